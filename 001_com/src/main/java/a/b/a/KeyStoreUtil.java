@@ -1,0 +1,4 @@
+package a.b.a;
+
+public class KeyStoreUtil {
+}

@@ -1,0 +1,41 @@
+package app.card
+
+import app.card.executor.CardExecutors
+import app.core.UiDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Result holder plus hooks; callbackOnUI picks whether hooks run on the UI dispatcher or the
+ * single card worker thread.
+ */
+open class CardCallback<T> @JvmOverloads constructor(val callbackOnUI: Boolean = true) {
+    var code = ResultCode.SUCCESS.code
+    var message: String? = null
+
+    open fun onResponse(code: Int, message: String?) {
+    }
+
+    open fun onSuccess(result: T) {
+    }
+
+    fun dispatchResult(code: Int, message: String?) {
+        val dispatcher = if (callbackOnUI) {
+            UiDispatcher.get()
+        } else {
+            CardExecutors.dispatcher
+        }
+        // Each call starts a fresh scope, so delivery is asynchronous and nothing here waits for
+        // or cancels it.
+        CoroutineScope(dispatcher).launch {
+            onResponse(code, message)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun isSuccess(callback: CardCallback<*>): Boolean {
+            return callback.code == ResultCode.SUCCESS.code
+        }
+    }
+}

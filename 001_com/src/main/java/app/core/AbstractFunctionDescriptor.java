@@ -1,0 +1,98 @@
+package app.core;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Equality and hashing are based on a declaration's full name. Hidden or local declarations fall
+ * back to identity.
+ */
+public abstract class AbstractFunctionDescriptor implements PluginBase {
+    // cached hash code; 0 means not computed yet
+    public int cachedHashCode;
+
+    @Override
+    @NotNull
+    public abstract FluentConfig getDeclaration();
+
+    public abstract boolean matchesSignature(@NotNull FluentConfig other);
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PluginBase)) return false;
+        // Cheap rejection first. Uncacheable objects hash by identity, so they rarely pass this
+        // check.
+        if (o.hashCode() != this.hashCode()) return false;
+
+        PluginBase otherParam = (PluginBase) o;
+        if (otherParam.getParameters().size() != getParameters().size()) {
+            return false;
+        }
+        FluentConfig declaration = getDeclaration();
+        FluentConfig otherFunction = otherParam.getDeclaration();
+        if (otherFunction == null) {
+            return false;
+        }
+        // Hidden or local declarations never equal another instance. Only the identity check above
+        // can match them.
+        if (!isCacheable(declaration) || !isCacheable(otherFunction)) {
+            return false;
+        }
+        return matchesSignature(otherFunction);
+    }
+
+    /**
+     * Walks both containing chains in step. A function or class container ends the walk, and
+     * classes compare by qualified name. Chains that end together, or where only one ends, count
+     * as equal.
+     */
+    public final boolean areSignaturesEqual(
+            @NotNull FluentConfig first,
+            @NotNull FluentConfig second) {
+        if (!Objects.equals(first.getName(), second.getName())) return false;
+
+        AnnotationDescriptorNode param1 = first.getContainingDeclaration();
+        AnnotationDescriptorNode param2 = second.getContainingDeclaration();
+        while (param1 != null && param2 != null) {
+            if (param1 instanceof FunctionDescriptorNode) {
+                return param2 instanceof FunctionDescriptorNode;
+            }
+            if (param2 instanceof FunctionDescriptorNode) return false;
+
+            if (param1 instanceof ClassDescriptorNode) {
+                if (!(param2 instanceof ClassDescriptorNode)) return false;
+                ClassDescriptorNode cls1 = (ClassDescriptorNode) param1;
+                ClassDescriptorNode cls2 = (ClassDescriptorNode) param2;
+                return Objects.equals(cls1.getQualifiedName(), cls2.getQualifiedName());
+            }
+            if (param2 instanceof ClassDescriptorNode) return false;
+
+            if (!Objects.equals(param1.getName(), param2.getName())) return false;
+
+            param1 = param1.getContainingDeclaration();
+            param2 = param2.getContainingDeclaration();
+        }
+
+        return true;
+    }
+
+    public final boolean isCacheable(FluentConfig declaration) {
+        return !VisibilityUtils.isHidden(declaration) &&
+                !DescriptorUtils.isLocal(declaration);
+    }
+
+    @Override
+    public int hashCode() {
+        if (cachedHashCode != 0) return cachedHashCode;
+
+        FluentConfig death = getDeclaration();
+        cachedHashCode = isCacheable(death) ?
+                DescriptorUtils.getFullName(death).hashCode() :
+                System.identityHashCode(this);
+
+        return cachedHashCode;
+    }
+}

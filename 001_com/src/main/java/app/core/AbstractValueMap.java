@@ -1,0 +1,52 @@
+package app.core;
+
+import java.util.Iterator;
+
+import kotlin.reflect.jvm.internal.impl.util.TypeRegistry;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Values live in a backing collection; KeyedProperty reads them by slot index.
+ */
+public abstract class AbstractValueMap<K, V> implements Iterable<V>, MappedMarker {
+    @NotNull
+    public abstract TypeRegistry<K, V> getRegistry();
+
+    @NotNull
+    public abstract ValueCollection<V> getBackingCollection();
+
+    public final boolean isEmpty() {
+        return getBackingCollection().size() == 0;
+    }
+
+    @NotNull
+    @Override
+    public final Iterator<V> iterator() {
+        return getBackingCollection().iterator();
+    }
+
+    public abstract void put(@NotNull KeyRef<? extends K> key, @NotNull V value);
+
+    /**
+     * slot is the index into the backing collection; getValue casts unchecked, so a wrong type
+     * surfaces only at the caller.
+     */
+    public static abstract class KeyedProperty<K, V, T extends V> {
+        public final int slot;
+        @NotNull
+        public final KeyRef<? extends K> key;
+
+        public KeyedProperty(@NotNull KeyRef<? extends K> key, int slot) {
+            super();
+            this.key = key;
+            this.slot = slot;
+        }
+
+        @Nullable
+        public final T getValue(@NotNull AbstractValueMap<K, V> thisRef) {
+            return (T) thisRef.getBackingCollection().get(slot);
+        }
+    }
+}

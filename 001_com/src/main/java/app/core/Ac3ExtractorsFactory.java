@@ -1,0 +1,24 @@
+package app.core;
+
+import android.net.Uri;
+
+import com.oplus.tbl.exoplayer2.extractor.Extractor;
+import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
+import com.oplus.tbl.exoplayer2.extractor.ts.Ac3Extractor;
+
+import java.util.Map;
+
+/**
+ * Supplies an extractor only for AC-3 streams.
+ */
+public final class Ac3ExtractorsFactory implements ExtractorsFactory {
+   @Override
+   public final Extractor[] createExtractors() {
+              return Ac3Extractor.a();
+           }
+
+   @Override
+   public Extractor[] createExtractors(Uri uri, Map map) {
+              return ExtractorFactoryUtils.createExtractors(this, uri, map);
+           }
+}

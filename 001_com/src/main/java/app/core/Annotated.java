@@ -1,0 +1,11 @@
+package app.core;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Anything exposing annotations; the result is declared non-null.
+ */
+public interface Annotated {
+    @NotNull
+    Annotations getAnnotations();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds no members and is not instantiated by any code here.
+ */
+public final class AppConstants {
+}

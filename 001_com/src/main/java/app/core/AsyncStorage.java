@@ -1,0 +1,180 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Process;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Write-through store: every mutation is queued for remoteStorage on the shared background
+ * handler, then applied to localStorage at once, so reads never wait for the remote side.
+ */
+public class AsyncStorage<K, V> implements KeyValueStorage<K, V> {
+
+    public KeyValueStorage<K, V> remoteStorage;
+
+    public KeyValueStorage<K, V> localStorage;
+
+    public String storageName = "Storage";
+
+    public boolean initialized = false;
+
+    /**
+     * Static, so every AsyncStorage instance shares one background thread and remote writes from
+     * all of them run in posting order.
+     */
+    public static Handler storageHandler;
+
+    /**
+     * Starts the handler before syncFromRemote, and the initial remote read runs on the calling
+     * thread, not on the handler.
+     */
+    public AsyncStorage(KeyValueStorage<K, V> remoteStorage) {
+        localStorage = new ExpiringCache<K, V>();
+        this.remoteStorage = remoteStorage;
+        initHandler();
+        syncFromRemote();
+    }
+
+    @Override
+    public void put(final K key, final V value) {
+        // The remote write runs later on the handler thread; the local copy below is updated
+        // first, so get() sees the new value before the remote has it.
+        storageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                remoteStorage.put(key, value);
+            }
+        });
+        localStorage.put(key, value);
+    }
+
+    @Override
+    public V get(K key) {
+        // Reads only the local copy; remote-only changes made after construction are not seen
+        // until syncFromRemote runs again.
+        return localStorage.get(key);
+    }
+
+    @Override
+    public Map<K, V> getAll() {
+        return localStorage.getAll();
+    }
+
+    @Override
+    public Map<K, V> getByKeys(K... keys) {
+        return localStorage.getByKeys(keys);
+    }
+
+    @Override
+    public void loadAll(final Map<K, V> map) {
+        storageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                remoteStorage.loadAll(map);
+            }
+        });
+        localStorage.loadAll(map);
+    }
+
+    @Override
+    public void putAll(final Map<K, V> map) {
+        storageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                remoteStorage.putAll(map);
+            }
+        });
+        localStorage.putAll(map);
+    }
+
+    @Override
+    public void replace(final K key, final V value) {
+        storageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                remoteStorage.replace(key, value);
+            }
+        });
+        localStorage.replace(key, value);
+    }
+
+    @Override
+    public V remove(final K key) {
+        storageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                remoteStorage.remove(key);
+            }
+        });
+        // The returned value comes from the local copy, not from the remote store.
+        return localStorage.remove(key);
+    }
+
+
+    @Override
+    public Map<K, V> removeByKeys(final K... keys) {
+        storageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                remoteStorage.removeByKeys(keys);
+            }
+        });
+        return localStorage.removeByKeys(keys);
+    }
+
+    public KeyValueStorage<K, V> getRemote() {
+        return remoteStorage;
+    }
+
+    public KeyValueStorage<K, V> getLocal() {
+        return localStorage;
+    }
+
+    /**
+     * Synchronized on this instance only, so two instances built on different threads can both see
+     * a null handler and each start a thread.
+     */
+    public synchronized void initHandler() {
+        if (storageHandler == null) {
+            HandlerThread storageHandlerThread = new HandlerThread("thread_storage", Process.THREAD_PRIORITY_BACKGROUND);
+            storageHandlerThread.start();
+            storageHandler = new Handler(storageHandlerThread.getLooper());
+        }
+    }
+
+    // Drops entries whose key is null or whose value is the key itself.
+    public final Map<K, V> removeInvalidEntries(Map<K, V> entries) {
+        if (entries != null && !entries.isEmpty()) {
+            Iterator<Map.Entry<K, V>> itr = entries.entrySet().iterator();
+            while (itr.hasNext()) {
+                Map.Entry<K, V> entry = itr.next();
+                K k = entry.getKey();
+                V v = entry.getValue();
+                // Compares the value to the key by reference, not with equals.
+                boolean needRemove = k == null || v == k;
+                if (needRemove)
+                    itr.remove();
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * Copies into a fresh map so null or filtered-empty remote results still load as an empty map
+     * locally.
+     */
+    public Map<K, V> syncFromRemote() {
+        Map<K, V> entryMap = new HashMap<K, V>();
+        Map<K, V> entries = remoteStorage.getAll();
+        entries = removeInvalidEntries(entries);
+        if (entries != null && !entries.isEmpty())
+            entryMap.putAll(entries);
+        localStorage.loadAll(entryMap);
+        return entryMap;
+    }
+
+}

@@ -1,0 +1,127 @@
+package app.core;
+
+import android.media.SoundPool;
+
+import org.brivirel.bridge.InstanceManager;
+import org.brivirel.bridge.Response;
+
+/**
+ * Plays one sound through a SoundPool shared per source from SoundPoolManager. Volumes and rate
+ * stay at NO_VALUE until set or until play fills defaults.
+ */
+public class AudioPlayer implements InstanceManager.IInstance {
+    public static final float FULL_VOLUME = 1.0f;
+    public static final float HALF_VOLUME = 0.5f;
+    public static final float NO_VALUE = -1.0f;
+    public int soundId;
+    public SoundPool soundPool;
+    public boolean loaded;
+    public int streamId;
+    public boolean looping;
+    public float leftVolume = NO_VALUE;
+    public float rightVolume = NO_VALUE;
+    public float rate = NO_VALUE;
+    public AudioLoadListener listener;
+    public Response response;
+    public String source;
+
+    public AudioPlayer(String source) {
+        soundPool = SoundPoolManager.getInstance().getSoundPool(source);
+        this.source = source;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    @Override
+    public String getFeatureName() {
+        return "system.audiolite";
+    }
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isLooping() {
+        return looping;
+    }
+
+    public void load(String url) {
+        // The listener is set after load starts; it replaces any listener on the shared pool and
+        // fires for every sample loaded there, not just soundId.
+        soundId = soundPool.load(url, 0);
+        soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
+            // status 0 表示加载成功
+            loaded = status == 0;
+            if (listener != null) {
+                listener.onLoadComplete(this, loaded);
+            }
+        });
+    }
+
+    public void pause() {
+        soundPool.pause(streamId);
+    }
+
+    /**
+     * Unset volumes default to 0.5 and rate to 1.0 on first play and stay stored. Loop -1 repeats
+     * forever. A stream id of 0 means play failed.
+     */
+    public boolean play() {
+        if (leftVolume == NO_VALUE) {
+            leftVolume = HALF_VOLUME;
+        }
+        if (rightVolume == NO_VALUE) {
+            rightVolume = HALF_VOLUME;
+        }
+        if (rate == NO_VALUE) {
+            rate = FULL_VOLUME;
+        }
+        streamId = soundPool.play(soundId, leftVolume, rightVolume, 0, looping ? -1 : 0, rate);
+        return streamId > 0;
+    }
+
+    public void resume() {
+        soundPool.resume(streamId);
+    }
+
+    public void setLeftVolume(float volume) {
+        leftVolume = volume;
+    }
+
+    public void setListener(AudioLoadListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    @Override
+    public void release() {
+        // The sample is unloaded before the stream is stopped.
+        soundPool.unload(soundId);
+        stop();
+    }
+
+    public void setRate(float rate) {
+        this.rate = rate;
+    }
+
+    public void setRightVolume(float volume) {
+        rightVolume = volume;
+    }
+
+    public void setResponse(Response response) {
+        this.response = response;
+    }
+
+    public void stop() {
+        soundPool.stop(streamId);
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+import com.heytap.cdo.jits.domain.dto.base.Response;
+import com.heytap.cdo.jits.domain.dto.config.UserPermission;
+
+public class BarCodeManager {
+
+    public static String TAG = "BarCodeManager";
+
+    public static volatile BarCodeManager instance;
+
+    public static BarCodeManager getInstance(){
+        if (instance == null){
+            synchronized (BarCodeManager.class){
+                if (instance == null){
+                    instance = new BarCodeManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean checkAccess(String pkg, String permission, int serialId){
+        return true;
+    }
+
+    public final UserPermission fetchPermission(String pkg){
+        PermissionTask task = new PermissionTask(pkg);
+
+        Response response = task.onTask();
+        if (response.getCode().equals(Response.success().getCode()) && response.getData() != null){
+            return (UserPermission) response.getData();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Target with no-op lifecycle callbacks; it only stores the request set on it.
+ */
+@Deprecated
+public abstract class BaseTarget<Z> implements ResourceTarget<Z> {
+   private Request request;
+
+   @Override
+   public void onLoadStarted(@Nullable Drawable placeholder) {
+   }
+
+   @Override
+   public void onLoadFailed(@Nullable Drawable errorDrawable) {
+   }
+
+   @Override
+   public void onLoadCleared(@Nullable Drawable placeholder) {
+   }
+
+   @Override
+   @Nullable
+   public Request getRequest() {
+      return this.request;
+   }
+
+   @Override
+   public void setRequest(@Nullable Request request) {
+      // Null clears the stored request.
+      this.request = request;
+   }
+
+   @Override
+   public void onStart() {
+   }
+
+   @Override
+   public void onStop() {
+   }
+
+   @Override
+   public void onDestroy() {
+   }
+}

@@ -1,0 +1,71 @@
+package app.core;
+
+import com.esotericsoftware.kryo.KryoException;
+
+import java.io.IOException;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BlowfishSerializer extends ObjectSerializer2 {
+
+  public final ObjectSerializer2 delegate;
+  /**
+   * The key is static, so creating a new serializer replaces the key used by every instance.
+   */
+  public static SecretKeySpec cipherKey;
+
+  public BlowfishSerializer(final ObjectSerializer2 delegateSerializer, final byte[] key) {
+    this.delegate = delegateSerializer;
+    cipherKey = new SecretKeySpec(key, "Blowfish");
+  }
+
+  public static Cipher createCipher (int mode) {
+    try {
+      Cipher cipher = Cipher.getInstance("Blowfish");
+      cipher.init(mode, cipherKey);
+      return cipher;
+    } catch (Exception e) {
+      throw new KryoException(e);
+    }
+  }
+
+  @Override
+  public Object copy(final SerializationContext context, final Object original) {
+    return delegate.copy(context, original);
+  }
+
+  @Override
+  public Object read(final SerializationContext context, final ByteInput input, final Class cls) {
+    final Cipher cipher = createCipher(Cipher.DECRYPT_MODE);
+    final CipherInputStream in = new CipherInputStream(input, cipher);
+    // This wraps the stream and decrypts it while reading, with a 256-byte read buffer.
+    return delegate.read(context, new ByteInput(in, 256), cls);
+  }
+
+  @Override
+  public void write(final SerializationContext context, final ByteOutput output, final Object object) {
+    final Cipher cipher = createCipher(Cipher.ENCRYPT_MODE);
+    final CipherOutputStream out = new CipherOutputStream(output, cipher);
+    // Closing is disabled here so that out.close() below is the only close and writes the final
+    // padded block.
+    final ByteOutput kryoOut = new ByteOutput(out, 256) {
+      @Override
+      public void close() throws KryoException {
+        //left empty so that closing this output does not close the CipherOutputStream underneath
+      }
+    };
+    delegate.write(context, kryoOut, object);
+    kryoOut.flush(); //push any remaining bytes to the CipherOutputStream
+    //close the CipherOutputStream, writing its final block
+    try {
+      // Without this close the last cipher block is never written and the data cannot be
+      // decrypted.
+      out.close();
+    } catch (IOException e) {
+      throw new KryoException(e);
+    }
+  }
+}

@@ -1,0 +1,191 @@
+package app.core;
+
+import com.amap.api.col.s.b0;
+import com.amap.api.col.s.d0;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONObject;
+
+public final class CacheFileUtils {
+
+    /**
+     * Returns the number of bytes uploaded on success and -1 otherwise; any throwable is reported
+     * and swallowed.
+     */
+    public static int loadCache(TaskInfo taskInfo) {
+        DiskCache dc = null;
+        try {
+            if (taskInfo.options.shouldUpload()) {
+                byte[] bytes = null;
+                taskInfo.options.setUploading(true);
+                File diskCacheDir = new File(taskInfo.name);
+                dc = DiskCache.open(diskCacheDir, taskInfo.timestamp);
+                List<String> list = new ArrayList<String>();
+                bytes = collectEntries(dc, taskInfo, list);
+                if (bytes != null && bytes.length != 0) {
+                    b0 encryptorRequest = new b0(bytes, taskInfo.url);
+                    d0.d();
+                    byte[] encryptedBytes = d0.b(encryptorRequest).a;
+                    JSONObject object = new JSONObject(new String(encryptedBytes));
+                    // Only a response code of 1 counts as success; anything else leaves the
+                    // entries in place.
+                    if (object.has("code") && object.getInt("code") == 1) {
+                        if (taskInfo.options != null) {
+                            taskInfo.options.addUploadedSize(bytes.length);
+                        }
+
+                        // With a bounded upload size only the sent keys are removed, and
+                        // clearEntries also closes the cache.
+                        if (taskInfo.options.getMaxUploadSize() < Integer.MAX_VALUE) {
+                            clearEntries(dc, list);
+                        } else {
+                            try {
+                                dc.delete();
+                            } catch (Throwable t) {
+                                ErrorReporter.reportError(t, "ofm", "dlo");
+                            }
+                        }
+                        // on success the cache is not closed again below
+                        dc = null;
+                        return bytes.length;
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            ErrorReporter.reportError(t, "leg", "uts");
+        } finally {
+            if (dc != null) {
+                try {
+                    dc.close();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static void clearEntries(DiskCache dc, List<String> list) {
+        if (dc != null) {
+            try {
+                for (String key : list) {
+                    dc.remove(key);
+                }
+
+                dc.close();
+            } catch (Throwable t) {
+                ErrorReporter.reportError(t, "ofm", "dlo");
+            }
+        }
+
+    }
+
+    public static void writeEntry(String key, byte[] data, TaskInfo taskInfo) throws IOException, CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+        DiskCache dc = null;
+        OutputStream out = null;
+        try {
+            // An existing entry file makes this a no-op, so a key is never overwritten.
+            if (!entryExists(taskInfo.name, key)) {
+                File dir = new File(taskInfo.name);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                dc = DiskCache.open(dir, taskInfo.timestamp);
+                dc.setState(taskInfo.state);
+                byte[] bytes = data;
+                // Data is encrypted before it reaches the disk entry.
+                bytes = taskInfo.config.encrypt(bytes);
+                DiskCache.Editor tmp = dc.edit(key);
+                out = tmp.newOutputStream();
+                out.write(bytes);
+                // Commit and flush must come before close so the entry is durable.
+                tmp.commit();
+                dc.flush();
+                return;
+            }
+
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+            if (dc != null) {
+                try {
+                    dc.close();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+    public static boolean entryExists(String cacheName, String ekey) {
+        try {
+            // Entry data lives in a file named key plus ".0".
+            File f = new File(cacheName, ekey + ".0");
+            return f.exists();
+        } catch (Throwable t) {
+            ErrorReporter.reportError(t, "leg", "fet");
+        }
+        return false;
+    }
+
+    public static byte[] collectEntries(DiskCache dc, TaskInfo taskInfo, List<String> keys) {
+        try {
+            File cacheDir = dc.getDirectory();
+            if (cacheDir != null && cacheDir.exists()) {
+                String[] entryNames = cacheDir.list();
+                String[] names = entryNames;
+                int count = entryNames.length;
+                int index = 0;
+
+                int totalBytes;
+                for (totalBytes = 0; index < count; ++index) {
+                    String name = names[index];
+                    if (name.contains(".0")) {
+                        // The key is the file name before its first dot.
+                        String key = name.split("\\.")[0];
+                        byte[] readBytes = CacheEntryReader.read(dc, key);
+                        totalBytes += readBytes.length;
+                        keys.add(key);
+                        // The entry that crosses the limit is still added to keys but not
+                        // appended, so it is later cleared without being sent.
+                        if (totalBytes > taskInfo.options.getMaxUploadSize()) {
+                            break;
+                        }
+
+                        taskInfo.status.append(readBytes);
+                    }
+                }
+
+                // Nothing read gives null; a missing directory or an error gives an empty array.
+                if (totalBytes <= 0) {
+                    return null;
+                }
+
+                byte[] bytes = taskInfo.status.toByteArray();
+                return bytes;
+            }
+        } catch (Throwable t) {
+            ErrorReporter.reportError(t, "leg", "gCo");
+        }
+        return new byte[0];
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface CacheProvider {
+    /**
+     * Name under which the download cache is kept.
+     */
+    String CACHE_NAME = "download_cache";
+    DownloadCache getCache();
+}

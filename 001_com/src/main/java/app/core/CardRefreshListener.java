@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Called when a card should reload its content.
+ */
+public interface CardRefreshListener {
+    void onRefresh();
+}

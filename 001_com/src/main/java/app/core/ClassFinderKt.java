@@ -1,0 +1,19 @@
+package app.core;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ClassFinderKt {
+
+    @Nullable
+    public static final Class<?> findClass(@NotNull ClassLoader clZ, @NotNull String fqName) {
+        Intrinsics.p(clZ, "<this>");
+        Intrinsics.p(fqName, "fqName");
+        try {
+            return Class.forName(fqName, false, clZ);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+}

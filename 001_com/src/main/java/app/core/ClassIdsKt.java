@@ -1,0 +1,21 @@
+package app.core;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ClassIdsKt {
+    @NotNull
+    public static final ClassId getClassId(@NotNull NameResolver nameResolver, int i) {
+        Intrinsics.checkNotNullParameter(nameResolver, "<this>");
+        ClassId classId = ClassId.fromString(nameResolver.getQualifiedClassName(i), nameResolver.isLocalClassName(i));
+        Intrinsics.checkNotNullExpressionValue(classId, "fromString(getQualifiedC\u2026 isLocalClassName(index))");
+        return classId;
+    }
+
+    @NotNull
+    public static final Name getClassName(@NotNull NameResolver nameResolver, int i) {
+        Intrinsics.checkNotNullParameter(nameResolver, "<this>");
+        Name name = Name.guessByFirstCharacter(nameResolver.getString(i));
+        Intrinsics.checkNotNullExpressionValue(name, "guessByFirstCharacter(getString(index))");
+        return name;
+    }
+}

@@ -1,0 +1,82 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.Completable;
+
+/** Subscribes to a fixed array of Completable sources, completing when all complete. */
+public final class CompletableMergeArray implements Completable.j0 {
+    public final Completable[] sources;
+
+    public CompletableMergeArray(Completable[] sources) {
+        this.sources = sources;
+    }
+
+    @Override
+    public void call(final CompletableCallback observer) {
+        final SubscriptionGroup set = new SubscriptionGroup();
+        // Starts at length + 1, and the extra count is released after the loop so completion
+        // cannot fire while sources are still being subscribed. With 2 sources it starts at 3.
+        final AtomicInteger wip = new AtomicInteger(sources.length + 1);
+        // Guarantees one terminal event to the observer; later errors go to RxPlugins2.onError.
+        final AtomicBoolean once = new AtomicBoolean();
+
+        observer.onSubscribe(set);
+
+        for (final Completable source : this.sources) {
+            // Stops subscribing further sources once an error has unsubscribed the set.
+            if (set.isUnsubscribed()) {
+                return;
+            }
+
+            if (source == null) {
+                set.unsubscribe();
+
+                NullPointerException npe = new NullPointerException("A completable source is null");
+                if (once.compareAndSet(false, true)) {
+                    observer.onError(npe);
+                    return;
+                } else {
+                    RxPlugins2.onError(npe);
+                }
+            }
+
+            source.G0(new CompletableCallback() {
+                @Override
+                public void onSubscribe(Unsubscribable d) {
+                    set.add(d);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // One failure cancels every other source.
+                    set.unsubscribe();
+
+                    if (once.compareAndSet(false, true)) {
+                        observer.onError(e);
+                    } else {
+                        RxPlugins2.onError(e);
+                    }
+                }
+
+                @Override
+                public void onCompleted() {
+                    if (wip.decrementAndGet() == 0) {
+                        if (once.compareAndSet(false, true)) {
+                            observer.onCompleted();
+                        }
+                    }
+                }
+            });
+        }
+
+        // With an empty array this is the only decrement, 1 to 0, so the observer completes at
+        // once.
+        if (wip.decrementAndGet() == 0) {
+            if (once.compareAndSet(false, true)) {
+                observer.onCompleted();
+            }
+        }
+    }
+}

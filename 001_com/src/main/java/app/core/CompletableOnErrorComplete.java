@@ -1,0 +1,60 @@
+package app.core;
+
+import io.reactivex.exceptions.CompositeException;
+
+public final class CompletableOnErrorComplete extends Completable {
+
+    public final CompletableSource source;
+    public final ErrorPredicate<? super Throwable> predicate;
+
+    public CompletableOnErrorComplete(CompletableSource source,
+                                      ErrorPredicate<? super Throwable> predicate) {
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public void subscribeActual(CompletableObserver observer) {
+        source.subscribe(new OnErrorCompleteObserver(observer));
+    }
+
+    public final class OnErrorCompleteObserver implements CompletableObserver {
+        public final CompletableObserver downstream;
+
+        public OnErrorCompleteObserver(CompletableObserver observer) {
+            downstream = observer;
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            boolean b;
+            try {
+                b = predicate.test(e);
+            } catch (Throwable ex) {
+                // If the predicate itself throws, both errors are sent on together, so neither is
+                // lost.
+                ErrorHandler.handle(ex);
+                downstream.onError(new CompositeException(e, ex));
+                return;
+            }
+
+            // Errors that match the predicate are turned into normal completion.
+            if (b) {
+                downstream.onComplete();
+            } else {
+                downstream.onError(e);
+            }
+        }
+
+        @Override
+        public void onSubscribe(Disposable3 d) {
+            downstream.onSubscribe(d);
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty holder class.
+ */
+public final class ConstantsHolderD {
+}

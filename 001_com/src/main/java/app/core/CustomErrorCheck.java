@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Reports whether a custom onError handler exists.
+ */
+public interface CustomErrorCheck {
+    boolean hasCustomOnError();
+}

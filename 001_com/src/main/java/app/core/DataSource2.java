@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Supplies a ResultStream of T through source().
+ */
+public interface  DataSource2<T> {
+
+    ResultStream<T> source();
+}

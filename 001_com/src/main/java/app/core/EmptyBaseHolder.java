@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; unlike the final holders, it can be extended.
+ */
+public class EmptyBaseHolder {
+}

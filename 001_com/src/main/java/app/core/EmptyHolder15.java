@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds no members; it only exists as a type name.
+ */
+public final class EmptyHolder15 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members; the class only exists as a type.
+ */
+public final class EmptyHolder21 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds nothing; it has no members.
+ */
+public final class EmptyHolderB4 {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class EmptyHolderB5 {
+
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Has no members. It is final and cannot be extended.
+ */
+public final class EmptyHolderB7 {}

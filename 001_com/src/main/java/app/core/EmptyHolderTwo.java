@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyHolderTwo {}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members; it carries only its type.
+ */
+public final class EmptyMarkerA2 {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EmptyMarkerB {
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * 占位类。
+ */
+public final class EmptyShell {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * An empty final class; only its type can be referenced.
+ */
+public final class EmptyStub {}

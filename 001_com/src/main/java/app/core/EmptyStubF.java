@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class EmptyStubF {
+}

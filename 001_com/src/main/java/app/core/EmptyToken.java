@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * No fields or methods; final, so it cannot be extended.
+ */
+public final class EmptyToken {}

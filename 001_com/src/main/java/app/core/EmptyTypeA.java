@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No members.
+ */
+public final class EmptyTypeA {
+}

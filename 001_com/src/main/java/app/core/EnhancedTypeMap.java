@@ -1,0 +1,21 @@
+package app.core;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class EnhancedTypeMap {
+    @NotNull
+    public final Map<Integer, kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.a_2> enhancedTypes;
+
+    public EnhancedTypeMap(@NotNull Map<Integer, kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.a_2> map) {
+        // Throws at construction on a null map rather than on later use.
+        Intrinsics.checkNotNullParameter(map, "map");
+        this.enhancedTypes = map;
+    }
+
+    @NotNull
+    public final Map<Integer, kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.a_2> getEnhancedTypes() {
+        return this.enhancedTypes;
+    }
+}

@@ -1,0 +1,17 @@
+package app.core
+
+import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement
+
+@IgnoreJRERequirement
+internal object ExceptionConstructorCache : ExceptionCache() {
+  /**
+   * ClassValue keeps one factory per exception class and returns the cached lambda on later
+   * lookups.
+   */
+  val constructorCache = object : ClassValue<(Throwable) -> Throwable>() {
+    override fun computeValue(type: Class<*>?): (Throwable) -> Throwable =
+      kotlinx.coroutines.internal.a(type as Class<out Throwable>)
+  }
+
+  override fun getConstructor(cause: Class<out Throwable>) = constructorCache[cause]
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members to BaseListener2.
+ */
+public interface ExtendedListener extends BaseListener2{
+}

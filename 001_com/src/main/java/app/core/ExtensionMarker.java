@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Marker interface without members.
+ */
+public interface ExtensionMarker {}

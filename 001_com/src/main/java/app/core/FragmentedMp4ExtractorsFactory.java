@@ -1,0 +1,25 @@
+package app.core;
+
+import android.net.Uri;
+
+import com.oplus.tbl.exoplayer2.extractor.Extractor;
+import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
+import com.oplus.tbl.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
+
+import java.util.Map;
+
+/**
+ * Supplies only the fragmented MP4 extractor; the two-argument overload routes back through the
+ * shared defaults helper with this factory.
+ */
+public final class FragmentedMp4ExtractorsFactory implements ExtractorsFactory {
+    @Override
+    public Extractor[] createExtractors() {
+        return FragmentedMp4Extractor.a();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Exposes a CompletableSource.
+ */
+public interface HasSource {
+   CompletableSource source();
+}

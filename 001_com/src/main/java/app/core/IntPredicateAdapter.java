@@ -1,0 +1,42 @@
+package app.core;
+
+import org.apache.commons.lang3.function.FailableIntPredicate;
+
+/**
+ * Composition methods delegate to IntPredicates, passing this adapter as the left operand.
+ */
+public final class IntPredicateAdapter implements FailableIntPredicate {
+    @Override
+    public FailableIntPredicate and(FailableIntPredicate p) {
+        return IntPredicates.and(this, p);
+    }
+    @Override
+    public FailableIntPredicate negate() {
+        return IntPredicates.negate(this);
+    }
+
+    @Override
+    public FailableIntPredicate or(FailableIntPredicate p) {
+        return IntPredicates.or(this, p);
+    }
+
+    @Override
+    public final boolean test(int i)  {
+        try {
+            // Any throwable from the match, checked ones included, leaves test unwrapped through
+            // the helper below.
+            return IntPredicates.matches(i);
+        } catch (Throwable t) {
+            throw rethrowUnchecked(t);
+        }
+    }
+
+    // Rethrows any throwable without wrapping it, bypassing checked-exception rules.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable is thrown as is; the
+        // declared return type only lets callers write "throw".
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.core
+
+import java.lang.reflect.Type
+
+/**
+ * Alternative interface that provides access to a runtime <tt>java.lang.reflect.Type</tt> object that corresponds
+ * to a Kotlin type.
+ */
+@SinceKotlin("1.4")
+interface JavaTypeProvider : KAnnotatedType {
+    /**
+     * Returns null when no runtime Java type corresponds to this Kotlin type.
+     */
+    fun getJavaType(): Type?
+}

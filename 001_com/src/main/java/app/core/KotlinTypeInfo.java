@@ -1,0 +1,46 @@
+package app.core;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds a classifier, its type arguments and an optional enclosing type, which is null for a
+ * top-level type.
+ */
+public final class KotlinTypeInfo {
+   
+   @NotNull
+   public final ClassifierDescriptor classifierDescriptor;
+   
+   @NotNull
+   public final List<TypeProjection> arguments;
+   
+   @Nullable
+   public final KotlinTypeInfo outerType;
+   
+   /**
+    * Classifier and argument list are checked for null on entry; outerType may be null.
+    */
+   public KotlinTypeInfo(@NotNull ClassifierDescriptor classifierDescriptor, @NotNull List<? extends TypeProjection> arguments, @Nullable KotlinTypeInfo outerType) {
+      Intrinsics.checkNotNullParameter(classifierDescriptor, "classifierDescriptor");
+      Intrinsics.checkNotNullParameter(arguments, "arguments");
+      this.classifierDescriptor = classifierDescriptor;
+      // The list is stored as given, not copied, so later changes by the caller show through.
+      this.arguments = (List<TypeProjection>) arguments;
+      this.outerType = outerType;
+   }
+   
+   public final @NotNull List<TypeProjection> getArguments() {
+      return this.arguments;
+   }
+   
+   public final @NotNull ClassifierDescriptor getClassifierDescriptor() {
+      return this.classifierDescriptor;
+   }
+   
+   public final @Nullable KotlinTypeInfo getOuterType() {
+      return this.outerType;
+   }
+}

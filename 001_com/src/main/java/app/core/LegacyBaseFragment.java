@@ -1,0 +1,5 @@
+package app.core;
+
+@Deprecated
+public class LegacyBaseFragment extends BaseDialogHolder {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+
+/**
+ * Marker interface adding nothing to GeneratedMessageLite.d.
+ */
+public interface LiteExtension extends GeneratedMessageLite.d {
+}

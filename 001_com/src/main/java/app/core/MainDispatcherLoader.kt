@@ -1,0 +1,44 @@
+package app.core
+
+import kotlinx.coroutines.InternalCoroutinesApi
+
+const val FAST_SERVICE_LOADER_PROPERTY = "kotlinx.coroutines.fast.service.loader"
+
+@JvmField
+val FAST_SERVICE_LOADER_ENABLED = false
+
+/**
+ * With FAST_SERVICE_LOADER_ENABLED false, this never returns: it rethrows cause if present, else
+ * throws the missing-dispatcher error.
+ */
+internal fun createMissingDispatcher(cause: Throwable? = null, errorHint: String? = null): MissingMainDispatcher {
+    if (FAST_SERVICE_LOADER_ENABLED) {
+        return MissingMainDispatcher(cause, errorHint)
+    } else {
+        if (cause != null) throw cause
+        throwMissingMainDispatcher()
+    }
+}
+
+@InternalCoroutinesApi
+internal val MainDispatcher.isMissing: Boolean get() = immediate is MissingMainDispatcher
+
+internal fun initialize() {}
+
+fun throwMissingMainDispatcher(): Nothing {
+    throw IllegalStateException(
+        "Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, " +
+                "e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'"
+    )
+}
+
+@InternalCoroutinesApi
+internal fun MainDispatcherFactory.tryCreateDispatcher(factories: List<MainDispatcherFactory>): MainDispatcher {
+    // Any failure building the dispatcher is passed on with this factory's hint to
+    // createMissingDispatcher.
+    return try {
+        this.createDispatcher(factories)
+    } catch (t: Throwable) {
+        createMissingDispatcher(t, this.hintOnError())
+    }
+}

@@ -1,0 +1,265 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+
+import java.util.List;
+
+import org.brivirel.component.bridge.RenderEventCallback;
+import org.brivirel.component.view.flexbox.PercentFlexboxLayout;
+import org.brivirel.runtime.HapEngine;
+import org.brivirel.widgets.map.b;
+
+/**
+ * Map layers are built lazily on first use; every layer field stays null until the method that
+ * needs it runs.
+ */
+public class MapComponent extends org.brivirel.widgets.map.a_2 {
+    public static final int MAX_LEVEL = 2147483646;
+    public BaseMapLayer mapLayer;
+    public CircleLayer circleLayer;
+    public GridLayer gridLayer;
+    public InfoWindowLayer infoWindowLayer;
+    public LabelLayer labelLayer;
+    public MapCallbacks mapProvider;
+    public MapView mapView;
+    public PolygonLayer polygonLayer;
+    public TextLayer textLayer;
+    public Context context;
+    public RenderEventCallback renderCallback;
+    public HapEngine engine;
+
+    public MapComponent(RenderEventCallback callback, HapEngine hapEngine, Context context, MapView mapView,
+                        MapCallbacks mapCallbacks) {
+        this.engine = hapEngine;
+        this.context = context;
+        this.mapView = mapView;
+        this.mapProvider = mapCallbacks;
+        this.renderCallback = callback;
+    }
+
+    @Override
+    public void a(final View infoWindowView, GeoPoint2 location) {
+        // Nothing happens without a map view or with an unset location.
+        if (this.mapView == null || location == null || location.isUnset()) return;
+        final GeoPoint4 convertToGcj02 = CoordTypeUtil.convertToGcj02(location.latitude, location.longitude, location.name, this.mapProvider.getConfig().isAbroad);
+        // The cast requires infoWindowView to be a PercentFlexboxLayout; any other view throws
+        // ClassCastException.
+        final PercentFlexboxLayout markerView = (PercentFlexboxLayout) infoWindowView;
+        final MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(new LatLng(convertToGcj02.latitude, convertToGcj02.longitude));
+        // The view is attached so it gets measured and laid out; its bitmap can only be captured
+        // after layout, hence the listener.
+        this.mapView.addView(markerView);
+        markerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                try {
+                    markerView.buildDrawingCache();
+                    Bitmap drawingCache = markerView.getDrawingCache();
+                    // 2.14748365E9f is the float nearest Integer.MAX_VALUE, so this marker sorts
+                    // at or above any marker whose zIndex fits in an int.
+                    MapComponent.this.mapProvider.addMarker(markerOptions.icon(BitmapUtils.toDescriptor(drawingCache)).zIndex(2.14748365E9f)).create();
+                    // The bitmap is recycled right after the descriptor is built, so
+                    // BitmapUtils.toDescriptor must be done reading it by then.
+                    if (drawingCache != null && !drawingCache.isRecycled()) {
+                        drawingCache.recycle();
+                    }
+                    // After one capture the listener and view are removed, so the marker is added
+                    // once. If an earlier step throws, both stay and capture runs again on the
+                    // next layout.
+                    if (markerView != null) {
+                        markerView.removeOnLayoutChangeListener(this);
+                        MapComponent.this.mapView.removeView(markerView);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void b() {
+        if (this.mapLayer == null) {
+            return;
+        }
+        mapLayer.refresh();
+    }
+
+    /**
+     * Overlay layers are released first and the base layer destroyed last; the fields are not
+     * cleared.
+     */
+    @Override
+    public void c() {
+        InfoWindowLayer infoWindowLayer = this.infoWindowLayer;
+        if (infoWindowLayer != null) {
+            infoWindowLayer.release();
+        }
+        CircleLayer circleLayer = this.circleLayer;
+        if (circleLayer != null) {
+            circleLayer.release();
+        }
+        TextLayer textLayer = this.textLayer;
+        if (textLayer != null) {
+            textLayer.release();
+        }
+        PolygonLayer polygonLayer = this.polygonLayer;
+        if (polygonLayer != null) {
+            polygonLayer.release();
+        }
+        GridLayer gridLayer = this.gridLayer;
+        if (gridLayer != null) {
+            gridLayer.release();
+        }
+        InfoWindowLayer infoWindowLayer2 = this.infoWindowLayer;
+        if (infoWindowLayer2 != null) {
+            infoWindowLayer2.release();
+        }
+        BaseMapLayer baseMapLayer = this.mapLayer;
+        if (baseMapLayer != null) {
+            baseMapLayer.destroy();
+        }
+    }
+
+    @Override
+    public void d(View markerView, GeoPoint2 location) {
+        ViewGroup viewGroup = this.mapView;
+        if (viewGroup != null && markerView != null) {
+            viewGroup.removeView(markerView);
+        }
+    }
+
+    @Override
+    public void e() {
+        InfoWindowLayer infoWindowLayer = this.infoWindowLayer;
+        if (infoWindowLayer == null) {
+            return;
+        }
+        infoWindowLayer.hide();
+    }
+
+    /**
+     * f, l and m create the base layer on demand; b, q and t do not, and return silently until one
+     * of those has run.
+     */
+    @Override
+    public void f(b.c mapClickListener) {
+        if (this.mapLayer == null) {
+            this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
+        }
+        this.mapLayer.setListener(mapClickListener);
+    }
+
+    /**
+     * Each data method creates its layer on first call and sends later calls to the same instance.
+     */
+    @Override
+    public void g(String data) {
+        if (this.circleLayer == null) {
+            this.circleLayer = new CircleLayer(this.mapProvider, this.renderCallback, this.engine);
+        }
+        this.circleLayer.setData(data);
+    }
+
+    @Override
+    public void h(String s) {
+        if (this.labelLayer == null) {
+            this.labelLayer = new LabelLayer(this.mapView, this.engine, this.renderCallback);
+        }
+        this.labelLayer.setData(s);
+    }
+
+    @Override
+    public void i(List<MapOverlayItem> list) {
+        if (this.infoWindowLayer == null) {
+            this.infoWindowLayer = new InfoWindowLayer(this.mapView);
+        }
+        this.infoWindowLayer.setItems(list);
+    }
+
+    @Override
+    public void j(String s) {
+        if (this.textLayer == null) {
+            this.textLayer = new TextLayer(this.mapProvider, this.renderCallback);
+        }
+        this.textLayer.setData(s);
+    }
+
+    /**
+     * Empty body: the arguments are ignored.
+     */
+    @Override
+    public void k(String s, RenderEventCallback callback) {
+    }
+
+    @Override
+    public void l(b.n callback) {
+        if (mapLayer == null) {
+            this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
+        }
+        this.mapLayer.setCallback(callback);
+    }
+
+    @Override
+    public void m(String s) {
+        if (this.mapLayer == null) {
+            this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
+        }
+
+        this.mapLayer.setStyle(s);
+    }
+
+    @Override
+    public void n(b.d callback) {
+        if (this.labelLayer == null) {
+            this.labelLayer = new LabelLayer(this.mapView, this.engine, this.renderCallback);
+        }
+        this.labelLayer.setCallback(callback);
+    }
+
+    @Override
+    public void o(String s) {
+        if (this.polygonLayer == null) {
+            this.polygonLayer = new PolygonLayer(this.mapProvider, this.renderCallback, this.engine);
+        }
+        this.polygonLayer.setData(s);
+    }
+
+    @Override
+    public void p(String s) {
+        if (this.gridLayer == null) {
+            this.gridLayer = new GridLayer(this.mapProvider, this.renderCallback, this.engine);
+        }
+        this.gridLayer.setData(s);
+    }
+
+    /**
+     * Markers are dropped without notice until f, l or m has created the base layer.
+     */
+    @Override
+    public void q(int type, GeoPoint4 geoPoint4, boolean enabled, int firstValue, int secondValue, b.b_2 listener, b.q callback) {
+        BaseMapLayer baseMapLayer = this.mapLayer;
+        if (baseMapLayer == null) {
+            return;
+        }
+        baseMapLayer.addMarker(type, geoPoint4, enabled, firstValue, secondValue, listener, callback);
+    }
+
+    public void t(MarkerHandle handle) {
+        BaseMapLayer baseMapLayer = this.mapLayer;
+        if (baseMapLayer == null) {
+            return;
+        }
+
+        baseMapLayer.bindMarker(handle);
+    }
+}

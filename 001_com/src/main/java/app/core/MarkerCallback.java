@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type that adds nothing beyond DetailProvider.
+ */
+public interface MarkerCallback extends DetailProvider {
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+import java.util.concurrent.Callable;
+
+public final class MaybeDefer<T> extends RxObservable<T> {
+    public final Callable<? extends EmitterSource<? extends T>> supplier;
+
+    public MaybeDefer(Callable<? extends EmitterSource<? extends T>> callable) {
+        this.supplier = callable;
+    }
+
+    @Override
+    public void subscribeActual(Emitter<? super T> observer) {
+        // Raw type: the supplier's element type is not carried to the subscribe call.
+        EmitterSource maybeSource;
+        try {
+            // A null returned by the supplier is turned into an exception here, so it reaches the
+            // same error path as a throwing supplier.
+            maybeSource = Preconditions2.requireNonNull(this.supplier.call(), "The maybeSupplier returned a null MaybeSource");
+        } catch (Throwable error) {
+            // Fatal errors are rethrown by this call; the rest go to the observer as an error.
+            ErrorHandler.throwIfFatal(error);
+            EmptyDisposable.error(error, observer);
+            return;
+        }
+        // A new source is fetched on each subscription, so each subscriber gets its own deferred
+        // source.
+        maybeSource.subscribe(observer);
+    }
+}

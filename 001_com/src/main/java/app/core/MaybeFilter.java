@@ -1,0 +1,91 @@
+package app.core;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+/**
+ * Filters the success value of a ResultStream if it matches a predicate.
+ *
+ * @param <T> the value type
+ */
+public final class MaybeFilter<T> extends RxObservable<T> {
+
+    public final ResultStream<T> source;
+
+    public final ErrorPredicate<? super T> predicate;
+
+    public MaybeFilter(ResultStream<T> source, ErrorPredicate<? super T> predicate) {
+        this.source = source;
+        this.predicate = predicate;
+    }
+
+    @Override
+    public void subscribeActual(Emitter<? super T> observer) {
+        source.subscribe(new FilterMaybeObserver<T>(observer, predicate));
+    }
+
+
+    public static final class FilterMaybeObserver<T> implements ReactiveObserver<T>, Disposable3 {
+
+        public final Emitter<? super T> downstream;
+
+        public final ErrorPredicate<? super T> predicate;
+
+        public Disposable3 upstream;
+
+        public FilterMaybeObserver(Emitter<? super T> actual, ErrorPredicate<? super T> predicate) {
+            this.downstream = actual;
+            this.predicate = predicate;
+        }
+
+        @Override
+        public void dispose() {
+            // DISPOSED is stored before the old upstream is disposed, so isDisposed reports true
+            // from then on.
+            Disposable3 d = upstream;
+            upstream = DisposableHelper.DISPOSED;
+            d.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+
+        @Override
+        public void onSubscribe(Disposable3 d) {
+            // Only the first upstream is kept and announced downstream; a second onSubscribe is
+            // rejected.
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            boolean b;
+            try {
+                // If the predicate throws, the error is reported and sent downstream as onError,
+                // and neither onSuccess nor onComplete follows.
+                b = predicate.test(value);
+            } catch (Throwable ex) {
+                ErrorHandler.handle(ex);
+                downstream.onError(ex);
+                return;
+            }
+
+            // A rejected value ends as onComplete with no value, so downstream gets exactly one
+            // terminal signal either way.
+            if (b) {
+                downstream.onSuccess(value);
+            } else {
+                downstream.onComplete();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            downstream.onError(e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 根据 Context 与监听器创建监控实例
+ */
+public interface MonitorFactory {
+    /**
+     * Implementations must never return null.
+     */
+    @NonNull
+    NetworkMonitor createMonitor(@NonNull Context context, @NonNull MonitorListener listener);
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Holds a method that does nothing.
+ */
+public final class NoOpHelper {
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds no members and cannot be extended.
+ */
+public final class NoOpStub {
+}

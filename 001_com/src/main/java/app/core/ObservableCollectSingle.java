@@ -1,0 +1,134 @@
+package app.core;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Collects the items of a source into a container supplied up front
+ * and emits that container once the source completes.
+ *
+ * @param <T> the element type
+ * @param <U> the result type
+ */
+public final class ObservableCollectSingle<T, U> extends ReactiveObservable<U> implements Fuseable<U> {
+
+    public final ObservableSource<T> source;
+
+    public final Callable<? extends U> initialSupplier;
+
+    public final CollectorFunction<? super U, ? super T> collector;
+
+    public ObservableCollectSingle(ObservableSource<T> source,
+                                   Callable<? extends U> initialSupplier,
+                                   CollectorFunction<? super U, ? super T> collector) {
+        this.source = source;
+        this.initialSupplier = initialSupplier;
+        this.collector = collector;
+    }
+
+    /**
+     * A fresh container is made per subscriber; a null or throwing supplier errors the observer
+     * without subscribing to the source.
+     */
+    @Override
+    public void subscribeActual(ReactiveObserver<? super U> t) {
+        U u;
+        try {
+            u = Preconditions2.requireNonNull(initialSupplier.call(), "The initialSupplier returned a null value");
+        } catch (Throwable e) {
+            EmptyDisposable.error(e, t);
+            return;
+        }
+        // Subscribes only after the container exists, so every item has somewhere to go.
+        source.subscribe(new CollectObserver<T, U>(t, u, collector));
+    }
+
+    @Override
+    public ObservableSource2<U> fuseToObservable() {
+        // Offers the observable form of the same collect for fused chains.
+        return RxPlugins.wrap(new ObservableCollect<T, U>(source, initialSupplier, collector));
+    }
+
+    /**
+     * Accumulates items into one container and emits it as a single success on completion.
+     */
+    public static final class CollectObserver<T, U> implements RxObserver<T>, Disposable {
+
+        public final ReactiveObserver<? super U> downstream;
+
+        public final CollectorFunction<? super U, ? super T> collector;
+
+        public final U collection;
+
+        public Disposable upstream;
+
+        public boolean done;
+
+        public CollectObserver(ReactiveObserver<? super U> actual, U collection, CollectorFunction<? super U, ? super T> collector) {
+            this.downstream = actual;
+            this.collector = collector;
+            this.collection = collection;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onNext(T t) {
+            // Items arriving after a failure or completion are dropped.
+            if (done) {
+                return;
+            }
+
+            try {
+                // A throwing collector disposes the upstream and turns into the terminal error;
+                // done then blocks any later signals.
+                collector.accept(collection, t);
+            } catch (Throwable ex) {
+                upstream.dispose();
+                onError(ex);
+            }
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            // Only the first terminal signal reaches downstream; later errors go to the global
+            // handler.
+            if (done) {
+                RxPlugins.reportError(t);
+                return;
+            }
+            done = true;
+            downstream.onError(t);
+        }
+
+        @Override
+        public void onComplete() {
+            if (done) {
+                return;
+            }
+
+            done = true;
+
+            // The same container instance that was filled is emitted, even when no items arrived.
+            downstream.onSuccess(collection);
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+    }
+}

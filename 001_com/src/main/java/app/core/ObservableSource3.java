@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Emits its items to whichever subscriber is passed in.
+ */
+public interface ObservableSource3<T> {
+    /**
+     * The parameter receives items, despite its name.
+     */
+    void subscribe(Subscriber<? super T> observable);
+}

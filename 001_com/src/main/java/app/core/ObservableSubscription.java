@@ -1,0 +1,35 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 可连接被订阅的操作类
+ */
+public final class ObservableSubscription<T> extends BaseFlowable<T> {
+    public final ConnectableSource<? extends T> source;
+    /**
+     * 计数
+     */
+    public final int threshold;
+    public final Consumer2<? super Disposable3> connection;
+    /**
+     * 计数器
+     */
+    public final AtomicInteger subscriberCount = new AtomicInteger();
+
+    public ObservableSubscription(ConnectableSource<? extends T> source, int n, Consumer2<? super Disposable3> connection) {
+        this.source = source;
+        this.threshold = n;
+        this.connection = connection;
+    }
+
+    @Override
+    public void subscribeActual(Subscriber<? super T> s) {
+        // 先订阅再连接，达到阈值的订阅者不会漏掉最早的数据。
+        source.subscribe(s);
+        // 订阅数达到阈值时连接上游
+        if (subscriberCount.incrementAndGet() == threshold) {
+            source.connect(connection);
+        }
+    }
+}

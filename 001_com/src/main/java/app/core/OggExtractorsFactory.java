@@ -1,0 +1,21 @@
+package app.core;
+
+import android.net.Uri;
+
+import com.oplus.tbl.exoplayer2.extractor.Extractor;
+import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
+import com.oplus.tbl.exoplayer2.extractor.ogg.OggExtractor;
+
+import java.util.Map;
+
+/** An {@link ExtractorsFactory} that creates Ogg extractors. */
+public final class OggExtractorsFactory implements ExtractorsFactory {
+
+  /**
+   * A new extractor array is produced on each call, so there is no shared parsing state.
+   */
+  @Override
+  public Extractor[] createExtractors() {
+    return OggExtractor.a();
+  }
+}

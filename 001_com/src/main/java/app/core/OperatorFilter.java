@@ -1,0 +1,85 @@
+package app.core;
+
+import rx.Observable;
+
+/**
+ * Each item is forwarded first and then tested. The first item that passes is still delivered, and
+ * then the stream completes.
+ */
+public final class OperatorFilter<T> implements Observable.Operator<T, T> {
+    public final Mapper<? super T, Boolean> predicate;
+
+    public OperatorFilter(Mapper<? super T, Boolean> predicate) {
+        this.predicate = predicate;
+    }
+
+    @Override
+    public DownstreamSubscriber<? super T> call(DownstreamSubscriber<? super T> t) {
+        final FilterSubscriber parent = new FilterSubscriber(t);
+        // The parent's lifetime is tied to the child, so unsubscribing downstream also stops this
+        // subscriber.
+        t.add(parent);
+        t.setProducer(new ProducerCallback() {
+            @Override
+            public void request(long n) {
+                parent.requestUpstream(n);
+            }
+        });
+        return parent;
+    }
+
+    public final class FilterSubscriber extends DownstreamSubscriber<T> {
+        public final DownstreamSubscriber<? super T> child;
+
+        /**
+         * Set once this subscriber has completed the child itself. Later upstream terminal events
+         * are then ignored, so the child is never terminated twice.
+         */
+        public boolean done;
+
+        public FilterSubscriber(DownstreamSubscriber<? super T> child) {
+            this.child = child;
+        }
+
+        @Override
+        public void onCompleted() {
+            if (!done) {
+                child.onCompleted();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (!done) {
+                child.onError(e);
+            }
+        }
+
+        @Override
+        public void onNext(T t) {
+            // Emitted before the test, so the matching item reaches the child too.
+            child.onNext(t);
+            boolean result;
+            try {
+                result = predicate.call(t);
+            } catch (Throwable ex) {
+                done = true;
+                // The item that failed has already been delivered above.
+                ErrorUtils.throwOrReport(ex, child, t);
+                unsubscribe();
+                return;
+            }
+
+            if (result) {
+                done = true;
+                child.onCompleted();
+                unsubscribe();
+            }
+        }
+
+        public void requestUpstream(long n) {
+            request(n);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty final holder; it has no members and cannot be subclassed.
+ */
+public final class PayStub {
+}

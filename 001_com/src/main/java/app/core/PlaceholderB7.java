@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty final class with no members; nothing else refers to it.
+ */
+public final class PlaceholderB7 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty final class with no members; nothing depends on its contents here.
+ */
+public final class PlaceholderZero2 {
+}

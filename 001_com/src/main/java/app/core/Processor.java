@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * The observer interface.
+ * @param <T> the input value type
+ * @param <R> the output value type
+ */
+public interface Processor<T, R> extends Subscriber<T>, ObservableSource3<R> {
+}

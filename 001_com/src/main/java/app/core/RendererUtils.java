@@ -1,0 +1,14 @@
+package app.core;
+
+import com.oplus.tbl.exoplayer2.ExoPlaybackException;
+import com.oplus.tbl.exoplayer2.Renderer;
+
+/**
+ * applyVolume has an empty body, so it never throws despite its throws clause.
+ */
+public final class RendererUtils {
+
+    // Does nothing.
+    public static void applyVolume(Renderer renderer, float volume, float balance) throws ExoPlaybackException {}
+
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+/**
+ * Overrides return this type, so chained calls can continue with the RequestBuilder API.
+ */
+public class RequestBuilder extends RequestBuilderBase {
+    @Override // app.core.RequestBuilderBase
+    public RequestBuilder withViewBinder(ViewBinder viewBinder) {
+        setViewBinder(viewBinder);
+        return this;
+    }
+
+    @Override // app.core.RequestBuilderBase
+    public RequestBuilder withPrimaryText(String text) {
+        setPrimaryText(text);
+        return this;
+    }
+
+    @Override // app.core.RequestBuilderBase
+    public RequestBuilder withSecondaryText(String text) {
+        setSecondaryText(text);
+        return this;
+    }
+
+    public RequestBuilder() {
+    }
+
+    public RequestBuilder(String first, String second) {
+        super(first, second);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty holder type.
+ */
+public final class ReservedA {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Final class with no fields or methods; nothing can extend it.
+ */
+public final class ReservedB4 {
+
+}

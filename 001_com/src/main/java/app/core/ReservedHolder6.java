@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Holds no members; being final, it cannot be extended.
+ */
+public final class ReservedHolder6 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No members; the class holds nothing and cannot be extended.
+ */
+public final class ReservedHolderB4 {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Empty final class with no members; it can serve only as a type or identity token.
+ */
+public final class ReservedMarker {}

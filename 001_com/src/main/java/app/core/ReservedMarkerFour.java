@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Final and has no members.
+ */
+public final class ReservedMarkerFour {}

@@ -1,0 +1,31 @@
+package app.core;
+
+import kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ResultConverter<T> {
+    @NotNull
+    Companion COMPANION = Companion.INSTANCE;
+
+    @Nullable
+    T convert(@NotNull LookupKey response);
+
+    /**
+     * Holds the shared default converter, built once when this class is first loaded.
+     */
+    public static final class Companion {
+        public static final Companion INSTANCE = new Companion();
+        @NotNull
+        public static final ResultConverter defaultConverter = new NullabilityAnnotationStatesImpl<>(StateMaps.initial());
+
+        private Companion() {
+        }
+
+        @NotNull
+        public final ResultConverter getDefaultConverter() {
+            return defaultConverter;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import com.baidubce.BceClientException;
+
+/**
+ * Retry settings that each policy provides, plus the shared default values.
+ */
+public interface RetryPolicy3 {
+    int DEFAULT_TIMEOUT_MS = 30000;
+    DefaultRetryHandler2 DEFAULT_HANDLER = new DefaultRetryHandler2();
+    int MAX_RETRY_COUNT = 3;
+
+    /**
+     * Returns the delay before the given retry attempt after this exception.
+     */
+    long getRetryDelay(BceClientException bceClientException, int attempt);
+
+    long getTimeoutMillis();
+
+    int getMaxRetryCount();
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Holds a mutable retry count.
+ */
+class RetryState(var retryTime: Int)

@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.Enumeration;
+
+/**
+ * To retrieve information about the current servlet and its context.
+ */
+public interface ServletConfigAccess {
+    /**
+     * Returns the context of the web application this servlet runs in.
+     */
+    WebServletContext getServletContext();
+
+    String getServletName();
+
+    String getInitParameter(String name);
+
+    Enumeration<String> getInitParameterNames();
+}

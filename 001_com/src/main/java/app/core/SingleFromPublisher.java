@@ -1,0 +1,97 @@
+package app.core;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Turns a publisher into one result: the last item before completion. Example: 1, 2, 3 then
+ * complete gives 3. An empty source gives defaultValue, or NoSuchElementException if that is null.
+ */
+public final class SingleFromPublisher<T> extends ReactiveObservable<T> {
+
+    public final ObservableSource3<T> source;
+
+    public final T defaultValue;
+
+    public SingleFromPublisher(ObservableSource3<T> source, T defaultValue) {
+        this.source = source;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public void subscribeActual(ReactiveObserver<? super T> observer) {
+        source.subscribe(new SingleElementSubscriber<T>(observer, defaultValue));
+    }
+
+    public static final class SingleElementSubscriber<T>
+            implements FlowableSubscriber<T>, Disposable3 {
+
+        public final ReactiveObserver<? super T> downstream;
+
+        public final T defaultItem;
+
+        public Subscription upstream;
+
+        public T value;
+
+        public SingleElementSubscriber(ReactiveObserver<? super T> actual, T defaultItem) {
+            this.downstream = actual;
+            this.defaultItem = defaultItem;
+        }
+
+        @Override
+        public void dispose() {
+            upstream.cancel();
+            upstream = SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream == SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public void onSubscribe(Subscription s) {
+            // validate rejects a second subscription. Unbounded demand is requested because every
+            // item is needed to find the last one.
+            if (SubscriptionHelper.validate(this.upstream, s)) {
+                this.upstream = s;
+                downstream.onSubscribe(this);
+                s.request(Long.MAX_VALUE);
+            }
+        }
+
+        @Override
+        public void onNext(T t) {
+            // Each item overwrites the previous; only the last survives.
+            value = t;
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            // Marks the subscriber disposed and drops the held item before the error goes
+            // downstream.
+            upstream = SubscriptionHelper.CANCELLED;
+            value = null;
+            downstream.onError(t);
+        }
+
+        @Override
+        public void onComplete() {
+            upstream = SubscriptionHelper.CANCELLED;
+            T v = value;
+            if (v != null) {
+                value = null;
+                downstream.onSuccess(v);
+            } else {
+                v = defaultItem;
+                if (v != null) {
+                    downstream.onSuccess(v);
+                } else {
+                    downstream.onError(new NoSuchElementException());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import rx.internal.util.SuppressAnimalSniffer;
+
+@SuppressAnimalSniffer
+public abstract class SpscArrayQueueBase<E> extends CircularArrayQueue<E> {
+    protected long producerIndex;
+    public final static long PRODUCER_INDEX_OFFSET;
+    public long producerLookAhead;
+
+    static {
+        // The offset is looked up by field name, so renaming producerIndex breaks this lookup.
+        PRODUCER_INDEX_OFFSET = UnsafeFields.offsetOf(SpscArrayQueueBase.class, "producerIndex");
+    }
+
+    public SpscArrayQueueBase(int capacity) {
+        super(capacity);
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Anything that exposes a non-null KotlinType through getType.
+ */
+public interface Target2 {
+  @NotNull
+  KotlinType getType();
+}

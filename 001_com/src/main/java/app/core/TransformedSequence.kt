@@ -1,0 +1,23 @@
+package app.core
+
+internal class TransformedSequence<T, R>(
+    private val sequence: ItemSequence<T>,
+    private val transformer: UnaryFunction<T, R>
+) : ItemSequence<R> {
+
+    /**
+     * Lazy: transformer runs once per next and never on hasNext.
+     */
+    override fun iterator(): Iterator<R> = object : Iterator<R> {
+        val upstream = sequence.iterator()
+        override fun hasNext() = upstream.hasNext()
+        override fun next() = transformer.invoke(upstream.next())
+    }
+
+    /**
+     * Passes on the source and transformer rather than wrapping this sequence.
+     */
+    internal fun <E> flatMap(iterator: UnaryFunction<R, Iterator<E>>): ItemSequence<E> =
+        FlatteningSequence<T, R, E>(sequence, transformer, iterator)
+
+}

@@ -1,0 +1,50 @@
+package app.core;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Descriptor node extending CallableMemberDescriptor and i; overrides narrow return types to this
+ * node type.
+ */
+public interface TypeParameterDescriptorNode extends CallableMemberDescriptor, kotlin.reflect.jvm.internal.impl.descriptors.i {
+
+    @NotNull
+    TypeParameterDescriptorNode getOriginal();
+
+    @NotNull
+    @Override
+    Collection<? extends TypeParameterDescriptorNode> e();
+
+    /**
+     * Returns the node with its types replaced through the given substitutor.
+     */
+    TypeParameterDescriptorNode substitute(@NotNull TypeSubstitutor substitutor);
+
+    @NotNull
+    List<kotlin.reflect.jvm.internal.impl.descriptors.f> getValueParameters();
+
+    /**
+     * May be null when no getter is present.
+     */
+    @Nullable
+    ValueParameterDescriptorNode getGetter();
+
+    @Nullable
+    ReceiverDescriptorNode getSetter();
+
+    /**
+     * Both fields are nullable; callers must check before use.
+     */
+    @Nullable
+    PropertyAware getDelegateField();
+
+    @Nullable
+    PropertyAware getBackingField();
+}

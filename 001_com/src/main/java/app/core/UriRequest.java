@@ -1,0 +1,15 @@
+package app.core;
+
+import java.net.URI;
+
+/**
+ * This adds nothing to BaseRequest; it only fixes the config type to RequestConfig.
+ */
+public class UriRequest extends BaseRequest<RequestConfig>{
+
+    public UriRequest(URI uri, RequestConfig requestConfig) {
+        super(uri, requestConfig);
+    }
+
+
+}

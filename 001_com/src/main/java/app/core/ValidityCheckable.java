@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ValidityCheckable extends BaseListener {
+    public boolean isValid();
+}

@@ -1,0 +1,37 @@
+package app.core;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Each method delegates to the Strategy returned by getDelegate().
+ */
+public abstract class Visibility {
+    public abstract boolean isAllowed(@Nullable Target2 target, @NotNull Context2 context, @NotNull AnnotationDescriptorNode descriptor, boolean flag);
+
+    @NotNull
+    public abstract String getName();
+
+    @NotNull
+    public abstract Visibility inverse();
+
+    public final boolean isEnabled() {
+        return this.getDelegate().isEnabled();
+    }
+
+    @Nullable
+    public final Integer compareVisibility(@NotNull Visibility visibility) {
+        // May return null, which the delegate uses to mean the two visibilities are not
+        // comparable.
+        return this.getDelegate().compare(visibility.getDelegate());
+    }
+
+    @NotNull
+    public abstract Strategy getDelegate();
+
+    @Override
+    public final @NotNull String toString() {
+        return this.getDelegate().toString();
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.live.signal;
+
+/**
+ * Declares no methods of its own.
+ */
+public interface SignalContext {
+}

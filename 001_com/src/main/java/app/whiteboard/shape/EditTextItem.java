@@ -1,0 +1,11 @@
+package app.whiteboard.shape;
+
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+public class EditTextItem {
+    public String text = null;
+    public RectF bounds = null;
+    public Paint paint = null;
+    public String label = null;
+}

@@ -1,0 +1,9 @@
+package app.whiteboard.shape;
+
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+public class RectShape {
+    public RectF bounds = null;
+    public Paint paint = null;
+}

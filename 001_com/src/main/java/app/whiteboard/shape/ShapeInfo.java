@@ -1,0 +1,14 @@
+package app.whiteboard.shape;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import org.json.JSONArray;
+
+public class ShapeInfo {
+    public Path path = null;
+    public Paint paint = null;
+    public RectF bounds = null;
+    public JSONArray points = null;
+}

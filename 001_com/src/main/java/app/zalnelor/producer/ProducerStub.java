@@ -1,0 +1,4 @@
+package app.zalnelor.producer;
+
+public class ProducerStub {
+}

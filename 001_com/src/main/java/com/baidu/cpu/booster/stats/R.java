@@ -1,0 +1,10 @@
+package com.baidu.cpu.booster.stats;
+
+/**
+ * Desc: Resource.
+ */
+public final class R {
+
+    private R() {
+    }
+}

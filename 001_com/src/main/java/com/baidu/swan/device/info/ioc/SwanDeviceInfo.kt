@@ -1,0 +1,6 @@
+package com.baidu.swan.device.info.ioc
+
+/**
+ * [ISwanDeviceInfo]'s delegating singleton decorator.
+ */
+object SwanDeviceInfo : ISwanDeviceInfo.Delegating(Ioc.impl())

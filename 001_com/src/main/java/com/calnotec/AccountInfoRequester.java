@@ -1,0 +1,21 @@
+package com.calnotec;
+
+import app.core.Unit;
+import app.core.UnaryFunction;
+
+import android.content.Context;
+
+import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
+import com.platform.usercenter.account.ams.ipc.AcAccountInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reads account identity: an id returned directly and basic info delivered through a callback.
+ */
+public interface AccountInfoRequester {
+    @NotNull
+    AcApiResponse<String> getId(@NotNull Context context, @NotNull String str);
+
+    void requestBasicInfo(@NotNull Context context, @NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull UnaryFunction<? super AcApiResponse<AcAccountInfo>, Unit> unaryFunction);
+}

@@ -1,0 +1,18 @@
+package com.calnotec;
+
+import app.core.Unit;
+import app.core.UnaryFunction;
+
+import android.content.Context;
+
+import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
+import com.platform.usercenter.account.ams.ipc.AuthResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface RefreshApi {
+    /**
+     * The result is delivered asynchronously through the callback.
+     */
+    void request(@NotNull Context context, @NotNull String str, @NotNull String str2, @NotNull String str3, boolean z, @NotNull UnaryFunction<? super AcApiResponse<AuthResponse>, Unit> unaryFunction);
+}

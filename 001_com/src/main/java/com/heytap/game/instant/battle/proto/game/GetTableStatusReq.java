@@ -1,0 +1,7 @@
+package com.heytap.game.instant.battle.proto.game;
+
+/**
+ * Carries no fields; the request type alone signals the query.
+ */
+public class GetTableStatusReq {
+}

@@ -1,0 +1,7 @@
+package com.heytap.game.instant.platform.proto.request;
+
+/**
+ * Carries no fields; the message type alone selects the action.
+ */
+public class UserTagDefReq {
+}

@@ -1,0 +1,19 @@
+package com.heytap.httpdns
+
+import com.heytap.baselib.database.IDbTransactionCallback
+import com.heytap.baselib.database.ITapDatabase
+import com.heytap.httpdns.serverHost.ServerHostInfo
+
+/**
+ * Transaction callback that clears the ServerHostInfo table; the empty condition is passed as the
+ * delete filter.
+ */
+class ClearServerHostCallback : IDbTransactionCallback {
+    override fun onTransaction(db: ITapDatabase): Boolean {
+        db.delete(
+            "",
+            ServerHostInfo::class.java
+        )
+        return true
+    }
+}

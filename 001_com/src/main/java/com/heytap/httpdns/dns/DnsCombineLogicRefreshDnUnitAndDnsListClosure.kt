@@ -1,0 +1,10 @@
+package com.heytap.httpdns.dns
+
+// 空回调
+internal object DnsCombineLogicRefreshDnUnitAndDnsListClosure: () -> Unit {
+    /**
+     * Does nothing; used where a callback is required.
+     */
+    override fun invoke() {
+    }
+}

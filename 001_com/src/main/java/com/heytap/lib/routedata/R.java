@@ -1,0 +1,5 @@
+package com.heytap.lib.routedata;
+
+public final class R {
+    private R() {}
+}

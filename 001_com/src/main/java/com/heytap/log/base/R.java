@@ -1,0 +1,7 @@
+package com.heytap.log.base;
+
+public final class R {
+
+    private R() {}
+
+}

@@ -1,0 +1,8 @@
+package com.heytap.market.external.api.book;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.heytap.market.external.client.base;
+
+public final class R {
+
+    private R() {
+    }
+
+}

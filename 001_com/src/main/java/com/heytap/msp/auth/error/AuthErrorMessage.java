@@ -1,0 +1,5 @@
+package com.heytap.msp.auth.error;
+
+public class AuthErrorMessage {
+    public static final String authFailedMessage = "auth failed";
+}

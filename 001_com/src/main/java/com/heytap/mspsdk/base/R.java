@@ -1,0 +1,8 @@
+package com.heytap.mspsdk.base;
+
+public final class R {
+
+   private R() {
+
+   }
+}

@@ -1,0 +1,28 @@
+package com.heytap.mspsdk.util;
+
+public class DefaultValueUtils {
+
+    /**
+     * Return default return value
+     */
+    public static Object defaultValueFor(Class<?> clazz) {
+        // Boxed and primitive types get the same zero default; long, short and every other type
+        // fall through to null.
+        if (Integer.class == clazz || int.class.isAssignableFrom(clazz)) {
+            return 0;
+        } else if (Character.class == clazz || char.class.isAssignableFrom(clazz)) {
+            // This is the character '0', not the zero char.
+            return '0';
+        } else if (Float.class == clazz || float.class.isAssignableFrom(clazz)) {
+            return (float) 0;
+        } else if (Double.class == clazz || double.class.isAssignableFrom(clazz)) {
+            return (double) 0;
+        } else if (Byte.class == clazz || byte.class.isAssignableFrom(clazz)) {
+            return (byte) 0;
+        } else if (Boolean.class == clazz || boolean.class.isAssignableFrom(clazz)) {
+            return false;
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.heytap.nearx.tangramconfig.impl
+
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl
+import com.heytap.nearx.tangramconfig.api.AreaHost
+
+/**
+ * Area host that always reports the same update url; attaching does nothing.
+ */
+class FixedAreaCodeHost(private val configUrl: String) : AreaHost {
+
+    override val configUpdateUrl: String
+        get() = configUrl
+
+
+    override fun onAttach(cloudConfig: TangramConfigCtrl) {
+    }
+
+
+}

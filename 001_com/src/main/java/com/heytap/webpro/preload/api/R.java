@@ -1,0 +1,6 @@
+package com.heytap.webpro.preload.api;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixtavio.cmn.st;
+
+public class STTAG {
+    public static final String TAG = "st_router";
+}

@@ -1,0 +1,181 @@
+package com.nearme.instant.app.info;
+
+import app.core.AppInfo2;
+import app.core.AppInfoBase;
+import app.core.AppInfoManager;
+import app.core.CacheManager;
+
+import android.text.TextUtils;
+
+import com.nearme.common.util.AppUtil;
+import com.nearme.instant.bussiness.FlavorDifference;
+
+public class LocalAppInfo implements AppInfoBase {
+  public static final int FLAG_OFF = 0;
+  public static final int FLAG_ON = 1;
+  public static final int UPDATE_STATE_NORMAL = 0;
+  public static final int UPDATE_STATE_SCENE_ONE = 1;
+  public static final int UPDATE_STATE_SCENE_TWO = 2;
+  public static final int UPDATE_STATE_NONE = 3;
+
+  public String packageName;
+  public long versionId;
+  public long launchTimestamp;
+  public String name;
+  public String icon;
+  public int appType;
+  public int hideFromHistory;
+  public String launchUri;
+  public int urlEnable = 1;
+  public String sourcePkg;
+  public long count;
+  public int installFlag;
+
+    @Override
+    public int getType() {
+        return appType;
+    }
+    public long getCount() {
+        return count;
+    }
+    public int getHideFromHistory() {
+        return hideFromHistory;
+    }
+    public String getIcon() {
+        return icon;
+    }
+    public long getLaunchTimestamp() {
+        return launchTimestamp;
+    }
+    public String getLaunchUri() {
+        return launchUri;
+    }
+    public String getName() {
+        return name;
+    }
+    public String getPackageName() {
+        return packageName;
+    }
+    public String getSourcePkg() {
+        return sourcePkg;
+    }
+
+    @Override
+    public boolean isUpdate() {
+        AppInfo2 remoteAppInfo2 = AppInfoManager.getInstance().getRemoteInfo(this.getPackageName());
+        return needsUpdate(remoteAppInfo2, this);
+    }
+
+    public int getUrlEnable() {
+        return urlEnable;
+    }
+    public long getVersionId() {
+        return versionId;
+    }
+    public int getInstallFlag() {
+        return installFlag;
+    }
+    @Override
+    public boolean isInfoValid() {
+        return !TextUtils.isEmpty(getPackageName()) && getVersionId() > 0 && getType() > 0;
+    }
+    @Override
+    public boolean isInstalled() {
+        if (isInfoValid()) {
+            switch (getType()) {
+                case 1:
+                    return CacheManager.getInstance(AppUtil.getAppContext()).getCacheItem(getPackageName()).isInstalled();
+                case 2:
+                    return FlavorDifference.instance.isPackageInstalled(getPackageName());
+            }
+        }
+        return false;
+    }
+    public static boolean needsUpdate(AppInfo2 paramAppInfo, LocalAppInfo paramLocalAppInfo) {
+        if (paramLocalAppInfo.isInfoValid()) {
+            if (!paramAppInfo.isInfoValid())
+                return true;
+            if (paramAppInfo.isIncompatible())
+                return false;
+            if (paramAppInfo.isUpdate())
+                return true;
+            if (!paramAppInfo.isOffline() && paramAppInfo.getVersionId() > paramLocalAppInfo.getVersionId())
+                return true;
+            if (paramLocalAppInfo.getType() == 2 && Math.abs(System.currentTimeMillis() - paramAppInfo.getUpdateTime()) >= 3600000L)
+                return true;
+        }
+        return false;
+    }
+
+    public static LocalAppInfo fromRemoteInfo(AppInfo2 paramAppInfo) {
+        if (paramAppInfo != null) {
+            String str = paramAppInfo.getPackageName();
+            LocalAppInfo localAppInfo = AppInfoManager.getInstance().getLocalInfo(str);
+            localAppInfo.setPackageName(paramAppInfo.getPackageName());
+            localAppInfo.setVersionId(paramAppInfo.getVersionId());
+            localAppInfo.setName(paramAppInfo.getName());
+            localAppInfo.setIcon(paramAppInfo.getIcon());
+            localAppInfo.setAppType(paramAppInfo.getAppType());
+            return localAppInfo;
+        }
+        return null;
+    }
+
+    @UpdateState
+    public static int getUpdateState(AppInfo2 remoteAppInfo, LocalAppInfo localAppInfo) {
+        if (!localAppInfo.isInfoValid())
+            return UPDATE_STATE_NORMAL;
+        if (!needsUpdate(remoteAppInfo, localAppInfo))
+            return UPDATE_STATE_NONE;
+        if (remoteAppInfo.getSceneOneVersion() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getSceneOneVersion())
+            return UPDATE_STATE_SCENE_ONE;
+        if (remoteAppInfo.getSceneTwoVersion() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getSceneTwoVersion())
+            return 2;
+        return UPDATE_STATE_NORMAL;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+    public void setSourcePkg(String paramString) {
+        this.sourcePkg = paramString;
+    }
+    public void setAppType(int paramInt) {
+        this.appType = paramInt;
+    }
+    public void setUrlEnable(int paramInt) {
+        this.urlEnable = paramInt;
+    }
+    public void setVersionId(long paramLong) {
+        this.versionId = paramLong;
+    }
+    public void setCount(long paramLong) {
+        this.count = paramLong;
+    }
+    public void setName(String paramString) {
+        this.name = paramString;
+    }
+    public void setIcon(String paramString) {
+        this.icon = paramString;
+    }
+    public void setLaunchTimestamp(long paramLong) {
+        this.launchTimestamp = paramLong;
+    }
+    public void setHideFromHistory(int paramInt) {
+        this.hideFromHistory = paramInt;
+    }
+    public void setLaunchUri(String paramString) {
+        this.launchUri = paramString;
+    }
+    public void setInstallFlag(int paramInt) {
+        this.installFlag = paramInt;
+    }
+
+    @Override
+    public String toString() {
+        return "LocalAppInfo{pkg='" + this.packageName + "', vId=" + this.versionId + ", launchTimestamp=" + this.launchTimestamp + ", name='" + this.name + "', icon='" + this.icon + "', appType=" + this.appType + ", hideFromHistory=" + this.hideFromHistory + ", launchUri='" + this.launchUri + "', urlEnable=" + this.urlEnable + ", sourcePkg='" + this.sourcePkg + "', count=" + this.count + "}";
+    }
+
+    public @interface UpdateState {
+    }
+}

@@ -1,0 +1,8 @@
+package com.nearme.instant.dispatcher;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.nearme.instant.dispatcher.entry.provider.preload;
+
+/**
+ * Preloading provider
+ */
+public class AppPreloadProvider extends DispatchPreloadProvider {
+
+}

@@ -1,0 +1,73 @@
+package com.nearme.instant.game.platform;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Host-side callbacks for game performance monitoring, registered in GameProviderManager under
+ * NAME.
+ */
+public interface GameMonitorProvider {
+    String NAME = "game_monitor";
+    /**
+     * get monitor config
+     */
+    GameMonitorConfig getMonitorConfig();
+
+    /**
+     * on feedback
+     */
+    void onRealMemory(long kb);
+
+    void onRealTraffic(boolean wifi, long totalBytes, long totalTimeMs);
+
+    void onScreenReportWhen10Second(boolean showError);
+
+    void onRealFPS(int fps);
+
+    void onRealUserStorage(long kb);
+
+    void onRealCPURate(float value);
+
+    void onMemoryLevelCheck(ArrayList<GameMemoryInfo> list);
+
+    /**
+     * on warning
+     */
+    void onMemoryGrowthWarning(long warningLimit, int warningTimes, String name);
+
+    void onTrafficGrowthWarning(long warningLimit, int warningTimes, String name);
+
+    void onUserStorageGrowthWarning(long warningLimit, int warningTimes, String name);
+
+    void onUserCPUGrowthWarning(float value, int warningTimes, String name);
+
+    void onBlackScreenShow(int sceneId, int warningTimes, int appType, String name);
+
+    void onWhiteScreenShow(int sceneId, int warningTimes, int appType, String name);
+
+    void onLowFPS(int warningLimit, int warningTimes, String name);
+
+    void onPerformanceReport(long storageKb, long usageMb, long costMb, int fps);
+
+    /**
+     * record automate network timing
+     */
+    boolean isNetworkTimingMonitorOpen();
+
+    /**
+     * Timings for one OkHttp request. It may throw if the URL cannot be encoded.
+     */
+    void recordOkHttpNetworkTiming(URL url, long contentLength, long spendTime, long dnsTime,
+                                   long connectTime, long tlsTime) throws UnsupportedEncodingException;
+
+    void recordHttpURLConnectionNetworkTiming(URL url, long timing) throws UnsupportedEncodingException;
+
+
+    /**
+     * values holds the samples for the given type; the layout of the array depends on the type.
+     */
+    void triggerPerformanceSample(int type, int warningTime, long[] values) throws UnsupportedEncodingException;
+
+}

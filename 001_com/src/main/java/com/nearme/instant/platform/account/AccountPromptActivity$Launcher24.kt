@@ -1,0 +1,6 @@
+package com.nearme.instant.platform.account
+
+/**
+ * Adds nothing to AccountPromptActivity; only the class name differs.
+ */
+open class `AccountPromptActivity$Launcher24` : AccountPromptActivity()

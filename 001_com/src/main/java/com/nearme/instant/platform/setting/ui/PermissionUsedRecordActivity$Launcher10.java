@@ -1,0 +1,7 @@
+package com.nearme.instant.platform.setting.ui;
+
+/**
+ * Adds no behaviour; only the class differs from its parent.
+ */
+public class PermissionUsedRecordActivity$Launcher10 extends PermissionUsedRecordActivity {
+}

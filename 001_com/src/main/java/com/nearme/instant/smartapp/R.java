@@ -1,0 +1,6 @@
+package com.nearme.instant.smartapp;
+
+public final class R {
+
+    private R() {}
+}

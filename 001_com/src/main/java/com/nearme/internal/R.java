@@ -1,0 +1,5 @@
+package com.nearme.internal;
+
+public final class R {
+   private R() {}
+}

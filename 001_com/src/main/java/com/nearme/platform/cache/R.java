@@ -1,0 +1,8 @@
+package com.nearme.platform.cache;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.nearme.play.account.auth;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.nearme.play.account.auth";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,4 @@
+package com.nearme.play.battle.component;
+
+public class ImageUtils {
+}

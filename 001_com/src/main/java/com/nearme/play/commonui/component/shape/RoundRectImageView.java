@@ -1,0 +1,51 @@
+package com.nearme.play.commonui.component.shape;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+/**
+ * 圆角矩形ImageView
+ */
+public class RoundRectImageView extends ShapeImageView {
+
+    public RoundRectImageView(Context context) {
+        super(context);
+    }
+
+    public RoundRectImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundRectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void drawShape(Canvas canvas, Paint paint, int width, int height, float offset) {
+
+        // The circle's radius is half the width, like CircleImageView.
+        int centerX = width / 2;
+        int centerY = height / 2;
+        int radius = centerX;
+
+
+        canvas.drawCircle(centerX, centerY, radius - offset, paint);
+        int roundX = 46;
+        int roundY = 46;
+        // The rounded rect fills the whole view with a fixed 46 px corner radius that ignores
+        // offset, so a stroke drawn through this is clipped at the edges.
+        RectF canvasRect = new RectF(0, 0, width, height);
+        //圆角矩形
+        canvas.drawRoundRect(canvasRect, roundX, roundY, paint);
+    }
+
+    @Override
+    public float getXDivideYRatio() {
+        // A negative ratio tells onMeasure to keep the size the parent gave instead of forcing a
+        // ratio.
+        return -1f;
+    }
+}

@@ -1,0 +1,8 @@
+package com.nearme.play.context;
+
+/**
+ * game engine --> minigame common core.
+ */
+public interface Communicator {
+
+}

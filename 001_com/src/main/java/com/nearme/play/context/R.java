@@ -1,0 +1,6 @@
+package com.nearme.play.context;
+
+public final class R {
+    private R() {
+    }
+}

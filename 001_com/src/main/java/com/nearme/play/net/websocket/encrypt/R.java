@@ -1,0 +1,7 @@
+package com.nearme.play.net.websocket.encrypt;
+
+public final class R {
+
+    private R() {
+    }
+}

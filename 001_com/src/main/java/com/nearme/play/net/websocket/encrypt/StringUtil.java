@@ -1,0 +1,27 @@
+package com.nearme.play.net.websocket.encrypt;
+
+import android.annotation.TargetApi;
+import android.util.Base64;
+
+/**
+ * Helper that turns raw bytes into Base64 text; failures are swallowed and yield an empty string.
+ */
+public class StringUtil {
+
+
+    @TargetApi(23)
+    public static String createString(byte[] bytes){
+
+        String str="";
+        try {
+
+            // Flag 0 is Base64.DEFAULT, so the output carries line breaks every 76 characters and
+            // a trailing newline.
+            str=new String(Base64.encode(bytes, 0));
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.nearme.play.network.request;
+
+import app.core.ProtoResponseWrapper;
+
+import com.nearme.network.request.GetRequest;
+import com.nearme.network.request.Ignore;
+import com.nearme.play.network.URLConfig;
+
+/**
+ * GETs trial-game configuration for a package version. A non-null pkg is required because the URL
+ * builder trims it.
+ */
+public class TrialGameInfoRequest extends GetRequest {
+
+    @Ignore
+    private String pkg;
+
+    @Ignore
+    private long version;
+
+    public TrialGameInfoRequest(String pkg, long version) {
+        this.pkg = pkg;
+        this.version = version;
+    }
+
+    @Override
+    public Class<?> getResultDtoClass() {
+        // Returns the raw ProtoResponseWrapper class; the payload type is erased.
+        return new ProtoResponseWrapper<>().getClass();
+    }
+
+    @Override
+    public String getUrl() {
+        return URLConfig.getTrialGameInfo(pkg, version);
+    }
+}

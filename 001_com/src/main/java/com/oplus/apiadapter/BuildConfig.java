@@ -1,0 +1,12 @@
+package com.oplus.apiadapter;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String LIBRARY_PACKAGE_NAME = "com.oplus.apiadapter";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "compat";
+  public static final String BUILD_TIMESTAMP = "2022-03-07 16:42:46";
+}

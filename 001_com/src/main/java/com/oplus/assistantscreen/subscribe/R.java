@@ -1,0 +1,5 @@
+package com.oplus.assistantscreen.subscribe;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.oplus.ocd;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.oplus.recent.model
+
+/**
+ * Only jumpAppId is required; the path and minimum WeChat version may be null.
+ */
+data class WechatMiniAppJumpLink(
+    val jumpAppId: String,
+    val jumpAppPath: String?,
+    val minWeChatVersion: String?
+) : IJumpLink {
+    override val jumpType: JumpType
+        get() = JumpType.WechatMiniApp
+}

@@ -1,0 +1,14 @@
+package com.oplus.recent.model
+
+/**
+ * Same fields as WechatPayJumpLink, yet it is a distinct type, so instances never compare equal
+ * across them.
+ */
+data class WechatScanJumpLink(
+    val jumpAppPackage: String,
+    val jumpLinkUrl: String,
+    val minWeChatVersion: String?
+) : IJumpLink {
+    override val jumpType: JumpType
+        get() = JumpType.WechatScan
+}

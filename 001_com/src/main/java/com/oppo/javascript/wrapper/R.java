@@ -1,0 +1,6 @@
+package com.oppo.javascript.wrapper;
+
+public final class R {
+    private R() {
+    }
+}

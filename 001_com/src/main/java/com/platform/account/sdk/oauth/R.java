@@ -1,0 +1,7 @@
+package com.platform.account.sdk.oauth;
+
+public final class R {
+
+  private R() {
+  }
+}

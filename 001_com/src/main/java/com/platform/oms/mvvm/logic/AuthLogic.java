@@ -1,0 +1,110 @@
+package com.platform.oms.mvvm.logic;
+
+import android.os.Messenger;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.platform.oms.bean.OMSOAuthResponse;
+import com.platform.oms.bean.request.OMSUserAuthInfoRequest;
+import com.platform.oms.bean.request.OMSUserAuthRequest;
+import com.platform.oms.bean.response.OMSUserAuthInfoResponse;
+import com.platform.oms.mvvm.viewmodel.AuthViewModel;
+import com.platform.oms.oauth.tool.AuthError;
+import com.platform.usercenter.basic.core.mvvm.Resource;
+import com.platform.usercenter.tools.handler.WeakHandler;
+import com.platform.usercenter.tools.log.UCLogUtil;
+
+public class AuthLogic {
+
+    private static final String TAG = "AuthLogic";
+
+    private final Gson mGson = new Gson();
+
+    private final AuthViewModel mAuthViewModel = new AuthViewModel();
+
+    /**
+     * Reports an auth outcome to the client over the messenger; statuses that are neither success
+     * nor error, such as loading, send nothing.
+     */
+    private void sendAuthResult(OMSUserAuthRequest request, Messenger messenger, Resource resource) {
+        if (Resource.isSuccessed(resource.status)) {
+            if (resource.data != null) {
+                UCLogUtil.d(TAG, "resource.data :" + resource.data);
+                // The data is re-serialized and parsed as a code result only when the response
+                // type is exactly "code"; any other value, including null, is treated as a token
+                // result.
+                if (TextUtils.equals("code", request.responseType)) {
+                    OMSOAuthResponse.sendAuthSuccessCallback(
+                            OMSOAuthResponse.OMSAuthCodeResult.fromJson(mGson.toJson(resource.data))
+                            , OMSUserAuthRequest.getRequestTag(request),
+                            messenger);
+                    UCLogUtil.d(TAG, "OMSOAuthConstant.OAUTH_RESPONSE_TYPE_CODE");
+                } else {
+                    OMSOAuthResponse.sendAuthSuccessCallback(
+                            OMSOAuthResponse.OMSAuthTokenResult.fromJson(mGson.toJson(resource.data))
+                            , OMSUserAuthRequest.getRequestTag(request),
+                            messenger);
+                    UCLogUtil.d(TAG, "OMSOAuthConstant.OAUTH_RESPONSE_TYPE_TOKEN");
+                }
+            } else {
+                // A success with no data is reported to the client as a refusal, the same as a
+                // server error.
+                AuthError authError = AuthError.ERROR_AUTH_REFUSEE;
+                OMSOAuthResponse.sendAuthFailCallback(
+                        authError.getErrorCode(),
+                        authError.getErrorMessage(),
+                        OMSUserAuthRequest.getRequestTag(request),
+                        messenger);
+                UCLogUtil.d(TAG, "auth data is null");
+            }
+        } else if (Resource.isError(resource.status)) {
+            AuthError authError = AuthError.ERROR_AUTH_REFUSEE;
+            OMSOAuthResponse.sendAuthFailCallback(
+                    authError.getErrorCode(),
+                    authError.getErrorMessage(),
+                    OMSUserAuthRequest.getRequestTag(request),
+                    messenger);
+            UCLogUtil.d(TAG, "auth error");
+        }
+    }
+
+    /**
+     * observeForever is never removed, so each call adds a live observer that keeps the messenger
+     * and request referenced.
+     */
+    public <RESULT> void auth(OMSUserAuthRequest request, WeakHandler<RESULT> handler) {
+        UCLogUtil.d(TAG, "AuthLogic.auth");
+        Messenger messenger = new Messenger(handler);
+        mAuthViewModel.auth(request).observeForever(resource -> sendAuthResult(request, messenger, resource));
+    }
+
+    public <RESULT> void getUserAuthInfo(OMSUserAuthInfoRequest request, WeakHandler<RESULT> handler) {
+        UCLogUtil.d(TAG, "AuthLogic.getUserAuthInfo");
+        Messenger messenger = new Messenger(handler);
+        mAuthViewModel.getUserAuthInfo(request).observeForever(resource -> {
+            if (Resource.isSuccessed(resource.status)) {
+                if (resource.data != null) {
+                    UCLogUtil.d(TAG, "getUserAuthInfo.resource.data :" + resource.data);
+                    // The cast assumes the view model emits this response type; other data would
+                    // fail with ClassCastException here.
+                    OMSOAuthResponse.sendUserAuthInfo((OMSUserAuthInfoResponse) resource.data, messenger);
+                } else {
+                    AuthError authError = AuthError.ERROR_GET_USER_AUTH_INFO;
+                    OMSOAuthResponse.sendAuthFailCallback(
+                            authError.getErrorCode(),
+                            authError.getErrorMessage(),
+                            "",
+                            messenger);
+                }
+            } else if (Resource.isError(resource.status)) {
+                UCLogUtil.d(TAG, "getUserAuthInfo.error");
+                AuthError authError = AuthError.ERROR_GET_USER_AUTH_INFO;
+                OMSOAuthResponse.sendAuthFailCallback(
+                        authError.getErrorCode(),
+                        authError.getErrorMessage(),
+                        "",
+                        messenger);
+            }
+        });
+    }
+}

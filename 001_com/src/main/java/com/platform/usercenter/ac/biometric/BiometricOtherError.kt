@@ -1,0 +1,5 @@
+package com.platform.usercenter.ac.biometric
+
+data class BiometricOtherError(
+    val errString: String
+) : CryptoResult()

@@ -1,0 +1,82 @@
+package com.platform.usercenter.country.repository;
+
+import androidx.annotation.NonNull;
+
+import com.platform.usercenter.ac.env.AccountUrlProvider;
+import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.usercenter.country.api.GetCountryCallCode;
+import com.platform.usercenter.country.bean.CountriesInfoParam;
+import com.platform.usercenter.country.bean.CountriesInfoResult;
+import com.platform.usercenter.country.net.ScNetworkManager;
+import com.platform.usercenter.country.net.SdkHeaderInterceptor;
+import com.platform.usercenter.country.open.SelectCountrySdkClient;
+import com.platform.usercenter.country.open.SelectCountrySdkConfig;
+import com.platform.usercenter.country.viewmodel.NetListener;
+import com.platform.usercenter.tools.env.EnvConstantManager;
+import com.platform.usercenter.tools.log.UCLogUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CountryRepository {
+    /**
+     * Built when this class is first loaded, so the SDK config present at that moment fixes the
+     * server URL for the process; a later init does not change it.
+     */
+    private static GetCountryCallCode api = providerApi(GetCountryCallCode.class);
+
+    public static void getCountryCallingCode(CountriesInfoParam param, final NetListener<CountriesInfoResult> listener) {
+        api.getCountriesCallingCodes(param).enqueue(new Callback<CoreResponse<CountriesInfoResult>>() {
+            @Override
+            public void onFailure(@NonNull Call<CoreResponse<CountriesInfoResult>> call, @NonNull Throwable t) {
+                if (listener != null) {
+                    // Network failures report code 0, which no HTTP response uses, so listeners
+                    // can tell them apart from server errors.
+                    listener.onFail(0);
+                }
+            }
+
+            @Override
+            public void onResponse(@NonNull Call<CoreResponse<CountriesInfoResult>> call,
+                                   @NonNull Response<CoreResponse<CountriesInfoResult>> response) {
+                if (listener != null) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        // A successful response can still carry null data; it is passed to
+                        // onSuccess unchanged.
+                        CountriesInfoResult data = response.body().data;
+                        listener.onSuccess(data);
+                    } else {
+                        listener.onFail(response.code());
+                    }
+                }
+            }
+        });
+    }
+
+    public static <T> T providerApi(Class<T> apiClass) {
+        SelectCountrySdkConfig selectCountrySdkConfig = SelectCountrySdkClient.get().getSelectCountrySdkConfig();
+        // Installs a default config if none was set, so later readers see the same config used to
+        // pick the URL.
+        if (selectCountrySdkConfig == null) {
+            selectCountrySdkConfig = new SelectCountrySdkConfig.Builder().create();
+            SelectCountrySdkClient.get().init(selectCountrySdkConfig);
+        }
+        int env = EnvConstantManager.getInstance().ENV();
+        AccountUrlProvider urlProvider = new AccountUrlProvider.Builder()
+                .serverUrl(env)
+                .webUrl(env)
+                .exp(selectCountrySdkConfig.isExp())
+                .opUrl(selectCountrySdkConfig.isOverseaOp())
+                .create();
+        String serverUrl = urlProvider.getServerUrl();
+        if (EnvConstantManager.getInstance().DEBUG()) {
+            // The URL is logged only in debug builds.
+            UCLogUtil.i("CountryRepository", "serverUrl=" + serverUrl);
+        }
+        return ScNetworkManager.getNetworkBuilder(serverUrl)
+                .setLastInterceptors(new SdkHeaderInterceptor())
+                .build()
+                .provideNormalRetrofit().create(apiClass);
+    }
+}

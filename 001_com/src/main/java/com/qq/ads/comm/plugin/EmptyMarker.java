@@ -1,0 +1,7 @@
+package com.qq.ads.comm.plugin;
+
+/**
+ * Declares no fields or methods; only its type is available.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,42 @@
+package com.qq.ads.comm.plugin;
+
+import java.util.HashMap;
+
+public class ServiceRegistry {
+
+    private final static HashMap<String, PluginService> services = new HashMap<String, PluginService>();
+
+    /**
+     * For example, "pkg" with service a.B gives the key "pkg_a.B".
+     */
+    private static <T extends PluginService> String key(String packageName, Class<T> service) {
+        return packageName + "_" + service.getCanonicalName();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends PluginService> T get(final String packageName, final Class<T> service) {
+        final String key = key(packageName, service);
+        final HashMap<String, PluginService> services = ServiceRegistry.services;
+        PluginService instance = services.get(key);
+        if (instance == null) {
+            synchronized (service) {
+                try {
+                    instance = (PluginService) Class.forName(service.getName() + "Impl").newInstance();
+                    try {
+                        services.put(key, instance);
+                    } catch (Throwable ignored) {
+
+                    }
+                } catch (Throwable impl) {
+
+                }
+            }
+        }
+        return (T) instance;
+    }
+
+    public static <T extends PluginService> void remove(final String packageName, final Class<T> service) {
+        ServiceRegistry.services.remove(key(packageName, service));
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.qq.ads.comm.plugin;
+
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class ToastHelper2 {
+  private static Toast createToast(String message) {
+    Context context = ContextHolder.getInstance().getContext();
+    TextView textView = new TextView(context);
+    textView.setText(message);
+    // Padding of 20 dp horizontally and 12 dp vertically.
+    textView.setPadding(SdkUtil2.dpToPx(context, 20), SdkUtil2.dpToPx(context, 12), SdkUtil2.dpToPx(context, 20),
+        SdkUtil2.dpToPx(context, 12));
+    // White text, 16 sp, on a black rounded background with corner radius 60.
+    textView.setTextColor(-1);
+    textView.setTextSize(2, 16.0F);
+    textView.setBackgroundDrawable(DrawableFactory.createRoundRect(60.0F, -16777216, 100));
+
+    Toast toast = new Toast(context);
+    // Centered on screen with no offset.
+    toast.setGravity(17, 0, 0);
+    toast.setView(textView);
+    return toast;
+  }
+
+  private static void showLong(String message) {
+    Toast toast = createToast(message);
+    // 1 is the long duration and 0 the short one.
+    toast.setDuration(1);
+    toast.show();
+  }
+
+  private static void showShort(String message) {
+    Toast toast = createToast(message);
+    toast.setDuration(0);
+    toast.show();
+  }
+
+  public static void showLongAsync(final String message) {
+      TaskExecutor.runOnUi(new Runnable() {
+          @Override
+          public void run() {
+              try {
+                  showLong(message);
+              } catch (Throwable e) {
+              }
+          }
+      });
+  }
+
+  public static void showShortAsync(final String message) {
+      TaskExecutor.runOnUi(new Runnable() {
+          @Override
+          public void run() {
+              try {
+                  showShort(message);
+              } catch (Throwable e) {
+              }
+          }
+      });
+  }
+}

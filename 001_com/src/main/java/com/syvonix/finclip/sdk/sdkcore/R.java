@@ -1,0 +1,13 @@
+package com.syvonix.finclip.sdk.sdkcore;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131886400;
+
+        private string() {
+        }
+    }
+}

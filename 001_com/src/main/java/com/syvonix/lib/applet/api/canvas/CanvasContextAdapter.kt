@@ -1,0 +1,16 @@
+package com.syvonix.lib.applet.api.canvas
+
+import com.syvonix.lib.applet.page.components.canvas.ICanvas
+import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
+
+// Hands the canvas' context, cast to the type the action expects, to the action.
+internal class CanvasContextAdapter<C : ICanvasContext>(private val action: (C) -> Any?) :
+    (ICanvas) -> Any? {
+    /**
+     * The cast is unchecked, so a mismatched context type fails only when the action uses it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(it: ICanvas): Any? {
+        return action(it.canvasContext as C)
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvonix.lib.applet.api.menu
+
+import com.syvonix.lib.applet.api.SyncApi
+import com.syvonix.lib.applet.main.host.AppHost
+import com.syvonix.lib.applet.modules.ext.screenOrientation
+import org.json.JSONObject
+
+internal class MenuButtonRectApi(private val host: AppHost) : SyncApi(host.activity) {
+
+    private val menuHandler: MenuHandler by lazy { MenuHandler(host) }
+
+    override fun invoke(event: String, param: JSONObject): String {
+        // Returns a failure result instead of throwing when the loading view, capsule or container
+        // is absent.
+        val buttonContainer = host.getLoadingView()?.getCapsuleView()?.buttonContainer ?: return getFailureRes(event, "buttonContainer is null").toString()
+        val orientation = screenOrientation(host.activity)
+        // The value 1 equals Configuration.ORIENTATION_PORTRAIT. Any other value, including
+        // undefined or square, uses the landscape rect, which differs from
+        // getMenuButtonBoundingClientRect that returns both.
+        return if (orientation == 1) {
+            menuHandler.getPortraitBoundingClientRect(buttonContainer, orientation).toString()
+        } else {
+            menuHandler.getLandscapeBoundingClientRect(buttonContainer, orientation).toString()
+        }
+    }
+
+    override fun apis(): Array<String> = arrayOf(
+            NAME_GET_MENU_BUTTON_BOUNDING_CLIENT_RECT
+    )
+
+    companion object {
+        private const val NAME_GET_MENU_BUTTON_BOUNDING_CLIENT_RECT = "getMenuButtonBoundingClientRect"
+    }
+
+}

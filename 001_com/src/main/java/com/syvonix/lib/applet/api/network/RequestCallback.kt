@@ -1,0 +1,74 @@
+package com.syvonix.lib.applet.api.network
+
+import com.syvonix.lib.applet.externallib.okhttp3.Call
+import com.syvonix.lib.applet.externallib.okhttp3.Callback
+import com.syvonix.lib.applet.externallib.okhttp3.Response
+import com.syvonix.lib.applet.externallib.okhttp3.ResponseBody
+import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.modules.log.FLog
+
+import java.io.IOException
+
+import kotlin.jvm.internal.Ref
+
+internal class RequestCallback(
+    private val requestModuleHandler: RequestModuleHandler,
+    private val callback: ICallback?,
+    private val method: String,
+    private val taskId: String,
+    private val useExtension: Boolean,
+    private val extensionRef: Ref.ObjectRef<ParamsProvider?>,
+    private val requestTag: String,
+    private val responseTag: String,
+    private val isDownload: Boolean
+) : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+
+        with(requestModuleHandler) {
+            handlerOf().post(
+                RequestFailureTask(
+                    this@RequestCallback,
+                    e, call
+                )
+            )
+
+        }
+
+        requestModuleHandler.requests.remove(taskId)
+
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        FLog.d("RequestModuleHandler", "onResponse start")
+
+        try {
+            val statusCode = response.code()
+            val source: ResponseBody? = response.body()
+            val data: ByteArray? = source?.bytes()
+            val headerMap = HeaderConverter.instance.toMapHeaders(response.headers())
+            val extension = if (useExtension) {
+                extensionRef.element?.provideParams(requestModuleHandler.host.activity)
+            } else {
+                null
+            }
+            requestModuleHandler.dispatchResponse(
+                statusCode,
+                data,
+                headerMap,
+                requestTag,
+                extension,
+                responseTag,
+                isDownload,
+                callback
+            )
+        } catch (e: Exception) {
+            FLog.e("RequestModuleHandler", "onResponse : ${e.localizedMessage}")
+            with(requestModuleHandler) {
+                handlerOf().post(RequestExceptionTask(this@RequestCallback, e))
+            }
+        }
+
+        requestModuleHandler.requests.remove(taskId)
+    }
+}

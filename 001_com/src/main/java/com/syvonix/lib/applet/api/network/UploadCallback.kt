@@ -1,0 +1,32 @@
+package com.syvonix.lib.applet.api.network
+
+import com.syvonix.lib.applet.externallib.okhttp3.Call
+import com.syvonix.lib.applet.externallib.okhttp3.Callback
+import com.syvonix.lib.applet.externallib.okhttp3.Response
+import com.syvonix.lib.applet.interfaces.ICallback
+
+import java.io.IOException
+
+class UploadCallback(
+    private val uploadApi: UploadApi,
+    internal val callback: ICallback,
+    internal val event: String,
+    private val requestKey: String,
+    private val taskId: String?
+) : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+        with(uploadApi) {
+            handler.post(UploadFailureRunnable(this@UploadCallback, e, call))
+        }
+        uploadApi.requests.remove(requestKey)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val statusCode = response.code()
+        val data = response.body()?.string()
+        val headerMap = HeaderConverter.instance.toMapHeaders(response.headers())
+        uploadApi.sendResponseResult(statusCode, data, headerMap, taskId, callback)
+        uploadApi.requests.remove(requestKey)
+    }
+}

@@ -1,0 +1,80 @@
+package com.syvonix.lib.applet.appinfo
+
+import android.annotation.SuppressLint
+import com.syvonix.lib.applet.R
+import com.syvonix.lib.applet.db.entity.FinApplet
+import com.syvonix.lib.applet.modules.ext.getLocalResString
+import com.syvonix.lib.applet.modules.ext.orDefault
+import com.syvonix.lib.applet.modules.ext.runAsync
+import com.syvonix.lib.applet.rest.model.ApiError
+import com.syvonix.lib.applet.rest.model.ApiResponse
+import com.syvonix.lib.applet.rest.model.FinStoreApp
+import com.syvonix.lib.applet.thirdparty.http.ApiCall
+import com.syvonix.lib.applet.thirdparty.http.ApiCallResponse
+import com.syvonix.lib.applet.thirdparty.http.ApiCallback
+import java.net.SocketTimeoutException
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Callback for a plain applet-info request; the outcome reaches the caller only through onError or
+ * onSuccess, and errorMessage keeps the last failure text for the release event.
+ */
+class AppInfoCallback(
+    internal val loader: AppletInfoLoader,
+    internal val appletCode: String,
+    internal val applet: FinApplet?,
+    internal val useCache: Boolean,
+    internal val forceRemote: Boolean,
+    internal val onError: (ApiError?) -> Unit,
+    internal val sequence: Int?,
+    internal val onSuccess: (FinApplet) -> Unit,
+    internal val errorMessage: AtomicReference<String?>,
+    internal val path: String,
+    internal val extra: String
+) : ApiCallback<ApiResponse<FinStoreApp>> {
+
+    override fun onFailure(call: ApiCall<ApiResponse<FinStoreApp>>, t: Throwable) {
+        if (t is SocketTimeoutException) {
+            // A timeout with no message is recorded as "Socket timeout" so the event never carries
+            // an empty reason; other failures may record an empty string.
+            errorMessage.set(t.localizedMessage.orEmpty().ifBlank { "Socket timeout" })
+            // Callers get the same code 12003 whatever the failure kind; only errorMessage tells a
+            // timeout apart.
+            onError.invoke(
+                ApiError.withError(
+                    loader.application.getLocalResString(
+                        R.string.fin_applet_error_code_get_applet_info_failed
+                    ),
+                    12003
+                )
+            )
+        } else {
+            errorMessage.set(t.localizedMessage ?: "")
+            onError.invoke(
+                ApiError.withError(
+                    loader.application.getLocalResString(
+                        R.string.fin_applet_error_code_get_applet_info_failed
+                    ),
+                    12003
+                )
+            )
+        }
+        // Logged after onError so the event reads the message set above; a null sequence is sent
+        // as -1.
+        loader.recordReleaseEvent(
+            path, "", sequence.orDefault(-1).toInt(),
+            appletCode, false, "", "",
+            loader.storeConfig.apiServer, extra, errorMessage.get(), System.currentTimeMillis()
+        )
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    override fun onResponse(
+        call: ApiCall<ApiResponse<FinStoreApp>>,
+        response: ApiCallResponse<ApiResponse<FinStoreApp>>
+    ) {
+        // Response handling moves off the calling thread; this callback is passed along so the
+        // handler can reach its fields.
+        runAsync(task = AppletInfoResponseHandler(this, response))
+    }
+}

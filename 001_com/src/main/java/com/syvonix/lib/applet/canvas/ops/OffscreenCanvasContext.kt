@@ -1,0 +1,40 @@
+package com.syvonix.lib.applet.canvas.ops
+
+import android.graphics.Bitmap
+import com.syvonix.lib.applet.canvas2.CanvasTarget
+import com.syvonix.lib.applet.render.bitmap.CanvasSnapshot
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+class OffscreenCanvasContext(private val offscreenCanvas2D: CanvasTarget) :
+    WebCanvasContext2D(offscreenCanvas2D) {
+
+    /**
+     * Crops in logic-size coordinates: the backing bitmap is first scaled down to logic size, then
+     * cut.
+     */
+    override fun cropBitmap(x: Int, y: Int, width: Int, height: Int): CanvasSnapshot {
+        val scaledBmp = Bitmap.createScaledBitmap(
+            offscreenCanvas2D.bitmap,
+            offscreenCanvas2D.logicSize.width.roundToInt(),
+            offscreenCanvas2D.logicSize.height.roundToInt(),
+            true
+        )
+        // Width and height are clamped to the scaled bitmap, but x and y are not, so x plus width
+        // must stay inside it.
+        val resultBmp = Bitmap.createBitmap(scaledBmp, x, y, min(
+            width,
+            scaledBmp.width
+        ), min(
+            height,
+            scaledBmp.height
+        )
+        )
+        scaledBmp.recycle()
+        return CanvasSnapshot(resultBmp)
+    }
+
+    companion object {
+    }
+
+}

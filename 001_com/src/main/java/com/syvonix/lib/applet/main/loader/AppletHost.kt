@@ -1,0 +1,109 @@
+package com.syvonix.lib.applet.main.loader
+
+import android.content.Intent
+import com.syvonix.lib.applet.api.ApisManager
+import com.syvonix.lib.applet.appinfo.FinAppDownloader
+import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.db.entity.FinApplet
+import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.jsbridge.JsEventListener
+import com.syvonix.lib.applet.main.event.FinAppletEventCallback
+import com.syvonix.lib.applet.main.state.StateController
+import com.syvonix.lib.applet.service.ServiceView
+
+interface AppletHost : JsEventListener {
+
+    val eventCallback: FinAppletEventCallback
+
+    val apisManager: ApisManager
+
+    /**
+     * Runs body with this host as receiver only once the host is initialized; otherwise failed
+     * runs, if it is given.
+     */
+    fun runIfInitialized(body: AppletHost.() -> Unit, failed: (() -> Unit)? = null)
+
+    fun canLoad(appInfo: FinAppInfo): Boolean
+
+    val appletStore: FinAppDownloader
+
+    val loadDispatcher: StateController
+
+    val service: ServiceView
+
+    fun onAppletLoaded(applet: FinApplet)
+
+    fun dispatchEvent(event: String, params: String?)
+
+    /**
+     * propagate defaults to the time of the call, so every event carries its own stamp unless the
+     * caller passes one in.
+     */
+    fun onFinAppletEvent(
+        event: String,
+        params: String? = null,
+        propagate: Long = System.currentTimeMillis(),
+        removePropagateIfPageNotFound: Boolean = false,
+        properties: Map<String, Any>? = null
+    )
+
+    fun onPageChanged(
+        fullPath: String?,
+        fullReplace: Boolean
+    )
+
+    /**
+     * Set to true just before an applet is handed to the load controller.
+     */
+    fun setReady(ready: Boolean)
+
+    fun setVisible(visible: Boolean, path: String)
+
+    /**
+     * Loading resets this with both flags false before a new load.
+     */
+    fun setAppExit(isClosed: Boolean, isRelaunch: Boolean)
+
+    fun onError(
+        isPreload: Boolean,
+        errorCode: Int,
+        errorTitle: String,
+        desc: String
+    )
+
+    /**
+     * Release passes false here so the host can be reused after closing.
+     */
+    fun setUnloaded(unloaded: Boolean)
+
+    fun onFailed(
+        isPreload: Boolean,
+        errorCode: Int,
+        errorTitle: String,
+        desc: String
+    )
+
+    fun isActive(): Boolean
+
+    fun isDestroyed(): Boolean
+
+    fun reload()
+
+    fun isRunning(): Boolean
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback?)
+
+    fun onNewIntent(intent: Intent)
+
+    fun onCreate()
+
+    fun onDestroy()
+
+    fun onPause()
+
+    fun onResume()
+
+    fun onStop()
+
+    fun onStart()
+}

@@ -1,0 +1,20 @@
+package com.syvonix.lib.applet.main.startup
+
+import com.syvonix.lib.applet.main.AppHomeController
+import com.syvonix.lib.applet.main.FinAppHomeActivity
+import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.utils.MainThreadHandler
+
+class ColdStartStep(host: Host) : RouteStage(host) {
+
+
+    override fun onCreate2() {
+        super.onCreate2()
+        // Posted to the main thread, so the home controller starts and cold_start is queued after
+        // onCreate2 returns.
+        MainThreadHandler.getInstance().post {
+            AppHomeController.get(activity as FinAppHomeActivity).start()
+            eventQueueManager.addEvent("cold_start", "", null)
+        }
+    }
+}

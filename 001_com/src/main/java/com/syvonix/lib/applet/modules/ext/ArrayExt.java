@@ -1,0 +1,54 @@
+package com.syvonix.lib.applet.modules.ext;
+
+import app.core.Intrinsics;
+
+import android.os.Looper;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 一些简单的运行函数
+ */
+public final class ArrayExt {
+    /**
+     * 把对象强制转换为调用处需要的类型
+     */
+    @SuppressWarnings("unchecked")
+    public static final <T> T justAs(@NotNull Object t) {
+        // The cast is unchecked here, so a wrong type surfaces as a ClassCastException at the
+        // caller.
+        Intrinsics.q(t, "$this$justAs");
+        return (T) t;
+    }
+
+    /**
+     * 当前是否运行在主线程中
+     * @return boolean
+     */
+    public static final boolean isMainThread() {
+        Looper mainLooper = Looper.getMainLooper();
+        Intrinsics.h(mainLooper, "Looper.getMainLooper()");
+        return Intrinsics.g(mainLooper.getThread(), Thread.currentThread());
+    }
+
+    /**
+     * 验证数组中是否包含某个元素
+     */
+    public static final <T> boolean containsElement(@Nullable T t, @NotNull T... ts) {
+        Intrinsics.q(ts, "ts");
+        // A null element is never reported as contained, even if the array holds nulls.
+        if (t == null) {
+            return false;
+        }
+
+        boolean contains = false;
+        for (T at : ts) {
+            if (Intrinsics.g(at, t)) {
+                contains = true;
+                break;
+            }
+        }
+        return contains;
+    }
+}

@@ -1,0 +1,20 @@
+package com.syvonix.lib.applet.modules.favorite.resp
+
+data class FavoriteAppletListResp(
+    val apiServer: String,
+    val total: Int,
+    val list: List<Data>
+) {
+
+    /**
+     * Inner class, so each item holds a reference to its enclosing response.
+     */
+    inner class Data(
+        val currentUserId: String,
+        val appId: String,
+        val name: String,
+        val logo: String,
+        val create_time: Long
+    )
+
+}

@@ -1,0 +1,6 @@
+package com.syvonix.lib.applet.netdisk
+
+/**
+ * Both ids are kept as plain strings with no checks.
+ */
+data class NetDiskOldUploadResponse(val netdiskID: String, val resourceID: String)

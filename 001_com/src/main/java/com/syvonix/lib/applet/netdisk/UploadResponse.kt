@@ -1,0 +1,6 @@
+package com.syvonix.lib.applet.netdisk
+
+/**
+ * Holds only the id string returned after upload.
+ */
+data class UploadResponse(val id: String)

@@ -1,0 +1,152 @@
+package com.syvonix.lib.applet.page.datetime;
+
+import app.core.fp8;
+import app.core.ja4;
+import app.core.w01;
+
+import android.content.Context;
+
+import com.syvonix.lib.applet.R;
+import com.syvonix.lib.applet.main.FinAppEnv;
+import com.syvonix.lib.applet.region.RegionNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.text.Regex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TimePickerHelper {
+    public static final TimePickerHelper INSTANCE = new TimePickerHelper();
+
+    /**
+     * Returns the later of two "HH:mm" times; parts that are not numbers count as 0.
+     */
+    @NotNull
+    public final String maxVersion(@NotNull String valueA, @NotNull String valueB) {
+        ja4.q(valueA, "valueA");
+        ja4.q(valueB, "valueB");
+        // A value with no ":" gives a single part, so the get(1) calls below throw on equal hours.
+        List<String> partsA = fp8.U4(valueA, new String[]{":"}, false, 0, 6, null);
+        ArrayList<Integer> verA = new ArrayList<>(w01.Y(partsA, 10));
+        for (String part : partsA) {
+            Integer number = fp8.Y0(part);
+            verA.add(number != null ? number : 0);
+        }
+
+        List<String> partsB = fp8.U4(valueB, new String[]{":"}, false, 0, 6, null);
+        ArrayList<Integer> verB = new ArrayList<>(w01.Y(partsB, 10));
+        for (String part : partsB) {
+            Integer number = fp8.Y0(part);
+            verB.add(number != null ? number : 0);
+        }
+
+        // The hour decides first, and the minute is compared only on equal hours. On a full tie
+        // valueB is returned, e.g. "9:05" against "09:5" gives "09:5".
+        return verA.get(0) <= verB.get(0) && (verA.get(0) < verB.get(0) || verA.get(1) <= verB.get(1)) ? valueB : valueA;
+    }
+
+    /**
+     * Returns the earlier of two "HH:mm" times; parts that are not numbers count as 0.
+     */
+    @NotNull
+    public final String minVersion(@NotNull String valueA, @NotNull String valueB) {
+        ja4.q(valueA, "valueA");
+        ja4.q(valueB, "valueB");
+        List<String> partsA = fp8.U4(valueA, new String[]{":"}, false, 0, 6, null);
+        ArrayList<Integer> verA = new ArrayList<>(w01.Y(partsA, 10));
+        for (String part : partsA) {
+            Integer number = fp8.Y0(part);
+            verA.add(number != null ? number : 0);
+        }
+
+        List<String> partsB = fp8.U4(valueB, new String[]{":"}, false, 0, 6, null);
+        ArrayList<Integer> verB = new ArrayList<>(w01.Y(partsB, 10));
+        for (String part : partsB) {
+            Integer number = fp8.Y0(part);
+            verB.add(number != null ? number : 0);
+        }
+
+        // This mirrors maxVersion with the comparisons reversed. Ties return valueB here as well.
+        return verA.get(0) >= verB.get(0) && (verA.get(0) > verB.get(0) || verA.get(1) >= verB.get(1)) ? valueB : valueA;
+    }
+
+    @NotNull
+    public final String validateTime(@NotNull String value, @NotNull String defValue) {
+        ja4.q(value, "value");
+        ja4.q(defValue, "defValue");
+        // This accepts 0-23 hours and 0-59 minutes, each with one or two digits, so "7:5" and
+        // "23:59" pass and "24:00" does not.
+        Regex timeRegex = new Regex("^(([0-1]?[0-9])|([2][0-3])):([0-5]?[0-9])$");
+        return !timeRegex.matches(value) ? defValue : value;
+    }
+
+    /**
+     * Builds one node per hour from startHour to endHour inclusive, each holding its minutes as
+     * children. If startHour > endHour the list is empty.
+     */
+    @NotNull
+    public final List<RegionNode> buildTimeItems(@NotNull Context context, final int startHour, final int startMinute, final int endHour, final int endMinute) {
+        ja4.q(context, "context");
+        ArrayList<RegionNode> timeList = new ArrayList<>();
+        int hour = startHour;
+        if (startHour <= endHour) {
+            while (true) {
+                RegionNode hourNode = new RegionNode(hour + context.getString(R.string.fin_time_picker_hour), null, 2, null);
+                // The start-hour branch is checked first, so when startHour == endHour the minutes
+                // run from startMinute to 59 and endMinute is ignored.
+                if (hour == startHour) {
+                    for (int minute = startMinute; minute <= 59; minute++) {
+                        hourNode.getChildren().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), null, 2, null));
+                    }
+                } else if (hour == endHour) {
+                    for (int minute = 0; minute <= endMinute; minute++) {
+                        hourNode.getChildren().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), null, 2, null));
+                    }
+                } else {
+                    for (int minute = 0; minute <= 59; minute++) {
+                        hourNode.getChildren().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), null, 2, null));
+                    }
+                }
+
+                timeList.add(hourNode);
+                // Breaking before the increment keeps endHour inclusive without a separate bound
+                // check.
+                if (hour == endHour) {
+                    break;
+                }
+
+                ++hour;
+            }
+        }
+
+        return timeList;
+    }
+
+    @NotNull
+    public final String localizeTime(@NotNull String value) {
+        ja4.q(value, "value");
+        Locale locale = FinAppEnv.INSTANCE.getFinAppConfig().getLocale();
+        // With no configured locale, Chinese is assumed, so the value comes back unchanged.
+        if (locale == null) {
+            locale = Locale.CHINESE;
+        }
+
+        // Only Locale.CHINESE and Locale.CHINA keep the suffixes. Any other locale has them
+        // stripped.
+        return !ja4.g(locale, Locale.CHINESE) && !ja4.g(locale, Locale.CHINA) ? fp8.j4(fp8.j4(value, "时"), "分") : value;
+    }
+
+    @NotNull
+    public final String padTwoDigits(@NotNull String value) {
+        ja4.q(value, "value");
+        // Only single-character values are padded: "5" becomes "05", while "" and "123" are
+        // returned as they are.
+        return value.length() == 1 ? "0" + value : value;
+    }
+
+    private TimePickerHelper() {
+    }
+}

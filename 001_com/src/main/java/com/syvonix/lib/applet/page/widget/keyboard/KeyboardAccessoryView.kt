@@ -1,0 +1,80 @@
+package com.syvonix.lib.applet.page.widget.keyboard
+
+import app.core.d97
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import com.syvonix.lib.applet.model.KeyboardAccessoryParams
+import com.syvonix.lib.applet.model.KeyboardAccessoryStyle
+import com.syvonix.lib.applet.modules.ext.dp2pxI
+import com.syvonix.lib.applet.modules.ext.orZero
+import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.page.components.keyboard.KeyboardHeightListener
+
+internal class KeyboardAccessoryView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null
+) : FrameLayout(context, attrs), KeyboardHeightListener {
+
+    companion object {
+        private const val TAG = "KeyboardAccessory"
+    }
+
+    constructor(context: Context, params: KeyboardAccessoryParams) : this(context) {
+        this.params = params
+        tag = params.id
+    }
+
+    lateinit var params: KeyboardAccessoryParams
+
+    override fun applyBottomMargin(bottomMargin: Int) {
+        // Every bottom-margin update also re-applies visibility from params.hide, which can undo
+        // an earlier hide().
+        visibility = if (params.hide) View.GONE else View.VISIBLE
+        val lp = layoutParams as LayoutParams
+        lp.bottomMargin = bottomMargin
+        requestLayout()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        applyStyle(params.style)
+    }
+
+    override fun hide() {
+        visibility = View.GONE
+    }
+
+    fun update(keyboardAccessoryParams: KeyboardAccessoryParams) {
+        FLog.d(TAG, "update\r\nkeyboardAccessoryParams : $keyboardAccessoryParams\r\nparams: $params")
+        // Equal params mean nothing to apply; otherwise params are only replaced when style or
+        // hide changed.
+        if (keyboardAccessoryParams == params) {
+            return
+        }
+        val oldStyle = params.style
+        // A null new style never counts as a change, so the old style is kept.
+        val styleChanged = keyboardAccessoryParams.style?.let { it != oldStyle } ?: false
+        val hideChanged = params.hide != keyboardAccessoryParams.hide
+        if (styleChanged || hideChanged) {
+            params = keyboardAccessoryParams
+            applyStyle(keyboardAccessoryParams.style)
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        return true
+    }
+
+    private fun applyStyle(style: KeyboardAccessoryStyle?) {
+        val lp = layoutParams as LayoutParams
+        lp.width = LayoutParams.MATCH_PARENT
+        // Height is the style height (0 when absent) run through d97.A with 200, then converted
+        // from dp to pixels.
+        lp.height = context.dp2pxI(d97.A(style?.height.orZero(), 200f))
+    }
+}

@@ -1,0 +1,52 @@
+package com.syvonix.lib.applet.picker.linkage;
+
+import app.core.ja4;
+import app.core.w01;
+
+import com.syvonix.lib.applet.externallib.wheel.WheelView;
+import com.syvonix.lib.applet.region.RegionNode;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The items for the second wheel come from the first wheel's selection, and the items for the
+ * third wheel come from the second wheel's selection.
+ */
+public final class LinkageTwoLevelProvider implements com.syvonix.lib.applet.externallib.picker.b.c {
+    @Override
+    @NotNull
+    public List<Object> a(@NotNull WheelView linkage1Wv) {
+        ja4.q(linkage1Wv, "linkage1Wv");
+        List items;
+        RegionNode firstItem = (RegionNode) linkage1Wv.getSelectedItem();
+        if (firstItem != null) {
+            items = firstItem.getChildren();
+            if (items != null) {
+                return items;
+            }
+        }
+
+        items = w01.E();
+        return items;
+    }
+
+    @Override
+    @NotNull
+    public List<Object> a(@NotNull WheelView linkage1Wv, @NotNull WheelView linkage2Wv) {
+        ja4.q(linkage1Wv, "linkage1Wv");
+        ja4.q(linkage2Wv, "linkage2Wv");
+        List items;
+        RegionNode secondItem = (RegionNode) linkage2Wv.getSelectedItem();
+        if (secondItem != null) {
+            items = secondItem.getChildren();
+            if (items != null) {
+                return items;
+            }
+        }
+
+        items = w01.E();
+        return items;
+    }
+}

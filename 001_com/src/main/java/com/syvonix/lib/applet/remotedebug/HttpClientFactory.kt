@@ -1,0 +1,19 @@
+package com.syvonix.lib.applet.remotedebug
+
+import com.syvonix.lib.applet.externals.okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+
+internal object HttpClientFactory : () -> OkHttpClient {
+
+    /**
+     * Builds a new client on every call. Three builder settings use 10 seconds and one uses 20.
+     */
+    override fun invoke(): OkHttpClient {
+        return OkHttpClient.Builder()
+                .d(10, TimeUnit.SECONDS)
+                .c(10, TimeUnit.SECONDS)
+                .a(10, TimeUnit.SECONDS)
+                .b(20, TimeUnit.SECONDS)
+                .build()
+    }
+}

@@ -1,0 +1,8 @@
+package com.syvonix.lib.applet.report
+
+internal class RetryErrorRunnable(val callback: SingleReportCallback) : Runnable {
+    override fun run() {
+        // Runs on the main thread after the delay and hands the retry to the pool.
+        callback.request.task.reporter.threadPool.execute(RetryErrorTask(this))
+    }
+}

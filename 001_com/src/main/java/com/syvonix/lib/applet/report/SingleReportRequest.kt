@@ -1,0 +1,15 @@
+package com.syvonix.lib.applet.report
+
+import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.store.api.StoreApiProvider
+
+internal class SingleReportRequest(
+        val task: SingleReportTask, val retry: SingleReportRetry
+) : () -> Unit {
+    override fun invoke() {
+        // Sends the store config as JSON along with the request. The call is enqueued, and its
+        // outcome arrives in SingleReportCallback.
+        StoreApiProvider.getStoreApi().request(gSon.toJson(task.reporter.getFinStoreConfig()), task.req, task.reporter.getApmCompression())
+                .enqueue(SingleReportCallback(this))
+    }
+}

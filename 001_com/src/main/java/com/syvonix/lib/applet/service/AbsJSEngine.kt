@@ -1,0 +1,342 @@
+package com.syvonix.lib.applet.service
+
+import app.core.fp8
+import androidx.fragment.app.FragmentActivity
+import com.syvonix.lib.applet.R
+import com.syvonix.lib.applet.api.ApisManager
+import com.syvonix.lib.applet.client.FinAppConfig
+import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.config.AppConfig
+import com.syvonix.lib.applet.crypto.core.CoreInitializer
+import com.syvonix.lib.applet.debug.remote.RemoteDebugger
+import com.syvonix.lib.applet.main.FinAppHomeActivity
+import com.syvonix.lib.applet.main.FinContext
+import com.syvonix.lib.applet.main.GameManager
+import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.main.loader.AppletHost
+import com.syvonix.lib.applet.main.state.StateController
+import com.syvonix.lib.applet.model.Event
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
+import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.isInvalid
+import com.syvonix.lib.applet.modules.ext.orDefault
+import com.syvonix.lib.applet.modules.ext.orElse
+import com.syvonix.lib.applet.modules.ext.toIntList
+import com.syvonix.lib.applet.modules.ext.toList
+import com.syvonix.lib.applet.modules.ext.toMessage
+import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.packages.manager.PackageLoadManager
+import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
+import com.syvonix.lib.applet.page.view.webview.WebViewManager
+import com.syvonix.lib.applet.rest.model.Package
+import com.syvonix.lib.applet.utils.AppDirUtils
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Base JS engine that routes bridge calls from the service layer to the host, API manager and load
+ * dispatcher; subclasses only supply how package scripts are loaded.
+ */
+internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
+
+    val host: Host
+
+    init {
+        // The host is read once at construction, while activity below goes back to appService on
+        // every access.
+        host = appService.getHost()
+    }
+
+    val activity: FragmentActivity
+        get() = appService.getHost().getActivity()
+
+    private val appContainer: AppletHost
+        get() = host.getAppletHost()
+
+    val api: ApisManager
+        get() = host.getAppletHost().getApiManager()
+
+    val appConfig: AppConfig
+        get() = host.getAppConfig()
+
+    val finAppConfig: FinAppConfig
+        get() = host.getFinAppConfig()
+
+    val finAppInfo: FinAppInfo
+        get() = host.getFinAppInfo()
+
+    val eventDispatcher: StateController
+        get() = host.getAppletHost().getLoadDispatcher()
+
+    val finContext: FinContext
+        get() = host.getFinContext()
+
+    val packageManager: PackageLoadManager
+        get() = finContext.getPackageManager()
+
+    val webViewManager: WebViewManager
+        get() = finContext.getWebViewManager()
+
+    abstract fun loadPackages(packages: List<Package>)
+
+    fun injectPackageJss() {
+        if (finAppInfo.isGame()) {
+            FLog.d(TAG, "injectPackageJss is game return")
+            return
+        }
+        val packageDirPath = appConfig.getRootPath()
+        val rootPath = fp8.d4(packageDirPath, "/")
+        var path = rootPath
+        val startParams = finAppInfo.getStartParams()
+        FLog.d(TAG, "injectPackageJss startParams : " + startParams)
+        startParams?.let {
+            val pageURL = it.pageURL
+            if (!pageURL.isNullOrBlank()) {
+                path = fp8.d4(pageURL, "/")
+            }
+        }
+        val packageHolder = packageManager
+        var hit: Package? = packageHolder.findPackage(path)
+        if (hit == null) {
+            // No package for the path: fall back to the first page of the main package, or the root path
+            val config = packageHolder.getMainPackage()
+            hit = config
+            // first throws if pages holds no non-blank entry, so rootPath is used only when the
+            // main package or its pages list is null.
+            path = config?.pages?.first { !it.isNullOrBlank() }.orElse { rootPath }
+        }
+        FLog.d(TAG, "injectPackageJss path : " + path + ", pack : " + hit)
+        doAsync {
+            packageHolder.getPackages(path, object : FinSimpleCallback<List<Package>>() {
+                override fun onSuccess(packageConfig: List<Package>) {
+                    FLog.d(TAG, "injectPackageJss getPackages result : " + packageConfig)
+                    // The callback runs off the UI thread, so a finished or destroyed activity is
+                    // checked before any UI work is posted.
+                    if (activity.isInvalid()) {
+                        return
+                    }
+                    // prepare runs on the UI thread, but loadPackages and onPackagesLoaded go on
+                    // in this background thread without waiting for it.
+                    activity.runOnUiThread {
+                        if (activity.isInvalid()) {
+                            return@runOnUiThread
+                        }
+                        webViewManager.prepare(finAppInfo)
+                    }
+                    loadPackages(packageConfig)
+                    eventDispatcher.onPackagesLoaded()
+                }
+
+                override fun onError(code: Int, msg: String?) {
+                    FLog.e(TAG, "getPageFile onError " + code + ", " + msg)
+                    activity.runOnUiThread {
+                        if (activity.isInvalid()) {
+                            return@runOnUiThread
+                        }
+                        // hit is the package found for the path, or the main package as fallback;
+                        // which error message is shown depends on whether it is null.
+                        onGetPackageFailed(path, hit, code, msg)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun onGetPackageFailed(path: String?, defaultConfig: Package?, code: Int, msg: String?) {
+        FLog.d(TAG, "onGetPackageFailed $path, $defaultConfig")
+        // With no package to fall back on, the page-not-found message is the default; otherwise
+        // the subpackage-download message is.
+        if (defaultConfig == null) {
+            val errorMsg = msg.orDefault(activity.getString(R.string.fin_applet_page_not_found))
+            eventDispatcher.onLoadFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
+        } else {
+            val errorMsg = msg.orDefault(
+                activity.getString(
+                    R.string.fin_applet_error_code_download_applet_subpackage_failed
+                ).toMessage()
+            )
+            eventDispatcher.onLoadFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
+        }
+    }
+
+    override fun notifyError(action: String?, jsonParams: String?) {
+        // action and jsonParams go into the script as they are, with no quoting, so they must
+        // already be valid JS expressions.
+        val script = String.format("javascript:ServiceJSBridge.invokeCallbackHandler(%s,%s)", action, jsonParams)
+        executeJavaScript(script)
+    }
+
+    override fun publish(event: String?, jsonParams: String?, viewIds: String?) {
+        // When the standalone VConsole is on and it consumes the event, no further dispatch
+        // happens.
+        if (useStandaloneVConsole && host.getVConsole().intercept(event, jsonParams, viewIds)) {
+            return
+        }
+        when (event) {
+            "custom_event_serviceReady" -> onEventServiceReady(jsonParams)
+            "custom_event_onLaunchCalled" -> appContainer.onLaunchCalled()
+            "custom_event_serviceStart" -> onEventServiceStart(jsonParams)
+            "custom_event_gameServiceReady" -> notifyGameServiceReady()
+            "custom_event_gameConfigUpdate" -> openPage(jsonParams)
+            "custom_event_H5_LOG_MSG" -> {
+                FLog.d(TAG, jsonParams)
+            }
+            else -> {
+                appContainer.onServicePublish(
+                    event,
+                    jsonParams,
+                    viewIds.toIntList()
+                )
+            }
+        }
+    }
+
+    override fun webPublish(event: String?, jsonParams: String?, viewIds: String?) {
+        appContainer.onWebPublish(
+            event,
+            jsonParams,
+            viewIds.toIntList()
+        )
+    }
+
+    override fun invokeCallback(action: String?, jsonParams: String?, callbackId: String) {
+        if ("applyUpdate" == action) {
+            appContainer.applyUpdate()
+        } else {
+            api.invokeAsync(Event(action, jsonParams, callbackId), this@AbsJSEngine)
+        }
+    }
+
+    @Throws(InterruptedException::class, JSONException::class)
+    override fun invoke(action: String?, jsonParams: String?): String? {
+        return api.invokeSync(Event(action, jsonParams))
+    }
+
+    // Whether the standalone VConsole gets the first chance to handle published events
+    private val useStandaloneVConsole: Boolean by lazy {
+        VConsoleManager.isStandaloneEnabled(activity, host)
+    }
+
+    private fun onEventServiceReady(event: String?) {
+        FLog.d(TAG, "onEventServiceReady params=$event")
+        // Guards against a second ready event, so the host and dispatcher are told only once.
+        if (appService.serviceReady) {
+            return
+        }
+        appService.serviceReady = true
+        host.notifyServiceReady()
+        eventDispatcher.onServiceReady(appContainer, event)
+        // The remote debugger is attached only to WebView-based engines running a remoteDebug app.
+        if (this is WebViewEngine && finAppInfo.getAppType() == "remoteDebug") {
+            RemoteDebugger.attach(this.getWebView())
+        }
+    }
+
+    private fun onEventServiceStart(event: String?) {
+        FLog.d(TAG, "onEventServiceStart params=$event")
+        eventDispatcher.onServiceStart(appContainer, event)
+    }
+
+    private fun notifyGameServiceReady() {
+        // Shares the serviceReady flag with onEventServiceReady, so whichever ready event comes
+        // first wins.
+        if (appService.serviceReady) {
+            return
+        }
+        appService.serviceReady = true
+        // Casts the activity, so this throws ClassCastException when the host activity is not
+        // FinAppHomeActivity.
+        GameManager.from(activity as FinAppHomeActivity).onGameServiceReady()
+    }
+
+    private fun openPage(url: String?) {
+        if (url != null) {
+            GameManager.from(activity as FinAppHomeActivity).updateConfig(url)
+        }
+    }
+
+    /**
+     * Maps each package name to its not-yet-loaded scripts, read from the decrypted config file; a
+     * package whose config fails to read or parse is left out of the result.
+     */
+    fun getPackageJssForStreamLoad(packageConfigs: List<Package>): Map<String, List<String>> {
+        val packageHolder = packageManager
+        val root = packageHolder.getRootDir()
+        val lazyLoading = finAppInfo.isLazyLoading()
+        val result = HashMap<String, List<String>>()
+        for (packageConfig in packageConfigs) {
+            try {
+                val password = PackageLoadManager.getPassword()
+                val content = CoreInitializer.decrypt(
+                    CoreInitializer.readFile(root.absolutePath + File.separator + packageConfig.name + AppDirUtils.CONFIG_FILE_SUFFIX),
+                    password
+                )
+                val json = JSONObject(String(content))
+                // Lazy-loading apps list their scripts under lazyCodes instead of links.
+                val linksTag = if (lazyLoading) "lazyCodes" else "links"
+                val links = json.optJSONArray(linksTag)?.toList()
+                    ?.filter {
+                        // The service script name repeats across packages, so its loaded state is
+                        // keyed with the package name in front.
+                        if (fp8.W2(it, "appservice.app.js", false)) !packageHolder.isLoaded(packageConfig.name + "_$it") else !packageHolder.isLoaded(
+                            it
+                        )
+                    }
+                FLog.d(TAG, "getPackageJssForStreamLoad $linksTag : $links")
+                if (links != null) {
+                    if (links.contains("appservice.app.js")) {
+                        // The key here joins the package name with the whole list, not with the
+                        // single script name checked in the filter above.
+                        packageHolder.markLoaded(packageConfig.name + "_$links")
+                    } else {
+                        packageHolder.markAllLoaded(links)
+                    }
+                }
+                // Packages with a null name are skipped even when their links were marked as
+                // loaded.
+                packageConfig.name?.let { name ->
+                    result[name] = links ?: emptyList()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return result
+    }
+
+    /**
+     * Gives one flat list of unloaded scripts from all packages in their given order; a package
+     * whose config cannot be read adds nothing.
+     */
+    fun getPackageJSs(packageConfigs: List<Package>): List<String> {
+        val packageHolder = packageManager
+        val root = packageHolder.getRootDir()
+        val lazyLoading = finAppInfo.isLazyLoading()
+        val result = packageConfigs.map { packageConfig ->
+            var result = emptyList<String>()
+            try {
+                val file = File(root.toString() + "/" + PackageLoadManager.getConfigFileName(packageConfig)).readText()
+                val json = JSONObject(file)
+                val linksTag = if (lazyLoading) "lazyCodes" else "links"
+                val links = json.optJSONArray(linksTag)?.toList()
+                    ?.map { if (it == "appservice.app.js") PackageLoadManager.getServiceFileName(packageConfig) else it }
+                    ?.filter { !packageHolder.isLoaded(it) }
+                FLog.d(TAG, "getPackageJSs $linksTag : $links")
+                // Marked as loaded at once, so a later call leaves these scripts out even if
+                // injecting them fails.
+                packageHolder.markAllLoaded(links)
+                result = links ?: emptyList()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            result
+        }
+        return result.flatten()
+    }
+
+    companion object {
+        private const val TAG = "AbsJSEngine"
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.syvonix.lib.applet.utils.screen
+
+import android.app.Activity
+import com.syvonix.lib.applet.apppage.OrientationListener
+import com.syvonix.lib.applet.modules.ext.dispatch
+import java.util.LinkedList
+
+/**
+ * Holds the last orientation and height and notifies observers only when one of them changes.
+ */
+abstract class BaseOrientationSource(
+        activity: Activity
+) : OrientationSource {
+
+    private val observers: MutableList<OrientationListener> = LinkedList()
+    private var orientation: Int = activity.resources.configuration.orientation
+    /**
+     * -1 makes the first reported height, even 0, count as a change.
+     */
+    private var height: Int = -1
+
+    override fun currentHeight(): Int = height
+
+    companion object
+
+    /**
+     * Observers get the old and new orientation before the stored value is updated. A height event
+     * carries the new orientation, because the orientation is handled first.
+     */
+    open fun dispatchChange(height: Int, orientation: Int, visible: Boolean) {
+        if (orientation != this.orientation) {
+            observers.dispatch { it.onOrientationChanged(this.orientation, orientation) }
+            this.orientation = orientation
+        }
+
+        if (this.height != height) {
+            observers.dispatch { it.onHeightChanged(height, orientation, visible) }
+            this.height = height
+        }
+    }
+
+    /**
+     * Adding an observer twice has no effect, so it is never notified twice.
+     */
+    override fun addObserver(observer: OrientationListener) {
+        if (observers.contains(observer))
+            return
+
+        observers.add(observer)
+    }
+
+    override fun removeObserver(observer: OrientationListener) {
+        if (!observers.contains(observer))
+            return
+
+        observers.remove(observer)
+    }
+}

@@ -1,0 +1,12 @@
+package com.syvonix.lib.applet.webview
+
+import android.graphics.Picture
+import android.webkit.WebView
+
+internal class PictureListenerWrapper(private val listener: WebView.PictureListener?) : WebView.PictureListener {
+
+    override fun onNewPicture(view: WebView?, picture: Picture?) {
+        // The view is always passed as null, never the received WebView.
+        listener?.onNewPicture(null, picture)
+    }
+}

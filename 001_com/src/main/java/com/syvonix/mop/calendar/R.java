@@ -1,0 +1,7 @@
+package com.syvonix.mop.calendar;
+
+public final class R {
+
+    private R() {
+    }
+}

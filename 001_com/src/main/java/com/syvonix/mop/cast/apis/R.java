@@ -1,0 +1,7 @@
+package com.syvonix.mop.cast.apis;
+
+public final class R {
+
+    private R() {
+    }
+}

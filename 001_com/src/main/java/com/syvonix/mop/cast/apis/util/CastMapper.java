@@ -1,0 +1,120 @@
+package com.syvonix.mop.cast.apis.util;
+
+import app.core.DlnaDevice;
+import app.core.DlnaDeviceDetails;
+import app.core.DlnaDeviceIdentity;
+import app.core.DlnaDeviceType;
+import app.core.DlnaPositionInfo;
+import app.core.DlnaUdn;
+import app.core.Intrinsics;
+
+import com.syvonix.lib.applet.media.video.cast.bean.CastMediaDevice;
+import com.syvonix.lib.applet.media.video.cast.bean.CastPositionInfo;
+import com.syvonix.lib.applet.media.video.cast.bean.CastTransportState;
+import com.syvonix.lib.applet.media.video.cast.bean.CastVideo;
+import com.syvonix.mop.cast.apis.dlna.model.CastVideoInfo;
+
+import org.fourthline.cling.support.model.TransportState;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONObject;
+
+/**
+ * Converts between the DLNA control-point types and the cast beans exposed to the applet layer.
+ * Stateless, so the single shared instance is enough.
+ */
+public final class CastMapper {
+
+    public static final CastMapper instance = new CastMapper();
+
+    private CastMapper() {
+    }
+
+    @NotNull
+    public final CastVideoInfo toVideoInfo(@NotNull CastVideo video) {
+        Intrinsics.q(video, "video");
+        final CastVideoInfo info = new CastVideoInfo(video.getUrl(), video.getId(),
+                video.getName(), video.getSize(), video.getBitrate());
+        info.setDuration(video.getDuration());
+        return info;
+    }
+
+    @NotNull
+    public final CastMediaDevice toMediaDevice(@NotNull DlnaDevice<?, ?, ?> device) {
+        Intrinsics.q(device, "device");
+        final DlnaDeviceDetails details = device.getDetails();
+        Intrinsics.h(details, "device.details");
+        final String friendlyName = details.getFriendlyName();
+        // Each nested getter is null-checked by name so a device with incomplete details fails
+        // here with the exact path, not later inside CastMediaDevice.
+        Intrinsics.h(friendlyName, "device.details.friendlyName");
+        final DlnaDeviceIdentity identity = device.getIdentity();
+        Intrinsics.h(identity, "device.identity");
+        final DlnaUdn udn = identity.getUdn();
+        Intrinsics.h(udn, "device.identity.udn");
+        final String udnId = udn.getIdentifierString();
+        Intrinsics.h(udnId, "device.identity.udn.identifierString");
+        final DlnaDeviceType type = device.getType();
+        Intrinsics.h(type, "device.type");
+        final String typeName = type.getType();
+        Intrinsics.h(typeName, "device.type.type");
+        // The UDN identifier string is what identifies the device; the friendly name is only for
+        // display and may repeat across devices.
+        return new CastMediaDevice(friendlyName, udnId, typeName);
+    }
+
+    @Nullable
+    public final CastPositionInfo toPositionInfo(@Nullable DlnaPositionInfo info) {
+        // A null position reply maps to null rather than a zeroed object, so callers can tell "no
+        // data" from position zero.
+        if (info != null) {
+            final long trackNumber = info.getTrackNumber();
+            final long trackSize = info.getTrackSize();
+            final String relTime = info.getRelTime();
+            Intrinsics.h(relTime, "info.relTime");
+            final String trackDuration = info.getTrackDuration();
+            Intrinsics.h(trackDuration, "info.trackDuration");
+            return new CastPositionInfo(trackNumber, trackSize, relTime, trackDuration);
+        }
+
+        return null;
+    }
+
+    @Nullable
+    public final CastTransportState toTransportState(
+            @Nullable TransportState state) {
+        CastTransportState castTransportState;
+        if (state != null) {
+            // Standard states share their names with CastTransportState constants; valueOf throws
+            // if a state value has no matching constant.
+            if (state != TransportState.CUSTOM) {
+                String name = state.getValue();
+                Intrinsics.h(name, "state.value");
+                castTransportState = CastTransportState.valueOf(name);
+            } else {
+                // CUSTOM states carry free text that may be a JSON object. A body such as
+                // {"isMute":true} becomes MUTE_ON and false becomes MUTE_OFF.
+                try {
+                    JSONObject json = new JSONObject(state.getValue());
+                    if (json.has("isMute")) {
+                        castTransportState = json.getBoolean("isMute") ? CastTransportState.MUTE_ON : CastTransportState.MUTE_OFF;
+                    } else {
+                        CastTransportState.Companion companion = CastTransportState.Companion;
+                        String name = state.getValue();
+                        Intrinsics.h(name, "state.value");
+                        castTransportState = companion.valueOrCustomOf(name);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CastTransportState.Companion companion = CastTransportState.Companion;
+                    String name = state.getValue();
+                    Intrinsics.h(name, "state.value");
+                    castTransportState = companion.valueOrCustomOf(name);
+                }
+            }
+        } else {
+            castTransportState = null;
+        }
+        return castTransportState;
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvonix.mop.cast.apis.util;
+
+import app.core.Intrinsics;
+
+import android.webkit.URLUtil;
+
+import com.syvonix.lib.applet.media.video.cast.bean.CastVideo;
+import com.syvonix.mop.cast.apis.dlna.model.CastVideoInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CastVideoResolver {
+    public static final CastVideoResolver instance = new CastVideoResolver();
+
+    private CastVideoResolver() {
+    }
+
+    @NotNull
+    public final CastVideoInfo resolveVideo(@NotNull CastVideo cast, @NotNull String baseUrl) {
+        Intrinsics.q(cast, "cast");
+        Intrinsics.q(baseUrl, "baseUrl");
+        final String url = cast.getUrl();
+        final CastVideoInfo info;
+        // Only http and https URLs are used as given; anything else, including other schemes, is
+        // treated as a path under baseUrl.
+        if (URLUtil.isNetworkUrl(url)) {
+            info = CastMapper.instance.toVideoInfo(cast);
+        } else {
+            // Relative paths are resolved against the base URL
+            cast.setUrl(baseUrl + url);
+            info = CastMapper.instance.toVideoInfo(cast);
+        }
+        return info;
+    }
+}

@@ -1,0 +1,10 @@
+package com.talnetro.dreader.base.server.model;
+
+import com.talnetro.base.TalnetroMSerializable;
+
+/**
+ * 所有模型的基类
+ */
+public class BaseModel implements TalnetroMSerializable {
+    
+}

@@ -1,0 +1,13 @@
+package org.brivirel.build.generator;
+
+/**
+ * Four init jobs in one list; each entry is only a fully qualified class name.
+ */
+@Index(initJobs = {
+        "com.nearme.instant.quickgame.initjob.GameOnGameProcess",
+        "com.nearme.instant.quickgame.initjob.GameOnEachProcess",
+        "com.nearme.instant.quickgame.initjob.GameOnMainProcess",
+        "com.nearme.instant.quickgame.initjob.GameOnAdProcess"
+})
+public class GameInitIndex {
+}

@@ -1,0 +1,73 @@
+package org.brivirel.build.generator;
+
+/**
+ * The widget list names Refresh twice, in different packages, and both Canvas and CanvasExtension,
+ * so entries are told apart only by their full package path. Any renamed or moved widget class
+ * must be edited here by hand, since nothing checks these strings when this file compiles. The
+ * trailing comma after the last entry adds no element. Order in the array is as written.
+ */
+@Index(widgetExtensions = {
+        "org.brivirel.widgets.canvas.CanvasExtension"
+}, widgets = {
+        "org.brivirel.widgets.subscribe.SubscribeButton",
+        "org.brivirel.widgets.tab.TabContent",
+        "org.brivirel.widgets.tab.Tabs",
+        "org.brivirel.widgets.tab.TabBar",
+        "org.brivirel.widgets.Refresh",
+        "org.brivirel.widgets.SlideView",
+        "org.brivirel.widgets.Stack",
+        "org.brivirel.widgets.Web",
+        "org.brivirel.widgets.ShareButton",
+        "org.brivirel.widgets.canvas.Canvas",
+        "org.brivirel.widgets.list.ListItem",
+        "org.brivirel.widgets.list.List",
+        "org.brivirel.widgets.Select",
+        "org.brivirel.widgets.drawer.DrawerNavigation",
+        "org.brivirel.widgets.drawer.Drawer",
+        "org.brivirel.widgets.vap.AlphaVideo",
+        "org.brivirel.widgets.A",
+        "org.brivirel.widgets.input.Button",
+        "org.brivirel.widgets.input.EventButton",
+        "org.brivirel.widgets.input.Radio",
+        "org.brivirel.widgets.input.Switch",
+        "org.brivirel.widgets.input.Label",
+        "org.brivirel.widgets.input.Edit",
+        "org.brivirel.widgets.input.CheckBox",
+        "org.brivirel.widgets.input.TextArea",
+        "org.brivirel.widgets.sectionlist.SectionHeader",
+        "org.brivirel.widgets.sectionlist.SectionItem",
+        "org.brivirel.widgets.sectionlist.SectionGroup",
+        "org.brivirel.widgets.sectionlist.SectionList",
+        "org.brivirel.widgets.map.Map",
+        "org.brivirel.widgets.map.CustomMarker",
+        "org.brivirel.widgets.video.Video",
+        "org.brivirel.widgets.Option",
+        "org.brivirel.widgets.Div",
+        "org.brivirel.widgets.Image",
+        "org.brivirel.widgets.Rating",
+        "org.brivirel.widgets.refresh.Refresh2",
+        "org.brivirel.widgets.refresh.RefreshFooter",
+        "org.brivirel.widgets.refresh.RefreshHeader",
+        "org.brivirel.widgets.picker.TimePicker",
+        "org.brivirel.widgets.picker.TextPicker",
+        "org.brivirel.widgets.picker.DatePicker",
+        "org.brivirel.widgets.picker.MultiPicker",
+        "org.brivirel.widgets.Slider",
+        "org.brivirel.widgets.Swiper",
+        "org.brivirel.widgets.Span",
+        "org.brivirel.widgets.text.HtmlText",
+        "org.brivirel.widgets.text.RichText",
+        "org.brivirel.widgets.text.Text",
+        "org.brivirel.widgets.text.Marquee",
+        "org.brivirel.widgets.progress.HorizontalProgress",
+        "org.brivirel.widgets.progress.CircularProgress",
+        "org.brivirel.widgets.progress.RoundProgress",
+        "org.brivirel.widgets.Bounce",
+        "org.brivirel.widgets.ReaderDiv",
+        "org.brivirel.widgets.ShortcutButton",
+        "org.brivirel.widgets.Popup",
+        "org.brivirel.widgets.QuickAppServiceButton",
+        "org.brivirel.widgets.view.spine.Spine",
+})
+public class WidgetRegistryIndex {
+}

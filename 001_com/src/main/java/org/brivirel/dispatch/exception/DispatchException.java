@@ -1,0 +1,48 @@
+package org.brivirel.dispatch.exception;
+
+public class DispatchException extends Exception {
+
+    public final static String PLATFORM_SIGN = "PlatformSign";
+    public final static String CALLING_PKG = "CallingPkg";
+    public final static String URL = "Url";
+    public final static String TIMESTAMP = "Timestamp";
+    public final static String PRIVILEGE = "Privilege";
+    public final static String PRIVILEGE_DTO = "PrivilegeDto";
+
+    private String type;
+
+    private String subType;
+
+    private String subMsg;
+
+    public DispatchException(String msg) {
+        super(msg);
+    }
+
+    public DispatchException addType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    public DispatchException addSubType(String subType) {
+        this.subType = subType;
+        return this;
+    }
+
+    public DispatchException addSubMsg(String subMsg) {
+        this.subMsg = subMsg;
+        return this;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getSubType() {
+        return subType;
+    }
+
+    public String getSubMsg() {
+        return subMsg;
+    }
+}

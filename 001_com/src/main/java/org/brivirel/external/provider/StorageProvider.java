@@ -1,0 +1,14 @@
+package org.brivirel.external.provider;
+
+import app.core.StoragePermissionUtil;
+
+import android.content.Context;
+import android.os.Binder;
+
+public class StorageProvider extends org.brivirel.features.storage.data.StorageProvider {
+    @Override
+    public boolean checkPermission(Context context) {
+        // The decision for the calling uid is delegated to StoragePermissionUtil.
+        return StoragePermissionUtil.isCallerAllowed(context, Binder.getCallingUid());
+    }
+}

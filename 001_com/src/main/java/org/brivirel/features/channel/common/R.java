@@ -1,0 +1,11 @@
+package org.brivirel.features.channel.common;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 2131886400;
+
+        private string() {}
+    }
+}

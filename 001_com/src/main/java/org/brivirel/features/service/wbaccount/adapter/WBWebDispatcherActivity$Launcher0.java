@@ -1,0 +1,8 @@
+package org.brivirel.features.service.wbaccount.adapter;
+
+/**
+ * Adds nothing to WBWebDispatcherActivity; exists only as a distinct activity class.
+ */
+public class WBWebDispatcherActivity$Launcher0 extends WBWebDispatcherActivity {
+
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Abstract base with no members of its own; subclasses supply the Flow behaviour.
+ */
+public abstract class AbstractCompositeTask implements Flow {
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Abstract base with no members; behavior comes from FlowCollector.
+ */
+public abstract class BaseLayer2 implements FlowCollector {
+}

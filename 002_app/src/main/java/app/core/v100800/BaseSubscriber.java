@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Abstract base type with no members of its own.
+ */
+public abstract class BaseSubscriber implements Subscriber {
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface CacheKeyMarker {
+}

@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+/**
+ * Empty marker interface.
+ */
+public interface Callback4 {}

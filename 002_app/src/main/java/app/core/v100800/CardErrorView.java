@@ -1,0 +1,125 @@
+package app.core.v100800;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.heytap.mspsdk.core.crash.SwitchRunnable;
+import com.nearme.instant.card.R;
+
+import org.brivirel.render.RootView;
+
+/**
+ * Error card view that picks its message and action texts from the error code in q.
+ */
+public abstract class CardErrorView extends org.brivirel.card.support.c {
+
+    public static final int STATE_LOADING = 0;
+    public TextView actionView;
+    public LinearLayout container2;
+    public TextView titleView;
+
+	@Override
+	public final void onResume() {
+		// The switch runnable is posted to the root view only while it is still referenced and the
+		// conditions on r and s hold.
+		if (l && (r || s < 3)) {
+            View rootView = (RootView) m.get();
+            if(rootView != null) {
+                rootView.post(new SwitchRunnable(7, this, rootView));
+            }
+        }
+	}
+
+	@Override
+	public final void p() {
+		Context context = this.a_3;
+	    TextView errorTextView = this.titleView;
+        TextView buttonView = this.actionView;
+		// Codes with no case of their own fall back to the same load-failed and retry texts as the
+		// first group. Both views are null-checked, since either may be absent.
+		switch(this.q) {
+		case 1000:
+		case 1001:
+		case 1003:
+		case 1004:
+		case 1005:
+		case 1007:
+		case 1008:
+		case 1010:
+		case 1012:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_load_failed));
+			}
+			if(buttonView != null) {
+				buttonView.setText(context.getString(R.string.action_retry));
+			}
+			return;
+
+		case 1002:
+		case 1014:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_card_error));
+			}
+			if(buttonView != null) {
+				buttonView.setText(context.getString(R.string.action_contact_customer_service));
+			}
+			return;
+
+		case 1006:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_service_version_low));
+			}
+			if(buttonView != null) {
+				buttonView.setText(context.getString(R.string.action_check_update));
+			}
+			return;
+
+		case 1009:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_network_error));
+			}
+			if(buttonView != null) {
+				buttonView.setText(context.getString(R.string.action_set_network));
+			}
+			return;
+
+		case 1011:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_service_disable));
+			}
+			if(buttonView != null) {
+				buttonView.setText(context.getString(R.string.action_open_service));
+			}
+			return;
+
+		case 1013:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_network_error));
+			}
+			if(buttonView != null) {
+				buttonView.setText(context.getString(R.string.action_open_network));
+			}
+			return;
+
+		default:
+			if(errorTextView != null) {
+				errorTextView.setText(context.getString(R.string.error_load_failed));
+			}
+			if(buttonView != null) {
+                buttonView.setText(context.getString(R.string.action_retry));
+			}
+		}
+	}
+
+	@Override
+	public final void m() {
+		// Binds the action text view as p.
+		p = actionView;
+	}
+
+	public CardErrorView(Context context, CardHost cardHost) {
+		super(context, cardHost);
+	}
+}

@@ -1,0 +1,500 @@
+package app.core.v100800;
+
+import android.content.Context;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.oplus.materialsdk.uxcolor.color.MaterialStyle;
+import com.oplus.materialsdk.uxcolor.m3color.m3.OriginalAlgorithm.Variant;
+import com.oplus.uxicon.colormaster.Style;
+
+import java.util.ArrayList;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Builds ColorConfig instances from a single clock color, a wallpaper seed with a Material style,
+ * or fixed palettes; all methods are static and the private constructor blocks instantiation.
+ */
+public final class ColorConfigFactory {
+    /**
+     * The int argument is ignored; this constructor only delegates to the private no-argument one.
+     */
+    public ColorConfigFactory(int marker) {
+        this();
+    }
+
+    /**
+     * Derives an eleven-entry palette from one clock color, with the seed as accent, primary and
+     * outline and a lightness-dependent companion color for text, divider and highlight.
+     */
+    public static ColorConfig fromSingleClock(Context context, int colorInt, boolean isFullImmerseAod) {
+        String message = "from-singleClock() colorInt=" + Integer.toHexString(colorInt) + " isFullImmerseAod="
+                + isFullImmerseAod;
+        LogUtil.info("ColorConfig", message);
+        new UxColorMasterManager();
+        LogUtil.debug("UxColorMasterManager",
+                "calculateSingleColorFromColorInt() colorInt=" + Integer.toHexString(colorInt) + " isInFullImmerseAod="
+                + isFullImmerseAod);
+        // In full immersive AOD the seed keeps its hue but is forced to 50% saturation and 65%
+        // lightness, so the later bucket is always 61 to 75 and the companion gets lightness 0.2.
+        if (isFullImmerseAod) {
+            float[] aodHsl = new float[3];
+            ColorUtils.colorToHSL(colorInt, aodHsl);
+            aodHsl[1] = 0.5F;
+            aodHsl[2] = 0.65F;
+            colorInt = ColorUtils.HSLToColor(aodHsl);
+        }
+        float[] hsl = new float[3];
+        ColorUtils.colorToHSL(colorInt, hsl);
+        int hue = HueUtils.hueBucket(hsl[0]);
+        // Truncates to a 0 to 100 percent value; for example a lightness of 0.655 becomes 65,
+        // which falls into the 61 to 75 bucket.
+        int lightness = (int) (hsl[2] * 100);
+        // Saturation and lightness of the derived color depend on the lightness bucket of the seed
+        if (76 <= lightness && lightness < 101) {
+            hsl[1] = 0.3F;
+            hsl[2] = 0.3F;
+        } else if (61 <= lightness && lightness < 76) {
+            hsl[1] = 0.3F;
+            hsl[2] = 0.2F;
+        } else if (41 <= lightness && lightness < 61) {
+            // In the 41 to 60 bucket, hue bucket 72 gets a dark companion (lightness 0.2) while
+            // every other hue gets a light one (0.9).
+            if (hue == 72) {
+                hsl[1] = 0.3F;
+                hsl[2] = 0.2F;
+            } else {
+                hsl[1] = 0.3F;
+                hsl[2] = 0.9F;
+            }
+        } else if (25 <= lightness && lightness < 41) {
+            hsl[1] = 0.3F;
+            hsl[2] = 0.9F;
+        } else if (lightness >= 0 && lightness < 25) {
+            hsl[1] = 0.3F;
+            hsl[2] = 0.8F;
+        } else {
+            // Only reached if the lightness percent is outside 0 to 100; hsl then keeps the seed's
+            // own saturation and lightness, so the companion equals the seed.
+            LogUtil.debug("UxColorMasterManager", "calculateSingleColorFromColorInt() error! lightness=" + hsl[2]);
+        }
+        int calculatedColor = ColorUtils.HSLToColor(hsl);
+        LogUtil.info("UxColorMasterManager",
+                CallbackResponses.concat("calculateSingleColorFromColorInt() hue=", hue, " lightness=", lightness,
+                        " calculatedColorInt=")
+                .append(Integer.toHexString(calculatedColor)).toString());
+        ArrayList<Integer> colors = new ArrayList<>();
+        colors.add(Integer.valueOf(colorInt));
+        colors.add(Integer.valueOf(colorInt));
+        // The alpha steps 0.9, 0.54, 0.4, 0.26, 0.08 and 0.18 give primary, secondary, tertiary
+        // and disabled text, divider and highlight, in that order.
+        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.9F, calculatedColor)));
+        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.54F, calculatedColor)));
+        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.4F, calculatedColor)));
+        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.26F, calculatedColor)));
+        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.08F, calculatedColor)));
+        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.18F, calculatedColor)));
+        // Background and surface are fully transparent zero.
+        colors.add(Integer.valueOf(0));
+        colors.add(Integer.valueOf(0));
+        colors.add(Integer.valueOf(colorInt));
+        // The list built above always has eleven entries, so this fallback is not reached from
+        // this method as written.
+        if (colors.size() < 11) {
+            LogUtil.debug("ColorConfig", "from-singleClock() error colors.size<11");
+            return new ColorConfig(context);
+        }
+        ColorConfig config = new ColorConfig(context);
+        // Index order must match the order of the adds above; reordering either side swaps roles.
+        config.accentColor = colors.get(0);
+        config.primaryColor = colors.get(1);
+        config.primaryTextColor = colors.get(2);
+        config.secondaryTextColor = colors.get(3);
+        config.tertiaryTextColor = colors.get(4);
+        config.disabledTextColor = colors.get(5);
+        config.dividerColor = colors.get(6);
+        config.highlightColor = colors.get(7);
+        config.backgroundColor = colors.get(8);
+        config.surfaceColor = colors.get(9);
+        config.outlineColor = colors.get(10);
+        return config;
+    }
+
+    /**
+     * Maps the wallpaper Style to a MaterialStyle, builds a dynamic scheme from the seed at the
+     * current contrast, and reads fifteen roles from it.
+     */
+    public static ColorConfig fromSingleWallpaper(Context context, int seedColor, boolean isSystemDark, Style style) {
+        String message = "from-singleWallpaper() seedColor=" + Integer.toHexString(seedColor) + " isSystemDark="
+                + isSystemDark + " style=" + style;
+        LogUtil.info("ColorConfig", message);
+        new Material3ColorManager();
+        MaterialStyle materialStyle;
+        // Every Style constant needs a case here; an unmapped one throws
+        // NoWhenBranchMatchedException.
+        switch (style) {
+            case CONTENT:
+                materialStyle = MaterialStyle.CONTENT;
+                break;
+            case EXPRESSIVE:
+                materialStyle = MaterialStyle.EXPRESSIVE;
+                break;
+            case FIDELITY:
+                materialStyle = MaterialStyle.FIDELITY;
+                break;
+            case FRUIT_SALAD:
+                materialStyle = MaterialStyle.FRUIT_SALAD;
+                break;
+            case MONOCHROME:
+                materialStyle = MaterialStyle.MONOCHROME;
+                break;
+            case NEUTRAL:
+                materialStyle = MaterialStyle.NEUTRAL;
+                break;
+            case RAINBOW:
+                materialStyle = MaterialStyle.RAINBOW;
+                break;
+            case TONAL_SPOT:
+                materialStyle = MaterialStyle.TONAL_SPOT;
+                break;
+            case VIBRANT:
+                materialStyle = MaterialStyle.VIBRANT;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        MaterialLogger.log("Material3ColorManager",
+                "setColorInt() colorInt=" + seedColor + " isDark=" + isSystemDark + " style=" + materialStyle);
+        SeedConfig seedConfig = new SeedConfig();
+        seedConfig.seed = seedColor;
+        SchemeConfig schemeConfig = new SchemeConfig();
+        Integer configuredSeed = seedConfig.seed;
+        // seedConfig.seed was just set from an int, so it is never null here and schemeConfig.seed
+        // always receives the seed.
+        if (configuredSeed != null) {
+            schemeConfig.seed = configuredSeed;
+        }
+        StringBuilder builder = new StringBuilder("setColorInt() seed = ");
+        Integer seed = schemeConfig.seed;
+        MaterialLogger.log("Material3ColorManager",
+                builder.append(seed != null ? Integer.toHexString(seed.intValue()) : null).append(' ').toString());
+        int contrastLevel = UiContrast.contrastLevel;
+        DynamicColorScheme scheme;
+        switch (materialStyle) {
+            case CONTENT:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    // The trailing int selects the scheme variant: 0 content, 1 fidelity, 2 fruit
+                    // salad, 3 monochrome, 4 neutral, 5 rainbow, 6 tonal spot.
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 0);
+                    break;
+                }
+            case EXPRESSIVE:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    Variant variant = Variant.EXPRESSIVE;
+                    // Unlike the other branches this dereferences hct, so it requires a non-null
+                    // seed; primary hue is the seed hue plus 240 degrees wrapped into 0 to 360, at
+                    // chroma 40.
+                    HuePalette primaryPalette = HuePalette.fromHueAndChroma(DegreeMath.sanitizeDegrees(hct.hue + 240.0), 40.0);
+                    double[] hues = DynamicColorScheme.expressiveHues;
+                    HuePalette secondaryPalette = HuePalette.fromHueAndChroma(
+                            HueRotation.rotate(hct, hues, DynamicColorScheme.expressiveSecondaryRotations), 24.0);
+                    // The tertiary palette and the second neutral palette are computed but not
+                    // passed to the scheme.
+                    HuePalette.fromHueAndChroma(HueRotation.rotate(hct, hues, DynamicColorScheme.expressiveTertiaryRotations), 32.0);
+                    HuePalette neutralPalette = HuePalette.fromHueAndChroma(DegreeMath.sanitizeDegrees(hct.hue + 15.0), 8.0);
+                    HuePalette.fromHueAndChroma(DegreeMath.sanitizeDegrees(hct.hue + 15.0), 12.0);
+                    scheme = new DynamicColorScheme(hct, variant, isSystemDark, contrast, primaryPalette, secondaryPalette,
+                            neutralPalette);
+                    break;
+                }
+            case FIDELITY:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 1);
+                    break;
+                }
+            case FRUIT_SALAD:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 2);
+                    break;
+                }
+            case MONOCHROME:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 3);
+                    break;
+                }
+            case NEUTRAL:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 4);
+                    break;
+                }
+            case RAINBOW:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 5);
+                    break;
+                }
+            case TONAL_SPOT:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 6);
+                    break;
+                }
+            case VIBRANT:
+                {
+                    HctColor hct;
+                    if (seed != null) {
+                        int seedValue = seed;
+                        hct = new HctColor(seedValue);
+                    } else {
+                        hct = null;
+                    }
+                    double contrast = UiContrast.getContrast(context);
+                    Variant variant = Variant.VIBRANT;
+                    // Vibrant keeps the seed hue for primary at chroma 200, with chroma 10 for
+                    // neutral.
+                    HuePalette primaryPalette = HuePalette.fromHueAndChroma(hct.hue, 200.0);
+                    double[] hues = DynamicColorScheme.vibrantHues;
+                    HuePalette secondaryPalette = HuePalette.fromHueAndChroma(
+                            HueRotation.rotate(hct, hues, DynamicColorScheme.vibrantSecondaryRotations), 24.0);
+                    HuePalette.fromHueAndChroma(HueRotation.rotate(hct, hues, DynamicColorScheme.vibrantTertiaryRotations), 32.0);
+                    HuePalette neutralPalette = HuePalette.fromHueAndChroma(hct.hue, 10.0);
+                    HuePalette.fromHueAndChroma(hct.hue, 12.0);
+                    scheme = new DynamicColorScheme(hct, variant, isSystemDark, contrast, primaryPalette, secondaryPalette,
+                            neutralPalette);
+                    break;
+                }
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        DynamicColorRoles roles = new DynamicColorRoles();
+        int primaryArgb = roles.primary().getArgb(scheme);
+        float[] hsl = new float[3];
+        ColorUtils.colorToHSL(primaryArgb, hsl);
+        hsl[1] = 0.95F;
+        // The accent reuses the primary role's hue with 95% saturation, lighter in dark mode
+        // (0.55) than in light mode (0.35) for contrast.
+        hsl[2] = isSystemDark ? 0.55F : 0.35F;
+        int accent = ColorUtils.HSLToColor(hsl);
+        int primary = UiContrast.withAlpha(1.0F, roles.primary().getArgb(scheme));
+        int primaryText = UiContrast.withAlpha(0.9F, roles.onSurface().getArgb(scheme));
+        int secondaryText = UiContrast.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
+        int tertiaryText = UiContrast.withAlpha(0.4F, roles.onSurface().getArgb(scheme));
+        int disabledText = UiContrast.withAlpha(0.26F, roles.onSurface().getArgb(scheme));
+        int divider = UiContrast.withAlpha(0.08F, roles.onSurface().getArgb(scheme));
+        RoleFunction paletteFunction = new RoleFunction(0);
+        RoleFunction toneFunction = new RoleFunction(1);
+        BackgroundFunction backgroundFunction = new BackgroundFunction(roles, 0);
+        // The thresholds 3.0, 4.5, 7.0 and 11.0 are passed to the inverse-primary role, which is
+        // used below as the highlight color.
+        ContrastLevels contrastLevels = new ContrastLevels(3.0, 4.5, 7.0, 11.0);
+        int inversePrimary = UiContrast.withAlpha(1.0F,
+                new TonalPalette("inverse_primary", paletteFunction, toneFunction, false, backgroundFunction,
+                        contrastLevels, null).getArgb(scheme));
+        // Background takes the primary role and outline the surface role, unlike the role names
+        // suggest.
+        int background = UiContrast.withAlpha(1.0F, roles.primary().getArgb(scheme));
+        int surface = UiContrast.withAlpha(1.0F, roles.surface().getArgb(scheme));
+        int outline = UiContrast.withAlpha(1.0F, roles.surface().getArgb(scheme));
+        // The secondary accent repeats the accent derivation, so with the same scheme both hold
+        // the same value.
+        int secondaryPrimaryArgb = roles.primary().getArgb(scheme);
+        float[] secondaryHsl = new float[3];
+        ColorUtils.colorToHSL(secondaryPrimaryArgb, secondaryHsl);
+        secondaryHsl[1] = 0.95F;
+        secondaryHsl[2] = isSystemDark ? 0.55F : 0.35F;
+        int secondaryAccent = ColorUtils.HSLToColor(secondaryHsl);
+        int secondaryPrimary = UiContrast.withAlpha(1.0F, roles.primary().getArgb(scheme));
+        int secondaryHint = UiContrast.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
+        int secondarySurface = UiContrast.withAlpha(1.0F, roles.surface().getArgb(scheme));
+        MaterialLogger.log("Material3ColorManager",
+                "setColorInt() ColorMasterData="
+                + new ColorMasterData(accent, primary, primaryText, secondaryText, tertiaryText, disabledText, divider,
+                        inversePrimary, background, surface, outline, secondaryAccent, secondaryPrimary, secondaryHint,
+                        secondarySurface));
+        ColorConfig config = new ColorConfig(context);
+        config.accentColor = accent;
+        config.primaryColor = primary;
+        config.primaryTextColor = primaryText;
+        config.secondaryTextColor = secondaryText;
+        config.tertiaryTextColor = tertiaryText;
+        config.disabledTextColor = disabledText;
+        config.dividerColor = divider;
+        config.highlightColor = inversePrimary;
+        config.backgroundColor = background;
+        config.surfaceColor = surface;
+        config.outlineColor = outline;
+        config.secondaryAccentColor = secondaryAccent;
+        config.secondaryPrimaryColor = secondaryPrimary;
+        config.secondaryHintColor = secondaryHint;
+        config.secondarySurfaceColor = secondarySurface;
+        return config;
+    }
+
+    /**
+     * Picks a fixed eleven-color palette from wallpaper darkness and mode.
+     */
+    public static ColorConfig fromMaterial(Context context, boolean isWallpaperDark, int mode) {
+        String message = "from-material() isWallpaperDark=" + isWallpaperDark + " mode=" + mode;
+        LogUtil.info("ColorConfig", message);
+        new UxColorMasterManager();
+        ArrayList<Integer> colors = new ArrayList<>();
+        // Only modes 1 and 4 have predefined palettes; other modes fall through to the size check
+        if (isWallpaperDark) {
+            if (mode != 1) {
+                if (mode == 4) {
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_FULL));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_ALT));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_90));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_54));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_40));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_26));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_8));
+                    colors.add(Integer.valueOf(DarkPalette.WHITE_18));
+                    colors.add(Integer.valueOf(DarkPalette.TRANSPARENT_1));
+                    colors.add(Integer.valueOf(DarkPalette.TRANSPARENT_2));
+                    // ShouldUseGray only changes the eleventh entry, the outline.
+                    if (ColorHelper.shouldUseGray(context)) {
+                        colors.add(Integer.valueOf(DarkPalette.GRAY_30));
+                    } else {
+                        colors.add(Integer.valueOf(DarkPalette.TRANSPARENT_3));
+                    }
+                }
+            } else {
+                colors.add(Integer.valueOf(DarkAltPalette.ACCENT));
+                colors.add(Integer.valueOf(DarkAltPalette.PRIMARY));
+                colors.add(Integer.valueOf(DarkAltPalette.TEXT_PRIMARY));
+                colors.add(Integer.valueOf(DarkAltPalette.TEXT_SECONDARY));
+                colors.add(Integer.valueOf(DarkAltPalette.TEXT_TERTIARY));
+                colors.add(Integer.valueOf(DarkAltPalette.TEXT_DISABLED));
+                colors.add(Integer.valueOf(DarkAltPalette.DIVIDER));
+                colors.add(Integer.valueOf(DarkAltPalette.HIGHLIGHT));
+                colors.add(Integer.valueOf(DarkAltPalette.BACKGROUND));
+                colors.add(Integer.valueOf(DarkAltPalette.SURFACE));
+                if (ColorHelper.shouldUseGray(context)) {
+                    colors.add(Integer.valueOf(DarkPalette.GRAY_30));
+                } else {
+                    colors.add(Integer.valueOf(DarkAltPalette.OUTLINE));
+                }
+            }
+        } else if (mode != 1) {
+            if (mode == 4) {
+                colors.add(Integer.valueOf(LightPalette.ACCENT));
+                colors.add(Integer.valueOf(LightPalette.PRIMARY));
+                colors.add(Integer.valueOf(LightPalette.TEXT_PRIMARY));
+                colors.add(Integer.valueOf(LightPalette.TEXT_SECONDARY));
+                colors.add(Integer.valueOf(LightPalette.TEXT_TERTIARY));
+                colors.add(Integer.valueOf(LightPalette.TEXT_DISABLED));
+                colors.add(Integer.valueOf(LightPalette.DIVIDER));
+                colors.add(Integer.valueOf(LightPalette.HIGHLIGHT));
+                colors.add(Integer.valueOf(LightPalette.BACKGROUND));
+                colors.add(Integer.valueOf(LightPalette.SURFACE));
+                if (ColorHelper.shouldUseGray(context)) {
+                    colors.add(Integer.valueOf(LightPalette.OUTLINE_GRAY));
+                } else {
+                    colors.add(Integer.valueOf(LightPalette.OUTLINE));
+                }
+            }
+        } else {
+            colors.add(Integer.valueOf(LightAltPalette.ACCENT));
+            colors.add(Integer.valueOf(LightAltPalette.PRIMARY));
+            colors.add(Integer.valueOf(LightAltPalette.TEXT_PRIMARY));
+            colors.add(Integer.valueOf(LightAltPalette.TEXT_SECONDARY));
+            colors.add(Integer.valueOf(LightAltPalette.TEXT_TERTIARY));
+            colors.add(Integer.valueOf(LightAltPalette.TEXT_DISABLED));
+            colors.add(Integer.valueOf(LightAltPalette.DIVIDER));
+            colors.add(Integer.valueOf(LightAltPalette.HIGHLIGHT));
+            colors.add(Integer.valueOf(LightAltPalette.BACKGROUND));
+            colors.add(Integer.valueOf(LightAltPalette.SURFACE));
+            if (ColorHelper.shouldUseGray(context)) {
+                colors.add(Integer.valueOf(LightPalette.OUTLINE_GRAY));
+            } else {
+                colors.add(Integer.valueOf(LightAltPalette.OUTLINE));
+            }
+        }
+        // Guards the empty list left by unsupported modes; the four filled branches always add
+        // eleven.
+        if (colors.size() < 11) {
+            LogUtil.debug("ColorConfig", "from-material() error colors.size<11");
+            return new ColorConfig(context);
+        }
+        ColorConfig config = new ColorConfig(context);
+        config.accentColor = colors.get(0);
+        config.primaryColor = colors.get(1);
+        config.primaryTextColor = colors.get(2);
+        config.secondaryTextColor = colors.get(3);
+        config.tertiaryTextColor = colors.get(4);
+        config.disabledTextColor = colors.get(5);
+        config.dividerColor = colors.get(6);
+        config.highlightColor = colors.get(7);
+        config.backgroundColor = colors.get(8);
+        config.surfaceColor = colors.get(9);
+        config.outlineColor = colors.get(10);
+        return config;
+    }
+
+    private ColorConfigFactory() {
+    }
+}

@@ -1,0 +1,255 @@
+package app.core.v100800;
+
+import android.app.WallpaperColors;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.oplus.uxicon.colormaster.Style;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Process-wide entry point whose static methods read and update per-identifier color state kept in
+ * ColorRegistry.states; every update method holds that map's monitor while it mutates state and
+ * notifies listeners.
+ */
+public final class ColorMaster {
+    public static volatile ColorMaster instance;
+    public static final LockHolder lock = new LockHolder(0);
+    public static volatile ColorRegistry registry = new ColorRegistry();
+
+    public ColorMaster(int marker) {
+        this();
+    }
+
+    /**
+     * Returns null when the identifier was never registered or no update has initialized it yet;
+     * callers must handle null rather than expect a default config.
+     */
+    public static ColorConfig getColorConfig2(int identifier, boolean isDark) {
+        IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
+        ColorConfig config = null;
+        if (state == null) {
+            ColorLog.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " value is null");
+        } else if (!state.isInitialized()) {
+            ColorLog.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " not init");
+        } else {
+            // Dark requests get darkConfig directly, while light requests go through
+            // getLightConfig().
+            config = isDark ? state.darkConfig : state.getLightConfig();
+        }
+        return config;
+    }
+
+    /**
+     * Returns 0 for unknown or uninitialized identifiers, the same value as the "none" branch of
+     * the mode switch.
+     */
+    public static int getColorMode2(int identifier) {
+        IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
+        int mode = 0;
+        if (state == null) {
+            ColorLog.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " value is null");
+        } else if (!state.isInitialized()) {
+            ColorLog.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " not init");
+        } else {
+            // The low four bits of the config flag hold the color mode.
+            mode = (int) (state.configFlag & 0xfL);
+        }
+        return mode;
+    }
+
+    /**
+     * Picks the helper matching the mode in the low four bits of configFlag; null only when the
+     * identifier is unknown or uninitialized.
+     */
+    public static EffectHelper getEffectHelper2(int identifier) {
+        IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
+        EffectHelper helper = null;
+        if (state == null) {
+            ColorLog.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " value is null");
+        } else if (!state.isInitialized()) {
+            ColorLog.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " not init");
+        } else {
+            int mode = (int) (state.configFlag & 0xfL);
+            // 1 material, 2 single clock, 3 single wallpaper, 4 inverse color, otherwise none
+            if (mode == 1) {
+                helper = state.materialEffectHelper;
+            } else if (mode == 2) {
+                helper = state.singleClockEffectHelper;
+            } else if (mode == 3) {
+                helper = state.singleWallpaperEffectHelper;
+            } else if (mode == 4) {
+                helper = state.inverseColorEffectHelper;
+            } else {
+                helper = state.noneEffectHelper;
+            }
+        }
+        return helper;
+    }
+
+    /**
+     * Registration is idempotent: a second call with the same identifier keeps the first state,
+     * context and config.
+     */
+    public static void registerIdentifier2(Context context, EffectConfig config, int identifier) {
+        ColorLog.info("ColorMasterImpl", "registerIdentifier() identifier=" + identifier);
+        HashMap map = ColorRegistry.states;
+        synchronized (map) {
+            if (map.get(identifier) == null) {
+                map.put(identifier, new IdentifierState(context, config, identifier));
+                // Runs inside the lock so no reader can see the new state before its config update
+                // has been requested.
+                ColorRegistry.updateConfig(identifier, false);
+            }
+        }
+    }
+
+    /**
+     * Unregisters the content observer before dropping the state so no observer callback outlives
+     * the entry; unknown identifiers are a no-op.
+     */
+    public static void unRegisterIdentifier2(int identifier) {
+        ColorLog.info("ColorMasterImpl", "unRegisterIdentifier() identifier=" + identifier);
+        HashMap map = ColorRegistry.states;
+        synchronized (map) {
+            IdentifierState state = (IdentifierState) map.get(identifier);
+            if (state != null) {
+                state.contentResolver.unregisterContentObserver(state.contentObserver);
+            }
+            map.remove(Integer.valueOf(identifier));
+        }
+    }
+
+    /**
+     * Switches the identifier to mode 4, rebuilding both dark and light configs. Listeners are
+     * called while the map lock is held, so a listener that blocks stalls every other update.
+     */
+    public static void updateToInverseColorMode2(int identifier, boolean isWallpaperDark) {
+        HashMap map = ColorRegistry.states;
+        synchronized (map) {
+            IdentifierState state = (IdentifierState) map.get(identifier);
+            if (state == null) {
+                ColorLog.info("ColorMasterImpl", "updateToInverseColorMode() error: identifier=" + identifier + " value is null");
+            } else {
+                // withMode replaces only the mode portion of the existing flag, so other bits
+                // carried in configFlag survive the switch.
+                long newConfigFlag = ConfigFlags.withMode(4, state.configFlag);
+                ColorLog.info("ColorMasterImpl", "updateToInverseColorMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
+                        + " isWallpaperDark=" + isWallpaperDark);
+                ColorConfig darkConfig = ColorConfigFactory.forMode(state.context, true, 4);
+                ColorConfig lightConfig = ColorConfigFactory.forMode(state.context, false, 4);
+                ColorLog.debug("ColorMasterImpl", "updateToInverseColorMode() Dark:" + darkConfig);
+                ColorLog.debug("ColorMasterImpl", "updateToInverseColorMode() Light:" + lightConfig);
+                // Both configs are built before any field is assigned, so a failing factory call
+                // leaves the previous state untouched.
+                state.setDark(isWallpaperDark);
+                state.configFlag = newConfigFlag;
+                state.darkConfig = darkConfig;
+                state.lightConfig = lightConfig;
+                // Set last so readers that pass the isInitialized check see the new flag and
+                // configs.
+                state.initialized = Boolean.TRUE;
+                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                    listener.onColorModeChanged(identifier, 4, newConfigFlag);
+                }
+            }
+        }
+    }
+
+    /**
+     * Same sequence as the inverse mode update, with mode 1 and factory configs for that mode.
+     */
+    public static void updateToMaterialMode2(int identifier, boolean isWallpaperDark) {
+        HashMap map = ColorRegistry.states;
+        synchronized (map) {
+            IdentifierState state = (IdentifierState) map.get(identifier);
+            if (state == null) {
+                ColorLog.info("ColorMasterImpl", "updateToMaterialMode() error: identifier=" + identifier + " value is null");
+            } else {
+                long newConfigFlag = ConfigFlags.withMode(1, state.configFlag);
+                ColorLog.info("ColorMasterImpl", "updateToMaterialMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
+                        + " isWallpaperDark=" + isWallpaperDark);
+                ColorConfig darkConfig = ColorConfigFactory.forMode(state.context, true, 1);
+                ColorConfig lightConfig = ColorConfigFactory.forMode(state.context, false, 1);
+                ColorLog.debug("ColorMasterImpl", "updateToMaterialMode() Dark:" + darkConfig);
+                ColorLog.debug("ColorMasterImpl", "updateToMaterialMode() Light:" + lightConfig);
+                state.setDark(isWallpaperDark);
+                state.configFlag = newConfigFlag;
+                state.darkConfig = darkConfig;
+                state.lightConfig = lightConfig;
+                state.initialized = Boolean.TRUE;
+                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                    listener.onColorModeChanged(identifier, 1, newConfigFlag);
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 2 derives both configs from a single clock color and always clears the dark flag,
+     * whatever the wallpaper is.
+     */
+    public static void updateToSingleClockMode2(int identifier, int clockColor) {
+        HashMap map = ColorRegistry.states;
+        synchronized (map) {
+            IdentifierState state = (IdentifierState) map.get(identifier);
+            if (state == null) {
+                ColorLog.info("ColorMasterImpl", "updateToSingleClockMode() error: identifier=" + identifier + " value is null");
+            } else {
+                long newConfigFlag = ConfigFlags.withMode(2, state.configFlag);
+                ColorLog.info("ColorMasterImpl", "updateToSingleClockMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag);
+                ColorConfig darkConfig = ColorConfigFactory.forClockColor(state.context, clockColor, true);
+                ColorConfig lightConfig = ColorConfigFactory.forClockColor(state.context, clockColor, false);
+                ColorLog.debug("ColorMasterImpl", "updateToSingleClockMode() Dark_L16:" + darkConfig);
+                ColorLog.debug("ColorMasterImpl", "updateToSingleClockMode() Light:" + lightConfig);
+                state.setDark(false);
+                state.configFlag = newConfigFlag;
+                state.darkConfig = darkConfig;
+                state.lightConfig = lightConfig;
+                state.initialized = Boolean.TRUE;
+                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                    listener.onColorModeChanged(identifier, 2, newConfigFlag);
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 3 seeds both configs from the primary color extracted from the bitmap, always with the
+     * CONTENT style.
+     */
+    public static void updateToSingleWallpaperMode2(int identifier, Bitmap bitmap, boolean isSystemDark) {
+        Style style = Style.CONTENT;
+        HashMap map = ColorRegistry.states;
+        synchronized (map) {
+            IdentifierState state = (IdentifierState) map.get(identifier);
+            if (state == null) {
+                ColorLog.info("ColorMasterImpl", "updateToSingleWallpaperMode() error: identifier=" + identifier + " value is null");
+            } else {
+                long newConfigFlag = ConfigFlags.withMode(3, state.configFlag);
+                ColorLog.info("ColorMasterImpl", "updateToSingleWallpaperMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
+                        + " isSystemDark=" + isSystemDark + " style=" + style);
+                // Color extraction runs while holding the map lock, so a large bitmap delays all
+                // other color-state updates.
+                WallpaperColors colors = WallpaperColors.fromBitmap(bitmap);
+                int seedColor = colors.getPrimaryColor().toArgb();
+                ColorConfig darkConfig = ColorConfigFactory.forSeedColor(state.context, seedColor, true, style);
+                ColorConfig lightConfig = ColorConfigFactory.forSeedColor(state.context, colors.getPrimaryColor().toArgb(), false, style);
+                ColorLog.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Dark:" + darkConfig);
+                ColorLog.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Light:" + lightConfig);
+                state.setDark(isSystemDark);
+                state.configFlag = newConfigFlag;
+                state.darkConfig = darkConfig;
+                state.lightConfig = lightConfig;
+                state.initialized = Boolean.TRUE;
+                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                    listener.onColorModeChanged(identifier, 3, newConfigFlag);
+                }
+            }
+        }
+    }
+
+    private ColorMaster() {}
+}

@@ -1,0 +1,32 @@
+package app.core.v100800;
+
+import org.brivirel.render.RootView;
+
+public final class ColorModeHelper {
+    public final RootView rootView;
+
+    public ColorModeHelper(RootView rootView) {
+        this.rootView = rootView;
+    }
+
+    public final void onColorModeChanged(int i, int i2, long j) {
+        int unused = RootView.f0;
+        RootView rootView = this.rootView;
+        StringBuilder sb = new StringBuilder("colorModeListener mode: ");
+        sb.append(i2);
+        sb.append(" , identifier : ");
+        sb.append(i);
+        sb.append(" , cardview:");
+        sb.append(rootView);
+        sb.append(" colorModeListener: ");
+        sb.append(rootView.d0);
+        Logger.debug("RootView", sb.toString());
+        // The current page, if there is one, is notified first and synchronously. The notifier is
+        // always posted afterwards.
+        Page3 currentPage = rootView.getCurrentPage();
+        if (currentPage != null) {
+            rootView.c.h(currentPage, "inspirationMode", null);
+        }
+        DeviceCapabilities.post(new ColorModeNotifier(rootView, i, i2, j));
+    }
+}

@@ -1,0 +1,46 @@
+package app.core.v100800;
+
+import com.nearme.instant.colorist.UxColorist;
+
+import java.util.ArrayList;
+
+import org.brivirel.render.RootView;
+
+public final class ColorModeNotifier implements Runnable {
+    public final RootView rootView;
+    public final int modeId;
+    public final int colorMode;
+    public final long timestamp;
+
+    public ColorModeNotifier(RootView rootView, int i, int i2, long j) {
+        this.rootView = rootView;
+        this.modeId = i;
+        this.colorMode = i2;
+        this.timestamp = j;
+    }
+
+    @Override
+    public final void run() {
+        RootView rootView = this.rootView;
+        // The theme is posted to the main thread only when one is registered for modeId.
+        ColorTheme theme = (ColorTheme) UxColorist.d.get(this.modeId);
+        if (theme != null) {
+            MainThread.post(new TaskRunnable(4, theme));
+        }
+        // Listeners are notified only when rootView.B is false.
+        if (!rootView.B) {
+            UxColorist.g(rootView);
+            UxColorist.q(rootView, true, 1.0F, UxColorist.g(rootView));
+            ArrayList listeners = rootView.n;
+            // Notification runs while holding the list's own monitor. Code that changes the list
+            // must lock the same object, or iteration can fail. Null entries are skipped.
+            synchronized (listeners) {
+                for (ColorModeListener listener : (ArrayList<ColorModeListener>) rootView.n) {
+                    if (listener != null) {
+                        listener.onColorModeChange(this.colorMode, this.timestamp);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Has no members; implementing it adds only the type.
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,13 @@
+package app.core.v100800;
+
+/**
+ * databaseId is the one field flagged required = true.
+ */
+public final class DatabaseEntry {
+
+    @VisibleRequired(required = true)
+    public String databaseId;
+
+    private DatabaseEntry() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Adds nothing; all behaviour is inherited.
+ */
+public class DefaultAttributes extends TextHelper {
+}

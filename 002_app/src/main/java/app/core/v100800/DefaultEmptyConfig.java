@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Adds nothing to its superclass.
+ */
+public final class DefaultEmptyConfig extends BaseConfig {
+}

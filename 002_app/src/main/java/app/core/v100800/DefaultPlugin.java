@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Plugin with all behaviour inherited from BasePlugin.
+ */
+public class DefaultPlugin extends BasePlugin {
+}

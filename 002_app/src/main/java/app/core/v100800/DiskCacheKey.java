@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Marker type for disk cache keys.
+ */
+public interface DiskCacheKey {
+}

@@ -1,0 +1,404 @@
+package app.core.v100800;
+
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.HandlerThread;
+import android.util.Log;
+import android.view.View;
+
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl;
+import com.heytap.nearx.tangramconfig.observable.Scheduler;
+import com.heytap.nearx.tangramconfig.receiver.NetStateChangeReceiver;
+import com.heytap.nearx.tangramconfig.retry.CustomRetryPolicy;
+import com.nearme.spine.SkeletonDrawable;
+import com.nearme.spine.SpineListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.ReentrantLock;
+
+import kotlin.Result;
+
+import org.brivirel.bridge.Response;
+import org.brivirel.cache.CachePermissionUsed;
+import org.brivirel.features.Network;
+import org.brivirel.features.nearby.NearByScannerServiceImpl;
+import org.brivirel.features.nearby.ScannerDeviceType;
+import org.brivirel.render.lite.JsonCardFrontend;
+
+/**
+ * Runs one of many unrelated actions, chosen by taskType, on target; target must be of the type
+ * its case casts to, or run throws ClassCastException.
+ */
+public final class DispatchRunnable2 implements Runnable {
+    public final int taskType;
+    public final Object target;
+
+    public DispatchRunnable2(int taskType, Object target) {
+        this.taskType = taskType;
+        this.target = target;
+    }
+
+    // Repeats cleanup until it reports -1, sleeping for the returned number of nanoseconds in between.
+    private final void waitLoop() {
+        CleanupPool cleanupPool = (CleanupPool) this.target;
+        while (true) {
+            long waitNanos = cleanupPool.cleanup(System.nanoTime());
+            if (waitNanos != -1) {
+                if (waitNanos > 0) {
+                    long waitMillis = waitNanos / 1000000;
+                    waitNanos -= 1000000 * waitMillis;
+                    // Object.wait needs the pool's monitor, so another thread can notify on the
+                    // same pool to cut the wait short.
+                    synchronized (cleanupPool) {
+                        try {
+                            cleanupPool.wait(waitMillis, (int) waitNanos);
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    private final void removeQuery() {
+        QueryTask queryTask = (QueryTask) this.target;
+        // Locks on the shared queries map so the removal and its log line cannot interleave with
+        // other threads using the same monitor.
+        synchronized (((QueryRegistry) queryTask.registry).queries) {
+            ((QueryRegistry) queryTask.registry).queries.remove((String) queryTask.queryId);
+            Log.d("CalendarImpl", "remove query " + ((String) queryTask.queryId));
+        }
+    }
+
+    /**
+     * Loops until stopped is set, waiting on lock while the queue is empty; a producer must notify
+     * lock after enqueuing, or this thread waits forever.
+     */
+    private final void drainCanvasCommands() {
+        AppInfoInsertTask appInfoInsertTask = (AppInfoInsertTask) this.target;
+        while (!appInfoInsertTask.stopped) {
+            try {
+                if (((ConcurrentLinkedQueue) appInfoInsertTask.commandQueue).isEmpty()) {
+                    synchronized (appInfoInsertTask.lock) {
+                        try {
+                            appInfoInsertTask.lock.wait();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                // poll can still return null after a wakeup without new work, so a null command
+                // just goes round the loop again.
+                CanvasCommand command = (CanvasCommand) ((ConcurrentLinkedQueue) appInfoInsertTask.commandQueue).poll();
+                if (command != null) {
+                    command.run();
+                    ConcurrentLinkedQueue pendingQueue = (ConcurrentLinkedQueue) ((Map) appInfoInsertTask.pendingCommands).get(command.targetKey);
+                    if (pendingQueue != null) {
+                        // Removes only the first pending entry equal to the command, so one run
+                        // clears one duplicate, not all of them.
+                        Iterator it = pendingQueue.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                break;
+                            } else if (Objects.equals((CanvasCommand) it.next(), command)) {
+                                it.remove();
+                                break;
+                            }
+                        }
+                        // The dispatcher hears about a target key only once its pending queue is
+                        // empty.
+                        if (pendingQueue.isEmpty()) {
+                            CanvasCommandDispatcher.onCommandsDrained((CanvasCommandDispatcher) appInfoInsertTask.dispatcher, command.targetKey);
+                        }
+                    }
+                } else {
+                    continue;
+                }
+            } catch (Exception e) {
+                Log.e("CanvasActionHandler", "canvas command run error : " + e.getMessage());
+            }
+        }
+    }
+
+    private final void removeIconTask() {
+        AppIconTask iconTask = (AppIconTask) this.target;
+        ConcurrentHashMap tasks = IconTaskRegistry.TASKS;
+        // Removal is done under the TASKS monitor rather than relying on the map's own
+        // concurrency, keeping it ordered with other code locking the same map.
+        synchronized (tasks) {
+            String key = IconKeys.keyOf(iconTask.request);
+            tasks.remove(key);
+            AppLog.d("AppIconLoader", "remove task for " + key);
+        }
+    }
+
+    @Override
+    public final void run() {
+        int type = this.taskType;
+        Object subject = this.target;
+        // taskType selects the action applied to target.
+        switch (type) {
+            case 0:
+                TangramConfigCtrl.initOnMainThread((TangramConfigCtrl) subject);
+                return;
+            case 1:
+                Scheduler.MainWorker.runTask((Runnable) subject);
+                return;
+            case 2:
+                NetStateChangeReceiver.notifyChange((NetStateChangeReceiver) subject);
+                return;
+            case 3:
+                CustomRetryPolicy.runRetry((CustomRetryPolicy) subject);
+                return;
+            case 4:
+                ColoristAnimator coloristAnimator = (ColoristAnimator) subject;
+                NullChecks.checkParam(coloristAnimator, "this$0");
+                // Ends the animation only while it runs; calling this when stopped does nothing.
+                if (coloristAnimator.isRunning()) {
+                    String message = "stopAnimation -> identifier : " + coloristAnimator.identifier;
+                    Log.w(ColoristAnimator.TAG, message);
+                    coloristAnimator.end();
+                    return;
+                }
+                return;
+            case 5:
+                ((CardStore) subject).handler.post(new DispatchTask(20142, "1255", "YOUR_APP_SECRET", null));
+                return;
+            case 6:
+                SkeletonDrawable skeletonDrawable = (SkeletonDrawable) subject;
+                NullChecks.checkParam(skeletonDrawable, "this$0");
+                // Redraws only while the running flag is set, so after it clears a posted redraw
+                // is dropped.
+                if (skeletonDrawable.running.get()) {
+                    skeletonDrawable.invalidateSelf();
+                    return;
+                }
+                return;
+            case 7:
+                waitLoop();
+                return;
+            case 8:
+                CachePermissionUsed.applyChanges((CachePermissionUsed) subject);
+                return;
+            case 9:
+                LocationClient locationClient = (LocationClient) subject;
+                locationClient.locationManager.removeUpdates(locationClient.listener);
+                return;
+            case 10:
+                AnimatorHolder animatorHolder = (AnimatorHolder) subject;
+                AnimatorSet animatorSet = animatorHolder.animatorSet;
+                if (animatorSet != null) {
+                    // end runs before listeners are removed, so listeners still receive the end
+                    // callback.
+                    animatorSet.end();
+                    animatorSet.removeAllListeners();
+                    return;
+                }
+                return;
+            case 11:
+                removeQuery();
+                return;
+            case 12:
+                ((Network) ((NetworkCallbackHolder) subject).network).runCallbackContext("subscribe", 0, null);
+                return;
+            case 13:
+                DeferredUpdater deferredUpdater = (DeferredUpdater) subject;
+                // The update is applied before listeners are notified, so they see the new state.
+                deferredUpdater.applyUpdate();
+                deferredUpdater.notifyUpdated();
+                return;
+            case 14:
+                WorkerHost workerHost = (WorkerHost) subject;
+                NullChecks.checkParam(workerHost, "this$0");
+                // release runs before the thread quits, so any release work posted to that thread
+                // can still be handled.
+                workerHost.release();
+                HandlerThread handlerThread = workerHost.handlerThread;
+                if (handlerThread != null) {
+                    handlerThread.quit();
+                    return;
+                }
+                return;
+            case 15:
+                WifiScanRunner wifiScanRunner = (WifiScanRunner) subject;
+                NullChecks.checkParam(wifiScanRunner, "this$0");
+                NearbyScannerService scannerService = (NearbyScannerService) ServiceRegistry.INSTANCE.getService("NearbyDeviceScanner");
+                int ordinal = ScannerDeviceType.WIFI.ordinal();
+                Response response = ((NearByScannerServiceImpl) scannerService).getScanResults(ordinal);
+                wifiScanRunner.callback.onResponse(response);
+                return;
+            case 16:
+                InspectorInfoReporter reporter = (InspectorInfoReporter) subject;
+                try {
+                    Log.d("ReportInspectorInfo", "send post result=" + reporter.sendPost());
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 17:
+                JsonCardFrontend jsonCardFrontend = (JsonCardFrontend) subject;
+                NullChecks.checkParam(jsonCardFrontend, "this$0");
+                InstanceTaskTracker taskTracker = jsonCardFrontend.taskTracker;
+                String sessionKey = jsonCardFrontend.rootView.getCardSession();
+                // An empty card session falls back to this frontend's hash code so the instance id
+                // is never just "&" plus the package.
+                if (sessionKey.length() == 0) {
+                    sessionKey = String.valueOf(jsonCardFrontend.hashCode());
+                }
+                String packageName = AppContext.get().getPackageName();
+                // Instance id is "session&package", e.g. "42&com.example".
+                String instanceId = sessionKey + "&" + packageName;
+                NullChecks.checkParam(instanceId, "instanceId");
+                taskTracker.tasks.size();
+                Objects.toString(taskTracker.owner);
+                // cancelled is set and tasks are cancelled and cleared under one lock, so no task
+                // can be added between the cancel and the clear.
+                ReentrantLock reentrantLock = taskTracker.lock;
+                reentrantLock.lock();
+                try {
+                    taskTracker.cancelled = true;
+                    for (TaskFuture task : (CopyOnWriteArrayList<TaskFuture>) taskTracker.tasks) {
+                        // false lets tasks already running finish rather than interrupting them.
+                        task.cancel(false);
+                    }
+                    taskTracker.tasks.clear();
+                } finally {
+                    reentrantLock.unlock();
+                }
+                // A failing release is caught and wrapped, so flush below still runs.
+                try {
+                    Result.constructor_impl(taskTracker.release(instanceId));
+                } catch (Throwable th) {
+                    Result.constructor_impl(ProviderArgParser.createFailure(th));
+                }
+                jsonCardFrontend.dispatcher.flush();
+                return;
+            case 18:
+                drainCanvasCommands();
+                return;
+            case 19:
+                CanvasView2D canvasView = (CanvasView2D) subject;
+                // A view with zero measured size is relaid out before invalidating, since drawing
+                // into zero size shows nothing.
+                if (canvasView.getMeasuredWidth() == 0 && canvasView.getMeasuredHeight() == 0) {
+                    canvasView.requestLayout();
+                    if (canvasView.component != null) {
+                        Log.e("CanvasView2D", canvasView.component.describe() + " width and height is defined, but width and height is zero, request layout");
+                    }
+                }
+                canvasView.invalidate();
+                return;
+            case 20:
+                ((ValueAnimator) subject).cancel();
+                return;
+            case 21:
+                CardComponent cardComponent = (CardComponent) subject;
+                if (cardComponent.preDrawListener != null) {
+                    ((CardHostView) cardComponent.hostView).getViewTreeObserver().addOnPreDrawListener(cardComponent.preDrawListener);
+                    return;
+                }
+                return;
+            case 22:
+                MediaComponent mediaComponent = (MediaComponent) subject;
+                View view = mediaComponent.hostView;
+                // Skips a missing or destroyed view; setting a source there would act on a dead
+                // view.
+                if (view != null && !((MediaView) view).isDestroyed()) {
+                    AtomicBoolean loadBlocked = mediaComponent.loadBlocked;
+                    if (!loadBlocked.get()) {
+                        try {
+                            ((MediaView) mediaComponent.hostView).setSource(new MediaSource(mediaComponent.context, mediaComponent.sourceUri));
+                            if (mediaComponent.hasLoadedListener) {
+                                HashMap hashMap = new HashMap();
+                                Uri uri = mediaComponent.sourceUri;
+                                if (uri != null) {
+                                    hashMap.put("source", uri.toString());
+                                }
+                                ((ComponentRegistry) mediaComponent.registry).fireEvent(mediaComponent.getPageId(), mediaComponent.ref, "loaded", hashMap, null);
+                                return;
+                            }
+                            return;
+                        } catch (Throwable th3) {
+                            th3.printStackTrace();
+                            // A failed source load is reported with error code 10007 instead of
+                            // being thrown.
+                            mediaComponent.errorHandler.onError(10007, th3.getMessage());
+                            return;
+                        }
+                    }
+                    // When loading was already blocked, the flag is simply kept set and no source
+                    // is set.
+                    loadBlocked.set(true);
+                    return;
+                }
+                return;
+            case 23:
+                removeIconTask();
+                return;
+            case 24:
+                AnimationView animationView = (FlexAnimationView) subject;
+                AnimationComposition composition = animationView.getComposition();
+                if (composition != null && !composition.images.isEmpty()) {
+                    Log.d("FlexLottie", animationView.hashCode() + " release Lottie image");
+                    Iterator it2 = composition.images.keySet().iterator();
+                    while (it2.hasNext()) {
+                        String imageId = (String) it2.next();
+                        AnimDrawable drawable = animationView.drawable;
+                        ImageAssetCache imageCache = drawable.getImageCache();
+                        Bitmap bitmap = null;
+                        // Without an image cache the bitmap cannot be detached, so nothing is
+                        // recycled for that image.
+                        if (imageCache == null) {
+                            AnimLogger.warning("Cannot update bitmap. Most likely the drawable is not added to a View which prevents Lottie from getting a Context.");
+                        } else {
+                            ImageAsset asset = (ImageAsset) imageCache.assets.get(imageId);
+                            Bitmap previous = asset.bitmap;
+                            // The asset drops its reference and the view redraws before the old
+                            // bitmap is recycled, so no draw uses a recycled bitmap.
+                            asset.bitmap = null;
+                            drawable.invalidateSelf();
+                            bitmap = previous;
+                        }
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
+                    }
+                    return;
+                }
+                return;
+            // Every taskType not listed above lands here, so target must be a TaskQueue.
+            default:
+                TaskQueue taskQueue = (TaskQueue) subject;
+                NullChecks.checkParam(taskQueue, "this$0");
+                SpineResult result = taskQueue.lastResult;
+                if (result != null) {
+                    synchronized (taskQueue) {
+                        // Listeners are notified from a copy, so one can add or remove listeners
+                        // during the callback without breaking the iteration.
+                        ArrayList copy = new ArrayList(taskQueue.listeners);
+                        Iterator it3 = copy.iterator();
+                        while (it3.hasNext()) {
+                            SpineListener spineListener = (SpineListener) it3.next();
+                            if (spineListener != null) {
+                                spineListener.onResult(result.status, result.value);
+                            }
+                        }
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

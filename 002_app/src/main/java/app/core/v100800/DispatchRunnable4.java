@@ -1,0 +1,35 @@
+package app.core.v100800;
+
+public final class DispatchRunnable4 implements Task {
+   public final int type;
+   public final LottieDrawable2 target;
+   public final int arg;
+
+   /**
+    * The type value chooses the setter that run calls: 0 sets the frame, 1 sets the minimum frame,
+    * and anything else sets the maximum frame.
+    */
+   public DispatchRunnable4(LottieDrawable2 target, int arg, int type) {
+       this.type = type;
+       this.target = target;
+       this.arg = arg;
+   }
+
+   @Override
+   public final void run() {
+       int type = this.type;
+       int arg = this.arg;
+       LottieDrawable2 target = this.target;
+       switch (type) {
+           case 0:
+               target.setFrame(arg);
+               return;
+           case 1:
+               target.setMinFrame(arg);
+               return;
+           default:
+               target.setMaxFrame(arg);
+               return;
+       }
+   }
+}

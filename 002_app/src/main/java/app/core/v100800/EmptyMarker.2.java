@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+/**
+ * Declares no members.
+ */
+public interface EmptyMarker {}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Has no fields or methods.
+ */
+public final class EmptyPlaceholder {
+}

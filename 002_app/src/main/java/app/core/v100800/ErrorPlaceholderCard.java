@@ -1,0 +1,337 @@
+package app.core.v100800;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.nearme.instant.card.R;
+
+/**
+ * Error card: a header row with icon and name above a centered failure message and a retry label.
+ * Style 0 and other styles differ only in bottom padding.
+ */
+public final class ErrorPlaceholderCard extends CardErrorView {
+    public CardImageView imageView;
+    public TextView nameView;
+    public final int style;
+
+    public ErrorPlaceholderCard(Context context, CardView cardView, int style) {
+        super(context, cardView);
+        this.style = style;
+        Intrinsics.checkNotNullParameter(cardView, "cardView");
+    }
+
+    // Theme colors come from the COUI palette, falling back to the local resource colors.
+    @Override
+    public final void applyTheme() {
+        // Every style currently sets the same colors; each style value keeps its own branch.
+        int style = this.style;
+        Context context = this.context;
+        switch (style) {
+            case 0:
+                {
+                    // The parent theme is applied first, so the colors set below are the last ones
+                    // applied to these views.
+                    super.applyTheme();
+                    View contentLayout = this.contentLayout;
+                    // Each view is null-checked so this call does nothing harmful before
+                    // createView has built the views.
+                    if (contentLayout != null) {
+                        contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+                    }
+                    TextView nameView = this.nameView;
+                    if (nameView != null) {
+                        int color = ContextCompat.getColor(context, R.color.error_placeholder_card_name);
+                        Context applicationContext = context.getApplicationContext();
+                        nameView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_secondary", color));
+                    }
+                    TextView errorView = this.errorView;
+                    if (errorView != null) {
+                        int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
+                        Context applicationContext = context.getApplicationContext();
+                        errorView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_primary", color));
+                    }
+                    TextView retryView = this.retryView;
+                    if (retryView != null) {
+                        int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
+                        Context applicationContext = context.getApplicationContext();
+                        retryView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_theme_blue", color));
+                    }
+                    return;
+                }
+            default:
+                {
+                    super.applyTheme();
+                    View contentLayout = this.contentLayout;
+                    if (contentLayout != null) {
+                        contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+                    }
+                    TextView nameView = this.nameView;
+                    if (nameView != null) {
+                        int color = ContextCompat.getColor(context, R.color.error_placeholder_card_name);
+                        Context applicationContext = context.getApplicationContext();
+                        nameView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_secondary", color));
+                    }
+                    TextView errorView = this.errorView;
+                    if (errorView != null) {
+                        int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
+                        Context applicationContext = context.getApplicationContext();
+                        errorView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_primary", color));
+                    }
+                    TextView retryView = this.retryView;
+                    if (retryView != null) {
+                        int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
+                        Context applicationContext = context.getApplicationContext();
+                        retryView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_theme_blue", color));
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final View createView() {
+        // Builds root FrameLayout, then a vertical content layout holding the header row and the
+        // body. In the layout params, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        switch (this.style) {
+            case 0:
+                {
+                    FrameLayout root = new FrameLayout(context);
+                    root.setId(View.generateViewId());
+                    root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    LinearLayout container = new LinearLayout(context);
+                    container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    int padding = DisplayUtils.dip2px(container.getContext(), 16);
+                    // Style 0 pads 16dp on every side.
+                    container.setPadding(padding, padding, padding, padding);
+                    // Orientation 1 is vertical. The header below uses 0, horizontal, with gravity
+                    // 16, CENTER_VERTICAL.
+                    container.setOrientation(1);
+                    this.contentLayout = container;
+                    LinearLayout header = new LinearLayout(context);
+                    header.setId(View.generateViewId());
+                    header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    header.setOrientation(0);
+                    header.setGravity(16);
+                    // Initializes the image loader at most once, before the icon view is created
+                    // and given its URI.
+                    if (!ImageLoaderInit.initialized) {
+                        ImageLoaderInit.initialize(ContextHolder.getContext());
+                    }
+                    CardImageView icon = new CardImageView(context);
+                    icon.setId(View.generateViewId());
+                    int iconWidth = DisplayUtils.dip2px(icon.getContext(), 18);
+                    int iconHeight = DisplayUtils.dip2px(icon.getContext(), 18);
+                    icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
+                    String iconUri = this.iconUri;
+                    // A null iconUri leaves the 18dp icon with no image, over a transparent
+                    // background.
+                    if (iconUri != null) {
+                        icon.setImageURI(Uri.parse(iconUri));
+                    }
+                    icon.setBackgroundColor(0);
+                    imageView = icon;
+                    // Rounds the icon's corners with radius 3.6.
+                    org.brivirel.card.support.CardStyle.setCornerRadius(3.6F, context, icon);
+                    TextView view = new TextView(context);
+                    view.setId(View.generateViewId());
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
+                            DisplayUtils.dip2px(view.getContext(), 16));
+                    // The 8dp gap uses the start margin so it mirrors in right-to-left layouts.
+                    params.setMarginStart(DisplayUtils.dip2px(view.getContext(), 8));
+                    view.setLayoutParams(params);
+                    view.setText(cardName);
+                    // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
+                    // 12dp, one line, ellipsized at the end.
+                    view.setTextDirection(5);
+                    view.setTextSize(1, 12.0F);
+                    view.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    view.setMaxLines(1);
+                    TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
+                    view.setEllipsize(at);
+                    nameView = view;
+                    header.addView(imageView);
+                    header.addView(nameView);
+                    LinearLayout body = new LinearLayout(context);
+                    body.setId(View.generateViewId());
+                    body.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    body.setOrientation(1);
+                    // Gravity 17 centers the message and retry label both ways within the body.
+                    body.setGravity(17);
+                    TextView messageView = new TextView(context);
+                    messageView.setId(View.generateViewId());
+                    messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    messageView.setMinHeight(DisplayUtils.dip2px(messageView.getContext(), 22));
+                    // Break strategy and hyphenation are applied only from API 23, where TextView
+                    // first supports them.
+                    int sdkInt = Build.VERSION.SDK_INT;
+                    if (sdkInt >= 23) {
+                        TextCompat.applyBreakStrategy(messageView);
+                        TextCompat.applyHyphenation(messageView);
+                    }
+                    messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
+                    messageView.setTextDirection(5);
+                    messageView.setGravity(17);
+                    messageView.setTextSize(1, 16.0F);
+                    // Zero extra spacing and multiplier 1 keep default line spacing. The failure
+                    // message is 16dp, at most two lines.
+                    messageView.setLineSpacing(0.0F, 1.0F);
+                    messageView.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    messageView.setMaxLines(2);
+                    messageView.setEllipsize(at);
+                    errorView = messageView;
+                    TextView retry = new TextView(context);
+                    retry.setId(View.generateViewId());
+                    retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    retry.setMinHeight(DisplayUtils.dip2px(retry.getContext(), 24));
+                    if (sdkInt >= 23) {
+                        TextCompat.applyBreakStrategy(retry);
+                        TextCompat.applyHyphenation(retry);
+                    }
+                    retry.setText(retry.getContext().getString(R.string.action_retry));
+                    retry.setTextDirection(5);
+                    retry.setGravity(17);
+                    retry.setTextSize(1, 12.0F);
+                    retry.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    retry.setClickable(true);
+                    retry.setFocusable(true);
+                    retry.setLineSpacing(0.0F, 1.0F);
+                    retry.setMaxLines(2);
+                    retry.setEllipsize(at);
+                    retryView = retry;
+                    // The theme is applied only after every view field is assigned, so none of its
+                    // null checks skip a view.
+                    applyTheme();
+                    // Only the retry label is the click target.
+                    clickView = retryView;
+                    body.addView(errorView);
+                    body.addView(retryView);
+                    ViewGroup contentLayout = this.contentLayout;
+                    if (contentLayout != null) {
+                        contentLayout.addView(header);
+                    }
+                    ViewGroup contentLayout1 = this.contentLayout;
+                    if (contentLayout1 != null) {
+                        contentLayout1.addView(body);
+                    }
+                    // The header was added before the body, so it sits on top.
+                    root.addView(this.contentLayout);
+                    return root;
+                }
+            // Same tree as style 0, except for a 24dp bottom padding.
+            default:
+                {
+                    FrameLayout root = new FrameLayout(context);
+                    root.setId(View.generateViewId());
+                    root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    LinearLayout container = new LinearLayout(context);
+                    container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    int padding = DisplayUtils.dip2px(container.getContext(), 16);
+                    // The bottom padding is 24dp instead of 16dp.
+                    container.setPadding(padding, padding, padding, DisplayUtils.dip2px(container.getContext(), 24));
+                    container.setOrientation(1);
+                    this.contentLayout = container;
+                    LinearLayout header = new LinearLayout(context);
+                    header.setId(View.generateViewId());
+                    header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    header.setOrientation(0);
+                    header.setGravity(16);
+                    if (!ImageLoaderInit.initialized) {
+                        ImageLoaderInit.initialize(ContextHolder.getContext());
+                    }
+                    CardImageView icon = new CardImageView(context);
+                    icon.setId(View.generateViewId());
+                    int iconWidth = DisplayUtils.dip2px(icon.getContext(), 18);
+                    int iconHeight = DisplayUtils.dip2px(icon.getContext(), 18);
+                    icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
+                    String iconUri = this.iconUri;
+                    if (iconUri != null) {
+                        icon.setImageURI(Uri.parse(iconUri));
+                    }
+                    icon.setBackgroundColor(0);
+                    imageView = icon;
+                    org.brivirel.card.support.CardStyle.setCornerRadius(3.6F, context, icon);
+                    TextView view = new TextView(context);
+                    view.setId(View.generateViewId());
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
+                            DisplayUtils.dip2px(view.getContext(), 16));
+                    params.setMarginStart(DisplayUtils.dip2px(view.getContext(), 8));
+                    view.setLayoutParams(params);
+                    view.setText(cardName);
+                    view.setTextDirection(5);
+                    view.setTextSize(1, 12.0F);
+                    view.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    view.setMaxLines(1);
+                    TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
+                    view.setEllipsize(at);
+                    nameView = view;
+                    header.addView(imageView);
+                    header.addView(nameView);
+                    LinearLayout body = new LinearLayout(context);
+                    body.setId(View.generateViewId());
+                    body.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    body.setOrientation(1);
+                    body.setGravity(17);
+                    TextView messageView = new TextView(context);
+                    messageView.setId(View.generateViewId());
+                    messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    messageView.setMinHeight(DisplayUtils.dip2px(messageView.getContext(), 22));
+                    int sdkInt = Build.VERSION.SDK_INT;
+                    if (sdkInt >= 23) {
+                        TextCompat.applyBreakStrategy(messageView);
+                        TextCompat.applyHyphenation(messageView);
+                    }
+                    messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
+                    messageView.setTextDirection(5);
+                    messageView.setGravity(17);
+                    messageView.setTextSize(1, 16.0F);
+                    messageView.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    messageView.setLineSpacing(0.0F, 1.0F);
+                    messageView.setMaxLines(2);
+                    messageView.setEllipsize(at);
+                    errorView = messageView;
+                    TextView retry = new TextView(context);
+                    retry.setId(View.generateViewId());
+                    retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    retry.setMinHeight(DisplayUtils.dip2px(retry.getContext(), 24));
+                    retry.setTextDirection(5);
+                    if (sdkInt >= 23) {
+                        TextCompat.applyBreakStrategy(retry);
+                        TextCompat.applyHyphenation(retry);
+                    }
+                    retry.setText(retry.getContext().getString(R.string.action_retry));
+                    retry.setGravity(17);
+                    retry.setTextSize(1, 12.0F);
+                    retry.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    retry.setClickable(true);
+                    retry.setFocusable(true);
+                    retry.setLineSpacing(0.0F, 1.0F);
+                    retry.setMaxLines(2);
+                    retry.setEllipsize(at);
+                    retryView = retry;
+                    applyTheme();
+                    clickView = retryView;
+                    body.addView(errorView);
+                    body.addView(retryView);
+                    ViewGroup contentLayout = this.contentLayout;
+                    if (contentLayout != null) {
+                        contentLayout.addView(header);
+                    }
+                    ViewGroup contentLayout1 = this.contentLayout;
+                    if (contentLayout1 != null) {
+                        contentLayout1.addView(body);
+                    }
+                    root.addView(this.contentLayout);
+                    return root;
+                }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.core.v100800;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.nearme.instant.card.R;
+
+/**
+ * 错误占位视图
+ */
+public final class ErrorPlaceholderView extends CardErrorView {
+
+    public ErrorPlaceholderView(Context context, CardView cardView) {
+        super(context, cardView);
+    }
+
+
+    /**
+     * Sets the colours for the current theme. The theme label colours win over the app resources,
+     * which act only as fallbacks. Each view may still be null before createView runs.
+     */
+    @Override
+    public final void refreshColors() {
+
+        super.refreshColors();
+
+        View container = this.container2;
+        Context context = this.context;
+        if (container != null) {
+            container.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+        }
+
+        TextView msg = this.titleView;
+        if (msg != null) {
+            int defaultColor = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
+            ThemeColorHelper colorHelper = ThemeColorHelper.INSTANCE;
+            Context appCtx = context.getApplicationContext();
+            msg.setTextColor(colorHelper.getColorCompat(appCtx, "coui_color_label_primary", defaultColor));
+        }
+
+        TextView retry = this.actionView;
+        if (retry != null) {
+            int defaultColor = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
+            ThemeColorHelper colorHelper = ThemeColorHelper.INSTANCE;
+            Context appCtx = context.getApplicationContext();
+            retry.setTextColor(colorHelper.getColorCompat(appCtx, "coui_color_label_theme_blue", defaultColor));
+        }
+    }
+
+    @Override
+    public final View createView() {
+        Context context = this.context;
+
+        // 根容器
+        FrameLayout root2 = new FrameLayout(context);
+        // -1 is MATCH_PARENT, so the root fills the card.
+        root2.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+
+        // 中间垂直容器
+        LinearLayout linear = new LinearLayout(context);
+        linear.setOrientation(LinearLayout.VERTICAL);
+        // 17 is Gravity.CENTER, which centres the title and retry text in the card.
+        linear.setGravity(17);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        frameLayoutParams.gravity = 17;
+        linear.setLayoutParams(frameLayoutParams);
+        this.container2 = linear;
+
+        // title
+        TextView titleTextView = new TextView(context);
+        // Full width (-1) with wrap-content height (-2).
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        titleTextView.setLayoutParams(linearLayoutParams);
+        titleTextView.setMinHeight(DisplayUtil.dpToPx(titleTextView.getContext(), 22));
+
+        // The break-strategy and hyphenation calls need API 23 or higher.
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            TextLayoutCompat.applyBreakStrategy(titleTextView);
+            TextLayoutCompat.applyHyphenation(titleTextView);
+        }
+
+        titleTextView.setText(titleTextView.getContext().getString(R.string.error_load_failed));
+        // 5 is TEXT_DIRECTION_LOCALE, so text direction follows the locale and not the content.
+        titleTextView.setTextDirection(5);
+        // Unit 1 is sp, so the size scales with the user's font setting.
+        titleTextView.setTextSize(1, 16.0F);
+        titleTextView.setGravity(17);
+        titleTextView.setLineSpacing(0.0F, 1.0F);
+        titleTextView.setMaxLines(2);
+        titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+        titleTextView.setTypeface(org.brivirel.card.support.a_2.c(this));
+        this.titleView = titleTextView;
+
+        TextView actionTextView = new TextView(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        actionTextView.setLayoutParams(params);
+        // 24dp
+        actionTextView.setMinHeight(DisplayUtil.dpToPx(actionTextView.getContext(), 24));
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            TextLayoutCompat.applyBreakStrategy(actionTextView);
+            TextLayoutCompat.applyHyphenation(actionTextView);
+        }
+
+        actionTextView.setText(actionTextView.getContext().getString(R.string.action_retry));
+        actionTextView.setTextDirection(5);
+        // 12dp
+        actionTextView.setTextSize(1, 12.0F);
+        actionTextView.setGravity(17);
+        actionTextView.setLineSpacing(0.0F, 1.0F);
+        actionTextView.setMaxLines(2);
+        actionTextView.setEllipsize(TextUtils.TruncateAt.END);
+        actionTextView.setTypeface(org.brivirel.card.support.a_2.c(this));
+        actionTextView.setClickable(true);
+        actionTextView.setFocusable(true);
+
+        this.actionView = actionTextView;
+
+        // Has to run after titleView and actionView are assigned, or they would keep the default
+        // colours.
+        this.refreshColors();
+
+        // The retry text is also the retry target, so the base class handles clicks on it.
+        this.retryView = this.actionView;
+
+        // 组装
+        ViewGroup container2 = this.container2;
+        if (container2 != null) {
+            container2.addView(this.titleView);
+        }
+        ViewGroup container3 = this.container2;
+        if (container3 != null) {
+            container3.addView(this.actionView);
+        }
+
+        // 最终添加到根容器
+        root2.addView(this.container2);
+
+        // 这个就是整个 PlaceholderView 的根
+        return root2;
+    }
+}

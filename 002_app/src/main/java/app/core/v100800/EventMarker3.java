@@ -1,0 +1,4 @@
+package app.core.v100800;
+
+public interface EventMarker3 {
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+public interface GestureHost2 {
+    Gesture getGesture();
+
+    void setGesture(Gesture gesture);
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Empty interface.
+ */
+public interface Hook {
+}

@@ -1,0 +1,15 @@
+package app.core.v100800;
+
+import org.brivirel.inspector.InspectorImpl;
+
+public final class InspectorHolder {
+    public static final InspectorImpl INSPECTOR;
+
+    private InspectorHolder() {
+    }
+
+    static {
+        // Created once when the class loads and shared by every caller.
+        INSPECTOR = new InspectorImpl();
+    }
+}

@@ -1,0 +1,3 @@
+package app.core.v100800;
+
+public interface ItemMarker {}

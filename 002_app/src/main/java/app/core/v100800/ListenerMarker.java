@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface ListenerMarker {
+}

@@ -1,0 +1,42 @@
+package app.core.v100800;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nearme.instant.card.R;
+
+/**
+ * Placeholder card showing a loading tip while the real card loads.
+ */
+public final class LoadingCardView extends PlaceholderView {
+    public LoadingCardView(Context context, CardView cardView) {
+        super(context, cardView);
+    }
+
+    @Override
+    public final View createView() {
+        View inflaterCardViewRoot = null;
+        Context context = this.context;
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        if (layoutInflater != null) {
+            // Inflated without attaching; the parent is used only for layout params.
+            inflaterCardViewRoot = layoutInflater.inflate(R.layout.card_default_layout, (ViewGroup) parentRef.get(), false);
+        }
+        if (inflaterCardViewRoot != null) {
+            ImageView imageView = inflaterCardViewRoot.findViewById(R.id.default_image);
+        }
+        TextView textView = null;
+        if (inflaterCardViewRoot != null) {
+            textView = inflaterCardViewRoot.findViewById(R.id.tip);
+        }
+        if (textView != null) {
+            textView.setText(R.string.card_loading);
+        }
+        // Returns null when no inflater is available.
+        return inflaterCardViewRoot;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core.v100800;
+
+public abstract class LockHolder {
+    public static final DefaultLock lock = new DefaultLock();
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Marker interface.
+ */
+public interface Marker10 {
+}

@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker3 {}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MarkerInterface2 {
+}

@@ -1,0 +1,11 @@
+package app.core.v100800;
+
+public final class NodeRef {
+    /**
+     * Marked required, so nodeId must be supplied when filled in.
+     */
+    @ParamField(required = true)
+    public int nodeId;
+
+    private NodeRef() {}
+}

@@ -1,0 +1,8 @@
+package app.core.v100800;
+
+/**
+ * A function taking one argument and returning an Object.
+ */
+public interface OneArgFunction extends BaseFunction {
+    Object invoke(Object obj);
+}

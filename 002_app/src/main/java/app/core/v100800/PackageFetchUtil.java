@@ -1,0 +1,15 @@
+package app.core.v100800;
+
+/**
+ * Only the int constructor is public, and it just delegates to the private no-argument
+ * constructor; the argument is ignored.
+ */
+public final class PackageFetchUtil {
+    public PackageFetchUtil(int i) {
+        this();
+    }
+
+    private PackageFetchUtil() {
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.core.v100800;
+
+/**
+ * Read-only page data: label, name, size, depth and position, plus two float conversions.
+ */
+public interface PageInfo {
+    String getLabel();
+
+    String getName();
+
+    int getWidth();
+
+    int getHeight();
+
+    int getDepth();
+
+    int getLeft();
+
+    int getTop();
+
+    float scaleOut(float f);
+
+    float scaleIn(float f);
+}

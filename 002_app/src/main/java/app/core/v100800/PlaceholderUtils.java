@@ -1,0 +1,8 @@
+package app.core.v100800;
+
+/**
+ * Holds nothing.
+ */
+public final class PlaceholderUtils {
+
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Adds nothing to LockFreeQueue.
+ */
+public final class PlayerBase extends LockFreeQueue {
+}

@@ -1,0 +1,8 @@
+package app.core.v100800;
+
+public abstract class ProcessorInfo {
+    /**
+     * Read once at class load, so later changes in available processors are not seen.
+     */
+    public static final int cpuCount = Runtime.getRuntime().availableProcessors();
+}

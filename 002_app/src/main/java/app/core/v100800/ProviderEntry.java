@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+public final class ProviderEntry {
+    public String name;
+    public Payload detail;
+}

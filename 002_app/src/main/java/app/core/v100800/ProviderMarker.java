@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * A marker type with no members.
+ */
+public interface ProviderMarker {
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Empty class with no members.
+ */
+public final class ResourceHolder2 {
+}

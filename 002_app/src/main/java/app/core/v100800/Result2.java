@@ -1,0 +1,45 @@
+package app.core.v100800;
+
+import java.util.Arrays;
+
+import app.core.v100800.kk1;
+
+/**
+ * Pairs a value with an error; either may be null.
+ */
+public final class Result2 {
+  public final Object value;
+  public final Throwable error;
+
+  public Result2(Object value, Throwable error) {
+    this.value = value;
+    this.error = error;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (this == other) {
+      return true;
+    }
+    if (!(other instanceof Result2)) {
+      return false;
+    }
+    Result2 other2 = (Result2) other;
+    // Two results match when this value is non-null and passes the kk1.a check against the other
+    // value.
+    if (this.value != null && kk1.a(this.value, other2.value)) {
+      return true;
+    }
+    // Errors are compared by their toString text, so distinct instances with the same message
+    // count as equal.
+    if (this.error != null && other2.error != null) {
+      return kk1.a(this.error.toString(), other2.error.toString());
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[]{this.value, this.error});
+  }
+}

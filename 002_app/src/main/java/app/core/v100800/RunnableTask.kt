@@ -1,0 +1,219 @@
+package app.core.v100800
+
+import android.graphics.SurfaceTexture
+import android.opengl.EGL14
+import android.opengl.GLUtils
+import android.util.Log
+import javax.microedition.khronos.egl.EGL10
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.egl.EGLContext
+import javax.microedition.khronos.egl.EGLSurface
+
+class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable {
+    override fun run() {
+        when (type) {
+            0 -> {
+                val handle = owner as TypefaceHandle
+                val callbacks = argument as Map<*, *>
+                val manager = TypefaceRegistry.getInstance()
+                // Fast path without the lock; when the font is already ready the callbacks are
+                // applied right away.
+                if (!manager.isReady(handle.getFontKey(), handle.fontStyle)) {
+                    val fontKey = handle.getFontKey()
+                    val fontStyle = handle.fontStyle
+                    val tracker = RequestTracker(handle, callbacks)
+                    // Readiness is checked again after the tracker is added, inside the lock, so a
+                    // font that became ready between the first check and the add still notifies
+                    // the tracker.
+                    synchronized(manager) {
+                        manager.pendingTrackers.add(tracker)
+                        if (manager.isReady(fontKey, fontStyle)) {
+                            tracker.onReady(fontKey, fontStyle)
+                        }
+                    }
+                    return
+                }
+                handle.applyCallbacks(callbacks)
+            }
+
+            1 -> {
+                val owner = owner as RequestTracker
+                val animatable2Callback = argument as Map<*, *>
+                // The tracker hands the callbacks to the handle it was created for.
+                owner.owner.applyCallbacks(animatable2Callback)
+            }
+
+            2 -> {
+                val owner = owner as PlayerEventListener
+                val argument = argument as AnimConfig
+                val mediaPositionMs: Int = argument.width
+                val mediaDurationMs: Int = argument.height
+                val baseWidget: BaseWidget = owner.widget
+                // Zero in either dimension skips all sizing, which also keeps the ratio below from
+                // dividing by zero.
+                if (mediaPositionMs != 0 && mediaDurationMs != 0 && baseWidget.contentView != null) {
+                    Log.d("AlphaVideo", String.format("videoWidth : %d, videoHeight : %d", mediaPositionMs, mediaDurationMs))
+                    val layoutParams = (baseWidget.contentView as AnimPlayerView).layoutParams
+                    val widthDefined: Boolean = baseWidget.widthDefined
+                    val heightDefined: Boolean = baseWidget.heightDefined
+                    // For example 1920 by 1080 gives a ratio of about 1.78.
+                    val aspectRatio = mediaPositionMs.toFloat() / mediaDurationMs
+                    if (baseWidget.isFlexLayout()) {
+                        val write: AnimatorWriter = baseWidget.layoutNode
+                        val layoutWidth: Float = write.getLayoutY()
+                        val layoutHeight: Float = write.getLayoutX()
+                        val leftBorder: Float = baseWidget.getBorder(0)
+                        val topBorder: Float = baseWidget.getBorder(1)
+                        val rightBorder: Float = baseWidget.getBorder(2)
+                        val bottomBorder: Float = baseWidget.getBorder(3)
+                        // Borders are rounded before being subtracted, so the inner size is whole
+                        // pixels less than the layout size.
+                        val innerWidth: Float = layoutWidth - Math.round(leftBorder) - Math.round(rightBorder)
+                        val innerHeight: Float = layoutHeight - Math.round(topBorder) - Math.round(bottomBorder)
+                        String.format("widthDefined: %b, heightDefined %b, leftBorder : %f, rightBorder : %f, topBorder : %f, bottomBorder %f", widthDefined, heightDefined, leftBorder, rightBorder, topBorder, bottomBorder)
+                        // With one side fixed, the other is derived from the inner size and the
+                        // ratio, plus that axis's borders: an inner height of 540 at 1.78 gives
+                        // 960. With both fixed nothing changes.
+                        if (widthDefined || heightDefined) {
+                            if (!widthDefined) {
+                                write.setPositionTop(leftBorder + (innerHeight * aspectRatio) + rightBorder)
+                            } else if (!heightDefined) {
+                                write.setHeight(topBorder + (innerWidth / aspectRatio) + bottomBorder)
+                            }
+                        } else {
+                            // With neither side fixed, the node takes the media size plus borders.
+                            write.setPositionTop(leftBorder + mediaPositionMs + rightBorder)
+                            write.setHeight(topBorder + mediaDurationMs + bottomBorder)
+                        }
+                    } else {
+                        if (!widthDefined && !heightDefined) {
+                            // Never shrinks below the view's measured size.
+                            layoutParams.width = Math.max((baseWidget.contentView as AnimPlayerView).measuredWidth, mediaPositionMs)
+                            layoutParams.height = Math.max((baseWidget.contentView as AnimPlayerView).measuredHeight, mediaDurationMs)
+                        } else if (!widthDefined) {
+                            var height: Int = layoutParams.height
+                            // A negative layout height is a size constant, not pixels, so the
+                            // measured height is used instead; it is also used when it exceeds the
+                            // media height.
+                            if (((baseWidget.contentView as AnimPlayerView).measuredHeight) > mediaDurationMs || height < 0) {
+                                height = (baseWidget.contentView as AnimPlayerView).measuredHeight
+                            }
+                            layoutParams.width = Math.round(height * aspectRatio)
+                        } else if (!heightDefined) {
+                            var width: Int = layoutParams.width
+                            if (((baseWidget.contentView as AnimPlayerView).measuredWidth) > mediaPositionMs || width < 0) {
+                                width = (baseWidget.contentView as AnimPlayerView).measuredWidth
+                            }
+                            layoutParams.height = Math.round(width / aspectRatio)
+                        }
+                    }
+                    // A relayout is requested only when a side was derived here.
+                    if (!widthDefined || !heightDefined) {
+                        (baseWidget.contentView as AnimPlayerView).requestLayout()
+                    }
+                }
+            }
+
+            3 -> {
+                val owner = owner as DraftImageListener
+                val imageRequest = argument as ImageRequest?
+                val drawView = owner.mView
+                // The old image is always cleared; a null request leaves the view empty without
+                // resizing.
+                drawView.clearImage()
+                if (imageRequest != null) {
+                    drawView.setImageSize(imageRequest.width, imageRequest.height)
+                }
+            }
+
+            else -> {
+                val owner: SkeletonView = owner as SkeletonView
+                val surfaceTexture: SurfaceTexture = argument as SurfaceTexture
+                val stateHolder: EglStateHolder = owner.stateHolder
+                // Setup runs once; every failure below logs the EGL error, releases the state and
+                // returns with initialized still false, so the next run starts over.
+                if (!stateHolder.initialized) {
+                    stateHolder.egl = EGLContext.getEGL() as EGL10
+                    stateHolder.display = stateHolder.egl?.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
+                    if (stateHolder.display === EGL10.EGL_NO_DISPLAY) {
+                        val displayErrorEgl: EGL10? = stateHolder.egl
+                        if (displayErrorEgl != null) {
+                            Log.d("EglHelper", "eglGetdisplay failed : " +
+                                    GLUtils.getEGLErrorString(displayErrorEgl.eglGetError()))
+                        }
+                        stateHolder.release()
+                        return
+                    }
+                    // eglInitialize writes the major and minor EGL version into this array.
+                    val version = IntArray(2)
+                    val initEgl: EGL10? = stateHolder.egl
+                    if (initEgl == null || initEgl.eglInitialize(stateHolder.display, version)) {
+                        // 32-bit RGBA, OpenGL ES 2 renderable, window surface
+                        val configAttributes = intArrayOf(12320, 32, 12321, 8, 12322, 8, 12323, 8, 12324, 8, 12352, 4, 12339, 4, 12344)
+                        val configCount = IntArray(1)
+                        // At most one matching config is requested, and the first is used for both
+                        // context and surface.
+                        val configs = arrayOfNulls<EGLConfig>(1)
+                        val configEgl: EGL10? = stateHolder.egl
+                        if (configEgl == null || configEgl.eglChooseConfig(stateHolder.display, configAttributes, configs, 1, configCount)) {
+                            // OpenGL ES 2 context
+                            val contextAttributes = intArrayOf(0x3098, 0x0002, EGL14.EGL_NONE)
+                            val contextEgl: EGL10? = stateHolder.egl
+                            stateHolder.context =
+                                if (contextEgl != null) contextEgl.eglCreateContext(stateHolder.display, configs[0], EGL10.EGL_NO_CONTEXT, contextAttributes) else null
+                            val createdContext = stateHolder.context
+                            val noContext: EGLContext = EGL10.EGL_NO_CONTEXT
+                            if (createdContext === noContext) {
+                                val contextErrorEgl: EGL10? = stateHolder.egl
+                                if (contextErrorEgl != null) {
+                                    Log.d("EglHelper", "eglCreateContext failed : " +
+                                            GLUtils.getEGLErrorString(contextErrorEgl.eglGetError()))
+                                }
+                                stateHolder.release()
+                                return
+                            }
+                            val surfaceEgl: EGL10? = stateHolder.egl
+                            stateHolder.surface =
+                                if (surfaceEgl != null) surfaceEgl.eglCreateWindowSurface(stateHolder.display, configs[0], surfaceTexture, null) else null
+                            if (stateHolder.surface === EGL10.EGL_NO_SURFACE || stateHolder.context === noContext) {
+                                val surfaceErrorEgl: EGL10? = stateHolder.egl
+                                if (surfaceErrorEgl != null) {
+                                    Log.d("EglHelper", "eglCreateWindowSurface failed : " + GLUtils.getEGLErrorString(surfaceErrorEgl.eglGetError()))
+                                }
+                                stateHolder.release()
+                                return
+                            }
+                            val currentEgl: EGL10? = stateHolder.egl
+                            val display = stateHolder.display
+                            val windowSurface: EGLSurface? = stateHolder.surface
+                            if (currentEgl == null || currentEgl.eglMakeCurrent(display, windowSurface, windowSurface, stateHolder.context)) {
+                                stateHolder.context?.gl
+                                // Marked only after the surface is made current, so later runs
+                                // skip setup.
+                                stateHolder.initialized = true
+                                return
+                            }
+                            val currentErrorEgl: EGL10? = stateHolder.egl
+                            if (currentErrorEgl != null) {
+                                Log.d("EglHelper", "eglMakeCurrent failed : " + GLUtils.getEGLErrorString(currentErrorEgl.eglGetError()))
+                            }
+                            stateHolder.release()
+                            return
+                        }
+                        val configErrorEgl: EGL10? = stateHolder.egl
+                        if (configErrorEgl != null) {
+                            Log.d("EglHelper", "eglChooseConfig failed : " + GLUtils.getEGLErrorString(configErrorEgl.eglGetError()))
+                        }
+                        stateHolder.release()
+                        return
+                    }
+                    val initErrorEgl: EGL10? = stateHolder.egl
+                    if (initErrorEgl != null) {
+                        Log.d("EglHelper", "eglInitialize failed : " + GLUtils.getEGLErrorString(initErrorEgl.eglGetError()))
+                    }
+                    stateHolder.release()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Marker type with no methods of its own.
+ */
+public interface ScanObserver {
+}

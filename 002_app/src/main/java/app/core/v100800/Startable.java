@@ -1,0 +1,10 @@
+package app.core.v100800;
+
+/**
+ * Something that can be started and later stopped.
+ */
+public interface Startable {
+    void start();
+
+    void stop();
+}

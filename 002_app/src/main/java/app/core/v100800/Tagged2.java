@@ -1,0 +1,8 @@
+package app.core.v100800;
+
+/**
+ * Empty marker interface.
+ */
+public interface Tagged2 {
+
+}

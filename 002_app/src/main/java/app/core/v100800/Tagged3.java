@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * 空标识接口
+ */
+public interface Tagged3 {
+}

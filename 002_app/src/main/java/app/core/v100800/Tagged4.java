@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Declares no members.
+ */
+public interface Tagged4 {
+}

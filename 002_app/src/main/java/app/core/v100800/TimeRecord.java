@@ -1,0 +1,5 @@
+package app.core.v100800;
+
+public final class TimeRecord {
+    public long timestamp;
+}

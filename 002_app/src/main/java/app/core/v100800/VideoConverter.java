@@ -1,0 +1,385 @@
+package app.core.v100800;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.os.Handler;
+import android.view.Surface;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+import java.util.Vector;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.brivirel.bridge.Request;
+import org.brivirel.bridge.Response;
+
+public final class VideoConverter {
+    public static final ArrayBlockingQueue frameQueue = new ArrayBlockingQueue<>(100);
+    public MediaFormat audioFormat;
+    public StageHandler audioHandlerStage;
+    public CodecStage audioDecodeStage;
+    public CodecStage audioEncodeStage;
+    public MediaCodec audioDecoder;
+    public MediaCodec audioEncoder;
+    public MediaExtractor audioExtractor;
+    public OutputStage audioOutputStage;
+    public InputStage audioInputStage;
+    public Handler audioHandler;
+    public long audioTimeUs;
+    public int audioTrackIndex;
+    public volatile boolean cancelled;
+    public IoUtils eglCore;
+    public volatile boolean finished;
+    public volatile boolean hasAudio;
+    public volatile boolean hasVideo;
+    public CodecStage videoDecodeStage;
+    public CodecStage videoEncodeStage;
+    public MediaCodec videoDecoder;
+    public MediaCodec videoEncoder;
+    public MediaExtractor videoExtractor;
+    public OutputStage videoOutputStage;
+    public InputStage videoInputStage;
+    public Handler videoHandler;
+    public StageHandler videoHandlerStage;
+    public volatile boolean released;
+    public long lastProgressMs;
+    public ConvertCallback callback;
+    public StageHandler outputStage;
+    public ProgressListener progressListener;
+    public ReentrantLock encoderLock;
+    public ReentrantLock decoderLock;
+    public MediaFormat videoFormat;
+    public Handler muxHandler;
+    public MediaMuxer muxer;
+    public int currentPositionMs;
+    public volatile boolean stopped;
+    public volatile boolean audioDone;
+    public volatile boolean videoDone;
+    public int videoTrackIndex;
+    public StageHandler muxHandlerStage;
+    public Renderer renderer;
+    public int totalDurationMs;
+    public Vector pendingOutputs;
+    public volatile boolean muxerStarted;
+    public boolean inputEnded;
+    public int unusedCounter;
+    public long lastPresentationMs;
+    public volatile boolean started;
+    public int lastProgress;
+    public long videoTimeUs;
+
+    /**
+     * Sets finished only once every track that exists is done; a missing track counts as complete,
+     * so an audio-only or video-only source can still finish.
+     */
+    public static void checkFinished(VideoConverter vc) {
+        if (!vc.finished) {
+            // finished once every present track is done
+            boolean audioComplete = !vc.hasAudio || vc.audioDone;
+            boolean videoComplete = !vc.hasVideo || vc.videoDone;
+            if (audioComplete && videoComplete) {
+                vc.finished = true;
+            }
+        }
+    }
+
+    /**
+     * The muxer may start only after every present track has been added, since tracks cannot be
+     * added after start; -1 means a track index is still unassigned.
+     */
+    public static void startMuxerIfReady(VideoConverter vc) {
+        if (!vc.muxerStarted) {
+            boolean audioReady = !vc.hasAudio || vc.audioTrackIndex != -1;
+            boolean videoReady = !vc.hasVideo || vc.videoTrackIndex != -1;
+            if (audioReady && videoReady) {
+                vc.muxer.start();
+                vc.muxerStarted = true;
+            }
+        }
+    }
+
+    public static void updateProgress(VideoConverter vc) {
+        // Progress follows the slower of the two tracks. Dividing microseconds by 1,000,000 gives
+        // whole seconds, not milliseconds, so 2,500,000 us becomes 2.
+        int currentProgress = (int) (Math.min(vc.audioTimeUs, vc.videoTimeUs) / 1000000L);
+
+        if (vc.finished) {
+            vc.lastProgress = 100;
+            vc.progressListener.onProgress(100);
+        } else {
+            long currentProgressMs = currentProgress;
+            // Only forward movement is reported, so a stalled or rewinding clock never lowers the
+            // value.
+            if (currentProgressMs > vc.lastProgressMs) {
+                vc.lastProgressMs = currentProgressMs;
+                // A zero or negative duration would divide by zero, so no percentage is reported
+                // until the duration is known.
+                if (vc.totalDurationMs > 0) {
+                    // Example: 30 against a total of 120 gives 25; the result is capped at 100 and
+                    // sent only when it rises.
+                    int progressPercent = (int) ((100 * currentProgressMs) / vc.totalDurationMs);
+                    if (progressPercent >= 100) progressPercent = 100;
+                    if (progressPercent > vc.lastProgress) {
+                        vc.lastProgress = progressPercent;
+                        vc.progressListener.onProgress(progressPercent);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the first track whose mime has the requested prefix, or -1 when there is none. A
+     * track without a mime string would throw here.
+     */
+    public static int findTrack(MediaExtractor extractor, boolean isAudio) {
+        int trackCount = extractor.getTrackCount();
+        for (int i = 0; i < trackCount; i++) {
+            String mime = extractor.getTrackFormat(i).getString("mime");
+            if (isAudio) {
+                if (mime.startsWith("audio/")) return i;
+            } else {
+                if (mime.startsWith("video/")) return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * On failure this reports error 200 to the request, then notifies the converter callback if
+     * one is set, and returns false so the caller can stop setup.
+     */
+    public final boolean configureCodec(Request request, MediaFormat format, MediaCodec codec, Surface surface, int flags) {
+        try {
+            codec.configure(format, surface, null, flags);
+            return true;
+        } catch (Exception e) {
+            Logger2.error("VideoConverter", "configure error:", e);
+            Response error = new Response(200, "failed to configure mediacoder");
+            ResponseHelper.getInstance().reportError(request, Integer.toString(200), "configure mediacoder");
+            request.getCallback().callback(error);
+            if (this.callback != null) {
+                this.callback.onFailed(this.progressListener);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Output is always AAC for audio and AVC for video, while the decoders follow the source mime.
+     * Stages for a missing track are left without a codec.
+     */
+    public final void setupCodecs() throws IOException {
+        if (this.hasAudio) {
+            this.audioDecoder = MediaCodec.createDecoderByType(this.audioFormat.getString("mime"));
+            this.audioEncoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
+            this.audioDecodeStage.codec = this.audioDecoder;
+            this.audioEncodeStage.codec = this.audioEncoder;
+        }
+        if (this.hasVideo) {
+            this.videoDecoder = MediaCodec.createDecoderByType(this.videoFormat.getString("mime"));
+            this.videoEncoder = MediaCodec.createEncoderByType("video/avc");
+            this.videoDecodeStage.codec = this.videoDecoder;
+            this.videoEncodeStage.codec = this.videoEncoder;
+        }
+    }
+
+    /**
+     * Advances decoded video to the target time and draws one frame. It returns false only when
+     * more decoder output is needed before the frame can be drawn.
+     */
+    public final boolean renderFrameAt(int targetPositionMs) throws InterruptedException {
+        BufferInfoHolder source = null;
+        BufferInfoHolder target = null;
+        // 0: wait for more decoder output, 1: redraw the current frame,
+        // 2: render the first pending frame, 3: render the second pending frame
+        int state;
+        long timeUs;
+        int targetMs = targetPositionMs;
+        while (true) {
+            int pendingCount = this.pendingOutputs.size();
+            // Once the target has been reached, the last frame is drawn again at the new time
+            // instead of consuming another buffer.
+            if (this.currentPositionMs >= targetMs || this.lastPresentationMs >= targetMs * 1000L) {
+                state = 1;
+                break;
+            }
+            if (pendingCount != 0) {
+                source = (BufferInfoHolder) this.pendingOutputs.get(0);
+                // A currentPositionMs of -1 means nothing has been drawn yet, so the first pending
+                // frame is shown even if it is before the target.
+                if (this.currentPositionMs != -1 && source.info.presentationTimeUs / 1000 < targetMs) {
+                    if (pendingCount != 1) {
+                        target = (BufferInfoHolder) this.pendingOutputs.get(1);
+                        if (target.info.presentationTimeUs / 1000 <= targetMs) {
+                            // drop the older frame, the next one is still not past the target
+                            this.pendingOutputs.remove(0);
+                            this.videoDecoder.releaseOutputBuffer(source.index, false);
+                            if (target.info.presentationTimeUs / 1000 == targetMs) {
+                                state = 3;
+                                break;
+                            }
+                            // If the queue empties after the drop, the loop waits for more output
+                            // instead of drawing a stale frame.
+                            if (this.pendingOutputs.size() <= 0) {
+                                state = 0;
+                                break;
+                            }
+                        } else {
+                            state = 2;
+                            break;
+                        }
+                    } else {
+                        // With only one early frame queued, the loop waits for a later frame
+                        // unless input has ended, in which case that frame is the last one.
+                        if (!this.inputEnded) {
+                            state = 0;
+                            break;
+                        }
+                        state = 2;
+                        break;
+                    }
+                } else {
+                    state = 2;
+                    break;
+                }
+            } else if (!this.inputEnded) {
+                state = 0;
+                break;
+            } else {
+                // When input has ended and nothing is pending, the previous image is repeated so
+                // the output keeps its frame rate.
+                state = 1;
+                break;
+            }
+        }
+        if (state == 1) {
+            this.currentPositionMs = targetMs;
+            this.eglCore.makeCurrent();
+            drawFrame((long) targetMs);
+            return true;
+        } else {
+            if (state == 2) {
+                timeUs = source.info.presentationTimeUs;
+                this.pendingOutputs.remove(0);
+                // Releasing with render true sends the buffer to the surface texture, and
+                // awaitNewImage must see it before drawing.
+                this.videoDecoder.releaseOutputBuffer(source.index, true);
+                this.lastPresentationMs = source.info.presentationTimeUs;
+                this.eglCore.makeCurrent();
+                this.renderer.awaitNewImage();
+                drawFrame((long) targetMs);
+                return true;
+            }
+            if (state != 3) {
+                return false;
+            }
+            timeUs = target.info.presentationTimeUs;
+            // Index 0 now holds the target frame because the older frame was removed above.
+            this.pendingOutputs.remove(0);
+            this.videoDecoder.releaseOutputBuffer(target.index, true);
+            this.lastPresentationMs = target.info.presentationTimeUs;
+            this.eglCore.makeCurrent();
+            this.renderer.awaitNewImage();
+            drawFrame((long) targetMs);
+            return true;
+        }
+    }
+
+    public final void drawFrame(long positionMs) {
+        Renderer r = this.renderer;
+
+        // 1. Texture transform matrix
+        FrameRenderer frameRenderer = r.frameRenderer;
+        SurfaceTexture surfaceTexture = r.surfaceTexture;
+
+        FrameRenderer.checkGlError("onDrawFrame start");
+
+        float[] texMatrix = frameRenderer.texMatrix;
+        if (frameRenderer.overrideMatrix) {
+            System.arraycopy(frameRenderer.overrideHolder.matrix, 0, texMatrix, 0, 16);
+        } else {
+            surfaceTexture.getTransformMatrix(texMatrix);
+        }
+
+        // A green clear makes any area that the quad does not cover easy to spot.
+        GLES20.glClearColor(0.0f, 1.0f, 0.0f, 1.0f);
+        // 16640 is the color buffer bit combined with the depth buffer bit.
+        GLES20.glClear(16640);
+
+        GLES20.glUseProgram(frameRenderer.program);
+        FrameRenderer.checkGlError("glUseProgram");
+
+        // 2. Bind the external OES texture
+        GLES20.glActiveTexture(33984);
+        // 36197 is GL_TEXTURE_EXTERNAL_OES, which decoder output from a SurfaceTexture requires.
+        GLES20.glBindTexture(36197, frameRenderer.textureId);
+
+        // 3. Set Vertex Attributes
+        FloatBuffer vertexBuffer = frameRenderer.vertexBuffer;
+
+        // Position attribute
+        ((Buffer) vertexBuffer).position(0);
+        // The stride is 20 bytes, five floats per vertex: three for position, then two for texture
+        // coordinates starting at float 3.
+        GLES20.glVertexAttribPointer(frameRenderer.positionHandle, 3, 5126, false, 20, frameRenderer.vertexBuffer);
+        FrameRenderer.checkGlError("glVertexAttribPointer maPosition");
+        GLES20.glEnableVertexAttribArray(frameRenderer.positionHandle);
+        FrameRenderer.checkGlError("glEnableVertexAttribArray maPositionHandle");
+
+        // Texture coordinate attribute
+        ((Buffer) vertexBuffer).position(3);
+        GLES20.glVertexAttribPointer(frameRenderer.textureHandle, 2, 5126, false, 20, frameRenderer.vertexBuffer);
+        FrameRenderer.checkGlError("glVertexAttribPointer maTextureHandle");
+        GLES20.glEnableVertexAttribArray(frameRenderer.textureHandle);
+        FrameRenderer.checkGlError("glEnableVertexAttribArray maTextureHandle");
+
+        // 4. Apply Uniforms (Matrices)
+        float[] modelMatrix = frameRenderer.identityMatrix;
+        Matrix.setIdentityM(modelMatrix, 0);
+
+        // Uniform Matrices (Count, Transpose flag, Value, Offset)
+        GLES20.glUniformMatrix4fv(frameRenderer.mvpMatrixHandle, 1, false, modelMatrix, 0);
+        GLES20.glUniformMatrix4fv(frameRenderer.texMatrixHandle, 1, false, texMatrix, 0);
+
+        // 5. Draw
+        GLES20.glDrawArrays(5, 0, 4);
+        FrameRenderer.checkGlError("glDrawArrays");
+
+        GLES20.glFinish();
+
+        // 6. Setup EGL Presentation Time and Swap
+        // Convert milliseconds to nanoseconds for EGL
+        long timestampNs = positionMs * 1000000L;
+
+        IoUtils core = this.eglCore;
+        EGLExt.eglPresentationTimeANDROID(
+                (EGLDisplay) core.display,
+                (EGLSurface) core.surface,
+                timestampNs
+        );
+
+        core = this.eglCore;
+        EGL14.eglSwapBuffers((EGLDisplay) core.display, (EGLSurface) core.surface);
+
+        // Unbind context
+        EGLDisplay display = (EGLDisplay) this.eglCore.display;
+        EGLSurface surface = EGL14.EGL_NO_SURFACE;
+        // The context is released after every frame, so each draw path must make it current again
+        // first.
+        if (!EGL14.eglMakeCurrent(display, surface, surface, EGL14.EGL_NO_CONTEXT)) {
+            throw new RuntimeException("eglMakeCurrent failed");
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.heytap.httpdns.allnetHttpDns
+
+import app.core.v100800.Function0
+
+import java.util.concurrent.ExecutorService
+
+internal class AllnetHttpDnsLogicThreadExecutorClosure2(private val outer: AllnetHttpDnsLogic) : Function0<ExecutorService> {
+
+  /**
+   * Returns the io executor from envConfig; it is not separate from the one used elsewhere.
+   */
+  override fun invoke(): ExecutorService {
+    return outer.envConfig.ioExecutor
+  }
+}

@@ -1,0 +1,14 @@
+package com.heytap.httpdns.command
+
+import app.core.v100800.Command
+import app.core.v100800.OneArgFunction
+
+internal class GslbMachineAddCmdByUniqClosure3(private val cmd: Int, private val version: Long) : OneArgFunction<Command, Boolean> {
+
+  /**
+   * Matches a command only when both cmd and version are equal.
+   */
+  override fun invoke(it: Command): Boolean {
+    return cmd == it.cmd && version == it.version
+  }
+}

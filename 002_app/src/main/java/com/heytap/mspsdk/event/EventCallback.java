@@ -1,0 +1,7 @@
+package com.heytap.mspsdk.event;
+
+/**
+ * Marker interface with no methods; implementers need supply nothing.
+ */
+public interface EventCallback {
+}

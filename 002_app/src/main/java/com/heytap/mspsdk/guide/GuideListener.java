@@ -1,0 +1,7 @@
+package com.heytap.mspsdk.guide;
+
+/**
+ * Marker interface with no methods declared.
+ */
+public interface GuideListener {
+}

@@ -1,0 +1,54 @@
+package com.oplus.nearx.track.internal.remoteconfig.control;
+
+import app.core.v100800.GlobalConfigMarker;
+import app.core.v100800.OneArgFunction;
+
+import com.heytap.nearx.tangramconfig.observable.Disposable;
+import com.heytap.nearx.tangramconfig.observable.Observable;
+import com.heytap.nearx.tangramconfig.observable.Scheduler;
+import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper;
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.GlobalConfigEntity;
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.IGlobalConfigService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GlobalConfigControl extends BaseControl {
+
+    static {
+        new GlobalConfigMarker(0);
+    }
+
+    public GlobalConfigControl(boolean z) {
+        // Fixed product "50351" with random-time requests turned off.
+        super("50351", GlobalConfigHelper.feedbackRegion, false);
+        // isTest and globalConfigName are still unset while super() runs getDefaultConfigs, so
+        // that list then holds null.
+        this.isTest = z;
+        this.globalConfigName = z ? "TrackGlobalConfig3_test" : "TrackGlobalConfig3";
+    }
+
+    public final boolean isTest;
+    public final String globalConfigName;
+    public Disposable globalConfigDisposable;
+
+    @Override
+    public final ArrayList getDefaultConfigs() {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(this.globalConfigName);
+        return arrayList;
+    }
+
+    public final void subscribeGlobalConfig(OneArgFunction oneArgFunction) {
+        Observable<List<GlobalConfigEntity>> data = this.tangramConfigCtrl.create(IGlobalConfigService.class, this.globalConfigName, 1).getData();
+        Observable<List<GlobalConfigEntity>> observeOn;
+        Disposable subscribe;
+        if (data != null && (observeOn = data.subscribeOn(Scheduler.Companion.io())) != null) {
+            subscribe = observeOn.subscribe(oneArgFunction, GlobalConfigControl$subscribeControl$1.INSTANCE);
+        } else {
+            subscribe = null;
+        }
+        // Each call replaces the stored disposable and does not dispose the previous one.
+        globalConfigDisposable = subscribe;
+    }
+}

@@ -1,0 +1,6 @@
+package com.oplus.posteffect;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,149 @@
+package org.brivirel.features.nearby.wifi
+
+import app.core.v100800.ContextReceivers
+import app.core.v100800.ScanRequest
+import app.core.v100800.Logger2
+import app.core.v100800.AppContext
+import app.core.v100800.RemoteReceiver
+import app.core.v100800.WifiReceiver
+
+import android.Manifest
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.util.Log
+
+import androidx.core.content.ContextCompat
+
+import java.util.LinkedHashMap
+
+import org.brivirel.bridge.Callback
+import org.brivirel.bridge.Response
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+internal class WifiScanManager {
+    /**
+     * Pending scan callbacks, keyed by request id.
+     */
+    private val pendingCallbacks = LinkedHashMap<Int, Callback>()
+    private val wifiReceiver by lazy {
+        WifiReceiver(this).apply {
+            if (!registered) {
+                val context = AppContext.get()
+                val filter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    ContextReceivers.register(context, this, filter)
+                } else {
+                    context.registerReceiver(this, filter)
+                }
+                registered = true
+            }
+        }
+    }
+
+    private val remoteReceiver by lazy {
+        RemoteReceiver(this)
+    }
+
+    private val declaredPermissions by lazy {
+        try {
+            val permissions = AppContext.get().packageManager.getPackageInfo(
+                    AppContext.get().packageName,
+                    PackageManager.GET_PERMISSIONS).requestedPermissions
+            permissions?.toSet() ?: emptySet()
+        } catch (e: Exception) {
+            Log.d(TAG, "getDeclaredPermissions", e)
+            emptySet<String>()
+        }
+    }
+
+    /**
+     * 是否已经有扫描wifi的访问权限
+     */
+    private val scanPermissionGranted by lazy {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            false
+        } else {
+            val scanPermissions = arrayListOf(Manifest.permission.CHANGE_WIFI_STATE)
+            val context = AppContext.get()
+            val applicationContext = context.applicationContext
+            ContextCompat.checkSelfPermission(applicationContext,
+                    Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && scanPermissions.all { it in declaredPermissions }
+        }
+    }
+
+    fun dispatchResponse(response: Response) {
+        synchronized(pendingCallbacks) {
+            pendingCallbacks.values.forEach {
+                Log.d(TAG, "onReceive callback: ${it.jsCallback} response:${response}")
+                it.callback(response)
+            }
+            pendingCallbacks.clear()
+            Log.d(TAG, "onReceive callback: ${pendingCallbacks.size}")
+        }
+
+    }
+
+    fun stopScan(request: ScanRequest) {
+        val requestId = request.requestId
+        Log.d(TAG, "stopScan requestId:$requestId")
+        synchronized(this) {
+            pendingCallbacks.remove(requestId)
+
+            if (pendingCallbacks.isEmpty()) {
+                Log.d(TAG, "Wifi scan stopped")
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "WifiScanManager"
+
+        @JvmStatic
+        fun buildScanResponse(list: List<ScanResult>?): Response {
+            if (list == null) return Response.ERROR
+            val root = JSONObject()
+            val wifiList = JSONArray()
+            list.forEach {
+                val ssid = it.SSID
+                val bssid = it.BSSID
+                val capabilities = it.capabilities
+                val security = arrayOf("WEP", "WPA", "WPA2", "WPA-EAP", "IEEE8021X").let {
+                    var sec = "Open"
+                    for (i in it.indices.reversed()) {
+                        if (capabilities.contains(it[i])) {
+                            sec = it[i]
+                            break
+                        }
+                    }
+                    sec
+                }
+                val isSecure = security != "Open"
+                val signalStrength = it.level
+                val item = JSONObject().apply {
+                    try {
+                        put("SSID", ssid)
+                        put("BSSID", bssid)
+                        put("secure", isSecure)
+                        put("signalStrength", signalStrength)
+                    } catch (e: JSONException) {
+                        Logger2.error(TAG, "makeResult: ", e)
+                    }
+                }
+                wifiList.put(item)
+            }
+            try {
+                root.put("wifiList", wifiList)
+            } catch (e: JSONException) {
+                Logger2.error(TAG, "makeResponse: ", e)
+            }
+            return Response(root)
+        }
+
+    }
+
+}

@@ -1,0 +1,116 @@
+package org.brivirel.render.lite
+
+import app.core.v100800.AppContext
+import app.core.v100800.CardStore
+import app.core.v100800.DebugLogger
+import app.core.v100800.KeyUtils
+import app.core.v100800.ObservableUiData
+import app.core.v100800.Page
+import app.core.v100800.PageCallbacks
+import app.core.v100800.RenderNode2
+import app.core.v100800.StringUtils
+import android.content.SharedPreferences
+import android.text.TextUtils
+import java.util.Locale
+import org.json.JSONObject
+
+internal class JsonCardFrontendCompilePageClosure(
+    private val cardFrontend: JsonCardFrontend,
+    private val page: Page,
+    private val newData: String?
+) : Function6<JSONObject, JSONObject, JSONObject?, JSONObject, JSONObject, JSONObject?, Unit> {
+
+    override fun invoke(
+        obj: JSONObject,
+        template: JSONObject,
+        preTag: JSONObject?,
+        data: JSONObject,
+        actions: JSONObject,
+        extra: JSONObject?
+    ) {
+        val frontend = cardFrontend
+        val frontend2 = cardFrontend
+        val tag = page
+        var newData = newData
+        val pp = tag.extras
+        val packageName = tag.source.packageName
+        val file = tag.file.path
+        if (pp != null && pp["uiData"] != null) {
+            // Saved uiData from the page extras only overwrites keys the template data already
+            // declares, so unknown keys never enter the model.
+            val jsonObject2 = JSONObject(pp["uiData"] as String)
+            for (key in jsonObject2.keys()) {
+                if (data.has(key)) {
+                    data.put(key, jsonObject2.opt(key))
+                }
+            }
+        }
+        data.put("__api_ver__", 1215)
+        data.put("__widget_size__", frontend2.getSizeName())
+        val rootView = frontend2.rootView
+        data.put("isPreviewMode", rootView.previewMode)
+        val config = AppContext.current
+        data.put("__language__", config.localization.locale.language)
+        val locale: Locale? = config.localization.locale
+        // Layout direction 1 is right-to-left; a null locale counts as left-to-right.
+        data.put("isRtl", locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == 1)
+        // Without explicit data, fall back to the data stored for this card session
+        if (newData == null || newData.isEmpty()) {
+            val cardStore = CardStore.instance
+            val cardSession: String = rootView.getCardSession()
+            // Key is package with dots as underscores, file path with slashes as underscores, then
+            // the session, e.g. "a.b" and "/p/c" give "a_b_p_c" plus the session.
+            val spKey = StringUtils.concat(
+                packageName!!.replace(".", "_"),
+                file!!.replace("/", "_"),
+                cardSession
+            )
+            val sharedPreferences: SharedPreferences? = cardStore.getPreferences()
+            newData = if (sharedPreferences != null) {
+                sharedPreferences.getString(KeyUtils.encode(CardStore.KEY_PREFIX + spKey), null)
+            } else {
+                null
+            }
+        }
+        try {
+            // Stored or passed data is merged after the defaults above, so its values win over
+            // uiData and the injected fields; only keys already in data are taken.
+            if (newData != null && !newData.isEmpty()) {
+                val jsonObject2 = JSONObject(newData)
+                val keys = jsonObject2.keys()
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    if (data.has(key)) {
+                        data.put(key, jsonObject2[key])
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            DebugLogger.error("mergeData exception: ", e.message, "JsonCardFrontend")
+        }
+        val root = XViewModel(
+            "#entry",
+            obj,
+            template,
+            preTag,
+            ObservableUiData(data),
+            actions,
+            PageCallbacks(frontend, tag),
+            null
+        )
+        // Each compiled node is sent to the renderer in order; when no renderer is attached, nodes
+        // are silently dropped.
+        for (node in root.compileNode(template, null, null)) {
+            val renderer = root.frontendProxy.getRenderer()
+            renderer?.renderNode(root.frontendProxy.getPageId(), node)
+        }
+        // Closing action of type 11 sent after all compiled nodes
+        val endNode = RenderNode2()
+        endNode.pageId = root.frontendProxy.getPageId()
+        endNode.type = 11
+        val renderer = root.frontendProxy.getRenderer()
+        renderer?.renderNode(root.frontendProxy.getPageId(), endNode)
+        // The view model is published only after the closing action has been sent.
+        frontend.viewModel = root
+    }
+}

@@ -1,0 +1,14 @@
+package org.brivirel.render.lite
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Stores whether the node type expression used an identifier, which decides whether a watcher is
+ * needed.
+ */
+internal class XViewModelCompileDynamicNodeNodeTypeClosure(private val needWatch: AtomicReference<Boolean?>) :
+    ((hasIdentifier: Boolean) -> Unit) {
+    override fun invoke(hasIdentifier: Boolean) {
+        needWatch.set(hasIdentifier)
+    }
+}
