@@ -1,0 +1,109 @@
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+/**
+ * Runs aapt v1 (Debian: apt-get install aapt android-framework-res) over the app's res/ plus the
+ * res/ of every AAR that has resources, and writes
+ * <ul>
+ *   <li>GEN_DIR/&lt;app package&gt;/R.java and one R.java per AAR package (--extra-packages, same
+ *       ids: AARs ship no R classes, their code needs e.g. androidx.lifecycle.runtime.R$id);
+ *   <li>APK: the compiled resources (resources.arsc, binary manifest and XML), which Robolectric
+ *       loads as the app's resources (android_resource_apk in test_config.properties).
+ * </ul>
+ * The app's res/ comes first, so it wins over the libraries; ids pinned in res/values/public.xml
+ * keep their values.
+ *
+ * <pre>
+ * java build/tools/AaptPackage.java AAPT FRAMEWORK_APK MANIFEST APP_RES AAR_PACKAGES_TXT GEN_DIR APK
+ * </pre>
+ * AAR_PACKAGES_TXT is written by UnpackAars.java ("package TAB res-dir" lines). An R.java that the
+ * sources under SRC_DIR... already hold (the first commit's own R classes, with their ids) is not
+ * written again.
+ */
+public class AaptPackage {
+  public static void main(String[] a) throws Exception {
+    if (a.length < 7) {
+      System.err.println("usage: java AaptPackage.java AAPT FRAMEWORK_APK MANIFEST APP_RES"
+          + " AAR_PACKAGES_TXT GEN_DIR APK [SRC_DIR...]");
+      System.exit(2);
+    }
+    String aapt = a[0];
+    Path framework = Paths.get(a[1]);
+    Path manifest = Paths.get(a[2]);
+    Path appRes = Paths.get(a[3]);
+    Path packagesTxt = Paths.get(a[4]);
+    Path gen = Paths.get(a[5]);
+    Path apk = Paths.get(a[6]);
+    require(framework, "framework resources missing: apt-get install aapt android-framework-res");
+    require(manifest, "AndroidManifest.xml missing");
+    require(packagesTxt, "AAR resource list missing: build the androidx module first"
+        + " (mvn ... -pl build/app -am)");
+
+    List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
+        "-M", manifest.toString(), "-I", framework.toString(), "-S", appRes.toString()));
+    List<String> extraPackages = new ArrayList<>();
+    for (String line : Files.readAllLines(packagesTxt)) {
+      if (line.isBlank()) continue;
+      String[] f = line.split("\t");
+      extraPackages.add(f[0]);
+      cmd.add("-S");
+      cmd.add(f[1]);
+    }
+    if (!extraPackages.isEmpty()) {
+      cmd.add("--extra-packages");
+      cmd.add(String.join(":", extraPackages));
+    }
+    deleteTree(gen);
+    Files.createDirectories(gen);
+    Files.createDirectories(apk.toAbsolutePath().getParent());
+    cmd.addAll(List.of("-J", gen.toString(), "-F", apk.toString()));
+
+    System.out.println("AaptPackage: app res + " + extraPackages.size() + " AAR res dirs -> "
+        + gen + ", " + apk);
+    Process p;
+    try {
+      p = new ProcessBuilder(cmd).inheritIO().start();
+    } catch (IOException e) {
+      System.err.println("AaptPackage: cannot run " + aapt + " (apt-get install aapt"
+          + " android-framework-res): " + e.getMessage());
+      System.exit(1);
+      return;
+    }
+    int rc = p.waitFor();
+    if (rc != 0) {
+      System.err.println("aapt failed (exit " + rc + "): " + String.join(" ", cmd));
+    }
+    for (int i = 7; i < a.length && rc == 0; i++) {
+      Path src = Paths.get(a[i]);
+      if (!Files.isDirectory(src)) continue;
+      try (Stream<Path> s = Files.walk(gen)) {
+        for (Path r : (Iterable<Path>) s.filter(f -> f.endsWith("R.java"))::iterator) {
+          if (Files.exists(src.resolve(gen.relativize(r)))) Files.delete(r);
+        }
+      }
+    }
+    System.exit(rc);
+  }
+
+  private static void require(Path p, String message) {
+    if (!Files.exists(p)) {
+      System.err.println("AaptPackage: " + p + ": " + message);
+      System.exit(1);
+    }
+  }
+
+  private static void deleteTree(Path dir) throws IOException {
+    if (!Files.exists(dir)) return;
+    try (Stream<Path> s = Files.walk(dir)) {
+      for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
+        Files.delete(p);
+      }
+    }
+  }
+}
