@@ -21,7 +21,7 @@ import time
 ROOT = os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 LIST = os.path.join(ROOT, "build", "excluded.txt")
 MARKER = "# --- below: written by build/tools/prune.py ---"
-SOURCE_ROOTS = ["001_com/src/main/java", "002_app/src/main/java"]
+SOURCE_ROOTS = ["001_com/src/main/java", "002_app/src/main/java", "stubs/src/main/java"]
 STAGED = "build/app/target/staged-src/"
 MVN = ["mvn", "-B", "-pl", "build/app", "-am", "compile"]
 
