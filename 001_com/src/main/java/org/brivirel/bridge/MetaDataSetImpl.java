@@ -1,11 +1,82 @@
 package org.brivirel.bridge;
 
+import android.util.Log;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.brivirel.widgets.A;
+import org.brivirel.widgets.Bounce;
+import org.brivirel.widgets.Div;
+import org.brivirel.widgets.Image;
+import org.brivirel.widgets.Option;
+import org.brivirel.widgets.Popup;
+import org.brivirel.widgets.QuickAppServiceButton;
+import org.brivirel.widgets.Rating;
+import org.brivirel.widgets.ReaderDiv;
+import org.brivirel.widgets.Refresh;
+import org.brivirel.widgets.Select;
+import org.brivirel.widgets.ShareButton;
+import org.brivirel.widgets.ShortcutButton;
+import org.brivirel.widgets.SlideView;
+import org.brivirel.widgets.Slider;
+import org.brivirel.widgets.Span;
+import org.brivirel.widgets.Stack;
+import org.brivirel.widgets.Swiper;
+import org.brivirel.widgets.Web;
+import org.brivirel.widgets.ad.Ad;
+import org.brivirel.widgets.ad.AdButton;
+import org.brivirel.widgets.ad.AdClickArea;
+import org.brivirel.widgets.ad.AdCustom;
+import org.brivirel.widgets.canvas.Canvas;
+import org.brivirel.widgets.drawer.Drawer;
+import org.brivirel.widgets.drawer.DrawerNavigation;
+import org.brivirel.widgets.input.Button;
+import org.brivirel.widgets.input.CheckBox;
+import org.brivirel.widgets.input.Edit;
+import org.brivirel.widgets.input.EventButton;
+import org.brivirel.widgets.input.Label;
+import org.brivirel.widgets.input.Radio;
+import org.brivirel.widgets.input.Switch;
+import org.brivirel.widgets.input.TextArea;
+import org.brivirel.widgets.list.ListItem;
+import org.brivirel.widgets.map.CustomMarker;
+import org.brivirel.widgets.picker.DatePicker;
+import org.brivirel.widgets.picker.MultiPicker;
+import org.brivirel.widgets.picker.TextPicker;
+import org.brivirel.widgets.picker.TimePicker;
+import org.brivirel.widgets.progress.CircularProgress;
+import org.brivirel.widgets.progress.HorizontalProgress;
+import org.brivirel.widgets.progress.RoundProgress;
+import org.brivirel.widgets.refresh.Refresh2;
+import org.brivirel.widgets.refresh.RefreshFooter;
+import org.brivirel.widgets.refresh.RefreshHeader;
+import org.brivirel.widgets.sectionlist.SectionGroup;
+import org.brivirel.widgets.sectionlist.SectionHeader;
+import org.brivirel.widgets.sectionlist.SectionItem;
+import org.brivirel.widgets.sectionlist.SectionList;
+import org.brivirel.widgets.subscribe.SubscribeButton;
+import org.brivirel.widgets.tab.TabBar;
+import org.brivirel.widgets.tab.TabContent;
+import org.brivirel.widgets.tab.Tabs;
+import org.brivirel.widgets.text.HtmlText;
+import org.brivirel.widgets.text.Marquee;
+import org.brivirel.widgets.text.RichText;
+import org.brivirel.widgets.text.Text;
+import org.brivirel.widgets.vap.AlphaVideo;
+import org.brivirel.widgets.video.Video;
+import org.brivirel.widgets.view.spine.Spine;
+
+/**
+ * The tables of built-in features, modules and widgets, with their meta data as Java objects and
+ * as fixed JSON strings, and the sets of names allowed to keep running while an app is resident.
+ * Each map, list and set is built on first use and then kept for later calls.
+ */
 public final class MetaDataSetImpl extends MetaDataSet {
     private Map<String, ExtensionMetaData> FEATURE_META_DATA_MAP;
     private Set<String> METHOD_RESIDENT_STRICT_SET;
@@ -6468,4 +6539,1811 @@ public final class MetaDataSetImpl extends MetaDataSet {
         return Collections.unmodifiableMap(features);
     }
 
+
+    /**
+     * The set is returned unmodifiable, so add or remove on it throws
+     * UnsupportedOperationException. Extending the list means editing this method. Names in the
+     * four module sets are bare module names, not module_method keys.
+     */
+    private Set<String> initResidentImportantSet() {
+        Set<String> residentSet = new HashSet<>();
+        residentSet.add("system.audio");
+        residentSet.add("system.record");
+        // The logged size counts distinct names because HashSet ignores a repeated add. A
+        // duplicate line therefore leaves the count unchanged here and in the other set builders.
+        Log.d("MetaDataSetImpl", "initResidentImportantSet size = " + residentSet.size());
+        return Collections.unmodifiableSet(residentSet);
+    }
+
+    private Set<String> initResidentNormalSet() {
+        Set<String> residentSet = new HashSet<>();
+        residentSet.add("system.request");
+        residentSet.add("system.geolocation");
+        Log.d("MetaDataSetImpl", "initResidentNormalSet size = " + residentSet.size());
+        return Collections.unmodifiableSet(residentSet);
+    }
+
+    /**
+     * Lists 20 names across the system., service. and nearme. prefixes. The log below reports 20
+     * unless two entries are equal.
+     */
+    private Set<String> initResidentStrictSet() {
+        Set<String> residentSet = new HashSet<>();
+        residentSet.add("system.media");
+        residentSet.add("system.image");
+        residentSet.add("system.vibrator");
+        residentSet.add("system.contact");
+        residentSet.add("system.share");
+        residentSet.add("system.package");
+        residentSet.add("system.router");
+        residentSet.add("system.barcode");
+        residentSet.add("nearme.browser");
+        residentSet.add("service.wxaccount");
+        residentSet.add("service.wxpay");
+        residentSet.add("service.ad.native");
+        residentSet.add("service.alipay");
+        residentSet.add("service.pay");
+        residentSet.add("service.qqaccount");
+        residentSet.add("service.wbaccount");
+        residentSet.add("service.ad.rewardedVideo");
+        residentSet.add("service.ad");
+        residentSet.add("nearme.navigator");
+        residentSet.add("nearme.router");
+        Log.d("MetaDataSetImpl", "initResidentStrictSet size = " + residentSet.size());
+        return Collections.unmodifiableSet(residentSet);
+    }
+
+    /**
+     * Lists 18 names, including "hap.io.MessageChannel", which does not share the dotted system.,
+     * service. or nearme. prefix of the rest.
+     */
+    private Set<String> initResidentWhiteSet() {
+        Set<String> residentSet = new HashSet<>();
+        residentSet.add("system.device");
+        residentSet.add("system.sensor");
+        residentSet.add("system.battery");
+        residentSet.add("system.brightness");
+        residentSet.add("hap.io.MessageChannel");
+        residentSet.add("service.push");
+        residentSet.add("system.websocket");
+        residentSet.add("system.websocketfactory");
+        residentSet.add("system.file");
+        residentSet.add("system.network");
+        residentSet.add("system.decode");
+        residentSet.add("system.fetch");
+        residentSet.add("system.storage");
+        residentSet.add("system.cipher");
+        residentSet.add("system.telecom");
+        residentSet.add("nearme.package");
+        residentSet.add("system.notification");
+        residentSet.add("system.hostconnection");
+        Log.d("MetaDataSetImpl", "initResidentWhiteSet size = " + residentSet.size());
+        return Collections.unmodifiableSet(residentSet);
+    }
+
+    /**
+     * Entries are per-method keys: module name, underscore, method name. For example,
+     * "system.webview_loadUrl" is module "system.webview" plus its method "loadUrl", registered in
+     * initModuleMetaData.
+     */
+    private Set<String> initMethodResidentStrictSet() {
+        Set<String> residentSet = new HashSet<>();
+        residentSet.add("service.account_authorize");
+        residentSet.add("service.account_getPhoneNumber");
+        residentSet.add("system.webview_loadUrl");
+        Log.d("MetaDataSetImpl", "initMethodResidentStrictSet size = " + residentSet.size());
+        return Collections.unmodifiableSet(residentSet);
+    }
+
+    /**
+     * Holds a single per-method key in the same form: "system.media_saveToPhotosAlbum" is module
+     * "system.media" with method "saveToPhotosAlbum". This key is separate from the module-level
+     * entry "system.media" in the strict set.
+     */
+    private Set<String> initMethodResidentWhiteSet() {
+        Set<String> residentSet = new HashSet<>();
+        residentSet.add("system.media_saveToPhotosAlbum");
+        Log.d("MetaDataSetImpl", "initMethodResidentWhiteSet size = " + residentSet.size());
+        return Collections.unmodifiableSet(residentSet);
+    }
+
+    /**
+     * Builds the built-in module table, keyed by module name. Each key must equal the name passed
+     * to its ExtensionMetaData. HashMap.put replaces an existing entry, so a repeated key would
+     * silently drop the earlier module. The result is unmodifiable, so entries cannot be added or
+     * removed later.
+     */
+    private static Map<String, ExtensionMetaData> initModuleMetaData() {
+        Map<String, ExtensionMetaData> map = new HashMap<>();
+        // This one variable is reused for every module, so each block must begin with a fresh new
+        // ExtensionMetaData. Otherwise the addMethod calls would land on the previous module,
+        // which is already in the map.
+        ExtensionMetaData metaData;
+
+        // system.resident
+        metaData = new ExtensionMetaData("system.resident",
+                "org.brivirel.render.jsruntime.module.ResidentModule");
+        metaData.addMethod("start", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("stop", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        // validate() runs after all of the module's addMethod calls and before put, so only
+        // validated metadata ever enters the map. Every block below keeps this order.
+        metaData.validate();
+        map.put("system.resident", metaData);
+
+        // system.app
+        metaData = new ExtensionMetaData("system.app",
+                "org.brivirel.render.jsruntime.module.ApplicationModule");
+        metaData.addMethod("getInfo", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("exit", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        // This is one of only four methods in this table registered as ASYNC; the others are
+        // pushAsync, checkState and add.
+        metaData.addMethod("createQuickAppQRCode", false, Extension.Mode.ASYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("setBackgroundColor", false, Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.validate();
+        map.put("system.app", metaData);
+
+        // system.configuration
+        metaData = new ExtensionMetaData("system.configuration",
+                "org.brivirel.render.jsruntime.module.ConfigurationModule");
+        metaData.addMethod("getLocale", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("setLocale", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getThemeMode", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("setGrayMode", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getScreenOrientation", false, Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getFoldableState", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.validate();
+        map.put("system.configuration", metaData);
+
+        // system.page
+        metaData = new ExtensionMetaData("system.page",
+                "org.brivirel.render.jsruntime.module.PageModule");
+        metaData.addMethod("finishPage", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getMenuBarRect", false, Extension.Mode.SYNC,
+                Extension.Type.FUNCTION, Extension.Access.NONE, Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE, "", null, null);
+        metaData.addMethod("setMenubarData", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getMenuBarBoundingRect", false, Extension.Mode.SYNC,
+                Extension.Type.FUNCTION, Extension.Access.NONE, Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE, "", null, null);
+        metaData.addMethod("setMenubarTips", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        // setBackgroundColor is also registered on system.app. The two do not collide because each
+        // is held by its own module's metadata under a different map key.
+        metaData.addMethod("setBackgroundColor", false, Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("setTabBarItem", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.validate();
+        map.put("system.page", metaData);
+
+        // system.model
+        metaData = new ExtensionMetaData("system.model",
+                "org.brivirel.render.jsruntime.module.ModelModule");
+        metaData.addMethod("getComputedAttr", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getComputedStyle", false, Extension.Mode.SYNC,
+                Extension.Type.FUNCTION, Extension.Access.NONE, Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE, "", null, null);
+        metaData.addMethod("getBoundingRect", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getComponent", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.validate();
+        map.put("system.model", metaData);
+
+        // system.webview
+
+        metaData = new ExtensionMetaData("system.webview",
+                "org.brivirel.render.jsruntime.module.WebViewModule");
+        metaData.addMethod("loadUrl", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.validate();
+        map.put("system.webview", metaData);
+
+        // system.router
+        metaData = new ExtensionMetaData("system.router",
+                "org.brivirel.render.jsruntime.module.RouterModule");
+        metaData.addMethod("back", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("push", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        // Only this router method is ASYNC; push, replace and the rest are SYNC. The mode matches
+        // the Async suffix in the name.
+        metaData.addMethod("pushAsync", false, Extension.Mode.ASYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("replace", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("clear", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getLength", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getPages", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("getState", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.addMethod("switchTab", false, Extension.Mode.SYNC, Extension.Type.FUNCTION,
+                Extension.Access.NONE, Extension.Normalize.JSON, Extension.Multiple.SINGLE, "",
+                null, null);
+        metaData.validate();
+        map.put("system.router", metaData);
+
+        // system.card
+        metaData = new ExtensionMetaData("system.card",
+                "org.brivirel.render.jsruntime.module.CardModule");
+        // Both system.card methods are ASYNC, unlike every method of the modules above except
+        // createQuickAppQRCode and pushAsync.
+        metaData.addMethod("checkState", false, Extension.Mode.ASYNC, Extension.Type.FUNCTION,
+                                Extension.Access.NONE, Extension.Normalize.JSON,
+                                Extension.Multiple.SINGLE, "", null, null);
+        metaData.addMethod("add", false, Extension.Mode.ASYNC, Extension.Type.FUNCTION,
+                                Extension.Access.NONE, Extension.Normalize.JSON,
+                                Extension.Multiple.SINGLE, "", null, null);
+        metaData.validate();
+        map.put("system.card", metaData);
+
+        // The map is built from static code only and never depends on instance state, which is why
+        // this initializer is static while the set builders are not.
+        return Collections.unmodifiableMap(map);
+    }
+
+
+    /**
+     * Builds a new list on every call, in the order of the add calls below. Several tag names
+     * appear more than once. "picker" has four entries (TextPicker, DatePicker, MultiPicker,
+     * TimePicker) and "input" has five (Edit, CheckBox, Radio, EventButton, Button). "progress"
+     * has three (CircularProgress, RoundProgress, HorizontalProgress), while "text" and
+     * "ad-clickable-area" have two each. Nothing here merges or rejects repeated tags, so each
+     * repeat becomes its own entry.
+     */
+    private List<Widget> initWidgetList() {
+        List<Widget> tempWidgets = new ArrayList<>();
+        // Every block reuses this one local variable, so each block must start with a new Widget.
+        // If that step is missing, the following addMethod and addType calls change the previous
+        // entry, which is already in the list. The later add then inserts that same object a
+        // second time.
+        Widget widget = new Widget("slide-view", SlideView.class);
+        // Method names are plain strings, so the compiler cannot catch a misspelled or renamed
+        // name. The same is true of the tag and type strings.
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("open");
+        widget.addMethod("close");
+        widget.addMethod("hideSecondaryConfirm");
+        tempWidgets.add(widget);
+
+        widget = new Widget("slider", Slider.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("rating", Rating.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // The four picker entries share one tag and differ only in their type string: "text",
+        // "date", "multi-text" and "time". Every one of them passes "false" as the second
+        // argument, so no picker entry is marked "true".
+        widget = new Widget("picker", TextPicker.class);
+        widget.addType("text", "false");
+        widget.addMethod("show");
+        widget.addMethod("animate");
+        widget.addMethod("focus");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("getBoundingClientRect");
+        tempWidgets.add(widget);
+
+        widget = new Widget("share-button", ShareButton.class);
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        widget = new Widget("marquee", Marquee.class);
+        widget.addMethod("pause");
+        widget.addMethod("resume");
+        widget.addMethod("start");
+        widget.addMethod("stop");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("focus");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        widget = new Widget("shortcut-button", ShortcutButton.class);
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        // Registers focus, getBoundingClientRect and toTempFilePath, but not animate.
+        widget = new Widget("custommarker", CustomMarker.class);
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("focus");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        widget = new Widget("select", Select.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("progress", CircularProgress.class);
+        widget.addType("circular", "false");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // This is the only "input" entry with more than one type, and it registers seven. "text"
+        // is the only one of them that passes "true". The other "input" classes each register a
+        // single type, all with "false": checkbox, radio, eventbutton and button. This leaves
+        // exactly one "true" among all "input" entries.
+        widget = new Widget("input", Edit.class);
+        widget.addType("text", "true");
+        widget.addType("date", "false");
+        widget.addType("time", "false");
+        widget.addType("email", "false");
+        widget.addType("number", "false");
+        widget.addType("password", "false");
+        widget.addType("tel", "false");
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        // "select" here is a method name on the input entry. It is a separate string from the
+        // "select" tag registered earlier.
+        widget.addMethod("select");
+        widget.addMethod("setSelectionRange");
+        widget.addMethod("getSelectionRange");
+        tempWidgets.add(widget);
+
+        widget = new Widget("progress", RoundProgress.class);
+        widget.addType("round", "false");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("setProgressPercentEffect");
+        tempWidgets.add(widget);
+
+        widget = new Widget("swiper", Swiper.class);
+        widget.addMethod("swipeTo");
+        widget.addMethod("swipeToSmooth");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Stack and video are the only entries here that list requestFullscreen. Only video also
+        // lists exitFullscreen.
+        widget = new Widget("stack", Stack.class);
+        widget.addMethod("animate");
+        widget.addMethod("requestFullscreen");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("div", Div.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("picker", DatePicker.class);
+        widget.addType("date", "false");
+        widget.addMethod("show");
+        widget.addMethod("animate");
+        widget.addMethod("focus");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("getBoundingClientRect");
+        tempWidgets.add(widget);
+
+        widget = new Widget("picker", MultiPicker.class);
+        widget.addType("multi-text", "false");
+        widget.addMethod("show");
+        widget.addMethod("animate");
+        widget.addMethod("focus");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("getBoundingClientRect");
+        tempWidgets.add(widget);
+
+        // Unlike most entries, this one and "video" below list neither animate nor toTempFilePath.
+        widget = new Widget("alpha-video", AlphaVideo.class);
+        widget.addMethod("play");
+        widget.addMethod("stop");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("video", Video.class);
+        widget.addMethod("start");
+        widget.addMethod("pause");
+        widget.addMethod("setCurrentTime");
+        widget.addMethod("exitFullscreen");
+        widget.addMethod("snapshot");
+        widget.addMethod("requestFullscreen");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("progress", HorizontalProgress.class);
+        // Of the three "progress" entries, this is the only one whose type passes "true". The
+        // circular and round entries both pass "false".
+        widget.addType("horizontal", "true");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("reader-div", ReaderDiv.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("goPrePage");
+        widget.addMethod("goNextPage");
+        widget.addMethod("preLoadPage");
+        widget.addMethod("setContent");
+        widget.addMethod("preLoadContent");
+        widget.addMethod("setLineSpace");
+        widget.addMethod("setPageColor");
+        widget.addMethod("getPageContent");
+        tempWidgets.add(widget);
+
+        widget = new Widget("popup", Popup.class);
+        widget.addMethod("animate");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("getBoundingClientRect");
+        tempWidgets.add(widget);
+
+        widget = new Widget("drawer-navigation", DrawerNavigation.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Separate from the "refresh" entry further down. Only this class declares the pull-down
+        // and pull-up start and stop methods.
+        widget = new Widget("refresh2", Refresh2.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("startPullDownRefresh");
+        widget.addMethod("startPullUpRefresh");
+        widget.addMethod("stopPullDownRefresh");
+        widget.addMethod("stopPullUpRefresh");
+        tempWidgets.add(widget);
+
+        // CheckBox, Radio, EventButton and Button register the same four methods under the "input"
+        // tag. Only Edit, the text variant, adds the selection methods (select, setSelectionRange,
+        // getSelectionRange). textarea is the only other entry that has them.
+        widget = new Widget("input", CheckBox.class);
+        widget.addType("checkbox", "false");
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        // Registers neither methods nor types. AdClickArea, "ad-custom" and "ad" below are
+        // registered the same bare way.
+        widget = new Widget("bounce", Bounce.class);
+        tempWidgets.add(widget);
+
+        widget = new Widget("drawer", Drawer.class);
+        widget.addMethod("openDrawer");
+        widget.addMethod("closeDrawer");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("input", Radio.class);
+        widget.addType("radio", "false");
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        // Written with the full package name, as the list class further down is. The simple name
+        // List in this file already refers to java.util.List.
+        widget = new Widget("map", org.brivirel.widgets.map.Map.class);
+        widget.addMethod("getCenterLocation");
+        widget.addMethod("translateMarker");
+        widget.addMethod("moveToMyLocation");
+        widget.addMethod("includePoints");
+        widget.addMethod("getCoordType");
+        widget.addMethod("convertCoord");
+        widget.addMethod("getRegion");
+        widget.addMethod("getScale");
+        widget.addMethod("getSupportedCoordTypes");
+        widget.addMethod("setIndoorEnable");
+        widget.addMethod("switchIndoorFloor");
+        widget.addMethod("setCompassPosition");
+        widget.addMethod("setScalePosition");
+        widget.addMethod("setZoomPosition");
+        widget.addMethod("setMaxAndMinScaleLevel");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("section-header", SectionHeader.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("section-list", SectionList.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("scrollTo");
+        tempWidgets.add(widget);
+
+        // AdButton and AdClickArea share this tag. Only AdButton declares a type, and it registers
+        // no methods. The string "button" is also a type of the "input" tag, but those two entries
+        // sit under different tag names.
+        widget = new Widget("ad-clickable-area", AdButton.class);
+        widget.addType("button", "false");
+        tempWidgets.add(widget);
+
+        widget = new Widget("image", Image.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("startAnimation");
+        widget.addMethod("stopAnimation");
+        tempWidgets.add(widget);
+
+        // The longest method set in the table. It omits animate and toTempFilePath, like the video
+        // entries.
+        widget = new Widget("spine", Spine.class);
+        widget.addMethod("load");
+        widget.addMethod("getAnimations");
+        widget.addMethod("setAnimation");
+        widget.addMethod("addAnimation");
+        widget.addMethod("setEmptyAnimation");
+        widget.addMethod("addEmptyAnimation");
+        widget.addMethod("setEmptyAnimations");
+        widget.addMethod("setupAnimation");
+        widget.addMethod("clearAllAnimation");
+        widget.addMethod("clearAnimation");
+        widget.addMethod("getSkins");
+        widget.addMethod("getDefaultSkin");
+        widget.addMethod("setSkin");
+        widget.addMethod("getDefaultMix");
+        widget.addMethod("setDefaultMix");
+        widget.addMethod("setMix");
+        widget.addMethod("getMix");
+        widget.addMethod("play");
+        widget.addMethod("pause");
+        widget.addMethod("isPlaying");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("text", HtmlText.class);
+        widget.addType("html", "false");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("section-item", SectionItem.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("refresh-header", RefreshHeader.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("switch", Switch.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("input", EventButton.class);
+        widget.addType("eventbutton", "false");
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        widget = new Widget("ad-clickable-area", AdClickArea.class);
+        tempWidgets.add(widget);
+
+        widget = new Widget("list-item", ListItem.class);
+        widget.addMethod("animate");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("getBoundingClientRect");
+        tempWidgets.add(widget);
+
+        widget = new Widget("picker", TimePicker.class);
+        widget.addType("time", "false");
+        widget.addMethod("show");
+        widget.addMethod("animate");
+        widget.addMethod("focus");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("getBoundingClientRect");
+        tempWidgets.add(widget);
+
+        widget = new Widget("refresh-footer", RefreshFooter.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Lists neither getBoundingClientRect nor focus, which almost every other entry with
+        // methods includes.
+        widget = new Widget("qa-service-button", QuickAppServiceButton.class);
+        widget.addMethod("getFollowState");
+        widget.addMethod("success");
+        widget.addMethod("fail");
+        widget.addMethod("click");
+        tempWidgets.add(widget);
+
+        widget = new Widget("richtext", RichText.class);
+        widget.addMethod("addContent");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("animate");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("tab-bar", TabBar.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Span and option below register focus as their only method.
+        widget = new Widget("span", Span.class);
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("tabs", Tabs.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("label", Label.class);
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        widget = new Widget("web", Web.class);
+        widget.addMethod("reload");
+        widget.addMethod("forward");
+        widget.addMethod("back");
+        widget.addMethod("canForward");
+        widget.addMethod("canBack");
+        widget.addMethod("postMessage");
+        widget.addMethod("isSupportWebRTC");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Canvas also omits animate and keeps only toTempFilePath, getBoundingClientRect and
+        // focus.
+        widget = new Widget("canvas", Canvas.class);
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Shares the selection methods with the Edit "input" entry. It is registered under its own
+        // tag name, with no type variants.
+        widget = new Widget("textarea", TextArea.class);
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("select");
+        widget.addMethod("setSelectionRange");
+        widget.addMethod("getSelectionRange");
+        tempWidgets.add(widget);
+
+        widget = new Widget("input", Button.class);
+        widget.addType("button", "false");
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        widget = new Widget("option", Option.class);
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // Like "section-list", this entry registers scrollTo. Only this entry registers expand.
+        widget = new Widget("section-group", SectionGroup.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("expand");
+        widget.addMethod("scrollTo");
+        tempWidgets.add(widget);
+
+        widget = new Widget("a", A.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("refresh", Refresh.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // This entry passes "true" for type "text". The other "text" entry, HtmlText, passes
+        // "false" for type "html". Across every tag in this table, no tag has more than one "true"
+        // type.
+        widget = new Widget("text", Text.class);
+        widget.addType("text", "true");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        widget = new Widget("subscribe-button", SubscribeButton.class);
+        widget.addMethod("focus");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        tempWidgets.add(widget);
+
+        // Must be fully qualified: java.util.List is imported, so the simple name List here means
+        // the collection type.
+        widget = new Widget("list", org.brivirel.widgets.list.List.class);
+        widget.addMethod("scrollTo");
+        widget.addMethod("scrollBy");
+        widget.addMethod("autoScrollBy");
+        widget.addMethod("stopAutoScrollBy");
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        widget.addMethod("setNeedShowMessage");
+        widget.addMethod("setThumbAlwaysShow");
+        widget.addMethod("setMessage");
+        widget.addMethod("setThumbTopMargin");
+        widget.addMethod("setThumbBottomMargin");
+        widget.addMethod("isScrollerVisible");
+        widget.addMethod("isScrollerDragging");
+        widget.addMethod("enableScroller");
+        tempWidgets.add(widget);
+
+        widget = new Widget("ad-custom", AdCustom.class);
+        tempWidgets.add(widget);
+
+        widget = new Widget("ad", Ad.class);
+        tempWidgets.add(widget);
+
+        widget = new Widget("tab-content", TabContent.class);
+        widget.addMethod("animate");
+        widget.addMethod("getBoundingClientRect");
+        widget.addMethod("toTempFilePath");
+        widget.addMethod("focus");
+        tempWidgets.add(widget);
+
+        // The returned wrapper throws UnsupportedOperationException on add, remove or set. It is a
+        // view over tempWidgets, but that list is never reachable elsewhere, so the set of entries
+        // cannot change after return.
+        return Collections.unmodifiableList(tempWidgets);
+    }
+
+
+    /**
+     * Registers one widget, "system.canvas", under the same key as its ExtensionMetaData name.
+     * Lookups go by that key.
+     */
+    private static Map<String, ExtensionMetaData> initWidgetMetaData() {
+        Map<String, ExtensionMetaData> map = new HashMap<>();
+
+        ExtensionMetaData extensionMetaData = new ExtensionMetaData(
+                "system.canvas", "org.brivirel.widgets.canvas.CanvasExtension");
+        extensionMetaData.addMethod(
+                "enable",
+                false,
+                Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE,
+                Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE,
+                "",
+                null,
+                null);
+        extensionMetaData.addMethod(
+                "getContext",
+                false,
+                Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE,
+                Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE,
+                "",
+                null,
+                null);
+        // preloadImage is the only ASYNC method here. The other four are SYNC.
+        extensionMetaData.addMethod(
+                "preloadImage",
+                false,
+                Extension.Mode.ASYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE,
+                Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE,
+                "",
+                null,
+                null);
+        extensionMetaData.addMethod(
+                "canvasNative2D",
+                false,
+                Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE,
+                Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE,
+                "",
+                null,
+                null);
+
+        extensionMetaData.addMethod(
+                "canvasNative2DSync",
+                false,
+                Extension.Mode.SYNC,
+                Extension.Type.FUNCTION,
+                Extension.Access.NONE,
+                Extension.Normalize.JSON,
+                Extension.Multiple.SINGLE,
+                "",
+                null,
+                null);
+        // Validate before publishing, so a badly formed entry never reaches the map.
+        extensionMetaData.validate();
+        map.put("system.canvas", extensionMetaData);
+        // Callers share this one map instance, so it is made read-only.
+        return Collections.unmodifiableMap(map);
+    }
+
+    /**
+     * Goes through the synchronized getter, so the map exists before the lookup. An unknown
+     * feature yields whatever Map.get gives for a missing key.
+     */
+    @Override
+    public ExtensionMetaData getFeatureMetaData(String feature) {
+        return getFeatureMetaDataMap().get(feature);
+    }
+
+    /**
+     * The lock makes concurrent first calls build the map once. The size is logged only on that
+     * first build.
+     */
+    @Override
+    public synchronized Map<String, ExtensionMetaData> getFeatureMetaDataMap() {
+        if (FEATURE_META_DATA_MAP == null) {
+            FEATURE_META_DATA_MAP = initFeatureMetaData();
+            Log.d("MetaDataSetImpl", "init FEATURE_META_DATA_MAP.size() = " + FEATURE_META_DATA_MAP.size());
+        }
+        return FEATURE_META_DATA_MAP;
+    }
+
+    @Override
+    public ExtensionMetaData getModuleMetaData(String module) {
+        return getModuleMetaDataMap().get(module);
+    }
+
+    @Override
+    public synchronized Map<String, ExtensionMetaData> getModuleMetaDataMap() {
+        if (MODULE_META_DATA_MAP == null) {
+            MODULE_META_DATA_MAP = initModuleMetaData();
+            Log.d("MetaDataSetImpl", "init MODULE_META_DATA_MAP.size() = " + MODULE_META_DATA_MAP.size());
+        }
+        return MODULE_META_DATA_MAP;
+    }
+
+    /**
+     * Same build-once pattern as the metadata maps. Every caller gets the same list instance.
+     */
+    @Override
+    public synchronized List<Widget> getWidgetList() {
+        if (WIDGET_LIST == null) {
+            WIDGET_LIST = initWidgetList();
+            Log.d("MetaDataSetImpl", "init WIDGET_LIST.size() = " + WIDGET_LIST.size());
+        }
+        return WIDGET_LIST;
+    }
+
+    @Override
+    public ExtensionMetaData getWidgetMetaData(String widget) {
+        return getWidgetMetaDataMap().get(widget);
+    }
+
+    @Override
+    public synchronized Map<String, ExtensionMetaData> getWidgetMetaDataMap() {
+        if (WIDGET_META_DATA_MAP == null) {
+            WIDGET_META_DATA_MAP = initWidgetMetaData();
+            Log.d("MetaDataSetImpl", "init WIDGET_META_DATA_MAP.size() = " + WIDGET_META_DATA_MAP.size());
+        }
+        return WIDGET_META_DATA_MAP;
+    }
+
+    /**
+     * The set is built on the first query and reused afterwards. The other five isIn methods
+     * follow the same pattern.
+     */
+    @Override
+    public boolean isInMethodResidentStrictSet(String child) {
+        if (METHOD_RESIDENT_STRICT_SET == null) {
+            METHOD_RESIDENT_STRICT_SET = initMethodResidentStrictSet();
+        }
+        return METHOD_RESIDENT_STRICT_SET.contains(child);
+    }
+
+    @Override
+    public boolean isInMethodResidentWhiteSet(String child) {
+        if (METHOD_RESIDENT_WHITE_SET == null) {
+            METHOD_RESIDENT_WHITE_SET = initMethodResidentWhiteSet();
+        }
+        return METHOD_RESIDENT_WHITE_SET.contains(child);
+    }
+
+    @Override
+    public boolean isInResidentImportantSet(String child) {
+        if (RESIDENT_IMPORTANT_SET == null) {
+            RESIDENT_IMPORTANT_SET = initResidentImportantSet();
+        }
+        return RESIDENT_IMPORTANT_SET.contains(child);
+    }
+
+    @Override
+    public boolean isInResidentNormalSet(String child) {
+        if (RESIDENT_NORMAL_SET == null) {
+            RESIDENT_NORMAL_SET = initResidentNormalSet();
+        }
+        return RESIDENT_NORMAL_SET.contains(child);
+    }
+
+    @Override
+    public boolean isInResidentStrictSet(String child) {
+        if (RESIDENT_STRICT_SET == null) {
+            RESIDENT_STRICT_SET = initResidentStrictSet();
+        }
+        return RESIDENT_STRICT_SET.contains(child);
+    }
+
+    @Override
+    public boolean isInResidentWhiteSet(String child) {
+        if (RESIDENT_WHITE_SET == null) {
+            RESIDENT_WHITE_SET = initResidentWhiteSet();
+        }
+        return RESIDENT_WHITE_SET.contains(child);
+    }
+
+
+    /**
+     * Returns the whole table as one JSON text for the caller to parse. The same string instance
+     * comes back on every call, so a caller that needs the table often can parse it once and keep
+     * the result.
+     */
+    @Override
+    public String getFeatureMetaDataJSONString(boolean distributionOS) {
+        return "[{\"methods\":[{\"mode\":1,\"name\":\"minorModeEnabled\"},"
+                + "{\"mode\":1,\"name\":\"supportMinorMode\"},"
+                + "{\"mode\":1,\"name\":\"getAgeRange\"}],\"name\":\"system.minormode\","
+                + "\"instantiable\":false},{\"methods\":[{\"mode\":1,\"name\":\"clearDataUsage\"},"
+                + "{\"mode\":1,\"name\":\"getHistoryList\"},"
+                + "{\"mode\":1,\"name\":\"removeHistory\"},"
+                + "{\"mode\":1,\"name\":\"getRecentList\"},"
+                + "{\"mode\":1,\"name\":\"enableUrl\"},"
+                + "{\"mode\":1,\"name\":\"disableUrl\"},"
+                + "{\"mode\":1,\"name\":\"getDataUsage\"},"
+                + "{\"mode\":1,\"name\":\"removeRecent\"},"
+                + "{\"mode\":0,\"name\":\"getHistorySize\"}],"
+                + "\"name\":\"nearme.history\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"play\"},"
+                + "{\"mode\":1,\"name\":\"cancel\"},{\"mode\":1,\"name\":\"onfinish\"},"
+                + "{\"mode\":1,\"name\":\"reverse\"},{\"mode\":1,\"name\":\"pause\"},"
+                + "{\"mode\":1,\"name\":\"oncancel\"},{\"mode\":0,\"name\":\"enable\"},"
+                + "{\"mode\":1,\"name\":\"finish\"},{\"mode\":0,\"name\":\"getFinished\"},"
+                + "{\"mode\":1,\"name\":\"setStartTime\"},{\"mode\":0,\"name\":\"getStartTime\"},"
+                + "{\"mode\":0,\"name\":\"getCurrentTime\"},{\"mode\":0,\"name\":\"getPlayState\"},"
+                + "{\"mode\":0,\"name\":\"getPending\"},{\"mode\":0,\"name\":\"getReady\"}],"
+                + "\"name\":\"system.animation\",\"instantiable\":false},{\"methods\":"
+                + "[{\"mode\":0,\"name\":\"isSupport\"},{\"mode\":1,\"name\":\"getTrafficDataUsage"
+                +
+                "\"}],\"name\":\"nearme.network\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"onClick\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onError\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offClose\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"notifyRankLoss\"},"
+                + "{\"mode\":1,\"name\":\"show\"},{\"mode\":0,\"name\":\"destroy\"},"
+                + "{\"mode\":0,\"name\":\"notifyRankWin\"},{\"mode\":0,\"name\":\"getECPM\"},"
+                + "{\"mode\":2,\"name\":\"onClose\",\"multiple\":1},{\"mode\":1,\"name\":\"load\"},"
+                + "{\"mode\":0,\"name\":\"offClick\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offLoad\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offError\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onLoad\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"setBidECPM\"}],"
+                + "\"name\":\"service.ad.rewardedVideo\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"setKeepScreenOn\"},"
+                + "{\"mode\":1,\"name\":\"getValue\"},{\"mode\":1,\"name\":\"setValue\"},"
+                + "{\"mode\":1,\"name\":\"setMode\"},{\"mode\":1,\"name\":\"getMode\"}],"
+                + "\"name\":\"system.brightness\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":3,\"name\":\"downloadFile\"},"
+                + "{\"mode\":2,\"name\":\"onHeadersReceived\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onProgressUpdate\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offProgressUpdate\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"abort\"},"
+                + "{\"mode\":0,\"name\":\"offHeadersReceived\",\"multiple\":1}],"
+                + "\"name\":\"system.downloadtask\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"share\"}],"
+                + "\"name\":\"system.share\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"subscribe\"},"
+                + "{\"mode\":0,\"name\":\"isQuickServiceAuthorized\"},"
+                + "{\"mode\":1,\"name\":\"setRead\"},"
+                + "{\"mode\":1,\"name\":\"getUnreadCount\"},"
+                + "{\"mode\":0,\"name\":\"setQuickServiceAuthorized\"},"
+                + "{\"mode\":1,\"name\":\"getServiceInfo\"},"
+                + "{\"mode\":1,\"name\":\"getMessages\"},{\"mode\":1,\"name\":\"delete\"}],"
+                + "\"name\":\"nearme.message\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"select\"},"
+                + "{\"mode\":1,\"name\":\"querySubscribeAndNotifyStatus\"},"
+                + "{\"mode\":1,\"name\":\"insert\"},{\"mode\":1,\"name\":\"update\"},"
+                + "{\"mode\":1,\"name\":\"getTimeFormat\"},"
+                + "{\"mode\":1,\"name\":\"delete\"},"
+                + "{\"mode\":2,\"name\":\"listenSubscribeAndNotifyStatus\"}],"
+                + "\"name\":\"system.calendar\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"protectedSwitchOn\"},"
+                + "{\"mode\":1,\"name\":\"isAppProtected\"},"
+                + "{\"mode\":1,\"name\":\"verificationPassword\"}],"
+                + "\"name\":\"nearme.appencryption\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getBadgeCount\"},"
+                + "{\"mode\":1,\"name\":\"getBadgeMode\"},"
+                + "{\"mode\":1,\"name\":\"setBadgeCount\"}],"
+                + "\"name\":\"nearme.badge\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getDataSync\"},"
+                + "{\"mode\":2,\"name\":\"onDataFetched\"},"
+                + "{\"mode\":0,\"name\":\"setFetchParams\"}],"
+                + "\"name\":\"nearme.prefetch\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"instanceMethod\":true,\"name\":\"__onopen\","
+                + "\"alias\":\"onopen\",\"type\":2},{\"mode\":2,\"instanceMethod\":true,"
+                + "\"name\":\"__onclose\",\"alias\":\"onclose\",\"type\":2},"
+                + "{\"mode\":2,\"instanceMethod\":true,\"name\":\"__onerror\","
+                + "\"alias\":\"onerror\",\"type\":2},{\"mode\":0,\"name\":\"__init__\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"normalize\":0,\"name\":\"send\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"name\":\"close\"},"
+                + "{\"mode\":2,\"instanceMethod\":true,\"name\":\"__onmessage\","
+                + "\"alias\":\"onmessage\",\"type\":2}],"
+                + "\"name\":\"hap.io.MessageChannel\",\"instantiable\":true},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"vibrate\"}],"
+                + "\"name\":\"system.vibrator\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"__onscanned\",\"alias\":\"onscanned\","
+                + "\"type\":2},{\"mode\":1,\"name\":\"scan\"},"
+                + "{\"mode\":1,\"name\":\"getConnectedWifi\"},"
+                + "{\"mode\":2,\"name\":\"__onstatechanged\",\"alias\":\"onstatechanged\","
+                + "\"type\":2},{\"mode\":1,\"name\":\"connect\"}],"
+                + "\"name\":\"system.wifi\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"cancel\"},"
+                + "{\"mode\":1,\"name\":\"jumpToAppDetail\"},"
+                + "{\"mode\":1,\"name\":\"isSupport\"},{\"mode\":1,\"name\":\"book\"},"
+                + "{\"mode\":1,\"name\":\"querySingle\"},{\"mode\":1,\"name\":\"queryBatch\"}],"
+                + "\"name\":\"nearme.marketbook\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"recordCountEvent\"},"
+                + "{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":1,\"name\":\"recordCalculateEvent\"}],"
+                + "\"name\":\"service.stats\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"instanceMethod\":true,\"name\":\"compressVideo\"},"
+                + "{\"mode\":2,\"instanceMethod\":true,\"name\":\"__onprogressupdate\","
+                + "\"alias\":\"onprogressupdate\",\"type\":2},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"name\":\"abort\"},"
+                + "{\"mode\":1,\"name\":\"getVideoInfo\"},"
+                + "{\"mode\":0,\"name\":\"__init__\"},"
+                + "{\"mode\":1,\"name\":\"precacheVideo\"},"
+                + "{\"mode\":1,\"name\":\"getVideoThumbnail\"}],"
+                + "\"name\":\"hap.io.Video\",\"instantiable\":true},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getTokenSync\"},"
+                + "{\"mode\":1,\"name\":\"reLogin\"},{\"mode\":1,\"name\":\"getToken\"},"
+                + "{\"mode\":1,\"name\":\"verify\"},{\"mode\":1,\"name\":\"login\"},"
+                + "{\"mode\":1,\"name\":\"getSsoId\"}],"
+                + "\"name\":\"service.oppoinneraccount\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"normalize\":0,\"name\":\"fetch\"}],"
+                + "\"name\":\"system.fetch\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getKeyguardLockedStatus\"},"
+                + "{\"mode\":1,\"name\":\"requestDismissKeyguard\"}],"
+                + "\"name\":\"system.keyguard\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getTelecomInfo\"}],"
+                + "\"name\":\"system.telecom\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"set\"},{\"mode\":1,\"name\":\"get\"}],"
+                + "\"name\":\"system.clipboard\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getStatus\"}],"
+                + "\"name\":\"system.battery\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"__onopen\",\"alias\":\"onopen\",\"type\":2},"
+                + "{\"mode\":2,\"name\":\"__onclose\",\"alias\":\"onclose\",\"type\":2},"
+                + "{\"mode\":2,\"name\":\"__onerror\",\"alias\":\"onerror\",\"type\":2},"
+                + "{\"mode\":1,\"normalize\":0,\"name\":\"send\"},"
+                + "{\"mode\":1,\"name\":\"close\"},"
+                + "{\"mode\":2,\"name\":\"__onmessage\",\"alias\":\"onmessage\",\"type\":2}],"
+                + "\"name\":\"system.websocket\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getUserProfileInfo\"},"
+                + "{\"mode\":2,\"name\":\"listenNearFieldForSimple\"},"
+                + "{\"mode\":1,\"name\":\"isSupportNearField\"},"
+                + "{\"mode\":1,\"name\":\"isSupport\"},"
+                + "{\"mode\":0,\"name\":\"checkPermissions\"},"
+                + "{\"mode\":1,\"name\":\"requestPermissions\"},"
+                + "{\"mode\":2,\"name\":\"listenNearFieldForDetail\"},"
+                + "{\"mode\":1,\"name\":\"getSceneStatus\"},"
+                + "{\"mode\":2,\"name\":\"listenSceneStatus\"}],"
+                + "\"name\":\"nearme.sceneservice\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getHeader\"}],"
+                + "\"name\":\"nearme.http\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"cancel\"},"
+                + "{\"mode\":1,\"name\":\"getInfo\"},"
+                + "{\"mode\":2,\"name\":\"subscribe\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"autoDownload\"},"
+                + "{\"mode\":1,\"name\":\"getStatus\"},"
+                + "{\"mode\":1,\"name\":\"pause\"},"
+                + "{\"mode\":1,\"name\":\"floatWindow\"},"
+                + "{\"mode\":1,\"name\":\"download\"},"
+                + "{\"mode\":2,\"name\":\"onProgressUpdate\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offProgressUpdate\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"unsubscribe\",\"multiple\":1},"
+                + "{\"mode\":1,\"name\":\"getSingleStatus\"},"
+                + "{\"mode\":0,\"name\":\"support\"}],"
+                + "\"name\":\"nearme.package\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"onClick\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onError\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offClose\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"notifyRankLoss\"},"
+                + "{\"mode\":1,\"name\":\"show\"},"
+                + "{\"mode\":0,\"name\":\"destroy\"},"
+                + "{\"mode\":0,\"name\":\"notifyRankWin\"},"
+                + "{\"mode\":0,\"name\":\"getECPM\"},"
+                + "{\"mode\":2,\"name\":\"onClose\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"load\"},"
+                + "{\"mode\":0,\"name\":\"offClick\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offLoad\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offError\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onLoad\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"setBidECPM\"}],"
+                + "\"name\":\"service.ad.interstitial\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"send\"},"
+                + "{\"mode\":1,\"name\":\"readSafely\"}],"
+                + "\"name\":\"system.sms\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"sendIntent\"},"
+                + "{\"mode\":0,\"name\":\"isSupportUmsIntent\"},"
+                + "{\"mode\":0,\"name\":\"isSupport\"}],"
+                + "\"name\":\"nearme.seedling\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"install\"},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getSystemPromptEnabled\","
+                + "\"alias\":\"systemPromptEnabled\",\"type\":1},"
+                + "{\"mode\":1,\"name\":\"hasInstalled\"},"
+                + "{\"mode\":1,\"name\":\"onInstalled\"},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setSystemPromptEnabled\","
+                + "\"alias\":\"systemPromptEnabled\",\"type\":1}],"
+                + "\"name\":\"system.shortcut\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"isSupportDeeplink\"},"
+                + "{\"mode\":1,\"name\":\"isSubscribeEnabled\"}],"
+                + "\"name\":\"nearme.subscription\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"decompress\"}],"
+                + "\"name\":\"system.zip\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"publish\"}],"
+                + "\"name\":\"nearme.media\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"instanceMethod\":true,\"name\":\"call\"},"
+                + "{\"mode\":2,\"instanceMethod\":true,\"name\":\"unRegisterObserver\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"normalize\":0,\"name\":\"openFile\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"name\":\"query\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"name\":\"insert\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"name\":\"update\"},"
+                + "{\"mode\":2,\"instanceMethod\":true,\"name\":\"registerObserver\"},"
+                + "{\"mode\":0,\"name\":\"__init__\"},"
+                + "{\"mode\":1,\"instanceMethod\":true,\"name\":\"delete\"}],"
+                + "\"name\":\"nearme.contentresolver\",\"instantiable\":true},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"unregisterCallback\"},"
+                + "{\"mode\":1,\"name\":\"send\"},"
+                + "{\"mode\":2,\"name\":\"registerCallback\"}],"
+                + "\"name\":\"system.localconnection\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"geocodeQuery\"},"
+                + "{\"mode\":1,\"name\":\"getLocation\"},"
+                + "{\"mode\":2,\"name\":\"subscribe\"},"
+                + "{\"mode\":0,\"name\":\"unsubscribe\"},"
+                + "{\"mode\":0,\"name\":\"getSupportedCoordTypes\"},"
+                + "{\"mode\":1,\"name\":\"reverseGeocodeQuery\"},"
+                + "{\"mode\":2,\"name\":\"chooseLocation\"},"
+                + "{\"mode\":1,\"name\":\"getLocationType\"},"
+                + "{\"mode\":2,\"name\":\"openLocation\"}],"
+                + "\"name\":\"system.geolocation\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"checkCardUpdate\"},"
+                + "{\"mode\":1,\"name\":\"updateCard\"}],"
+                + "\"name\":\"nearme.update\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"setFreeze\"}],"
+                + "\"name\":\"system.freeze\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"open\"}],"
+                + "\"name\":\"nearme.browser\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"install\"},"
+                + "{\"mode\":1,\"name\":\"hasInstalled\"}],"
+                + "\"name\":\"nearme.shortcut\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getDeviceId\"}],"
+                + "\"name\":\"nearme.device\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"recordEvent\"},"
+                + "{\"mode\":0,\"name\":\"setEnv\"},"
+                + "{\"mode\":1,\"name\":\"initEnv\"},"
+                + "{\"mode\":0,\"name\":\"getEnv\"}],"
+                + "\"name\":\"nearme.stats\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"back\"},"
+                + "{\"mode\":1,\"name\":\"open\"}],"
+                + "\"name\":\"system.launcher\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"queryNote\"},"
+                + "{\"mode\":1,\"name\":\"updateNote\"},"
+                + "{\"mode\":1,\"name\":\"listenNoteChange\"}],"
+                + "\"name\":\"nearme.note\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getSharedData\"}],"
+                + "\"name\":\"hap.sharedStorage\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getVersion\"},"
+                + "{\"mode\":0,\"name\":\"getType\"},"
+                + "{\"mode\":1,\"name\":\"pay\"},"
+                + "{\"mode\":1,\"name\":\"authV2\"}],"
+                + "\"name\":\"service.alipay\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"set\"},{\"mode\":0,\"name\":\"getSync\"},"
+                + "{\"mode\":1,\"name\":\"get\"},{\"mode\":0,\"name\":\"clearSync\"},"
+                + "{\"mode\":1,\"name\":\"clear\"},{\"mode\":0,\"access\":1,"
+                + "\"name\":\"__getLength\",\"alias\":\"length\",\"type\":1},"
+                + "{\"mode\":0,\"name\":\"deleteSync\"},{\"mode\":1,\"name\":\"delete\"},"
+                + "{\"mode\":0,\"name\":\"setSync\"},{\"mode\":1,\"name\":\"key\"},"
+                + "{\"mode\":0,\"name\":\"keySync\"}],"
+                + "\"name\":\"system.storage\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"createQRImage\"}],"
+                + "\"name\":\"nearme.image\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"pick\"},"
+                + "{\"mode\":1,\"name\":\"queryNumber\"},"
+                + "{\"mode\":1,\"name\":\"list\"}],"
+                + "\"name\":\"system.contact\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"unsubscribeProximity\"},"
+                + "{\"mode\":2,\"name\":\"subscribeProximity\"},"
+                + "{\"mode\":2,\"name\":\"subscribeLight\"},"
+                + "{\"mode\":2,\"name\":\"subscribeAccelerometer\"},"
+                + "{\"mode\":0,\"name\":\"unsubscribeAccelerometer\"},"
+                + "{\"mode\":2,\"name\":\"subscribeStepCounter\"},"
+                + "{\"mode\":0,\"name\":\"unsubscribeStepCounter\"},"
+                + "{\"mode\":2,\"name\":\"subscribeCompass\"},"
+                + "{\"mode\":0,\"name\":\"unsubscribeLight\"},"
+                + "{\"mode\":0,\"name\":\"unsubscribeCompass\"}],"
+                + "\"name\":\"system.sensor\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"openPage\"}],"
+                + "\"name\":\"nearme.navigator\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":1,\"name\":\"setAlarm\"}],"
+                + "\"name\":\"system.alarm\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"oneKeyLogin\"}],"
+                + "\"name\":\"nearme.account\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"pickVideos\"},"
+                + "{\"mode\":1,\"name\":\"takeVideo\"},"
+                + "{\"mode\":1,\"name\":\"pickFiles\"},"
+                + "{\"mode\":1,\"name\":\"pickVideo\"},"
+                + "{\"mode\":1,\"name\":\"saveToPhotosAlbum\"},"
+                + "{\"mode\":1,\"name\":\"pickImages\"},"
+                + "{\"mode\":1,\"name\":\"pickImage\"},"
+                + "{\"mode\":1,\"name\":\"setRingtone\"},"
+                + "{\"mode\":1,\"name\":\"takePhoto\"},"
+                + "{\"mode\":1,\"name\":\"pickFile\"},"
+                + "{\"mode\":1,\"name\":\"getRingtone\"},"
+                + "{\"mode\":1,\"name\":\"previewImage\"}],"
+                + "\"name\":\"system.media\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"scan\"},"
+                + "{\"mode\":1,\"name\":\"smartScan\"}],"
+                + "\"name\":\"system.barcode\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getHiddenApps\"},"
+                + "{\"mode\":1,\"name\":\"getAppIcon\"},"
+                + "{\"mode\":1,\"name\":\"getRecentApps\"},"
+                + "{\"mode\":1,\"name\":\"getAppsCurrentPage\"},"
+                + "{\"mode\":1,\"name\":\"getRecommendServices\"}],"
+                + "\"name\":\"nearme.applist\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"__onvoicerequest\",\"alias\":"
+                + "\"onvoicerequest\",\"type\":2}],"
+                + "\"name\":\"nearme.voice\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"__onregistercallback\",\"alias\":"
+                + "\"onregistercallback\",\"type\":2},{\"mode\":1,\"name\":\"send\"}],"
+                + "\"name\":\"system.hostconnection\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"normalize\":0,\"name\":\"decode\"}],"
+                + "\"name\":\"system.decode\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"normalize\":0,\"name\":\"onDiscovered\"},"
+                + "{\"mode\":0,\"name\":\"getNFCAdapter\"},"
+                + "{\"mode\":0,\"name\":\"getNfcV\"},{\"mode\":1,\"normalize\":0,"
+                + "\"name\":\"getAtqa\"},{\"mode\":0,\"name\":\"offDiscovered\"},"
+                + "{\"mode\":1,\"name\":\"getMaxTransceiveLength\"},"
+                + "{\"mode\":1,\"name\":\"isConnected\"},"
+                + "{\"mode\":1,\"name\":\"startDiscovery\"},{\"mode\":0,\"name\":\"getIsoDep\"},"
+                + "{\"mode\":0,\"name\":\"getNfcA\"},{\"mode\":1,\"normalize\":0,"
+                + "\"name\":\"transceive\"},{\"mode\":0,\"name\":\"getNdef\"},{\"mode\":0,"
+                + "\"name\":\"getNfcB\"},{\"mode\":0,\"name\":\"getMifareUltralight\"},"
+                + "{\"mode\":1,\"name\":\"getSak\"},{\"mode\":1,\"name\":\"stopDiscovery\"},"
+                + "{\"mode\":0,\"name\":\"getMifareClassic\"},{\"mode\":1,"
+                + "\"name\":\"setTimeout\"},{\"mode\":0,\"name\":\"getNfcF\"},"
+                + "{\"mode\":1,\"normalize\":0,\"name\":\"getHistoricalBytes\"},"
+                + "{\"mode\":2,\"name\":\"writeNdefMessage\"},"
+                + "{\"mode\":1,\"name\":\"close\"},{\"mode\":1,\"name\":\"connect\"}],"
+                + "\"name\":\"system.nfc\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"showContextMenu\"},"
+                + "{\"mode\":1,\"name\":\"showDialog\"},"
+                + "{\"mode\":0,\"name\":\"hideLoading\"},"
+                + "{\"mode\":0,\"name\":\"showToast\"},"
+                + "{\"mode\":0,\"name\":\"showLoading\"}],"
+                + "\"name\":\"system.prompt\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"pullMiniProgram\"}],"
+                + "\"name\":\"nearme.miniprogram\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getString\"}],"
+                + "\"name\":\"android.settings\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"offUserCaptureScreen\"},"
+                + "{\"mode\":2,\"name\":\"onUserCaptureScreen\"}],"
+                + "\"name\":\"system.screenshot\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"requestCashierPayment\"},"
+                + "{\"mode\":1,\"name\":\"pay\"},"
+                + "{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":1,\"name\":\"requestPayment\"}],"
+                + "\"name\":\"service.pay\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"setSystemSettings\"},"
+                + "{\"mode\":1,\"name\":\"setOplusSystemSettings\"},"
+                + "{\"mode\":1,\"name\":\"getOplusSystemSettings\"},"
+                + "{\"mode\":1,\"name\":\"getSecureSettings\"},"
+                + "{\"mode\":1,\"name\":\"getSystemSettings\"},"
+                + "{\"mode\":2,\"name\":\"registerObserver\"},"
+                + "{\"mode\":0,\"name\":\"unregisterObserver\"}],"
+                + "\"name\":\"nearme.settings\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getLastWeekSteps\"},"
+                + "{\"mode\":1,\"name\":\"getTodaySteps\"},"
+                + "{\"mode\":1,\"name\":\"hasStepsOfDay\"}],"
+                + "\"name\":\"service.health\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getOAID\"},"
+                + "{\"mode\":1,\"name\":\"judgeFoldDeviceFold\"},"
+                + "{\"mode\":1,\"name\":\"getInfo\"},"
+                + "{\"mode\":0,\"name\":\"getElapsedRealtime\"},"
+                + "{\"mode\":1,\"name\":\"getCpuInfo\"},"
+                + "{\"mode\":1,\"name\":\"judgeFoldDeviceOpen\"},"
+                + "{\"mode\":1,\"name\":\"getId\"},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getPlatform\",\"alias\":"
+                + "\"platform\",\"type\":1},"
+                + "{\"mode\":0,\"name\":\"isLightOS\"},"
+                + "{\"mode\":0,\"access\":1,"
+                + "\"name\":\"__getHost\",\"alias\":\"host\",\"type\":1},"
+                + "{\"mode\":1,\"name\":\"getFoldMode\"},"
+                + "{\"mode\":1,\"name\":\"getDeviceId\"},"
+                + "{\"mode\":1,\"name\":\"getSerial\"},"
+                + "{\"mode\":1,\"name\":\"judgePanDeviceLandscape\"},"
+                + "{\"mode\":1,\"name\":\"getOrientation\"},"
+                + "{\"mode\":1,\"name\":\"getAvailableStorage\"},"
+                + "{\"mode\":1,\"name\":\"getTotalStorage\"},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getAllowTrackOAID\","
+                + "\"alias\":\"allowTrackOAID\",\"type\":1},"
+                + "{\"mode\":1,\"name\":\"judgePanDevicePortrait\"},"
+                + "{\"mode\":1,\"name\":\"getUserId\"},"
+                + "{\"mode\":1,\"name\":\"getAdvertisingId\"}],"
+                + "\"name\":\"system.device\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"isSpeaking\"},"
+                + "{\"mode\":1,\"name\":\"isLanguageAvailable\"},"
+                + "{\"mode\":0,\"name\":\"stop\"},"
+                + "{\"mode\":1,\"name\":\"textToAudioFile\"},"
+                + "{\"mode\":2,\"name\":\"__onttsstatechange\",\"alias\":"
+                + "\"onttsstatechange\",\"type\":2},"
+                + "{\"mode\":1,\"name\":\"speak\"}],"
+                + "\"name\":\"service.texttoaudio\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"set\"},"
+                + "{\"mode\":1,\"name\":\"grantPermission\"},"
+                + "{\"mode\":1,\"name\":\"get\"},"
+                + "{\"mode\":1,\"name\":\"revokePermission\"},"
+                + "{\"mode\":1,\"name\":\"clear\"},"
+                + "{\"mode\":1,\"name\":\"remove\"}],"
+                + "\"name\":\"service.exchange\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"rpkNotificationControl\"},"
+                + "{\"mode\":0,\"access\":1,"
+                + "\"name\":\"__getrpkNotificationPermission\",\"alias\":"
+                + "\"rpkNotificationPermission\",\"type\":1},"
+                + "{\"mode\":1,\"name\":\"appNotificationControl\"},"
+                + "{\"mode\":1,\"name\":\"rpkNotificationPermission\"},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getappNotificationPermission\","
+                + "\"alias\":\"appNotificationPermission\",\"type\":1}],"
+                + "\"name\":\"system.permission\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"reportAdClick\"},"
+                + "{\"mode\":2,\"name\":\"onError\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"load\"},"
+                + "{\"mode\":0,\"name\":\"reportAdShow\"},"
+                + "{\"mode\":0,\"name\":\"offLoad\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offError\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"destroy\"},"
+                + "{\"mode\":2,\"name\":\"onLoad\",\"multiple\":1}],"
+                + "\"name\":\"service.ad.native\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getSimOperators\"},"
+                + "{\"mode\":1,\"name\":\"getType\"},"
+                + "{\"mode\":2,\"name\":\"subscribe\"},"
+                + "{\"mode\":0,\"name\":\"unsubscribe\"}],"
+                + "\"name\":\"system.network\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getNightMode\"},"
+                + "{\"mode\":2,\"name\":\"__onnightmodechange\",\"alias\":\"onnightmodechange\","
+                + "\"type\":2}],"
+                + "\"name\":\"nearme.theme\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"onClick\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onError\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offClose\",\"multiple\":1},"
+                + "{\"mode\":1,\"name\":\"show\"},"
+                + "{\"mode\":0,\"name\":\"destroy\"},"
+                + "{\"mode\":0,\"name\":\"getECPM\"},"
+                + "{\"mode\":2,\"name\":\"onResize\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offResize\",\"multiple\":1},"
+                + "{\"mode\":1,\"name\":\"hide\"},"
+                + "{\"mode\":2,\"name\":\"onClose\",\"multiple\":1},"
+                + "{\"mode\":0,\"access\":2,\"subAttrs\":[\"left\",\"top\",\"width\",\"height\"],"
+                + "\"name\":\"__setStyle\",\"alias\":\"style\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"subAttrs\":[\"left\",\"top\",\"width\","
+                + "\"height\",\"realWidth\",\"realHeight\"],"
+                + "\"name\":\"__getStyle\",\"alias\":\"style\",\"type\":1},"
+                + "{\"mode\":0,\"name\":\"offClick\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offLoad\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offError\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onLoad\",\"multiple\":1}],"
+                + "\"name\":\"service.ad.banner\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"request\"},"
+                + "{\"mode\":0,\"name\":\"support\"}],"
+                + "\"name\":\"nearme.router\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"onDownloadComplete\"},"
+                + "{\"mode\":1,\"name\":\"download\"},"
+                + "{\"mode\":1,\"name\":\"upload\"}],"
+                + "\"name\":\"system.request\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"readArrayBuffer\"},"
+                + "{\"mode\":1,\"name\":\"writeText\"},"
+                + "{\"mode\":1,\"name\":\"move\"},"
+                + "{\"mode\":1,\"name\":\"access\"},"
+                + "{\"mode\":1,\"name\":\"readText\"},"
+                + "{\"mode\":1,\"name\":\"rmdir\"},"
+                + "{\"mode\":1,\"name\":\"list\"},"
+                + "{\"mode\":1,\"name\":\"delete\"},"
+                + "{\"mode\":1,\"normalize\":0,\"name\":\"writeArrayBuffer\"},"
+                + "{\"mode\":0,\"name\":\"convertForCard\"},"
+                + "{\"mode\":1,\"name\":\"get\"},"
+                + "{\"mode\":1,\"name\":\"copy\"},"
+                + "{\"mode\":1,\"name\":\"mkdir\"}],"
+                + "\"name\":\"system.file\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"applyOperations\"},"
+                + "{\"mode\":1,\"name\":\"getExifAttributes\"},"
+                + "{\"mode\":1,\"name\":\"getImageInfo\"},"
+                + "{\"mode\":1,\"name\":\"getInfo\"},"
+                + "{\"mode\":1,\"name\":\"compress\"},"
+                + "{\"mode\":1,\"name\":\"edit\"},"
+                + "{\"mode\":1,\"name\":\"setExifAttributes\"},"
+                + "{\"mode\":1,\"name\":\"compressImage\"},"
+                + "{\"mode\":1,\"name\":\"editImage\"}],"
+                + "\"name\":\"system.image\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getInfo\"},"
+                + "{\"mode\":1,\"name\":\"install\"},"
+                + "{\"mode\":1,\"name\":\"getSignatureDigests\"},"
+                + "{\"mode\":1,\"name\":\"hasInstalled\"},"
+                + "{\"mode\":1,\"name\":\"appsInstalled\"},"
+                + "{\"mode\":1,\"name\":\"isEnable\"}],"
+                + "\"name\":\"system.package\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"setMediaValue\"},"
+                + "{\"mode\":1,\"name\":\"unRegisterVolumeMonitor\"},"
+                + "{\"mode\":1,\"name\":\"getMediaValue\"},"
+                + "{\"mode\":2,\"name\":\"registerVolumeMonitor\"}],"
+                + "\"name\":\"system.volume\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"stop\"},"
+                + "{\"mode\":1,\"name\":\"start\"},"
+                + "{\"mode\":2,\"name\":\"__onframerecorded\","
+                + "\"alias\":\"onframerecorded\",\"type\":2}],"
+                + "\"name\":\"system.record\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"setOn\"},"
+                + "{\"mode\":1,\"name\":\"log\"}],"
+                + "\"name\":\"nearme.logger\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"observeState\"},"
+                + "{\"mode\":1,\"name\":\"queryServiceState\"}],"
+                + "\"name\":\"service.quickappservice\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getDevices\"},"
+                + "{\"mode\":1,\"name\":\"closeBLEConnection\"},"
+                + "{\"mode\":1,\"name\":\"startDevicesDiscovery\"},"
+                + "{\"mode\":1,\"name\":\"setBLEMTU\"},"
+                + "{\"mode\":2,\"name\":\"__ondevicefound\",\"alias\":"
+                + "\"ondevicefound\",\"type\":2},"
+                + "{\"mode\":1,\"normalize\":0,\"name\":"
+                + "\"writeBLECharacteristicValue\"},"
+                + "{\"mode\":1,\"name\":\"getBLEMTU\"},"
+                + "{\"mode\":2,\"name\":\"__onRegisterBLEMTUChange\",\"alias\":"
+                + "\"onregisterblemtuchange\",\"type\":2},"
+                + "{\"mode\":1,\"name\":\"readBLECharacteristicValue\"},"
+                + "{\"mode\":2,\"name\":\"__onadapterstatechange\",\"alias\":"
+                + "\"onadapterstatechange\",\"type\":2},"
+                + "{\"mode\":1,\"name\":\"createBLEConnection\"},"
+                + "{\"mode\":1,\"name\":\"getAdapterState\"},"
+                + "{\"mode\":1,\"name\":\"notifyBLECharacteristicValueChange\"},"
+                + "{\"mode\":2,\"name\":\"__onUnRegisterBLEMTUChange\",\"alias\":"
+                + "\"onunregisterblemtuchange\",\"type\":2},"
+                + "{\"mode\":1,\"name\":\"stopDevicesDiscovery\"},"
+                + "{\"mode\":1,\"name\":\"getBLEDeviceCharacteristics\"},"
+                + "{\"mode\":1,\"name\":\"openAdapter\"},"
+                + "{\"mode\":1,\"name\":\"getBLEDeviceServices\"},"
+                + "{\"mode\":1,\"name\":\"closeAdapter\"},"
+                + "{\"mode\":1,\"name\":\"getConnectedDevices\"},"
+                + "{\"mode\":2,\"name\":\"__onbleconnectionstatechange\",\"alias\":"
+                + "\"onbleconnectionstatechange\",\"type\":2},"
+                + "{\"mode\":1,\"name\":\"isBLEDevicePaired\"},"
+                + "{\"mode\":1,\"name\":\"makeBLEDevicePaired\"},"
+                + "{\"mode\":2,\"name\":\"__onblecharacteristicvaluechange\",\"alias\":"
+                + "\"onblecharacteristicvaluechange\",\"type\":2}],"
+                + "\"name\":\"system.bluetooth\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"onHeadersReceived\",\"multiple\":1},"
+                + "{\"mode\":3,\"name\":\"uploadFile\"},"
+                + "{\"mode\":2,\"name\":\"onProgressUpdate\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offProgressUpdate\",\"multiple\":1},"
+                + "{\"mode\":1,\"name\":\"abort\"},"
+                + "{\"mode\":0,\"name\":\"offHeadersReceived\",\"multiple\":1}],"
+                + "\"name\":\"system.uploadtask\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"isLogin\"},"
+                + "{\"mode\":1,\"name\":\"getEncryptedID\"},"
+                + "{\"mode\":1,\"name\":\"getProfile\"},"
+                + "{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":1,\"name\":\"getPhoneNumber\"},"
+                + "{\"mode\":1,\"name\":\"authorize\"}],"
+                + "\"name\":\"service.account\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"rsa\"},"
+                + "{\"mode\":1,\"name\":\"aes\"}],"
+                + "\"name\":\"system.cipher\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"subscribe\"},"
+                + "{\"mode\":1,\"name\":\"unsubscribe\"},"
+                + "{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":0,\"name\":\"off\"},"
+                + "{\"mode\":2,\"name\":\"on\"}],"
+                + "\"name\":\"service.push\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"instanceMethod\":true,\"name\":\"play\"},"
+                + "{\"mode\":0,\"instanceMethod\":true,\"name\":\"resume\"},"
+                + "{\"mode\":0,\"access\":1,\"instanceMethod\":true,"
+                + "\"name\":\"__getRightVolume\",\"alias\":\"rightVolume\",\"type\":1},"
+                + "{\"mode\":0,\"instanceMethod\":true,\"name\":\"release\"},"
+                + "{\"mode\":0,\"access\":1,\"instanceMethod\":true,"
+                + "\"name\":\"__getLeftVolume\",\"alias\":\"leftVolume\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"instanceMethod\":true,\"name\":\"__setRate\","
+                + "\"alias\":\"rate\",\"type\":1},{\"mode\":0,\"access\":2,\"instanceMethod\":"
+                + "true,\"name\":\"__setLoop\",\"alias\":\"loop\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"instanceMethod\":true,\"name\":\"__getLoop\","
+                + "\"alias\":\"loop\",\"type\":1},{\"mode\":1,\"instanceMethod\":true,"
+                + "\"name\":\"loadSrc\"},{\"mode\":0,\"instanceMethod\":true,"
+                + "\"name\":\"pause\"},{\"mode\":0,\"access\":1,\"instanceMethod\":true,"
+                + "\"name\":\"__getRate\",\"alias\":\"rate\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"instanceMethod\":true,"
+                + "\"name\":\"__setRightVolume\",\"alias\":\"rightVolume\",\"type\":1},"
+                + "{\"mode\":0,\"instanceMethod\":true,\"name\":\"stop\"},{\"mode\":0,\"access\":2,"
+                + "\"instanceMethod\":true,\"name\":\"__setLeftVolume\","
+                + "\"alias\":\"leftVolume\",\"type\":1},{\"mode\":0,\"name\":\"__init__\"}],"
+                + "\"name\":\"system.audiolite\",\"instantiable\":true},{\"methods\":[{\"mode\":2,"
+                + "\"name\":\"onHeadersReceived\",\"multiple\":1},{\"mode\":3,"
+                + "\"name\":\"request\"},{\"mode\":2,\"name\":\"onClosed\",\"multiple\":1},"
+                + "{\"mode\":2,\"name\":\"onOpen\",\"multiple\":1},{\"mode\":1,"
+                + "\"name\":\"abort\"},{\"mode\":2,\"name\":\"onEvent\",\"multiple\":1},"
+                + "{\"mode\":0,\"name\":\"offHeadersReceived\",\"multiple\":1}],"
+                + "\"name\":\"system.requesttask\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"getInfo\"},"
+                + "{\"mode\":0,\"name\":\"support\"},"
+                + "{\"mode\":1,\"name\":\"calibration\"}],"
+                + "\"name\":\"service.simCalibration\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"show\"}],"
+                + "\"name\":\"system.notification\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"create\"}],"
+                + "\"name\":\"system.websocketfactory\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getType\"},"
+                + "{\"mode\":1,\"name\":\"authorize\"}],"
+                + "\"name\":\"service.wxaccount\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":2,\"name\":\"offSplashStatus\"},"
+                + "{\"mode\":1,\"name\":\"setSplashAdSwitch\"},"
+                + "{\"mode\":0,\"name\":\"notifyRankLoss\"},"
+                + "{\"mode\":2,\"name\":\"onStatusChanged\",\"multiple\":1},"
+                + "{\"mode\":1,\"name\":\"splashAdSwitch\"},"
+                + "{\"mode\":0,\"name\":\"notifyRankWin\"},"
+                + "{\"mode\":1,\"name\":\"preloadAd\"},"
+                + "{\"mode\":0,\"name\":\"canIUse\"},"
+                + "{\"mode\":2,\"name\":\"onSplashStatus\"},"
+                + "{\"mode\":0,\"name\":\"setKeyWords\"},"
+                + "{\"mode\":0,\"name\":\"createBannerAd\"},"
+                + "{\"mode\":0,\"name\":\"createInterstitialAd\"},"
+                + "{\"mode\":0,\"name\":\"getAppStatus\"},"
+                + "{\"mode\":0,\"name\":\"offStatusChanged\"},"
+                + "{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":0,\"name\":\"setBidECPM\"},"
+                + "{\"mode\":0,\"name\":\"createRewardedVideoAd\"},"
+                + "{\"mode\":0,\"name\":\"createNativeAd\"}],"
+                + "\"name\":\"service.ad\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":0,\"name\":\"getType\"},"
+                + "{\"mode\":1,\"name\":\"authorize\"}],"
+                + "\"name\":\"service.wbaccount\",\"instantiable\":false},"
+                + "{\"methods\":[{\"mode\":1,\"name\":\"play\"},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setSrc\",\"alias\":\"src\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getDuration\",\"alias\":"
+                + "\"duration\",\"type\":1},{\"mode\":0,\"access\":2,\"name\":"
+                + "\"__setMuted\",\"alias\":\"muted\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__onpause\",\"alias\":\"onpause\",\"type\":2},"
+                + "{\"mode\":2,\"name\":\"__onloadeddata\",\"alias\":\"onloadeddata\","
+                + "\"type\":2},{\"mode\":0,\"access\":1,\"name\":\"__getSrc\","
+                + "\"alias\":\"src\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setLoop\",\"alias\":\"loop\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setArtist\",\"alias\":\"artist\","
+                + "\"type\":1},{\"mode\":0,\"access\":1,\"name\":\"__getAutoplay\","
+                + "\"alias\":\"autoplay\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getCover\",\"alias\":"
+                + "\"cover\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setPlaySpeed\","
+                + "\"alias\":\"playSpeed\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getLoop\",\"alias\":\"loop\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setTitle\",\"alias\":\"title\",\"type\":1}"
+                + ","
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getVolume\",\"alias\":"
+                + "\"volume\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__ontimeupdate\",\"alias\":\"ontimeupdate\","
+                + "\"type\":2},{\"mode\":0,\"access\":2,\"name\":\"__setStreamType\","
+                + "\"alias\":\"streamType\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getTitle\","
+                + "\"alias\":\"title\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__onnext\",\"alias\":\"onnext\",\"type\":2},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getPlaySpeed\","
+                + "\"alias\":\"playSpeed\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"name\":"
+                + "\"__setCurrentTime\",\"alias\":\"currentTime\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__onended\",\"alias\":\"onended\",\"type\":2},"
+                + "{\"mode\":1,\"name\":\"getPlayState\"},"
+                + "{\"mode\":2,\"name\":\"__onplay\",\"alias\":\"onplay\",\"type\":2},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getArtist\","
+                + "\"alias\":\"artist\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__onprevious\",\"alias\":\"onprevious\","
+                + "\"type\":2},{\"mode\":0,\"access\":2,\"name\":\"__setAutoplay\","
+                + "\"alias\":\"autoplay\",\"type\":1},{\"mode\":0,\"access\":1,"
+                + "\"name\":\"__getCurrentTime\",\"alias\":\"currentTime\",\"type\":1},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setVolume\",\"alias\":"
+                + "\"volume\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__onerror\",\"alias\":\"onerror\",\"type\":2},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setCover\","
+                + "\"alias\":\"cover\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__onstop\","
+                + "\"alias\":\"onstop\",\"type\":2},{\"mode\":1,\"name\":\"pause\"},"
+                + "{\"mode\":0,\"access\":2,\"name\":\"__setNotificationVisible\","
+                + "\"alias\":\"notificationVisible\",\"type\":1},{\"mode\":0,"
+                + "\"access\":1,\"name\":\"__getMuted\",\"alias\":\"muted\",\"type\":1},"
+                + "{\"mode\":1,\"name\":\"stop\"},{\"mode\":0,\"access\":1,"
+                + "\"name\":\"__getStreamType\",\"alias\":\"streamType\",\"type\":1},"
+                + "{\"mode\":0,\"access\":1,\"name\":\"__getNotificationVisible\","
+                + "\"alias\":\"notificationVisible\",\"type\":1},"
+                + "{\"mode\":2,\"name\":\"__ondurationchange\","
+                + "\"alias\":\"ondurationchange\",\"type\":2}],"
+                + "\"name\":\"system.audio\",\"instantiable\":false},{\"methods\":"
+                + "[{\"mode\":0,\"name\":\"getType\"},{\"mode\":1,"
+                + "\"name\":\"authorize\"}],\"name\":\"service.qqaccount\",\"instantiable\":"
+                + "false},{\"methods\":[{\"mode\":0,\"name\":\"getType\"},"
+                + "{\"mode\":1,\"name\":\"pay\"}],\"name\":\"service.wxpay\",\"instantiable\":"
+                + "false},{\"methods\":[{\"mode\":0,\"name\":\"getProvider\"},"
+                + "{\"mode\":1,\"name\":\"share\"},{\"mode\":1,"
+                + "\"name\":\"getAvailablePlatforms\"}],"
+                + "\"name\":\"service.share\",\"instantiable\":false}]";
+    }
+
+
+    /**
+     * The "widget" flag is ignored, so both values return the same literal. Because string
+     * literals are interned, every call also returns the same String instance.
+     */
+    @Override
+    public String getModuleMetaDataJSONString(boolean widget) {
+        // Each module entry holds a "name", an "instantiable" flag and a "methods" array of
+        // {"mode", "name"} objects. Every module here has "instantiable" set to false, and every
+        // "mode" is 0 or 1.
+        return "[{\"methods\":[{\"mode\":0,\"name\":\"stop\"},{\"mode\":0,\"name\":\"start\"}],\"name\":\"system.resident\",\"instantiable\":false},{\"methods\":[{\"mode\":0,\"name\":\"exit\"},{\"mode\":0,\"name\":\"setBackgroundColor\"},{\"mode\":0,\"name\":\"getInfo\"},{\"mode\":1,\"name\":\"createQuickAppQRCode\"}],\"name\":\"system.app\",\"instantiable\":false},{\"methods\":[{\"mode\":0,\"name\":\"getThemeMode\"},{\"mode\":0,\"name\":\"getFoldableState\"},{\"mode\":0,\"name\":\"getScreenOrientation\"},{\"mode\":0,\"name\":\"getLocale\"},{\"mode\":0,\"name\":\"setGrayMode\"},{\"mode\":0,\"name\":\"setLocale\"}],\"name\":\"system.configuration\",\"instantiable\":false},{\"methods\":[{\"mode\":0,\"name\":\"finishPage\"},{\"mode\":0,\"name\":\"setBackgroundColor\"},{\"mode\":0,\"name\":\"setMenubarTips\"},{\"mode\":0,\"name\":\"getMenuBarBoundingRect\"},{\"mode\":0,\"name\":\"setMenubarData\"},{\"mode\":0,\"name\":\"setTabBarItem\"},{\"mode\":0,\"name\":\"getMenuBarRect\"}],\"name\":\"system.page\",\"instantiable\":false},{\"methods\":[{\"mode\":0,\"name\":\"getComputedStyle\"},{\"mode\":0,\"name\":\"getComponent\"},{\"mode\":0,\"name\":\"getBoundingRect\"},{\"mode\":0,\"name\":\"getComputedAttr\"}],\"name\":\"system.model\",\"instantiable\":false},{\"methods\":[{\"mode\":0,\"name\":\"loadUrl\"}],\"name\":\"system.webview\",\"instantiable\":false},{\"methods\":[{\"mode\":0,\"name\":\"getState\"},{\"mode\":0,\"name\":\"replace\"},{\"mode\":0,\"name\":\"clear\"},{\"mode\":0,\"name\":\"back\"},{\"mode\":0,\"name\":\"getLength\"},{\"mode\":1,\"name\":\"pushAsync\"},{\"mode\":0,\"name\":\"getPages\"},{\"mode\":0,\"name\":\"switchTab\"},{\"mode\":0,\"name\":\"push\"}],\"name\":\"system.router\",\"instantiable\":false},{\"methods\":[{\"mode\":1,\"name\":\"add\"},{\"mode\":1,\"name\":\"checkState\"}],\"name\":\"system.card\",\"instantiable\":false}]";
+    }
+
+    /**
+     * The "forRPK" flag is ignored, so both values return the same list.
+     */
+    @Override
+    public String getWidgetListJSONString(boolean forRPK) {
+        // Entry names repeat and are told apart only by "types". There are four "picker" entries
+        // (text, date, multi-text, time), three "progress" entries (circular, round, horizontal),
+        // six "input" entries and two "text" entries. A reader that keys entries by "name" alone
+        // will keep only one variant of each of these.
+        return "[{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"open\",\"close\",\"hideSecondaryConfirm\"],\"name\":\"slide-view\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"slider\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"rating\"},{\"types\":[\"text\"],\"methods\":[\"show\",\"animate\",\"focus\",\"toTempFilePath\",\"getBoundingClientRect\"],\"name\":\"picker\"},{\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"share-button\"},{\"methods\":[\"pause\",\"resume\",\"start\",\"stop\",\"animate\",\"getBoundingClientRect\",\"focus\",\"toTempFilePath\"],\"name\":\"marquee\"},{\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"shortcut-button\"},{\"methods\":[\"getBoundingClientRect\",\"focus\",\"toTempFilePath\"],\"name\":\"custommarker\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"select\"},{\"types\":[\"circular\"],\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"progress\"},{\"types\":[\"text\",\"date\",\"time\",\"email\",\"number\",\"password\",\"tel\"],\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"select\",\"setSelectionRange\",\"getSelectionRange\"],\"name\":\"input\"},{\"types\":[\"round\"],\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"setProgressPercentEffect\"],\"name\":\"progress\"},{\"methods\":[\"swipeTo\",\"swipeToSmooth\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"swiper\"},{\"methods\":[\"animate\",\"requestFullscreen\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"stack\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"div\"},{\"types\":[\"date\"],\"methods\":[\"show\",\"animate\",\"focus\",\"toTempFilePath\",\"getBoundingClientRect\"],\"name\":\"picker\"},{\"types\":[\"multi-text\"],\"methods\":[\"show\",\"animate\",\"focus\",\"toTempFilePath\",\"getBoundingClientRect\"],\"name\":\"picker\"},{\"methods\":[\"play\",\"stop\",\"getBoundingClientRect\",\"focus\"],\"name\":\"alpha-video\"},{\"methods\":[\"start\",\"pause\",\"setCurrentTime\",\"exitFullscreen\",\"snapshot\",\"requestFullscreen\",\"getBoundingClientRect\",\"focus\"],\"name\":\"video\"},{\"types\":[\"horizontal\"],\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"progress\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"goPrePage\",\"goNextPage\",\"preLoadPage\",\"setContent\",\"preLoadContent\",\"setLineSpace\",\"setPageColor\",\"getPageContent\"],\"name\":\"reader-div\"},{\"methods\":[\"animate\",\"toTempFilePath\",\"focus\",\"getBoundingClientRect\"],\"name\":\"popup\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"drawer-navigation\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"startPullDownRefresh\",\"startPullUpRefresh\",\"stopPullDownRefresh\",\"stopPullUpRefresh\"],\"name\":\"refresh2\"},{\"types\":[\"checkbox\"],\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"input\"},{\"name\":\"bounce\"},{\"methods\":[\"openDrawer\",\"closeDrawer\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"drawer\"},{\"types\":[\"radio\"],\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"input\"},{\"methods\":[\"getCenterLocation\",\"translateMarker\",\"moveToMyLocation\",\"includePoints\",\"getCoordType\",\"convertCoord\",\"getRegion\",\"getScale\",\"getSupportedCoordTypes\",\"setIndoorEnable\",\"switchIndoorFloor\",\"setCompassPosition\",\"setScalePosition\",\"setZoomPosition\",\"setMaxAndMinScaleLevel\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"map\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"section-header\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"scrollTo\"],\"name\":\"section-list\"},{\"types\":[\"button\"],\"name\":\"ad-clickable-area\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"startAnimation\",\"stopAnimation\"],\"name\":\"image\"},{\"methods\":[\"load\",\"getAnimations\",\"setAnimation\",\"addAnimation\",\"setEmptyAnimation\",\"addEmptyAnimation\",\"setEmptyAnimations\",\"setupAnimation\",\"clearAllAnimation\",\"clearAnimation\",\"getSkins\",\"getDefaultSkin\",\"setSkin\",\"getDefaultMix\",\"setDefaultMix\",\"setMix\",\"getMix\",\"play\",\"pause\",\"isPlaying\",\"getBoundingClientRect\",\"focus\"],\"name\":\"spine\"},{\"types\":[\"html\"],\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"text\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"section-item\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"refresh-header\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"switch\"},{\"types\":[\"eventbutton\"],\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"input\"},{\"name\":\"ad-clickable-area\"},{\"methods\":[\"animate\",\"toTempFilePath\",\"focus\",\"getBoundingClientRect\"],\"name\":\"list-item\"},{\"types\":[\"time\"],\"methods\":[\"show\",\"animate\",\"focus\",\"toTempFilePath\",\"getBoundingClientRect\"],\"name\":\"picker\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"refresh-footer\"},{\"methods\":[\"getFollowState\",\"success\",\"fail\",\"click\"],\"name\":\"qa-service-button\"},{\"methods\":[\"addContent\",\"getBoundingClientRect\",\"animate\",\"toTempFilePath\",\"focus\"],\"name\":\"richtext\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"tab-bar\"},{\"methods\":[\"focus\"],\"name\":\"span\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"tabs\"},{\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"label\"},{\"methods\":[\"reload\",\"forward\",\"back\",\"canForward\",\"canBack\",\"postMessage\",\"isSupportWebRTC\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"web\"},{\"methods\":[\"toTempFilePath\",\"getBoundingClientRect\",\"focus\"],\"name\":\"canvas\"},{\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"select\",\"setSelectionRange\",\"getSelectionRange\"],\"name\":\"textarea\"},{\"types\":[\"button\"],\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"input\"},{\"methods\":[\"focus\"],\"name\":\"option\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"expand\",\"scrollTo\"],\"name\":\"section-group\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"a\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"refresh\"},{\"types\":[\"text\"],\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"text\"},{\"methods\":[\"focus\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\"],\"name\":\"subscribe-button\"},{\"methods\":[\"scrollTo\",\"scrollBy\",\"autoScrollBy\",\"stopAutoScrollBy\",\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\",\"setNeedShowMessage\",\"setThumbAlwaysShow\",\"setMessage\",\"setThumbTopMargin\",\"setThumbBottomMargin\",\"isScrollerVisible\",\"isScrollerDragging\",\"enableScroller\"],\"name\":\"list\"},{\"name\":\"ad-custom\"},{\"name\":\"ad\"},{\"methods\":[\"animate\",\"getBoundingClientRect\",\"toTempFilePath\",\"focus\"],\"name\":\"tab-content\"}]";
+    }
+
+    /**
+     * The "forRPK" flag is ignored here as well, so the result never varies between calls.
+     */
+    @Override
+    public String getWidgetMetaDataJSONString(boolean forRPK) {
+        // This uses the same entry shape as the module strings ("name", "instantiable" and
+        // {"mode", "name"} methods) rather than the plain name lists of the widget list. That lets
+        // one reader parse both.
+        return "[{\"methods\":[{\"mode\":1,\"name\":\"preloadImage\"},{\"mode\":0,\"name\":\"canvasNative2D\"},{\"mode\":0,\"name\":\"enable\"},{\"mode\":0,\"name\":\"canvasNative2DSync\"},{\"mode\":0,\"name\":\"getContext\"}],\"name\":\"system.canvas\",\"instantiable\":false}]";
+    }
 }

@@ -1,7 +1,7 @@
 package org.brivirel.common.executors;
 
-import app.core.v100800.TaskExecutor;
-
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -10,12 +10,12 @@ import java.util.concurrent.TimeUnit;
  * Thread pool whose queue and rejection handler both refer back to this executor, so they are
  * built before the pool.
  */
-public final class ConcurrentExecutor implements TaskExecutor {
+public final class ConcurrentExecutor implements Executor {
     public final ThreadPoolExecutor threadPool;
-    public final ConcurrentExecutor$WorkQueue workQueue;
+    public final WorkQueue<Runnable> workQueue;
 
     public ConcurrentExecutor(int i, int i2, ThreadFactory threadFactory) {
-        ConcurrentExecutor$WorkQueue workQueue = new ConcurrentExecutor$WorkQueue<>(this);
+        WorkQueue<Runnable> workQueue = new WorkQueue<>();
         this.workQueue = workQueue;
         ConcurrentRejectedHandler rejectedHandler = new ConcurrentRejectedHandler(this);
         // Idle threads above the core size are reclaimed after 3000 ms.
@@ -25,5 +25,25 @@ public final class ConcurrentExecutor implements TaskExecutor {
     @Override
     public final void execute(Runnable runnable) {
         this.threadPool.execute(runnable);
+    }
+
+    @Override
+    public <T> Future<T> submit(Callable<T> callable) {
+        return new FutureImpl<>(this.threadPool.submit(callable));
+    }
+
+    /**
+     * Takes a task only while some pool thread is idle, so the pool adds threads up to its
+     * maximum before it queues; a task the pool then refuses comes back through superOffer.
+     */
+    public class WorkQueue<E> extends LinkedBlockingQueue<E> {
+        @Override
+        public boolean offer(E e) {
+            return threadPool.getActiveCount() < threadPool.getPoolSize() && super.offer(e);
+        }
+
+        public void superOffer(E e) {
+            super.offer(e);
+        }
     }
 }

@@ -1,7 +1,5 @@
 package org.brivirel.common.executors;
 
-import app.core.v100800.ScheduledExecutorImpl;
-
 import java.util.HashMap;
 
 /**
@@ -15,7 +13,7 @@ public final class NamedExecutors {
     public static ScheduledExecutorImpl getNamedExecutor(String str) {
         synchronized (namedExecutors) {
             if (!namedExecutors.containsKey(str)) {
-                namedExecutors.put(str, new ScheduledExecutorImpl(1, new Executors$DefaultThreadFactory(str)));
+                namedExecutors.put(str, new ScheduledExecutorImpl(1, new Executors.DefaultThreadFactory(str)));
             }
         }
         // Read outside the lock; entries are never removed, so the value put above is still

@@ -1,0 +1,172 @@
+package org.brivirel.bridge;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.brivirel.common.executors.Executor;
+import org.brivirel.common.executors.Executors;
+
+/**
+ * Carries the pages' calls to the features. A feature is made on its first call, from the class
+ * its meta data names, and kept until the pages go away. Answers go back to the JS engine on the
+ * thread that set it up (onRuntimeInit).
+ */
+public class ExtensionManager {
+    private static final String TAG = "ExtensionManager";
+    public static final String INVALID_CALLBACK = "-1";
+    /** The JS function that delivers an answer to the callback with the given id. */
+    public static final String JS_CALLBACK_FUNCTION = "execInvokeCallback";
+    public static final int CODE_NO_EXTENSION = 804;
+
+    protected final HybridManager mHybridManager;
+    protected final Context mContext;
+    private final Map<String, AbstractExtension> mExtensions = new ConcurrentHashMap<>();
+    private volatile JSEngine mJsEngine;
+    private volatile Handler mJsHandler;
+
+    public ExtensionManager(HybridManager hybridManager, Context context) {
+        mHybridManager = hybridManager;
+        mContext = context;
+    }
+
+    /** False for an empty id and for "-1", the id of a call made without a callback. */
+    public static boolean isValidCallback(String jsCallback) {
+        return !TextUtils.isEmpty(jsCallback) && !INVALID_CALLBACK.equals(jsCallback);
+    }
+
+    public HybridManager getHybridManager() {
+        return mHybridManager;
+    }
+
+    /** The engine the answers go to; the calling thread is the engine's. */
+    public void onRuntimeInit(JSEngine engine) {
+        mJsEngine = engine;
+        Looper looper = Looper.myLooper();
+        mJsHandler = new Handler(looper != null ? looper : Looper.getMainLooper());
+    }
+
+    public Response invoke(String name, String action, Object rawParams, String jsCallback,
+                           int instanceId, String extraInfo) {
+        return invokeWithCallback(name, action, rawParams, jsCallback, instanceId, null);
+    }
+
+    /**
+     * Runs the action. SYNC answers here; other modes run on the extension's executor (io when it
+     * names none) and answer through the callback. A native callback, when given, takes the
+     * place of the JS one.
+     */
+    public Response invokeWithCallback(String name, String action, Object rawParams,
+                                       String jsCallback, int instanceId, Callback callback) {
+        AbstractExtension extension = getExtension(name);
+        if (extension == null) {
+            Response response = new Response(CODE_NO_EXTENSION, "bridge not available: " + name);
+            if (callback != null) {
+                callback.callback(response);
+            } else {
+                callback(response, jsCallback);
+            }
+            return response;
+        }
+        final Request request = buildRequest(name, action, rawParams, instanceId);
+        Extension.Mode mode = extension.getInvocationMode(request);
+        request.setCallback(callback != null ? callback : new Callback(this, jsCallback, mode));
+        if (mode == Extension.Mode.SYNC) {
+            return extension.invoke(request);
+        }
+        Executor executor = extension.getExecutor(request);
+        if (executor == null) {
+            executor = Executors.io();
+        }
+        executor.execute(() -> extension.invoke(request));
+        return mode == Extension.Mode.SYNC_CALLBACK ? Response.SUCCESS : null;
+    }
+
+    protected Request buildRequest(String name, String action, Object rawParams, int instanceId) {
+        Request request = new Request();
+        request.setApiName(name);
+        request.setAction(action);
+        request.setRawParams(rawParams);
+        request.setInstanceId(instanceId);
+        if (mHybridManager != null) {
+            request.setHapEngine(mHybridManager.getHapEngine());
+            request.setApplicationContext(mHybridManager.getApplicationContext());
+            request.setNativeInterface(mHybridManager.getNativeInterface());
+            request.setView(mHybridManager.getHybridView());
+        }
+        return request;
+    }
+
+    /** The feature of that name, made from its meta data on first use; null when there is none. */
+    protected AbstractExtension getExtension(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        AbstractExtension extension = mExtensions.get(name);
+        if (extension != null) {
+            return extension;
+        }
+        ExtensionMetaData metaData = MetaDataSet.getInstance().getFeatureMetaData(name);
+        if (metaData == null) {
+            return null;
+        }
+        try {
+            extension = (AbstractExtension) Class.forName(metaData.getModule())
+                    .getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            Log.e(TAG, "Fail to make extension " + name, e);
+            return null;
+        }
+        AbstractExtension existing =
+                ((ConcurrentHashMap<String, AbstractExtension>) mExtensions).putIfAbsent(name,
+                        extension);
+        return existing != null ? existing : extension;
+    }
+
+    /** Sends the answer to the JS callback with that id; an answer without a valid id is dropped. */
+    public void callback(final Response response, final String jsCallback) {
+        final JSEngine engine = mJsEngine;
+        Handler handler = mJsHandler;
+        if (response == null || !isValidCallback(jsCallback) || engine == null
+                || handler == null) {
+            Log.w(TAG, "callback dropped: " + jsCallback + ", " + response);
+            return;
+        }
+        handler.post(() -> {
+            if (engine.isClosed()) {
+                return;
+            }
+            JSArray args = new JSArray();
+            args.push(jsCallback);
+            args.push(response.toJSON().toString());
+            engine.executeVoidFunction(JS_CALLBACK_FUNCTION, args);
+        });
+    }
+
+    /** Tells the features that the pages were shown or hidden. */
+    public void dispatchVisibility(boolean visible) {
+        for (AbstractExtension extension : mExtensions.values()) {
+            if (extension instanceof FeatureExtension) {
+                ((FeatureExtension) extension).onVisibilityChanged(visible);
+            }
+        }
+    }
+
+    /**
+     * Lets the features free what they hold for the page. With force (the pages go away) the
+     * features are dropped too.
+     */
+    public void dispose(boolean force) {
+        for (AbstractExtension extension : mExtensions.values()) {
+            extension.dispose(force);
+        }
+        if (force) {
+            mExtensions.clear();
+        }
+    }
+}

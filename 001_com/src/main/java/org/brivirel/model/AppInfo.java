@@ -1,0 +1,120 @@
+package org.brivirel.model;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.brivirel.common.utils.FileUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** An app package as its manifest.json describes it. */
+public class AppInfo {
+    private static final String TAG = "AppInfo";
+    public static final String TYPE_APP = "app";
+
+    public JSONObject mRawData;
+    public String mPackage;
+    public String mName;
+    public String mVersionName;
+    public int mVersionCode;
+    public int mMinPlatformVersion;
+    public String mIcon;
+    /** The app's type: "app", "webapp", ... */
+    public String i;
+    public List<String> mTrustedSslDomains;
+    public boolean mDebug;
+
+    /** Null when the file cannot be read or is not a manifest. */
+    public static AppInfo fromFile(File file) {
+        try {
+            return parse(new JSONObject(FileUtils.readFileAsString(file.getPath())));
+        } catch (IOException | JSONException e) {
+            Log.e(TAG, "Fail to read app info from " + file, e);
+            return null;
+        }
+    }
+
+    /** Absent keys leave empty strings, 0 and false; the type defaults to "app". */
+    public static AppInfo parse(JSONObject json) {
+        AppInfo appInfo = new AppInfo();
+        appInfo.mRawData = json;
+        appInfo.mPackage = json.optString("package");
+        appInfo.mName = json.optString("name");
+        appInfo.mVersionName = json.optString("versionName");
+        appInfo.mVersionCode = json.optInt("versionCode");
+        appInfo.mMinPlatformVersion = json.optInt("minPlatformVersion");
+        appInfo.mIcon = json.optString("icon");
+        appInfo.i = json.optString("type", TYPE_APP);
+        appInfo.mDebug = json.optBoolean("debug", false);
+        JSONArray domains = json.optJSONArray("trustedSslDomains");
+        if (domains != null) {
+            appInfo.mTrustedSslDomains = new ArrayList<>();
+            for (int index = 0; index < domains.length(); index++) {
+                String domain = domains.optString(index);
+                if (!domain.isEmpty()) {
+                    appInfo.mTrustedSslDomains.add(domain);
+                }
+            }
+        }
+        return appInfo;
+    }
+
+    public JSONObject getRawData() {
+        return mRawData;
+    }
+
+    public String getPackage() {
+        return mPackage;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getVersionName() {
+        return mVersionName;
+    }
+
+    public int getVersionCode() {
+        return mVersionCode;
+    }
+
+    public int getMinPlatformVersion() {
+        return mMinPlatformVersion;
+    }
+
+    /** The icon's path inside the package. */
+    public String getIcon() {
+        return mIcon;
+    }
+
+    public String getType() {
+        return i;
+    }
+
+    public List<String> getTrustedSslDomains() {
+        return mTrustedSslDomains;
+    }
+
+    public boolean isDebug() {
+        return mDebug;
+    }
+
+    public boolean isQuickApp() {
+        return TYPE_APP.equals(i);
+    }
+
+    /** True only for the web runtime's WebAppInfo. */
+    public boolean isWebInfo() {
+        return false;
+    }
+
+    public boolean isWebview() {
+        return "webapp".equals(i);
+    }
+}
