@@ -1,11 +1,11 @@
 package com.heytap.cdo.jits.domain.dto;
 
 import com.esotericsoftware.kryo.DefaultSerializer;
-import com.esotericsoftware.kryo.serializers.c;
+import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
 
 import io.protostuff.Tag;
 
-@DefaultSerializer(c.class)
+@DefaultSerializer(CompatibleFieldSerializer.class)
 public class InstanceDownRedisDto {
 
     /**

@@ -1,14 +1,14 @@
 package com.heytap.cdo.jits.domain.dto;
 
 import com.esotericsoftware.kryo.DefaultSerializer;
-import com.esotericsoftware.kryo.serializers.c;
+import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
 
 import io.protostuff.Tag;
 
 /**
  * @Description 快应用的快照信息
  */
-@DefaultSerializer(c.class)
+@DefaultSerializer(CompatibleFieldSerializer.class)
 public class InstanceSnapRedisDto {
 
     /**

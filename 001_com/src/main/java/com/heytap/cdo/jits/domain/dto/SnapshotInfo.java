@@ -1,14 +1,14 @@
 package com.heytap.cdo.jits.domain.dto;
 
 import com.esotericsoftware.kryo.DefaultSerializer;
-import com.esotericsoftware.kryo.serializers.c;
+import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
 
 import io.protostuff.Tag;
 
 /**
  * Snapshot
  */
-@DefaultSerializer(c.class)
+@DefaultSerializer(CompatibleFieldSerializer.class)
 public class SnapshotInfo {
     /**
      * Serialized through protostuff tags here, while the class annotation names a Kryo serializer

@@ -1,5 +1,7 @@
 package com.heytap.cdo.instant.jits.domain.dto;
 
+import com.heytap.instant.game.web.proto.snippet.component.info.PermissionContent;
+
 import java.util.List;
 
 public class AppDetailCacheDto extends GameInfoCacheDto {

@@ -1,0 +1,9 @@
+package com.heytap.instant.game.web.proto.sidebar;
+
+/**
+ * 游戏侧边栏返回数据基类. Responses are typed by this base class and told apart with instanceof, so
+ * the class is abstract and protostuff carries the concrete type with the data. Subclass tags start
+ * at 51.
+ */
+public abstract class BaseSidebarRsp {
+}
