@@ -1,4 +1,4 @@
-package com.fenrenia.pay.common.util;
+package com.nearme.network;
 
 import app.core.Interceptor2;
 import app.core.RequestParams;

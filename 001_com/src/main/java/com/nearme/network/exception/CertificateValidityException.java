@@ -1,0 +1,8 @@
+package com.nearme.network.exception;
+
+public class CertificateValidityException extends BaseDALException {
+
+    public CertificateValidityException(String message) {
+        super(message);
+    }
+}

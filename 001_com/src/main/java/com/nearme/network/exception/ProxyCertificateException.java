@@ -1,0 +1,8 @@
+package com.nearme.network.exception;
+
+public class ProxyCertificateException extends BaseDALException {
+
+    public ProxyCertificateException(String message) {
+        super(message);
+    }
+}
