@@ -4,9 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds ParcelState from a parcel.
+ * Parcelable creator that rebuilds ParcelState from a parcel, with or without a class loader.
  */
-public final class ParcelStateCreator implements Parcelable.Creator {
+public final class ParcelStateCreator implements Parcelable.ClassLoaderCreator {
+    public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        return new ParcelState(parcel, classLoader);
+    }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {

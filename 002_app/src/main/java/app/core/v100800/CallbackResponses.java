@@ -1,0 +1,110 @@
+package app.core.v100800;
+
+import org.brivirel.bridge.Callback;
+import org.brivirel.bridge.Response;
+
+/**
+ * Answers for a bridge callback, and the small string joins that the callers build their messages
+ * with. The error forms answer with a code and a message; the result forms answer code 0 with the
+ * given content.
+ */
+public final class CallbackResponses {
+    private CallbackResponses() {
+    }
+
+    public static void callbackError(int code, String message, Callback callback) {
+        callback.callback(new Response(code, message));
+    }
+
+    public static void p(int code, String message, Callback callback) {
+        callbackError(code, message, callback);
+    }
+
+    public static void respond(int code, String message, Callback callback) {
+        callbackError(code, message, callback);
+    }
+
+    public static void respondError(int code, String message, Callback callback) {
+        callbackError(code, message, callback);
+    }
+
+    public static void respondWithError(int code, String message, Callback callback) {
+        callbackError(code, message, callback);
+    }
+
+    public static void sendError(int code, String message, Callback callback) {
+        callbackError(code, message, callback);
+    }
+
+    public static void sendResult(Object content, Callback callback) {
+        callback.callback(new Response(content));
+    }
+
+    public static void respondJson(Object content, Callback callback) {
+        sendResult(content, callback);
+    }
+
+    public static void respondWithObject(Object content, Callback callback) {
+        sendResult(content, callback);
+    }
+
+    public static void sendJson(Object content, Callback callback) {
+        sendResult(content, callback);
+    }
+
+    public static void sendSuccess(Object content, Callback callback) {
+        sendResult(content, callback);
+    }
+
+    /**
+     * Requires a value that the caller only needs to exist: null throws NullPointerException.
+     */
+    public static void consume(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    /**
+     * The parts written one after another, null as "null".
+     */
+    public static String concat(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    public static String concatInt(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static String appendMessage(Object subject, String message) {
+        return subject + message;
+    }
+
+    public static String formatWithSuffix(String text, String suffix) {
+        return text + suffix;
+    }
+
+    public static String join(Object first, String separator, Object second) {
+        return first + separator + second;
+    }
+
+    public static String joinKey(String first, String separator, String second) {
+        return join(first, separator, second);
+    }
+
+    public static StringBuilder append(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix);
+    }
+
+    public static StringBuilder toBuilder(StringBuilder builder) {
+        return builder;
+    }
+
+    public static String appendAndBuild(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+}

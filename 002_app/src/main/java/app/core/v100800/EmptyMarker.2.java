@@ -1,6 +1,0 @@
-package app.core.v100800;
-
-/**
- * Declares no members.
- */
-public interface EmptyMarker {}

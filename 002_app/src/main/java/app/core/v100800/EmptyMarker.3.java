@@ -1,7 +1,0 @@
-package app.core.v100800;
-
-/**
- * Marker interface with no members.
- */
-public interface EmptyMarker {
-}
