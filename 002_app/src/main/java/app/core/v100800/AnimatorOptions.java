@@ -33,7 +33,7 @@ public final class AnimatorOptions {
         if (this.duration != other.duration) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.interpolator, other.interpolator)) {
+        if (!Intrinsics.areEqual(this.interpolator, other.interpolator)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This matches

@@ -33,7 +33,7 @@ public final class CrashRecord {
 		if (this.stepTime != crashRecord.stepTime) {
 			return false;
 		}
-		if (!Checks.areEqual(this.lastCrashMd5, crashRecord.lastCrashMd5)) {
+		if (!Intrinsics.areEqual(this.lastCrashMd5, crashRecord.lastCrashMd5)) {
 			return false;
 		}
 

@@ -24,7 +24,7 @@ public final class ExtDnsResult {
         }
         if (o instanceof ExtDnsResult) {
             final ExtDnsResult extDnsResult = (ExtDnsResult)o;
-            if (this.ret == extDnsResult.ret && ObjectEquality.areEqual(this.msg, extDnsResult.msg) && this.version == extDnsResult.version && ObjectEquality.areEqual(this.list, extDnsResult.list) && this.whiteFilter == extDnsResult.whiteFilter && this.blackFilter == extDnsResult.blackFilter && this.ecFilter == extDnsResult.ecFilter) {
+            if (this.ret == extDnsResult.ret && Intrinsics.areEqual(this.msg, extDnsResult.msg) && this.version == extDnsResult.version && Intrinsics.areEqual(this.list, extDnsResult.list) && this.whiteFilter == extDnsResult.whiteFilter && this.blackFilter == extDnsResult.blackFilter && this.ecFilter == extDnsResult.ecFilter) {
                 return true;
             }
         }

@@ -1,7 +1,5 @@
 package app.core.v100800;
 
-import com.facebook.drawee.generic.RoundingParams$RoundingMethod;
-
 import java.util.Arrays;
 
 /**
@@ -16,11 +14,11 @@ public final class RoundingParams {
    public int overlayColor = 0;
    public final float padding = 0.0F;
    public boolean useOverlay = false;
-   public RoundingParams$RoundingMethod roundingMethod;
+   public com.facebook.drawee.generic.RoundingParams.RoundingMethod roundingMethod;
    public float alpha = 0.0F;
 
    public RoundingParams() {
-      this.roundingMethod = RoundingParams$RoundingMethod.BITMAP_ONLY;
+      this.roundingMethod = com.facebook.drawee.generic.RoundingParams.RoundingMethod.BITMAP_ONLY;
    }
 
    /**
