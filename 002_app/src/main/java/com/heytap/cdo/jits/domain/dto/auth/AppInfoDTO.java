@@ -20,6 +20,13 @@ public class AppInfoDTO {
     @Tag(2)
     private String appId;
 
+    @Tag(3)
+    private String appKey;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
     public String getAppId() {
         return appId;
     }
