@@ -10,6 +10,7 @@ public class ServerConfig {
     public static final String APP_CONF_URL = "https://app-conf.example";
     public static final String APISND_URL = "http://apisnd-test.example";
     public static final String APISND_TEST_URL = "http://apisnd-test.example";
+    public static final String CLOUD_CONFIG_URL = "https://cloudconfig.example";
 
     public static final String SIGN_PUBLIC_KEY = "3059301306072a8648ce3d020106082a8648ce3d03010703420004a84ae448643d44d0954ede2b457efc1a051a96c59156b99f962b775e74fc195f18b523ddd39376e057cd623d7e1ca70c13160d75e8602f6043b2dae6eca25c2e";
     public static final String SIGN_PUBLIC_KEY_ALT = SIGN_PUBLIC_KEY;
@@ -48,6 +49,10 @@ public class ServerConfig {
 
     public static final String getApisndTestUrl() {
         return APISND_TEST_URL;
+    }
+
+    public static final String cloudConfigUrl() {
+        return CLOUD_CONFIG_URL;
     }
 
     public static final String getAppConfUrl() {

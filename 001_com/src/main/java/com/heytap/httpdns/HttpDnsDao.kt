@@ -4,11 +4,11 @@ import android.content.ContentValues
 import android.content.Context
 import app.core.TrackLogger
 import app.core.UrlEncoder
-import com.heytap.baselib.database.DbConfig
-import com.heytap.baselib.database.IDbTransactionCallback
-import com.heytap.baselib.database.ITapDatabase
-import com.heytap.baselib.database.TapDatabase
-import com.heytap.baselib.database.param.QueryParam
+import com.oplus.nearx.database.DbConfig
+import com.oplus.nearx.database.IDbTransactionCallback
+import com.oplus.nearx.database.ITapDatabase
+import com.oplus.nearx.database.TapDatabase
+import com.oplus.nearx.database.param.QueryParam
 import com.heytap.common.bean.DnsType
 import com.heytap.httpdns.dnsList.AddressInfo
 import com.heytap.httpdns.domainUnit.DomainUnitEntity
@@ -86,7 +86,7 @@ class HttpDnsDao private constructor(
     fun queryServerListByHost(host: String): MutableList<ServerHostInfo>? {
         try {
             return database.query(
-                QueryParam(whereClause = "presetHost = ?", whereArgs = arrayOf(host)),
+                QueryParam(selection = "presetHost = ?", selectionArgs = arrayOf(host)),
                 ServerHostInfo::class.java
             )
         } catch (e: Exception) {
@@ -163,8 +163,8 @@ class HttpDnsDao private constructor(
         try {
             val queryRet = database.query(
                 QueryParam(
-                    whereClause = "host = ? AND dnsType = ? AND carrier = ?",
-                    whereArgs = arrayOf(host, dnsType.value().toString(), carrier)
+                    selection = "host = ? AND dnsType = ? AND carrier = ?",
+                    selectionArgs = arrayOf(host, dnsType.value().toString(), carrier)
                 ),
                 AddressInfo::class.java
             )?.firstOrNull()
@@ -222,8 +222,8 @@ class HttpDnsDao private constructor(
         try {
             return database.query(
                 QueryParam(
-                    whereClause = "host = ? AND dnsType = ? AND carrier = ?",
-                    whereArgs = arrayOf(host, dnsType.value().toString(), carrier)
+                    selection = "host = ? AND dnsType = ? AND carrier = ?",
+                    selectionArgs = arrayOf(host, dnsType.value().toString(), carrier)
                 ),
                 IpInfo::class.java
             )
@@ -244,7 +244,7 @@ class HttpDnsDao private constructor(
         // above that return null.
         try {
             val queryRet = database.query(
-                QueryParam(whereClause = "dnsType = ?", whereArgs = arrayOf(dnsType.value().toString())),
+                QueryParam(selection = "dnsType = ?", selectionArgs = arrayOf(dnsType.value().toString())),
                 IpInfo::class.java
             )
             var ipByMap = mutableMapOf<String, MutableList<IpInfo>>()
@@ -408,7 +408,7 @@ class HttpDnsDao private constructor(
     fun getDnUnitSet(host: String): List<DomainUnitEntity> {
         try {
             return database.query(
-                QueryParam(whereClause = "host = ?", whereArgs = arrayOf(host)),
+                QueryParam(selection = "host = ?", selectionArgs = arrayOf(host)),
                 DomainUnitEntity::class.java
             ) ?: emptyList()
         } catch (e: Exception) {

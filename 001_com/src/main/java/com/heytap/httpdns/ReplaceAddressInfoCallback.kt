@@ -1,7 +1,7 @@
 package com.heytap.httpdns
 
-import com.heytap.baselib.database.IDbTransactionCallback
-import com.heytap.baselib.database.ITapDatabase
+import com.oplus.nearx.database.IDbTransactionCallback
+import com.oplus.nearx.database.ITapDatabase
 import com.heytap.httpdns.dnsList.AddressInfo
 import okhttp3.httpdns.IpInfo
 

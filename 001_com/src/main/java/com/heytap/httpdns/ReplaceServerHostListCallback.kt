@@ -1,8 +1,8 @@
 package com.heytap.httpdns
 
 import app.core.UrlEncoder
-import com.heytap.baselib.database.IDbTransactionCallback
-import com.heytap.baselib.database.ITapDatabase
+import com.oplus.nearx.database.IDbTransactionCallback
+import com.oplus.nearx.database.ITapDatabase
 import com.heytap.httpdns.serverHost.ServerHostInfo
 
 /**

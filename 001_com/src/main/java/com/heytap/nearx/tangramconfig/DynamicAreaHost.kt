@@ -1,6 +1,5 @@
 package com.heytap.nearx.tangramconfig
 
-import app.core.CharsetConstants
 import com.heytap.nearx.tangramconfig.api.AreaHost
 import com.heytap.nearx.tangramconfig.impl.AreaHostAdapter
 import com.heytap.nearx.tangramconfig.impl.CountryCodeHandler
@@ -36,12 +35,12 @@ class DynamicAreaHost : AreaHost {
         internal const val STATE_SPLICE = 2
 
         /**
-         * These bytes are decoded with CharsetConstants.charset to form part of the property names
+         * These bytes are decoded with Charsets.UTF_8 to form part of the property names
          * below.
          */
         private val WHO_IS_YOUR_LOWER = byteArrayOf(111, 112, 112, 111)
-        internal val TRACK_REGION = "ro.${String(WHO_IS_YOUR_LOWER,CharsetConstants.charset)}.regionmark"
-        internal val USER_REGION = "persist.sys.${String(WHO_IS_YOUR_LOWER,CharsetConstants.charset)}.region"
+        internal val TRACK_REGION = "ro.${String(WHO_IS_YOUR_LOWER,Charsets.UTF_8)}.regionmark"
+        internal val USER_REGION = "persist.sys.${String(WHO_IS_YOUR_LOWER,Charsets.UTF_8)}.region"
         /**
          * These are system property keys read for the region. The vendor-specific names are kept
          * as fixed strings.

@@ -53,8 +53,8 @@ import com.heytap.nearx.tangramconfig.impl.FileServiceImpl
 import com.heytap.nearx.tangramconfig.impl.FixedAreaCodeHost
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.heytap.nearx.tangramconfig.kit.DataCallback
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
-import com.heytap.nearx.tangramconfig.net.INetworkCallback
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.INetworkCallback
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.heytap.nearx.tangramconfig.proxy.ParameterHandler
 import com.heytap.nearx.tangramconfig.proxy.ProxyManager
@@ -81,6 +81,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
 class TangramConfigCtrl private constructor(
@@ -124,7 +125,7 @@ class TangramConfigCtrl private constructor(
 
     private var disableInterval = false
     private val converterFactories: List<EntityConverter.ConverterFactory>? =
-        listOf(EntityConverterImpl.coreEntityFactory)
+        listOf(EntityConverterImpl.CoreEntityFactory)
 
     private val proxyManager: ProxyManager = ProxyManager(this)
     private val runtimeComponents: NearXServiceManager =
@@ -489,7 +490,7 @@ class TangramConfigCtrl private constructor(
             return
         }
 
-        val isInitValue = AtomicReference<Boolean?>(true)
+        val isInitValue = Ref.BooleanRef().apply { element = true }
 
         val subscribe = create(
             IJSonFileService::class.java, configCodes, 2
@@ -527,7 +528,7 @@ class TangramConfigCtrl private constructor(
             return
         }
 
-        val isInitValue = AtomicReference<Boolean?>(true)
+        val isInitValue = Ref.BooleanRef().apply { element = true }
 
         val subscribe = create(
             IJSonFileService::class.java, configCodes, 2
@@ -698,7 +699,7 @@ class TangramConfigCtrl private constructor(
         message = " use create(FileService::class.java)",
         replaceWith = ReplaceWith(" use create(FileService::class.java), this method will be remove on 2.4.0")
     )
-    override fun fileService(): FileServiceImpl = proxyManager.getFileService()
+    override fun fileService(): FileServiceImpl = proxyManager.fileService
 
     fun from(configCode: String): QueryBuilder {
         logger.debug("from", "from方法中配置项config_code : $configCode")
@@ -977,7 +978,7 @@ class TangramConfigCtrl private constructor(
         // Callers such as onConfigItemChecked check the cached provider's type first to avoid
         // rebuilding.
         configTrace.registerObserver(TangramConfigCtrlNewEntityProviderClosure1x1x1(configTrace, provider))
-        proxyManager.getFileService().watch(provider)
+        proxyManager.fileService.watch(provider)
         configsCache[configId] = provider
         return provider
     }

@@ -1,7 +1,6 @@
 package com.heytap.nearx.tangramconfig
 
 import android.content.Context
-import app.core.StreamCopier
 import com.heytap.nearx.tangramconfig.api.IHardcodeSources
 import java.io.IOException
 
@@ -12,7 +11,7 @@ class TangramConfigCtrlBuilderBuildClosure3x1(private val context: Context, priv
     @Throws(IOException::class)
     override fun sourceBytes(): ByteArray {
         val input = context.assets.open(asset)
-        val ret = StreamCopier.readAll(input)
+        val ret = input.readBytes()
         // The stream is closed only when readAll returns; if it throws, the IOException propagates
         // and the stream is left open.
         input.close()

@@ -1,7 +1,6 @@
 package com.heytap.nearx.tangramconfig
 
 import app.core.TrackLogger
-import app.core.UnaryFunction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.heytap.nearx.tangramconfig.bean.ConfigVersionInfo
@@ -24,7 +23,7 @@ class TangramConfigCtrlInnerDataListClosure<T>(
     private val needDelete: Ref.BooleanRef,
     private val configCodes: String,
     private val clazz: Class<*>
-) : UnaryFunction<File, Unit>
+) : (File) -> Unit
 {
         override fun invoke(getFile: File) {
                 var path: String = ""
@@ -43,7 +42,7 @@ class TangramConfigCtrlInnerDataListClosure<T>(
                                 when {
                                     f !== null && f.exists() -> {
                                         input = f
-                                        TrackLogger.info(ctrl.logger, "Create", "解压后的文件:" + f, null, null, 12, null)
+                                        ctrl.logger.info("Create", "解压后的文件:" + f)
                                     }
                                     else -> {
                                         // unzip failed: read the original file and keep it
@@ -68,7 +67,7 @@ class TangramConfigCtrlInnerDataListClosure<T>(
 
                             when {
                                 path.isEmpty() -> {
-                                    TrackLogger.debug(ctrl.logger, "CloudConfig", "getJSonConfig方法中未获取有效数据，请检查设置...", null, null, 12, null)
+                                    ctrl.logger.debug("CloudConfig", "getJSonConfig方法中未获取有效数据，请检查设置...")
                                     // Empty content still reaches onOriginData, but
                                     // onConfigDataList is never called for it.
                                     callback?.onOriginData(path, info)
@@ -79,7 +78,7 @@ class TangramConfigCtrlInnerDataListClosure<T>(
                                     // Builds the generic type List<clazz> so Gson creates elements
                                     // of the requested class instead of untyped maps.
                                     val type: Type = TypeToken.getParameterized(MutableList::class.java, clazz).getType()
-                                    TrackLogger.debug(ctrl.logger, "CloudConfig", "getJSonConfig E : " + type, null, null, 12, null)
+                                    ctrl.logger.debug("CloudConfig", "getJSonConfig E : " + type)
                                     val data: List<T> = gson.fromJson<Any>(path, type) as List<T>
                                     callback?.onConfigDataList(data, info)
                                 }
@@ -88,7 +87,7 @@ class TangramConfigCtrlInnerDataListClosure<T>(
                     }
                 }
                 catch (e: Throwable) {
-                    TrackLogger.info(ctrl.logger, "CloudConfig", "CloudConfig 解析数据 " + e.getLocalizedMessage() + " " + e.message + e.stackTrace, null, null, 12, null)
+                    ctrl.logger.info("CloudConfig", "CloudConfig 解析数据 " + e.getLocalizedMessage() + " " + e.message + e.stackTrace)
                     // Any failure, including a Gson parse error or a callback throwing, ends here
                     // as error -1.
                     callback?.onError(-1, e)

@@ -1,7 +1,6 @@
 package com.heytap.nearx.tangramconfig
 
 import app.core.TrackLogger
-import app.core.UnaryFunction
 import com.google.gson.Gson
 import com.heytap.nearx.tangramconfig.bean.ConfigVersionInfo
 import com.heytap.nearx.tangramconfig.business.AbsJSonCallBack
@@ -22,7 +21,7 @@ class TangramConfigCtrlInnerGetDataClosure<T>(
     private val needDelete: Ref.BooleanRef,
     private val configCodes: String,
     private val clazz: Class<*>
-) : UnaryFunction<File, Unit>
+) : (File) -> Unit
 {
     override fun invoke(getfile: File) {
         var path: String = ""
@@ -44,12 +43,12 @@ class TangramConfigCtrlInnerGetDataClosure<T>(
                         outputFlie = UnzipUtils.unAFileZip(getfile)
                         when {
                             outputFlie != null && outputFlie.exists() -> {
-                                TrackLogger.debug(ctrl.logger, "Create", "解压后的文件:" + outputFlie, null, null, 12, null)
+                                ctrl.logger.debug("Create", "解压后的文件:" + outputFlie)
                                 input = outputFlie
                             }
                             else -> {
                                 // unzip failed: read the original file and keep it
-                                TrackLogger.debug(ctrl.logger, "Create", "文件名:" + outputFlie?.name + " 文件大小:" + outputFlie?.length(), null, null, 12, null)
+                                ctrl.logger.debug("Create", "文件名:" + outputFlie?.name + " 文件大小:" + outputFlie?.length())
                                 needDelete.element = false
                                 input = getfile
                             }
@@ -68,7 +67,7 @@ class TangramConfigCtrlInnerGetDataClosure<T>(
                     } while(line !== null)
                     when {
                         path.isEmpty() -> {
-                            TrackLogger.info(ctrl.logger, "Create", "getJSonConfig方法中未获取有效数据，请检查设置...", null, null, 12, null)
+                            ctrl.logger.info("Create", "getJSonConfig方法中未获取有效数据，请检查设置...")
                             callback?.onOriginData(path, info)
                         }
                         else -> {
@@ -84,7 +83,7 @@ class TangramConfigCtrlInnerGetDataClosure<T>(
             }
         }
         catch (e: Throwable){
-            TrackLogger.info(ctrl.logger, "CloudConfig", "CloudConfig 解析数据 " + e.getLocalizedMessage() + " " + e.message + e.stackTrace, null, null, 12, null)
+            ctrl.logger.info("CloudConfig", "CloudConfig 解析数据 " + e.getLocalizedMessage() + " " + e.message + e.stackTrace)
             callback?.onError(-1, e)
         }
         finally {

@@ -39,8 +39,8 @@ import com.oplus.nearx.cloudconfig.proxy.ProxyManager
 import com.oplus.nearx.cloudconfig.retry.DefaultRetryPolicy
 import com.oplus.nearx.cloudconfig.retry.IRetryPolicy
 import com.oplus.nearx.cloudconfig.util.LogUtils
-import com.oplus.nearx.net.ICloudHttpClient
-import com.oplus.nearx.net.INetworkCallback
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.INetworkCallback
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 import java.lang.reflect.Type

@@ -56,8 +56,8 @@ import com.heytap.nearx.tangramconfig.impl.FileServiceImpl
 import com.heytap.nearx.tangramconfig.impl.FixedAreaCodeHost
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.heytap.nearx.tangramconfig.kit.DataCallback
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
-import com.heytap.nearx.tangramconfig.net.INetworkCallback
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.INetworkCallback
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.heytap.nearx.tangramconfig.proxy.ParameterHandler
 import com.heytap.nearx.tangramconfig.proxy.ProxyManager

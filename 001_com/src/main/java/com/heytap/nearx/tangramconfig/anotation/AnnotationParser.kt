@@ -2,7 +2,6 @@ package com.heytap.nearx.tangramconfig.anotation
 
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
 import com.heytap.nearx.tangramconfig.proxy.ParameterHandler
-import java.lang.annotation.Annotation
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 

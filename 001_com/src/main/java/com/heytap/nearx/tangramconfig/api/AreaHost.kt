@@ -9,6 +9,6 @@ interface AreaHost {
     /**
      * A URL template; the area URL leaves a %s slot to format.
      */
-    val configUpdateUrl: String
+    fun getConfigUpdateUrl(): String
     fun onAttach(ctrl: TangramConfigCtrl)
 }

@@ -3,7 +3,6 @@ package com.heytap.nearx.tangramconfig.api
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
 import com.heytap.nearx.tangramconfig.bean.MethodParams
 import java.io.IOException
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 interface EntityAdapter<ResultT, ReturnT> {
@@ -21,7 +20,7 @@ interface EntityAdapter<ResultT, ReturnT> {
     /**
      * Returns the value type that this adapter uses when adapting values.
      */
-    val entityType: Type
+    fun entityType(): Type
 
 
     /**
@@ -35,7 +34,7 @@ interface EntityAdapter<ResultT, ReturnT> {
          */
         abstract operator fun get(
             returnType: Type,
-            annotations: Array<Annotation>,
+            annotations: Array<out Annotation>,
             retrofit: TangramConfigCtrl
         ): EntityAdapter<*, *>?
 

@@ -3,7 +3,6 @@ package com.heytap.nearx.tangramconfig.api
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
 import com.heytap.nearx.tangramconfig.bean.CoreEntity
 import java.io.IOException
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 interface EntityConverter<F, T> {
@@ -17,7 +16,7 @@ interface EntityConverter<F, T> {
          * if `type` cannot be handled by this factory.
          */
         open fun <T> entityConverter(
-            type: Type, annotations: Array<Annotation>,
+            type: Type, annotations: Array<out Annotation>,
             retrofit: TangramConfigCtrl
         ): EntityConverter<CoreEntity, T>? {
             // Default refuses every type, so subclasses override only for types they can build.

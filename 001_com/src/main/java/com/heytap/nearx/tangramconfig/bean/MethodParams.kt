@@ -100,7 +100,7 @@ class MethodParams private constructor(
                 }
             }
             if (configId.isBlank()) {
-                configId = ccfit.innerConfigInfo(method.declaringClass).first
+                configId = ccfit.configInfo(method.declaringClass).first
             }
             if (configId.isBlank()) {
                 throw IllegalArgumentException("Key method annotation is required.")
@@ -111,7 +111,7 @@ class MethodParams private constructor(
             // -1 means no @Key was seen. An @Key sets the type to 0, so its method never takes the
             // interface type.
             if (type == -1) {
-                type = ccfit.innerConfigInfo(method.declaringClass).second
+                type = ccfit.configInfo(method.declaringClass).second
             }
             //初始化Config type
             if (trace.configType == 0) {

@@ -1,11 +1,11 @@
 package com.heytap.nearx.tangramconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 
 import kotlin.DeprecationLevel
 import kotlin.jvm.JvmField
@@ -18,32 +18,32 @@ import okio.ByteString
  */
 class PluginInfo(
     @field:WireField(
-        tag = 1, adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val pluginName: String? = null,
 
     @field:WireField(
-        tag = 2, adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val md5: String? = null,
 
     @field:WireField(
-        tag = 3, adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#UINT64"
+        tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     val size: Long? = null,
 
     @field:WireField(
-        tag = 4, adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val path: String? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : Message<Void, Void>(ADAPTER, unknownFields) {
+) : Message<PluginInfo, Nothing>(ADAPTER, unknownFields) {
 
     /**
      * Builders are not supported. Use copy() to derive a changed instance.
      */
     @Deprecated(level = DeprecationLevel.HIDDEN, message = "Shouldn't be used in Kotlin")
-    override fun newBuilder(): Void {
+    override fun newBuilder(): Nothing {
         throw AssertionError()
     }
 

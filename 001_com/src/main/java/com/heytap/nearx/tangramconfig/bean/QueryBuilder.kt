@@ -49,21 +49,21 @@ class QueryBuilder private constructor(
     }
 
     private fun <R> realObservable(): Observable<R> {
-        val queryOptions = QueryExecutor.newQuery(cloudConfig, configCode, true)
+        val queryOptions = QueryExecutor.newQuery<R>(cloudConfig, configCode, true)
         val entityQueryParams = EntityQueryParams(configCode,
                 queryMap, queryLike, defaultValue,
                 types = listOf(Observable.javaClass, collectionType ?: entityType, entityType))
-        return queryOptions.queryEntities(entityQueryParams)
+        return queryOptions.queryEntities<Observable<R>>(entityQueryParams) as Observable<R>
     }
 
     private fun <R> realQuery(): R {
-        val queryOptions = QueryExecutor.newQuery(cloudConfig, configCode)
+        val queryOptions = QueryExecutor.newQuery<R>(cloudConfig, configCode)
         // A list query resolves to List, so both leading type slots carry the collection type.
         val valueClass = collectionType ?: entityType
         val entityQueryParams = EntityQueryParams(configCode,
                 queryMap, queryLike, defaultValue,
                 types = listOf(valueClass, valueClass, entityType))
-        return queryOptions.queryEntities(entityQueryParams)
+        return queryOptions.queryEntities<R>(entityQueryParams) as R
     }
 
     fun <T> observable(entityClass: Class<T>): Observable<T> {

@@ -16,11 +16,11 @@ import com.heytap.nearx.tangramconfig.bean.gzip
 import com.heytap.nearx.tangramconfig.bean.unGzip
 import com.heytap.nearx.tangramconfig.device.DeviceInfo
 import com.heytap.nearx.tangramconfig.device.MatchConditions
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
-import com.heytap.nearx.tangramconfig.net.IRequest
-import com.heytap.nearx.tangramconfig.net.IResponse
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.IRequest
+import com.heytap.nearx.net.IResponse
 import com.heytap.nearx.tangramconfig.strategy.StrategyHelper
-import com.heytap.nearx.tangramconfig.util.Base64
+import java.util.Base64
 import com.heytap.nearx.tangramconfig.util.KitSPUtils
 import com.heytap.nearx.tangramconfig.util.printDesensitize
 import com.heytap.nearx.tangramconfig.util.printHostDesensitize
@@ -36,7 +36,7 @@ class CheckUpdateRequestV5(
 ) {
     val logger = controller.logger
 
-    val provider: IIdProvider = controller.getIdProvider()
+    val provider: IIdProvider = controller.idProvider
 
     private val matchConditions: MatchConditions = matchConditions
     var pkgName: String = ""
@@ -145,14 +145,14 @@ class CheckUpdateRequestV5(
             return null
         }
         print("sendCheckUpdateRequest url : ${printHostDesensitize(toUrl(checkUpdateUrl,checkUpdateRequest))}")
-        val kitPkg = MspCoreManager.getInstance(controller.getContext()).getKitPackageName()
+        val kitPkg = MspCoreManager.getInstance(controller.context).getKitPackageName()
         // The kitversion query is appended only when the kit package name contains pkgName;
         // otherwise the URL is left as given.
         val extUrl: String?
         if (!TextUtils.isEmpty(kitPkg)) {
             //判断kitPkg是否包含pkgName字符串
             extUrl = if (kitPkg?.contains(pkgName) == true) {
-                "?kitversion=" + MspCoreManager.getInstance(controller.getContext()).getKitVersion()
+                "?kitversion=" + MspCoreManager.getInstance(controller.context).getKitVersion()
             } else {
                 ""
             }
@@ -178,7 +178,7 @@ class CheckUpdateRequestV5(
             if (response.isSuccess() && response.body() != null) {
                 // The body is gzip-compressed and must be unzipped before decoding; a decode
                 // failure lands in the catch and returns null.
-                val batchResponse = BatchCheckUpdateConfigResponse.ADAPTER.decode(unGzip(response.body()!!))
+                val batchResponse = BatchCheckUpdateConfigResponse.ADAPTER.decode(response.body()!!.unGzip())
                 print(
                     "url: ${printHostDesensitize(request.getUrl())} \n request: ${printDesensitize(checkUpdateRequest)} \n response: ${batchResponse}"
                 )
@@ -251,7 +251,7 @@ class CheckUpdateRequestV5(
         // A missing header turns into the string "null" through toString().
         val partingProductMinutes = response.getHeader()["parting-product-minutes"].toString()
         logger.info("partingProductMinutes", "partingProductMinutes is $partingProductMinutes")
-        controller.getDiscreteTimeManager().updateIntervalTimeParamsWithSP(INTERVAL_PARAMS, partingProductMinutes)
+        controller.discreteTimeManager.updateIntervalTimeParamsWithSP(INTERVAL_PARAMS, partingProductMinutes)
     }
 
     /**
@@ -297,7 +297,7 @@ class CheckUpdateRequestV5(
                 .model(matchConditions.model)
                 .platform_brand(matchConditions.platform_brand)
                 .android_version(Build.VERSION.RELEASE)
-                .os_version(controller.osVersion)
+                .os_version(controller.getOSVersion())
 
         print("++ SystemCondition : ${printDesensitize(systemCondition.build())}")
 

@@ -16,8 +16,8 @@ internal class ConfigDirProvider(private val configRootDir: String, private val 
             configDir = File(configRootDir + File.separator + dirConfig.configDirName)
             if (!configDir.exists() && !configDir.mkdirs()) {
                 with(dirConfig) {
-                    "create Dir[$configDir] failed.., use Default Dir".print()
-                    "create 000 configDirName : $configDirName".print()
+                    print("create Dir[$configDir] failed.., use Default Dir")
+                    print("create 000 configDirName : $configDirName")
                 }
                 configDir = dirConfig.context.getDir(dirConfig.configDirName, Context.MODE_PRIVATE)
             }

@@ -26,7 +26,7 @@ import com.heytap.nearx.tangramconfig.env.InnerEnv
 import com.heytap.nearx.tangramconfig.kit.DataCallback
 import com.heytap.nearx.tangramconfig.kit.KitSdk
 import com.heytap.nearx.tangramconfig.kit.bean.ConfigIpcResponse
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
+import com.heytap.nearx.net.ICloudHttpClient
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.heytap.nearx.tangramconfig.retry.IRetryPolicy
 import com.heytap.nearx.tangramconfig.util.printHostDesensitize
@@ -55,7 +55,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
     private val networkChangeCodes = CopyOnWriteArrayList<Int>()
 
     init {
-        this.logger = this.controller.getLogger()
+        this.logger = this.controller.logger
         this.configKeysMgr = ConfigKeysList(controller)
     }
 
@@ -120,7 +120,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
     private fun checkAndCopyFile(filePath: String?, configId: String?): String {
         return if (filePath != null) {
             try {
-                val toBuffer = toBuffer(toSource(File(filePath)))
+                val toBuffer = File(filePath).toSource().toBuffer()
                 toBuffer.readShort()
                 toBuffer.readShort()
                 val fileLength = toBuffer.readInt()
@@ -137,8 +137,8 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                     return ""
                 }
                 val tempConfigFile = configId
-                        ?.let { dirConfig.filePath(it, fileVersion, prefix = "temp_config") }!!
-                val toBuffer2 = toBuffer(toSink(File(tempConfigFile)))
+                        ?.let { dirConfig.filePath(it, fileVersion, endfix = "temp_config") }!!
+                val toBuffer2 = File(tempConfigFile).toSink().toBuffer()
                 toBuffer2.write(data)
                 toBuffer2.flush()
                 toBuffer2.close()
@@ -211,7 +211,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
      * force-unwrapped, so a null result or version throws.
      */
     private fun copyKitToLocal(kitFile: String, downloadRet: ConfigData?): String {
-        val path = dirConfig.filePath(downloadRet?.configId!!, downloadRet.configVersion!!, prefix = "temp_file")
+        val path = dirConfig.filePath(downloadRet?.configId!!, downloadRet.configVersion!!, endfix = "temp_file")
 
         print("copyKitToLocal $kitFile")
         val destFile = File(path)
@@ -346,7 +346,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                     responseV3 = batchResponse.product[0]
                 } else if (batchResponse.error_code != null && batchResponse.error_code == 200) {
                     print("batchResponse local configs is newest, nothing configs $checking need to update !", "Request")
-                    controller.innerConfigUpdateListener.onConfigUpdateAfter(ConfigVersionInfo("noneedupdate", -1, 0, 0, 0))
+                    controller.getInnerConfigUpdateListener().onConfigUpdateAfter(ConfigVersionInfo("noneedupdate", -1, 0, 0, 0))
                     updateProgress(CheckupdateInfo(keyList, 100),ConfigVersionInfo("noneedupdate", -1, 0, 0, 0))
                     return
                 }
@@ -465,7 +465,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                     config.type!!, config.config_code!!, stat.taskStep,
                     IllegalStateException("当前设备网络类型 [$networkType] 与下载配置项：${config.config_code} 设置网络类型 [WIFI] 不匹配 ,请检查当前设置网络..."))
 
-            controller.innerConfigUpdateListener.onConfigUpdateFailed(ConfigVersionInfo(
+            controller.getInnerConfigUpdateListener().onConfigUpdateFailed(ConfigVersionInfo(
                     config.config_code!!,
                     config.type!!,
                     config.version!!,
@@ -524,7 +524,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                         stat.taskStep,
                         IllegalStateException("下载失败异常配置项：${config.config_code}, 错误信息 ：message-> ${stat.errorMessage}"))
 
-                controller.innerConfigUpdateListener.onConfigUpdateFailed(ConfigVersionInfo(
+                controller.getInnerConfigUpdateListener().onConfigUpdateFailed(ConfigVersionInfo(
                         config.config_code!!,
                         config.type!!,
                         config.version!!,
@@ -554,7 +554,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                 // keeps asking for the same version.
                 dirConfig.updateConfigMaxVersion(config.config_code!!, (if ((config.version!!) > 0) config.config_version!! else config.version).toInt())
 
-                controller.innerConfigUpdateListener.onConfigUpdateAfter(ConfigVersionInfo(
+                controller.getInnerConfigUpdateListener().onConfigUpdateAfter(ConfigVersionInfo(
                         config.config_code!!,
                         config.type!!,
                         config.version!!,
@@ -703,7 +703,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
         if (downloadSuccess) {
             //如果下载成功， 记录时间
             val currentTimeMillis = System.currentTimeMillis()
-            controller.getDiscreteTimeManager().updateLastCheckUpdateTimeWithSP(
+            controller.discreteTimeManager.updateLastCheckUpdateTimeWithSP(
                     productId + "-lastCheckUpdateTime", currentTimeMillis)
         }
         return downloadSuccess
@@ -844,7 +844,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
         if (downloadSuccess) {
             //如果下载成功， 记录时间
             val currentTimeMillis = System.currentTimeMillis()
-            controller.getDiscreteTimeManager().updateLastCheckUpdateTimeWithSP(
+            controller.discreteTimeManager.updateLastCheckUpdateTimeWithSP(
                     productId + "-lastCheckUpdateTime", currentTimeMillis)
         }
         return downloadSuccess
@@ -876,7 +876,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                 }
             } else {
                 result?.apply {
-                    tempConfigFile = copyKitToLocal(tempConfigFile, updateConfig)
+                    tempConfigFile = copyKitToLocal(tempConfigFile!!, updateConfig)
                 }
             }
 
@@ -927,7 +927,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                     // reports success.
                     dirConfig.updateConfigMaxVersion(config.updateConfigItem!!.config_code!!, (if ((config.updateConfigItem!!.version!!) > 0) config.updateConfigItem!!.config_version!! else config.updateConfigItem!!.version).toInt())
 
-                    controller.innerConfigUpdateListener.onConfigUpdateAfter(ConfigVersionInfo(
+                    controller.getInnerConfigUpdateListener().onConfigUpdateAfter(ConfigVersionInfo(
                             config.updateConfigItem!!.config_code!!,
                             config.updateConfigItem!!.type!!.toInt(),
                             config.updateConfigItem!!.version!!.toInt(),
@@ -961,8 +961,8 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
      * The default item is the placeholder ConfigVersionInfo(false, "").
      */
     private fun updateProgress(versionInfo: CheckupdateInfo?, item: ConfigVersionInfo = ConfigVersionInfo(false, "")) {
-        if (controller.innerConfigUpdateListener != null)
-            controller.innerConfigUpdateListener.onConfigUpdateProgress(versionInfo, item)
+        if (controller.getInnerConfigUpdateListener() != null)
+            controller.getInnerConfigUpdateListener().onConfigUpdateProgress(versionInfo, item)
     }
 
     /**
@@ -990,7 +990,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
             var keyList = keyOrigList
 
             try {
-                val extList = controller.extConfigs
+                val extList = controller.getExtConfigs()
 
                 if (extList != null && !extList.isEmpty()) {
 
@@ -1021,7 +1021,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                 }.build()
                 configList.add(item)
             }
-            val updateUrl = areaHost.configUpdateUrl
+            val updateUrl = areaHost.getConfigUpdateUrl()
 
             if (!updateUrl.isNullOrEmpty()) {
                 // filterConfigKey drops keys already being handled. An empty result ends the task
@@ -1081,7 +1081,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                 controller.updateProgress(100)
             }
             // This is reached only when the task does not return early.
-            controller.setTaskRunning(AtomicBoolean(false))
+            controller.isTaskRunning = AtomicBoolean(false)
         }
         return true
     }
@@ -1090,7 +1090,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
      *  强制kit模式时返回 false，否则返回 true
      */
     private fun sdkCheckUpdate(): Boolean {
-        val mode = controller.kitHelper.isForceKitMode()
+        val mode = controller.kitHelper.isForceKitMode
         print("isForceKitMode $mode")
         return !mode
     }
@@ -1140,7 +1140,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                         print("syncRemoteKitConfigs will checking result : $result")
                         print("同步kit数据失败, 错误信息 ：message-> ${e.message}")
 
-                        controller.innerConfigUpdateListener.onConfigUpdateFailed(ConfigVersionInfo(
+                        controller.getInnerConfigUpdateListener().onConfigUpdateFailed(ConfigVersionInfo(
                                 productId,
                                 "同步kit数据失败, 错误信息 ：message-> ${e.message}"
                         ))

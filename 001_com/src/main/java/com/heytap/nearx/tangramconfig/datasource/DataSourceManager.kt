@@ -18,7 +18,7 @@ import com.heytap.nearx.tangramconfig.datasource.task.LogicDispatcher
 import com.heytap.nearx.tangramconfig.datasource.task.PluginFileHandlerCloudTask
 import com.heytap.nearx.tangramconfig.device.MatchConditions
 import com.heytap.nearx.tangramconfig.impl.CloudConfigStateListener
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
+import com.heytap.nearx.net.ICloudHttpClient
 import com.heytap.nearx.tangramconfig.retry.DefaultRetryPolicy
 import com.heytap.nearx.tangramconfig.retry.IRetryPolicy
 import com.heytap.nearx.tangramconfig.stat.TaskStat
@@ -92,7 +92,7 @@ class DataSourceManager private constructor(
      * stateListener into ConfigsUpdateLogic.
      */
     internal val stateListener: CloudConfigStateListener =
-        CloudConfigStateListener(this, dirConfig, controller.getLogger())
+        CloudConfigStateListener(this, dirConfig, controller.logger)
 
     fun getStateListener(): CloudConfigStateListener = stateListener
 
@@ -116,7 +116,7 @@ class DataSourceManager private constructor(
             configItem.config_code!!,
             configItem.type!!,
             configItem.version!!,
-            matchConditions.getPackage_name(),
+            matchConditions.package_name,
             matchConditions.toMap(),
             controller,
             stateListener
@@ -153,37 +153,37 @@ class DataSourceManager private constructor(
                 // entries are logged and skipped, and an exception in one source does not stop the
                 // rest.
                 val result = LocalSourceCloudTask(dirConfig, stream, signatureKey(), this::trace).execute()
-                if (result.isDataValid()) {
+                if (result.isDataValid) {
                     // Type 1 goes to the database dir, 2 to the file dir, 3 to the zip/plugin dir.
                     // Any other type is not copied, yet it is still added to the result list if
                     // valid.
-                    when (result.getUpdateConfig()!!.getConfigType()) {
+                    when (result.updateConfig!!.getConfigType()) {
                         1 -> {
                             print(
-                                "Local unzip ConfigItem[${result.getUpdateConfig()?.getConfigId()}] and copy to database dir: " +
+                                "Local unzip ConfigItem[${result.updateConfig?.getConfigId()}] and copy to database dir: " +
                                         "$result", "Asset"
                             )
                             DatabaseHandleCloudTask(dirConfig, result, null).execute()
                         }
                         2 -> {
                             print(
-                                "Local unzip ConfigItem[${result.getUpdateConfig()?.getConfigId()}] and copy to file dir: " +
+                                "Local unzip ConfigItem[${result.updateConfig?.getConfigId()}] and copy to file dir: " +
                                         "$result", "Asset"
                             )
                             FileHandleCloudTask(dirConfig, result, null).execute()
                         }
                         3 -> {
                             print(
-                                "Local unzip ConfigItem[${result.getUpdateConfig()?.getConfigId()}] and copy to ZipFile dir: " +
+                                "Local unzip ConfigItem[${result.updateConfig?.getConfigId()}] and copy to ZipFile dir: " +
                                         "$result", "Asset"
                             )
                             PluginFileHandlerCloudTask(dirConfig, result, null).execute()
                         }
                     }
-                    assetsConfigs.add(result.getUpdateConfig()!!)
+                    assetsConfigs.add(result.updateConfig!!)
                 } else {
                     print(
-                        "Local ConfigItem[${result.getUpdateConfig()?.getConfigId()}]" +
+                        "Local ConfigItem[${result.updateConfig?.getConfigId()}]" +
                                 " ,$result taskName:LocalSourceCloudTask checkFileFailed", "Asset"
                     )
                 }
@@ -222,7 +222,7 @@ class DataSourceManager private constructor(
             }
             // With gateway updates enabled and a non-zero product version already stored, no
             // request is made here, so the config stays absent until a later update.
-            if (controller.isGatewayUpdate() && dirConfig.productVersion() != 0) {
+            if (controller.isGatewayUpdate && dirConfig.productVersion() != 0) {
                 LogUtils.d("preloadIfConfigUnExists", "不进行请求更新")
                 return
             }
@@ -262,6 +262,7 @@ class DataSourceManager private constructor(
                     }
                 }
             }
+            false
         }.getOrElse {
             return false
         } ;
@@ -316,7 +317,7 @@ class DataSourceManager private constructor(
     }
 
     private fun print(any: Any?, tag: String = "DataSource") {
-        TrackLogger.log(controller.getLogger(), tag, any.toString())
+        controller.logger.log(tag, any.toString())
     }
 
     fun checkUpdate(
@@ -391,7 +392,7 @@ class DataSourceManager private constructor(
     fun syncKitConfigs(context: Context, keyList: List<String>, sync: Boolean = true): Boolean {
         // Returns false without a request when kit mode is unavailable, the key list is empty or
         // configsLogic is null.
-        return if (controller.getKitHelper().canUseKitMode()) {
+        return if (controller.kitHelper.canUseKitMode()) {
             val allKeyList = keyList + stateListener.checkingList() + defaultConfigs
             allKeyList.isNotEmpty() &&
                     configsLogic?.requestUpdateConfigs(

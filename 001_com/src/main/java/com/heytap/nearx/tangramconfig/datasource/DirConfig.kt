@@ -13,8 +13,8 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class DirConfig(
-    private val context: Context,
+class DirConfig(
+    internal val context: Context,
     env: Env = Env.TEST,
     productId: String,
     configRootDir: String,
@@ -33,15 +33,10 @@ internal class DirConfig(
     /**
      * 网络切换状态
      */
-    private var networkChangeState = -1
+    var netWorkChangeState = -1
 
-    fun getNetWorkChangeSettingState() = networkChangeUpdateSwitch
-
-    fun getNetWorkChangeState() = networkChangeState
-
-    fun setNetWorkChangeState(networkChangeState: Int) {
-        this.networkChangeState = networkChangeState
-    }
+    val netWorkChangeSettingState: Boolean
+        get() = networkChangeUpdateSwitch
 
     /**
      * Created on first use under the app files dir; mkdir does not create missing parents, so
@@ -152,7 +147,7 @@ internal class DirConfig(
     private var databasePrefix: String
     val mProductId: String = productId
 
-    private var configDirName: String
+    internal var configDirName: String
 
     internal fun clearConfig(configId: String, configType: Int, configFile: File) {
         if (configType == 1) {
@@ -378,7 +373,7 @@ internal class DirConfig(
         dirSp.putBoolean("${configId}_${configVersion}", true)
     }
 
-    private fun print(msg: String, tag: String = "DirData") {
+    internal fun print(msg: String, tag: String = "DirData") {
         logger?.log(tag, msg)
     }
 

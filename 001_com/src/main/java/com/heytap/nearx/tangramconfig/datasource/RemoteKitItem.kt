@@ -7,7 +7,7 @@ import com.heytap.nearx.tangramconfig.datasource.task.SourceDownRet
  * Both fields are nullable and default to null, so either can be absent until a download step
  * fills it in.
  */
-internal data class RemoteKitItem (
+data class RemoteKitItem (
         var sourceDownRet: SourceDownRet? = null,
         var updateConfigItem: UpdateConfigItem? = null
 )

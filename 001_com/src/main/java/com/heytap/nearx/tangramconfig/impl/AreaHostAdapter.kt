@@ -9,13 +9,12 @@ import com.heytap.nearx.tangramconfig.bean.EntityQueryParams
 import com.heytap.nearx.tangramconfig.observable.Observable
 import com.heytap.nearx.tangramconfig.util.getParameterUpperBound
 import com.heytap.nearx.tangramconfig.util.getRawType
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.net.InetAddress
 import kotlin.text.Regex
 
-internal class AreaHostAdapter<T, R>(
+internal class AreaHostAdapter<T : Any, R>(
     val cloudConfig: TangramConfigCtrl,
     returnType: Type,
     entityType: Type,
@@ -43,7 +42,7 @@ internal class AreaHostAdapter<T, R>(
     ): List<T>? {
         // Without a network the DNS check below cannot succeed, so an empty list is returned
         // without trying.
-        if (!cloudConfig.isNetworkAvailable) {
+        if (!cloudConfig.isNetworkAvailable()) {
             debug("②>> 降级拼接域名失败，无可用网络", config)
             return emptyList()
         }
@@ -61,7 +60,7 @@ internal class AreaHostAdapter<T, R>(
             // every occurrence of it, e.g. host "api.example.com" with area "EU" gives
             // "api-eu.example.com".
             val temp = host.split('.')[0]
-            val newHost = host.replace(temp, "$temp-${area.toLowerCase()}")
+            val newHost = host.replace(temp, "$temp-${area.lowercase()}")
 
             // The spliced host is only kept if it resolves; any lookup failure counts as no
             // addresses rather than an error.
@@ -77,7 +76,7 @@ internal class AreaHostAdapter<T, R>(
                 debug("②>> 使用域名降级策略, 尝试拼接域名: $newHost", config)
                 // The same label replacement is applied to the full source string, so any scheme,
                 // port or path is kept in the returned domain.
-                val domain = srcHost.replace(temp, "$temp-${area.toLowerCase()}")
+                val domain = srcHost.replace(temp, "$temp-${area.lowercase()}")
                 // State 2 marks an entity produced by splicing, as opposed to state 1 set when a
                 // local strategy matched.
                 list = listOf(AreaHostEntity(area, domain, area, tag, 2))
@@ -147,7 +146,7 @@ internal class AreaHostAdapter<T, R>(
     }
 
     companion object {
-        val FACTORY: EntityAdapter.Factory = object : EntityAdapter.Factory {
+        val FACTORY: EntityAdapter.Factory = object : EntityAdapter.Factory() {
             fun entityType(returnType: Type, entityType: Type): Type {
                 // For a List return type the element type is taken from its first type argument.
                 return if (entityType == List::class.java) {
@@ -160,7 +159,7 @@ internal class AreaHostAdapter<T, R>(
 
             override fun get(
                 returnType: Type,
-                annotations: Array<Annotation>,
+                annotations: Array<out Annotation>,
                 cloudConfig: TangramConfigCtrl
             ): EntityAdapter<*, *>? {
                 val rawType = returnType.getRawType()

@@ -198,7 +198,7 @@ internal class CountryCodeHandler<T> constructor(
     override fun apply(params: EntityQueryParams, value: T?) {
         // the "OC" country code is converted to "CN"
         val code =
-            (if (value == null || value.toString().isEmpty()) countryCode else value.toString()).toUpperCase().let {
+            (if (value == null || value.toString().isEmpty()) countryCode else value.toString()).uppercase().let {
                 if (it == "OC") "CN" else it
             }
 

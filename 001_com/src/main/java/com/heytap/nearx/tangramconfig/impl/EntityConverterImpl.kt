@@ -7,7 +7,6 @@ import com.heytap.nearx.tangramconfig.api.QueryConverter
 import com.heytap.nearx.tangramconfig.bean.CoreEntity
 import com.heytap.nearx.tangramconfig.util.LogUtils
 
-import java.lang.annotation.Annotation
 import java.lang.reflect.Field
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
@@ -18,17 +17,17 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class EntityConverterImpl<T>(
     val type: Type,
-    val annotations: Array<Annotation>,
+    val annotations: Array<out Annotation>,
     val retrofit: TangramConfigCtrl
 ) : EntityConverter<CoreEntity, T>,
-    QueryConverter {
+    QueryConverter<Map<String, String>, Map<String, String>> {
 
     companion object {
 
-        val DEFAULT = object : EntityConverter.Factory {
+        val DEFAULT = object : EntityConverter.Factory() {
             override fun <T> entityConverter(
                 type: Type,
-                annotations: Array<Annotation>,
+                annotations: Array<out Annotation>,
                 retrofit: TangramConfigCtrl
             ): EntityConverter<CoreEntity, T> {
                 // Each call builds a new converter, and no instance is cached or shared.
@@ -46,7 +45,7 @@ class EntityConverterImpl<T>(
                 // base factory, whose result may be null.
                 return if (inType == CoreEntity::class.java) {
                     // The annotation array is empty because this path does not use annotations.
-                    EntityConverterImpl(outType, arrayOf(), retrofit) as EntityConverter<In, Out>
+                    EntityConverterImpl<Out>(outType, arrayOf(), retrofit) as EntityConverter<In, Out>
                 } else super.createConverter(retrofit, inType, outType)
 
             }

@@ -8,8 +8,7 @@ import com.heytap.nearx.tangramconfig.api.AreaHost
  */
 class FixedAreaCodeHost(private val configUrl: String) : AreaHost {
 
-    override val configUpdateUrl: String
-        get() = configUrl
+    override fun getConfigUpdateUrl(): String = configUrl
 
 
     override fun onAttach(cloudConfig: TangramConfigCtrl) {

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Fans update events out to registered listeners on a background thread so the caller never blocks
  * on them.
  */
-internal class InnerConfigUpdateListener(val controller: TangramConfigCtrl) : IConfigUpdateListener {
+class InnerConfigUpdateListener(val controller: TangramConfigCtrl) : IConfigUpdateListener {
 
     /**
      * Copy-on-write lets add run while a dispatch loop iterates without
@@ -65,7 +65,7 @@ internal class InnerConfigUpdateListener(val controller: TangramConfigCtrl) : IC
         }
     }
 
-    override fun onConfigUpdateProgress(checkupdateInfo: CheckupdateInfo, configVersionInfo: ConfigVersionInfo) {
+    override fun onConfigUpdateProgress(checkupdateInfo: CheckupdateInfo?, configVersionInfo: ConfigVersionInfo) {
         ThreadUtil.executeInThreadPool {
             for (listener in updateListeners) {
                 try {

@@ -29,7 +29,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: TangramConfig
             val state = trace.state
             // After init, subscribing emits from local or failed state; before init it waits
             // unless a net result already succeeded or failed.
-            if (cloudConfig.isInitialized) {
+            if (cloudConfig.isInitialized()) {
                 if (isExist(state) || isFailed(state)) {
                     invokeAndSet("onConfigSubscribed, fireEvent user localResult ${trace.errorInfo()}")
                 }
@@ -65,7 +65,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: TangramConfig
         return observable
                 .observeOn(Scheduler.io())
                 .map {
-                    realQuery(queryParams, adapter)?.let {
+                    realQuery<Any>(queryParams, adapter)?.let {
                         // A File with an empty name counts as no match and is reported through
                         // onError instead of being emitted.
                         if (it is File && it.name.isNullOrEmpty()) {
@@ -85,7 +85,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: TangramConfig
         if (isSuccess(state) || trace.isException(state)) {
             invokeAndSet("onConfigChanged, fireEvent with state: ${trace.errorInfo()}...")
         } else {
-            if (cloudConfig.isInitialized) {
+            if (cloudConfig.isInitialized()) {
                 if (firedEvent.get()) {
                     cloudConfig.logger.log(TAG, "onConfigStateChanged,  needn't fireEvent, state: ${trace.errorInfo()}")
                 } else {

@@ -38,9 +38,9 @@ open class QueryExecutor<T>(
 
   @Suppress("UNCHECKED_CAST")
   private fun convertQueryParams(entityConverter: Any?, queryLike: MutableMap<String, String>?) {
-    if (!queryLike.isNullOrEmpty() && entityConverter is QueryConverter) {
+    if (!queryLike.isNullOrEmpty() && entityConverter is QueryConverter<*, *>) {
       queryLike.run {
-        val newQueryLike = entityConverter.convertQuery(queryLike)
+        val newQueryLike = (entityConverter as QueryConverter<Map<String, String>, Any>).convertQuery(queryLike)
         // Rewrites the caller's map in place, so the converted keys are what the provider sees and
         // what later readers of queryParams get.
         queryLike.clear()
@@ -55,7 +55,7 @@ open class QueryExecutor<T>(
   ): EntityConverter<T, Any>? {
     @Suppress("UNCHECKED_CAST")
     val entityConverter =
-      cloudConfig.entityConverter(entityType, queryParams.entityType()) as EntityConverter<T, Any>?
+      cloudConfig.entityConverter<T & Any, Any>(entityType, queryParams.entityType()) as EntityConverter<T, Any>?
 
     if (queryParams.queryMap.isNullOrEmpty() && queryParams.queryLike.isNullOrEmpty()) {
       return entityConverter
@@ -72,7 +72,7 @@ open class QueryExecutor<T>(
 
   open fun <R> queryEntities(
     queryParams: EntityQueryParams,
-    adapter: IDataWrapper = IDataWrapper.default
+    adapter: IDataWrapper = IDataWrapper.Default
   ): R? {
     return realQuery(queryParams, adapter)
   }
@@ -107,10 +107,10 @@ open class QueryExecutor<T>(
             "EntityProvider：${entityProvider.javaClass.simpleName}, \n" +
             "QueryResult：$oldResults"
       )
-      adapter.wrap(queryParams, oldResults)
+      adapter.wrap<Any?, R>(queryParams, oldResults)
     } catch (e: Exception) {
       cloudConfig.logger.d("Query[$configCode]", "query entities failed , reason is $e")
-      adapter.wrap(queryParams, emptyList())
+      adapter.wrap<Any?, R>(queryParams, emptyList())
     }
   }
 }

@@ -10,7 +10,6 @@ import com.heytap.nearx.tangramconfig.api.IConfigParserRegister
 import com.heytap.nearx.tangramconfig.impl.FileServiceImpl
 import com.heytap.nearx.tangramconfig.util.configError
 import com.heytap.nearx.tangramconfig.util.validateServiceInterface
-import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -117,7 +116,7 @@ class ProxyManager(private val cloudConfigCtrl: TangramConfigCtrl) :
             it.isSupport(annotation)
         }
         return if (parser != null)
-            parser.parseParamAnnotationHandler(cloudConfigCtrl, method, position, type, annotations, annotation) as ParameterHandler<H>
+            parser.parseParamAnnotationHandler<H>(cloudConfigCtrl, method, position, type, annotations, annotation) as ParameterHandler<H>
         else null
     }
 

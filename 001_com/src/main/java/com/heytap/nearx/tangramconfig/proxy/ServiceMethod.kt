@@ -25,7 +25,7 @@ internal abstract class ServiceMethod<T> {
 
             // Parameters are parsed before the adapter is looked up, so parameter errors are
             // reported first.
-            val params = MethodParams.parseAnnotations<T>(cloudConfigCtrl, method)
+            val params = MethodParams.parseAnnotations(cloudConfigCtrl, method)
             return ServiceMethodInvoker.parseAnnotations<Any, T>(cloudConfigCtrl, method, params)
         }
     }

@@ -166,13 +166,13 @@ class KitHelper constructor(
     /**
      * 通知大版本升级
      */
-    fun notifyProductUpdated(productMaxVersion: Int, callback: com.heytap.nearx.tangramconfig.kit.DataCallback<String>?) {
+    fun notifyProductUpdated(productMaxVersion: Int, callback: com.heytap.nearx.tangramconfig.kit.DataCallback<String?>?) {
         if (!isInitialized()) {
             return
         }
 
         val gatewayInfo = GatewayIpcInfo()
-        gatewayInfo.productId = dirConfig.getProductId()
+        gatewayInfo.productId = dirConfig.mProductId
         gatewayInfo.productMaxVersion = productMaxVersion
         print("gateway notifytation : $gatewayInfo", TAG)
 
@@ -208,7 +208,7 @@ class KitHelper constructor(
                     return
                 }
 
-                if (productId != dirConfig.getProductId()) {
+                if (productId != dirConfig.mProductId) {
                     print("gatewayUpdate 产品ID不符合当前云控实例对应的产品ID", TAG)
                     return
                 }
@@ -336,9 +336,9 @@ class KitHelper constructor(
         val matchConditions = dirConfig.matchConditions
         val parentObj = JSONObject()
         try {
-            parentObj.put("ProductId", this@KitHelper.dirConfig.getProductId())
+            parentObj.put("ProductId", this@KitHelper.dirConfig.mProductId)
             parentObj.put("ProductMaxVersion", dirConfig.productVersion())
-            parentObj.put("spkey", dirConfig.getSharePreferenceKey())
+            parentObj.put("spkey", dirConfig.sharePreferenceKey)
 
             // This uses the state listener's checking list as the requested config codes. The
             // ConfigCode key is left out when that list is empty, and dataSourceManager must not
@@ -398,7 +398,7 @@ class KitHelper constructor(
             commonSystemCondition.put("android_version", Build.VERSION.RELEASE)
             commonSystemCondition.put("platform_brand", matchConditions.platform_brand)
             commonSystemCondition.put("model", matchConditions.model)
-            commonSystemCondition.put("os_version", controller.oSVersion)
+            commonSystemCondition.put("os_version", controller.getOSVersion())
             parentObj.put("CommonSystemCondition", commonSystemCondition)
 
             val extraParamJsonObject = JSONObject()
@@ -430,7 +430,7 @@ class KitHelper constructor(
         try {
             parentObj.put("ProductId", productId)
             parentObj.put("ProductMaxVersion", dirConfig.productVersion())
-            parentObj.put("spkey", dirConfig.getSharePreferenceKey())
+            parentObj.put("spkey", dirConfig.sharePreferenceKey)
             if (configIdList != null && !configIdList.isEmpty()) {
                 val configCodeArray = JSONArray()
                 for (configCode in configIdList) {
@@ -476,7 +476,7 @@ class KitHelper constructor(
             commonSystemCondition.put("android_version", Build.VERSION.RELEASE)
             commonSystemCondition.put("platform_brand", matchConditions.platform_brand)
             commonSystemCondition.put("model", matchConditions.model)
-            commonSystemCondition.put("os_version", controller.oSVersion)
+            commonSystemCondition.put("os_version", controller.getOSVersion())
             parentObj.put("CommonSystemCondition", commonSystemCondition)
 
             val extraParamJsonObject = JSONObject()
@@ -497,7 +497,7 @@ class KitHelper constructor(
 
     fun convKitItems(response: ConfigIpcResponse, keyList: List<String>): List<RemoteKitItem>? {
         var items: List<RemoteKitItem> = ArrayList<RemoteKitItem>()
-        val productId = dirConfig.getProductId()
+        val productId = dirConfig.mProductId
         // The product id is compared without regard to case. A mismatch returns an empty list
         // rather than null.
         if (!productId.equals(response.productId, true)) {

@@ -1,22 +1,22 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import okio.ByteString
 
 class CheckUpdateConfigItem(
   @field:WireField(
     tag = 1,
-    adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING"
+    adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   val config_code: String? = null,
   @field:WireField(
     tag = 2,
-    adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32"
+    adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
   val version: Int? = null,
   unknownFields: okio.ByteString = ByteString.EMPTY

@@ -1,11 +1,11 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import okio.ByteString
 
 /**
@@ -20,7 +20,7 @@ class CheckUpdateConfigRequest(
   val item_list: List<CheckUpdateConfigItem> = emptyList(),
   @field:WireField(
     tag = 2,
-    adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING"
+    adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   val product_id: String? = null,
   @field:WireField(
@@ -30,8 +30,8 @@ class CheckUpdateConfigRequest(
   val system_condition: SystemCondition? = null,
   @field:WireField(
     tag = 4,
-    adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING",
-    keyAdapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING"
+    adapter = "com.squareup.wire.ProtoAdapter#STRING",
+    keyAdapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   val custom_params: Map<String, String>,
   unknownFields: okio.ByteString = ByteString.EMPTY

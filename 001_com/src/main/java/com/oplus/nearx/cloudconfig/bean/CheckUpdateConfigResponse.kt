@@ -1,11 +1,11 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import kotlin.DeprecationLevel
 import kotlin.jvm.JvmField
 import okio.ByteString
@@ -16,13 +16,13 @@ import okio.ByteString
  * survive a re-encode.
  */
 class CheckUpdateConfigResponse(
-        @field:WireField(tag = 1, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32")
+        @field:WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         val error_code: Int? = null,
         @field:WireField(tag = 2, adapter = "com.oplus.nearx.cloudconfig.bean.UpdateConfigItem#ADAPTER", label = WireField.Label.REPEATED)
         val item_list: List<UpdateConfigItem> = emptyList(),
-        @field:WireField(tag = 3, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+        @field:WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         val product_id: String? = null,
-        @field:WireField(tag = 4, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32")
+        @field:WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         val product_max_version: Int? = null,
         unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CheckUpdateConfigResponse, Nothing>(ADAPTER, unknownFields) {

@@ -5,7 +5,9 @@ import okio.BufferedSource
 import okio.ByteString
 import okio.GzipSink
 import okio.GzipSource
-import okio.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 import okio.Sink
 import okio.Source
 
@@ -19,24 +21,24 @@ import java.io.OutputStream
 
 @Throws(FileNotFoundException::class)
 fun File.toSource(): Source {
-    return Okio.source(this)
+    return this.source()
 }
 
 fun InputStream.toSource(): Source {
-    return Okio.source(this)
+    return this.source()
 }
 
 fun Source.toBuffer(): BufferedSource {
-    return Okio.buffer(this)
+    return this.buffer()
 }
 
 @Throws(FileNotFoundException::class)
 fun File.toSink(): Sink {
-    return Okio.sink(this)
+    return this.sink()
 }
 
 fun OutputStream.toSkin(): Sink {
-    return Okio.sink(this)
+    return this.sink()
 }
 
 fun Source.toGzip(): GzipSource {
@@ -44,7 +46,7 @@ fun Source.toGzip(): GzipSource {
 }
 
 fun Sink.toBuffer(): BufferedSink {
-    return Okio.buffer(this)
+    return this.buffer()
 }
 
 fun Sink.toGzip(): GzipSink {
@@ -60,7 +62,7 @@ fun ByteString.sizes(): Int {
 fun ByteArray.unGzip(): ByteArray {
     // Reads the whole decompressed stream into memory; an input that is not valid gzip throws
     // IOException.
-    val gzipSource = Okio.buffer(GzipSource(Okio.source(ByteArrayInputStream(this))))
+    val gzipSource = GzipSource(ByteArrayInputStream(this).source()).buffer()
     val bytes = gzipSource.readByteArray()
     gzipSource.close()
     return bytes

@@ -1,24 +1,24 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 
 import kotlin.DeprecationLevel
 
 import okio.ByteString
 
 class PluginInfo(
-        @field:WireField(tag = 1, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+        @field:WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         val pluginName: String? = null,
-        @field:WireField(tag = 2, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+        @field:WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         val md5: String? = null,
-        @field:WireField(tag = 3, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#UINT64")
+        @field:WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
         val size: Long? = null,
-        @field:WireField(tag = 4, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING")
+        @field:WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         val path: String? = null,
         unknownFields: ByteString = ByteString.EMPTY
 ) : Message<PluginInfo, Nothing>(ADAPTER, unknownFields) {

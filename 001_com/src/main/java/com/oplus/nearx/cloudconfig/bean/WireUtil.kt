@@ -1,7 +1,7 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
 import java.io.IOException
 import okio.ByteString
 
@@ -37,4 +37,5 @@ fun <K, V> Map<K, V>.redactElements(adapter: ProtoAdapter<V>): Map<K, V> {
 }
 
 fun ProtoReader.readUnknownField(tag: Int) {
+    skip()
 }

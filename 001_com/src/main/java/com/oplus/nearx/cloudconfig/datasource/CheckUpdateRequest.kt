@@ -9,9 +9,9 @@ import com.oplus.nearx.cloudconfig.bean.gzip
 import com.oplus.nearx.cloudconfig.bean.unGzip
 import com.oplus.nearx.cloudconfig.device.MatchConditions
 import com.oplus.nearx.cloudconfig.util.Base64
-import com.oplus.nearx.net.ICloudHttpClient
-import com.oplus.nearx.net.IRequest
-import com.oplus.nearx.net.IResponse
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.IRequest
+import com.heytap.nearx.net.IResponse
 import java.io.IOException
 import java.util.concurrent.TimeoutException
 

@@ -15,7 +15,7 @@ import com.oplus.nearx.cloudconfig.device.DeviceInfo
 import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.cloudconfig.retry.IRetryPolicy
 import com.oplus.nearx.cloudconfig.stat.Const
-import com.oplus.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.ICloudHttpClient
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 

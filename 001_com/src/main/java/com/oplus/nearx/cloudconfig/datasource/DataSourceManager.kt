@@ -20,7 +20,7 @@ import com.oplus.nearx.cloudconfig.retry.IRetryPolicy
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import com.oplus.nearx.cloudconfig.util.isConnectNet
 import com.oplus.nearx.env.ConstEnv
-import com.oplus.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.ICloudHttpClient
 
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -89,9 +89,9 @@ internal class EntityDBProvider(
         val prev = selectorValue.keys.joinToString(" $selectorKey ? and ") { it } + " $selectorKey ?"
         val queryParam = if (selectorKey == "LIKE") {
             // LIKE matches a substring: the value "ab" is bound as "%ab%".
-            QueryParam(selector = prev, selectorArgs = selectorValue.values.map { "%$it%" }.toTypedArray())
+            QueryParam(selection = prev, selectionArgs = selectorValue.values.map { "%$it%" }.toTypedArray())
         } else {
-            QueryParam(selector = prev, selectorArgs = selectorValue.values.toTypedArray())
+            QueryParam(selection = prev, selectionArgs = selectorValue.values.toTypedArray())
         }
         return queryParam
     }

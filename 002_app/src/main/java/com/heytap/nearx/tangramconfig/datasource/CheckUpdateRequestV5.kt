@@ -18,9 +18,9 @@ import com.heytap.nearx.tangramconfig.bean.gzip
 import com.heytap.nearx.tangramconfig.bean.unGzip
 import com.heytap.nearx.tangramconfig.device.DeviceInfo
 import com.heytap.nearx.tangramconfig.device.MatchConditions
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
-import com.heytap.nearx.tangramconfig.net.IRequest
-import com.heytap.nearx.tangramconfig.net.IResponse
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.IRequest
+import com.heytap.nearx.net.IResponse
 import com.heytap.nearx.tangramconfig.strategy.StrategyHelper
 import com.heytap.nearx.tangramconfig.util.Base64
 import com.heytap.nearx.tangramconfig.util.KitSPUtils

@@ -17,7 +17,7 @@ import com.heytap.nearx.tangramconfig.datasource.task.LogicDispatcher
 import com.heytap.nearx.tangramconfig.datasource.task.PluginFileHandlerCloudTask
 import com.heytap.nearx.tangramconfig.device.MatchConditions
 import com.heytap.nearx.tangramconfig.impl.CloudConfigStateListener
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
+import com.heytap.nearx.net.ICloudHttpClient
 import com.heytap.nearx.tangramconfig.retry.DefaultRetryPolicy
 import com.heytap.nearx.tangramconfig.retry.IRetryPolicy
 import com.heytap.nearx.tangramconfig.stat.TaskStat

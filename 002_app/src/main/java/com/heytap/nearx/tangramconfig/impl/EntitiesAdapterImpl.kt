@@ -9,7 +9,6 @@ import com.heytap.nearx.tangramconfig.util.getParameterUpperBound
 import com.heytap.nearx.tangramconfig.util.getRawType
 
 import java.io.IOException
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -25,7 +24,7 @@ open class EntitiesAdapterImpl<T: Any, R>(
 ) : EntityAdapter<T, R>, IDataWrapper {
     companion object {
         val FACTORY: EntityAdapter.Factory =
-            object : EntityAdapter.Factory {
+            object : EntityAdapter.Factory() {
                 override fun get(
                     returnType: Type, annotations: Array<out Annotation>, ccfit: TangramConfigCtrl
                 ): EntityAdapter<*, *>? {
@@ -52,7 +51,7 @@ open class EntitiesAdapterImpl<T: Any, R>(
         // An explicit moduleId overrides the one declared on the method; the same choice is
         // repeated for the executor below.
         val params = EntityQueryParams(if(moduleId == null) methodParams.moduleId else moduleId
-            , mutableMapOf(), mutableMapOf(), mutableMapOf(), mutableMapOf()
+            , mutableMapOf(), mutableMapOf(), null, mutableMapOf()
             , listOf(returnType, entityType, entityType()))
         val handlers = methodParams.parameterHandlers
         if(handlers != null) {
@@ -69,8 +68,8 @@ open class EntitiesAdapterImpl<T: Any, R>(
         }
         // Set after the handlers run so it carries any configCode they set.
         params.extParam("config_code", params.configCode)
-        return QueryExecutor.newQuery(ccfit, moduleId ?: methodParams.moduleId, isAsync)
-            .queryEntities(params, this)
+        return QueryExecutor.newQuery<R>(ccfit, moduleId ?: methodParams.moduleId, isAsync)
+            .queryEntities<R>(params, this) as R
     }
 
     override fun entityType(): Type {
@@ -87,7 +86,7 @@ open class EntitiesAdapterImpl<T: Any, R>(
         } else entityType
     }
 
-    override fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, list: List<ResultT>?): ReturnT {
-        return IDataWrapper.default.wrap(queryParams, list)
+    override fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, list: List<ResultT>?): ReturnT? {
+        return IDataWrapper.Default.wrap(queryParams, list)
     }
 }

@@ -1,20 +1,19 @@
 package com.heytap.nearx.tangramconfig.stat;
 
 import app.core.v100800.ContextHolder;
-import app.core.v100800.CtorDefaultMarker;
 import app.core.v100800.EmptyMarker;
 import app.core.v100800.ExceptionCallback;
 import app.core.v100800.ExceptionCollector;
 import app.core.v100800.ExceptionConfig;
-import app.core.v100800.Intrinsics;
-import app.core.v100800.KotlinClassLookup;
-import app.core.v100800.UnitValue;
 
 import android.content.Context;
 
 import com.heytap.nearx.track.internal.ExceptionHandler;
 
-import kotlin.text.d;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class TrackExceptionState {
     private final Context context;
@@ -31,17 +30,17 @@ public final class TrackExceptionState {
         }
 
         public final void registerExceptionCollector(Context context, String version) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(version, "version");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(version, "version");
             // Double-checked locking on the volatile instance; only the first call creates the
             // collector, and later calls with another context or version are ignored.
             if (getInstance() == null) {
-                synchronized (KotlinClassLookup.getKotlinClass(TrackExceptionState.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(TrackExceptionState.class)) {
                     Companion companion = TrackExceptionState.Companion;
                     if (companion.getInstance() == null) {
                         companion.setInstance(new TrackExceptionState(context, version));
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
         }
@@ -50,9 +49,13 @@ public final class TrackExceptionState {
             TrackExceptionState.instance = trackExceptionState;
         }
 
-        public /* synthetic */ Companion(CtorDefaultMarker ctorDefaultMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker ctorDefaultMarker) {
             this();
         }
+    }
+
+    public static void registerExceptionCollector(Context context, String version) {
+        Companion.registerExceptionCollector(context, version);
     }
 
     private TrackExceptionState(Context context, String version) {
@@ -61,8 +64,8 @@ public final class TrackExceptionState {
         ExceptionCollector collector = new ExceptionCollector();
         // The shared application context is set only when still empty, so an earlier value is
         // kept.
-        if (ContextHolder.appContext == null) {
-            ContextHolder.appContext = context.getApplicationContext();
+        if (ContextHolder.context == null) {
+            ContextHolder.context = context.getApplicationContext();
         }
         ExceptionConfig config = new ExceptionConfig();
         config.moduleId = 20246L;
@@ -78,11 +81,11 @@ public final class TrackExceptionState {
                 // true here; a null throwable returns false.
                 if (throwable != null) {
                     StackTraceElement[] stackTrace = throwable.getStackTrace();
-                    Intrinsics.e(stackTrace, "it.stackTrace");
+                    Intrinsics.checkNotNullExpressionValue(stackTrace, "it.stackTrace");
                     for (StackTraceElement stackTraceElement : stackTrace) {
                         String className = stackTraceElement.getClassName();
-                        Intrinsics.e(className, "stack.className");
-                        if (d.q(className, "cloudconfig")) {
+                        Intrinsics.checkNotNullExpressionValue(className, "stack.className");
+                        if (className.contains("cloudconfig")) {
                             return true;
                         }
                     }
@@ -103,7 +106,7 @@ public final class TrackExceptionState {
         ExceptionHandler.getInstance().registerExceptionCollector(collector);
     }
 
-    public /* synthetic */ TrackExceptionState(Context context, String version, CtorDefaultMarker ctorDefaultMarker) {
+    public /* synthetic */ TrackExceptionState(Context context, String version, DefaultConstructorMarker ctorDefaultMarker) {
         this(context, version);
     }
 

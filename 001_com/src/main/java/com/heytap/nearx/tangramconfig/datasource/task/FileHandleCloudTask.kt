@@ -38,7 +38,7 @@ internal class FileHandleCloudTask(
     private fun decompress(inData: SourceDownRet): File {
         val targetFile = File(configName())
         when {
-            inData.isDataValid() -> {
+            inData.isDataValid -> {
                 stat?.setStep(2)
 
                 //每去触发一次检查，首次的标志位为false
@@ -51,8 +51,8 @@ internal class FileHandleCloudTask(
                         // inflated; otherwise it is copied byte for byte.
                         if (configItem.content.isNullOrEmpty()) {
                             //decompress
-                            val dest = toBuffer(toSink(targetFile))
-                            val source = toGzip(toSource(File(inData.tempConfigFile!!)))
+                            val dest = targetFile.toSink().toBuffer()
+                            val source = File(inData.tempConfigFile!!).toSource().toGzip()
                             dest.writeAll(source)
                             dest.flush()
                             dest.close()
@@ -61,8 +61,8 @@ internal class FileHandleCloudTask(
 
                         } else {
                             //copy
-                            val dest = toBuffer(toSink(targetFile))
-                            val source = toSource(File(inData.tempConfigFile!!))
+                            val dest = targetFile.toSink().toBuffer()
+                            val source = File(inData.tempConfigFile!!).toSource()
                             dest.writeAll(source)
                             dest.flush()
                             dest.close()

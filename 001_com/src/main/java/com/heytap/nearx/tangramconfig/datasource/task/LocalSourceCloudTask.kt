@@ -30,7 +30,7 @@ internal class LocalSourceCloudTask(
         inputStream?.let {
             return try {
                 //头部：两个short、总长度、id长度、id、版本、类型、签名，其余为压缩数据
-                val source = toBuffer(toSource(it))
+                val source = it.toSource().toBuffer()
 
                 source.readShort()//2
                 source.readShort()//4
@@ -71,10 +71,10 @@ internal class LocalSourceCloudTask(
                     } else if (!SecurityUtils.ECDSA.verify(zipStream, sign, publicKey)) {
                         null
                     } else {
-                        val tempPath = dirConfig.filePath(configId, version, fileName = "temp_config")
+                        val tempPath = dirConfig.filePath(configId, version, endfix = "temp_config")
                         val dirFile = File(tempPath)
 
-                        val dest = toBuffer(toSink(dirFile))
+                        val dest = dirFile.toSink().toBuffer()
                         dest.write(zipStream)
                         dest.flush()
                         dest.close()

@@ -9,8 +9,8 @@ import com.heytap.nearx.tangramconfig.bean.toBuffer
 import com.heytap.nearx.tangramconfig.bean.toSink
 import com.heytap.nearx.tangramconfig.bean.toSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
-import com.heytap.nearx.tangramconfig.net.IRequest
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.IRequest
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import java.io.File
 import java.io.IOException
@@ -71,7 +71,7 @@ class NetSourceDownCloudTask internal constructor(
                 val tempFileName = dirConfig.filePath(
                     configItem.config_code!!,
                     configItem.version!!,
-                    suffix = "temp_file"
+                    endfix = "temp_file"
                 )
                 val sink = File(tempFileName).toSink().toBuffer()
                 // A null body still produces an empty temp file, which the header reads will then
@@ -127,7 +127,7 @@ class NetSourceDownCloudTask internal constructor(
                 val cacheFilePath = dirConfig.filePath(
                     configId(),
                     version,
-                    suffix = "temp_config"
+                    endfix = "temp_config"
                 )
 
                 val outSink = File(cacheFilePath).toSink().toBuffer()

@@ -63,7 +63,7 @@ internal class PluginFileHandlerCloudTask(
             File(zipFileName()).also {
                 if (!it.exists()) it.mkdirs()
             }
-        if (inData.isDataValid()) {
+        if (inData.isDataValid) {
             stat?.setStep(2)
             // Another run already produced the unpacked file: drop the downloaded temp file and reuse it
             if (!isInitializing.compareAndSet(false, true) && unzipDir.exists()) {

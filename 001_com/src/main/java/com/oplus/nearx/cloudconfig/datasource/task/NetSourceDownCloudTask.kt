@@ -11,8 +11,8 @@ import com.oplus.nearx.cloudconfig.bean.toSource
 import com.oplus.nearx.cloudconfig.datasource.DirConfig
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import com.oplus.nearx.cloudconfig.util.LogUtils
-import com.oplus.nearx.net.ICloudHttpClient
-import com.oplus.nearx.net.IRequest
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.IRequest
 import java.io.File
 import java.io.IOException
 

@@ -9,8 +9,8 @@ import com.heytap.nearx.tangramconfig.bean.toBuffer
 import com.heytap.nearx.tangramconfig.bean.toSink
 import com.heytap.nearx.tangramconfig.bean.toSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
-import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
-import com.heytap.nearx.tangramconfig.net.IRequest
+import com.heytap.nearx.net.ICloudHttpClient
+import com.heytap.nearx.net.IRequest
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import java.io.File
 import java.io.IOException

@@ -6,7 +6,7 @@ import com.heytap.nearx.tangramconfig.bean.ConfigData
  * Outcome of a download step. tempConfigFile is null on failure, and the default here is an empty
  * string.
  */
-internal data class SourceDownRet(
+data class SourceDownRet(
         val isDataValid: Boolean = false,
         var tempConfigFile: String? = "", // 临时文件区文件路径
         val updateConfig: ConfigData? = null

@@ -3,9 +3,9 @@ package com.oplus.nearx.track.internal.storage.db.app.track.dao
 import android.content.ContentValues
 import android.os.SystemClock
 import android.provider.BaseColumns
-import com.heytap.baselib.database.ITapDatabase
-import com.heytap.baselib.database.TapDatabase
-import com.heytap.baselib.database.param.QueryParam
+import com.oplus.nearx.database.ITapDatabase
+import com.oplus.nearx.database.TapDatabase
+import com.oplus.nearx.database.param.QueryParam
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.ITrackEvent

@@ -1,0 +1,6 @@
+package com.heytap.nearx.tangramconfig.api
+
+enum class CheckUpdateStatus {
+    StartImmediately,
+    StartDiscretely
+}

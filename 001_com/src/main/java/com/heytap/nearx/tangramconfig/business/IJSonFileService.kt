@@ -1,0 +1,11 @@
+package com.heytap.nearx.tangramconfig.business
+
+import com.heytap.nearx.tangramconfig.observable.Observable
+import java.io.File
+
+/**
+ * The JSON file of a file-type config, bound to a config code by TangramConfigCtrl.create.
+ */
+interface IJSonFileService {
+    fun getJSonFile(): Observable<File>
+}

@@ -1,0 +1,5 @@
+package com.heytap.nearx.tangramconfig.observable
+
+interface OnErrorSubscriber {
+    fun onError(e: Throwable)
+}
