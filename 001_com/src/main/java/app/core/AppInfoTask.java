@@ -13,7 +13,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
  * Fetches remote app info for one package and saves it locally; the callback, when set, is told
  * the outcome once.
  */
-public class AppInfoTask extends BaseTransaction<AppInfo2> {
+public class AppInfoTask extends BaseTransaction<AdPosInfo> {
     public final String TAG = "AppInfo";
     public String packageName;
     public AppInfoUpdateTask.Callback callback;
@@ -30,8 +30,8 @@ public class AppInfoTask extends BaseTransaction<AppInfo2> {
     }
 
     @Override
-    public AppInfo2 onTask () {
-        AppInfo2 result = new AppInfo2 ();
+    public AdPosInfo onTask () {
+        AdPosInfo result = new AdPosInfo ();
         result.setPkgName (this.packageName);
         // The preview version id is read and then removed at once, so it is used for one fetch
         // only.
@@ -40,7 +40,7 @@ public class AppInfoTask extends BaseTransaction<AppInfo2> {
         GetRequest request;
         new StringBuilder ().append ("previewRpkVersionId:").append (previewRpkVerId);
         // info passed to the callback; null reports a failure
-        AppInfo2 callbackInfo = null;
+        AdPosInfo callbackInfo = null;
         // A stored preview version id selects the preview request; otherwise a normal info request
         // is sent with the timeout.
         if (!TextUtils.isEmpty (previewRpkVerId)) {
@@ -54,11 +54,11 @@ public class AppInfoTask extends BaseTransaction<AppInfo2> {
             if (statusDto == null) {
                 LogUtility.e (TAG, "error:InstantStatusDto:" + statusDto);
             } else {
-                AppInfo2 appInfoIn = AppInfo2.fromStatusDto (statusDto);
+                AdPosInfo appInfoIn = AdPosInfo.fromStatusDto (statusDto);
                 // Invalid info with status 0 on a normal fetch keeps the cached info, marking it
                 // with the new status and as offline, when that cache is valid.
                 if (!appInfoIn.isInfoValid () && TextUtils.isEmpty (previewRpkVerId) && appInfoIn.getStatus () == 0) {
-                    AppInfo2 appInfoById = AppStateManager.getInstance ().getAppInfo (packageName);
+                    AdPosInfo appInfoById = AppStateManager.getInstance ().getAppInfo (packageName);
                     LogUtility.w (TAG, "快应用不可用2:" + statusDto.toString ());
                     if (appInfoById.isInfoValid ()) {
                         appInfoById.setState (appInfoIn.getStatus ());

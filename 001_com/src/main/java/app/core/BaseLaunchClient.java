@@ -146,7 +146,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
         if (!TextUtils.isEmpty(mSnapshotFileUri)) {
             intent.putExtra("EXTRA_SNAPSHOT_URI", mSnapshotFileUri);
         }
-        if (!JumpControlStore.hasUseApp()) {
+        if (!AppPrefs.hasUseApp()) {
             // 记录APP是否第一次使用
             intent.putExtra("FIRST_USE_APP", true);
         }
@@ -194,7 +194,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
         intent.putExtra("extra_inited_splash_params", true);
         boolean commonCheckUpdate = intent.getBooleanExtra("extra_from_check_update", false);
         // 检查广告位id是否合法
-        boolean isAdposValid = AdPolicy.isAdPosValid(pkg);
+        boolean isAdposValid = AdPolicy.isSplashValid(pkg);
 
         String pathFrom = intent.getStringExtra("EXTRA_LAUNCH_TYPE");
         boolean isPathFromOnStack = "onstack".equals(pathFrom);
@@ -211,7 +211,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
             boolean isAdPosValid = !TextUtils.isEmpty(appInfo.getAdPosId());
 
             LogUtility.w(TAG, "isAdPosValid: " + isAdPosValid);
-            AdPolicy.setAdPosValid(pkg, isAdPosValid);
+            AdPolicy.setSplashValid(pkg, isAdPosValid);
 
             if (!isAdPosValid) {
                 stat.put("type_calculate_E_splashAd", "pos_inValid");
@@ -243,7 +243,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
                 LogUtility.e(TAG, " 服务端广告配置为空或者格式错误", e);
             }
             //3. 限制策略
-            int result = AdPolicy.checkLimit(pkg, ads, intent.getStringExtra("EXTRA_CALLING_PKG"));
+            int result = AdPolicy.shouldShowSplash(pkg, ads, intent.getStringExtra("EXTRA_CALLING_PKG"));
             int timeOut=3000;
             if (ads != null) {
                 timeOut = ads.optInt("ads.box.timeout", 3000);
@@ -279,7 +279,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
                         AdStatsLogger.recordSetting(pkg, AppSettings.getInstance().getSetting(pkg));
                         boolean isAdPosValid =
                             appInfo.isInfoValid() && !TextUtils.isEmpty(appInfo.getAdPosId());
-                        AdPolicy.setAdPosValid(pkg, isAdPosValid);
+                        AdPolicy.setSplashValid(pkg, isAdPosValid);
                     }
                 });
         return false;

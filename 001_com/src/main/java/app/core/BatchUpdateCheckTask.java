@@ -45,14 +45,14 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 
 		List<LocalAppInfo> infoList = AppInfoManager.getInstance().getLocalApps();
 
-		List<AppInfo2> matchedInfoList = new ArrayList<AppInfo2>();
+		List<AdPosInfo> matchedInfoList = new ArrayList<AdPosInfo>();
 		List<InstantDetectReqDto> instantLists = new ArrayList<InstantDetectReqDto>();
 		if (infoList != null) {
 			// limit the query size to 30
 			for (int i = 0; i < 30 && i < infoList.size(); i++) {
 				LocalAppInfo localAppInfo = infoList.get(i);
 				new StringBuilder().append("check LocalAppInfo:").append(localAppInfo.getPackageName());
-				AppInfo2 appInfo2 = AppInfoManager.getInstance().getAppInfo(localAppInfo.getPackageName());
+				AdPosInfo appInfo2 = AppInfoManager.getInstance().getAppInfo(localAppInfo.getPackageName());
 				// Only apps with valid info are sent; matchedInfoList keeps them for id lookup
 				// later.
 				if (appInfo2.isInfoValid()) {
@@ -76,7 +76,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 					if (dtoList != null && dtoList.size() > 0) {
 						int updatesLeft = updatesToInstall3;
 						for (InstantStatusDto dto : dtoList) {
-							AppInfo2 appInfo2 = AppInfo2.from(dto);
+							AdPosInfo appInfo2 = AdPosInfo.from(dto);
 							if (appInfo2.isInfoValid()) {
 								AppInfoManager.getInstance().save(appInfo2);
 								LocalAppInfo localInfo = AppInfoManager.getInstance().getLocalAppInfo(appInfo2.getPkgName());
@@ -118,7 +118,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 								LogUtility.w(TAG, "快应用不可用:" + dto.toString());
 								// The unavailable status is copied onto the locally matched entry,
 								// but the server-side object is what gets saved.
-								AppInfo2 localAppInfo2 = findById(dto.getId(), matchedInfoList);
+								AdPosInfo localAppInfo2 = findById(dto.getId(), matchedInfoList);
 								if (localAppInfo2 != null) {
 									localAppInfo2.setStatus(appInfo2.getStatus());
 									AppInfoManager.getInstance().save(appInfo2);
@@ -158,8 +158,8 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 	/**
 	 * Linear search by app id; returns null when nothing matches.
 	 */
-	public final AppInfo2 findById(long id, List<AppInfo2> infoList) {
-		for (AppInfo2 other : infoList) {
+	public final AdPosInfo findById(long id, List<AdPosInfo> infoList) {
+		for (AdPosInfo other : infoList) {
 			if (other.getAppId() == id)
 				return other;
 		}

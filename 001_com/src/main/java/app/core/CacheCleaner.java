@@ -34,7 +34,7 @@ public class CacheCleaner {
         // Set before scheduling, so a failing alarm call is not retried.
         booted = true;
 
-        long boot = JumpControlStore.getUpdateAlarm();
+        long boot = AppPrefs.getUpdateAlarm();
         // A stored time at or before now, including 0, resets the alarm instead.
         if (boot > System.currentTimeMillis()) {
             QuickAppAlarmService.setAlarm(boot);

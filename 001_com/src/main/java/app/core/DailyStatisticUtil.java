@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Periodic statistics reporting. The daily reports run at most once per local calendar day and the
- * weekly record at most once per epoch week, tracked by timestamps in JumpControlStore.
+ * weekly record at most once per epoch week, tracked by timestamps in AppPrefs.
  */
 public class DailyStatisticUtil {
     public static final String tag = "DailyStatisticUtil";
@@ -165,12 +165,12 @@ public class DailyStatisticUtil {
         // default time zone.
         DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
         long now = System.currentTimeMillis();
-        String dailyStr = dateFormat.format(new Date(JumpControlStore.getDailyStatTs()));
+        String dailyStr = dateFormat.format(new Date(AppPrefs.getDailyStatTs()));
         String nowStr = dateFormat.format(new Date(now));
         if (!dailyStr.equals(nowStr)) {
             // The stamp is written before the tasks run. A task that throws therefore is not
             // retried the same day.
-            JumpControlStore.setDailyStatTs(now);
+            AppPrefs.setDailyStatTs(now);
             //处理每日任务
             reportPermissions();
             reportShortcuts(context);
@@ -190,7 +190,7 @@ public class DailyStatisticUtil {
         if (!TraceSwitch.isReady()) {
             return;
         }
-        long lastTs = JumpControlStore.getWeeklyStatTs();
+        long lastTs = AppPrefs.getWeeklyStatTs();
         long now = System.currentTimeMillis();
         long newTs = now / (86400L * 1000L * 7L);
         if (newTs == lastTs) {
@@ -198,7 +198,7 @@ public class DailyStatisticUtil {
         }
         RuntimeStatisticsManager.getDefault().recordWeeklyDiskUsage();
         // The bucket is stored only after the disk usage has been recorded.
-        JumpControlStore.setWeeklyStatTs(newTs);
+        AppPrefs.setWeeklyStatTs(newTs);
     }
 
     public static void reportPermissions() {

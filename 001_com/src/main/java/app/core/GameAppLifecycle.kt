@@ -9,6 +9,6 @@ import org.brivirel.bridge.annotation.RunningProcess
 class GameAppLifecycle(context: Context, app: Application) : AppLifecycleDelegator(context, app) {
     override fun onAppCreate() {
         // Sets up report params for the :ad process named in the annotation.
-        ReportParams.getInstance().initInAdProcess(context);
+        AdManager.getInstance().initInAdProcess(context)
     }
 }

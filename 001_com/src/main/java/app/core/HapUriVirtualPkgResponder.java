@@ -19,7 +19,7 @@ public class HapUriVirtualPkgResponder extends GameHapGameResponder {
    public boolean match(String urlStr) {
       // Only virtual-package URIs are handled here; all other URLs fall through to other
       // responders.
-      return UrlMatcher.isVirtualPkgUri(urlStr);
+      return UrlMatcher.isYingheVirtualPkgUri(urlStr);
    }
 
    @Override

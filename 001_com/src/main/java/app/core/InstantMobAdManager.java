@@ -507,7 +507,7 @@ public class InstantMobAdManager {
                             intent.putExtra("RPK_ORIGIN", gameActivity.rpkOrigin);
 
                             String currOrigin = (TextUtils.isEmpty(gameActivity.topOrigin) || "0".equals(gameActivity.topOrigin)) ? gameActivity.rpkOrigin : gameActivity.topOrigin;
-                            boolean forceOneTask = GameLauncherUtil.applyForceOneTask(intent, currOrigin);
+                            boolean forceOneTask = LaunchTaskManager.applyForceOneTask(intent, currOrigin);
 
                             PatformGameAbilityProvider patformGameAbilityProvider = (PatformGameAbilityProvider) GameProviderManager.getDefault().getProvider("PatformGameAbilityProvider");
                             if (patformGameAbilityProvider != null) {

@@ -67,12 +67,12 @@ public class LaunchBridge {
     }
 
     public static  Uri buildUri(String category, String page) {
-        return UrlMatcher.buildUri(category, page);
+        return UrlMatcher.getHapGameUriByInstantAppUrl(category, page);
     }
 
     public static LauncherInfo getGameLauncherInfo(Context context,String hash) {
         // A null info from the selector throws here, because its fields are read without a check.
-        GameLauncherInfo gameLauncherInfo = GameLauncherUtil.selectLauncherInfo(context,hash);
+        GameLauncherInfo gameLauncherInfo = LaunchTaskManager.selectLauncherInfo(context,hash);
         // The last argument is always 2 for game launchers.
         LauncherInfo launcherInfo = new LauncherInfo(gameLauncherInfo.id,gameLauncherInfo.pkg,gameLauncherInfo.isAlive,gameLauncherInfo.activeAt,2);
         return launcherInfo;

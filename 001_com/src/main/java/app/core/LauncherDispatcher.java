@@ -16,7 +16,7 @@ public class LauncherDispatcher {
   public static int dispatch(Context context, Intent intent, boolean 是否验证后再启动) {
     Log.w(TAG, " launchDispatch:external=" + 是否验证后再启动);
 
-    LauncherContract.LauncherClient launcherClient = LauncherContract.findClient(intent);
+    GameLauncher.TaskRunnable launcherClient = GameLauncherManager.getInstance().getLauncherClient(intent);
     if (launcherClient == null) {
       Log.e(TAG, "Fail to find responsible LauncherClient");
       return 1;

@@ -26,12 +26,12 @@ public class PageOperator {
     public Context context;
     public HybridHost hybridHost;
     public ConfigError webView;
-    public AppInfo2 appInfo;
+    public AdPosInfo appInfo;
     public PageStack pageStack;
     public String currentPagePath;
     public PageViewFactory pageViewFactory;
 
-    public PageOperator(Context context,HybridHost hybridHost,AppInfo2 appInfo) {
+    public PageOperator(Context context,HybridHost hybridHost,AdPosInfo appInfo) {
         this.context =context;
         this.hybridHost = hybridHost;
         this.webView = (ConfigError)hybridHost.getHybridView().getWebView();

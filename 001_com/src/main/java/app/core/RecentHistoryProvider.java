@@ -175,9 +175,9 @@ public class RecentHistoryProvider implements HistoryProvider {
                     JSONObject serviceItem = jsonObject.optJSONObject("serviceItem");
                     serviceId =  serviceItem != null ? serviceItem.optString("serviceId"):"";
                     actSourceType = serviceItem != null ? serviceItem.optString("actSourceType"):"";
-                    // Looked up inside the loop, and a missing AppInfo2 returns false at the first
+                    // Looked up inside the loop, and a missing AdPosInfo returns false at the first
                     // entry, even if later entries exist.
-                    AppInfo2 appInfo = AppStateManager.getInstance().getAppInfo2(packageName);
+                    AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo2(packageName);
                     if (appInfo == null) {
                         return false;
                     }
@@ -279,7 +279,7 @@ public class RecentHistoryProvider implements HistoryProvider {
         try {
             if (!showFavorite) {
                 JSONArray jsonArray = new JSONArray(json);
-                AppInfo2 appInfo = AppStateManager.getInstance().getAppInfo2(packageName);
+                AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo2(packageName);
                 if (appInfo == null) {
                     return false;
                 }
@@ -381,7 +381,7 @@ public class RecentHistoryProvider implements HistoryProvider {
     }
 
     /**
-     * Builds an entry in the package-name list format. Both the local info and AppInfo2 must
+     * Builds an entry in the package-name list format. Both the local info and AdPosInfo must
      * exist, otherwise the result is null. A missing name or icon is taken from the running
      * engine's manifest and icon resource instead.
      */
@@ -391,7 +391,7 @@ public class RecentHistoryProvider implements HistoryProvider {
             if (appInfo == null) {
                 return null;
             }
-            AppInfo2 appInfo2Verse = AppStateManager.getInstance().getAppInfo2(packageName);
+            AdPosInfo appInfo2Verse = AppStateManager.getInstance().getAppInfo2(packageName);
             if (appInfo2Verse == null) {
                 return null;
             }
@@ -432,7 +432,7 @@ public class RecentHistoryProvider implements HistoryProvider {
 
     /**
      * Builds an entry in the services-list format. It uses the same null rules and name/icon
-     * fallbacks as buildAppJson. serviceId is the AppInfo2 id as a string, and actSourceType is
+     * fallbacks as buildAppJson. serviceId is the AdPosInfo id as a string, and actSourceType is
      * "4"; both are exactly what containsPackage and updateFavorite match on.
      */
     public final JSONObject buildMiniServiceJson(Context context, String packageName) {
@@ -441,7 +441,7 @@ public class RecentHistoryProvider implements HistoryProvider {
             if (appInfo == null) {
                 return null;
             }
-            AppInfo2 appInfo2Verse = AppStateManager.getInstance().getAppInfo2(packageName);
+            AdPosInfo appInfo2Verse = AppStateManager.getInstance().getAppInfo2(packageName);
             if (appInfo2Verse == null) {
                 return null;
             }

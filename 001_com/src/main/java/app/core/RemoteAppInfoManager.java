@@ -12,7 +12,7 @@ import com.nearme.common.util.AppUtil;
 public class RemoteAppInfoManager {
    public static final String TAG = "RemoteAppInfoManager";
    @Nullable
-   public ExpiringCache<String, AppInfo2> cache;
+   public ExpiringCache<String, AdPosInfo> cache;
 
    public RemoteAppInfoManager() {
       // The in-memory cache exists only in the main process; elsewhere every read goes to the
@@ -27,7 +27,7 @@ public class RemoteAppInfoManager {
     * Updates the local cache before writing through to the provider, so this process sees the new
     * value even if the provider write is slow.
     */
-   public void saveInfo(AppInfo2 info) {
+   public void saveInfo(AdPosInfo info) {
       if (this.cache != null) {
          this.cache.update(info.getPkgName(), info);
       }
@@ -37,8 +37,8 @@ public class RemoteAppInfoManager {
       AppUtil.getAppContext().getContentResolver().update(uri, values, null, null);
    }
 
-   public AppInfo2 getInfo(String pkgName) {
-      AppInfo2 info;
+   public AdPosInfo getInfo(String pkgName) {
+      AdPosInfo info;
       if (this.cache != null) {
          info = this.cache.get(pkgName);
       } else {
@@ -50,12 +50,12 @@ public class RemoteAppInfoManager {
       if (info != null && info.isInfoValid()) {
          return info;
       } else {
-         AppInfo2 queried = this.queryInfo(pkgName);
+         AdPosInfo queried = this.queryInfo(pkgName);
          info = queried;
          // A missing row yields a placeholder carrying only the package name, and that placeholder
          // is cached too, so repeated misses skip the provider.
          if (queried == null) {
-            info = new AppInfo2();
+            info = new AdPosInfo();
             info.setPkgName(pkgName);
          }
 
@@ -80,7 +80,7 @@ public class RemoteAppInfoManager {
 
    }
 
-   public void updateInfo(AppInfo2 info) {
+   public void updateInfo(AdPosInfo info) {
       // Invalid info is dropped entirely: neither the cache nor the provider is touched.
       if (info.isInfoValid()) {
          if (this.cache != null) {
@@ -97,9 +97,9 @@ public class RemoteAppInfoManager {
     * Each column lookup throws if the provider schema lacks that column. Column names must match
     * those written in toContentValues.
     */
-   public final AppInfo2 cursorToInfo(Cursor cursor) {
+   public final AdPosInfo cursorToInfo(Cursor cursor) {
       if (cursor != null) {
-         AppInfo2 info = new AppInfo2();
+         AdPosInfo info = new AdPosInfo();
          info.setPkgName(cursor.getString(cursor.getColumnIndexOrThrow("pkg")));
          info.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
          info.setVId(cursor.getLong(cursor.getColumnIndexOrThrow("vid")));
@@ -139,7 +139,7 @@ public class RemoteAppInfoManager {
       }
    }
 
-   public final ContentValues toContentValues(AppInfo2 info) {
+   public final ContentValues toContentValues(AdPosInfo info) {
       ContentValues values = new ContentValues();
       // A null info produces empty values rather than an exception.
       if (info != null) {
@@ -182,9 +182,9 @@ public class RemoteAppInfoManager {
       return values;
    }
 
-   public AppInfo2 queryInfo(String pkgName) {
+   public AdPosInfo queryInfo(String pkgName) {
       Uri uri = UriRegistry.getInstance().getRemoteAppUri();
-      AppInfo2 info = null;
+      AdPosInfo info = null;
       Cursor cursor = null;
 
       try {
@@ -211,7 +211,7 @@ public class RemoteAppInfoManager {
     */
    public void updateCachedFields(String pkgName, int jumpPopControl, int state, String adAppId, String adPosId, String versionName, int versionCode) {
       if (this.cache != null) {
-         AppInfo2 info = this.cache.get(pkgName);
+         AdPosInfo info = this.cache.get(pkgName);
          if (info != null) {
             info.setJumpPopControl(jumpPopControl);
             info.setState(state);

@@ -21,7 +21,7 @@ public class UploadTraceHelper {
     public static final String UPLOAD_TAG = "upload_info";
     /**
      * Zero means not yet loaded; the first call to handleTraceConfig reads the stored value from
-     * JumpControlStore.
+     * AppPrefs.
      */
     public static long lastTraceId = 0;
 
@@ -60,7 +60,7 @@ public class UploadTraceHelper {
             return;
         }
         if (UploadTraceHelper.lastTraceId <= 0) {
-            lastTraceId = JumpControlStore.getLogUploadTraceId();
+            lastTraceId = AppPrefs.getLogUploadTraceId();
         }
 
         long traceId = userTraceConfigDto.getTraceId();

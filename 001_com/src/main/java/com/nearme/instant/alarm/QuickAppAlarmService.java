@@ -7,7 +7,7 @@ import app.core.CtaManager;
 import app.core.DeviceStateUtil;
 import app.core.HistoryProvider;
 import app.core.JumpControlConfigureUtil;
-import app.core.JumpControlStore;
+import app.core.AppPrefs;
 import app.core.LibraryProvider;
 import app.core.QuickAppHistoryItem;
 
@@ -207,17 +207,17 @@ public class QuickAppAlarmService extends Service {
     }
 
     /**
-     * The interval comes from JumpControlStore in minutes and is multiplied by 3 when
+     * The interval comes from AppPrefs in minutes and is multiplied by 3 when
      * hasUseAppGame() is false. Example: 30 gives 1,800,000 ms, or 5,400,000 ms when tripled.
      */
     public static long getNextAlarmTime() {
         int interval;
-        if (!JumpControlStore.hasUseAppGame()) {
-            interval = JumpControlStore.getQuickAppAlarmInterval(AppUtil.getAppContext()) * ONE_MINUTE_MS * 3;
+        if (!AppPrefs.hasUseAppGame()) {
+            interval = AppPrefs.getQuickAppAlarmInterval(AppUtil.getAppContext()) * ONE_MINUTE_MS * 3;
             LogUtility.e(TAG, interval + "");
             return System.currentTimeMillis() + interval;
         }
-        interval = JumpControlStore.getQuickAppAlarmInterval(AppUtil.getAppContext()) * ONE_MINUTE_MS;
+        interval = AppPrefs.getQuickAppAlarmInterval(AppUtil.getAppContext()) * ONE_MINUTE_MS;
         LogUtility.e(TAG, interval + "");
         return System.currentTimeMillis() + interval;
     }
@@ -288,7 +288,7 @@ public class QuickAppAlarmService extends Service {
             listdependencies = libraryProvider.getDependencies("all", "all");
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("so_alarm_strategy(min)", JumpControlStore.getSoCheckStrategy());
+        params.put("so_alarm_strategy(min)", AppPrefs.getSoCheckStrategy());
         if ((listdependencies != null) && (listdependencies.size() > 0)) {
             Intent intent =new Intent(AppUtil.getAppContext(), SoLibraryInstallService.class);
             intent.putExtra("messageID", 1);
@@ -425,7 +425,7 @@ public class QuickAppAlarmService extends Service {
         }
 
         if (TextUtils.equals(job, JOB_BATCH_UPDATE) || TextUtils.isEmpty(job)) {
-            long idleAlarm = JumpControlStore.getUpdateAlarmIdle();
+            long idleAlarm = AppPrefs.getUpdateAlarmIdle();
             // The stored idle time is compared by calendar date with now + 24 h in the default
             // zone. If it already falls on tomorrow, an idle alarm is treated as set and none is
             // added.
@@ -453,7 +453,7 @@ public class QuickAppAlarmService extends Service {
                     }
                     // Stored only after the alarm call succeeds. It drives the date check above on
                     // later runs.
-                    JumpControlStore.setUpdateAlarmIdle(time);
+                    AppPrefs.setUpdateAlarmIdle(time);
                 } else {
                     LogUtility.e(TAG, "Fail to setIdleAlarmAdditional: null of AlarmManager");
                 }

@@ -4,7 +4,7 @@ import app.core.CallerChecker;
 import app.core.CardPackageManager;
 import app.core.CtaChecker;
 import app.core.FlagHelper;
-import app.core.JumpControlStore;
+import app.core.AppPrefs;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -294,7 +294,7 @@ public class CardProvider extends CacheProvider {
     public AssetFileDescriptor doOpenAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
         Log.d(TAG, "doOpenAssetFile  cardProvider");
-        JumpControlStore.ensureLoaded();
+        AppPrefs.warmUpPrefs(getContext());
         // The caller uid is checked before anything is opened; unknown callers get null rather
         // than an exception.
         int uid = Binder.getCallingUid();

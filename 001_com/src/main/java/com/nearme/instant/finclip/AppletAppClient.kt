@@ -17,7 +17,7 @@ import app.core.AppInfoResponse
 import app.core.AppPrefs
 import app.core.BaseLaunchClient
 import app.core.LaunchStatistics
-import app.core.PermissionCheckProvider
+import app.core.ShortcutController
 import app.core.SplashAdProxy
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
@@ -127,14 +127,14 @@ class AppletAppClient : BaseLaunchClient() {
                     override fun onSuccess(data: String?) {
                         LogUtility.w(TAG, "onSuccess $data")
                         val check =
-                            ProviderManager.getDefault().getProvider("permission_check") as PermissionCheckProvider?
+                            ProviderManager.getDefault().getProvider("permission_check") as ShortcutController?
                         check?.onLaunchResult(intent, AppUtil.getAppContext(), launchSession,  0, data)
                     }
 
                     override fun onError(errorCode: Int, errMsg: String?) {
                         LogUtility.e(TAG, "onError $errorCode, $errMsg")
                         val check =
-                            ProviderManager.getDefault().getProvider("permission_check") as PermissionCheckProvider?
+                            ProviderManager.getDefault().getProvider("permission_check") as ShortcutController?
                         check?.onLaunchResult(intent, AppUtil.getAppContext(), launchSession, 1, "errorCode=$errorCode,errMsg=$errMsg")
                     }
 

@@ -2,7 +2,7 @@ package com.nearme.instant.server;
 
 import app.core.CtaManager;
 import app.core.DelayedTaskScheduler;
-import app.core.JumpControlStore;
+import app.core.AppPrefs;
 import app.core.RequestManager;
 import app.core.StatisticsHelper;
 
@@ -280,9 +280,9 @@ public class LocalServerManager {
     public static void reportDiagnostics(Context context) {
         Map<String, String> diagnostics = new HashMap<>();
 
-        if(JumpControlStore.isDirectServerEnabled()){
+        if(AppPrefs.isDirectServerEnabled()){
         	diagnostics.put(KEY_ENABLED, "1");
-            String host = JumpControlStore.getDirectHost(PROBE_DOMAIN);
+            String host = AppPrefs.getDirectHost(PROBE_DOMAIN);
             String ipAddress = resolveHostAddress(host);
             diagnostics.put(KEY_HOST, host);
 

@@ -2,7 +2,7 @@ package org.brivirel.dispatch.localacceptor;
 
 import app.core.LauncherUriHelper;
 import app.core.ResourceUriProvider;
-import app.core.JumpControlStore;
+import app.core.AppPrefs;
 import app.core.CallTracer;
 import app.core.StatisticsHelper;
 import app.core.PreloadManager2;
@@ -945,7 +945,7 @@ public class AcceptorHandlerV4 {
             queryParams = session.getParameters();
             headers = session.getHeaders();
             method = session.getMethod();
-            if (!JumpControlStore.isOnelinkDisabled() && OnelinkHelper.isOnelinkParams(queryParams)) {
+            if (!AppPrefs.isOnelinkDisabled() && OnelinkHelper.isOnelinkParams(queryParams)) {
                 RESPONSE_CACHE.put(uri.toString(),
                         new CachedResponse(OnelinkHelper.callMarketOnelink(context, queryParams), MIME_TEXT_PLAIN, null));
                 return uri;

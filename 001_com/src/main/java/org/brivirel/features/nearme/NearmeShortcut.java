@@ -1,6 +1,6 @@
 package org.brivirel.features.nearme;
 
-import app.core.AppInfo2;
+import app.core.AdPosInfo;
 import app.core.AppInfoInsertTask;
 import app.core.AppInfoManager;
 import app.core.CacheManager;
@@ -146,11 +146,11 @@ public class NearmeShortcut extends Shortcut
       return;
     }
 
-    AppInfo2 appInfo = AppInfoManager.getInstance().getAppInfo(packageName);
+    AdPosInfo appInfo = AppInfoManager.getInstance().getAppInfo(packageName);
     String versionName = appInfo.getVersionName();
 
     AppInfoInsertTask appInfoInsertTask = new AppInfoInsertTask(packageName, versionName);
-    AppInfo2 localAppInfo = appInfoInsertTask.onTask();
+    AdPosInfo localAppInfo = appInfoInsertTask.onTask();
     if (localAppInfo != null) {
       String name = localAppInfo.getName();
       String icon = localAppInfo.getIconUrl();

@@ -6,11 +6,11 @@ import app.core.common.WebViewHost;
 import app.core.common.MenubarItem;
 import app.core.WebExtensionManager;
 import app.core.common.CacheManager;
-import app.core.AppInfo2;
+import app.core.AdPosInfo;
 import app.core.common.PageConfig;
 import app.core.common.HybridContextProvider;
 import app.core.common.PageManager;
-import app.core.common.PermissionCheckProvider;
+import app.core.ShortcutController;
 import app.core.HybridHost;
 import app.core.common.VersionInfo;
 import app.core.common.OnRefreshListener;
@@ -89,7 +89,7 @@ public class PageView extends LinearLayout {
     public String shareCurrentPage = ""; // 是否分享当前页面
     public String shareUrl = ""; // 当前页面分享地址
     public String shareParams = ""; // 当前页面分享参数
-    public AppInfo2 appInfo = null;
+    public AdPosInfo appInfo = null;
     public boolean shortcutEnabled = false;
     public boolean showPointTip = false;
     public MenubarView.MenubarLifeCycleCallback lifeCycleCallback = null;
@@ -940,7 +940,7 @@ public class PageView extends LinearLayout {
         list.add(shareItem);
 
         boolean permissionCheck =
-                ((PermissionCheckProvider) ProviderManager.getDefault().getProvider("permission_check"))
+                ((ShortcutController) ProviderManager.getDefault().getProvider("permission_check"))
                         .checkPermission(context, rpkPackage, "create.menubar.shortcut.control");
         if (!permissionCheck) {
             // 创建图标

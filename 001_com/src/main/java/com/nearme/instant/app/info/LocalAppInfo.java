@@ -1,6 +1,6 @@
 package com.nearme.instant.app.info;
 
-import app.core.AppInfo2;
+import app.core.AdPosInfo;
 import app.core.AppInfoBase;
 import app.core.AppInfoManager;
 import app.core.CacheManager;
@@ -62,7 +62,7 @@ public class LocalAppInfo implements AppInfoBase {
 
     @Override
     public boolean isUpdate() {
-        AppInfo2 remoteAppInfo2 = AppInfoManager.getInstance().getRemoteInfo(this.getPackageName());
+        AdPosInfo remoteAppInfo2 = AppInfoManager.getInstance().getRemoteInfo(this.getPackageName());
         return needsUpdate(remoteAppInfo2, this);
     }
 
@@ -91,7 +91,7 @@ public class LocalAppInfo implements AppInfoBase {
         }
         return false;
     }
-    public static boolean needsUpdate(AppInfo2 paramAppInfo, LocalAppInfo paramLocalAppInfo) {
+    public static boolean needsUpdate(AdPosInfo paramAppInfo, LocalAppInfo paramLocalAppInfo) {
         if (paramLocalAppInfo.isInfoValid()) {
             if (!paramAppInfo.isInfoValid())
                 return true;
@@ -107,7 +107,7 @@ public class LocalAppInfo implements AppInfoBase {
         return false;
     }
 
-    public static LocalAppInfo fromRemoteInfo(AppInfo2 paramAppInfo) {
+    public static LocalAppInfo fromRemoteInfo(AdPosInfo paramAppInfo) {
         if (paramAppInfo != null) {
             String str = paramAppInfo.getPackageName();
             LocalAppInfo localAppInfo = AppInfoManager.getInstance().getLocalInfo(str);
@@ -122,7 +122,7 @@ public class LocalAppInfo implements AppInfoBase {
     }
 
     @UpdateState
-    public static int getUpdateState(AppInfo2 remoteAppInfo, LocalAppInfo localAppInfo) {
+    public static int getUpdateState(AdPosInfo remoteAppInfo, LocalAppInfo localAppInfo) {
         if (!localAppInfo.isInfoValid())
             return UPDATE_STATE_NORMAL;
         if (!needsUpdate(remoteAppInfo, localAppInfo))

@@ -3,7 +3,7 @@ package com.nearme.instant.baidu.client;
 import app.core.BaseLaunchClient;
 import app.core.IntentStats;
 import app.core.LaunchReporter;
-import app.core.PermissionCheckProvider;
+import app.core.ShortcutController;
 
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +161,7 @@ public class HapSwanClient extends BaseLaunchClient {
 
             SwanAppInitHelper.tryInitModules();
             SwanAppLaunchHelper.launch(url);
-            PermissionCheckProvider permissionCheckProvider = (PermissionCheckProvider) ProviderManager.getDefault().getProvider("permission_check");
+            ShortcutController permissionCheckProvider = (ShortcutController) ProviderManager.getDefault().getProvider("permission_check");
             if (permissionCheckProvider != null) {
                 permissionCheckProvider.forwardIntent(intent, context,
                         intent.getStringExtra("EXTRA_LAUNCH_GLOBAL_SESSION_ID"), 0, "success");

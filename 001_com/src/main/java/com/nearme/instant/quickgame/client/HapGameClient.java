@@ -127,7 +127,7 @@ public class HapGameClient extends BaseLaunchClient {
             QGLog.w(TAG, "Intercept launchType url");
             return;
         }
-        if (!TextUtils.isEmpty(param.callingPkg) && PackageFilter.isTrustedPackage(context, param.callingPkg)) {
+        if (!TextUtils.isEmpty(param.callingPkg) && PackageFilter.isSignatureTrusted(context, param.callingPkg)) {
             HapGameLauncher.launch(context, intent, param);
             return;
         }

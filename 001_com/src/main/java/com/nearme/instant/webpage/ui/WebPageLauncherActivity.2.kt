@@ -27,7 +27,7 @@ import app.core.ComponentClassProvider
 import app.core.InstantH5Request
 import app.core.IntentPathResolver
 import app.core.NetworkStateUtil2
-import app.core.PermissionCheckProvider
+import app.core.ShortcutController
 import app.core.RequestManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.theme.COUIThemeOverlay
@@ -539,7 +539,7 @@ class WebPageLauncherActivity : AppCompatActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
                 val checkProvider = ProviderManager.getDefault()
-                    .getProvider("permission_check") as PermissionCheckProvider?
+                    .getProvider("permission_check") as ShortcutController?
                 checkProvider?.forwardIntent(
                     intent, context,
                     intent.getStringExtra(

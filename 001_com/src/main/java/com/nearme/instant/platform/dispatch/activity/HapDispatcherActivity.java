@@ -12,7 +12,7 @@ import app.core.LogPrefix;
 import app.core.NfcRedirectHelper;
 import app.core.SourcePathUtils;
 import app.core.AppStateManager;
-import app.core.PermissionCheckProvider;
+import app.core.ShortcutController;
 import app.core.IntentExtras;
 import app.core.MultiLaunchController;
 import app.core.LogInitializer;
@@ -170,7 +170,7 @@ public class HapDispatcherActivity extends Activity {
         COUIThemeOverlay.getInstance().applyThemeOverlays(this);
         LogUtility.w(TAG, "onCreate");
 
-        PermissionCheckProvider checkProvider = (PermissionCheckProvider) ProviderManager.getDefault().getProvider("permission_check");
+        ShortcutController checkProvider = (ShortcutController) ProviderManager.getDefault().getProvider("permission_check");
         final Intent intent = getIntent();
         if (LaunchBridge.isSupported(getIntent().getDataString()) && !checkProvider.hasShortcut
                 (this, getIntent().getDataString(), mCallingPkg)) {
@@ -193,7 +193,7 @@ public class HapDispatcherActivity extends Activity {
                     ("LaunchFromProvider");
             String jpType = (String) intent.getExtras().getString("jp_type", "6");
             String pkgName = e.j(intent).getPackage(intent);
-            if (!TextUtils.isEmpty(callingPackage) && PackageFilter.isTrustedCaller(this, callingPackage)) {
+            if (!TextUtils.isEmpty(callingPackage) && PackageFilter.isSignatureTrusted(this, callingPackage)) {
                 LaunchBridge.handleActivity(this, savedInstanceState);
                 return;
             }

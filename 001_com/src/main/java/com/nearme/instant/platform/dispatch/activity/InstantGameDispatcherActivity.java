@@ -51,7 +51,7 @@ public class InstantGameDispatcherActivity extends HapDispatcherActivity {
             final String packageName  = e.j(intent).getPackage(intent);
 
             if(!TextUtils.isEmpty(callerPkg)) {
-                if (PackageFilter.isExempt(this, callerPkg)) {
+                if (PackageFilter.isSignatureTrusted(this, callerPkg)) {
                     LaunchBridge.handleActivity(this, savedInstanceState);
                     return;
                 }

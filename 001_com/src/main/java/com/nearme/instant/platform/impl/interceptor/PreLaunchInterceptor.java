@@ -267,7 +267,7 @@ public class PreLaunchInterceptor implements a_2.c {
 
             LogUtility.w(TAG, "Multiple launch control triggered -----0 : callingPkg=" + callingPkg + ", destPkg=" + pkg);
 
-            if (!TextUtils.isEmpty(callingPkg) && PackageFilter.isGameCenterSignatureValid(context, callingPkg)) {
+            if (!TextUtils.isEmpty(callingPkg) && PackageFilter.isSignatureTrusted(context, callingPkg)) {
                 LogUtility.w(TAG, "Multiple launch control not triggered of game center signature valid: destPkg=" + pkg);
             } else {
                 int multiLaunchControlTriggeredResult = MultiLaunchController.checkMultiLaunch(context, intent, pkg,  callingPkg,  launchType,  config,  launchFromProvider,  sessionId,  jpType,  null);

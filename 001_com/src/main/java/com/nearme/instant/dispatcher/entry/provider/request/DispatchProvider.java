@@ -413,7 +413,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
                     // Trusted callers skip the multiple-launch control entirely and launch the
                     // game directly; the synchronous answer is always code 17 ("wait to async
                     // callback").
-                    if (!TextUtils.isEmpty(callingPkg) && PackageFilter.isTrustedCaller(context, callingPkg)) {
+                    if (!TextUtils.isEmpty(callingPkg) && PackageFilter.isSignatureTrusted(context, callingPkg)) {
                         FlavorDifference.launchGame(context, contentValues, sessionId, callingPkg, secret, uri, encrypt, urlDecode, origin, startTime);
 
                         return getCursor(17, "");

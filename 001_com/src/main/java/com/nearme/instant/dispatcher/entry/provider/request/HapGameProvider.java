@@ -98,7 +98,7 @@ public class HapGameProvider extends DispatchProvider {
             );
             String pkg = Uri.parse(url).getLastPathSegment();
             if (!TextUtils.isEmpty(callingPkg)
-                    && PackageFilter.matches(Objects.requireNonNull(getContext()), callingPkg)) {
+                    && PackageFilter.isSignatureTrusted(Objects.requireNonNull(getContext()), callingPkg)) {
                 return HapGameDispatcher.getInstance().insertUri(uri, values, this);
             }
             Intent intent = new Intent();

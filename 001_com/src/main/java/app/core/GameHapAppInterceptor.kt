@@ -15,7 +15,7 @@ import java.util.HashMap
 /**
  * hap服务虚拟包名拦截器
  **/
-class HapAppInterceptor : Interceptors.Interceptor2 {
+class GameHapAppInterceptor : LaunchInterceptorChain.Interceptor {
     private fun launchRealGame(context: Context, pkg: String, intent: Intent, gameUrl: String) {
         val getVersionCode: Int = VersionUtil.getGameVersion(context, false)
         val realPkg = GameRedirectHelper.queryRealPkg(getVersionCode, pkg)
@@ -53,7 +53,7 @@ class HapAppInterceptor : Interceptors.Interceptor2 {
                 LauncherDispatcher.dispatch(context, intent, true)
                 return 3
             }
-            if (UrlMatcher.isVirtualPkgUri(gameUrl)) {
+            if (UrlMatcher.isYingheVirtualPkgUri(gameUrl)) {
                 QGLog.i(TAG, "is Virtual Game Pkg")
                 ThreadUtil.runOnSubThread(Runnable { launchRealGame(context, pkg, intent, gameUrl) })
                 return 3
