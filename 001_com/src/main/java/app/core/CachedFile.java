@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.io.CloseableKt;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;

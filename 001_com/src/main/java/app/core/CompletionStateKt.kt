@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import kotlinx.coroutines.CancellableContinuation
 
 internal inline fun <T> Any?.unwrapResult(uCont: Continuation<T>): Result<T> = when (this) {

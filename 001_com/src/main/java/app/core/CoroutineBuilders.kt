@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext

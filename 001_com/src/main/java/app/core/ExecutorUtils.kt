@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import java.lang.reflect.Method
 import java.util.Collections
 import java.util.IdentityHashMap

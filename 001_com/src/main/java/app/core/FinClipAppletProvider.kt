@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.sdk.model.FetchBindAppletResponse
 import com.nearme.instant.common.utils.LogUtility

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import android.content.SharedPreferences
 import com.heytap.common.bean.DnsType
 import com.heytap.common.util.nowMillis

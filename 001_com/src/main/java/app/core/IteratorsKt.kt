@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 public fun <T> Iterator<T>.asIterator(): Iterator<T> = this
 
 public fun <T> Iterator<T>.withIndex(): Iterator<IndexedValue<T>> = IndexingIterator(this)

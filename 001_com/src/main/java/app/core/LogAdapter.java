@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.internal.Preconditions;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

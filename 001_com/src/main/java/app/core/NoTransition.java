@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.DataSource;
 
 /**

@@ -1,5 +1,9 @@
 package app.core;
 
+
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;

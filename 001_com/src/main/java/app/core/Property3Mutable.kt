@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 /**
  * Mutable property accessor property, bound to two receivers of the types [TReceiver1], [TReceiver2],
  * and one value of the type [TValue].

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;

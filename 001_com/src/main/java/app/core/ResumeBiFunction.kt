@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import java.util.concurrent.CompletionException
 import java.util.function.BiFunction
 import kotlin.coroutines.Continuation

@@ -2,6 +2,7 @@
 
 package app.core
 
+import kotlin.Unit
 import kotlin.internal.LowPriorityInOverloadResolution
 import kotlin.sequences.asIterable as stdlibAsIterable
 import kotlin.sequences.asSequence as stdlibAsSequence

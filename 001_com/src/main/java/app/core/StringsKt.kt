@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import java.io.IOException
 
 // Thin wrappers that forward to the standard library's string functions.

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 import kotlin.PublishedApi

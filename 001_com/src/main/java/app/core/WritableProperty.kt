@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.Unit
 interface WritableProperty<in T:Any?,V:Any?> : ReadableProperty<T, V>,PropertySetter<V>{
     override val setter: Setter<T, V>
 

@@ -1,6 +1,6 @@
 package com.calnotec;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.core.UnaryFunction;
 
 import android.content.Context;

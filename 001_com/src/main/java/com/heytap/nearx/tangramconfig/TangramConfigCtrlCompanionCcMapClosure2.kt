@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig
 
-import app.core.Function0
+import kotlin.jvm.functions.Function0
 import com.heytap.nearx.tangramconfig.device.BuildKey
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap

@@ -25,7 +25,7 @@ import app.core.GameShortcutManager2;
 import app.core.GameStatManager;
 import app.core.GameWebViewHelper;
 import app.core.ImageLoadListener;
-import app.core.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import app.core.ImageRequestManager;
 import app.core.ImageRequestOptions;
 import app.core.ImageTarget;

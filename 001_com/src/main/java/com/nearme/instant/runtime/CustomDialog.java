@@ -1,6 +1,6 @@
 package com.nearme.instant.runtime;
 
-import app.core.Checkable;
+import android.widget.Checkable;
 import app.core.DarkModeUtil;
 
 import android.annotation.SuppressLint;

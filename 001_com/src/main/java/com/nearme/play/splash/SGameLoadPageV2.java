@@ -1,10 +1,10 @@
 package com.nearme.play.splash;
 
 import app.core.BlurTransformation;
-import app.core.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import app.core.RequestBuilder;
-import app.core.RequestOptions;
-import app.core.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Color;

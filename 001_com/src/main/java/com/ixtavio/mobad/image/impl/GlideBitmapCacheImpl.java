@@ -3,8 +3,8 @@ package com.ixtavio.mobad.image.impl;
 import app.core.image.BaseOptions;
 import app.core.image.CacheStrategy;
 import app.core.image.ImageOptions;
-import app.core.SimpleTarget;
-import app.core.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;

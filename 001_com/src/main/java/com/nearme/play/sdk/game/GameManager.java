@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.game;
 
-import app.core.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import app.core.ResourceTarget;
 
 import android.app.Activity;

@@ -3,7 +3,7 @@ package com.nearme.play.sdk.splash;
 import app.core.ResourceTarget;
 import app.core.ScrollToLeftStartRunnable;
 import app.core.ScrollToRightStartRunnable;
-import app.core.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;

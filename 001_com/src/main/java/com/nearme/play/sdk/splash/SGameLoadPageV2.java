@@ -3,7 +3,7 @@ package com.nearme.play.sdk.splash;
 import app.core.ResourceTarget;
 import app.core.ScreenModeChecker;
 import app.core.RequestManager;
-import app.core.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic;
 
 import app.core.Factory;
-import app.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.DaggerGenerated;
 

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.webview;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.ui;
 
-import app.core.MembersInjector;
+import dagger.MembersInjector;
 import app.core.Provider;
 
 import androidx.lifecycle.ViewModelProvider;

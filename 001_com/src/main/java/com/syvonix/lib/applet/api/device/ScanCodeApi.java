@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.device;
 
-import app.core.Function0;
-import app.core.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.core.UnaryFunction;
 
 import android.Manifest;

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.extras;
 
-import app.core.Function5;
-import app.core.Unit;
+import kotlin.jvm.functions.Function5;
+import kotlin.Unit;
 import app.core.UnaryFunction;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.api.extras;
 
-import app.core.Function5;
+import kotlin.jvm.functions.Function5;
 
 import android.graphics.Bitmap;
 

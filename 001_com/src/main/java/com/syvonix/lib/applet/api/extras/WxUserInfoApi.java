@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.api.extras;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.core.UnaryFunction;
 
 import android.os.RemoteException;

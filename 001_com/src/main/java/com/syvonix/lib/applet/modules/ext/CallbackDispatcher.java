@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.modules.ext;
 
-import app.core.Intrinsics;
-import app.core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.core.UnaryFunction;
 
 import java.util.ArrayList;

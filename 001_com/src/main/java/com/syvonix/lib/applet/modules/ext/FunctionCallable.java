@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.ext;
 
-import app.core.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Callable;
 

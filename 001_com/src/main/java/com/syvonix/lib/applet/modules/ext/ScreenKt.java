@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.modules.ext;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;

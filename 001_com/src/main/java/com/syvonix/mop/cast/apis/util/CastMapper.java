@@ -6,7 +6,7 @@ import app.core.DlnaDeviceIdentity;
 import app.core.DlnaDeviceType;
 import app.core.DlnaPositionInfo;
 import app.core.DlnaUdn;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.media.video.cast.bean.CastMediaDevice;
 import com.syvonix.lib.applet.media.video.cast.bean.CastPositionInfo;

@@ -1,6 +1,6 @@
 package com.syvonix.mop.cast.apis.util;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ActivityManager;
 import android.app.Application;

@@ -1,7 +1,7 @@
 package com.nearme.play.battle.component.dialog.userinfo;
 
 import app.core.ResourceTarget;
-import app.core.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.nearme.play.battle.component.loader.view;
 
-import app.core.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.di.module;
 
 import app.core.Factory;
-import app.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.platform.usercenter.basic.core.mvvm.ProtocolHelper;
 

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.di.module;
 
 import app.core.Factory;
-import app.core.Preconditions;
+import dagger.internal.Preconditions;
 import app.core.Provider;
 
 import com.platform.usercenter.sdk.verifysystembasic.repository.remote.RemoteVerifySysBasicDataSource;

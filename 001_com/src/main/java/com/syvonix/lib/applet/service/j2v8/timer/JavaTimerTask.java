@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.service.j2v8.timer;
 
-import app.core.Intrinsics;
-import app.core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.core.UnaryFunction;
 
 import java.util.TimerTask;
