@@ -2,14 +2,20 @@ package org.brivirel.bridge;
 
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.brivirel.build.generator.IndexRegistry;
+import org.json.JSONArray;
+
 /**
  * The tables of features, modules and widgets, with the names allowed to keep running while an
- * app is resident. The build generates them as MetaDataSetImpl; while that class is absent, every
- * table is empty.
+ * app is resident. The build generates them as MetaDataSetImpl; while that class is absent, the
+ * feature table is made from the features the @Index lists name and their annotations, and the
+ * other tables are empty.
  */
 public abstract class MetaDataSet {
     private static final String TAG = "MetaDataSet";
@@ -32,8 +38,8 @@ public abstract class MetaDataSet {
         try {
             return (MetaDataSet) Class.forName(IMPL_CLASS).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "no generated meta data, the tables are empty", e);
-            return new Empty();
+            Log.w(TAG, "no generated meta data, reading the feature annotations: " + e);
+            return new AnnotatedMetaDataSet();
         }
     }
 
@@ -71,15 +77,43 @@ public abstract class MetaDataSet {
 
     public abstract boolean isInMethodResidentStrictSet(String name);
 
-    private static final class Empty extends MetaDataSet {
-        @Override
-        public ExtensionMetaData getFeatureMetaData(String feature) {
-            return null;
-        }
+    /** The features of the @Index lists, each described by its FeatureExtensionAnnotation. */
+    private static final class AnnotatedMetaDataSet extends MetaDataSet {
+        private Map<String, ExtensionMetaData> mFeatures;
 
         @Override
-        public Map<String, ExtensionMetaData> getFeatureMetaDataMap() {
-            return Collections.emptyMap();
+        public ExtensionMetaData getFeatureMetaData(String feature) {
+            return getFeatureMetaDataMap().get(feature);
+        }
+
+        /**
+         * An inherited class (a subclass that takes a feature's place) replaces the feature of
+         * the same name. Classes not in this build are left out.
+         */
+        @Override
+        public synchronized Map<String, ExtensionMetaData> getFeatureMetaDataMap() {
+            if (mFeatures == null) {
+                Map<String, ExtensionMetaData> features = new HashMap<>();
+                List<String> classNames = new ArrayList<>(IndexRegistry.featureExtensions());
+                classNames.addAll(IndexRegistry.inheriteds());
+                for (String className : classNames) {
+                    Class<?> clazz;
+                    try {
+                        clazz = Class.forName(className);
+                    } catch (ClassNotFoundException | LinkageError e) {
+                        continue;
+                    }
+                    if (!FeatureExtension.class.isAssignableFrom(clazz)) {
+                        continue;
+                    }
+                    ExtensionMetaData metaData = FeatureExtension.fromAnnotation(clazz);
+                    if (metaData != null) {
+                        features.put(metaData.getName(), metaData);
+                    }
+                }
+                mFeatures = Collections.unmodifiableMap(features);
+            }
+            return mFeatures;
         }
 
         @Override
@@ -109,7 +143,11 @@ public abstract class MetaDataSet {
 
         @Override
         public String getFeatureMetaDataJSONString(boolean distributionOS) {
-            return "[]";
+            JSONArray features = new JSONArray();
+            for (ExtensionMetaData metaData : getFeatureMetaDataMap().values()) {
+                features.put(metaData.toJSON());
+            }
+            return features.toString();
         }
 
         @Override

@@ -33,7 +33,7 @@ public class LauncherManager {
      * InstantAppLauncher prefixes, PrefixedAppLauncher prefixes, reflected clients, and finally
      * the push action. Returns null when nothing matches.
      */
-    public ProcessActivation.LaunchCallback getLauncherClient(Intent intent) {
+    public LaunchUtils.LaunchCallback getLauncherClient(Intent intent) {
         Log.d("LauncherManager", "getLauncherClient");
         ComponentName cn = intent.getComponent();
         // An implicit intent has no component, so cls stays null and the equals check below is
@@ -71,15 +71,15 @@ public class LauncherManager {
             if (url.toLowerCase().startsWith(INSTANT_GAME_URL_PREFIX)) {
                 // The reflected instance is cast straight to LaunchCallback, so a class of any
                 // other type fails here with ClassCastException.
-                return (ProcessActivation.LaunchCallback) ReflectUtils
+                return (LaunchUtils.LaunchCallback) ReflectUtils
                         .createInstance("com.nearme.instant.quickgame.client.InstantGameClient");
             } else if (url.toLowerCase().startsWith(HAP_GAME_URL_PREFIX)) {
-                return (ProcessActivation.LaunchCallback) ReflectUtils
+                return (LaunchUtils.LaunchCallback) ReflectUtils
                         .createInstance("com.nearme.instant.quickgame.client.HapGameClient");
             } else if (url.toLowerCase().startsWith(HEYTAPSWAN_SWAN_URL_PREFIX)) {
-                return (ProcessActivation.LaunchCallback) ReflectUtils.createInstance("com.nearme.instant.baidu.client.HapSwanClient");
+                return (LaunchUtils.LaunchCallback) ReflectUtils.createInstance("com.nearme.instant.baidu.client.HapSwanClient");
             } else if (url.toLowerCase().startsWith(HAP_APPLET_URL_PREFIX)) {
-                return (ProcessActivation.LaunchCallback) ReflectUtils
+                return (LaunchUtils.LaunchCallback) ReflectUtils
                         .createInstance("com.nearme.instant.finclip.AppletAppClient");
             }
         }

@@ -1,7 +1,5 @@
 package org.brivirel.runtime;
 
-import app.shared.core.ActivityIdleCallback;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -15,7 +13,7 @@ public class StartStageCallbackService extends Service {
      * Binder handed to bound clients; each idle report from the remote side is forwarded to the
      * application's start-stage callback.
      */
-    private Binder binder = new ActivityIdleCallback.Stub() {
+    private Binder binder = new IStartStageCallback.Stub() {
         @Override
         public void onActivityAtIdle() throws RemoteException {
             ((RuntimeApplication) getApplication()).getStartStageCallback().onActivityAtIdle();

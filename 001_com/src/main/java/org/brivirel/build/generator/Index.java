@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Retained in class files but not visible to reflection at run time, so these lists can only be
- * read from the compiled classes, not through getAnnotation.
+ * The lists of one part of the app: its features, widgets, components and init jobs, as class
+ * names. IndexRegistry reads them at run time.
  */
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 @interface Index {
     /**

@@ -1,0 +1,165 @@
+package org.brivirel.runtime;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.brivirel.bridge.HybridManager;
+import org.brivirel.bridge.HybridRequest;
+import org.brivirel.bridge.HybridView;
+import org.brivirel.common.utils.DisplayUtil;
+
+/**
+ * The screen an app runs in. The launch intent names the app (EXTRA_APP) and its page
+ * (EXTRA_PATH), or carries a hap:// link; the screen's events go on to the app's
+ * HybridManager.
+ */
+public class RuntimeActivity extends Activity {
+    private static final String TAG = "RuntimeActivity";
+    public static final String EXTRA_APP = "EXTRA_APP";
+    public static final String EXTRA_PATH = "EXTRA_PATH";
+
+    private String mPackage;
+    private RuntimeView mHybridView;
+    private HybridManager mHybridManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Runtime.getInstance().getContext() == null) {
+            Runtime.getInstance().onCreate(getApplicationContext());
+        }
+        HybridRequest.HapRequest request = parseRequest(getIntent());
+        if (request == null || TextUtils.isEmpty(request.getPackage())) {
+            Log.e(TAG, "no app to show: " + getIntent());
+            finish();
+            return;
+        }
+        mPackage = request.getPackage();
+        DisplayUtil.setHapEngine(HapEngine.getInstance(mPackage));
+        mHybridView = new RuntimeView(this, mPackage);
+        mHybridManager = new HybridManager(this, mHybridView, mPackage);
+        mHybridView.setHybridManager(mHybridManager);
+        setContentView(mHybridView);
+        mHybridView.loadRequest(request);
+    }
+
+    /** The page the intent asks for: EXTRA_APP with EXTRA_PATH, or a hap:// link as its data. */
+    static HybridRequest.HapRequest parseRequest(Intent intent) {
+        String pkg = intent.getStringExtra(EXTRA_APP);
+        String path = intent.getStringExtra(EXTRA_PATH);
+        Uri data = intent.getData();
+        HybridRequest request;
+        if (!TextUtils.isEmpty(pkg)) {
+            request = new HybridRequest.Builder().pkg(pkg).uri(TextUtils.isEmpty(path) ? "/" : path)
+                    .fromExternal(true).build();
+        } else if (data != null) {
+            request = new HybridRequest.Builder().uri(data.toString()).fromExternal(true).build();
+        } else {
+            return null;
+        }
+        return request instanceof HybridRequest.HapRequest ? (HybridRequest.HapRequest) request
+                : null;
+    }
+
+    public String getPackage() {
+        return mPackage;
+    }
+
+    public HybridView getHybridView() {
+        return mHybridView;
+    }
+
+    /** Shows the page again, once the subpackage that holds it is there. */
+    public void retrySubPackage(String pkg, String pagePath) {
+        if (mHybridView == null || !TextUtils.equals(pkg, mPackage)) {
+            return;
+        }
+        HybridRequest request = new HybridRequest.Builder().pkg(pkg).uri(pagePath).build();
+        if (request instanceof HybridRequest.HapRequest) {
+            mHybridView.loadRequest((HybridRequest.HapRequest) request);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (mHybridManager != null) {
+            mHybridManager.onNewIntent(intent);
+            HybridRequest.HapRequest request = parseRequest(intent);
+            if (request != null && TextUtils.equals(request.getPackage(), mPackage)) {
+                mHybridView.loadRequest(request);
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mHybridManager != null) {
+            mHybridManager.onStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mHybridManager != null) {
+            mHybridManager.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mHybridManager != null) {
+            mHybridManager.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mHybridManager != null) {
+            mHybridManager.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHybridManager != null) {
+            mHybridManager.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mHybridManager != null) {
+            mHybridManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mHybridManager != null) {
+            mHybridManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (mHybridManager != null) {
+            mHybridManager.onConfigurationChanged(newConfig);
+        }
+    }
+}
