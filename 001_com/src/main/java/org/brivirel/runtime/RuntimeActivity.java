@@ -158,8 +158,10 @@ public class RuntimeActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        ConfigurationManager.getInstance().onConfigurationChanged(newConfig);
         if (mHybridManager != null) {
             mHybridManager.onConfigurationChanged(newConfig);
+            FoldScreenManager.getInstance().judgeFoldScreenChange(this, mHybridView, false);
         }
     }
 }

@@ -40,7 +40,7 @@ internal class MMKVImpl : IMMKV {
     override fun decodeLong(key: String?) = mMMKV.decodeLong(key)
     override fun decodeBool(key: String?) = mMMKV.decodeBool(key)
     override fun decodeString(key: String?) = mMMKV.decodeString(key)
-    override fun <T : Parcelable?> decodeParcelable(key: String?, tClass: Class<T?>?) =
+    override fun <T : Parcelable> decodeParcelable(key: String?, tClass: Class<T>?): T? =
         mMMKV.decodeParcelable(key, tClass)
 
     override fun encode(key: String?, value: Boolean) = mMMKV.encode(key, value)
