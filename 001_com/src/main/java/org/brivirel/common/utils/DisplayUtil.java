@@ -44,6 +44,13 @@ public class DisplayUtil {
         return Math.round(metrics.widthPixels / metrics.density);
     }
 
+    /** The screen height in dp, from the runtime's context. */
+    public static float getScreenHeightByDp() {
+        DisplayMetrics metrics = Runtime.getInstance().getContext().getResources()
+                .getDisplayMetrics();
+        return metrics.heightPixels / metrics.density;
+    }
+
     /** The width pages lay out in, in pixels. */
     public static int getViewPortWidth() {
         return getScreenWidth(Runtime.getInstance().getContext());
