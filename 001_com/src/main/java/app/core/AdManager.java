@@ -856,7 +856,7 @@ public class AdManager {
 
     public final void setKeywordsFromIntent(Intent intent) {
         String key = CHANNEL_PARAM_KEY;
-        String channel = LaunchStatistics.getStringExtra(intent, key);
+        String channel = LaunchStatistics.getIntentParam(intent, key);
 
         if (TextUtils.isEmpty(channel)) {
             return;
@@ -890,7 +890,7 @@ public class AdManager {
     }
 
     public final void parseUtmParams(JSONObject params, Intent intent) {
-        String encryptedUtm = LaunchStatistics.getStringExtra(intent, UTM_PARAM_KEY);
+        String encryptedUtm = LaunchStatistics.getIntentParam(intent, UTM_PARAM_KEY);
 
         if (TextUtils.isEmpty(encryptedUtm)) {
             LogUtility.w(TAG, "utm fail:utm isEmpty");
@@ -1117,7 +1117,7 @@ public class AdManager {
         final String packageName1 = innerPkg;
 
         final long getAdPosInfoStart = System.currentTimeMillis();
-        final AdPosInfo appInfo = AppStateManager.getInstance().getAdPosInfo(packageName1);
+        final AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(packageName1);
         final Map<String, String> dataCollection = new HashMap<>();
 
         dataCollection.put("start_localRemote", (System.currentTimeMillis() -

@@ -43,7 +43,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 		// not count against it.
 		int updatesToInstall3 = 3;
 
-		List<LocalAppInfo> infoList = AppInfoManager.getInstance().getLocalApps();
+		List<LocalAppInfo> infoList = AppStateManager.getInstance().getLocalApps();
 
 		List<AdPosInfo> matchedInfoList = new ArrayList<AdPosInfo>();
 		List<InstantDetectReqDto> instantLists = new ArrayList<InstantDetectReqDto>();
@@ -52,7 +52,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 			for (int i = 0; i < 30 && i < infoList.size(); i++) {
 				LocalAppInfo localAppInfo = infoList.get(i);
 				new StringBuilder().append("check LocalAppInfo:").append(localAppInfo.getPackageName());
-				AdPosInfo appInfo2 = AppInfoManager.getInstance().getAppInfo(localAppInfo.getPackageName());
+				AdPosInfo appInfo2 = AppStateManager.getInstance().getAppInfo(localAppInfo.getPackageName());
 				// Only apps with valid info are sent; matchedInfoList keeps them for id lookup
 				// later.
 				if (appInfo2.isInfoValid()) {
@@ -78,8 +78,8 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 						for (InstantStatusDto dto : dtoList) {
 							AdPosInfo appInfo2 = AdPosInfo.from(dto);
 							if (appInfo2.isInfoValid()) {
-								AppInfoManager.getInstance().save(appInfo2);
-								LocalAppInfo localInfo = AppInfoManager.getInstance().getLocalAppInfo(appInfo2.getPkgName());
+								AppStateManager.getInstance().saveAppInfo(appInfo2);
+								LocalAppInfo localInfo = AppStateManager.getInstance().getLocalAppInfo(appInfo2.getPkgName());
 								// 无需更新
 								if (localInfo.isInstalled() && !localInfo.isUpdate()) {
 									continue;
@@ -121,7 +121,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 								AdPosInfo localAppInfo2 = findById(dto.getId(), matchedInfoList);
 								if (localAppInfo2 != null) {
 									localAppInfo2.setStatus(appInfo2.getStatus());
-									AppInfoManager.getInstance().save(appInfo2);
+									AppStateManager.getInstance().saveAppInfo(appInfo2);
 								}
 							}
 						}

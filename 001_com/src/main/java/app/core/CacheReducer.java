@@ -84,7 +84,7 @@ public class CacheReducer {
         public Object onTask() {
             // Clears apps in list order, each old enough, until the total drops under the limit or
             // the list is exhausted.
-            List<LocalAppInfo> list = AppInfoManager.getInstance().getAppList();
+            List<LocalAppInfo> list = AppStateManager.getInstance().getLocalApps();
             if (list == null || list.size() <= 0) {
                 return null;
             }

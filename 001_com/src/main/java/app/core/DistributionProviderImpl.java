@@ -133,7 +133,7 @@ public class DistributionProviderImpl implements a_2 {
     @Override
     public DistributionMeta g(String pkgName) throws CacheException {
         LogUtility.d(TAG, "getAppDistributionMeta:" + pkgName);
-        LocalAppInfo localAppInfo = AppInfoManager.getInstance().getLocalAppInfo(pkgName);
+        LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(pkgName);
         getStatsReporter().onGetDistributionMeta(SOURCE_ID, pkgName, localAppInfo.isUpdate(),
                 CardStatParamsHelper.getStatParams(pkgName));
         LogUtility.d(TAG, "getAppDistributionMeta localAppInfo:" + localAppInfo.h());
@@ -369,7 +369,7 @@ public class DistributionProviderImpl implements a_2 {
         }
 
         localInfo.s("hap://app/" + pkgName);
-        AppInfoManager.getInstance().saveLocalAppInfo(localInfo);
+        AppStateManager.getInstance().saveLocalAppInfo(localInfo);
         CardIdentity identity = new CardIdentity(SOURCE_ID, pkgName, card);
         DelayedTaskScheduler.execute6(new DistributionUpdateTransaction(identity));
     }
@@ -378,7 +378,7 @@ public class DistributionProviderImpl implements a_2 {
     @Override
     public PreviewInfo m(String pkgName) throws CacheException {
         LogUtility.d(TAG, "getPreviewInfo:" + pkgName);
-        AdPosInfo remoteInfo = AppInfoManager.getInstance().getRemoteAppInfo(pkgName);
+        AdPosInfo remoteInfo = AppStateManager.getInstance().getAppInfo(pkgName);
 
         if (remoteInfo.isInfoValid() && !remoteInfo.isOffline() && remoteInfo.getAppType() == 1) {
             PreviewInfo previewInfo = new PreviewInfo();
@@ -418,7 +418,7 @@ public class DistributionProviderImpl implements a_2 {
 
     @Override
     public boolean p(String pkgName) {
-        AdPosInfo remoteInfo = AppInfoManager.getInstance().getRemoteAppInfo(pkgName);
+        AdPosInfo remoteInfo = AppStateManager.getInstance().getAppInfo(pkgName);
         if (remoteInfo.isInfoValid() && !TextUtils.isEmpty(remoteInfo.getAdPosId())) {
             return true;
         }
@@ -436,14 +436,14 @@ public class DistributionProviderImpl implements a_2 {
             LogUtility.w(TAG, pkgName + " skipUpdate:");
             return false;
         }
-        LocalAppInfo localAppInfo = AppInfoManager.getInstance().getLocalAppInfo(pkgName);
+        LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(pkgName);
         if (!localAppInfo.isInstalled()) {
             LogUtility.w(TAG, pkgName + " not installed:");
             return true;
         }
         boolean update = localAppInfo.isUpdate();
         if (update) {
-            AdPosInfo remoteInfo = AppInfoManager.getInstance().getRemoteAppInfo(pkgName);
+            AdPosInfo remoteInfo = AppStateManager.getInstance().getAppInfo(pkgName);
             if (!ArchiveVersionChecker.localArchiveVersionMatches(AppUtil.getAppContext(), (int) remoteInfo.getVId(), pkgName, "")) {
                 LogUtility.w(TAG, pkgName + " not LocalArchiveVersionMatches:" + remoteInfo.getVId());
                 return false;
@@ -465,7 +465,7 @@ public class DistributionProviderImpl implements a_2 {
     public final AdPosInfo requestRemoteInfo(String pkgName) {
         LogUtility.d(TAG, "requestRemoteInfo:" + pkgName);
         getStatsReporter().onRequestRemoteInfo(SOURCE_ID, pkgName);
-        AdPosInfo appInfo = AppInfoManager.getInstance().getRemoteAppInfo(pkgName);
+        AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(pkgName);
         AdPosInfo resultInfo
                 = new AppInfoInsertTask(pkgName, appInfo.getVId()).onTask();
         StatisticInfoProvider statisticInfoProvider = (StatisticInfoProvider) ProviderManager

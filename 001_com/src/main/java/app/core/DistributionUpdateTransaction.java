@@ -30,7 +30,7 @@ public class DistributionUpdateTransaction extends BaseTransaction<Object> {
         String pkg = request.getPkg();
         // Icons and summary are gathered only for installed packages; type 1 reads the cached
         // package info, type 2 the game lookup, and any other type leaves both null.
-        if (AppInfoManager.getInstance().getAppInfo(pkg).isInstalled()) {
+        if (AppStateManager.getInstance().getAppInfo(pkg).isInstalled()) {
             if (request.getType() == 1) {
                 SnapshotPathUtil snapshotPath = CacheManager.getInstance(context).getPackageInfo(pkg);
                 cardSummary = snapshotPath.getAppInfo().getName();

@@ -364,7 +364,7 @@ public class DownloadScheduler {
         FileOutputStream out = null;
 
         try {
-            INetRequestEngine requestEngine = RequestManager.getRequestEngine();
+            INetRequestEngine requestEngine = RequestManager.getNetRequestEngine();
 
             Request request = new BaseRequest(0, downloadUrl) {
                 @Override
@@ -505,7 +505,7 @@ public class DownloadScheduler {
         Request request = new Request(downloadUrl);
         request.setCacheStragegy(CacheStrategy.FORCE_NETWORK);
 
-        INetRequestEngine requestEngine = RequestManager.getRequestEngine();
+        INetRequestEngine requestEngine = RequestManager.getNetRequestEngine();
 
         try {
             NetworkResponse response = requestEngine.execute(request);
@@ -579,7 +579,7 @@ public class DownloadScheduler {
                 request.setProtocols(appDownload.getProtocols());
             }
 
-            INetRequestEngine requestEngine = RequestManager.getRequestEngine();
+            INetRequestEngine requestEngine = RequestManager.getNetRequestEngine();
             NetworkResponse response = requestEngine.execute(request);
 
             int resp = response.statusCode;
@@ -621,7 +621,7 @@ public class DownloadScheduler {
             }
         }
 
-        INetRequestEngine requestEngine = RequestManager.getRequestEngine();
+        INetRequestEngine requestEngine = RequestManager.getNetRequestEngine();
         String msg = "requestRedirectDownloadTask,downloadUrl=" + downloadUrl;
 
         Request redirect = new BaseRequest(0, downloadUrl) {

@@ -532,7 +532,7 @@ public class ExitAdManager implements LifecycleCallback {
 
             @Override
             public void onSuccess() {
-                AdPosInfo appInfo = AppInfoManager.getInstance().getAppInfo(checkAdTask.packageName);
+                AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(checkAdTask.packageName);
                 String exitPosId = appInfo.getExitPosId();
                 if (TextUtils.isEmpty(exitPosId)) {
                     LogUtility.w(TAG, "AdExitPosId null");

@@ -168,7 +168,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public RemoteGameInfo queryRemoteGameInfoInfo(String pkg) {
-        Uri uri = AppInfoProvider2.getInstance().getRemoteUri();
+        Uri uri = UriRegistry.getInstance().getRemoteAppUri();
         RemoteGameInfo remoteGameInfo = null;
         Cursor cursor = null;
         try {
@@ -195,7 +195,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public LocalGameInfo queryLocalGameInfoInfo(String pkg) {
-        Uri uri = AppInfoProvider2.getInstance().getLocalUri();
+        Uri uri = UriRegistry.getInstance().getLocalAppUri();
         LocalGameInfo info = null;
         Cursor cursor = null;
         try {
@@ -279,10 +279,10 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
     @Override
     public ArrayList<LocalGameInfo> queryLocalGameInfoList() {
         ArrayList<LocalGameInfo> localGameInfoList = new ArrayList<>();
-        Uri uri = AppInfoProvider2.getInstance().getLocalUri();
+        Uri uri = UriRegistry.getInstance().getLocalAppUri();
         // try-with-resources closes the cursor, including on exceptions. A failure part way
         // through returns the rows read so far.
-        try (Cursor cursor = AppInfoProvider2.getInstance().query(uri, null,
+        try (Cursor cursor = UriRegistry.getInstance().query(uri, null,
                 null, null, null)) {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -761,7 +761,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
         int ret = -1;
         ContentValues remoteValues = remoteGameInfoToValues(remoteAppInfo);
         final ContentResolver resolver = AppUtil.getAppContext().getContentResolver();
-        Uri remoteUri = AppInfoProvider2.getInstance().getRemoteUri();
+        Uri remoteUri = UriRegistry.getInstance().getRemoteAppUri();
         // An update with no selection applies to the whole table URI. Any insert-or-update
         // behaviour depends on the provider. Unlike the local variant, this call is not wrapped,
         // so exceptions propagate to the caller.
@@ -773,7 +773,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
     @Override
     public int insertOrUpdateInfo(LocalGameInfo localGameInfo) {
         int ret = -1;
-        Uri localUri = AppInfoProvider2.getInstance().getLocalUri();
+        Uri localUri = UriRegistry.getInstance().getLocalAppUri();
         final ContentValues contentValues = localGameInfoToValues(
                 localGameInfo);
         final ContentResolver resolver = AppUtil.getAppContext().getContentResolver();

@@ -227,7 +227,7 @@ public class HapGameProvider {
         long pid = Binder.getCallingPid();
 
         long uid = Binder.getCallingUid();
-        String callerInfo = CallerInfo.resolve(provider.getContext(), provider, pid, uid);
+        String callerInfo = CallerResolver.resolve(provider.getContext(), provider, pid, uid);
         RequestLogger.logRequest(callerInfo, uri, cv);
         // Requests that arrive before initialization are queued and replayed through the same
         // handleAsync path once InitGate calls back.

@@ -164,7 +164,7 @@ public class JumpControlConfigureUtil {
     }
 
     public void clearSceneState(int scene) {
-        AppInfoManager.getInstance().clearSceneState(scene);
+        AppStateManager.getInstance().clearSceneState(scene);
     }
 
     public void parseLocalConfigure(Context context) {
@@ -244,7 +244,7 @@ public class JumpControlConfigureUtil {
                         // non-numeric jumpPopControl makes parseInt throw, which aborts the whole
                         // batch: the transaction is rolled back because setTransactionSuccessful
                         // is never reached.
-                        AppInfoManager.getInstance().updateRemoteApp(dto.getPkg(),
+                        AppStateManager.getInstance().updateRemoteApp(dto.getPkg(),
                                 dto.getJumpPopControl() != null ? Integer.parseInt(dto.getJumpPopControl()) : 0,
                                 dto.getState() == null ? 0 : dto.getState(),
                                 dto.getAdAppId(), dto.getAdPosId(),

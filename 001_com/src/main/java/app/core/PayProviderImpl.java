@@ -343,7 +343,7 @@ public class PayProviderImpl implements PaymentProvider {
 
     @Override
     public String getAppId(String pkg) {
-        AdPosInfo adPosInfo = AppInfoManager.getInstance().getAppInfo(pkg);
+        AdPosInfo adPosInfo = AppStateManager.getInstance().getAppInfo(pkg);
         if (adPosInfo != null) {
             if (adPosInfo.getId() != 0) {
                 return String.valueOf(adPosInfo.getId());

@@ -99,7 +99,7 @@ public class PushLaunchClient implements org.brivirel.launch.e.a_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            IntentUtils2.fillLaunchInfo(pkg, intent, jsonObject.toString(), null, callingPkg, null);
+            LaunchStatistics.recordStatParams(pkg, intent, jsonObject.toString(), null, callingPkg, null);
             BaseLaunchClient.initThemeMode(intent, context, pkg);
 
             // The action is replaced last, after the launch info is filled in, so respond no

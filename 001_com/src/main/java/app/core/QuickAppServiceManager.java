@@ -365,7 +365,7 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     public final UserFollowDto buildFollowDto(String pkgName, long serviceId) {
         UserFollowDto user = new UserFollowDto();
         user.setServiceId(serviceId);
-        AdPosInfo info = AppInfoManager.getInstance().getAppInfo(pkgName);
+        AdPosInfo info = AppStateManager.getInstance().getAppInfo(pkgName);
         if (info != null) {
             user.setAppId(info.getId());
         }

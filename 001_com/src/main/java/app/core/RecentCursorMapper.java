@@ -41,7 +41,7 @@ public class RecentCursorMapper {
    public LocalAppInfo getAppInfo(String pkg) {
       LocalAppInfo info = null;
       if (this.cache != null) {
-         info = this.cache.f(pkg);
+         info = this.cache.get(pkg);
       }
 
       if (info == null) {
@@ -54,7 +54,7 @@ public class RecentCursorMapper {
          // The placeholder is cached too, so repeat lookups for a missing package skip the
          // database until it expires.
          if (this.cache != null && pkg != null) {
-            this.cache.e(pkg, info);
+            this.cache.put(pkg, info);
          }
       }
       return info;
@@ -68,7 +68,7 @@ public class RecentCursorMapper {
    public Collection<LocalAppInfo> queryAll(boolean fromCache) {
       // The compareAndSet makes exactly one cached call hit the database and fill the cache; later
       // calls read cache values, which may be incomplete if the first load is still running.
-      return !fromCache || this.loadStarted.compareAndSet(false, true) ? this.queryAllFromDb() : (this.cache != null ? this.cache.g().values() : this.queryAllFromDb());
+      return !fromCache || this.loadStarted.compareAndSet(false, true) ? this.queryAllFromDb() : (this.cache != null ? this.cache.snapshot().values() : this.queryAllFromDb());
    }
 
    /**
@@ -78,10 +78,10 @@ public class RecentCursorMapper {
    public synchronized void update(LocalAppInfo info) {
       if (info.isInfoValid()) {
          if (this.cache != null) {
-            this.cache.i(info.getPackageName(), info);
+            this.cache.update(info.getPackageName(), info);
          }
 
-         Uri installedAppUri = AppInfoProvider2.getInstance().getLocalAppUri();
+         Uri installedAppUri = UriRegistry.getInstance().getLocalAppUri();
          ContentValues values = this.toContentValues(info);
          ContentResolver resolver = AppUtil.getAppContext().getContentResolver();
 
@@ -160,10 +160,10 @@ public class RecentCursorMapper {
 
    public final ArrayList<LocalAppInfo> queryAllFromDb() {
       ArrayList<LocalAppInfo> result = new ArrayList<>();
-      Uri installedAppUri = AppInfoProvider2.getInstance().getLocalAppUri();
+      Uri installedAppUri = UriRegistry.getInstance().getLocalAppUri();
 
       try {
-         Cursor cursor = AppInfoProvider2.getInstance().query(installedAppUri, null, null, null, null);
+         Cursor cursor = UriRegistry.getInstance().query(installedAppUri, null, null, null, null);
          if (cursor != null) {
             try {
                // The do-while needs moveToFirst to succeed before reading the first row.
@@ -171,7 +171,7 @@ public class RecentCursorMapper {
                   do {
                      LocalAppInfo appInfo = this.fromCursor(cursor);
                      if (this.cache != null) {
-                        this.cache.e(appInfo.getPackageName(), appInfo);
+                        this.cache.put(appInfo.getPackageName(), appInfo);
                      }
 
                      result.add(appInfo);
@@ -204,7 +204,7 @@ public class RecentCursorMapper {
     * Returns null unless exactly one row matches; duplicate rows count as not found.
     */
    public LocalAppInfo queryByPkg(String pkg) {
-      Uri installedAppUri = AppInfoProvider2.getInstance().getLocalAppUri();
+      Uri installedAppUri = UriRegistry.getInstance().getLocalAppUri();
       LocalAppInfo info = null;
       Cursor cursor = null;
 

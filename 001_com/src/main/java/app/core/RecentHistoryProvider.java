@@ -177,7 +177,7 @@ public class RecentHistoryProvider implements HistoryProvider {
                     actSourceType = serviceItem != null ? serviceItem.optString("actSourceType"):"";
                     // Looked up inside the loop, and a missing AdPosInfo returns false at the first
                     // entry, even if later entries exist.
-                    AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo2(packageName);
+                    AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(packageName);
                     if (appInfo == null) {
                         return false;
                     }
@@ -279,7 +279,7 @@ public class RecentHistoryProvider implements HistoryProvider {
         try {
             if (!showFavorite) {
                 JSONArray jsonArray = new JSONArray(json);
-                AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo2(packageName);
+                AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(packageName);
                 if (appInfo == null) {
                     return false;
                 }
@@ -387,11 +387,11 @@ public class RecentHistoryProvider implements HistoryProvider {
      */
     public final JSONObject buildAppJson(Context context, String packageName) {
         try {
-            LocalAppInfo appInfo = AppStateManager.getInstance().findAppInfo(packageName);
+            LocalAppInfo appInfo = AppStateManager.getInstance().getLocalAppInfo(packageName);
             if (appInfo == null) {
                 return null;
             }
-            AdPosInfo appInfo2Verse = AppStateManager.getInstance().getAppInfo2(packageName);
+            AdPosInfo appInfo2Verse = AppStateManager.getInstance().getAppInfo(packageName);
             if (appInfo2Verse == null) {
                 return null;
             }
@@ -437,11 +437,11 @@ public class RecentHistoryProvider implements HistoryProvider {
      */
     public final JSONObject buildMiniServiceJson(Context context, String packageName) {
         try {
-            LocalAppInfo appInfo = AppStateManager.getInstance().findAppInfo(packageName);
+            LocalAppInfo appInfo = AppStateManager.getInstance().getLocalAppInfo(packageName);
             if (appInfo == null) {
                 return null;
             }
-            AdPosInfo appInfo2Verse = AppStateManager.getInstance().getAppInfo2(packageName);
+            AdPosInfo appInfo2Verse = AppStateManager.getInstance().getAppInfo(packageName);
             if (appInfo2Verse == null) {
                 return null;
             }
@@ -523,7 +523,7 @@ public class RecentHistoryProvider implements HistoryProvider {
                 if (type == 0) {
                     ActivityNavigator.getInstance(context).finishApp(pkg);
                     ShortcutCleaner.clean(context, pkg);
-                    LocalAppInfo appInfo = AppStateManager.getInstance().getAppInfo(pkg);
+                    LocalAppInfo appInfo = AppStateManager.getInstance().getLocalAppInfo(pkg);
                     LauncherManager.LauncherInfo launchInfo  = LauncherManager.getLauncherInfo(context, pkg);
                     // The process-state path runs only for type-2 apps that have launcher info;
                     // every other type-0 item gets the CLEAN_DATA broadcast instead.
@@ -800,7 +800,7 @@ public class RecentHistoryProvider implements HistoryProvider {
         if (!miniServiceReqs.isEmpty()) {
             BatchMiniServiceRequest batchRequest = new BatchMiniServiceRequest(miniServiceReqs);
             try {
-                Response<List<MiniServiceDTO>> response = RequestManager.getInstance().request(null, batchRequest, null);
+                Response<List<MiniServiceDTO>> response = RequestManager.getNetRequestEngine().request(null, batchRequest, null);
                 if (response != null && response.getCode().equals(ResponseCode.SUCCESS.getCode()) && response.getData() != null && !response.getData().isEmpty()) {
                     int responseCount = response.getData().size();
                     updateRecentInfoFromDtoList(contentResolver, response.getData());

@@ -72,7 +72,7 @@ public class RecommendProviderImpl implements RecommendProvider {
         }
 
         public final boolean isOffline(String s) {
-            AdPosInfo appInfo2 = AppInfoManager.getInstance().getAppInfo(s);
+            AdPosInfo appInfo2 = AppStateManager.getInstance().getAppInfo(s);
             if(appInfo2 != null && appInfo2.getStatus() == -1) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("pkg: ");

@@ -194,7 +194,7 @@ public class StatisticInfoProvider2 implements StatisticInfoProvider {
                     return;
                 }
 
-                final AdPosInfo adPosInfo = AppStateManager.getInstance().getAdPosInfo(pkg);
+                final AdPosInfo adPosInfo = AppStateManager.getInstance().getAppInfo(pkg);
                 final LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(pkg);
                 if (adPosInfo != null && adPosInfo.isInfoValid()) {
                     appInfo = new AppInfo();

@@ -15,10 +15,10 @@ class UnionPermissionController {
         fun checkPermission(appId: String?, feature: String?): Boolean {
             // The remote info is preferred. Local info is used when the remote one is missing or
             // invalid, and the older per-feature check is used when neither exists.
-            var ag = AppStateManager.getInstance().getRemoteAppInfo(appId)
+            var ag = AppStateManager.getInstance().getAppInfo(appId)
             if (ag == null || !ag.isInfoValid()) {
                 LogUtility.w(TAG, "remoteAppInfo is null or not valid")
-                ag = AppStateManager.getInstance().findAppInfo(appId)
+                ag = AppStateManager.getInstance().getLocalAppInfo(appId)
             }
             if (ag == null) {
                 LogUtility.w(TAG, "impossible~")

@@ -1,6 +1,6 @@
 package com.nearme.instant.db;
 
-import app.core.AppInfoManager;
+import app.core.AppStateManager;
 import app.core.BaseProvider;
 import app.core.DbHelper;
 import app.core.HistoryProvider;
@@ -290,8 +290,8 @@ public class NotificationTable extends BaseProvider {
             }
         }
         Set<String> pushEnabled = getPushEnabledPkgs();
-        AppInfoManager appManager = AppInfoManager.getInstance();
-        ArrayList<LocalAppInfo> apps = new ArrayList<>(appManager.getAppInfoCache().getAppInfos(false));
+        AppStateManager appManager = AppStateManager.getInstance();
+        ArrayList<LocalAppInfo> apps = new ArrayList<>(appManager.getRecentCursorMapper().queryAll(false));
         for (LocalAppInfo app: apps) {
             if (app == null || TextUtils.isEmpty(app.getPushPackage())) {
                 continue;
@@ -468,8 +468,8 @@ public class NotificationTable extends BaseProvider {
         if (historyProvider.isInHistory(AppUtil.getAppContext(), pkg)) {
             return true;
         }
-        AppInfoManager appManager = AppInfoManager.getInstance();
-        LocalAppInfo appInfo = appManager.getAppInfo(pkg);
+        AppStateManager appManager = AppStateManager.getInstance();
+        LocalAppInfo appInfo = appManager.getLocalAppInfo(pkg);
         if (appInfo != null && !TextUtils.isEmpty(appInfo.getPushPackage())) {
             Set<String> pushEnabledPkgs = getPushEnabledPkgs();
             if (!pushEnabledPkgs.contains(appInfo.getPushPackage())) {

@@ -12,7 +12,7 @@ import android.util.ArrayMap
 import androidx.annotation.Keep
 import app.core.AdPolicy
 import app.core.AppInfoInsertTask
-import app.core.AppInfoManager
+import app.core.AppStateManager
 import app.core.AppInfoResponse
 import app.core.AppPrefs
 import app.core.BaseLaunchClient
@@ -52,7 +52,7 @@ class AppletAppClient : BaseLaunchClient() {
               "onstack"
           )
       }
-      LaunchStatistics.recordLaunch(
+      LaunchStatistics.recordStatParams(
           mPackage, intent, from, mStatParamsFromUri, callingPkg, origin
       )
       // Throws if the intent carries no data uri.
@@ -180,7 +180,7 @@ class AppletAppClient : BaseLaunchClient() {
   private inner class MyRunnable : Runnable {
     override fun run() {
         AppPrefs.setHasUseApp()
-        val result: AppInfoResponse = AppInfoManager.getInstance().getAppInfo(mPackage)
+        val result: AppInfoResponse = AppStateManager.getInstance().getAppInfo(mPackage)
         val insertResponse =
             AppInfoInsertTask(mPackage, result.getInfo()).onTask()
         val match =

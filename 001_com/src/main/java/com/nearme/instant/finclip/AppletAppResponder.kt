@@ -1,11 +1,11 @@
 package com.nearme.instant.finclip
 
+import com.nearme.instant.game.dispatch.GameDispatchUtil
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.core.BaseLaunchClient
 import app.core.BaseResponder
-import app.core.IntentStats
 import app.core.PreloadCallbacks
 import com.nearme.instant.common.utils.LogUtility
 
@@ -45,7 +45,7 @@ class AppletAppResponder() : BaseResponder() {
                     Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
                     Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
             // Throws if platformParams is null.
-            IntentStats.putLaunchStats(intent, currentTime, platformParams!!.get("EXTRA_SOURCE_TYPE"), statParams)
+            GameDispatchUtil.handleStartParams(intent, currentTime, platformParams!!.get("EXTRA_SOURCE_TYPE"), statParams)
             if(BaseLaunchClient.initSplashAdParams(intent, url, "", reqUri)){
                 LogUtility.w(TAG, "splash ok from sdk")
                 // Restricts resolution to the platform package.

@@ -1,7 +1,7 @@
 package com.nearme.instant.platform;
 
+import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import app.core.DispatchChecks;
-import app.core.IntentStats;
 import app.core.PrivilegeParser;
 import app.core.StatisticsEvents;
 import app.core.UrlCrypto;
@@ -128,7 +128,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
         if ("1".equals(extendParams.get(EXTRA_IN_ONE_TASK_HALF_SCREEN))) {
             launchIntent.putExtra("EXTRA_HALF_SCREEN", true);
         }
-        IntentStats.putLaunchStats(launchIntent, SystemClock.elapsedRealtime(), "sdk", statParams);
+        GameDispatchUtil.handleStartParams(launchIntent, SystemClock.elapsedRealtime(), "sdk", statParams);
         applyLaunchOptions(launchIntent, extendParams, fromPkg);
         return launchIntent;
     }

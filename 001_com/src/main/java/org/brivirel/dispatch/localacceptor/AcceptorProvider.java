@@ -38,7 +38,7 @@ public class AcceptorProvider extends ContentProvider {
         long callingUid = Binder.getCallingUid();
         Context context =
                 getContext() != null ? getContext() : AppUtil.getAppContext();
-        String callingPkg = CallerResolver.resolveCallingPackage(context, this, callingPid,
+        String callingPkg = CallerResolver.resolve(context, this, callingPid,
                 callingUid);
         if ((!"com.oppo.instant.local.service".equals(callingPkg))
                 && (!"com.oneplus.instant.local.service".equals(callingPkg))

@@ -2,7 +2,7 @@ package org.brivirel.features.nearme;
 
 import app.core.AdPosInfo;
 import app.core.AppInfoInsertTask;
-import app.core.AppInfoManager;
+import app.core.AppStateManager;
 import app.core.CacheManager;
 import app.core.ShortcutProvider;
 
@@ -146,7 +146,7 @@ public class NearmeShortcut extends Shortcut
       return;
     }
 
-    AdPosInfo appInfo = AppInfoManager.getInstance().getAppInfo(packageName);
+    AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(packageName);
     String versionName = appInfo.getVersionName();
 
     AppInfoInsertTask appInfoInsertTask = new AppInfoInsertTask(packageName, versionName);

@@ -2,7 +2,7 @@ package com.nearme.instant.app.info;
 
 import app.core.AdPosInfo;
 import app.core.AppInfoBase;
-import app.core.AppInfoManager;
+import app.core.AppStateManager;
 import app.core.CacheManager;
 
 import android.text.TextUtils;
@@ -62,7 +62,7 @@ public class LocalAppInfo implements AppInfoBase {
 
     @Override
     public boolean isUpdate() {
-        AdPosInfo remoteAppInfo2 = AppInfoManager.getInstance().getRemoteInfo(this.getPackageName());
+        AdPosInfo remoteAppInfo2 = AppStateManager.getInstance().getAppInfo(this.getPackageName());
         return needsUpdate(remoteAppInfo2, this);
     }
 
@@ -110,7 +110,7 @@ public class LocalAppInfo implements AppInfoBase {
     public static LocalAppInfo fromRemoteInfo(AdPosInfo paramAppInfo) {
         if (paramAppInfo != null) {
             String str = paramAppInfo.getPackageName();
-            LocalAppInfo localAppInfo = AppInfoManager.getInstance().getLocalInfo(str);
+            LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(str);
             localAppInfo.setPackageName(paramAppInfo.getPackageName());
             localAppInfo.setVersionId(paramAppInfo.getVersionId());
             localAppInfo.setName(paramAppInfo.getName());

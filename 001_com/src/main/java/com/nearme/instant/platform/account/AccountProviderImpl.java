@@ -318,7 +318,7 @@ public class AccountProviderImpl implements AccountService {
         // not set here, so the check below can still fail on it.
         if (appInfoDTO == null) {
             if (isPluginMode) {
-                AdPosInfo adPosInfo = AppStateManager.getInstance().getAdPosInfo(rpkPackageName);
+                AdPosInfo adPosInfo = AppStateManager.getInstance().getAppInfo(rpkPackageName);
                 if (adPosInfo != null) {
                     // In plugin mode the fallback client id is the ad position's version code as a
                     // string.

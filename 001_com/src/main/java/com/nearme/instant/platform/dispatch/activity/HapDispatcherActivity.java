@@ -1,12 +1,13 @@
 package com.nearme.instant.platform.dispatch.activity;
 
+import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import app.core.AppDetailTask;
 import app.core.LaunchBridge;
-import app.core.IntentStats;
 import app.core.PackageFilter;
 import app.core.LaunchTrace;
 import app.core.StatisticsEvents;
-import app.core.CallerInfo;
+import app.core.CallerResolver;
+import app.core.LaunchPermissionChecker;
 import app.core.LaunchTracer;
 import app.core.LogPrefix;
 import app.core.NfcRedirectHelper;
@@ -315,7 +316,7 @@ public class HapDispatcherActivity extends Activity {
                         intent.putExtra(IntentExtras.EXTRA_SCHEME, true);
                     }
                 }
-                IntentStats.recordLaunchStart(intent, startLaunchTime, sourceType);
+                GameDispatchUtil.handleStartParams(intent, startLaunchTime, sourceType);
 
                 String globalLaunchId = intent.getStringExtra("EXTRA_LAUNCH_GLOBAL_SESSION_ID");
                 // 等待来源路径解析完成，最多3秒
@@ -441,7 +442,7 @@ public class HapDispatcherActivity extends Activity {
 
     public final void resolveSourcePath(Intent intent) {
         Source source = Source.fromJson(intent.getStringExtra("EXTRA_SOURCE"));
-        if (source != null && CallerInfo.isTrustedPackage(this, source.getPackageName())) {
+        if (source != null && LaunchPermissionChecker.isTrustedPackage(this, source.getPackageName())) {
             String app = intent.getStringExtra("EXTRA_APP");
             String path = intent.getStringExtra("EXTRA_PATH");
             String sourcePath = SourcePathUtils.getSourcePath(this, app, path);
@@ -549,9 +550,9 @@ public class HapDispatcherActivity extends Activity {
             return;
         }
 
-        mCallingPkg = CallerInfo.getCallingPackage(HapDispatcherActivity.this);
+        mCallingPkg = CallerResolver.getCallingPackage(HapDispatcherActivity.this);
         String callingQuickPKg = getIntent().getStringExtra("EXTRA_CALLING_QUICK_PKG");
-        boolean isGameLink = IntentStats.isGameLink(getIntent(), true);
+        boolean isGameLink = GameDispatchUtil.isGameDispatch(getIntent(), true);
         getIntent().putExtra("EXTRA_CALLING_APK", mCallingPkg);
         if (TextUtils.equals(mCallingPkg, PLATFORM_PACKAGE) && !isGameLink) {
             if (!TextUtils.isEmpty(callingQuickPKg)) {
@@ -601,7 +602,7 @@ public class HapDispatcherActivity extends Activity {
             return;
         }
         final String pkg = getNfcPkg(uri);
-        LocalAppInfo appInfo = AppStateManager.getInstance().getAppInfo(pkg);
+        LocalAppInfo appInfo = AppStateManager.getInstance().getLocalAppInfo(pkg);
         final boolean fromCache;
         if (appInfo.isInfoValid()) {
             appTitle = appInfo.getName();
@@ -637,19 +638,19 @@ public class HapDispatcherActivity extends Activity {
     public final void requestAppDetail(String pkg, boolean fromCache) {
         final Map<String, String> displayData = new HashMap<>();
         AppDetailResponse appDetail = new AppDetailTask(pkg).onTask();
-        if (appDetail.isOk()) {
+        if (appDetail.isSuccess()) {
             Message msg = Message.obtain();
             if (fromCache) {
                 msg.what = MSG_DESCRIPTION;
-                msg.obj = appDetail.getSummary();
+                msg.obj = appDetail.getDescription();
             } else {
                 msg.what = MSG_DISPLAY_DATA;
-                displayData.put(KEY_TITLE, appDetail.getTitle());
-                displayData.put(KEY_DESCRIPTION, appDetail.getSummary());
-                displayData.put(KEY_ICON, appDetail.getIconLink());
+                displayData.put(KEY_TITLE, appDetail.getName());
+                displayData.put(KEY_DESCRIPTION, appDetail.getDescription());
+                displayData.put(KEY_ICON, appDetail.getIconUrl());
                 msg.obj = displayData;
                 RuntimeStatisticsManager.getDefault()
-                        .recordNfcAppInfo(pkg, "2001", "快应用信息", appDetail.getTitle(), collectLaunchParams());
+                        .recordNfcAppInfo(pkg, "2001", "快应用信息", appDetail.getName(), collectLaunchParams());
             }
             uiHandler.sendMessage(msg);
         } else {

@@ -123,7 +123,7 @@ public class PreLaunchInterceptor implements a_2.c {
             ConfigJsonParser.replaceLaunchType(launchType, "serverToken", intent);
         }
 
-        AdPosInfo adPosInfo = AppStateManager.getInstance().getAdPosInfo(pkg);
+        AdPosInfo adPosInfo = AppStateManager.getInstance().getAppInfo(pkg);
         boolean isOffLine = ConfigManager.getInstance().isPkgOffline(AppUtil.getAppContext(), pkg);
         boolean isRemoteOffLine = MMKVUtil.getInstance().getRemoteAppOffLine(pkg);
         if ((isOffLine
@@ -228,7 +228,7 @@ public class PreLaunchInterceptor implements a_2.c {
                         } else {
                             LogUtility.w(TAG, "asyncCheckInfo unavailable: " + pkg);
                             // check whether the app is offline
-                            AdPosInfo adPosInfo = AppStateManager.getInstance().getAdPosInfo(pkg);
+                            AdPosInfo adPosInfo = AppStateManager.getInstance().getAppInfo(pkg);
                             LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(pkg);
                             if (!localAppInfo.isInstalled() || adPosInfo.isAvailable()) {
 

@@ -81,7 +81,7 @@ public class ServerInterceptor implements a_2.c {
                 PreValidateRequest rpkRequest = new PreValidateRequest(pkg, stsToken);
 
                 try {
-                    Response response = (Response) RequestManager.getInstance().request(null, rpkRequest, null);
+                    Response response = (Response) RequestManager.getNetRequestEngine().request(null, rpkRequest, null);
 
                     if (!sHandler.hasMessages(timeoutMsg.what)) {
                         return;

@@ -3,7 +3,7 @@ package com.nearme.instant.platform.setting.ui;
 import app.core.AdPosInfo;
 import app.core.QuickAppServiceState;
 import app.core.ScreenListener;
-import app.core.AppInfoManager;
+import app.core.AppStateManager;
 import app.core.DarkModeUtil;
 import app.core.AppInfoInsertTask;
 
@@ -287,7 +287,7 @@ public class BaseSettingActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(isDarkMode ? R.drawable.toolbar_back_dark : R.drawable.toolbar_back);
         toolbar.setNavigationContentDescription(R.string.talkback_back);
-        // Without a name from the intent extras, load it from AppInfoManager
+        // Without a name from the intent extras, load it from AppStateManager
         // in the background and set the title afterwards.
         if (TextUtils.isEmpty(appName)) {
             // Runs on an IO thread. loadAppName() writes appName off the UI thread and posts the
@@ -400,13 +400,13 @@ public class BaseSettingActivity extends AppCompatActivity {
     }
 
     public final void loadAppName() {
-        LocalAppInfo cached = AppInfoManager.getInstance().getLocalAppInfo(rpkPackage);
+        LocalAppInfo cached = AppStateManager.getInstance().getLocalAppInfo(rpkPackage);
         // The cached entry is dereferenced without a null check. The remote query runs only when
         // the cache entry is invalid.
         if (cached.isInfoValid()) {
             appName = cached.getAppName();
         } else {
-            AdPosInfo remote = AppInfoManager.getInstance().queryAppInfo(rpkPackage);
+            AdPosInfo remote = AppStateManager.getInstance().queryAppInfo(rpkPackage);
             if (remote != null && remote.isInfoValid()) {
                 appName = remote.getAppName();
             }

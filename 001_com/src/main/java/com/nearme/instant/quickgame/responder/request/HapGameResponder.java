@@ -1,7 +1,7 @@
 package com.nearme.instant.quickgame.responder.request;
 
+import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import app.core.BaseResponder;
-import app.core.IntentStats;
 import app.core.PreloadCallbacks;
 import app.core.ResponderHelper;
 
@@ -41,7 +41,7 @@ public class HapGameResponder extends BaseResponder {
         // Launch happens only on RES_SUCCESS; the launch result then becomes the return value.
         if (responderResult == ResponderResult.RES_SUCCESS) {
             // A null fromList gives a null source type instead of a lookup.
-            IntentStats.handleStartParams(intent, clickTimeMillis,fromList != null ? fromList.get("EXTRA_SOURCE_TYPE") : null);
+            GameDispatchUtil.handleStartParams(intent, clickTimeMillis,fromList != null ? fromList.get("EXTRA_SOURCE_TYPE") : null);
             result = launch(context, intent,null);
         } else {
             // The built string is discarded, so nothing is logged here.

@@ -102,7 +102,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
         long startTime = SystemClock.elapsedRealtime();
         long pid = Binder.getCallingPid();
         long uid = Binder.getCallingUid();
-        String callingPkg = CallerResolver.getCallingPackage(getContext(), this, pid, uid);
+        String callingPkg = CallerResolver.resolve(getContext(), this, pid, uid);
         StatisticsEvents.reportInsertStart(callingPkg, uri, contentValues);
 
         // Until the statistics gate reports ready, the request is parked and replayed later
@@ -310,9 +310,9 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
             if ("/boot".equals(path) || "/support".equals(path)) {
                 return;
             }
-            LogInitializer.initialize();
+            LogInitializer.init();
         } else {
-            LogInitializer.initialize();
+            LogInitializer.init();
         }
 
     }

@@ -1,0 +1,82 @@
+package app.core;
+
+import com.nearme.instant.app.info.LocalAppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app information of the platform in one place: the server's information about each quick app
+ * (RemoteAppInfoManager) and the record of the apps installed here (RecentCursorMapper).
+ */
+public class AppStateManager {
+
+    public static volatile AppStateManager instance;
+
+    public final RemoteAppInfoManager remoteAppInfoManager;
+    public final RecentCursorMapper localAppInfoManager;
+
+    private AppStateManager() {
+        remoteAppInfoManager = new RemoteAppInfoManager();
+        localAppInfoManager = new RecentCursorMapper();
+    }
+
+    public static AppStateManager getInstance() {
+        if (instance == null) {
+            synchronized (AppStateManager.class) {
+                if (instance == null) {
+                    instance = new AppStateManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The server's information about the app, from the cache while it is valid; never null.
+     */
+    public AdPosInfo getAppInfo(String pkg) {
+        return remoteAppInfoManager.getInfo(pkg);
+    }
+
+    /**
+     * The server's information as stored now, bypassing the cache; null when none is stored.
+     */
+    public AdPosInfo queryAppInfo(String pkg) {
+        return remoteAppInfoManager.queryInfo(pkg);
+    }
+
+    public void saveAppInfo(AdPosInfo info) {
+        remoteAppInfoManager.saveInfo(info);
+    }
+
+    public void updateRemoteApp(String pkg, int jumpPopControl, int state, String adAppId, String adPosId,
+                                String versionName, int versionCode) {
+        remoteAppInfoManager.updateCachedFields(pkg, jumpPopControl, state, adAppId, adPosId, versionName,
+            versionCode);
+    }
+
+    public void clearSceneState(int scene) {
+        remoteAppInfoManager.updateSceneConfig(scene);
+    }
+
+    /**
+     * The record of the installed app; an app that is not installed gives a record with only the
+     * package name.
+     */
+    public LocalAppInfo getLocalAppInfo(String pkg) {
+        return localAppInfoManager.getAppInfo(pkg);
+    }
+
+    public List<LocalAppInfo> getLocalApps() {
+        return new ArrayList<>(localAppInfoManager.getAll());
+    }
+
+    public void saveLocalAppInfo(LocalAppInfo info) {
+        localAppInfoManager.update(info);
+    }
+
+    public RecentCursorMapper getRecentCursorMapper() {
+        return localAppInfoManager;
+    }
+}
