@@ -473,6 +473,13 @@ public class AdPosInfo implements RuntimeInfo {
         return !TextUtils.isEmpty(getPkgName()) && getId() > 0 && getVId() > 0;
     }
 
+    /**
+     * The state of this information as the splash ad statistics record it.
+     */
+    public String getStatInfo() {
+        return "state=" + state + ",vId=" + vId + ",adPosId=" + adPosId;
+    }
+
     @Override
     public boolean isOffline() {
         return -1 == getStatus();

@@ -205,7 +205,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
             LogUtility.w(TAG, "splash: " + launchFromProvider.getValue(globalSessionId, "type_calculate_E_splashAd"));
         }else {
 
-            AppInfo appInfo = AppStateManager.getInstance().getAppInfo(pkg);
+            AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(pkg);
             AdStatsLogger.recordInfoValid(pkg, appInfo.isInfoValid());
             AdStatsLogger.recordStatInfo(pkg, appInfo.getStatInfo());
             boolean isAdPosValid = !TextUtils.isEmpty(appInfo.getAdPosId());
@@ -273,7 +273,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
                 new Runnable() {
                     @Override
                     public void run() {
-                        AppInfo appInfo = AppStateManager.getInstance().getAppInfo(pkg);
+                        AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(pkg);
                         AdStatsLogger.recordInfoValid(pkg, appInfo.isInfoValid());
                         AdStatsLogger.recordStatInfo(pkg, appInfo.getStatInfo());
                         AdStatsLogger.recordSetting(pkg, AppSettings.getInstance().getSetting(pkg));

@@ -129,7 +129,7 @@ public class PreLaunchInterceptor implements a_2.c {
         if ((isOffLine
                 || isRemoteOffLine
                 || adPosInfo.isOffline()
-                || adPosInfo.isUnavailable())
+                || !adPosInfo.isAvailable())
                 && !intent.getBooleanExtra("EXTRA_FROM_BACKDOOR", false)) {
             // offline or unavailable
             LogUtility.w(TAG, "unAvailable pkg = " + pkg);
