@@ -37,7 +37,7 @@ public final class AnimatorParams {
             return false;
         }
 
-        if(!Checks.areEqual(this.animator, ((AnimatorParams)other).animator)) {
+        if(!Intrinsics.areEqual(this.animator, ((AnimatorParams)other).animator)) {
             return false;
         }
 

@@ -76,6 +76,13 @@ public final class CallbackResponses {
         return builder.toString();
     }
 
+    /**
+     * One step of a hash: (accumulated + value's hash) * multiplier, null hashing to 0.
+     */
+    public static int hashAndScale(Object value, int accumulated, int multiplier) {
+        return (accumulated + (value == null ? 0 : value.hashCode())) * multiplier;
+    }
+
     public static String concatInt(String prefix, int value) {
         return prefix + value;
     }
