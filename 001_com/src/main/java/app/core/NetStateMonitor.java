@@ -3,7 +3,7 @@ package app.core;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.NetworkUtil;
 import com.nearme.network.util.LogUtility;
-import com.nearme.network.util.Singleton;
+import com.nearme.common.util.Singleton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.nearme.network.util;
+package com.nearme.common.util;
 
 /**
  * 单例模式封装
