@@ -17,7 +17,9 @@ import java.util.stream.Stream;
  *       loads as the app's resources (android_resource_apk in test_config.properties).
  * </ul>
  * The app's res/ comes first, so it wins over the libraries; ids pinned in res/values/public.xml
- * keep their values.
+ * keep their values. The app's own packages whose code names an R class that the sources don't
+ * hold are listed in the file given by -Daapt.rPackages (one package a line, # comments) and get
+ * their R.java from aapt the same way.
  *
  * <pre>
  * java build/tools/AaptPackage.java AAPT FRAMEWORK_APK MANIFEST APP_RES AAR_PACKAGES_TXT GEN_DIR APK
@@ -54,6 +56,12 @@ public class AaptPackage {
       extraPackages.add(f[0]);
       cmd.add("-S");
       cmd.add(f[1]);
+    }
+    String rPackages = System.getProperty("aapt.rPackages");
+    if (rPackages != null && Files.exists(Paths.get(rPackages))) {
+      for (String line : Files.readAllLines(Paths.get(rPackages))) {
+        if (!line.isBlank() && !line.startsWith("#")) extraPackages.add(line.trim());
+      }
     }
     if (!extraPackages.isEmpty()) {
       cmd.add("--extra-packages");

@@ -1,6 +1,6 @@
 package com.nearme.play.game;
 
-import com.nearme.play.utils.AESUtil;
+import com.nearme.play.sdk.common.AESUtil;
 
 import org.json.JSONObject;
 

@@ -1,17 +1,17 @@
 package com.nearme.play.sdk.utils
 
-import app.core.ff1
-import app.core.n1
-import app.core.oy1
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.nearme.common.util.ThreadUtils
 import com.nearme.play.log.QGLog
 import com.tencent.mmkv.MMKV
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.JvmStatic
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -61,7 +61,7 @@ object KVUtil {
      * Logs coroutine failures at debug level instead of letting them propagate, so a failed read
      * or write is dropped silently.
      */
-    private val sHandler = object : n1(ff1.s1), ff1 {
+    private val sHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, e: Throwable) {
             QGLog.d(TAG,
                 "CoroutineExceptionHandler: ${
@@ -80,7 +80,7 @@ object KVUtil {
         } else {
             // Blocks the calling thread until the dispatched block returns; when called from the
             // main thread, a slow first load of the file stalls it.
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
             }
@@ -94,7 +94,7 @@ object KVUtil {
         } else {
             // Fire-and-forget: this returns before the write is queued, so a get issued right
             // after may still see the old value.
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putBoolean(key, value)
@@ -110,7 +110,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).getBoolean(key, def)
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .getBoolean(key, def)
@@ -124,7 +124,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putFloat(key, value)
         } else {
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putFloat(key, value)
@@ -140,7 +140,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).getFloat(key, def)
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .getFloat(key, def)
@@ -155,7 +155,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putInt(key, value)
         } else {
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putInt(key, value)
@@ -169,7 +169,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).getInt(key, def)
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .getInt(key, def)
@@ -183,7 +183,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putLong(key, value)
         } else {
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putLong(key, value)
@@ -197,7 +197,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).getLong(key, def)
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .getLong(key, def)
@@ -211,7 +211,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putString(key, value)
         } else {
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putString(key, value)
@@ -226,7 +226,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).getString(key, def)
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .getString(key, def)
@@ -241,7 +241,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).remove(key)
         } else {
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().remove(key)
@@ -255,7 +255,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).clear()
         } else {
-            CoroutineScope(oy1.c() + sHandler).launch {
+            CoroutineScope(Dispatchers.IO + sHandler).launch {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit()
@@ -274,7 +274,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).edit()
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit()
@@ -290,7 +290,7 @@ object KVUtil {
             // as the SharedPreferences branch.
             getMMKVWithID(spName).allKeys()?.toSet()
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 // Returns a snapshot of the keys at the time of the call; later writes are not
                 // reflected in it.
                 context.getSharedPreferences(spName,
@@ -306,7 +306,7 @@ object KVUtil {
         return if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).contains(key)
         } else {
-            runBlocking(oy1.c() + sHandler) {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS).contains(key)
             }

@@ -330,7 +330,7 @@ class StepManager {
     ) {
         // The step lookup runs under a timeout. Callers should expect exactly one of success, "get
         // step data error" or "get step data timeout"; both failures use code -1.
-        ProviderQueryHelper.executeWithTimeout(run = {
+        ProviderQueryHelper.executeWithTimeout(action = {
             QGLog.d(TAG, "getStepByNativeMethod")
             val stepRecord = getStep(context)
             if (stepRecord != null) {
@@ -338,7 +338,7 @@ class StepManager {
             } else {
                 callback.onFailure("get step data error", -1)
             }
-        }, onTimeout = {
+        }, timeoutAction = {
             callback.onFailure("get step data timeout", -1)
         })
     }

@@ -1,0 +1,5 @@
+package com.nearme.play.sdk.game;
+
+public interface GameQuitListener {
+    void onGameQuit();
+}
