@@ -2,6 +2,8 @@ package com.heytap.nearx.tangramconfig
 
 import app.core.TrackLogger
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
@@ -233,6 +235,10 @@ class TangramConfigCtrl private constructor(
         )
 
         kitHelper.init()
+        if (networkChangeUpdateSwitch && mNetStateChangeReceiver == null) {
+            mNetStateChangeReceiver = NetStateChangeReceiver(this, dirConfig)
+            context.registerReceiver(mNetStateChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
         getComponent(AreaHost::class.java)?.onAttach(this)
         TrackExceptionState.registerExceptionCollector(context, "unspecified")
 
@@ -1322,6 +1328,11 @@ class TangramConfigCtrl private constructor(
 
         fun setBuildInfo(params: ApkBuildInfo): Builder {
             this.apkBuildInfo = params
+            return this
+        }
+
+        fun setHttpClient(client: ICloudHttpClient): Builder {
+            this.httpClient = client
             return this
         }
 
