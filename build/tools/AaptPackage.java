@@ -55,6 +55,14 @@ public class AaptPackage {
       cmd.add("-S");
       cmd.add(f[1]);
     }
+    // The app's own packages whose code names their R class (e.g. com.syvonix.lib.applet.R),
+    // one per line beside the manifest; they get the app's ids like the AAR packages.
+    Path ownPackages = manifest.toAbsolutePath().getParent().resolve("r-packages.txt");
+    if (Files.exists(ownPackages)) {
+      for (String line : Files.readAllLines(ownPackages)) {
+        if (!line.isBlank() && !line.startsWith("#")) extraPackages.add(line.trim());
+      }
+    }
     if (!extraPackages.isEmpty()) {
       cmd.add("--extra-packages");
       cmd.add(String.join(":", extraPackages));

@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
-import com.syvonix.lib.applet.modules.ext.StringUtils
+import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.rest.model.ApiError

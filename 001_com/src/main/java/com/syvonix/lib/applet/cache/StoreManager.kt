@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.cache
 
 import android.app.Application
 import android.content.Context
-import com.syvonix.lib.applet.modules.ext.StringUtils
+import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.FileUtils

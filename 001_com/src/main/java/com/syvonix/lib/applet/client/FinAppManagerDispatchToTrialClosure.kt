@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
 import com.syvonix.lib.applet.model.StartAppletDecryptInfo
 import com.syvonix.lib.applet.modules.common.NetworkInfo
-import com.syvonix.lib.applet.modules.ext.StringUtils
+import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.store.FinStore
 import com.syvonix.lib.applet.sdk.api.request.DecryptFinAppletRequest

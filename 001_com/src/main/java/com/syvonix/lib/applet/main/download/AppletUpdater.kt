@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.main.pagestate.PageNotFoundState
 import com.syvonix.lib.applet.core.init.CoreInitializer
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.hasLevel1ErrorCode
-import com.syvonix.lib.applet.modules.ext.StringUtils
+import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.rest.model.ApiError

@@ -42,7 +42,7 @@ import com.syvonix.lib.applet.page.view.CapsuleUsage
 import com.syvonix.lib.applet.page.view.TabBar
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler
 import com.syvonix.lib.applet.service.ServiceView
-import com.syvonix.lib.applet.utils.ActivityUtils
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.Reflections
 import com.syvonix.lib.applet.model.Error

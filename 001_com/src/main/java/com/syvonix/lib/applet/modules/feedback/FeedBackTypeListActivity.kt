@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.widget.adapter.MultiTypeAdapter
 import com.syvonix.lib.applet.main.getAppId
 import com.syvonix.lib.applet.main.startFeedBackSubmitActivity
-import com.syvonix.lib.applet.modules.ext.StringUtils
+import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.page.view.NavigationBar
 
 /**

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.appId
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
-import com.syvonix.lib.applet.modules.ext.StringUtils
+import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.FileUtils
 import com.syvonix.lib.applet.utils.HashUtil

@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.model.UpdateTextAreaParams
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.utils.ActivityUtils
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import com.syvonix.lib.applet.utils.ActivityUtils
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import kotlin.math.abs
 
 internal class TouchDismissLayout @JvmOverloads constructor(
