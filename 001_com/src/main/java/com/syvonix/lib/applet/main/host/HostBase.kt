@@ -120,7 +120,7 @@ abstract class HostBase constructor(
     @Volatile
     @get:Keep
     var finAppInfo: FinAppInfo = finAppInfo
-    val isPersistent = persistent
+    var isPersistent = persistent
     var closed = false
     @get:JvmName("isPreload")
     val preload = preload
