@@ -104,7 +104,9 @@ abstract class Host(
     val appletHost: AppletHost
         get() = appletLoader
 
-    private val appConfigLazy = lazy { AppConfig(finAppInfo.appId) }
+    private val appConfigLazy = lazy {
+        AppConfig(finAppInfo.appId, finAppInfo.finStoreConfig.storeName, finAppInfo.frameworkVersion)
+    }
 
     @get:Keep
     override val appConfig: AppConfig
@@ -264,11 +266,11 @@ abstract class Host(
 
     fun getHostActivity(): FragmentActivity = activity
 
-    fun getVConsoleManager(): VConsoleManager = vConsoleManager
+    internal fun getVConsoleManager(): VConsoleManager = vConsoleManager
 
-    fun getVConsole(): VConsoleManager = vConsoleManager
+    internal fun getVConsole(): VConsoleManager = vConsoleManager
 
-    fun vConsole(): VConsoleManager = vConsoleManager
+    internal fun vConsole(): VConsoleManager = vConsoleManager
 
     fun networkChangeReceiver(): NetworkChangeReceiver = networkReceiver
 
