@@ -30,6 +30,13 @@ fun apiFail(event: String?, msg: String?): JSONObject = apiMsg(apiFailString(eve
 
 fun apiFail(event: String?, t: Throwable?): JSONObject = apiFail(event, t?.message)
 
+/** "<api>:ok" of this api name, e.g. event.apiOk(). */
+@JvmName("apiOkOf")
+fun String?.apiOk(): JSONObject = apiOk(this)
+
+@JvmName("apiFailOf")
+fun String?.apiFail(): JSONObject = apiFail(this)
+
 fun apiCancelString(event: String?): String = "$event:fail cancel"
 
 fun apiCancel(event: String?): JSONObject = apiMsg(apiCancelString(event))

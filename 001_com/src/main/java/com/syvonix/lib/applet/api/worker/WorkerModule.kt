@@ -26,7 +26,7 @@ class WorkerModule(host: Host) : ApiCallbacks(context = host.activity) {
         }
     }
 
-    override fun onInvokeAsync(event: String?, param: JSONObject?, callback: ApiCallback) {
+    override fun invoke(event: String?, param: JSONObject?, callback: ApiCallback) {
         FLog.d("WorkerModule", "onInvokeAsync event=$event param=$param")
         when (event) {
             "createWorker" -> {

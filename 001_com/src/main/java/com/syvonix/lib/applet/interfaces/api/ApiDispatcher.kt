@@ -16,7 +16,7 @@ interface ApiDispatcher : IApi {
     /**
      * Handler names are exactly the keys of getHandlers(), so both stay in step.
      */
-    override fun getHandlerNames(): Array<String> {
+    override fun apis(): Array<String> {
         return getHandlers().keys.toTypedArray()
     }
 
@@ -40,7 +40,7 @@ interface ApiDispatcher : IApi {
     /**
      * Always throws; callers must use the string-based invokeAsync.
      */
-    override fun invokeWithJson(event: String?, params: JSONObject?, callback: ICallback?) {
+    override fun invoke(event: String?, params: JSONObject?, callback: ICallback?) {
         throw UnsupportedOperationException("Do not use this, use IApiInner.invokeAsync(String, String, ICallback)")
     }
 
