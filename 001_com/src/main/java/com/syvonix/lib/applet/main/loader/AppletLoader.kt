@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApisManager
-import com.syvonix.lib.applet.api.FinAppAxiseInterfaceModuleApi
+import com.syvonix.lib.applet.api.WebApisManager
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.cache.StoreManager
@@ -64,7 +64,7 @@ class AppletLoader(
 
     override lateinit var apisManager: ApisManager
 
-    private var appletApisManager: FinAppAxiseInterfaceModuleApi? = null
+    private var appletApisManager: WebApisManager? = null
     private var audioInterrupted = false
     private lateinit var appService: ServiceView
     override var isServiceInitialized = false
@@ -936,7 +936,7 @@ class AppletLoader(
         this.apisManager = ApisManager(this.host, this, finStoreConfig)
         apisManager.onCreate()
         if (finAppInfo.isApplet || finAppInfo.isComponent) {
-            FinAppAxiseInterfaceModuleApi(this.host, this, finStoreConfig)
+            WebApisManager(this.host, this, finStoreConfig)
                 .also { appletApisManager = it }
                 .onCreate()
         }
