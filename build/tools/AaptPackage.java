@@ -17,7 +17,9 @@ import java.util.stream.Stream;
  *       loads as the app's resources (android_resource_apk in test_config.properties).
  * </ul>
  * The app's res/ comes first, so it wins over the libraries; ids pinned in res/values/public.xml
- * keep their values.
+ * keep their values. The app's own packages whose code names an R class that the sources don't
+ * hold are listed in the file given by -Daapt.rPackages (one package a line, # comments) and get
+ * their R.java from aapt the same way.
  *
  * <pre>
  * java build/tools/AaptPackage.java AAPT FRAMEWORK_APK MANIFEST APP_RES AAR_PACKAGES_TXT GEN_DIR APK
@@ -55,11 +57,9 @@ public class AaptPackage {
       cmd.add("-S");
       cmd.add(f[1]);
     }
-    // The app's own packages whose code names their R class (e.g. com.syvonix.lib.applet.R),
-    // one per line beside the manifest; they get the app's ids like the AAR packages.
-    Path ownPackages = manifest.toAbsolutePath().getParent().resolve("r-packages.txt");
-    if (Files.exists(ownPackages)) {
-      for (String line : Files.readAllLines(ownPackages)) {
+    String rPackages = System.getProperty("aapt.rPackages");
+    if (rPackages != null && Files.exists(Paths.get(rPackages))) {
+      for (String line : Files.readAllLines(Paths.get(rPackages))) {
         if (!line.isBlank() && !line.startsWith("#")) extraPackages.add(line.trim());
       }
     }
