@@ -1,0 +1,62 @@
+package org.brivirel.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtensionManagerTest {
+
+  /** An engine that keeps the functions called on it with their arguments. */
+  private static JSEngine recordingEngine(List<Object[]> calls) {
+    return (JSEngine) Proxy.newProxyInstance(JSEngine.class.getClassLoader(),
+        new Class<?>[] {JSEngine.class}, (proxy, method, args) -> {
+          if (method.getName().equals("executeVoidFunction")) {
+            calls.add(args);
+          }
+          return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+  }
+
+  @Test
+  public void callOfAnUnknownFeatureAnswersItsCallbackWithNoExtension() throws Exception {
+    List<Object[]> calls = new ArrayList<>();
+    ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
+    manager.onRuntimeInit(recordingEngine(calls));
+
+    Response response =
+        manager.invoke("system.unknown", "doIt", "{}", "12", 0, null);
+    ShadowLooper.idleMainLooper();
+
+    assertEquals(ExtensionManager.CODE_NO_EXTENSION, response.getCode());
+    assertEquals(1, calls.size());
+    assertEquals(ExtensionManager.JS_CALLBACK_FUNCTION, calls.get(0)[0]);
+    JSArray args = (JSArray) calls.get(0)[1];
+    assertEquals("12", args.getString(0));
+    JSONObject answer = new JSONObject(args.getString(1));
+    assertEquals(ExtensionManager.CODE_NO_EXTENSION, answer.getInt("code"));
+    assertTrue(answer.getString("content").contains("system.unknown"));
+  }
+
+  @Test
+  public void answersWithoutACallbackAreDropped() {
+    List<Object[]> calls = new ArrayList<>();
+    ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
+    manager.onRuntimeInit(recordingEngine(calls));
+
+    manager.invoke("system.unknown", "doIt", "{}", ExtensionManager.INVALID_CALLBACK, 0, null);
+    manager.invoke("system.unknown", "doIt", "{}", "", 0, null);
+    ShadowLooper.idleMainLooper();
+
+    assertTrue(calls.isEmpty());
+  }
+}
