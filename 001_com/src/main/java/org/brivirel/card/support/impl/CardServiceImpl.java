@@ -31,7 +31,7 @@ import org.brivirel.card.api.InstallListener;
 import org.brivirel.card.api.InternalConfig;
 import org.brivirel.card.api.PublicPrefUtil;
 import org.brivirel.card.api.RuntimeErrorListener;
-import org.brivirel.card.api.StatConfig;
+import com.nearme.instant.xcard.statitics.StatConfig;
 import org.brivirel.card.api.StatisticsListener;
 import org.brivirel.card.api.UninstallListener;
 import org.brivirel.card.api.debug.CardDebugController;

@@ -1,0 +1,5 @@
+package org.brivirel.card.api;
+
+/** A card shown over an activity, made by CardService.createInset. */
+public interface Inset {
+}
