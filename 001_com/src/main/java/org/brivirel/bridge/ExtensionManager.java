@@ -1,5 +1,7 @@
 package org.brivirel.bridge;
 
+import app.core.v100800.FeatureInfo;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.common.executors.Executor;
 import org.brivirel.common.executors.Executors;
+import org.brivirel.model.AppInfo;
+import org.json.JSONObject;
 
 /**
  * Carries the pages' calls to the features. A feature is made on its first call, from the class
@@ -122,10 +126,30 @@ public class ExtensionManager {
             Log.e(TAG, "Fail to make extension " + name, e);
             return null;
         }
+        if (extension instanceof FeatureExtension) {
+            ((FeatureExtension) extension).setParams(getFeatureParams(name));
+        }
         AbstractExtension existing =
                 ((ConcurrentHashMap<String, AbstractExtension>) mExtensions).putIfAbsent(name,
                         extension);
         return existing != null ? existing : extension;
+    }
+
+    /** The params of the feature in the app manifest's list: [{"name": ..., "params": {...}}]. */
+    protected Map<String, String> getFeatureParams(String name) {
+        ApplicationContext appContext =
+                mHybridManager == null ? null : mHybridManager.getApplicationContext();
+        AppInfo appInfo = appContext == null ? null : appContext.getAppInfo();
+        JSONObject manifest = appInfo == null ? null : appInfo.getRawData();
+        if (manifest == null) {
+            return null;
+        }
+        for (Object info : FeatureInfo.parseList(manifest.optJSONArray("features"))) {
+            if (name.equals(((FeatureInfo) info).name)) {
+                return ((FeatureInfo) info).params;
+            }
+        }
+        return null;
     }
 
     /** Sends the answer to the JS callback with that id; an answer without a valid id is dropped. */

@@ -1,5 +1,7 @@
 package org.brivirel.bridge;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.brivirel.bridge.annotation.ActionAnnotation;
@@ -16,6 +18,7 @@ public abstract class FeatureExtension extends AbstractExtension {
     private static final AtomicInteger sNextRequestBaseCode = new AtomicInteger(0x100);
 
     private volatile ExtensionMetaData mMetaData;
+    private volatile Map<String, String> mParams = Collections.emptyMap();
 
     /**
      * A base for the activity request codes of one feature. Each call gives a new range, so the
@@ -35,6 +38,16 @@ public abstract class FeatureExtension extends AbstractExtension {
             mMetaData = metaData;
         }
         return mMetaData;
+    }
+
+    /** The params the app's manifest gives the feature in its features list. */
+    public void setParams(Map<String, String> params) {
+        mParams = params == null ? Collections.<String, String>emptyMap() : params;
+    }
+
+    /** One of the feature's params from the app's manifest; null when it gives none. */
+    public String getParam(String key) {
+        return mParams.get(key);
     }
 
     /** Called when the page that uses the feature is shown or hidden. */

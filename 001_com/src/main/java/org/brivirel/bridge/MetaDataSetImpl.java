@@ -2343,7 +2343,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
             ExtensionMetaData systemGeolocationExtension =
                     new ExtensionMetaData(
                             "system.geolocation",
-                            "org.brivirel.features.Geolocation");
+                            "org.brivirel.features.location.Geolocation");
             systemGeolocationExtension
                     .addMethod(
                             "getLocation",
@@ -3224,7 +3224,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
             ExtensionMetaData systemBarcodeExtension =
                     new ExtensionMetaData(
                             "system.barcode",
-                            "org.brivirel.features.Barcode");
+                            "org.brivirel.features.nearme.barcode.Barcode");
             systemBarcodeExtension
                     .addMethod(
                             "scan",

@@ -1,7 +1,7 @@
 package org.brivirel.features;
 
 import app.core.ActivityLaunchHelper;
-import app.core.base.SysOpProvider;
+import app.core.SysOpProvider;
 
 import android.app.Activity;
 import android.content.Intent;

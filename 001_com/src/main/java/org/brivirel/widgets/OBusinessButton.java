@@ -1,6 +1,6 @@
 package org.brivirel.widgets;
 
-import app.shared.core.AccountProvider;
+import com.nearme.instant.oppoaccount.AccountProvider;
 import app.shared.core.ButtonView;
 import app.shared.core.FlowData;
 import app.shared.core.FlowDialogListener;

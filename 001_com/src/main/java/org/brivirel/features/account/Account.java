@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nearme.instant.account.AccountProvider;
+import com.nearme.instant.oppoaccount.AccountProvider;
 import com.nearme.instant.account.AuthInfo;
 import com.nearme.instant.account.UserInfo;
 import com.nearme.instant.common.utils.LogUtility;

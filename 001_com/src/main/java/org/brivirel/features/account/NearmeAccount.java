@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.nearme.instant.account.AccountProvider;
+import com.nearme.instant.oppoaccount.AccountProvider;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.runtime.FlavorDifference;
 

@@ -1,7 +1,7 @@
 package org.brivirel.features.nearme;
 
 import app.core.ActivityNavigator;
-import app.core.common.HistoryProvider;
+import app.core.HistoryProvider;
 import app.core.QuickAppHistoryItem;
 import app.core.RecentRecord;
 

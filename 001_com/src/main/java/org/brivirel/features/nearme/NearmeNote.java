@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.nearme.instant.card.NearmeNoteInfo;
+import app.core.v100800.NearmeNoteInfo;
 import com.nearme.instant.common.utils.LogUtility;
 
 import java.util.List;

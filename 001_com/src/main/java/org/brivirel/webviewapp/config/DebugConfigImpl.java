@@ -1,7 +1,7 @@
 package org.brivirel.webviewapp.config;
 
 import app.shared.core.WebAppConfig;
-import app.shared.core.WebRootView;
+import com.nearme.instant.webpage.ui.WebRootView;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,6 +1,6 @@
 package org.brivirel.webviewapp.view;
 
-import app.core.util.DensityUtils;
+import app.core.DensityUtils;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package org.brivirel.webviewapp.view;
 
 import app.core.MenubarItem;
-import app.core.base.Page2;
-import app.core.base.PageManager;
+import app.core.Page2;
+import org.brivirel.render.PageManager;
 import app.core.SysOpProvider2;
 import app.core.WebExtensionManager;
 

@@ -1,7 +1,7 @@
 package org.brivirel.webviewapp.view;
 
 import app.core.BadgeView;
-import app.core.base.DensityUtils;
+import app.core.DensityUtils;
 import app.core.DotView;
 import app.core.TabIconView;
 

@@ -7,7 +7,7 @@ import app.core.PageSwitchMonitor;
 import app.core.PageViewFactory;
 import app.core.TabBarConfig;
 import app.core.TabItem;
-import app.web.core.WebAppInfo;
+import app.core.WebAppInfo;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

@@ -2,7 +2,7 @@ package org.brivirel.webviewfeature.media;
 
 import app.core.common.BackgroundExecutor;
 import app.core.BannerPagerController;
-import app.core.common.HybridNativeInterface;
+import app.core.HybridNativeInterface;
 import app.core.ImagePicker;
 import app.core.WebResourceDelegate;
 

@@ -1,6 +1,6 @@
 package org.brivirel.webviewfeature.prompt;
 
-import app.core.common.DensityUtils;
+import app.core.DensityUtils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package org.brivirel.webviewfeature.qaweb;
 
-import app.core.common.HybridNativeInterface;
+import app.core.HybridNativeInterface;
 import app.core.common.WebViewProvider;
 
 import android.util.Log;

@@ -1,8 +1,8 @@
 package org.brivirel.widgets.ad;
 
-import app.core.common.AdLoader;
+import app.core.AdLoader;
 import app.core.AdMaterial;
-import app.core.common.AdProvider;
+import app.core.AdProvider;
 
 import android.content.Context;
 import android.text.TextUtils;

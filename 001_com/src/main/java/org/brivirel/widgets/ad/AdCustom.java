@@ -4,7 +4,7 @@ import app.core.AdHandler2;
 import app.core.AdLifecycle;
 import app.core.AdManager;
 import app.core.AdMaterial;
-import app.ad.core.AdProvider;
+import app.core.AdProvider;
 import app.core.DefaultAdHandler;
 
 import android.content.Context;

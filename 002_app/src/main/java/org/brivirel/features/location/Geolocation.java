@@ -1,20 +1,20 @@
 package org.brivirel.features.location;
 
 import app.core.v100800.AppContext;
-import app.core.lib.v100800.BackgroundExecutors;
+import app.core.v100800.BackgroundExecutors;
 import app.core.lib.v100800.ControlHelperHolder;
-import app.core.lib.v100800.ExecutorConfig;
+import app.core.ExecutorConfig;
 import app.core.lib.v100800.GeocodeCallback;
 import app.core.lib.v100800.HostHolder;
 import app.core.lib.v100800.InstantLocationProvider;
 import app.core.lib.v100800.LocationCallback;
-import app.core.lib.v100800.LocationProvider;
+import app.core.v100800.LocationProvider;
 import app.core.lib.v100800.LocationResultCallback;
 import app.core.lib.v100800.LocationSettings;
 import app.core.v100800.Logger2;
 import app.core.lib.v100800.MainHandler;
 import app.core.v100800.Marker;
-import app.core.lib.v100800.MarkerImpl;
+import app.core.v100800.MarkerImpl;
 import app.core.lib.v100800.RemoteLocationProxy;
 import app.core.lib.v100800.ReverseGeocodeQuery;
 import app.core.lib.v100800.SceneLbsTask;

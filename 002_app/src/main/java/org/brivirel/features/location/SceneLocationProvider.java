@@ -1,7 +1,7 @@
 package org.brivirel.features.location;
 
 import app.core.v100800.AppContext;
-import app.core.lib.v100800.LazyValue;
+import app.core.v100800.LazyValue;
 import app.core.lib.v100800.LocationValidator;
 import app.core.v100800.ProviderArgParser;
 import app.core.lib.v100800.SceneCache;

@@ -7,7 +7,7 @@ import app.core.v100800.FeaturePermissionUtils;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.Logger2;
 import app.core.runtime.v100800.PermissionService;
-import app.core.runtime.v100800.RuntimePermissionProvider;
+import org.brivirel.bridge.permission.RuntimePermissionProvider;
 import app.core.v100800.ServiceRegistry;
 
 import org.brivirel.bridge.Callback;

@@ -15,7 +15,7 @@ import app.core.LocationClient;
 import app.core.LocationInfo;
 import app.core.common.LocationStyleItem;
 import app.core.MapCallbacks;
-import app.core.common.MapProvider;
+import app.core.MapProvider;
 import app.core.MarkerHandle;
 import app.core.common.MarkerItem;
 import app.core.OptionTypes;

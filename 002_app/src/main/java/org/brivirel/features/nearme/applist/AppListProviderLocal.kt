@@ -6,8 +6,8 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Build
 import app.core.v100800.ApiCompat
-import app.core.common.v100800.BaseConfig
-import app.core.common.v100800.BaseParams
+import app.core.v100800.BaseConfig
+import app.core.v100800.BaseParams
 import app.core.v100800.LauncherItem
 import app.core.common.v100800.Logger
 import org.json.JSONObject

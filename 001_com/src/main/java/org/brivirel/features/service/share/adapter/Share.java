@@ -1,6 +1,6 @@
 package org.brivirel.features.service.share.adapter;
 
-import app.core.base.InjectionProvider;
+import app.core.InjectionProvider;
 import app.core.TopAppUtil;
 
 import android.app.Activity;
