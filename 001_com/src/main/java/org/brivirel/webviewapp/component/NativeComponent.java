@@ -382,7 +382,7 @@ public abstract class NativeComponent<T extends View> {
             uri = UriUtils.computeUri(path);
             if (uri == null) {
                 uri = componentCallback.getCache(path);
-            } else if (InternalUriUtils.isInternalUri(uri)) {
+            } else if (InternalUriUtils.isInternalUri(path)) {
                 uri = componentCallback.getUnderlyingUri(path);
             }
         }

@@ -357,7 +357,7 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
                         .getPackage())
                         .getResourceManager()
                         .getResource(dataUrlStr);
-            } else if (InternalUriUtils.isInternalUri(dataUrl)) {
+            } else if (InternalUriUtils.isInternalUri(dataUrlStr)) {
                 dataUrl = request.getApplicationContext()
                         .getUnderlyingUri(dataUrlStr);
             }
@@ -370,7 +370,7 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
                         .getPackage())
                         .getResourceManager()
                         .getResource(coverImgUrlStr);
-            } else if (InternalUriUtils.isInternalUri(coverImgUrl)) {
+            } else if (InternalUriUtils.isInternalUri(coverImgUrlStr)) {
                 coverImgUrl = request.getApplicationContext()
                         .getUnderlyingUri(coverImgUrlStr);
             }
