@@ -1,6 +1,0 @@
-package app.core;
-
-/**
- * Holds no members.
- */
-public final class EmptyHolder {}

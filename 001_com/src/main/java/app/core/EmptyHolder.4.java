@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * 占位类。
- */
-public final class EmptyHolder {
-}

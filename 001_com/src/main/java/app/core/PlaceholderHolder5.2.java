@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Declares no members.
- */
-final public class PlaceholderHolder5 {
-}
