@@ -72,10 +72,10 @@ public class ShortcutActivityUpdater extends BaseTransaction<Object> {
 			shortcutManager.updateShortcuts(shortcutInfoList);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Older releases have no builder path, so the activity is set on the hidden field
-			Field mActivityField = ReflectionUtils.findField(shortcutInfo.getClass(), "mActivity");
+			Field mActivityField = ReflectUtils4.findField(shortcutInfo.getClass(), "mActivity");
 			// On API 26 to 28 the existing ShortcutInfo is modified in place and resubmitted.
 			mActivityField.setAccessible(true);
-			ReflectionUtils.setFieldValue(mActivityField, shortcutInfo, componentName);
+			ReflectUtils4.setFieldValue(mActivityField, shortcutInfo, componentName);
 			android.content.pm.ShortcutManager shortcutManager =
 				context.getSystemService(
 					android.content.pm.ShortcutManager.class);
