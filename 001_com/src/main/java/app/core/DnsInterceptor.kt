@@ -40,15 +40,15 @@ class DnsInterceptor(
     }
 
     private fun defaultLookup(input: DnsRequest): DnsResponse {
-        logger?.log(TAG, "start use default local dns lookup ${input.url().host()}")
+        logger?.log(TAG, "start use default local dns lookup ${input.dnsIndex.host}")
         val builder = DnsResponse.Builder(input)
         // Each address is re-tagged as a local DNS type under the request host, and its resolved
         // addresses are copied over. Exceptions from lookup, including UnknownHostException, reach
         // the caller.
-        val ips = lookup.invoke(input.url().host())
+        val ips = lookup.invoke(input.dnsIndex.host)
             .map {
                 val temp = IpInfo(
-                    input.url().host(),
+                    input.dnsIndex.host,
                     DnsType.TYPE_LOCAL.value(),
                     ip = it.ip,
                 ).apply {

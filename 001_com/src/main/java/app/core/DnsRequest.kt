@@ -1,6 +1,6 @@
 package app.core
 
-internal data class DnsRequest(
+data class DnsRequest(
     val id: String = "",
     val dnsIndex: DnsIndex,
     val url: String = "",

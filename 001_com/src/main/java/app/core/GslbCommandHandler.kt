@@ -119,17 +119,17 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
                 .filterNotNull()
                 .sortedWith(PriorityComparator())
                 .forEach {
-                    gslbMachine.addCommand(it)
+                    gslbMachine.addCmdByUniq(it)
                 }
 
         // Global commands run before host commands for the same header.
-        val globalCommands = gslbMachine.getGlobalCommands()
+        val globalCommands = gslbMachine.globalCommands
         logger.debug(LOG_TAG, "available global commands is $globalCommands")
         for (globalCommand in globalCommands) {
             executeGlobal(host, globalCommand)
         }
 
-        val hostCommands = gslbMachine.getCommands()
+        val hostCommands = gslbMachine.commands
         logger.debug(LOG_TAG, "available host commands is $hostCommands")
         for (hostCommand in hostCommands) {
             executeHost(host, hostCommand)
@@ -140,7 +140,7 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
      * A command is "type,version[,args...]"; fewer than two fields yields null. Non-numeric fields
      * throw.
      */
-    private fun parseCommands(cmd: String): GslbCommand? {
+    private fun parseCommands(cmd: String): CommandInfo? {
         val split = cmd.split(ARG_SEPARATOR.toRegex()).dropLastWhile { it.isEmpty() }
         if (split.size < 2) {
             return null
@@ -150,24 +150,24 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
         val arrayList = ArrayList(split)
         arrayList.removeAt(0)
         arrayList.removeAt(0)
-        return GslbCommand(type, version, arrayList)
+        return CommandInfo(type, version, arrayList)
     }
 
-    private inner class PriorityComparator : Comparator<GslbCommand> {
-        override fun compare(o1: GslbCommand, o2: GslbCommand): Int {
+    private inner class PriorityComparator : Comparator<CommandInfo> {
+        override fun compare(o1: CommandInfo, o2: CommandInfo): Int {
             return o1.version.compareTo(o2.version)
         }
     }
 
-    private fun executeGlobal(host: String, cmdInfo: GslbCommand) {
-        logger.debug(LOG_TAG, "execute Global Command:" + CommandNames.nameOf(cmdInfo.type) + " info:" + cmdInfo)
+    private fun executeGlobal(host: String, cmdInfo: CommandInfo) {
+        logger.debug(LOG_TAG, "execute Global Command:" + CommandNames.nameOf(cmdInfo.cmd) + " info:" + cmdInfo)
         // Global commands are serialised across hosts by this lock.
         synchronized(lock) {
-            when (cmdInfo.type) {
+            when (cmdInfo.cmd) {
                 5 -> {
                     // The global version is saved only when the reset succeeds, so a failed reset
                     // is retried on a later header.
-                    val resetDnSuccess = httpDnsCore.resetDnList(true, true)
+                    val resetDnSuccess = httpDnsCore.refreshWhiteList(true, true)
                     if (resetDnSuccess) {
                         saveGlobalVersion(prefs, cmdInfo.version)
                     }
@@ -177,7 +177,7 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
         }
     }
 
-    private fun executeHost(host: String, cmdInfo: GslbCommand) {
+    private fun executeHost(host: String, cmdInfo: CommandInfo) {
         // Host commands apply only to hosts in the white list; others are ignored without saving a
         // version.
         val hostInWhitLeGroup = httpDnsCore.isInWhiteList(host)
@@ -186,11 +186,11 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
             return
         }
 
-        logger.debug(LOG_TAG, "will execute host cmd:" + CommandNames.nameOf(cmdInfo.type) + " info:" + cmdInfo)
+        logger.debug(LOG_TAG, "will execute host cmd:" + CommandNames.nameOf(cmdInfo.cmd) + " info:" + cmdInfo)
 
-        when (cmdInfo.type) {
+        when (cmdInfo.cmd) {
             1 -> {
-                val result = httpDnsCore.resetDnUnitSet(host, true)
+                val result = httpDnsCore.refreshDnUnit(host, true)
                 if (result) {
                     saveHostVersion(prefs, host, cmdInfo.version)
                 }
@@ -206,7 +206,7 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
             }
 
             3 -> {
-                val resetIpListUnitSet = httpDnsCore.resetIpList(host, true)
+                val resetIpListUnitSet = httpDnsCore.refreshDns(host, true)
                 if (resetIpListUnitSet) {
                     saveHostVersion(prefs, host, cmdInfo.version)
                 }
@@ -220,7 +220,7 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
                 }
                 val realDn = UrlEncoder.stringValue(args!![0])
                 // The direct entry expires one hour from now (3,600,000 ms).
-                val setDnUnitSet = httpDnsCore.setDnUnitSet(host, realDn, nowMillis() + 3600000L, DnsType.TYPE_HTTP.value().toString(), true)
+                val setDnUnitSet = httpDnsCore.updateDnUnitSet(host, realDn, nowMillis() + 3600000L, DnsType.TYPE_HTTP.value().toString(), true)
                 if (setDnUnitSet) {
                     saveHostVersion(prefs, host, cmdInfo.version)
                 }

@@ -16,17 +16,16 @@ class IpInfo(
     var ip: String = "",
     var port: Int = 0,
     var weight: Int = 0,
-    var dnUnitSet: String = "",
+    var dnUnitSet: String? = "",
     var failCount: Int = 0,
     var failTime: Long = 0L,
     var failMsg: String? = null,
-    var expire: Long = 0L
-) {
+    var expire: Long = System.currentTimeMillis() + ttl * 1000L,
     @Transient
-    var inetAddress: InetAddress? = null
-
+    var inetAddress: InetAddress? = null,
     @Transient
     var inetAddressList: CopyOnWriteArrayList<InetAddress>? = null
+) {
 
     fun isExpire(): Boolean = System.currentTimeMillis() >= expire
 

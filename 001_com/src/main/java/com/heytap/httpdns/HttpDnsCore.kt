@@ -6,12 +6,12 @@ import android.util.Base64
 import app.core.AllnetDnsConfig
 import app.core.AllnetLookupInterceptor
 import app.core.AppTrace
-import app.core.DeviceInfoComponent
+import app.core.DeviceInfo2 as DeviceInfoComponent
 import app.core.DnsRequestHandler
-import app.core.Environment
+import app.core.DnsEnv as Environment
 import app.core.EventRecorder
 import app.core.ExecutorLazy
-import app.core.GslbHandler
+import app.core.GslbCommandHandler as GslbHandler
 import app.core.HostFilterService
 import app.core.RequestHeaderHandle
 import app.core.ResponseHeaderInterceptor
@@ -63,7 +63,7 @@ class HttpDnsCore(
 
     val heyCenter: HeyCenter
     val deviceResource: DeviceResource
-    var serverHostManager: ServerHostManager? = null
+    internal var serverHostManager: ServerHostManager? = null
     val domainWhiteLogic: DomainWhiteLogic
     var dnsCombineLogic: DnsCombineLogic? = null
     var domainUnitLogic: DomainUnitLogic? = null
@@ -71,7 +71,7 @@ class HttpDnsCore(
     val gslbHandler: GslbHandler by lazy { GslbHandler(this) }
 
     fun reloadWhiteList() {
-        domainWhiteLogic.reload()
+        domainWhiteLogic.refreshWhiteList()
     }
 
     fun isForceLocalDns(host: String): Boolean {
@@ -105,7 +105,7 @@ class HttpDnsCore(
 
         // GSLB headers are added after TAP-SET, so a TAP-SET key in them replaces the value set
         // above.
-        headerMap.putAll(gslbHandler.getGslbHeaders(host))
+        headerMap.putAll(gslbHandler.buildHeaders(host))
         headerMap["Route-Data"] = buildRouteData()
 
         return headerMap
@@ -165,7 +165,7 @@ class HttpDnsCore(
                 setError(error)
             }
             if (allnetDnsConfig.isEnabled()) {
-                AllnetHttpDnsLogic.reportResult(allnetDnsConfig.appId(), url, ip, eventRecorder)
+                AllnetHttpDnsLogic.report(null, url, ip, eventRecorder.result())
             }
         }
     }
@@ -184,7 +184,7 @@ class HttpDnsCore(
             return 1
         } else if (hostFilterService == null || !hostFilterService.isExcluded(host)) {
             if (allnetDnsConfig.isEnabled()) {
-                return AllnetHttpDnsLogic.getDnsType()
+                return if (AllnetHttpDnsLogic.getStatus() == 1) DnsType.TYPE_HTTP_ALLNET.value() else 0
             }
         }
         return 0
@@ -194,7 +194,7 @@ class HttpDnsCore(
         domainWhiteLogic.isInWhiteList(host)
 
     override fun updateWhiteHost(host: String) {
-        domainWhiteLogic.updateWhiteHost(host)
+        domainWhiteLogic.addWhiteHost(host)
     }
 
     override fun reportConnectResult(
@@ -218,18 +218,18 @@ class HttpDnsCore(
         val connectDnSet = deviceResource.deviceInfo.carrierName()
         val dnSet = dnsCombineLogic?.getDnUnitSet(host).encode()
         // check and find the match ip
-        val selectIpList = ipInfo.getIpList().filter {
-            it.getCarrier().equals(connectDnSet, ignoreCase = false) && it.getInetAddressList()
+        val selectIpList = ipInfo.ipList.filter {
+            it.carrier.equals(connectDnSet, ignoreCase = false) && it.inetAddressList
                 ?.map { address -> address.hostAddress }
                 ?.contains(connIp) ?: false
         }.filter {
             // A null port matches every port.
-            port == null || it.getPort() == port
+            port == null || it.port == port
         }
         val resultList = mutableListOf<IpInfo>()
         selectIpList.forEach {
             if (success) {
-                ipInfo.setLatelyIp(it)
+                ipInfo.latelyIp = it
                 // On success, an IP is saved only when markSuccess reports true. On failure, every
                 // matched IP is saved.
                 if (it.markSuccess()) {
@@ -255,7 +255,7 @@ class HttpDnsCore(
                 // When unit sets are enabled, the refresh is skipped until the host has a
                 // non-empty unit set.
                 if (!httpDnsConfig.isEnableDnUnitSet() || dnSet.isNotEmpty()) {
-                    dnsCombineLogic?.refreshAddressInfo(ipInfo, false, false, false)
+                    dnsCombineLogic?.refreshDnUnitAndDnsList(ipInfo, false, false, false)
                 }
             }
         }
@@ -265,10 +265,10 @@ class HttpDnsCore(
         val callback = {
             if (force) {
                 // force refresh
-                domainWhiteLogic.requestWhiteList()
+                domainWhiteLogic.resendWhiteList()
             } else {
-                if (domainWhiteLogic.needRefresh()) {
-                    domainWhiteLogic.requestWhiteList()
+                if (domainWhiteLogic.isPullExpired()) {
+                    domainWhiteLogic.resendWhiteList()
                 } else false
             }
         }
@@ -293,7 +293,7 @@ class HttpDnsCore(
         type: String,
         sync: Boolean
     ): Boolean {
-        return if (dnsCombineLogic?.saveDnUnitSet(
+        return if (dnsCombineLogic?.updateDomainUnit(
                 host,
                 dnUnitSet,
                 expiredTime,
@@ -302,7 +302,7 @@ class HttpDnsCore(
             ) == true) {
             // A saved unit set triggers a host refresh. The result is true only if both the save
             // and the refresh succeed.
-            dnsCombineLogic?.refreshHost(host, false, true, false) == true
+            dnsCombineLogic?.refreshDnUnitAndDnsList(host, false, true, false) == true
         } else {
             false
         }
@@ -313,7 +313,7 @@ class HttpDnsCore(
         // nothing.
         val logic = dnsCombineLogic ?: return false
         return if (sync) {
-            logic.refreshHost(host, false, true, true)
+            logic.refreshDnUnitAndDnsList(host, false, true, true)
         } else {
             // Async mode always returns false. The task still refreshes synchronously on the IO
             // thread.
@@ -323,7 +323,7 @@ class HttpDnsCore(
     }
 
     override fun refreshDns(host: String, sync: Boolean): Boolean {
-        return dnsCombineLogic?.refreshHost(host, false, sync, false) == true
+        return dnsCombineLogic?.refreshDnUnitAndDnsList(host, false, sync, false) == true
     }
 
     init {
@@ -373,7 +373,7 @@ class HttpDnsCore(
         // The inner whitelist is loaded on the IO executor. Lookups made just after construction
         // may not see it yet.
         deviceResource.ioExecutor.execute {
-            domainWhiteLogic.setInnerWhiteList(
+            domainWhiteLogic.initInnerWhiteList(
                 httpDnsConfig.getInnerWhiteList()
             )
         }
@@ -398,7 +398,7 @@ class HttpDnsCore(
                 statHelper
             )
 
-            AllnetHttpDnsLogic.setEnv(envVar.apiEnv())
+            AllnetHttpDnsLogic.setRegionName(envVar.region())
 
             heyCenter.addLookupInterceptors(
                 AllnetLookupInterceptor(
@@ -423,11 +423,11 @@ class HttpDnsCore(
             )
         }
         if (allnetDnsConfig.isEnabled()) {
-            AllnetHttpDnsLogic.initialize(
+            AllnetHttpDnsLogic.create(
                 deviceResource.context,
+                allnetDnsConfig.region(),
                 allnetDnsConfig.appKey(),
                 allnetDnsConfig.appSecret(),
-                allnetDnsConfig.region(),
                 executorService ?: HeyCenter.getIOExcPool(),
                 deviceResource
             )
@@ -448,7 +448,7 @@ class HttpDnsCore(
         // Each header is processed only when present. A missing header, returned as null, changes
         // nothing.
         headerGet("TAP-GSLB")?.let {
-            gslbHandler.handleGslbHeader(url, it)
+            gslbHandler.handleHeader(url, it)
         }
         headerGet("TAP-GSLB-KEY")?.let {
             deviceResource.updateGslbKey(it)
@@ -463,7 +463,7 @@ private class HostRefreshTask(
     private val host: String
 ) : Runnable {
     override fun run() {
-        logic.refreshHost(host, false, true, true)
+        logic.refreshDnUnitAndDnsList(host, false, true, true)
     }
 }
 

@@ -116,7 +116,7 @@ class HttpDnsDao private constructor(
      * @param carrier 运营商
      * @param list ServerHostList
      */
-    fun updateServerHostList(presetHost: String, carrier: String?, list: MutableList<ServerHostInfo>) {
+    fun updateServerHostList(presetHost: String, carrier: String?, list: List<ServerHostInfo>) {
         try {
             // The presetHost, carrier and list are all handed to the callback, which holds the
             // replace logic for that host's server list.
@@ -291,7 +291,7 @@ class HttpDnsDao private constructor(
                             contentValues,
                             "host = '${escapeSql(it.host)}' AND carrier = '${escapeSql(it.carrier)}' " +
                                     "AND dnsType = '${escapeSql(it.dnsType)}' AND ip = '${escapeSql(it.ip)}' " +
-                                    "AND port = '${escapeSql(it.port)}' AND dn_unit_set = '${escapeSql(it.dnUnitSet)}'",
+                                    "AND port = '${escapeSql(it.port)}' AND dnUnitSet = '${escapeSql(it.dnUnitSet)}'",
                             IpInfo::class.java
                         )
                         // This runs for every row at error level, so a successful update is logged
@@ -323,7 +323,7 @@ class HttpDnsDao private constructor(
      *
      * @param ipList IpInfo 的列表
      */
-    fun insertOrReplaceIpInfo(ipList: MutableList<IpInfo>) {
+    fun insertOrReplaceIpInfo(ipList: List<IpInfo>) {
         try {
             database.doTransaction(ReplaceIpInfoListCallback(ipList))
         } catch (e: Exception) {
@@ -352,7 +352,7 @@ class HttpDnsDao private constructor(
      *
      * @param dnList 域名白名单列表
      */
-    fun updateWhiteDomainList(dnList: MutableList<DomainWhiteEntity>) {
+    fun updateWhiteDomainList(dnList: List<DomainWhiteEntity>) {
         try {
             database.doTransaction(ReplaceDomainWhiteListCallback(dnList))
         } catch (e: Exception) {
@@ -377,7 +377,7 @@ class HttpDnsDao private constructor(
      *
      * @param dnList 域名白名单列表
      */
-    fun addWhiteList(dnList: MutableList<DomainWhiteEntity>) {
+    fun addWhiteList(dnList: List<DomainWhiteEntity>) {
         try {
             database.doTransaction(WhiteListInsertTransaction(dnList))
         } catch (e: Exception) {
@@ -524,7 +524,7 @@ class HttpDnsDao private constructor(
         }
     }
 
-    private class WhiteListInsertTransaction(private val list: MutableList<DomainWhiteEntity>) :
+    private class WhiteListInsertTransaction(private val list: List<DomainWhiteEntity>) :
         IDbTransactionCallback {
         override fun onTransaction(db: ITapDatabase): Boolean {
             // Rows are added without clearing first. An entry that conflicts with a stored one

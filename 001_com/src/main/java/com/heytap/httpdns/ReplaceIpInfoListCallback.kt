@@ -14,7 +14,7 @@ class ReplaceIpInfoListCallback(val ipInfoList: List<IpInfo>) : IDbTransactionCa
             // Single quotes are doubled because the values are spliced into the SQL condition
             // text.
             db.delete(
-                "host = '" + it.host.replace("'", "''") + "' AND carrier = '" + it.carrier.replace("'", "''") + "' AND dnsType = '" + it.getDnsType() + "'",
+                "host = '" + it.host.replace("'", "''") + "' AND carrier = '" + it.carrier.replace("'", "''") + "' AND dnsType = '" + it.dnsType + "'",
                 IpInfo::class.java
             )
         }

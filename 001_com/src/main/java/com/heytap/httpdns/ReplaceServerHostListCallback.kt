@@ -8,7 +8,7 @@ import com.heytap.httpdns.serverHost.ServerHostInfo
 /**
  * Replaces every ServerHostInfo row stored under presetHost with serverHosts.
  */
-class ReplaceServerHostListCallback(val presetHost: String, val serverHosts: List<ServerHostInfo>, val carrier: String) :
+class ReplaceServerHostListCallback(val presetHost: String, val serverHosts: List<ServerHostInfo>, val carrier: String?) :
     IDbTransactionCallback {
     override fun onTransaction(db: ITapDatabase): Boolean {
         db.delete(

@@ -2,7 +2,7 @@ package com.heytap.ipswitcher
 
 import app.core.IpStrategy
 import app.core.IpSwitcherCenter
-import app.core.Response
+import app.core.DnsResponse as Response
 import app.core.ServiceBase
 import app.core.TrackLogger
 import com.heytap.common.util.randomByWeight
@@ -27,17 +27,17 @@ class StrategyInterceptor(val ipSwitcherCenter: IpSwitcherCenter,
         val response = chain.proceed(request)
 
 
-        var strategy = ipSwitcherCenter.strategyOf(request.url().host())
+        var strategy = ipSwitcherCenter.strategyOf(request.dnsIndex.host)
         // 120 marks a host with no known strategy, no addresses, or none left after filtering; 100
         // otherwise.
         var code = if (strategy.isEmpty()) missCode else 100
         if (strategy.isEmpty()) {
-            ipSwitcherCenter.statHandler()?.logEvent("strategy_unknown", "host" to request.url().host(), "strategy" to strategy)
+            ipSwitcherCenter.statHandler()?.logEvent("strategy_unknown", "host" to request.dnsIndex.host, "strategy" to strategy)
         }
 
         val filter = IpStrategy.Companion.filter(strategy)
 
-        logger?.d(tag, "the strategy of host ${request.url().host()} is $strategy ${if (code == missCode) ",strategy miss match" else " "}")
+        logger?.d(tag, "the strategy of host ${request.dnsIndex.host} is $strategy ${if (code == missCode) ",strategy miss match" else " "}")
 
         var ips = response.ips()
         if (!ips.isNullOrEmpty()) {
@@ -52,7 +52,7 @@ class StrategyInterceptor(val ipSwitcherCenter: IpSwitcherCenter,
             }
         } else {
             code = missCode
-            logger?.d(tag, "unavailable host:${request.url().host()}, cannot get any ip address")
+            logger?.d(tag, "unavailable host:${request.dnsIndex.host}, cannot get any ip address")
         }
 
         // keep only the addresses allowed by the host's strategy
@@ -62,8 +62,8 @@ class StrategyInterceptor(val ipSwitcherCenter: IpSwitcherCenter,
         // empty list still goes out with code 120.
         if (ips.isEmpty()) {
             code = missCode
-            logger?.d(tag, "unavailable host:${request.url().host()}, cannot get any ip address")
-            ipSwitcherCenter.statHandler()?.logEvent("strategy_missed", "host" to request.url().host(), "strategy" to strategy)
+            logger?.d(tag, "unavailable host:${request.dnsIndex.host}, cannot get any ip address")
+            ipSwitcherCenter.statHandler()?.logEvent("strategy_missed", "host" to request.dnsIndex.host, "strategy" to strategy)
         }
 
 
@@ -81,7 +81,7 @@ class StrategyInterceptor(val ipSwitcherCenter: IpSwitcherCenter,
     private fun filterByStrategy(addresses: List<IpInfo>, ipStrategy: IpStrategy): List<IpInfo> {
         val copyIps = mutableListOf<IpInfo>()
         for (ipInfo in addresses) {
-            val inetAddressList = ipInfo.getInetAddressList()
+            val inetAddressList = ipInfo.inetAddressList
             var realIps: List<InetAddress>? = null
             if (inetAddressList != null) {
                 realIps = ipStrategy.filter(inetAddressList)

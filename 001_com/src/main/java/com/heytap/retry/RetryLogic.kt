@@ -1,7 +1,7 @@
 package com.heytap.retry
 
 import cloud.retry.config.RetryConfigService
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl as CloudConfigCtrl
 
 /**
  * Retry request logic.

@@ -1,11 +1,11 @@
 package com.heytap.httpdns.allnetHttpDns
 
 import app.core.UrlEncoder
-import app.core.ServerResponse
+import app.core.RequestContext as ServerResponse
 import app.core.SignUtil
 import app.core.DnsEnv
 import app.core.ServerPaths
-import app.core.DnsServerRequest
+import app.core.ServerRequest as DnsServerRequest
 import app.core.UrlParser
 import com.heytap.common.bean.DnsType
 import com.heytap.common.util.nowMillis
@@ -118,7 +118,7 @@ class AllnetDnsSub(
                 TAG,
                 "getDnsListImpl. request from server. host:$host, carrier:$carrierType"
             )
-            val request = requestClient.execute(buildRequest(url, host, appId, appSecret))
+            val request = requestClient.request(buildRequest(url, host, appId, appSecret))
             // The gap is measured from the end of the request, so a slow request still blocks the
             // next one for a full 60 seconds afterwards.
             lastRequestTime = nowMillis()
@@ -243,10 +243,10 @@ class AllnetDnsSub(
                     if (oldName.length > 0) {
                         for (ip in ipList) {
                             val ipInfo =
-                                IpInfo(oldName, DnsType.TYPE_HTTP_ALLNET.value(), ttl, deviceInfo.carrier(), ip)
+                                IpInfo(oldName, DnsType.TYPE_HTTP_ALLNET.value(), ttl.toLong(), deviceInfo.carrier(), ip)
                             // Empty addresses and entries already expired at parse time are
                             // skipped.
-                            if (ip.length > 0 && !ipInfo.isExpire) {
+                            if (ip.length > 0 && !ipInfo.isExpire()) {
                                 extDns.list.add(ipInfo)
                             }
                         }

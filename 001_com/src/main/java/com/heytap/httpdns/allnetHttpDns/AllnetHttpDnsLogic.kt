@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.AllnetCallback
 import app.core.AllnetDnsConfig
 import app.core.DnsResult
-import app.core.EnvVariant
+import app.core.DnsEnv as EnvVariant
 import app.core.IpUtils
 import app.core.UrlEncoder
 import com.heytap.httpdns.HttpDnsDao
@@ -131,7 +131,7 @@ class AllnetHttpDnsLogic(
 
         // Releasing here means concurrent callers for one host share the sub only while it is
         // looking up; a caller that arrives after removal creates a new one.
-        if (!dnsSub.isLookingUp()) {
+        if (!dnsSub.isLookingUp) {
             dnsSub.clearCache()
             subs.remove(host)
             logger.debug(TAG, "sub ($host) cache release")

@@ -268,7 +268,7 @@ class DnsCombineLogic(
                 addParam("aug", aug)
             }
         }
-        return dnsServiceClient?.sendRequest(request)
+        return dnsServiceClient?.request(request)
     }
 
     private fun reportHttpDnsFailure(url: String, host: String, statMessage: String?) {

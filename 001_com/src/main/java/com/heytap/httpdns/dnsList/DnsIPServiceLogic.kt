@@ -2,7 +2,7 @@ package com.heytap.httpdns.dnsList
 
 import app.core.UrlEncoder
 import app.core.CacheCore
-import app.core.DeviceInfo
+import app.core.DeviceInfo2 as DeviceInfo
 import com.heytap.common.bean.DnsType
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.httpdns.env.DeviceResource

@@ -1,11 +1,10 @@
 package com.heytap.httpdns.serverHost
 
-import app.core.AppEnv
+import app.core.DnsEnv as AppEnv
 import app.core.ApkInfo2
-import app.core.CollectionUtils
 import app.core.HostSelector
-import app.core.IRequestHandler
-import app.core.RequestConfig
+import app.core.RequestHandler as IRequestHandler
+import app.core.ServerRequest as RequestConfig
 import app.core.RequestContext
 import app.core.RequestHeader
 import app.core.TrackLogger
@@ -33,7 +32,7 @@ class DnsServerClient(
 ) {
 
     fun <RESULT> request(requestConfig: RequestConfig<RESULT>): RESULT? {
-        val ipInfoList = CollectionUtils.toMutableList(hostContainer.getServerHosts())
+        val ipInfoList = hostContainer.getServerHosts().toMutableList()
         if (ipInfoList.isNotEmpty()) {
             while (ipInfoList.size > 0) {
                 val ipInfo = HostSelector.select(ipInfoList)!! as ServerHostInfo

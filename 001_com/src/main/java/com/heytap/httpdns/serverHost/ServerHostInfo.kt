@@ -13,6 +13,15 @@ class ServerHostInfo(
     var weight: Int = 0,
     var expiredAt: Long = 0L
 ) {
+    /** Belongs to this preset host on this carrier. */
+    fun isMatched(presetHost: String, carrier: String): Boolean =
+        this.presetHost == presetHost && this.carrier.equals(carrier, ignoreCase = true)
+
+    /** Has a host, a port and a known scheme. */
+    fun isValid(): Boolean = host.isNotBlank() && port > 0 && (scheme == "https" || scheme == "http")
+
+    fun isExpired(): Boolean = System.currentTimeMillis() >= expiredAt
+
     override fun toString(): String =
         "ServerHostInfo(presetHost=$presetHost, host=$host, scheme=$scheme, port=$port, carrier=$carrier, weight=$weight, expiredAt=$expiredAt)"
 }

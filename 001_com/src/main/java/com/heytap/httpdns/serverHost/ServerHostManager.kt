@@ -1,13 +1,13 @@
 package com.heytap.httpdns.serverHost
 
 import android.text.TextUtils
-import app.core.ApkInfo
-import app.core.DeviceInfo
+import app.core.ApkInfo2 as ApkInfo
+import app.core.DeviceInfo2 as DeviceInfo
 import app.core.FilterResult
-import app.core.HttpDnsEnvironment
+import app.core.DnsEnv as HttpDnsEnvironment
 import app.core.RequestHandler
-import app.core.RequestResult
-import app.core.ResultCallback
+import app.core.RequestContext as RequestResult
+import app.core.ServerHostCache.ResultCallback
 import app.core.ServerHostCache
 import app.core.ServerHostUrls
 import app.core.encode
@@ -101,14 +101,14 @@ internal class ServerHostManager(
             filteredIps.items()?.map {
                 it.host
             }?.distinct()?.toList()?.also {
-                WhiteHttpPolicy.addAll(it)
+                WhiteHttpPolicy.INSTANCE.addAll(it)
             }
             filteredIps.items()?.filter {
                 "https" != it.scheme
             }?.map {
                 it.presetHost.replace("http://", "")
             }?.also {
-                WhiteHttpPolicy.addAll(it)
+                WhiteHttpPolicy.INSTANCE.addAll(it)
             }
         }
         logger.debug("DnsServerHost.Manager", "get ip list $presetHost from cache:${filteredIps.items()},$filteredIps")
@@ -299,7 +299,7 @@ internal class ServerHostManager(
      */
     @Throws(IOException::class)
     fun IRequest.sendRequest(): IResponse {
-        return (HeyCenter.getService(RequestHandler::class.java) as RequestHandler).execute(this)
+        return (HeyCenter.getService(RequestHandler::class.java) as RequestHandler).doRequest(this)
     }
 
     /**
@@ -358,7 +358,7 @@ internal class ServerHostManager(
 
             httpsPort = response.getHeader().get("httpdns_debug_port")?.toIntOrNull()
 
-            RequestResult.fromResponse("DnsServerHost.Manager", url, response, true, envariant, logger)
+            RequestResult.create("DnsServerHost.Manager", url, response, true, envariant, logger)
         } catch (e: Exception) {
             logger.error("DnsServerHost.Client", "request server ip failed", e)
             RequestResult(null, false, null, e.toString())

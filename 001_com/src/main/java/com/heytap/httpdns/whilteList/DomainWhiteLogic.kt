@@ -4,8 +4,8 @@ import app.core.ApkInfo2
 import app.core.CacheStore
 import app.core.DataLoader
 import app.core.DnsEnv
-import app.core.NetConfig
-import app.core.NetRequest
+import app.core.ServerHost
+import app.core.ServerRequest as NetRequest
 import app.core.RequestLoader
 import app.core.UrlEncoder
 import app.core.WhiteListReporter
@@ -59,12 +59,12 @@ class DomainWhiteLogic(
 
     private val packageName by lazy {
         val apkInfo2 = HeyCenter.getService(ApkInfo2::class.java)
-        UrlEncoder.encode(apkInfo2?.packageName)
+        UrlEncoder.encode(apkInfo2?.packageName())
     }
 
     private val whiteRequest: NetRequest<List<DomainWhiteEntity>> by lazy {
         NetRequest<List<DomainWhiteEntity>>(
-            NetConfig.Builder.config.build(),
+            ServerHost.Paths.WHITE_LIST.path(),
             true,
             mapOf("TAP-APP" to packageName)
         ).run {
@@ -95,7 +95,7 @@ class DomainWhiteLogic(
             // time; a caller that loses the race gets an empty list instead of waiting.
             if (resendFlag.compareAndSet(false, true)) {
                 logger.debug(TAG, "send white list request.")
-                dnsServiceClient?.fetchWhiteList(whiteRequest)?.run {
+                dnsServiceClient?.request(whiteRequest)?.run {
                     list = this
                     // An empty reply neither overwrites the stored list nor resets the pull time,
                     // so the next check still sees the pull as expired.
@@ -134,7 +134,7 @@ class DomainWhiteLogic(
         var refresh: Boolean? = null
         if (resendFlag.compareAndSet(false, true)) {
             logger.info(TAG, "resend white list request.")
-            dnsServiceClient?.fetchWhiteList(whiteRequest)?.run {
+            dnsServiceClient?.request(whiteRequest)?.run {
                 logger.info(TAG, "refresh white list from net ,size is $size,update time ${formattedTime()}")
                 if (isNotEmpty()) {
                     databaseHelper.updateWhiteDomainList(this)
@@ -147,8 +147,8 @@ class DomainWhiteLogic(
                         // Clears latelyIp on cached DNS entries for each refreshed host, using the
                         // same host + carrier + app-id key as buildCacheKey, so stale chosen IPs
                         // are not reused.
-                        DnsIPServiceLogic.getInstance(deviceResource.executor).cache.get(cacheKey)
-                            .forEach { entity ->
+                        DnsIPServiceLogic.obtainCache(deviceResource.executor).cache()[cacheKey]
+                            ?.forEach { entity ->
                                 entity.latelyIp = null
                             }
                     }
@@ -164,14 +164,14 @@ class DomainWhiteLogic(
 
     private fun reportHttpDnsFailure(host: String?, ip: String?, errorMsg: String?) {
         statHelper?.reportHttpDns(
-            false, host, ip, dnsEnv.env, deviceResource.deviceInfo.networkType,
+            false, host, ip, dnsEnv.region(), deviceResource.deviceInfo.networkType,
             dnsConfig.aug(), errorMsg
         )
     }
 
     private fun reportHttpDnsSuccess(host: String?, ip: String?, errorMsg: String?) {
         statHelper?.reportHttpDns(
-            true, host, ip, dnsEnv.env, deviceResource.deviceInfo.networkType,
+            true, host, ip, dnsEnv.region(), deviceResource.deviceInfo.networkType,
             dnsConfig.aug(), errorMsg
         )
     }

@@ -1,6 +1,6 @@
 package com.heytap.ipswitcher.config
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl as CloudConfigCtrl
 import com.heytap.nearx.taphttp.core.HeyCenter
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap

@@ -1,11 +1,11 @@
 package com.heytap.ipswitcher.config
 
-import app.core.HostService
+import app.core.common.Ipv6ConfigService as HostService
 import app.core.IpSwitcher
 import app.core.ProductComponent
 import app.core.UrlEncoder
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl as CloudConfigCtrl
+import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.heytap.nearx.taphttp.core.HeyCenter
 import java.util.concurrent.ConcurrentHashMap
 

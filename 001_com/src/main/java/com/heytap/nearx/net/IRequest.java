@@ -68,6 +68,11 @@ public class IRequest {
             return this;
         }
 
+        /** The headers added so far. */
+        public Map<String, String> getHeader() {
+            return header;
+        }
+
         public Builder addHeader(String key, String value) {
             header.put(key, value);
             return this;

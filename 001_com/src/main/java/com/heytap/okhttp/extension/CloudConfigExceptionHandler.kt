@@ -1,7 +1,7 @@
 package com.heytap.okhttp.extension
 
 import app.core.UnexpectedExceptionHandler
-import com.heytap.nearx.cloudconfig.api.ExceptionHandler
+import com.heytap.nearx.tangramconfig.api.ExceptionHandler
 import com.heytap.nearx.taphttp.core.HeyCenter
 
 class CloudConfigExceptionHandler(private val serviceCenter: HeyCenter) : ExceptionHandler {

@@ -1,6 +1,6 @@
 package com.heytap.okhttp.extension
 
-import app.core.HttpService
+import app.core.RequestHandler as HttpService
 import com.heytap.nearx.net.ICloudHttpClient
 import com.heytap.nearx.net.IRequest
 import com.heytap.nearx.net.IResponse
@@ -11,6 +11,6 @@ class CloudHttpClientAdapter(private val httpService: HttpService) : ICloudHttpC
     override fun sendRequest(request: IRequest): IResponse {
         // Any IOException from the service passes straight to the caller, as the annotation
         // declares.
-        return httpService.execute(request)
+        return httpService.doRequest(request)
     }
 }

@@ -45,7 +45,7 @@ class DnsStub(private val heyCenter: HeyCenter?, private val dns: Dns) : Dns {
         // over; the URL and security flag keep old values when no request is given.
         this.dnsType = DnsType.TYPE_LOCAL.value()
         if (request != null) {
-            requestUrl = request.url.toString()
+            requestUrl = request.url().toString()
             isSecureRequest = RequestUtil.isSecure(request)
         }
     }
@@ -74,7 +74,7 @@ class DnsStub(private val heyCenter: HeyCenter?, private val dns: Dns) : Dns {
         val socketAddress = route.socketAddress()
         // An unresolved socket address reports an empty ip.
         val ip = socketAddress.address?.hostAddress ?: ""
-        val dnsType = route.dnsType
+        val dnsType = this.dnsType
         heyCenter?.getComponent(DnsReporter::class.java)?.report(requestUrl, ip, dnsType, result.status(), result.detail(), UrlEncoder.encode(result.message()))
     }
 
@@ -88,7 +88,7 @@ class DnsStub(private val heyCenter: HeyCenter?, private val dns: Dns) : Dns {
                 // resolution.
                 dns.lookup(it).map { inetAddress ->
                     IpInfo(
-                        domain = hostname,
+                        host = hostname,
                         dnsType = DnsType.TYPE_LOCAL.value(),
                         inetAddress = inetAddress,
                         inetAddressList = CopyOnWriteArrayList(listOf(inetAddress))

@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import app.core.common.ApiEnvUtil
 import app.core.ApkInfo2
 import app.core.common.DefaultNetworkStatus
-import app.core.common.DeviceInfo
+import app.core.DeviceInfo2 as DeviceInfo
 import app.core.DeviceInfo2
 import app.core.common.DnsModule
 import app.core.common.Feature
-import app.core.common.HttpDnsEnv
-import app.core.common.HttpDnsService
-import app.core.common.IRequestHandler
+import app.core.DnsEnv as HttpDnsEnv
+import app.core.DnsRequestHandler as HttpDnsService
+import app.core.RequestHandler as IRequestHandler
 import app.core.Ipv6Config
 import app.core.common.Ipv6ConfigService
 import app.core.common.Ipv6Manager
@@ -25,26 +25,26 @@ import app.core.common.TraceSettings
 import app.core.TrackLogger
 import app.core.common.UnexpectedCallbackRegistrar
 import app.core.UrlEncoder
-import app.core.common.UserAgentSetter
-import app.core.common.ResponseHeaderInterceptor
-import app.core.common.RequestHeaderProvider
+import app.core.setDefaultUserAgent
+import app.core.ResponseHeaderInterceptor
+import app.core.RequestHeaderHandle as RequestHeaderProvider
 import com.heytap.common.LogLevel
 import com.heytap.common.manager.ApkInfo
 import com.heytap.common.manager.ProcessProperties
 import com.heytap.httpdns.HttpDnsCore
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.httpdns.env.ApiEnv
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.DynamicAreaHost
-import com.heytap.nearx.cloudconfig.Env
-import com.heytap.nearx.cloudconfig.device.ApkBuildInfo
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl as CloudConfigCtrl
+import com.heytap.nearx.tangramconfig.DynamicAreaHost
+import com.heytap.nearx.tangramconfig.Env
+import com.heytap.nearx.tangramconfig.device.ApkBuildInfo
 import com.heytap.nearx.net.quiche.util.RustLog
 import com.heytap.nearx.net.track.TrackUtil
 import com.heytap.nearx.taphttp.core.HeyCenter
 import com.heytap.nearx.taphttp.statitics.HttpStatConfig
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper
-import com.heytap.nearx.cloudconfig.api.ConfigParser
-import com.heytap.nearx.cloudconfig.api.StatisticHandler
+import com.heytap.nearx.tangramconfig.api.ConfigParser
+import com.heytap.nearx.tangramconfig.api.StatisticHandler
 import com.heytap.nearx.http.detector.NetworkDetectorManager
 import com.heytap.okhttp.TraceSettingCache
 import com.heytap.okhttp.extension.gslbconfig.GslbLogicCache
@@ -58,7 +58,6 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import okhttp3.OkHttpClient
 import okhttp3.internal.Version
-import okhttp3.internal.http3.Http3ConnectionPool
 import com.heytap.okhttp.extension.gslbconfig.GslbLogic
 
 object HeyCenterHelper {
@@ -86,13 +85,13 @@ object HeyCenterHelper {
 
         // These services are added on the HeyCenter companion, so they are shared by every center,
         // and a later create replaces them for all of them.
-        HeyCenter.apply {
-            addService(NetworkStatusService::class.java, DefaultNetworkStatus())
-            addService(
+        run {
+            HeyCenter.addService(NetworkStatusService::class.java, DefaultNetworkStatus())
+            HeyCenter.addService(
                 IRequestHandler::class.java,
                 OKHttpRequestHandler(config.dnsTimeConfig)
             )
-            addService(ApkInfo2::class.java, ApkInfo(config.context, logger))
+            HeyCenter.addService(ApkInfo2::class.java, ApkInfo(config.context, logger))
         }
 
         // With appId "abc" the suffix is "_abc"; an empty appId gives no suffix, so the shared
@@ -156,7 +155,7 @@ object HeyCenterHelper {
 
         // traceSettings is null when app tracing is disabled; HttpDnsCore and DnsInitRunnable take
         // it as nullable.
-        val traceSettings: TraceSettings? = if (config.appTraceConfig.isEnabled()) {
+        val traceSettings: TraceSettings? = if (config.appTraceConfig.enableTrace) {
             val traceStore = TraceSettingCache.getStore(config.cloudProductId, logger)
             TraceSettings(traceStore).apply {
                 //移除已添加的TraceInterceptor,避免重复添加
@@ -195,7 +194,7 @@ object HeyCenterHelper {
         // the client continues without it.
         if (config.enableQuic) {
             try {
-                center.regComponent(Http3ConnectionPool::class.java, Http3ConnectionPool())
+                throw UnsupportedOperationException("HTTP/3 needs the vendor OkHttp: StreamAllocation and RealConnection are final in okhttp 3.12")
             } catch (e: Throwable) {
                 logger.error("HeyTap init", UrlEncoder.encode(e.message))
             }
@@ -208,9 +207,9 @@ object HeyCenterHelper {
         val ua = config.defUserAgent
         // Null or empty falls back to the OkHttp user agent string.
         if (ua.isNullOrEmpty()) {
-            UserAgentSetter.set(center, Version.userAgent())
+            center.setDefaultUserAgent(Version.userAgent())
         } else {
-            UserAgentSetter.set(center, config.defUserAgent)
+            center.setDefaultUserAgent(ua)
         }
 
         //注册异常回调
@@ -275,7 +274,7 @@ object HeyCenterHelper {
         // The cast assumes the IRequestHandler added in create is still registered; create must
         // run before this.
         val httpClientAdapter =
-            HttpClientAdapter(HeyCenter.getService(IRequestHandler::class.java) as IRequestHandler)
+            CloudHttpClientAdapter(HeyCenter.getService(IRequestHandler::class.java) as IRequestHandler)
         return CloudConfigCtrl.Builder()
             .productId(cloudProductId)
             .areaHost(DynamicAreaHost())
@@ -290,9 +289,9 @@ object HeyCenterHelper {
                 StatisticEventHandler(statConfig),
                 statConfig.sampleRatio
             )
-            .exceptionHandler(ExceptionHandler(serviceCenter))
+            .exceptionHandler(CloudConfigExceptionHandler(serviceCenter))
             .setHttpClient(httpClientAdapter)
-            .networkCallback(NetworkCallback())
+            .networkCallback(CloudConfigNetworkCallback())
     }
 
     private class PostInitRunnable(
@@ -311,7 +310,7 @@ object HeyCenterHelper {
             }
 
             //trace
-            if (config.appTraceConfig.isEnabled()) {
+            if (config.appTraceConfig.enableTrace) {
                 val traceStore = TraceSettingCache.getStore(config.cloudProductId, logger)
                 // Same null rule as the IPv6 branch: trace enabled with a blank cloudProductId
                 // throws here and skips net detection, retry and GSLB registration.
@@ -322,7 +321,7 @@ object HeyCenterHelper {
                 try {
                     // Any failure here, including a null ctrl from a blank product id, is caught
                     // and dropped, so net detection is best effort and later steps still run.
-                    val networkDetectorManager = HttpDetector.detect(
+                    val networkDetectorManager = HttpDetector.getOrCreateManager(
                         config.context,
                         config.cloudProductId, ctrl!!
                     )
@@ -349,11 +348,11 @@ object HeyCenterHelper {
                     RetryLogic::class.java,
                     retryLogic
                 )
-                retryLogic.subscribe2(ctrl!!)
+                retryLogic.setCloudConfigCtrl(ctrl!!)
             }
             if (config.cloudProductId.isNotBlank()) {
                 val gslbLogic: GslbLogic =
-                    GslbLogicCache.getGslbLogic(config.cloudProductId)
+                    GslbLogicCache.getLogic(config.cloudProductId)
                 gslbLogic.subscribe(
                     ctrl!!,
                     center
@@ -392,7 +391,7 @@ object HeyCenterHelper {
 
     private class ProductVersionHeaderProvider(private val ctrl: CloudConfigCtrl) :
         RequestHeaderProvider {
-        override fun provideHeaders(url: String): Map<String, String> {
+        override fun handle(url: String): Map<String, String> {
             // second.toInt() drops any fraction, so a version of 3 is sent as "product:3".
             val pair = ctrl.productVersion()
             return mapOf(
@@ -407,7 +406,7 @@ object HeyCenterHelper {
         private val center: HeyCenter,
         private val productId: String
     ) : ResponseHeaderInterceptor {
-        override fun onResponseHeaders(
+        override fun intercept(
             url: String,
             headerGet: (String) -> String?
         ) {
@@ -439,7 +438,7 @@ object HeyCenterHelper {
         override fun configInfo(service: Class<*>): Pair<String, Int> {
             return when (service) {
                 Ipv6ConfigService::class.java -> Pair(config.ipv6ConfigCodeValue, -1)
-                TraceConfigService::class.java -> Pair(appTraceConfig.configCode(), -1)
+                TraceConfigService::class.java -> Pair(appTraceConfig.traceConfigCode, -1)
                 RetryConfigService::class.java -> Pair(retryUrlKey, -1)
                 GslbConfigService::class.java -> Pair(gslbKey, -1)
                 else -> Pair("", -1)
@@ -454,7 +453,7 @@ object HeyCenterHelper {
             eventType: Int,
             categoryId: String,
             eventId: String,
-            map: MutableMap<String, String>
+            map: Map<String, String>
         ) {
             // Events are dropped silently when no statisticCaller is configured.
             statConfig.statisticCaller?.recordCustomEvent(

@@ -1,7 +1,6 @@
 package com.heytap.okhttp.extension
 
 import app.core.ConfVersionHandler
-import app.core.QuicRequestTracker
 import app.core.TrackLogger
 import com.heytap.nearx.taphttp.core.HeyCenter
 import java.io.IOException
@@ -23,14 +22,14 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
         var origin = chain.request()
         // Only requests the tracker marks as tap requests get header rewriting; others go out
         // unchanged.
-        if (QuicRequestTracker.isTapRequest(origin)) {
+        if (heyCenter != null) {
             val headerInterceptors =
                 heyCenter?.reqHeaderInterceptors
             if (headerInterceptors != null) {
                 origin = origin.newBuilder().apply {
                     for (headerInterceptor in headerInterceptors) {
                         val addHeaderMap =
-                            headerInterceptor.headersFor(origin.url.toString())
+                            headerInterceptor.handle(origin.url().toString())
                         for ((key1, value) in addHeaderMap) {
                             // An empty value from an interceptor means remove that header, not
                             // send it blank.
@@ -42,7 +41,7 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
                                     // overwrite each other's last seen version.
                                     appConfVersion = value
                                     // merge the new config version with the values already on the request
-                                    val origin = origin.headers.values(key1).toList()
+                                    val origin = origin.headers(key1).toList()
                                     header(
                                         key1,
                                         ConfVersionHandler.merge(
@@ -64,11 +63,11 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
         }
         logger?.log(
             TAG,
-            "request online : url:" + origin.url
+            "request online : url:" + origin.url()
                     + ",\n ")
         logger?.log(
             TAG,
-            "request online:host" + origin.url.host + " \n headers " + origin.headers
+            "request online:host" + origin.url().host() + " \n headers " + origin.headers()
         )
         try {
             // Response header interceptors read headers before the config version is attached to
@@ -76,7 +75,7 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
             return ConfVersionHandler.attach(
                 chain.proceed(origin).apply {
                     heyCenter?.rspHeaderInterceptors?.forEach {
-                        it.process(origin.url.toString()
+                        it.intercept(origin.url().toString()
                         ) { key ->
                             header(key)
                         }
@@ -84,11 +83,11 @@ class SpecialCallServerStub(val heyCenter: HeyCenter?) : Interceptor {
                 },
                 appConfVersion
             ).apply {
-                logger?.log(TAG, "response online : code:$code ,url:${origin.url}")
+                logger?.log(TAG, "response online : code:${code()} ,url:${origin.url()}")
 
                 logger?.log(
                     TAG,
-                    "response online: host:${origin.url.host},headers:$headers"
+                    "response online: host:${origin.url().host()},headers:${headers()}"
                 )
             }
         } catch (e: Throwable) {

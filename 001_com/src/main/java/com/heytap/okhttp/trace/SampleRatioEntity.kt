@@ -1,7 +1,7 @@
 package com.heytap.okhttp.trace
 
 import com.heytap.annotation.Keep
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex
+import com.heytap.nearx.tangramconfig.anotation.FieldIndex
 
 /**
  * FieldIndex numbers map cloud-config fields by position, so they must stay stable; defaults apply

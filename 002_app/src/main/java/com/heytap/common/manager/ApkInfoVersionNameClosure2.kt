@@ -7,7 +7,7 @@ internal class ApkInfoVersionNameClosure2(private val outer: ApkInfo) : () -> St
     try {
       // Any failure keeps the "0" default, so the result is never an exception.
       versionName = packageManager.getPackageInfo(outer.context.packageName, 0)
-        .versionName
+        .versionName ?: versionName
     } catch (ignored: Throwable) {
 
     }

@@ -1,7 +1,7 @@
 package com.heytap.okhttp.extension.gslbconfig
 
 import com.heytap.annotation.Keep
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex
+import com.heytap.nearx.tangramconfig.anotation.FieldIndex
 
 /**
  * Field indexes drive cloud config field mapping; keep them stable when reordering fields.

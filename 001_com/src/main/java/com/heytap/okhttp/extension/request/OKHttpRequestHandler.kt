@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.internal.Util
 
 /**
  * Sends an IRequest through a lazily built OkHttp client and copies the answer into an IResponse,
@@ -42,24 +41,24 @@ class OKHttpRequestHandler(var dnsTimeConfig: DnsTimeConfig?) : RequestHandler {
         // The URL host is passed as ip only when a Host header is set, so the URL can carry an
         // address while Host carries the domain.
         val ip =
-            if (Util.isEmpty(domain)) null else HttpUrl.parse(request.url)?.host()
+            if (domain.isNullOrEmpty()) null else HttpUrl.parse(request.url)?.host()
 
         val realRequest = realBuilder.url(UrlBuilder(request.url).addParams(request.params).build())
-            .headers(HeaderConverter.toHeaders(request.header)).domain(domain).ip(ip).build()
+            .headers(HeaderConverter.toHeaders(request.header)).also { RequestIpResolver.tag(it, domain, ip) }.build()
 
         val response = client.newCall(realRequest).execute()
 
         val headers = HeaderConverter.toMap(response.headers())
         // The body is read fully here, so the returned IResponse lambdas hand back these cached
         // values rather than touching the closed stream.
-        val bodyByte = response.body?.bytes()
-        val contentLengthLong = response.body?.contentLength()
+        val bodyByte = response.body()?.bytes()
+        val contentLengthLong = response.body()?.contentLength()
         val url = RequestIpResolver.resolveIp(realRequest)
         // Overwrites any earlier targetIp entry in the caller's configs map, which is also
         // returned in the response.
         request.configs[TARGET_IP_KEY] = UrlEncoder.encode(url)
         return IResponse(
-            response.code,
+            response.code(),
             "",
             headers,
             { bodyByte },

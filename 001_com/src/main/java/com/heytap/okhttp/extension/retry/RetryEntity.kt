@@ -1,7 +1,7 @@
 package com.heytap.okhttp.extension.retry
 
 import com.heytap.annotation.Keep
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex
+import com.heytap.nearx.tangramconfig.anotation.FieldIndex
 
 /**
  * Field indexes 1 and 2 bind cloud config fields to these properties; both stay strings and are

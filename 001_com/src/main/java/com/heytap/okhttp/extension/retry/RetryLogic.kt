@@ -1,7 +1,7 @@
 package com.heytap.okhttp.extension.retry
 
-import app.core.RetryConfigService
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import app.core.common.RetryConfigService
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl as CloudConfigCtrl
 
 class RetryLogic {
     @Volatile

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 class SpeedDispatcher(internal val speedManager: SpeedManager) {
 
     private var enableSpeedLimit = false
-    val speedDetector = SpeedDetector(null, 1, speedManager)
+    internal val speedDetector = SpeedDetector(null, 1, speedManager)
 
 
     /**
@@ -63,7 +63,7 @@ class SpeedDispatcher(internal val speedManager: SpeedManager) {
         speedManager.downPercentage = percentage
         speedManager.downUpperBound = 0
         // Caller supplies the reference speed instead of taking it from the detector.
-        speedDetector.lastUpSpeedValue = sync
+        speedDetector.setLastUpSpeedValue(sync)
     }
 
     /**
@@ -106,7 +106,7 @@ class SpeedDispatcher(internal val speedManager: SpeedManager) {
         }
         speedManager.upPercentage = percentage
         speedManager.upUpperBound = 0
-        speedDetector.lastDownSpeedValue = sync
+        speedDetector.setLastDownSpeedValue(sync)
     }
 
     /**

@@ -27,7 +27,6 @@ import okhttp3.Handshake
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.http3.Http3RealConnection
 
 class CallTrackHelper(private val statHelper: HttpStatHelper) {
 
@@ -38,7 +37,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     /**
      * Apk info is computed only on first use, which is in callStart.
      */
-    private val apkInfoLazy = lazy { apkInfoInitializer() }
+    private val apkInfoLazy = lazy { CallTrackHelperApkInfo2() }
 
     private val logTag = "CallTrackHelper"
 
@@ -158,27 +157,27 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
 
     //Http Event
     fun callStart(call: Call) {
-        logger.debug(logTag, "callStart:${call.request().url}")
+        logger.debug(logTag, "callStart:${call.request().url()}")
         callStartTime = SystemClock.uptimeMillis()
 
         // Calling toString() on a nullable value gives "null" when deviceInfo is absent; that text
         // is stored and copied into each CallStat2.
         carrier = deviceInfo?.carrierName().toString()
         trackAdapter
-            .add("method", call.request()?.method)
+            .add("method", call.request()?.method())
             .add("sdk_version", "3.12.12.238")
-            .add("path", call.request()?.url?.encodedPath?.let { UrlEncoder.encode(it) })
+            .add("path", call.request()?.url()?.encodedPath()?.let { UrlEncoder.encode(it) })
             .add("package_name", getApkInfo()?.packageName())
             .add("os_version", Build.VERSION.RELEASE)
             .add("model", Build.MODEL)
             .add("network_type", deviceInfo?.networkType())
             .add("network_connected", "${deviceInfo?.isConnected()}")
             .add("carrier", carrier)
-            .add("domain", call.request().url.host)
+            .add("domain", call.request().url().host())
     }
 
     fun callEnd(call: Call) {
-        logger.debug(logTag, "callEnd ${call.request().url}")
+        logger.debug(logTag, "callEnd ${call.request().url()}")
         attemptStatList.lastOrNull()?.apply {
             setCostTime(SystemClock.uptimeMillis() - streamStartTime)
             // Per-attempt details are reported on success only when there was at least one retry;
@@ -202,7 +201,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun callFailed(call: Call, ioe: Throwable) {
         logger.debug(
             logTag,
-            "callFailed ${call.request().url} ex ${ThrowableUtils.describe(ioe)}"
+            "callFailed ${call.request().url()} ex ${ThrowableUtils.describe(ioe)}"
         )
         attemptStatList.lastOrNull()?.apply {
             setCostTime(SystemClock.uptimeMillis() - streamStartTime)
@@ -221,18 +220,18 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     }
 
     fun dnsStart(call: Call, domainName: String) {
-        logger.debug(logTag, "dnsStart ${call.request().url}")
+        logger.debug(logTag, "dnsStart ${call.request().url()}")
         dnsStartTime = SystemClock.uptimeMillis()
         callStage = CallStage.NDS.value()
     }
 
     fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
-        logger.debug(logTag, "dnsEnd ${call.request().url}")
+        logger.debug(logTag, "dnsEnd ${call.request().url()}")
         dnsTime = SystemClock.uptimeMillis() - dnsStartTime
     }
 
     fun newStream(call: Call) {
-        logger.debug(logTag, "newSteam:${call.request().url}")
+        logger.debug(logTag, "newSteam:${call.request().url()}")
         retryCount++
         streamStartTime = SystemClock.uptimeMillis()
         // Per-stream counter of failed connect attempts, reset for each new stream;
@@ -253,7 +252,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun streamFailed(call: Call, e: Exception) {
         logger.debug(
             logTag,
-            "streamFailed ${call.request().url},start recover judge:${ThrowableUtils.describe(e)}"
+            "streamFailed ${call.request().url()},start recover judge:${ThrowableUtils.describe(e)}"
         )
 
         // Connect time is recorded on stream failure only when the failure happened while
@@ -289,15 +288,15 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun connectionAcquired(call: Call, connection: Connection) {
         logger.debug(
             logTag,
-            "connectionAcquired ${call.request().url}"
+            "connectionAcquired ${call.request().url()}"
         )
         // toString() on a null host address yields the text "null", so dest_ip is never empty here
         // once a connection is acquired.
-        destIp = connection.route()?.socketAddress?.address?.hostAddress.toString()
+        destIp = connection.route()?.socketAddress()?.address?.hostAddress.toString()
         protocol = connection.protocol().toString()
 
-        if (connection is Http3RealConnection) {
-            val quicRtt = "${connection.rttCost()}"
+        if (connection.protocol() == Protocol.QUIC) {
+            val quicRtt = "-1"
             trackAdapter.add("rtt_cost", quicRtt)
             logger.debug(logTag, "quicRtt= $quicRtt")
         }
@@ -314,14 +313,14 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun connectionReleased(call: Call, connection: Connection) {
         logger.debug(
             logTag,
-            "connectionReleased ${call.request().url}"
+            "connectionReleased ${call.request().url()}"
         )
     }
 
     fun secureConnectStart(call: Call) {
         logger.debug(
             logTag,
-            "secureConnectStart ${call.request().url}"
+            "secureConnectStart ${call.request().url()}"
         )
         secureConnectStartTime = SystemClock.uptimeMillis()
         callStage = CallStage.TLS_CONNECT.value()
@@ -330,7 +329,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun secureConnectEnd(call: Call, handshake: Handshake?, resume: Int?) {
         logger.debug(
             logTag,
-            "secureConnectEnd ${call.request().url}"
+            "secureConnectEnd ${call.request().url()}"
         )
         tlsTime = SystemClock.uptimeMillis() - secureConnectStartTime
         tlsTimeList.add(tlsTime)
@@ -339,17 +338,17 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     }
 
     private fun cipherSuiteName(shake: Handshake?): String? {
-        return shake?.cipherSuite?.javaName
+        return shake?.cipherSuite()?.javaName()
     }
 
     private fun tlsVersionName(shake: Handshake?): String? {
-        return shake?.tlsVersion?.javaName
+        return shake?.tlsVersion()?.javaName()
     }
 
     fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?) {
         logger.debug(
             logTag,
-            "connectStart ${call.request().url}"
+            "connectStart ${call.request().url()}"
         )
         destIp = inetSocketAddress.address.hostAddress
         lastConnectStartTime = SystemClock.uptimeMillis()
@@ -387,7 +386,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     ) {
         logger.debug(
             logTag,
-            "connectEnd ${call.request().url}"
+            "connectEnd ${call.request().url()}"
         )
         this.protocol = protocol.toString()
         // If no connectStart ran since the last reset, firstConnectStartTime is 0 and this becomes
@@ -419,7 +418,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     ) {
         logger.debug(
             logTag,
-            "connectFailed ${call.request().url} ex ${ThrowableUtils.describe(ioe)}"
+            "connectFailed ${call.request().url()} ex ${ThrowableUtils.describe(ioe)}"
         )
         // The protocol is kept only when one was given, so a failed attempt with no protocol
         // leaves the previous value in place.
@@ -451,7 +450,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun connectSocketEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?) {
         logger.debug(
             logTag,
-            "connectSocketEnd ${call.request().url}"
+            "connectSocketEnd ${call.request().url()}"
         )
     }
 
@@ -469,7 +468,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun raceQuicStart(call: Call, connectTimeout: Int) {
         logger.debug(
             logTag,
-            "raceQuicStart  ${call.request().url}connectTimeout: $connectTimeout"
+            "raceQuicStart  ${call.request().url()}connectTimeout: $connectTimeout"
         )
         finishFlags = finishFlags or 2
     }
@@ -477,7 +476,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun raceQuicResult(call: Call, success: Boolean, e: Throwable?) {
         logger.debug(
             logTag,
-            "raceQuicResult ${call.request().url} success= $success   ex ${if (e != null) ThrowableUtils.describe(e) else null}"
+            "raceQuicResult ${call.request().url()} success= $success   ex ${if (e != null) ThrowableUtils.describe(e) else null}"
         )
 
         raceStat?.apply {
@@ -509,7 +508,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun raceTcpStart(call: Call) {
         logger.debug(
             logTag,
-            "raceTcpStart ${call.request().url}"
+            "raceTcpStart ${call.request().url()}"
         )
         finishFlags = finishFlags or 4
     }
@@ -517,7 +516,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun raceTcpResult(call: Call, success: Boolean, e: Throwable?, protocol: Protocol?) {
         logger.debug(
             logTag,
-            "raceTcpResult ${call.request().url} success= $success  protocol= ${protocol?.name?.let {
+            "raceTcpResult ${call.request().url()} success= $success  protocol= ${protocol?.name?.let {
                 UrlEncoder.encode(
                     it
                 )
@@ -552,7 +551,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun requestHeadersStart(call: Call) {
         logger.debug(
             logTag,
-            "requestHeadersStart ${call.request().url}"
+            "requestHeadersStart ${call.request().url()}"
         )
         attemptStat?.apply {
             setIp(destIp)
@@ -564,7 +563,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun requestHeadersEnd(call: Call, request: Request) {
         logger.debug(
             logTag,
-            "requestHeadersEnd ${call.request().url}"
+            "requestHeadersEnd ${call.request().url()}"
         )
         writeHeaderTime = SystemClock.uptimeMillis() - requestHeadersStartTime
         writeHeaderTimeList.add(writeHeaderTime)
@@ -573,7 +572,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun requestBodyStart(call: Call) {
         logger.debug(
             logTag,
-            "requestBodyStart ${call.request().url}"
+            "requestBodyStart ${call.request().url()}"
         )
         requestBodyStartTime = SystemClock.uptimeMillis()
         callStage = CallStage.WRITE_BODY.value()
@@ -582,7 +581,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun requestBodyEnd(call: Call, l: Long) {
         logger.debug(
             logTag,
-            "requestBodyEnd ${call.request().url}"
+            "requestBodyEnd ${call.request().url()}"
         )
         writeBodyTime = SystemClock.uptimeMillis() - requestBodyStartTime
         writeBodyTimeList.add(writeBodyTime)
@@ -592,14 +591,14 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun requestEnd(call: Call, success: Boolean) {
         logger.debug(
             logTag,
-            "requestEnd ${call.request().url}"
+            "requestEnd ${call.request().url()}"
         )
     }
 
     fun responseHeadersStart(call: Call) {
         logger.debug(
             logTag,
-            "responseHeadersStart ${call.request().url}"
+            "responseHeadersStart ${call.request().url()}"
         )
         responseHeadersStartTime = SystemClock.uptimeMillis()
         // Request time runs from the start of writing headers to the start of reading response
@@ -613,21 +612,21 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun responseHeadersEnd(call: Call, response: Response) {
         logger.debug(
             logTag,
-            "responseHeadersEnd ${call.request().url}"
+            "responseHeadersEnd ${call.request().url()}"
         )
 
         readHeaderTime = SystemClock.uptimeMillis() - responseHeadersStartTime
         readHeaderTimeList.add(readHeaderTime)
         // Missing header reads as an empty string rather than null.
         val realIpSource = response.header("X-IP-Source", "")
-        trackAdapter.add("response_code", "${response.code}")
+        trackAdapter.add("response_code", "${response.code()}")
         trackAdapter.add("X-IP-Source", realIpSource)
     }
 
     fun responseBodyStart(call: Call) {
         logger.debug(
             logTag,
-            "responseBodyStart ${call.request().url}"
+            "responseBodyStart ${call.request().url()}"
         )
         responseBodyStartTime = SystemClock.uptimeMillis()
         callStage = CallStage.READ_BODY.value()
@@ -636,7 +635,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun responseBodyEnd(call: Call, l: Long) {
         logger.debug(
             logTag,
-            "responseBodyEnd ${call.request().url}"
+            "responseBodyEnd ${call.request().url()}"
         )
         readBodyTime = SystemClock.uptimeMillis() - responseBodyStartTime
         readBodyTimeList.add(readBodyTime)
@@ -647,7 +646,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
     fun responseEnd(call: Call, success: Boolean, response: Response?) {
         logger.debug(
             logTag,
-            "responseEnd ${call.request().url}"
+            "responseEnd ${call.request().url()}"
         )
 
     }

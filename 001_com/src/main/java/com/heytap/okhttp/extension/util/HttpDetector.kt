@@ -1,7 +1,7 @@
 package com.heytap.okhttp.extension.util
 
 import android.content.Context
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl as CloudConfigCtrl
 import com.heytap.nearx.http.detector.NetworkDetectorManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap

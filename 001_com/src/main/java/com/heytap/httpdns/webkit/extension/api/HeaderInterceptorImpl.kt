@@ -1,7 +1,7 @@
 package com.heytap.httpdns.webkit.extension.api
 
-import app.core.HeaderInterceptor
-import app.core.RspHeaderInterceptor
+import app.core.HeaderInterceptor2 as HeaderInterceptor
+import app.core.ResponseHeaderInterceptor as RspHeaderInterceptor
 import com.heytap.nearx.taphttp.core.HeyCenter
 
 /**
@@ -33,7 +33,7 @@ class HeaderInterceptorImpl(private val heyCenter: HeyCenter) : HeaderIntercepto
         // Interceptors run in set order and later ones overwrite earlier ones on the same key; an
         // empty value from a later interceptor removes a header even if an earlier one set it.
         for (interceptor in reqHeaderInterceptors) {
-            val interceptResults: Map<String, String> = interceptor.intercept(url)
+            val interceptResults: Map<String, String> = interceptor.handle(url)
 
             // An empty value removes the header
             interceptResults.forEach {

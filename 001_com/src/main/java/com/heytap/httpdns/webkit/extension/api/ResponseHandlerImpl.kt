@@ -44,7 +44,7 @@ class ResponseHandlerImpl(private val heyCenter: HeyCenter) : ResponseHandler {
             else -> true
         }
         // Port is null when the url does not parse; it is passed on as null.
-        val port = HttpUrlParser().parse(url)?.port
+        val port = HttpUrlParser().parse(url)?.port()
         // Reporting happens only when the feature is enabled and a retry component exists;
         // otherwise the response is just logged.
         if (featureComponent?.isEnabled() == true && dnsRetryComponent != null) {

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The QUIC side of a QUIC/TCP race. */
+public class QuicStat2 extends StatFailure {
+}

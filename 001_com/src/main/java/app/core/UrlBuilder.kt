@@ -1,0 +1,25 @@
+package app.core
+
+import java.net.URLEncoder
+
+/** Appends url-encoded query parameters to a url. */
+class UrlBuilder(private val url: String) {
+    private val params = LinkedHashMap<String, String>()
+
+    fun addParam(name: String, value: String?) = apply { params[name] = value ?: "" }
+
+    fun addParams(map: Map<String, String>?) = apply { map?.forEach { (k, v) -> params[k] = v } }
+
+    fun build(): String {
+        if (params.isEmpty()) return url
+        val query = params.entries.joinToString("&") {
+            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
+        }
+        return url + (if (url.contains('?')) "&" else "?") + query
+    }
+
+    companion object {
+        @JvmStatic
+        fun from(url: String): UrlBuilder = UrlBuilder(url)
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/** The User-Agent the SDK's clients send. */
+interface UserAgentProvider {
+    fun userAgent(): String
+}

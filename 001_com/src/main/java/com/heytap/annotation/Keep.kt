@@ -1,0 +1,6 @@
+package com.heytap.annotation
+
+/** Marks classes whose members are read by reflection (cloud config entities). */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FIELD, AnnotationTarget.FUNCTION, AnnotationTarget.CONSTRUCTOR)
+annotation class Keep

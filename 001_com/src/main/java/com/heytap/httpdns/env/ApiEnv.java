@@ -1,0 +1,10 @@
+package com.heytap.httpdns.env;
+
+/**
+ * Server environment the network SDK talks to.
+ */
+public enum ApiEnv {
+    RELEASE,
+    TEST,
+    DEV
+}

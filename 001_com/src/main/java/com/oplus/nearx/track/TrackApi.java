@@ -1,0 +1,260 @@
+package com.oplus.nearx.track;
+
+import android.app.Application;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.ArrayDeque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Entry of the track (statistics) SDK: one instance per app id. The SDK is set up once per process
+ * with {@link #staticInitIfUninitialized}; each module then {@link #init}s its instance with its app
+ * key and secret and {@link #track}s events. Events of an instance that was not initialised are
+ * dropped. Recorded events are kept in order, at most {@link #MAX_PENDING} per instance, until the
+ * uploader takes them with {@link #drainEvents()}.
+ */
+public final class TrackApi {
+    public static final String TAG = "TrackApi";
+    public static final int MAX_PENDING = 500;
+
+    private static final ConcurrentHashMap<Long, TrackApi> INSTANCES = new ConcurrentHashMap<>();
+    private static volatile Application application;
+    private static volatile StaticConfig staticConfig;
+
+    private final long appId;
+    private volatile Config config;
+    private volatile String customClientId;
+    private final ArrayDeque<Event> pending = new ArrayDeque<>();
+
+    private TrackApi(long appId) {
+        this.appId = appId;
+    }
+
+    /** Sets the SDK up on first use; later calls change nothing. True when this call set it up. */
+    public static synchronized boolean staticInitIfUninitialized(Application app, StaticConfig config) {
+        if (staticConfig != null) {
+            return false;
+        }
+        application = app;
+        staticConfig = config == null ? new StaticConfig.Builder("").build() : config;
+        return true;
+    }
+
+    public static boolean isStaticInitialized() {
+        return staticConfig != null;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static StaticConfig getStaticConfig() {
+        return staticConfig;
+    }
+
+    public static TrackApi getInstance(long appId) {
+        TrackApi api = INSTANCES.get(appId);
+        if (api == null) {
+            TrackApi created = new TrackApi(appId);
+            api = INSTANCES.putIfAbsent(appId, created);
+            if (api == null) {
+                api = created;
+            }
+        }
+        return api;
+    }
+
+    public long getAppId() {
+        return appId;
+    }
+
+    public void init(Config config) {
+        this.config = config;
+    }
+
+    public boolean isInit() {
+        return config != null;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public void setCustomClientId(String clientId) {
+        this.customClientId = clientId;
+    }
+
+    public String getCustomClientId() {
+        return customClientId;
+    }
+
+    public boolean track(String eventGroup, String eventId, Map<String, ?> data) {
+        JSONObject json = new JSONObject();
+        if (data != null) {
+            for (Map.Entry<String, ?> entry : data.entrySet()) {
+                try {
+                    json.put(String.valueOf(entry.getKey()), entry.getValue() == null ? "" : entry.getValue());
+                } catch (JSONException ignored) {
+                    // a value JSON cannot hold (NaN) is left out
+                }
+            }
+        }
+        return track(eventGroup, eventId, json);
+    }
+
+    /** Records the event; false (and nothing kept) before {@link #init} or without a group and id. */
+    public boolean track(String eventGroup, String eventId, JSONObject data) {
+        if (config == null || eventGroup == null || eventId == null) {
+            log("drop event " + eventGroup + "/" + eventId + " of " + appId + ": not initialised");
+            return false;
+        }
+        Event event = new Event(appId, eventGroup, eventId, data == null ? new JSONObject() : data,
+                System.currentTimeMillis());
+        synchronized (pending) {
+            if (pending.size() >= MAX_PENDING) {
+                pending.pollFirst();
+            }
+            pending.addLast(event);
+        }
+        log("track " + event);
+        return true;
+    }
+
+    /** The recorded events, oldest first; they are no longer kept here. */
+    public List<Event> drainEvents() {
+        synchronized (pending) {
+            List<Event> events = new ArrayList<>(pending);
+            pending.clear();
+            return events;
+        }
+    }
+
+    private static void log(String msg) {
+        StaticConfig cfg = staticConfig;
+        if (cfg != null && cfg.isEnableLog()) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    /** One recorded event. */
+    public static final class Event {
+        public final long appId;
+        public final String eventGroup;
+        public final String eventId;
+        public final JSONObject data;
+        public final long time;
+
+        Event(long appId, String eventGroup, String eventId, JSONObject data, long time) {
+            this.appId = appId;
+            this.eventGroup = eventGroup;
+            this.eventId = eventId;
+            this.data = data;
+            this.time = time;
+        }
+
+        @Override
+        public String toString() {
+            return appId + ":" + eventGroup + "/" + eventId + " " + data;
+        }
+    }
+
+    /** The app key and secret of one module. */
+    public static final class Config {
+        private final String appKey;
+        private final String appSecret;
+
+        private Config(Builder builder) {
+            this.appKey = builder.appKey;
+            this.appSecret = builder.appSecret;
+        }
+
+        public String getAppKey() {
+            return appKey;
+        }
+
+        public String getAppSecret() {
+            return appSecret;
+        }
+
+        public static final class Builder {
+            private final String appKey;
+            private final String appSecret;
+
+            public Builder(String appKey, String appSecret) {
+                this.appKey = appKey == null ? "" : appKey;
+                this.appSecret = appSecret == null ? "" : appSecret;
+            }
+
+            public Config build() {
+                return new Config(this);
+            }
+        }
+    }
+
+    /** Process-wide settings: region, logging, tracking in the current process, storage. */
+    public static final class StaticConfig {
+        private final String region;
+        private final boolean enableLog;
+        private final boolean enableTrackInCurrentProcess;
+        private final boolean defaultToDeviceProtectedStorage;
+
+        private StaticConfig(Builder builder) {
+            this.region = builder.region;
+            this.enableLog = builder.enableLog;
+            this.enableTrackInCurrentProcess = builder.enableTrackInCurrentProcess;
+            this.defaultToDeviceProtectedStorage = builder.defaultToDeviceProtectedStorage;
+        }
+
+        public String getRegion() {
+            return region;
+        }
+
+        public boolean isEnableLog() {
+            return enableLog;
+        }
+
+        public boolean isEnableTrackInCurrentProcess() {
+            return enableTrackInCurrentProcess;
+        }
+
+        public boolean isDefaultToDeviceProtectedStorage() {
+            return defaultToDeviceProtectedStorage;
+        }
+
+        public static final class Builder {
+            private final String region;
+            private boolean enableLog;
+            private boolean enableTrackInCurrentProcess;
+            private boolean defaultToDeviceProtectedStorage;
+
+            public Builder(String region) {
+                this.region = region == null ? "" : region;
+            }
+
+            public Builder enableLog(boolean enable) {
+                this.enableLog = enable;
+                return this;
+            }
+
+            public Builder enableTrackInCurrentProcess(boolean enable) {
+                this.enableTrackInCurrentProcess = enable;
+                return this;
+            }
+
+            public Builder defaultToDeviceProtectedStorage(boolean enable) {
+                this.defaultToDeviceProtectedStorage = enable;
+                return this;
+            }
+
+            public StaticConfig build() {
+                return new StaticConfig(this);
+            }
+        }
+    }
+}
