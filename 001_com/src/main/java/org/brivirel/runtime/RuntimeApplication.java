@@ -3,22 +3,37 @@ package org.brivirel.runtime;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.Log;
 
-import app.core.AppProviderManager;
+import app.core.StatisticsGate;
 
 import com.nearme.instant.runtime.AppLifecycleDelegator;
+import com.nearme.instant.runtime.AppLifecycleDelegatorSet;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.brivirel.bridge.annotation.RunningProcess;
+import org.brivirel.build.generator.IndexRegistry;
 import org.brivirel.common.executors.Executors;
+import org.brivirel.common.utils.ProcessUtils;
+import org.brivirel.common.utils.ReflectUtils;
 
 /**
  * The application of the platform. It sets up the runtime and the providers, then hands each
- * lifecycle event to the hooks of this process (RuntimeLifecycleDelegators); a hook that asks for
- * it also gets the Async variants on a background thread.
+ * lifecycle event to the hooks of this process: the app's own hooks and the init jobs the @Index
+ * lists name. A hook that asks for it also gets the Async variants on a background thread. Once
+ * the hooks have set up the main process, the requests that waited for it (StatisticsGate) run.
  */
-public class RuntimeApplication extends Application {
+public class RuntimeApplication extends Application implements AppLifecycleDelegatorSet {
+    private static final String TAG = "RuntimeApplication";
+    private static final String[] HOOKS = {
+            "app.core.AppLifecycleHook",
+            "app.core.AdAppLifecycleDelegate",
+            "app.core.GameAppLifecycle",
+    };
+
     private final List<AppLifecycleDelegator> mDelegators = new ArrayList<>();
 
     /** Tells the hooks that the first screen went idle, as StartStageCallbackService reports it. */
@@ -34,7 +49,7 @@ public class RuntimeApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        mDelegators.addAll(new RuntimeLifecycleDelegators().getDelegators(base, this));
+        mDelegators.addAll(getDelegators(base, this));
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onAppAttachBaseContext();
             if (delegator.getNeedAsync()) {
@@ -47,13 +62,74 @@ public class RuntimeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Runtime.getInstance().onCreate(this);
-        ProviderManager.getDefault().setProxy(new AppProviderManager(this));
+        ProviderManager.getDefault().setProxy(createProviderManager());
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onAppCreate();
             if (delegator.getNeedAsync()) {
                 Executors.io().execute(delegator::onAppCreateAsync);
             }
         }
+        StatisticsGate.getInstance().markInitialized();
+    }
+
+    /**
+     * The app's provider table, app.core.AppProviderManager; while that class is not in the
+     * build, a table that holds the providers added to it.
+     */
+    private ProviderManager createProviderManager() {
+        Object manager = ReflectUtils.createInstance("app.core.AppProviderManager",
+                new Class<?>[] {Context.class}, new Object[] {this});
+        return manager instanceof ProviderManager ? (ProviderManager) manager : new ProviderTable();
+    }
+
+    /**
+     * The hooks of this process. A hook runs in the process its @RunningProcess names (the main
+     * process when the name is empty); a hook class that is not in this build is left out.
+     */
+    @Override
+    public List<AppLifecycleDelegator> getDelegators(Context base, Application app) {
+        List<String> classNames = new ArrayList<>();
+        for (String hook : HOOKS) {
+            classNames.add(hook);
+        }
+        classNames.addAll(IndexRegistry.initJobs());
+        String processName = ProcessUtils.getCurrentProcessName();
+        List<AppLifecycleDelegator> delegators = new ArrayList<>();
+        for (String className : classNames) {
+            Class<?> clazz;
+            try {
+                clazz = Class.forName(className);
+            } catch (ClassNotFoundException | LinkageError e) {
+                Log.w(TAG, "hook not in this build: " + className);
+                continue;
+            }
+            if (!AppLifecycleDelegator.class.isAssignableFrom(clazz)
+                    || !runsIn(clazz, base.getPackageName(), processName)) {
+                continue;
+            }
+            try {
+                delegators.add((AppLifecycleDelegator) clazz
+                        .getConstructor(Context.class, Application.class).newInstance(base, app));
+            } catch (ReflectiveOperationException e) {
+                Log.e(TAG, "Fail to create hook " + className, e);
+            }
+        }
+        return delegators;
+    }
+
+    /**
+     * ":ad" matches the process "&lt;package&gt;:ad"; ":Launcher" matches the numbered launcher
+     * processes "&lt;package&gt;:Launcher&lt;id&gt;" as well.
+     */
+    static boolean runsIn(Class<?> clazz, String packageName, String processName) {
+        RunningProcess runningProcess = clazz.getAnnotation(RunningProcess.class);
+        String name = runningProcess == null ? "" : runningProcess.name();
+        if (name.isEmpty()) {
+            return packageName.equals(processName);
+        }
+        String target = packageName + name;
+        return processName != null && (processName.equals(target)
+                || (processName.startsWith(target) && ProcessUtils.LAUNCHER_PROCESS_SUFFIX.equals(name)));
     }
 
     public IStartStageCallback getStartStageCallback() {
@@ -81,6 +157,23 @@ public class RuntimeApplication extends Application {
         super.onLowMemory();
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onLowMemory();
+        }
+    }
+
+    /** Holds the providers added to it, by name. */
+    private static final class ProviderTable extends ProviderManager {
+        private ProviderTable() {
+            mProviders = new ConcurrentHashMap<>();
+        }
+
+        @Override
+        public void addProvider(String key, Object provider) {
+            mProviders.put(key, provider);
+        }
+
+        @Override
+        public <T> T getProvider(String key) {
+            return (T) mProviders.get(key);
         }
     }
 }

@@ -232,14 +232,14 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
         final long callingPid = Binder.getCallingPid();
         final long callingUid = Binder.getCallingUid();
         final String callingPkg = CallerResolver.resolve(getContext(), this, callingPid, callingUid);
-        if (StatisticsGate.getInstance().isReady()) {
+        if (StatisticsGate.getInstance().isInitialized()) {
             LogUtility.w(TAG, "onInsert; after main init");
             handleAsync(callingPid, callingPkg, uri, taskStartTime, values);
         } else {
             LogUtility.w(TAG, "onInsert; before main init");
             PendingRequests pendingRequests = new PendingRequests();
             pendingRequests.enqueue(callingPid, callingPkg, uri, taskStartTime, values);
-            StatisticsGate.getInstance().register(pendingRequests);
+            StatisticsGate.getInstance().runWhenInitialized(pendingRequests);
         }
         return uri;
     }
@@ -307,7 +307,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
                 .newSetFromMap(new ConcurrentHashMap<PendingRequest, Boolean>());
 
         @Override
-        public void onReady() {
+        public void onInitialized() {
             LogUtility.w(TAG, "onInsert; deal stored req");
             for (PendingRequest pendingRequest : requests) {
                 handleAsync(pendingRequest.pid, pendingRequest.callingPkg, pendingRequest.uri,

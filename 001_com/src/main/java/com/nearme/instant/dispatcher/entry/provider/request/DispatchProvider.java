@@ -108,7 +108,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
         // Until the statistics gate reports ready, the request is parked and replayed later
         // through DeferredInsert; the URI is still returned at once so the caller can register for
         // change notifications.
-        if (StatisticsGate.getInstance().isReady()) {
+        if (StatisticsGate.getInstance().isInitialized()) {
             // 在初始化完成之后，直接处理逻辑
             LogUtility.w(TAG, "onInsert: begin resolve uri");
             LaunchTrace.end(LaunchStages.Stage.INSERT);
@@ -118,7 +118,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
             LaunchTrace.begin(LaunchStages.Stage.WAIT_MAIN_INIT);
             DeferredInsert deferredUri = new DeferredInsert(pid, callingPkg, uri, startTime, contentValues, tooQueue);
 
-            StatisticsGate.getInstance().enqueue(deferredUri);
+            StatisticsGate.getInstance().runWhenInitialized(deferredUri);
             return uri;
         }
 
@@ -149,7 +149,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
         }
 
         @Override
-        public void onStoredRequest() {
+        public void onInitialized() {
             LogUtility.w(TAG, "onInsert; deal stored req");
             LaunchTrace.end(LaunchStages.Stage.WAIT_MAIN_INIT);
             handleAsync(pid, callingPkg, uri, startTime, values, throttled);
