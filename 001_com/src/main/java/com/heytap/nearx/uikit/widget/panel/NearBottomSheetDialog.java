@@ -1,0 +1,31 @@
+package com.heytap.nearx.uikit.widget.panel;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * The UI kit's bottom sheet dialog: a material bottom sheet whose width can be set and whose drag
+ * handle can be hidden.
+ */
+public class NearBottomSheetDialog extends BottomSheetDialog {
+    public NearBottomSheetDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public void setWidth(int width) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /**
+     * The sheet then cannot be dragged down to close; it closes by back or cancel.
+     */
+    public void hideDragView() {
+        getBehavior().setDraggable(false);
+    }
+}
