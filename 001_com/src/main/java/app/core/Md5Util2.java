@@ -2,9 +2,12 @@ package app.core;
 
 import java.security.MessageDigest;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class Md5Util2 {
 
-    public static AppLogger logger = AppLoggerFactory.getLogger(Md5Util2.class);
+    public static Logger logger = LoggerFactory.getLogger(Md5Util2.class);
 
     /**
      * Lowercase hex MD5 of src encoded with the platform default charset; a null src throws.
