@@ -26,7 +26,7 @@ public class PreloadManager {
         return Holder.INSTANCE;
     }
 
-    private static <T> void notify(SdkCallback<T> callback, T result, int code, String msg) {
+    private static <T> void notifyResult(SdkCallback<T> callback, T result, int code, String msg) {
         SLogger.d(TAG, "preload result: " + code + ", " + msg);
         if (callback != null) {
             callback.onResult(result, code, msg);
@@ -40,12 +40,12 @@ public class PreloadManager {
     public void preloadCore(final SdkCallback callback) {
         final IGameCore gameCore = getGameCore();
         if (gameCore == null) {
-            notify(callback, null, -1, "game core unavailable");
+            notifyResult(callback, null, -1, "game core unavailable");
             return;
         }
         gameCore.queryRemoteDynaCore(!BuildConstants.EMBED_CORE_BUILD, (coreInfo, status, msg) -> {
             if (coreInfo == null) {
-                notify(callback, null, 0, "no remote core, use the local one");
+                notifyResult(callback, null, 0, "no remote core, use the local one");
                 return;
             }
             gameCore.downloadDynaCore(new SdkCallback2<String>() {
@@ -55,7 +55,7 @@ public class PreloadManager {
 
                 @Override
                 public void onResult(String path, int code, String errMsg) {
-                    notify(callback, path, code, errMsg);
+                    notifyResult(callback, path, code, errMsg);
                 }
             }, coreInfo);
         });
@@ -67,14 +67,14 @@ public class PreloadManager {
     public void preloadGame(Context context, String game, final SdkCallback callback) {
         final IGameCore gameCore = getGameCore();
         if (gameCore == null) {
-            notify(callback, null, -1, "game core unavailable");
+            notifyResult(callback, null, -1, "game core unavailable");
             return;
         }
         final String pkg = game != null && game.contains("://")
                 ? new RouterParams.Builder().setLaunchUri(game).build().getGamePackage() : game;
         gameCore.queryGameUpdate((info, status, msg) -> {
             if (status != 0) {
-                notify(callback, info, 0, "no update, use the local package");
+                notifyResult(callback, info, 0, "no update, use the local package");
                 return;
             }
             gameCore.downloadGame(new SdkCallback2<String>() {
@@ -84,7 +84,7 @@ public class PreloadManager {
 
                 @Override
                 public void onResult(String path, int code, String errMsg) {
-                    notify(callback, path, code, errMsg);
+                    notifyResult(callback, path, code, errMsg);
                 }
             }, pkg);
         }, pkg, true);

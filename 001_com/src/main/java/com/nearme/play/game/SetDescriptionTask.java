@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.nearme.play.frame.AbsGameActivity;
-import com.nearme.play.utils.IconUtils;
+import com.nearme.play.sdk.shortcut.IconUtils;
 import com.nearme.play.utils.SLogger;
 
 import java.lang.ref.WeakReference;

@@ -33,7 +33,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.cardview.COUICardView;
 import com.nearme.instant.quickgame.R;
 import com.nearme.play.log.QGLog;
-import com.nearme.play.sdk.utils.view.BoldTextView;
+import com.nearme.play.sdk.prompt.BoldTextView;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -57,7 +57,7 @@ class PublishOffDialog(private val activity: Activity) {
             mDialog = mBuilder.show()
             // The owner activity is recorded so publishDismiss and later shows can check that a
             // live activity still owns the dialog.
-            mDialog!!.ownerActivity = activity
+            mDialog!!.setOwnerActivity(activity)
         } else {
             // Showing an already visible dialog again is a no-op.
             if (mDialog!!.isShowing) return
@@ -106,8 +106,8 @@ class PublishOffDialog(private val activity: Activity) {
                 it.visibility = View.GONE
             }
         }
-        val tvContent = view.findViewById<TextView>(R.id.tvContent)
-        val tvContentEnd = view.findViewById<TextView>(R.id.tvContentEnd)
+        val tvContent = view.findViewById<TextView>(R.id.tvContent)!!
+        val tvContentEnd = view.findViewById<TextView>(R.id.tvContentEnd)!!
         val spanStringContent = SpannableString.valueOf(content)
         // The colour span covers the whole text, from 0 to its length; an empty string gets a
         // zero-length span.

@@ -61,7 +61,7 @@ class SubscribeDialog(private val activity: Activity) {
             // reuse mDialog.
             mDialog = mBuilder.show()
             mDialog?.setCanceledOnTouchOutside(false)
-            mDialog!!.ownerActivity = activity
+            mDialog!!.setOwnerActivity(activity)
         } else {
             // Skips a second show while visible, and reshows only when the owner activity is
             // alive.
@@ -77,8 +77,8 @@ class SubscribeDialog(private val activity: Activity) {
 
     fun setPublishContent(content: String, gameBannerUrl: String?): SubscribeDialog {
         val view = activity.layoutInflater.inflate(R.layout.layout_subscribe_content, null)
-        val tvContent = view.findViewById<TextView>(R.id.tvContent)
-        val ivBanner = view.findViewById<ImageView>(R.id.ivBanner)
+        val tvContent = view.findViewById<TextView>(R.id.tvContent)!!
+        val ivBanner = view.findViewById<ImageView>(R.id.ivBanner)!!
         tvContent.text = SpannableString.valueOf(content.trim())
         // Only non-empty URLs starting with "http" (this also covers "https") are loaded; anything
         // else hides the banner.
@@ -94,7 +94,7 @@ class SubscribeDialog(private val activity: Activity) {
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<Drawable>?,
+                                    target: Target<Drawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Returning false lets Glide go on with its own failure
@@ -104,10 +104,10 @@ class SubscribeDialog(private val activity: Activity) {
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Drawable?,
-                                    model: Any?,
+                                    resource: Drawable,
+                                    model: Any,
                                     target: Target<Drawable>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Without a drawable the banner is hidden and Glide handles

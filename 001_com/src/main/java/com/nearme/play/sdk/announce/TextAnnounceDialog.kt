@@ -53,8 +53,8 @@ class TextAnnounceDialog(val activity: Activity) {
             view.findViewById<View?>(R.id.vDecoration1)?.visibility = View.GONE
             view.findViewById<View?>(R.id.vDecoration2)?.visibility = View.GONE
         }
-        val publishContent = view.findViewById<TextView>(R.id.tvContent)
-        val publishContentEnd = view.findViewById<TextView>(R.id.tvContentEnd)
+        val publishContent = view.findViewById<TextView>(R.id.tvContent)!!
+        val publishContentEnd = view.findViewById<TextView>(R.id.tvContentEnd)!!
         publishContent.text = content
         val sp: Spannable = SpannableString.valueOf(contentEnd)
         val foregroundColorSpan =

@@ -29,7 +29,7 @@ abstract class PerformanceMonitor(val context: Context, val gamePkg: String) : I
 
     // 子类可重写该方法返回标签，便于日志区分
     open val logTag: String
-        get() = "Performance_${getMonitorType()}"
+        get() = "Performance_${monitorType}"
 
     var average = 0f // 平均值
     var peak = 0f // 峰值
@@ -134,7 +134,7 @@ abstract class PerformanceMonitor(val context: Context, val gamePkg: String) : I
     // 抽象方法：由子类实现数据获取逻辑和数据有效性校验
     abstract fun getMonitorData(): Float
 
-    abstract fun getBoundaries(): FourBoundaries
+    abstract val boundaries: FourBoundaries
     abstract fun isDataValid(data: Float): Boolean
 
     open fun onSampleUpdated(
@@ -156,7 +156,7 @@ abstract class PerformanceMonitor(val context: Context, val gamePkg: String) : I
             // on.
             val gson = Gson()
             val entity = PerformanceEntity(
-                getMonitorType(),
+                monitorType,
                 gamePkg,
                 average.toString(),
                 peak.toString(),
@@ -170,7 +170,7 @@ abstract class PerformanceMonitor(val context: Context, val gamePkg: String) : I
             )
             // Keyed by monitor type, so each save overwrites the previous snapshot for that type
             // regardless of gamePkg.
-            SPUtil.putString(context, PERFORMANCE_FILE, getMonitorType(), gson.toJson(entity))
+            SPUtil.putString(context, PERFORMANCE_FILE, monitorType, gson.toJson(entity))
         } catch (th: Throwable) {
             QGLog.e(logTag, "saveAggregatedData:${th.message}", th)
         }
@@ -189,14 +189,14 @@ abstract class PerformanceMonitor(val context: Context, val gamePkg: String) : I
     }
 
     /**
-     * Boundaries are read once on first use; later changes to getBoundaries() are ignored.
+     * Boundaries are read once on first use; later changes to boundaries are ignored.
      */
     private val intervals by lazy {
         intArrayOf(
-            getBoundaries().boundary1,
-            getBoundaries().boundary2,
-            getBoundaries().boundary3,
-            getBoundaries().boundary4
+            boundaries.boundary1,
+            boundaries.boundary2,
+            boundaries.boundary3,
+            boundaries.boundary4
         )
     }
 

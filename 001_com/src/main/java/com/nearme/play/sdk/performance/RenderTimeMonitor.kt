@@ -15,7 +15,7 @@ class RenderTimeMonitor(context: Context, gamePkg: String) : PerformanceMonitor(
 
     private var mRenderTimeArray: LongArray? = null
 
-    private val boundaries = FourBoundaries(17, 22, 33, 67)
+    override val boundaries = FourBoundaries(17, 22, 33, 67)
 
     override fun calculatePeak(originalPeak: Float, newValue: Float): Float {
         // Peak is the slowest single frame in the current array, not the per-sample average; with
@@ -29,9 +29,7 @@ class RenderTimeMonitor(context: Context, gamePkg: String) : PerformanceMonitor(
         }?: originalPeak
     }
 
-    override fun getBoundaries() = boundaries
-
-    override fun getMonitorType() = TYPE
+    override val monitorType = TYPE
 
     // ! 获取监控数据
     override fun getMonitorData(): Float = mRenderTimeArray?.takeIf { it.isNotEmpty() }?.let {

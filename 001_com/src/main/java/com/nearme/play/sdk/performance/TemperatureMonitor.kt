@@ -10,7 +10,7 @@ class TemperatureMonitor(context: Context, gamePkg: String) : PerformanceMonitor
         const val TYPE = "Temperature"
     }
 
-    private val boundaries = FourBoundaries(36, 40, 44, 48)
+    override val boundaries = FourBoundaries(36, 40, 44, 48)
 
     override fun getMonitorData(): Float {
         // 获取设备温度（单位：摄氏度）
@@ -19,9 +19,7 @@ class TemperatureMonitor(context: Context, gamePkg: String) : PerformanceMonitor
         }
     }
 
-    override fun getBoundaries() = boundaries
-
-    override fun getMonitorType() = TYPE
+    override val monitorType = TYPE
 
     override fun isDataValid(data: Float): Boolean {
         // Readings at 0 or below, or at 100 and above, are treated as missing and count toward

@@ -1,11 +1,11 @@
 package com.nearme.play.sdk.quitguide;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -759,7 +759,7 @@ public class LaunchUtil {
                 final Intent intent2 = new Intent();
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(Uri.parse(deepLinkUrl));
-                final ResolveInfo resolveInfo = intent2.resolveActivity(context.getPackageManager());
+                final ComponentName resolveInfo = intent2.resolveActivity(context.getPackageManager());
                 if (resolveInfo != null) {
                     context.startActivity(intent2, LaunchUtil.addLaunchSourceTypeToBundle(null));
                 } else {
@@ -859,7 +859,7 @@ public class LaunchUtil {
                 final Intent intent2 = new Intent();
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(Uri.parse(deepLinkUrl));
-                final ResolveInfo resolveInfo = intent2.resolveActivity(context.getPackageManager());
+                final ComponentName resolveInfo = intent2.resolveActivity(context.getPackageManager());
                 if (resolveInfo != null) {
                     context.startActivity(intent2, LaunchUtil.addLaunchSourceTypeToBundle(null));
                     return true;
@@ -916,7 +916,7 @@ public class LaunchUtil {
                 final Intent intent2 = new Intent();
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(Uri.parse(deepLinkUrl));
-                final ResolveInfo resolveInfo = intent2.resolveActivity(context.getPackageManager());
+                final ComponentName resolveInfo = intent2.resolveActivity(context.getPackageManager());
                 if (resolveInfo != null) {
                     context.startActivity(intent2, LaunchUtil.addLaunchSourceTypeToBundle(null));
                     return true;

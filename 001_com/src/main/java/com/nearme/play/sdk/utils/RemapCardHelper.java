@@ -68,6 +68,16 @@ public class RemapCardHelper {
     }
 
     /**
+     * MODE_FOLDED or MODE_UNFOLDED on these devices, -1 on others.
+     */
+    public int queryFoldStatus() {
+        if (!isRemapDisplay()) {
+            return -1;
+        }
+        return isOnRemapSecondDisplay() ? MODE_FOLDED : MODE_UNFOLDED;
+    }
+
+    /**
      * Whether the game can run on the second screen itself; these devices hand it to the card
      * service instead.
      */

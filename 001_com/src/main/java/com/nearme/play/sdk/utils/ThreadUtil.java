@@ -30,6 +30,10 @@ public class ThreadUtil {
         }
     }
 
+    public static void runOnMainThread(Runnable runnable, long delayMillis) {
+        sMainHandler.postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnSubThread(Runnable runnable) {
         sSubThread.execute(runnable);
     }

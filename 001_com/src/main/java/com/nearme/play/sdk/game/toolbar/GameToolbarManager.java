@@ -1422,6 +1422,14 @@ public class GameToolbarManager {
         mRemoteMicrophoneListener = remoteMicrophoneListener;
     }
 
+    public void setOnlineServiceUrl(String onlineServiceUrl) {
+        sOnlineServiceUrl = onlineServiceUrl;
+    }
+
+    public void setSelfServiceUrl(String selfServiceUrl) {
+        mSelfServiceUrl = selfServiceUrl;
+    }
+
     public void setServicePhone(String servicePhone){
         sServicePhone = servicePhone;
     }

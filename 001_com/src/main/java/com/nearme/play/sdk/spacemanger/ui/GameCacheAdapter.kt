@@ -46,9 +46,9 @@ class GameCacheAdapter(
 
     inner class GameCacheViewHolder(view: View) :
         RecyclerView.ViewHolder(view), COUIRecyclerView.ICOUIDividerDecorationInterface {
-        private val iconView: ImageView = view.findViewById(R.id.gameIcon)
-        private val titleTv: TextView = view.findViewById(R.id.gameTitle)
-        private val cacheTv: TextView = view.findViewById(R.id.gameCacheSize)
+        private val iconView: ImageView = view.findViewById(R.id.gameIcon)!!
+        private val titleTv: TextView = view.findViewById(R.id.gameTitle)!!
+        private val cacheTv: TextView = view.findViewById(R.id.gameCacheSize)!!
         private val checkBox: COUICheckBox = view.findViewById(R.id.gameCheckBox)
 
         fun bind(game: MiniGame) {

@@ -138,7 +138,7 @@ object GiftDataHelper {
     fun showGiftReceivedDialog(context: Context, redeem: String, giftId: String) {
         val view =
             LayoutInflater.from(context).inflate(R.layout.dialog_gift_received_redeem_area, null, false)
-        val tv: TextView = view.findViewById(R.id.gcsdk_gift_redeem_code_tv)
+        val tv: TextView = view.findViewById(R.id.gcsdk_gift_redeem_code_tv)!!
         tv.text = redeem
         val builder = QGDialogBuilder(context)
         builder.setTitle(R.string.eg_sdk_floating_gift_received_dlg_title)
