@@ -1,12 +1,12 @@
 package com.heytap.msp.mobct.proto;
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding;
-import com.heytap.nearx.protobuff.wire.Message;
-import com.heytap.nearx.protobuff.wire.ProtoAdapter;
-import com.heytap.nearx.protobuff.wire.ProtoReader;
-import com.heytap.nearx.protobuff.wire.ProtoWriter;
-import com.heytap.nearx.protobuff.wire.WireField;
-import com.heytap.nearx.protobuff.wire.internal.Internal;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public final class AdPosition extends Message<AdPosition, AdPosition.Builder> {
      * Mutable builder; build() enforces the required fields and attaches unknown fields collected
      * while decoding.
      */
-    public static final class Builder extends com.heytap.nearx.protobuff.wire.Message.Builder<AdPosition, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<AdPosition, Builder> {
         public Integer adPositionStyle;
         public String posId;
 

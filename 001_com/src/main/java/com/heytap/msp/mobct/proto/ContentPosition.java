@@ -1,12 +1,12 @@
 package com.heytap.msp.mobct.proto;
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding;
-import com.heytap.nearx.protobuff.wire.Message;
-import com.heytap.nearx.protobuff.wire.ProtoAdapter;
-import com.heytap.nearx.protobuff.wire.ProtoReader;
-import com.heytap.nearx.protobuff.wire.ProtoWriter;
-import com.heytap.nearx.protobuff.wire.WireField;
-import com.heytap.nearx.protobuff.wire.internal.Internal;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ContentPosition extends Message<ContentPosition, ContentPosit
     @WireField(adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32", label = WireField.Label.REQUIRED, tag = 2)
     public final Integer contentStyle;
 
-    public static final class Builder extends com.heytap.nearx.protobuff.wire.Message.Builder<ContentPosition, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<ContentPosition, Builder> {
         /**
          * Starts as an empty mutable list so decode() can append entries one by one.
          */
