@@ -10,6 +10,7 @@ import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import com.nearme.instant.game.model.GameLauncherInfo;
 import com.nearme.play.sdk.network.extend.EngineConfigManager;
 
+import org.brivirel.launch.LauncherManager.LauncherInfo;
 import org.brivirel.runtime.ProviderManager;
 
 public class LaunchBridge {

@@ -30,6 +30,7 @@ public class LaunchUtils {
     private static final Set<BaseLaunchCallback> sClients =
             Collections.synchronizedSet(new LinkedHashSet<>());
     private static final Map<String, Integer> sActiveLaunchers = new ConcurrentHashMap<>();
+    private static final Map<String, Long> sActiveTimes = new ConcurrentHashMap<>();
 
     /** What a launch is about: the app package and the page path an intent names. */
     public interface LaunchInfo {
@@ -121,7 +122,14 @@ public class LaunchUtils {
             return false;
         }
         sActiveLaunchers.put(pkg, launcherId);
+        sActiveTimes.put(pkg, System.currentTimeMillis());
         return true;
+    }
+
+    /** When the package was last activated in a launcher slot; 0 for never. */
+    public static long getActiveTime(String pkg) {
+        Long time = pkg == null ? null : sActiveTimes.get(pkg);
+        return time == null ? 0 : time;
     }
 
     /** The launcher slot the package was last activated in; -1 for none. */

@@ -6,9 +6,11 @@ import app.core.PrefixedAppLauncher;
 import app.core.AlipayH5PayClient;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.common.utils.ReflectUtils;
 
 public class LauncherManager {
@@ -90,5 +92,34 @@ public class LauncherManager {
             return new PushLaunchClient();
         }
         return null;
+    }
+
+    /** The launcher slot an app runs in: its id, whether its process runs, and since when. */
+    public static class LauncherInfo {
+        public final int id;
+        public final String pkg;
+        public final boolean isAlive;
+        public final long activeAt;
+        /** 1 for apps, 2 for games. */
+        public final int type;
+
+        public LauncherInfo(int id, String pkg, boolean isAlive, long activeAt, int type) {
+            this.id = id;
+            this.pkg = pkg;
+            this.isAlive = isAlive;
+            this.activeAt = activeAt;
+            this.type = type;
+        }
+    }
+
+    /** The launcher slot the app was last started in; null when it was not started. */
+    public static LauncherInfo getLauncherInfo(Context context, String pkg) {
+        int id = LaunchUtils.getActiveLauncherId(pkg);
+        if (id < 0) {
+            return null;
+        }
+        String processName = LaunchUtils.getProcessName(context, id, LaunchUtils.TYPE_APP);
+        boolean alive = ProcessUtils.getAppProcesses(context).containsKey(processName);
+        return new LauncherInfo(id, pkg, alive, LaunchUtils.getActiveTime(pkg), LaunchUtils.TYPE_APP);
     }
 }
