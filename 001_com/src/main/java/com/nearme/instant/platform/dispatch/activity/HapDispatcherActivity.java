@@ -381,22 +381,22 @@ public class HapDispatcherActivity extends Activity {
                 return NFC_MATCH_NONE;
             }
             NfcRedirectHelper helper = NfcRedirectHelper.getInstance();
-            org.json.JSONObject config = helper.getConfig();
+            org.json.JSONObject config = helper.getRedirectConfig();
             if (config == null) {
                 return NFC_MATCH_NONE;
             }
-            org.json.JSONObject matchItem = helper.findMatch(config, pkg);
+            org.json.JSONObject matchItem = helper.matchRedirectPkg(config, pkg);
             if (matchItem == null) {
                 return NFC_MATCH_NONE;
             }
-            NfcRedirectHelper.Result result = helper.resolve(this, matchItem, intent);
-            if (result.action != 0) {
+            NfcRedirectHelper.RedirectResult result = helper.tryRedirect(this, matchItem, intent);
+            if (result.type != 0) {
                 reportNfcRedirect(pkg, result);
             }
-            if (result.action == 1) {
+            if (result.type == 1) {
                 return NFC_MATCH_DIRECT;
             }
-            if (result.action == 2) {
+            if (result.type == 2) {
                 return NFC_MATCH_REDIRECT;
             }
             return NFC_MATCH_NONE;
@@ -406,13 +406,13 @@ public class HapDispatcherActivity extends Activity {
         }
     }
 
-    public final void reportNfcRedirect(String pkg, NfcRedirectHelper.Result result) {
+    public final void reportNfcRedirect(String pkg, NfcRedirectHelper.RedirectResult result) {
         try {
             Map<String, String> params = collectLaunchParams();
             params.put("E_source", "nfc");
-            params.put("target_deeplink", result.deeplink == null ? "" : result.deeplink);
-            params.put("target_type", result.type == null ? "" : result.type);
-            params.put("target_package", result.targetPackage == null ? "" : result.targetPackage);
+            params.put("target_deeplink", result.url == null ? "" : result.url);
+            params.put("target_type", result.typeName == null ? "" : result.typeName);
+            params.put("target_package", result.extra == null ? "" : result.extra);
             RuntimeStatisticsManager.getDefault()
                     .recordNfcEvent(pkg, "5001", "nfc_redirect", params);
         } catch (Exception e) {

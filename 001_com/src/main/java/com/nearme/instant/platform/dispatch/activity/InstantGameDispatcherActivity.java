@@ -57,7 +57,7 @@ public class InstantGameDispatcherActivity extends HapDispatcherActivity {
                 }
             }
 
-            int result = MultiLaunchController.checkLaunch(this, intent, packageName, callerPkg, launchType, config, launchFromProvider, globalSessionId, jpType, new AlertActivity.e(){
+            int result = MultiLaunchController.handleMultipleLaunch(this, intent, packageName, callerPkg, launchType, config, launchFromProvider, globalSessionId, jpType, new AlertActivity.e(){
                 @Override
                 public void b() {
                     LaunchBridge.handleActivity(InstantGameDispatcherActivity.this, savedInstanceState);

@@ -140,7 +140,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
             if (checkSignature) {
                 DispatchChecks.checkPackageSignature(context, callingPkg);
             }
-            JPrivilegeDto privilegeDto = PrivilegeParser.parse(context, true, callingPid, callingPkg, origin,
+            JPrivilegeDto privilegeDto = PrivilegeParser.queryPrivilegeDto(context, true, callingPid, callingPkg, origin,
                     checkSignature);
             verifyPrivilegeDto(privilegeDto);
             verifyCallingPkg(callingPkg, privilegeDto.getPkgName());

@@ -8,7 +8,7 @@ import app.core.StatisticsEvents;
 import app.core.UrlCipher;
 import app.core.CallerResolver;
 import app.core.LaunchTrace;
-import app.core.LaunchLabel;
+import app.core.LogPrefix;
 import app.core.BaseResponder;
 import app.core.PreloadCallbacks;
 import app.core.ShortcutController;
@@ -172,7 +172,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
         TimeLogUtil.log("DispatchProvider handleAsync start");
         LaunchTrace.begin(LaunchStages.Stage.DISPATCH_ASYNC);
         StatisticsEvents.reportInsert(callingPkg, uri, contentValues);
-        LaunchLabel.mark("platform:");
+        LogPrefix.set("platform:");
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -369,7 +369,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
             // Both privilege lookup and signature check run before the URL is decrypted, because
             // the secret used for decryption comes from the returned privilege record; a caller
             // whose privilege lookup fails never gets its URL decoded.
-            JPrivilegeDto privilegeDto = PrivilegeParser.getPrivilege(context, true, pid, callingPkg, origin, verifyCallingPackage);
+            JPrivilegeDto privilegeDto = PrivilegeParser.queryPrivilegeDto(context, true, pid, callingPkg, origin, verifyCallingPackage);
             new StringBuilder().append("privilegeDto=").append(privilegeDto);
             verifyPrivilegeDto(privilegeDto);
             verifyCallingPkg(callingPkg, privilegeDto.getPkgName());
@@ -435,16 +435,16 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
                     // ContentValues object, so IS_SHOW_ALERT_DIALOG (1 on accept, 0 on reject) is
                     // visible to the launchGame call made from the dialog callback.
                     int result = MultiLaunchController.handleMultipleLaunch(context, internalIntent, pkgName, callingPkg, launchType, jumpControlConfig,
-                            providerLaunchFrom, sessionId, "6", new AlertActivity.ResultListener() {
+                            providerLaunchFrom, sessionId, "6", new AlertActivity.e() {
                                 @Override
-                                public void onReject() {
+                                public void a() {
                                     values.put("IS_SHOW_ALERT_DIALOG", 0);
                                     FlavorDifference.launchGame(finalContext, finalContentValues, finalSessionId, finalCallingPkg,
                                             finalSecret, finalUri, finalEncrypt, finalUrl, finalOrigin, finalStartTime);
                                 }
 
                                 @Override
-                                public void onAccept() {
+                                public void b() {
                                     values.put("IS_SHOW_ALERT_DIALOG", 1);
                                     FlavorDifference.launchGame(finalContext, finalContentValues, finalSessionId, finalCallingPkg,
                                             finalSecret, finalUri, finalEncrypt, finalUrl, finalOrigin, finalStartTime);

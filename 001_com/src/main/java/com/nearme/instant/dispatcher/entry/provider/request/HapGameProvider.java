@@ -64,7 +64,7 @@ public class HapGameProvider extends DispatchProvider {
             boolean checkSignature = requestValues.containsKey("sgtp")
                     && "1".equals(requestValues.getAsString("sgtp"))
                     || TextUtils.equals(origin, "11");
-            JPrivilegeDto privilegeDto = PrivilegeParser.parse(getContext(), true, callingPid, callingPkg, origin, checkSignature);
+            JPrivilegeDto privilegeDto = PrivilegeParser.queryPrivilegeDto(getContext(), true, callingPid, callingPkg, origin, checkSignature);
             new StringBuilder().append("privilegeDto=").append(privilegeDto);
             String appSign = privilegeDto.getSecret();
             String url = UrlSigner
