@@ -5,7 +5,7 @@ import com.ixtavio.mobad.AdContext;
 import com.ixtavio.mobad.IAddDesktopInteraction;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
 import com.ixtavio.mobad.cmn.func.utils.STEventUtils;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.statead.AbsRewardVideoStateAd;
 
 /**

@@ -20,7 +20,7 @@ import com.ixtavio.mobad.impl.params.UniversalClickInfo;
 import com.ixtavio.mobad.monitor.MonitorUtils;
 import com.ixtavio.mobad.presenter.AdPresenter;
 import com.ixtavio.mobad.presenter.AdReportHelper;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 
 import java.util.HashMap;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.ixtavio.mobad.core.data.model.data.PosData;
 import com.ixtavio.mobad.core.data.model.utils.AdHelper;
 import com.ixtavio.mobad.gamedrawer.view.GameDrawerTemplate;
 import com.ixtavio.mobad.model.MobModel;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.statead.AbsStateAd;
 import com.ixtavio.mobad.statead.TimeoutController;
 import com.ixtavio.mobad.ui.template.AdTemplateFactoryWrapper;

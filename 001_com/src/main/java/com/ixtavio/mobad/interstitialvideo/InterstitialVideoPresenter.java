@@ -26,7 +26,7 @@ import com.ixtavio.mobad.core.data.model.entity.ext.OnShowExt;
 import com.ixtavio.mobad.core.data.model.entity.ext.OnVideoPlayExt;
 import com.ixtavio.mobad.core.data.model.utils.AdHelper;
 import com.ixtavio.mobad.core.impl.report.AdReporterImpl;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.video.player.IRewardedVideoPlayer;
 
 import java.util.Map;

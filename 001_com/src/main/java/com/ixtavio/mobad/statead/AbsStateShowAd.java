@@ -48,22 +48,25 @@ public abstract class AbsStateShowAd extends AbsStateAd implements IShowAd {
 
     public abstract boolean doShow(Activity activity);
 
-    public void onAdShow(String extra) {
+    /**
+     * The exposure completes the show (3 to 4); a destroyed ad reports nothing.
+     */
+    public final void onAdShow() {
         if (5 == currentState()) {
             return;
         }
         stateController().changeToState(4);
         if (null != mListener) {
-            mListener.onAdShow(extra);
+            mListener.onAdShow("");
         }
     }
 
-    public void onAdClick(long clickTime) {
+    public final void onAdClick() {
         if (5 == currentState()) {
             return;
         }
         if (null != mListener) {
-            mListener.onAdClick(clickTime);
+            mListener.onAdClick(0);
         }
     }
 

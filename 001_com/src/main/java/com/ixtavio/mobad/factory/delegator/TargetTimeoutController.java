@@ -2,7 +2,7 @@ package com.ixtavio.mobad.factory.delegator;
 
 import android.os.SystemClock;
 
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 
 /**
  * One-shot main-thread timeout that hands a stored target to the action once the deadline passes.

@@ -2,7 +2,7 @@ package com.ixtavio.mobad.factory.delegator;
 
 import android.os.SystemClock;
 
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 
 /**
  * Main-thread timeout that runs the given Runnable once the deadline set by start has passed.

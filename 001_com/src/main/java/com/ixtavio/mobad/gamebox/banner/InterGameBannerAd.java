@@ -23,7 +23,7 @@ import com.ixtavio.mobad.gamebox.banner.view.GameBannerTemplate;
 import com.ixtavio.mobad.gamebox.banner.view.RenderInfo;
 import com.ixtavio.mobad.model.MobModel;
 import com.ixtavio.mobad.presenter.AdPresenter;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.ui.template.AdTemplateFactoryWrapper;
 
 import java.util.concurrent.Callable;

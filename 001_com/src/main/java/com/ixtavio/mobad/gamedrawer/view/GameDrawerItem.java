@@ -20,7 +20,7 @@ import com.ixtavio.cmn.module.ui.cmn.CoordinateTouchListener;
 import com.ixtavio.cmn.module.ui.cmn.NormalRoundImageView;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.view.VisibilityStatusView;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.template.IAdTemplate;
 import com.ixtavio.mobad.template.data.AdShowData;
 import com.ixtavio.mobad.template.data.FileData;

@@ -28,7 +28,7 @@ import com.ixtavio.mobad.cmn.func.utils.ViewUtils;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.view.VisibilityStatusView;
 import com.ixtavio.mobad.gamebox.R;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.template.IAdTemplate;
 import com.ixtavio.mobad.ui.template.AdTemplateWrapper;
 

@@ -23,7 +23,7 @@ import com.ixtavio.mobad.cmn.func.utils.AdClickArea;
 import com.ixtavio.mobad.cmn.func.utils.ViewUtils;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.view.VisibilityStatusView;
-import com.ixtavio.mobad.service.MainHandler;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.template.IAdTemplate;
 import com.ixtavio.mobad.template.data.AdShowData;
 import com.ixtavio.mobad.template.data.FileData;

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle / CSJ ad SDK (com.bytedance.sdk.openadsdk): called members only.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd {
+}
