@@ -152,6 +152,7 @@ def main():
     sources = {p: Source(p) for p in paths}
     kept_out = {p for p in paths if any(r.match(p) for r in hand)}
     auto = set(auto)
+    added = set()
 
     # one copy of each class declared twice
     by_fqn = {}
@@ -168,6 +169,7 @@ def main():
         for p in ps:
             if p != keep and p not in auto:
                 auto.add(p)
+                added.add(p)
                 why[p] = "duplicate: " + fqn + " is built from " + keep
 
     by_name = {}
@@ -199,7 +201,9 @@ def main():
                 users.setdefault(t, set()).add(p)
         for i in s.imports:
             users.setdefault(i.rpartition(".")[2], set()).add(p)
-    close(auto | kept_out)
+    # from a fresh start every file out is followed; going on, only the files this run adds (the lines already
+    # on the list stay as they are, and files brought in by hand since are not dropped again)
+    close(auto | kept_out if reset else added)
     write_list(head, auto, why)
 
     rounds = 0
