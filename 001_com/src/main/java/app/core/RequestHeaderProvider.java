@@ -4,7 +4,7 @@ import com.nearme.network.internal.Request;
 
 import java.util.Map;
 
-public class RequestHeaderProvider implements RequestHeadersSource {
+public class RequestHeaderProvider implements HttpProvider {
     public PatternHolder headerInterceptor = new PatternHolder();
 
     /**

@@ -9,8 +9,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.component.constants.Attributes;
+import org.brivirel.model.AppInfo;
 import org.brivirel.runtime.resource.ResourceManager;
 import org.brivirel.runtime.resource.ResourceManagerFactory;
+import org.json.JSONObject;
 
 /**
  * The engine of one app package: its application context and resources, and whether it runs as
@@ -86,6 +89,15 @@ public class HapEngine {
             }
         }
         return mApplicationContext;
+    }
+
+    /** The width pages are designed for: the manifest's config.designWidth, else 750. */
+    public int getDesignWidth() {
+        AppInfo appInfo = getApplicationContext().getAppInfo();
+        JSONObject raw = appInfo == null ? null : appInfo.getRawData();
+        JSONObject config = raw == null ? null : raw.optJSONObject("config");
+        int designWidth = config == null ? 0 : config.optInt("designWidth", 0);
+        return designWidth > 0 ? designWidth : Attributes.DEFAULT_DESIGN_WIDTH;
     }
 
     public ResourceManager getResourceManager() {

@@ -1,6 +1,6 @@
 package org.brivirel.features.nearme;
 
-import app.core.NearMeRouter;
+import app.core.RouterService;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -68,14 +68,14 @@ public class NearmeRouter extends FeatureExtension
     String url = params.getString(KEY_URL);
     boolean isGoBack = params.optBoolean(KEY_GO_BACK, true);
 
-    NearMeRouter nearmeRouter = ProviderManager.getDefault().getProvider(
+    RouterService nearmeRouter = ProviderManager.getDefault().getProvider(
         NearmeRouter.FEATURE_NAME);
 
     Context context = request.getNativeInterface().getActivity();
     if (context == null) {
       return;
     }
-    nearmeRouter.open(context, url, isGoBack, new NearMeRouter.ResultCallback()
+    nearmeRouter.open(context, url, isGoBack, new RouterService.ResultCallback()
     {
       @Override
       public void onResult(int code)
@@ -94,7 +94,7 @@ public class NearmeRouter extends FeatureExtension
     String oapsLink = request.getRawParams();
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("oapsLink:").append(oapsLink);
-    NearMeRouter nearmeRouter = ProviderManager.getDefault().getProvider(
+    RouterService nearmeRouter = ProviderManager.getDefault().getProvider(
         NearmeRouter.FEATURE_NAME);
 
     Context context = request.getNativeInterface().getActivity();

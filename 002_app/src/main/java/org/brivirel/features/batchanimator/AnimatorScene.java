@@ -1,6 +1,6 @@
 package org.brivirel.features.batchanimator;
 
-import app.core.v100800.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Scene codes sent to animation callbacks: EXECUTE is 1 and EXECUTE_BACK is 2.
@@ -9,14 +9,14 @@ public enum AnimatorScene {
     EXECUTE(1),
     EXECUTE_BACK(2);
 
-    private static final EnumEntryList $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     AnimatorScene(int value) {
         this.value = value;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

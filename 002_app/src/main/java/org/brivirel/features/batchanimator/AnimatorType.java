@@ -1,6 +1,6 @@
 package org.brivirel.features.batchanimator;
 
-import app.core.v100800.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Kinds of animated property. getValue returns the lowercase string name, such as "translate".
@@ -10,14 +10,14 @@ public enum AnimatorType {
     TRANSLATE("translate"),
     OPACITY("opacity");
 
-    private static final EnumEntryList $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String value;
 
     AnimatorType(String value) {
         this.value = value;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

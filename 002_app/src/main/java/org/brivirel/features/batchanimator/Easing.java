@@ -1,6 +1,6 @@
 package org.brivirel.features.batchanimator;
 
-import app.core.v100800.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Easing kinds. getValue returns the string form, such as "cubic-bezier" with its hyphen.
@@ -9,14 +9,14 @@ public enum Easing {
     LINEAR("linear"),
     CUBIC_BEZIER("cubic-bezier");
 
-    private static final EnumEntryList $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String value;
 
     Easing(String value) {
         this.value = value;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

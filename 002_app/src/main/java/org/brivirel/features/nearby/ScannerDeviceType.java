@@ -1,8 +1,8 @@
 package org.brivirel.features.nearby;
 
-import app.core.v100800.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals are used as scanner type ids: BLUETOOTH is 0, WIFI is 1, All is 2.
@@ -12,7 +12,7 @@ public enum ScannerDeviceType {
    WIFI,
    All;
 
-   private static final EnumEntries $ENTRIES = a_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return $ENTRIES;

@@ -1,8 +1,8 @@
 package org.brivirel.features.nearby;
 
-import app.core.v100800.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * A lower value means faster: Maximal is 1 and Minimal is 10. Medium (3) is the default in
@@ -16,7 +16,7 @@ public enum SpeedLevel {
    Maximal(1);
 
    private final int value;
-   private static final EnumEntries $ENTRIES = a_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    private SpeedLevel(int value) {
       this.value = value;

@@ -6,8 +6,13 @@ import android.view.View;
 
 import app.core.v100800.PageInfo;
 
+import com.nearme.common.util.AppUtil;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.Callback;
@@ -18,28 +23,44 @@ import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.model.CardInfo;
+import org.brivirel.runtime.ProviderManager;
+import org.brivirel.runtime.Runtime;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page's call of a feature as the runtime's ExtensionManager builds it: the Request carries the
  * action, the raw JSON params, the app's context, the page's view and native interface, and a
  * callback; the answers the callback gets are kept in order.
  */
-final class BridgeCall {
-    final HybridManager hybridManager;
-    final ApplicationContext applicationContext;
-    final List<Response> answers = new CopyOnWriteArrayList<>();
+public final class BridgeCall {
+    public final HybridManager hybridManager;
+    public final ApplicationContext applicationContext;
+    public final List<Response> answers = new CopyOnWriteArrayList<>();
 
-    BridgeCall(Activity activity, String pkg) {
+    public BridgeCall(Activity activity, String pkg) {
+        Runtime.getInstance().onCreate(activity);
+        AppUtil.setContext(activity);
         applicationContext = new ApplicationContext(activity, pkg);
         hybridManager = new HybridManager(activity, new PageView(), pkg);
     }
 
-    Request request(String feature, String action, String rawParams) {
+    /** Waits until the callback got count answers; false when they do not come in time. */
+    public boolean awaitAnswers(int count) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (answers.size() < count && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return answers.size() >= count;
+    }
+
+    public Request request(String feature, String action, String rawParams) {
         Request request = new Request();
         request.setApiName(feature);
         request.setAction(action);
         request.setRawParams(rawParams);
         request.setApplicationContext(applicationContext);
+        request.setHapEngine(hybridManager.getHapEngine());
         request.setNativeInterface(hybridManager.getNativeInterface());
         request.setView(hybridManager.getHybridView());
         request.setCallback(new Callback(null, "1", Extension.Mode.ASYNC) {
@@ -49,6 +70,34 @@ final class BridgeCall {
             }
         });
         return request;
+    }
+
+    /**
+     * The host's provider table: ProviderManager forwards to the proxy the runtime sets. install
+     * puts a fresh table in place and gives back the one it replaced, for restore.
+     */
+    public static final class Providers extends ProviderManager {
+        private final Map<String, Object> mTable = new HashMap<>();
+
+        public static ProviderManager install() {
+            ProviderManager previous = ProviderManager.getDefault().getProxy();
+            ProviderManager.getDefault().setProxy(new Providers());
+            return previous;
+        }
+
+        public static void restore(ProviderManager previous) {
+            ProviderManager.getDefault().setProxy(previous);
+        }
+
+        @Override
+        public synchronized void addProvider(String key, Object provider) {
+            mTable.put(key, provider);
+        }
+
+        @Override
+        public synchronized <T> T getProvider(String key) {
+            return (T) mTable.get(key);
+        }
     }
 
     /** The page's view: only what the features reach through it. */

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -32,25 +30,9 @@ public class FreezeTest {
     private final CountDownLatch frozen = new CountDownLatch(1);
     private volatile Context frozenContext;
 
-    /** The runtime's provider table: ProviderManager forwards to the proxy the runtime sets. */
-    private static final class TableProxy extends ProviderManager {
-        final Map<String, Object> table = new HashMap<>();
-
-        @Override
-        public synchronized void addProvider(String key, Object provider) {
-            table.put(key, provider);
-        }
-
-        @Override
-        public synchronized <T> T getProvider(String key) {
-            return (T) table.get(key);
-        }
-    }
-
     @Before
     public void setUp() {
-        previousProxy = ProviderManager.getDefault().getProxy();
-        ProviderManager.getDefault().setProxy(new TableProxy());
+        previousProxy = BridgeCall.Providers.install();
         ProviderManager.getDefault().addProvider("UtilsProvider", new UtilsProvider() {
             @Override
             public void freeze(Context context) {
@@ -68,7 +50,7 @@ public class FreezeTest {
 
     @After
     public void tearDown() {
-        ProviderManager.getDefault().setProxy(previousProxy);
+        BridgeCall.Providers.restore(previousProxy);
     }
 
     @Test
