@@ -1,0 +1,15 @@
+package app.core;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/** Whether the given context shows the night (dark) theme. */
+public class DarkModeUtil {
+    public static boolean isDarkMode(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return nightMode == Configuration.UI_MODE_NIGHT_YES;
+    }
+}
