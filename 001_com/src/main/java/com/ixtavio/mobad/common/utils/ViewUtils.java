@@ -1,8 +1,13 @@
 package com.ixtavio.mobad.common.utils;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Rect;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewParent;
+
+import java.util.List;
 
 /**
  * How much of an ad view the user can see: its alpha through all its parents, and the share of its
@@ -41,5 +46,34 @@ public final class ViewUtils {
         }
         long visibleArea = (long) visible.width() * visible.height();
         return (int) (100 - visibleArea * 100 / area);
+    }
+
+    /**
+     * Whether the view is shown and some of it lies on screen.
+     */
+    public static boolean getViewVisible(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * Whether this app's process runs in the foreground and the view's window is visible.
+     */
+    public static boolean isAppForeground(Context context, View view) {
+        if (context == null) {
+            return false;
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.pid == pid) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && (view == null || view.getWindowVisibility() == View.VISIBLE);
+            }
+        }
+        return false;
     }
 }
