@@ -1,6 +1,6 @@
 package com.syvonix.mop.bluetooth;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
@@ -13,7 +13,7 @@ public final class GattPropertiesKt {
      * @see [BluetoothGattCharacteristic.PROPERTY_NOTIFY]
      */
     public static final boolean isNotifySupported(@NotNull BluetoothGattCharacteristic $this$isNotifySupported) {
-        ja4.q($this$isNotifySupported, "$this$isNotifySupported");
+        Intrinsics.checkNotNullParameter($this$isNotifySupported, "$this$isNotifySupported");
         return ($this$isNotifySupported.getProperties() & 16) > 0;
     }
 
@@ -23,7 +23,7 @@ public final class GattPropertiesKt {
      * @see [BluetoothGattCharacteristic.PROPERTY_READ]
      */
     public static final boolean isReadSupported(@NotNull BluetoothGattCharacteristic $this$isReadSupported) {
-        ja4.q($this$isReadSupported, "$this$isReadSupported");
+        Intrinsics.checkNotNullParameter($this$isReadSupported, "$this$isReadSupported");
         return ($this$isReadSupported.getProperties() & 2) > 0;
     }
 
@@ -33,7 +33,7 @@ public final class GattPropertiesKt {
      * @see [BluetoothGattCharacteristic.PROPERTY_WRITE]
      */
     public static final boolean isWriteDefaultSupported(@NotNull BluetoothGattCharacteristic $this$isWriteDefaultSupported) {
-        ja4.q($this$isWriteDefaultSupported, "$this$isWriteDefaultSupported");
+        Intrinsics.checkNotNullParameter($this$isWriteDefaultSupported, "$this$isWriteDefaultSupported");
         return ($this$isWriteDefaultSupported.getProperties() & 8) > 0;
     }
 
@@ -43,7 +43,7 @@ public final class GattPropertiesKt {
      * @see [BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE]
      */
     public static final boolean isWriteNoResponseSupported(@NotNull BluetoothGattCharacteristic $this$isWriteNoResponseSupported) {
-        ja4.q($this$isWriteNoResponseSupported, "$this$isWriteNoResponseSupported");
+        Intrinsics.checkNotNullParameter($this$isWriteNoResponseSupported, "$this$isWriteNoResponseSupported");
         return ($this$isWriteNoResponseSupported.getProperties() & 4) > 0;
     }
 
@@ -53,12 +53,12 @@ public final class GattPropertiesKt {
      * @see [BluetoothGattCharacteristic.PROPERTY_INDICATE]
      */
     public static final boolean isIndicateSupported(@NotNull BluetoothGattCharacteristic $this$isIndicateSupported) {
-        ja4.q($this$isIndicateSupported, "$this$isIndicateSupported");
+        Intrinsics.checkNotNullParameter($this$isIndicateSupported, "$this$isIndicateSupported");
         return ($this$isIndicateSupported.getProperties() & 32) > 0;
     }
 
     public static final boolean isWriteSupported(@NotNull BluetoothGattCharacteristic $this$isWriteSupported) {
-        ja4.q($this$isWriteSupported, "$this$isWriteSupported");
+        Intrinsics.checkNotNullParameter($this$isWriteSupported, "$this$isWriteSupported");
         return isWriteDefaultSupported($this$isWriteSupported) || isWriteNoResponseSupported($this$isWriteSupported);
     }
 }

@@ -1,6 +1,6 @@
 package com.syvonix.mop.bluetooth;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +12,7 @@ public final class StringExtKt {
             return "";
         } else {
             String upperCase = $this$toUpperOrEmpty.toUpperCase();
-            ja4.h(upperCase, "(this as java.lang.String).toUpperCase()");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase()");
             return upperCase;
         }
     }

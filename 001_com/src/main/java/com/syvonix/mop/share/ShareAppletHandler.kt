@@ -175,7 +175,7 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
         appInfo: FinAppInfo
     ): Pair<Boolean, String> =
         suspendCoroutine { continuation ->
-            NetDiskManager.getInstance().uploadFile(
+            NetDiskManager.instance.uploadFile(
                 appInfo.finStoreConfig,
                 screenshotFile,
                 success = { url ->
@@ -251,7 +251,7 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
 
     suspend fun requestShortLink(originLink: String): String =
         suspendCoroutine { continuation ->
-            ShortLinkManager.getInstance().requestShortLink(originLink,
+            ShortLinkManager.instance.requestShortLink(originLink,
                 host,
                 { result ->
                     continuation.resume(result.realShortUrl)

@@ -41,6 +41,16 @@ public abstract class SyncApi extends BaseApi {
         }
     }
 
+    /** The success answer to {@code event}, for the caller to add its data to. */
+    public JSONObject getSuccessRes(String event) {
+        return CallbackHandlerKt.apiOk(event);
+    }
+
+    /** The failure answer to {@code event} with the reason {@code msg}, as a JSON string. */
+    public String getFailureRes(String event, String msg) {
+        return CallbackHandlerKt.apiFail(event, msg).toString();
+    }
+
     /**
      * Called by web-view bridges with the applet's id; modules that need the id override it.
      */

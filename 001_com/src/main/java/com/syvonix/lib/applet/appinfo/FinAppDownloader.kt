@@ -11,11 +11,11 @@ import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.converter.AppletInfoConverter
 import com.syvonix.lib.applet.converter.LocalHandlerLoader
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.model.FinAppStreamLoadUnzippedInfo
 import com.syvonix.lib.applet.modules.common.getEventRecorder
@@ -55,7 +55,7 @@ import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 internal class FinAppDownloader(
-    private val application: Application,
+    val application: Application,
     private val finAppConfig: FinAppConfig,
     private val finStoreConfig: FinStoreConfig
 ) {
@@ -72,7 +72,7 @@ internal class FinAppDownloader(
     private val storeManager: StoreManager
         get() = StoreManager.getInstance(application)
     private val appletDao: AppletStore
-        get() = storeManager.getAppletStore()
+        get() = storeManager.appletStore
 
 
     fun downloadApplet(
@@ -710,9 +710,9 @@ internal class FinAppDownloader(
             appletId
         )
         if (!appletType.isBlank()) {
-            request.appType = FinAppletType.parse(appletType)
+            request.setAppType(FinAppletType.parse(appletType))
         }
-        request.extraData = extraData
+        request.setExtraData(extraData)
         val fetchArgument: FetchAppletInfo = AppletInfoConverter.toFetchAppletInfo(finApplet)
         val fetchPackage = FetchPackage(
             subpackage.fileMd5,

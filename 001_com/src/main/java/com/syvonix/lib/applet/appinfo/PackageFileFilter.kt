@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.appinfo
 
-import app.core.fp8
 import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.rest.model.Package
 import java.io.File
@@ -17,12 +16,12 @@ internal class PackageFileFilter(
     override fun accept(pathname: File?): Boolean {
         pathname?.absolutePath?.let { path ->
             if (!packages.isNullOrEmpty()) {
-                if (fp8.K1(path, ".downloading", false, 2, null)) {
+                if (path.contains(".downloading")) {
                     return false
                 }
                 if (appletType == developmentValue) {
                     if (packages.find { pkg ->
-                            fp8.W2(path, "$downloadDir/$appletId/${pkg.name}.zip", false, 2, null)
+                            path.endsWith("$downloadDir/$appletId/${pkg.name}.zip")
                         } != null) {
                         return false
                     }
@@ -33,7 +32,7 @@ internal class PackageFileFilter(
                 return true
             } else {
                 if (appletType == developmentValue) {
-                    if (!fp8.W2(path, "$downloadDir/$appletId/$appletName.zip", false, 2, null)) {
+                    if (!path.endsWith("$downloadDir/$appletId/$appletName.zip")) {
                         return true
                     }
                 }

@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.apppage;
 
-import app.core.fb9;
-import app.core.fp8;
-import app.core.vv2;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -200,9 +200,9 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
                 getPageManager(AppPage.this).navigateTo(targetPath, "switchTab");
                 return EventResult.WAIT_FOR_SIGNAL;
             }
-        }), new vv2<Boolean, fb9>() {
+        }), new Function1<Boolean, Unit>() {
             @Override
-            public fb9 invoke(Boolean aBoolean) {
+            public Unit invoke(Boolean aBoolean) {
                 getPageManager(AppPage.this).navigateTo(targetPath, "switchTab");
                 return null;
             }
@@ -704,9 +704,9 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
         }
         pageManager.orientation = orientation;
         PageManager.requestedOrientation = orientation;
-        host.forEachHostEvent(new vv2<Host.HostEvent, fb9>() {
+        host.forEachHostEvent(new Function1<Host.HostEvent, Unit>() {
             @Override
-            public fb9 invoke(Host.HostEvent hostEvent) {
+            public Unit invoke(Host.HostEvent hostEvent) {
                 hostEvent.onOrientationRequested(orientation, AppPage.this);
                 return null;
             }
@@ -1034,9 +1034,9 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
                     selectTabItem(AppPage.this, position, item);
                     return EventResult.WAIT_FOR_SIGNAL;
                 }
-            }), new vv2<Boolean, fb9>() {
+            }), new Function1<Boolean, Unit>() {
                 @Override
-                public fb9 invoke(Boolean enforce) {
+                public Unit invoke(Boolean enforce) {
                     if (!enforce) {
                         getPageManager(AppPage.this).navigateTo(targetPath, "switchTab");
                         selectTabItem(AppPage.this, position, item);
@@ -1052,7 +1052,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
 
     private void sendTabItemEvent(int position, @NonNull TabItemInfo item) {
         JSONObject params = new JSONObject();
-        String fullPath = fp8.j4(item.pagePath, ".html");
+        String fullPath = StringsKt.removeSuffix(item.pagePath, ".html");
         try {
             params.put("index", position);
             params.put("pagePath", fullPath);

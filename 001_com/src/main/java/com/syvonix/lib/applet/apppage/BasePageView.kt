@@ -58,16 +58,16 @@ constructor(
     protected val vConsoleEnabled: Boolean
 
     val htmlWebViewUrl: String?
-        get() = pageCore.getHtmlWebViewUrl()
+        get() = pageCore.htmlWebViewUrl
 
     val htmlWebViewUserAgent: String?
-        get() = pageCore.getHtmlWebViewUserAgent()
+        get() = pageCore.htmlWebViewUserAgent
 
     val pageViewUserAgent: String?
-        get() = pageCore.getCurrentPageUserAgent()
+        get() = pageCore.currentPageUserAgent
 
     val webViewId: Int
-        get() = getWebViewIdOf(pageCore.getPageWebView())
+        get() = getWebViewIdOf(pageCore.pageWebView)
 
     private fun getWebViewIdOf(webView: FinWebView?): Int {
         // A missing webview gives id 0, which the log lines and id filters then use.
@@ -98,11 +98,11 @@ constructor(
     }
 
     fun isHtmlWebLayoutShown(): Boolean {
-        return pageCore.getHtmlWebLayout().isShowing()
+        return pageCore.htmlWebLayout.isShowing()
     }
 
     fun isHtmlWebLayoutReady(): Boolean {
-        return pageCore.getHtmlWebLayout().isReady()
+        return pageCore.htmlWebLayout.isReady()
     }
 
     fun isPageCoreReady(): Boolean {
@@ -117,7 +117,7 @@ constructor(
         FLog.d(LOG_TAG, "Page route onNavigateBack view@$webViewId")
         // The back route is dispatched only when a route event is already set on the core;
         // otherwise going back sends nothing.
-        if (pageCore.getOnAppRouteEvent() != null) {
+        if (pageCore.onAppRouteEvent != null) {
             pageCore.setOpenType("navigateBack")
             pageCore.dispatchAppRoute()
         }
@@ -178,7 +178,7 @@ constructor(
     }
 
     fun startPullDownRefresh(): Boolean {
-        val finRefreshLayout = pageCore.getFinRefreshLayout()
+        val finRefreshLayout = pageCore.finRefreshLayout
         // Refresh starts only when pull-down is enabled and no refresh is running, so repeated
         // calls do not restart it; the result is always true.
         if (pageCore.isEnabled && !finRefreshLayout.isRefreshing) {
@@ -188,7 +188,7 @@ constructor(
     }
 
     fun stopPullDownRefresh(): Boolean {
-        val finRefreshLayout = pageCore.getFinRefreshLayout()
+        val finRefreshLayout = pageCore.finRefreshLayout
         if (finRefreshLayout.isRefreshing) {
             finRefreshLayout.stopRefresh()
         }
@@ -200,7 +200,7 @@ constructor(
         // opens.
         try {
             pageCore.setBackgroundColor(color)
-            val header = pageCore.getFinRefreshLayout().header
+            val header = pageCore.finRefreshLayout.header
             if (header is View) {
                 header.setBackgroundColor(color)
             }
@@ -210,7 +210,7 @@ constructor(
     }
 
     fun setBackgroundTextStyle(color: String) {
-        val header = pageCore.getFinRefreshLayout().header
+        val header = pageCore.finRefreshLayout.header
         if (header is DefaultRefreshHeader) {
             val textView = header.textView
             textView.setTextColor(ColorUtil.parseColor(color))
@@ -290,15 +290,15 @@ constructor(
         // The screenshot comes from whichever webview is visible: the HTML one when shown,
         // otherwise the page webview.
         val webView = if (pageCore.isHtmlWebViewShown()) {
-            pageCore.getHtmlWebLayout().webView
+            pageCore.htmlWebLayout.webView
         } else {
-            pageCore.getPageWebView()
+            pageCore.pageWebView
         }
         return BitmapUtils.toBitmap(webView, fullScreen)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        pageCore.getHtmlWebLayout().onActivityResult(requestCode, resultCode, data)
+        pageCore.htmlWebLayout.onActivityResult(requestCode, resultCode, data)
     }
 
     open fun onSystemBarChanged(orientation: Int) {
@@ -402,7 +402,7 @@ constructor(
             return
         }
 
-        val pageWebView = pageCore.getPageWebView()
+        val pageWebView = pageCore.pageWebView
         val viewId = pageWebView.viewId
         for (id in viewIds) {
             // Only the page webview's id is compared, and the event is sent once at most, even if
@@ -423,7 +423,7 @@ constructor(
             return
         }
 
-        val pageWebView = pageCore.getPageWebView()
+        val pageWebView = pageCore.pageWebView
         val viewId = pageWebView.viewId
         for (id in viewIds) {
             if (id == viewId) {
@@ -445,7 +445,7 @@ constructor(
 
     fun scrollToPosition(scrollTop: Int, duration: Int, scrollId: String) {
         val animator =
-                ObjectAnimator.ofInt(pageCore.getPageWebView().innerView, "scrollY", scrollTop)
+                ObjectAnimator.ofInt(pageCore.pageWebView.innerView, "scrollY", scrollTop)
         animator.duration = duration.toLong()
         animator.start()
         pageCore.onPageScrollTo(scrollId)

@@ -179,7 +179,7 @@ class PageCore(
         }
 
     val keyboardHeightProvider: KeyboardHeightProvider
-        get() = host.getKeyboardHeightProvider()
+        get() = host.keyboardHeightProvider
 
     val textAreaConfirmBar: TextAreaConfirmBar
         get() = textAreaConfirmBarManager.getConfirmBar()
@@ -1216,7 +1216,7 @@ class PageCore(
             val jsonParams = JSONObject(params.nullToEmpty())
             val pagePath = jsonParams.getString("path")
             val pageData = jsonParams.getString("data")
-            val renderingCacheStore2 = storeManager.getRenderingCacheStore2()
+            val renderingCacheStore2 = storeManager.renderingCacheStore2
             val id = MD5Utils.getMD5String("${appConfig.appId}render-cache:$pagePath")
             renderingCacheStore2.insert(RenderingCache(id, pageData))
             result.put("errMsg", "saveInitialRenderingCache:ok")
@@ -1422,7 +1422,7 @@ class PageCore(
         try {
             val jsonParams = JSONObject(params.nullToEmpty())
             val pagePath = jsonParams.getString("path")
-            val renderingCacheStore2 = storeManager.getRenderingCacheStore2()
+            val renderingCacheStore2 = storeManager.renderingCacheStore2
             val id = MD5Utils.getMD5String("${appConfig.appId}render-cache:$pagePath")
             val cache = renderingCacheStore2.query(id) as RenderingCache?
             sendToPageBridge("onInitialRenderingCacheReady", cache?.data)
@@ -1529,7 +1529,7 @@ class PageCore(
         toastView.hide(input, toast)
     }
 
-    private fun showError(code: Int, title: String?) {
+    fun showError(code: Int, title: String?) {
         val pageError = Error(code, title, title)
         error = pageError
         finAppletStateManager.onPageError(this, pageError)
@@ -1582,7 +1582,7 @@ class PageCore(
 
             /// keyboard accessory
             "insertKeyboardAccessory" -> keyboardAccessoryManager.insert(
-                keyboardHeightProvider.getKeyboardHeight(),
+                keyboardHeightProvider.keyboardHeight,
                 arg,
                 callbackId
             )

@@ -8,12 +8,12 @@ import com.syvonix.lib.applet.cache.BackgroundFetchStore
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.BackgroundFetchData
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.HttpUrl
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.ipc.EventRecorder
 import com.syvonix.lib.applet.ipc.ProcessActivation
@@ -35,9 +35,9 @@ class BackgroundFetcher {
         // Inside the applet process the config comes from FinAppEnv; elsewhere the client config
         // is used, and debug logging is off when none is set.
         val isDebugMode = if (FinAppEnv.isAppletProcess()) {
-            FinAppEnv.getFinAppConfig().isDebugMode()
+            FinAppEnv.finAppConfig.isDebugMode()
         } else {
-            FinAppClient.getFinAppConfig()?.isDebugMode() ?: false
+            FinAppClient.finAppConfig?.isDebugMode() ?: false
         }
 
         OkHttpClient.Builder()
@@ -106,7 +106,7 @@ class BackgroundFetcher {
     }
 
     fun executePreFetch(host: Host) {
-        val activity = host.getActivity()
+        val activity = host.activity
         val finAppInfo = host.getFinAppInfo()
         val preFetchUrl = finAppInfo.preFetchUrl
         val apiUrl = finAppInfo.finStoreConfig.apiServer
@@ -148,7 +148,7 @@ class BackgroundFetcher {
                 if (URLUtil.isNetworkUrl(backgroundFetchUrl)) {
                     val apiUrl = applet.apiUrl
                     val appId = applet.id
-                    val userId = FinAppClient.getFinAppConfig()?.userId
+                    val userId = FinAppClient.finAppConfig?.userId
                     // The first tick for an applet only writes its marker and returns false, so
                     // its first periodic fetch happens at a later tick once the interval has
                     // passed.
@@ -162,7 +162,7 @@ class BackgroundFetcher {
                                     // Results go to the applet only while it has launch info;
                                     // otherwise the fetched data is kept only in the store.
                                     if (launchInfo != null) {
-                                        val appletInfo = FinAppClient.getAppletApiManager().getAppletInfoFromRunning(appId)
+                                        val appletInfo = FinAppClient.appletApiManager.getAppletInfoFromRunning(appId)
                                         val dataJson = JSONObject()
                                             .put("fetchType", result.fetchType)
                                             .put("fetchedData", result.fetchedData)
@@ -185,7 +185,7 @@ class BackgroundFetcher {
     private fun canGetPeriodicFetchData(applet: FinApplet, application: Application, hours: Int): Boolean {
         val apiServer = applet.apiUrl
         val appId = applet.id
-        val userId = FinAppClient.getFinAppConfig()?.userId
+        val userId = FinAppClient.finAppConfig?.userId
         val store = StoreManager.getInstance(application).getDirectStore(apiServer, appId, userId)
         val periodicData = store[KEY_PERIODIC]
         FLog.d(TAG, "canGetPeriodicFetchData periodicData = ${getGSon().toJson(periodicData)}")
@@ -231,7 +231,7 @@ class BackgroundFetcher {
 
     // Keeps one record per applet id: the one used most recently.
     private fun getLatestUsedApplets(application: Application): List<FinApplet> {
-        val allApplets = StoreManager.getInstance(application).appletStore.getAllApplets() ?: return emptyList()
+        val allApplets = StoreManager.getInstance(application).appletStore.allApplets ?: return emptyList()
         val applets = arrayListOf<FinApplet>()
         allApplets.groupBy { applet ->
             applet.id

@@ -69,7 +69,7 @@ class CameraManager2 private constructor(
                             page.pageCore?.sendEvent(
                                 "onCameraInitDone",
                                 JSONObject()
-                                    .put("maxZoom", getActiveCamera()!!.getCameraStatus().getMaxZoom())
+                                    .put("maxZoom", getActiveCamera()!!.cameraStatus.getMaxZoom())
                                     .toString()
                             )
                         }

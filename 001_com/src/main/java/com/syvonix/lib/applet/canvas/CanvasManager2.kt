@@ -27,7 +27,7 @@ class CanvasManager2 private constructor(private val activity: Activity) {
     }
 
     fun addCanvas(canvas: CanvasHost) {
-        canvas2dMap[canvas.getCanvasId()] = canvas
+        canvas2dMap[canvas.canvasId] = canvas
     }
 
     /**
@@ -35,7 +35,7 @@ class CanvasManager2 private constructor(private val activity: Activity) {
      * different object.
      */
     fun removeCanvas(canvas: CanvasHost) {
-        canvas2dMap.remove(canvas.getCanvasId())
+        canvas2dMap.remove(canvas.canvasId)
     }
 
     companion object {

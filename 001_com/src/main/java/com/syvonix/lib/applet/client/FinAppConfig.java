@@ -58,6 +58,7 @@ public class FinAppConfig {
     private String xLogDir;
     private long logMaxAliveSec;
     private int authDescStrategy;
+    private boolean appletAutoAuthorize;
     private int pageCountLimit;
     private int backgroundFetchPeriod;
     private String localInterfaceAppletHandlerClass;
@@ -216,6 +217,11 @@ public class FinAppConfig {
     /** 2 forbids the scopes the applet has not described. */
     public int getAuthDescStrategy() {
         return authDescStrategy;
+    }
+
+    /** Whether every scope an applet asks for is granted without asking the user. */
+    public boolean isAppletAutoAuthorize() {
+        return appletAutoAuthorize;
     }
 
     public int getPageCountLimit() {

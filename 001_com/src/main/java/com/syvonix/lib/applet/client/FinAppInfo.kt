@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.client
 
+import com.syvonix.lib.applet.model.DebugInfo
 import com.google.gson.JsonObject
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
@@ -42,7 +43,7 @@ class FinAppInfo {
     var preFetchUrl: String? = null
     var backgroundFetchUrl: String? = null
     var info: Map<String, Any?>? = null
-    var extraData: Map<String, String>? = null
+    var extraData: Map<String, Any>? = null
     var grayAppletVersionConfigs: List<GrayAppletVersionConfig>? = null
     var cryptInfo: String? = null
     var customAppTitle: String? = null
@@ -57,6 +58,8 @@ class FinAppInfo {
     var projectType: Int? = null
     var isFromManager: Boolean = false
     var isForceUpdate: Boolean = false
+    /** Where a remote-debug start connects. */
+    var debugInfo: DebugInfo? = null
     var isLazyLoading: Boolean = false
     @Suppress("PropertyName")
     var _componentAllowLoadApplet: Boolean = false

@@ -109,7 +109,7 @@ class FinAppManager(
     }
 
     private val usedAppletStore: UsedAppletStore by lazy {
-        getStoreManager().getUsedAppletStore()
+        getStoreManager().usedAppletStore
     }
 
     /**
@@ -1058,15 +1058,15 @@ class FinAppManager(
     }
 
     internal fun getAppletStore(): AppletStore {
-        return getStoreManager().getAppletStore()
+        return getStoreManager().appletStore
     }
 
     private fun getAppletExtInfoStore(): AppletExtInfoStore {
-        return getStoreManager().getAppletExtInfoStore()
+        return getStoreManager().appletExtInfoStore
     }
 
     private fun getPrivacySettingStore(): PrivacySettingStore {
-        return getStoreManager().getPrivacySettingStore()
+        return getStoreManager().privacySettingStore
     }
 
     private fun getStoreManager(): StoreManager {
@@ -1162,7 +1162,7 @@ class FinAppManager(
      * preferred over the running process's info, and null is returned when neither exists.
      */
     fun getAppletSourcePath(context: Context, appId: String): String? {
-        val store = getStoreManager().getAppletStore()
+        val store = getStoreManager().appletStore
         val applet = store.findApplet(appId, FinAppletType.RELEASE)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
@@ -1189,7 +1189,7 @@ class FinAppManager(
         finAppletType: FinAppletType
     ): String? {
         FLog.d(TAG, "getFinFileAbsolutePath finFilePath:$finFilePath")
-        val store = getStoreManager().getAppletStore()
+        val store = getStoreManager().appletStore
         val applet = store.findApplet(appId, finAppletType)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
@@ -1250,7 +1250,7 @@ class FinAppManager(
         finFilePath: String
     ): String? {
         FLog.d(TAG, "getFinFileAbsolutePathCanNoExist finFilePath:$finFilePath")
-        val store = getStoreManager().getAppletStore()
+        val store = getStoreManager().appletStore
         val applet = store.findApplet(appId, FinAppletType.RELEASE)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
@@ -1269,7 +1269,7 @@ class FinAppManager(
         }
         // The final path is the parent dir of subName plus the URL's file name, so nested usr
         // subpaths keep their directories.
-        val fileName = finFilePath.getFileName()
+        val fileName = finFilePath.fileName
         if (fileName.isNullOrEmpty()) {
             FLog.d(TAG, "getFinFileAbsolutePathCanNoExist fileName is empty")
             return null
@@ -1328,7 +1328,7 @@ class FinAppManager(
         appId: String,
         appletType: FinAppletType
     ): String? {
-        val store = getStoreManager().getAppletStore()
+        val store = getStoreManager().appletStore
         val applet = store.findApplet(appId, appletType)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
@@ -1350,7 +1350,7 @@ class FinAppManager(
     }
 
     fun getAppletTempPath(context: Context, appId: String, finAppletType: FinAppletType): String? {
-        val store = getStoreManager().getAppletStore()
+        val store = getStoreManager().appletStore
         val applet = store.findApplet(appId, finAppletType)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
@@ -1418,7 +1418,7 @@ class FinAppManager(
      * stores.
      */
     fun removeUsedApplet(appId: String) {
-        val appletList = getAppletStore().getAllApplets()
+        val appletList = getAppletStore().allApplets
         appletList?.filter {
             it.id == appId
         }?.forEach {
@@ -1452,7 +1452,7 @@ class FinAppManager(
      */
     fun clearApplets() {
         AppletCookiePersistor(application).clear()
-        val appIds = (getAppletStore().getAllApplets() ?: emptyList()).mapNotNull { it.id }
+        val appIds = (getAppletStore().allApplets ?: emptyList()).mapNotNull { it.id }
         deleteAppletSharedPrefs(appIds)
         val finStoreName = StorageUtil.getAppletsRootPath(application)
         FileUtil.deleteFile(finStoreName)

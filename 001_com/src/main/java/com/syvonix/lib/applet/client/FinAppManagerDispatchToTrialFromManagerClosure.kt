@@ -28,7 +28,7 @@ internal class FinAppManagerDispatchToTrialFromManagerClosure(
             request.toFinAppInfo().apply {
                 // Attaches the store config so the launched applet resolves against this store and
                 // not a default one.
-                finStoreConfig = finStore.getFinStoreConfig()
+                finStoreConfig = finStore.finStoreConfig
             },
             isSingleTask = request.isSingleTask,
             isSingleProcess = request.isSingleProcess,

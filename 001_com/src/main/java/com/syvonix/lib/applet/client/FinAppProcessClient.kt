@@ -7,6 +7,8 @@ import com.syvonix.lib.applet.sdk.api.AppletConfigHandler
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler
 import com.syvonix.lib.applet.sdk.api.IAppletLoadingCallback
 import com.syvonix.lib.applet.sdk.api.IAppletOpenCallback
+import com.syvonix.lib.applet.sdk.api.IAuthRequestHandler
+import com.syvonix.lib.applet.sdk.api.IAuthResultHandler
 import com.syvonix.lib.applet.sdk.api.IMainProcessCallHandler
 
 /**
@@ -33,6 +35,16 @@ object FinAppProcessClient {
     @JvmStatic
     @Volatile
     var mainProcessCallHandler: IMainProcessCallHandler? = null
+
+    /** Asked before the user is asked for a scope; null lets every request go on. */
+    @JvmStatic
+    @Volatile
+    var authRequestHandler: IAuthRequestHandler? = null
+
+    /** Told how each scope or system permission request ended. */
+    @JvmStatic
+    @Volatile
+    var authResultHandler: IAuthResultHandler? = null
 
     @Volatile
     private var capsuleHandler: CapsuleHandler? = null

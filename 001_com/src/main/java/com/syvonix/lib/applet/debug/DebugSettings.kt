@@ -14,7 +14,7 @@ class DebugSettings(context: Context, private val appId: String) {
     private val database = StoreManager.getInstance(context.applicationContext as Application)
 
     private fun getDao(): AppletExtInfoStore {
-        return database.getAppletExtInfoStore()
+        return database.appletExtInfoStore
     }
 
     fun setEnableDebug(enable: Boolean) {

@@ -282,7 +282,7 @@ class DomainChecker2(
                         host.appId,
                         list,
                         0,
-                        storeDirProvider.getDirForWrite().absolutePath
+                        storeDirProvider.dirForWrite.absolutePath
                     )
                     return true
                 }

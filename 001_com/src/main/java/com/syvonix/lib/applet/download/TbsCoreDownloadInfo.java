@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.download;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ public final class TbsCoreDownloadInfo {
      * when their urls match.
      */
     public TbsCoreDownloadInfo(@NotNull String url, @Nullable String eTag) {
-        ja4.q(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         this.eTag = eTag;
     }
@@ -57,7 +57,7 @@ public final class TbsCoreDownloadInfo {
                 return false;
             TbsCoreDownloadInfo tbsCoreDownloadInfo = (TbsCoreDownloadInfo) other;
             // Equal only when both url and eTag match; identity short-circuits to true above.
-            if (!(ja4.g(url, tbsCoreDownloadInfo.url) && ja4.g(eTag, tbsCoreDownloadInfo.eTag)))
+            if (!(Intrinsics.areEqual(url, tbsCoreDownloadInfo.url) && Intrinsics.areEqual(eTag, tbsCoreDownloadInfo.eTag)))
                 return false;
         }
         return true;

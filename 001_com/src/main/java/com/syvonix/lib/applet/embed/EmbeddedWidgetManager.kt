@@ -117,7 +117,7 @@ internal class EmbeddedWidgetManager(private val pageCore: PageCore) {
     val videoManager by lazy { VideoEmbeddedClientsManager() }
     private val livePlayerManager by lazy { LivePlayerEmbeddedClientsManager() }
 
-    private val pageWebView get() = pageCore.getPageWebView()
+    private val pageWebView get() = pageCore.pageWebView
 
     init {
         registerEmbeddedWidgets()

@@ -6,10 +6,10 @@ import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.converter.LocalHandlerLoader
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.eventRecorder
@@ -51,9 +51,9 @@ import java.util.concurrent.TimeUnit
 /**
  * 框架管理类
  */
-class FrameworkManager(private val application: Application,
+class FrameworkManager(val application: Application,
                        private val finAppConfig: FinAppConfig,
-                       private val statsReporter: FinAppletEventCallback? = null) {
+                       val statsReporter: FinAppletEventCallback? = null) {
 
     private companion object {
         private const val TAG = "FrameworkManager"
@@ -227,7 +227,7 @@ class FrameworkManager(private val application: Application,
             } else {
                 val request: LocalInterfaceFinAppletRequest = IFinAppletRequest.fromLocalInterface(apiServer, appletId)
                 if (!appletType.isNullOrBlank()) {
-                    request.appType = FinAppletType.parse(appletType)
+                    request.setAppType(FinAppletType.parse(appletType))
                 }
                 request.setExtraData(extraData)
                 localInterfaceAppletHandler.getFrameworkInfo(application, request, object : FinSimpleCallback<FetchFrameworkInfo>{
@@ -257,8 +257,8 @@ class FrameworkManager(private val application: Application,
             val storeConfig = gSon.toJson(finStoreConfig)
             service.encryptedFrameworkRequest(storeConfig, "",
                     appGroupId, null, "2.46.13-alpha20251104v02", 0, requestId, null)
-                .enqueue(object : com.syvonix.lib.applet.externallib.retrofit2.Callback<ApiResponse<EncryptInfo<FrameworkInfo>>> {
-                    override fun onResponse(call: com.syvonix.lib.applet.externallib.retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>, response: com.syvonix.lib.applet.externallib.retrofit2.Response<ApiResponse<EncryptInfo<FrameworkInfo>>>) {
+                .enqueue(object : retrofit2.Callback<ApiResponse<EncryptInfo<FrameworkInfo>>> {
+                    override fun onResponse(call: retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>, response: retrofit2.Response<ApiResponse<EncryptInfo<FrameworkInfo>>>) {
                         if (response.isSuccessful) {
                             val frameworkInfo = response.body() as ApiResponse<EncryptInfo<FrameworkInfo>>
                             statsReporter?.reportEvent("get_framework_info_done", isOnlineApplet)
@@ -283,7 +283,7 @@ class FrameworkManager(private val application: Application,
                         }
                     }
 
-                    override fun onFailure(call: com.syvonix.lib.applet.externallib.retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>, t: Throwable) {
+                    override fun onFailure(call: retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>, t: Throwable) {
                         FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                         handleError(t, null, true)
                     }
@@ -293,9 +293,9 @@ class FrameworkManager(private val application: Application,
             val service = ApiServiceProvider.service()
             service.frameworkRequest(storeConfig, "",
                     appGroupId, null, "2.46.13-alpha20251104v02", 0, null, null)
-                .enqueue(object : com.syvonix.lib.applet.externallib.retrofit2.Callback<ApiResponse<FrameworkInfo>> {
-                    override fun onResponse(call: com.syvonix.lib.applet.externallib.retrofit2.Call<ApiResponse<FrameworkInfo>>,
-                                            response: com.syvonix.lib.applet.externallib.retrofit2.Response<ApiResponse<FrameworkInfo>>) {
+                .enqueue(object : retrofit2.Callback<ApiResponse<FrameworkInfo>> {
+                    override fun onResponse(call: retrofit2.Call<ApiResponse<FrameworkInfo>>,
+                                            response: retrofit2.Response<ApiResponse<FrameworkInfo>>) {
                         if (response.isSuccessful) {
                             val frameworkInfo = response.body() as ApiResponse<FrameworkInfo>
                             statsReporter?.reportEvent("get_framework_info_done", isOnlineApplet)
@@ -312,7 +312,7 @@ class FrameworkManager(private val application: Application,
                         }
                     }
 
-                    override fun onFailure(call: com.syvonix.lib.applet.externallib.retrofit2.Call<ApiResponse<FrameworkInfo>>, t: Throwable) {
+                    override fun onFailure(call: retrofit2.Call<ApiResponse<FrameworkInfo>>, t: Throwable) {
                         FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                         handleError(t, null, false)
                     }
@@ -376,7 +376,7 @@ class FrameworkManager(private val application: Application,
         ))
     }
 
-    private fun downloadLocalInterfaceFramework(
+    fun downloadLocalInterfaceFramework(
         finStoreConfig: FinStoreConfig,
         frameworkInfo: FrameworkInfo,
         appletType: String,
@@ -397,7 +397,7 @@ class FrameworkManager(private val application: Application,
         val request: LocalInterfaceFinAppletRequest =
             IFinAppletRequest.fromLocalInterface(finStoreConfig.apiServer, appletId)
         if (!appletType.isNullOrBlank()) {
-            request.appType = FinAppletType.parse(appletType)
+            request.setAppType(FinAppletType.parse(appletType))
         }
         request.setExtraData(extraData)
         
@@ -458,7 +458,7 @@ class FrameworkManager(private val application: Application,
         )
     }
 
-    private fun downloadAndUnzipFramework(
+    fun downloadAndUnzipFramework(
         finStoreConfig: FinStoreConfig,
         frameworkInfo: FrameworkInfo,
         url: String,
@@ -753,7 +753,7 @@ class FrameworkManager(private val application: Application,
         }
     }
 
-    private fun unzipFramework(finStoreConfig: FinStoreConfig,
+    fun unzipFramework(finStoreConfig: FinStoreConfig,
                                frameworkInfo: FrameworkInfo,
                                archiveFile: File,
                                isOnlineApplet: Boolean,

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.jsbridge;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,12 +29,12 @@ public abstract class BaseJsBridge implements IJSBridge {
     @Override
     public void webInvoke(@Nullable String event, @Nullable String params, @NotNull String callbackId) {
         // Even with an empty body, a null callbackId still fails the non-null check.
-        ja4.q(callbackId, "callbackId");
+        Intrinsics.checkNotNullParameter(callbackId, "callbackId");
     }
 
     @Override
     public void invokeCallback(@Nullable String event, @Nullable String params, @NotNull String callbackId) {
-        ja4.q(callbackId, "callbackId");
+        Intrinsics.checkNotNullParameter(callbackId, "callbackId");
     }
 
     @Override

@@ -55,9 +55,9 @@ class PageManager(
 
     fun getPageContainer(): ViewGroup = container
 
-    fun getCurrentViewId(): Int = currentPage()?.pageCore?.getPageWebView()?.viewId ?: 0
+    fun getCurrentViewId(): Int = currentPage()?.pageCore?.pageWebView?.viewId ?: 0
 
-    fun getPage(viewId: Int): AppPage? = pages.firstOrNull { it.pageCore.getPageWebView().viewId == viewId }
+    fun getPage(viewId: Int): AppPage? = pages.firstOrNull { it.pageCore.pageWebView.viewId == viewId }
 
     fun getPageCore(viewId: Int): PageCore? = getPage(viewId)?.pageCore
 
@@ -197,8 +197,8 @@ class PageManager(
 
     /** Sends an event to the pages with the given web view ids (all pages when none given). */
     fun notifyPages(event: String?, params: String?, viewIds: IntArray?, callback: ValueCallback<String>?) {
-        pages.filter { viewIds == null || viewIds.isEmpty() || it.pageCore.getPageWebView().viewId in viewIds }
-            .forEach { it.pageCore.sendToPageJSBridge(event, params, it.pageCore.getPageWebView().viewId, callback) }
+        pages.filter { viewIds == null || viewIds.isEmpty() || it.pageCore.pageWebView.viewId in viewIds }
+            .forEach { it.pageCore.sendToPageJSBridge(event, params, it.pageCore.pageWebView.viewId, callback) }
     }
 
     fun publishToPages(event: String?, params: String?, viewIds: IntArray?) {

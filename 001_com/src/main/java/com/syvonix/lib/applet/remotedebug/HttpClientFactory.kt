@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.remotedebug
 
-import com.syvonix.lib.applet.externals.okhttp3.OkHttpClient
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 internal object HttpClientFactory : () -> OkHttpClient {

@@ -1,9 +1,9 @@
 package com.syvonix.lib.applet.remotedebug
 
-import com.syvonix.lib.applet.externals.okhttp3.Response
-import com.syvonix.lib.applet.externals.okhttp3.WebSocket
-import com.syvonix.lib.applet.externals.okhttp3.WebSocketListener
-import com.syvonix.lib.applet.externals.okio.ByteString
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.websocket.remotedebug.model.RemoteDebugMessage
 import com.syvonix.lib.applet.websocket.remotedebug.model.RemoteDebugPayload

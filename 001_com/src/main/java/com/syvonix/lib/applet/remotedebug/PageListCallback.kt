@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.remotedebug
 
-import com.syvonix.lib.applet.externals.okhttp3.Call
-import com.syvonix.lib.applet.externals.okhttp3.Callback
-import com.syvonix.lib.applet.externals.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import java.io.IOException

@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.report
 
-import app.core.UnaryFunction
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.ipc.AppLoadBridge
 import com.syvonix.lib.applet.modules.ext.StringUtils2
@@ -23,7 +22,7 @@ internal class AppLoadActionA(
         private val extra2: String,
         private val time: Long,
         private val extra3: String
-) : UnaryFunction<AppLoadBridge, Void?> {
+) : Function1<AppLoadBridge, Void?> {
 
     override fun invoke(bridge: AppLoadBridge): Void? {
         try {
@@ -43,7 +42,7 @@ internal class AppLoadActionA(
             // never sees it.
             e.printStackTrace()
         }
-        // Always null; the result type exists only to satisfy UnaryFunction.
+        // Always null; the result type exists only to satisfy Function1.
         return null
     }
 }

@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.report
 
-import app.core.UnaryFunction
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.ipc.AppLoadBridge
 import com.syvonix.lib.applet.modules.ext.StringUtils2
@@ -23,7 +22,7 @@ internal class AppLoadActionB(
         private val time2: Long,
         private val time3: Long,
         private val extra1: String
-) : UnaryFunction<AppLoadBridge, Void?> {
+) : Function1<AppLoadBridge, Void?> {
 
     override fun invoke(bridge: AppLoadBridge): Void? {
         try {

@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.report
 
-import app.core.UnaryFunction
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.ipc.AppLoadBridge
 import com.syvonix.lib.applet.modules.ext.StringUtils2
@@ -20,7 +19,7 @@ internal class AppLoadActionF(
         private val apiServerKey: String,
         private val time1: Long,
         private val extra1: Int
-) : UnaryFunction<AppLoadBridge, Void?> {
+) : Function1<AppLoadBridge, Void?> {
 
     override fun invoke(bridge: AppLoadBridge): Void? {
         try {

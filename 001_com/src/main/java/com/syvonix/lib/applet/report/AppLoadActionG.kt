@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.report
 
-import app.core.UnaryFunction
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.ipc.AppLoadBridge
 import com.syvonix.lib.applet.modules.ext.StringUtils2
@@ -24,7 +23,7 @@ internal class AppLoadActionG(
         private val time2: Long,
         private val extra2: String,
         private val extra3: String
-) : UnaryFunction<AppLoadBridge, Void?> {
+) : Function1<AppLoadBridge, Void?> {
 
     override fun invoke(bridge: AppLoadBridge): Void? {
         try {

@@ -27,7 +27,7 @@ class ReportConfigManager(
         fun onReportConfigLoaded(cache: ReportConfigCache)
     }
 
-    private val finStoreConfigLazy = lazy { finStore.getFinStoreConfig() }
+    private val finStoreConfigLazy = lazy { finStore.finStoreConfig }
 
     private val deviceManagerLazy = lazy { DeviceManager(application) }
 
@@ -37,7 +37,7 @@ class ReportConfigManager(
      */
     private val reportConfigCacheStore = PreferenceProperty(
         application,
-        "${finStore.getFinStoreConfig().apiServer}_reportConfigCache",
+        "${finStore.finStoreConfig.apiServer}_reportConfigCache",
         ""
     )
 
@@ -70,11 +70,11 @@ class ReportConfigManager(
     private fun fetchReportConfig(
         callback: ReportConfigCallback
     ) {
-        val apiService = getApiService()
+        val apiService = apiService
         val jsonStr = gSon.toJson(finStoreConfig)
         apiService.getReportConfig(
             jsonStr,
-            deviceManager.getDeviceId()
+            deviceManager.deviceId
         ).enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
             override fun onResponse(
                 call: ApiCall<ApiResponse<ReportConfig>>,

@@ -4,12 +4,12 @@ import android.app.Application
 import android.os.Build
 import android.os.Looper
 import android.util.Base64
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.MediaType
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.RequestBody
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.doAsync
@@ -63,7 +63,7 @@ class ReportManager(private val application: Application) {
             channel = ""
         )
         val deviceInfo = DeviceInfo(
-            deviceId = deviceManager.getDeviceId(),
+            deviceId = deviceManager.deviceId,
             osType = "Android",
             osVersion = Build.VERSION.RELEASE,
             phoneBrand = Build.BRAND,
@@ -102,7 +102,7 @@ class ReportManager(private val application: Application) {
                 .b(RequestBody.create(mediaTypeJson, gSon.toJson(record)))
                 .a()
             lastReportTime = System.currentTimeMillis()
-            FinHttpManager.Companion.getInstance().okhttpClient.newCall(request).enqueue(ReportCallback())
+            FinHttpManager.Companion.instance.okhttpClient.newCall(request).enqueue(ReportCallback())
         }
     }
 

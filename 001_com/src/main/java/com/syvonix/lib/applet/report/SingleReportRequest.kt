@@ -9,7 +9,7 @@ internal class SingleReportRequest(
     override fun invoke() {
         // Sends the store config as JSON along with the request. The call is enqueued, and its
         // outcome arrives in SingleReportCallback.
-        StoreApiProvider.getStoreApi().request(gSon.toJson(task.reporter.getFinStoreConfig()), task.req, task.reporter.getApmCompression())
+        StoreApiProvider.getStoreApi().request(gSon.toJson(task.reporter.finStoreConfig), task.req, task.reporter.getApmCompression())
                 .enqueue(SingleReportCallback(this))
     }
 }

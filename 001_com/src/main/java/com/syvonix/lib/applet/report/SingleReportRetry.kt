@@ -10,7 +10,7 @@ internal class SingleReportRetry(
         // reschedules the task and adds one to the count.
         if (task.retryCount.element < 0) {
             FLog.d("PrivateReporter", "singleReport onRetry")
-            task.req.resetData(task.reporter.getFinStoreConfig().sdkSecret, task.reporter.getFinStoreConfig().cryptType)
+            task.req.resetData(task.reporter.finStoreConfig.sdkSecret, task.reporter.finStoreConfig.cryptType)
             task.invoke()
             task.retryCount.element++
         }

@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.service
 
-import app.core.fp8
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApisManager
@@ -45,11 +44,11 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     init {
         // The host is read once at construction, while activity below goes back to appService on
         // every access.
-        host = appService.getHost()
+        host = appService.host
     }
 
     val activity: FragmentActivity
-        get() = appService.getHost().getActivity()
+        get() = appService.host.getActivity()
 
     private val appContainer: AppletHost
         get() = host.getAppletHost()
@@ -67,16 +66,16 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         get() = host.getFinAppInfo()
 
     val eventDispatcher: StateController
-        get() = host.getAppletHost().getLoadDispatcher()
+        get() = host.getAppletHost().loadDispatcher
 
     val finContext: FinContext
         get() = host.getFinContext()
 
     val packageManager: PackageLoadManager
-        get() = finContext.getPackageManager()
+        get() = finContext.packageManager
 
     val webViewManager: WebViewManager
-        get() = finContext.getWebViewManager()
+        get() = finContext.webViewManager
 
     abstract fun loadPackages(packages: List<Package>)
 
@@ -86,14 +85,14 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             return
         }
         val packageDirPath = appConfig.getRootPath()
-        val rootPath = fp8.d4(packageDirPath, "/")
+        val rootPath = packageDirPath.removePrefix("/")
         var path = rootPath
-        val startParams = finAppInfo.getStartParams()
+        val startParams = finAppInfo.startParams
         FLog.d(TAG, "injectPackageJss startParams : " + startParams)
         startParams?.let {
             val pageURL = it.pageURL
             if (!pageURL.isNullOrBlank()) {
-                path = fp8.d4(pageURL, "/")
+                path = pageURL.removePrefix("/")
             }
         }
         val packageHolder = packageManager
@@ -228,8 +227,8 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         host.notifyServiceReady()
         eventDispatcher.onServiceReady(appContainer, event)
         // The remote debugger is attached only to WebView-based engines running a remoteDebug app.
-        if (this is WebViewEngine && finAppInfo.getAppType() == "remoteDebug") {
-            RemoteDebugger.attach(this.getWebView())
+        if (this is WebViewEngine && finAppInfo.appType == "remoteDebug") {
+            RemoteDebugger.attach(this.webView)
         }
     }
 
@@ -279,7 +278,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                     ?.filter {
                         // The service script name repeats across packages, so its loaded state is
                         // keyed with the package name in front.
-                        if (fp8.W2(it, "appservice.app.js", false)) !packageHolder.isLoaded(packageConfig.name + "_$it") else !packageHolder.isLoaded(
+                        if (it.endsWith("appservice.app.js", false)) !packageHolder.isLoaded(packageConfig.name + "_$it") else !packageHolder.isLoaded(
                             it
                         )
                     }

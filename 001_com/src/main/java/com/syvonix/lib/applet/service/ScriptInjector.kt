@@ -175,7 +175,7 @@ object ScriptInjector {
         val apiServer = host.getServerConfig().getApiServer()
         val channel = host.finAppConfig.channel
         userInfo.put("apiServer", apiServer)
-        userInfo.put("appId", host.getAppId())
+        userInfo.put("appId", host.appId)
         if (StringUtils2.isNotBlank(userId)) {
             userInfo.put("userId", userId)
         }
@@ -185,7 +185,7 @@ object ScriptInjector {
         if (StringUtils2.isNotBlank(channel)) {
             userInfo.put("channel", channel)
         } else {
-            userInfo.put("channel", host.getActivity().packageName)
+            userInfo.put("channel", host.activity.packageName)
         }
         return userInfo
     }

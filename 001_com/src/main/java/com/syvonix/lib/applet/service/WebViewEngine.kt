@@ -33,8 +33,8 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
     private val serviceWebView: ServiceWebView by lazy {
         val context = appService.getContext()
-        val config = getFinAppConfig()
-        val disableTbs = getFinAppInfo().isDisableTbs
+        val config = finAppConfig
+        val disableTbs = finAppInfo.isDisableTbs
         val webView = ServiceWebView(context, config, disableTbs)
         // The service view runs scripts only and is never shown.
         webView.visibility = View.GONE
@@ -63,12 +63,12 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     }
 
     override fun setupServiceWebView() {
-        if (getFinAppInfo().appType == "remoteDebug") {
-            val debugInfo = getFinAppInfo().debugInfo
+        if (finAppInfo.appType == "remoteDebug") {
+            val debugInfo = finAppInfo.debugInfo
             // 远程调试
             RemoteDebugger.startRemoteDebug(
-                getActivity(),
-                getHost(),
+                activity,
+                host,
                 debugInfo.channelId,
                 debugInfo.url
             )
@@ -76,11 +76,11 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         serviceWebView.clearHistory()
         serviceWebView.clearFormData()
         serviceWebView.clearCache(true)
-        val isRemoteDebug = getHost().getFinAppInfo().appType == "remoteDebug"
+        val isRemoteDebug = host.getFinAppInfo().appType == "remoteDebug"
         if (isRemoteDebug) {
             serviceWebView.executeJavaScript("document.title = '${getAppContainer()}'", null)
         }
-        serviceWebView.setJSBridge(getHost(), this@WebViewEngine)
+        serviceWebView.setJSBridge(host, this@WebViewEngine)
         serviceWebView.setWebChromeClient(object : WebChromeClient() {
 
             override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
@@ -114,7 +114,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
             override fun onPageFinished(webView: IWebView, url: String?) {
                 // Package scripts are injected only after the package manager reports loaded, and
                 // never for games.
-                if (isServiceLoaded() && !getFinAppInfo().isGame) {
+                if (isServiceLoaded() && !finAppInfo.isGame) {
                     injectPackageJss()
                 }
             }
@@ -123,30 +123,30 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 FLog.d(TAG, "shouldInterceptRequest ${url}")
 
                 // 小程序内js、css加载走离线包的拦截逻辑
-                FinFileResourceUtil.getFinFileResource(getHost(), url)?.let { return it }
+                FinFileResourceUtil.getFinFileResource(host, url)?.let { return it }
 
                 url?.let {
-                    val frameworkDir = getAppConfig().getFrameworkDir(getActivity())
+                    val frameworkDir = appConfig.getFrameworkDir(activity)
                     val frameworkPath = frameworkDir.absolutePath
-                    val miniAppPath = getAppConfig().getMiniAppSourcePath(
-                        getActivity()
+                    val miniAppPath = appConfig.getMiniAppSourcePath(
+                        activity
                     )
                     val release =
-                        FinFileHelper.isStreamLoadEnabled(getFinAppInfo(), getActivity())
+                        FinFileHelper.isStreamLoadEnabled(finAppInfo, activity)
                     // A framework file other than service.html is served from the stream-load
                     // response only once the stream framework file exists and is not empty. Until
                     // then the request falls through to the default handling.
                     if (it.startsWith(frameworkPath) && !it.contains("service.html") && release) {
                         // 若开启了边下边用, 则会拦截pageframe.js
                         // 若 pageframe.js 完见下载完成走 stream 逻辑
-                        val streamLoadFrameworkFile = getAppConfig().getStreamLoadFrameworkFile(getActivity())
+                        val streamLoadFrameworkFile = appConfig.getStreamLoadFrameworkFile(activity)
                         if (streamLoadFrameworkFile.exists() && streamLoadFrameworkFile.length() > 0) {
-                            return FinFileHelper.getStreamLoadResponse(getActivity(), it, getAppConfig())
+                            return FinFileHelper.getStreamLoadResponse(activity, it, appConfig)
                         } else {
                             return super.shouldInterceptRequest(webView, url)
                         }
-                    } else if (it.startsWith(miniAppPath) && CoreInitializer.isEncrypted(getAppConfig().appId)) {
-                        return FinFileHelper.getResponse(getHost(), it, getAppConfig())
+                    } else if (it.startsWith(miniAppPath) && CoreInitializer.isEncrypted(appConfig.appId)) {
+                        return FinFileHelper.getResponse(host, it, appConfig)
                     } else {
                         super.shouldInterceptRequest(webView, url)
                     }
@@ -154,7 +154,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 return super.shouldInterceptRequest(webView, url)
             }
         })
-        getAppService().addView(serviceWebView, -1, -1)
+        appService.addView(serviceWebView, -1, -1)
     }
 
     /**
@@ -168,12 +168,12 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     }
 
     override fun evaluateJavascript(path: String): String? {
-        val miniAppSourcePath = getAppConfig().getMiniAppSourcePath(getActivity())
+        val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)
         // For encrypted apps a missing or unreadable file gives null; for plain apps only a
         // missing file does.
-        return if (CoreInitializer.isEncrypted(getAppConfig().appId)) {
+        return if (CoreInitializer.isEncrypted(appConfig.appId)) {
             val result =
-                FinFileHelper.readFileBytes(getHost(), path, miniAppSourcePath)
+                FinFileHelper.readFileBytes(host, path, miniAppSourcePath)
                     ?: return null
             String(result, Charsets.UTF_8)
         } else {
@@ -187,9 +187,9 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
     override fun loadServiceHtml() {
         val file = AppDirUtils.getServiceHtmlFile(
-            getActivity(),
-            getFinAppInfo().finStoreConfig.storeName,
-            getFinAppInfo().frameworkVersion
+            activity,
+            finAppInfo.finStoreConfig.storeName,
+            finAppInfo.frameworkVersion
         )
         // Creates the file and any missing parent directories so that onEventServiceStart can
         // write to it.
@@ -216,7 +216,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      */
     override fun reloadServiceHtml() {
         val file = File(
-            getAppConfig().getMiniAppSourcePath(getActivity()),
+            appConfig.getMiniAppSourcePath(activity),
             "service.html"
         )
         val content = file.readText()
@@ -231,24 +231,24 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     private fun openPage(htmlContent: String): String {
         return try {
             val isRemoteDebug = AppletDebugChecker.isDebugAllowed(
-                getActivity(),
-                getHost().finAppConfig,
-                getFinAppInfo()
+                activity,
+                host.finAppConfig,
+                finAppInfo
             )
-            val extJson = (getHost() as? AppHost)?.loadingView?.toJson()
+            val extJson = (host as? AppHost)?.loadingView?.toJson()
 
             ScriptInjector.injectIntoHtml(
-                getActivity(),
+                activity,
                 htmlContent,
-                getFinAppConfig().uiConfig.isUseNativeLiveComponent,
+                finAppConfig.uiConfig.isUseNativeLiveComponent,
                 null,
-                getFinAppConfig().pageCountLimit,
+                finAppConfig.pageCountLimit,
                 isRemoteDebug,
-                getFinContext().startParams,
-                getAppConfig(),
+                finContext.startParams,
+                appConfig,
                 extJson,
-                ScriptInjector.buildUserInfo(getHost()),
-                ScriptInjector.buildAccountInfo(getFinAppInfo())
+                ScriptInjector.buildUserInfo(host),
+                ScriptInjector.buildAccountInfo(finAppInfo)
             )
         } catch (e: Exception) {
             FLog.e(TAG, "injectJSToHTML error", e)
@@ -285,7 +285,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
             val recordsIter = pendingInjectPackageJsRecords.entries.iterator()
             while (recordsIter.hasNext()) {
                 val serviceInjectPackageJsRecord = recordsIter.next().value
-                if (getPackageManager().isAllJsLoaded(serviceInjectPackageJsRecord.packageJSs)) {
+                if (packageManager.isAllJsLoaded(serviceInjectPackageJsRecord.packageJSs)) {
                     serviceInjectPackageJsRecord.valueCallback.onReceiveValue(null)
                     recordsIter.remove()
                 }
@@ -294,7 +294,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         FLog.d(TAG, "checkPendingInjectPackageJsRecords end: $pendingInjectPackageJsRecords")
     }
 
-    private fun isServiceLoaded(): Boolean = getPackageManager().isLoaded()
+    private fun isServiceLoaded(): Boolean = packageManager.isLoaded()
 
     private fun onEventServiceStart(path: String) {
         File(path).writeText(serviceHtmlContent)
@@ -319,22 +319,22 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     }
 
     override fun loadPackages(packages: MutableList<Package>, valueCallback: ValueCallback<String>) {
-        val packageManager = getPackageManager()
+        val packageManager = packageManager
         val dir = packageManager.getPackageDir()
         val packageDirPath = FileUtils2.getDirPath(dir)
         // Holds one entry per package in input order. A package that fails to read adds an empty
         // list, so one bad package does not stop the rest from loading.
         val loadPackageSuccess = ArrayList<List<String>>(packages.size)
-        val isLazyLoading = getFinAppInfo().isLazyLoading
+        val isLazyLoading = finAppInfo.isLazyLoading
         packages.forEach {
             try {
-                val key = if (CoreInitializer.isEncrypted(getAppConfig().appId)) {
+                val key = if (CoreInitializer.isEncrypted(appConfig.appId)) {
                     PackageLoadManager.getEncryptKey()
                 } else {
                     PackageLoadManager.getPackageFileName(it)
                 }
                 val jsObj = JSONObject(
-                    if (CoreInitializer.isEncrypted(getAppConfig().appId)) {
+                    if (CoreInitializer.isEncrypted(appConfig.appId)) {
                         val content = CoreInitializer.decrypt(
                             CoreInitializer.readEncryptedBytes("${dir.absolutePath}${File.separator}${it.name}${AppDirUtils.ENCRYPTED_SUFFIX}"),
                             key
@@ -412,35 +412,35 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     }
 
     override fun loadPackages(packages: List<Package>) {
-        val dir = getPackageManager().getPackageDir()
+        val dir = packageManager.getPackageDir()
         val packageDirPath = FileUtils2.getDirPath(dir)
         val packageJss = arrayListOf<String>()
 
-        val isLazyLoading = getFinAppInfo().isLazyLoading
+        val isLazyLoading = finAppInfo.isLazyLoading
 
         // The base script, "common.app.js" when lazy loading and "pageframe.js" otherwise, is
         // added first so its script tag comes before every package script.
         if (isLazyLoading) {
             // 懒加载
             val packageName = "common.app.js"
-            if (!getPackageManager().isJsLoaded(packageName)) {
+            if (!packageManager.isJsLoaded(packageName)) {
                 // Unlike the callback overload, this one marks scripts loaded as soon as they are
                 // queued, not when injection finishes, so repeat calls never inject the same file
                 // twice.
-                getPackageManager().markJsLoaded(packageName)
+                packageManager.markJsLoaded(packageName)
                 packageJss.add(packageName)
             }
         } else {
             val packageName = "pageframe.js"
-            if (!getPackageManager().isJsLoaded(packageName)) {
-                getPackageManager().markJsLoaded(packageName)
+            if (!packageManager.isJsLoaded(packageName)) {
+                packageManager.markJsLoaded(packageName)
                 packageJss.add(packageName)
             }
         }
 
         packages.map {
             try {
-                val jsObj = if (CoreInitializer.isEncrypted(getAppConfig().appId)) {
+                val jsObj = if (CoreInitializer.isEncrypted(appConfig.appId)) {
                     val key = PackageLoadManager.getEncryptKey()
                     val bytes = CoreInitializer.decrypt(
                         CoreInitializer.readEncryptedBytes("${dir.absolutePath}${File.separator}${it.name}${AppDirUtils.ENCRYPTED_SUFFIX}"),
@@ -470,12 +470,12 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 emptyList()
             }
         }.flatten().forEach {
-            if (getPackageManager().isJsLoaded(it)) {
+            if (packageManager.isJsLoaded(it)) {
                 return@forEach
             }
 
             packageJss.add(it)
-            getPackageManager().markJsLoaded(it)
+            packageManager.markJsLoaded(it)
         }
 
         val content = packageJss.joinToString("") {
@@ -515,7 +515,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                     // well, so a callback may be called twice.
                     serviceWebView.postDelayed(object: Runnable {
                         override fun run() {
-                            getPackageManager().markJssLoaded(packageJss)
+                            packageManager.markJssLoaded(packageJss)
                             notifyGameServiceReady()
                             valueCallback.onReceiveValue(null)
                         }
@@ -569,7 +569,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
         // Scripts are marked loaded before the callback fires, so any code run from the callback
         // sees the new state through isJsLoaded.
-        getPackageManager().markJssLoaded(serviceInjectPackageJsRecord.packageJSs)
+        packageManager.markJssLoaded(serviceInjectPackageJsRecord.packageJSs)
         serviceInjectPackageJsRecord.valueCallback.onReceiveValue(callbackId)
         injectHtmlRecords.remove(callbackId)
     }

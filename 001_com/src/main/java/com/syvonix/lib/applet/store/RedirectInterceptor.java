@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.store;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.f.c.a0;
 import com.syvonix.lib.applet.f.c.c0;
@@ -18,11 +18,11 @@ public final class RedirectInterceptor implements u {
     @Override
     @NotNull
     public c0 a(@NotNull u.a_2 chain) throws IOException {
-        ja4.q(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         a0 currentRequest = chain.a();
         c0 response = chain.a(currentRequest);
 
-        ja4.h(response, "response");
+        Intrinsics.checkNotNullExpressionValue(response, "response");
         // Redirects are followed until a non-redirect response arrives. There is no hop limit, so
         // a redirect cycle never ends.
         while (response.r()) {
@@ -33,7 +33,7 @@ public final class RedirectInterceptor implements u {
                 t newUrl = response.x().g().b(location);
                 if (newUrl != null) {
                     String urlStr = newUrl.toString();
-                    ja4.h(urlStr, "httpUrl.toString()");
+                    Intrinsics.checkNotNullExpressionValue(urlStr, "httpUrl.toString()");
                     a0 newRequest = currentRequest.f().b(urlStr).a();
                     currentRequest = newRequest;
                     response = chain.a(newRequest);

@@ -1,19 +1,21 @@
 package com.syvonix.lib.applet.store;
 
-import app.core.fb9;
-import app.core.ja4;
-import app.core.w01;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import com.syvonix.lib.applet.client.FinAppClient;
 import com.syvonix.lib.applet.client.FinAppConfig;
 import com.syvonix.lib.applet.client.FinStoreConfig;
-import com.syvonix.lib.applet.f.c.x;
-import com.syvonix.lib.applet.f.e.m;
 import com.syvonix.lib.applet.main.FinAppEnv;
 import com.syvonix.lib.applet.modules.ext.AppletRegistry;
 import com.syvonix.lib.applet.modules.ext.StringUtils2;
 
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,16 +25,16 @@ public final class RetrofitHolder {
     /**
      * These are volatile so the unlocked read in getOrCreate sees a fully published instance.
      */
-    private static volatile m retrofitV1;
-    private static volatile m retrofitV2;
+    private static volatile Retrofit retrofitV1;
+    private static volatile Retrofit retrofitV2;
     public static final RetrofitHolder INSTANCE = new RetrofitHolder();
     private static final Object LOCK = new Object();
 
-    public static final m getV1(RetrofitHolder receiver) {
+    public static final Retrofit getV1(RetrofitHolder receiver) {
         return receiver.getOrCreateV1();
     }
 
-    public static final m getV2(RetrofitHolder receiver) {
+    public static final Retrofit getV2(RetrofitHolder receiver) {
         return receiver.getOrCreateV2();
     }
 
@@ -43,12 +45,12 @@ public final class RetrofitHolder {
      * Double-checked lazy creation: a fast path without the lock, then a re-check under LOCK so
      * only one instance is built.
      */
-    private final m getOrCreateV1() {
-        m retrofit = retrofitV1;
+    private final Retrofit getOrCreateV1() {
+        Retrofit retrofit = retrofitV1;
         if (retrofit != null) {
             return retrofit;
         }
-        m created;
+        Retrofit created;
         synchronized (LOCK) {
             if (retrofitV1 == null) {
                 retrofitV1 = INSTANCE.createRetrofit(false);
@@ -57,53 +59,53 @@ public final class RetrofitHolder {
             if (created == null) {
                 // This is reached only if creation returned null, and it raises an error instead
                 // of returning null.
-                ja4.L();
+                Intrinsics.throwNpe();
             }
         }
         return created;
     }
 
-    private final m getOrCreateV2() {
-        m retrofit = retrofitV2;
+    private final Retrofit getOrCreateV2() {
+        Retrofit retrofit = retrofitV2;
         if (retrofit != null) {
             return retrofit;
         }
-        m created;
+        Retrofit created;
         synchronized (LOCK) {
             if (retrofitV2 == null) {
                 retrofitV2 = INSTANCE.createRetrofit(true);
             }
             created = retrofitV2;
             if (created == null) {
-                ja4.L();
+                Intrinsics.throwNpe();
             }
         }
         return created;
     }
 
-    private final m createRetrofit(boolean isV2) {
+    private final Retrofit createRetrofit(boolean isV2) {
         // The connect, read and write timeouts are all 30 seconds.
-        x.b builder = (new x.b()).a(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS).d(30L, TimeUnit.SECONDS)
-                .a(new StoreConfigInterceptor()).a(new GzipRequestInterceptor());
-        ja4.h(builder, "OkHttpClient.Builder()\n …GzipRequestInterceptor())");
+        OkHttpClient.Builder builder = (new OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new StoreConfigInterceptor()).addInterceptor(new GzipRequestInterceptor());
+        Intrinsics.checkNotNullExpressionValue(builder, "OkHttpClient.Builder()\n …GzipRequestInterceptor())");
         FinAppConfig finAppConfig = this.resolveFinAppConfig();
         // Debug mode applies only when the config exists and isDebugMode() is true.
-        x client = AppletRegistry.configureClient(AppletRegistry.applyDebugMode(builder, ja4.g(finAppConfig != null ? Boolean.valueOf(finAppConfig.isDebugMode()) : null, Boolean.TRUE), null, 2, null)).a();
+        OkHttpClient client = AppletRegistry.configureClient(AppletRegistry.applyDebugMode(builder, Intrinsics.areEqual(finAppConfig != null ? Boolean.valueOf(finAppConfig.isDebugMode()) : null, Boolean.TRUE), null, 2, null)).build();
         // The config is read a second time, so a change between the two reads can mix values.
         finAppConfig = this.resolveFinAppConfig();
         List<FinStoreConfig> finStoreConfigs;
         FinStoreConfig finStoreConfig;
         if (finAppConfig != null && (finStoreConfigs = finAppConfig.getFinStoreConfigs()) != null) {
-            finStoreConfig = (FinStoreConfig) w01.B2(finStoreConfigs);
+            finStoreConfig = CollectionsKt.firstOrNull(finStoreConfigs);
         } else {
             finStoreConfig = null;
         }
 
-        m retrofit = new m.b().a(client)
-                .a(StringUtils2.orDefault(finStoreConfig != null ? finStoreConfig.getApiServer() : null, "https://") + (isV2 ? "/api/v2/mop/" : "/api/v1/mop/"))
-                .a(com.syvonix.lib.applet.f.e.p.a.a_2.a())
-                .a();
-        ja4.h(retrofit, "Retrofit.Builder().clien\u2026e())\n            .build()");
+        Retrofit retrofit = new Retrofit.Builder().client(client)
+                .baseUrl(StringUtils2.orDefault(finStoreConfig != null ? finStoreConfig.getApiServer() : null, "https://") + (isV2 ? "/api/v2/mop/" : "/api/v1/mop/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder().clien\u2026e())\n            .build()");
         return retrofit;
     }
 
@@ -127,7 +129,7 @@ public final class RetrofitHolder {
         synchronized (LOCK) {
             retrofitV1 = null;
             retrofitV2 = null;
-            fb9 unit = fb9.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

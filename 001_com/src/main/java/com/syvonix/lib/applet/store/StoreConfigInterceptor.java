@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.store;
 
-import app.core.fp8;
-import app.core.ja4;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.client.FinStoreConfig;
 import com.syvonix.lib.applet.f.c.a0;
@@ -23,7 +23,7 @@ public final class StoreConfigInterceptor implements u {
     @Override
     @NotNull
     public c0 a(@NotNull u.a_2 chain) throws IOException {
-        ja4.q(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         a0 oldRequest = chain.a();
         a0.a_2 oldRequestBuilder = oldRequest.f();
         // This is a per-request override header. If it is absent or invalid JSON, parsing yields
@@ -44,17 +44,17 @@ public final class StoreConfigInterceptor implements u {
             oldRequestBuilder = AppletRegistry.addStoreHeaders(oldRequestBuilder, null, null, null, 7, null);
         } else {
             String newUrl = oldRequest.g().c();
-            ja4.h(newUrl, "oldRequest.url().encodedPath()");
+            Intrinsics.checkNotNullExpressionValue(newUrl, "oldRequest.url().encodedPath()");
             // APM report paths are routed to apmServer, and every other path to apiServer.
-            String host = fp8.W2(newUrl, "runtime/data-report/apm/private", false, 2, null) ? finAppStoreConfig.getApmServer() : finAppStoreConfig.getApiServer();
+            String host = StringsKt.endsWith(newUrl, "runtime/data-report/apm/private", false) ? finAppStoreConfig.getApmServer() : finAppStoreConfig.getApiServer();
             if (host != null && host.length() != 0) {
                 String oldUrl = oldRequest.g().toString();
-                ja4.h(oldUrl, "oldRequest.url().toString()");
+                Intrinsics.checkNotNullExpressionValue(oldUrl, "oldRequest.url().toString()");
                 // The host prefix is everything before the "/api/v1/mop/" marker. If that marker
                 // is missing, the part before "/api/v2/mop/" is used. That prefix is then swapped
                 // for the configured server.
-                String oldHost = fp8.w5(oldUrl, "/api/v1/mop/", fp8.y5(oldUrl, "/api/v2/mop/", null, 2, null));
-                String replaceUrl = fp8.l2(oldUrl, oldHost, host, false, 4, null);
+                String oldHost = StringsKt.substringBefore(oldUrl, "/api/v1/mop/", StringsKt.substringBefore(oldUrl, "/api/v2/mop/", oldUrl));
+                String replaceUrl = StringsKt.replace(oldUrl, oldHost, host, false);
                 t newHttpUrl = t.e(replaceUrl);
                 AppletRegistry.addStoreHeaders(oldRequestBuilder, finAppStoreConfig.getSdkKey(), finAppStoreConfig.getFingerprint(), finAppStoreConfig.getCryptType());
                 // If the rewritten URL does not parse, the original URL is kept and only the
@@ -69,9 +69,9 @@ public final class StoreConfigInterceptor implements u {
 
         // "lang" is added on every path, including when no override header was present.
         a0 newRequest = oldRequestBuilder.a("lang", LocaleUtil.INSTANCE.getLang()).a();
-        ja4.h(newRequest, "if (finAppStoreConfig ==…leUtil.getLang()).build()");
+        Intrinsics.checkNotNullExpressionValue(newRequest, "if (finAppStoreConfig ==…leUtil.getLang()).build()");
         c0 response = chain.a(newRequest);
-        ja4.h(response, "chain.proceed(newRequest)");
+        Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(newRequest)");
         return response;
     }
 }

@@ -44,7 +44,7 @@ class PackageLoadManager(
         get() = host.finAppInfo
 
     private val packageDownloader
-        get() = host.getAppletContext().getPackageDownloader()
+        get() = host.getAppletContext().packageDownloader
 
     private val packageList
         get() = finAppInfo.packages

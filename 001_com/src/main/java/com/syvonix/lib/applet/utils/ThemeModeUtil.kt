@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeLocationSetting
 import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeManageActivity
 import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeSettingActivity
 import com.syvonix.lib.applet.modules.base.BaseActivity
-import com.syvonix.lib.applet.modules.common.GSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.feedback.a as FeedbackActivity
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletTypeInfoActivity
@@ -78,7 +78,7 @@ object ThemeModeUtil {
         FLog.d(
             TAG,
             "activity:${activity.javaClass.simpleName} configActivityDarkMode:" +
-                    "$themeMode uiConfig:${GSon.toJson(uiConfig)}"
+                    "$themeMode uiConfig:${gSon.toJson(uiConfig)}"
         )
         // 0: 浅色, 1: 暗黑, 2: 跟随宿主
         when (themeMode) {

@@ -4,12 +4,12 @@ import com.syvonix.lib.applet.websocket.devtools.reporter.BinaryMessageEvent
 import com.syvonix.lib.applet.websocket.devtools.reporter.TextMessageEvent
 import com.syvonix.lib.applet.websocket.devtools.reporter.WebSocketReporter
 import com.syvonix.lib.applet.websocket.devtools.reporter.WebSocketReporterFactory
-import com.syvonix.lib.applet.thirdparty.okhttp3.OkHttpClient
-import com.syvonix.lib.applet.thirdparty.okhttp3.Request
-import com.syvonix.lib.applet.thirdparty.okhttp3.Response
-import com.syvonix.lib.applet.thirdparty.okhttp3.WebSocket
-import com.syvonix.lib.applet.thirdparty.okhttp3.WebSocketListener
-import com.syvonix.lib.applet.thirdparty.okio.ByteString
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 
 /**
  * Creates web sockets whose lifecycle and frames are reported when reporting is enabled.

@@ -527,11 +527,11 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                 object : android.webkit.WebChromeClient() {
 
                     override fun getDefaultVideoPoster(): Bitmap? {
-                        return client.getDefaultVideoPoster()
+                        return client.defaultVideoPoster
                     }
 
                     override fun getVideoLoadingProgressView(): View? {
-                        return client.getVideoLoadingProgressView()
+                        return client.videoLoadingProgressView
                     }
 
                     override fun getVisitedHistory(callback: ValueCallback<Array<String>>) {

@@ -90,7 +90,7 @@ class ClipboardPlugin(private val host: Host) : AppletApi(host.activity) {
     }
 
     private fun showCopiedToast() {
-        host.getToastView()?.showToast(
+        host.toastView?.showToast(
             context.getString(R.string.fin_applet_clipboard_toast_copied),
             "success",
             null,

@@ -15,8 +15,8 @@ import kotlin.math.roundToInt
 internal class CanvasToTempFileAction(
     private val canvasModule: CanvasModule,
     private val params: JSONObject,
-    private val callback: ICallback?,
-    private val event: String
+    val callback: ICallback?,
+    val event: String
 ) : (Canvas2DContext) -> Unit {
     override fun invoke(canvasContext: Canvas2DContext) {
         saveToTempFile(canvasContext)

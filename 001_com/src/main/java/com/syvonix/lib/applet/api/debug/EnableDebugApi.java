@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.debug;
 
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -50,7 +50,7 @@ public class EnableDebugApi extends BaseApi {
 
         // This runs before and separately from the config checks in setDebugMode, so the WebView
         // flag is applied even when the call then fails.
-        AsyncExtKt.runOnUiThread(getContext(), new UnaryFunction<Context, Unit>() {
+        AsyncExtKt.runOnUiThread(getContext(), new Function1<Context, Unit>() {
             @Override
             public Unit invoke(Context context) {
                 WebView.Companion.setDebugEnabled(enable);
@@ -102,7 +102,7 @@ public class EnableDebugApi extends BaseApi {
             public void run() {
                 // The activity is finished only inside the callback given to callInMainProcess for
                 // "finishRunningApplet", 1500 ms after the toast.
-                getHost(EnableDebugApi.this).callInMainProcess("finishRunningApplet", new UnaryFunction<AppLoadBridge, Object>() {
+                getHost(EnableDebugApi.this).callInMainProcess("finishRunningApplet", new Function1<AppLoadBridge, Object>() {
                     @Override
                     public Object invoke(AppLoadBridge bridge) {
                         getHost(EnableDebugApi.this).getActivity().finish();

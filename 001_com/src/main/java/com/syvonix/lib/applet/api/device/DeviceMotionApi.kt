@@ -17,7 +17,7 @@ import org.json.JSONObject
  * in degrees. Two flags gate it: listening controls sensor registration, and enabled controls
  * whether readings are forwarded.
  */
-class DeviceMotionApi(private val host: Host) : BaseApi(host.getActivity()), SensorEventListener {
+class DeviceMotionApi(private val host: Host) : BaseApi(host.activity), SensorEventListener {
 
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null

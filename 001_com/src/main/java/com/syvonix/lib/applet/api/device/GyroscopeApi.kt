@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Forwards raw gyroscope readings to the JS service. listening controls sensor registration, and
  * enabled controls whether readings are sent.
  */
-class GyroscopeApi(private val host: Host) : BaseApi(host.getActivity()), SensorEventListener {
+class GyroscopeApi(private val host: Host) : BaseApi(host.activity), SensorEventListener {
 
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null

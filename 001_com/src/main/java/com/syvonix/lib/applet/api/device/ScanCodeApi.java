@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.api.device;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.Manifest;
 import android.app.Activity;
@@ -69,7 +69,7 @@ public class ScanCodeApi extends BaseApi {
         final AppletScopeManager scopeManager = new AppletScopeManager(getContext(), appId);
         // A refused scope is recorded as denied and reported through authDeny, so the system
         // permission prompt never appears.
-        scopeManager.requestScope(host, scopeRequest, new UnaryFunction<Boolean, Unit>() {
+        scopeManager.requestScope(host, scopeRequest, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean result) {
                 if (result) {
@@ -251,7 +251,7 @@ public class ScanCodeApi extends BaseApi {
                         return null;
                     }
                 })
-                .onDenied(new UnaryFunction<String[], Unit>() {
+                .onDenied(new Function1<String[], Unit>() {
                     @Override
                     public Unit invoke(String[] deniedPermissions) {
                         scopeManager.authResultCallback(Manifest.permission.CAMERA, false);

@@ -21,8 +21,8 @@ import org.json.JSONObject
 /**
  * Handles brightness, keep-screen-on and screenshot notification for the host activity's window.
  */
-class ScreenApi(private val host: Host) : BaseApi(host.getActivity()) {
-    private val activity = host.getActivity()
+class ScreenApi(private val host: Host) : BaseApi(host.activity) {
+    private val activity = host.activity
 
     private val screenShotListenManager: ScreenShotListenManager by lazy {
         ScreenShotListenManager.get(activity.applicationContext)
@@ -175,7 +175,7 @@ class ScreenApi(private val host: Host) : BaseApi(host.getActivity()) {
             Manifest.permission.READ_EXTERNAL_STORAGE
         }
 
-        val scopeManager = AppletScopeManager(activity, host.getAppId())
+        val scopeManager = AppletScopeManager(activity, host.appId)
         // The applet's own scope check runs before the system permission request. A refusal here
         // is recorded and the system prompt is never shown.
         scopeManager.preRequestAuth(arrayOf(permission)) {

@@ -167,7 +167,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getDeviceInfo(): String? {
         return try {
-            systemInfoHandler.getDeviceInfo()?.put("errMsg", "getDeviceInfo:ok").toString()
+            systemInfoHandler.deviceInfo?.put("errMsg", "getDeviceInfo:ok").toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.api.extras;
 
 import kotlin.jvm.functions.Function5;
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -162,7 +162,7 @@ public class MenuButtonApi extends BaseApi {
             return;
         }
 
-        host.invokeIpc("onRegisteredMoreMenuItemClicked", new UnaryFunction<AppLoadBridge, Object>() {
+        host.invokeIpc("onRegisteredMoreMenuItemClicked", new Function1<AppLoadBridge, Object>() {
             @Override
             public Object invoke(final AppLoadBridge bridge) {
                 try {

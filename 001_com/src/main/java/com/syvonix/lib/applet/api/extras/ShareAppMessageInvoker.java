@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.extras;
 
 import app.core.CharsetConstants;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
 import android.os.RemoteException;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Runs against the main-process bridge. It builds the share JSON and sends it together with the
  * preview bitmap.
  */
-class ShareAppMessageInvoker implements UnaryFunction<AppLoadBridge, Object> {
+class ShareAppMessageInvoker implements Function1<AppLoadBridge, Object> {
 
     final ShareAppMessageApi shareApi;
     final FinAppInfo info;

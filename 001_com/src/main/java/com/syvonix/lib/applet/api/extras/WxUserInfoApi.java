@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.extras;
 
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.os.RemoteException;
 
@@ -57,13 +57,13 @@ public class WxUserInfoApi extends BaseApi {
                 ScopeRequest scopeRequest = new ScopeRequest();
                 scopeRequest.addScope("scope.userInfo");
                 scopeRequest.setAlwaysRequest(true);
-                scopeManager.requestScope(host, scopeRequest, new UnaryFunction<Boolean, Unit>() {
+                scopeManager.requestScope(host, scopeRequest, new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean granted) {
                         // The grant result is recorded before either branch runs.
                         scopeManager.authResultCallback("scope.userInfo", granted);
                         if (granted) {
-                            host.invokeIpc("getUserInfo", new UnaryFunction<AppLoadBridge, Object>() {
+                            host.invokeIpc("getUserInfo", new Function1<AppLoadBridge, Object>() {
                                 @Override
                                 public Object invoke(final AppLoadBridge bridge) {
                                     try {

@@ -43,7 +43,7 @@ class PageApi(private val host: Host, private val jsEventListener: JsEventListen
                 return@post
             }
             // A page without a URL still succeeds, with "" as data.
-            val url = pageCore.getHtmlWebViewUrl() ?: ""
+            val url = pageCore.htmlWebViewUrl ?: ""
             value = getSuccessRes(event).put("data", url).toString()
             latch.countDown()
         }

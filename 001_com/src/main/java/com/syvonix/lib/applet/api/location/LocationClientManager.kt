@@ -26,7 +26,7 @@ internal class LocationClientManager {
         get() = active
 
     // clear old client
-    private fun stopAndRelease(activity: Activity) {
+    fun stopAndRelease(activity: Activity) {
         // Cleared before releasing so isActive is false even when no client exists.
         active = false
         locationClient?.run {

@@ -64,7 +64,7 @@ internal class AuthCheck(
             // Maximum duration is given in seconds, the picker expects milliseconds
             mediaPicker.maxCount = maxDuration * 1000
             // The recording is written into the module's temp directory.
-            mediaPicker.storedDirPath = module.tempDirProvider.getDirForWrite().absolutePath
+            mediaPicker.storedDirPath = module.tempDirProvider.dirForWrite.absolutePath
             mediaPicker.start(requestType, 1020)
         }
     }

@@ -41,7 +41,7 @@ internal class CameraPermissionCheck(
                     mediaPickerBuilder.setMaxCount(maxCount * 1000)
                     // Only the exact string "front" passes true; every other value passes false.
                     mediaPickerBuilder.setEnabled(cameraFacing == "front")
-                    val path = host.tempDirProvider.getDirForWrite().absolutePath
+                    val path = host.tempDirProvider.dirForWrite.absolutePath
                     mediaPickerBuilder.setStoredDirPath(path)
                     // 1022 is the request code of the picker result
                     mediaPickerBuilder.start(resultKey, 1022)

@@ -2,9 +2,9 @@ package com.syvonix.lib.applet.api.media;
 
 import com.syvonix.lib.applet.api.CallbackHandlerKt;
 import com.syvonix.lib.applet.interfaces.ICallback;
-import com.syvonix.lib.applet.shaded.okhttp3.Call;
-import com.syvonix.lib.applet.shaded.okhttp3.Callback;
-import com.syvonix.lib.applet.shaded.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.syvonix.lib.applet.utils.CloseableUtils;
 import com.syvonix.lib.applet.utils.HashUtil2;
 import com.syvonix.lib.applet.utils.HttpResponseUtils;

@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.core.ftpkg.CoreInitializer;
 import com.syvonix.lib.applet.interfaces.ICallback;
 import com.syvonix.lib.applet.main.host.Host;
 import com.syvonix.lib.applet.modules.log.FLog;
-import com.syvonix.lib.applet.shaded.okhttp3.Request;
+import okhttp3.Request;
 import com.syvonix.lib.applet.utils.FinFileHelper;
 import com.syvonix.lib.applet.utils.RefererHelper;
 

@@ -56,9 +56,9 @@ import kotlin.math.max
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class ImageModuleHandler(private val host: Host) {
-    private val activity = host.getActivity()
-    private val appId = host.getAppId()
+internal class ImageModuleHandler(val host: Host) {
+    private val activity = host.activity
+    val appId = host.appId
 
     private var cameraFile: FileInfo? = null
     private var compressWhenChoose = false
@@ -125,7 +125,7 @@ internal class ImageModuleHandler(private val host: Host) {
                     }
                     Base64DataUtil.isBase64Data(src) -> {
                         val fileName = "tmp_${HashUtil.hash("previewImage_$src")}"
-                        val destFile = File(tempDirProvider.getDirForWrite(), fileName).absolutePath
+                        val destFile = File(tempDirProvider.dirForWrite, fileName).absolutePath
                         val data = Base64DataUtil.decode(src)
                         val file = Base64DataUtil.writeToFile(data, destFile)
                         file?.absolutePath
@@ -177,7 +177,7 @@ internal class ImageModuleHandler(private val host: Host) {
                 mediaViewerDataList.add(MediaViewerData(1, path, showMenu))
             }
 
-            val downloadDir = storeDirProvider.getDirForWrite().absolutePath
+            val downloadDir = storeDirProvider.dirForWrite.absolutePath
 
             activity.startMediaViewerActivity(appId, mediaViewerDataList, index, downloadDir)
             callback.onSuccess(null)
@@ -214,7 +214,7 @@ internal class ImageModuleHandler(private val host: Host) {
                 }
                 Base64DataUtil.isBase64Data(src) -> {
                     val fileName = "tmp_${HashUtil.hash("previewMedia_$src")}"
-                    val destFile = File(tempDirProvider.getDirForWrite(), fileName).absolutePath
+                    val destFile = File(tempDirProvider.dirForWrite, fileName).absolutePath
                     val data = Base64DataUtil.decode(src)
                     val file = Base64DataUtil.writeToFile(data, destFile)
                     file?.absolutePath.normalizePath()
@@ -261,7 +261,7 @@ internal class ImageModuleHandler(private val host: Host) {
             callback.onFail(apiFail("previewMedia", "No medias, sources may not exist."))
             return
         } else {
-            val downloadDir = storeDirProvider.getDirForWrite().absolutePath
+            val downloadDir = storeDirProvider.dirForWrite.absolutePath
 
             activity.startMediaViewerActivity(appId, list, current, downloadDir)
             callback.onSuccess(null)
@@ -402,7 +402,7 @@ internal class ImageModuleHandler(private val host: Host) {
                 cropScale
             } else ""
 
-        startImageEditeActivityForResult(activity, REQUEST_EDIT_IMAGE, appId, filePath, tempDirProvider.getDirForWrite().absolutePath, editeMode, mode)
+        startImageEditeActivityForResult(activity, REQUEST_EDIT_IMAGE, appId, filePath, tempDirProvider.dirForWrite.absolutePath, editeMode, mode)
     }
 
     internal fun compressImage(param: JSONObject, callback: ICallback) {
@@ -472,7 +472,7 @@ internal class ImageModuleHandler(private val host: Host) {
             targetFileName = "$outputFileName.jpg"
             format = CompressFormat.JPEG
         }
-        val destFilePath = File(tempDirProvider.getDirForWrite(), targetFileName).absolutePath
+        val destFilePath = File(tempDirProvider.dirForWrite, targetFileName).absolutePath
         val tempFilePath = "finfile://${targetFileName}"
         val quality = param.optInt("quality", 80)
         doAsync(action = CompressImageAction(this, filePath, destFilePath, Ref.IntRef().apply {
@@ -586,7 +586,7 @@ internal class ImageModuleHandler(private val host: Host) {
                         fileExt
                     }
                     val targetFileName = "tmp_${HashUtil.hash("chooseImage_$path")}$ext"
-                    val destFile = File(tempDirProvider.getDirForWrite(), targetFileName)
+                    val destFile = File(tempDirProvider.dirForWrite, targetFileName)
                     val inputStream = contentResolver.openInputStream(uri)
                     val result = FileUtil.copyToFile(inputStream, destFile.absolutePath)
                     FLog.d("ImageModuleHandler", "handleResult copy result=$result")
@@ -594,7 +594,7 @@ internal class ImageModuleHandler(private val host: Host) {
                         val srcSize = destFile.length()
                         FLog.d("ImageModuleHandler", "handleResult compressWhenChooseImage : $compressWhenChoose")
                         val destFile = if (compressWhenChoose) {
-                            val exifOrientation = destFile.getExifRotation()
+                            val exifOrientation = destFile.exifRotation
                             val compressedFile = destFile.compressImageFile()
                             fixImageOrientation(compressedFile.absolutePath, compressedFile.absolutePath, exifOrientation)
                             compressedFile

@@ -69,7 +69,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
 
     private var selectedFile: FileInfo? = null
 
-    private val tempDirProvider by lazy { AppletTempDirProvider.createByAppConfig(activity, host.appConfig) }
+    val tempDirProvider by lazy { AppletTempDirProvider.createByAppConfig(activity, host.appConfig) }
 
     private var compressEnabled = false
     private var maxCount = 0
@@ -249,7 +249,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         if (imageSuccess) {
             if (compressEnabled) {
                 // Compression drops EXIF data, so the rotation is read first and applied afterwards
-                val exifRotation = tempImageFile.getExifRotation()
+                val exifRotation = tempImageFile.exifRotation
                 tempImageFile = compressImageFile(tempImageFile)
                 fixImageOrientation(tempImageFile.absolutePath, tempImageFile.absolutePath, exifRotation)
             }

@@ -30,7 +30,7 @@ internal class SaveImageToAlbumAction(
             return
         }
 
-        val file = handler.getAppConfig().getLocalFile(handler.host, filePath)
+        val file = handler.appConfig.getLocalFile(handler.host, filePath)
         if (file == null || !file.exists()) {
             callback.onFail()
             return

@@ -62,7 +62,7 @@ import org.json.JSONObject
 
 class VideoModule(private val host: Host) : BaseApi(host.activity) {
 
-    private val activity = host.activity
+    val activity = host.activity
     private val contentResolver = activity.contentResolver
     /**
      * A single worker thread runs picked-video processing one job at a time, so two results never
@@ -92,8 +92,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         )
     }
 
-    private val appConfig by lazy { host.appConfig }
-    private val tempDirProvider by lazy {
+    val appConfig by lazy { host.appConfig }
+    val tempDirProvider by lazy {
         AppletTempDirProvider.createByAppConfig(activity, appConfig)
     }
     private val storeDirProvider by lazy {
@@ -104,7 +104,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
      * Set from the "compressed" param just before the picker opens and read later when the result
      * is handled. It decides between compressing and copying, and which loading tip is shown.
      */
-    private var compressed = false
+    var compressed = false
 
     override fun onDestroy() {
         dismissLoadingDialog()
@@ -444,7 +444,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         AsyncChain.start { data ->
             val hashVal = HashUtil2.hash("chooseVideo_$path")
             val tempFilePath = "tmp_$hashVal${FileUtils2.getDotExtension(path)}"
-            val dirForWrite = tempDirProvider.getDirForWrite()
+            val dirForWrite = tempDirProvider.dirForWrite
             val destFile = File(dirForWrite, tempFilePath)
             val success =
                 try {
@@ -584,7 +584,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             host.appId,
             urlData,
             0,
-            storeDirProvider.getDirForWrite().absolutePath
+            storeDirProvider.dirForWrite.absolutePath
         )
         callback.onSuccess(null)
     }
@@ -594,7 +594,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             // Canonical paths resolve "..", "." and symbolic links, so a path cannot look inside a
             // directory while pointing elsewhere.
             val target = file.canonicalFile.path
-            listOf(tempDirProvider.getDirForWrite(), storeDirProvider.getDirForWrite()).any { dir ->
+            listOf(tempDirProvider.dirForWrite, storeDirProvider.dirForWrite).any { dir ->
                 val base = dir.canonicalFile.path
                 // Adding the separator stops a sibling with a longer name, such as "temp2" next to
                 // "temp", from matching as a child.
@@ -630,7 +630,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             // The output name is a hash of the source path. Compressing the same source again
             // overwrites the earlier output.
             val tempFileName = "tmp_$hashVal" + "." + originFile.extension
-            val tmpFile = File(tempDirProvider.getDirForWrite(), tempFileName)
+            val tmpFile = File(tempDirProvider.dirForWrite, tempFileName)
             val configBuilder = if (!quality.isNullOrEmpty()) {
                 // An unrecognised quality string falls back to the same settings as "high".
                 when (quality) {

@@ -12,7 +12,7 @@ internal class MenuButtonRectApi(private val host: AppHost) : SyncApi(host.activ
     override fun invoke(event: String, param: JSONObject): String {
         // Returns a failure result instead of throwing when the loading view, capsule or container
         // is absent.
-        val buttonContainer = host.getLoadingView()?.getCapsuleView()?.buttonContainer ?: return getFailureRes(event, "buttonContainer is null").toString()
+        val buttonContainer = host.loadingView?.getCapsuleView()?.buttonContainer ?: return getFailureRes(event, "buttonContainer is null").toString()
         val orientation = screenOrientation(host.activity)
         // The value 1 equals Configuration.ORIENTATION_PORTRAIT. Any other value, including
         // undefined or square, uses the landscape rect, which differs from

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
-import com.syvonix.lib.applet.modules.common.GSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.favorite.AppletFavoriteManager
 import org.json.JSONObject
@@ -65,7 +65,7 @@ class FavoriteApi(private val host: Host) : BaseApi(host.activity) {
                 val result = apiOk(apiName)
                 // The response model is serialized with Gson and reparsed so it can nest as a
                 // JSONObject under "data".
-                val finApiResponse = GSon.toJson(resp)
+                val finApiResponse = gSon.toJson(resp)
                 result.put("data", JSONObject(finApiResponse))
                 callback.onSuccess(result)
             }

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.api.network
 
-import com.syvonix.lib.applet.externallib.okhttp3.Interceptor
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 internal class CookieInterceptor(private val cookie: String) : Interceptor {
 

@@ -1,9 +1,9 @@
 package com.syvonix.lib.applet.api.network
 
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.Callback
-import com.syvonix.lib.applet.externallib.okhttp3.Response
-import com.syvonix.lib.applet.externallib.okhttp3.ResponseBody
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.ResponseBody
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.modules.log.FLog
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 
 internal class RequestCallback(
     private val requestModuleHandler: RequestModuleHandler,
-    private val callback: ICallback?,
+    val callback: ICallback?,
     private val method: String,
     private val taskId: String,
     private val useExtension: Boolean,

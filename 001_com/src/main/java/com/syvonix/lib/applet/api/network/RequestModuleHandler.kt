@@ -9,14 +9,14 @@ import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.api.illegalDomain
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
-import com.syvonix.lib.applet.externallib.okhttp3.Call
-import com.syvonix.lib.applet.externallib.okhttp3.ConnectionPool
-import com.syvonix.lib.applet.externallib.okhttp3.Headers
-import com.syvonix.lib.applet.externallib.okhttp3.Interceptor
-import com.syvonix.lib.applet.externallib.okhttp3.MediaType
-import com.syvonix.lib.applet.externallib.okhttp3.Request
-import com.syvonix.lib.applet.externallib.okhttp3.RequestBody
-import com.syvonix.lib.applet.externallib.okhttp3.Response
+import okhttp3.Call
+import okhttp3.ConnectionPool
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.AppletRegistry
@@ -41,7 +41,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class RequestModuleHandler(private val host: Host) {
+class RequestModuleHandler(val host: Host) {
 
     companion object UserAgentProvider {
 
@@ -51,13 +51,13 @@ class RequestModuleHandler(private val host: Host) {
                 "Mobile/15A372 Chrome/67.0.3396.99 Safari/537.36"
     }
 
-    private val requests = ConcurrentHashMap<String, Call>()
+    val requests = ConcurrentHashMap<String, Call>()
 
     private val okHttpClient by lazy {
         val finAppConfig = host.finAppConfig
 
         host.finContext.okHttpUtil
-                .getOkHttpClient()
+                .okHttpClient
                 .newBuilder()
                 .a(60000, TimeUnit.MILLISECONDS)
                 .c(60000, TimeUnit.MILLISECONDS)

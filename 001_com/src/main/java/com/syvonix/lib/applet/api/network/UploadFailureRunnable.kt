@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.network
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.api.unknownHost
-import com.syvonix.lib.applet.externallib.okhttp3.Call
+import okhttp3.Call
 import com.syvonix.lib.applet.modules.log.FLog
 
 import java.io.IOException

@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.api.storage
 
-import app.core.wv0
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.R
@@ -155,7 +154,7 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
             // The per-entry limit counts the encoded bytes of key and value joined together, not
             // the value alone. KEY_SIZE_MAX_1MB is 1048576, so exactly that many bytes passes and
             // one more fails.
-            val keyCount = (key + value).toByteArray(wv0.c).size
+            val keyCount = (key + value).toByteArray(Charsets.UTF_8).size
             if (keyCount > KEY_SIZE_MAX_1MB) {
                 val errMsg = activity.getString(R.string.fin_applet_single_key_max_one_mb)
                 callback.onFail(apiFail(event, errMsg))
@@ -238,7 +237,7 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
                 return syncApi.getFailureRes(event, "internal error set DB data fail")
             }
             val value = data.opt("data") ?: return syncApi.getFailureRes(event, "value is null")
-            val keyCount = (key + value).toByteArray(wv0.c).size
+            val keyCount = (key + value).toByteArray(Charsets.UTF_8).size
             if (keyCount > KEY_SIZE_MAX_1MB) {
                 val errMsg = activity.getString(R.string.fin_applet_single_key_max_one_mb)
                 return syncApi.getFailureRes(event, errMsg)
@@ -307,7 +306,7 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
             return
         }
 
-        val keyCount = (key + value).toByteArray(wv0.c).size
+        val keyCount = (key + value).toByteArray(Charsets.UTF_8).size
         FLog.d(TAG, "setStorage dataSize : $keyCount")
         if (keyCount > KEY_SIZE_MAX_1MB) {
             val errMsg = activity.getString(R.string.fin_applet_single_key_max_one_mb)
@@ -338,7 +337,7 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
 
         val value = param.opt("data") ?: return syncApi.getFailureRes(event, "data is null")
 
-        val keyCount = (key + value).toByteArray(wv0.c).size
+        val keyCount = (key + value).toByteArray(Charsets.UTF_8).size
         FLog.d(TAG, "setStorage dataSize : $keyCount")
         if (keyCount > KEY_SIZE_MAX_1MB) {
             val errMsg = activity.getString(R.string.fin_applet_single_key_max_one_mb)
@@ -468,7 +467,7 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
         val data = activity.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE).all
         // The size is the byte length of the whole map's toString() form, so braces, "=" and ", "
         // separators count towards the total along with keys and values.
-        return DimensionUtils.orZero(data?.toString()?.toByteArray(wv0.c)?.size).toLong()
+        return DimensionUtils.orZero(data?.toString()?.toByteArray(Charsets.UTF_8)?.size).toLong()
     }
 
 }

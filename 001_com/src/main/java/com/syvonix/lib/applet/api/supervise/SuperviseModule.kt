@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.api.disabled
 import com.syvonix.lib.applet.info.supervise.SuperviseInfoCollector
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.common.GSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject
 
@@ -25,7 +25,7 @@ class SuperviseModule(private val host: Host) : BaseApi(host.activity) {
         FLog.d(TAG, "getSuperviseInfo:$superviseInfo")
         // The collected info is serialized with Gson and reparsed so the callback receives a
         // JSONObject of the same fields.
-        callback.onSuccess(JSONObject(GSon.toJson(superviseInfo)))
+        callback.onSuccess(JSONObject(gSon.toJson(superviseInfo)))
     }
 
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {

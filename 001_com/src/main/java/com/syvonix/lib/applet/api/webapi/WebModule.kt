@@ -66,7 +66,7 @@ class WebModule(
             if (callback is ApiCallback) callback.callback else callback
         // Messages from anything other than an HtmlWebLayout bridge are sent with web view id 0.
         val webViewId: Int =
-            (wrappedCallback as? BridgeCallback)?.bridge?.let { if (it is HtmlWebLayout) it.getWebViewId() else null }
+            (wrappedCallback as? BridgeCallback)?.bridge?.let { if (it is HtmlWebLayout) it.webViewId else null }
                 ?: 0
         val arg = param.optString("arg")
         val argObject = try {

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.camera.RealisticCamera
 import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
-import com.syvonix.lib.applet.modules.common.GSon
+import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.dp2px2f
 import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.apppage.PageCloseListener
@@ -39,7 +39,7 @@ internal class CameraEmbeddedClient(
      * Parsed once from the "data" entry on first use; later changes to params are not seen.
      */
     private val cameraParams: CameraParams by lazy {
-        GSon.fromJson<CameraParams>(params["data"], CameraParams::class.java)
+        gSon.fromJson<CameraParams>(params["data"], CameraParams::class.java)
     }
 
     private val viewRect = Rect()
@@ -71,7 +71,7 @@ internal class CameraEmbeddedClient(
 
             override fun onOpen(openType: String) {
                 super.onOpen(openType)
-                if (camera.isPaused()) {
+                if (camera.isPaused) {
                     camera.resume()
                 }
             }
@@ -242,7 +242,7 @@ internal class CameraEmbeddedClient(
     }
 
     override fun getCameraIdString(): String {
-        return camera.getCameraId().toString()
+        return camera.cameraId.toString()
     }
 
     private companion object {

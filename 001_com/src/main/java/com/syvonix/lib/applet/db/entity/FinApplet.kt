@@ -46,7 +46,7 @@ class FinApplet {
     var projectType: Int? = null
     /** Raw store data, e.g. "finStoreApp" holding the store's JSON of this version. */
     var info: Map<String, Any?>? = null
-    var extraData: Map<String, String>? = null
+    var extraData: Map<String, Any>? = null
     var finStoreName: String? = null
     var apiUrl: String? = null
     var hashcode: String? = null

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.interfaces.api;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.interfaces.ICallback;
 
@@ -17,9 +17,9 @@ public abstract class AbstractInvokeHandler<T> implements InvokeHandler {
 
     @Override
     public final void invokeAsync(@NotNull String event, @NotNull String params, @NotNull ICallback callback){
-        ja4.q(event, "event");
-        ja4.q(params, "params");
-        ja4.q(callback, "callback");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Params are parsed before dispatch, so a parse failure in the subclass surfaces here
         // before handleAsync runs.
         handleAsync(event, parseParams(params), callback);
@@ -27,15 +27,15 @@ public abstract class AbstractInvokeHandler<T> implements InvokeHandler {
 
     @Override
     public final String invokeSync(@NotNull String event, @NotNull String params) throws JSONException {
-        ja4.q(event, "event");
-        ja4.q(params, "params");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
         // Returning null from handleSync means the event has no synchronous result.
         return handleSync(event, parseParams(params));
     }
 
     @Nullable
     public String handleSync(@NotNull String event, T params) throws JSONException {
-        ja4.q(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return null;
     }
 
@@ -43,8 +43,8 @@ public abstract class AbstractInvokeHandler<T> implements InvokeHandler {
      * Default fails loudly so an event not handled asynchronously is never silently dropped.
      */
     public void handleAsync(@NotNull String event, T params, @NotNull ICallback callback) {
-        ja4.q(event, "event");
-        ja4.q(callback, "callback");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String message = "onInvokeAsync NOT implemented, You can see this error when onInvokeSync " +
                 "returned null for " + event + " event";
         throw new NotImplementedError("An operation is not implemented: " + message);

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.interfaces.api;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.interfaces.ICallback;
 
@@ -14,16 +14,16 @@ import org.jetbrains.annotations.Nullable;
 public class DefaultInvokeHandler implements InvokeHandler {
     @Override
     public void invokeAsync(@NotNull String event, @NotNull String params, @NotNull ICallback callback) {
-        ja4.q(event, "event");
-        ja4.q(params, "params");
-        ja4.q(callback, "callback");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Nullable
     @Override
     public String invokeSync(@NotNull String event, @NotNull String params) {
-        ja4.q(event, "event");
-        ja4.q(params, "params");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.interfaces.api;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.modules.common.CommonKt;
 
@@ -18,13 +18,13 @@ public abstract class GsonInvokeHandler<T> extends AbstractInvokeHandler<T> {
 
     public GsonInvokeHandler(@NotNull Class<T> clz) {
         super();
-        ja4.q(clz, "clz");
+        Intrinsics.checkNotNullParameter(clz, "clz");
         clazz = clz;
     }
 
     @Override
     public T parseParams(@NotNull String params) {
-        ja4.q(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         // Gson maps JSON onto clazz; fields missing from the JSON keep their defaults.
         return CommonKt.getGSon().fromJson(params, clazz);
     }

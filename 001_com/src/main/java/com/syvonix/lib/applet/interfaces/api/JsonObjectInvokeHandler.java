@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.interfaces.api;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ abstract public class JsonObjectInvokeHandler extends AbstractInvokeHandler<JSON
     @Override
     public JSONObject parseParams(@NotNull String params) {
         try {
-            ja4.q(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             return new JSONObject(params);
         } catch (JSONException e) {
             // Rethrows the checked JSONException unchanged, without wrapping, even though

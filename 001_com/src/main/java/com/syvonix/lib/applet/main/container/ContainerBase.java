@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.main.container;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.webkit.ValueCallback;
 
@@ -22,7 +22,7 @@ public abstract class ContainerBase implements PageContainer {
     private final GameManager2 delegate;
 
     public ContainerBase(@NotNull FinAppHomeActivity activity) {
-        ja4.q(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // Looked up once at construction and reused for the container's lifetime.
         delegate = GameManager2.Companion.get(activity);

@@ -158,7 +158,7 @@ class WebViewContainer(
                             } else {
                                 super.shouldInterceptRequest(webView, url)
                             }
-                        } else if (this.contains(libDir) && CoreInitializer.isPackageLoadEnabled(appHost.getAppId())) {
+                        } else if (this.contains(libDir) && CoreInitializer.isPackageLoadEnabled(appHost.appId)) {
                             return FinFileHelper.loadAppSourceResource(appHost, this, config)
                         }
                         super.shouldInterceptRequest(webView, url)
@@ -171,7 +171,7 @@ class WebViewContainer(
     }
 
     private fun injectGameJsWithHtml() {
-        if (CoreInitializer.isPackageLoadEnabled(appHost.getAppId())) {
+        if (CoreInitializer.isPackageLoadEnabled(appHost.appId)) {
             FinFileHelper.ensureAppFile(appHost, "game.js")
         }
         val gameJsFile = appHost.getAppConfig().getGameJsFile(activity)
@@ -186,7 +186,7 @@ class WebViewContainer(
     }
 
     private fun loadGameConfig(): Boolean {
-        if (CoreInitializer.isPackageLoadEnabled(appHost.getAppId())) {
+        if (CoreInitializer.isPackageLoadEnabled(appHost.appId)) {
             FinFileHelper.ensureAppFile(appHost, "game.json")
         }
         val gameConfigFile = appHost.getAppConfig().getGameJsonFile(activity)
@@ -209,7 +209,7 @@ class WebViewContainer(
 
         initWebView()
 
-        appHost.getLifecycleRegistry().addObserver(lifecycleObserver)
+        appHost.lifecycleRegistry.addObserver(lifecycleObserver)
 
         val config = appHost.getAppConfig()
         val appRoot = config.getMiniAppSourcePath(activity)

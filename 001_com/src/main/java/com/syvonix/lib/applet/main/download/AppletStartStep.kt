@@ -86,7 +86,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
         domainCertStore.touch(applet)
         // Usage is recorded only for applets whose type is "release".
         if (applet.appletType == "release") {
-            domainCrtManager.getUsedAppletStore().recordUsage(applet, finAppConfig.userId)
+            domainCrtManager.usedAppletStore.recordUsage(applet, finAppConfig.userId)
         }
     }
 
@@ -240,14 +240,14 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
         val appPackage = packages?.findAppPackage()
         // The leading "/" is stripped so that the page name can match entries in pkg.pages. A
         // blank name means the entry page from packageConfig is used.
-        val pageName = startParams?.pageURL?.removePrefix("/")?.getPageName()
+        val pageName = startParams?.pageURL?.removePrefix("/")?.pageName
         val packageInfo = packages?.let {
             if (pageName.isNullOrBlank()) {
                 it.findEntryPackage()
             } else {
                 it.find {
                     it?.pages?.any {
-                        it.getPageName() == pageName
+                        it.pageName == pageName
                     } == true
                 }
             }

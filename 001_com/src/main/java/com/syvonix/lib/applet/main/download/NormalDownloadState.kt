@@ -233,7 +233,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                     frameworkVersionMatched = AppDirUtils.isVersionMatched(
                         activity,
                         storeName,
-                        it.getVersion()
+                        it.version
                     )
                 }
             } else null

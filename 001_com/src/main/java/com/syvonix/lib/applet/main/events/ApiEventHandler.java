@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.main.events;
 
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.core.lang.VoidResult;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +10,7 @@ public interface ApiEventHandler {
     /**
      * The callback is nullable, so an implementation must check it before calling it.
      */
-    void handle(@NotNull ApiEvent event, @Nullable UnaryFunction<? super Boolean, VoidResult> callback);
+    void handle(@NotNull ApiEvent event, @Nullable Function1<? super Boolean, VoidResult> callback);
 
     void cancel(@NotNull String eventKey);
 

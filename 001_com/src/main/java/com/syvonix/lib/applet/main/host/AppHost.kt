@@ -87,13 +87,13 @@ class AppHost(
 
     override fun start() {
         super.start()
-        FinAppEnv.onActivityCreate(getAppId(), getActivity())
+        FinAppEnv.onActivityCreate(appId, getActivity())
         initHandler()
         // The transition-anim map is cached only for persistent hosts; a missing map from the
         // bridge leaves any earlier value in place, and each of the four keys must hold an Int or
         // the cast throws.
         invokeAidlServerApi("getActivityTransitionAnim") { appLoadBridge ->
-            if (!isPersistent()) {
+            if (!isPersistent) {
                 return@invokeAidlServerApi
             }
             val animMap = appLoadBridge.getActivityTransitionAnim() ?: return@invokeAidlServerApi
@@ -144,7 +144,7 @@ class AppHost(
         // The startup view is removed only when the host reports destroyed and the load dispatcher
         // allows it; otherwise it stays attached.
         if (getAppletHost().isDestroyed2()
-            && getAppletHost().getLoadDispatcher().canRemoveStartupView()
+            && getAppletHost().loadDispatcher.canRemoveStartupView()
         ) {
             activity.runOnUiThread {
                 getRootView().removeView(getStartupView())
@@ -153,7 +153,7 @@ class AppHost(
         // exitHandled makes onAppReady fire at most once, even if handleReadyState is reached
         // again through resumeLaunch or a late message.
         if (!exitHandled) {
-            getAppletHost().getLoadDispatcher().onAppReady()
+            getAppletHost().loadDispatcher.onAppReady()
         }
         exitHandled = true
 
@@ -225,7 +225,7 @@ class AppHost(
         closeApplet()
         invokeAidlServerApi("onNavigationBarCloseButtonClicked") {
             try {
-                it.onNavigationBarCloseButtonClicked(getAppId())
+                it.onNavigationBarCloseButtonClicked(appId)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -239,7 +239,7 @@ class AppHost(
     fun initLoadingView() {
         loadingView = AppExtraInfo(this).also {
             getContainerView().addView(
-                it.getView(), FrameLayout.LayoutParams(
+                it.view, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
                 )
             )
@@ -256,7 +256,7 @@ class AppHost(
         })
     }
 
-    fun isTransitionCloseButtonHidden(): Boolean {
+    override fun isTransitionCloseButtonHidden(): Boolean {
         return getFinAppConfig().uiConfig?.isHideTransitionCloseButton == true
     }
 
@@ -271,7 +271,7 @@ class AppHost(
         val checkCapsuleCloseButtonClick = Reflections.MethodCheck.isMethodImplemented(capsuleHandler, "onCloseButtonClick")
         if (capsuleHandler != null && checkCapsuleCloseButtonClick) {
             capsuleHandler.onCloseButtonClick(
-                getActivity(), getAppId(),
+                getActivity(), appId,
                 CapsuleHandler.CloseButtonClickHandler(this)
             )
         } else {
@@ -297,7 +297,7 @@ class AppHost(
             }
             // The relaunch intent carries the updated app info and session id; CLEAR_TASK is added
             // only when the host is not persistent, so the old task is replaced.
-            activity.startActivity(intent.newTask(Intent.FLAG_ACTIVITY_CLEAR_TASK) { !isPersistent() })
+            activity.startActivity(intent.newTask(Intent.FLAG_ACTIVITY_CLEAR_TASK) { !isPersistent })
             activity.finish()
             // Called after finish() so the restart shows no close or open animation.
             activity.overridePendingTransition(0, 0)
@@ -310,7 +310,7 @@ class AppHost(
     fun updateTaskDescription() {
         // Persistent hosts leave the task description alone; others show the applet title, falling
         // back to the host app label.
-        if (isPersistent()) {
+        if (isPersistent) {
             return
         }
         val updateTaskDescription = { label: String, icon: Bitmap? ->
@@ -345,7 +345,7 @@ class AppHost(
         // may have changed.
         getRootView().post {
             val page = getPageManager()?.currentPage
-            val pageWebView = page?.getPageCore()?.getPageWebView()
+            val pageWebView = page?.pageCore?.getPageWebView()
             pageWebView?.apply {
                 executeJavaScript("window.dispatchEvent(new Event('orientationchange'))")
             }
@@ -409,7 +409,7 @@ class AppHost(
     override fun onDestroy() {
         super.onDestroy()
         appletView?.destroy()
-        FinAppEnv.onActivityDestroy(getAppId(), getActivity())
+        FinAppEnv.onActivityDestroy(appId, getActivity())
     }
 
     override fun onResume() {
@@ -418,7 +418,7 @@ class AppHost(
             PageManager.activePage = it.pageHost
         }
         super.onResume()
-        FinAppEnv.onActivityResume(getAppId(), getActivity())
+        FinAppEnv.onActivityResume(appId, getActivity())
     }
 
     override fun getPageEventInfo(): PageEventInfo {
@@ -431,7 +431,7 @@ class AppHost(
             return PageEventInfo(pagePath, webViewKey)
         } else if (getFinAppInfo().isGame) {
             return WebViewContainer::class.java.let { clazz ->
-                val pageContainer = getGameManager2().getPageContainer()
+                val pageContainer = getGameManager2().pageContainer
                 // The game page container is used only when it is a WebViewContainer; otherwise
                 // the URL is empty and the view id is "null".
                 val cast = if (clazz.isInstance(pageContainer)) clazz.cast(pageContainer) else null
@@ -458,7 +458,7 @@ class AppHost(
     fun initAppletView(apisManager: ApisManager) {
         OfflineWebManager(this, apisManager).also {
             // -1, -1 are MATCH_PARENT for both width and height.
-            getContainerView().addView(it.getContentView(), -1, -1)
+            getContainerView().addView(it.contentView, -1, -1)
             it.start()
             appletView = it
         }
@@ -468,7 +468,7 @@ class AppHost(
         FLog.d("AppHost", "onNewIntent")
         // Recreating returns early, so neither the app-info update nor getAppletHost().onNewIntent
         // runs for this intent.
-        if (getAppletHost().getLoadDispatcher().shouldRecreate()) {
+        if (getAppletHost().loadDispatcher.shouldRecreate()) {
             activity.recreate()
             return
         }
@@ -486,7 +486,7 @@ class AppHost(
                             activity.recreate()
                             return
                         }
-                        getAppletHost().getLoadDispatcher().onAppInfoUpdated()
+                        getAppletHost().loadDispatcher.onAppInfoUpdated()
                     }
             }
 
@@ -499,7 +499,7 @@ class AppHost(
         // Unlike start(), a null map here clears transitionAnims, so a new intent without custom
         // animations falls back to the default transitions.
         invokeAidlServerApi("getActivityTransitionAnim") { appLoadBridge ->
-            if (!isPersistent()) {
+            if (!isPersistent) {
                 return@invokeAidlServerApi
             }
             val animMap = appLoadBridge.getActivityTransitionAnim()
@@ -521,7 +521,7 @@ class AppHost(
     override fun closeApplet(onNewIntentEnsureTask: Boolean) {
         // Persistent hosts finish the activity and play the back animations; others keep the
         // activity and move the whole task to the background.
-        if (isPersistent()) {
+        if (isPersistent) {
             cleanup()
             activity.finish()
             transitionAnims?.let { map ->

@@ -70,8 +70,8 @@ class ComponentHost2(
         val container = getHostView().parent as ViewGroup
         removeHostView(container)
         // The environment is set up again before the replacement host starts.
-        FinAppEnv.setup(finAppConfig, isPersistent())
-        attachHostView(container, activity, finAppInfo, isPersistent(), isPreload(), pageList, error, originalFinAppConfig, originalFinAppInfo, callback)
+        FinAppEnv.setup(finAppConfig, isPersistent)
+        attachHostView(container, activity, finAppInfo, isPersistent, isPreload(), pageList, error, originalFinAppConfig, originalFinAppInfo, callback)
     }
 
     override fun onDestroy() {

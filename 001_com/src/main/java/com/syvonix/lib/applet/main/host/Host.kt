@@ -230,9 +230,9 @@ abstract class Host(
     fun getServiceManager(): AppletHost = appletHost
 
     val jsEngine
-        get() = appletHost.getAppService().jsEngine
+        get() = appletHost.appService.jsEngine
 
-    fun engineContext(): ServiceView = appletHost.getAppService()
+    fun engineContext(): ServiceView = appletHost.appService
 
     // ---- views
 
@@ -387,7 +387,7 @@ abstract class Host(
     }
 
     override fun requestFromService(action: String, callback: FinSimpleCallback<String>) {
-        appletHost.getAppService().executeJavaScript(action, ValueCallback { callback.onSuccess(it) })
+        appletHost.appService.executeJavaScript(action, ValueCallback { callback.onSuccess(it) })
     }
 
     override fun getPageContent(callback: ValueCallback<String>?) {
@@ -396,7 +396,7 @@ abstract class Host(
             callback?.onReceiveValue(null)
             return
         }
-        page.pageCore.getPageWebView().evaluateJavascript("document.documentElement.outerHTML", callback)
+        page.pageCore.pageWebView.evaluateJavascript("document.documentElement.outerHTML", callback)
     }
 
     // ---- calls into the main process (the SDK's service there)
@@ -556,7 +556,7 @@ abstract class Host(
 
     open fun getPageEventInfo(): PageEventInfo {
         val page = getCurrentPage()
-        return PageEventInfo(page?.pagePath.orEmpty(), page?.pageCore?.getPageWebView()?.viewId?.toString().orEmpty())
+        return PageEventInfo(page?.pagePath.orEmpty(), page?.pageCore?.pageWebView?.viewId?.toString().orEmpty())
     }
 
     @get:JvmName("pageEventInfoValue")

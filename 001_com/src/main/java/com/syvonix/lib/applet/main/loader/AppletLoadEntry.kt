@@ -74,7 +74,7 @@ class AppletLoadEntry(
             loadController.downloadNormalApplet(eventCallback)
         } else {
             FLog.d(TAG, "loadNormalDownloadApplet, load with cache")
-            val packageManager = host.getAppletContext().getPackageManager()
+            val packageManager = host.getAppletContext().packageManager
             // Only the first package's ftpkgUrl decides whether this is a package-based applet;
             // one existing package file is enough to mark the load as coming from local cache.
             applet.packages.orEmpty().let { pkgs ->
@@ -163,7 +163,7 @@ class AppletLoadEntry(
      */
     private fun needsRedownload(applet: FinApplet, appInfo: FinAppInfo): Boolean {
         var needsRedownload: Boolean
-        val packageManager = host.getAppletContext().getPackageManager()
+        val packageManager = host.getAppletContext().packageManager
         if (applet.packages.orEmpty().isNotEmpty()) {
             // Only when every package is missing from both locations
             needsRedownload = applet.packages.orEmpty()[0].ftpkgUrl.isNotNullAndEmpty()

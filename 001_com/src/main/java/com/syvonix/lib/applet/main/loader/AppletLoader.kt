@@ -209,7 +209,7 @@ class AppletLoader(
     override fun onResume() {
         // Resume is skipped while the state is a failure, so media and APIs stay paused on the
         // error page.
-        val error = finAppletStateManager.getCurrentState()
+        val error = finAppletStateManager.currentState
         if (error !is FailureState) {
             doIfRunning({
                 pageManager?.getMediaManager()?.onResume()
@@ -223,7 +223,7 @@ class AppletLoader(
         // Posting to the main handler lets the current lifecycle dispatch finish before the
         // failure state is read.
         MainThreadHandler.getHandler().post {
-            val error = finAppletStateManager.getCurrentState()
+            val error = finAppletStateManager.currentState
             if (error !is FailureState) {
                 notifyForeground()
             }
@@ -246,8 +246,8 @@ class AppletLoader(
             return
         }
 
-        val dbManager = getDatabase().getAppletStore()
-        val finApplet: FinApplet? = getDatabase().getAppletStore().getApplet(appId, FinAppletType.RELEASE)
+        val dbManager = getDatabase().appletStore
+        val finApplet: FinApplet? = getDatabase().appletStore.getApplet(appId, FinAppletType.RELEASE)
 
         finApplet?.let { app ->
 
@@ -256,7 +256,7 @@ class AppletLoader(
 
             dbManager.updateApplet(app)
 
-            val usedAppletStore = getDatabase().getUsedAppletStore()
+            val usedAppletStore = getDatabase().usedAppletStore
             val userId: String = finAppConfig.userId
             usedAppletStore.saveUsedApplet(app, userId)
         }
@@ -352,7 +352,7 @@ class AppletLoader(
     }
 
     private fun syncPrivacyConfig() {
-        val privacyConfigStore = StoreManager.getInstance(activity.application).getPrivacySettingStore()
+        val privacyConfigStore = StoreManager.getInstance(activity.application).privacySettingStore
         // The privacy setting is fetched at most once per loader, when privacySettingType is 2 and
         // the applet is not local. Type 1 deletes any stored setting for this appId.
         if (!finAppInfo.isLocalApplet
@@ -1043,7 +1043,7 @@ class AppletLoader(
                     if (finAppInfo.customAppTitle.isValid()) {
                         finApplet.name = finAppInfo.customAppTitle
                     }
-                    getDatabase().getAppletStore().updateApplet(finApplet)
+                    getDatabase().appletStore.updateApplet(finApplet)
                     recordAppletUsage()
                 }
             }

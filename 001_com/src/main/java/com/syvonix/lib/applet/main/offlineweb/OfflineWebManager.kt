@@ -153,7 +153,7 @@ internal class OfflineWebManager(
             if (capsuleHandler != null) {
                 capsuleHandler.onMoreButtonClick(
                     activity,
-                    appHost.getAppId(),
+                    appHost.appId,
                     CapsuleHandler.MoreButtonClickHandler(appHost)
                 )
             } else {
@@ -191,7 +191,7 @@ internal class OfflineWebManager(
 
     fun loadContent() {
         val sourcePath = appConfig.getMiniAppSourcePath(activity)
-        val isFromExtFwDir = CoreInitializer.isFromExtFwDir(appHost.getAppId())
+        val isFromExtFwDir = CoreInitializer.isFromExtFwDir(appHost.appId)
         if (isFromExtFwDir) {
             FinFileHelper.copyFromExtDir(appHost, "web.json")
         }
@@ -251,7 +251,7 @@ internal class OfflineWebManager(
             if (queryParams.isNotEmpty()) {
                 url += "?${queryParams}"
             }
-            webLayout.getWebView().loadUrl(url)
+            webLayout.webView.loadUrl(url)
 
             loadedUrl = url
             // The success transition and the "cold_start" report fire at most once per manager,
@@ -318,7 +318,7 @@ internal class OfflineWebManager(
     }
 
     fun destroyWebView() {
-        webLayout.getWebView().destroy()
+        webLayout.webView.destroy()
     }
 
     fun show() {
@@ -330,7 +330,7 @@ internal class OfflineWebManager(
      * The flag is passed through unchanged to drawToBitmap.
      */
     fun captureScreenshot(bitmap: Boolean): Bitmap? {
-        val webView = webLayout.getWebView()
+        val webView = webLayout.webView
         return webView.drawToBitmap(bitmap)
     }
 

@@ -386,7 +386,7 @@ class ColdStartController(
     private fun handleSessionIntent(intent: Intent) {
         val extraSessionId = intent.getStringExtra("sessionId").nonNullString()
         host.invokeAppBridge("getSessionId") { appBridge ->
-            val hostSessionId = appBridge.getSessionId()
+            val hostSessionId = appBridge.sessionId
             FLog.d(TAG, "sessionId:$hostSessionId,extraSessionId:$extraSessionId, ${extraSessionId == hostSessionId}")
             // A mismatching session id means the main process changed. In bound mode the applet
             // process is killed after the user confirms. Otherwise the applet restarts under the

@@ -172,7 +172,7 @@ class CaptureActivity : AppletBaseActivity() {
 
     private fun createDecoder(): Decoder {
         val barcodeScannerView = findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)
-        val decoderFactory = barcodeScannerView.getDecoderFactory()
+        val decoderFactory = barcodeScannerView.decoderFactory
         val resultPointCallback = DecoderResultPointCallback()
         // EnumMap keeps the hints keyed by DecodeHintType in enum order.
         val hints: MutableMap<DecodeHintType, Any> =

@@ -19,8 +19,7 @@ fun Activity.updateStatusBar(
     @ColorInt statusBarStyleColor: Int?,
     applyAdaptive: Boolean = false
 ) {
-    (this.window?.updateStatusBar(this, config, statusBarBackgroundColor, statusBarStyleColor, applyAdaptive
-        = applyAdaptive))
+    (this.window?.updateStatusBar(this, config, statusBarBackgroundColor, statusBarStyleColor))
 }
 
 fun Activity.setStatusBarTransparent(@ColorInt statusBarBackgroundColor: Int?,

@@ -18,7 +18,7 @@ public final class ArrayExt {
     public static final <T> T justAs(@NotNull Object t) {
         // The cast is unchecked here, so a wrong type surfaces as a ClassCastException at the
         // caller.
-        Intrinsics.q(t, "$this$justAs");
+        Intrinsics.checkNotNullParameter(t, "$this$justAs");
         return (T) t;
     }
 
@@ -28,15 +28,15 @@ public final class ArrayExt {
      */
     public static final boolean isMainThread() {
         Looper mainLooper = Looper.getMainLooper();
-        Intrinsics.h(mainLooper, "Looper.getMainLooper()");
-        return Intrinsics.g(mainLooper.getThread(), Thread.currentThread());
+        Intrinsics.checkNotNullExpressionValue(mainLooper, "Looper.getMainLooper()");
+        return Intrinsics.areEqual(mainLooper.getThread(), Thread.currentThread());
     }
 
     /**
      * 验证数组中是否包含某个元素
      */
     public static final <T> boolean containsElement(@Nullable T t, @NotNull T... ts) {
-        Intrinsics.q(ts, "ts");
+        Intrinsics.checkNotNullParameter(ts, "ts");
         // A null element is never reported as contained, even if the array holds nulls.
         if (t == null) {
             return false;
@@ -44,7 +44,7 @@ public final class ArrayExt {
 
         boolean contains = false;
         for (T at : ts) {
-            if (Intrinsics.g(at, t)) {
+            if (Intrinsics.areEqual(at, t)) {
                 contains = true;
                 break;
             }

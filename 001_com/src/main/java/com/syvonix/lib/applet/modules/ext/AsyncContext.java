@@ -12,6 +12,6 @@ import org.jetbrains.annotations.NotNull;
 public final class AsyncContext<T> {
 
     public AsyncContext(@NotNull WeakReference<T> weakRef) {
-        Intrinsics.q(weakRef, "weakRef");
+        Intrinsics.checkNotNullParameter(weakRef, "weakRef");
     }
 }

@@ -12,7 +12,7 @@ fun Context.runOnUiThread(f: Context.() -> Unit) {
     if (Looper.getMainLooper() == Looper.myLooper()) {
         f()
     } else {
-        MainHandler.handler.post { f() }
+        MainHandler2.INSTANCE.handler.post { f() }
     }
 }
 

@@ -25,7 +25,7 @@ public final class BitmapUtils {
      */
     @Nullable
     public static final Bitmap snapshot(@NotNull WebView finWebView, boolean fullPage) {
-        Intrinsics.q(finWebView, "$this$snapshot");
+        Intrinsics.checkNotNullParameter(finWebView, "$this$snapshot");
         View webView = finWebView.getWebView();
         if (webView instanceof android.webkit.WebView) {
             Bitmap bitmap;
@@ -87,7 +87,7 @@ public final class BitmapUtils {
      */
     @NotNull
     public static final Bitmap compressToTargetSize(@NotNull Bitmap bitmap, int target, float scale) {
-        Intrinsics.q(bitmap, "$this$compressToTargetSize");
+        Intrinsics.checkNotNullParameter(bitmap, "$this$compressToTargetSize");
         int size = bitmap.getByteCount();
         // When the bitmap already fits, the same instance is returned uncopied.
         if (size <= target) {
@@ -108,7 +108,7 @@ public final class BitmapUtils {
             // Each pass scales the last result, so the byte count drops by scale squared per pass;
             // for example 4 MB at 0.75 becomes 2.25 MB, then about 1.27 MB.
             tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix, true);
-            Intrinsics.h(tempBitmap, "Bitmap.createBitmap(bitm\u2026map.height, matrix, true)");
+            Intrinsics.checkNotNullExpressionValue(tempBitmap, "Bitmap.createBitmap(bitm\u2026map.height, matrix, true)");
             size = tempBitmap.getByteCount();
         }
         return tempBitmap;

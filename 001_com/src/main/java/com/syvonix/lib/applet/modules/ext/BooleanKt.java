@@ -10,14 +10,14 @@ public final class BooleanKt {
      * null.
      */
     public static final boolean isFalse(@Nullable Boolean valueInBoolean) {
-        return Intrinsics.g(valueInBoolean, Boolean.FALSE);
+        return Intrinsics.areEqual(valueInBoolean, Boolean.FALSE);
     }
 
     public static final boolean isNotFalse(@Nullable Boolean valueInBoolean) {
-        return !Intrinsics.g(valueInBoolean, Boolean.FALSE);
+        return !Intrinsics.areEqual(valueInBoolean, Boolean.FALSE);
     }
 
     public static final boolean isNotTrue(@Nullable Boolean valueInBoolean) {
-        return !Intrinsics.g(valueInBoolean, Boolean.TRUE);
+        return !Intrinsics.areEqual(valueInBoolean, Boolean.TRUE);
     }
 }

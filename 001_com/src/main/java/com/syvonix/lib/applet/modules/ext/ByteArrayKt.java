@@ -14,7 +14,7 @@ public final class ByteArrayKt {
      */
     @NotNull
     public static final byte[][] split(@NotNull byte[] $this$split, int size) {
-        Intrinsics.q($this$split, "$this$split");
+        Intrinsics.checkNotNullParameter($this$split, "$this$split");
         var dataLen = $this$split.length;
         // The last group holds the remainder; for example 10 bytes with size 4 gives groups of 4,
         // 4 and 2. Size must be positive.
@@ -33,8 +33,8 @@ public final class ByteArrayKt {
 
     @NotNull
     public static final byte[] merge(@NotNull byte[] $this$merge, @NotNull byte[] another) {
-        Intrinsics.q($this$merge, "$this$merge");
-        Intrinsics.q(another, "another");
+        Intrinsics.checkNotNullParameter($this$merge, "$this$merge");
+        Intrinsics.checkNotNullParameter(another, "another");
         var aLen = $this$merge.length;
         var bLen = another.length;
         var merged = new byte[aLen + bLen];
@@ -46,7 +46,7 @@ public final class ByteArrayKt {
 
     @Nullable
     public static final byte[] mergeAll(@NotNull byte[][] $this$merge) {
-        Intrinsics.q($this$merge, "$this$merge");
+        Intrinsics.checkNotNullParameter($this$merge, "$this$merge");
 
         var count = $this$merge.length;
         if(count == 0) {

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.modules.ext;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,9 +18,9 @@ public final class CallbackDispatcher {
     /**
      * 拷贝一份Collection<T> 类型数据并迭代输出 依次调用onEach 处理任务
      */
-    public static final <T> void forEachCopy(@NotNull Collection<? extends T> $this$copyForEach, @NotNull UnaryFunction<? super T, Unit> onEach) {
-        Intrinsics.q($this$copyForEach, "$this$copyForEach");
-        Intrinsics.q(onEach, "onEach");
+    public static final <T> void forEachCopy(@NotNull Collection<? extends T> $this$copyForEach, @NotNull Function1<? super T, Unit> onEach) {
+        Intrinsics.checkNotNullParameter($this$copyForEach, "$this$copyForEach");
+        Intrinsics.checkNotNullParameter(onEach, "onEach");
 
         // Iterating a snapshot lets onEach change the source collection without a
         // ConcurrentModificationException.
@@ -36,10 +36,10 @@ public final class CallbackDispatcher {
     /**
      * 安全的迭代Collection<T> 类型的数据 依次调用onEach处理任务并及时的捕获异常
      */
-    public static final <T> void forEachCopySafety(@NotNull Collection<? extends T> $this$copyForEachSafety, @NotNull UnaryFunction<? super T, Unit> onEach, @NotNull UnaryFunction<? super T, Unit> onError) {
-        Intrinsics.q($this$copyForEachSafety, "$this$copyForEachSafety");
-        Intrinsics.q(onEach, "onEach");
-        Intrinsics.q(onError, "onError");
+    public static final <T> void forEachCopySafety(@NotNull Collection<? extends T> $this$copyForEachSafety, @NotNull Function1<? super T, Unit> onEach, @NotNull Function1<? super T, Unit> onError) {
+        Intrinsics.checkNotNullParameter($this$copyForEachSafety, "$this$copyForEachSafety");
+        Intrinsics.checkNotNullParameter(onEach, "onEach");
+        Intrinsics.checkNotNullParameter(onError, "onError");
 
         ArrayList<T> tmp = new ArrayList<T>($this$copyForEachSafety);
         // A throwing item is logged and passed to onError, and the loop goes on to the next item.

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ScreenKt {
     public static final int appScreenHeight(@NotNull Activity activity) {
-        Intrinsics.q(activity, "$this$appScreenHeight");
+        Intrinsics.checkNotNullParameter(activity, "$this$appScreenHeight");
         View contentView = activity.findViewById(android.R.id.content);
         // The content view measures 0 before layout, so the display size is used as the fallback.
         int height = contentView != null ? contentView.getMeasuredHeight() : 0;
@@ -26,7 +26,7 @@ public final class ScreenKt {
     }
 
     public static final int appScreenWidth(@NotNull Activity activity) {
-        Intrinsics.q(activity, "$this$appScreenWidth");
+        Intrinsics.checkNotNullParameter(activity, "$this$appScreenWidth");
         View contentView = activity.findViewById(android.R.id.content);
         int width = contentView != null ? contentView.getMeasuredWidth() : 0;
         if (width == 0) {
@@ -36,7 +36,7 @@ public final class ScreenKt {
     }
 
     public static final int floatAppScreenHeight(@NotNull Host host) {
-        Intrinsics.q(host, "$this$floatAppScreenHeight");
+        Intrinsics.checkNotNullParameter(host, "$this$floatAppScreenHeight");
         FinAppConfig.UIConfig config = host.getFinAppConfig().getUiConfig();
         FinAppConfig.UIConfig.FloatWindowConfig uiConfig = config != null ? config.getFloatWindowConfig() : null;
         // In float mode the configured window size is returned as is, without measuring.
@@ -54,7 +54,7 @@ public final class ScreenKt {
     }
 
     public static final int floatAppScreenWidth(@NotNull Host host) {
-        Intrinsics.q(host, "$this$floatAppScreenWidth");
+        Intrinsics.checkNotNullParameter(host, "$this$floatAppScreenWidth");
         FinAppConfig.UIConfig config = host.getFinAppConfig().getUiConfig();
         FinAppConfig.UIConfig.FloatWindowConfig uiConfig = config != null ? config.getFloatWindowConfig() : null;
         if (uiConfig != null && uiConfig.floatMode) {

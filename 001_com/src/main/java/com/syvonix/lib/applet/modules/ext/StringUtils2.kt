@@ -203,7 +203,7 @@ fun CharSequence.isDigitsOnly(): Boolean {
 
 fun <T> fromJson2(json: String?, classOfT: Class<T>): T? {
     // Only text wrapped in braces reaches Gson, so arrays and primitives return null unparsed.
-    if (json.isNullOrBlank() || isNotTrue(json.startsWith("{")) || isNotTrue(json.endsWith("}"))) {
+    if (json.isNullOrBlank() || BooleanKt.isNotTrue(json.startsWith("{")) || BooleanKt.isNotTrue(json.endsWith("}"))) {
         return null
     }
     return try {

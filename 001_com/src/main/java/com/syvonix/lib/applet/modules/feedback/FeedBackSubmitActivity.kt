@@ -368,7 +368,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                 callback.onSuccess("")
                 return@then
             }
-            NetDiskManager.getInstance().compatUploadFile(finContext.finAppInfo.finStoreConfig, logFile, { response ->
+            NetDiskManager.instance.compatUploadFile(finContext.finAppInfo.finStoreConfig, logFile, { response ->
                 logFile.delete()
                 runOnUiThread {
                     callback.onSuccess(response.id)
@@ -393,7 +393,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
             return
         }
         val uploadFile = uploadFiles[index]
-        NetDiskManager.getInstance().compatUploadFile(
+        NetDiskManager.instance.compatUploadFile(
             finContext.finAppInfo.finStoreConfig,
             uploadFile,
             UploadSuccessHandler(this, index, uploadFiles, callback, uploadFile),
@@ -416,7 +416,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         val phoneModel = Build.MODEL
         val contact = etContact.text.toString()
         val feedbackReq = FeedbackReq(questionType, code, article, picList, appId, appName, phoneId, appVer, sdkVer, osVer, phoneFac, phoneModel, contact, imgId)
-        NetDiskManager.getInstance().submitFeedback(finContext.finAppInfo.finStoreConfig, feedbackReq, {
+        NetDiskManager.instance.submitFeedback(finContext.finAppInfo.finStoreConfig, feedbackReq, {
             runOnUiThread {
                 startFeedBackSubmitSuccessActivity(this@FeedBackSubmitActivity, appId, questionType)
                 // finishAll closes every feedback screen after the success screen is started, so
@@ -437,7 +437,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         val uris = ArrayList(imageItems.filter { it.isImg }.map { MediaViewerData(1, it.imgPath, true) })
         // The index comes from imageItems. It matches the filtered preview list because the add
         // tile, when present, always comes after the images.
-        startMediaViewerActivity(this@FeedBackSubmitActivity, appId, uris, imageItems.indexOf(item), storeDirProvider.getDirForWrite().absolutePath)
+        startMediaViewerActivity(this@FeedBackSubmitActivity, appId, uris, imageItems.indexOf(item), storeDirProvider.dirForWrite.absolutePath)
     }
 
     private fun showToast(message: String, gravity: Int = Gravity.CENTER) {

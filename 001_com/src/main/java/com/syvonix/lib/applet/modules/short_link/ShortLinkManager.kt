@@ -1,11 +1,11 @@
 package com.syvonix.lib.applet.modules.short_link
 
-import com.syvonix.lib.applet.vendor.okhttp3.Call
-import com.syvonix.lib.applet.vendor.okhttp3.Callback
-import com.syvonix.lib.applet.vendor.okhttp3.MediaType
-import com.syvonix.lib.applet.vendor.okhttp3.Request
-import com.syvonix.lib.applet.vendor.okhttp3.RequestBody
-import com.syvonix.lib.applet.vendor.okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.getGSon
 import com.syvonix.lib.applet.modules.ext.addAuthHeaders
@@ -36,7 +36,7 @@ class ShortLinkManager private constructor() {
 
     fun requestShortLink(originLink: String, host: Host, onResponse: (String) -> Unit, onFailure: (String) -> Unit) {
         val finContext = host.getFinContext()
-        val finStoreConfig = finContext.getFinAppInfo().getFinStoreConfig()
+        val finStoreConfig = finContext.finAppInfo.getFinStoreConfig()
         val shortLinkReq = ShortLinkReq(originLink)
         // The request must be signed before being serialized to JSON, or the body goes out without
         // its sign field.
@@ -61,7 +61,7 @@ class ShortLinkManager private constructor() {
             )
             .build()
 
-        val call = finContext.getOkHttpUtil().newCall(request)
+        val call = finContext.okHttpUtil.newCall(request)
         requests.add(call)
         call.enqueue(object : Callback {
 

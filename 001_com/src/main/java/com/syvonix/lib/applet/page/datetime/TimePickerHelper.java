@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.page.datetime;
 
-import app.core.fp8;
-import app.core.ja4;
-import app.core.w01;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 
@@ -26,20 +26,20 @@ public final class TimePickerHelper {
      */
     @NotNull
     public final String maxVersion(@NotNull String valueA, @NotNull String valueB) {
-        ja4.q(valueA, "valueA");
-        ja4.q(valueB, "valueB");
+        Intrinsics.checkNotNullParameter(valueA, "valueA");
+        Intrinsics.checkNotNullParameter(valueB, "valueB");
         // A value with no ":" gives a single part, so the get(1) calls below throw on equal hours.
-        List<String> partsA = fp8.U4(valueA, new String[]{":"}, false, 0, 6, null);
-        ArrayList<Integer> verA = new ArrayList<>(w01.Y(partsA, 10));
+        List<String> partsA = StringsKt.split(valueA, new String[]{":"}, false, 0);
+        ArrayList<Integer> verA = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(partsA, 10));
         for (String part : partsA) {
-            Integer number = fp8.Y0(part);
+            Integer number = StringsKt.toIntOrNull(part);
             verA.add(number != null ? number : 0);
         }
 
-        List<String> partsB = fp8.U4(valueB, new String[]{":"}, false, 0, 6, null);
-        ArrayList<Integer> verB = new ArrayList<>(w01.Y(partsB, 10));
+        List<String> partsB = StringsKt.split(valueB, new String[]{":"}, false, 0);
+        ArrayList<Integer> verB = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(partsB, 10));
         for (String part : partsB) {
-            Integer number = fp8.Y0(part);
+            Integer number = StringsKt.toIntOrNull(part);
             verB.add(number != null ? number : 0);
         }
 
@@ -53,19 +53,19 @@ public final class TimePickerHelper {
      */
     @NotNull
     public final String minVersion(@NotNull String valueA, @NotNull String valueB) {
-        ja4.q(valueA, "valueA");
-        ja4.q(valueB, "valueB");
-        List<String> partsA = fp8.U4(valueA, new String[]{":"}, false, 0, 6, null);
-        ArrayList<Integer> verA = new ArrayList<>(w01.Y(partsA, 10));
+        Intrinsics.checkNotNullParameter(valueA, "valueA");
+        Intrinsics.checkNotNullParameter(valueB, "valueB");
+        List<String> partsA = StringsKt.split(valueA, new String[]{":"}, false, 0);
+        ArrayList<Integer> verA = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(partsA, 10));
         for (String part : partsA) {
-            Integer number = fp8.Y0(part);
+            Integer number = StringsKt.toIntOrNull(part);
             verA.add(number != null ? number : 0);
         }
 
-        List<String> partsB = fp8.U4(valueB, new String[]{":"}, false, 0, 6, null);
-        ArrayList<Integer> verB = new ArrayList<>(w01.Y(partsB, 10));
+        List<String> partsB = StringsKt.split(valueB, new String[]{":"}, false, 0);
+        ArrayList<Integer> verB = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(partsB, 10));
         for (String part : partsB) {
-            Integer number = fp8.Y0(part);
+            Integer number = StringsKt.toIntOrNull(part);
             verB.add(number != null ? number : 0);
         }
 
@@ -75,8 +75,8 @@ public final class TimePickerHelper {
 
     @NotNull
     public final String validateTime(@NotNull String value, @NotNull String defValue) {
-        ja4.q(value, "value");
-        ja4.q(defValue, "defValue");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(defValue, "defValue");
         // This accepts 0-23 hours and 0-59 minutes, each with one or two digits, so "7:5" and
         // "23:59" pass and "24:00" does not.
         Regex timeRegex = new Regex("^(([0-1]?[0-9])|([2][0-3])):([0-5]?[0-9])$");
@@ -89,7 +89,7 @@ public final class TimePickerHelper {
      */
     @NotNull
     public final List<RegionNode> buildTimeItems(@NotNull Context context, final int startHour, final int startMinute, final int endHour, final int endMinute) {
-        ja4.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList<RegionNode> timeList = new ArrayList<>();
         int hour = startHour;
         if (startHour <= endHour) {
@@ -127,7 +127,7 @@ public final class TimePickerHelper {
 
     @NotNull
     public final String localizeTime(@NotNull String value) {
-        ja4.q(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         Locale locale = FinAppEnv.INSTANCE.getFinAppConfig().getLocale();
         // With no configured locale, Chinese is assumed, so the value comes back unchanged.
         if (locale == null) {
@@ -136,12 +136,12 @@ public final class TimePickerHelper {
 
         // Only Locale.CHINESE and Locale.CHINA keep the suffixes. Any other locale has them
         // stripped.
-        return !ja4.g(locale, Locale.CHINESE) && !ja4.g(locale, Locale.CHINA) ? fp8.j4(fp8.j4(value, "时"), "分") : value;
+        return !Intrinsics.areEqual(locale, Locale.CHINESE) && !Intrinsics.areEqual(locale, Locale.CHINA) ? StringsKt.removeSuffix(StringsKt.removeSuffix(value, "时"), "分") : value;
     }
 
     @NotNull
     public final String padTwoDigits(@NotNull String value) {
-        ja4.q(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Only single-character values are padded: "5" becomes "05", while "" and "123" are
         // returned as they are.
         return value.length() == 1 ? "0" + value : value;

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.page.datetime;
 
-import app.core.fp8;
-import app.core.w01;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,12 +27,12 @@ public final class TimePickerUtils {
      * Least specific pattern first, so validateDateOrDefault only accepts a value whose exact text
      * one pattern reproduces.
      */
-    private static final ArrayList<String> dateFormatsAscending = w01.r(new String[]{"yyyy", "yyyy-MM", "yyyy-MM-dd"});
+    private static final ArrayList<String> dateFormatsAscending = CollectionsKt.arrayListOf(new String[]{"yyyy", "yyyy-MM", "yyyy-MM-dd"});
     /**
      * Most specific pattern first, so full dates are parsed with the day-level pattern before any
      * coarser one.
      */
-    private static final ArrayList<String> dateFormatsDescending = w01.r(new String[]{"yyyy-MM-dd", "yyyy-MM", "yyyy"});
+    private static final ArrayList<String> dateFormatsDescending = CollectionsKt.arrayListOf(new String[]{"yyyy-MM-dd", "yyyy-MM", "yyyy"});
 
     private TimePickerUtils() {
     }
@@ -110,9 +110,9 @@ public final class TimePickerUtils {
      */
     @NotNull
     public final String normalizeDate(@NotNull String value) {
-        List<String> split = fp8.U4(value, new String[]{"-"}, false, 0, 6, null);
+        List<String> split = StringsKt.split(value, new String[]{"-"}, false, 0);
         if (split.size() != 3) return value;
-        return split.get(0) + "-" + fp8.U3(split.get(1), 2, '0') + "-" + fp8.U3(split.get(2), 2, '0');
+        return split.get(0) + "-" + StringsKt.padStart(split.get(1), 2, '0') + "-" + StringsKt.padStart(split.get(2), 2, '0');
     }
 
     /**
@@ -258,9 +258,9 @@ public final class TimePickerUtils {
         Locale locale = FinAppEnv.INSTANCE.getFinAppConfig().getLocale();
         if (locale == null) locale = Locale.CHINESE;
         if (!locale.equals(Locale.CHINESE) && !locale.equals(Locale.CHINA)) {
-            if (fp8.W2(value, "年", false, 2, null)) {
-                return fp8.j4(value, "年");
-            } else if (fp8.W2(value, "月", false, 2, null)) {
+            if (StringsKt.endsWith(value, "年", false)) {
+                return StringsKt.removeSuffix(value, "年");
+            } else if (StringsKt.endsWith(value, "月", false)) {
                 // Only "1月" to "12月" have localized names. Any other month-suffixed text passes
                 // through unchanged.
                 switch (value) {
@@ -291,8 +291,8 @@ public final class TimePickerUtils {
                     default:
                         return value;
                 }
-            } else if (fp8.W2(value, "日", false, 2, null)) {
-                return fp8.j4(value, "日");
+            } else if (StringsKt.endsWith(value, "日", false)) {
+                return StringsKt.removeSuffix(value, "日");
             }
             return value;
         } else {

@@ -63,7 +63,7 @@ open class CommitAwareEditText @JvmOverloads constructor(context: Context, attri
         release()
     }
 
-    private fun release() {
+    fun release() {
         inputConnection?.clearListeners()
         pendingListeners?.clear()
         pendingListeners = null

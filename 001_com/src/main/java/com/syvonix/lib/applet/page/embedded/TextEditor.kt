@@ -74,10 +74,10 @@ abstract class TextEditor(
      * When false, adjustPageScroll never pushes the page up for the keyboard; moving it back down
      * still runs.
      */
-    private var adjustPosition = true
+    var adjustPosition = true
 
     /** 键盘高度 */
-    private var keyboardHeight = pageCore.keyboardHeightProvider.getKeyboardHeight()
+    var keyboardHeight = pageCore.keyboardHeightProvider.keyboardHeight
 
     val keyboard: IDKeyboard
         get() = pageCore.host.getIdKeyboard()
@@ -368,7 +368,7 @@ abstract class TextEditor(
         // 800 px keyboard plus a 44 dp accessory at density 2 gives 888.
         return if (height > 0) {
             var accessoryHeight =
-                pageCore.keyboardAccessoryManager.getAccessoryHeight().dp2px()
+                pageCore.keyboardAccessoryManager.accessoryHeight.dp2px()
             if (accessoryHeight <= 0) {
                 accessoryHeight = if (hasConfirmBar()) {
                     pageCore.textAreaConfirmBarManager.getConfirmBarHeight().dp2px()
@@ -680,7 +680,7 @@ abstract class TextEditor(
         return if (editText.isCustomKeyboard) {
             if (keyboard.visibility == View.VISIBLE) keyboard.keyboardHeight else 0
         } else {
-            pageCore.keyboardHeightProvider.getKeyboardHeight()
+            pageCore.keyboardHeightProvider.keyboardHeight
         }
     }
 

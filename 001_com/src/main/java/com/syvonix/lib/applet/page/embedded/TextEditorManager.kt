@@ -51,7 +51,7 @@ class TextEditorManager(
 
     override fun getCurrentInputId(): Long {
         // Returns -1 when no editor is current or it has no EditText.
-        return textEditor?.getEditText()?.inputId ?: -1
+        return textEditor?.editText?.inputId ?: -1
     }
 
     override fun updateInput(params: String?, callbackId: String?) {
@@ -170,7 +170,7 @@ class TextEditorManager(
         // The view is removed on the UI thread, but the map entry is removed at once, so a later
         // lookup of this id fails even before the view is gone.
         activity.runOnUiThread {
-            textEditorsLayout.removeView(input.getEditText())
+            textEditorsLayout.removeView(input.editText)
         }
         textAreas.remove(inputId)
 
@@ -195,7 +195,7 @@ class TextEditorManager(
      */
     private fun runIfEditorReady(vv: (TextEditor?) -> Unit, tv: (() -> Unit)? = null) {
         textEditor?.let { textEditor ->
-            if (textEditor.getEditText()?.isReady() == true) {
+            if (textEditor.editText?.isReady() == true) {
                 vv(this.textEditor)
                 return
             }
@@ -228,7 +228,7 @@ class TextEditorManager(
         }
 
         activity.runOnUiThread {
-            textEditorsLayout.removeView(input.getEditText())
+            textEditorsLayout.removeView(input.editText)
         }
 
         inputs.remove(inputId)
@@ -239,7 +239,7 @@ class TextEditorManager(
     }
 
     override fun getSelection(): Pair<Int, Int>? {
-        textEditor?.getEditText()?.let {
+        textEditor?.editText?.let {
             return if (it.hasFocus()) {
                 Pair(it.selectionStart, it.selectionEnd)
             } else {
@@ -343,7 +343,7 @@ class TextEditorManager(
                 setup(inputParams)
             }
         }
-        return input.getEditText()
+        return input.editText
     }
 
     override fun obtainTextAreaEditText(params: String?): TextEditorEditText? {
@@ -359,7 +359,7 @@ class TextEditorManager(
                 setup(inputParams)
             }
         }
-        return input.getEditText()
+        return input.editText
     }
 
     private fun updateNativeTextAreaInternal(protocol: String, params: String?, callbackId: String?) {
@@ -422,7 +422,7 @@ class TextEditorManager(
 
     override fun hideKeyboard() {
         textEditor?.let {
-            it.getEditText()?.let { target ->
+            it.editText?.let { target ->
                 if (target.isHoldKeyboard()) {
                     return
                 }

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.page.hole;
 
-import app.core.w01;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class HoleUtils {
     public static final HoleUtils instance = new HoleUtils();
 
-    private static final List<String> holeTypes = w01.L(new String[]{"livePlayerHole", "livePusherHole", "videoHole"});
+    private static final List<String> holeTypes = CollectionsKt.listOf(new String[]{"livePlayerHole", "livePusherHole", "videoHole"});
 
     private HoleUtils() {
     }

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.picker.linkage;
 
-import app.core.ja4;
-import app.core.w01;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import com.syvonix.lib.applet.externallib.wheel.WheelView;
 import com.syvonix.lib.applet.region.RegionNode;
@@ -17,7 +17,7 @@ public final class LinkageOneLevelProvider implements com.syvonix.lib.applet.ext
     @Override
     @NotNull
     public List<Object> a(@NotNull WheelView linkage1Wv) {
-        ja4.q(linkage1Wv, "linkage1Wv");
+        Intrinsics.checkNotNullParameter(linkage1Wv, "linkage1Wv");
         List items;
         RegionNode firstItem = (RegionNode) linkage1Wv.getSelectedItem();
         if (firstItem != null) {
@@ -29,7 +29,7 @@ public final class LinkageOneLevelProvider implements com.syvonix.lib.applet.ext
 
         // With no selection or a null child list, an empty list is returned so the dependent wheel
         // is cleared instead of receiving null.
-        items = w01.E();
+        items = CollectionsKt.emptyList();
         return items;
     }
 }

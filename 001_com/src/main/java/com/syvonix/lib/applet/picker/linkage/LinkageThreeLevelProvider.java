@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.picker.linkage;
 
-import app.core.ja4;
-import app.core.w01;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import com.syvonix.lib.applet.externallib.wheel.WheelView;
 import com.syvonix.lib.applet.region.RegionModel;
@@ -18,7 +18,7 @@ public final class LinkageThreeLevelProvider implements com.syvonix.lib.applet.e
     @Override
     @NotNull
     public List<Object> a(@NotNull WheelView linkage1Wv) {
-        ja4.q(linkage1Wv, "linkage1Wv");
+        Intrinsics.checkNotNullParameter(linkage1Wv, "linkage1Wv");
         List items;
         RegionModel firstItem = (RegionModel) linkage1Wv.getSelectedItem();
         if (firstItem != null) {
@@ -28,15 +28,15 @@ public final class LinkageThreeLevelProvider implements com.syvonix.lib.applet.e
             }
         }
 
-        items = w01.E();
+        items = CollectionsKt.emptyList();
         return items;
     }
 
     @Override
     @NotNull
     public List<Object> a(@NotNull WheelView linkage1Wv, @NotNull WheelView linkage2Wv) {
-        ja4.q(linkage1Wv, "linkage1Wv");
-        ja4.q(linkage2Wv, "linkage2Wv");
+        Intrinsics.checkNotNullParameter(linkage1Wv, "linkage1Wv");
+        Intrinsics.checkNotNullParameter(linkage2Wv, "linkage2Wv");
         List items;
         // The cast assumes the second wheel was filled from getCities(). Any other item type
         // throws ClassCastException.
@@ -48,7 +48,7 @@ public final class LinkageThreeLevelProvider implements com.syvonix.lib.applet.e
             }
         }
 
-        items = w01.E();
+        items = CollectionsKt.emptyList();
         return items;
     }
 }

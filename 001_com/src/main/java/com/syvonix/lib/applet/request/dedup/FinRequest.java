@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.request.dedup;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.f.c.a0;
 import com.syvonix.lib.applet.interfaces.FinCallback;
@@ -26,8 +26,8 @@ public final class FinRequest<T> {
     private final a0 request;
 
     public FinRequest(@NotNull String key, @NotNull a0 request, @Nullable FinCallback<T> callback) {
-        ja4.q(key, "key");
-        ja4.q(request, "request");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(request, "request");
         this.key = key;
         this.request = request;
         this.callback = callback;

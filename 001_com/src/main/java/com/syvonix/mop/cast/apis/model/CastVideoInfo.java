@@ -1,6 +1,6 @@
 package com.syvonix.mop.cast.apis.model;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.mop.cast.apis.upnp.CastItem;
 
@@ -46,7 +46,7 @@ public final class CastVideoInfo implements CastItem.VideoItem {
         if (this != other) {
             if (other instanceof CastVideoInfo) {
                 CastVideoInfo that = (CastVideoInfo) other;
-                if (ja4.g(this.getUrl(), that.getUrl()) && ja4.g(this.getId(), that.getId()) && ja4.g(this.getName(), that.getName()) && this.getSize() == that.getSize() && this.getBitrate() == that.getBitrate())
+                if (Intrinsics.areEqual(this.getUrl(), that.getUrl()) && Intrinsics.areEqual(this.getId(), that.getId()) && Intrinsics.areEqual(this.getName(), that.getName()) && this.getSize() == that.getSize() && this.getBitrate() == that.getBitrate())
                     return true;
             }
 
@@ -85,9 +85,9 @@ public final class CastVideoInfo implements CastItem.VideoItem {
     }
 
     public CastVideoInfo(@NotNull String url, @NotNull String id, @NotNull String name, long size, long bitrate) {
-        ja4.q(url, "url");
-        ja4.q(id, "id");
-        ja4.q(name, "name");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.url = url;
         this.id = id;
         this.name = name;

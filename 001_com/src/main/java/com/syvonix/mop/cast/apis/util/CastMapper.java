@@ -32,7 +32,7 @@ public final class CastMapper {
 
     @NotNull
     public final CastVideoInfo toVideoInfo(@NotNull CastVideo video) {
-        Intrinsics.q(video, "video");
+        Intrinsics.checkNotNullParameter(video, "video");
         final CastVideoInfo info = new CastVideoInfo(video.getUrl(), video.getId(),
                 video.getName(), video.getSize(), video.getBitrate());
         info.setDuration(video.getDuration());
@@ -41,23 +41,23 @@ public final class CastMapper {
 
     @NotNull
     public final CastMediaDevice toMediaDevice(@NotNull DlnaDevice<?, ?, ?> device) {
-        Intrinsics.q(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         final DlnaDeviceDetails details = device.getDetails();
-        Intrinsics.h(details, "device.details");
+        Intrinsics.checkNotNullExpressionValue(details, "device.details");
         final String friendlyName = details.getFriendlyName();
         // Each nested getter is null-checked by name so a device with incomplete details fails
         // here with the exact path, not later inside CastMediaDevice.
-        Intrinsics.h(friendlyName, "device.details.friendlyName");
+        Intrinsics.checkNotNullExpressionValue(friendlyName, "device.details.friendlyName");
         final DlnaDeviceIdentity identity = device.getIdentity();
-        Intrinsics.h(identity, "device.identity");
+        Intrinsics.checkNotNullExpressionValue(identity, "device.identity");
         final DlnaUdn udn = identity.getUdn();
-        Intrinsics.h(udn, "device.identity.udn");
+        Intrinsics.checkNotNullExpressionValue(udn, "device.identity.udn");
         final String udnId = udn.getIdentifierString();
-        Intrinsics.h(udnId, "device.identity.udn.identifierString");
+        Intrinsics.checkNotNullExpressionValue(udnId, "device.identity.udn.identifierString");
         final DlnaDeviceType type = device.getType();
-        Intrinsics.h(type, "device.type");
+        Intrinsics.checkNotNullExpressionValue(type, "device.type");
         final String typeName = type.getType();
-        Intrinsics.h(typeName, "device.type.type");
+        Intrinsics.checkNotNullExpressionValue(typeName, "device.type.type");
         // The UDN identifier string is what identifies the device; the friendly name is only for
         // display and may repeat across devices.
         return new CastMediaDevice(friendlyName, udnId, typeName);
@@ -71,9 +71,9 @@ public final class CastMapper {
             final long trackNumber = info.getTrackNumber();
             final long trackSize = info.getTrackSize();
             final String relTime = info.getRelTime();
-            Intrinsics.h(relTime, "info.relTime");
+            Intrinsics.checkNotNullExpressionValue(relTime, "info.relTime");
             final String trackDuration = info.getTrackDuration();
-            Intrinsics.h(trackDuration, "info.trackDuration");
+            Intrinsics.checkNotNullExpressionValue(trackDuration, "info.trackDuration");
             return new CastPositionInfo(trackNumber, trackSize, relTime, trackDuration);
         }
 
@@ -89,7 +89,7 @@ public final class CastMapper {
             // if a state value has no matching constant.
             if (state != TransportState.CUSTOM) {
                 String name = state.getValue();
-                Intrinsics.h(name, "state.value");
+                Intrinsics.checkNotNullExpressionValue(name, "state.value");
                 castTransportState = CastTransportState.valueOf(name);
             } else {
                 // CUSTOM states carry free text that may be a JSON object. A body such as
@@ -101,14 +101,14 @@ public final class CastMapper {
                     } else {
                         CastTransportState.Companion companion = CastTransportState.Companion;
                         String name = state.getValue();
-                        Intrinsics.h(name, "state.value");
+                        Intrinsics.checkNotNullExpressionValue(name, "state.value");
                         castTransportState = companion.valueOrCustomOf(name);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     CastTransportState.Companion companion = CastTransportState.Companion;
                     String name = state.getValue();
-                    Intrinsics.h(name, "state.value");
+                    Intrinsics.checkNotNullExpressionValue(name, "state.value");
                     castTransportState = companion.valueOrCustomOf(name);
                 }
             }

@@ -17,8 +17,8 @@ public final class CastVideoResolver {
 
     @NotNull
     public final CastVideoInfo resolveVideo(@NotNull CastVideo cast, @NotNull String baseUrl) {
-        Intrinsics.q(cast, "cast");
-        Intrinsics.q(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(cast, "cast");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         final String url = cast.getUrl();
         final CastVideoInfo info;
         // Only http and https URLs are used as given; anything else, including other schemes, is

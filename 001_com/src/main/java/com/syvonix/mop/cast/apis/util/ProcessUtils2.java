@@ -16,7 +16,7 @@ public final class ProcessUtils2 {
 
     @Nullable
     public static final String getProcessName(@NotNull Context context) {
-        Intrinsics.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // From API 28 the name comes straight from the platform without asking ActivityManager.
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
@@ -26,15 +26,15 @@ public final class ProcessUtils2 {
     }
 
     public static final boolean isMainProcess(@NotNull Context context) {
-        Intrinsics.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The main process is the one named exactly after the package. A null name, with no
         // matching pid, yields false.
-        return Intrinsics.g(getProcessName(context), context.getPackageName());
+        return Intrinsics.areEqual(getProcessName(context), context.getPackageName());
     }
 
     @Nullable
     public static final String getProcessNameByPid(@NotNull Context context, int pid) {
-        Intrinsics.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final Object service = context.getSystemService("activity");
         final ActivityManager manager = service instanceof ActivityManager
                 ? (ActivityManager) service

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.api.nfc.wrapper.TagOperations.ResultCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AsyncChain
 
-class IsoDepWrapper private constructor(private val tech: IsoDep) : BaseTechWrapper<IsoDep>() {
+class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTechWrapper<IsoDep>() {
 
     /**
      * Errors from the platform are logged and passed to the callback as an internal error instead

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.api.nfc.wrapper.TagOperations.ResultCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AsyncChain
 
-class MifareClassicWrapper private constructor(private val tech: MifareClassic) : BaseTechWrapper<MifareClassic>() {
+class MifareClassicWrapper private constructor(override val tech: MifareClassic) : BaseTechWrapper<MifareClassic>() {
     /**
      * Sets the transceive timeout; a platform exception reaches the callback as an internal error.
      */

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.api.nfc.wrapper.TagOperations.ResultCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AsyncChain
 
-class MifareUltralightWrapper private constructor(private val tech: MifareUltralight) :
+class MifareUltralightWrapper private constructor(override val tech: MifareUltralight) :
         BaseTechWrapper<MifareUltralight>() {
 
     /**

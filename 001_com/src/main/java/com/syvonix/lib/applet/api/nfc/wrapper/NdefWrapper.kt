@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.api.nfc.NfcErrorCode
 import com.syvonix.lib.applet.api.nfc.wrapper.TagOperations.ResultCallback
 import com.syvonix.lib.applet.modules.log.FLog
 
-class NdefWrapper private constructor(private val tech: Ndef) : BaseTechWrapper<Ndef>() {
+class NdefWrapper private constructor(override val tech: Ndef) : BaseTechWrapper<Ndef>() {
 
     /**
      * NDEF access here only supports writing records, so raw tag operations always fail with

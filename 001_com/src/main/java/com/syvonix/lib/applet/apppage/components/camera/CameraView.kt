@@ -34,7 +34,7 @@ class CameraView(context: Context) : BaseWidgetView(context) {
 
     private lateinit var pageCore: PageCore
     private var webviewId = -1
-    private val cameraManagerLazy = lazy { FinCameraManager.getInstance(pageCore.getHost()) }
+    private val cameraManagerLazy = lazy { FinCameraManager.getInstance(pageCore.host) }
     private val cameraManager: FinCameraManager
         get() = cameraManagerLazy.value
     private val gsonLazy = lazy { Gson() }
@@ -145,7 +145,7 @@ class CameraView(context: Context) : BaseWidgetView(context) {
             // Every state change sends the ok result with maxZoom to the same callbackId, so the
             // insert or update call gets its answer here, not when the view is added.
             parent.cameraCommander.sendResult(callbackId, "$cname:ok") {
-                put("maxZoom", status.getZoomValue())
+                put("maxZoom", status.zoomValue)
             }
 
             // The frame callback is set only while the camera is scanning, so plain preview frames
@@ -171,7 +171,7 @@ class CameraView(context: Context) : BaseWidgetView(context) {
         this.callbackId = callbackId
         params ?: return
 
-        val host = pageCore.getHost()
+        val host = pageCore.host
         val appId = host.getAppId()
         AppletScopeManager(context, appId).apply {
             val scopeRequest = ScopeRequest()
@@ -316,8 +316,8 @@ class CameraView(context: Context) : BaseWidgetView(context) {
                                 // The second post queues the restart behind the layout request,
                                 // and it runs only if the camera was already started.
                                 MainThreadHandler.getHandler().post {
-                                    if (cameraManager.getCamera()?.isStarted() == true) {
-                                        cameraManager.getCamera()?.start()
+                                    if (cameraManager.camera?.isStarted() == true) {
+                                        cameraManager.camera?.start()
                                     }
                                 }
                             }
@@ -342,9 +342,9 @@ class CameraView(context: Context) : BaseWidgetView(context) {
 
     private fun setPaused(paused: Boolean) {
         if (paused) {
-            cameraManager.getCamera()?.pause()
+            cameraManager.camera?.pause()
         } else {
-            cameraManager.getCamera()?.resume()
+            cameraManager.camera?.resume()
         }
     }
 }

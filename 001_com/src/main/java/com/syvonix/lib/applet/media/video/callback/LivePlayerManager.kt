@@ -50,7 +50,7 @@ object LivePlayerManager {
         ).also {
             // Containers are keyed by the native view id, not the caller's player id, so
             // getContainer and removeContainer must be given that id.
-            livePlayerContainers[livePlayer.getShowNativeViewParams().nativeViewId] = it
+            livePlayerContainers[livePlayer.showNativeViewParams.nativeViewId] = it
         }
     }
 

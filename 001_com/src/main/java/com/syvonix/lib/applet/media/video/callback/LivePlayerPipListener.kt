@@ -35,7 +35,7 @@ class LivePlayerPipListener(
         FLog.d("LivePlayerContainer-PIP", "onShow : $openType")
         // Only the controller currently shown in picture-in-picture leaves it when its page
         // reopens.
-        if (PlayerWindowManager.getLivePlayerInPipMode() == controller) {
+        if (PlayerWindowManager.livePlayerInPipMode == controller) {
             controller.stopPipMode()
         }
     }

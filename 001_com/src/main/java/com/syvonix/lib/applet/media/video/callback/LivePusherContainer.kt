@@ -47,7 +47,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
     private val autoPushKey = "autoPushIfResume"
 
     val pageCoreId: Int
-        get() = pageCore.getPageCoreId()
+        get() = pageCore.pageCoreId
 
 
     private fun setPictureInPLaunchListener(container: LivePusherContext) {
@@ -110,7 +110,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             pusherController?.livePusherStartPreview(controlParams, EmptyNativeViewCallback())
             // The push is restarted only when the flag written during the last pause is true and
             // the state is 34; the preview is started before this in every case.
-            if (pusher?.getBooleanValue(autoPushKey) == true && pusher.getState() == 34 && pusherController != null) {
+            if (pusher?.getBooleanValue(autoPushKey) == true && pusher.state == 34 && pusherController != null) {
                 pusherController.livePusherStart(controlParams, EmptyNativeViewCallback())
             }
         }
@@ -129,12 +129,12 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         // A pusher counts as active only in state 32 or 37; a null pusher is never active, so a
         // missing pusher takes the preview-stop branch below.
         if (!pusher.isPusherActive()) {
-            val autopush = pusher?.getLivePusherParams()?.autopush
+            val autopush = pusher?.livePusherParams?.autopush
             // When not active, autoPushIfResume is set true only if the params request autopush
             // and the state is 34; otherwise it is reset, so a stale true from an earlier pause
             // cannot trigger a push on resume.
             if (autopush == true && pusher != null &&
-                pusher.getState() == 34
+                pusher.state == 34
             ) {
                 pusher.setBooleanValue(autoPushKey, true)
             } else {
@@ -167,8 +167,8 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             // it reflects state 37 as it was before the pause stops anything.
             for ((key, _) in livePusherViews) {
                 LivePusherManager.getContainer(key)?.let {
-                    val pusher = it.getPusher()
-                    it.setPushing(pusher != null && pusher.getState() == 37)
+                    val pusher = it.pusher
+                    it.setPushing(pusher != null && pusher.state == 37)
                 }
 
             }
@@ -178,7 +178,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
     }
 
     private fun ILivePusher?.isPusherActive(): Boolean {
-        return this != null && this.getState() == 32 || this != null && this.getState() == 37
+        return this != null && this.state == 32 || this != null && this.state == 37
     }
 
     fun showLivePusher(params: String?, callbackId: String?) {
@@ -388,11 +388,11 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         // An empty page key never matches, so a pusher without a usable key never reuses the
         // current picture-in-picture window.
         val isSameLiveParams = (pageKey.isNotEmpty()
-                && PlayerWindowManager.livePusherInPipMode?.getPageKey() == pageKey)
+                && PlayerWindowManager.livePusherInPipMode?.pageKey == pageKey)
         // The key comparison above must run first, because closing the picture-in-picture window
         // may clear livePusherInPipMode.
         PlayerWindowManager.closeLivePusherPipMode(host)
-        val pusher = LivePusherManager.createLivePusher(pageCore.getHost(), params.nativeViewId)
+        val pusher = LivePusherManager.createLivePusher(pageCore.host, params.nativeViewId)
         if (pusher != null) {
             val view = pusher.onCreateLivePusher(
                 context, livePusherParams, params,

@@ -49,7 +49,7 @@ object LivePusherManager {
         ).also {
             // Containers are keyed by the native view id, not the caller's pusher id, so lookups
             // must use that id.
-            livePusherContainers[livePusher.getShowNativeViewParams().nativeViewId] = it
+            livePusherContainers[livePusher.showNativeViewParams.nativeViewId] = it
         }
     }
 

@@ -34,7 +34,7 @@ class LivePusherPipListener(
     override fun onOpen(openType: String) {
         FLog.d("LivePusherContainer-PIP", "onShow : $openType")
         // Only the pusher currently shown in picture-in-picture leaves it when its page reopens.
-        if (PlayerWindowManager.getLivePusherInPipMode() == controller) {
+        if (PlayerWindowManager.livePusherInPipMode == controller) {
             controller.stopPipMode(controller, true)
         }
     }

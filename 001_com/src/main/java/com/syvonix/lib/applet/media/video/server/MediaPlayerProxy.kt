@@ -300,7 +300,7 @@ internal class MediaPlayerProxy(
     private var userSetDuration: Int = 0
     private var coverBitmap: Bitmap? = null
 
-    private lateinit var playerEnv: PlayerEnv
+    lateinit var playerEnv: PlayerEnv
 
     private val noisyReceiver = object : BroadcastReceiver() {
         private var isActive: Boolean = false

@@ -140,7 +140,7 @@ object PlayerServiceManager {
             // are replaced.
             if (effect?.v() == true && videoSource == effect.j()) {
                 playerCache[key]?.player = effect
-                playerCache.remove(Key(appId, effect.i(), effect.getPlayerId()))
+                playerCache.remove(Key(appId, effect.i(), effect.playerId))
                 effect.b()
                 effect.c(pageId)
                 effect.d(playerId)

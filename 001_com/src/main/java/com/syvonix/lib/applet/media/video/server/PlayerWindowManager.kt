@@ -205,7 +205,7 @@ object PlayerWindowManager {
             return
         }
 
-        val videoView = videoPlayer.getVideoPlayer() ?: return
+        val videoView = videoPlayer.videoPlayer ?: return
 
         // The PiP window starts from the view's current bounds relative to the content view, for
         // example a view at (0, 200) of size 1080x608 gives Rect(0, 200, 1080, 808).
@@ -237,10 +237,10 @@ object PlayerWindowManager {
         }
         obtainPlayerWindow(host).stopVideoPip()
         videoNotifyEnterOrLeave(host, videoPlayer, false)
-        if (!videoPlayer.isDestroyed()) {
+        if (!videoPlayer.isDestroyed) {
             // Follow-up work on the player waits until the view is ready, and is skipped for
             // destroyed players.
-            videoPlayer.getVideoPlayer()?.runOnReady(PlayerWindowManagerStopVideoPipModeClosure1x1(videoPlayer))
+            videoPlayer.videoPlayer?.runOnReady(PlayerWindowManagerStopVideoPipModeClosure1x1(videoPlayer))
         }
         videoPlayer.setKeepPlaying(false)
         videoPlayerInPipMode = null
@@ -291,7 +291,7 @@ object PlayerWindowManager {
     }
 
     fun startLivePusherPipMode(livePusherContext: LivePusherContext, pushing: Boolean) {
-        val host = livePusherContext.getHost()
+        val host = livePusherContext.host
         if (isLivePusherInPipMode(host)) {
             return
         }
@@ -341,7 +341,7 @@ object PlayerWindowManager {
         // The leave event goes to the stored pusher's own host, which may differ from the host
         // passed in.
         liveComponentNotifyEnterOrLeave(
-            livePusherInPipMode?.getHost()!!,
+            livePusherInPipMode?.host!!,
             livePusherInPipMode?.nativeViewId,
             false
         )

@@ -14,9 +14,9 @@ internal class PlayerWindowManagerStopFullscreenModeClosure3(
     override fun invoke(it: PlayerWindowManager.OnFullscreenStateCallback) {
         // false marks fullscreen as off, and the orientation is reported as 0.
         it.onFullscreenStateChanged(
-                pdfsInfo.getPageId(),
+                pdfsInfo.pageId,
                 changeToVideoPlayer,
-                pdfsInfo.getPlayerId(),
+                pdfsInfo.playerId,
                 false, 0
         )
     }

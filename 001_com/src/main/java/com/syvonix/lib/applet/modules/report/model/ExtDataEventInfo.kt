@@ -213,7 +213,7 @@ data class ExtDataEventInfo(
             // user id, never the raw id.
             val userId =
                 (if (FinAppEnv.isAppletProcess())
-                    FinAppEnv.getFinAppConfig().userId
+                    FinAppEnv.finAppConfig.userId
                 else
                     FinAppClient.finAppConfig?.userId) ?: ""
 

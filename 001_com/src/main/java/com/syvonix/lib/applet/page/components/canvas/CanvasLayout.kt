@@ -60,9 +60,9 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
 
         val view: View = if (isNewCanvasSupportedByFramework) {
             // A null canvas id throws here instead of being rejected like in remove and update.
-            NewCanvasView(context, data.getCanvasId()!!)
+            NewCanvasView(context, data.canvasId!!)
         } else {
-            CanvasManager.obtain(context.toActivity() as FinAppHomeActivity).createCanvas(data.getCanvasId()!!, data.type)
+            CanvasManager.obtain(context.toActivity() as FinAppHomeActivity).createCanvas(data.canvasId!!, data.type)
         }
         // Missing sizes or offsets become 0 px, so absent width or height yields an invisible
         // view.
@@ -84,7 +84,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
             t.printStackTrace()
             return
         }
-        val canvasId = data.getCanvasId()
+        val canvasId = data.canvasId
         if (canvasId.isNullOrEmpty()) return
 
         val view: View?
@@ -114,7 +114,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
             t.printStackTrace()
             return
         }
-        val canvasId = data.getCanvasId()
+        val canvasId = data.canvasId
         if (canvasId.isNullOrEmpty()) return
 
         val view: View?

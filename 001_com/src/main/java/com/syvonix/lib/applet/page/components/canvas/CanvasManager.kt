@@ -68,7 +68,7 @@ internal class CanvasManager private constructor(
         val canvas = canvasMap.remove(canvasId)
         if (canvas != null && canvas is Canvas2DView) {
             // Only Canvas2DView holds a context that needs release; other views are just dropped.
-            canvas.getCanvasContext().release()
+            canvas.canvasContext.release()
         }
     }
 

@@ -81,7 +81,7 @@ class IDKeyboard @JvmOverloads constructor(
 
     fun setEditText(editText: TextEditorEditText?) {
         this.editText = editText
-        setKeyboardType(editText?.getTextEditorInputType() ?: "")
+        setKeyboardType(editText?.textEditorInputType ?: "")
     }
 
     /**

@@ -36,7 +36,7 @@ internal class VConsoleManager(private val host: Host) {
      * Resolved once. It is 0 when the host is not an AppHost or has no loading view.
      */
     private val navigationBarHeight: Int by lazy {
-        (host as? AppHost)?.loadingView?.getNavigationBarHeight() ?: 0
+        (host as? AppHost)?.loadingView?.navigationBarHeight ?: 0
     }
     private var navigationStyle = "default"
 

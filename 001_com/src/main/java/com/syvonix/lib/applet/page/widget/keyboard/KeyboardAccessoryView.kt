@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.page.widget.keyboard
 
-import app.core.d97
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -73,8 +72,8 @@ internal class KeyboardAccessoryView @JvmOverloads constructor(
     private fun applyStyle(style: KeyboardAccessoryStyle?) {
         val lp = layoutParams as LayoutParams
         lp.width = LayoutParams.MATCH_PARENT
-        // Height is the style height (0 when absent) run through d97.A with 200, then converted
+        // Height is the style height (0 when absent) capped at 200, then converted
         // from dp to pixels.
-        lp.height = context.dp2pxI(d97.A(style?.height.orZero(), 200f))
+        lp.height = context.dp2pxI(style?.height.orZero().coerceAtMost(200f))
     }
 }

@@ -33,7 +33,7 @@ class LocalInterfaceFinAppletRequest(
             requestType = this@LocalInterfaceFinAppletRequest.type.name
             this.appType = this@LocalInterfaceFinAppletRequest.appType.value
             this.startParams = this@LocalInterfaceFinAppletRequest.startParams
-            this.forceUpdate = this@LocalInterfaceFinAppletRequest.forceUpdate
+            this.isForceUpdate = this@LocalInterfaceFinAppletRequest.forceUpdate
             this.extraData = this@LocalInterfaceFinAppletRequest.extraData
             this.debugInfo = this@LocalInterfaceFinAppletRequest.debugInfo
         }

@@ -4,12 +4,12 @@ import android.content.Context
 
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.net.FinHttpManager
-import com.syvonix.lib.applet.thirdparty.okhttp3.Call
-import com.syvonix.lib.applet.thirdparty.okhttp3.Callback
-import com.syvonix.lib.applet.thirdparty.okhttp3.Request
-import com.syvonix.lib.applet.thirdparty.okhttp3.Response
-import com.syvonix.lib.applet.thirdparty.okio.BufferedSink
-import com.syvonix.lib.applet.thirdparty.okio.Okio
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import okio.BufferedSink
+import okio.Okio
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.CpuUtils
 import com.syvonix.lib.applet.utils.ZipUtils
@@ -22,7 +22,7 @@ class J2V8Downloader(private val context: Context) {
     fun download() {
         val url = getDownloadUrl()
         val request = Request.Builder().url(url).build()
-        val okHttpClient = FinHttpManager.getInstance().okhttpClient
+        val okHttpClient = FinHttpManager.instance.okhttpClient
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 FLog.e(TAG, "J2V8 download failed")

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.service.j2v8.timer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.TimerTask;
 
@@ -18,9 +18,9 @@ public final class JavaTimerTask extends TimerTask {
     private final long delay;
     private final long period;
     @NotNull
-    private final UnaryFunction<JavaTimerTask, Unit> callback;
+    private final Function1<JavaTimerTask, Unit> callback;
 
-    public JavaTimerTask(int taskId, int mode, long delay, long period, @NotNull UnaryFunction<? super JavaTimerTask, Unit> run) {
+    public JavaTimerTask(int taskId, int mode, long delay, long period, @NotNull Function1<? super JavaTimerTask, Unit> run) {
         Intrinsics.checkParameterIsNotNull((Object) run, "run");
 
         this.taskId = taskId;
@@ -29,7 +29,7 @@ public final class JavaTimerTask extends TimerTask {
         this.period = period;
         // The cast only widens the accepted consumer type; a function taking a supertype of
         // JavaTimerTask can take this task.
-        this.callback = (UnaryFunction<JavaTimerTask, Unit>) run;
+        this.callback = (Function1<JavaTimerTask, Unit>) run;
     }
 
     public void run() {

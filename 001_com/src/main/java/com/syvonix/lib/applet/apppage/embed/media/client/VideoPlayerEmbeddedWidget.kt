@@ -103,7 +103,7 @@ class VideoPlayerEmbeddedWidget(
                     // The player context may not exist yet when the widget is created, so this
                     // lookup reschedules itself every 20 ms until it returns a player. Only then
                     // are the controller callback and the surface wired up.
-                    val videoPlayer = PlayerServiceManager.getPlayerContext(appId, pageCore.pageCoreId, videoPlayerId)?.getVideoPlayer()
+                    val videoPlayer = PlayerServiceManager.getPlayerContext(appId, pageCore.pageCoreId, videoPlayerId)?.videoPlayer
                     FLog.d(TAG, "getVideoPlayer videoPlayer: $videoPlayer")
                     if (videoPlayer == null) {
                         pageCore.postDelayed({

@@ -67,10 +67,10 @@ internal class ScopeAuthStrategyChainNode: AbsScopeChainNode() {
 
         if (!isForbiddenStrategy(authDescStrategy, finAppInfo.isOfflineApplet)) {
             // 非禁用策略 -- 交给下一个node
-            getNextNode()?.process(param)
+            nextNode?.process(param)
             return
         } else {
-            val cachedStore = StoreManager.getInstance(param.activity.applicationContext as Application).cachedStore
+            val cachedStore = StoreManager.getInstance(param.activity.applicationContext as Application).privacySettingStore
             // Read from the cache only; if nothing was cached for this appId, every scope is
             // treated as undescribed.
             val privacySetting: PrivacySetting? = cachedStore.get(finAppInfo.appId)
@@ -82,7 +82,7 @@ internal class ScopeAuthStrategyChainNode: AbsScopeChainNode() {
             } else {
                 // Remaining scopes continue even though some were marked DISALLOW; the request
                 // list itself is not shortened here.
-                getNextNode()?.process(param)
+                nextNode?.process(param)
             }
         }
     }

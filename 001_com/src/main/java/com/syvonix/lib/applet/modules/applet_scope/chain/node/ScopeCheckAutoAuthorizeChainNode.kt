@@ -9,9 +9,9 @@ internal class ScopeCheckAutoAuthorizeChainNode: AbsScopeChainNode() {
 
     override fun process(param: ScopeRequestChainParam) {
         // When auto-authorize is on, the chain stops here and later nodes never run.
-        if (!FinAppEnv.getFinAppConfig().isAppletAutoAuthorize()) {
+        if (!FinAppEnv.finAppConfig.isAppletAutoAuthorize()) {
             // 无需自动授权
-            getNextNode()?.process(param)
+            nextNode?.process(param)
             return
         }
 

@@ -18,7 +18,7 @@ internal class ScopeFilterChainNode: AbsScopeChainNode() {
          */
         private fun getPrivacyRequestScopeStatus(param: ScopeRequestChainParam): PrivacyRequestScopeStatus {
 
-            val cachedStore = StoreManager.getInstance(param.activity.applicationContext as Application).cachedStore
+            val cachedStore = StoreManager.getInstance(param.activity.applicationContext as Application).privacySettingStore
             val privacySetting: PrivacySetting? = cachedStore.get(param.finAppInfo.appId)
             return param.scopeManager.getPrivacyRequestScopeStatus(param.scopeRequest, privacySetting)
         }
@@ -33,7 +33,7 @@ internal class ScopeFilterChainNode: AbsScopeChainNode() {
         // request-once.
         if (param.scopeRequest.getAlwaysRequest() && requestOnceScopeNames.isEmpty()) {
             // 默认申请always的权限,且不用区分是requestOnce or alwaysRequest, 则不再处理, 统一交给下一个node去完成
-            getNextNode()?.process(param)
+            nextNode?.process(param)
             return
         }
 
@@ -96,7 +96,7 @@ internal class ScopeFilterChainNode: AbsScopeChainNode() {
             // 删除, 存储新的
             param.scopeRequest.getRequestScopeList().clear()
             param.scopeRequest.getRequestScopeList().addAll(newList)
-            getNextNode()?.process(param)
+            nextNode?.process(param)
         }
     }
 }
