@@ -1,11 +1,24 @@
 package app.core;
 
 import android.content.Context;
+import android.os.SystemProperties;
+import android.text.TextUtils;
 
 import com.nearme.common.util.AppUtil;
 
-/** Which launcher settings provider this ROM has, found by asking the package manager for it. */
-public class RomType {
+/**
+ * The line of system the app runs on, from the version property each line's ROM sets, and which
+ * launcher settings provider the ROM has, found by asking the package manager for it.
+ */
+public final class RomType {
+    private RomType() {
+    }
+
+    /** A system of the Oplus line: it names its ROM version under ro.build.version.oplusrom. */
+    public static boolean isOplus() {
+        return !TextUtils.isEmpty(SystemProperties.get("ro.build.version.oplusrom"));
+    }
+
     public static boolean usesOplusFavoritesProvider() {
         return hasProvider("com.android.launcher.OplusFavoritesProvider");
     }
