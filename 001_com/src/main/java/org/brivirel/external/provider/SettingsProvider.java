@@ -15,8 +15,8 @@ public class SettingsProvider extends org.brivirel.bridge.provider.SettingsProvi
         int selfUid = Process.myUid();
         int callingUid = Binder.getCallingUid();
         return SystemPermissionUtil.isSameUid(selfUid, callingUid)
-                || SystemPermissionUtil.isSystemUid(callingUid)
-                || SystemPermissionUtil.isSameSignature(context, selfUid, callingUid);
+                || SystemPermissionUtil.isSystemUid(context, callingUid)
+                || SystemPermissionUtil.hasSameSignature(context, selfUid, callingUid);
 
     }
 }

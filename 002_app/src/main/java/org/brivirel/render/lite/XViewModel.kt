@@ -245,7 +245,7 @@ class XViewModel(
         val target_value = AtomicReference<String?>("")
         parseRepeat(template, XViewModelCompileForNodeClosure(repeat_data, target_key, target_value, need_repeat))
         if (need_repeat.get() == true) {
-            v_fragment.attrs["repeat"] = repeat_data.get()!!
+            v_fragment.meta.put("repeat", repeat_data.get()!!)
             observe(v_fragment.index, XViewModelCompileForNodeClosure2(this, template, v_fragment))
         }
         val result = ArrayList<RenderNode>()
@@ -276,7 +276,7 @@ class XViewModel(
             XViewModelCompileIfNodeClosure(show, if_track)
         )
         val v_fragment = createChild(parent_vnode, "fragment")
-        v_fragment.attrs["show"] = show.get() == true
+        v_fragment.meta.put("show", show.get() == true)
         val data = JSONObject(ext_data, arrayOf("repeat"))
         data.put("shown", true)
         if (if_track.get() == true) {
@@ -295,7 +295,7 @@ class XViewModel(
             XViewModelCompileDynamicNodeNodeTypeClosure(type_track)
         )
         if (type_track.get() == true) {
-            v_fragment.attrs["subType"] = node_type
+            v_fragment.meta.put("subType", node_type)
             observe(v_fragment.index, XViewModelCompileDynamicNodeClosure(this, template, v_fragment))
         }
         return compileComposedNode(node_type, template, v_fragment)

@@ -23,13 +23,13 @@ internal class XViewModelCompileDynamicNodeClosure(
             null
         )
         // subType holds the type used for the last build; an equal result returns an empty list.
-        val ot = s.attrs.optString("subType")
+        val ot = s.meta.optString("subType")
         val acts = mutableListOf<RenderNode2>()
         if (nt != ot) {
             // type变了, 刷新subVm
             val tdest = d.removeNode(s, true)
             acts.addAll(tdest)
-            s.attrs.put("subType", nt)
+            s.meta.put("subType", nt)
             val res = d.compileComposedNode(nt, t, s)
             acts.addAll(res)
         }

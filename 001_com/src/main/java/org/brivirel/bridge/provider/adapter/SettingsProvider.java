@@ -1,6 +1,6 @@
 package org.brivirel.bridge.provider.adapter;
 
-import common.shared.util.CallerPermissions;
+import app.core.SystemPermissionUtil;
 
 import android.content.Context;
 import android.os.Binder;
@@ -15,8 +15,8 @@ public class SettingsProvider extends org.brivirel.bridge.provider.SettingsProvi
     public boolean checkPermission(Context context) {
         int provider = android.os.Process.myUid();
         int caller = Binder.getCallingUid();
-        return CallerPermissions.isSameUid(provider, caller)
-                || CallerPermissions.isSystemUid(caller)
-                || CallerPermissions.isTrustedCaller(context, provider, caller);
+        return SystemPermissionUtil.isSameUid(provider, caller)
+                || SystemPermissionUtil.isSystemUid(context, caller)
+                || SystemPermissionUtil.hasSameSignature(context, provider, caller);
     }
 }
