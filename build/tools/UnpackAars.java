@@ -23,8 +23,8 @@ import java.util.zip.ZipInputStream;
  *
  * For every AAR_DIR/*.aar (sorted by name):
  * <ul>
- *   <li>the classes of its classes.jar and libs/*.jar go to CLASSES_OUT (META-INF and
- *       module-info.class skipped);
+ *   <li>the classes of its classes.jar and libs/*.jar go to CLASSES_OUT (META-INF, except the
+ *       Kotlin module files, and module-info.class skipped);
  *   <li>if it has resources (res/ or a non-empty R.txt): res/, R.txt and AndroidManifest.xml go to
  *       RES_OUT/NAME/, and its manifest package is listed in RES_OUT/packages.txt (one per line,
  *       "package&lt;TAB&gt;res dir"), for aapt's -S and --extra-packages.
@@ -161,7 +161,10 @@ public class UnpackAars {
     ZipInputStream zin = new ZipInputStream(jar);
     for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
       String name = e.getName();
-      if (e.isDirectory() || name.startsWith("META-INF/") || name.endsWith("module-info.class")) {
+      // Kotlin finds top-level functions (e.g. androidx.core.view.isVisible) through the
+      // META-INF/*.kotlin_module files, so those are kept.
+      if (e.isDirectory() || (name.startsWith("META-INF/") && !name.endsWith(".kotlin_module"))
+          || name.endsWith("module-info.class")) {
         continue;
       }
       Path to = safeResolve(out, name);

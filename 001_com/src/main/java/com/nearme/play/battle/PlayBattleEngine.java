@@ -813,7 +813,7 @@ public class PlayBattleEngine {
         } else {
             battleRet = BattleRetEnum.FAIL;
         }
-        String battleReason = BattleReasonEnum.NORMAL.getBattleReason();
+        int battleReason = BattleReasonEnum.NORMAL.getBattleReason();
         gameFinish.setBattleReason(battleReason);
         gameFinish.setBattleRet(battleRet);
         send(20003, gameFinish);

@@ -107,7 +107,7 @@ public class GameCardCore extends BaseGameCard {
     }
 
     SLogger.d("GameCard", "startDownload subpackage");
-    IGameCore gameCore = FacadeManager.getInstance().get(IGameCore.class);
+    IGameCore gameCore = (IGameCore) FacadeManager.getInstance().get(IGameCore.class);
     StatisticsManager.getInstance().reportNormal("20_1002", "301", "1");
     gameCore.downloadSubPackage(
             new SdkCallback2<String>() {
@@ -181,7 +181,7 @@ public class GameCardCore extends BaseGameCard {
               SLogger.d("GameCard", "CORE load success.");
               mCoreHandle = result;
               RuntimeHelper.setLoadedCoreDesc(mCoreHandle);
-              IGameCore gameCore = FacadeManager.getInstance().get(IGameCore.class);
+              IGameCore gameCore = (IGameCore) FacadeManager.getInstance().get(IGameCore.class);
               gameCore.queryGameUpdate((info, status, msg) -> {
                 // we need extra info like gameName/gameUrl from local cache, no matter
                 // download progress success or error.
@@ -701,7 +701,7 @@ public class GameCardCore extends BaseGameCard {
     SLogger.d("GameCard", "enter pickAndLoadCore");
     final InstantGameCoreManager coreManager = (InstantGameCoreManager)
             mRuntimeV2.getManager("rt_manager_core", null);
-    IGameCore gameCore = FacadeManager.getInstance().get(IGameCore.class);
+    IGameCore gameCore = (IGameCore) FacadeManager.getInstance().get(IGameCore.class);
     boolean forceLatest = !BuildConstants.EMBED_CORE_BUILD;
     gameCore.queryRemoteDynaCore(forceLatest, (coreInfo, status, msg) -> {
       // A null coreInfo, or a version the core manager already holds, skips the download and loads

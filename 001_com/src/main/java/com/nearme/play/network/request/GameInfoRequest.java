@@ -1,6 +1,6 @@
 package com.nearme.play.network.request;
 
-import com.heytap.cdo.instant.jits.domain.dto.InstantStatusDto;
+import com.heytap.cdo.jits.domain.dto.InstantStatusDto;
 import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
 import com.nearme.play.network.URLConfig;

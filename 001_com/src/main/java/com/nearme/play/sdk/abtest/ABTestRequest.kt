@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.abtest
 
-import com.heytap.cdo.instant.jits.domain.dto.base.Response
+import com.heytap.cdo.jits.domain.dto.base.Response
 import com.heytap.instant.game.web.proto.abtest.ABTestExpReq
 import com.heytap.instant.game.web.proto.abtest.ABTestExpRsp
 import com.nearme.network.internal.NetRequestBody

@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.abtest
 
-import com.heytap.cdo.instant.jits.domain.dto.base.Response
-import com.heytap.cdo.instant.jits.domain.dto.base.ResponseCode
+import com.heytap.cdo.jits.domain.dto.base.Response
+import com.heytap.cdo.jits.domain.dto.base.ResponseCode
 import com.heytap.instant.game.web.proto.abtest.ABTestExpRsp
 import com.nearme.play.log.QGLog
 import com.nearme.play.sdk.stat.StatMgr

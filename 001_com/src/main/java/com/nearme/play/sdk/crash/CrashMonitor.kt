@@ -28,7 +28,7 @@ class CrashMonitor(
         return CrashInfo(
             crashId = crashId,
             packageName = gamePkg,
-            appVersionName = packageInfo.versionName,
+            appVersionName = packageInfo.versionName ?: "",
             threadName = thread.name,
             exceptionType = throwable.javaClass.simpleName,
             exceptionMessage = throwable.message,

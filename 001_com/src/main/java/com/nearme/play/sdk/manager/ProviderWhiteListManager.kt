@@ -42,7 +42,7 @@ object ProviderWhiteListManager : IProviderPermissionChecker {
     @JvmStatic
     fun init() {
         try {
-            val observable = CloudConfigManager.getInstance().getProviderWhiteListConfig()
+            val observable = CloudConfigManager.instance.getProviderWhiteListConfig()
             if (observable == null) {
                 QGLog.e(TAG, "init: failed to get whitelist config observable")
                 return

@@ -9,16 +9,13 @@ class FpsMonitor(context: Context, gamePkg: String) : PerformanceMonitor(context
         const val TYPE = "FPS"
     }
 
-    /**
-     * Runs before the property initializer below, which sets currentFps back to -1 afterward.
-     */
+    private var currentFps = -1
+
     init {
         isHigherAbnormal = false
-        setPeak(120F)
+        peak = 120F
         currentFps = -1
     }
-
-    private var currentFps = -1
 
     private var varianceM2 : Double = 0.0
     private var varianceValue : Double = 0.0

@@ -200,7 +200,7 @@ class GpuMonitor(context: Context, gamePkg: String) : PerformanceMonitor(context
         // Sampling is skipped while the checker says so, in zoom mode, or when the base class
         // intercepts.
         return ScreenModeChecker.getInstance().shouldSkipSampling() ||
-                GameZoomManager.getInstance().isZoomMode() ||
+                GameZoomManager.instance.isZoomMode() ||
                 super.onInterceptSample()
     }
 

@@ -43,14 +43,14 @@ class HttpURLConnectionMonitor(context: Context, gamePkg: String): PerformanceMo
             val json = Gson()
             val performanceMetrics = HttpURLTimingEntity(
                 monitorType, gamePkg,
-                getAverage().toString(),
-                getPeak().toString(),
-                getAbnormalityCount().toString(),
-                getTotalCount().toString(),
+                average.toString(),
+                peak.toString(),
+                abnormalityCount.toString(),
+                totalCount.toString(),
                 usedTime.toString(),
-                getPhoneLevel().toString(),
-                getWarningLine().toString(),
-                getIntervalCounts().joinToString(","),
+                phoneLevel.toString(),
+                warningLine.toString(),
+                intervalCounts.joinToString(","),
                 null,
                 mPeakUrl
             )
@@ -65,7 +65,7 @@ class HttpURLConnectionMonitor(context: Context, gamePkg: String): PerformanceMo
         QGLog.d(logTag,"updateData url:$url totalTime:$totalTime")
         this.url = url
         // totalTime is in nanoseconds and becomes milliseconds, e.g. 12345678 gives 12.3457.
-        currentData = (totalTime / 1_000_000F).roundToFourDecimals()
+        currentData = roundToFourDecimals(totalTime / 1_000_000F)
         QGLog.d(logTag, "updateData currentData:$currentData")
     }
 

@@ -87,11 +87,11 @@ class MemoryMonitor(context: Context, gamePkg: String) :
                 return -1f
             }
 
-            smapsRollupFile.forEachLine { line ->
+            smapsRollupFile.readLines().forEach { line ->
                 if (line.startsWith("Pss:")) {
                     val parts = line.split("\\s+".toRegex())
                     if (parts.size >= 2) {
-                        // Returning from inside forEachLine is a non-local return that ends the
+                        // Returning from inside forEach is a non-local return that ends the
                         // read at the first Pss line, which is the rolled-up total.
                         return parts[1].toFloat()
                     }

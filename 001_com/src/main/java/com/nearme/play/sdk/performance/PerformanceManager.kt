@@ -323,7 +323,7 @@ object PerformanceManager {
         // below; a new cloud config only takes effect on the next init.
         initMonitor(context, gamePkg)
         // start sub cloud config
-        CloudConfigManager.getInstance().getPerformanceConfig()?.subscribeOn(
+        CloudConfigManager.instance.getPerformanceConfig()?.subscribeOn(
             Scheduler.io()
         )?.subscribe({ result ->
             // Received update.

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil;
 import com.garberex.appcompat.toolbar.COUIToolbar;
-import com.nearme.instant.game.util.DisplayUtil;
+import org.brivirel.common.utils.DisplayUtil;
 import com.nearme.play.sdk.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.shortcut;
 
-import com.heytap.cdo.instant.jits.domain.dto.base.Response;
+import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.nearme.network.cache.CacheStrategy;
 import com.nearme.network.request.GetRequest;
 import com.nearme.play.sdk.common.URLConfig;

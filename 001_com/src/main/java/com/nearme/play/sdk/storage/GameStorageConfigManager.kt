@@ -65,7 +65,7 @@ object GameStorageConfigManager {
         QGLog.i(TAG, "GameStorageConfigManager init")
         try {
             val observable: Observable<List<LargeStorageWLConfigEntity>>? =
-                CloudConfigManager.getInstance().getGameStorageConfig()
+                CloudConfigManager.instance.getGameStorageConfig()
 
             if (observable == null) {
                 QGLog.e(TAG, "init: failed to get storage config observable")

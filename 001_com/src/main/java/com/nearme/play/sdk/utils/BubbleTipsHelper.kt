@@ -118,7 +118,7 @@ object BubbleTipsHelper {
             QGLog.d("BubbleTipsHelper", "收纳模式已开启，不走加桌策略")
             return
         }
-        if (GameZoomManager.getInstance().isZoomMode) {
+        if (GameZoomManager.instance.isZoomMode()) {
             QGLog.d("BubbleTipsHelper", "小窗模式已开启，不走加桌策略")
             return
         }

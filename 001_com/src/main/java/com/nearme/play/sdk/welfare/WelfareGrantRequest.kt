@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.welfare
 
-import com.heytap.cdo.instant.jits.domain.dto.base.Response
+import com.heytap.cdo.jits.domain.dto.base.Response
 import com.heytap.game.instant.platform.proto.activity.welfare.WelfareRewardPopupReq
 import com.nearme.network.internal.NetRequestBody
 import com.nearme.network.proto.ProtoBody

@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.welfare
 
 import android.widget.Toast
-import com.heytap.cdo.instant.jits.domain.dto.base.Response
+import com.heytap.cdo.jits.domain.dto.base.Response
 import com.nearme.common.util.AppUtil
 import com.nearme.common.util.ToastUtil
 import com.nearme.play.log.QGLog

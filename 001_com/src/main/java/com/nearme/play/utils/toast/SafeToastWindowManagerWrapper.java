@@ -59,4 +59,14 @@ final class SafeToastWindowManagerWrapper implements WindowManager {
 		return base.getDefaultDisplay();
 	}
 
+	// Hidden members of WindowManager in the platform's own build; passed on to the base.
+	@Override
+	public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+		base.requestAppKeyboardShortcuts(receiver, deviceId);
+	}
+
+	@Override
+	public android.graphics.Region getCurrentImeTouchRegion() {
+		return base.getCurrentImeTouchRegion();
+	}
 }

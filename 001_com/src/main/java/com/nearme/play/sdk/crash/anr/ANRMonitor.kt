@@ -50,7 +50,7 @@ class ANRMonitor(
         val anrInfo = ANRInfo(
             anrId = generateAnrId(mainThreadStack),
             packageName = gamePkg,
-            appVersionName = packageInfo.versionName,
+            appVersionName = packageInfo.versionName ?: "",
             mainThreadStack = mainThreadStack,
             timestamp = System.currentTimeMillis()
         )

@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.quitguide.view;
 
-import common.support.util.QuitGuideRoundCorner;
-import common.support.util.QuitGuideRoundCornerHelper;
+import com.nearme.play.view.IRoundCornerView;
+import com.nearme.play.view.RoundCornerCore;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 /**
- * Linear layout whose drawing, children included, goes through QuitGuideRoundCornerHelper and back
- * through drawSuper.
+ * Linear layout whose drawing, children included, goes through RoundCornerCore and back
+ * through superDraw.
  */
-public class RoundCornerLinearLayout extends LinearLayout implements QuitGuideRoundCorner {
-    private QuitGuideRoundCornerHelper cornerHelper;
+public class RoundCornerLinearLayout extends LinearLayout implements IRoundCornerView {
+    private RoundCornerCore cornerHelper;
 
     public RoundCornerLinearLayout(Context context) {
         super(context);
@@ -24,12 +24,12 @@ public class RoundCornerLinearLayout extends LinearLayout implements QuitGuideRo
     }
 
     private void initCornerHelper(Context context, AttributeSet attrs, int defStyleAttr) {
-        cornerHelper = new QuitGuideRoundCornerHelper(this);
-        cornerHelper.setup(context, attrs, defStyleAttr);
+        cornerHelper = new RoundCornerCore(this);
+        cornerHelper.init(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void drawSuper(Canvas canvas) {
+    public void superDraw(Canvas canvas) {
         // Full LinearLayout drawing, background and children, exposed for the helper to wrap.
         super.draw(canvas);
     }
@@ -37,9 +37,9 @@ public class RoundCornerLinearLayout extends LinearLayout implements QuitGuideRo
     @SuppressLint("MissingSuperCall")
     @Override
     public void draw(Canvas canvas) {
-        // Super is skipped on purpose; the helper must call drawSuper or neither the layout nor
+        // Super is skipped on purpose; the helper must call superDraw or neither the layout nor
         // its children draw.
-        cornerHelper.drawRound(canvas);
+        cornerHelper.draw(canvas);
     }
 
     public RoundCornerLinearLayout(Context context, @Nullable AttributeSet attrs) {

@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.quitguide.view;
 
-import common.support.util.QuitGuideRoundCorner;
-import common.support.util.QuitGuideRoundCornerHelper;
+import com.nearme.play.view.IRoundCornerView;
+import com.nearme.play.view.RoundCornerCore;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 /**
- * An ImageView despite its name; drawing goes through QuitGuideRoundCornerHelper and back through
- * drawSuper.
+ * An ImageView despite its name; drawing goes through RoundCornerCore and back through
+ * superDraw.
  */
 @SuppressLint("AppCompatCustomView")
-public class RoundCornerSimpleDraweeView extends ImageView implements QuitGuideRoundCorner {
-    private QuitGuideRoundCornerHelper cornerHelper;
+public class RoundCornerSimpleDraweeView extends ImageView implements IRoundCornerView {
+    private RoundCornerCore cornerHelper;
 
     public RoundCornerSimpleDraweeView(Context context) {
         super(context);
@@ -25,12 +25,12 @@ public class RoundCornerSimpleDraweeView extends ImageView implements QuitGuideR
     }
 
     private void initCornerHelper(Context context, AttributeSet attrs, int defStyleAttr) {
-        cornerHelper = new QuitGuideRoundCornerHelper(this);
-        cornerHelper.setup(context, attrs, defStyleAttr);
+        cornerHelper = new RoundCornerCore(this);
+        cornerHelper.init(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void drawSuper(Canvas canvas) {
+    public void superDraw(Canvas canvas) {
         // Plain ImageView drawing, exposed so the helper can wrap it with its corner clipping.
         super.draw(canvas);
     }
@@ -38,9 +38,9 @@ public class RoundCornerSimpleDraweeView extends ImageView implements QuitGuideR
     @SuppressLint("MissingSuperCall")
     @Override
     public void draw(Canvas canvas) {
-        // Super is skipped on purpose; the helper must call drawSuper or the image is not drawn at
+        // Super is skipped on purpose; the helper must call superDraw or the image is not drawn at
         // all.
-        cornerHelper.drawRound(canvas);
+        cornerHelper.draw(canvas);
     }
 
     public RoundCornerSimpleDraweeView(Context context, @Nullable AttributeSet attrs) {

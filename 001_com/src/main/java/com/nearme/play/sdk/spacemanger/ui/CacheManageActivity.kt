@@ -141,13 +141,13 @@ class CacheManageActivity : AppCompatActivity() {
 
 
     private fun updateCleanButton() {
-        val stats = viewModel.selectionStats
+        val stats = viewModel.getSelectionStats()
         clearButton.isEnabled = stats.count > 0
     }
 
 
     private fun updateSubTitle() {
-        val stats = viewModel.selectionStats
+        val stats = viewModel.getSelectionStats()
         // An empty selection shows "0M" directly instead of going through formatFileSize.
         val sizeInMB = if (stats.totalSize == 0L) "0M" else SpaceManager.formatFileSize(stats.totalSize)
 
@@ -173,12 +173,12 @@ class CacheManageActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cache_manage)
         // 绑定 View
-        toolBar = findViewById(R.id.gameToolBar)
-        recyclerView = findViewById(R.id.gameRecyclerView)
-        clearButton = findViewById(R.id.clearCacheBtn)
-        emptyView = findViewById(R.id.emptyView)
-        loadView = findViewById(R.id.loadingOverlay)
-        lottieView = findViewById(R.id.lottieView)
+        toolBar = findViewById<COUIToolbar>(R.id.gameToolBar)!!
+        recyclerView = findViewById<RecyclerView>(R.id.gameRecyclerView)!!
+        clearButton = findViewById<COUIButton>(R.id.clearCacheBtn)!!
+        emptyView = findViewById<View>(R.id.emptyView)!!
+        loadView = findViewById<View>(R.id.loadingOverlay)!!
+        lottieView = findViewById<LottieAnimationView>(R.id.lottieView)!!
 
         initTopBar()
 

@@ -49,7 +49,7 @@ class GameCacheAdapter(
         private val iconView: ImageView = view.findViewById(R.id.gameIcon)!!
         private val titleTv: TextView = view.findViewById(R.id.gameTitle)!!
         private val cacheTv: TextView = view.findViewById(R.id.gameCacheSize)!!
-        private val checkBox: COUICheckBox = view.findViewById(R.id.gameCheckBox)
+        private val checkBox: COUICheckBox = view.findViewById(R.id.gameCheckBox)!!
 
         fun bind(game: MiniGame) {
             Glide.with(iconView)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heytap.game.instant.platform.proto.activity.sign.KeBiConfigDto;
 import com.heytap.game.instant.platform.proto.activity.sign.SignPrizeDto;
-import com.nearme.instant.game.util.DisplayUtil;
+import org.brivirel.common.utils.DisplayUtil;
 import com.nearme.play.sdk.R;
 
 import java.util.List;

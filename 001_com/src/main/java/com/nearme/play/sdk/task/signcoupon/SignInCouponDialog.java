@@ -26,7 +26,7 @@ import com.heytap.game.instant.platform.proto.activity.sign.PrizeDto;
 import com.heytap.game.instant.platform.proto.activity.sign.SignPrizeDto;
 import com.heytap.instant.game.web.proto.common.Response;
 import com.nearme.common.util.NetworkUtil;
-import com.nearme.instant.game.util.DisplayUtil;
+import org.brivirel.common.utils.DisplayUtil;
 import com.nearme.instant.game.util.RealTimeUtils;
 import com.nearme.play.battle.sdk.utils.ClickHelper;
 import com.nearme.play.log.QGLog;

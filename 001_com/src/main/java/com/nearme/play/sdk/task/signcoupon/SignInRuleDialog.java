@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.garberex.appcompat.roundRect.COUIRoundDrawable;
-import com.nearme.instant.game.util.DisplayUtil;
+import org.brivirel.common.utils.DisplayUtil;
 import com.nearme.play.sdk.R;
 
 /**

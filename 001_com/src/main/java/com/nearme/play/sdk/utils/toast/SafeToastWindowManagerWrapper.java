@@ -51,4 +51,15 @@ final class SafeToastWindowManagerWrapper implements WindowManager {
     public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
         base.updateViewLayout(view, params);
     }
+
+	// Hidden members of WindowManager in the platform's own build; passed on to the base.
+	@Override
+	public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+		base.requestAppKeyboardShortcuts(receiver, deviceId);
+	}
+
+	@Override
+	public android.graphics.Region getCurrentImeTouchRegion() {
+		return base.getCurrentImeTouchRegion();
+	}
 }

@@ -1,6 +1,6 @@
 package com.nearme.play.battle.component.loader.view;
 
-import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -169,11 +169,11 @@ public class FightGameLoadingView extends FrameLayout {
         // its ImageView, so the two loads are bound to different lifecycles.
         Glide.with(getContext())
                 .load(leftGamers.getLeftAvatar())
-                .into(new ImageViewTarget(mLeftAvatarIv));
+                .into(new DrawableImageViewTarget(mLeftAvatarIv));
         mLeftNickname.setText(leftGamers.getLeftNickName());
         Glide.with(mRightAvatarIv)
                 .load(leftGamers.getRightAvatar())
-                .into(new ImageViewTarget(mRightAvatarIv));
+                .into(new DrawableImageViewTarget(mRightAvatarIv));
         mRightNickname.setText(leftGamers.getRightNickname());
     }
 

@@ -78,7 +78,7 @@ public class ComponentDataFormatter {
         ArticleBean bean = new ArticleBean();
         List<BaseCompBean> compBeanList = new ArrayList<>();
         if (article != null) {
-            Body body = article.getBody();
+            Body<Component> body = article.getBody();
             if (body != null && body.getComponents() != null) {
                 for (Component component : body.getComponents()) {
                     // Components with an unknown type or null are skipped, so list indices do not
@@ -216,7 +216,7 @@ public class ComponentDataFormatter {
         if (baseCompBean == null) {
             return null;
         }
-        CompStyles styles = component.getStyles();
+        CompStyles styles = (CompStyles) component.getStyles();
         if (styles == null) {
             styles = new CompStyles();
         }

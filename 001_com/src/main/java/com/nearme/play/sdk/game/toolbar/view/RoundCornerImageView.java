@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.game.toolbar.view;
 
-import common.support.util.RoundCorner;
-import common.support.util.RoundCornerHelper;
+import com.nearme.play.view.IRoundCornerView;
+import com.nearme.play.view.RoundCornerCore;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,12 +10,12 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Image view whose drawing goes through RoundCornerHelper, which calls back into drawSuper for the
+ * Image view whose drawing goes through RoundCornerCore, which calls back into superDraw for the
  * normal image drawing.
  */
 @SuppressLint("AppCompatCustomView")
-public class RoundCornerImageView extends ImageView implements RoundCorner {
-    private RoundCornerHelper cornerHelper;
+public class RoundCornerImageView extends ImageView implements IRoundCornerView {
+    private RoundCornerCore cornerHelper;
 
     public RoundCornerImageView(Context context) {
         super(context);
@@ -23,12 +23,12 @@ public class RoundCornerImageView extends ImageView implements RoundCorner {
     }
 
     private void initCornerHelper(Context context, AttributeSet attrs, int defStyleAttr) {
-        cornerHelper = new RoundCornerHelper(this);
-        cornerHelper.setup(context, attrs, defStyleAttr);
+        cornerHelper = new RoundCornerCore(this);
+        cornerHelper.init(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void drawSuper(Canvas canvas) {
+    public void superDraw(Canvas canvas) {
         // Plain ImageView drawing, exposed so the helper can wrap it with its corner clipping.
         super.draw(canvas);
     }
@@ -36,8 +36,8 @@ public class RoundCornerImageView extends ImageView implements RoundCorner {
     @SuppressLint("MissingSuperCall")
     @Override
     public void draw(Canvas canvas) {
-        // Super is skipped on purpose; the helper must call drawSuper or nothing is drawn.
-        cornerHelper.drawRound(canvas);
+        // Super is skipped on purpose; the helper must call superDraw or nothing is drawn.
+        cornerHelper.draw(canvas);
     }
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {
