@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.v100800.StringUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -38,6 +38,11 @@ public class SignatureUtils {
         return getSignatureDigest(context, SHA256_ALGORITHM, pkgName);
     }
 
+    /** The package's signing certificate fingerprint, the form in which two packages' signatures are compared. */
+    public static String getSignature(Context context, String pkgName) {
+        return getSha256Signature(context, pkgName);
+    }
+
     public static String getSha1Signature(Context context, String pkgName) {
         return getSignatureDigest(context, SHA1_ALGORITHM, pkgName);
     }

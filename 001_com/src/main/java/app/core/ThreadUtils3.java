@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ixtavio.cmn.biz.web.cache.engine.thread.NamedThreadFactory;
+
 import android.os.Handler;
 import android.os.Looper;
 
