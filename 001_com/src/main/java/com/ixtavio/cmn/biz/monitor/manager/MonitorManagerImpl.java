@@ -16,7 +16,7 @@ import com.ixtavio.cmn.biz.monitor.cache.MonitorEntity;
 import com.ixtavio.cmn.biz.monitor.report.ReportManager;
 import com.ixtavio.cmn.biz.monitor.manager.request.DefaultRequestResolver;
 import com.ixtavio.cmn.biz.monitor.manager.request.MonitorRequest;
-import com.ixtavio.cmn.biz.monitor.manager.util.AppContextHolder;
+import com.ixtavio.cmn.biz.monitor.util.AppContextHolder;
 import com.ixtavio.cmn.biz.monitor.manager.util.IdUtils2;
 import com.ixtavio.cmn.biz.monitor.manager.util.StatUtils;
 import com.ixtavio.cmn.biz.monitor.net.IRequestResolver;

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.common.utils.ViewUtils;
-import com.ixtavio.mobad.core.entity.event.AdContainerViewInfo;
-import com.ixtavio.mobad.model.data.AdItemData;
-import com.ixtavio.mobad.model.data.MaterialData;
+import com.ixtavio.mobad.core.data.model.entity.event.AdContainerViewInfo;
+import com.ixtavio.mobad.core.data.model.data.AdItemData;
+import com.ixtavio.mobad.core.data.model.data.MaterialData;
 
 /**
  * Description : 物料广告的点击事件数据；

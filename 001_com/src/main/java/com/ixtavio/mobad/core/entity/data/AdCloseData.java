@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixtavio.cmn.an.logan.LogTool;
-import com.ixtavio.mobad.model.data.AdItemData;
-import com.ixtavio.mobad.model.data.MaterialData;
+import com.ixtavio.mobad.core.data.model.data.AdItemData;
+import com.ixtavio.mobad.core.data.model.data.MaterialData;
 
 /**
  * Description : 物料广告的关闭事件数据；

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.ixtavio.cmn.an.logan.LogTool;
-import com.ixtavio.mobad.core.entity.event.AdContainerViewInfo;
-import com.ixtavio.mobad.model.data.AdItemData;
-import com.ixtavio.mobad.model.data.MaterialData;
+import com.ixtavio.mobad.core.data.model.entity.event.AdContainerViewInfo;
+import com.ixtavio.mobad.core.data.model.data.AdItemData;
+import com.ixtavio.mobad.core.data.model.data.MaterialData;
 
 /**
  * Description : 物料广告的曝光事件数据；

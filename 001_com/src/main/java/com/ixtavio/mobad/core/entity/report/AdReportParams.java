@@ -1,7 +1,7 @@
 package com.ixtavio.mobad.core.entity.report;
 
 import com.ixtavio.mobad.data.PosData;
-import com.ixtavio.mobad.model.data.MaterialData;
+import com.ixtavio.mobad.core.data.model.data.MaterialData;
 
 /**
  * 广告上报参数实体
