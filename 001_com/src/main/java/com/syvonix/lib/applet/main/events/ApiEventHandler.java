@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.main.events;
 
 import kotlin.jvm.functions.Function1;
-import app.core.lang.VoidResult;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,7 +10,7 @@ public interface ApiEventHandler {
     /**
      * The callback is nullable, so an implementation must check it before calling it.
      */
-    void handle(@NotNull ApiEvent event, @Nullable Function1<? super Boolean, VoidResult> callback);
+    void handle(@NotNull ApiEvent event, @Nullable Function1<? super Boolean, Unit> callback);
 
     void cancel(@NotNull String eventKey);
 

@@ -75,7 +75,7 @@ internal class EventQueueManager : ApiEventHandler {
         isMainThread()
         // Key events jump to the head of the queue but still wait if another event is currently
         // being handled.
-        if (event.keyEvent) {
+        if (event.isKeyEvent) {
             events.addFirst(event)
             priorityPending = true
             handleEvents()
@@ -85,7 +85,7 @@ internal class EventQueueManager : ApiEventHandler {
             if (events.isEmpty()) {
                 // An event that may be dropped is reported as ok(true) to the caller even though
                 // it is never dispatched.
-                if (event.discardWhenBusy && handlingEvent != null) {
+                if (event.isDiscardedWhenBusy && handlingEvent != null) {
                     callback?.invoke(true)
                     return
                 }
@@ -95,7 +95,7 @@ internal class EventQueueManager : ApiEventHandler {
                 }
             } else {
                 // With events already waiting, droppable events are discarded with ok(true).
-                if (event.discardWhenBusy) {
+                if (event.isDiscardedWhenBusy) {
                     callback?.invoke(true)
                 } else {
                     events.addLast(event)

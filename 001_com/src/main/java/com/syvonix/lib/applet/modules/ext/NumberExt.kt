@@ -1,0 +1,14 @@
+package com.syvonix.lib.applet.modules.ext
+
+/** The value, or zero when there is none. */
+fun Int?.orZero(): Int = this ?: 0
+
+fun Long?.orZero(): Long = this ?: 0L
+
+fun Float?.orZero(): Float = this ?: 0f
+
+fun Double?.orZero(): Double = this ?: 0.0
+
+/** The value as the type the caller expects (e.g. a system service). */
+@Suppress("UNCHECKED_CAST")
+fun <T> Any?.cast(): T = this as T
