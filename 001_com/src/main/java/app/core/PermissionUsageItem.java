@@ -20,14 +20,14 @@ public class PermissionUsageItem {
     /**
      * @return the items
      */
-    public List<PermissionUsageDetail> getItems() {
+    public List<PermissionUsageDetail> getDetails() {
         return items;
     }
 
     /**
      * @return the name
      */
-    public String getName() {
+    public String getDate() {
         return name;
     }
 
