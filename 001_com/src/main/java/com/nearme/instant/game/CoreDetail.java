@@ -3,7 +3,7 @@ package com.nearme.instant.game;
 import android.text.TextUtils;
 
 import com.nearme.instant.game.utils.CoreFileUtils;
-import com.nearme.instant.game.utils.DeviceUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import com.nearme.instant.game.utils.FileUtils;
 import com.nearme.instant.game.utils.XGameLogger;
 

@@ -11,9 +11,9 @@ public interface AccountSession
 
     boolean isLogin();
 
-    void login(AccountProvider.LoginCallback callback);
+    void login(AccountProvider.LoginCallback2 callback);
 
-    void reLogin(AccountProvider.LoginCallback callback, boolean force);
+    void reLogin(AccountProvider.LoginCallback2 callback, boolean force);
 
     void setAutoLogin(boolean autoLogin);
 

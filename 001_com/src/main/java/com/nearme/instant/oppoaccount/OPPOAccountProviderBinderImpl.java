@@ -52,7 +52,7 @@ public class OPPOAccountProviderBinderImpl extends IOPPOAccountProvider.Stub
      * caller can match the reply to its request. The listener is not null-checked.
      */
     public void login(final int n, final ILoginListener loginListener) throws RemoteException {
-        this.provider.login(new AccountProvider.LoginCallback() {
+        this.provider.login(new AccountProvider.LoginCallback2() {
             @Override
             public void onLoginFail(final int code, final String s) {
                 try {
@@ -77,7 +77,7 @@ public class OPPOAccountProviderBinderImpl extends IOPPOAccountProvider.Stub
 
     public void reLogin(final int n, final ILoginListener loginListener) throws RemoteException {
         // Same adaptation as login; the provider's reLogin is called with the callback alone.
-        this.provider.reLogin(new AccountProvider.LoginCallback() {
+        this.provider.reLogin(new AccountProvider.LoginCallback2() {
             @Override
             public void onLoginFail(final int code, final String s) {
                 try {

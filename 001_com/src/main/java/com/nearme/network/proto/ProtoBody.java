@@ -1,7 +1,7 @@
 package com.nearme.network.proto;
 
 import app.core.MimeTypes;
-import app.core.NetworkSdk;
+import app.core.NetworkManager;
 
 import com.nearme.network.internal.NetRequestBody;
 
@@ -19,7 +19,7 @@ public class ProtoBody implements NetRequestBody {
      * Serializes immediately, so later changes to the passed object are not reflected in the body.
      */
     public <T> ProtoBody(T u) {
-        mbytes = NetworkSdk.getSerializer().serialize(u);
+        mbytes = NetworkManager.getSerializer().serialize(u);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.nearme.network.util;
 
-import app.core.NetworkSdk;
+import app.core.NetworkManager;
 
 import android.util.Log;
 
@@ -13,7 +13,7 @@ public class LogUtility {
     /**
      * When null, calls go to android.util.Log instead.
      */
-    public static NetworkSdk.Logger logger;//log实现
+    public static NetworkManager.Logger2 logger;//log实现
 
     /**
      * debug级别
@@ -90,7 +90,7 @@ public class LogUtility {
     /**
      * 设置Logger实现对象
      */
-    public static void setLogger(NetworkSdk.Logger logger) {
+    public static void setLogger(NetworkManager.Logger2 logger) {
         LogUtility.logger = logger;
     }
 }

@@ -1,6 +1,6 @@
 package com.nearme.network.util;
 
-import app.core.NetworkSdk;
+import app.core.NetworkManager;
 
 import java.util.Map;
 
@@ -13,12 +13,12 @@ public class StatUtil {
     /**
      * When null, events are silently dropped.
      */
-    public static NetworkSdk.StatListener listener;//统计监听器
+    public static NetworkManager.EventListener2 listener;//统计监听器
 
     /**
      * 设置统计监听器
      */
-    public static void setListener(NetworkSdk.StatListener listener) {
+    public static void setListener(NetworkManager.EventListener2 listener) {
         StatUtil.listener = listener;
     }
 

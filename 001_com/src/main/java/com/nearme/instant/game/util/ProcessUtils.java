@@ -1,5 +1,6 @@
 package com.nearme.instant.game.util;
 
+import org.brivirel.common.utils.FileUtils;
 import android.app.ActivityManager;
 import android.content.Context;
 

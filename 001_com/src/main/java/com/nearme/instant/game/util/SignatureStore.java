@@ -1,5 +1,6 @@
 package com.nearme.instant.game.util;
 
+import org.brivirel.common.utils.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

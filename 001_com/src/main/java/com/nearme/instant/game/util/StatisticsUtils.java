@@ -1,6 +1,7 @@
 package com.nearme.instant.game.util;
 
 import com.nearme.common.util.AppUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import com.nearme.play.log.QGLog;
 
 import java.io.ByteArrayOutputStream;

@@ -1,5 +1,6 @@
 package com.nearme.instant.game.utils;
 
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import android.system.Os;
 import android.text.TextUtils;
 

@@ -56,6 +56,19 @@ public class DeviceUtil {
         }
     }
 
+    /**
+     * The system's own low-memory flag at the moment of the call.
+     */
+    public static boolean isLowMemory(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(memoryInfo);
+        return memoryInfo.lowMemory;
+    }
+
     private static Application getApp() {
         Application application = null;
         try {

@@ -3,6 +3,8 @@ package com.nearme.instant.minigame.game.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nearme.instant.game.util.TryCloseUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
