@@ -7,6 +7,8 @@ import android.os.Process;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
+
 import java.util.List;
 
 /**
@@ -75,5 +77,19 @@ public final class ViewUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * Screens of aspect ratio 2.1666667 (e.g. 2340x1080) or more.
+     */
+    public static boolean isCurvedScreenAspectRatio(Context context) {
+        return 2.1666667F <= WinMgrTool.getScreenAspectRatio(context);
+    }
+
+    /**
+     * Screens of exactly the 2280x1080 aspect ratio.
+     */
+    public static boolean isShapedScreenAspectRatio(Context context) {
+        return 2.1111112F == WinMgrTool.getScreenAspectRatio(context);
     }
 }
