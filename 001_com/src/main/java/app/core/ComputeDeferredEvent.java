@@ -20,7 +20,7 @@ public class ComputeDeferredEvent implements StatisticsGate.GateCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onInitialized() {
         Executors.computation().execute(new ComputeDeferredEventTask(this));
     }
 }

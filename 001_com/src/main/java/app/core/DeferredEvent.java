@@ -19,7 +19,7 @@ public class DeferredEvent implements StatisticsGate.GateCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onInitialized() {
         Executors.computation().execute(new DeferredEventTask(this));
     }
 }

@@ -200,7 +200,7 @@ public class StatisticsEvents {
 
     /**
      * Builds and sends on the single executor so data-operation events keep their submit order.
-     * When the gate is not ready, the event waits for onReady instead of being dropped.
+     * When the gate is not ready, the event waits for onInitialized instead of being dropped.
      */
     public static void reportDataOperationAsync(
             final String eventCode,
@@ -215,7 +215,7 @@ public class StatisticsEvents {
                 // The map is built off the caller's thread, so extra must not be changed by the
                 // caller after this call.
                 final Map params = buildContentParams(pkg, uri, contentValues, remark, extra);
-                boolean flag = StatisticsGate.getInstance().isReady();
+                boolean flag = StatisticsGate.getInstance().isInitialized();
                 if (flag) {
                     ProviderManager providerManager = ProviderManager.getDefault();
                     StatisticsProvider statistics = (StatisticsProvider) providerManager.getProvider("statistics");
@@ -225,13 +225,13 @@ public class StatisticsEvents {
                     StatisticsGate.GateCallback callback = new StatisticsGate.GateCallback() {
 
                         @Override
-                        public void onReady() {
+                        public void onInitialized() {
                             ProviderManager providerManager = ProviderManager.getDefault();
                             StatisticsProvider statistics = (StatisticsProvider) providerManager.getProvider("statistics");
                             statistics.statStartEvent("", "2019", eventCode, -1L, params);
                         }
                     };
-                    StatisticsGate.getInstance().addCallback(callback);
+                    StatisticsGate.getInstance().runWhenInitialized(callback);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class StatisticsEvents {
         // becomes #a###b#, and a null route becomes "".
         params.put("E_from", route != null ? route.replace("\"", "#").replace("=", "#").replace("{", "").replace("}", "").replace(":", "#") : "");
         params.put("remark", appPackage);
-        boolean refStaticsCode = StatisticsGate.getInstance().isReady();
+        boolean refStaticsCode = StatisticsGate.getInstance().isInitialized();
         final Map finalParams = params;
         if (refStaticsCode) {
             Executors.computation().execute(new Runnable() {
@@ -274,7 +274,7 @@ public class StatisticsEvents {
             // The map reference is kept and not copied, so later changes to params show up in the
             // deferred report.
             StatisticsGate.GateCallback callback = new ComputeDeferredEvent(appName, statEventCode, params);
-            gate.addCallback(callback);
+            gate.runWhenInitialized(callback);
         }
     }
 
@@ -283,7 +283,7 @@ public class StatisticsEvents {
      * DeferredEvent.
      */
     public static void reportEventWithMap(String appName, String statEventCode, Map<String, String> params) {
-        boolean refStaticsCode = StatisticsGate.getInstance().isReady();
+        boolean refStaticsCode = StatisticsGate.getInstance().isInitialized();
         final Map temp = params;
         if (refStaticsCode) {
             Executors.computation().execute(new Runnable() {
@@ -297,7 +297,7 @@ public class StatisticsEvents {
         } else {
             StatisticsGate gate = StatisticsGate.getInstance();
             StatisticsGate.GateCallback callback = new DeferredEvent(appName, statEventCode, params);
-            gate.addCallback(callback);
+            gate.runWhenInitialized(callback);
         }
     }
 

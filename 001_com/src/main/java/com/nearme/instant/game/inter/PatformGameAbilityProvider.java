@@ -17,4 +17,10 @@ public interface PatformGameAbilityProvider {
 
     /** Hands the intent to the platform's launch dispatcher. */
     void launchDispatchSimple(Context context, Intent intent, boolean isPreload);
+
+    /** Marks the game as preloaded. */
+    void setPreload(String pkg);
+
+    /** Drops the game's preloaded state. */
+    void remove(String pkg);
 }
