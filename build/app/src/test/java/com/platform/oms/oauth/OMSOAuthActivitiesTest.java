@@ -2,6 +2,7 @@ package com.platform.oms.oauth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Messenger;
 
 import com.platform.oms.bean.OMSOAuthRequest;
 import com.platform.oms.bean.OMSOAuthResponse;
+import com.platform.oms.ui.js.JSCommondMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class OMSOAuthActivitiesTest {
 
   private Intent intentFor(Class<?> activity, OMSOAuthRequest request) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+    intent.putExtra("extra_url", "http://localhost/oauth/decision");
     intent.putExtra("EXTRA_AUTH_REQUET_ENTITY", request);
     intent.putExtra("EXYRA_THIRDPART_HANDLER", caller);
     return intent;
@@ -108,5 +111,69 @@ public class OMSOAuthActivitiesTest {
     assertEquals("1002", response.errorCode);
     assertEquals("tag-7", response.reuquestTag);
     assertTrue(activity.isFinishing());
+  }
+
+  private static Message finishEvent(int tag, boolean success, String result) {
+    JSCommondMethod.JSFinishEvent event = new JSCommondMethod.JSFinishEvent();
+    event.eventTag = tag;
+    event.operate = new JSCommondMethod.JSFinishEvent.JSFinishOperate();
+    event.operate.operateType = "authentication";
+    event.operate.operateSuccess = success;
+    event.operate.operateResult = result;
+    return Message.obtain(null, 606, event);
+  }
+
+  @Test
+  public void pageFinishEventForACodeRequestReturnsTheCode() {
+    OAuthPageActivity activity =
+        Robolectric.buildActivity(OAuthPageActivity.class, intentFor(OAuthPageActivity.class, request("page")))
+            .setup()
+            .get();
+    shadowOf(Looper.getMainLooper()).idle();
+    responses.clear();
+
+    activity.handlerServerMessage(
+        finishEvent(
+            activity.mPageWebFragment.getWebView().hashCode(),
+            true,
+            "{\"code\":\"c-42\",\"redirect_uri\":\"app://done\"}"));
+
+    OMSOAuthResponse response = onlyResponse();
+    assertTrue(response.success);
+    assertEquals("tag-7", response.reuquestTag);
+    OMSOAuthResponse.OMSAuthCodeResult result = (OMSOAuthResponse.OMSAuthCodeResult) response.authResult;
+    assertEquals("c-42", result.code);
+    assertEquals("app://done", result.redirect_uri);
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void finishEventsOfAnotherWebViewOrARefusal() {
+    OAuthPageActivity page =
+        Robolectric.buildActivity(OAuthPageActivity.class, intentFor(OAuthPageActivity.class, request("page")))
+            .setup()
+            .get();
+    AuthCenterDialogActivity dialog =
+        Robolectric.buildActivity(
+                AuthCenterDialogActivity.class, intentFor(AuthCenterDialogActivity.class, request("dialog")))
+            .setup()
+            .get();
+    shadowOf(Looper.getMainLooper()).idle();
+    responses.clear();
+
+    // Another WebView's event: the page stays open and silent, the dialog closes without a callback.
+    page.handlerServerMessage(finishEvent(page.mPageWebFragment.getWebView().hashCode() + 1, true, "{}"));
+    dialog.handlerServerMessage(finishEvent(dialog.mCenterDialogWebFragment.getWebView().hashCode() + 1, true, "{}"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(responses.isEmpty());
+    assertFalse(page.isFinishing());
+    assertTrue(dialog.isFinishing());
+
+    // A refusal on the page is reported as a token failure.
+    page.handlerServerMessage(finishEvent(page.mPageWebFragment.getWebView().hashCode(), false, null));
+    OMSOAuthResponse response = onlyResponse();
+    assertEquals("1004", response.errorCode);
+    assertNull(response.authResult);
+    assertTrue(page.isFinishing());
   }
 }
