@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.heytap.cdo.jits.domain.dto.privilege.JPrivilegeDto;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -35,8 +36,8 @@ public class DispatchChecks {
         String primaryPackage) throws DispatchException {
         // The target package must be signed with the same key as the "android" platform package;
         // an empty signature is rejected.
-        String platformSign = SignatureUtil2.getSignature(context, "android");
-        String pkgSign = SignatureUtil2.getSignature(context, primaryPackage);
+        String platformSign = SignatureUtils.getSignature(context, "android");
+        String pkgSign = SignatureUtils.getSignature(context, primaryPackage);
         if (TextUtils.isEmpty(pkgSign) || !pkgSign
             .equals(platformSign)) {
             throw new DispatchException("error pkg signature")
@@ -50,7 +51,7 @@ public class DispatchChecks {
      */
     public static void checkPrivilege(String privileges,
         String uri) throws DispatchException {
-        List<String> list = PrivilegeParser.parse(privileges);
+        List<String> list = Arrays.asList(PrivilegeParser.resolveAliases(privileges));
         boolean hasPermission = false;
         // Matching is case-insensitive and by prefix, so the privilege "/a" also allows "/abc"; an
         // empty list denies everything.

@@ -54,7 +54,7 @@ public interface PreloadTask {
      * @param result   执行结果的回调函数
      * @return 立即返回的结果值
      */
-    int onReceive(Context context, String preloadTaskJson, Map<String, String> url, Map<String, String> description, Map<String, String> paramsMap, Map<String, String> extraParams, String backup, long endTime, String packageName, final PreloadResult.ResultCallback2 result);
+    int onReceive(Context context, String preloadTaskJson, Map<String, String> url, Map<String, String> description, Map<String, String> paramsMap, Map<String, String> extraParams, String backup, long endTime, String packageName, final PreloadCallbacks.Callback2 result);
 
     /**
      * @return 是否需要执行当前预校验

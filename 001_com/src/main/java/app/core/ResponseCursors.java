@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.brivirel.dispatch.response.Response;
+import com.nearme.instant.dispatcher.response.GameResponse;
 
 public class ResponseCursors {
     public static final String KEY_CODE = "code";
@@ -17,12 +17,12 @@ public class ResponseCursors {
      */
     public static Cursor errorCursor(Exception ex) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put(ResponseCursors.KEY_CODE, Response.FAIL.getCode());
+        map.put(ResponseCursors.KEY_CODE, GameResponse.FAIL.getCode());
         map.put(ResponseCursors.KEY_MSG, ex.getMessage());
         return CursorUtils.fromMap(map);
     }
 
-    public static Cursor responseCursor(Response response) {
+    public static Cursor responseCursor(GameResponse response) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(ResponseCursors.KEY_CODE, response.getCode());
         map.put(ResponseCursors.KEY_MSG, response.getMsg());
@@ -33,10 +33,10 @@ public class ResponseCursors {
      * Code and msg both come from the same SUCCESS or FAIL response, chosen by the flag.
      */
     public static Cursor resultCursor(boolean flag) {
-        int v = (flag ? Response.SUCCESS : Response.FAIL).getCode();
+        int v = (flag ? GameResponse.SUCCESS : GameResponse.FAIL).getCode();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(ResponseCursors.KEY_CODE, v);
-        map.put(ResponseCursors.KEY_MSG, (flag ? Response.SUCCESS : Response.FAIL).getMsg());
+        map.put(ResponseCursors.KEY_MSG, (flag ? GameResponse.SUCCESS : GameResponse.FAIL).getMsg());
         return CursorUtils.fromMap(map);
     }
 

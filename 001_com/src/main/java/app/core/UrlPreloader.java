@@ -31,7 +31,7 @@ public class UrlPreloader {
     public static final int MSG_PRELOAD = 1;
     public static final String TAG = "PreloadManager";
     public final Context appContext;
-    public final SparseArray<PreloadResult.ResultCallback2> callbacks;
+    public final SparseArray<PreloadCallbacks.Callback2> callbacks;
     public final MessageHandler handler;
     public final IBinder.DeathRecipient deathRecipient;
     public final ServiceConnection serviceConnection;
@@ -85,7 +85,7 @@ public class UrlPreloader {
                             @Override
                             public void run() {
                                 for (int index = 0; index < callbacks.size(); index++) {
-                                    PreloadResult.ResultCallback2 callback = callbacks.valueAt(index);
+                                    PreloadCallbacks.Callback2 callback = callbacks.valueAt(index);
                                     if (callback != null) {
                                         callback.onResult(2, "service disconnected");
                                     }
@@ -139,7 +139,7 @@ public class UrlPreloader {
         }
     }
 
-    public void preload(String appUrl, PreloadResult.ResultCallback2 callback) {
+    public void preload(String appUrl, PreloadCallbacks.Callback2 callback) {
         preloadWithSource(appUrl, callback, "sdkPreload", "");
     }
 
@@ -147,7 +147,7 @@ public class UrlPreloader {
      * An empty package name in the parsed URL fails at once with code 2 and sends nothing.
      */
     public void preloadWithSource(
-        String appUrl, PreloadResult.ResultCallback2 callback, String key, String pkgName) {
+        String appUrl, PreloadCallbacks.Callback2 callback, String key, String pkgName) {
         CardStatParamsHelper.ParsedUri uri = CardStatParamsHelper.parseUri(appUrl);
         if (TextUtils.isEmpty(uri.getPackageName())) {
             LogUtility.e(TAG, "invalid url");
@@ -202,7 +202,7 @@ public class UrlPreloader {
                 // On a send failure, the callback is removed so a later reply cannot call it
                 // again.
                 if (msg.what == MSG_PRELOAD) {
-                    PreloadResult.ResultCallback2 callback = callbacks.get(msg.arg2);
+                    PreloadCallbacks.Callback2 callback = callbacks.get(msg.arg2);
                     if (callback != null) {
                         callback.onResult(2, e.getMessage());
                     }
@@ -219,7 +219,7 @@ public class UrlPreloader {
         public void handleMessage(final Message msg) {
             // Each callback is removed after its first reply, so it receives at most one result.
             if (msg.what == MSG_PRELOAD) {
-                PreloadResult.ResultCallback2 callback = callbacks.get(msg.arg2);
+                PreloadCallbacks.Callback2 callback = callbacks.get(msg.arg2);
                 if (callback != null) {
                     Bundle data = msg.getData();
                     String result = data != null ? data.getString("result") : null;

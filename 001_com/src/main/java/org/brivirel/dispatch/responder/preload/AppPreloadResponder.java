@@ -3,7 +3,7 @@ package org.brivirel.dispatch.responder.preload;
 import app.core.AppSettings2;
 import app.core.CardStatParamsHelper;
 import app.core.HeaderFilter;
-import app.core.PreloadResult;
+import app.core.PreloadCallbacks;
 import app.core.PreloadTask;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
      * Otherwise the callback fires later, either from the install listener or from the timeout.
      */
     private int preloadApp(CardStatParamsHelper.ParsedUri parsedUri, String pkgName,
-                           final PreloadResult.Callback2 callback, String sourceType) {
+                           final PreloadCallbacks.Callback2 callback, String sourceType) {
         Source source = new Source();
         source.setPackageName(pkgName);
         source.setType(sourceType);
@@ -98,7 +98,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
      * that is already ready gets code 0 at once. Always returns 0.
      */
     private int preloadCard(CardStatParamsHelper.ParsedUri parsedUri, String pkgName,
-                            final PreloadResult.Callback2 callback, String sourceType) {
+                            final PreloadCallbacks.Callback2 callback, String sourceType) {
         Source source = new Source();
         source.setPackageName(pkgName);
         source.setType(sourceType);
@@ -171,7 +171,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
     @Override
     public int onReceive(Context context, String url, Map<String, String> headers, Map<String,
             String> tags, Map<String, String> query, Map<String, String> settings, String pkgName,
-                         long timeout, String traceId, PreloadResult.Callback2 callback) {
+                         long timeout, String traceId, PreloadCallbacks.Callback2 callback) {
         // A nonzero code from checkRequest doubles as an index into RESULT_MESSAGES, so any code
         // it returns must be a valid index.
         int errCode = checkRequest(url);

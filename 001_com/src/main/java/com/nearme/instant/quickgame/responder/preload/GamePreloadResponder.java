@@ -26,7 +26,7 @@ public class GamePreloadResponder extends org.brivirel.dispatch.responder.preloa
     @Override
     public int onReceive(Context context, String action, Map<String, String> attributes, Map<String, String> extra,
                          Map<String, String> options, Map<String, String> params, String pkg, long timestamp,
-                         String level, final PreloadCallbacks.Callback callback) {
+                         String level, final PreloadCallbacks.Callback2 callback) {
         // Every Throwable is caught and 0 is returned, so a crash looks like an accepted request,
         // and the callback may never fire.
         try {
@@ -52,7 +52,7 @@ public class GamePreloadResponder extends org.brivirel.dispatch.responder.preloa
     private static void p77Preload(Context context, String action, Map<String, String> attributes,
                                    Map<String, String> extra, Map<String, String> options,
                                    Map<String, String> params, String pkg, long timestamp, String level,
-                                   final PreloadCallbacks.Callback callback) {
+                                   final PreloadCallbacks.Callback2 callback) {
         GamePreloadHelper.preload(context, action, attributes, extra, options,
                 params, pkg, timestamp, extra.get("EXTRA_SOURCE_TYPE"),
                 level, new IPreLoadGameProcess() {

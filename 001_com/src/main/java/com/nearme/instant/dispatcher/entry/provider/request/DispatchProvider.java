@@ -50,7 +50,7 @@ import org.brivirel.common.executors.Executors;
 import org.brivirel.common.utils.TimeLogUtil;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.dispatch.exception.DispatchException;
-import org.brivirel.dispatch.response.Response;
+import com.nearme.instant.dispatcher.response.GameResponse;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 import org.brivirel.statistics.StatisticInfoProvider;
@@ -325,7 +325,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
     @Override
     public Cursor handle(Context context, long pid, String callingPackage,
                          Uri uri, long startTime, ContentValues values,
-                         Callback callback, String sessionId) {
+                         Callback2 callback, String sessionId) {
         LaunchTrace.end(LaunchStages.Stage.DISPATCH_ASYNC);
         LaunchTrace.begin(LaunchStages.Stage.HANDLE);
         if (fromInstantSDK(values))
@@ -569,53 +569,53 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
     private static Cursor getCursor(int code, String response) {
         Cursor cursor = null;
         if (code == 0) {
-            cursor = ResponseCursors.responseCursor(Response.SUCCESS);
+            cursor = ResponseCursors.responseCursor(GameResponse.SUCCESS);
         } else if (18 == code
                 || 11 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_USER_DENIED.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_USER_DENIED.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_USER_DENIED.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_USER_DENIED.getMsg() : response);
         } else if (7 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_USER_FORBID.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_USER_FORBID.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_USER_FORBID.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_USER_FORBID.getMsg() : response);
         } else if (17 == code) {
-            cursor = ResponseCursors.buildCursor(Response.USER_CHECK.getCode(),
+            cursor = ResponseCursors.buildCursor(GameResponse.USER_CHECK.getCode(),
                     TextUtils.isEmpty(response) ? "wait to async callback" : response);
         } else if (12 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_BACKGROUND.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_BACKGROUND.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_BACKGROUND.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_BACKGROUND.getMsg() : response);
         } else if (13 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_BLACK_LIST.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_BLACK_LIST.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_BLACK_LIST.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_BLACK_LIST.getMsg() : response);
         } else if (14 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_URL.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_URL.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_URL.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_URL.getMsg() : response);
         } else if (19 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_URL_AUTO.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_URL_AUTO.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_URL_AUTO.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_URL_AUTO.getMsg() : response);
         } else if (20 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_RES_UPDATE_ENGINE.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_RES_UPDATE_ENGINE.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_RES_UPDATE_ENGINE.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_RES_UPDATE_ENGINE.getMsg() : response);
         } else if (6 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_FREQUENTLY_REQUEST.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_FREQUENTLY_REQUEST.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_FREQUENTLY_REQUEST.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_FREQUENTLY_REQUEST.getMsg() : response);
         } else if (9 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_NO_NETWORK_NO_PACKAGE.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_NO_NETWORK_NO_PACKAGE.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_NO_NETWORK_NO_PACKAGE.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_NO_NETWORK_NO_PACKAGE.getMsg() : response);
         } else if (15 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_BRAND_FORBID.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_BRAND_FORBID.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_BRAND_FORBID.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_BRAND_FORBID.getMsg() : response);
         } else if (10 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_OFFLINE.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_OFFLINE.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_OFFLINE.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_OFFLINE.getMsg() : response);
         } else if (16 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_AUTH_FAIL.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_AUTH_FAIL.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_AUTH_FAIL.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_AUTH_FAIL.getMsg() : response);
         } else if (4 == code) {
-            cursor = ResponseCursors.buildCursor(Response.FAIL_TIMEOUT.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL_TIMEOUT.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL_TIMEOUT.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL_TIMEOUT.getMsg() : response);
         } else {
-            cursor = ResponseCursors.buildCursor(Response.FAIL.getCode(),
-                    TextUtils.isEmpty(response) ? Response.FAIL.getMsg() : response);
+            cursor = ResponseCursors.buildCursor(GameResponse.FAIL.getCode(),
+                    TextUtils.isEmpty(response) ? GameResponse.FAIL.getMsg() : response);
         }
         return cursor;
     }
