@@ -137,7 +137,7 @@ public class DeviceInfo2 {
 
     private void log(String msg) {
         if (logger != null) {
-            logger.w("DeviceInfo", msg, null);
+            logger.w("DeviceInfo", msg, (Throwable) null);
         }
     }
 }

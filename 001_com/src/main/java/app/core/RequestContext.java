@@ -48,7 +48,7 @@ public class RequestContext {
             }
         }
         if (logger != null) {
-            logger.d(tag, "response of " + url + " (" + (env == null ? "" : env.region()) + "): " + message, null);
+            logger.d(tag, "response of " + url + " (" + (env == null ? "" : env.region()) + "): " + message, (Throwable) null);
         }
         return new RequestContext(response, success, body, message);
     }
