@@ -30,7 +30,7 @@ public class CoordTypeUtil {
 	}
 
 	public static GeoPoint4 convertCoord(String from, String to, double fromLat, double fromLng) {
-		if (!CoordTypeValidator.isSupported(to)) {
+		if (!CoordTypeUtils.isSupportedDest(to)) {
 			Log.w("CoordTypeUtil", "nonsupport convert " + from + " to " + to);
 			return null;
 		}

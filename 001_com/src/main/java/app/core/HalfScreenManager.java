@@ -349,7 +349,7 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
 
         if (Build.VERSION.SDK_INT >= 28) {
             // Mode 3 is passed to WindowCompat2 from API 28 on.
-            WindowCompat2.setCutoutMode(params, 3);
+            WindowCompat2.setLayoutInDisplayCutoutMode(params, 3);
         }
         if (Build.VERSION.SDK_INT >= 30) {
             params.setFitInsetsTypes(0);

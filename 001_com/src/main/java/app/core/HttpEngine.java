@@ -25,7 +25,7 @@ public interface HttpEngine {
 
     void exit();
 
-    void setCallbackHandler(CallbackHandler callbackHandler);
+    void setCallbackHandler(Interceptor2 callbackHandler);
 
     void setHostnameVerifier(HostnameVerifier verifier);
 

@@ -33,7 +33,7 @@ public class ActivityUtil {
         if (attributes.layoutInDisplayCutoutMode == mode) {
             return;
         }
-        WindowCompat2.setDisplayCutoutMode(attributes, mode);
+        WindowCompat2.setLayoutInDisplayCutoutMode(attributes, mode);
         window.setAttributes(attributes);
     }
 

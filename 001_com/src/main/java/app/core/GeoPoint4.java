@@ -4,7 +4,7 @@ package app.core;
  * The micro fields are degrees times 1e6, for example latitude 31.5 gives 31500000.0; they remain
  * doubles and are not rounded.
  */
-public final class GeoPoint {
+public final class GeoPoint4 {
 
     public static final double SCALE = 1e6;
 
@@ -18,14 +18,14 @@ public final class GeoPoint {
     public final double longitudeMicro;
 
 
-    public GeoPoint(double lat, double lon) {
+    public GeoPoint4(double lat, double lon) {
         latitude = lat;
         latitudeMicro = lat * SCALE;
         longitude = lon;
         longitudeMicro = lon * SCALE;
     }
 
-    public GeoPoint(double lat, double lon, String label) {
+    public GeoPoint4(double lat, double lon, String label) {
         latitude = lat;
         latitudeMicro = lat * SCALE;
         longitude = lon;
