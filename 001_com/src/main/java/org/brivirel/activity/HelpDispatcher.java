@@ -104,7 +104,7 @@ public class HelpDispatcher extends FeedbackActivity {
      */
     public static void handleAccountCallback(AccountProvider provider, int errId, String errCmd, String errMsg) {
         if (errId == 1) {
-            provider.login(new AccountProvider.LoginCallback() {
+            provider.login(new AccountProvider.LoginCallback2() {
                 @Override
                 public void onLoginSuccess() {
                     FeedbackHelper.setAccountToken(provider.getToken());

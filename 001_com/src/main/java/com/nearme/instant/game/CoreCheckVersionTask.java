@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.nearme.instant.game.utils.CoreFileUtils;
-import com.nearme.instant.game.utils.DeviceUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import com.nearme.instant.game.utils.FileUtils;
 
 import java.io.File;

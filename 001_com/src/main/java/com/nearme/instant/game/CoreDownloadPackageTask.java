@@ -4,7 +4,7 @@ import com.nearme.instant.game.downloader.OnFileDownloadListener;
 import com.nearme.instant.game.downloader.SingleThreadFileDownloader;
 import com.nearme.instant.game.exception.NetworkException;
 import com.nearme.instant.game.exception.ResponseException;
-import com.nearme.instant.game.utils.DeviceUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import com.nearme.instant.game.utils.FileUtils;
 import com.nearme.instant.game.utils.XGameLogger;
 import com.nearme.instant.loopj.android.http.AsyncHttpClient;

@@ -6,10 +6,10 @@ import android.system.Os;
 import android.text.TextUtils;
 
 import com.nearme.instant.game.utils.CoreFileUtils;
-import com.nearme.instant.game.utils.DeviceUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import com.nearme.instant.game.utils.FileUtils;
 import com.nearme.instant.game.utils.XGameLogger;
-import com.nearme.instant.game.utils.ZipUtils;
+import com.nearme.instant.minigame.game.utils.ZipUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.nearme.instant.game.utils.FileUtils;
 import com.nearme.instant.game.utils.XGameLogger;
-import com.nearme.instant.game.utils.ZipUtils;
+import com.nearme.instant.minigame.game.utils.ZipUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.nearme.instant.game.content.ProviderAppHelper;
 import com.nearme.instant.game.content.model.AppRow;
 import com.nearme.instant.game.downloader.IFileDownloadHandle;
-import com.nearme.instant.game.utils.DeviceUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 import com.nearme.instant.game.utils.FileUtils;
 import com.nearme.instant.game.utils.ThreadUtils;
 import com.nearme.instant.game.utils.XGameLogger;

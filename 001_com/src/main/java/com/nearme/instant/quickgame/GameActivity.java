@@ -113,9 +113,9 @@ import com.nearme.instant.game.cvface.CVFaceConstants;
 import com.nearme.instant.game.debugservice.uniondebug.DebugInspectorController;
 import com.nearme.instant.game.inter.GameSoLibraryLoadListener;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.runtime.GameProviderManager;
-import com.nearme.instant.game.stat.GameSource;
+import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.inter.GameSessionProvider;
 import com.nearme.instant.game.stat.inter.GameStatisticInfoProvider;
 import com.nearme.play.log.QGLog;
@@ -514,12 +514,12 @@ public class GameActivity extends AppCompatActivity {
         ThreadUtil.runOnSubThread(this::applyAgeLevel);
     }
 
-    public final GameShortcutManager.GameShortcutInfo buildRuntimeRequest(GameSource source) {
+    public final GameShortcutManager.GameShortcutInfo buildRuntimeRequest(Source source) {
         return createRuntimeRequest(source, false);
     }
 
     public final GameShortcutManager.GameShortcutInfo createRuntimeRequest(
-            GameSource source, boolean allowColdStartFallback) {
+            Source source, boolean allowColdStartFallback) {
         return GameShortcutManager2.INSTANCE.resolveShortcutInfo(
                 this, gamePackage, source, allowColdStartFallback);
     }
@@ -931,7 +931,7 @@ public class GameActivity extends AppCompatActivity {
                 new GameInfoRequest(GameActivity.this, gamePackage,
                         gameVid, appReady).request("on create");
 
-                GameSource source = new GameSource();
+                Source source = new Source();
                 source.putExtra("scene", "api");
                 source.putExtra("original", System.getProperty("runtime.source"));
                 source.putInternal("subScene", "api");
@@ -1784,7 +1784,7 @@ public class GameActivity extends AppCompatActivity {
             bundle.putBoolean("rt_game_use_web_gl2", useWebGl2);
         }
         GameStatManager.getInstance().putSharedInfo("web_gl2", String.valueOf(useWebGl2));
-        Boolean isWxTransfer = gameInfo != null && gameInfo.getIsWXTransfer();
+        Boolean isWxTransfer = gameInfo != null && gameInfo.getIsWXTransferGame();
         Boolean isAllianceGame = gameInfo != null && gameInfo.getIsAllianceGame();
         if (isWxTransfer || isAllianceGame) {
             bundle.putBoolean("rt_run_opt_enable_third_script", true);

@@ -4,7 +4,7 @@ import app.core.AssetCacheManager;
 
 import android.text.TextUtils;
 
-import com.nearme.instant.game.util.FileUtils;
+import com.nearme.play.utils.FileUtils;
 import com.nearme.play.log.QGLog;
 
 import java.io.File;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,16 +90,20 @@ public class FileUtils {
 
     /**
      * Makes dir a directory: a plain file in its place is removed, missing parents are created.
+     * Throws when dir is still no writable directory afterwards.
      */
-    public static void validateDirectory(File dir) {
+    public static void validateDirectory(File dir) throws FileNotFoundException {
         if (dir == null) {
-            return;
+            throw new FileNotFoundException("null");
         }
         if (dir.exists() && !dir.isDirectory()) {
             dir.delete();
         }
         if (!dir.exists()) {
             dir.mkdirs();
+        }
+        if (!dir.isDirectory() || !dir.canWrite()) {
+            throw new FileNotFoundException(dir.getPath());
         }
     }
 

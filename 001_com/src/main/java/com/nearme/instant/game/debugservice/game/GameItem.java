@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 
 import java.io.File;
 import java.util.Objects;

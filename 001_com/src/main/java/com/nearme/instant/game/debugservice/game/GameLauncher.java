@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.nearme.instant.game.debugservice.provider.GameBackdrResMgr;
 import com.nearme.instant.game.debugservice.uniondebug.GameDebugHelper;
 import com.nearme.instant.game.inter.BasePatformGameAbilityProvider;
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.play.log.QGLog;
 

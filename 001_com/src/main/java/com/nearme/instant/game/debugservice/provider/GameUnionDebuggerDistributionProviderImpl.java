@@ -21,7 +21,7 @@ import com.nearme.instant.game.distribution.info.GameDistributionInfo;
 import com.nearme.instant.game.distribution.info.GamePreviewInfo;
 import com.nearme.instant.game.distribution.inter.GameDistributionProvider;
 import com.nearme.instant.game.ex.CacheException;
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.model.PluginInfo;
 import com.nearme.instant.game.util.ZipUtils;
 import com.nearme.play.log.QGLog;
@@ -197,7 +197,7 @@ public class GameUnionDebuggerDistributionProviderImpl extends DefaultGameDistri
                     File subFile = debugGameItem.getSubRpk(subPkg);
                     RpkManifestReader.readSubPackageManifest(AppUtil.getAppContext(), subFile, AssetCacheManager.getInstance().getPackageInfoPath(pkg), false, subPkg);
                     GameInfo gameInfo = debugGameItem.getGameInfo();
-                    boolean isWxTransfer = gameInfo != null && gameInfo.getIsWXTransfer();
+                    boolean isWxTransfer = gameInfo != null && gameInfo.getIsWXTransferGame();
                     boolean isAllianceGame = gameInfo != null && gameInfo.getIsAllianceGame();
                     String installPath;
                     // Wx-transfer and alliance games unpack sub-packages into the main install

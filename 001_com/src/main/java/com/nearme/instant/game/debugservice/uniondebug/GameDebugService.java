@@ -22,8 +22,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.nearme.instant.game.model.GameInfo;
-import com.nearme.instant.game.util.FileUtils;
+import com.nearme.play.game.GameInfo;
+import org.brivirel.common.utils.FileUtils;
 import com.nearme.instant.game.util.ZipUtils;
 import com.nearme.play.log.QGLog;
 

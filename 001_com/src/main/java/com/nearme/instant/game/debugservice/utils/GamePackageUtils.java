@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.nearme.instant.game.debugservice.provider.GameBackdrResMgr;
-import com.nearme.instant.game.model.GameInfo;
-import com.nearme.instant.game.util.FileUtils;
+import com.nearme.play.game.GameInfo;
+import org.brivirel.common.utils.FileUtils;
 import com.nearme.play.log.QGLog;
 
 import java.io.BufferedInputStream;

@@ -6,12 +6,14 @@ import android.util.Log;
 import com.nearme.instant.game.util.TryCloseUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /**
  * 数据解压工具类
@@ -309,5 +311,46 @@ public class ZipUtils {
      */
     public static boolean unpackZip(String zipFilePath, String desDir) {
         return unpackZip(zipFilePath, desDir, "", null, null);
+    }
+
+    /**
+     * Packs the given files into one zip at zipFilePath. Each entry takes the name at the same
+     * index of entryNames, or the file's own name when entryNames is null; comment may be null.
+     *
+     * @return whether all files were packed
+     */
+    public static boolean zipFiles(String zipFilePath, String[] filePaths, String[] entryNames, String comment) {
+        if (TextUtils.isEmpty(zipFilePath) || filePaths == null) {
+            return false;
+        }
+        ZipOutputStream zipOut = null;
+        try {
+            zipOut = new ZipOutputStream(new FileOutputStream(zipFilePath));
+            byte[] buffer = new byte[8192];
+            for (int i = 0; i < filePaths.length; i++) {
+                File file = new File(filePaths[i]);
+                String name = entryNames != null && i < entryNames.length ? entryNames[i] : file.getName();
+                zipOut.putNextEntry(new ZipEntry(name));
+                InputStream in = new FileInputStream(file);
+                try {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        zipOut.write(buffer, 0, read);
+                    }
+                } finally {
+                    TryCloseUtils.tryClose(in);
+                }
+                zipOut.closeEntry();
+            }
+            if (comment != null) {
+                zipOut.setComment(comment);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e(TAG, "zipFiles " + zipFilePath + " failed: " + e);
+            return false;
+        } finally {
+            TryCloseUtils.tryClose(zipOut);
+        }
     }
 }

@@ -1,13 +1,13 @@
 package com.nearme.instant.quickgame.responder.preload
 
 import com.heytap.cdo.jits.domain.dto.GameCacheDto
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 import kotlinx.coroutines.CoroutineScope
 
 internal class AllSubSuccessBlock(
     private val manager: PreDownloadManager,
     private val game: GameCacheDto,
-    private val source: GameSource
+    private val source: Source
 ) : suspend CoroutineScope.() -> List<Boolean> {
 
     /**

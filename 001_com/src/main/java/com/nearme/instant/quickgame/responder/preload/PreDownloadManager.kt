@@ -20,7 +20,7 @@ import com.nearme.instant.game.distribution.inter.GameDistributionProvider
 import com.nearme.instant.game.json.JSONArray
 import com.nearme.instant.game.json.JSONObject
 import com.nearme.instant.game.runtime.GameProviderManager
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 import com.nearme.instant.quickgame.responder.preload.BatchResourceLoader.LoadCallback
 import com.nearme.instant.quickgame.responder.preload.BatchResourceLoader.LoadStatus
 import com.nearme.instant.quickgame.responder.preload.BatchResourceLoader.ResourceItem
@@ -97,7 +97,7 @@ class PreDownloadManager {
     /**
      * 启动下载任务，任务结束后从活动任务中移除
      */
-    fun startDownload(game: GameCacheDto, source: GameSource, callback: (Boolean) -> Unit) {
+    fun startDownload(game: GameCacheDto, source: Source, callback: (Boolean) -> Unit) {
         // Each download gets its own scope rather than a shared parent, so activeJobs is the only
         // handle for cancelling it.
         val job = CoroutineScope(DispatcherProvider.dispatcher()).launch(
@@ -155,7 +155,7 @@ class PreDownloadManager {
     internal fun downloadMainPackage(
         game: GameCacheDto,
         info: GameDistributionInfo,
-        gameSource: GameSource,
+        gameSource: Source,
         callback: (Boolean) -> Unit
     ) {
         val gameManager: GameDownloadManager = GameDownloadManager.getInstance()
@@ -196,7 +196,7 @@ class PreDownloadManager {
     /**
      * 下载主包，等待下载结果
      */
-    internal suspend fun downloadMain(game: GameCacheDto, gameSource: GameSource): Boolean = coroutineScope {
+    internal suspend fun downloadMain(game: GameCacheDto, gameSource: Source): Boolean = coroutineScope {
         // The callback-based download is turned into a suspending call: a failure completes the
         // deferred exceptionally, and await turns that back into false.
         val result = CompletableDeferred<Boolean>()
@@ -222,7 +222,7 @@ class PreDownloadManager {
     /**
      * 下载子包
      */
-    internal suspend fun downloadSubs(game: GameCacheDto, gameSource: GameSource): List<Boolean> =
+    internal suspend fun downloadSubs(game: GameCacheDto, gameSource: Source): List<Boolean> =
         coroutineScope(PreDownloadManagerDownloadSubsClosure2(game, this, gameSource))
 
 

@@ -1,7 +1,7 @@
 package com.nearme.instant.quickgame.responder.preload
 
 import com.heytap.cdo.jits.domain.dto.GameCacheDto
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 internal class PreDownloadManagerDownloadSubsClosure2(
     private val game: GameCacheDto,
     private val manager: PreDownloadManager,
-    private val source: GameSource
+    private val source: Source
 ) : suspend CoroutineScope.() -> List<Boolean> {
 
     override suspend fun invoke(scope: CoroutineScope): List<Boolean> {

@@ -2,7 +2,7 @@ package com.nearme.instant.quickgame.responder.preload
 
 import com.heytap.cdo.jits.domain.dto.GameCacheDto
 import com.nearme.instant.game.distribution.info.GameDistributionInfo
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ internal class PreDownloadManagerDownloadSubsClosure2x1x1(
     private val game: GameCacheDto,
     private val sub: Map<String, Any?>,
     private val manager: PreDownloadManager,
-    private val gameSource: GameSource
+    private val gameSource: Source
 ) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {

@@ -1,14 +1,14 @@
 package com.nearme.instant.quickgame.responder.preload
 
 import com.heytap.cdo.jits.domain.dto.GameCacheDto
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 import com.nearme.play.log.QGLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 internal class PreDownloadManagerStartDownloadJobClosure(
     private val game: GameCacheDto,
-    private val source: GameSource,
+    private val source: Source,
     private val manager: PreDownloadManager,
     private val callback: (allSuccess: Boolean) -> Unit
 ) : suspend CoroutineScope.() -> Unit {

@@ -18,7 +18,7 @@ import com.heytap.gameunion.predownload.IPreDownloadCallback
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.game.json.JSONObject
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 import com.nearme.network.request.GetRequest
 import com.nearme.play.log.QGLog
 import com.nearme.play.sdk.cloudconfig.CloudConfigManager
@@ -203,7 +203,7 @@ class QGamePreloadService : Service() {
         if (shouldSkipNonWifi() || preLoadInfo.games == null || !isCallerAllowed()) {
             return
         }
-        val gameSource = GameSource()
+        val gameSource = Source()
         gameSource.packageName = HTMS_PACKAGE_NAME
         gameSource.type = "msp_preload"
         this.cacheConfig = preLoadInfo

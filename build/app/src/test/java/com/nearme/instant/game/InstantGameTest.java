@@ -1,0 +1,113 @@
+package com.nearme.instant.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.security.InvalidParameterException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstantGameTest {
+
+    private static class InitResult implements InstantGameRuntime.RuntimeInitializeListener {
+        InstantGameRuntime runtime;
+        Throwable error;
+
+        @Override
+        public void onSuccess(InstantGameRuntime runtime) {
+            this.runtime = runtime;
+        }
+
+        @Override
+        public void onFailure(Throwable throwable) {
+            error = throwable;
+        }
+    }
+
+    private static class RunResult implements InstantGameRuntime.GameRunListener {
+        Throwable error;
+        boolean success;
+
+        @Override
+        public void onGameHandleCreated(InstantGameHandle handle) {
+        }
+
+        @Override
+        public void onSuccess() {
+            success = true;
+        }
+
+        @Override
+        public void onFailure(Throwable throwable) {
+            error = throwable;
+        }
+    }
+
+    private InstantGameRuntime initRuntime(Bundle extras) {
+        InitResult result = new InitResult();
+        InstantGame.initRuntime(RuntimeEnvironment.getApplication(), "user1", extras, result);
+        assertNull(result.error);
+        assertNotNull(result.runtime);
+        return result.runtime;
+    }
+
+    @Test
+    public void initRuntimeMakesTheStorageRootsAndHandsOutTheRuntime() {
+        Application app = RuntimeEnvironment.getApplication();
+        File core = new File(app.getCacheDir(), "p5_core");
+        Bundle extras = new Bundle();
+        extras.putString("rt_storage_path_core", core.getAbsolutePath());
+
+        InstantGameRuntime runtime = initRuntime(extras);
+
+        assertEquals(runtime, InstantGame.getRuntime());
+        assertEquals("1.3.2", runtime.getVersionInfo());
+        assertTrue(new File(app.getFilesDir(), "app").isDirectory());
+        assertTrue(new File(app.getFilesDir(), "user").isDirectory());
+        assertTrue(core.isDirectory());
+    }
+
+    @Test
+    public void runGameWithoutACoreVersionFails() {
+        InstantGameRuntime runtime = initRuntime(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        RunResult result = new RunResult();
+
+        runtime.runGame(activity, "game1", new Bundle(), result);
+
+        assertTrue(result.error instanceof InvalidParameterException);
+        assertEquals("missing options: KEY_RUN_OPT_CORE_VERSION", result.error.getMessage());
+    }
+
+    @Test
+    public void runGameFailsWhileTheCoreIsNotInstalled() {
+        InstantGameRuntime runtime = initRuntime(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Bundle options = new Bundle();
+        options.putString("rt_run_opt_core_version", "9.9.9");
+        options.putString("rt_run_opt_version", "1");
+        RunResult result = new RunResult();
+
+        runtime.runGame(activity, "game1", options, result);
+
+        // no built-in core class: the core is loaded from <core root>/<version>, which is absent
+        assertTrue(runtime.isCoreDynamic());
+        assertTrue(result.error instanceof FileNotFoundException);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/9.9.9").getAbsolutePath(),
+                result.error.getMessage());
+        assertTrue(!result.success);
+    }
+}
