@@ -512,7 +512,7 @@ class ConfigKeys {
             ConfigManager.getInstance().setCardWhiteList(cardWhiteList)
             ConfigManager.getInstance().setCardWhiteListWithSign(cardWhiteListWithSign)
             ConfigManager.getInstance().setResourceFilter(resourceFilter)
-            SignatureUtils2.setSignWhiteList(signWhiteList)
+            SignatureUtils2.setWhiteList(signWhiteList)
             // fps and js are on unless "0"; mem and thread are on only when exactly "1".
             ConfigManager.getInstance().setFpsEnable("0" != fpsEnable)
             ConfigManager.getInstance().setMemEnable("1" == memEnable)

@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.common.utils.LogUtility;
-import com.nearme.instant.server.ServerManager;
+import com.nearme.instant.server.LocalServerManager;
 import com.nearme.transaction.TransactionEndListener;
 import com.oppo.common.EnvConstants;
 
@@ -120,7 +120,7 @@ public class ConfigManager {
      */
     public void fetch(boolean force, long delay) {
         ConfigFetchTransaction transaction = new ConfigFetchTransaction(force);
-        DelayedTaskScheduler.schedule(transaction, delay);
+        DelayedTaskScheduler.executeWithDelay2(transaction, delay);
     }
 
     /**
@@ -150,9 +150,9 @@ public class ConfigManager {
         String configString = readLocalConfigStr();
         LogUtility.w(TAG, "getConfig from local\uff1a" + "empty=" + TextUtils.isEmpty(configString));
         if (!TextUtils.isEmpty(configString)) {
-            // The true flag goes to ConfigKeys.PARSER together with the parsed tree; only
+            // The true flag goes to ConfigKeys.Parser together with the parsed map; only
             // non-empty text reaches the parser.
-            ConfigKeys.PARSER.parse(ConfigJsonParser.parse(configString), true);
+            ConfigKeys.Parser.applyConfig(ConfigJsonParser.parseStringMap(configString), true);
         }
     }
 
@@ -251,19 +251,19 @@ public class ConfigManager {
     }
 
     public boolean isFpsEnable() {
-        return AppPrefs.isFpsEnabled();
+        return AppPrefs.isPerfFpsEnabled();
     }
 
     public void setFpsEnable(boolean enable) {
-        AppPrefs.setFpsEnabled(enable);
+        AppPrefs.setPerfFpsEnabled(enable);
     }
 
     public boolean isJsEnable() {
-        return AppPrefs.isJsEnabled();
+        return AppPrefs.isPerfJsEnabled();
     }
 
     public void setJsEnable(boolean enable) {
-        AppPrefs.setJsEnabled(enable);
+        AppPrefs.setPerfJsEnable(enable);
     }
 
     public boolean isThreadEnable() {
@@ -475,14 +475,14 @@ public class ConfigManager {
 
     /**
      * The host is saved before the direct-server check, so it is kept even when the "cln" branch
-     * is taken. The interceptor flag is passed to ServerManager negated in both branches.
+     * is taken. The interceptor flag is passed to LocalServerManager negated in both branches.
      */
     public void setInterceptorHost(boolean interceptor, String testHost) {
         AppPrefs.setDirectHost(testHost);
         if (AppPrefs.isDirectServerEnabled()) {
-            ServerManager.getInstance().setInterceptor(!interceptor, testHost);
+            LocalServerManager.getInstance().updateDeliverHost(!interceptor, testHost);
         } else {
-            ServerManager.getInstance().setInterceptor(!interceptor, "cln");
+            LocalServerManager.getInstance().updateDeliverHost(!interceptor, "cln");
         }
     }
 
@@ -576,7 +576,7 @@ public class ConfigManager {
     }
 
     public void setOnelinkDisable(boolean disable) {
-        AppPrefs.setOnelinkDisable(disable);
+        AppPrefs.setOnelinkDisabled(disable);
     }
 
     public void setQAPermissionWhiteList(String permissionWhiteList) {
