@@ -110,7 +110,7 @@ public class EntityDao {
 
     /**
      * Reuses the handle if one is already open. On failure it returns the current field, which
-     * stays null if nothing was open. quiet only chooses printing over ErrorLogger2.
+     * stays null if nothing was open. quiet only chooses printing over ErrorLogger.
      */
     public final SQLiteDatabase openReadable(boolean quiet) {
         try {
@@ -119,7 +119,7 @@ public class EntityDao {
             }
         } catch (Throwable throwable) {
             if (!quiet) {
-                ErrorLogger2.e(throwable, "dbs", "grd");
+                ErrorLogger.log(throwable, "dbs", "grd");
             } else {
                 throwable.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class EntityDao {
                 }
             } catch (Throwable throwable) {
                 if (!quiet) {
-                    ErrorLogger2.e(throwable, "dbs", "sld");
+                    ErrorLogger.log(throwable, "dbs", "sld");
                 }
             } finally {
                 if (cursor != null) {
@@ -229,7 +229,7 @@ public class EntityDao {
                         cursor.close();
                     } catch (Throwable closeError) {
                         if (!quiet) {
-                            ErrorLogger2.e(closeError, "dbs", "sld");
+                            ErrorLogger.log(closeError, "dbs", "sld");
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class EntityDao {
                     }
                 } catch (Throwable closeError) {
                     if (!quiet) {
-                        ErrorLogger2.e(closeError, "dbs", "sld");
+                        ErrorLogger.log(closeError, "dbs", "sld");
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class EntityDao {
             try {
                 insertObject(database, entity);
             } catch (Throwable throwable) {
-                ErrorLogger2.e(throwable, "dbs", "itd");
+                ErrorLogger.log(throwable, "dbs", "itd");
             } finally {
                 if (database != null) {
                     database.close();
@@ -402,7 +402,7 @@ public class EntityDao {
             try {
                 database.delete(tableName, where, null);
             } catch (Throwable throwable) {
-                ErrorLogger2.e(throwable, "dbs", "dld");
+                ErrorLogger.log(throwable, "dbs", "dld");
             } finally {
                 if (database != null) {
                     database.close();
@@ -441,7 +441,7 @@ public class EntityDao {
                 database.update(tableName, values, where, null);
             } catch (Throwable throwable) {
                 if (!quiet) {
-                    ErrorLogger2.e(throwable, "dbs", "udd");
+                    ErrorLogger.log(throwable, "dbs", "udd");
                 } else {
                     throwable.printStackTrace();
                 }
@@ -485,7 +485,7 @@ public class EntityDao {
                 database = openHelper.getWritableDatabase();
             }
         } catch (Throwable throwable) {
-            ErrorLogger2.e(throwable, "dbs", "gwd");
+            ErrorLogger.log(throwable, "dbs", "gwd");
         }
         return database;
     }

@@ -38,14 +38,14 @@ public class FileEntry {
     public static String buildServiceQuery(String serviceName) {
         Map<String, String> statements = new HashMap<>();
         statements.put("sname", serviceName);
-        return DbUtils.buildWhereClause(statements);
+        return EntityDao.buildWhereClause(statements);
     }
 
     public static String buildServiceVersionQuery(String serviceName, String version) {
         Map<String, String> statements = new HashMap<>();
         statements.put("sname", serviceName);
         statements.put("dversion", version);
-        return DbUtils.buildWhereClause(statements);
+        return EntityDao.buildWhereClause(statements);
     }
 
     /**
@@ -59,20 +59,20 @@ public class FileEntry {
         statements.put("dversion", suffix);
         statements.put("version", version);
 
-        return DbUtils.buildWhereClause(statements);
+        return EntityDao.buildWhereClause(statements);
     }
 
     public static String buildFileQuery(String currentPath) {
         Map<String, String> statements = new HashMap<>();
         statements.put("fname", currentPath);
-        return DbUtils.buildWhereClause(statements);
+        return EntityDao.buildWhereClause(statements);
     }
 
     public static String buildStatusQuery(String serviceName, String status) {
         Map<String, String> statements = new HashMap<>();
         statements.put("sname", serviceName);
         statements.put("status", status);
-        return DbUtils.buildWhereClause(statements);
+        return EntityDao.buildWhereClause(statements);
     }
 
     public String getFileName() {

@@ -63,7 +63,7 @@ public class StatusBarHelper2 {
         setTransparentStatusBar(window);
 
         // Night mode is passed as isLight, so dark mode yields light status bar icons.
-        boolean isDarkMode = DarkModeUtils.isNightModeActive(context);
+        boolean isDarkMode = DialogDarkModeUtil.isNightModeActive(context);
         setLightStatusBar(window, isDarkMode);
     }
 }
