@@ -109,9 +109,9 @@ public class SaveImageToAlbumUtil {
 
                     XGameLogger.d("SaveImageToAlbumUtil", " fromFile = " + fromFile + " image name  = " + image_name + " iamge type = " + image_type);
 
-                    Uri destUri =  FileUtil.insertImageFileByMediaStore(context, image_name,image_type);
+                    Uri destUri =  com.nearme.play.utils.FileUtils.insertImageFileByMediaStore(context, image_name,image_type);
 
-                    FileUtil.copyFile(context, originalFile.getPath(), destUri);
+                    com.nearme.play.utils.FileUtils.copyFile(context, originalFile.getPath(), destUri);
 
                     result = true;
                 } catch (Exception e) {
