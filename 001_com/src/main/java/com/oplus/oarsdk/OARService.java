@@ -1,6 +1,6 @@
 package com.oplus.oarsdk;
 
-import app.core.ChannelFactory;
+import app.core.ChannelCreator;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -167,7 +167,7 @@ public class OARService extends Service {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(String channelId, String channelName, int importance) {
-        NotificationChannel channel = ChannelFactory.create(channelId, channelName, importance);
+        NotificationChannel channel = ChannelCreator.createChannel(channelId, channelName, importance);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);
     }

@@ -2,7 +2,7 @@ package com.ixtavio.mobad.activity;
 
 import android.os.RemoteException;
 
-import com.ixtavio.mobad.core.data.model.callback.IShowInvoker;
+import com.ixtavio.mobad.core.callback.IShowInvoker;
 import com.ixtavio.mobad.core.data.model.callback.IWebShowCallback;
 import com.ixtavio.mobad.core.data.model.entity.ext.OnCloseExt;
 import com.ixtavio.mobad.core.data.model.entity.ext.OnShowExt;

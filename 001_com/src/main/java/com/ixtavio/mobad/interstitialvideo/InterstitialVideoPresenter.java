@@ -14,7 +14,7 @@ import com.ixtavio.mobad.cmn.func.IInteractor;
 import com.ixtavio.mobad.cmn.func.adhandler.AdHandler;
 import com.ixtavio.mobad.cmn.func.presenter.IAdShowPresenter;
 import com.ixtavio.mobad.core.data.model.callback.IAdShowCallback;
-import com.ixtavio.mobad.core.data.model.callback.IShowInvoker;
+import com.ixtavio.mobad.core.callback.IShowInvoker;
 import com.ixtavio.mobad.core.data.model.data.PosData;
 import com.ixtavio.mobad.core.data.model.entity.data.AdRenderData;
 import com.ixtavio.mobad.core.data.model.entity.data.ResultData;

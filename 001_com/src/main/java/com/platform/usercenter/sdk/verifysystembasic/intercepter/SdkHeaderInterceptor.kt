@@ -113,12 +113,12 @@ class SdkHeaderInterceptor : Interceptor {
             if (!isPlaintext(buffer)) {
                 msg.append("")
                 msg.append("<-- END HTTP (binary ")
-                msg.append(buffer.size())
+                msg.append(buffer.size)
                 msg.append("-byte body omitted)").toString()
                 upload(msg.toString())
                 return response
             }
-            msg.append("<-- END HTTP (").append(buffer.size())
+            msg.append("<-- END HTTP (").append(buffer.size)
                 .append("-byte body)").toString()
         }
         msg.append("toString ").append(request.toString())
@@ -138,7 +138,7 @@ class SdkHeaderInterceptor : Interceptor {
     fun isPlaintext(buffer: Buffer): Boolean {
         try {
             val prefix = Buffer()
-            val byteCount = if (buffer.size() < 64) buffer.size() else 64L
+            val byteCount = if (buffer.size < 64) buffer.size else 64L
             buffer.copyTo(prefix, 0, byteCount)
             var i = 0
             while (i < 16) {

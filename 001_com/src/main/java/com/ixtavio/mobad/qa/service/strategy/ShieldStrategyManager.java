@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class XViewModel {
+public class ShieldStrategyManager {
 
     //shield strategy cache
     public static class ShieldStrategySnapshot {
@@ -171,21 +171,21 @@ public class XViewModel {
         void onUpdated();
     }
 
-    private XViewModel() {
+    private ShieldStrategyManager() {
     }
 
-    private static volatile XViewModel instance = null;
+    private static volatile ShieldStrategyManager instance = null;
 
     /**
      * Double-checked locking. The volatile field makes sure no thread sees a half-built instance.
      */
-    public static XViewModel getInstance() {
+    public static ShieldStrategyManager getInstance() {
         if (instance != null) {
             return instance;
         }
-        synchronized (XViewModel.class) {
+        synchronized (ShieldStrategyManager.class) {
             if (instance == null) {
-                instance = new XViewModel();
+                instance = new ShieldStrategyManager();
             }
         }
         return instance;
