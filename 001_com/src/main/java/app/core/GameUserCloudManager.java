@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import com.heytap.cdo.instant.jits.domain.dto.base.Response;
+import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.heytap.cdo.instant.jits.domain.dto.cloudStorage.OptionKVDataDto;
 import com.heytap.cdo.instant.jits.domain.dto.cloudStorage.OptionKeysDto;
 import com.heytap.cdo.instant.jits.domain.dto.cloudStorage.OptionsDto;

@@ -1,7 +1,7 @@
 package app.core;
 
 import com.fenrenia.pay.net.URLConfig;
-import com.heytap.cdo.instant.jits.domain.dto.base.Response;
+import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.heytap.cdo.instant.jits.domain.dto.pay.PreOrderStatusDto;
 import com.heytap.cdo.instant.jits.domain.dto.pay.PreOrderStatusQueryDto;
 import com.nearme.network.internal.NetRequestBody;
@@ -43,7 +43,7 @@ public class PreOrderStatusRequest extends PostRequest {
 
     @Override
     public String getUrl() {
-        return URLConfig.c();
+        return URLConfig.getOrderStatusUrl();
     }
 
     /**
