@@ -19,11 +19,11 @@ import com.nearme.instant.game.constant.Orientation;
 import com.nearme.instant.game.dispatch.IGameClientExtra;
 import com.nearme.instant.game.distribution.info.GameDistributionInfo;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.model.GameLauncherInfo;
 import com.nearme.instant.game.model.HapGameParam;
 import com.nearme.instant.game.runtime.GameProviderManager;
-import com.nearme.instant.game.stat.GameSource;
+import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.inter.GameSessionProvider;
 import com.nearme.instant.game.util.Gson;
 import com.nearme.instant.game.util.VersionUtil;
@@ -163,15 +163,15 @@ public class HapGameLauncher implements IGameClientExtra {
      * source is written back into the intent as EXTRA_SOURCE. With extraSource, it is parsed as
      * given and the intent is left unchanged.
      */
-    public static GameSource buildGameSource(Intent intent, String callingPkg, String type, String extraSource) {
-        GameSource gameSource;
+    public static Source buildGameSource(Intent intent, String callingPkg, String type, String extraSource) {
+        Source gameSource;
         if (TextUtils.isEmpty(extraSource)) {
-            gameSource = new GameSource();
+            gameSource = new Source();
             gameSource.setPackageName(callingPkg);
             gameSource.setType(TextUtils.isEmpty(type) ? "other" : type);
             intent.putExtra("EXTRA_SOURCE", gameSource.toJson().toString());
         } else {
-            gameSource = GameSource.fromJson(extraSource);
+            gameSource = Source.fromJson(extraSource);
         }
         return gameSource;
     }
@@ -296,7 +296,7 @@ public class HapGameLauncher implements IGameClientExtra {
                 launchIntent.putExtra("E_scene_sub", "3");
             }
         }
-        GameSource gameSource = buildGameSource(launchIntent, callingPkg, type, extraSource);
+        Source gameSource = buildGameSource(launchIntent, callingPkg, type, extraSource);
         // buildGameSource already wrote EXTRA_SOURCE onto launchIntent when extraSource is empty,
         // so this writes the same value again.
         if (TextUtils.isEmpty(param.extraSource)) {

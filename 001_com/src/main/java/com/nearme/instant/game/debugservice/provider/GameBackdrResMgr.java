@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.game.debugservice.game.GameItem;
 import com.nearme.instant.game.debugservice.uniondebug.GameDebugHelper;
-import com.nearme.instant.game.util.ZipUtils;
+import com.nearme.play.utils.ZipUtils;
 import com.nearme.play.log.QGLog;
 
 import java.io.File;

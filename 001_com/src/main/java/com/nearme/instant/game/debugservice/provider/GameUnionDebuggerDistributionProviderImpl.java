@@ -23,7 +23,7 @@ import com.nearme.instant.game.distribution.inter.GameDistributionProvider;
 import com.nearme.instant.game.ex.CacheException;
 import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.model.PluginInfo;
-import com.nearme.instant.game.util.ZipUtils;
+import com.nearme.instant.minigame.game.utils.ZipUtils;
 import com.nearme.play.log.QGLog;
 
 import java.io.File;

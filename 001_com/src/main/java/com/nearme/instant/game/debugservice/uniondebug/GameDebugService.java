@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.nearme.play.game.GameInfo;
 import org.brivirel.common.utils.FileUtils;
-import com.nearme.instant.game.util.ZipUtils;
+import com.nearme.instant.minigame.game.utils.ZipUtils;
 import com.nearme.play.log.QGLog;
 
 import java.io.File;
