@@ -85,9 +85,8 @@ public final class OldAccountCallback implements AccountNameTask.onReqAccountCal
             } else {
                 AcLogUtil.i("AcOldAccountClient", "request " + requestName + " success，traceId: " + traceId);
                 AcAccountToken acResult = new AcAccountToken(token, deviceId, userId, null, country, null);
-                // Success carries no message; the extra arguments 2 and null are passed as they
-                // are.
-                callback.call(new AcApiResponse<>(ResponseEnum.SUCCESS.getCode(), null, acResult, 2, null));
+                // Success carries no message.
+                callback.call(new AcApiResponse<>(ResponseEnum.SUCCESS.getCode(), null, acResult));
             }
         }
     }
