@@ -1,0 +1,16 @@
+package com.heytap.usercenter.accountsdk.model;
+
+/**
+ * The signed-in user's profile as the account app reports it.
+ */
+public class BasicUserInfo {
+    public String ssoid;
+    public String accountName;
+    public String userName;
+    public String avatarUrl;
+    public String boundPhone;
+    public String country;
+    public String countryCallingCode;
+    public String gender;
+    public String classifyByAge;
+}
