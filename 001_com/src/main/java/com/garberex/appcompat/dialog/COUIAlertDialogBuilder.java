@@ -1,6 +1,10 @@
 package com.garberex.appcompat.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,5 +25,25 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
 
     public COUIAlertDialogBuilder(Context context, int themeResId, int styleResId) {
         super(new ContextThemeWrapper(context, themeResId), styleResId);
+    }
+
+    /**
+     * Items from an array resource, the i-th drawn in textColor[i] (items past the end of
+     * textColor keep the theme's colour).
+     */
+    public COUIAlertDialogBuilder setItems(int itemsId, DialogInterface.OnClickListener listener, int[] textColor) {
+        CharSequence[] items = getContext().getResources().getTextArray(itemsId);
+        CharSequence[] colored = new CharSequence[items.length];
+        for (int i = 0; i < items.length; i++) {
+            if (textColor != null && i < textColor.length) {
+                SpannableString text = new SpannableString(items[i]);
+                text.setSpan(new ForegroundColorSpan(textColor[i]), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                colored[i] = text;
+            } else {
+                colored[i] = items[i];
+            }
+        }
+        setItems(colored, listener);
+        return this;
     }
 }

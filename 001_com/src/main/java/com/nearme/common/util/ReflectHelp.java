@@ -1,5 +1,6 @@
 package com.nearme.common.util;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -31,6 +32,21 @@ public class ReflectHelp {
     public static Object invokeThrowException(Object receiver, String methodName, Class<?>[] parameterTypes, Object[] args) throws Exception {
         Method method = findMethod(receiver.getClass(), methodName, parameterTypes);
         return call(method, receiver, args);
+    }
+
+    /**
+     * Builds an object of the named class through its constructor of the given parameter types (none when null);
+     * returns null when the class or constructor is missing or the constructor fails.
+     */
+    public static Object getObjectByConstructor(String className, Class<?>[] parameterTypes, Object[] args) {
+        try {
+            Constructor<?> constructor = Class.forName(className).getDeclaredConstructor(parameterTypes);
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static Object invokeStatic(Class<?> cls, String methodName, Class<?>[] parameterTypes, Object[] args) {

@@ -39,7 +39,7 @@ class ABTestRequest(
      * Sends this request through the shared QgNetWorkManager; the result reaches the callback, and
      * the null argument is passed through as is.
      */
-    fun request(callback: TransactionEndListener<Response<MutableList<ABTestExpRsp>>>) {
+    fun request(callback: TransactionEndListener<Response<List<ABTestExpRsp>>>) {
         QgNetWorkManager.getInstance().request(this, null, callback)
     }
 }

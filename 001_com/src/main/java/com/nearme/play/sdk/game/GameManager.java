@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.game;
 
 import com.bumptech.glide.request.transition.Transition;
-import app.core.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -513,7 +513,7 @@ public class GameManager {
             @Override
             public void convertUrlToBitmap(String imageUrl, final IPicConvertCallback callback) {
                 QGLog.d(TAG, "convertUrlToBitmap :" + imageUrl);
-                Glide.with(activity).asBitmap().load(imageUrl).into(new ResourceTarget<Bitmap>() {
+                Glide.with(activity).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                         callback.onGetBitmap(resource);

@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.splash;
 
-import app.core.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.core.ScrollToLeftStartRunnable;
 import app.core.ScrollToRightStartRunnable;
 import com.bumptech.glide.request.transition.Transition;
@@ -87,7 +87,7 @@ public class GameIconPageView extends ConstraintLayout {
         ImageView mCenterImageView = findViewWithTag("center");
 
         if(mLeftImageView != null)
-            Glide.with(getContext()).load(leftUri).into(new ResourceTarget<Drawable>() {
+            Glide.with(getContext()).load(leftUri).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@Nullable Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (resource != null) {
@@ -104,7 +104,7 @@ public class GameIconPageView extends ConstraintLayout {
             });
 
         if(mRightImageView != null)
-            Glide.with(getContext()).load(rightUri).into(new ResourceTarget<Drawable>() {
+            Glide.with(getContext()).load(rightUri).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@Nullable Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (resource != null) {
@@ -120,7 +120,7 @@ public class GameIconPageView extends ConstraintLayout {
             });
 
         if(mCenterImageView != null)
-            Glide.with(getContext()).load(centerUri).into(new ResourceTarget<Drawable>() {
+            Glide.with(getContext()).load(centerUri).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@Nullable Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (resource != null) {

@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.splash;
 
-import app.core.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.core.ScreenModeChecker;
 import app.core.RequestManager;
 import com.bumptech.glide.request.transition.Transition;
@@ -425,7 +425,7 @@ public class SGameLoadPageV2 implements GameLoaderV2
         } else {
             if (mGlidRequestManager == null) return;
 
-            mGlidRequestManager.asDrawable().load(Uri.parse(url)).into(new ResourceTarget<Drawable>() {
+            mGlidRequestManager.asDrawable().load(Uri.parse(url)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     QGLog.e(TAG, "onLoadFailed");

@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.nearme.instant.game.util.ReflectHelp;
+import com.nearme.common.util.ReflectHelp;
 import com.nearme.play.log.QGLog;
 
 public class PackageUtil {

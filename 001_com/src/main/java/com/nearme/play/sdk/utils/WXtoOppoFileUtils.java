@@ -2,7 +2,7 @@ package com.nearme.play.sdk.utils;
 
 import android.content.Context;
 
-import com.nearme.instant.game.util.FileUtils;
+import com.nearme.play.utils.FileUtils;
 import com.nearme.play.log.QGLog;
 
 import java.io.File;

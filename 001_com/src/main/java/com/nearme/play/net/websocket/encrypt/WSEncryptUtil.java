@@ -1,6 +1,6 @@
 package com.nearme.play.net.websocket.encrypt;
 
-import app.util.MD5Util;
+import com.nearme.common.util.MD5Util;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class WSEncryptUtil {
             return "";
         }
 
-        return MD5Util.getMD5String(b(str,deviceId)).toUpperCase();
+        return MD5Util.md5Hex(b(str,deviceId)).toUpperCase();
     }
 
     /**

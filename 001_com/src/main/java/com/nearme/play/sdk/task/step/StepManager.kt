@@ -9,7 +9,7 @@ import android.os.Bundle
 import com.google.gson.Gson
 import com.nearme.instant.game.runtime.GameProviderManager
 import com.nearme.instant.game.stat.inter.GameStatisticsProvider
-import com.nearme.instant.game.util.FileUtils
+import com.nearme.play.utils.FileUtils
 import com.nearme.instant.game.util.RealTimeUtils
 import com.nearme.play.log.QGLog
 import com.nearme.play.sdk.NativeFuncCallback

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.google.gson.Gson
 import com.nearme.instant.game.runtime.GameProviderManager
 import com.nearme.instant.game.stat.inter.GameStatisticsProvider
-import com.nearme.instant.game.util.FileUtils
+import com.nearme.play.utils.FileUtils
 import com.nearme.play.log.QGLog
 import com.nearme.play.sdk.NativeFuncCallback
 import com.nearme.play.sdk.utils.ProviderQueryHelper

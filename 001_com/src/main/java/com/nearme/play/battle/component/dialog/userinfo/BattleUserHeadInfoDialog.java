@@ -1,6 +1,6 @@
 package com.nearme.play.battle.component.dialog.userinfo;
 
-import app.core.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.nearme.play.battle.component.shape.RoundHeadImageView;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.R;
@@ -171,7 +171,7 @@ public class BattleUserHeadInfoDialog extends AlertDialog {
 
             // The load is asynchronous, so the bitmap may replace the placeholder after the dialog
             // is already shown or updated.
-            a_2.E(getContext()).m().load(mUserHeadInfo.userIcon).Q1(new ResourceTarget<Drawable>() {
+            Glide.with(getContext()).asDrawable().load(mUserHeadInfo.userIcon).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     Drawable drawable = resource;

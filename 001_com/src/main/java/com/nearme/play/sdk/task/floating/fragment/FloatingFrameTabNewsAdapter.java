@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.task.floating.fragment;
 
-import app.core.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -44,8 +44,8 @@ public class FloatingFrameTabNewsAdapter extends RecyclerView.Adapter<FloatingFr
         if ((holder.gameNewsImage) != null) {
             if (!TextUtils.isEmpty(gameNews.getTypeImage())) {
                 holder.gameNewsImage.setVisibility(View.VISIBLE);
-                ImageLoadOptions options = new ImageLoadOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default);
-                Glide.with(holder.gameNewsImage.getContext()).m().j(options).load(gameNews.getTypeImage()).into(holder.gameNewsImage);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default);
+                Glide.with(holder.gameNewsImage.getContext()).asDrawable().apply(options).load(gameNews.getTypeImage()).into(holder.gameNewsImage);
             } else {
                 holder.gameNewsImage.setVisibility(View.GONE);
             }

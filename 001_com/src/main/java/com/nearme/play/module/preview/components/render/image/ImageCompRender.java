@@ -1,8 +1,5 @@
 package com.nearme.play.module.preview.components.render.image;
 
-import app.core.ImageTransition;
-import app.core.ImageTarget;
-import app.core.ImageRequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nearme.play.module.preview.components.bean.BaseCompBean;
 import com.nearme.play.module.preview.components.bean.ImageCompBean;
 import com.nearme.play.module.preview.components.render.base.AbstractCompRender;
@@ -84,14 +84,14 @@ public class ImageCompRender extends AbstractCompRender {
         image.setMaxWidth(Float.valueOf(maxWidth).intValue());
 
         final String resourceUrl = imageComponent.getImageUrl();
-        ImageRequestOptions options = new ImageRequestOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default).build();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default);
 
         final float finalMaxWidth = maxWidth;
         Glide.with(image)
-                .l()
-                .j(options)
+                .asBitmap()
+                .apply(options)
                 .load(resourceUrl)
-                .Q1(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     // Shows the placeholder while the request runs, which matters for recycled
                     // rows still showing an old bitmap.
@@ -105,7 +105,7 @@ public class ImageCompRender extends AbstractCompRender {
 
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                ImageTransition<? super Bitmap> transition) {
+                                                Transition<? super Bitmap> transition) {
                         if (null != resource) {
                             float drawableHeight = resource.getHeight();
                             float drawableWidth = resource.getWidth();
