@@ -394,9 +394,8 @@ public final class BdFileUtils {
                     inputStream.close();
                     throw new IOException("zip entry outside destination: " + fileName);
                 }
-                // This deletes the same name in the application's private files directory, not in
-                // destinationDirectory. The result is only logged.
-                BdLog.e("deleteFile ok=" + BdApplicationWrapper.getInstance().deleteFile(fileName));
+                // An old file at the target is deleted first. The result is only logged.
+                BdLog.e("deleteFile ok=" + unzippedFile.delete());
                 File unzippedFileParent = new File(unzippedFile.getParent());
                 if (!unzippedFileParent.exists()) {
                     unzippedFileParent.mkdirs();
@@ -454,7 +453,7 @@ public final class BdFileUtils {
                     inputStream.close();
                     throw new IOException("zip entry outside destination: " + fileName);
                 }
-                BdLog.e("deleteFile ok=" + BdApplicationWrapper.getInstance().deleteFile(fileName));
+                BdLog.e("deleteFile ok=" + unzippedFile.delete());
                 File unzippedFileParent = new File(unzippedFile.getParent());
                 if (!unzippedFileParent.exists()) {
                     unzippedFileParent.mkdirs();

@@ -1,9 +1,13 @@
 package com.baidu.browser.core.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Test;
@@ -32,5 +36,16 @@ public class BdFileUtilsTest {
 
     assertFalse(BdFileUtils.unZip(zip(null, null), dir.getPath() + File.separator));
     assertFalse(dir.exists());
+  }
+
+  @Test
+  public void unZipWritesAnEntryOfASubfolderOverAnOldFile() throws Exception {
+    File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nested");
+    File target = new File(dir, "sub/a.txt");
+    target.getParentFile().mkdirs();
+    Files.write(target.toPath(), "old content".getBytes(StandardCharsets.UTF_8));
+
+    assertTrue(BdFileUtils.unZip(zip("sub/a.txt", "new".getBytes(StandardCharsets.UTF_8)), dir.getPath() + File.separator));
+    assertEquals("new", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
   }
 }

@@ -1,0 +1,54 @@
+package com.oplus.web.container.comunication.jsapi;
+
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.jsbridge.common.CommonCallExecutor;
+import com.oplus.web.container.jsbridge.common.CommonCloseExecutor;
+import com.oplus.web.container.jsbridge.common.CommonNetworkStateExecutor;
+import com.oplus.web.container.jsbridge.common.CommonReportExecutor;
+import com.oplus.web.container.jsbridge.common.CommonSdkVersionExecutor;
+import com.oplus.web.container.jsbridge.common.CommonStatusBarExecutor;
+import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The executor classes of the JS API names, read from their {@link JsApi}: "method", or
+ * "product:method" for an executor of one product. The container's own executors are registered
+ * at creation; others come through {@link #register(Class)}.
+ */
+public final class JsApiRegister {
+    private static final JsApiRegister INSTANCE = new JsApiRegister();
+
+    private final Map<String, Class<?>> executors = new HashMap<>();
+
+    private JsApiRegister() {
+        register(CommonCallExecutor.class);
+        register(CommonCloseExecutor.class);
+        register(CommonNetworkStateExecutor.class);
+        register(CommonReportExecutor.class);
+        register(CommonSdkVersionExecutor.class);
+        register(CommonStatusBarExecutor.class);
+        register(CommonToastExecutor.class);
+    }
+
+    public static JsApiRegister getInstance() {
+        return INSTANCE;
+    }
+
+    static String key(String product, String method) {
+        return product == null || product.isEmpty() ? method : product + ":" + method;
+    }
+
+    /** A class without a {@link JsApi} is not registered. */
+    public synchronized void register(Class<? extends IJsApiExecutor> executorClass) {
+        JsApi jsApi = executorClass.getAnnotation(JsApi.class);
+        if (jsApi != null) {
+            executors.put(key(jsApi.product(), jsApi.method()), executorClass);
+        }
+    }
+
+    public synchronized Class<?> getJsApiExecutor(String name) {
+        return executors.get(name);
+    }
+}

@@ -1,0 +1,88 @@
+package com.oplus.web.container.comunication.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.engine.IWebView;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsApiManagerTest {
+
+  static class Page implements IJsApiFragment {
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Override public Activity getActivity() { return activity; }
+    @Override public IWebView getWebView() { return null; }
+    @Override public String getProductId() { return "test"; }
+
+    @JsApi(method = "echo", product = "page")
+    void echo(JsApiObject params, IJsApiCallback callback) throws Exception {
+      callback.success(new JSONObject().put("echo", params.getString("text")));
+    }
+  }
+
+  static class Answer implements IJsApiCallback {
+    final CountDownLatch done = new CountDownLatch(1);
+    Object status;
+    JSONObject data;
+
+    @Override public void invoke(Object status, String desc, JSONObject any) {
+      this.status = status;
+      this.data = any;
+      done.countDown();
+    }
+    @Override public void invoke(Object status, String desc) { invoke(status, desc, new JSONObject()); }
+    @Override public void success() { invoke(0, "success"); }
+    @Override public void success(JSONObject jsonObject) { invoke(0, "success", jsonObject); }
+    @Override public void fail(Object status, String desc) { invoke(status, desc); }
+  }
+
+  private final Page page = new Page();
+  private final JsApiManager manager = new JsApiManager(page);
+
+  private Answer call(String method, String param) throws Exception {
+    Answer answer = new Answer();
+    manager.execute(method, param, answer);
+    assertTrue(answer.done.await(10, TimeUnit.SECONDS));
+    return answer;
+  }
+
+  @Test
+  public void toastShowsTheMessageAndAnswersSuccess() throws Exception {
+    Answer answer = call("toast", "{\"message\":\"saved\",\"duration\":\"LONG\"}");
+
+    assertEquals(0, answer.status);
+    assertEquals("saved", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void missingParametersAndUnknownMethodsAreRefused() throws Exception {
+    assertEquals(JsApiResponse.CODE_ILLEGAL, call("toast", "{}").status);
+    assertEquals(JsApiResponse.CODE_ILLEGAL, call("call", "{\"number\":\"\"}").status);
+    assertEquals(JsApiResponse.CODE_UNSUPPORTED, call("vip:unknown", "{}").status);
+  }
+
+  @Test
+  public void workerAndFragmentMethodsAnswerTheirData() throws Exception {
+    Answer version = call("sdk_version", null);
+    assertEquals("1.0.17", version.data.getString("version"));
+
+    Answer echo = call("page:echo", "{\"text\":\"hi\"}");
+    assertEquals("hi", echo.data.getString("echo"));
+  }
+}
