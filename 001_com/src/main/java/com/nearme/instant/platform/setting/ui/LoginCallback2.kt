@@ -6,7 +6,7 @@ import com.nearme.instant.oppoaccount.AccountProvider
 class LoginCallback2(
     private val accountProvider: AccountProvider,
     private val activity: GeneralSettingsActivity
-) : AccountProvider.LoginCallback {
+) : AccountProvider.LoginCallback2 {
     /**
      * Login failure is handed back to the settings activity; the error code and message are not
      * used.
