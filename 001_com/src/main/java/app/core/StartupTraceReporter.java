@@ -39,7 +39,7 @@ public class StartupTraceReporter extends BaseStatistics {
     private StartupTraceReporter() {
         // Starts the worker thread whose handler runs the flush work posted below, so collected
         // timings are serialized off the caller's thread.
-        startThread("skyEye_auto_speed_thread");
+        initHandler("skyEye_auto_speed_thread");
     }
 
     public static StartupTraceReporter getInstance() {
@@ -56,7 +56,7 @@ public class StartupTraceReporter extends BaseStatistics {
 
         // Skips reporting only when disabled and both start and end maps hold data; if either map
         // is empty, the flush still runs even when disabled.
-        if (!isEnabled() && startTimes.size() > 0 && endTimes.size() > 0) {
+        if (!isEnabled() && startTimes.size() > 0 && pendingTimes.size() > 0) {
             return;
         }
 
@@ -71,9 +71,9 @@ public class StartupTraceReporter extends BaseStatistics {
                     startTimes.clear();
                 }
                 JSONObject jsonEndTime = null;
-                synchronized (endTimes) {
-                    jsonEndTime = mapToJson(endTimes);
-                    endTimes.clear();
+                synchronized (pendingTimes) {
+                    jsonEndTime = mapToJson(pendingTimes);
+                    pendingTimes.clear();
                 }
 
                 JSONObject traceInfo = new JSONObject();
@@ -201,7 +201,7 @@ public class StartupTraceReporter extends BaseStatistics {
     public void stopPhaseA() {
         if (aPhaseActive) {
             aPhaseActive = false;
-            endPhase(TraceKeys.StatPhase.PHASE_A);
+            onEnd(TraceKeys.StatPhase.PHASE_A);
         }
     }
 
@@ -218,7 +218,7 @@ public class StartupTraceReporter extends BaseStatistics {
     public void stopPhaseB() {
         if (bPhaseActive) {
             bPhaseActive = false;
-            endPhase(TraceKeys.StatPhase.PHASE_B);
+            onEnd(TraceKeys.StatPhase.PHASE_B);
         }
     }
 
@@ -231,7 +231,7 @@ public class StartupTraceReporter extends BaseStatistics {
     public void stopPhaseC() {
         if (cPhaseActive) {
             cPhaseActive = false;
-            endPhase(TraceKeys.StatPhase.PHASE_C);
+            onEnd(TraceKeys.StatPhase.PHASE_C);
         }
     }
 
