@@ -85,7 +85,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 									continue;
 								}
 								// 判断是否需要自动更新
-								NetworkInfo currentNetWorkInfo = NetworkStateUtil.b();
+								NetworkInfo currentNetWorkInfo = NetworkStateUtil.getNetworkInfo();
 								// Updates start only on a connected Wi-Fi network.
 								if (currentNetWorkInfo != null && currentNetWorkInfo.isConnected()
 										&& currentNetWorkInfo.getType() == ConnectivityManager.TYPE_WIFI) {

@@ -132,7 +132,7 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                                         .append(", localVersion = ").append(cachedAppInfo.getLocalVersion());
                                 if (needUpdate) {
                                     boolean isWiFi = false;
-                                    final NetworkInfo networkInfo = NetworkStateUtil.b();
+                                    final NetworkInfo networkInfo = NetworkStateUtil.getNetworkInfo();
                                     if (networkInfo != null && networkInfo.isConnected()) {
                                         // A type of 1 is compared against the connected network's
                                         // type; isWiFi stays false when there is no connected

@@ -148,7 +148,7 @@ public class ConfigManager2 {
                     UpgradeHelper.saveVersionCode(context, upgradeInfo.getVersionCode());
                     // Download is only scheduled with network available; otherwise the
                     // network-unavailable status is reported and nothing is fetched.
-                    if (NetworkStateUtil.e()) {
+                    if (NetworkStateUtil.isWifi()) {
                         scheduleDownload();
                     } else {
                         StatisticsHelper.getInstance()

@@ -340,7 +340,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public boolean isNetConnect() {
-        return NetworkStateUtil.c();
+        return NetworkStateUtil.isNetworkConnected();
     }
 
     @Override
@@ -581,7 +581,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public boolean isWLAN() {
-        return NetworkStateUtil.e();
+        return NetworkStateUtil.isWifi();
     }
 
     @Override

@@ -99,7 +99,7 @@ class LauncherProcessManager private constructor() {
         val context = Runtime.getInstance().context
         val launcherId = LaunchUtils.getCurrentLauncherId(context)
         val appType = ProcessConfig.getAppType(launcherId)
-        val uri = LauncherProvider.getContentUri()
+        val uri = LauncherProvider.uri
         val bundle = Bundle()
         bundle.putString("pkgName", pkgName)
         bundle.putInt("appType", appType)

@@ -19,6 +19,10 @@ class LauncherProvider : AbstractContentProvider() {
             get() = Uri.parse("content://com.nearme.instant.platform.launcher")
     }
 
+    override fun onCreate(): Boolean {
+        return true
+    }
+
     /**
      * Without extras the defaults stand: empty package name, app type 1, launcher id and pid of
      * -1, and preload true.

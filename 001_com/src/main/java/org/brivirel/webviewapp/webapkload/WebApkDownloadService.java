@@ -88,12 +88,12 @@ public class WebApkDownloadService extends Service {
     }
 
     /**
-     * Downloads only on phones and only when NetworkStateUtil.e() holds; otherwise nothing is
+     * Downloads only on phones and only when NetworkStateUtil.isWifi() holds; otherwise nothing is
      * registered or queued and the service just stays idle.
      */
     public void startDownloadIfAllowed() {
         if (BuildPlatform.isPhone()) {
-            if (NetworkStateUtil.e()) {
+            if (NetworkStateUtil.isWifi()) {
                 registerStopReceiver();
                 postDownloadTask();
             }

@@ -118,7 +118,7 @@ public class CardInstallProviderImpl implements CardInstallProvider {
                 status.msg = fetchStatus.msg;
                 if (status.errorCode != ERROR_NETWORK_UNAVAILABLE) {
                     // report when the instant network is disabled
-                    if (!NetworkStateUtil.f()) {
+                    if (!NetworkStateUtil.pingCheck()) {
                         status.errorCode = ERROR_INSTANT_NETWORK_DISABLE;
                         status.msg = "Instant Network disable!";
                     }
