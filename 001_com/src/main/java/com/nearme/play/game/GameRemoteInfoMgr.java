@@ -1,6 +1,6 @@
 package com.nearme.play.game;
 
-import app.core.ProtoResponseWrapper;
+import com.heytap.cdo.jits.domain.dto.base.Response;
 
 import com.heytap.cdo.instant.jits.domain.dto.InstantDto;
 import com.heytap.cdo.jits.domain.dto.trial.TrialGameDto;
@@ -74,7 +74,7 @@ public class GameRemoteInfoMgr {
         // This is a blocking network request, so it should not be called on the main thread.
         TrialGameInfoRequest request = new TrialGameInfoRequest(pkgName, 0L);
         try {
-            ProtoResponseWrapper result = (ProtoResponseWrapper) QgNetWorkManager.getInstance().request(request, null);
+            Response result = (Response) QgNetWorkManager.getInstance().request(request, null);
             TrialGameDto dto = null;
             if (result != null) {
                 dto = (TrialGameDto) result.getData();

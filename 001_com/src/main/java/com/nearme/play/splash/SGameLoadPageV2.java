@@ -2,7 +2,7 @@ package com.nearme.play.splash;
 
 import app.core.BlurTransformation;
 import com.bumptech.glide.request.target.CustomTarget;
-import app.core.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -291,7 +291,7 @@ public class SGameLoadPageV2 implements GameLoaderV2 {
                 .asDrawable();
         if (needBlur) {
             build = build
-                    .apply(RequestOptions.transform(new BlurTransformation(10, 2)));
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 2)));
         }
 
         // The target is held only by the image request; if the load fails, the status stays render

@@ -1,7 +1,7 @@
 package com.nearme.play.network.request;
 
 import app.core.HotUpdateRequestDto;
-import app.core.ProtoResponseWrapper;
+import com.heytap.cdo.jits.domain.dto.base.Response;
 
 import com.heytap.ie.common.hotupdate.domain.dto.AppEnum;
 import com.nearme.network.internal.NetRequestBody;
@@ -54,8 +54,8 @@ public class CorePatchRequest extends PostRequest {
 
     @Override
     public Class<?> getResultDtoClass() {
-        // Erasure makes this the raw ProtoResponseWrapper class; the type argument is lost.
-        return new ProtoResponseWrapper<>().getClass();
+        // Erasure makes this the raw Response class; the type argument is lost.
+        return new Response<>().getClass();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.nearme.play.network.request;
 
-import app.core.ProtoResponseWrapper;
+import com.heytap.cdo.jits.domain.dto.base.Response;
 
 import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
@@ -25,8 +25,8 @@ public class TrialGameInfoRequest extends GetRequest {
 
     @Override
     public Class<?> getResultDtoClass() {
-        // Returns the raw ProtoResponseWrapper class; the payload type is erased.
-        return new ProtoResponseWrapper<>().getClass();
+        // Returns the raw Response class; the payload type is erased.
+        return new Response<>().getClass();
     }
 
     @Override
