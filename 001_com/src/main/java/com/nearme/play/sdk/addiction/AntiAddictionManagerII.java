@@ -1147,7 +1147,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         onGetConfig(config, false);
         QgNetworkUtil.getInstance().init(this.mActivity);
         // When the network returns, the game-start name check is run again.
-        QgNetworkUtil.getInstance().addNetWorkStateChangedListener(new QgNetworkUtil.NetworkStateChangedListener() {
+        QgNetworkUtil.getInstance().addNetWorkStateChangedListener(new QgNetworkUtil.OnNetWorkStateChanged() {
             public void onNetWorkStateChanged(QgNetworkUtil.NetworkState networkState) {
                 QGLog.d("EngineAntiII", "onNetWorkStateChanged");
                 if (networkState != QgNetworkUtil.NetworkState.UNAVAILABLE) {

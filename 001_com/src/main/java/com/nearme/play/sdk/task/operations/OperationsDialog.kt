@@ -45,10 +45,10 @@ class OperationsDialog(
         val contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_operations, null)
         // A tap on the backdrop goes through the overridden dismiss(), so it is reported as a
         // close-button dismiss.
-        contentView.findViewById<View>(R.id.clOperationsContent).setOnClickListener {
+        contentView.findViewById<View>(R.id.clOperationsContent)!!.setOnClickListener {
             dismiss()
         }
-        val ivOperations = contentView.findViewById<ImageView>(R.id.ivOperations)
+        val ivOperations = contentView.findViewById<ImageView>(R.id.ivOperations)!!
         ivOperations.setOnClickListener {
             // An empty jump URL does nothing and leaves the dialog open.
             val jumpUrl = floatAdInfoRsp.getJumpUrl()

@@ -78,13 +78,13 @@ class OperationsManager {
         val json = SPUtil.getString(mContext, TAG, key, "")
         // Each record is a string map with a count and a date. The single-game record is keyed by
         // the package name, and the all-game record uses a fixed key shared by every game.
-        val gameData = Gson.fromJson<ArrayMap<String, String>>(json)
+        val gameData = Gson.fromJson(json)
         gameSpCount = gameData[KEY_PARAMS_COUNT]?.toInt() ?: 0
         gameSpTime = gameData[KEY_PARAMS_DATE] ?: ""
 
         // 全游戏
         val json2 = SPUtil.getString(mContext, TAG, KEY_ALL_GAME, "")
-        val gameData2 = Gson.fromJson<ArrayMap<String, String>>(json2)
+        val gameData2 = Gson.fromJson(json2)
         allGameSpCount = gameData2[KEY_PARAMS_COUNT]?.toInt() ?: 0
         allGameSpTime = gameData2[KEY_PARAMS_DATE] ?: ""
         QGLog.i(
@@ -146,7 +146,7 @@ class OperationsManager {
         val traceIdNew = GameTraceIdUtils.generateTraceId()
 
         OperationsDataRequest(appId)
-            .request(object : TransactionEndListener<Response<MaskFloatAdRsp?>>() {
+            .request(object : TransactionEndListener<Response<MaskFloatAdRsp>> {
                 override fun onTransactionFailed(
                     transactionId: Int,
                     requestId: Int,
@@ -161,7 +161,7 @@ class OperationsManager {
                     transactionId: Int,
                     requestId: Int,
                     code: Int,
-                    result: Response<MaskFloatAdRsp?>?,
+                    result: Response<MaskFloatAdRsp>?,
                 ) {
                     QGLog.i(TAG, "onTransactionSuccess data:$result")
                     if (code != 200) {
