@@ -6,6 +6,10 @@ import com.nearme.cache.Cache;
 import com.nearme.common.proguard.annotations.DoNotProGuard;
 import com.nearme.common.util.FileUtil;
 import com.nearme.platform.cache.CacheBuilder;
+import com.nearme.platform.cache.Converter;
+import com.nearme.platform.cache.DiskStrategy;
+import com.nearme.platform.cache.LruStrategy;
+import com.nearme.platform.cache.SerializableConverter;
 
 import java.io.File;
 
@@ -20,7 +24,7 @@ public class CacheImpl implements Cache {
     @DoNotProGuard
     public static final int FIFTEEN_MB = 15 * ONE_MB;
 
-    public LruCache2 cache;
+    public com.nearme.platform.cache.Cache cache;
 
     /**
      * Disk-backed cache with memory layer, passing one megabyte as the expire time and fifteen
@@ -31,7 +35,7 @@ public class CacheImpl implements Cache {
     }
 
     @DoNotProGuard
-    public LruCache2 getCache() {
+    public com.nearme.platform.cache.Cache getCache() {
         return this.cache;
     }
 

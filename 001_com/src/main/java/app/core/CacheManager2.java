@@ -9,6 +9,7 @@ import com.nearme.cache.Cache;
 import com.nearme.cache.ICacheManagerInner;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
+import com.nearme.platform.cache.MemoryCache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
         if (maxCapacity == 0) {
             maxCapacity = 15728640;
         }
-        Cache cache = new CacheWrapper(filePath, maxCapacity, syncOnGetAndPut, syncOnPut);
+        Cache cache = new CacheImpl(filePath, maxCapacity, syncOnGetAndPut, syncOnPut);
         return cache;
     }
 
@@ -44,7 +45,7 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
         if (maxCapacity == 0) {
             maxCapacity = 1048576;
         }
-        Cache cache = new CacheWrapper(maxCapacity, syncOnGetAndPut);
+        Cache cache = new CacheImpl(maxCapacity, syncOnGetAndPut);
         return cache;
     }
 
@@ -57,7 +58,7 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
         if (fileMaxCapacity == 0) {
             fileMaxCapacity = 15728640;
         }
-        Cache cache = new CacheWrapper(filePath, memMaxCapacity, fileMaxCapacity, syncOnGetAndPut);
+        Cache cache = new CacheImpl(filePath, memMaxCapacity, fileMaxCapacity, syncOnGetAndPut);
         return cache;
     }
 
@@ -194,7 +195,7 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
             while (iter.hasNext()) {
                 Map.Entry<String, Cache> entry = iter.next();
                 Cache cache = entry.getValue();
-                if (cache instanceof CacheStore) {
+                if (cache instanceof MemoryCache) {
                     ((MemoryCache) cache).setMaxSize(((MemoryCache) cache).getCurrentSize() / 2L);
                 }
             }

@@ -1,12 +1,5 @@
 package com.nearme.platform.cache;
 
-import app.core.Cache;
-import app.core.CacheConfig;
-import app.core.Converter;
-import app.core.DiskCache;
-import app.core.DiskWithMemoryCache;
-import app.core.MemoryCache;
-
 import java.io.File;
 
 /**
