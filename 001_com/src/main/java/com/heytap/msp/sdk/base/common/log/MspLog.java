@@ -1,0 +1,74 @@
+package com.heytap.msp.sdk.base.common.log;
+
+import android.util.Log;
+
+import java.util.function.Supplier;
+
+/**
+ * Log of the MSP SDK base: every line goes to the platform log under one "MspSdkBase" prefix. The
+ * one-letter forms are the ones some callers use: a = debugLazy, b = debug, c = error,
+ * e = logException, f = logException under the default tag, i = info.
+ */
+public final class MspLog {
+    private static final String PREFIX = "MspSdkBase.";
+
+    private MspLog() {
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(PREFIX + tag, String.valueOf(msg));
+    }
+
+    /**
+     * Builds the message only when debug lines of this tag are logged.
+     */
+    public static void debugLazy(String tag, Supplier<String> msg) {
+        if (Log.isLoggable(PREFIX + tag, Log.DEBUG)) {
+            debug(tag, msg.get());
+        }
+    }
+
+    public static void lazyLog(String tag, Supplier<String> msg) {
+        debugLazy(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        Log.e(PREFIX + tag, String.valueOf(throwable), throwable);
+    }
+
+    public static void a(String tag, Supplier<String> msg) {
+        debugLazy(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, Throwable throwable) {
+        logException(tag, throwable);
+    }
+
+    public static void f(Throwable throwable) {
+        logException("error", throwable);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+}
