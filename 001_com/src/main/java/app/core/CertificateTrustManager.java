@@ -43,7 +43,7 @@ public class CertificateTrustManager implements X509TrustManager {
     public CertificateTrustManager(X509TrustManager delegate, CertAliasCache aliasStore) {
         this.delegate = delegate;
         this.aliasStore = aliasStore;
-        this.delegateEnabled = Constants.b;
+        this.delegateEnabled = Constants.httpsCheck;
         try {
             // The "AndroidCAStore" provider needs no stream or password, so load(null, null) is
             // enough; if it fails, keyStore stays null or unloaded and later lookups work with
@@ -75,7 +75,7 @@ public class CertificateTrustManager implements X509TrustManager {
                 String serverSubject = certificate.getIssuerDN().getName().toLowerCase();
                 for (X509Certificate sysCert : systemCertAliases.keySet()) {
                     String systemSubject = sysCert.getSubjectDN().getName().toLowerCase();
-                    if (Constants.c) {
+                    if (Constants.debuggable) {
                         Log.i("network", "cacheCerts, serverSubject =" + serverSubject + ", sysSubject = " + systemSubject);
                     }
                     if (serverSubject.equals(systemSubject)) {
@@ -90,7 +90,7 @@ public class CertificateTrustManager implements X509TrustManager {
             // If no issuer matched, nothing is cached, and the host is checked again on the next
             // connection.
             if (!TextUtils.isEmpty(certAliases)) {
-                if (Constants.c) {
+                if (Constants.debuggable) {
                     Log.i("network", "cacheCerts, host =" + serverHost + ", aliases = " + stringBuilder.toString());
                 }
                 if (aliasStore != null) {
@@ -116,7 +116,7 @@ public class CertificateTrustManager implements X509TrustManager {
                     localCertsLoaded.set(true);
                     certsLock.notifyAll();
                 }
-                if (Constants.c) {
+                if (Constants.debuggable) {
                     Log.i("network", "getCertsFromKeyStore costs:" + (System.currentTimeMillis() - l));
                 }
             }
@@ -133,7 +133,7 @@ public class CertificateTrustManager implements X509TrustManager {
     // Called when an SSL connection is created.
     @Override
     public synchronized void checkServerTrusted(final X509Certificate[] certificates, String authType) throws CertificateException {
-        if (Constants.c) {
+        if (Constants.debuggable) {
             Log.i("network", "certificates:" + certificates.length);
             for (X509Certificate certificate : certificates) {
                 Log.i("network", "certificate:" + certificate);
@@ -200,12 +200,12 @@ public class CertificateTrustManager implements X509TrustManager {
                 boolean isServer = false;
                 for (X509Certificate certificate : certificates) {
                     String serverSubject = certificate.getIssuerDN().getName().toLowerCase();
-                    if (Constants.c) {
+                    if (Constants.debuggable) {
                         Log.i("network", "isAllSysCerts, serverSubject =" + serverSubject);
                     }
                     for (X509Certificate systemCertificate : systemCerts) {
                         String systemSubject = systemCertificate.getSubjectDN().getName().toLowerCase();
-                        if (Constants.c) {
+                        if (Constants.debuggable) {
                             Log.i("network", "isAllSysCerts, systemSubject =" + systemSubject);
                         }
                         if (serverSubject.equals(systemSubject)) {
@@ -218,11 +218,11 @@ public class CertificateTrustManager implements X509TrustManager {
                         break;
                     }
                 }
-                if (Constants.c) {
+                if (Constants.debuggable) {
                     Log.i("network", "isAllSysCerts, isServer =" + isServer);
                 }
                 if (!isServer) {
-                    if (Constants.c) {
+                    if (Constants.debuggable) {
                         Log.i("network", "isAllSysCerts, return false ");
                     }
                     return false;
@@ -231,12 +231,12 @@ public class CertificateTrustManager implements X509TrustManager {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (Constants.c) {
+            if (Constants.debuggable) {
                 Log.i("network", "isAllSysCerts, return true ");
             }
             result = true;
         } else {
-            if (Constants.c) {
+            if (Constants.debuggable) {
                 Log.i("network", "isAllSysCerts, return false ");
             }
         }
@@ -249,7 +249,7 @@ public class CertificateTrustManager implements X509TrustManager {
     public final boolean isTrusted(X509Certificate[] certificates) {
         // Once local certs are loaded, the full user-cert check is used. Before that, the cache
         // gives a fast answer, and only a cache miss blocks on the load.
-        if (Constants.c) {
+        if (Constants.debuggable) {
             Log.i("network", "isTrusted, localCertsLoaded =" + localCertsLoaded.get());
         }
         if (localCertsLoaded.get()) {
@@ -270,7 +270,7 @@ public class CertificateTrustManager implements X509TrustManager {
      */
     public final boolean isTrustedUsingCache(X509Certificate[] certificates) {
         String serverHost = CertificateUtil.c(certificates[0]);
-        if (Constants.c) {
+        if (Constants.debuggable) {
             Log.i("network", "isTrustedUsingCache, host =" + serverHost);
         }
         List<String> aliases = new ArrayList<>();
@@ -279,7 +279,7 @@ public class CertificateTrustManager implements X509TrustManager {
             // not copied into the map here.
             String strAliases = aliasCache.containsKey(serverHost) ? aliasCache.get(serverHost)
                     : (aliasStore == null) ? null : aliasStore.get(serverHost);
-            if (Constants.c) {
+            if (Constants.debuggable) {
                 Log.i("network", "isTrustedUsingCache, strAliases =" + strAliases);
             }
             if (!TextUtils.isEmpty(strAliases)) {
@@ -337,7 +337,7 @@ public class CertificateTrustManager implements X509TrustManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (Constants.c) {
+        if (Constants.debuggable) {
             Log.i("network", "isUserCerts, return false ");
         }
         return false;
@@ -348,7 +348,7 @@ public class CertificateTrustManager implements X509TrustManager {
         // Removal only happens when loading has finished, so entries added from the store before
         // that are kept.
         if (!TextUtils.isEmpty(serverHost) && localCertsLoaded.get() && aliasCache.containsKey(serverHost)) {
-            if (Constants.c) {
+            if (Constants.debuggable) {
                 Log.i("network", "removeCache, host =" + serverHost);
             }
             aliasCache.remove(serverHost);
@@ -390,12 +390,12 @@ public class CertificateTrustManager implements X509TrustManager {
     public final void waitForLocalCerts() {
         if (!localCertsLoaded.get()) {
             synchronized (certsLock) {
-                if (Constants.c) {
+                if (Constants.debuggable) {
                     Log.i("network", "waitUntileLocalCertsLoaded, mlock localCertsLoaded =" + localCertsLoaded.get());
                 }
                 if (!localCertsLoaded.get()) {
                     try {
-                        if (Constants.c) {
+                        if (Constants.debuggable) {
                             Log.i("network", "waitUntileLocalCertsLoaded, mlock wait");
                         }
                         certsLock.wait();

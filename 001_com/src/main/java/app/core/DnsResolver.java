@@ -17,7 +17,12 @@ import java.util.List;
 import okhttp3.Dns;
 
 import org.minidns.dnsmessage.DnsMessage;
+import org.minidns.dnsmessage.Question;
+import org.minidns.dnsqueryresult.StandardDnsQueryResult;
+import org.minidns.record.A;
+import org.minidns.record.Data;
 import org.minidns.record.Record;
+import org.minidns.source.NetworkDataSource;
 
 /**
  * okhttp Dns that tries, in order: cache, public DNS servers, the custom hook, then the system
@@ -137,27 +142,27 @@ public class DnsResolver implements Dns {
         PublicDnsQuerier dnsQuerier = new PublicDnsQuerier();
         for (DnsServer dnsServer : DnsServerRegistry.getServers()) {
             // Builds an A-record query with a random id from SecureRandom.
-            DnsMessage.b dnsQueryBuilder = DnsMessage.e()
-                    .w(new org.minidns.dnsmessage.a_2(hostname, Record.TYPE.A)).I(new SecureRandom().nextInt())
-                    .Q(true).K(DnsMessage.OPCODE.QUERY)
-                    .R(DnsMessage.RESPONSE_CODE.NO_ERROR).L(false);
+            DnsMessage.Builder dnsQueryBuilder = DnsMessage.builder()
+                    .setQuestion(new Question(hostname, Record.TYPE.A)).setId(new SecureRandom().nextInt())
+                    .setRecursionDesired(true).setOpcode(DnsMessage.OPCODE.QUERY)
+                    .setResponseCode(DnsMessage.RESPONSE_CODE.NO_ERROR).setQrFlag(false);
             long startTime = System.currentTimeMillis();
             try {
-                DnsMessage response = dnsQuerier.a(dnsQueryBuilder
-                                .x(), InetAddress.getByName(dnsServer.getAddress()),
-                        dnsServer.getPort()).c;
-                if (response != null && response.l.size() > 0) {
+                DnsMessage response = dnsQuerier.query(dnsQueryBuilder
+                                .build(), InetAddress.getByName(dnsServer.getAddress()),
+                        dnsServer.getPort()).response;
+                if (response != null && response.answerSection.size() > 0) {
                     List<DnsCacheEntry.CachedAddress> addressList = new ArrayList<>();
-                    for (Record record : response.l) {
-                        if (record.d().a() == Record.TYPE.A) {
-                            if (record.d() instanceof ARecordData) {
-                                ARecordData aRecord = (ARecordData) record.d();
-                                byte[] addressBytes = aRecord.getAddressBytes();
+                    for (Record<? extends Data> record : response.answerSection) {
+                        if (record.getPayload().getType() == Record.TYPE.A) {
+                            if (record.getPayload() instanceof A) {
+                                A aRecord = (A) record.getPayload();
+                                byte[] addressBytes = aRecord.getIp();
                                 ret.add(InetAddress.getByAddress(hostname, addressBytes));
                                 DnsCacheEntry.CachedAddress cachedAddress = new DnsCacheEntry.CachedAddress(hostname, addressBytes);
                                 addressList.add(cachedAddress);
                                 LogUtility.info(TAG, "public lookup " + ",dns=" + dnsServer.getDesc() + " host=" + hostname + " ip="
-                                        + record.d().toString() + " ts=" + (System.currentTimeMillis() - startTime));
+                                        + record.getPayload().toString() + " ts=" + (System.currentTimeMillis() - startTime));
                             }
                         }
                     }
@@ -179,21 +184,21 @@ public class DnsResolver implements Dns {
     /**
      * Passes every call straight to the minidns base class.
      */
-    public class PublicDnsQuerier extends org.minidns.source.a_2 {
+    public class PublicDnsQuerier extends NetworkDataSource {
 
         @Override
-        public org.minidns.dnsqueryresult.a_2 a(DnsMessage message, InetAddress address, int port) throws IOException {
-            return super.a(message, address, port);
+        public StandardDnsQueryResult query(DnsMessage message, InetAddress address, int port) throws IOException {
+            return super.query(message, address, port);
         }
 
         @Override
-        public DnsMessage j(DnsMessage message, InetAddress address, int port) throws IOException {
-            return super.j(message, address, port);
+        public DnsMessage queryUdp(DnsMessage message, InetAddress address, int port) throws IOException {
+            return super.queryUdp(message, address, port);
         }
 
         @Override
-        public DnsMessage k(DnsMessage message, InetAddress address, int port) throws IOException {
-            return super.k(message, address, port);
+        public DnsMessage queryTcp(DnsMessage message, InetAddress address, int port) throws IOException {
+            return super.queryTcp(message, address, port);
         }
     }
 

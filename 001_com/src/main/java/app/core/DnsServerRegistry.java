@@ -60,7 +60,7 @@ public class DnsServerRegistry {
             try {
                 if (diskCache == null) {
                     // 15 MB file cache, created once and shared; any error yields null.
-                    diskCache = CacheFactory.getCacheManager().getFileCache(cacheDir, 15 * 1024 * 1024, false, (false));
+                    diskCache = NetworkManager.getCacheManager().getFileCache(cacheDir, 15 * 1024 * 1024, false, (false));
                 }
                 return diskCache;
             } catch (Throwable e) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.heytap.common.LogLevel;
 import com.heytap.httpdns.env.ApiEnv;
 import com.heytap.nearx.taphttp.statitics.HttpStatConfig;
+import com.heytap.okhttp.extension.HeyClient;
 import com.heytap.okhttp.extension.HeyConfig;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.DeviceUtil;
@@ -57,8 +58,10 @@ import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
+import okhttp3.TlsVersion;
 import okhttp3.internal.Util;
 
+import org.conscrypt.ClientSessionContext;
 import org.conscrypt.Conscrypt;
 import org.conscrypt.FileClientSessionCache;
 import org.conscrypt.OpenSSLContextImpl;
@@ -169,7 +172,10 @@ public class OkHttpEngine implements HttpEngine {
                     Log.i("network", "OkHttpEngine, headers of : " + netRequest.getUrl() +
                             ":\n" + okRequest.headers());
                 }
-                call = client.newCall(okRequest);
+                // A request that names its own protocols goes out on a client limited to them.
+                List<?> protocols = okRequest.tag(List.class);
+                call = (protocols == null || protocols.isEmpty() ? client
+                        : client.newBuilder().protocols((List<okhttp3.Protocol>) protocols).build()).newCall(okRequest);
                 Response originalResponse = call.execute();
                 onResponseReceived(originalResponse);
                 // Redirects are followed here rather than by OkHttp (followRedirects(false) in
@@ -344,16 +350,19 @@ public class OkHttpEngine implements HttpEngine {
         }
         // The per-request connect timeout comes from getConnectTimeout, in milliseconds.
         int connectTimeout = getConnectTimeout(request);
-        builder.connectTimeout(connectTimeout);
+        builder.tag(Integer.class, connectTimeout);
         // add protocols
         if (request.getProtocols() != null && !request.getProtocols().isEmpty()) {
             List<okhttp3.Protocol> protocols = new ArrayList<>();
             for (Request.Protocol protocol : request.getProtocols()) {
                 // Each protocol is mapped by its string form, so Request.Protocol names must match
                 // OkHttp protocol identifiers or Protocol.get will throw.
-                protocols.add(okhttp3.Protocol.get(protocol.toString()));
+                // OkHttp speaks HTTP/1.0 within HTTP/1.1 and refuses it in a protocol list.
+                if (protocol != Request.Protocol.HTTP_1_0) {
+                    protocols.add(okhttp3.Protocol.get(protocol.toString()));
+                }
             }
-            builder.protocols(protocols);
+            builder.tag(List.class, protocols);
         }
         return builder;
     }
@@ -471,7 +480,7 @@ public class OkHttpEngine implements HttpEngine {
         configBuilder.setEnv(ApiEnv.RELEASE).setLogLevel(LogLevel.LEVEL_WARNING).setCloudConfig("");
         HttpStatConfig httpStatConfig = new HttpStatConfig(true, null, 100);
         configBuilder.useHttpStat(httpStatConfig);
-        builder.config(configBuilder.build(context));
+        HeyClient.config(builder, configBuilder.build(context));
     }
 
     /**
@@ -521,6 +530,15 @@ public class OkHttpEngine implements HttpEngine {
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.retryOnConnectionFailure(true);
             builder.followRedirects(false);
+            // The per-request connect timeout that buildRequest puts in the request's tag.
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Integer connectTimeout = chain.request().tag(Integer.class);
+                    return connectTimeout == null ? chain.proceed(chain.request())
+                            : chain.withConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS).proceed(chain.request());
+                }
+            });
             if (AppUtil.isOversea()) {
                 builder.dns(new DnsResolver());
             }
@@ -560,17 +578,18 @@ public class OkHttpEngine implements HttpEngine {
                 } else {
                     builder.sslSocketFactory(createSocketFactory(trustManager), trustManager);
                     if (Build.VERSION.SDK_INT >= 29) {
-                        builder.connectionSpecs(Util.immutableList(ConnectionSpec.MODERN_TLS_WITHOUT_TLS13, ConnectionSpec.CLEARTEXT));
+                        builder.connectionSpecs(Util.immutableList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                                .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0).build(), ConnectionSpec.CLEARTEXT));
                     }
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
             // When httpsCheck is off, the platform default verifier is used. When it is on, the
-            // verifier set through setHostnameVerifier is used, which may be null if none was set.
+            // verifier set through setHostnameVerifier is used; with none set, OkHttp keeps its own.
             if (!Constants.httpsCheck) {
                 builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
-            } else {
+            } else if (hostnameVerifier != null) {
                 builder.hostnameVerifier(hostnameVerifier);
             }
             if (interceptors.size() > 0) {
@@ -613,7 +632,7 @@ public class OkHttpEngine implements HttpEngine {
             OpenSSLContextImpl sslContext = (OpenSSLContextImpl) Conscrypt.newPreferredSSLContextSpi();
             sslContext.engineInit(null, new TrustManager[]{trustManager}, null);
             if (cache != null) {
-                sslContext.engineGetClientSessionContext().setPersistentCache(cache);
+                ((ClientSessionContext) sslContext.engineGetClientSessionContext()).setPersistentCache(cache);
                 // A cache size of 0 removes the in-memory session count limit. The timeout is
                 // 604800 seconds, which is 7 days.
                 sslContext.engineGetClientSessionContext().setSessionCacheSize(0);

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.NetworkManager.Serializer;
+
 import com.nearme.network.util.NetAppUtil;
 
 import io.protostuff.JsonIOUtil;

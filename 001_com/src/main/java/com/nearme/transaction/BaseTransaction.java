@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.brivirel.common.executors.Executors;
+
 /**
  * A unit of background work: run() calls onTask once, which reports its outcome through
  * notifySuccess or notifyFailed to the listener and the end listener. Each transaction gets its
@@ -79,6 +81,13 @@ public abstract class BaseTransaction<T> implements Runnable, Comparable<BaseTra
         if (endListener != null) {
             endListener.onTransactionFailed(mType, mId, code, reason);
         }
+    }
+
+    /**
+     * Runs the transaction on the shared IO executor.
+     */
+    public void executeAsIO() {
+        Executors.io().execute(this);
     }
 
     public void setListener(TransactionListener<T> listener) {

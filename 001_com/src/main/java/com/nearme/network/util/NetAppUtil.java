@@ -36,6 +36,15 @@ public class NetAppUtil {
     public static Boolean httpsCheck;//https是否检查
 
     public static NetStatus netStat;//网络状态信息
+    public static boolean needHttpDns;
+    /**
+     * The server environment: 0 is production.
+     */
+    public static int env;
+
+    public static int getEnv() {
+        return env;
+    }
 
     public static Context getAppContext() {
         return appContext;
@@ -95,6 +104,17 @@ public class NetAppUtil {
 
     public static void setAppContext(Context appContext) {
         NetAppUtil.appContext = appContext;
+    }
+
+    /**
+     * The id is what the engine sends as its "appid" header, which it reads through getAppName.
+     */
+    public static void setAppId(String appId) {
+        NetAppUtil.appName = appId;
+    }
+
+    public static void setNeedHttpDns(boolean needHttpDns) {
+        NetAppUtil.needHttpDns = needHttpDns;
     }
 
     public static void setAppName(String appName) {

@@ -1,7 +1,7 @@
 package com.nearme.play.sdk.network;
 
 import app.core.RuntimeSchemaProvider;
-import app.core.Serializer;
+import app.core.NetworkManager.Serializer;
 
 import com.nearme.play.log.QGLog;
 

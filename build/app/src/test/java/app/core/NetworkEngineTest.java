@@ -1,0 +1,108 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nearme.common.util.AppUtil;
+import com.nearme.network.exception.BaseDALException;
+import com.nearme.network.internal.BaseRequest;
+import com.nearme.network.internal.NetworkResponse;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Requests through the engine NetworkManager builds, against a server the test starts on this
+ * machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkEngineTest {
+    private HttpServer server;
+    private final AtomicInteger hits = new AtomicInteger();
+    private volatile String cacheControl;
+    private NetworkEngine engine;
+
+    static class TextRequest extends BaseRequest<String> {
+        TextRequest(String url) {
+            super(url);
+        }
+
+        TextRequest(int method, String url) {
+            super(method, url);
+        }
+
+        @Override
+        public String parseNetworkResponse(NetworkResponse response) {
+            return response.getCode() + ":" + new String(response.getData(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtil.setContext(RuntimeEnvironment.getApplication());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/count", exchange -> {
+            byte[] body = ("hit" + hits.incrementAndGet()).getBytes(StandardCharsets.UTF_8);
+            if (cacheControl != null) {
+                exchange.getResponseHeaders().add("Cache-Control", cacheControl);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        engine = new NetworkManager.Builder(RuntimeEnvironment.getApplication()).build().getHttpConfig();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/count";
+    }
+
+    @Test
+    public void requestGoesThroughOkHttpAndComesBackParsed() throws Exception {
+        assertEquals("200:hit1", engine.request(new TextRequest(url())));
+        assertEquals("200:hit2", engine.request(new TextRequest(url())));
+    }
+
+    @Test
+    public void freshResponseIsAnsweredFromTheHttpCache() throws Exception {
+        cacheControl = "max-age=60";
+        assertEquals("200:hit1", engine.request(new TextRequest(url())));
+        assertEquals("200:hit1", engine.request(new TextRequest(url())));
+        assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void networkFailureFallsBackToTheOfflineAnswer() throws Exception {
+        String url = url();
+        assertEquals("200:hit1", engine.request(new TextRequest(url)));
+        server.stop(0);
+        assertEquals("200:hit1", engine.request(new TextRequest(url)));
+
+        TextRequest post = new TextRequest(TextRequest.POST, url);
+        try {
+            engine.request(post);
+            fail("a POST has no offline answer");
+        } catch (BaseDALException expected) {
+            assertTrue(hits.get() == 1);
+        }
+    }
+}
