@@ -51,6 +51,7 @@ public class AppPrefs {
     public static final String KEY_WEEKLY_STAT_TS = "pre.weekly.stat.ts";
     public static final String KEY_URLDP_BLACK_LIST = "pre.config.urldp.list.black";
     public static final String KEY_PUSH_WHITE_LIST = "pref.push.white.list";
+    public static final String KEY_PUSH_ENABLE_PKG_LIST = "pref.push.enable.pkg.list";
     public static final String KEY_LAUNCH_TIME = "launch_time";
     public static final String KEY_SHARE_ENABLE = "pre.share.enable";
     public static final String KEY_CTA_PASS = "cta.pass";
@@ -496,6 +497,17 @@ public class AppPrefs {
     public static void setPushWhiteList(String whiteList) {
         SharedPrefsHelper.getSharedPrefs(AppUtil.getAppContext())
                 .edit().putString(KEY_PUSH_WHITE_LIST, whiteList)
+                .apply();
+    }
+
+    public static String getPushEnablePkgList() {
+        return SharedPrefsHelper.getSharedPrefs(AppUtil.getAppContext())
+                .getString(KEY_PUSH_ENABLE_PKG_LIST, null);
+    }
+
+    public static void setPushEnablePkgList(String pkgList) {
+        SharedPrefsHelper.getSharedPrefs(AppUtil.getAppContext())
+                .edit().putString(KEY_PUSH_ENABLE_PKG_LIST, pkgList)
                 .apply();
     }
 

@@ -26,6 +26,10 @@ public abstract class BaseStatistics implements MonitorPlugin {
     public Handler handler;
     public boolean started = false;
     public long startTime;
+    // 有待上报的数据
+    public boolean pending = false;
+    // 正在上报
+    public boolean flushing = false;
 
     // 存储未完成事件的开始时间
     public final Map<String, Long> startTimes = new ArrayMap<>();
@@ -132,6 +136,22 @@ public abstract class BaseStatistics implements MonitorPlugin {
 
     public void onStop() {
         // doNothing
+    }
+
+    public void flush() {
+        flush(true);
+    }
+
+    public void flush(boolean haveReported) {
+        // doNothing
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setFlushing(boolean flushing) {
+        this.flushing = flushing;
     }
 
     @Override

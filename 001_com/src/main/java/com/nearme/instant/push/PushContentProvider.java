@@ -1,6 +1,6 @@
 package com.nearme.instant.push;
 
-import app.core.PushWhiteListStore;
+import app.core.AppPrefs;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -19,7 +19,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.instant.common.utils.LogUtility;
 
 /**
- * Content provider that stores two string values through PushWhiteListStore: the push white list
+ * Content provider that stores two string values through AppPrefs: the push white list
  * at the bare authority and the push-enable package list at "pushenable". Values are passed
  * through the cursor's extras, not its rows.
  */
@@ -147,10 +147,10 @@ public class PushContentProvider extends ContentProvider {
         // An unmatched URI reads the white list instead of failing.
         switch (sUriMatcher.match(uri)) {
             case MATCH_PUSH_ENABLE_PKG_LIST:
-                value = PushWhiteListStore.getPushEnablePkgList();
+                value = AppPrefs.getPushEnablePkgList();
                 break;
             default:
-                value = PushWhiteListStore.getPushWhiteList();
+                value = AppPrefs.getPushWhiteList();
         }
         if (TextUtils.isEmpty(value)) {
             // Null is returned instead of an empty cursor, and the client helpers map that to
@@ -172,10 +172,10 @@ public class PushContentProvider extends ContentProvider {
         String string = values.getAsString(KEY);
         switch (sUriMatcher.match(uri)) {
             case MATCH_PUSH_ENABLE_PKG_LIST:
-                PushWhiteListStore.setPushEnablePkgList(string);
+                AppPrefs.setPushEnablePkgList(string);
                 break;
             default:
-                PushWhiteListStore.setPushWhiteList(string);
+                AppPrefs.setPushWhiteList(string);
         }
         // Always reports one row updated once values is non-null, whatever the store did.
         return 1;
