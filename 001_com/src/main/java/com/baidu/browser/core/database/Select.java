@@ -86,7 +86,7 @@ public class Select extends SqliteCmd {
             }
             cursor = db.query(mDistinct, name, mColumns, mWhere, mWhereArgs, mGroupBy, mHaving, mOrderBy, mLimit);
 
-            List<T> result = BdDbUtils.processCursor(mModule, cursor);
+            List<T> result = BdDbUtils.processCursor((Class<T>) mModule, cursor);
             if (callback != null) {
                 callback.doOnTaskSucceed(result);
             }
@@ -181,7 +181,7 @@ public class Select extends SqliteCmd {
         Cursor cursor = null;
         try {
             cursor = db.query(mDistinct, name, mColumns, mWhere, mWhereArgs, mGroupBy, mHaving, mOrderBy, mLimit);
-            ret = BdDbUtils.processCursor(mModule, cursor);
+            ret = BdDbUtils.processCursor((Class<T>) mModule, cursor);
         } catch (Exception e) {
             Log.d("Select", "::queryOnDb:" + e);
         } finally {

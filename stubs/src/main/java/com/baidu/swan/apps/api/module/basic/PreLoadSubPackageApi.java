@@ -1,0 +1,26 @@
+// Stand-in for com.baidu.swan.apps.api.module.basic.PreLoadSubPackageApi of Baidu's swan (smart
+// program) runtime (no registry serves it): called members only. The service behind it belongs to
+// the Baidu host app, which this build does not have, so each call answers that it is not
+// supported.
+package com.baidu.swan.apps.api.module.basic;
+
+import androidx.annotation.NonNull;
+
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.base.SwanBaseApi;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+
+public class PreLoadSubPackageApi extends SwanBaseApi {
+
+    public PreLoadSubPackageApi(@NonNull ISwanApiContext context) {
+        super(context);
+    }
+
+    public SwanApiResult loadSubPackage(String params) {
+        return new SwanApiResult(1001, "loadSubPackage is not supported by this host");
+    }
+
+    public SwanApiResult loadSubPackages(String params) {
+        return new SwanApiResult(1001, "loadSubPackages is not supported by this host");
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for com.baidu.swan.apps.api.module.image.ImageApi of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only. The service behind it belongs to the Baidu
+// host app, which this build does not have, so each call answers that it is not supported.
+package com.baidu.swan.apps.api.module.image;
+
+import androidx.annotation.NonNull;
+
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.base.SwanBaseApi;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+
+public class ImageApi extends SwanBaseApi {
+
+    public ImageApi(@NonNull ISwanApiContext context) {
+        super(context);
+    }
+
+    public SwanApiResult compressImage(String params) {
+        return new SwanApiResult(1001, "compressImage is not supported by this host");
+    }
+}

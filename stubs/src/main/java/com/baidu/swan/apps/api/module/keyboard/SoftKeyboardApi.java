@@ -1,0 +1,26 @@
+// Stand-in for com.baidu.swan.apps.api.module.keyboard.SoftKeyboardApi of Baidu's swan (smart
+// program) runtime (no registry serves it): called members only. The service behind it belongs to
+// the Baidu host app, which this build does not have, so each call answers that it is not
+// supported.
+package com.baidu.swan.apps.api.module.keyboard;
+
+import androidx.annotation.NonNull;
+
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.base.SwanBaseApi;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+
+public class SoftKeyboardApi extends SwanBaseApi {
+
+    public SoftKeyboardApi(@NonNull ISwanApiContext context) {
+        super(context);
+    }
+
+    public SwanApiResult startKeyboardHeightChange() {
+        return new SwanApiResult(1001, "startKeyboardHeightChange is not supported by this host");
+    }
+
+    public SwanApiResult stopKeyboardHeightChange() {
+        return new SwanApiResult(1001, "stopKeyboardHeightChange is not supported by this host");
+    }
+}

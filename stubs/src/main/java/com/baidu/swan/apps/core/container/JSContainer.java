@@ -1,0 +1,8 @@
+// Stand-in for the script container type of Baidu's swan (smart program) runtime (no registry
+// serves it): the engine that runs an app's master script. A container that was started ahead of
+// time (preload/prefetch) says so until an app is bound to it.
+package com.baidu.swan.apps.core.container;
+
+public interface JSContainer {
+    boolean isPreloadOrPrefetch();
+}

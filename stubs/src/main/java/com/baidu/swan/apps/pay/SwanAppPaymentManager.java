@@ -1,0 +1,8 @@
+// Stand-in for com.baidu.swan.apps.pay.SwanAppPaymentManager of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only; the files that use it only name the type.
+package com.baidu.swan.apps.pay;
+
+public class SwanAppPaymentManager {
+    public interface OnResult {
+    }
+}
