@@ -8,12 +8,15 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.network.exception.BaseDALException;
 import com.nearme.network.internal.BaseRequest;
 import com.nearme.network.internal.NetworkResponse;
+import com.nearme.network.request.GetRequest;
+import com.nearme.network.request.Ignore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -49,6 +52,32 @@ public class NetworkEngineTest {
         }
     }
 
+    public static class Echo {
+        public String query;
+        public String traceId;
+    }
+
+    public static class EchoRequest extends GetRequest {
+        @Ignore
+        private final String url;
+        private final int id;
+
+        EchoRequest(String url, int id) {
+            this.url = url;
+            this.id = id;
+        }
+
+        @Override
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public Class getResultDtoClass() {
+            return Echo.class;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         AppUtil.setContext(RuntimeEnvironment.getApplication());
@@ -63,8 +92,19 @@ public class NetworkEngineTest {
                 out.write(body);
             }
         });
+        server.createContext("/echo", exchange -> {
+            Echo echo = new Echo();
+            echo.query = exchange.getRequestURI().getQuery();
+            echo.traceId = exchange.getRequestHeaders().getFirst("traceId");
+            byte[] body = NetworkManager.getSerializer().serialize(echo);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
-        engine = new NetworkManager.Builder(RuntimeEnvironment.getApplication()).build().getHttpConfig();
+        engine = new NetworkManager.Builder(RuntimeEnvironment.getApplication())
+                .setSerializer(new ProtostuffSerializer()).build().getHttpConfig();
     }
 
     @After
@@ -73,7 +113,20 @@ public class NetworkEngineTest {
     }
 
     private String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/count";
+        return base() + "/count";
+    }
+
+    private String base() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    @Test
+    public void getRequestFieldsBecomeTheQueryAndTheAnswerIsReadIntoItsResultClass() throws Exception {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("traceId", "a b");
+        Echo echo = engine.requestByTag("tag", new EchoRequest(base() + "/echo", 7), headers);
+        assertEquals("id=7", echo.query);
+        assertEquals("a+b", echo.traceId);
     }
 
     @Test
