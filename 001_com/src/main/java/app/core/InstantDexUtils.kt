@@ -1,3 +1,5 @@
+@file:JvmName("InstantDexUtils")
+
 package app.core
 
 import android.content.Context

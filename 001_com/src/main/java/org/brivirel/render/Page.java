@@ -1,5 +1,7 @@
 package org.brivirel.render;
 
+import java.util.Map;
+
 import org.brivirel.bridge.HybridRequest;
 
 /** One page of an app as it is shown: its id, its request and its state. */
@@ -13,6 +15,8 @@ public class Page {
     private final int mPageId;
     private final HybridRequest.HapRequest mRequest;
     private volatile int mState = STATE_NONE;
+    /** The params the page was opened with, for its statistics; null without any. */
+    public Map<String, Object> params;
 
     public Page(int pageId, HybridRequest.HapRequest request) {
         mPageId = pageId;

@@ -5,7 +5,7 @@ import app.core.TraceLogger;
 import app.core.DesktopBadgeUtil;
 import app.core.NetworkReporter;
 import app.core.ActivityNavigator;
-import app.core.AppInfo3;
+import org.brivirel.model.AppInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -1964,7 +1964,7 @@ public class RuntimeStatisticsManager {
     }
     Map<String, String> params = new HashMap<String, String>();
     String pkg = request.getApplicationContext().getPackage();
-    AppInfo3 appInfo = ActivityNavigator.getInstance(request.getApplicationContext().getContext())
+    AppInfo appInfo = ActivityNavigator.getInstance(request.getApplicationContext().getContext())
         .getCache(pkg).getAppInfo();
     if (appInfo != null) {
       params.put(PARAM_REPORT_RPK_VERSION, String.valueOf(appInfo.getVersionCode()));
@@ -1982,7 +1982,7 @@ public class RuntimeStatisticsManager {
 
     Map<String, String> params = new HashMap<String, String>();
     String pkg = request.getApplicationContext().getPackage();
-    AppInfo3 appInfo =
+    AppInfo appInfo =
             ActivityNavigator.getInstance(request.getApplicationContext().getContext())
             .getCache(pkg).getAppInfo();
     if (appInfo != null) {

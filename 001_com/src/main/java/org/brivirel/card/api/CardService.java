@@ -3,6 +3,7 @@ package org.brivirel.card.api;
 import android.app.Activity;
 import android.content.Context;
 
+import com.nearme.instant.xcard.ICardEngineCallback;
 import com.nearme.instant.xcard.ICardEngineListener;
 import com.nearme.instant.xcard.statitics.StatConfig;
 
@@ -17,6 +18,8 @@ public interface CardService {
     void init(Context context, String platform);
 
     void init(Context context, String platform, ICardEngineListener listener);
+
+    void init(Context context, String platform, ICardEngineCallback callback);
 
     int getPlatformVersion();
 

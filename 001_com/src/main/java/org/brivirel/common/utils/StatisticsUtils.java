@@ -3,7 +3,7 @@ package org.brivirel.common.utils;
 import android.util.Log;
 
 import com.nearme.common.util.AppUtil;
-import com.nearme.skyeye.util.DeviceUtil;
+import com.nearme.instant.minigame.game.utils.DeviceUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;

@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.Context;
+
+import org.brivirel.bridge.ApplicationContext;
+
+/** The store of installed apps: each package's installed files, data and cache. */
+public class ActivityNavigator {
+    private static volatile ActivityNavigator sInstance;
+
+    private final Context mContext;
+
+    private ActivityNavigator(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext()
+                : context;
+    }
+
+    public static ActivityNavigator getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (ActivityNavigator.class) {
+                if (sInstance == null) {
+                    sInstance = new ActivityNavigator(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** The package's store; its app info is null while the package is not installed. */
+    public ApplicationContext getCache(String pkg) {
+        return new ApplicationContext(mContext, pkg);
+    }
+}
