@@ -13,7 +13,7 @@ import com.talnetro.ad.server.model.AdSlotInfo;
 import com.talnetro.base.api.TalnetroMLog;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
-import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
+import com.ixtavio.mobad.ad.RewardVideoAdParams;
 import com.unicorn.common.log.Logger;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.heytap.msp.mobad.api.ProxyManager;
 import com.heytap.msp.mobad.api.listener.IDownloadClickListener;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
-import com.heytap.msp.mobad.api.params.InterstitialParams;
+import com.ixtavio.mobad.ad.interstitial.InterstitialParams;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.ad.IDlClickListener;
 
@@ -82,7 +82,7 @@ public class QEInterstitialAd extends InterstitialAd {
      */
     public void setExitListener(com.heytap.msp.mobad.api.listener.IInstantExitListener listener) {
         boolean isInstantExit;
-        if (this.mParams == null || this.mParams.interstitialScene != InterstitialParams.InterstitialScene.INSTANT_EXIT) {
+        if (this.mParams == null || this.mParams.scene != InterstitialParams.InterstitialScene.INSTANT_EXIT) {
             isInstantExit = false;
         } else {
             isInstantExit = true;

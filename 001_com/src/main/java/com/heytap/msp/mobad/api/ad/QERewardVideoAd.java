@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.msp.mobad.api.listener.IDownloadClickListener;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
-import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
+import com.ixtavio.mobad.ad.RewardVideoAdParams;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.ad.IDlClickListener;
 

@@ -1,0 +1,163 @@
+package com.heytap.msp.mobad.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.mobad.ad.banner.IBannerAd;
+import com.ixtavio.mobad.ad.banner.IBannerAdListener;
+import com.ixtavio.mobad.ad.boxad.IGameBannerAd;
+import com.ixtavio.mobad.ad.boxad.IGameBoxAdListener;
+import com.ixtavio.mobad.ad.boxad.IGamePortalAd;
+import com.ixtavio.mobad.ad.interstitial.IInterstitialAd;
+import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
+import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAd;
+import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
+import com.ixtavio.mobad.gamebox.banner.AbsGameBannerStateAd;
+import com.ixtavio.mobad.gamebox.portal.AbsGamePortalStateAd;
+import com.ixtavio.mobad.statead.AbsBannerStateAd;
+import com.ixtavio.mobad.statead.AbsInterstitialStateAd;
+import com.ixtavio.mobad.statead.AbsRewardVideoStateAd;
+
+/**
+ * Where the public ad classes get the SDK's ad objects for a position id. The ad-serving backend
+ * behind it (the SDK's factory, com.ixtavio.mobad.factory.MobAdInstance, and the ad server) is not
+ * in this build: each ad handed out here is a plain stand-in that loads no ad, so its load answers
+ * the listener with CODE_RESPONSE_AD_LIST_IS_NULL and it never shows.
+ */
+public class ProxyManager {
+    private static final String TAG = "ProxyManager";
+    private static final String NO_AD = "no ad returned for posId ";
+    private static volatile ProxyManager sInstance;
+
+    private ProxyManager() {
+    }
+
+    public static ProxyManager getInstance() {
+        if (sInstance == null) {
+            synchronized (ProxyManager.class) {
+                if (sInstance == null) {
+                    sInstance = new ProxyManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public IRewardVideoAd createRewardVideoAd(Context context, final String posId, IRewardVideoAdListener listener) {
+        return new AbsRewardVideoStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public boolean doShow(boolean isFullScreen) {
+                return false;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+
+            @Override
+            public int getRewardScene() {
+                return 0;
+            }
+        };
+    }
+
+    public IBannerAd createBannerAd(Activity activity, final String posId, IBannerAdListener listener) {
+        return new AbsBannerStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public View getAdView() {
+                return null;
+            }
+
+            @Override
+            public void setBannerWidthAndHeight(int bannerWidth, int bannerHeight) {
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    public IInterstitialAd createInterstitialAd(Activity activity, final String posId, IInterstitialAdListener listener) {
+        return new AbsInterstitialStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public boolean doShow(Activity showActivity) {
+                return false;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    public IGameBannerAd createGameBannerAd(Activity activity, final String posId, IGameBoxAdListener listener, int orientation) {
+        return new AbsGameBannerStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public View getAdView() {
+                return null;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    public IGamePortalAd createGamePortalAd(Activity activity, final String posId, IGameBoxAdListener listener) {
+        return new AbsGamePortalStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public boolean doShow(Activity showActivity) {
+                return false;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    /**
+     * The exit report goes to the ad server, which is not in this build: it is only logged.
+     */
+    public void reportDefaultInstantExit(String posId) {
+        LogTool.d(TAG, "reportDefaultInstantExit posId=" + posId);
+    }
+}

@@ -1,0 +1,19 @@
+package com.heytap.msp.mobad.api.listener;
+
+/**
+ * Life cycle of a banner ad as the SDK's callers see it.
+ */
+public interface IBannerAdListener {
+
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdFailed(String msg);
+
+    void onAdFailed(int code, String msg);
+
+    void onAdClick();
+
+    void onAdClose();
+}

@@ -1,0 +1,19 @@
+package com.heytap.msp.mobad.api.listener;
+
+/**
+ * Life cycle of a game-box portal ad as the SDK's callers see it.
+ */
+public interface IGamePortalAdListener {
+
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdFailed(String msg);
+
+    void onAdFailed(int code, String msg);
+
+    void onAdClick();
+
+    void onAdClose();
+}
