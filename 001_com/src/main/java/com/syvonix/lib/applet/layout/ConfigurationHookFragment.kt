@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.layout
 import android.content.res.Configuration
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.syvonix.lib.applet.modules.ext.forEachCopy
+import com.syvonix.lib.applet.modules.ext.CallbackDispatcher
 import java.util.LinkedList
 
 /**
@@ -30,7 +30,7 @@ class ConfigurationHookFragment : Fragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Iterates a copy so a listener may add or remove callbacks while being notified.
-        callbacks.forEachCopy {
+        CallbackDispatcher.forEachCopy(callbacks) {
             it.onConfigurationChanged(newConfig)
         }
     }

@@ -10,10 +10,10 @@ internal object HttpClientFactory : () -> OkHttpClient {
      */
     override fun invoke(): OkHttpClient {
         return OkHttpClient.Builder()
-                .d(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .pingInterval(20, TimeUnit.SECONDS)
                 .build()
     }
 }

@@ -9,7 +9,7 @@ internal class CookieInterceptor(private val cookie: String) : Interceptor {
         val request = chain.request()
         return chain.proceed(
             request.newBuilder()
-                .b("Cookie", cookie)
+                .header("Cookie", cookie)
                 .build()
         )
     }

@@ -156,7 +156,7 @@ class UdpSocket(
             val addr = InetAddress.getByName(address)
             val packet = DatagramPacket(message, offset, length, addr, port)
             socket?.send(packet)
-            if (FLog.isEnableLog()) {
+            if (FLog.isEnableLog) {
                 FLog.d(
                     "UDPSocket",
                     "sendMessage succeed : ${String(message, Charsets.UTF_8)}, $address, $port"
@@ -164,7 +164,7 @@ class UdpSocket(
             }
             null
         } catch (e: Exception) {
-            if (FLog.isEnableLog()) {
+            if (FLog.isEnableLog) {
                 FLog.d(
                     "UDPSocket",
                     "sendMessage failed : ${String(message, Charsets.UTF_8)}, $address, $port"

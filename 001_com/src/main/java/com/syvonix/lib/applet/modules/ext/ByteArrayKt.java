@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.modules.ext;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class ByteArrayKt {
             var end = (i + 1) * size;
             end = end > dataLen ? dataLen : end;
             // The array grows by one element per group, copying every time.
-            groups = (byte[][]) ArrayUtilsKt.plusObjectElement(groups, ArrayUtilsKt.copyOfRangeBytes($this$split, begin, end));
+            groups = (byte[][]) ArraysKt.plus(groups, ArraysKt.copyOfRange($this$split, begin, end));
         }
         return groups;
     }

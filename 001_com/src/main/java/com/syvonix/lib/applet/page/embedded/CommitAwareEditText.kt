@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputConnectionWrapper
 import android.widget.EditText
-import com.syvonix.lib.applet.modules.ext.dispatchIt
+import com.syvonix.lib.applet.modules.ext.CallbackDispatcher
 
 /**
  * 可以感知[InputConnection]文本提交的EditText
@@ -127,8 +127,10 @@ open class CommitAwareEditText @JvmOverloads constructor(context: Context, attri
         }
 
         private fun notifyListeners(block: (OnCommitListener) -> Unit) {
-            listeners?.dispatchIt {
-                block(it)
+            listeners?.let { set ->
+                CallbackDispatcher.forEachCopy(set) {
+                    block(it)
+                }
             }
         }
 

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.request.dedup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.syvonix.lib.applet.f.c.a0;
+import okhttp3.Request;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,9 +23,9 @@ public final class FinRequest<T> {
     private final String key;
 
     @NotNull
-    private final a0 request;
+    private final Request request;
 
-    public FinRequest(@NotNull String key, @NotNull a0 request, @Nullable FinCallback<T> callback) {
+    public FinRequest(@NotNull String key, @NotNull Request request, @Nullable FinCallback<T> callback) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(request, "request");
         this.key = key;
@@ -51,7 +51,7 @@ public final class FinRequest<T> {
     }
 
     @NotNull
-    public final a0 getRequest() {
+    public final Request getRequest() {
         return this.request;
     }
 }

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.store.cookie;
 
-import com.syvonix.lib.applet.f.c.l;
-import com.syvonix.lib.applet.f.c.t;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import com.syvonix.lib.applet.modules.log.FLog;
 import com.syvonix.lib.applet.rest.cookiejar.persistence.CookiePersistor;
 import com.syvonix.lib.applet.store.cookie.cache.CookieStore;
@@ -37,13 +37,13 @@ public class PersistentCookieJar implements AppletLaunchListener {
         FLog.d("PersistentCookieJar", "loadCache clear cache, scope(appId)=" + appId);
         cookieStore.clearCookies(appId);
 
-        List<l> persistedCookies = persistor.loadAll(appId);
+        List<Cookie> persistedCookies = persistor.loadAll(appId);
         FLog.d("PersistentCookieJar", "loadCache cache add cookies(from persistor)=" + persistedCookies + ", scope(appId)=" + appId);
         cookieStore.saveCookies(appId, persistedCookies);
     }
 
     @Override
-    public synchronized void saveFromResponse(@NotNull t httpUrl, @NotNull List<l> cookies) {
+    public synchronized void saveFromResponse(@NotNull HttpUrl httpUrl, @NotNull List<Cookie> cookies) {
         FLog.d("PersistentCookieJar", "saveFromResponse url=" + httpUrl + ", cookies=" + cookies + ", appId=" + appId);
 
         // The flag is set before loading, so the cache is filled from the persistor at most once,
@@ -60,7 +60,7 @@ public class PersistentCookieJar implements AppletLaunchListener {
         cookieStore.saveCookies(appId, cookies);
 
         // Filter non-persistent cookies
-        List<l> persistentCookies = filterPersistent(cookies);
+        List<Cookie> persistentCookies = filterPersistent(cookies);
         FLog.d("PersistentCookieJar", "saveFromResponse persistor save cookies=" + persistentCookies + ", appId=" + appId);
         persistor.saveAll(appId, persistentCookies);
     }
@@ -68,10 +68,10 @@ public class PersistentCookieJar implements AppletLaunchListener {
     /**
      * Keeps, in input order, only cookies whose g() is true; an empty list gives an empty list.
      */
-    private static List<l> filterPersistent(List<l> cookies) {
-        List<l> validCookies = new ArrayList<>();
-        for (l cookie : cookies) {
-            if (cookie.g()) {
+    private static List<Cookie> filterPersistent(List<Cookie> cookies) {
+        List<Cookie> validCookies = new ArrayList<>();
+        for (Cookie cookie : cookies) {
+            if (cookie.persistent()) {
                 validCookies.add(cookie);
             }
         }
@@ -85,7 +85,7 @@ public class PersistentCookieJar implements AppletLaunchListener {
      * @return the matching cookies.
      */
     @Override
-    public synchronized List<l> loadForRequest(@NotNull t httpUrl) {
+    public synchronized List<Cookie> loadForRequest(@NotNull HttpUrl httpUrl) {
 
         FLog.d("PersistentCookieJar", "loadForRequest url=" + httpUrl + ", appId=" + appId);
         if (!cacheLoaded) {
@@ -96,10 +96,10 @@ public class PersistentCookieJar implements AppletLaunchListener {
 
         // Expired cookies leave the cache during the walk, then leave the persistor in one call
         // afterwards.
-        List<l> cookiesToRemove = new ArrayList<>();
-        List<l> validCookies = new ArrayList<>();
-        for (Iterator<l> it = cookieStore.iteratorFor(appId); it.hasNext(); ) {
-            l currentCookie = it.next();
+        List<Cookie> cookiesToRemove = new ArrayList<>();
+        List<Cookie> validCookies = new ArrayList<>();
+        for (Iterator<Cookie> it = cookieStore.iteratorFor(appId); it.hasNext(); ) {
+            Cookie currentCookie = it.next();
 
             if (isExpired(currentCookie)) {
                 // Save cookies to be removed
@@ -109,7 +109,7 @@ public class PersistentCookieJar implements AppletLaunchListener {
                 // Removing through the iterator deletes from the store's own set without breaking
                 // the ongoing iteration.
                 it.remove();
-            } else if (currentCookie.a(httpUrl)) {
+            } else if (currentCookie.matches(httpUrl)) {
                 validCookies.add(currentCookie);
             }
         }
@@ -127,8 +127,8 @@ public class PersistentCookieJar implements AppletLaunchListener {
     /**
      * A cookie counts as expired only once b() is strictly below the current time in milliseconds.
      */
-    private static boolean isExpired(l cookie) {
-        return cookie.b() < System.currentTimeMillis();
+    private static boolean isExpired(Cookie cookie) {
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 
     @Override

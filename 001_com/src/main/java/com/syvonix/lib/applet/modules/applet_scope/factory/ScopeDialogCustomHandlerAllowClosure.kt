@@ -14,9 +14,8 @@ internal class ScopeDialogCustomHandlerAllowClosure(handler: ScopeDialogCustomHa
         return Reflection.getOrCreateKotlinClass(ScopeDialogCustomHandler::class.java)
     }
 
-    override fun getName(): String {
-        return "allowInvoker"
-    }
+    override val name: String
+        get() = "allowInvoker"
 
     override fun getSignature(): String {
         // JVM getter signature of the internal property, including the module-name suffix added to

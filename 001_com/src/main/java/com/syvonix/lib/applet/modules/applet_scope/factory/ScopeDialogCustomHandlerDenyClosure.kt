@@ -12,9 +12,8 @@ internal class ScopeDialogCustomHandlerDenyClosure(handler: ScopeDialogCustomHan
         return Reflection.getOrCreateKotlinClass(ScopeDialogCustomHandler::class.java)
     }
 
-    override fun getName(): String {
-        return "denyInvoker"
-    }
+    override val name: String
+        get() = "denyInvoker"
 
     override fun getSignature(): String {
         // Must match the mangled internal getter name and the Function0 return type of

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.store.cookie.cache;
 
-import com.syvonix.lib.applet.f.c.l;
+import okhttp3.Cookie;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,13 +12,13 @@ import java.util.List;
  * It is used internally in the cache to perform quick lookups.
  */
 class CookieKey {
-    private final l cookie;
+    private final Cookie cookie;
 
-    public CookieKey(l cookie) {
+    public CookieKey(Cookie cookie) {
         this.cookie = cookie;
     }
 
-    public l getCookie() {
+    public Cookie getCookie() {
         return cookie;
     }
 
@@ -32,11 +32,11 @@ class CookieKey {
             return false;
         } else {
             CookieKey referenceCookie = (CookieKey) o;
-            return referenceCookie.cookie.e().equals(cookie.e()) &&
-                    referenceCookie.cookie.a().equals(cookie.a()) &&
-                    referenceCookie.cookie.f().equals(cookie.f()) &&
-                    referenceCookie.cookie.h() == cookie.h() &&
-                    referenceCookie.cookie.c() == cookie.c();
+            return referenceCookie.cookie.name().equals(cookie.name()) &&
+                    referenceCookie.cookie.domain().equals(cookie.domain()) &&
+                    referenceCookie.cookie.path().equals(cookie.path()) &&
+                    referenceCookie.cookie.secure() == cookie.secure() &&
+                    referenceCookie.cookie.hostOnly() == cookie.hostOnly();
         }
     }
 
@@ -44,20 +44,20 @@ class CookieKey {
     public int hashCode() {
         // Uses the same five fields as equals, so equal keys always land in the same hash bucket.
         int hash = 17;
-        hash = 31 * hash + cookie.e().hashCode();
-        hash = 31 * hash + cookie.a().hashCode();
-        hash = 31 * hash + cookie.f().hashCode();
-        hash = 31 * hash + (cookie.h() ? 0 : 1);
-        hash = 31 * hash + (cookie.c() ? 0 : 1);
+        hash = 31 * hash + cookie.name().hashCode();
+        hash = 31 * hash + cookie.domain().hashCode();
+        hash = 31 * hash + cookie.path().hashCode();
+        hash = 31 * hash + (cookie.secure() ? 0 : 1);
+        hash = 31 * hash + (cookie.hostOnly() ? 0 : 1);
         return hash;
     }
 
     /**
      * One key per cookie, in input order; duplicates are kept.
      */
-    public static List<CookieKey> fromCookies(Collection<l> cookies) {
+    public static List<CookieKey> fromCookies(Collection<Cookie> cookies) {
         List<CookieKey> keys = new ArrayList<CookieKey>(cookies.size());
-        for (l cookie : cookies) {
+        for (Cookie cookie : cookies) {
             keys.add(new CookieKey(cookie));
         }
         return keys;

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.store.cookie.cache;
 
-import com.syvonix.lib.applet.f.c.l;
+import okhttp3.Cookie;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public class MemoryCookieStore implements CookieStore {
     private final Map<String, Set<CookieKey>> cookieMap = new HashMap<>();
 
     @Override
-    public void saveCookies(String appId, Collection<l> cookies) {
+    public void saveCookies(String appId, Collection<Cookie> cookies) {
         Set<CookieKey> existingCookies = cookieMap.get(appId);
         if (existingCookies == null) {
             existingCookies = new HashSet<>();
@@ -38,10 +38,10 @@ public class MemoryCookieStore implements CookieStore {
     }
 
     @Override
-    public Iterator<l> iteratorFor(String appId) {
+    public Iterator<Cookie> iteratorFor(String appId) {
         Set<CookieKey> existingCookies = cookieMap.get(appId);
         // An unknown appId yields an empty iterator without creating a set.
-        return existingCookies != null ? new CookieIterator(existingCookies) : Collections.<l>emptyIterator();
+        return existingCookies != null ? new CookieIterator(existingCookies) : Collections.<Cookie>emptyIterator();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MemoryCookieStore implements CookieStore {
     /**
      * Unwraps keys into cookies; remove deletes from the store's underlying set.
      */
-    public static class CookieIterator implements Iterator<l> {
+    public static class CookieIterator implements Iterator<Cookie> {
 
         private final Iterator<CookieKey> delegate;
 
@@ -75,7 +75,7 @@ public class MemoryCookieStore implements CookieStore {
         }
 
         @Override
-        public l next() {
+        public Cookie next() {
             CookieKey next = delegate.next();
             return next.getCookie();
         }
