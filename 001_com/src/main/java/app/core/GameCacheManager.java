@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.play.log.QGLog;
 
 import java.io.File;
@@ -182,6 +182,14 @@ public class GameCacheManager {
     public File getLibraryFile(String name, String version) {
         // For example, name "x" and version "1.0" give "x-1.0".
         return new File(libraryDir, name + "-" + version);
+    }
+
+    /**
+     * Shared folder of an engine library plugin, one per provider and path under library/, for
+     * example library/{provider}/{path}. Nothing here creates it.
+     */
+    public File getPluginDir(String path, String provider) {
+        return new File(new File(libraryDir, provider), path);
     }
 
     public File getSignatureFile(String name) {

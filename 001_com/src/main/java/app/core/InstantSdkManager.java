@@ -81,7 +81,7 @@ public class InstantSdkManager {
     public static final String MOB_AD_SERVICE = "MobAdService";
     public static final String COMMON_SERVICE = "CommonService";
     public static final String VOICE_SERVICE = "VoiceService";
-    public BackPressHandler backPressHandler;
+    public GameBackListener backPressHandler;
     public GameActivity gameActivity;
     public GameAutoReviewList.Result reviewResult;
 
@@ -454,7 +454,7 @@ public class InstantSdkManager {
             // One back-press handler is shared for the life of this manager, though only the quick
             // game service installs it on the activity.
             if (backPressHandler == null) {
-                backPressHandler = new BackPressHandler() {
+                backPressHandler = new GameBackListener() {
                     @Override
                     public boolean onBackPress() {
                         boolean shortcutCreateNeeded = XGameShortcutCreater.getInstance().needCreateWhenQuit();

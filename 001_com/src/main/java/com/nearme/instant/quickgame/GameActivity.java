@@ -2,10 +2,10 @@ package com.nearme.instant.quickgame;
 
 import app.core.ActivityInitHelper;
 import app.core.AppInfoManager2;
-import app.core.AssetCacheManager;
+import app.core.GameCacheManager;
 import app.core.BackgroundJumpGuard;
 import app.core.BattleService;
-import app.core.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.CpBackPressHandler;
 import app.core.DevOverlay;
 import app.core.DynamicAssetsHelper;
@@ -24,11 +24,11 @@ import app.core.GameShortcutManager;
 import app.core.GameShortcutManager2;
 import app.core.GameStatManager;
 import app.core.GameWebViewHelper;
-import app.core.ImageLoadListener;
-import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import app.core.ImageRequestManager;
-import app.core.ImageRequestOptions;
-import app.core.ImageTarget;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import app.core.InstantMobAdManager;
 import app.core.InstantSdkManager;
 import app.core.LaunchTaskManager;
@@ -44,8 +44,8 @@ import app.core.RemoteGameInfo;
 import app.core.ScreenModeChecker;
 import app.core.StartTraceRecorder;
 import app.core.StatusBarHelper;
-import app.core.UnaryFunction;
-import app.core.UnitResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.nearme.instant.quickgame.provider.game.GameProviderUtil;
 
 import android.animation.ValueAnimator;
@@ -447,7 +447,7 @@ public class GameActivity extends AppCompatActivity {
         EngineConfigManager.getInstance().loadLastConfig();
     }
 
-    public static UnitResult onWhitelistConfigReceived(BackgroundJumpWhitelistConfigEntity config) {
+    public static Unit onWhitelistConfigReceived(BackgroundJumpWhitelistConfigEntity config) {
         if (config != null) {
             BackgroundJumpGuard.getInstance().updateWhitelist(config);
         } else {
@@ -456,7 +456,7 @@ public class GameActivity extends AppCompatActivity {
         return null;
     }
 
-    public static UnitResult onWhitelistConfigError(Throwable error) {
+    public static Unit onWhitelistConfigError(Throwable error) {
         QGLog.e(TAG, "subscribeBackgroundJumpWhitelistConfig:" +
             "Failed to subscribe background jump whitelist config: " +
             Log.getStackTraceString(error));
@@ -880,7 +880,7 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (fromBackdoor) {
-                    Uri iconUri = AssetCacheManager.getInstance()
+                    Uri iconUri = GameCacheManager.getInstance()
                            .getIconUri(gameInfo.getPackage());
                     if (iconUri != null) {
                         loadPageProxy.updateLoading(gameInfo.getName(), iconUri.toString());
@@ -892,9 +892,9 @@ public class GameActivity extends AppCompatActivity {
                 loadPageProxy.setProgress(loadPageProxy.getMaxProgress());
                 RemoteGameInfo remoteGameInfo = AppInfoManager2.getInstance().getRemoteGameInfo(gamePackage);
                 if (remoteGameInfo != null
-                        && !TextUtils.isEmpty(remoteGameInfo.getFrameImage())) {
+                        && !TextUtils.isEmpty(remoteGameInfo.getGameFirstFramePic())) {
                     loadPageProxy.renderFrameLoading(
-                            remoteGameInfo.getFrameImage(), false);
+                            remoteGameInfo.getGameFirstFramePic(), false);
                 } else {
                     loadPageProxy.renderFrameLoading(null, true);
                 }
@@ -951,9 +951,9 @@ public class GameActivity extends AppCompatActivity {
                 Observable observable = whitelistConfig.subscribeOn(Scheduler.io());
                 if (observable != null) {
                     observable.subscribe(
-                            (UnaryFunction<BackgroundJumpWhitelistConfigEntity, UnitResult>) config
+                            (Function1<BackgroundJumpWhitelistConfigEntity, Unit>) config
                                     -> onWhitelistConfigReceived(config),
-                            (UnaryFunction<Throwable, UnitResult>) error -> onWhitelistConfigError(error));
+                            (Function1<Throwable, Unit>) error -> onWhitelistConfigError(error));
                 }
             }
         } catch (Exception e) {
@@ -1441,25 +1441,25 @@ public class GameActivity extends AppCompatActivity {
         }
 
         // fall back to the default Glide request manager if the SDK one is unavailable
-        ImageRequestManager gui;
+        RequestManager gui;
         try {
             gui = InstantGameSDK.getRequestManager(this);
         } catch (Throwable e) {
             gui = Glide.with(this);
         }
-        ImageRequestBuilder<Drawable> unifyRequestBuilder = (gui == null ? Glide.with(this) : gui).asDrawable();
+        RequestBuilder<Drawable> unifyRequestBuilder = (gui == null ? Glide.with(this) : gui).asDrawable();
         // The current drawable is used as the placeholder, so a reload keeps showing the old image
         // until the new one arrives.
         Drawable placeholder = customLoadingImage.getDrawable();
-        ImageRequestOptions requestOptions = new ImageRequestOptions()
-                .cachePolicy(CachePolicy.STANDARD)
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(false);
 
         unifyRequestBuilder.load(imageUri)
                 .apply(requestOptions)
                 .placeholder(placeholder) // 设置占位图为当前显示的图片，避免闪烁
                 .dontAnimate()
-                .listener(new ImageLoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
             public final void createCustomLoadingOnFailure() {
                 GameLoadPageProxy proxy = loadPageProxy;
                 if (proxy != null) {
@@ -1478,7 +1478,7 @@ public class GameActivity extends AppCompatActivity {
             public boolean onResourceReady(
                     Drawable resource,
                     Object model,
-                    ImageTarget<Drawable> target,
+                    Target<Drawable> target,
                     DataSource dataSource,
                     boolean isFirstResource) {
                 if (customLoadingImage != null) {
@@ -1501,7 +1501,7 @@ public class GameActivity extends AppCompatActivity {
             public boolean onLoadFailed(
                     @Nullable GlideException e,
                     Object model,
-                    ImageTarget<Drawable> target,
+                    Target<Drawable> target,
                     boolean isFirstResource) {
                 if (customLoadingImage != null) {
                     customLoadingImage.setBackgroundColor(Color.TRANSPARENT);
@@ -2503,7 +2503,7 @@ public class GameActivity extends AppCompatActivity {
      */
     public final void requestGamePackage() {
         if (appReady) {
-            GameInfo info = AssetCacheManager.getInstance().getGameInfo(gamePackage);
+            GameInfo info = GameCacheManager.getInstance().getGameInfo(gamePackage);
             QGLog.d(TAG, "requestGamePackage; download finished");
             runGame(info);
         } else if (!fetchPkgInfo) {

@@ -1,6 +1,6 @@
 package com.nearme.instant.game.model;
 
-import app.core.AssetCacheManager;
+import app.core.GameCacheManager;
 
 import android.text.TextUtils;
 
@@ -34,7 +34,7 @@ public class PluginInfo {
      * an earlier install makes this return false.
      */
     public static boolean installPlugin(String pkgPath, PluginInfo pluginInfo) {
-        File pluginRootFile = AssetCacheManager.getInstance().getPluginDir(pluginInfo.getPath(), pluginInfo.getProvider());
+        File pluginRootFile = GameCacheManager.getInstance().getPluginDir(pluginInfo.getPath(), pluginInfo.getProvider());
         File pluginPkgFile = new File(pkgPath + File.separator + pluginInfo.getPath());
         if (pluginPkgFile.exists()) {
             boolean result = FileUtils.copyRF(pluginPkgFile, pluginRootFile, false);
@@ -152,7 +152,7 @@ public class PluginInfo {
         if (adPlugin == null) {
             return false;
         }
-        File pluginRootFile = AssetCacheManager.getInstance().getPluginDir(adPlugin.getPath(), adPlugin.getProvider());
+        File pluginRootFile = GameCacheManager.getInstance().getPluginDir(adPlugin.getPath(), adPlugin.getProvider());
         File providerDirFile = new File(pluginRootFile, adPlugin.getProvider());
         return pluginRootFile.canRead() && pluginRootFile.listFiles() != null && providerDirFile.exists();
     }
@@ -162,7 +162,7 @@ public class PluginInfo {
      * succeeds only if the provider marker arrived with the copy.
      */
     public static boolean applyPlugin(String pkgPath, PluginInfo pluginInfo) {
-        File pluginRootFile = AssetCacheManager.getInstance().getPluginDir(pluginInfo.getPath(), pluginInfo.getProvider());
+        File pluginRootFile = GameCacheManager.getInstance().getPluginDir(pluginInfo.getPath(), pluginInfo.getProvider());
         File pluginPkgFile = new File(pkgPath + File.separator + pluginInfo.getPath());
         if (pluginRootFile.exists()) {
             boolean result = FileUtils.copyRF(pluginRootFile, pluginPkgFile, false);

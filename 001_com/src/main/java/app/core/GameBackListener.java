@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Asked first when the back key reaches a game activity; returning true consumes the press.
+ */
+public interface GameBackListener {
+
+    boolean onBackPress();
+}
