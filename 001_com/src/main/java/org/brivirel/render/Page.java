@@ -31,6 +31,11 @@ public class Page {
         return mRequest;
     }
 
+    /** The page's name in the app's router; null without a request. */
+    public String getName() {
+        return mRequest == null ? null : mRequest.getPageName();
+    }
+
     /** The page's path inside the package. */
     public String getPath() {
         return mRequest == null ? null : mRequest.getPagePath();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,7 +26,12 @@ public class HapEngine {
     public enum Mode {
         APP,
         CARD,
-        INSET
+        INSET;
+
+        /** The mode as reports name it: "app", "card" or "inset". */
+        public String getName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
     }
 
     private final Context mContext;
