@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.json.JSONException;
 
 /**
  * No-op base for IJSBridge. Subclasses override only the calls they handle, and everything else is
@@ -13,7 +12,7 @@ import org.json.JSONException;
 public abstract class BaseJsBridge implements IJSBridge {
     @Override
     @Nullable
-    public String invoke2(@Nullable String event, @Nullable String params) throws InterruptedException, JSONException {
+    public String invoke2(@Nullable String event, @Nullable String params) {
         // null means the event was not handled and there is no synchronous result.
         return null;
     }

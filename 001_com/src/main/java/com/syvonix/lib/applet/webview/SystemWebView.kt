@@ -811,7 +811,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                         // The platform error is exposed only through its code and description.
                         client.onReceivedError(
                             this@SystemWebView, request,
-                            object : WebResourceError {
+                            object : WebResourceError() {
                                 override fun getErrorCode(): Int {
                                     return error.errorCode
                                 }

@@ -18,9 +18,9 @@ internal class ArcGeometry {
 
     private val pointEnd = PointF()
 
-    private val lineIn = Vector2()
+    private val lineIn = VectorF2D()
 
-    private val lineOut = Vector2()
+    private val lineOut = VectorF2D()
 
     /**
      * arc的中心点
@@ -30,13 +30,13 @@ internal class ArcGeometry {
     /**
      * 角平分线
      */
-    private val bisector = Vector2()
+    private val bisector = VectorF2D()
 
-    private val arcStartLine = Vector2()
+    private val arcStartLine = VectorF2D()
 
-    private val arcEndLine = Vector2()
+    private val arcEndLine = VectorF2D()
 
-    private val unitX = Vector2(1f ,0f)
+    private val unitX = VectorF2D(1f ,0f)
 
     val bounds = RectF()
 
@@ -78,23 +78,23 @@ internal class ArcGeometry {
         pointEnd.set(xEnd, yEnd)
 
         // 构造第一条线， [lineIn]
-        lineIn.set(pointCorner, pointStart)
+        lineIn.setFromPoints(pointCorner, pointStart)
 
         // 构造第二条线，[lineOut]
-        lineOut.set(pointCorner, pointEnd)
+        lineOut.setFromPoints(pointCorner, pointEnd)
 
         // 定义 alph = lineIn, lineOut的夹角
         // 圆心到顶点的距离为 side = r / sin(alph/2)
-        val alph = lineIn.radiansTo(lineOut).toDouble()
+        val alph = lineIn.angleRadiansTo(lineOut).toDouble()
         // The centre lies on the bisector at distance r / sin(alph/2); for a right angle and r =
         // 10 that is about 14.14. Collinear lines give sin(0) = 0 and an infinite distance.
         val side = r / sin(alph / 2).toFloat()
 
         // 构造角平分线 linBisector
-        lineIn.computeBisector(lineOut, bisector)
+        lineIn.addInto(lineOut, bisector)
         center.set(
-                /* x = */ pointCorner.x + bisector.direction.x * side,
-                /* y = */ pointCorner.y + bisector.direction.y * side,
+                /* x = */ pointCorner.x + bisector.normalized.x * side,
+                /* y = */ pointCorner.y + bisector.normalized.y * side,
         )
         // 确定外包bounds
         bounds.set(
@@ -108,21 +108,21 @@ internal class ArcGeometry {
         val offset = r / tan(alph / 2).toFloat()
         // Tangent points lie r / tan(alph/2) from the corner along each line; for a right angle
         // this equals r.
-        tangentStart.set( /* x = */pointCorner.x + lineIn.direction.x * offset, /* y = */pointCorner.y + lineIn.direction.y * offset)
-        tangentEnd.set( /* x = */pointCorner.x + lineOut.direction.x * offset, /* y = */pointCorner.y + lineOut.direction.y * offset)
+        tangentStart.set( /* x = */pointCorner.x + lineIn.normalized.x * offset, /* y = */pointCorner.y + lineIn.normalized.y * offset)
+        tangentEnd.set( /* x = */pointCorner.x + lineOut.normalized.x * offset, /* y = */pointCorner.y + lineOut.normalized.y * offset)
 
         // 开始角度startAngle
 
-        arcStartLine.set(center, tangentStart)
-        arcEndLine.set(center, tangentEnd)
+        arcStartLine.setFromPoints(center, tangentStart)
+        arcEndLine.setFromPoints(center, tangentEnd)
 
         val product = arcStartLine.cross(arcEndLine)
         // The sign of the z component of the cross product gives the turn direction; a zero z
         // gives 0/0, a NaN sweep.
         val direction = product[2] / abs(product[2]) // 计算叉乘后的方向需要
-        sweepAngle = direction * arcStartLine.degreesTo(arcEndLine)
+        sweepAngle = direction * arcStartLine.angleTo(arcEndLine)
         // Negated because the Android arc angle grows clockwise with y pointing down.
-        startAngle = -arcStartLine.degreesTo(unitX)
+        startAngle = -arcStartLine.angleTo(unitX)
 
     }
 

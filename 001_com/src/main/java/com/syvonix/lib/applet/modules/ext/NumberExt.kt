@@ -12,3 +12,6 @@ fun Double?.orZero(): Double = this ?: 0.0
 /** The value as the type the caller expects (e.g. a system service). */
 @Suppress("UNCHECKED_CAST")
 fun <T> Any?.cast(): T = this as T
+
+/** True when the text is a whole number (e.g. a font weight "700"), so toInt() will not throw. */
+fun String.isNumber(): Boolean = toIntOrNull() != null

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.externallib.wheel.formatter
 
 import java.util.Locale
 
-public open class PatternFormatter<T> @JvmOverloads constructor(private val format: String = "%s") : ValueFormatter {
+public open class PatternFormatter<T> @JvmOverloads constructor(private val format: String = "%s") : ItemFormatter {
 
   public open fun toFormatArgument(value : T) : Any {
     // Subclasses must override this; the base version always throws, so format on a non-null value
