@@ -321,7 +321,7 @@ public class HapGameProvider {
 
             String secret = privilegeDto.getSecret();
 
-            String signatureOrig = SignatureUtil3.compute(secret, cv.getAsString("req_url"), encrypt);
+            String signatureOrig = UrlCipher.decrypt(secret, cv.getAsString("req_url"), encrypt);
             String signature = signatureOrig;
 
             // With no encrypt value given, a signature that fails as type 0 is retried as type 1,
@@ -331,7 +331,7 @@ public class HapGameProvider {
                     checkSignature(signatureOrig);
                 } catch (GameDispatchException e) {
                     encrypt = 1;
-                    signature = SignatureUtil3.compute(secret, cv.getAsString("req_url"), encrypt);
+                    signature = UrlCipher.decrypt(secret, cv.getAsString("req_url"), encrypt);
                     checkSignature(signature);
                 }
             } else {

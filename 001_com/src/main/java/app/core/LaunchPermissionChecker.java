@@ -313,7 +313,7 @@ public class LaunchPermissionChecker implements ShortcutController {
                 .execute(new Runnable() {
                     @Override
                     public void run() {
-                        (new AppInfoTask(pkgName, elapsedSec)).withCallback(null).onTask();
+                        (new AppInfoTask(pkgName, elapsedSec)).setCallback(null).onTask();
 
                         Executors.ui().execute(new Runnable() {
                             @Override
@@ -1194,8 +1194,8 @@ public class LaunchPermissionChecker implements ShortcutController {
         boolean canCapture = false;
         int processUid = android.os.Process.myUid();
         canCapture = SystemPermissionUtil.isSameUid(processUid, flag) ||
-                SystemPermissionUtil.isSameSignature(context, processUid, flag) ||
-                SystemPermissionUtil.isSystemAppUid(context, flag) ||
+                SystemPermissionUtil.hasSameSignature(context, processUid, flag) ||
+                SystemPermissionUtil.isSystemUid(context, flag) ||
                 SystemPermissionUtil.isSystemUid(flag) ||
                 SystemPermissionUtil.isPrivilegedUid(flag) ||
                 SystemPermissionUtil.isPlatformSignedUid(context, flag) ||

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.nearme.instant.game.db.tables.GameAbstractTable;
+import app.core.UriRegistry.AppInfoDbHelper;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-public class LocalSubPkgUriProvider extends TableProvider {
+public class LocalSubPkgUriProvider extends GameAbstractTable {
 
     public static final String TABLE_NAME = "localSubPkg";
     public final String PATH_PATTERN = TABLE_NAME + "/*";

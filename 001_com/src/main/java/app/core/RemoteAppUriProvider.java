@@ -1,5 +1,7 @@
 package app.core;
 
+import com.nearme.instant.game.db.tables.GameAbstractTable;
+import app.core.UriRegistry.AppInfoDbHelper;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -13,7 +15,7 @@ import com.nearme.instant.common.utils.LogUtility;
  * Content provider for the remoteApp table, keyed by package name; one row per package, written
  * only by replace.
  */
-public class RemoteAppUriProvider extends TableProvider {
+public class RemoteAppUriProvider extends GameAbstractTable {
     public static final String TABLE_NAME = "remoteApp";
     public static final String REMOTE_PATH = "remote";
     public final String tableName = "RemoteInfoTable";
@@ -149,8 +151,8 @@ public class RemoteAppUriProvider extends TableProvider {
     public RemoteAppUriProvider(AppInfoDbHelper dbHelper) {
         this.dbHelper = dbHelper;
         baseCode = dbHelper.nextUriCode();
-        this.dbHelper.addURI(REMOTE_PATH, baseCode + CODE_ALL);
-        this.dbHelper.addURI(REMOTE_PATTERN, baseCode + CODE_ITEM);
+        this.dbHelper.registerUriCode(REMOTE_PATH, baseCode + CODE_ALL);
+        this.dbHelper.registerUriCode(REMOTE_PATTERN, baseCode + CODE_ITEM);
     }
 
     @Override
@@ -271,7 +273,7 @@ public class RemoteAppUriProvider extends TableProvider {
                 if (!TextUtils.isEmpty(certId)) {
                     // The caller's selection is dropped for an item URI; selectionArgs still pass
                     // through, so placeholders in them would have nothing to bind to.
-                    combinedSelection = combineSelection(null, "pkg=" + DatabaseUtils.sqlEscapeString(certId));
+                    combinedSelection = appendSelection(null, "pkg=" + DatabaseUtils.sqlEscapeString(certId));
                 }
                 break;
             default:

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Process;
+import android.os.UserHandle;
 import android.text.TextUtils;
 
 import com.nearme.common.util.AppUtil;
@@ -176,6 +178,35 @@ public class SystemPermissionUtil {
 
     public static boolean isSameUid(int callerUid, int calleeUid) {
         return callerUid == calleeUid;
+    }
+
+    /**
+     * The system server's uid (in any user).
+     */
+    public static boolean isSystemUid(int uid) {
+        return UserHandle.getAppId(uid) == Process.SYSTEM_UID;
+    }
+
+    /**
+     * A uid below the first application uid: root, system and the platform's own services.
+     */
+    public static boolean isPrivilegedUid(int uid) {
+        return UserHandle.getAppId(uid) < Process.FIRST_APPLICATION_UID;
+    }
+
+    /**
+     * A uid whose packages are signed with the platform key, as the system server's are.
+     */
+    public static boolean isPlatformSignedUid(Context context, int uid) {
+        return context.getPackageManager().checkSignatures(Process.SYSTEM_UID, uid)
+                == PackageManager.SIGNATURE_MATCH;
+    }
+
+    /**
+     * The adb shell's uid.
+     */
+    public static boolean isShellUid(int uid) {
+        return UserHandle.getAppId(uid) == Process.SHELL_UID;
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.nearme.instant.game.db.tables.Table;
+import com.nearme.instant.game.common.db.GameAbsSQLiteOpenHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -35,7 +37,7 @@ public class UriRegistry {
 
     public AppInfoDbHelper dbHelper;
 
-    public static class AppInfoDbHelper extends DatabaseOpenHelper {
+    public static class AppInfoDbHelper extends GameAbsSQLiteOpenHelper {
         public static final String DATABASE_NAME = "appInfo.db";
         public static final int VERSION_15 = 15;
         public static final int VERSION_16 = 16;
@@ -60,7 +62,7 @@ public class UriRegistry {
          * Registration order is not kept, so onCreate, onUpgrade and URI dispatch reach tables in
          * hash order and must not depend on each other.
          */
-        public Map<String, DataTable> tables = new HashMap<>();
+        public Map<String, Table> tables = new HashMap<>();
         public final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         public final Map<String, Integer> uriCodes = new HashMap<>();
         /**
@@ -75,7 +77,7 @@ public class UriRegistry {
             super(context, DATABASE_NAME, null, VERSION_32);
         }
 
-        public void registerTable(String name, DataTable table) {
+        public void registerTable(String name, Table table) {
             tables.put(name, table);
         }
 
@@ -98,7 +100,7 @@ public class UriRegistry {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            for (DataTable table : tables.values()) {
+            for (Table table : tables.values()) {
                 table.onCreate(db);
             }
         }
@@ -108,13 +110,13 @@ public class UriRegistry {
             // The downgrade counts as handled if at least one table returns true; the |= keeps
             // calling every table even after one has handled it.
             boolean handled = false;
-            for (DataTable table : tables.values()) {
+            for (Table table : tables.values()) {
                 handled |= table.onDowngrade(db, oldVersion, newVersion);
             }
             if (!handled) {
                 // no table handled the downgrade: drop every table and create them again
-                List<String> tableNames = (List<String>) CollectionHelper.map(tables.values(),
-                        (ValueMapper<DataTable, String>) DataTable::getName);
+                List<String> tableNames = (List<String>) CollectionTransforms.map(tables.values(),
+                        (UnaryFunction<Table, String>) Table::getName);
                 for (String name : tableNames) {
                     try {
                         // A failed drop is only logged, so onCreate still runs and may meet a
@@ -131,12 +133,12 @@ public class UriRegistry {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Every table sees every upgrade and must skip steps that do not apply to oldVersion.
-            for (DataTable table : tables.values()) {
+            for (Table table : tables.values()) {
                 table.onUpgrade(db, oldVersion, newVersion);
             }
         }
 
-        public Map<String, DataTable> getTables() {
+        public Map<String, Table> getTables() {
             return tables;
         }
 
@@ -180,7 +182,7 @@ public class UriRegistry {
     }
 
     public Uri getRemoteAppUri() {
-        return ((RemoteAppUriProvider) dbHelper.getTables().get("remoteApp")).getUri();
+        return ((RemoteAppUriProvider) dbHelper.getTables().get("remoteApp")).getContentUri();
     }
 
     public Uri getLocalSubPkgUri() {
@@ -258,7 +260,7 @@ public class UriRegistry {
             int code = dbHelper.uriMatcher.match(uri);
             // The first table whose respond accepts the code wins; an unmatched URI gives NO_MATCH
             // (-1) and falls through to null.
-            for (DataTable table : dbHelper.getTables().values()) {
+            for (Table table : dbHelper.getTables().values()) {
                 if (table.respond(code)) {
                     return table.query(code, uri, projection, selection, selectionArgs, sortOrder);
                 }
@@ -270,7 +272,7 @@ public class UriRegistry {
     public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         synchronized (lock) {
             int code = dbHelper.uriMatcher.match(uri);
-            for (DataTable table : dbHelper.getTables().values()) {
+            for (Table table : dbHelper.getTables().values()) {
                 if (table.respond(code)) {
                     return table.insert(code, uri, values);
                 }
@@ -286,7 +288,7 @@ public class UriRegistry {
             @Nullable String[] selectionArgs) {
         synchronized (lock) {
             int code = dbHelper.uriMatcher.match(uri);
-            for (DataTable table : dbHelper.getTables().values()) {
+            for (Table table : dbHelper.getTables().values()) {
                 if (table.respond(code)) {
                     return table.update(code, uri, values, selection, selectionArgs);
                 }
@@ -300,7 +302,7 @@ public class UriRegistry {
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         synchronized (lock) {
             int code = dbHelper.uriMatcher.match(uri);
-            for (DataTable table : dbHelper.getTables().values()) {
+            for (Table table : dbHelper.getTables().values()) {
                 if (table.respond(code)) {
                     return table.delete(code, uri, selection, selectionArgs);
                 }

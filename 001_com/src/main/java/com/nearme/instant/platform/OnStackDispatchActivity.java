@@ -4,7 +4,7 @@ import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import app.core.DispatchChecks;
 import app.core.PrivilegeParser;
 import app.core.StatisticsEvents;
-import app.core.UrlCrypto;
+import app.core.UrlCipher;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -74,12 +74,12 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
                     case 1://url check
                         String uriWhiteList = MMKVUtil.getInstance().getOnStackUri();
                         initCallingPkg();
-                        if (TextUtils.isEmpty(uriWhiteList) || !uriWhiteList.contains(callingPkg)) {
+                        if (TextUtils.isEmpty(uriWhiteList) || !uriWhiteList.contains(mCallingPkg)) {
                             return false;
                         }
                         return uriWhiteList.contains(url);
                     case 2://pkg check
-                        return pkgList.contains(callingPkg);
+                        return pkgList.contains(mCallingPkg);
                     default:
                         break;
                 }
@@ -202,13 +202,13 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
                         sgtpApplied = true;
                     }
 
-                    privilegeDto = PrivilegeParser.requestPrivilege(AppUtil.getAppContext(), true, 0L, callPackage, origin, sgtpApplied);
+                    privilegeDto = PrivilegeParser.queryPrivilegeDto(AppUtil.getAppContext(), true, 0L, callPackage, origin, sgtpApplied);
 
                     DispatchChecks.checkPrivilegeDto(privilegeDto);
                     DispatchChecks.checkCallingPackage(callPackage, privilegeDto.getPkgName());
 
                     String secret = privilegeDto.getSecret();
-                    dispatchUrl = UrlCrypto.buildDispatchUrl(secret, url, encryptType);
+                    dispatchUrl = UrlCipher.decrypt(secret, url, encryptType);
 
                     // unencrypted url rejected: retry once with encryption type 1
                     if (encryptType == 0) {
@@ -216,7 +216,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
                             DispatchChecks.checkUrl(dispatchUrl);
                         } catch (DispatchException e) {
                             encryptType = 1;
-                            dispatchUrl = UrlCrypto.buildDispatchUrl(secret, url, encryptType);
+                            dispatchUrl = UrlCipher.decrypt(secret, url, encryptType);
                             DispatchChecks.checkUrl(dispatchUrl);
                         }
                     } else {

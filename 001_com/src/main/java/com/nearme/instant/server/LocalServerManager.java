@@ -1,6 +1,5 @@
 package com.nearme.instant.server;
 
-import app.core.CtaManager;
 import app.core.DelayedTaskScheduler;
 import app.core.AppPrefs;
 import app.core.RequestManager;
@@ -28,6 +27,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.brivirel.bridge.storage.MMKVUtil;
 
 /**
  * Singleton that binds to the vendor local server service and forwards host updates or the clean
@@ -203,7 +204,7 @@ public class LocalServerManager {
         if (hostPending) {
             // Runs off the binder callback thread. hostPending is never cleared here, so later
             // connections resend; deliverHost is then null and updateHost ignores it.
-            DelayedTaskScheduler.submit(new BaseTransaction<Object>() {
+            DelayedTaskScheduler.execute6(new BaseTransaction<Object>() {
                 @Override
                 public Object onTask() {
                     updateHost(deliverHost);
@@ -223,7 +224,7 @@ public class LocalServerManager {
                 // since.
                 if ((info & ApplicationInfo.FLAG_SYSTEM) != 0 && (info & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                     long currentTime = System.currentTimeMillis();
-                    long devicesGuidePassTime = CtaManager.getInstance().getDevicesGuidePassTime();
+                    long devicesGuidePassTime = AppPrefs.getDevicesGuidePassTime();
                     LogUtility.w(TAG, "currentTime: " + currentTime);
                     LogUtility.w(TAG, "devicesGuidePassTime: " + devicesGuidePassTime);
                     // unupdated system builds skip the host until the guide passed long enough ago and the device has run two hours
@@ -257,7 +258,7 @@ public class LocalServerManager {
 
     public final boolean updateHostIntoServer(String host) {
         // Nothing is sent to the server until the CTA check has passed.
-        if(!CtaManager.getInstance().isCtaPassed()){
+        if(!MMKVUtil.getInstance().isCtaPass()){
             LogUtility.w(TAG, "cancel updateHostIntoServer of cta fail");
             return false;
         }

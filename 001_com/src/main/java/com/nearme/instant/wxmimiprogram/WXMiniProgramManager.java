@@ -37,7 +37,7 @@ public class WXMiniProgramManager {
          * unregisters itself, so only one response is delivered per pull.
          */
         @Override
-        public void a(WXLaunchMiniProgram.Resp resp) {
+        public void onResponse(WXLaunchMiniProgram.Resp resp) {
             try {
                 if (getCallback(WXMiniProgramManager.this) != null) {
                     getCallback(WXMiniProgramManager.this).onFail(resp.errCode, resp.errStr);
@@ -49,11 +49,11 @@ public class WXMiniProgramManager {
         }
 
         /**
-         * Exposes the base class method b so the manager can hand the API instance to the receiver
-         * before registering it.
+         * Hands the API instance to the receiver before registering it, so it can read the
+         * answer.
          */
         public void sendRequest(IWXAPI iwxapi) {
-            b(iwxapi);
+            setApi(iwxapi);
         }
     }
 

@@ -99,9 +99,9 @@ public class LocalAppInfo implements AppInfoBase {
                 return false;
             if (paramAppInfo.isUpdate())
                 return true;
-            if (!paramAppInfo.isOffline() && paramAppInfo.getVersionId() > paramLocalAppInfo.getVersionId())
+            if (!paramAppInfo.isOffline() && paramAppInfo.getVId() > paramLocalAppInfo.getVersionId())
                 return true;
-            if (paramLocalAppInfo.getType() == 2 && Math.abs(System.currentTimeMillis() - paramAppInfo.getUpdateTime()) >= 3600000L)
+            if (paramLocalAppInfo.getType() == 2 && Math.abs(System.currentTimeMillis() - paramAppInfo.getUpdateTimestamp()) >= 3600000L)
                 return true;
         }
         return false;
@@ -109,12 +109,12 @@ public class LocalAppInfo implements AppInfoBase {
 
     public static LocalAppInfo fromRemoteInfo(AdPosInfo paramAppInfo) {
         if (paramAppInfo != null) {
-            String str = paramAppInfo.getPackageName();
+            String str = paramAppInfo.getPkgName();
             LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(str);
-            localAppInfo.setPackageName(paramAppInfo.getPackageName());
-            localAppInfo.setVersionId(paramAppInfo.getVersionId());
+            localAppInfo.setPackageName(paramAppInfo.getPkgName());
+            localAppInfo.setVersionId(paramAppInfo.getVId());
             localAppInfo.setName(paramAppInfo.getName());
-            localAppInfo.setIcon(paramAppInfo.getIcon());
+            localAppInfo.setIcon(paramAppInfo.getIconUrl());
             localAppInfo.setAppType(paramAppInfo.getAppType());
             return localAppInfo;
         }
@@ -127,9 +127,9 @@ public class LocalAppInfo implements AppInfoBase {
             return UPDATE_STATE_NORMAL;
         if (!needsUpdate(remoteAppInfo, localAppInfo))
             return UPDATE_STATE_NONE;
-        if (remoteAppInfo.getSceneOneVersion() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getSceneOneVersion())
+        if (remoteAppInfo.getMinMandatoryUpdateVId() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getMinMandatoryUpdateVId())
             return UPDATE_STATE_SCENE_ONE;
-        if (remoteAppInfo.getSceneTwoVersion() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getSceneTwoVersion())
+        if (remoteAppInfo.getMinOptionalUpdateVId() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getMinOptionalUpdateVId())
             return 2;
         return UPDATE_STATE_NORMAL;
     }

@@ -10,7 +10,7 @@ import app.core.PrivilegeParser;
 import app.core.ResponseCursors;
 import app.core.StatisticsEvents;
 import app.core.StatisticsGate;
-import app.core.UrlSigner;
+import app.core.UrlCipher;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -145,15 +145,15 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
             verifyPrivilegeDto(privilegeDto);
             verifyCallingPkg(callingPkg, privilegeDto.getPkgName());
             String appSign = privilegeDto.getSecret();
-            String url = UrlSigner
-                    .sign(appSign, values.getAsString("req_url"), encryptType);
+            String url = UrlCipher
+                    .decrypt(appSign, values.getAsString("req_url"), encryptType);
             if (encryptType == 0) {
                 try {
                     verifyUrl(url);
                 } catch (DispatchException dispatchException) {
                     encryptType = 1;
-                    url = UrlSigner
-                            .sign(appSign, values.getAsString("req_url"), encryptType);
+                    url = UrlCipher
+                            .decrypt(appSign, values.getAsString("req_url"), encryptType);
                     verifyUrl(url);
                 }
             } else {
@@ -163,7 +163,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
 
             Uri appUri = uri;
             String route = appUri.getLastPathSegment();
-            Map<String, String> sdkExtra = decodeExtra(UrlSigner.sign(appSign, route, encryptType));
+            Map<String, String> sdkExtra = decodeExtra(UrlCipher.decrypt(appSign, route, encryptType));
             DispatchChecks.checkTimestamp(sdkExtra);
             wrapperExtra(sdkExtra, callingPkg);
 

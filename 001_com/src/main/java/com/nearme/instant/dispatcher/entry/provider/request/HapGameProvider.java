@@ -1,13 +1,12 @@
 package com.nearme.instant.dispatcher.entry.provider.request;
 
 import app.core.CallerResolver;
-import app.core.HapGameDispatcher;
 import app.core.LaunchReporter;
 import app.core.MultiLaunchController;
 import app.core.PackageFilter;
 import app.core.PrivilegeParser;
 import app.core.ShortcutController;
-import app.core.UrlSigner;
+import app.core.UrlCipher;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -67,15 +66,15 @@ public class HapGameProvider extends DispatchProvider {
             JPrivilegeDto privilegeDto = PrivilegeParser.queryPrivilegeDto(getContext(), true, callingPid, callingPkg, origin, checkSignature);
             new StringBuilder().append("privilegeDto=").append(privilegeDto);
             String appSign = privilegeDto.getSecret();
-            String url = UrlSigner
-                    .sign(appSign, requestValues.getAsString("req_url"), encryptType);
+            String url = UrlCipher
+                    .decrypt(appSign, requestValues.getAsString("req_url"), encryptType);
             if (encryptType == 0) {
                 try {
                     verifyUrl(url);
                 } catch (DispatchException dispatchException) {
                     encryptType = 1;
-                    url = UrlSigner
-                            .sign(appSign, requestValues.getAsString("req_url"), encryptType);
+                    url = UrlCipher
+                            .decrypt(appSign, requestValues.getAsString("req_url"), encryptType);
                     verifyUrl(url);
                 }
             } else {
@@ -88,18 +87,18 @@ public class HapGameProvider extends DispatchProvider {
             LaunchFromProvider launchFromProvider = (LaunchFromProvider)
                     ProviderManager.getDefault().getProvider("LaunchFromProvider");
             if (launchFromProvider == null) {
-                return HapGameDispatcher.getInstance().insertUri(uri, values, this);
+                return app.core.HapGameProvider.getInstance().insertUri(uri, values, this);
             }
             launchFromProvider.putValue(traceId, "type_calculate_ret", "17");
             JSONObject jumpControlConfig = MultiLaunchController.getJumpControlConfig();
             String launchType = getLaunchType(callingPkg,
-                    decodeExtra(UrlSigner.sign(appSign, uri.getLastPathSegment(), encryptType)),
+                    decodeExtra(UrlCipher.decrypt(appSign, uri.getLastPathSegment(), encryptType)),
                     decodeExtra(requestValues, "EXTRA_EXTEND_PARAMS")
             );
             String pkg = Uri.parse(url).getLastPathSegment();
             if (!TextUtils.isEmpty(callingPkg)
                     && PackageFilter.isSignatureTrusted(Objects.requireNonNull(getContext()), callingPkg)) {
-                return HapGameDispatcher.getInstance().insertUri(uri, values, this);
+                return app.core.HapGameProvider.getInstance().insertUri(uri, values, this);
             }
             Intent intent = new Intent();
             long taskStartTime = SystemClock.elapsedRealtime();
@@ -133,12 +132,12 @@ public class HapGameProvider extends DispatchProvider {
                 LogUtility.w(TAG, "launch intercepted by multiple launch control");
                 return null;
             }
-            return HapGameDispatcher.getInstance().insertUri(uri, values, this);
+            return app.core.HapGameProvider.getInstance().insertUri(uri, values, this);
         } catch (Exception e) {
             LogUtility.e(TAG, "start hap game by game sdk error, fallback to quick app, "
                     + "callingPkg: " + callingPkg + ", uri: " + uri, e);
 
-            return HapGameDispatcher.getInstance().insertUri(uri, values, this);
+            return app.core.HapGameProvider.getInstance().insertUri(uri, values, this);
         }
     }
 
@@ -149,7 +148,7 @@ public class HapGameProvider extends DispatchProvider {
         if(EngineConfigManager.getInstance().isHapLaunchByOldWay()){
             return super.query(uri, projection, selection, selectionArgs, sortOrder);
         }
-        Cursor cursor = HapGameDispatcher.getInstance().takeCursor(
+        Cursor cursor = app.core.HapGameProvider.getInstance().takeCursor(
                 uri, projection, selection, selectionArgs, sortOrder, this);
         if (cursor != null) {
             return cursor;
