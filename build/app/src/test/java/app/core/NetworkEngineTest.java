@@ -102,6 +102,26 @@ public class NetworkEngineTest {
                 out.write(body);
             }
         });
+        server.createContext("/moved", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/count");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.createContext("/tagged", exchange -> {
+            int hit = hits.incrementAndGet();
+            if ("\"v1\"".equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+                exchange.sendResponseHeaders(304, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = ("tagged" + hit).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("ETag", "\"v1\"");
+            exchange.getResponseHeaders().add("Cache-Control", "max-age=1");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         engine = new NetworkManager.Builder(RuntimeEnvironment.getApplication())
                 .setSerializer(new ProtostuffSerializer()).build().getHttpConfig();
@@ -141,6 +161,19 @@ public class NetworkEngineTest {
         assertEquals("200:hit1", engine.request(new TextRequest(url())));
         assertEquals("200:hit1", engine.request(new TextRequest(url())));
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void redirectIsFollowedByTheEngine() throws Exception {
+        assertEquals("200:hit1", engine.request(new TextRequest(base() + "/moved")));
+    }
+
+    @Test
+    public void staleEntryIsRevalidatedAndA304KeepsTheCachedAnswer() throws Exception {
+        assertEquals("200:tagged1", engine.request(new TextRequest(base() + "/tagged")));
+        Thread.sleep(1100);
+        assertEquals("200:tagged1", engine.request(new TextRequest(base() + "/tagged")));
+        assertEquals(2, hits.get());
     }
 
     @Test
