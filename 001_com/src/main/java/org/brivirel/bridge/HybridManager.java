@@ -99,7 +99,7 @@ public class HybridManager {
         }
         mLifecycleListeners.clear();
         mExtensionManager.dispose(true);
-        InstanceManager.getInstance().releaseInstances(mHybridView);
+        InstanceManager.getInstance().releaseInstances(this);
     }
 
     public void onPageChange() {

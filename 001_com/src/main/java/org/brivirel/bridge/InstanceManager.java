@@ -22,7 +22,7 @@ public class InstanceManager {
 
     private final AtomicInteger mNextId = new AtomicInteger(1);
     private final Map<Integer, IInstance> mInstances = new ConcurrentHashMap<>();
-    private final Map<Integer, HybridView> mOwners = new ConcurrentHashMap<>();
+    private final Map<Integer, HybridManager> mOwners = new ConcurrentHashMap<>();
 
     /** A native object made for the JS side. */
     public interface IInstance {
@@ -36,12 +36,12 @@ public class InstanceManager {
         return INSTANCE;
     }
 
-    /** Keeps the object for the view's page (null for none) and gives its id to send to JS. */
-    public JavaSerializeObject createInstance(HybridView view, IInstance instance) {
+    /** Keeps the object for the page's manager (null for none) and gives its id to send to JS. */
+    public JavaSerializeObject createInstance(HybridManager manager, IInstance instance) {
         int id = mNextId.getAndIncrement();
         mInstances.put(id, instance);
-        if (view != null) {
-            mOwners.put(id, view);
+        if (manager != null) {
+            mOwners.put(id, manager);
         }
         JavaSerializeObject result = new JavaSerializeObject();
         result.put(KEY_INSTANCE_ID, id);
@@ -65,11 +65,11 @@ public class InstanceManager {
         }
     }
 
-    /** Removes every object made for the view, when its page goes away. */
-    public void releaseInstances(HybridView view) {
+    /** Removes every object made for the manager, when its page goes away. */
+    public void releaseInstances(HybridManager manager) {
         List<Integer> ids = new ArrayList<>();
-        for (Map.Entry<Integer, HybridView> entry : mOwners.entrySet()) {
-            if (entry.getValue() == view) {
+        for (Map.Entry<Integer, HybridManager> entry : mOwners.entrySet()) {
+            if (entry.getValue() == manager) {
                 ids.add(entry.getKey());
             }
         }
