@@ -14,11 +14,17 @@ import com.ixtavio.mobad.ad.interstitial.IInterstitialAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAd;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
+import com.ixtavio.mobad.ad.splash.IHotSplashAd;
+import com.ixtavio.mobad.ad.splash.ISplashAd;
+import com.ixtavio.mobad.ad.splash.ISplashAdListener;
+import com.ixtavio.mobad.ad.splash.SplashAdParams;
 import com.ixtavio.mobad.gamebox.banner.AbsGameBannerStateAd;
 import com.ixtavio.mobad.gamebox.portal.AbsGamePortalStateAd;
 import com.ixtavio.mobad.statead.AbsBannerStateAd;
+import com.ixtavio.mobad.statead.AbsHotSplashStateAd;
 import com.ixtavio.mobad.statead.AbsInterstitialStateAd;
 import com.ixtavio.mobad.statead.AbsRewardVideoStateAd;
+import com.ixtavio.mobad.statead.AbsSplashStateAd;
 
 /**
  * Where the public ad classes get the SDK's ad objects for a position id. The ad-serving backend
@@ -145,6 +151,59 @@ public class ProxyManager {
             @Override
             public boolean doShow(Activity showActivity) {
                 return false;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    public ISplashAd createSplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
+        return noSplash(posId, listener);
+    }
+
+    public ISplashAd createLandSplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
+        return noSplash(posId, listener);
+    }
+
+    private static ISplashAd noSplash(final String posId, ISplashAdListener listener) {
+        return new AbsSplashStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public View getSplashView() {
+                return null;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    public IHotSplashAd createHotSplashAd(Context context, final String posId, ISplashAdListener listener, SplashAdParams params) {
+        return new AbsHotSplashStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+                notifyAdFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+            }
+
+            @Override
+            public View getSplashView() {
+                return null;
             }
 
             @Override

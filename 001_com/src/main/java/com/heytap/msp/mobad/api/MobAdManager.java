@@ -1,0 +1,87 @@
+package com.heytap.msp.mobad.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.heytap.msp.mobad.api.listener.IInitListener;
+import com.ixtavio.cmn.ConfigChangeManager;
+import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.mobad.BuildConfig;
+import com.ixtavio.mobad.ad.IConfigChangeListener;
+
+/**
+ * The ad SDK's entry for the host: init with the host's InitParams, version, config listener and
+ * exit. The ads themselves are made through ProxyManager.
+ */
+public class MobAdManager {
+    private static final String TAG = "MobAdManager";
+    private static volatile MobAdManager sInstance;
+
+    private String mAppId;
+    private InitParams mInitParams;
+
+    private MobAdManager() {
+    }
+
+    public static MobAdManager getInstance() {
+        if (sInstance == null) {
+            synchronized (MobAdManager.class) {
+                if (sInstance == null) {
+                    sInstance = new MobAdManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Fails when the context, appId, the app's version name or the instant interactor is missing;
+     * otherwise the SDK keeps the app's parameters and answers success. The listener may be null.
+     */
+    public void init(Context context, String appId, InitParams initParams, IInitListener initListener) {
+        if (context == null || TextUtils.isEmpty(appId) || initParams == null
+                || TextUtils.isEmpty(initParams.versionName) || initParams.instantInteractor == null) {
+            if (initListener != null) {
+                initListener.onFailed("context or appId is null.");
+            }
+            return;
+        }
+        mAppId = appId;
+        mInitParams = initParams;
+        LogTool.d(TAG, "init appId=" + appId + ", pkg=" + initParams.packageName);
+        if (initListener != null) {
+            initListener.onSuccess();
+        }
+    }
+
+    public int getSdkVerCode() {
+        return BuildConfig.SDK_VER_CODE;
+    }
+
+    public String getSdkVerName() {
+        return BuildConfig.SDK_VER_NAME;
+    }
+
+    public void setConfigChangeListener(IConfigChangeListener listener) {
+        ConfigChangeManager.getInstance().setConfigChangeListener(listener);
+    }
+
+    /**
+     * The SDK sets up no downloader of TT's: nothing to do.
+     */
+    public void initTTDownload(Context context, boolean supportMultiProcess, String processName) {
+    }
+
+    /**
+     * Drops the app's parameters and the config listeners; a later init starts afresh.
+     */
+    public void exit(Context context) {
+        if (context == null) {
+            LogTool.e(TAG, "exit with null context");
+            return;
+        }
+        mAppId = null;
+        mInitParams = null;
+        ConfigChangeManager.getInstance().destroy();
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the com.unicorn.common logging library (not served by the registry): a tagged
+ * logger that writes to android.util.Log, formatting the message with its arguments.
+ */
+package com.unicorn.common.log;
+
+import android.util.Log;
+
+public final class Logger {
+    private final String tag;
+
+    private Logger(String tag) {
+        this.tag = tag;
+    }
+
+    public static Logger forTag(String tag) {
+        return new Logger(tag);
+    }
+
+    public static Logger forClass(String tag) {
+        return new Logger(tag);
+    }
+
+    public void debug(String message, Object... args) {
+        Log.d(tag, format(message, args));
+    }
+
+    public void info(String message, Object... args) {
+        Log.i(tag, format(message, args));
+    }
+
+    private static String format(String message, Object... args) {
+        return args == null || args.length == 0 ? message : String.format(message, args);
+    }
+}
