@@ -1,5 +1,7 @@
 package org.brivirel.render;
 
+import java.util.Map;
+
 import org.brivirel.bridge.HybridRequest;
 
 /** One page of an app as it is shown: its id, its request and its state. */
@@ -13,6 +15,8 @@ public class Page {
     private final int mPageId;
     private final HybridRequest.HapRequest mRequest;
     private volatile int mState = STATE_NONE;
+    /** The params the page was opened with, for its statistics; null without any. */
+    public Map<String, Object> params;
 
     public Page(int pageId, HybridRequest.HapRequest request) {
         mPageId = pageId;
@@ -25,6 +29,11 @@ public class Page {
 
     public HybridRequest.HapRequest getRequest() {
         return mRequest;
+    }
+
+    /** The page's name in the app's router; null without a request. */
+    public String getName() {
+        return mRequest == null ? null : mRequest.getPageName();
     }
 
     /** The page's path inside the package. */
