@@ -1,5 +1,5 @@
-// Stand-in for com.baidu.pyramid.annotation.Autowired of Baidu's Pyramid IoC library (no registry serves
-// it): a marker annotation, kept in the class file as the library's own is.
+// Stand-in for com.baidu.pyramid.annotation.Autowired of Baidu's Pyramid IoC library (no registry
+// serves it): a marker annotation, kept in the class file as the library's own is.
 package com.baidu.pyramid.annotation;
 
 import java.lang.annotation.ElementType;

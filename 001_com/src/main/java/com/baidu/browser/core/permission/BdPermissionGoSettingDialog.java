@@ -72,10 +72,8 @@ public class BdPermissionGoSettingDialog extends Dialog implements View.OnClickL
                 Uri uri = Uri.fromParts(PACKAGE_SCHEME, mPackageName, null);
                 intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Each setFlags call replaces the previous flags, so only NO_HISTORY is set when
-                // the activity starts.
-                intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 mContext.startActivity(intent);
                 BdPermissionGoSettingDialog.this.dismiss();
             }

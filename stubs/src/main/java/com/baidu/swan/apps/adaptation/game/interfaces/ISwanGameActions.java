@@ -1,5 +1,6 @@
-// Stand-in for com.baidu.swan.apps.adaptation.game.interfaces.ISwanGameActions of Baidu's swan (smart program) runtime (no registry serves
-// it): called members only, the calls its default implementation answers.
+// Stand-in for com.baidu.swan.apps.adaptation.game.interfaces.ISwanGameActions of Baidu's swan
+// (smart program) runtime (no registry serves it): called members only, the calls its default
+// implementation answers.
 package com.baidu.swan.apps.adaptation.game.interfaces;
 
 import com.baidu.swan.apps.scheme.UnitedSchemeSwanAppDispatcher;

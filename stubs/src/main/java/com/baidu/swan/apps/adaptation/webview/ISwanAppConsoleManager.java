@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.swan.apps.adaptation.webview.ISwanAppConsoleManager of Baidu's swan (smart
+// program) runtime (no registry serves it): called members only; the files that use it only name
+// the type.
+package com.baidu.swan.apps.adaptation.webview;
+
+public interface ISwanAppConsoleManager {
+}

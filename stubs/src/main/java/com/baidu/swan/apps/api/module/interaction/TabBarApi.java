@@ -1,0 +1,34 @@
+// Stand-in for com.baidu.swan.apps.api.module.interaction.TabBarApi of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only. The page UI it works on belongs to the
+// runtime's page container, which this build does not have, so each call answers that it is not
+// supported.
+package com.baidu.swan.apps.api.module.interaction;
+
+import androidx.annotation.NonNull;
+
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.base.SwanBaseApi;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+
+public class TabBarApi extends SwanBaseApi {
+
+    public TabBarApi(@NonNull ISwanApiContext context) {
+        super(context);
+    }
+
+    public SwanApiResult closeTabBar(String params) {
+        return new SwanApiResult(1001, "closeTabBar is not supported by this host");
+    }
+
+    public SwanApiResult closeTabBarRedDot(String params) {
+        return new SwanApiResult(1001, "closeTabBarRedDot is not supported by this host");
+    }
+
+    public SwanApiResult openTabBar(String params) {
+        return new SwanApiResult(1001, "openTabBar is not supported by this host");
+    }
+
+    public SwanApiResult setTabBarItem(String params) {
+        return new SwanApiResult(1001, "setTabBarItem is not supported by this host");
+    }
+}

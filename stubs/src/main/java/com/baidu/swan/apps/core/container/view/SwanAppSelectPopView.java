@@ -1,0 +1,9 @@
+// Stand-in for com.baidu.swan.apps.core.container.view.SwanAppSelectPopView of Baidu's swan (smart
+// program) runtime (no registry serves it): called members only; the files that use it only name
+// the type.
+package com.baidu.swan.apps.core.container.view;
+
+public class SwanAppSelectPopView {
+    public static class PopViewCustomItem {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for com.baidu.swan.apps.prepose.util.SwanAppDebugUtil of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only. The package-server environment is picked
+// in the runtime's debug panel, which this build does not have, so the online one (0) is in use.
+package com.baidu.swan.apps.prepose.util;
+
+public final class SwanAppDebugUtil {
+    private static final int PMS_HOST_ENV_ONLINE = 0;
+
+    private SwanAppDebugUtil() {
+    }
+
+    public static int getPmsHostEnv() {
+        return PMS_HOST_ENV_ONLINE;
+    }
+}

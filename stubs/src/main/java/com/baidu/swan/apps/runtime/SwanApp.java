@@ -1,0 +1,21 @@
+// Stand-in for com.baidu.swan.apps.runtime.SwanApp of Baidu's swan (smart program) runtime (no
+// registry serves it): called members only. The runtime that loads and runs a smart program is
+// absent from this build, so no app is ever running: get() and getOrNull() answer null.
+package com.baidu.swan.apps.runtime;
+
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+
+public abstract class SwanApp {
+
+    public static SwanApp get() {
+        return null;
+    }
+
+    public static SwanApp getOrNull() {
+        return null;
+    }
+
+    public abstract String getAppKey();
+
+    public abstract SwanAppLaunchInfo.Impl getInfo();
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.baidu.swan.game.ad.utils.CommonUtils of Baidu's swan game ad SDK (no registry
+// serves it): called members only; computed from the display's density.
+package com.baidu.swan.game.ad.utils;
+
+import android.content.res.Resources;
+
+public final class CommonUtils {
+    private CommonUtils() {
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

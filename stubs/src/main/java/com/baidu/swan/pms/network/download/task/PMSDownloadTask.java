@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.swan.pms.network.download.task.PMSDownloadTask of Baidu's swan package
+// manager (PMS) (no registry serves it): called members only; the files that use it only name the
+// type.
+package com.baidu.swan.pms.network.download.task;
+
+public class PMSDownloadTask<T> {
+}
