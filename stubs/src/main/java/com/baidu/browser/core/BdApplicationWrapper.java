@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.browser.core.BdApplicationWrapper of Baidu's browser core library (no
 // registry serves it): called members only. A context wrapper over the running application, which
-// the host process hands in through ActivityThread.
+// the host process hands in through ActivityThread; its resources also decode images.
 package com.baidu.browser.core;
 
 import android.app.ActivityThread;
@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 
 public final class BdApplicationWrapper extends ContextWrapper {
     private static volatile BdApplicationWrapper sInstance;
+    private BdResources mResources;
 
     private BdApplicationWrapper() {
         super(ActivityThread.currentApplication());
@@ -22,5 +23,13 @@ public final class BdApplicationWrapper extends ContextWrapper {
             }
         }
         return sInstance;
+    }
+
+    @Override
+    public synchronized BdResources getResources() {
+        if (mResources == null) {
+            mResources = new BdResources(super.getResources());
+        }
+        return mResources;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.util.LruCache;
 
 import com.baidu.browser.core.BdApplicationWrapper;
 

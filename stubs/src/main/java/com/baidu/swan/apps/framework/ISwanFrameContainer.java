@@ -1,0 +1,10 @@
+// Stand-in for com.baidu.swan.apps.framework.ISwanFrameContainer of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only, the container (an activity or a view's
+// context) a smart program's frame runs in.
+package com.baidu.swan.apps.framework;
+
+import android.content.Context;
+
+public interface ISwanFrameContainer {
+    Context getContext();
+}
