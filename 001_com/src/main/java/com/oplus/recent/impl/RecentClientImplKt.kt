@@ -39,13 +39,13 @@ internal fun Cursor.readRecentProgramRecord(): RecentProgramRecord? {
         ?: (cursor.getString(platformIdx)?.trim()?.toIntOrNull() ?: return null)
 
     return RecentProgramRecord(
-        platform = platform,
+        platformType = platform,
         programName = cursor.getString(pkgIdx) ?: "",
         programId = cursor.getString(idIdx) ?: "",
         iconUrl = cursor.getString(iconIdx) ?: "",
         jumpLinks = cursor.getString(linksIdx) ?: "",
-        enterTime = if (cursor.isNull(enterIdx)) 0L else cursor.getLong(enterIdx),
-        exitTime = if (cursor.isNull(exitIdx)) 0L else cursor.getLong(exitIdx),
+        enterTimeMs = if (cursor.isNull(enterIdx)) 0L else cursor.getLong(enterIdx),
+        exitTimeMs = if (cursor.isNull(exitIdx)) 0L else cursor.getLong(exitIdx),
         description = descIdx?.let { cursor.getString(it) } ?: "",
         categories = catIdx?.let { cursor.getString(it) } ?: "",
         certifyType = certifyTypeIdx?.let { cursor.getString(it) } ?: "",

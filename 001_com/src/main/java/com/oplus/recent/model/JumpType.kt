@@ -3,7 +3,7 @@ package com.oplus.recent.model
 /**
  * Numeric values skip 6, so the value is not the ordinal.
  */
-enum class JumpType(private val value: Int) {
+enum class JumpType(val value: Int) {
     DeepLink(1),
     QuickApp(2),
     H5(3),
@@ -14,8 +14,4 @@ enum class JumpType(private val value: Int) {
     WechatScan(9),
     TikTokLink(10),
     TikTokLiteLink(11);
-
-    fun getValue(): Int {
-        return value
-    }
 }

@@ -7,6 +7,5 @@ package com.oplus.recent.model
 data class TikTokJumpLink(
     val jumpLinkUrl: String
 ) : IJumpLink {
-    override val jumpType: JumpType
-        get() = JumpType.TikTokLink
+    override fun getJumpType(): JumpType = JumpType.TikTokLink
 }

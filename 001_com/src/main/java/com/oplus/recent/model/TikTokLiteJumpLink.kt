@@ -7,6 +7,5 @@ package com.oplus.recent.model
 data class TikTokLiteJumpLink(
     val jumpLinkUrl: String
 ) : IJumpLink {
-    override val jumpType: JumpType
-        get() = JumpType.TikTokLiteLink
+    override fun getJumpType(): JumpType = JumpType.TikTokLiteLink
 }

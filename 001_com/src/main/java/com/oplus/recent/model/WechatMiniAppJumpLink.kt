@@ -8,6 +8,5 @@ data class WechatMiniAppJumpLink(
     val jumpAppPath: String?,
     val minWeChatVersion: String?
 ) : IJumpLink {
-    override val jumpType: JumpType
-        get() = JumpType.WechatMiniApp
+    override fun getJumpType(): JumpType = JumpType.WechatMiniApp
 }

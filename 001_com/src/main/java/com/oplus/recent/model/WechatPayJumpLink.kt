@@ -8,6 +8,5 @@ data class WechatPayJumpLink(
     val jumpLinkUrl: String,
     val minWeChatVersion: String?
 ) : IJumpLink {
-    override val jumpType: JumpType
-        get() = JumpType.WechatPay
+    override fun getJumpType(): JumpType = JumpType.WechatPay
 }

@@ -9,6 +9,5 @@ data class WechatScanJumpLink(
     val jumpLinkUrl: String,
     val minWeChatVersion: String?
 ) : IJumpLink {
-    override val jumpType: JumpType
-        get() = JumpType.WechatScan
+    override fun getJumpType(): JumpType = JumpType.WechatScan
 }

@@ -26,7 +26,7 @@ internal class RecentNotifyCallProvider : ContentProvider() {
         try {
             // A failure while delivering is caught and logged, so the caller of call() never sees
             // an exception and always gets null back.
-            RecentSdk.client.deliverStaticNotifyFromProvider(extras)
+            RecentSdk.getClient().deliverStaticNotifyFromProvider(extras)
         } catch (t: Throwable) {
             RecentLog.w(TAG, "recently_used dispatch failed", t)
         }

@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic;
 
-import app.core.Factory;
+import dagger.internal.Factory;
 
 import dagger.internal.DaggerGenerated;
 

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic;
 
-import app.core.Factory;
-import app.core.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 

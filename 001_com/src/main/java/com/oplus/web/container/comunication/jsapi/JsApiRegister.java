@@ -1,13 +1,18 @@
 package com.oplus.web.container.comunication.jsapi;
 
 import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.jsbridge.account.GetTokenExecutor;
+import com.oplus.web.container.jsbridge.account.RefreshTokenExecutor;
+import com.oplus.web.container.jsbridge.account.ShowLoginExecutor;
 import com.oplus.web.container.jsbridge.common.CommonCallExecutor;
 import com.oplus.web.container.jsbridge.common.CommonCloseExecutor;
 import com.oplus.web.container.jsbridge.common.CommonNetworkStateExecutor;
+import com.oplus.web.container.jsbridge.common.CommonOpenExecutor;
 import com.oplus.web.container.jsbridge.common.CommonReportExecutor;
 import com.oplus.web.container.jsbridge.common.CommonSdkVersionExecutor;
 import com.oplus.web.container.jsbridge.common.CommonStatusBarExecutor;
 import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
+import com.oplus.web.container.jsbridge.common.JsApis;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +35,13 @@ public final class JsApiRegister {
         register(CommonSdkVersionExecutor.class);
         register(CommonStatusBarExecutor.class);
         register(CommonToastExecutor.class);
+        register(CommonOpenExecutor.class);
+        register(GetTokenExecutor.class);
+        register(RefreshTokenExecutor.class);
+        register(ShowLoginExecutor.class);
+        for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
+            register(executorClass.asSubclass(IJsApiExecutor.class));
+        }
     }
 
     public static JsApiRegister getInstance() {

@@ -1,6 +1,5 @@
 package com.oplus.web.container.engine.impl;
 
-import app.core.LifecycleDispatcher2;
 import app.core.WebViewUtils;
 
 import android.content.Context;
@@ -35,7 +34,7 @@ import java.util.Map;
 public class CustomWebViewEngine implements IWebViewEngine {
 
     /**
-     * On every event the LifecycleDispatcher2 call runs first, and only then is resume, pause or
+     * On every event the observer's default handling runs first, and only then is resume, pause or
      * destroy forwarded to the view. If the owner is already past CREATED when the observer is
      * added, androidx replays the missed events in order, so the view may be resumed immediately.
      */
@@ -43,18 +42,18 @@ public class CustomWebViewEngine implements IWebViewEngine {
         lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onCreate(@NonNull LifecycleOwner owner) {
-                LifecycleDispatcher2.dispatchCreate(this, owner);
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
             public void onResume(@NonNull LifecycleOwner owner) {
-                LifecycleDispatcher2.dispatchResume(this, owner);
+                DefaultLifecycleObserver.super.onResume(owner);
                 systemWebView.onResume();
             }
 
             @Override
             public void onPause(@NonNull LifecycleOwner owner) {
-                LifecycleDispatcher2.dispatchPause(this, owner);
+                DefaultLifecycleObserver.super.onPause(owner);
                 systemWebView.onPause();
             }
 
@@ -62,18 +61,18 @@ public class CustomWebViewEngine implements IWebViewEngine {
             public void onDestroy(@NonNull LifecycleOwner owner) {
                 // This destroys the WebView, so the handle is no longer usable once the owner
                 // reaches ON_DESTROY.
-                LifecycleDispatcher2.dispatchDestroy(this, owner);
+                DefaultLifecycleObserver.super.onDestroy(owner);
                 systemWebView.onDestroy();
             }
 
             @Override
             public void onStart(@NonNull LifecycleOwner owner) {
-                LifecycleDispatcher2.dispatchStart(this, owner);
+                DefaultLifecycleObserver.super.onStart(owner);
             }
 
             @Override
             public void onStop(@NonNull LifecycleOwner owner) {
-                LifecycleDispatcher2.dispatchStop(this, owner);
+                DefaultLifecycleObserver.super.onStop(owner);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.repository;
 
 import app.core.common.Factory;
-import app.core.Provider;
+import javax.inject.Provider;
 
 import com.platform.usercenter.sdk.verifysystembasic.repository.remote.RemoteVerifySysBasicDataSource;
 

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.ui;
 
 import dagger.MembersInjector;
-import app.core.Provider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 

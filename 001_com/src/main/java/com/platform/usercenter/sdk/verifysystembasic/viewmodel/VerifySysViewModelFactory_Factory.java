@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.viewmodel;
 
-import app.core.Factory;
-import app.core.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 

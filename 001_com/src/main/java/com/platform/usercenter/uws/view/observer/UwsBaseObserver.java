@@ -1,44 +1,42 @@
 package com.platform.usercenter.uws.view.observer;
 
-import app.core.lifecycle.LifecycleDispatcher;
-
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Forwards every lifecycle callback to LifecycleDispatcher with this observer and its owner, so
- * subclasses that override a callback must call super to keep the dispatch.
+ * Runs the default handling of every lifecycle callback, so subclasses that override a callback
+ * call super to keep it.
  */
 public class UwsBaseObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchCreate(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchDestroy(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchPause(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchResume(this, owner);
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchStart(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
     public void onStop(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchStop(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }

@@ -1,8 +1,8 @@
 package com.platform.usercenter.sdk.verifysystembasic.di.module;
 
-import app.core.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.core.Provider;
+import javax.inject.Provider;
 
 import com.platform.usercenter.network.NetworkModule;
 

@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.di.module;
 
-import app.core.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyClientConfig;

@@ -3,7 +3,7 @@ package com.platform.usercenter.sdk.verifysystembasic.webview.executor;
 import app.core.JsApiCallback;
 import app.core.JsApiContext;
 import app.core.JsApiParams;
-import app.core.Provider;
+import javax.inject.Provider;
 
 import android.content.Intent;
 import android.os.Bundle;
