@@ -12,18 +12,23 @@ import com.ixtavio.mobad.ad.boxad.IGameBoxAdListener;
 import com.ixtavio.mobad.ad.boxad.IGamePortalAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
+import com.ixtavio.mobad.ad.nativead.INativeTemplateAd;
+import com.ixtavio.mobad.ad.nativead.INativeTempletAdListener;
+import com.ixtavio.mobad.ad.nativead.NativeAdSize;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAd;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
 import com.ixtavio.mobad.ad.splash.IHotSplashAd;
 import com.ixtavio.mobad.ad.splash.ISplashAd;
 import com.ixtavio.mobad.ad.splash.ISplashAdListener;
 import com.ixtavio.mobad.ad.splash.SplashAdParams;
+import com.ixtavio.mobad.ad.IAd;
 import com.ixtavio.mobad.gamebox.banner.AbsGameBannerStateAd;
 import com.ixtavio.mobad.gamebox.portal.AbsGamePortalStateAd;
 import com.ixtavio.mobad.statead.AbsBannerStateAd;
 import com.ixtavio.mobad.statead.AbsHotSplashStateAd;
 import com.ixtavio.mobad.statead.AbsInterstitialStateAd;
 import com.ixtavio.mobad.statead.AbsRewardVideoStateAd;
+import com.ixtavio.mobad.statead.AbsStateAd;
 import com.ixtavio.mobad.statead.AbsSplashStateAd;
 
 /**
@@ -211,6 +216,42 @@ public class ProxyManager {
                 return 0;
             }
         };
+    }
+
+    public INativeTemplateAd createNativeTempletAd(Context context, final String posId, NativeAdSize size, final INativeTempletAdListener listener) {
+        IAd.IAdListener adListener = new IAd.IAdListener() {
+            @Override
+            public void onAdReady() {
+            }
+
+            @Override
+            public void onAdFailed(int error, String msg) {
+                if (listener != null) {
+                    listener.onAdFailed(error, msg);
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        };
+        class NoTemplateAd extends AbsStateAd implements INativeTemplateAd {
+            NoTemplateAd() {
+                super(adListener);
+            }
+
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        }
+        return new NoTemplateAd();
     }
 
     /**
