@@ -6,7 +6,7 @@ import android.util.LruCache;
 import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.NativeAdError;
+import com.ixtavio.mobad.ad.nativead.NativeAdError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.heytap.msp.mobad.api.ad.IBidding;
 import com.heytap.msp.mobad.api.ad.NativeTempletAd;
 import com.heytap.msp.mobad.api.listener.INativeTempletAdListener;
 import com.heytap.msp.mobad.api.params.INativeTempletAdView;
-import com.heytap.msp.mobad.api.params.NativeAdSize;
-import com.heytap.msp.mobad.api.params.NativeAdError;
+import com.ixtavio.mobad.ad.nativead.NativeAdSize;
+import com.ixtavio.mobad.ad.nativead.NativeAdError;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
 
