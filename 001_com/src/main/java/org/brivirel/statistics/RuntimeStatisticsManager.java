@@ -5,7 +5,6 @@ import app.core.TraceLogger;
 import app.core.DesktopBadgeUtil;
 import app.core.NetworkReporter;
 import app.core.ActivityNavigator;
-import org.brivirel.model.AppInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +34,7 @@ import org.brivirel.bridge.Request;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.common.json.JSONObject;
 import org.brivirel.common.utils.StatisticsUtils;
+import org.brivirel.model.AppInfo;
 import org.brivirel.render.Page;
 import org.brivirel.render.jsruntime.serialize.SerializeException;
 import org.brivirel.render.jsruntime.serialize.SerializeObject;
