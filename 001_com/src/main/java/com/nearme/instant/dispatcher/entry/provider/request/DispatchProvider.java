@@ -19,6 +19,7 @@ import app.core.DefaultDispatchHandler;
 import app.core.PreloadManager2;
 import app.core.LogInitializer;
 import app.core.FlavorDifference;
+import app.core.GameUrlParser;
 import app.core.PreloadTask;
 import app.core.LaunchFailRecorder;
 
@@ -396,8 +397,8 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
             new StringBuilder().append("url=").append(urlDecode);
             ShortcutController shortcutController = (ShortcutController) ProviderManager.getDefault().getProvider("permission_check");
 
-            new StringBuilder().append("checkforbidden url=").append(urlDecode).append(",callingPkg=").append(callingPkg).append(",FlavorDifference.isGameUrl(url)=").append(FlavorDifference.isGameUrl(urlDecode));
-            if (FlavorDifference.isGameUrl(urlDecode) && !shortcutController.hasShortcut(context, urlDecode, callingPkg)) {
+            new StringBuilder().append("checkforbidden url=").append(urlDecode).append(",callingPkg=").append(callingPkg).append(",FlavorDifference.isGameUrl(url)=").append(GameUrlParser.GameUrlCompanion.isGameUrl(urlDecode));
+            if (GameUrlParser.GameUrlCompanion.isGameUrl(urlDecode) && !shortcutController.hasShortcut(context, urlDecode, callingPkg)) {
 
                 LaunchFromProvider providerLaunchFrom = (LaunchFromProvider) ProviderManager.getDefault().getProvider("LaunchFromProvider");
                 if (providerLaunchFrom != null) {
