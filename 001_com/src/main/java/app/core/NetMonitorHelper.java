@@ -93,7 +93,13 @@ public class NetMonitorHelper {
                     throwable instanceof Exception ? (Exception) throwable : new Exception(throwable), false);
             event.put("error", error.type + ":" + error.message);
         }
+        // the attempts were counted under the "rsq" header, or under the url when it had none
         CALL_TIMES.remove(String.valueOf(monitorId));
+        if (items != null) {
+            for (NetMonitorItem item : items) {
+                CALL_TIMES.remove(item.url);
+            }
+        }
         StatUtil.sendEvent(monitor, EVENT_NAME, duration, event);
     }
 }

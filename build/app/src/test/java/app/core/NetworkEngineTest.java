@@ -17,6 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -161,6 +164,19 @@ public class NetworkEngineTest {
         assertEquals("200:hit1", engine.request(new TextRequest(url())));
         assertEquals("200:hit1", engine.request(new TextRequest(url())));
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void eachRequestIsReportedToTheStatisticsListener() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        NetworkEngine monitored = new NetworkManager.Builder(RuntimeEnvironment.getApplication())
+                .setEventListener((id, name, duration, eventMap) -> events.add(name + " " + id + " " + eventMap.get("success")
+                        + " " + eventMap.get("code") + " " + eventMap.get("attempts")))
+                .build().getHttpConfig();
+        assertEquals("200:hit1", monitored.request(new TextRequest(url())));
+        String host = server.getAddress().getAddress().getHostAddress();
+        assertTrue(events.toString(), events.contains("GET " + url() + " null 200 null"));
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("net_monitor " + host + "/count true null [1|" + url() + "|200|http/1.1|1|0:")));
     }
 
     @Test
