@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.camera
 import android.content.Context
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.graphics.Bitmap
-import com.syvonix.lib.applet.camera.info.CameraInfo.AvailableCameraIds
+import com.syvonix.lib.applet.camera.source.CameraSource.AvailableCameraIds
 import com.syvonix.lib.applet.utils.CanvasSize
 import com.google.zxing.Result
 import org.json.JSONObject

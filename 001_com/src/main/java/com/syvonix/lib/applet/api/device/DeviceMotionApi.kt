@@ -129,7 +129,7 @@ class DeviceMotionApi(private val host: Host) : BaseApi(host.activity), SensorEv
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
     }
 
-    companion object
+    companion object {}
 
     override fun apis(): Array<String> {
         return arrayOf(

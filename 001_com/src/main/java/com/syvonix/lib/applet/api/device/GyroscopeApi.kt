@@ -102,7 +102,7 @@ class GyroscopeApi(private val host: Host) : BaseApi(host.activity), SensorEvent
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
     }
 
-    companion object
+    companion object {}
 
     override fun apis(): Array<String> {
         return arrayOf(

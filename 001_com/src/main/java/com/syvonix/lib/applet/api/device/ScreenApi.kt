@@ -207,7 +207,7 @@ class ScreenApi(private val host: Host) : BaseApi(host.activity) {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun apis(): Array<String> {
         return arrayOf(

@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class FontModule(private val host: Host) : ApiModule(host.activity as FinAppHomeActivity) {
 
-    companion object
+    companion object {}
 
     /**
      * Handlers are built once per module, so the line height handler reuses one Paint across

@@ -24,7 +24,7 @@ class VoiceApi(private val host: Host) : BaseApi(host.activity) {
         InnerAudioContextList(null, host)
     }
 
-    companion object
+    companion object {}
 
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {
         // Events not listed here get no callback at all.

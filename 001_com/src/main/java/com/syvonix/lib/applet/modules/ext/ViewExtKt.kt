@@ -150,3 +150,6 @@ fun TextView.getCursorLine(): Int {
     }
     return -1
 }
+
+/** [dp] in whole pixels of this view's screen. */
+fun View.dpToPx(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()

@@ -24,7 +24,7 @@ internal class PageMapView(
     private val pageCore: PageCore
 ) : ContainerLayout(activity) {
 
-    companion object
+    companion object {}
 
     private var fragmentTags: MutableList<String>? = null
     private val customMapEventHandler by lazy { CustomMapEventHelper.eventHandler }

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.utils.screen
 
 import android.app.Activity
 import com.syvonix.lib.applet.apppage.OrientationListener
-import com.syvonix.lib.applet.modules.ext.dispatch
+import com.syvonix.lib.applet.modules.ext.CallbackDispatcher
 import java.util.LinkedList
 
 /**
@@ -21,7 +21,7 @@ abstract class BaseOrientationSource(
 
     override fun currentHeight(): Int = height
 
-    companion object
+    companion object {}
 
     /**
      * Observers get the old and new orientation before the stored value is updated. A height event
@@ -29,12 +29,12 @@ abstract class BaseOrientationSource(
      */
     open fun dispatchChange(height: Int, orientation: Int, visible: Boolean) {
         if (orientation != this.orientation) {
-            observers.dispatch { it.onOrientationChanged(this.orientation, orientation) }
+            CallbackDispatcher.forEachCopy(observers) { it.onOrientationChanged(this.orientation, orientation) }
             this.orientation = orientation
         }
 
         if (this.height != height) {
-            observers.dispatch { it.onHeightChanged(height, orientation, visible) }
+            CallbackDispatcher.forEachCopy(observers) { it.onHeightChanged(height, orientation, visible) }
             this.height = height
         }
     }

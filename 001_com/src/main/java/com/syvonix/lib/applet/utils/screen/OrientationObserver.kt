@@ -22,7 +22,7 @@ open class OrientationObserver : OrientationListener {
         pendingUpdate = false
     }
 
-    companion object
+    companion object {}
 
     open fun onKeyboardShown(height: Int) {
     }

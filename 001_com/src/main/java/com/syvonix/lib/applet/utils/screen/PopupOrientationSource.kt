@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.modules.ext.requireActivity
  */
 class PopupOrientationSource(activity: Activity) : BaseOrientationSource(activity) {
 
-    companion object
+    companion object {}
 
     /**
      * Read through the probe popup's context, which requireActivity resolves to an Activity.

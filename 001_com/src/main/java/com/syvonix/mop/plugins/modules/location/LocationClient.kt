@@ -112,7 +112,7 @@ class LocationClient(
 
     private val locationListener = object : LocationListener {
 
-        override fun onLocationChanged(location: Location?) {
+        override fun onLocationChanged(location: Location) {
             FLog.d(
                 TAG, "locationResult: provider:" + location?.provider + ", latitude:" + location?.latitude +
                         ", longitude:" + location?.longitude + ", accuracy:" + location?.accuracy + ", altitude:" + location?.altitude + ", speed:" + location?.speed +
@@ -185,11 +185,11 @@ class LocationClient(
             // EMPTY
         }
 
-        override fun onProviderEnabled(provider: String?) {
+        override fun onProviderEnabled(provider: String) {
             // EMPTY
         }
 
-        override fun onProviderDisabled(provider: String?) {
+        override fun onProviderDisabled(provider: String) {
             // EMPTY
         }
     }

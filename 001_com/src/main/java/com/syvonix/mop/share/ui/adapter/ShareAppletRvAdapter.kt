@@ -49,8 +49,8 @@ class ShareAppletRvAdapter(
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.ivType)
-        val name: TextView = itemView.findViewById(R.id.tvType)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.ivType)!!
+        val name: TextView = itemView.findViewById<TextView>(R.id.tvType)!!
     }
 
 }

@@ -32,7 +32,7 @@ fun NdefMessage.toJSONArray(): JSONArray {
 fun Tag.techNames(): Array<String> {
     return techList
         .mapNotNull {
-            TagOperations.TechNameRegistry.getTechNameMap()[it]
+            TagOperations.techLabels[it]
         }
         .filter {
             it.isNotEmpty()

@@ -16,18 +16,18 @@ abstract class BaseTechWrapper<T : TagTechnology> : TagOperations<T> {
         get() = connected
 
     // Remembers whether the last connection attempt succeeded.
-    override fun connectTracked(callback: ResultCallback<Unit>) {
+    override fun connect(callback: ResultCallback<Unit>) {
         // Wraps the caller's callback so the flag is updated before the caller sees the result.
-        super.connectTracked(object : ResultCallback<Unit> {
+        super.connect(object : ResultCallback<Unit> {
             override fun onSuccess(t: Unit) {
                 connected = true
                 callback.onSuccess(t)
             }
 
-            override fun onFailure(errorCode: NfcErrorCode, data: String?) {
+            override fun onFail(code: NfcErrorCode, msg: String?) {
                 // A failed attempt clears the flag even if an earlier connect had succeeded.
                 connected = false
-                callback.onFailure(errorCode, data)
+                callback.onFail(code, msg)
             }
         })
 

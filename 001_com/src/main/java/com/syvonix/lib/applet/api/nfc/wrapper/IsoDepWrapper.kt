@@ -20,7 +20,7 @@ class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTechWra
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
         }
     }
 
@@ -31,11 +31,10 @@ class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTechWra
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
         }
     }
 
-    override fun getTech(): IsoDep = tech
 
     override fun getHistoricalBytes(callback: ResultCallback<ByteArray>) {
         try {
@@ -45,21 +44,21 @@ class IsoDepWrapper private constructor(override val tech: IsoDep) : BaseTechWra
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
         }
     }
 
     override fun transceive(bytes: ByteArray, callback: ResultCallback<ByteArray>) {
         // Runs through AsyncChain rather than on the calling thread, so the callback may arrive
         // after this method returns.
-        AsyncChain.submit {
+        AsyncChain.create {
             tech.transceive(bytes)
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
             // Any exception from transceive, such as a lost tag, is reported as an internal error
             // with its message.
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 

@@ -18,7 +18,7 @@ class MifareClassicWrapper private constructor(override val tech: MifareClassic)
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, msg = t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, msg = t.message)
         }
     }
 
@@ -32,22 +32,21 @@ class MifareClassicWrapper private constructor(override val tech: MifareClassic)
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
         }
     }
 
-    override fun getTech(): MifareClassic = tech
 
     /**
      * The exchange runs through AsyncChain, so the result reaches the callback asynchronously.
      */
     override fun transceive(bytes: ByteArray, callback: ResultCallback<ByteArray>) {
-        AsyncChain.submit {
+        AsyncChain.create {
             tech.transceive(bytes)
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 

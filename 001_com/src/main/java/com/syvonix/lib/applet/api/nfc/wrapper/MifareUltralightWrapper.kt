@@ -21,7 +21,7 @@ class MifareUltralightWrapper private constructor(override val tech: MifareUltra
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, msg = t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, msg = t.message)
         }
     }
 
@@ -35,23 +35,22 @@ class MifareUltralightWrapper private constructor(override val tech: MifareUltra
         } catch (t: Throwable) {
             t.printStackTrace()
             FLog.w(TAG, null, t)
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, t.message)
         }
     }
 
-    override fun getTech(): MifareUltralight = tech
 
     /**
      * Runs through AsyncChain, so the callback may fire after this returns; exceptions become
      * internal errors.
      */
     override fun transceive(bytes: ByteArray, callback: ResultCallback<ByteArray>) {
-        AsyncChain.submit {
+        AsyncChain.create {
             tech.transceive(bytes)
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
         }.start()
     }
 

@@ -15,28 +15,27 @@ class NdefWrapper private constructor(override val tech: Ndef) : BaseTechWrapper
      * FUNCTION_NOT_SUPPORT.
      */
     override fun setTimeout(timeout: Int, callback: ResultCallback<Unit>) {
-        callback.onFailure(NfcErrorCode.FUNCTION_NOT_SUPPORT)
+        callback.onFail(NfcErrorCode.FUNCTION_NOT_SUPPORT)
     }
 
     override fun getMaxTransceiveLength(callback: ResultCallback<Int>) {
-        callback.onFailure(NfcErrorCode.FUNCTION_NOT_SUPPORT)
+        callback.onFail(NfcErrorCode.FUNCTION_NOT_SUPPORT)
     }
 
-    override fun getTech(): Ndef = tech
 
     override fun getHistoricalBytes(callback: ResultCallback<ByteArray>) {
-        callback.onFailure(NfcErrorCode.FUNCTION_NOT_SUPPORT)
+        callback.onFail(NfcErrorCode.FUNCTION_NOT_SUPPORT)
     }
 
     override fun transceive(bytes: ByteArray, callback: ResultCallback<ByteArray>) {
-        callback.onFailure(NfcErrorCode.FUNCTION_NOT_SUPPORT)
+        callback.onFail(NfcErrorCode.FUNCTION_NOT_SUPPORT)
     }
 
     /**
      * Building the message and writing it share one try, so an invalid record list and a failed
      * write are both reported as internal errors.
      */
-    override fun writeNdefRecords(records: Array<NdefRecord>, callback: ResultCallback<Unit>) {
+    override fun writeNdef(records: Array<NdefRecord>, callback: ResultCallback<Unit>) {
         try {
             val ndefMessage = NdefMessage(records)
             tech.writeNdefMessage(ndefMessage)
@@ -45,7 +44,7 @@ class NdefWrapper private constructor(override val tech: Ndef) : BaseTechWrapper
             t.printStackTrace()
             FLog.w(TAG, null, t)
             // A missing exception message is sent as an empty string, not null.
-            callback.onFailure(NfcErrorCode.SYSTEM_INTERNAL_ERROR, msg = t.message ?: "")
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, msg = t.message ?: "")
         }
     }
 

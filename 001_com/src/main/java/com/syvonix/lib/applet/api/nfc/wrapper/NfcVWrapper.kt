@@ -16,7 +16,7 @@ internal class NfcVWrapper private constructor(
     /**
      * Nothing is released here; success is reported at once whatever the timeout.
      */
-    override fun close(timeout: Int, callback: TagOperations.ResultCallback<Unit>) {
+    override fun setTimeout(timeout: Int, callback: TagOperations.ResultCallback<Unit>) {
         callback.onSuccess(Unit)
     }
 
@@ -28,7 +28,7 @@ internal class NfcVWrapper private constructor(
         } catch (e: Throwable) {
             e.printStackTrace()
             FLog.w("NfcVWrapper", null, e)
-            callback.onError(NfcErrorCode.SYSTEM_INTERNAL_ERROR, e.message)
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, e.message)
         }
     }
 
@@ -38,13 +38,13 @@ internal class NfcVWrapper private constructor(
     ) {
         // transceive is blocking I/O, so it runs through AsyncChain rather than on the caller's
         // thread.
-        AsyncChain.of {
+        AsyncChain.create {
             tech.transceive(bytes)
         }.onSuccess {
             callback.onSuccess(it)
         }.onError {
-            callback.onError(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
-        }.execute()
+            callback.onFail(NfcErrorCode.SYSTEM_INTERNAL_ERROR, it.message)
+        }.start()
     }
 
     companion object {

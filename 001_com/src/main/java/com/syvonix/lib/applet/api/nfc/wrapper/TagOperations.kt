@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 /**
  * NFC Tech Wrapper
  */
-internal interface TagOperations<T : TagTechnology> {
+interface TagOperations<T : TagTechnology> {
 
     companion object {
         /**
@@ -117,6 +117,10 @@ internal interface TagOperations<T : TagTechnology> {
     }
 
     fun getUid(callback: ResultCallback<ByteArray>) {
+        callback.onFail(NfcErrorCode.FUNCTION_NOT_SUPPORT)
+    }
+
+    fun getHistoricalBytes(callback: ResultCallback<ByteArray>) {
         callback.onFail(NfcErrorCode.FUNCTION_NOT_SUPPORT)
     }
 

@@ -144,7 +144,7 @@ class IDKeyboard @JvmOverloads constructor(
             visibility = View.VISIBLE
             // Posted so the height is read after the now visible view is laid out, not before.
             post {
-                keyboardHeightObserver?.onKeyboardHeightChanged(
+                keyboardHeightObserver?.onHeightChanged(
                     getKeyboardHeight(), context.resources.configuration.orientation, true
                 )
             }
@@ -155,7 +155,7 @@ class IDKeyboard @JvmOverloads constructor(
         // Guarded so repeated hide calls report height 0 only once.
         if (visibility == View.VISIBLE) {
             visibility = View.GONE
-            keyboardHeightObserver?.onKeyboardHeightChanged(
+            keyboardHeightObserver?.onHeightChanged(
                 0, context.resources.configuration.orientation, false
             )
         }

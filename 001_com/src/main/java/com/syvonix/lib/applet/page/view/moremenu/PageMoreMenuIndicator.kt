@@ -41,7 +41,7 @@ class PageMoreMenuIndicator @JvmOverloads constructor(
         unselectPaint.color = unselectColor
     }
 
-    public override fun onDraw(canvas: Canvas?) {
+    public override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

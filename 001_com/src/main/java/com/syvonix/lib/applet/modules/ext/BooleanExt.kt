@@ -1,0 +1,5 @@
+package com.syvonix.lib.applet.modules.ext
+
+/** True unless the value is true: null counts as false. */
+val Boolean?.isNullOrFalse: Boolean
+    get() = this != true
