@@ -21,6 +21,10 @@ public final class Logger {
         return new Logger(tag);
     }
 
+    public static Logger forClass(Class<?> type) {
+        return new Logger(type.getSimpleName());
+    }
+
     public void debug(String message, Object... args) {
         Log.d(tag, format(message, args));
     }

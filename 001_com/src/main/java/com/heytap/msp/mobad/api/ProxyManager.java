@@ -12,6 +12,8 @@ import com.ixtavio.mobad.ad.boxad.IGameBoxAdListener;
 import com.ixtavio.mobad.ad.boxad.IGamePortalAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
+import com.ixtavio.mobad.ad.nativead.INativeAdvanceAd;
+import com.ixtavio.mobad.ad.nativead.INativeAdvanceLoadListener;
 import com.ixtavio.mobad.ad.nativead.INativeTemplateAd;
 import com.ixtavio.mobad.ad.nativead.INativeTempletAdListener;
 import com.ixtavio.mobad.ad.nativead.NativeAdSize;
@@ -252,6 +254,42 @@ public class ProxyManager {
             }
         }
         return new NoTemplateAd();
+    }
+
+    public INativeAdvanceAd createNativeAdvanceAd(Context context, final String posId, final INativeAdvanceLoadListener listener) {
+        IAd.IAdListener adListener = new IAd.IAdListener() {
+            @Override
+            public void onAdReady() {
+            }
+
+            @Override
+            public void onAdFailed(int error, String msg) {
+                if (listener != null) {
+                    listener.onAdFailed(error, msg);
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        };
+        class NoAdvanceAd extends AbsStateAd implements INativeAdvanceAd {
+            NoAdvanceAd() {
+                super(adListener);
+            }
+
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        }
+        return new NoAdvanceAd();
     }
 
     /**
