@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.quickgame.R;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.InstantGameSDK;

@@ -383,7 +383,7 @@ public class InstantMobAdManager {
     }
 
     private void getGameInfo(final GameActivity activity, final String pkg, final InfoCallback callback) {
-        RemoteGameInfo remoteAppInfo = GameInfoCache.getInstance().getCachedInfo(pkg);
+        RemoteGameInfo remoteAppInfo = GameInfoCache.getInstance().getRemoteGameInfo(pkg);
         // 1. 先去取上次请求
         // 上次请求成功且appId不为空
         if (remoteAppInfo != null && remoteAppInfo.isInfoValid() && remoteAppInfo.getId() > 1) {

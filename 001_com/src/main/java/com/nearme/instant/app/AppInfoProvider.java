@@ -1,6 +1,6 @@
 package com.nearme.instant.app;
 
-import app.core.CallerVerifier;
+import app.core.SystemPermissionUtil;
 import app.core.UriRegistry;
 
 import android.content.ContentProvider;
@@ -48,7 +48,7 @@ public class AppInfoProvider extends ContentProvider {
     private boolean checkPermission() {
         int callingUid = Binder.getCallingUid();
         LogUtility.w("AppInfoProvider", "checkPermission callingUid: " + callingUid);
-        return CallerVerifier.isCallerAllowed(getContext(), callingUid);
+        return SystemPermissionUtil.isCallerAllowed(getContext(), callingUid);
     }
 
     @Nullable

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Binder
 import android.provider.Settings
 import android.util.Log
-import app.core.CallerVerifier
+import app.core.SystemPermissionUtil
 import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.AbstractContentProvider
 
@@ -18,14 +18,18 @@ import org.brivirel.AbstractContentProvider
  * 卡片端日历数据合并
  */
 class CardCalendarProxyProvider : AbstractContentProvider() {
+    override fun onCreate(): Boolean {
+        return true
+    }
+
     /**
-     * Calls that fail the CallerVerifier check get no cursor; doQuery returns null before any
+     * Calls that fail the SystemPermissionUtil.isCallerAllowed check get no cursor; doQuery returns null before any
      * calendar provider is queried.
      */
     private fun checkPermission(): Boolean {
         val callingUid = Binder.getCallingUid()
         LogUtility.w(TAG, "checkPermission callingUid: $callingUid")
-        return CallerVerifier.isAuthorized(context, callingUid!!)
+        return SystemPermissionUtil.isCallerAllowed(context, callingUid!!)
     }
 
     private fun supportColorsCalendar(ctx: Context): Boolean {

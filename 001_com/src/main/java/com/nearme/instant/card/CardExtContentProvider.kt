@@ -3,7 +3,7 @@ package com.nearme.instant.card
 import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
-import app.core.CallerVerifier
+import app.core.SystemPermissionUtil
 import app.core.ConnectivityProvider
 import app.core.DataUsageHelper
 import app.core.FlagHelper
@@ -28,7 +28,7 @@ class CardExtContentProvider : AbstractContentProvider() {
      * and the enabled flag; otherwise the result is null.
      */
     override fun doCall(method: String?, arg: String?, extras: Bundle?): Bundle? =
-        when (CallerVerifier.isAuthorized(context, Binder.getCallingUid()) && FlagHelper.isEnabled() ) {
+        when (SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid()) && FlagHelper.isEnabled() ) {
             true -> {
                 when (method) {
                     sCreateWXMiniProgramProvider -> {

@@ -8,7 +8,7 @@ import app.core.IntentStats;
 import app.core.IssueContentParser;
 import app.core.RecentRecord;
 import app.core.StatisticsHelper;
-import app.core.CallerVerifier;
+import app.core.SystemPermissionUtil;
 import app.core.ConfigFetcher;
 import app.core.RpkConfigManager;
 import app.core.SdkInitChecker;
@@ -121,7 +121,7 @@ public class CardStatusProvider extends AbstractContentProvider {
     @Nullable
     @Override
     public Cursor doQuery(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        if (!CallerVerifier.isAllowed(getContext(), Binder.getCallingUid())) {
+        if (!SystemPermissionUtil.isCallerAllowed(getContext(), Binder.getCallingUid())) {
             return null;
         }
         if (selectionArgs != null) {
@@ -166,7 +166,7 @@ public class CardStatusProvider extends AbstractContentProvider {
     @Override
     public Bundle doCall(String method, String arg, Bundle extras) {
         Log.d(TAG, "doCall: " + method);
-        if (!CallerVerifier.isAllowed(getContext(), Binder.getCallingUid()) || !FlagHelper.isEnabled()) {
+        if (!SystemPermissionUtil.isCallerAllowed(getContext(), Binder.getCallingUid()) || !FlagHelper.isEnabled()) {
             Log.d(TAG, "doCall: verify fail");
             return null;
         }

@@ -1,6 +1,6 @@
 package com.nearme.instant.card;
 
-import app.core.CallerVerifier;
+import app.core.SystemPermissionUtil;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -68,7 +68,7 @@ public class EnvProvider extends AbstractContentProvider {
     public Bundle doCall(String method, String arg, Bundle bundle) {
         // Every method, including get_env, is refused for callers that fail verification; they get
         // null, not an error bundle.
-        if (!CallerVerifier.isTrustedCaller(getContext(), Binder.getCallingUid())) {
+        if (!SystemPermissionUtil.isCallerAllowed(getContext(), Binder.getCallingUid())) {
             LogUtility.w(TAG, "doCall: verify fail");
             return null;
         }

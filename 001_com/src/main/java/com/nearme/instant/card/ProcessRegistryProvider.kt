@@ -2,7 +2,7 @@ package com.nearme.instant.card
 
 import android.os.Binder
 import android.os.Bundle
-import app.core.CallerVerifier
+import app.core.SystemPermissionUtil
 import org.brivirel.AbstractContentProvider
 import org.brivirel.common.utils.ReflectUtils
 
@@ -15,7 +15,7 @@ class ProcessRegistryProvider : AbstractContentProvider() {
      * Only authorized callers reach any method; the rest get null.
      */
     override fun doCall(method: String?, arg: String?, extras: Bundle?): Bundle? =
-        when (CallerVerifier.isAuthorized(context, Binder.getCallingUid()!!)) {
+        when (SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid()!!)) {
             true -> {
                 when (method) {
                     sCreateProcessRegistry -> {

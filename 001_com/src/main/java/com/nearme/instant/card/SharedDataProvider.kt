@@ -4,7 +4,7 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
-import app.core.CallerVerifier
+import app.core.SystemPermissionUtil
 import app.core.SharedDataAccessChecker
 import app.core.SharedDataWriteHandler
 import com.nearme.instant.common.utils.LogUtility
@@ -58,7 +58,7 @@ class SharedDataProvider : AbstractContentProvider() {
      * calling uid, so the caller must pass the uid authorization check first.
      */
     private fun setOrUpdateSharedDataFromCard(extras: Bundle?): Bundle =
-        when (CallerVerifier.isAuthorized(context, Binder.getCallingUid()!!)) {
+        when (SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid()!!)) {
             true -> {
                 val targetRpk = extras?.getString(PARAMS_WRITE_SHARED_DATA_TARGET)
                 val key = extras?.getString(PARAMS_WRITE_SHARED_DATA_KEY)
@@ -107,7 +107,7 @@ class SharedDataProvider : AbstractContentProvider() {
     }
 
     private fun getSharedDataFromCard(extras: Bundle?): Bundle =
-        when (CallerVerifier.isAuthorized(context, Binder.getCallingUid()!!)) {
+        when (SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid()!!)) {
             true -> {
                 extras?.run {
                     val key = getString(PARAMS_READ_SHARED_DATA_KEY)

@@ -1,7 +1,7 @@
 package com.nearme.instant.quickgame;
 
 import app.core.ActivityInitHelper;
-import app.core.AppInfoManager2;
+import app.core.GameInfoCache;
 import app.core.GameCacheManager;
 import app.core.BackgroundJumpGuard;
 import app.core.BattleService;
@@ -11,8 +11,8 @@ import app.core.DevOverlay;
 import app.core.DynamicAssetsHelper;
 import app.core.EngineQuitPushRequest;
 import app.core.EnterDataParser;
-import app.core.FoldScreenLayoutHelper;
-import app.core.FoldScreenWindow;
+import app.core.ConfirmDialog;
+import app.core.GameFoldTabletManager;
 import app.core.GameBackListener;
 import app.core.GameIdeMessenger;
 import app.core.GameInfoRequest;
@@ -221,7 +221,7 @@ public class GameActivity extends AppCompatActivity {
     public int skippedFrameWarningLimit;
     public String runOptExtend;
     public String userId;
-    public FoldScreenWindow floatingWindow;
+    public ConfirmDialog floatingWindow;
     public long launchTimestamp = 0L;
     public long lastResumeTimestamp = 0L;
     public long exitInitiatedTimestamp = 0L;
@@ -890,7 +890,7 @@ public class GameActivity extends AppCompatActivity {
                 }
 
                 loadPageProxy.setProgress(loadPageProxy.getMaxProgress());
-                RemoteGameInfo remoteGameInfo = AppInfoManager2.getInstance().getRemoteGameInfo(gamePackage);
+                RemoteGameInfo remoteGameInfo = GameInfoCache.getInstance().getRemoteGameInfo(gamePackage);
                 if (remoteGameInfo != null
                         && !TextUtils.isEmpty(remoteGameInfo.getGameFirstFramePic())) {
                     loadPageProxy.renderFrameLoading(
@@ -913,10 +913,10 @@ public class GameActivity extends AppCompatActivity {
                 } else {
                     uri = "hap://game/" + gamePackage;
                 }
-                LocalGameInfo localInfo = AppInfoManager2.getInstance().getLocalGameInfo(gamePackage);
+                LocalGameInfo localInfo = GameInfoCache.getInstance().getLocalGameInfo(gamePackage);
                 if (localInfo != null && !uri.equals(localInfo.getLaunchUri())) {
                     localInfo.setLaunchUri(uri);
-                    AppInfoManager2.getInstance().saveLocalGameInfo(localInfo);
+                    GameInfoCache.getInstance().insertLocalGameInfo(localInfo);
                 }
                 QGLog.d(TAG, "handleLaunchUri; launchUri: " + uri);
 
@@ -1155,7 +1155,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     public final void applyAgeLevel() {
-        RemoteGameInfo remoteGameInfo = AppInfoManager2.getInstance().getRemoteGameInfo(gamePackage);
+        RemoteGameInfo remoteGameInfo = GameInfoCache.getInstance().getRemoteGameInfo(gamePackage);
         if (remoteGameInfo != null) {
             loadPageProxy.setAgeLevel(remoteGameInfo.getAgeLevel());
             QGLog.d(TAG, "RemoteGameInfo\uff0cageLevel = " + remoteGameInfo.getAgeLevel());
@@ -1773,7 +1773,7 @@ public class GameActivity extends AppCompatActivity {
         // leaves it off.
         if (!useWebGl2 && !fromBackdoor) {
             try {
-                LocalGameInfo localInfo = AppInfoManager2.getInstance().getLocalGameInfo(gamePackage);
+                LocalGameInfo localInfo = GameInfoCache.getInstance().getLocalGameInfo(gamePackage);
                 QGLog.d(TAG, "prepareRuntimeOptions: mUseWebGL2, info.getWebgl = " + localInfo.getWebgl());
                 useWebGl2 = localInfo.getWebgl() == 2;
             } catch (Exception ignored) {
@@ -1849,13 +1849,13 @@ public class GameActivity extends AppCompatActivity {
             GameMultiScreenUtil util = GameMultiScreenUtil.INSTANCE;
             if (util.getScreenStatus(this) == 0) {
                 QGLog.d(TAG, "setFrameLayout; close");
-                FoldScreenLayoutHelper.resetLayout(frameLayout);
+                GameFoldTabletManager.resetGameViewSize(frameLayout);
             } else {
                 QGLog.d(TAG, "setFrameLayout; open");
                 if (zoomMode) {
-                    FoldScreenLayoutHelper.resetLayout(frameLayout);
+                    GameFoldTabletManager.resetGameViewSize(frameLayout);
                 } else {
-                    FoldScreenLayoutHelper.applyLayout(this, frameLayout, gamePackage);
+                    GameFoldTabletManager.adjustGameViewSize(this, frameLayout, gamePackage);
                 }
             }
             // A fold state change dismisses the shortcut dialog and recreates the floating window
@@ -1868,7 +1868,7 @@ public class GameActivity extends AppCompatActivity {
                     floatingWindow.dismiss();
                     floatingWindow = null;
                 }
-                floatingWindow = FoldScreenLayoutHelper.createWindow(this);
+                floatingWindow = GameFoldTabletManager.createRestartDialog(this);
             }
             screenStatus = util.getScreenStatus(this);
         }
@@ -1996,7 +1996,7 @@ public class GameActivity extends AppCompatActivity {
                 + "mLaunchStartTime" + launchStartTime);
 
         if (ScreenModeChecker.getInstance().isFoldScreen()) {
-            screenStatus = FoldScreenLayoutHelper.getScreenStatus(this);
+            screenStatus = GameFoldTabletManager.getFoldStatus(this);
         }
         CloudConfigManager.Companion.getInstance().loadConfig();
         lastFlexibleSplit = com.nearme.play.sdk.utils.AppUtil.isFlexibleSplitScreen(this);
@@ -2643,7 +2643,7 @@ public class GameActivity extends AppCompatActivity {
                         if ((GameMultiScreenUtil.INSTANCE.getScreenStatus(GameActivity.this) == 1
                                 && ScreenModeChecker.getInstance().isFoldScreen())
                                 || ScreenModeChecker.getInstance().isTabletScreen()) {
-                            FoldScreenLayoutHelper.applyLayout(GameActivity.this, frameLayout, gamePackage);
+                            GameFoldTabletManager.adjustGameViewSize(GameActivity.this, frameLayout, gamePackage);
                         }
                         frameLayout.addView(gameHandle.getGameView());
                         StartTraceRecorder.bindView(frameLayout, getIntent(), null);

@@ -70,7 +70,7 @@ public class AdExperienceManager {
 
         try {
             // 1. Get RemoteGameInfo to access extInfo
-            RemoteGameInfo remoteGameInfo = GameInfoCache.getInstance().getGameInfo(pkgName);
+            RemoteGameInfo remoteGameInfo = GameInfoCache.getInstance().getRemoteGameInfo(pkgName);
             String extInfo = (remoteGameInfo != null)
                     ? remoteGameInfo.getExtInfo()
                     : null;

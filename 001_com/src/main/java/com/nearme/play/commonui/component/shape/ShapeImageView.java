@@ -1,6 +1,6 @@
 package com.nearme.play.commonui.component.shape;
 
-import app.shared.core.UiResources;
+import com.nearme.play.sdk.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -67,12 +67,12 @@ public abstract class ShapeImageView extends AppCompatImageView {
     public ShapeImageView(Context context, AttributeSet attrs,
                           int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attrs, UiResources.styleable.ShapeImageView, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView, defStyle, 0);
         if (ta != null) {
             try {
                 // Read with getInt, so the attribute is a plain integer and not a dimension.
-                outsideStrokeWidth = ta.getInt(UiResources.styleable.ShapeImageView_outsideStrokeWidth, defaultBorderWidth);
-                outsideStrokeColor = ta.getColor(UiResources.styleable.ShapeImageView_outsideStrokeColor, TRANSPARENT_COLOR);
+                outsideStrokeWidth = ta.getInt(R.styleable.ShapeImageView_outsideStrokeWidth, defaultBorderWidth);
+                outsideStrokeColor = ta.getColor(R.styleable.ShapeImageView_outsideStrokeColor, TRANSPARENT_COLOR);
             } finally {
                 ta.recycle();
             }

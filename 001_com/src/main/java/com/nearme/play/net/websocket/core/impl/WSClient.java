@@ -1,7 +1,7 @@
 package com.nearme.play.net.websocket.core.impl;
 
-import websocket.lib.core.Handshake;
-import websocket.lib.core.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.client.WebSocketClient;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -162,7 +162,7 @@ public class WSClient implements IClient {
             }
             mImp = new WSClientImp(new URI(String.format(shell + "://%s/platform", url)));
             mImp.mClient = this;
-            mImp.setSSLSocketFactory(socketFactory);
+            mImp.setSocketFactory(socketFactory);
             mImp.connect();
             // reset reconnect state.
             resetReconnectState();
@@ -294,7 +294,7 @@ public class WSClient implements IClient {
         }
 
         @Override
-        public void onOpen(Handshake handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             Log.d(WSClient.LOG_TAG, "onOpen" + getSocket().toString());
             // Callbacks arrive on the socket thread and are posted to the main looper, so WSClient
             // state is changed from one thread only.
