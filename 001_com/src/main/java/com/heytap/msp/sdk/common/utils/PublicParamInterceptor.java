@@ -40,7 +40,7 @@ public class PublicParamInterceptor implements Interceptor {
             MspLog.error(TAG, "ouid format error");
         }
         Request request = builder.build();
-        MspLog.debug(TAG, () -> "intercept, =" + request.headers());
+        MspLog.debugLazy(TAG, () -> "intercept, =" + request.headers());
         return chain.proceed(request);
     }
 }
