@@ -61,7 +61,11 @@ public class RecentSdkTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    // Each test has its own Application, and init keeps only the first one (weakly): start over from it.
+    for (java.lang.reflect.Method m : RecentSdk.class.getDeclaredMethods()) {
+      if (m.getName().startsWith("resetForTest")) m.invoke(RecentSdk.INSTANCE);
+    }
     RecentSdk.init(app, new RecentSdkConfig(null, LISTENER));
     notified.clear();
   }
