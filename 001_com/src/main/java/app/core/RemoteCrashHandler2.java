@@ -157,7 +157,7 @@ public class RemoteCrashHandler2 implements Thread.UncaughtExceptionHandler {
             if (hapEngine != null) {
                 HapEngine.Mode mode = hapEngine.getMode();
                 if (mode != null) {
-                    stringBuilder.append("-").append(mode.a());
+                    stringBuilder.append("-").append(mode.getName());
                 }
             }
 

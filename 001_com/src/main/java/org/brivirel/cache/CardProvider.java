@@ -1,6 +1,6 @@
 package org.brivirel.cache;
 
-import common.shared.util.CallerVerifier;
+import app.core.SystemPermissionUtil;
 import common.shared.util.TaskExecutor;
 import common.shared.util.ProviderHooks;
 import common.shared.util.CardPackageManager;
@@ -204,7 +204,7 @@ public class CardProvider extends CacheProvider {
         Log.d(TAG, "doOpenAssetFile  cardProvider");
         ProviderHooks.beforeOpenAssetFile();
         // Callers rejected by the verifier get null instead of an exception.
-        if (!CallerVerifier.isAllowedCaller(getContext(), Binder.getCallingUid())) {
+        if (!SystemPermissionUtil.isCallerAllowed(getContext(), Binder.getCallingUid())) {
             return null;
         }
         Context context = getContext();

@@ -157,7 +157,7 @@ public class RuntimeStatisticsHelper {
     }
 
     public boolean isInsertMode() {
-        return (mMode == HapEngine.Mode.INSERT);
+        return (mMode == HapEngine.Mode.INSET);
     }
 
     /**
