@@ -7,9 +7,10 @@
 build/excluded.txt has two halves: the hand-kept lines (each with its why) above the marker line, and
 below it what this script writes. Each round builds the app module (Kotlin, then javac), puts every
 file with a compile error on the list, and with it every file that then loses a class it uses
-(explicit and wildcard imports, qualified names, and same-package simple names are followed, until
-nothing more drops). Rounds repeat until the build passes. A class declared twice (both roots, or an
-`A.2.java` beside `A.java`) is built once: the copy under the plain name, else the larger one.
+(explicit and wildcard imports, qualified names, and same-package simple names that no nested class of
+the file shadows are followed, until nothing more drops). Rounds repeat until the build passes. A class
+declared twice (both roots, or an `A.2.java` beside `A.java`) is built once: the copy under the plain
+name, else the larger one.
 At the end it prints how many of the first commit's source files are in the build.
 """
 import os
@@ -39,6 +40,7 @@ KT_TYPE = re.compile(
 KT_JVMNAME = re.compile(r"@file:JvmName\(\"(\w+)\"\)")
 TOKEN = re.compile(r"\b[A-Za-z_]\w*\b")
 COMMENTS = re.compile(r"//[^\n]*|/\*.*?\*/", re.S)
+ANY_TYPE = re.compile(r"\b(?:class|interface|enum|record|object)\s+(\w+)")
 
 
 class Source:
@@ -59,6 +61,7 @@ class Source:
             stem = os.path.basename(path)[:-3].replace(".", "_")
             names.add(m.group(1) if m else stem[:1].upper() + stem[1:] + "Kt")
         self.declares = {self.package + "." + n if self.package else n for n in names}
+        self.nested = set(ANY_TYPE.findall(code)) - names
         self.tokens = set(TOKEN.findall(code))
         self.size = len(self.text)
 
@@ -67,9 +70,11 @@ class Source:
         pkg, _, name = fqn.rpartition(".")
         if name not in self.tokens:
             return any(i == fqn or i.startswith(fqn + ".") for i in self.imports)
-        if pkg == self.package or pkg in self.wildcards:
-            return True
         if any(i == fqn or i.startswith(fqn + ".") for i in self.imports):
+            return True
+        if name in self.nested:
+            return fqn in self.text
+        if pkg == self.package or pkg in self.wildcards:
             return True
         return fqn in self.text
 
