@@ -30,4 +30,9 @@ public class ActivityNavigator {
     public ApplicationContext getCache(String pkg) {
         return new ApplicationContext(mContext, pkg);
     }
+
+    /** True while the package is installed. */
+    public boolean hasCache(String pkg) {
+        return getCache(pkg).getAppInfo() != null;
+    }
 }

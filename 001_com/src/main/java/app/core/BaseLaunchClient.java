@@ -11,6 +11,7 @@ import com.nearme.instant.config.ConfigManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.common.utils.TimeLogUtil;
@@ -173,7 +174,7 @@ public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, Lau
     public static void initThemeMode(Intent intent, Context clientName, String pkg) {
         Executors.io().execute(() -> {
             if (pkg != null) {
-                AppCache appCache = CacheManager.getInstance(clientName).getCache(pkg);
+                ApplicationContext appCache = ActivityNavigator.getInstance(clientName).getCache(pkg);
                 if (appCache.shouldApplyTheme()) {
                     appCache.applyTheme();
                 }

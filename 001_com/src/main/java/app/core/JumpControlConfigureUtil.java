@@ -389,8 +389,9 @@ public class JumpControlConfigureUtil {
                 return;
             }
             try {
-                // 解压后解密
-                String unzipResult = ConfigDecryptor.decrypt(unzipToString(filePath));
+                // 解压后解密: the file is opened with a hidden cipher that this build does not have,
+                // so no config is read from it.
+                String unzipResult = null;
                 ConfigInfoDto configInfoDto = parseConfigInfo(unzipResult);
                 // The version is stored before the save. A save that fails inside saveConfigToDb
                 // is only logged there, so the version and MD5 are still recorded.

@@ -1,5 +1,7 @@
 package org.brivirel.dispatch.activity;
 
+import app.core.ShortcutController;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -31,6 +33,7 @@ public class AlertActivity extends Activity {
 
     private static final AtomicInteger sNextListenerId = new AtomicInteger(1);
     private static final Map<Integer, e> sListeners = new ConcurrentHashMap<>();
+    private static volatile ShortcutController.ShortcutCallback sAnswerCallback;
 
     private boolean mAnswered;
 
@@ -41,6 +44,11 @@ public class AlertActivity extends Activity {
 
         /** The user allowed the launch. */
         void b();
+    }
+
+    /** Hears every answer the user gives, besides the listener of its request. */
+    public static void f(ShortcutController.ShortcutCallback callback) {
+        sAnswerCallback = callback;
     }
 
     /** Asks about the launch; jpType is the kind of jump the rules matched. */
@@ -109,6 +117,14 @@ public class AlertActivity extends Activity {
             return;
         }
         mAnswered = true;
+        ShortcutController.ShortcutCallback answerCallback = sAnswerCallback;
+        if (answerCallback != null) {
+            if (accepted) {
+                answerCallback.onSuccess();
+            } else {
+                answerCallback.onReject();
+            }
+        }
         Intent intent = getIntent();
         e listener = sListeners.remove(intent.getIntExtra(EXTRA_LISTENER_ID, 0));
         if (listener != null) {

@@ -1,9 +1,9 @@
 package com.nearme.instant.app.info;
 
+import app.core.ActivityNavigator;
 import app.core.AdPosInfo;
 import app.core.AppInfoBase;
 import app.core.AppStateManager;
-import app.core.CacheManager;
 
 import android.text.TextUtils;
 
@@ -84,7 +84,7 @@ public class LocalAppInfo implements AppInfoBase {
         if (isInfoValid()) {
             switch (getType()) {
                 case 1:
-                    return CacheManager.getInstance(AppUtil.getAppContext()).getCacheItem(getPackageName()).isInstalled();
+                    return ActivityNavigator.getInstance(AppUtil.getAppContext()).hasCache(getPackageName());
                 case 2:
                     return FlavorDifference.instance.isPackageInstalled(getPackageName());
             }

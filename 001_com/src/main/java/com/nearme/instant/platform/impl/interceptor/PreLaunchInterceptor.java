@@ -333,7 +333,7 @@ public class PreLaunchInterceptor implements a_2.c {
                 }
             }
 
-            boolean launchFrequencyResult = LaunchPermissionChecker.checkLaunchFrequency(config, pkg, callingPkg);
+            boolean launchFrequencyResult = LaunchPermissionChecker.checkLaunchFrequency(config, callingPkg, pkg);
             if (launchFrequencyResult) {
                 String OverFrequencyLimitPopLog = "user check of Over FrequencyLimit:" + pkg + " ";
                 LogUtility.w(TAG, OverFrequencyLimitPopLog);

@@ -15,10 +15,10 @@ import app.core.ShortcutController;
 import app.core.StatisticsGate;
 import app.core.DispatchChecks;
 import app.core.MultiLaunchController;
-import app.core.DefaultDispatchHandler;
 import app.core.PreloadManager2;
 import app.core.LogInitializer;
-import app.core.FlavorDifference;
+import app.core.ErrorReporter;
+import app.core.OapsQueryHandler;
 import app.core.GameUrlParser;
 import app.core.PreloadTask;
 import app.core.LaunchFailRecorder;
@@ -293,7 +293,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
 
     /**
      * Only requests tagged from "ins_sdk" take the handleInner path; everything else goes to
-     * DefaultDispatchHandler.
+     * OapsQueryHandler.
      */
     private static boolean fromInstantSDK(ContentValues contentValues) {
         if (contentValues == null)
@@ -334,7 +334,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
         else {
             // The default handler receives a new random id rather than this session's id, so the
             // session bookkeeping in handleAsync does not see its result.
-            return new DefaultDispatchHandler().handle(context, pid, callingPackage, uri, startTime, values, callback, UUID.randomUUID().toString());
+            return new OapsQueryHandler().handle(context, pid, callingPackage, uri, startTime, values, callback, UUID.randomUUID().toString());
         }
     }
 
@@ -415,7 +415,8 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
                     // game directly; the synchronous answer is always code 17 ("wait to async
                     // callback").
                     if (!TextUtils.isEmpty(callingPkg) && PackageFilter.isSignatureTrusted(context, callingPkg)) {
-                        FlavorDifference.launchGame(context, contentValues, sessionId, callingPkg, secret, uri, encrypt, urlDecode, origin, startTime);
+                        ErrorReporter.getInstance().dispatch(context, contentValues, sessionId, callingPkg, secret, uri, encrypt, urlDecode, origin, startTime,
+                                DispatchProvider::notifyAsyncResult);
 
                         return getCursor(17, "");
                     }
@@ -440,15 +441,17 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
                                 @Override
                                 public void a() {
                                     values.put("IS_SHOW_ALERT_DIALOG", 0);
-                                    FlavorDifference.launchGame(finalContext, finalContentValues, finalSessionId, finalCallingPkg,
-                                            finalSecret, finalUri, finalEncrypt, finalUrl, finalOrigin, finalStartTime);
+                                    ErrorReporter.getInstance().dispatch(finalContext, finalContentValues, finalSessionId, finalCallingPkg,
+                                            finalSecret, finalUri, finalEncrypt, finalUrl, finalOrigin, finalStartTime,
+                                            DispatchProvider::notifyAsyncResult);
                                 }
 
                                 @Override
                                 public void b() {
                                     values.put("IS_SHOW_ALERT_DIALOG", 1);
-                                    FlavorDifference.launchGame(finalContext, finalContentValues, finalSessionId, finalCallingPkg,
-                                            finalSecret, finalUri, finalEncrypt, finalUrl, finalOrigin, finalStartTime);
+                                    ErrorReporter.getInstance().dispatch(finalContext, finalContentValues, finalSessionId, finalCallingPkg,
+                                            finalSecret, finalUri, finalEncrypt, finalUrl, finalOrigin, finalStartTime,
+                                            DispatchProvider::notifyAsyncResult);
                                 }
                             });
                     // Result 2 means the launch is held for the user's choice; the game is then
@@ -457,7 +460,8 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
                         LogUtility.w(TAG, "launch intercepted by multiple launch control");
                         return getCursor(17, "");
                     }
-                    FlavorDifference.launchGame(context, contentValues, sessionId, callingPkg, secret, uri, encrypt, urlDecode, origin, startTime);
+                    ErrorReporter.getInstance().dispatch(context, contentValues, sessionId, callingPkg, secret, uri, encrypt, urlDecode, origin, startTime,
+                            DispatchProvider::notifyAsyncResult);
                     return getCursor(17, "");
                 }
             }

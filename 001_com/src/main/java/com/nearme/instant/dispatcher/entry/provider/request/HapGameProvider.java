@@ -1,7 +1,7 @@
 package com.nearme.instant.dispatcher.entry.provider.request;
 
 import app.core.CallerResolver;
-import app.core.LaunchReporter;
+import app.core.ErrorReporter;
 import app.core.MultiLaunchController;
 import app.core.PackageFilter;
 import app.core.PrivilegeParser;
@@ -118,15 +118,17 @@ public class HapGameProvider extends DispatchProvider {
                         @Override
                         public void a() {
                             requestValues.put("IS_SHOW_ALERT_DIALOG", 0);
-                            LaunchReporter.report(HapGameProvider.this.getContext(), requestValues, traceId,
-                                    callingPkg, appSign, uri, checksum, targetUrl, origin, startTime);
+                            ErrorReporter.getInstance().dispatch(HapGameProvider.this.getContext(), requestValues, traceId,
+                                    callingPkg, appSign, uri, checksum, targetUrl, origin, startTime,
+                                    DispatchProvider::notifyAsyncResult);
                         }
 
                         @Override
                         public void b() {
                             requestValues.put("IS_SHOW_ALERT_DIALOG", 1);
-                            LaunchReporter.report(HapGameProvider.this.getContext(), requestValues, traceId,
-                                    callingPkg, appSign, uri, checksum, targetUrl, origin, startTime);
+                            ErrorReporter.getInstance().dispatch(HapGameProvider.this.getContext(), requestValues, traceId,
+                                    callingPkg, appSign, uri, checksum, targetUrl, origin, startTime,
+                                    DispatchProvider::notifyAsyncResult);
                         }
                     }) == 2) {
                 LogUtility.w(TAG, "launch intercepted by multiple launch control");

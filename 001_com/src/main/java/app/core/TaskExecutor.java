@@ -1,0 +1,17 @@
+package app.core;
+
+import org.brivirel.common.executors.Executors;
+
+/**
+ * Runs a task (a Runnable or a transaction) off the calling thread, on the runtime's io pool.
+ * Callers either call execute statically or keep an instance and call it there.
+ */
+public class TaskExecutor {
+
+    public TaskExecutor() {
+    }
+
+    public static void execute(Runnable task) {
+        Executors.io().execute(task);
+    }
+}
