@@ -12,10 +12,10 @@ import app.core.common.UrlMatcher
 import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.dispatch.activity.ExitActivity
 import org.brivirel.dispatch.activity.FreezeAlertActivity
-import org.brivirel.launch.LaunchInterceptors
+import org.brivirel.launch.ClientInterceptorManager
 import org.brivirel.launch.LaunchUtils
 
-class FreezeInterceptor : LaunchInterceptors.LaunchInterceptor {
+class FreezeInterceptor : ClientInterceptorManager.Interceptor2 {
     companion object {
         val TAG = "FreezeInterceptor"
     }
@@ -45,7 +45,7 @@ class FreezeInterceptor : LaunchInterceptors.LaunchInterceptor {
         }
         return false;
     }
-    override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.Client?, pkg: String?): Int {
+    override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.LaunchCallback?, pkg: String?): Int {
         LogUtility.w(TAG,"Freeze $pkg onInterceptor")
         if (!FlagHelper.isEnabled(false)) {
             LogUtility.w("StatisticsExt","not allow")

@@ -7,18 +7,18 @@ import app.core.common.AgeRangeChecker
 import com.nearme.instant.common.utils.LogUtility
 import com.nearme.instant.config.ConfigManager
 import com.nearme.instant.platform.dispatch.activity.MinorModeDispatcherActivity
-import org.brivirel.launch.LaunchInterceptors
+import org.brivirel.launch.ClientInterceptorManager
 import org.brivirel.launch.LaunchUtils
 
 // 未成年模式拦截器
-class MinorModeInterceptor : LaunchInterceptors.LaunchInterceptor {
+class MinorModeInterceptor : ClientInterceptorManager.Interceptor2 {
     companion object {
         private const val TAG = "MinorModeInterceptor"
         private const val KEY_LAUNCH_INTENT = "__launchIntent"
         private const val MINOR_MODE_AGE_RANGE = "minorModeAgeRange"
     }
 
-    override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.Client?, pkg: String?): Int {
+    override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.LaunchCallback?, pkg: String?): Int {
         if (context == null || intent == null || client == null ) {
             LogUtility.w(TAG, "params invalid")
             return 0

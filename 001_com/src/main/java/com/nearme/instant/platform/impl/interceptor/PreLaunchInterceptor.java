@@ -27,6 +27,7 @@ import org.brivirel.common.utils.ShortcutManager;
 import org.brivirel.component.utils.TrustLaunchUtil;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.dispatch.activity.FreezeAlertActivity;
+import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
 import org.brivirel.launch.e;
 import org.brivirel.launch.f;
@@ -56,19 +57,19 @@ public class PreLaunchInterceptor implements a_2.c {
         LogUtility.w(TAG, "antiShakeInterval:  " + timeAntiShake);
 
         // Anti-shaking processing
-        long lastAntiShakeTime = AppPrefs.getLastAntiShakeTime();
+        long lastAntiShakeTime = AppPrefs.getAdAntiShakeTime();
         long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime - lastAntiShakeTime) < timeAntiShake) {
             return false;
         } else {
-            AppPrefs.setLastAntiShakeTime(currentTime);
+            AppPrefs.setAdAntiShakeTime(currentTime);
             return true;
         }
 
     }
 
     @Override
-    public int onInterceptor(Context context, Intent intent, e.a_2 launchInfo, String pkg) {
+    public int onInterceptor(Context context, Intent intent, LaunchUtils.LaunchCallback launchInfo, String pkg) {
         boolean result;
 
         String token = LaunchStatistics.getIntentParam(intent, TOKEN);
@@ -120,7 +121,7 @@ public class PreLaunchInterceptor implements a_2.c {
         if (!TextUtils.isEmpty(token)) {
             intent.putExtra("EXTRA_SERVER_TOKEN", token);
             String launchType = intent.getStringExtra("EXTRA_LAUNCH_TYPE");
-            ConfigJsonParser.replaceLaunchType(launchType, "serverToken", intent);
+            ConfigJsonParser.convertLaunchType(launchType, "serverToken", intent);
         }
 
         AdPosInfo adPosInfo = AppStateManager.getInstance().getAppInfo(pkg);
@@ -270,7 +271,7 @@ public class PreLaunchInterceptor implements a_2.c {
             if (!TextUtils.isEmpty(callingPkg) && PackageFilter.isSignatureTrusted(context, callingPkg)) {
                 LogUtility.w(TAG, "Multiple launch control not triggered of game center signature valid: destPkg=" + pkg);
             } else {
-                int multiLaunchControlTriggeredResult = MultiLaunchController.checkMultiLaunch(context, intent, pkg,  callingPkg,  launchType,  config,  launchFromProvider,  sessionId,  jpType,  null);
+                int multiLaunchControlTriggeredResult = MultiLaunchController.handleMultipleLaunch(context, intent, pkg,  callingPkg,  launchType,  config,  launchFromProvider,  sessionId,  jpType,  null);
                 if (multiLaunchControlTriggeredResult == 2) {
                     return 2;
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import org.brivirel.bridge.storage.MMKVUtil;
+import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
 import org.brivirel.launch.c;
 import org.brivirel.launch.e;
@@ -16,7 +17,7 @@ public class PublicFieldInterceptor implements a_2.c {
     @Override
     public int onInterceptor(Context ctx,
                              Intent intent,
-                             e.a_2 launchInfo,
+                             LaunchUtils.LaunchCallback launchInfo,
                              String pkg) {
         boolean applied = IntentStats.isApplied(intent, true);
 

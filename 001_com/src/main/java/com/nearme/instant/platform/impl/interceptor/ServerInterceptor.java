@@ -22,6 +22,7 @@ import kotlin.random.Random;
 
 import org.brivirel.common.executors.Executors;
 import org.brivirel.dispatch.activity.AlertActivity;
+import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
 import org.brivirel.launch.e;
 import org.brivirel.runtime.ProviderManager;
@@ -55,7 +56,7 @@ public class ServerInterceptor implements a_2.c {
     @Override
     public int onInterceptor(Context context,
                              Intent intent,
-                             e.a_2 launchInfo,
+                             LaunchUtils.LaunchCallback launchInfo,
                              String pkg) {
         LogUtility.w(TAG, "onInterceptor:" + "pkg=" + pkg);
 

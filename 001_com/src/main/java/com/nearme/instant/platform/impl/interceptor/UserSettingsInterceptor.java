@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.nearme.instant.common.utils.LogUtility;
 
 import org.brivirel.dispatch.activity.AlertActivity;
+import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
 import org.brivirel.launch.e;
 import org.brivirel.runtime.ProviderManager;
@@ -19,14 +20,14 @@ public class UserSettingsInterceptor  implements a_2.c {
     private static String TOKEN = "___TOKEN___";
 
     @Override
-    public int onInterceptor(Context context, Intent intent, e.a_2 launchInfo, String pkg) {
+    public int onInterceptor(Context context, Intent intent, LaunchUtils.LaunchCallback launchInfo, String pkg) {
 
         String callingPkg = intent.getStringExtra("EXTRA_CALLING_PKG");
         String jpType = intent.getExtras().getString("jp_type", "1");
 
 
         // no-ask check
-        boolean clickTimeResult = AppPrefs.checkNoAsk(callingPkg, pkg);
+        boolean clickTimeResult = AppPrefs.isJumpEnabledFor(callingPkg, pkg);
         if (clickTimeResult) {
             String clickTimePopLog = "block of pkg checkNoAsk:" + pkg;
             LogUtility.w(TAG, clickTimePopLog);

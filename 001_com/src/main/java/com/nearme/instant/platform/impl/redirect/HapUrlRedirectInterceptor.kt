@@ -12,18 +12,18 @@ import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.bridge.storage.MMKVUtil
 import org.brivirel.common.executors.Executors
 import org.brivirel.launch.Launcher
-import org.brivirel.launch.LaunchInterceptors
+import org.brivirel.launch.ClientInterceptorManager
 import org.brivirel.launch.LaunchUtils
 
 // 配置中的包在这里统一重定向
-class HapUrlRedirectInterceptor : LaunchInterceptors.LaunchInterceptor {
+class HapUrlRedirectInterceptor : ClientInterceptorManager.Interceptor2 {
 
     companion object {
         val TAG = "HapUrlRedirectInterceptor"
         val REDIRECT = "HapUrlRedirectInterceptor"
     }
 
-    override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.Client?, pkg: String?): Int {
+    override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.LaunchCallback?, pkg: String?): Int {
         LogUtility.w(TAG,"onInterceptor:$pkg")
         val config = MMKVUtil.getInstance().hapUrlRedirectPkgList
         if(!TextUtils.isEmpty(pkg) && pkg != null && config.contains(pkg) ) {
