@@ -10,6 +10,7 @@ import com.nearme.instant.app.lifecycle.ProcessType;
 import com.nearme.instant.game.common.channel.ChannelManager;
 import com.nearme.instant.game.common.env.EnvManager;
 import com.nearme.instant.game.common.executors.Executors;
+import com.nearme.instant.game.impl.PatformGameAbilityImpl;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.stat.impl.GameStatisticsTool;
@@ -124,6 +125,7 @@ public class GameSdkHelper {
      */
     public static void initSdkEnv(Application application, Context context, String channel, int platform, boolean debug, ProcessType processType) {
         GameProviderManager.getDefault().setProxy(new GameProviderManagerProxy(context));
+        PatformGameAbilityImpl.getDefault().setProxy(new GamePlatformAbilityProxy());
         AppUtil.setApplicationContext(application);
         ensureAppContext(context);
         GameCacheManager.getInstance().init(context);

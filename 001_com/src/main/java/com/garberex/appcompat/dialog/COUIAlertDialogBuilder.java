@@ -15,6 +15,8 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class COUIAlertDialogBuilder extends AlertDialog.Builder {
 
+    private AlertDialog mDialog;
+
     public COUIAlertDialogBuilder(Context context) {
         super(context);
     }
@@ -45,5 +47,21 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
         }
         setItems(colored, listener);
         return this;
+    }
+
+    @Override
+    public AlertDialog create() {
+        mDialog = super.create();
+        return mDialog;
+    }
+
+    /**
+     * Lays the last built dialog out again once it is shown, so its content and buttons take
+     * their final sizes.
+     */
+    public void updateViewAfterShown() {
+        if (mDialog != null && mDialog.isShowing() && mDialog.getWindow() != null) {
+            mDialog.getWindow().getDecorView().requestLayout();
+        }
     }
 }

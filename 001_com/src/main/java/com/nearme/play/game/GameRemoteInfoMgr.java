@@ -5,7 +5,7 @@ import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.heytap.cdo.instant.jits.domain.dto.InstantDto;
 import com.heytap.cdo.jits.domain.dto.trial.TrialGameDto;
 import com.nearme.play.api.AdTrialGameInfo;
-import com.nearme.play.network.QgNetWorkManager;
+import com.nearme.play.sdk.common.QgNetWorkManager;
 import com.nearme.play.network.request.GameInfoRequestWithUnpublished;
 import com.nearme.play.network.request.TrialGameInfoRequest;
 import com.nearme.play.utils.SLogger;
@@ -74,7 +74,7 @@ public class GameRemoteInfoMgr {
         // This is a blocking network request, so it should not be called on the main thread.
         TrialGameInfoRequest request = new TrialGameInfoRequest(pkgName, 0L);
         try {
-            Response result = (Response) QgNetWorkManager.getInstance().request(request, null);
+            Response result = (Response) QgNetWorkManager.getInstance().request(request, (HashMap<String, String>) null);
             TrialGameDto dto = null;
             if (result != null) {
                 dto = (TrialGameDto) result.getData();
@@ -130,7 +130,7 @@ public class GameRemoteInfoMgr {
 
         InstantDto dto = null;
         try {
-            dto = (InstantDto) QgNetWorkManager.getInstance().request(request, null);
+            dto = (InstantDto) QgNetWorkManager.getInstance().request(request, (HashMap<String, String>) null);
             SLogger.d(TAG, "getUnPublishGameInfo; result=" + dto);
             // A dto with id 0 or less counts as not found.
             if (dto != null && dto.getId() > 0) {

@@ -5,6 +5,8 @@ import app.core.RemoteGameInfo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 /**
  * The platform abilities the game side needs even without the full platform: the game info
@@ -26,4 +28,11 @@ public interface BasePatformGameAbilityProvider {
     boolean hasShortcutInstalled(Context context, String appId);
 
     void dispatcherHap(Context context, Intent intent);
+
+    Bitmap getIconBitmap(Context context, Uri iconUri);
+
+    void onGameClosed(String testPkg, String appId, String from, long startTime, long costTime, boolean isGame,
+            boolean isPreload);
+
+    boolean isNotificationEnabled(Context context, String s);
 }

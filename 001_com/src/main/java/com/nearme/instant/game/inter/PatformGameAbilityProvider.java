@@ -27,7 +27,6 @@ public interface PatformGameAbilityProvider extends BasePatformGameAbilityProvid
 
     void addBuglyValueMap(Context context, String key, String value);
 
-    Bitmap getIconBitmap(Context context, Uri iconUri);
 
     void openActivity(Context context, Intent intent);
 
@@ -75,8 +74,6 @@ public interface PatformGameAbilityProvider extends BasePatformGameAbilityProvid
     /** Drops the game's preloaded state. */
     void remove(String packageName);
 
-    void onGameClosed(String testPkg, String appId, String from, long startTime, long costTime, boolean isGame,
-            boolean isPreload);
 
     boolean putPackage(String pkg, boolean showToast);
 
@@ -123,5 +120,4 @@ public interface PatformGameAbilityProvider extends BasePatformGameAbilityProvid
 
     void syncInitShortCuts(Context context);
 
-    boolean isNotificationEnabled(Context context, String s);
 }

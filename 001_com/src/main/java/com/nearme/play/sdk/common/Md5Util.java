@@ -7,18 +7,14 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util {
 
     /**
-     * Lower-case hex MD5 of the UTF-8 bytes; "" when MD5 isn't available.
+     * Lower-case hex MD5 of the UTF-8 bytes; the callers handle MD5 not being available.
      */
-    public static String getMD5(String input) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return "";
+    public static String getMD5(String input) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
         }
+        return sb.toString();
     }
 }

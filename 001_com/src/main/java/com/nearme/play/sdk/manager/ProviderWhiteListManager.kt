@@ -154,7 +154,7 @@ object ProviderWhiteListManager : IProviderPermissionChecker {
     override fun checkQueryPermission(
         context: Context?,
         isSameAppUid: Boolean,
-        getCallingPackageFn: () -> String?
+        getCallingPackageFn: () -> String
     ): Boolean {
         if (context == null) return false
 

@@ -307,7 +307,7 @@ object PerformanceManager {
                     "20_1000",
                     "1025",
                     -1,
-                    params
+                    params.mapValues { it.value?.toString() }
                 )
             } catch (e: Exception) {
                 QGLog.e(TAG, "Failed to report performance data for $type", e)

@@ -10,7 +10,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
-import app.core.common.GameCacheManager
+import app.core.GameCacheManager
 import app.core.LocalGameInfo
 import com.heytap.msp.push.a_2
 import com.nearme.instant.game.inter.BasePatformGameAbilityProvider
@@ -235,7 +235,7 @@ class GamePushHelper {
                     values.put("state", state)
                     var iconBitMap = baseProvider?.getIconBitmap(
                         context,
-                        GameCacheManager.getInstance().getIconSource(pkg)
+                        GameCacheManager.getInstance().getIconUri(pkg)
                     )
                     // With no bitmap the stream stays empty, so an empty byte array is stored as
                     // the icon.

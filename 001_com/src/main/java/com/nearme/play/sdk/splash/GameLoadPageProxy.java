@@ -126,7 +126,7 @@ public class GameLoadPageProxy implements GameLoaderV2 {
             destroySplashAd(0);
             //隐藏引导弹框
             FloatingManager.getInstance().hideGuide(false);
-            OperationsManager.Companion_2.getInstance().showDialogAfterAdDismiss();
+            OperationsManager.Companion.getInstance().showDialogAfterAdDismiss();
             LoginWelcomeManager.getInstance().showWelcomeAfterAdDismiss();
         }
 
@@ -164,7 +164,7 @@ public class GameLoadPageProxy implements GameLoaderV2 {
             // 隐藏掉引导弹框
             FloatingManager.getInstance().hideGuide(true);
             // 弹窗开屏动画播放后，隐藏弹窗
-            OperationsManager.Companion_2.getInstance().hideDialogTemp();
+            OperationsManager.Companion.getInstance().hideDialogTemp();
             LoginWelcomeManager.getInstance().hideWelcomeTemp();
 
             reportSplashAdShow();

@@ -152,7 +152,7 @@ object AboutGameManager {
                 activity.resources.getColor(R.color.coui_color_surface_with_card)
             )
             val toolbar: COUIToolbar =
-                it.contentView.findViewById(R.id.normal_bottom_sheet_toolbar)
+                it.contentView.findViewById(R.id.normal_bottom_sheet_toolbar)!!
             toolbar.setTitleTextAppearance(context, R.style.couiTextAppearanceHeadline5)
             toolbar.setTitleTextColor(
                 activity.resources.getColor(R.color.coui_color_primary_neutral)

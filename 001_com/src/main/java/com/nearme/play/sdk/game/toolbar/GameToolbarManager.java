@@ -658,7 +658,7 @@ public class GameToolbarManager {
         int delay = GameLoadPageProxy.isSplashAdShowing() ? 6000 : 0;
         HandlerUtil.getInstance().getMainHandler().postDelayed(() -> {
             mZoomModeCouiToolTips = new COUIToolTips(mActivity);
-            mZoomModeCouiToolTips.setDismissTouchOutside(false);
+            mZoomModeCouiToolTips.setDismissOnTouchOutside(false);
             mZoomModeCouiToolTips.setContentTextColor(Color.WHITE);
             mZoomModeCouiToolTips.setContent(mActivity.getString(R.string.zoom_mode_guide));
             mZoomModeCouiToolTips.show(ivZoomMode);

@@ -452,7 +452,7 @@ class GameZoomManager {
                 }
                 val mOplusZoomWindowManager = OplusZoomWindowManager.getInstance()
                 mOplusZoomWindowManager.registerZoomWindowObserver(mAssistantZoomObserver)
-            } catch (e: java.lang.Throwable) {
+            } catch (e: Throwable) {
                 QGLog.e(TAG, "registerGameAssistantZoomListener: ${e.message}")
             }
         }

@@ -229,12 +229,12 @@ public class FloatingManager {
     }
 
     /**
-     * This static entry point forwards to the private handleHasTaskItem, so code outside the
-     * instance can reach it.
+     * This static entry point forwards to the private updateTaskDataWithRemind, so code outside
+     * the instance can reach it.
      */
     public static void callHandleHasTaskItem(FloatingManager manager, Activity activity, IGameEngineHelper.GameInfo info,
             int i, FloatingFrameTaskItem item) {
-        manager.handleHasTaskItem(activity, info, i, item);
+        manager.updateTaskDataWithRemind(activity, info, i, item);
     }
 
     private void deInitFloatingView(Activity activity, IGameEngineHelper.GameInfo gameInfo) {
@@ -3148,7 +3148,7 @@ public class FloatingManager {
             // Any pending task reminder is cancelled first, so rescheduling restarts the fixed
             // 40000 ms wait.
             cancelTaskToUseMessage();
-            this.mTaskToUseMessage = Message.obtain(subHandler, () -> FloatingManager.this._lambda$getFloatingFrameRemind4$1());
+            this.mTaskToUseMessage = Message.obtain(subHandler, () -> FloatingManager.this.checkFirstTaskRemind());
             this.mTaskToUseMessage.what = 1300;
             subHandler.sendMessageDelayed(this.mTaskToUseMessage, 40000L);
             QGLog.d("FloatingManager", "getFloatingFrameRemind4; waiting " + TimeUtil.getLeftTime(40000L) + " to remind ");
@@ -3371,7 +3371,7 @@ public class FloatingManager {
         // The callback is created once and reused on later init calls.
         if (mAssistantCallback == null) {
             // assistant callback
-            mAssistantCallback = (context, gameId, pkgName, from) -> selectGameAssistant(context, gameId, pkgName, from);
+            mAssistantCallback = (context, gameId, pkgName, from) -> callAssistant(context, gameId, pkgName, from);
             QGLog.d(TAG, "init, set game assistant callback to: " + mAssistantCallback);
         }
 
@@ -4098,13 +4098,13 @@ public class FloatingManager {
      */
     public void refreshByGrantWelfare() {
         // Skipped once the activity is finishing or before init has stored its state; the server
-        // result goes to onRefreshByGrantWelfareResult.
+        // result goes to applyGrantWelfareRefresh.
         if (mActivity == null || mActivity.isFinishing() || mGameInfo == null) {
             return;
         }
         QGLog.d(TAG, " refreshByGrantWelfare");
         final FloatingManager manager = FloatingManager.this;
-        shouldShowInServer(mActivity, mGameInfo, result -> manager.onRefreshByGrantWelfareResult(result));
+        shouldShowInServer(mActivity, mGameInfo, result -> manager.applyGrantWelfareRefresh(result));
     }
 
     /**

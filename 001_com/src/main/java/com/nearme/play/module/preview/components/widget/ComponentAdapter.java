@@ -85,4 +85,12 @@ public class ComponentAdapter extends BaseListAdapter<BaseCompBean> {
     public boolean isEnabled(int position) {
         return false;
     }
+
+    /**
+     * The list's view is gone: its items are dropped.
+     */
+    public void onDestroyView() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
 }

@@ -136,7 +136,7 @@ public class FloatingFrameTabCouponFragment extends FloatingFrameTabFragment<Flo
         // and returns without changing anything.
         mView = view;
         mRecycleView = view.findViewById(R.id.rvFloatingFrameCoupon);
-        List<Object> dataTypeList = null;
+        List<CouponTicket> dataTypeList = null;
         if (mData != null) {
             dataTypeList = mData.getTypeData();
         }

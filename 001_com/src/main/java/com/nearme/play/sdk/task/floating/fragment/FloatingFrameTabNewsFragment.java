@@ -58,7 +58,7 @@ public class FloatingFrameTabNewsFragment extends FloatingFrameTabFragment<Float
         }
 
         // 兼容cp没有返回
-        List<Object> typeData = tabNews.getTypeData();
+        List<FloatingFrameGameNew> typeData = tabNews.getTypeData();
         if (typeData == null || typeData.size() == 0) {
             showEmpty(true);
             return;
@@ -89,7 +89,7 @@ public class FloatingFrameTabNewsFragment extends FloatingFrameTabFragment<Float
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         mView = view;
         mRecycleView = view.findViewById(R.id.rvFloatingFrameCoupon);
-        List<Object> typeData = null;
+        List<FloatingFrameGameNew> typeData = null;
         if (this.mData != null) {
             typeData = this.mData.getTypeData();
         }
