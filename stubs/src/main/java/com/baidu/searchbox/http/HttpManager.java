@@ -2,5 +2,5 @@
 // registry serves it): called members only; the files that use it only name the type.
 package com.baidu.searchbox.http;
 
-public class HttpManager {
+public class HttpManager extends AbstractHttpManager {
 }

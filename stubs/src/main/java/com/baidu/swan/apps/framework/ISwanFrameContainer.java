@@ -7,4 +7,8 @@ import android.content.Context;
 
 public interface ISwanFrameContainer {
     Context getContext();
+
+    void registerCallback(ISwanAppActivityCallback callback);
+
+    void unregisterCallback(ISwanAppActivityCallback callback);
 }

@@ -1,16 +1,18 @@
 // Stand-in for com.baidu.swan.apps.runtime.Swan of Baidu's swan (smart program) runtime (no registry
-// serves it): called members only. The runtime that hosts smart programs is absent from this build,
-// so there is none to hand out: get() answers null (callers first ask SwanApp.getOrNull(), which is
-// null as well).
+// serves it): called members only. The runtime that hosts smart programs is absent from this build:
+// get() hands out the one plain host, which has no frame container (callers check for null).
 package com.baidu.swan.apps.runtime;
 
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
 
-public abstract class Swan {
+public class Swan {
+    private static final Swan INSTANCE = new Swan();
 
     public static Swan get() {
-        return null;
+        return INSTANCE;
     }
 
-    public abstract ISwanFrameContainer getSwanFrameContainer();
+    public ISwanFrameContainer getSwanFrameContainer() {
+        return null;
+    }
 }
