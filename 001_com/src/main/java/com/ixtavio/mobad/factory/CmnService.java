@@ -9,7 +9,7 @@ import com.ixtavio.mobad.ad.service.AppInfo;
 import com.ixtavio.mobad.ad.service.IService;
 import com.ixtavio.mobad.bservice.BizServiceManager;
 import com.ixtavio.mobad.bservice.InfoProvider;
-import com.ixtavio.mobad.cmn.utils.MapUtils;
+import com.ixtavio.cmn.utils.MapUtils;
 import com.ixtavio.mobad.service.id.IdentityIdManager;
 import com.ixtavio.mobad.strategy.proto.Channel;
 

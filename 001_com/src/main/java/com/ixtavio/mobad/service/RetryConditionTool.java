@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.tp.ThreadPoolTool;
+import com.ixtavio.mobad.common.utils.MainHandler;
 
 /**
  * 重试

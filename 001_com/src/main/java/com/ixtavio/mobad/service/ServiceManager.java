@@ -12,7 +12,7 @@ import com.ixtavio.cmn.func.mixnet.api.MixNet;
 import com.ixtavio.cmn.log.LogControl;
 import com.ixtavio.mobad.ad.ICustomProvider;
 import com.ixtavio.mobad.downloader.FileLoader;
-import com.ixtavio.mobad.provider.init.InitModel$Client;
+import com.ixtavio.mobad.provider.init.InitModel;
 import com.ixtavio.mobad.service.config.CommonConfig;
 import com.ixtavio.mobad.service.id.IdentityIdManager;
 import com.ixtavio.mobad.service.info.CustomInfoController;
@@ -98,7 +98,7 @@ public class ServiceManager {
             @Override
             public void run() {
 
-                InitModel$Client cilent = new InitModel$Client(context);
+                InitModel.Client cilent = new InitModel.Client(context);
                 // Only the two bridge exceptions are caught here.
                 try {
                     cilent.init(isDebug, touristMode, RegionTool.getRegion(context));

@@ -16,7 +16,7 @@ import com.ixtavio.mobad.ad.service.IService;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.download.IFileLoader;
 import com.ixtavio.mobad.common.utils.MainHandler;
-import com.ixtavio.mobad.common.utils.RetryConditionTool;
+import com.ixtavio.mobad.service.RetryConditionTool;
 import com.ixtavio.mobad.common.utils.ViewUtils;
 import com.ixtavio.mobad.statead.AbsBannerStateAd;
 import com.ixtavio.mobad.tt.vip.VipActionHelper;

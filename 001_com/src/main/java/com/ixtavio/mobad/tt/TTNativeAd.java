@@ -15,7 +15,7 @@ import com.ixtavio.mobad.ad.nativead.INativeAdvanceLoadListener;
 import com.ixtavio.mobad.ad.nativead.NativeAdFile;
 import com.ixtavio.mobad.ad.privacy.IPrivacyShowFactory;
 import com.ixtavio.mobad.ad.service.IService;
-import com.ixtavio.mobad.common.utils.RetryConditionTool;
+import com.ixtavio.mobad.service.RetryConditionTool;
 import com.ixtavio.mobad.statead.AbsNativeAdvanceStateAd;
 import com.ixtavio.mobad.tt.utils.TTDataUtils;
 import com.ixtavio.mobad.tt.vip.VipActionHelper;

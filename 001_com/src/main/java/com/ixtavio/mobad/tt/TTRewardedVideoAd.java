@@ -16,7 +16,7 @@ import com.ixtavio.mobad.ad.ErrorCode;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
 import com.ixtavio.mobad.ad.service.IService;
 import com.ixtavio.mobad.ad.service.ServiceEventUtils;
-import com.ixtavio.mobad.common.utils.RetryConditionTool;
+import com.ixtavio.mobad.service.RetryConditionTool;
 import com.ixtavio.mobad.statead.AbsRewardVideoStateAd;
 import com.ixtavio.mobad.tt.utils.TTDataUtils;
 import com.ixtavio.mobad.tt.wrapper.ExceptionUtils;

@@ -8,6 +8,7 @@ import com.ixtavio.cmn.ConfigChangeManager;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.BuildConfig;
 import com.ixtavio.mobad.ad.IConfigChangeListener;
+import com.ixtavio.mobad.factory.QuickUtils;
 
 /**
  * The ad SDK's entry for the host: init with the host's InitParams, version, config listener and
@@ -16,6 +17,7 @@ import com.ixtavio.mobad.ad.IConfigChangeListener;
 public class MobAdManager {
     private static final String TAG = "MobAdManager";
     private static volatile MobAdManager sInstance;
+    private static final QuickUtils sQGHelper = new QuickUtils();
 
     private String mAppId;
     private InitParams mInitParams;
@@ -60,6 +62,14 @@ public class MobAdManager {
 
     public String getSdkVerName() {
         return BuildConfig.SDK_VER_NAME;
+    }
+
+    /**
+     * The quick-game helper of the SDK: dispatch config, position sizes, device ids and shield
+     * records, all answered by the SDK's QuickUtils.
+     */
+    public QuickUtils getQGHelper() {
+        return sQGHelper;
     }
 
     public void setConfigChangeListener(IConfigChangeListener listener) {
