@@ -2,12 +2,13 @@ package app.core;
 
 import android.util.Log;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.NativeInterface;
 import org.brivirel.bridge.Request;
 import org.brivirel.webviewapp.component.NativeComponent;
 import org.brivirel.webviewapp.component.camera.CameraComponent;
 
-public class CameraContext implements JsRuntimeRegistry.FeatureContext {
+public class CameraContext implements InstanceManager.IInstance {
     public static final String FEATURE_NAME = "system.cameracontext";
     public static final String TAG = "CameraContext";
     public CameraComponent cameraComponent;

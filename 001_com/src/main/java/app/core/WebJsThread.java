@@ -13,6 +13,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.Map;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.JSArray;
 import org.brivirel.bridge.JSEngine;
@@ -373,7 +374,7 @@ public class WebJsThread extends HandlerThread {
         } else {
             Log.e(TAG, "WebJsBridgeTimer release before init");
         }
-        JsRuntimeRegistry.getInstance().clear();
+        InstanceManager.getInstance().clear();
         if (mJsContext != null) {
             mJsContext.release();
         } else {

@@ -255,7 +255,7 @@ public class WebViewContainer {
                 if (customView != null) {
                     final ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
-                    parent.addView(((NativeInterface2) host.getNativeInterface()).getNativeView());
+                    parent.addView(((HybridNativeInterface) host.getNativeInterface()).getNativeView());
                     customView = null;
                 }
                 super.onHideCustomView();
@@ -272,7 +272,7 @@ public class WebViewContainer {
                 // The custom view is added to the native view's parent before the native view is
                 // removed from it. If there is no native view, the custom view is still remembered
                 // but never attached.
-                View nativeView = ((NativeInterface2) host.getNativeInterface()).getNativeView();
+                View nativeView = ((HybridNativeInterface) host.getNativeInterface()).getNativeView();
                 if (nativeView != null) {
                     final ViewGroup parent = (ViewGroup) nativeView.getParent();
                     parent.addView(view);

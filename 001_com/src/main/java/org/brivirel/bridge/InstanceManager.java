@@ -77,4 +77,11 @@ public class InstanceManager {
             removeInstance(id);
         }
     }
+
+    /** Removes every object, when the JS side that held them shuts down. */
+    public void clear() {
+        for (Integer id : new ArrayList<>(mInstances.keySet())) {
+            removeInstance(id);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package org.brivirel.common;
 
 import app.core.v100800.DebugLogger;
 import app.core.v100800.Intrinsics;
-import app.core.v100800.Lazy;
+import kotlin.Lazy;
 
 import android.os.Build;
 import android.util.Log;

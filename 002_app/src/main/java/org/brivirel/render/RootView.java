@@ -193,7 +193,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             if (reporter.store != null) {
                HashMap map = new HashMap<>();
                map.put("crashDesc", e.getMessage());
-               map.put("stackTrace", ExceptionFormatter.getStackTrace(e));
+               map.put("stackTrace", ExceptionFormatter.stackTraceToString(e));
                map.put("E_card_path", path);
                reporter.appendCommonParams(map);
                ((CardStore) reporter.store).report(packageName, "2011", "104", -1L, map);
@@ -334,7 +334,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                Log.w("RootView", "update locale");
                PageRenderer renderer = frontend;
                Pattern pattern = PatternUtils.PATTERN;
-               renderer.updateLocale(locale, ResourceResolver.parser.load(packageName, page.descriptor.getPath(), locale));
+               renderer.updateLocale(locale, ResourceResolver.patternUtils.load(packageName, page.descriptor.getPath(), locale));
                frontend.fireEvent(page, "locale", null);
             }
             newConfig.locale = locale;
@@ -363,7 +363,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          }
          boolean foldChanged = false;
          if (ScreenFeatureManager.getInstance().isFoldSupported()) {
-            DefaultStyle style = DefaultsHolder2.instance;
+            DefaultStyle style = DefaultsHolder2.defaultStyle;
             int foldMode = ScreenFeatureManager.getInstance().getFoldMode();
             int pageFoldMode = page.foldMode;
             // A fold mode of -1 means the page has none recorded yet. The check then compares
@@ -404,7 +404,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    public final void handleSizeChanged(String reason, int width, int height, int oldWidth, int oldHeight, String params) {
       String section = "handleSizeChanged#" + __hashCode__ + ":" + reason;
-      CardTrace.beginSection(section);
+      CardTrace.beginTrace(section);
       ViewPortRuler ruler = viewPortRuler;
       if (ruler != null) {
          // The design type is classified only once: on the first real size (old size zero or less,
@@ -513,7 +513,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             }
          }
       }
-      CardTrace.endSection();
+      CardTrace.endTrace();
    }
 
    @Override
@@ -640,7 +640,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public final void reloadLocaleResources(String path) {
       Locale locale = ConfigurationManager.instance.configuration.locale;
       Pattern pattern = PatternUtils.PATTERN;
-      PatternUtils parser = ResourceResolver.parser;
+      PatternUtils parser = ResourceResolver.patternUtils;
       String packageName = this.packageName;
       // The parser lock is taken before its cache lock, and the cache key is the package name
       // joined to the path.
@@ -960,7 +960,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          ((Activity) getContext()).onBackPressed();
       }
       // Providers are notified of every page change unless the view is destroyed.
-      ProviderHolder2.get().onPageChanged(oldIndex, newIndex, oldPage, newPage);
+      ProviderHolder2.getProvider().onPageChanged(oldIndex, newIndex, oldPage, newPage);
    }
 
    @Override
@@ -977,7 +977,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          handleConfigurationChange(newPage, ConfigurationManager.instance.configuration);
       }
       frontend.setPageVisible(oldPage, false);
-      ProviderHolder2.get().onPagePreChange(oldIndex, newIndex, oldPage, newPage);
+      ProviderHolder2.getProvider().onPagePreChange(oldIndex, newIndex, oldPage, newPage);
    }
 
    @Override
@@ -990,7 +990,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          mainHandler.obtainMessage(4, page).sendToTarget();
          frontend.destroyPage(page);
       }
-      ProviderHolder2.get().onPageRemoved(page);
+      ProviderHolder2.getProvider().onPageRemoved(page);
    }
 
    @Override

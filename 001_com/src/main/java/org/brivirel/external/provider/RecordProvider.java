@@ -149,9 +149,9 @@ public class RecordProvider extends ContentProvider {
         int callingUid = Binder.getCallingUid();
         return SystemPermissionUtil.isSameUid(selfUid, callingUid)
                 || SystemPermissionUtil.isSystemUid(callingUid)
-                || SystemPermissionUtil.isAllowedPackage(context, callingUid)
-                || SystemPermissionUtil.isSameSignature(context, selfUid, callingUid)
-                || SystemPermissionUtil.isAllowedUid(callingUid);
+                || SystemPermissionUtil.isCallerAllowed(context, callingUid)
+                || SystemPermissionUtil.hasSameSignature(context, selfUid, callingUid)
+                || SystemPermissionUtil.isUidPermitted(callingUid);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
         // Each tapped item that still shows a point lowers the shared count. When the count
         // reaches zero, the menubar point icon is hidden and the stored status is set to false, so
         // it stays off later.
-        if (PageView.isShowPointTipOf(pageView) && PageView.getPointCount() > 0 && menubarItem != null) {
+        if (pageView.showPointTip && PageView.pointCount > 0 && menubarItem != null) {
             Context hybridContext = pageView.getHybridContext();
             MenubarUtils.refreshMenubarPointStatus(hybridContext, menubarItem.getContent());
             if (menubarItem.isShowPoint()) {
                 PageView.decrementPointCount();
-                if (PageView.getPointCount() <= 0) {
+                if (PageView.pointCount <= 0) {
                     if (menubarView != null) {
                         ImageView iv = menubarView.findViewById(R.id.menubar_point_iv);
                         if (iv != null) {
@@ -68,16 +68,16 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
         // A true return means the provider consumed the click. The ShortcutClickCallback reports
         // the installed status back for this item.
         if (!sysOpProvider.handleMenubarItemClick(context, position, title, menubarItem,
-                PageView.getAppInfoOf(pageView), null,
-                PageView.getShareParamsMapOf(pageView), PageView.hybridManagerOf(pageView).getExtensionManager(),
+                pageView.appInfo, null,
+                pageView.shareParamsMap, pageView.hybridManager.getExtensionManager(),
                 new ShortcutClickCallback(this, menubarItem))) {
             // Share, about and home are matched by title against the strings passed to the
             // constructor, so those strings must be non-null. Shortcut is matched by content key
             // instead.
             if (shareContent.equals(title)) {
                 WebExtensionManager webExtensionManager = null;
-                if (PageView.hybridManagerOf(this.pageView) != null) {
-                    webExtensionManager = PageView.hybridManagerOf(this.pageView).getExtensionManager();
+                if (this.pageView.hybridManager != null) {
+                    webExtensionManager = this.pageView.hybridManager.getExtensionManager();
                 }
                 if (webExtensionManager == null) {
                     Log.e("PageView", "showMenuDialog onMenuBarItemClick startShare extensionManager is null.");
@@ -91,11 +91,11 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
                     Log.e("PageView", "showMenuDialog pagePath  is empty.");
                     return;
                 }
-                MenubarUtils.startShare(this.shareParams, PageView.getShareParamsMapOf(this.pageView), null, webExtensionManager, null);
+                MenubarUtils.startShare(this.shareParams, this.pageView.shareParamsMap, null, webExtensionManager, null);
             } else if ("menubar_shortcut_img".equals(content)) {
                 // When the shortcut is already installed, the row is only relabelled and no new
                 // shortcut is requested. Nothing happens if the view or context is missing.
-                if (PageView.isShortcutEnabledOf(this.pageView) && PageView.isShortcutInstalledOf(this.pageView)) {
+                if (this.pageView.shortcutEnabled && this.pageView.shortcutInstalled) {
                     if (this.menubarView != null && this.context != null) {
                         this.menubarView.updateMenuData(1, menubarItem.getName(), position, this.context.getResources().getString(R.string.menubar_dlg_already_added_shortcut));
                         return;
@@ -103,8 +103,8 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
                     return;
                 }
                 WebExtensionManager webExtensionManager2 = null;
-                if (PageView.hybridManagerOf(this.pageView) != null) {
-                    webExtensionManager2 = PageView.hybridManagerOf(this.pageView).getExtensionManager();
+                if (this.pageView.hybridManager != null) {
+                    webExtensionManager2 = this.pageView.hybridManager.getExtensionManager();
                 }
                 if (webExtensionManager2 == null) {
                     Log.e("PageView", "showMenuDialog onMenuBarItemClick createShortCut extensionManager is null.");
@@ -114,8 +114,8 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
                 // the shortcut is installed.
                 MenubarUtils.createShortCut(null, new ShortcutStatusCallback(this, menubarItem, position), webExtensionManager2);
             } else if (this.aboutContent.equals(title)) {
-                if (PageView.hybridManagerOf(this.pageView) != null) {
-                    PageManager webPageManager = PageView.hybridManagerOf(this.pageView).getPageManager();
+                if (this.pageView.hybridManager != null) {
+                    PageManager webPageManager = this.pageView.hybridManager.getPageManager();
                     if (webPageManager != null) {
                         webPageManager.openAboutPage();
                     } else {
@@ -125,8 +125,8 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
                     Log.e("PageView", "onMenubarClickCallback goAboutPage mHybridManager is null.");
                 }
             } else if (this.homeContent.equals(title)) {
-                if (PageView.hybridManagerOf(this.pageView) != null) {
-                    PageManager webPageManager2 = PageView.hybridManagerOf(this.pageView).getPageManager();
+                if (this.pageView.hybridManager != null) {
+                    PageManager webPageManager2 = this.pageView.hybridManager.getPageManager();
                     if (webPageManager2 != null) {
                         webPageManager2.openHomePage();
                     } else {

@@ -25,16 +25,16 @@ public class ShortcutClickCallback implements SysOpProvider2.MenubarClickCallbac
     public void onMenubarClickCallback(int index, String str, MenubarItem menubarItem, HashMap<String, Object> hashMap) {
         Object installed = null;
         String content = menubarItem != null ? menubarItem.getContent() : "";
-        if (PageView.isShortcutEnabledOf(listener.pageView) && "menubar_shortcut_img".equals(content) && hashMap != null) {
+        if (listener.pageView.shortcutEnabled && "menubar_shortcut_img".equals(content) && hashMap != null) {
             if (hashMap.containsKey("has_shortcut_installed")) {
                 installed = hashMap.get("has_shortcut_installed");
             }
             // A missing or non-Boolean "has_shortcut_installed" value leaves the page's previous
             // installed flag unchanged.
             if (installed instanceof Boolean) {
-                PageView.setShortcutInstalledOf(this.listener.pageView, (Boolean) installed);
+                this.listener.pageView.shortcutInstalled = (Boolean) installed;
             }
-            if (PageView.isShortcutInstalledOf(listener.pageView) && listener.menubarView != null && listener.context != null) {
+            if (listener.pageView.shortcutInstalled && listener.menubarView != null && listener.context != null) {
                 // Posted to the main looper so the menu row is changed on the UI thread, whatever
                 // thread delivered this callback.
                 new Handler(Looper.getMainLooper()).post(new MenubarShortcutUpdater(this, index));

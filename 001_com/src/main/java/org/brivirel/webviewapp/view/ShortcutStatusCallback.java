@@ -37,16 +37,16 @@ public class ShortcutStatusCallback implements MenubarUtils.MenubarStatusCallbac
     @Override
     public void onMenubarStatusCallback(HashMap<String, Object> statusMap) {
         Object installed = null;
-        if (PageView.isShortcutEnabledOf(listener.pageView) && statusMap != null) {
+        if (listener.pageView.shortcutEnabled && statusMap != null) {
             if (statusMap.containsKey("has_shortcut_installed")) {
                 installed = statusMap.get("has_shortcut_installed");
             }
             // A missing or non-Boolean value keeps the previous installed flag, so a stale true
             // still relabels the row.
             if (installed instanceof Boolean) {
-                PageView.setShortcutInstalledOf(listener.pageView, (Boolean) installed);
+                listener.pageView.shortcutInstalled = (Boolean) installed;
             }
-            if (PageView.isShortcutInstalledOf(listener.pageView) && listener.menubarView != null && listener.context != null) {
+            if (listener.pageView.shortcutInstalled && listener.menubarView != null && listener.context != null) {
                 // Switched to the UI thread because the status callback may arrive elsewhere.
                 ThreadUtils.runOnUiThread(() -> updateAlreadyAddedShortcut(listener.menubarView, menubarItem, index, listener.context));
             }

@@ -1,6 +1,5 @@
 package org.brivirel.webviewfeature.audio;
 
-import app.core.JsRuntimeRegistry;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -18,13 +17,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.common.executors.CompatExecutors;
 
 /**
  * Implement InnerAudioContext
  */
 public class AudioPlayer2 implements AudioSession.AudioFeature,
-        JsRuntimeRegistry.PlaybackCallback {
+        InstanceManager.IInstance {
 
     public static final String TAG = "InnerAudioContext";
 

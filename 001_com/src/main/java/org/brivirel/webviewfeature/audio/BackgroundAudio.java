@@ -1,7 +1,6 @@
 package org.brivirel.webviewfeature.audio;
 
 import app.core.AudioManagerDescriptor;
-import app.core.JsRuntimeRegistry;
 
 import android.content.Context;
 import android.media.session.PlaybackState;
@@ -13,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.CallbackContext;
 import org.brivirel.bridge.CallbackContextHolder;
 import org.brivirel.bridge.Extension;
@@ -227,7 +227,7 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
     }
 
     public final Response getManagerResponse() {
-        return new Response(JsRuntimeRegistry.getInstance().register(AudioManagerDescriptor.create()));
+        return new Response(InstanceManager.getInstance().createInstance(null, AudioManagerDescriptor.create()));
     }
 
     // A request with a valid callback registers a listener for its action; one without removes the

@@ -1,6 +1,6 @@
 package org.brivirel.webviewfeature.base;
 
-import app.core.NativeInterface2;
+import app.core.HybridNativeInterface;
 import app.core.PageManager;
 
 import android.app.Activity;
@@ -122,7 +122,7 @@ public class System
       // Both stay 0 when there is no page manager or no top page, so the keys are always present.
       int windowWidth = 0;
       int windowHeight = 0;
-      PageManager pageManager = ((NativeInterface2)request.getNativeInterface()).c();
+      PageManager pageManager = ((HybridNativeInterface)request.getNativeInterface()).getPageManager();
       if (pageManager != null) {
         PageView pageView = pageManager.getTopPageView();
         if (pageView != null) {

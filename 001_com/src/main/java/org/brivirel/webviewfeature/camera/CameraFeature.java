@@ -1,8 +1,7 @@
 package org.brivirel.webviewfeature.camera;
 
 import app.core.CameraContext;
-import app.core.JsRuntimeRegistry;
-import app.core.NativeInterface2;
+import app.core.HybridNativeInterface;
 import app.core.ParamsParser;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.util.Log;
 
 import java.util.Map;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.JSArrayBuffer;
 import org.brivirel.bridge.Request;
@@ -41,10 +41,10 @@ public class CameraFeature
     return "system.cameracontext";
   }
   
-  // Every action needs a NativeInterface2 host; any other host gets ERROR before dispatch.
+  // Every action needs a HybridNativeInterface host; any other host gets ERROR before dispatch.
   @Override
   public Response invokeInner(Request request) throws Exception {
-    if (!(request.getNativeInterface() instanceof NativeInterface2)) {
+    if (!(request.getNativeInterface() instanceof HybridNativeInterface)) {
       return Response.ERROR;
     }
     // createCameraContext and onCameraFrame return their own response. takePhoto, start and stop
@@ -77,7 +77,7 @@ public class CameraFeature
     String cameraComponentId = request.getJSONParams().optString("0");
     CameraContext cameraContext = new CameraContext(cameraComponentId);
     cameraContext.bindComponent(request);
-    return new Response(JsRuntimeRegistry.getDefault().createInstance(cameraContext));
+    return new Response(InstanceManager.getInstance().createInstance(null, cameraContext));
   }
   
   // Installs the per-frame listener on the UI thread and returns before that runs. Each frame then
@@ -131,13 +131,13 @@ public class CameraFeature
     // The sync return registers again the same CameraContext found for this request's instance id.
     // Any other instance type gets ERROR.
     int iInstanceId = request.getInstanceId();
-    JsRuntimeRegistry.RegisteredInstance iInstance = JsRuntimeRegistry.getDefault().findInstance(iInstanceId);
+    InstanceManager.IInstance iInstance = InstanceManager.getInstance().getInstance(iInstanceId);
     if (!(iInstance instanceof CameraContext)) {
       Log.e("CameraFeature", "invokeFrameSize iInstance is not instance CameraContext.");
       return new Response(Response.ERROR);
     } 
     CameraContext iCameraContext = (CameraContext)iInstance;
-    return new Response(JsRuntimeRegistry.getDefault().createInstance(iCameraContext));
+    return new Response(InstanceManager.getInstance().createInstance(null, iCameraContext));
   }
   
   // Replies through the callback from the UI thread: ERROR if there is no component or no host
@@ -247,7 +247,7 @@ public class CameraFeature
   // use. Returns null if the instance is not a CameraContext or if binding leaves no component.
   public final CameraComponent prepareCameraComponent(Request request) {
     int iInstanceId = request.getInstanceId();
-    JsRuntimeRegistry.RegisteredInstance iInstance = JsRuntimeRegistry.getDefault().findInstance(iInstanceId);
+    InstanceManager.IInstance iInstance = InstanceManager.getInstance().getInstance(iInstanceId);
     if (!(iInstance instanceof CameraContext)) {
       Log.e("CameraFeature", "prepareCameraComponent iInstance is not instance CameraContext.");
       return null;

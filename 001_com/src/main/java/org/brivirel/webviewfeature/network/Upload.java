@@ -1,6 +1,5 @@
 package org.brivirel.webviewfeature.network;
 
-import app.core.JsRuntimeRegistry;
 import app.core.TaskExecutor;
 import app.core.UploadTask;
 
@@ -8,6 +7,7 @@ import android.util.Log;
 
 import java.util.concurrent.RejectedExecutionException;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
@@ -80,7 +80,7 @@ public class Upload extends WebFeatureExtension {
             final UploadTask uploadTask = new UploadTask(request);
             // The task is registered before it is queued, so abort and progress requests can find
             // it. The handle is returned even when the executor rejects the task.
-            JavaSerializeObject obj = JsRuntimeRegistry.get().addInstance(uploadTask);
+            JavaSerializeObject obj = InstanceManager.getInstance().createInstance(null, uploadTask);
             Log.d(TAG, "enqueue Task");
             try {
                 getExecutor().execute(new Runnable() {
@@ -100,7 +100,7 @@ public class Upload extends WebFeatureExtension {
             int instanceId = request.getInstanceId();
             // Every non-upload action targets the task registered under this request's instance
             // id.
-            UploadTask task = (UploadTask) JsRuntimeRegistry.get().findInstance(instanceId);
+            UploadTask task = (UploadTask) InstanceManager.getInstance().getInstance(instanceId);
             if (task != null) {
                 if (ACTION_ABORT.equals(action)) {
                     task.abort();

@@ -1,6 +1,5 @@
 package org.brivirel.webviewfeature.network;
 
-import app.core.JsRuntimeRegistry;
 import app.core.SocketTask;
 
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import java.util.Map;
 
 import okio.ByteString;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.JSArrayBuffer;
 import org.brivirel.bridge.Request;
@@ -101,7 +101,7 @@ public class WebSocket extends WebFeatureExtension {
             request.getCallback().callback(response);
             // The instance is unregistered only after a successful close. A failed close leaves
             // the handle usable.
-            JsRuntimeRegistry.get().removeInstance(request.getInstanceId());
+            InstanceManager.getInstance().removeInstance(request.getInstanceId());
         } else {
             response = Response.ERROR;
             request.getCallback().callback(response);
@@ -133,7 +133,7 @@ public class WebSocket extends WebFeatureExtension {
         JSONObject header = params.optJSONObject(PARAM_HEADER);
         JSONArray protocols = params.optJSONArray(PARAM_PROTOCOLS);
         SocketTask task = createSocket();
-        JavaSerializeObject obj = JsRuntimeRegistry.get().addInstance(task);
+        JavaSerializeObject obj = InstanceManager.getInstance().createInstance(null, task);
         // Success is called back once connecting has started, not when the socket opens. At the
         // limit, the registered task is the untracked one from createSocket.
         task.connect(url, header, protocols);
@@ -254,7 +254,7 @@ public class WebSocket extends WebFeatureExtension {
                 || ACTION_ON_SOCKET_ERROR.equals(action)) {
             registerEventRequest(request);
         } else {
-            SocketTask task = (SocketTask) JsRuntimeRegistry.get().findInstance(request.getInstanceId());
+            SocketTask task = (SocketTask) InstanceManager.getInstance().getInstance(request.getInstanceId());
             if (task == null) {
                 return Response.ERROR;
             }

@@ -1,12 +1,12 @@
 package org.brivirel.webviewfeature.video;
 
 import app.core.VideoContext;
-import app.core.NativeInterface2;
-import app.core.JsRuntimeRegistry;
+import app.core.HybridNativeInterface;
 
 import android.app.Activity;
 import android.util.Log;
 
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
@@ -57,7 +57,7 @@ public class VideoExtension extends WebFeatureExtension {
     VideoContext videoContext = new VideoContext(id);
     videoContext.bind(request);
 
-    return new Response(JsRuntimeRegistry.getInstance().register(videoContext));
+    return new Response(InstanceManager.getInstance().createInstance(null, videoContext));
   }
 
   // Like the other control actions, this returns at once and changes the view later on the UI
@@ -217,7 +217,7 @@ public class VideoExtension extends WebFeatureExtension {
   public final VideoComponent getVideoComponent(Request request) {
     int instanceId = request.getInstanceId();
     VideoContext videoContext =
-        (VideoContext) JsRuntimeRegistry.getInstance().get(instanceId);
+        (VideoContext) InstanceManager.getInstance().getInstance(instanceId);
 
     if (videoContext == null) {
       return null;
@@ -235,9 +235,9 @@ public class VideoExtension extends WebFeatureExtension {
   @Override
   public Response invokeInner(Request request) throws Exception {
 
-    // Every action needs a NativeInterface2; any other interface gets ERROR before the action is
+    // Every action needs a HybridNativeInterface; any other interface gets ERROR before the action is
     // examined.
-    if (!(request.getNativeInterface() instanceof NativeInterface2)) {
+    if (!(request.getNativeInterface() instanceof HybridNativeInterface)) {
       return Response.ERROR;
     }
 

@@ -1,6 +1,6 @@
 package org.brivirel.webviewfeature.video;
 
-import app.core.NativeInterface2;
+import app.core.HybridNativeInterface;
 import app.core.ImagePicker;
 
 import android.app.Activity;
@@ -438,7 +438,7 @@ public class VideoFeature extends WebFeatureExtension {
   @Override
   public Response invokeInner(Request request) throws Exception {
 
-    if (!(request.getNativeInterface() instanceof NativeInterface2)) {
+    if (!(request.getNativeInterface() instanceof HybridNativeInterface)) {
       return Response.ERROR;
     }
 

@@ -8,6 +8,8 @@ import app.core.v100800.PageInfo;
 
 import com.nearme.common.util.AppUtil;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,7 @@ import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.model.CardInfo;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.runtime.Runtime;
@@ -42,6 +45,18 @@ public final class BridgeCall {
         AppUtil.setContext(activity);
         applicationContext = new ApplicationContext(activity, pkg);
         hybridManager = new HybridManager(activity, new PageView(), pkg);
+    }
+
+    /**
+     * The runtime's key-value store as the app starts it where MMKV's native library does not
+     * load (as on the JVM): over SharedPreferences, fresh for the test's app.
+     */
+    public static void useSharedPreferencesStore() throws Exception {
+        Constructor<MMKVUtil> constructor = MMKVUtil.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = MMKVUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
     }
 
     /** Waits until the callback got count answers; false when they do not come in time. */

@@ -187,22 +187,22 @@ public class Input extends NativeComponent<TextView> {
     public boolean applyAttribute(String key, Object value) {
         switch (key) {
             case "value":
-                setValue(ParamUtils.getString(value, ""));
+                setValue(ParamUtils.toText(value, ""));
                 return true;
             case "type":
-                setInputType(ParamUtils.getString(value));
+                setInputType(ParamUtils.toText(value));
                 return true;
             case "password":
-                password = ParamUtils.getBoolean(value, false);
+                password = ParamUtils.toBoolean(value, false);
                 setPassword(password);
                 return true;
             case "placeholder":
-                placeholder = ParamUtils.getString(value, "");
+                placeholder = ParamUtils.toText(value, "");
                 updatePlaceholder();
                 return true;
             case "placeholderStyle":
                 try {
-                    String placeholderStyle = ParamUtils.getString(value, "");
+                    String placeholderStyle = ParamUtils.toText(value, "");
                     JSONObject placeholderJson = new JSONObject(placeholderStyle);
                     Iterator<String> iterator = placeholderJson.keys();
                     while (iterator.hasNext()) {
@@ -219,14 +219,14 @@ public class Input extends NativeComponent<TextView> {
                 }
                 return true;
             case "disabled":
-                setDisabled(ParamUtils.getBoolean(value, false));
+                setDisabled(ParamUtils.toBoolean(value, false));
                 return true;
             case "maxlength":
-                setMaxLength(ParamUtils.getInt(value, MAX_LENGTH_DEFAULT));
+                setMaxLength(ParamUtils.toInt(value, MAX_LENGTH_DEFAULT));
                 return true;
             case "cursorSpacing":
                 // The value is scaled by display density, so 10 at density 3.0 is stored as 30.
-                cursorSpacing = Math.round(ParamUtils.getInt(value, 0)
+                cursorSpacing = Math.round(ParamUtils.toInt(value, 0)
                         * context.getResources().getDisplayMetrics().density);
                 return true;
             case "autoFocus":
@@ -234,34 +234,34 @@ public class Input extends NativeComponent<TextView> {
             case "focus":
                 return true;
             case "confirmType":
-                setImeAction(ParamUtils.getString(value, ConfirmType.CONFIRM_DONE));
+                setImeAction(ParamUtils.toText(value, ConfirmType.CONFIRM_DONE));
                 return true;
             case "confirmHold":
-                confirmHold = ParamUtils.getBoolean(value, false);
+                confirmHold = ParamUtils.toBoolean(value, false);
                 return true;
             case "cursor":
-                cursor = ParamUtils.getInt(value, UNSET);
+                cursor = ParamUtils.toInt(value, UNSET);
                 setCursor(cursor);
                 return true;
             case "selectionStart":
-                selectionStart = ParamUtils.getInt(value, UNSET);
+                selectionStart = ParamUtils.toInt(value, UNSET);
                 applySelection();
                 return true;
             case "selectionEnd":
-                selectionEnd = ParamUtils.getInt(value, UNSET);
+                selectionEnd = ParamUtils.toInt(value, UNSET);
                 applySelection();
                 return true;
             case "adjustPosition":
-                adjustPosition = ParamUtils.getBoolean(value, true);
+                adjustPosition = ParamUtils.toBoolean(value, true);
                 return true;
             case "bindinput":
             case "bindfocus":
             case "bindblur":
             case "bindconfirm":
-                setBindEnabled(key, ParamUtils.getBoolean(value, false));
+                setBindEnabled(key, ParamUtils.toBoolean(value, false));
                 return true;
             case "color":
-                setTextColor(ParamUtils.getString(value));
+                setTextColor(ParamUtils.toText(value));
                 return true;
             case "fontSize":
                 // Values that turn out non-positive are ignored by setFontSize; the cast truncates

@@ -543,7 +543,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         }
         switch (key) {
             case SHOW_LOCATION_KEY:
-                boolean isShowLocation = ParamUtils.getBoolean(
+                boolean isShowLocation = ParamUtils.toBoolean(
                         value, Boolean.FALSE);
                 // Repeating the same showLocation value does not call the map again.
                 if (null != showLocation && isShowLocation == showLocation) {
@@ -553,24 +553,24 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                 mapProxy.setShowMyLocation(isShowLocation);
                 return true;
             case ROTATE_KEY:
-                float degree = ParamUtils.getFloat(value, 0F);
+                float degree = ParamUtils.toFloat(value, 0F);
                 mapProxy.setRotate(degree);
                 return true;
             case LONGITUDE_KEY:
-                longitude = ParamUtils.getDouble(value, DEFAULT_LONGITUDE);
+                longitude = ParamUtils.toDouble(value, DEFAULT_LONGITUDE);
                 updateCenter();
                 return true;
             case LATITUDE_KEY:
-                latitude = ParamUtils.getDouble(value, DEFAULT_LATITUDE);
+                latitude = ParamUtils.toDouble(value, DEFAULT_LATITUDE);
                 updateCenter();
                 return true;
             case COORD_TYPE_LOWER_KEY:
                 return true;
             case INCLUDE_POINTS_KEY:
-                setIncludePoints(ParamUtils.getString(value));
+                setIncludePoints(ParamUtils.toText(value));
                 return true;
             case SCALE_KEY:
-                float currentScale = ParamUtils.getFloat(value, DEFAULT_SCALE);
+                float currentScale = ParamUtils.toFloat(value, DEFAULT_SCALE);
                 // Scale starts at 0, so the first non-zero value is always applied and repeated
                 // values are skipped.
                 if (scale == currentScale) {
@@ -580,35 +580,35 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                 mapProxy.setScale(scale);
                 return true;
             case MARKERS_KEY:
-                setMarkers(ParamUtils.getString(value));
+                setMarkers(ParamUtils.toText(value));
                 return true;
             case GROUND_OVERLAYS_KEY:
-                setGroundoverlays(ParamUtils.getString(value));
+                setGroundoverlays(ParamUtils.toText(value));
                 return true;
             case POLYLINE_KEY:
-                setPolylines(ParamUtils.getString(value));
+                setPolylines(ParamUtils.toText(value));
                 return true;
             case POLYGONS_KEY:
-                setPolygons(ParamUtils.getString(value));
+                setPolygons(ParamUtils.toText(value));
                 return true;
             // Overlooking defaults to off, while compass, zoom, scroll and rotate default to on
             // when the value cannot be read.
             case ENABLE_OVERLOOKING:
-                setGestureEnabled(key, ParamUtils.getBoolean(
+                setGestureEnabled(key, ParamUtils.toBoolean(
                         value, Boolean.FALSE));
                 return true;
             case SHOW_COMPASS_KEY:
             case ENABLE_ZOOM:
             case ENABLE_SCROLL:
             case ENABLE_ROTATE:
-                setGestureEnabled(key, ParamUtils.getBoolean(
+                setGestureEnabled(key, ParamUtils.toBoolean(
                         value, Boolean.TRUE));
                 return true;
             case CIRCLES_KEY:
-                setCircles(ParamUtils.getString(value));
+                setCircles(ParamUtils.toText(value));
                 return true;
             case CONTROLS_KEY:
-                final String controls = ParamUtils.getString(value);
+                final String controls = ParamUtils.toText(value);
                 // Controls are positioned against the view size. Before the first layout, applying
                 // them waits for the first pre-draw.
                 if (this.mHost.getWidth() != 0
@@ -642,13 +642,13 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             case BIND_TAP_EVENT:
             case BIND_MARKER_TAP_EVENT:
             case BIND_UPDATED_EVENT:
-                setEventBinding(key, ParamUtils.getBoolean(
+                setEventBinding(key, ParamUtils.toBoolean(
                         value, Boolean.FALSE));
                 return true;
             case MY_LOCATION_ICON_PATH:
             case MY_LOCATION_FILL_COLOR:
             case MY_LOCATION_STROKE_COLOR:
-                setMyLocationProp(key, ParamUtils.getString(value));
+                setMyLocationProp(key, ParamUtils.toText(value));
                 return true;
             default:
                 return false;
@@ -1268,9 +1268,9 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             markerInfo.zIndex = jobject.optInt(Z_INDEX_KEY, 0);
             // A missing or unparsable offset yields Integer.MAX_VALUE, which is left as the "not
             // set" marker for the map proxy.
-            markerInfo.offsetX = (int) ParamUtils.getFloat(
+            markerInfo.offsetX = (int) ParamUtils.toFloat(
                     jobject.optString(OFFSET_X_KEY), Integer.MAX_VALUE);
-            markerInfo.offsetY = (int) ParamUtils.getFloat(
+            markerInfo.offsetY = (int) ParamUtils.toFloat(
                     jobject.optString(OFFSET_Y_KEY), Integer.MAX_VALUE);
             if (jobject.has(ANCHOR_KEY)) {
                 JSONObject anchorObject = jobject.optJSONObject(ANCHOR_KEY);

@@ -327,27 +327,27 @@ public class TextArea extends NativeComponent<TextView> {
     public boolean applyProp(String key, Object val) {
         switch (key) {
             case "value":
-                setValue(ParamUtils.getString(val, ""));
+                setValue(ParamUtils.toText(val, ""));
                 return true;
             case "bindinput":
             case "bindfocus":
             case "bindblur":
             case "bindconfirm":
             case "bindlinechange":
-                setBindEnabled(key, ParamUtils.getBoolean(val, false));
+                setBindEnabled(key, ParamUtils.toBoolean(val, false));
                 return true;
             case "focus":
                 // Not support focus props
                 return true;
             case "placeholder":
-                placeholder = ParamUtils.getString(val, "");
+                placeholder = ParamUtils.toText(val, "");
                 applyPlaceholder();
                 return true;
             case "disabled":
-                setDisabled(ParamUtils.getBoolean(val, false));
+                setDisabled(ParamUtils.toBoolean(val, false));
                 return true;
             case "maxlength":
-                setMaxLength(ParamUtils.getInt(val, DEFAULT_MAX_LENGTH));
+                setMaxLength(ParamUtils.toInt(val, DEFAULT_MAX_LENGTH));
                 return true;
             case "fontSize":
                 setFontSize((int) ParamUtils.getDimension(val, 37.5F, density));
@@ -362,7 +362,7 @@ public class TextArea extends NativeComponent<TextView> {
                 // Only color and fontSize are read from the placeholderStyle JSON; other keys are
                 // ignored, and invalid JSON leaves the previous placeholder style unchanged.
                 try {
-                    final String mPlaceholderStr = ParamUtils.getString(val, "");
+                    final String mPlaceholderStr = ParamUtils.toText(val, "");
                     JSONObject jo = new JSONObject(mPlaceholderStr);
                     final Iterator<String> keys = jo.keys();
                     while (keys.hasNext()) {
@@ -379,31 +379,31 @@ public class TextArea extends NativeComponent<TextView> {
                 }
                 return true;
             case "autoHeight":
-                autoHeight = ParamUtils.getBoolean(val, false);
+                autoHeight = ParamUtils.toBoolean(val, false);
                 return true;
             case "showConfirmBar":
-                showConfirmBar = ParamUtils.getBoolean(val, false);
+                showConfirmBar = ParamUtils.toBoolean(val, false);
                 return true;
             case "adjustPosition":
-                adjustPosition = ParamUtils.getBoolean(val, true);
+                adjustPosition = ParamUtils.toBoolean(val, true);
                 return true;
             case "cursorSpacing":
                 // cursorSpacing arrives in dp and is stored in pixels; for example, 20 at density
                 // 3 gives 60.
-                cursorSpacing = Math.round(ParamUtils.getInt(val, 0) * mContext.getResources().getDisplayMetrics().density);
+                cursorSpacing = Math.round(ParamUtils.toInt(val, 0) * mContext.getResources().getDisplayMetrics().density);
                 return true;
 
             case "cursor":
-                cursor = ParamUtils.getInt(val, NO_SELECTION);
+                cursor = ParamUtils.toInt(val, NO_SELECTION);
                 setCursor(cursor);
                 return true;
 
             case "selectionStart":
-                selectionStart = ParamUtils.getInt(val, NO_SELECTION);
+                selectionStart = ParamUtils.toInt(val, NO_SELECTION);
                 applySelection();
                 return true;
             case "selectionEnd":
-                selectionEnd = ParamUtils.getInt(val, NO_SELECTION);
+                selectionEnd = ParamUtils.toInt(val, NO_SELECTION);
                 applySelection();
                 return true;
             default:

@@ -433,7 +433,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
     public boolean applyProp(String name, Object value) {
         switch (name) {
             case "src":
-                String src = ParamUtils.getString(value);
+                String src = ParamUtils.toText(value);
                 // Only the current src stays in the trusted set. The previous quoted form is
                 // removed before the new one is added.
                 trustedUrls.remove(quotedSrc);
@@ -448,10 +448,10 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
             case BIND_MESSAGE:
             case BIND_ERROR:
             case BIND_LOAD:
-                updateBindListener(name, ParamUtils.getBoolean(value, false));
+                updateBindListener(name, ParamUtils.toBoolean(value, false));
                 return true;
             case ALLOW_THIRD_PARTY_COOKIES:
-                Boolean allowThirdPartyCookies = ParamUtils.getBoolean(value, false);
+                Boolean allowThirdPartyCookies = ParamUtils.toBoolean(value, false);
                 host.setAllowThirdPartyCookies(allowThirdPartyCookies);
                 return true;
             default:
