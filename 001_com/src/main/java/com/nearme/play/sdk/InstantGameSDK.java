@@ -1,9 +1,8 @@
 package com.nearme.play.sdk;
 
 import app.core.LogSwitch;
-import app.core.common.NetworkInner;
+import app.core.NetworkManager;
 import app.core.PayOrderQueryHelper;
-import app.core.common.RequestManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,6 +15,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.heytap.usercenter.accountsdk.AccountAgentClient;
 import com.heytap.usercenter.accountsdk.AccountSDKConfig;
 import com.nearme.common.util.AppUtil;
@@ -411,7 +411,7 @@ public class InstantGameSDK {
         QgNetWorkManager.getInstance().init(activity.getApplicationContext(), platCode, traceId);
         // The network wrapper is only usable after the init above; PayManager receives it further
         // down.
-        NetworkInner networkInner = QgNetWorkManager.getInstance().getNetworkInner();
+        NetworkManager networkInner = QgNetWorkManager.getInstance().getNetworkInner();
 
         QuitDialogManager.getInstance().init(activity, mGameInfo);
         EngineConfigManager.getInstance().init(mGameEngineHelper);

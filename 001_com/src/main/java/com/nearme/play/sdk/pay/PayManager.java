@@ -4,7 +4,7 @@ import app.core.PaySdkManager2;
 import app.core.PayResultListener;
 import app.core.PayStatisticProcessor;
 import app.core.PayLoginProcessor;
-import app.core.NetworkInner;
+import app.core.NetworkManager;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -82,7 +82,7 @@ public class PayManager {
         this.PaySDKManager.pay(context, pkgName, payInfo);
     }
 
-    public void init(Context context, NetworkInner networkInner) {
+    public void init(Context context, NetworkManager networkInner) {
         PaySDKManager.initWithNetwork(context, networkInner);
         PaySDKManager.addRequestInterceptor(new GameHeadInterceptor());
         //初始化错误码

@@ -2,7 +2,7 @@ package com.nearme.play.sdk.splash;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import app.core.ScreenModeChecker;
-import app.core.RequestManager;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.task.floating.fragment;
 
-import app.core.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +90,8 @@ public class FloatingFrameBannerAdapter extends PagerAdapter {
                 }
             }
         });
-        ImageOptions options = new ImageOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default);
-        Glide.with(ivBanner).m().apply(options).load(imgUrl).into(ivBanner);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default);
+        Glide.with(ivBanner).asDrawable().apply(options).load(imgUrl).into(ivBanner);
         container.addView(ivBanner, lp);
         return ivBanner;
     }
