@@ -25,7 +25,7 @@ import com.syvonix.lib.applet.modules.ext.deleteFiles
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.listAllFiles
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.toNonNull
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.withPrefixMsg
 import com.syvonix.lib.applet.modules.ext.withSdkCredentials
 import com.syvonix.lib.applet.modules.log.FLog
@@ -41,8 +41,8 @@ import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.LocalInterfaceFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchAppletInfo
 import com.syvonix.lib.applet.sdk.model.FetchPackage
-import com.syvonix.lib.applet.streamload.core.CoreInitializer
-import com.syvonix.lib.applet.utils.FileUtil
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.IOUtil
 import com.syvonix.lib.applet.utils.StorageUtil
 import org.json.JSONObject
@@ -87,14 +87,14 @@ internal class FinAppDownloader(
             url = finApplet.ftpkgUrl
             isFtpkg = true
             if (!isLocal) {
-                CoreInitializer.prepare()
-                CoreInitializer.setStreamLoad(finApplet.id, true)
+                CoreInitializer.clearHandleCache()
+                CoreInitializer.setFlag(finApplet.id, true)
             }
         } else {
-            url = finApplet.url.toNonNull()
+            url = finApplet.url.nullToEmpty()
             isFtpkg = false
             if (!isLocal) {
-                CoreInitializer.setStreamLoad(finApplet.id, false)
+                CoreInitializer.setFlag(finApplet.id, false)
             }
         }
         if (url.isBlank()) {
@@ -105,7 +105,7 @@ internal class FinAppDownloader(
             return
         }
 
-        val groupId = finApplet.groupId.toNonNull()
+        val groupId = finApplet.groupId.nullToEmpty()
         val request: Request = Request.Builder()
             .withSdkCredentials(
                 finStoreConfig.sdkKey,
@@ -184,18 +184,18 @@ internal class FinAppDownloader(
         isFtpkg: Boolean,
         finRequest: FinRequest<File>
     ) {
-        val appletId: String = finApplet.id.toNonNull()
-        val version: String = finApplet.version.toNonNull()
+        val appletId: String = finApplet.id.nullToEmpty()
+        val version: String = finApplet.version.nullToEmpty()
         val sequence: Int = finApplet.sequence.orDefault(-1)
-        val appletType: String = finApplet.appletType.toNonNull()
-        val fileMd5: String = finApplet.fileMd5.toNonNull()
+        val appletType: String = finApplet.appletType.nullToEmpty()
+        val fileMd5: String = finApplet.fileMd5.nullToEmpty()
         val inGrayRelease = finApplet.inGrayRelease
-        val groupId = finApplet.groupId.toNonNull()
+        val groupId = finApplet.groupId.nullToEmpty()
         FLog.d(TAG, "downloadApplet frameworkVersion:$frameworkVersion;finRequest:$finRequest")
         logDownloadRequest(appletId, zipName)
         client.newCall(finRequest.request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                val errorMsg = e.message.toNonNull()
+                val errorMsg = e.message.nullToEmpty()
                 logDownloadResponse(false, appletId, zipName, null, errorMsg)
                 downloadFailed(
                     12024,
@@ -258,7 +258,7 @@ internal class FinAppDownloader(
                                 absolutePath,
                                 appFile
                             )
-                            return@let if (sha256 != null) FileUtil.byteArrayToHexStr(
+                            return@let if (sha256 != null) FileUtils2.byteArrayToHexStr(
                                 sha256
                             ) else ""
                         }
@@ -336,7 +336,7 @@ internal class FinAppDownloader(
 
                         val file = archiveFile
                         if (file != null && file.length() > 0) {
-                            if (fileMd5.isNotEmpty() && fileMd5 != FileUtil.getFileMd5(
+                            if (fileMd5.isNotEmpty() && fileMd5 != FileUtils2.getFileMd5(
                                     file
                                 )
                             ) {
@@ -383,7 +383,7 @@ internal class FinAppDownloader(
                         application.getLocalResString(R.string.fin_applet_error_code_download_applet_file_failed),
                         application
                     )
-                    val errorMsg = error.getErrorMsg(application).toNonNull()
+                    val errorMsg = error.getErrorMsg(application).nullToEmpty()
                     logDownloadResponse(false, appletId, zipName, null, errorMsg)
                     downloadFailed(
                         error.getErrorLocalCode(application),
@@ -419,7 +419,7 @@ internal class FinAppDownloader(
         frameworkVersion: String,
         finRequest: FinRequest<File>
     ) {
-        val appletId = finApplet.id.toNonNull()
+        val appletId = finApplet.id.nullToEmpty()
         if (file != null && file.length() > 0) {
             if (md5 != fileMD5) {
                 logDownloadResponse(
@@ -534,14 +534,14 @@ internal class FinAppDownloader(
         downloadSubpackage(
             isLocal,
             finApplet,
-            finApplet.id.toNonNull(),
-            finApplet.version.toNonNull(),
+            finApplet.id.nullToEmpty(),
+            finApplet.version.nullToEmpty(),
             finApplet.sequence.orDefault(-1),
-            finApplet.appletType.toNonNull(),
-            finApplet.fileMd5.toNonNull(),
+            finApplet.appletType.nullToEmpty(),
+            finApplet.fileMd5.nullToEmpty(),
             finApplet.inGrayRelease,
             frameworkVersion,
-            finApplet.groupId.toNonNull(),
+            finApplet.groupId.nullToEmpty(),
             pack,
             finApplet.extraData,
             callback
@@ -568,15 +568,15 @@ internal class FinAppDownloader(
         if (!TextUtils.isEmpty(subpackage.ftpkgUrl)) {
             url = subpackage.ftpkgUrl.toString()
             if (!isLocal) {
-                CoreInitializer.prepare()
-                CoreInitializer.setStreamLoad(appletId, true)
+                CoreInitializer.clearHandleCache()
+                CoreInitializer.setFlag(appletId, true)
             }
             isFtpkg = true
         } else {
-            url = subpackage.fileUrl.toNonNull()
+            url = subpackage.fileUrl.nullToEmpty()
             isFtpkg = false
             if (!isLocal) {
-                CoreInitializer.setStreamLoad(appletId, false)
+                CoreInitializer.setFlag(appletId, false)
             }
         }
         if (url.isBlank()) {
@@ -722,7 +722,7 @@ internal class FinAppDownloader(
             subpackage.ftpkgSha256,
             subpackage.independent,
             subpackage.name,
-            subpackage.pages?.map { it.toNonNull() } as? ArrayList<String>,
+            subpackage.pages?.map { it.nullToEmpty() } as? ArrayList<String>,
             subpackage.root
         )
         val archiveDir =
@@ -730,7 +730,7 @@ internal class FinAppDownloader(
                 application, finStoreConfig.storeName, appletId, appletType, version,
                 fileMd5
             )
-        val subpackageMd5 = subpackage.fileMd5.toNonNull()
+        val subpackageMd5 = subpackage.fileMd5.nullToEmpty()
         File(archiveDir).apply {
             if (!exists()) {
                 try {
@@ -791,7 +791,7 @@ internal class FinAppDownloader(
         logDownloadRequest(appletId, url)
         client.newCall(finRequest.request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                val errorMsg = e.message.toNonNull()
+                val errorMsg = e.message.nullToEmpty()
                 logDownloadResponse(false, appletId, url, null, errorMsg)
                 val errMsg =
                     application.getLocalResString(R.string.fin_applet_error_code_download_applet_subpackage_failed)
@@ -860,7 +860,7 @@ internal class FinAppDownloader(
                             file.absolutePath,
                             file
                         )
-                        val md5 = if (sha256 != null) FileUtil.byteArrayToHexStr(
+                        val md5 = if (sha256 != null) FileUtils2.byteArrayToHexStr(
                             sha256
                         ) else ""
                         downloadFtpkgSubpackageSuccess(
@@ -921,7 +921,7 @@ internal class FinAppDownloader(
                             .withPrefixMsg(),
                         application
                     )
-                    val errorMsg = error.getErrorMsg(application).toNonNull()
+                    val errorMsg = error.getErrorMsg(application).nullToEmpty()
                     logDownloadResponse(false, appletId, url, null, errorMsg)
                     downloadSubpackageFailed(
                         error.getErrorLocalCode(application),
@@ -1032,18 +1032,18 @@ internal class FinAppDownloader(
                 file.renameTo(destFile)
                 val info = FinAppStreamLoadUnzippedInfo(
                     finApplet.id,
-                    subpackage.name.toNonNull(),
+                    subpackage.name.nullToEmpty(),
                     finApplet.appletType,
                     finApplet.version,
-                    subpackage.fileMd5.toNonNull(),
-                    subpackage.ftpkgSha256.toNonNull(),
+                    subpackage.fileMd5.nullToEmpty(),
+                    subpackage.ftpkgSha256.nullToEmpty(),
                     true
                 )
                 StorageUtil.saveStreamLoadUnzippedInfo(
                     application,
                     finApplet.finStoreName,
                     finApplet.id,
-                    subpackage.name.toNonNull(),
+                    subpackage.name.nullToEmpty(),
                     info
                 )
                 FinRequestManager.onRequestWithoutDuplicateSuccess(finRequest, destFile)
@@ -1091,7 +1091,7 @@ internal class FinAppDownloader(
         isLocal: Boolean
     ) {
         if (file != null && file.length() > 0) {
-            if (subpackageMd5.isNotEmpty() && FileUtil.getFileMd5(file) != subpackageMd5) {
+            if (subpackageMd5.isNotEmpty() && FileUtils2.getFileMd5(file) != subpackageMd5) {
                 logDownloadResponse(
                     false, appletId, url, file.name,
                     application.getLocalResString(R.string.fin_applet_error_code_applet_subpackage_check_md5_failed)
@@ -1287,7 +1287,7 @@ internal class FinAppDownloader(
     ): ByteArray? {
         var sha256: ByteArray? = null
 
-        val streamId = CoreInitializer.getDecompressor().makeDecompressStart(destpath)
+        val streamId = CoreInitializer.getSdkManager().makeDecompressStart(destpath)
         var stream: InputStream? = null
         try {
             val messageDigest = MessageDigest.getInstance("SHA-256")
@@ -1300,7 +1300,7 @@ internal class FinAppDownloader(
             var lastTime: Long = 0
             while (stream!!.read(bytes).also { len = it } >= 0) {
                 messageDigest.update(bytes, 0, len)
-                CoreInitializer.getDecompressor().makeDecompressUpdate(streamId, bytes, len)
+                CoreInitializer.getSdkManager().makeDecompressUpdate(streamId, bytes, len)
                 writtenLen += len
                 val listener = finRequest.callback
                 if (listener != null) {
@@ -1319,7 +1319,7 @@ internal class FinAppDownloader(
                     }
                 }
             }
-            val ret = CoreInitializer.getDecompressor().makeDecompressEnd(streamId)
+            val ret = CoreInitializer.getSdkManager().makeDecompressEnd(streamId)
             sha256 = messageDigest.digest()
             FLog.d(
                 TAG,
@@ -1523,7 +1523,7 @@ internal class FinAppDownloader(
             FinCallback<Nothing>() {
             override fun onSuccess(result: Nothing?) {
                 if (archiveFile.length() > 0) {
-                    if (fileMD5.isNotEmpty() && fileMD5 != FileUtil.getFileMd5(archiveFile)) {
+                    if (fileMD5.isNotEmpty() && fileMD5 != FileUtils2.getFileMd5(archiveFile)) {
                         val errorMsg =
                             owner.application.getLocalResString(R.string.fin_applet_error_code_applet_subpackage_check_md5_failed)
                         logDownloadResponse(false, appletId, url, archiveFile.name, errorMsg.withPrefixMsg())

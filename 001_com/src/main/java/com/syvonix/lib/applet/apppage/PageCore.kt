@@ -88,7 +88,7 @@ import com.syvonix.lib.applet.sdk.model.Performance
 import com.syvonix.lib.applet.service.ServiceView
 import com.syvonix.lib.applet.utils.ColorUtil
 import com.syvonix.lib.applet.utils.DelayUtil
-import com.syvonix.lib.applet.utils.FileUtil
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.FinFileHelper
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.StorageUtil
@@ -1357,7 +1357,7 @@ class PageCore(
 
         val realPath = AppConfig.getPath(path, true)
         val appPath = appConfig.getMiniAppSourcePath(context)
-        val baseUrl = FileUtil.getFileUrl(appPath) + File.separator
+        val baseUrl = FileUtils2.getDirPath(File(appPath)) + File.separator
         val fileContent: ByteArray? =
             if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
                 val packageInfo = finContext.packageManager.getPackage(path)
@@ -1385,7 +1385,7 @@ class PageCore(
         } else {
             // content is used only for its length in the log line below. The loaded HTML comes
             // from fileContent or file.readText().
-            val content = FileUtil.getContent(file)
+            val content = FileUtils2.readFileToString(file)
 
             FLog.d(TAG, "loadContent $pageWebView, BaseURL: $baseUrl, ${content.length}")
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.URLUtil
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider
 import com.syvonix.lib.applet.config.AppConfig
-import com.syvonix.lib.applet.main.app.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.modules.ext.FileUtils2
 import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.imageloader.FileCallback
@@ -60,7 +60,7 @@ class PageImageLoader(
                     FileUtils2.fileToBase64(File(filePath))
                 )
             } else {
-                if (CoreInitializer.isDebugEnabled(appConfig.appId)) {
+                if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
                     FinFileHelper.logUrl(pageCore.host, imgSrc)
                 }
                 val sourcePath = appConfig.getMiniAppSourcePath(context)

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.syvonix.lib.applet.api.device.DeviceInfoHandler;
 import com.syvonix.lib.applet.jsbridge.BaseJsBridge;
-import com.syvonix.lib.applet.startup.core.CoreInitializer;
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer;
 import com.syvonix.lib.applet.main.host.Host;
 import com.syvonix.lib.applet.modules.log.FLog;
 import com.syvonix.lib.applet.page.view.webview.PageWebView;
@@ -151,7 +151,7 @@ public class PageJSBridge extends BaseJsBridge {
                 }
                 // Once the core is initialized, files go through FinFileHelper; before that they
                 // are read straight from disk.
-                if (CoreInitializer.isInitialized(host.getAppId())) {
+                if (CoreInitializer.isFlagEnabled(host.getAppId())) {
                     loadJsFile(filesDir, paths.optString(i), scripts);
                 } else {
                     File jsFile = new File(filesDir, paths.optString(i));

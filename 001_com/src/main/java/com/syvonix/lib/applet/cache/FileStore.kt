@@ -4,7 +4,7 @@ import android.content.Context
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.FileUtils2
-import com.syvonix.lib.applet.utils.FinClipSDKCoreUtil
+import com.syvonix.lib.applet.utils.SdkCoreUtils
 import com.google.gson.Gson
 import java.io.File
 
@@ -55,14 +55,14 @@ abstract class FileStore<T>(private val context: Context) {
 
     @Synchronized
     fun encodeContent(content: String): String {
-        return FinClipSDKCoreUtil.getFinClipSDKCoreUtil().encodeContentBySM(content)
+        return SdkCoreUtils.getInstance().encodeContentBySM(content)
     }
 
     @Synchronized
     fun decodeContent(content: String): String {
         // 未带加密前缀的内容补上前缀后再解密
         val encryptStr = if (content.startsWith("__&SM&__")) content else "__&SM&__$content"
-        return FinClipSDKCoreUtil.getFinClipSDKCoreUtil().decodeContentBySM(encryptStr)
+        return SdkCoreUtils.getInstance().decodeContentBySM(encryptStr)
     }
 
     @Synchronized

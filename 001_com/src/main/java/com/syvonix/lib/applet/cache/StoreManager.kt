@@ -5,7 +5,7 @@ import android.content.Context
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AppDirUtils
-import com.syvonix.lib.applet.utils.FileUtils
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.MD5Utils
 
 internal class StoreManager private constructor(
@@ -29,7 +29,7 @@ internal class StoreManager private constructor(
         fun clearStore(context: Context, store: String, apiUrl: String, appId: String) {
             // Removes the appId folder under the hashed apiUrl, which takes every per-user
             // subfolder built by createDirectoryByAppInfo with it.
-            FileUtils.deleteRecursive(getStoreDirectory(context, store) + "/" + MD5Utils.getMD5String(apiUrl) + "/" + appId + "/")
+            FileUtils2.deleteFile(getStoreDirectory(context, store) + "/" + MD5Utils.getMD5String(apiUrl) + "/" + appId + "/")
         }
 
         /**

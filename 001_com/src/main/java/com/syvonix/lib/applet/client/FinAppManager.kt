@@ -45,9 +45,9 @@ import com.syvonix.lib.applet.modules.ext.getExtensionName
 import com.syvonix.lib.applet.modules.ext.getFileName
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.intOf
-import com.syvonix.lib.applet.modules.ext.isNotNullOrEmpty
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.ext.replaceAppletButtonName
-import com.syvonix.lib.applet.modules.ext.stringOf
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.toastOnUiThread
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.modules.log.FLog
@@ -73,8 +73,8 @@ import com.syvonix.lib.applet.sdk.model.FetchBindAppletResponse
 import com.syvonix.lib.applet.sdk.model.ParsedAppletInfo
 import com.syvonix.lib.applet.sdk.model.SearchAppletRequest
 import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
-import com.syvonix.lib.applet.utils.FileUtil
-import com.syvonix.lib.applet.utils.FinClipSDKCoreUtil
+import com.syvonix.lib.applet.utils.FileUtils2
+import com.syvonix.lib.applet.utils.SdkCoreUtils
 import com.syvonix.lib.applet.utils.HandlerUtil
 import com.syvonix.lib.applet.utils.Md5Util
 import com.syvonix.lib.applet.utils.ProcessUtil
@@ -149,9 +149,9 @@ class FinAppManager(
             doOnAppletStartFail(
                 context,
                 finStore.finStoreConfig,
-                appId.stringOf(),
+                appId.nullToEmpty(),
                 sequence.intOf(-1),
-                appType.stringOf(),
+                appType.nullToEmpty(),
                 finStore.finStoreConfig.apiServer,
                 10000,
                 R.string.fin_applet_sdk_init_fail,
@@ -344,13 +344,13 @@ class FinAppManager(
             return
         }
 
-        val apiServer = appletInfo.apiServer.stringOf()
+        val apiServer = appletInfo.apiServer.nullToEmpty()
         val currentFinStore = finStores.getFinStore(apiServer)
-        val appId = appletInfo.appId.stringOf()
+        val appId = appletInfo.appId.nullToEmpty()
 
         when (appType) {
             "trial" -> {
-                val codeId = appletInfo.codeId.stringOf()
+                val codeId = appletInfo.codeId.nullToEmpty()
                 // The interval lock is taken before codeId is checked for blank. A blank codeId
                 // therefore still locks the empty key for 2000 ms.
                 if (!checkStartAppInterval(
@@ -413,7 +413,7 @@ class FinAppManager(
             "remoteDebug",
             "temporary",
             "development" -> {
-                val codeId = appletInfo.codeId.stringOf()
+                val codeId = appletInfo.codeId.nullToEmpty()
                 if (!checkStartAppInterval(
                         context,
                         codeId,
@@ -691,7 +691,7 @@ class FinAppManager(
                         unzippedInfo.appVersion
                     )
                 ) {
-                    FileUtil.deleteFile(pkgDir.path)
+                    FileUtils2.deleteFile(pkgDir.path)
                 }
             }
         }
@@ -935,10 +935,10 @@ class FinAppManager(
         callback: FinCallback<*>? = null,
         componentCallback: ComponentCallback? = null
     ) {
-        val appId = appletInfo.appId.stringOf()
+        val appId = appletInfo.appId.nullToEmpty()
         val finStoreConfig = request.toFinAppInfo()
         finStoreConfig.finStoreConfig = currentFinStore.finStoreConfig
-        val codeId = appletInfo.codeId.stringOf()
+        val codeId = appletInfo.codeId.nullToEmpty()
         val sequence = appletInfo.sequence.intOf(-1)
         val appType = appletInfo.type!!
         currentFinStore.getAppletInfo(
@@ -975,8 +975,8 @@ class FinAppManager(
         callback: FinCallback<*>? = null,
         componentCallback: ComponentCallback? = null
     ) {
-        val appId = appletInfo.appId.stringOf()
-        val codeId = appletInfo.codeId.stringOf()
+        val appId = appletInfo.appId.nullToEmpty()
+        val codeId = appletInfo.codeId.nullToEmpty()
         val sequence = appletInfo.sequence.intOf(-1)
         val appType = appletInfo.type!!
         currentFinStore.getAppletInfo(
@@ -1113,7 +1113,7 @@ class FinAppManager(
             return
         }
         when (request) {
-            is RemoteFinAppletRequest -> if (request.offlineLibraryPath.isNotNullOrEmpty() && request.offlineAppletPath.isNotNullOrEmpty()) {
+            is RemoteFinAppletRequest -> if (StringUtils2.isNotNullOrEmpty(request.offlineLibraryPath) && StringUtils2.isNotNullOrEmpty(request.offlineAppletPath)) {
                 dispatchToRemoteWithPreload(context, request, callback, componentCallback)
             } else {
                 dispatchToRemote(context, request, callback, componentCallback)
@@ -1171,8 +1171,8 @@ class FinAppManager(
         val finStoreName = applet?.finStoreName ?: info?.finStoreName
         val apkFilePath = StorageUtil.getMiniAppSourceDir(
             context,
-            finStoreName.stringOf(),
-            applet?.frameworkVersion ?: info?.frameworkVersion.stringOf(),
+            finStoreName.nullToEmpty(),
+            applet?.frameworkVersion ?: info?.frameworkVersion.nullToEmpty(),
             appId
         )
         return apkFilePath.absolutePath + File.separator
@@ -1213,22 +1213,22 @@ class FinAppManager(
         if (finFilePath.startsWith("finfile://usr/")) {
             resDirProvider = AppletUsrDirProvider(
                 context,
-                finStoreName.stringOf(),
-                frameworkVersion.stringOf(),
+                finStoreName.nullToEmpty(),
+                frameworkVersion.nullToEmpty(),
                 appId
             )
         } else if (finFilePath.startsWith("finfile://tmp_")) {
             resDirProvider = AppletTempDirProvider(
                 context,
-                finStoreName.stringOf(),
-                frameworkVersion.stringOf(),
+                finStoreName.nullToEmpty(),
+                frameworkVersion.nullToEmpty(),
                 appId
             )
         } else {
             resDirProvider = AppletStoreDirProvider(
                 context,
-                finStoreName.stringOf(),
-                frameworkVersion.stringOf(),
+                finStoreName.nullToEmpty(),
+                frameworkVersion.nullToEmpty(),
                 appId
             )
         }
@@ -1280,8 +1280,8 @@ class FinAppManager(
         if (finFilePath.startsWith("finfile://usr/")) {
             resDir = AppletUsrDirProvider(
                 context,
-                finStoreName.stringOf(),
-                frameworkVersion.stringOf(),
+                finStoreName.nullToEmpty(),
+                frameworkVersion.nullToEmpty(),
                 appId
             ).getFileCompat(subName).parent!! + File.separator
             val file = File(resDir)
@@ -1296,15 +1296,15 @@ class FinAppManager(
         } else if (finFilePath.startsWith("finfile://tmp_")) {
             resDir = AppletTempDirProvider(
                 context,
-                finStoreName.stringOf(),
-                frameworkVersion.stringOf(),
+                finStoreName.nullToEmpty(),
+                frameworkVersion.nullToEmpty(),
                 appId
             ).getFileCompat(subName).parent!! + File.separator
         } else if (finFilePath.startsWith("finfile://store_")) {
             resDir = AppletStoreDirProvider(
                 context,
-                finStoreName.stringOf(),
-                frameworkVersion.stringOf(),
+                finStoreName.nullToEmpty(),
+                frameworkVersion.nullToEmpty(),
                 appId
             ).getFileCompat(subName).parent!! + File.separator
         }
@@ -1337,8 +1337,8 @@ class FinAppManager(
         val finStoreName = applet?.finStoreName ?: info?.finStoreName
         val usrDirProvider = AppletUsrDirProvider(
             context,
-            finStoreName.stringOf(),
-            applet?.frameworkVersion ?: info?.frameworkVersion.stringOf(),
+            finStoreName.nullToEmpty(),
+            applet?.frameworkVersion ?: info?.frameworkVersion.nullToEmpty(),
             appId
         )
         val filePath = usrDirProvider.dirForWrite.absolutePath
@@ -1359,8 +1359,8 @@ class FinAppManager(
         val finStoreName = applet?.finStoreName ?: info?.finStoreName
         val tmpDirProvider = AppletTempDirProvider(
             context,
-            finStoreName.stringOf(),
-            applet?.frameworkVersion ?: info?.frameworkVersion.stringOf(),
+            finStoreName.nullToEmpty(),
+            applet?.frameworkVersion ?: info?.frameworkVersion.nullToEmpty(),
             appId
         )
         val filePath = tmpDirProvider.dirForWrite.absolutePath
@@ -1422,19 +1422,19 @@ class FinAppManager(
         appletList?.filter {
             it.id == appId
         }?.forEach {
-            val finStoreName = it.finStoreName.stringOf()
+            val finStoreName = it.finStoreName.nullToEmpty()
 
             val tempPkgDir = StorageUtil.getAppletDirWithoutFramework(application, finStoreName, appId)
-            FileUtil.deleteFile(tempPkgDir.absolutePath)
+            FileUtils2.deleteFile(tempPkgDir.absolutePath)
             val persistentPackageDir = StorageUtil.getMiniAppArchive(application, finStoreName, appId)
-            FileUtil.deleteFile(persistentPackageDir.absolutePath)
+            FileUtils2.deleteFile(persistentPackageDir.absolutePath)
             val pkgDir = StorageUtil.getMiniAppDir(
                 application,
                 finStoreName,
-                it.frameworkVersion.stringOf(),
+                it.frameworkVersion.nullToEmpty(),
                 appId
             )
-            FileUtil.deleteFile(pkgDir.absolutePath)
+            FileUtils2.deleteFile(pkgDir.absolutePath)
             StoreManager.clearFilesDir(application, "backgroundfetch", it.apiUrl, appId)
             StoreManager.clearFilesDir(application, "requestcache", it.apiUrl, appId)
         }
@@ -1455,7 +1455,7 @@ class FinAppManager(
         val appIds = (getAppletStore().allApplets ?: emptyList()).mapNotNull { it.id }
         deleteAppletSharedPrefs(appIds)
         val finStoreName = StorageUtil.getAppletsRootPath(application)
-        FileUtil.deleteFile(finStoreName)
+        FileUtils2.deleteFile(finStoreName)
         getAppletStore().clear()
         getPrivacySettingStore().clear()
         usedAppletStore.clear()
@@ -1502,7 +1502,7 @@ class FinAppManager(
             }
             FinFilePathType.STORE -> {
                 path = "finfile://store_" + md5
-                if (extension.isNotNullOrEmpty()) {
+                if (StringUtils2.isNotNullOrEmpty(extension)) {
                     path += ".$extension"
                 }
             }
@@ -1645,7 +1645,7 @@ class FinAppManager(
         // When the store encrypts user ids, the plain userId is cleared and only the encrypted
         // value is sent.
         if (finStoreConfig.encryptUserId) {
-            crypt = FinClipSDKCoreUtil.getFinClipSDKCore().encodeContentBySM(userId)
+            crypt = SdkCoreUtils.getInstance().encodeContentBySM(userId)
             userId = ""
         }
         val call = getAppletApi().getFavoriteApplets(
@@ -1717,7 +1717,7 @@ class FinAppManager(
             doOnAppletStartFail(
                 context,
                 null,
-                finAppInfo.appId.stringOf(),
+                finAppInfo.appId.nullToEmpty(),
                 finAppInfo.sequence.intOf(-1),
                 "trial",
                 getApiServer,

@@ -55,7 +55,7 @@ internal class FinAppManagerDispatchToTrialClosure(
                 onFailure(
                     10001,
                     "",
-                    getLocalResString(context, R.string.fin_applet_network_cannot_connect),
+                    context.getLocalResString(R.string.fin_applet_network_cannot_connect),
                     true
                 )
                 return

@@ -1,9 +1,9 @@
 package com.syvonix.lib.applet.client
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.f.e.Call
-import com.syvonix.lib.applet.f.e.Callback
-import com.syvonix.lib.applet.f.e.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.getLocalResString

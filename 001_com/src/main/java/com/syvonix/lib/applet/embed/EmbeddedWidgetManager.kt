@@ -223,14 +223,14 @@ internal class EmbeddedWidgetManager(private val pageCore: PageCore) {
                     }
                     // The tag arrives upper-cased, so it is compared against the upper-cased form
                     // of the lower-case name registered in buildWidgetTags.
-                    tag == "camera".toUpperCase() -> {
+                    tag == "camera".uppercase() -> {
                         isCameraActive = true
                         // Opening a camera first closes any live-pusher picture-in-picture window,
                         // because the two would compete for the same device.
                         closeLivePusherPip()
                         CameraEmbeddedClient(pageCore, attrs ?: emptyMap(), widget)
                     }
-                    tag == "x-canvas".toUpperCase() -> {
+                    tag == "x-canvas".uppercase() -> {
                         CanvasEmbeddedClient(pageCore, attrs ?: emptyMap(), widget)
                     }
                     else -> {

@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.favorite
 
-import com.syvonix.lib.applet.f.e.b
-import com.syvonix.lib.applet.f.e.d
-import com.syvonix.lib.applet.f.e.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.favorite2.AppletFavoriteBean
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.main.host.Host
@@ -76,18 +76,18 @@ internal class AppletFavoriteManager private constructor() {
 
         FavoriteStoreApiProvider.provide().fetchFavoriteState(
             gSon.toJson(finStoreConfig), appId, openId, unionId
-        ).a(object : d<ApiResponse<FavoriteAppletListResp>> {
+        ).enqueue(object : Callback<ApiResponse<FavoriteAppletListResp>> {
 
-            override fun onFailure(call: b<ApiResponse<FavoriteAppletListResp>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<FavoriteAppletListResp>>, t: Throwable) {
                 FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
             }
 
             override fun onResponse(
-                call: b<ApiResponse<FavoriteAppletListResp>>,
-                response: l<ApiResponse<FavoriteAppletListResp>>
+                call: Call<ApiResponse<FavoriteAppletListResp>>,
+                response: Response<ApiResponse<FavoriteAppletListResp>>
             ) {
-                if (response.d()) {
-                    val responseResult = response.a()
+                if (response.isSuccessful) {
+                    val responseResult = response.body()
                     // A null body, null data or empty list all mean "not favorited", so the cached
                     // entry is dropped instead of being stored as false; isFavorite then returns
                     // null, not false.
@@ -152,7 +152,7 @@ internal class AppletFavoriteManager private constructor() {
 
         FavoriteStoreApiProvider.provide().addFavorite(
             gSon.toJson(finStoreConfig), addFavoriteReq
-        ).a(
+        ).enqueue(
             AddFavoriteCallback(
                 this, userId, appId, callback, this, finStoreConfig, addFavoriteReq, userId, appId, callback, host
             )
@@ -208,28 +208,28 @@ internal class AppletFavoriteManager private constructor() {
 
         FavoriteStoreApiProvider.provide().removeFavorite(
             gSon.toJson(finStoreConfig), removeFavoriteReq
-        ).a(object : d<ApiResponse<AppletFavoriteStateChangeResp>> {
+        ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
             // A transport failure on the primary endpoint retries once on the fallback endpoint;
             // only a failure there reports -3 to the caller.
-            override fun onFailure(call: b<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
                 FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                 // Retry through the fallback endpoint
                 FavoriteStoreApiProvider.provide().removeFavoriteFallback(
                     gSon.toJson(finStoreConfig), removeFavoriteReq
-                ).a(object : d<ApiResponse<AppletFavoriteStateChangeResp>> {
-                    override fun onFailure(call: b<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
+                ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
+                    override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
                         FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                         callback.onError(-3, t.localizedMessage)
                     }
 
                     override fun onResponse(
-                        call: b<ApiResponse<AppletFavoriteStateChangeResp>>,
-                        response: l<ApiResponse<AppletFavoriteStateChangeResp>>
+                        call: Call<ApiResponse<AppletFavoriteStateChangeResp>>,
+                        response: Response<ApiResponse<AppletFavoriteStateChangeResp>>
                     ) {
-                        if (response.d()) {
+                        if (response.isSuccessful) {
                             // Cast only; the body is not otherwise read. Success is decided by the
                             // HTTP status alone.
-                            response.a() as ApiResponse<AppletFavoriteStateChangeResp>
+                            response.body() as ApiResponse<AppletFavoriteStateChangeResp>
                             // Removal caches an explicit false entry, unlike an empty refresh,
                             // which deletes the entry.
                             val favorite = AppletFavoriteBean(userId, appId, false)
@@ -259,11 +259,11 @@ internal class AppletFavoriteManager private constructor() {
             // Both a transport failure and an unsuccessful HTTP response fall back to the same
             // endpoint, so each removal makes at most two requests.
             override fun onResponse(
-                call: b<ApiResponse<AppletFavoriteStateChangeResp>>,
-                response: l<ApiResponse<AppletFavoriteStateChangeResp>>
+                call: Call<ApiResponse<AppletFavoriteStateChangeResp>>,
+                response: Response<ApiResponse<AppletFavoriteStateChangeResp>>
             ) {
-                if (response.d()) {
-                    response.a() as ApiResponse<AppletFavoriteStateChangeResp>
+                if (response.isSuccessful) {
+                    response.body() as ApiResponse<AppletFavoriteStateChangeResp>
                     val favorite = AppletFavoriteBean(userId, appId, false)
                     val favoriteBean = findFavorite(userId, appId)
                     if (favoriteBean != null) {
@@ -281,18 +281,18 @@ internal class AppletFavoriteManager private constructor() {
                     // Retry through the fallback endpoint
                     FavoriteStoreApiProvider.provide().removeFavoriteFallback(
                         gSon.toJson(finStoreConfig), removeFavoriteReq
-                    ).a(object : d<ApiResponse<AppletFavoriteStateChangeResp>> {
-                        override fun onFailure(call: b<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
+                    ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
+                        override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
                             FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                             callback.onError(-3, t.localizedMessage)
                         }
 
                         override fun onResponse(
-                            call: b<ApiResponse<AppletFavoriteStateChangeResp>>,
-                            response: l<ApiResponse<AppletFavoriteStateChangeResp>>
+                            call: Call<ApiResponse<AppletFavoriteStateChangeResp>>,
+                            response: Response<ApiResponse<AppletFavoriteStateChangeResp>>
                         ) {
-                            if (response.d()) {
-                                response.a() as ApiResponse<AppletFavoriteStateChangeResp>
+                            if (response.isSuccessful) {
+                                response.body() as ApiResponse<AppletFavoriteStateChangeResp>
                                 val favorite = AppletFavoriteBean(userId, appId, false)
                                 val favoriteBean = findFavorite(userId, appId)
                                 if (favoriteBean != null) {
@@ -350,21 +350,21 @@ internal class AppletFavoriteManager private constructor() {
 
         FavoriteStoreApiProvider.provide().fetchFavorites(
             gSon.toJson(finStoreConfig), openId, unionId, page ?: 1, pageSize ?: 10
-        ).a(object : d<ApiResponse<FavoriteAppletListResp>> {
+        ).enqueue(object : Callback<ApiResponse<FavoriteAppletListResp>> {
 
-            override fun onFailure(call: b<ApiResponse<FavoriteAppletListResp>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<FavoriteAppletListResp>>, t: Throwable) {
                 FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                 onError.invoke()
             }
 
             override fun onResponse(
-                call: b<ApiResponse<FavoriteAppletListResp>>,
-                response: l<ApiResponse<FavoriteAppletListResp>>
+                call: Call<ApiResponse<FavoriteAppletListResp>>,
+                response: Response<ApiResponse<FavoriteAppletListResp>>
             ) {
-                if (response.d()) {
+                if (response.isSuccessful) {
                     // A successful response with no data yields an empty FavoriteAppletListResp
                     // rather than an error.
-                    onSuccess.invoke(response.a()?.data ?: FavoriteAppletListResp())
+                    onSuccess.invoke(response.body()?.data ?: FavoriteAppletListResp())
                 } else {
                     FLog.d("RestUtil", "response is not successful:$response")
                     val error = ApiError.convert(response)

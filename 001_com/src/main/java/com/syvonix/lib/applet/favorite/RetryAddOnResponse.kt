@@ -1,8 +1,8 @@
 package com.syvonix.lib.applet.favorite
 
-import com.syvonix.lib.applet.f.e.b
-import com.syvonix.lib.applet.f.e.d
-import com.syvonix.lib.applet.f.e.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.favorite2.AppletFavoriteBean
 import com.syvonix.lib.applet.modules.favorite.resp.AppletFavoriteStateChangeResp
 import com.syvonix.lib.applet.modules.log.FLog
@@ -14,21 +14,21 @@ import com.syvonix.lib.applet.rest.model.ApiResponse
  * to the original caller's callback through parent.
  */
 internal class RetryAddOnResponse(private val parent: AddFavoriteCallback) :
-    d<ApiResponse<AppletFavoriteStateChangeResp>> {
-    override fun onFailure(call: b<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
+    Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
+    override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
         FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
         // -3 is used for a transport failure on the fallback request, matching the removal path.
         parent.callback.onError(-3, t.localizedMessage)
     }
 
     override fun onResponse(
-        call: b<ApiResponse<AppletFavoriteStateChangeResp>>,
-        response: l<ApiResponse<AppletFavoriteStateChangeResp>>
+        call: Call<ApiResponse<AppletFavoriteStateChangeResp>>,
+        response: Response<ApiResponse<AppletFavoriteStateChangeResp>>
     ) {
         // Success replaces any existing entry for the pair, leaving one true entry, given no
         // concurrent update for the same key.
-        if (response.d()) {
-            response.a() as ApiResponse<AppletFavoriteStateChangeResp>
+        if (response.isSuccessful) {
+            response.body() as ApiResponse<AppletFavoriteStateChangeResp>
             val favorite = AppletFavoriteBean(parent.userId, parent.appId, true)
             val favoriteBean = parent.manager.findFavorite(parent.userId, parent.appId)
             if (favoriteBean != null) {

@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.applyDebugMode
 import com.syvonix.lib.applet.modules.ext.applyDefaultConfig
 import com.syvonix.lib.applet.modules.ext.getLocalResString
-import com.syvonix.lib.applet.modules.ext.orEmptyString
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletType
@@ -31,10 +31,10 @@ import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.LocalInterfaceFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchFrameworkInfo
 import com.syvonix.lib.applet.request.api.ApiServiceProvider
-import com.syvonix.lib.applet.sdkcore.init.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.AppUtils
-import com.syvonix.lib.applet.utils.FileUtil
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.IoUtils
 import com.syvonix.lib.applet.R
 
@@ -129,13 +129,13 @@ class FrameworkManager(val application: Application,
         fetchFrameworkInfo(
                 finStoreConfig,
                 finApplet.isLocalInterfaceApplet,
-                finApplet.id.orEmptyString(),
-                finApplet.version.orEmptyString(),
+                finApplet.id.nullToEmpty(),
+                finApplet.version.nullToEmpty(),
                 finApplet.sequence,
-                finApplet.appletType.orEmptyString(),
+                finApplet.appletType.nullToEmpty(),
                 finApplet.inGrayRelease,
-                finApplet.groupId.orEmptyString(),
-                finApplet.frameworkVersion.orEmptyString(),
+                finApplet.groupId.nullToEmpty(),
+                finApplet.frameworkVersion.nullToEmpty(),
                 isOnlineApplet,
                 extraData,
                 ApplyFrameworkCallback(onSuccess, onFailure)
@@ -210,11 +210,11 @@ class FrameworkManager(val application: Application,
             reportFrameworkEvent(
                 finStoreConfig, appletId, appletVersion, appletSequence,
                 appletType, inGrayRelease,
-                frameworkVersion, appGroupId, url, t.message.orEmptyString()
+                frameworkVersion, appGroupId, url, t.message.nullToEmpty()
             )
         }
 
-        statsReporter?.reportEvent("get_framework_info_start", isOnlineApplet)
+        statsReporter?.onEvent("get_framework_info_start", isOnlineApplet)
 
         if (isLocalInterfaceApplet) {
             val localInterfaceAppletHandler: ILocalInterfaceAppletHandler? =
@@ -232,7 +232,7 @@ class FrameworkManager(val application: Application,
                 request.setExtraData(extraData)
                 localInterfaceAppletHandler.getFrameworkInfo(application, request, object : FinSimpleCallback<FetchFrameworkInfo>{
                     override fun onSuccess(data: FetchFrameworkInfo) {
-                        statsReporter?.reportEvent("get_framework_info_done", isOnlineApplet)
+                        statsReporter?.onEvent("get_framework_info_done", isOnlineApplet)
                         
                         val info = FrameworkInfo(
                             version = data.version,
@@ -261,7 +261,7 @@ class FrameworkManager(val application: Application,
                     override fun onResponse(call: retrofit2.Call<ApiResponse<EncryptInfo<FrameworkInfo>>>, response: retrofit2.Response<ApiResponse<EncryptInfo<FrameworkInfo>>>) {
                         if (response.isSuccessful) {
                             val frameworkInfo = response.body() as ApiResponse<EncryptInfo<FrameworkInfo>>
-                            statsReporter?.reportEvent("get_framework_info_done", isOnlineApplet)
+                            statsReporter?.onEvent("get_framework_info_done", isOnlineApplet)
                             val decryptInfo = frameworkInfo.data?.decryptInfo(finStoreConfig.sdkSecret, FrameworkInfo::class.java)
                             if (decryptInfo != null && decryptInfo.uuid == requestId) {
                                 loadFramework(decryptInfo.data)
@@ -298,7 +298,7 @@ class FrameworkManager(val application: Application,
                                             response: retrofit2.Response<ApiResponse<FrameworkInfo>>) {
                         if (response.isSuccessful) {
                             val frameworkInfo = response.body() as ApiResponse<FrameworkInfo>
-                            statsReporter?.reportEvent("get_framework_info_done", isOnlineApplet)
+                            statsReporter?.onEvent("get_framework_info_done", isOnlineApplet)
                             loadFramework(frameworkInfo.data)
                         } else {
                             FLog.d("RestUtil", "response is not successful:$response")
@@ -432,7 +432,7 @@ class FrameworkManager(val application: Application,
                     }
 
                     if (downMd5.isNotEmpty()) {
-                        val archiveFileMd5 = FileUtil.fileMd5(archiveFile)
+                        val archiveFileMd5 = FileUtils2.getFileMd5(archiveFile)
                         if (archiveFileMd5 != downMd5) {
                             FLog.e(TAG, "downloadAndUnzipLocalInterfaceFramework fail! " +
                                 "archiveFileMd5:$archiveFileMd5 downMd5:$downMd5")
@@ -528,7 +528,7 @@ class FrameworkManager(val application: Application,
 
                 override
                 fun onFailure(call: Call, e: IOException) {
-                    val error = e.message.orEmptyString()
+                    val error = e.message.nullToEmpty()
                     FLog.d(
                         TAG,
                         "downloadAndUnzipFramework error",
@@ -578,7 +578,7 @@ class FrameworkManager(val application: Application,
 
         // 校验下载的文件，通过后移动到框架目录并保存框架信息
         fun checkDownloadedFile() {
-            val ftpkgSha256 = frameworkInfo.ftpkgSha256.orEmptyString()
+            val ftpkgSha256 = frameworkInfo.ftpkgSha256.nullToEmpty()
             if ((downloadingFile?.length() ?: 0L) <= 0) {
                 FLog.e(TAG, "downloadAndUnzipStreamFramework fail! length:${downloadingFile?.length()}")
                 downloadingFile?.delete()
@@ -602,7 +602,7 @@ class FrameworkManager(val application: Application,
                 val packageSize = downloadingFile!!.length()
                 val rename = downloadingFile!!.renameTo(targetDir)
                 if (rename) {
-                    statsReporter?.reportEvent(
+                    statsReporter?.onEvent(
                         "download_framework_done",
                         isOnlineApplet,
                         mapOf("packageSize" to packageSize)
@@ -636,7 +636,7 @@ class FrameworkManager(val application: Application,
                 fileLock = null
             }
 
-            val sdkManager: FinClipSDKCoreManager = CoreInitializer.sdkManager()
+            val sdkManager: FinClipSDKCoreManager = CoreInitializer.getSdkManager()
             sdkDecompressId = sdkManager.makeDecompressStart(downloadingFile!!.absolutePath)
 
             val messageDigest = MessageDigest.getInstance("SHA-256")
@@ -646,9 +646,9 @@ class FrameworkManager(val application: Application,
             var len: Int
             while (inputStream.read(buffer).also { len = it } >= 0) {
                 messageDigest.update(buffer, 0, len)
-                CoreInitializer.sdkManager().makeDecompressUpdate(sdkDecompressId!!, buffer, len)
+                CoreInitializer.getSdkManager().makeDecompressUpdate(sdkDecompressId!!, buffer, len)
             }
-            sha256 = FileUtil.byteArrayToHexStr(messageDigest.digest())
+            sha256 = FileUtils2.byteArrayToHexStr(messageDigest.digest())
             IoUtils.closeQuietly(inputStream)
             inputStream = null
 
@@ -665,7 +665,7 @@ class FrameworkManager(val application: Application,
             fileLock?.close()
             IoUtils.closeQuietly(inputStream, fileAccess)
             sdkDecompressId?.also {
-                CoreInitializer.sdkManager().makeDecompressEnd(it)
+                CoreInitializer.getSdkManager().makeDecompressEnd(it)
             }
         }
     }
@@ -695,7 +695,7 @@ class FrameworkManager(val application: Application,
                 )
             } else {
                 if (frameworkInfo.downMd5.isNotEmpty()) {
-                    val archiveFileMd5 = FileUtil.fileMd5(archiveFile!!)
+                    val archiveFileMd5 = FileUtils2.getFileMd5(archiveFile!!)
                     if (archiveFileMd5 != frameworkInfo.downMd5) {
                         FLog.e(TAG, "downloadAndUnzipFramework fail! " +
                             "archiveFileMd5:$archiveFileMd5 downMd5:${frameworkInfo.downMd5}")
@@ -707,7 +707,7 @@ class FrameworkManager(val application: Application,
                         return
                     }
                 }
-                statsReporter?.reportEvent(
+                statsReporter?.onEvent(
                     "download_framework_done",
                     isOnlineApplet,
                     mapOf("packageSize" to archiveFile!!.length())
@@ -758,13 +758,13 @@ class FrameworkManager(val application: Application,
                                archiveFile: File,
                                isOnlineApplet: Boolean,
                                callback: FinSimpleCallback<FrameworkInfo>) {
-        statsReporter?.reportEvent("unzip_framework_start", isOnlineApplet)
+        statsReporter?.onEvent("unzip_framework_start", isOnlineApplet)
 
         val success = FrameworkStore.installArchive(
                 application, finStoreConfig, archiveFile, frameworkInfo)
 
         if (success) {
-            statsReporter?.reportEvent("unzip_framework_done", isOnlineApplet, mapOf("packageSize" to 0L))
+            statsReporter?.onEvent("unzip_framework_done", isOnlineApplet, mapOf("packageSize" to 0L))
             callback.onSuccess(null)
         } else {
             callback.onError(13006, application.getLocalResString(R.string.fin_applet_framework_unzip_failed))

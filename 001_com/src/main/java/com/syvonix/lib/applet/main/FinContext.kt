@@ -246,7 +246,7 @@ class FinContext(private val host: Host) {
     fun setDomainCrts() {
         val groupId = host.finAppInfo.groupId
         if (!groupId.isNullOrEmpty()) {
-            val manager = SdkCoreUtils.getSdkCoreManager()
+            val manager = SdkCoreUtils.getInstance()
             val application = activity.application
 
             val crts = StoreManager.getInstance(application)

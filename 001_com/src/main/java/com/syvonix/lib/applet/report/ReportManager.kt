@@ -13,7 +13,7 @@ import okhttp3.Response
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.doAsync
-import com.syvonix.lib.applet.modules.ext.orEmptyString
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.windowHeight
 import com.syvonix.lib.applet.modules.ext.windowWidth
 import com.syvonix.lib.applet.modules.report.model.CommonAppInfo
@@ -57,9 +57,9 @@ class ReportManager(private val application: Application) {
 
     private fun buildRecord(): CommonReportRecord {
         val appInfo = CommonAppInfo(
-            appName = AppUtils.getAppName(application).orEmptyString(),
-            bundleId = AppUtils.getBundleId(application).orEmptyString(),
-            appVersion = AppUtils.getAppVersion(application).orEmptyString(),
+            appName = AppUtils.getAppName(application).nullToEmpty(),
+            bundleId = AppUtils.getBundleId(application).nullToEmpty(),
+            appVersion = AppUtils.getAppVersion(application).nullToEmpty(),
             channel = ""
         )
         val deviceInfo = DeviceInfo(
@@ -90,7 +90,7 @@ class ReportManager(private val application: Application) {
         val baseUrl = "".decodeBase64()
         baseUrl?.run {
             val jsonStr = gSon.toJson(record)
-            val sdkCoreManager = SdkCoreUtils.getSdkCoreManager()
+            val sdkCoreManager = SdkCoreUtils.getInstance()
             val apiKey = sdkCoreManager.messageDigestBySM(jsonStr).uppercase(Locale.getDefault())
             val nonce = UUID.randomUUID().toString()
             val timestamp = System.currentTimeMillis()

@@ -28,7 +28,7 @@ data class SDKKeyInfo(
 
         private fun decodeSdkKey(sdkKey: String): SDKKeyInfo? {
             var result: String? = null
-            val manager = SdkCoreUtils.getSdkCoreManager()
+            val manager = SdkCoreUtils.getInstance()
 
             result = manager.decodeKeyBySM(sdkKey)
             // Falls back to decodeKey when the SM result is empty or lacks at least four

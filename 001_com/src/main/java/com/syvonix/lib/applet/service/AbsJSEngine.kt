@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.api.ApisManager
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
-import com.syvonix.lib.applet.crypto.core.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.debug.remote.RemoteDebugger
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.FinContext

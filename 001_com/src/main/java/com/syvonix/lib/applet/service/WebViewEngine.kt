@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.page.view.webview.FinWebView
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.debug.AppletDebugChecker
 import com.syvonix.lib.applet.runtime.packages.PackageLoadManager
-import com.syvonix.lib.applet.security.crypto.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.FinFileHelper
@@ -145,7 +145,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                         } else {
                             return super.shouldInterceptRequest(webView, url)
                         }
-                    } else if (it.startsWith(miniAppPath) && CoreInitializer.isEncrypted(appConfig.appId)) {
+                    } else if (it.startsWith(miniAppPath) && CoreInitializer.isFlagEnabled(appConfig.appId)) {
                         return FinFileHelper.getResponse(host, it, appConfig)
                     } else {
                         super.shouldInterceptRequest(webView, url)
@@ -171,7 +171,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)
         // For encrypted apps a missing or unreadable file gives null; for plain apps only a
         // missing file does.
-        return if (CoreInitializer.isEncrypted(appConfig.appId)) {
+        return if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
             val result =
                 FinFileHelper.readFileBytes(host, path, miniAppSourcePath)
                     ?: return null
@@ -328,13 +328,13 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         val isLazyLoading = finAppInfo.isLazyLoading
         packages.forEach {
             try {
-                val key = if (CoreInitializer.isEncrypted(appConfig.appId)) {
+                val key = if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
                     PackageLoadManager.getEncryptKey()
                 } else {
                     PackageLoadManager.getPackageFileName(it)
                 }
                 val jsObj = JSONObject(
-                    if (CoreInitializer.isEncrypted(appConfig.appId)) {
+                    if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
                         val content = CoreInitializer.decrypt(
                             CoreInitializer.readEncryptedBytes("${dir.absolutePath}${File.separator}${it.name}${AppDirUtils.ENCRYPTED_SUFFIX}"),
                             key
@@ -440,7 +440,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
         packages.map {
             try {
-                val jsObj = if (CoreInitializer.isEncrypted(appConfig.appId)) {
+                val jsObj = if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
                     val key = PackageLoadManager.getEncryptKey()
                     val bytes = CoreInitializer.decrypt(
                         CoreInitializer.readEncryptedBytes("${dir.absolutePath}${File.separator}${it.name}${AppDirUtils.ENCRYPTED_SUFFIX}"),

@@ -29,7 +29,7 @@ object SignUtil {
         return when (encryptionType) {
             "SM" -> SdkCoreUtils.Companion.getInstance().messageDigestBySM(result)
             else -> HashUtil2.hash(result)
-        }.toUpperCase(Locale.getDefault())
+        }.uppercase(Locale.getDefault())
     }
 
     @JvmStatic
@@ -38,7 +38,7 @@ object SignUtil {
         return when (encryptionType) {
             "SM" -> SdkCoreUtils.Companion.getInstance().messageDigestBySM(content)
             else -> HashUtil2.hash(content)
-        }.toUpperCase(Locale.getDefault())
+        }.uppercase(Locale.getDefault())
     }
 
 }

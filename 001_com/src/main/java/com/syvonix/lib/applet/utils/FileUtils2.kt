@@ -110,6 +110,24 @@ object FileUtils2 {
         return null
     }
 
+    /** MIME type of a file, from its extension. */
+    @JvmStatic
+    fun getMimeType(path: String?): String? =
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(path).removePrefix(".").lowercase())
+
+    /** Whether the file at the path decodes as an image (its bounds are read, not its pixels). */
+    @JvmStatic
+    fun isImageFile(path: String?): Boolean {
+        if (path.isNullOrEmpty() || !File(path).isFile) return false
+        val options = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeFile(path, options)
+        return options.outWidth > 0 && options.outHeight > 0
+    }
+
+    /** Lower-case hex of the bytes. */
+    @JvmStatic
+    fun byteArrayToHexStr(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it) }
+
     @JvmStatic
     fun getFileSize(path: String?): Long = if (path == null) 0 else File(path).let { if (it.isFile) it.length() else 0 }
 

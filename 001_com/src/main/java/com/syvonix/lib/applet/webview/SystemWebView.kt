@@ -33,6 +33,7 @@ import androidx.annotation.RequiresApi
 
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
+import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.cover.Cover
 import com.syvonix.lib.applet.page.hole.HoleUtils
@@ -1070,10 +1071,10 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                     val rect = HoleUtils.getRectOnScreen(holeView)
                     // Compares screen coordinates, which is why rawX and rawY are used rather than
                     // view-local x and y. A null event is mapped through
-                    // DimensionUtils.ensureNonNull.
+                    // DimensionUtils2.orZero.
                     if (rect.contains(
-                            DimensionUtils.ensureNonNull(event?.rawX?.toInt()),
-                            DimensionUtils.ensureNonNull(event?.rawY?.toInt())
+                            DimensionUtils2.orZero(event?.rawX?.toInt()),
+                            DimensionUtils2.orZero(event?.rawY?.toInt())
                         )
                     ) {
                         // Returns on the first hit. The first matching Cover anywhere in the

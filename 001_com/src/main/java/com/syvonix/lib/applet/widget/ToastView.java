@@ -79,25 +79,25 @@ public class ToastView extends FrameLayout {
      */
     private void changeLayout(boolean flag) {
         // padding 12px 12px 8px 12px
-        int padding = DimensionUtils.dp2px(this, 12);
+        int padding = DimensionUtils.viewDipToPx(this, 12);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mText.getLayoutParams();
         if (flag) {
             params.topMargin = padding;
-            params.bottomMargin = DimensionUtils.dp2px(this, 8);
+            params.bottomMargin = DimensionUtils.viewDipToPx(this, 8);
             params.leftMargin = padding;
             params.rightMargin = padding;
             // single 120px
-            int lt = DimensionUtils.dp2px(this, 120);
+            int lt = DimensionUtils.viewDipToPx(this, 120);
             mLayout.setMinimumWidth(lt);
             mLayout.setMinimumHeight(lt);
             mLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
             // padding 14px 12px 14px 12px
-            params.bottomMargin = params.topMargin = DimensionUtils.dp2px(this, 14);
+            params.bottomMargin = params.topMargin = DimensionUtils.viewDipToPx(this, 14);
             params.leftMargin = padding;
             params.rightMargin = padding;
             // single 48px
-            int d = DimensionUtils.dp2px(this, 48);
+            int d = DimensionUtils.viewDipToPx(this, 48);
             mLayout.setMinimumWidth(d);
             mLayout.setMinimumHeight(d);
             mLayout.setGravity(Gravity.CENTER);

@@ -15,10 +15,10 @@ import com.syvonix.lib.applet.canvas.paint.FontDelegate
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.isEmptyJson
-import com.syvonix.lib.applet.modules.ext.isNotNullOrEmpty
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.ext.isOneOf
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.toNonNullString
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
 import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
@@ -312,7 +312,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                     return null
                 }
                 val canvasId = param.optString("canvasId") ?: return null
-                val method = param.optString("method").toNonNullString()
+                val method = param.optString("method").nullToEmpty()
                 when (method) {
                     "putImageData" -> {
                         val dataObj = param.optJSONObject("data") ?: return apiFail(event).toString()
@@ -342,7 +342,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                         val font = dataObj.optString("font")
                         // An explicit font is measured with a standalone Paint, without needing
                         // any canvas to exist.
-                        val textWidth = if (font.isNotNullOrEmpty()) {
+                        val textWidth = if (StringUtils2.isNotNullOrEmpty(font)) {
                             val paint = Paint()
                             val fontDelegate = FontDelegate.parse(font)
                             val canvasFont = fontDelegate.toFont(context)

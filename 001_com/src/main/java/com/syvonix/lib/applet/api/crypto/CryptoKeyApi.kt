@@ -17,9 +17,9 @@ import com.syvonix.lib.applet.rest.model.UserCryptoKeyReq
 import com.syvonix.lib.applet.rest.model.UserCryptoKeyResp
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.utils.SdkCoreUtils
-import com.syvonix.lib.applet.f.e.b
-import com.syvonix.lib.applet.f.e.d
-import com.syvonix.lib.applet.f.e.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
@@ -46,7 +46,7 @@ class CryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
             callback.fail("plainText is empty")
             return
         }
-        val result = SdkCoreUtils.getEngine().encodeContentBySM(plainText)
+        val result = SdkCoreUtils.getInstance().encodeContentBySM(plainText)
         // A null or empty result from the engine is treated as an encryption failure, not returned
         // to the caller.
         if (result.isNullOrEmpty()) {
@@ -84,12 +84,12 @@ class CryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
             val shouldEncryptUserId = finStoreConfig.encryptUserId;
             // Exactly one of the plain userId or its encrypted form is sent. When encryptUserId is
             // set, the plain userId never leaves the device.
-            val request = UserCryptoKeyReq(info.appId, if (shouldEncryptUserId) null else userId, if (shouldEncryptUserId) SdkCoreUtils.getEngine().encodeContentBySM(userId) else null)
+            val request = UserCryptoKeyReq(info.appId, if (shouldEncryptUserId) null else userId, if (shouldEncryptUserId) SdkCoreUtils.getInstance().encodeContentBySM(userId) else null)
             // The signature is generated after all request fields are set, so it covers the final
             // values.
             request.generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
             ApiServiceProvider.getService().getUserCryptoKey(gSon.toJson(finStoreConfig), request)
-                    .a(UserKeyResponseCallback(failureCallback, keyStoreCallback, failureCallback))
+                    .enqueue(UserKeyResponseCallback(failureCallback, keyStoreCallback, failureCallback))
         }
     }
 
@@ -107,12 +107,12 @@ class CryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
             private val failure: KeyFailureCallback,
             private val success: KeyStoreCallback,
             private val failureCallback: KeyFailureCallback
-    ) : d<ApiResponse<UserCryptoKeyResp>> {
+    ) : Callback<ApiResponse<UserCryptoKeyResp>> {
 
-        override fun onResponse(call: b<ApiResponse<UserCryptoKeyResp>>, response: l<ApiResponse<UserCryptoKeyResp>>) {
+        override fun onResponse(call: Call<ApiResponse<UserCryptoKeyResp>>, response: Response<ApiResponse<UserCryptoKeyResp>>) {
             // A successful HTTP response with no data is still reported as failure code -1.
-            if (response.d()) {
-                val body = (response.a() as ApiResponse<UserCryptoKeyResp>).data
+            if (response.isSuccessful) {
+                val body = (response.body() as ApiResponse<UserCryptoKeyResp>).data
                 if (body != null) {
                     success(UserCryptoKey(body.encryptKey, body.iv, body.version, body.expireTime))
                 } else {
@@ -127,7 +127,7 @@ class CryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
             }
         }
 
-        override fun onFailure(call: b<ApiResponse<UserCryptoKeyResp>>, t: Throwable) {
+        override fun onFailure(call: Call<ApiResponse<UserCryptoKeyResp>>, t: Throwable) {
             FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
             // Transport failures are always reported as code -1 with a null message, so the caller
             // sees "-1 null".

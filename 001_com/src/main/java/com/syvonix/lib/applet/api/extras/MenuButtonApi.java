@@ -290,7 +290,7 @@ public class MenuButtonApi extends BaseApi {
             // and fall back to the screenshot.
             if (isInsideDir(sourcePath, filePath)) {
                 // When this core is enabled, ensureSourceFile runs before the file is decoded.
-                if (com.syvonix.lib.applet.core.ftpkg.CoreInitializer.isEnabled(host.getAppId())) {
+                if (com.syvonix.lib.applet.core.ftpkg.CoreInitializer.isFlagEnabled(host.getAppId())) {
                     FinFileHelper.ensureSourceFile(host, imageUrl);
                 }
                 bitmap = BitmapFactory.decodeFile(filePath);

@@ -42,7 +42,7 @@ import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
 import com.syvonix.lib.applet.photo.capture.result.CaptureResultHelper
 import com.syvonix.lib.applet.streamload.StreamLoadChecker
 import com.syvonix.lib.applet.utils.Base64DataUtil
-import com.syvonix.lib.applet.utils.FileUtil
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil
 import com.syvonix.lib.applet.utils.MediaChooser
 import com.syvonix.lib.applet.utils.StreamLoadUtil
@@ -383,7 +383,7 @@ internal class ImageModuleHandler(val host: Host) {
             return
         }
 
-        if (FileUtil.isImageFile(filePath).not()) {
+        if (FileUtils2.isImageFile(filePath).not()) {
             callback.onFail(apiFail(callback.event.name, "image invalid"))
             return
         }
@@ -514,7 +514,7 @@ internal class ImageModuleHandler(val host: Host) {
 
                 val imageFile = File(photo.path)
                 val imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    FileUtil.getUriForFile(activity, imageFile)
+                    FileUtils2.getUriForFile(activity, imageFile)
                 } else {
                     Uri.fromFile(imageFile)
                 }
@@ -533,14 +533,14 @@ internal class ImageModuleHandler(val host: Host) {
                     if (data.clipData == null) {
                         listOf(FileInfo(
                             data.data,
-                            FileUtil.getPathFromUri(activity, data.data)
+                            FileUtils2.getPath(activity, data.data)
                         ))
                     } else {
                         val clipData = data.clipData
                         (0 until clipData!!.itemCount).map {
                             val item = clipData.getItemAt(it)
                             val uri = item.uri
-                            val display = FileUtil.getPathFromUri(activity, uri)
+                            val display = FileUtils2.getPath(activity, uri)
                             FileInfo(uri, display)
                         }
                     }
@@ -566,10 +566,10 @@ internal class ImageModuleHandler(val host: Host) {
                 val path = chosenFile.path
                 if (uri != null && path != null && path.isNotBlank()) {
                     val tempFileJson = JSONObject()
-                    val fileExt = FileUtil.getFileExtension(path)
+                    val fileExt = FileUtils2.getFileExtension(path)
                     FLog.d("ImageModuleHandler", "handleResult ext: $fileExt")
                     val ext = if (fileExt.isNullOrBlank()) {
-                        val mimeType = FileUtil.getMimeType(activity, uri)
+                        val mimeType = FileUtils2.getMimeType(activity, uri)
                         FLog.d("ImageModuleHandler", "handleResult mimeType: $mimeType")
                         when (mimeType) {
                             "image/jpeg" -> ".jpg"
@@ -588,7 +588,7 @@ internal class ImageModuleHandler(val host: Host) {
                     val targetFileName = "tmp_${HashUtil.hash("chooseImage_$path")}$ext"
                     val destFile = File(tempDirProvider.dirForWrite, targetFileName)
                     val inputStream = contentResolver.openInputStream(uri)
-                    val result = FileUtil.copyToFile(inputStream, destFile.absolutePath)
+                    val result = FileUtils2.writeToFile(inputStream, destFile.absolutePath)
                     FLog.d("ImageModuleHandler", "handleResult copy result=$result")
                     if (result) {
                         val srcSize = destFile.length()
@@ -609,11 +609,11 @@ internal class ImageModuleHandler(val host: Host) {
                         localIds.put("finfile://" + destFile.name)
                         FLog.d("ImageModuleHandler", "handleResult tempFilePaths2=$localIds")
                         tempFileJson.put("path", "finfile://" + destFile.name)
-                        tempFileJson.put("size", FileUtil.getFileSize(destFile.absolutePath))
+                        tempFileJson.put("size", FileUtils2.getFileSize(destFile.absolutePath))
                     } else {
                         localIds.put("file:$path")
                         tempFileJson.put("path", "file:$path")
-                        tempFileJson.put("size", FileUtil.getFileSize(path))
+                        tempFileJson.put("size", FileUtils2.getFileSize(path))
                     }
                     tempFiles.put(tempFileJson)
                 }

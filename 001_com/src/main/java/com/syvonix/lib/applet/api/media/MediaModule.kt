@@ -32,7 +32,7 @@ import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.photo.album.picker.result.PhotoResultParser
 import com.syvonix.lib.applet.utils.AsyncChain
-import com.syvonix.lib.applet.utils.FileUtils
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil
 import com.syvonix.lib.applet.utils.MediaPickerLauncher
 import com.syvonix.lib.applet.utils.ThemeModeUtil
@@ -103,10 +103,10 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                 // carries its own uri.
                 val fileList = if (clipData == null) {
                     val uri = data.data
-                    var path = FileUtils.getPathFromUri(activity, uri)
+                    var path = FileUtils2.getPath(activity, uri)
                     // Append an extension when the resolved path has none
                     if (!path.contains('.')) {
-                        path = "$path.${FileUtils.getExtensionFromUri(activity, uri)}"
+                        path = "$path.${FileUtils2.getExtension(activity, uri)}"
                     }
                     listOf(FileInfo(data.data, path))
                 } else {
@@ -115,7 +115,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                     for (index in 0 until itemCount) {
                         val item = clipData.getItemAt(index)
                         val uri = item.uri
-                        mediaList.add(FileInfo(uri, FileUtils.getPathFromUri(activity, uri)))
+                        mediaList.add(FileInfo(uri, FileUtils2.getPath(activity, uri)))
                     }
                     mediaList
                 }
@@ -133,7 +133,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                 }
                 val file = File(photo.path)
                 val uri = if (Build.VERSION.SDK_INT >= 24) {
-                    FileUtils.getUriForFile(activity, file)
+                    FileUtils2.getUriForFile(activity, file)
                 } else {
                     Uri.fromFile(file)
                 }
@@ -175,14 +175,14 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
             // same temp file instead of piling up copies.
             val originHash = HashUtil.hash("chooseVideo_$path")
             val dirForWrite = tempDirProvider.dirForWrite
-            val tempVideo = File(dirForWrite, "tmp_$originHash${FileUtils.getExtension(path)}")
+            val tempVideo = File(dirForWrite, "tmp_$originHash${FileUtils2.getExtension(path)}")
             tempVideo.parentFile.ensureDirectory()
             // Compression writes straight to tempVideo; without it the source stream is copied
             // there, and either way success switches the returned path to the finfile scheme.
             val videoSuccess = if (compressEnabled) {
                 VideoCompressor.compressVideo(context, VideoCompressConfig.build(context, uri, tempVideo.absolutePath)).isSuccess
             } else {
-                FileUtils.copyToFile(contentResolver.openInputStream(uri), tempVideo.absolutePath)
+                FileUtils2.writeToFile(contentResolver.openInputStream(uri), tempVideo.absolutePath)
             }
 
             path = if (videoSuccess) {
@@ -207,14 +207,14 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
             }
             val tempFile = File(dirForWrite, "tmp_${originHash}.png")
 
-            FileUtils.saveBitmap(tempFile, frame, Bitmap.CompressFormat.PNG, 50)
+            FileUtils2.saveBitmap(tempFile, frame, Bitmap.CompressFormat.PNG, 50)
             val thumbFileUrl = "finfile://${tempFile.name}"
             result.put("tempFilePath", path)
             result.put("thumbTempFilePath", thumbFileUrl)
             // The duration metadata is in milliseconds and is reported in whole seconds, e.g.
             // 12500 becomes 12; missing metadata yields 0.
             result.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt().orZero() / 1000)
-            result.put("size", FileUtils.getFileSize(tempVideo.absolutePath))
+            result.put("size", FileUtils2.getFileSize(tempVideo.absolutePath))
             result.put("width", width)
             result.put("height", height)
             result.put("fileType", "video")
@@ -244,8 +244,8 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         }
         val result = JSONObject()
         val originHash = HashUtil.hash("chooseImage_$path")
-        var tempImageFile = File(tempDirProvider.dirForWrite, "tmp_$originHash${FileUtils.getExtension(path)}")
-        val imageSuccess = FileUtils.copyToFile(contentResolver.openInputStream(uri), tempImageFile.absolutePath)
+        var tempImageFile = File(tempDirProvider.dirForWrite, "tmp_$originHash${FileUtils2.getExtension(path)}")
+        val imageSuccess = FileUtils2.writeToFile(contentResolver.openInputStream(uri), tempImageFile.absolutePath)
         if (imageSuccess) {
             if (compressEnabled) {
                 // Compression drops EXIF data, so the rotation is read first and applied afterwards
@@ -255,11 +255,11 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
             }
             path = "finfile://${tempImageFile.name}"
             result.put("tempFilePath", path)
-            result.put("size", FileUtils.getFileSize(tempImageFile.absolutePath))
+            result.put("size", FileUtils2.getFileSize(tempImageFile.absolutePath))
             result.put("fileType", "image")
         } else {
             result.put("tempFilePath", "file:$path")
-            result.put("size", FileUtils.getFileSize(path))
+            result.put("size", FileUtils2.getFileSize(path))
             result.put("fileType", "image")
         }
         return result

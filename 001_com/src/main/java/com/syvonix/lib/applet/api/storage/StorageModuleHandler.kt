@@ -10,6 +10,7 @@ import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
+import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.log.FLog
 import java.io.File
@@ -467,7 +468,7 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
         val data = activity.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE).all
         // The size is the byte length of the whole map's toString() form, so braces, "=" and ", "
         // separators count towards the total along with keys and values.
-        return DimensionUtils.orZero(data?.toString()?.toByteArray(Charsets.UTF_8)?.size).toLong()
+        return DimensionUtils2.orZero(data?.toString()?.toByteArray(Charsets.UTF_8)?.size).toLong()
     }
 
 }

@@ -5,6 +5,7 @@ import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.api.illegalDomain
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.isWebSocketUrl
@@ -111,7 +112,7 @@ internal class WebSocketApi(private val host: Host) : BaseApi(host.activity) {
         // sent as a text frame.
         if (param.optBoolean("isBase64")) {
             val decode = Base64.decode(data, Base64.DEFAULT)
-            reason = webSocketManager.sendBytes(socketId, ByteString.of(decode, 0, decode.size))
+            reason = webSocketManager.sendBytes(socketId, decode.toByteString(0, decode.size))
         } else {
             reason = webSocketManager.sendText(socketId, data)
         }

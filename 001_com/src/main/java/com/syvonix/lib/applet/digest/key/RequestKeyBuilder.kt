@@ -7,7 +7,7 @@ import org.json.JSONObject
 object RequestKeyBuilder {
 
     private val service: FinClipSDKCoreManager by lazy {
-        SdkCoreUtils.get()
+        SdkCoreUtils.getInstance()
     }
 
     private fun messageDigest(message: String): String {

@@ -507,7 +507,7 @@ class EventRecorder : ReportEventDao {
         event.payload?.let {
             if (it is EventPayload) {
                 NetworkInfo2.getNetworkName(FinAppClient.application!!)?.also { netName ->
-                    it.net_name = netName.toLowerCase(Locale.getDefault())
+                    it.net_name = netName.lowercase(Locale.getDefault())
                 }
             }
         }

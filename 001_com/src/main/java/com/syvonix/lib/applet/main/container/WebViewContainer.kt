@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.jsbridge.BaseJsBridge
 import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
-import com.syvonix.lib.applet.manager.core.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.model.Event
 import com.syvonix.lib.applet.model.GameConfig
 import com.syvonix.lib.applet.modules.common.getGSon
@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.webview.PageWebView
 import com.syvonix.lib.applet.service.ScriptInjector
 import com.syvonix.lib.applet.utils.CanvasSize
-import com.syvonix.lib.applet.utils.FileUtil
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.FinFileHelper
 import com.syvonix.lib.applet.utils.FinFileResourceUtil
 import com.syvonix.lib.applet.utils.MainThreadHandler
@@ -116,7 +116,7 @@ class WebViewContainer(
                     return null
                 }
                 try {
-                    val mimeType = FileUtil.getMimeType(file.absolutePath)
+                    val mimeType = FileUtils2.getMimeType(file.absolutePath)
                     val result = WebResourceResponse(mimeType, "UTF-8", FileInputStream(file))
                     result.responseHeaders = HashMap<String, String>().apply {
                         put("Access-Control-Allow-Origin", "*")
@@ -158,7 +158,7 @@ class WebViewContainer(
                             } else {
                                 super.shouldInterceptRequest(webView, url)
                             }
-                        } else if (this.contains(libDir) && CoreInitializer.isPackageLoadEnabled(appHost.appId)) {
+                        } else if (this.contains(libDir) && CoreInitializer.isFlagEnabled(appHost.appId)) {
                             return FinFileHelper.loadAppSourceResource(appHost, this, config)
                         }
                         super.shouldInterceptRequest(webView, url)
@@ -171,7 +171,7 @@ class WebViewContainer(
     }
 
     private fun injectGameJsWithHtml() {
-        if (CoreInitializer.isPackageLoadEnabled(appHost.appId)) {
+        if (CoreInitializer.isFlagEnabled(appHost.appId)) {
             FinFileHelper.ensureAppFile(appHost, "game.js")
         }
         val gameJsFile = appHost.getAppConfig().getGameJsFile(activity)
@@ -186,7 +186,7 @@ class WebViewContainer(
     }
 
     private fun loadGameConfig(): Boolean {
-        if (CoreInitializer.isPackageLoadEnabled(appHost.appId)) {
+        if (CoreInitializer.isFlagEnabled(appHost.appId)) {
             FinFileHelper.ensureAppFile(appHost, "game.json")
         }
         val gameConfigFile = appHost.getAppConfig().getGameJsonFile(activity)
@@ -223,7 +223,7 @@ class WebViewContainer(
             gameFrameHtmlFile.readText()
         }
 
-        val baseUrl = FileUtil.pathToUrl(appRoot) + File.separator
+        val baseUrl = FileUtils2.getDirPath(File(appRoot)) + File.separator
         val userInfo = ScriptInjector.buildUserInfo(appHost)
         val loadingView = appHost.loadingView
 

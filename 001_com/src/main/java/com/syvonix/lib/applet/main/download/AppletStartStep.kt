@@ -9,9 +9,9 @@ import com.syvonix.lib.applet.cache.AppletStore
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.DomainCrt
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.f.e.b
-import com.syvonix.lib.applet.f.e.d
-import com.syvonix.lib.applet.f.e.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.Host
@@ -53,7 +53,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
 
     // 解密本地保存的域名证书后同步给 host
     private fun syncDomainCrts(appId: String) {
-        val platformSdkCore = SdkCoreUtils.instance
+        val platformSdkCore = SdkCoreUtils.getInstance()
         val domainCrts = domainCrtManager.getOrganStore(appId).list()?.map {
             // Changes go to the deepCopy() result, not to the entry read from the store.
             it.deepCopy().apply {
@@ -151,21 +151,21 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
         val sdkCall = AppletApi.getInstance().getDomainCrts(gSon.toJson(finStoreConfig), DomainCrtReq(appId, domainCerts).apply {
             generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
         })
-        sdkCall.a(object : d<ApiResponse<String>> {
+        sdkCall.enqueue(object : Callback<ApiResponse<String>> {
             // Network failures are only logged, and the stored certs stay as they were.
-            override fun onFailure(call: b<ApiResponse<String>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<String>>, t: Throwable) {
                 FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                 FLog.e("DownloadState","Service exception，domain cert request failed  ${t.localizedMessage} ")
             }
 
-            override fun onResponse(call: b<ApiResponse<String>>, response: l<ApiResponse<String>>) {
-                if (response.d()) {
-                    val resp = response.a() as ApiResponse<String>
+            override fun onResponse(call: Call<ApiResponse<String>>, response: Response<ApiResponse<String>>) {
+                if (response.isSuccessful) {
+                    val resp = response.body() as ApiResponse<String>
                     FLog.d("DownloadState", "getDomainCrts \r\n $resp")
                     // A blank body, a failed decode or unparsable JSON ends here. The store is
                     // left unchanged and nothing is synced.
                     val body = resp.data.takeUnless { it.isNullOrBlank() } ?: return
-                    val decryptedData = SdkCoreUtils.instance.decodeKey(body).takeUnless { it.isNullOrBlank() } ?: return
+                    val decryptedData = SdkCoreUtils.getInstance().decodeKey(body).takeUnless { it.isNullOrBlank() } ?: return
                     val decryptedResp = try {
                         gSon.fromJson(decryptedData, DomainCrtListResp::class.java)
                     } catch (e: Exception) {

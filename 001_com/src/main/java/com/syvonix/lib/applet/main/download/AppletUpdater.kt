@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.pagestate.FailureState
 import com.syvonix.lib.applet.main.pagestate.PageNotFoundState
-import com.syvonix.lib.applet.core.init.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.hasLevel1ErrorCode
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.utils.AppDirUtils
-import com.syvonix.lib.applet.utils.FileUtils
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import java.io.File
 
@@ -86,7 +86,7 @@ internal class AppletUpdater(
                     // when the server also has no packages, version and sequence match, and either
                     // the stored ftpkg SHA-256 or the stored file MD5 equals the server value. A
                     // null local hash is read as an empty string before comparing.
-                    if (CoreInitializer.isFtpkgEnabled(finAppInfo.appId)) {
+                    if (CoreInitializer.isFlagEnabled(finAppInfo.appId)) {
                         !(applet.packages.isNullOrEmpty() &&
                                 localApplet.version == applet.version &&
                                 localApplet.sequence == applet.sequence &&
@@ -102,7 +102,7 @@ internal class AppletUpdater(
                                 localApplet.sequence == applet.sequence &&
                                 StringUtils.nullToEmpty(localApplet.fileMd5) == applet.fileMd5 &&
                                 //本地包文件的md5也要与记录一致
-                                localApplet.fileMd5 == FileUtils.getFileMd5(File(localApplet.path))
+                                localApplet.fileMd5 == FileUtils2.getFileMd5(File(localApplet.path))
                                 )
                     }
                 } else {
@@ -200,7 +200,7 @@ internal class AppletUpdater(
                             }
                         } else {
                             // 小程序无需更新但框架版本变化时，把已有的分包copy到新框架版本的分包目录下
-                            if (localApplet.frameworkVersion != version && CoreInitializer.isFtpkgEnabled(finAppInfo.appId)) {
+                            if (localApplet.frameworkVersion != version && CoreInitializer.isFlagEnabled(finAppInfo.appId)) {
                                 val packages = finAppInfo.packages
                                 for (itPackage in packages) {
                                     val newPackage = finContext.packageManager.getPackageFile(itPackage.name)
@@ -215,7 +215,7 @@ internal class AppletUpdater(
                                     )
                                     val toFilePath =
                                         toDir.absolutePath + File.separator + itPackage.name + AppDirUtils.PACKAGE_SUFFIX
-                                    FileUtils.copyFile(newPackage.absolutePath, toFilePath)
+                                    FileUtils2.copyFile(newPackage.absolutePath, toFilePath)
                                 }
                             }
                             updateFrameworkInfo(info)
@@ -355,9 +355,9 @@ internal class AppletUpdater(
                 // before finishUpdate so the next update check compares the matching hashes.
                 if (!finAppInfo.isOfflineWeb) {
                     if (!TextUtils.isEmpty(applet.ftpkgUrl)) {
-                        CoreInitializer.setFtpkgEnabled(finAppInfo.appId, true)
+                        CoreInitializer.setFlag(finAppInfo.appId, true)
                     } else {
-                        CoreInitializer.setFtpkgEnabled(finAppInfo.appId, false)
+                        CoreInitializer.setFlag(finAppInfo.appId, false)
                     }
                 }
                 finishUpdate(applet, downloadFile, frameworkInfo, true)

@@ -66,9 +66,7 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
         applet.frameworkInfo = finAppInfo.frameworkInfo
 
         if (finAppInfo.packages.isNullOrEmpty()) {
-            FinAppletEventCallback.record(
-                eventRecorder,
-                "download_applet_start",
+            finAppletEventCallback.onEvent("download_applet_start",
                 true
             )
 
@@ -85,7 +83,7 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                     }
 
                     override fun onSuccess(result: File) {
-                        eventRecorder.record(
+                        finAppletEventCallback.onEvent(
                             "download_applet_done",
                             true,
                             mapOf("packageSize" to result.length())

@@ -41,9 +41,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
 
         val cryptInfo = finAppInfo.cryptInfo ?: ""
 
-        FinAppletEventCallback.record(
-            eventRecorder,
-            "get_applet_info_start",
+        finAppletEventCallback.onEvent("get_applet_info_start",
             true
         )
 
@@ -57,9 +55,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
             null,
             { applet ->
 
-                FinAppletEventCallback.record(
-                    eventRecorder,
-                    "get_applet_info_done",
+                finAppletEventCallback.onEvent("get_applet_info_done",
                     true
                 )
 
@@ -172,9 +168,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
         // A missing or empty package list means one whole package is downloaded; otherwise the
         // packages are bound from the info alone.
         if (finAppInfo.packages.isNullOrEmpty()) {
-            FinAppletEventCallback.record(
-                eventRecorder,
-                "download_applet_start",
+            finAppletEventCallback.onEvent("download_applet_start",
                 true
             )
 
@@ -188,7 +182,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                     }
 
                     override fun onSuccess(result: File) {
-                        eventRecorder.record(
+                        finAppletEventCallback.onEvent(
                             "download_applet_done",
                             true,
                             mapOf("packageSize" to result.length())

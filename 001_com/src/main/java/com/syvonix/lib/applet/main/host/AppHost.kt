@@ -33,7 +33,7 @@ import com.syvonix.lib.applet.modules.ext.newTask
 import com.syvonix.lib.applet.modules.ext.normalizePath
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orDefaultBy
-import com.syvonix.lib.applet.modules.ext.orEmptyString
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.model.PageEventInfo
@@ -111,14 +111,14 @@ class AppHost(
             if (finAppInfo.finStoreConfig.isOffline) return
             val cachedAppInfo = FinAppClient.appletApiManager.getAppletInfo(finAppInfo.appId)
             getEventRecorder().recordAppletStart(
-                finAppInfo.appId.orEmptyString(), finAppInfo.appVersion
-                    .orDefault(cachedAppInfo?.appVersion.orEmptyString()),
+                finAppInfo.appId.nullToEmpty(), finAppInfo.appVersion
+                    .orDefault(cachedAppInfo?.appVersion.nullToEmpty()),
                 if (finAppInfo.sequence == -1) cachedAppInfo?.sequence
                     ?: -1 else finAppInfo.sequence, finAppInfo.isGrayVersion,
                 finAppInfo.frameworkVersion
-                    .orDefault(cachedAppInfo?.frameworkVersion.orEmptyString()),
+                    .orDefault(cachedAppInfo?.frameworkVersion.nullToEmpty()),
                 finAppInfo.groupId
-                    .orDefault(cachedAppInfo?.groupId.orEmptyString()), finAppInfo.finStoreConfig.apiServer,
+                    .orDefault(cachedAppInfo?.groupId.nullToEmpty()), finAppInfo.finStoreConfig.apiServer,
                 System.currentTimeMillis(), finAppInfo.from
             )
 
@@ -318,7 +318,7 @@ class AppHost(
                 ActivityManager.TaskDescription(label, icon)
             activity.setTaskDescription(taskDescription)
         }
-        val appTitle = getFinAppInfo().appTitle.orDefaultBy { AppUtils.getAppLabel(activity).orEmptyString() }
+        val appTitle = getFinAppInfo().appTitle.orDefaultBy { AppUtils.getAppLabel(activity).nullToEmpty() }
         // The label is set at once with no icon, and ImageCallback can update it when the avatar
         // loads.
         updateTaskDescription(appTitle, null)
@@ -435,7 +435,7 @@ class AppHost(
                 // The game page container is used only when it is a WebViewContainer; otherwise
                 // the URL is empty and the view id is "null".
                 val cast = if (clazz.isInstance(pageContainer)) clazz.cast(pageContainer) else null
-                val url = cast?.webView2?.url.extractPath().normalizePath().orEmptyString()
+                val url = cast?.webView2?.url.extractPath().normalizePath().nullToEmpty()
                 val viewCount = cast?.webView2?.viewId.toString()
                 PageEventInfo(url, viewCount)
             }

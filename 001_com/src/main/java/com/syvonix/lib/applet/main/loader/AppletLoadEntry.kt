@@ -6,14 +6,14 @@ import com.syvonix.lib.applet.appinfo.FinAppDownloader
 import com.syvonix.lib.applet.appinfo.checker.AppletTypeChecker
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
-import com.syvonix.lib.applet.core.initializer.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.state.StateController
 import com.syvonix.lib.applet.model.Error
-import com.syvonix.lib.applet.modules.ext.isNotNullAndEmpty
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.utils.AppDirUtils
@@ -54,12 +54,12 @@ class AppletLoadEntry(
     }
 
     private fun loadCryptApplet() {
-        CoreInitializer.prepare(appInfo.appId)
+        CoreInitializer.clearHandleCache()
         loadCryptOrDirectDownloadApplet(true)
     }
 
     private fun loadNormalDownloadApplet() {
-        CoreInitializer.prepare(appInfo.appId)
+        CoreInitializer.clearHandleCache()
         // Framework fields are copied onto appInfo before the cache checks, because
         // needsRedownload reads appInfo.frameworkVersion for offline web applets.
         val applet = appletStore.getValidApplet(appInfo.appId, appInfo.appType)
@@ -79,24 +79,22 @@ class AppletLoadEntry(
             // one existing package file is enough to mark the load as coming from local cache.
             applet.packages.orEmpty().let { pkgs ->
                 if (pkgs.isNotEmpty()) {
-                    if (pkgs[0].ftpkgUrl.isNotNullAndEmpty()) {
+                    if (StringUtils2.isNotNullOrEmpty(pkgs[0].ftpkgUrl)) {
                         val packageExists = pkgs.any {
                             val file = packageManager.getPackageFile(it.name)
                             file.exists()
                         }
                         if (packageExists) {
-                            CoreInitializer.markLocalPackage()
-                            CoreInitializer.setLoadFromCache(appInfo.appId, true)
+                            CoreInitializer.setFlag(appInfo.appId, true)
                         }
                     }
                 } else {
                     // Applets without subpackages are checked through their single applet file
                     // instead.
-                    if (applet.ftpkgUrl.isNotNullAndEmpty()) {
+                    if (StringUtils2.isNotNullOrEmpty(applet.ftpkgUrl)) {
                         val file = packageManager.getAppletFile()
                         if (file.exists()) {
-                            CoreInitializer.markLocalPackage()
-                            CoreInitializer.setLoadFromCache(appInfo.appId, true)
+                            CoreInitializer.setFlag(appInfo.appId, true)
                         }
                     }
                 }
@@ -166,14 +164,14 @@ class AppletLoadEntry(
         val packageManager = host.getAppletContext().packageManager
         if (applet.packages.orEmpty().isNotEmpty()) {
             // Only when every package is missing from both locations
-            needsRedownload = applet.packages.orEmpty()[0].ftpkgUrl.isNotNullAndEmpty()
+            needsRedownload = StringUtils2.isNotNullOrEmpty(applet.packages.orEmpty()[0].ftpkgUrl)
                     && applet.packages.orEmpty().all {
                 val file = packageManager.getPackageFile(it.name)
                 val file2 = packageManager.getPackageDir(it.name)
                 !file.exists() && !file2.exists()
             }
         } else {
-            needsRedownload = applet.ftpkgUrl.isNotNullAndEmpty() && !packageManager.getAppletFile().exists()
+            needsRedownload = StringUtils2.isNotNullOrEmpty(applet.ftpkgUrl) && !packageManager.getAppletFile().exists()
             // Offline web applets with intact files are also checked against their unzip record;
             // no record means no redownload.
             if (!needsRedownload && applet.isOfflineWeb) {

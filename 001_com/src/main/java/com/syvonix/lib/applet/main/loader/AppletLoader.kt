@@ -19,7 +19,7 @@ import com.syvonix.lib.applet.main.AppletUpdateManager
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.GameManager
 import com.syvonix.lib.applet.main.event.FinAppletEventManager
-import com.syvonix.lib.applet.main.event.IFinAppletEventCallback
+import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
@@ -74,8 +74,8 @@ class AppletLoader(
     private var serviceStarted = false
     private var privacySynced = false
 
-    override val finAppletEventCallback: IFinAppletEventCallback by lazy {
-        object : IFinAppletEventCallback {
+    override val finAppletEventCallback: FinAppletEventCallback by lazy {
+        object : FinAppletEventCallback {
             override fun onEvent(eventName: String, success: Boolean, params: Map<String, Any?>?) {
                 dispatchEvent(eventName, success = success, params = params)
             }

@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.ApisManager
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.main.host.AppHost
-import com.syvonix.lib.applet.manager.core.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.modules.ext.drawToBitmap
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.screenOrientation

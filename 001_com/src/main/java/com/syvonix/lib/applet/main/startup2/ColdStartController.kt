@@ -16,7 +16,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.core.startup.CoreInitializer
+import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.ipc.LaunchInfo
 import com.syvonix.lib.applet.launcher.listener.AppletLaunchListener
@@ -33,7 +33,7 @@ import com.syvonix.lib.applet.modules.ext.AppletRegistry
 import com.syvonix.lib.applet.modules.ext.doAsync
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.isTablet
-import com.syvonix.lib.applet.modules.ext.nonNullString
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.registerReceiverCompat
 import com.syvonix.lib.applet.modules.ext.toDisplayString
 import com.syvonix.lib.applet.modules.log.FLog
@@ -225,7 +225,7 @@ class ColdStartController(
             finAppInfo.appId
         )
 
-        CoreInitializer.init()
+        CoreInitializer.resetHandleCache()
 
         var finApplet: FinApplet? = null
         // The applet record is only queried when no avatar is known yet. The result is read later
@@ -339,11 +339,11 @@ class ColdStartController(
                     appBrand,
                     finAppInfo.codeId,
                     appId,
-                    finAppInfo.appType.nonNullString(),
-                    finAppInfo.appVersion.nonNullString(),
-                    finAppInfo.md5.nonNullString(),
-                    finAppInfo.finStoreConfig.storeName.nonNullString(),
-                    finAppInfo.frameworkVersion.nonNullString(),
+                    finAppInfo.appType.nullToEmpty(),
+                    finAppInfo.appVersion.nullToEmpty(),
+                    finAppInfo.md5.nullToEmpty(),
+                    finAppInfo.finStoreConfig.storeName.nullToEmpty(),
+                    finAppInfo.frameworkVersion.nullToEmpty(),
                     host.isReused(),
                     host.isRestored(),
                     finAppInfo.fromAppId,
@@ -384,7 +384,7 @@ class ColdStartController(
     }
 
     private fun handleSessionIntent(intent: Intent) {
-        val extraSessionId = intent.getStringExtra("sessionId").nonNullString()
+        val extraSessionId = intent.getStringExtra("sessionId").nullToEmpty()
         host.invokeAppBridge("getSessionId") { appBridge ->
             val hostSessionId = appBridge.sessionId
             FLog.d(TAG, "sessionId:$hostSessionId,extraSessionId:$extraSessionId, ${extraSessionId == hostSessionId}")

@@ -49,3 +49,6 @@ object DimensionUtils2 {
     @JvmStatic
     fun normalize(value: Int?): Int = if (value == null || value < 0) 0 else value
 }
+
+/** A size of the applet (in dp) in pixels of this screen. */
+fun Number.toPx(context: Context): Int = DimensionUtils2.toPx(this, context)

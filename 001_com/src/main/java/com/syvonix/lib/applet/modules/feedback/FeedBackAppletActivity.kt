@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.getAppId
 import com.syvonix.lib.applet.main.startFeedBackSubmitActivity
 import com.syvonix.lib.applet.main.startFeedBackTypeListActivity
-import com.syvonix.lib.applet.modules.ext.toNonNullString
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.page.view.NavigationBar
 
 class FeedBackAppletActivity : FeedBackBaseActivity() {
@@ -29,7 +29,7 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
         reportView = findViewById(R.id.ll_report)
         // The app id falls back to a non-null string, so the listeners always get a String even
         // when the intent lacks one.
-        val appId = intent.getAppId().toNonNullString()
+        val appId = intent.getAppId().nullToEmpty()
         // Each entry disables its view for 500 ms after a tap, so a double tap opens only one
         // screen.
         functionErrorView.setOnClickListener(

@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.FileUtils
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil
 import com.syvonix.lib.applet.widget.PictureClipPreview
 import com.syvonix.lib.applet.widget.PictureClipView
@@ -233,7 +233,7 @@ class ImageEditeActivity : BaseActivity() {
         try {
             val intent = Intent()
             val fileName = getFileName()
-            FileUtils.saveBitmap(File(imgFileCacheDir, fileName), bitmap, Bitmap.CompressFormat.JPEG, 100)
+            FileUtils2.saveBitmap(File(imgFileCacheDir, fileName), bitmap, Bitmap.CompressFormat.JPEG, 100)
             intent.putExtra(EXTRA_TEMP_FILE_PATH, "finfile://$fileName")
             setResult(Activity.RESULT_OK, intent)
             finish()

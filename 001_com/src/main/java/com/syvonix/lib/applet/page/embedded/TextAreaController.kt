@@ -125,10 +125,10 @@ class TextAreaController(
         val contentHeightRpx = (contentHeight * (750f / ScreenUtils.getRpxRatio(pageCore.host))).toInt()
         val params = JSONObject()
         params.put("inputId", editText.inputId)
-        params.put("height", DimensionUtils.pxToDp(activity, contentHeight).toInt())
+        params.put("height", DimensionUtils.pxToDip(activity, contentHeight).toInt())
         params.put("heightRpx", contentHeightRpx)
         params.put("lineCount", lineCount)
-        params.put("lineHeight", DimensionUtils.pxToDp(activity, lineHeight).toInt())
+        params.put("lineHeight", DimensionUtils.pxToDip(activity, lineHeight).toInt())
         sendEvent("custom_event_onTextareaLineChange", params.toString())
         FLog.d(TAG, "custom_event_onTextareaLineChange : $params")
 
@@ -232,7 +232,7 @@ class TextAreaController(
             params.putOpt("cursor", editText.selectionStart)
             params.putOpt("value", editText.text.toString())
             params.put("lineCount", editText.lineCount)
-            params.put("lineHeight", DimensionUtils.pxToDp(activity, editText.lineHeight).toInt())
+            params.put("lineHeight", DimensionUtils.pxToDip(activity, editText.lineHeight).toInt())
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -365,14 +365,14 @@ internal class PageMapView(
                 val top = styleJsonObject.optDouble("top", 0.0).toFloat()
 
                 val flLayoutParams = FrameLayout.LayoutParams(
-                    DimensionUtils.dpToPx(context, width),
+                    DimensionUtils.dipFloatToPx(context, width),
                     DimensionUtils.dpToPx(
                         context,
                         height
                     )
                 )
-                flLayoutParams.leftMargin = DimensionUtils.dpToPx(context, left)
-                flLayoutParams.topMargin = DimensionUtils.dpToPx(context, top)
+                flLayoutParams.leftMargin = DimensionUtils.dipFloatToPx(context, left)
+                flLayoutParams.topMargin = DimensionUtils.dipFloatToPx(context, top)
                 return flLayoutParams
             }
         } catch (e: Exception) {
@@ -403,12 +403,12 @@ internal class PageMapView(
             e.printStackTrace()
         }
         val flLayoutParams = FrameLayout.LayoutParams(
-            DimensionUtils.dpToPx(context, width),
-            DimensionUtils.dpToPx(context, height)
+            DimensionUtils.dipFloatToPx(context, width),
+            DimensionUtils.dipFloatToPx(context, height)
         )
 
-        flLayoutParams.leftMargin = DimensionUtils.dpToPx(context, left)
-        flLayoutParams.topMargin = DimensionUtils.dpToPx(context, top)
+        flLayoutParams.leftMargin = DimensionUtils.dipFloatToPx(context, left)
+        flLayoutParams.topMargin = DimensionUtils.dipFloatToPx(context, top)
         return flLayoutParams
     }
 

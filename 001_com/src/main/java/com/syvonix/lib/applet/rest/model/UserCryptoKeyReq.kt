@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.rest.model
 
-import com.syvonix.lib.applet.modules.ext.isNotNullAndEmpty
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.store.SignUtil
 
 /**
@@ -17,7 +17,7 @@ data class UserCryptoKeyReq(
         // When an encrypted user id is present it takes the place of userId in the signed fields.
         // The fields are passed in alphabetical key order, so changing that order changes the
         // signature.
-        if (encryptedUserId.isNotNullAndEmpty()) {
+        if (StringUtils2.isNotNullOrEmpty(encryptedUserId)) {
             setSign(
                     SignUtil.sign(
                             sdkSecret,

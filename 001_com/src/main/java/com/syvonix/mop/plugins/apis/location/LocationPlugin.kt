@@ -69,7 +69,7 @@ class LocationPlugin(private val host: Host) : AppletApi(host.activity) {
             } else {
                 "wgs84"
             }
-        }.toUpperCase(Locale.getDefault()).let {
+        }.uppercase(Locale.getDefault()).let {
             CoordType.valueOf(it)
         }
         val isHighAccuracy = param.optBoolean("isHighAccuracy")

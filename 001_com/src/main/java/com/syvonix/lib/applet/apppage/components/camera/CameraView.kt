@@ -16,6 +16,7 @@ import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
+import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.utils.MainThreadHandler
@@ -82,17 +83,17 @@ class CameraView(context: Context) : BaseWidgetView(context) {
         } else {
             ViewGroup.MarginLayoutParams(
                 cameraParams.position.width?.toInt()?.let {
-                    DimensionUtils.dpToPx(it, context)
+                    DimensionUtils2.toPx(it, context)
                 } ?: 0,
                 cameraParams.position.height?.toInt()?.let {
-                    DimensionUtils.dpToPx(it, context)
+                    DimensionUtils2.toPx(it, context)
                 } ?: 0
             ).apply {
                 leftMargin = cameraParams.position.left?.toInt()?.let {
-                    DimensionUtils.dpToPx(it, context)
+                    DimensionUtils2.toPx(it, context)
                 } ?: 0
                 topMargin = cameraParams.position.top?.toInt()?.let {
-                    DimensionUtils.dpToPx(it, context)
+                    DimensionUtils2.toPx(it, context)
                 } ?: 0
             }
         }
@@ -291,10 +292,10 @@ class CameraView(context: Context) : BaseWidgetView(context) {
                 if (!result.oldHidden) { // 没有隐藏
                     val newPosition = json.optJSONObject("position")
                     newPosition?.let {
-                        val newLeft = DimensionUtils.orZero(it.optDouble("left")).toDouble()
-                        val newTop = DimensionUtils.orZero(it.optDouble("top")).toDouble()
-                        val newWidth = DimensionUtils.orZero(it.optDouble("width")).toDouble()
-                        val newHeight = DimensionUtils.orZero(it.optDouble("height")).toDouble()
+                        val newLeft = DimensionUtils2.orZero(it.optDouble("left")).toDouble()
+                        val newTop = DimensionUtils2.orZero(it.optDouble("top")).toDouble()
+                        val newWidth = DimensionUtils2.orZero(it.optDouble("width")).toDouble()
+                        val newHeight = DimensionUtils2.orZero(it.optDouble("height")).toDouble()
                         // The layout is changed only when one of left, top, width or height
                         // differs from the stored position, or when no position was stored.
                         if (prevPosition == null ||
@@ -306,10 +307,10 @@ class CameraView(context: Context) : BaseWidgetView(context) {
                             // 更新相机位置和尺寸后重新开启预览
                             MainThreadHandler.getHandler().post {
                                 (frameLayout.layoutParams as? FrameLayout.LayoutParams)?.let { lps ->
-                                    lps.width = DimensionUtils.dpToPx(newWidth, context)
-                                    lps.height = DimensionUtils.dpToPx(newHeight, context)
-                                    lps.leftMargin = DimensionUtils.dpToPx(newLeft, context)
-                                    lps.topMargin = DimensionUtils.dpToPx(newTop, context)
+                                    lps.width = DimensionUtils2.toPx(newWidth, context)
+                                    lps.height = DimensionUtils2.toPx(newHeight, context)
+                                    lps.leftMargin = DimensionUtils2.toPx(newLeft, context)
+                                    lps.topMargin = DimensionUtils2.toPx(newTop, context)
                                 }
                                 frameLayout.requestLayout()
 

@@ -26,12 +26,12 @@ import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.ext.ExtUtils
 import com.syvonix.lib.applet.modules.ext.toPx
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.widget.BaseFrameLayout
+import com.syvonix.lib.applet.widget.NativeViewContainer
 import org.json.JSONException
 import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")
-internal class LivePlayerContainer(private val host: Host) : BaseFrameLayout(host.activity) {
+internal class LivePlayerContainer(private val host: Host) : NativeViewContainer(host.activity) {
     private lateinit var pageCore: PageCore
     private var pageResumed = false
     fun getPageCoreId() = pageCore.pageCoreId

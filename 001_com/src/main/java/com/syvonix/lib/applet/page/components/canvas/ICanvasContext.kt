@@ -7,7 +7,7 @@ interface ICanvasContext {
 
     fun getContextAttributes(): Any
 
-    fun getICanvas(): ICanvas
+    val iCanvas: ICanvas
 
     fun isContextLost(): Boolean
 

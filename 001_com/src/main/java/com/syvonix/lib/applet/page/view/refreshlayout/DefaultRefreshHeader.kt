@@ -41,20 +41,20 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
         // These margins make up most of the header height, which getHeaderHeight and
         // getMaxDragDistance reuse.
         centerLayout.addView(contentLayout, FrameLayout.LayoutParams(-2, -2).also { lp ->
-            lp.topMargin = DimensionUtils.dp2px(this, 32)
-            lp.bottomMargin = DimensionUtils.dp2px(this, 40)
+            lp.topMargin = DimensionUtils.viewDipToPx(this, 32)
+            lp.bottomMargin = DimensionUtils.viewDipToPx(this, 40)
         })
 
         chrysanthemumView = ChrysanthemumView(context)
         chrysanthemumView.id = R.id.refresh_header_chrysanthemum_view
-        contentLayout.addView(chrysanthemumView, RelativeLayout.LayoutParams(DimensionUtils.dp2px(this, 20), DimensionUtils.dp2px(this, 20)).also { lp ->
+        contentLayout.addView(chrysanthemumView, RelativeLayout.LayoutParams(DimensionUtils.viewDipToPx(this, 20), DimensionUtils.viewDipToPx(this, 20)).also { lp ->
             lp.addRule(RelativeLayout.CENTER_VERTICAL)
         })
 
         textView = TextView(context)
         // Converting 36 px to sp keeps the text at 36 px on every density, unlike the dp-based
         // sizes around it.
-        textView.setTextSize(DimensionUtils.px2sp(this, 36))
+        textView.setTextSize(DimensionUtils.viewPxToSp(this, 36))
         textView.setText(R.string.fin_applet_pull_down_pulling_tip)
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_888888))
         contentLayout.addView(textView, RelativeLayout.LayoutParams(-2, -2).also { lp ->
@@ -62,7 +62,7 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
             // END_OF needs the spinner id set above; without it the text would overlap the
             // spinner.
             lp.addRule(RelativeLayout.END_OF, chrysanthemumView.id)
-            lp.leftMargin = DimensionUtils.dp2px(this, 7)
+            lp.leftMargin = DimensionUtils.viewDipToPx(this, 7)
         })
     }
 

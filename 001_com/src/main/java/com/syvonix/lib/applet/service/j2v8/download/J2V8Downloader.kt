@@ -9,7 +9,8 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.CpuUtils
 import com.syvonix.lib.applet.utils.ZipUtils
@@ -41,8 +42,8 @@ class J2V8Downloader(private val context: Context) {
                     if (downloadingFile.exists()) {
                         downloadingFile.delete()
                     }
-                    val sink = Okio.sink(downloadingFile)
-                    sourceFile = Okio.buffer(sink)
+                    val sink = downloadingFile.sink()
+                    sourceFile = sink.buffer()
                     response.body()?.apply {
                         sourceFile.writeAll(source())
                     }

@@ -6,8 +6,8 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
 import com.eclipsesource.v8.V8
-import com.syvonix.lib.applet.g.e.a.a_2 as CanvasPath
-import com.syvonix.lib.applet.g.g.b as ContextAttributes
+import android.graphics.Path as CanvasPath
+import com.syvonix.lib.applet.canvas.context.ContextAttributes
 import com.syvonix.lib.applet.modules.ext.a as dpToPx
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
@@ -190,7 +190,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         performDraw(steps, append)
     }
 
-    internal fun factory(create: (String, JSONArray) -> DrawStep?): OnDrawActionFactory {
+    internal fun factory(create: (String, JSONArray) -> DrawStep): OnDrawActionFactory {
         return Canvas2DContextFactoryClosure(create)
     }
 
@@ -243,7 +243,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                     }
 
                     override fun onPrepare(paint: MyPaint, size: SizeF) {
-                        val displayMetrics = iCanvas.context.resources.displayMetrics
+                        val displayMetrics = iCanvas.getContext().resources.displayMetrics
                         size.setSize(iCanvas.widthDp / displayMetrics.density, iCanvas.heightDp / displayMetrics.density)
                     }
                 }).apply {
@@ -478,14 +478,13 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
     }
 
     val context: Context
-        get() = iCanvas.context
+        get() = iCanvas.getContext()
 
     override fun getCanvasType(): ICanvasContext.Type {
         return ICanvasContext.Type.TWO_D
     }
 
-    override val isContextLost: Boolean
-        get() = false
+    override fun isContextLost(): Boolean = false
 
     override fun isV8RuntimeInitialized(): Boolean {
         return super.isV8RuntimeInitialized()

@@ -19,8 +19,8 @@ internal class Canvas2DContextPaintFactoryMapClosure2(
         // the paint only when the step is drawn.
         return mapOf(
             "setStrokeStyle" to context.factory(Canvas2DContextPaintFactoryMapClosure2x1(this)),
-            "setFillStyle" to context.factory(Canvas2DContextPaintFactoryMapClosure2x2(this)),
-            "setLineWidth" to context.factory(Canvas2DContextPaintFactoryMapClosure2x3(this)),
+            "setFillStyle" to context.factory(Canvas2DContextPaintFactoryMapClosure2x2(context)),
+            "setLineWidth" to context.factory(Canvas2DContextPaintFactoryMapClosure2x3(context)),
             "setFont" to context.factory { _, data ->
                 Canvas2DContext.CreateExtraAction.builder(Canvas2DContextPaintFactoryMapClosure2x4x1(data))
                     .onDraw(Canvas2DContextPaintFactoryMapClosure2x4x2)
@@ -53,7 +53,7 @@ internal class Canvas2DContextPaintFactoryMapClosure2(
                         if (t in Canvas2DContext.LINE_CAPS) {
                             // The membership check keeps valueOf from throwing on names Paint.Cap
                             // lacks; uppercasing maps a name such as "round" to ROUND.
-                            paint.setStrokeCap(Paint.Cap.valueOf(t.toUpperCase()))
+                            paint.setStrokeCap(Paint.Cap.valueOf(t.uppercase()))
                         }
                     }
                     .createStep(context)
@@ -62,11 +62,11 @@ internal class Canvas2DContextPaintFactoryMapClosure2(
             "setLineJoin" to context.factory(Canvas2DContextPaintFactoryMapClosure2x11(this)),
             "setMiterLimit" to context.factory(Canvas2DContextPaintFactoryMapClosure2x12(this)),
             "setShadow" to context.factory(Canvas2DContextPaintFactoryMapClosure2x13(this)),
-            "setTextAlign" to context.factory(Canvas2DContextPaintFactoryMapClosure2x14(this)),
-            "setTextBaseline" to context.factory(Canvas2DContextPaintFactoryMapClosure2x15(this)),
-            "setGlobalAlpha" to context.factory(Canvas2DContextPaintFactoryMapClosure2x16(this)),
-            "setGlobalCompositeOperation" to context.factory(Canvas2DContextPaintFactoryMapClosure2x17(this)),
-            "setLineDashOffset" to context.factory(Canvas2DContextPaintFactoryMapClosure2x18(this)),
+            "setTextAlign" to context.factory(Canvas2DContextPaintFactoryMapClosure2x14(context)),
+            "setTextBaseline" to context.factory(Canvas2DContextPaintFactoryMapClosure2x15(context)),
+            "setGlobalAlpha" to context.factory(Canvas2DContextPaintFactoryMapClosure2x16(context)),
+            "setGlobalCompositeOperation" to context.factory(Canvas2DContextPaintFactoryMapClosure2x17(context)),
+            "setLineDashOffset" to context.factory(Canvas2DContextPaintFactoryMapClosure2x18(context)),
         )
     }
 

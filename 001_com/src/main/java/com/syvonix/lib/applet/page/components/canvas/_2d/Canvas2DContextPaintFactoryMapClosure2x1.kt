@@ -10,18 +10,18 @@ import org.json.JSONArray
  * draw and recycles it with the step.
  */
 internal class Canvas2DContextPaintFactoryMapClosure2x1(
-    private val owner: PaintFactoryMapScope
+    private val owner: Canvas2DContextPaintFactoryMapClosure2
 ) : (String, JSONArray) -> DrawStep {
     override fun invoke(p1: String, p2: JSONArray): DrawStep {
         return CreateExtraAction.builder {
-            Style.create(owner.owner, p2)
+            Style.create(owner.context, p2)
         }
             .onDraw { canvas, paint, style ->
-                style.setStrokeStyle(owner.owner.context, paint)
+                style.setStrokeStyle(owner.context.context, paint)
             }
             .onRecycle {
                 it.recycle()
             }
-            .createStep(owner.owner)
+            .createStep(owner.context)
     }
 }

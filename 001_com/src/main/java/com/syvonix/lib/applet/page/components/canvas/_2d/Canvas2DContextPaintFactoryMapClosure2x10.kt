@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
 internal class Canvas2DContextPaintFactoryMapClosure2x10(
-    private val owner: PaintFactoryMapScope
+    private val owner: Canvas2DContextPaintFactoryMapClosure2
 ) : (String, JSONArray) -> DrawStep {
     override fun invoke(p1: String, p2: JSONArray): DrawStep {
         // data: [[intervals...], phase]
@@ -22,6 +22,6 @@ internal class Canvas2DContextPaintFactoryMapClosure2x10(
             DashPathEffect(fs, phase)
         }.onDraw { canvas, paint, t ->
             paint.pathEffect = t
-        }.createStep(owner.owner)
+        }.createStep(owner.context)
     }
 }

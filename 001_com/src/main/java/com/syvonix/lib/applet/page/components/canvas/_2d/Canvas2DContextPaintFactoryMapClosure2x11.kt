@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
 internal class Canvas2DContextPaintFactoryMapClosure2x11(
-    private val owner: PaintFactoryMapScope
+    private val owner: Canvas2DContextPaintFactoryMapClosure2
 ) : (String, JSONArray) -> DrawStep {
     override fun invoke(p1: String, p2: JSONArray): DrawStep {
         // optString gives an empty string when index 0 is missing, and the guard then leaves
@@ -19,6 +19,6 @@ internal class Canvas2DContextPaintFactoryMapClosure2x11(
                 // "round" becomes Join.ROUND.
                 paint.strokeJoin = Paint.Join.valueOf(t.uppercase())
             }
-        }.createStep(owner.owner)
+        }.createStep(owner.context)
     }
 }

@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
 internal class Canvas2DContextPaintFactoryMapClosure2x12(
-    private val owner: PaintFactoryMapScope
+    private val owner: Canvas2DContextPaintFactoryMapClosure2
 ) : (String, JSONArray) -> DrawStep {
     override fun invoke(p1: String, p2: JSONArray): DrawStep {
         return CreateExtraAction.builder {
@@ -14,6 +14,6 @@ internal class Canvas2DContextPaintFactoryMapClosure2x12(
             p2.optDouble(0).toFloat()
         }.onDraw { canvas, paint, t ->
             paint.strokeMiter = t
-        }.createStep(owner.owner)
+        }.createStep(owner.context)
     }
 }

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
 internal class Canvas2DContextPaintFactoryMapClosure2x13(
-    private val owner: PaintFactoryMapScope
+    private val owner: Canvas2DContextPaintFactoryMapClosure2
 ) : (String, JSONArray) -> DrawStep {
     override fun invoke(p1: String, p2: JSONArray): DrawStep {
         // data: [dx, dy, radius, [r, g, b, a]]
@@ -28,6 +28,6 @@ internal class Canvas2DContextPaintFactoryMapClosure2x13(
             ShadowLayer(radius, dx, dy, co)
         }.onDraw { canvas, paint, t ->
             paint.setShadowLayer(t.radius, t.dx, t.dy, t.shadowColor)
-        }.createStep(owner.owner)
+        }.createStep(owner.context)
     }
 }

@@ -10,11 +10,11 @@ internal class Canvas2DContextPathFactoryMapClosure2(internal val context: Canva
      */
     override fun invoke(): Map<String, OnDrawActionFactory> = mapOf(
         "strokePath" to context.factory(Canvas2DContextPathFactoryMapClosure2x1(this)),
-        "fillPath" to context.factory(Canvas2DContextPathFactoryMapClosure2x2(this)),
-        "clip" to context.factory(Canvas2DContextPathFactoryMapClosure2x3(this)),
-        "state" to context.factory(Canvas2DContextPathFactoryMapClosure2x4(this)),
-        "beginPath" to context.factory(Canvas2DContextPathFactoryMapClosure2x5(this)),
-        "closePath" to context.factory(Canvas2DContextPathFactoryMapClosure2x6(this)),
+        "fillPath" to context.factory(Canvas2DContextPathFactoryMapClosure2x2(context)),
+        "clip" to context.factory(Canvas2DContextPathFactoryMapClosure2x3(context)),
+        "state" to context.factory(Canvas2DContextPathFactoryMapClosure2x4(context)),
+        "beginPath" to context.factory(Canvas2DContextPathFactoryMapClosure2x5(context)),
+        "closePath" to context.factory(Canvas2DContextPathFactoryMapClosure2x6(context)),
         "moveTo" to context.factory(action@{ method, data ->
             context.thePath(
                 Canvas2DContextPathFactoryMapClosure2x7x1(data),

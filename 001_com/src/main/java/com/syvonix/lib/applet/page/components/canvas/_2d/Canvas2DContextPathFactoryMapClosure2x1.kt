@@ -9,7 +9,7 @@ import org.json.JSONArray
  * Turns a batch of drawing calls into one stroked step group named after the method, so the parsed
  * steps run as a single unit.
  */
-internal class Canvas2DContextPathFactoryMapClosure2x1(private val owner: PathFactoryMapBuilder) : (String, JSONArray) -> DrawStepGroup {
+internal class Canvas2DContextPathFactoryMapClosure2x1(private val owner: Canvas2DContextPathFactoryMapClosure2) : (String, JSONArray) -> DrawStepGroup {
     override fun invoke(method: String, data: JSONArray): DrawStepGroup {
         val stepList = ArrayList<DrawStep>(owner.context.parse(data))
         // An empty parse yields an empty group with no beginPath, matrix or stroke step added.

@@ -9,7 +9,7 @@ import kotlin.math.abs
 /**
  * Builds the arc step from x, y, radius, start and end angles, and the direction flag.
  */
-internal class Canvas2DContextPathFactoryMapClosure2x10(private val owner: PathFactoryMapBuilder) : (String, JSONArray) -> DrawStep {
+internal class Canvas2DContextPathFactoryMapClosure2x10(private val owner: Canvas2DContextPathFactoryMapClosure2) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
         return owner.context.thePath({
             // Missing or non-numeric entries read as NaN through optDouble, and a missing

@@ -7,7 +7,7 @@ import org.json.JSONArray
 /**
  * Builds an arcTo step from five numbers: two points and a radius, read in that order.
  */
-internal class Canvas2DContextPathFactoryMapClosure2x11(private val owner: PathFactoryMapBuilder) : (String, JSONArray) -> DrawStep {
+internal class Canvas2DContextPathFactoryMapClosure2x11(private val owner: Canvas2DContextPathFactoryMapClosure2) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
         return owner.context.thePath({
             // A missing or non-numeric entry reads as NaN through optDouble and goes through

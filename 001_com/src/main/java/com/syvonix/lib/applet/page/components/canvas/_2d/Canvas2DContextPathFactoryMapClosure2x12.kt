@@ -8,7 +8,7 @@ import org.json.JSONArray
  * Builds a cubic curve step from two control points and an end point, read as six numbers in that
  * order.
  */
-internal class Canvas2DContextPathFactoryMapClosure2x12(private val owner: PathFactoryMapBuilder) : (String, JSONArray) -> DrawStep {
+internal class Canvas2DContextPathFactoryMapClosure2x12(private val owner: Canvas2DContextPathFactoryMapClosure2) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
         return owner.context.thePath({
             // Missing entries come through as NaN, because optDouble falls back to NaN.

@@ -8,7 +8,7 @@ import org.json.JSONArray
  * Builds a quadratic curve step from one control point and an end point, read as four numbers in
  * that order.
  */
-internal class Canvas2DContextPathFactoryMapClosure2x13(private val owner: PathFactoryMapBuilder) : (String, JSONArray) -> DrawStep {
+internal class Canvas2DContextPathFactoryMapClosure2x13(private val owner: Canvas2DContextPathFactoryMapClosure2) : (String, JSONArray) -> DrawStep {
     override fun invoke(method: String, data: JSONArray): DrawStep {
         return owner.context.thePath({
             // Missing entries come through as NaN, because optDouble falls back to NaN.

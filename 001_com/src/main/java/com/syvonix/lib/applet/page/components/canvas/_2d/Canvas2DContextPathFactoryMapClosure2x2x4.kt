@@ -2,13 +2,13 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import android.graphics.Canvas
 
-import com.syvonix.lib.applet.g.e.a.a_2
+import android.graphics.Path
 
 /**
  * Draw action for closePath: it closes the current contour.
  */
-internal object Canvas2DContextPathFactoryMapClosure2x2x4 : (Canvas, MyPaint, a_2) -> Unit {
-    override fun invoke(canvas: Canvas, paint: MyPaint, path: a_2) {
+internal object Canvas2DContextPathFactoryMapClosure2x2x4 : (Canvas, MyPaint, Path) -> Unit {
+    override fun invoke(canvas: Canvas, paint: MyPaint, path: Path) {
         path.close()
     }
 }

@@ -2,10 +2,10 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import android.graphics.Canvas
 
-import com.syvonix.lib.applet.g.e.a.a_2
+import android.graphics.Path
 
-internal object Canvas2DContextPathFactoryMapClosure2x7x2 : (Canvas, MyPaint, a_2, Canvas2DContext.To) -> Unit {
-    override fun invoke(canvas: Canvas, paint: MyPaint, path: a_2, params: Canvas2DContext.To) {
+internal object Canvas2DContextPathFactoryMapClosure2x7x2 : (Canvas, MyPaint, Path, Canvas2DContext.To) -> Unit {
+    override fun invoke(canvas: Canvas, paint: MyPaint, path: Path, params: Canvas2DContext.To) {
         // The coordinates are used unscaled; any scaling comes from the canvas matrix at draw
         // time.
         path.moveTo(params.x, params.y)

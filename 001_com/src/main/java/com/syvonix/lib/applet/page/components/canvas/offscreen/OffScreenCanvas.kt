@@ -39,7 +39,7 @@ class OffScreenCanvas(
      */
     private val contextRef = WeakReference(context)
 
-    override val canvasContext = OffScreenCanvasContext(this)
+    val canvasContext = OffScreenCanvasContext(this)
 
     private val drawingBitmap: Bitmap =
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -59,7 +59,7 @@ class OffScreenCanvas(
         return ctx
     }
 
-    override fun getBitmap(): Bitmap {
+    override val bitmap: Bitmap get() {
         // Hands out a copy so callers cannot change the bitmap still being drawn into.
         return Bitmap.createBitmap(drawingBitmap)
     }
@@ -68,13 +68,13 @@ class OffScreenCanvas(
         return canvasContext
     }
 
-    override fun getWidthDp(): Float {
+    override val widthDp: Float get() {
         // Converts pixels to dp, e.g. 300 px at density 2.0 gives 150 dp; throws if the context
         // has been collected.
         return width.toFloat() / contextRef.get()!!.density
     }
 
-    override fun getHeightDp(): Float {
+    override val heightDp: Float get() {
         return height.toFloat() / contextRef.get()!!.density
     }
 

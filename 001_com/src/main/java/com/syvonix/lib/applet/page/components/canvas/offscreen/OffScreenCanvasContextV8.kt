@@ -31,7 +31,7 @@ class OffScreenCanvasContextV8(override val iCanvas: OffScreenCanvasV8) : ICanva
 
     private var baseline = "alphabetic"
 
-    val context: Context get() = iCanvas.context
+    val context: Context get() = iCanvas.getContext()
 
     /**
      * Scales a script coordinate to pixels and truncates toward zero, e.g. 10.7 at ratio 2 gives

@@ -38,19 +38,18 @@ class OffScreenCanvasV8(override val canvasId: String, private val activity: Act
 
     internal val canvas = Canvas(drawingBitmap)
 
-    override val pixelRatioX: Float
+    val pixelRatioX: Float
         get() = TODO("Not supported yet")
-    override val pixelRatioY: Float
+    val pixelRatioY: Float
         get() = TODO("Not supported yet")
     override val widthDp: Float
         get() = TODO("Not supported yet")
     override val heightDp: Float
         get() = TODO("Not supported yet")
-    override val context: Context
-        get() = activity
+    override fun getContext(): Context = activity
     override val bitmap: Bitmap
         get() = drawingBitmap
-    override val canvasContext: ICanvasContext
+    val canvasContext: ICanvasContext
         get() = OffScreenCanvasContextV8(this)
 
     override fun getContext(type: String, options: JSONObject?): ICanvasContext {

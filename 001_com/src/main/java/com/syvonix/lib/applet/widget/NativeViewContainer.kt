@@ -1,0 +1,9 @@
+package com.syvonix.lib.applet.widget
+
+import android.content.Context
+import android.widget.FrameLayout
+
+/**
+ * The layer of a page that holds its native views (live player, live pusher, camera), each in its own child frame.
+ */
+open class NativeViewContainer(context: Context) : FrameLayout(context)
