@@ -28,6 +28,12 @@ class FinAppInfo {
     var appTag: List<String>? = null
     var userId: String? = null
     var groupId: String? = null
+    var groupName: String? = null
+    var developerStatus: Int? = null
+    var coreDescription: String? = null
+    var appVersionDescription: String? = null
+    var createdBy: String? = null
+    var createdTime: Long? = null
     var sequence: Int = -1
     var isGrayVersion: Boolean = false
     var frameworkVersion: String = ""

@@ -56,13 +56,13 @@ class NativeViewManager(
             override fun onFail(data: Map<String, Any>) {
                 // The data is copied into a mutable map so that errMsg can be added. Any errMsg
                 // key the view supplied is overwritten.
-                pageCore.invokeCallbackHandler(callbackId, gSon.toJson(data.toMutableMap().apply {
+                pageCore.sendCallbackResult(callbackId, gSon.toJson(data.toMutableMap().apply {
                     put("errMsg", "invokeNativeViewTask:fail")
                 }))
             }
 
             override fun onSuccess(data: Map<String, Any>) {
-                pageCore.invokeCallbackHandler(callbackId, gSon.toJson(data.toMutableMap().apply {
+                pageCore.sendCallbackResult(callbackId, gSon.toJson(data.toMutableMap().apply {
                     put("errMsg", "invokeNativeViewTask:ok")
                 }))
             }
@@ -135,7 +135,7 @@ class NativeViewManager(
 
         nativeLayout.addView(container)
         containersById[task.nativeViewId] = container
-        pageCore.invokeCallbackHandler(
+        pageCore.sendCallbackResult(
             callbackId, JsonObject().apply {
                 addProperty("nativeViewId", task.nativeViewId)
                 addProperty("errMsg", "showNativeView:ok")
@@ -177,7 +177,7 @@ class NativeViewManager(
             }
         }
         // Success is reported for a known container even when it has no view to update.
-        pageCore.invokeCallbackHandler(
+        pageCore.sendCallbackResult(
             callbackId, JsonObject().apply {
                 addProperty("nativeViewId", task.nativeViewId)
                 addProperty("errMsg", "updateNativeView:ok")
@@ -205,7 +205,7 @@ class NativeViewManager(
         }
         containersById.remove(task.nativeViewId)
         nativeLayout.removeView(container)
-        pageCore.invokeCallbackHandler(
+        pageCore.sendCallbackResult(
             callbackId, JsonObject().apply {
                 addProperty("nativeViewId", task.nativeViewId)
                 addProperty("errMsg", "hideNativeView:ok")

@@ -37,7 +37,7 @@ class AppletEventReporter : ReportEventDao {
         // is dropped without error.
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             // A blank appletId falls back to the ID in the running applet's own info, so callers
             // may omit it.
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
@@ -48,7 +48,7 @@ class AppletEventReporter : ReportEventDao {
             ) {
                 // Only the applet ID, app info and raw arguments are passed; the action object
                 // fills in anything left empty before the event is recorded on the other side.
-                it.appletContainer().invokeIpcApi("recordAppletShareEvent", AppLoadActionE(
+                it.getHost().invokeIpc("recordAppletShareEvent", AppLoadActionE(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, time
                 ))
             }
@@ -73,12 +73,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAppletLaunchEvent", AppLoadActionD(
+                it.getHost().invokeIpc("recordAppletLaunchEvent", AppLoadActionD(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, time
                 ))
             }
@@ -95,12 +95,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordApmMonitorEvent", AppLoadActionA(
+                it.getHost().invokeIpc("recordApmMonitorEvent", AppLoadActionA(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl,
                     eventType, eventName, time, payload
                 ))
@@ -119,12 +119,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordPageLoadEvent", SaveEventWithTimingLambda(
+                it.getHost().invokeIpc("recordPageLoadEvent", SaveEventWithTimingLambda(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl,
                     pageId, pagePath, time, stayTime,
                 ))
@@ -141,12 +141,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAppletStartFailEvent", AppLoadActionH(
+                it.getHost().invokeIpc("recordAppletStartFailEvent", AppLoadActionH(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, desc, time
                 ))
             }
@@ -162,12 +162,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordSandboxCrashEvent", ReportEventWithLabelLambda(
+                it.getHost().invokeIpc("recordSandboxCrashEvent", ReportEventWithLabelLambda(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl,
                     desc, time
                 ))
@@ -185,12 +185,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAppletCloseEvent", AppLoadActionB(
+                it.getHost().invokeIpc("recordAppletCloseEvent", AppLoadActionB(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl,
                     time, startTime, stayTime, path
                 ))
@@ -213,12 +213,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordElementClickEvent", ReportEventLambda(
+                it.getHost().invokeIpc("recordElementClickEvent", ReportEventLambda(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, time
                 ))
             }
@@ -234,12 +234,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordPageShowEvent", ReportEventWithSequenceLambda(
+                it.getHost().invokeIpc("recordPageShowEvent", ReportEventWithSequenceLambda(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, pageId, pagePath, time
                 ))
             }
@@ -255,12 +255,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordPageHideEvent", ReportEventWithTimingLambda(
+                it.getHost().invokeIpc("recordPageHideEvent", ReportEventWithTimingLambda(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, pageId, pagePath, time, stayTime
                 ))
             }
@@ -276,12 +276,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAppletShowEvent", AppLoadActionF(
+                it.getHost().invokeIpc("recordAppletShowEvent", AppLoadActionF(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, time, type
                 ))
             }
@@ -297,12 +297,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAppletHideEvent", AppLoadActionC(
+                it.getHost().invokeIpc("recordAppletHideEvent", AppLoadActionC(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl,
                     time, stayTime, path
                 ))
@@ -321,12 +321,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAppletStartEvent", AppLoadActionG(
+                it.getHost().invokeIpc("recordAppletStartEvent", AppLoadActionG(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl,
                     time, desc, costTime, startType, path
                 ))
@@ -345,12 +345,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordAccessExceptionEvent") {
+                it.getHost().invokeIpc("recordAccessExceptionEvent") {
                     // Failures inside the IPC call are caught and printed so a reporting error
                     // cannot propagate out of the container call.
                     try {
@@ -385,12 +385,12 @@ class AppletEventReporter : ReportEventDao {
     ) {
         val finAppHomeActivity = FinAppEnv.getAppletActivity(appletId) as FinAppHomeActivity?
         finAppHomeActivity?.let {
-            val appInfo = it.appletContainer().getFinAppInfo()
+            val appInfo = it.getHost().getFinAppInfo()
             val appId = if (appletId.isBlank()) appInfo.appId else appletId
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.appletContainer().invokeIpcApi("recordCustomDataEvent", AppLoadActionI(
+                it.getHost().invokeIpc("recordCustomDataEvent", AppLoadActionI(
                     appId, appInfo, appletId, appletVersion, sequence, frameworkVersion, organId, apiUrl, time, customData
                 ))
             }

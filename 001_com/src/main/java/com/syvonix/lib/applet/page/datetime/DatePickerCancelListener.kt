@@ -15,7 +15,7 @@ internal class DatePickerCancelListener(
     }
 
     fun cancel() {
-        pageCore.invokeCallback(callbackId, apiCancelString("showDatePickerView"))
+        pageCore.sendCallbackResult(callbackId, apiCancelString("showDatePickerView"))
     }
 
 }

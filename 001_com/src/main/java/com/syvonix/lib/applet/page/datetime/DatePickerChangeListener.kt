@@ -21,6 +21,6 @@ internal class DatePickerChangeListener(
             "value",
             "${TimePickerHelper.padTwoDigits(hour)}:${TimePickerHelper.padTwoDigits(minute)}"
         )
-        pageCore.invokeCallback(callbackId, json.toString())
+        pageCore.sendCallbackResult(callbackId, json.toString())
     }
 }

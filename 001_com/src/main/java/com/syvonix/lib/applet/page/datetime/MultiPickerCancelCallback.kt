@@ -9,6 +9,6 @@ internal class MultiPickerCancelCallback(
 ) : () -> Unit {
     override fun invoke() {
         // Reports a cancel tagged with "showMultiPickerView" to the page callback.
-        pageCore.invokeCallback(callbackId, apiCancelString("showMultiPickerView"))
+        pageCore.sendCallbackResult(callbackId, apiCancelString("showMultiPickerView"))
     }
 }

@@ -10,6 +10,6 @@ internal class MultiPickerCancelListener(
     override fun invoke() {
         // Reports a cancel under the "showPickerView" API name, though it is used for a multi
         // picker.
-        pageCore.invokeCallback(callbackId, apiCancelString("showPickerView"))
+        pageCore.sendCallbackResult(callbackId, apiCancelString("showPickerView"))
     }
 }

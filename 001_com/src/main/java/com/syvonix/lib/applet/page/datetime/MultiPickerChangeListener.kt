@@ -13,6 +13,6 @@ internal class MultiPickerChangeListener(
         PickerHelper.dismissPicker(PickerHelper.currentPicker, null)
         val json = apiOk("showMultiPickerView")
         json.put("current", current)
-        pageCore.invokeCallback(callbackId, json.toString())
+        pageCore.sendCallbackResult(callbackId, json.toString())
     }
 }

@@ -13,6 +13,6 @@ internal class MultiPickerColumnListener(
     override fun invoke(column1: Int, column2: Int, column3: Int) {
         val json = apiOk("showMultiPickerView")
         json.put("current", JSONArray().put(column1).put(column2).put(column3))
-        pageCore.invokeCallback(callbackId, json.toString())
+        pageCore.sendCallbackResult(callbackId, json.toString())
     }
 }

@@ -12,6 +12,6 @@ internal class PickerChangeListener(
     override fun invoke(index: Int) {
         val json = apiOk("showPickerView")
         json.put("index", index)
-        pageCore.invokeCallback(callbackId, json.toString())
+        pageCore.sendCallbackResult(callbackId, json.toString())
     }
 }

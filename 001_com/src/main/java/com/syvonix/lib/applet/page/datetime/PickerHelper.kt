@@ -50,20 +50,20 @@ internal object PickerHelper {
             val normalPickerDialog = NormalPickerDialog(
                 context, list, current, headerText,
                 {
-                    pageCore.invokeCallbackHandler(callbackId, apiCancelString("showPickerView"))
+                    pageCore.sendCallbackResult(callbackId, apiCancelString("showPickerView"))
                 },
                 { index ->
                     val ret = apiOk("showPickerView")
                     // The callback reports the chosen index, not the item text.
                     ret.put("value", index)
-                    pageCore.invokeCallbackHandler(callbackId, ret.toString())
+                    pageCore.sendCallbackResult(callbackId, ret.toString())
                 }
             )
             normalPickerDialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
             val fail = apiFailString("showPickerView")
-            pageCore.invokeCallbackHandler(callbackId, fail)
+            pageCore.sendCallbackResult(callbackId, fail)
         }
     }
 
@@ -112,12 +112,12 @@ internal object PickerHelper {
         val regionPickerDialog = RegionPickerDialog(
             context, level, regionList, arrayCurrent, headerText,
             {
-                pageCore.invokeCallbackHandler(callbackId, apiCancelString("showRegionPickerView"))
+                pageCore.sendCallbackResult(callbackId, apiCancelString("showRegionPickerView"))
             },
             { value ->
                 val ret = apiOk("showRegionPickerView")
                 ret.put("value", value)
-                pageCore.invokeCallbackHandler(callbackId, ret.toString())
+                pageCore.sendCallbackResult(callbackId, ret.toString())
             }
         )
         regionPickerDialog.show()
@@ -161,18 +161,18 @@ internal object PickerHelper {
             DateTimePickerDialog(
                 context, displayList, defaultHeader, headerText,
                 {
-                    pageCore.invokeCallbackHandler(callbackId, apiCancelString("showDatePickerView"))
+                    pageCore.sendCallbackResult(callbackId, apiCancelString("showDatePickerView"))
                 },
                 { hour, minute ->
                     val ret = apiOk("showDatePickerView")
                     ret.put("value", "$hour:$minute")
-                    pageCore.invokeCallbackHandler(callbackId, ret.toString())
+                    pageCore.sendCallbackResult(callbackId, ret.toString())
                 }
             ).show()
         } catch (e: Exception) {
             e.printStackTrace()
             val fail = apiFailString("showDatePickerView")
-            pageCore.invokeCallbackHandler(callbackId, fail)
+            pageCore.sendCallbackResult(callbackId, fail)
         }
     }
 
@@ -196,10 +196,10 @@ internal object PickerHelper {
                 regionList.add(RegionNode(array.optString(index)))
             }
             dialog.refreshColumn(column, current, regionList)
-            pageCore.invokeCallbackHandler(callbackId, apiOkString("updateMultiPickerView"))
+            pageCore.sendCallbackResult(callbackId, apiOkString("updateMultiPickerView"))
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.invokeCallbackHandler(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("updateMultiPickerView")
             )
@@ -245,12 +245,12 @@ internal object PickerHelper {
                     // return early.
                     multiplePickerDialogRef = null
                     val ret = apiCancelString("showMultiPickerView")
-                    pageCore.invokeCallbackHandler(callbackId, ret)
+                    pageCore.sendCallbackResult(callbackId, ret)
                 },
                 { value ->
                     val ret = apiOk("showMultiPickerView")
                     ret.put("value", value)
-                    pageCore.invokeCallbackHandler(callbackId, ret.toString())
+                    pageCore.sendCallbackResult(callbackId, ret.toString())
                 }
             )
             // The reference is stored before show() so that updates arriving while the dialog is
@@ -259,7 +259,7 @@ internal object PickerHelper {
             multiplePickerDialogRef?.get()?.show()
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.invokeCallbackHandler(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("showMultiPickerView")
             )
@@ -341,7 +341,7 @@ internal object PickerHelper {
                 activity, displayList, defaultHeader, fields, headerText,
                 cancel = {
                     val fail = apiCancelString("showDatePickerView")
-                    pageCore.invokeCallbackHandler(callbackId, fail)
+                    pageCore.sendCallbackResult(callbackId, fail)
                 },
                 confirm = { y, m, d ->
                     val ret = apiOk("showDatePickerView")
@@ -360,12 +360,12 @@ internal object PickerHelper {
                         )}-${TimePickerUtils.padToTwoDigits(d)}"
                     }
                     ret.put("value", value)
-                    pageCore.invokeCallbackHandler(callbackId, ret.toString())
+                    pageCore.sendCallbackResult(callbackId, ret.toString())
                 }
             ).show()
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.invokeCallbackHandler(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("showDatePickerView")
             )

@@ -213,7 +213,7 @@ class TextAreaController(
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            pageCore.invokeCallback(callbackId, params.toString())
+            pageCore.sendCallbackResult(callbackId, params.toString())
             return updateParams
         }
         return null

@@ -103,7 +103,7 @@ class TextEditorManager(
                     e.printStackTrace()
                 }
             }
-            pageCore.invokeCallback(callbackId, data.toString())
+            pageCore.sendCallbackResult(callbackId, data.toString())
         }
 
     }
@@ -134,7 +134,7 @@ class TextEditorManager(
                     e.printStackTrace()
                 }
             }
-            pageCore.invokeCallback(callbackId, data.toString())
+            pageCore.sendCallbackResult(callbackId, data.toString())
         }
     }
 
@@ -441,7 +441,7 @@ class TextEditorManager(
     private fun notifyError(apiName: String, callbackId: String?) {
         // Errors are reported only when a callback id exists; otherwise the failure is silent.
         if (apiName.isNotBlank() && !callbackId.isNullOrBlank()) {
-            pageCore.invokeCallback(callbackId, apiFailString(apiName))
+            pageCore.sendCallbackResult(callbackId, apiFailString(apiName))
         }
     }
 

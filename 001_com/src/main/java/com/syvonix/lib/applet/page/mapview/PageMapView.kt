@@ -74,7 +74,7 @@ internal class PageMapView(
             // A String payload means the dispatcher has already failed the request, and the string
             // is the error message passed back to the page.
             if (data is String) {
-                pageCore.invokeCallback(
+                pageCore.sendCallbackResult(
                     callbackId,
                     apiFailString(event, data)
                 )
@@ -109,7 +109,7 @@ internal class PageMapView(
                     removeMap(event, callbackId, data as Pair<String, Fragment>)
                 }
                 "updateNativeMapMarkers" -> {
-                    pageCore.invokeCallback(callbackId, apiOkString(event))
+                    pageCore.sendCallbackResult(callbackId, apiOkString(event))
                 }
             }
         }
@@ -190,7 +190,7 @@ internal class PageMapView(
             // fragment again.
             activity.supportFragmentManager.beginTransaction().replace(container.id, fragment, tag)
                 .commitNowAllowingStateLoss()
-            pageCore.invokeCallback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         private fun removeMap(event: String, callbackId: String?, params: Pair<String, Fragment>) {
@@ -215,7 +215,7 @@ internal class PageMapView(
             // The fragment is removed even when no child view with this tag is found.
             activity.supportFragmentManager.beginTransaction().remove(fragment)
                 .commitNowAllowingStateLoss()
-            pageCore.invokeCallback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         private fun updateMap(
@@ -227,14 +227,14 @@ internal class PageMapView(
             if (layoutParams != null) {
                 updateLayoutParams(tag, layoutParams)
             }
-            pageCore.invokeCallback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
     }
 
     fun handleEvent(event: String, params: String?, callbackId: String?) {
         if (params.isNullOrEmpty()) {
-            pageCore.invokeCallback(
+            pageCore.sendCallbackResult(
                 callbackId, apiFailString(event, "params is null or empty!")
             )
             return
@@ -267,7 +267,7 @@ internal class PageMapView(
             JSONObject(params)
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.invokeCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString(event, e.toString())
             )
@@ -278,7 +278,7 @@ internal class PageMapView(
         // are rejected the same way.
         val mapId = json.optString("mapId")
         if (mapId.isEmpty()) {
-            pageCore.invokeCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString(event, "mapId is null or empty!")
             )
@@ -307,7 +307,7 @@ internal class PageMapView(
         }
         // Any error message from the handler fails the call, and the container is never changed.
         result?.errMsg?.let {
-            pageCore.invokeCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString(event, it)
             )
@@ -332,7 +332,7 @@ internal class PageMapView(
                 // The fragment is looked up by mapId because insertMap committed it with that tag.
                 val fragment = activity.supportFragmentManager.findFragmentByTag(mapId)
                 if (fragment == null) {
-                    pageCore.invokeCallback(
+                    pageCore.sendCallbackResult(
                         callbackId,
                         apiFailString(event, "map fragment not found, mapId:$mapId")
                     )

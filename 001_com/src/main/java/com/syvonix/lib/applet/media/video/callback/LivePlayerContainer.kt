@@ -201,7 +201,7 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
             gSon.fromJson(params, ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("updateLivePlayer")
             )
@@ -209,7 +209,7 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
         }
         val livePlayView = livePlayerViews[param.nativeViewId]
         if (livePlayView == null) {
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("updateLivePlayer")
             )
@@ -235,12 +235,12 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
             // Location is updated only when a style is given; a missing width, height, left or top
             // becomes 0.
             updateLivePlayerLocation(param)
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiOkString("updateLivePlayer")
             )
         } else {
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("updateLivePlayer")
             )
@@ -253,7 +253,7 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
             gSon.fromJson(params, ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("showLivePlayer")
             )
@@ -262,12 +262,12 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
 
         addLivePlayer(param) { success ->
             if (success) {
-                pageCore.publishCallback(
+                pageCore.sendCallbackResult(
                     callbackId,
                     apiOkString("showLivePlayer")
                 )
             } else {
-                pageCore.publishCallback(
+                pageCore.sendCallbackResult(
                     callbackId,
                     apiFailString("showLivePlayer")
                 )
@@ -285,7 +285,7 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
             val nativeViewId = obj.optString("nativeViewId")
             val livePlayerView = livePlayerViews[nativeViewId]
             if (livePlayerView == null) {
-                pageCore.publishCallback(
+                pageCore.sendCallbackResult(
                     callbackId,
                     apiFailString("removeLivePlayer")
                 )
@@ -296,12 +296,12 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
             // inner player view, so removal goes through the tag.
             removeView(findViewWithTag(nativeViewId))
             livePlayerViews.remove(nativeViewId)
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiOkString("removeLivePlayer")
             )
         } else {
-            pageCore.publishCallback(
+            pageCore.sendCallbackResult(
                 callbackId,
                 apiFailString("removeLivePlayer")
             )

@@ -188,7 +188,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             lpsParams = getGSon().fromJson(params, ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.invokeCallback(callbackId, apiFailString("showLivePusher"))
+            pageCore.sendCallbackResult(callbackId, apiFailString("showLivePusher"))
             return
         }
         // Only one pusher per page is allowed, so any existing entry rejects the new one, even one
@@ -231,7 +231,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         if (params.isSameLayer) {
             pageCore.publishEvent(EmbeddedWidgetManager.getPageCore(params.nativeViewId), jsonStr)
         } else {
-            pageCore.invokeCallback(callbackId, jsonStr)
+            pageCore.sendCallbackResult(callbackId, jsonStr)
         }
     }
 
@@ -258,9 +258,9 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             }
         } else {
             if (isPusherViewComplete) {
-                pageCore.invokeCallback(callbackId, apiOkString("showLivePusher"))
+                pageCore.sendCallbackResult(callbackId, apiOkString("showLivePusher"))
             } else {
-                pageCore.invokeCallback(callbackId, apiFailString("showLivePusher"))
+                pageCore.sendCallbackResult(callbackId, apiFailString("showLivePusher"))
             }
         }
     }
@@ -274,17 +274,17 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             val nativeViewId = json.optString("nativeViewId")
             val view = livePusherViews[nativeViewId]
             if (view == null) {
-                pageCore.invokeCallback(callbackId, apiFailString("removeLivePusher"))
+                pageCore.sendCallbackResult(callbackId, apiFailString("removeLivePusher"))
                 return
             }
             // The pusher is destroyed before its wrapper is removed and the map entry dropped.
             LivePusherManager.destroyLivePusher(context, nativeViewId, view)
             removeView(findViewWithTag<View>(nativeViewId))
             livePusherViews.remove(nativeViewId)
-            pageCore.invokeCallback(callbackId, apiOkString("removeLivePusher"))
+            pageCore.sendCallbackResult(callbackId, apiOkString("removeLivePusher"))
             return
         }
-        pageCore.invokeCallback(callbackId, apiFailString("removeLivePusher"))
+        pageCore.sendCallbackResult(callbackId, apiFailString("removeLivePusher"))
     }
 
     fun sendLivePusherEvent(eventName: String, nativeViewId: String, detail: Map<String, Any?>) {
@@ -480,12 +480,12 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             params = getGSon().fromJson(paramsJson, ShowNativeViewParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            pageCore.invokeCallback(callbackId, apiFailString("updateLivePusher"))
+            pageCore.sendCallbackResult(callbackId, apiFailString("updateLivePusher"))
             return
         }
         val view = livePusherViews[params.nativeViewId]
         if (view == null) {
-            pageCore.invokeCallback(callbackId, apiFailString("updateLivePusher"))
+            pageCore.sendCallbackResult(callbackId, apiFailString("updateLivePusher"))
             return
         }
         val pusher = LivePusherManager.getLivePusher(params.nativeViewId)
@@ -506,9 +506,9 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             // visibility update is skipped.
             pusher.onUpdateLivePusher(context, livePusherParams, params, view)
             updateLivePusherLocation(params)
-            pageCore.invokeCallback(callbackId, apiOkString("updateLivePusher"))
+            pageCore.sendCallbackResult(callbackId, apiOkString("updateLivePusher"))
         } else {
-            pageCore.invokeCallback(callbackId, apiFailString("updateLivePusher"))
+            pageCore.sendCallbackResult(callbackId, apiFailString("updateLivePusher"))
         }
     }
 

@@ -73,7 +73,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
         params.leftMargin = position.left?.toPx(context).orZero()
         params.topMargin = position.top?.toPx(context).orZero()
         addView(view, params)
-        pageCore.invokeCallback(callbackId, apiOkString("insertCanvas"))
+        pageCore.sendCallbackResult(callbackId, apiOkString("insertCanvas"))
     }
 
     fun removeCanvas(json: String?, callbackId: String?) {
@@ -101,7 +101,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
         // No callback fires when the view is not found, leaving the request unanswered.
         if (view != null) {
             removeView(view)
-            pageCore.invokeCallback(callbackId, apiOkString("removeCanvas"))
+            pageCore.sendCallbackResult(callbackId, apiOkString("removeCanvas"))
         }
     }
 
@@ -135,7 +135,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
             params.topMargin = position.top?.toPx(context).orZero()
             // Changing the params in place needs requestLayout to take effect.
             view.requestLayout()
-            pageCore.invokeCallback(callbackId, apiOkString("updateCanvas"))
+            pageCore.sendCallbackResult(callbackId, apiOkString("updateCanvas"))
         }
     }
 
