@@ -38,7 +38,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.LicenseConfigManager
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.equalsTo
 import com.syvonix.lib.applet.modules.ext.fromHtml
 import com.syvonix.lib.applet.modules.ext.getExtensionName
@@ -1477,7 +1477,7 @@ class FinAppManager(
                 currentFinStore.downloadApplets(context, appIds, preload, callback)
                 return
             }
-            doAsync(task = FinAppManagerDownloadAppletsClosure(currentFinStore, context, appIds, preload, callback))
+            runAsync(task = FinAppManagerDownloadAppletsClosure(currentFinStore, context, appIds, preload, callback))
         } else {
             callback.onError(11002, context.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).fromHtml())
         }

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.StreamUtils
@@ -314,7 +314,7 @@ class TbsInitializer(private val context: Context) {
 
     private fun installLocalTbsCore(tbsCoreInstall: File, callback: TbsCallback?) {
         FLog.d("Tbs", "installLocalTbsCore start")
-        doAsync {
+        runAsync {
             try {
                 QbSdk.installLocalTbsCore(context, 1, tbsCoreInstall.absolutePath)
                 QbSdk.initX5Environment(context, object : PreInitCallback {

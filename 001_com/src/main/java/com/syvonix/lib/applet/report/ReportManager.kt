@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.windowHeight
 import com.syvonix.lib.applet.modules.ext.windowWidth
@@ -46,7 +46,7 @@ class ReportManager(private val application: Application) {
         val delaySecond = (2..10).random()
         MainThreadHandler.getHandler().postDelayed({
             Looper.myQueue().addIdleHandler {
-                this@ReportManager.doAsync {
+                this@ReportManager.runAsync {
                     val record = buildRecord()
                     sendReport(record)
                 }

@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.main.loader.AppletHost
 import com.syvonix.lib.applet.main.state.StateController
 import com.syvonix.lib.applet.model.Event
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.isInvalid
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orElse
@@ -106,7 +106,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             path = config?.pages?.first { !it.isNullOrBlank() }.orElse { rootPath }
         }
         FLog.d(TAG, "injectPackageJss path : " + path + ", pack : " + hit)
-        doAsync {
+        runAsync {
             packageHolder.getPackages(path, object : FinSimpleCallback<List<Package>>() {
                 override fun onSuccess(packageConfig: List<Package>) {
                     FLog.d(TAG, "injectPackageJss getPackages result : " + packageConfig)

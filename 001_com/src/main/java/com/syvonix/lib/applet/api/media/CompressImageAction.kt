@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.modules.ext.AsyncContext
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.ImageCompressor
 import org.json.JSONObject
@@ -39,7 +39,7 @@ internal class CompressImageAction(
             } else if (width.get() != originalWidth || height.get() != originalHeight) {
                 // Retry once with the source image's own dimensions
                 FLog.d("ImageModuleHandler", "compressImage error, try original width/height compress again")
-                receiver.doAsync {
+                receiver.runAsync {
                     // Both attempts write to the same saveFilePath, and tempFilePath is what gets
                     // reported back.
                     success = ImageCompressor.compress(srcPath, saveFilePath, originalWidth, originalHeight, format, quality)

@@ -29,7 +29,7 @@ import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.checkPermissions
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.extensionName
 import com.syvonix.lib.applet.modules.ext.fileToBase64
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
@@ -475,7 +475,7 @@ internal class ImageModuleHandler(val host: Host) {
         val destFilePath = File(tempDirProvider.dirForWrite, targetFileName).absolutePath
         val tempFilePath = "finfile://${targetFileName}"
         val quality = param.optInt("quality", 80)
-        doAsync(action = CompressImageAction(this, filePath, destFilePath, Ref.IntRef().apply {
+        runAsync(task = CompressImageAction(this, filePath, destFilePath, Ref.IntRef().apply {
             element = dstWidth
         }, Ref.IntRef().apply { element = dstHeight }, format, quality, callback, tempFilePath, originW, originH))
     }

@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.modules.appletloadinglayout.IFinAppletLoadingPage
 import com.syvonix.lib.applet.modules.common.broadcastPermission
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.AppletRegistry
-import com.syvonix.lib.applet.modules.ext.doAsync
+import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.isTablet
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
@@ -232,7 +232,7 @@ class ColdStartController(
         // in this method, so it is only used if the async query has completed by then; otherwise
         // finApplet is still null and the title and avatar are left unchanged.
         if (finAppInfo.appAvatar.isNullOrEmpty()) {
-            doAsync {
+            runAsync {
                 finApplet = dataStore.queryApplet(finAppInfo.appId, finAppInfo.appType)
             }
         }
@@ -274,7 +274,7 @@ class ColdStartController(
 
         host.appletManager().setup(host.isRestored())
 
-        doAsync {
+        runAsync {
             reportLaunchEvents()
         }
 
@@ -317,7 +317,7 @@ class ColdStartController(
                 }
             }
 
-            doAsync {
+            runAsync {
                 service.onCreate()
             }
         } else {
