@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.digest.FinRequest
 import com.syvonix.lib.applet.model.WebRTCVideo
-import com.syvonix.lib.applet.modules.ext.dp2px
+import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.toPixels
 import com.syvonix.lib.applet.sdk.event.handler.FinEventHandler
 import com.syvonix.lib.applet.sdk.event.helper.EventHelper
@@ -93,11 +93,11 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
             val position = model.params.position
             if (position != null) {
                 val context = context
-                val width = dp2px(context, position.width.toFloat())
-                val height = dp2px(context, position.height.toFloat())
+                val width = DimensionUtils.dipFloatToPx(context, position.width.toFloat())
+                val height = DimensionUtils.dipFloatToPx(context, position.height.toFloat())
                 layoutParams = FrameLayout.LayoutParams(width, height)
-                layoutParams.leftMargin = dp2px(context, position.left.toFloat())
-                layoutParams.topMargin = dp2px(context, position.top.toFloat())
+                layoutParams.leftMargin = DimensionUtils.dipFloatToPx(context, position.left.toFloat())
+                layoutParams.topMargin = DimensionUtils.dipFloatToPx(context, position.top.toFloat())
             }
             if (layoutParams == null) {
                 layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.syvonix.lib.applet.modules.ext.dp2px
+import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.apppage.AppPage
 import com.syvonix.lib.applet.apppage.PageCore
 
@@ -72,7 +72,7 @@ internal class TextAreaConfirmBarHolder(pageCore: PageCore, textAreaConfirmBarLa
         }
         // Falls back to 49dp when the bar is hidden or not yet laid out, so callers always get a
         // usable estimate.
-        return context.dp2px(49)
+        return DimensionUtils.dipToPx(context, 49)
     }
 
     override fun showBar(bottomOffset: Int) {
