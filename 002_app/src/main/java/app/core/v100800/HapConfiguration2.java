@@ -17,7 +17,7 @@ public final class HapConfiguration2 {
 
 	public HapConfiguration2() {
 		this.locale = Locale.getDefault();
-		Context context = AppContext2.instance.getContext();
+		Context context = AppContext.getContext();
 		// Masking with 48 keeps only the night-mode bits of uiMode; both current and last start
 		// equal.
 		lastUiMode = uiMode = (context.getResources().getConfiguration().uiMode & 48);

@@ -3,13 +3,20 @@
 package com.baidu.webkit.sdk;
 
 public final class Log {
-    private static volatile int minLevel = android.util.Log.VERBOSE;
+    public static final String LOG_TAG = "BdWebKit";
+
+    private static volatile int minLevel = android.util.Log.INFO;
 
     private Log() {
     }
 
     public static void setMinLogLevel(int level, boolean debuggable) {
         minLevel = debuggable ? level : Math.max(level, android.util.Log.INFO);
+    }
+
+    /** Debug output is on when the minimum level lets debug lines through. */
+    public static boolean isDebug() {
+        return minLevel <= android.util.Log.DEBUG;
     }
 
     private static void println(int level, String tag, String msg) {

@@ -1,25 +1,32 @@
 // Stand-in for com.baidu.webkit.sdk.performance.ZeusPerformanceTiming of Baidu's T7 (Zeus) webkit
-// SDK (no registry serves it): called members only. Keeps the last download statistics in memory;
-// there is no statistics server.
+// SDK (no registry serves it): called members only. It times the SDK's start and downloads for
+// Baidu's statistics server, which this build has none of, so the figures are not kept.
 package com.baidu.webkit.sdk.performance;
 
 public final class ZeusPerformanceTiming {
-    private static volatile String downloadFailDetail;
-    private static volatile String zeusDownloadInfo;
-    private static volatile int downloadStatisticsRecorded;
+    public enum Stage {
+        Start,
+        End
+    }
 
     private ZeusPerformanceTiming() {
     }
 
+    public static void initOnAppStart() {
+    }
+
+    public static void record(Stage stage, String tag) {
+    }
+
     public static void setDownloadFailDetail(String detail) {
-        downloadFailDetail = detail;
     }
 
     public static void setZeusDownloadInfo(String info) {
-        zeusDownloadInfo = info;
     }
 
-    public static synchronized void recordDownloadInitStatistics() {
-        downloadStatisticsRecorded++;
+    public static void recordDownloadInitStatistics() {
+    }
+
+    public static void setZeusWebkitInitStatistics(boolean zeusWebView) {
     }
 }

@@ -1,0 +1,30 @@
+// Stand-in for com.baidu.swan.game.ad.entity.AdPortraitVideoInfo of Baidu's swan game ad library (no
+// registry serves it): called members only; the app a portrait video ad promotes, read from the
+// ad's JSON.
+package com.baidu.swan.game.ad.entity;
+
+import org.json.JSONObject;
+
+public class AdPortraitVideoInfo {
+    private final String appName;
+    private final String tit;
+    private final String icon;
+
+    public AdPortraitVideoInfo(JSONObject ad) {
+        appName = ad.optString("app_name");
+        tit = ad.optString("tit");
+        icon = ad.optString("icon");
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getTit() {
+        return tit;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

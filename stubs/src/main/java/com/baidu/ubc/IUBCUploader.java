@@ -1,0 +1,6 @@
+// Stand-in for com.baidu.ubc.IUBCUploader of Baidu's UBC statistics library (no registry serves it):
+// called members only; the files that use it only name the type.
+package com.baidu.ubc;
+
+public interface IUBCUploader {
+}
