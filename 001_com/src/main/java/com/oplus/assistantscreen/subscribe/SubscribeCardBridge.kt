@@ -28,7 +28,7 @@ object SubscribeCardBridge : ISubscribeCardBridge {
     private val executor = RequestController()
     private val subscribeManager = SubscribeIpcManager(executor)
     init {
-        executor.subscribeIpcManager = subscribeManager
+        executor.attachIpcManager(subscribeManager)
     }
 
     /**
@@ -41,7 +41,7 @@ object SubscribeCardBridge : ISubscribeCardBridge {
     ): View? {
         Log.i(TAG, "createAssistantScreenSubscribeButton")
         // Invalid data returns null and creates no view; the validator is also given the callback.
-        if (!SubscribeValidator.checkSubscribeData(data, callBack)) {
+        if (!SubscribeValidator.INSTANCE.checkSubscribeData(data, callBack)) {
             return null
         }
         
@@ -68,7 +68,7 @@ object SubscribeCardBridge : ISubscribeCardBridge {
         callBack: ISubscribeCallBack
     ): View? {
         Log.i(TAG, "createLauncherSubscribeButton")
-        if (!SubscribeValidator.checkSubscribeData(data, callBack)) {
+        if (!SubscribeValidator.INSTANCE.checkSubscribeData(data, callBack)) {
             return null
         }
 
@@ -107,7 +107,7 @@ object SubscribeCardBridge : ISubscribeCardBridge {
         Log.i(TAG, "directSubscribeToAssistantScreen, buttonAppearance: $buttonAppearance")
         // The token check runs before any dispatch, so a failed check reaches neither the launcher
         // nor the controller.
-        if (!SecurityTokenManager.validateAndConsumeToken(securityToken, securityType)) {
+        if (!SecurityTokenManager.INSTANCE.validateAndConsumeToken(securityToken, securityType)) {
             Log.w(TAG, "directSubscribeToAssistantScreen: Security validation failed. " +
                     "Please use createAssistantScreenSubscribeButton() to create a subscribe button instead.")
             // This failure is reported only through the callback with code 10008; the method
@@ -147,7 +147,7 @@ object SubscribeCardBridge : ISubscribeCardBridge {
         buttonAppearance: ButtonAppearanceInfo? = null
     ) {
         Log.i(TAG, "directSubscribeToLauncher, buttonAppearance: $buttonAppearance")
-        if (!SecurityTokenManager.validateAndConsumeToken(securityToken, securityType)) {
+        if (!SecurityTokenManager.INSTANCE.validateAndConsumeToken(securityToken, securityType)) {
             Log.w(TAG, "directSubscribeToLauncher: Security validation failed. " +
                     "Please use createLauncherSubscribeButton() to create a subscribe button instead.")
             callBack.callBack(10008)
@@ -215,16 +215,16 @@ object SubscribeCardBridge : ISubscribeCardBridge {
 
     ) {
         // Validate the interface type to ensure it is an accepted value
-        if (!SubscribeValidator.checkInterfaceType(interfaceType, callBack)) {
+        if (!SubscribeValidator.INSTANCE.checkInterfaceType(interfaceType, callBack)) {
             return
         }
         // This step sees only the subscribe type from the data, so it runs before the full data
         // check.
-        if (!SubscribeLauncher.subscribe(context, callBack, data.subscribeType)) {
+        if (!SubscribeLauncher.INSTANCE.subscribe(context, callBack, data.subscribeType)) {
             return
         }
         val isVaildParams =
-            SubscribeValidator.checkSubscribeData(data, callBack)
+            SubscribeValidator.INSTANCE.checkSubscribeData(data, callBack)
         if (!isVaildParams) {
             return
         }

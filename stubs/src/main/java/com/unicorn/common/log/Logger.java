@@ -17,6 +17,14 @@ public final class Logger {
         return new Logger(tag);
     }
 
+    public static Logger tag(String tag) {
+        return new Logger(tag);
+    }
+
+    public static Logger withTag(String tag) {
+        return new Logger(tag);
+    }
+
     public static Logger forClass(String tag) {
         return new Logger(tag);
     }
@@ -31,6 +39,14 @@ public final class Logger {
 
     public void info(String message, Object... args) {
         Log.i(tag, format(message, args));
+    }
+
+    public void i(String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public void log(String message, Object... args) {
+        Log.d(tag, format(message, args));
     }
 
     private static String format(String message, Object... args) {

@@ -1,7 +1,6 @@
 package com.oplus.assistantscreen.subscribe.internal;
 
 import app.core.ja4;
-import app.core.w01;
 
 import android.util.Log;
 
@@ -15,6 +14,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,9 +64,9 @@ public final class SecurityTokenManager {
         Set<Map.Entry<String, TokenInfo>> entrySet = validTokens.entrySet();
         ja4.o(entrySet, "validTokens.entries");
         // sort entries by timestamp and drop the older half (rounded up)
-        List sorted = w01.p5(entrySet, new TokenTimestampComparator<>());
+        List sorted = CollectionsKt.sortedWith(entrySet, new TokenTimestampComparator<>());
         int removeCount = (sorted.size() + 1) / 2;
-        Iterator it = w01.E5(sorted, removeCount).iterator();
+        Iterator it = CollectionsKt.take(sorted, removeCount).iterator();
         while (it.hasNext()) {
             validTokens.remove(((Map.Entry) it.next()).getKey());
         }
@@ -129,7 +130,7 @@ public final class SecurityTokenManager {
                 // The same condition must be kept in both passes, or the logged count and the
                 // removals disagree.
                 if ((currentTimeMillis - value.timestamp > TOKEN_EXPIRY_MS || value.buttonInstance.get() == null) && (expiredCount = expiredCount + 1) < 0) {
-                    w01.V();
+                    CollectionsKt.throwIndexOverflow();
                 }
             }
         }

@@ -1,13 +1,9 @@
 package com.oplus.assistantscreen.subscribe.internal;
 
-import app.core.pl7;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
-
-import kotlin.Result;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,22 +20,20 @@ public final class SubscribeUtils {
      */
     @NotNull
     public final Bundle getAppMetadata(@NotNull Context context, @NotNull String packageName) {
-        Object result;
+        Object result = null;
+        Throwable error = null;
         try {
-            Result.Companion companion = Result.Companion;
             // Flag 128 is PackageManager.GET_META_DATA; without it metaData is not filled.
             Bundle metaData = context.getPackageManager().getApplicationInfo(packageName, 128).metaData;
-            result = Result.constructor_impl(metaData == null ? new Bundle() : metaData);
+            result = metaData == null ? new Bundle() : metaData;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(pl7.a(th));
+            error = th;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
         if (error != null) {
             Log.d(SubscribeUtils.TAG, "getAppMetadata: failed to get metadata for package " + packageName + ", " + error.getMessage());
         }
         Bundle fallback = new Bundle();
-        return (Bundle) (Result.isFailure_impl(result) ? fallback : result);
+        return (Bundle) (error != null ? fallback : result);
     }
 
     public final boolean isAppInstalled(@NotNull Context context, @NotNull String packageName) {

@@ -1,11 +1,11 @@
 package com.oplus.assistantscreen.subscribe.internal;
 
-import app.core.fp8;
-
 import android.util.Log;
 
 import com.oplus.assistantscreen.subscribe.ISubscribeCallBack;
 import com.oplus.assistantscreen.subscribe.bean.SubscribeCardData;
+
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,13 +34,13 @@ public final class SubscribeValidator {
     public final boolean checkSubscribeData(@NotNull SubscribeCardData data, @NotNull ISubscribeCallBack callback) {
         boolean missingIds;
         boolean missingCardType = false;
-        if (fp8.V1(data.getServiceId()) || fp8.V1(data.getSubscribePackageName())) {
+        if (StringsKt.isBlank(data.getServiceId()) || StringsKt.isBlank(data.getSubscribePackageName())) {
             missingIds = true;
         } else {
             missingIds = false;
         }
         // card subscriptions also need a card type
-        if (data.getSubscribeType() == 1 && fp8.V1(data.getCardType())) {
+        if (data.getSubscribeType() == 1 && StringsKt.isBlank(data.getCardType())) {
             missingCardType = true;
         }
         if (missingCardType) {

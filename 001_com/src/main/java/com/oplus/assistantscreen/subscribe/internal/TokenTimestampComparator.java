@@ -1,9 +1,9 @@
 package com.oplus.assistantscreen.subscribe.internal;
 
-import app.core.z31;
-
 import java.util.Comparator;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders token map entries by their timestamp.
@@ -17,6 +17,6 @@ public final class TokenTimestampComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         Map.Entry entry = (Map.Entry) first;
         Map.Entry entry2 = (Map.Entry) second;
-        return z31.l(((SecurityTokenManager.TokenInfo) entry.getValue()).timestamp, ((SecurityTokenManager.TokenInfo) entry2.getValue()).timestamp);
+        return Intrinsics.compare(((SecurityTokenManager.TokenInfo) entry.getValue()).timestamp, ((SecurityTokenManager.TokenInfo) entry2.getValue()).timestamp);
     }
 }

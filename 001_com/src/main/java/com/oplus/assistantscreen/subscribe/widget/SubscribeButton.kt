@@ -154,7 +154,7 @@ class SubscribeButton @JvmOverloads constructor(
 
 		// Automatically read button style information
 		val appearanceInfo = ButtonAppearanceInfo(
-			buttonText = text?.toString(),
+			text = text?.toString(),
 			textSize = textSize,
 			textColor = currentTextColor,
 			width = width,
@@ -162,7 +162,7 @@ class SubscribeButton @JvmOverloads constructor(
 		)
 
 		// Generate a security token for this touch
-		val securityToken = SecurityTokenManager.generateToken(this, touchHash)
+		val securityToken = SecurityTokenManager.INSTANCE.generateToken(this, touchHash)
 
 		// Use the Application Context
 		val appContext = context.applicationContext

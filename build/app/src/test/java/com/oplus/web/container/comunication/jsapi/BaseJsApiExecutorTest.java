@@ -3,7 +3,11 @@ package com.oplus.web.container.comunication.jsapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.oplus.web.container.engine.model.CommonResponse;
 
 import com.oplus.web.container.engine.IWebView;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
@@ -27,7 +31,7 @@ public class BaseJsApiExecutorTest {
 
   /** A page whose web view holds the interceptors added to it, keyed by product and method. */
   static class Page implements IJsApiFragment {
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     final List<IJsApiInterceptor> interceptors = new ArrayList<>();
     final IWebView webView = (IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
         new Class<?>[] {IWebView.class}, (proxy, method, args) -> {
@@ -41,9 +45,12 @@ public class BaseJsApiExecutorTest {
           return null;
         });
 
-    @Override public Activity getActivity() { return activity; }
+    @Override public FragmentActivity getActivity() { return activity; }
     @Override public IWebView getWebView() { return webView; }
     @Override public String getProductId() { return "test"; }
+    @Override public LiveData<CommonResponse<JSONObject>> requestPermission(String[] permissions) {
+      return new MutableLiveData<>();
+    }
   }
 
   static class Answer implements IJsApiCallback {

@@ -3,7 +3,11 @@ package com.oplus.web.container.comunication.jsapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.oplus.web.container.engine.model.CommonResponse;
 
 import com.oplus.web.container.annotation.JsApi;
 import com.oplus.web.container.engine.IWebView;
@@ -24,11 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 public class JsApiManagerTest {
 
   static class Page implements IJsApiFragment {
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-    @Override public Activity getActivity() { return activity; }
+    @Override public FragmentActivity getActivity() { return activity; }
     @Override public IWebView getWebView() { return null; }
     @Override public String getProductId() { return "test"; }
+    @Override public LiveData<CommonResponse<JSONObject>> requestPermission(String[] permissions) {
+      return new MutableLiveData<>();
+    }
 
     @JsApi(method = "echo", product = "page")
     void echo(JsApiObject params, IJsApiCallback callback) throws Exception {
