@@ -143,6 +143,8 @@ public class NetCallEventListener extends EventListener {
     @Override
     public void callStart(Call call) {
         super.callStart(call);
+        // Stock okhttp has no newSteam event: the call's one stream starts here.
+        newSteam(call);
         // Any exception is logged and swallowed so statistics never break the request; fields set
         // before the throw are kept.
         try {
@@ -207,9 +209,7 @@ public class NetCallEventListener extends EventListener {
 
     }
 
-    @Override
     public void connectSocketEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        super.connectSocketEnd(call, inetSocketAddress, proxy);
 
     }
 
@@ -271,9 +271,7 @@ public class NetCallEventListener extends EventListener {
     }
 
 
-    @Override
     public void newSteam(Call call) {
-        super.newSteam(call);
         int retryCount = netWorkMetrics.getRetryCount();
         retryCount++;
         failedIpCount = 0;
@@ -298,9 +296,7 @@ public class NetCallEventListener extends EventListener {
         netWorkMetrics.setRequestBodyStartTime(SystemClock.uptimeMillis());
     }
 
-    @Override
     public void requestEnd(Call call, boolean b) {
-        super.requestEnd(call, b);
     }
 
     @Override
@@ -331,9 +327,7 @@ public class NetCallEventListener extends EventListener {
         netWorkMetrics.setResponseBodyStartTime(SystemClock.uptimeMillis());
     }
 
-    @Override
     public void responseEnd(Call call, boolean b, Response response) {
-        super.responseEnd(call, b, response);
     }
 
     @Override

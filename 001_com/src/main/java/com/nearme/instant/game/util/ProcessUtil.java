@@ -44,7 +44,7 @@ public class ProcessUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            LogUtility.f(
+            LogUtility.warn(
                     "killProcess", "Process.killProcess(pid1)=" + pid);
             android.os.Process.killProcess(pid);
         }
