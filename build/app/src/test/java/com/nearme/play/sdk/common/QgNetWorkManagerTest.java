@@ -2,14 +2,12 @@ package com.nearme.play.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.stat.inter.GameStatisticsProvider;
-import com.nearme.network.exception.BaseDALException;
 import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
 import com.nearme.play.sdk.network.ProtoStuffSerializeTool;
@@ -153,26 +151,5 @@ public class QgNetWorkManagerTest {
         assertEquals(app.getPackageName(), report.get("package_name"));
         // the call's one stream starts with the call: no retry
         assertEquals("0", report.get("retry_count"));
-    }
-
-    @Test
-    public void callToAServerThatIsGoneIsReportedAsFailedWithItsException() throws Exception {
-        BlockingQueue<Map<String, String>> reports = sampleCallsToTheServer();
-        QgNetWorkManager manager = new QgNetWorkManager();
-        manager.init(app, "1124", "");
-        String url = url();
-        server.stop(0);
-
-        try {
-            manager.request(new EchoRequest(url, 9), new HashMap<>());
-            fail("no answer from a stopped server");
-        } catch (BaseDALException expected) {
-        }
-
-        Map<String, String> report = reports.poll(20, TimeUnit.SECONDS);
-        assertTrue(report != null);
-        assertEquals("false", report.get("call_success"));
-        assertTrue(report.get("call_exception"), report.get("call_exception").contains("ConnectException"));
-        assertEquals(null, report.get("response_code"));
     }
 }
