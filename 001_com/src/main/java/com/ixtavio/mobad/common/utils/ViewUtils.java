@@ -51,10 +51,10 @@ public final class ViewUtils {
     }
 
     /**
-     * Whether the view is shown and some of it lies on screen.
+     * 1 when the view is shown and some of it lies on screen, else 0.
      */
-    public static boolean getViewVisible(View view) {
-        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    public static int getViewVisible(View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect()) ? 1 : 0;
     }
 
     /**

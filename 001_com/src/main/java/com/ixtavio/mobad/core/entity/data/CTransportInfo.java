@@ -284,7 +284,7 @@ public class CTransportInfo implements Parcelable {
             clickView = rootView;
         }
         if (clickView != null) {
-            boolean viewVisible = ViewUtils.getViewVisible(clickView);
+            boolean viewVisible = ViewUtils.getViewVisible(clickView) == 1;
             // Visibility is kept as the string "true" or "false".
             this.setViewVisibility(String.valueOf(viewVisible));
         }
