@@ -1,14 +1,14 @@
 package com.heytap.webpro.jsbridge.executor.android_basic;
 
 import app.core.ClipboardHelper;
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 
 import androidx.annotation.Keep;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class CopyCodeExecutor extends BaseJsApiExecutor {
 
     @Override
-    public void handleJsApi(JsApiContext context, JsApiParams params, JsApiCallback callback) throws Throwable {
+    public void handleJsApi(IJsApiFragment context, JsApiObject params, IJsApiCallback callback) throws Throwable {
         // 获取兑换码
         String code = params.getString("code");
         // 复制到剪切板

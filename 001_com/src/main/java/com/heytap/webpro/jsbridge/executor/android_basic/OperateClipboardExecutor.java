@@ -1,16 +1,16 @@
 package com.heytap.webpro.jsbridge.executor.android_basic;
 
 import app.core.ClipboardHelper;
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 
 import androidx.annotation.Keep;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.common.exception.NotImplementException;
-import com.heytap.webpro.common.exception.ParamException;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.common.exception.NotImplementException;
+import com.oplus.web.container.comunication.common.exception.ParamException;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 
 import org.json.JSONObject;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class OperateClipboardExecutor extends BaseJsApiExecutor {
 
     @Override
-    public void handleJsApi(JsApiContext context, JsApiParams params, JsApiCallback callback) throws Throwable {
-        JSONObject jsonParams = params.getParams();
+    public void handleJsApi(IJsApiFragment context, JsApiObject params, IJsApiCallback callback) throws Throwable {
+        JSONObject jsonParams = params.asObject();
         String type = jsonParams.getString("type");
         if ("set".equals(type)) {
             // 获取要复制的内容

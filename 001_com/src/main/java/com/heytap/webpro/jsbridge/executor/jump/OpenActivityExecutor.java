@@ -1,14 +1,14 @@
 package com.heytap.webpro.jsbridge.executor.jump;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 import app.core.JumpHelper;
 
 import androidx.annotation.Keep;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 
 import org.json.JSONException;
@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public class OpenActivityExecutor extends BaseJsApiExecutor {
 
     @Override
-    public void handleJsApi(JsApiContext context, JsApiParams params, JsApiCallback callback) throws JSONException, IllegalArgumentException {
+    public void handleJsApi(IJsApiFragment context, JsApiObject params, IJsApiCallback callback) throws JSONException, IllegalArgumentException {
         String action = params.getString("action");
         String pkgName = params.getString("pkgName");
-        JSONObject extra = params.getParams().getJSONObject("extra");
+        JSONObject extra = params.asObject().getJSONObject("extra");
         JumpHelper.startActivity(context.getActivity(), action, pkgName, extra);
         invokeSuccess(callback);
     }

@@ -1,14 +1,14 @@
 package com.heytap.webpro.jsbridge.executor.jump;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 import app.core.JumpHelper;
 
 import androidx.annotation.Keep;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 
 /**
@@ -20,7 +20,7 @@ import com.heytap.webpro.score.SecurityExecutor;
 public class OpenAppExecutor extends BaseJsApiExecutor {
 
     @Override
-    public void handleJsApi(JsApiContext context, JsApiParams params, JsApiCallback callback) throws Throwable {
+    public void handleJsApi(IJsApiFragment context, JsApiObject params, IJsApiCallback callback) throws Throwable {
         String pkgName = params.getString("pkgName");
         if (JumpHelper.openApp(context.getActivity(), pkgName)) {
             invokeSuccess(callback);

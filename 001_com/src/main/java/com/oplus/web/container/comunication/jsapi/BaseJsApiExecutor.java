@@ -59,6 +59,14 @@ public abstract class BaseJsApiExecutor implements IJsApiExecutor {
         JsApiResponse.invokeSuccess(callback, data);
     }
 
+    public void invokeFailed(IJsApiCallback callback) {
+        JsApiResponse.invokeFailed(callback);
+    }
+
+    public void invokeFailed(IJsApiCallback callback, String desc) {
+        JsApiResponse.invokeFailed(callback, desc);
+    }
+
     public void invokeFailed(IJsApiCallback callback, int code, String desc) {
         JsApiResponse.invokeFailed(callback, code, desc);
     }

@@ -1,5 +1,9 @@
 package com.oplus.web.container.comunication.jsapi;
 
+import com.heytap.webpro.jsbridge.executor.android_basic.CopyCodeExecutor;
+import com.heytap.webpro.jsbridge.executor.android_basic.OperateClipboardExecutor;
+import com.heytap.webpro.jsbridge.executor.jump.OpenActivityExecutor;
+import com.heytap.webpro.jsbridge.executor.jump.OpenAppExecutor;
 import com.oplus.web.container.annotation.JsApi;
 import com.oplus.web.container.jsbridge.account.GetTokenExecutor;
 import com.oplus.web.container.jsbridge.account.RefreshTokenExecutor;
@@ -39,6 +43,10 @@ public final class JsApiRegister {
         register(GetTokenExecutor.class);
         register(RefreshTokenExecutor.class);
         register(ShowLoginExecutor.class);
+        register(CopyCodeExecutor.class);
+        register(OperateClipboardExecutor.class);
+        register(OpenActivityExecutor.class);
+        register(OpenAppExecutor.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }

@@ -42,6 +42,10 @@ public class JsApiObject {
         return mObject.optBoolean(key, defaultValue);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return mObject.optInt(key, defaultValue);
+    }
+
     public JSONObject asObject() {
         return mObject;
     }
