@@ -3,7 +3,7 @@ package com.oppo.common;
 import app.core.ConfigJsonParser;
 import app.core.DarkModeUtil;
 import app.core.UserAgentHelper;
-import app.core.WindowUtil;
+import app.core.StatusBarHelper2;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -55,7 +55,7 @@ public class WebViewActivity extends Activity {
         String language = Locale.getDefault().getLanguage();
         new StringBuilder().append("launguage: ").append(language);
         // only trusted urls or launches carrying a valid trust token are loaded
-        boolean allow = ConfigJsonParser.isTrustedUrl(url) || TrustLaunchUtil.checkToken(getIntent());
+        boolean allow = ConfigJsonParser.isWebHostAllowed(url) || TrustLaunchUtil.checkToken(getIntent());
         if (!TextUtils.isEmpty(url) && allow) {
             new StringBuilder().append("url: ").append(url);
             webView.loadUrl(url);
@@ -94,6 +94,6 @@ public class WebViewActivity extends Activity {
         Window window = getWindow();
         boolean nightMode = DarkModeUtil.isDarkMode(this);
         window.setStatusBarColor(Color.WHITE);
-        WindowUtil.setStatusBarDarkMode(window, nightMode);
+        StatusBarHelper2.setLightStatusBar(window, nightMode);
     }
 }

@@ -1,7 +1,7 @@
 package com.heytap.vip.webview;
 
 import app.shared.support.FragmentHost;
-import app.shared.support.JsApiCallback;
+import app.shared.support.IJsApiCallback;
 import app.shared.support.JsApiRequest;
 import app.shared.support.WebFragmentViewState;
 import app.shared.support.ClientTitleEvent;
@@ -25,10 +25,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.heytap.webpro.annotation.JsApi;
+import com.oplus.web.container.annotation.JsApi;
 import com.heytap.webpro.core.WebProActivity;
 import com.heytap.webpro.interceptor.OpenJsApiInterceptor;
-import com.heytap.webpro.jsapi.JsApiResponse;
+import com.oplus.web.container.comunication.jsapi.JsApiResponse;
 import com.heytap.webpro.theme.H5ThemeHelper;
 import com.platform.usercenter.bizuws.view.BizUwsWebExtFragment;
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil;
@@ -472,7 +472,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param callback callback
      */
     @JsApi(method = "open")
-    public void open(@NotNull JsApiRequest request, @NotNull JsApiCallback callback) {
+    public void open(@NotNull JsApiRequest request, @NotNull IJsApiCallback callback) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             try {
@@ -496,7 +496,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param callback callback
      */
     @JsApi(method = "close")
-    public void close(@NotNull JsApiRequest request, @NotNull JsApiCallback callback) {
+    public void close(@NotNull JsApiRequest request, @NotNull IJsApiCallback callback) {
         try {
             UCLogUtil.e(TAG, "vip.close() invoke, object = " + request.toString());
             String type = request.getString("type");
@@ -525,7 +525,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param callback callback
      */
     @JsApi(method = "setTitle", product = "vip")
-    public void vipTitle(JsApiRequest request, JsApiCallback callback) {
+    public void vipTitle(JsApiRequest request, IJsApiCallback callback) {
         // A title from a fragment that is not on top is kept and applied later, so it cannot
         // overwrite the visible page's title.
         if (isTop()) {
@@ -543,7 +543,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param request request
      */
     @JsApi(method = "setPageConfig", product = "vip")
-    public void vipPageConfig(JsApiRequest request, JsApiCallback callback) {
+    public void vipPageConfig(JsApiRequest request, IJsApiCallback callback) {
         // A missing key resets interception to false.
         mIsInterceptBack = request.getBoolean("isInterceptBack", false);
         UCLogUtil.e(TAG, "vip.setPageConfig() , object = " + request.toString());

@@ -115,7 +115,7 @@ public class OMSPay {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_PAY_RESPONSE);
-        mContext.registerReceiver(mPayReceiver, intentFilter);
+        mContext.registerReceiver(mPayReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 
 

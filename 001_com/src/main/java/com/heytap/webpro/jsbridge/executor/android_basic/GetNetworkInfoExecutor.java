@@ -1,9 +1,9 @@
 package com.heytap.webpro.jsbridge.executor.android_basic;
 
-import app.core.AppContext;
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import app.core.v100800.AppContext;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 import app.core.NetworkUtils;
 import app.core.ThreadUtils;
 
@@ -11,8 +11,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class GetNetworkInfoExecutor extends BaseJsApiExecutor {
     }
 
     @Override
-    public void handleJsApi(JsApiContext context, JsApiParams params, JsApiCallback callback) throws Throwable {
+    public void handleJsApi(IJsApiFragment context, JsApiObject params, IJsApiCallback callback) throws Throwable {
         ThreadUtils.execute(() -> {
             try {
                 invokeSuccess(callback, getNetworkInfo(AppContext.getContext()));

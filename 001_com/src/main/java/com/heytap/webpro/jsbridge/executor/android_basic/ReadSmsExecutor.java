@@ -1,8 +1,8 @@
 package com.heytap.webpro.jsbridge.executor.android_basic;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 import app.core.Logger2;
 
 import android.text.TextUtils;
@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 import com.heytap.webpro.utils.SmsCodeHelper;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public final class ReadSmsExecutor extends BaseJsApiExecutor {
 
     @Override
-    public void handleJsApi(JsApiContext context, JsApiParams params, JsApiCallback callback) throws Throwable {
+    public void handleJsApi(IJsApiFragment context, JsApiObject params, IJsApiCallback callback) throws Throwable {
         if (context == null) {
             invokeFailed(callback);
             return;

@@ -1,7 +1,9 @@
 package com.oplus.web.container.comunication.jsapi;
 
 import com.heytap.webpro.jsbridge.executor.android_basic.CopyCodeExecutor;
+import com.heytap.webpro.jsbridge.executor.android_basic.GetNetworkInfoExecutor;
 import com.heytap.webpro.jsbridge.executor.android_basic.OperateClipboardExecutor;
+import com.heytap.webpro.jsbridge.executor.android_basic.ReadSmsExecutor;
 import com.heytap.webpro.jsbridge.executor.jump.OpenActivityExecutor;
 import com.heytap.webpro.jsbridge.executor.jump.OpenAppExecutor;
 import com.oplus.web.container.annotation.JsApi;
@@ -17,6 +19,7 @@ import com.oplus.web.container.jsbridge.common.CommonSdkVersionExecutor;
 import com.oplus.web.container.jsbridge.common.CommonStatusBarExecutor;
 import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
 import com.oplus.web.container.jsbridge.common.JsApis;
+import com.platform.usercenter.sdk.verifysystembasic.webview.executor.ApplicationIsEnabledExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +50,9 @@ public final class JsApiRegister {
         register(OperateClipboardExecutor.class);
         register(OpenActivityExecutor.class);
         register(OpenAppExecutor.class);
+        register(GetNetworkInfoExecutor.class);
+        register(ReadSmsExecutor.class);
+        register(ApplicationIsEnabledExecutor.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }

@@ -1,14 +1,14 @@
 package com.platform.usercenter.bizuws.executor.jump;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 
 import android.text.TextUtils;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.common.exception.ParamException;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.common.exception.ParamException;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 import com.platform.usercenter.basic.annotation.Keep;
 import com.platform.usercenter.router.wrapper.RouterOapsWrapper;
@@ -27,7 +27,7 @@ public class OpenOapsUrlExecutor extends BaseJsApiExecutor {
     public static final String OPEN_OAPS_URL = "openOapsUrl";
 
     @Override
-    public void handleJsApi(JsApiContext jsApiContext, JsApiParams params, JsApiCallback callback) throws Throwable {
+    public void handleJsApi(IJsApiFragment jsApiContext, JsApiObject params, IJsApiCallback callback) throws Throwable {
         String oapsUrl = params.getString("oapsUrl");
         if (TextUtils.isEmpty(oapsUrl)) {
             throw new ParamException("oapsUrl is null");

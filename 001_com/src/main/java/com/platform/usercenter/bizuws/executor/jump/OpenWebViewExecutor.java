@@ -1,11 +1,11 @@
 package com.platform.usercenter.bizuws.executor.jump;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.basic.annotation.Keep;
 import com.platform.usercenter.newcommon.router.LinkInfo;
 
@@ -19,7 +19,7 @@ public class OpenWebViewExecutor extends BaseJsApiExecutor {
     public static final String OPEN_WEBVIEW = "openWebView";
 
     @Override
-    public void handleJsApi(JsApiContext jsApiContext, JsApiParams params, JsApiCallback callback) throws JSONException, IllegalArgumentException {
+    public void handleJsApi(IJsApiFragment jsApiContext, JsApiObject params, IJsApiCallback callback) throws JSONException, IllegalArgumentException {
         String targetUrl = params.getString("url", "");
         String linkType = params.getString("type", "WEBVIEW");
         LinkInfo linkInfo = new LinkInfo();

@@ -1,16 +1,16 @@
 package com.platform.usercenter.bizuws.executor.other;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
 import app.core.ResultCallbackUtil;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 import com.platform.usercenter.basic.annotation.Keep;
 import com.platform.usercenter.mbaforceenabled.IResultCallback;
@@ -36,14 +36,14 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
     private static final String TAG = "RecoveryExecutor";
 
     @Override
-    public void handleJsApi(JsApiContext jsApiContext, JsApiParams params, JsApiCallback callback) throws Throwable {
+    public void handleJsApi(IJsApiFragment jsApiContext, JsApiObject params, IJsApiCallback callback) throws Throwable {
         String snackBarLinkUrl = params.getString("snackBarLinkUrl");
         RecoverParam recoverParam = buildParam(jsApiContext, params);
         executeInner(jsApiContext, recoverParam, snackBarLinkUrl, callback);
     }
 
     @NonNull
-    private RecoverParam buildParam(JsApiContext jsApiContext, JsApiParams params) {
+    private RecoverParam buildParam(IJsApiFragment jsApiContext, JsApiObject params) {
         int snackBarDuration = params.getInt("snackBarDuration", 2000);
         int minVersion = params.getInt("minVersion", 0);
         String type = params.getString("type");
@@ -57,7 +57,7 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
         return recoverParam;
     }
 
-    private void openTargetUrl(JsApiContext jsApiContext, String snackBarLinkUrl) {
+    private void openTargetUrl(IJsApiFragment jsApiContext, String snackBarLinkUrl) {
         try {
             RouterIntentUtil.openInstalledApp(jsApiContext.getActivity(), IntentWrapper.parseUriSecurity(jsApiContext.getActivity(), snackBarLinkUrl, 1), null);
         } catch (URISyntaxException e) {
@@ -65,7 +65,7 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
         }
     }
 
-    public void executeInner(final JsApiContext jsApiContext, final RecoverParam recoverParam, final String snackBarLinkUrl, final JsApiCallback callback) {
+    public void executeInner(final IJsApiFragment jsApiContext, final RecoverParam recoverParam, final String snackBarLinkUrl, final IJsApiCallback callback) {
 
         if (recoverParam.recoverTypeEnum == RecoverTypeEnum.SNACK_BAR_GUIDE) {
             if (StringUtil.isEmpty(snackBarLinkUrl)) {
@@ -113,7 +113,7 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
 
     }
 
-    public void invokeBusinessFail(JsApiCallback callback, int code, String msg) {
+    public void invokeBusinessFail(IJsApiCallback callback, int code, String msg) {
         JSONObject res = new JSONObject();
         try {
             res.put("code", code);

@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.observer;
 
-import app.core.JsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.heytap.webpro.jsapi.JsApiResponse;
+import com.oplus.web.container.comunication.jsapi.JsApiResponse;
 import com.platform.usercenter.account.third.ThirdType;
 import com.platform.usercenter.account.third.api.IThirdPartyLoginProvider;
 import com.platform.usercenter.account.third.data.AuthorizedBean;
@@ -33,7 +33,7 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
 	private FragmentActivity mTargetFragment;
 	private IThirdPartyLoginProvider mThirdPartyLoginProvider;
 	private String AUTHORIZE_CURRENT = AuthorizeConstants.AUTHORIZE_GG;
-	private JsApiCallback mCallback;
+	private IJsApiCallback mCallback;
 
 	// 初始化
 	public ThirdPartyAuthObserver(FragmentActivity mTarfetFragment) {
@@ -141,7 +141,7 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
 	 * Needs to be set before the result arrives, since every branch of the observer answers
 	 * through this callback.
 	 */
-	public void setmCallback(JsApiCallback mCallback) {
+	public void setmCallback(IJsApiCallback mCallback) {
 		this.mCallback = mCallback;
 	}
 

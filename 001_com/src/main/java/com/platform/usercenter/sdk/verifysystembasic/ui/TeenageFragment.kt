@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
-import app.core.JsApiCallback
-import app.core.JsApiParams
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.JsApiObject
 import app.core.common.LayoutReceiver
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import com.heytap.webpro.annotation.JsApi
-import com.heytap.webpro.jsapi.JsApiResponse
+import com.oplus.web.container.annotation.JsApi
+import com.oplus.web.container.comunication.jsapi.JsApiResponse
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkClient
@@ -109,13 +109,13 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
         mWebView?.settings?.let { settings -> setWebViewSettings(settings) }
     }
 
-    override fun onOpenWebView(argument: JsApiParams?, callback: JsApiCallback?): Boolean {
+    override fun onOpenWebView(argument: JsApiObject?, callback: IJsApiCallback?): Boolean {
         openNewWebView(argument, callback)
         return true
     }
 
     @JsApi(method = "open", product = "verify_sys")
-    fun onOpenWebViewEx(argument: JsApiParams?, callback: JsApiCallback?) {
+    fun onOpenWebViewEx(argument: JsApiObject?, callback: IJsApiCallback?) {
         openNewWebView(argument, callback)
     }
 
@@ -123,7 +123,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
      * 刷新网页的height高度
      */
     @JsApi(method = "webLayoutResize", product = "verify_sys")
-    fun onUpdateWebLayout(argument: JsApiParams?, callback: JsApiCallback?) {
+    fun onUpdateWebLayout(argument: JsApiObject?, callback: IJsApiCallback?) {
         // Posting defers the change until the container has been laid out, so its layoutParams are
         // not null when read.
         mContentLayout!!.post {
@@ -158,7 +158,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
         return "layout_type_web_wrap_content"
     }
 
-    override fun onJsFinish(argument: JsApiParams?, callback: JsApiCallback?): Boolean {
+    override fun onJsFinish(argument: JsApiObject?, callback: IJsApiCallback?): Boolean {
         val data: JSONObject? = argument?.toJsonObject()
         UCLogUtil.i("onJsFinish done setResult")
         // A null argument becomes "", which makes JSONObject throw, so result falls back to ""
@@ -214,7 +214,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
         return true
     }
 
-    private fun openNewWebView(argument: JsApiParams?, callback: JsApiCallback?) {
+    private fun openNewWebView(argument: JsApiObject?, callback: IJsApiCallback?) {
         val data: JSONObject? = argument?.toJsonObject()
         // The JS callback is answered before the new activity starts; a null argument still opens
         // the activity, with an empty URL.

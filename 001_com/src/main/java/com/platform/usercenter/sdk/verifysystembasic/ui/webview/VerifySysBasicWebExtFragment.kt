@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.core.JsApiCallback
-import app.core.JsApiParams
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.JsApiObject
 import app.core.ViewReceiver
-import com.heytap.webpro.annotation.JsApi
+import com.oplus.web.container.annotation.JsApi
 import com.heytap.webpro.annotation.Style
-import com.heytap.webpro.jsapi.JsApiResponse
+import com.oplus.web.container.comunication.jsapi.JsApiResponse
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkClient
@@ -75,7 +75,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
     /**
      * 响应js侧的finish
      */
-    override fun onJsFinish(apiObject: JsApiParams?, callback: JsApiCallback?): Boolean {
+    override fun onJsFinish(apiObject: JsApiObject?, callback: IJsApiCallback?): Boolean {
         var responseJSONObject: JSONObject? = null
         if (apiObject != null) {
             responseJSONObject = apiObject.toJsonObject()
@@ -126,7 +126,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
      * 打开新的页面
      */
     @Throws(JSONException::class)
-    private fun openNewWebView(apiObject: JsApiParams?, callback: JsApiCallback?) {
+    private fun openNewWebView(apiObject: JsApiObject?, callback: IJsApiCallback?) {
         var responseJSONObject: JSONObject? = null
         if (apiObject != null) {
             responseJSONObject = apiObject.toJsonObject()
@@ -201,12 +201,12 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
 
     @JsApi(method = "open", product = "verify_sys")
     @Throws(JSONException::class)
-    fun onOpenWebViewEx(ui: JsApiParams?, au: JsApiCallback?) {
+    fun onOpenWebViewEx(ui: JsApiObject?, au: IJsApiCallback?) {
         openNewWebView(ui, au)
     }
 
     @Throws(JSONException::class)
-    override fun onOpenWebView(apiObject: JsApiParams?, callback: JsApiCallback?): Boolean {
+    override fun onOpenWebView(apiObject: JsApiObject?, callback: IJsApiCallback?): Boolean {
         openNewWebView(
             apiObject,
             callback

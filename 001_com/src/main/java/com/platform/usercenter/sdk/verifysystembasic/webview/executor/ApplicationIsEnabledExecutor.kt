@@ -1,10 +1,10 @@
 package com.platform.usercenter.sdk.verifysystembasic.webview.executor
 
-import app.core.JsApiCallback
-import app.core.JsApiContext
-import app.core.JsApiParams
-import com.heytap.webpro.annotation.JsApi
-import com.heytap.webpro.jsapi.BaseJsApiExecutor
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.IJsApiFragment
+import com.oplus.web.container.engine.jsapi.JsApiObject
+import com.oplus.web.container.annotation.JsApi
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor
 import com.heytap.webpro.score.SecurityExecutor
 import com.platform.usercenter.sdk.verifysystembasic.utils.AuthorizeConstants
 import com.platform.usercenter.tools.ApkInfoHelper
@@ -32,7 +32,7 @@ class ApplicationIsEnabledExecutor : BaseJsApiExecutor() {
      * Each entry is a package-installed flag keyed by its auth type. A failure in any lookup drops
      * the whole result and reports failure instead.
      */
-    override fun handleJsApi(fragment: JsApiContext, ui: JsApiParams?, au: JsApiCallback?) {
+    override fun handleJsApi(fragment: IJsApiFragment, ui: JsApiObject?, au: IJsApiCallback?) {
         try {
             val result = JSONObject()
             result.put(

@@ -7,12 +7,12 @@ import android.os.Build
 import android.util.Base64
 import android.view.View
 import androidx.biometric.BiometricManager
-import app.core.JsApiCallback
-import app.core.JsApiContext
-import app.core.JsApiParams
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.IJsApiFragment
+import com.oplus.web.container.engine.jsapi.JsApiObject
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import com.heytap.webpro.annotation.JsApi
-import com.heytap.webpro.jsapi.BaseJsApiExecutor
+import com.oplus.web.container.annotation.JsApi
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor
 import com.heytap.webpro.score.SecurityExecutor
 import com.platform.usercenter.BaseApp
 import com.platform.usercenter.ac.biometric.data.BiometricVerificationFailed
@@ -85,7 +85,7 @@ class BiometricExecutor : BaseJsApiExecutor() {
     private fun entryAndSendSucData(
         activityObserver: BiometricFragmentActivityObserver,
         it: BiometricVerificationSuccess,
-        au: JsApiCallback?,
+        au: IJsApiCallback?,
         authTypeLockScreen: Int
     ) {
         // Android R 以下的锁屏密码认证使用随机生成的 IV
@@ -136,7 +136,7 @@ class BiometricExecutor : BaseJsApiExecutor() {
     }
 
     @SuppressLint("WrongConstant")
-    override fun handleJsApi(fragment: JsApiContext, ui: JsApiParams?, au: JsApiCallback?) {
+    override fun handleJsApi(fragment: IJsApiFragment, ui: JsApiObject?, au: IJsApiCallback?) {
         // The theme is switched before any prompt or dialog is built, so they inflate with a
         // compatible style. Version 16 and above keep the current theme.
         if (UCOSVersionUtil.getOSVersionCode() < 12) {

@@ -2,11 +2,11 @@ package com.platform.usercenter.sdk.verifysystembasic.webview.executor
 
 import android.content.Context
 import android.content.res.Configuration
-import app.core.JsApiCallback
-import app.core.JsApiContext
-import app.core.JsApiParams
-import com.heytap.webpro.annotation.JsApi
-import com.heytap.webpro.jsapi.BaseJsApiExecutor
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.IJsApiFragment
+import com.oplus.web.container.engine.jsapi.JsApiObject
+import com.oplus.web.container.annotation.JsApi
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor
 import com.heytap.webpro.score.SecurityExecutor
 import com.platform.usercenter.sdk.verifysystembasic.biometric.AuthenticateUtil
 import com.platform.usercenter.tools.log.UCLogUtil
@@ -26,7 +26,7 @@ import org.json.JSONObject
 )
 class FaceSDKExecutor : BaseJsApiExecutor() {
 
-    override fun handleJsApi(fragment: JsApiContext, ui: JsApiParams?, au: JsApiCallback?) {
+    override fun handleJsApi(fragment: IJsApiFragment, ui: JsApiObject?, au: IJsApiCallback?) {
         UCLogUtil.i(TAG, "FaceSDKExecutor done setResult")
         try {
             val argumentJsonObject = ui?.jsonObject()

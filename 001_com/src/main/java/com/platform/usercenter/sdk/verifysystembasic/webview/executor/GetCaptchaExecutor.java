@@ -1,8 +1,8 @@
 package com.platform.usercenter.sdk.verifysystembasic.webview.executor;
 
-import app.core.JsApiCallback;
-import app.core.JsApiContext;
-import app.core.JsApiParams;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 import javax.inject.Provider;
 
 import android.content.Intent;
@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.heytap.webpro.annotation.JsApi;
-import com.heytap.webpro.jsapi.BaseJsApiExecutor;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.score.SecurityExecutor;
 import com.platform.usercenter.basic.core.mvvm.Resource;
 import com.platform.usercenter.sdk.verifysystembasic.GuarderBindTrace;
@@ -64,7 +64,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
     }
 
     @Override
-    public void handleJsApi(JsApiContext jsApiContext, JsApiParams params, JsApiCallback callback) throws IllegalArgumentException {
+    public void handleJsApi(IJsApiFragment jsApiContext, JsApiObject params, IJsApiCallback callback) throws IllegalArgumentException {
         // Guards the null mFactoryProvider left by a constructor that ran before initialisation.
         if (!VerifySystemAppInject.Companion.getMHasInit()) {
             invokeFailed(callback);
@@ -105,7 +105,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
         });
     }
 
-    private void startCaptcha(FragmentActivity activity, GetCaptchaHtml.Result result, JsApiCallback callback, String type) {
+    private void startCaptcha(FragmentActivity activity, GetCaptchaHtml.Result result, IJsApiCallback callback, String type) {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Any captcha fragment left from an earlier call is removed in the same transaction, so
         // only one fragment with this tag exists.
@@ -155,7 +155,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
      * Maps the fragment result to the JS response: captcha_fail gives code -999, a cancel gives
      * -998, anything else is parsed as JSON and gives code 0.
      */
-    private void extracted(GetCaptchaHtml.Result result, JsApiCallback callback, String type, String resultString, String scene, String packageName) {
+    private void extracted(GetCaptchaHtml.Result result, IJsApiCallback callback, String type, String resultString, String scene, String packageName) {
         String verifyCode;
         boolean verifySuccess = false;
         try {

@@ -1,10 +1,10 @@
 package com.platform.usercenter.sdk.verifysystembasic.webview.executor
 
-import app.core.JsApiCallback
-import app.core.JsApiContext
-import app.core.JsApiParams
-import com.heytap.webpro.annotation.JsApi
-import com.heytap.webpro.jsapi.BaseJsApiExecutor
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.IJsApiFragment
+import com.oplus.web.container.engine.jsapi.JsApiObject
+import com.oplus.web.container.annotation.JsApi
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor
 import com.heytap.webpro.score.SecurityExecutor
 import com.platform.usercenter.sdk.verifysystembasic.open.VerifySdkClient
 import com.platform.usercenter.sdk.verifysystembasic.opensdk.VerifyAgent
@@ -26,7 +26,7 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
      * Only DUID and the IMSI of slots 0 and 1 are returned; any exception outside the JSON step is
      * logged and the callback is never invoked.
      */
-    override fun handleJsApi(fragment: JsApiContext, apiArguments: JsApiParams?, callback: JsApiCallback?) {
+    override fun handleJsApi(fragment: IJsApiFragment, apiArguments: JsApiObject?, callback: IJsApiCallback?) {
         UCLogUtil.i(TAG,"GetSensitiveInfoExecutor done setResult")
         try {
             val argumentJsonObject = apiArguments?.toJson()

@@ -3,11 +3,11 @@ package com.platform.usercenter.sdk.verifysystembasic.webview.executor
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.core.JsApiCallback
-import app.core.JsApiContext
-import app.core.JsApiParams
-import com.heytap.webpro.annotation.JsApi
-import com.heytap.webpro.jsapi.BaseJsApiExecutor
+import com.oplus.web.container.engine.jsapi.IJsApiCallback
+import com.oplus.web.container.engine.jsapi.IJsApiFragment
+import com.oplus.web.container.engine.jsapi.JsApiObject
+import com.oplus.web.container.annotation.JsApi
+import com.oplus.web.container.comunication.jsapi.BaseJsApiExecutor
 import com.heytap.webpro.score.SecurityExecutor
 import com.platform.usercenter.sdk.verifysystembasic.data.Country
 import com.platform.usercenter.tools.log.UCLogUtil
@@ -24,7 +24,7 @@ class GetSupportCountryExecutor : BaseJsApiExecutor() {
     /**
      * A null country sends nothing, so the page gets no callback.
      */
-    private fun setCountryJSCallback(country: Country?, callback: JsApiCallback?) {
+    private fun setCountryJSCallback(country: Country?, callback: IJsApiCallback?) {
         country?.let {
             val json = JSONObject()
             try {
@@ -39,9 +39,9 @@ class GetSupportCountryExecutor : BaseJsApiExecutor() {
     }
 
     override fun handleJsApi(
-        iUwsFragmentInterface: JsApiContext,
-        apiArguments: JsApiParams,
-        callback: JsApiCallback
+        iUwsFragmentInterface: IJsApiFragment,
+        apiArguments: JsApiObject,
+        callback: IJsApiCallback
     ) {
         // Missing boolean flags read as false and a missing jsArea as an empty string.
         val jsonObject = apiArguments.toJson()

@@ -1,7 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.webview.interceptors;
 
 import app.core.BridgeResult;
-import app.core.JsApiContext;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
 import app.core.PermissionInterceptor;
 import app.core.ResultLiveData;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class VerifyPermissionInterceptor extends PermissionInterceptor {
 
     @Override
-    public LiveData<BridgeResult<JSONObject>> requestPermission(JsApiContext context, String[] permission, JSONObject object) {
+    public LiveData<BridgeResult<JSONObject>> requestPermission(IJsApiFragment context, String[] permission, JSONObject object) {
         // The returned LiveData stays empty when the context is not a WebProFragment, so callers
         // then get no result.
         ResultLiveData<BridgeResult<JSONObject>> liveData = new ResultLiveData<>();
