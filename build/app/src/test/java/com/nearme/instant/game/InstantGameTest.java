@@ -40,9 +40,11 @@ public class InstantGameTest {
     private static class RunResult implements InstantGameRuntime.GameRunListener {
         Throwable error;
         boolean success;
+        InstantGameHandle handle;
 
         @Override
         public void onGameHandleCreated(InstantGameHandle handle) {
+            this.handle = handle;
         }
 
         @Override
@@ -93,21 +95,40 @@ public class InstantGameTest {
     }
 
     @Test
-    public void runGameFailsWhileTheCoreIsNotInstalled() {
+    public void runGameRunsAnInstalledGameOnTheBuiltInCore() throws Exception {
         InstantGameRuntime runtime = initRuntime(null);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        File installed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app/game1/7");
+        assertTrue(installed.mkdirs());
+        assertTrue(new File(installed, "game.js").createNewFile());
         Bundle options = new Bundle();
-        options.putString("rt_run_opt_core_version", "9.9.9");
-        options.putString("rt_run_opt_version", "1");
+        options.putString("rt_run_opt_core_version", "1.0.0");
+        options.putString("rt_run_opt_version", "7");
         RunResult result = new RunResult();
 
         runtime.runGame(activity, "game1", options, result);
 
-        // no built-in core class: the core is loaded from <core root>/<version>, which is absent
-        assertTrue(runtime.isCoreDynamic());
+        // the engine core is on the class path, so nothing is loaded from <core root>/<version>
+        assertTrue(!runtime.isCoreDynamic());
+        assertNull(result.error);
+        assertTrue(result.success);
+        assertEquals("game1", result.handle.getAppID());
+        assertEquals(installed.getAbsolutePath(), options.getString("_rt_file_app_package_path"));
+    }
+
+    @Test
+    public void runGameFailsWhileTheGameIsNotInstalled() {
+        InstantGameRuntime runtime = initRuntime(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Bundle options = new Bundle();
+        options.putString("rt_run_opt_core_version", "1.0.0");
+        options.putString("rt_run_opt_version", "1");
+        RunResult result = new RunResult();
+
+        runtime.runGame(activity, "game2", options, result);
+
         assertTrue(result.error instanceof FileNotFoundException);
-        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/9.9.9").getAbsolutePath(),
-                result.error.getMessage());
+        assertEquals("game not installed", result.error.getMessage());
         assertTrue(!result.success);
     }
 }
