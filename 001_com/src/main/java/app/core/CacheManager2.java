@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.nearme.IComponent;
 import com.nearme.cache.Cache;
 import com.nearme.cache.ICacheManagerInner;
 import com.nearme.common.util.AppUtil;
@@ -20,7 +21,7 @@ import java.util.Map;
  * Keeps one cache per unique name in each of three maps and trims them when the system reports
  * memory pressure.
  */
-public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
+public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2, IComponent {
 
     public Context context;
 
@@ -67,6 +68,12 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
         return file.getAbsolutePath();
     }
 
+    @Override
+    public String getComponentName() {
+        return "cache";
+    }
+
+    @Override
     public void destroy() {
         memoryCaches.clear();
         memoryFileCaches.clear();
@@ -161,6 +168,7 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2 {
     /**
      * Must be called before memory callbacks arrive; destroy unregisters them again.
      */
+    @Override
     public void initial(Context context) {
         this.context = context;
         context.registerComponentCallbacks(this);

@@ -316,7 +316,7 @@ public class CookieHelper {
         Log.i(TAG, "RemoteConfig updateRemoteConfig");
         // listener is assigned in init, so init must run first.
         HttpDnsTransaction transaction = new HttpDnsTransaction(listener, transactionListener);
-        TaskManager.getTransactionManager().startTransaction(transaction, TaskManager.getSchedulers().io());
+        RequestManager.getTransactionManager().startTransaction(transaction, RequestManager.getSchedulers().io());
     }
 
 }

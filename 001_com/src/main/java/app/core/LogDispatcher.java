@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 public final class LogDispatcher extends LogBase {
-  public final LogSink logSink;
+  public final TraceApi logSink;
   public final LogFormatter formatter;
 
-  public LogDispatcher(final LogSink logSink) {
+  public LogDispatcher(final TraceApi logSink) {
       this.logSink = logSink;
       this.formatter = new DefaultLogFormatter();
   }
@@ -55,10 +55,10 @@ public final class LogDispatcher extends LogBase {
   public final void logFormatted(final String tag, final String msg, final byte level) {
       if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(msg)) {
           String formatted = this.formatter.format(tag, msg, level);
-          LogSink sink = this.logSink;
+          TraceApi sink = this.logSink;
           // With no sink, formatted output is discarded silently.
           if (sink != null) {
-              sink.write(formatted, this.getLogType());
+              sink.log(formatted, this.getLogType());
           }
 
       }

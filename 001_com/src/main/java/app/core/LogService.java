@@ -13,6 +13,7 @@ import com.nearme.network.exception.BaseDALException;
 import com.nearme.network.internal.BaseRequest;
 import com.nearme.network.internal.NetRequestBody;
 import com.nearme.network.internal.NetworkResponse;
+import com.nearme.play.sdk.network.extend.QgNetworkModule;
 import com.nearme.transaction.BaseTransaction;
 import com.usertrace.cdo.usertrace.domain.dto.UserTraceConfigDto;
 
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LogService implements ILogService, IComponent {
     public boolean initialized = false;
-    public LogManager.Builder builder;
+    public UserTraceManager.Builder builder;
     public Context context;
 
     public int consoleLogLevel = -1;
@@ -35,7 +36,7 @@ public class LogService implements ILogService, IComponent {
     public String namePrefix = null;
     public boolean showConsole = false;
     public int logKeepDays = 7;
-    public LogManager logger;
+    public UserTraceManager logger;
     /**
      * Moves UNINITIALIZED -> INITIALIZING -> READY inside initLogger; destroy and initial reset it
      * to UNINITIALIZED so the next log call builds a new logger.
@@ -71,7 +72,7 @@ public class LogService implements ILogService, IComponent {
             };
             // Runs on the IO scheduler with zero delay, so the caller never blocks on file
             // deletion.
-            TaskManager.f().startTransaction(baseTransaction, TaskManager.h().io(), 0, TimeUnit.MILLISECONDS);
+            RequestManager.getTransactionManager().startTransaction(baseTransaction, RequestManager.getSchedulers().io(), 0, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -87,7 +88,7 @@ public class LogService implements ILogService, IComponent {
         // An existing builder is reused, so after destroy the rebuild keeps any builder state set
         // earlier and only the callbacks and values below are replaced.
         if (builder == null) {
-            builder = LogManager.j();
+            builder = UserTraceManager.builder();
         }
         builder.setFilter(new LogNetworkClient() {
             @Override
@@ -132,7 +133,7 @@ public class LogService implements ILogService, IComponent {
                     // Network calls go through the "netengine" component; if it is absent or
                     // throws BaseDALException, the upload returns null rather than failing.
                     // IOException is declared but not thrown here.
-                    NetEngineService serviceComponent = (NetEngineService) CokaService.getInstance(appContext).getServiceComponent("netengine");
+                    QgNetworkModule serviceComponent = (QgNetworkModule) CokaService.getInstance(appContext).getServiceComponent("netengine");
                     if (serviceComponent != null) {
                         return (NetResponse2) serviceComponent.request(request);
                     }
@@ -149,7 +150,7 @@ public class LogService implements ILogService, IComponent {
                 JsonRequest request = new JsonRequest(url);
                 request.setClazz(UserTraceConfigDto.class);
                 try {
-                    NetEngineService serviceComponent = (NetEngineService) CokaService.getInstance(appContext).getServiceComponent("netengine");
+                    QgNetworkModule serviceComponent = (QgNetworkModule) CokaService.getInstance(appContext).getServiceComponent("netengine");
                     if (serviceComponent != null) {
                         return (UserTraceConfigDto) serviceComponent.request(request);
                     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.scheduler.Cancelable;
+
 import java.util.concurrent.TimeUnit;
 
 public interface Scheduler2 {
@@ -8,13 +10,13 @@ public interface Scheduler2 {
 
     /**
      * Workers schedule runnables immediately or after a delay, and each call returns a
-     * Subscription.
+     * Cancelable.
      */
-    abstract class Worker implements Subscription {
+    abstract class Worker implements Cancelable {
 
-        public abstract Subscription schedule(Runnable runnable);
+        public abstract Cancelable schedule(Runnable runnable);
 
-        public abstract Subscription schedule(Runnable runnable, long delayTime, TimeUnit unit);
+        public abstract Cancelable schedule(Runnable runnable, long delayTime, TimeUnit unit);
 
 
         /**

@@ -24,6 +24,9 @@ public final class TraceConfig {
     public byte[] key;
     public byte[] iv;
     public String prefix = "";
+    public String logDir;
+    public String baseUrl;
+    public int attrs;
     /**
      * Defaults: 2 MB per entry, one week age, 500 entries, 50 MB total.
      */
@@ -89,6 +92,14 @@ public final class TraceConfig {
         public long maxAgeMillis = ONE_WEEK_MILLIS;
         public long maxTotalSize = FIFTY_MB;
         public String prefix = "";
+        public String workspace;
+        public String baseUrl;
+        public int attrs;
+
+        public final Builder setAttrs(int attrs) {
+            this.attrs = attrs;
+            return this;
+        }
 
         public final Builder withMaxAgeDays(long days) {
             // Days to milliseconds: 3 days gives 259,200,000 ms.
@@ -120,6 +131,9 @@ public final class TraceConfig {
             config.setKey(key);
             config.setIv(iv);
             config.setPrefix(prefix);
+            config.logDir = workspace;
+            config.baseUrl = baseUrl;
+            config.attrs = attrs;
             return config;
         }
 

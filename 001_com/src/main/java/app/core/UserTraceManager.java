@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nearme.log.core.receiver.LogReceiver;
+import com.nearme.log.network.NetworkChangeReceiver;
 import com.usertrace.cdo.usertrace.domain.dto.UserTraceConfigDto;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public final class UserTraceManager {
     public TraceDataSource dataSource;
     
     /** 网络监控器 */
-    public NetworkTracker networkTracker;
+    public NetworkChangeReceiver networkTracker;
     
     /** 生命周期跟踪器 */
     public ActivityLifecycleTracker lifecycleTracker;
@@ -104,13 +105,13 @@ public final class UserTraceManager {
         // 保存应用上下文引用
         if (context != null) {
             appContext = context.getApplicationContext();
-            ContextHolder.init(appContext); // 初始化工具类
+            ProcessUtil.init(appContext); // 初始化工具类
         }
         
         // 创建源配置
         TraceConfig.Builder configBuilder = new TraceConfig.Builder();
         configBuilder.workspace = options.getCacheDir();
-        configBuilder.marker = options.getAppId();
+        configBuilder.appId = options.getAppId();
         TraceConfig.Builder attrsBuilder = configBuilder.setAttrs(options.getFlags());
         attrsBuilder.baseUrl = options.getServerUrl();
         attrsBuilder.key = "0123456789012345".getBytes();
@@ -148,14 +149,14 @@ public final class UserTraceManager {
         Context context = appContext;
         TraceDataSource source = dataSource;
         if (context != null) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(tracker.callback);
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(tracker.lifecycleCallback);
             tracker.listeners = new ArrayList<>();
-            tracker.listeners.add(new LifecycleTraceListener(source));
+            tracker.listeners.add(new ActivityTraceCallback(source));
         }
         
         // 注册网络监听器
         if (networkTracker == null) {
-            networkTracker = new NetworkTracker(dataSource);
+            networkTracker = new NetworkChangeReceiver(dataSource);
             networkTracker.register(appContext);
         }
         
@@ -188,7 +189,7 @@ public final class UserTraceManager {
         if (lifecycleTracker != null) {
             if (appContext != null) {
                 Application app = (Application) appContext.getApplicationContext();
-                app.unregisterActivityLifecycleCallbacks(lifecycleTracker.callback);
+                app.unregisterActivityLifecycleCallbacks(lifecycleTracker.lifecycleCallback);
             }
             lifecycleTracker = null;
         }
@@ -214,10 +215,7 @@ public final class UserTraceManager {
             if (flag) {
                 scheduler.stop();
             } else {
-                ForegroundState waiter = scheduler.delegate;
-                if (waiter != null) {
-                    waiter.notifyForeground();
-                }
+                scheduler.start();
             }
         }
     }

@@ -1,12 +1,11 @@
 package com.nearme;
 
 import app.core.AppComponentProvider;
-import app.core.CacheManager;
+import app.core.CacheManager2;
 import app.core.EventComponent;
 import app.core.KeyValueCache;
 import app.core.LogService;
 import app.core.MagicProviderHolder;
-import app.core.NetEngineService;
 import app.core.NetworkEngine;
 import app.core.NetworkManager;
 import app.core.SchedulerComponent;
@@ -17,6 +16,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.nearme.common.util.AppUtil;
+import com.nearme.play.sdk.network.extend.QgNetworkModule;
 import com.nearme.scheduler.ISchedulers;
 import com.nearme.stat.ICdoStat;
 
@@ -56,7 +56,7 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
      * Double-checked lazy lookup; the field is not volatile, so another thread may see null and
      * simply fall into the synchronized block and read it again.
      */
-    private CacheManager getCacheManager() {
+    private CacheManager2 getCacheManager() {
         if (mCacheComponent == null) {
             synchronized (this) {
                 if (mCacheComponent == null) {
@@ -64,7 +64,7 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
                 }
             }
         }
-        return (CacheManager) mCacheComponent;
+        return (CacheManager2) mCacheComponent;
     }
 
     private ICdoStat getCdoStat() {
@@ -167,7 +167,7 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
             }
             callInner |= 0x10;
             try {
-                return init(new CacheManager());
+                return init(new CacheManager2());
             } finally {
                 callInner &= 0x11111101;
             }
@@ -182,7 +182,7 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
                 // If initNetwork returned null, this line throws a NullPointerException, which the
                 // finally block lets through after running.
                 NetworkEngine httpConfig = initNetwork(mContext).getHttpConfig();
-                return init(new NetEngineService(httpConfig));
+                return init(new QgNetworkModule(httpConfig));
             } finally {
                 callInner &= 0x11111011;
             }
@@ -243,17 +243,17 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
 
     @Override
     public KeyValueCache createCertificateCache() {
-        return NetEngineService.createCertificateCache(getCacheManager());
+        return QgNetworkModule.getCertificateCache(getCacheManager());
     }
 
     @Override
     public KeyValueCache createNetCache() {
-        return NetEngineService.createNetCache(getCacheManager());
+        return QgNetworkModule.getNetCache(getCacheManager());
     }
 
     @Override
     public KeyValueCache createOfflineCache() {
-        return NetEngineService.createOfflineCache(getCacheManager());
+        return QgNetworkModule.getOfflineCache(getCacheManager());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.nearme.network.request.IRequest;
 import com.nearme.network.request.PostRequest;
 import com.nearme.network.util.NetAppUtil;
 import com.nearme.play.sdk.common.AppVersionUtil;
-import com.nearme.play.sdk.network.INetRequestEngine;
+import com.nearme.network.INetRequestEngine;
 import com.nearme.transaction.BaseTransaction;
 import com.nearme.transaction.ITagable;
 import com.nearme.transaction.TransactionEndListener;

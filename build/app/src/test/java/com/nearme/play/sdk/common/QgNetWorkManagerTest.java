@@ -2,12 +2,14 @@ package com.nearme.play.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.stat.inter.GameStatisticsProvider;
+import com.nearme.network.exception.BaseDALException;
 import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
 import com.nearme.play.sdk.network.ProtoStuffSerializeTool;
@@ -114,8 +116,11 @@ public class QgNetWorkManagerTest {
     /** Samples every call to the test server and hands the reports of the net-call statistics to the queue. */
     private BlockingQueue<Map<String, String>> sampleCallsToTheServer() {
         String host = server.getAddress().getAddress().getHostAddress();
-        SPUtil.putString(app, NetStatHelper.SP_NAME_NET_SAMPLE_RATE, NetStatHelper.SP_NET_SAMPLE_RATE_KEY,
-                "{\"domain\":{\"" + host + "\":100}}");
+        // committed before init reads it: SPUtil.putString hands the write to the IO dispatcher and
+        // returns, so a manager set up right after could read the file before the write and leave
+        // sampling off (no report at all)
+        SPUtil.putCustomer(app, NetStatHelper.SP_NAME_NET_SAMPLE_RATE)
+                .putString(NetStatHelper.SP_NET_SAMPLE_RATE_KEY, "{\"domain\":{\"" + host + "\":100}}").commit();
         BlockingQueue<Map<String, String>> reports = new LinkedBlockingQueue<>();
         // the host hands the game runtime its provider registry; this one holds only the statistics
         GameStatisticsProvider statistics = (appId, category, name, value, valueMap) -> {
@@ -151,5 +156,26 @@ public class QgNetWorkManagerTest {
         assertEquals(app.getPackageName(), report.get("package_name"));
         // the call's one stream starts with the call: no retry
         assertEquals("0", report.get("retry_count"));
+    }
+
+    @Test
+    public void callToAServerThatIsGoneIsReportedAsFailedWithItsException() throws Exception {
+        BlockingQueue<Map<String, String>> reports = sampleCallsToTheServer();
+        QgNetWorkManager manager = new QgNetWorkManager();
+        manager.init(app, "1124", "");
+        String url = url();
+        server.stop(0);
+
+        try {
+            manager.request(new EchoRequest(url, 9), new HashMap<>());
+            fail("no answer from a stopped server");
+        } catch (BaseDALException expected) {
+        }
+
+        Map<String, String> report = reports.poll(20, TimeUnit.SECONDS);
+        assertTrue(report != null);
+        assertEquals("false", report.get("call_success"));
+        assertTrue(report.get("call_exception"), report.get("call_exception").contains("ConnectException"));
+        assertEquals(null, report.get("response_code"));
     }
 }

@@ -1,0 +1,81 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.nearme.common.util.AppUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The hub's "log" component, set up as the hub sets it up: its lines go through the user-trace
+ * manager into the day's trace file under the app's files, once it has been given its path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(app);
+    }
+
+    private static File findTraceFile(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                File found = findTraceFile(file);
+                if (found != null) {
+                    return found;
+                }
+            } else if (file.getName().endsWith(".log")) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLineGoesToTheDaysTraceFileAsJsonWithTagAndLevel() throws Exception {
+        LogService logService = new LogService();
+        logService.initial(app);
+        logService.setLogFilePath("trace");
+
+        assertTrue(logService.w("Hub", "netengine ready"));
+        logService.flush(true);
+
+        File file = findTraceFile(app.getFilesDir());
+        assertNotNull(file);
+        String line = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+        JSONObject json = new JSONObject(line);
+        assertEquals("netengine ready", json.getString("m"));
+        assertEquals("Hub", json.getString("t"));
+        assertEquals(4, json.getInt("l"));
+    }
+
+    @Test
+    public void withoutItsPathTheServiceBuildsNoLoggerAndTakesNoLine() {
+        LogService logService = new LogService();
+        logService.initial(app);
+
+        assertFalse(logService.d("Hub", "dropped"));
+        assertEquals(null, findTraceFile(app.getFilesDir()));
+    }
+}
