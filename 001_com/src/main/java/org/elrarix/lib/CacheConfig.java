@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nearme.instant.game.GameHandle;
 import com.nearme.instant.game.utils.XGameLogger;
+import com.nearme.play.sdk.utils.KVUtil;
 
 import java.util.HashSet;
 import java.util.Set;

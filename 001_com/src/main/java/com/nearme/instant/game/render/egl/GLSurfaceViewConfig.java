@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.elrarix.lib.KVUtil;
+import com.nearme.common.util.AppUtil;
+import com.nearme.play.sdk.utils.KVUtil;
 
 /**
  * Process-wide GL surface settings held by a single enum constant; the crash-disable flag is
@@ -61,7 +62,7 @@ public enum GLSurfaceViewConfig {
     public void disableByCrash() {
         // Persisted before the in-memory cache is updated, so the disable also holds after a
         // restart.
-        KVUtil.putBoolean(null, KV_NAME, KEY_DISABLED_BY_CRASH, true);
+        KVUtil.putBoolean(AppUtil.getAppContext(), KV_NAME, KEY_DISABLED_BY_CRASH, true);
         fillDisableState(true);
     }
 
@@ -72,7 +73,7 @@ public enum GLSurfaceViewConfig {
         // Double-checked so concurrent first callers read the store only once.
         synchronized (this) {
             if (mCachedDisabledByCrash == null) {
-                boolean disabledByCrash = KVUtil.getBoolean(null, KV_NAME, KEY_DISABLED_BY_CRASH, false);
+                boolean disabledByCrash = KVUtil.getBoolean(AppUtil.getAppContext(), KV_NAME, KEY_DISABLED_BY_CRASH, false);
                 mCachedDisabledByCrash = new AtomicBoolean(disabledByCrash);
                 return disabledByCrash;
             }
