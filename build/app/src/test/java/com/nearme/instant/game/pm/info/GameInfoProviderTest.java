@@ -1,0 +1,46 @@
+package com.nearme.instant.game.pm.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
+
+import app.core.GameInfoCache;
+import app.core.LocalGameInfo;
+
+import com.nearme.common.util.AppUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameInfoProviderTest {
+
+    @Test
+    public void aGamesLocalInfoIsStoredInTheGameInfoProviderAndReadBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(app);
+        Robolectric.setupContentProvider(GameInfoProvider.class, "com.nearme.instant.gameAppInfo");
+        LocalGameInfo info = new LocalGameInfo();
+        info.setPkg("com.example.game");
+        info.setVid(3);
+        info.setName("Example");
+
+        // the provider is declared, so the new store is the primary one
+        assertTrue(GameInfoCache.getInstance().insertLocalGameInfo(info));
+
+        try (Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://com.nearme.instant.gameAppInfo/gameLocal"), null, "pkg=?",
+                new String[] {"com.example.game"}, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(3, cursor.getLong(cursor.getColumnIndexOrThrow("vid")));
+            assertEquals("Example", cursor.getString(cursor.getColumnIndexOrThrow("name")));
+        }
+    }
+}
