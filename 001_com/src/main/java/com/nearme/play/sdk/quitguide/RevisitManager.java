@@ -47,7 +47,7 @@ public class RevisitManager {
 
 
     public RevisitManager() {
-        bridge = new SubscribeCardBridge();
+        bridge = SubscribeCardBridge.INSTANCE;
     }
 
     /**
