@@ -11,7 +11,9 @@ import app.core.GameInfoCache;
 import app.core.LocalGameInfo;
 
 import com.nearme.common.util.AppUtil;
+import com.nearme.instant.game.runtime.GameProviderManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoProviderTest {
 
+    @After
+    public void tearDown() {
+        GameProviderManager.getDefault().setProxy(null);
+    }
+
     @Test
     public void aGamesLocalInfoIsStoredInTheGameInfoProviderAndReadBack() {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setContext(app);
         Robolectric.setupContentProvider(GameInfoProvider.class, "com.nearme.instant.gameAppInfo");
+        // the host hands the game runtime its provider registry; this one holds no old store
+        GameProviderManager.getDefault().setProxy(new GameProviderManager() {
+            @Override
+            public synchronized <T> T getProvider(String name) {
+                return null;
+            }
+        });
         LocalGameInfo info = new LocalGameInfo();
         info.setPkg("com.example.game");
         info.setVid(3);
