@@ -824,7 +824,7 @@ public class HandlerThreadCompat extends Handler {
                                 try {
                                     JSONObject cardJson = new JSONObject();
                                     cardJson.put("pkgName", manager2.cardView.getPackage());
-                                    cardJson.put("path", manager2.cardView.getCurrentPage().f.getPath());
+                                    cardJson.put("path", manager2.cardView.getCurrentPage().descriptor.getPath());
                                     bundle3.putString("engineCard", cardJson.toString());
                                 } catch (JSONException e) {
                                     Logger2.error("CardDebugControllerImpl", "JSONException dumpCardStr", e);
@@ -1054,7 +1054,7 @@ public class HandlerThreadCompat extends Handler {
                         BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).m);
                         break;
                     case 2:
-                        RootView.a((RootView) target, (Exception) msg.obj, msg.arg1 == 1);
+                        RootView.reportCrash((RootView) target, (Exception) msg.obj, msg.arg1 == 1);
                         break;
                     case 3: {
                         RootView rootView = (RootView) target;
@@ -1063,7 +1063,7 @@ public class HandlerThreadCompat extends Handler {
                         // context is an activity that is finishing.
                         if (sysOpService != null && (!(rootView.getContext() instanceof Activity) || !((Activity) rootView.getContext()).isFinishing())) {
                             Context context4 = rootView.getContext();
-                            AppInfo2 appInfo = rootView.r;
+                            AppInfo2 appInfo = rootView.appInfo;
                             ThemeBootstrap.initialize();
                             AlertDialog.Builder builder = new AlertDialog.Builder(context4, 0);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context4, android.R.layout.simple_list_item_1);

@@ -15,9 +15,8 @@ import app.instant.engine.v100800.ConfigurationOperator;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.DefaultStyle;
 import app.core.v100800.DefaultsHolder2;
-import app.instant.engine.v100800.DisplayChangeListener;
+import app.core.v100800.DisplayChangeListener;
 import app.instant.engine.v100800.DocumentActionApplier;
-import app.core.v100800.ExceptionFormatter;
 import app.instant.engine.v100800.FeatureConfig;
 import app.core.v100800.HandlerThreadCompat;
 import app.core.v100800.HapConfiguration2;
@@ -32,8 +31,6 @@ import app.core.v100800.PageRenderer;
 import app.instant.engine.v100800.PageShowTask;
 import app.instant.engine.v100800.PageTransitionTask;
 import app.core.v100800.PatternUtils;
-import app.instant.engine.v100800.PauseResumeListener;
-import app.core.v100800.PluginStatReporter;
 import app.core.v100800.ProviderHolder2;
 import app.instant.engine.v100800.RenderAction;
 import app.instant.engine.v100800.RenderDocument;
@@ -101,6 +98,7 @@ import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.common.CardTrace;
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.model.CardInfo;
+import org.brivirel.statistics.PluginStatisticsManager;
 
 /**
  * Hosts one card or app page stack. It applies render actions to the current document and follows
@@ -110,7 +108,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public static long rpkStartTime;
    public static final int DEFAULT_FLAG = 0;
    public DisplayChangeListener displayListener;
-   public PluginStatReporter pluginStatisticsManager;
+   public PluginStatisticsManager pluginStatisticsManager;
    public volatile Runnable pendingPrepareTask;
    public WeakListenerRegistry autoplayManager;
    public boolean visibilityManuallyControlled;
@@ -185,20 +183,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          // sent.
          view.notifyError(1000, e.toString());
       }
-      PluginStatReporter reporter = view.pluginStatisticsManager;
+      PluginStatisticsManager reporter = view.pluginStatisticsManager;
       if (reporter != null) {
-         String packageName = view.packageName;
-         if (!"true".equals(System.getProperty("runtime.debug", "false"))) {
-            reporter.init();
-            if (reporter.store != null) {
-               HashMap map = new HashMap<>();
-               map.put("crashDesc", e.getMessage());
-               map.put("stackTrace", ExceptionFormatter.stackTraceToString(e));
-               map.put("E_card_path", path);
-               reporter.appendCommonParams(map);
-               ((CardStore) reporter.store).report(packageName, "2011", "104", -1L, map);
-            }
-         }
+         reporter.recordPluginError(view.packageName, path, e);
       }
    }
 
@@ -600,7 +587,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       return pageManager;
    }
 
-   public PluginStatReporter getPluginStatisticsManager() {
+   public PluginStatisticsManager getPluginStatisticsManager() {
       return pluginStatisticsManager;
    }
 
@@ -739,9 +726,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          Logger2.debug("RootView", packageName + " already paused");
       }
       synchronized (lifecycleListeners) {
-         // Every registered lifecycle listener must also be a PauseResumeListener, otherwise this
-         // cast fails.
-         for (PauseResumeListener listener : (ArrayList<PauseResumeListener>) lifecycleListeners) {
+         for (LifecycleListener listener : (ArrayList<LifecycleListener>) lifecycleListeners) {
             if (listener != null) {
                listener.onPause();
             }
@@ -761,7 +746,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          Logger2.debug("RootView", packageName + " already resumed");
       }
       synchronized (lifecycleListeners) {
-         for (PauseResumeListener listener : (ArrayList<PauseResumeListener>) lifecycleListeners) {
+         for (LifecycleListener listener : (ArrayList<LifecycleListener>) lifecycleListeners) {
             if (listener != null) {
                listener.onResume();
             }
@@ -919,9 +904,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                }
                if (cachedDocument != null) {
                   CardMonitor.of(this).buildEvent("onCacheRenderStart", null, false);
-                  PluginStatReporter reporter = pluginStatisticsManager;
+                  PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.reportRenderType(appInfo.packageName, descriptor.getPath(), "cache");
+                     reporter.recordCardCacheRenderStart(appInfo.packageName, descriptor.getPath());
                   }
                   document = newPage.document;
                   // applyActions reads from the current page, so document must already point at
@@ -947,9 +932,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   mainHandler.obtainMessage(4, newPage).sendToTarget();
                   frontend.recreatePage(newPage);
                   CardMonitor.of(this).buildEvent("onRerenderStart", null, false);
-                  PluginStatReporter reporter = pluginStatisticsManager;
+                  PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.reportRenderType(appInfo.packageName, descriptor.getPath(), "recreate");
+                     reporter.recordCardRecreateRenderStart(appInfo.packageName, descriptor.getPath());
                   }
                   newPage.applyViewPort(viewPortRuler);
                }
