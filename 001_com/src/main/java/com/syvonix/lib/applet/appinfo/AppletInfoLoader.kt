@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.http.call.ApiCall
+import retrofit2.Call as ApiCall
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.converter.AppletInfoConverter
 import com.syvonix.lib.applet.converter.LocalHandlerLoader
@@ -32,7 +32,7 @@ import com.syvonix.lib.applet.rest.model.GrayAppletVersionConfig
 import com.syvonix.lib.applet.rest.model.GrayAppletVersionReq
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchAppletInfo
-import com.syvonix.lib.applet.store.api.RequestBuilderFactory
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.utils.SdkCoreUtils
 
 import java.util.ArrayList
@@ -104,7 +104,7 @@ class AppletInfoLoader(
                 appType,
                 sequence,
                 applet,
-                RequestBuilderFactory.encrypted().getEncryptedAppletInfo(
+                AppletApiProvider.getEncryptedAppletApi().getEncryptedAppletInfo(
                     gSon.toJson(finStoreConfig),
                     deviceId,
                     applet?.hashcode,
@@ -125,7 +125,7 @@ class AppletInfoLoader(
                 appType,
                 sequence,
                 applet,
-                RequestBuilderFactory.plain().getAppletInfo(
+                AppletApiProvider.getAppletApi().getAppletInfo(
                     gSon.toJson(finStoreConfig),
                     deviceId,
                     applet?.hashcode,
@@ -267,7 +267,7 @@ class AppletInfoLoader(
                     appType,
                     sequence,
                     applet,
-                    RequestBuilderFactory.encrypted().getEncryptedAppletInfoByVersion(
+                    AppletApiProvider.getEncryptedAppletApi().getEncryptedAppletInfoByVersion(
                         gSon.toJson(finStoreConfig),
                         deviceId,
                         AppletInfoVersionReq(appId, sequence!!, memberUserId).apply {
@@ -284,7 +284,7 @@ class AppletInfoLoader(
                     appType,
                     sequence,
                     applet,
-                    RequestBuilderFactory.plain().getAppletInfoByVersion(
+                    AppletApiProvider.getAppletApi().getAppletInfoByVersion(
                         gSon.toJson(finStoreConfig),
                         deviceId,
                         appId,
@@ -304,7 +304,7 @@ class AppletInfoLoader(
                     appType,
                     sequence,
                     applet,
-                    RequestBuilderFactory.encrypted().getEncryptedGrayAppletInfo(
+                    AppletApiProvider.getEncryptedAppletApi().getEncryptedGrayAppletInfo(
                         gSon.toJson(finStoreConfig),
                         deviceId,
                         applet?.hashcode,
@@ -324,7 +324,7 @@ class AppletInfoLoader(
                     appType,
                     sequence,
                     applet,
-                    RequestBuilderFactory.plain().getGrayAppletInfo(
+                    AppletApiProvider.getAppletApi().getGrayAppletInfo(
                         gSon.toJson(finStoreConfig),
                         deviceId,
                         applet?.hashcode,

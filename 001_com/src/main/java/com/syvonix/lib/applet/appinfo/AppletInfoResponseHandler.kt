@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.appinfo
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.http.call.ApiCallResponse
+import retrofit2.Response as ApiCallResponse
 import com.syvonix.lib.applet.modules.ext.AsyncContext
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.getLocalResString

@@ -11,9 +11,9 @@ import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.EncryptInfo
 import com.syvonix.lib.applet.rest.model.FinStoreApp
-import com.syvonix.lib.applet.thirdparty.http.ApiCall
-import com.syvonix.lib.applet.thirdparty.http.ApiCallResponse
-import com.syvonix.lib.applet.thirdparty.http.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiCallResponse
+import retrofit2.Callback as ApiCallback
 import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicReference
 

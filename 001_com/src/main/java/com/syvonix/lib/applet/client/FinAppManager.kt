@@ -21,9 +21,9 @@ import com.syvonix.lib.applet.cache.AppletStore
 import com.syvonix.lib.applet.cache.PrivacySettingStore
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.cache.UsedAppletStore
-import com.syvonix.lib.applet.http.call.ApiCall
-import com.syvonix.lib.applet.http.call.ApiCallResponse
-import com.syvonix.lib.applet.http.call.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiCallResponse
+import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.ipc.AppletProcessManager
@@ -54,7 +54,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.modules.store.FinStore
 import com.syvonix.lib.applet.modules.store.FinStores
-import com.syvonix.lib.applet.network.api.getAppletApi
+import com.syvonix.lib.applet.network.api.AppletApiProvider.getAppletApi
 import com.syvonix.lib.applet.rest.cookiejar.persistence.AppletCookiePersistor
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse

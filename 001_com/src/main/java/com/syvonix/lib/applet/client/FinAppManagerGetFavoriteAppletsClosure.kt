@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
-import com.syvonix.lib.applet.remote.api.AppletApiProvider
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.sdk.model.FavoriteAppletListRequest

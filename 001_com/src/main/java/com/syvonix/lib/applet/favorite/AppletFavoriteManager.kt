@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
-import com.syvonix.lib.applet.store.api.FavoriteStoreApiProvider
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.utils.SdkCoreUtils
 import java.util.Vector
 
@@ -74,7 +74,7 @@ internal class AppletFavoriteManager private constructor() {
             unionId = ""
         }
 
-        FavoriteStoreApiProvider.provide().fetchFavoriteState(
+        AppletApiProvider.getAppletApi().fetchFavoriteState(
             gSon.toJson(finStoreConfig), appId, openId, unionId
         ).enqueue(object : Callback<ApiResponse<FavoriteAppletListResp>> {
 
@@ -150,7 +150,7 @@ internal class AppletFavoriteManager private constructor() {
         // signed object is reused by the retry path in AddFavoriteCallback.
         addFavoriteReq.generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
 
-        FavoriteStoreApiProvider.provide().addFavorite(
+        AppletApiProvider.getAppletApi().addFavorite(
             gSon.toJson(finStoreConfig), addFavoriteReq
         ).enqueue(
             AddFavoriteCallback(
@@ -206,7 +206,7 @@ internal class AppletFavoriteManager private constructor() {
         val removeFavoriteReq = AppletFavoriteStateChangeReq(appId, openId, unionId)
         removeFavoriteReq.generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
 
-        FavoriteStoreApiProvider.provide().removeFavorite(
+        AppletApiProvider.getAppletApi().removeFavorite(
             gSon.toJson(finStoreConfig), removeFavoriteReq
         ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
             // A transport failure on the primary endpoint retries once on the fallback endpoint;
@@ -214,7 +214,7 @@ internal class AppletFavoriteManager private constructor() {
             override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
                 FLog.d("RestUtil", "request onFailure:" + t.localizedMessage)
                 // Retry through the fallback endpoint
-                FavoriteStoreApiProvider.provide().removeFavoriteFallback(
+                AppletApiProvider.getAppletApi().removeFavoriteFallback(
                     gSon.toJson(finStoreConfig), removeFavoriteReq
                 ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
                     override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
@@ -279,7 +279,7 @@ internal class AppletFavoriteManager private constructor() {
                     }
                     Throwable(cause)
                     // Retry through the fallback endpoint
-                    FavoriteStoreApiProvider.provide().removeFavoriteFallback(
+                    AppletApiProvider.getAppletApi().removeFavoriteFallback(
                         gSon.toJson(finStoreConfig), removeFavoriteReq
                     ).enqueue(object : Callback<ApiResponse<AppletFavoriteStateChangeResp>> {
                         override fun onFailure(call: Call<ApiResponse<AppletFavoriteStateChangeResp>>, t: Throwable) {
@@ -348,7 +348,7 @@ internal class AppletFavoriteManager private constructor() {
             unionId = ""
         }
 
-        FavoriteStoreApiProvider.provide().fetchFavorites(
+        AppletApiProvider.getAppletApi().fetchFavorites(
             gSon.toJson(finStoreConfig), openId, unionId, page ?: 1, pageSize ?: 10
         ).enqueue(object : Callback<ApiResponse<FavoriteAppletListResp>> {
 

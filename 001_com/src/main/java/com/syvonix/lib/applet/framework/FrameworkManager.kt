@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.sdk.api.ILocalInterfaceAppletHandler
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.LocalInterfaceFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchFrameworkInfo
-import com.syvonix.lib.applet.request.api.ApiServiceProvider
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.AppUtils
@@ -253,7 +253,7 @@ class FrameworkManager(val application: Application,
             }
         } else if (finStoreConfig.encryptServerData) {
             val requestId = UUID.randomUUID().toString()
-            val service = ApiServiceProvider.encryptedService()
+            val service = AppletApiProvider.getEncryptedAppletApi()
             val storeConfig = gSon.toJson(finStoreConfig)
             service.encryptedFrameworkRequest(storeConfig, "",
                     appGroupId, null, "2.46.13-alpha20251104v02", 0, requestId, null)
@@ -290,7 +290,7 @@ class FrameworkManager(val application: Application,
                 })
         } else {
             val storeConfig = gSon.toJson(finStoreConfig)
-            val service = ApiServiceProvider.service()
+            val service = AppletApiProvider.getAppletApi()
             service.frameworkRequest(storeConfig, "",
                     appGroupId, null, "2.46.13-alpha20251104v02", 0, null, null)
                 .enqueue(object : retrofit2.Callback<ApiResponse<FrameworkInfo>> {

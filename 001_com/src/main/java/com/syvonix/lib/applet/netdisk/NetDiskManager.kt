@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.FeedbackReq
-import com.syvonix.lib.applet.store.api.TaskRunnable
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -62,7 +62,7 @@ class NetDiskManager private constructor() {
         // The request body is created from the File itself, not from bytes read into memory here.
         val doRequestBody = RequestBody.create(MediaType.a("application/octet-stream"), file)
         val doPart = MultipartBody.Part.createFormData("file", file.name, doRequestBody)
-        TaskRunnable.instance().request(params, 1, 1, originId, filePart = doPart)
+        AppletApiProvider.getAppletApi().request(params, 1, 1, originId, filePart = doPart)
             .enqueue(object : Callback<ApiResponse<NetDiskUploadResponse>> {
                 override fun onResponse(
                     call: Call<ApiResponse<NetDiskUploadResponse>>,
@@ -135,7 +135,7 @@ class NetDiskManager private constructor() {
         val doPart = MultipartBody.Part.createFormData("file", file.name, doRequestBody)
 
         // Slices are uploaded one after another; the next one starts when the previous one succeeded
-        TaskRunnable.instance().request(params, totalSlice, slice, originId, filePart = doPart)
+        AppletApiProvider.getAppletApi().request(params, totalSlice, slice, originId, filePart = doPart)
             .enqueue(object : Callback<ApiResponse<NetDiskUploadResponse>> {
                 override fun onResponse(
                     call: Call<ApiResponse<NetDiskUploadResponse>>,
@@ -200,7 +200,7 @@ class NetDiskManager private constructor() {
                 val params = gSon.toJson(finStoreConfig)
                 val doRequestBody = RequestBody.create(MediaType.a("application/octet-stream"), file)
                 val doPart = MultipartBody.Part.createFormData("uploadFile", file.name, doRequestBody)
-                TaskRunnable.instance().requestOldUpload(params, filePart = doPart)
+                AppletApiProvider.getAppletApi().requestOldUpload(params, filePart = doPart)
                     .enqueue(object : Callback<ApiResponse<NetDiskOldUploadResponse>> {
                         override fun onResponse(
                             call: Call<ApiResponse<NetDiskOldUploadResponse>>,
@@ -241,7 +241,7 @@ class NetDiskManager private constructor() {
         onError: (errMsg: String) -> Unit
     ) {
         val params = gSon.toJson(finStoreConfig)
-        TaskRunnable.instance().requestFeedback(params, feedbackReq)
+        AppletApiProvider.getAppletApi().requestFeedback(params, feedbackReq)
             .enqueue(object : Callback<ApiResponse<Any>> {
                 override fun onResponse(
                     call: Call<ApiResponse<Any>>,

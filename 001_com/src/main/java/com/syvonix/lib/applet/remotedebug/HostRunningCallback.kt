@@ -14,7 +14,7 @@ internal class HostRunningCallback(private val host: Host) : AppletStateListener
             MainThreadHandler.handler().postDelayed({
                 host.invokeAidlServerApi("finishRunningApplet") {
                     try {
-                        finishRunningApplet(host.appId)
+                        it.finishRunningApplet(host.appId)
                     } catch (e: RemoteException) {
                         e.printStackTrace()
                     }

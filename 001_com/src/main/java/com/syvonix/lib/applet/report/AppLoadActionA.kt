@@ -29,7 +29,7 @@ internal class AppLoadActionA(
             // A negative sequence means "not given" and falls back to appInfo.sequence; zero or
             // above is sent as is. Null app fields become empty strings before being paired with
             // their keys.
-            bridge.a(appId,
+            bridge.recordApmMonitorEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

@@ -29,7 +29,7 @@ internal class AppLoadActionB(
             // Negative sequence selects appInfo.sequence; null version, framework, group or api
             // server values are replaced by empty strings before StringUtils2.a combines them with
             // their keys.
-            bridge.a(appId,
+            bridge.recordAppletCloseEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

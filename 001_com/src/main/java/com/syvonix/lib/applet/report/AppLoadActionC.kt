@@ -27,7 +27,7 @@ internal class AppLoadActionC(
             // When sequence is below zero the value from appInfo is used instead. Each nullable
             // appInfo field defaults to an empty string, so StringUtils2.a never receives null
             // from here.
-            bridge.a(appId,
+            bridge.recordAppletHideEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

@@ -25,7 +25,7 @@ internal class AppLoadActionD(
         try {
             // Sequence below zero means use appInfo.sequence. Missing appInfo strings become empty
             // before being joined with their keys.
-            bridge.a(appId,
+            bridge.recordAppletLaunchEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

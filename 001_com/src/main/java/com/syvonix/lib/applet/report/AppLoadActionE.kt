@@ -24,7 +24,7 @@ internal class AppLoadActionE(
         try {
             // A negative sequence is replaced by appInfo.sequence; null appInfo strings are sent
             // as empty values.
-            bridge.a(appId,
+            bridge.recordAppletShareEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

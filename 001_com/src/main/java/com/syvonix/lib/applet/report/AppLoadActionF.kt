@@ -25,7 +25,7 @@ internal class AppLoadActionF(
         try {
             // Negative sequence falls back to appInfo.sequence; null appInfo strings default to
             // empty before StringUtils2.a pairs them with keys.
-            bridge.b(appId,
+            bridge.recordAppletShowEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

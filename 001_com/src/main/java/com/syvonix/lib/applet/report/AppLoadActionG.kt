@@ -29,7 +29,7 @@ internal class AppLoadActionG(
         try {
             // Sequence under zero is replaced by appInfo.sequence. Absent appInfo strings become
             // empty values so each keyed pair is still built.
-            bridge.a(appId,
+            bridge.recordAppletStartEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

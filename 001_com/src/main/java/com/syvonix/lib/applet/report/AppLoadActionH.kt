@@ -26,7 +26,7 @@ internal class AppLoadActionH(
         try {
             // Negative sequence uses appInfo.sequence; null appInfo fields are passed as empty
             // strings.
-            bridge.a(appId,
+            bridge.recordAppletStartFailEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

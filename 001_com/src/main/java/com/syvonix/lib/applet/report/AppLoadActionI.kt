@@ -25,7 +25,7 @@ internal class AppLoadActionI(
         try {
             // Sequence below zero defers to appInfo.sequence; nullable appInfo strings are
             // replaced by empty ones before keying.
-            bridge.a(appId,
+            bridge.recordCustomDataEvent(appId,
                     StringUtils2.a(appVersionKey, appInfo.appVersion ?: ""),
                     if (sequence < 0) appInfo.sequence else sequence,
                     appInfo.isGrayVersion,

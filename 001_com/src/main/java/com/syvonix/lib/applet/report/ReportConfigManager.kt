@@ -1,11 +1,11 @@
 package com.syvonix.lib.applet.report
 
 import android.app.Application
-import com.syvonix.lib.applet.api.service.getApiService
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.client.FinStoreConfig
-import com.syvonix.lib.applet.http.call.ApiCall
-import com.syvonix.lib.applet.http.call.ApiCallResponse
-import com.syvonix.lib.applet.http.call.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiCallResponse
+import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
@@ -70,7 +70,7 @@ class ReportConfigManager(
     private fun fetchReportConfig(
         callback: ReportConfigCallback
     ) {
-        val apiService = apiService
+        val apiService = AppletApiProvider.getAppletApi()
         val jsonStr = gSon.toJson(finStoreConfig)
         apiService.getReportConfig(
             jsonStr,

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.report
 
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.store.api.StoreApiProvider
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 
 internal class SingleReportRequest(
         val task: SingleReportTask, val retry: SingleReportRetry
@@ -9,7 +9,7 @@ internal class SingleReportRequest(
     override fun invoke() {
         // Sends the store config as JSON along with the request. The call is enqueued, and its
         // outcome arrives in SingleReportCallback.
-        StoreApiProvider.getStoreApi().request(gSon.toJson(task.reporter.finStoreConfig), task.req, task.reporter.getApmCompression())
+        AppletApiProvider.getAppletApi().request(gSon.toJson(task.reporter.finStoreConfig), task.req, task.reporter.getApmCompression())
                 .enqueue(SingleReportCallback(this))
     }
 }

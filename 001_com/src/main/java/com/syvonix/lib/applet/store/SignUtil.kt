@@ -13,11 +13,11 @@ object SignUtil {
         val config = gSon.fromJson(finAppStoreConfigJson, FinStoreConfig::class.java)
         val sdkSecret = config.sdkSecret
 
-        return signWithSecret(sdkSecret, config.cryptType, *params)
+        return sign(sdkSecret, config.cryptType, *params)
     }
 
     @JvmStatic
-    fun signWithSecret(sdkSecret: String, encryptionType: String, vararg params: String): String {
+    fun sign(sdkSecret: String, encryptionType: String, vararg params: String): String {
         // For params "a=1" and "b=2" this gives "a=1&b=2&secret=S" before hashing.
         var result = params.joinToString("&")
         // The secret is skipped only when some non-first param already contains "secret="; a first

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.ipc.AppLoadBridge
 import com.syvonix.lib.applet.ipc.IpcCallback
-import com.syvonix.lib.applet.network.api.ApiServiceProvider
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
@@ -88,7 +88,7 @@ class CryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
             // The signature is generated after all request fields are set, so it covers the final
             // values.
             request.generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
-            ApiServiceProvider.getService().getUserCryptoKey(gSon.toJson(finStoreConfig), request)
+            AppletApiProvider.getAppletApi().getUserCryptoKey(gSon.toJson(finStoreConfig), request)
                     .enqueue(UserKeyResponseCallback(failureCallback, keyStoreCallback, failureCallback))
         }
     }

@@ -54,7 +54,7 @@ class GetUserProfileApi(private val host: Host) : BaseApi(host.activity) {
                             "InnerApi",
                             "AIDL-getUserProfile-appId:${host.appId}, finAppInfoJson.length:${finAppInfoJson.length}"
                         )
-                        getUserProfile(host.appId, finAppInfoJson, object : IpcCallbackStub() {
+                        it.getUserProfile(host.appId, finAppInfoJson, object : IpcCallbackStub() {
                             override fun onSuccess(result: String?) {
                                 // A null result from the main process is treated as failure, never
                                 // as an empty profile.
@@ -65,7 +65,7 @@ class GetUserProfileApi(private val host: Host) : BaseApi(host.activity) {
                                 }
                             }
 
-                            override fun onError(code: Int, message: String?) {
+                            override fun onFailure(code: Int, message: String?) {
                                 // An empty message falls back to the default failure text so the
                                 // caller never gets a blank reason.
                                 if (message.isNullOrEmpty()) {

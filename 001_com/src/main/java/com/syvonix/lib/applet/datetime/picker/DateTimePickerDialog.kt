@@ -38,7 +38,7 @@ class DateTimePickerDialog(
             setTextFormatter(FormattedWheelAdapter())
             // The wheels must be bound to the node list before the later preselection can find
             // matching items.
-            a(levelModelList, LinkageOneLevelProvider())
+            setData(levelModelList, LinkageOneLevelProvider())
             setVisibleItems(7)
             setTextSize(18f)
             setCurved(true)

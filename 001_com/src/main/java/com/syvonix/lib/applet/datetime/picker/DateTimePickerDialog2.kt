@@ -64,7 +64,7 @@ class DateTimePickerDialog2(
         findViewById<LinkagePickerView>(R.id.lpv)
             .setTextFormatter(ActivityWheelAdapter(this.activity))
         findViewById<LinkagePickerView>(R.id.lpv)
-            .a(levelModelList, LinkageTwoLevelProvider())
+            .setData(levelModelList, LinkageTwoLevelProvider())
         findViewById<LinkagePickerView>(R.id.lpv).visibleItems = 7
         findViewById<LinkagePickerView>(R.id.lpv).textSize = 18f
         findViewById<LinkagePickerView>(R.id.lpv).isCurved = true

@@ -23,7 +23,7 @@ import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.framework.FrameworkManager
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.network.api.AppletApi
+import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.DomainCrtListResp
@@ -148,7 +148,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
         val domainCerts = domainCertsStore.list()
                 ?.associateBy({ it.domain ?: "" }, { ValidateDomainCrtValue(HashUtil.hash(it.crt) ?: "", it.expired) })
         FLog.d("DownloadState", "getDomainCrts \r\n $domainCerts")
-        val sdkCall = AppletApi.getInstance().getDomainCrts(gSon.toJson(finStoreConfig), DomainCrtReq(appId, domainCerts).apply {
+        val sdkCall = AppletApiProvider.getAppletApi().getDomainCrts(gSon.toJson(finStoreConfig), DomainCrtReq(appId, domainCerts).apply {
             generateSign(finStoreConfig.sdkSecret, finStoreConfig.cryptType)
         })
         sdkCall.enqueue(object : Callback<ApiResponse<String>> {

@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.ipc.AppLoadBridge
 import com.syvonix.lib.applet.ipc.FinAppAIDLService
-import com.syvonix.lib.applet.ipc.FinAppCallback
+import com.syvonix.lib.applet.ipc.FinAppIpcStub
 import com.syvonix.lib.applet.ipc.LaunchInfo
 import com.syvonix.lib.applet.ipc.PendingApiCall
 import com.syvonix.lib.applet.lifecycle.LifecycleFragment
@@ -90,7 +90,7 @@ abstract class HostBase constructor(
                 serviceConnected = true
                 onServiceReady()
                 try {
-                    aidlServer.b(finAppCallback)
+                    aidlServer.registerListener(finAppCallback)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
@@ -115,7 +115,7 @@ abstract class HostBase constructor(
             }
         }
     }
-    private val finAppCallback: FinAppCallback by lazy(HostBaseServiceFactory(this, finAppInfo))
+    private val finAppCallback: FinAppIpcStub by lazy(HostBaseServiceFactory(this, finAppInfo))
 
     @Volatile
     @get:Keep
@@ -155,7 +155,7 @@ abstract class HostBase constructor(
         if (::aidlServer.isInitialized) {
             if (aidlServer.asBinder().isBinderAlive) {
                 try {
-                    aidlServer.a(finAppCallback)
+                    aidlServer.unregisterListener(finAppCallback)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }

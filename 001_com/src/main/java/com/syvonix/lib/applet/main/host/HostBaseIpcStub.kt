@@ -6,7 +6,7 @@ import android.os.Process
 import com.syvonix.lib.applet.ipc.FinAppIpcStub
 import com.syvonix.lib.applet.ipc.IpcCallback
 import com.syvonix.lib.applet.ipc.LaunchInfo
-import com.syvonix.lib.applet.ipc.ProcessCallback
+import com.syvonix.lib.applet.ipc.PictureCallback
 import com.syvonix.lib.applet.modules.common.getGSon
 import com.google.gson.Gson
 import java.util.concurrent.CountDownLatch
@@ -16,8 +16,8 @@ import java.util.concurrent.CountDownLatch
  * host directly.
  */
 internal class HostBaseIpcStub(val factory: HostBaseServiceFactory) : FinAppIpcStub.Stub() {
-    override fun capturePicture(finAppProcess: LaunchInfo, landscape: Boolean, callback: ProcessCallback) {
-        dispatchToHost(finAppProcess, CapturePictureAction(this, landscape, callback))
+    override fun capturePicture(finAppProcess: LaunchInfo, landscape: Boolean, callback: PictureCallback) {
+        dispatchToHost(finAppProcess, CapturePictureAction(factory.host, landscape, callback))
     }
 
     override fun sendToService(finAppProcess: LaunchInfo, event: String?, data: String?, webViewId: Int, callback: IpcCallback) {
@@ -49,7 +49,7 @@ internal class HostBaseIpcStub(val factory: HostBaseServiceFactory) : FinAppIpcS
     }
 
     override fun sendEvent(finAppProcess: LaunchInfo, appId: String, result: String) {
-        dispatchToHost(finAppProcess, SendEventAction(this, appId, result))
+        dispatchToHost(finAppProcess, SendEventAction(factory.host, appId, result))
     }
 
     // 阻塞等待主线程返回结果，等待被中断时返回 true
@@ -82,28 +82,28 @@ internal class HostBaseIpcStub(val factory: HostBaseServiceFactory) : FinAppIpcS
     }
 
     override fun getPageContent(finAppProcess: LaunchInfo, callback: IpcCallback) {
-        dispatchToHost(finAppProcess, EvaluateAction(this, callback))
+        dispatchToHost(finAppProcess, EvaluateAction(factory.host, callback))
     }
 
     override fun callMainProcess(finAppProcess: LaunchInfo, name: String, func: String?, callback: IpcCallback?) {
-        dispatchToHost(finAppProcess, MainProcessCallAction(this, name, func, callback))
+        dispatchToHost(finAppProcess, MainProcessCallAction(factory.host, name, func, callback))
     }
 
     override fun closeApplet(finAppProcess: LaunchInfo) {
-        dispatchToHost(finAppProcess, CloseAppletAction(this))
+        dispatchToHost(finAppProcess, CloseAppletAction(factory.host))
     }
 
     override fun updateUserInfo(userId: String?, channel: String?, avatarUrl: String?, nickName: String?) {
         // Mutates the shared config in place; channel is also written into phone, and nickName
         // into memberUserId.
-        factory.host.finAppConfig.also {
+        factory.host.getFinAppConfig().also {
             it.userId = userId
             it.channel = channel
             it.phone = channel
             it.memberUserId = nickName
         }
         // Rewrites the activity intent so later reads of "finAppConfig" see the updated values.
-        factory.host.activity.intent.putExtra("finAppConfig", getGSon().toJson(factory.host.finAppConfig))
+        factory.host.activity.intent.putExtra("finAppConfig", getGSon().toJson(factory.host.getFinAppConfig()))
     }
 
     override fun handleEvent(finAppProcess: LaunchInfo, eventId: String, data: String) {

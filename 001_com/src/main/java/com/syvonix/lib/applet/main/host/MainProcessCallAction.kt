@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.ipc.IpcCallback
  */
 internal class MainProcessCallAction(val host: HostBase,
                                      val apiName: String,
-                                     val params: String,
+                                     val params: String?,
                                      val callback: IpcCallback?) : () -> Unit {
     override fun invoke() {
         host.activity.runOnUiThread(MainProcessCallRunnable(this))

@@ -360,7 +360,7 @@ class AppletLoader(
             && !finAppInfo.isLocalInterfaceApplet
             && finAppInfo.privacySettingType == 2 && !privacySynced
         ) {
-            AppletApiProvider.get().getPrivacySetting(
+            AppletApiProvider.getAppletApi().getPrivacySetting(
                 gSon.toJson(finAppInfo.finStoreConfig),
                 finAppInfo.appId
             ).enqueue(PrivacySettingCallback(privacyConfigStore))

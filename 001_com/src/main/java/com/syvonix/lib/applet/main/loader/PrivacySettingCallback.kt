@@ -1,9 +1,9 @@
 package com.syvonix.lib.applet.main.loader
 
 import com.syvonix.lib.applet.cache.PrivacySettingStore
-import com.syvonix.lib.applet.net.http.ApiCall
-import com.syvonix.lib.applet.net.http.ApiCallResponse
-import com.syvonix.lib.applet.net.http.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiCallResponse
+import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse

@@ -217,7 +217,7 @@ internal class FailureState(
 
         // 生命周期回调
         host.invokeLifecycleCallback("onAppFailure") {
-            notifyAppletLoadResult(false, finAppInfo.appId, code, message)
+            it.notifyAppletLoadResult(false, finAppInfo.appId, code, message)
         }
 
         // 监控打点

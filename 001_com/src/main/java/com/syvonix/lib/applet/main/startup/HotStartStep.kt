@@ -34,7 +34,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
 
             // 通知 Host 后台激活完成
             host.invokeHost("onActive") {
-                onActive(finAppInfo.appId)
+                it.onActive(finAppInfo.appId)
             }
         }
     }

@@ -7,7 +7,6 @@ import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.syvonix.lib.applet.client.FinAppClient
 
 /**
  * The SDK's shared Gson.
@@ -23,7 +22,8 @@ fun getGSon(): Gson = gSon
  */
 fun broadcastPermission(context: Context): String = context.packageName + ".permission.FIN_APPLET_BROADCAST"
 
-fun broadcastPermission(): String = broadcastPermission(FinAppClient.application)
+@JvmName("contextBroadcastPermission")
+fun Context.broadcastPermission(): String = broadcastPermission(this)
 
 /**
  * e.g. "Android 13".

@@ -16,7 +16,7 @@ public final class ActivityWheelAdapter extends ListWheelAdapter<RegionNode> {
     private final Activity activity;
 
     public ActivityWheelAdapter(@NotNull Activity activity) {
-        super(null, 1, null);
+        super();
         this.activity = activity;
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FormattedWheelAdapter extends ListWheelAdapter<RegionNode> {
     public FormattedWheelAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @NotNull

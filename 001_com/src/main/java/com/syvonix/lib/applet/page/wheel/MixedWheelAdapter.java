@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MixedWheelAdapter extends ListWheelAdapter<Object> {
     public MixedWheelAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @NotNull

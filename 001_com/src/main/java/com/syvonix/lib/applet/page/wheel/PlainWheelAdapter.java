@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PlainWheelAdapter extends ListWheelAdapter<RegionNode> {
     public PlainWheelAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @NotNull

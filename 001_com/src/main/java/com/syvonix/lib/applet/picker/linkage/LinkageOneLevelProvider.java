@@ -21,7 +21,7 @@ public final class LinkageOneLevelProvider implements com.syvonix.lib.applet.ext
         List items;
         RegionNode firstItem = (RegionNode) linkage1Wv.getSelectedItem();
         if (firstItem != null) {
-            items = firstItem.getChildren();
+            items = firstItem.getSubLevelList();
             if (items != null) {
                 return items;
             }

@@ -22,7 +22,7 @@ public final class LinkageThreeLevelProvider implements com.syvonix.lib.applet.e
         List items;
         RegionModel firstItem = (RegionModel) linkage1Wv.getSelectedItem();
         if (firstItem != null) {
-            items = firstItem.getCities();
+            items = firstItem.getCity();
             if (items != null) {
                 return items;
             }
@@ -42,7 +42,7 @@ public final class LinkageThreeLevelProvider implements com.syvonix.lib.applet.e
         // throws ClassCastException.
         RegionModel.City secondItem = (RegionModel.City) linkage2Wv.getSelectedItem();
         if (secondItem != null) {
-            items = secondItem.getDistricts();
+            items = secondItem.getArea();
             if (items != null) {
                 return items;
             }

@@ -22,7 +22,7 @@ public final class LinkageTwoLevelProvider implements com.syvonix.lib.applet.ext
         List items;
         RegionNode firstItem = (RegionNode) linkage1Wv.getSelectedItem();
         if (firstItem != null) {
-            items = firstItem.getChildren();
+            items = firstItem.getSubLevelList();
             if (items != null) {
                 return items;
             }
@@ -40,7 +40,7 @@ public final class LinkageTwoLevelProvider implements com.syvonix.lib.applet.ext
         List items;
         RegionNode secondItem = (RegionNode) linkage2Wv.getSelectedItem();
         if (secondItem != null) {
-            items = secondItem.getChildren();
+            items = secondItem.getSubLevelList();
             if (items != null) {
                 return items;
             }

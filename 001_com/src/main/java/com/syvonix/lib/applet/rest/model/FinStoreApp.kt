@@ -34,7 +34,7 @@ data class FinStoreApp(
     val projectType: Int?,
     val preFetchUrl: String?,
     val backgroundFetchUrl: String?
-{
+) {
 
     /**
      * The stored form of this version; the use counts of the stored applet of the same id and

@@ -1,4 +1,4 @@
 package com.syvonix.lib.applet.rest.model
 
 /** One key/value of the gray-release rules the server matches an applet version against. */
-data class GrayAppletVersionConfig(val key: String, val value: Any?)
+data class GrayAppletVersionConfig(var key: String, var value: Any?)

@@ -130,12 +130,12 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
 
                     // 输出文件格式
                     val recordFormat = when (format) {
-                        "PCM" -> TaskRunnable.AudioFormat.PCM
-                        "aac" -> TaskRunnable.AudioFormat.AAC
-                        "mp3" -> TaskRunnable.AudioFormat.MP3
-                        "pcm" -> TaskRunnable.AudioFormat.PCM
-                        "wav" -> TaskRunnable.AudioFormat.WAV
-                        else -> TaskRunnable.AudioFormat.MP3
+                        "PCM" -> TaskRunnable.RecordFormat.PCM
+                        "aac" -> TaskRunnable.RecordFormat.AAC
+                        "mp3" -> TaskRunnable.RecordFormat.MP3
+                        "pcm" -> TaskRunnable.RecordFormat.PCM
+                        "wav" -> TaskRunnable.RecordFormat.WAV
+                        else -> TaskRunnable.RecordFormat.MP3
                     }
 
                     // 取较小值
@@ -143,11 +143,11 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
 
                     val config = TaskRunnable()
                     config.setSampleRate(8000) // 设置采样频率
-                    config.setSource(recordSource)
+                    config.setAudioSource(recordSource)
                     config.setRecordDir(tempDirProvider.dirForWrite.absolutePath) // 临时文件存放路径
                     config.setFormat(recordFormat) // 文件格式
                     // MP3 always uses 16-bit samples, and every other format uses 12.
-                    if (config.format == TaskRunnable.AudioFormat.MP3) {
+                    if (config.format == TaskRunnable.RecordFormat.MP3) {
                         config.setSampleBits(16)
                     } else {
                         config.setSampleBits(12) // 采样精度
@@ -156,7 +156,7 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
                     // Raw audio frames are discarded, and only the finished file is used.
                     RecordHelper.getInstance().setAudioDataCallback(EmptyRecordCallback)
                     RecordHelper.getInstance().setRecordStateListener(object : RecordStateListener {
-                        override fun onStateChanged(state: RecordState?) {
+                        override fun onStateChange(state: RecordState?) {
                             if (host is AppHost) {
                                 // Only the RECORDING state marks the recorder as in use. Every
                                 // other state, null included, releases it.
@@ -205,7 +205,7 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
      * Returns null when the directory cannot be created. Otherwise the path is
      * dir/tmp_record_<timestamp><extension>, with the timestamp at second resolution.
      */
-    private fun buildRecordFilePath(dir: String?, format: TaskRunnable.AudioFormat): String? {
+    private fun buildRecordFilePath(dir: String?, format: TaskRunnable.RecordFormat): String? {
         if (!FileUtils.createDirs(dir)) {
             Log.w(TAG, "文件夹创建失败：$dir")
             return null

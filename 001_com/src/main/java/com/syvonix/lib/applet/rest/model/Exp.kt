@@ -1,0 +1,6 @@
+package com.syvonix.lib.applet.rest.model
+
+/**
+ * The experiment part of a gray-release request; the SDK sends it empty.
+ */
+class Exp

@@ -1,0 +1,13 @@
+package com.syvonix.lib.applet.rest.model
+
+import com.syvonix.lib.applet.store.SignUtil
+
+/**
+ * Asks the store for the applets the user manages, seen from the given applet.
+ */
+class GetUserManageAppletListReq(val appId: String, val ext: List<AppletInfoReqExt>) : BaseReq() {
+
+    override fun generateSign(sdkSecret: String, encryptionType: String) {
+        sign = SignUtil.sign(sdkSecret, encryptionType, "appId=$appId", "timestamp=$timestamp", "uuid=$uuid")
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the audio recorder library relocated under com.syvonix.mop.plugins.externallibs.recorderlib (outside
+// code that can't be had): called members only.
+package com.syvonix.mop.plugins.externallibs.recorderlib.recorder.listener;
+
+public interface RecordResultListener {
+
+    void onResult(java.io.File result, long duration);
+}
