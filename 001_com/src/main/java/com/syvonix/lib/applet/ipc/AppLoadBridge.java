@@ -76,34 +76,34 @@ public interface AppLoadBridge extends IInterface {
 
     void sendRequest(String event, String params, IpcCallback callback) throws RemoteException;
 
-    /** Report events of an applet, recorded by the main process. */
-    void recordApmMonitorEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String eventType, String eventName, long timestamp, String payload) throws RemoteException;
+    /** Report events of an applet (AppletEventReporter's), recorded by the main process. */
+    void recordApmMonitorEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String eventType, String eventName, long time, String payload) throws RemoteException;
 
-    void recordAppletCloseEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long openTime, long closeTime, long timestamp, String path) throws RemoteException;
+    void recordAppletCloseEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, long startTime, long stayTime, String path) throws RemoteException;
 
-    void recordAppletHideEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long showTime, long timestamp, String path) throws RemoteException;
+    void recordAppletHideEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, long stayTime, String path) throws RemoteException;
 
-    void recordAppletLaunchEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp, String from) throws RemoteException;
+    void recordAppletLaunchEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String from) throws RemoteException;
 
-    void recordAppletShareEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp) throws RemoteException;
+    void recordAppletShareEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time) throws RemoteException;
 
-    void recordAppletShowEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp, int scene) throws RemoteException;
+    void recordAppletShowEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, int type) throws RemoteException;
 
-    void recordAppletStartEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long startTime, String path, long timestamp, String startType, String extra) throws RemoteException;
+    void recordAppletStartEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String desc, long costTime, String startType, String path) throws RemoteException;
 
-    void recordAppletStartFailEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String message, long timestamp) throws RemoteException;
+    void recordAppletStartFailEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String desc, long time) throws RemoteException;
 
-    void recordCustomDataEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp, String data) throws RemoteException;
+    void recordCustomDataEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String customData) throws RemoteException;
 
-    void reportEvent(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp) throws RemoteException;
+    void reportEvent(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long duration) throws RemoteException;
 
-    void reportEventWithLabel(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, long timestamp) throws RemoteException;
+    void reportEventWithLabel(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, long duration) throws RemoteException;
 
-    void reportEventWithSequence(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long timestamp) throws RemoteException;
+    void reportEventWithSequence(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long duration) throws RemoteException;
 
-    void reportEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long timing, long timestamp) throws RemoteException;
+    void reportEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long timing, long duration) throws RemoteException;
 
-    void saveEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String payload, String label, long timing, long timestamp) throws RemoteException;
+    void saveEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String payload, String label, long timing, long duration) throws RemoteException;
 
     abstract class Stub extends Binder implements AppLoadBridge {
 
@@ -1115,7 +1115,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordApmMonitorEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String eventType, String eventName, long timestamp, String payload) throws RemoteException {
+            public void recordApmMonitorEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String eventType, String eventName, long time, String payload) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1129,7 +1129,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(apiServer);
                     _data.writeString(eventType);
                     _data.writeString(eventName);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(time);
                     _data.writeString(payload);
                     remote.transact(Stub.TRANSACTION_recordApmMonitorEvent_28, _data, _reply, 0);
                     _reply.readException();
@@ -1140,7 +1140,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletCloseEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long openTime, long closeTime, long timestamp, String path) throws RemoteException {
+            public void recordAppletCloseEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, long startTime, long stayTime, String path) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1152,9 +1152,9 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(openTime);
-                    _data.writeLong(closeTime);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(time);
+                    _data.writeLong(startTime);
+                    _data.writeLong(stayTime);
                     _data.writeString(path);
                     remote.transact(Stub.TRANSACTION_recordAppletCloseEvent_29, _data, _reply, 0);
                     _reply.readException();
@@ -1165,7 +1165,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletHideEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long showTime, long timestamp, String path) throws RemoteException {
+            public void recordAppletHideEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, long stayTime, String path) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1177,8 +1177,8 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(showTime);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(time);
+                    _data.writeLong(stayTime);
                     _data.writeString(path);
                     remote.transact(Stub.TRANSACTION_recordAppletHideEvent_30, _data, _reply, 0);
                     _reply.readException();
@@ -1189,7 +1189,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletLaunchEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp, String from) throws RemoteException {
+            public void recordAppletLaunchEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String from) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1201,7 +1201,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(time);
                     _data.writeString(from);
                     remote.transact(Stub.TRANSACTION_recordAppletLaunchEvent_31, _data, _reply, 0);
                     _reply.readException();
@@ -1212,7 +1212,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletShareEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp) throws RemoteException {
+            public void recordAppletShareEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1224,7 +1224,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(time);
                     remote.transact(Stub.TRANSACTION_recordAppletShareEvent_32, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1234,7 +1234,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletShowEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp, int scene) throws RemoteException {
+            public void recordAppletShowEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, int type) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1246,8 +1246,8 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(timestamp);
-                    _data.writeInt(scene);
+                    _data.writeLong(time);
+                    _data.writeInt(type);
                     remote.transact(Stub.TRANSACTION_recordAppletShowEvent_33, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1257,7 +1257,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletStartEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long startTime, String path, long timestamp, String startType, String extra) throws RemoteException {
+            public void recordAppletStartEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String desc, long costTime, String startType, String path) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1269,11 +1269,11 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(startTime);
-                    _data.writeString(path);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(time);
+                    _data.writeString(desc);
+                    _data.writeLong(costTime);
                     _data.writeString(startType);
-                    _data.writeString(extra);
+                    _data.writeString(path);
                     remote.transact(Stub.TRANSACTION_recordAppletStartEvent_34, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1283,7 +1283,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordAppletStartFailEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String message, long timestamp) throws RemoteException {
+            public void recordAppletStartFailEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String desc, long time) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1295,8 +1295,8 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeString(message);
-                    _data.writeLong(timestamp);
+                    _data.writeString(desc);
+                    _data.writeLong(time);
                     remote.transact(Stub.TRANSACTION_recordAppletStartFailEvent_35, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1306,7 +1306,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void recordCustomDataEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp, String data) throws RemoteException {
+            public void recordCustomDataEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String customData) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1318,8 +1318,8 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(timestamp);
-                    _data.writeString(data);
+                    _data.writeLong(time);
+                    _data.writeString(customData);
                     remote.transact(Stub.TRANSACTION_recordCustomDataEvent_36, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1329,7 +1329,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void reportEvent(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long timestamp) throws RemoteException {
+            public void reportEvent(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1341,7 +1341,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(frameworkVersion);
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(duration);
                     remote.transact(Stub.TRANSACTION_reportEvent_37, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1351,7 +1351,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void reportEventWithLabel(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, long timestamp) throws RemoteException {
+            public void reportEventWithLabel(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, long duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1364,7 +1364,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(groupId);
                     _data.writeString(apiServer);
                     _data.writeString(label);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(duration);
                     remote.transact(Stub.TRANSACTION_reportEventWithLabel_38, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1374,7 +1374,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void reportEventWithSequence(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long timestamp) throws RemoteException {
+            public void reportEventWithSequence(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1388,7 +1388,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(apiServer);
                     _data.writeString(label);
                     _data.writeString(payload);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(duration);
                     remote.transact(Stub.TRANSACTION_reportEventWithSequence_39, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1398,7 +1398,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void reportEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long timing, long timestamp) throws RemoteException {
+            public void reportEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String label, String payload, long timing, long duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1413,7 +1413,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(label);
                     _data.writeString(payload);
                     _data.writeLong(timing);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(duration);
                     remote.transact(Stub.TRANSACTION_reportEventWithTiming_40, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1423,7 +1423,7 @@ public interface AppLoadBridge extends IInterface {
             }
 
             @Override
-            public void saveEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String payload, String label, long timing, long timestamp) throws RemoteException {
+            public void saveEventWithTiming(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String payload, String label, long timing, long duration) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1438,7 +1438,7 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(payload);
                     _data.writeString(label);
                     _data.writeLong(timing);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(duration);
                     remote.transact(Stub.TRANSACTION_saveEventWithTiming_41, _data, _reply, 0);
                     _reply.readException();
                 } finally {

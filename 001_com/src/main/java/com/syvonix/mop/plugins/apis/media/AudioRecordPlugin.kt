@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.applet_scope.bean.AppletScopeBean
 import com.syvonix.lib.applet.modules.permission.askForPermissions
-import com.syvonix.mop.plugins.common.utils.file.FileUtils
+import com.syvonix.mop.plugins.common.util.file.FileUtils
 import com.syvonix.mop.plugins.externallibs.recorderlib.recorder.RecordHelper
 import com.syvonix.mop.plugins.externallibs.recorderlib.recorder.RecordHelper.RecordState
 import com.syvonix.mop.plugins.externallibs.recorderlib.recorder.TaskRunnable
@@ -206,11 +206,11 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
      * dir/tmp_record_<timestamp><extension>, with the timestamp at second resolution.
      */
     private fun buildRecordFilePath(dir: String?, format: TaskRunnable.RecordFormat): String? {
-        if (!FileUtils.createDirs(dir)) {
+        if (!FileUtils.createOrExistsDir(dir)) {
             Log.w(TAG, "文件夹创建失败：$dir")
             return null
         }
-        val date = FileUtils.formatDate(SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE))
+        val date = FileUtils.getNowString(SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE))
         val fileName = String.format(Locale.getDefault(), "tmp_record_%s", date)
         return String.format(Locale.getDefault(), "%s/%s%s", dir, fileName, format.extension)
     }
