@@ -211,7 +211,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    public final boolean applyAction(RenderAction action) {
       try {
-         AppContextHolder holder = AppContextHolder.get(packageName);
+         AppContextHolder holder = AppContextHolder.getInstance(packageName);
          if (action instanceof RenderNode2) {
             RenderNode2 node = (RenderNode2) action;
             // Marks the applying phase. Types 10 and 11 end it and hand the node to the main
@@ -509,7 +509,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    public ApplicationContext getAppContext() {
-      return AppContextHolder.get(packageName).getApplicationContext();
+      return AppContextHolder.getInstance(packageName).getAppContext();
    }
 
    public AppInfo2 getAppInfo() {
@@ -518,7 +518,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    @Override
    public ApplicationContext getApplicationContext() {
-      return getHapEngine().getApplicationContext();
+      return getHapEngine().getAppContext();
    }
 
    public WeakListenerRegistry getAutoplayManager() {
@@ -580,7 +580,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    @Override
    public AppContextHolder getHapEngine() {
-      return AppContextHolder.get(packageName);
+      return AppContextHolder.getInstance(packageName);
    }
 
    public PageManager getPageManager() {
@@ -861,7 +861,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             }
             newPage.refreshPending = false;
          } else {
-            ApplicationContext context = AppContextHolder.get(packageName).getApplicationContext();
+            ApplicationContext context = AppContextHolder.getInstance(packageName).getAppContext();
             RenderDocument currentDocument = document;
             if (currentDocument != null) {
                // The transition runs on the main thread. Going back or staying at the same index
@@ -922,7 +922,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   }
                } else {
                   int pageId = newPage.pageId;
-                  AppContextHolder holder = AppContextHolder.get(packageName);
+                  AppContextHolder holder = AppContextHolder.getInstance(packageName);
                   Context rootContext = getThemeContext();
                   ComponentRegistry registry = componentRegistry;
                   AppInfo2 info = appInfo;
@@ -1098,7 +1098,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       PageInfo2 currentPage = getCurrentPage();
       if (currentPage != null) {
          HostCallbackManager.getInstance().onCardDestroy(getCurrentPage().pageId);
-         AppContextHolder.get(packageName).getApplicationContext().dispatchPageDestroy(currentPage);
+         AppContextHolder.getInstance(packageName).getAppContext().dispatchPageDestroy(currentPage);
       }
       cardBlurHandler = null;
       // Tags the view with META once destruction has finished.
@@ -1122,7 +1122,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (request != null) {
          reloadLocaleResources(request.getPagePath());
       }
-      AppInfo2 info = AppContextHolder.get(packageName).getApplicationContext().getAppInfo(false);
+      AppInfo2 info = AppContextHolder.getInstance(packageName).getAppContext().getAppInfo(false);
       if (info == null) {
          Logger2.debug("RootView", "appInfo is null, cancel reload package");
          throw new IllegalStateException("appInfo is null, cancel reload package.");
