@@ -40,7 +40,11 @@ public class OkHttpConverter {
             return RequestBody.create(null, new byte[0]);
         }
         byte[] content = body.getContent();
-        return RequestBody.create(body.getType() == null ? null : MediaType.parse(body.getType()),
-                content == null ? new byte[0] : content);
+        MediaType type = body.getType() == null ? null : MediaType.parse(body.getType());
+        // a file body gives its bytes only as text; any other file goes out streamed from disk
+        if (content == null && body instanceof FileRequestBody) {
+            return RequestBody.create(type, ((FileRequestBody) body).getFile());
+        }
+        return RequestBody.create(type, content == null ? new byte[0] : content);
     }
 }

@@ -9,9 +9,18 @@ import android.app.Application;
 
 import com.nearme.common.util.AppUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The hub's "log" component, set up as the hub sets it up: its lines go through the user-trace
- * manager into the day's trace file under the app's files, once it has been given its path.
+ * manager into the day's trace file under the app's files, once it has been given its path; an
+ * upload order sends the span's files through the hub's network engine to a server the test starts
+ * on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {
@@ -77,5 +88,48 @@ public class LogServiceTest {
 
         assertFalse(logService.d("Hub", "dropped"));
         assertEquals(null, findTraceFile(app.getFilesDir()));
+    }
+
+    @Test
+    public void anUploadOrderPostsTheSpansTraceFileThroughTheHubsNetEngine() throws Exception {
+        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/upload", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            bodies.add(exchange.getRequestMethod() + " " + body.toString("UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            LogService logService = new LogService();
+            logService.initial(app);
+            logService.setLogFilePath("trace");
+            logService.setNamePrefix("http://" + server.getAddress().getAddress().getHostAddress() + ":"
+                    + server.getAddress().getPort() + "/upload");
+            logService.i("Hub", "line to upload");
+            BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+
+            logService.upload("jits", 0, System.currentTimeMillis() + 60_000, true, new LogUploader.UploadCallback() {
+                @Override
+                public void onUploaderSuccess() {
+                    outcome.add("uploaded");
+                }
+
+                @Override
+                public void onUploaderFailed(String message) {
+                    outcome.add(message);
+                }
+            });
+
+            assertEquals("uploaded", outcome.poll(20, TimeUnit.SECONDS));
+            String body = bodies.poll(5, TimeUnit.SECONDS);
+            assertTrue(body, body.startsWith("POST ") && body.contains("line to upload"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
