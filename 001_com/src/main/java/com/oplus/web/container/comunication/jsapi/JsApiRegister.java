@@ -1,5 +1,11 @@
 package com.oplus.web.container.comunication.jsapi;
 
+import com.heytap.webpro.jsbridge.executor.android_basic.CopyCodeExecutor;
+import com.heytap.webpro.jsbridge.executor.android_basic.GetNetworkInfoExecutor;
+import com.heytap.webpro.jsbridge.executor.android_basic.OperateClipboardExecutor;
+import com.heytap.webpro.jsbridge.executor.android_basic.ReadSmsExecutor;
+import com.heytap.webpro.jsbridge.executor.jump.OpenActivityExecutor;
+import com.heytap.webpro.jsbridge.executor.jump.OpenAppExecutor;
 import com.oplus.web.container.annotation.JsApi;
 import com.oplus.web.container.jsbridge.account.GetTokenExecutor;
 import com.oplus.web.container.jsbridge.account.RefreshTokenExecutor;
@@ -13,6 +19,7 @@ import com.oplus.web.container.jsbridge.common.CommonSdkVersionExecutor;
 import com.oplus.web.container.jsbridge.common.CommonStatusBarExecutor;
 import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
 import com.oplus.web.container.jsbridge.common.JsApis;
+import com.platform.usercenter.sdk.verifysystembasic.webview.executor.ApplicationIsEnabledExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +46,13 @@ public final class JsApiRegister {
         register(GetTokenExecutor.class);
         register(RefreshTokenExecutor.class);
         register(ShowLoginExecutor.class);
+        register(CopyCodeExecutor.class);
+        register(OperateClipboardExecutor.class);
+        register(OpenActivityExecutor.class);
+        register(OpenAppExecutor.class);
+        register(GetNetworkInfoExecutor.class);
+        register(ReadSmsExecutor.class);
+        register(ApplicationIsEnabledExecutor.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }
