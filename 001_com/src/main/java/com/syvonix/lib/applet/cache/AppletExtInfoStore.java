@@ -17,19 +17,19 @@ public final class AppletExtInfoStore extends CachedStore<FinAppletExtInfo> {
 
     @Override
     @NotNull
-    public String getPath() {
+    public String getPathPrefix() {
         return "/finclipExtInfo";
     }
 
     @Override
     @NotNull
-    public String getKey(@NotNull FinAppletExtInfo entity) {
+    public String getId(@NotNull FinAppletExtInfo entity) {
         return entity.getId();
     }
 
     @Nullable
     @Override
-    public FinAppletExtInfo parse(@NotNull String source) {
+    public FinAppletExtInfo deserialize(@NotNull String source) {
         // Returns whatever Gson produces; a blank or empty source can give null.
         return getGson().fromJson(source, FinAppletExtInfo.class);
     }

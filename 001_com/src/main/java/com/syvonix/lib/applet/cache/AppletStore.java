@@ -23,7 +23,7 @@ public final class AppletStore extends CachedStore<FinApplet> {
 
     @Override
     @NotNull
-    public String getPath() {
+    public String getPathPrefix() {
         return "/applet";
     }
 
@@ -33,7 +33,7 @@ public final class AppletStore extends CachedStore<FinApplet> {
      */
     @Nullable
     @Override
-    public String getTypeKey(@NotNull FinApplet entity) {
+    public String getSubdir(@NotNull FinApplet entity) {
         String appletType = entity.getAppletType();
         if (appletType == null || appletType.length() == 0) {
             return null;
@@ -44,7 +44,7 @@ public final class AppletStore extends CachedStore<FinApplet> {
 
     @NotNull
     @Override
-    public String getKey(@NotNull FinApplet entity) {
+    public String getId(@NotNull FinApplet entity) {
         return entity.getId();
     }
 
@@ -91,7 +91,7 @@ public final class AppletStore extends CachedStore<FinApplet> {
 
     @Nullable
     @Override
-    public FinApplet parse(@NotNull String source) {
+    public FinApplet deserialize(@NotNull String source) {
         return getGson().fromJson(source, FinApplet.class);
     }
 

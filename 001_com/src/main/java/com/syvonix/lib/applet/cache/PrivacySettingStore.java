@@ -17,19 +17,19 @@ public final class PrivacySettingStore extends CachedStore<PrivacySetting> {
 
     @Override
     @NotNull
-    public String getPath() {
+    public String getPathPrefix() {
         return "/privacysetting";
     }
 
     @NotNull
     @Override
-    public String getKey(@NotNull PrivacySetting entity) {
+    public String getId(@NotNull PrivacySetting entity) {
         return entity.getAppId();
     }
 
     @Nullable
     @Override
-    public PrivacySetting parse(@NotNull String source) {
+    public PrivacySetting deserialize(@NotNull String source) {
         return getGson().fromJson(source, PrivacySetting.class);
     }
 }
