@@ -8,6 +8,7 @@ import com.ixtavio.cmn.ConfigChangeManager;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.BuildConfig;
 import com.ixtavio.mobad.ad.IConfigChangeListener;
+import com.ixtavio.mobad.bservice.BizServiceManager;
 import com.ixtavio.mobad.factory.QuickUtils;
 
 /**
@@ -74,6 +75,17 @@ public class MobAdManager {
 
     public void setConfigChangeListener(IConfigChangeListener listener) {
         ConfigChangeManager.getInstance().setConfigChangeListener(listener);
+    }
+
+    /**
+     * The trace data of the app's ad entry, sent with the SDK's ad requests.
+     */
+    public void setAdTraceData(String adTraceData) {
+        BizServiceManager.getInfo().setAdTraceData(adTraceData);
+    }
+
+    public boolean setKeyWords(String keyWords) {
+        return BizServiceManager.getInfo().setKeyWords(keyWords);
     }
 
     /**

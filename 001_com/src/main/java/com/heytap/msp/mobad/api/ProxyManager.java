@@ -12,11 +12,17 @@ import com.ixtavio.mobad.ad.boxad.IGameBoxAdListener;
 import com.ixtavio.mobad.ad.boxad.IGamePortalAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
+import com.ixtavio.mobad.ad.interstitial.IInterstitialVideoAd;
+import com.ixtavio.mobad.ad.interstitial.IInterstitialVideoAdListener;
+import com.ixtavio.mobad.ad.nativead.INativeAd;
+import com.ixtavio.mobad.ad.nativead.INativeAdListener;
 import com.ixtavio.mobad.ad.nativead.INativeAdvanceAd;
 import com.ixtavio.mobad.ad.nativead.INativeAdvanceLoadListener;
 import com.ixtavio.mobad.ad.nativead.INativeTemplateAd;
 import com.ixtavio.mobad.ad.nativead.INativeTempletAdListener;
 import com.ixtavio.mobad.ad.nativead.NativeAdSize;
+import com.ixtavio.mobad.ad.nativead.NativeAdParams;
+import com.ixtavio.mobad.ad.nativead.NativeAdError;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAd;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
 import com.ixtavio.mobad.ad.splash.IHotSplashAd;
@@ -29,6 +35,7 @@ import com.ixtavio.mobad.gamebox.portal.AbsGamePortalStateAd;
 import com.ixtavio.mobad.statead.AbsBannerStateAd;
 import com.ixtavio.mobad.statead.AbsHotSplashStateAd;
 import com.ixtavio.mobad.statead.AbsInterstitialStateAd;
+import com.ixtavio.mobad.statead.AbsInterstitialVideoStateAd;
 import com.ixtavio.mobad.statead.AbsRewardVideoStateAd;
 import com.ixtavio.mobad.statead.AbsStateAd;
 import com.ixtavio.mobad.statead.AbsSplashStateAd;
@@ -123,6 +130,41 @@ public class ProxyManager {
             @Override
             public int dispatchMode() {
                 return 0;
+            }
+        };
+    }
+
+    public IInterstitialVideoAd createInterstitialVideoAd(Activity activity, final String posId, IInterstitialVideoAdListener listener) {
+        return new AbsInterstitialVideoStateAd(listener) {
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public boolean doShow(Activity showActivity) {
+                return false;
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        };
+    }
+
+    public INativeAd createNativeAd(Context context, final String posId, final INativeAdListener listener) {
+        return new INativeAd() {
+            @Override
+            public void loadAd(NativeAdParams params) {
+                if (listener != null) {
+                    listener.onAdFailed(new NativeAdError(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId));
+                }
+            }
+
+            @Override
+            public void destroyAd() {
             }
         };
     }

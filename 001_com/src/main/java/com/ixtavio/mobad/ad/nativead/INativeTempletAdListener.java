@@ -6,7 +6,7 @@ import java.util.List;
  * Life cycle of a native template ad inside the SDK: the loaded views, their rendering, show,
  * click and close.
  */
-public interface INativeTempletAdListener {
+public interface INativeTempletAdListener extends IBaseNativeLoadListener<INativeTempletAdView> {
 
     void onAdSuccess(List<INativeTempletAdView> adViewList);
 

@@ -76,10 +76,10 @@ public class MobAdServiceImpl {
                 InterstitialAdManager.getInstance(mDispatcher).createAd(mActivity, jsonObject);
                 break;
             case "showInterstitialAd":
-                InterstitialAdManager.getInstance(mDispatcher).showAd2(jsonObject);
+                InterstitialAdManager.getInstance(mDispatcher).showAd(jsonObject);
                 break;
             case "destroyInterstitialAd":
-                InterstitialAdManager.getInstance(mDispatcher).destroyAd3(jsonObject);
+                InterstitialAdManager.getInstance(mDispatcher).destroyAd(jsonObject);
                 break;
             case "getInterstitialAdECPM":
                 InterstitialAdManager.getInstance(mDispatcher).queryEcpm(jsonObject);

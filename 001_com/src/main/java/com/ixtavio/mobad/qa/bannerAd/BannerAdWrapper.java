@@ -388,7 +388,7 @@ public class BannerAdWrapper implements IBidding {
         realHeight = realWidth * mDefaultHeight / mScreenShort;
         if (sValueOfNull == top) {
             //检查是否为刘海屏,如果是特殊处理竖直位置
-            if (ViewUtils2.isShapedScreen(mActivity, mRootView)
+            if (ViewUtils2.isViewShapedScreen(mActivity, mRootView)
                     && WinMgrTool.getOriByAnticlockWise(mActivity) == 180) {
                 // With a 180 degree rotation on a shaped screen the bottom edge holds the shaped
                 // area, so the default banner sits SHAPED_Y pixels higher.
@@ -511,8 +511,8 @@ public class BannerAdWrapper implements IBidding {
             if (null != mActivity) {
                 // The overlap check is done only when the screen is shaped and the probe point
                 // lies in the shaped area; otherwise a valid position passes.
-                if (ViewUtils2.isShapedScreen(mActivity, mRootView)
-                        && ViewUtils2.isPointInShapedArea(mRootView, mShapedXWithOri, mShapedYWithOri)) {
+                if (ViewUtils2.isViewShapedScreen(mActivity, mRootView)
+                        && ViewUtils2.isCoordinateInView(mRootView, mShapedXWithOri, mShapedYWithOri)) {
                     LogTool.d(TAG, "is in shaped screen:" + params);
                     result = false;
                     rectF = getShapedScreenArea();
@@ -522,7 +522,7 @@ public class BannerAdWrapper implements IBidding {
 
                     // Overlap with the shaped edge rejects the position, so the caller keeps the
                     // previous or default parameters.
-                    if (ViewUtils2.isIntersect(rectF, viewRect)) {
+                    if (ViewUtils2.isRectOverlap(rectF, viewRect)) {
                         LogTool.d(TAG, "is in shaped screen and use lastTime params");
                     } else {
                         result = true;

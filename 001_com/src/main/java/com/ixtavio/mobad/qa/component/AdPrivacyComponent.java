@@ -54,7 +54,7 @@ public class AdPrivacyComponent extends BaseComponent {
     }
 
     private void buildPrivacyLayout(RelativeLayout containerView, NativeAdvanceDataWrapper wrapper) {
-        if (themeStyle.getStyleType() == PrivacyStyle.PrivacyStyleType.DARK) {
+        if (themeStyle.getValue() == PrivacyStyle.PrivacyStyleType.DARK) {
             textColor = 0x80FFFFFF;
             dividerColor = 0x1E5A5A5A;
         } else {

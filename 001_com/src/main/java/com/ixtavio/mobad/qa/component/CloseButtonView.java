@@ -36,7 +36,7 @@ public class CloseButtonView extends BaseComponent {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Each corner gets a 16dp inset on its two touching edges. An unknown position leaves the
         // icon at the parent's default top-left with no margins.
-        switch (closeStyle.getPosition()) {
+        switch (closeStyle.getValue()) {
             case TOP_LEFT:
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);

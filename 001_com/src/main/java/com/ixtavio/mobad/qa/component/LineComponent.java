@@ -75,7 +75,7 @@ public class LineComponent extends BaseComponent {
     if (styleInvalid) {
       // Fails before the view is swapped, so on bad style the placeholder set in the constructor
       // stays in place.
-      dispatchFailure(1001, String.format("%s:  %s", "StyleJson is invalid. ", style));
+      reportFailure(1001, String.format("%s:  %s", "StyleJson is invalid. ", style));
       return;
     }
     try {
@@ -91,10 +91,10 @@ public class LineComponent extends BaseComponent {
       RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       view.setLayoutParams(lp);
       view.setBackgroundColor(ColorStyle.colorOf(colorAttr));
-      dispatchRendered();
+      reportRenderStatus();
     } catch (Exception e) {
       LogTool.w("componentLine", "render() fail", e);
-      dispatchFailure(1001, "StyleJson is invalid. " + style);
+      reportFailure(1001, "StyleJson is invalid. " + style);
     }
 
   }

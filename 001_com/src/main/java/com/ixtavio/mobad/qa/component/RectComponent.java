@@ -79,13 +79,13 @@ public class RectComponent extends BaseComponent {
         rectView.setStrokeWidth(IntStyle.valueOf(borderWidthAttr));
         // The double opacity is narrowed to float for View alpha, e.g. 0.5 becomes 0.5f.
         rectView.setAlpha((float) opacityAttr.getValue());
-        dispatchRendered();
+        reportRenderStatus();
       } catch (Exception e) {
         LogTool.w("NARect", "render() fail", e);
-        dispatchFailure(1001, "StyleJson is invalid. " + style);
+        reportFailure(1001, "StyleJson is invalid. " + style);
       }
     } else {
-      dispatchFailure(1001, "StyleJson is invalid. " + style);
+      reportFailure(1001, "StyleJson is invalid. " + style);
     }
   }
 

@@ -77,14 +77,14 @@ public class TextComponent2 extends BaseComponent {
           // Overflowing text is cut at the end with an ellipsis instead of being clipped.
           tvw.setEllipsize(TextUtils.TruncateAt.END);
         }
-        dispatchRendered();
+        reportRenderStatus();
       } catch (Exception e) {
         LogTool.w("NAText", "render() fail", e);
-        dispatchFailure(1001, "StyleJson is invalid. " + style);
+        reportFailure(1001, "StyleJson is invalid. " + style);
       }
 
     } else {
-      dispatchFailure(1001, "StyleJson is invalid. " + style);
+      reportFailure(1001, "StyleJson is invalid. " + style);
     }
   }
 

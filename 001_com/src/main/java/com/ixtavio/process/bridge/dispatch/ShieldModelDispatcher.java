@@ -22,7 +22,7 @@ public final class ShieldModelDispatcher implements IDispatcher {
             // any other type or count is rejected.
             case 1: {
 
-                // writeStrategy2
+                // writeStrategy
                 if (2 != params.length
                         || ((params[0] != null && !(params[0] instanceof String))
                         || (params[1] != null && !(params[1] instanceof ShieldEntity)))) {
@@ -32,14 +32,14 @@ public final class ShieldModelDispatcher implements IDispatcher {
                     return BundleUtil.makeBundle(102003, "received params not match");
 
                 }
-                ((ShieldModel) ShieldModel.FACTORY.getInstance(context, identify)).writeStrategy2((String) params[0], (ShieldEntity) params[1]);
+                ((ShieldModel) ShieldModel.FACTORY.getInstance(context, identify)).writeStrategy((String) params[0], (ShieldEntity) params[1]);
                 return BundleUtil.makeBundle(0, "");
             }
             // Method 2 returns the read ShieldEntity packed into the result bundle rather than a
             // bare status bundle.
             case 2: {
 
-                // readStrategy2
+                // readStrategy
                 if (1 != params.length
                         || ((params[0] != null && !(params[0] instanceof String)))) {
                     ProcessBridgeServer.getInstance().handleException(TARGET_CLASS, service, 102003, "received params not match");
@@ -47,7 +47,7 @@ public final class ShieldModelDispatcher implements IDispatcher {
 
                 }
 
-                return BundleUtil.packageBundle(((ShieldModel) ShieldModel.FACTORY.getInstance(context, identify)).readStrategy2((String) params[0]), ShieldEntity.class);
+                return BundleUtil.packageBundle(((ShieldModel) ShieldModel.FACTORY.getInstance(context, identify)).readStrategy((String) params[0]), ShieldEntity.class);
             }
             // Method 3 takes exactly one String key or null.
             case 3: {

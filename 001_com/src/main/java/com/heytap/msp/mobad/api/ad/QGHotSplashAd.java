@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.heytap.msp.mobad.api.listener.IHotSplashListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
-import com.ixtavio.mobad.qa.splashAd.TaskRunnable;
+import com.ixtavio.mobad.qa.splashAd.HotSplashAdWrapper;
 
 /**
  * 热开屏广告
@@ -15,7 +15,7 @@ public class QGHotSplashAd {
      * All work is delegated to this task. It is created once in the constructor and never
      * replaced.
      */
-    private TaskRunnable mSplashAdImpl;
+    private HotSplashAdWrapper mSplashAdImpl;
 
 
     /**
@@ -27,7 +27,7 @@ public class QGHotSplashAd {
      * @param params      参数SplashAdParams
      */
     public QGHotSplashAd(Context context, String posId, IHotSplashListener hotListener, SplashAdParams params) throws NullPointerException {
-        mSplashAdImpl = new TaskRunnable(context, posId, hotListener, params);
+        mSplashAdImpl = new HotSplashAdWrapper(context, posId, hotListener, params);
     }
 
     /**

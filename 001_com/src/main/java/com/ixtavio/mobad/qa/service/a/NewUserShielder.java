@@ -17,7 +17,7 @@ public class NewUserShielder implements Shielder {
     public int check(AdType adType) {
         if (adType != null) {
             long loginTime = ShieldStrategyManager.getInstance().getLoginWindow();
-            long interval = ShieldStrategyManager.getInstance().getLocalCache(adType);
+            long interval = ShieldStrategyManager.getInstance().getNewUserShield(adType);
             LogTool.dArray("NewUserShielder","process() adType=",adType,
                     ", currentTime=",System.currentTimeMillis(),", newUserLoginTime=",loginTime,
                     ", interval=",interval);

@@ -58,12 +58,12 @@ public class ShieldStrategyManager {
         public ShieldStrategySnapshot(int version, long expiredTime, String splashAdConfigStr, String nativeAdConfigStr, String interstitialAdConfigStr, String bannerAdConfigStr, String rewardVideoAdConfigStr, String gameBoxAdStr) {
             this.version = version;
             this.expiredTime = expiredTime;
-            this.splashConfig = ShieldConfigCoder.decode2(splashAdConfigStr);
-            this.nativeConfig = ShieldConfigCoder.decode2(nativeAdConfigStr);
-            this.interstitialConfig = ShieldConfigCoder.decode2(interstitialAdConfigStr);
-            this.bannerConfig = ShieldConfigCoder.decode2(bannerAdConfigStr);
-            this.rewardVideoConfig = ShieldConfigCoder.decode2(rewardVideoAdConfigStr);
-            this.gameBoxConfig = ShieldConfigCoder.decode2(gameBoxAdStr);
+            this.splashConfig = ShieldConfigCoder.decode(splashAdConfigStr);
+            this.nativeConfig = ShieldConfigCoder.decode(nativeAdConfigStr);
+            this.interstitialConfig = ShieldConfigCoder.decode(interstitialAdConfigStr);
+            this.bannerConfig = ShieldConfigCoder.decode(bannerAdConfigStr);
+            this.rewardVideoConfig = ShieldConfigCoder.decode(rewardVideoAdConfigStr);
+            this.gameBoxConfig = ShieldConfigCoder.decode(gameBoxAdStr);
         }
 
         public boolean isExpired2() {
@@ -267,7 +267,7 @@ public class ShieldStrategyManager {
     private void initFetcher() {
         strategyFetcher = new RequestThrottler(new RequestThrottler.RequestLoader() {
             @Override
-            public void request(RequestThrottler.ResultCallback callback) {
+            public void load(RequestThrottler.ResultCallback callback) {
                 // Only the first load that wins the flag reads the local cache; every later load
                 // goes straight to the network. The flag is never reset here, so the disk cache is
                 // read at most once per process.
@@ -365,7 +365,7 @@ public class ShieldStrategyManager {
                     refreshFromNetwork(callback);
                     return;
                 }
-                ShieldStrategySnapshot shieldStrategy = new ShieldStrategySnapshot(entity.version, entity.expiredTime, entity.splashConfig, entity.nativeConfig, entity.interstitialConfig, entity.bannerConfig, entity.rewardVideoConfig, entity.gameBoxConfig);
+                ShieldStrategySnapshot shieldStrategy = new ShieldStrategySnapshot(entity.version, entity.expiredTime, entity.splashAdConfig, entity.nativeAdConfig, entity.interstitialAdConfig, entity.bannerAdConfig, entity.rewardVideoAdConfig, entity.gameBoxAdConfig);
                 // Written only when no snapshot is set yet, so a network result stored before the
                 // cache read finished is never replaced by older data from disk.
                 snapshotRef.compareAndSet(null, shieldStrategy);

@@ -80,7 +80,7 @@ import org.json.JSONObject
  * each branch casts them to the types it expects, so a mismatched pair throws ClassCastException
  * inside run().
  */
-class TaskRunnable constructor(
+class CrashListenerTask constructor(
     val taskType: Int,
     val first: Any?,
     val second: Any?
@@ -95,7 +95,7 @@ class TaskRunnable constructor(
     override fun run() {
         when (taskType) {
             0 -> {
-                val manager = first as RecoverManager
+                val manager = first as AppCrashManager
                 val context = second as Context
                 val sharedPreferences = context.applicationContext.getSharedPreferences("sp_common_file", 0)
                 val previousVersion = sharedPreferences.getInt("key_version_code", 0)
@@ -111,8 +111,8 @@ class TaskRunnable constructor(
                         // from interleaving with another recovery pass on the same manager.
                         synchronized(manager) {
                             manager.prepareRecover(context)
-                            for (instanceName in RecoverManager.listeners.keys as Set<String>) {
-                                val listeners = RecoverManager.listeners[instanceName] as List<MspRecoverListener>?
+                            for (instanceName in AppCrashManager.listenersByProcess.keys as Set<String>) {
+                                val listeners = AppCrashManager.listenersByProcess[instanceName] as List<MspProcessCrashListener>?
                                 if (listeners != null && listeners.size > 0) {
                                     for (listener in listeners) {
                                         listener.onMspProcessRecover(instanceName, versionCode, name)
