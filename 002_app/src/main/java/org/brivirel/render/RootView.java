@@ -15,9 +15,8 @@ import app.instant.engine.v100800.ConfigurationOperator;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.DefaultStyle;
 import app.core.v100800.DefaultsHolder2;
-import app.instant.engine.v100800.DisplayChangeListener;
+import app.core.v100800.DisplayChangeListener;
 import app.instant.engine.v100800.DocumentActionApplier;
-import app.core.v100800.ExceptionFormatter;
 import app.instant.engine.v100800.FeatureConfig;
 import app.core.v100800.HandlerThreadCompat;
 import app.core.v100800.HapConfiguration2;
@@ -32,8 +31,6 @@ import app.core.v100800.PageRenderer;
 import app.instant.engine.v100800.PageShowTask;
 import app.instant.engine.v100800.PageTransitionTask;
 import app.core.v100800.PatternUtils;
-import app.instant.engine.v100800.PauseResumeListener;
-import app.core.v100800.PluginStatReporter;
 import app.core.v100800.ProviderHolder2;
 import app.instant.engine.v100800.RenderAction;
 import app.instant.engine.v100800.RenderDocument;
@@ -101,6 +98,7 @@ import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.common.CardTrace;
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.model.CardInfo;
+import org.brivirel.statistics.PluginStatisticsManager;
 
 /**
  * Hosts one card or app page stack. It applies render actions to the current document and follows
@@ -110,7 +108,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public static long rpkStartTime;
    public static final int DEFAULT_FLAG = 0;
    public DisplayChangeListener displayListener;
-   public PluginStatReporter pluginStatisticsManager;
+   public PluginStatisticsManager pluginStatisticsManager;
    public volatile Runnable pendingPrepareTask;
    public WeakListenerRegistry autoplayManager;
    public boolean visibilityManuallyControlled;
@@ -185,20 +183,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          // sent.
          view.notifyError(1000, e.toString());
       }
-      PluginStatReporter reporter = view.pluginStatisticsManager;
+      PluginStatisticsManager reporter = view.pluginStatisticsManager;
       if (reporter != null) {
-         String packageName = view.packageName;
-         if (!"true".equals(System.getProperty("runtime.debug", "false"))) {
-            reporter.init();
-            if (reporter.store != null) {
-               HashMap map = new HashMap<>();
-               map.put("crashDesc", e.getMessage());
-               map.put("stackTrace", ExceptionFormatter.stackTraceToString(e));
-               map.put("E_card_path", path);
-               reporter.appendCommonParams(map);
-               ((CardStore) reporter.store).report(packageName, "2011", "104", -1L, map);
-            }
-         }
+         reporter.recordPluginError(view.packageName, path, e);
       }
    }
 
@@ -224,7 +211,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    public final boolean applyAction(RenderAction action) {
       try {
-         AppContextHolder holder = AppContextHolder.get(packageName);
+         AppContextHolder holder = AppContextHolder.getInstance(packageName);
          if (action instanceof RenderNode2) {
             RenderNode2 node = (RenderNode2) action;
             // Marks the applying phase. Types 10 and 11 end it and hand the node to the main
@@ -522,7 +509,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    public ApplicationContext getAppContext() {
-      return AppContextHolder.get(packageName).getApplicationContext();
+      return AppContextHolder.getInstance(packageName).getAppContext();
    }
 
    public AppInfo2 getAppInfo() {
@@ -531,7 +518,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    @Override
    public ApplicationContext getApplicationContext() {
-      return getHapEngine().getApplicationContext();
+      return getHapEngine().getAppContext();
    }
 
    public WeakListenerRegistry getAutoplayManager() {
@@ -593,14 +580,14 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    @Override
    public AppContextHolder getHapEngine() {
-      return AppContextHolder.get(packageName);
+      return AppContextHolder.getInstance(packageName);
    }
 
    public PageManager getPageManager() {
       return pageManager;
    }
 
-   public PluginStatReporter getPluginStatisticsManager() {
+   public PluginStatisticsManager getPluginStatisticsManager() {
       return pluginStatisticsManager;
    }
 
@@ -739,9 +726,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          Logger2.debug("RootView", packageName + " already paused");
       }
       synchronized (lifecycleListeners) {
-         // Every registered lifecycle listener must also be a PauseResumeListener, otherwise this
-         // cast fails.
-         for (PauseResumeListener listener : (ArrayList<PauseResumeListener>) lifecycleListeners) {
+         for (LifecycleListener listener : (ArrayList<LifecycleListener>) lifecycleListeners) {
             if (listener != null) {
                listener.onPause();
             }
@@ -761,7 +746,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          Logger2.debug("RootView", packageName + " already resumed");
       }
       synchronized (lifecycleListeners) {
-         for (PauseResumeListener listener : (ArrayList<PauseResumeListener>) lifecycleListeners) {
+         for (LifecycleListener listener : (ArrayList<LifecycleListener>) lifecycleListeners) {
             if (listener != null) {
                listener.onResume();
             }
@@ -876,7 +861,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             }
             newPage.refreshPending = false;
          } else {
-            ApplicationContext context = AppContextHolder.get(packageName).getApplicationContext();
+            ApplicationContext context = AppContextHolder.getInstance(packageName).getAppContext();
             RenderDocument currentDocument = document;
             if (currentDocument != null) {
                // The transition runs on the main thread. Going back or staying at the same index
@@ -919,9 +904,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                }
                if (cachedDocument != null) {
                   CardMonitor.of(this).buildEvent("onCacheRenderStart", null, false);
-                  PluginStatReporter reporter = pluginStatisticsManager;
+                  PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.reportRenderType(appInfo.packageName, descriptor.getPath(), "cache");
+                     reporter.recordCardCacheRenderStart(appInfo.packageName, descriptor.getPath());
                   }
                   document = newPage.document;
                   // applyActions reads from the current page, so document must already point at
@@ -937,7 +922,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   }
                } else {
                   int pageId = newPage.pageId;
-                  AppContextHolder holder = AppContextHolder.get(packageName);
+                  AppContextHolder holder = AppContextHolder.getInstance(packageName);
                   Context rootContext = getThemeContext();
                   ComponentRegistry registry = componentRegistry;
                   AppInfo2 info = appInfo;
@@ -947,9 +932,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   mainHandler.obtainMessage(4, newPage).sendToTarget();
                   frontend.recreatePage(newPage);
                   CardMonitor.of(this).buildEvent("onRerenderStart", null, false);
-                  PluginStatReporter reporter = pluginStatisticsManager;
+                  PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.reportRenderType(appInfo.packageName, descriptor.getPath(), "recreate");
+                     reporter.recordCardRecreateRenderStart(appInfo.packageName, descriptor.getPath());
                   }
                   newPage.applyViewPort(viewPortRuler);
                }
@@ -1113,7 +1098,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       PageInfo2 currentPage = getCurrentPage();
       if (currentPage != null) {
          HostCallbackManager.getInstance().onCardDestroy(getCurrentPage().pageId);
-         AppContextHolder.get(packageName).getApplicationContext().dispatchPageDestroy(currentPage);
+         AppContextHolder.getInstance(packageName).getAppContext().dispatchPageDestroy(currentPage);
       }
       cardBlurHandler = null;
       // Tags the view with META once destruction has finished.
@@ -1137,7 +1122,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (request != null) {
          reloadLocaleResources(request.getPagePath());
       }
-      AppInfo2 info = AppContextHolder.get(packageName).getApplicationContext().getAppInfo(false);
+      AppInfo2 info = AppContextHolder.getInstance(packageName).getAppContext().getAppInfo(false);
       if (info == null) {
          Logger2.debug("RootView", "appInfo is null, cancel reload package");
          throw new IllegalStateException("appInfo is null, cancel reload package.");
