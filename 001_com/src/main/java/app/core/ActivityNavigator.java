@@ -35,4 +35,9 @@ public class ActivityNavigator {
     public boolean hasCache(String pkg) {
         return getCache(pkg).getAppInfo() != null;
     }
+
+    /** Deletes the package's data and cache; the installed package stays. */
+    public void clearPackage(String pkg) {
+        getCache(pkg).clearData();
+    }
 }

@@ -31,8 +31,8 @@ class PolicyPopupMenu(
     var listener: PolicyChangeListener? = null
 
     init {
-        packageName = info?.packageName() ?: ""
-        appName = info?.appName() ?: ""
+        packageName = info?.getPackageName() ?: ""
+        appName = info?.getName() ?: ""
         scope = if (info == null) {
             0
         } else {

@@ -132,8 +132,8 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
                 roundingParams.setCornersRadius(DisplayUtil.dip2Pixel(context, 8).toFloat())
                 holder.icon.getHierarchy().setRoundingParams(roundingParams)
             } else {
-                holder.title.text = info.getAppName()
-                holder.icon.setImageURI(info.getIconUrl())
+                holder.title.text = info.getName()
+                holder.icon.setImageURI(info.getIcon())
                 val roundingParams: RoundingParams = holder.icon.getHierarchy().getRoundingParams()!!
                 roundingParams.setCornersRadius(DisplayUtil.dip2Pixel(context, 8).toFloat())
                 holder.icon.getHierarchy().setRoundingParams(roundingParams)

@@ -2196,7 +2196,7 @@ public class GameActivity extends AppCompatActivity {
         }
         if (requestCode == 256) {
             if (permissionCallback != null) {
-                permissionCallback.onResult(requestCode, permissions, grantResults);
+                permissionCallback.onRequestPermissionResult(requestCode, permissions, grantResults);
             }
         } else if (requestCode == 1536) {
             if (permissionResultCallback != null) {

@@ -27,8 +27,8 @@ class QuickAppPullManagerActivity : BaseSettingActivity() {
      * and the extra below rely on this order.
      */
     private val fragments = arrayOf(
-        PullManagerTabs.General.create(),
-        XViewModel.game.create()
+        QuickAppPullFragment.create(),
+        QuickGamePullFragment.create()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
