@@ -49,6 +49,22 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
+    /**
+     * The positive button with the design library's highlight flag; the plain AlertDialog this
+     * builds has one look for its buttons, so the flag changes nothing here.
+     */
+    public COUIAlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener,
+                                                    boolean highlight) {
+        setPositiveButton(text, listener);
+        return this;
+    }
+
+    public COUIAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener,
+                                                    boolean highlight) {
+        setPositiveButton(textId, listener);
+        return this;
+    }
+
     @Override
     public AlertDialog create() {
         mDialog = super.create();
