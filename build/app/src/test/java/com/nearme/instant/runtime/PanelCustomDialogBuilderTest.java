@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
+import com.nearme.common.util.AppUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,6 +36,8 @@ public class PanelCustomDialogBuilderTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // set at the start by the game SDK's hook (GameSdkHelper.initSdkEnv), not yet in the build
+        AppUtil.setApplicationContext(activity.getApplicationContext());
         FrescoUtils.initialize(activity);
         BridgeCall.useSharedPreferencesStore();
     }
