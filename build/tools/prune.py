@@ -33,7 +33,7 @@ PACKAGE = re.compile(r"^\s*package\s+([\w.]+)", re.M)
 IMPORT = re.compile(r"^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?(?:\s+as\s+\w+)?\s*;?\s*$", re.M)
 JAVA_TYPE = re.compile(
     r"^(?:public\s+|abstract\s+|final\s+|strictfp\s+|sealed\s+|non-sealed\s+)*"
-    r"(?:class|interface|enum|record|@interface)\s+(\w+)", re.M)
+    r"(?:class|interface|enum|record|@interface)\s+([\w$]+)", re.M)
 KT_TYPE = re.compile(
     r"^(?:(?:public|internal|private|abstract|open|final|sealed|data|enum|annotation|inner|value|"
     r"inline|fun|expect|actual)\s+)*(?:class|interface|object|typealias)\s+(\w+)", re.M)
