@@ -8,17 +8,18 @@ import java.util.List;
 import java.util.stream.Stream;
 
 /**
- * Runs aapt v1 (Debian: apt-get install aapt android-framework-res) over the app's res/ plus the
- * res/ of every AAR that has resources, and writes
+ * Runs aapt2 (Debian: apt-get install aapt android-framework-res) over the app's res/ plus the
+ * res/ of every AAR that has resources (each compiled, then linked as overlays), and writes
  * <ul>
  *   <li>GEN_DIR/&lt;app package&gt;/R.java and one R.java per AAR package (--extra-packages, same
  *       ids: AARs ship no R classes, their code needs e.g. androidx.lifecycle.runtime.R$id);
  *   <li>APK: the compiled resources (resources.arsc, binary manifest and XML), which Robolectric
  *       loads as the app's resources (android_resource_apk in test_config.properties).
  * </ul>
- * The app's res/ comes first, so it wins over the libraries; ids pinned in res/values/public.xml
- * keep their values. The app's own packages whose code names an R class that the sources don't
- * hold are listed in the file given by -Daapt.rPackages (one package a line, # comments) and get
+ * The app's res/ comes last, so it wins over the libraries; ids pinned in res/values/public*.xml
+ * keep their values (aapt2 can pin every type: aapt v1 forces attr to type 0x01, which the first
+ * commit's R classes give to anim). The app's own packages whose code names an R class that the
+ * sources don't hold are listed in the file given by -Daapt.rPackages (one package a line, # comments) and get
  * their R.java from aapt the same way.
  *
  * <pre>
@@ -47,15 +48,27 @@ public class AaptPackage {
     require(packagesTxt, "AAR resource list missing: build the androidx module first"
         + " (mvn ... -pl build/app -am)");
 
-    List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
-        "-M", manifest.toString(), "-I", framework.toString(), "-S", appRes.toString()));
+    Path compiled = apk.toAbsolutePath().getParent().resolve("aapt2-compiled");
+    deleteTree(compiled);
+    Files.createDirectories(compiled);
+    List<String> cmd = new ArrayList<>(List.of(aapt, "link", "--auto-add-overlay",
+        "--manifest", manifest.toString(), "-I", framework.toString()));
     List<String> extraPackages = new ArrayList<>();
+    List<String> resDirs = new ArrayList<>();
     for (String line : Files.readAllLines(packagesTxt)) {
       if (line.isBlank()) continue;
       String[] f = line.split("\t");
       extraPackages.add(f[0]);
-      cmd.add("-S");
-      cmd.add(f[1]);
+      resDirs.add(f[1]);
+    }
+    resDirs.add(appRes.toString());
+    for (int i = 0; i < resDirs.size(); i++) {
+      Path zip = compiled.resolve(i + ".zip");
+      if (run(List.of(aapt, "compile", "--dir", resDirs.get(i), "-o", zip.toString())) != 0) {
+        System.exit(1);
+      }
+      cmd.add("-R");
+      cmd.add(zip.toString());
     }
     String rPackages = System.getProperty("aapt.rPackages");
     if (rPackages != null && Files.exists(Paths.get(rPackages))) {
@@ -70,23 +83,11 @@ public class AaptPackage {
     deleteTree(gen);
     Files.createDirectories(gen);
     Files.createDirectories(apk.toAbsolutePath().getParent());
-    cmd.addAll(List.of("-J", gen.toString(), "-F", apk.toString()));
+    cmd.addAll(List.of("--java", gen.toString(), "-o", apk.toString()));
 
     System.out.println("AaptPackage: app res + " + extraPackages.size() + " AAR res dirs -> "
         + gen + ", " + apk);
-    Process p;
-    try {
-      p = new ProcessBuilder(cmd).inheritIO().start();
-    } catch (IOException e) {
-      System.err.println("AaptPackage: cannot run " + aapt + " (apt-get install aapt"
-          + " android-framework-res): " + e.getMessage());
-      System.exit(1);
-      return;
-    }
-    int rc = p.waitFor();
-    if (rc != 0) {
-      System.err.println("aapt failed (exit " + rc + "): " + String.join(" ", cmd));
-    }
+    int rc = run(cmd);
     for (int i = 7; i < a.length && rc == 0; i++) {
       Path src = Paths.get(a[i]);
       if (!Files.isDirectory(src)) continue;
@@ -97,6 +98,18 @@ public class AaptPackage {
       }
     }
     System.exit(rc);
+  }
+
+  private static int run(List<String> cmd) throws InterruptedException {
+    try {
+      int rc = new ProcessBuilder(cmd).inheritIO().start().waitFor();
+      if (rc != 0) System.err.println("aapt2 failed (exit " + rc + "): " + String.join(" ", cmd));
+      return rc;
+    } catch (IOException e) {
+      System.err.println("AaptPackage: cannot run " + cmd.get(0) + " (apt-get install aapt"
+          + " android-framework-res): " + e.getMessage());
+      return 1;
+    }
   }
 
   private static void require(Path p, String message) {
