@@ -42,7 +42,7 @@ public class DailyStatisticUtil {
      */
     public static void reportRecentApps(Context context) {
         HistoryProvider historyProvider = (HistoryProvider) ProviderManager.getDefault().getProvider("history");
-        JSONArray jsonArray = historyProvider.getHistory(context);
+        JSONArray jsonArray = historyProvider.getFavoriteList(context);
         if (jsonArray == null) {
             return;
         }

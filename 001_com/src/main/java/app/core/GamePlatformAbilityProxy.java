@@ -629,7 +629,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
             return;
         }
         if(historyProvider!=null){
-            historyProvider.recordUsage(gamePkg, openTime, closeTime);
+            historyProvider.saveGameRecentInfo(gamePkg, openTime, closeTime);
         }
     }
 

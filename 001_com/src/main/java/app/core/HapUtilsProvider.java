@@ -47,7 +47,7 @@ public class HapUtilsProvider implements UtilsProvider {
                         Executors.io().execute(new Runnable() {
                             @Override
                             public void run() {
-                                provider.clearHistory(context);
+                                provider.closeAllQuickApps(context);
                             }
                         });
                         break;

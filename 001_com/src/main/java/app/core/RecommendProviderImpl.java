@@ -175,7 +175,7 @@ public class RecommendProviderImpl implements RecommendProvider {
          * offline apps and records without icon, name or image.
          */
         public final void loadRecentRecords() {
-            for(RecentRecord record : ((HistoryProvider)ProviderManager.getDefault().getProvider("history")).getRecentRecords(10)) {
+            for(RecentRecord record : ((HistoryProvider)ProviderManager.getDefault().getProvider("history")).getRecentInfoList(10)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("getUseRecordList, recentInfos item.ServiceName:");
                 stringBuilder.append(record.getServiceName());
@@ -184,7 +184,7 @@ public class RecommendProviderImpl implements RecommendProvider {
                 if(this.recentIndex >= 6) {
                     break;
                 }
-                String s = record.getPkgName();
+                String s = record.getPkg();
                 if(!TextUtils.isEmpty(s) && s.equals(this.currentPkg) || !TextUtils.isEmpty(s) && Arrays.binarySearch(RecommendProviderImpl.this.excludedPkgs, s) >= 0) {
                     continue;
                 }

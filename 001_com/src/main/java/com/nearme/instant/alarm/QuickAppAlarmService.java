@@ -394,7 +394,7 @@ public class QuickAppAlarmService extends Service {
                 (ApplicationProvider) ProviderManager.getDefault().getProvider("ApplicationProvider");
         if (provider != null && appProvider != null) {
             // Integer.MAX_VALUE as the limit fetches the whole history.
-            List<QuickAppHistoryItem> history = provider.getHistory(0, Integer.MAX_VALUE);
+            List<QuickAppHistoryItem> history = provider.queryRecentInfos(0, Integer.MAX_VALUE);
             if (history == null) return jsonArray;
             for (QuickAppHistoryItem item : history) {
                 try {

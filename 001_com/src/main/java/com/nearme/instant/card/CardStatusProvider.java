@@ -290,7 +290,7 @@ public class CardStatusProvider extends AbstractContentProvider {
         long token = Binder.clearCallingIdentity();
         try {
             org.json.JSONArray serviceList = new org.json.JSONArray(serviceListStr);
-            success = historyProvider.removeRecords(serviceList);
+            success = historyProvider.deleteRecentInfo(serviceList);
         } catch (JSONException e) {
             LogUtility.e(TAG, "removeRecent: parse serviceList error", e);
         } catch (Throwable e) {
@@ -326,7 +326,7 @@ public class CardStatusProvider extends AbstractContentProvider {
         List<RecentRecord> records;
         long token = Binder.clearCallingIdentity();
         try {
-            records = historyProvider.getRecentRecords(size);
+            records = historyProvider.getRecentInfoList(size);
         } finally {
             Binder.restoreCallingIdentity(token);
         }
@@ -353,18 +353,18 @@ public class CardStatusProvider extends AbstractContentProvider {
 
     private JSONObject packRecentInfo(RecentRecord record) throws JSONException {
         JSONObject recentInfo = new JSONObject();
-        recentInfo.put("iconUrl", record.iconUrl());
-        recentInfo.put("serviceId", record.serviceId());
-        recentInfo.put("serviceName", record.serviceName());
-        recentInfo.put("desc", record.desc());
-        recentInfo.put("userCount", record.userCount());
-        recentInfo.put("sourceIconCircle", record.sourceIconCircle());
-        recentInfo.put("sourceName", record.sourceName());
-        recentInfo.put("actSourceType", record.actSourceType());
-        recentInfo.put("deepLink", record.deepLink());
-        recentInfo.put("pkg", record.pkg());
-        recentInfo.put("offline", record.offline());
-        recentInfo.put("game", record.game());
+        recentInfo.put("iconUrl", record.getIconUrl());
+        recentInfo.put("serviceId", record.getServiceId());
+        recentInfo.put("serviceName", record.getServiceName());
+        recentInfo.put("desc", record.getDesc());
+        recentInfo.put("userCount", record.getUserCount());
+        recentInfo.put("sourceIconCircle", record.getSourceIconCircle());
+        recentInfo.put("sourceName", record.getSourceName());
+        recentInfo.put("actSourceType", record.getActSourceType());
+        recentInfo.put("deepLink", record.getDeepLink());
+        recentInfo.put("pkg", record.getPkg());
+        recentInfo.put("offline", record.isOffline());
+        recentInfo.put("game", record.isGame());
         return recentInfo;
     }
 

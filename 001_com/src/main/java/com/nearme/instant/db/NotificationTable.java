@@ -278,7 +278,7 @@ public class NotificationTable extends BaseProvider {
         }
         HistoryProvider historyProvider = (HistoryProvider) ProviderManager.getDefault().getProvider("history");
         Context ctx = AppUtil.getAppContext();
-        JSONArray array = historyProvider.getHistoryApps(ctx);
+        JSONArray array = historyProvider.getFavoriteList(ctx);
         for (int i=0; i<array.length(); i++) {
             JSONObject appInfo = array.optJSONObject(i);
             String pkg = appInfo.optString("packageName");
@@ -465,7 +465,7 @@ public class NotificationTable extends BaseProvider {
             return false;
         }
         HistoryProvider historyProvider = (HistoryProvider)ProviderManager.getDefault().getProvider("history");
-        if (historyProvider.isInHistory(AppUtil.getAppContext(), pkg)) {
+        if (historyProvider.containsPackage(AppUtil.getAppContext(), pkg)) {
             return true;
         }
         AppStateManager appManager = AppStateManager.getInstance();

@@ -109,7 +109,7 @@ public class StorageCleanUtil {
         }
         // Queries every history entry, using offset 0 and Integer.MAX_VALUE as the limit. A null
         // result or a missing provider gives 0.
-        List<QuickAppHistoryItem> historyItems = historyProvider.queryHistory(0, Integer.MAX_VALUE);
+        List<QuickAppHistoryItem> historyItems = historyProvider.queryRecentInfos(0, Integer.MAX_VALUE);
         if (historyItems == null) {
             return total;
         }
@@ -145,7 +145,7 @@ public class StorageCleanUtil {
         if (historyProvider == null) {
             return;
         }
-        List<QuickAppHistoryItem> historyItems = historyProvider.queryHistory(0, Integer.MAX_VALUE);
+        List<QuickAppHistoryItem> historyItems = historyProvider.queryRecentInfos(0, Integer.MAX_VALUE);
         if (historyItems == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class StorageCleanUtil {
                 // Removing through the iterator keeps the loop valid while the list is being
                 // emptied. The history entry is also deleted from the provider.
                 it.remove();
-                historyProvider.removeHistory(next.getPackageName());
+                historyProvider.hideUrl(next.getPackageName());
                 org.json.JSONObject jsonObject = new org.json.JSONObject();
                 jsonObject.put("packageName", next.getPackageName());
                 jsonObject.put("type", 0);
@@ -168,7 +168,7 @@ public class StorageCleanUtil {
         }
         // Listeners are notified once, with the batch, and only after all removals have been
         // attempted. Each entry carries type 0.
-        historyProvider.notifyRemoved(context, jsonArray);
+        historyProvider.cleanData(context, jsonArray);
     }
 
 
@@ -201,7 +201,7 @@ public class StorageCleanUtil {
         if (historyProvider == null || applicationProvider == null) {
             return jsonArray;
         }
-        List<QuickAppHistoryItem> historyItems = historyProvider.queryHistory(0, Integer.MAX_VALUE);
+        List<QuickAppHistoryItem> historyItems = historyProvider.queryRecentInfos(0, Integer.MAX_VALUE);
         if (historyItems == null) {
             return jsonArray;
         }

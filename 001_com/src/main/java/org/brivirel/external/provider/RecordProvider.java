@@ -478,7 +478,7 @@ public class RecordProvider extends ContentProvider {
                     @Override
                     public void run() {
                         boolean result_ = ((HistoryProvider) ProviderManager.getDefault().getProvider(
-                                "history")).isFavorite(getContext(), pkg);
+                                "history")).containsPackage(getContext(), pkg);
                         result.addRow(new Object[] {result_ ? 1 : 0});
                         latch.countDown();
                     }
@@ -506,7 +506,7 @@ public class RecordProvider extends ContentProvider {
             @Override
             public void run() {
                 final JSONArray result_ = ((HistoryProvider) ProviderManager.getDefault().getProvider(
-                        "history")).getFavorites(getContext());
+                        "history")).getFavoriteList(getContext());
 
                 try {
                     for (int i = 0; i < result_.length(); i++) {
@@ -578,10 +578,10 @@ public class RecordProvider extends ContentProvider {
 
                 HistoryProvider provider = (HistoryProvider) ProviderManager.getDefault().getProvider(
                         "history");
-                boolean exist = provider.isFavorite(getContext(), pkg);
+                boolean exist = provider.containsPackage(getContext(), pkg);
                 // The state is only written when it differs from the current one.
                 if ((type == 1) != exist) {
-                    provider.setFavorite(getContext(), type == 1, pkg);
+                    provider.updateFavorite(getContext(), type == 1, pkg);
                 }
                 latch.countDown();
             }

@@ -106,7 +106,7 @@ public class NearmeHistory extends FeatureExtension {
             HistoryProvider historyProvider =
                     (HistoryProvider) ProviderManager
                             .getDefault().getProvider("history");
-            historyProvider.clearDataUsage(activity, pkgList);
+            historyProvider.cleanData(activity, pkgList);
             request.getCallback().callback(Response.SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -167,12 +167,12 @@ public class NearmeHistory extends FeatureExtension {
             if (request.getSerializeParams().has(KEY_PACKAGE_NAME)) {
                 // 外部传入包名
                 String pkg = request.getJSONParams().getString(KEY_PACKAGE_NAME);
-                QuickAppHistoryItem historyItem = historyProvider.getItem(pkg);
+                QuickAppHistoryItem historyItem = historyProvider.getRecentInfoByPackage(pkg);
                 if (historyItem != null) {
                     list.add(historyItem);
                 }
             } else {
-                list.addAll(historyProvider.getAllItems());
+                list.addAll(historyProvider.getAllRecentInfos());
             }
             for (QuickAppHistoryItem item : list) {
                 JSONObject appInfo = buildAppInfo(request.getApplicationContext(), item);
@@ -215,7 +215,7 @@ public class NearmeHistory extends FeatureExtension {
         JSONObject jsonParam = request.getJSONParams();
         offset = jsonParam.optInt(KEY_PAGE_INDEX);
         pageSize = jsonParam.optInt(KEY_PAGE_SIZE, 20);
-        List<QuickAppHistoryItem> historyList = historyProvider.getHistoryList(offset, pageSize);
+        List<QuickAppHistoryItem> historyList = historyProvider.queryRecentInfos(offset, pageSize);
         new StringBuilder().append("historyList:").append(historyList);
         JSONArray resultJsonArray = new JSONArray();
         for (QuickAppHistoryItem item : historyList) {
@@ -233,7 +233,7 @@ public class NearmeHistory extends FeatureExtension {
         HistoryProvider historyProvider =
                 (HistoryProvider) ProviderManager.getDefault().getProvider("history");
         JSONObject obj = new JSONObject();
-        obj.put(KEY_HISTORY_SIZE, historyProvider.getHistorySize());
+        obj.put(KEY_HISTORY_SIZE, historyProvider.getRecentCount());
         return new Response(obj);
     }
 
@@ -255,7 +255,7 @@ public class NearmeHistory extends FeatureExtension {
         }
         HistoryProvider historyProvider =
                 (HistoryProvider) ProviderManager.getDefault().getProvider("history");
-        List<RecentRecord> recentInfoList = historyProvider.getRecentRecords(count);
+        List<RecentRecord> recentInfoList = historyProvider.getRecentInfoList(count);
         new StringBuilder().append("recentInfoList:").append(recentInfoList);
         JSONArray resultJsonArray = new JSONArray();
 
@@ -361,7 +361,7 @@ public class NearmeHistory extends FeatureExtension {
         String pkg = jsonObject.getString(KEY_PACKAGE_NAME);
         HistoryProvider historyProvider =
                 (HistoryProvider) ProviderManager.getDefault().getProvider("history");
-        boolean result = historyProvider.removeHistory(pkg);
+        boolean result = historyProvider.hideUrl(pkg);
         if (result) {
             request.getCallback().callback(Response.SUCCESS);
         } else {
@@ -389,7 +389,7 @@ public class NearmeHistory extends FeatureExtension {
             JSONArray serviceJsonArray = jsonObject.getJSONArray(KEY_SERVICE_LIST);
             HistoryProvider historyProvider =
                     (HistoryProvider) ProviderManager.getDefault().getProvider("history");
-            boolean result = historyProvider.removeRecent(serviceJsonArray);
+            boolean result = historyProvider.deleteRecentInfo(serviceJsonArray);
             if (result) {
                 request.getCallback().callback(Response.SUCCESS);
             } else {

@@ -302,7 +302,7 @@ public class DeleteQuickAppFragment extends Fragment {
   private void loadQuickApps() {
     List<QuickAppHistoryItem> quickAppList =
         ((HistoryProvider) ProviderManager.getDefault().getProvider("history"))
-            .getHistoryList(0, Integer.MAX_VALUE);
+            .queryRecentInfos(0, Integer.MAX_VALUE);
     // 2592000000 ms equals 30 × 24 × 3600 × 1000.
     for (QuickAppHistoryItem quickApp : quickAppList) {
       // only apps used within the last 30 days

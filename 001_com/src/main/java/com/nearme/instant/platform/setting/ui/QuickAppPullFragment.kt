@@ -78,7 +78,7 @@ class QuickAppPullFragment : BaseSettingFragment() {
         records.clear()
         // Asks for the whole history, then keeps items opened less than 30 days ago whose status
         // is 1. An item exactly 30 days old is dropped.
-        for (item in provider.queryHistory(0, Int.MAX_VALUE)) {
+        for (item in provider.queryRecentInfos(0, Int.MAX_VALUE)) {
             if (System.currentTimeMillis() - item.getLastUsedTime() < THIRTY_DAYS_MILLIS &&
                 item.getType() == 1
             ) {
