@@ -29,8 +29,6 @@ import org.brivirel.common.utils.ReflectUtils;
 public class RuntimeApplication extends Application implements AppLifecycleDelegatorSet {
     private static final String TAG = "RuntimeApplication";
     private static final String[] HOOKS = {
-            "app.core.AppLifecycleHook",
-            "app.core.AdAppLifecycleDelegate",
             "app.core.GameAppLifecycle",
     };
 

@@ -6,8 +6,8 @@ package org.brivirel.build.generator;
 @Index(initJobs = {
         "com.nearme.instant.quickgame.initjob.GameOnGameProcess",
         "com.nearme.instant.quickgame.initjob.GameOnEachProcess",
-        "com.nearme.instant.quickgame.initjob.GameOnMainProcess",
-        "com.nearme.instant.quickgame.initjob.GameOnAdProcess"
+        "app.core.AppLifecycleHook",
+        "app.core.AdAppLifecycleDelegate"
 })
 public class GameInitIndex {
 }
