@@ -31,6 +31,11 @@ public class ActivityNavigator {
         return new ApplicationContext(mContext, pkg);
     }
 
+    /** The package as an entry of the store. */
+    public AppEntry getAppEntry(String pkg) {
+        return new AppEntry(getCache(pkg));
+    }
+
     /** True while the package is installed. */
     public boolean hasCache(String pkg) {
         return getCache(pkg).getAppInfo() != null;

@@ -1,0 +1,55 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.model.AppInfo;
+
+/**
+ * One app package of the platform's store of installed apps, as ActivityNavigator hands it out.
+ * It reads the store through the package's ApplicationContext, so paths and app info are those of
+ * that class.
+ */
+public class AppEntry {
+    private final ApplicationContext mContext;
+
+    public AppEntry(ApplicationContext context) {
+        mContext = context;
+    }
+
+    /** The platform's own files directory, where its downloaded configs are kept. */
+    public static File getFilesDir(Context context) {
+        return context.getFilesDir();
+    }
+
+    /** Where the installed package lies. */
+    public static File getPackageDir(Context context, String pkg) {
+        return ApplicationContext.getResourceDir(context, pkg);
+    }
+
+    public String getPackageName() {
+        return mContext.getPackage();
+    }
+
+    /** True while the package is installed. */
+    public boolean isReady() {
+        return getInfo() != null;
+    }
+
+    /** The installed package's app info; null while it is not installed. */
+    public AppInfo getInfo() {
+        return mContext.getAppInfo();
+    }
+
+    public Uri getIconUri() {
+        return mContext.getIcon();
+    }
+
+    /** A file inside the installed package; null for a path that would leave it. */
+    public File getFile(String path) {
+        return mContext.getUnderlyingFile(path.startsWith("/") ? path : "/" + path);
+    }
+}
