@@ -1,6 +1,10 @@
 package org.brivirel.render;
 
+import app.core.v100800.HapConfiguration2;
+
+import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.brivirel.bridge.HybridRequest;
 
@@ -8,44 +12,61 @@ import org.brivirel.bridge.HybridRequest;
 public class Page {
     public static final int STATE_NONE = 0;
     public static final int STATE_CREATED = 1;
-    public static final int STATE_VISIBLE = 2;
-    public static final int STATE_INVISIBLE = 3;
+    public static final int STATE_INVISIBLE = 2;
+    public static final int STATE_VISIBLE = 3;
     public static final int STATE_DESTROYED = 4;
 
-    private final int mPageId;
-    private final HybridRequest.HapRequest mRequest;
-    private volatile int mState = STATE_NONE;
+    public final int pageId;
+    public final HybridRequest.HapRequest request;
+    /** The page's state; RootView hides a page in state 3 (visible) and shows one in state 2. */
+    public final AtomicInteger state = new AtomicInteger(STATE_NONE);
     /** The params the page was opened with, for its statistics; null without any. */
     public Map<String, Object> params;
+    /** The configuration the page was last laid out for. */
+    public HapConfiguration2 configuration;
+    public int foldMode;
+    /** Set when the page is shown again from its saved state. */
+    public boolean restored;
+    /** Set when the page must be rendered again the next time it is shown. */
+    public boolean refreshPending;
+    /** Set when the app's package changed under the page. */
+    public boolean stale;
+    /** Render actions that came while the page was not current, in order. */
+    public final LinkedList pendingActions = new LinkedList();
 
     public Page(int pageId, HybridRequest.HapRequest request) {
-        mPageId = pageId;
-        mRequest = request;
+        this.pageId = pageId;
+        this.request = request;
     }
 
     public int getPageId() {
-        return mPageId;
+        return pageId;
     }
 
     public HybridRequest.HapRequest getRequest() {
-        return mRequest;
+        return request;
     }
 
     /** The page's name in the app's router; null without a request. */
     public String getName() {
-        return mRequest == null ? null : mRequest.getPageName();
+        return request == null ? null : request.getPageName();
     }
 
     /** The page's path inside the package. */
     public String getPath() {
-        return mRequest == null ? null : mRequest.getPagePath();
+        return request == null ? null : request.getPagePath();
     }
 
     public int getState() {
-        return mState;
+        return state.get();
     }
 
     public void setState(int state) {
-        mState = state;
+        this.state.set(state);
+    }
+
+    /** Whether the page was destroyed. */
+    public boolean isReleased() {
+        return state.get() == STATE_DESTROYED;
     }
 }

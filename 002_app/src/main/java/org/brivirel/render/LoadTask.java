@@ -2,7 +2,7 @@ package org.brivirel.render;
 
 import app.core.v100800.AppCache;
 import app.core.v100800.AppCacheEntry;
-import app.core.v100800.AppContextHolder;
+import org.brivirel.runtime.HapEngine;
 import app.core.shared.v100800.AppInfo;
 import app.core.v100800.BackgroundTask;
 import app.core.v100800.BridgeActions;
@@ -57,7 +57,7 @@ public final class LoadTask extends BackgroundTask {
         }
 
         AppInfo appInfo =
-                AppContextHolder.getInstance(request.getPackage()).getAppContext().getAppInfo();
+                HapEngine.getInstance(request.getPackage()).getAppContext().getAppInfo();
         // Assigned before the null check, so a failed lookup still replaces any earlier appInfo on
         // the view.
         rootView.appInfo = appInfo;

@@ -2,7 +2,6 @@ package org.brivirel.render;
 
 import app.instant.engine.v100800.ActionExecutor;
 import app.core.v100800.AppContext;
-import app.core.v100800.AppContextHolder;
 import app.core.v100800.AppInfo2;
 import app.core.v100800.BackgroundTask;
 import app.core.v100800.CardMonitor;
@@ -25,7 +24,6 @@ import app.core.v100800.MainHandler2;
 import app.instant.engine.v100800.PageChangedListener;
 import app.instant.engine.v100800.PageDescriptor;
 import app.core.v100800.PageInfo;
-import app.core.v100800.PageInfo2;
 import app.core.v100800.PageManager;
 import app.core.v100800.PageRenderer;
 import app.instant.engine.v100800.PageShowTask;
@@ -98,6 +96,7 @@ import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.common.CardTrace;
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.model.CardInfo;
+import org.brivirel.runtime.HapEngine;
 import org.brivirel.statistics.PluginStatisticsManager;
 
 /**
@@ -169,7 +168,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
     */
    public static void reportCrash(RootView view, Exception e, boolean notify) {
       PageManager pageManager = view.pageManager;
-      PageInfo2 page;
+      Page page;
       String path;
       if (pageManager != null && (page = pageManager.getCurrentPage()) != null) {
          PageDescriptor descriptor = page.descriptor;
@@ -211,7 +210,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    public final boolean applyAction(RenderAction action) {
       try {
-         AppContextHolder holder = AppContextHolder.getInstance(packageName);
+         HapEngine holder = HapEngine.getInstance(packageName);
          if (action instanceof RenderNode2) {
             RenderNode2 node = (RenderNode2) action;
             // Marks the applying phase. Types 10 and 11 end it and hand the node to the main
@@ -268,7 +267,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          Logger2.debug("RootView", "open animation");
          return;
       }
-      PageInfo2 page = pageManager.getCurrentPage();
+      Page page = pageManager.getCurrentPage();
       if (page == null) {
          Logger2.debug("RootView", "currentPage is null, error");
          return;
@@ -308,7 +307,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       return handled;
    }
 
-   public final void handleConfigurationChange(PageInfo2 page, HapConfiguration2 configuration) {
+   public final void handleConfigurationChange(Page page, HapConfiguration2 configuration) {
       Log.w("RootView", "handleConfigurationChange");
       if (page != null && configuration != null && !isDestroyed()) {
          // On the first call for a page oldConfig is null. Locale and theme then count as changed,
@@ -465,7 +464,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          if (viewPortChanged) {
             PageManager pageManager = this.pageManager;
             if (pageManager != null && frontend != null) {
-               PageInfo2 page = pageManager.getCurrentPage();
+               Page page = pageManager.getCurrentPage();
                RenderState state = frontend.getRenderState();
                if (state != null) {
                   Log.d("RootView", ViewUtils2.describe(this) + " handleSizeChanged post reason: " + reason);
@@ -509,7 +508,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    public ApplicationContext getAppContext() {
-      return AppContextHolder.getInstance(packageName).getAppContext();
+      return HapEngine.getInstance(packageName).getApplicationContext();
    }
 
    public AppInfo2 getAppInfo() {
@@ -518,7 +517,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    @Override
    public ApplicationContext getApplicationContext() {
-      return getHapEngine().getAppContext();
+      return getHapEngine().getApplicationContext();
    }
 
    public WeakListenerRegistry getAutoplayManager() {
@@ -541,7 +540,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    @Nullable
-   public PageInfo2 getCurrentPage() {
+   public Page getCurrentPage() {
       PageManager pageManager = this.pageManager;
       if (pageManager != null) {
          return pageManager.getCurrentPage();
@@ -551,7 +550,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
 
    @Override
    public CardInfo getCurrentPageCardInfo() {
-      PageInfo2 currentPage = getCurrentPage();
+      Page currentPage = getCurrentPage();
       if (currentPage != null) {
          return (CardInfo) currentPage.descriptor;
       }
@@ -579,8 +578,8 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    @Override
-   public AppContextHolder getHapEngine() {
-      return AppContextHolder.getInstance(packageName);
+   public HapEngine getHapEngine() {
+      return HapEngine.getInstance(packageName);
    }
 
    public PageManager getPageManager() {
@@ -619,7 +618,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    @Override
    public final void goBack() {
       if (frontend != null) {
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          frontend.goBack(page);
       }
    }
@@ -809,7 +808,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public final void onLoadData() {
       PageManager pageManager = this.pageManager;
       if (pageManager != null && frontend != null) {
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          if (page != null) {
             frontend.loadData(page);
          }
@@ -817,7 +816,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    @Override
-   public final void onPageChanged(int oldIndex, int newIndex, PageInfo2 oldPage, PageInfo2 newPage) {
+   public final void onPageChanged(int oldIndex, int newIndex, Page oldPage, Page newPage) {
       if (isDestroyed()) {
          return;
       }
@@ -861,7 +860,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             }
             newPage.refreshPending = false;
          } else {
-            ApplicationContext context = AppContextHolder.getInstance(packageName).getAppContext();
+            ApplicationContext context = HapEngine.getInstance(packageName).getApplicationContext();
             RenderDocument currentDocument = document;
             if (currentDocument != null) {
                // The transition runs on the main thread. Going back or staying at the same index
@@ -922,7 +921,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   }
                } else {
                   int pageId = newPage.pageId;
-                  AppContextHolder holder = AppContextHolder.getInstance(packageName);
+                  HapEngine holder = HapEngine.getInstance(packageName);
                   Context rootContext = getThemeContext();
                   ComponentRegistry registry = componentRegistry;
                   AppInfo2 info = appInfo;
@@ -949,7 +948,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    @Override
-   public final void onPagePreChange(int oldIndex, int newIndex, PageInfo2 oldPage, PageInfo2 newPage) {
+   public final void onPagePreChange(int oldIndex, int newIndex, Page oldPage, Page newPage) {
       if (isDestroyed()) {
          return;
       }
@@ -966,7 +965,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    @Override
-   public final void onPageRemoved(PageInfo2 page) {
+   public final void onPageRemoved(Page page) {
       if (isDestroyed()) {
          return;
       }
@@ -1008,7 +1007,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       subscribed = true;
       PageManager pageManager = this.pageManager;
       if (pageManager != null && frontend != null) {
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          if (page != null) {
             frontend.subscribe(page);
          }
@@ -1021,7 +1020,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       subscribed = false;
       PageManager pageManager = this.pageManager;
       if (pageManager != null && frontend != null) {
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          if (page != null) {
             frontend.unsubscribe(page);
          }
@@ -1095,10 +1094,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       RootViewBinding.release(componentRegistry);
       // The current page's destroy is dispatched last, after the document, touch tracking and
       // bindings are released.
-      PageInfo2 currentPage = getCurrentPage();
+      Page currentPage = getCurrentPage();
       if (currentPage != null) {
          HostCallbackManager.getInstance().onCardDestroy(getCurrentPage().pageId);
-         AppContextHolder.getInstance(packageName).getAppContext().dispatchPageDestroy(currentPage);
+         HapEngine.getInstance(packageName).getApplicationContext().dispatchPageDestroy(currentPage);
       }
       cardBlurHandler = null;
       // Tags the view with META once destruction has finished.
@@ -1122,7 +1121,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (request != null) {
          reloadLocaleResources(request.getPagePath());
       }
-      AppInfo2 info = AppContextHolder.getInstance(packageName).getAppContext().getAppInfo(false);
+      AppInfo2 info = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo(false);
       if (info == null) {
          Logger2.debug("RootView", "appInfo is null, cancel reload package");
          throw new IllegalStateException("appInfo is null, cancel reload package.");
@@ -1141,9 +1140,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          // swapped in.
          Iterator iterator = pageManager.pages.iterator();
          while (iterator.hasNext()) {
-            ((PageInfo2) iterator.next()).stale = true;
+            ((Page) iterator.next()).stale = true;
          }
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          if (page != null) {
             Logger2.debug("PageManager",
                   new StringBuilder("oldPageState is Visible : ").append(page.state.get() == 3).toString());
@@ -1162,7 +1161,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       }
       PageManager pageManager = this.pageManager;
       if (pageManager != null && frontend != null) {
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          if (page != null) {
             int state = page.state.get();
             // Hiding acts only on a page in state 3, and showing acts only on one in state 2.
@@ -1237,7 +1236,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public final boolean supportLoadData() {
       PageManager pageManager = this.pageManager;
       if (pageManager != null && frontend != null) {
-         PageInfo2 page = pageManager.getCurrentPage();
+         Page page = pageManager.getCurrentPage();
          if (page != null) {
             return frontend.supportLoadData(page);
          }

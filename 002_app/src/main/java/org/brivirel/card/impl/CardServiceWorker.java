@@ -1,7 +1,7 @@
 package org.brivirel.card.impl;
 
 import card.engine.runtime.v100800.AnimatedImageDecoder;
-import app.core.v100800.AppContextHolder;
+import org.brivirel.runtime.HapEngine;
 import card.engine.runtime.v100800.AppInfoModel;
 import card.engine.runtime.v100800.BitmapDecoder;
 import card.engine.runtime.v100800.BlacklistConfig;
@@ -493,7 +493,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
     public final void download(String pkg, int grade, DownloadListener callback) {
         CardInstaller inst = CardInstallerHolder.INSTANCE;
         inst.getClass();
-        AppInfoModel appInfo = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo();
+        AppInfoModel appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
         if (appInfo != null) {
             int oldVersion = appInfo.versionCode;
             if (grade < oldVersion) {
@@ -539,7 +539,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
     @Override
     public final AppInfo getAppInfo(String pkg) {
         // Returns null when the package has no app info, for example when it is not installed.
-        AppInfoModel info = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo();
+        AppInfoModel info = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
         if (info != null) {
             return new AppInfo(info.packageName, info.getName(), info.versionName, info.versionCode,
                     info.minPlatformVersion);
@@ -582,7 +582,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         RenderMode globalState = RenderMode.CARD;
         if (isHapRequest) {
             HybridRequest.HapRequest hapRequest = (HybridRequest.HapRequest) request;
-            AppContextHolder state = AppContextHolder.getInstance(hapRequest.getPackage());
+            HapEngine state = HapEngine.getInstance(hapRequest.getPackage());
             state.renderMode = globalState;
             AppInfoModel appInfo = state.getAppContext().getAppInfo();
             if (appInfo != null) {
@@ -597,7 +597,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         AppInfoModel appInfo = null;
         if (request1 instanceof HybridRequest.HapRequest) {
             HybridRequest.HapRequest hapRequest = (HybridRequest.HapRequest) request1;
-            AppContextHolder state = AppContextHolder.getInstance(hapRequest.getPackage());
+            HapEngine state = HapEngine.getInstance(hapRequest.getPackage());
             state.renderMode = globalState;
             appInfo = state.getAppContext().getAppInfo();
         }
@@ -609,7 +609,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         }
         Uri icon = null;
         if (!TextUtils.isEmpty(iconPath)) {
-            icon = AppContextHolder.getInstance(appInfo.packageName).getStorage().getResourceUri(iconPath);
+            icon = HapEngine.getInstance(appInfo.packageName).getStorage().getResourceUri(iconPath);
         }
         // Copies the nested dependency map into AppDependency values. A null inner map becomes an
         // empty map under the same key.
@@ -662,7 +662,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         org.brivirel.model.CardInfo info;
         if (request instanceof HybridRequest.HapRequest) {
             HybridRequest.HapRequest hapRequest = (HybridRequest.HapRequest) request;
-            AppInfoModel appInfo = AppContextHolder.getInstance(hapRequest.getPackage()).getAppContext().getAppInfo();
+            AppInfoModel appInfo = HapEngine.getInstance(hapRequest.getPackage()).getAppContext().getAppInfo();
             info = appInfo.cardRouter.getCardInfo(hapRequest.getPagePath());
         } else {
             info = null;
@@ -1471,7 +1471,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
 
     @Override
     public final void download(String pkg, String url, DownloadListener downloadListener) {
-        AppInfoModel info = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo();
+        AppInfoModel info = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
         PlatformInfo.Companion.getClass();
         PlatformInfo platformInfo = PlatformInfos.getInstance();
         Context appContext = RuntimeContext.getAppContext();

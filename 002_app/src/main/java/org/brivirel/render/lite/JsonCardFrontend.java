@@ -1,7 +1,7 @@
 package org.brivirel.render.lite;
 
 import app.core.v100800.AppContext;
-import app.core.v100800.AppContextHolder;
+import org.brivirel.runtime.HapEngine;
 import app.core.v100800.AppInfo2;
 import app.runtime.shared.v100800.BizInitRunnable;
 import app.runtime.shared.v100800.BundleRunnable;
@@ -615,7 +615,7 @@ public final class JsonCardFrontend implements CardListener {
       }
 
       int pageId = page.pageId;
-      AppContextHolder holder = AppContextHolder.getInstance(rootView.mAppKey);
+      HapEngine holder = HapEngine.getInstance(rootView.mAppKey);
       RenderContext renderContext =
           new RenderContext(holder, rootView.getThemeContext(), pageId, rootView.mComponentCallback, rootView, rootView.mAppInfo);
       page.binding = rootView.mPageBinding = new PageBinding(renderContext);

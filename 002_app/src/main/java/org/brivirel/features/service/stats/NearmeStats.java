@@ -7,7 +7,7 @@ import app.core.v100800.CardStore;
 import app.core.v100800.StatsCallback;
 import app.core.v100800.ServiceRegistry;
 import app.core.v100800.PluginStatReporter;
-import app.core.v100800.PageInfo2;
+import org.brivirel.render.Page;
 import app.core.v100800.CallbackResponses;
 
 import android.text.TextUtils;
@@ -79,7 +79,7 @@ public class NearmeStats extends FeatureExtension {
                 view = request.getView();
                 if (view instanceof RootView) {
                   rootView = (RootView)view;
-                  PageInfo2 pageCard = rootView.getCurrentPage();
+                  Page pageCard = rootView.getCurrentPage();
                   if (pageCard != null) {
                     // This is put after the extras are copied, so a caller key "E_card_path" is
                     // replaced by the current card path.
