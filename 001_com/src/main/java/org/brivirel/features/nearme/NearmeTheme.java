@@ -90,7 +90,7 @@ public class NearmeTheme extends CallbackHybridFeature {
         }
         ThemeCallbackContext themeCallbackContext = new ThemeCallbackContext(this, request);
         // Listen for night mode changes of this page's hybrid manager
-        NightModeManager.getInstance().register(request.getView().getHybridManager(), this);
+        NightModeManager.getInstance().registerCallback(request.getView().getHybridManager(), this);
         putCallbackContext(themeCallbackContext);
     }
 
@@ -112,7 +112,7 @@ public class NearmeTheme extends CallbackHybridFeature {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            NightModeManager.getInstance().unregister(getRequest().getView().getHybridManager());
+            NightModeManager.getInstance().unregisterCallback(getRequest().getView().getHybridManager());
         }
     }
 
