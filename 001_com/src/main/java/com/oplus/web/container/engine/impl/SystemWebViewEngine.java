@@ -1,6 +1,6 @@
 package com.oplus.web.container.engine.impl;
 
-import app.core.WebViewDefaults;
+import app.core.WebViewUtils;
 import app.core.WebViewSettingsDefaults;
 
 import android.app.Activity;
@@ -425,7 +425,7 @@ public class SystemWebViewEngine implements IWebViewEngine {
 
             @Override
             public void applyToDefaultConfig() {
-                WebViewDefaults.applyToDefaultConfig(this);
+                WebViewUtils.applySettings(this);
             }
 
             @Override
