@@ -11,7 +11,7 @@ import android.text.TextUtils
 
 import com.nearme.instant.db.InstantProvider
 
-class SettingsTable(private val databaseHelper: DbHelper) : TableProvider() {
+class SettingsTable(private val databaseHelper: DbHelper) : DataTable() {
 
     companion object {
         const val TAG = "ServiceMessageTable"

@@ -13,7 +13,7 @@ import org.brivirel.persistence.HybridProvider;
 /**
  * 已安装Subpackage信息表的Provider
  */
-public class SubpackageProvider extends TableProvider {
+public class SubpackageProvider extends DataTable {
     // 表名
     public static final String TABLE_NAME = "installedSubpackage";
     // 建表语句

@@ -1,6 +1,6 @@
 package com.nearme.instant.db;
 
-import app.core.AbstractTable;
+import app.core.DataTable;
 import app.core.ActivityNavigator;
 import app.core.AppStateManager;
 import app.core.DbHelper;
@@ -29,7 +29,7 @@ import org.brivirel.common.utils.IconUtils;
 /**
  * @Desc app info db
  */
-public class AppInfoTable extends AbstractTable {
+public class AppInfoTable extends DataTable {
     public static final String LOG_TAG = "AppSettingInfoTable";
 
     public static final String tableName = "appinfo";
@@ -270,7 +270,7 @@ public class AppInfoTable extends AbstractTable {
             case matchOffsetItem:
                 // For item URIs the last path segment is a package name, escaped as an SQL literal
                 // and ANDed into the caller's selection.
-                selection = AbstractTable.combineSelection(selection,
+                selection = DataTable.appendSelection(selection,
                         AppInfoColumns.PKG + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(uri.getLastPathSegment())));
                 break;
             default:
@@ -306,7 +306,7 @@ public class AppInfoTable extends AbstractTable {
             case matchOffsetItem:
                 // Same package filter as query, so an item update changes at most the row for that
                 // package.
-                selection = AbstractTable.combineSelection(selection,
+                selection = DataTable.appendSelection(selection,
                         AppInfoColumns.PKG + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(uri.getLastPathSegment())));
                 break;
             default:
@@ -325,7 +325,7 @@ public class AppInfoTable extends AbstractTable {
             case matchOffsetItem:
                 // Unlike query and update, item deletes treat the last segment as a numeric _id,
                 // not a package name.
-                selection = AbstractTable.combineSelection(selection, "_id=" + ContentUris.parseId(uri));
+                selection = DataTable.appendSelection(selection, "_id=" + ContentUris.parseId(uri));
                 break;
             default:
                 return 0;

@@ -1,6 +1,6 @@
 package com.nearme.instant.db;
 
-import app.core.AbstractTable;
+import app.core.DataTable;
 import app.core.DbHelper;
 
 import android.content.ContentUris;
@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-public class NetworkPermissionTable extends AbstractTable {
+public class NetworkPermissionTable extends DataTable {
 
     public static final String tableName = "network_permission";
 
@@ -97,7 +97,7 @@ public class NetworkPermissionTable extends AbstractTable {
             case matchOffsetItem:
                 // The last path segment is the package name, escaped as an SQL literal before
                 // being ANDed into the selection.
-                selection = AbstractTable.combineSelection(selection,
+                selection = DataTable.appendSelection(selection,
                         NetworkPermissionColumns.PKG + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(uri.getLastPathSegment())));
                 break;
             default:
@@ -139,7 +139,7 @@ public class NetworkPermissionTable extends AbstractTable {
                 if (TextUtils.isEmpty(pkg)) {
                     return 0;
                 }
-                selection = AbstractTable.combineSelection(selection, NetworkPermissionColumns.PKG + "=" + DatabaseUtils.sqlEscapeString(pkg));
+                selection = DataTable.appendSelection(selection, NetworkPermissionColumns.PKG + "=" + DatabaseUtils.sqlEscapeString(pkg));
                 break;
             default:
                 return 0;
@@ -154,7 +154,7 @@ public class NetworkPermissionTable extends AbstractTable {
 
     @Override
     public int delete(int matchCode, Uri uri, String selection, String[] selectionArgs) {
-        // Deletes are left entirely to AbstractTable's handling.
+        // Deletes are left entirely to DataTable's handling.
         return super.delete(matchCode, uri, selection, selectionArgs);
     }
 }

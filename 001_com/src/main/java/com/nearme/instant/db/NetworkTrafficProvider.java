@@ -2,7 +2,7 @@ package com.nearme.instant.db;
 
 import app.core.DbHelper;
 import app.core.OffsetStore;
-import app.core.TableHandler;
+import app.core.DataTable;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 //历史流量的数据库类
-public class NetworkTrafficProvider extends TableHandler {
+public class NetworkTrafficProvider extends DataTable {
     /**
      * Shares the base code from InstantProvider; match codes are this base plus MATCH_DEFAULT,
      * MATCH_ITEM or MATCH_EXTRA, and respond() claims exactly that range.
@@ -234,7 +234,7 @@ public class NetworkTrafficProvider extends TableHandler {
                 // A single package filters the result and also suppresses the extra "uninstalled
                 // apps" row added below.
                 pkg = uri.getLastPathSegment();
-                selection = TableHandler.mergeSelection(selection,
+                selection = DataTable.appendSelection(selection,
                         "appinfo.pkg=" + DatabaseUtils.sqlEscapeString(pkg));
                 break;
             case MATCH_DEFAULT:
@@ -275,7 +275,7 @@ public class NetworkTrafficProvider extends TableHandler {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Only rows with state=1 are listed. Rows with state=0 are summed separately into the
         // uninstalled row.
-        selection = TableHandler.mergeSelection(selection, "state=1");
+        selection = DataTable.appendSelection(selection, "state=1");
         String sql = buildTrafficQuery(projection, currentMonth, currentDay, statDay, selection,
                 sortOrder, imsi);
         /************      query sql      ************/
@@ -319,7 +319,7 @@ public class NetworkTrafficProvider extends TableHandler {
                 if (TextUtils.isEmpty(pkg)) {
                     return 0;
                 }
-                whereClause = TableHandler.mergeSelection(selection,
+                whereClause = DataTable.appendSelection(selection,
                         "pkg=" + DatabaseUtils.sqlEscapeString(pkg));
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // Updates the per-package permission row. When no row matched, the values are
@@ -433,7 +433,7 @@ public class NetworkTrafficProvider extends TableHandler {
                .append("network_permission");
         builder.append(" on ").append("appinfo.pkg").append(" = ").append("network_permission.pkg");
 
-        selection = TableHandler.mergeSelection(selection, "state=1");
+        selection = DataTable.appendSelection(selection, "state=1");
         if (!TextUtils.isEmpty(selection)) {
             builder.append(" where ");
             builder.append(selection);

@@ -1,7 +1,7 @@
 package com.nearme.instant.db;
 
 import app.core.AppStateManager;
-import app.core.BaseProvider;
+import app.core.DataTable;
 import app.core.DbHelper;
 import app.core.HistoryProvider;
 
@@ -37,7 +37,7 @@ import org.brivirel.runtime.ProviderManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NotificationTable extends BaseProvider {
+public class NotificationTable extends DataTable {
     public static final String tag = "NotificationTable";
     public static int counter = 0;
 

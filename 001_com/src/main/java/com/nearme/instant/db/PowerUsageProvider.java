@@ -1,7 +1,7 @@
 package com.nearme.instant.db;
 
 import app.core.DbHelper;
-import app.core.TableHandler;
+import app.core.DataTable;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Keeps an accumulated duration for each appId in table "record". A HashMap mirrors the table and
  * is loaded lazily on the first update.
  */
-public class PowerUsageProvider extends TableHandler {
+public class PowerUsageProvider extends DataTable {
     public static final int BASE_MATCH_CODE = InstantProvider.getBaseMatchCode();
 
     public static final int TYPE_NONE = 0;
@@ -132,7 +132,7 @@ public class PowerUsageProvider extends TableHandler {
                 // An empty last segment leaves the query unfiltered, so every record is returned.
                 String appId = uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(appId)) {
-                    where = TableHandler.mergeSelection(null,
+                    where = DataTable.appendSelection(null,
                             RecordColumns.APP_ID + "=" + DatabaseUtils.sqlEscapeString(appId));
                 }
                 break;

@@ -12,12 +12,12 @@ private const val TAG = "StatisticsExt"
  * Looked up once on first access and cached; if the provider is absent the cached null is kept and
  * never retried.
  */
-private val statisticsProvider: StatisticsProvider? by lazy {
+private val lazyStatisticsProvider: StatisticsProvider? by lazy {
     ProviderManager.getDefault().getProvider("statistics")
             as StatisticsProvider?
 }
 
-fun getStatisticsProvider() = statisticsProvider
+fun getStatisticsProvider() = lazyStatisticsProvider
 
 /**
  * A missing provider only logs a warning and the event is dropped; no exception reaches the

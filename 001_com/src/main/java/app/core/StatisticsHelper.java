@@ -1,0 +1,73 @@
+package app.core;
+
+import com.nearme.instant.common.utils.LogUtility;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.brivirel.runtime.ProviderManager;
+import org.brivirel.statistics.StatisticsProvider;
+
+/**
+ * The platform's statistics events, each sent through the "statistics" provider under the
+ * category StatConstants gives its id: 2020 platform upgrade, 2021 device, 2022 card, 2009 network,
+ * 2019 local server. Without a provider the event is dropped.
+ */
+public class StatisticsHelper {
+    public static final String TAG = "StatisticsHelper";
+    public static final String CATEGORY_PLATFORM = "2020";
+    public static final String CATEGORY_DEVICE = "2021";
+    public static final String CATEGORY_CARD = "2022";
+    public static final String CATEGORY_NET = "2009";
+    public static final String CATEGORY_LOCAL_SERVER = "2019";
+
+    public static final StatisticsHelper INSTANCE = new StatisticsHelper();
+
+    public static StatisticsHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public StatisticsProvider getProvider() {
+        return ProviderManager.getDefault().getProvider("statistics");
+    }
+
+    public void report(String pkg, String category, String eventId, long value, Map<String, String> params) {
+        StatisticsProvider provider = getProvider();
+        if (provider == null) {
+            LogUtility.w(TAG, category + ":" + eventId + " statisticsProvider is null");
+            return;
+        }
+        provider.statisEvent(pkg, category, eventId, value,
+                params == null ? new HashMap<>() : new HashMap<>(params));
+    }
+
+    /** A platform event (category 2020) named by the caller. */
+    public void reportEvent2020(String eventId, Map<String, String> params) {
+        report("", CATEGORY_PLATFORM, eventId, -1L, params);
+    }
+
+    /** The platform upgrade succeeded (2020/2001). */
+    public void reportEvent2001(Map<String, String> params) {
+        report("", CATEGORY_PLATFORM, "2001", -1L, params);
+    }
+
+    /** A card host crashed (2021/2105). */
+    public void reportEvent2105(Map<String, String> params) {
+        report("", CATEGORY_DEVICE, "2105", -1L, params);
+    }
+
+    /** The card SDK's init time (2022/2205), sent as the event's value. */
+    public void reportEvent2205(long initDuration, Map<String, String> params) {
+        report("", CATEGORY_CARD, "2205", initDuration, params);
+    }
+
+    /** A network request (2009/901). */
+    public void reportEvent901(String pkg, long value, Map<String, String> params) {
+        report(pkg, CATEGORY_NET, "901", value, params);
+    }
+
+    /** The local server's state (2019/913). */
+    public void reportEvent913(Map<String, String> params) {
+        report("", CATEGORY_LOCAL_SERVER, "913", -1L, params);
+    }
+}
