@@ -23,11 +23,11 @@ object BadgeUtil {
      */
     fun grantBadgePermission(pkg: String) {
         MMKVUtil.getInstance().setBadgePermissionGranted(pkg)
-        BadgeStore.setBadge(pkg, NotificationTable.STATE_ENABLED)
+        PackageSupportChecker.setBadge(pkg, NotificationTable.STATE_ENABLED)
     }
 
     fun hasBadgePermission(pkg: String): Boolean {
-        return BadgeStore.getBadge(pkg) == NotificationTable.STATE_ENABLED
+        return PackageSupportChecker.getBadge(pkg) == NotificationTable.STATE_ENABLED
     }
 
     fun refreshBadgeCount(pkg: String): Int {

@@ -65,7 +65,7 @@ public class DistributionUpdateTransaction extends BaseTransaction<Object> {
                 // Storing icons, then badge and package records, then notifying listeners all sit
                 // in one try, so an exception skips every later step and is only logged.
                 PackageIconStore.saveIcons(pkg, cardSummary, smallIcon, bigIcon);
-                BadgeStore.insertPkgRecord(pkg);
+                PackageSupportChecker.insertPkgRecord(pkg);
                 PackageRecordStore.insertPkgRecord(pkg);
                 PackageInitListener.onPackageInitialized(pkg);
             } catch (Exception e) {

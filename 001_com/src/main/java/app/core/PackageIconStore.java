@@ -126,7 +126,7 @@ public class PackageIconStore {
     public static void disableShortcut(String packagename) {
         updateState(packagename, 1);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            BadgeStore.setNotifyEnabled(packagename);
+            PackageSupportChecker.setNotifyEnabled(packagename);
         }
     }
 

@@ -165,16 +165,16 @@ public class PermissionStore {
                 // 同步通知开关状态
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (perms[i].equals("android.permission.POST_NOTIFICATIONS")) {
-                        // A null answer from BadgeStore leaves the notification switch untouched.
-                        Boolean notifyEnabled = BadgeStore.queryItemPermission(appId);
+                        // A null answer from PackageSupportChecker leaves the notification switch untouched.
+                        Boolean notifyEnabled = PackageSupportChecker.queryItemPermission(appId);
                         if (null != notifyEnabled) {
                             if (mode == 0) {
                                 if (!notifyEnabled) {
-                                    BadgeStore.setNotifyEnabled(appId);
+                                    PackageSupportChecker.setNotifyEnabled(appId);
                                 }
                             } else {
                                 if (notifyEnabled) {
-                                    BadgeStore.setNotifyDisabled(appId);
+                                    PackageSupportChecker.setNotifyDisabled(appId);
                                 }
                             }
                         }

@@ -75,7 +75,7 @@ public class WhiteListIconTask extends BaseTransaction<Object> {
             // empty flagged icon leaves the package eligible for another fetch.
             if (!namestr.isEmpty() && discountIcon.length > 0) {
                 PackageIconStore
-                        .saveIcon(packageName, namestr, discountIcon, iconData,
+                        .insertShortcut(packageName, namestr, discountIcon, iconData,
                                 1);
                 PackageSupportChecker.insertPkgRecord(packageName);
             }

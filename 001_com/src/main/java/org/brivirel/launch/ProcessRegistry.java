@@ -33,7 +33,7 @@ public class ProcessRegistry extends IProcessRegistry.Stub {
             // either a stored icon or a package record.
             if (!((SysOpProvider2) ProviderManager.getDefault()
                     .getProvider("sysop")).isPackageFiltered(AppUtil.getAppContext(),
-                    pkg) && (!PackageIconStore.hasIcon(pkg) || !PackageSupportChecker.hasPkgRecord(
+                    pkg) && (!PackageIconStore.hasRecord(pkg) || !PackageSupportChecker.hasPkgRecord(
                     pkg))) {
                 TransactionExecutor.startTransaction(new WhiteListIconTask(pkg));
             }

@@ -423,7 +423,7 @@ public class InstantProvider extends ContentProvider {
     private void doShortcutsDeleted(String pkg) {
         setShortcutsDeleted(pkg);
         openNetworkPermission(pkg);
-        ShortcutNotifier.notifyDeleted(pkg);
+        ShortcutNotifier.show(pkg);
     }
 
     private void setShortcutsDeleted(String pkg) {
