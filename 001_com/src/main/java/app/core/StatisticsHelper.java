@@ -66,7 +66,10 @@ public class StatisticsHelper {
         report(pkg, CATEGORY_NET, "901", value, params);
     }
 
-    /** The local server's state (2019/913). */
+    /**
+     * The local server's state (913). Neither StatConstants names 913 for the local server; it is
+     * sent under the local server's category (2019, beside its 901-904 events).
+     */
     public void reportEvent913(Map<String, String> params) {
         report("", CATEGORY_LOCAL_SERVER, "913", -1L, params);
     }

@@ -1,0 +1,32 @@
+package app.core;
+
+import com.nearme.common.util.AppUtil;
+
+/**
+ * Which market region the device is set up for (AppUtil.getRegion: the device's region code,
+ * upper case). UrlConfig picks the server host by it when the flavor is not domestic. Europe is
+ * the "EUEX" region (the export region UrlConfig's HOST_RELEASE_EUEX host serves); North America is
+ * the United States, Canada and Mexico.
+ */
+public class FlagHelper {
+    public static final String REGION_INDIA = "IN";
+    public static final String REGION_RUSSIA = "RU";
+    public static final String REGION_EUROPE = "EUEX";
+
+    public static boolean isIndia() {
+        return REGION_INDIA.equals(AppUtil.getRegion());
+    }
+
+    public static boolean isRussia() {
+        return REGION_RUSSIA.equals(AppUtil.getRegion());
+    }
+
+    public static boolean isEurope() {
+        return REGION_EUROPE.equals(AppUtil.getRegion());
+    }
+
+    public static boolean isNorthAmerica() {
+        String region = AppUtil.getRegion();
+        return "US".equals(region) || "CA".equals(region) || "MX".equals(region);
+    }
+}
