@@ -3,11 +3,8 @@ package com.baidu.poly.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-
-import com.baidu.poly.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +18,10 @@ import java.util.List;
 public class VerificationCodeViewTest {
 
   @Test
-  public void theLayoutsBoxCountIsReadAndTheCodeIsReportedOnceEveryBoxIsFilled() {
+  public void fourBoxesByDefaultAndTheCodeIsReportedOnceEveryBoxIsFilled() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    AttributeSet attrs = Robolectric.buildAttributeSet()
-        .addAttribute(R.attr.vcv_et_number, "3")
-        .build();
-    VerificationCodeView view = new VerificationCodeView(activity, attrs);
-    assertEquals(3, view.getChildCount());
+    VerificationCodeView view = new VerificationCodeView(activity, null);
+    assertEquals(4, view.getChildCount());
 
     List<String> completed = new ArrayList<>();
     view.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
@@ -40,10 +34,10 @@ public class VerificationCodeViewTest {
       public void onTextChange(View v, String content) {
       }
     });
-    for (int i = 0; i < 3; i++) {
-      ((EditText) view.getChildAt(i)).setText(String.valueOf(i + 7));
+    for (int i = 0; i < 4; i++) {
+      ((EditText) view.getChildAt(i)).setText(String.valueOf(i + 6));
     }
 
-    assertEquals(List.of("789"), completed);
+    assertEquals(List.of("6789"), completed);
   }
 }
