@@ -1,11 +1,31 @@
 package com.ixtavio.mobad.downloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.cmn.media.MaterialCacheUtils;
+import com.ixtavio.mobad.common.IBitmapCache;
+import com.ixtavio.mobad.odownloader.DownloadTool;
+import com.ixtavio.mobad.odownloader.impl.DownloadUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
 
 /**
  * 文件管理器: the loader of the ad materials, set up with the application context at start-up.
+ * Materials are cached by URL under the material cache folder; the decode calls run on the
+ * caller's thread (a URL not yet cached is downloaded there first) and answer through
+ * {@link IBitmapCache.Callback}.
  */
 public final class FileLoader {
+
+    private static final String TAG = "FileLoader";
 
     private static volatile FileLoader sInstance;
 
@@ -28,6 +48,99 @@ public final class FileLoader {
     public void init(Context context) {
         if (context != null) {
             mContext = context.getApplicationContext();
+        }
+    }
+
+    public void decode(String url, String md5, IBitmapCache.Callback callback) {
+        decode(url, md5, 0, 0, callback);
+    }
+
+    /**
+     * Decodes the material cached for the URL, downloading it first when it is not cached yet.
+     */
+    public void decode(String url, String md5, int reqWidth, int reqHeight, IBitmapCache.Callback callback) {
+        Context context = mContext;
+        if (TextUtils.isEmpty(url) || context == null) {
+            onResult(callback, IBitmapCache.Callback.CODE_FAIL, null);
+            return;
+        }
+        String filePath = MaterialCacheUtils.getFileSavePathByUrl(context, url);
+        if (!new File(filePath).exists()) {
+            LogTool.dArray(TAG, "decode() download url=", url, ", response=",
+                    DownloadTool.download(context, DownloadUtils.createDownloadRequest(url, filePath)));
+        }
+        decodeFromFile(filePath, md5, reqWidth, reqHeight, callback);
+    }
+
+    public void decodeFromFile(String filePath, String md5, IBitmapCache.Callback callback) {
+        decodeFromFile(filePath, md5, 0, 0, callback);
+    }
+
+    /**
+     * Decodes the file, scaled down by a power of two while both sides stay at least the requested
+     * size (no scaling when a requested side is not positive). A non-empty md5 that the file does
+     * not match gives {@link IBitmapCache.Callback#CODE_FAIL_MD5} with the bitmap still decoded.
+     */
+    public void decodeFromFile(String filePath, String md5, int reqWidth, int reqHeight, IBitmapCache.Callback callback) {
+        if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
+            onResult(callback, IBitmapCache.Callback.CODE_FAIL, null);
+            return;
+        }
+        Bitmap bitmap;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            if (reqWidth > 0 && reqHeight > 0) {
+                options.inJustDecodeBounds = true;
+                decodeStream(filePath, options);
+                int sampleSize = 1;
+                while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+                    sampleSize *= 2;
+                }
+                options = new BitmapFactory.Options();
+                options.inSampleSize = sampleSize;
+            }
+            bitmap = decodeStream(filePath, options);
+        } catch (Throwable e) {
+            LogTool.w(TAG, "decodeFromFile " + filePath, e);
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            onResult(callback, IBitmapCache.Callback.CODE_FAIL, null);
+        } else if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(fileMd5(filePath))) {
+            onResult(callback, IBitmapCache.Callback.CODE_FAIL_MD5, bitmap);
+        } else {
+            onResult(callback, IBitmapCache.Callback.CODE_SUCCESS, bitmap);
+        }
+    }
+
+    private static Bitmap decodeStream(String filePath, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(filePath)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
+    private static String fileMd5(String filePath) {
+        try (InputStream in = new FileInputStream(filePath)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest.digest()) {
+                builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return builder.toString();
+        } catch (Exception e) {
+            LogTool.w(TAG, "fileMd5 " + filePath, e);
+            return "";
+        }
+    }
+
+    private static void onResult(IBitmapCache.Callback callback, int code, Bitmap bitmap) {
+        if (callback != null) {
+            callback.onResult(code, bitmap);
         }
     }
 }

@@ -310,7 +310,7 @@ public class MobAdServiceImpl {
         GamePortalHandler.releaseAll();
         GameDrawerManager.release();
         NativeTemplateService.release();
-        NativeAdvanceAdManager.destroyAll2();
+        NativeAdvanceAdManager.destroyAll();
         EventInterceptor.getInstance().stopTimer();
     }
 }

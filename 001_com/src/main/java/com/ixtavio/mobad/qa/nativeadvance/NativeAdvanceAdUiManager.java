@@ -245,7 +245,7 @@ public class NativeAdvanceAdUiManager {
                 || componentType == ElementType2.AD_BUTTON
                 || componentType == ElementType2.AD_LOGO
                 || componentType == ElementType2.AD_INTERACTIVE) {
-            baseComponent = NativeAdvanceAdUtils.getComponentByType(NativeAdvanceAdUtils.getComponentList2(data.adId, components), componentType);
+            baseComponent = NativeAdvanceAdUtils.findComponent(NativeAdvanceAdUtils.getComponentList(data.adId, components), componentType);
         }
 
         if (baseComponent == null) {
@@ -338,7 +338,7 @@ public class NativeAdvanceAdUiManager {
         // Logo, button and close button are required for every ad, and the privacy component only
         // when the content type is 2; the first missing one reports 1005 and stops before any
         // binding.
-        List<BaseComponent> componentList = NativeAdvanceAdUtils.getComponentList2(data.adId, components);
+        List<BaseComponent> componentList = NativeAdvanceAdUtils.getComponentList(data.adId, components);
         BaseComponent logo = NativeAdvanceAdUtils.getLogo(componentList);
         if (logo == null) {
             ComponentCallback2.dispatchErrorCode(reporter, 1005, "AdLogo is necessary.");
@@ -391,7 +391,7 @@ public class NativeAdvanceAdUiManager {
                         // Closing notifies the host first, then clears this manager for reuse and
                         // releases the ad data.
                         if (reporter != null) {
-                            reporter.closeAd();
+                            reporter.onDestroy();
                         }
                         reset();
                         data.release();

@@ -44,7 +44,7 @@ public class NativeAdvanceAdWrapper {
     private List<NativeAdvanceDataWrapper> adList;
 
 
-    public void notifyRankWin2(JSONObject dataJson) {
+    public void notifyRankWin(JSONObject dataJson) {
         LogTool.dArray(TAG, "notifyRankWin() dataJson=", dataJson);
         if (!checkAd2()) {
             LogTool.d(TAG, "notifyRankWin() but checkAd()=false");
@@ -79,7 +79,7 @@ public class NativeAdvanceAdWrapper {
     }
 
 
-    public void notifyRankLoss2(JSONObject dataJson) {
+    public void notifyRankLoss(JSONObject dataJson) {
         LogTool.dArray(TAG, "notifyRankLoss() dataJson=", dataJson);
         if (!checkAd2()) {
             LogTool.d(TAG, "notifyRankLoss() but checkAd()=false");
@@ -116,7 +116,7 @@ public class NativeAdvanceAdWrapper {
     }
 
 
-    public void showAd3(String dataJson) {
+    public void showAd(String dataJson) {
         LogTool.dArray(TAG, "showAd() adId=", dataJson);
         if (!checkAd2()) {
             LogTool.d(TAG, "showAd() but checkAd()=false");
@@ -141,7 +141,7 @@ public class NativeAdvanceAdWrapper {
     }
 
 
-    public void createComponent3(JSONObject dataJson) {
+    public void createComponent(JSONObject dataJson) {
         LogTool.dArray(TAG, "createComponent() dataJson=", dataJson);
         if (!checkAd2()) {
             LogTool.d(TAG, "createComponent() but checkAd()=false");
@@ -157,7 +157,7 @@ public class NativeAdvanceAdWrapper {
         }
     }
 
-    public void resizeAd2(JSONObject styleJson) {
+    public void resizeAd(JSONObject styleJson) {
         LogTool.dArray(TAG, "resizeAd() styleJson=", styleJson);
         if (!checkAd2()) {
             LogTool.d(TAG, "resizeAd() but checkAd()=false");
@@ -182,7 +182,7 @@ public class NativeAdvanceAdWrapper {
     }
 
 
-    public void destroyAd4() {
+    public void destroyAd() {
         // Destroying is idempotent. A second call returns before touching any field.
         if (hasDestroyed) {
             LogTool.d(TAG, "destroyAd() mHasDestroyed=true.");
@@ -245,7 +245,7 @@ public class NativeAdvanceAdWrapper {
     }
 
 
-    public void updateComponent2(JSONObject dataJson) {
+    public void updateComponent(JSONObject dataJson) {
         LogTool.dArray(TAG, "updateComponent() dataJson=", dataJson);
         if (!checkAd2()) {
             LogTool.d(TAG, "updateComponent() but checkAd()=false");
@@ -256,7 +256,7 @@ public class NativeAdvanceAdWrapper {
         }
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         LogTool.d(TAG, "loadAd()");
         if (!checkAd2()) {
             LogTool.d(TAG, "loadAd() but checkAd()=false");
@@ -303,7 +303,7 @@ public class NativeAdvanceAdWrapper {
                 @Override
                 public void onAdSuccess(List<INativeAdvanceData> list) {
                     LogTool.d(TAG, "onAdSuccess()");
-                    // Results that arrive after destroyAd4, or before nativeAd is assigned, are
+                    // Results that arrive after destroyAd, or before nativeAd is assigned, are
                     // dropped. This keeps adList from being refilled and items from being sent to
                     // a cleared callback.
                     if (callback != null && nativeAd != null && !hasDestroyed) {
@@ -348,7 +348,7 @@ public class NativeAdvanceAdWrapper {
             return;
         }
         // A view that is already a child of the container is left in place. Its layout only
-        // changes through resizeAd2.
+        // changes through resizeAd.
         int index = container.indexOfChild(view);
         if (index >= 0) {
             return;
@@ -364,7 +364,7 @@ public class NativeAdvanceAdWrapper {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        // The view is added hidden. It becomes visible only after showAd3 renders an ad
+        // The view is added hidden. It becomes visible only after showAd renders an ad
         // successfully.
         view.setVisibility(View.INVISIBLE);
         container.addView(view, layoutParams);

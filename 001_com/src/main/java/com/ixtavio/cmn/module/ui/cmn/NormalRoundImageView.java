@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import com.ixtavio.mobad.template.cmn.RoundImageView;
+
 public class NormalRoundImageView extends RoundImageView {
     private float mBorderRadius;
     /**

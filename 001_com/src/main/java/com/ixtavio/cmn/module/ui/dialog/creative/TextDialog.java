@@ -316,7 +316,7 @@ public class TextDialog {
       // notch area.
       if (Build.VERSION.SDK_INT >= 28) {
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
-        DisplayCutoutHelper.setCutoutMode(layoutParams,
+        DisplayCutoutHelper.setLayoutInDisplayCutoutMode(layoutParams,
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         mDialog.getWindow().setAttributes(layoutParams);
       }

@@ -1,0 +1,6 @@
+package com.ixtavio.mobad.ad.privacy;
+
+public interface IPrivacyShowFactory {
+
+    IPrivacyShowManager createPrivacyShowManager();
+}
