@@ -69,7 +69,7 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
     private val iconUri: Uri
         get() {
             //获取小程序中心图标
-            var uri: Uri? = ActivityNavigator.with(context).forPackage("com.nearme.quickapp.center").getIconUri()
+            var uri: Uri? = ActivityNavigator.getInstance(context).getCache("com.nearme.quickapp.center").getIcon()
             if (uri == null) {
                 uri = Uri.parse(
                     "android.resource://" + context.packageName + "/" + R.drawable.quick_app_center_icon
@@ -103,7 +103,7 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
             setPolicyText(holder.desc, policy)
             holder.panel.setOnClickListener { view ->
                 val popupMenu = PolicyPopupMenu(context, null)
-                popupMenu.setPolicyChangeListener(GlobalPolicyListener(this, holder))
+                popupMenu.registerListener(GlobalPolicyListener(this, holder))
                 popupMenu.show(view, false)
             }
         } else {
@@ -129,13 +129,13 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
                 holder.title.text = "小程序中心"
                 holder.icon.setImageURI(this.iconUri)
                 val roundingParams: RoundingParams = holder.icon.getHierarchy().getRoundingParams()!!
-                roundingParams.setCornersRadius(DisplayUtil.dip2Pixel(context, 8).toFloat())
+                roundingParams.setCornersRadius(DisplayUtil.dip2Pixel(context, 8f).toFloat())
                 holder.icon.getHierarchy().setRoundingParams(roundingParams)
             } else {
                 holder.title.text = info.getName()
                 holder.icon.setImageURI(info.getIcon())
                 val roundingParams: RoundingParams = holder.icon.getHierarchy().getRoundingParams()!!
-                roundingParams.setCornersRadius(DisplayUtil.dip2Pixel(context, 8).toFloat())
+                roundingParams.setCornersRadius(DisplayUtil.dip2Pixel(context, 8f).toFloat())
                 holder.icon.getHierarchy().setRoundingParams(roundingParams)
             }
             if (DarkModeUtil.isDarkMode(context)) {
@@ -173,7 +173,7 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
             setPolicyText(holder.operateDesc, policy)
             holder.operate.setOnClickListener { view ->
                 val popupMenu = PolicyPopupMenu(context, info)
-                popupMenu.setPolicyChangeListener(ItemPolicyListener(this, holder))
+                popupMenu.registerListener(ItemPolicyListener(this, holder))
                 popupMenu.show(view, false)
             }
         }
@@ -205,13 +205,13 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
         var context: Context
 
         init {
-            title = view.findViewById(R.id.title)
-            icon = view.findViewById(R.id.image_icon)
-            container = view.findViewById(R.id.container)
-            split = view.findViewById(R.id.split)
-            operate = view.findViewById(R.id.operate)
-            operateIcon = view.findViewById(R.id.operate_icon)
-            operateDesc = itemView.findViewById(R.id.operate_desc)
+            title = view.findViewById<TextView>(R.id.title)!!
+            icon = view.findViewById<SimpleDraweeView>(R.id.image_icon)!!
+            container = view.findViewById<LinearLayout>(R.id.container)!!
+            split = view.findViewById<View>(R.id.split)!!
+            operate = view.findViewById<LinearLayout>(R.id.operate)!!
+            operateIcon = view.findViewById<ImageView>(R.id.operate_icon)!!
+            operateDesc = itemView.findViewById<TextView>(R.id.operate_desc)!!
             this.context = context
 
             icon.setHierarchy(this.buildHierarchy())
@@ -231,9 +231,9 @@ class PullPolicyAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>() {
         val desc: TextView
 
         init {
-            panel = itemView.findViewById(R.id.operate_panel)
-            icon = itemView.findViewById(R.id.operate_icon)
-            desc = itemView.findViewById(R.id.operate_desc)
+            panel = itemView.findViewById<View>(R.id.operate_panel)!!
+            icon = itemView.findViewById<ImageView>(R.id.operate_icon)!!
+            desc = itemView.findViewById<TextView>(R.id.operate_desc)!!
         }
     }
 

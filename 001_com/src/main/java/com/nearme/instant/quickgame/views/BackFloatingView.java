@@ -1,6 +1,6 @@
 package com.nearme.instant.quickgame.views;
 
-import app.core.CommonUtil;
+import app.core.DensityUtils;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -172,10 +172,10 @@ public class BackFloatingView extends FrameLayout {
                 // move, so the position does not drift over many move events.
                 float newY = startWindowY + deltaY;
                 int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
-                float minY = CommonUtil.dpToPx(getContext(), getMarginTop());
+                float minY = DensityUtils.dpToPx(getContext(), getMarginTop());
                 // If the view is taller than the space left, maxY falls below minY and the clamp
                 // pins the window at minY.
-                float maxY = screenHeight - getHeight() - CommonUtil.dpToPx(getContext(), getMarginBottom());
+                float maxY = screenHeight - getHeight() - DensityUtils.dpToPx(getContext(), getMarginBottom());
                 // Clamp so the window stays between the top margin and the bottom margin; e.g. a
                 // screen 2000px tall, view 150px, bottom margin 63dp at density 3 (189px) gives
                 // maxY = 2000 - 150 - 189 = 1661.

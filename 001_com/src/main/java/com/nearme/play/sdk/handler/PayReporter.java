@@ -1,6 +1,6 @@
 package com.nearme.play.sdk.handler;
 
-import app.core.ReportConfig;
+import app.core.LogSwitch;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -108,7 +108,7 @@ public class PayReporter {
             return;
         }
         String info = "";
-        if(ReportConfig.debugSwitch.isEnabled()) {
+        if(LogSwitch.isEnabled()) {
             info = "orderNo：" + payInfo.getOrderNo() + "face_ticket:" + payInfo.getmRawMsg();
         }
         StatMgr.getInstance().begin(context, "2011", "115")

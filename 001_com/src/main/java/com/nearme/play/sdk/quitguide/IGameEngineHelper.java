@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.nearme.play.sdk.card.CardDto;
+import com.nearme.play.sdk.card.ResourceDto;
+import com.nearme.play.sdk.stat.StatPositionData;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,6 +132,30 @@ public interface IGameEngineHelper {
             this.vid = vid;
             this.srcKey = srcKey;
             this.odsId = odsId;
+        }
+
+        /**
+         * The exposure record of a game shown at a position of a card: the card and the game, the
+         * report's page and module, and the app the card was shown in.
+         */
+        public static StatPositionData convertTo(CardDto card, int cardPosition, ResourceDto resourceDto,
+                                                 int position, GameInfo gameInfo, String pageId,
+                                                 String moduleId, String relativeAppId) {
+            StatPositionData data = new StatPositionData();
+            data.setPageId(pageId);
+            data.setModuleId(moduleId);
+            data.setRankId(String.valueOf(card.getCardId()));
+            data.setCardCode(String.valueOf(card.getCode()));
+            data.setRankPosition(String.valueOf(cardPosition));
+            data.setPositionInParent(String.valueOf(position));
+            data.setTargetId(resourceDto.getDeliveryId());
+            data.setExperimentId(card.getExpItemId());
+            data.setVersionId(String.valueOf(gameInfo.getVid()));
+            data.setSrcKey(gameInfo.getSrcKey());
+            data.setOdsId(gameInfo.getOdsId());
+            data.setAppid(gameInfo.getAppId());
+            data.setRelativeAppId(relativeAppId);
+            return data;
         }
 
         public boolean isBattlePlayType() {

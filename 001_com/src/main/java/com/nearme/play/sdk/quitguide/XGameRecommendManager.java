@@ -21,7 +21,7 @@ import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
 import com.heytap.msp.mobad.api.params.INativeAdFile;
-import com.heytap.msp.mobad.api.params.NativeAdError;
+import com.ixtavio.mobad.ad.nativead.NativeAdError;
 import com.nearme.common.util.AppUtil;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.InstantGameSDK;

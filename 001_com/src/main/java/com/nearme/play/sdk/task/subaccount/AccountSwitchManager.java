@@ -58,13 +58,13 @@ public class AccountSwitchManager {
      * the package, since gameInfo is dereferenced without a null check.
      */
     private void checkGameAccountSwitchable() {
-        RemoteGameInfo gameInfo = GameInfoCache.getInstance().getGameInfo(mGameInfo.getPkgName());
+        RemoteGameInfo gameInfo = GameInfoCache.getInstance().getRemoteGameInfo(mGameInfo.getPkgName());
         QGLog.d(TAG, "game " + mGameInfo.getPkgName() + "'s info is: " + gameInfo);
         QGLog.d(TAG, "game " + mGameInfo.getPkgName() + "'s account switch status is: " +
-                gameInfo.getAccountSwitchStatus());
+                gameInfo.getSubAccount());
 
         // 1：支持多账号
-        if (gameInfo.getAccountSwitchStatus() != SUB_ACC_SUPPORT) {
+        if (gameInfo.getSubAccount() != SUB_ACC_SUPPORT) {
             QGLog.d(TAG, "do not send sub account list to server, because this game do not " +
                     "support this feature.");
         } else {
