@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.platform.usercenter.common.constants.AcConstants;
 import com.platform.usercenter.common.util.AcLogUtil;
-import com.platform.usercenter.common.util.AcMD5Util;
+import com.platform.usercenter.tools.algorithm.MD5Util;
 import com.platform.usercenter.tools.ApkInfoHelper;
 
 import java.util.Locale;
@@ -149,7 +149,7 @@ public final class AccountApkUtils {
             // Uppercasing uses the default locale, so the result can differ under locales with
             // special casing rules.
             String upperCase = str2.toUpperCase(locale);
-            String md5Hex = AcMD5Util.md5Hex(upperCase);
+            String md5Hex = MD5Util.md5Hex(upperCase);
             return TextUtils.equals("5836b6c1f251363d1ebc8e1c2e1fb9b9", md5Hex);
         } catch (Throwable th) {
             AcLogUtil.e("AcApkUtils", "isOpDevice failed " + th);

@@ -13,7 +13,7 @@ import com.platform.usercenter.account.ams.ipc.ResponseEnum
 import com.platform.usercenter.account.ams.trace.AcChainManager
 import com.platform.usercenter.account.ams.trace.AcTraceHelper
 import com.platform.usercenter.common.util.AcEnvUtil
-import com.platform.usercenter.common.util.AcJsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.common.util.AcLogUtil
 import com.platform.usercenter.common.util.AcRequestHelper
 
@@ -81,7 +81,7 @@ class AuthApi : AuthApiContract {
         val t1 = System.currentTimeMillis()
         val isForeground = AcProcessForegroundMonitor.getInstance().isForeground
         val serverParam = AcAuthLoginRequestBean(appId, appKey, isForeground, isShowPage, null, null, param)
-        val json = AcJsonUtils.toJson(serverParam)
+        val json = JsonUtil.toJson(serverParam)
 
         val ipcRequest = IpcRequest().apply {
             // Request type -1001 selects the auth call on the remote side.
@@ -128,7 +128,7 @@ class AuthApi : AuthApiContract {
                     newResponse = AcApiResponse(it, response.msg, response.data)
                 }
                 AcLogUtil.i("AcAuthApi", "auth finish. response: ${newResponse.code}, data is null? ${null == newResponse.data}，traceId: $traceId")
-                AcLogUtil.s("AcAuthApi", "auth finish, response ${AcJsonUtils.toJson(newResponse)}")
+                AcLogUtil.s("AcAuthApi", "auth finish, response ${JsonUtil.toJson(newResponse)}")
 
                 AcChainManager.addChainNode(traceId, context, AcTraceHelper.mapOfBizResponse(appId, appKey, newResponse.code, newResponse.msg),
                     t1, System.currentTimeMillis(), "AcAuthApi_response", null, null, AcTraceHelper.mapOfAuthResponse(newResponse.data).toString()

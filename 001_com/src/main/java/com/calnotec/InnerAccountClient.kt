@@ -17,7 +17,7 @@ import com.platform.usercenter.account.ams.ipc.ResponseEnum.ERROR_UNKNOWN_INNER_
 import com.platform.usercenter.account.ams.ipc.ResponseEnum.GET_TOKEN_IN_MAIN_ERROR
 import com.platform.usercenter.account.ams.trace.AcChainManager
 import com.platform.usercenter.account.ams.trace.AcTraceHelper
-import com.platform.usercenter.common.util.AcJsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.common.util.AcLogUtil
 import com.platform.usercenter.common.util.AcRequestHelper
 import com.platform.usercenter.common.util.AcThreadPoolUtils
@@ -124,13 +124,13 @@ internal class InnerAccountClient(private val appId: String, private val mContex
 
         val accountLoginStatus = AccountTokenHashHelper.getAccountLoginStatus(mContext)
         val cacheVal = authApi.getLocalAuthResponse(mContext, appId)
-        AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync cache ${AcJsonUtils.toJson(cacheVal)}, appId: $appId")
+        AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync cache ${JsonUtil.toJson(cacheVal)}, appId: $appId")
         AcLogUtil.i("AcInnerAccountClient", "loginStatus $accountLoginStatus, has cache? ${cacheVal.isSuccess}")
 
         // Wraps the caller's callback so every failure from login or refresh reaches the caller as
         // ERROR_NOT_AUTH, whatever the underlying code was.
         val getTokenCallback: AcCallback<AcApiResponse<AcAccountToken>> = AcCallback {
-            AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync callback ${AcJsonUtils.toJson(it)}, appId: $appId")
+            AcLogUtil.s("AcInnerAccountClient", "getAccountTokenAsync callback ${JsonUtil.toJson(it)}, appId: $appId")
             AcLogUtil.i("AcInnerAccountClient", "getAccountTokenAsync callback code: ${it.code}, data is null? ${it.data == null}")
             if (it.isSuccess) {
                 callback.call(it)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.platform.usercenter.account.ams.interfaces.IAcTraceStorage;
 import com.platform.usercenter.account.ams.trace.Chain;
-import com.platform.usercenter.common.util.AcJsonUtils;
+import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.common.util.AcLogUtil;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class TraceStorage implements IAcTraceStorage {
             // Values that are not strings, or that do not parse into a Chain, are skipped, so the
             // result can be shorter than the stored entry count and its order is that of the map.
             if (chainStr instanceof String) {
-                Chain chain = AcJsonUtils.stringToClass((String) chainStr, Chain.class);
+                Chain chain = JsonUtil.stringToClass((String) chainStr, Chain.class);
                 if (chain != null) {
                     chains.add(chain);
                 }

@@ -7,6 +7,16 @@ import android.util.Log;
  */
 public class Logging {
 
+    /** How severe a log line is, least first. */
+    public enum Severity {
+        LS_VERBOSE,
+        LS_INFO,
+        LS_INFO_OPLUS,
+        LS_WARNING,
+        LS_ERROR,
+        LS_NONE
+    }
+
     public static void v(String tag, String message) {
         Log.v(tag, message);
     }

@@ -12,4 +12,8 @@ public class OplusFeatureConfigManager {
     public boolean hasFeature(String name) {
         return false;
     }
+
+    public boolean hasFeatureIPC(String name) {
+        return false;
+    }
 }

@@ -334,7 +334,7 @@ internal object AcRequestHelper {
         val split = authResponse.idToken.split(".")
         val payload = split[1]
         val decodePayload = AcBase64Helper.base64Decode(payload)
-        val tokenPayload = AcJsonUtils.stringToClass(decodePayload, IdTokenPayload::class.java)
+        val tokenPayload = JsonUtil.stringToClass(decodePayload, IdTokenPayload::class.java)
         // Success requires a payload that parses and has a non-empty ssoid; other fields are
         // copied even when ssoid is empty.
         val result: Boolean = tokenPayload != null && tokenPayload.ssoid?.isNotEmpty() ?: false
@@ -404,7 +404,7 @@ internal object AcRequestHelper {
             val apiName = "AcRequestHelper_requestIpc"
             chain.add(
                 applicationContext, mutableMapOf(), startTime, System.currentTimeMillis(), apiName, null,
-                AcTraceHelper.mapOfIpcRequest(ipcRequest.requestType, AcJsonUtils.toJson(basicInfoBean), ipcRequest.paramsJson ?: "")
+                AcTraceHelper.mapOfIpcRequest(ipcRequest.requestType, JsonUtil.toJson(basicInfoBean), ipcRequest.paramsJson ?: "")
                     .toString(),
                 null
             )
@@ -413,7 +413,7 @@ internal object AcRequestHelper {
             basicInfoBean.traceInfo = TraceLogBean(chain.getCurLogSpanId())
         }
 
-        ipcRequest.basicInfo = AcJsonUtils.toJson(basicInfoBean)
+        ipcRequest.basicInfo = JsonUtil.toJson(basicInfoBean)
         try {
             binder.execute(
                 ipcRequest, AcRequestHelperRequestIpcClosure(

@@ -6,7 +6,7 @@ import com.platform.usercenter.account.ams.interfaces.IAcTraceStorage
 import com.platform.usercenter.common.net.AcNetworkBase
 import com.platform.usercenter.common.util.AcDeviceUtil
 import com.platform.usercenter.common.util.AcLogUtil
-import com.platform.usercenter.common.util.AcMD5Util
+import com.platform.usercenter.tools.algorithm.MD5Util
 import com.platform.usercenter.common.util.AcThreadPoolUtils
 import kotlin.random.Random
 
@@ -271,7 +271,7 @@ object AcChainManager {
         // The signature covers the same timestamp and package name that are sent in the request,
         // so the two must stay in step.
         val sign =
-            AcMD5Util.md5Hex("v1.0,${packageName},${currentTimeMillis}")
+            MD5Util.md5Hex("v1.0,${packageName},${currentTimeMillis}")
 
         val logUpLoadApi = try {
             val retrofit = netService.getRetrofit(null)
