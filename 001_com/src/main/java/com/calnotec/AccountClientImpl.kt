@@ -146,7 +146,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
             scheduler.executeAsync("REQUEST_AUTH_SIGN_IN", traceId, callback) { innerCallback ->
                 originalConfig = AccountAgentClient.get().config
                 val config = AccountAgentClient.get().config.newBuilder()
-                    .extension(ShowPageExtension(isShowPage))
+                    .extension(ForegroundExtension(isShowPage))
                     .create()
                 // Re-initialises the shared agent client with the show-page extension before the
                 // sign-in request reads it.
@@ -183,7 +183,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
                 // first, as in login.
                 originalConfig = AccountAgentClient.get().config
                 val config = AccountAgentClient.get().config.newBuilder()
-                    .extension(ShowPageExtension(false))
+                    .extension(ForegroundExtension(false))
                     .create()
                 AccountAgentClient.get().init(config)
                 AccountAgent.reqSignInAccount(context, "", AccountNameCallback(this@AccountClientImpl, "REQUEST_REFRESH_TOKEN", traceId, innerCallback))

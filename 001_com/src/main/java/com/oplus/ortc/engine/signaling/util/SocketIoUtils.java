@@ -1,6 +1,6 @@
 package com.oplus.ortc.engine.signaling.util;
 
-import app.core.ConsumeCallback;
+import io.socket.client.Ack;
 
 import com.oplus.ortc.Logging;
 
@@ -37,7 +37,7 @@ public class SocketIoUtils
      * Turns an asynchronous ack into a blocking wait: call() fills the container and
      * waitResponse() blocks until it does.
      */
-    public static class SyncAck implements ConsumeCallback
+    public static class SyncAck implements Ack
     {
         public static final String RESPONSE_KEY = "response";
         public static final int NORMAL_ARGS_LENGTH = 2;

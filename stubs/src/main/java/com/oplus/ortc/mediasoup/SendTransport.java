@@ -1,0 +1,11 @@
+// Stand-in for the real-time communication engine library (com.oplus.ortc, a relocated WebRTC Android SDK fork) that no
+// registry serves: called members only, a plain engine that lets the project's code run (no native media stack).
+package com.oplus.ortc.mediasoup;
+
+/** The transport local media is sent on. */
+public class SendTransport extends Transport {
+
+    public SendTransport(String id) {
+        super(id);
+    }
+}
