@@ -329,7 +329,7 @@ public class NetworkTrafficProvider extends DataTable {
                 if (affectedRow > 0) {
                     // Observers are notified only when an existing row changed. user_forbid is
                     // then reset to 0 with the same where clause.
-                    Uri permissionUri = EventRecorder.buildUri(dbHelper.getContext());
+                    Uri permissionUri = NetworkPermissionTable.getContentUri(dbHelper.getContext());
                     dbHelper.getContext().getContentResolver().notifyChange(permissionUri, null);
                     ContentValues cv = new ContentValues();
                     cv.put("user_forbid", 0);
