@@ -1,5 +1,11 @@
 package com.heytap.msp.push;
 
+import android.content.Context;
+
+import com.heytap.msp.push.callback.ICallBackResultService;
+
+import org.json.JSONObject;
+
 /**
  * Stand-in for the HeyTap push SDK's push manager (obfuscated as com.heytap.msp.push.a_2), called
  * members only. No push service is reachable here, so nothing registers by itself; the register id
@@ -22,4 +28,26 @@ public class a_2 {
     public static void N(String registerId) {
         sRegisterId = registerId;
     }
+
+    /**
+     * Registers with the push service. None is reachable here, so the registration fails: the
+     * callback hears onRegister with RESULT_NO_SERVICE and no register id.
+     */
+    public static void D(Context context, String appKey, String appSecret, JSONObject extras,
+            ICallBackResultService callback) {
+        if (callback != null) {
+            callback.onRegister(RESULT_NO_SERVICE, "", context.getPackageName(),
+                    extras == null ? null : extras.optString("miniProgramPkg", null));
+        }
+    }
+
+    /**
+     * Unregisters from the push service; with none reachable nothing was registered, so there is
+     * nothing to undo and no answer.
+     */
+    public static void T(JSONObject extras) {
+    }
+
+    /** The result code a registration gets when no push service can be reached. */
+    public static final int RESULT_NO_SERVICE = -1;
 }
