@@ -2,8 +2,11 @@
 // registry serves it): called members only.
 package com.baidu.swan.apps.util;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 
 public final class SwanAppUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -14,5 +17,14 @@ public final class SwanAppUtils {
     /** Posts the runnable to the main thread, to run after what is queued there now. */
     public static void postOnUi(Runnable runnable) {
         MAIN.post(runnable);
+    }
+
+    /**
+     * The app's icon as the runtime's image cache holds it after the swan package is installed. No swan
+     * package is installed in this program, so there is no icon to answer.
+     */
+    public static Bitmap getAppIconByFresco(SwanAppLaunchInfo<?> launchInfo, String callerContext,
+            boolean option) {
+        return null;
     }
 }

@@ -7,9 +7,19 @@ import com.baidu.swan.apps.launch.model.property.Properties;
 
 public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> extends Properties<SelfT> {
     private static final String KEY_LAUNCH_SCHEME = "mLaunchScheme";
+    private static final String KEY_APP_TITLE = "mAppTitle";
+    private static final String KEY_NAVIGATE_BAR_COLOR = "mNavigateBarColor";
 
     public String getLaunchScheme() {
         return getString(KEY_LAUNCH_SCHEME);
+    }
+
+    public String getAppTitle() {
+        return getString(KEY_APP_TITLE);
+    }
+
+    public long getNavigateBarColor() {
+        return getLong(KEY_NAVIGATE_BAR_COLOR);
     }
 
     public static final class Impl extends SwanAppLaunchInfo<Impl> {
