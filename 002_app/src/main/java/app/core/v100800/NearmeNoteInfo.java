@@ -52,4 +52,24 @@ public final class NearmeNoteInfo implements Parcelable {
 
     public NearmeNoteInfo(int i) {
     }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getAlarmTime() {
+        return alarmTime;
+    }
+
+    public long getFinishTime() {
+        return finishTime;
+    }
+
+    public String getRepeatRule() {
+        return repeatRule;
+    }
 }

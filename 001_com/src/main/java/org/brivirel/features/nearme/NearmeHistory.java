@@ -179,8 +179,8 @@ public class NearmeHistory extends FeatureExtension {
                 if (appInfo == null) {
                     continue;
                 }
-                long cacheSize = ActivityNavigator.from(activity)
-                        .forPackage(item.getPackageName()).getCacheSize();
+                long cacheSize = ActivityNavigator.getInstance(activity)
+                        .getCache(item.getPackageName()).getDiskUsage();
                 long pkgSize =
                         applicationProvider
                                 .getDiskUsage(activity, item.getPackageName());
