@@ -233,7 +233,7 @@ public class WebResourceDelegate {
                 Log.e(TAG, "find no PageManager");
                 return null;
             }
-            Page page = pageManager.getCurrentPage();
+            Page2 page = pageManager.getCurrentPage();
             if (page == null || TextUtils.isEmpty(page.getPath())) {
                 Log.e(TAG, "find no Page");
                 return null;

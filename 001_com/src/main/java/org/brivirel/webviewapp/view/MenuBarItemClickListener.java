@@ -2,7 +2,7 @@ package org.brivirel.webviewapp.view;
 
 import app.core.MenubarItem;
 import app.core.Page2;
-import org.brivirel.render.PageManager;
+import app.core.PageManager;
 import app.core.SysOpProvider2;
 import app.core.WebExtensionManager;
 

@@ -9,7 +9,7 @@ import app.core.CacheManager;
 import app.core.AdPosInfo;
 import app.core.PageConfig;
 import app.core.common.HybridContextProvider;
-import org.brivirel.render.PageManager;
+import app.core.PageManager;
 import app.core.ShortcutController;
 import app.core.HybridHost;
 import app.core.common.VersionInfo;
