@@ -3,11 +3,13 @@ package com.ixtavio.mobad.common.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewParent;
 
 import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
+import com.ixtavio.mobad.nativead.Utils;
 
 import java.util.List;
 
@@ -91,5 +93,9 @@ public final class ViewUtils {
      */
     public static boolean isShapedScreenAspectRatio(Context context) {
         return 2.1111112F == WinMgrTool.getScreenAspectRatio(context);
+    }
+
+    public static void setBackgroundDrawable(View view, Drawable drawable) {
+        Utils.setBackgroundDrawable(view, drawable);
     }
 }

@@ -104,4 +104,20 @@ public class ShowDataBuilder {
         mAdAppData = adAppData;
         return this;
     }
+
+    public AdShowData createData() {
+        return new AdShowData(this);
+    }
+
+    public AdVideoShowData createVideoData() {
+        return new AdVideoShowData(this);
+    }
+
+    public AdFeedsShowData createFeedsData() {
+        return new AdFeedsShowData(this);
+    }
+
+    public EndPageData createEndPageData() {
+        return new EndPageData(this);
+    }
 }
