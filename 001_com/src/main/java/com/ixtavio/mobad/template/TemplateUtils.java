@@ -12,6 +12,8 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtavio.mobad.common.IBitmapCache;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.nativead.Utils;
 
 /**
@@ -42,6 +44,36 @@ public final class TemplateUtils {
 
     public static void setBackgroundDrawable(View view, Drawable drawable) {
         Utils.setBackgroundDrawable(view, drawable);
+    }
+
+    /**
+     * Decodes the image of the URL through the bitmap cache and hands the bitmap (null when it
+     * could not be decoded) to the callback on the main thread; a failed decode is also told to
+     * the template's listener with the cache's code.
+     */
+    public static void getSampledDrawableByFilePath(final IAdTemplate.ActionListener listener, String url, IBitmapCache bitmapCache,
+                                                    String md5, final IBitmapCallback callback) {
+        IBitmapCache.Callback decodeCallback = new IBitmapCache.Callback() {
+            @Override
+            public void onResult(final int code, final Bitmap bitmap) {
+                if (bitmap == null && listener != null) {
+                    listener.onDecodeBitmapFailed(code);
+                }
+                MainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.bitmapCallback(bitmap);
+                        }
+                    }
+                });
+            }
+        };
+        if (bitmapCache == null) {
+            decodeCallback.onResult(IBitmapCache.Callback.CODE_FAIL, null);
+            return;
+        }
+        bitmapCache.decode(url, md5, decodeCallback);
     }
 
     public static Drawable bitmapToDrawable(Context context, Bitmap bitmap) {
