@@ -18,8 +18,10 @@ import java.util.stream.Stream;
  * </ul>
  * The app's res/ comes last, so it wins over the libraries; ids pinned in res/values/public*.xml
  * keep their values (aapt2 can pin every type: aapt v1 forces attr to type 0x01, which the first
- * commit's R classes give to anim). The app's own packages whose code names an R class that the
- * sources don't hold are listed in the file given by -Daapt.rPackages (one package a line, # comments) and get
+ * commit's R classes give to anim). Attr ids are pinned in stable-ids.txt beside res/
+ * ("package:attr/name = 0x7f04...", aapt2's --stable-ids): a public attr makes aapt2 move every
+ * other attr to a type "^attr-private", which Robolectric can't read. The app's own packages whose
+ * code names an R class that the sources don't hold are listed in the file given by -Daapt.rPackages (one package a line, # comments) and get
  * their R.java from aapt the same way.
  *
  * <pre>
@@ -62,6 +64,11 @@ public class AaptPackage {
       resDirs.add(f[1]);
     }
     resDirs.add(appRes.toString());
+    Path stableIds = appRes.resolveSibling("stable-ids.txt");
+    if (Files.exists(stableIds)) {
+      cmd.add("--stable-ids");
+      cmd.add(stableIds.toString());
+    }
     for (int i = 0; i < resDirs.size(); i++) {
       Path zip = compiled.resolve(i + ".zip");
       if (run(List.of(aapt, "compile", "--dir", resDirs.get(i), "-o", zip.toString())) != 0) {
