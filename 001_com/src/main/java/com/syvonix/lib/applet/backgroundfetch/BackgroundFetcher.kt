@@ -15,8 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.ipc.EventRecorder
-import com.syvonix.lib.applet.ipc.ProcessActivation
+import com.syvonix.lib.applet.ipc.AppletProcessManager
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
@@ -158,7 +157,7 @@ class BackgroundFetcher {
                             object : FinSimpleCallback<BackgroundFetchData>() {
                                 override fun onSuccess(result: BackgroundFetchData) {
                                     super.onSuccess(result)
-                                    val launchInfo = ProcessActivation.getLaunchInfo(appId)
+                                    val launchInfo = AppletProcessManager.findByAppId(appId)
                                     // Results go to the applet only while it has launch info;
                                     // otherwise the fetched data is kept only in the store.
                                     if (launchInfo != null) {
@@ -170,7 +169,7 @@ class BackgroundFetcher {
                                             .put("path", appletInfo?.startParams?.pageURL)
                                             .put("query", appletInfo?.startParams?.launchParams)
                                             .put("scene", appletInfo?.startParams?.scene)
-                                        EventRecorder.sendToService(
+                                        AppletProcessManager.sendToService(
                                             launchInfo, ON_BACKGROUND_FETCH_DATA, dataJson.toString(), 0, PeriodicFetchResultCallback()
                                         )
                                     }

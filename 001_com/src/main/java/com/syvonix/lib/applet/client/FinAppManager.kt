@@ -1157,6 +1157,16 @@ class FinAppManager(
         appletCallbacks.remove(appId)?.onError(errCode, errMsg)
     }
 
+    /** The applet that last came to the front in its screen. */
+    val currentAppletId: String?
+        get() = AppletProcessManager.currentAppletId
+
+    /** The info of the applet as its running screen holds it; null when it does not run. */
+    fun getAppletInfoFromRunning(appId: String): FinAppInfo? {
+        val json = AppletProcessManager.getListener(appId)?.finAppInfoJson ?: return null
+        return gSon.fromJson(json, FinAppInfo::class.java)
+    }
+
     /**
      * This returns the source directory with a trailing separator. The stored release applet is
      * preferred over the running process's info, and null is returned when neither exists.

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.client
 import android.content.Context
 
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.ipc.IpcStarter
+import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.modules.store.FinStore
 import com.syvonix.lib.applet.sdk.api.request.DecryptFinAppletRequest
 import com.syvonix.lib.applet.sdk.component.ComponentCallback
@@ -28,7 +28,7 @@ internal class FinAppManagerDispatchToDecryptClosure(
         }
         // The store config is attached to the FinAppInfo built from the request, so the started
         // applet runs against this FinStore.
-        IpcStarter.startApplet(
+        AppletLauncher.launch(
             context,
             request.toFinAppInfo().apply { this.finStoreConfig = finStore.storeConfig() },
             isSingleTask = request.isSingleTask,

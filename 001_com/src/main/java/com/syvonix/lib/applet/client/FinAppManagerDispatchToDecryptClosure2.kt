@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.client
 import android.content.Context
 
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.ipc.IpcStarter
+import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.modules.store.FinStore
 import com.syvonix.lib.applet.sdk.api.request.DecryptFinAppletRequest
 import com.syvonix.lib.applet.sdk.component.ComponentCallback
@@ -25,7 +25,7 @@ internal class FinAppManagerDispatchToDecryptClosure2(
         if (!success) {
             return
         }
-        IpcStarter.startApplet(
+        AppletLauncher.launch(
             context,
             request.toFinAppInfo().apply { this.finStoreConfig = finStore.storeConfig() },
             isSingleTask = request.isSingleTask,

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.client
 import android.content.Context
 
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.ipc.IpcStarter
+import com.syvonix.lib.applet.ipc.AppletLauncher
 
 /**
  * Final step of a local launch. It registers the callback, starts the applet and records it in the
@@ -24,7 +24,7 @@ internal class FinAppManagerDispatchToLocalClosure2(
         // The callback is stored under appId before starting, so it is already registered when the
         // launch begins.
         manager.appletCallbacks.put(appId, callback)
-        IpcStarter.startApplet(
+        AppletLauncher.launch(
             context,
             appInfo,
             appApiWhiteList,

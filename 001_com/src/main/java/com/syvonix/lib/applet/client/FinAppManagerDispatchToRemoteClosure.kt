@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.client
 import android.content.Context
 
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.ipc.IpcStarter
+import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.modules.store.FinStore
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
 import com.syvonix.lib.applet.sdk.component.ComponentCallback
@@ -26,7 +26,7 @@ internal class FinAppManagerDispatchToRemoteClosure(
         if (!success) {
             return
         }
-        IpcStarter.startApplet(
+        AppletLauncher.launch(
             context,
             finAppInfo.apply { this.finStoreConfig = finStore.storeConfig() },
             isSingleTask = request.isSingleTask,

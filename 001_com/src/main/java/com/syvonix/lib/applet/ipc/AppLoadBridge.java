@@ -35,6 +35,10 @@ public interface AppLoadBridge extends IInterface {
 
     void finishRunningApplet(String appId) throws RemoteException;
 
+    void markAppletKilled(String appId) throws RemoteException;
+
+    void removeApplet(String appId) throws RemoteException;
+
     void onNavigationBarCloseButtonClicked(String appId) throws RemoteException;
 
     /** The host's activity animations by name (toFrontEnterAnim, ...), or null. */
@@ -150,6 +154,8 @@ public interface AppLoadBridge extends IInterface {
         static final int TRANSACTION_reportEventWithSequence_39 = IBinder.FIRST_CALL_TRANSACTION + 39;
         static final int TRANSACTION_reportEventWithTiming_40 = IBinder.FIRST_CALL_TRANSACTION + 40;
         static final int TRANSACTION_saveEventWithTiming_41 = IBinder.FIRST_CALL_TRANSACTION + 41;
+        static final int TRANSACTION_markAppletKilled_42 = IBinder.FIRST_CALL_TRANSACTION + 42;
+        static final int TRANSACTION_removeApplet_43 = IBinder.FIRST_CALL_TRANSACTION + 43;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -234,6 +240,20 @@ public interface AppLoadBridge extends IInterface {
                     _data.enforceInterface(DESCRIPTOR);
                     String _arg0 = _data.readString();
                     finishRunningApplet(_arg0);
+                    _reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_markAppletKilled_42: {
+                    _data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = _data.readString();
+                    markAppletKilled(_arg0);
+                    _reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeApplet_43: {
+                    _data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = _data.readString();
+                    removeApplet(_arg0);
                     _reply.writeNoException();
                     return true;
                 }
@@ -770,6 +790,36 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(appId);
                     remote.transact(Stub.TRANSACTION_finishRunningApplet_7, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void markAppletKilled(String appId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(appId);
+                    remote.transact(Stub.TRANSACTION_markAppletKilled_42, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void removeApplet(String appId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(appId);
+                    remote.transact(Stub.TRANSACTION_removeApplet_43, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -10,6 +10,7 @@ abstract class IFinAppletRequest {
 
     /** Where the applet to start comes from. */
     enum class Type {
+        REMOTE,
         LOCAL,
         LOCAL_ASSETS,
         LOCAL_INTERFACE
@@ -37,9 +38,13 @@ abstract class IFinAppletRequest {
 
     var isSingleProcess: Boolean = false
 
+    /** The applet this one was opened from (navigateToMiniProgram); it can navigate back to it. */
+    var fromAppId: String? = null
+
     /** The applet info the start goes on with, marked with this request's type. */
     internal open fun toFinAppInfo(): FinAppInfo = FinAppInfo().apply {
         requestType = type.name
+        fromAppId = this@IFinAppletRequest.fromAppId
     }
 
     companion object {
