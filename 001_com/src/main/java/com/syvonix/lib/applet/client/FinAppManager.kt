@@ -46,7 +46,7 @@ import com.syvonix.lib.applet.modules.ext.getFileName
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.StringUtils2
-import com.syvonix.lib.applet.modules.ext.replaceAppletButtonName
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.toastOnUiThread
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
@@ -252,7 +252,7 @@ class FinAppManager(
     internal fun dispatchToDecrypt(
         context: Context,
         request: DecryptFinAppletRequest,
-        callback: FinCallback<*>?,
+        callback: FinCallback<String>?,
         componentCallback: ComponentCallback?
     ) {
         val hasComponentCallback = componentCallback != null
@@ -551,7 +551,7 @@ class FinAppManager(
     private fun dispatchToLocal(
         context: Context,
         request: LocalFinAppletRequest,
-        callback: FinCallback<*>?
+        callback: FinCallback<String>?
     ) {
         val appletInfo = request.toFinAppInfo()
         val appId: String = appletInfo.appId
@@ -724,7 +724,7 @@ class FinAppManager(
     private fun dispatchToLocalInterface(
         context: Context,
         request: LocalInterfaceFinAppletRequest,
-        callback: FinCallback<*>? = null
+        callback: FinCallback<String>? = null
     ) {
         val appId = request.appId
         val isSingleTask = request.isSingleTask
@@ -817,7 +817,7 @@ class FinAppManager(
     private fun dispatchToQrCode(
         context: Context,
         request: QrCodeFinAppletRequest,
-        callback: FinCallback<*>?,
+        callback: FinCallback<String>?,
         componentCallback: ComponentCallback? = null
     ) {
         val qrCode = request.qrCode
@@ -837,7 +837,7 @@ class FinAppManager(
     internal fun dispatchToRemote(
         context: Context,
         request: RemoteFinAppletRequest,
-        callback: FinCallback<*>? = null,
+        callback: FinCallback<String>? = null,
         componentCallback: ComponentCallback? = null
     ) {
         val hasComponentCallback = componentCallback != null
@@ -879,7 +879,7 @@ class FinAppManager(
     private fun dispatchToRemoteWithPreload(
         context: Context,
         request: RemoteFinAppletRequest,
-        callback: FinCallback<*>?,
+        callback: FinCallback<String>?,
         componentCallback: ComponentCallback?
     ) {
         val appId = request.appId
@@ -932,7 +932,7 @@ class FinAppManager(
         request: DecryptFinAppletRequest,
         appletInfo: StartAppletDecryptInfo,
         currentFinStore: FinStore,
-        callback: FinCallback<*>? = null,
+        callback: FinCallback<String>? = null,
         componentCallback: ComponentCallback? = null
     ) {
         val appId = appletInfo.appId.nullToEmpty()
@@ -972,7 +972,7 @@ class FinAppManager(
         request: DecryptFinAppletRequest,
         appletInfo: StartAppletDecryptInfo,
         currentFinStore: FinStore,
-        callback: FinCallback<*>? = null,
+        callback: FinCallback<String>? = null,
         componentCallback: ComponentCallback? = null
     ) {
         val appId = appletInfo.appId.nullToEmpty()
@@ -1011,7 +1011,7 @@ class FinAppManager(
         hasComponentCallback: Boolean
     ) {
         val message = context.getLocalResString(messageRes)
-            .replaceAppletButtonName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         callback?.onError(code, message)
         if (!hasComponentCallback) {
             val appletInfo = FinAppInfo().apply {
@@ -1046,9 +1046,9 @@ class FinAppManager(
         callback: FinCallback<*>?
     ) {
         val title = context.getString(titleRes)
-            .replaceAppletButtonName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         val message = context.getString(messageRes)
-            .replaceAppletButtonName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         callback?.onError(code, message)
         startLoadingFailedActivity(
             context,
@@ -1551,7 +1551,7 @@ class FinAppManager(
                 }
             })
         } else {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
         }
     }
 
@@ -1642,7 +1642,7 @@ class FinAppManager(
     fun getFavoriteApplets(favoriteAppletListRequest: FavoriteAppletListRequest, callback: FinCallback<FavoriteAppletListResp>) {
         val store = finStores.getFinStore(favoriteAppletListRequest.apiServer)
         if (store == null) {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
             return
         }
         var userId: String = finAppConfig.userId
@@ -1667,7 +1667,7 @@ class FinAppManager(
     fun parseAppletInfoFromWXQrCode(qrCode: String, apiServer: String, callback: FinSimpleCallback<ParsedAppletInfo>) {
         val currentFinStore = finStores.getFinStore(apiServer)
         if (currentFinStore == null) {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
             return
         }
         val call = getAppletApi().parseWXQrCode(gSon.toJson(currentFinStore.finStoreConfig), qrCode)
@@ -1690,7 +1690,7 @@ class FinAppManager(
     fun searchApplets(searchAppletRequest: SearchAppletRequest, callback: FinCallback<SearchAppletResponse>) {
         val currentFinStore = finStores.getFinStore(searchAppletRequest.apiServer)
         if (currentFinStore == null) {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
             return
         }
         val call = getAppletApi().searchApplets(gSon.toJson(currentFinStore.finStoreConfig), searchAppletRequest.text)

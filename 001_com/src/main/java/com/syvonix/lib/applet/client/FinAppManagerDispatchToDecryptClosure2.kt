@@ -17,7 +17,7 @@ internal class FinAppManagerDispatchToDecryptClosure2(
     private val request: DecryptFinAppletRequest,
     private val finStore: FinStore,
     private val callback: FinCallback<String>?,
-    private val componentCallback: ComponentCallback
+    private val componentCallback: ComponentCallback?
 ) : (Boolean) -> Unit {
 
     override fun invoke(success: Boolean) {

@@ -19,7 +19,7 @@ class FinAppManagerDispatchToQrCodeClosure(
     private val qrCode: String,
     private val qrCodeRequest: QrCodeFinAppletRequest,
     private val callback: FinCallback<String>?,
-    private val componentCallback: ComponentCallback
+    private val componentCallback: ComponentCallback?
 ) : FinSimpleCallback<StartAppletDecryptRequest>() {
 
     override fun onError(code: Int, message: String?) {

@@ -18,7 +18,7 @@ internal class FinAppManagerDispatchToRemoteClosure(
     private val finStore: FinStore,
     private val request: RemoteFinAppletRequest,
     private val callback: FinCallback<String>?,
-    private val componentCallback: ComponentCallback
+    private val componentCallback: ComponentCallback?
 ) : (Boolean) -> Unit {
 
     override fun invoke(success: Boolean) {

@@ -20,7 +20,7 @@ class FinAppManagerDispatchToRemoteWithPreloadClosure(
     private val offlineAppletPath: String?,
     private val request: RemoteFinAppletRequest,
     private val callback: FinCallback<String>?,
-    private val componentCallback: ComponentCallback
+    private val componentCallback: ComponentCallback?
 ) : FinCallback<FrameworkInfo> {
 
     override fun onError(code: Int, message: String?) {

@@ -16,7 +16,7 @@ internal class FinAppManagerDispatchToTrialFromManagerClosure(
     private val request: DecryptFinAppletRequest,
     private val finStore: FinStore,
     private val callback: FinCallback,
-    private val componentCallback: ComponentCallback
+    private val componentCallback: ComponentCallback?
 ) : (Boolean) -> Unit {
 
     override fun invoke(success: Boolean) {

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.NetworkUtils
-import com.syvonix.lib.applet.modules.ext.formatWith
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import java.io.File
@@ -24,7 +24,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
             showAlert(
                 10001,
                 "",
-                activity.getString(R.string.fin_applet_network_cannot_connect).formatWith(finAppConfig.appletText)
+                activity.getString(R.string.fin_applet_network_cannot_connect).replaceApplet(finAppConfig.appletText)
             )
             return
         }

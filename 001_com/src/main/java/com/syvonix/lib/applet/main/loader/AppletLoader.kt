@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.WeakNetworkChecker
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.formatAppletText
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.ext.isActivityInvalid
 import com.syvonix.lib.applet.modules.ext.isValid
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
@@ -1102,7 +1102,7 @@ class AppletLoader(
 
                             override fun onError(code: Int, message: String?) {
                                 val defExtensionError = activity.getString(R.string.fin_applet_unzip_failed)
-                                val errorMsg = defExtensionError.formatAppletText(finAppConfig.appletText)
+                                val errorMsg = defExtensionError.replaceApplet(finAppConfig.appletText)
                                 finAppletStateManager.onFailure(
                                         Error(code, "", message ?: errorMsg),
                                         false

@@ -15,3 +15,9 @@ fun <T> Any?.cast(): T = this as T
 
 /** True when the text is a whole number (e.g. a font weight "700"), so toInt() will not throw. */
 fun String.isNumber(): Boolean = toIntOrNull() != null
+
+/** The value, or [default] when there is none. */
+fun Int?.intOf(default: Int): Int = this ?: default
+
+/** True when there is a value and it is [other]. */
+fun Int?.equalsTo(other: Int): Boolean = this == other

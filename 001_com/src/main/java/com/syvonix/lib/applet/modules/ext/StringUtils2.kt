@@ -150,6 +150,9 @@ fun String.replaceApplet(appletName: String?): String {
     } ?: this
 }
 
+/** The text with its HTML markup and entities resolved, e.g. "&amp;" gives "&". */
+fun String.fromHtml(): String = StringUtils2.unescape(this)
+
 fun String?.orDefault(defaultValueProvider: (String?) -> String): String =
     if (isNullOrEmpty()) defaultValueProvider(this) else this
 

@@ -11,6 +11,7 @@ abstract class IFinAppletRequest {
     /** Where the applet to start comes from. */
     enum class Type {
         REMOTE,
+        QRCODE,
         LOCAL,
         LOCAL_ASSETS,
         LOCAL_INTERFACE
@@ -29,6 +30,11 @@ abstract class IFinAppletRequest {
         SINGLE
     }
 
+    enum class ProcessMode {
+        /** The applet runs in a process of its own. */
+        SINGLE
+    }
+
     abstract val type: Type
 
     var taskMode: TaskMode? = null
@@ -36,7 +42,22 @@ abstract class IFinAppletRequest {
     val isSingleTask: Boolean
         get() = taskMode == TaskMode.SINGLE
 
-    var isSingleProcess: Boolean = false
+    var processMode: ProcessMode? = null
+
+    val isSingleProcess: Boolean
+        get() = processMode == ProcessMode.SINGLE
+
+    /** Start options the host app may set on any request; the first four go into the applet info. */
+    var appTitle: String? = null
+    var appAvatar: String? = null
+    var from: String? = null
+    @Suppress("PropertyName")
+    var _componentAllowLoadApplet: Boolean = false
+    var reLaunchMode: ReLaunchMode? = null
+    var schemes: List<String>? = null
+    var hideMiniProgramCloseButton: Boolean = false
+    var hideMiniProgramMoreButton: Boolean = false
+    var disableTbs: Boolean = false
 
     /** The applet this one was opened from (navigateToMiniProgram); it can navigate back to it. */
     var fromAppId: String? = null
@@ -45,6 +66,10 @@ abstract class IFinAppletRequest {
     internal open fun toFinAppInfo(): FinAppInfo = FinAppInfo().apply {
         requestType = type.name
         fromAppId = this@IFinAppletRequest.fromAppId
+        this@IFinAppletRequest.appTitle?.let { appTitle = it }
+        this@IFinAppletRequest.appAvatar?.let { appAvatar = it }
+        this@IFinAppletRequest.from?.let { from = it }
+        _componentAllowLoadApplet = this@IFinAppletRequest._componentAllowLoadApplet
     }
 
     companion object {
