@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.ipc.AppletProcessManager
 import com.syvonix.lib.applet.ipc.IpcCallback
 import com.syvonix.lib.applet.localframework.LocalFrameworkLoader
 import com.syvonix.lib.applet.main.FinAppletInfoDecryptor
-import com.syvonix.lib.applet.main.startLoadingFailedActivity
+import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
 import com.syvonix.lib.applet.model.AppletDownLoadInfo
 import com.syvonix.lib.applet.model.CheckLicenseResult
 import com.syvonix.lib.applet.model.StartAppletDecryptInfo
@@ -41,7 +41,6 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.equalsTo
 import com.syvonix.lib.applet.modules.ext.fromHtml
-import com.syvonix.lib.applet.modules.ext.getExtensionName
 import com.syvonix.lib.applet.modules.ext.getFileName
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.intOf
@@ -76,7 +75,7 @@ import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.SdkCoreUtils
 import com.syvonix.lib.applet.utils.HandlerUtil
-import com.syvonix.lib.applet.utils.Md5Util
+import app.core.Md5Util
 import com.syvonix.lib.applet.utils.ProcessUtil
 import com.syvonix.lib.applet.utils.StorageUtil
 
@@ -1050,8 +1049,7 @@ class FinAppManager(
         val message = context.getString(messageRes)
             .replaceApplet(finAppConfig.appletText)
         callback?.onError(code, message)
-        startLoadingFailedActivity(
-            context,
+        context.startFinAppletTypeInfoActivity(
             appId,
             com.syvonix.lib.applet.model.Error(code, title, message)
         )
@@ -1498,8 +1496,8 @@ class FinAppManager(
             return null
         }
         var path: String = filePath
-        val md5 = Md5Util.getMd5(filePath)
-        val extension = filePath.getExtensionName()
+        val md5 = Md5Util.md5(filePath)
+        val extension = StringUtils2.urlExtensionOf(filePath)
         when (pathType) {
             FinFilePathType.USR -> {
                 path = "finfile://usr/" + filePath

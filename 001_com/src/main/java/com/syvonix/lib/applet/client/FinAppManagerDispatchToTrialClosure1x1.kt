@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.client
 
-import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivityWithError
+import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
 
 import kotlin.jvm.functions.Function4
 
@@ -22,8 +22,7 @@ internal class FinAppManagerDispatchToTrialClosure1x1(
                 com.syvonix.lib.applet.model.Error(code, title, "")
             }
         outer.manager.onAppletLoadFail(outer.appId, code, error.message)
-        startFinAppletTypeInfoActivityWithError(
-            outer.context,
+        outer.context.startFinAppletTypeInfoActivity(
             outer.appId,
             error
         )
