@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.ipc.AppletProcessManager
 import com.syvonix.lib.applet.ipc.IpcCallback
 import com.syvonix.lib.applet.localframework.LocalFrameworkLoader
 import com.syvonix.lib.applet.main.FinAppletInfoDecryptor
-import com.syvonix.lib.applet.main.startLoadingFailedActivity
+import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
 import com.syvonix.lib.applet.model.AppletDownLoadInfo
 import com.syvonix.lib.applet.model.CheckLicenseResult
 import com.syvonix.lib.applet.model.StartAppletDecryptInfo
@@ -41,12 +41,11 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.equalsTo
 import com.syvonix.lib.applet.modules.ext.fromHtml
-import com.syvonix.lib.applet.modules.ext.getExtensionName
 import com.syvonix.lib.applet.modules.ext.getFileName
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.StringUtils2
-import com.syvonix.lib.applet.modules.ext.replaceAppletButtonName
+import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.toastOnUiThread
 import com.syvonix.lib.applet.modules.favorite.resp.FavoriteAppletListResp
@@ -76,7 +75,7 @@ import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.SdkCoreUtils
 import com.syvonix.lib.applet.utils.HandlerUtil
-import com.syvonix.lib.applet.utils.Md5Util
+import app.core.Md5Util
 import com.syvonix.lib.applet.utils.ProcessUtil
 import com.syvonix.lib.applet.utils.StorageUtil
 
@@ -252,7 +251,7 @@ class FinAppManager(
     internal fun dispatchToDecrypt(
         context: Context,
         request: DecryptFinAppletRequest,
-        callback: FinCallback<*>?,
+        callback: FinCallback<String>?,
         componentCallback: ComponentCallback?
     ) {
         val hasComponentCallback = componentCallback != null
@@ -551,7 +550,7 @@ class FinAppManager(
     private fun dispatchToLocal(
         context: Context,
         request: LocalFinAppletRequest,
-        callback: FinCallback<*>?
+        callback: FinCallback<String>?
     ) {
         val appletInfo = request.toFinAppInfo()
         val appId: String = appletInfo.appId
@@ -724,7 +723,7 @@ class FinAppManager(
     private fun dispatchToLocalInterface(
         context: Context,
         request: LocalInterfaceFinAppletRequest,
-        callback: FinCallback<*>? = null
+        callback: FinCallback<String>? = null
     ) {
         val appId = request.appId
         val isSingleTask = request.isSingleTask
@@ -817,7 +816,7 @@ class FinAppManager(
     private fun dispatchToQrCode(
         context: Context,
         request: QrCodeFinAppletRequest,
-        callback: FinCallback<*>?,
+        callback: FinCallback<String>?,
         componentCallback: ComponentCallback? = null
     ) {
         val qrCode = request.qrCode
@@ -837,7 +836,7 @@ class FinAppManager(
     internal fun dispatchToRemote(
         context: Context,
         request: RemoteFinAppletRequest,
-        callback: FinCallback<*>? = null,
+        callback: FinCallback<String>? = null,
         componentCallback: ComponentCallback? = null
     ) {
         val hasComponentCallback = componentCallback != null
@@ -879,7 +878,7 @@ class FinAppManager(
     private fun dispatchToRemoteWithPreload(
         context: Context,
         request: RemoteFinAppletRequest,
-        callback: FinCallback<*>?,
+        callback: FinCallback<String>?,
         componentCallback: ComponentCallback?
     ) {
         val appId = request.appId
@@ -932,7 +931,7 @@ class FinAppManager(
         request: DecryptFinAppletRequest,
         appletInfo: StartAppletDecryptInfo,
         currentFinStore: FinStore,
-        callback: FinCallback<*>? = null,
+        callback: FinCallback<String>? = null,
         componentCallback: ComponentCallback? = null
     ) {
         val appId = appletInfo.appId.nullToEmpty()
@@ -972,7 +971,7 @@ class FinAppManager(
         request: DecryptFinAppletRequest,
         appletInfo: StartAppletDecryptInfo,
         currentFinStore: FinStore,
-        callback: FinCallback<*>? = null,
+        callback: FinCallback<String>? = null,
         componentCallback: ComponentCallback? = null
     ) {
         val appId = appletInfo.appId.nullToEmpty()
@@ -1011,7 +1010,7 @@ class FinAppManager(
         hasComponentCallback: Boolean
     ) {
         val message = context.getLocalResString(messageRes)
-            .replaceAppletButtonName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         callback?.onError(code, message)
         if (!hasComponentCallback) {
             val appletInfo = FinAppInfo().apply {
@@ -1046,12 +1045,11 @@ class FinAppManager(
         callback: FinCallback<*>?
     ) {
         val title = context.getString(titleRes)
-            .replaceAppletButtonName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         val message = context.getString(messageRes)
-            .replaceAppletButtonName(finAppConfig.appletText)
+            .replaceApplet(finAppConfig.appletText)
         callback?.onError(code, message)
-        startLoadingFailedActivity(
-            context,
+        context.startFinAppletTypeInfoActivity(
             appId,
             com.syvonix.lib.applet.model.Error(code, title, message)
         )
@@ -1155,6 +1153,16 @@ class FinAppManager(
 
     fun onAppletLoadFail(appId: String, errCode: Int, errMsg: String) {
         appletCallbacks.remove(appId)?.onError(errCode, errMsg)
+    }
+
+    /** The applet that last came to the front in its screen. */
+    val currentAppletId: String?
+        get() = AppletProcessManager.currentAppletId
+
+    /** The info of the applet as its running screen holds it; null when it does not run. */
+    fun getAppletInfoFromRunning(appId: String): FinAppInfo? {
+        val json = AppletProcessManager.getListener(appId)?.finAppInfoJson ?: return null
+        return gSon.fromJson(json, FinAppInfo::class.java)
     }
 
     /**
@@ -1488,8 +1496,8 @@ class FinAppManager(
             return null
         }
         var path: String = filePath
-        val md5 = Md5Util.getMd5(filePath)
-        val extension = filePath.getExtensionName()
+        val md5 = Md5Util.md5(filePath)
+        val extension = StringUtils2.urlExtensionOf(filePath)
         when (pathType) {
             FinFilePathType.USR -> {
                 path = "finfile://usr/" + filePath
@@ -1541,7 +1549,7 @@ class FinAppManager(
                 }
             })
         } else {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
         }
     }
 
@@ -1632,7 +1640,7 @@ class FinAppManager(
     fun getFavoriteApplets(favoriteAppletListRequest: FavoriteAppletListRequest, callback: FinCallback<FavoriteAppletListResp>) {
         val store = finStores.getFinStore(favoriteAppletListRequest.apiServer)
         if (store == null) {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
             return
         }
         var userId: String = finAppConfig.userId
@@ -1657,7 +1665,7 @@ class FinAppManager(
     fun parseAppletInfoFromWXQrCode(qrCode: String, apiServer: String, callback: FinSimpleCallback<ParsedAppletInfo>) {
         val currentFinStore = finStores.getFinStore(apiServer)
         if (currentFinStore == null) {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
             return
         }
         val call = getAppletApi().parseWXQrCode(gSon.toJson(currentFinStore.finStoreConfig), qrCode)
@@ -1680,7 +1688,7 @@ class FinAppManager(
     fun searchApplets(searchAppletRequest: SearchAppletRequest, callback: FinCallback<SearchAppletResponse>) {
         val currentFinStore = finStores.getFinStore(searchAppletRequest.apiServer)
         if (currentFinStore == null) {
-            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceAppletButtonName(finAppConfig.appletText))
+            callback.onError(11002, application.getLocalResString(R.string.fin_applet_applet_api_server_mismatched_message).replaceApplet(finAppConfig.appletText))
             return
         }
         val call = getAppletApi().searchApplets(gSon.toJson(currentFinStore.finStoreConfig), searchAppletRequest.text)
