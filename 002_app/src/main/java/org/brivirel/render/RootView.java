@@ -9,7 +9,6 @@ import app.core.v100800.CardStore;
 import app.core.v100800.ColorModeHelper;
 import app.instant.engine.v100800.ComponentAction;
 import app.core.v100800.ComponentRegistry;
-import app.instant.engine.v100800.ConfigurationManager;
 import app.instant.engine.v100800.ConfigurationOperator;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.DefaultStyle;
@@ -19,6 +18,7 @@ import app.instant.engine.v100800.DocumentActionApplier;
 import app.instant.engine.v100800.FeatureConfig;
 import app.core.v100800.HandlerThreadCompat;
 import app.core.v100800.HapConfiguration2;
+import app.core.v100800.LocaleTrackerHolder;
 import app.core.v100800.Logger2;
 import app.core.v100800.MainHandler2;
 import app.instant.engine.v100800.PageChangedListener;
@@ -326,14 +326,14 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             newConfig.locale = locale;
          }
          boolean configChanged;
-         // The theme is compared against the lastThemeMode stored with the page. That field is
+         // The theme is compared against the lastUiMode stored with the page. That field is
          // updated here and saved through the copy at the end, so each theme change fires only
          // once.
-         if (oldConfig != null && oldConfig.lastThemeMode == newConfig.themeMode) {
+         if (oldConfig != null && oldConfig.lastUiMode == newConfig.uiMode) {
             configChanged = false;
          } else {
             frontend.fireEvent(page, "themeMode", null);
-            newConfig.lastThemeMode = newConfig.themeMode;
+            newConfig.lastUiMode = newConfig.uiMode;
             configChanged = true;
          }
          if (oldConfig != null && oldConfig.orientation != newConfig.orientation) {
@@ -624,7 +624,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    }
 
    public final void reloadLocaleResources(String path) {
-      Locale locale = ConfigurationManager.instance.configuration.locale;
+      Locale locale = LocaleTrackerHolder.INSTANCE.configState.locale;
       Pattern pattern = PatternUtils.PATTERN;
       PatternUtils parser = ResourceResolver.patternUtils;
       String packageName = this.packageName;
@@ -694,7 +694,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          pendingPrepareTask = null;
          if (!MainHandler2.isMainThread()) {
             int flag = ThreadConfig.flag;
-            ThreadPool.EXECUTOR.execute(new RootViewTask(this, 4));
+            ThreadPool.executor.execute(new RootViewTask(this, 4));
          } else {
             onCardReady();
          }
@@ -958,7 +958,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       // A page being returned to gets the current global configuration, so changes made while it
       // was not current are applied to it.
       if (newIndex < oldIndex) {
-         handleConfigurationChange(newPage, ConfigurationManager.instance.configuration);
+         handleConfigurationChange(newPage, LocaleTrackerHolder.INSTANCE.configState);
       }
       frontend.setPageVisible(oldPage, false);
       ProviderHolder2.getProvider().onPagePreChange(oldIndex, newIndex, oldPage, newPage);
