@@ -13,7 +13,7 @@ import com.ixtavio.mobad.cmn.func.adhandler.AdHandler;
 import com.ixtavio.mobad.cmn.func.utils.AdClickArea;
 import com.ixtavio.mobad.cmn.service.pkginstall.PkgInstallMgr;
 import com.ixtavio.mobad.model.AdShowDataWrapper;
-import com.ixtavio.mobad.model.utils.AdHelper;
+import com.ixtavio.mobad.core.data.model.utils.AdHelper;
 import com.ixtavio.mobad.template.IAdTemplate;
 import com.ixtavio.mobad.ui.feedback.FeedBackManager;
 import com.ixtavio.mobad.ui.feedback.IFeedBackListener;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.core.data.model.data.AdItemData;
 import com.ixtavio.mobad.core.data.model.data.MaterialData;
-import com.ixtavio.mobad.model.utils.AdHelper;
+import com.ixtavio.mobad.core.data.model.utils.AdHelper;
 
 /**
  * 广告渲染所需的数据
