@@ -286,9 +286,9 @@ public class LaunchTaskManager {
 
         if (!shouldBlock) {
             context.startActivity(intent, options);
-            GameLaunchTracker.tracker.onLaunchStarted(requestUri);
+            GameLaunchTracker.INSTANCE.onLaunchStarted(requestUri);
         } else {
-            GameLaunchTracker.tracker.onLaunchBlocked(requestUri);
+            GameLaunchTracker.INSTANCE.onLaunchBlocked(requestUri);
         }
     }
 

@@ -48,7 +48,7 @@ public class FlavorDifference {
      * Returns 0 when the storage info is unavailable, so 0 does not prove the data is empty.
      */
     public static long getQuickGameData() {
-        GameStorageInfo storageInfo = GameSdkHelper.getStorageInfo(AppUtil.getAppContext());
+        GameStorageInfo storageInfo = GameSdkHelper.getGameStorageInfo(AppUtil.getAppContext());
         if (storageInfo != null) {
             return storageInfo.getDataSize();
         }
