@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.nearme.instant.oppoaccount.AccountProvider;
+import com.nearme.instant.account.AccountService;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.runtime.FlavorDifference;
 
@@ -133,9 +133,9 @@ public class NearmeAccount extends FeatureExtension {
             }
             String log = "hidden_other_login:" + hideOtherLogin;
 
-            AccountProvider accountProvider;
+            AccountService accountProvider;
             accountProvider =
-                    (AccountProvider)
+                    (AccountService)
                             ProviderManager.getDefault().getProvider("AccountProvider");
 
             if(accountProvider != null){
