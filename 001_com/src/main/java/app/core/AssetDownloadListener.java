@@ -3,7 +3,7 @@ package app.core;
 import com.nearme.instant.game.distribution.download.GameDownloadException;
 import com.nearme.instant.game.distribution.download.inter.GameDownloadListener;
 import com.nearme.instant.game.distribution.download.inter.GameDownloadTask;
-import com.nearme.instant.game.util.ZipUtils;
+import com.nearme.play.utils.ZipUtils;
 import com.nearme.play.log.QGLog;
 import com.platform.usercenter.tools.io.FileUtils;
 

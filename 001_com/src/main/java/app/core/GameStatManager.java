@@ -643,11 +643,11 @@ public class GameStatManager {
             .getProvider("GameLaunchFromProvider");
         String exitReason = "";
         // Scenes "10111" and "10112" mark a relaunch after a game exit, and that is passed to
-        // appendStat as the cycle reason.
+        // recordGameShow as the cycle reason.
         if ("10112".equals(provider.getScene(pkgName)) || "10111".equals(provider.getScene(pkgName))) {
             exitReason = "game_exit";
         }
-        LaunchTimeReporter.INSTANCE.appendStat(map, curTime, exitReason, gameProvider.getSession());
+        LaunchTimeReporter.INSTANCE.recordGameShow(map, curTime, exitReason, gameProvider.getSession());
         getInstance().reportEvent(ActionCode.CATEGORY, ActionCode.TECH_LOAD_START, pkgName, map);
     }
 
@@ -669,7 +669,7 @@ public class GameStatManager {
         if ("10112".equals(provider.getScene(pkgName)) || "10111".equals(provider.getScene(pkgName))) {
             exitReason = "game_exit";
         }
-        LaunchTimeReporter.INSTANCE.appendStat(map, curTime, exitReason, gameProvider.getSession());
+        LaunchTimeReporter.INSTANCE.recordGameShow(map, curTime, exitReason, gameProvider.getSession());
         try {
             // The value is the gap since the TECH_LOAD_START record for this package. Failures are
             // logged and the field is left out.
@@ -681,7 +681,7 @@ public class GameStatManager {
         getInstance().reportEvent(ActionCode.CATEGORY, ActionCode.TECH_LOAD_RESULT, pkgName, map);
         // Resets the reporter after the result, so the next launch starts fresh timing. The same
         // applies to the complete-with-session path.
-        LaunchTimeReporter.INSTANCE.reset();
+        LaunchTimeReporter.INSTANCE.resetTimes();
     }
 
     public void reportTechLoadCompleteWithSession(String pkgName, boolean isSuccess, String errorCode,
@@ -689,9 +689,9 @@ public class GameStatManager {
         QGLog.d(TAG, "recordGameTechLoadResult" + " pkg = " + pkgName + " isSuccess = " + isRestart);
         long curTime = SystemClock.elapsedRealtime();
         Map<String, String> map = getLaunchFromStat(pkgName);
-        map.put(START_TIME_KEY, String.valueOf(LaunchTimeReporter.INSTANCE.getStartTime()));
+        map.put(START_TIME_KEY, String.valueOf(LaunchTimeReporter.INSTANCE.getClientLaunchStart()));
         map.put(END_TIME_KEY, String.valueOf(curTime));
-        map.put(DURATION_KEY, String.valueOf(curTime - LaunchTimeReporter.INSTANCE.getStartTime()));
+        map.put(DURATION_KEY, String.valueOf(curTime - LaunchTimeReporter.INSTANCE.getClientLaunchStart()));
         map.put(IS_SUCC, isSuccess ? ONE_VALUE : ZERO_VALUE);
         if (!isSuccess) {
             map.put(ERROR_CODE, errorCode);
@@ -712,7 +712,7 @@ public class GameStatManager {
         if (isRestart) {
             cycle = "restart";
         }
-        LaunchTimeReporter.INSTANCE.appendStat(map, curTime, cycle, gameProvider.getSession());
+        LaunchTimeReporter.INSTANCE.recordGameShow(map, curTime, cycle, gameProvider.getSession());
 
         try {
             QGLog.d(TAG, "curStatTime=" + curTime + "startTime" + map.get("client_launch_start"));
@@ -726,7 +726,7 @@ public class GameStatManager {
         }
 
         getInstance().reportEvent(ActionCode.CATEGORY, ActionCode.TECH_LOAD_COMPLETE, pkgName, map);
-        LaunchTimeReporter.INSTANCE.reset();
+        LaunchTimeReporter.INSTANCE.resetTimes();
     }
 
     public void reportErrorEvent(String pkgName, String errorType, String errorInfo, String stackTrace) {
@@ -972,7 +972,7 @@ public class GameStatManager {
         long curTime = SystemClock.elapsedRealtime();
         Map<String, String> launchFromMap = getLaunchFromStat(pkg);
         GameStatManager.getInstance().reportEvent(ActionCode.CATEGORY, ActionCode.BEGIN_RUN_JS_FILE, pkg, launchFromMap);
-        LaunchTimeReporter.INSTANCE.recordBeginRunJs(curTime);
+        LaunchTimeReporter.INSTANCE.setRunGameJsTime(curTime);
     }
 
     public void reportInitError(String pkg, Intent intent, Throwable throwable, String errorCode) {
@@ -1128,7 +1128,7 @@ public class GameStatManager {
         PerfTracker.INSTANCE.record(pkg, PageCode.CATEGORY, PageCode.GAME_RUN_START);
         long now = SystemClock.elapsedRealtime();
 
-        LaunchTimeReporter.INSTANCE.recordRunStart(now);
+        LaunchTimeReporter.INSTANCE.setRunGameTime(now);
         // Each milestone measures from the previous one and then moves mStartTime to now. Example:
         // hap launch at 1000, run start at 1600 and cp progress at 2100 report 600 and 500.
         long timeMillis = now - mStartTime;

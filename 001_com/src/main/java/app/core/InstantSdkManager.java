@@ -32,7 +32,7 @@ import com.nearme.instant.game.platform.InstantRuntimeProvider;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.sdk.InstantSdk;
 import com.nearme.instant.game.sdk.InstantService;
-import com.nearme.instant.game.util.FileUtils;
+import org.brivirel.common.utils.FileUtils;
 import com.nearme.instant.game.util.VersionUtil;
 import com.nearme.instant.game.utils.LocalStorageReportLimiter;
 import com.nearme.instant.quickgame.CommandService;
@@ -119,12 +119,12 @@ public class InstantSdkManager {
 
         @Override
         public long getPlayDurationThisLaunchV2(String pkgName) {
-            return GameProviderUtil.getPlayDurationThisLaunch();
+            return GameProviderUtil.refreshPlayDuration();
         }
 
         @Override
         public long getGameLaunchTimeSync(String pkgName, long defValue) {
-            return GameProviderUtil.getGameLaunchTime(gameActivity, pkgName, defValue);
+            return GameProviderUtil.queryLaunchTimeTotal(gameActivity, pkgName, defValue);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class InstantSdkManager {
 
         @Override
         public long getPlayDurationTotalV2(String pkgName, long defValue) {
-            return GameProviderUtil.getPlayDurationTotal(gameActivity, pkgName, defValue);
+            return GameProviderUtil.queryPlayDuration(gameActivity, pkgName, defValue);
         }
 
         @Override
@@ -196,7 +196,7 @@ public class InstantSdkManager {
 
         @Override
         public void deleteOldLaunchRecord(long deleteInterval) {
-            GameProviderUtil.deleteOldLaunchRecord(gameActivity, deleteInterval);
+            GameProviderUtil.deleteLaunchRecord(gameActivity, deleteInterval);
         }
 
         @Override
@@ -387,11 +387,11 @@ public class InstantSdkManager {
                     @Override
                     public void run() {
                         QGLog.d(TAG, "onReportTime; "
-                                + GameProviderUtil.getGameLaunchTime(gameActivity, gamePkg, 60000L));
+                                + GameProviderUtil.queryLaunchTimeTotal(gameActivity, gamePkg, 60000L));
                     }
                 });
             }
-            GameProviderUtil.updatePlayTime(gameActivity, gamePkg, playtimeMillis);
+            GameProviderUtil.increaseLaunchTime(gameActivity, gamePkg, playtimeMillis);
         }
     };
 
@@ -853,7 +853,7 @@ public class InstantSdkManager {
                             config = new GameMonitorConfig();
                             // When the debug window is visible, global monitoring is forced on and
                             // the cloud performance config is skipped completely.
-                            config.mEnableRealFeedback = DevOverlay.isDebugWindowVisible(gameActivity);
+                            config.mEnableRealFeedback = DevOverlay.shouldShowDebugInfo(gameActivity);
                             if (config.mEnableRealFeedback) {
                                 config.mEnableGlobalMonitor = true;
                                 applyReviewConfig();

@@ -16,7 +16,7 @@ import com.nearme.instant.game.db.tables.GameLauncherTable;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
 import com.nearme.instant.game.model.GameLauncherInfo;
 import com.nearme.instant.game.runtime.GameProviderManager;
-import com.nearme.instant.game.util.FileUtils;
+import org.brivirel.common.utils.FileUtils;
 import com.nearme.instant.game.util.ProcessUtils;
 import com.nearme.instant.quickgame.GameActivity;
 import com.nearme.instant.quickgame.LandscapeGameActivity;

@@ -318,7 +318,7 @@ public class GameActivity extends AppCompatActivity {
                             loadPageProxy.errorLoading(100);
                             ToastUtil.showQuickToast(GameActivity.this,
                                     "\u8bf7\u6c42\u6e38\u620f\u5305\u5931\u8d25:" + error.getMessage());
-                            GameStatManager.getInstance().reportRuntimeInitFailed(gamePackage, getIntent(), error,
+                            GameStatManager.getInstance().reportInitError(gamePackage, getIntent(), error,
                                     "-1001");
                         }
 
@@ -335,7 +335,7 @@ public class GameActivity extends AppCompatActivity {
                                 requestGamePackage();
                             } else {
                                 loadPageProxy.errorLoading(100);
-                                GameStatManager.getInstance().reportRuntimeInitFailed(gamePackage, getIntent(), null,
+                                GameStatManager.getInstance().reportInitError(gamePackage, getIntent(), null,
                                         "-1002");
                             }
                         }
@@ -407,7 +407,7 @@ public class GameActivity extends AppCompatActivity {
 
         @Override
         public void onRequestRestartGame() {
-            CommandService.requestRestart(GameActivity.this);
+            CommandService.restartGame(GameActivity.this);
             QGLog.e(TAG, " onRequestRestartGame ");
         }
 
@@ -427,7 +427,7 @@ public class GameActivity extends AppCompatActivity {
         public void onSplashAdDismiss() {
             GameManager.getInstance().setToolbarVisible(true);
             GameManager.getInstance().refreshToolbarLayout(GameActivity.this);
-            LaunchTimeReporter.INSTANCE.mark("splash_dismiss");
+            LaunchTimeReporter.INSTANCE.recordNow("splash_dismiss");
             QGLog.d(TAG, " onSplashAdDismiss ");
         }
 
@@ -438,7 +438,7 @@ public class GameActivity extends AppCompatActivity {
 
         @Override
         public void onSplashAdShow() {
-            LaunchTimeReporter.INSTANCE.mark("splash_show");
+            LaunchTimeReporter.INSTANCE.recordNow("splash_show");
         }
     };
     public int spareCount = 0;
@@ -1680,7 +1680,7 @@ public class GameActivity extends AppCompatActivity {
                 .setCvFaceSoPluginProvider(new ElrarixCVFaceManager.CVFaceSoPluginProvider() {
             @Override
             public void scheduleSoPluginLoadWithUi(ElrarixCVFaceManager.CVFaceSoLoadListener listener) {
-                GameStatManager.getInstance().reportCvFaceLoadStart(gamePackage);
+                GameStatManager.getInstance().reportCvFaceSoDlStart(gamePackage);
                 PatformGameAbilityProvider provider = (PatformGameAbilityProvider) GameProviderManager.getDefault()
                         .getProvider("PatformGameAbilityProvider");
                 if (provider != null) {
@@ -1690,7 +1690,7 @@ public class GameActivity extends AppCompatActivity {
                         public void onLoadFail(int code, String msg) {
                             QGLog.d(TAG, "agora so load failed: " + code + ", msg=" + msg);
                             listener.onLoadFail();
-                            GameStatManager.getInstance().reportCvFaceLoadResult(gamePackage, "0", "0");
+                            GameStatManager.getInstance().reportCvFaceResult(gamePackage, "0", "0");
                         }
 
                         @Override
@@ -1704,7 +1704,7 @@ public class GameActivity extends AppCompatActivity {
                             if (!soFile.exists()) {
                                 QGLog.e(CVFaceConstants.CV_FACE_TAG, " file " + soPath + " is not exist......");
                             }
-                            GameStatManager.getInstance().reportCvFaceLoadResult(gamePackage, "1", "0");
+                            GameStatManager.getInstance().reportCvFaceResult(gamePackage, "1", "0");
                         }
                     })) {
                         return;
@@ -1717,7 +1717,7 @@ public class GameActivity extends AppCompatActivity {
                 if (!soFile.exists()) {
                     QGLog.e(CVFaceConstants.CV_FACE_TAG, " file " + soPath + " is not exist......");
                 }
-                GameStatManager.getInstance().reportCvFaceLoadResult(gamePackage, "1", "1");
+                GameStatManager.getInstance().reportCvFaceResult(gamePackage, "1", "1");
             }
         }, soPath);
     }
@@ -1748,7 +1748,7 @@ public class GameActivity extends AppCompatActivity {
             // not collide. For example, index 2 gives 12347.
             int debuggerPort = LaunchTaskManager.getLauncherIndex(this) + 12345;
             bundle.putInt("rt_run_debug_debugger_port", debuggerPort);
-            DevOverlay.debuggerPort = debuggerPort;
+            DevOverlay.debugPort = debuggerPort;
             QGLog.d(TAG, "debugger port = " + debuggerPort);
             bundle.putBoolean("rt_run_debug_show_game_loading_time_log", debuggable);
             if (fromBackdoor && getIntent().getBooleanExtra("launchByUnionDebugger", false)) {
@@ -1961,7 +1961,7 @@ public class GameActivity extends AppCompatActivity {
         }
 
         LoadingWatchdog.getInstance().start(this);
-        DevOverlay.setFromBackdoor(fromBackdoor);
+        DevOverlay.setToolkitEnabled(fromBackdoor);
         loadPageProxy = GameLoadPageProxy.create(
                 (ViewGroup) frameLayout.getParent(), loaderEvent, receiveIntent);
         if (!appAvailable) {
@@ -1970,7 +1970,7 @@ public class GameActivity extends AppCompatActivity {
             GameStatManager.getInstance().recordHapLaunch(gamePackage, false, "-1003",
                     launchStartTime);
         } else {
-            InstantMobAdManager.getInstance().init(this, gamePackage, loadPageProxy, getIntent());
+            InstantMobAdManager.getInstance().initAd(this, gamePackage, loadPageProxy, getIntent());
             loadPageProxy.showLoading(gameName, gameIcon);
             startLoadingTimeoutTask();
             setGameTaskDescription();
@@ -2092,9 +2092,9 @@ public class GameActivity extends AppCompatActivity {
             }
 
             updateIntentParams(intent, true);
-            InstantMobAdManager.getInstance().onNewIntent(getIntent(), intent);
+            InstantMobAdManager.getInstance().applyAdTraceData(getIntent(), intent);
             if (InstantGameSDK.hasToolkit()) {
-                DevOverlay.attach(this, intent, frameLayout);
+                DevOverlay.refreshDebugVisibility(this, intent, frameLayout);
             }
         }
         // This guarantees a non-empty session after any new intent, even when neither the intent
@@ -2279,7 +2279,7 @@ public class GameActivity extends AppCompatActivity {
     public void onStart() {
         try {
             super.onStart();
-            InstantMobAdManager.getInstance().onStart(SystemClock.elapsedRealtime());
+            InstantMobAdManager.getInstance().setStartTime(SystemClock.elapsedRealtime());
             QGLog.d(TAG, "onStart;" + simpleClassName + ", hash=" + activityHashCode);
 
             StatusBarHelper.setForeground(this, true);
@@ -2287,7 +2287,7 @@ public class GameActivity extends AppCompatActivity {
             if (gameHandle != null) {
                 gameHandle.onStart();
             }
-            GameProviderUtil.onGameStart(getApplicationContext(),
+            GameProviderUtil.recordForeground(getApplicationContext(),
                     gamePackage, System.currentTimeMillis(), gameRunning);
             InstantSdkManager.getOrCreate(this)
                     .onGameActivityStart2();
@@ -2321,7 +2321,7 @@ public class GameActivity extends AppCompatActivity {
         }
         InstantSdkManager.getOrCreate(this)
                 .onGameActivityStop2();
-        GameProviderUtil.onGameStop(getApplicationContext(), gamePackage,
+        GameProviderUtil.recordBackground(getApplicationContext(), gamePackage,
                 System.currentTimeMillis(), gameRunning);
 
         if (userLeaving) {
@@ -2398,12 +2398,12 @@ public class GameActivity extends AppCompatActivity {
                 if (remapCardHelper.isSupportSubDirectDisplay()) {
                     if (currentGameActivityInSameProcess.isOneTask) {
                         currentGameActivityInSameProcess.finishAndRemoveTask();
-                        QuickGameCardActivity.launch(this, getIntent());
+                        QuickGameCardActivity.startRemapLaunch(this, getIntent());
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 } else {
                     currentGameActivityInSameProcess.finishAndRemoveTask();
-                    QuickGameCardService.start(this, getIntent());
+                    QuickGameCardService.startRestartService(this, getIntent());
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             } else {
@@ -2582,7 +2582,7 @@ public class GameActivity extends AppCompatActivity {
             }
         }
 
-        InstantMobAdManager.getInstance().init(this, gamePackage, loadPageProxy, getIntent());
+        InstantMobAdManager.getInstance().initAd(this, gamePackage, loadPageProxy, getIntent());
         MicroEndManager.INSTANCE.prefetch(this, gamePackage);
         prepareGameLaunch();
         setGameTaskDescription();
@@ -2596,7 +2596,7 @@ public class GameActivity extends AppCompatActivity {
         InstantGameSDK.onPreGameRun(isRestartGame, this.gameInfo.getRawJson());
 
         if (isRestartGame) {
-            CommandService.onGameRestarted(this);
+            CommandService.reportClearGameResult(this);
         }
 
         boolean hasCost = false;
@@ -2649,7 +2649,7 @@ public class GameActivity extends AppCompatActivity {
                         StartTraceRecorder.bindView(frameLayout, getIntent(), null);
                         InstantSdkManager.getOrCreate(GameActivity.this).onGameActivityCreate2();
                         if (InstantGameSDK.hasToolkit()) {
-                            DevOverlay.attach(GameActivity.this, getIntent(), frameLayout);
+                            DevOverlay.refreshDebugVisibility(GameActivity.this, getIntent(), frameLayout);
                         }
                         GameStatManager.getInstance().reportLaunchStart(gamePackage, null, getIntent());
                         GameStatManager.getInstance().reportCpProgressStart(gamePackage, true, null);
@@ -2689,7 +2689,7 @@ public class GameActivity extends AppCompatActivity {
                         }
                     }
                 });
-        GameProviderUtil.onGameLaunch(getApplicationContext(), gamePackage, LaunchUtil.getLaunchMode(getIntent()), launchFrom);
+        GameProviderUtil.insertLaunchRecord(getApplicationContext(), gamePackage, LaunchUtil.getLaunchMode(getIntent()), launchFrom);
 
     }
 
