@@ -112,8 +112,8 @@ public class DevOverlay {
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp.topMargin = CommonUtil.dpToPx(activity, 20.0F);
-        flp.leftMargin = CommonUtil.dpToPx(activity, 20.0F);
+        flp.topMargin = DensityUtils.dpToPx(activity, 20.0F);
+        flp.leftMargin = DensityUtils.dpToPx(activity, 20.0F);
         mContent.addView(view, flp);
         View but = view.findViewById(R.id.but);
         View container = view.findViewById(R.id.container);
@@ -217,7 +217,7 @@ public class DevOverlay {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         infolp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        infolp.bottomMargin = CommonUtil.dpToPx(activity, 20.0F);
+        infolp.bottomMargin = DensityUtils.dpToPx(activity, 20.0F);
         TextView infoView = new TextView(activity);
         infoView.setGravity(Gravity.CENTER);
         int color = Color.parseColor("#E91E63");
@@ -377,7 +377,7 @@ public class DevOverlay {
     public static boolean isAssertPanicEnabled() {
         boolean result = false;
         try {
-            result = Boolean.parseBoolean(SystemPropertyUtil.get("persist.sys.assert.panic"));
+            result = Boolean.parseBoolean(SystemPropertyHelper.getString("persist.sys.assert.panic"));
         } catch (Exception e) {
             QGLog.d(TAG, "UnSupportedApiVersionException");
         }
@@ -387,7 +387,7 @@ public class DevOverlay {
     public static boolean isAssertEnabled() {
         boolean result = false;
         try {
-            result = Boolean.parseBoolean(SystemPropertyUtil.get("persist.sys.assert.enable"));
+            result = Boolean.parseBoolean(SystemPropertyHelper.getString("persist.sys.assert.enable"));
         } catch (Exception e) {
             QGLog.d(TAG, "UnSupportedApiVersionException");
         }

@@ -36,6 +36,16 @@ public class QGLog {
         sInit = false;
     }
 
+    /**
+     * Asks for this process's log to be uploaded under business; the upload server is not part of
+     * this build, so the request is only logged, and only once the log is set up.
+     */
+    public static void checkAndUpload(String business, String type, String extra) {
+        if (sInit) {
+            i("QGLog", "log upload requested: " + business + " " + type + " " + extra);
+        }
+    }
+
     public static void setProcessName(String processName) {
         sProcessName = processName == null ? "" : processName;
     }
