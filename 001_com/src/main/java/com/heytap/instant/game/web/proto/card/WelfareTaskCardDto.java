@@ -28,6 +28,11 @@ public class WelfareTaskCardDto extends BaseCardDto{
      */
     @Tag(54)
     private Integer currencyStatus;
+    /**
+     * 任务卡片跳转参数
+     */
+    @Tag(55)
+    private String actionParam;
 
     /**
      * Unlike UserCardDto, this does not prepend super.toString(), so BaseCardDto fields are
@@ -41,6 +46,10 @@ public class WelfareTaskCardDto extends BaseCardDto{
             ", pendingTaskNum=" + pendingTaskNum +
             ", currencyStatus=" + currencyStatus +
             '}';
+    }
+
+    public String getActionParam() {
+        return actionParam;
     }
 
     public Integer getCurrencyStatus() {
