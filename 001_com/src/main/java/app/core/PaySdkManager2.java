@@ -58,11 +58,11 @@ public class PaySdkManager2 {
     /**
      * 数据统计实现
      */
-    public StatisticProcessor statisticsProcessor;
+    public PayStatisticProcessor statisticsProcessor;
     /**
      * 登录实现
      */
-    public LoginProcessor loginProcessor;
+    public PayLoginProcessor loginProcessor;
 
     /**
      * 调用支付的时候被封装成PayInfo对象
@@ -104,15 +104,15 @@ public class PaySdkManager2 {
 
     public static class PaySdkBuilder {
         public PayResultListener callback;
-        public StatisticProcessor statistics;
-        public LoginProcessor login;
+        public PayStatisticProcessor statistics;
+        public PayLoginProcessor login;
         public PayInfo payInfo;
 
         public PaySdkManager2 build() {
             return new PaySdkManager2(this);
         }
 
-        public PaySdkManager2.PaySdkBuilder setLoginProcesser(LoginProcessor loginProcesser) {
+        public PaySdkManager2.PaySdkBuilder setLoginProcesser(PayLoginProcessor loginProcesser) {
             this.login = loginProcesser;
             return this;
         }
@@ -127,7 +127,7 @@ public class PaySdkManager2 {
             return this;
         }
 
-        public PaySdkManager2.PaySdkBuilder setStatisticProcesser(StatisticProcessor statisticProcesser) {
+        public PaySdkManager2.PaySdkBuilder setStatisticProcesser(PayStatisticProcessor statisticProcesser) {
             this.statistics = statisticProcesser;
             return this;
         }
