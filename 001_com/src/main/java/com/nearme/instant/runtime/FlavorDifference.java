@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 
 import com.heytap.common.LogLevel;
 import com.heytap.httpdns.env.ApiEnv;
+import com.heytap.okhttp.extension.HeyClient;
 import com.heytap.okhttp.extension.HeyConfig;
 import com.heytap.openid.sdk.HeytapIDSDK;
 import com.nearme.common.util.AppUtil;
@@ -91,6 +92,6 @@ public class FlavorDifference {
             e.printStackTrace();
         }
         // Region CN, release environment, warning-level logging and no cloud config.
-        builder.config(new HeyConfig.Builder().setRegionAndVersion("CN", versionName).setEnv(ApiEnv.RELEASE).setLogLevel(LogLevel.LEVEL_WARNING).setCloudConfig("").build(new OkHttpClientFactory.ApplicationContextWrapper(application)));
+        HeyClient.config(builder, new HeyConfig.Builder().setRegionAndVersion("CN", versionName).setEnv(ApiEnv.RELEASE).setLogLevel(LogLevel.LEVEL_WARNING).setCloudConfig("").build(new OkHttpClientFactory.ApplicationContextWrapper(application)));
     }
 }
