@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
  * needed.
  */
 internal class XViewModelCompileDynamicNodeNodeTypeClosure(private val needWatch: AtomicReference<Boolean?>) :
-    ((hasIdentifier: Boolean) -> Unit) {
+    ((Boolean) -> Unit) {
     override fun invoke(hasIdentifier: Boolean) {
         needWatch.set(hasIdentifier)
     }

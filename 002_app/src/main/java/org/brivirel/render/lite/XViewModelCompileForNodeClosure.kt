@@ -13,7 +13,7 @@ internal class XViewModelCompileForNodeClosure(
     private val rptKeyItem: AtomicReference<String?>,
     private val needWatch: AtomicReference<Boolean?>
 ) :
-    ((list: JSONArray, keyIdx: String, keyItem: String, hasIdentifier: Boolean) -> Unit) {
+    ((JSONArray, String, String, Boolean) -> Unit) {
     override fun invoke(
         list: JSONArray,
         keyIdx: String,
