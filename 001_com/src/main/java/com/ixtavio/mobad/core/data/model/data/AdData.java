@@ -1,5 +1,7 @@
 package com.ixtavio.mobad.core.data.model.data;
 
+import java.util.List;
+
 /**
  * Result of an ad fetch as the loaders hand it on; a failed step carries its error code and
  * message.
@@ -9,8 +11,20 @@ public class AdData extends BaseData implements IData {
 
     private final String msg;
 
+    private List<AdItemData> adItemDataList;
+
+    private int vipAction;
+
     public AdData(int code, String msg) {
         this.code = code;
         this.msg = msg;
+    }
+
+    public List<AdItemData> getAdItemDataList() {
+        return adItemDataList;
+    }
+
+    public int getVIPAction() {
+        return vipAction;
     }
 }

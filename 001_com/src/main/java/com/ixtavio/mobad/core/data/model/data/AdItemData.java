@@ -20,6 +20,24 @@ public class AdItemData extends BaseData implements IData, Parcelable {
 
     private List<MaterialData> materialDataList;
 
+    private String adId;
+    private String adSource;
+    private String reqId;
+    private String respId;
+    private String posId;
+    private String bidId;
+    private String transportData;
+    private String shortTraceId;
+    private String feedbackUrl;
+    private String marketToken;
+    private long expTime;
+    private int playMode;
+    private int videoPlayerType;
+    private int clickInterval;
+    private int showInterval;
+    private boolean uploadSendTrackStatus;
+    private List<ProductData> productDataList;
+
     protected AdItemData(Parcel in) {
         closeBnStyle = in.readInt();
         origin = in.readString();
@@ -27,6 +45,23 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         miniProgramAppId = in.readString();
         wechatExtInfo = in.readString();
         materialDataList = in.createTypedArrayList(MaterialData.CREATOR);
+        adId = in.readString();
+        adSource = in.readString();
+        reqId = in.readString();
+        respId = in.readString();
+        posId = in.readString();
+        bidId = in.readString();
+        transportData = in.readString();
+        shortTraceId = in.readString();
+        feedbackUrl = in.readString();
+        marketToken = in.readString();
+        expTime = in.readLong();
+        playMode = in.readInt();
+        videoPlayerType = in.readInt();
+        clickInterval = in.readInt();
+        showInterval = in.readInt();
+        uploadSendTrackStatus = in.readInt() == 1;
+        productDataList = in.createTypedArrayList(ProductData.CREATOR);
     }
 
     @Override
@@ -37,6 +72,23 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         dest.writeString(miniProgramAppId);
         dest.writeString(wechatExtInfo);
         dest.writeTypedList(materialDataList);
+        dest.writeString(adId);
+        dest.writeString(adSource);
+        dest.writeString(reqId);
+        dest.writeString(respId);
+        dest.writeString(posId);
+        dest.writeString(bidId);
+        dest.writeString(transportData);
+        dest.writeString(shortTraceId);
+        dest.writeString(feedbackUrl);
+        dest.writeString(marketToken);
+        dest.writeLong(expTime);
+        dest.writeInt(playMode);
+        dest.writeInt(videoPlayerType);
+        dest.writeInt(clickInterval);
+        dest.writeInt(showInterval);
+        dest.writeInt(uploadSendTrackStatus ? 1 : 0);
+        dest.writeTypedList(productDataList);
     }
 
     @Override
@@ -78,5 +130,73 @@ public class AdItemData extends BaseData implements IData, Parcelable {
 
     public List<MaterialData> getMaterialDataList() {
         return materialDataList;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public String getReqId() {
+        return reqId;
+    }
+
+    public String getRespId() {
+        return respId;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public String getBidId() {
+        return bidId;
+    }
+
+    public String getTransportData() {
+        return transportData;
+    }
+
+    public String getShortTraceId() {
+        return shortTraceId;
+    }
+
+    public String getFeedbackUrl() {
+        return feedbackUrl;
+    }
+
+    public String getMarketToken() {
+        return marketToken;
+    }
+
+    public long getExpTime() {
+        return expTime;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    public int getVideoPlayerType() {
+        return videoPlayerType;
+    }
+
+    public int getClickInterval() {
+        return clickInterval;
+    }
+
+    public int getShowInterval() {
+        return showInterval;
+    }
+
+    public boolean isUploadSendTrackStatus() {
+        return uploadSendTrackStatus;
+    }
+
+    public List<ProductData> getProductDataList() {
+        return productDataList;
     }
 }

@@ -3,6 +3,8 @@ package com.ixtavio.mobad.core.data.model.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * One material of an ad: what a click does, where it leads and what it downloads.
  */
@@ -39,6 +41,36 @@ public class MaterialData extends BaseData implements IData, Parcelable {
 
     private String trackReference;
 
+    private String materialId;
+    private String title;
+    private String desc;
+    private String bizTraceId;
+    private String dpToken;
+    private String transparent;
+    private String landingPageUrl;
+    private String targetUrl;
+    private int templateId;
+    private int specificationId;
+    private int surfingType;
+    private int installedAction;
+    private long videoDuration;
+    private boolean vertical;
+    private boolean showFeedBack;
+    private List<MaterialFileData> iconFileList;
+    private List<MaterialFileData> imgFileList;
+    private List<MaterialFileData> videoFileList;
+    private List<String> expStartUrls;
+    private List<String> expEndUrls;
+    private List<String> downloadStartUrls;
+    private List<String> downloadCompleteUrls;
+    private List<String> downloadInstalledUrls;
+    private List<String> videoStartUrls;
+    private List<String> video25PercentUrls;
+    private List<String> video50PercentUrls;
+    private List<String> video75PercentUrls;
+    private List<String> videoCompleteUrls;
+    private List<String> videoCloseUrls;
+
     protected MaterialData(Parcel in) {
         interactionType = in.readInt();
         extraActionType = in.readInt();
@@ -56,6 +88,35 @@ public class MaterialData extends BaseData implements IData, Parcelable {
         traceId = in.readString();
         trackContent = in.readString();
         trackReference = in.readString();
+        materialId = in.readString();
+        title = in.readString();
+        desc = in.readString();
+        bizTraceId = in.readString();
+        dpToken = in.readString();
+        transparent = in.readString();
+        landingPageUrl = in.readString();
+        targetUrl = in.readString();
+        templateId = in.readInt();
+        specificationId = in.readInt();
+        surfingType = in.readInt();
+        installedAction = in.readInt();
+        videoDuration = in.readLong();
+        vertical = in.readInt() == 1;
+        showFeedBack = in.readInt() == 1;
+        iconFileList = in.createTypedArrayList(MaterialFileData.CREATOR);
+        imgFileList = in.createTypedArrayList(MaterialFileData.CREATOR);
+        videoFileList = in.createTypedArrayList(MaterialFileData.CREATOR);
+        expStartUrls = in.createStringArrayList();
+        expEndUrls = in.createStringArrayList();
+        downloadStartUrls = in.createStringArrayList();
+        downloadCompleteUrls = in.createStringArrayList();
+        downloadInstalledUrls = in.createStringArrayList();
+        videoStartUrls = in.createStringArrayList();
+        video25PercentUrls = in.createStringArrayList();
+        video50PercentUrls = in.createStringArrayList();
+        video75PercentUrls = in.createStringArrayList();
+        videoCompleteUrls = in.createStringArrayList();
+        videoCloseUrls = in.createStringArrayList();
     }
 
     @Override
@@ -76,6 +137,35 @@ public class MaterialData extends BaseData implements IData, Parcelable {
         dest.writeString(traceId);
         dest.writeString(trackContent);
         dest.writeString(trackReference);
+        dest.writeString(materialId);
+        dest.writeString(title);
+        dest.writeString(desc);
+        dest.writeString(bizTraceId);
+        dest.writeString(dpToken);
+        dest.writeString(transparent);
+        dest.writeString(landingPageUrl);
+        dest.writeString(targetUrl);
+        dest.writeInt(templateId);
+        dest.writeInt(specificationId);
+        dest.writeInt(surfingType);
+        dest.writeInt(installedAction);
+        dest.writeLong(videoDuration);
+        dest.writeInt(vertical ? 1 : 0);
+        dest.writeInt(showFeedBack ? 1 : 0);
+        dest.writeTypedList(iconFileList);
+        dest.writeTypedList(imgFileList);
+        dest.writeTypedList(videoFileList);
+        dest.writeStringList(expStartUrls);
+        dest.writeStringList(expEndUrls);
+        dest.writeStringList(downloadStartUrls);
+        dest.writeStringList(downloadCompleteUrls);
+        dest.writeStringList(downloadInstalledUrls);
+        dest.writeStringList(videoStartUrls);
+        dest.writeStringList(video25PercentUrls);
+        dest.writeStringList(video50PercentUrls);
+        dest.writeStringList(video75PercentUrls);
+        dest.writeStringList(videoCompleteUrls);
+        dest.writeStringList(videoCloseUrls);
     }
 
     @Override
@@ -157,5 +247,121 @@ public class MaterialData extends BaseData implements IData, Parcelable {
 
     public String getTrackReference() {
         return trackReference;
+    }
+
+    public String getMaterialId() {
+        return materialId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getBizTraceId() {
+        return bizTraceId;
+    }
+
+    public String getDpToken() {
+        return dpToken;
+    }
+
+    public String getTransparent() {
+        return transparent;
+    }
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public int getSpecificationId() {
+        return specificationId;
+    }
+
+    public int getSurfingType() {
+        return surfingType;
+    }
+
+    public int getInstalledAction() {
+        return installedAction;
+    }
+
+    public long getVideoDuration() {
+        return videoDuration;
+    }
+
+    public boolean isVertical() {
+        return vertical;
+    }
+
+    public boolean isShowFeedBack() {
+        return showFeedBack;
+    }
+
+    public List<MaterialFileData> getIconFileList() {
+        return iconFileList;
+    }
+
+    public List<MaterialFileData> getImgFileList() {
+        return imgFileList;
+    }
+
+    public List<MaterialFileData> getVideoFileList() {
+        return videoFileList;
+    }
+
+    public List<String> getExpStartUrls() {
+        return expStartUrls;
+    }
+
+    public List<String> getExpEndUrls() {
+        return expEndUrls;
+    }
+
+    public List<String> getDownloadStartUrls() {
+        return downloadStartUrls;
+    }
+
+    public List<String> getDownloadCompleteUrls() {
+        return downloadCompleteUrls;
+    }
+
+    public List<String> getDownloadInstalledUrls() {
+        return downloadInstalledUrls;
+    }
+
+    public List<String> getVideoStartUrls() {
+        return videoStartUrls;
+    }
+
+    public List<String> getVideo25PercentUrls() {
+        return video25PercentUrls;
+    }
+
+    public List<String> getVideo50PercentUrls() {
+        return video50PercentUrls;
+    }
+
+    public List<String> getVideo75PercentUrls() {
+        return video75PercentUrls;
+    }
+
+    public List<String> getVideoCompleteUrls() {
+        return videoCompleteUrls;
+    }
+
+    public List<String> getVideoCloseUrls() {
+        return videoCloseUrls;
     }
 }
