@@ -15,6 +15,8 @@ public class AdData extends BaseData implements IData {
 
     private int vipAction;
 
+    private int dispatchMode;
+
     public AdData(int code, String msg) {
         this.code = code;
         this.msg = msg;
@@ -26,5 +28,9 @@ public class AdData extends BaseData implements IData {
 
     public int getVIPAction() {
         return vipAction;
+    }
+
+    public int getDispatchMode() {
+        return dispatchMode;
     }
 }
