@@ -3,10 +3,10 @@ package com.syvonix.lib.applet.framework
 import android.webkit.URLUtil
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinStoreConfig
-import com.syvonix.lib.applet.f.c.a0
+import okhttp3.Request
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.StringUtils2
-import com.syvonix.lib.applet.modules.ext.addSdkHeaders
+import com.syvonix.lib.applet.modules.ext.addCommonHeaders
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.request.dedup.FinRequest
@@ -71,11 +71,11 @@ class DownloadLambda(
 
         frameworkManager.statsReporter?.reportEvent("download_framework_start", sendStartEvent)
 
-        val httpRequest = a0.a_2()
-                .addSdkHeaders(config.sdkKey, config.fingerprint, config.cryptType)
-                .a("organId", organId)
-                .b(downloadUrlRef.element)
-                .a()
+        val httpRequest = Request.Builder()
+                .addCommonHeaders(config.sdkKey, config.fingerprint, config.cryptType)
+                .addHeader("organId", organId)
+                .url(downloadUrlRef.element)
+                .build()
 
         // The request key is storeName plus the ftpkg hash or downMd5, and requestWithoutDuplicate
         // uses it to collapse identical downloads.

@@ -8,7 +8,8 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.modules.ext.AppletRegistry
+import com.syvonix.lib.applet.modules.ext.setCookieJar
+import com.syvonix.lib.applet.modules.ext.sslSocketCompat
 import com.syvonix.lib.applet.store.Store
 import java.io.IOException
 import java.util.Vector
@@ -87,13 +88,13 @@ class FinHttpManager private constructor() {
                 builder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
             }
 
-            AppletRegistry.applyDefaults(builder)
+            builder.sslSocketCompat()
 
             // Activity-specific setup is applied only when the first use happens inside a
             // FinAppHomeActivity.
             val context = FinAppEnv.getAppletActivity()
             if (context is FinAppHomeActivity) {
-                AppletRegistry.applyActivity(builder, context, context.getAppConfig().appId)
+                builder.setCookieJar(context, context.getAppConfig().appId)
                 builder.addInterceptor(Store(context.getAppConfig()))
             }
 

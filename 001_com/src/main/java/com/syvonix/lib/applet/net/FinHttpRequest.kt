@@ -1,10 +1,10 @@
 package com.syvonix.lib.applet.net
 
-import com.syvonix.lib.applet.f.c.a0
-import com.syvonix.lib.applet.f.c.b0
-import com.syvonix.lib.applet.f.c.v
-import com.syvonix.lib.applet.f.c.w
-import com.syvonix.lib.applet.f.c.x
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.utils.AppUtils
 
@@ -19,7 +19,7 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
      * earlier one, and headers are sent sorted by name.
      */
     private var headers = TreeMap<String, String>()
-    private var okHttpClient: x? = null
+    private var okHttpClient: OkHttpClient? = null
     private var responseCallback: FinHttpResponseCallback? = null
     private var failureCallback: FinHttpFailureCallback? = null
 
@@ -66,7 +66,7 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         return this
     }
 
-    fun setOkHttpClient(okHttpClient: x): FinHttpRequest {
+    fun setOkHttpClient(okHttpClient: OkHttpClient): FinHttpRequest {
         this.okHttpClient = okHttpClient
         return this
     }
@@ -86,23 +86,23 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
      * come before the send call. A null url is passed on as is; any exception it raises is caught
      * by the callers.
      */
-    private fun buildOkHttpRequest(method: FinHttpMethod, requestBody: b0? = null): a0 {
-        val requestBuilder = a0.a_2()
-            .b(url)
+    private fun buildOkHttpRequest(method: FinHttpMethod, requestBody: RequestBody? = null): Request {
+        val requestBuilder = Request.Builder()
+            .url(url)
         for ((key, value) in headers) {
-            requestBuilder.b(key, value)
+            requestBuilder.header(key, value)
         }
         // requestBody is ignored for GET and HEAD; for the other methods it is used as given, even
         // when null.
         when (method) {
-            FinHttpMethod.POST -> requestBuilder.b(requestBody)
-            FinHttpMethod.GET -> requestBuilder.b()
-            FinHttpMethod.PUT -> requestBuilder.c(requestBody)
-            FinHttpMethod.HEAD -> requestBuilder.c()
-            FinHttpMethod.DELETE -> requestBuilder.a(requestBody)
+            FinHttpMethod.POST -> requestBuilder.post(requestBody)
+            FinHttpMethod.GET -> requestBuilder.get()
+            FinHttpMethod.PUT -> requestBuilder.put(requestBody)
+            FinHttpMethod.HEAD -> requestBuilder.head()
+            FinHttpMethod.DELETE -> requestBuilder.delete(requestBody)
         }
 
-        return requestBuilder.a()
+        return requestBuilder.build()
     }
 
     /**
@@ -165,8 +165,8 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val requestBody =
-                b0.a(
-                    v.a(contentType),
+                RequestBody.create(
+                    MediaType.get(contentType),
                     file
                 )
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.DELETE, requestBody)
@@ -193,8 +193,8 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val requestBody =
-                b0.a(
-                    v.a(contentType),
+                RequestBody.create(
+                    MediaType.get(contentType),
                     content
                 )
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.DELETE, requestBody)
@@ -225,21 +225,21 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val builder =
-                w.a_2()
-                    .a(w.f_3)
-            // Parts are added in list order. An empty list still reaches builder.a(), and anything
+                MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+            // Parts are added in list order. An empty list still reaches builder.build(), and anything
             // it throws goes to the failure callback.
             for (file in partList) {
-                builder.a(
+                builder.addFormDataPart(
                     file.name,
                     file.fileName,
-                    b0.a(
-                        v.b("application/octet-stream"),
+                    RequestBody.create(
+                        MediaType.parse("application/octet-stream"),
                         file.file
                     )
                 )
             }
-            val requestBody = builder.a()
+            val requestBody = builder.build()
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.DELETE, requestBody)
             val okhttpCall =
                 finHttpManager.request(
@@ -268,8 +268,8 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val requestBody =
-                b0.a(
-                    v.a(contentType),
+                RequestBody.create(
+                    MediaType.get(contentType),
                     file
                 )
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.POST, requestBody)
@@ -296,8 +296,8 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val requestBody =
-                b0.a(
-                    v.a(contentType),
+                RequestBody.create(
+                    MediaType.get(contentType),
                     content
                 )
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.POST, requestBody)
@@ -328,19 +328,19 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         try {
             // The type is set on the builder before the loop adds parts.
             val builder =
-                w.a_2()
-                    .a(w.f_3)
+                MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
             for (file in partList) {
-                builder.a(
+                builder.addFormDataPart(
                     file.name,
                     file.fileName,
-                    b0.a(
-                        v.b("application/octet-stream"),
+                    RequestBody.create(
+                        MediaType.parse("application/octet-stream"),
                         file.file
                     )
                 )
             }
-            val requestBody = builder.a()
+            val requestBody = builder.build()
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.POST, requestBody)
             val okhttpCall =
                 finHttpManager.request(
@@ -365,8 +365,8 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val requestBody =
-                b0.a(
-                    v.a(contentType),
+                RequestBody.create(
+                    MediaType.get(contentType),
                     file
                 )
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.PUT, requestBody)
@@ -393,8 +393,8 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val requestBody =
-                b0.a(
-                    v.a(contentType),
+                RequestBody.create(
+                    MediaType.get(contentType),
                     content
                 )
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.PUT, requestBody)
@@ -424,19 +424,19 @@ class FinHttpRequest constructor(private val finHttpManager: FinHttpManager) {
         var finHttpcall: FinHttpCall? = null
         try {
             val builder =
-                w.a_2()
-                    .a(w.f_3)
+                MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
             for (file in partList) {
-                builder.a(
+                builder.addFormDataPart(
                     file.name,
                     file.fileName,
-                    b0.a(
-                        v.b("application/octet-stream"),
+                    RequestBody.create(
+                        MediaType.parse("application/octet-stream"),
                         file.file
                     )
                 )
             }
-            val requestBody = builder.a()
+            val requestBody = builder.build()
             val okHttpRequest = buildOkHttpRequest(FinHttpMethod.PUT, requestBody)
             val okhttpCall =
                 finHttpManager.request(

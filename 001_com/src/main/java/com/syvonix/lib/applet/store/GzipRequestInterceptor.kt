@@ -1,66 +1,66 @@
 package com.syvonix.lib.applet.store
 
-import com.syvonix.lib.applet.f.c.b0
-import com.syvonix.lib.applet.f.c.c0
-import com.syvonix.lib.applet.f.c.u
-import com.syvonix.lib.applet.f.c.v
-import com.syvonix.lib.applet.f.d.c
-import com.syvonix.lib.applet.f.d.d
-import com.syvonix.lib.applet.f.d.k
-import com.syvonix.lib.applet.f.d.n
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.Response
+import okio.Buffer
+import okio.BufferedSink
+import okio.GzipSink
+import okio.buffer
 
-class GzipRequestInterceptor : u {
-    override fun a(chain: u.a_2): c0 {
-        val originalRequest = chain.a()
-        // Requests without a gzip Content-Encoding, or whose a() is null, pass through unchanged.
-        if (originalRequest.a() == null || originalRequest.a("Content-Encoding") != "gzip") {
-            return chain.a(originalRequest)
+class GzipRequestInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
+        // Requests without a gzip Content-Encoding, or whose body() is null, pass through unchanged.
+        if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != "gzip") {
+            return chain.proceed(originalRequest)
         }
 
-        val compressedRequest = originalRequest.f()
-            .a(originalRequest.e(), bufferBody(gzipBody(originalRequest.a())))
-            .a()
+        val compressedRequest = originalRequest.newBuilder()
+            .method(originalRequest.method(), bufferBody(gzipBody(originalRequest.body())))
+            .build()
 
-        return chain.a(compressedRequest)
+        return chain.proceed(compressedRequest)
     }
 
-    private fun gzipBody(body: b0?): b0 {
+    private fun gzipBody(body: RequestBody?): RequestBody {
         return GzipRequestBody(body)
     }
 
     /**
-     * The gzip body is written into buffer here, once, so the new body's a() reports buffer.v()
+     * The gzip body is written into buffer here, once, so the new body's contentLength() reports buffer.size()
      * instead of -1.
      */
-    private fun bufferBody(body: b0): b0 {
-        val buffer = c()
-        body.a(buffer)
+    private fun bufferBody(body: RequestBody): RequestBody {
+        val buffer = Buffer()
+        body.writeTo(buffer)
         return BufferedRequestBody(body, buffer)
     }
 
-    private class GzipRequestBody(private val body: b0?) : b0() {
+    private class GzipRequestBody(private val body: RequestBody?) : RequestBody() {
 
-        override fun b(): v? = body?.b()
+        override fun contentType(): MediaType? = body?.contentType()
 
-        override fun a(): Long = -1L
+        override fun contentLength(): Long = -1L
 
-        override fun a(sink: d) {
-            n.a(k(sink)).apply {
-                body?.a(this)
-                // close() runs after body?.a so the wrapper is ended before a() returns.
+        override fun writeTo(sink: BufferedSink) {
+            GzipSink(sink).buffer().apply {
+                body?.writeTo(this)
+                // close() runs after body?.writeTo so the wrapper is ended before writeTo() returns.
                 close()
             }
         }
     }
 
-    private class BufferedRequestBody(private val body: b0, private val buffer: c) : b0() {
+    private class BufferedRequestBody(private val body: RequestBody, private val buffer: Buffer) : RequestBody() {
 
-        override fun b(): v? = body.b()
+        override fun contentType(): MediaType? = body.contentType()
 
-        override fun a(): Long = buffer.v()
+        override fun contentLength(): Long = buffer.size
 
-        override fun a(sink: d) {
-            sink.a(buffer.w())
+        override fun writeTo(sink: BufferedSink) {
+            sink.write(buffer.snapshot())
         }
 
     }

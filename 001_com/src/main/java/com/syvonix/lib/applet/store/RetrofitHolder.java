@@ -90,7 +90,7 @@ public final class RetrofitHolder {
         Intrinsics.checkNotNullExpressionValue(builder, "OkHttpClient.Builder()\n …GzipRequestInterceptor())");
         FinAppConfig finAppConfig = this.resolveFinAppConfig();
         // Debug mode applies only when the config exists and isDebugMode() is true.
-        OkHttpClient client = AppletRegistry.configureClient(AppletRegistry.applyDebugMode(builder, Intrinsics.areEqual(finAppConfig != null ? Boolean.valueOf(finAppConfig.isDebugMode()) : null, Boolean.TRUE), null, 2, null)).build();
+        OkHttpClient client = AppletRegistry.sslSocketCompat(AppletRegistry.addHttpLoggingInterceptor(builder, Intrinsics.areEqual(finAppConfig != null ? Boolean.valueOf(finAppConfig.isDebugMode()) : null, Boolean.TRUE))).build();
         // The config is read a second time, so a change between the two reads can mix values.
         finAppConfig = this.resolveFinAppConfig();
         List<FinStoreConfig> finStoreConfigs;

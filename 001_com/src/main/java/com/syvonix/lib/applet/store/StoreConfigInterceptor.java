@@ -4,31 +4,32 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.client.FinStoreConfig;
-import com.syvonix.lib.applet.f.c.a0;
-import com.syvonix.lib.applet.f.c.c0;
-import com.syvonix.lib.applet.f.c.t;
-import com.syvonix.lib.applet.f.c.u;
 import com.syvonix.lib.applet.modules.common.CommonKt;
 import com.syvonix.lib.applet.modules.ext.AppletRegistry;
 import com.syvonix.lib.applet.utils.LocaleUtil;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 支持用fin-applet-store-config-json自定义某次请求使用的config
  */
-public final class StoreConfigInterceptor implements u {
+public final class StoreConfigInterceptor implements Interceptor {
     @Override
     @NotNull
-    public c0 a(@NotNull u.a_2 chain) throws IOException {
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        a0 oldRequest = chain.a();
-        a0.a_2 oldRequestBuilder = oldRequest.f();
+        Request oldRequest = chain.request();
+        Request.Builder oldRequestBuilder = oldRequest.newBuilder();
         // This is a per-request override header. If it is absent or invalid JSON, parsing yields
         // null or is caught, and the default store headers are used.
-        String configJson = oldRequest.a("fin-applet-store-config-json");
+        String configJson = oldRequest.header("fin-applet-store-config-json");
         FinStoreConfig finAppStoreConfig = null;
 
         try {
@@ -39,38 +40,38 @@ public final class StoreConfigInterceptor implements u {
 
         // The header is stripped before the request is sent, so the config JSON never reaches the
         // server.
-        oldRequestBuilder.a("fin-applet-store-config-json");
+        oldRequestBuilder.removeHeader("fin-applet-store-config-json");
         if (finAppStoreConfig == null) {
-            oldRequestBuilder = AppletRegistry.addStoreHeaders(oldRequestBuilder, null, null, null, 7, null);
+            oldRequestBuilder = AppletRegistry.addCommonHeaders(oldRequestBuilder);
         } else {
-            String newUrl = oldRequest.g().c();
+            String newUrl = oldRequest.url().encodedPath();
             Intrinsics.checkNotNullExpressionValue(newUrl, "oldRequest.url().encodedPath()");
             // APM report paths are routed to apmServer, and every other path to apiServer.
             String host = StringsKt.endsWith(newUrl, "runtime/data-report/apm/private", false) ? finAppStoreConfig.getApmServer() : finAppStoreConfig.getApiServer();
             if (host != null && host.length() != 0) {
-                String oldUrl = oldRequest.g().toString();
+                String oldUrl = oldRequest.url().toString();
                 Intrinsics.checkNotNullExpressionValue(oldUrl, "oldRequest.url().toString()");
                 // The host prefix is everything before the "/api/v1/mop/" marker. If that marker
                 // is missing, the part before "/api/v2/mop/" is used. That prefix is then swapped
                 // for the configured server.
                 String oldHost = StringsKt.substringBefore(oldUrl, "/api/v1/mop/", StringsKt.substringBefore(oldUrl, "/api/v2/mop/", oldUrl));
                 String replaceUrl = StringsKt.replace(oldUrl, oldHost, host, false);
-                t newHttpUrl = t.e(replaceUrl);
-                AppletRegistry.addStoreHeaders(oldRequestBuilder, finAppStoreConfig.getSdkKey(), finAppStoreConfig.getFingerprint(), finAppStoreConfig.getCryptType());
+                HttpUrl newHttpUrl = HttpUrl.parse(replaceUrl);
+                AppletRegistry.addCommonHeaders(oldRequestBuilder, finAppStoreConfig.getSdkKey(), finAppStoreConfig.getFingerprint(), finAppStoreConfig.getCryptType());
                 // If the rewritten URL does not parse, the original URL is kept and only the
                 // headers change.
                 if (newHttpUrl != null) {
-                    oldRequestBuilder.a(newHttpUrl);
+                    oldRequestBuilder.url(newHttpUrl);
                 }
             } else {
-                oldRequestBuilder = AppletRegistry.addStoreHeaders(oldRequestBuilder, finAppStoreConfig.getSdkKey(), finAppStoreConfig.getFingerprint(), finAppStoreConfig.getCryptType());
+                oldRequestBuilder = AppletRegistry.addCommonHeaders(oldRequestBuilder, finAppStoreConfig.getSdkKey(), finAppStoreConfig.getFingerprint(), finAppStoreConfig.getCryptType());
             }
         }
 
         // "lang" is added on every path, including when no override header was present.
-        a0 newRequest = oldRequestBuilder.a("lang", LocaleUtil.INSTANCE.getLang()).a();
+        Request newRequest = oldRequestBuilder.addHeader("lang", LocaleUtil.INSTANCE.getLang()).build();
         Intrinsics.checkNotNullExpressionValue(newRequest, "if (finAppStoreConfig ==…leUtil.getLang()).build()");
-        c0 response = chain.a(newRequest);
+        Response response = chain.proceed(newRequest);
         Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(newRequest)");
         return response;
     }

@@ -10,16 +10,10 @@ import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
 import com.syvonix.lib.applet.appletdir.AppletUsrDirProvider
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
-import com.syvonix.lib.applet.f.c.a0
-import com.syvonix.lib.applet.f.c.c0
-import com.syvonix.lib.applet.f.c.e
-import com.syvonix.lib.applet.f.c.f
-import com.syvonix.lib.applet.f.c.j
-import com.syvonix.lib.applet.f.c.s
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.AppletRegistry
+import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
 import com.syvonix.lib.applet.modules.ext.FileUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.api.DelegateResult
@@ -34,6 +28,13 @@ import com.syvonix.lib.applet.utils.ProgressHelper
 import com.syvonix.lib.applet.utils.ProgressListener
 import com.syvonix.lib.applet.utils.RefererUtils
 import com.syvonix.lib.applet.utils.StreamUtils
+import com.syvonix.lib.applet.stetho.StethoInterceptor
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionPool
+import okhttp3.Headers
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -53,7 +54,7 @@ class DownloadModuleHandler(
 
 ) {
 
-    private val requests: ConcurrentHashMap<String, e> = ConcurrentHashMap()
+    private val requests: ConcurrentHashMap<String, Call> = ConcurrentHashMap()
 
     private val tempDirProvider: AppletTempDirProvider by lazy {
         AppletTempDirProvider.createByAppConfig(
@@ -142,12 +143,12 @@ class DownloadModuleHandler(
             null
         }
 
-        val request = a0.a_2()
-            .a(s.a(map))
-            .b(url)
-            .a()
+        val request = Request.Builder()
+            .headers(Headers.of(map))
+            .url(url)
+            .build()
 
-        val clientBuilder = host.finContext.okHttpUtil.okHttpClient().t()
+        val clientBuilder = host.finContext.okHttpUtil.okHttpClient.newBuilder()
 
         val listener = object : ProgressListener {
             private var lastProgressTime: Long = 0
@@ -179,39 +180,39 @@ class DownloadModuleHandler(
         }
         val okHttpClient =
             ProgressHelper.addProgressListener(clientBuilder, listener)
-                .a(timeout, TimeUnit.MILLISECONDS)
-                .c(timeout, TimeUnit.MILLISECONDS)
-                .d(timeout, TimeUnit.MILLISECONDS)
-                .b(com.syvonix.lib.applet.e.b()).let {
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(StethoInterceptor()).let {
                     NetworkUtils.applyConfig(it, finAppConfig, NetWorkAPI.DownloadFile)
             }
             .also { builder ->
                 if (finAppConfig.isIgnoreWebviewCertAuth) {
-                    AppletRegistry.ignoreCertAuth(builder)
+                    builder.ignoreCertAuth()
                 }
             }.also {
                 // profile is non-null exactly when enableProfile is true, so the !! cannot fail
                 // here.
                 if (enableProfile) {
-                    it.a(profile!!)
-                    it.a(
-                        j(
+                    it.eventListener(profile!!)
+                    it.connectionPool(
+                        ConnectionPool(
                             1,
                             5,
                             TimeUnit.MINUTES
                         )
                     )
                 }
-            }.a()
+            }.build()
 
 
-        val call = okHttpClient.a(request)
+        val call = okHttpClient.newCall(request)
         // Without a taskId the key is the current time in milliseconds, which cannot be cancelled
         // by taskId. Two untaskd downloads started in the same millisecond share one map slot.
         val key = if (!taskId.isNullOrEmpty()) taskId else System.currentTimeMillis().toString()
         requests[key] = call
-        call.a(object : f {
-            override fun onFailure(call: e, e: IOException) {
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 MainThreadHandler.getHandler().post {
                     when (e) {
                         is UnknownHostException -> {
@@ -220,7 +221,7 @@ class DownloadModuleHandler(
                         else -> {
                             // A cancelled call reports "abort" regardless of the exception type,
                             // except for UnknownHostException, which is checked first.
-                            if (call.b()) {
+                            if (call.isCanceled) {
                                 fail(callback, "abort")
                             } else {
                                 when (e) {
@@ -249,11 +250,11 @@ class DownloadModuleHandler(
                 requests.remove(key)
             }
 
-            override fun onResponse(call: e, response: c0) {
-                val statusCode = response.d()
+            override fun onResponse(call: Call, response: Response) {
+                val statusCode = response.code()
                 val defHeaders =
-                    HeaderConverter.instance.toMapHeaders(response.q())
-                val headers = HeaderConverter.instance.toJsonHeaders(defHeaders)
+                    with(HeaderConverter) { response.headers().toMapHeaders() }
+                val headers = HeaderConverter.toJsonHeaders(defHeaders)
                 // Headers are sent to JS before the body is read, so onTaskHeadersReceived
                 // precedes the final result.
                 dispatchHeaders(statusCode, headers, taskId)
@@ -267,7 +268,7 @@ class DownloadModuleHandler(
                     // below like a write failure and ends in onFail.
                     toFile = resolveInDir(tempDir, tempPath)
                     toFile.parentFile?.mkdirs()
-                    `is` = response.a()!!.a()
+                    `is` = response.body()!!.byteStream()
                     fos = FileOutputStream(toFile)
                     val temp = ByteArray(4096)
                     var l: Int
@@ -352,7 +353,7 @@ class DownloadModuleHandler(
                         try {
                             val fileFrom = File(tempFilePath)
                             if (fileFrom.exists() && fileFrom.isFile) {
-                                val i2 = HeaderConverter.instance.toJsonHeaders(headers ?: emptyMap())
+                                val i2 = HeaderConverter.toJsonHeaders(headers ?: emptyMap())
                                 dispatchHeaders(statusCode, i2, taskId)
                                 val extName: String = FileUtils2.getFileExtension(fileFrom)
                                 val toFilePath = makeTempPath(extName, filePath)

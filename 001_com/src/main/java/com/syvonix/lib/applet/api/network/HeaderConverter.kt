@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.api.network
 
-import com.syvonix.lib.applet.f.c.s
+import okhttp3.Headers
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,9 +31,9 @@ object HeaderConverter {
         return ParsedHeaders(setCookieArray, headerObj)
     }
 
-    fun s.toMapHeaders(): Map<String, List<String>> {
-        return b().associateWith { name ->
-            b(name)
+    fun Headers.toMapHeaders(): Map<String, List<String>> {
+        return names().associateWith { name ->
+            values(name)
         }
     }
 }

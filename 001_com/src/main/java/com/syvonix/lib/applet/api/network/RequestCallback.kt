@@ -46,7 +46,7 @@ internal class RequestCallback(
             val statusCode = response.code()
             val source: ResponseBody? = response.body()
             val data: ByteArray? = source?.bytes()
-            val headerMap = HeaderConverter.instance.toMapHeaders(response.headers())
+            val headerMap = with(HeaderConverter) { response.headers().toMapHeaders() }
             val extension = if (useExtension) {
                 extensionRef.element?.provideParams(requestModuleHandler.host.activity)
             } else {

@@ -19,7 +19,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.AppletRegistry
+import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.api.DelegateResult
 import com.syvonix.lib.applet.sdk.api.IAppletNetWorkRequestHandler
@@ -66,7 +66,7 @@ class RequestModuleHandler(val host: Host) {
                 .let { OkHttpConfigurer.configure(it, finAppConfig, NetWorkAPI.Request) }
                 .let {
                     if (finAppConfig.isIgnoreWebviewCertAuth) {
-                        AppletRegistry.ignoreCertAuth(it)
+                        it.ignoreCertAuth()
                     }
                     it
                 }

@@ -21,7 +21,7 @@ import okhttp3.RequestBody
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.OkHttpClientExt
+import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.api.DelegateResult
 import com.syvonix.lib.applet.sdk.api.IAppletNetWorkRequestHandler
@@ -58,7 +58,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
             OkHttpConfigUtil.configure(this, finAppConfig, NetWorkAPI.UploadFile).apply {
 
                 if (finAppConfig.isIgnoreWebviewCertAuth) {
-                    OkHttpClientExt.ignoreCertAuth(this)
+                    ignoreCertAuth()
                 }
             }
         }
@@ -338,7 +338,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
     ) {
         try {
 
-            val jsonHeaderAndCookies = HeaderConverter.instance.toJsonHeaders(headers)
+            val jsonHeaderAndCookies = HeaderConverter.toJsonHeaders(headers)
             val headerJson = jsonHeaderAndCookies.headers
             val cookies = jsonHeaderAndCookies.cookies
 

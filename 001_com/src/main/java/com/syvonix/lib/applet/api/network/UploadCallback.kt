@@ -25,7 +25,7 @@ class UploadCallback(
     override fun onResponse(call: Call, response: Response) {
         val statusCode = response.code()
         val data = response.body()?.string()
-        val headerMap = HeaderConverter.instance.toMapHeaders(response.headers())
+        val headerMap = with(HeaderConverter) { response.headers().toMapHeaders() }
         uploadApi.sendResponseResult(statusCode, data, headerMap, taskId, callback)
         uploadApi.requests.remove(requestKey)
     }

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.api.websocket
 
-import com.syvonix.lib.applet.f.d.f
+import okio.ByteString
 import com.syvonix.lib.applet.main.host.Host
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -92,7 +92,7 @@ class SocketManager(private val host: Host) : SocketTask.SocketCallback {
         }
     }
 
-    fun sendBytes(socketId: String, data: f): String? {
+    fun sendBytes(socketId: String, data: ByteString): String? {
         val task = getSocketTaskOrNull(socketId)
         return if (task != null){
             if (!task.sendBytes(data)) {
@@ -174,7 +174,7 @@ class SocketManager(private val host: Host) : SocketTask.SocketCallback {
 
     override fun onMessageBytes(
         socketId: String,
-        data: f
+        data: ByteString
     ) {
         val res = JSONObject()
         res.put("socketId", socketId)

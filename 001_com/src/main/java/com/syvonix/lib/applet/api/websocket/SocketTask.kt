@@ -1,14 +1,8 @@
 package com.syvonix.lib.applet.api.websocket
 
-import com.syvonix.lib.applet.f.c.a0
-import com.syvonix.lib.applet.f.c.c0
-import com.syvonix.lib.applet.f.c.g0
-import com.syvonix.lib.applet.f.c.h0
-import com.syvonix.lib.applet.f.c.s
-import com.syvonix.lib.applet.f.c.x
-import com.syvonix.lib.applet.f.d.f
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.AppletRegistry
+import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
+import com.syvonix.lib.applet.modules.ext.sslSocketCompat
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.net.WebSocketFactory
 import com.syvonix.lib.applet.store.TaskRunnable
@@ -18,6 +12,13 @@ import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import javax.net.ssl.SSLException
 
 /**
@@ -116,20 +117,20 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
      * Built once per task and shared by every connect call; connect only derives per-call copies,
      * so these 100-second defaults remain in effect whenever timeout is zero or negative.
      */
-    private val okHttpClient: x by lazy {
-        val builder = x.b()
-            .d(100, TimeUnit.SECONDS)
-            .c(100, TimeUnit.SECONDS)
-            .a(100, TimeUnit.SECONDS)
-        val clientBuilder = AppletRegistry.applyDefaultConfig(builder).a(TaskRunnable(host))
+    private val okHttpClient: OkHttpClient by lazy {
+        val builder = OkHttpClient.Builder()
+            .writeTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .connectTimeout(100, TimeUnit.SECONDS)
+        val clientBuilder = builder.sslSocketCompat().a(TaskRunnable(host))
         // Certificate checks are relaxed only when the host configuration asks for it.
         if (host.finAppConfig.isIgnoreWebviewCertAuth) {
-            AppletRegistry.ignoreCertAuth(clientBuilder)
+            clientBuilder.ignoreCertAuth()
         }
-        clientBuilder.a()
+        clientBuilder.build()
     }
 
-    private var webSocket: g0? = null
+    private var webSocket: WebSocket? = null
 
     fun connect(
         url: String,
@@ -138,24 +139,24 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
         timeout: Long,
         pingInterval: Long
     ): String? {
-        val builder = okHttpClient.t()
+        val builder = okHttpClient.newBuilder()
         // A timeout of 0 or below keeps the 100-second defaults; a positive value in milliseconds
         // replaces all three, for example 5000 gives 5 seconds each.
         if (timeout > 0) {
-            builder.a(timeout, TimeUnit.MILLISECONDS)
-                .c(timeout, TimeUnit.MILLISECONDS)
-                .d(timeout, TimeUnit.MILLISECONDS)
+            builder.connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
         }
         // Zero is passed through as well as positive values, so an interval of 0 is applied rather
         // than keeping the shared client's setting.
         if (pingInterval >= 0) {
-            builder.b(pingInterval, TimeUnit.MILLISECONDS)
+            builder.pingInterval(pingInterval, TimeUnit.MILLISECONDS)
         }
-        val newOkHttpClient = builder?.a() ?: okHttpClient
+        val newOkHttpClient = builder?.build() ?: okHttpClient
 
-        val reqBuilder = a0.a().b(url)
+        val reqBuilder = Request.Builder().url(url)
         if (header != null) {
-            reqBuilder.a(s.a(JsonFileLoader.jsonToMap(header)))
+            reqBuilder.headers(Headers.of(JsonFileLoader.jsonToMap(header)))
         }
         if (protocols != null) {
             // Blank entries are dropped and the rest joined as one comma-separated header, e.g.
@@ -165,45 +166,45 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
                 .filterNotNull()
             if (validProtocols.isNotEmpty()) {
                 val protocolsHeaderValue = validProtocols.joinToString(", ")
-                reqBuilder.a("Sec-WebSocket-Protocol", protocolsHeaderValue)
+                reqBuilder.addHeader("Sec-WebSocket-Protocol", protocolsHeaderValue)
             }
         }
-        val request = reqBuilder.a()
+        val request = reqBuilder.build()
         // Returns at once; open, message, close and failure all arrive later through the listener
         // methods.
-        webSocket = WebSocketFactory(newOkHttpClient).newWebSocket(request, object : h0() {
+        webSocket = WebSocketFactory(newOkHttpClient).newWebSocket(request, object : WebSocketListener() {
 
-            override fun a(webSocket: g0, response: c0) {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
                 FLog.d("WebSocketClient", "onOpen response=$response")
-                val headers = response.q()
+                val headers = response.headers()
                 val responseHeader = JSONObject()
-                val size = headers.d()
+                val size = headers.size()
                 for (index in 0 until size) {
-                    responseHeader.put(headers.a(index), headers.b(index))
+                    responseHeader.put(headers.name(index), headers.value(index))
                 }
                 callback.onSocketOpen(socketId, responseHeader)
             }
 
-            override fun a(webSocket: g0, text: String) {
+            override fun onMessage(webSocket: WebSocket, text: String) {
                 FLog.d("WebSocketClient", "onMessage text=$text")
                 callback.onMessageText(socketId, text)
             }
 
-            override fun a(webSocket: g0, bytes: f) {
+            override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 FLog.d("WebSocketClient", "onMessage bytes=$bytes")
                 callback.onMessageBytes(socketId, bytes)
             }
 
-            override fun b(webSocket: g0, code: Int, reason: String) {
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 FLog.d("WebSocketClient", "onClosing code=$code, reason=$reason")
             }
 
-            override fun a(webSocket: g0, code: Int, reason: String) {
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 FLog.d("WebSocketClient", "onClosed code=$code, reason=$reason")
                 callback.onSocketClose(socketId, code, reason)
             }
 
-            override fun a(webSocket: g0, t: Throwable, response: c0?) {
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 FLog.d("WebSocketClient", "onFailure error=$t, response=${response?.toString()}")
                 val errorInfo = ErrorMapper.toErrorInfo(t)
                 // Open failures (1004) go to onSocketError, anything else to onSocketClose;
@@ -225,15 +226,15 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
 
     fun close(code: Int, reason: String?): Boolean {
         // Returns false when no socket has been created yet, as do the send methods.
-        return webSocket?.a(code, reason) ?: false
+        return webSocket?.close(code, reason) ?: false
     }
 
     fun sendText(data: String): Boolean {
-        return webSocket?.a(data) ?: false
+        return webSocket?.send(data) ?: false
     }
 
-    fun sendBytes(data: f): Boolean {
-        return webSocket?.a(data) ?: false
+    fun sendBytes(data: ByteString): Boolean {
+        return webSocket?.send(data) ?: false
     }
 
     interface SocketCallback {
@@ -266,7 +267,7 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
 
         fun onMessageBytes(
             socketId: String,
-            data: f
+            data: ByteString
         )
 
     }

@@ -19,7 +19,6 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.ipc.LaunchInfo
-import com.syvonix.lib.applet.launcher.listener.AppletLaunchListener
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
@@ -29,7 +28,7 @@ import com.syvonix.lib.applet.modules.appletloadinglayout.FinAppletDefaultLoadin
 import com.syvonix.lib.applet.modules.appletloadinglayout.IFinAppletLoadingPage
 import com.syvonix.lib.applet.modules.common.broadcastPermission
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
-import com.syvonix.lib.applet.modules.ext.AppletRegistry
+import com.syvonix.lib.applet.modules.ext.cookieJarMap
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.isTablet
@@ -296,8 +295,8 @@ class ColdStartController(
                 handleSessionIntent(activity.intent)
             }
             val listener =
-                AppletRegistry.listeners[appId] as AppletLaunchListener?
-            listener?.onLaunch(appId)
+                cookieJarMap[appId]
+            listener?.clearSession(appId)
             registerReceivers()
 
             //拉取小程序名称

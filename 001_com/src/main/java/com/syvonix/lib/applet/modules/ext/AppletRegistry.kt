@@ -1,9 +1,13 @@
+@file:JvmName("AppletRegistry")
+
 package com.syvonix.lib.applet.modules.ext
 
 import android.content.Context
-import com.syvonix.lib.applet.f.c.a0
-import com.syvonix.lib.applet.f.c.x
 import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.rest.cookiejar.persistence.AppletCookiePersistor
+import com.syvonix.lib.applet.store.cookie.AppletLaunchListener
+import com.syvonix.lib.applet.store.cookie.PersistentCookieJar
+import com.syvonix.lib.applet.store.cookie.cache.MemoryCookieStore
 import com.syvonix.lib.applet.utils.AppUtils
 import java.security.GeneralSecurityException
 import java.security.KeyStore
@@ -12,24 +16,27 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlin.jvm.JvmOverloads
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * One cookie jar per appId, shared by every builder that calls setCookieJar with that appId.
  */
-val cookieJarMap by lazy { mutableMapOf<String, com.syvonix.lib.applet.k.j.a>() }
+val cookieJarMap by lazy { mutableMapOf<String, AppletLaunchListener>() }
 
 @JvmOverloads
-fun x.b.addHttpLoggingInterceptor(
+fun OkHttpClient.Builder.addHttpLoggingInterceptor(
     verbose: Boolean,
-    level: com.syvonix.lib.applet.f.c.j0.a.a = com.syvonix.lib.applet.f.c.j0.a.a.BODY
+    level: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BODY
 ) = apply {
     // Without verbose, no logging interceptor is added.
     if (verbose) {
-        b(com.syvonix.lib.applet.f.c.j0.a().a(level))
+        addNetworkInterceptor(HttpLoggingInterceptor().setLevel(level))
     }
 }
 
-fun x.b.ignoreCertAuth(): x.b {
+fun OkHttpClient.Builder.ignoreCertAuth(): OkHttpClient.Builder {
     // Verifies server certificates and host names with the platform defaults.
     val trustManager = try {
         val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -49,8 +56,8 @@ fun x.b.ignoreCertAuth(): x.b {
     }
 
     // The same trust manager is given to both the socket factory and the client so they agree.
-    a(sslSocketFactory, trustManager)
-    a(HttpsURLConnection.getDefaultHostnameVerifier())
+    sslSocketFactory(sslSocketFactory, trustManager)
+    hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
     return this
 }
 
@@ -59,39 +66,40 @@ fun x.b.ignoreCertAuth(): x.b {
  * on the shared map.
  */
 @Synchronized
-private fun getOrCreateCookieJar(context: Context, appId: String): com.syvonix.lib.applet.k.j.a {
+private fun getOrCreateCookieJar(context: Context, appId: String): AppletLaunchListener {
     return cookieJarMap.getOrPut(appId) {
-        com.syvonix.lib.applet.k.j.b(
+        PersistentCookieJar(
             appId,
-            com.syvonix.lib.applet.k.j.c.c(),
-            com.syvonix.lib.applet.rest.cookiejar.persistence.b(context)
+            MemoryCookieStore(),
+            AppletCookiePersistor(context)
         )
     }
 }
 
-fun x.b.setCookieJar(context: Context, appId: String): x.b {
+fun OkHttpClient.Builder.setCookieJar(context: Context, appId: String): OkHttpClient.Builder {
     FLog.i("OkHttp", "setCookieJar appId:$appId")
-    a(getOrCreateCookieJar(context, appId))
+    cookieJar(getOrCreateCookieJar(context, appId))
     return this
 }
 
-fun (a0.a).addNonBlankHeader(
+fun (Request.Builder).addNonBlankHeader(
     name: String, value: String?
-): a0.a {
-    return if (value.isNullOrBlank()) this else a(name, value)
+): Request.Builder {
+    return if (value.isNullOrBlank()) this else addHeader(name, value)
 }
 
-fun (a0.a).addCommonHeaders(
+@JvmOverloads
+fun (Request.Builder).addCommonHeaders(
     sdkKey: String? = null,
     fingerprint: String? = null,
     encryptionType: String? = null
-): a0.a {
+): Request.Builder {
     // A null sdkKey is still sent, as an empty header. The encryption type defaults to MD5 and the
     // fingerprint header is left out when blank.
-    return a("mop-sdk-key", sdkKey.nullToEmpty())
-        .a("mop-sdk-version", "android_2.46.13-alpha20251104v02")
-        .a("mop-encryption-type", encryptionType ?: "MD5")
-        .a("Connection", "close")
+    return addHeader("mop-sdk-key", sdkKey.nullToEmpty())
+        .addHeader("mop-sdk-version", "android_2.46.13-alpha20251104v02")
+        .addHeader("mop-encryption-type", encryptionType ?: "MD5")
+        .addHeader("Connection", "close")
         .addNonBlankHeader("mop-sdk-fingerprint", fingerprint)
         .apply {
             if (AppUtils.getAppVersion().hasText()) {
@@ -100,6 +108,6 @@ fun (a0.a).addCommonHeaders(
         }
 }
 
-fun x.b.sslSocketCompat() = apply {
+fun OkHttpClient.Builder.sslSocketCompat() = apply {
 
 }
