@@ -17,9 +17,9 @@ import com.syvonix.lib.applet.main.state.StateController
 import com.syvonix.lib.applet.model.Event
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.runAsync
-import com.syvonix.lib.applet.modules.ext.isInvalid
+import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.orElse
+import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.toIntList
 import com.syvonix.lib.applet.modules.ext.toList
 import com.syvonix.lib.applet.modules.ext.toMessage
@@ -103,7 +103,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             hit = config
             // first throws if pages holds no non-blank entry, so rootPath is used only when the
             // main package or its pages list is null.
-            path = config?.pages?.first { !it.isNullOrBlank() }.orElse { rootPath }
+            path = config?.pages?.first { !it.isNullOrBlank() }.orDefault { rootPath }
         }
         FLog.d(TAG, "injectPackageJss path : " + path + ", pack : " + hit)
         runAsync {
@@ -112,13 +112,13 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                     FLog.d(TAG, "injectPackageJss getPackages result : " + packageConfig)
                     // The callback runs off the UI thread, so a finished or destroyed activity is
                     // checked before any UI work is posted.
-                    if (activity.isInvalid()) {
+                    if (activity.isFinishingOrDestroyed) {
                         return
                     }
                     // prepare runs on the UI thread, but loadPackages and onPackagesLoaded go on
                     // in this background thread without waiting for it.
                     activity.runOnUiThread {
-                        if (activity.isInvalid()) {
+                        if (activity.isFinishingOrDestroyed) {
                             return@runOnUiThread
                         }
                         webViewManager.prepare(finAppInfo)
@@ -130,7 +130,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                 override fun onError(code: Int, msg: String?) {
                     FLog.e(TAG, "getPageFile onError " + code + ", " + msg)
                     activity.runOnUiThread {
-                        if (activity.isInvalid()) {
+                        if (activity.isFinishingOrDestroyed) {
                             return@runOnUiThread
                         }
                         // hit is the package found for the path, or the main package as fallback;

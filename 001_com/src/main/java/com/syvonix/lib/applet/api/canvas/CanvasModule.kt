@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas.paint.FontDelegate
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.isEmptyJson
+import com.syvonix.lib.applet.modules.ext.isNullOrEmptyJsonObject
 import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.ext.isOneOf
 import com.syvonix.lib.applet.modules.ext.orDefault
@@ -279,7 +279,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                 val canvasId = param.optString("canvasId")
                 // This checks that the whole param is empty, not the canvasId, even though the
                 // message mentions canvasId.
-                if (param.isEmptyJson()) {
+                if (isNullOrEmptyJsonObject(param)) {
                     // error
                     drawResults.offer(DrawResult.newFailure("canvasId is null"))
                     return null

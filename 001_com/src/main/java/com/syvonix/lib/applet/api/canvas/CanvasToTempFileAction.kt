@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.canvas
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.orElse
+import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DContext
 import org.json.JSONObject
 import kotlin.math.roundToInt
@@ -50,7 +50,7 @@ internal class CanvasToTempFileAction(
                 callback?.onFail(
                     apiFail(
                         event,
-                        error.message.orElse { "Unknown error(${error.javaClass.name})" }
+                        error.message.orDefault { "Unknown error(${error.javaClass.name})" }
                     )
                 )
             })

@@ -40,7 +40,7 @@ import com.syvonix.lib.applet.model.FileInfo
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
-import com.syvonix.lib.applet.modules.ext.isInvalid
+import com.syvonix.lib.applet.modules.ext.ExtJsonChecker
 import com.syvonix.lib.applet.modules.ext.isRemoteUrl
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
@@ -530,7 +530,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun previewVideo(param: JSONObject?, callback: ICallback) {
-        if (param == null || param.isInvalid()) {
+        if (ExtJsonChecker.isInvalid(param)) {
             callback.onFail()
             return
         }
@@ -756,7 +756,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun showSourceSheet(event: String, param: JSONObject?, callbackContext: ICallback) {
-        if (param == null || param.isInvalid()) {
+        if (ExtJsonChecker.isInvalid(param)) {
             callbackContext.onFail()
             return
         }

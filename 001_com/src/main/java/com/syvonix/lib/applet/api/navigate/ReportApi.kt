@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.modules.common.getEventRecorder
 import com.syvonix.lib.applet.modules.common.getNetworkName
 import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.hasText
-import com.syvonix.lib.applet.modules.ext.isEmptyJsonObject
+import com.syvonix.lib.applet.modules.ext.isNullOrEmptyJsonObject
 import com.syvonix.lib.applet.modules.ext.removeHtmlSuffix
 import com.syvonix.lib.applet.modules.report.model.ExtDataEventInfo
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
      * 上报js报错
      */
     private fun reportApmError(obj: JSONObject, callback: ICallback) {
-        if (obj.isEmptyJsonObject()) {
+        if (isNullOrEmptyJsonObject(obj)) {
             callback.onFail()
             return
         }
@@ -104,7 +104,7 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
      * 自定义事件上报
      */
     private fun reportCustomEvent(obj: JSONObject, callback: ICallback) {
-        if (obj.isEmptyJsonObject()) {
+        if (isNullOrEmptyJsonObject(obj)) {
             callback.onFail()
             return
         }
@@ -147,7 +147,7 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
      * 内部事件上报
      */
     private fun reportInternal(obj: JSONObject, callback: ICallback) {
-        if (obj.isEmptyJsonObject()) {
+        if (isNullOrEmptyJsonObject(obj)) {
             callback.onFail()
             return
         }

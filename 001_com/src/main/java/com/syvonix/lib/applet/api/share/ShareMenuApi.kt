@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.share
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.isValid
+import com.syvonix.lib.applet.modules.ext.isEmpty
 import org.json.JSONObject
 
 class ShareMenuApi(private val host: Host) : BaseApi(host.activity) {
@@ -28,8 +28,8 @@ class ShareMenuApi(private val host: Host) : BaseApi(host.activity) {
     private fun hideShareMenu(param: JSONObject, callback: ICallback) {
         // Default is to hide both menus when no usable list is given.
         val menus = arrayListOf(MENU_SHARE_APP_MESSAGE, MENU_SHARE_TIMELINE)
-        // The menus list is only read when isValid() is false; otherwise the defaults apply.
-        if (!param.isValid()) {
+        // The menus list is only read when isEmpty() is false; otherwise the defaults apply.
+        if (!param.isEmpty()) {
             val menusFromParam = param.optJSONArray("menus")
             if (menusFromParam != null) {
                 val count = menusFromParam.length()
@@ -62,7 +62,7 @@ class ShareMenuApi(private val host: Host) : BaseApi(host.activity) {
     private fun showShareMenu(param: JSONObject, callback: ICallback) {
         // Default is to show only shareAppMessage.
         val menus = arrayListOf(MENU_SHARE_APP_MESSAGE)
-        if (!param.isValid()) {
+        if (!param.isEmpty()) {
             param.optJSONArray("menus")?.let { menusFromParam ->
                 val count = menusFromParam.length()
                 if (count > 0) {

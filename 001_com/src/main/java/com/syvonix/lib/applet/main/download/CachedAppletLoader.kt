@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.NetworkUtils
 import com.syvonix.lib.applet.modules.ext.replaceApplet
-import com.syvonix.lib.applet.modules.ext.nonNull
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import java.io.File
 
@@ -76,10 +76,10 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
             dataStore.downloadApplet(
                 false,
                 applet,
-                version.nonNull(),
+                version.nullToEmpty(),
                 object : FinSimpleCallback<File>() {
                     override fun onError(code: Int, error: String?) {
-                        onShowError(code, error.nonNull(), error.nonNull())
+                        onShowError(code, error.nullToEmpty(), error.nullToEmpty())
                     }
 
                     override fun onSuccess(result: File) {

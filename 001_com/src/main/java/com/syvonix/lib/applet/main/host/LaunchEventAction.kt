@@ -3,8 +3,9 @@ package com.syvonix.lib.applet.main.host
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.events.ApiEvent
 import com.syvonix.lib.applet.main.events.EventHandler
-import com.syvonix.lib.applet.modules.ext.notNullString
-import com.syvonix.lib.applet.modules.ext.optJsonString
+import com.syvonix.lib.applet.modules.ext.StringUtils2
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
+import com.syvonix.lib.applet.modules.ext.getStringValue
 
 internal class LaunchEventAction(
     private val host: Host,
@@ -53,10 +54,10 @@ internal class LaunchEventAction(
      */
     override fun invoke() {
         val event = ApiEvent(
-            name = notNullString(action),
-            url = notNullString(
+            name = action.nullToEmpty(),
+            url = StringUtils2.nullToEmpty(
                 host.pageManager?.getPagePath(
-                    optJsonString(
+                    getStringValue(
                         params,
                         "url",
                         ""

@@ -31,8 +31,8 @@ import com.syvonix.lib.applet.modules.common.WeakNetworkChecker
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.replaceApplet
-import com.syvonix.lib.applet.modules.ext.isActivityInvalid
-import com.syvonix.lib.applet.modules.ext.isValid
+import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
+import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.parseQuery
@@ -991,9 +991,9 @@ class AppletLoader(
         // Both isRunning and the activity are checked here, so a second startApplet or
         // onLocalAppletLoaded call after a successful load does nothing. Loading twice would
         // create a second ApisManager and ServiceView.
-        if (!isRunning && !activity.isActivityInvalid()) {
+        if (!isRunning && !activity.isFinishingOrDestroyed) {
             val load = {
-                if (!activity.isActivityInvalid()) {
+                if (!activity.isFinishingOrDestroyed) {
                     loadApplet(applet)
                     // The lifecycle may already be STARTED or RESUMED by the time the load runs,
                     // because loading is asynchronous. If so, the earlier onStart/onResume calls
@@ -1033,14 +1033,14 @@ class AppletLoader(
     private fun syncApp(finApplet: FinApplet?) {
         FLog.d(TAG, "sync app")
         val updateAppletInfo = {
-            if (!activity.isActivityInvalid()) {
+            if (!activity.isFinishingOrDestroyed) {
                 // Custom avatar and title are stored only when a new package was obtained. In that
                 // case recordAppletUsage runs here, after the update, instead of in the caller.
                 if (finApplet != null && finContext.packageManager.hasNewPackage()) {
-                    if (finAppInfo.customAppAvatar.isValid()) {
+                    if (finAppInfo.customAppAvatar.hasText()) {
                         finApplet.icon = finAppInfo.customAppAvatar
                     }
-                    if (finAppInfo.customAppTitle.isValid()) {
+                    if (finAppInfo.customAppTitle.hasText()) {
                         finApplet.name = finAppInfo.customAppTitle
                     }
                     getDatabase().appletStore.updateApplet(finApplet)
@@ -1064,14 +1064,14 @@ class AppletLoader(
                                 activity.runOnUiThread {
                                     // The activity is checked on the UI thread immediately before
                                     // loading, because unzipping finishes asynchronously.
-                                    if (activity.isActivityInvalid()) return@runOnUiThread
+                                    if (activity.isFinishingOrDestroyed) return@runOnUiThread
                                     (host as AppHost).loadOfflineWeb()
                                 }
                                 updateAppletInfo()
                             }
 
                             override fun onError(code: Int, message: String?) {
-                                if (activity.isActivityInvalid()) return
+                                if (activity.isFinishingOrDestroyed) return
                                 val errorMsg = message.nullToEmpty()
                                 finAppletStateManager.onFailure(
                                     Error(code, "", errorMsg), false

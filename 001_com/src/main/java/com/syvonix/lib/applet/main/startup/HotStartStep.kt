@@ -4,7 +4,7 @@ import android.view.View
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.jsbridge.JsEventListener
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.isEmptyJson
+import com.syvonix.lib.applet.modules.ext.isEmptyJsonElement
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -92,7 +92,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
                 // Relaunch only when at least one of page URL, launch params or referrer info is
                 // present; null startParams means no relaunch.
                 finAppInfo.startParams?.run {
-                    !pageURL.isNullOrBlank() || !launchParams.isNullOrBlank() || !isEmptyJson(referrerInfo)
+                    !pageURL.isNullOrBlank() || !launchParams.isNullOrBlank() || !isEmptyJsonElement(referrerInfo)
                 } ?: false
             }
             IFinAppletRequest.ReLaunchMode.ONLY_PARAMS_DIFF -> {
@@ -100,7 +100,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
                 log?.run {
                     // With no params supplied the running page is kept; otherwise relaunch if
                     // there is no stored snapshot or any of the three values differ from it.
-                    if (pageURL.isNullOrBlank() && launchParams.isNullOrBlank() && isEmptyJson(referrerInfo)) {
+                    if (pageURL.isNullOrBlank() && launchParams.isNullOrBlank() && isEmptyJsonElement(referrerInfo)) {
                         false
                     } else {
                         val startParams = finContext.startParams

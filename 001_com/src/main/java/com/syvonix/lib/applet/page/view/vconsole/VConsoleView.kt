@@ -17,7 +17,7 @@ import androidx.customview.widget.ViewDragHelper
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.dip
+import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.page.view.webview.AppletWebViewClient
 import com.syvonix.lib.applet.page.view.webview.FinWebView
 import com.syvonix.lib.applet.utils.getOuterParent
@@ -53,10 +53,10 @@ internal class VConsoleView(private val host: Host) : FrameLayout(host.activity)
         text = "vConsole"
     }
 
-    internal var vConsoleBtnMarginBottom = dip(15)
+    internal var vConsoleBtnMarginBottom = context.dp2pixels(15)
     var vConsoleWebView: FinWebView? = null
 
-    private val edgeMargin = dip(10.5f)
+    private val edgeMargin = context.dp2pixels(10.5f)
     private var bottomInset = 0
     private var topInset = 0
 
@@ -117,7 +117,7 @@ internal class VConsoleView(private val host: Host) : FrameLayout(host.activity)
     })
 
     init {
-        addView(vConsoleBtn, LayoutParams(dip(106), dip(48)).apply {
+        addView(vConsoleBtn, LayoutParams(context.dp2pixels(106), context.dp2pixels(48)).apply {
             gravity = Gravity.END or Gravity.BOTTOM
             bottomMargin = vConsoleBtnMarginBottom
         })

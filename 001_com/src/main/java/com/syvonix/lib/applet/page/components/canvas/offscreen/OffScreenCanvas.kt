@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
-import com.syvonix.lib.applet.modules.ext.density
+import com.syvonix.lib.applet.modules.ext.getDensity
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
 import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
 import com.syvonix.lib.applet.page.components.canvas._2d.clear
@@ -71,11 +71,11 @@ class OffScreenCanvas(
     override val widthDp: Float get() {
         // Converts pixels to dp, e.g. 300 px at density 2.0 gives 150 dp; throws if the context
         // has been collected.
-        return width.toFloat() / contextRef.get()!!.density
+        return width.toFloat() / contextRef.get()!!.getDensity()
     }
 
     override val heightDp: Float get() {
-        return height.toFloat() / contextRef.get()!!.density
+        return height.toFloat() / contextRef.get()!!.getDensity()
     }
 
     override fun renderer() {

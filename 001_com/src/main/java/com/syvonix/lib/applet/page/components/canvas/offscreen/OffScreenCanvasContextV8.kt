@@ -8,7 +8,7 @@ import android.graphics.Typeface
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Object
 import com.syvonix.lib.applet.canvas.context.ContextAttributes
-import com.syvonix.lib.applet.modules.ext.density
+import com.syvonix.lib.applet.modules.ext.getDensity
 import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
 import kotlin.math.abs
 
@@ -58,7 +58,7 @@ class OffScreenCanvasContextV8(override val iCanvas: OffScreenCanvasV8) : ICanva
     init {
         paint.typeface = Typeface.SANS_SERIF
         // Default 10 dp sans-serif font, scaled to pixels by screen density.
-        paint.textSize = 10f * context.density
+        paint.textSize = 10f * context.getDensity()
         fillStyle = paint.color
         strokeStyle = paint.color
     }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.RadialGradient
 import android.graphics.Shader
-import com.syvonix.lib.applet.modules.ext.getColorComponent
+import com.syvonix.lib.applet.modules.ext.getColorChannel
 import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DContext
 import com.syvonix.lib.applet.page.components.canvas._2d.MyPaint
 import org.json.JSONArray
@@ -33,7 +33,7 @@ internal class GradientStyle(
                     val stopItem = stopJA.getJSONArray(it)
                     stops[it] = stopItem.getDouble(0).toFloat()
                     val colorJA = stopItem.getJSONArray(1)
-                    colors[it] = Color.argb(colorJA.getColorComponent(3), colorJA.getColorComponent(0), colorJA.getColorComponent(1), colorJA.getColorComponent(2))
+                    colors[it] = Color.argb(colorJA.getColorChannel(3), colorJA.getColorChannel(0), colorJA.getColorChannel(1), colorJA.getColorChannel(2))
                 }
                 // positionJA holds x0, y0, x1, y1. REPEAT tiles the gradient past its end points
                 // instead of clamping the edge colors.
@@ -51,7 +51,7 @@ internal class GradientStyle(
                     val stopItem = stopJA.getJSONArray(it)
                     stops[it] = stopItem.getDouble(0).toFloat()
                     val colorJA = stopItem.getJSONArray(1)
-                    colors[it] = Color.argb(colorJA.getColorComponent(3), colorJA.getColorComponent(0), colorJA.getColorComponent(1), colorJA.getColorComponent(2))
+                    colors[it] = Color.argb(colorJA.getColorChannel(3), colorJA.getColorChannel(0), colorJA.getColorChannel(1), colorJA.getColorChannel(2))
                 }
                 // Only the first three values (center x, center y, radius) are read. The assert is
                 // a no-op unless JVM assertions are enabled.
