@@ -63,6 +63,7 @@ public class FinAppConfig {
     private int backgroundFetchPeriod;
     private String localInterfaceAppletHandlerClass;
     private String netWorkRequestHandlerClass;
+    private String netWorkConfigHandlerClass;
     private String getUserProfileHandlerClass;
     private String shortcutHandlerClass;
     private String scopeSettingHandlerClass;
@@ -243,6 +244,11 @@ public class FinAppConfig {
 
     public String getNetWorkRequestHandlerClass() {
         return netWorkRequestHandlerClass;
+    }
+
+    /** Class name of the host's IAppletNetWorkConfigHandler (proxy, socket factory, DNS); null for none. */
+    public String getNetWorkConfigHandlerClass() {
+        return netWorkConfigHandlerClass;
     }
 
     public String getGetUserProfileHandlerClass() {

@@ -24,6 +24,7 @@ import com.syvonix.lib.applet.utils.JsonFileLoader
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import com.syvonix.lib.applet.utils.MapUtils
 import com.syvonix.lib.applet.utils.NetworkUtils
+import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressHelper
 import com.syvonix.lib.applet.utils.ProgressListener
 import com.syvonix.lib.applet.utils.RefererUtils
@@ -184,7 +185,7 @@ class DownloadModuleHandler(
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout, TimeUnit.MILLISECONDS)
                 .addNetworkInterceptor(StethoInterceptor()).let {
-                    NetworkUtils.applyConfig(it, finAppConfig, NetWorkAPI.DownloadFile)
+                    OkHttpConfigurer.configure(it, finAppConfig, NetWorkAPI.DownloadFile)
             }
             .also { builder ->
                 if (finAppConfig.isIgnoreWebviewCertAuth) {

@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.stetho.StethoInterceptor
 import com.syvonix.lib.applet.streamload.StreamLoadChecker
 import com.syvonix.lib.applet.utils.JsonUtil
 import com.syvonix.lib.applet.utils.MapUtil
-import com.syvonix.lib.applet.utils.OkHttpConfigUtil
+import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressListener
 import com.syvonix.lib.applet.utils.ProgressRequestBody
 import com.syvonix.lib.applet.utils.RefererUtil
@@ -55,7 +55,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
             .d(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
             .b(StethoInterceptor())
         newConfig = with(newConfig) {
-            OkHttpConfigUtil.configure(this, finAppConfig, NetWorkAPI.UploadFile).apply {
+            OkHttpConfigurer.configure(this, finAppConfig, NetWorkAPI.UploadFile).apply {
 
                 if (finAppConfig.isIgnoreWebviewCertAuth) {
                     ignoreCertAuth()

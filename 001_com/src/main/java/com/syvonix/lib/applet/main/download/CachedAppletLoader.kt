@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
-import com.syvonix.lib.applet.modules.common.NetworkUtils
+import com.syvonix.lib.applet.modules.common.NetworkInfo2
 import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
@@ -22,7 +22,7 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
     private fun requestApplet() {
         // Still checked even though no info is requested, since the framework and package
         // downloads need the network.
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkInfo2.isNetworkAvailable(activity)) {
             showAlert(
                 10001,
                 "",

@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
-import com.syvonix.lib.applet.modules.common.NetworkUtils
+import com.syvonix.lib.applet.modules.common.NetworkInfo2
 import com.syvonix.lib.applet.modules.ext.replaceApplet
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
@@ -20,7 +20,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
     private fun requestApplet() {
         // With no network neither the info request nor the download can succeed, so the step stops
         // here after the alert and never calls fetch.
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkInfo2.isNetworkAvailable(activity)) {
             showAlert(
                 10001,
                 "",
