@@ -27,7 +27,7 @@ public final class DomainCrtDao extends ListCachedStore<DomainCrt> {
 
     @NotNull
     @Override
-    public String getPath() {
+    public String getPathPrefix() {
         // Every organId gets its own directory, so the same domain can be stored under different
         // organs.
         return "/domaincrt/" + organId;
@@ -35,7 +35,7 @@ public final class DomainCrtDao extends ListCachedStore<DomainCrt> {
 
     @Nullable
     @Override
-    public DomainCrt parse(@NotNull String source) {
+    public DomainCrt parseEntity(@NotNull String source) {
         return getGson().fromJson(source, DomainCrt.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.domain;
 
 import com.syvonix.lib.applet.db.entity.DomainCrt;
-import com.syvonix.lib.applet.encoding.StringDecoder;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -66,7 +66,7 @@ public final class DomainCrtMatcher {
         crt = new Regex("\n").replace(crt, "");
         if (crt != null && !StringsKt.isBlank(crt)) {
             try {
-                var bytes = StringDecoder.decode(crt);
+                var bytes = Base64.decode(crt, Base64.DEFAULT);
                 return new ByteArrayInputStream(bytes);
             } catch (Exception e) {
                 e.printStackTrace();

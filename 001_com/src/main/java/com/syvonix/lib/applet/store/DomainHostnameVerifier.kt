@@ -7,6 +7,7 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
+import okhttp3.internal.tls.OkHostnameVerifier
 
 class DomainHostnameVerifier(private val host: Host, private val callback: VerifyCallback? = null) :
     HostnameVerifier {
@@ -84,7 +85,7 @@ class DomainHostnameVerifier(private val host: Host, private val callback: Verif
                 callback?.onExpired()
                 !configured // 配置了业务域名证书过期使用失败，非业务域名使用成功
             }
-            !com.syvonix.lib.applet.f.c.i0.k.d.a.a(hostname, cert) -> {
+            !OkHostnameVerifier.INSTANCE.verify(hostname, cert) -> {
                 callback?.onFailure()
                 false // 证书与域名不匹配
             }
