@@ -79,8 +79,8 @@ class DateTimePickerDialog(
         // Preselect after the wheels are bound, so the stored hour and minute are localized first
         // to match the suffixed names the wheels show.
         lpv.a(
-            TimePickerHelper.localizeTime(selectedItem.first),
-            TimePickerHelper.localizeTime(selectedItem.second),
+            TimePickerHelper.INSTANCE.localizeTime(selectedItem.first),
+            TimePickerHelper.INSTANCE.localizeTime(selectedItem.second),
             true
         )
     }

@@ -121,9 +121,9 @@ class DateTimePickerDialog2(
         // This runs last, after the wheels have been set up above. Each preselected part goes
         // through TimePickerUtils.localizeDate first, while confirm strips the labels again.
         findViewById<LinkagePickerView>(R.id.lpv).a(
-                TimePickerUtils.localizeDate(activity, selectedItem.first),
-                TimePickerUtils.localizeDate(activity, selectedItem.second),
-                TimePickerUtils.localizeDate(activity, selectedItem.third),
+                TimePickerUtils.instance.localizeDate(activity, selectedItem.first),
+                TimePickerUtils.instance.localizeDate(activity, selectedItem.second),
+                TimePickerUtils.instance.localizeDate(activity, selectedItem.third),
                 true
         )
     }

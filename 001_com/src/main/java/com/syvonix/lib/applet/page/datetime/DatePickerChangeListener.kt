@@ -19,7 +19,7 @@ internal class DatePickerChangeListener(
         val json = apiOk("showDatePickerView")
         json.put(
             "value",
-            "${TimePickerHelper.padTwoDigits(hour)}:${TimePickerHelper.padTwoDigits(minute)}"
+            "${TimePickerHelper.INSTANCE.padTwoDigits(hour)}:${TimePickerHelper.INSTANCE.padTwoDigits(minute)}"
         )
         pageCore.sendCallbackResult(callbackId, json.toString())
     }

@@ -132,18 +132,18 @@ internal object PickerHelper {
             val current = jsonObject.optString("current") ?: ""
             val headerText = jsonObject.optString("headerText")
             val displayList = mutableListOf<RegionNode>()
-            val startValue = TimePickerHelper.validateTime(start, "00:00")
+            val startValue = TimePickerHelper.INSTANCE.validateTime(start, "00:00")
             val startTime = startValue.split(":")
-            val endValue = TimePickerHelper.validateTime(end, "23:59")
+            val endValue = TimePickerHelper.INSTANCE.validateTime(end, "23:59")
             val endTime = endValue.split(":")
-            val currentValue = TimePickerHelper.validateTime(current, "00:00")
+            val currentValue = TimePickerHelper.INSTANCE.validateTime(current, "00:00")
             // The current time is combined with start through maxVersion and then with end through
             // minVersion, so the default depends on both bounds.
-            val finalCurrent = TimePickerHelper.maxVersion(currentValue, startValue)
+            val finalCurrent = TimePickerHelper.INSTANCE.maxVersion(currentValue, startValue)
             val currentTime =
-                TimePickerHelper.minVersion(finalCurrent, endValue).split(":")
+                TimePickerHelper.INSTANCE.minVersion(finalCurrent, endValue).split(":")
             displayList.addAll(
-                TimePickerHelper.buildTimeItems(
+                TimePickerHelper.INSTANCE.buildTimeItems(
                     context,
                     startTime[0].toInt(),
                     startTime[1].toInt(),
@@ -304,25 +304,25 @@ internal object PickerHelper {
             val headerText = jsonObject.optString("headerText")
             val displayList = mutableListOf<RegionNode>()
             val startValue =
-                TimePickerUtils.validateDateOrDefault(TimePickerUtils.normalizeDate(start), "1900-01-01")
+                TimePickerUtils.instance.validateDateOrDefault(TimePickerUtils.instance.normalizeDate(start), "1900-01-01")
             val startTime = startValue.split("-")
             val endValue =
-                TimePickerUtils.validateDateOrDefault(TimePickerUtils.normalizeDate(end), "2100-12-31")
+                TimePickerUtils.instance.validateDateOrDefault(TimePickerUtils.instance.normalizeDate(end), "2100-12-31")
             val endTime = endValue.split("-")
-            val currentValue = TimePickerUtils.normalizeDate(current)
+            val currentValue = TimePickerUtils.instance.normalizeDate(current)
             // Today's date in the same yyyy-MM-dd form is used when "current" is missing or fails
             // validation.
             val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
             // The validated current date, or today, is combined with startValue and endValue to
             // pick the default selection.
-            val finalCurrent = TimePickerUtils.getLaterDate(
-                TimePickerUtils.getEarlierDate(
-                    TimePickerUtils.validateDateOrDefault(currentValue, today), startValue
+            val finalCurrent = TimePickerUtils.instance.getLaterDate(
+                TimePickerUtils.instance.getEarlierDate(
+                    TimePickerUtils.instance.validateDateOrDefault(currentValue, today), startValue
                 ), endValue
             ).split("-")
             // The fallback parts match the default range from 1900-01-01 to 2100-12-31.
             displayList.addAll(
-                TimePickerUtils.buildYearItems(
+                TimePickerUtils.instance.buildYearItems(
                     activity,
                     startTime.getOrNull(0)?.toInt() ?: 1900,
                     startTime.getOrNull(1)?.toInt() ?: 1,
@@ -350,14 +350,14 @@ internal object PickerHelper {
                         // year, "month" gives year-month, and anything else gives year-month-day,
                         // each part padded, for example m 3 becomes 03.
                         fields == "year" -> {
-                            TimePickerUtils.padToTwoDigits(y)
+                            TimePickerUtils.instance.padToTwoDigits(y)
                         }
                         fields == "month" -> {
-                            "${TimePickerUtils.padToTwoDigits(y)}-${TimePickerUtils.padToTwoDigits(m)}"
+                            "${TimePickerUtils.instance.padToTwoDigits(y)}-${TimePickerUtils.instance.padToTwoDigits(m)}"
                         }
-                        else -> "${TimePickerUtils.padToTwoDigits(y)}-${TimePickerUtils.padToTwoDigits(
+                        else -> "${TimePickerUtils.instance.padToTwoDigits(y)}-${TimePickerUtils.instance.padToTwoDigits(
                             m
-                        )}-${TimePickerUtils.padToTwoDigits(d)}"
+                        )}-${TimePickerUtils.instance.padToTwoDigits(d)}"
                     }
                     ret.put("value", value)
                     pageCore.sendCallbackResult(callbackId, ret.toString())

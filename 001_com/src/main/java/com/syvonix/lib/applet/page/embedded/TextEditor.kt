@@ -298,23 +298,23 @@ abstract class TextEditor(
         var changed = false
         var maxHeightChanged = false
         val lp = editText.layoutParams as FrameLayout.LayoutParams
-        val leftPx = DimensionUtils.toPx(activity, mStyle.left)
+        val leftPx = DimensionUtils.dipFloatToPx(activity, mStyle.left)
         if (lp.leftMargin != leftPx) {
             lp.leftMargin = leftPx
             changed = true
         }
         // offsetTop wins over top when present; scrollToInput uses the same order.
-        val topPx = DimensionUtils.toPx(activity, mStyle.offsetTop ?: mStyle.top)
+        val topPx = DimensionUtils.dipFloatToPx(activity, mStyle.offsetTop ?: mStyle.top)
         if (lp.topMargin != topPx) {
             lp.topMargin = topPx
             changed = true
         }
-        val widthPx = DimensionUtils.toPx(activity, mStyle.width)
+        val widthPx = DimensionUtils.dipFloatToPx(activity, mStyle.width)
         if (lp.width != widthPx) {
             lp.width = widthPx
             changed = true
         }
-        val heightPx = DimensionUtils.toPx(activity, mStyle.height)
+        val heightPx = DimensionUtils.dipFloatToPx(activity, mStyle.height)
         if (lp.height != heightPx) {
             lp.height = heightPx
             changed = true
@@ -323,7 +323,7 @@ abstract class TextEditor(
         // cleared here.
         val maxHeight = mStyle.maxHeight
         if (maxHeight != null && maxHeight > 0f) {
-            val maxHeightPx = DimensionUtils.toPx(activity, maxHeight)
+            val maxHeightPx = DimensionUtils.dipFloatToPx(activity, maxHeight)
             if (editText.maxHeight != maxHeightPx) {
                 editText.maxHeight = maxHeightPx
                 maxHeightChanged = true
@@ -415,7 +415,7 @@ abstract class TextEditor(
             val inputTop =
                 mStyle.offsetTop?.let { offsetTop ->
                     val scrollY = innerView.scrollY
-                    val top = DimensionUtils.toPx(activity, offsetTop) - scrollY
+                    val top = DimensionUtils.dipFloatToPx(activity, offsetTop) - scrollY
                     val spaceToChk = (rootViewHeight - pageWebViewLocationYOnScreen)
                     val spaceToTop = top + inputBoxHeight
                     // Input lies above the visible area. Scroll down by the needed amount, capped
@@ -447,13 +447,13 @@ abstract class TextEditor(
                         innerView.scrollBy(0, spaceToTop - spaceToChk)
                         spaceToChk - inputBoxHeight // 贴着底部
                     }
-                } ?: DimensionUtils.toPx(activity, mStyle.top)
+                } ?: DimensionUtils.dipFloatToPx(activity, mStyle.top)
             val webviewInnerViewHeight =
                 innerView.height
             // marginBottom acts as cursor spacing. It is clamped to the space under the input
             // inside the web view and never goes negative. For example, a 1900 px view, input top
             // 1500 and height 100 leave 300, so a 400 spacing becomes 300.
-            val cursorSpacing = DimensionUtils.toPx(activity, mStyle.marginBottom).toFloat()
+            val cursorSpacing = DimensionUtils.dipFloatToPx(activity, mStyle.marginBottom).toFloat()
             val cursorSpacingToKeyboardArea =
                 max(
                     0f,

@@ -29,9 +29,9 @@ import org.json.JSONArray
 open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
     companion object {
         private const val TAG = "Canvas2DContext"
-        private val LINE_CAPS = arrayOf("butt", "round", "square")
-        private val LINE_JOINS = arrayOf("miter", "round", "bevel")
-        private val TEXT_ALIGNS = arrayOf("start", "end", "left", "center", "right")
+        internal val LINE_CAPS = arrayOf("butt", "round", "square")
+        internal val LINE_JOINS = arrayOf("miter", "round", "bevel")
+        internal val TEXT_ALIGNS = arrayOf("start", "end", "left", "center", "right")
     }
 
     internal var xScale = 1f
