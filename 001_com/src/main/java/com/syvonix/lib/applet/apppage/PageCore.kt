@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.cover.CoverViewManager
 import com.syvonix.lib.applet.embed.EmbeddedWidgetManager
 import com.syvonix.lib.applet.page.embedded.EmbeddedPageLayout
 import com.syvonix.lib.applet.page.embedded.KeyboardConfirmBar
-import com.syvonix.lib.applet.apppage.components.input.KeyboardConfirmBarImpl
+import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBarHolder
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextEditorManager
 import com.syvonix.lib.applet.apppage.components.input.TextEditorManagerImpl
@@ -590,7 +590,7 @@ class PageCore(
         val confirmBarLayout = FrameLayout(activity)
         confirmBarLayout.visibility = View.GONE
         contentLayout.addView(confirmBarLayout, -1, -1)
-        textAreaConfirmBarManager = KeyboardConfirmBarImpl(this, confirmBarLayout)
+        textAreaConfirmBarManager = TextAreaConfirmBarHolder(this, confirmBarLayout)
 
         val keyboardAccessoryLayout = TouchDismissLayout(activity)
         keyboardAccessoryLayout.visibility = View.GONE
@@ -1460,7 +1460,7 @@ class PageCore(
     }
 
     fun hideKeyboardAccessory(inputId: Long) {
-        textAreaConfirmBarManager.hide()
+        textAreaConfirmBarManager.hideBar()
         keyboardAccessoryManager.hide(inputId)
     }
 
@@ -1842,11 +1842,11 @@ class PageCore(
      */
     fun onKeyboardHeightChanged(inputId: Long, height: Int, showConfirmBar: Boolean) {
         if (keyboardAccessoryManager.show(inputId, height)) {
-            textAreaConfirmBarManager.hide()
+            textAreaConfirmBarManager.hideBar()
         } else if (showConfirmBar) {
-            textAreaConfirmBarManager.show(height)
+            textAreaConfirmBarManager.showBar(height)
         } else {
-            textAreaConfirmBarManager.hide()
+            textAreaConfirmBarManager.hideBar()
         }
     }
 

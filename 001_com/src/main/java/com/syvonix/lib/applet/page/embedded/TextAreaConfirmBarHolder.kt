@@ -30,7 +30,7 @@ internal class TextAreaConfirmBarHolder(pageCore: PageCore, textAreaConfirmBarLa
     private val confirmBarView by confirmBarDelegate
 
     init {
-        confirmBarView.setCallback(object : TextAreaConfirmBar.ConfirmBarCallback {
+        confirmBarView.callback = object : TextAreaConfirmBar.ConfirmBarCallback {
             override fun onConfirm() {
                 pageCore.onTextAreaConfirm()
             }
@@ -46,7 +46,7 @@ internal class TextAreaConfirmBarHolder(pageCore: PageCore, textAreaConfirmBarLa
                     it > 0 && !page.appConfig.isTopTabBar
                 } ?: 0
             }
-        })
+        }
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

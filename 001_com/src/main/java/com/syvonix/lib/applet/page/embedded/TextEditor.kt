@@ -371,7 +371,7 @@ abstract class TextEditor(
                 pageCore.keyboardAccessoryManager.accessoryHeight.dp2px()
             if (accessoryHeight <= 0) {
                 accessoryHeight = if (hasConfirmBar()) {
-                    pageCore.textAreaConfirmBarManager.getConfirmBarHeight().dp2px()
+                    pageCore.textAreaConfirmBarManager.getBarHeight().dp2px()
                 } else {
                     // Returns from the whole function, so the keyboard height is used as is.
                     return height

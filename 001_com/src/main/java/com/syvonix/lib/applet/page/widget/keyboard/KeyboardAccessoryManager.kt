@@ -135,7 +135,7 @@ internal class KeyboardAccessoryManager(
         // it returns false.
         keyboardAccessories
             .filterKeys { it != inputId }
-            .forEach { it.value.hide() }
+            .forEach { it.value.onHide() }
         val view = keyboardAccessories[inputId] ?: return false
         // Outside portrait nothing is shown and false is returned, though other accessories have
         // already been hidden.
@@ -143,13 +143,13 @@ internal class KeyboardAccessoryManager(
             return false
         }
         container.visibility = View.VISIBLE
-        view.applyBottomMargin(insertPosition)
+        view.setBottomOffset(insertPosition)
         return true
     }
 
     override fun hideKeyboardAccessory(inputId: Long) {
         container.visibility = View.GONE
-        keyboardAccessories[inputId]?.run { hide() }
+        keyboardAccessories[inputId]?.run { onHide() }
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.model.KeyboardAccessoryParams
 import com.syvonix.lib.applet.model.KeyboardAccessoryStyle
-import com.syvonix.lib.applet.modules.ext.dp2pxI
+import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.keyboard.KeyboardHeightListener
@@ -29,9 +29,9 @@ internal class KeyboardAccessoryView @JvmOverloads constructor(
 
     lateinit var params: KeyboardAccessoryParams
 
-    override fun applyBottomMargin(bottomMargin: Int) {
+    override fun setBottomOffset(bottomMargin: Int) {
         // Every bottom-margin update also re-applies visibility from params.hide, which can undo
-        // an earlier hide().
+        // an earlier onHide().
         visibility = if (params.hide) View.GONE else View.VISIBLE
         val lp = layoutParams as LayoutParams
         lp.bottomMargin = bottomMargin
@@ -43,7 +43,7 @@ internal class KeyboardAccessoryView @JvmOverloads constructor(
         applyStyle(params.style)
     }
 
-    override fun hide() {
+    override fun onHide() {
         visibility = View.GONE
     }
 
@@ -74,6 +74,6 @@ internal class KeyboardAccessoryView @JvmOverloads constructor(
         lp.width = LayoutParams.MATCH_PARENT
         // Height is the style height (0 when absent) capped at 200, then converted
         // from dp to pixels.
-        lp.height = context.dp2pxI(style?.height.orZero().coerceAtMost(200f))
+        lp.height = context.dp2pixels(style?.height.orZero().coerceAtMost(200f))
     }
 }
