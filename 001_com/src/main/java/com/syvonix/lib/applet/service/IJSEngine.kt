@@ -2,14 +2,13 @@ package com.syvonix.lib.applet.service
 
 import android.webkit.ValueCallback
 import com.syvonix.lib.applet.jsbridge.IJSBridge
-import com.syvonix.lib.applet.jsbridge.IJSBridgeEventSender
 import com.syvonix.lib.applet.rest.model.Package
 
 /**
  * JS engine contract: runs scripts and package injection and follows the host lifecycle on top of
  * the bridge interfaces.
  */
-internal interface IJSEngine : IJSBridgeEventSender, IJSBridge {
+interface IJSEngine : JSBridge, IJSBridge {
 
     /**
      * Returns the script result as a string, or null.

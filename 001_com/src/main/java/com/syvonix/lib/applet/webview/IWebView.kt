@@ -13,9 +13,9 @@ import android.webkit.WebBackForwardList
 import android.webkit.WebSettings
 import android.webkit.WebView.PictureListener
 
-import com.syvonix.lib.applet.jsbridge.IJSBridgeEventSender
+import com.syvonix.lib.applet.service.JSBridge
 
-interface IWebView : IJSBridgeEventSender {
+interface IWebView : JSBridge {
 
     interface ScrollListener {
         fun onScrollChanged(x: Int, y: Int, oldx: Int, oldy: Int)

@@ -32,7 +32,7 @@ interface IScopeStatusChangeHandler {
             try {
                 return Class.forName(scopeStatusChangeHandlerClass ?: "").newInstance() as IScopeStatusChangeHandler
             } catch (e: Exception) {
-                FLog.e(TAG, e = e)
+                FLog.e(TAG, null, e)
             }
             return null
         }
