@@ -4,6 +4,7 @@
 package com.baidu.searchbox.common.runtime;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
 
 public final class AppRuntime {
@@ -11,6 +12,10 @@ public final class AppRuntime {
     }
 
     public static Context getAppContext() {
+        return ActivityThread.currentApplication();
+    }
+
+    public static Application getApplication() {
         return ActivityThread.currentApplication();
     }
 }

@@ -5,10 +5,14 @@ package com.baidu.swan.apps.framework;
 
 import android.content.Context;
 
+import com.baidu.searchbox.process.ipc.delegate.activity.ActivityResultDispatcher;
+
 public interface ISwanFrameContainer {
     Context getContext();
 
     void registerCallback(ISwanAppActivityCallback callback);
 
     void unregisterCallback(ISwanAppActivityCallback callback);
+
+    ActivityResultDispatcher getResultDispatcher();
 }

@@ -3,6 +3,8 @@
 // get() hands out the one plain host, which has no frame container (callers check for null).
 package com.baidu.swan.apps.runtime;
 
+import android.app.Activity;
+
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
 
 public class Swan {
@@ -13,6 +15,11 @@ public class Swan {
     }
 
     public ISwanFrameContainer getSwanFrameContainer() {
+        return null;
+    }
+
+    /** The activity of the frame container; there is none, so null. */
+    public Activity getActivity() {
         return null;
     }
 }

@@ -18,4 +18,8 @@ public abstract class SwanApp {
     public abstract String getAppKey();
 
     public abstract SwanAppLaunchInfo.Impl getInfo();
+
+    public abstract SwanAppLaunchInfo.Impl getLaunchInfo();
+
+    public abstract String getName();
 }

@@ -27,4 +27,9 @@ public final class SwanAppUtils {
             boolean option) {
         return null;
     }
+
+    /** The same for an icon by its URL: the runtime's image cache is not filled here, so no icon. */
+    public static Bitmap getAppIconByFresco(String iconUrl, String callerContext, boolean option) {
+        return null;
+    }
 }

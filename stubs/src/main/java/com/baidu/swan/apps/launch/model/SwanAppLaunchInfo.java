@@ -9,6 +9,7 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_LAUNCH_SCHEME = "mLaunchScheme";
     private static final String KEY_APP_TITLE = "mAppTitle";
     private static final String KEY_NAVIGATE_BAR_COLOR = "mNavigateBarColor";
+    private static final String KEY_LAUNCH_FROM = "mFrom";
 
     public String getLaunchScheme() {
         return getString(KEY_LAUNCH_SCHEME);
@@ -20,6 +21,10 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
 
     public long getNavigateBarColor() {
         return getLong(KEY_NAVIGATE_BAR_COLOR);
+    }
+
+    public String getLaunchFrom() {
+        return getString(KEY_LAUNCH_FROM);
     }
 
     public static final class Impl extends SwanAppLaunchInfo<Impl> {

@@ -1,0 +1,6 @@
+// Stand-in for com.baidu.swan.apps.ioc.interfaces.ISwanAppZidManager of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only; the swan runtime hands it out through SwanAppRuntime.
+package com.baidu.swan.apps.ioc.interfaces;
+
+public interface ISwanAppZidManager {
+}

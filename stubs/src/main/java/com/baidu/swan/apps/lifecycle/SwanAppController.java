@@ -1,0 +1,31 @@
+// Stand-in for com.baidu.swan.apps.lifecycle.SwanAppController of Baidu's swan (smart program) runtime
+// (no registry serves it): called members only. No smart program runs here, so there is no app
+// config; the collection-policy flag (stopped while a scope detail page is open) is kept.
+package com.baidu.swan.apps.lifecycle;
+
+import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
+
+public final class SwanAppController {
+    private static final SwanAppController INSTANCE = new SwanAppController();
+
+    private volatile boolean mCollectionPolicyStopped;
+
+    private SwanAppController() {
+    }
+
+    public static SwanAppController getInstance() {
+        return INSTANCE;
+    }
+
+    public SwanAppConfigData getConfigData() {
+        return null;
+    }
+
+    public void requestCollectionPolicyStopFlag() {
+        mCollectionPolicyStopped = true;
+    }
+
+    public void requestCollectionPolicyContinueFlag() {
+        mCollectionPolicyStopped = false;
+    }
+}
