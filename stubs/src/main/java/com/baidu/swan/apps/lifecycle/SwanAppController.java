@@ -1,8 +1,11 @@
 // Stand-in for com.baidu.swan.apps.lifecycle.SwanAppController of Baidu's swan (smart program) runtime
 // (no registry serves it): called members only. No smart program runs here, so there is no app
-// config; the collection-policy flag (stopped while a scope detail page is open) is kept.
+// config, page manager, current page or web view; the collection-policy flag (stopped while a
+// scope detail page is open) is kept.
 package com.baidu.swan.apps.lifecycle;
 
+import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
+import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
 
 public final class SwanAppController {
@@ -18,6 +21,18 @@ public final class SwanAppController {
     }
 
     public SwanAppConfigData getConfigData() {
+        return null;
+    }
+
+    public String getSlaveWebViewId() {
+        return null;
+    }
+
+    public ISwanAppWebView getNgWebView() {
+        return null;
+    }
+
+    public ISwanPageManager getSwanPageManager() {
         return null;
     }
 

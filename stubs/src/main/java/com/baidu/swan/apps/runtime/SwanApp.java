@@ -5,7 +5,7 @@ package com.baidu.swan.apps.runtime;
 
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 
-public abstract class SwanApp {
+public abstract class SwanApp extends SwanWrapper {
 
     public static SwanApp get() {
         return null;

@@ -2,7 +2,10 @@
 // registry serves it): called members only, computed from the display's density.
 package com.baidu.swan.apps.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 public final class SwanAppUIUtils {
     private SwanAppUIUtils() {
@@ -10,5 +13,32 @@ public final class SwanAppUIUtils {
 
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float px2dp(float px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The activity's whole display height, bars included; 0 without an activity. */
+    public static int getFullScreenHeight(Activity activity) {
+        if (activity == null) {
+            return 0;
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    /** The navigation bar's height from the platform's own dimension. */
+    public static int getBottomBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

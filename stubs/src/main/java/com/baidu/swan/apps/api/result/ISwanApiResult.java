@@ -7,4 +7,6 @@ public interface ISwanApiResult {
     ISwanApiResult ILLEGAL_PARAMS_NULL_JSONOBJECT = new SwanApiResult(202, "params is null or not a json object");
 
     String toJsonString();
+
+    boolean isSuccess();
 }

@@ -20,10 +20,22 @@ public class SwanApiResult implements ISwanApiResult {
         mMessage = message;
     }
 
+    public SwanApiResult(int status, String message, JSONObject data) {
+        this(status, message);
+        if (data != null) {
+            java.util.Iterator<String> keys = data.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                putData(key, data.opt(key));
+            }
+        }
+    }
+
     public static SwanApiResult ok() {
         return new SwanApiResult(0);
     }
 
+    @Override
     public boolean isSuccess() {
         return mStatus == 0;
     }

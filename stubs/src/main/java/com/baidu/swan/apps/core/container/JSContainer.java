@@ -5,4 +5,8 @@ package com.baidu.swan.apps.core.container;
 
 public interface JSContainer {
     boolean isPreloadOrPrefetch();
+
+    /** Runs the page's callback with the result; no script engine runs here, so nothing is run. */
+    default void handleSchemeDispatchCallback(String callback, String result) {
+    }
 }

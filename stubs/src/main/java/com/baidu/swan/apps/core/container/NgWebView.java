@@ -1,6 +1,19 @@
 // Stand-in for com.baidu.swan.apps.core.container.NgWebView of Baidu's swan (smart program) runtime
-// (no registry serves it): called members only; the files that use it only name the type.
+// (no registry serves it): called members only; the page web view, which here is a plain web view.
 package com.baidu.swan.apps.core.container;
 
+import android.content.Context;
+
+import com.baidu.webkit.sdk.WebView;
+
 public class NgWebView {
+    private final WebView mCurrentWebView;
+
+    public NgWebView(Context context) {
+        mCurrentWebView = new WebView(context);
+    }
+
+    public WebView getCurrentWebView() {
+        return mCurrentWebView;
+    }
 }
