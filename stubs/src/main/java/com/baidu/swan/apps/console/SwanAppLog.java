@@ -20,4 +20,8 @@ public final class SwanAppLog {
     public static void logToFile(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void logToFile(String tag, String msg, Throwable tr) {
+        Log.i(tag, msg, tr);
+    }
 }
