@@ -15,4 +15,8 @@ public interface ISwanFrameContainer {
     void unregisterCallback(ISwanAppActivityCallback callback);
 
     ActivityResultDispatcher getResultDispatcher();
+
+    boolean isContainerFinishing();
+
+    boolean isContainerDestroyed();
 }

@@ -18,6 +18,11 @@ public class Swan {
         return null;
     }
 
+    /** The running app's id; no app runs, so empty. */
+    public String getAppId() {
+        return "";
+    }
+
     /** The activity of the frame container; there is none, so null. */
     public Activity getActivity() {
         return null;

@@ -7,11 +7,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+import com.baidu.swan.apps.model.SwanAppPageParam;
 
 public final class SwanAppUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private SwanAppUtils() {
+    }
+
+    /** Runs the runnable now when on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    /** The page the current smart program shows; none runs here, so the empty page. */
+    public static SwanAppPageParam getCurSwanAppPageParam() {
+        return new SwanAppPageParam();
     }
 
     /** Posts the runnable to the main thread, to run after what is queued there now. */
