@@ -168,7 +168,7 @@ internal object BinderProvider {
                         null
                     )
                     inner.callback.call(
-                        AcApiResponse(ResponseEnum.REMOTE_SERVICE_DEAD.code, ResponseEnum.REMOTE_SERVICE_DEAD.remark)
+                        AcApiResponse<Any>(ResponseEnum.REMOTE_SERVICE_DEAD.code, ResponseEnum.REMOTE_SERVICE_DEAD.remark)
                     )
                 }
                 callbacks.clear()

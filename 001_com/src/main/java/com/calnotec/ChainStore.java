@@ -1,15 +1,15 @@
 package com.calnotec;
 
-import app.core.AccountPackageInfo;
-import app.core.BrandInfo;
 import app.core.NetworkClient;
-import app.core.PackageVersionUtil;
-import app.core.RegionUtil;
 
 import android.content.Context;
 
 import com.platform.usercenter.common.net.AcNetworkBase;
+import com.platform.usercenter.basic.provider.UCCommonXor8Provider;
 import com.platform.usercenter.common.util.AcLogUtil;
+import com.platform.usercenter.tools.ApkInfoHelper;
+import com.platform.usercenter.tools.device.UCDeviceInfoUtil;
+import com.platform.usercenter.tools.os.UCRuntimeEnvironment;
 
 /**
  * Network configuration for the account service, held as one shared instance and reinitialised on
@@ -51,8 +51,8 @@ public final class ChainStore extends AcNetworkBase {
     public final boolean isOverseaOnePlus() {
         // All three must hold: overseas region, the brand flag set, and the user center package at
         // version code 82800 or above.
-        boolean isOverseaOp = RegionUtil.isOverseas(mContext) && (BrandInfo.isOnePlus)
-                && PackageVersionUtil.getVersionCode(mContext, AccountPackageInfo.getUserCenterPackageName()) >= 82800;
+        boolean isOverseaOp = UCRuntimeEnvironment.sIsExp && UCDeviceInfoUtil.isRed(mContext)
+                && ApkInfoHelper.getVersionCode(mContext, UCCommonXor8Provider.getPkgnameOpHtXor8()) >= 82800;
         AcLogUtil.i("AcIDNetworkUtil", "set isOverseaOp " + isOverseaOp);
         return isOverseaOp;
 
