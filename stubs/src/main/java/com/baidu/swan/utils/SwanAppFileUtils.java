@@ -3,10 +3,19 @@
 package com.baidu.swan.utils;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 
 public final class SwanAppFileUtils {
     private SwanAppFileUtils() {
+    }
+
+    /** Makes the directory (and its parents), trying once more when the first attempt fails. */
+    public static boolean ensureDirectoryExistWithRetry(File dir) {
+        if (dir == null) {
+            return false;
+        }
+        return dir.isDirectory() || dir.mkdirs() || dir.mkdirs() || dir.isDirectory();
     }
 
     public static void closeSafely(Closeable closeable) {

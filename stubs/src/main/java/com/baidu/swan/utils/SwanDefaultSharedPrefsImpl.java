@@ -18,6 +18,10 @@ public class SwanDefaultSharedPrefsImpl {
         return mPrefs.getString(key, defValue);
     }
 
+    protected SharedPreferences getPrefs() {
+        return mPrefs;
+    }
+
     public SharedPreferences.Editor edit() {
         return mPrefs.edit();
     }

@@ -17,6 +17,14 @@ public final class SwanAppLog {
         Log.e(tag, msg);
     }
 
+    public static void info(String tag, String module, String msg, boolean debug) {
+        Log.i(tag, module + ": " + msg);
+    }
+
+    public static void error(String tag, String module, String msg, Throwable tr, boolean debug) {
+        Log.e(tag, module + ": " + msg, tr);
+    }
+
     public static void logToFile(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -5,6 +5,7 @@ package com.baidu.swan.apps.runtime;
 
 import android.app.Activity;
 
+import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
 
 public class Swan {
@@ -16,6 +17,11 @@ public class Swan {
 
     public ISwanFrameContainer getSwanFrameContainer() {
         return null;
+    }
+
+    /** The host app's package name. */
+    public String getPackageName() {
+        return AppRuntime.getAppContext().getPackageName();
     }
 
     /** The running app's id; no app runs, so empty. */

@@ -1,0 +1,17 @@
+// Stand-in for com.baidu.swan.apps.install.SwanAppBundleHelper of Baidu's swan (smart program) runtime
+// (no registry serves it): called members only; where installed smart-program bundles live, a folder
+// of the app's files directory.
+package com.baidu.swan.apps.install;
+
+import com.baidu.searchbox.common.runtime.AppRuntime;
+
+import java.io.File;
+
+public final class SwanAppBundleHelper {
+    private SwanAppBundleHelper() {
+    }
+
+    public static File getBundleBaseFolder() {
+        return new File(AppRuntime.getAppContext().getFilesDir(), "swan_apps");
+    }
+}

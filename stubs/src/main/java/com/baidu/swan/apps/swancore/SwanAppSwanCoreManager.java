@@ -1,0 +1,17 @@
+// Stand-in for com.baidu.swan.apps.swancore.SwanAppSwanCoreManager of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only; where the swan core of a frame type (0 apps,
+// 1 games) is installed, inside the bundle folder.
+package com.baidu.swan.apps.swancore;
+
+import com.baidu.swan.apps.install.SwanAppBundleHelper;
+
+import java.io.File;
+
+public final class SwanAppSwanCoreManager {
+    private SwanAppSwanCoreManager() {
+    }
+
+    public static File getSwanCoreBaseDir(int frameType) {
+        return new File(SwanAppBundleHelper.getBundleBaseFolder(), frameType == 1 ? "game_core" : "swan_core");
+    }
+}
