@@ -4,6 +4,7 @@
 package com.baidu.swan.apps.runtime;
 
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+import com.baidu.swan.apps.setting.SwanAppSetting;
 
 public abstract class SwanApp extends SwanWrapper {
 
@@ -20,6 +21,10 @@ public abstract class SwanApp extends SwanWrapper {
     public abstract SwanAppLaunchInfo.Impl getInfo();
 
     public abstract SwanAppLaunchInfo.Impl getLaunchInfo();
+
+    public SwanAppSetting getSetting() {
+        return new SwanAppSetting();
+    }
 
     public abstract String getName();
 }

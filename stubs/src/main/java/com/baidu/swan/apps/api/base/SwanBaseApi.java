@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.baidu.searchbox.v8engine.JsObject;
 import com.baidu.swan.apps.api.result.ISwanApiResult;
 import com.baidu.swan.apps.api.result.SwanApiResult;
+import com.baidu.swan.apps.console.SwanAppLog;
 import com.baidu.swan.apps.core.container.JSContainer;
 
 import org.json.JSONException;
@@ -55,6 +56,16 @@ public abstract class SwanBaseApi {
         } catch (JSONException e) {
             return new Pair<>(new SwanApiResult(201, "json str parse fail"), null);
         }
+    }
+
+    /** The same check for an API that reads its JSON argument itself. */
+    public Pair<SwanApiResult, JSONObject> parseJson(String json) {
+        Pair<ISwanApiResult, JSONObject> parsed = parseParams(json);
+        return new Pair<>((SwanApiResult) parsed.first, parsed.second);
+    }
+
+    public void logInfo(String msg, boolean toFile) {
+        SwanAppLog.i(getLogTag(), msg);
     }
 
     /** The V8 engine is absent, so a script object cannot be read: ok only for no object at all. */
