@@ -6,6 +6,7 @@ package com.baidu.swan.apps.framework;
 import android.content.Context;
 
 import com.baidu.searchbox.process.ipc.delegate.activity.ActivityResultDispatcher;
+import com.baidu.swan.apps.embed.page.ISwanPageManager;
 
 public interface ISwanFrameContainer {
     Context getContext();
@@ -19,4 +20,8 @@ public interface ISwanFrameContainer {
     boolean isContainerFinishing();
 
     boolean isContainerDestroyed();
+
+    ISwanPageManager getSwanPageManager();
+
+    boolean moveTaskToBack(boolean nonRoot, int flag);
 }

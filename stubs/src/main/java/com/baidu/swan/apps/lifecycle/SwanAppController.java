@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.swan.apps.lifecycle.SwanAppController of Baidu's swan (smart program) runtime
 // (no registry serves it): called members only. No smart program runs here, so there is no app
-// config, page manager, current page or web view; the collection-policy flag (stopped while a
+// config, page manager, first or current page or web view; the collection-policy flag (stopped while a
 // scope detail page is open) is kept.
 package com.baidu.swan.apps.lifecycle;
 
@@ -21,6 +21,10 @@ public final class SwanAppController {
     }
 
     public SwanAppConfigData getConfigData() {
+        return null;
+    }
+
+    public String getFirstPageUrl() {
         return null;
     }
 

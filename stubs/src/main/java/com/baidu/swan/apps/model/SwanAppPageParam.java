@@ -8,6 +8,10 @@ public class SwanAppPageParam {
     public String mPage = "";
     public String mParams = "";
 
+    public String getPage() {
+        return mPage;
+    }
+
     /** The page path with its query, "page?query" (just the page when there is no query). */
     public String buildPageAndQuery() {
         return TextUtils.isEmpty(mParams) ? mPage : mPage + "?" + mParams;

@@ -15,6 +15,10 @@ public final class SwanAppUtils {
     private SwanAppUtils() {
     }
 
+    public static Handler getHandler() {
+        return MAIN;
+    }
+
     /** Runs the runnable now when on the main thread, else posts it there. */
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

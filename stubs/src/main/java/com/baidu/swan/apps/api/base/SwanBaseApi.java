@@ -3,6 +3,7 @@
 // runtime handed in.
 package com.baidu.swan.apps.api.base;
 
+import android.app.Activity;
 import android.content.Context;
 
 import android.text.TextUtils;
@@ -15,6 +16,8 @@ import com.baidu.swan.apps.api.result.ISwanApiResult;
 import com.baidu.swan.apps.api.result.SwanApiResult;
 import com.baidu.swan.apps.console.SwanAppLog;
 import com.baidu.swan.apps.core.container.JSContainer;
+import com.baidu.swan.apps.runtime.Swan;
+import com.baidu.swan.apps.runtime.SwanApp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,6 +65,35 @@ public abstract class SwanBaseApi {
     public Pair<SwanApiResult, JSONObject> parseJson(String json) {
         Pair<ISwanApiResult, JSONObject> parsed = parseParams(json);
         return new Pair<>((SwanApiResult) parsed.first, parsed.second);
+    }
+
+    /**
+     * Parses the call's JSON argument and checks what the API needs before its handler runs: a
+     * running app and its activity (1001 without them) and a callback name (202 without it).
+     */
+    public SwanApiResult handleParseCommonParam(String params, boolean needSwanApp, boolean needActivity,
+            boolean needCallback, CommonApiHandler handler) {
+        Pair<SwanApiResult, JSONObject> parsed = parseJson(params);
+        if (!parsed.first.isSuccess()) {
+            return parsed.first;
+        }
+        SwanApp swanApp = SwanApp.getOrNull();
+        if (needSwanApp && swanApp == null) {
+            return new SwanApiResult(1001, "swan app is null");
+        }
+        Activity activity = Swan.get().getActivity();
+        if (needActivity && activity == null) {
+            return new SwanApiResult(1001, "swan activity is null");
+        }
+        String cb = parsed.second.optString("cb");
+        if (needCallback && TextUtils.isEmpty(cb)) {
+            return new SwanApiResult(202, "cb is empty");
+        }
+        return handler.handle(swanApp, activity, parsed.second, cb);
+    }
+
+    public interface CommonApiHandler {
+        SwanApiResult handle(SwanApp swanApp, Activity activity, @NonNull JSONObject joParams, String cb);
     }
 
     public void logInfo(String msg, boolean toFile) {

@@ -7,6 +7,7 @@ package com.baidu.swan.apps.core.fragment;
 import android.view.View;
 
 import com.baidu.swan.apps.adaptation.webview.ISwanAppSlaveManager;
+import com.baidu.swan.apps.model.SwanAppPageParam;
 
 public class SwanAppFragment extends SwanAppBaseFragment {
     public boolean isEnableNaviStyleCustom() {
@@ -23,5 +24,9 @@ public class SwanAppFragment extends SwanAppBaseFragment {
 
     public String getSlaveWebViewId() {
         return null;
+    }
+
+    public SwanAppPageParam getCurSwanAppPageParams() {
+        return new SwanAppPageParam();
     }
 }

@@ -10,6 +10,7 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_APP_TITLE = "mAppTitle";
     private static final String KEY_NAVIGATE_BAR_COLOR = "mNavigateBarColor";
     private static final String KEY_LAUNCH_FROM = "mFrom";
+    private static final String KEY_LOCK_SCREEN_LAUNCH_PATH = "lockScreenLaunchPath";
 
     public String getLaunchScheme() {
         return getString(KEY_LAUNCH_SCHEME);
@@ -25,6 +26,10 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
 
     public String getLaunchFrom() {
         return getString(KEY_LAUNCH_FROM);
+    }
+
+    public String getLockScreenLaunchPath() {
+        return getString(KEY_LOCK_SCREEN_LAUNCH_PATH);
     }
 
     public static final class Impl extends SwanAppLaunchInfo<Impl> {

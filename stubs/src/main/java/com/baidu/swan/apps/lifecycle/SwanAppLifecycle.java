@@ -1,0 +1,19 @@
+// Stand-in for com.baidu.swan.apps.lifecycle.SwanAppLifecycle of Baidu's swan (smart program) runtime
+// (no registry serves it): called members only; the smart-program process's lifecycle. That process
+// is absent, so it is never in the foreground.
+package com.baidu.swan.apps.lifecycle;
+
+public final class SwanAppLifecycle {
+    private static final SwanAppLifecycle INSTANCE = new SwanAppLifecycle();
+
+    private SwanAppLifecycle() {
+    }
+
+    public static SwanAppLifecycle get() {
+        return INSTANCE;
+    }
+
+    public boolean isForeground() {
+        return false;
+    }
+}
