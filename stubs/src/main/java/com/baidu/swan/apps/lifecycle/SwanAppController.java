@@ -4,6 +4,10 @@
 // scope detail page is open) is kept.
 package com.baidu.swan.apps.lifecycle;
 
+import android.util.DisplayMetrics;
+import android.util.Pair;
+
+import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
@@ -22,6 +26,12 @@ public final class SwanAppController {
 
     public SwanAppConfigData getConfigData() {
         return null;
+    }
+
+    /** The screen's width and height in pixels. */
+    public Pair<Integer, Integer> getCurScreenSize() {
+        DisplayMetrics metrics = AppRuntime.getAppContext().getResources().getDisplayMetrics();
+        return new Pair<>(metrics.widthPixels, metrics.heightPixels);
     }
 
     public String getFirstPageUrl() {

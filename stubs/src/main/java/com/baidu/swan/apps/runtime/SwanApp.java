@@ -7,6 +7,8 @@ import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 import com.baidu.swan.apps.setting.SwanAppSetting;
 
 public abstract class SwanApp extends SwanWrapper {
+    public String id;
+
 
     public static SwanApp get() {
         return null;

@@ -15,6 +15,11 @@ public final class SwanAppUtils {
     private SwanAppUtils() {
     }
 
+    /** The device IMEI; apps cannot read it on this platform, so empty. */
+    public static String getIMEI() {
+        return "";
+    }
+
     public static Handler getHandler() {
         return MAIN;
     }

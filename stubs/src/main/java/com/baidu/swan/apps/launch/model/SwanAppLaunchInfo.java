@@ -5,12 +5,17 @@ package com.baidu.swan.apps.launch.model;
 
 import com.baidu.swan.apps.launch.model.property.Properties;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> extends Properties<SelfT> {
     private static final String KEY_LAUNCH_SCHEME = "mLaunchScheme";
     private static final String KEY_APP_TITLE = "mAppTitle";
     private static final String KEY_NAVIGATE_BAR_COLOR = "mNavigateBarColor";
     private static final String KEY_LAUNCH_FROM = "mFrom";
     private static final String KEY_LOCK_SCREEN_LAUNCH_PATH = "lockScreenLaunchPath";
+    private static final String KEY_BAIDU_SEARCH = "mBaiduSearch";
+    private static final String KEY_EXT = "mExtJson";
 
     public String getLaunchScheme() {
         return getString(KEY_LAUNCH_SCHEME);
@@ -32,7 +37,29 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
         return getString(KEY_LOCK_SCREEN_LAUNCH_PATH);
     }
 
-    public static final class Impl extends SwanAppLaunchInfo<Impl> {
+    /** The search context the app was opened from (JSON); empty when there is none. */
+    public JSONObject getBaiduSearchObject() {
+        return json(KEY_BAIDU_SEARCH);
+    }
+
+    /** The launch's extra data (JSON); empty when there is none. */
+    public JSONObject getExtJSonObject() {
+        return json(KEY_EXT);
+    }
+
+    private JSONObject json(String key) {
+        String value = getString(key);
+        if (value != null) {
+            try {
+                return new JSONObject(value);
+            } catch (JSONException e) {
+                // not JSON: empty, as when there is none
+            }
+        }
+        return new JSONObject();
+    }
+
+    public static final class Impl extends SwanAppLaunchInfo<Impl> implements SwanAppProperties {
         @Override
         public Impl self() {
             return this;

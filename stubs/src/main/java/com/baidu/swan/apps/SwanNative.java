@@ -1,0 +1,13 @@
+// Stand-in for com.baidu.swan.apps.SwanNative of Baidu's swan (smart program) runtime (no registry
+// serves it): called members only; the version of the runtime's native library, which is absent
+// here (empty).
+package com.baidu.swan.apps;
+
+public final class SwanNative {
+    private SwanNative() {
+    }
+
+    public static String getVersion() {
+        return "";
+    }
+}
