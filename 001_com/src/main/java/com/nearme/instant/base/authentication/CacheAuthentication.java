@@ -32,7 +32,7 @@ public class CacheAuthentication extends Authentication {
                 final Request2 copy = request.copy2();
 
                 // 先返回缓存，再在后台从数据源刷新
-                DelayedTaskScheduler.schedule(new BaseTransaction<Void>() {
+                DelayedTaskScheduler.executeOnScheduledIO(new BaseTransaction<Void>() {
                     @Override
                     public Void onTask() {
                         refreshCache(CacheAuthentication.this, copy);
