@@ -23,7 +23,7 @@ public class CardRemoteService extends Service {
     public boolean onUnbind(Intent intent) {
         // Cached caller permission results are dropped when a client unbinds, so the next bind
         // checks again.
-        SystemPermissionUtil.getCallerCache().clear();
+        SystemPermissionUtil.getGrantedUids().clear();
         return super.onUnbind(intent);
     }
 
