@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.FileUtil;
 import com.nearme.common.util.HashUtil;
+import com.nearme.common.util.NetworkUtil;
 import com.nearme.instant.base.download.DownloadException;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.network.INetRequestEngine;
@@ -77,7 +78,7 @@ public class DownloadScheduler {
             validateTask(downloadRequest);
 
             // 下载重试
-            int maxRetry = downloadRequest.getRetryCount();
+            int maxRetry = downloadRequest.getRetryTimes();
             if (maxRetry <= 0) {
                 maxRetry = DEFAULT_RETRY;
             }
@@ -91,8 +92,8 @@ public class DownloadScheduler {
             for (int offset = 0; offset <= maxRetry && shouldRetry(saveException); offset++) {
 
                 if (shouldRedirect(saveException)) {
-                    if (null != downloadRequest.getMirrorUrls()) {
-                        mirrorSize = downloadRequest.getMirrorUrls().size();
+                    if (null != downloadRequest.getDownloadUrlsV2()) {
+                        mirrorSize = downloadRequest.getDownloadUrlsV2().size();
                     }
                     if (0 == mirrorSize) {
                         isRedirect = true;
@@ -100,13 +101,13 @@ public class DownloadScheduler {
                     } else {
                         isRedirect = true;
                         redirectTask = downloadRequest;
-                        redirectTask.currentUrl = downloadRequest.getMirrorUrls().get(offset % mirrorSize);
+                        redirectTask.downloadUrl = downloadRequest.getDownloadUrlsV2().get(offset % mirrorSize);
                     }
                 } else {
                     isRedirect = false;
                     redirectTask = downloadRequest;
                 }
-                LogUtility.e(TAG, "use url=" + redirectTask.currentUrl + ", hash=" + redirectTask.getMd5() + ", header=" + redirectTask.getHeaderMd5());
+                LogUtility.e(TAG, "use url=" + redirectTask.downloadUrl + ", hash=" + redirectTask.getMd5() + ", header=" + redirectTask.getHeaderMd5());
 
                 // 重试通知
                 if (offset > 0) {
@@ -157,7 +158,7 @@ public class DownloadScheduler {
         try {
             // 校验下载参数
             validateTask(appDownload);
-            int maxRetry = appDownload.getRetryCount();
+            int maxRetry = appDownload.getRetryTimes();
             if (maxRetry <= 0) {
                 maxRetry = MAX_RETRY;
             }
@@ -167,7 +168,7 @@ public class DownloadScheduler {
             for (int offset = 0; offset <= maxRetry && shouldRetry(saveException); offset++) {
 
                 if (shouldRedirect(saveException)) {
-                    String redirectUrl = appDownload.getRedirectUrl();
+                    String redirectUrl = appDownload.getFallbackUrl();
                     if (TextUtils.isEmpty(redirectUrl)) {
                         isRedirect = true;
                         redirectTask = requestRedirectTask(appDownload, offset);
@@ -176,7 +177,7 @@ public class DownloadScheduler {
                     } else {
                         isRedirect = false;
                         redirectTask = appDownload;
-                        redirectTask.currentUrl = redirectUrl;
+                        redirectTask.downloadUrl = redirectUrl;
                         String msg = "no redirect downloadUrl = " + redirectUrl;
                         applyRedirectParams(appDownload, redirectTask, redirectUrl);
                     }
@@ -197,7 +198,7 @@ public class DownloadScheduler {
                     saveException = e;
                     callback.onDownloadException(appDownload, saveException);
                     ret = saveException.getCode();
-                    LogUtility.e(TAG, "out download exception(maybe retry) :" + saveException.getMessage() + ",url=" + appDownload.getUrl());
+                    LogUtility.e(TAG, "out download exception(maybe retry) :" + saveException.getMessage() + ",url=" + appDownload.getDownloadUrl());
                 }
             }
 
@@ -211,7 +212,7 @@ public class DownloadScheduler {
             callback.onDownloadException(appDownload, saveException);
             callback.onDownloadFail(appDownload);
             ret = saveException.getCode();
-            LogUtility.e(TAG, "out download exception :" + saveException + ",url=" + appDownload.getUrl());
+            LogUtility.e(TAG, "out download exception :" + saveException + ",url=" + appDownload.getDownloadUrl());
         }
         callback.onDownloadEnd(appDownload);
         return ret;
@@ -260,11 +261,11 @@ public class DownloadScheduler {
 
         // 验证URL有效性
         try {
-            if (TextUtils.isEmpty(appDownload.getUrl()) || !appDownload.getUrl().toLowerCase().startsWith("http")) {
-                throw new DownloadException(101, "invalid download url:" + appDownload.getUrl());
+            if (TextUtils.isEmpty(appDownload.getDownloadUrl()) || !appDownload.getDownloadUrl().toLowerCase().startsWith("http")) {
+                throw new DownloadException(101, "invalid download url:" + appDownload.getDownloadUrl());
             }
 
-            int maxRetry = appDownload.getRetryCount();
+            int maxRetry = appDownload.getRetryTimes();
             if (maxRetry <= 0) {
                 maxRetry = DEFAULT_RETRY;
             }
@@ -273,12 +274,12 @@ public class DownloadScheduler {
             DownloadRequest redirectTask;
             for (int offset = 0; offset <= maxRetry && shouldRetry(saveException); offset++) {
                 if (shouldRedirect(saveException)) {
-                    String redirectUrl = appDownload.getRedirectUrl();
+                    String redirectUrl = appDownload.getFallbackUrl();
                     if (TextUtils.isEmpty(redirectUrl)) {
                         redirectTask = requestRedirectTask(appDownload, offset);
                     } else {
                         redirectTask = appDownload;
-                        redirectTask.currentUrl = redirectUrl;
+                        redirectTask.downloadUrl = redirectUrl;
                         String msg = "no redirect downloadUrl = " + redirectUrl;
                         applyRedirectParams(appDownload, redirectTask, redirectUrl);
                     }
@@ -297,7 +298,7 @@ public class DownloadScheduler {
                 }
             }
         } catch (DownloadException e) {
-            LogUtility.e(TAG, "getDownloadStream fail:" + appDownload.getUrl(), e);
+            LogUtility.e(TAG, "getDownloadStream fail:" + appDownload.getDownloadUrl(), e);
         }
         return null;
     }
@@ -349,10 +350,10 @@ public class DownloadScheduler {
     // 单线程全量流下载
     public static void fullDownload(File tmpFile, DownloadRequest appDownload, DownloadCallback listener) throws DownloadException {
 
-        String downloadUrl = appDownload.getUrl();
+        String downloadUrl = appDownload.getDownloadUrl();
         String headerMd5 = appDownload.getHeaderMd5();
         int headerDiff = 8192;
-        long totalSize = appDownload.getTotalSize();
+        long totalSize = appDownload.getSize();
         if (!TextUtils.isEmpty(headerMd5)) {
             headerDiff = 8192;
         } else {
@@ -380,13 +381,13 @@ public class DownloadScheduler {
             try {
                 response = requestEngine.execute(request);
             } catch (BaseDALException e) {
-                throw new DownloadException(401, "fullDownload fail:" + Arrays.toString(e.getStackTrace()) + ",url=" + appDownload.getUrl());
+                throw new DownloadException(401, "fullDownload fail:" + Arrays.toString(e.getStackTrace()) + ",url=" + appDownload.getDownloadUrl());
             }
             if (null == response) {
-                throw new DownloadException(411, "fullDownload fail:null of net response,url=" + appDownload.getUrl());
+                throw new DownloadException(411, "fullDownload fail:null of net response,url=" + appDownload.getDownloadUrl());
             }
             if (200 != response.getCode()) {
-                throw new DownloadException(412, "fullDownload fail:invalid response code:" + response.getCode() + ",url=" + appDownload.getUrl());
+                throw new DownloadException(412, "fullDownload fail:invalid response code:" + response.getCode() + ",url=" + appDownload.getDownloadUrl());
             }
 
             if (totalSize <= 0 && null != response.headers) {
@@ -472,24 +473,24 @@ public class DownloadScheduler {
         File tmpFile = getTempFile(savePath);
         try {
             // md5强校验
-            if (appDownload.isMd5Check() && TextUtils.isEmpty(appDownload.getMd5())) {
+            if (appDownload.isEnableMd5() && TextUtils.isEmpty(appDownload.getMd5())) {
                 throw new DownloadException(102, "null of md5");
             }
 
             if (FileUtil.isFileExists(savePath) &&
-                    appDownload.isMd5Check() && appDownload.getMd5().equals(HashUtil.generateMD5(savePath))) {
+                    appDownload.isEnableMd5() && appDownload.getMd5().equals(HashUtil.generateMD5(savePath))) {
                 return;
             }
 
             // 断点续传
-            if (appDownload.isResumable() && tmpFile.exists() && !tmpFile.isDirectory() && (tmpFile.length()) > 0 && tmpFile.length() <= appDownload.getTotalSize()) {
+            if (appDownload.isBulkingDownload() && tmpFile.exists() && !tmpFile.isDirectory() && (tmpFile.length()) > 0 && tmpFile.length() <= appDownload.getSize()) {
                 try {
                     resumeDownload(tmpFile, appDownload, listener);
                     copyAndVerify(tmpFile, savePath, appDownload.getMd5());
                     return;
                 } catch (DownloadException e) {
                     listener.onDownloadException(appDownload, e);
-                    LogUtility.e(TAG, "bulkingDownload exception; " + e.getMessage() + ",url=" + appDownload.getUrl());
+                    LogUtility.e(TAG, "bulkingDownload exception; " + e.getMessage() + ",url=" + appDownload.getDownloadUrl());
                 }
             }
             FileUtil.deleteFile(tmpFile);
@@ -501,7 +502,7 @@ public class DownloadScheduler {
     }
 
     public static InputStream getStream(DownloadRequest appDownload) throws DownloadException {
-        String downloadUrl = appDownload.getUrl();
+        String downloadUrl = appDownload.getDownloadUrl();
         Request request = new Request(downloadUrl);
         request.setCacheStragegy(CacheStrategy.FORCE_NETWORK);
 
@@ -512,12 +513,12 @@ public class DownloadScheduler {
             int responseCode = response.statusCode;
 
             if (200 != responseCode && 206 != responseCode) {
-                LogUtility.e(TAG, "getStream fail:responseCode=" + responseCode + ",DownloadUrl=" + appDownload.getUrl());
+                LogUtility.e(TAG, "getStream fail:responseCode=" + responseCode + ",DownloadUrl=" + appDownload.getDownloadUrl());
                 throw new DownloadException(412, "getStream fail,invalid response code:" + responseCode + ",url=" + downloadUrl);
             }
             return response.getInputStrem();
         } catch (BaseDALException e) {
-            LogUtility.e(TAG, "getStream fail:DownloadUrl=" + appDownload.getUrl(), e);
+            LogUtility.e(TAG, "getStream fail:DownloadUrl=" + appDownload.getDownloadUrl(), e);
             throw new DownloadException(401, "getStream fail,url=" + downloadUrl + "," + Arrays.toString(e.getStackTrace()));
         }
     }
@@ -555,8 +556,8 @@ public class DownloadScheduler {
             case 411:
             case 412:
                 // 仅在wifi网络下重试
-                return NetworkStateUtil2.isNetworkAvailable(AppUtil.getAppContext()) &&
-                        NetworkStateUtil2.getNetworkType().toLowerCase().equals("wifi");
+                return NetworkUtil.isNetworkAvailable(AppUtil.getAppContext()) &&
+                        NetworkUtil.isWifiNetwork(AppUtil.getAppContext());
             default:
                 return true;
         }
@@ -564,12 +565,12 @@ public class DownloadScheduler {
 
     public static void resumeDownload(File tmpFile, DownloadRequest appDownload, DownloadCallback listener) throws DownloadException {
         long offset = tmpFile.length();
-        listener.onDownloadProcess(appDownload, offset, appDownload.getTotalSize());
+        listener.onDownloadProcess(appDownload, offset, appDownload.getSize());
 
         InputStream in = null;
         RandomAccessFile out = null;
-        String downloadUrl = appDownload.getUrl();
-        long totalSize = appDownload.getTotalSize();
+        String downloadUrl = appDownload.getDownloadUrl();
+        long totalSize = appDownload.getSize();
 
         try {
             Request request = new Request(downloadUrl);
@@ -584,7 +585,7 @@ public class DownloadScheduler {
 
             int resp = response.statusCode;
             if ((resp != 200 && resp != 206)) {
-                throw new DownloadException(412, "invalid response code:" + resp + ",url=" + appDownload.getUrl());
+                throw new DownloadException(412, "invalid response code:" + resp + ",url=" + appDownload.getDownloadUrl());
             }
 
             out = new RandomAccessFile(tmpFile, "rw");
@@ -600,9 +601,9 @@ public class DownloadScheduler {
         } catch (BaseDALException e) {
             throw new DownloadException(401, e.getMessage());
         } catch (FileNotFoundException e) {
-            throw new DownloadException(302, "bulkingDownload:" + e.getMessage() + ",url=" + appDownload.getUrl());
+            throw new DownloadException(302, "bulkingDownload:" + e.getMessage() + ",url=" + appDownload.getDownloadUrl());
         } catch (IOException e) {
-            throw new DownloadException(300, e.getMessage() + ",url=" + appDownload.getUrl());
+            throw new DownloadException(300, e.getMessage() + ",url=" + appDownload.getDownloadUrl());
         } finally {
             closeQuietly(in);
             closeQuietly(out);
@@ -611,11 +612,11 @@ public class DownloadScheduler {
 
     // 请求重定向地址，解析跳转后的下载地址与md5参数
     public static DownloadRequest requestRedirectTask(DownloadRequest appDownload, int offset) throws DownloadException {
-        String downloadUrl = appDownload.getUrl();
+        String downloadUrl = appDownload.getDownloadUrl();
         if (!TextUtils.isEmpty(downloadUrl)) {
             downloadUrl = downloadUrl.contains("?") ? downloadUrl + "&" : downloadUrl + "?";
             downloadUrl += "times=" + offset + "&type=1";
-            Map<String, String> pushMaps = appDownload.getExtras();
+            Map<String, String> pushMaps = appDownload.getHeaders();
             if (null != pushMaps && !pushMaps.isEmpty()) {
                 downloadUrl += "&sourceCode=" + pushMaps.get("sourceCode");
             }
@@ -639,24 +640,24 @@ public class DownloadScheduler {
             if (302 == response.getCode()) {
                 String location = response.headers.get("location");
                 if (!TextUtils.isEmpty(location)) {
-                    redirectTask.currentUrl = location;
+                    redirectTask.downloadUrl = location;
                     try {
-                        redirectTask.queryMd5 = Uri.parse(location).getQueryParameter("m");
+                        redirectTask.md5 = Uri.parse(location).getQueryParameter("m");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        redirectTask.queryHeaderMd5 = Uri.parse(location).getQueryParameter("hm");
+                        redirectTask.headerMd5 = Uri.parse(location).getQueryParameter("hm");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (TextUtils.isEmpty(redirectTask.queryMd5)) {
-                    redirectTask.queryMd5 = appDownload.getMd5();
+                if (TextUtils.isEmpty(redirectTask.md5)) {
+                    redirectTask.md5 = appDownload.getMd5();
                 }
 
-                if (TextUtils.isEmpty(redirectTask.queryHeaderMd5)) {
-                    redirectTask.queryHeaderMd5 = appDownload.getHeaderMd5();
+                if (TextUtils.isEmpty(redirectTask.headerMd5)) {
+                    redirectTask.headerMd5 = appDownload.getHeaderMd5();
                 }
             } else if (503 == response.getCode()) {
                 throw new DownloadException(600, "redirect url limit:" + downloadUrl);
@@ -678,29 +679,32 @@ public class DownloadScheduler {
             DownloadRequest redirectTask,
             String redirectUrl
     ) {
+        // Both callers pass the request itself as redirectTask: keep its hashes for the fallback.
+        String md5 = appDownload.getMd5();
+        String headerMd5 = appDownload.getHeaderMd5();
         try {
-            redirectTask.queryMd5 = Uri.parse(redirectUrl).getQueryParameter("m");
+            redirectTask.md5 = Uri.parse(redirectUrl).getQueryParameter("m");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            redirectTask.queryHeaderMd5 = Uri.parse(redirectUrl).getQueryParameter("hm");
+            redirectTask.headerMd5 = Uri.parse(redirectUrl).getQueryParameter("hm");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(redirectTask.queryMd5)) {
-            redirectTask.queryMd5 = appDownload.getMd5();
+        if (TextUtils.isEmpty(redirectTask.md5)) {
+            redirectTask.md5 = md5;
         }
 
-        if (TextUtils.isEmpty(redirectTask.queryHeaderMd5)) {
-            redirectTask.queryHeaderMd5 = appDownload.getHeaderMd5();
+        if (TextUtils.isEmpty(redirectTask.headerMd5)) {
+            redirectTask.headerMd5 = headerMd5;
         }
     }
 
     public static void validateTask(DownloadRequest appDownload) throws DownloadException {
         // 验证URL有效性
-        if (TextUtils.isEmpty(appDownload.getUrl()) || !appDownload.getUrl().toLowerCase().startsWith("http")) {
-            throw new DownloadException(101, "invalid download url:" + appDownload.getUrl());
+        if (TextUtils.isEmpty(appDownload.getDownloadUrl()) || !appDownload.getDownloadUrl().toLowerCase().startsWith("http")) {
+            throw new DownloadException(101, "invalid download url:" + appDownload.getDownloadUrl());
         }
         // 验证保存路径
         if (TextUtils.isEmpty(appDownload.getSavePath())) {
