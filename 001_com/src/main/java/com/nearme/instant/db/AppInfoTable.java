@@ -148,7 +148,7 @@ public class AppInfoTable extends DataTable {
                 // original_icon.
                 if (localAppInfo.isInstalled()) {
                     if (localAppInfo.getType() == 1) {
-                        uri = ActivityNavigator.getInstance(context).getApp(pkg).getIconUri();
+                        uri = ActivityNavigator.getInstance(context).getCache(pkg).getIcon();
                     } else if (localAppInfo.getType() == 2) {
                         uri = FlavorDifference.instance.getPackageUri(pkg);
                     }
@@ -209,7 +209,7 @@ public class AppInfoTable extends DataTable {
                 LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(pkg);
                 if (localAppInfo.isInstalled()) {
                     if (localAppInfo.getType() == 1) {
-                        uri = ActivityNavigator.getInstance(context).getApp(pkg).getIconUri();
+                        uri = ActivityNavigator.getInstance(context).getCache(pkg).getIcon();
                     } else if (localAppInfo.getType() == 2) {
                         uri = FlavorDifference.instance.getPackageUri(pkg);
                     }

@@ -293,17 +293,17 @@ public class NotificationTable extends DataTable {
         AppStateManager appManager = AppStateManager.getInstance();
         ArrayList<LocalAppInfo> apps = new ArrayList<>(appManager.getRecentCursorMapper().queryAll(false));
         for (LocalAppInfo app: apps) {
-            if (app == null || TextUtils.isEmpty(app.getPushPackage())) {
+            if (app == null || TextUtils.isEmpty(app.getPackageName())) {
                 continue;
             }
-            if (!pushEnabled.contains(app.getPushPackage())) {
+            if (!pushEnabled.contains(app.getPackageName())) {
                 continue;
             }
             // For example, if an app was last used 3 days ago, spanMills is 259,200,000, which is
             // less than weekMillis (604,800,000), so the app is added. A last-used time of 0 means
             // the app was never used and is skipped.
-            long spanMills = System.currentTimeMillis() - app.getLastUsedTime();
-            if (app.getLastUsedTime() > 0 && spanMills < weekMillis) {
+            long spanMills = System.currentTimeMillis() - app.getLaunchTimestamp();
+            if (app.getLaunchTimestamp() > 0 && spanMills < weekMillis) {
                 set.add(app.getPackageName());
             }
         }
@@ -470,13 +470,13 @@ public class NotificationTable extends DataTable {
         }
         AppStateManager appManager = AppStateManager.getInstance();
         LocalAppInfo appInfo = appManager.getLocalAppInfo(pkg);
-        if (appInfo != null && !TextUtils.isEmpty(appInfo.getPushPackage())) {
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName())) {
             Set<String> pushEnabledPkgs = getPushEnabledPkgs();
-            if (!pushEnabledPkgs.contains(appInfo.getPushPackage())) {
+            if (!pushEnabledPkgs.contains(appInfo.getPackageName())) {
                 return false;
             } else {
-                long spanMills = System.currentTimeMillis() - appInfo.getLastUsedTime();
-                return appInfo.getLastUsedTime() > 0L && spanMills < weekMillis;
+                long spanMills = System.currentTimeMillis() - appInfo.getLaunchTimestamp();
+                return appInfo.getLaunchTimestamp() > 0L && spanMills < weekMillis;
             }
         } else {
             return false;
