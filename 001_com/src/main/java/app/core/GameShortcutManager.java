@@ -151,7 +151,7 @@ public class GameShortcutManager {
         if (shortcutIntent == null || TextUtils.isEmpty(shortcutIntent.getDataString())) {
             return false;
         }
-        return UrlMatcher.isGameUrl(shortcutIntent.getDataString());
+        return UrlMatcher.isGameUri(shortcutIntent.getDataString());
     }
 
     /**

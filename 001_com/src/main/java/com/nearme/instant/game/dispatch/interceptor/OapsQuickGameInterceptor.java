@@ -182,7 +182,7 @@ public class OapsQuickGameInterceptor {
 
 
     public static  int onInterceptor(Context context, Intent intent, String pkg) {
-        if (!UrlMatcher.isOapsGameUrl(intent.getDataString())) {
+        if (!UrlMatcher.isInstantGameUri(intent.getDataString())) {
             Log.w(TAG,"url is not oapsGame");
             return GameInterceptor.RES_NOT_INTERCEPTED;
         }
