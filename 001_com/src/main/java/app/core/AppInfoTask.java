@@ -62,7 +62,7 @@ public class AppInfoTask extends BaseTransaction<AdPosInfo> {
                     LogUtility.w (TAG, "快应用不可用2:" + statusDto.toString ());
                     if (appInfoById.isInfoValid ()) {
                         appInfoById.setState (appInfoIn.getStatus ());
-                        AppStateManager.getInstance ().updateAppInfo (appInfoById);
+                        AppStateManager.getInstance ().saveAppInfo (appInfoById);
                         callbackInfo = appInfoById;
                         MMKVUtil.getInstance ().setRemoteAppOffLine (packageName, true);
                     }
