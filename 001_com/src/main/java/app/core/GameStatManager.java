@@ -901,7 +901,7 @@ public class GameStatManager {
         // thread before switching threads, so queueing delay does not inflate the duration.
         long appId = SystemClock.elapsedRealtime();
         // The snapshot is taken now, for the same reason, instead of on the worker thread.
-        final SignTimer.SignSnapshot snapshot = mSignTimer != null ? mSignTimer.getSnapshot() : null;
+        final SignTimer.SignSnapshot snapshot = mSignTimer != null ? mSignTimer.stop() : null;
         ThreadUtil.runOnSubThread(new Runnable() {
             @Override
             public void run() {
