@@ -1758,7 +1758,7 @@ public class GameActivity extends AppCompatActivity {
         bundle.putString("rt_run_opt_core_version", "1.0.0");
         bundle.putString("rt_run_opt_default_cert_path",
                 GameAESFileHelper.handleCaWlFile(this, getFilesDir().getAbsolutePath()));
-        String assetsPath = DynamicAssetsHelper.getAssetsPath(this, gamePackage);
+        String assetsPath = DynamicAssetsHelper.getJsAssetsPath(this, gamePackage);
         if (!TextUtils.isEmpty(assetsPath)) {
             bundle.putString("rt_core_qg_assets_path", assetsPath);
         }
