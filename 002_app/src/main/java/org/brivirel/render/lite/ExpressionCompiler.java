@@ -609,4 +609,21 @@ public final class ExpressionCompiler {
         return rendered;
 
     }
+
+    /**
+     * Carries a message, a cause, or both for expression formatting failures.
+     */
+    public static class FormatException extends Exception {
+        public FormatException(String message, Throwable cause) {
+            super(message, cause);
+        }
+
+        public FormatException(String message) {
+            this(message, null);
+        }
+
+        public FormatException(Throwable cause) {
+            this(null, cause);
+        }
+    }
 }
