@@ -33,8 +33,8 @@ object AssistantCaller {
         }
         // A nonzero result from the frequency controller is returned as the error code unchanged.
         val frequencyCheck =
-            IPCFrequencyController.c.a()
-                .o(pkg, "callUms")
+            IPCFrequencyController.instance
+                .checkCallAllowed(pkg, "callUms")
         if (frequencyCheck != 0) {
             LogUtility.w(LOG_TAG, "execute failed, error code: $frequencyCheck")
             return frequencyCheck
@@ -62,8 +62,8 @@ object AssistantCaller {
             return 203
         } finally {
             client?.release()
-            IPCFrequencyController.c.a()
-                .i(pkg, "callUms")
+            IPCFrequencyController.instance
+                .recordExecution(pkg, "callUms")
         }
     }
 }
