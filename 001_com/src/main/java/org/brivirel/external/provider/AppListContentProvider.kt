@@ -3,7 +3,7 @@ package org.brivirel.external.provider
 import android.app.usage.UsageStats
 import android.os.Binder
 import android.os.Bundle
-import app.core.CallerPermissions
+import app.core.SystemPermissionUtil
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.applist.AppListProvider
 import com.nearme.instant.applist.IDtRecommendCallback
@@ -131,7 +131,7 @@ class AppListContentProvider : AbstractContentProvider() {
     ): Bundle?{
         // Every method is gated on the caller's uid; refused calls get null, which matches the
         // result for unknown methods.
-        if (!CallerPermissions.isAllowedCaller(context, Binder.getCallingUid())) {
+        if (!SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid())) {
             LogUtility.w(TAG, "permission denied, caller: " + Binder.getCallingUid())
             return null
         }

@@ -1,6 +1,6 @@
 package org.brivirel.external.provider;
 
-import app.core.StoragePermissionUtil;
+import app.core.SystemPermissionUtil;
 
 import android.content.Context;
 import android.os.Binder;
@@ -8,7 +8,7 @@ import android.os.Binder;
 public class StorageProvider extends org.brivirel.features.storage.data.StorageProvider {
     @Override
     public boolean checkPermission(Context context) {
-        // The decision for the calling uid is delegated to StoragePermissionUtil.
-        return StoragePermissionUtil.isCallerAllowed(context, Binder.getCallingUid());
+        // The decision for the calling uid is delegated to SystemPermissionUtil.
+        return SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid());
     }
 }
