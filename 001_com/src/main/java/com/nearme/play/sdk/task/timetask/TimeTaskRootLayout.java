@@ -2,7 +2,7 @@ package com.nearme.play.sdk.task.timetask;
 
 import common.support.util.TimeTaskManager;
 import common.support.util.HandlerManager;
-import common.support.util.DisplayUtils;
+import app.core.DensityUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -121,9 +121,9 @@ public class TimeTaskRootLayout extends ConstraintLayout {
     }
 
     private void initThresholds(Context context) {
-        minSlideDistanceX = DisplayUtils.dp2px(context, 10);
-        maxSlideDistanceX = DisplayUtils.dp2px(context, 20);
-        edgeMargin = DisplayUtils.dp2px(context, 20);
+        minSlideDistanceX = DensityUtils.dp2px(context, 10);
+        maxSlideDistanceX = DensityUtils.dp2px(context, 20);
+        edgeMargin = DensityUtils.dp2px(context, 20);
         minSlideDistanceY = minSlideDistanceX;
         maxSlideDistanceY = maxSlideDistanceX;
 
@@ -164,7 +164,7 @@ public class TimeTaskRootLayout extends ConstraintLayout {
         // Zero means the view is exactly back at its DOWN position, such as after a tap, so no
         // snap or state change happens.
         float centerDiff = centerX - viewX;
-        int margin = DisplayUtils.dp2px(getContext(), 15);
+        int margin = DensityUtils.dp2px(getContext(), 15);
 
         if (Math.abs(centerDiff) > 0) {
             if (centerX <= screenWidth / 2.0f) {
@@ -247,7 +247,7 @@ public class TimeTaskRootLayout extends ConstraintLayout {
         float mX = getX();
         float centerX = mX + mWidth / 2;
         float centerDiff = centerX - viewX;
-        int margin = DisplayUtils.dp2px(getContext(), 15);
+        int margin = DensityUtils.dp2px(getContext(), 15);
 
         if (Math.abs(centerDiff) > 0) {
             if (centerX <= screenWidth / 2.0f) {
