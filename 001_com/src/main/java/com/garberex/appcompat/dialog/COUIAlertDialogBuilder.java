@@ -65,6 +65,12 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
+    public COUIAlertDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener listener,
+                                                   boolean highlight) {
+        setNeutralButton(textId, listener);
+        return this;
+    }
+
     @Override
     public AlertDialog create() {
         mDialog = super.create();
