@@ -32,4 +32,9 @@ public interface ISubscribeCardBridge {
      * Answers through the callback rather than a return value, so the result arrives as a code.
      */
     void isSubscribeEnable(@NotNull Context context, @NotNull SubscribeCardData subscribeCardData, @NotNull ISubscribeCallBack callback);
+
+    /**
+     * Whether the assistant screen is installed and takes a jump-and-subscribe of a card.
+     */
+    boolean isSupportJumpToAst(@NotNull Context context);
 }

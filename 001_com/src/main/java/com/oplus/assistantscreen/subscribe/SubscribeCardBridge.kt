@@ -8,8 +8,10 @@ import com.oplus.assistantscreen.subscribe.bean.SubscribeCardData
 import com.oplus.assistantscreen.subscribe.bean.SubscribeScene
 import com.oplus.assistantscreen.subscribe.internal.RequestController
 import com.oplus.assistantscreen.subscribe.internal.SecurityTokenManager
+import com.oplus.assistantscreen.subscribe.internal.SubscribeConstants
 import com.oplus.assistantscreen.subscribe.internal.SubscribeIpcManager
 import com.oplus.assistantscreen.subscribe.internal.SubscribeLauncher
+import com.oplus.assistantscreen.subscribe.internal.SubscribeUtils
 import com.oplus.assistantscreen.subscribe.internal.SubscribeValidator
 import com.oplus.assistantscreen.subscribe.widget.SubscribeButton
 import kotlin.jvm.JvmStatic
@@ -188,6 +190,13 @@ object SubscribeCardBridge : ISubscribeCardBridge {
     ) {
         Log.i(TAG, "jumpToAstAndDirectSubscribe")
         dispatchSubscribe(context, data, callBack, 5)
+    }
+
+    override fun isSupportJumpToAst(context: Context): Boolean {
+        return SubscribeUtils.INSTANCE.isAppInstalled(context, SubscribeConstants.ASSISTANT_SCREEN_PACKAGE) &&
+            SubscribeUtils.INSTANCE.isAppMetadataSupported(
+                context, SubscribeConstants.ASSISTANT_SCREEN_PACKAGE, SubscribeConstants.SUPPORT_ACTION_SUBSCRIBE_CARD
+            )
     }
 
     /**
