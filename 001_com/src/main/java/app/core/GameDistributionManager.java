@@ -14,7 +14,7 @@ import com.nearme.instant.game.distribution.info.GamePreviewInfo;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
 import com.nearme.instant.game.model.GameInfo;
 import com.nearme.instant.game.runtime.GameProviderManager;
-import com.nearme.instant.game.stat.GameSource;
+import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.inter.GameStatisticInfoProvider;
 import com.nearme.instant.game.utils.GameLoadSubpackageUtil;
 import com.nearme.instant.quickgame.GameActivity;
@@ -274,9 +274,9 @@ public class GameDistributionManager {
 
         // With no usable source in the intent, a default source of type 2 is built for this
         // package.
-        GameSource source = GameSource.fromJson(src);
+        Source source = Source.fromJson(src);
         if (source == null) {
-            source = new GameSource();
+            source = new Source();
             source.setPackageName(packageName);
             source.setType(String.valueOf(2));
         }
@@ -295,9 +295,9 @@ public class GameDistributionManager {
         // Retries always force an update, overriding whatever activity.forceUpdate said.
         info.setForceUpdate(true);
 
-        GameSource source = GameSource.fromJson(src);
+        Source source = Source.fromJson(src);
         if (source == null) {
-            source = new GameSource();
+            source = new Source();
             source.setPackageName(pkg);
             source.setType(String.valueOf(2));
         }

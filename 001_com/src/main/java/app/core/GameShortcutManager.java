@@ -29,7 +29,7 @@ import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import com.nearme.instant.game.inter.BasePatformGameAbilityProvider;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
 import com.nearme.instant.game.runtime.GameProviderManager;
-import com.nearme.instant.game.stat.GameSource;
+import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.impl.GameLaunchFromProviderImpl;
 import com.nearme.instant.game.stat.inter.GameLaunchFromProvider;
 import com.nearme.instant.game.util.RealTimeUtils;
@@ -548,8 +548,8 @@ public class GameShortcutManager {
         if (!TextUtils.isEmpty(shortcutInfo.path)) {
             intent.putExtra("EXTRA_PATH", shortcutInfo.path);
         }
-        GameSource source = shortcutInfo.source;
-        // This mutates the caller's GameSource in place, which sets its type and package for every
+        Source source = shortcutInfo.source;
+        // This mutates the caller's Source in place, which sets its type and package for every
         // later user of this shortcutInfo.
         source.setType("shortcut");
         source.setPackageName("com.oppo.launcher");
@@ -597,7 +597,7 @@ public class GameShortcutManager {
     public static boolean restoreShortcuts(Context context, List<RecoverShortcut> shortcuts) {
         boolean success = true;
         for (RecoverShortcut shortcut : shortcuts) {
-            GameSource source = GameSource.fromJson(shortcut.getSource());
+            Source source = Source.fromJson(shortcut.getSource());
             GameShortcutInfo gameShortcutInfo = GameShortcutManager2.INSTANCE.buildShortcutInfo(shortcut.getName(), shortcut.getId(), source, true);
             boolean shortcutInstalled = hasShortcutInstalled(context, gameShortcutInfo);
             QGLog.d(TAG, shortcut.getName() + " 是否已经存在: " + shortcutInstalled);
@@ -898,7 +898,7 @@ public class GameShortcutManager {
 
     @TargetApi(Build.VERSION_CODES.O)
     public static ShortcutInfo createShortcutInfo(String pkg, String name, Context context) {
-        GameSource source = new GameSource();
+        Source source = new Source();
         source.putExtra("scene", "api");
 
         // This can be null when the system property is not set.
@@ -947,7 +947,7 @@ public class GameShortcutManager {
         public String name;
         public Uri icon;
         public String type;
-        public GameSource source;
+        public Source source;
         public int msgType;
         public boolean noDialog;
 
@@ -987,7 +987,7 @@ public class GameShortcutManager {
             public String name;
             public Uri icon;
             public String type;
-            public GameSource source;
+            public Source source;
             public int msgType;
             public boolean noDialog;
 
@@ -1021,7 +1021,7 @@ public class GameShortcutManager {
                 return this;
             }
 
-            public GameShortcutInfoBuilder setSource(GameSource source) {
+            public GameShortcutInfoBuilder setSource(Source source) {
                 this.source = source;
                 return this;
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.nearme.instant.game.inter.PatformGameAbilityProvider
 import com.nearme.instant.game.model.GameInfo
 import com.nearme.instant.game.runtime.GameProviderManager
-import com.nearme.instant.game.stat.GameSource
+import org.brivirel.statistics.Source
 import com.nearme.instant.quickgame.GameActivity
 import com.nearme.instant.quickgame.R
 import com.nearme.play.log.QGLog
@@ -138,7 +138,7 @@ object GameShortcutManager2 {
         // The listener is registered before any install path runs, so resume and delayed checks
         // can read the result of this request.
         registerCreateListener(gameActivity, gamePackage, from, needFinish)
-        val getSourceClass: GameSource = buildGameSource()
+        val getSourceClass: Source = buildGameSource()
         val patformGameAbility: PatformGameAbilityProvider? = GameProviderManager.getDefault()
             .getProvider("PatformGameAbilityProvider") as PatformGameAbilityProvider?
         val isCustomShortCutDialog = patformGameAbility?.isCustomDialogSupportedLauncher(gameActivity) ?: false
@@ -240,7 +240,7 @@ object GameShortcutManager2 {
     fun resolveShortcutInfo(
         gameActivity: GameActivity,
         gamePackage: String,
-        sourceClass: GameSource?,
+        sourceClass: Source?,
         isCustomShortCutDialog: Boolean
     ): GameShortcutManager.GameShortcutInfo {
         val info: GameInfo? = gameActivity.gameInfo
@@ -256,7 +256,7 @@ object GameShortcutManager2 {
     fun buildShortcutInfo(
         gameName: String?,
         gamePackage: String,
-        sourceClass: GameSource?,
+        sourceClass: Source?,
         isCustomShortCutDialog: Boolean
     ): GameShortcutManager.GameShortcutInfo {
         val builder: GameShortcutManager.GameShortcutInfo.GameShortcutInfoBuilder =
@@ -283,8 +283,8 @@ object GameShortcutManager2 {
         return shortcutInfo
     }
 
-    fun buildGameSource(): GameSource {
-        val sourceClass = GameSource()
+    fun buildGameSource(): Source {
+        val sourceClass = Source()
         sourceClass.putExtra("scene", "dialog")
         sourceClass.putExtra(
             "original",

@@ -28,7 +28,7 @@ import com.heytap.cdo.instant.jits.domain.dto.InstantStatusDto;
 import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
 import com.nearme.instant.game.runtime.GameProviderManager;
-import com.nearme.instant.game.stat.GameSource;
+import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.impl.GameLaunchFromProviderImpl;
 import com.nearme.instant.quickgame.GameActivity;
 import com.nearme.instant.quickgame.R;
@@ -123,7 +123,7 @@ public class ShortcutUtil {
     }
 
     public static boolean installExitAppShortcut(Context context, String pkgName, String appName, Bitmap icon) {
-        GameSource source = new GameSource();
+        Source source = new Source();
         source.putExtra("scene", "dialog");
         source.putExtra("original", System.getProperty("runtime.source"));
         source.putInternal("subScene", "exitApp");
@@ -131,7 +131,7 @@ public class ShortcutUtil {
     }
 
     public static boolean installShortcutWithMessageRes(Context context, String appName, String appPackage, Bitmap
-            icon, GameSource gameSource, @StringRes int messageRes) {
+            icon, Source gameSource, @StringRes int messageRes) {
         // A message resource of 0 means no message. A non-zero resource is formatted with the
         // second argument as its single format argument.
         String message = messageRes != 0 ? context.getString(messageRes, appPackage) : null;
@@ -139,7 +139,7 @@ public class ShortcutUtil {
     }
 
     public static boolean installShortcutWithChecks(Context context, String appName, String path, String appPackage, Bitmap
-            icon, GameSource gameSource, String message, IntentSender successCallback) {
+            icon, Source gameSource, String message, IntentSender successCallback) {
         // A shortcut without an icon is never requested. The caller gets false and nothing is sent
         // to the launcher.
         if (icon == null) {
@@ -158,12 +158,12 @@ public class ShortcutUtil {
     }
 
     @TargetApi(26)
-    public static boolean installPinShortcut(Context context, String appId, String appName, String miniappId, String appPkg, Bitmap icon, GameSource gameSource, String message, IntentSender successCallback) {
+    public static boolean installPinShortcut(Context context, String appId, String appName, String miniappId, String appPkg, Bitmap icon, Source gameSource, String message, IntentSender successCallback) {
         return requestPinnedShortcut(context, appId, appName, miniappId, appPkg, icon, gameSource, message, successCallback, false);
     }
 
     @TargetApi(26)
-    public static boolean requestPinnedShortcut(Context context, String appId, String appName, String miniappId, String appPkg, Bitmap icon, GameSource gameSource, String message, IntentSender successCallback, boolean ignoreApproveDialogSetting) {
+    public static boolean requestPinnedShortcut(Context context, String appId, String appName, String miniappId, String appPkg, Bitmap icon, Source gameSource, String message, IntentSender successCallback, boolean ignoreApproveDialogSetting) {
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         boolean aboveOreoRet = false;
         if (shortcutManager != null) {
@@ -227,12 +227,12 @@ public class ShortcutUtil {
     }
 
     public static boolean installShortcutBelowOreo(Context context, String appName, String appPackage, String appPath, Bitmap icon,
-                                                   GameSource gameSource, IntentSender successCallback) {
+                                                   Source gameSource, IntentSender successCallback) {
         return installOnBaseLauncher(context, appName, appPackage, "", appPath, icon, gameSource, successCallback);
     }
 
     public static boolean installOnBaseLauncher(Context context, String appName, String appPackage, String miniappId, String appPath,
-                                                Bitmap icon, GameSource gameSource, IntentSender successCallback) {
+                                                Bitmap icon, Source gameSource, IntentSender successCallback) {
         if (icon == null) {
             QGLog.w(LOG_TAG, "installOnBase fail,icon == null,pkg=" + appName + ",path=" + appPackage + ",appName=" + appPath);
             return false;
@@ -336,7 +336,7 @@ public class ShortcutUtil {
                                  int retCode, String retMsg, GameAppInfo gameInfo, InstantStatusDto dto, Bitmap iconBitmap) {
                 if (success) {
                     if (dto != null) {
-                        GameSource source = new GameSource();
+                        Source source = new Source();
                         source.putExtra("scene", "dialog");
                         source.putExtra("original", System.getProperty("runtime.source"));
                         source.putInternal("subScene", "exitApp");
@@ -520,7 +520,7 @@ public class ShortcutUtil {
             QGLog.d("GameShortcutManager", "doInstallShortcutAfterMicroEndCheck icon null pkg=" + appPackage);
             GameStatManager.getInstance().reportShortcutResult(appPackage, reportFrom, -2);
         } else {
-            GameSource gameSource = new GameSource();
+            Source gameSource = new Source();
             gameSource.putExtra("scene", "dialog");
             gameSource.putExtra("original", System.getProperty("runtime.source"));
             gameSource.putInternal("subScene", "exitApp");
@@ -568,7 +568,7 @@ public class ShortcutUtil {
     /**
      * 构建桌面 Shortcut Intent（含 OPPO/OnePlus Launcher 兼容处理与 package 设置）。
      */
-    public static Intent buildShortcutIntent(Context context, String appId, String appName, String miniappId, GameSource gameSource) {
+    public static Intent buildShortcutIntent(Context context, String appId, String appName, String miniappId, Source gameSource) {
         String launcherPackage = "com.android.launcher";
         String defaultLauncherPackage = "com.oppo.launcher";
         JSONObject launcherFrom = ShortCutStatisticsManager.getDefault().getLauncherFromInQuickApp(appId, "8001");
@@ -607,7 +607,7 @@ public class ShortcutUtil {
         gameSource.setPackageName(launcherPackage);
         // The current source's entry is moved into this shortcut's source rather than copied. It
         // is removed from the current source, so a later shortcut will not pick it up again.
-        GameSource gameSourceCurrented = GameSource.currentSource();
+        Source gameSourceCurrented = Source.currentSource();
         if (gameSourceCurrented != null) {
             if (gameSourceCurrented.getInternal().containsKey("entry")) {
                 gameSource.putInternal("entry", gameSourceCurrented.getEntry().toJson().toString());

@@ -108,6 +108,24 @@ public class Source {
         }
     }
 
+    private static Source sCurrent;
+
+    /**
+     * The source this process was launched with (the runtime keeps its text in the system property
+     * runtime.source), read once and then kept, so changes made to it stay; null when there is none.
+     */
+    public static synchronized Source currentSource() {
+        if (sCurrent == null) {
+            sCurrent = fromJson(System.getProperty("runtime.source"));
+        }
+        return sCurrent;
+    }
+
+    /** The source that entered first, kept under the internal key "entry"; null when there is none. */
+    public Source getEntry() {
+        return fromJson(mInternal.get("entry"));
+    }
+
     /** The source of the launch intent; null when it carries none. */
     public static Source fromIntent(Intent intent) {
         return intent == null ? null : fromJson(intent.getStringExtra(EXTRA_SOURCE));
