@@ -144,22 +144,22 @@ public class InstantSdkManager {
 
         @Override
         public boolean quickGameShortcutExist() {
-            return ShortcutUtil.isAppShortcutExist(gameActivity, "com.nearme.quickgame");
+            return ShortcutUtil.isQuickAppShortcutInstalled(gameActivity, "com.nearme.quickgame");
         }
 
         @Override
         public boolean gameShortcutExist(GameInfo gameInfo) {
-            return ShortcutUtil.isShortcutExist(gameActivity, gameInfo.getPkgName(), gameInfo.getGameName());
+            return ShortcutUtil.isQuickGameShortcutInstalled(gameActivity, gameInfo.getPkgName(), gameInfo.getGameName());
         }
 
         @Override
         public boolean gameShortcutExist(String pkg) {
-            return ShortcutUtil.isShortcutExist(gameActivity, pkg, "");
+            return ShortcutUtil.isQuickGameShortcutInstalled(gameActivity, pkg, "");
         }
 
         @Override
         public void createQuickGameShortcut() {
-            ShortcutUtil.createShortcut(gameActivity, "com.nearme.quickgame");
+            ShortcutUtil.createQuickAppShortcut(gameActivity, "com.nearme.quickgame");
         }
 
         @Override

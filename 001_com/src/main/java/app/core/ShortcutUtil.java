@@ -85,11 +85,11 @@ public class ShortcutUtil {
         build.setPackageName(pkgName)
                 .setType("2")
                 .setOriginPackage(context.gamePackage)
-                .setIcon2(GameCacheManager.getInstance().getIconUri(pkgName))
+                .setIcon(GameCacheManager.getInstance().getIconUri(pkgName))
                 .setName(path)
                 .setSource(null)
                 .setMsgType(SHORTCUT_MESSAGE_RES);
-        GameShortcutManager.GameShortcutInfo shortcutInfo = build.build2();
+        GameShortcutManager.GameShortcutInfo shortcutInfo = build.build();
         res = GameShortcutManager.hasShortcutInstalledViaProvider(context, shortcutInfo);
         QGLog.d(LOG_TAG, "isQuickGameShortcutInstall; pkg=" + pkgName + ", name=" + path + ", res=" + res);
         return res;
@@ -534,7 +534,7 @@ public class ShortcutUtil {
                 build.setPackageName(appPackage).setType("2");
             }
             build.setOriginPackage(appPackage)
-                    .setIcon2(GameCacheManager.getInstance().getIconUri(appPackage))
+                    .setIcon(GameCacheManager.getInstance().getIconUri(appPackage))
                     .setName(appName)
                     .setSource(gameSource)
                     .setMsgType(SHORTCUT_MESSAGE_RES);
@@ -548,7 +548,7 @@ public class ShortcutUtil {
                 build.setNoDialog(true);
             }
 
-            GameShortcutManager.GameShortcutInfo shortcutInfo = build.build2();
+            GameShortcutManager.GameShortcutInfo shortcutInfo = build.build();
 
             boolean installed;
             // When the launcher supports the provider's custom dialog, or below API 26, the
