@@ -363,7 +363,7 @@ public class ShortcutUtil {
     }
 
     public static void createShortcutForAd(final GameActivity activity, final ShortcutCallback callback) {
-        ShortcutResultCallback shortcutResultCallback = ShortcutResultCallback.wrap(activity, callback);
+        MainThreadCallback shortcutResultCallback = MainThreadCallback.create(activity, callback);
         // Status codes passed to the callback are: -1 already present, 0 success, -2 no icon, -3
         // refused by platform limit, -7 micro-end install failed. The second argument to
         // reportShortcutResult (3 here, 1 for running games) identifies the entry point.
@@ -414,7 +414,7 @@ public class ShortcutUtil {
     }
 
     public static void createShortcutForRunningGame(final GameActivity activity, final ShortcutCallback callback) {
-        final ShortcutResultCallback shortcutResultCallback = ShortcutResultCallback.wrap(activity, callback);
+        final MainThreadCallback shortcutResultCallback = MainThreadCallback.create(activity, callback);
         if (isQuickGameShortcutInstalled(activity, activity.gamePackage, "")) {
             shortcutResultCallback.onCallback(-1, "short already exist");
             QGLog.d("GameShortcutManager", "createShortcutForRunningGame already exists");
@@ -472,11 +472,11 @@ public class ShortcutUtil {
         }
     }
 
-    public static void installShortcutFromCallback(GameActivity activity, ShortcutResultCallback callback, int reportFrom) {
+    public static void installShortcutFromCallback(GameActivity activity, MainThreadCallback callback, int reportFrom) {
         postShortcutInstall(activity, callback, reportFrom);
     }
 
-    public static void postShortcutInstall(final GameActivity activity, final ShortcutResultCallback callback, final int reportFrom) {
+    public static void postShortcutInstall(final GameActivity activity, final MainThreadCallback callback, final int reportFrom) {
         // Fields are read from the activity on the calling thread before the hop to the background
         // handler.
         final String shortcutType = activity.getShortcutType();
@@ -490,7 +490,7 @@ public class ShortcutUtil {
                 loadIconThenInstall(activity, appPackage, callback, reportFrom, shortcutType, shortcutPackage, shortcutPath, appName));
     }
 
-    public static void loadIconThenInstall(GameActivity activity, String appPackage, ShortcutResultCallback callback, int reportFrom, String shortcutType, String shortcutPackage, String shortcutPath, String appName) {
+    public static void loadIconThenInstall(GameActivity activity, String appPackage, MainThreadCallback callback, int reportFrom, String shortcutType, String shortcutPackage, String shortcutPath, String appName) {
         Bitmap icon = null;
         // Loading errors are swallowed, and a null icon is reported later as -2 on the main
         // thread.
@@ -508,7 +508,7 @@ public class ShortcutUtil {
     }
 
     public static void doInstallShortcutAfterMicroEndCheck(GameActivity activity, String appPackage, Bitmap icon,
-                                                           ShortcutResultCallback callback,
+                                                           MainThreadCallback callback,
                                                            int reportFrom,
                                                            String shortcutType, String shortcutPackage, String shortcutPath, String appName) {
         // The activity may have finished while the icon was loading. In that case the request is
