@@ -27,4 +27,8 @@ public class UCAccountXor8Provider {
     public static String getProviderUsercenterAccountModifyNameComponentSafeXor8() {
         return "";
     }
+
+    public static String getProviderUsercenterAccountLoginComponentSafeXor8() {
+        return "";
+    }
 }
