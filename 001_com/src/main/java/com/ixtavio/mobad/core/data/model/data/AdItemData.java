@@ -37,6 +37,7 @@ public class AdItemData extends BaseData implements IData, Parcelable {
     private int showInterval;
     private boolean uploadSendTrackStatus;
     private List<ProductData> productDataList;
+    private AppPrivacyData appPrivacyData;
 
     protected AdItemData(Parcel in) {
         closeBnStyle = in.readInt();
@@ -62,6 +63,7 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         showInterval = in.readInt();
         uploadSendTrackStatus = in.readInt() == 1;
         productDataList = in.createTypedArrayList(ProductData.CREATOR);
+        appPrivacyData = in.readParcelable(AppPrivacyData.class.getClassLoader());
     }
 
     @Override
@@ -89,6 +91,7 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         dest.writeInt(showInterval);
         dest.writeInt(uploadSendTrackStatus ? 1 : 0);
         dest.writeTypedList(productDataList);
+        dest.writeParcelable(appPrivacyData, flags);
     }
 
     @Override
@@ -198,5 +201,9 @@ public class AdItemData extends BaseData implements IData, Parcelable {
 
     public List<ProductData> getProductDataList() {
         return productDataList;
+    }
+
+    public AppPrivacyData getAppPrivacyData() {
+        return appPrivacyData;
     }
 }
