@@ -1,6 +1,9 @@
 package com.heytap.mspsdk.core;
 
+import android.content.Context;
 import android.os.IBinder;
+
+import com.nearme.common.util.AppUtil;
 
 /**
  * The SDK's one runtime (RuntimeHolder keeps it): holds the binder of the service kit while it is
@@ -14,5 +17,12 @@ public final class SdkRunTime {
 
     public static SdkRunTime getInstance() {
         return RuntimeHolder.instance;
+    }
+
+    /**
+     * The application the SDK runs in.
+     */
+    public Context getContext() {
+        return AppUtil.getAppContext();
     }
 }

@@ -51,7 +51,7 @@ public class SdkBundleUtils {
         // The int code and the name string encode the same version, so change both together.
         commonBundle.putInt("msp_sdk_version_code", 2000114);
         commonBundle.putString("msp_sdk_verison_name", "2.0.1.14");
-        commonBundle.putString("msp_sdk_calling_pkg", SdkRunTime.e().c().getPackageName());
+        commonBundle.putString("msp_sdk_calling_pkg", SdkRunTime.getInstance().getContext().getPackageName());
         commonBundle.putString("msp_sdk_kit_name", kitName);
         // An empty recorder bundle is attached here for later IPC steps to fill.
         commonBundle.putBundle("msp_sdk_ipc_time_recorder_bundle", new Bundle());

@@ -89,6 +89,21 @@ public class MobAdManager {
     }
 
     /**
+     * Whether the device is one the SDK serves: the dispatch strategy says so by asking for the
+     * device id.
+     */
+    public boolean isSupportedMobile() {
+        return BizServiceManager.getDispatchModel().isDeviceIdRequire();
+    }
+
+    /**
+     * Hands the app's newly logged-in account and its VIP status to the SDK's account manager.
+     */
+    public void refreshAccount(String openId, InitParams.Builder.VIPStatus status) {
+        BizServiceManager.getAccountManager().refresh(openId, status == null ? 0 : status.ordinal());
+    }
+
+    /**
      * The SDK sets up no downloader of TT's: nothing to do.
      */
     public void initTTDownload(Context context, boolean supportMultiProcess, String processName) {

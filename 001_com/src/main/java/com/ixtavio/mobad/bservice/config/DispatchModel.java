@@ -50,6 +50,13 @@ public class DispatchModel {
         mUserLoginTime = userLoginTime;
     }
 
+    /**
+     * Whether the strategy asks for the device id: no strategy is held, so it does not.
+     */
+    public boolean isDeviceIdRequire() {
+        return false;
+    }
+
     public boolean disallowCollectSensor() {
         return mDisallowCollectSensor;
     }
