@@ -21,6 +21,10 @@ public final class MapUtils {
         }
     }
 
+    public static <K, V> boolean containsKey(Map<K, V> map, K key) {
+        return map != null && key != null && map.containsKey(key);
+    }
+
     public static <K, V> V get(Map<K, V> map, K key) {
         return map == null || key == null ? null : map.get(key);
     }

@@ -7,7 +7,7 @@ import com.ixtavio.mobad.AdContext;
 import com.ixtavio.mobad.cmn.func.adhandler.data.DeeplinkData;
 import com.ixtavio.mobad.cmn.func.utils.AdClickArea;
 import com.ixtavio.mobad.cmn.func.utils.STEventUtils;
-import com.ixtavio.mobad.cmn.utils.MapUtils;
+import com.ixtavio.cmn.utils.MapUtils;
 import com.ixtavio.mobad.core.api.report.IAdReporter;
 import com.ixtavio.mobad.core.data.model.data.AdItemData;
 import com.ixtavio.mobad.core.data.model.data.MaterialData;

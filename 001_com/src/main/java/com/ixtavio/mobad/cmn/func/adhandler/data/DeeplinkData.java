@@ -8,7 +8,7 @@ import com.ixtavio.mobad.AdContext;
 import com.ixtavio.mobad.cmn.func.adhandler.AdHandlerCombination;
 import com.ixtavio.mobad.cmn.func.adhandler.HandlerParams;
 import com.ixtavio.mobad.cmn.func.utils.Utils;
-import com.ixtavio.mobad.cmn.utils.MapUtils;
+import com.ixtavio.cmn.utils.MapUtils;
 import com.ixtavio.mobad.core.data.model.data.AdItemData;
 import com.ixtavio.mobad.core.data.model.data.MaterialData;
 import com.ixtavio.mobad.model.utils.AdItemDataUtils;

@@ -38,6 +38,8 @@ public class AdItemData extends BaseData implements IData, Parcelable {
     private boolean uploadSendTrackStatus;
     private List<ProductData> productDataList;
     private AppPrivacyData appPrivacyData;
+    private ActivatingData activatingData;
+    private String cLKScore;
 
     protected AdItemData(Parcel in) {
         closeBnStyle = in.readInt();
@@ -64,6 +66,8 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         uploadSendTrackStatus = in.readInt() == 1;
         productDataList = in.createTypedArrayList(ProductData.CREATOR);
         appPrivacyData = in.readParcelable(AppPrivacyData.class.getClassLoader());
+        activatingData = in.readParcelable(ActivatingData.class.getClassLoader());
+        cLKScore = in.readString();
     }
 
     @Override
@@ -92,6 +96,8 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         dest.writeInt(uploadSendTrackStatus ? 1 : 0);
         dest.writeTypedList(productDataList);
         dest.writeParcelable(appPrivacyData, flags);
+        dest.writeParcelable(activatingData, flags);
+        dest.writeString(cLKScore);
     }
 
     @Override
@@ -205,5 +211,13 @@ public class AdItemData extends BaseData implements IData, Parcelable {
 
     public AppPrivacyData getAppPrivacyData() {
         return appPrivacyData;
+    }
+
+    public ActivatingData getActivatingData() {
+        return activatingData;
+    }
+
+    public String getCLKScore() {
+        return cLKScore;
     }
 }

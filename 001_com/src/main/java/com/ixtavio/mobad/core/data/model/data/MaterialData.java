@@ -70,6 +70,7 @@ public class MaterialData extends BaseData implements IData, Parcelable {
     private List<String> video75PercentUrls;
     private List<String> videoCompleteUrls;
     private List<String> videoCloseUrls;
+    private AppDownloadData appDownloadData;
 
     protected MaterialData(Parcel in) {
         interactionType = in.readInt();
@@ -117,6 +118,7 @@ public class MaterialData extends BaseData implements IData, Parcelable {
         video75PercentUrls = in.createStringArrayList();
         videoCompleteUrls = in.createStringArrayList();
         videoCloseUrls = in.createStringArrayList();
+        appDownloadData = in.readParcelable(AppDownloadData.class.getClassLoader());
     }
 
     @Override
@@ -166,6 +168,7 @@ public class MaterialData extends BaseData implements IData, Parcelable {
         dest.writeStringList(video75PercentUrls);
         dest.writeStringList(videoCompleteUrls);
         dest.writeStringList(videoCloseUrls);
+        dest.writeParcelable(appDownloadData, flags);
     }
 
     @Override
@@ -363,5 +366,9 @@ public class MaterialData extends BaseData implements IData, Parcelable {
 
     public List<String> getVideoCloseUrls() {
         return videoCloseUrls;
+    }
+
+    public AppDownloadData getAppDownloadData() {
+        return appDownloadData;
     }
 }
