@@ -117,7 +117,7 @@ public class GameUniversalPresenter implements IGameAdTemplate.IGameActionListen
             adCloseData.coordinates = ints;
             adCloseData.setAdData(adItemData, materialData);
             adCloseData.isBackKeyDown = isBackKeyDown;
-            AdReporterImpl.getInstance().reportAdClose(this.mContext, (String)null, adCloseData);
+            AdReporterImpl.getInstance().reportAdClose(this.mContext, null, adCloseData);
             for (AdItemData itemData : this.mData.getAdItemDataList()) {
                 if (itemData == null) {
                     continue;

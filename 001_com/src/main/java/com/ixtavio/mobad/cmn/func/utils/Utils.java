@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.BuildConfig;
 
+import java.util.Map;
+
 /**
  * Helpers of the ad functions.
  */
@@ -20,6 +22,12 @@ public class Utils {
     private static final int EVENT_TYPE_CLICK = 2;
     private static final String EXTRA_CALLER_PKG = "callerPkg";
     private static final String EXTRA_TRACE_ID = "traceId";
+    /**
+     * Keys of the exposure info a template's view gives when it is seen without its window's
+     * focus.
+     */
+    public static final String KEY_VISIBLE_RECT = "isVisibleRect";
+    public static final String KEY_ATTACHED = "isAttached";
 
     public static int getSdkVerCode() {
         return BuildConfig.SDK_VER_CODE;
@@ -76,5 +84,12 @@ public class Utils {
             LogTool.w(TAG, "launchAppDetailPage " + url, e);
             return false;
         }
+    }
+
+    /**
+     * Whether an item's exposure info is the one given while its window has no focus.
+     */
+    public static boolean checkIsExposeFocus(Map<String, String> expoInfo) {
+        return expoInfo != null && expoInfo.containsKey(KEY_VISIBLE_RECT) && expoInfo.containsKey(KEY_ATTACHED);
     }
 }
