@@ -76,7 +76,7 @@ public final class TemplateUtils {
         bitmapCache.decode(url, md5, decodeCallback);
     }
 
-    public static Drawable bitmapToDrawable(Context context, Bitmap bitmap) {
+    public static BitmapDrawable bitmapToDrawable(Context context, Bitmap bitmap) {
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
