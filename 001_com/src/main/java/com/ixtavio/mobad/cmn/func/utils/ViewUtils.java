@@ -7,7 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.ixtavio.mobad.cmn.func.adhandler.HandlerParams;
 import com.ixtavio.mobad.core.data.model.data.AdItemData;
+import com.ixtavio.mobad.core.data.model.data.MaterialData;
 import com.ixtavio.mobad.nativead.Utils;
 
 /**
@@ -65,5 +67,32 @@ public final class ViewUtils {
 
     public static boolean isValidClickWithInteraction(AdItemData itemData, AdClickArea clickArea) {
         return Utils.isValidClickWithInteraction(itemData, clickArea);
+    }
+
+    /**
+     * The click button's text for what a click of the ad does (its first material's interaction
+     * type); a download offers to open the app once it is installed.
+     */
+    public static String getClickBnText(Context context, AdItemData adItemData, boolean hasInstalled) {
+        MaterialData materialData = adItemData == null || adItemData.getMaterialDataList() == null
+                || adItemData.getMaterialDataList().isEmpty() ? null : adItemData.getMaterialDataList().get(0);
+        int interaction = materialData == null ? HandlerParams.INTERACTION_TYPE_NO
+                : HandlerParams.mapDataToInteraction(materialData.getInteractionType());
+        switch (interaction) {
+            case HandlerParams.INTERACTION_TYPE_SURFING:
+                return Constants.CLICK_BN_TEXT_INTERACTION_TYPE_SURFING;
+            case HandlerParams.INTERACTION_TYPE_DOWNLOAD:
+                return hasInstalled ? Constants.CLICK_BN_TEXT_INTERACTION_TYPE_OPEN_HOME_PAGE : Constants.CLICK_BN_TEXT_INTERACTION_TYPE_DOWNLOAD;
+            case HandlerParams.INTERACTION_TYPE_MIDDLE_PAGE_DOWNLOAD:
+                return hasInstalled ? Constants.CLICK_BN_TEXT_INTERACTION_TYPE_OPEN_HOME_PAGE : Constants.CLICK_BN_TEXT_INTERACTION_TYPE_MIDDLE_PAGE_DOWNLOAD;
+            case HandlerParams.INTERACTION_TYPE_OPEN_HOME_PAGE:
+                return Constants.CLICK_BN_TEXT_INTERACTION_TYPE_OPEN_HOME_PAGE;
+            case HandlerParams.INTERACTION_TYPE_OPEN_INSTANT:
+                return Constants.CLICK_BN_TEXT_INTERACTION_TYPE_OPEN_INSTANT;
+            case HandlerParams.INTERACTION_TYPE_OPEN_MINI_PROGRAM:
+                return Constants.CLICK_BN_TEXT_MINI_PROGRAM;
+            default:
+                return Constants.CLICK_BN_TEXT_INTERACTION_TYPE_OPEN_DETAIL_PAGE;
+        }
     }
 }
