@@ -37,6 +37,9 @@ public class AdItemData extends BaseData implements IData, Parcelable {
     private int showInterval;
     private boolean uploadSendTrackStatus;
     private List<ProductData> productDataList;
+    private AppPrivacyData appPrivacyData;
+    private ActivatingData activatingData;
+    private String cLKScore;
 
     protected AdItemData(Parcel in) {
         closeBnStyle = in.readInt();
@@ -62,6 +65,9 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         showInterval = in.readInt();
         uploadSendTrackStatus = in.readInt() == 1;
         productDataList = in.createTypedArrayList(ProductData.CREATOR);
+        appPrivacyData = in.readParcelable(AppPrivacyData.class.getClassLoader());
+        activatingData = in.readParcelable(ActivatingData.class.getClassLoader());
+        cLKScore = in.readString();
     }
 
     @Override
@@ -89,6 +95,9 @@ public class AdItemData extends BaseData implements IData, Parcelable {
         dest.writeInt(showInterval);
         dest.writeInt(uploadSendTrackStatus ? 1 : 0);
         dest.writeTypedList(productDataList);
+        dest.writeParcelable(appPrivacyData, flags);
+        dest.writeParcelable(activatingData, flags);
+        dest.writeString(cLKScore);
     }
 
     @Override
@@ -198,5 +207,17 @@ public class AdItemData extends BaseData implements IData, Parcelable {
 
     public List<ProductData> getProductDataList() {
         return productDataList;
+    }
+
+    public AppPrivacyData getAppPrivacyData() {
+        return appPrivacyData;
+    }
+
+    public ActivatingData getActivatingData() {
+        return activatingData;
+    }
+
+    public String getCLKScore() {
+        return cLKScore;
     }
 }
