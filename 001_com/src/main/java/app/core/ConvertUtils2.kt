@@ -11,6 +11,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+object ConvertUtils2 {
 const val TAG = "ConvertUtils"
 
 fun <T> pair(response: Response, content: T? = null) = Pair(response, content)
@@ -150,7 +151,7 @@ fun bundleToJson(bundle: Bundle?, schema: JSONArray?, depth: Int = 0): Response 
 }
 
 // The cursor is always closed before returning.
-fun cursorToJson(cursor: Cursor?, schema: JSONArray?, extrasSchema: JSONArray?, projection: Array<String>?): Response {
+fun cursorToJson(cursor: Cursor?, schema: JSONArray?, extrasSchema: JSONArray?, projection: Array<out String>?): Response {
     try {
         if (cursor == null || cursor.isClosed) {
             return Response(200, "cursor is empty or closed, query wrong")
@@ -313,4 +314,5 @@ fun toContentValues(array: JSONArray?) : Pair<Response, ContentValues?> {
         }
     }
     return pair(Response.ERROR, contentValues)
+}
 }

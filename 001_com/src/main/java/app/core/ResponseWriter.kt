@@ -23,7 +23,7 @@ private fun writeArrayBuffer(inputStream: InputStream, request: Request) {
     val serializeObject: SerializeObject = JavaSerializeObject()
     val uInt8Array = UInt8Array(toByteBuffer(inputStream))
     serializeObject.put("raw", uInt8Array)
-    Log.d(TAG," streamToArrayBuffer: ${uInt8Array.length()} ~")
+    Log.d(TAG," streamToArrayBuffer: ${uInt8Array.byteBuffer?.capacity()} ~")
     request.callback?.callback(Response(0, serializeObject))
 }
 
@@ -126,9 +126,7 @@ fun dispatchByResponseType(request: Request, inputStream: InputStream) {
                 readJsonObject(inputStream)))
         }
         "arraybuffer" -> {
-            // writeArrayBuffer sends its own callback and returns Unit, so this sends a second
-            // response carrying Unit.
-            request.callback?.callback(Response(0, writeArrayBuffer(inputStream, request)))
+            writeArrayBuffer(inputStream, request)
         }
         else -> {
         }

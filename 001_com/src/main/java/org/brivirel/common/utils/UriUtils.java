@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /** Addresses pages use. */
 public class UriUtils {
@@ -34,6 +35,26 @@ public class UriUtils {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Whether uri is one the pattern names: the pattern's scheme, authority and path, where each
+     * "*" stands for any run of characters (content://a.b/* names every path of a.b). The uri's
+     * query is not compared.
+     */
+    public static boolean fuzzyMatch(Uri pattern, Uri uri) {
+        if (pattern == null || uri == null) {
+            return false;
+        }
+        String target = uri.buildUpon().clearQuery().fragment(null).build().toString();
+        StringBuilder regex = new StringBuilder();
+        for (String part : pattern.toString().split("\\*", -1)) {
+            if (regex.length() > 0) {
+                regex.append(".*");
+            }
+            regex.append(Pattern.quote(part));
+        }
+        return target.matches(regex.toString());
     }
 
     /** The url with the parameters added to its query. */

@@ -9,13 +9,13 @@ import android.os.CancellationSignal
 import android.text.TextUtils
 import android.util.Log
 import app.core.PackageUtils
-import app.core.StreamUtils
-import app.core.buildSelection
-import app.core.convertToResponse
-import app.core.getStringArray
-import app.core.parseBundle
-import app.core.toContentValues
-import app.core.toResponse
+import app.core.ConvertUtils2.buildSelection
+import app.core.ConvertUtils2.bundleToJson
+import app.core.ConvertUtils2.cursorToJson
+import app.core.ConvertUtils2.getStringArray
+import app.core.ConvertUtils2.parseBundle
+import app.core.ConvertUtils2.toContentValues
+import app.core.dispatchByResponseType
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.common.utils.LogUtility
 import java.io.FileInputStream
@@ -40,7 +40,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
 
   private var appendPackageParam = false
   private val observerLazy: HashMap<Uri, Request> = HashMap()
-  var changeObserver = UriListener { uri: Uri ->
+  var changeObserver = UriListener { uri: Uri? ->
     Log.d(TAG, "notifyChange: $uri")
     synchronized(this@ContentObserverRegistry) {
       for (key in observerLazy.keys) {
@@ -153,7 +153,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
 
     AppUtil.getAppContext()
       .contentResolver
-      .registerContentObserver(uri, false, HapContentObserver.observer)
+      .registerContentObserver(uri, false, HapContentObserver.getObserver())
   }
 
   fun unregisterObserver(request: Request, uri: Uri) {
@@ -261,7 +261,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
 
           val fileDescriptor = parcelFileDescriptor.fileDescriptor
           FileInputStream(fileDescriptor).use { fileInputStream ->
-            StreamUtils.respond(request, fileInputStream)
+            dispatchByResponseType(request, fileInputStream)
           }
         } catch (e: Exception) {
 
@@ -273,7 +273,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
         try {
           val parcelFileDescriptorAssets = contentProviderClient.openAssetFile(uri, "rw") ?: return
           val inputStream = parcelFileDescriptorAssets.createInputStream() ?: return
-          inputStream.use { inputStream -> StreamUtils.respond(request, inputStream) }
+          inputStream.use { inputStream -> dispatchByResponseType(request, inputStream) }
         } catch (e: Exception) {
 
           Log.e(TAG, "ASSET ERROR", e)
@@ -378,7 +378,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
 
       val value = contentProviderClient.call(method, args, bundlePair.second)
 
-      request.getCallback()?.callback(toResponse(value, params.optJSONArray(KEY_SCHEMA)))
+      request.getCallback()?.callback(bundleToJson(value, params.optJSONArray(KEY_SCHEMA)))
     }
 
     override fun onResult(response: Response) {
@@ -412,7 +412,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
           )
       }
 
-      request.getCallback()?.callback(convertToResponse(cursor, extrasSchema, bundlePair.first))
+      request.getCallback()?.callback(cursorToJson(cursor, params.optJSONArray(KEY_SCHEMA), extrasSchema, getStringArray(params, KEY_PROJECTION)))
     }
 
     override fun onResult(response: Response) {

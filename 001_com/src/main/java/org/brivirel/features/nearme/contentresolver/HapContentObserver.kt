@@ -17,7 +17,7 @@ object HapContentObserver {
         var uriList: LinkedList<Uri>
     )
 
-    interface UriListener {
+    fun interface UriListener {
         fun onUriChanged(uri: Uri?)
     }
 

@@ -17,9 +17,9 @@ import org.brivirel.bridge.annotation.ActionAnnotation
 import org.brivirel.bridge.annotation.FeatureExtensionAnnotation
 import org.brivirel.bridge.storage.MMKVUtil
 import org.brivirel.common.utils.UriUtils
-import org.brivirel.common.utils.lrucache.LruHashMap
 import org.brivirel.render.jsruntime.serialize.SerializeException
 import org.brivirel.render.jsruntime.serialize.SerializeObject
+import org.brivirel.webviewfeature.bluetooth.connect.BleLruHashMap
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -116,7 +116,7 @@ internal class NearmeContentResolver : FeatureExtension() {
     /**
      * uri请求时间戳
      */
-    private var requestTimeCache = LruHashMap<Uri, Long>(MAX_URI_CACHE_SIZE)
+    private var requestTimeCache = BleLruHashMap<Uri, Long>(MAX_URI_CACHE_SIZE, true)
 
     /**
      * 判断请求是否可用, 每个uri 1秒内至多请求1次
