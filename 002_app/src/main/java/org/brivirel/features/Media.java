@@ -1,9 +1,8 @@
 package org.brivirel.features;
 
-import app.core.v100800.MediaProviderStub;
-import app.core.v100800.MediaServiceProxy;
 import app.core.v100800.PhotoRequestHandler;
-import app.core.v100800.RemoteResultListener;
+
+import com.nearme.instant.media.ICardMediaService;
 
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -20,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Media extends FeatureExtension implements IBinder.DeathRecipient {
-    public RemoteResultListener mediaProvider = null;
+    public ICardMediaService mediaProvider = null;
 
     @Override
     public final String getName() {
@@ -82,7 +81,7 @@ public class Media extends FeatureExtension implements IBinder.DeathRecipient {
                                     // Registered before the proxy is stored so binderDied can
                                     // clear the cached provider if the host process dies.
                                     binder.linkToDeath(this, 0);
-                                    mediaProvider = MediaProviderStub.asInterface(binder);
+                                    mediaProvider = ICardMediaService.Stub.asInterface(binder);
                                 }
                             }
                         } catch (Exception e) {
@@ -97,7 +96,7 @@ public class Media extends FeatureExtension implements IBinder.DeathRecipient {
                 // If no provider could be obtained, nothing is sent and the callback is never
                 // invoked for this request.
                 if (mediaProvider != null) {
-                    ((MediaServiceProxy) mediaProvider).onResult(new PhotoRequestHandler(Media.this,request), needCompressValue, compressOptions != null ? compressOptions.toString() : "");
+                    mediaProvider.takePhoto(new PhotoRequestHandler(request), needCompressValue, compressOptions != null ? compressOptions.toString() : "");
                 }
             }
         }
