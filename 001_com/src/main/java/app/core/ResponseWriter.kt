@@ -17,20 +17,20 @@ import org.brivirel.render.jsruntime.serialize.JavaSerializeObject
 import org.brivirel.render.jsruntime.serialize.SerializeObject
 import org.json.JSONObject
 
-private const val TAG = "ContentResolverTask"
+private const val LOG_TAG = "ContentResolverTask"
 
 private fun writeArrayBuffer(inputStream: InputStream, request: Request) {
     val serializeObject: SerializeObject = JavaSerializeObject()
     val uInt8Array = UInt8Array(toByteBuffer(inputStream))
     serializeObject.put("raw", uInt8Array)
-    Log.d(TAG," streamToArrayBuffer: ${uInt8Array.byteBuffer?.capacity()} ~")
+    Log.d(LOG_TAG," streamToArrayBuffer: ${uInt8Array.byteBuffer?.capacity()} ~")
     request.callback?.callback(Response(0, serializeObject))
 }
 
 private fun saveStreamAsFile(inputStream: InputStream, request: Request): String {
     val fileName =
         request.serializeParams.optString("fileName", "${System.currentTimeMillis()}_provider")
-    Log.d(TAG," fileName ${fileName}")
+    Log.d(LOG_TAG," fileName ${fileName}")
     val cacheDir = request.applicationContext.cacheDir
     val dir = File(cacheDir, fileName)
     // Canonical paths resolve "..", so a fileName escaping the cache directory is rejected before
@@ -40,7 +40,7 @@ private fun saveStreamAsFile(inputStream: InputStream, request: Request): String
     }
     // An existing entry with this name is deleted first so the generated file can reuse the name.
     if (dir.exists() ) {
-        Log.d(TAG,"delete older ${fileName}")
+        Log.d(LOG_TAG,"delete older ${fileName}")
         dir.delete()
     }
     val file = FileHelper.generateAvailableFile(fileName, cacheDir)
@@ -52,12 +52,12 @@ private fun saveStreamAsFile(inputStream: InputStream, request: Request): String
         // An empty file still returns its uri after a 301 callback, so the caller may receive two
         // callbacks.
         if (file.length() == 0L) {
-            Log.d(TAG," file ${file.absolutePath} length is 0")
+            Log.d(LOG_TAG," file ${file.absolutePath} length is 0")
             request.callback?.callback(Response(301, "${file.absolutePath} is empty"))
             file.deleteOnExit()
         }
         val uri = request.applicationContext.getInternalUri(file)
-        Log.d(TAG," uri ${uri}")
+        Log.d(LOG_TAG," uri ${uri}")
         return uri
     } else {
         throw IOException("save file error")
@@ -110,7 +110,7 @@ fun dispatchByResponseType(request: Request, inputStream: InputStream) {
         request.callback?.callback(Response(200, "responseType is null"))
         return
     }
-    Log.d(TAG," responseType $responseType")
+    Log.d(LOG_TAG," responseType $responseType")
 
     when (responseType) {
         "file" -> {
