@@ -159,4 +159,15 @@ public class NearmeContentResolverTest {
         assertEquals(207, answer.getCode());
         assertNull(NotesData.selection);
     }
+
+    @Test
+    public void aSecondQueryOfTheSameUriWithinASecondIsRefusedWithoutReachingTheProvider() throws Exception {
+        query("content://com.example.notes.data/items");
+        NotesData.selection = null;
+
+        Response again = query("content://com.example.notes.data/items");
+
+        assertEquals(Response.TOO_MANY_REQUEST.getCode(), again.getCode());
+        assertNull(NotesData.selection);
+    }
 }
