@@ -60,7 +60,7 @@ class ConfirmDialog(val activity: Activity) {
             dialog = builder.show()
 
             dialog?.setCanceledOnTouchOutside(true)
-            dialog?.ownerActivity = activity
+            dialog?.setOwnerActivity(activity)
         } else if (dialog != null && !dialog!!.isShowing && dialog!!.ownerActivity != null && !dialog!!.ownerActivity!!.isFinishing) {
             dialog!!.setCanceledOnTouchOutside(true)
             dialog!!.show()
