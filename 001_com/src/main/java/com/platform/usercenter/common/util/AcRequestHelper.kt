@@ -393,7 +393,8 @@ internal object AcRequestHelper {
             return
         }
 
-        val wrapper = AcInnerCallbackWrapper(traceId, callback)
+        @Suppress("UNCHECKED_CAST")
+        val wrapper = AcInnerCallbackWrapper(traceId) { callback.call(it as AcApiResponse<R?>) }
         // The wrapper is registered before execute so a reply that arrives quickly can still find
         // it; the result callback unregisters it.
         BinderProvider.register(wrapper)

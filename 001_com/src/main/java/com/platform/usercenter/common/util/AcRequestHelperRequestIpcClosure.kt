@@ -18,15 +18,15 @@ import java.lang.ref.WeakReference
  * ResultReceiver with a null handler, so results arrive on whatever thread the sender delivers
  * them; each reply ends in exactly one callback.call or a jump.
  */
-class AcRequestHelperRequestIpcClosure(
+class AcRequestHelperRequestIpcClosure<R>(
     private val context: Context,
     private val addTrace: Boolean,
     private val chain: Chain?,
     private val request: IpcRequest,
     private val callbackWrapper: AcInnerCallbackWrapper,
-    private val responseClass: Class<*>,
+    private val responseClass: Class<R>,
     private val traceId: String,
-    private val callback: AcCallback,
+    private val callback: AcCallback<AcApiResponse<R?>>,
     private val needJump: Boolean,
     private val contextRef: WeakReference<out Context>?,
 ) : ResultReceiver(null) {

@@ -19,7 +19,7 @@ class IpcResultCallback<R>(
     /**
      * 回调的数据结果。
      */
-    private val responseJson: String,
+    private val responseJson: String?,
     private val clazz: Class<R>,
 
     /**
