@@ -13,4 +13,8 @@ public class BasicUserInfo {
     public String countryCallingCode;
     public String gender;
     public String classifyByAge;
+    public String status;
+    public String boundEmail;
+    public boolean userNameNeedModify;
+    public String registerTime;
 }
