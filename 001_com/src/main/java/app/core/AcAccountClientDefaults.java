@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 
 import com.platform.usercenter.account.ams.apis.AcCallback;
+import com.platform.usercenter.account.ams.apis.beans.AcAccountToken;
+import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.bean.AcLoginParam;
 import com.platform.usercenter.account.ams.clients.IAcAccountClient;
 
@@ -14,9 +16,8 @@ public final class AcAccountClientDefaults {
     private AcAccountClientDefaults() {
     }
 
-    @SuppressWarnings("unchecked")
     public static void loginWithParam(IAcAccountClient client, Context context, boolean isShowPage,
-            AcLoginParam param, AcCallback callback) {
+            AcLoginParam param, AcCallback<AcApiResponse<AcAccountToken>> callback) {
         client.login(context, isShowPage, callback);
     }
 }

@@ -37,18 +37,18 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
          * the blocking wait in getAccountToken.
          */
         fun setTimeout(context: Context, time: Long) {
-            get(context).apply { scheduler.setTimeout(time) }
+            get(context).apply { scheduler.timeout = time }
         }
 
         private fun getAccountInfo(client: AccountClientImpl, callback: AcCallback<AcApiResponse<AcAccountInfo>>) {
             val traceId = AcTraceHelper.createTraceId()
-            client.scheduler.executeAsync("REQUEST_GET_USER_INFO", traceId, callback, GetUserInfoTask(client, traceId))
+            client.scheduler.executeAsync("REQUEST_GET_USER_INFO", traceId, callback, GetAccountInfoCallbackLambda(client, traceId))
         }
     }
 
     private val scheduler = AcAccountScheduler(TAG, "")
 
-    internal var originalConfig: AccountSDKConfig? = null
+    var originalConfig: AccountSDKConfig? = null
 
     override fun getAccountInfo(callback: AcCallback<AcApiResponse<AcAccountInfo>>) {
         // Main-thread calls are moved to a worker thread before scheduling, so the caller's thread
@@ -75,7 +75,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
     } else {
         // Waits up to the scheduler timeout for the async result; a null result, which includes a
         // timeout, maps to ERROR_UNKNOWN_INNER_ERROR.
-        AcThreadPoolUtils.runInBlock(scheduler.getTimeout()) { submitter ->
+        AcThreadPoolUtils.runInBlock(scheduler.timeout) { submitter ->
             getAccountTokenAsync {
                 submitter.submit(it)
             }
@@ -102,7 +102,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
                     )
                     return@executeAsync
                 }
-                AccountAgent.getSignInAccount(context, "", AccountNameCallback(this@AccountClientImpl, "REQUEST_GET_ACCOUNT", traceId, innerCallback))
+                AccountAgent.getSignInAccount(context, "", OldAccountCallback(this@AccountClientImpl, "REQUEST_GET_ACCOUNT", traceId, innerCallback))
             }
         }
     }
@@ -111,7 +111,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
         val entity = AccountAgent.getAccountEntity(context, "")
         return if (entity == null) {
             AcLogUtil.e(TAG, "getId failed! User didn't login")
-            ResponseEnum.ERROR_NOT_AUTH.let { AcApiResponse(it.code, it.remark) }
+            ResponseEnum.ERROR_NOT_AUTH.let { AcApiResponse<String>(it.code, it.remark) }
         } else {
             // A present entity with a null ssoid gives REMOTE_DATA_NULL, which is kept apart from
             // the not-logged-in case.
@@ -120,7 +120,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
                 AcApiResponse(ResponseEnum.SUCCESS.code, data = it)
             } ?: ({
                 AcLogUtil.e(TAG, "getId failed! id is null")
-                AcApiResponse(ResponseEnum.REMOTE_DATA_NULL.code, "Id is null")
+                AcApiResponse<String>(ResponseEnum.REMOTE_DATA_NULL.code, "Id is null")
             }).invoke()
         }
     }
@@ -132,13 +132,13 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
     override fun login(context: Context, isShowPage: Boolean, callback: AcCallback<AcApiResponse<AcAccountToken>>) {
         // On older account versions without a page, it never starts a sign-in: a logged-in user
         // gets the token path, others get AUTH_NOT_SHOW_PAGE.
-        if (VersionChecker.isVersionBeforeV82300(context) && !isShowPage) {
+        if (AccountApkUtils.INSTANCE.isVersionBeforeV82300(context) && !isShowPage) {
             if (AccountAgent.isLogin(context, "")) {
                 AcLogUtil.i(TAG, "account isLogin, start getAccountToken")
                 getAccountTokenAsync(callback)
             } else {
                 AcLogUtil.i(TAG, "account isUnLogin, isShowPage needs to be set to true")
-                val res = AcApiResponse(ResponseEnum.AUTH_NOT_SHOW_PAGE.code, ResponseEnum.AUTH_NOT_SHOW_PAGE.remark, null)
+                val res = AcApiResponse<AcAccountToken>(ResponseEnum.AUTH_NOT_SHOW_PAGE.code, ResponseEnum.AUTH_NOT_SHOW_PAGE.remark, null)
                 callback.call(res)
             }
         } else {
@@ -151,7 +151,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
                 // Re-initialises the shared agent client with the show-page extension before the
                 // sign-in request reads it.
                 AccountAgentClient.get().init(config)
-                AccountAgent.reqSignInAccount(context, "", AccountNameCallback(this@AccountClientImpl, "REQUEST_AUTH_SIGN_IN", traceId, innerCallback))
+                AccountAgent.reqSignInAccount(context, "", OldAccountCallback(this@AccountClientImpl, "REQUEST_AUTH_SIGN_IN", traceId, innerCallback))
             }
         }
     }
@@ -168,14 +168,14 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
         scheduler.executeAsync("REQUEST_REFRESH_TOKEN", traceId, callback) {innerCallback ->
             if (!AcProcessForegroundMonitor.getInstance().isForeground) {
                 AcLogUtil.e(TAG, "refreshToken failed, app is in background，traceId: $traceId")
-                innerCallback.call(AcApiResponse(ResponseEnum.ERROR_JUMP_IN_BACKGROUND.code, "Can't refresh token in background"))
+                innerCallback.call(AcApiResponse<AcAccountToken>(ResponseEnum.ERROR_JUMP_IN_BACKGROUND.code, "Can't refresh token in background"))
                 return@executeAsync
             }
             AccountAgent.isLogin(context, "").also {
                 AcLogUtil.i(TAG, "refreshToken, isLogin? $it，traceId: $traceId")
                 if (!it) {
                     innerCallback.call(ResponseEnum.ERROR_NOT_AUTH.let {
-                        AcApiResponse(it.code, it.remark)
+                        AcApiResponse<AcAccountToken>(it.code, it.remark)
                     })
                     return@executeAsync
                 }
@@ -186,7 +186,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
                     .extension(ForegroundExtension(false))
                     .create()
                 AccountAgentClient.get().init(config)
-                AccountAgent.reqSignInAccount(context, "", AccountNameCallback(this@AccountClientImpl, "REQUEST_REFRESH_TOKEN", traceId, innerCallback))
+                AccountAgent.reqSignInAccount(context, "", OldAccountCallback(this@AccountClientImpl, "REQUEST_REFRESH_TOKEN", traceId, innerCallback))
             }
         }
     }

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Shared base for account clients; token calls go to AccountTokenManager bound to the given
+ * Shared base for account clients; token calls go to the AccountClientImpl of the given
  * context.
  */
 public abstract class BaseAccountClient implements IAcAccountClient {
@@ -59,7 +59,7 @@ public abstract class BaseAccountClient implements IAcAccountClient {
     public void getH5Token(@NotNull AcCallback<AcApiResponse<AcAccountToken>> callback) {
         String tag = this.tag;
         AcLogUtil.i(tag, "getH5Token");
-        AccountTokenManager.Companion.get(this.context).getAccountTokenAsync(callback);
+        AccountClientImpl.get(this.context).getAccountTokenAsync(callback);
     }
 
     @Override
@@ -67,11 +67,11 @@ public abstract class BaseAccountClient implements IAcAccountClient {
         String tag = this.tag;
         AcLogUtil.i(tag, "getSdkToken");
         // Uses the same token call as getH5Token, so both return the same kind of token.
-        AccountTokenManager.Companion.get(this.context).getAccountTokenAsync(callback);
+        AccountClientImpl.get(this.context).getAccountTokenAsync(callback);
     }
 
     @Override
-    public void loginWithParam(Context context, boolean z, AcLoginParam acLoginParam, AcCallback acCallback) {
+    public void loginWithParam(Context context, boolean z, AcLoginParam acLoginParam, AcCallback<AcApiResponse<AcAccountToken>> acCallback) {
         AcAccountClientDefaults.loginWithParam(this, context, z, acLoginParam, acCallback);
     }
 

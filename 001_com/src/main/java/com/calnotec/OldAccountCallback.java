@@ -45,7 +45,7 @@ public final class OldAccountCallback implements AccountNameTask.onReqAccountCal
     public void onReqFinish(@Nullable SignInAccount data) {
         // The original SDK config, when present, is applied to the agent client again before the
         // result is handled.
-        AccountSDKConfig config = client.getOriginalConfig$account_service_sdk_release();
+        AccountSDKConfig config = client.getOriginalConfig();
         if (config != null) {
             AccountAgentClient.get().init(config);
         }
