@@ -25,11 +25,6 @@ const val ERROR_DIY_AUTH_FAILED = -1005
  */
 internal const val IV_SURPPORT_LOCK_SCREEN = "2423521879292468"
 
-/**
- * This file-private TAG shadows the package-level TAG inside this file only.
- */
-private const val TAG = "BiometricExecutor"
-
 internal const val KEY_TYPE = "type"
 
 internal const val KEY_SDK_VERSION = "validateSdkVersion"
