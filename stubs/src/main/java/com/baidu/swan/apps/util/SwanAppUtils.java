@@ -15,6 +15,15 @@ public final class SwanAppUtils {
     private SwanAppUtils() {
     }
 
+    /** The device IMEI; apps cannot read it on this platform, so empty. */
+    public static String getIMEI() {
+        return "";
+    }
+
+    public static Handler getHandler() {
+        return MAIN;
+    }
+
     /** Runs the runnable now when on the main thread, else posts it there. */
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
