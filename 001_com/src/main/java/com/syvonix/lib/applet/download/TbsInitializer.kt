@@ -255,7 +255,7 @@ class TbsInitializer(private val context: Context) {
                             callback?.onDownloadFinish(false)
                             callback?.onViewInitFinished(false)
                         } finally {
-                            StreamUtils.closeAll(inStream, outStream)
+                            StreamUtils.close(inStream, outStream)
                         }
                     } else {
                         tempFile.delete()
