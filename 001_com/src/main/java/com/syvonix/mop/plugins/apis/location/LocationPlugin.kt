@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.modules.permission.askForPermissions
 import com.syvonix.lib.applet.sdk.location.CoordType
 import com.syvonix.lib.applet.sdk.location.LocationCallback
 import com.syvonix.lib.applet.sdk.location.model.Location
-import com.syvonix.mop.plugins.utils.NetworkChecker
+import com.syvonix.lib.applet.modules.common.NetworkInfo2
 import com.syvonix.mop.plugins.modules.location.LocationClientManager
 import org.json.JSONObject
 import java.util.Locale
@@ -56,7 +56,7 @@ class LocationPlugin(private val host: Host) : AppletApi(host.activity) {
 
         // Without a network the request fails immediately with ERROR_NETWORK, before any location
         // client is created.
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkInfo2.isNetworkAvailable(context)) {
             callback.onFail(apiFail(event, "ERROR_NETWORK"))
             return
         }
