@@ -311,8 +311,8 @@ class DownloadModuleHandler(
         headers: ParsedHeaders,
         taskId: String
     ) {
-        val headerJson = headers.headerJson()
-        val cookies = headers.cookiesJson()
+        val headerJson = headers.headers
+        val cookies = headers.cookies
         MainThreadHandler.getHandler().post {
             val data = JSONObject().put("statusCode", statusCode)
                 .put("taskId", taskId)
@@ -411,8 +411,8 @@ class DownloadModuleHandler(
                 val obj = JSONObject()
                 try {
                     obj.put("statusCode", statusCode)
-                    obj.put("header", headers.headerJson())
-                    obj.put("cookies", headers.cookiesJson())
+                    obj.put("header", headers.headers)
+                    obj.put("cookies", headers.cookies)
                     // When a usr filePath was requested, only filePath is returned; otherwise only
                     // tempFilePath.
                     if (!filePath.isNullOrEmpty()) {
