@@ -5,7 +5,8 @@ import android.graphics.RectF
 import android.util.Base64
 import com.syvonix.lib.applet.canvas.paint.PaintStyle
 import com.syvonix.lib.applet.canvas.paint.TextStyle
-import com.syvonix.lib.applet.canvas.image.CanvasSnapshot
+import com.syvonix.lib.applet.render.bitmap.CanvasImage
+import com.syvonix.lib.applet.render.bitmap.CanvasSnapshot
 import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.utils.FileSaver
@@ -340,4 +341,73 @@ internal object CanvasOps {
     }
 
   }
+
+  /** A parser's outcome: the parsed value, or none when the data does not make one (the command is skipped). */
+  class ParseResult<T> private constructor(val value: T?, val isSuccess: Boolean) {
+    companion object {
+      @JvmStatic
+      fun <T> of(value: T): ParseResult<T> = ParseResult(value, true)
+
+      @JvmStatic
+      fun <T> success(value: T): ParseResult<T> = of(value)
+
+      @JvmStatic
+      fun <T> empty(): ParseResult<T> = ParseResult(null, false)
+    }
+  }
+
+  /** Parses one drawing command's arguments and applies the result to a context. */
+  interface OpCodec<T> {
+    fun parse(data: JSONArray): ParseResult<T>
+
+    fun apply(context2D: CanvasContext, op: T)
+  }
+
+  /** Makes the codec of one drawing command. */
+  interface OpProvider {
+    fun createCodec(): OpCodec<*>
+  }
+
+  data class TextOpData(val text: String, val x: Float, val y: Float)
+
+  data class PointOpData(var x: Float, var y: Float)
+
+  data class RectArgs(val x: Float, val y: Float, val width: Float, val height: Float)
+
+  data class ArcArgs(
+      val x: Float,
+      val y: Float,
+      val radius: Float,
+      val startAngle: Float,
+      val endAngle: Float,
+      val anticlockwise: Boolean
+  )
+
+  data class CurveArgs(val x1: Float, val y1: Float, val x2: Float, val y2: Float, val radius: Float)
+
+  data class BezierArgs(val x1: Float, val y1: Float, val x2: Float, val y2: Float, val x3: Float, val y3: Float)
+
+  /** Pixels put back at (x, y), limited to the dirty rectangle. */
+  class ImageOpData(
+      val snapshot: CanvasSnapshot,
+      val x: Float,
+      val y: Float,
+      val dirtyX: Int,
+      val dirtyY: Int,
+      val dirtyWidth: Int,
+      val dirtyHeight: Int
+  )
+
+  /** An image drawn from its source rectangle into the destination rectangle. */
+  class PathOpData(
+      var image: CanvasImage?,
+      val sx: Float,
+      val sy: Float,
+      val sWidth: Float,
+      val sHeight: Float,
+      val dx: Float,
+      val dy: Float,
+      val dWidth: Float,
+      val dHeight: Float
+  )
 }
