@@ -177,10 +177,10 @@ class AppletInfoLoader(
                 // A blank appType leaves the request's own default type in place instead of
                 // parsing an empty value.
                 if (!appType.isBlank()) {
-                    it.appType = FinAppletType.parse(appType)
+                    it.setAppType(FinAppletType.parse(appType))
                 }
-                it.extraData = extraData
-                it.startParams = startParams
+                it.setExtraData(extraData)
+                it.setStartParams(startParams)
             },
             object : FinCallback<FetchAppletInfo>() {
 

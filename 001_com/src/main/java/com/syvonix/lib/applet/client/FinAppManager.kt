@@ -1535,7 +1535,7 @@ class FinAppManager(
                         // Each returned item is tagged with the request's apiServer, so callers
                         // know which store it belongs to.
                         fetchBindAppletResponse?.items?.forEach {
-                            it.apiServer = fetchBindAppletRequest.apiServer
+                            it.setApiServer(fetchBindAppletRequest.apiServer)
                         }
                         callback.onSuccess(fetchBindAppletResponse)
                     } else {

@@ -67,7 +67,7 @@ internal class ImageModuleHandler(val host: Host) {
     private var handled = false
 
     private val contentResolver by lazy { activity.contentResolver }
-    private val appConfig by lazy { host.getAppConfig() }
+    val appConfig by lazy { host.getAppConfig() }
     private val usrDirProvider by lazy { AppletUsrDirProvider.createByAppConfig(activity, appConfig) }
     private val tempDirProvider by lazy { AppletTempDirProvider.createByAppConfig(activity, appConfig) }
     private val storeDirProvider by lazy { AppletStoreDirProvider.createByAppConfig(activity, appConfig) }

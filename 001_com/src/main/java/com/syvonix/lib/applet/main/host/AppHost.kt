@@ -50,7 +50,7 @@ import com.syvonix.lib.applet.R
 import kotlin.jvm.JvmOverloads
 
 class AppHost(
-    private val activity: FinAppHomeActivity,
+    override val activity: FinAppHomeActivity,
     finAppInfo: FinAppInfo,
     isSingleTask: Boolean,
     isSingleProcess: Boolean,
@@ -62,7 +62,7 @@ class AppHost(
 ) {
 
     lateinit var tabBar: TabBar
-    private var appletView: OfflineWebManager? = null
+    var appletView: OfflineWebManager? = null
     var loadingView: AppExtraInfo? = null
         private set
 

@@ -52,7 +52,7 @@ internal class LivePlayerClient(
             }
 
             // This is set before serialising, so the published JSON carries sameLayer.
-            viewParams?.sameLayer = true
+            viewParams?.isSameLayer = true
             val activity = pageCore.activity
             // The publish and the view lookup run in one UI-thread block. The container must hold
             // the view under nativeViewId right after publish, or no renderer is bound.
