@@ -198,7 +198,7 @@ class ScreenApi(private val host: Host) : BaseApi(host.activity) {
                     scopeManager.authResultCallback(permission, false)
                     unauthorized(callback, event, scopes)
                 },
-                onDisabled = {
+                onDisabledRequest = {
                     FLog.i("ScreenModule", "listen screen shot, disable request permission")
                     scopeManager.authResultCallback(permission, false)
                     disableAuthorized(callback, event)

@@ -139,7 +139,7 @@ class GameConfigModule(activity: FinAppHomeActivity) : ApiModule(activity) {
                         }
                     } catch (t: Throwable) {
                         t.printStackTrace()
-                        callback.onFail(event.apiFail(t))
+                        callback.onFail(apiFail(event, t))
                     }
                 }
             }

@@ -13,7 +13,7 @@ internal class MenuButtonRectApi(private val host: AppHost) : SyncApi(host.activ
         // Returns a failure result instead of throwing when the loading view, capsule or container
         // is absent.
         val buttonContainer = host.loadingView?.getCapsuleView()?.buttonContainer ?: return getFailureRes(event, "buttonContainer is null").toString()
-        val orientation = screenOrientation(host.activity)
+        val orientation = host.activity.screenOrientation()
         // The value 1 equals Configuration.ORIENTATION_PORTRAIT. Any other value, including
         // undefined or square, uses the landscape rect, which differs from
         // getMenuButtonBoundingClientRect that returns both.

@@ -37,7 +37,7 @@ internal class MenuHandler(private val host: Host) {
      */
     fun getMenuButtonBoundingClientRect(buttonContainer: View): JSONObject {
 
-        val screenOrientation = screenOrientation(activity)
+        val screenOrientation = activity.screenOrientation()
         val json = JSONObject()
         try {
             json.put("horizontal", getLandscapeBoundingClientRect(buttonContainer, screenOrientation))
@@ -78,13 +78,13 @@ internal class MenuHandler(private val host: Host) {
         }
         // Phones always add the status bar height to the top. Tablets skip it only when the page
         // config orientation is "landscape".
-        val rpxTop = if (!isTablet(activity)) {
-            (((top + getStatusBarHeightInPixel(activity)).div(f)).toInt())
+        val rpxTop = if (!activity.isTablet()) {
+            (((top + activity.getStatusBarHeightInPixel()).div(f)).toInt())
         } else {
             if (host.getPageConfig()?.pageOrientation == "landscape") {
                 (top.div(f)).toInt()
             } else {
-                (((top + getStatusBarHeightInPixel(activity)).div(f)).toInt())
+                (((top + activity.getStatusBarHeightInPixel()).div(f)).toInt())
             }
         }
         // Right and bottom are derived from the already truncated dp values, so they can differ by
@@ -131,7 +131,7 @@ internal class MenuHandler(private val host: Host) {
         val rpxTop = if (host.finAppConfig.uiConfig.isHideLandscapeStatusBar) {
             (top.div(f)).toInt()
         } else {
-            (((top + getStatusBarHeightInPixel(activity)).div(f)).toInt())
+            (((top + activity.getStatusBarHeightInPixel()).div(f)).toInt())
         }
         val rpxRight = rpxLeft + rpxWidth
         val rpxBottom = rpxTop + rpxHeight

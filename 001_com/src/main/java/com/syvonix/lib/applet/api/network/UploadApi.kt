@@ -261,7 +261,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
                 }
             },
             object : IAppletNetWorkRequestHandler.ProgressDispatchCallback {
-                override fun dispatchProgress(progressInfo: Map<String, Any>) {
+                override fun dispatchProgress(progressInfo: Map<String, Any?>) {
                     this@UploadApi.handler.post {
                         host.sendToServiceJSBridge(
                             "onTaskProgressUpdate",
