@@ -453,7 +453,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     internal fun showLoadingDialog(@StringRes message: Int) {
         // Any open dialog is dismissed first so that a second call does not leak the previous one.
         dismissLoadingDialog()
-        loadingDialog = LoadingDialog(this, appConfig).setMessage(message)
+        loadingDialog = LoadingDialog(this, appConfig).setTip(message)
         loadingDialog?.show()
     }
 
