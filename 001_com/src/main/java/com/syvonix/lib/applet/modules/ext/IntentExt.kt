@@ -1,0 +1,7 @@
+package com.syvonix.lib.applet.modules.ext
+
+import android.content.Context
+import android.content.Intent
+
+/** An explicit intent for the SDK's own screen [T]. */
+inline fun <reified T : Any> Context.intentOf(): Intent = Intent(this, T::class.java)
