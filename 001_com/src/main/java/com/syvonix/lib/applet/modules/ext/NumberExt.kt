@@ -21,3 +21,7 @@ fun Int?.intOf(default: Int): Int = this ?: default
 
 /** True when there is a value and it is [other]. */
 fun Int?.equalsTo(other: Int): Boolean = this == other
+
+/** dp to px at the display's density; the "not given" value [default] stays as it is. */
+fun Double.dpToPxF(default: Double): Double =
+    if (this == default) default else this * android.content.res.Resources.getSystem().displayMetrics.density
