@@ -1,5 +1,8 @@
 package com.syvonix.lib.applet.datetime.picker
 
+import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.Button
 import android.content.Context
 import android.view.View
 import com.syvonix.lib.applet.R
@@ -9,7 +12,6 @@ import com.syvonix.lib.applet.picker.linkage.LinkageOneLevelProvider
 import com.syvonix.lib.applet.page.datetime.TimePickerHelper
 import com.syvonix.lib.applet.externallib.picker.LinkagePickerView
 import com.syvonix.lib.applet.widget.OrientationListenLayout
-import kotlinx.android.synthetic.main.fin_applet_datetime_picker_dialog.*
 
 class DateTimePickerDialog(
     context: Context,
@@ -19,6 +21,13 @@ class DateTimePickerDialog(
     private val onCancel: (() -> Unit)?,
     private val onConfirm: ((String, String) -> Unit)?,
 ) : PickerBaseDialog(context) {
+
+    private val root: OrientationListenLayout get() = findViewById<View>(R.id.root) as OrientationListenLayout
+    private val llTitle: LinearLayout get() = findViewById<View>(R.id.llTitle) as LinearLayout
+    private val tvTitle: TextView get() = findViewById<View>(R.id.tvTitle) as TextView
+    private val btnCancel: Button get() = findViewById<View>(R.id.btnCancel) as Button
+    private val btnConfirm: Button get() = findViewById<View>(R.id.btnConfirm) as Button
+    private val lpv: LinkagePickerView get() = findViewById<View>(R.id.lpv) as LinkagePickerView
 
     override fun getLayoutId(): Int {
         return R.layout.fin_applet_datetime_picker_dialog
@@ -64,8 +73,8 @@ class DateTimePickerDialog(
 
         btnConfirm.setOnClickListener {
             // A missing selection falls back to "00" so confirm always reports two values.
-            val hourText = (lpv.linkage1SelectedItem as RegionNode?)?.name ?: "00"
-            val minuteText = (lpv.linkage2SelectedItem as RegionNode?)?.name ?: "00"
+            val hourText = lpv.getLinkage1SelectedItem<RegionNode?>()?.name ?: "00"
+            val minuteText = lpv.getLinkage2SelectedItem<RegionNode?>()?.name ?: "00"
             // Strip the localized hour/minute suffixes before reporting the selection
             onConfirm?.invoke(
                 hourText.replace(context.getString(R.string.fin_time_picker_hour), ""),

@@ -40,70 +40,70 @@ class DateTimePickerDialog2(
         (findViewById<View>(R.id.root) as OrientationListenLayout)
             .setOnOrientationChangedListener(this)
 
-        findViewById<LinkagePickerView>(R.id.lpv).setAutoFitTextSize(true)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.setAutoFitTextSize(true)
         // "year" shows one wheel and "month" shows two. Any other value, including an unknown one,
         // shows all three.
         when (fields) {
             "year" -> {
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage1WheelView().visibility = View.VISIBLE
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage2WheelView().visibility = View.GONE
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage3WheelView().visibility = View.GONE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage1WheelView().visibility = View.VISIBLE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage2WheelView().visibility = View.GONE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage3WheelView().visibility = View.GONE
             }
             "month" -> {
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage1WheelView().visibility = View.VISIBLE
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage2WheelView().visibility = View.VISIBLE
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage3WheelView().visibility = View.GONE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage1WheelView().visibility = View.VISIBLE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage2WheelView().visibility = View.VISIBLE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage3WheelView().visibility = View.GONE
             }
             else -> {
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage1WheelView().visibility = View.VISIBLE
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage2WheelView().visibility = View.VISIBLE
-                findViewById<LinkagePickerView>(R.id.lpv).getLinkage3WheelView().visibility = View.VISIBLE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage1WheelView().visibility = View.VISIBLE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage2WheelView().visibility = View.VISIBLE
+                findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage3WheelView().visibility = View.VISIBLE
             }
         }
 
-        findViewById<LinkagePickerView>(R.id.lpv)
+        findViewById<LinkagePickerView>(R.id.lpv)!!
             .setTextFormatter(ActivityWheelAdapter(this.activity))
-        findViewById<LinkagePickerView>(R.id.lpv)
+        findViewById<LinkagePickerView>(R.id.lpv)!!
             .setData(levelModelList, LinkageTwoLevelProvider())
-        findViewById<LinkagePickerView>(R.id.lpv).visibleItems = 7
-        findViewById<LinkagePickerView>(R.id.lpv).textSize = 18f
-        findViewById<LinkagePickerView>(R.id.lpv).isCurved = true
-        findViewById<LinkagePickerView>(R.id.lpv)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.visibleItems = 7
+        findViewById<LinkagePickerView>(R.id.lpv)!!.textSize = 18f
+        findViewById<LinkagePickerView>(R.id.lpv)!!.isCurved = true
+        findViewById<LinkagePickerView>(R.id.lpv)!!
             .selectedTextColorRes = R.color.fin_color_text_picker_auto
 
-        findViewById<LinkagePickerView>(R.id.lpv).setNormalTextColorRes(R.color.fin_color_unselected_text_picker_auto)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.setNormalTextColorRes(R.color.fin_color_unselected_text_picker_auto)
 
-        findViewById<LinkagePickerView>(R.id.lpv).setShowDivider(true)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.setShowDivider(true)
 
-        findViewById<LinkagePickerView>(R.id.lpv).setDividerColorRes(R.color.fin_color_divider_picker_auto)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.setDividerColorRes(R.color.fin_color_divider_picker_auto)
 
-        findViewById<LinkagePickerView>(R.id.lpv).setDividerHeight(0.5f)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.setDividerHeight(0.5f)
 
-        findViewById<LinkagePickerView>(R.id.lpv).setLineSpacing(17f)
+        findViewById<LinkagePickerView>(R.id.lpv)!!.setLineSpacing(17f)
 
         // A null or empty title hides the whole title bar.
         title.let {
             if (it.isNullOrEmpty()) {
-                findViewById<LinearLayout>(R.id.llTitle).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llTitle)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.tvTitle).text = title
-                findViewById<LinearLayout>(R.id.llTitle).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvTitle)!!.text = title
+                findViewById<LinearLayout>(R.id.llTitle)!!.visibility = View.VISIBLE
             }
         }
 
-        findViewById<Button>(R.id.btnCancel).setOnClickListener {
+        findViewById<Button>(R.id.btnCancel)!!.setOnClickListener {
             cancel()
         }
 
-        findViewById<Button>(R.id.btnConfirm).setOnClickListener {
+        findViewById<Button>(R.id.btnConfirm)!!.setOnClickListener {
             // Confirm reads all three wheels, even ones hidden by fields. A wheel with no
             // selection yields "0000" or "00".
             val selectedYear: String =
-                    findViewById<LinkagePickerView>(R.id.lpv).getLinkage1SelectedItem<RegionNode>()?.name ?: "0000"
+                    findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage1SelectedItem<RegionNode>()?.name ?: "0000"
             val selectedMonth: String =
-                    findViewById<LinkagePickerView>(R.id.lpv).getLinkage2SelectedItem<RegionNode>()?.name ?: "00"
+                    findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage2SelectedItem<RegionNode>()?.name ?: "00"
             val selectedDay: String =
-                    findViewById<LinkagePickerView>(R.id.lpv).getLinkage3SelectedItem<RegionNode>()?.name ?: "00"
+                    findViewById<LinkagePickerView>(R.id.lpv)!!.getLinkage3SelectedItem<RegionNode>()?.name ?: "00"
 
             // Every occurrence of the localized label is removed. A name of 2024 followed by the
             // year label is passed on as "2024".
@@ -120,7 +120,7 @@ class DateTimePickerDialog2(
 
         // This runs last, after the wheels have been set up above. Each preselected part goes
         // through TimePickerUtils.localizeDate first, while confirm strips the labels again.
-        findViewById<LinkagePickerView>(R.id.lpv).a(
+        findViewById<LinkagePickerView>(R.id.lpv)!!.a(
                 TimePickerUtils.instance.localizeDate(activity, selectedItem.first),
                 TimePickerUtils.instance.localizeDate(activity, selectedItem.second),
                 TimePickerUtils.instance.localizeDate(activity, selectedItem.third),

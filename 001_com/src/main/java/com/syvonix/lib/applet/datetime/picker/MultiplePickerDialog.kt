@@ -1,5 +1,8 @@
 package com.syvonix.lib.applet.datetime.picker
 
+import com.syvonix.lib.applet.widget.OrientationListenLayout
+import android.widget.TextView
+import android.widget.Button
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +13,6 @@ import com.syvonix.lib.applet.externallib.wheel.adapter.WheelAdapter
 import com.syvonix.lib.applet.externallib.wheel.listener.OnItemSelectedListener
 import com.syvonix.lib.applet.page.wheel.PlainWheelAdapter
 import com.syvonix.lib.applet.region.RegionNode
-import kotlinx.android.synthetic.main.fin_applet_multiple_picker_dialog.*
 import org.json.JSONArray
 
 /**
@@ -27,13 +29,20 @@ class MultiplePickerDialog(
         private val onConfirm: ((JSONArray) -> Unit)?
 ) : PickerBaseDialog(context) {
 
+    private val root: OrientationListenLayout get() = findViewById<View>(R.id.root) as OrientationListenLayout
+    private val llTitle: LinearLayout get() = findViewById<View>(R.id.llTitle) as LinearLayout
+    private val tvTitle: TextView get() = findViewById<View>(R.id.tvTitle) as TextView
+    private val btnCancel: Button get() = findViewById<View>(R.id.btnCancel) as Button
+    private val btnConfirm: Button get() = findViewById<View>(R.id.btnConfirm) as Button
+    private val llWv: LinearLayout get() = findViewById<View>(R.id.llWv) as LinearLayout
+
     private val wheelViews = arrayListOf<WheelView>()
 
     override fun getLayoutId(): Int {
         return R.layout.fin_applet_multiple_picker_dialog
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         setOnCancelListener { onCancel?.invoke() }
         root.setOnOrientationChangedListener(this)
 

@@ -1,11 +1,15 @@
 package com.syvonix.lib.applet.datetime.picker
 
+import com.syvonix.lib.applet.widget.OrientationListenLayout
+import com.syvonix.lib.applet.externallib.wheel.WheelView
+import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.Button
 import android.content.Context
 import android.view.View
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.page.wheel.PlainWheelAdapter
 import com.syvonix.lib.applet.region.RegionNode
-import kotlinx.android.synthetic.main.fin_applet_normal_picker_dialog.*
 
 class NormalPickerDialog(
         context: Context,
@@ -16,11 +20,18 @@ class NormalPickerDialog(
         private val onConfirm: ((Int) -> Unit)?
 ) : PickerBaseDialog(context) {
 
+    private val root: OrientationListenLayout get() = findViewById<View>(R.id.root) as OrientationListenLayout
+    private val llTitle: LinearLayout get() = findViewById<View>(R.id.llTitle) as LinearLayout
+    private val tvTitle: TextView get() = findViewById<View>(R.id.tvTitle) as TextView
+    private val btnCancel: Button get() = findViewById<View>(R.id.btnCancel) as Button
+    private val btnConfirm: Button get() = findViewById<View>(R.id.btnConfirm) as Button
+    private val wv: WheelView get() = findViewById<View>(R.id.wv) as WheelView
+
     override fun getLayoutId(): Int {
         return R.layout.fin_applet_normal_picker_dialog
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         // Back press, outside touch and the cancel button all end up here through cancel();
         // confirm uses dismiss() and so skips onCancel.
         setOnCancelListener { onCancel?.invoke() }

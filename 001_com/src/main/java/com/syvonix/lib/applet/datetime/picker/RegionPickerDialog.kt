@@ -1,12 +1,16 @@
 package com.syvonix.lib.applet.datetime.picker
 
+import com.syvonix.lib.applet.widget.OrientationListenLayout
+import com.syvonix.lib.applet.externallib.picker.LinkagePickerView
+import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.Button
 import android.content.Context
 import android.view.View
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.page.wheel.MixedWheelAdapter
 import com.syvonix.lib.applet.region.RegionModel
 import com.syvonix.lib.applet.picker.linkage.LinkageThreeLevelProvider
-import kotlinx.android.synthetic.main.fin_applet_region_picker_dialog.*
 
 class RegionPickerDialog(
         context: Context,
@@ -18,11 +22,18 @@ class RegionPickerDialog(
         private val onConfirm: ((Int, Int, Int) -> Unit)?
 ) : PickerBaseDialog(context) {
 
+    private val root: OrientationListenLayout get() = findViewById<View>(R.id.root) as OrientationListenLayout
+    private val llTitle: LinearLayout get() = findViewById<View>(R.id.llTitle) as LinearLayout
+    private val tvTitle: TextView get() = findViewById<View>(R.id.tvTitle) as TextView
+    private val btnCancel: Button get() = findViewById<View>(R.id.btnCancel) as Button
+    private val btnConfirm: Button get() = findViewById<View>(R.id.btnConfirm) as Button
+    private val lpv: LinkagePickerView get() = findViewById<View>(R.id.lpv) as LinkagePickerView
+
     override fun getLayoutId(): Int {
         return R.layout.fin_applet_region_picker_dialog
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         setOnCancelListener { onCancel?.invoke() }
         root.setOnOrientationChangedListener(this)
 
