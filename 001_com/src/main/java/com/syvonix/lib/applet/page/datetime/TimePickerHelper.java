@@ -94,20 +94,20 @@ public final class TimePickerHelper {
         int hour = startHour;
         if (startHour <= endHour) {
             while (true) {
-                RegionNode hourNode = new RegionNode(hour + context.getString(R.string.fin_time_picker_hour), null, 2, null);
+                RegionNode hourNode = new RegionNode(hour + context.getString(R.string.fin_time_picker_hour), new ArrayList<>());
                 // The start-hour branch is checked first, so when startHour == endHour the minutes
                 // run from startMinute to 59 and endMinute is ignored.
                 if (hour == startHour) {
                     for (int minute = startMinute; minute <= 59; minute++) {
-                        hourNode.getChildren().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), null, 2, null));
+                        hourNode.getSubLevelList().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), new ArrayList<>()));
                     }
                 } else if (hour == endHour) {
                     for (int minute = 0; minute <= endMinute; minute++) {
-                        hourNode.getChildren().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), null, 2, null));
+                        hourNode.getSubLevelList().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), new ArrayList<>()));
                     }
                 } else {
                     for (int minute = 0; minute <= 59; minute++) {
-                        hourNode.getChildren().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), null, 2, null));
+                        hourNode.getSubLevelList().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), new ArrayList<>()));
                     }
                 }
 

@@ -133,7 +133,7 @@ public final class TimePickerUtils {
         if (startYear <= endYear) {
             int year = startYear;
             do {
-                RegionNode yearItem = new RegionNode(year + context.getString(R.string.fin_time_picker_year), null, 2, null);
+                RegionNode yearItem = new RegionNode(year + context.getString(R.string.fin_time_picker_year), new ArrayList<>());
                 // 添加下级中的月份数据
                 buildMonthItems(context, year, yearItem, startYear, startMonth, startDay, endYear, endMonth, endDay);
                 // 加入当前年份数据
@@ -154,7 +154,7 @@ public final class TimePickerUtils {
             if (startMonth <= maxMonth) {
                 int month = startMonth;
                 do {
-                    RegionNode monthItem = new RegionNode(month + context.getString(R.string.fin_time_picker_month), null, 2, null);
+                    RegionNode monthItem = new RegionNode(month + context.getString(R.string.fin_time_picker_month), new ArrayList<>());
                     // 添加下级中的天数数据
                     buildDayItems(context, year, month, monthItem, startYear, startMonth, startDay, endYear, endMonth, endDay);
                     // 加入当前月份数据
@@ -165,7 +165,7 @@ public final class TimePickerUtils {
             if (1 <= endMonth) {
                 int month = 1;
                 do {
-                    RegionNode monthItem = new RegionNode(month + context.getString(R.string.fin_time_picker_month), null, 2, null);
+                    RegionNode monthItem = new RegionNode(month + context.getString(R.string.fin_time_picker_month), new ArrayList<>());
                     // 添加下级中的天数数据
                     buildDayItems(context, year, month, monthItem, startYear, startMonth, startDay, endYear, endMonth, endDay);
                     // 加入当前月份数据
@@ -175,7 +175,7 @@ public final class TimePickerUtils {
         } else {
             int month = 1;
             do {
-                RegionNode monthItem = new RegionNode(month + context.getString(R.string.fin_time_picker_month), null, 2, null);
+                RegionNode monthItem = new RegionNode(month + context.getString(R.string.fin_time_picker_month), new ArrayList<>());
                 // 添加下级中的天数数据
                 buildDayItems(context, year, month, monthItem, startYear, startMonth, startDay, endYear, endMonth, endDay);
                 // 加入当前月份数据
@@ -195,7 +195,7 @@ public final class TimePickerUtils {
             if (startDay <= daysOfMonth) {
                 int day = startDay;
                 do {
-                    RegionNode dayItem = new RegionNode(day + context.getString(R.string.fin_time_picker_day), null, 2, null);
+                    RegionNode dayItem = new RegionNode(day + context.getString(R.string.fin_time_picker_day), new ArrayList<>());
                     // 加入当前日期数据
                     monthItem.getSubLevelList().add(dayItem);
                 } while (day++ != daysOfMonth);
@@ -204,7 +204,7 @@ public final class TimePickerUtils {
             if (1 <= endDay) {
                 int day = 1;
                 do {
-                    RegionNode dayItem = new RegionNode(day + context.getString(R.string.fin_time_picker_day), null, 2, null);
+                    RegionNode dayItem = new RegionNode(day + context.getString(R.string.fin_time_picker_day), new ArrayList<>());
                     // 加入当前日期数据
                     monthItem.getSubLevelList().add(dayItem);
                 } while (day++ != endDay);
@@ -214,7 +214,7 @@ public final class TimePickerUtils {
             if (1 <= daysOfMonth) {
                 int day = 1;
                 do {
-                    RegionNode dayItem = new RegionNode(day + context.getString(R.string.fin_time_picker_day), null, 2, null);
+                    RegionNode dayItem = new RegionNode(day + context.getString(R.string.fin_time_picker_day), new ArrayList<>());
                     // 加入当前日期数据
                     monthItem.getSubLevelList().add(dayItem);
                 } while (day++ != daysOfMonth);
