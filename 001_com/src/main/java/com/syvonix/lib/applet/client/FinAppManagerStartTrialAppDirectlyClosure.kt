@@ -13,7 +13,7 @@ internal class FinAppManagerStartTrialAppDirectlyClosure(
     private val finAppInfo: FinAppInfo,
     private val isSingleTask: Boolean,
     private val isSingleProcess: Boolean,
-    private val callback: FinCallback
+    private val callback: FinCallback<*>?
 ) : (Boolean) -> Unit {
 
     override fun invoke(success: Boolean) {

@@ -159,7 +159,7 @@ abstract class SurfaceWidgetClient(
         return scaleEvent
     }
 
-    val embeddedManager: EmbeddedWidgetManager
+    internal val embeddedManager: EmbeddedWidgetManager
         get() {
             return pageCore.embeddedManager
         }

@@ -39,7 +39,7 @@ class LocationModule(host: Host) : AppletApi(host.activity) {
             val sender = intent.getStringExtra("sender")
             when (intent.action) {
                 "LocationModule.CHECK_LOCATION_BACKGROUND" -> {
-                    if (sender != senderId && ::locationManager.isInitialized && locationManager.isActive()) {
+                    if (sender != senderId && ::locationManager.isInitialized && locationManager.isActive) {
                         val times = intent.getIntExtra("times", 0)
                         val i = Intent("LocationModule.IS_LOCATION_BACKGROUND").apply {
                             putExtra("sender", sender)
