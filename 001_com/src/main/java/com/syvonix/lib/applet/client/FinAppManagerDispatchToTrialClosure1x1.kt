@@ -21,7 +21,7 @@ internal class FinAppManagerDispatchToTrialClosure1x1(
             } else {
                 com.syvonix.lib.applet.model.Error(code, title, "")
             }
-        outer.manager.onAppletLoadFail(outer.appId, code, error.message)
+        outer.manager.onAppletLoadFail(outer.appId, code, error.message.orEmpty())
         outer.context.startFinAppletTypeInfoActivity(
             outer.appId,
             error

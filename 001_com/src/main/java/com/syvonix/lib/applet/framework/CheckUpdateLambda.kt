@@ -75,7 +75,7 @@ class CheckUpdateLambda(
                     if (FrameworkStore.isFrameworkArchive(fileName, version)) {
                         needUpdate = false
                         // An empty downMd5 skips verification and accepts the archive as it is.
-                        if (downMd5.isEmpty()) {
+                        if (downMd5.isNullOrEmpty()) {
                             FLog.d("FrameworkManager", "downMd5 is empty, no need to check md5")
                             checkFileLambda.onFileChecked(file)
                         } else if (FileUtils2.getFileMd5(file) == downMd5) {

@@ -8,6 +8,6 @@ internal class RequestExceptionTask(
 ) : Runnable {
 
     override fun run() {
-        requestCallback.callback.fail(e.localizedMessage ?: "")
+        requestCallback.callback?.fail(e.localizedMessage ?: "")
     }
 }
