@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.apppage
 
 import android.webkit.ValueCallback
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.packages.loader.PackageLoadManager
+import com.syvonix.lib.applet.subpackage.PackageLoadManager
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.AsyncContext

@@ -5,7 +5,7 @@ import android.webkit.URLUtil
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
-import com.syvonix.lib.applet.modules.ext.FileUtils2
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.imageloader.FileCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.canvas
 
 import android.app.Activity
 import com.syvonix.lib.applet.canvas2.CanvasHost
-import com.syvonix.lib.applet.canvas.view.CanvasView
+import com.syvonix.lib.applet.render.offscreen.CanvasView
 import com.syvonix.lib.applet.utils.ActivityScope
 import com.syvonix.lib.applet.utils.CanvasSize
 

@@ -11,8 +11,8 @@ import com.syvonix.lib.applet.canvas.paint.Paint2
 import com.syvonix.lib.applet.canvas.paint.TextMetrics
 import com.syvonix.lib.applet.canvas.paint.TextStyle
 import com.syvonix.lib.applet.canvas.path.RoundedPath
-import com.syvonix.lib.applet.canvas.image.CanvasImage
-import com.syvonix.lib.applet.canvas.image.CanvasSnapshot
+import com.syvonix.lib.applet.render.bitmap.CanvasImage
+import com.syvonix.lib.applet.render.bitmap.CanvasSnapshot
 import com.syvonix.lib.applet.canvas.ops.CanvasContext
 import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject

@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.media.video.PlayerWindow
-import com.syvonix.lib.applet.media.video.VideoPlayer
+import com.syvonix.lib.applet.media.video.player.VideoPlayer
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.log.FLog

@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.sdk.api.IAppletPerformanceManager
 import com.syvonix.lib.applet.sdk.model.Performance
 import com.syvonix.lib.applet.domain.DomainChecker2
 import com.syvonix.lib.applet.domain.DomainCrtMatcher
-import com.syvonix.lib.applet.service.packages.PackageLoadManager
+import com.syvonix.lib.applet.subpackage.PackageLoadManager
 import com.syvonix.lib.applet.performance.PerformanceManagerImpl
 import com.syvonix.lib.applet.utils.OkHttpUtil
 import com.syvonix.lib.applet.utils.SdkCoreUtils

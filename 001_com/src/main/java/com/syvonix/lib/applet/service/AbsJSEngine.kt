@@ -24,7 +24,7 @@ import com.syvonix.lib.applet.modules.ext.toIntList
 import com.syvonix.lib.applet.modules.ext.toList
 import com.syvonix.lib.applet.modules.ext.toMessage
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.packages.manager.PackageLoadManager
+import com.syvonix.lib.applet.subpackage.PackageLoadManager
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.page.view.webview.WebViewManager
 import com.syvonix.lib.applet.rest.model.Package

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.api.apiFailString
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.digest.FinRequest
+import com.syvonix.lib.applet.request.dedup.FinRequest
 import com.syvonix.lib.applet.model.WebRTCVideo
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.toPixels

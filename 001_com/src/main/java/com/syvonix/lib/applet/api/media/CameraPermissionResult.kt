@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.api.ApiCallbacks
 import com.syvonix.lib.applet.api.authDeny
 import com.syvonix.lib.applet.api.disableAuthorized
 import com.syvonix.lib.applet.api.unauthorized
-import com.syvonix.lib.applet.media.picker.builder.MediaPickerBuilder
+import com.syvonix.lib.applet.media.camera2.MediaPickerBuilder
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.permission.askForPermissions
 

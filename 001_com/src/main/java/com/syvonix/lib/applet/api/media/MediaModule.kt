@@ -30,7 +30,7 @@ import com.syvonix.lib.applet.modules.ext.getExifRotation
 import com.syvonix.lib.applet.modules.ext.getFileExtension
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.photo.album.picker.result.PhotoResultParser
+import com.syvonix.lib.applet.media.camera.result.PhotoResultParser
 import com.syvonix.lib.applet.utils.AsyncChain
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil

@@ -45,7 +45,7 @@ import com.syvonix.lib.applet.modules.ext.isRemoteUrl
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
-import com.syvonix.lib.applet.photopicker.core.capture.result.PhotoResultParser
+import com.syvonix.lib.applet.media.camera.result.PhotoResultParser
 import com.syvonix.lib.applet.utils.AsyncChain
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil2

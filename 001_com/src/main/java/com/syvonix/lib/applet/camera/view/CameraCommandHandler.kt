@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.camera.view
 
-import com.syvonix.lib.applet.camera.CameraManager2
+import com.syvonix.lib.applet.camera2.CameraManager2
 import com.syvonix.lib.applet.camera.RealisticCamera
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.utils.MainThreadHandler

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.view.Surface
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.camera.CameraEmbeddedHost
-import com.syvonix.lib.applet.camera.CameraManager2
+import com.syvonix.lib.applet.camera2.CameraManager2
 import com.syvonix.lib.applet.camera.CameraDevice2
 import com.syvonix.lib.applet.camera.RealisticCamera
 import com.syvonix.lib.applet.model.CameraParams

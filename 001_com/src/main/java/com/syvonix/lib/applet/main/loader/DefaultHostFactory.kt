@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.main.loader
 
-import com.syvonix.lib.applet.main.event.AppletEventReporter
+import com.syvonix.lib.applet.report.AppletEventReporter
 
 /**
  * Creates a new AppletEventReporter on each call; nothing is shared between calls.

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.background.fetch.BackgroundFetcher
+import com.syvonix.lib.applet.backgroundfetch.BackgroundFetcher
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.jsbridge.JsEventListener
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback

@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.apppage.AppPage
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.media.video.OrientationResolver
 import com.syvonix.lib.applet.media.video.PlayerWindow
-import com.syvonix.lib.applet.media.video.VideoPlayer
+import com.syvonix.lib.applet.media.video.player.VideoPlayer
 import com.syvonix.lib.applet.media.video.VideoPlayerContainer
 import com.syvonix.lib.applet.media.video.callback.live.LivePlayerPipController
 import com.syvonix.lib.applet.media.video.callback.live.LivePusherContext

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.media.video.server
 
-import com.syvonix.lib.applet.media.video.VideoPlayer
+import com.syvonix.lib.applet.media.video.player.VideoPlayer
 
 /**
  * Tells one fullscreen listener that the pending player has left fullscreen, passing the player it

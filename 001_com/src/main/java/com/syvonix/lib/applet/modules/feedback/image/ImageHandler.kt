@@ -19,8 +19,8 @@ import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheet
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheetListener
 import com.syvonix.lib.applet.externallib.bottomsheet.menu.BottomSheetMenuItem
-import com.syvonix.lib.applet.media.picker.camera.MediaPickerBuilder
-import com.syvonix.lib.applet.media.picker.camera.result.PhotoResultParser
+import com.syvonix.lib.applet.media.camera2.MediaPickerBuilder
+import com.syvonix.lib.applet.media.camera.result.PhotoResultParser
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.FinContext
 import com.syvonix.lib.applet.model.FileInfo

@@ -8,7 +8,7 @@ import android.view.Surface
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.embed.SurfaceWidgetClient
 import com.syvonix.lib.applet.media.video.VideoController
-import com.syvonix.lib.applet.media.video.VideoPlayer
+import com.syvonix.lib.applet.media.video.player.VideoPlayer
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget

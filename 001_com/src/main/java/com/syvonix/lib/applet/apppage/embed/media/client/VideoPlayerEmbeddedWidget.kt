@@ -4,7 +4,7 @@ import android.view.Surface
 import com.syvonix.lib.applet.apppage.AppPage
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.embed.AbsEmbeddedWidgetClient
-import com.syvonix.lib.applet.media.video.VideoPlayer
+import com.syvonix.lib.applet.media.video.player.VideoPlayer
 import com.syvonix.lib.applet.media.video.VideoPlayerCore
 import com.syvonix.lib.applet.media.video.VideoPlayerCore.VideoPlayerCallback
 import com.syvonix.lib.applet.media.video.server.PlayerServiceManager
