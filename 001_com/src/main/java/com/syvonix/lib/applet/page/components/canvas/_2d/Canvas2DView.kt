@@ -12,7 +12,7 @@ import android.view.View
 
 import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.getDensity
-import com.syvonix.lib.applet.modules.ext.isMainThread
+import com.syvonix.mop.cast.apis.util.isMainThread
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
 import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
 
