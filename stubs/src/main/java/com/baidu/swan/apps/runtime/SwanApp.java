@@ -5,7 +5,7 @@ package com.baidu.swan.apps.runtime;
 
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 
-public abstract class SwanApp {
+public abstract class SwanApp extends SwanWrapper {
 
     public static SwanApp get() {
         return null;
@@ -18,4 +18,8 @@ public abstract class SwanApp {
     public abstract String getAppKey();
 
     public abstract SwanAppLaunchInfo.Impl getInfo();
+
+    public abstract SwanAppLaunchInfo.Impl getLaunchInfo();
+
+    public abstract String getName();
 }
