@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.canvas.view.NewCanvasView
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.model.CanvasParams
 import com.syvonix.lib.applet.modules.ext.orZero
-import com.syvonix.lib.applet.modules.ext.toActivity
+import com.syvonix.lib.applet.modules.ext.requireActivity
 import com.syvonix.lib.applet.modules.ext.toPx
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.coverview.model.Position
@@ -33,7 +33,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
     private lateinit var pageCore: PageCore
 
     private val finCanvasManager by lazy {
-        FinCanvasManager.obtain(context.toActivity() as Activity)
+        FinCanvasManager.obtain(context.requireActivity() as Activity)
     }
 
     /**
@@ -62,7 +62,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
             // A null canvas id throws here instead of being rejected like in remove and update.
             NewCanvasView(context, data.canvasId!!)
         } else {
-            CanvasManager.obtain(context.toActivity() as FinAppHomeActivity).createCanvas(data.canvasId!!, data.type)
+            CanvasManager.obtain(context.requireActivity() as FinAppHomeActivity).createCanvas(data.canvasId!!, data.type)
         }
         // Missing sizes or offsets become 0 px, so absent width or height yields an invisible
         // view.
@@ -95,7 +95,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
             view = findViewWithTag(canvasId)
             // Released even when no tagged view was found, so the id is dropped from the registry
             // either way.
-            CanvasManager.obtain(context.toActivity() as FinAppHomeActivity).destroyCanvas(canvasId)
+            CanvasManager.obtain(context.requireActivity() as FinAppHomeActivity).destroyCanvas(canvasId)
         }
 
         // No callback fires when the view is not found, leaving the request unanswered.
