@@ -27,7 +27,7 @@ import com.syvonix.lib.applet.main.startMediaViewerActivity
 import com.syvonix.lib.applet.model.FileInfo
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
-import com.syvonix.lib.applet.modules.ext.checkPermissions
+import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.extensionName
@@ -67,7 +67,7 @@ internal class ImageModuleHandler(val host: Host) {
     private var handled = false
 
     private val contentResolver by lazy { activity.contentResolver }
-    private val appConfig by lazy { host.getAppConfig() }
+    val appConfig by lazy { host.getAppConfig() }
     private val usrDirProvider by lazy { AppletUsrDirProvider.createByAppConfig(activity, appConfig) }
     private val tempDirProvider by lazy { AppletTempDirProvider.createByAppConfig(activity, appConfig) }
     private val storeDirProvider by lazy { AppletStoreDirProvider.createByAppConfig(activity, appConfig) }
