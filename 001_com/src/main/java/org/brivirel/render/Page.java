@@ -1,6 +1,10 @@
 package org.brivirel.render;
 
 import app.core.v100800.HapConfiguration2;
+import app.instant.engine.v100800.PageDescriptor;
+import app.instant.engine.v100800.RenderAction;
+import app.instant.engine.v100800.RenderDocument;
+import app.instant.engine.v100800.ViewPortRuler;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -33,6 +37,12 @@ public class Page {
     public boolean stale;
     /** Render actions that came while the page was not current, in order. */
     public final LinkedList pendingActions = new LinkedList();
+    /** What the render engine knows of the page (a card's CardInfo). */
+    public PageDescriptor descriptor;
+    /** The document the page was rendered into; null until it is rendered. */
+    public RenderDocument document;
+    /** The view port the page is laid out in. */
+    public ViewPortRuler viewPort;
 
     public Page(int pageId, HybridRequest.HapRequest request) {
         this.pageId = pageId;
@@ -63,6 +73,15 @@ public class Page {
 
     public void setState(int state) {
         this.state.set(state);
+    }
+
+    /** Takes the oldest pending render action off the queue; null when none is left. */
+    public RenderAction pollAction() {
+        return (RenderAction) pendingActions.poll();
+    }
+
+    public void applyViewPort(ViewPortRuler viewPort) {
+        this.viewPort = viewPort;
     }
 
     /** Whether the page was destroyed. */

@@ -2,7 +2,6 @@ package org.brivirel.render;
 
 import app.instant.engine.v100800.ActionExecutor;
 import app.core.v100800.AppContext;
-import app.core.v100800.AppInfo2;
 import app.core.v100800.BackgroundTask;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardStore;
@@ -12,6 +11,7 @@ import app.core.v100800.ComponentRegistry;
 import app.instant.engine.v100800.ConfigurationOperator;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.DefaultStyle;
+import app.core.v100800.DispatchRunnable;
 import app.core.v100800.DefaultsHolder2;
 import app.core.v100800.DisplayChangeListener;
 import app.instant.engine.v100800.DocumentActionApplier;
@@ -70,7 +70,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.heytap.mspsdk.core.crash.DispatchRunnable;
 import com.nearme.instant.app.manager.BuiltInRpkParam;
 import com.nearme.instant.colorist.UxColorist;
 import com.nearme.instant.xcard.BlurInterface;
@@ -95,6 +94,7 @@ import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.common.CardTrace;
 import org.brivirel.common.executors.IoExecutors;
+import org.brivirel.model.AppInfo;
 import org.brivirel.model.CardInfo;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.statistics.PluginStatisticsManager;
@@ -117,7 +117,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public String packageName;
    public PageManager pageManager;
    public boolean hasError;
-   public AppInfo2 appInfo;
+   public AppInfo appInfo;
    public HybridRequest.HapRequest request;
    public boolean waitDevTools;
    public boolean directBack;
@@ -467,7 +467,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                Page page = pageManager.getCurrentPage();
                RenderState state = frontend.getRenderState();
                if (state != null) {
-                  Log.d("RootView", ViewUtils2.describe(this) + " handleSizeChanged post reason: " + reason);
+                  Log.d("RootView", ViewUtils2.describeView(this) + " handleSizeChanged post reason: " + reason);
                   RenderHandler handler = state.getHandler();
                   if (RenderState.isValid(handler)) {
                      // On API 36 or later inside the launcher, message 2 is sent at once for every
@@ -511,7 +511,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       return HapEngine.getInstance(packageName).getApplicationContext();
    }
 
-   public AppInfo2 getAppInfo() {
+   public AppInfo getAppInfo() {
       return appInfo;
    }
 
@@ -668,7 +668,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       // synchronously on the caller.
       if (MainHandler2.isMainThread()) {
          int flag = ThreadConfig.flag;
-         IoExecutors.EXECUTOR.execute(task);
+         IoExecutors.ioExecutor.execute(task);
       } else {
          task.run();
       }
@@ -687,7 +687,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       }
       createFinished.set(true);
       System.currentTimeMillis();
-      Log.d("RootView", ViewUtils2.describe(this) + " onActionCreateFinish: preload = " + preload);
+      Log.d("RootView", ViewUtils2.describeView(this) + " onActionCreateFinish: preload = " + preload);
       // Without preload, any prepare task that arrived early is dropped, and onCardReady runs on
       // the main thread or through a pool task.
       if (!preload) {
@@ -705,7 +705,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             pendingPrepareTask.run();
             pendingPrepareTask = null;
          }
-         CardMonitor monitor = CardMonitor.of(this);
+         CardMonitor monitor = CardMonitor.forView(this);
          long cost = SystemClock.elapsedRealtime() - monitor.startTime;
          monitor.costs.put("onCreateFinish", String.valueOf(cost));
          HashMap map = new HashMap<>();
@@ -824,7 +824,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       String defaultPage = "/";
       if (isDestroyed) {
          ResponseHelper helper = ResponseHelper.getInstance();
-         String appPackage = appInfo.packageName;
+         String appPackage = appInfo.getPackage();
          String name = newPage.descriptor.getName();
          getContext();
          helper.init();
@@ -839,7 +839,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          PageDescriptor descriptor = newPage.descriptor;
          if (restored) {
             ResponseHelper helper = ResponseHelper.getInstance();
-            String appPackage = appInfo.packageName;
+            String appPackage = appInfo.getPackage();
             String name = descriptor.getName();
             getContext();
             helper.init();
@@ -902,10 +902,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   }
                }
                if (cachedDocument != null) {
-                  CardMonitor.of(this).buildEvent("onCacheRenderStart", null, false);
+                  CardMonitor.forView(this).buildEvent("onCacheRenderStart", null, false);
                   PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.recordCardCacheRenderStart(appInfo.packageName, descriptor.getPath());
+                     reporter.recordCardCacheRenderStart(appInfo.getPackage(), descriptor.getPath());
                   }
                   document = newPage.document;
                   // applyActions reads from the current page, so document must already point at
@@ -924,16 +924,16 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   HapEngine holder = HapEngine.getInstance(packageName);
                   Context rootContext = getThemeContext();
                   ComponentRegistry registry = componentRegistry;
-                  AppInfo2 info = appInfo;
+                  AppInfo info = appInfo;
                   RootComponent root = new RootComponent(holder, rootContext, pageId, registry, this, info);
                   document = new RenderDocument(root);
                   document.setListener(listener);
                   mainHandler.obtainMessage(4, newPage).sendToTarget();
                   frontend.recreatePage(newPage);
-                  CardMonitor.of(this).buildEvent("onRerenderStart", null, false);
+                  CardMonitor.forView(this).buildEvent("onRerenderStart", null, false);
                   PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.recordCardRecreateRenderStart(appInfo.packageName, descriptor.getPath());
+                     reporter.recordCardRecreateRenderStart(appInfo.getPackage(), descriptor.getPath());
                   }
                   newPage.applyViewPort(viewPortRuler);
                }
@@ -1071,9 +1071,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (isDestroyed()) {
          return;
       }
-      CardMonitor.of(this).release();
+      CardMonitor.forView(this).release();
       destroyed.set(true);
-      Log.d("RootView", "destroy: " + ViewUtils2.describe(this) + ", frontend=" + frontend);
+      Log.d("RootView", "destroy: " + ViewUtils2.describeView(this) + ", frontend=" + frontend);
       RenderDocument currentDocument = document;
       if (currentDocument != null) {
          currentDocument.destroy();
@@ -1121,7 +1121,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (request != null) {
          reloadLocaleResources(request.getPagePath());
       }
-      AppInfo2 info = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo(false);
+      AppInfo info = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo();
       if (info == null) {
          Logger2.debug("RootView", "appInfo is null, cancel reload package");
          throw new IllegalStateException("appInfo is null, cancel reload package.");
@@ -1171,7 +1171,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                frontend.onPause();
                MainHandler2.post(new RootViewTask(this, 1));
                int flag = ThreadConfig.flag;
-               IoExecutors.EXECUTOR.execute(new RootViewTask(this, 2));
+               IoExecutors.ioExecutor.execute(new RootViewTask(this, 2));
             } else {
                AtomicReference reference = pendingShowTask;
                String empty = "";

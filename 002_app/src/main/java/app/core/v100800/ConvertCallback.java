@@ -1,0 +1,12 @@
+package app.core.v100800;
+
+/**
+ * The listener a RootView sets on each document it shows; it keeps the view it reports to.
+ */
+public final class ConvertCallback {
+    public final Object owner;
+
+    public ConvertCallback(Object owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the card render engine's PageManager, its page stack (the engine is not rebuilt here): called members only.
+// Keeps the pages in order; the last one is current. A page is built from its request.
+package app.core.v100800;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.brivirel.bridge.HybridRequest;
+import org.brivirel.model.AppInfo;
+import org.brivirel.render.Page;
+
+public class PageManager {
+    public AppInfo appInfo;
+    public final List<Page> pages = new ArrayList<>();
+    private int nextPageId;
+
+    public Page getCurrentPage() {
+        return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+    }
+
+    public int getPageCount() {
+        return pages.size();
+    }
+
+    public Page buildPage(HybridRequest.HapRequest request) {
+        return new Page(nextPageId++, request);
+    }
+
+    public void replacePage(Page page) {
+        if (!pages.isEmpty()) {
+            pages.remove(pages.size() - 1);
+        }
+        pages.add(page);
+    }
+}

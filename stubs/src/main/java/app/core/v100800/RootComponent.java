@@ -1,0 +1,16 @@
+// Stand-in for the card render engine's RootComponent (the engine is a renderer and is not rebuilt here): called members only.
+// The root of a page's component tree; without the engine it has no theme overlay.
+package app.core.v100800;
+
+import android.content.Context;
+
+import org.brivirel.model.AppInfo;
+import android.view.View;
+import org.brivirel.runtime.HapEngine;
+
+public class RootComponent {
+    public Object themeOverlay;
+
+    public RootComponent(HapEngine engine, Context context, int pageId, ComponentRegistry registry, View view, AppInfo appInfo) {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the card render engine's RenderDocument (the engine is a renderer and is not rebuilt here): called members only.
+// Holds the page's root component and the listener RootView sets; destroy drops both.
+package app.instant.engine.v100800;
+
+import app.core.v100800.ConvertCallback;
+import app.core.v100800.RootComponent;
+
+public class RenderDocument {
+    public RootComponent rootComponent;
+    public ConvertCallback listener;
+
+    public RenderDocument(RootComponent rootComponent) {
+        this.rootComponent = rootComponent;
+    }
+
+    public void setListener(ConvertCallback listener) {
+        this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
+        rootComponent = null;
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the card render engine's ViewPortRuler (the engine is a renderer and is not rebuilt here): called members only.
+// The card's view port: container size, design type and width; sizes convert 1:1 without the engine.
+package app.instant.engine.v100800;
+
+import app.core.v100800.PageInfo;
+
+public class ViewPortRuler implements PageInfo {
+    public String packageName;
+    public int cardDesignType;
+    public int designWidth = 360;
+    public int containerWidth;
+    public int containerHeight;
+    public int relativeScreenViewPortWidth;
+
+    public int computeRelativeScreenViewPortWidth(int width, int height) {
+        return width;
+    }
+
+    @Override
+    public String getLabel() {
+        return packageName;
+    }
+
+    @Override
+    public String getName() {
+        return packageName;
+    }
+
+    @Override
+    public int getWidth() {
+        return containerWidth;
+    }
+
+    @Override
+    public int getHeight() {
+        return containerHeight;
+    }
+
+    @Override
+    public int getDepth() {
+        return 0;
+    }
+
+    @Override
+    public int getLeft() {
+        return 0;
+    }
+
+    @Override
+    public int getTop() {
+        return 0;
+    }
+
+    @Override
+    public float scaleOut(float f) {
+        return f;
+    }
+
+    @Override
+    public float scaleIn(float f) {
+        return f;
+    }
+}
