@@ -791,10 +791,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       stateInited.compareAndSet(false, true);
       pause();
       WeakListenerRegistry registry = getAutoplayManager();
-      HashMap references = registry.references;
+      HashMap references = registry.entries;
       if (references != null && references.size() != 0) {
          // Only players whose references are still alive are stopped.
-         for (WeakReference reference : (Collection<WeakReference>) registry.references.values()) {
+         for (WeakReference reference : (Collection<WeakReference>) registry.entries.values()) {
             Startable player = (Startable) reference.get();
             if (player != null) {
                player.stop();
@@ -982,10 +982,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       stateInited.compareAndSet(false, true);
       resume();
       WeakListenerRegistry registry = getAutoplayManager();
-      HashMap references = registry.references;
+      HashMap references = registry.entries;
       if (references != null && references.size() != 0) {
          // Only players whose references are still alive are started.
-         for (WeakReference reference : (Collection<WeakReference>) registry.references.values()) {
+         for (WeakReference reference : (Collection<WeakReference>) registry.entries.values()) {
             Startable player = (Startable) reference.get();
             if (player != null) {
                player.start();
