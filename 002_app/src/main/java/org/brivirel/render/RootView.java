@@ -89,6 +89,7 @@ import java.util.regex.Pattern;
 
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.HostCallbackManager;
+import org.brivirel.bridge.HybridManager;
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.LifecycleListener;
@@ -119,6 +120,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public boolean hasError;
    public AppInfo appInfo;
    public HybridRequest.HapRequest request;
+   public HybridManager hybridManager;
    public boolean waitDevTools;
    public boolean directBack;
    public String url;
@@ -505,6 +507,16 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    @Override
    public Context getActivity() {
       return getContext();
+   }
+
+   @Override
+   public View getWebView() {
+      return this;
+   }
+
+   @Override
+   public HybridManager getHybridManager() {
+      return hybridManager;
    }
 
    public ApplicationContext getAppContext() {
