@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
 
 public final class ColorModeHelper {
@@ -10,7 +11,7 @@ public final class ColorModeHelper {
     }
 
     public final void onColorModeChanged(int i, int i2, long j) {
-        int unused = RootView.f0;
+        int unused = RootView.DEFAULT_FLAG;
         RootView rootView = this.rootView;
         StringBuilder sb = new StringBuilder("colorModeListener mode: ");
         sb.append(i2);
@@ -19,14 +20,14 @@ public final class ColorModeHelper {
         sb.append(" , cardview:");
         sb.append(rootView);
         sb.append(" colorModeListener: ");
-        sb.append(rootView.d0);
-        Logger.debug("RootView", sb.toString());
+        sb.append(rootView.colorModeHelper);
+        Logger2.debug("RootView", sb.toString());
         // The current page, if there is one, is notified first and synchronously. The notifier is
         // always posted afterwards.
-        Page3 currentPage = rootView.getCurrentPage();
+        Page currentPage = rootView.getCurrentPage();
         if (currentPage != null) {
-            rootView.c.h(currentPage, "inspirationMode", null);
+            rootView.frontend.fireEvent(currentPage, "inspirationMode", null);
         }
-        DeviceCapabilities.post(new ColorModeNotifier(rootView, i, i2, j));
+        MainHandler2.post(new ColorModeNotifier(rootView, i, i2, j));
     }
 }

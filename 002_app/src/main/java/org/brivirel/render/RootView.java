@@ -719,11 +719,11 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          }
          CardMonitor monitor = CardMonitor.forView(this);
          long cost = SystemClock.elapsedRealtime() - monitor.startTime;
-         monitor.costs.put("onCreateFinish", String.valueOf(cost));
+         monitor.timings.put("onCreateFinish", String.valueOf(cost));
          HashMap map = new HashMap<>();
          map.put("cost", String.valueOf(cost));
-         map.put("js_tid", String.valueOf(monitor.jsThreadId));
-         monitor.send(monitor.buildEvent("onCreateFinish", map, monitor.immediate));
+         map.put("js_tid", String.valueOf(monitor.jsTid));
+         monitor.log(monitor.buildMessage("onCreateFinish", map, monitor.enabled));
       }
    }
 
@@ -914,7 +914,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   }
                }
                if (cachedDocument != null) {
-                  CardMonitor.forView(this).buildEvent("onCacheRenderStart", null, false);
+                  CardMonitor.forView(this).buildMessage("onCacheRenderStart", null, false);
                   PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
                      reporter.recordCardCacheRenderStart(appInfo.getPackage(), descriptor.getPath());
@@ -942,7 +942,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   document.setListener(listener);
                   mainHandler.obtainMessage(4, newPage).sendToTarget();
                   frontend.recreatePage(newPage);
-                  CardMonitor.forView(this).buildEvent("onRerenderStart", null, false);
+                  CardMonitor.forView(this).buildMessage("onRerenderStart", null, false);
                   PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
                      reporter.recordCardRecreateRenderStart(appInfo.getPackage(), descriptor.getPath());
@@ -1083,7 +1083,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (isDestroyed()) {
          return;
       }
-      CardMonitor.forView(this).release();
+      CardMonitor.forView(this).reportDestroy();
       destroyed.set(true);
       Log.d("RootView", "destroy: " + ViewUtils2.describeView(this) + ", frontend=" + frontend);
       RenderDocument currentDocument = document;
