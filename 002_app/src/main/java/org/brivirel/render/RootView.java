@@ -1103,7 +1103,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (listener != null) {
          displayManager.unregisterDisplayListener(listener);
       }
-      RootViewBinding.release(componentRegistry);
+      RootViewBinding.unbind(componentRegistry);
       // The current page's destroy is dispatched last, after the document, touch tracking and
       // bindings are released.
       Page currentPage = getCurrentPage();
