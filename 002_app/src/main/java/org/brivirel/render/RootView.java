@@ -45,7 +45,6 @@ import app.instant.engine.v100800.ScreenFeatureManager;
 import app.core.v100800.ScreenUtils;
 import app.core.v100800.Startable;
 import app.instant.engine.v100800.ThemeInitializer;
-import app.core.v100800.ThreadConfig;
 import app.core.v100800.ThreadPool;
 import app.instant.engine.v100800.TouchTracker;
 import app.core.v100800.ViewListener;
@@ -94,6 +93,7 @@ import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.common.CardTrace;
+import org.brivirel.common.executors.Executors;
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.model.AppInfo;
 import org.brivirel.model.CardInfo;
@@ -679,7 +679,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       // On the main thread the load runs on the IO executor. On any other thread it runs
       // synchronously on the caller.
       if (MainHandler2.isMainThread()) {
-         int flag = ThreadConfig.flag;
+         int flag = Executors.CPU_COUNT;
          IoExecutors.ioExecutor.execute(task);
       } else {
          task.run();
@@ -705,7 +705,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (!preload) {
          pendingPrepareTask = null;
          if (!MainHandler2.isMainThread()) {
-            int flag = ThreadConfig.flag;
+            int flag = Executors.CPU_COUNT;
             ThreadPool.executor.execute(new RootViewTask(this, 4));
          } else {
             onCardReady();
@@ -1182,7 +1182,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                frontend.setPageVisible(page, false);
                frontend.onPause();
                MainHandler2.post(new RootViewTask(this, 1));
-               int flag = ThreadConfig.flag;
+               int flag = Executors.CPU_COUNT;
                IoExecutors.ioExecutor.execute(new RootViewTask(this, 2));
             } else {
                AtomicReference reference = pendingShowTask;
