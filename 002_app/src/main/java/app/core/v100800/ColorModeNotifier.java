@@ -25,12 +25,12 @@ public final class ColorModeNotifier implements Runnable {
         // The theme is posted to the main thread only when one is registered for modeId.
         ColorTheme theme = (ColorTheme) UxColorist.d.get(this.modeId);
         if (theme != null) {
-            MainThread.post(new TaskRunnable(4, theme));
+            MainHandler2.post(new TaskRunnable(4, theme));
         }
         // Listeners are notified only when rootView.B is false.
         if (!rootView.B) {
-            UxColorist.g(rootView);
-            UxColorist.q(rootView, true, 1.0F, UxColorist.g(rootView));
+            UxColorist.isGlobalForceInspiration(rootView);
+            UxColorist.setUxBackground(rootView, true, 1.0F, UxColorist.isGlobalForceInspiration(rootView));
             ArrayList listeners = rootView.n;
             // Notification runs while holding the list's own monitor. Code that changes the list
             // must lock the same object, or iteration can fail. Null entries are skipped.

@@ -775,8 +775,8 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          return;
       }
       super.onAttachedToWindow();
-      UxColorist.resolveColorMode(this);
-      UxColorist.applyColorMode(this, false, 1.0F, UxColorist.resolveColorMode(this));
+      UxColorist.isGlobalForceInspiration(this);
+      UxColorist.setUxBackground(this, false, 1.0F, UxColorist.isGlobalForceInspiration(this));
       if (displayListener == null) {
          displayListener = new DisplayChangeListener(this);
       }
@@ -1090,7 +1090,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (currentDocument != null) {
          currentDocument.destroy();
       }
-      UxColorist.release(this);
+      UxColorist.removeKey(this);
       // The renderer is shut down only when a package name was set.
       if (!TextUtils.isEmpty(packageName)) {
          PageRenderer renderer = frontend;
@@ -1143,7 +1143,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (currentRequest != null) {
          CardInfo cardInfo = info.cards.find(currentRequest.getPagePath());
          boolean forceInspiration = cardInfo.isForceInspiration();
-         UxColorist.setForceInspiration(hashCode(), forceInspiration);
+         UxColorist.setGlobalForceInspiration(hashCode(), forceInspiration);
       }
       PageManager pageManager = this.pageManager;
       if (pageManager != null) {
