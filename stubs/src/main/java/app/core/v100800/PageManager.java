@@ -11,7 +11,7 @@ import org.brivirel.render.Page;
 
 public class PageManager {
     public AppInfo appInfo;
-    public final List<Page> pages = new ArrayList<>();
+    public List<Page> pages = new ArrayList<>();
     private int nextPageId;
 
     public Page getCurrentPage() {
