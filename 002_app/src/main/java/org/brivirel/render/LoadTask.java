@@ -3,7 +3,6 @@ package org.brivirel.render;
 import app.core.v100800.AppCache;
 import app.core.v100800.AppCacheEntry;
 import org.brivirel.runtime.HapEngine;
-import app.core.shared.v100800.AppInfo;
 import app.core.v100800.BackgroundTask;
 import app.core.v100800.BridgeActions;
 import app.core.v100800.EngineManager;
@@ -28,6 +27,7 @@ import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.bridge.HybridRequest;
+import org.brivirel.model.AppInfo;
 import org.brivirel.model.CardInfo;
 import org.brivirel.render.jsruntime.JsThread;
 import org.brivirel.render.lite.JsonCardFrontend;
@@ -57,7 +57,7 @@ public final class LoadTask extends BackgroundTask {
         }
 
         AppInfo appInfo =
-                HapEngine.getInstance(request.getPackage()).getAppContext().getAppInfo();
+                HapEngine.getInstance(request.getPackage()).getApplicationContext().getAppInfo();
         // Assigned before the null check, so a failed lookup still replaces any earlier appInfo on
         // the view.
         rootView.appInfo = appInfo;
@@ -65,7 +65,7 @@ public final class LoadTask extends BackgroundTask {
             return RootView.LoadResult.APP_INFO_NULL;
         }
 
-        if (appInfo.minPlatformVersion > 1215) {
+        if (appInfo.getMinPlatformVersion() > 1215) {
             return RootView.LoadResult.INCOMPATIBLE_APP;
         }
         PageManager pageManager = new PageManager();
@@ -82,8 +82,8 @@ public final class LoadTask extends BackgroundTask {
         pageManager.cardSession = rootView.getCardSession();
 
         AppInfo tmpAppInfo = rootView.appInfo;
-        String packageName = tmpAppInfo.packageName;
-        String appName = tmpAppInfo.name;
+        String packageName = tmpAppInfo.getPackage();
+        String appName = tmpAppInfo.getName();
         // A null or empty name becomes "Unknown", so the cache comparisons below always see a
         // non-null name.
         if (appName == null || appName.isEmpty()) {
@@ -112,11 +112,11 @@ public final class LoadTask extends BackgroundTask {
         }
 
         EngineManager engineManager = EngineManager.getInstance();
-        int versionCode = rootView.appInfo.versionCode;
+        int versionCode = rootView.appInfo.getVersionCode();
         engineManager.prepare();
 
         CardInfo aCardInfo =
-                rootView.appInfo.cardInfoManager.getCardInfo(rootView.hapRequest.getPagePath());
+                rootView.appInfo.cardInfoManager.getCardInfo(rootView.request.getPagePath());
 
         // A frontend is built once per view. A reload reuses it, and the page-not-found check
         // applies only when one is being built.
@@ -174,7 +174,7 @@ public final class LoadTask extends BackgroundTask {
             }
         }
 
-        rootView.clearLocaleCache(request.getPagePath());
+        rootView.reloadLocaleResources(request.getPagePath());
         // Checked after the frontend exists so that a thread just created or taken from the pool
         // is shut down rather than left running.
         if (rootView.isDestroyed()) {
@@ -233,9 +233,9 @@ public final class LoadTask extends BackgroundTask {
                 if (rootView.isAttachedToWindow()) {
                     Log.d("RootView", "pushPage : apply foreground and background");
 
-                    UxColorist.isForceInspiration(rootView);
+                    UxColorist.isGlobalForceInspiration(rootView);
                     UxColorist.setUxBackground(rootView, false, 1.0F,
-                            UxColorist.isForceInspiration(rootView));
+                            UxColorist.isGlobalForceInspiration(rootView));
                 }
                 break;
             // Any other result, such as APP_DESTROYED, is reported with code 1000 and the enum
@@ -251,9 +251,9 @@ public final class LoadTask extends BackgroundTask {
     public final void reportError(int what, String obj) {
         RootView rootView = (RootView) this.viewRef.get();
         if (rootView == null) {
-            Logger2.logDebug("RootView", "rootView is null!");
+            Logger2.debug("RootView", "rootView is null!");
         } else {
-            rootView.onFailed(what, obj);
+            rootView.notifyError(what, obj);
         }
     }
 }
