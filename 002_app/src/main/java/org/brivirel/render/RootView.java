@@ -2,7 +2,6 @@ package org.brivirel.render;
 
 import app.instant.engine.v100800.ActionExecutor;
 import app.core.v100800.AppContext;
-import app.core.v100800.AppInfo2;
 import app.core.v100800.BackgroundTask;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardStore;
@@ -12,6 +11,7 @@ import app.core.v100800.ComponentRegistry;
 import app.instant.engine.v100800.ConfigurationOperator;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.DefaultStyle;
+import app.core.v100800.DispatchRunnable;
 import app.core.v100800.DefaultsHolder2;
 import app.core.v100800.DisplayChangeListener;
 import app.instant.engine.v100800.DocumentActionApplier;
@@ -45,7 +45,6 @@ import app.instant.engine.v100800.ScreenFeatureManager;
 import app.core.v100800.ScreenUtils;
 import app.core.v100800.Startable;
 import app.instant.engine.v100800.ThemeInitializer;
-import app.core.v100800.ThreadConfig;
 import app.core.v100800.ThreadPool;
 import app.instant.engine.v100800.TouchTracker;
 import app.core.v100800.ViewListener;
@@ -70,7 +69,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.heytap.mspsdk.core.crash.DispatchRunnable;
 import com.nearme.instant.app.manager.BuiltInRpkParam;
 import com.nearme.instant.colorist.UxColorist;
 import com.nearme.instant.xcard.BlurInterface;
@@ -90,11 +88,14 @@ import java.util.regex.Pattern;
 
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.HostCallbackManager;
+import org.brivirel.bridge.HybridManager;
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.LifecycleListener;
 import org.brivirel.common.CardTrace;
+import org.brivirel.common.executors.Executors;
 import org.brivirel.common.executors.IoExecutors;
+import org.brivirel.model.AppInfo;
 import org.brivirel.model.CardInfo;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.statistics.PluginStatisticsManager;
@@ -117,8 +118,9 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public String packageName;
    public PageManager pageManager;
    public boolean hasError;
-   public AppInfo2 appInfo;
+   public AppInfo appInfo;
    public HybridRequest.HapRequest request;
+   public HybridManager hybridManager;
    public boolean waitDevTools;
    public boolean directBack;
    public String url;
@@ -467,7 +469,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                Page page = pageManager.getCurrentPage();
                RenderState state = frontend.getRenderState();
                if (state != null) {
-                  Log.d("RootView", ViewUtils2.describe(this) + " handleSizeChanged post reason: " + reason);
+                  Log.d("RootView", ViewUtils2.describeView(this) + " handleSizeChanged post reason: " + reason);
                   RenderHandler handler = state.getHandler();
                   if (RenderState.isValid(handler)) {
                      // On API 36 or later inside the launcher, message 2 is sent at once for every
@@ -507,11 +509,21 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       return getContext();
    }
 
+   @Override
+   public View getWebView() {
+      return this;
+   }
+
+   @Override
+   public HybridManager getHybridManager() {
+      return hybridManager;
+   }
+
    public ApplicationContext getAppContext() {
       return HapEngine.getInstance(packageName).getApplicationContext();
    }
 
-   public AppInfo2 getAppInfo() {
+   public AppInfo getAppInfo() {
       return appInfo;
    }
 
@@ -667,8 +679,8 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       // On the main thread the load runs on the IO executor. On any other thread it runs
       // synchronously on the caller.
       if (MainHandler2.isMainThread()) {
-         int flag = ThreadConfig.flag;
-         IoExecutors.EXECUTOR.execute(task);
+         int flag = Executors.CPU_COUNT;
+         IoExecutors.ioExecutor.execute(task);
       } else {
          task.run();
       }
@@ -687,13 +699,13 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       }
       createFinished.set(true);
       System.currentTimeMillis();
-      Log.d("RootView", ViewUtils2.describe(this) + " onActionCreateFinish: preload = " + preload);
+      Log.d("RootView", ViewUtils2.describeView(this) + " onActionCreateFinish: preload = " + preload);
       // Without preload, any prepare task that arrived early is dropped, and onCardReady runs on
       // the main thread or through a pool task.
       if (!preload) {
          pendingPrepareTask = null;
          if (!MainHandler2.isMainThread()) {
-            int flag = ThreadConfig.flag;
+            int flag = Executors.CPU_COUNT;
             ThreadPool.executor.execute(new RootViewTask(this, 4));
          } else {
             onCardReady();
@@ -705,13 +717,13 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             pendingPrepareTask.run();
             pendingPrepareTask = null;
          }
-         CardMonitor monitor = CardMonitor.of(this);
+         CardMonitor monitor = CardMonitor.forView(this);
          long cost = SystemClock.elapsedRealtime() - monitor.startTime;
-         monitor.costs.put("onCreateFinish", String.valueOf(cost));
+         monitor.timings.put("onCreateFinish", String.valueOf(cost));
          HashMap map = new HashMap<>();
          map.put("cost", String.valueOf(cost));
-         map.put("js_tid", String.valueOf(monitor.jsThreadId));
-         monitor.send(monitor.buildEvent("onCreateFinish", map, monitor.immediate));
+         map.put("js_tid", String.valueOf(monitor.jsTid));
+         monitor.log(monitor.buildMessage("onCreateFinish", map, monitor.enabled));
       }
    }
 
@@ -763,8 +775,8 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          return;
       }
       super.onAttachedToWindow();
-      UxColorist.resolveColorMode(this);
-      UxColorist.applyColorMode(this, false, 1.0F, UxColorist.resolveColorMode(this));
+      UxColorist.isGlobalForceInspiration(this);
+      UxColorist.setUxBackground(this, false, 1.0F, UxColorist.isGlobalForceInspiration(this));
       if (displayListener == null) {
          displayListener = new DisplayChangeListener(this);
       }
@@ -791,10 +803,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       stateInited.compareAndSet(false, true);
       pause();
       WeakListenerRegistry registry = getAutoplayManager();
-      HashMap references = registry.references;
+      HashMap references = registry.entries;
       if (references != null && references.size() != 0) {
          // Only players whose references are still alive are stopped.
-         for (WeakReference reference : (Collection<WeakReference>) registry.references.values()) {
+         for (WeakReference reference : (Collection<WeakReference>) registry.entries.values()) {
             Startable player = (Startable) reference.get();
             if (player != null) {
                player.stop();
@@ -824,7 +836,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       String defaultPage = "/";
       if (isDestroyed) {
          ResponseHelper helper = ResponseHelper.getInstance();
-         String appPackage = appInfo.packageName;
+         String appPackage = appInfo.getPackage();
          String name = newPage.descriptor.getName();
          getContext();
          helper.init();
@@ -839,7 +851,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          PageDescriptor descriptor = newPage.descriptor;
          if (restored) {
             ResponseHelper helper = ResponseHelper.getInstance();
-            String appPackage = appInfo.packageName;
+            String appPackage = appInfo.getPackage();
             String name = descriptor.getName();
             getContext();
             helper.init();
@@ -902,10 +914,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   }
                }
                if (cachedDocument != null) {
-                  CardMonitor.of(this).buildEvent("onCacheRenderStart", null, false);
+                  CardMonitor.forView(this).buildMessage("onCacheRenderStart", null, false);
                   PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.recordCardCacheRenderStart(appInfo.packageName, descriptor.getPath());
+                     reporter.recordCardCacheRenderStart(appInfo.getPackage(), descriptor.getPath());
                   }
                   document = newPage.document;
                   // applyActions reads from the current page, so document must already point at
@@ -924,16 +936,16 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   HapEngine holder = HapEngine.getInstance(packageName);
                   Context rootContext = getThemeContext();
                   ComponentRegistry registry = componentRegistry;
-                  AppInfo2 info = appInfo;
+                  AppInfo info = appInfo;
                   RootComponent root = new RootComponent(holder, rootContext, pageId, registry, this, info);
                   document = new RenderDocument(root);
                   document.setListener(listener);
                   mainHandler.obtainMessage(4, newPage).sendToTarget();
                   frontend.recreatePage(newPage);
-                  CardMonitor.of(this).buildEvent("onRerenderStart", null, false);
+                  CardMonitor.forView(this).buildMessage("onRerenderStart", null, false);
                   PluginStatisticsManager reporter = pluginStatisticsManager;
                   if (reporter != null) {
-                     reporter.recordCardRecreateRenderStart(appInfo.packageName, descriptor.getPath());
+                     reporter.recordCardRecreateRenderStart(appInfo.getPackage(), descriptor.getPath());
                   }
                   newPage.applyViewPort(viewPortRuler);
                }
@@ -982,10 +994,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       stateInited.compareAndSet(false, true);
       resume();
       WeakListenerRegistry registry = getAutoplayManager();
-      HashMap references = registry.references;
+      HashMap references = registry.entries;
       if (references != null && references.size() != 0) {
          // Only players whose references are still alive are started.
-         for (WeakReference reference : (Collection<WeakReference>) registry.references.values()) {
+         for (WeakReference reference : (Collection<WeakReference>) registry.entries.values()) {
             Startable player = (Startable) reference.get();
             if (player != null) {
                player.start();
@@ -1071,14 +1083,14 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (isDestroyed()) {
          return;
       }
-      CardMonitor.of(this).release();
+      CardMonitor.forView(this).reportDestroy();
       destroyed.set(true);
-      Log.d("RootView", "destroy: " + ViewUtils2.describe(this) + ", frontend=" + frontend);
+      Log.d("RootView", "destroy: " + ViewUtils2.describeView(this) + ", frontend=" + frontend);
       RenderDocument currentDocument = document;
       if (currentDocument != null) {
          currentDocument.destroy();
       }
-      UxColorist.release(this);
+      UxColorist.removeKey(this);
       // The renderer is shut down only when a package name was set.
       if (!TextUtils.isEmpty(packageName)) {
          PageRenderer renderer = frontend;
@@ -1091,7 +1103,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (listener != null) {
          displayManager.unregisterDisplayListener(listener);
       }
-      RootViewBinding.release(componentRegistry);
+      RootViewBinding.unbind(componentRegistry);
       // The current page's destroy is dispatched last, after the document, touch tracking and
       // bindings are released.
       Page currentPage = getCurrentPage();
@@ -1121,7 +1133,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (request != null) {
          reloadLocaleResources(request.getPagePath());
       }
-      AppInfo2 info = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo(false);
+      AppInfo info = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo();
       if (info == null) {
          Logger2.debug("RootView", "appInfo is null, cancel reload package");
          throw new IllegalStateException("appInfo is null, cancel reload package.");
@@ -1131,7 +1143,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       if (currentRequest != null) {
          CardInfo cardInfo = info.cards.find(currentRequest.getPagePath());
          boolean forceInspiration = cardInfo.isForceInspiration();
-         UxColorist.setForceInspiration(hashCode(), forceInspiration);
+         UxColorist.setGlobalForceInspiration(hashCode(), forceInspiration);
       }
       PageManager pageManager = this.pageManager;
       if (pageManager != null) {
@@ -1170,8 +1182,8 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                frontend.setPageVisible(page, false);
                frontend.onPause();
                MainHandler2.post(new RootViewTask(this, 1));
-               int flag = ThreadConfig.flag;
-               IoExecutors.EXECUTOR.execute(new RootViewTask(this, 2));
+               int flag = Executors.CPU_COUNT;
+               IoExecutors.ioExecutor.execute(new RootViewTask(this, 2));
             } else {
                AtomicReference reference = pendingShowTask;
                String empty = "";
