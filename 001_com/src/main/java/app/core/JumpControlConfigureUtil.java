@@ -375,8 +375,8 @@ public class JumpControlConfigureUtil {
         }
         File filesDir = AppEntry.getFilesDir(AppUtil.getAppContext());
         String filePath = filesDir.getAbsolutePath() + CONFIG_FILE_PATH;
-        DownloadRequest request = new DownloadRequest.Builder().setUrl(downloadUrl)
-                .setSavePath(filePath).setAsync(false)
+        DownloadRequest request = new DownloadRequest.DownloadRequestBuilder().setDownloadUrl(downloadUrl)
+                .setSavePath(filePath)
                 .build();
         boolean downloadSuccess = DownloadScheduler.isDownloadSuccess(request, null);
         LogUtility.w(TAG, "download state : " + downloadSuccess);
