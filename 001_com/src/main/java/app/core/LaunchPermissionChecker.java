@@ -26,7 +26,7 @@ import org.brivirel.common.executors.Executors;
 import org.brivirel.common.utils.DeviceInfoUtil;
 import org.brivirel.common.utils.TimeLogUtil;
 import org.brivirel.dispatch.activity.AlertActivity;
-import org.brivirel.launch.dispatch.b;
+import org.brivirel.launch.dispatch.LauncherProcessManager;
 import org.brivirel.render.jsruntime.OnBackPressUtils;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
@@ -553,8 +553,8 @@ public class LaunchPermissionChecker implements ShortcutController {
                 String mAppPkgNames = launchFrequency.optString("apps");
                 String[] commaSplitString = mAppPkgNames.split(",");
                 if (mAppPkgNames.equals("*") || Arrays.asList(commaSplitString).contains(pkg)) {
-                    b.q().x();
-                    return b.q().m(callingPkg, pkg, times);
+                    LauncherProcessManager.getInstance().getLaunchRecords();
+                    return LauncherProcessManager.getInstance().reachedLaunchCount(pkg, callingPkg, times);
                 }
             }
         }

@@ -36,14 +36,14 @@ abstract class BaseLauncherTask(var hapIntent: HapIntent) {
      * when multi-process is disabled; in those cases a new LauncherInfo is returned instead.
      */
     fun findTheEarliestActiveAt(appType: Int, reopenId: Int = -1): LauncherInfo {
-        var minActiveAtInfo = hapIntent.launcherInfos.values.asSequence()
+        var minActiveAtInfo = hapIntent.recorder.values.asSequence()
                 .filter {
                     it.appType == appType
                 }.filter {
-                    reopenId != it.launcherId
+                    reopenId != it.id
                 }.filter {
-                    ProcessConfig.isMultiProcessEnabled() && it.launcherId != 0
-                }.minByOrNull { it.activeTime }
+                    ProcessConfig.isMultiProcessEnabled() && it.id != 0
+                }.minByOrNull { it.activeAt }
         if (minActiveAtInfo == null) {
             LogUtility.w(TAG, "minActiveAtInfo == null, error!!")
             minActiveAtInfo = LauncherInfo()
@@ -55,7 +55,7 @@ abstract class BaseLauncherTask(var hapIntent: HapIntent) {
 
     fun countActiveProcess(): Int {
         var count = 0
-        hapIntent.launcherInfos.values.let {
+        hapIntent.recorder.values.let {
             for (info in it) {
                 if (info.appType == hapIntent.appType) {
                     ++count
@@ -68,7 +68,7 @@ abstract class BaseLauncherTask(var hapIntent: HapIntent) {
     fun countRunningProcess(): Int {
         var count = 0
 
-        hapIntent.launcherInfos.values.let {
+        hapIntent.recorder.values.let {
             for (info in it) {
                 if (info.appType == hapIntent.appType && info.runningCount > 0) {
                     ++count
@@ -82,17 +82,17 @@ abstract class BaseLauncherTask(var hapIntent: HapIntent) {
         val appType = hapIntent.appType
         // Bit mask of the id slots already taken by this app type
         var usedId = 0
-        hapIntent.launcherInfos.values.let {
+        hapIntent.recorder.values.let {
             for (info in it) {
                 if (info.appType == appType) {
                     // Turns a launcher id back into its slot number; for example, type 3 id 12
                     // becomes slot 2, and type 2 id 0xF3 becomes slot 3 once the 0xF0 bits are
                     // cleared.
                     val result = when (appType) {
-                        3 -> info.launcherId - 10
-                        4 -> info.launcherId - 12
-                        5 -> info.launcherId - 20
-                        else -> info.launcherId and 0xF0.inv()
+                        3 -> info.id - 10
+                        4 -> info.id - 12
+                        5 -> info.id - 20
+                        else -> info.id and 0xF0.inv()
                     }
                     // Assumes each slot appears only once; a duplicate would add the same bit
                     // twice and carry into the next slot.

@@ -52,7 +52,7 @@ class LauncherProvider : AbstractContentProvider() {
             CALL_METHOD_SELECT -> {
                 val launcherInfo = LauncherProcessManager.getInstance().selectHandleMainProcess(pkgName, appType, launcherId, isPreload)
                 val bundle = Bundle()
-                bundle.putInt("launcherId", launcherInfo.launcherId)
+                bundle.putInt("launcherId", launcherInfo.id)
                 return bundle
             }
             CALL_METHOD_PRELOAD -> {

@@ -5,12 +5,12 @@ import android.os.Process
 import app.core.HapIntent
 import app.core.LauncherInfo
 import app.core.ProcessConfig
-import app.core.Task2
+import app.core.Task
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.common.utils.LogUtility
 
 class PreloadCommonLauncherTask(hapIntent: HapIntent) :
-    BaseLauncherTask(hapIntent), Task2<Int> {
+    BaseLauncherTask(hapIntent), Task<Int> {
     private val hapIntent2 = hapIntent
 
     /**
@@ -51,7 +51,7 @@ class PreloadCommonLauncherTask(hapIntent: HapIntent) :
             LogUtility.w(LOG_TAG, "not full targetId: $targetId")
             launcherInfo.id = targetId
         } else {
-            launcherInfo = findReusableLauncher(1)
+            launcherInfo = findTheEarliestActiveAt(1)
             LogUtility.w(LOG_TAG, "tempLauncherInfo: " + launcherInfo.toString())
         }
         return launcherInfo

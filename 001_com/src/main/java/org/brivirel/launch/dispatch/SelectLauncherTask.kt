@@ -14,7 +14,7 @@ import com.nearme.instant.common.utils.LogUtility
  * provider, and returns it.
  */
 class SelectLauncherTask(
-    private var hapIntent: HapIntent
+    hapIntent: HapIntent
 ) : BaseLauncherTask(hapIntent), Task<LauncherInfo> {
 
     override fun execute(): LauncherInfo {
@@ -42,15 +42,15 @@ class SelectLauncherTask(
             } else {
                 findTheEarliestActiveAt(
                     appType,
-                    hapIntent.launcherOptions
+                    hapIntent.reopenId
                 ).let { launcherInfo ->
-                    if (launcherInfo.processId > 0) {
+                    if (launcherInfo.pid > 0) {
                         // A positive processId means the taken slot still has a live process, so
                         // the replacement is recorded with the id masked by 0xf0 cleared.
                         LauncherStats.recordReplaced(
                             appType,
                             launcherInfo.id and 240.inv(),
-                            launcherInfo.processId
+                            launcherInfo.pid
                         )
                     }
                     // The evicted slot's id and appType are kept but the package becomes this
