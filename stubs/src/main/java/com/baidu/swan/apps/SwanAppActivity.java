@@ -5,8 +5,15 @@ package com.baidu.swan.apps;
 
 import android.app.Activity;
 
+import com.baidu.swan.apps.process.SwanAppProcessInfo;
+
 public class SwanAppActivity extends Activity {
     public void onBackPressed(int containerType) {
         onBackPressed();
+    }
+
+    /** The process this activity runs in; the runtime that assigns one is absent. */
+    public SwanAppProcessInfo getProcessInfo() {
+        return SwanAppProcessInfo.UNKNOWN;
     }
 }

@@ -24,4 +24,6 @@ public interface ISwanFrameContainer {
     ISwanPageManager getSwanPageManager();
 
     boolean moveTaskToBack(boolean nonRoot, int flag);
+
+    SwanActivityFrame getFrame();
 }

@@ -3,4 +3,9 @@
 package com.baidu.swan.apps.framework;
 
 public class SwanActivityFrame {
+    private FrameLifeState mLifeState = FrameLifeState.INACTIVATED;
+
+    public FrameLifeState getLifeState() {
+        return mLifeState;
+    }
 }

@@ -9,6 +9,7 @@ import android.util.Pair;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
+import com.baidu.swan.apps.core.fragment.SwanAppBaseFragment;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
 
@@ -47,6 +48,11 @@ public final class SwanAppController {
     }
 
     public ISwanPageManager getSwanPageManager() {
+        return null;
+    }
+
+    /** The fragment of the top page; no page runs, so null. */
+    public SwanAppBaseFragment getTopSwanAppFragment() {
         return null;
     }
 

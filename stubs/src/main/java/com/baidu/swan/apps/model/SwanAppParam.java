@@ -3,4 +3,10 @@
 package com.baidu.swan.apps.model;
 
 public class SwanAppParam {
+    private String mPage;
+
+    /** The page path, without its query. */
+    public String getPage() {
+        return mPage;
+    }
 }

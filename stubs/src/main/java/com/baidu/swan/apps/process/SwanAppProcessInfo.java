@@ -3,6 +3,11 @@
 // by index: the app processes P0 to P4 and, last, the host's main process, which can also run one.
 package com.baidu.swan.apps.process;
 
+import android.app.Activity;
+
+import com.baidu.swan.apps.SwanAppActivity;
+import com.baidu.swan.apps.SwanAppHalfScreenActivity;
+
 public enum SwanAppProcessInfo {
     UNKNOWN(-1),
     P0(0),
@@ -17,6 +22,9 @@ public enum SwanAppProcessInfo {
     private static final SwanAppProcessInfo[] INDICES = {P0, P1, P2, P3, P4, MAIN};
 
     public final int index;
+    /** The activities a smart program opens in (full and half screen); one pair serves every process. */
+    public final Class<? extends Activity> fullScreenActivity = SwanAppActivity.class;
+    public final Class<? extends Activity> halfScreenActivity = SwanAppHalfScreenActivity.class;
 
     SwanAppProcessInfo(int index) {
         this.index = index;

@@ -1,18 +1,56 @@
 // Stand-in for com.baidu.swan.apps.runtime.Swan of Baidu's swan (smart program) runtime (no registry
 // serves it): called members only. The runtime that hosts smart programs is absent from this build:
-// get() hands out the one plain host, which has no frame container (callers check for null).
+// get() hands out the one plain host, which has no frame container (callers check for null) and
+// holds a placeholder app with no id or key.
 package com.baidu.swan.apps.runtime;
 
 import android.app.Activity;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 
 public class Swan {
     private static final Swan INSTANCE = new Swan();
+    /** The app held while none runs: no id, key, name, session or launch info. */
+    private static final SwanApp NO_APP = new SwanApp() {
+        {
+            id = "";
+        }
+
+        @Override
+        public String getAppKey() {
+            return "";
+        }
+
+        @Override
+        public SwanAppLaunchInfo.Impl getInfo() {
+            return null;
+        }
+
+        @Override
+        public SwanAppLaunchInfo.Impl getLaunchInfo() {
+            return null;
+        }
+
+        @Override
+        public String getName() {
+            return "";
+        }
+
+        @Override
+        public String getSessionId() {
+            return "";
+        }
+    };
 
     public static Swan get() {
         return INSTANCE;
+    }
+
+    /** The running app; none runs here, so the placeholder with no id or key (never null). */
+    public SwanApp getApp() {
+        return NO_APP;
     }
 
     public ISwanFrameContainer getSwanFrameContainer() {

@@ -29,4 +29,10 @@ public abstract class SwanApp extends SwanWrapper {
     }
 
     public abstract String getName();
+
+    public String getAppId() {
+        return id;
+    }
+
+    public abstract String getSessionId();
 }

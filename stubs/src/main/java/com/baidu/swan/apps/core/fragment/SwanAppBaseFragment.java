@@ -5,5 +5,11 @@ package com.baidu.swan.apps.core.fragment;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.swan.apps.model.SwanAppParam;
+
 public class SwanAppBaseFragment extends Fragment {
+    /** The page's launch parameters; the runtime that builds them is absent, so none. */
+    public SwanAppParam getSwanAppParam() {
+        return null;
+    }
 }

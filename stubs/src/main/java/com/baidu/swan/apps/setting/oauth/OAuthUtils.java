@@ -8,6 +8,10 @@ public final class OAuthUtils {
     private OAuthUtils() {
     }
 
+    public static String getErrorMessage(int errorCode) {
+        return "authorization failed (" + errorCode + ")";
+    }
+
     public static boolean isAuthorizeOk(TaskResult<Authorize.Result> result) {
         return result != null && result.isOk() && result.mData.permit;
     }

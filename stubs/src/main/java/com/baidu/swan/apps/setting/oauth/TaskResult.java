@@ -11,6 +11,10 @@ public class TaskResult<T> {
         mErrorCode = errorCode;
     }
 
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
     public boolean isOk() {
         return mErrorCode == 0 && mData != null;
     }
