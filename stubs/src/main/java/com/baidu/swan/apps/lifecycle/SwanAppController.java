@@ -6,10 +6,12 @@ package com.baidu.swan.apps.lifecycle;
 
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.View;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
-import com.baidu.swan.apps.core.fragment.SwanAppBaseFragment;
+import com.baidu.swan.apps.core.fragment.SwanAppFragment;
+import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
 
@@ -52,7 +54,17 @@ public final class SwanAppController {
     }
 
     /** The fragment of the top page; no page runs, so null. */
-    public SwanAppBaseFragment getTopSwanAppFragment() {
+    public SwanAppFragment getTopSwanAppFragment() {
+        return null;
+    }
+
+    /** The running app's file paths; no app runs, so none. */
+    public ISwanFilePaths getSwanFilePaths() {
+        return null;
+    }
+
+    /** The web view of a page's slave; no page runs, so none. */
+    public View getBdWebViewBySlaveId(String slaveId) {
         return null;
     }
 

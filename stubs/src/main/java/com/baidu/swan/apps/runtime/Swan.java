@@ -37,11 +37,6 @@ public class Swan {
         public String getName() {
             return "";
         }
-
-        @Override
-        public String getSessionId() {
-            return "";
-        }
     };
 
     public static Swan get() {

@@ -34,5 +34,8 @@ public abstract class SwanApp extends SwanWrapper {
         return id;
     }
 
-    public abstract String getSessionId();
+    /** The id of this run of the app; the runtime that starts runs is absent, so none. */
+    public String getSessionId() {
+        return "";
+    }
 }

@@ -8,6 +8,22 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public final class SwanAppUIUtils {
+    /** The running app's window drawn into a bitmap; null without an activity or a laid-out window. */
+    public static android.graphics.Bitmap getFullScreenshot() {
+        Activity activity = com.baidu.swan.apps.runtime.Swan.get().getActivity();
+        if (activity == null) {
+            return null;
+        }
+        android.view.View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     private SwanAppUIUtils() {
     }
 

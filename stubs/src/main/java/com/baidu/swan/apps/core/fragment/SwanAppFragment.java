@@ -4,6 +4,8 @@
 // view container is the fragment's own view.
 package com.baidu.swan.apps.core.fragment;
 
+import com.baidu.swan.apps.tabbar.controller.SwanAppBottomBarViewController;
+
 import android.view.View;
 
 import com.baidu.swan.apps.adaptation.webview.ISwanAppSlaveManager;
@@ -19,6 +21,16 @@ public class SwanAppFragment extends SwanAppBaseFragment {
     }
 
     public ISwanAppSlaveManager getCurrentWebViewManager() {
+        return null;
+    }
+
+    /** The runtime's action bar; the page's runtime UI is absent, so none. */
+    public View getSwanAppActionBarRoot() {
+        return null;
+    }
+
+    /** The page's bottom tab bar; the page's runtime UI is absent, so none. */
+    public SwanAppBottomBarViewController getSwanAppBottomBarViewController() {
         return null;
     }
 

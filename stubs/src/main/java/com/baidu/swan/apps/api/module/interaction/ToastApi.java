@@ -12,6 +12,14 @@ import com.baidu.swan.apps.api.result.SwanApiResult;
 
 public class ToastApi extends SwanBaseApi {
 
+    /** At most maxLength characters of the text. */
+    public static String getSubStringCN(String text, int maxLength) {
+        if (text == null || text.codePointCount(0, text.length()) <= maxLength) {
+            return text;
+        }
+        return text.substring(0, text.offsetByCodePoints(0, maxLength));
+    }
+
     public ToastApi(@NonNull ISwanApiContext context) {
         super(context);
     }

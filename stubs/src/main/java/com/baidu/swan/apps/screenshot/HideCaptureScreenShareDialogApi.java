@@ -1,0 +1,21 @@
+// Stand-in for com.baidu.swan.apps.screenshot.HideCaptureScreenShareDialogApi of Baidu's swan (smart program) runtime (no registry
+// serves it): called members only. What it does belongs to the smart program runtime, which this
+// build does not have, so each call answers that it is not supported.
+package com.baidu.swan.apps.screenshot;
+
+import androidx.annotation.NonNull;
+
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.base.SwanBaseApi;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+
+public class HideCaptureScreenShareDialogApi extends SwanBaseApi {
+
+    public HideCaptureScreenShareDialogApi(@NonNull ISwanApiContext context) {
+        super(context);
+    }
+
+    public SwanApiResult hideCaptureScreenShareDialog(String params) {
+        return new SwanApiResult(1001, "hideCaptureScreenShareDialog is not supported by this host");
+    }
+}
