@@ -26,4 +26,6 @@ public interface ISwanFrameContainer {
     boolean moveTaskToBack(boolean nonRoot, int flag);
 
     SwanActivityFrame getFrame();
+
+    com.baidu.swan.apps.embed.SwanFrameContainerType getContainerType();
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
 import com.baidu.swan.apps.core.fragment.SwanAppFragment;
+import com.baidu.swan.apps.event.message.SwanAppBaseMessage;
+import com.baidu.swan.apps.util.SwanAppUIUtils;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
@@ -35,6 +37,20 @@ public final class SwanAppController {
     public Pair<Integer, Integer> getCurScreenSize() {
         DisplayMetrics metrics = AppRuntime.getAppContext().getResources().getDisplayMetrics();
         return new Pair<>(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** The window's size in pixels less the status bar: the part a page can use. */
+    public Pair<Integer, Integer> getCurWindowSafeSize() {
+        Pair<Integer, Integer> screen = getCurScreenSize();
+        return new Pair<>(screen.first, screen.second - SwanAppUIUtils.getStatusBarHeight());
+    }
+
+    /** Sends a message to the app's master script; no script runs here, so it is dropped. */
+    public void sendJSMessage(SwanAppBaseMessage message) {
+    }
+
+    /** Sends a message to a page's script; no script runs here, so it is dropped. */
+    public void sendJSMessage(String webViewId, SwanAppBaseMessage message) {
     }
 
     public String getFirstPageUrl() {

@@ -31,8 +31,18 @@ public final class SwanAppUIUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float px2dp(float px) {
-        return px / Resources.getSystem().getDisplayMetrics().density;
+    public static int px2dp(float px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int getStatusBarHeight() {
+        return com.baidu.swan.apps.publisher.utils.SoftInputUtil.getStatusBarHeight(
+                com.baidu.searchbox.common.runtime.AppRuntime.getAppContext());
+    }
+
+    public static boolean isScreenLand() {
+        return com.baidu.searchbox.common.runtime.AppRuntime.getAppContext().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static int getDisplayWidth(Context context) {

@@ -34,6 +34,16 @@ public class SwanAppFragment extends SwanAppBaseFragment {
         return null;
     }
 
+    /** The container of the page; no page runs, so none. */
+    public com.baidu.swan.apps.embed.page.ISwanPageContainer getPageContainer() {
+        return null;
+    }
+
+    /** The page's orientation settings; no page runs, so none. */
+    public com.baidu.swan.apps.api.module.orientation.PageOrientationConfig getOrientationConfig() {
+        return null;
+    }
+
     public String getSlaveWebViewId() {
         return null;
     }
