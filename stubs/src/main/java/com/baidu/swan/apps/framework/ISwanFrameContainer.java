@@ -24,4 +24,8 @@ public interface ISwanFrameContainer {
     ISwanPageManager getSwanPageManager();
 
     boolean moveTaskToBack(boolean nonRoot, int flag);
+
+    SwanActivityFrame getFrame();
+
+    com.baidu.swan.apps.embed.SwanFrameContainerType getContainerType();
 }

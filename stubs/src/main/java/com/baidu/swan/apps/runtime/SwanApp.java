@@ -29,4 +29,13 @@ public abstract class SwanApp extends SwanWrapper {
     }
 
     public abstract String getName();
+
+    public String getAppId() {
+        return id;
+    }
+
+    /** The id of this run of the app; the runtime that starts runs is absent, so none. */
+    public String getSessionId() {
+        return "";
+    }
 }

@@ -8,6 +8,22 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public final class SwanAppUIUtils {
+    /** The running app's window drawn into a bitmap; null without an activity or a laid-out window. */
+    public static android.graphics.Bitmap getFullScreenshot() {
+        Activity activity = com.baidu.swan.apps.runtime.Swan.get().getActivity();
+        if (activity == null) {
+            return null;
+        }
+        android.view.View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     private SwanAppUIUtils() {
     }
 
@@ -15,8 +31,18 @@ public final class SwanAppUIUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float px2dp(float px) {
-        return px / Resources.getSystem().getDisplayMetrics().density;
+    public static int px2dp(float px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int getStatusBarHeight() {
+        return com.baidu.swan.apps.publisher.utils.SoftInputUtil.getStatusBarHeight(
+                com.baidu.searchbox.common.runtime.AppRuntime.getAppContext());
+    }
+
+    public static boolean isScreenLand() {
+        return com.baidu.searchbox.common.runtime.AppRuntime.getAppContext().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static int getDisplayWidth(Context context) {
