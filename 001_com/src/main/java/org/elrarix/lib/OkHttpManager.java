@@ -5,9 +5,11 @@ import android.content.Context;
 import com.nearme.instant.game.platform.GameMonitorProvider;
 import com.nearme.instant.game.platform.GameProviderManager;
 import com.nearme.instant.game.utils.XGameLogger;
+import com.nearme.play.sdk.utils.KVUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -343,7 +345,12 @@ public class OkHttpManager {
         Cache cache = mSharedCache;
         if (cache != null) {
             try {
-                cache.remove(url);
+                Iterator<String> urls = cache.urls();
+                while (urls.hasNext()) {
+                    if (urls.next().equals(url)) {
+                        urls.remove();
+                    }
+                }
                 XGameLogger.d(TAG, "removeCache: remove cache for " + url);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,0 +1,130 @@
+package org.elrarix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nearme.instant.game.GameHandle;
+import com.nearme.instant.game.utils.GLTaskUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The engine asks for a file upload; the file goes out as multipart and the reply comes back on the GL thread. */
+@RunWith(RobolectricTestRunner.class)
+public class ElrarixOkUploaderTest {
+
+  /** Records what the uploader hands to the native engine. */
+  static class RecordingAdapter extends ElrarixUploader {
+    final CountDownLatch finished = new CountDownLatch(1);
+    volatile int errorCode = -100;
+    volatile String errorString = "unset";
+    volatile byte[] response;
+    long deltaSum;
+    long lastSent = -1;
+    long lastExpected = -1;
+
+    @Override
+    public void nativeOnFinish(int id, int taskId, int errorCode, String errorString, byte[] response) {
+      this.errorCode = errorCode;
+      this.errorString = errorString;
+      this.response = response;
+      finished.countDown();
+    }
+
+    @Override
+    public synchronized void nativeOnProgress(int id, int taskId, long delta, long sent, long expected) {
+      deltaSum += delta;
+      lastSent = sent;
+      lastExpected = expected;
+    }
+
+    @Override
+    public void nativeOnHeadersReceived(int id, int taskId, String[] keys, String[] values) {
+    }
+  }
+
+  private HttpServer server;
+  private final AtomicReference<String> received = new AtomicReference<>();
+
+  @Before
+  public void setUp() throws Exception {
+    ElrarixActivity activity = Robolectric.buildActivity(ElrarixActivity.class).create().get();
+    activity.mGLSurfaceView = new ElrarixGLSurfaceView(activity) {
+      @Override
+      public void queueEvent(Runnable r) {
+        r.run();
+      }
+    };
+    GLTaskUtil.getInstance().surfaceCreated();
+    new GameHandle(); // the running game the engine uploads for
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/upload", exchange -> {
+      ByteArrayOutputStream body = new ByteArrayOutputStream();
+      try (InputStream in = exchange.getRequestBody()) {
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+          body.write(buf, 0, n);
+        }
+      }
+      received.set(body.toString("UTF-8"));
+      byte[] reply = "stored".getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, reply.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(reply);
+      }
+    });
+    server.start();
+  }
+
+  @After
+  public void tearDown() {
+    server.stop(0);
+  }
+
+  @Test
+  public void fileUploadSendsMultipartAndReportsReplyAndProgress() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "score.bin");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write("level-7-score-9000".getBytes(StandardCharsets.UTF_8));
+    }
+    RecordingAdapter adapter = new RecordingAdapter();
+    ElrarixOkUploader uploader = ElrarixOkUploader.createUploader(3, 30, ".tmp", 2, adapter);
+    String url = "http://localhost:" + server.getAddress().getPort() + "/upload";
+
+    ElrarixOkUploader.createTask(uploader, 1, url, "", new String[] {"X-Game", "demo"}, "file",
+        file.getAbsolutePath(), new String[] {"player", "p1"});
+
+    assertTrue(adapter.finished.await(10, TimeUnit.SECONDS));
+    assertEquals(0, adapter.errorCode);
+    assertNull(adapter.errorString);
+    assertEquals("stored", new String(adapter.response, StandardCharsets.UTF_8));
+    String body = received.get();
+    assertTrue(body.contains("filename=\"score.bin\""));
+    assertTrue(body.contains("level-7-score-9000"));
+    assertTrue(body.contains("name=\"player\""));
+    synchronized (adapter) {
+      assertEquals(file.length(), adapter.lastSent);
+      assertEquals(adapter.lastSent, adapter.lastExpected);
+      assertEquals(adapter.lastSent, adapter.deltaSum);
+    }
+  }
+}
