@@ -5,7 +5,7 @@ import android.content.Context;
 import app.live.signal.SignalClient;
 import app.rtc.stats.MediaStatCollector;
 import app.rtc.stats.NetworkStatCollector;
-import app.stats.data.RTCStatsReport;
+import rtc.stats.MediaStats;
 
 import com.oplus.ortc.Logging;
 import com.oplus.ortc.engine.def.UserInfo;
@@ -125,7 +125,7 @@ public class StatsReporter {
         statsCollector.stopObserver();
     }
 
-    public MediaStatusReport reportMediaStats(RTCStatsReport stats) {
+    public MediaStatusReport reportMediaStats(MediaStats stats) {
         String mediaStatusJson;
 
         if (State.INITIALED != this.state) {

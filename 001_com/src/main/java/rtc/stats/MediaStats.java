@@ -3,14 +3,14 @@ package rtc.stats;
 import java.util.Collection;
 
 public class MediaStats {
-    public PerformanceStats counters;
-    public Collection<StatSample> entries;
-    public Collection<StatSample> pending;
+    public PerformanceStats performanceStats;
+    public Collection<StatSample> producerStats;
+    public Collection<StatSample> consumerStats;
 
-    public MediaStats(Collection<StatSample> entries, Collection<StatSample> pending, PerformanceStats counters) {
-        this.entries = entries;
-        this.pending = pending;
-        this.counters = counters;
+    public MediaStats(Collection<StatSample> producerStats, Collection<StatSample> consumerStats, PerformanceStats performanceStats) {
+        this.producerStats = producerStats;
+        this.consumerStats = consumerStats;
+        this.performanceStats = performanceStats;
     }
 
     /**
@@ -18,6 +18,6 @@ public class MediaStats {
      * counting as empty.
      */
     public boolean isEmpty() {
-        return this.entries.isEmpty() && this.pending.isEmpty();
+        return this.producerStats.isEmpty() && this.consumerStats.isEmpty();
     }
 }

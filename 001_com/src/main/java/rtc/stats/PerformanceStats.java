@@ -4,8 +4,8 @@ package rtc.stats;
  * Plain mutable counters with no synchronization, all starting at zero.
  */
 public class PerformanceStats {
-    public int lostCount;
-    public int receivedCount;
-    public int retryCount;
-    public int sentCount;
+    public int cpuUsedAll;
+    public int cpuUsedApp;
+    public int memUsedApp;
+    public int memUsedAppInKBytes;
 }

@@ -15,7 +15,7 @@ public class StatsHelper {
      * Returns 0.0 when the array or type entry is missing or the key is absent, so a real zero
      * cannot be told apart from a failure.
      */
-    public static double getDoubleStat(JSONArray jsonArray, String type, String key) {
+    public static double getDouble(JSONArray jsonArray, String type, String key) {
         try {
             JSONObject jsonValue = getJsonItemByType(jsonArray, type);
             if (jsonValue == null) {
@@ -33,7 +33,7 @@ public class StatsHelper {
      * Returns -1 on any lookup failure, including a missing key or a value that cannot be read as
      * an int.
      */
-    public static int getIntStat(JSONArray jsonArray, String type, String key) {
+    public static int getInt(JSONArray jsonArray, String type, String key) {
         try {
             JSONObject jsonValue = getJsonItemByType(jsonArray, type);
             if (jsonValue != null) {
@@ -51,7 +51,7 @@ public class StatsHelper {
      * Returns -1 on failure, so callers subtracting two results get a wrong but finite difference
      * instead of an exception.
      */
-    public static long getLongStat(JSONArray jsonArray, String type, String key) {
+    public static long getLong(JSONArray jsonArray, String type, String key) {
         try {
             JSONObject jsonValue = getJsonItemByType(jsonArray, type);
             if (jsonValue != null) {
@@ -68,7 +68,7 @@ public class StatsHelper {
     /**
      * Returns null on any failure, so callers must check before use.
      */
-    public static String getStringStat(JSONArray jsonArray, String type, String key) {
+    public static String getString(JSONArray jsonArray, String type, String key) {
         try {
             JSONObject jsonValue = getJsonItemByType(jsonArray, type);
             if (jsonValue != null) {

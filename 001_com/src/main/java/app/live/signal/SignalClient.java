@@ -8,6 +8,8 @@ public interface SignalClient {
      */
     boolean handleMessage(String method, JSONObject data);
 
+    void sendNotification(String method, JSONObject data);
+
     public interface WhiteBoardListener {
         void onWhiteBoardDataReceived(JSONObject data);
     }

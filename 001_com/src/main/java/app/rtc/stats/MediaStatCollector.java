@@ -1,9 +1,9 @@
 package app.rtc.stats;
 
-import app.rtc.data.MediaStats;
-import app.rtc.data.PerformanceStats;
-import app.rtc.data.StatSample;
-import app.rtc.data.StatsHelper;
+import rtc.stats.MediaStats;
+import rtc.stats.PerformanceStats;
+import rtc.stats.StatSample;
+import rtc.stats.StatsHelper;
 
 import com.oplus.ortc.Logging;
 import com.oplus.ortc.engine.def.UserInfo;
