@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.platform.usercenter.account.ams.ILogoutCallback;
@@ -33,11 +32,8 @@ public class AcIDAccountOperateReceiverTest {
   public void onlyTheLogoutBroadcastTellsTheLogoutCallbacks() {
     Context context = RuntimeEnvironment.getApplication();
     AcIDAccountOperateReceiver.logoutCallbacks.add(callback);
-    IntentFilter filter = new IntentFilter(AcConstants.ACTION_USERCENTER_ACCOUNT_LOGOUT);
-    filter.addAction("com.example.other");
-    context.registerReceiver(new AcIDAccountOperateReceiver(), filter, Context.RECEIVER_EXPORTED);
-
-    context.sendBroadcast(new Intent("com.example.other"));
+    // the receiver is the one the manifest declares; another action sent to it straight is not a logout
+    context.sendBroadcast(new Intent("com.example.other").setClass(context, AcIDAccountOperateReceiver.class));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(0, logouts.get());
 
