@@ -1,0 +1,50 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.brivirel.bridge.HybridView;
+import org.brivirel.bridge.NativeInterface;
+
+/**
+ * What web features may use of the host that shows the pages: the view the pages are drawn in, and
+ * one page listener (a view a feature lays over the pages) that gets the back press first.
+ */
+public class HybridNativeInterface extends NativeInterface {
+    private final HybridHost host;
+    private volatile PageListener pageListener;
+
+    public HybridNativeInterface(HybridHost host) {
+        super(host);
+        this.host = host;
+    }
+
+    /** The view that draws the pages; null before the host has one. */
+    public View getNativeView() {
+        HybridView hybridView = host.getHybridView();
+        return hybridView != null ? hybridView.getWebView() : null;
+    }
+
+    /** The view group the pages stand in, where a feature may lay its own views over them. */
+    public ViewGroup getPageContainer() {
+        View view = getNativeView();
+        return view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
+    public void setPageListener(PageListener listener) {
+        pageListener = listener;
+    }
+
+    public void clearPageListener() {
+        pageListener = null;
+    }
+
+    public PageListener getPageListener() {
+        return pageListener;
+    }
+
+    /** A view laid over the pages; true from onBackPressed when it took the back press. */
+    public interface PageListener {
+        boolean onBackPressed();
+    }
+}
