@@ -295,7 +295,7 @@ public class WebExtensionManager extends ExtensionManager {
 
             @Override
             public void onPermissionReject(int errorNo) {
-                PermissionHelper.onPermissionReject(this, errorNo);
+                PermissionCallback.super.onPermissionReject(errorNo);
             }
 
             @Override
