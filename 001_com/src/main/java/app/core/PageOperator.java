@@ -26,12 +26,12 @@ public class PageOperator {
     public Context context;
     public HybridHost hybridHost;
     public ConfigError webView;
-    public AdPosInfo appInfo;
+    public WebAppInfo appInfo;
     public PageStack pageStack;
     public String currentPagePath;
     public PageViewFactory pageViewFactory;
 
-    public PageOperator(Context context,HybridHost hybridHost,AdPosInfo appInfo) {
+    public PageOperator(Context context,HybridHost hybridHost,WebAppInfo appInfo) {
         this.context =context;
         this.hybridHost = hybridHost;
         this.webView = (ConfigError)hybridHost.getHybridView().getWebView();
@@ -472,9 +472,9 @@ public class PageOperator {
         if (sourceItems != null) {
             for (int i = 0; i < sourceItems.size(); i++) {
                 TabItem sourceItem = sourceItems.get(i);
-                String itemName = sourceItem.getName();
+                String itemName = sourceItem.getText();
                 String iconPath = sourceItem.getIconPath();
-                String activeIconPath = sourceItem.getActiveIconPath();
+                String activeIconPath = sourceItem.getSelectedIconPath();
                 TabBarView.f tabBarItem = new TabBarView.f(itemName, iconPath, activeIconPath);
                 items.add(tabBarItem);
             }
