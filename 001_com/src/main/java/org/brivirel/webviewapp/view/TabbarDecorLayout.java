@@ -2,7 +2,7 @@ package org.brivirel.webviewapp.view;
 
 import app.core.BasePageContainer;
 import app.core.HybridHost;
-import app.web.core.AppPage;
+import app.core.Page2;
 import app.core.PageSwitchMonitor;
 import app.core.PageViewFactory;
 import app.core.TabBarConfig;
@@ -111,10 +111,10 @@ public class TabbarDecorLayout extends BasePageContainer {
         pageView.refreshMenubar();
     }
 
-    public final AppPage createPage(String pagePath) {
+    public final Page2 createPage(String pagePath) {
         // Each call generates a new page id, so calling this twice for one path gives two
         // different pages.
-        return new AppPage(AppPage.generatePageId(), pagePath, true, this.appInfo, HapEngine.getInstance(this.appInfo.getPackage()).getApplicationContext().getApplicationDir().getAbsolutePath());
+        return new Page2(Page2.generatePageId(), pagePath, true, this.appInfo, HapEngine.getInstance(this.appInfo.getPackage()).getApplicationContext().getApplicationDir().getAbsolutePath());
     }
 
     public void detachPageView(PageView pageView) {
@@ -133,7 +133,7 @@ public class TabbarDecorLayout extends BasePageContainer {
         return (int)(dip * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
-    public AppPage findPageById(int pageId) {
+    public Page2 findPageById(int pageId) {
         if (this.tabPages.size() > 0) {
             for (int i = 0; i < this.tabPages.size(); i++) {
                 if (this.tabPages.get(i).page != null && this.tabPages.get(i).page.getPageId() == pageId)
@@ -146,7 +146,7 @@ public class TabbarDecorLayout extends BasePageContainer {
         return null;
     }
 
-    public AppPage findPageByPath(String pagePath) {
+    public Page2 findPageByPath(String pagePath) {
         if (this.tabPages.size() > 0) {
             for (int i = 0; i < this.tabPages.size(); i++) {
                 if (this.tabPages.get(i).pagePath != null && this.tabPages.get(i).pagePath.equals(pagePath))
@@ -188,7 +188,7 @@ public class TabbarDecorLayout extends BasePageContainer {
     }
 
     @Override
-    public AppPage getPage() {
+    public Page2 getPage() {
         if (this.currentPosition == -1) {
             Log.e(TAG, "check_page_error getPage page null mCurrentPosition : " + this.currentPosition);
             return null;
@@ -199,7 +199,7 @@ public class TabbarDecorLayout extends BasePageContainer {
         return null;
     }
 
-    public final AppPage getPageAtPosition(int position) {
+    public final Page2 getPageAtPosition(int position) {
         return (position >= 0 && position < this.tabPages.size()) ? this.tabPages.get(position).page : null;
     }
 
@@ -214,7 +214,7 @@ public class TabbarDecorLayout extends BasePageContainer {
      * Only an empty list is handled here. An index outside 0..size-1 on a non-empty list throws
      * IndexOutOfBoundsException.
      */
-    public AppPage getPageByIndex(int index) {
+    public Page2 getPageByIndex(int index) {
         if (this.tabPages.size() > 0)
             return this.tabPages.get(index).page;
         Log.e(TAG, "mTabPageInfos is null , return null!");
@@ -226,7 +226,7 @@ public class TabbarDecorLayout extends BasePageContainer {
         if (this.currentPosition == -1)
             return -1;
         if (this.currentPosition >= 0 && this.currentPosition < this.tabPages.size()) {
-            AppPage page = this.tabPages.get(this.currentPosition).page;
+            Page2 page = this.tabPages.get(this.currentPosition).page;
             if (page != null)
                 return page.getPageId();
         }
@@ -413,7 +413,7 @@ public class TabbarDecorLayout extends BasePageContainer {
         return new StringBuilder().append("[TabbarDecor: ").append(pageView == null ? "null" : pageView.toString()).append("]").toString();
     }
 
-    public boolean selectPage(AppPage page) {
+    public boolean selectPage(Page2 page) {
         for (TabInfo tabInfo : this.tabPages) {
             // Matching is by path only, so the first tab whose path equals page.getPath() receives
             // this AppPage, replacing any page stored there before. A path not in the tab list
@@ -506,7 +506,7 @@ public class TabbarDecorLayout extends BasePageContainer {
 
         public String pagePath;
 
-        public AppPage page;
+        public Page2 page;
 
         public PageView pageView;
 
