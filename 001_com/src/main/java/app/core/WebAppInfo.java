@@ -90,7 +90,7 @@ public class WebAppInfo extends AppInfo {
         Log.d("WebAppInfo", "getInstance: " + instance);
         if (instance == null) {
             TimeLogUtil.webViewLog("init webappinfo start");
-            RuntimeAppInfo appInfo = HapEngine.getInstance(path).getApplicationContext().getAppInfo();
+            AppInfo appInfo = HapEngine.getInstance(path).getApplicationContext().getAppInfo();
             if (appInfo != null) {
                 instance = WebAppInfo.fromJson(appInfo.getRawData());
                 instances.put(path, instance);
@@ -223,7 +223,7 @@ public class WebAppInfo extends AppInfo {
         // built.
         if (appInfo.mRouterInfo != null) {
             JSONArray subpackages = jsonObject.optJSONArray("subpackages");
-            appInfo.mSubpackageInfos = SubpackageConfig.parseList(appInfo.mPackage, subpackages, appInfo.mRouterInfo.getPages(), appInfo.mRouterInfo.getEntry());
+            appInfo.mSubpackageInfos = SubpackageConfig.parseList(appInfo.mPackage, subpackages, appInfo.mRouterInfo.getPages(), appInfo.mRouterInfo.getEntryPage());
         }
 
         JSONArray trustedSslDomains = jsonObject.optJSONArray("trustedSslDomains");

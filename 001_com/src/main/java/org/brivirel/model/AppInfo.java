@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.AppManifest;
+import app.core.SubpackageInfo;
+
 import org.brivirel.common.utils.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,6 +31,9 @@ public class AppInfo {
     public String i;
     public List<String> mTrustedSslDomains;
     public boolean mDebug;
+    /** The manifest's router: its pages, entry and error page. */
+    public AppManifest mRouterInfo;
+    public List<SubpackageInfo> mSubpackageInfos;
 
     /** Null when the file cannot be read or is not a manifest. */
     public static AppInfo fromFile(File file) {
@@ -62,6 +68,14 @@ public class AppInfo {
             }
         }
         return appInfo;
+    }
+
+    public AppManifest getRouterInfo() {
+        return mRouterInfo;
+    }
+
+    public List<SubpackageInfo> getSubpackageInfos() {
+        return mSubpackageInfos;
     }
 
     public JSONObject getRawData() {
