@@ -52,7 +52,7 @@ public class CommonProcessor2 implements GameProcessor {
                     reply.onResult(0, "no game rpk update when backdoor open.");
                     break;
                 }
-                GameAppInfo newGameInfo = AppInfoManager2.getInstance().getAppInfo(activity.gamePackage);
+                RemoteGameInfo newGameInfo = GameInfoCache.getInstance().getRemoteGameInfo(activity.gamePackage);
                 // Long.parseLong throws NumberFormatException on a non-numeric gameVid, and
                 // nothing here catches it, so onCall fails instead of replying.
                 TransactionUtil.startIOTransaction(new GameInfoTransaction(activity.gamePackage, Long.parseLong(activity.gameVid), newGameInfo).setCallback(new GameConnectManager.Callback() {
@@ -65,7 +65,7 @@ public class CommonProcessor2 implements GameProcessor {
                     }
 
                     @Override
-                    public void onSuccess(GameAppInfo appInfo) {
+                    public void onSuccess(RemoteGameInfo appInfo) {
                         QGLog.w(TAG, "on Insert Or Update Info Success.");
                         if (reply != null) {
                             // Only an updateFlag of exactly 1 counts as an update; every other
@@ -140,7 +140,7 @@ public class CommonProcessor2 implements GameProcessor {
                     if (!hasLogin || TextUtils.isEmpty(token)) {
                         reply.onResult(-1, " has no login!");
                     } else {
-                        GameAppInfo gameInfo = AppInfoManager2.getInstance().getAppInfo(activity.gamePackage);
+                        RemoteGameInfo gameInfo = GameInfoCache.getInstance().getRemoteGameInfo(activity.gamePackage);
                         // gameInfo is not null-checked; a missing app info throws inside the try
                         // and is answered with -2.
                         GameUserCloudManager.getInstance(activity).setUserCloudStorage(token, String.valueOf(gameInfo.getAppId()),

@@ -30,12 +30,12 @@ public class DownloadStatistics {
     public static final int TYPE_CODE_SPECIAL = 2;
 
     /**
-     * Adds app and version ids only when the info is valid and is a GameAppInfo; otherwise params
+     * Adds app and version ids only when the info is valid and is a RemoteGameInfo; otherwise params
      * is unchanged.
      */
     public static void addAppInfo(IRemoteInfo appInfo, Map<String, String> params) {
-        if (appInfo != null && appInfo.isInfoValid() && appInfo instanceof GameAppInfo) {
-            GameAppInfo gameInfo = (GameAppInfo) appInfo;
+        if (appInfo != null && appInfo.isInfoValid() && appInfo instanceof RemoteGameInfo) {
+            RemoteGameInfo gameInfo = (RemoteGameInfo) appInfo;
             params.put("E_app_id", String.valueOf(gameInfo.getId()));
             params.put("E_ver_id", String.valueOf(gameInfo.getVId()));
         }

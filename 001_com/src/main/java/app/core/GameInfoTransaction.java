@@ -9,19 +9,19 @@ import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.common.QgNetWorkManager;
 import com.nearme.transaction.BaseTransaction;
 
-public class GameInfoTransaction extends BaseTransaction<GameAppInfo> {
+public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
     public static final String TAG = "QGAppInfoTransaction";
 
     public String pkg;
     public long version;
-    public GameAppInfo localInfo;
+    public RemoteGameInfo localInfo;
 
     public GameConnectManager.Listener listener;
 
     public int errorCode;
     public String errorMessage;
 
-    public GameInfoTransaction(String pkg, long version, GameAppInfo appinfo) {
+    public GameInfoTransaction(String pkg, long version, RemoteGameInfo appinfo) {
         this.pkg = pkg;
         this.version = version;
         this.localInfo = appinfo;
@@ -42,15 +42,15 @@ public class GameInfoTransaction extends BaseTransaction<GameAppInfo> {
     }
 
     @Override
-    public GameAppInfo onTask() {
+    public RemoteGameInfo onTask() {
         QGLog.d(TAG, "request remoteInfo pkg=" + pkg + ";version=" + version);
-        GameAppInfo remoteInfo = null;
+        RemoteGameInfo remoteInfo = null;
         GameInfoRequest request = new GameInfoRequest(pkg, version);
         try {
             InstantStatusDto dto = QgNetWorkManager.getInstance().request(request, null);
             QGLog.d(TAG, "Resp request remoteInfo dto=" + dto);
             if (dto != null) {
-                GameAppInfo serverInfo = GameAppInfo.fromStatusDto(dto);
+                RemoteGameInfo serverInfo = RemoteGameInfo.fromStatusDto(dto);
                 QGLog.d(TAG, "game " + pkg + "'s info is: " + serverInfo);
                 if (serverInfo.isInfoValid()) {
                     // With a nonzero local version, an update flag of 1 from the server marks the
@@ -65,12 +65,12 @@ public class GameInfoTransaction extends BaseTransaction<GameAppInfo> {
                     // when the sub-account flag is 1; a missing local info compares as an empty
                     // digest.
                     if (!TextUtils.equals(localMd5, remoteMd5) || serverInfo.getSubAccount() == 1) {
-                        int result = AppInfoManager2.getInstance().saveRemoteInfo(serverInfo);
+                        boolean result = GameInfoCache.getInstance().insertRemoteGameInfo(serverInfo);
                         QGLog.d(TAG, "insert RemoteGameInfo insert result=" + result + " info" + serverInfo);
                         updateLocalGameInfo(serverInfo);
                     }
                 } else if (serverInfo.getStatus() == -1) {
-                    GameAppInfo updateInfo = AppInfoManager2.getInstance().getRemoteInfo(pkg);
+                    RemoteGameInfo updateInfo = GameInfoCache.getInstance().getRemoteGameInfo(pkg);
                     if (updateInfo.isInfoValid()) {
                         updateInfo.setStatus(-1);
                         String remoteMd5OfLocalData = serverInfo.getInfoMd5();
@@ -79,7 +79,7 @@ public class GameInfoTransaction extends BaseTransaction<GameAppInfo> {
                             updateLocalGameInfo(serverInfo);
                         }
                         QGLog.d(TAG, "" + updateInfo);
-                        int result = AppInfoManager2.getInstance().saveRemoteInfo(updateInfo);
+                        boolean result = GameInfoCache.getInstance().insertRemoteGameInfo(updateInfo);
                         QGLog.d(TAG, "update DB to offline insert result=" + result + " info" + updateInfo);
                     }
                 }
@@ -101,7 +101,7 @@ public class GameInfoTransaction extends BaseTransaction<GameAppInfo> {
         // Callers and the listener never get null; on failure they get an empty info holding only
         // the package name, which counts as invalid.
         if (remoteInfo == null) {
-            remoteInfo = new GameAppInfo();
+            remoteInfo = new RemoteGameInfo();
             remoteInfo.setPkg(pkg);
         }
         if (listener != null) {
@@ -162,17 +162,17 @@ public class GameInfoTransaction extends BaseTransaction<GameAppInfo> {
         return errorCode;
     }
 
-    public final void updateLocalGameInfo(GameAppInfo remoteInfo) {
+    public final void updateLocalGameInfo(RemoteGameInfo remoteInfo) {
         if (remoteInfo == null) {
             return;
         }
-        LocalGameInfo localGameInfo = AppInfoManager2.getInstance().getLocalInfo(remoteInfo.getPkg());
+        LocalGameInfo localGameInfo = GameInfoCache.getInstance().getLocalGameInfo(remoteInfo.getPkg());
         if (localGameInfo != null) {
             // Only the sub-version is synced, and only when both sides share the same version id.
             if (localGameInfo.getVId() == remoteInfo.getVId() &&
                     localGameInfo.getSubVersion() != remoteInfo.getSubVersion()) {
                 localGameInfo.setSubVersion(remoteInfo.getSubVersion());
-                int result = AppInfoManager2.getInstance().saveLocalInfo(localGameInfo);
+                boolean result = GameInfoCache.getInstance().insertLocalGameInfo(localGameInfo);
                 QGLog.d(TAG, "insert LocalGameInfo insert result=" + result + " info" + remoteInfo);
             }
         }

@@ -354,7 +354,7 @@ public class GameStatManager {
      * flags, and finally the tracker's game params, which win over everything.
      */
     public static String buildLaunchFromMap(String pkgName, Intent intent, String fromConstructor, String fromInUri,
-            String currentPackage, String launchFrom, String launchSource, GameAppInfo gameAppInfo, boolean cacheStart) {
+            String currentPackage, String launchFrom, String launchSource, RemoteGameInfo gameAppInfo, boolean cacheStart) {
         QGLog.d("xgame_launch_from",
             " xgame create launch from = " + fromConstructor + " fromInUri=" + fromInUri + " origin=" + launchFrom);
         // A cache start initialises the statistic info provider from gameAppInfo, so gameAppInfo

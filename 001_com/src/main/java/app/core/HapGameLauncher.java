@@ -310,7 +310,7 @@ public class HapGameLauncher implements IGameClientExtra {
 
         // info is dereferenced below without a null check, so getAppInfo is expected to return an
         // object whose isInfoValid() says whether it holds data.
-        GameAppInfo info = AppInfoManager2.getInstance().getAppInfo(gamePkg);
+        RemoteGameInfo info = GameInfoCache.getInstance().getRemoteGameInfo(gamePkg);
         if (!param.forceUpdate) {
             PatformGameAbilityProvider patformGameAbilityProvider = (PatformGameAbilityProvider) GameProviderManager.getDefault().getProvider("PatformGameAbilityProvider");
             final boolean putPackage = patformGameAbilityProvider != null ? patformGameAbilityProvider.putPackage(gamePkg, isFromBackDoor) : false;

@@ -333,7 +333,7 @@ public class ShortcutUtil {
         GameInfoFetcher.fetch(host, pkgName, true, new GameInfoFetcher.InfoCallback() {
             @Override
             public void onResult(boolean success, String resultPkg, long cost, String msg,
-                                 int retCode, String retMsg, GameAppInfo gameInfo, InstantStatusDto dto, Bitmap iconBitmap) {
+                                 int retCode, String retMsg, RemoteGameInfo gameInfo, InstantStatusDto dto, Bitmap iconBitmap) {
                 if (success) {
                     if (dto != null) {
                         Source source = new Source();
