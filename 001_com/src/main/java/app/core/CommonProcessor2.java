@@ -143,7 +143,7 @@ public class CommonProcessor2 implements GameProcessor {
                         RemoteGameInfo gameInfo = GameInfoCache.getInstance().getRemoteGameInfo(activity.gamePackage);
                         // gameInfo is not null-checked; a missing app info throws inside the try
                         // and is answered with -2.
-                        GameUserCloudManager.getInstance(activity).setUserCloudStorage(token, String.valueOf(gameInfo.getAppId()),
+                        GameUserCloudManager.getInstance(activity).setUserCloudStorage(token, String.valueOf(gameInfo.getId()),
                                 activity.gamePackage, optionKVDataDtoList, reply);
                     }
 

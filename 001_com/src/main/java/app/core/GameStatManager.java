@@ -363,8 +363,8 @@ public class GameStatManager {
             ((GameStatisticInfoProvider) GameProviderManager.getDefault()
                 .getProvider("GameStatisticInfoProvider")).init(gameAppInfo.getPkg(),
                 gameAppInfo.getName(),
-                gameAppInfo.getVid(),
-                String.valueOf(gameAppInfo.getAppId()));
+                gameAppInfo.getId(),
+                String.valueOf(gameAppInfo.getVId()));
         }
         ArrayMap<String, String> origFrom;
         if (TextUtils.isEmpty(fromConstructor)) {

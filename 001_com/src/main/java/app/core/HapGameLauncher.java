@@ -322,7 +322,7 @@ public class HapGameLauncher implements IGameClientExtra {
         }
 
         if (!param.forceUpdate && extendParamsBundle != null && info.isInfoValid()) {
-            long vid = info.getVid();
+            long vid = info.getVId();
             String gameVid = extendParamsBundle.getString("game_vid", "");
             // A caller-supplied numeric game_vid that differs from the local vid forces an update.
             // For example, "105" against a local 104 forces it. An empty or non-numeric value is
@@ -365,7 +365,7 @@ public class HapGameLauncher implements IGameClientExtra {
         GameLaunchLogger.logLaunch(gamePkg, launchIntent.getExtras());
 
         if (appAvailable) {
-            QGLog.d(TAG, "launch; pkg " + gamePkg + "(" + info.getName() + "," + info.getVid() + ") installed and available , " + param.forceUpdate);
+            QGLog.d(TAG, "launch; pkg " + gamePkg + "(" + info.getName() + "," + info.getVId() + ") installed and available , " + param.forceUpdate);
             launchIntent.putExtra("APP_READY", true);
             GameLaunchTracker.INSTANCE.onAppReady(gamePkg);
         } else {
@@ -378,18 +378,18 @@ public class HapGameLauncher implements IGameClientExtra {
         }
         if (info.isInfoValid()) {
             QGLog.d(TAG, "launch->info.isInfoValid() = " + info.isInfoValid());
-            launchIntent.putExtra("game_icon", info.getIcon());
+            launchIntent.putExtra("game_icon", info.getIconUrl());
             launchIntent.putExtra("game_name", info.getName());
-            launchIntent.putExtra("game_vid", "" + info.getVid());
-            launchIntent.putExtra("game_app_id", info.getAppId());
+            launchIntent.putExtra("game_vid", "" + info.getVId());
+            launchIntent.putExtra("game_app_id", info.getId());
         }
 
         // Orientation precedence: a remote value is used only when it is exactly portrait or
         // landscape (case-insensitive). Otherwise the param's own value is kept. A cached rpk
         // orientation is used only when the param still has none.
-        if (Orientation.ORIENTATION_PORTRAIT.getOrientation().equalsIgnoreCase(info.getOrientation())
-                || Orientation.ORIENTATION_LANDSCAPE.getOrientation().equalsIgnoreCase(info.getOrientation())) {
-            param.orientation = info.getOrientation();
+        if (Orientation.ORIENTATION_PORTRAIT.getOrientation().equalsIgnoreCase(info.getAppOrientation())
+                || Orientation.ORIENTATION_LANDSCAPE.getOrientation().equalsIgnoreCase(info.getAppOrientation())) {
+            param.orientation = info.getAppOrientation();
             QGLog.d(TAG, "use remote orientation=" + param.orientation);
         }
         if (param.orientation == null && GameCacheManager.getInstance().hasCache(gamePkg)) {
