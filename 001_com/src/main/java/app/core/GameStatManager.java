@@ -936,8 +936,8 @@ public class GameStatManager {
                 map.put(START_TIME_KEY, String.valueOf(loadStart));
                 map.put(END_TIME_KEY, String.valueOf(appId));
                 if (snapshot != null) {
-                    map.put(SIGN_COUNT, String.valueOf(snapshot.signCount));
-                    map.put(TIMER_TIME_COUNT, String.valueOf(snapshot.timerTimeCount));
+                    map.put(SIGN_COUNT, String.valueOf(snapshot.handlerCount));
+                    map.put(TIMER_TIME_COUNT, String.valueOf(snapshot.timeCount));
                 }
                 if (intent != null) {
                     Bundle b = intent.getBundleExtra("stats_params");

@@ -146,6 +146,11 @@ object LaunchTimeReporter {
     var splashShowTime = 0L
     var restartStartTime = 0L
 
+    /** The game engine's start (GameStatManager.reportEngineReady), reported as game_a_create. */
+    fun recordEngineStart(time: Long) {
+        gameAppCreateTime = time
+    }
+
     // 重置变量
     fun resetTimes() {
         clientLaunchStart = 0L

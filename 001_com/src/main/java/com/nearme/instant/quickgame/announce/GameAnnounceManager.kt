@@ -1,7 +1,7 @@
 package com.nearme.instant.quickgame.announce
 
 import app.core.AnnounceRecord
-import app.core.GameStatisticsManager
+import app.core.GameStatManager as GameStatisticsManager
 import app.core.SubscribeRequest
 import android.app.Activity
 import android.content.Context
