@@ -267,12 +267,12 @@ public class CommonProcessor2 implements GameProcessor {
         QGLog.d("GameShortcutManager", "install_shortcut; pkg=" + pkg);
 
         // 埋点：快捷方式创建
-        GameStatisticsManager.getInstance().reportShortcutCreate(pkg, 1);
+        GameStatManager.getInstance().reportShortcutCreate(pkg, 1);
 
         if (TextUtils.isEmpty(pkg)) {
             reply.onResult(-1001, "pkg is null");
             // 埋点：快捷方式创建失败（包名为空）
-            GameStatisticsManager.getInstance().reportShortcutResult(pkg, 1, -4);
+            GameStatManager.getInstance().reportShortcutResult(pkg, 1, -4);
             return;
         }
 
@@ -280,7 +280,7 @@ public class CommonProcessor2 implements GameProcessor {
             QGLog.d("GameShortcutManager", "install_shortcut; scene error");
             reply.onResult(-1002, "not allow in this scene");
             // 埋点：快捷方式创建失败（当前场景不允许）
-            GameStatisticsManager.getInstance().reportShortcutResult(pkg, 1, -5);
+            GameStatManager.getInstance().reportShortcutResult(pkg, 1, -5);
             return;
         }
 
@@ -295,12 +295,12 @@ public class CommonProcessor2 implements GameProcessor {
                     QGLog.w("GameShortcutManager", "pkg  " + pkgName + " 创建快捷方式成功");
                     reply.onResult(0, " install shortcut success");
                     // 埋点：快捷方式创建成功
-                    GameStatisticsManager.getInstance().reportShortcutResult(pkgName, 1, 0);
+                    GameStatManager.getInstance().reportShortcutResult(pkgName, 1, 0);
                 } else {
                     QGLog.w("GameShortcutManager", "pkg  " + pkgName + " 创建快捷方式失败");
                     reply.onResult(-3, " install shortcut failed");
                     // 埋点：快捷方式创建失败
-                    GameStatisticsManager.getInstance().reportShortcutResult(pkgName, 1, -3);
+                    GameStatManager.getInstance().reportShortcutResult(pkgName, 1, -3);
                 }
                 activity.setShortcutListener(null);
                 return hasShortcut;
@@ -372,7 +372,7 @@ public class CommonProcessor2 implements GameProcessor {
             return;
         }
 
-        GameStatisticsManager.getInstance().reportCpScene(activity.gamePackage, scene);
+        GameStatManager.getInstance().reportCpScene(activity.gamePackage, scene);
 
         if (reply != null) {
             reply.onResult(0, "game scene success");
@@ -400,19 +400,19 @@ public class CommonProcessor2 implements GameProcessor {
             //noinspection ConstantConditions
             switch (method) {
                 case "load_res_begin":
-                    GameStatisticsManager.getInstance().reportCpLoadAssetsStart(activity.gamePackage);
+                    GameStatManager.getInstance().reportCpLoadAssetsStart(activity.gamePackage);
                     if (reply != null) {
                         reply.onResult(0, "load_res_begin calls success");
                     }
                     break;
                 case "load_res_complete":
-                    GameStatisticsManager.getInstance().reportCpLoadAssetsEnd(activity.gamePackage);
+                    GameStatManager.getInstance().reportCpLoadAssetsEnd(activity.gamePackage);
                     if (reply != null) {
                         reply.onResult(0, "load_res_complete calls success");
                     }
                     break;
                 case "begin_click_btn":
-                    GameStatisticsManager.getInstance().reportCpClick(activity.gamePackage);
+                    GameStatManager.getInstance().reportCpClick(activity.gamePackage);
                     if (reply != null) {
                         reply.onResult(0, "begin_click_btn calls success");
                     }

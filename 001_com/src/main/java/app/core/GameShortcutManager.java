@@ -337,7 +337,7 @@ public class GameShortcutManager {
             }
             failCode = -2;
             QGLog.e(TAG, " install icon  is null");
-            GameStatisticsManager.getInstance().reportShortcutResult(shortcutInfo.originPackage, source, failCode);
+            GameStatManager.getInstance().reportShortcutResult(shortcutInfo.originPackage, source, failCode);
             return false;
         }
 
@@ -406,7 +406,7 @@ public class GameShortcutManager {
 
                 QGLog.w(TAG, "request for PinShortcut shortcutinfo = " + info.toString());
 
-                GameStatisticsManager.getInstance().reportShortcutInfo(
+                GameStatManager.getInstance().reportShortcutInfo(
                         shortcutInfo.originPackage, source, info.toString());
                 // The returned boolean only means the request was accepted. The user's
                 // confirmation arrives later as the ACTION_INSTALL_GAME_SHORTCUT broadcast.
@@ -421,7 +421,7 @@ public class GameShortcutManager {
                 value = false;
                 failCode = -6;
 
-                GameStatisticsManager.getInstance().reportShortcutResult(
+                GameStatManager.getInstance().reportShortcutResult(
                         shortcutInfo.originPackage, source, failCode);
             }
         } catch (Exception e) {
@@ -429,7 +429,7 @@ public class GameShortcutManager {
             value = false;
             failCode = -7;
 
-            GameStatisticsManager.getInstance().reportShortcutResult(
+            GameStatManager.getInstance().reportShortcutResult(
                     shortcutInfo.originPackage, source, failCode);
             e.printStackTrace();
         }
@@ -470,7 +470,7 @@ public class GameShortcutManager {
 
         QGLog.w(TAG, "send broadcast install_action for shortcut ");
 
-        GameStatisticsManager.getInstance().reportShortcutInfo(shortcutInfo.originPackage,
+        GameStatManager.getInstance().reportShortcutInfo(shortcutInfo.originPackage,
                 source, shortcutInfo.toString());
         return true;
     }

@@ -100,6 +100,6 @@ public class HapUriVirtualPkgResponder extends GameHapGameResponder {
       }
 
       // Reported on both paths, with "result" set to "1" or "0".
-      GameStatisticsManager.getInstance().reportAsync(pkg, "20_1000", "1033", 0L, map);
+      GameStatManager.getInstance().reportAsync(pkg, "20_1000", "1033", 0L, map);
    }
 }
