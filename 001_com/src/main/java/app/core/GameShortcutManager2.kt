@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.nearme.instant.game.inter.PatformGameAbilityProvider
-import com.nearme.instant.game.model.GameInfo
+import com.nearme.play.game.GameInfo
 import com.nearme.instant.game.runtime.GameProviderManager
 import org.brivirel.statistics.Source
 import com.nearme.instant.quickgame.GameActivity
@@ -264,22 +264,22 @@ object GameShortcutManager2 {
         // A target of type "1" with a non-empty name opens that target and path; anything else
         // falls back to type "2", which targets the game package itself.
         if ("1".equals(extraType) && !TextUtils.isEmpty(extraName)) {
-            builder.setTargetName(extraName)
+            builder.setOriginPackage(extraName)
                 .setPath(extraValue)
                 .setType(extraType)
         } else {
-            builder.setTargetName(gamePackage)
+            builder.setOriginPackage(gamePackage)
                 .setType("2")
         }
         builder.setPackageName(gamePackage)
-            .setIcon2(
+            .setIcon(
                 GameCacheManager.getInstance().getIconUri(gamePackage)
             )
             .setName(gameName)
             .setSource(sourceClass)
             .setNoDialog(isCustomShortCutDialog)
             .setMsgType(R.string.qg_create_shortcuts_on_android_o)
-        val shortcutInfo: GameShortcutManager.GameShortcutInfo = builder.build2()
+        val shortcutInfo: GameShortcutManager.GameShortcutInfo = builder.build()
         return shortcutInfo
     }
 
