@@ -17,9 +17,9 @@ import app.core.GameBackListener;
 import app.core.GameIdeMessenger;
 import app.core.GameInfoRequest;
 import app.core.GameLaunchTracker;
-import app.core.GamePackageFetcher;
+import app.core.GameDistributionManager;
 import app.core.GamePauseNotifier;
-import app.core.GameRuntimeSetup;
+import app.core.GameListenerManager;
 import app.core.GameShortcutManager;
 import app.core.GameShortcutManager2;
 import app.core.GameStatManager;
@@ -179,8 +179,8 @@ public class GameActivity extends AppCompatActivity {
     public GameBackListener gameBackListener;
     public int screenStatus;
     public TransactionEndListener transactionEndListener;
-    public GameRuntimeSetup runtimeSetup;
-    public GamePackageFetcher subpackageFetcher;
+    public GameListenerManager runtimeSetup;
+    public GameDistributionManager subpackageFetcher;
     public PermissionCallback permissionCallback;
     public PermissionRequester.ResultCallback permissionResultCallback;
     public OrientationEventListener orientationListener;
@@ -360,7 +360,7 @@ public class GameActivity extends AppCompatActivity {
                         String pkg,
                         String subpackage) {
                     QGLog.d(TAG, "start to fetch and install game subpackage: " + subpackage);
-                    subpackageFetcher.fetchSubpackage(gamePackage, handle, subpackage);
+                    subpackageFetcher.loadGameSubPackage(gamePackage, handle, subpackage);
                 }
             };
 
@@ -738,10 +738,10 @@ public class GameActivity extends AppCompatActivity {
         }
 
         if (subpackageFetcher == null) {
-            subpackageFetcher = new GamePackageFetcher(this);
+            subpackageFetcher = new GameDistributionManager(this);
         }
         if (runtimeSetup == null) {
-            runtimeSetup = new GameRuntimeSetup(GameActivity.this);
+            runtimeSetup = new GameListenerManager(GameActivity.this);
         }
         fromBackdoor = getIntent().getBooleanExtra("EXTRA_FROM_BACKDOOR", false);
         NetStatHelper.setPackage(gamePackage);
@@ -1798,7 +1798,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        runtimeSetup.getResultDispatcher().onActivityResult(requestCode, resultCode, data);
+        runtimeSetup.getChooseImageListener().onActivityResult(requestCode, resultCode, data);
 
         // These two request codes are also forwarded to the game handle, if it exists.
         if (8402 == requestCode || 8404 == requestCode) {
@@ -2508,7 +2508,7 @@ public class GameActivity extends AppCompatActivity {
             runGame(info);
         } else if (!fetchPkgInfo) {
             if (isRebootGame) {
-                subpackageFetcher.fetchGame(gamePackage);
+                subpackageFetcher.retryInstall(gamePackage);
                 QGLog.w(TAG, "requestGamePackage; start game from reboot");
             } else {
                 QGLog.e(TAG, "requestGamePackage; fetch game info fail");
@@ -2516,7 +2516,7 @@ public class GameActivity extends AppCompatActivity {
             }
         } else {
             QGLog.d(TAG, "requestGamePackage; download running");
-            subpackageFetcher.resumeDownload();
+            subpackageFetcher.startDistribution();
         }
     }
 
@@ -2638,8 +2638,8 @@ public class GameActivity extends AppCompatActivity {
                         QGLog.d(TAG, "runGame; gameHandleCreated(canvas ready)");
                         gameHandle = handle;
                         gameHandle.setGameLoadSubpackageListener(subpackageListener);
-                        runtimeSetup.attachHandle(gameHandle);
-                        runtimeSetup.setup();
+                        runtimeSetup.registerListeners(gameHandle);
+                        runtimeSetup.registerRpkPermissionListener();
                         if ((GameMultiScreenUtil.INSTANCE.getScreenStatus(GameActivity.this) == 1
                                 && ScreenModeChecker.getInstance().isFoldScreen())
                                 || ScreenModeChecker.getInstance().isTabletScreen()) {
