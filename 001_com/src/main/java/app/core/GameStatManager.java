@@ -354,7 +354,7 @@ public class GameStatManager {
      * flags, and finally the tracker's game params, which win over everything.
      */
     public static String buildLaunchFromMap(String pkgName, Intent intent, String fromConstructor, String fromInUri,
-            String currentPackage, String launchFrom, String launchSource, GameAppInfo gameAppInfo, boolean cacheStart) {
+            String currentPackage, String launchFrom, String launchSource, RemoteGameInfo gameAppInfo, boolean cacheStart) {
         QGLog.d("xgame_launch_from",
             " xgame create launch from = " + fromConstructor + " fromInUri=" + fromInUri + " origin=" + launchFrom);
         // A cache start initialises the statistic info provider from gameAppInfo, so gameAppInfo
@@ -363,8 +363,8 @@ public class GameStatManager {
             ((GameStatisticInfoProvider) GameProviderManager.getDefault()
                 .getProvider("GameStatisticInfoProvider")).init(gameAppInfo.getPkg(),
                 gameAppInfo.getName(),
-                gameAppInfo.getVid(),
-                String.valueOf(gameAppInfo.getAppId()));
+                gameAppInfo.getId(),
+                String.valueOf(gameAppInfo.getVId()));
         }
         ArrayMap<String, String> origFrom;
         if (TextUtils.isEmpty(fromConstructor)) {
@@ -936,8 +936,8 @@ public class GameStatManager {
                 map.put(START_TIME_KEY, String.valueOf(loadStart));
                 map.put(END_TIME_KEY, String.valueOf(appId));
                 if (snapshot != null) {
-                    map.put(SIGN_COUNT, String.valueOf(snapshot.signCount));
-                    map.put(TIMER_TIME_COUNT, String.valueOf(snapshot.timerTimeCount));
+                    map.put(SIGN_COUNT, String.valueOf(snapshot.handlerCount));
+                    map.put(TIMER_TIME_COUNT, String.valueOf(snapshot.timeCount));
                 }
                 if (intent != null) {
                     Bundle b = intent.getBundleExtra("stats_params");
