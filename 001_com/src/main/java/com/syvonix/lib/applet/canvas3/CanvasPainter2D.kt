@@ -7,7 +7,9 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 import com.syvonix.lib.applet.canvas2.CanvasHost
+import com.syvonix.lib.applet.canvas.paint.FontDelegate
 import com.syvonix.lib.applet.canvas.paint.Paint2
+import com.syvonix.lib.applet.canvas.paint.PaintStyle
 import com.syvonix.lib.applet.canvas.paint.TextMetrics
 import com.syvonix.lib.applet.canvas.paint.TextStyle
 import com.syvonix.lib.applet.canvas.path.RoundedPath
@@ -15,6 +17,7 @@ import com.syvonix.lib.applet.render.bitmap.CanvasImage
 import com.syvonix.lib.applet.render.bitmap.CanvasSnapshot
 import com.syvonix.lib.applet.canvas.ops.CanvasContext
 import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.utils.ColorUtil
 import org.json.JSONObject
 import java.util.Stack
 import kotlin.math.PI
@@ -35,6 +38,18 @@ internal class CanvasPainter2D(
 
     companion object {
         private const val TAG = "Painter2D"
+    }
+
+    override fun setFont(font: String) {
+        paint.font = FontDelegate.parse(font).toFont(provider.androidContext)
+    }
+
+    override fun setFillStyle(style: String) {
+        paint.fillStyle = PaintStyle.ColorStyle(ColorUtil.parseColor(style))
+    }
+
+    override fun setStrokeStyle(style: String) {
+        paint.strokeStyle = PaintStyle.ColorStyle(ColorUtil.parseColor(style))
     }
 
     /**
@@ -167,7 +182,7 @@ internal class CanvasPainter2D(
         return paint.measureText(text)
     }
 
-    override fun rect(x: Float, y: Float, width: Float, height: Float) {
+    override fun fillRect(x: Float, y: Float, width: Float, height: Float) {
         draw {
             it.drawRect(x, y, x + width, y + height, paint.getFillPaint())
         }
@@ -179,7 +194,7 @@ internal class CanvasPainter2D(
         }
     }
 
-    override fun addRect(x: Float, y: Float, width: Float, height: Float) {
+    override fun rect(x: Float, y: Float, width: Float, height: Float) {
         buildPath {
             it.addRectCycled(x, y, width, height)
         }
@@ -260,8 +275,8 @@ internal class CanvasPainter2D(
         }
     }
 
-    override fun ellipse(x: Float, y: Float, radiusX: Float, radiusY: Float, rotation: Float) {
-        currentPath.addRoundCorner(x, y, radiusX, radiusY, rotation)
+    override fun arcTo(x1: Float, y1: Float, x2: Float, y2: Float, radius: Float) {
+        currentPath.addRoundCorner(x1, y1, x2, y2, radius)
     }
 
     override fun clip() {

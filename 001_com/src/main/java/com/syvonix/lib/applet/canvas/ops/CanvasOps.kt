@@ -106,7 +106,7 @@ internal object CanvasOps {
       }
 
       override fun apply(context2D: CanvasContext, op: Float) {
-        context2D.setGlobalAlpha(op)
+        context2D.globalAlpha = op
       }
     }
   }
@@ -135,7 +135,7 @@ internal object CanvasOps {
   //线宽属性绘制命令执行
   object LineWidthOp : (CanvasContext, Float) -> Unit {
     override fun invoke(context2D: CanvasContext, op: Float) {
-      context2D.setLineWidth(op)
+      context2D.lineWidth = op
     }
   }
 
@@ -156,8 +156,8 @@ internal object CanvasOps {
   //MiterLimit属性执行者
   object MiterLimitOp : (CanvasContext, Float) -> Unit {
     override fun invoke(context2D: CanvasContext, op: Float) {
-      // Only the miter limit changes; the rest of the current line style is read back and kept.
-      context2D.setLineStyle(context2D.getLineStyle().withMiterLimit(op))
+      // Only the miter limit changes; the rest of the line style is kept.
+      context2D.miterLimit = op
     }
   }
 
@@ -398,16 +398,19 @@ internal object CanvasOps {
       val dirtyHeight: Int
   )
 
-  /** An image drawn from its source rectangle into the destination rectangle. */
+  /** The style values a saved context state gives back. */
+  class ContextState(val strokeStyle: PaintStyle, val shadowOffsetY: Float, val textAlign: String, val globalAlpha: Float)
+
+  /** An image drawn from its source rectangle into the destination rectangle (pixels). */
   class PathOpData(
       var image: CanvasImage?,
-      val sx: Float,
-      val sy: Float,
-      val sWidth: Float,
-      val sHeight: Float,
-      val dx: Float,
-      val dy: Float,
-      val dWidth: Float,
-      val dHeight: Float
+      val sx: Int,
+      val sy: Int,
+      val sWidth: Int,
+      val sHeight: Int,
+      val dx: Int,
+      val dy: Int,
+      val dWidth: Int,
+      val dHeight: Int
   )
 }

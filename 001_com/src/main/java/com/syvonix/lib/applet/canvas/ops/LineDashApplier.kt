@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.canvas.ops
 
-import com.syvonix.lib.applet.canvas.draw.paint.LineStyle.LineDash
+import com.syvonix.lib.applet.canvas.paint.TextStyle.LineDash
 import com.syvonix.lib.applet.modules.log.FLog
 
 /**

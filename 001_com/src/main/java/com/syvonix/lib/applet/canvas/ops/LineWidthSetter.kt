@@ -5,6 +5,6 @@ internal object LineWidthSetter {
      * Passes the width through unchanged; no range check is done here.
      */
     fun setLineWidth(context2D: CanvasContext, width: Float) {
-        context2D.setLineWidth(width)
+        context2D.lineWidth = width
     }
 }

@@ -6,6 +6,6 @@ package com.syvonix.lib.applet.canvas.ops
 internal object StringValueApplier : (CanvasContext, String) -> Unit {
 
     override fun invoke(context2D: CanvasContext, value: String) {
-        context2D.font = value
+        context2D.setFont(value)
     }
 }
