@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.framework
 
+import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.getLocalResString
@@ -8,10 +9,10 @@ import com.syvonix.lib.applet.modules.log.FLog
 /**
  * Receives the deduplicated request's result and passes DownloadLambda's info to its caller.
  */
-class DownloadCallback(val downloadLambda: DownloadLambda) : FinSimpleCallback<Void>() {
+class DownloadCallback(val downloadLambda: DownloadLambda) : FinSimpleCallback<FrameworkInfo>() {
 
 
-    override fun onSuccess(result: Void?) {
+    override fun onSuccess(result: FrameworkInfo?) {
         FLog.d("FrameworkManager", "downloadFramework onSuccess")
         downloadLambda.callback?.onSuccess(downloadLambda.info)
     }

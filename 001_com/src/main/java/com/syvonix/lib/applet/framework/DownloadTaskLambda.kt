@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.framework
 
+import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.request.dedup.FinRequest
 import kotlin.jvm.internal.Ref
 
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class DownloadTaskLambda(
         val downloadLambda: DownloadLambda,
-        val request: FinRequest<Void>,
+        val request: FinRequest<FrameworkInfo>,
         val urlRef: Ref.ObjectRef<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.framework
 
+import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.request.dedup.FinRequestManager
@@ -8,8 +9,8 @@ import com.syvonix.lib.applet.request.dedup.FinRequestManager
  * Forwards the stream download's outcome to FinRequestManager for request. A null error message is
  * sent as an empty string.
  */
-class ReportSuccessCallback(val downloadTask: DownloadTaskLambda) : FinSimpleCallback<Void>() {
-    override fun onSuccess(result: Void?) {
+class ReportSuccessCallback(val downloadTask: DownloadTaskLambda) : FinSimpleCallback<FrameworkInfo>() {
+    override fun onSuccess(result: FrameworkInfo?) {
         FinRequestManager.onRequestWithoutDuplicateSuccess(downloadTask.request, result)
     }
 
