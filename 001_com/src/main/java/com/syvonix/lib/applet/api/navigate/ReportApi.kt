@@ -83,16 +83,16 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
                 value.put("net_name", it ?: "none")
             }
             getEventRecorder().saveEventWithPayloadAndLabel(
-                appId = appInfo.appId.orEmpty(),
-                appVersion = appInfo.appVersion.orEmpty(),
-                versionSequence = appInfo.sequence,
-                isGrayVersion = appInfo.isGrayVersion,
-                framework = appInfo.frameworkVersion.orEmpty(),
-                groupId = appInfo.groupId.orEmpty(),
-                apiServer = host.finAppConfig.apiServer,
-                eventLevel = "js_error",
+                appletId = appInfo.appId.orEmpty(),
+                appletVersion = appInfo.appVersion.orEmpty(),
+                appletType = appInfo.sequence,
+                isBackground = appInfo.isGrayVersion,
+                frameworkVersion = appInfo.frameworkVersion.orEmpty(),
+                organId = appInfo.groupId.orEmpty(),
+                apiUrl = host.finAppConfig.apiServer,
+                eventType = "js_error",
                 eventName = eventName,
-                timeMs = timestamp,
+                timestamp = timestamp,
                 payload = value.toString().orEmpty()
             )
         } else {
@@ -127,16 +127,16 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
                 pageCore = host.pageView?.pageCore,
                 scene = appInfo.startParams?.scene ?: ""
             )
-            getEventRecorder().saveEventWithLabel(
-                appId = appInfo.appId.orEmpty(),
-                appVersion = appInfo.appVersion.orEmpty(),
-                versionSequence = appInfo.sequence,
-                isGrayVersion = appInfo.isGrayVersion,
-                framework = appInfo.frameworkVersion.orEmpty(),
-                groupId = appInfo.groupId.orEmpty(),
-                apiServer = host.finAppConfig.apiServer,
-                timeMs = timestamp,
-                eventLabel = data.toString()
+            getEventRecorder().saveCustomEvent(
+                appletId = appInfo.appId.orEmpty(),
+                appletVersion = appInfo.appVersion.orEmpty(),
+                appletType = appInfo.sequence,
+                isBackground = appInfo.isGrayVersion,
+                frameworkVersion = appInfo.frameworkVersion.orEmpty(),
+                organId = appInfo.groupId.orEmpty(),
+                apiUrl = host.finAppConfig.apiServer,
+                timestamp = timestamp,
+                customData = data.toString()
             )
         } else {
             callback.onFail()
