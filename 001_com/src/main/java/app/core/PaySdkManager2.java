@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.fenrenia.pay.entity.PayError;
 import com.fenrenia.pay.entity.PayInfo;
+import com.fenrenia.pay.net.NetworkManager;
 import com.fenrenia.pay.net.URLConfig;
 import com.nearme.common.util.AppUtil;
 import com.nearme.play.log.QGLog;
@@ -139,7 +140,7 @@ public class PaySdkManager2 {
         NetworkManager.getInstance().init(context);
     }
 
-    public void initWithNetwork(Context context,InnerNetwork innerNet) {
+    public void initWithNetwork(Context context,app.core.NetworkManager innerNet) {
         NetworkManager.getInstance().initWithNetwork(context, innerNet);
     }
 
