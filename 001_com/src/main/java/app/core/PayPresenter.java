@@ -14,7 +14,7 @@ import com.client.platform.opensdk.pay.PayResponse;
 import com.nearme.common.util.AppUtil;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.handler.PayReporter;
-import com.oplus.pay.opensdk.PaySdkManagerV3;
+import com.oplus.pay.opensdk.PaySdkManager;
 import com.oplus.pay.opensdk.env.EnvManager;
 import com.oplus.pay.opensdk.eum.PaySdkEnum;
 import com.oplus.pay.opensdk.model.PreOrderParameters;
@@ -78,7 +78,7 @@ public class PayPresenter implements PayCallback,Runnable, LifecycleListener2 {
             QGLog.d(LOG_TAG, "payRequest; PayRequest: " + request.toString());
             registerActivityCallback();
             startTimer();
-            PaySdkManagerV3.INSTANCE.pay(context, request, false);
+            PaySdkManager.INSTANCE.pay(context, request, false);
             statHelper.report("120", payInfo);
         } else {
             // 预下单支付
@@ -87,7 +87,7 @@ public class PayPresenter implements PayCallback,Runnable, LifecycleListener2 {
             registerActivityCallback();
             startTimer();
             EnvManager.getInstance().addEnv(context1 -> networkStateCode(context1));
-            PaySdkManagerV3.INSTANCE.payPreOder(context, preOrderParameters, false);
+            PaySdkManager.INSTANCE.payPreOder(context, preOrderParameters, false);
             statHelper.report("121", payInfo);
         }
     }
