@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -169,7 +169,7 @@ public class PaySdkUtil {
     public static boolean existApkFromAction(Context context, String packageName, String action) {
         Intent intent = new Intent(action);
         intent.setPackage(packageName);
-        ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
+        ComponentName resolveInfo = intent.resolveActivity(context.getPackageManager());
         return resolveInfo != null;
     }
 
