@@ -1,5 +1,9 @@
 package com.oplus.pay.opensdk.statistic.statistic
 
+import com.google.gson.Gson
+
+internal val GSON = Gson()
+
 /**
  * Serializes any receiver through the shared GSON instance.
  */
