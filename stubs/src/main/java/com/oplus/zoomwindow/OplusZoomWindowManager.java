@@ -3,6 +3,7 @@
 // no zoom window: no package is supported and no window is shown; observers are only kept.
 package com.oplus.zoomwindow;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -19,6 +20,11 @@ public class OplusZoomWindowManager {
 
     public boolean isSupportZoomMode(String packageName, int taskId, String callPackage, Bundle extension) {
         return false;
+    }
+
+    /** No zoom window is shown off such a system: answers -1. */
+    public int startZoomWindow(Intent intent, Bundle options, int userId, String callPackage) {
+        return -1;
     }
 
     public OplusZoomWindowInfo getCurrentZoomWindowState() {
