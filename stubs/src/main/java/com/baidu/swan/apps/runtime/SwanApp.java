@@ -3,11 +3,13 @@
 // absent from this build, so no app is ever running: get() and getOrNull() answer null.
 package com.baidu.swan.apps.runtime;
 
+import com.baidu.swan.apps.account.SwanAppAccount;
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 import com.baidu.swan.apps.setting.SwanAppSetting;
 
 public abstract class SwanApp extends SwanWrapper {
     public String id;
+    private final SwanAppAccount mAccount = new SwanAppAccount();
 
 
     public static SwanApp get() {
@@ -29,6 +31,10 @@ public abstract class SwanApp extends SwanWrapper {
     }
 
     public abstract String getName();
+
+    public SwanAppAccount getAccount() {
+        return mAccount;
+    }
 
     public String getAppId() {
         return id;

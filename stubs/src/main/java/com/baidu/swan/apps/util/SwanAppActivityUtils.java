@@ -11,6 +11,11 @@ public final class SwanAppActivityUtils {
     private SwanAppActivityUtils() {
     }
 
+    /** Whether the activity is still there to show something (neither finishing nor destroyed). */
+    public static boolean isActivityActive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     public static boolean startActivitySafely(Context context, Intent intent, boolean newTask, boolean flag) {
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

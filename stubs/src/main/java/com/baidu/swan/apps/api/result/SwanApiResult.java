@@ -12,12 +12,16 @@ public class SwanApiResult implements ISwanApiResult {
     private final JSONObject mData = new JSONObject();
 
     public SwanApiResult(int status) {
-        this(status, null);
+        this(status, (String) null);
     }
 
     public SwanApiResult(int status, String message) {
         mStatus = status;
         mMessage = message;
+    }
+
+    public SwanApiResult(int status, JSONObject data) {
+        this(status, null, data);
     }
 
     public SwanApiResult(int status, String message, JSONObject data) {

@@ -16,6 +16,11 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_LOCK_SCREEN_LAUNCH_PATH = "lockScreenLaunchPath";
     private static final String KEY_BAIDU_SEARCH = "mBaiduSearch";
     private static final String KEY_EXT = "mExtJson";
+    private static final String KEY_APP_KEY = "mAppKey";
+
+    public String getAppKey() {
+        return getString(KEY_APP_KEY);
+    }
 
     public String getLaunchScheme() {
         return getString(KEY_LAUNCH_SCHEME);

@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.swan.apps.res.widget.toast.UniversalToast of Baidu's swan (smart program)
 // runtime (no registry serves it): called members only; shown as a plain system toast (no mask, no
-// loading spinner), long when asked for more than two seconds.
+// loading spinner, no template), long when asked for more than two seconds.
 package com.baidu.swan.apps.res.widget.toast;
 
 import android.content.Context;
@@ -28,6 +28,14 @@ public class UniversalToast {
 
     public UniversalToast setShowMask(boolean showMask) {
         return this;
+    }
+
+    public UniversalToast setTemplate(ToastTemplate template) {
+        return this;
+    }
+
+    public void show() {
+        showHighLoadingToast();
     }
 
     public void showHighLoadingToast() {
