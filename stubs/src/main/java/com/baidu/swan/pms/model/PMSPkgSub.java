@@ -1,0 +1,6 @@
+// Stand-in for com.baidu.swan.pms.model.PMSPkgSub of Baidu's swan package manager (PMS) (no
+// registry serves it): called members only; the files that use it only name the type.
+package com.baidu.swan.pms.model;
+
+public class PMSPkgSub {
+}
