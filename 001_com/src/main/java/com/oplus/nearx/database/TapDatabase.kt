@@ -3,6 +3,7 @@ package com.oplus.nearx.database
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.database.sqlite.SQLiteQueryBuilder
@@ -65,21 +66,26 @@ class TapDatabase(context: Context, private val dbConfig: DbConfig) : ITapDataba
     }
 
     @Synchronized
-    override fun delete(whereClause: String?, classType: Class<*>): Int =
-        db.delete(table(classType), whereClause?.takeIf { it.isNotEmpty() }, null)
+    override fun delete(selection: String?, clazz: Class<*>): Int =
+        db.delete(table(clazz), selection?.takeIf { it.isNotEmpty() }, null)
 
     @Synchronized
-    override fun <T : Any> query(queryParam: QueryParam, classType: Class<T>): MutableList<T>? {
-        return cursor(queryParam, classType).use { cursor ->
+    override fun <T : Any> query(queryParam: QueryParam, clazz: Class<T>): MutableList<T>? {
+        return cursor(queryParam, clazz).use { cursor ->
             val list = ArrayList<T>()
-            while (cursor.moveToNext()) list.add(toEntity(cursor, classType))
+            while (cursor.moveToNext()) list.add(toEntity(cursor, clazz))
             list
         }
     }
 
     @Synchronized
-    override fun update(values: ContentValues, whereClause: String?, classType: Class<*>): Int =
-        db.update(table(classType), values, whereClause?.takeIf { it.isNotEmpty() }, null)
+    override fun update(values: ContentValues, selection: String?, clazz: Class<*>): Int =
+        db.update(table(clazz), values, selection?.takeIf { it.isNotEmpty() }, null)
+
+    /** Number of rows of [clazz]'s table that match [selection] (all rows when it is empty). */
+    @Synchronized
+    fun queryDataCount(clazz: Class<*>, selection: String?): Int =
+        DatabaseUtils.queryNumEntries(db, table(clazz), selection?.takeIf { it.isNotEmpty() }).toInt()
 
     @Synchronized
     override fun queryContent(queryParam: QueryParam, classType: Class<*>): List<ContentValues>? {

@@ -22,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class TrackApi {
     public static final String TAG = "TrackApi";
     public static final int MAX_PENDING = 500;
+    /** Size in bytes of the event database above which the oldest events are deleted first. */
+    public static final long MAX_CACHE_SIZE = 50L * 1024 * 1024;
 
     private static final ConcurrentHashMap<Long, TrackApi> INSTANCES = new ConcurrentHashMap<>();
     private static volatile Application application;
@@ -76,6 +78,10 @@ public final class TrackApi {
 
     public void init(Config config) {
         this.config = config;
+    }
+
+    public long getMaxCacheSize() {
+        return MAX_CACHE_SIZE;
     }
 
     public boolean isInit() {
