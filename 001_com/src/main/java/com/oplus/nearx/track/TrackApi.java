@@ -3,6 +3,8 @@ package com.oplus.nearx.track;
 import android.app.Application;
 import android.util.Log;
 
+import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,6 +46,7 @@ public final class TrackApi {
             return false;
         }
         application = app;
+        GlobalConfigHelper.context = app;
         staticConfig = config == null ? new StaticConfig.Builder("").build() : config;
         return true;
     }
