@@ -1,6 +1,8 @@
 package com.oplus.nearx.track.internal.utils
 
-class DefaultLogHook private constructor() : ILogHook {
+import app.core.TrackLogger
+
+class DefaultLogHook private constructor() : TrackLogger.LogHook {
 
 
     var isShowFilterLog = false
