@@ -1,15 +1,27 @@
 package com.oplus.nearx.track;
 
 import android.app.Application;
+import android.content.Context;
 import android.util.Log;
 
+import com.oplus.nearx.database.DbConfig;
+import com.oplus.nearx.database.TapDatabase;
+import com.oplus.nearx.track.internal.common.DataType;
 import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper;
+import com.oplus.nearx.track.internal.storage.db.app.track.dao.TrackEventDao;
+import com.oplus.nearx.track.internal.storage.db.app.track.dao.TrackEventDaoImpl;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashAllNet;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashWifi;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventRealTime;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Entry of the track (statistics) SDK: one instance per app id. The SDK is set up once per process
  * with {@link #staticInitIfUninitialized}; each module then {@link #init}s its instance with its app
  * key and secret and {@link #track}s events. Events of an instance that was not initialised are
- * dropped. Recorded events are kept in order, at most {@link #MAX_PENDING} per instance, until the
- * uploader takes them with {@link #drainEvents()}.
+ * dropped. Once the SDK is set up with an application, recorded events are stored in the app's event
+ * database; before that they are kept in order, at most {@link #MAX_PENDING} per instance, until
+ * taken with {@link #drainEvents()}.
  */
 public final class TrackApi {
     public static final String TAG = "TrackApi";
@@ -35,6 +48,7 @@ public final class TrackApi {
     private volatile Config config;
     private volatile String customClientId;
     private final ArrayDeque<Event> pending = new ArrayDeque<>();
+    private volatile TrackEventDao eventDao;
 
     private TrackApi(long appId) {
         this.appId = appId;
@@ -125,6 +139,21 @@ public final class TrackApi {
         }
         Event event = new Event(appId, eventGroup, eventId, data == null ? new JSONObject() : data,
                 System.currentTimeMillis());
+        TrackEventDao dao = eventDao();
+        if (dao != null) {
+            // Set up with an application: the event is stored in this app's event database, where it
+            // stays until it is uploaded.
+            try {
+                JSONObject row = new JSONObject().put("event_group", eventGroup).put("event_id", eventId)
+                        .put("event_time", event.time).put("event_info", event.data);
+                boolean stored = dao.insertEvent(Collections.singletonList(
+                        new TrackEventAllNet(0, row.toString(), event.time, DataType.BIZ.value(), 0))) > 0;
+                log((stored ? "stored " : "not stored ") + event);
+                return stored;
+            } catch (JSONException e) {
+                return false;
+            }
+        }
         synchronized (pending) {
             if (pending.size() >= MAX_PENDING) {
                 pending.pollFirst();
@@ -135,7 +164,24 @@ public final class TrackApi {
         return true;
     }
 
-    /** The recorded events, oldest first; they are no longer kept here. */
+    /** This app's event database, "track_<appId>.db"; null while the SDK has no application. */
+    private TrackEventDao eventDao() {
+        Context context = GlobalConfigHelper.getContext();
+        if (context == null) {
+            return null;
+        }
+        synchronized (this) {
+            if (eventDao == null) {
+                String name = "track_" + appId + ".db";
+                eventDao = new TrackEventDaoImpl(appId, new TapDatabase(context, new DbConfig(name, 1, new Class<?>[]{
+                        TrackEventAllNet.class, TrackEventWifi.class, TrackEventHashAllNet.class,
+                        TrackEventHashWifi.class, TrackEventRealTime.class})), context.getDatabasePath(name));
+            }
+            return eventDao;
+        }
+    }
+
+    /** The events recorded before the SDK had an application, oldest first; they are no longer kept here. */
     public List<Event> drainEvents() {
         synchronized (pending) {
             List<Event> events = new ArrayList<>(pending);
