@@ -29,4 +29,10 @@ public class FlagHelper {
         String region = AppUtil.getRegion();
         return "US".equals(region) || "CA".equals(region) || "MX".equals(region);
     }
+
+    /** Whether the device's region is the home region (China); a device that names none gets defaultValue. */
+    public static boolean isAllowed(boolean defaultValue) {
+        String region = AppUtil.getRegion();
+        return region.isEmpty() ? defaultValue : !AppUtil.isOversea();
+    }
 }

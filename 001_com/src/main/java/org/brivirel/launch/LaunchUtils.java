@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +131,11 @@ public class LaunchUtils {
     public static long getActiveTime(String pkg) {
         Long time = pkg == null ? null : sActiveTimes.get(pkg);
         return time == null ? 0 : time;
+    }
+
+    /** Each activated package with the launcher slot it was last activated in. */
+    public static Map<String, Integer> getActiveLaunchers() {
+        return new HashMap<>(sActiveLaunchers);
     }
 
     /** The launcher slot the package was last activated in; -1 for none. */
