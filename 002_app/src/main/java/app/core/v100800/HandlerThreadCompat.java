@@ -57,6 +57,8 @@ import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.video.Video;
 import org.brivirel.inspector.InspectorImpl;
+import org.brivirel.model.AppInfo;
+import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -390,7 +392,7 @@ public class HandlerThreadCompat extends Handler {
                             if (!MainHandler2.isMainThread()) {
                                 manager.handler.obtainMessage(5, Integer.valueOf(id)).sendToTarget();
                             } else {
-                                PageInfo2 page = manager.findPage(id);
+                                Page page = manager.findPage(id);
                                 if (page != null) {
                                     // Removing the current page is done as a switch to index -1
                                     // rather than a list removal. Other pages are removed from the
@@ -434,14 +436,14 @@ public class HandlerThreadCompat extends Handler {
             } else {
                 // Handle remove
                 PageManager manager = (PageManager) target;
-                manager.removePage((PageInfo2) msg.obj);
+                manager.removePage((Page) msg.obj);
 
             }
 
         } else {
             // handle add
             PageManager manager = (PageManager) target;
-            manager.addPage((PageInfo2) msg.obj);
+            manager.addPage((Page) msg.obj);
         }
     }
 
@@ -1063,7 +1065,7 @@ public class HandlerThreadCompat extends Handler {
                         // context is an activity that is finishing.
                         if (sysOpService != null && (!(rootView.getContext() instanceof Activity) || !((Activity) rootView.getContext()).isFinishing())) {
                             Context context4 = rootView.getContext();
-                            AppInfo2 appInfo = rootView.appInfo;
+                            AppInfo appInfo = rootView.appInfo;
                             ThemeBootstrap.initialize();
                             AlertDialog.Builder builder = new AlertDialog.Builder(context4, 0);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context4, android.R.layout.simple_list_item_1);
@@ -1087,7 +1089,7 @@ public class HandlerThreadCompat extends Handler {
                         break;
                     }
                     case 4: {
-                        PageInfo2 page = (PageInfo2) msg.obj;
+                        Page page = (Page) msg.obj;
                         if (page != null) {
                             page.refresh();
                         }

@@ -116,7 +116,7 @@ public final class LoadTask extends BackgroundTask {
         engineManager.prepare();
 
         CardInfo aCardInfo =
-                rootView.appInfo.cardInfoManager.getCardInfo(rootView.request.getPagePath());
+                rootView.appInfo.getRouterInfo().findCardByPath(rootView.request.getPagePath());
 
         // A frontend is built once per view. A reload reuses it, and the page-not-found check
         // applies only when one is being built.
@@ -125,7 +125,7 @@ public final class LoadTask extends BackgroundTask {
                 return RootView.LoadResult.PAGE_NOT_FOUND;
             }
 
-            if (aCardInfo.isJsCard()) {
+            if (!"lite".equals(aCardInfo.getType())) {
                 Context context = rootView.getThemeContext();
                 JsCardContext jsCardContext = new JsCardContext();
                 jsCardContext.context = context;

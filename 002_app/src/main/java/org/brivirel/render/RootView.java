@@ -844,7 +844,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             HashMap map = new HashMap<>();
             map.put("E_enterPage", !TextUtils.isEmpty(name) ? name : defaultPage);
             map.put("E_typeCode", "1");
-            ((CardStore) helper.store).report(appPackage, "2010", "1009", -1L, map);
+            ((CardStore) helper.store).reportEvent(appPackage, "2010", "1009", -1L, map);
          }
       } else if (newIndex >= 0 && newPage != null) {
          boolean restored = newPage.restored;
@@ -859,7 +859,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                HashMap map = new HashMap<>();
                map.put("E_enterPage", !TextUtils.isEmpty(name) ? name : defaultPage);
                map.put("E_typeCode", "1");
-               ((CardStore) helper.store).report(appPackage, "2010", "1008", -1L, map);
+               ((CardStore) helper.store).reportEvent(appPackage, "2010", "1008", -1L, map);
             }
             frontend.restorePage(newPage);
          }
@@ -1141,7 +1141,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       appInfo = info;
       HybridRequest.HapRequest currentRequest = this.request;
       if (currentRequest != null) {
-         CardInfo cardInfo = info.cards.find(currentRequest.getPagePath());
+         CardInfo cardInfo = info.getRouterInfo().findCardByPath(currentRequest.getPagePath());
          boolean forceInspiration = cardInfo.isForceInspiration();
          UxColorist.setGlobalForceInspiration(hashCode(), forceInspiration);
       }

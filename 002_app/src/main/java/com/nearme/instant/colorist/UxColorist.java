@@ -12,7 +12,7 @@ import app.core.v100800.Intrinsics;
 import app.core.v100800.ColoristComponent;
 import app.core.v100800.ProviderArgParser;
 import app.core.v100800.UnitValue;
-import app.core.v100800.CardInfoHolder;
+import app.core.AppManifest;
 import app.core.v100800.TextAttributes;
 import app.core.v100800.ColorNameSet;
 import app.core.v100800.AppContext;
@@ -24,7 +24,6 @@ import app.core.v100800.ColorLog;
 import app.core.v100800.MainThreadRunner;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
-import app.core.v100800.AppInfo2;
 import app.core.v100800.UxColorConfig;
 import app.core.v100800.IdentifierEntry;
 
@@ -48,6 +47,7 @@ import kotlin.Result;
 
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.common.utils.ColorUtils;
+import org.brivirel.model.AppInfo;
 import org.brivirel.model.CardInfo;
 import org.brivirel.render.RootView;
 
@@ -87,13 +87,13 @@ public final class UxColorist {
          int key = view.hashCode();
          LinkedHashMap allowedMap = globalForceThemeAllowedMap;
          if (allowedMap.get(key) == null) {
-            AppInfo2 appInfo = view.appInfo;
+            AppInfo appInfo = view.appInfo;
             Boolean cardForceInspiration = null;
             if (appInfo != null) {
-               CardInfoHolder cardInfoHolder = appInfo.cardInfoHolder;
+               AppManifest cardInfoHolder = appInfo.getRouterInfo();
                if (cardInfoHolder != null) {
                   HybridRequest.HapRequest request = view.getRequest();
-                  CardInfo cardInfo = cardInfoHolder.getCardInfo(request != null ? request.getPagePath() : null);
+                  CardInfo cardInfo = cardInfoHolder.findCardByPath(request != null ? request.getPagePath() : null);
                   if (cardInfo != null) {
                      cardForceInspiration = cardInfo.isForceInspiration();
                   }
