@@ -31,9 +31,9 @@ public final class ColorMaster {
         IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
         ColorConfig config = null;
         if (state == null) {
-            ColorLog.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " value is null");
+            Logger2.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " value is null");
         } else if (!state.isInitialized()) {
-            ColorLog.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " not init");
+            Logger2.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " not init");
         } else {
             // Dark requests get darkConfig directly, while light requests go through
             // getLightConfig().
@@ -50,9 +50,9 @@ public final class ColorMaster {
         IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
         int mode = 0;
         if (state == null) {
-            ColorLog.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " value is null");
+            Logger2.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " value is null");
         } else if (!state.isInitialized()) {
-            ColorLog.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " not init");
+            Logger2.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " not init");
         } else {
             // The low four bits of the config flag hold the color mode.
             mode = (int) (state.configFlag & 0xfL);
@@ -68,9 +68,9 @@ public final class ColorMaster {
         IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
         EffectHelper helper = null;
         if (state == null) {
-            ColorLog.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " value is null");
+            Logger2.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " value is null");
         } else if (!state.isInitialized()) {
-            ColorLog.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " not init");
+            Logger2.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " not init");
         } else {
             int mode = (int) (state.configFlag & 0xfL);
             // 1 material, 2 single clock, 3 single wallpaper, 4 inverse color, otherwise none
@@ -94,7 +94,7 @@ public final class ColorMaster {
      * context and config.
      */
     public static void registerIdentifier2(Context context, EffectConfig config, int identifier) {
-        ColorLog.info("ColorMasterImpl", "registerIdentifier() identifier=" + identifier);
+        Logger2.info("ColorMasterImpl", "registerIdentifier() identifier=" + identifier);
         HashMap map = ColorRegistry.states;
         synchronized (map) {
             if (map.get(identifier) == null) {
@@ -111,7 +111,7 @@ public final class ColorMaster {
      * the entry; unknown identifiers are a no-op.
      */
     public static void unRegisterIdentifier2(int identifier) {
-        ColorLog.info("ColorMasterImpl", "unRegisterIdentifier() identifier=" + identifier);
+        Logger2.info("ColorMasterImpl", "unRegisterIdentifier() identifier=" + identifier);
         HashMap map = ColorRegistry.states;
         synchronized (map) {
             IdentifierState state = (IdentifierState) map.get(identifier);
@@ -131,17 +131,17 @@ public final class ColorMaster {
         synchronized (map) {
             IdentifierState state = (IdentifierState) map.get(identifier);
             if (state == null) {
-                ColorLog.info("ColorMasterImpl", "updateToInverseColorMode() error: identifier=" + identifier + " value is null");
+                Logger2.info("ColorMasterImpl", "updateToInverseColorMode() error: identifier=" + identifier + " value is null");
             } else {
                 // withMode replaces only the mode portion of the existing flag, so other bits
                 // carried in configFlag survive the switch.
                 long newConfigFlag = ConfigFlags.withMode(4, state.configFlag);
-                ColorLog.info("ColorMasterImpl", "updateToInverseColorMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
+                Logger2.info("ColorMasterImpl", "updateToInverseColorMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isWallpaperDark=" + isWallpaperDark);
                 ColorConfig darkConfig = ColorConfigFactory.forMode(state.context, true, 4);
                 ColorConfig lightConfig = ColorConfigFactory.forMode(state.context, false, 4);
-                ColorLog.debug("ColorMasterImpl", "updateToInverseColorMode() Dark:" + darkConfig);
-                ColorLog.debug("ColorMasterImpl", "updateToInverseColorMode() Light:" + lightConfig);
+                Logger2.debug("ColorMasterImpl", "updateToInverseColorMode() Dark:" + darkConfig);
+                Logger2.debug("ColorMasterImpl", "updateToInverseColorMode() Light:" + lightConfig);
                 // Both configs are built before any field is assigned, so a failing factory call
                 // leaves the previous state untouched.
                 state.setDark(isWallpaperDark);
@@ -166,15 +166,15 @@ public final class ColorMaster {
         synchronized (map) {
             IdentifierState state = (IdentifierState) map.get(identifier);
             if (state == null) {
-                ColorLog.info("ColorMasterImpl", "updateToMaterialMode() error: identifier=" + identifier + " value is null");
+                Logger2.info("ColorMasterImpl", "updateToMaterialMode() error: identifier=" + identifier + " value is null");
             } else {
                 long newConfigFlag = ConfigFlags.withMode(1, state.configFlag);
-                ColorLog.info("ColorMasterImpl", "updateToMaterialMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
+                Logger2.info("ColorMasterImpl", "updateToMaterialMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isWallpaperDark=" + isWallpaperDark);
                 ColorConfig darkConfig = ColorConfigFactory.forMode(state.context, true, 1);
                 ColorConfig lightConfig = ColorConfigFactory.forMode(state.context, false, 1);
-                ColorLog.debug("ColorMasterImpl", "updateToMaterialMode() Dark:" + darkConfig);
-                ColorLog.debug("ColorMasterImpl", "updateToMaterialMode() Light:" + lightConfig);
+                Logger2.debug("ColorMasterImpl", "updateToMaterialMode() Dark:" + darkConfig);
+                Logger2.debug("ColorMasterImpl", "updateToMaterialMode() Light:" + lightConfig);
                 state.setDark(isWallpaperDark);
                 state.configFlag = newConfigFlag;
                 state.darkConfig = darkConfig;
@@ -196,14 +196,14 @@ public final class ColorMaster {
         synchronized (map) {
             IdentifierState state = (IdentifierState) map.get(identifier);
             if (state == null) {
-                ColorLog.info("ColorMasterImpl", "updateToSingleClockMode() error: identifier=" + identifier + " value is null");
+                Logger2.info("ColorMasterImpl", "updateToSingleClockMode() error: identifier=" + identifier + " value is null");
             } else {
                 long newConfigFlag = ConfigFlags.withMode(2, state.configFlag);
-                ColorLog.info("ColorMasterImpl", "updateToSingleClockMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag);
+                Logger2.info("ColorMasterImpl", "updateToSingleClockMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag);
                 ColorConfig darkConfig = ColorConfigFactory.forClockColor(state.context, clockColor, true);
                 ColorConfig lightConfig = ColorConfigFactory.forClockColor(state.context, clockColor, false);
-                ColorLog.debug("ColorMasterImpl", "updateToSingleClockMode() Dark_L16:" + darkConfig);
-                ColorLog.debug("ColorMasterImpl", "updateToSingleClockMode() Light:" + lightConfig);
+                Logger2.debug("ColorMasterImpl", "updateToSingleClockMode() Dark_L16:" + darkConfig);
+                Logger2.debug("ColorMasterImpl", "updateToSingleClockMode() Light:" + lightConfig);
                 state.setDark(false);
                 state.configFlag = newConfigFlag;
                 state.darkConfig = darkConfig;
@@ -226,10 +226,10 @@ public final class ColorMaster {
         synchronized (map) {
             IdentifierState state = (IdentifierState) map.get(identifier);
             if (state == null) {
-                ColorLog.info("ColorMasterImpl", "updateToSingleWallpaperMode() error: identifier=" + identifier + " value is null");
+                Logger2.info("ColorMasterImpl", "updateToSingleWallpaperMode() error: identifier=" + identifier + " value is null");
             } else {
                 long newConfigFlag = ConfigFlags.withMode(3, state.configFlag);
-                ColorLog.info("ColorMasterImpl", "updateToSingleWallpaperMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
+                Logger2.info("ColorMasterImpl", "updateToSingleWallpaperMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isSystemDark=" + isSystemDark + " style=" + style);
                 // Color extraction runs while holding the map lock, so a large bitmap delays all
                 // other color-state updates.
@@ -237,8 +237,8 @@ public final class ColorMaster {
                 int seedColor = colors.getPrimaryColor().toArgb();
                 ColorConfig darkConfig = ColorConfigFactory.forSeedColor(state.context, seedColor, true, style);
                 ColorConfig lightConfig = ColorConfigFactory.forSeedColor(state.context, colors.getPrimaryColor().toArgb(), false, style);
-                ColorLog.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Dark:" + darkConfig);
-                ColorLog.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Light:" + lightConfig);
+                Logger2.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Dark:" + darkConfig);
+                Logger2.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Light:" + lightConfig);
                 state.setDark(isSystemDark);
                 state.configFlag = newConfigFlag;
                 state.darkConfig = darkConfig;

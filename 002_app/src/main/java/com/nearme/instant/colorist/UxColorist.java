@@ -10,8 +10,6 @@ import app.core.v100800.EffectHelper;
 import app.core.v100800.UxBackgroundTask;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.ColoristComponent;
-import app.core.v100800.ProviderArgParser;
-import app.core.v100800.UnitValue;
 import app.core.AppManifest;
 import app.core.v100800.TextAttributes;
 import app.core.v100800.ColorNameSet;
@@ -20,8 +18,7 @@ import app.core.v100800.SpanInfo;
 import app.core.v100800.ColorModeChangeCallback;
 import app.core.v100800.IdentifierConfig;
 import app.core.v100800.DeviceUtils;
-import app.core.v100800.ColorLog;
-import app.core.v100800.MainThreadRunner;
+import app.core.v100800.MainHandler2;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
 import app.core.v100800.UxColorConfig;
@@ -42,8 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
-
-import kotlin.Result;
 
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.common.utils.ColorUtils;
@@ -348,7 +343,7 @@ public final class UxColorist {
       if (noThemeColor) {
          if (Intrinsics.areEqual(previewMode, Boolean.TRUE)) {
             Log.d("UxColorist", "setUxBackground : previewMode");
-            MainThreadRunner.post(new RootViewTask(view, 0));
+            MainHandler2.post(new RootViewTask(view, 0));
             return;
          }
 
@@ -365,18 +360,15 @@ public final class UxColorist {
 
          // Failures are caught and only logged, so a broken effect never propagates to the
          // renderer.
-         Object outcome;
+         Throwable failure = null;
          try {
             if (getColorMode(view.hashCode()) != 0 || isColorModeChange) {
-               MainThreadRunner.post(new UxBackgroundTask(view, colorIdentifier, dimmerRadius, aodMode));
+               MainHandler2.post(new UxBackgroundTask(view, colorIdentifier, dimmerRadius, aodMode));
             }
-
-            outcome = Result.constructor_impl(UnitValue.INSTANCE);
          } catch (Throwable error) {
-            outcome = Result.constructor_impl(ProviderArgParser.createFailure(error));
+            failure = error;
          }
 
-         Throwable failure = Result.exceptionOrNull_impl(outcome);
          if (failure != null) {
             Log.w("UxColorist", "setUxBackground error: ", failure);
          }
@@ -437,16 +429,16 @@ public final class UxColorist {
 
       int colorIdentifier = identifier instanceof Integer ? ((Number) identifier).intValue() : 0;
       if (forceInspirationGlobal && forceInspirationTheme && getColorMode(view != null ? view.hashCode() : 0) != 0) {
-         Object outcome;
+         Object outcome = null;
+         Throwable failure = null;
          try {
             ColorMaster.lock.ensureInit();
             EffectHelper helper = ColorMaster.getEffectHelper2(colorIdentifier);
-            outcome = Result.constructor_impl(helper != null ? helper.convertBitmap(bitmap) : bitmap);
+            outcome = helper != null ? helper.convertBitmap(bitmap) : bitmap;
          } catch (Throwable error) {
-            outcome = Result.constructor_impl(ProviderArgParser.createFailure(error));
+            failure = error;
          }
 
-         Throwable failure = Result.exceptionOrNull_impl(outcome);
          if (failure == null) {
             converted = outcome;
          } else {
@@ -465,7 +457,6 @@ public final class UxColorist {
     * force flag and noThemeColor must also both hold.
     */
    public static final void changeRenderEffect(final BaseWidget component, final boolean forceInspiration, final boolean noThemeColor) {
-      UnitValue applied = null;
       if ((component != null ? component.hostView : null) == null) {
          Logger2.debug("UxColorist", "convertBitmapForView, but component is null");
          return;
@@ -497,25 +488,20 @@ public final class UxColorist {
          }
 
          int colorIdentifier = identifier instanceof Integer ? ((Number) identifier).intValue() : 0;
-         Object outcome;
+         Throwable failure = null;
          try {
             ColorMaster.lock.ensureInit();
             ViewEffectApplier effect = ColorMaster.getEffectHelper2(colorIdentifier);
+            // No effect helper for the identifier counts as success and is not logged.
             if (effect != null) {
                View hostView = component.hostView;
                Intrinsics.checkNotNull(hostView);
                effect.apply(hostView);
-               applied = UnitValue.INSTANCE;
             }
-
-            // applied stays null when no effect helper exists for the identifier; that case counts
-            // as success and is not logged.
-            outcome = Result.constructor_impl(applied);
          } catch (Throwable error) {
-            outcome = Result.constructor_impl(ProviderArgParser.createFailure(error));
+            failure = error;
          }
 
-         Throwable failure = Result.exceptionOrNull_impl(outcome);
          if (failure != null) {
             Log.e("UxColorist", "Failed to changeRenderEffect", failure);
          }
@@ -620,10 +606,10 @@ public final class UxColorist {
          IdentifierEntry entry = (IdentifierEntry) entries.get(identifier);
          if (entry == null) {
             String message = "removeModeChangeCallback() error: identifier=" + identifier + " value is null";
-            ColorLog.error("ColorMasterImpl", message);
+            Logger2.error("ColorMasterImpl", message);
          } else {
             String message = "removeModeChangeCallback() identifier=" + identifier;
-            ColorLog.log("ColorMasterImpl", message);
+            Logger2.log("ColorMasterImpl", message);
             entry.callbacks.remove(colorModeChangeCallback);
          }
       }
