@@ -3,7 +3,7 @@ package app.core.v100800;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nearme.instant.statis.impl.EventTrackerImpl;
+import com.nearme.instant.statis.impl.CardEngineEventTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,7 +52,7 @@ public final class EventTask implements Runnable {
                       TrackListener callback) {
         // Environment readiness is checked before kv is touched, so a failed call leaves the
         // caller's map unchanged.
-        if (!EventTrackerImpl.getInstance().isEnvInitialized()) {
+        if (!CardEngineEventTracker.getInstance().isEnvInitialized()) {
             if (callback != null) {
                 callback.onFailure(1001, "EventTracker env not init.");
             }
@@ -81,12 +81,12 @@ public final class EventTask implements Runnable {
         kv.put("E_client_time", formatDate);
         // Per-app initialization is a separate check from the environment; both failures report
         // code 1001.
-        if (!EventTrackerImpl.getInstance().isAppInitialized(appId)) {
+        if (!CardEngineEventTracker.getInstance().isAppInitialized(appId)) {
             Logger2.d("stat_jits", "Card event Tracker not init for " + appId);
             if (callback != null)
                 callback.onFailure(1001, "Event tracker not init.");
         } else {
-            boolean success = EventTrackerImpl.getInstance().trackEvent(AppContext.getContext(), appId, category, name, kv);
+            boolean success = CardEngineEventTracker.getInstance().trackEvent(AppContext.getContext(), appId, category, name, kv);
             if (success) {
                 if (Logger2.debugEnabled) {
                     StringBuilder log = new StringBuilder();
@@ -110,7 +110,7 @@ public final class EventTask implements Runnable {
                     }
                     Logger2.d(
                             "stat_jits",
-                            "[" + EventTrackerImpl.getInstance().trackerType().name() + "]"
+                            "[" + CardEngineEventTracker.getInstance().trackerType().name() + "]"
                                     + " sdk_log : " + log
                     );
                 }

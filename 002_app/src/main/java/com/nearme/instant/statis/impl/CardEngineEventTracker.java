@@ -1,8 +1,6 @@
 package com.nearme.instant.statis.impl;
 
 import app.core.v100800.Intrinsics;
-import app.core.v100800.Lazy;
-import app.core.base.v100800.TrackerCompanion;
 
 import android.content.Context;
 import android.util.Log;
@@ -12,12 +10,14 @@ import com.nearme.instant.xcard.track.TrackerType;
 
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Delegating tracker: every call forwards to the tracker field, and when that field is null it
  * logs a warning and returns false.
  */
 public final class CardEngineEventTracker implements IEventTracker {
-    public static final TrackerCompanion Companion = new TrackerCompanion(0);
     public static final Lazy sInstance;
     /**
      * Left null until assigned from outside, so every method must tolerate a missing delegate.
@@ -137,7 +137,7 @@ public final class CardEngineEventTracker implements IEventTracker {
 
     static {
         // Lazily creates the single shared instance on first getValue rather than at class load.
-        sInstance = kotlin.a_2.a(CardEngineEventTracker$Companion$sInstance$2.INSTANCE);
+        sInstance = LazyKt.lazy(CardEngineEventTrackerCompanionSInstance2.INSTANCE);
     }
 
     /**

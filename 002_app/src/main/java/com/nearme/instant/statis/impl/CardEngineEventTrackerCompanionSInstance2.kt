@@ -1,13 +1,12 @@
 package com.nearme.instant.statis.impl
 
-import app.core.v100800.NoArgFunction
 import kotlin.jvm.internal.Lambda
 
 /**
  * Supplies a new CardEngineEventTracker built with 0 each time it is invoked.
  */
 internal object CardEngineEventTrackerCompanionSInstance2 : Lambda<CardEngineEventTracker>(0),
-    NoArgFunction<CardEngineEventTracker> {
+    () -> CardEngineEventTracker {
     override fun invoke(): CardEngineEventTracker {
         return CardEngineEventTracker(0)
     }
