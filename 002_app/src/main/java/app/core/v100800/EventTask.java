@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import org.brivirel.common.utils.ProcessUtils;
+
 @SuppressWarnings("unchecked")
 public final class EventTask implements Runnable {
     public final long duration;
@@ -149,15 +151,9 @@ public final class EventTask implements Runnable {
                     || ("2011".equals(category) && "103".equals(name));
             if (!update) {
                 Context context = AppContext.getContext();
-                // the main-process flag is computed once and cached
-                if (ProcessUtil2.isMainProcess == null) {
-                    // The cached flag is shared and set without locking; concurrent tasks may each
-                    // compute it, but they get the same result.
-                    ProcessUtil2.isMainProcess = context.getPackageName().equals(ProcessUtil2.getProcessName());
-                }
                 // Outside the main process, any event for an app whose code is "20142" also
                 // refreshes the card entry.
-                update = !ProcessUtil2.isMainProcess
+                update = !ProcessUtils.isMainProcess(context)
                         && "20142".equals(cardStore.infoProvider.getAppCode(appPackage));
             }
             if (update) {
