@@ -3,7 +3,7 @@ package app.core.v100800;
 import android.os.Bundle;
 import android.os.Messenger;
 
-import com.nearme.instant.statis.impl.StatisticsAgent;
+import com.nearme.instant.statis.impl.CardEngineEventTracker;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,30 +53,30 @@ public final class DispatchTask implements Runnable {
             String appKey = (String) dispatchTaskWraper.target;
             String appSecret = (String) dispatchTaskWraper.payload;
             int requestId = dispatchTaskWraper.requestId;
-            InitCallback callback = (InitCallback) dispatchTaskWraper.callback;
+            TrackerInitCallback callback = (TrackerInitCallback) dispatchTaskWraper.callback;
             // The statistics environment is initialised once, before any per-app init.
-            if (!StatisticsAgent.getInstance().isEnvInitialized()) {
+            if (!CardEngineEventTracker.getInstance().isEnvInitialized()) {
                 HashMap mainParams = new HashMap();
-                mainParams.put("logEnable", String.valueOf(RuntimeEnv.isLogEnabled(RuntimeEnv.getContext())));
-                StatisticsAgent.getInstance().initEnv(RuntimeEnv.getContext(), mainParams);
+                mainParams.put("logEnable", String.valueOf(RuntimeEnv.isLogEnabled(AppContext.getContext())));
+                CardEngineEventTracker.getInstance().initEnv(AppContext.getContext(), mainParams);
             }
             HashMap params = new HashMap();
             params.put("appKey", appKey);
             params.put("appSecret", appSecret);
-            if (!StatisticsAgent.getInstance().initForApp(RuntimeEnv.getContext(), requestId, params)) {
+            if (!CardEngineEventTracker.getInstance().initForApp(AppContext.getContext(), requestId, params)) {
                 if (callback != null) {
                     TrackerInitCallback initCallback = (TrackerInitCallback) callback;
                     // On failure, callback kind 0 reports error 1005 to the request, and any other
                     // kind marks the tracker uninitialised.
                     switch (initCallback.kind) {
                         case 0: {
-                            LogUtils.d("NearmeStats", "initSDK3Env fail:code=1005,msg=1005");
-                            BridgeUtils.callbackError(1005, "not support", ((Request) initCallback.target).getCallback());
+                            Logger2.d("NearmeStats", "initSDK3Env fail:code=1005,msg=1005");
+                            CallbackResponses.callbackError(1005, "not support", ((Request) initCallback.target).getCallback());
                         }
                         break;
                         default:
                             ((LiteCardEventTracker) initCallback.target).initialized = false;
-                            LogUtils.e("LiteCardEventTracker", "track env init error");
+                            Logger2.e("LiteCardEventTracker", "track env init error");
                             break;
                     }
                 }
@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
                         // event id are non-empty.
                         if (tracker.eventGroup != null && tracker.eventGroup.length() != 0 && tracker.eventId != null && tracker.eventId.length() != 0) {
                             tracker.initialized = true;
-                            LogUtils.d("LiteCardEventTracker", "track env init success");
+                            Logger2.d("LiteCardEventTracker", "track env init success");
                         }
                         break;
                 }
@@ -110,7 +110,7 @@ public final class DispatchTask implements Runnable {
 			default:
         		JsThread thisjs = (JsThread) this.target;
         		List events = (List) this.payload;
-        		BridgeUtils.checkNotNull(this.callback);
+        		Intrinsics.checkNotNull(this.callback);
 				
         		JSEngine jsEngine = (JSEngine) thisjs.n.c;
         		JSArray request = new JSArray();
