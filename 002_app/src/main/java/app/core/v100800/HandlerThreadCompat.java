@@ -47,6 +47,8 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
+import kotlin.ranges.RangesKt;
+
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.JSEngine;
@@ -329,7 +331,7 @@ public class HandlerThreadCompat extends Handler {
                         callbacks = (Map<Integer, org.brivirel.bridge.Callback>) manager.callbacks.get(pkgName);
                     }
                     if (callbacks == null) {
-                        LogHelper.logValue("Empty callback map: ", pkgName, "CustomPushManager");
+                        DebugLogger.logValue("Empty callback map: ", pkgName, "CustomPushManager");
                         return;
                     }
                     JSONObject response = new JSONObject();
@@ -683,7 +685,7 @@ public class HandlerThreadCompat extends Handler {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
                         if (TextUtils.isEmpty(url)) {
-                            LogHelper.logValue("Invalid  card url: ", url, "CardDebugControllerImpl");
+                            DebugLogger.logValue("Invalid  card url: ", url, "CardDebugControllerImpl");
                             bundle.putBoolean("result", false);
                             // Error codes used in replies: 0 for an empty card url, 2 when no
                             // debug host is registered, 1 for an unknown message.
@@ -712,7 +714,7 @@ public class HandlerThreadCompat extends Handler {
                         manager4.showVersion = booleanValue;
                         Logger2.info("CardDebugControllerImpl", "onDebugCard: " + url2);
                         if (TextUtils.isEmpty(url2)) {
-                            LogHelper.logValue("Invalid  card url: ", url2, "CardDebugControllerImpl");
+                            DebugLogger.logValue("Invalid  card url: ", url2, "CardDebugControllerImpl");
                             bundleReply.putBoolean("result", false);
                             bundleReply.putInt("errorCode", 0);
                         } else if (manager4.debugHost == null) {
@@ -1198,7 +1200,7 @@ public class HandlerThreadCompat extends Handler {
                                     // The next frame is due one frame duration after this one
                                     // started. Example: 16 ms frame and 5 ms render gives an 11 ms
                                     // delay. A 20 ms render gives 0, never a negative delay.
-                                    long delay = RangeUtils.atLeast((long) drawable.getFrameDuration() - renderCost, 0L);
+                                    long delay = RangesKt.coerceAtLeast((long) drawable.getFrameDuration() - renderCost, 0L);
                                     drawable.unscheduleSelf(drawable.frameCallback);
                                     drawable.scheduleSelf(drawable.frameCallback, SystemClock.uptimeMillis() + delay);
                                     drawable.scheduled = true;
