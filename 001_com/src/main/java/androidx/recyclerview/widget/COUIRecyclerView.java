@@ -24,6 +24,11 @@ public class COUIRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /** Lets the list be pulled past its edges, or not. */
+    public void setOverScrollEnable(boolean enable) {
+        setOverScrollMode(enable ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
+    }
+
     /**
      * A row's view holder that wants a divider below it: the line runs from the start of one of
      * its views to the end of another.
