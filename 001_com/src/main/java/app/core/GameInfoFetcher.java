@@ -95,7 +95,7 @@ public class GameInfoFetcher
                     if (gameAbilityProvider != null)
                     {
                         icon = gameAbilityProvider.getIconBitmap(
-                                activity, AssetCacheManager.getInstance().getAppInfo(pkg));
+                                activity, GameCacheManager.getInstance().getIconUri(pkg));
                     }
                 } catch (Exception e)
                 {
