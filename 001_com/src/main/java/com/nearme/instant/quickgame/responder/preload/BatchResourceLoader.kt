@@ -21,6 +21,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
+import okio.blackholeSink
 import org.elrarix.lib.OkHttpManager
 
 /**
@@ -430,7 +431,7 @@ class BatchResourceLoader(private val context: Context) {
                                     // The body is read to the end and discarded; only the HTTP
                                     // status decides success, and a read error after a successful
                                     // status still counts as success.
-                                    response.body?.source()?.skipAll()
+                                    response.body()?.source()?.readAll(blackholeSink())
                                 } catch (e: IOException) {
                                     // Connection error while draining, but request was successful
                                 }
