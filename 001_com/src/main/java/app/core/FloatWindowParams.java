@@ -8,12 +8,12 @@ import android.net.Uri;
 public class FloatWindowParams {
     public static final String TYPE_DEFAULT = "default";
     public static final String TYPE_COUNTDOWN = "countdown";
-    public String title;
-    public String category;
-    public boolean enabled;
-    public Uri iconUri;
-    public long endTime;
-    public long startTime;
-    public String description;
-    public String summary;
+    public String type;
+    public int countdown;
+    public long duration;
+    public String countdownSuffix;
+    public String content;
+    public Uri iconUrl;
+    public String destPkg;
+    public boolean isOneStackLauncher;
 }

@@ -859,12 +859,12 @@ public class NearmePackage extends FeatureExtension {
         }
 
         FloatWindowParams winParams = new FloatWindowParams();
-        winParams.mode = mode;
-        winParams.countdownTime = countdown;
+        winParams.type = mode;
+        winParams.countdown = countdown;
         winParams.duration = duration * 1000L;/*单位ms*/
-        winParams.countdownText = countdownText;
+        winParams.countdownSuffix = countdownText;
         winParams.content = completeText;
-        winParams.icon = icon;
+        winParams.iconUrl = icon;
         winParams.destPkg = destPkg;
         winParams.isOneStackLauncher = ProcessUtils.isCurrentOneStackLauncher(context);
 

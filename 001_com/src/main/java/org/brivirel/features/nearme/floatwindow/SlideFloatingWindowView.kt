@@ -129,10 +129,10 @@ class SlideFloatingWindowView @JvmOverloads constructor(context: Context, attrs:
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        back = findViewById(R.id.slide_floating_window_back)
-        icon = findViewById(R.id.slide_floating_window_icon)
-        text = findViewById(R.id.slide_floating_window_text)
-        layout_back = findViewById(R.id.slide_floating_window_layout_back)
+        back = findViewById<ImageView>(R.id.slide_floating_window_back)!!
+        icon = findViewById<SimpleDraweeView>(R.id.slide_floating_window_icon)!!
+        text = findViewById<TextView>(R.id.slide_floating_window_text)!!
+        layout_back = findViewById<LinearLayout>(R.id.slide_floating_window_layout_back)!!
     }
 
     companion object {
