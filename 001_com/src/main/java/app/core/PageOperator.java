@@ -106,23 +106,23 @@ public class PageOperator {
             // replaces the current top, otherwise the container is stacked on top.
             openPageInner(pageView, isRedirect);
 
-            TabBarView.e style = getTabBarStyle();
+            TabBarView.TabBarConfig style = getTabBarStyle();
             if (style != null && appInfo != null) {
-                pageView.y(appInfo, style);
+                pageView.initTabs(appInfo, style);
             } else {
                 Log.d(TAG, "openTabbarPageInner AppInfo is null.");
             }
 
-            pageView.D(page);
+            pageView.selectPage(page);
         } else {
             // A stack holding only the tab container means a tab is already on screen, so only the
             // tab inside it changes. Otherwise the common pages above were just dropped and
             // switchPage shows the container again.
             if (1 == pageDepth && (topPageView instanceof TabbarDecorLayout)) {
                 Log.i(TAG, "open tab page when there's tab page showing.");
-                pageView.D(page);
+                pageView.selectPage(page);
             } else { //已经存在tabbar容器，但是非"首个tabbar页面"
-                pageView.D(page);
+                pageView.selectPage(page);
                 webView.switchPage("open-tabbar", topPageView, 2,
                         true, pageView, (pageDepth == 0) ? 0 : 2);
             }
@@ -246,7 +246,7 @@ public class PageOperator {
         ((Activity) context).setRequestedOrientation(pageViewFactory.getScreenOrientation(currentCommontPageView.getPage().getPath()));
         PageView pageView = currentCommontPageView.getPageView();
         if (pageView != null) {
-            pageView.S();
+            pageView.notifyListenersOnResume();
         } else {
             Log.e(TAG, "back decorLayout.getPageView() is null ");
         }
@@ -357,9 +357,9 @@ public class PageOperator {
                 TabbarDecorLayout decorLayout = (TabbarDecorLayout) childAt;
                 // A tab container can hold several tab pages, so the id is searched inside it
                 // instead of being matched against its own page.
-                if (decorLayout.q(pageId) != null) {
+                if (decorLayout.findPageById(pageId) != null) {
                     Log.i(TAG, "findPageViewById find tab pageId = " + pageId);
-                    return decorLayout.t(pageId);
+                    return decorLayout.findPageViewById(pageId);
                 }
             } else if (childAt instanceof CommonPageContainer
                     && childAt.getPage() != null
@@ -379,7 +379,7 @@ public class PageOperator {
         Page2 tabPage = null;
         TabbarDecorLayout tabDecorLayout = getTabbarDecorLayout();
         if (tabDecorLayout != null) {
-            tabPage = tabDecorLayout.r(tabPagePath);
+            tabPage = tabDecorLayout.findPageByPath(tabPagePath);
         } else {
             Log.e(TAG, "There's no tabPageView!");
         }
@@ -439,7 +439,7 @@ public class PageOperator {
         return currentPagePath;
     }
 
-    public final TabBarView.e getTabBarStyle() {
+    public final TabBarView.TabBarConfig getTabBarStyle() {
         if (appInfo == null) {
             Log.d(TAG, "ConvertTabBarStyle AppInfo is null.");
             return null;
@@ -453,7 +453,7 @@ public class PageOperator {
         return convertTabBarStyle(tabBar);
     }
 
-    public final TabBarView.e convertTabBarStyle(TabBarConfig sourceStyle) {
+    public final TabBarView.TabBarConfig convertTabBarStyle(TabBarConfig sourceStyle) {
         int fontColor = sourceStyle.getFontColor();
         int fontSize = sourceStyle.getFontSize();
         int iconSize = sourceStyle.getIconSize();
@@ -467,7 +467,7 @@ public class PageOperator {
             // "black" becomes black with 0x50 alpha, so the tab bar is semi-transparent.
             backgroundColor = 0x50000000;
         }
-        List<TabBarView.f> items = new ArrayList();
+        List<TabBarView.TabItem> items = new ArrayList();
         List<TabItem> sourceItems = sourceStyle.getItems();
         if (sourceItems != null) {
             for (int i = 0; i < sourceItems.size(); i++) {
@@ -475,11 +475,11 @@ public class PageOperator {
                 String itemName = sourceItem.getText();
                 String iconPath = sourceItem.getIconPath();
                 String activeIconPath = sourceItem.getSelectedIconPath();
-                TabBarView.f tabBarItem = new TabBarView.f(itemName, iconPath, activeIconPath);
+                TabBarView.TabItem tabBarItem = new TabBarView.TabItem(itemName, iconPath, activeIconPath);
                 items.add(tabBarItem);
             }
         }
-        return new TabBarView.e(fontColor, fontSize, iconSize, backgroundColor, items);
+        return new TabBarView.TabBarConfig(fontColor, fontColor, backgroundColor, backgroundColor, items);
     }
 
 

@@ -26,7 +26,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.brivirel.runtime.HapEngine;
+import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.webappdynamic.R;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class TabbarDecorLayout extends BasePageContainer {
     public final Page2 createPage(String pagePath) {
         // Each call generates a new page id, so calling this twice for one path gives two
         // different pages.
-        return new Page2(Page2.generatePageId(), pagePath, true, this.appInfo, HapEngine.getInstance(this.appInfo.getPackage()).getApplicationContext().getApplicationDir().getAbsolutePath());
+        return new Page2(Page2.generatePageId(), pagePath, true, this.appInfo, ApplicationContext.getResourceDir(getContext(), this.appInfo.getPackage()).getAbsolutePath());
     }
 
     public void detachPageView(PageView pageView) {
@@ -262,7 +262,7 @@ public class TabbarDecorLayout extends BasePageContainer {
         }
         if (this.tabPages.size() > 0) {
             for (int i = 0; i < this.tabPages.size(); i++) {
-                if (TextUtils.equals(this.tabPages.get(i).pagePath, appInfo.getEntryPagePath()))
+                if (TextUtils.equals(this.tabPages.get(i).pagePath, appInfo.getEntryPath()))
                     return true;
             }
             return false;
@@ -311,13 +311,13 @@ public class TabbarDecorLayout extends BasePageContainer {
      * Any earlier tabs are dropped, including their created pages and views. TabInfo.index mirrors
      * the item's position in the config, and a config with no items leaves the list empty.
      */
-    public void initTabs(WebAppInfo appInfo, TabBarView.TabBarInfo tabBarInfo) {
+    public void initTabs(WebAppInfo appInfo, TabBarView.TabBarConfig tabBarInfo) {
         this.appInfo = appInfo;
         Log.d(TAG, "initTabs");
         List<TabInfo> tabs = new ArrayList<>();
-        TabBarConfig tabBarConfig = appInfo.getTabBarConfig();
-        if (tabBarConfig != null && tabBarConfig.getTabItems() != null) {
-            List<TabItem> list = tabBarConfig.getTabItems();
+        TabBarConfig tabBarConfig = appInfo.getTabBar();
+        if (tabBarConfig != null && tabBarConfig.getItems() != null) {
+            List<TabItem> list = tabBarConfig.getItems();
             for (int i = 0; i < list.size(); i++) {
                 TabItem tabItem = list.get(i);
                 TabInfo tabInfo = new TabInfo();
@@ -329,10 +329,10 @@ public class TabbarDecorLayout extends BasePageContainer {
         }
         this.tabPages.clear();
         this.tabPages.addAll(tabs);
-        this.tabBar.initTabs(tabBarInfo, appInfo.getPackage());
+        this.tabBar.setTabBarConfig(tabBarInfo, ApplicationContext.getResourceDir(getContext(), appInfo.getPackage()).getAbsolutePath());
         this.tabBar.setOnTabClickListener(new TabBarView.OnTabClickListener() {
             @Override
-            public void onTabClick(int index, TabBarView.TabView tab) {
+            public void onTabClick(int index, TabBarView.Tab tab) {
                 Log.i(TabbarDecorLayout.TAG, "tabSelected index = " + index);
                 // A click only posts a switchTab route event to the host and does not change the
                 // shown tab here. The tab switch happens when the host answers by selecting the
