@@ -123,7 +123,7 @@ public class PageOperator {
                 pageView.selectPage(page);
             } else { //已经存在tabbar容器，但是非"首个tabbar页面"
                 pageView.selectPage(page);
-                webView.switchPage("open-tabbar", topPageView, 2,
+                webView.enqueuePageChange("open-tabbar", topPageView, 2,
                         true, pageView, (pageDepth == 0) ? 0 : 2);
             }
         }
@@ -159,11 +159,11 @@ public class PageOperator {
         // keeps the old top under the new one.
         if (isRedirect) {
             BasePageContainer oldPageView = pageStack.pop();
-            webView.switchPage("open-redirect", oldPageView, 1,
+            webView.enqueuePageChange("open-redirect", oldPageView, 1,
                     true, decorLayout, 0);
         } else {
             BasePageContainer oldPageView = pageStack.getTop();
-            webView.switchPage("open", oldPageView, 1,
+            webView.enqueuePageChange("open", oldPageView, 1,
                     false, decorLayout,
                     (pageDepth == 0) ? 0 : 1);
         }
@@ -220,7 +220,7 @@ public class PageOperator {
         }
 
         BasePageContainer currentCommontPageView = pageStack.getTop();
-        webView.switchPage("back", decorLayoutNeedToDetach, 2,
+        webView.enqueuePageChange("back", decorLayoutNeedToDetach, 2,
                 true, currentCommontPageView,
                 2);
 
@@ -302,7 +302,7 @@ public class PageOperator {
         // The stack is destroyed after the web view is released and both fields are cleared, so
         // this object cannot be used after destroy.
         if (webView != null) {
-            webView.release();
+            webView.destroy();
             webView = null;
         }
         pageStack.destroyAll();
@@ -324,7 +324,7 @@ public class PageOperator {
         pageStack.destroyAll();
         if (hybridHost!= null
                 && webView != null) {
-            webView.clearAllPages();
+            webView.removeAllPages();
         }
     }
 
@@ -334,7 +334,7 @@ public class PageOperator {
         // If no tab container sits at the bottom, popTo(null) finds no match and clears the whole
         // stack.
         pageStack.popTo(tabDecor);
-        webView.clearCommonPages();
+        webView.dropCommonPages();
     }
 
     /**

@@ -19,6 +19,7 @@ import org.brivirel.bridge.JSArray;
 import org.brivirel.bridge.JSEngine;
 import org.brivirel.bridge.JSObject;
 import org.brivirel.bridge.JavaScriptException;
+import org.brivirel.model.AppInfo;
 import org.brivirel.common.utils.StatisticsUtils;
 import org.brivirel.render.jsruntime.JsUtils;
 import org.brivirel.render.jsruntime.NotifyAppErrorHelper;
@@ -423,9 +424,9 @@ public class WebJsThread extends HandlerThread {
         sendErrorReport(e);
         // 上报js错误
         HybridView hybridView = mHybridManager.getHybridView();
-        WebRootView webRootView = null;
+        ConfigError webRootView = null;
         if (hybridView != null && hybridView.getWebView() != null) {
-            webRootView = (WebRootView) hybridView.getWebView();
+            webRootView = (ConfigError) hybridView.getWebView();
         } else {
             Log.e(TAG, "processV8Exception null, mHybridView = " + hybridView);
         }
