@@ -128,7 +128,7 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
                 if (this.pageView.hybridManager != null) {
                     PageManager webPageManager2 = this.pageView.hybridManager.getPageManager();
                     if (webPageManager2 != null) {
-                        webPageManager2.openHomePage();
+                        webPageManager2.navigateHome();
                     } else {
                         Log.e("PageView", "onMenubarClickCallback goHomePage webPageManager is null.");
                     }
