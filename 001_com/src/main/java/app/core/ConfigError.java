@@ -53,7 +53,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
 
     public HybridHost pageManager;
 
-    public AdPosInfo appInfo;
+    public WebAppInfo appInfo;
 
     // 当前的app是否已被销毁
     public volatile boolean destroyed;
@@ -364,7 +364,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
                 TimeLogUtil.webViewLog("loadAppInfo start");
                 HapEngine hapEngine = HapEngine.getInstance(request.getPackage());
                 hapEngine.getApplicationContext().reset();
-                appInfo = AdPosInfo.getInstance(request.getPackage());
+                appInfo = WebAppInfo.getInstance(request.getPackage());
                 if (appInfo == null) {
                     return RESULT_NO_APP_INFO;
                 }

@@ -6,7 +6,7 @@ import app.core.common.WebViewHost;
 import app.core.MenubarItem;
 import app.core.WebExtensionManager;
 import app.core.CacheManager;
-import app.core.AdPosInfo;
+import app.core.WebAppInfo;
 import app.core.PageConfig;
 import app.core.common.HybridContextProvider;
 import app.core.PageManager;
@@ -89,7 +89,7 @@ public class PageView extends LinearLayout {
     public String shareCurrentPage = ""; // 是否分享当前页面
     public String shareUrl = ""; // 当前页面分享地址
     public String shareParams = ""; // 当前页面分享参数
-    public AdPosInfo appInfo = null;
+    public WebAppInfo appInfo = null;
     public boolean shortcutEnabled = false;
     public boolean showPointTip = false;
     public MenubarView.MenubarLifeCycleCallback lifeCycleCallback = null;
@@ -275,7 +275,7 @@ public class PageView extends LinearLayout {
             rpkPackage = appInfo.getPackage();
             rpkIcon = appInfo.getIcon();
         }
-        PageConfig pageConfig = appInfo.getPages().get(getPage().getPageName());
+        PageConfig pageConfig = appInfo.getPageConfigs().get(getPage().getPageName());
         boolean isRefreshEnabled = false;
         // Pages missing from the app's page map get refresh disabled.
         if (pageConfig != null) {
@@ -285,7 +285,7 @@ public class PageView extends LinearLayout {
         refreshLayout.setEnableLoadMore(isRefreshEnabled);
 
         BackgroundView backgroundView = new BackgroundView(getContext());
-        backgroundView.setBackgroundColor(appInfo.getWindowConfig().getBackgroundColor());
+        backgroundView.setBackgroundColor(appInfo.getGlobalConfig().getBackgroundColor());
         refreshLayout.setRefreshHeader(backgroundView);
 
         this.webview = webview;
