@@ -93,7 +93,7 @@ public class WebJsThread extends HandlerThread {
     /**
      * 开始JSFrameWork线程，初始化数据
      */
-    public void startWithConfig(HybridHost hybridHost, AppConfig appConfig) {
+    public void startWithConfig(HybridHost hybridHost, WebAppInfo appConfig) {
         mHybridManager = hybridHost;
 
         Message msg = Message.obtain(mJSHandler, MSG_SET_CONFIG);
@@ -246,7 +246,7 @@ public class WebJsThread extends HandlerThread {
      */
     public final void initJsContext(String config) {
 
-        StartupTracker.getInstance().startJsThreadInit();
+        EventBus.getInstance().startJsThreadInit();
         mJsContext = new JsContext(this);
         if (mHybridManager != null) {
             mHybridManager.setContext(context, mJsContext.getEngine());
@@ -271,7 +271,7 @@ public class WebJsThread extends HandlerThread {
             handleJsException(e);
         }
 
-        StartupTracker.getInstance().reportJsThreadInit();
+        EventBus.getInstance().reportJsThreadInit();
     }
 
     public static JsContext getJsContextOf(WebJsThread webJsThread) {
