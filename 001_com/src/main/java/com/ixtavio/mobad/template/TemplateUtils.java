@@ -4,14 +4,19 @@ import android.animation.Animator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.nativead.Utils;
@@ -104,5 +109,25 @@ public final class TemplateUtils {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         return sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null
                 && sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null;
+    }
+
+    /**
+     * A small tip label laid over a video (e.g. the feedback entry): white 12dp text on a
+     * translucent dark rounded background; the caller sets its text, place and clicks.
+     */
+    public static TextView createTipsTxtView(Context context) {
+        TextView tips = new TextView(context);
+        tips.setTextColor(Color.WHITE);
+        tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        tips.setGravity(Gravity.CENTER);
+        tips.setSingleLine();
+        int h = WinMgrTool.dip2px(context, 6);
+        int v = WinMgrTool.dip2px(context, 2);
+        tips.setPadding(h, v, h, v);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(0x66000000);
+        bg.setCornerRadius(WinMgrTool.dip2px(context, 4));
+        tips.setBackground(bg);
+        return tips;
     }
 }

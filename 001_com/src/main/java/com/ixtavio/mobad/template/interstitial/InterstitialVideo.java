@@ -30,6 +30,7 @@ import com.ixtavio.mobad.template.cmn.baseview.BaseView;
 import com.ixtavio.mobad.template.cmn.baseview.InterceptListener;
 import com.ixtavio.mobad.template.data.AdVideoShowData;
 import com.ixtavio.mobad.template.data.ShowDataBuilder;
+import com.ixtavio.mobad.template.utils.LogoBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -484,7 +485,7 @@ public class InterstitialVideo implements IAdTemplate {
         rl.bottomMargin = WinMgrTool.dip2px(mContext, LOGO_BOTTOM_MARGIN_DP);
 
         // The logo is anchored 10dp inside the video's bottom-right corner.
-        mLogoView = TemplateUtils.addLogo(adVideoShowData, mRootView, rl, mBitmapCache, mListener);
+        mLogoView = LogoBar.addSplashSurfaceLogo(adVideoShowData, mRootView, rl, mBitmapCache, mListener);
     }
 
     private void showVideoLoading() {
