@@ -24,7 +24,7 @@ import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidge
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidgetClient
 import org.json.JSONObject
 
-class EmbeddedCanvasWidget(
+internal class EmbeddedCanvasWidget(
     private val pageCore: PageCore,
     private val params: Map<String, String>,
     widget: IEmbeddedWidget

@@ -1,12 +1,13 @@
 package com.syvonix.lib.applet.canvas.ops
 
 import android.graphics.Bitmap
+import com.syvonix.lib.applet.canvas.context.WebCanvasContext2D
 import com.syvonix.lib.applet.canvas2.CanvasTarget
 import com.syvonix.lib.applet.render.bitmap.CanvasSnapshot
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-class OffscreenCanvasContext(private val offscreenCanvas2D: CanvasTarget) :
+internal class OffscreenCanvasContext(private val offscreenCanvas2D: CanvasTarget) :
     WebCanvasContext2D(offscreenCanvas2D) {
 
     /**

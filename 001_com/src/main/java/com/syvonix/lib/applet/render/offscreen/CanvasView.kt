@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.utils.LogicSize
 /**
  * 离屏Canvas
  */
-class CanvasView(
+internal class CanvasView(
     override val androidContext: Context,
     override val canvasId: String,
     override val physicalSize: CanvasSize,
