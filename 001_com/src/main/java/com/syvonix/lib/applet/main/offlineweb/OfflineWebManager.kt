@@ -314,7 +314,7 @@ internal class OfflineWebManager(
             appConfig.isHideNavigationBarMoreButton(null).not(),
             appConfig.isHideNavigationBarCloseButton(null).not()
         )
-        navigationBar.attachCapsule(capsuleView, null)
+        navigationBar.setCapsuleView(capsuleView, null)
     }
 
     fun destroyWebView() {
