@@ -16,7 +16,7 @@ class PageApi(private val host: Host, private val jsEventListener: JsEventListen
     SyncApi(host.activity) {
 
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {
-        jsEventListener.handle(event, param.toString(), callback)
+        jsEventListener.invokeHostApi(event, param.toString(), callback)
     }
 
     /**

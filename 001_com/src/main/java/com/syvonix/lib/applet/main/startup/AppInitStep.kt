@@ -34,7 +34,7 @@ class AppInitStep(
         ThemeModeUtil.checkSystemThemeModeChange(activity, service, appConfig)
 
         // The JS event listener starts only after config is ready.
-        jsEventListener.start()
+        jsEventListener.onServiceStart()
     }
 
     private fun applyScreenShotFlag() {

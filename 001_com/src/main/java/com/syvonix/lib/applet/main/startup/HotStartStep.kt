@@ -2,7 +2,6 @@ package com.syvonix.lib.applet.main.startup
 
 import android.view.View
 import com.syvonix.lib.applet.client.FinAppProcessClient
-import com.syvonix.lib.applet.jsbridge.JsEventListener
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.isEmptyJsonElement
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
@@ -63,9 +62,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
             finContext.startParams = finAppInfo.startParams?.deepCopy()
             val launchJson = buildLaunchJson(true)
             if (launchJson.entrySet().isNotEmpty()) {
-                with(JsEventListener) {
-                    appletContext.invokeApi("onServiceReadyDone", launchJson.toString(), 0)
-                }
+                appletContext.sendToServiceJSBridge("onServiceReadyDone", launchJson.toString(), 0)
             }
             notifyHotStart(null)
         }
