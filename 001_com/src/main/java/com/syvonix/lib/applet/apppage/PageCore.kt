@@ -710,7 +710,7 @@ class PageCore(
         val sourceDir = sourceDir
         val htmlUrl = path.appendHtmlSuffix()
         val script = if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
-            val bytes = FinFileHelper.readPageFile(host, htmlUrl, sourceDir.absolutePath)
+            val bytes = FinFileHelper.readFileBytes(host, htmlUrl, sourceDir.absolutePath)
             // Wrapping the HTML in a JSONObject escapes it as a string literal. For example, a
             // quote in the file is emitted as \" inside {"content":"..."}.
             if (bytes != null) {

@@ -61,7 +61,7 @@ class PageImageLoader(
                 )
             } else {
                 if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
-                    FinFileHelper.logUrl(pageCore.host, imgSrc)
+                    FinFileHelper.resolveFile(pageCore.host, imgSrc)
                 }
                 val sourcePath = appConfig.getMiniAppSourcePath(context)
                 // A leading slash is dropped so the path is joined onto the source directory, e.g.

@@ -146,7 +146,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                             return super.shouldInterceptRequest(webView, url)
                         }
                     } else if (it.startsWith(miniAppPath) && CoreInitializer.isFlagEnabled(appConfig.appId)) {
-                        return FinFileHelper.getResponse(host, it, appConfig)
+                        return FinFileHelper.getSourceResponse(host, it, appConfig)
                     } else {
                         super.shouldInterceptRequest(webView, url)
                     }

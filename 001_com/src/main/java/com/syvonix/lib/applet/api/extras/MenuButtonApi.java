@@ -291,7 +291,7 @@ public class MenuButtonApi extends BaseApi {
             if (isInsideDir(sourcePath, filePath)) {
                 // When this core is enabled, ensureSourceFile runs before the file is decoded.
                 if (com.syvonix.lib.applet.core.ftpkg.CoreInitializer.isFlagEnabled(host.getAppId())) {
-                    FinFileHelper.ensureSourceFile(host, imageUrl);
+                    FinFileHelper.resolveFile(host, imageUrl);
                 }
                 bitmap = BitmapFactory.decodeFile(filePath);
             }

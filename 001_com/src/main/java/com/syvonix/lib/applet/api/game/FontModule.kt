@@ -43,7 +43,7 @@ class FontModule(private val host: Host) : ApiModule(host.activity as FinAppHome
                     // With the flag on, the font file is looked up by FinFileHelper instead of the
                     // pending source file.
                     if (CoreInitializer.isFlagEnabled(host.appId)) {
-                        file = FinFileHelper.getFontFile(host, path)
+                        file = FinFileHelper.resolveFile(host, path)
                     }
                     return if (file.exists()) {
                         // The loaded family name goes back in "data" for use in later calls.

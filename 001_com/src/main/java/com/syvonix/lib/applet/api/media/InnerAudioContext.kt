@@ -327,7 +327,7 @@ internal class InnerAudioContext(
                 // is on. Network URLs are passed through unchanged.
                 if (CoreInitializer.isFlagEnabled(host.appId) && !URLUtil.isNetworkUrl(src)) {
                     if (src.contains(appPath)) {
-                        val file = FinFileHelper.getAppletResFile(host, src)
+                        val file = FinFileHelper.resolveFile(host, src)
                         src = file.absolutePath
                     }
                 }

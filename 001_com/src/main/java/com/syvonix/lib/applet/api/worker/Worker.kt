@@ -177,7 +177,7 @@ class Worker(
                                 finAppConfig.appId
                             )
                         ) {
-                            return FinFileHelper.interceptSourceRequest(host, url, finAppConfig)
+                            return FinFileHelper.getSourceResponse(host, url, finAppConfig)
                         }
                         super.shouldInterceptRequest(webView, url)
                     }

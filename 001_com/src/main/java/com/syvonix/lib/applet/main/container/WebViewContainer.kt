@@ -159,7 +159,7 @@ class WebViewContainer(
                                 super.shouldInterceptRequest(webView, url)
                             }
                         } else if (this.contains(libDir) && CoreInitializer.isFlagEnabled(appHost.appId)) {
-                            return FinFileHelper.loadAppSourceResource(appHost, this, config)
+                            return FinFileHelper.getSourceResponse(appHost, this, config)
                         }
                         super.shouldInterceptRequest(webView, url)
                     }
@@ -172,7 +172,7 @@ class WebViewContainer(
 
     private fun injectGameJsWithHtml() {
         if (CoreInitializer.isFlagEnabled(appHost.appId)) {
-            FinFileHelper.ensureAppFile(appHost, "game.js")
+            FinFileHelper.resolveFile(appHost, "game.js")
         }
         val gameJsFile = appHost.getAppConfig().getGameJsFile(activity)
         if (gameJsFile.exists()) {
@@ -187,7 +187,7 @@ class WebViewContainer(
 
     private fun loadGameConfig(): Boolean {
         if (CoreInitializer.isFlagEnabled(appHost.appId)) {
-            FinFileHelper.ensureAppFile(appHost, "game.json")
+            FinFileHelper.resolveFile(appHost, "game.json")
         }
         val gameConfigFile = appHost.getAppConfig().getGameJsonFile(activity)
         if (gameConfigFile.exists()) {
