@@ -169,7 +169,7 @@ internal class MediaPlayerProxy(
     private var playbackSpeed = 1f
 
     override fun getPlaybackSpeed(): Float {
-        return mediaPlayer?.speed ?: 1f
+        return mediaPlayer?.getSpeed() ?: 1f
     }
 
     override fun setPlaybackSpeed(value: Float) {
@@ -177,16 +177,16 @@ internal class MediaPlayerProxy(
         if (state != 4) {
             return
         }
-        if (mediaPlayer?.speed == value) {
+        if (mediaPlayer?.getSpeed() == value) {
             return
         }
-        mediaPlayer?.speed = value
+        mediaPlayer?.setSpeed(value)
     }
 
     private var isLooping = false
 
     override fun isLooping(): Boolean {
-        return mediaPlayer?.isLooping ?: false
+        return mediaPlayer?.isLooping() ?: false
     }
 
     override fun setLooping(isLooping: Boolean) {
@@ -194,7 +194,7 @@ internal class MediaPlayerProxy(
             return
         }
         this.isLooping = isLooping
-        mediaPlayer?.isLooping = isLooping
+        mediaPlayer?.setLooping(isLooping)
     }
 
     override fun getDuration(): Int {
@@ -204,7 +204,7 @@ internal class MediaPlayerProxy(
         if (isM3u8)
             return 0
         val value = try {
-            mediaPlayer?.duration ?: 0
+            mediaPlayer?.getDuration() ?: 0
         } catch (ex: Throwable) {
             ex.printStackTrace()
             0
@@ -222,7 +222,7 @@ internal class MediaPlayerProxy(
         if (isM3u8)
             return 0
         return try {
-            mediaPlayer?.currentPosition ?: 0
+            mediaPlayer?.getCurrentPosition() ?: 0
         } catch (ex: Throwable) {
             ex.printStackTrace()
             0
@@ -234,7 +234,7 @@ internal class MediaPlayerProxy(
             return 0
         }
         return try {
-            mediaPlayer?.videoHeight ?: 0
+            mediaPlayer?.getVideoHeight() ?: 0
         } catch (ex: Throwable) {
             ex.printStackTrace()
             FLog.e(TAG, "getVideoHeight:$ex.message")
@@ -247,7 +247,7 @@ internal class MediaPlayerProxy(
             return 0
         }
         return try {
-            mediaPlayer?.videoWidth ?: 0
+            mediaPlayer?.getVideoWidth() ?: 0
         } catch (ex: Throwable) {
             ex.printStackTrace()
             FLog.e(TAG, "getVideoWidth:$ex.message")
@@ -267,7 +267,7 @@ internal class MediaPlayerProxy(
             return false
         }
         return try {
-            mediaPlayer?.isPlaying == true
+            mediaPlayer?.isPlaying() == true
         } catch (ex: Throwable) {
             FLog.e(TAG, "isPlaying:$ex.message")
             ex.printStackTrace()
@@ -708,7 +708,7 @@ internal class MediaPlayerProxy(
     }
 
     override fun getTag(): String {
-        return mediaPlayer?.tag ?: "No player"
+        return mediaPlayer?.getTag() ?: "No player"
     }
 
     class PlayerListenerImpl(private val mediaPlayerProxy: MediaPlayerProxy) : AbsFinMediaPlayer.PlayerListener {
