@@ -124,7 +124,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                         webViewManager.prepare(finAppInfo)
                     }
                     loadPackages(packageConfig)
-                    eventDispatcher.onPackagesLoaded()
+                    eventDispatcher.startPageLoad(false)
                 }
 
                 override fun onError(code: Int, msg: String?) {
@@ -148,14 +148,14 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         // the subpackage-download message is.
         if (defaultConfig == null) {
             val errorMsg = msg.orDefault(activity.getString(R.string.fin_applet_page_not_found))
-            eventDispatcher.onLoadFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
+            eventDispatcher.startFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
         } else {
             val errorMsg = msg.orDefault(
                 activity.getString(
                     R.string.fin_applet_error_code_download_applet_subpackage_failed
                 ).toMessage()
             )
-            eventDispatcher.onLoadFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
+            eventDispatcher.startFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
         }
     }
 
@@ -225,7 +225,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         }
         appService.serviceReady = true
         host.notifyServiceReady()
-        eventDispatcher.onServiceReady(appContainer, event)
+        eventDispatcher.startServiceReady(appContainer, event)
         // The remote debugger is attached only to WebView-based engines running a remoteDebug app.
         if (this is WebViewEngine && finAppInfo.appType == "remoteDebug") {
             RemoteDebugger.attach(this.webView)
@@ -234,7 +234,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
 
     private fun onEventServiceStart(event: String?) {
         FLog.d(TAG, "onEventServiceStart params=$event")
-        eventDispatcher.onServiceStart(appContainer, event)
+        eventDispatcher.startServiceStart(appContainer, event)
     }
 
     private fun notifyGameServiceReady() {

@@ -1,0 +1,64 @@
+package com.syvonix.lib.applet.main.state
+
+import com.syvonix.lib.applet.apppage.PageCore
+import com.syvonix.lib.applet.db.entity.FinApplet
+import com.syvonix.lib.applet.jsbridge.JsEventListener
+import com.syvonix.lib.applet.main.event.FinAppletEventCallback
+import com.syvonix.lib.applet.model.Error
+
+/**
+ * The applet launch's state machine as the host and its steps drive it (FinAppletStateManager): the current and
+ * previous state, the load flags, and a transition per launch step.
+ */
+interface StateController {
+
+    var currentState: FinAppletState
+
+    var previousState: FinAppletState
+
+    var isServiceLoaded: Boolean
+
+    var isPageLoaded: Boolean
+
+    var isLaunchFinished: Boolean
+
+    /** A launch is under way that has not finished yet. */
+    fun isStartPending(): Boolean = !isLaunchFinished
+
+    /** Both the service and the first page have loaded. */
+    fun isReady(): Boolean = isServiceLoaded && isPageLoaded
+
+    fun clearTimeout()
+
+    fun scheduleLoadTimeout()
+
+    fun startColdStart(error: Error?)
+
+    fun startHotStart()
+
+    fun startLaunch()
+
+    fun startPageLoad(retried: Boolean)
+
+    fun startPageFailure(pageCore: PageCore, error: Error)
+
+    fun startFailure(error: Error, finished: Boolean)
+
+    fun startServiceStart(jsEventListener: JsEventListener, appConfig: String?)
+
+    fun startServiceReady(jsEventListener: JsEventListener, path: String?)
+
+    fun startNormalDownload(callback: FinAppletEventCallback)
+
+    fun startDirectDownload(callback: FinAppletEventCallback)
+
+    fun startCryptDownload(callback: FinAppletEventCallback)
+
+    fun startCacheLaunch(localApplet: FinApplet, callback: FinAppletEventCallback)
+
+    fun startCheckUpdate(localApplet: FinApplet, callback: FinAppletEventCallback)
+
+    fun onLaunchSuccess(startType: String, pagePath: String, launchType: Int?)
+
+    fun transitionByEvent(event: String)
+}
