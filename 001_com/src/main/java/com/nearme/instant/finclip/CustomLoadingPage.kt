@@ -29,10 +29,10 @@ class CustomLoadingPage(ctx: Context) : IFinAppletLoadingPage(ctx) {
     override fun onLoadingFailure(title: String, msg: String) {
         getFailureLayout()
                 .findViewById<TextView>(com.syvonix.lib.applet.R.id.tvLoadingFailedTitle)
-                .text = title
+                ?.text = title
         getFailureLayout()
                 .findViewById<TextView>(com.syvonix.lib.applet.R.id.tvLoadingFailed)
-                .text = msg
+                ?.text = msg
     }
 
     override fun getLoadingLayoutRes(): Int {
