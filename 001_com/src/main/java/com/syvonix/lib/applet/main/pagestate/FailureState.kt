@@ -96,7 +96,7 @@ internal class FailureState(
                     val navigationBar = page.failedNavigationBar
                     val reloadBtn: TextView? = page.failureLayout.findViewById(R.id.btnFailReload)
                     navigationBar.visibility = View.VISIBLE
-                    navigationBar.title = finAppInfo.appTitle
+                    navigationBar.setTitle(finAppInfo.appTitle)
                     // Reload clears the cached package first, so the restart downloads the applet
                     // again instead of loading the same files.
                     reloadBtn?.setOnClickListener {

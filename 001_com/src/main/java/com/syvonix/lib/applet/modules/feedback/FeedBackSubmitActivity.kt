@@ -274,7 +274,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
             }
             else -> navTitle
         }
-        navigationBar.title = getString(navTitle)
+        navigationBar.setTitle(getString(navTitle))
         rvQuestionImgs.layoutManager = GridLayoutManager(this, 3)
         // The first lambda handles taps: an image opens the preview, and the add tile opens the
         // picker. The second handles deletes and ignores the add tile.

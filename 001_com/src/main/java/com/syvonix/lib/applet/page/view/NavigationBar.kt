@@ -28,13 +28,7 @@ class NavigationBar @JvmOverloads constructor(context: Context, attrs: Attribute
     private var leftListener: View.OnClickListener? = null
 
     /** "default", "custom", "customV2" or "hide", as the page last set it. */
-    var navigationStyle: String? = null
-
-    var title: String?
-        get() = titleView.text?.toString()
-        set(value) {
-            titleView.text = value
-        }
+    private var navigationStyle: String? = null
 
     init {
         orientation = HORIZONTAL
@@ -90,6 +84,18 @@ class NavigationBar @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setLeftBtnColor(color: Int) {
         backButton.setColorFilter(color)
         homeButton.setColorFilter(color)
+    }
+
+    fun getNavigationStyle(): String? = navigationStyle
+
+    fun setNavigationStyle(style: String?) {
+        navigationStyle = style
+    }
+
+    fun getTitle(): String? = titleView.text?.toString()
+
+    fun setTitle(title: String?) {
+        titleView.text = title
     }
 
     fun setTitleTextColor(color: Int) {
