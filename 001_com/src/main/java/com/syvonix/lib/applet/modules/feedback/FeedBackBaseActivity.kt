@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.modules.base.BaseActivity
 /**
  * Base for feedback screens, tracking live instances so finishAll can close the whole flow.
  */
-internal open class FeedBackBaseActivity : BaseActivity() {
+open class FeedBackBaseActivity : BaseActivity() {
 
     companion object {
         // Feedback screens that are currently alive, so they can be closed together.
