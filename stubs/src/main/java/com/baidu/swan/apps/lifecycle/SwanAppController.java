@@ -53,6 +53,11 @@ public final class SwanAppController {
     public void sendJSMessage(String webViewId, SwanAppBaseMessage message) {
     }
 
+    /** The folder of the running app's package; no app runs, so "". */
+    public String getBaseUrl() {
+        return "";
+    }
+
     public String getFirstPageUrl() {
         return null;
     }

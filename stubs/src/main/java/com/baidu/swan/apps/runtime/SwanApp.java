@@ -5,7 +5,9 @@ package com.baidu.swan.apps.runtime;
 
 import com.baidu.swan.apps.account.SwanAppAccount;
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+import com.baidu.swan.apps.filemanage.SwanGameFilePaths;
 import com.baidu.swan.apps.setting.SwanAppSetting;
+import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 
 public abstract class SwanApp extends SwanWrapper {
     public String id;
@@ -34,6 +36,11 @@ public abstract class SwanApp extends SwanWrapper {
 
     public SwanAppAccount getAccount() {
         return mAccount;
+    }
+
+    /** Where the app's script paths lead on disk; the runtime's own app layout is absent: the game layout. */
+    public ISwanFilePaths getSwanFilePaths() {
+        return new SwanGameFilePaths();
     }
 
     public String getAppId() {

@@ -309,7 +309,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.appendFile(filePath,
-                        TextUtils.isEmpty(data) ? byteBuffer : data, encoding, false);
+                        byteBuffer != null ? byteBuffer : data, encoding, false);
                 invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + APPENDFILE_FLAG, filePath);
@@ -345,7 +345,7 @@ public class FileSystemApi extends SwanBaseApi {
         }
         final String encoding = params.optString(ENCODING_KEY);
         FileErrorMsg errMsg = mFileSystemManager.appendFile(filePath,
-                TextUtils.isEmpty(data) ? byteBuffer : data,
+                byteBuffer != null ? byteBuffer : data,
                 encoding, true);
         return new SwanApiResult(errMsg.errCode, errMsg.errMsg);
     }
@@ -1031,7 +1031,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.writeFile(false, filePath,
-                        TextUtils.isEmpty(data) ? byteBuffer : data, encoding);
+                        byteBuffer != null ? byteBuffer : data, encoding);
                 invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + WRITEFILE_FLAG);
@@ -1068,7 +1068,7 @@ public class FileSystemApi extends SwanBaseApi {
             byteBuffer = null;
         }
         FileErrorMsg errMsg = mFileSystemManager.writeFile(true, filePath,
-                TextUtils.isEmpty(data) ? byteBuffer : data,
+                byteBuffer != null ? byteBuffer : data,
                 encoding);
         return new SwanApiResult(errMsg.errCode, errMsg.errMsg);
     }
