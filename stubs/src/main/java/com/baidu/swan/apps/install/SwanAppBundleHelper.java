@@ -14,4 +14,11 @@ public final class SwanAppBundleHelper {
     public static File getBundleBaseFolder() {
         return new File(AppRuntime.getAppContext().getFilesDir(), "swan_apps");
     }
+
+    public static final class ReleaseBundleHelper {
+        /** Where a release of an app is unpacked: <bundle folder>/<app id>/<version>. */
+        public static File getUnzipFolder(String appId, String version) {
+            return new File(new File(getBundleBaseFolder(), appId), version);
+        }
+    }
 }

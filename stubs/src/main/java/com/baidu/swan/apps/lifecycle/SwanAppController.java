@@ -16,6 +16,7 @@ import com.baidu.swan.apps.util.SwanAppUIUtils;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
+import com.baidu.swan.apps.runtime.config.WindowConfig;
 
 public final class SwanAppController {
     private static final SwanAppController INSTANCE = new SwanAppController();
@@ -56,6 +57,16 @@ public final class SwanAppController {
     /** The folder of the running app's package; no app runs, so "". */
     public String getBaseUrl() {
         return "";
+    }
+
+    /** The page the running app was launched to; no app runs, so none. */
+    public String getLaunchUrl() {
+        return null;
+    }
+
+    /** A page's window settings; no app config is loaded, so the defaults. */
+    public WindowConfig getPageWindowConfig(String path, SwanAppConfigData appConfigData, String pagesConfigKey) {
+        return new WindowConfig();
     }
 
     public String getFirstPageUrl() {

@@ -1,11 +1,53 @@
 // Stand-in for com.baidu.swan.apps.util.SwanAppUrlUtils of Baidu's swan (smart program) runtime (no
-// registry serves it): called members only; a page URL without its query and leading separator.
+// registry serves it): called members only; a URL's path and query parts.
 package com.baidu.swan.apps.util;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public final class SwanAppUrlUtils {
     private SwanAppUrlUtils() {
+    }
+
+    /** The query of a URL (after '?', before '#'); "" when it has none. */
+    public static String getParams(String url) {
+        int query = url == null ? -1 : url.indexOf('?');
+        if (query < 0) {
+            return "";
+        }
+        int hash = url.indexOf('#', query);
+        return url.substring(query + 1, hash < 0 ? url.length() : hash);
+    }
+
+    /** A query's name=value pairs, in order (values as they stand, not decoded). */
+    public static Map<String, String> stringToMap(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : TextUtils.isEmpty(query) ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            map.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        return map;
+    }
+
+    public static String decodeWithUTF8(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    /** A URL without its query. */
+    public static String delAllParamsFromUrl(String url) {
+        int query = url == null ? -1 : url.indexOf('?');
+        return query < 0 ? url : url.substring(0, query);
     }
 
     public static String delParamsAndFileSeparator(String url) {

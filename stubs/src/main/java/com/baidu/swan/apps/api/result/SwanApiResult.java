@@ -24,6 +24,11 @@ public class SwanApiResult implements ISwanApiResult {
         this(status, null, data);
     }
 
+    /** The data as the answer's data; the flag (keep the data as given) changes nothing here. */
+    public SwanApiResult(int status, JSONObject data, boolean keepData) {
+        this(status, null, data);
+    }
+
     public SwanApiResult(int status, String message, JSONObject data) {
         this(status, message);
         if (data != null) {

@@ -4,6 +4,7 @@
 package com.baidu.swan.apps.launch.model;
 
 import com.baidu.swan.apps.launch.model.property.Properties;
+import com.baidu.swan.pms.model.PMSAppInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,6 +18,21 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_BAIDU_SEARCH = "mBaiduSearch";
     private static final String KEY_EXT = "mExtJson";
     private static final String KEY_APP_KEY = "mAppKey";
+    private static final String KEY_APP_ID = "mAppId";
+    private static final String KEY_VERSION = "mVersion";
+
+    public String getAppId() {
+        return getString(KEY_APP_ID);
+    }
+
+    public String getVersion() {
+        return getString(KEY_VERSION);
+    }
+
+    /** The package manager's record of the app; the launch info of this build carries none. */
+    public PMSAppInfo getPmsAppInfo() {
+        return null;
+    }
 
     public String getAppKey() {
         return getString(KEY_APP_KEY);

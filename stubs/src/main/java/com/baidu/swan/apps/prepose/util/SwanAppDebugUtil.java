@@ -9,6 +9,11 @@ public final class SwanAppDebugUtil {
     private SwanAppDebugUtil() {
     }
 
+    /** The panel's switch that lets any app fetch light-frame data ahead; off without the panel. */
+    public static boolean getLightFramePrefetchSwitch() {
+        return false;
+    }
+
     public static int getPmsHostEnv() {
         return PMS_HOST_ENV_ONLINE;
     }

@@ -1,0 +1,8 @@
+// Stand-in for com.baidu.swan.apps.runtime.config.WindowConfig of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only; a page's window settings from app.json.
+package com.baidu.swan.apps.runtime.config;
+
+public class WindowConfig {
+    /** The page asks for its light-frame data to be fetched ahead. */
+    public boolean enableLiteViewPrefetch;
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.baidu.swan.apps.scheme.actions.route.FirstPageAction of Baidu's swan (smart
+// program) runtime (no registry serves it): called members only. An app's first page, as the
+// controller has it (launch and config checks are the absent runtime's).
+package com.baidu.swan.apps.scheme.actions.route;
+
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+import com.baidu.swan.apps.lifecycle.SwanAppController;
+import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
+
+public final class FirstPageAction {
+    private FirstPageAction() {
+    }
+
+    public static String getFirstPageUrlWithoutCheck(SwanAppController controller, SwanAppLaunchInfo<?> launchInfo,
+            SwanAppConfigData configData) {
+        return controller.getFirstPageUrl();
+    }
+}
