@@ -57,6 +57,11 @@ public class Swan {
         return AppRuntime.getAppContext().getPackageName();
     }
 
+    /** The running app's frame type (0 app, 1 game); no app runs, so -1. */
+    public int getFrameType() {
+        return -1;
+    }
+
     /** The running app's id; no app runs, so empty. */
     public String getAppId() {
         return "";

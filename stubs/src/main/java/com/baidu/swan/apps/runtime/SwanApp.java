@@ -3,6 +3,7 @@
 // absent from this build, so no app is ever running: get() and getOrNull() answer null.
 package com.baidu.swan.apps.runtime;
 
+import com.baidu.swan.apps.SwanAppLibConfig;
 import com.baidu.swan.apps.account.SwanAppAccount;
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 import com.baidu.swan.apps.filemanage.SwanGameFilePaths;
@@ -10,6 +11,7 @@ import com.baidu.swan.apps.setting.SwanAppSetting;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 
 public abstract class SwanApp extends SwanWrapper {
+    public static final boolean DEBUG = SwanAppLibConfig.DEBUG;
     public String id;
     private final SwanAppAccount mAccount = new SwanAppAccount();
 

@@ -16,4 +16,9 @@ public final class StatRouter {
     public static void onEvent(String eventId, JSONObject content) {
         Log.d(TAG, eventId + " " + content);
     }
+
+    /** An event of a sampled channel: logged under its id and the channel's. */
+    public static void onEvent(String eventId, String channel, JSONObject content) {
+        Log.d(TAG, eventId + "/" + channel + " " + content);
+    }
 }

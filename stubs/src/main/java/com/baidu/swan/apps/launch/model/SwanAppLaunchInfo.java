@@ -20,9 +20,15 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_APP_KEY = "mAppKey";
     private static final String KEY_APP_ID = "mAppId";
     private static final String KEY_VERSION = "mVersion";
+    private static final String KEY_LAUNCH_ID = "mLaunchId";
 
     public String getAppId() {
         return getString(KEY_APP_ID);
+    }
+
+    /** The id of this launch, which statistics events carry. */
+    public String getLaunchId() {
+        return getString(KEY_LAUNCH_ID);
     }
 
     public String getVersion() {
