@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.swan.apps.engine.console.V8Console of Baidu's swan (smart program) runtime (no
+// registry serves it): called members only; the files that use it only name the type (an engine's
+// script console).
+package com.baidu.swan.apps.engine.console;
+
+public class V8Console {
+}

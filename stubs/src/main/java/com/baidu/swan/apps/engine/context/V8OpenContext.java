@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.swan.apps.engine.context.V8OpenContext of Baidu's swan (smart program) runtime
+// (no registry serves it): called members only; the files that use it only name the type (an
+// engine's open-data context).
+package com.baidu.swan.apps.engine.context;
+
+public class V8OpenContext {
+}
