@@ -1,7 +1,7 @@
 package com.oplus.pay.opensdk.web.manager
 
 import com.oplus.opensdk.web.container.comunication.jsbridge.paysdk_web.GeneratedWebContainerJsbRegister
-import com.oplus.pay.opensdk.taskwall.util.WebPayLogUtil
+import com.oplus.pay.opensdk.statistic.helper.PayLogUtil as WebPayLogUtil
 
 object TaskWallInit {
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.oplus.pay.opensdk.web.manager.TaskWallInit;
 import com.oplus.web.container.comunication.jsapi.JsApiManager;
-import com.oplus.web.container.comunication.jsapi.JsApiRegister;
 import com.oplus.web.container.engine.IWebView;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.IJsApiFragment;
@@ -52,8 +52,7 @@ public class PayOpenZoomWindowExecuteTest {
 
   @Test
   public void missingPackageAndAnAppWithoutLaunchActivityAreRefused() {
-    // the pay SDK's generated bridge register would add it (TaskWallInit; the register is not in the tree)
-    JsApiRegister.getInstance().register(PayOpenZoomWindowExecute.class);
+    TaskWallInit.INSTANCE.init(); // the pay SDK's bridge registers hand pay:openZoomWindow to the container
     assertEquals(-2, call("{}"));
     assertEquals(-3, call("{\"packageName\":\"com.example.absent\"}"));
   }
