@@ -19,6 +19,7 @@ import com.oplus.web.container.jsbridge.common.CommonSdkVersionExecutor;
 import com.oplus.web.container.jsbridge.common.CommonStatusBarExecutor;
 import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
 import com.oplus.web.container.jsbridge.common.JsApis;
+import com.platform.usercenter.bizuws.executor.jump.OpenOapsUrlExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.ApplicationIsEnabledExecutor;
 
 import java.util.HashMap;
@@ -53,6 +54,7 @@ public final class JsApiRegister {
         register(GetNetworkInfoExecutor.class);
         register(ReadSmsExecutor.class);
         register(ApplicationIsEnabledExecutor.class);
+        register(OpenOapsUrlExecutor.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }
