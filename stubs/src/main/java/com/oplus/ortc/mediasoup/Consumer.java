@@ -12,13 +12,33 @@ public class Consumer {
     private final String id;
     private final String kind;
     private final MediaStreamTrack track;
+    private final String appData;
     private volatile boolean paused;
     private volatile boolean closed;
 
+    /** Told when the consumer's transport closes. */
+    public interface Listener {
+        void onTransportClose(Consumer consumer);
+    }
+
     public Consumer(String id, String kind, MediaStreamTrack track) {
+        this(id, kind, track, null);
+    }
+
+    Consumer(String id, String kind, MediaStreamTrack track, String appData) {
         this.id = id;
         this.kind = kind;
         this.track = track;
+        this.appData = appData;
+    }
+
+    public String getAppData() {
+        return appData;
+    }
+
+    /** The stats report (a JSON array): no media arrives here, so it holds no entries. */
+    public String getStats() {
+        return "[]";
     }
 
     public String getId() {

@@ -1,0 +1,11 @@
+// Stand-in for the real-time communication engine library (com.oplus.ortc, a relocated WebRTC Android SDK fork) that no
+// registry serves: called members only, a plain engine that lets the project's code run (no native media stack).
+package com.oplus.ortc.mediasoup;
+
+/** A failed call of the media-soup client layer. */
+public class MediasoupException extends Exception {
+
+    public MediasoupException(String message) {
+        super(message);
+    }
+}
