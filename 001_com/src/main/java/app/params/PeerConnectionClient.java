@@ -2,10 +2,10 @@ package app.params;
 
 import app.consumer.ConsumerManager;
 import app.consumer.ConsumerManager.ConsumerEntry;
-import app.live.signal.model.ConsumerInfo;
-import app.live.signal.model.DataConsumerInfo;
-import app.live.signal.model.MediaCapabilities;
-import app.live.signal.model.TransportInfo;
+import app.zalnelor.producer.ConsumerInfo;
+import app.zalnelor.producer.DataConsumerInfo;
+import app.zalnelor.producer.MediaCapabilities;
+import app.zalnelor.producer.TransportInfo;
 import app.params.VideoParams2.VideoCodecType;
 import app.rtc.stats.PerformanceCollector;
 import app.stats.StatsReporter;

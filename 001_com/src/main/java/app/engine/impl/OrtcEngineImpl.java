@@ -9,10 +9,10 @@ import app.params.VideoParams2;
 import app.rtc.sdk.core.signal.SignalClientRoom;
 import app.live.signal.SignalConnectImpl;
 import app.live.signal.SignalingEventListener;
-import app.rtc.sdk.core.signal.model.ConsumerInfo;
-import app.rtc.sdk.core.signal.model.DataConsumerInfo;
+import app.zalnelor.producer.ConsumerInfo;
+import app.zalnelor.producer.DataConsumerInfo;
 import app.rtc.sdk.core.signal.model.LiveTranscoding;
-import app.rtc.sdk.core.signal.model.MediaCapabilities;
+import app.zalnelor.producer.MediaCapabilities;
 import app.stats.StatsReporter;
 import app.rtc.stats.NetworkStatCollector;
 

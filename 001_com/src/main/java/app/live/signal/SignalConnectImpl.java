@@ -2,10 +2,10 @@ package app.live.signal;
 
 import app.core.ConsumeCallback;
 import app.benchmark.RoomBenchmark;
-import app.rtc.core.live.signal.model.ConsumerInfo;
-import app.rtc.core.live.signal.model.DataConsumerInfo;
-import app.rtc.core.live.signal.model.MediaCapabilities;
-import app.rtc.core.live.signal.model.TransportInfo;
+import app.zalnelor.producer.ConsumerInfo;
+import app.zalnelor.producer.DataConsumerInfo;
+import app.zalnelor.producer.MediaCapabilities;
+import app.zalnelor.producer.TransportInfo;
 
 import android.text.TextUtils;
 
