@@ -393,7 +393,7 @@ object GameShortcutManager2 {
         // The welfare hint is shown only for sources eligible for welfare, and only when welfare
         // is available; isWelfareShown records this for later reports.
         if (isWelfareFrom(from) && WelfareManager.hasWelfare()) {
-            shortcutDialog?.setTitle2(WelfareManager.getWelfareHint())
+            shortcutDialog?.setShortcutTitle(WelfareManager.getWelfareHint())
             isWelfareShown = true
         } else {
             isWelfareShown = false
@@ -450,7 +450,7 @@ object GameShortcutManager2 {
         private val deeplink: String?,
         private val needFinish: Boolean,
         private val battleGame: Boolean
-    ) : ShortcutDialogFragment.DialogCallback {
+    ) : ShortcutDialogFragment.ShortcutDialogListener {
         override fun onResult(isCreate: Boolean, closeApp: Boolean) {
             // A create waits 400 ms before checking, giving the launcher time to add the icon; a
             // cancel checks at once.
