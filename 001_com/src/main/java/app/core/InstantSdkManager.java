@@ -171,7 +171,7 @@ public class InstantSdkManager {
         public boolean isMicroEndInstalled() {
             // When no mini package name is configured, the mini app is reported as not installed
             // and no package check is made.
-            String wdminiPkgName = MicroEndManager.INSTANCE.getWdminiPkgName(gameActivity.gamePkg);
+            String wdminiPkgName = MicroEndManager.INSTANCE.getWdminiPkgName(gameActivity.gamePackage);
             if (TextUtils.isEmpty(wdminiPkgName)) {
                 return false;
             }
@@ -186,7 +186,7 @@ public class InstantSdkManager {
 
         @Override
         public String getMicroEndPkgName() {
-            return MicroEndManager.INSTANCE.getWdminiPkgName(gameActivity.gamePkg);
+            return MicroEndManager.INSTANCE.getWdminiPkgName(gameActivity.gamePackage);
         }
 
         @Override
@@ -251,7 +251,7 @@ public class InstantSdkManager {
 
         @Override
         public void quitRecommendDownloadGameHall() {
-            GameRecommendHelper.quitToRecommendHall(gameActivity, true, gameActivity.gamePkg);
+            GameRecommendHelper.quitToRecommendHall(gameActivity, true, gameActivity.gamePackage);
         }
 
         @Override
@@ -325,7 +325,7 @@ public class InstantSdkManager {
 
         @Override
         public void createGameShortcutNow(int origin, boolean fromBackPress) {
-            GameShortcutManager2.INSTANCE.createShortcutChecked(gameActivity, gameActivity.gamePkg,
+            GameShortcutManager2.INSTANCE.createShortcutChecked(gameActivity, gameActivity.gamePackage,
                     InstantGameSDK.getGameInfo().isBattlePlayType(),
                     false, null, true, false,
                     false, origin, fromBackPress, null);
@@ -349,7 +349,7 @@ public class InstantSdkManager {
 
         @Override
         public boolean hasGameCollected() {
-            return GameShortcutManager.isShortcutExists(gameActivity, gameActivity.gamePkg);
+            return GameShortcutManager.isShortcutExists(gameActivity, gameActivity.gamePackage);
         }
 
         @Override
@@ -556,8 +556,8 @@ public class InstantSdkManager {
                 new GameStatisticsProvider() {
                     @Override
                     public void recordGameANR() {
-                        QGLog.d(TAG, "recordGameANR; pkg=" + gameActivity.gamePkg);
-                        GameStatManager.getInstance().reportAnr(gameActivity, gameActivity.gamePkg);
+                        QGLog.d(TAG, "recordGameANR; pkg=" + gameActivity.gamePackage);
+                        GameStatManager.getInstance().reportAnr(gameActivity, gameActivity.gamePackage);
                     }
 
                     @Override
@@ -603,37 +603,37 @@ public class InstantSdkManager {
 
                     @Override
                     public void recordXGameAbnormalStatusCode(URL url, long requestDate, int statusCode) {
-                        QGLog.d(TAG, "recordXGameAbnormalStatusCode pkg = " + gameActivity.gamePkg + ", url = " + url +
+                        QGLog.d(TAG, "recordXGameAbnormalStatusCode pkg = " + gameActivity.gamePackage + ", url = " + url +
                                 ", errorCode =" + statusCode);
-                        GameErrorReporter.reportAbnormalStatus(gameActivity.gamePkg, url,
+                        GameErrorReporter.reportAbnormalStatus(gameActivity.gamePackage, url,
                                 requestDate, statusCode);
                     }
 
                     @Override
                     public void recordXGameNetworkException(URL url, long requestDate, Throwable t) {
-                        QGLog.d(TAG, "recordXGameNetworkException pkg = " + gameActivity.gamePkg + ", url = "
+                        QGLog.d(TAG, "recordXGameNetworkException pkg = " + gameActivity.gamePackage + ", url = "
                                 + url + ", throwable =" + t);
-                        GameErrorReporter.reportNetworkException(gameActivity.gamePkg, url,
+                        GameErrorReporter.reportNetworkException(gameActivity.gamePackage, url,
                                 requestDate, t);
                     }
 
                     @Override
                     public void recordCpGameRequestError(String url, String error) {
-                        QGLog.d(TAG, "recordCpGameRequestError pkg = " + gameActivity.gamePkg
+                        QGLog.d(TAG, "recordCpGameRequestError pkg = " + gameActivity.gamePackage
                                 + ", url = " + url + ", error =" + error);
-                        GameStatManager.getInstance().reportCvFaceRequestError(gameActivity.gamePkg, url, error);
+                        GameStatManager.getInstance().reportCvFaceRequestError(gameActivity.gamePackage, url, error);
                     }
 
                     @Override
                     public void recordFirstWasmLoadStart() {
-                        GameStatManager.getInstance().reportTechLoadStart(gameActivity.gamePkg);
+                        GameStatManager.getInstance().reportTechLoadStart(gameActivity.gamePackage);
                     }
 
                     @Override
                     public void recordFirstWasmLoadEnd(String pkgName) {
                         // An empty package name is passed as the success flag, so a non-empty name
                         // reports failure with that name.
-                        GameStatManager.getInstance().reportTechLoadResult(gameActivity.gamePkg, TextUtils.isEmpty(pkgName), pkgName);
+                        GameStatManager.getInstance().reportTechLoadResult(gameActivity.gamePackage, TextUtils.isEmpty(pkgName), pkgName);
                     }
 
                     @Override
@@ -660,7 +660,7 @@ public class InstantSdkManager {
                         GameStatManager.getInstance().reportEvent(
                                 "20_1000",
                                 "2004",
-                                gameActivity.gamePkg, extra);
+                                gameActivity.gamePackage, extra);
                     }
 
                     @Override
@@ -670,7 +670,7 @@ public class InstantSdkManager {
                                 + ", msg=" + msg + ", result=" + success
                                 + ", isMainPkg=" + isMainPackage);
                         GameStatManager.getInstance()
-                                .reportJsError(gameActivity, gameActivity.gamePkg, pkgName, type, msg, success,
+                                .reportJsError(gameActivity, gameActivity.gamePackage, pkgName, type, msg, success,
                                         isMainPackage);
                     }
 
@@ -678,7 +678,7 @@ public class InstantSdkManager {
                     public void recordV8Exception(String type, String reason, String msg) {
                         QGLog.d(TAG, "recordV8Exception; location=" + type
                                 + ", message=" + reason + ", stack=" + msg);
-                        GameErrorReporter.reportV8Exception(gameActivity, gameActivity.gamePkg,
+                        GameErrorReporter.reportV8Exception(gameActivity, gameActivity.gamePackage,
                                 type, reason, msg);
                     }
 
@@ -703,7 +703,7 @@ public class InstantSdkManager {
                             statData.put("extra", msg);
                         }
                         GameStatManager.getInstance().reportAsync(
-                                gameActivity.gamePkg,
+                                gameActivity.gamePackage,
                                 "2011",
                                 "108",
                                 0L, statData);
@@ -732,7 +732,7 @@ public class InstantSdkManager {
                                         .getProvider("PatformGameAbilityProvider");
                         if (abilityProvider != null) {
                             abilityProvider.navigateInGame(gameActivity, deepLink, false,
-                                    gameActivity.gamePkg, null);
+                                    gameActivity.gamePackage, null);
                         }
                     }
 
@@ -768,7 +768,7 @@ public class InstantSdkManager {
 
                     @Override
                     public boolean isSceneCheckByGlDrawCalled() {
-                        return EngineConfigManager.getInstance().isSceneCheckByGlDrawCalled(gameActivity.gamePkg);
+                        return EngineConfigManager.getInstance().isSceneCheckByGlDrawCalled(gameActivity.gamePackage);
                     }
 
                     @Override
@@ -820,14 +820,14 @@ public class InstantSdkManager {
                     public int getGameCustomizeLoadingProgress() {
                         // The value is -1 when there is no activity.
                         return gameActivity != null ?
-                                gameActivity.getCustomLoadingProgress() : -1;
+                                gameActivity.getGameCustomizeLoadingProgress() : -1;
                     }
 
                     @Override
                     public boolean isInXGameCVFaceWl() {
                         boolean inWhiteList = EngineConfigManager.getInstance()
-                                .isInXGameCVFaceWhileList(gameActivity.gamePkg);
-                        QGLog.d(CVFaceConstants.CV_FACE_TAG, gameActivity.gamePkg
+                                .isInXGameCVFaceWhileList(gameActivity.gamePackage);
+                        QGLog.d(CVFaceConstants.CV_FACE_TAG, gameActivity.gamePackage
                                 + " is in xgame cvface wl = " + inWhiteList);
                         return inWhiteList;
                     }
@@ -835,8 +835,8 @@ public class InstantSdkManager {
                     @Override
                     public boolean isInXGameARWl() {
                         boolean inWhiteList = EngineConfigManager.getInstance()
-                                .isInXGameARWhileList(gameActivity.gamePkg);
-                        QGLog.d(XGameARProxy.TAG, gameActivity.gamePkg
+                                .isInXGameARWhileList(gameActivity.gamePackage);
+                        QGLog.d(XGameARProxy.TAG, gameActivity.gamePackage
                                 + " is in xgame ar wl = " + inWhiteList);
                         return inWhiteList;
                     }
@@ -940,7 +940,7 @@ public class InstantSdkManager {
                         if (isGlobalMonitorEnabled()) {
                             if (config.mEnableTrafficMonitor) {
                                 GameStatManager.getInstance()
-                                        .reportErrorEvent(gameActivity.gamePkg, "high_data_used", trafficValue + "", extra);
+                                        .reportErrorEvent(gameActivity.gamePackage, "high_data_used", trafficValue + "", extra);
                             }
                         }
                     }
@@ -951,7 +951,7 @@ public class InstantSdkManager {
                                 + ", end=" + interval + ", trafficUsed=" + trafficValue + ", avg-fps=" + avgFPS);
                         if (isGlobalMonitorEnabled()) {
                             GameStatManager.getInstance()
-                                    .reportDataUsage(gameActivity.gamePkg, start, interval,
+                                    .reportDataUsage(gameActivity.gamePackage, start, interval,
                                             (long) (trafficValue / 1024.00f), avgFPS);
                         }
                     }
@@ -972,7 +972,7 @@ public class InstantSdkManager {
                         if (isGlobalMonitorEnabled()) {
                             if (config.mEnableFPSMonitor) {
                                 GameStatManager.getInstance()
-                                        .reportErrorEvent(gameActivity.gamePkg, "FPS_drop", fps + "", extra);
+                                        .reportErrorEvent(gameActivity.gamePackage, "FPS_drop", fps + "", extra);
                             }
                         }
                     }
@@ -1010,7 +1010,7 @@ public class InstantSdkManager {
                         if (isGlobalMonitorEnabled()) {
                             if (config.mEnableScreenPixelMonitor) {
                                 GameStatManager.getInstance()
-                                        .reportErrorEvent(gameActivity.gamePkg, "black_screen", "", extra);
+                                        .reportErrorEvent(gameActivity.gamePackage, "black_screen", "", extra);
                             }
                         }
                         // all black and white screen to be reported.
@@ -1146,7 +1146,7 @@ public class InstantSdkManager {
                                     }
                                 }
                                 QGLog.d("InstantSdkManager", "==查杀完成, afterPss="+afterPss);
-                                GameStatManager.getInstance().reportProcessKill(gameActivity.gamePkg, category.toString(), totalPss, afterPss,
+                                GameStatManager.getInstance().reportProcessKill(gameActivity.gamePackage, category.toString(), totalPss, afterPss,
                                         afterPss < performanceConfig.killWhenMaxAppMemory ? 1 : 0);
                                 // The kill request is posted to the sub handler after a 200 ms
                                 // delay instead of running inline, which gives the kill report
@@ -1186,7 +1186,7 @@ public class InstantSdkManager {
                     @Override
                     public void recordHttpURLConnectionNetworkTiming(URL url, long totalTimeMillis)
                             throws UnsupportedEncodingException {
-                        QGLog.d(TAG, "recordHttpURLConnectionNetworkTiming pkg = " + gameActivity.gamePkg
+                        QGLog.d(TAG, "recordHttpURLConnectionNetworkTiming pkg = " + gameActivity.gamePackage
                                 + ", url = " + url + ", totalTime = " + totalTimeMillis + "ns");
 
                         PerformanceManager.INSTANCE.updateHttpUrlConnectionTime(url.toString(),
@@ -1198,7 +1198,7 @@ public class InstantSdkManager {
                             long tcpTimeMillis, long sslTimeMillis,
                             long ttfbTimeMillis, long totalTimeMillis)
                             throws UnsupportedEncodingException {
-                        QGLog.d(TAG, "recordOkHttpNetworkTiming pkg = " + gameActivity.gamePkg
+                        QGLog.d(TAG, "recordOkHttpNetworkTiming pkg = " + gameActivity.gamePackage
                                 + ", url = " + url + ", dnsTime = " + dnsTimeMillis + "ns"
                                 + ", tcpTime = " + tcpTimeMillis + "ns"
                                 + ", sslTime = " + sslTimeMillis + "ns"
@@ -1238,7 +1238,7 @@ public class InstantSdkManager {
                         if (isGlobalMonitorEnabled()) {
                             if (config.mEnableMemoryMonitor) {
                                 GameStatManager.getInstance()
-                                        .reportErrorEvent(gameActivity.gamePkg, "high_memory_used", memory + "", extra);
+                                        .reportErrorEvent(gameActivity.gamePackage, "high_memory_used", memory + "", extra);
                             }
                         }
                     }
@@ -1255,7 +1255,7 @@ public class InstantSdkManager {
                         if (isGlobalMonitorEnabled()) {
                             if (config.mEnableUserStorageMonitor) {
                                 GameStatManager.getInstance()
-                                        .reportErrorEvent(gameActivity.gamePkg, "high_cache", used + "", extra);
+                                        .reportErrorEvent(gameActivity.gamePackage, "high_cache", used + "", extra);
                             }
                         }
                     }
@@ -1266,7 +1266,7 @@ public class InstantSdkManager {
                         if (isGlobalMonitorEnabled()) {
                             if (config.mEnableScreenPixelMonitor) {
                                 GameStatManager.getInstance()
-                                        .reportErrorEvent(gameActivity.gamePkg, "white_screen", "", extra);
+                                        .reportErrorEvent(gameActivity.gamePackage, "white_screen", "", extra);
                             }
                         }
                         if (screenReviewOn){
@@ -1297,7 +1297,7 @@ public class InstantSdkManager {
                             extra.put("error_type",
                                     "black_screen");
                             GameStatManager.getInstance().reportAsync(
-                                    gameActivity.gamePkg,
+                                    gameActivity.gamePackage,
                                     "2011",
                                     "112", 0L, extra);
                         }
