@@ -1746,7 +1746,7 @@ public class GameActivity extends AppCompatActivity {
             bundle.putBoolean("rt_run_debug_enable_debugger", true);
             // The debugger port depends on the launcher index, so several launcher processes do
             // not collide. For example, index 2 gives 12347.
-            int debuggerPort = LaunchTaskManager.getLauncherIndex(this) + 12345;
+            int debuggerPort = LaunchTaskManager.getLauncherIndex(getIntent()) + 12345;
             bundle.putInt("rt_run_debug_debugger_port", debuggerPort);
             DevOverlay.debugPort = debuggerPort;
             QGLog.d(TAG, "debugger port = " + debuggerPort);
