@@ -261,7 +261,7 @@ public class HapGameLauncher implements IGameClientExtra {
         boolean backdoorForceUpdate = param.extraForceUpdate;
 
         String appVersion = VersionUtil.formatVersionDesc(context);
-        String currentEnv = InstantGameSDK.getEnv();
+        String currentEnv = String.valueOf(InstantGameSDK.getEnv());
         QGLog.w(TAG, "current version is " + appVersion + " , env is " + currentEnv + ", "
                 + "callPackage=" + callingPkg + ", origin=" + origin
                 + ", uri=" + intent.getDataString() + ", type=" + type
@@ -346,7 +346,7 @@ public class HapGameLauncher implements IGameClientExtra {
 
         // Rules: when online, the game is ready only with a cache, download permission and no
         // forced update. When offline, any cache is enough, even when forceUpdate is set.
-        boolean hasCache = info.isInfoValid() && GameCacheManager.getInstance().hasCache(gamePkg);
+        boolean hasCache = info.isInfoValid() && GameCacheManager.getInstance().hasManifest(gamePkg);
         boolean appAvailable = false;
         if (isConnect) {
             boolean canDownload = GameDownloadManager.getInstance().canDownload(downInfo);
@@ -357,7 +357,7 @@ public class HapGameLauncher implements IGameClientExtra {
             appAvailable = true;
         }
 
-        HashMap<String, String> launchFromMap = GameStatManager.buildLaunchFromMap(gamePkg, intent, from, uriParams, callingPkg, origin, launchSource, info, appAvailable);
+        String launchFromMap = GameStatManager.buildLaunchFromMap(gamePkg, intent, from, uriParams, callingPkg, origin, launchSource, info, appAvailable);
 
         launchIntent.putExtra("EXTRA_LAUNCH_FROM", launchFromMap);
 
@@ -392,7 +392,7 @@ public class HapGameLauncher implements IGameClientExtra {
             param.orientation = info.getAppOrientation();
             QGLog.d(TAG, "use remote orientation=" + param.orientation);
         }
-        if (param.orientation == null && GameCacheManager.getInstance().hasCache(gamePkg)) {
+        if (param.orientation == null && GameCacheManager.getInstance().hasManifest(gamePkg)) {
             GameInfo gameCache = GameCacheManager.getInstance().getGameInfo(gamePkg);
             if (gameCache != null && !TextUtils.isEmpty(gameCache.getOrientation())) {
                 param.orientation = gameCache.getOrientation();
