@@ -12,7 +12,7 @@ import com.nearme.instant.game.debugservice.utils.GamePackageUtils;
 import com.nearme.instant.game.distribution.info.GameDistributionInfo;
 import com.nearme.instant.game.distribution.info.GamePreviewInfo;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.inter.GameStatisticInfoProvider;
@@ -352,7 +352,7 @@ public class GameDistributionManager {
 
             // WeChat-transfer or alliance games also receive the sub-package's root path from
             // getSubPkgInfo.
-            boolean isWXOrAlliance = (gameInfo != null && (activity.gameInfo.getIsWXTransfer() || activity.gameInfo.getIsAllianceGame()));
+            boolean isWXOrAlliance = (gameInfo != null && (activity.gameInfo.getIsWXTransferGame() || activity.gameInfo.getIsAllianceGame()));
 
             switch (statusCode) {
                 case 0:

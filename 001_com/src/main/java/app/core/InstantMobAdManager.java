@@ -23,7 +23,7 @@ import com.heytap.msp.mobad.api.listener.IInitListener;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.game.constant.Orientation;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
-import com.nearme.instant.game.model.GameInfo;
+import com.nearme.play.game.GameInfo;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.stat.inter.GameLaunchFromProvider;
 import com.nearme.instant.game.util.TransactionUtil;
