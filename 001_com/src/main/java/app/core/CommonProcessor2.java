@@ -45,9 +45,9 @@ public class CommonProcessor2 implements GameProcessor {
                 break;
             case "checkForRpkUpdate":
                 QGLog.w(TAG, "checkForRpkUpdate  pkg = " + activity.gamePackage + ", vid = " + activity.gameVid);
-                // With backdoorOpen set, the update check is skipped and the game is told there is
+                // With fromBackdoor set, the update check is skipped and the game is told there is
                 // no update, without touching the server.
-                if (activity.backdoorOpen) {
+                if (activity.fromBackdoor) {
                     QGLog.w(TAG, "no game rpk update when backdoor open");
                     reply.onResult(0, "no game rpk update when backdoor open.");
                     break;

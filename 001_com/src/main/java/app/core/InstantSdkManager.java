@@ -687,8 +687,8 @@ public class InstantSdkManager {
                         QGLog.d(TAG, "onGameNotSmooth, desc=" + type + " ,message" + reason
                                 + " ,extra" + msg);
                         // Not-smooth reports are dropped when there is no activity or when
-                        // backdoorOpen is set.
-                        if (gameActivity == null || gameActivity.backdoorOpen) {
+                        // fromBackdoor is set.
+                        if (gameActivity == null || gameActivity.fromBackdoor) {
                             QGLog.d(TAG, "ignore when backdoor open.");
                             return;
                         }
@@ -1284,7 +1284,7 @@ public class InstantSdkManager {
                     @Override
                     public void onScreenReportWhen10Second(boolean allBlack) {
                         QGLog.d(MONITOR_TAG, "onScreenReportWhen10sSecond, isBlack=" + allBlack);
-                        if (gameActivity == null || gameActivity.backdoorOpen) {
+                        if (gameActivity == null || gameActivity.fromBackdoor) {
                             QGLog.d(MONITOR_TAG, "ignore when backdoor open.");
                             return;
                         }
