@@ -19,6 +19,7 @@ import org.brivirel.bridge.JSArray;
 import org.brivirel.bridge.JSEngine;
 import org.brivirel.bridge.JSObject;
 import org.brivirel.bridge.JavaScriptException;
+import org.brivirel.model.AppInfo;
 import org.brivirel.common.utils.StatisticsUtils;
 import org.brivirel.render.jsruntime.JsUtils;
 import org.brivirel.render.jsruntime.NotifyAppErrorHelper;
@@ -92,7 +93,7 @@ public class WebJsThread extends HandlerThread {
     /**
      * 开始JSFrameWork线程，初始化数据
      */
-    public void startWithConfig(HybridHost hybridHost, AppConfig appConfig) {
+    public void startWithConfig(HybridHost hybridHost, WebAppInfo appConfig) {
         mHybridManager = hybridHost;
 
         Message msg = Message.obtain(mJSHandler, MSG_SET_CONFIG);
@@ -245,7 +246,7 @@ public class WebJsThread extends HandlerThread {
      */
     public final void initJsContext(String config) {
 
-        StartupTracker.getInstance().startJsThreadInit();
+        EventBus.getInstance().startJsThreadInit();
         mJsContext = new JsContext(this);
         if (mHybridManager != null) {
             mHybridManager.setContext(context, mJsContext.getEngine());
@@ -270,7 +271,7 @@ public class WebJsThread extends HandlerThread {
             handleJsException(e);
         }
 
-        StartupTracker.getInstance().reportJsThreadInit();
+        EventBus.getInstance().reportJsThreadInit();
     }
 
     public static JsContext getJsContextOf(WebJsThread webJsThread) {
@@ -423,9 +424,9 @@ public class WebJsThread extends HandlerThread {
         sendErrorReport(e);
         // 上报js错误
         HybridView hybridView = mHybridManager.getHybridView();
-        WebRootView webRootView = null;
+        ConfigError webRootView = null;
         if (hybridView != null && hybridView.getWebView() != null) {
-            webRootView = (WebRootView) hybridView.getWebView();
+            webRootView = (ConfigError) hybridView.getWebView();
         } else {
             Log.e(TAG, "processV8Exception null, mHybridView = " + hybridView);
         }

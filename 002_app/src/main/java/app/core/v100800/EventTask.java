@@ -3,7 +3,7 @@ package app.core.v100800;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nearme.instant.statis.impl.EventTrackerImpl;
+import com.nearme.instant.statis.impl.CardEngineEventTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import org.brivirel.common.utils.ProcessUtils;
 
 @SuppressWarnings("unchecked")
 public final class EventTask implements Runnable {
@@ -52,7 +54,7 @@ public final class EventTask implements Runnable {
                       TrackListener callback) {
         // Environment readiness is checked before kv is touched, so a failed call leaves the
         // caller's map unchanged.
-        if (!EventTrackerImpl.getInstance().isEnvInitialized()) {
+        if (!CardEngineEventTracker.getInstance().isEnvInitialized()) {
             if (callback != null) {
                 callback.onFailure(1001, "EventTracker env not init.");
             }
@@ -81,12 +83,12 @@ public final class EventTask implements Runnable {
         kv.put("E_client_time", formatDate);
         // Per-app initialization is a separate check from the environment; both failures report
         // code 1001.
-        if (!EventTrackerImpl.getInstance().isAppInitialized(appId)) {
+        if (!CardEngineEventTracker.getInstance().isAppInitialized(appId)) {
             Logger2.d("stat_jits", "Card event Tracker not init for " + appId);
             if (callback != null)
                 callback.onFailure(1001, "Event tracker not init.");
         } else {
-            boolean success = EventTrackerImpl.getInstance().trackEvent(AppContext.getContext(), appId, category, name, kv);
+            boolean success = CardEngineEventTracker.getInstance().trackEvent(AppContext.getContext(), appId, category, name, kv);
             if (success) {
                 if (Logger2.debugEnabled) {
                     StringBuilder log = new StringBuilder();
@@ -110,7 +112,7 @@ public final class EventTask implements Runnable {
                     }
                     Logger2.d(
                             "stat_jits",
-                            "[" + EventTrackerImpl.getInstance().trackerType().name() + "]"
+                            "[" + CardEngineEventTracker.getInstance().trackerType().name() + "]"
                                     + " sdk_log : " + log
                     );
                 }
@@ -149,15 +151,9 @@ public final class EventTask implements Runnable {
                     || ("2011".equals(category) && "103".equals(name));
             if (!update) {
                 Context context = AppContext.getContext();
-                // the main-process flag is computed once and cached
-                if (ProcessUtil2.isMainProcess == null) {
-                    // The cached flag is shared and set without locking; concurrent tasks may each
-                    // compute it, but they get the same result.
-                    ProcessUtil2.isMainProcess = context.getPackageName().equals(ProcessUtil2.getProcessName());
-                }
                 // Outside the main process, any event for an app whose code is "20142" also
                 // refreshes the card entry.
-                update = !ProcessUtil2.isMainProcess
+                update = !ProcessUtils.isMainProcess(context)
                         && "20142".equals(cardStore.infoProvider.getAppCode(appPackage));
             }
             if (update) {
