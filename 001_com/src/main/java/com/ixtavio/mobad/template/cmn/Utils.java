@@ -1,6 +1,12 @@
 package com.ixtavio.mobad.template.cmn;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
 import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.cmn.an.syssvc.conn.ConnMgrTool;
 
 import java.lang.reflect.Field;
 
@@ -32,5 +38,36 @@ public class Utils {
             }
         }
         return false;
+    }
+
+    /**
+     * The network the device is on, as the interstitial's title bar shows it: "WiFi", the mobile
+     * generation (2G to 5G), or "无网络" without a connection.
+     */
+    public static String getNetworkStatus(Context context) {
+        if (!ConnMgrTool.isNetAvailable(context)) {
+            return "无网络";
+        }
+        if (ConnMgrTool.isWifiActive(context)) {
+            return "WiFi";
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        switch (info == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "5G";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return "4G";
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return "2G";
+            default:
+                return "3G";
+        }
     }
 }
