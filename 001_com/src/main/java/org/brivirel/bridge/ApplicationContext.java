@@ -16,6 +16,7 @@ import java.io.OutputStream;
 
 import org.brivirel.bridge.storage.file.InternalUriUtils;
 import org.brivirel.model.AppInfo;
+import org.brivirel.render.Page;
 
 /**
  * What belongs to one app package on this device: its installed files and manifest, and the
@@ -73,6 +74,16 @@ public class ApplicationContext {
             mAppInfo = appInfo;
         }
         return appInfo;
+    }
+
+    /** A page of the app starts: a page not yet created counts as created. */
+    public void dispatchPageStart(Page page) {
+        page.state.compareAndSet(Page.STATE_NONE, Page.STATE_CREATED);
+    }
+
+    /** A page of the app is destroyed: it counts as released from now on. */
+    public void dispatchPageDestroy(Page page) {
+        page.setState(Page.STATE_DESTROYED);
     }
 
     /** Drops the kept app info, after the package was installed again. */

@@ -3,6 +3,8 @@ package org.brivirel.bridge;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.brivirel.card.api.CardLifecycleCallback;
+
 /**
  * Messages between a page and the app that hosts it (as a card or inset). The page sends with
  * doHostCallback; the host answers through doJsCallback, which reaches the page's registered
@@ -17,6 +19,7 @@ public class HostCallbackManager {
     private final Map<HybridManager, HostCallback> mHostCallbacks = new ConcurrentHashMap<>();
     private final Map<HybridManager, CallbackContextHolder> mJsCallbacks =
             new ConcurrentHashMap<>();
+    private final Map<Integer, CardLifecycleCallback> mLifecycleCallbacks = new ConcurrentHashMap<>();
 
     /** The host's end: it receives a page's message and answers through the callback. */
     public interface HostCallback {
@@ -41,6 +44,15 @@ public class HostCallbackManager {
 
     public void removeJsCallback(HybridManager hybridManager) {
         mJsCallbacks.remove(hybridManager);
+    }
+
+    /** The host's lifecycle callback for a card's page, kept until the card is destroyed. */
+    public void addLifecycleCallback(int pageId, CardLifecycleCallback callback) {
+        mLifecycleCallbacks.put(pageId, callback);
+    }
+
+    public void onCardDestroy(int pageId) {
+        mLifecycleCallbacks.remove(pageId);
     }
 
     /** Hands the page's message to its host; without a host the callback gets an error. */

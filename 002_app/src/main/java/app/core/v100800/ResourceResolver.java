@@ -5,7 +5,7 @@ package app.core.v100800;
  */
 public final class ResourceResolver {
 
-    public static final PatternUtils patternUtils = new PatternUtils(0);
+    public static final PatternUtils patternUtils = new PatternUtils();
 
     private ResourceResolver() {
     }

@@ -11,7 +11,6 @@ import app.core.v100800.ComponentRegistry;
 import app.instant.engine.v100800.ConfigurationOperator;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.DefaultStyle;
-import app.core.v100800.DispatchRunnable;
 import app.core.v100800.DefaultsHolder2;
 import app.core.v100800.DisplayChangeListener;
 import app.instant.engine.v100800.DocumentActionApplier;
@@ -223,13 +222,21 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
             // create-finish actions end the applying phase
             if (type == 11 || type == 10) {
                actionsApplying.compareAndSet(true, false);
-               mainHandler.post(new DispatchRunnable(20, this, node));
+               mainHandler.post(() -> onLoadStateChanged(node.type == 10));
             }
          } else if (action instanceof ComponentAction) {
             // Component actions are applied only on the main thread. From any other thread they
             // are posted there instead of being applied.
             if (!MainHandler2.isMainThread()) {
-               mainHandler.post(new DispatchRunnable(21, this, action));
+               mainHandler.post(() -> {
+                  try {
+                     DocumentActionApplier.apply((ComponentAction) action, document);
+                  } catch (Exception ex) {
+                     Log.e("RootView", "applyComponentAction", ex);
+                     hasError = true;
+                     frontend.notifyError(ex);
+                  }
+               });
             } else {
                DocumentActionApplier.apply((ComponentAction) action, document);
             }
@@ -778,7 +785,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       UxColorist.isGlobalForceInspiration(this);
       UxColorist.setUxBackground(this, false, 1.0F, UxColorist.isGlobalForceInspiration(this));
       if (displayListener == null) {
-         displayListener = new DisplayChangeListener(this);
+         displayListener = new DisplayChangeListener(() -> handleConfigurationChange(getCurrentPage(), LocaleTrackerHolder.INSTANCE.configState), displayManager);
       }
       DisplayChangeListener listener = displayListener;
       // Registered on every attach and unregistered on detach and on destroy. The listener
@@ -897,10 +904,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
                   try {
                      frontend.renderPage(newPage);
                   } catch (PageException e) {
-                     mainHandler.post(new DispatchRunnable(23, this, e));
+                     mainHandler.post(() -> notifyError(1005, e.getMessage()));
                   } catch (Exception e) {
                      e.printStackTrace();
-                     mainHandler.post(new DispatchRunnable(24, this, e));
+                     mainHandler.post(() -> notifyError(1000, e.getMessage()));
                   }
                }
             } else {
