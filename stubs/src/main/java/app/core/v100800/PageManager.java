@@ -2,6 +2,11 @@
 // Keeps the pages in order; the last one is current. A page is built from its request.
 package app.core.v100800;
 
+import android.os.Handler;
+
+import app.instant.engine.v100800.PageChangedListener;
+
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +17,12 @@ import org.brivirel.render.Page;
 public class PageManager {
     public AppInfo appInfo;
     public List<Page> pages = new ArrayList<>();
+    public WeakReference viewRef;
+    public WeakReference rootViewRef;
+    public Handler handlerThread;
+    /** Told of page changes. */
+    public PageChangedListener listener;
+    public String cardSession;
     private int nextPageId;
 
     public Page getCurrentPage() {
