@@ -151,7 +151,7 @@ public final class ColorMaster {
                 // Set last so readers that pass the isInitialized check see the new flag and
                 // configs.
                 state.initialized = Boolean.TRUE;
-                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
                     listener.onColorModeChanged(identifier, 4, newConfigFlag);
                 }
             }
@@ -180,7 +180,7 @@ public final class ColorMaster {
                 state.darkConfig = darkConfig;
                 state.lightConfig = lightConfig;
                 state.initialized = Boolean.TRUE;
-                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
                     listener.onColorModeChanged(identifier, 1, newConfigFlag);
                 }
             }
@@ -209,7 +209,7 @@ public final class ColorMaster {
                 state.darkConfig = darkConfig;
                 state.lightConfig = lightConfig;
                 state.initialized = Boolean.TRUE;
-                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
                     listener.onColorModeChanged(identifier, 2, newConfigFlag);
                 }
             }
@@ -244,7 +244,7 @@ public final class ColorMaster {
                 state.darkConfig = darkConfig;
                 state.lightConfig = lightConfig;
                 state.initialized = Boolean.TRUE;
-                for (ColorModeListener listener : (HashSet<ColorModeListener>) state.listeners) {
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
                     listener.onColorModeChanged(identifier, 3, newConfigFlag);
                 }
             }

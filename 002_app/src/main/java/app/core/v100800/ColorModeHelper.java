@@ -3,13 +3,14 @@ package app.core.v100800;
 import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
 
-public final class ColorModeHelper {
+public final class ColorModeHelper implements ColorModeChangeCallback {
     public final RootView rootView;
 
     public ColorModeHelper(RootView rootView) {
         this.rootView = rootView;
     }
 
+    @Override
     public final void onColorModeChanged(int i, int i2, long j) {
         int unused = RootView.DEFAULT_FLAG;
         RootView rootView = this.rootView;
