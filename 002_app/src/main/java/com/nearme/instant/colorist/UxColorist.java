@@ -4,7 +4,6 @@ import app.core.v100800.Logger2;
 import app.core.v100800.ColorModeRegistry;
 import app.core.v100800.ColorMaster;
 import app.core.v100800.DebugLogger;
-import app.core.v100800.ViewEffectApplier;
 import app.core.v100800.RootViewTask;
 import app.core.v100800.EffectHelper;
 import app.core.v100800.UxBackgroundTask;
@@ -21,7 +20,7 @@ import app.core.v100800.DeviceUtils;
 import app.core.v100800.MainHandler2;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
-import app.core.v100800.UxColorConfig;
+import app.core.v100800.ColorConfig;
 import app.core.v100800.IdentifierEntry;
 
 import android.content.Context;
@@ -52,8 +51,8 @@ public final class UxColorist {
    public static final LinkedHashMap globalInspirationParamsMap;
    public static final LinkedHashMap colorStatesByIdentifier;
    public static final Object lock;
-   public static UxColorConfig primaryConfig;
-   public static UxColorConfig secondaryConfig;
+   public static ColorConfig primaryConfig;
+   public static ColorConfig secondaryConfig;
 
    /**
     * Any failure while checking the device is treated as a low device, so callers fall back to the
@@ -159,7 +158,7 @@ public final class UxColorist {
       int mode = getColorMode(cardview);
       Log.d("UxColorist", "forceInspiration: " + forceInspiration + ", mode: " + mode + ", coloristAttribute: " + coloristAttribute + " , cardview : " + cardview);
       if (forceInspiration && mode != 0) {
-         SpanInfo themedResult = new SpanInfo(0);
+         SpanInfo themedResult = new SpanInfo();
          String specialSecondaryColor = coloristAttribute.specialSecondaryColor;
          if (!TextUtils.isEmpty(specialSecondaryColor)) {
             themedResult.secondaryColor = ColorUtils.parseColor(-16777216, cardview, specialSecondaryColor);
@@ -174,7 +173,7 @@ public final class UxColorist {
          return themedResult;
       }
 
-      SpanInfo normalResult = new SpanInfo(0);
+      SpanInfo normalResult = new SpanInfo();
       normalResult.secondaryColor = ColorUtils.parseColor(0, cardview, coloristAttribute.secondaryColor);
       normalResult.primaryColor = ColorUtils.parseColor(0, cardview, coloristAttribute.primaryColor);
       Log.d("UxColorist", "generateNormalResult result: " + normalResult);
@@ -237,7 +236,7 @@ public final class UxColorist {
     * Maps a known color id to its field in config. Returns null both for a null config and for an
     * unknown id, so callers cannot tell the two apart.
     */
-   public static Integer getConfigColor(String colorId, UxColorConfig config) {
+   public static Integer getConfigColor(String colorId, ColorConfig config) {
       Intrinsics.checkNotNullParameter(colorId, "colorId");
       if (config == null) {
          Log.w("UxColorist", "config is null");
@@ -491,7 +490,7 @@ public final class UxColorist {
          Throwable failure = null;
          try {
             ColorMaster.lock.ensureInit();
-            ViewEffectApplier effect = ColorMaster.getEffectHelper2(colorIdentifier);
+            EffectHelper effect = ColorMaster.getEffectHelper2(colorIdentifier);
             // No effect helper for the identifier counts as success and is not logged.
             if (effect != null) {
                View hostView = component.hostView;
