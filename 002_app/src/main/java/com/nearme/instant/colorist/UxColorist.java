@@ -16,7 +16,7 @@ import app.core.v100800.AppContext;
 import app.core.v100800.SpanInfo;
 import app.core.v100800.ColorModeChangeCallback;
 import app.core.v100800.IdentifierConfig;
-import app.core.v100800.DeviceUtils;
+import app.core.DeviceUtils;
 import app.core.v100800.MainHandler2;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
@@ -63,7 +63,7 @@ public final class UxColorist {
          ColorMaster.lock.ensureInit();
          Context context = AppContext.getAppContext();
          Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
-         return DeviceUtils.isLowDevice(context);
+         return DeviceUtils.isLowMemoryDevice();
       } catch (Throwable error) {
          DebugLogger.logFailure("isLowDevice error : ", error.getMessage(), "UxColorist");
          return true;
