@@ -16,7 +16,7 @@ import org.brivirel.render.RootView;
 public final class RootViewBinding {
     public SparseArray<List<PendingCallback>> pendingCallbacks;
     public boolean listening;
-    public ViewHolder page;
+    public ComponentRegistry page;
     public WeakReference<RootView> rootView;
     public PreDrawCallback preDrawListener;
     /**
@@ -29,7 +29,7 @@ public final class RootViewBinding {
             bindings = new HashMap<>();
         }
 
-        ViewHolder holder = baseWidget.holder;
+        ComponentRegistry holder = baseWidget.holder;
         if (bindings.containsKey(holder)) {
             return (RootViewBinding) bindings.get(holder);
         }
@@ -37,11 +37,11 @@ public final class RootViewBinding {
         RootViewBinding rootView = new RootViewBinding();
         rootView.listening = false;
         rootView.page = baseWidget.holder;
-        rootView.rootView = new WeakReference((RootView) baseWidget.getContainer().view);
-        ComponentRegistry registry = (ComponentRegistry) holder;
+        rootView.rootView = new WeakReference((RootView) holder.rootView);
+        ComponentRegistry registry = holder;
         // Pages already destroyed get null and are never cached, so unbind has nothing left to
         // clean up for them.
-        if (!registry.owner.destroyed.get()) {
+        if (!((RootView) registry.rootView).isDestroyed()) {
             bindings.put(registry, rootView);
             return rootView;
         } else {
@@ -89,7 +89,7 @@ public final class RootViewBinding {
         ((List) this.pendingCallbacks.get(callback.kind)).add(callback);
 
         if (this.preDrawListener == null) {
-            this.preDrawListener = new PreDrawCallback(0, this);
+            this.preDrawListener = new PreDrawCallback(this);
         }
         if (!this.listening) {
             RootView rootViewValue = (RootView) this.rootView.get();

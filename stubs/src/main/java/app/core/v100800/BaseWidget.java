@@ -4,4 +4,6 @@ package app.core.v100800;
 
 public class BaseWidget {
     public int ref = -1;
+    /** The components of the RootView the widget is in. */
+    public ComponentRegistry holder;
 }
