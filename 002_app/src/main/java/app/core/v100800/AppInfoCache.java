@@ -7,6 +7,8 @@ import android.util.ArrayMap;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.brivirel.common.utils.ProcessUtils;
+
 /**
  * Per-package app info cache; each map is guarded by its own monitor.
  */
@@ -29,11 +31,7 @@ public final class AppInfoCache {
         // "20142".
         if (RuntimeConfig.instance.enabled) {
             Context context = AppContext.get();
-            if (ProcessUtil.isMainProcess == null) {
-                // The main-process check is computed once and kept in a shared field.
-                ProcessUtil.isMainProcess = context.getPackageName().equals(ProcessUtil.getProcessName());
-            }
-            if (ProcessUtil.isMainProcess) {
+            if (ProcessUtils.isMainProcess(context)) {
                 return "20142";
             }
         }
