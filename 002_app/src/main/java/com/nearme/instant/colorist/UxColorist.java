@@ -495,7 +495,7 @@ public final class UxColorist {
             if (effect != null) {
                View hostView = component.hostView;
                Intrinsics.checkNotNull(hostView);
-               effect.apply(hostView);
+               effect.applyRenderEffect(hostView);
             }
          } catch (Throwable error) {
             failure = error;
