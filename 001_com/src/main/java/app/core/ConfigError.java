@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.core.v100800.InputSource;
+
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.common.utils.DisplayUtil;
 import org.brivirel.common.utils.TimeLogUtil;
@@ -43,7 +45,7 @@ import org.brivirel.webviewapp.view.TabbarDecorLayout;
  * PageChangeAction and run in order, and back presses and touches are swallowed while a switch is
  * pending.
  */
-public class ConfigError extends FrameLayout implements WebViewRenderer.PageRenderedListener  {
+public class ConfigError extends FrameLayout implements WebViewContainer.PageRenderedListener  {
 
     public static final String TAG = "WebRootView";
 
@@ -71,7 +73,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
     public final int commitTimeout = 500;
 
     public String launchPath;
-    public JsEngine engine;
+    public WebJsThread engine;
 
     public DialogManager dialogManager;
 
@@ -319,7 +321,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
         DisplayUtil.setHapEngine(HapEngine.getInstance(packageName));
 
         loadAppInfoAsync(request);
-        DebugManager.getInstance().preload(org.brivirel.runtime.Runtime.getInstance().getContext());
+        WebViewPool.getInstance().preload(org.brivirel.runtime.Runtime.getInstance().getContext());
     }
 
 
@@ -508,7 +510,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
             } else {
                 Log.i(TAG, "onPause get top PageView fail");
             }
-            DebugManager.getInstance().destroyFirst();
+            WebViewPool.getInstance().destroyFirst();
         } else {
             Log.i(TAG, "onPause get no PageManager");
         }
@@ -586,7 +588,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
     }
 
     @Override
-    public void onPageRendered(WebViewRenderer renderer) {
+    public void onPageRendered(WebViewContainer renderer) {
         Log.d(TAG, "onRendered " + renderer.toString());
         // Never forces, so the queue waits until the last target page has rendered.
         triggerActions(false);
@@ -603,7 +605,7 @@ public class ConfigError extends FrameLayout implements WebViewRenderer.PageRend
 
     public String getVersionCode() {
         if (!TextUtils.isEmpty(packageName)) {
-            AppInfo3 app= ActivityNavigator.getInstance(AppUtil.getAppContext()).getApp(packageName).getInfo();
+            org.brivirel.model.AppInfo app= ActivityNavigator.getInstance(AppUtil.getAppContext()).getAppEntry(packageName).getInfo();
             if (app != null) {
                 return String.valueOf(app.getVersionCode());
             }

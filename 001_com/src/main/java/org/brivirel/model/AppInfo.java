@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.core.AppManifest;
 import app.core.SubpackageInfo;
@@ -34,6 +35,8 @@ public class AppInfo {
     /** The manifest's router: its pages, entry and error page. */
     public AppManifest mRouterInfo;
     public List<SubpackageInfo> mSubpackageInfos;
+    /** The manifest's "packageInfo" keys and values. */
+    public Map<String, String> e;
 
     /** Null when the file cannot be read or is not a manifest. */
     public static AppInfo fromFile(File file) {

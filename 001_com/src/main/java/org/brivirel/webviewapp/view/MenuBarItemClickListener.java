@@ -3,7 +3,7 @@ package org.brivirel.webviewapp.view;
 import app.core.MenubarItem;
 import app.core.Page2;
 import app.core.PageManager;
-import app.core.SysOpProvider2;
+import app.core.SystemOperationProvider;
 import app.core.WebExtensionManager;
 
 import android.content.Context;
@@ -26,14 +26,14 @@ import org.brivirel.runtime.R;
 public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCallback {
     public final PageView pageView;
     public final MenubarView menubarView;
-    public final SysOpProvider2 sysOpProvider;
+    public final SystemOperationProvider sysOpProvider;
     public final Context context;
     public final String shareContent;
     public final Map shareParams;
     public final String aboutContent;
     public final String homeContent;
 
-    public MenuBarItemClickListener(PageView pageView, MenubarView menubarView, SysOpProvider2 sysOpProvider, Context context, String shareContent, Map shareParams, String aboutContent, String homeContent) {
+    public MenuBarItemClickListener(PageView pageView, MenubarView menubarView, SystemOperationProvider sysOpProvider, Context context, String shareContent, Map shareParams, String aboutContent, String homeContent) {
         this.pageView = pageView;
         this.menubarView = menubarView;
         this.sysOpProvider = sysOpProvider;

@@ -2,17 +2,17 @@ package org.brivirel.webviewapp.view;
 
 import app.core.common.RefreshLayout;
 import app.core.common.NetResponse;
-import app.core.common.WebViewHost;
+import app.core.WebViewContainer;
 import app.core.MenubarItem;
 import app.core.WebExtensionManager;
-import app.core.CacheManager;
+import app.core.ActivityNavigator;
 import app.core.WebAppInfo;
 import app.core.PageConfig;
 import app.core.common.HybridContextProvider;
 import app.core.PageManager;
 import app.core.ShortcutController;
 import app.core.HybridHost;
-import app.core.common.VersionInfo;
+import org.brivirel.model.AppInfo;
 import app.core.common.OnRefreshListener;
 import app.core.common.BackgroundView;
 import app.core.SystemOperationProvider;
@@ -69,7 +69,7 @@ public class PageView extends LinearLayout {
     public static final String TAG = "PageView";
     public HybridHost hybridManager;
     public Page2 page;
-    public WebViewHost webview;
+    public WebViewContainer webview;
     public SmartRefreshLayout refreshLayout;
     public AbsoluteLayout absoluteLayout;
     /*
@@ -266,7 +266,7 @@ public class PageView extends LinearLayout {
      * info is read here before the page config lookup, and appInfo is dereferenced for the page
      * map and window background.
      */
-    public void bindPage(HybridHost hybridHost, Page2 page, WebViewHost webview) {
+    public void bindPage(HybridHost hybridHost, Page2 page, WebViewContainer webview) {
         this.hybridManager = hybridHost;
         this.page = page;
         this.appInfo = hybridHost.getAppInfo();
@@ -297,7 +297,7 @@ public class PageView extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         refreshLayout.setRefreshContent(absoluteLayout);
-        webview.addView(absoluteLayout, layoutParams);
+        webview.attachTo(absoluteLayout, layoutParams);
     }
 
     public final void ensureMenuBarView(final MenubarView menubarView) {
@@ -562,7 +562,7 @@ public class PageView extends LinearLayout {
         void onPause();
     }
 
-    public WebViewHost getWebview() {
+    public WebViewContainer getWebview() {
         return webview;
     }
 
@@ -594,7 +594,7 @@ public class PageView extends LinearLayout {
 
     public void onPageLeave() {
         if (webview != null) {
-            webview.notifyPageLeave();
+            webview.pause();
         }
         notifyListenersOnPause();
     }
@@ -612,7 +612,7 @@ public class PageView extends LinearLayout {
      * shortcut state, then notifies listeners of resume.
      */
     public void refreshMenubar() {
-        webview.reset();
+        webview.resume();
         checkRedPointStatus();
         checkShortCutInstalled(getContext());
         notifyListenersOnResume();
@@ -862,7 +862,7 @@ public class PageView extends LinearLayout {
      * history. Otherwise false is returned and page navigation handles it.
      */
     public boolean goBackInWebView() {
-        ViewGroup parent = webview.getParentGroup();
+        ViewGroup parent = webview.getLayout();
         if (parent != null && parent.getChildCount() == 1) {
             View webcomponent = parent.getChildAt(0);
             if (webcomponent instanceof WebViewImpl) {
@@ -878,13 +878,13 @@ public class PageView extends LinearLayout {
 
     public void sendToWebview(String data) {
         if (webview != null) {
-            webview.sendMessage(data);
+            webview.postMessage(data);
         }
     }
 
     public void postLog(String type, String message) {
         if (webview != null) {
-            webview.postLogEvent(type, message);
+            webview.postLog(type, message);
         } else {
             Log.e(TAG, "postLog fail no webview instance.");
         }
@@ -977,9 +977,9 @@ public class PageView extends LinearLayout {
         }
 
         // 5、对话框回调设置
-        MenubarDialogCallback menubarCallback = new MenubarDialogCallback(this, menubarView, sysop, context, shareText, menubarParams, detailText, homePage);
+        MenuBarItemClickListener menubarCallback = new MenuBarItemClickListener(this, menubarView, sysop, context, shareText, menubarParams, detailText, homePage);
         // 设置logo
-        Uri iconUri = CacheManager.getInstance(context).getRpkCache(rpkPackage).getIconUri();
+        Uri iconUri = ActivityNavigator.getInstance(context).getAppEntry(rpkPackage).getIconUri();
         HashMap<String, Object> extendMaps = new HashMap<>();
         extendMaps.put("RPK_ICON", iconUri);
         extendMaps.put("SHOW_ABOUT_ICON", Boolean.TRUE);
@@ -1202,7 +1202,7 @@ public class PageView extends LinearLayout {
             if (!TextUtils.equals(currentSession, lastRuntimeSession)) {
                 lastRuntimeSession = currentSession;
                 if (hybridManager != null) {
-                    VersionInfo info = hybridManager.getAppInfo();
+                    AppInfo info = hybridManager.getAppInfo();
                     if (info != null) {
                         RuntimeStatisticsManager.getDefault().recordAppShow(info.getPackage(), null, AppUtil.getAppContext());
                     }

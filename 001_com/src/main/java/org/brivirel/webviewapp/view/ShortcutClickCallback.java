@@ -1,7 +1,7 @@
 package org.brivirel.webviewapp.view;
 
 import app.core.MenubarItem;
-import app.core.SysOpProvider2;
+import app.core.SystemOperationProvider;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Runs when the system provider finishes a menu click. It only acts when the clicked item's
  * content is "menubar_shortcut_img" and a status map came back.
  */
-public class ShortcutClickCallback implements SysOpProvider2.MenubarClickCallback {
+public class ShortcutClickCallback implements SystemOperationProvider.MenubarClickCallback {
     public final MenuBarItemClickListener listener;
     public final MenubarItem menubarItem;
 
