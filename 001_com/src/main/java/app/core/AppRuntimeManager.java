@@ -26,4 +26,12 @@ public class AppRuntimeManager {
         Context context = Runtime.getInstance().getContext();
         return context != null && TextUtils.equals(getPlatformPackageName(), context.getPackageName());
     }
+
+    /**
+     * True when the runtime is enabled as the platform app itself (platform mode): launches are
+     * recorded, the main process reports the platform's code.
+     */
+    public boolean isEnabled() {
+        return isPlatformMode();
+    }
 }

@@ -207,9 +207,9 @@ public class PageView extends LinearLayout {
             return;
         }
 
-        navigationBar.setOnButtonClickListener(new NavigationBar.OnButtonClickListener() {
+        navigationBar.setOnButtonClickListener(new NavigationBar.NavigationButtonListener() {
             @Override
-            public void onClick(View view, int type) {
+            public void onNavigationButtonClick(View view, int type) {
                 // 1: back button, 3: home button
                 if (1 == type) {
                     // The back button prefers web history. The page stack is popped only when the
@@ -630,7 +630,7 @@ public class PageView extends LinearLayout {
         Log.d(TAG, "destory");
         if (navigationBar != null) {
             Log.d(TAG, "stop Navigation animator");
-            navigationBar.stopAnimator();
+            navigationBar.stopColorAnimation();
         }
         webview.destroy();
     }
@@ -792,7 +792,7 @@ public class PageView extends LinearLayout {
     public void setNavigationBackgroundColor(int backgroundColor, int buttonColor, String type) {
         Log.d(TAG, "setNavigationBackgroundColor backgroundColor=" + backgroundColor);
         if (navigationBar != null) {
-            navigationBar.setBackgroundStyle(backgroundColor, buttonColor, type);
+            navigationBar.setBackgroundColorWithAnimation(backgroundColor, buttonColor, type);
         } else {
             //For custom navigation Component
             Log.d(TAG, "setNavigationBackgroundColor fail : no NavigationBar");
@@ -832,7 +832,7 @@ public class PageView extends LinearLayout {
     public void showBackpressButton(boolean visibility) {
         Log.d(TAG, "showBackpressButton");
         if (navigationBar != null) {
-            navigationBar.setBackpressVisible(visibility);
+            navigationBar.showBackButton(visibility);
         } else {
             Log.d(TAG, "showBackpressButton fail : no NavigationBar");
         }
@@ -841,7 +841,7 @@ public class PageView extends LinearLayout {
     public void hideBackpressButton() {
         Log.d(TAG, "hideBackpressButton");
         if (navigationBar != null) {
-            navigationBar.hideBackpress();
+            navigationBar.hideBackButton();
         } else {
             Log.d(TAG, "hideBackpressButton fail : no NavigationBar");
         }
@@ -850,7 +850,7 @@ public class PageView extends LinearLayout {
     public void hideHomeButton() {
         Log.d(TAG, "hideHomeButton");
         if (navigationBar != null) {
-            navigationBar.hideHome();
+            navigationBar.hideHomeButton();
         } else {
             Log.d(TAG, "hideHomeButton fail : no NavigationBar");
         }
