@@ -98,6 +98,11 @@ public class PageView extends LinearLayout {
      * Static and shared by all pages. -1 means not yet fetched. See showMenuDialog.
      */
     public static int pointCount = -1; // 厂商红点数量
+
+    /** An item's red point was seen: one fewer left to show. */
+    public static void decrementPointCount() {
+        pointCount--;
+    }
     public static final int overlayAlpha = 60;
     public boolean navigationBarStyle = false;
 
