@@ -1,7 +1,9 @@
 // Stand-in for com.baidu.swan.apps.statistic.SwanAppUBCStatistic of Baidu's swan (smart program)
 // runtime (no registry serves it): called members only. The "from" of a statistics event: games
-// (frame type 1) report as "swangame", apps as "swan".
+// (frame type 1) report as "swangame", apps as "swan"; an event goes to the statistics router.
 package com.baidu.swan.apps.statistic;
+
+import com.baidu.swan.apps.statistic.event.SwanAppUBCBaseEvent;
 
 public final class SwanAppUBCStatistic {
     public static final int FRAME_TYPE_GAME = 1;
@@ -11,5 +13,10 @@ public final class SwanAppUBCStatistic {
 
     public static String getUBCFrom(int frameType) {
         return frameType == FRAME_TYPE_GAME ? "swangame" : "swan";
+    }
+
+    /** Hands an event to the statistics router under its id. */
+    public static void onEvent(String eventId, SwanAppUBCBaseEvent event) {
+        StatRouter.onEvent(eventId, event.toJSONObject());
     }
 }

@@ -1,11 +1,15 @@
 // Stand-in for com.baidu.swan.game.ad.utils.CommonUtils of Baidu's swan game ad SDK (no registry
-// serves it): called members only; computed from the display's density.
+// serves it): called members only; sizes from the display's density, and the device model.
 package com.baidu.swan.game.ad.utils;
 
 import android.content.res.Resources;
 
 public final class CommonUtils {
     private CommonUtils() {
+    }
+
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
     }
 
     public static int dp2px(float dp) {
