@@ -17,6 +17,7 @@ import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
 import com.baidu.swan.apps.runtime.config.WindowConfig;
+import com.baidu.swan.apps.swancore.model.SwanCoreVersion;
 
 public final class SwanAppController {
     private static final SwanAppController INSTANCE = new SwanAppController();
@@ -67,6 +68,11 @@ public final class SwanAppController {
     /** A page's window settings; no app config is loaded, so the defaults. */
     public WindowConfig getPageWindowConfig(String path, SwanAppConfigData appConfigData, String pagesConfigKey) {
         return new WindowConfig();
+    }
+
+    /** The swan core the running app uses; no app runs, so none. */
+    public SwanCoreVersion getCoreVersion() {
+        return null;
     }
 
     public String getFirstPageUrl() {

@@ -31,6 +31,10 @@ public final class SwanAppNetworkUtils {
         }
     }
 
+    public static boolean isNetworkConnected() {
+        return isNetworkConnected(com.baidu.searchbox.common.runtime.AppRuntime.getAppContext());
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = context == null ? null
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

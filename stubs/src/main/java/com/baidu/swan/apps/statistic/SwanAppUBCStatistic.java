@@ -5,6 +5,8 @@ package com.baidu.swan.apps.statistic;
 
 import com.baidu.swan.apps.statistic.event.SwanAppUBCBaseEvent;
 
+import org.json.JSONObject;
+
 public final class SwanAppUBCStatistic {
     public static final int FRAME_TYPE_GAME = 1;
 
@@ -13,6 +15,11 @@ public final class SwanAppUBCStatistic {
 
     public static String getUBCFrom(int frameType) {
         return frameType == FRAME_TYPE_GAME ? "swangame" : "swan";
+    }
+
+    /** Log info a launch link carries; this host's links (heytapswan://swan/<appKey>/<path>) carry none. */
+    public static JSONObject getExtFromLaunchScheme(String scheme) {
+        return new JSONObject();
     }
 
     /** Hands an event to the statistics router under its id. */

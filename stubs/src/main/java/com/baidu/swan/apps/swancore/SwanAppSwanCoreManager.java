@@ -4,11 +4,17 @@
 package com.baidu.swan.apps.swancore;
 
 import com.baidu.swan.apps.install.SwanAppBundleHelper;
+import com.baidu.swan.apps.swancore.model.SwanCoreVersion;
 
 import java.io.File;
 
 public final class SwanAppSwanCoreManager {
     private SwanAppSwanCoreManager() {
+    }
+
+    /** The version name of a swan core; none installed here, so "0". */
+    public static String getSwanCoreVersionName(SwanCoreVersion version, int frameType) {
+        return "0";
     }
 
     public static File getSwanCoreBaseDir(int frameType) {

@@ -8,4 +8,9 @@ public final class SwanLaunchSchemeUtils {
 
     private SwanLaunchSchemeUtils() {
     }
+
+    /** The link to the running app's current page; no app runs, so "". */
+    public static String buildCurScheme(int type) {
+        return "";
+    }
 }

@@ -21,6 +21,7 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_APP_ID = "mAppId";
     private static final String KEY_VERSION = "mVersion";
     private static final String KEY_LAUNCH_ID = "mLaunchId";
+    private static final String KEY_APP_FRAME_TYPE = "mAppFrameType";
 
     public String getAppId() {
         return getString(KEY_APP_ID);
@@ -29,6 +30,11 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     /** The id of this launch, which statistics events carry. */
     public String getLaunchId() {
         return getString(KEY_LAUNCH_ID);
+    }
+
+    /** 0 for an app, 1 for a game. */
+    public int getAppFrameType() {
+        return getInt(KEY_APP_FRAME_TYPE);
     }
 
     public String getVersion() {

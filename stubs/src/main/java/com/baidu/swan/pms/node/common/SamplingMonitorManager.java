@@ -28,6 +28,11 @@ public final class SamplingMonitorManager {
         return sInstance;
     }
 
+    /** Sampling ratios per API; the package server's ratios are not kept here, so none. */
+    public java.util.Map<String, java.util.Map<String, Integer>> getSamplingMonitorMap() {
+        return null;
+    }
+
     public String getVersion() {
         return mPrefs.getString(KEY_VERSION, "0");
     }
