@@ -364,7 +364,7 @@ class PageCore(
                         "onWindowInjected",
                         JSONObject().put(
                             "isCanvasEmbedSupported",
-                            CanvasManager2.getInstance(activity).isEmbedSupported()
+                            CanvasManager2.getInstance(activity).isEnabled
                         ).toString()
                     )
                 } else {

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.model.CameraHideParams
 import com.syvonix.lib.applet.modules.permission.isPermissionGranted
-import com.syvonix.lib.applet.utils.ActivityScope2
+import com.syvonix.lib.applet.utils.ActivityScope
 import org.json.JSONObject
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
@@ -26,12 +26,12 @@ class CameraManager2 private constructor(
 
     companion object {
         private val instances =
-            ActivityScope2<CameraManager2>()
+            ActivityScope<CameraManager2>()
 
         fun getInstance(host: Host): CameraManager2 {
             // One manager per activity; later calls with the same activity return the same
             // instance.
-            return instances.getOrCreate(host.activity) { CameraManager2(host) }
+            return instances.get(host.activity) { CameraManager2(host) }
         }
     }
 

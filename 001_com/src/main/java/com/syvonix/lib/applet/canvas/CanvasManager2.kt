@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.utils.CanvasSize
 /**
  * One instance per Activity, created through ActivityScope. It maps canvas ids to hosts.
  */
-class CanvasManager2 private constructor(private val activity: Activity) {
+internal class CanvasManager2 private constructor(private val activity: Activity) {
     val isEnabled = true
     private val canvas2dMap by lazy { hashMapOf<String, CanvasHost>() }
 

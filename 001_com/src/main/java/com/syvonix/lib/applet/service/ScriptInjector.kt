@@ -89,7 +89,7 @@ object ScriptInjector {
                 // or 'false', not a boolean.
                 if (context is FinAppHomeActivity && !context.isDestroyed) {
                     append("window.isNewCanvasSupported = '${
-                        CanvasManager2.getCanvasSupport(context).isSupported()
+                        CanvasManager2.getInstance(context).isEnabled
                     }';")
                 }
             }
@@ -216,7 +216,7 @@ object ScriptInjector {
 
         // A destroyed activity leaves isNewCanvasSupported unset.
         if (!activity.isDestroyed) {
-            v8.add("isNewCanvasSupported", CanvasManager2.getCanvasSupport(activity).isSupported())
+            v8.add("isNewCanvasSupported", CanvasManager2.getInstance(activity).isEnabled)
         }
 
         // Only an AppHost with a loading view supplies a menu button rect; other hosts omit the

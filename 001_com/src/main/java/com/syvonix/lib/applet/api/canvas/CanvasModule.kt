@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.api.SyncApi
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
-import com.syvonix.lib.applet.canvas.FinCanvasManager
+import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas.paint.FontDelegate
 import com.syvonix.lib.applet.interfaces.ICallback
@@ -35,8 +35,8 @@ import org.json.JSONObject
 
 class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
 
-    private val finCanvasManager: FinCanvasManager by lazy {
-        FinCanvasManager.CanvasSupport.getInstance(host.activity)
+    private val finCanvasManager: CanvasManager2 by lazy {
+        CanvasManager2.getInstance(host.activity)
     }
 
     internal val tempDirProvider: AppletTempDirProvider by lazy {

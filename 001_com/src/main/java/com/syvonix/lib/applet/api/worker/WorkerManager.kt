@@ -44,7 +44,7 @@ class WorkerManager private constructor(private val host: Host) {
          * There is one manager per activity, kept by ActivityScope.
          */
         fun getManager(host: Host): WorkerManager {
-            return activityScope.getOrPut(host.activity) {
+            return activityScope.get(host.activity) {
                 WorkerManager(host)
             }
         }

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.Surface
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.embed.EmbeddedWidgetManager
-import com.syvonix.lib.applet.canvas.FinCanvasManager
+import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas.context.WebCanvasContext2D
 import com.syvonix.lib.applet.modules.ext.dp2px
@@ -90,7 +90,7 @@ internal class EmbeddedCanvasWidget(
     }
 
     private val finCanvasManager by lazy {
-        FinCanvasManager.getInstance(androidContext.justAs<Activity>())
+        CanvasManager2.getInstance(androidContext.justAs<Activity>())
     }
 
     /**

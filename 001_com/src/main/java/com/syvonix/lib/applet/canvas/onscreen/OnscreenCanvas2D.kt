@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import com.syvonix.lib.applet.canvas.FinCanvasManager
+import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas.ops.CanvasOps
 import com.syvonix.lib.applet.modules.ext.ArrayExt
@@ -105,8 +105,8 @@ class OnscreenCanvas2D(
     override val androidContext: Context
         get() = context
 
-    private val finCanvasManager: FinCanvasManager by lazy {
-        FinCanvasManager.getInstance(ArrayExt.justAs<Activity>(context))
+    private val finCanvasManager: CanvasManager2 by lazy {
+        CanvasManager2.getInstance(ArrayExt.justAs<Activity>(context))
     }
 
     /**

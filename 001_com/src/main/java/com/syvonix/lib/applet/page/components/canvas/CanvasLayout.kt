@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.canvas.FinCanvasManager
+import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas.view.NewCanvasView
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.model.CanvasParams
@@ -33,7 +33,7 @@ internal class CanvasLayout(context: Context) : ContainerView(context) {
     private lateinit var pageCore: PageCore
 
     private val finCanvasManager by lazy {
-        FinCanvasManager.obtain(context.requireActivity() as Activity)
+        CanvasManager2.getInstance(context.requireActivity() as Activity)
     }
 
     /**
