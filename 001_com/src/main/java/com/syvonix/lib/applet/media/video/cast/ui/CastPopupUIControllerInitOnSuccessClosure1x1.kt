@@ -7,6 +7,6 @@ import com.syvonix.lib.applet.media.video.cast.DLNACastHandlerHelper
  */
 internal object CastPopupUIControllerInitOnSuccessClosure1x1 : Runnable {
     override fun run() {
-        DLNACastHandlerHelper.DLNACastHandler.play()
+        DLNACastHandlerHelper.getDLNACastHandler().play()
     }
 }
