@@ -10,7 +10,10 @@ import android.util.Base64
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.apiOk
-import com.syvonix.lib.applet.api.nfc.tag.TagJsonConverter
+import com.syvonix.lib.applet.api.nfc.tag.hasNdefTech
+import com.syvonix.lib.applet.api.nfc.tag.techNames
+import com.syvonix.lib.applet.api.nfc.tag.toJSONArray
+import com.syvonix.lib.applet.api.nfc.tag.toJSONObject
 import com.syvonix.lib.applet.api.nfc.wrapper.IsoDepWrapper
 import com.syvonix.lib.applet.api.nfc.wrapper.MifareClassicWrapper
 import com.syvonix.lib.applet.api.nfc.wrapper.MifareUltralightWrapper
@@ -351,8 +354,8 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
     @Synchronized
     private fun handleTagIntent(intent: Intent) {
         intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)?.let { tag ->
-            val ret = TagJsonConverter.tagToJson(tag)
-            if (TagJsonConverter.hasNdefTech(tag)) {
+            val ret = tag.toJSONObject()
+            if (tag.hasNdefTech()) {
                 val ndef = Ndef.get(tag)
                 if (ndef != null) {
                     ndef.connect()
@@ -361,7 +364,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
                         if (msg != null) {
                             // "messages" always holds at most one entry, the tag's current NDEF
                             // message.
-                            ret.put("messages", JSONArray().put(TagJsonConverter.recordsToJson(msg)))
+                            ret.put("messages", JSONArray().put(msg.toJSONArray()))
                         }
                     } catch (t: Throwable) {
                         t.printStackTrace()
@@ -386,7 +389,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
         }
         // techName must match one of the names TagJsonConverter reports for this tag. A listed
         // name with no wrapper below gives INVALID_TECH.
-        if (!TagJsonConverter.getTechNames(tag).contains(techName)) {
+        if (!tag.techNames().contains(techName)) {
             callback?.onFail(NfcErrorCode.UNAVAILABLE_TECH.buildResult(context, event))
             return null
         }
