@@ -49,8 +49,8 @@ internal class AppLaunchState(
         host.contentLayout.removeView(host.launchView)
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
 
         // Called before the success record and the event report, so the launch duration read in
         // reportLaunchEvent comes after launch end.

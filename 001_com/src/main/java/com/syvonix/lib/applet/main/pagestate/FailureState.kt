@@ -58,8 +58,8 @@ internal class FailureState(
         lifecycleObserver = null
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
 
         // Checked again inside runOnUiThread, because the activity can finish between posting the
         // block and running it.

@@ -60,8 +60,8 @@ internal class PageNotFoundState(
         }
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
 
         // A page-not-found error, matched by either localized title, shows the legal page; every
         // other error shows the error view.

@@ -47,8 +47,8 @@ class AppInitStep(
         }
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         initAppletConfig()
 
         // A missing class, failed construction or wrong type is caught and printed so it never

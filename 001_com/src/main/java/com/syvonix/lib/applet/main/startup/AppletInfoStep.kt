@@ -111,8 +111,8 @@ class AppletInfoStep(
         finAppInfo.backgroundFetchUrl = applet.backgroundFetchUrl
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         prepareAndLoad()
     }
 

@@ -8,10 +8,10 @@ import com.syvonix.lib.applet.utils.MainThreadHandler
 class ColdStartStep(host: Host) : RouteStage(host) {
 
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
         // Posted to the main thread, so the home controller starts and cold_start is queued after
-        // onCreate2 returns.
+        // onCreate returns.
         MainThreadHandler.getInstance().post {
             AppHomeController.get(activity as FinAppHomeActivity).start()
             eventQueueManager.addEvent("cold_start", "", null)

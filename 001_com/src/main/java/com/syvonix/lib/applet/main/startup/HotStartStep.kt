@@ -115,8 +115,8 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
         }
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
 
         runHotStartFlow()
     }

@@ -59,8 +59,8 @@ class ServiceLoadStep(host: Host) : RouteStage(host) {
         service.loadService()
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
 
         loadService()
     }

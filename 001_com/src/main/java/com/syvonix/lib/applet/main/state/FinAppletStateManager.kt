@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.modules.log.logAppletStatus
 
 /**
  * Tracks the applet launch as a single current state plus the one before it; each start method
- * builds a new state, records the transition, and then calls its onCreate2.
+ * builds a new state, records the transition, and then calls its onCreate.
  */
 internal class FinAppletStateManager(
     private val host: Host
@@ -102,9 +102,9 @@ internal class FinAppletStateManager(
         // the new state.
         previousState = currentState
         currentState = coldstartState
-        // onCreate2 runs only after currentState is switched, so any transition it triggers inside
+        // onCreate runs only after currentState is switched, so any transition it triggers inside
         // nests on top of this one.
-        coldstartState.onCreate2()
+        coldstartState.onCreate()
     }
 
     override fun startHotStart() {
@@ -112,7 +112,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, hotStartState)
         previousState = currentState
         currentState = hotStartState
-        hotStartState.onCreate2()
+        hotStartState.onCreate()
     }
 
     /**
@@ -164,7 +164,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, loadState)
         previousState = currentState
         currentState = loadState
-        loadState.onCreate2()
+        loadState.onCreate()
     }
 
     override fun startPageLoad(retried: Boolean) {
@@ -172,7 +172,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, hotstartState)
         previousState = currentState
         currentState = hotstartState
-        hotstartState.onCreate2()
+        hotstartState.onCreate()
     }
 
     override fun startPageFailure(pageCore: PageCore, error: Error) {
@@ -182,8 +182,8 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, failureState)
         previousState = currentState
         currentState = failureState
-        failureState.onCreate2()
-        // Marked finished after onCreate2, so code run inside onCreate2 still sees the launch as
+        failureState.onCreate()
+        // Marked finished after onCreate, so code run inside onCreate still sees the launch as
         // unfinished.
         isLaunchFinished = true
     }
@@ -198,7 +198,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, failureState)
         previousState = currentState
         currentState = failureState
-        failureState.onCreate2()
+        failureState.onCreate()
         isLaunchFinished = true
     }
 
@@ -212,7 +212,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, serviceStartState)
         previousState = currentState
         currentState = serviceStartState
-        serviceStartState.onCreate2()
+        serviceStartState.onCreate()
         // Setting this cancels the load timeout; the service having started is enough to stop the
         // 10 second failure.
         isServiceLoaded = true
@@ -227,7 +227,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, serviceStartState)
         previousState = currentState
         currentState = serviceStartState
-        serviceStartState.onCreate2()
+        serviceStartState.onCreate()
         // The page flag is set only once the service is ready, which also cancels the timeout.
         isPageLoaded = true
         clearTimeout()
@@ -238,7 +238,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, normalDownloadState)
         previousState = currentState
         currentState = normalDownloadState
-        normalDownloadState.onCreate2()
+        normalDownloadState.onCreate()
     }
 
     override fun startDirectDownload(callback: FinAppletEventCallback) {
@@ -246,7 +246,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, remoteAppletLoader)
         previousState = currentState
         currentState = remoteAppletLoader
-        remoteAppletLoader.onCreate2()
+        remoteAppletLoader.onCreate()
     }
 
     override fun startCryptDownload(callback: FinAppletEventCallback) {
@@ -254,7 +254,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, remoteAppletLoader)
         previousState = currentState
         currentState = remoteAppletLoader
-        remoteAppletLoader.onCreate2()
+        remoteAppletLoader.onCreate()
     }
 
     override fun startCacheLaunch(localApplet: FinApplet, callback: FinAppletEventCallback) {
@@ -262,7 +262,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, appletInfoState)
         previousState = currentState
         currentState = appletInfoState
-        appletInfoState.onCreate2()
+        appletInfoState.onCreate()
     }
 
     override fun startCheckUpdate(localApplet: FinApplet, callback: FinAppletEventCallback) {
@@ -270,7 +270,7 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, appletUpdater)
         previousState = currentState
         currentState = appletUpdater
-        appletUpdater.onCreate2()
+        appletUpdater.onCreate()
     }
 
     override fun onLaunchSuccess(startType: String, pagePath: String, launchType: Int?) {
@@ -279,13 +279,13 @@ internal class FinAppletStateManager(
         logAppletStatus(host.appId, currentState, launchState)
         previousState = currentState
         currentState = launchState
-        launchState.onCreate2()
+        launchState.onCreate()
         isLaunchFinished = true
     }
 
     /**
      * Download and unzip progress events map to the stage classes shown; unknown events keep the
-     * current state. Unlike the other transitions, previousState is not updated and onCreate2 is
+     * current state. Unlike the other transitions, previousState is not updated and onCreate is
      * not called.
      */
     override fun transitionByEvent(event: String) {
