@@ -29,7 +29,7 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
     override fun handleJsApi(fragment: IJsApiFragment, apiArguments: JsApiObject?, callback: IJsApiCallback?) {
         UCLogUtil.i(TAG,"GetSensitiveInfoExecutor done setResult")
         try {
-            val argumentJsonObject = apiArguments?.toJson()
+            val argumentJsonObject = apiArguments?.asObject()
             UCLogUtil.d(TAG,"argumentJsonObject:$argumentJsonObject")
             try {
                 val jsonObject = JSONObject().apply {

@@ -44,7 +44,7 @@ class GetSupportCountryExecutor : BaseJsApiExecutor() {
         callback: IJsApiCallback
     ) {
         // Missing boolean flags read as false and a missing jsArea as an empty string.
-        val jsonObject = apiArguments.toJson()
+        val jsonObject = apiArguments.asObject()
 
         UCLogUtil.i(TAG,"GetSupportCountryExecutor done setResult ")
         val isOpenCountryListPage = jsonObject.optBoolean(OPEN_COUNTRY_LIST_PAGE)
