@@ -20,6 +20,7 @@ import com.oplus.web.container.jsbridge.common.CommonStatusBarExecutor;
 import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
 import com.oplus.web.container.jsbridge.common.JsApis;
 import com.platform.usercenter.bizuws.executor.jump.OpenOapsUrlExecutor;
+import com.platform.usercenter.bizuws.executor.jump.OpenWebViewExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.ApplicationIsEnabledExecutor;
 
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public final class JsApiRegister {
         register(ReadSmsExecutor.class);
         register(ApplicationIsEnabledExecutor.class);
         register(OpenOapsUrlExecutor.class);
+        register(OpenWebViewExecutor.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }
