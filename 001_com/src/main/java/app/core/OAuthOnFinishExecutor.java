@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.platform.account.oauth.web.executor.IJsExecutor;
 import com.platform.account.oauth.web.ui.OAuthWebFragment;
-import com.platform.usercenter.oauth.util.AcOauthLogUtil;
+import com.platform.usercenter.common.util.AcLogUtil;
 
 public class OAuthOnFinishExecutor implements IJsExecutor {
     public static final String TAG = "OAuthOnFInishExecutor";
@@ -24,7 +24,7 @@ public class OAuthOnFinishExecutor implements IJsExecutor {
             // The activity finishes only after the result has been sent.
             fragment.requireActivity().finish();
         } else {
-            AcOauthLogUtil.e(TAG, "OnFinishExecutor but fragment is not attach");
+            AcLogUtil.e(TAG, "OnFinishExecutor but fragment is not attach");
         }
     }
 

@@ -11,6 +11,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Keep;
 
+import com.platform.usercenter.common.util.AcLogUtil;
+
 import com.platform.usercenter.account.ams.bean.AcOauthApiResponse;
 import com.platform.usercenter.account.ams.ipc.IAmsBinder;
 import com.platform.usercenter.account.ams.ipc.ResponseEnum;
@@ -63,7 +65,7 @@ public class AcOauthBinderProvider {
             mDeath = new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    AcOauthLogUtil.e(TAG, "Binder is dead! callback size: " + mCallbacks.size());
+                    AcLogUtil.e(TAG, "Binder is dead! callback size: " + mCallbacks.size());
 
                     // 重置缓存
                     reset();
@@ -127,11 +129,11 @@ public class AcOauthBinderProvider {
                 reset();
             }
 
-            AcOauthLogUtil.i(TAG, "requireBinder, traceId: " + traceId + ", binder is null? " + (sIAmsBinder == null));
+            AcLogUtil.i(TAG, "requireBinder, traceId: " + traceId + ", binder is null? " + (sIAmsBinder == null));
 
             return sIAmsBinder;
         } catch (Throwable e) {
-            AcOauthLogUtil.e(TAG, "requireBinder, traceId: " + traceId + ", error:", e);
+            AcLogUtil.e(TAG, "requireBinder, traceId: " + traceId + ", error:", e);
 
             reset();
         } finally {
@@ -142,13 +144,13 @@ public class AcOauthBinderProvider {
                     // 无论无何，释放资源ContentProviderClient 都必须要手动调用 release 释放，否则会导致内存泄露
                     providerClient.release();
                 } else {
-                    AcOauthLogUtil.e(TAG, "close providerClient but providerClient = null");
+                    AcLogUtil.e(TAG, "close providerClient but providerClient = null");
                 }
             } else {
                 if (null != providerClient) {
                     providerClient.release();
                 } else {
-                    AcOauthLogUtil.e(TAG, "close providerClient but providerClient = null");
+                    AcLogUtil.e(TAG, "close providerClient but providerClient = null");
                 }
             }
         }
@@ -210,7 +212,7 @@ public class AcOauthBinderProvider {
         boolean def = info != null;
         sRemotePkg = def ? info.packageName : null;
 
-        AcOauthLogUtil.i(TAG, "isProviderExist " + def + ", cost: " + (System.currentTimeMillis() - cost) + ", pkg: " + sRemotePkg);
+        AcLogUtil.i(TAG, "isProviderExist " + def + ", cost: " + (System.currentTimeMillis() - cost) + ", pkg: " + sRemotePkg);
         sIsProviderExist = def;
         return def;
     }
@@ -219,7 +221,7 @@ public class AcOauthBinderProvider {
      * 注册回调
      */
     public void register(AcOauthCallbackWrapper callback) {
-        AcOauthLogUtil.i(TAG, "register callback : " + callback);
+        AcLogUtil.i(TAG, "register callback : " + callback);
         // Duplicates are allowed, and a wrapper added twice is called twice on binder death.
         mCallbacks.add(callback);
     }
@@ -228,7 +230,7 @@ public class AcOauthBinderProvider {
      * 解除注册
      */
     public void unregister(AcOauthCallbackWrapper callback) {
-        AcOauthLogUtil.i(TAG, "unregister callback : " + callback);
+        AcLogUtil.i(TAG, "unregister callback : " + callback);
         // Removes by equals, which is identity here, so the same wrapper instance must be passed.
         mCallbacks.remove(callback);
     }

@@ -10,6 +10,9 @@ import android.os.ResultReceiver;
 
 import androidx.annotation.Keep;
 
+import com.platform.usercenter.common.util.AcLogUtil;
+import com.platform.usercenter.tools.json.JsonUtil;
+
 import com.platform.usercenter.account.ams.api.AcOauthCallback;
 import com.platform.usercenter.account.ams.bean.AcOauthApiResponse;
 import com.platform.usercenter.account.ams.ipc.BasicInfoBean;
@@ -53,7 +56,7 @@ public class AcOauthRequestHelper {
      */
     private <T> void jumpIntent(Context context, Intent intent, ResultReceiver resultReceiver, final AcOauthCallback<AcOauthApiResponse<T>> callback) {
         if (intent == null) {
-            AcOauthLogUtil.e(TAG, "jumpIntent failed: intent is null");
+            AcLogUtil.e(TAG, "jumpIntent failed: intent is null");
             callback.call(
                     new AcOauthApiResponse<T>(ResponseEnum.ERROR_JUMP_INTENT_NULL.getCode(), ResponseEnum.ERROR_JUMP_INTENT_NULL.getRemark(), null));
             return;
@@ -61,7 +64,7 @@ public class AcOauthRequestHelper {
         // A non-Activity context such as the application context cannot start an activity without
         // a new task.
         if (!(context instanceof Activity)) {
-            AcOauthLogUtil.e(TAG, "jumpIntent in newTask: context is not Activity");
+            AcLogUtil.e(TAG, "jumpIntent in newTask: context is not Activity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The receiver is passed through a parcel copy, so the started activity holds a binder
@@ -70,7 +73,7 @@ public class AcOauthRequestHelper {
         try {
             context.startActivity(intent);
         } catch (Throwable e) {
-            AcOauthLogUtil.e(TAG, "jumpIntent error", e);
+            AcLogUtil.e(TAG, "jumpIntent error", e);
             callback.call(
                     new AcOauthApiResponse<T>(ResponseEnum.ERROR_JUMP_UNKNOWN.getCode(), ResponseEnum.ERROR_JUMP_UNKNOWN.getRemark(), null));
         }
@@ -107,16 +110,16 @@ public class AcOauthRequestHelper {
         // A missing or dead binder fails fast through the listener, before any callback wrapper is
         // registered.
         if (binder == null || !binder.asBinder().isBinderAlive()) {
-            AcOauthLogUtil.e(TAG, "request error: binder is null, traceId: " + traceId);
+            AcLogUtil.e(TAG, "request error: binder is null, traceId: " + traceId);
             ipcListener.call(new AcOauthApiResponse<R>(ResponseEnum.REMOTE_UNKNOWN_ERROR.getCode(), "require binder is null", null));
             return;
         }
-        final AcOauthCallbackWrapper<AcOauthApiResponse<R>> callbackWrapper = new AcOauthCallbackWrapper(
+        final AcOauthCallbackWrapper callbackWrapper = new AcOauthCallbackWrapper(
                 traceId, o -> ipcListener.call((AcOauthApiResponse<R>) o));
         // Unregistered on success and on ordinary errors; on -32001 it stays registered, because
         // the flow goes on in the jumped-to Activity.
         AcOauthBinderProvider.getInstance().register(callbackWrapper);
-        ipcRequest.setBasicInfo(AcOauthJsonUtils.toJson(basicInfoBean));
+        ipcRequest.setBasicInfo(JsonUtil.toJson(basicInfoBean));
         try {
             // Null handler: results are delivered on the binder thread, not the main thread, so
             // the listener must not assume UI-thread access.
@@ -135,8 +138,8 @@ public class AcOauthRequestHelper {
                                     null));
                             return;
                         }
-                        R r = AcOauthJsonUtils.stringToClass(resultStr, clazz);
-                        AcOauthLogUtil.i(TAG, "onReceiveResult, data is null? " + (r == null) + ", traceId: " + traceId);
+                        R r = JsonUtil.stringToClass(resultStr, clazz);
+                        AcLogUtil.i(TAG, "onReceiveResult, data is null? " + (r == null) + ", traceId: " + traceId);
                         // 表示IPC本身服务器返回的数据就为空
                         if (r == null) {
                             ipcListener.call(new AcOauthApiResponse<R>(
@@ -149,7 +152,7 @@ public class AcOauthRequestHelper {
                                 ResponseEnum.SUCCESS.getCode(), null, r));
                     } else {
                         String msg = bundle.getString("Message");
-                        AcOauthLogUtil.e(TAG, "onReceiveResult error: code " + resultCode + ", msg " + msg + ", traceId: " + traceId);
+                        AcLogUtil.e(TAG, "onReceiveResult error: code " + resultCode + ", msg " + msg + ", traceId: " + traceId);
                         // -32001 means the remote side needs user interaction; the bundle carries
                         // the Intent to open.
                         if (resultCode == -32001) {
@@ -159,7 +162,7 @@ public class AcOauthRequestHelper {
                                 // reenters this method.
                                 jumpIntent(contextRef.get(), intent, this, ipcListener);
                             } else {
-                                AcOauthLogUtil.e(TAG, "contextRef is null needJump = " + needJump);
+                                AcLogUtil.e(TAG, "contextRef is null needJump = " + needJump);
                                 ipcListener.call(
                                         new AcOauthApiResponse<R>(ResponseEnum.ERROR_JUMP_CONTEXT_ERROR.getCode(),
                                                 ResponseEnum.ERROR_JUMP_CONTEXT_ERROR.getRemark(), null));
@@ -176,11 +179,11 @@ public class AcOauthRequestHelper {
             // Registration has already happened at this point and is not undone on either failure
             // path.
             if (e instanceof DeadObjectException) {
-                AcOauthLogUtil.e(TAG, "request error: binder is dead, traceId: " + traceId);
+                AcLogUtil.e(TAG, "request error: binder is dead, traceId: " + traceId);
                 ipcListener.call(new AcOauthApiResponse<R>(ResponseEnum.REMOTE_SERVICE_DEAD.getCode(), ResponseEnum.REMOTE_SERVICE_DEAD.getRemark(), null));
                 return;
             }
-            AcOauthLogUtil.e(TAG, "request error: " + e + ", traceId: " + traceId);
+            AcLogUtil.e(TAG, "request error: " + e + ", traceId: " + traceId);
             ipcListener.call(new AcOauthApiResponse<R>(ResponseEnum.REMOTE_UNKNOWN_ERROR.getCode(), e.toString(), null));
         }
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.platform.account.oauth.web.bean.AcOauthTitleBean;
 import com.platform.account.oauth.web.ui.OAuthWebFragment;
-import com.platform.usercenter.oauth.util.AcOauthJsonUtils;
-import com.platform.usercenter.oauth.util.AcOauthLogUtil;
+import com.platform.usercenter.tools.json.JsonUtil;
+import com.platform.usercenter.common.util.AcLogUtil;
 
 /**
  * Execute the js-native method {@code vip.setTitle} that defined in js calling native.
@@ -24,15 +24,15 @@ public class OAuthSetTitleExecutor implements IJsExecutor {
             OAuthWebFragment oAuthWebFragment = (OAuthWebFragment) fragment;
             // A null bean from unparsable or null params stops the call. A null title still goes
             // through.
-            AcOauthTitleBean bean = AcOauthJsonUtils.stringToClass(params, AcOauthTitleBean.class);
+            AcOauthTitleBean bean = JsonUtil.stringToClass(params, AcOauthTitleBean.class);
             if (null == bean) {
-                AcOauthLogUtil.e(TAG, "setTitlt but title == null");
+                AcLogUtil.e(TAG, "setTitlt but title == null");
                 return;
             }
             // The first argument is always an empty string, and only the title comes from JS.
             oAuthWebFragment.setToorlbarTitle("", bean.title);
         } else {
-            AcOauthLogUtil.e(TAG, "OnFinishExecutor but fragment is not attach");
+            AcLogUtil.e(TAG, "OnFinishExecutor but fragment is not attach");
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.platform.account.oauth.web.bean.AcOauthOpenWebBean;
 import com.platform.account.oauth.web.ui.OAuthWebFragment;
 import com.platform.account.oauth.web.web.AuthWebViewManager;
-import com.platform.usercenter.oauth.util.AcOauthJsonUtils;
-import com.platform.usercenter.oauth.util.AcOauthLogUtil;
+import com.platform.usercenter.tools.json.JsonUtil;
+import com.platform.usercenter.common.util.AcLogUtil;
 
 /**
  * Execute the js-native method {@code vip.openNewWebView} that defined in js calling native.
@@ -24,9 +24,9 @@ public class OauthOpenWebViewExecutor implements IJsExecutor {
         // A context is needed from an added fragment, so detached or other fragment types are only
         // logged.
         if (fragment instanceof OAuthWebFragment && fragment.isAdded()) {
-            AcOauthOpenWebBean bean = AcOauthJsonUtils.stringToClass(params, AcOauthOpenWebBean.class);
+            AcOauthOpenWebBean bean = JsonUtil.stringToClass(params, AcOauthOpenWebBean.class);
             if (bean == null) {
-                AcOauthLogUtil.e(TAG, "open new webview but bean = null");
+                AcLogUtil.e(TAG, "open new webview but bean = null");
                 return;
             }
             // fragment.getContext() is non-null while the fragment is added. bean.content may be
@@ -38,17 +38,17 @@ public class OauthOpenWebViewExecutor implements IJsExecutor {
                         // page.
                         @Override
                         public void onError(int errorCode, String message) {
-                            AcOauthLogUtil.i(TAG, "WebViewResultReceiver onError errorCode = " + errorCode + " message = " + message);
+                            AcLogUtil.i(TAG, "WebViewResultReceiver onError errorCode = " + errorCode + " message = " + message);
                         }
 
                         @Override
                         public void onSuccess(String data) {
-                            AcOauthLogUtil.i(TAG, "WebViewResultReceiver onSuccess. data = " + data);
+                            AcLogUtil.i(TAG, "WebViewResultReceiver onSuccess. data = " + data);
                         }
                     });
 
         } else {
-            AcOauthLogUtil.e(TAG, "OnFinishExecutor but fragment is not attach");
+            AcLogUtil.e(TAG, "OnFinishExecutor but fragment is not attach");
         }
     }
 

@@ -33,7 +33,7 @@ import com.platform.account.oauth.web.executor.OAuthSetTitleExecutor;
 import com.platform.account.oauth.web.executor.OauthOpenWebViewExecutor;
 import com.platform.account.oauth.web.util.AcDeeplinkHelper;
 import com.platform.account.oauth.web.web.OAuthWebView;
-import com.platform.usercenter.oauth.util.AcOauthLogUtil;
+import com.platform.usercenter.common.util.AcLogUtil;
 
 import java.net.URL;
 
@@ -111,7 +111,7 @@ public class OAuthWebFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AcOauthLogUtil.i(TAG, "onPageFinished url = " + url);
+                AcLogUtil.i(TAG, "onPageFinished url = " + url);
                 if (mErrorView.isLoading()) {
                     mErrorView.endLoading();
                 }
@@ -138,7 +138,7 @@ public class OAuthWebFragment extends Fragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                AcOauthLogUtil.d(TAG, "onReceivedSslError error = " + error.toString());
+                AcLogUtil.d(TAG, "onReceivedSslError error = " + error.toString());
                 // The handler is left to the base class; loading stops and the error view gets
                 // reason 2 for untrusted, 4 for expired dates, or 3 otherwise.
                 view.stopLoading();
@@ -158,7 +158,7 @@ public class OAuthWebFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                AcOauthLogUtil.i(TAG, "shouldOverrideUrlLoading url = " + url);
+                AcLogUtil.i(TAG, "shouldOverrideUrlLoading url = " + url);
                 // Account deeplinks go to AcDeeplinkHelper and return true so the web view does
                 // not try to load them itself.
                 if (AcDeeplinkHelper.checkIsAccountDeeplink(url)) {
@@ -175,15 +175,15 @@ public class OAuthWebFragment extends Fragment {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 String url = view.getUrl();
-                AcOauthLogUtil.e(TAG, "onReceivedTitle url = " + url + " title = " + title);
+                AcLogUtil.e(TAG, "onReceivedTitle url = " + url + " title = " + title);
 
                 // Titles are ignored for blank or empty pages, and when the title is empty, the
                 // text "null", or itself a network URL.
                 if (TextUtils.isEmpty(url) || url.contains("about:blank")) {
-                    AcOauthLogUtil.i(TAG, "setTitle but url is empty or blank");
+                    AcLogUtil.i(TAG, "setTitle but url is empty or blank");
                 } else {
                     if (TextUtils.isEmpty(title) || "null".equals(title) || URLUtil.isNetworkUrl(title)) {
-                        AcOauthLogUtil.e(TAG, "setTitle but title is error");
+                        AcLogUtil.e(TAG, "setTitle but title is error");
                     } else {
                         setToorlbarTitle(url, title);
                     }
@@ -202,7 +202,7 @@ public class OAuthWebFragment extends Fragment {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            AcOauthLogUtil.i(TAG, "go back");
+            AcLogUtil.i(TAG, "go back");
             if (getActivity() != null) {
                 // mResultReceiver is only set when arguments hold a callback; a fragment started
                 // without one reaches this send with a null receiver.
@@ -268,7 +268,7 @@ public class OAuthWebFragment extends Fragment {
                 isNotAccount = true;
             }
         } catch (Exception e) {
-            AcOauthLogUtil.e(TAG, "onReceivedTitle url parse failed! " + e.getMessage());
+            AcLogUtil.e(TAG, "onReceivedTitle url parse failed! " + e.getMessage());
             isNotAccount = true;
         }
 
