@@ -52,7 +52,7 @@ class AccountClientWrapper(
                 // The op agent is created at most once; after a successful init the agent is kept
                 // and later calls skip straight to the default client.
                 if (agent == null) {
-                    if (XViewModel.isOpDevice() && XViewModel.isSupportOp(context)) {
+                    if (AccountApkUtils.INSTANCE.isOpDevice() && AccountApkUtils.INSTANCE.isSupportOp(context)) {
                         AcLogUtil.i(TAG, "try to init opAgent")
                         // If an op device fails to build its agent, the call ends here and the
                         // default client is never tried; a non-op device with no agent falls

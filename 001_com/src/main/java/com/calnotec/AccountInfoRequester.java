@@ -1,7 +1,7 @@
 package com.calnotec;
 
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -17,5 +17,5 @@ public interface AccountInfoRequester {
     @NotNull
     AcApiResponse<String> getId(@NotNull Context context, @NotNull String str);
 
-    void requestBasicInfo(@NotNull Context context, @NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull UnaryFunction<? super AcApiResponse<AcAccountInfo>, Unit> unaryFunction);
+    void requestBasicInfo(@NotNull Context context, @NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull Function1<? super AcApiResponse<AcAccountInfo>, Unit> unaryFunction);
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 class AcAccountConfig(
     val appId: String,
     val appKey: String,
-    val timeout: Long = DEFAULT_REQ_TIMEOUT,
+    @JvmField val timeout: Long = DEFAULT_REQ_TIMEOUT,
     val isOpHeytap: Boolean = false
 ) {
     companion object {
