@@ -13,6 +13,11 @@ import android.os.Bundle;
 public abstract class AbstractContentProvider extends ContentProvider {
 
     @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
     public final Cursor query(Uri uri, String[] projection, String selection,
                               String[] selectionArgs, String sortOrder) {
         return doQuery(uri, projection, selection, selectionArgs, sortOrder);
