@@ -8,8 +8,8 @@ public final class ClassFinderKt {
 
     @Nullable
     public static final Class<?> findClass(@NotNull ClassLoader clZ, @NotNull String fqName) {
-        Intrinsics.p(clZ, "<this>");
-        Intrinsics.p(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(clZ, "<this>");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         try {
             return Class.forName(fqName, false, clZ);
         } catch (ClassNotFoundException e) {

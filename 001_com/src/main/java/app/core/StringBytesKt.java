@@ -7,7 +7,7 @@ public final class StringBytesKt {
 
     @NotNull
     public static final byte[] concatToBytes(@NotNull String[] strings) {
-        Intrinsics.p(strings, "strings");
+        Intrinsics.checkNotNullParameter(strings, "strings");
         int totalLength = 0;
         for (String string : strings) {
             totalLength += string.length();
