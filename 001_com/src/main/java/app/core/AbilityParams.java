@@ -8,7 +8,7 @@ import java.util.Map;
  * Typed accessors over a parameter map for the "abk" and "tp" keys.
  */
 @SuppressWarnings("unchecked")
-public class AbilityParams extends ParamMap {
+public class AbilityParams extends ParamsBase {
 
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;

@@ -8,7 +8,7 @@ import java.util.Map;
  * Typed accessors over a parameter map; each setter returns this same object, cast, so calls can
  * be chained.
  */
-public class AdRequestParams extends ParamMap {
+public class AdRequestParams extends BaseParamWrapper {
 
     /**
      * Values for showNoti; a missing showNoti reads as FLAG_SHOW.

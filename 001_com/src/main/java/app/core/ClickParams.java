@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Click parameters held in a map. Each getter turns a missing key into a default: false, "" or 0.
  */
-public class ClickParams extends ParamMap {
+public class ClickParams extends ParamsBuilder {
 
     public static final String KEY_WTIC = "wtic";
 

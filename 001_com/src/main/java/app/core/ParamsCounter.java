@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Typed accessors over the parameter map; setters return this so calls can be chained.
  */
-public class ParamsCounter extends ParamMap {
+public class ParamsCounter extends ParamMap2 {
 	public static final int TYPE_DEFAULT = 0;
 	public static final int TYPE_UPDATE = 1;
 

@@ -4,7 +4,7 @@ import com.fenrenia.oaps.exception.NotContainsKeyException;
 
 import java.util.Map;
 
-public class ParamsHolder extends ParamMap {
+public class ParamsHolder extends MapWrapper {
 
     public ParamsHolder(Map<String, Object> params) {
         super(params);

@@ -4,7 +4,7 @@ import com.fenrenia.oaps.exception.NotContainsKeyException;
 
 import java.util.Map;
 
-public class TabParams extends ParamMap {
+public class TabParams extends ParamMap2 {
 
 	public final String tabKey = "tab";
 
