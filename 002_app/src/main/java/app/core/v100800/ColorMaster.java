@@ -138,8 +138,8 @@ public final class ColorMaster {
                 long newConfigFlag = ConfigFlags.withMode(4, state.configFlag);
                 Logger2.info("ColorMasterImpl", "updateToInverseColorMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isWallpaperDark=" + isWallpaperDark);
-                ColorConfig darkConfig = ColorConfigFactory.forMode(state.context, true, 4);
-                ColorConfig lightConfig = ColorConfigFactory.forMode(state.context, false, 4);
+                ColorConfig darkConfig = ColorConfigFactory.fromMaterial(state.context, true, 4);
+                ColorConfig lightConfig = ColorConfigFactory.fromMaterial(state.context, false, 4);
                 Logger2.debug("ColorMasterImpl", "updateToInverseColorMode() Dark:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToInverseColorMode() Light:" + lightConfig);
                 // Both configs are built before any field is assigned, so a failing factory call
@@ -171,8 +171,8 @@ public final class ColorMaster {
                 long newConfigFlag = ConfigFlags.withMode(1, state.configFlag);
                 Logger2.info("ColorMasterImpl", "updateToMaterialMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isWallpaperDark=" + isWallpaperDark);
-                ColorConfig darkConfig = ColorConfigFactory.forMode(state.context, true, 1);
-                ColorConfig lightConfig = ColorConfigFactory.forMode(state.context, false, 1);
+                ColorConfig darkConfig = ColorConfigFactory.fromMaterial(state.context, true, 1);
+                ColorConfig lightConfig = ColorConfigFactory.fromMaterial(state.context, false, 1);
                 Logger2.debug("ColorMasterImpl", "updateToMaterialMode() Dark:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToMaterialMode() Light:" + lightConfig);
                 state.setDark(isWallpaperDark);
@@ -200,8 +200,8 @@ public final class ColorMaster {
             } else {
                 long newConfigFlag = ConfigFlags.withMode(2, state.configFlag);
                 Logger2.info("ColorMasterImpl", "updateToSingleClockMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag);
-                ColorConfig darkConfig = ColorConfigFactory.forClockColor(state.context, clockColor, true);
-                ColorConfig lightConfig = ColorConfigFactory.forClockColor(state.context, clockColor, false);
+                ColorConfig darkConfig = ColorConfigFactory.fromSingleClock(state.context, clockColor, true);
+                ColorConfig lightConfig = ColorConfigFactory.fromSingleClock(state.context, clockColor, false);
                 Logger2.debug("ColorMasterImpl", "updateToSingleClockMode() Dark_L16:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToSingleClockMode() Light:" + lightConfig);
                 state.setDark(false);
@@ -235,8 +235,8 @@ public final class ColorMaster {
                 // other color-state updates.
                 WallpaperColors colors = WallpaperColors.fromBitmap(bitmap);
                 int seedColor = colors.getPrimaryColor().toArgb();
-                ColorConfig darkConfig = ColorConfigFactory.forSeedColor(state.context, seedColor, true, style);
-                ColorConfig lightConfig = ColorConfigFactory.forSeedColor(state.context, colors.getPrimaryColor().toArgb(), false, style);
+                ColorConfig darkConfig = ColorConfigFactory.fromSingleWallpaper(state.context, seedColor, true, style);
+                ColorConfig lightConfig = ColorConfigFactory.fromSingleWallpaper(state.context, colors.getPrimaryColor().toArgb(), false, style);
                 Logger2.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Dark:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Light:" + lightConfig);
                 state.setDark(isSystemDark);

@@ -2,8 +2,18 @@
 // A component of a page's tree, known by its ref.
 package app.core.v100800;
 
+import android.view.View;
+
 public class BaseWidget {
     public int ref = -1;
     /** The components of the RootView the widget is in. */
     public ComponentRegistry holder;
+    /** The widget's view; null until the engine creates it. */
+    public View hostView;
+    /** Whether the widget's colours follow the system colour mode (its forceInspiration attribute). */
+    public boolean forceInspiration;
+
+    public boolean isForceInspiration() {
+        return forceInspiration;
+    }
 }

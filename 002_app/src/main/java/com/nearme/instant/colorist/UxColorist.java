@@ -1,7 +1,7 @@
 package com.nearme.instant.colorist;
 
 import app.core.v100800.Logger2;
-import app.core.v100800.ColorModeRegistry;
+import app.core.v100800.ColorRegistry;
 import app.core.v100800.ColorMaster;
 import app.core.v100800.DebugLogger;
 import app.core.v100800.RootViewTask;
@@ -15,13 +15,13 @@ import app.core.v100800.ColorNameSet;
 import app.core.v100800.AppContext;
 import app.core.v100800.SpanInfo;
 import app.core.v100800.ColorModeChangeCallback;
-import app.core.v100800.IdentifierConfig;
+import app.core.v100800.EffectConfig;
 import app.core.DeviceUtils;
 import app.core.v100800.MainHandler2;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
 import app.core.v100800.ColorConfig;
-import app.core.v100800.IdentifierEntry;
+import app.core.v100800.IdentifierState;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -144,7 +144,7 @@ public final class UxColorist {
    public static boolean executeAnima(int identifier, boolean fromLightToDark, Bundle params) {
       Log.d("UxColorist", "executeAnima fromLightToDark: " + fromLightToDark + " , params : " + params + " , identifier : " + identifier);
       ColorMaster.lock.ensureInit();
-      return ColorModeRegistry.executeAnima(identifier, fromLightToDark, params);
+      return ColorRegistry.executeAnima(identifier, fromLightToDark, params);
    }
 
    /**
@@ -303,7 +303,7 @@ public final class UxColorist {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Log.d("UxColorist", "openDarkAnimator cardView: " + cardView.getClass().getSimpleName() + "  isDark: " + isDark);
       ColorMaster.lock.ensureInit();
-      ColorModeRegistry.executeAnima(0, isDark, null);
+      ColorRegistry.executeAnima(0, isDark, null);
    }
 
    /**
@@ -385,7 +385,7 @@ public final class UxColorist {
       switch (mode) {
          case 0:
             ColorMaster.lock.ensureInit();
-            ColorModeRegistry.updateToDefaultMode(0, false);
+            ColorRegistry.updateToDefaultMode(0, false);
             break;
          case 1:
             ColorMaster.lock.ensureInit();
@@ -562,7 +562,7 @@ public final class UxColorist {
                ColorMaster.lock.ensureInit();
                Context context = AppContext.getAppContext();
                Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
-               ColorMaster.registerIdentifier2(context, new IdentifierConfig(isOutWindowBlur), identifier);
+               ColorMaster.registerIdentifier2(context, new EffectConfig(isOutWindowBlur), identifier);
                states.put(identifier, new ColoristAnimator(identifier));
             }
          }
@@ -600,16 +600,16 @@ public final class UxColorist {
    public static void removeModeChangeCallback2(int identifier, ColorModeChangeCallback colorModeChangeCallback) {
       Intrinsics.checkNotNullParameter(colorModeChangeCallback, "colorModeChangeCallback");
       ColorMaster.lock.ensureInit();
-      HashMap entries = ColorModeRegistry.identifierMap;
+      HashMap entries = ColorRegistry.states;
       synchronized (entries) {
-         IdentifierEntry entry = (IdentifierEntry) entries.get(identifier);
+         IdentifierState entry = (IdentifierState) entries.get(identifier);
          if (entry == null) {
             String message = "removeModeChangeCallback() error: identifier=" + identifier + " value is null";
             Logger2.error("ColorMasterImpl", message);
          } else {
             String message = "removeModeChangeCallback() identifier=" + identifier;
             Logger2.log("ColorMasterImpl", message);
-            entry.callbacks.remove(colorModeChangeCallback);
+            entry.listeners.remove(colorModeChangeCallback);
          }
       }
    }
