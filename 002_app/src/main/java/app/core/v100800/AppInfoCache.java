@@ -82,7 +82,7 @@ public final class AppInfoCache {
             if (photoResultData == null) {
                 return "non";
             }
-            appId = photoResultData.appId;
+            appId = photoResultData.label;
         }
         return appId;
     }
@@ -94,7 +94,7 @@ public final class AppInfoCache {
             if (photoResultData == null) {
                 return "non";
             }
-            version = photoResultData.subPackageVersion;
+            version = photoResultData.hint;
         }
         return version;
     }
@@ -133,20 +133,20 @@ public final class AppInfoCache {
                     String appId = appInfo != null ? String.valueOf(appInfo.appId) : "0";
                     // A complete cached entry is kept only while its app id still matches the
                     // current one; otherwise it is rebuilt.
-                    if (cached != null && !TextUtils.isEmpty(cached.subPackageId) && !TextUtils.isEmpty(cached.subPackageVersion) && !TextUtils.isEmpty(cached.appId) && cached.appId.equals(appId)) {
+                    if (cached != null && !TextUtils.isEmpty(cached.value) && !TextUtils.isEmpty(cached.hint) && !TextUtils.isEmpty(cached.label) && cached.label.equals(appId)) {
                         return;
                     }
                     SubPackageRecord record = RemoteSubPackageManager.getInstance().getSubPackageRegistry().find(packageName, subPackage);
                     PhotoResultData photoResultData;
                     if (record != null && record.isValid()) {
                         photoResultData = new PhotoResultData();
-                        photoResultData.subPackageId = String.valueOf(record.id);
-                        photoResultData.subPackageVersion = String.valueOf(record.version);
+                        photoResultData.value = String.valueOf(record.id);
+                        photoResultData.hint = String.valueOf(record.version);
                         if (appInfo != null) {
-                            photoResultData.appId = String.valueOf(appInfo.appId);
-                            photoResultData.type = appInfo.subPackages.get(record.name).getType();
+                            photoResultData.label = String.valueOf(appInfo.appId);
+                            photoResultData.detail = appInfo.subPackages.get(record.name).getType();
                         } else {
-                            photoResultData.appId = "0";
+                            photoResultData.label = "0";
                         }
                     } else {
                         // An invalid or missing record still stores an empty entry, so the next

@@ -164,7 +164,7 @@ public final class EventTask implements Runnable {
                         // receives null.
                         cardPath = (String) kv.get("E_card_path");
                     }
-                    cardStore.infoProvider.updateCard(appPackage, cardPath);
+                    cardStore.infoProvider.refreshAppInfo(appPackage, cardPath);
                 }
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public final class EventTask implements Runnable {
                 cardPath = (String) kv.get("E_card_path");
             }
             if (isCardEngine && !TextUtils.isEmpty(cardPath)) {
-                PhotoResultData photo = this.cardStore.infoProvider.getCardInfo(appPackage, cardPath);
+                PhotoResultData photo = this.cardStore.infoProvider.getSubAppInfo(appPackage, cardPath);
                 if (photo != null && !TextUtils.isEmpty(photo.label)) {
                     // Values from the card info only fill keys the caller left unset, so
                     // caller-supplied ids always win.

@@ -1,16 +1,16 @@
 package app.core.v100800;
 
 /**
- * Five public mutable string slots; any of them may be null.
+ * The statistics info of one app package (AppInfoCache's entries); any field may be null.
  */
 public final class TextFields {
-    public String first;
+    public String name;
 
-    public String second;
+    public String packageName;
 
-    public String third;
+    public String appId;
 
-    public String fourth;
+    public String versionId;
 
-    public String fifth;
+    public String appCode;
 }
