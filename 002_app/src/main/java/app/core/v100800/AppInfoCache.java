@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import org.brivirel.common.utils.ProcessUtils;
+import org.brivirel.statistics.RuntimeStatisticsHelper;
 
 /**
  * Per-package app info cache; each map is guarded by its own monitor.
@@ -126,7 +127,7 @@ public final class AppInfoCache {
      */
     public final void refreshAppInfo(String packageName, String subPackage) {
         if (!TextUtils.isEmpty(packageName)) {
-            if (EngineManager.getInstance().mode == EngineMode.SUB_PACKAGE && !TextUtils.isEmpty(subPackage)) {
+            if (RuntimeStatisticsHelper.getDefault().isCardMode() && !TextUtils.isEmpty(subPackage)) {
                 synchronized (this.subAppInfos) {
                     PhotoResultData cached = this.subAppInfos.get(packageName + subPackage);
                     AppInfo appInfo = AppContextHolder.getInstance(packageName).getAppContext().getAppInfo();

@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import org.brivirel.common.utils.ProcessUtils;
+import org.brivirel.statistics.RuntimeStatisticsHelper;
 
 @SuppressWarnings("unchecked")
 public final class EventTask implements Runnable {
@@ -159,7 +160,7 @@ public final class EventTask implements Runnable {
             if (update) {
                 if (!TextUtils.isEmpty(appPackage)) {
                     String cardPath = null;
-                    if (EngineManager.getInstance().mode == EngineMode.CARD) {
+                    if (RuntimeStatisticsHelper.getDefault().isCardMode()) {
                         // The card path is read only in card mode; in other modes updateCard
                         // receives null.
                         cardPath = (String) kv.get("E_card_path");
@@ -176,15 +177,15 @@ public final class EventTask implements Runnable {
                 // holding every added field.
                 kv.put("E_app", appPackage);
             }
-            kv.put("E_engine_mode", EngineManager.getInstance().mode.value);
+            kv.put("E_engine_mode", RuntimeStatisticsHelper.getDefault().getModeName());
             kv.put("E_platformVersion", String.valueOf(1215));
             if (!Config2.INSTANCE.skipExtraParams) {
-                EngineManager.getInstance()
-                        .putBaseParams(AppContext.getContext(), kv);
-                EngineManager.getInstance()
-                        .putExtraParams(AppContext.getContext(), kv);
+                RuntimeStatisticsHelper.getDefault()
+                        .fillHostParam(AppContext.getContext(), kv);
+                RuntimeStatisticsHelper.getDefault()
+                        .fillPlatformParam(AppContext.getContext(), kv);
             }
-            boolean isCardEngine = EngineManager.getInstance().mode == EngineMode.CARD;
+            boolean isCardEngine = RuntimeStatisticsHelper.getDefault().isCardMode();
             String cardPath = null;
             if (isCardEngine) {
                 cardPath = (String) kv.get("E_card_path");
@@ -225,8 +226,8 @@ public final class EventTask implements Runnable {
             // appCode is written unconditionally and overrides any caller value, unlike the E_
             // fields above.
             kv.put("appCode", cardStore.infoProvider.getAppCode(appPackage));
-            EngineManager.getInstance()
-                    .fillParams(appPackage, kv);
+            RuntimeStatisticsHelper.getDefault()
+                    .handlerPlatformStatParam(appPackage, kv);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
