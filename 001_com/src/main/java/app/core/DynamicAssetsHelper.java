@@ -88,7 +88,7 @@ public class DynamicAssetsHelper {
         }
         if (matchedItem != null && !TextUtils.isEmpty(matchedItem.md5)) {
             //存在md5资源包, 校验md5资源包是否已经下载
-            File md5Dir = AssetCacheManager.getInstance().getAssetDir(matchedItem.md5);
+            File md5Dir = GameCacheManager.getInstance().getDynamicFile(matchedItem.md5);
             File assetsDir = new File(md5Dir, ASSETS_DIR_NAME);
             File md5File = new File(md5Dir, matchedItem.md5);
             // A package counts as installed only when the md5 marker file exists. The download

@@ -17,7 +17,7 @@ import java.util.HashMap
  **/
 class GameHapAppInterceptor : LaunchInterceptorChain.Interceptor {
     private fun launchRealGame(context: Context, pkg: String, intent: Intent, gameUrl: String) {
-        val getVersionCode: Int = VersionUtil.getGameVersion(context, false)
+        val getVersionCode: String = VersionUtil.getGameVersion(context, false)
         val realPkg = GameRedirectHelper.queryRealPkg(getVersionCode, pkg)
         QGLog.d(TAG, "realPkg:$realPkg")
         val params: MutableMap<String, String> = HashMap()

@@ -393,53 +393,53 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
         // A null task or listener skips the download and returns false. The request fields are
         // copied one for one from the task.
         if (task != null && listener != null) {
-            return DownloadScheduler.downloadSync(new DownloadRequest2.DownloadRequestBuilder()
-                    .url(task.getDownloadUrl())
-                    .savePath(task.getSavePath())
-                    .size(task.getSize())
-                    .tag(task.getTag())
-                    .md5(task.getMd5())
-                    .headerMd5(task.getHeaderMd5())
-                    .retryTimes(task.getRetryTimes())
-                    .enableRetry(task.getEnableRetry())
-                    .bulkingDownload(task.getBulkingDownload())
-                    .enableMd5(task.getEnableMd5())
-                    .protocols(task.getProtocols())
-                    .downloadUrlsV2(task.getDownloadUrlsV2())
-                    .headers(task.getHeaders())
+            return DownloadScheduler.isDownloadSuccess(new DownloadRequest.DownloadRequestBuilder()
+                    .setDownloadUrl(task.getDownloadUrl())
+                    .setSavePath(task.getSavePath())
+                    .setSize(task.getSize())
+                    .setTag(task.getTag())
+                    .setMd5(task.getMd5())
+                    .setHeaderMd5(task.getHeaderMd5())
+                    .setRetryTimes(task.getRetryTimes())
+                    .setEnableRetry(task.getEnableRetry())
+                    .setBulkingDownload(task.getBulkingDownload())
+                    .setEnableMd5(task.getEnableMd5())
+                    .setProtocols(task.getProtocols())
+                    .setDownloadUrlsV2(task.getDownloadUrlsV2())
+                    .setHeaders(task.getHeaders())
                     .build(), new DownloadCallback() {
                 @Override
-                public void onDownloadFail(DownloadRequest2 request) {
+                public void onDownloadFail(DownloadRequest request) {
                     listener.onDownloadFail(task);
                 }
 
                 @Override
-                public void onDownloadEnd(DownloadRequest2 request) {
+                public void onDownloadEnd(DownloadRequest request) {
                     listener.onDownloadEnd(task);
                 }
 
                 @Override
-                public void onDownloadStart(DownloadRequest2 request) {
+                public void onDownloadStart(DownloadRequest request) {
                     listener.onDownloadStart(task);
                 }
 
                 @Override
-                public void onDownloadSuccess(DownloadRequest2 request) {
+                public void onDownloadSuccess(DownloadRequest request) {
                     listener.onDownloadSuccess(task);
                 }
 
                 @Override
-                public void onDownloadProgress(DownloadRequest2 request, long read, long count) {
+                public void onDownloadProcess(DownloadRequest request, long read, long count) {
                     listener.onDownloadProcess(task, read, count);
                 }
 
                 @Override
-                public void onDownloadRetry(DownloadRequest2 request, int retryTimes, boolean lastSuccess) {
+                public void onDownloadRetry(DownloadRequest request, int retryTimes, boolean lastSuccess) {
                     listener.onDownloadRetry(task, retryTimes, lastSuccess);
                 }
 
                 @Override
-                public void onDownloadException(DownloadRequest2 request, DownloadException e) {
+                public void onDownloadException(DownloadRequest request, DownloadException e) {
                     // A null DownloadException is passed on as a null GameDownloadException. The
                     // second constructor argument is always -1 on this path.
                     GameDownloadException ex;
@@ -457,55 +457,55 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public boolean downloadSyncV2(GameDownloadTask task, final GameDownloadListener listener) {
-        // Same mapping as downloadSync, routed to downloadSyncV2 of the scheduler.
+        // Same mapping as downloadSync, routed to the scheduler's downloadWithMirrors.
         if (task != null && listener != null) {
-            return DownloadScheduler.downloadSyncV2(new DownloadRequest2.DownloadRequestBuilder()
-                    .url(task.getDownloadUrl())
-                    .savePath(task.getSavePath())
-                    .size(task.getSize())
-                    .tag(task.getTag())
-                    .md5(task.getMd5())
-                    .headerMd5(task.getHeaderMd5())
-                    .retryTimes(task.getRetryTimes())
-                    .enableRetry(task.getEnableRetry())
-                    .bulkingDownload(task.getBulkingDownload())
-                    .enableMd5(task.getEnableMd5())
-                    .protocols(task.getProtocols())
-                    .downloadUrlsV2(task.getDownloadUrlsV2())
-                    .headers(task.getHeaders())
+            return DownloadScheduler.downloadWithMirrors(new DownloadRequest.DownloadRequestBuilder()
+                    .setDownloadUrl(task.getDownloadUrl())
+                    .setSavePath(task.getSavePath())
+                    .setSize(task.getSize())
+                    .setTag(task.getTag())
+                    .setMd5(task.getMd5())
+                    .setHeaderMd5(task.getHeaderMd5())
+                    .setRetryTimes(task.getRetryTimes())
+                    .setEnableRetry(task.getEnableRetry())
+                    .setBulkingDownload(task.getBulkingDownload())
+                    .setEnableMd5(task.getEnableMd5())
+                    .setProtocols(task.getProtocols())
+                    .setDownloadUrlsV2(task.getDownloadUrlsV2())
+                    .setHeaders(task.getHeaders())
                     .build(), new DownloadCallback() {
                 @Override
-                public void onDownloadFail(DownloadRequest2 request) {
+                public void onDownloadFail(DownloadRequest request) {
                     listener.onDownloadFail(task);
                 }
 
                 @Override
-                public void onDownloadEnd(DownloadRequest2 request) {
+                public void onDownloadEnd(DownloadRequest request) {
                     listener.onDownloadEnd(task);
                 }
 
                 @Override
-                public void onDownloadStart(DownloadRequest2 request) {
+                public void onDownloadStart(DownloadRequest request) {
                     listener.onDownloadStart(task);
                 }
 
                 @Override
-                public void onDownloadSuccess(DownloadRequest2 request) {
+                public void onDownloadSuccess(DownloadRequest request) {
                     listener.onDownloadSuccess(task);
                 }
 
                 @Override
-                public void onDownloadProgress(DownloadRequest2 request, long read, long count) {
+                public void onDownloadProcess(DownloadRequest request, long read, long count) {
                     listener.onDownloadProcess(task, read, count);
                 }
 
                 @Override
-                public void onDownloadRetry(DownloadRequest2 request, int retryTimes, boolean lastSuccess) {
+                public void onDownloadRetry(DownloadRequest request, int retryTimes, boolean lastSuccess) {
                     listener.onDownloadRetry(task, retryTimes, lastSuccess);
                 }
 
                 @Override
-                public void onDownloadException(DownloadRequest2 request, DownloadException e) {
+                public void onDownloadException(DownloadRequest request, DownloadException e) {
                     GameDownloadException ex;
                     if (e != null) {
                         ex = new GameDownloadException(e.getCode(), -1, e.getMessage());

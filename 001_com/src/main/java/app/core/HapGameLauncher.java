@@ -244,7 +244,7 @@ public class HapGameLauncher implements IGameClientExtra {
         final int processId = resolveProcessId(context, intent, gamePkg);
         // processId may be -1 here when no slot could be chosen; later code only checks it before
         // switching to the landscape class.
-        FastLaunchWorker.prepareProcess(context, processId);
+        FastLaunchWorker.startWorker(context, processId);
 
         // This must run before fillLaunchIntent, because it writes origin and user_game_data
         // extras into the source intent, which are then copied.

@@ -115,7 +115,7 @@ public class InnerMethodProcessor implements GameCommandHandler {
       return false;
     }
     try {
-      File signatureFile = AssetCacheManager.getInstance().getSignatureFile(packName);
+      File signatureFile = GameCacheManager.getInstance().getSignatureFile(packName);
       if (!SignatureStore.exist(signatureFile)) {
         QGLog.e(TAG, "cert file is not exist. ");
         return false;

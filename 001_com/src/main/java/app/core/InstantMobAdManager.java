@@ -248,7 +248,7 @@ public class InstantMobAdManager {
                             Orientation.ORIENTATION_LANDSCAPE.getOrientation().equals(gameInfo.getOrientation()));
                     if (show) {
                         // 开屏广告尝试展示
-                        GameStatisticsManager.getInstance().setAdExposeCount(1);
+                        GameStatManager.getInstance().setAdExposeCount(1);
                     }
                     QuitDialogManager.getInstance().onMobAdSdkInit(1, adBoxId);
                 }
@@ -289,7 +289,7 @@ public class InstantMobAdManager {
             }
             // 添加调用者包名、traceid上报
             json.put("E_s_package", callingPkg);
-            json.put("trace_id", GameStatisticsManager.getInstance().getSharedInfo("trace_id"));
+            json.put("trace_id", GameStatManager.getInstance().getSharedInfo("trace_id"));
             json.put("origin", origin);
             json.put("E_source", origin);
             extraJson = json.toString();
@@ -324,12 +324,12 @@ public class InstantMobAdManager {
                 public void execute(Context context, Callback callback) {
                     String pkg = (gameActivity.gameInfo != null) ? gameActivity.gamePackage : null;
                     QGLog.d("XGame_Shortcut_TAG_AD", "install_shortcut; pkg=" + pkg);
-                    GameStatisticsManager.getInstance().reportShortcutCreate(pkg, 3);
+                    GameStatManager.getInstance().reportShortcutCreate(pkg, 3);
                     if (TextUtils.isEmpty(pkg)) {
                         if (callback != null) {
                             callback.onFail(-1001, "pkg is null");
                         }
-                        GameStatisticsManager.getInstance().reportShortcutResult(pkg, 3, -4);
+                        GameStatManager.getInstance().reportShortcutResult(pkg, 3, -4);
                         return;
                     }
                     // 判断场景
@@ -338,7 +338,7 @@ public class InstantMobAdManager {
                         if (callback != null) {
                             callback.onFail(-1002, "not allow in this scene");
                         }
-                        GameStatisticsManager.getInstance().reportShortcutResult(pkg, 3, -5);
+                        GameStatManager.getInstance().reportShortcutResult(pkg, 3, -5);
                         return;
                     }
                     String finalPkg = pkg;
@@ -353,13 +353,13 @@ public class InstantMobAdManager {
                                     callback.onSuccess();
                                 }
                                 XGameShortcutCreater.getInstance().recordADShortcutAdded();
-                                GameStatisticsManager.getInstance().reportShortcutResult(finalPkg, 3, 0);
+                                GameStatManager.getInstance().reportShortcutResult(finalPkg, 3, 0);
                             } else {
                                 QGLog.w("XGame_Shortcut_TAG_AD", "pkg  " + finalPkg + " 创建快捷方式失败");
                                 if (callback != null) {
                                     callback.onFail(-3, " install shortcut failed");
                                 }
-                                GameStatisticsManager.getInstance().reportShortcutResult(finalPkg, 3, -3);
+                                GameStatManager.getInstance().reportShortcutResult(finalPkg, 3, -3);
                             }
                             gameActivity.setShortcutListener(null);
                             return success;
@@ -431,7 +431,7 @@ public class InstantMobAdManager {
                     if (context != null && callback != null) {
                         try {
                             JSONObject json = null;
-                            JSONObject customFromObj = GameStatisticsManager.getInstance().buildLaunchJson(gameActivity.gamePackage, "10006");
+                            JSONObject customFromObj = GameStatManager.getInstance().buildLaunchJson(gameActivity.gamePackage, "10006");
                             if (customFromObj != null) {
                                 json = customFromObj;
                                 try {
@@ -442,7 +442,7 @@ public class InstantMobAdManager {
                                     }
                                     customFromObj.put("t", tack);
                                     //快应用退出引导页按转化序列链路
-                                    String origin = QuitDialogConst.SDK_ENTER_MAP.get("g_custom_origin");
+                                    String origin = (String) QuitDialogConst.SDK_ENTER_MAP.get("g_custom_origin");
                                     if ("g_origin_quit_guide".equals(origin)) {
                                         customFromObj.put("m", "10112");
                                     }

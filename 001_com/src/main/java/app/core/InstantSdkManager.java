@@ -557,7 +557,7 @@ public class InstantSdkManager {
                     @Override
                     public void recordGameANR() {
                         QGLog.d(TAG, "recordGameANR; pkg=" + gameActivity.gamePackage);
-                        GameStatManager.getInstance().reportAnr(gameActivity, gameActivity.gamePackage);
+                        GameStatManager.getInstance().reportGameAnr(gameActivity, gameActivity.gamePackage);
                     }
 
                     @Override
@@ -670,7 +670,7 @@ public class InstantSdkManager {
                                 + ", msg=" + msg + ", result=" + success
                                 + ", isMainPkg=" + isMainPackage);
                         GameStatManager.getInstance()
-                                .reportJsError(gameActivity, gameActivity.gamePackage, pkgName, type, msg, success,
+                                .reportPackageLoadResult(gameActivity, gameActivity.gamePackage, pkgName, type, msg, success,
                                         isMainPackage);
                     }
 
@@ -678,7 +678,7 @@ public class InstantSdkManager {
                     public void recordV8Exception(String type, String reason, String msg) {
                         QGLog.d(TAG, "recordV8Exception; location=" + type
                                 + ", message=" + reason + ", stack=" + msg);
-                        GameErrorReporter.reportV8Exception(gameActivity, gameActivity.gamePackage,
+                        GameStatManager.getInstance().reportV8Exception(gameActivity, gameActivity.gamePackage,
                                 type, reason, msg);
                     }
 

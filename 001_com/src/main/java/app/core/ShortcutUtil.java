@@ -330,9 +330,9 @@ public class ShortcutUtil {
 
 
     public static void createQuickAppShortcut(final GameActivity host, final String pkgName) {
-        GameInfoFetcher.fetch(host, pkgName, true, new GameInfoFetcher.InfoCallback() {
+        GameInfoFetcher.getValidGameInfo(host, pkgName, true, new GameInfoFetcher.GameInfoCallback() {
             @Override
-            public void onResult(boolean success, String resultPkg, long cost, String msg,
+            public void onGameInfoResult(boolean success, String resultPkg, long cost, String msg,
                                  int retCode, String retMsg, RemoteGameInfo gameInfo, InstantStatusDto dto, Bitmap iconBitmap) {
                 if (success) {
                     if (dto != null) {

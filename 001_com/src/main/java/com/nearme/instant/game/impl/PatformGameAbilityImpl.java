@@ -384,7 +384,7 @@ public class PatformGameAbilityImpl implements PatformGameAbilityProvider {
     public boolean shortCutInstall(Context context, String appId, String appName, Bitmap icon) {
         if (!EngineConfigManager.getInstance().isShortcutByOldWay()) {
             QGLog.d(TAG, "shortCutInstall: quickgame");
-            return ShortcutUtil.installWithDefaultMessage(context, appId, appName, icon);
+            return ShortcutUtil.installExitAppShortcut(context, appId, appName, icon);
         }
         if (mPatformGameAbilityProxy != null) {
             QGLog.d(TAG, "shortCutInstall: quickapp");
@@ -395,11 +395,11 @@ public class PatformGameAbilityImpl implements PatformGameAbilityProvider {
 
     @Override
     public boolean uninstallShortcut(Context context, String appId, String appName) {
-        // When the old way is off, this returns ShortcutUtil.isLegacyShortcutInstalled instead of
+        // When the old way is off, this returns ShortcutUtil.isShortcutInstalledLegacy instead of
         // delegating, so the result comes from that check.
         if (!EngineConfigManager.getInstance().isShortcutByOldWay()) {
             QGLog.d(TAG, "uninstallShortcut: quickgame");
-            return ShortcutUtil.isLegacyShortcutInstalled(context, appId, appName);
+            return ShortcutUtil.isShortcutInstalledLegacy(context, appId, appName);
         }
         if (mPatformGameAbilityProxy != null) {
             QGLog.d(TAG, "uninstallShortcut: quickapp");

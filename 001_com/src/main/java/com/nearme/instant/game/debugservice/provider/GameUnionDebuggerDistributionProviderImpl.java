@@ -1,6 +1,7 @@
 package com.nearme.instant.game.debugservice.provider;
 
 import app.core.AssetCacheManager;
+import app.core.GameCacheManager;
 import app.core.RpkManifestReader;
 import app.core.RemoteGameInfo;
 import app.core.DefaultGameDistributionProvider;
@@ -137,7 +138,7 @@ public class GameUnionDebuggerDistributionProviderImpl extends DefaultGameDistri
                     }
 
                     RpkManifestReader.readManifest(AppUtil.getAppContext(), pkg, mainRpk, AssetCacheManager.getInstance().getPackageInfoPath(pkg));
-                    String installPath = AssetCacheManager.getInstance().getInstallDir(pkg, version).getAbsolutePath();
+                    String installPath = GameCacheManager.getInstance().getVersionDir(pkg, version).getAbsolutePath();
                     // Throwing here sends the error into the catch below, which turns it into a
                     // CacheException.
                     if (!ZipUtils.unpackZip(mainRpk.getAbsolutePath(), installPath, false, null)) {
@@ -203,7 +204,7 @@ public class GameUnionDebuggerDistributionProviderImpl extends DefaultGameDistri
                     // Wx-transfer and alliance games unpack sub-packages into the main install
                     // dir, while other games get a separate sub-package dir.
                     if (isWxTransfer || isAllianceGame) {
-                        installPath = AssetCacheManager.getInstance().getInstallDir(pkg, version).getAbsolutePath();
+                        installPath = GameCacheManager.getInstance().getVersionDir(pkg, version).getAbsolutePath();
                     } else {
                         installPath = AssetCacheManager.getInstance().getSubPackageInstallDir(pkg, subPkg, version).getAbsolutePath();
                     }

@@ -1,6 +1,6 @@
 package com.nearme.instant.game.debugservice.uniondebug;
 
-import app.core.AssetCacheManager;
+import app.core.GameCacheManager;
 import app.core.RpkManifestReader;
 
 import android.app.Service;
@@ -132,7 +132,7 @@ public class GameDebugService extends Service {
 
         try {
             // 1. 将 URI 中的 RPK 复制到临时文件
-            File cacheDir = AssetCacheManager.getInstance().getCacheDir();
+            File cacheDir = GameCacheManager.getInstance().getCacheDir();
             String tempFileName = packageName + "_debug_" + System.currentTimeMillis() + ".rpk";
             File rpkFile = new File(cacheDir, tempFileName);
             if (!isInsideDir(cacheDir, rpkFile)) {
@@ -212,7 +212,7 @@ public class GameDebugService extends Service {
             }
 
             // 4. 检查应用是否已安装
-            File gamePrivateDir = AssetCacheManager.getInstance().getGameDir(realPackageName, versionCode);
+            File gamePrivateDir = GameCacheManager.getInstance().getVersionDir(realPackageName, versionCode);
             String extractedPath = gamePrivateDir.getAbsolutePath();
             QGLog.i(TAG, "Install directory: " + extractedPath);
 

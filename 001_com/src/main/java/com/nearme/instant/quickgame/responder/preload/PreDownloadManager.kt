@@ -1,6 +1,6 @@
 package com.nearme.instant.quickgame.responder.preload
 
-import app.core.AssetCacheManager
+import app.core.GameCacheManager
 import app.shared.core.DispatcherProvider
 import app.shared.core.GameDownloadManager
 import app.core.GameInfoCache
@@ -171,8 +171,8 @@ class PreDownloadManager {
         // triggers a download.
         val isInstall = localGameInfo.localVersion == remoteGameInfo.remoteVersion
                 && localGameInfo.isInfoValid
-                && AssetCacheManager.getInstance()
-            .isCached(game.pkgName)
+                && GameCacheManager.getInstance()
+            .hasManifest(game.pkgName)
                 && distributionProvider.getAppStatus(info) == 2
 
         if (isInstall) {
