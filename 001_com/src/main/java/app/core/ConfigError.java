@@ -384,7 +384,7 @@ public class ConfigError extends FrameLayout implements WebViewContainer.PageRen
 
                 pageManager.setAppInfo(appInfo);
                 AppSession.getInstance().tag = appInfo.getPackage();
-                EventBus.getInstance().post(new WebApplicationLaunchEvent(appInfo.getPackage()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WebApplicationLaunchEvent(appInfo.getPackage()));
                 engine = EngineFactory.getInstance().create();
                 InputSource source = getJsAppSource();
                 launchPath = SourceFactory.getInstance().load(source);

@@ -104,9 +104,9 @@ public class WebResourceDelegate {
                     cleanUrl = array[0];
                 }
                 if (cleanUrl.endsWith("renderer.js")) {
-                    inputStream = RendererAssets.getInstance().openAsset(context, "renderer.js");
+                    inputStream = ConfigProvider.getInstance().openAsset(context, "renderer.js");
                 } else if (cleanUrl.endsWith("base.css")) {
-                    inputStream = RendererAssets.getInstance().openAsset(context, "base.css");
+                    inputStream = ConfigProvider.getInstance().openAsset(context, "base.css");
                 } else if (cleanUrl.endsWith("eruda.js")) {
                     inputStream = context.getAssets().open(cleanUrl);
                 } else {
@@ -164,7 +164,7 @@ public class WebResourceDelegate {
                 uri = HapEngine.getInstance(pkgName).getResourceManager().getResource(str);
             } else if (!TextUtils.isEmpty(pagePath)) {
                 Log.d(TAG, "resolve local src=" + url + " pagePath=" + pagePath);
-                uri = HapEngine.getInstance(pkgName).getResourceManager().getResource(url, pagePath);
+                uri = HapEngine.getInstance(pkgName).getResourceManager().getResource(url.startsWith("/") ? url : pagePath + "/" + url);
             } else {
                 Log.e(TAG, "open a invalid file: " + url);
             }
@@ -243,7 +243,7 @@ public class WebResourceDelegate {
             String pagePath = page.getPath().substring(0, page.getPath().lastIndexOf("/"));
             Log.d(TAG, "getCache pagePath=" + pagePath);
             uri = WebResourceDelegate.getWebResourceUri(url, pageManager.getPackage(), pagePath);
-        } else if (InternalUriUtils.isInternalUri(uri)) {
+        } else if (InternalUriUtils.isInternalUri(url)) {
             Log.d(TAG, "computeUri get internalUri result=" + uri);
             if (request == null || request.getNativeInterface() == null) {
                 Log.d(TAG, "find no NativeInterface.");
