@@ -48,7 +48,7 @@ public class NotificationSettingObserver extends ContentObserver {
     public void onChange(boolean selfChange, @Nullable Uri uri) {
         new StringBuilder().append("onChange: ").append(selfChange).append(", uri = ").append(uri);
         super.onChange(selfChange, uri);
-        SysOpProvider2 sysOp = (SysOpProvider2) ProviderManager.getDefault()
+        SystemOperationProvider sysOp = (SystemOperationProvider) ProviderManager.getDefault()
                 .getProvider("sysop");
         Context context = AppUtil.getAppContext();
         boolean enable = sysOp.isNotificationEnabled(context, channelId);
