@@ -47,6 +47,8 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
+import kotlin.ranges.RangesKt;
+
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.JSEngine;
@@ -57,6 +59,8 @@ import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.video.Video;
 import org.brivirel.inspector.InspectorImpl;
+import org.brivirel.model.AppInfo;
+import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -327,7 +331,7 @@ public class HandlerThreadCompat extends Handler {
                         callbacks = (Map<Integer, org.brivirel.bridge.Callback>) manager.callbacks.get(pkgName);
                     }
                     if (callbacks == null) {
-                        LogHelper.logValue("Empty callback map: ", pkgName, "CustomPushManager");
+                        DebugLogger.logValue("Empty callback map: ", pkgName, "CustomPushManager");
                         return;
                     }
                     JSONObject response = new JSONObject();
@@ -390,7 +394,7 @@ public class HandlerThreadCompat extends Handler {
                             if (!MainHandler2.isMainThread()) {
                                 manager.handler.obtainMessage(5, Integer.valueOf(id)).sendToTarget();
                             } else {
-                                PageInfo2 page = manager.findPage(id);
+                                Page page = manager.findPage(id);
                                 if (page != null) {
                                     // Removing the current page is done as a switch to index -1
                                     // rather than a list removal. Other pages are removed from the
@@ -434,14 +438,14 @@ public class HandlerThreadCompat extends Handler {
             } else {
                 // Handle remove
                 PageManager manager = (PageManager) target;
-                manager.removePage((PageInfo2) msg.obj);
+                manager.removePage((Page) msg.obj);
 
             }
 
         } else {
             // handle add
             PageManager manager = (PageManager) target;
-            manager.addPage((PageInfo2) msg.obj);
+            manager.addPage((Page) msg.obj);
         }
     }
 
@@ -681,7 +685,7 @@ public class HandlerThreadCompat extends Handler {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
                         if (TextUtils.isEmpty(url)) {
-                            LogHelper.logValue("Invalid  card url: ", url, "CardDebugControllerImpl");
+                            DebugLogger.logValue("Invalid  card url: ", url, "CardDebugControllerImpl");
                             bundle.putBoolean("result", false);
                             // Error codes used in replies: 0 for an empty card url, 2 when no
                             // debug host is registered, 1 for an unknown message.
@@ -710,7 +714,7 @@ public class HandlerThreadCompat extends Handler {
                         manager4.showVersion = booleanValue;
                         Logger2.info("CardDebugControllerImpl", "onDebugCard: " + url2);
                         if (TextUtils.isEmpty(url2)) {
-                            LogHelper.logValue("Invalid  card url: ", url2, "CardDebugControllerImpl");
+                            DebugLogger.logValue("Invalid  card url: ", url2, "CardDebugControllerImpl");
                             bundleReply.putBoolean("result", false);
                             bundleReply.putInt("errorCode", 0);
                         } else if (manager4.debugHost == null) {
@@ -1063,7 +1067,7 @@ public class HandlerThreadCompat extends Handler {
                         // context is an activity that is finishing.
                         if (sysOpService != null && (!(rootView.getContext() instanceof Activity) || !((Activity) rootView.getContext()).isFinishing())) {
                             Context context4 = rootView.getContext();
-                            AppInfo2 appInfo = rootView.appInfo;
+                            AppInfo appInfo = rootView.appInfo;
                             ThemeBootstrap.initialize();
                             AlertDialog.Builder builder = new AlertDialog.Builder(context4, 0);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context4, android.R.layout.simple_list_item_1);
@@ -1087,7 +1091,7 @@ public class HandlerThreadCompat extends Handler {
                         break;
                     }
                     case 4: {
-                        PageInfo2 page = (PageInfo2) msg.obj;
+                        Page page = (Page) msg.obj;
                         if (page != null) {
                             page.refresh();
                         }
@@ -1196,7 +1200,7 @@ public class HandlerThreadCompat extends Handler {
                                     // The next frame is due one frame duration after this one
                                     // started. Example: 16 ms frame and 5 ms render gives an 11 ms
                                     // delay. A 20 ms render gives 0, never a negative delay.
-                                    long delay = RangeUtils.atLeast((long) drawable.getFrameDuration() - renderCost, 0L);
+                                    long delay = RangesKt.coerceAtLeast((long) drawable.getFrameDuration() - renderCost, 0L);
                                     drawable.unscheduleSelf(drawable.frameCallback);
                                     drawable.scheduleSelf(drawable.frameCallback, SystemClock.uptimeMillis() + delay);
                                     drawable.scheduled = true;
