@@ -1,7 +1,7 @@
 package org.brivirel.features;
 
 import app.core.ActivityLaunchHelper;
-import app.core.SysOpProvider;
+import app.core.SystemOperationProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,7 +81,7 @@ public class SystemPermission extends FeatureExtension {
         }
 
         String packageName = request.getApplicationContext().getPackage();
-        SysOpProvider sysOpProvider = (SysOpProvider) ProviderManager.getDefault().getProvider("sysop");
+        SystemOperationProvider sysOpProvider = (SystemOperationProvider) ProviderManager.getDefault().getProvider("sysop");
         // The checked activity, not the raw one, is used for the query.
         Activity activityPremaryTmp = request.getNativeInterface().checkActivity(activity);
         if (activityPremaryTmp == null || activityPremaryTmp.isFinishing() || activityPremaryTmp.isDestroyed()) {
