@@ -94,7 +94,7 @@ class GlobalBackManager private constructor() : LifecycleCallback {
             finishBackTask(currentPackage)
             removeGlobalBackComponent()
             val lastConsumePackage: String =
-                (ProviderManager.getDefault().getProvider("sysop") as SysOpProvider).key
+                (ProviderManager.getDefault().getProvider("sysop") as SystemOperationProvider).taskKey
             // Stores the close time under the sysop provider's key, not under currentPackage.
             MMKVUtil.getInstance().setLastCloseTime(lastConsumePackage, System.currentTimeMillis())
             reportTapEvent()

@@ -29,7 +29,7 @@ import org.brivirel.statistics.Source;
  * Supplies the menu dialog, shortcut creation, menubar visibility and notification checks for a
  * running app.
  */
-public class MenubarProvider extends SysOpProvider {
+public class MenubarProvider extends SystemOperationProvider {
 
     public static final String TAG= "SysOpProviderImpl";
     public static final String NOTIFICATION_CHANNEL = "system.notification";
@@ -41,7 +41,6 @@ public class MenubarProvider extends SysOpProvider {
     public final Object lock = new Object();
     public final HashMap<String, Integer> menubarCache = new HashMap<>();
     //展示菜单栏
-    @Override
     public void showMenu(Context context, AppInfo3 appBrief) {
         String pkgName = appBrief.getPackage();
         String appName = appBrief.getName();
@@ -116,7 +115,6 @@ public class MenubarProvider extends SysOpProvider {
         }
     }
 
-    @Override
     public boolean hasShortcut(Context context, String pkg, String shortcutId) {
         // Shortcut lookups are serialized on this provider's lock.
         synchronized (lock) {
@@ -124,12 +122,10 @@ public class MenubarProvider extends SysOpProvider {
         }
     }
 
-    @Override
     public void forwardIntent(String pkg, Intent intent) {
         LaunchStatistics.forwardIntent(pkg, intent);
     }
 
-    @Override
     public boolean isMenubarAllowed(Context context, AppInfo3 appBrief, Map<String, Object> launcherData) {
         // The blacklist is comma separated and matched exactly, with no trimming. "a, b" therefore
         // never matches package "b" because of the space. An empty or null list allows the menubar
@@ -147,12 +143,10 @@ public class MenubarProvider extends SysOpProvider {
         return true;
     }
 
-    @Override
     public int getMenubarShow2() {
         return ConfigManager.getInstance().getMenubarShow();
     }
 
-    @Override
     public int getMenubarAdaptive(String pkgName) {
         // Values are cached per package and never expire. A cached null is never stored, so a
         // package with no app info is looked up again on every call and reads as hidden.
@@ -168,12 +162,10 @@ public class MenubarProvider extends SysOpProvider {
         return menubarAdaptive == null ? MENUBAR_STATE_HIDDEN : menubarAdaptive;
     }
 
-    @Override
     public void setMenubarAdaptive(String pkgName, Integer state) {
         menubarCache.put(pkgName, state);
     }
 
-    @Override
     public String getMenubarPointConfig() {
 
         PointConfigLoader pointConfigLoader = new PointConfigLoader();
@@ -214,12 +206,10 @@ public class MenubarProvider extends SysOpProvider {
         return pointConfigString;
     }
 
-    @Override
     public int getLaunchStyle(Context context) {
         return org.brivirel.launch.e.i(context);
     }
 
-    @Override
     public boolean isNotificationAllowed(Context context, String pkgName) {
         return ShortcutNotifier2.canNotify(pkgName) && PackageSupportChecker.isItemAllowed(pkgName);
     }

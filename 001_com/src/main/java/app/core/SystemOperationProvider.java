@@ -81,6 +81,11 @@ public class SystemOperationProvider {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
+    /** True when the system keeps the package out of the launcher's icon fetch; this base filters none. */
+    public boolean isPackageFiltered(Context context, String pkg) {
+        return false;
+    }
+
     /** Told when the system's menu data change after the dialog was built. */
     public interface MenubarCallback {
         void onUpdateMenubarData(MenubarItem menubarItem);

@@ -2,7 +2,7 @@ package org.brivirel.launch;
 
 import app.core.PackageIconStore;
 import app.core.PackageSupportChecker;
-import app.core.SysOpProvider2;
+import app.core.SystemOperationProvider;
 import app.core.TransactionExecutor;
 import app.core.WhiteListIconTask;
 
@@ -31,7 +31,7 @@ public class ProcessRegistry extends IProcessRegistry.Stub {
         try {
             // An icon fetch is queued only for packages that are not filtered and are missing
             // either a stored icon or a package record.
-            if (!((SysOpProvider2) ProviderManager.getDefault()
+            if (!((SystemOperationProvider) ProviderManager.getDefault()
                     .getProvider("sysop")).isPackageFiltered(AppUtil.getAppContext(),
                     pkg) && (!PackageIconStore.hasRecord(pkg) || !PackageSupportChecker.hasPkgRecord(
                     pkg))) {
