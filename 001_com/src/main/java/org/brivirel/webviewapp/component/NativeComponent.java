@@ -252,7 +252,8 @@ public abstract class NativeComponent<T extends View> {
     /**
      * 释放View，如ImageView需要去取消图片的Loading
      */
-    public abstract void releaseView();
+    public void releaseView() {
+    }
 
     /**
      * 把js事件传递回webview

@@ -1,6 +1,6 @@
 package org.brivirel.webviewapp.component.web;
 
-import app.core.AppInfo3;
+import app.core.WebAppInfo;
 import app.core.FileCacheProvider;
 import app.core.HybridHost;
 import app.core.PageManager;
@@ -100,7 +100,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
     @Override
     public WebViewImpl createViewImpl() {
         if (hybridManager != null) {
-            AppInfo3 appInfo = hybridManager.getAppInfo();
+            WebAppInfo appInfo = hybridManager.getAppInfo();
             if (appInfo != null) {
                 // These are static fields, so the most recently created component's app info
                 // applies to every WebViewImpl.
@@ -139,22 +139,22 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
     }
 
     public void loadUrl3(String url) {
-        if (TextUtils.isEmpty(url) || null == host) {
+        if (TextUtils.isEmpty(url) || null == hostView) {
             return;
         }
 
-        host.loadUrl(url);
+        hostView.loadUrl(url);
     }
 
     public void invokeApiCallback(final String data) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (host != null) {
+                if (hostView != null) {
                     // data is inserted unquoted, so it must already be a valid JavaScript
                     // expression, such as a JSON text.
                     String url = "javascript:window.__qajs_api_callback(" + data + ")";
-                    host.evaluateJavascript(url, null);
+                    hostView.evaluateJavascript(url, null);
                 } else {
                     Log.w(TAG,"@JSDK host is null, execute data failed.");
                 }
@@ -168,14 +168,14 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
             String message = (String) view;
             // The trust check is asynchronous and uses the host's current URL, so the message is
             // delivered later, and only if that URL passes.
-            checkUrlTrusted(host.getUrl(), new TrustCallback() {
+            checkUrlTrusted(hostView.getUrl(), new TrustCallback() {
                 @Override
                 public void onTrusted() {
                     // quote turns the message into a JavaScript string literal; for example, a"b
                     // becomes "a\"b".
                     String script = "system.onmessage(" + JSONObject.quote(message) + ")";
-                    if(host!=null) {
-                        host.evaluateJavascript(script, null);
+                    if(hostView!=null) {
+                        hostView.evaluateJavascript(script, null);
                     }
                 }
 
@@ -188,12 +188,12 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
     }
 
     public void removeAllListeners() {
-        if(null==host){
+        if(null==hostView){
             return;
         }
-        host.setOnTitleReceiveListener(null);
-        host.setOnErrorListener(null);
-        host.setOnPageLoadSuccessListener(null);
+        hostView.setOnTitleReceiveListener(null);
+        hostView.setOnErrorListener(null);
+        hostView.setOnPageLoadSuccessListener(null);
         // Message binding works through the page-back listener, so that listener has to be removed
         // as well.
         setPageBackListener(false);
@@ -204,15 +204,15 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
         if (TextUtils.isEmpty(type)) {
             return true;
         }
-        if(null==host){
+        if(null==hostView){
             return true;
         }
         switch (type) {
             case BIND_LOAD:
-                host.setOnPageLoadSuccessListener(null);
+                hostView.setOnPageLoadSuccessListener(null);
                 return true;
             case BIND_ERROR:
-                host.setOnErrorListener(null);
+                hostView.setOnErrorListener(null);
                 return true;
             case BIND_MESSAGE:
                 setPageBackListener(false);
@@ -227,11 +227,11 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
         if (TextUtils.isEmpty(type)) {
             return;
         }
-        if(null==host){
+        if(null==hostView){
             return;
         }
         if (type.equals(BIND_LOAD)) {
-            host.setOnPageLoadSuccessListener(new WebViewImpl.PageLoadListener() {
+            hostView.setOnPageLoadSuccessListener(new WebViewImpl.PageLoadListener() {
                 @Override
                 public void onPageLoadSuccess(String param1) {
                     // The listener stays installed after unbinding; the flag decides whether
@@ -249,7 +249,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                 }
             });
         } else if (type.equals(BIND_ERROR)) {
-            host.setOnErrorListener(new WebViewImpl.ErrorListener() {
+            hostView.setOnErrorListener(new WebViewImpl.ErrorListener() {
                 @Override
                 public void onError(String code, Object param2, String param3) {
                     if (!bindError){
@@ -283,9 +283,9 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                 }
                 if (pageManager != null) {
                     if(!str.equalsIgnoreCase("about:blank")) {
-                        // componentId must parse as an int, or parseInt throws
+                        // ref must parse as an int, or parseInt throws
                         // NumberFormatException.
-                        pageManager.setTitle(Integer.parseInt(componentId), str);
+                        pageManager.setTitle(Integer.parseInt(ref), str);
                     }else{
                         Log.w(TAG, "title is about:blank.do not set to titleBar.");
                     }
@@ -331,7 +331,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                     "checkUrl(" + JSONObject.quote(src) + ", " + trustedUrl + ")";
             // evaluateJavascript returns the result as JSON text, so a match arrives as the string
             // "true".
-            host.evaluateJavascript(script, new ValueCallback<String>() {
+            hostView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     if ("true".equals(value)) {
@@ -365,7 +365,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                     "  })\n" +
                     "}\n" +
                     "checkUrl(" + JSONObject.quote(decodeUrl(src)) + ", " + trustedUrl + ")";
-            host.evaluateJavascript(script, new ValueCallback<String>() {
+            hostView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     if ("true".equals(value)) {
@@ -407,7 +407,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
         }
         // With no host, the bind flags are not updated either, so a bind applied before the view
         // exists has no effect.
-        if(null==host){
+        if(null==hostView){
             return;
         }
         switch (key) {
@@ -452,7 +452,7 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                 return true;
             case ALLOW_THIRD_PARTY_COOKIES:
                 Boolean allowThirdPartyCookies = ParamUtils.toBoolean(value, false);
-                host.setAllowThirdPartyCookies(allowThirdPartyCookies);
+                hostView.setAllowThirdPartyCookies(allowThirdPartyCookies);
                 return true;
             default:
                 return true;
@@ -497,16 +497,16 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
     public void destroy() {
         // Listeners are removed while host is still set, because removeAllListeners returns early
         // when host is null.
-        if (host != null) {
+        if (hostView != null) {
             removeAllListeners();
             // The view is detached from its parent before WebView.destroy.
-            ViewParent parentView = host.getParent();
+            ViewParent parentView = hostView.getParent();
             if (parentView != null && parentView instanceof ViewGroup) {
                 ViewGroup parentViewGroup = (ViewGroup) parentView;
-                parentViewGroup.removeView(host);
+                parentViewGroup.removeView(hostView);
             }
-            host.destroy();
-            host = null;
+            hostView.destroy();
+            hostView = null;
         }
         if (componentCallback != null) {
             componentCallback.removeActivityStateListener(this);
@@ -514,7 +514,6 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
         super.destroy();
     }
 
-    @Override
     public void onPrepared() {
     }
 
@@ -535,15 +534,15 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
 
     @Override
     public void onActivityPause() {
-        if (host != null) {
-            host.onPause();
+        if (hostView != null) {
+            hostView.onPause();
         }
     }
 
     @Override
     public void onActivityResume() {
-        if (host != null) {
-            host.onResume();
+        if (hostView != null) {
+            hostView.onResume();
         }
     }
 
@@ -571,8 +570,8 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
         @Override
         public void onPageBack() {
             // The page-back notice goes to the page only while bindmessage is on.
-            if (isBindMessage() && host != null) {
-                host.notifyPageBack();
+            if (isBindMessage() && hostView != null) {
+                hostView.notifyPageBack();
             } else {
                 Log.i(TAG, "@JSDK on page back isBindMessage is not true or host is null.");
             }

@@ -2,6 +2,7 @@ package org.brivirel.webviewapp.component.web;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -88,6 +89,10 @@ public class WebViewImpl extends WebView {
 
     public void setOnPageLoadSuccessListener(PageLoadListener listener) {
         this.pageLoadListener = listener;
+    }
+
+    public void setAllowThirdPartyCookies(Boolean allow) {
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this, allow);
     }
 
     public void setOnErrorListener(ErrorListener listener) {
