@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orDefault
-import com.syvonix.lib.applet.modules.ext.toIntList
+import com.syvonix.lib.applet.modules.ext.toViewIdArray
 import com.syvonix.lib.applet.modules.ext.toList
 import com.syvonix.lib.applet.modules.ext.toMessage
 import com.syvonix.lib.applet.modules.log.FLog
@@ -54,7 +54,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         get() = host.getAppletHost()
 
     val api: ApisManager
-        get() = host.getAppletHost().getApiManager()
+        get() = host.getAppletHost().apisManager
 
     val appConfig: AppConfig
         get() = host.getAppConfig()
@@ -66,7 +66,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         get() = host.getFinAppInfo()
 
     val eventDispatcher: StateController
-        get() = host.getAppletHost().loadDispatcher
+        get() = host.getAppletHost().finAppletStateManager
 
     val finContext: FinContext
         get() = host.getFinContext()
@@ -182,20 +182,20 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                 FLog.d(TAG, jsonParams)
             }
             else -> {
-                appContainer.onServicePublish(
+                appContainer.notifyPages(
                     event,
                     jsonParams,
-                    viewIds.toIntList()
+                    viewIds.toViewIdArray(), null
                 )
             }
         }
     }
 
     override fun webPublish(event: String?, jsonParams: String?, viewIds: String?) {
-        appContainer.onWebPublish(
+        appContainer.publishToPages(
             event,
             jsonParams,
-            viewIds.toIntList()
+            viewIds.toViewIdArray(), null
         )
     }
 

@@ -322,7 +322,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 }
 
                 // Runs on both branches, after the path and framework are set.
-                onAppletLoaded(applet)
+                startApplet(applet)
             }
 
             // Applet errors use onShowError, while framework errors use showAlert.

@@ -130,7 +130,7 @@ class AppHost(
 
     // 未就绪时每20ms重新检查一次
     private fun handleReadyState() {
-        if (getAppletHost().isRunning()) {
+        if (getAppletHost().isRunning) {
             removeCapsuleView()
 
         } else {
@@ -143,8 +143,8 @@ class AppHost(
     private fun removeCapsuleView() {
         // The startup view is removed only when the host reports destroyed and the load dispatcher
         // allows it; otherwise it stays attached.
-        if (getAppletHost().isDestroyed2()
-            && getAppletHost().loadDispatcher.canRemoveStartupView()
+        if (getAppletHost().isDestroyed()
+            && getAppletHost().finAppletStateManager.canRemoveStartupView()
         ) {
             activity.runOnUiThread {
                 getRootView().removeView(getStartupView())
@@ -153,7 +153,7 @@ class AppHost(
         // exitHandled makes onAppReady fire at most once, even if handleReadyState is reached
         // again through resumeLaunch or a late message.
         if (!exitHandled) {
-            getAppletHost().loadDispatcher.onAppReady()
+            getAppletHost().finAppletStateManager.onAppReady()
         }
         exitHandled = true
 
@@ -468,7 +468,7 @@ class AppHost(
         FLog.d("AppHost", "onNewIntent")
         // Recreating returns early, so neither the app-info update nor getAppletHost().onNewIntent
         // runs for this intent.
-        if (getAppletHost().loadDispatcher.shouldRecreate()) {
+        if (getAppletHost().finAppletStateManager.shouldRecreate()) {
             activity.recreate()
             return
         }
@@ -479,14 +479,14 @@ class AppHost(
                         val newAppInfo = getGSon().fromJson(it, FinAppInfo::class.java)
                         // Persistence is recomputed from the incoming app info before the loaded
                         // check, so both recreate() and closeApplet() see the new value.
-                        setPersistent(getAppletHost().canLoad(newAppInfo))
+                        setPersistent(getAppletHost().reuse(newAppInfo))
                         // If the new info cannot be served by the loaded host, the activity is
                         // rebuilt and the remaining steps are skipped for this intent.
                         if (!isLoaded()) {
                             activity.recreate()
                             return
                         }
-                        getAppletHost().loadDispatcher.onAppInfoUpdated()
+                        getAppletHost().finAppletStateManager.onAppInfoUpdated()
                     }
             }
 

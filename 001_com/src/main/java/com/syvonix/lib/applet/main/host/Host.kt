@@ -230,9 +230,9 @@ abstract class Host(
     fun getServiceManager(): AppletHost = appletHost
 
     val jsEngine
-        get() = appletHost.appService.jsEngine
+        get() = appletHost.getAppService().jsEngine
 
-    fun engineContext(): ServiceView = appletHost.appService
+    fun engineContext(): ServiceView = appletHost.getAppService()
 
     // ---- views
 
@@ -387,7 +387,7 @@ abstract class Host(
     }
 
     override fun requestFromService(action: String, callback: FinSimpleCallback<String>) {
-        appletHost.appService.executeJavaScript(action, ValueCallback { callback.onSuccess(it) })
+        appletHost.getAppService().executeJavaScript(action, ValueCallback { callback.onSuccess(it) })
     }
 
     override fun getPageContent(callback: ValueCallback<String>?) {
@@ -482,7 +482,7 @@ abstract class Host(
     }
 
     /** Whether the loaded applet can serve new applet info as is. */
-    fun isLoaded(): Boolean = appletHost.isRunning()
+    fun isLoaded(): Boolean = appletHost.isRunning
 
     fun setPersistent(persistent: Boolean) {
         isPersistent = persistent

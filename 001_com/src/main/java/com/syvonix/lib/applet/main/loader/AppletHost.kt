@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.service.ServiceView
 
 interface AppletHost : JsEventListener {
 
-    val eventCallback: FinAppletEventCallback
+    val finAppletEventCallback: FinAppletEventCallback
 
     val apisManager: ApisManager
 
@@ -21,17 +21,17 @@ interface AppletHost : JsEventListener {
      * Runs body with this host as receiver only once the host is initialized; otherwise failed
      * runs, if it is given.
      */
-    fun runIfInitialized(body: AppletHost.() -> Unit, failed: (() -> Unit)? = null)
+    fun doIfRunning(body: AppletHost.() -> Unit, failed: (() -> Unit)? = null)
 
-    fun canLoad(appInfo: FinAppInfo): Boolean
+    fun reuse(appInfo: FinAppInfo): Boolean
 
-    val appletStore: FinAppDownloader
+    internal val finAppDownloader: FinAppDownloader
 
-    val loadDispatcher: StateController
+    val finAppletStateManager: StateController
 
-    val service: ServiceView
+    fun getAppService(): ServiceView
 
-    fun onAppletLoaded(applet: FinApplet)
+    fun startApplet(applet: FinApplet)
 
     fun dispatchEvent(event: String, params: String?)
 
@@ -89,7 +89,7 @@ interface AppletHost : JsEventListener {
 
     fun reload()
 
-    fun isRunning(): Boolean
+    val isRunning: Boolean
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback?)
 

@@ -37,9 +37,9 @@ class AppletLoadEntry(
      */
     private val loaderHost get() = host.getAppletHost()
 
-    private val appletStore: FinAppDownloader get() = loaderHost.appletStore
+    private val appletStore: FinAppDownloader get() = loaderHost.finAppDownloader
 
-    private val loadController: StateController get() = loaderHost.loadDispatcher
+    private val loadController: StateController get() = loaderHost.finAppletStateManager
 
     override fun onNormalLoad() {
         loadNormalDownloadApplet()

@@ -23,7 +23,7 @@ import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.state.FinAppletStateManager
-import com.syvonix.lib.applet.main.state.IFinAppletStateManager
+import com.syvonix.lib.applet.main.state.StateController
 import com.syvonix.lib.applet.main.pagestate.FailureState
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
@@ -87,7 +87,7 @@ class AppletLoader(
     val finAppletEventManager: FinAppletEventManager by lazy {
         FinAppletEventManager()
     }
-    override val finAppletStateManager: IFinAppletStateManager by lazy {
+    override val finAppletStateManager: StateController by lazy {
         FinAppletStateManager(host)
     }
     private val finContext = host.getFinContext()
@@ -315,7 +315,7 @@ class AppletLoader(
                             val entryPagePath =
                                 if (pagePath.startsWith("/")) pagePath.substring(1) else pagePath
                             if (page.pagePath.contains(entryPagePath)) {
-                                finAppletStateManager.reportPageEvent("cold_start", page.pagePath, page.webViewId)
+                                finAppletStateManager.onLaunchSuccess("cold_start", page.pagePath, page.webViewId)
                             }
                         }
                     }
@@ -496,7 +496,7 @@ class AppletLoader(
     }
 
     private fun isOfflineOrReady(): Boolean {
-        return finAppInfo.isOfflineWeb || (isServiceInitialized && finAppletStateManager.isLaunched())
+        return finAppInfo.isOfflineWeb || (isServiceInitialized && finAppletStateManager.isLaunchFinished)
     }
 
     override fun onServiceStart() {
@@ -543,7 +543,7 @@ class AppletLoader(
                     Performance(
                         "navigation",
                         "frameworkInfo",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -554,7 +554,7 @@ class AppletLoader(
                     Performance(
                         "navigation",
                         "frameworkInfo",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -565,7 +565,7 @@ class AppletLoader(
                     Performance(
                         "loadPackage",
                         "downloadFramework",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -576,7 +576,7 @@ class AppletLoader(
                     Performance(
                         "loadPackage",
                         "downloadFramework",
-                        timestamp = timeStamp,
+                        startTime = timeStamp,
                         fileSize = packageSize
                     )
                 )
@@ -587,7 +587,7 @@ class AppletLoader(
                     Performance(
                         "loadPackage",
                         "unzipFramework",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -596,7 +596,7 @@ class AppletLoader(
                     Performance(
                         "loadPackage",
                         "unzipFramework",
-                        timestamp = timeStamp,
+                        startTime = timeStamp,
                         fileSize = packageSize
                     )
                 )
@@ -608,7 +608,7 @@ class AppletLoader(
                     Performance(
                         "navigation",
                         "appInfo",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -619,7 +619,7 @@ class AppletLoader(
                     Performance(
                         "navigation",
                         "appInfo",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -630,7 +630,7 @@ class AppletLoader(
                     Performance(
                         "inner",
                         "processLaunch",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -641,7 +641,7 @@ class AppletLoader(
                     Performance(
                         "inner",
                         "processLaunch",
-                        timestamp = timeStamp
+                        startTime = timeStamp
                     )
                 )
             }
@@ -652,7 +652,7 @@ class AppletLoader(
                         "loadPackage",
                         "downloadPackage",
                         packageName = eventSequence,
-                        timestamp = timeStamp,
+                        startTime = timeStamp,
                         moduleName = eventSequence
                     )
                 )
@@ -664,7 +664,7 @@ class AppletLoader(
                         "loadPackage",
                         "downloadPackage",
                         packageName = eventSequence,
-                        timestamp = timeStamp,
+                        startTime = timeStamp,
                         moduleName = eventSequence,
                         fileSize = packageSize
                     )
@@ -677,7 +677,7 @@ class AppletLoader(
                         "loadPackage",
                         "unzipApp",
                         packageName = eventSequence,
-                        timestamp = timeStamp,
+                        startTime = timeStamp,
                         moduleName = eventSequence
                     )
                 )
@@ -689,7 +689,7 @@ class AppletLoader(
                         "loadPackage",
                         "unzipApp",
                         packageName = eventSequence,
-                        timestamp = timeStamp,
+                        startTime = timeStamp,
                         moduleName = eventSequence,
                         fileSize = packageSize
                     )
@@ -700,7 +700,7 @@ class AppletLoader(
         // Only successful events advance the state manager. Failures are still recorded and traced
         // above.
         if (success) {
-            finAppletStateManager.onEvent(eventName)
+            finAppletStateManager.transitionByEvent(eventName)
         }
     }
 
@@ -761,7 +761,7 @@ class AppletLoader(
             TAG,
             "onGetAppletInfoFailure errorCode=$errorCode title=$title message=$message hasDownloadedApplet=$hasDownloadedApplet"
         )
-        finAppletStateManager.onFailure(Error(errorCode, title, message), hasDownloadedApplet)
+        finAppletStateManager.startFailure(Error(errorCode, title, message), hasDownloadedApplet)
         activity.runOnUiThread {
             appletUpdateManager.onAppletInfoResult(hasDownloadedApplet, false)
         }
@@ -774,7 +774,7 @@ class AppletLoader(
         message: String
     ) {
         if (!success) {
-            finAppletStateManager.onFailure(
+            finAppletStateManager.startFailure(
                 Error(
                     errorCode, title,
                     if (message.isBlank()) activity.getString(R.string.fin_applet_service_exception_download_failed) else message
@@ -879,7 +879,7 @@ class AppletLoader(
      */
     override fun reuse(finAppInfo: FinAppInfo): Boolean {
         val currentAppInfo = host.finAppInfo
-        if (!currentAppInfo.isOfflineWeb && !finAppletStateManager.isLaunching() && !finAppletStateManager.isLaunched()) {
+        if (!currentAppInfo.isOfflineWeb && !finAppletStateManager.isLaunching() && !finAppletStateManager.isLaunchFinished) {
             return false
         }
         val doReuse = {
@@ -1073,7 +1073,7 @@ class AppletLoader(
                             override fun onError(code: Int, message: String?) {
                                 if (activity.isFinishingOrDestroyed) return
                                 val errorMsg = message.nullToEmpty()
-                                finAppletStateManager.onFailure(
+                                finAppletStateManager.startFailure(
                                     Error(code, "", errorMsg), false
                                 )
                             }
@@ -1103,7 +1103,7 @@ class AppletLoader(
                             override fun onError(code: Int, message: String?) {
                                 val defExtensionError = activity.getString(R.string.fin_applet_unzip_failed)
                                 val errorMsg = defExtensionError.replaceApplet(finAppConfig.appletText)
-                                finAppletStateManager.onFailure(
+                                finAppletStateManager.startFailure(
                                         Error(code, "", message ?: errorMsg),
                                         false
                                 )
@@ -1128,13 +1128,13 @@ class AppletLoader(
                 } else {
                     // A missing framework for this store and version fails with code 13009.
                     val errorMsg = activity.getString(R.string.fin_applet_framework_load_failed)
-                    finAppletStateManager.onFailure(
+                    finAppletStateManager.startFailure(
                         Error(13009, "", errorMsg), false)
                 }
             }
 
             override fun onError(code: Int, message: String?) {
-                finAppletStateManager.onFailure(Error(code, "", message.orDefault()), false)
+                finAppletStateManager.startFailure(Error(code, "", message.orDefault()), false)
             }
 
             override fun onProgress(step: Int, data: String?) {

@@ -41,13 +41,13 @@ abstract class AppletState(val host: Host) : FinAppletState {
     val appConfig: AppConfig
         get() = host.appConfig
 
-    fun getService(): ServiceView = appletContext.service
+    fun getService(): ServiceView = appletContext.getAppService()
 
     val finAppConfig: FinAppConfig
         get() = host.finAppConfig
 
     val dataStore: FinAppDownloader
-        get() = appletContext.appletStore
+        get() = appletContext.finAppDownloader
 
     val finAppInfo: FinAppInfo
         get() = host.finAppInfo
@@ -59,7 +59,7 @@ abstract class AppletState(val host: Host) : FinAppletState {
         get() = host.appletHost
 
     val eventQueueManager: StateController
-        get() = appletContext.loadDispatcher
+        get() = appletContext.finAppletStateManager
 
     val finContext: FinContext
         get() = host.finContext

@@ -119,3 +119,12 @@ fun parseToIntArray(json: String?): IntArray {
     // Empty or unparsable input yields a one-element array holding 0, never an empty array.
     return intArrayOf(0)
 }
+
+/**
+ * The web view ids a bridge call names, sent as a JSON array text such as "[1,2]"; none (null, blank or not an
+ * array) gives an empty array.
+ */
+fun String?.toViewIdArray(): IntArray {
+    val array = try { JSONArray(this ?: return IntArray(0)) } catch (e: JSONException) { return IntArray(0) }
+    return IntArray(array.length()) { array.optInt(it) }
+}

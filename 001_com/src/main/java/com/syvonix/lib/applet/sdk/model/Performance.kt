@@ -2,7 +2,8 @@ package com.syvonix.lib.applet.sdk.model
 
 /**
  * One performance entry of an applet (an app launch, a page route, ...), handed to the applet's
- * performance observers as JSON. [defaultName] is the entry's name unless [name] is given.
+ * performance observers as JSON. [defaultName] is the entry's name unless [name] is given; a package load names
+ * its package and module, and when done its file size.
  */
 class Performance(
     val entryType: String,
@@ -10,7 +11,10 @@ class Performance(
     startTime: Long? = null,
     pageId: Int? = null,
     var route: String? = null,
-    val name: String = defaultName
+    val name: String = defaultName,
+    val packageName: String? = null,
+    val moduleName: String? = null,
+    val fileSize: Long? = null
 ) {
 
     @set:JvmName("startTimeValue")
