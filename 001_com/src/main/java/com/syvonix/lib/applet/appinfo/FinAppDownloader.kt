@@ -54,7 +54,7 @@ import java.io.InputStream
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
-internal class FinAppDownloader(
+class FinAppDownloader(
     val application: Application,
     private val finAppConfig: FinAppConfig,
     private val finStoreConfig: FinStoreConfig

@@ -91,7 +91,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
     }
 
     open fun showError(code: Int, title: String, message: String) {
-        appletContext.showError(false, code, title, message)
+        appletContext.onError(false, code, title, message)
     }
 
     fun startApplet(finAppInfo: FinAppInfo, recordApplet: Boolean) {
@@ -114,7 +114,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
 
     fun loadApplet(finAppInfo: FinAppInfo, finApplet: FinApplet) {
         runWithAppInfo(finAppInfo) {
-            appletContext.loadApplet(finApplet)
+            appletContext.startApplet(finApplet)
         }
     }
 
@@ -198,7 +198,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
     }
 
     fun showErrorDialog(code: Int, title: String, message: String) {
-        appletContext.showErrorDialog(false, code, title, message)
+        appletContext.onFailed(false, code, title, message)
     }
 
     // 多package加载应用

@@ -56,7 +56,7 @@ internal class AppletUpdater(
 
                 // Read the state before anything else on success: if the page already failed or
                 // showed not-found, the web view has to be initialised again when the app reloads.
-                val errorState = appletContext.stateMachine.currentState
+                val errorState = appletContext.finAppletStateManager.currentState
                 val initWV = errorState is FailureState || errorState is PageNotFoundState
                 host.setInitWebView(initWV)
 
@@ -342,7 +342,7 @@ internal class AppletUpdater(
                 frameworkInfo
             )
         }
-        onShowError(code, message, message)
+        showError(code, message, message)
     }
 
     private fun downloadApplet(applet: FinApplet, frameworkInfo: FrameworkInfo?) {
@@ -410,12 +410,12 @@ internal class AppletUpdater(
         appletContext.onAppInfoUpdated(true)
     }
 
-    override fun onShowError(code: Int, title: String, message: String) {
-        appletContext.showError(true, code, title, message)
+    override fun showError(code: Int, title: String, message: String) {
+        appletContext.onError(true, code, title, message)
     }
 
     private fun showAlert(code: Int, title: String, message: String) {
-        appletContext.showAlert(true, code, title, message)
+        appletContext.onFailed(true, code, title, message)
     }
 
     private object FrameworkFailureLogger {

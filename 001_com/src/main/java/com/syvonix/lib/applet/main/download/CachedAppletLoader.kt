@@ -23,7 +23,7 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
         // Still checked even though no info is requested, since the framework and package
         // downloads need the network.
         if (!NetworkInfo2.isNetworkAvailable(activity)) {
-            showAlert(
+            showErrorDialog(
                 10001,
                 "",
                 activity.getString(R.string.fin_applet_network_cannot_connect).replaceApplet(finAppConfig.appletText)
@@ -47,12 +47,12 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 prepareApplet(applet, frameworkInfo)
             },
             { error, code ->
-                onShowError(code, error, error)
+                showError(code, error, error)
             })
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun onCreate() {
+        super.onCreate()
 
         requestApplet()
     }
@@ -79,7 +79,7 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 version.nullToEmpty(),
                 object : FinSimpleCallback<File>() {
                     override fun onError(code: Int, error: String?) {
-                        onShowError(code, error.nullToEmpty(), error.nullToEmpty())
+                        showError(code, error.nullToEmpty(), error.nullToEmpty())
                     }
 
                     override fun onSuccess(result: File) {
@@ -89,22 +89,22 @@ internal class CachedAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                             mapOf("packageSize" to result.length())
                         )
                         applet.path = result.absolutePath
-                        cacheApplet(applet)
+                        applyAppletInfo(applet)
 
                         finAppInfo.appPath = applet.path
-                        // Unlike the remote loader, runWithInfo is called with true on both paths,
+                        // Unlike the remote loader, startApplet is called with true on both paths,
                         // because no earlier call with fetched info took place.
-                        runWithInfo(finAppInfo, true)
-                        onAppInfoReady(finAppInfo)
+                        startApplet(finAppInfo, true)
+                        openApplet(finAppInfo)
 
                         bindApplet(applet)
                     }
                 })
         } else {
-            // runWithInfo comes before applyAppletInfo here, so listeners see finAppInfo before
+            // startApplet comes before loadApplet here, so listeners see finAppInfo before
             // the applet info is applied.
-            runWithInfo(finAppInfo, true)
-            applyAppletInfo(finAppInfo, applet)
+            startApplet(finAppInfo, true)
+            loadApplet(finAppInfo, applet)
             bindApplet(applet)
         }
     }

@@ -32,7 +32,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
     ) {
         // With no network nothing is fetched; the user gets alert 10001 and the step stops here.
         if (!NetworkInfo2.isNetworkAvailable(activity)) {
-            showAlert(
+            showErrorDialog(
                 10001,
                 "",
                 StringUtils2.formatWithAppletText(
@@ -71,7 +71,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                         finAppInfo.startParams,
                         finAppInfo.extraData,
                         {
-                            // Copies the server's applet record into finAppInfo before runWithInfo
+                            // Copies the server's applet record into finAppInfo before startApplet
                             // and the group binding, so both see the fresh values.
                             FLog.d("NormalDownloadState", "setPreGetAppletInfoTask onSuccess ")
                             eventCallback.onEvent("get_applet_info_done", true)
@@ -116,7 +116,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
 
                             // Called with true here after the info arrives; the success path calls
                             // it again with false once loading is done.
-                            runWithInfo(finAppInfo, true)
+                            startApplet(finAppInfo, true)
 
                             // Applets that need a certificate bind their group through
                             // bindCrtGroup; all others use bindGroup.
@@ -132,7 +132,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                         {
                             // The failure alert is shown here, before the getter is told through
                             // onFailure.
-                            showAlert(
+                            showErrorDialog(
                                 it.getErrorLocalCode(activity),
                                 it.getErrorTitle(activity),
                                 it.getErrorMsg(activity)
@@ -188,7 +188,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                                 } else {
                                     null
                                 }
-                                onShowError(
+                                showError(
                                     exception?.getErrorLocalCode(activity) ?: 9000,
                                     StringUtils2.nonNullOrEmpty(
                                         exception?.getErrorTitle(activity)
@@ -269,7 +269,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                         },
                         { error: String, code: Int ->
                             val exception = ApiError.withError(error, code)
-                            showAlert(
+                            showErrorDialog(
                                 exception.getErrorLocalCode(activity),
                                 exception.getErrorTitle(activity),
                                 exception.getErrorMsg(activity)
@@ -311,24 +311,24 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 }
 
                 // Sub-packaged applets go through bindApplet; others copy the info, rerun
-                // runWithInfo with false and finish loading here.
+                // startApplet with false and finish loading here.
                 if (appletStats.isSubPackaged) {
                     bindApplet(finAppInfo, applet)
                 } else {
                     copyAppletInfo(applet)
-                    runWithInfo(finAppInfo, false)
+                    startApplet(finAppInfo, false)
 
                     finishLoading(finAppInfo)
                 }
 
                 // Runs on both branches, after the path and framework are set.
-                startApplet(applet)
+                appletContext.startApplet(applet)
             }
 
-            // Applet errors use onShowError, while framework errors use showAlert.
+            // Applet errors use showError, while framework errors use showErrorDialog.
             override fun onAppletError(exception: ApiError) {
                 FLog.d("NormalDownloadState", "onGetAppletException $exception")
-                onShowError(
+                showError(
                     exception.getErrorLocalCode(activity),
                     exception.getErrorTitle(activity),
                     exception.getErrorMsg(activity)
@@ -337,7 +337,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
 
             override fun onFrameworkError(exception: ApiError) {
                 FLog.d("NormalDownloadState", "onGetFrameworkException $exception")
-                showAlert(
+                showErrorDialog(
                     exception.getErrorLocalCode(activity),
                     exception.getErrorTitle(activity),
                     exception.getErrorMsg(activity)

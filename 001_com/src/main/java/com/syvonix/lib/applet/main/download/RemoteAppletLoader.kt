@@ -21,7 +21,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
         // With no network neither the info request nor the download can succeed, so the step stops
         // here after the alert and never calls fetch.
         if (!NetworkInfo2.isNetworkAvailable(activity)) {
-            showAlert(
+            showErrorDialog(
                 10001,
                 "",
                 activity.getString(R.string.fin_applet_network_cannot_connect).replaceApplet(finAppConfig.appletText)
@@ -68,7 +68,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
 
                 // 更新AppId和CodeId, 避免获取不到AppId的情况
                 realAppId = applet.id
-                // Every field is copied before runWithInfo, so listeners see the server's values
+                // Every field is copied before startApplet, so listeners see the server's values
                 // rather than the launch parameters.
                 finAppInfo.appId = realAppId
                 // A blank codeId from the server leaves the codeId the applet was launched with in
@@ -111,7 +111,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
 
                 // The second argument is true here and false after the download, so callers can
                 // tell the fetched-info call from the one that follows the download.
-                runWithInfo(finAppInfo, true)
+                startApplet(finAppInfo, true)
 
                 if (finAppInfo.isOfflineWeb) {
                     // Offline web applets need no framework download; prepareApplet gives them a
@@ -129,7 +129,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                         prepareApplet(applet, frameworkInfo)
                     },
                     { error, code ->
-                        showAlert(code, error, error)
+                        showErrorDialog(code, error, error)
                     })
 
                 // This runs right after the framework load starts, not after it ends, so it can
@@ -141,7 +141,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 }
             },
             {
-                showAlert(
+                showErrorDialog(
                     it.getErrorLocalCode(activity),
                     it.getErrorTitle(activity),
                     it.getErrorMsg(activity)
@@ -149,8 +149,8 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
             })
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun onCreate() {
+        super.onCreate()
 
         requestApplet()
     }
@@ -178,7 +178,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 finAppInfo.frameworkVersion,
                 object : FinSimpleCallback<File>() {
                     override fun onError(code: Int, error: String?) {
-                        onShowError(code, error.orEmpty(), error.orEmpty())
+                        showError(code, error.orEmpty(), error.orEmpty())
                     }
 
                     override fun onSuccess(result: File) {
@@ -190,19 +190,19 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
 
                         applet.path = result.absolutePath
 
-                        cacheApplet(applet)
+                        applyAppletInfo(applet)
 
-                        // appPath is set only after cacheApplet, so the path recorded is the one
+                        // appPath is set only after applyAppletInfo, so the path recorded is the one
                         // just downloaded.
                         finAppInfo.appPath = applet.path
-                        runWithInfo(finAppInfo, false)
-                        onAppInfoReady(finAppInfo)
+                        startApplet(finAppInfo, false)
+                        openApplet(finAppInfo)
 
                         bindApplet(applet)
                     }
                 })
         } else {
-            applyAppletInfo(finAppInfo, applet)
+            loadApplet(finAppInfo, applet)
 
             bindApplet(applet)
         }

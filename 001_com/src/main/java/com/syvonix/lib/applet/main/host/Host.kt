@@ -339,7 +339,7 @@ abstract class Host(
 
     /** Sends the event now when the service is ready, else once it is. */
     override fun dispatchPendingEvent(event: String, params: String?) {
-        if (appletHost.isServiceReady()) {
+        if (appletHost.isServiceInitialized) {
             sendToServiceJSBridge(event, params, 0, null)
         } else {
             synchronized(pendingMessages) { pendingMessages.add(HostMessage(event, params)) }

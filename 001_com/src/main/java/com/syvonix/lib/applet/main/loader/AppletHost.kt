@@ -25,7 +25,7 @@ interface AppletHost : JsEventListener {
 
     fun reuse(appInfo: FinAppInfo): Boolean
 
-    internal val finAppDownloader: FinAppDownloader
+    val finAppDownloader: FinAppDownloader
 
     val finAppletStateManager: StateController
 
@@ -36,15 +36,15 @@ interface AppletHost : JsEventListener {
     fun dispatchEvent(event: String, params: String?)
 
     /**
-     * propagate defaults to the time of the call, so every event carries its own stamp unless the
+     * timeStamp defaults to the time of the call, so every event carries its own stamp unless the
      * caller passes one in.
      */
     fun onFinAppletEvent(
-        event: String,
-        params: String? = null,
-        propagate: Long = System.currentTimeMillis(),
-        removePropagateIfPageNotFound: Boolean = false,
-        properties: Map<String, Any>? = null
+        eventName: String,
+        eventSequence: String? = null,
+        timeStamp: Long = System.currentTimeMillis(),
+        success: Boolean = false,
+        params: Map<String, Any?>? = null
     )
 
     fun onPageChanged(
@@ -90,6 +90,8 @@ interface AppletHost : JsEventListener {
     fun reload()
 
     val isRunning: Boolean
+
+    val isServiceInitialized: Boolean
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback?)
 

@@ -77,7 +77,7 @@ class AppletLoader(
     override val finAppletEventCallback: FinAppletEventCallback by lazy {
         object : FinAppletEventCallback {
             override fun onEvent(eventName: String, success: Boolean, params: Map<String, Any?>?) {
-                dispatchEvent(eventName, success = success, params = params)
+                onFinAppletEvent(eventName, success = success, params = params)
             }
         }
     }
@@ -517,7 +517,7 @@ class AppletLoader(
         }
     }
 
-    override fun dispatchEvent(
+    override fun onFinAppletEvent(
         eventName: String,
         eventSequence: String?,
         timeStamp: Long,
@@ -705,7 +705,7 @@ class AppletLoader(
     }
 
     override fun notifyPages(url: String?, event: String?, viewIds: IntArray?, callback: ValueCallback<String>?) {
-        pageManager?.notifyPages(url, event, viewIds)
+        pageManager?.notifyPages(url, event, viewIds, callback)
     }
 
     override fun publishToPages(

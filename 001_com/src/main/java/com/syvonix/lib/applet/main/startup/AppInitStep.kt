@@ -3,7 +3,6 @@ package com.syvonix.lib.applet.main.startup
 import android.view.WindowManager
 import com.syvonix.lib.applet.jsbridge.JsEventListener
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.main.loader.AppletHost
 import com.syvonix.lib.applet.sdk.api.IAppJsonHandler
 import com.syvonix.lib.applet.utils.StringObserverUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
@@ -19,9 +18,7 @@ class AppInitStep(
 ) : RouteStage(host) {
 
     private fun initAppletConfig() {
-        with(AppletHost) {
-            appletContext.onFinAppletEvent("on_service_start", forceReport = false)
-        }
+        appletContext.onFinAppletEvent("on_service_start", success = false)
 
         // Config must be initialized first: the screenshot flag, string observer and theme check
         // below all read appConfig.

@@ -3,7 +3,6 @@ package com.syvonix.lib.applet.main.startup
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.inner.InnerFileChecker
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.main.loader.AppletHost
 import com.syvonix.lib.applet.model.Error
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.log.FLog
@@ -26,9 +25,7 @@ class ServiceLoadStep(host: Host) : RouteStage(host) {
         // isServiceLoading guards against a second concurrent load.
         if (finContext.packageManager.isUsingPackage()) {
             if (!service.isServiceLoading()) {
-                with(AppletHost) {
-                    appletContext.onFinAppletEvent("load_service_start", forceReport = false)
-                }
+                appletContext.onFinAppletEvent("load_service_start", success = false)
                 service.loadPackageService()
             }
             return
@@ -53,9 +50,7 @@ class ServiceLoadStep(host: Host) : RouteStage(host) {
             )
             return
         }
-        with(AppletHost) {
-            appletContext.onFinAppletEvent("load_service_start", forceReport = false)
-        }
+        appletContext.onFinAppletEvent("load_service_start", success = false)
         service.loadService()
     }
 

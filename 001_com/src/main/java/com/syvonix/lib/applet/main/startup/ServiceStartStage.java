@@ -22,9 +22,8 @@ public final class ServiceStartStage extends RouteStage {
      * the JS listener, then notify the service.
      */
     private final void startService() {
-        AppletHost.DefaultArgs .onFinAppletEvent(this.getAppletContext(), "on_service_ready",
-                null, 0L, false, null, 22,
-                null);
+        this.getAppletContext().onFinAppletEvent("on_service_ready",
+                null, System.currentTimeMillis(), false, null);
                 // Config is initialized only when the state says it has not been yet, so a later
                 // start skips this step.
                 if (!this.getHost().getAppletContext().getState().isConfigInitialized()) {

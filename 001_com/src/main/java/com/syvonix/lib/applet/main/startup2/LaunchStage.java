@@ -17,20 +17,19 @@ public abstract class LaunchStage extends AppletState {
         super.onCreate();
         // The start event carries the app's start time, unlike the launch events, which use the
         // launch time or 0.
-        AppletHost.DefaultArgs .onFinAppletEvent(this.getHost().getAppletContext(), "start", null,
-                this.getFinAppInfo().getStartTime(), false, null, 18,
-                null);
+        this.getHost().getAppletContext().onFinAppletEvent("start", null,
+                this.getFinAppInfo().getStartTime(), false, null);
     }
 
     /**
      * Sends the launch start and done events back to back, then refreshes favorites for this host.
      */
     public final void reportLaunchEvents() {
-        AppletHost.DefaultArgs .onFinAppletEvent(this.getAppletContext(),
+        this.getAppletContext().onFinAppletEvent(
                 "launch_applet_start", null, this.getFinAppInfo().getLaunchTime(), false,
-                null, 26, null);
-        AppletHost.DefaultArgs .onFinAppletEvent(this.getAppletContext(),
-                "launch_applet_done", null, 0L, false, null, 30, null);
+                null);
+        this.getAppletContext().onFinAppletEvent(
+                "launch_applet_done", null, System.currentTimeMillis(), false, null);
         AppletFavoriteManager.Companion.getLazyInstance().refreshFavorite(this.getHost());
     }
 }
