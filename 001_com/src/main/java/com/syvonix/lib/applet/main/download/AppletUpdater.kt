@@ -27,8 +27,8 @@ internal class AppletUpdater(
     finAppletEventCallback: FinAppletEventCallback
 ) : AppletStartStep(host, finAppletEventCallback) {
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate() {
+        super.onCreate()
         checkUpdate()
     }
 

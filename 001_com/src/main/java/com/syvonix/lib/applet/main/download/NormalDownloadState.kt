@@ -23,8 +23,8 @@ import java.util.concurrent.CountDownLatch
  */
 class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCallback) :
     AppletStartStep(host, finAppletEventCallback) {
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate() {
+        super.onCreate()
         loadApplet()
     }
 
@@ -58,8 +58,8 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 ) {
                     // The start event is sent before the request, so a "done" event only follows a
                     // successful reply.
-                    eventCallback.onEvent("get_applet_info_start", true)
-                    appletApi.getAppletInfo(
+                    finAppletEventCallback.onEvent("get_applet_info_start", true)
+                    finAppInfoManager.fetchApplet(
                         host.isComponent,
                         finAppInfo._componentAllowLoadApplet,
                         finAppInfo.isLocalInterfaceApplet,
@@ -74,7 +74,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                             // Copies the server's applet record into finAppInfo before startApplet
                             // and the group binding, so both see the fresh values.
                             FLog.d("NormalDownloadState", "setPreGetAppletInfoTask onSuccess ")
-                            eventCallback.onEvent("get_applet_info_done", true)
+                            finAppletEventCallback.onEvent("get_applet_info_done", true)
                             // Keeps the requested appId when the server returns no id.
                             finAppInfo.setAppId(
                                 StringUtils2.fallbackTo(it.id, appId)
@@ -157,7 +157,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                         object : FinSimpleCallback<File>() {
                             override fun onSuccess(file: File) {
                                 FLog.d("NormalDownloadState", "downloadApplet onSuccess")
-                                eventCallback.onEvent(
+                                finAppletEventCallback.onEvent(
                                     "download_applet_done",
                                     true,
                                     mapOf("packageSize" to file.length())
@@ -209,7 +209,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                             }
                         }
                     )
-                    eventCallback.onEvent(
+                    finAppletEventCallback.onEvent(
                         "download_applet_start",
                         true
                     )

@@ -45,7 +45,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
             true
         )
 
-        appletRequester.fetch(
+        finAppInfoManager.fetchAppletByCode(
             host.isComponent,
             finAppInfo._componentAllowLoadApplet,
             codeId,

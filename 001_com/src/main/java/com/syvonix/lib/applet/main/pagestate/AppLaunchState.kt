@@ -18,7 +18,7 @@ internal class AppLaunchState(
         // hot-started.
         if (startType == HOST_EVENT_COLD_START) {
             FinAppProcessClient.appletOpenCallback?.onAppletOpen(
-                activity2,
+                activity,
                 finAppInfo.appId,
                 finAppInfo
             )

@@ -63,10 +63,10 @@ internal class FailureState(
 
         // Checked again inside runOnUiThread, because the activity can finish between posting the
         // block and running it.
-        if (activity2.isDestroyed || activity2.isFinishing) return
+        if (activity.isDestroyed || activity.isFinishing) return
 
-        activity2.runOnUiThread {
-            if (activity2.isDestroyed || activity2.isFinishing) return@runOnUiThread
+        activity.runOnUiThread {
+            if (activity.isDestroyed || activity.isFinishing) return@runOnUiThread
 
             // Codes 12023 and 12024 get a fixed localized title; otherwise the error's own title
             // is used, then the ApiError title for the code, then the default string.
@@ -184,7 +184,7 @@ internal class FailureState(
         fun show() {
             this@FailureState.title = title
             this@FailureState.message = message
-            dialog = AlertDialog.Builder(activity2)
+            dialog = AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.fin_applet_confirm) { _, _ ->
@@ -241,10 +241,10 @@ internal class FailureState(
     private fun getErrorTitle(code: Int): String? {
         return when (code) {
             12023 -> {
-                activity2.getString(R.string.fin_applet_error_code_download_framework_file_failed_title)
+                activity.getString(R.string.fin_applet_error_code_download_framework_file_failed_title)
             }
             12024 -> {
-                activity2.getString(R.string.fin_applet_error_code_download_applet_file_failed_title)
+                activity.getString(R.string.fin_applet_error_code_download_applet_file_failed_title)
             }
             else -> null
         }

@@ -65,8 +65,8 @@ internal class PageNotFoundState(
 
         // A page-not-found error, matched by either localized title, shows the legal page; every
         // other error shows the error view.
-        if (error.title == activity2.getString(R.string.fin_applet_page_not_found)
-            || error.title == StringUtils2.orDefault(activity2.getString(R.string.fin_applet_page_not_found_notice))
+        if (error.title == activity.getString(R.string.fin_applet_page_not_found)
+            || error.title == StringUtils2.orDefault(activity.getString(R.string.fin_applet_page_not_found_notice))
         ) {
             showLegalPage()
         } else {
