@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.service.ServiceView
 
 interface AppletHost : JsEventListener {
 
-    val eventCallback: FinAppletEventCallback
+    val finAppletEventCallback: FinAppletEventCallback
 
     val apisManager: ApisManager
 
@@ -21,30 +21,30 @@ interface AppletHost : JsEventListener {
      * Runs body with this host as receiver only once the host is initialized; otherwise failed
      * runs, if it is given.
      */
-    fun runIfInitialized(body: AppletHost.() -> Unit, failed: (() -> Unit)? = null)
+    fun doIfRunning(body: AppletHost.() -> Unit, failed: (() -> Unit)? = null)
 
-    fun canLoad(appInfo: FinAppInfo): Boolean
+    fun reuse(appInfo: FinAppInfo): Boolean
 
-    val appletStore: FinAppDownloader
+    val finAppDownloader: FinAppDownloader
 
-    val loadDispatcher: StateController
+    val finAppletStateManager: StateController
 
-    val service: ServiceView
+    fun getAppService(): ServiceView
 
-    fun onAppletLoaded(applet: FinApplet)
+    fun startApplet(applet: FinApplet)
 
     fun dispatchEvent(event: String, params: String?)
 
     /**
-     * propagate defaults to the time of the call, so every event carries its own stamp unless the
+     * timeStamp defaults to the time of the call, so every event carries its own stamp unless the
      * caller passes one in.
      */
     fun onFinAppletEvent(
-        event: String,
-        params: String? = null,
-        propagate: Long = System.currentTimeMillis(),
-        removePropagateIfPageNotFound: Boolean = false,
-        properties: Map<String, Any>? = null
+        eventName: String,
+        eventSequence: String? = null,
+        timeStamp: Long = System.currentTimeMillis(),
+        success: Boolean = false,
+        params: Map<String, Any?>? = null
     )
 
     fun onPageChanged(
@@ -89,7 +89,9 @@ interface AppletHost : JsEventListener {
 
     fun reload()
 
-    fun isRunning(): Boolean
+    val isRunning: Boolean
+
+    val isServiceInitialized: Boolean
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback?)
 
