@@ -19,6 +19,11 @@ public final class StorageUtil {
         return dir.getAbsolutePath();
     }
 
+    /** The same name for a file whose extension is kept (a file URI keeps it). */
+    public static String path2SchemeWithExt(String path, String appId) {
+        return path2Scheme(path, appId);
+    }
+
     public static String path2Scheme(String path, String appId) {
         return path == null ? null : Uri.fromFile(new File(path)).toString();
     }

@@ -92,6 +92,11 @@ public abstract class SwanBaseApi {
         return handler.handle(swanApp, activity, parsed.second, cb);
     }
 
+    /** The call's JSON argument as an object; null when empty or no JSON object. */
+    public JSONObject optParamsAsJo(String json) {
+        return parseParams(json).second;
+    }
+
     public interface CommonApiHandler {
         SwanApiResult handle(SwanApp swanApp, Activity activity, @NonNull JSONObject joParams, String cb);
     }
