@@ -18,6 +18,21 @@ public final class SwanAppFileUtils {
         return dir.isDirectory() || dir.mkdirs() || dir.mkdirs() || dir.isDirectory();
     }
 
+    /** Deletes the file or the folder with all it holds; a null or missing path does nothing. */
+    public static boolean deleteFile(String path) {
+        return path != null && deleteFile(new File(path));
+    }
+
+    private static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
     public static void closeSafely(Closeable closeable) {
         if (closeable == null) {
             return;

@@ -24,6 +24,12 @@ public abstract class SwanApp extends SwanWrapper {
         return null;
     }
 
+    /** The running app's id; null while no app runs. */
+    public static String getSwanAppId() {
+        SwanApp app = getOrNull();
+        return app == null ? null : app.id;
+    }
+
     public abstract String getAppKey();
 
     public abstract SwanAppLaunchInfo.Impl getInfo();

@@ -24,6 +24,21 @@ public final class StorageUtil {
         return path2Scheme(path, appId);
     }
 
+    /** The folder of an app's saved files (in its files folder, one per app id); none without an app id. */
+    public static String getSwanAppStoreDirectory(String appId) {
+        if (appId == null || appId.isEmpty()) {
+            return null;
+        }
+        File dir = new File(new File(AppRuntime.getAppContext().getFilesDir(), "swan_store"), appId);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** The name of an app's storage: its app id. */
+    public static String getStorageName(com.baidu.swan.apps.runtime.SwanApp swanApp) {
+        return swanApp == null ? "" : swanApp.getAppId();
+    }
+
     public static String path2Scheme(String path, String appId) {
         return path == null ? null : Uri.fromFile(new File(path)).toString();
     }
