@@ -31,6 +31,11 @@ public final class SwanAppNetworkUtils {
         }
     }
 
+    /** The user agent the running page's web view sends; no page runs here, so none. */
+    public static String getRequestUserAgent() {
+        return null;
+    }
+
     public static boolean isNetworkConnected() {
         return isNetworkConnected(com.baidu.searchbox.common.runtime.AppRuntime.getAppContext());
     }

@@ -51,6 +51,11 @@ public abstract class SwanApp extends SwanWrapper {
         return new SwanGameFilePaths();
     }
 
+    /** The app's app.json settings; the runtime that loads them is absent, so none. */
+    public com.baidu.swan.apps.runtime.config.SwanAppConfigData getConfig() {
+        return null;
+    }
+
     public String getAppId() {
         return id;
     }

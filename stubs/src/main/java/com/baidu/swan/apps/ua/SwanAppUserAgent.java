@@ -7,6 +7,11 @@ public final class SwanAppUserAgent {
     private SwanAppUserAgent() {
     }
 
+    /** The swan framework's request user agent: the system's HTTP agent. */
+    public static String getSwanUA() {
+        return System.getProperty("http.agent");
+    }
+
     public static String processWebViewUA(String originUA) {
         return originUA;
     }

@@ -31,6 +31,11 @@ public final class SwanHttpManager {
         return mClient;
     }
 
+    /** Whether requests may carry the framework user agent when they have none; on (no A/B switch here). */
+    public boolean enableFrameworkUa() {
+        return true;
+    }
+
     public void setNetworkConfig(HttpRequestBuilder builder, SwanNetworkConfig config) {
         if (config.tag != null) {
             builder.tag(config.tag);

@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.swan.apps.runtime.config.SwanAppConfigData of Baidu's swan (smart program)
 // runtime (no registry serves it): called members only; the app.json permission descriptions
-// (scope name to its fields, such as "desc").
+// (scope name to its fields, such as "desc") and its network settings.
 package com.baidu.swan.apps.runtime.config;
 
 import java.util.HashMap;
@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class SwanAppConfigData {
     public PermissionConfig mPermissionConfig;
+    public SwanAppCommonConfigData.NetworkConfig mNetworkConfig;
 
     public static class PermissionConfig {
         public final Map<String, Map<String, String>> permission = new HashMap<>();
