@@ -3,8 +3,8 @@ package com.platform.usercenter.country;
 import android.text.TextUtils;
 
 import com.platform.usercenter.country.bean.CountriesInfoParam;
-import com.platform.usercenter.country.bean.CountriesInfoResult;
-import com.platform.usercenter.country.bean.Country;
+import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult;
+import com.platform.usercenter.sdk.verifysystembasic.data.Country;
 import com.platform.usercenter.country.repository.CountryRepository;
 import com.platform.usercenter.country.viewmodel.NetListener;
 import com.platform.usercenter.tools.log.UCLogUtil;

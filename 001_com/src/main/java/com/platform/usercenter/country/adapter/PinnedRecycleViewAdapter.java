@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.platform.usercenter.country.api.CallBack;
-import com.platform.usercenter.country.bean.Country;
-import com.platform.usercenter.country.bean.CountryHeader;
+import com.platform.usercenter.sdk.verifysystembasic.data.Country;
+import com.platform.usercenter.sdk.verifysystembasic.data.CountryHeader;
 import com.platform.usercenter.country.bean.FavorCountry;
 import com.platform.usercenter.countrycode.R;
 import com.platform.usercenter.tools.json.JsonUtil;

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.lifecycle.Observer;
 
 import com.platform.usercenter.country.api.CallBack;
-import com.platform.usercenter.country.bean.CountriesInfoResult;
-import com.platform.usercenter.country.bean.Country;
-import com.platform.usercenter.country.bean.CountryHeader;
+import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult;
+import com.platform.usercenter.sdk.verifysystembasic.data.Country;
+import com.platform.usercenter.sdk.verifysystembasic.data.CountryHeader;
 import com.platform.usercenter.country.bean.FavorCountry;
 import com.platform.usercenter.countrycode.R;
 import com.platform.usercenter.tools.json.JsonUtil;

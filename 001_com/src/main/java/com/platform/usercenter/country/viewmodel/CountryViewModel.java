@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.platform.usercenter.country.bean.CountriesInfoParam;
-import com.platform.usercenter.country.bean.CountriesInfoResult;
+import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult;
 import com.platform.usercenter.country.repository.CountryRepository;
 import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.tools.log.UCLogUtil;
