@@ -29,7 +29,7 @@ class FaceSDKExecutor : BaseJsApiExecutor() {
     override fun handleJsApi(fragment: IJsApiFragment, ui: JsApiObject?, au: IJsApiCallback?) {
         UCLogUtil.i(TAG, "FaceSDKExecutor done setResult")
         try {
-            val argumentJsonObject = ui?.jsonObject()
+            val argumentJsonObject = ui?.asObject()
             UCLogUtil.d(TAG, "argumentJsonObject:$argumentJsonObject")
 
             // Any supplier other than TENCENT_TYPE gets no callback at all.
