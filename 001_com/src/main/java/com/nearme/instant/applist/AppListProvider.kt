@@ -83,6 +83,23 @@ interface AppListProvider {
     fun registerCallback(callback: AppListCallback)
 
     /**
+     * Asks for recommended apps; the answer comes back through [callback].
+     */
+    fun getRecommendAppFromDt(callback: RecommendCallback)
+
+    /**
+     * Asks for the usage permission on behalf of [appName].
+     */
+    fun queryUsagePermission(appName: String)
+
+    /**
+     * Callback receiving a result code and its content.
+     */
+    interface RecommendCallback {
+        fun callback(resultCode: Int, content: String)
+    }
+
+    /**
      * Callback receiving flags and a package name.
      */
     interface AppListCallback {

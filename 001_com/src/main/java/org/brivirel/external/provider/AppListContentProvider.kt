@@ -58,7 +58,7 @@ class AppListContentProvider : AbstractContentProvider() {
 
         val pkgList = ArrayList<CharSequence>()
         // A null result from the provider leaves the list empty rather than omitting the key.
-        if (null != reqPkg) applistProvider.getAppsOnSameScreen(reqPkg)?.run { pkgList.addAll(this) }
+        if (null != reqPkg) applistProvider.getRpkPackages(reqPkg)?.run { pkgList.addAll(this) }
         bundle.putCharSequenceArrayList(RET_KEY_APPS_ON_SAME_SCREEN, pkgList)
         return bundle
     }
@@ -68,7 +68,7 @@ class AppListContentProvider : AbstractContentProvider() {
         val applistProvider = ProviderManager.getDefault().getProvider("AppListProvider") as AppListProvider
         // When the provider returns null, the key is absent from the bundle rather than holding an
         // empty list.
-        applistProvider.getHiddenApps()?.let {
+        applistProvider.getPackageNames()?.let {
             val list = ArrayList<CharSequence>()
             list.addAll(it)
             bundle.putCharSequenceArrayList(RET_KEY_HIDDEN_APPS, list)
@@ -80,7 +80,7 @@ class AppListContentProvider : AbstractContentProvider() {
         val bundle = Bundle()
         val applistProvider = ProviderManager.getDefault().getProvider("AppListProvider") as AppListProvider
         val statsMap = HashMap<String, UsageStats>()
-        val retCode = applistProvider.getRecentAppUsage(AppUtil.getAppContext(), statsMap)
+        val retCode = applistProvider.collectUsageStats(AppUtil.getAppContext(), statsMap)
         // The usage map is only included on code 0, while the code itself is always included.
         if(retCode == 0){
             bundle.putSerializable(RET_KEY_RECENT_APP_MAP, statsMap)
