@@ -12,7 +12,7 @@ import com.nearme.instant.common.utils.LogUtility
 import java.security.MessageDigest
 
 import org.brivirel.bridge.storage.MMKVUtil
-import org.brivirel.common.json.JSONArray
+import org.json.JSONArray
 import org.brivirel.common.json.JSONObject
 import org.brivirel.common.utils.SignatureUtils
 import org.brivirel.common.utils.TimeLogUtil
@@ -166,10 +166,10 @@ class ThirdPartPermissionSync {
             val syncPermissions = JSONObject()
             
 			// Both arrays come from the same PackageInfo and are indexed in parallel.
-			val loopCount = pi.requestedPermissionsFlags.size
+			val loopCount = pi.requestedPermissionsFlags!!.size
             for (index in 0 until loopCount) {
-                val permission = pi.requestedPermissions[index]
-                val flag = pi.requestedPermissionsFlags[index]
+                val permission = pi.requestedPermissions!![index]
+                val flag = pi.requestedPermissionsFlags!![index]
                 if (unSyncedPermissions.contains(permission) && flag == PermissionFlag.GRANTED.value) {
                     --unGrant
                     StringBuilder().append("permission: ").append(permission).append(" , flags:  ").append(flag)
