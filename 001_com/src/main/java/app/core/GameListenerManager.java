@@ -10,7 +10,7 @@ import com.nearme.instant.game.InstantGameHandle;
 import com.nearme.instant.quickgame.GameActivity;
 import com.nearme.instant.quickgame.GameAuthorityDialog;
 import com.nearme.instant.quickgame.R;
-import com.nearme.instant.quickgame.activity.PreviewImageActivity;
+import com.nearme.play.frame.PreviewImageActivity;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.InstantGameSDK;
 import com.nearme.play.sdk.common.dialog.QGDialogBuilder;

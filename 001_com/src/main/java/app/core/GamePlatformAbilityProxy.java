@@ -648,30 +648,30 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
             RemoteGameInfo remoteGameInfo = new RemoteGameInfo();
             remoteGameInfo.setPkg(cursor.getString(cursor.getColumnIndex("pkg")));
             remoteGameInfo.setId(cursor.getLong(cursor.getColumnIndex("id")));
-            remoteGameInfo.setVid(cursor.getLong(cursor.getColumnIndex("vid")));
-            remoteGameInfo.setState(cursor.getInt(cursor.getColumnIndex("state")));
+            remoteGameInfo.setVId(cursor.getLong(cursor.getColumnIndex("vid")));
+            remoteGameInfo.setStatus(cursor.getInt(cursor.getColumnIndex("state")));
             remoteGameInfo.setSize(cursor.getLong(cursor.getColumnIndex("size")));
             remoteGameInfo.setPrivilege(cursor.getInt(cursor.getColumnIndex("privilege")));
             remoteGameInfo.setMd5(cursor.getString(cursor.getColumnIndex("md5")));
             remoteGameInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
             remoteGameInfo.setTag(cursor.getString(cursor.getColumnIndex("tag")));
-            remoteGameInfo.setUts(cursor.getLong(cursor.getColumnIndex("uts")));
+            remoteGameInfo.setUpdateTimestamp(cursor.getLong(cursor.getColumnIndex("uts")));
             remoteGameInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
-            remoteGameInfo.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+            remoteGameInfo.setIconUrl(cursor.getString(cursor.getColumnIndex("icon")));
             remoteGameInfo.setAppType(cursor.getInt(cursor.getColumnIndex("app_type")));
-            remoteGameInfo.setMinPlatformVersion(cursor.getInt(cursor.getColumnIndex("min_plt_ver")));
+            remoteGameInfo.setMinPlatCode(cursor.getInt(cursor.getColumnIndex("min_plt_ver")));
             remoteGameInfo.setCategory(cursor.getLong(cursor.getColumnIndex("category")));
             remoteGameInfo.setAdPosId(cursor.getString(cursor.getColumnIndex("ad_pos_id")));
             remoteGameInfo.setAdBoxId(cursor.getString(cursor.getColumnIndex("ad_box_id")));
             remoteGameInfo.setJumpControl(cursor.getInt(cursor.getColumnIndex("jump_control")));
             remoteGameInfo.setJumpPopControl(cursor.getInt(cursor.getColumnIndex("jump_pop_control")));
-            remoteGameInfo.setOrientation(cursor.getString(cursor.getColumnIndex("orientation")));
+            remoteGameInfo.setAppOrientation(cursor.getString(cursor.getColumnIndex("orientation")));
             remoteGameInfo.setAppGameType(cursor.getInt(cursor.getColumnIndex("app_game_type")));
-            remoteGameInfo.setMenubarAdaptive(cursor.getInt(cursor.getColumnIndex("menubar_adaptive")));
+            remoteGameInfo.setMenubarForceShow(cursor.getInt(cursor.getColumnIndex("menubar_adaptive")));
             remoteGameInfo.setAdAppId(cursor.getString(cursor.getColumnIndex("ad_app_id")));
-            remoteGameInfo.setGameFirstFrame(cursor.getString(cursor.getColumnIndex("game_first_frame")));
-            remoteGameInfo.setMinMandatoryUpdateVid(cursor.getInt(cursor.getColumnIndex("min_mandatory_update_vid")));
-            remoteGameInfo.setMinOptionalUpdateVid(cursor.getInt(cursor.getColumnIndex("min_optional_update_vid")));
+            remoteGameInfo.setGameFirstFramePic(cursor.getString(cursor.getColumnIndex("game_first_frame")));
+            remoteGameInfo.setMinMandatoryUpdateVId(cursor.getInt(cursor.getColumnIndex("min_mandatory_update_vid")));
+            remoteGameInfo.setMinOptionalUpdateVId(cursor.getInt(cursor.getColumnIndex("min_optional_update_vid")));
             remoteGameInfo.setAppIcp(cursor.getString(cursor.getColumnIndex("app_icp")));
             remoteGameInfo.setRecordState(cursor.getInt(cursor.getColumnIndex("record_state")));
             remoteGameInfo.setNoNeedRecordType(cursor.getInt(cursor.getColumnIndex("no_need_record_type")));
@@ -687,7 +687,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
                     // webgl defaults to 1 when the key is missing, matching the local-row parsers.
                     int webgl = jsonObject.optInt("webgl", 1);
                     remoteGameInfo.setInfoMd5(infoMD5);
-                    remoteGameInfo.setWebgl(webgl);
+                    remoteGameInfo.setWebGl(webgl);
                 } catch (Exception e) {
                     QGLog.e(TAG, "gameInfo extraInfo fail", e);
                 }
@@ -710,30 +710,30 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
         if (remoteAppInfo != null) {
             values.put("pkg", remoteAppInfo.getPkg());
             values.put("id", remoteAppInfo.getId());
-            values.put("vid", remoteAppInfo.getVid());
+            values.put("vid", remoteAppInfo.getVId());
             values.put("state", remoteAppInfo.getStatus());
             values.put("size", remoteAppInfo.getSize());
             values.put("privilege", remoteAppInfo.getPrivilege());
             values.put("md5", remoteAppInfo.getMd5());
             values.put("url", remoteAppInfo.getUrl());
             values.put("tag", remoteAppInfo.getTag());
-            values.put("uts", remoteAppInfo.getUts());
+            values.put("uts", remoteAppInfo.getUpdateTimestamp());
             values.put("name", remoteAppInfo.getName());
-            values.put("icon", remoteAppInfo.getIcon());
+            values.put("icon", remoteAppInfo.getIconUrl());
             values.put("app_type", remoteAppInfo.getAppType());
-            values.put("min_plt_ver", remoteAppInfo.getMinPlatformVersion());
+            values.put("min_plt_ver", remoteAppInfo.getMinPlatCode());
             values.put("category", remoteAppInfo.getCategory());
             values.put("ad_pos_id", remoteAppInfo.getAdPosId());
             values.put("ad_box_id", remoteAppInfo.getAdBoxId());
             values.put("jump_control", remoteAppInfo.getJumpControl());
             values.put("jump_pop_control", remoteAppInfo.getJumpPopControl());
-            values.put("orientation", remoteAppInfo.getOrientation());
+            values.put("orientation", remoteAppInfo.getAppOrientation());
             values.put("app_game_type", remoteAppInfo.getAppGameType());
-            values.put("menubar_adaptive", remoteAppInfo.getMenubarAdaptive());
+            values.put("menubar_adaptive", remoteAppInfo.getMenubarForceShow());
             values.put("ad_app_id", remoteAppInfo.getAdAppId());
-            values.put("game_first_frame", remoteAppInfo.getGameFirstFrame());
-            values.put("min_mandatory_update_vid", remoteAppInfo.getMinMandatoryUpdateVid());
-            values.put("min_optional_update_vid", remoteAppInfo.getMinOptionalUpdateVid());
+            values.put("game_first_frame", remoteAppInfo.getGameFirstFramePic());
+            values.put("min_mandatory_update_vid", remoteAppInfo.getMinMandatoryUpdateVId());
+            values.put("min_optional_update_vid", remoteAppInfo.getMinOptionalUpdateVId());
             values.put("app_icp", remoteAppInfo.getAppIcp());
             values.put("record_state", remoteAppInfo.getRecordState());
             values.put("no_need_record_type", remoteAppInfo.getNoNeedRecordType());
@@ -745,7 +745,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("infoMD5", remoteAppInfo.getInfoMd5());
-                    jsonObject.putOpt("webgl", remoteAppInfo.getWebgl());
+                    jsonObject.putOpt("webgl", remoteAppInfo.getWebGl());
                     values.put("game_extra_info", jsonObject.toString());
                 } catch (Exception e) {
                     QGLog.e(TAG, "parseInfo gameInfo fail", e);

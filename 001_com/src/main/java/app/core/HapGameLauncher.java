@@ -534,11 +534,11 @@ public class HapGameLauncher implements IGameClientExtra {
                 mParam.remove("_GEOS_");
 
                 JSONObject launchOptionsJsonObject = new JSONObject();
-                launchOptionsJsonObject.put(LaunchOptionKeys.QUERY, new JSONObject(mParam));
+                launchOptionsJsonObject.put(CpEnterOptionsUtil.QUERY_KEY, new JSONObject(mParam));
                 JSONObject optionsJsonObject = new JSONObject();
-                optionsJsonObject.put(LaunchOptionKeys.EXTRA_DATA, new JSONObject());
+                optionsJsonObject.put(CpEnterOptionsUtil.EXTRA_DATA_KEY, new JSONObject());
                 optionsJsonObject.put("package", callingPkg);
-                launchOptionsJsonObject.put(LaunchOptionKeys.REFERRER_INFO, optionsJsonObject);
+                launchOptionsJsonObject.put(CpEnterOptionsUtil.REFERRER_INFO_KEY, optionsJsonObject);
                 String launchOptions = launchOptionsJsonObject.toString();
                 QGLog.w(TAG, "launchOptions=" + launchOptions);
                 intent.putExtra("user_game_data", launchOptions);

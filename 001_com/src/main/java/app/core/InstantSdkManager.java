@@ -14,7 +14,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import app.core.fb9;
+import kotlin.Unit;
 
 import com.heytap.instant.game.web.proto.popup.PopupRsp;
 import com.heytap.msp.mobad.api.QGMobAdManager;
@@ -410,7 +410,7 @@ public class InstantSdkManager {
      * Null results are ignored, so the stored blacklist and interval keep their previous values.
      * The return value is always null.
      */
-    public static fb9 saveMethodControlConfig(Context context, QgMethodControlConfigEntity result) {
+    public static Unit saveMethodControlConfig(Context context, QgMethodControlConfigEntity result) {
         if (result != null) {
             QGLog.d(TAG, "initCloudConfig update: gamePkgList=" + result.gamePkgList
                     + ", methodNameList=" + result.methodNameList + ", minIntervalMs=" + result.minIntervalMs);

@@ -65,19 +65,19 @@ object GameAnnounceManager {
         when(serverDataObject){
             is RefundPopupRsp -> {
                 QGLog.d(TAG,"showAnnounce; data is $serverDataObject")
-                showRefundPopup(activity,activity.mGamePackage,serverDataObject,activity.isOneTask)
+                showRefundPopup(activity,activity.gamePackage,serverDataObject,activity.isOneTask)
             }
             is TextPopupRsp -> {
                 QGLog.d(TAG,"showAnnounce; data is $serverDataObject")
-                showTextPopup(activity,activity.mGamePackage,serverDataObject,activity.isOneTask)
+                showTextPopup(activity,activity.gamePackage,serverDataObject,activity.isOneTask)
             }
             is SubscribePopupRsp -> {
                 QGLog.d(TAG,"showAnnounce; data is $serverDataObject")
-                showSubscribePopup(activity,activity.mGamePackage,true,serverDataObject)
+                showSubscribePopup(activity,activity.gamePackage,true,serverDataObject)
             }
             is UserGameBanPopupRsp -> {
                 QGLog.d(TAG,"showAnnounce; data is $serverDataObject")
-                showGameFaultActivity(activity,serverDataObject,activity.mGamePackage,activity.launchFrom,activity.isOneTask)
+                showGameFaultActivity(activity,serverDataObject,activity.gamePackage,activity.launchFrom,activity.isOneTask)
             }
             else -> {
                 //nothing to do
