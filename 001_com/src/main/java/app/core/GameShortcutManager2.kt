@@ -26,7 +26,7 @@ object GameShortcutManager2 {
 
     interface ShortcutCallback {
         fun onCreateFinished() {}
-        fun onStateChanged(apkPkg: String, state: ApkInstaller.InstallState) {}
+        fun onStateChanged(apkPkg: String, state: AntiAddictionState.InstallState) {}
         fun onPackageChecked(apkPkg: String) {}
     }
 

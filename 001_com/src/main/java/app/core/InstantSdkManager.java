@@ -191,7 +191,7 @@ public class InstantSdkManager {
 
         @Override
         public void gameLoadingErrorToRestart() {
-            RestartGameHelperActivity.launch(gameActivity);
+            RestartGameHelperActivity.startRestartHelper(gameActivity);
         }
 
         @Override

@@ -17,19 +17,19 @@ class ShortcutCallback2(
     private val activity: GameActivity,
     private val isSilent: Boolean,
     private val isBubble: Boolean,
-    private val title: String,
+    private val title: String?,
     private val isAuto: Boolean,
     private val needWelfare: Boolean,
     private val needDialog: Boolean,
     private val fromSource: Int,
     private val shouldGrant: Boolean,
     private val callback: GameShortcutManager2.ShortcutCallback?,
-    private val closedFlag: AtomicReference<Boolean?>  // 共享标志位，防止重复调用 closeGameStatic
+    private val closedFlag: AtomicReference<Boolean?>  // 共享标志位，防止重复调用 closeGameActivity
 ) : MicroEndManager.ManagerCallback {
 
     override fun onInstalled(apkPkg: String) {
         QGLog.d("GameShortcutManager", "onAlreadyInstalled: 微端已安装 apkPkg=$apkPkg")
-        GameShortcutManager2.setGameTitle(null)
+        GameShortcutManager2.gameTitle = null
         callback?.onPackageChecked(apkPkg)
         // Result code -1 marks an already installed package; status 6 reports 0 and status 4
         // reports -7.
@@ -37,8 +37,7 @@ class ShortcutCallback2(
         if (needDialog) {
             // Unlike the download states, this path does not check or set closedFlag, so it closes
             // whenever needDialog is true.
-            GameShortcutManager2.closeGameStatic(
-                GameShortcutManager2,
+            GameShortcutManager2.closeGameActivity(
                 activity,
                 isBubble,
                 title,
@@ -47,18 +46,17 @@ class ShortcutCallback2(
         }
     }
 
-    override fun onDownloadState(apkPkg: String, installState: InstallState) {
+    override fun onDownloadState(apkPkg: String, installState: AntiAddictionState.InstallState) {
         when (installState.status) {
             1, 3, 7 -> {
-                GameShortcutManager2.setGameTitle(apkPkg)
+                GameShortcutManager2.gameTitle = apkPkg
                 if (needDialog) {
                     // Only the first of statuses 1, 3, 7, 6 or 4 closes the game; the flag is
                     // shared with other callbacks, so later states or callbacks skip
-                    // closeGameStatic. The get-then-set pair is not atomic.
+                    // closeGameActivity. The get-then-set pair is not atomic.
                     if (closedFlag.get() != true) {
                         closedFlag.set(true)
-                        GameShortcutManager2.closeGameStatic(
-                            GameShortcutManager2,
+                        GameShortcutManager2.closeGameActivity(
                             activity,
                             isBubble,
                             title,
@@ -69,12 +67,11 @@ class ShortcutCallback2(
             }
 
             6 -> {
-                GameShortcutManager2.setGameTitle(null)
+                GameShortcutManager2.gameTitle = null
                 if (needDialog) {
                     if (closedFlag.get() != true) {
                         closedFlag.set(true)
-                        GameShortcutManager2.closeGameStatic(
-                            GameShortcutManager2,
+                        GameShortcutManager2.closeGameActivity(
                             activity,
                             isBubble,
                             title,
@@ -107,9 +104,9 @@ class ShortcutCallback2(
                             )
                     }
                 }
-                // Welfare is granted only when checkWelfareFrom accepts this source and welfare is
+                // Welfare is granted only when isWelfareFrom accepts this source and welfare is
                 // currently available.
-                if (GameShortcutManager2.checkWelfareFrom(GameShortcutManager2, source)) {
+                if (GameShortcutManager2.isWelfareFrom(source)) {
                     if (WelfareManager.hasWelfare()) {
                         WelfareManager.grantWelfare(needWelfare, null)
                     }
@@ -117,12 +114,11 @@ class ShortcutCallback2(
             }
 
             4 -> {
-                GameShortcutManager2.setGameTitle(null)
+                GameShortcutManager2.gameTitle = null
                 if (needDialog) {
                     if (closedFlag.get() != true) {
                         closedFlag.set(true)
-                        GameShortcutManager2.closeGameStatic(
-                            GameShortcutManager2,
+                        GameShortcutManager2.closeGameActivity(
                             activity,
                             isBubble,
                             title,
@@ -152,8 +148,8 @@ class ShortcutCallback2(
                             )
                     }
                 }
-                // The failure toast is shown only for sources that checkBubbleFrom accepts.
-                if (GameShortcutManager2.checkBubbleFrom(GameShortcutManager2, source)) {
+                // The failure toast is shown only for sources that isBubbleFrom accepts.
+                if (GameShortcutManager2.isBubbleFrom(source)) {
                     ToastUtil.showToast("添加桌面失败")
                 }
             }
@@ -164,8 +160,8 @@ class ShortcutCallback2(
 
     override fun onFallbackToNative() {
         QGLog.d("GameShortcutManager", "onNoMicroEnd: 回退原加桌逻辑 gamePkg=$gamePkg")
-        GameShortcutManager2.setGameTitle(null)
-        GameShortcutManager2.doCreateShortcut(
+        GameShortcutManager2.gameTitle = null
+        GameShortcutManager2.createShortcut(
             activity, gamePkg, isSilent, isBubble, title,
             isAuto, needWelfare, needDialog, fromSource, shouldGrant
         )
@@ -177,13 +173,13 @@ class ShortcutCallback2(
 
     override fun onDownloadUnsupported() {
         QGLog.w("GameShortcutManager", "onDownloadApiNotSupported: DownloadApi 不可用，降级原加桌逻辑")
-        GameShortcutManager2.setGameTitle(null)
+        GameShortcutManager2.gameTitle = null
 
         // The caller is told creation finished before falling back to doCreateShortcut, unlike
         // onFallbackToNative.
         callback?.onCreateFinished()
 
-        GameShortcutManager2.doCreateShortcut(
+        GameShortcutManager2.createShortcut(
             activity, gamePkg, isSilent, isBubble, title,
             isAuto, needWelfare, needDialog, fromSource, shouldGrant
         )

@@ -1,7 +1,7 @@
 package com.nearme.instant.game.util;
 
-import app.core.GameShortcutProvider;
-import app.core.ProviderPermissionChecker;
+import app.core.GameShortcutProviderImpl;
+import com.nearme.play.sdk.manager.ProviderWhiteListManager;
 
 import android.content.Context;
 import android.util.ArrayMap;
@@ -103,11 +103,11 @@ public class GameProviderManagerProxy extends GameProviderManager {
                         addProvider(providerName, provider);
                         break;
                     case "GameShortcutProvider":
-                        provider = new GameShortcutProvider();
+                        provider = new GameShortcutProviderImpl();
                         addProvider(providerName, provider);
                         break;
                     case "IProviderPermissionChecker":
-                        provider = new ProviderPermissionChecker();
+                        provider = ProviderWhiteListManager.INSTANCE;
                         addProvider(providerName, provider);
                         break;
                     default:
