@@ -204,14 +204,14 @@ public class CardDownloadService {
 
         public final void deliverCachedFile(final String tag, final String url, final ICardDownloadCallback callback) {
             File imageCache = getCacheFile(url);
-            DownloadRequest2 request = new DownloadRequest2.DownloadRequestBuilder().setDownloadUrl(url)
+            DownloadRequest request = new DownloadRequest.DownloadRequestBuilder().setDownloadUrl(url)
                     .setSavePath(imageCache.getPath())
                     .setTag(url)
                     // Whether md5 authentication is needed
                     .setEnableMd5(false)
                     .build();
             Bundle result = new Bundle();
-            boolean downloadSuccess = DownloadHelper2.isDownloadSuccess(request, null);
+            boolean downloadSuccess = DownloadScheduler.isDownloadSuccess(request, null);
             if (downloadSuccess) {
                 try {
                     ParcelFileDescriptor descriptor =

@@ -50,7 +50,7 @@ public class ServiceHub implements ProviderListener {
      * Download callbacks are matched by the request's tag. A listener that should get download
      * events must be stored under that same tag, not under an id#pkgName key.
      */
-    public final String taskKey(DownloadRequest2 request) {
+    public final String taskKey(DownloadRequest request) {
         return request.getTag();
     }
 
@@ -120,7 +120,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void setConfig(DownloadRequest2 downloadRequest) {
+    public void setConfig(DownloadRequest downloadRequest) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadUrlStat]:" + key);
 
@@ -205,7 +205,7 @@ public class ServiceHub implements ProviderListener {
      * during a single download.
      */
     @Override
-    public void onDownloadProcess(DownloadRequest2 downloadRequest, long process, long length) {
+    public void onDownloadProcess(DownloadRequest downloadRequest, long process, long length) {
         String key = taskKey(downloadRequest);
 
         // The map value is declared as a ProviderListener, so this assignment only compiles if
@@ -223,7 +223,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onRedirectEnd(DownloadRequest2 downloadRequest) {
+    public void onRedirectEnd(DownloadRequest downloadRequest) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onRedirectEnd]:" + key);
 
@@ -244,7 +244,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onDownloadEnd(DownloadRequest2 downloadRequest) {
+    public void onDownloadEnd(DownloadRequest downloadRequest) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadEnd]:" + key);
 
@@ -262,7 +262,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onDownloadException(DownloadRequest2 downloadRequest, DownloadException e) {
+    public void onDownloadException(DownloadRequest downloadRequest, DownloadException e) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadException]:" + key + "#" + e.toString());
 
@@ -281,7 +281,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onDownloadSuccess(DownloadRequest2 downloadRequest) {
+    public void onDownloadSuccess(DownloadRequest downloadRequest) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadSuccess]:" + key + "");
 
@@ -301,7 +301,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onDownloadFail(DownloadRequest2 downloadRequest) {
+    public void onDownloadFail(DownloadRequest downloadRequest) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadFail]:" + key);
 
@@ -407,7 +407,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onDownloadRetry(DownloadRequest2 downloadRequest, int retryCount, boolean isTotalRetry) {
+    public void onDownloadRetry(DownloadRequest downloadRequest, int retryCount, boolean isTotalRetry) {
 
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadRetry]:" + key + "#" + retryCount + "#" + isTotalRetry);
@@ -425,7 +425,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onDownloadStart(DownloadRequest2 downloadRequest) {
+    public void onDownloadStart(DownloadRequest downloadRequest) {
 
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onDownloadStart]:" + key);

@@ -6,7 +6,7 @@ import java.util.Map;
  * Reporting callbacks keyed by an int id and a source string for each card and request event.
  */
 public interface StatsReporter extends RedirectDownloadListener{
-    void setConfig(DownloadRequest2 config);
+    void setConfig(DownloadRequest config);
 
     /**
      * startFetch, startPut and startPost share one signature and differ only in the request kind

@@ -1,8 +1,7 @@
 package com.nearme.instant.library;
 
-import app.core.DownloadListener2;
-import app.core.DownloadHelper2;
-import app.core.DownloadRequest2;
+import app.core.DownloadScheduler;
+import app.core.DownloadRequest;
 import app.core.SoInfoTransaction;
 import app.core.LibraryProvider;
 
@@ -262,7 +261,7 @@ public class SoFileManager {
 
                 // download
                 boolean isSuccess =
-                        DownloadHelper2.isDownloadSuccess(new DownloadRequest2.DownloadRequestBuilder()
+                        DownloadScheduler.isDownloadSuccess(new DownloadRequest.DownloadRequestBuilder()
                                 .setDownloadUrl(infoDto.getFileUrl())
                                 .setSavePath(getAppLibDir() + File.separator + infoDto.getFileName())
                                 .setMd5(infoDto.getFileMd5())
@@ -343,7 +342,7 @@ public class SoFileManager {
         }
     }
 
-    public class DownloadCallback implements DownloadListener2 {
+    public class DownloadCallback implements app.core.DownloadCallback {
         public SoDependentInfo info;
 
         /**
@@ -367,35 +366,35 @@ public class SoFileManager {
         }
 
         @Override
-        public void onDownloadStart(DownloadRequest2 request) {
+        public void onDownloadStart(DownloadRequest request) {
             for (SoLoadListener item : listeners) {
                 item.onStateChange(info, STATE_DOWNLOAD_START, "so download start");
             }
         }
 
         @Override
-        public void onDownloadProcess(DownloadRequest2 request, long downloadSize, long totalSize ) {
+        public void onDownloadProcess(DownloadRequest request, long downloadSize, long totalSize ) {
             for (SoLoadListener item : listeners) {
                 item.onProgress(info, downloadSize);
             }
         }
 
         @Override
-        public void onDownloadSuccess(DownloadRequest2 request) {
+        public void onDownloadSuccess(DownloadRequest request) {
         }
 
         @Override
-        public void onDownloadEnd(DownloadRequest2 request) {
-
-        }
-
-        @Override
-        public void onDownloadRetry(DownloadRequest2 request, int curRetryTime, boolean pause) {
+        public void onDownloadEnd(DownloadRequest request) {
 
         }
 
         @Override
-        public void onDownloadException(DownloadRequest2 request, DownloadException exception) {
+        public void onDownloadRetry(DownloadRequest request, int curRetryTime, boolean pause) {
+
+        }
+
+        @Override
+        public void onDownloadException(DownloadRequest request, DownloadException exception) {
             // Keeps the message for the later failure notification; an empty message gets a fixed
             // text.
             errorMsg = TextUtils.isEmpty(exception.getMessage()) ? "unknown downloadException" : exception.getMessage();
@@ -403,7 +402,7 @@ public class SoFileManager {
         }
 
         @Override
-        public void onDownloadFail(DownloadRequest2 request) {
+        public void onDownloadFail(DownloadRequest request) {
             LogUtility.e(getTag(), info.fileName + " onDownloadFail");
         }
 

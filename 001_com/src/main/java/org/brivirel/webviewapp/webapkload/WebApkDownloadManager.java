@@ -1,8 +1,7 @@
 package org.brivirel.webviewapp.webapkload;
 
-import app.core.DownloadHelper2;
-import app.core.DownloadListener2;
-import app.core.DownloadRequest2;
+import app.core.DownloadScheduler;
+import app.core.DownloadRequest;
 import app.core.DownloadStats;
 import app.core.FileInfoRequest2;
 import app.core.common.WebApkEvents;
@@ -231,15 +230,15 @@ public class WebApkDownloadManager {
                 listener.onMetaFetchFailed();
             } else {
                 listener.onSoInfoFetched(fileInfo);
-                DownloadRequest2 request = new DownloadRequest2.DownloadRequestBuilder()
-                        .url(fileInfo.getFileUrl())
-                        .filePath(getWebApkDirectory() + File.separator + fileInfo.getFileName())
-                        .md5(fileInfo.getFileMd5())
-                        .fileSize(fileInfo.getFileSize())
-                        .backupUrl(fileInfo.getFileUrl())
-                        .allowResume(true)
+                DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
+                        .setDownloadUrl(fileInfo.getFileUrl())
+                        .setSavePath(getWebApkDirectory() + File.separator + fileInfo.getFileName())
+                        .setMd5(fileInfo.getFileMd5())
+                        .setSize(fileInfo.getFileSize())
+                        .setFallbackUrl(fileInfo.getFileUrl())
+                        .setBulkingDownload(true)
                         .build();
-                boolean success = DownloadHelper2.isDownloadSuccess(request, listener);
+                boolean success = DownloadScheduler.isDownloadSuccess(request, listener);
                 if (success) {
                     // Logs APK_FILE_NAME, which may differ from the name the file was saved under.
                     Log.d(getLogTag(), "downloadend" + getWebApkDirectory() + File.separator + APK_FILE_NAME);
@@ -318,7 +317,7 @@ public class WebApkDownloadManager {
      * Fans each download event out to every merged callback. The list is synchronized for adds
      * from other tasks; iterating it is not locked.
      */
-    public class TaskDownloadListener implements DownloadListener2 {
+    public class TaskDownloadListener implements app.core.DownloadCallback {
 
         public WebApkInfo info;
 
@@ -336,7 +335,7 @@ public class WebApkDownloadManager {
         }
 
         @Override
-        public void onDownloadStart(DownloadRequest2 downloadRequest) {
+        public void onDownloadStart(DownloadRequest downloadRequest) {
             for (WebApkDownloadManager.DownloadCallback callback : callbacks) {
                 callback.onStatusChanged(this.info, WebApkDownloadManager.STATUS_DOWNLOAD_STARTED, "so download start");
             }
@@ -386,35 +385,35 @@ public class WebApkDownloadManager {
 
 
         @Override
-        public void onDownloadProcess(DownloadRequest2 downloadRequest, long progress, long speed) {
+        public void onDownloadProcess(DownloadRequest downloadRequest, long progress, long speed) {
             for (WebApkDownloadManager.DownloadCallback callback : callbacks) {
                 callback.onProgress(this.info, progress);
             }
         }
 
         @Override
-        public void onDownloadRetry(DownloadRequest2 downloadRequest, int maxRetryConut, boolean retry) {
+        public void onDownloadRetry(DownloadRequest downloadRequest, int maxRetryConut, boolean retry) {
 
         }
 
         @Override
-        public void onDownloadSuccess(DownloadRequest2 downloadRequest) {
+        public void onDownloadSuccess(DownloadRequest downloadRequest) {
 
         }
 
         @Override
-        public void onDownloadFail(DownloadRequest2 downloadRequest) {
+        public void onDownloadFail(DownloadRequest downloadRequest) {
             LogUtility.e(WebApkDownloadManager.getLogTag(), this.info.fileName + " onDownloadFail");
         }
 
         @Override
-        public void onDownloadException(DownloadRequest2 downloadRequest, DownloadException e) {
+        public void onDownloadException(DownloadRequest downloadRequest, DownloadException e) {
             this.lastError = e.getMessage();
             LogUtility.e(WebApkDownloadManager.getLogTag(), this.info.fileName + " onDownloadException, ", e);
         }
 
         @Override
-        public void onDownloadEnd(DownloadRequest2 downloadRequest) {
+        public void onDownloadEnd(DownloadRequest downloadRequest) {
 
         }
     }

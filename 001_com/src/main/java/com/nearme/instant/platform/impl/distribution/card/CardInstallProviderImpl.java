@@ -8,8 +8,8 @@ import app.core.CardStatParamsHelper;
 import app.core.AppStateManager;
 import app.core.CachedAppInfo;
 import app.core.DistributionListener2;
-import app.core.DownloadHelper2;
-import app.core.DownloadRequest2;
+import app.core.DownloadScheduler;
+import app.core.DownloadRequest;
 import app.core.SubPackageInfoTransaction;
 
 import android.content.Intent;
@@ -296,8 +296,8 @@ public class CardInstallProviderImpl implements CardInstallProvider {
                 String destFile =
                         getSubPackageArchiveFilePath(packageName, cardPath);
                 boolean success =
-                        DownloadHelper2.isDownloadSuccess(
-                                new DownloadRequest2.Builder()
+                        DownloadScheduler.isDownloadSuccess(
+                                new DownloadRequest.DownloadRequestBuilder()
                                         .setDownloadUrl(runtimeInfo.getUrl())
                                         .setFallbackUrl(runtimeInfo.getFallbackUrl())
                                         .setSavePath(destFile)
