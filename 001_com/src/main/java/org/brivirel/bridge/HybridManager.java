@@ -133,4 +133,11 @@ public class HybridManager {
             listener.onConfigurationChanged(newConfig);
         }
     }
+
+    /** The page's video left full screen. */
+    public void onExitFullScreen() {
+        for (LifecycleListener listener : mLifecycleListeners) {
+            listener.onExitFullScreen();
+        }
+    }
 }

@@ -48,6 +48,18 @@ public class ScreenDirectionFeatureTest {
     }
 
     @Test
+    public void leavingFullScreenRestoresTheFormerOrientation() {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        feature.invoke(page.request("system.screendirection", "setScreenDirection", "{\"direction\":-90}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
+
+        page.hybridManager.onExitFullScreen();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
     public void anUnknownDirectionLeavesTheOrientation() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
