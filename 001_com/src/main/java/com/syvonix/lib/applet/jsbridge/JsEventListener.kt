@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.interfaces.ICallback
 interface JsEventListener {
 
     /** A viewId of 0 addresses the service rather than one page. */
-    fun sendToServiceJSBridge(event: String?, params: String?, viewId: Int?, callback: ValueCallback<String>? = null)
+    fun sendToServiceJSBridge(event: String?, params: String?, viewId: Int? = null, callback: ValueCallback<String>? = null)
 
     fun notifyPages(url: String?, event: String?, viewIds: IntArray?, callback: ValueCallback<String>?)
 

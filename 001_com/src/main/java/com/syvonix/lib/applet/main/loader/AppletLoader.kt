@@ -808,7 +808,7 @@ class AppletLoader(
                 sendToServiceJSBridge("onServiceReadyDone", pending, 0)
                 pendingServiceParams = null
             }
-        } else if (getAppService().isReady()) {
+        } else if (getAppService().serviceReady) {
             sendToServiceJSBridge("onServiceReadyDone", params ?: "{}", 0)
         } else {
             pendingServiceParams = params ?: "{}"
