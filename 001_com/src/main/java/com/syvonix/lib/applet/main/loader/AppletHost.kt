@@ -97,6 +97,8 @@ interface AppletHost : JsEventListener {
 
     fun onNewIntent(intent: Intent)
 
+    fun onNetworkStatusChange(isConnected: Boolean, networkType: String)
+
     fun onCreate()
 
     fun onDestroy()

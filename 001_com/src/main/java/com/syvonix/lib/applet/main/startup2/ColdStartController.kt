@@ -61,7 +61,7 @@ class ColdStartController(
         )
         networkReceiver.addNetworkChangeListener(object : NetworkChangeListener {
             override fun onNetworkChanged(isConnected: Boolean, networkType: String) {
-                service.notifyNetworkStatus(isConnected, networkType)
+                appletContext.onNetworkStatusChange(isConnected, networkType)
             }
         })
 

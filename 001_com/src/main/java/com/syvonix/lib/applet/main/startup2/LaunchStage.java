@@ -16,7 +16,7 @@ public abstract class LaunchStage extends AppletState {
     public void onCreate() {
         super.onCreate();
         // The start event carries the app's start time, unlike the launch events, which use the
-        // launch time or 0.
+        // launch time or the time of the call.
         this.getHost().getAppletContext().onFinAppletEvent("start", null,
                 this.getFinAppInfo().getStartTime(), false, null);
     }
