@@ -619,7 +619,7 @@ abstract class Host(
 
     fun appBrand(): String = finAppInfo.appTitle.orEmpty()
 
-    fun isTransitionCloseButtonHidden(): Boolean = finAppConfig.uiConfig?.isHideTransitionCloseButton == true
+    open fun isTransitionCloseButtonHidden(): Boolean = finAppConfig.uiConfig?.isHideTransitionCloseButton == true
 
     fun getError(): Error? = hostError
 

@@ -35,7 +35,7 @@ import java.net.URL
 
 import org.json.JSONObject
 
-internal class OfflineWebManager(
+class OfflineWebManager(
     private val appHost: AppHost,
     private val apisManager: ApisManager
 ) : OrientationListenLayout.OrientationListener {
