@@ -66,7 +66,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
             }
             notifyHotStart(null)
         }
-        val pageManager = pageManager()
+        val pageManager = host.pageManager()
         if (pageManager?.currentPage() == null) {
             // 尚无页面时直接重新加载
             reload()
@@ -193,8 +193,8 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
     private fun notifyHotStart(extraData: String?) {
         // The page error is read from the current page; if one exists it is reported and the host
         // marked failed instead of queuing hot_start.
-        pageManager()?.setLoading(false)
-        val pageCore = pageManager()?.currentPage()?.pageCore
+        host.pageManager()?.setLoading(false)
+        val pageCore = host.pageManager()?.currentPage()?.pageCore
         val error = pageCore?.error
         if (error == null) {
             eventQueueManager.addEvent(
