@@ -71,17 +71,17 @@ class AppletLoadEntry(
         // the load to a download instead of the cache.
         if (applet == null || needsUpdate(applet, appInfo) || needsRedownload(applet, appInfo)) {
             FLog.d(TAG, "loadNormalDownloadApplet, load without cache")
-            loadController.downloadNormalApplet(eventCallback)
+            loadController.startNormalDownload(eventCallback)
         } else {
             FLog.d(TAG, "loadNormalDownloadApplet, load with cache")
-            val packageManager = host.getAppletContext().packageManager
+            val packageManager = host.finContext.packageManager
             // Only the first package's ftpkgUrl decides whether this is a package-based applet;
             // one existing package file is enough to mark the load as coming from local cache.
             applet.packages.orEmpty().let { pkgs ->
                 if (pkgs.isNotEmpty()) {
                     if (StringUtils2.isNotNullOrEmpty(pkgs[0].ftpkgUrl)) {
                         val packageExists = pkgs.any {
-                            val file = packageManager.getPackageFile(it.name)
+                            val file = packageManager.getPackageFile(it)
                             file.exists()
                         }
                         if (packageExists) {
@@ -161,12 +161,12 @@ class AppletLoadEntry(
      */
     private fun needsRedownload(applet: FinApplet, appInfo: FinAppInfo): Boolean {
         var needsRedownload: Boolean
-        val packageManager = host.getAppletContext().packageManager
+        val packageManager = host.finContext.packageManager
         if (applet.packages.orEmpty().isNotEmpty()) {
             // Only when every package is missing from both locations
             needsRedownload = StringUtils2.isNotNullOrEmpty(applet.packages.orEmpty()[0].ftpkgUrl)
                     && applet.packages.orEmpty().all {
-                val file = packageManager.getPackageFile(it.name)
+                val file = packageManager.getPackageFile(it)
                 val file2 = packageManager.getPackageDir(it.name)
                 !file.exists() && !file2.exists()
             }
@@ -205,9 +205,9 @@ class AppletLoadEntry(
         if (applet == null || needsUpdate(applet, appInfo) || needsRedownload(applet, appInfo)) {
             FLog.d(TAG, "loadCryptOrDirectDownloadApplet, crypt:$isCrypt, load without cache")
             if (isCrypt) {
-                loadController.downloadCryptApplet(eventCallback)
+                loadController.startCryptDownload(eventCallback)
             } else {
-                loadController.downloadDirectApplet(eventCallback)
+                loadController.startDirectDownload(eventCallback)
             }
         } else {
             FLog.d(TAG, "loadCryptOrDirectDownloadApplet, crypt:$isCrypt, load whit cache")
@@ -220,7 +220,7 @@ class AppletLoadEntry(
         // ready.
         if (AppletTypeChecker.isIncorrectProjectType(host.isComponent, appInfo._componentAllowLoadApplet, applet)) {
             val msg = activity.getString(R.string.fat_incorrect_project_type, applet.projectType)
-            loadController.onLoadFailed(Error(11013, "", msg), false)
+            loadController.startFailure(Error(11013, "", msg), false)
             return
         }
 

@@ -50,7 +50,7 @@ class AppletInfoStep(
         } else {
             // The framework is fetched only when it is missing locally; on success the fetched
             // info replaces the copied frameworkInfo before starting.
-            appletLoader().fetchFrameworkInfo(applet, finStoreConfig, false, finAppInfo.extraData, { frameworkInfo ->
+            frameworkManager.loadFrameworkForApplet(applet, finStoreConfig, false, finAppInfo.extraData, { frameworkInfo ->
                 finAppInfo.frameworkInfo = frameworkInfo
 
                 startAppWithInfo(finAppInfo)
@@ -58,7 +58,7 @@ class AppletInfoStep(
                 ApiError.withError(failureInfo, errorCode).apply {
                     // On fetch failure the app is not started; the error is turned into localized
                     // code, title and message for the failure screen.
-                    onLoadFailed(
+                    showError(
                         getErrorLocalCode(activity),
                         getErrorTitle(activity),
                         getErrorMsg(activity)
