@@ -14,7 +14,7 @@ class ColdStartStep(host: Host) : RouteStage(host) {
         // onCreate returns.
         MainThreadHandler.getInstance().post {
             AppHomeController.get(activity as FinAppHomeActivity).start()
-            eventQueueManager.addEvent("cold_start", "", null)
+            eventQueueManager.onLaunchSuccess("cold_start", "", null)
         }
     }
 }

@@ -197,13 +197,13 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
         val pageCore = host.pageManager()?.currentPage()?.pageCore
         val error = pageCore?.error
         if (error == null) {
-            eventQueueManager.addEvent(
+            eventQueueManager.onLaunchSuccess(
                 "hot_start",
                 extraData ?: "",
                 pageCore?.pageId
             )
         } else {
-            eventQueueManager.onPageError(pageCore, error)
+            eventQueueManager.startPageFailure(pageCore, error)
             host.setCallbackFailed(true)
         }
     }
