@@ -24,6 +24,12 @@ public abstract class SwanApp extends SwanWrapper {
         return null;
     }
 
+    /** The running app's id; null while no app runs. */
+    public static String getSwanAppId() {
+        SwanApp app = getOrNull();
+        return app == null ? null : app.id;
+    }
+
     public abstract String getAppKey();
 
     public abstract SwanAppLaunchInfo.Impl getInfo();
@@ -43,6 +49,11 @@ public abstract class SwanApp extends SwanWrapper {
     /** Where the app's script paths lead on disk; the runtime's own app layout is absent: the game layout. */
     public ISwanFilePaths getSwanFilePaths() {
         return new SwanGameFilePaths();
+    }
+
+    /** The app's app.json settings; the runtime that loads them is absent, so none. */
+    public com.baidu.swan.apps.runtime.config.SwanAppConfigData getConfig() {
+        return null;
     }
 
     public String getAppId() {
