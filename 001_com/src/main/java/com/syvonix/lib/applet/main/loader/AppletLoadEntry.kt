@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.main.loader
 import android.app.Activity
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.appinfo.FinAppDownloader
-import com.syvonix.lib.applet.appinfo.checker.AppletTypeChecker
+import com.syvonix.lib.applet.appinfo.AppletInfoLoader
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
@@ -218,7 +218,7 @@ class AppletLoadEntry(
     private fun loadApplet(applet: FinApplet, appInfo: FinAppInfo) {
         // A project type the host cannot run ends the load with error 11013, and nothing is marked
         // ready.
-        if (AppletTypeChecker.isIncorrectProjectType(host.isComponent, appInfo._componentAllowLoadApplet, applet)) {
+        if (AppletInfoLoader.checkProjectType(host.isComponent, appInfo._componentAllowLoadApplet, applet)) {
             val msg = activity.getString(R.string.fat_incorrect_project_type, applet.projectType)
             loadController.startFailure(Error(11013, "", msg), false)
             return
