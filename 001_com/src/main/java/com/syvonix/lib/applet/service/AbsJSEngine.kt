@@ -48,7 +48,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     }
 
     val activity: FragmentActivity
-        get() = appService.host.getActivity()
+        get() = appService.host.activity
 
     private val appContainer: AppletHost
         get() = host.getAppletHost()
@@ -80,7 +80,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     abstract fun loadPackages(packages: List<Package>)
 
     fun injectPackageJss() {
-        if (finAppInfo.isGame()) {
+        if (finAppInfo.isGame) {
             FLog.d(TAG, "injectPackageJss is game return")
             return
         }
@@ -262,7 +262,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     fun getPackageJssForStreamLoad(packageConfigs: List<Package>): Map<String, List<String>> {
         val packageHolder = packageManager
         val root = packageHolder.getRootDir()
-        val lazyLoading = finAppInfo.isLazyLoading()
+        val lazyLoading = finAppInfo.isLazyLoading
         val result = HashMap<String, List<String>>()
         for (packageConfig in packageConfigs) {
             try {
@@ -311,7 +311,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     fun getPackageJSs(packageConfigs: List<Package>): List<String> {
         val packageHolder = packageManager
         val root = packageHolder.getRootDir()
-        val lazyLoading = finAppInfo.isLazyLoading()
+        val lazyLoading = finAppInfo.isLazyLoading
         val result = packageConfigs.map { packageConfig ->
             var result = emptyList<String>()
             try {
