@@ -54,7 +54,7 @@ class AppSyncManager {
             val ftpkgSha256 = appInfo.ftpkgSha256.orEmpty()
             var appPath = appInfo.appPath
             val storeName = appInfo.finStoreConfig.storeName
-            val localAssetsApplet: Boolean = appInfo.isLocalAssetsApplet()
+            val localAssetsApplet: Boolean = appInfo.isLocalAssetsApplet
             val frameworkVersion = appInfo.frameworkVersion
             val packages = appInfo.packages
 
@@ -125,7 +125,7 @@ class AppSyncManager {
                 val ftpkgSha256Tag: String = ftpkgSha256
                 // An offline web app with an ftpkg URL sets the flag, which routes it to the
                 // stream-load branch below.
-                if (appInfo.isOfflineWeb() && appInfo.ftpkgUrl.hasText()) {
+                if (appInfo.isOfflineWeb && appInfo.ftpkgUrl.hasText()) {
                     CoreInitializer.setFlag(appId, true)
                 }
                 val need = needsUpdate(

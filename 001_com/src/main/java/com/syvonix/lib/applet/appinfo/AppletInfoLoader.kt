@@ -188,7 +188,7 @@ class AppletInfoLoader(
                     val finApplet = AppletInfoConverter.toFinStoreApp(result).toFinApplet(
                         IFinAppletRequest.Type.LOCAL_INTERFACE.name,
                         null,
-                        createLocalStore().appletStore(),
+                        createLocalStore().appletStore,
                         appType,
                         apiServer,
                         extraData,

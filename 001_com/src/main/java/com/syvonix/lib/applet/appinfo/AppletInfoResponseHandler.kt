@@ -25,7 +25,7 @@ internal class AppletInfoResponseHandler(
             val finApplet = apiResponse.data?.toFinApplet(
                 null,
                 null,
-                callback.loader.createLocalStore().appletStore(),
+                callback.loader.createLocalStore().appletStore,
                 callback.appType,
                 callback.loader.finStoreConfig.apiServer,
                 null,

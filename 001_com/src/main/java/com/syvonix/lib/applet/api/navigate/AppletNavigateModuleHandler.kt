@@ -82,7 +82,7 @@ internal class AppletNavigateModuleHandler(
                         appIdParam,
                         gson.toJson(sParams),
                         finAppInfo.extraData,
-                        host.isPersistent(),
+                        host.isPersistent,
                         host.isPreload(),
                         object : IpcCallbackStub() {
                             override fun onCancel() {
@@ -111,7 +111,7 @@ internal class AppletNavigateModuleHandler(
                         gson.toJson(sParams),
                         uFrom,
                         finAppInfo.extraData,
-                        host.isPersistent(),
+                        host.isPersistent,
                         host.isPreload(),
                         object : IpcCallbackStub() {
                             override fun onCancel() {
@@ -167,7 +167,7 @@ internal class AppletNavigateModuleHandler(
         }
         host.invokeAidlServerApi("navigateToApp") { bridge ->
             try {
-                bridge.navigateToAppWithInfo(appId, info, host.isPersistent(), host.isPreload())
+                bridge.navigateToAppWithInfo(appId, info, host.isPersistent, host.isPreload())
                 callback.onSuccess(null)
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -205,7 +205,7 @@ internal class AppletNavigateModuleHandler(
         FLog.i(TAG, "invoke navigateToAppletFromQrCode, qrCode: $qrCode")
         host.invokeAidlServerApi("navigateToAppByQrCode") { bridge ->
             try {
-                bridge.navigateToAppByQrCode(qrCode, host.isPersistent(), host.isPreload())
+                bridge.navigateToAppByQrCode(qrCode, host.isPersistent, host.isPreload())
                 callback?.onSuccess(null)
             } catch (e: RemoteException) {
                 e.printStackTrace()

@@ -90,7 +90,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
                         // Reconnects only when a different tech is requested or the current one is
                         // not connected. The same tech, already connected, yields
                         // TECH_ALREADY_CONNECTED.
-                        if (techName != activeTech?.getTechName() || activeTech?.isConnected() != true) {
+                        if (techName != activeTech?.getTechName() || activeTech?.isConnected != true) {
                             val tech = createTech(event, techName, callback)
                             if (tech != null) {
                                 activeTech = tech

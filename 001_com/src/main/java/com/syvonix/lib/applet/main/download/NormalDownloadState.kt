@@ -295,7 +295,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 appletStats: ParallelGetter.AppletStats
             ) {
                 // Offline web applets get a fixed "0.0.0" framework whatever the getter resolved.
-                if (finAppInfo.isOfflineWeb()) {
+                if (finAppInfo.isOfflineWeb) {
                     finAppInfo.frameworkInfo = FrameworkInfo(version = "0.0.0")
                 } else {
                     finAppInfo.frameworkInfo = frameworkInfo

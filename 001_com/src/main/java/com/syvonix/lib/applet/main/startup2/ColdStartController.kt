@@ -137,7 +137,7 @@ class ColdStartController(
 
     private fun showLoadingView() {
         // Components never show a loading page, so loadingPage stays unset for them.
-        if (host.isComponent()) {
+        if (host.isComponent) {
             return
         }
 
@@ -151,7 +151,7 @@ class ColdStartController(
     }
 
     private fun setupWindowLayout() {
-        if (!host.isComponent()) {
+        if (!host.isComponent) {
             ViewCompat
                 .setOnApplyWindowInsetsListener(
                     activity.findViewById<FrameLayout>(R.id.capsuleLayout),
@@ -184,7 +184,7 @@ class ColdStartController(
             ActivityUtils.setTransparentStatusBar(activity)
         }
 
-        if (!host.isComponent() && !finAppConfig.isFloatMode) {
+        if (!host.isComponent && !finAppConfig.isFloatMode) {
             val statusBarColor =
                 if (ThemeModeUtil.getCurrentThemeMode(activity) == "dark") {
                     Color.BLACK
@@ -211,7 +211,7 @@ class ColdStartController(
             (host as AppHost).onWindowLayoutReady()
         }
 
-        if (!host.isComponent()) {
+        if (!host.isComponent) {
             // Falls back to night-off when the configuration has no uiMode.
             host.applyUiMode(activity.resources.configuration?.uiMode ?: Configuration.UI_MODE_NIGHT_NO)
         }
@@ -291,7 +291,7 @@ class ColdStartController(
         if (error == null) {
             // The session is only checked on a fresh, non-component start; restored or embedded
             // hosts keep their session.
-            if (!host.isComponent() && !host.isRestored()) {
+            if (!host.isComponent && !host.isRestored()) {
                 handleSessionIntent(activity.intent)
             }
             val listener =

@@ -343,7 +343,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     }
 
     private fun hasLogFiles(): Boolean {
-        return FLog.isEnableLog() && !(FLog.getLogFiles(appId).isNullOrEmpty())
+        return FLog.isEnableLog && !(FLog.getLogFiles(appId).isNullOrEmpty())
     }
 
     internal fun uploadLogFile(callback: FinCallback<String>) {

@@ -88,7 +88,7 @@ object PlayerServiceManager {
         } else {
             val intent = Intent(context.applicationContext, PlayerService::class.java).apply {
                 putExtra("isEmbedVideoPlayerWording", isEmbedVideoPlayerWording)
-                putExtra("isLogEnable", FLog.isEnableLog())
+                putExtra("isLogEnable", FLog.isEnableLog)
             }
             context.applicationContext.bindService(
                 intent,

@@ -83,7 +83,7 @@ internal class CanvasManager private constructor(
     }
 
     fun getCanvas(canvasId: String): Any {
-        return if (activity.getAppletContext().getFinAppInfo().isGame()) {
+        return if (activity.getAppletContext().getFinAppInfo().isGame) {
             getGameCanvas(canvasId)
         } else {
             FLog.d(TAG, "getCanvas canvasId=$canvasId")
