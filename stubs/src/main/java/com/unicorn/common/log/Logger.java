@@ -21,6 +21,10 @@ public final class Logger {
         return new Logger(tag);
     }
 
+    public static Logger tag(Class<?> type) {
+        return new Logger(type.getSimpleName());
+    }
+
     public static Logger withTag(String tag) {
         return new Logger(tag);
     }
@@ -43,6 +47,10 @@ public final class Logger {
 
     public void i(String message) {
         Log.i(tag, String.valueOf(message));
+    }
+
+    public void print(String message) {
+        Log.d(tag, String.valueOf(message));
     }
 
     public void log(String message, Object... args) {
