@@ -1,7 +1,7 @@
 package com.oplus.webcontainer.basic.utils.device;
 
 import com.oplus.webcontainer.basic.utils.system.SystemInfoXor8Provider;
-import com.oplus.webcontainer.basic.utils.system.SystemPropertyUtils;
+import com.platform.usercenter.common.util.AcSystemPropertyUtils;
 
 /**
  * 系统版本工具类
@@ -33,9 +33,9 @@ public class OSVersionUtil {
     public static String getOsVersion() {
         // An empty result from the first property counts as missing and triggers the second
         // lookup; empty is returned if both are unset.
-        String romVersion = SystemPropertyUtils.get(SystemInfoXor8Provider.romVersionPropertyOPlusSystemName(), DEFAULT_NULL);
+        String romVersion = AcSystemPropertyUtils.get(SystemInfoXor8Provider.romVersionPropertyOPlusSystemName(), DEFAULT_NULL);
         if (DEFAULT_NULL.equals(romVersion)) {
-            romVersion = SystemPropertyUtils.get(SystemInfoXor8Provider.romVersionPropertySystemName(), DEFAULT_NULL);
+            romVersion = AcSystemPropertyUtils.get(SystemInfoXor8Provider.romVersionPropertySystemName(), DEFAULT_NULL);
         }
         return romVersion;
     }
