@@ -125,7 +125,7 @@ public class AccountOperation {
             // The handler is kept in a static field because logout hands requests to it. This
             // field is assigned only here.
             receiver = new AccountRequestHandler();
-            AccountReceiverRegistry.register(MspSdkManager.getInstance().getContext(), receiver);
+            AccountReceiverRegistry.registerLogoutReceiver(MspSdkManager.getInstance().getContext(), receiver);
 
             // Set only after the SDK init and the receiver registration have both finished. An
             // exception in any earlier step leaves it false.
