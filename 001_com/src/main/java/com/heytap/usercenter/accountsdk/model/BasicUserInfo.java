@@ -1,5 +1,7 @@
 package com.heytap.usercenter.accountsdk.model;
 
+import com.platform.usercenter.tools.json.JsonUtil;
+
 /**
  * The signed-in user's profile as the account app reports it.
  */
@@ -17,4 +19,8 @@ public class BasicUserInfo {
     public String boundEmail;
     public boolean userNameNeedModify;
     public String registerTime;
+
+    public String toJson() {
+        return JsonUtil.toJson(this);
+    }
 }
