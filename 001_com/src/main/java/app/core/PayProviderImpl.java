@@ -150,7 +150,7 @@ public class PayProviderImpl implements PaymentProvider {
 
     public final void startPayFlow(Context context, CpOrderInfo payInfo, String pkg, PaymentListener callback) {
         LogUtility.d(TAG, payInfo.toString());
-        if (!com.heytap.msp.sdk.base.b.w().get()) {
+        if (!com.heytap.msp.sdk.base.MspSdkManager.getInitialized().get()) {
             SdkAgent.init(context);
         }
 

@@ -187,7 +187,7 @@ public class OPPOAccountManager implements AccountSession {
 
     public void ensureInit() {
         if (!this.initialized) {
-            boolean require = com.heytap.msp.sdk.base.b.w().get();
+            boolean require = com.heytap.msp.sdk.base.MspSdkManager.getInitialized().get();
             new StringBuilder().append("process: ").append(ProcessUtils.getCurrentProcessName()).append(" ensureInit: ").append(require);
             if (require) {
                 this.initialized = true;
@@ -202,9 +202,9 @@ public class OPPOAccountManager implements AccountSession {
 
                     try {
                         Thread.sleep(50L);
-                        if (com.heytap.msp.sdk.base.b.w().get()) {
+                        if (com.heytap.msp.sdk.base.MspSdkManager.getInitialized().get()) {
                             this.initialized = true;
-                            new StringBuilder().append("sleep process: ").append(ProcessUtils.getCurrentProcessName()).append(" ensureInit: ").append(com.heytap.msp.sdk.base.b.w().get());
+                            new StringBuilder().append("sleep process: ").append(ProcessUtils.getCurrentProcessName()).append(" ensureInit: ").append(com.heytap.msp.sdk.base.MspSdkManager.getInitialized().get());
                             return;
                         }
                     } catch (Exception e) {
@@ -213,7 +213,7 @@ public class OPPOAccountManager implements AccountSession {
                 } while(true);
             }
 
-            new StringBuilder().append(" ensureInit result: ").append(com.heytap.msp.sdk.base.b.w().get());
+            new StringBuilder().append(" ensureInit result: ").append(com.heytap.msp.sdk.base.MspSdkManager.getInitialized().get());
         }
 
     }

@@ -118,7 +118,7 @@ public class AccountProviderImpl implements AccountService {
     private void initOAuthSdkAgentContent(Context context) {
         try {
             if (context instanceof Activity) {
-                if (com.heytap.msp.sdk.base.b.k().h() instanceof Application) {
+                if (com.heytap.msp.sdk.base.MspSdkManager.getInstance().getContext() instanceof Application) {
                     LogUtility.w(TAG, "ensureContext is activity");
                     // 通过反射把 SDK 持有的 Application 替换为当前 Activity
                     Field field = com.heytap.msp.sdk.base.b.class.getDeclaredField("c");
