@@ -59,7 +59,7 @@ public class InnerReportListener extends IReportListener {
         Map<String, Object> map = buildParams(entity);
         // Runs asynchronously on the IO pool; a failure inside tracking is logged there and never
         // reaches the caller.
-        InnerObusStatSingleton.getInstance(context).track2("ca_sdk_technology", "ca_sdk_monitor_inner_failed", map);
+        ObusStatSingleton.getInstance(context).track2("ca_sdk_technology", "ca_sdk_monitor_inner_failed", map);
     }
 
     /**
@@ -72,7 +72,7 @@ public class InnerReportListener extends IReportListener {
             return;
         }
         Map<String, Object> map = buildParams(entity);
-        InnerObusStatSingleton.getInstance(context).track2("ca_sdk_technology", "ca_sdk_monitor_inner_suc", map);
+        ObusStatSingleton.getInstance(context).track2("ca_sdk_technology", "ca_sdk_monitor_inner_suc", map);
     }
 
     /**
