@@ -28,6 +28,10 @@ public final class MspLog {
         }
     }
 
+    public static void debug(String tag, Supplier<String> msg) {
+        debugLazy(tag, msg);
+    }
+
     public static void lazyLog(String tag, Supplier<String> msg) {
         debugLazy(tag, msg);
     }
