@@ -16,7 +16,7 @@ import java.util.HashSet;
  */
 public final class ColorMaster {
     public static volatile ColorMaster instance;
-    public static final LockHolder lock = new LockHolder(0);
+    public static final LockHolder lock = new DefaultLock();
     public static volatile ColorRegistry registry = new ColorRegistry();
 
     public ColorMaster(int marker) {

@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
                 ListenerRegistry registry = (ListenerRegistry) this.target;
                 // Iterates under the list's lock so the list is not changed concurrently.
                 synchronized (registry.listeners) {
-                    for (RegistryListener listener : (ArrayList<RegistryListener>) registry.listeners) {
+                    for (Object listener : registry.listeners) {
                         // Only touches each listener; no callback is made here.
                         listener.getClass();
                     }
@@ -42,11 +42,11 @@ public final class DispatchRunnable implements Runnable {
                 JsBridgeTimer jsBridgeTimer = (JsBridgeTimer) this.target;
                 int interval = this.interval;
                 int timerId = this.timerId;
-                SparseArray callbacks = jsBridgeTimer.b;
+                SparseArray callbacks = jsBridgeTimer.frameCallbacks;
                 // At most one frame callback is registered per timerId; repeated calls for the
                 // same id do nothing.
-                if (((FrameTimerCallback) callbacks.get(timerId)) == null) {
-                    FrameTimerCallback frameCallback = new FrameTimerCallback(jsBridgeTimer, interval, timerId);
+                if (((FrameCallbackTask) callbacks.get(timerId)) == null) {
+                    FrameCallbackTask frameCallback = new FrameCallbackTask(jsBridgeTimer, interval, timerId);
                     callbacks.put(timerId, frameCallback);
                     Choreographer.getInstance().postFrameCallback(frameCallback);
                     return;

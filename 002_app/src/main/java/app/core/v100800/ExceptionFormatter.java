@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
 import org.brivirel.bridge.JavaScriptException;
-import org.brivirel.render.jsruntime.exception.V8ScriptExceptionWrap;
+import org.brivirel.render.jsruntime.V8ScriptExceptionWrap;
 
 /**
  * Utility class for exception.

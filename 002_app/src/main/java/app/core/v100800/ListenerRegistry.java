@@ -33,7 +33,7 @@ public final class ListenerRegistry implements HostListListener {
     @Override
     public final void onHostChanged(String host, ArrayList list) {
         // Host must be non-null before any listener is called.
-        ParamChecks.checkNotNull(host, "host");
+        Intrinsics.checkNotNull(host, "host");
         Iterator<WeakReference> it = listeners.iterator();
         while (it.hasNext()) {
             WeakReference ref = it.next();

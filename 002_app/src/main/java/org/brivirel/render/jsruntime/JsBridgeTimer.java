@@ -1,6 +1,6 @@
 package org.brivirel.render.jsruntime;
 
-import app.core.shared.v100800.AppInfo;
+import org.brivirel.model.AppInfo;
 import app.core.v100800.CancelFrameTask;
 import app.core.shared.v100800.DeviceCapabilities;
 import app.core.v100800.DispatchRunnable;
@@ -69,7 +69,7 @@ public class JsBridgeTimer extends JSObject {
 
     public void clearIntervalNative(int i) {
         AppInfo appInfo = this.thread.appInfo;
-        String pkg = appInfo != null ? appInfo.packageName : "";
+        String pkg = appInfo != null ? appInfo.getPackage() : "";
         String.format(Locale.US, "%04X, %s, clearIntervalNative id:%d", Integer.valueOf(hashCode()), pkg,
                 Integer.valueOf(i));
         cancelTimeoutCallback(i);
@@ -77,7 +77,7 @@ public class JsBridgeTimer extends JSObject {
 
     public void clearTimeoutNative(int i) {
         AppInfo appInfo = this.thread.appInfo;
-        String pkg = appInfo != null ? appInfo.packageName : "";
+        String pkg = appInfo != null ? appInfo.getPackage() : "";
         String.format(Locale.US, "%04X, %s, clearTimeoutNative id:%d", Integer.valueOf(hashCode()), pkg,
                 Integer.valueOf(i));
         cancelTimeoutCallback(i);
@@ -109,7 +109,7 @@ public class JsBridgeTimer extends JSObject {
     public void setIntervalNative(int i, int i2, int i3) {
         JsThread thread = this.thread;
         AppInfo appInfo = thread.appInfo;
-        String pkg = appInfo != null ? appInfo.packageName : "";
+        String pkg = appInfo != null ? appInfo.getPackage() : "";
         String.format(Locale.US, "%04X, %s, setIntervalNative id:%d, time:%d", Integer.valueOf(hashCode()), pkg,
                 Integer.valueOf(i2), Integer.valueOf(i3));
         SparseArray timeoutCallbacks = this.timeoutCallbacks;
@@ -127,7 +127,7 @@ public class JsBridgeTimer extends JSObject {
     public void setTimeoutNative(int i, int i2, int i3) {
         JsThread thread = this.thread;
         AppInfo appInfo = thread.appInfo;
-        String pkg = appInfo != null ? appInfo.packageName : "";
+        String pkg = appInfo != null ? appInfo.getPackage() : "";
         String.format(Locale.US, "%04X, %s, setTimeoutNative id:%d, time:%d", Integer.valueOf(hashCode()), pkg,
                 Integer.valueOf(i2), Integer.valueOf(i3));
         SparseArray timeoutCallbacks = this.timeoutCallbacks;

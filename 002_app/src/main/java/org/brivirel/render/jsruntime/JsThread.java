@@ -1,8 +1,8 @@
 package org.brivirel.render.jsruntime;
 
+import app.core.v100800.TimeoutTask;
 import app.core.v100800.TimerCleanupTask;
 import app.core.v100800.DebugConsoleListener;
-import app.core.v100800.TimerEntry;
 import app.core.v100800.ResourceLoader;
 import app.core.v100800.RuntimeLog;
 import app.core.v100800.JsNativeBridge;
@@ -33,7 +33,7 @@ import app.core.v100800.BridgeMethod;
 import app.core.v100800.BackgroundExecutor;
 import app.core.v100800.NativeCallback;
 import app.core.v100800.ExecutorConfig;
-import app.core.v100800.AppInfo;
+import org.brivirel.model.AppInfo;
 import app.core.v100800.AssetResource;
 import app.core.v100800.PageManager;
 import app.core.v100800.FileUtils;
@@ -71,8 +71,6 @@ import org.brivirel.bridge.JavaCallback;
 import org.brivirel.bridge.JavaScriptException;
 import org.brivirel.bridge.JavaVoidCallback;
 import org.brivirel.render.RootView;
-import org.brivirel.render.jsruntime.exception.ExceptionWrap;
-import org.brivirel.render.jsruntime.exception.V8ScriptExceptionWrap;
 
 public class JsThread extends HandlerThread {
     public static final int DEFAULT_STATE = 0;
@@ -433,13 +431,13 @@ public class JsThread extends HandlerThread {
         }
         JsBridgeTimer bridgeTimer = this.bridgeTimer;
         int pageId = page.id;
-        Handler handler = bridgeTimer.jsThread.messageHandler;
-        SparseArray sparseArray = bridgeTimer.timers;
+        Handler handler = bridgeTimer.thread.messageHandler;
+        SparseArray sparseArray = bridgeTimer.timeoutCallbacks;
         // The loop runs backwards because entries are removed from the SparseArray during the
         // walk. Going from the end keeps the remaining indexes valid.
         for (int i = sparseArray.size() - 1; i >= 0; i--) {
             int keyAt = sparseArray.keyAt(i);
-            TimerEntry entry = (TimerEntry) sparseArray.get(keyAt);
+            TimeoutTask entry = (TimeoutTask) sparseArray.get(keyAt);
             if (entry.pageId == pageId) {
                 if (handler != null) {
                     // Each pending timer callback for the page is also taken off the JS handler,

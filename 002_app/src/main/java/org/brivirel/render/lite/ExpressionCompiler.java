@@ -1,12 +1,10 @@
 package org.brivirel.render.lite;
 
-import app.core.common.v100800.DefaultMarker;
-import app.core.v100800.Function2;
-import app.core.common.v100800.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.CollectionUtils;
-import app.core.v100800.StringBuilderRecycler;
-import app.core.common.v100800.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
@@ -32,7 +30,6 @@ public final class ExpressionCompiler {
 
     static {
         DEFAULT_VALUE = 0;
-        new DefaultMarker(0);
     }
 
     public ExpressionCompiler() {
@@ -48,12 +45,12 @@ public final class ExpressionCompiler {
         // comma, so a comma inside a quoted item splits it.
         String substring = input.substring(1, input.length() - 1);
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-        ArrayList items = CollectionUtils.s(kotlin.text.d.G(substring, new String[]{","}));
+        ArrayList items = CollectionUtils.s(StringsKt.split(substring, new String[]{","}, false, 0));
 
         int size = items.size();
         for (int i = 0; i < size; i++) {
             // strip the surrounding quotes of the trimmed element
-            String trimmedItem = kotlin.text.d.L((String) items.get(i)).toString();
+            String trimmedItem = StringsKt.trim((CharSequence) (String) items.get(i)).toString();
             // One character is removed from each end after trimming, e.g. "['a', 'b']" gives [a,
             // b].
             String unquoted = trimmedItem.substring(1, trimmedItem.length() - 1);
@@ -114,7 +111,7 @@ public final class ExpressionCompiler {
 
         // Only paths containing '.' or '[' are handled here; a bare key returns null so the caller
         // falls back to the plain key lookup.
-        if (kotlin.text.d.v(path, '.', false, 2) >= 0 || kotlin.text.d.v(path, '[', false, 2) >= 0) {
+        if (StringsKt.indexOf(path, '.', 0, false) >= 0 || StringsKt.indexOf(path, '[', 0, false) >= 0) {
             StringBuilder sb = new StringBuilder();
             // the top of the stack is the value the next path segment is resolved against
             Stack stack = new Stack();
@@ -176,7 +173,7 @@ public final class ExpressionCompiler {
                             Object target = stack.pop();
                             if (target instanceof JSONArray) {
                                 stack.push(((JSONArray) target).get(position));
-                                StringBuilderRecycler.b(sb);
+                                StringsKt.clear(sb);
                             } else {
                                 Log.e("ExpressionCompiler", "~ format error, " + target + " is not JSONArray");
                                 return null;
@@ -187,7 +184,7 @@ public final class ExpressionCompiler {
                                 Object target = stack.pop();
                                 if (target instanceof JSONArray) {
                                     stack.push(((JSONArray) target).get((Integer) indexValue));
-                                    StringBuilderRecycler.b(sb);
+                                    StringsKt.clear(sb);
                                 } else {
                                     Log.e("ExpressionCompiler", "format error, " + target + " is not JSONArray");
                                     return null;
@@ -257,22 +254,22 @@ public final class ExpressionCompiler {
         // each end before trimming, e.g. "{{ a.b }}" gives "a.b".
         String trimmed = source.substring(2, length - 2);
         Intrinsics.checkNotNullExpressionValue(trimmed, "this as java.lang.String…ing(startIndex, endIndex)");
-        String expression = kotlin.text.d.L(trimmed).toString();
+        String expression = StringsKt.trim((CharSequence) trimmed).toString();
 
         String special;
-        if (StringUtils.p(expression, "$t('", false)) {
-            if (StringUtils.j(expression, "')")) {
+        if (StringsKt.startsWith(expression, "$t('", false)) {
+            if (StringsKt.endsWith(expression, "')", false)) {
                 // For "$t('greet')", characters 4 through length-2 are "greet".
                 String key = expression.substring(4, expression.length() - 2);
                 Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String…ing(startIndex, endIndex)");
 
                 String data = getI18nData(key);
                 if (data != null) {
-                    special = kotlin.text.d.L(data).toString();
+                    special = StringsKt.trim((CharSequence) data).toString();
                 } else {
                     special = null;
                 }
-            } else if (kotlin.text.d.q(expression, ",") && StringUtils.j(expression, ")")) {
+            } else if (StringsKt.contains(expression, ",", false) && StringsKt.endsWith(expression, ")", false)) {
                 String formatted;
                 // For "$t('k', {...})" this cuts off "$t(" and the final ")", leaving "'k',
                 // {...}". Only the first comma splits the key from the arguments, so commas inside
@@ -280,24 +277,24 @@ public final class ExpressionCompiler {
                 String arguments = expression.substring(3, expression.length() - 1);
                 Intrinsics.checkNotNullExpressionValue(arguments, "this as java.lang.String…ing(startIndex, endIndex)");
 
-                int commaIndex = kotlin.text.d.w(arguments, ",", 0, false, 6);
+                int commaIndex = StringsKt.indexOf(arguments, ",", 0, false);
                 String keyPart = arguments.substring(0, commaIndex);
                 Intrinsics.checkNotNullExpressionValue(keyPart, "this as java.lang.String…ing(startIndex, endIndex)");
-                String firstPart = kotlin.text.d.L(keyPart).toString();
+                String firstPart = StringsKt.trim((CharSequence) keyPart).toString();
                 String paramsPart = arguments.substring(commaIndex + 1, arguments.length());
                 Intrinsics.checkNotNullExpressionValue(paramsPart, "this as java.lang.String…ing(startIndex, endIndex)");
-                String[] parts = {firstPart, kotlin.text.d.L(paramsPart).toString()};
+                String[] parts = {firstPart, StringsKt.trim((CharSequence) paramsPart).toString()};
 
                 // One character is dropped from each end of the first part to remove the quotes
                 // around the key.
-                String key = kotlin.text.d.L(parts[0]).toString().substring(1, parts[0].length() - 1);
+                String key = StringsKt.trim((CharSequence) parts[0]).toString().substring(1, parts[0].length() - 1);
                 Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String…ing(startIndex, endIndex)");
 
-                if (StringUtils.p(kotlin.text.d.L(parts[1]).toString(), "{", false)) {
-                    String objectText = kotlin.text.d.L(parts[1]).toString();
-                    if (StringUtils.j(objectText, "}")) {
+                if (StringsKt.startsWith(StringsKt.trim((CharSequence) parts[1]).toString(), "{", false)) {
+                    String objectText = StringsKt.trim((CharSequence) parts[1]).toString();
+                    if (StringsKt.endsWith(objectText, "}", false)) {
                         try {
-                            JSONObject namedArgs = new JSONObject(kotlin.text.d.L(parts[1]).toString());
+                            JSONObject namedArgs = new JSONObject(StringsKt.trim((CharSequence) parts[1]).toString());
 
                             String value = getI18nData(key);
                             if (value == null) {
@@ -312,7 +309,7 @@ public final class ExpressionCompiler {
                             }
 
                             if (formatted != null) {
-                                special = kotlin.text.d.L(formatted).toString();
+                                special = StringsKt.trim((CharSequence) formatted).toString();
                             } else {
                                 special = null;
                             }
@@ -323,13 +320,13 @@ public final class ExpressionCompiler {
                     } else {
                         special = null;
                     }
-                } else if (StringUtils.p(kotlin.text.d.L(parts[1]).toString(), "[", false)) {
-                    String arrayText = kotlin.text.d.L(parts[1]).toString();
-                    if (StringUtils.j(arrayText, "]")) {
+                } else if (StringsKt.startsWith(StringsKt.trim((CharSequence) parts[1]).toString(), "[", false)) {
+                    String arrayText = StringsKt.trim((CharSequence) parts[1]).toString();
+                    if (StringsKt.endsWith(arrayText, "]", false)) {
                         try {
                             // Array arguments fill positional placeholders such as "{0}" through
                             // the closure.
-                            ArrayList positionalArgs = parseArrayString(kotlin.text.d.L(parts[1]).toString());
+                            ArrayList positionalArgs = parseArrayString(StringsKt.trim((CharSequence) parts[1]).toString());
 
                             String value = getI18nData(key);
                             if (value == null) {
@@ -340,7 +337,7 @@ public final class ExpressionCompiler {
                             }
 
                             if (formatted != null) {
-                                special = kotlin.text.d.L(formatted).toString();
+                                special = StringsKt.trim((CharSequence) formatted).toString();
                             } else {
                                 special = null;
                             }
@@ -353,22 +350,22 @@ public final class ExpressionCompiler {
                 } else {
                     special = null;
                 }
-            } else if (kotlin.text.d.q(expression, "')")) {
+            } else if (StringsKt.contains(expression, "')", false)) {
                 // A form like "$t('k')[1].x" takes the key between "('" and "')" and appends the
                 // rest as a path. This path is resolved only against the first language resource.
-                if (kotlin.text.d.q(expression, "[")) {
+                if (StringsKt.contains(expression, "[", false)) {
                     Map map = this.languageRes;
                     if (map == null) {
                         Log.e("ExpressionCompiler", "parseSpecialVariable: languageRes is null");
                         special = null;
                     } else {
-                        int keyStart = kotlin.text.d.w(expression, "('", 0, false, 6);
-                        String keyText = expression.substring(keyStart + 2, kotlin.text.d.w(expression, "')", 0, false, 6));
+                        int keyStart = StringsKt.indexOf(expression, "('", 0, false);
+                        String keyText = expression.substring(keyStart + 2, StringsKt.indexOf(expression, "')", 0, false));
                         Intrinsics.checkNotNullExpressionValue(keyText, "this as java.lang.String…ing(startIndex, endIndex)");
-                        String baseKey = kotlin.text.d.L(keyText).toString();
-                        String pathText = expression.substring(kotlin.text.d.w(expression, ")", 0, false, 6) + 1, expression.length());
+                        String baseKey = StringsKt.trim((CharSequence) keyText).toString();
+                        String pathText = expression.substring(StringsKt.indexOf(expression, ")", 0, false) + 1, expression.length());
                         Intrinsics.checkNotNullExpressionValue(pathText, "this as java.lang.String…ing(startIndex, endIndex)");
-                        String pathSuffix = kotlin.text.d.L(pathText).toString();
+                        String pathSuffix = StringsKt.trim((CharSequence) pathText).toString();
 
                         Iterator it = map.values().iterator();
 
@@ -378,7 +375,7 @@ public final class ExpressionCompiler {
 
                             String data = evaluateJsonPath(baseKey + pathSuffix, resource);
                             if (data != null) {
-                                special = kotlin.text.d.L(data).toString();
+                                special = StringsKt.trim((CharSequence) data).toString();
                             } else {
                                 special = null;
                             }
@@ -393,28 +390,28 @@ public final class ExpressionCompiler {
             } else {
                 special = null;
             }
-        } else if (StringUtils.p(expression, "$tc('", false) && StringUtils.j(expression, ")")) {
+        } else if (StringsKt.startsWith(expression, "$tc('", false) && StringsKt.endsWith(expression, ")", false)) {
             String plural;
             // For "$tc('apple', 3)" this keeps "'apple', 3". The count is the second
             // comma-separated part.
             String arguments = expression.substring(4, expression.length() - 1);
             Intrinsics.checkNotNullExpressionValue(arguments, "this as java.lang.String…ing(startIndex, endIndex)");
-            List splitStr = kotlin.text.d.G(arguments, new String[]{","});
+            List splitStr = StringsKt.split(arguments, new String[]{","}, false, 0);
 
             if (splitStr.size() < 2) {
                 Log.e("ExpressionCompiler", "getPlurals: splitStr size is :  " + splitStr.size());
                 plural = null;
-            } else if (StringUtils.p((String) splitStr.get(0), "'", false) && StringUtils.j((String) splitStr.get(0), "'")) {
+            } else if (StringsKt.startsWith((String) splitStr.get(0), "'", false) && StringsKt.endsWith((String) splitStr.get(0), "'", false)) {
                 String key = ((String) splitStr.get(0)).substring(1, ((String) splitStr.get(0)).length() - 1);
                 Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String…ing(startIndex, endIndex)");
                 String data = getI18nData(key);
 
                 try {
-                    List splitData = data != null ? kotlin.text.d.G(data, new String[]{"|"}) : null;
+                    List splitData = data != null ? StringsKt.split(data, new String[]{"|"}, false, 0) : null;
                     if (splitData != null) {
                         // The sign of the count is ignored, so -1 selects the same form as 1. A
                         // count that does not parse throws and is caught below, giving null.
-                        int countNum = Math.abs(Integer.parseInt(kotlin.text.d.L((String) splitStr.get(1)).toString()));
+                        int countNum = Math.abs(Integer.parseInt(StringsKt.trim((CharSequence) (String) splitStr.get(1)).toString()));
                         // With two forms, a count of 1 picks the first form and any other count
                         // picks the second. With two forms no placeholder replacement is done.
                         if (splitData.size() == 2) {
@@ -456,7 +453,7 @@ public final class ExpressionCompiler {
             }
 
             if (plural != null) {
-                special = kotlin.text.d.L(plural).toString();
+                special = StringsKt.trim((CharSequence) plural).toString();
             } else {
                 special = null;
             }
@@ -474,7 +471,7 @@ public final class ExpressionCompiler {
             if (resolved == null) {
                 // Logical evaluation is attempted only when one of these operators appears;
                 // otherwise this stage yields null.
-                if (!kotlin.text.d.q(expression, "&&") && !kotlin.text.d.q(expression, "||") && !kotlin.text.d.q(expression, "!")) {
+                if (!StringsKt.contains(expression, "&&", false) && !StringsKt.contains(expression, "||", false) && !StringsKt.contains(expression, "!", false)) {
                     resolved = null;
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -497,7 +494,7 @@ public final class ExpressionCompiler {
 
                                     result = (Boolean) compute.invoke(current, stack, operand);
                                 }
-                                StringBuilderRecycler.b(sb);
+                                StringsKt.clear(sb);
                                 stack.push(charAt);
                             }
                         } else if (charAt == '!') {
@@ -508,7 +505,7 @@ public final class ExpressionCompiler {
                                     Intrinsics.checkNotNullExpressionValue(operand, "toString(...)");
                                     result = (Boolean) compute.invoke(current, stack, operand);
                                 }
-                                StringBuilderRecycler.b(sb);
+                                StringsKt.clear(sb);
                             }
                             stack.push(charAt);
                         } else if (charAt != ' ') {
@@ -525,7 +522,7 @@ public final class ExpressionCompiler {
                         result = (Boolean) compute.invoke(current, stack, operand);
                     }
 
-                    StringBuilderRecycler.b(sb);
+                    StringsKt.clear(sb);
                     resolved = String.valueOf(result);
                 }
             }
@@ -536,7 +533,7 @@ public final class ExpressionCompiler {
 
             // A value that is itself a whole template is evaluated again against the same data. A
             // value that refers back to itself would keep recursing.
-            if (resolved != null && StringUtils.p(resolved, "{{", false) && StringUtils.j(resolved, "}}")) {
+            if (resolved != null && StringsKt.startsWith(resolved, "{{", false) && StringsKt.endsWith(resolved, "}}", false)) {
                 resolved = evaluateExpression(resolved, jsonObject);
             }
         }
@@ -585,7 +582,7 @@ public final class ExpressionCompiler {
 
         // Text wrapped in brackets is treated as a JSON expression as a whole and not scanned for
         // "{{...}}" parts.
-        if (StringUtils.p(source, "[", false) && StringUtils.j(source, "]")) {
+        if (StringsKt.startsWith(source, "[", false) && StringsKt.endsWith(source, "]", false)) {
 
             return JsonExprEvaluator.INSTANCE.evaluate(source, jsonObject, languageRes).toString();
         }

@@ -9,7 +9,7 @@ internal class ExpressionCompilerParseLogicalExpressionComputeClosure(private va
         // Resolves the operand through prototype data and falls back to the literal text; anything
         // other than "true" (case-insensitive) is false.
         var r = variable.trim().run {
-            compiler.getStringWithPrototype(this, data) ?: this
+            ExpressionCompiler.getStringWithPrototype(this, data) ?: this
         }.toBoolean()
         // With an empty operator stack the operand's value is returned as is, ignoring self.
         if (st.size != 0) {

@@ -18,12 +18,12 @@ internal class XViewModelCompileComposedNodeClosure1x1(
     private val rType: String,
     private val renderActions: MutableList<RenderNode2>
 ) : ((
-    obj: JSONObject,
-    template: JSONObject,
-    style: JSONObject?,
-    data: JSONObject,
-    actions: JSONObject,
-    props: JSONObject?
+    JSONObject,
+    JSONObject,
+    JSONObject?,
+    JSONObject,
+    JSONObject,
+    JSONObject?
 ) -> Unit) {
 
     override fun invoke(

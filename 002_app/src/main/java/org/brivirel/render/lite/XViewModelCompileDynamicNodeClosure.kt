@@ -12,7 +12,7 @@ internal class XViewModelCompileDynamicNodeClosure(
     private val owner: XViewModel,
     private val target: JSONObject,
     private val vNode: VNode
-) : ((nodeId: Int, dataUpdate: JSONObject) -> List<RenderNode2>) {
+) : ((Int, JSONObject) -> List<RenderNode2>) {
 
     override fun invoke(nodeId: Int, dataUpdate: JSONObject): List<RenderNode2> {
         val d = owner
