@@ -43,6 +43,12 @@ public class Page {
     public RenderDocument document;
     /** The view port the page is laid out in. */
     public ViewPortRuler viewPort;
+    /** The saved state a restored page is shown again from. */
+    public Object restoreData;
+    /** A card page's onShow is dropped when it comes sooner than this many seconds after the last; negative: never. */
+    public int showThrottleSeconds = -1;
+    /** When the page was last shown (uptime ms); negative before its first show. */
+    public long lastShowTime = -1L;
 
     public Page(int pageId, HybridRequest.HapRequest request) {
         this.pageId = pageId;
@@ -73,6 +79,10 @@ public class Page {
 
     public void setState(int state) {
         this.state.set(state);
+    }
+
+    public boolean compareAndSetState(int expect, int update) {
+        return state.compareAndSet(expect, update);
     }
 
     /** Takes the oldest pending render action off the queue; null when none is left. */

@@ -30,7 +30,7 @@ public final class AppInfoCache {
     public final String getAppCode(String packageName) {
         // When the runtime config is enabled, the main process always reports the fixed code
         // "20142".
-        if (RuntimeConfig.instance.enabled) {
+        if (RuntimeConfig.INSTANCE.enabled) {
             Context context = AppContext.get();
             if (ProcessUtils.isMainProcess(context)) {
                 return "20142";

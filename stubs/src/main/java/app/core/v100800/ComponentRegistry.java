@@ -4,10 +4,16 @@ package app.core.v100800;
 
 import android.view.View;
 
+import org.brivirel.bridge.JSEngine;
+
 public class ComponentRegistry {
     public final View rootView;
 
     public ComponentRegistry(View rootView) {
         this.rootView = rootView;
+    }
+
+    /** Registers the engine's native components with a card's JS engine; without the engine there are none. */
+    public static void registerComponents(JSEngine engine) {
     }
 }

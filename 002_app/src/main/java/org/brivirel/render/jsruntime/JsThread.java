@@ -4,7 +4,6 @@ import app.core.v100800.TimeoutTask;
 import app.core.v100800.TimerCleanupTask;
 import app.core.v100800.DebugConsoleListener;
 import app.core.v100800.ResourceLoader;
-import app.core.v100800.RuntimeLog;
 import app.core.v100800.JsNativeBridge;
 import app.core.v100800.JsFrameworkSource;
 import app.core.v100800.VisibilityTask;
@@ -14,29 +13,25 @@ import app.core.v100800.JsMessageHandler;
 import app.core.v100800.ExceptionFormatter;
 import app.core.v100800.EngineEventListener;
 import app.core.v100800.PageInfo;
-import app.core.v100800.PlatformContext;
 import app.core.v100800.Inspector;
 import app.core.v100800.ServiceRegistry;
 import app.core.v100800.RuntimeConfig;
 import app.core.v100800.TestEnvironment;
 import app.core.v100800.AppContext;
+import app.core.v100800.Logger2;
 import app.core.v100800.KeyEventCallback;
 import app.core.v100800.PageStateHelper;
 import app.core.v100800.JsEngineHolder;
 import app.core.v100800.ThreadIds;
 import app.core.v100800.ThreadUtils;
-import app.core.v100800.CardPage;
+import org.brivirel.render.Page;
 import app.core.v100800.Profiler;
-import app.core.v100800.RuntimeHolder;
 import app.core.v100800.DebugSession;
 import app.core.v100800.BridgeMethod;
-import app.core.v100800.BackgroundExecutor;
 import app.core.v100800.NativeCallback;
-import app.core.v100800.ExecutorConfig;
 import org.brivirel.model.AppInfo;
 import app.core.v100800.AssetResource;
 import app.core.v100800.PageManager;
-import app.core.v100800.FileUtils;
 import app.core.v100800.JsCallTask;
 import app.core.v100800.ThreadState;
 import app.core.v100800.HistoryBridge;
@@ -70,6 +65,8 @@ import org.brivirel.bridge.JSObject;
 import org.brivirel.bridge.JavaCallback;
 import org.brivirel.bridge.JavaScriptException;
 import org.brivirel.bridge.JavaVoidCallback;
+import org.brivirel.common.executors.Executors;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.render.RootView;
 
 public class JsThread extends HandlerThread {
@@ -158,7 +155,7 @@ public class JsThread extends HandlerThread {
         thread.jsEventBridge = bridge;
         jsEngine.registerJavaMethod(
                 new BridgeMethod(thread.jsEventBridge, 0), "readResource");
-        jsEngine.registerJavaMethod((JavaVoidCallback) new NativeCallback(thread.jsEventBridge), "callNative");
+        jsEngine.registerJavaMethod((JavaVoidCallback) new NativeCallback(thread.jsEventBridge)::invoke, "callNative");
         jsEngine.registerJavaMethod(
                 new BridgeMethod(thread.jsEventBridge, 1), "getPageElementViewId");
         jsEngine.registerJavaMethod((JavaCallback) new NativeCallback(thread.jsEventBridge), "getFrameworkJscPath");
@@ -240,7 +237,7 @@ public class JsThread extends HandlerThread {
                 if (rootView != null)
                     source = JsFrameworkSource.readInfrasJs(rootView.getThemeContext());
                 else
-                    source = JsFrameworkSource.readInfrasJs(RuntimeHolder.INSTANCE.application);
+                    source = JsFrameworkSource.readInfrasJs(AppContext.get());
 
                 if (source != null) {
                     try {
@@ -260,7 +257,7 @@ public class JsThread extends HandlerThread {
                             state = -1;
                         }
                         if (state == 0) {
-                            thread.extensionManager = new ExtensionManager(thread, thread.context);
+                            thread.extensionManager = new ExtensionManager(rootView != null ? rootView.getHybridManager() : null, thread.context);
                             try {
                                 thread.extensionManager.onRuntimeInit(jsEngine);
                             } catch (JavaScriptException exception) {
@@ -276,7 +273,7 @@ public class JsThread extends HandlerThread {
                         }
                     }
                 } else {
-                    RuntimeLog.error("JsThread", "failed to read js/infras.js");
+                    Logger2.error("JsThread", "failed to read js/infras.js");
                     thread.handleJsException(new JavaScriptException("js framework is null"), "createRuntime", null);
                     state = -1;
                 }
@@ -301,14 +298,14 @@ public class JsThread extends HandlerThread {
         synchronized (stateLock) {
             stateLock.running = false;
         }
-        // Message 11 is queued 5000 ms after pausing. resume() removes it, so a resume within 5 s
+        // Message 11 is queued 5000 ms after pausing. resumeThread() removes it, so a resume within 5 s
         // keeps it from ever being handled.
         messageHandler.sendEmptyMessageDelayed(
                 11,
                 5000);
     }
 
-    public final void resume() {
+    public final void resumeThread() {
         String hashCode;
         // This cancels the delayed pause message before the thread is marked running again.
         messageHandler.removeMessages(11);
@@ -348,7 +345,7 @@ public class JsThread extends HandlerThread {
         // This runs only when runtime creation did not fail. The later compareAndSet calls expect
         // 0, so if the state is still the -5 sentinel they leave it unchanged.
         if (thread.initState.get() != -1) {
-            PlatformContext appContext = RuntimeHolder.INSTANCE.application;
+            Context appContext = AppContext.get();
             String js;
             // The application bundle is read once per process and cached in a static field. The
             // class lock with a second check lets only one thread load it from assets, and later
@@ -411,26 +408,26 @@ public class JsThread extends HandlerThread {
         }
     }
 
-    public final void preCreateBody(CardPage page) {
+    public final void preCreateBody(Page page) {
         RenderEvent renderEvent = new RenderEvent();
         renderEvent.type = 8;
         renderEvent.name = "preCreateBody";
-        int i = page.id;
+        int i = page.pageId;
         renderEvent.pageId = i;
         resourceManager.addAction(i, renderEvent);
     }
 
-    public final void destroyPage(CardPage page) {
+    public final void destroyPage(Page page) {
         JSEngine jsEngine = (JSEngine) jsRuntime.engine;
         JSArray jsArray = new JSArray();
-        jsArray.push(page.id);
+        jsArray.push(page.pageId);
         try {
             jsEngine.executeVoidFunction("destroyPage", jsArray);
         } catch (JavaScriptException exception) {
             handleJsException(exception, "destroyPage", jsArray.toString());
         }
         JsBridgeTimer bridgeTimer = this.bridgeTimer;
-        int pageId = page.id;
+        int pageId = page.pageId;
         Handler handler = bridgeTimer.thread.messageHandler;
         SparseArray sparseArray = bridgeTimer.timeoutCallbacks;
         // The loop runs backwards because entries are removed from the SparseArray during the
@@ -453,13 +450,13 @@ public class JsThread extends HandlerThread {
         // Off a background thread, the cleanup is handed to the background executor. On one, it
         // runs inline.
         if (!ThreadUtils.isBackgroundThread()) {
-            int threadCount = ExecutorConfig.threadCount;
-            BackgroundExecutor.INSTANCE.execute(cleanupTask);
+            int threadCount = Executors.CPU_COUNT;
+            Executors.background().execute(cleanupTask);
         } else {
             cleanupTask.run();
         }
         RenderActionManager resourceManager = this.resourceManager;
-        int removedPageId = page.id;
+        int removedPageId = page.pageId;
         // Pending render actions are shared with other threads, so the page's entry is removed
         // while holding the map's own lock.
         synchronized (resourceManager.pendingActions) {
@@ -467,18 +464,18 @@ public class JsThread extends HandlerThread {
         }
     }
 
-    public final void onPageVisibilityChanged(CardPage page, boolean visible) {
+    public final void onPageVisibilityChanged(Page page, boolean visible) {
         System.currentTimeMillis();
         RootView rootView = getRootView();
         if (rootView != null && page != null) {
             Handler handler = messageHandler;
-            int pageId = page.id;
-            PageInfo pageInfo = page.info;
+            int pageId = page.pageId;
+            Page pageInfo = page;
             // Show is handled only for a page in state 2 while the thread is visible. The state
             // then moves to 3 through compareAndSetState, so the show work runs at most once per
             // transition.
             if (visible && page.state.get() == 2 && !isInactive()) {
-                if (page.pendingRestore) {
+                if (page.restored) {
                     PageStateHelper.restorePageState(pageManager, page.restoreData);
                 } else {
                     if (page.compareAndSetState(2, 3)) {
@@ -494,7 +491,7 @@ public class JsThread extends HandlerThread {
                             page.lastShowTime = SystemClock.uptimeMillis();
                             pageInfo.getName();
                         } else {
-                            RuntimeLog.d("JsThread", "onShow page intercepted: " + pageInfo.getName());
+                            Logger2.d("JsThread", "onShow page intercepted: " + pageInfo.getName());
                         }
                         ExtensionManager extensionManager = this.extensionManager;
                         if (extensionManager != null) {
@@ -509,7 +506,7 @@ public class JsThread extends HandlerThread {
                         HashMap params = new HashMap();
                         params.put("js_tid", String.valueOf(cardMonitor.jsTid));
                         cardMonitor.log(cardMonitor.buildMessage("onShow", params, cardMonitor.enabled));
-                        rootView.getPluginStatisticsManager().recordPageShow(appInfo.packageName, pageInfo.getPath());
+                        rootView.getPluginStatisticsManager().recordPluginViewStart(appInfo.getPackage(), pageInfo.getPath());
                         return;
                     }
                     page.toString();
@@ -527,8 +524,7 @@ public class JsThread extends HandlerThread {
                 params.put("js_tid", String.valueOf(cardMonitor.jsTid));
                 cardMonitor.log(cardMonitor.buildMessage("onHide", params,
                         cardMonitor.enabled));
-                rootView.getPluginStatisticsManager().recordPageHide(appInfo.packageName, pageInfo.getPath(),
-                        rootView.getExposeId());
+                rootView.getPluginStatisticsManager().recordPluginViewEnd(appInfo.getPackage(), pageInfo.getPath());
             } else {
                 page.toString();
                 isInactive();
@@ -551,14 +547,14 @@ public class JsThread extends HandlerThread {
         // files from another engine version are not reused. If the version is still "", the cache
         // root itself is used.
         File file = new File(context.getCacheDir(), this.jsEngineVersion);
-        FileUtils.ensureDirectory(file);
+        FileUtils.mkdirs(file);
         return file;
     }
 
     public final void setupDebugger(JsBridgeConsole jsBridgeConsole) {
         // The inspector and the console listener are hooked up only while a debug session exists.
         if (DebugSession.current == null) {
-            RuntimeLog.error("JsThread", "not v8engine or not from debugger");
+            Logger2.error("JsThread", "not v8engine or not from debugger");
             return;
         }
 

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/** The card runtime's switches. */
+public final class RuntimeConfig {
+    public static final RuntimeConfig INSTANCE = new RuntimeConfig();
+    public boolean enabled;
+}
