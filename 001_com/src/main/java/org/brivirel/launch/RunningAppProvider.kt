@@ -12,7 +12,7 @@ import android.os.Process
 import android.util.Base64
 import app.core.ActivityNavigator
 import app.core.AppStateManager
-import app.core.CallerChecker
+import app.core.SystemPermissionUtil
 import app.core.SignatureUtils2
 import app.core.SystemPermissionUtil
 import org.brivirel.launch.dispatch.LauncherProcessManager
@@ -27,11 +27,11 @@ class RunningAppProvider : ContentProvider() {
     }
 
     /**
-     * Only callers accepted by CallerChecker get an answer; any other uid gets null, the same as
+     * Only callers accepted by SystemPermissionUtil.isCallerAllowed get an answer; any other uid gets null, the same as
      * when no app is in the foreground.
      */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
-        if (!CallerChecker.isAllowed(context, Binder.getCallingUid())) {
+        if (!SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid())) {
             return null
         }
         if (CALL_GET_FOREGROUND_APP == method) {

@@ -1,6 +1,6 @@
 package com.nearme.instant.card;
 
-import app.core.CallerChecker;
+import app.core.SystemPermissionUtil;
 import app.core.CardPackageManager;
 import app.core.CtaChecker;
 import app.core.FlagHelper;
@@ -298,7 +298,7 @@ public class CardProvider extends CacheProvider {
         // The caller uid is checked before anything is opened; unknown callers get null rather
         // than an exception.
         int uid = Binder.getCallingUid();
-        if (!CallerChecker.isAllowedCaller(getContext(), uid)) {
+        if (!SystemPermissionUtil.isCallerAllowed(getContext(), uid)) {
             return null;
         }
         Context context = getContext();

@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import androidx.core.content.FileProvider
 import app.core.AppStateManager
-import app.core.CallerChecker
+import app.core.SystemPermissionUtil
 import app.core.CardInstallManager
 import app.core.CardPackageManager
 import app.core.FlagHelper
@@ -176,7 +176,7 @@ class CardPackageBinder(private val service: CardPackageService) : ICardPackageS
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         var result: Boolean
-        if (CallerChecker.isTrustedCaller(service.applicationContext, Binder.getCallingUid())
+        if (SystemPermissionUtil.isCallerAllowed(service.applicationContext, Binder.getCallingUid())
             || !FlagHelper.isCallerCheckEnabled()
         ) {
             result = super.onTransact(code, data, reply, flags)
