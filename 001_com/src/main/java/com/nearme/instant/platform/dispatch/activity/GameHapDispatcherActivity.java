@@ -17,7 +17,7 @@ public class GameHapDispatcherActivity extends HapDispatcherActivity {
     public void onCreate(Bundle savedInstanceState) {
         initCallingPkg();
         ShortcutController shortcutController = (ShortcutController) ProviderManager.getDefault().getProvider("permission_check");
-        if (!LaunchBridge.isXRunLaunch() && !shortcutController.hasShortcut(this, getIntent().getDataString(), callingPkg)) {
+        if (!LaunchBridge.isXRunLaunch() && !shortcutController.hasShortcut(this, getIntent().getDataString(), mCallingPkg)) {
             Log.i("DpDispatch", "dispatch hap://game/ by game sdk");
             COUIDarkModeUtil.setForceDarkAllow(getWindow().getDecorView(), true);
             superOnCreate(savedInstanceState);

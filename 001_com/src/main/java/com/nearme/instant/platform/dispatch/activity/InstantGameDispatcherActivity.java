@@ -27,14 +27,14 @@ public class InstantGameDispatcherActivity extends HapDispatcherActivity {
     public void onCreate(Bundle savedInstanceState) {
         final ShortcutController shortcutController = (ShortcutController) ProviderManager.getDefault().getProvider("permission_check");
         initCallingPkg();
-        if (!LaunchBridge.isXRunLaunch() && !shortcutController.hasShortcut(this, getIntent().getDataString(), callingPkg)) {
+        if (!LaunchBridge.isXRunLaunch() && !shortcutController.hasShortcut(this, getIntent().getDataString(), mCallingPkg)) {
             Log.i("DpDispatch", "dispatch oaps://instant/game/ by game sdk");
             COUIDarkModeUtil.setForceDarkAllow(getWindow().getDecorView(), true);
             superOnCreate(savedInstanceState);
             final Intent intent = getIntent();
-            final String callerPkg = "com.nearme.instant.platform".equals(callingPkg)
+            final String callerPkg = "com.nearme.instant.platform".equals(mCallingPkg)
                     && !TextUtils.isEmpty(getIntent().getStringExtra("EXTRA_CALLING_PKG")) ?
-                    getIntent().getStringExtra("EXTRA_CALLING_PKG") : callingPkg;
+                    getIntent().getStringExtra("EXTRA_CALLING_PKG") : mCallingPkg;
             final JSONObject config =MultiLaunchController.getJumpControlConfig();
             String type = intent.getStringExtra("EXTRA_LAUNCH_TYPE");
             final String launchType = TextUtils.isEmpty(type) ? "deeplink" : type;
