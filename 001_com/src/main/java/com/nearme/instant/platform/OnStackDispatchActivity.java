@@ -32,7 +32,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.common.json.JSONObject;
 import org.brivirel.dispatch.exception.DispatchException;
-import org.brivirel.launch.LaunchHelper;
+import org.brivirel.launch.f;
 import org.brivirel.launch.LaunchManager;
 import org.brivirel.launch.LaunchResolver;
 import org.brivirel.runtime.ProviderManager;
@@ -240,7 +240,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
         }
         if (!TextUtils.isEmpty(dispatchUrl)) {
             launchIntent.setData(Uri.parse(dispatchUrl));
-            LaunchHelper.launchActivity(this, launchIntent, true);
+            f.e(this, launchIntent, true);
         } else {
             notifyDispatchResult(4, "timeout");
             finish();
@@ -296,7 +296,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
             launchIntent.putExtra("EXTRA_CALLING_PKG", callingPackage == null ? "" : callingPackage);
             launchIntent.putExtra("EXTRA_LAUNCH_TYPE", "onstack");
             launchIntent.putExtra("EXTRA_HALF_SCREEN", halfScreen);
-            LaunchHelper.launchActivity(this, launchIntent, true);
+            f.e(this, launchIntent, true);
         } else {
             super.onCreate(onSaveInstanceState);
         }
