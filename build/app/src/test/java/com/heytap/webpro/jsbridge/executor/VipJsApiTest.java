@@ -124,6 +124,16 @@ public class VipJsApiTest {
   }
 
   @Test
+  public void startActivityStartsTheActionInThePackageWithTheExtras() throws Exception {
+    assertEquals(0, call("vip:startActivity",
+        "{\"action\":\"com.example.OPEN\",\"pkgName\":\"com.example.shop\",\"extra\":{\"from\":\"vip\"}}").status);
+    Intent started = Shadows.shadowOf(page.activity).getNextStartedActivity();
+    assertEquals("com.example.OPEN", started.getAction());
+    assertEquals("com.example.shop", started.getPackage());
+    assertEquals("vip", started.getStringExtra("from"));
+  }
+
+  @Test
   public void getNetworkInfoReportsTheActiveNetwork() throws Exception {
     ConnectivityManager connectivity =
         (ConnectivityManager) page.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
