@@ -82,6 +82,18 @@ public class OMSOAuthActivitiesTest {
   }
 
   @Test
+  public void bottomSheetWithoutUrlReportsNetworkErrorAndCloses() {
+    Intent intent = intentFor(AuthBottomWebDialogActivity.class, request("bottom")).putExtra("extra_url", "");
+    AuthBottomWebDialogActivity activity =
+        Robolectric.buildActivity(AuthBottomWebDialogActivity.class, intent).setup().get();
+
+    OMSOAuthResponse response = onlyResponse();
+    assertEquals("1006", response.errorCode);
+    assertEquals("tag-7", response.reuquestTag);
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
   public void dialogWithoutRequestReportsUnavailable() {
     AuthCenterDialogActivity activity =
         Robolectric.buildActivity(
