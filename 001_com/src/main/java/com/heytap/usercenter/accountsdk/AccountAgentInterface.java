@@ -6,6 +6,9 @@ import android.os.Handler;
 import com.heytap.usercenter.accountsdk.http.AccountNameTask;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.usercenter.accountsdk.model.SignInAccount;
+import com.heytap.service.accountsdk.IStatistics;
+import com.nearme.aidl.UserEntity;
+import com.platform.usercenter.tools.env.IEnvConstant;
 
 /**
  * An account agent: the link to an account app that {@link AccountAgent} forwards each request to
@@ -38,4 +41,14 @@ public interface AccountAgentInterface {
     String reqAccountCountry(Context context);
 
     void startAccountSettingActivity(Context context, String appCode);
+
+    String getAccountName(Context context, String appCode);
+
+    void init(Context context, IStatistics statistics, IEnvConstant envConstant);
+
+    void sendSingleReqMessage(UserEntity userEntity);
+
+    boolean isVersionUpV320(Context context);
+
+    boolean hasUserCenterApp(Context context);
 }

@@ -21,7 +21,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.heytap.opnearmesdk.OPAccountAgentWrapper;
+import com.heytap.OPAccountAgentWrapper;
 import com.heytap.opnearmesdk.OPUtils;
 import com.heytap.opnearmesdk.receiver.OPAccountReceiver;
 import com.heytap.usercenter.accountsdk.AccountAgent;
