@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+
 public class GameHandle implements InstantGameHandle, GameHandleInternal {
 
     /** The one core version this built-in core is: the version the game activity asks for. */
@@ -234,5 +236,39 @@ public class GameHandle implements InstantGameHandle, GameHandleInternal {
 
     @Override
     public void onWindowFocusChanged(boolean y) {
+    }
+
+    // The native engine's calls back into the core (through JNI): without the engine none comes.
+    public void onJNIAuthorize(String scope) {
+    }
+
+    public void onJNICallCustomCommand(int identifier, Bundle bundle) {
+    }
+
+    public void onJNIChooseImage(Bundle data) {
+    }
+
+    public void onJNIQueryExit(String result) {
+    }
+
+    public void onJNIGetApiVersion(String name) {
+    }
+
+    public void onJNIGetSetting() {
+    }
+
+    public void onJNIGetUserInfo() {
+    }
+
+    public void onJNILoadSubpackage(String root, String name) {
+    }
+
+    public void onJNIOpenSetting() {
+    }
+
+    public void onJNIPreviewImage(int current, ArrayList<String> urls) {
+    }
+
+    public void onJNIRunScriptComplete(Object listener, boolean success, String returnType, Object returnValue, String errMsg) {
     }
 }
