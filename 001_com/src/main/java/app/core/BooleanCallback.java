@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Hears a yes/no answer.
+ */
+public interface BooleanCallback {
+    void onCallBack(boolean isSuccess);
+}
