@@ -692,7 +692,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
                 val feedbackHelper: FeedbackHelper = FeedbackHelper.Companion.getInstance(appContext)!!
                 feedbackHelper.setCommonOrientationType(3)
             }
-            HelpDispatcher.openHelp(this)
+            HelpDispatcher.startFeedback(this)
         } catch (e: Exception) {
             LogUtility.e(tag, "Exception", e)
         }
