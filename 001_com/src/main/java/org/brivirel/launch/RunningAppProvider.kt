@@ -12,7 +12,6 @@ import android.os.Process
 import android.util.Base64
 import app.core.ActivityNavigator
 import app.core.AppStateManager
-import app.core.SystemPermissionUtil
 import app.core.SignatureUtils2
 import app.core.SystemPermissionUtil
 import org.brivirel.launch.dispatch.LauncherProcessManager
@@ -42,10 +41,10 @@ class RunningAppProvider : ContentProvider() {
                 val result = Bundle()
                 result.putString(KEY_PACKAGE_NAME, foregroundApp)
                 val appInfo = AppStateManager.getInstance().getAppInfo(foregroundApp)
-                result.putLong(KEY_VERSION_CODE, appInfo.getVersionCode())
+                result.putLong(KEY_VERSION_CODE, appInfo.getVersionCode().toLong())
                 // The stored signature is Base64 text; it is decoded to raw bytes before being
-                // re-encoded by SignatureUtils2.
-                val signature = SignatureUtils2.encodeSignature(Base64.decode(ActivityNavigator.getInstance(context).getSignature(foregroundApp), 0))
+                // hashed by SignatureUtils2 (SHA-256, lower-case hex).
+                val signature = SignatureUtils2.sha256Hex(Base64.decode(ActivityNavigator.getInstance(context).getSignature(foregroundApp), 0))
                 result.putString(KEY_SIGNATURE, signature)
                 return result
             }
