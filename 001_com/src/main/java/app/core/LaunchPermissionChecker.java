@@ -747,7 +747,7 @@ public class LaunchPermissionChecker implements ShortcutController {
             LogUtility
                     .w(TAG, "block of unAvailable launchType of url:dest=" + targetQuickAppPkg);
 
-            StatisticsEvents.reportUrlCallingIntercept(callingPkg, targetQuickAppPkg);
+            StatisticsEvents.reportAppEvent(callingPkg, targetQuickAppPkg);
             StatisticsEvents.reportLaunchWithContextAndPkg(context, intent,
                     targetQuickAppPkg, callingPkg,
                     type, "8002",
