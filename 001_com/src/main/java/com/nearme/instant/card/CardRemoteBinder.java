@@ -150,7 +150,7 @@ public class CardRemoteBinder extends ICardRemoteService.Stub {
             throws RemoteException {
         // Every transaction is refused unless the calling uid passes the permission check, so each
         // AIDL method is protected here.
-        return SystemPermissionUtil.isCallerPermitted(service.getApplicationContext(),
+        return SystemPermissionUtil.isCallerAllowed(service.getApplicationContext(),
                 Binder.getCallingUid()) && super.onTransact(code, data, reply, flags);
     }
 }

@@ -404,11 +404,11 @@ public class BaseSettingActivity extends AppCompatActivity {
         // The cached entry is dereferenced without a null check. The remote query runs only when
         // the cache entry is invalid.
         if (cached.isInfoValid()) {
-            appName = cached.getAppName();
+            appName = cached.getName();
         } else {
             AdPosInfo remote = AppStateManager.getInstance().queryAppInfo(rpkPackage);
             if (remote != null && remote.isInfoValid()) {
-                appName = remote.getAppName();
+                appName = remote.getName();
             }
         }
         if (!TextUtils.isEmpty(appName)) {
@@ -434,7 +434,7 @@ public class BaseSettingActivity extends AppCompatActivity {
             AppInfoInsertTask appInfoInsertTask = new AppInfoInsertTask(rpkPackage, 0L);
             AdPosInfo remoteAppInfo = appInfoInsertTask.onTask();
             if (remoteAppInfo != null && remoteAppInfo.isInfoValid()) {
-                appName = remoteAppInfo.getAppName();
+                appName = remoteAppInfo.getName();
                 final Uri imgUri = Uri.parse(remoteAppInfo.getIconUrl());
                 Executors.ui().execute(new Runnable() {
                     @Override
