@@ -74,6 +74,11 @@ public class COUIToolbar extends Toolbar {
         }
     }
 
+    /** The text view showing the title; null while no title is shown. */
+    public TextView getTitleView() {
+        return findTitleView();
+    }
+
     private TextView findTitleView() {
         CharSequence title = getTitle();
         for (int i = 0; i < getChildCount(); i++) {

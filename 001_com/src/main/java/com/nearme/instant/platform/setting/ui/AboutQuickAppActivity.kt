@@ -18,7 +18,7 @@ class AboutQuickAppActivity : BaseSettingActivity() {
         // The title is a single space rather than empty, and the title view is hidden right after,
         // so the toolbar shows no visible title.
         initToolbarWithTitle(" ")
-        mToolbar.titleView.visibility =View.GONE
+        toolbar.titleView.visibility =View.GONE
         initView()
 
     }

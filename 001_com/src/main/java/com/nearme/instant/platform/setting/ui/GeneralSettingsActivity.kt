@@ -148,7 +148,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
 
         generalManager.setOnClickListener { v: View ->
             val intent = Intent(this, QuickAppManageActivity::class.java)
-            intent.putExtra("rpkPackage", mRpkPackage)
+            intent.putExtra("rpkPackage", rpkPackage)
             intent.putExtra("rpkName", appName)
             intent.setAction(
                 if (isQuickAppManagement()) ACTION_QUICK_APP_MANAGEMENT else ""
@@ -160,7 +160,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
                 ProviderManager.getDefault().getProvider<UtilsProvider>("UtilsProvider")!!
             utilsProvider.startNotificationManagerActivity(
                 this,
-                mRpkPackage,
+                rpkPackage,
                 appName,
                 ACTION_QUICK_APP_MANAGEMENT
             )
@@ -168,7 +168,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
 
         generalClean.setOnClickListener { v: View ->
             val intent = Intent(this, QuickAppStorageCleanActivity::class.java)
-            intent.putExtra("rpkPackage", mRpkPackage)
+            intent.putExtra("rpkPackage", rpkPackage)
             intent.putExtra("rpkName", appName)
             intent.setAction(
                 if (isQuickAppManagement()) ACTION_QUICK_APP_MANAGEMENT else ""
@@ -178,7 +178,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
 
         generalPullManager.setOnClickListener { v: View ->
             val intent = Intent(this, QuickAppPullManagerActivity::class.java)
-            intent.putExtra("rpkPackage", mRpkPackage)
+            intent.putExtra("rpkPackage", rpkPackage)
             intent.putExtra("rpkName", appName)
             intent.setAction(
                 if (isQuickAppManagement()) ACTION_QUICK_APP_MANAGEMENT else ""
@@ -187,7 +187,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         }
         generalMotionManager.setOnClickListener { v: View ->
             val intent = Intent(this, MotionManagerActivity::class.java)
-            intent.putExtra("rpkPackage", mRpkPackage)
+            intent.putExtra("rpkPackage", rpkPackage)
             intent.putExtra("rpkName", appName)
             intent.setAction(
                 if (isQuickAppManagement()) ACTION_QUICK_APP_MANAGEMENT else ""
@@ -204,7 +204,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         }
         generalPrivacy.setOnClickListener { v: View ->
             val intent = Intent(this, PrivacySettingsActivity::class.java)
-            intent.putExtra("rpkPackage", mRpkPackage)
+            intent.putExtra("rpkPackage", rpkPackage)
             intent.putExtra("rpkName", appName)
             intent.setAction(
                 if (isQuickAppManagement()) ACTION_QUICK_APP_MANAGEMENT else ""
@@ -220,7 +220,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         }
         llAbout.setOnClickListener { v: View ->
             val intent = Intent(this, AboutQuickAppSettingsActivity::class.java)
-            intent.putExtra("rpkPackage", mRpkPackage)
+            intent.putExtra("rpkPackage", rpkPackage)
             intent.putExtra("rpkName", appName)
             intent.setAction(
                 if (isQuickAppManagement()) ACTION_QUICK_APP_MANAGEMENT else ""
@@ -670,7 +670,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
                     com.support.appcompat.R.attr.couiColorPrimary
                 )
             )
-            FeedbackHelper.Companion.setAppFlag(mRpkPackage)
+            FeedbackHelper.Companion.setAppFlag(rpkPackage)
             val accountProvider: AccountProvider? =
                 ProviderManager.getDefault()
                     .getProvider<AccountProvider>("OPPOAccountProvider")
