@@ -79,7 +79,7 @@ public class SkyEyeIssueReporter extends ReportPluginListener {
         if (c != null) {
             ComponentClassProvider componentClassProvider =
                 (ComponentClassProvider) ProviderManager.getDefault().getProvider("CompatComponentProvider");
-            Class<?> componmentClass = componentClassProvider.getComponentClass(c, IssueListActivity.class);
+            Class<?> componmentClass = componentClassProvider.getTargetClass(c, IssueListActivity.class);
             Intent intent = new Intent(c, componmentClass);
             // 如果上下文是Application，then Intent 要设置FLAG_ACTIVITY_NEW_TASK
             if (c instanceof Application) {

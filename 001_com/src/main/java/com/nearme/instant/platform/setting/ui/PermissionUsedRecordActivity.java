@@ -59,7 +59,7 @@ public class PermissionUsedRecordActivity extends BaseSettingActivity {
      * component.
      */
     public static void start(Context context, Intent intent) {
-        intent.setClass(context, ((ComponentClassProvider) ProviderManager.getDefault().getProvider("CompatComponentProvider")).getComponentClass(context, PermissionUsedRecordActivity.class));
+        intent.setClass(context, ((ComponentClassProvider) ProviderManager.getDefault().getProvider("CompatComponentProvider")).getTargetClass(context, PermissionUsedRecordActivity.class));
         context.startActivity(intent);
     }
 
