@@ -95,7 +95,7 @@ public class AcceptorProvider extends ContentProvider {
         try {
             checkCallingPackage();
             if (sLocalServiceVersion >= VERSION_4) {
-                return AcceptorHandlerV4.query(getContext(), uri);
+                return AcceptorHandlerV4.queryResponse(getContext(), uri);
             }
             return LocalQueryHelper.query(getContext(), selectionArgs);
         } catch (IllegalAccessException e) {
@@ -122,7 +122,7 @@ public class AcceptorProvider extends ContentProvider {
                 if (LocalUriHelper.isLocalUri(uri)) {
                     return LocalUriHelper.insert(getContext(), uri, values);
                 } else if (AcceptorHandlerV4.isScheduleUri(uri)) {
-                    return AcceptorHandlerV4.insert(getContext(), values, startTs);
+                    return AcceptorHandlerV4.handleRequest(getContext(), values, startTs);
                 }
             }
         } catch (IllegalAccessException e) {
