@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -47,6 +48,7 @@ import org.brivirel.statistics.RuntimeStatisticsManager;
 public class PermissionUsedRecordActivity extends BaseSettingActivity {
     public static final String TAG = "PermissionUsedRecordActivity";
     public List<PermissionUsageItem> usageItems;
+    public View containerView;
 
     // Newest date first
     public static int compareByDateDesc(PermissionUsageItem item, PermissionUsageItem item2) {
