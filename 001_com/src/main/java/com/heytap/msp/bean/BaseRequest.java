@@ -20,6 +20,8 @@ public class BaseRequest implements Serializable {
 
     private String sdkVersion;
 
+    private String originAppPackageName;
+
     public String getRequestId() {
         return requestId;
     }
@@ -50,6 +52,10 @@ public class BaseRequest implements Serializable {
 
     public String getSdkVersion() {
         return sdkVersion;
+    }
+
+    public String getOriginAppPackageName() {
+        return originAppPackageName;
     }
 
     @Override

@@ -13,19 +13,19 @@ import android.provider.Settings;
 
 import com.heytap.msp.sdk.base.MspSdkManager;
 import com.heytap.msp.sdk.base.callback.UpgradeCallback;
-import com.heytap.msp.sdk.base.common.EnvConstants;
 import com.heytap.msp.sdk.base.common.executor.impl.MspExecutor;
 import com.heytap.msp.sdk.base.common.log.MspLog;
 import com.heytap.msp.sdk.base.common.util.TokenMaskUtil;
 import com.heytap.msp.sdk.base.interfaces.IMspStatistics;
 import com.heytap.msp.sdk.common.crash.AppCrashManager;
 import com.heytap.msp.sdk.common.crash.AppCrashReceiver;
-import com.heytap.msp.sdk.common.crash.MspCrashListener;
 import com.heytap.msp.sdk.common.utils.ActivityLifeCallBack;
 import com.heytap.msp.sdk.common.utils.Reflector;
 import com.heytap.msp.sdk.core.BizAgentImpl;
 import com.heytap.msp.sdk.core.CoreManager;
 import com.heytap.msp.sdk.core.SdkConfigImpl;
+import com.heytap.mspsdk.core.crash.MspProcessCrashListener;
+import com.oppo.common.EnvConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SdkAgent {
      * @param processName         子进程名
      * @param heytapProcessCrashCallback 退出回调函数
      */
-    public static void addMspProcessCrashListener(Context context, String processName, MspCrashListener heytapProcessCrashCallback) {
+    public static void addMspProcessCrashListener(Context context, String processName, MspProcessCrashListener heytapProcessCrashCallback) {
         MspLog.debug(TAG, "addMspProcessCrashListener");
         // Without an application context, neither the receiver nor the listener is registered.
         if (context == null || context.getApplicationContext() == null) {

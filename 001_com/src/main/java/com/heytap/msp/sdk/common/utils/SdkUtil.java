@@ -1,8 +1,14 @@
 package com.heytap.msp.sdk.common.utils;
 
 import android.content.Context;
+import android.os.Build;
 
+import com.heytap.msp.sdk.base.common.Constants;
+import com.heytap.msp.sdk.bean.CompatibleInfo;
 import com.oplus.stdid.sdk.StdIDSDK;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Device facts the MSP SDK sends with its requests and statistics.
@@ -18,5 +24,30 @@ public final class SdkUtil {
     public static String getOuid(Context context) {
         String ouid = StdIDSDK.getOUID(context);
         return ouid == null ? "" : ouid;
+    }
+
+    /**
+     * The store key of one value of a business's compatible record.
+     */
+    public static String keyOfCompatible(String bizNo, Constants.CompatibleInfo.KeyType keyType) {
+        return bizNo + "_" + keyType.name();
+    }
+
+    public static CompatibleInfo getCompatibleInfo(Context context) {
+        return new CompatibleInfo(context.getPackageName(), getOuid(context), Build.VERSION.SDK_INT);
+    }
+
+    /**
+     * The facts every request carries: the app's package and the Android version, and the OUID
+     * when withOuid is set.
+     */
+    public static Map<String, Object> getCommonRequestInfo(Context context, boolean withOuid) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("appPackageName", context.getPackageName());
+        info.put("androidVersion", Build.VERSION.SDK_INT);
+        if (withOuid) {
+            info.put("ouid", getOuid(context));
+        }
+        return info;
     }
 }

@@ -1,6 +1,10 @@
 package com.heytap.msp.sdk.base.common.log;
 
+import android.content.Context;
+import android.provider.Settings;
 import android.util.Log;
+
+import com.heytap.msp.sdk.base.MspSdkManager;
 
 import java.util.function.Supplier;
 
@@ -11,6 +15,7 @@ import java.util.function.Supplier;
  */
 public final class MspLog {
     private static final String PREFIX = "MspSdkBase.";
+    private static volatile boolean logSwitchOn;
 
     private MspLog() {
     }
@@ -20,10 +25,10 @@ public final class MspLog {
     }
 
     /**
-     * Builds the message only when debug lines of this tag are logged.
+     * Builds the message only when debug lines of this tag are logged, or the log switch is on.
      */
     public static void debugLazy(String tag, Supplier<String> msg) {
-        if (Log.isLoggable(PREFIX + tag, Log.DEBUG)) {
+        if (logSwitchOn || Log.isLoggable(PREFIX + tag, Log.DEBUG)) {
             debug(tag, msg.get());
         }
     }
@@ -34,6 +39,17 @@ public final class MspLog {
 
     public static void lazyLog(String tag, Supplier<String> msg) {
         debugLazy(tag, msg);
+    }
+
+    /**
+     * Reads the system's log switch setting again (SdkAgent's observer calls this on each change):
+     * any value but 0 turns lazy debug lines on.
+     */
+    public static void refreshLogSwitch() {
+        Context context = MspSdkManager.getInstance().getContext();
+        if (context != null) {
+            logSwitchOn = Settings.System.getInt(context.getContentResolver(), "log_switch_type", 0) != 0;
+        }
     }
 
     public static void info(String tag, String msg) {

@@ -2,10 +2,14 @@ package com.heytap.msp.sdk.base.common.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
+import com.nearme.common.util.EraseBrandUtil;
+
 /**
- * What the SDK may use on this device: whether a package is installed.
+ * What the SDK may use on this device: whether a package is installed, whether the device is of
+ * the maker's own brands (their names stay erased in EraseBrandUtil).
  */
 public class FeatureSwitchUtil {
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -18,5 +22,11 @@ public class FeatureSwitchUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    public static boolean isOwnBrand() {
+        String brand = Build.BRAND;
+        return !TextUtils.isEmpty(brand) && (brand.equalsIgnoreCase(EraseBrandUtil.BRAND_O1)
+                || brand.equalsIgnoreCase(EraseBrandUtil.BRAND_P1) || brand.equalsIgnoreCase(EraseBrandUtil.BRAND_R1));
     }
 }
