@@ -1,18 +1,24 @@
 package com.heytap.msp.sdk.base;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.heytap.msp.bean.BizResponse;
+import com.heytap.msp.bean.GlobalConfig;
 import com.heytap.msp.bean.Request;
 import com.heytap.msp.bean.Response;
 import com.heytap.msp.sdk.base.callback.HookCallback;
 import com.heytap.msp.sdk.base.callback.UpgradeCallback;
+import com.heytap.msp.sdk.base.common.ResourceConfig;
 import com.heytap.msp.sdk.base.common.log.MspLog;
 import com.heytap.msp.sdk.base.interfaces.IBizAgent;
 import com.heytap.msp.sdk.base.interfaces.ISdkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,12 +31,16 @@ public class MspSdkManager {
     private static final AtomicBoolean INITIALIZED = new AtomicBoolean(false);
     private static volatile boolean interceptAll;
     private static volatile List<String> notInterceptList = new ArrayList<>();
+    /** Where the MSP app's download guide is: -1 idle, 0 started, 1 fetching its info, 2 downloading. */
+    public static volatile byte sAppDownGuideStatus = -1;
 
     private volatile Context context;
     private volatile IBizAgent bizAgent;
     private volatile ISdkConfig sdkConfig;
     private volatile UpgradeCallback upgradeCallback;
     private final List<HookCallback<BizResponse>> hookCallbacks = new CopyOnWriteArrayList<>();
+    private final Map<String, Request> pendingRequests = new ConcurrentHashMap<>();
+    private volatile int providerType;
 
     public static MspSdkManager getInstance() {
         return INSTANCE;
@@ -101,5 +111,77 @@ public class MspSdkManager {
         for (HookCallback<BizResponse> hookCallback : hookCallbacks) {
             hookCallback.callback(request, bizResponse);
         }
+    }
+
+    public static void setAppDownGuideStatus(byte status) {
+        sAppDownGuideStatus = status;
+    }
+
+    public GlobalConfig getGlobalConfig() {
+        return sdkConfig == null ? new GlobalConfig() : sdkConfig.getGlobalConfig();
+    }
+
+    /** The MSP app is installed and not disabled. */
+    public boolean isMspAppUsable() {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo("com.heytap.htms", 0);
+            return info.enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Requests go through the MSP app when the host's meta-data asks for it or a business is routed there. */
+    public boolean isUseApp() {
+        return sdkConfig.isNeedPrestartAppBySdkMeta() || sdkConfig.hasUseAppBiz();
+    }
+
+    /**
+     * Finds the host's file provider for the MSP app's download: 2 for "<package>.MspFileProvider",
+     * 3 for "<package>.fileProvider", 0 for none.
+     */
+    public void findProvider() {
+        PackageManager pm = context.getPackageManager();
+        if (pm.resolveContentProvider(context.getPackageName() + ".MspFileProvider", 0) != null) {
+            providerType = 2;
+        } else if (pm.resolveContentProvider(context.getPackageName() + ".fileProvider", 0) != null) {
+            providerType = 3;
+        } else {
+            providerType = 0;
+        }
+    }
+
+    public int getProviderType() {
+        return providerType;
+    }
+
+    /** The host sets no dialog texts for any business in this tree: the dialogs use their own. */
+    public ResourceConfig getResourceConfig(String serviceId) {
+        return null;
+    }
+
+    public void reportStatus(int status) {
+        MspLog.info(TAG, "status " + status);
+    }
+
+    /** Records the request's key point; the request then waits for its answer. */
+    public void recordKeyPath(int keyPoint, Request request) {
+        pendingRequests.put(request.getRequestId(), request);
+        bizAgent.onKeyPath(keyPoint, request);
+    }
+
+    public void onRequestResult(Request request, Response response) {
+        pendingRequests.remove(request.getRequestId());
+        sendResponse(request, response);
+    }
+
+    /** The MSP app's answer to a waiting request; an answer to no waiting request is dropped. */
+    public void onRemoteResult(String requestId, Response response) {
+        Request request = pendingRequests.remove(requestId);
+        if (request == null) {
+            MspLog.warn(TAG, "onRemoteResult: no request " + requestId);
+            return;
+        }
+        sendResponse(request, response);
     }
 }

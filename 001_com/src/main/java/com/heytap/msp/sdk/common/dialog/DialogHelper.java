@@ -33,8 +33,6 @@ import com.heytap.msp.sdk.base.common.ResourceConfig;
 import com.heytap.msp.sdk.base.common.executor.impl.MspExecutor;
 import com.heytap.msp.sdk.base.common.log.MspLog;
 import com.heytap.msp.sdk.base.common.util.JsonUtil2;
-import com.heytap.msp.sdk.base.common.util.NetworkUtil2;
-import com.heytap.msp.sdk.base.common.util.ToastUtil2;
 import com.heytap.msp.sdk.bean.UpgradeBean;
 import com.heytap.msp.sdk.common.utils.ActivityLifeCallBack;
 import com.heytap.msp.sdk.common.utils.ApiUtil;
@@ -45,6 +43,8 @@ import com.heytap.msp.sdk.common.utils.OkHttpUtil;
 import com.heytap.msp.sdk.common.utils.SdkUtil;
 import com.heytap.msp.sdk.common.view.RingTypeProgressBar;
 import com.heytap.msp.sdk.core.BizAgentImpl;
+import com.nearme.common.util.NetworkUtil;
+import com.platform.usercenter.tools.ui.CustomToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -571,7 +571,7 @@ public class DialogHelper {
      * currentIsRetentionDialog decides which of the two to dismiss when there is no network.
      */
     private void execAppInstall() {
-        if (!NetworkUtil2.isNetworkAvailable(this.mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(this.mContext)) {
             finish(1, "手动点击确认但网络异常");
             MspLog.error("DialogHelper", "network anomaly");
             if (this.currentIsRetentionDialog) {
@@ -1121,7 +1121,7 @@ public class DialogHelper {
                                 toast = DialogHelper.this.getString(this.mActivity.get(), R.string.tx_download_url_error);
                         }
 
-                        ToastUtil2.showToast(DialogHelper.this.mContext, toast);
+                        CustomToast.showToast(DialogHelper.this.mContext, toast);
                         MspSdkManager.getInstance().sendResponse(DialogHelper.this.request, Response.create(20504, "App install fail", Response.class));
                         MspSdkManager.getInstance().reportStatus(20504);
                         break;

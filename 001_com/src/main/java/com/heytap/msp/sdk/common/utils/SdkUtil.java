@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.heytap.msp.sdk.base.common.Constants;
+import com.heytap.msp.sdk.base.common.util.FeatureSwitchUtil;
 import com.heytap.msp.sdk.bean.CompatibleInfo;
 import com.oplus.stdid.sdk.StdIDSDK;
 
@@ -49,5 +50,20 @@ public final class SdkUtil {
             info.put("ouid", getOuid(context));
         }
         return info;
+    }
+
+    /**
+     * Whether the MSP app is installed.
+     */
+    public static boolean isInstallAppCustom(Context context) {
+        return FeatureSwitchUtil.isPackageInstalled(context, "com.heytap.htms");
+    }
+
+    /**
+     * Whether the MSP app that the SDK targets is installed; the tree names no lowest version of
+     * it, so any installed version is taken.
+     */
+    public static boolean isInstallTargetVersionApp(Context context) {
+        return isInstallAppCustom(context);
     }
 }

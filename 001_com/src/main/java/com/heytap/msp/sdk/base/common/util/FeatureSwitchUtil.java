@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.heytap.msp.bean.GlobalConfig;
+import com.heytap.msp.sdk.base.MspSdkManager;
 import com.nearme.common.util.EraseBrandUtil;
 
 /**
@@ -28,5 +30,17 @@ public class FeatureSwitchUtil {
         String brand = Build.BRAND;
         return !TextUtils.isEmpty(brand) && (brand.equalsIgnoreCase(EraseBrandUtil.BRAND_O1)
                 || brand.equalsIgnoreCase(EraseBrandUtil.BRAND_P1) || brand.equalsIgnoreCase(EraseBrandUtil.BRAND_R1));
+    }
+
+    /**
+     * The own-brand feature: on the maker's devices the MSP app is the system's, so it is used
+     * as it is.
+     */
+    public static boolean isFeatureOn() {
+        return isOwnBrand();
+    }
+
+    public static GlobalConfig getFeatureConfig() {
+        return MspSdkManager.getInstance().getGlobalConfig();
     }
 }
