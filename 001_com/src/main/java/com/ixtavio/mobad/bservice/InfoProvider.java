@@ -80,6 +80,16 @@ public class InfoProvider {
         return CustomInfoController.getInstance();
     }
 
+    public String getAppId() {
+        Info info = mInfo;
+        return info == null ? null : info.appId;
+    }
+
+    public String getAppVerName() {
+        Info info = mInfo;
+        return info == null ? null : info.appVerName;
+    }
+
     public String getAppPackageName() {
         Info info = mInfo;
         return info == null ? null : info.appPackageName;
