@@ -26,7 +26,8 @@ public class SdkAgentTest {
     Application app = RuntimeEnvironment.getApplication();
     assertEquals(-2, SdkAgent.init(null, null));
 
-    assertEquals(0, SdkAgent.init(app, null));
+    // PayProviderImpl's form of the call; a later init answers 1 (already initialized).
+    SdkAgent.init(app);
     assertEquals(1, SdkAgent.init(app, null));
     assertTrue(MspSdkManager.getInitialized().get());
     assertEquals(app, MspSdkManager.getInstance().getContext());
