@@ -14,16 +14,16 @@ public class MemoryStorage implements DownloadTaskHost {
     @Override
     public void put(String key, DownloadInfo downloadInfo) {
         // Logging is checked first so toString is never built when logging is off.
-        if(LogUtil.isLoggable()) {
-            LogUtil.log("oaps_sdk_storage", "insert: key: " + key + " value: " + (downloadInfo == null ? null : downloadInfo.toString()));
+        if(OapsLogger.isLogEnabled()) {
+            OapsLogger.log("oaps_sdk_storage", "insert: key: " + key + " value: " + (downloadInfo == null ? null : downloadInfo.toString()));
         }
         store.put(key,downloadInfo);
     }
 
     @Override
     public void update(String key, DownloadInfo downloadInfo) {
-        if(LogUtil.isLoggable()) {
-            LogUtil.log("oaps_sdk_storage", "update: key: " + key + " value: " + (downloadInfo == null ? null : downloadInfo.toString()));
+        if(OapsLogger.isLogEnabled()) {
+            OapsLogger.log("oaps_sdk_storage", "update: key: " + key + " value: " + (downloadInfo == null ? null : downloadInfo.toString()));
         }
         // Update is the same as put; a missing key is inserted, not skipped.
         store.put(key,downloadInfo);
@@ -31,8 +31,8 @@ public class MemoryStorage implements DownloadTaskHost {
 
     @Override
     public DownloadInfo remove(String key) {
-        if(LogUtil.isLoggable()) {
-            LogUtil.log("oaps_sdk_storage", "delete: key: " + key);
+        if(OapsLogger.isLogEnabled()) {
+            OapsLogger.log("oaps_sdk_storage", "delete: key: " + key);
         }
         return store.remove(key);
     }
@@ -62,9 +62,9 @@ public class MemoryStorage implements DownloadTaskHost {
         if(map == null || map.isEmpty()) {
             return;
         }
-        if(LogUtil.isLoggable()) {
+        if(OapsLogger.isLogEnabled()) {
             for(Map.Entry<String,DownloadInfo> entry : map.entrySet()) {
-                LogUtil.log("oaps_sdk_storage", "map insert: key: " + entry.getKey() + " value: " + (entry.getValue() == null ? null : entry.getValue().toString()));
+                OapsLogger.log("oaps_sdk_storage", "map insert: key: " + entry.getKey() + " value: " + (entry.getValue() == null ? null : entry.getValue().toString()));
             }
         }
         store.putAll(map);
@@ -75,9 +75,9 @@ public class MemoryStorage implements DownloadTaskHost {
         if(map == null || map.isEmpty()) {
             return;
         }
-        if(LogUtil.isLoggable()) {
+        if(OapsLogger.isLogEnabled()) {
             for(Map.Entry<String,DownloadInfo> entry : map.entrySet()) {
-                LogUtil.log("oaps_sdk_storage", "map update: key: " + entry.getKey() + " value: " + (entry.getValue() == null ? null : entry.getValue().toString()));
+                OapsLogger.log("oaps_sdk_storage", "map update: key: " + entry.getKey() + " value: " + (entry.getValue() == null ? null : entry.getValue().toString()));
             }
         }
         store.putAll(map);
@@ -110,7 +110,7 @@ public class MemoryStorage implements DownloadTaskHost {
         for(String key : keys) {
             if(containsKey(key)) {
                 // This line logs even when logging is off, and it reads the entry twice.
-                LogUtil.log("oaps_sdk_storage", "map delete: key: " + key + " value: " + (store.get(key) == null ? null : store.get(key).toString()));
+                OapsLogger.log("oaps_sdk_storage", "map delete: key: " + key + " value: " + (store.get(key) == null ? null : store.get(key).toString()));
                 data.put(key, store.remove(key));
             }
         }

@@ -43,12 +43,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     if (TextUtils.isEmpty(pkg)) return;
 
     DownloadTaskManager manager = DownloadTaskManager.getInstance();
-    DownloadInfo info = manager.getDownloadInfo(pkg);
+    DownloadInfo info = manager.get(pkg);
     //刷新安装状态
     if (info != null && DownloadStatus.INSTALLING.index() == info.getStatus()) {
-      DownloadInfo newInfo = manager.copyInfo(null, info);
+      DownloadInfo newInfo = manager.mergeInfo(null, info);
       newInfo.setStatus(DownloadStatus.INSTALLED.index());
-      manager.updateDownloadInfo(pkg, newInfo);
+      manager.update(pkg, newInfo);
     }
   }
 }
