@@ -1,7 +1,11 @@
 package com.oplus.web.container.comunication.jsapi;
 
+import com.oplus.web.container.engine.IWebView;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.IJsApiFragment;
 import com.oplus.web.container.engine.jsapi.IJsApiInterceptor;
+import com.oplus.web.container.safe.model.HostSecurityLevel;
+import com.oplus.web.container.safe.usecase.SafeUseCase;
 
 import org.json.JSONObject;
 
@@ -25,6 +29,19 @@ public abstract class BaseJsApiInterceptor implements IJsApiInterceptor {
     @Override
     public String getJsApiMethod() {
         return method;
+    }
+
+    /** The highest level the host whitelist gives the page's host (SafeUseCase's rule). */
+    public HostSecurityLevel getHostSafeLevel(IJsApiFragment fragment) {
+        IWebView webView = fragment.getWebView();
+        String url = webView != null ? webView.getUrl() : null;
+        HostSecurityLevel[] levels = HostSecurityLevel.values();
+        for (int i = levels.length - 1; i > 0; i--) {
+            if (SafeUseCase.verifyHostSafeLevel(url, levels[i].value)) {
+                return levels[i];
+            }
+        }
+        return HostSecurityLevel.NONE;
     }
 
     public void onSuccess(IJsApiCallback callback) {
