@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Messenger;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UCCaptchaDialogActivity3Test {
+public class UCCaptchaDialogActivitiesTest {
 
   @Test
   public void theDialogsButtonIsNamedByTheCallerAndCancelsTheCheck() {
@@ -50,6 +52,27 @@ public class UCCaptchaDialogActivity3Test {
     cancel.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, answers.size());
+    assertEquals("CAPTCHA_VERIFY_FAIL_REASON_CANCLE",
+        ((UCVerifyCaptcha.UCCaptchaVerifyResult) answers.get(0).obj).failReson);
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void theOlderDialogScreensCancelTextCancelsTheCheck() {
+    List<Message> answers = new ArrayList<>();
+    Handler handler = new Handler(Looper.getMainLooper()) {
+      @Override public void handleMessage(Message msg) {
+        answers.add(Message.obtain(msg));
+      }
+    };
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), UCCaptchaDialogActivity.class)
+        .putExtra("EXTRA_CALLBACK_MESSENGER", new Messenger(handler))
+        .putExtra("EXTRA_CAPTCHA_HTML", "<html></html>");
+    UCCaptchaDialogActivity activity =
+        Robolectric.buildActivity(UCCaptchaDialogActivity.class, intent).setup().get();
+
+    activity.findViewById(R.id.tv_dialog_cancle).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals("CAPTCHA_VERIFY_FAIL_REASON_CANCLE",
         ((UCVerifyCaptcha.UCCaptchaVerifyResult) answers.get(0).obj).failReson);
     assertTrue(activity.isFinishing());
