@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.viewmodel
 
-import app.core.Provider
+import javax.inject.Provider
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.core.Provider
+import javax.inject.Provider
 import com.platform.usercenter.basic.core.mvvm.Status
 import com.platform.usercenter.country.DefaultCountryLoader
 import com.platform.usercenter.country.ui.CountryActivity
