@@ -2,8 +2,6 @@ package app.core.v100800;
 
 import java.util.Arrays;
 
-import app.core.v100800.kk1;
-
 /**
  * Pairs a value with an error; either may be null.
  */
@@ -25,15 +23,14 @@ public final class Result2 {
       return false;
     }
     Result2 other2 = (Result2) other;
-    // Two results match when this value is non-null and passes the kk1.a check against the other
-    // value.
-    if (this.value != null && kk1.a(this.value, other2.value)) {
+    // Two results match when this value is non-null and equals the other value.
+    if (this.value != null && Intrinsics.areEqual(this.value, other2.value)) {
       return true;
     }
     // Errors are compared by their toString text, so distinct instances with the same message
     // count as equal.
     if (this.error != null && other2.error != null) {
-      return kk1.a(this.error.toString(), other2.error.toString());
+      return Intrinsics.areEqual(this.error.toString(), other2.error.toString());
     }
     return false;
   }
