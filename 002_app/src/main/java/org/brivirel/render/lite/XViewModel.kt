@@ -367,8 +367,8 @@ class XViewModel(
             val classes = arrayOfNulls<String>(length)
             for (i in 0 until length) {
                 var class_name = class_list.optString(i)
-                if (class_dynamic || !frontend_proxy.isLegacyMode && expressionEvaluator.isExpression(class_name)) {
-                    class_name = expressionEvaluator.compile(class_name, bindings)
+                if (class_dynamic || !frontend_proxy.isLegacyMode && expressionEvaluator.hasTemplate(class_name)) {
+                    class_name = expressionEvaluator.renderTemplate(class_name, bindings)
                     class_dynamic = true
                 }
                 classes[i] = class_name
@@ -380,10 +380,10 @@ class XViewModel(
         var id_dynamic = id_obj != null
         val node_id = id_obj?.toString() ?: template.optString("")
         if (node_id.length > 0) {
-            if (!id_dynamic && (frontend_proxy.isLegacyMode || !expressionEvaluator.isExpression(node_id))) {
+            if (!id_dynamic && (frontend_proxy.isLegacyMode || !expressionEvaluator.hasTemplate(node_id))) {
                 style_node.setIdSelector(node_id)
             } else {
-                style_node.setIdSelector(expressionEvaluator.compile(node_id, bindings))
+                style_node.setIdSelector(expressionEvaluator.renderTemplate(node_id, bindings))
                 id_dynamic = true
             }
         }
@@ -410,13 +410,13 @@ class XViewModel(
             val inline_style = JSONObject()
             if (style_obj is String || style_obj is JSONArray) {
                 val style_str: String
-                if (!style_dynamic && frontend_proxy.isLegacyMode && !expressionEvaluator.isExpression(style_obj.toString())) {
+                if (!style_dynamic && frontend_proxy.isLegacyMode && !expressionEvaluator.hasTemplate(style_obj.toString())) {
                     style_str = style_obj.toString()
                 } else {
                     if (!frontend_proxy.isLegacyMode) {
                         style_keys.add("style")
                     }
-                    style_str = expressionEvaluator.compile(style_obj.toString(), bindings)
+                    style_str = expressionEvaluator.renderTemplate(style_obj.toString(), bindings)
                 }
                 for (item in style_str.split(*charArrayOf())) {
                     if (item.length > 0) {
@@ -436,8 +436,8 @@ class XViewModel(
                     val value = style_obj.optString(key)
                     if (value.length > 0) {
                         if (!frontend_proxy.isLegacyMode) {
-                            if (expressionEvaluator.isExpression(value)) {
-                                inline_style.put(key, expressionEvaluator.compile(value, bindings))
+                            if (expressionEvaluator.hasTemplate(value)) {
+                                inline_style.put(key, expressionEvaluator.renderTemplate(value, bindings))
                                 style_keys.add(key)
                                 continue
                             }
@@ -445,7 +445,7 @@ class XViewModel(
                             continue
                         }
                         if (key.first() == '#') {
-                            inline_style.put(key.substring(1), expressionEvaluator.compile(value, bindings))
+                            inline_style.put(key.substring(1), expressionEvaluator.renderTemplate(value, bindings))
                             style_keys.add(key)
                         } else if (key.first() != '$') {
                             inline_style.put(key, value)
@@ -483,13 +483,13 @@ class XViewModel(
                     val is_legacy_mode = frontend_proxy.isLegacyMode
                     val event_bindings = observable_data.data
                     if (!is_legacy_mode) {
-                        if (expressionEvaluator.isExpression(value)) {
-                            value = expressionEvaluator.compile(value, event_bindings)
+                        if (expressionEvaluator.hasTemplate(value)) {
+                            value = expressionEvaluator.renderTemplate(value, event_bindings)
                         }
                         event_map[key] = value
                     } else {
                         if (key.first() == '#') {
-                            event_map[key.substring(1)] = expressionEvaluator.compile(value, event_bindings)
+                            event_map[key.substring(1)] = expressionEvaluator.renderTemplate(value, event_bindings)
                         } else if (key.first() != '$') {
                             event_map[key] = value
                         }
@@ -592,9 +592,9 @@ class XViewModel(
                     if (prototype.isNullOrEmpty()) {
                         prototype = local_events.optString("$$method")
                     }
-                    if (expressionEvaluator.isExpression(prototype)) {
+                    if (expressionEvaluator.hasTemplate(prototype)) {
                         prototype =
-                            expressionEvaluator.compile(prototype, bindings)
+                            expressionEvaluator.renderTemplate(prototype, bindings)
                         use_acel = true
                     }
                     val proxy = JSONObject(event_data, arrayOf("type", "method"))
@@ -643,14 +643,14 @@ class XViewModel(
                             node_attr_result.put(key, value.optString("default"))
                             continue
                         }
-                        if (!expressionEvaluator.isExpression(prototype)) {
+                        if (!expressionEvaluator.hasTemplate(prototype)) {
                             node_attr_result.put(key, prototype)
                             continue
                         }
                         if (key.first() == '$') {
                             key = key.substring(1)
                         }
-                        node_attr_result.put(key, expressionEvaluator.compile(prototype, native_node))
+                        node_attr_result.put(key, expressionEvaluator.renderTemplate(prototype, native_node))
                     } else {
                         val acel_str = node_attr.optString("#$key")
                         val value_prototype = node_attr.optString(key)
@@ -663,14 +663,14 @@ class XViewModel(
                             }
                             node_attr_result.put(
                                 key.substring(1),
-                                expressionEvaluator.compile(value_prototype, native_node)
+                                expressionEvaluator.renderTemplate(value_prototype, native_node)
                             )
                         } else {
                             if (acel_str.length <= 0) {
                                 node_attr_result.put(key, value.optString("default"))
                                 continue
                             }
-                            node_attr_result.put(key, expressionEvaluator.compile(acel_str, native_node))
+                            node_attr_result.put(key, expressionEvaluator.renderTemplate(acel_str, native_node))
                         }
                     }
                     if_acel = true
@@ -709,15 +709,15 @@ class XViewModel(
                         val value = raw_params.optString(key)
                         if (frontend_proxy.isLegacyMode) {
                             if (key.first() == '#') {
-                                params[key.substring(1)] = expressionEvaluator.compile(
+                                params[key.substring(1)] = expressionEvaluator.renderTemplate(
                                     value, bindings
                                 )
                             } else if (key.first() != '$') {
                                 params[key] = value
                             }
                         } else {
-                            if (expressionEvaluator.isExpression(value)) {
-                                params[key] = expressionEvaluator.compile(value, bindings)
+                            if (expressionEvaluator.hasTemplate(value)) {
+                                params[key] = expressionEvaluator.renderTemplate(value, bindings)
                             } else {
                                 params[key] = value
                             }
@@ -742,15 +742,15 @@ class XViewModel(
                         var value = raw_params.optString(key)
                         if (frontend_proxy.isLegacyMode) {
                             if (key.first() == '#') {
-                                params[key.substring(1)] = expressionEvaluator.compile(
+                                params[key.substring(1)] = expressionEvaluator.renderTemplate(
                                     value, bindings
                                 )
                             } else if (key.first() != '$') {
                                 params[key] = value
                             }
                         } else {
-                            if (expressionEvaluator.isExpression(value)) {
-                                value = expressionEvaluator.compile(value, bindings)
+                            if (expressionEvaluator.hasTemplate(value)) {
+                                value = expressionEvaluator.renderTemplate(value, bindings)
                             }
                             if (value != null) {
                                 params[key] = value
@@ -768,17 +768,17 @@ class XViewModel(
                 if (url_obj != null) {
                     if (url_obj is String) {
                         val url: String
-                        if (!use_acel && (frontend_proxy.isLegacyMode || !expressionEvaluator.isExpression(url_obj))) {
+                        if (!use_acel && (frontend_proxy.isLegacyMode || !expressionEvaluator.hasTemplate(url_obj))) {
                             url = url_obj
                         } else {
-                            url = expressionEvaluator.compile(url_obj, bindings)
+                            url = expressionEvaluator.renderTemplate(url_obj, bindings)
                         }
                         url_obj = url
                         if (url.startsWith('[') && url.endsWith(']')) {
                             url_obj = JSONArray(url)
                         }
                     } else if (url_obj is JSONArray && use_acel) {
-                        val url = expressionEvaluator.compile(url_obj.toString(), bindings)
+                        val url = expressionEvaluator.renderTemplate(url_obj.toString(), bindings)
                         url_obj = url
                         if (url.startsWith("[") && url.endsWith("]")) {
                             url_obj = JSONArray(url)
@@ -788,8 +788,8 @@ class XViewModel(
                         val arry = url_obj
                         urls = Array(arry.length()) { i ->
                             var url = arry.optString(i)
-                            if (url.startsWith("[") && url.endsWith("]") || expressionEvaluator.isExpression(url)) {
-                                url = expressionEvaluator.compile(url, bindings)
+                            if (url.startsWith("[") && url.endsWith("]") || expressionEvaluator.hasTemplate(url)) {
+                                url = expressionEvaluator.renderTemplate(url, bindings)
                             }
                             url
                         }
@@ -831,7 +831,7 @@ class XViewModel(
                 val expressionEvaluator = expressionEvaluator
                 if (is_legacy_mode) {
                     if (key.first() == '#') {
-                        result[key.substring(1)] = expressionEvaluator.compile(
+                        result[key.substring(1)] = expressionEvaluator.renderTemplate(
                             attr_str, bindings
                         )
                         expression_keys.add(key)
@@ -839,8 +839,8 @@ class XViewModel(
                         result[key] = attr[key]
                     }
                 } else {
-                    if (expressionEvaluator.isExpression(attr_str)) {
-                        result[key] = expressionEvaluator.compile(
+                    if (expressionEvaluator.hasTemplate(attr_str)) {
+                        result[key] = expressionEvaluator.renderTemplate(
                             attr_str, bindings
                         )
                         expression_keys.add(key)
@@ -875,11 +875,11 @@ class XViewModel(
                 node_type = combine.optString("")
             }
         }
-        if (if_acel || !frontend_proxy.isLegacyMode && expressionEvaluator.isExpression(
+        if (if_acel || !frontend_proxy.isLegacyMode && expressionEvaluator.hasTemplate(
                 node_type
             )
         ) {
-            node_type = expressionEvaluator.compile(node_type, ext_data)
+            node_type = expressionEvaluator.renderTemplate(node_type, ext_data)
             if_acel = true
         }
         callback?.invoke(if_acel)
@@ -911,13 +911,13 @@ class XViewModel(
             } else {
                 val expressionEvaluator = expressionEvaluator
                 if (value_obj is String) {
-                    if (use_acel_repeat || !frontend_proxy.isLegacyMode && expressionEvaluator.isExpression(
+                    if (use_acel_repeat || !frontend_proxy.isLegacyMode && expressionEvaluator.hasTemplate(
                             value_obj
                         )
                     ) {
                         // acel string, treat as number or json array
                         val compiled_result =
-                            expressionEvaluator.compile(value_obj, defaultData)
+                            expressionEvaluator.renderTemplate(value_obj, defaultData)
                         val compiled_number = compiled_result.toIntOrNull()
                         if (compiled_number != null) {
                             val int_value = compiled_number.toInt()
@@ -935,7 +935,7 @@ class XViewModel(
                 } else if (value_obj is JSONArray) {
                     if (use_acel_repeat) {
                         val compiled_result =
-                            expressionEvaluator.compile(value_obj.toString(), defaultData)
+                            expressionEvaluator.renderTemplate(value_obj.toString(), defaultData)
                         val compiled_number = compiled_result.toIntOrNull()
                         if (compiled_number != null) {
                             val int_value = compiled_number.toInt()
@@ -959,12 +959,12 @@ class XViewModel(
                         exp_obj = value_obj.opt("exp")
                     }
                     var valid = true
-                    if (use_acel_exp || !frontend_proxy.isLegacyMode && expressionEvaluator.isExpression(
+                    if (use_acel_exp || !frontend_proxy.isLegacyMode && expressionEvaluator.hasTemplate(
                             exp_obj.toString()
                         )
                     ) {
                         val compiled_result =
-                            expressionEvaluator.compile(exp_obj.toString(), defaultData)
+                            expressionEvaluator.renderTemplate(exp_obj.toString(), defaultData)
                         val compiled_number = compiled_result.toIntOrNull()
                         if (compiled_number != null) {
                             val int_value = compiled_number.toInt()
@@ -1020,7 +1020,7 @@ class XViewModel(
 
         var shown: Boolean
         val expressionEvaluator = expressionEvaluator
-        if (show_track || !frontend_proxy.isLegacyMode && expressionEvaluator.isExpression(
+        if (show_track || !frontend_proxy.isLegacyMode && expressionEvaluator.hasTemplate(
                 if_condition
             )
         ) {
@@ -1045,11 +1045,11 @@ class XViewModel(
                     if (var_name.startsWith("{{") && var_name.endsWith("}}")) {
                         // unresolved variables are skipped
                         val if_value =
-                            expressionEvaluator.evaluateVariable(var_name, ext_data) ?: continue
+                            ExpressionCompiler.evaluateJsonPath(var_name, ext_data) ?: continue
                         shown = shown && if_value.toBoolean()
                     } else if (var_name.startsWith("!{{") && var_name.endsWith("}}")) {
                         val if_value =
-                            expressionEvaluator.evaluateVariable(var_name.substring(1), ext_data) ?: continue
+                            ExpressionCompiler.evaluateJsonPath(var_name.substring(1), ext_data) ?: continue
                         shown = shown && !if_value.toBoolean()
                     } else {
                         shown = false
