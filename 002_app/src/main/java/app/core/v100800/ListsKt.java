@@ -26,7 +26,7 @@ public class ListsKt extends SingletonLists {
         Intrinsics.checkNotNullParameter(elements, "elements");
         // The copy goes through a collection view of the array, so the result does not share
         // storage with the varargs array.
-        return elements.length == 0 ? new ArrayList() : new ArrayList(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(elements));
     }
 
     public static void throwIndexOverflow() {
