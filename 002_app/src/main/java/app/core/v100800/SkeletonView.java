@@ -19,7 +19,9 @@ import com.nearme.spine.SpineException;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.collections.EmptyList;
+import kotlin.text.CharsKt;
 
 /**
  * Hosts a SkeletonDrawable on a TextureView; rendering happens on a per-surface HandlerThread, and
@@ -54,7 +56,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       this.autoPlay = true;
       this.renderState = new RenderState();
       this.drawableCallback = new DrawableCallback(this);
-      this.fitType = SkeletonDrawable.DEFAULT_FIT_TYPE;
+      this.fitType = SkeletonDrawable.defaultFit;
       this.setSurfaceTextureListener(this);
       this.setOpaque(false);
    }
@@ -87,7 +89,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       int height = this.drawableHeight;
       int viewWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
       int viewHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
-      CharUtils.checkRadix(16);
+      CharsKt.checkRadix(16);
       String id = Integer.toString(this.hashCode(), 16);
       Log.d("GLSkeletonView", id + " configureBounds: drawable:(" + width + ", " + height + ")  view(" + viewWidth + ", "
             + viewHeight + "), surface(" + this.surfaceWidth + ", " + this.surfaceHeight + ")");
@@ -107,7 +109,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            long entry = Skeleton.instance.e(skeletonDrawable.nativeHandle, trackIndex, animationName, loop, delay);
+            long entry = Skeleton.INSTANCE.addAnimation(skeletonDrawable.nativeInstance, trackIndex, animationName, loop, delay);
             // Redraw only when playing and not paused, so a paused view stays on its current
             // frame.
             if(entry != 0L && skeletonDrawable.running.get() && !skeletonDrawable.paused) {
@@ -130,11 +132,11 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            long entry = Skeleton.instance.d(skeletonDrawable.nativeHandle, trackIndex, animationName, loop);
+            long entry = Skeleton.INSTANCE.setAnimation(skeletonDrawable.nativeInstance, trackIndex, animationName, loop);
             if(entry != 0L && skeletonDrawable.running.get()) {
                // Dropping the pending frame before invalidating makes the new animation show on
                // the next frame instead of after a stale one.
-               skeletonDrawable.unscheduleSelf(skeletonDrawable.frameRunnable);
+               skeletonDrawable.unscheduleSelf(skeletonDrawable.frameCallback);
                skeletonDrawable.invalidateSelf();
             }
             return entry;
@@ -150,7 +152,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            long entry = Skeleton.instance.b(skeletonDrawable.nativeHandle, trackIndex, mixDuration);
+            long entry = Skeleton.INSTANCE.setEmptyAnimation(skeletonDrawable.nativeInstance, trackIndex, mixDuration);
             if(entry != 0L && skeletonDrawable.running.get() && !skeletonDrawable.paused) {
                skeletonDrawable.invalidateSelf();
             }
@@ -188,7 +190,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
          if(!skeletonDrawable.hasNativeInstance()) {
             throw new SpineException("Invalid native drawable instance");
          }
-         long entry = Skeleton.instance.c(skeletonDrawable.nativeHandle, trackIndex, mixDuration, delay);
+         long entry = Skeleton.INSTANCE.addEmptyAnimation(skeletonDrawable.nativeInstance, trackIndex, mixDuration, delay);
          if(entry != 0L && skeletonDrawable.running.get() && !skeletonDrawable.paused) {
             skeletonDrawable.invalidateSelf();
          }
@@ -201,16 +203,16 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
     * its own message first.
     */
    public final void clearTracks() throws SpineException {
-      UnitValue unitValue;
+      Unit unitValue;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
          synchronized(skeletonDrawable) {
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            Skeleton.instance.h(skeletonDrawable.nativeHandle);
+            Skeleton.INSTANCE.clearAllAnimation2(skeletonDrawable.nativeInstance);
          }
-         unitValue = UnitValue.INSTANCE;
+         unitValue = Unit.INSTANCE;
       }
       else {
          unitValue = null;
@@ -221,16 +223,16 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    }
 
    public final void clearTrack(int trackIndex) throws SpineException {
-      UnitValue unitValue;
+      Unit unitValue;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
          synchronized(skeletonDrawable) {
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            Skeleton.instance.g(trackIndex, skeletonDrawable.nativeHandle);
+            Skeleton.INSTANCE.clearAnimation(trackIndex, skeletonDrawable.nativeInstance);
          }
-         unitValue = UnitValue.INSTANCE;
+         unitValue = Unit.INSTANCE;
       }
       else {
          unitValue = null;
@@ -251,7 +253,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
          skeletonData = skeletonDrawable.skeletonData;
          List animations;
          if(skeletonData != null) {
-            animations = !skeletonData.isValid() ? EmptyList.INSTANCE : Skeleton.instance.u(skeletonData.nativeHandle);
+            animations = !skeletonData.isValid() ? EmptyList.INSTANCE : Skeleton.INSTANCE.getAnimations(skeletonData.nativeHandle);
          }
          else {
             animations = EmptyList.INSTANCE;
@@ -272,7 +274,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
          if(!skeletonDrawable.hasNativeInstance()) {
             throw new SpineException("Invalid native drawable instance");
          }
-         return Skeleton.instance.v(skeletonDrawable.nativeHandle);
+         return Skeleton.INSTANCE.getDefaultMix(skeletonDrawable.nativeInstance);
       }
    }
 
@@ -286,7 +288,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
          skeletonData = skeletonDrawable.skeletonData;
          String skin = "";
          if(skeletonData != null && skeletonData.isValid()) {
-            skin = Skeleton.instance.w(skeletonData.nativeHandle);
+            skin = Skeleton.INSTANCE.getDefaultSkin(skeletonData.nativeHandle);
          }
          if(skin != null) {
             return skin;
@@ -305,7 +307,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    public FitType getFitType() {
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
-         FitType drawableFitType = skeletonDrawable.fitType;
+         FitType drawableFitType = skeletonDrawable.fit;
          if(drawableFitType != null) {
             return drawableFitType;
          }
@@ -320,7 +322,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
          skeletonData = skeletonDrawable.skeletonData;
          List skins;
          if(skeletonData != null) {
-            skins = !skeletonData.isValid() ? EmptyList.INSTANCE : Skeleton.instance.z(skeletonData.nativeHandle);
+            skins = !skeletonData.isValid() ? EmptyList.INSTANCE : Skeleton.INSTANCE.getSkins(skeletonData.nativeHandle);
          }
          else {
             skins = EmptyList.INSTANCE;
@@ -341,7 +343,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
          if(!skeletonDrawable.hasNativeInstance()) {
             throw new SpineException("Invalid native drawable instance");
          }
-         return Skeleton.instance.a(skeletonDrawable.nativeHandle, boneName, propertyName);
+         return Skeleton.INSTANCE.getBoneProperty(skeletonDrawable.nativeInstance, boneName, propertyName);
       }
    }
 
@@ -413,7 +415,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       // Unsupported sources fail at once through the callback with a null result, and the current
       // load task is kept.
       if(task == null) {
-         CharUtils.checkRadix(16);
+         CharsKt.checkRadix(16);
          Log.e("GLSkeletonView", Integer.toString(this.hashCode(), 16) + " not support load from (" + source + ", " + atlasName + ", " + skeletonName + ')');
          callback.onResult(null, new SpineException(CallbackResponses.concat(DebugLogger.concat("not support load from (", source, ", ", atlasName, ", "), skeletonName, ") fail")));
          return;
@@ -498,12 +500,12 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
     */
    @Override  // android.view.TextureView$SurfaceTextureListener
    public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-      CharUtils.checkRadix(16);
+      CharsKt.checkRadix(16);
       Log.d("GLSkeletonView", Integer.toString(this.hashCode(), 16) + " onSurfaceTextureAvailable " + width + " " + height);
       this.surfaceWidth = width;
       this.surfaceHeight = height;
       this.configureBounds();
-      CharUtils.checkRadix(16);
+      CharsKt.checkRadix(16);
       StringBuilder threadName = new StringBuilder("SkeletonRender-");
       threadName.append(Integer.toString(this.hashCode(), 16));
       HandlerThread handlerThread = new HandlerThread(threadName.toString());
@@ -532,7 +534,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
 
    @Override  // android.view.TextureView$SurfaceTextureListener
    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-      CharUtils.checkRadix(16);
+      CharsKt.checkRadix(16);
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append(Integer.toString(this.hashCode(), 16));
       stringBuilder.append(" onSurfaceTextureDestroyed ");
@@ -553,7 +555,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
 
    @Override  // android.view.TextureView$SurfaceTextureListener
    public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-      CharUtils.checkRadix(16);
+      CharsKt.checkRadix(16);
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append(Integer.toString(this.hashCode(), 16));
       stringBuilder.append(" onSurfaceTextureSizeChanged ");
@@ -596,16 +598,16 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    }
 
    public final void setBoneProperty(String boneName, String propertyName, float value) throws SpineException {
-      UnitValue unitValue;
+      Unit unitValue;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
          synchronized(skeletonDrawable) {
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            Skeleton.instance.l(skeletonDrawable.nativeHandle, boneName, propertyName, value);
+            Skeleton.INSTANCE.setBoneProperty(skeletonDrawable.nativeInstance, boneName, propertyName, value);
          }
-         unitValue = UnitValue.INSTANCE;
+         unitValue = Unit.INSTANCE;
       }
       else {
          unitValue = null;
@@ -616,15 +618,15 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    }
 
    public void setDefaultMix(float mixDuration) throws SpineException {
-      UnitValue unitValue;
+      Unit unitValue;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
          synchronized(skeletonDrawable) {
             if(skeletonDrawable.hasNativeInstance()) {
-               Skeleton.instance.i(skeletonDrawable.nativeHandle, mixDuration);
+               Skeleton.INSTANCE.setDefaultMix2(skeletonDrawable.nativeInstance, mixDuration);
             }
          }
-         unitValue = UnitValue.INSTANCE;
+         unitValue = Unit.INSTANCE;
       }
       else {
          unitValue = null;
@@ -635,16 +637,16 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    }
 
    public void setEmptyAnimations(float mixDuration) throws SpineException {
-      UnitValue unitValue;
+      Unit unitValue;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
          synchronized(skeletonDrawable) {
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            Skeleton.instance.p(skeletonDrawable.nativeHandle, mixDuration);
+            Skeleton.INSTANCE.setEmptyAnimations2(skeletonDrawable.nativeInstance, mixDuration);
          }
-         unitValue = UnitValue.INSTANCE;
+         unitValue = Unit.INSTANCE;
       }
       else {
          unitValue = null;
@@ -658,7 +660,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       this.fitMatrix = matrix;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
-         skeletonDrawable.setMatrix(matrix);
+         skeletonDrawable.setMatrix2(matrix);
       }
    }
 
@@ -667,8 +669,8 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       SkeletonDrawable skeletonDrawable = this.drawable;
       // Marks fit dirty only on a real change, so the fit is not recomputed when the type is set
       // again unchanged.
-      if(skeletonDrawable != null && skeletonDrawable.fitType != type) {
-         skeletonDrawable.fitType = type;
+      if(skeletonDrawable != null && skeletonDrawable.fit != type) {
+         skeletonDrawable.fit = type;
          skeletonDrawable.fitDirty = true;
       }
    }
@@ -705,7 +707,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
                }
                SkeletonDrawable drawableToRelease = this.drawable;
                if(drawableToRelease != null) {
-                  drawableToRelease.release();
+                  drawableToRelease.release2();
                }
             }
          }
@@ -715,11 +717,11 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             newDrawable.setState(this.getDrawableState());
          }
          FitType currentFitType = this.fitType;
-         if(newDrawable.fitType != currentFitType) {
-            newDrawable.fitType = currentFitType;
+         if(newDrawable.fit != currentFitType) {
+            newDrawable.fit = currentFitType;
             newDrawable.fitDirty = true;
          }
-         newDrawable.setMatrix(this.fitMatrix);
+         newDrawable.setMatrix2(this.fitMatrix);
          newDrawable.backgroundColor = this.backgroundColor;
          this.drawableWidth = newDrawable.getIntrinsicWidth();
          this.drawableHeight = newDrawable.getIntrinsicHeight();
@@ -736,7 +738,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             }
          }
          // Never true; the unit instance always exists.
-         if(UnitValue.INSTANCE == null) {
+         if(Unit.INSTANCE == null) {
             this.drawableHeight = -1;
             this.drawableWidth = -1;
          }
@@ -750,20 +752,20 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    }
 
    public void setSkin(String[] skins) throws SpineException {
-      UnitValue unitValue;
+      Unit unitValue;
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {
          synchronized(skeletonDrawable) {
             if(!skeletonDrawable.hasNativeInstance()) {
                throw new SpineException("Invalid native drawable instance");
             }
-            Skeleton.instance.r(skeletonDrawable.nativeHandle, skins);
+            Skeleton.INSTANCE.setSkin2(skeletonDrawable.nativeInstance, skins);
             // Redraws unless paused, even when not running.
             if(!skeletonDrawable.paused) {
                skeletonDrawable.invalidateSelf();
             }
          }
-         unitValue = UnitValue.INSTANCE;
+         unitValue = Unit.INSTANCE;
       }
       else {
          unitValue = null;
@@ -785,9 +787,9 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
                if(!skeletonDrawable.hasNativeInstance()) {
                   throw new SpineException("Invalid native drawable instance");
                }
-               Skeleton.instance.k(skeletonDrawable.nativeHandle, listener);
+               Skeleton.INSTANCE.setListener(skeletonDrawable.nativeInstance, listener);
             }
-            if(UnitValue.INSTANCE != null) {
+            if(Unit.INSTANCE != null) {
                return;
             }
          }

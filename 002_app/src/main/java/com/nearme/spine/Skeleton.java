@@ -170,6 +170,14 @@ public final class Skeleton {
     return nGetSkins(nativeInstance);
   }
 
+  public final float getBoneProperty(long nativeInstance, String boneName, String propertyName) {
+    return nGetBoneProperty(nativeInstance, boneName, propertyName);
+  }
+
+  public final void setBoneProperty(long nativeInstance, String boneName, String propertyName, float value) {
+    nSetBoneProperty(nativeInstance, boneName, propertyName, value);
+  }
+
   private native long nAddAnimation(long nativeInstance, int trackIndex, String name, boolean loop,
       float delay);
 
@@ -193,6 +201,10 @@ public final class Skeleton {
   private native void nSetMix(long nativeInstance, String from, String to, float duration);
 
   private native float nGetMix(long nativeInstance, String from, String to);
+
+  private native float nGetBoneProperty(long nativeInstance, String boneName, String propertyName);
+
+  private native void nSetBoneProperty(long nativeInstance, String boneName, String propertyName, float value);
 
   private native void nSetPosition(long nativeInstance, float x, float y);
 

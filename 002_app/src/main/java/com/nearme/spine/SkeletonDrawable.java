@@ -1,13 +1,7 @@
 package com.nearme.spine;
 
-import app.core.v100800.BlendHelper;
-import app.core.v100800.CharsKt;
 import app.core.v100800.DispatchRunnable2;
-import app.core.v100800.FpsCounter;
-import app.core.v100800.ProviderArgParser;
 import app.core.v100800.SkeletonData;
-import app.core.v100800.Tracing;
-import app.core.v100800.UnitValue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -47,11 +41,11 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
   public final Context context2;
 
   public volatile boolean fitDirty;
+  public volatile boolean paused;
 
   public int backgroundColor;
   public SkeletonData skeletonData;
   public SkeletonDrawable(Context context, SkeletonData skeletonData) {
-    new FpsCounter();
     this.running = new AtomicBoolean(false);
     this.paint = new Paint();
     this.fit = defaultFit;
@@ -76,7 +70,6 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
       // The max bounds come as x, y, width, height; for example 10, 20, 100, 50 gives the rect 10,
       // 20, 110, 70.
       this.skeletonBounds = new RectF(b[0], b[1], b[0] + b[2], b[1] + b[3]);
-      UnitValue unit = UnitValue.INSTANCE;
     }
     Log.d("SkeletonDrawable", "nativeInstance " + this.nativeInstance);
     this.frameCallback = new DispatchRunnable2(6, this);
@@ -145,7 +138,6 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
     this.fitDirty = false;
   }
 
-  public static final BlendHelper blendModes = new BlendHelper();
   @Override
   public final void draw(Canvas canvas) {
     int width = this.getBounds().width();
@@ -277,15 +269,12 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
   public final void release2() {
     if (this.hasNativeInstance()) {
       long nativeInstance = this.nativeInstance;
-      int level = Tracing.level;
       String logTag = "SkeletonDrawable";
-      CharsKt.checkRadix(16);
-      String number = ProviderArgParser.toRadixString(16, nativeInstance);
+      String number = Long.toUnsignedString(nativeInstance, 16);
       Log.d(logTag, "SkeletonDrawable(" + number + ") release");
       synchronized(this) {
         Skeleton.INSTANCE.destroyDrawable2(this.nativeInstance);
         this.nativeInstance = 0L;
-        UnitValue unit = UnitValue.INSTANCE;
       }
     }
 
