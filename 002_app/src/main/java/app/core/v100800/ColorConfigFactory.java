@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.google.android.material.color.utilities.Hct;
 import com.oplus.materialsdk.uxcolor.color.MaterialStyle;
 import com.oplus.materialsdk.uxcolor.m3color.m3.OriginalAlgorithm.Variant;
 import com.oplus.uxicon.colormaster.Style;
@@ -11,6 +12,8 @@ import com.oplus.uxicon.colormaster.Style;
 import java.util.ArrayList;
 
 import kotlin.NoWhenBranchMatchedException;
+
+import static com.google.android.material.color.utilities.TonalPalette.fromHueAndChroma;
 
 /**
  * Builds ColorConfig instances from a single clock color, a wallpaper seed with a Material style,
@@ -89,12 +92,12 @@ public final class ColorConfigFactory {
         colors.add(Integer.valueOf(colorInt));
         // The alpha steps 0.9, 0.54, 0.4, 0.26, 0.08 and 0.18 give primary, secondary, tertiary
         // and disabled text, divider and highlight, in that order.
-        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.9F, calculatedColor)));
-        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.54F, calculatedColor)));
-        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.4F, calculatedColor)));
-        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.26F, calculatedColor)));
-        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.08F, calculatedColor)));
-        colors.add(Integer.valueOf(ColorHelper.withAlpha(0.18F, calculatedColor)));
+        colors.add(Integer.valueOf(UiContrast.INSTANCE.withAlpha(0.9F, calculatedColor)));
+        colors.add(Integer.valueOf(UiContrast.INSTANCE.withAlpha(0.54F, calculatedColor)));
+        colors.add(Integer.valueOf(UiContrast.INSTANCE.withAlpha(0.4F, calculatedColor)));
+        colors.add(Integer.valueOf(UiContrast.INSTANCE.withAlpha(0.26F, calculatedColor)));
+        colors.add(Integer.valueOf(UiContrast.INSTANCE.withAlpha(0.08F, calculatedColor)));
+        colors.add(Integer.valueOf(UiContrast.INSTANCE.withAlpha(0.18F, calculatedColor)));
         // Background and surface are fully transparent zero.
         colors.add(Integer.valueOf(0));
         colors.add(Integer.valueOf(0));
@@ -179,19 +182,18 @@ public final class ColorConfigFactory {
         Integer seed = schemeConfig.seed;
         MaterialLogger.log("Material3ColorManager",
                 builder.append(seed != null ? Integer.toHexString(seed.intValue()) : null).append(' ').toString());
-        int contrastLevel = UiContrast.contrastLevel;
         DynamicColorScheme scheme;
         switch (materialStyle) {
             case CONTENT:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     // The trailing int selects the scheme variant: 0 content, 1 fidelity, 2 fruit
                     // salad, 3 monochrome, 4 neutral, 5 rainbow, 6 tonal spot.
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 0);
@@ -199,129 +201,129 @@ public final class ColorConfigFactory {
                 }
             case EXPRESSIVE:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     Variant variant = Variant.EXPRESSIVE;
                     // Unlike the other branches this dereferences hct, so it requires a non-null
                     // seed; primary hue is the seed hue plus 240 degrees wrapped into 0 to 360, at
                     // chroma 40.
-                    HuePalette primaryPalette = HuePalette.fromHueAndChroma(DegreeMath.sanitizeDegrees(hct.hue + 240.0), 40.0);
-                    double[] hues = DynamicColorScheme.expressiveHues;
-                    HuePalette secondaryPalette = HuePalette.fromHueAndChroma(
-                            HueRotation.rotate(hct, hues, DynamicColorScheme.expressiveSecondaryRotations), 24.0);
+                    var primaryPalette = fromHueAndChroma(GeometryMath.normalizeAngle(hct.getHue() + 240.0), 40.0);
+                    double[] hues = DynamicColorScheme.HUE_BREAKPOINTS;
+                    var secondaryPalette = fromHueAndChroma(
+                            ToneCurve.interpolate(hct, hues, DynamicColorScheme.CHROMA_STOPS), 24.0);
                     // The tertiary palette and the second neutral palette are computed but not
                     // passed to the scheme.
-                    HuePalette.fromHueAndChroma(HueRotation.rotate(hct, hues, DynamicColorScheme.expressiveTertiaryRotations), 32.0);
-                    HuePalette neutralPalette = HuePalette.fromHueAndChroma(DegreeMath.sanitizeDegrees(hct.hue + 15.0), 8.0);
-                    HuePalette.fromHueAndChroma(DegreeMath.sanitizeDegrees(hct.hue + 15.0), 12.0);
+                    fromHueAndChroma(ToneCurve.interpolate(hct, hues, DynamicColorScheme.TONE_STOPS), 32.0);
+                    var neutralPalette = fromHueAndChroma(GeometryMath.normalizeAngle(hct.getHue() + 15.0), 8.0);
+                    fromHueAndChroma(GeometryMath.normalizeAngle(hct.getHue() + 15.0), 12.0);
                     scheme = new DynamicColorScheme(hct, variant, isSystemDark, contrast, primaryPalette, secondaryPalette,
                             neutralPalette);
                     break;
                 }
             case FIDELITY:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 1);
                     break;
                 }
             case FRUIT_SALAD:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 2);
                     break;
                 }
             case MONOCHROME:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 3);
                     break;
                 }
             case NEUTRAL:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 4);
                     break;
                 }
             case RAINBOW:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 5);
                     break;
                 }
             case TONAL_SPOT:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     scheme = new DynamicColorScheme(hct, isSystemDark, contrast, 6);
                     break;
                 }
             case VIBRANT:
                 {
-                    HctColor hct;
+                    Hct hct;
                     if (seed != null) {
                         int seedValue = seed;
-                        hct = new HctColor(seedValue);
+                        hct = Hct.fromInt(seedValue);
                     } else {
                         hct = null;
                     }
-                    double contrast = UiContrast.getContrast(context);
+                    double contrast = UiContrast.INSTANCE.getContrast(context);
                     Variant variant = Variant.VIBRANT;
                     // Vibrant keeps the seed hue for primary at chroma 200, with chroma 10 for
                     // neutral.
-                    HuePalette primaryPalette = HuePalette.fromHueAndChroma(hct.hue, 200.0);
-                    double[] hues = DynamicColorScheme.vibrantHues;
-                    HuePalette secondaryPalette = HuePalette.fromHueAndChroma(
-                            HueRotation.rotate(hct, hues, DynamicColorScheme.vibrantSecondaryRotations), 24.0);
-                    HuePalette.fromHueAndChroma(HueRotation.rotate(hct, hues, DynamicColorScheme.vibrantTertiaryRotations), 32.0);
-                    HuePalette neutralPalette = HuePalette.fromHueAndChroma(hct.hue, 10.0);
-                    HuePalette.fromHueAndChroma(hct.hue, 12.0);
+                    var primaryPalette = fromHueAndChroma(hct.getHue(), 200.0);
+                    double[] hues = DynamicColorScheme.HUE_ANGLES;
+                    var secondaryPalette = fromHueAndChroma(
+                            ToneCurve.interpolate(hct, hues, DynamicColorScheme.LIGHTNESS_STOPS), 24.0);
+                    fromHueAndChroma(ToneCurve.interpolate(hct, hues, DynamicColorScheme.SATURATION_STOPS), 32.0);
+                    var neutralPalette = fromHueAndChroma(hct.getHue(), 10.0);
+                    fromHueAndChroma(hct.getHue(), 12.0);
                     scheme = new DynamicColorScheme(hct, variant, isSystemDark, contrast, primaryPalette, secondaryPalette,
                             neutralPalette);
                     break;
@@ -338,26 +340,26 @@ public final class ColorConfigFactory {
         // (0.55) than in light mode (0.35) for contrast.
         hsl[2] = isSystemDark ? 0.55F : 0.35F;
         int accent = ColorUtils.HSLToColor(hsl);
-        int primary = UiContrast.withAlpha(1.0F, roles.primary().getArgb(scheme));
-        int primaryText = UiContrast.withAlpha(0.9F, roles.onSurface().getArgb(scheme));
-        int secondaryText = UiContrast.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
-        int tertiaryText = UiContrast.withAlpha(0.4F, roles.onSurface().getArgb(scheme));
-        int disabledText = UiContrast.withAlpha(0.26F, roles.onSurface().getArgb(scheme));
-        int divider = UiContrast.withAlpha(0.08F, roles.onSurface().getArgb(scheme));
+        int primary = UiContrast.INSTANCE.withAlpha(1.0F, roles.primary().getArgb(scheme));
+        int primaryText = UiContrast.INSTANCE.withAlpha(0.9F, roles.onSurface().getArgb(scheme));
+        int secondaryText = UiContrast.INSTANCE.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
+        int tertiaryText = UiContrast.INSTANCE.withAlpha(0.4F, roles.onSurface().getArgb(scheme));
+        int disabledText = UiContrast.INSTANCE.withAlpha(0.26F, roles.onSurface().getArgb(scheme));
+        int divider = UiContrast.INSTANCE.withAlpha(0.08F, roles.onSurface().getArgb(scheme));
         RoleFunction paletteFunction = new RoleFunction(0);
         RoleFunction toneFunction = new RoleFunction(1);
         BackgroundFunction backgroundFunction = new BackgroundFunction(roles, 0);
         // The thresholds 3.0, 4.5, 7.0 and 11.0 are passed to the inverse-primary role, which is
         // used below as the highlight color.
         ContrastLevels contrastLevels = new ContrastLevels(3.0, 4.5, 7.0, 11.0);
-        int inversePrimary = UiContrast.withAlpha(1.0F,
+        int inversePrimary = UiContrast.INSTANCE.withAlpha(1.0F,
                 new TonalPalette("inverse_primary", paletteFunction, toneFunction, false, backgroundFunction,
                         contrastLevels, null).getArgb(scheme));
         // Background takes the primary role and outline the surface role, unlike the role names
         // suggest.
-        int background = UiContrast.withAlpha(1.0F, roles.primary().getArgb(scheme));
-        int surface = UiContrast.withAlpha(1.0F, roles.surface().getArgb(scheme));
-        int outline = UiContrast.withAlpha(1.0F, roles.surface().getArgb(scheme));
+        int background = UiContrast.INSTANCE.withAlpha(1.0F, roles.primary().getArgb(scheme));
+        int surface = UiContrast.INSTANCE.withAlpha(1.0F, roles.surface().getArgb(scheme));
+        int outline = UiContrast.INSTANCE.withAlpha(1.0F, roles.surface().getArgb(scheme));
         // The secondary accent repeats the accent derivation, so with the same scheme both hold
         // the same value.
         int secondaryPrimaryArgb = roles.primary().getArgb(scheme);
@@ -366,9 +368,9 @@ public final class ColorConfigFactory {
         secondaryHsl[1] = 0.95F;
         secondaryHsl[2] = isSystemDark ? 0.55F : 0.35F;
         int secondaryAccent = ColorUtils.HSLToColor(secondaryHsl);
-        int secondaryPrimary = UiContrast.withAlpha(1.0F, roles.primary().getArgb(scheme));
-        int secondaryHint = UiContrast.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
-        int secondarySurface = UiContrast.withAlpha(1.0F, roles.surface().getArgb(scheme));
+        int secondaryPrimary = UiContrast.INSTANCE.withAlpha(1.0F, roles.primary().getArgb(scheme));
+        int secondaryHint = UiContrast.INSTANCE.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
+        int secondarySurface = UiContrast.INSTANCE.withAlpha(1.0F, roles.surface().getArgb(scheme));
         MaterialLogger.log("Material3ColorManager",
                 "setColorInt() ColorMasterData="
                 + new ColorMasterData(accent, primary, primaryText, secondaryText, tertiaryText, disabledText, divider,

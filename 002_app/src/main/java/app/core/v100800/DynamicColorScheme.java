@@ -1,5 +1,8 @@
 package app.core.v100800;
 
+import com.google.android.material.color.utilities.DislikeAnalyzer;
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.TonalPalette;
 import com.oplus.materialsdk.uxcolor.m3color.m3.OriginalAlgorithm.Variant;
 
 import java.util.ArrayList;
@@ -21,16 +24,16 @@ public final class DynamicColorScheme extends ToneCurve {
      * The same int code chooses both the Variant and the tones, so the two mappings must stay in
      * step.
      */
-    public DynamicColorScheme(ColorSpec colorSpec, boolean z, double d, int i) {
+    public DynamicColorScheme(Hct colorSpec, boolean z, double d, int i) {
         this(colorSpec, variantFor(i), z, d, tones(colorSpec, i));
     }
 
-    private DynamicColorScheme(ColorSpec colorSpec, Variant v, boolean z, double d, ColorHct[] tones) {
+    private DynamicColorScheme(Hct colorSpec, Variant v, boolean z, double d, TonalPalette[] tones) {
         // Only the first three tones are used.
         this(colorSpec, v, z, d, tones[0], tones[1], tones[2]);
     }
 
-    public DynamicColorScheme(ColorSpec colorSpec, Variant v, boolean z, double d, ColorHct n, ColorHct n2, ColorHct n3) {
+    public DynamicColorScheme(Hct colorSpec, Variant v, boolean z, double d, TonalPalette n, TonalPalette n2, TonalPalette n3) {
         super(colorSpec, v, z, d, n, n2, n3);
     }
 
@@ -58,29 +61,29 @@ public final class DynamicColorScheme extends ToneCurve {
     }
 
     // Returns the three tones handed to the base scheme for the given variant.
-    private static ColorHct[] tones(ColorSpec colorSpec, int i) {
+    private static TonalPalette[] tones(Hct colorSpec, int i) {
         // Code 1 (FIDELITY): the secondary tone drops chroma by 32 but never below half. For
         // example, chroma 48 gives max(16, 24) = 24, and chroma 80 gives 48.
         if (i == 1) {
-            ColorHct colorHct = ColorHct.create(colorSpec.hue, colorSpec.chroma);
-            ColorHct colorHct2 = ColorHct.create(colorSpec.hue, Math.max(colorSpec.chroma - 32.0d, colorSpec.chroma * 0.5d));
+            TonalPalette colorHct = TonalPalette.fromHueAndChroma(colorSpec.getHue(), colorSpec.getChroma());
+            TonalPalette colorHct2 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), Math.max(colorSpec.getChroma() - 32.0d, colorSpec.getChroma() * 0.5d));
             PaletteMapper paletteMapper = new PaletteMapper(colorSpec);
-            ColorSpec cachedTone = paletteMapper.cachedTone;
+            Hct cachedTone = paletteMapper.cachedTone;
             // The search runs only when the mapper holds no cached tone. The result is stored back
             // on the mapper.
             if (cachedTone == null) {
-                double d = paletteMapper.lowestTone().hue;
+                double d = paletteMapper.lowestTone().getHue();
                 double d2 = (Double) paletteMapper.toneDistances().get(paletteMapper.lowestTone());
-                double highestHue = paletteMapper.highestTone().hue;
+                double highestHue = paletteMapper.highestTone().getHue();
                 // Span between the lowest and highest tone distances. It normalises distances to a
                 // 0..1 scale measured from the lowest tone.
                 double d3 = (Double) paletteMapper.toneDistances().get(paletteMapper.highestTone()) - d2;
-                boolean between = PaletteMapper.isBetween(colorSpec.hue, d, highestHue);
+                boolean between = PaletteMapper.isBetween(colorSpec.getHue(), d, highestHue);
                 // If the source hue lies between the lowest and highest hues, the sweep runs from
                 // highest to lowest; otherwise from lowest to highest.
                 double startHue = between ? highestHue : d;
                 double endHue = between ? d : highestHue;
-                ColorSpec colorSpec3 = (ColorSpec) paletteMapper.toneMap().get((int) Math.round(colorSpec.hue));
+                Hct colorSpec3 = (Hct) paletteMapper.toneMap().get((int) Math.round(colorSpec.getHue()));
                 // The target on the normalised scale is the complement of the source's distance.
                 double d4 = 1.0d - paletteMapper.distance(colorSpec);
                 double d5 = 1000.0d;
@@ -90,7 +93,7 @@ public final class DynamicColorScheme extends ToneCurve {
                 while (d6 <= 360.0d) {
                     double normalizeAngle = GeometryMath.normalizeAngle(d6 + startHue);
                     if (PaletteMapper.isBetween(normalizeAngle, startHue, endHue)) {
-                        ColorSpec colorSpec4 = (ColorSpec) paletteMapper.toneMap().get((int) Math.round(normalizeAngle));
+                        Hct colorSpec4 = (Hct) paletteMapper.toneMap().get((int) Math.round(normalizeAngle));
                         double abs = Math.abs(d4 - ((((Double) paletteMapper.toneDistances().get(colorSpec4)).doubleValue() - d2) / d3));
                         if (abs < d5) {
                             colorSpec3 = colorSpec4;
@@ -102,46 +105,46 @@ public final class DynamicColorScheme extends ToneCurve {
                 paletteMapper.cachedTone = colorSpec3;
                 cachedTone = colorSpec3;
             }
-            ColorUtils.checkTone(cachedTone);
+            DislikeAnalyzer.fixIfDisliked(cachedTone);
             new HashMap();
             // The third tone keeps the hue at one eighth of the chroma; chroma 48 gives 6.
-            ColorHct colorHct3 = ColorHct.create(colorSpec.hue, colorSpec.chroma / 8.0d);
-            ColorHct.create(colorSpec.hue, (colorSpec.chroma / 8.0d) + 4.0d);
-            return new ColorHct[]{colorHct, colorHct2, colorHct3};
+            TonalPalette colorHct3 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), colorSpec.getChroma() / 8.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), (colorSpec.getChroma() / 8.0d) + 4.0d);
+            return new TonalPalette[]{colorHct, colorHct2, colorHct3};
         } else if (i == 2) {
             // Code 2: primary and secondary are rotated back 50 degrees and wrapped into range, so
             // hue 30 gives 340.
-            ColorHct create = ColorHct.create(GeometryMath.normalizeAngle(colorSpec.hue - 50.0d), 48.0d);
-            ColorHct create2 = ColorHct.create(GeometryMath.normalizeAngle(colorSpec.hue - 50.0d), 36.0d);
-            ColorHct.create(colorSpec.hue, 36.0d);
-            ColorHct create4 = ColorHct.create(colorSpec.hue, 10.0d);
-            ColorHct.create(colorSpec.hue, 16.0d);
-            return new ColorHct[]{create, create2, create4};
+            TonalPalette create = TonalPalette.fromHueAndChroma(GeometryMath.normalizeAngle(colorSpec.getHue() - 50.0d), 48.0d);
+            TonalPalette create2 = TonalPalette.fromHueAndChroma(GeometryMath.normalizeAngle(colorSpec.getHue() - 50.0d), 36.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), 36.0d);
+            TonalPalette create4 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 10.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), 16.0d);
+            return new TonalPalette[]{create, create2, create4};
         } else if (i == 3) {
             // Code 3: every chroma is zero, so the hue has no visible effect.
-            ColorHct create = ColorHct.create(colorSpec.hue, 0.0d);
-            ColorHct create2 = ColorHct.create(colorSpec.hue, 0.0d);
-            ColorHct.create(colorSpec.hue, 0.0d);
-            ColorHct create4 = ColorHct.create(colorSpec.hue, 0.0d);
-            ColorHct.create(colorSpec.hue, 0.0d);
-            return new ColorHct[]{create, create2, create4};
+            TonalPalette create = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+            TonalPalette create2 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+            TonalPalette create4 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+            return new TonalPalette[]{create, create2, create4};
         } else if (i != 4) {
             if (i == 5) {
                 // Code 5: fixed chromas 48, 16 and 0 at the source hue.
-                ColorHct create = ColorHct.create(colorSpec.hue, 48.0d);
-                ColorHct create2 = ColorHct.create(colorSpec.hue, 16.0d);
-                ColorHct.create(GeometryMath.normalizeAngle(colorSpec.hue + 60.0d), 24.0d);
-                ColorHct create4 = ColorHct.create(colorSpec.hue, 0.0d);
-                ColorHct.create(colorSpec.hue, 0.0d);
-                return new ColorHct[]{create, create2, create4};
+                TonalPalette create = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 48.0d);
+                TonalPalette create2 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 16.0d);
+                TonalPalette.fromHueAndChroma(GeometryMath.normalizeAngle(colorSpec.getHue() + 60.0d), 24.0d);
+                TonalPalette create4 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+                TonalPalette.fromHueAndChroma(colorSpec.getHue(), 0.0d);
+                return new TonalPalette[]{create, create2, create4};
             } else if (i != 6) {
                 // CONTENT and every unknown code use the same primary and secondary chroma rule as
                 // code 1.
-                ColorHct create5 = ColorHct.create(colorSpec.hue, colorSpec.chroma);
-                ColorHct create6 = ColorHct.create(colorSpec.hue, Math.max(colorSpec.chroma - 32.0d, colorSpec.chroma * 0.5d));
+                TonalPalette create5 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), colorSpec.getChroma());
+                TonalPalette create6 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), Math.max(colorSpec.getChroma() - 32.0d, colorSpec.getChroma() * 0.5d));
                 PaletteMapper paletteMapper2 = new PaletteMapper(colorSpec);
-                int round = (int) Math.round(colorSpec.hue);
-                ColorSpec colorSpec5 = (ColorSpec) paletteMapper2.toneMap().get(round);
+                int round = (int) Math.round(colorSpec.getHue());
+                Hct colorSpec5 = (Hct) paletteMapper2.toneMap().get(round);
                 double distance = paletteMapper2.distance(colorSpec5);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(colorSpec5);
@@ -150,8 +153,8 @@ public final class DynamicColorScheme extends ToneCurve {
                 // starting at the source hue. One sixth of that sum becomes the spacing between
                 // picked hues.
                 for (int i3 = 0; i3 < 360; i3++) {
-                    int hueIndex = GeometryMath.normalizeAngleInt(round + i3);
-                    double distance2 = paletteMapper2.distance((ColorSpec) paletteMapper2.toneMap().get(hueIndex));
+                    int hueIndex = GeometryMath.normalizeAngle(round + i3);
+                    double distance2 = paletteMapper2.distance((Hct) paletteMapper2.toneMap().get(hueIndex));
                     d8 += Math.abs(distance2 - distance);
                     distance = distance2;
                 }
@@ -163,8 +166,8 @@ public final class DynamicColorScheme extends ToneCurve {
                 // change passes the next multiple of the spacing, and one large step can add the
                 // same hue more than once. The list is capped at six.
                 while (arrayList.size() < 6) {
-                    int hueIndex2 = GeometryMath.normalizeAngleInt(round + i4);
-                    ColorSpec colorSpec6 = (ColorSpec) paletteMapper2.toneMap().get(hueIndex2);
+                    int hueIndex2 = GeometryMath.normalizeAngle(round + i4);
+                    Hct colorSpec6 = (Hct) paletteMapper2.toneMap().get(hueIndex2);
                     double distance4 = paletteMapper2.distance(colorSpec6);
                     d10 += Math.abs(distance4 - distance3);
                     boolean z = d10 >= ((double) arrayList.size()) * d9;
@@ -217,28 +220,28 @@ public final class DynamicColorScheme extends ToneCurve {
                     arrayList2.add(arrayList.get(i11));
                 }
                 // Index 2 is the hue one step after the source.
-                ColorUtils.checkTone((ColorSpec) arrayList2.get(2));
+                DislikeAnalyzer.fixIfDisliked((Hct) arrayList2.get(2));
                 new HashMap();
-                ColorHct create7 = ColorHct.create(colorSpec.hue, colorSpec.chroma / 8.0d);
-                ColorHct.create(colorSpec.hue, (colorSpec.chroma / 8.0d) + 4.0d);
-                return new ColorHct[]{create5, create6, create7};
+                TonalPalette create7 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), colorSpec.getChroma() / 8.0d);
+                TonalPalette.fromHueAndChroma(colorSpec.getHue(), (colorSpec.getChroma() / 8.0d) + 4.0d);
+                return new TonalPalette[]{create5, create6, create7};
             } else {
                 // Code 6 (TONAL_SPOT): chromas 36, 16 and 6 at the source hue.
-                ColorHct create = ColorHct.create(colorSpec.hue, 36.0d);
-                ColorHct create2 = ColorHct.create(colorSpec.hue, 16.0d);
-                ColorHct.create(GeometryMath.normalizeAngle(colorSpec.hue + 60.0d), 24.0d);
-                ColorHct create4 = ColorHct.create(colorSpec.hue, 6.0d);
-                ColorHct.create(colorSpec.hue, 8.0d);
-                return new ColorHct[]{create, create2, create4};
+                TonalPalette create = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 36.0d);
+                TonalPalette create2 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 16.0d);
+                TonalPalette.fromHueAndChroma(GeometryMath.normalizeAngle(colorSpec.getHue() + 60.0d), 24.0d);
+                TonalPalette create4 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 6.0d);
+                TonalPalette.fromHueAndChroma(colorSpec.getHue(), 8.0d);
+                return new TonalPalette[]{create, create2, create4};
             }
         } else {
             // Code 4 (NEUTRAL): low fixed chromas 12, 8 and 2.
-            ColorHct create = ColorHct.create(colorSpec.hue, 12.0d);
-            ColorHct create2 = ColorHct.create(colorSpec.hue, 8.0d);
-            ColorHct.create(colorSpec.hue, 16.0d);
-            ColorHct create4 = ColorHct.create(colorSpec.hue, 2.0d);
-            ColorHct.create(colorSpec.hue, 2.0d);
-            return new ColorHct[]{create, create2, create4};
+            TonalPalette create = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 12.0d);
+            TonalPalette create2 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 8.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), 16.0d);
+            TonalPalette create4 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), 2.0d);
+            TonalPalette.fromHueAndChroma(colorSpec.getHue(), 2.0d);
+            return new TonalPalette[]{create, create2, create4};
         }
     }
 }

@@ -1,20 +1,22 @@
 package app.core.v100800;
 
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.TonalPalette;
 import com.oplus.materialsdk.uxcolor.m3color.m3.OriginalAlgorithm.Variant;
 
 public abstract class ToneCurve {
 
-  public final HueColor source;
+  public final Hct source;
   public final Variant variant;
   public final boolean isDark;
   public final double contrast;
-  public final ToneRange tone1;
-  public final ToneRange tone2;
-  public final ToneRange tone3;
+  public final TonalPalette tone1;
+  public final TonalPalette tone2;
+  public final TonalPalette tone3;
 
-  public ToneCurve(HueColor source, Variant variant, boolean isDark, double contrast, ToneRange tone1,
-      ToneRange tone2,
-      ToneRange tone3) {
+  public ToneCurve(Hct source, Variant variant, boolean isDark, double contrast, TonalPalette tone1,
+      TonalPalette tone2,
+      TonalPalette tone3) {
     source.getClass();
     this.source = source;
     this.variant = variant;
@@ -23,15 +25,15 @@ public abstract class ToneCurve {
     this.tone1 = tone1;
     this.tone2 = tone2;
     this.tone3 = tone3;
-    ToneRange.create(25.0, 84.0);
+    TonalPalette.fromHueAndChroma(25.0, 84.0);
   }
 
   /**
    * Adds to the hue the shift of the range in from that holds it; to[i] belongs to the range
    * from[i]..from[i+1].
    */
-  public static double interpolate(HueColor color, double[] from, double[] to) {
-    double a = color.hue;
+  public static double interpolate(Hct color, double[] from, double[] to) {
+    double a = color.getHue();
     // A single shift applies to every hue.
     if (to.length == 1) {
       return GeometryMath.normalizeAngle(a + to[0]);
