@@ -163,7 +163,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 4:
                 ColoristAnimator coloristAnimator = (ColoristAnimator) subject;
-                NullChecks.checkParam(coloristAnimator, "this$0");
+                Intrinsics.checkNotNullParameter(coloristAnimator, "this$0");
                 // Ends the animation only while it runs; calling this when stopped does nothing.
                 if (coloristAnimator.isRunning()) {
                     String message = "stopAnimation -> identifier : " + coloristAnimator.identifier;
@@ -177,7 +177,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 6:
                 SkeletonDrawable skeletonDrawable = (SkeletonDrawable) subject;
-                NullChecks.checkParam(skeletonDrawable, "this$0");
+                Intrinsics.checkNotNullParameter(skeletonDrawable, "this$0");
                 // Redraws only while the running flag is set, so after it clears a posted redraw
                 // is dropped.
                 if (skeletonDrawable.running.get()) {
@@ -220,7 +220,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 14:
                 WorkerHost workerHost = (WorkerHost) subject;
-                NullChecks.checkParam(workerHost, "this$0");
+                Intrinsics.checkNotNullParameter(workerHost, "this$0");
                 // release runs before the thread quits, so any release work posted to that thread
                 // can still be handled.
                 workerHost.release();
@@ -232,7 +232,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             case 15:
                 WifiScanRunner wifiScanRunner = (WifiScanRunner) subject;
-                NullChecks.checkParam(wifiScanRunner, "this$0");
+                Intrinsics.checkNotNullParameter(wifiScanRunner, "this$0");
                 NearbyScannerService scannerService = (NearbyScannerService) ServiceRegistry.INSTANCE.getService("NearbyDeviceScanner");
                 int ordinal = ScannerDeviceType.WIFI.ordinal();
                 Response response = ((NearByScannerServiceImpl) scannerService).getScanResults(ordinal);
@@ -249,7 +249,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
             case 17:
                 JsonCardFrontend jsonCardFrontend = (JsonCardFrontend) subject;
-                NullChecks.checkParam(jsonCardFrontend, "this$0");
+                Intrinsics.checkNotNullParameter(jsonCardFrontend, "this$0");
                 InstanceTaskTracker taskTracker = jsonCardFrontend.taskTracker;
                 String sessionKey = jsonCardFrontend.rootView.getCardSession();
                 // An empty card session falls back to this frontend's hash code so the instance id
@@ -260,7 +260,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String packageName = AppContext.get().getPackageName();
                 // Instance id is "session&package", e.g. "42&com.example".
                 String instanceId = sessionKey + "&" + packageName;
-                NullChecks.checkParam(instanceId, "instanceId");
+                Intrinsics.checkNotNullParameter(instanceId, "instanceId");
                 taskTracker.tasks.size();
                 Objects.toString(taskTracker.owner);
                 // cancelled is set and tasks are cancelled and cleared under one lock, so no task
@@ -381,7 +381,7 @@ public final class DispatchRunnable2 implements Runnable {
             // Every taskType not listed above lands here, so target must be a TaskQueue.
             default:
                 TaskQueue taskQueue = (TaskQueue) subject;
-                NullChecks.checkParam(taskQueue, "this$0");
+                Intrinsics.checkNotNullParameter(taskQueue, "this$0");
                 SpineResult result = taskQueue.lastResult;
                 if (result != null) {
                     synchronized (taskQueue) {
