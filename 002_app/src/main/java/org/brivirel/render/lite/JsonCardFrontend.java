@@ -25,7 +25,7 @@ import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
 import app.runtime.shared.v100800.NodeInfo;
 import app.runtime.shared.v100800.NodeMeta;
-import app.runtime.shared.v100800.NullChecks;
+import app.core.v100800.Intrinsics;
 import app.runtime.shared.v100800.PageBinding;
 import app.runtime.shared.v100800.PageDefaults;
 import app.runtime.shared.v100800.PageEvent;
@@ -117,14 +117,14 @@ public final class JsonCardFrontend implements CardListener {
     this.rootView = rootView;
     this.cardInfo = cardInfo;
     Context context = rootView.getThemeContext();
-    NullChecks.checkExpression(context, "getThemeContext(...)");
+    Intrinsics.checkNotNullExpressionValue(context, "getThemeContext(...)");
     this.context = context;
     this.dispatcher = new Dispatcher();
     AppInfo2 pApplication = rootView.mAppInfo;
-    NullChecks.checkExpression(pApplication, "mAppInfo");
+    Intrinsics.checkNotNullExpressionValue(pApplication, "mAppInfo");
     appInfo = pApplication;
     PageManager pageManager = rootView.getPageManager();
-    NullChecks.checkExpression(pageManager, "getPageManager(...)");
+    Intrinsics.checkNotNullExpressionValue(pageManager, "getPageManager(...)");
     this.pageManager = pageManager;
     this.configHolder = new ExpressionCompiler();
     ProviderProxy.Companion.getClass();
@@ -340,11 +340,11 @@ public final class JsonCardFrontend implements CardListener {
     if (cardJsonData != null && cardJsonData.length() != 0 && result != null && result.getBoolean("supportCache", false)) {
       CardCache cache = CardCache.INSTANCE;
       String pkg = appInfo.packageName;
-      NullChecks.checkExpression(pkg, "getPackage(...)");
+      Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       String path = cardInfo.getPath();
-      NullChecks.checkExpression(path, "getPath(...)");
+      Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
       String cardSession = rootView.getCardSession();
-      NullChecks.checkExpression(cardSession, "getCardSession(...)");
+      Intrinsics.checkNotNullExpressionValue(cardSession, "getCardSession(...)");
       cache.save(pkg, path, cardJsonData, cardSession, System.currentTimeMillis());
     } else {
       Log.w("JsonCardFrontend", "onCardCreate not return uiData.");
@@ -362,7 +362,7 @@ public final class JsonCardFrontend implements CardListener {
     RootView rootView = this.rootView;
     int hashCode = rootView.hashCode();
     RadixUtils.checkRadix(16);
-    NullChecks.checkExpression(Integer.toString(hashCode, 16), "toString(this, checkRadix(radix))");
+    Intrinsics.checkNotNullExpressionValue(Integer.toString(hashCode, 16), "toString(this, checkRadix(radix))");
     Bundle bundle2 = buildBundle(page);
 
     Bundle result = providerProxy.requestUpdate(force, bundle2);
@@ -391,13 +391,13 @@ public final class JsonCardFrontend implements CardListener {
     if (supportCache) {
       CardCache cache = CardCache.INSTANCE;
       String pkg = appInfo.packageName;
-      NullChecks.checkExpression(pkg, "getPackage(...)");
+      Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       // Unlike requestCreateCard, the cache path here comes from the page route rather than
       // cardInfo, and page must not be null.
       String path = page.routeInfo.getPath();
-      NullChecks.checkExpression(path, "getPath(...)");
+      Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
       String sessionId = rootView.getCardSession();
-      NullChecks.checkExpression(sessionId, "getCardSession(...)");
+      Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
       cache.save(pkg, path, sessionId, cardJsonData, System.currentTimeMillis());
     }
     return cardJsonData;
@@ -528,11 +528,11 @@ public final class JsonCardFrontend implements CardListener {
       if (!rootView.isCacheIgnored()) {
         CardCache cache = CardCache.INSTANCE;
         String pkg = page.appInfo.packageName;
-        NullChecks.checkExpression(pkg, "getPackage(...)");
+        Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
         String path = page.routeInfo.getPath();
-        NullChecks.checkExpression(path, "getPath(...)");
+        Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
         String sessionId = rootView.getCardSession();
-        NullChecks.checkExpression(sessionId, "getCardSession(...)");
+        Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
         long cacheReqTime = cache.getSaveTime(pkg, path, sessionId);
         // A save time of 0 or less means nothing is cached for this package, path and session.
         needReq = cacheReqTime <= 0L;
@@ -550,7 +550,7 @@ public final class JsonCardFrontend implements CardListener {
 
           // Only the "seadling" viewport type treats a failed create as fatal. All other types
           // carry on and render with the default data.
-          if (NullChecks.areEqual(this.rootView.getViewPortRule().getType(), "seadling")) {
+          if (Intrinsics.areEqual(this.rootView.getViewPortRule().getType(), "seadling")) {
             String msg = createResult != null ? createResult.getString("message") : null;
             throw new PageException("create Card Fail: " + msg);
           }
@@ -578,7 +578,7 @@ public final class JsonCardFrontend implements CardListener {
       // "json". pagePath then holds the fallback URI, and that is what the later template.json
       // check looks at.
       if (source == null) {
-        NullChecks.checkExpression(pagePath, "element");
+        Intrinsics.checkNotNullExpressionValue(pagePath, "element");
         pagePath = UriUtils.replace(pagePath, "template.json", "json");
 
         request = new ResourceRequest(context, pApplication.packageName, pagePath);
@@ -599,7 +599,7 @@ public final class JsonCardFrontend implements CardListener {
       if (page.loadResult != 1) {
         throw new PageException("not found json code with card, maybe deleted.");
       }
-      NullChecks.checkExpression(pagePath, "element");
+      Intrinsics.checkNotNullExpressionValue(pagePath, "element");
 
       String pageStylePath = null;
       // A separate CSS JSON is loaded only for "template.json" pages. A null result just skips the
@@ -623,7 +623,7 @@ public final class JsonCardFrontend implements CardListener {
       // The root view task is posted before the source is parsed, so it runs on the root view's
       // handler independently of the rest of this method.
       rootView.mHandler.post(new RootViewTask(rootView, page, 1));
-      NullChecks.checkNotNull(source);
+      Intrinsics.checkNotNull(source);
 
       if (pageStylePath != null) {
         // A malformed style JSON is logged and skipped. The page still compiles without those
@@ -633,7 +633,7 @@ public final class JsonCardFrontend implements CardListener {
           JSONObject styleObject = new JSONObject(pageStylePath);
 
           Iterator<String> keys = styleObject.keys();
-          NullChecks.checkExpression(keys, "keys(...)");
+          Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
           while (keys.hasNext()) {
             String key = keys.next();
 
@@ -642,7 +642,7 @@ public final class JsonCardFrontend implements CardListener {
             Object nodeIdRaw;
             try {
               ResultCompanion companion = Result.Companion;
-              NullChecks.checkNotNull(key);
+              Intrinsics.checkNotNull(key);
               nodeIdRaw = Result.constructor_impl(Integer.parseInt(key));
             } catch (Throwable th) {
               ResultCompanion companion = Result.Companion;
@@ -677,7 +677,7 @@ public final class JsonCardFrontend implements CardListener {
       if (refreshTime != null) {
         // Each "HH:mm" entry schedules a daily refresh starting at its next occurrence.
         for (String element : refreshTime) {
-          NullChecks.checkNotNull(element);
+          Intrinsics.checkNotNull(element);
           List<String> parts = kotlin.text.d.G(element, new String[] {":"});
           if (parts.size() != 2) {
             Log.d("CardProviderProxy", "invalid refreshTime format: ".concat(element));
@@ -785,7 +785,7 @@ public final class JsonCardFrontend implements CardListener {
       int formatFlag = FormatConstants.DEFAULT;
       String format =
               String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
-      NullChecks.checkExpression(format, "format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
       Log.d("JsonCardFrontend", format);
       return;
     }
@@ -794,7 +794,7 @@ public final class JsonCardFrontend implements CardListener {
     int formatFlag = FormatConstants.DEFAULT;
     String format =
             String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
-    NullChecks.checkExpression(format, "format(format, *args)");
+    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
     Log.d("JsonCardFrontend", format);
   }
 
@@ -820,9 +820,9 @@ public final class JsonCardFrontend implements CardListener {
 
       EventTracker tracker = this.eventTracker;
       String pkg = this.appInfo.packageName;
-      NullChecks.checkExpression(pkg, "getPackage(...)");
+      Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       String path = page.pagePath.getPath();
-      NullChecks.checkExpression(path, "getPath(...)");
+      Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
 
       tracker.getClass();
       PluginStatisticsManager psm = tracker.rootView.getPluginStatisticsManager();
@@ -840,9 +840,9 @@ public final class JsonCardFrontend implements CardListener {
 
       EventTracker tracker2 = this.eventTracker;
       String pkg2 = this.appInfo.packageName;
-      NullChecks.checkExpression(pkg2, "getPackage(...)");
+      Intrinsics.checkNotNullExpressionValue(pkg2, "getPackage(...)");
       String path2 = page.pagePath.getPath();
-      NullChecks.checkExpression(path2, "getPath(...)");
+      Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
 
       tracker2.getClass();
       if (tracker2.enabled) {
@@ -948,7 +948,7 @@ public final class JsonCardFrontend implements CardListener {
     if (pPageRef != null) {
       int pPageCode = pageEvent.pageId;
       String src = pageEvent.eventName;
-      NullChecks.checkExpression(src, "eventName");
+      Intrinsics.checkNotNullExpressionValue(src, "eventName");
       int nodeId = pageEvent.nodeId;
       rawPair = pPageRef.frontendProxy.lookupPair(pPageCode, nodeId, src);
     }
@@ -958,14 +958,14 @@ public final class JsonCardFrontend implements CardListener {
     }
     VNode host = (VNode) target.second;
     if (host != null) {
-      NullChecks.checkExpression(target.first, "first");
+      Intrinsics.checkNotNullExpressionValue(target.first, "first");
       String event = (String) target.first;
       Map<String, Object> nextParams = pageEvent.params;
       if (nextParams == null || nextParams.isEmpty()) {
         return host.scope.callMethod(event, null);
       } else {
         Map<String, Object> params = pageEvent.params;
-        NullChecks.checkExpression(params, "params");
+        Intrinsics.checkNotNullExpressionValue(params, "params");
         JSONObject jSONObject = new JSONObject();
         JSONObject jSONObject2 = new JSONObject();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -1005,7 +1005,7 @@ public final class JsonCardFrontend implements CardListener {
     }
     VNode vNode = (VNode) match.second;
     if (vNode != null) {
-      NullChecks.checkExpression(match.first, "first");
+      Intrinsics.checkNotNullExpressionValue(match.first, "first");
       String receiver = (String) match.first;
       JSONObject jSONObject = null;
       JsonWalker jsonWalker = XViewModel.JSON_WALKER;
