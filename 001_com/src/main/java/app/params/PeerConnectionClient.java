@@ -975,9 +975,9 @@ public class PeerConnectionClient {
         Consumer consumer = null;
         // The previous entry for this consumer id is taken out first so that its sink can be moved
         // onto the new consumer below.
-        ConsumerEntry backConsumer = this.consumerRegistry.removeConsumer(info.consumerId);
+        ConsumerEntry backConsumer = this.consumerRegistry.removeConsumer(info.id);
         try {
-            consumer = recvTransportHolder.transport.consume(this.consumerListener, info.consumerId,
+            consumer = recvTransportHolder.transport.consume(this.consumerListener, info.id,
                     info.producerId, info.kind, info.rtpParameters, info.appData);
         } catch (Exception e) {
             Logging.e(TAG, "createNewConsumer failed", e);
@@ -985,17 +985,17 @@ public class PeerConnectionClient {
 
         if (consumer == null) {
             Logging.e(TAG, "createNewConsumer failed, consumer is null, consumerInfo: "
-                    + info.describe());
+                    + info.toLogString());
             return false;
         }
 
-        // The consumer starts running only when statePaused is true and info.paused is false.
+        // The consumer starts running only when statePaused is true and info.producerPaused is false.
         // Otherwise it is paused right away.
-        if (!statePaused || info.paused) {
+        if (!statePaused || info.producerPaused) {
             consumer.pause();
         }
 
-        this.consumerRegistry.addConsumer(info.userInfo.mUserId, consumer.getId(),
+        this.consumerRegistry.addConsumer(info.peer.mUserId, consumer.getId(),
                 consumer, info.transportInfo.transportId);
         // A video sink registered before this consumer existed, or on an earlier consumer with the
         // same id, is attached to the new track.
@@ -1003,9 +1003,9 @@ public class PeerConnectionClient {
             ((VideoTrack) consumer.getTrack()).addSink(backConsumer.sink);
             consumerRegistry.getConsumer(consumer.getId()).sink = backConsumer.sink;
         }
-        Logging.i(TAG, "onNew" + info.kind + "Consumer consumerInfo:" + info.describe());
+        Logging.i(TAG, "onNew" + info.kind + "Consumer consumerInfo:" + info.toLogString());
         final String source = MediaSource.getMediaSourceFromAppData(info.appData);
-        listener.onConsumerCreated(info.userInfo, info.consumerId, source);
+        listener.onConsumerCreated(info.peer, info.id, source);
         return true;
     }
 

@@ -1042,7 +1042,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             if (this.openedConsumers.containsKey(consumerId)) {
                 // On close, the id is later removed from both consumers and openedConsumers, so a
                 // stream that is closed must be announced again before it can be reopened.
-                this.peerConnectionClient.closeConsumer(consumerId, consumerInfo.server.id,
+                this.peerConnectionClient.closeConsumer(consumerId, consumerInfo.peer.mUserId,
                         (serverId, consumerId1) -> this.dispatchConsumerClosed(consumerInfo, serverId, consumerId1));
             } else {
                 Logging.w("OrtcEngineImpl", "receiveRemoteVStream close with a not opened consumer: " + consumerId);
@@ -1914,8 +1914,8 @@ public class OrtcEngineImpl extends OrtcEngine implements
         }
 
         streamInfo.mStreamId = info.id;
-        streamInfo.mServerId = info.server.id;
-        streamInfo.mProducerUser = info.producerUser;
+        streamInfo.mServerId = info.peer.mUserId;
+        streamInfo.mProducerUser = info.peer;
 
         this.postToHandler(() -> {
             notifyConsumerNeedCreate(streamInfo);
@@ -1950,7 +1950,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         // An audio consumer is resumed only when its producer user's mAudioPlayMuted flag is set.
         // Otherwise the request is logged and dropped.
         if (consumerInfo.kind.equals("audio")
-                && !consumerInfo.producerUser.mAudioPlayMuted) {
+                && !consumerInfo.peer.mAudioPlayMuted) {
             Logging.i("OrtcEngineImpl", "onConsumerNeedResume abort"
                     + ", this audio consumer has been paused locally before"
                     + " for consumerId: " + consumerId);
@@ -2325,7 +2325,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
             // A consumer that was opened while paused does not add to the producing info. The
             // matching close path always subtracts one.
-            if (!consumerInfo.paused) {
+            if (!consumerInfo.producerPaused) {
                 this.signalConnect.updateProducingInfo(1, consumerInfo);
             }
         }

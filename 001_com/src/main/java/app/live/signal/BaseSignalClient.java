@@ -12,45 +12,42 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class BaseSignalClient {
-    public int reconnectCount = 0;
-    public RoomConnectState state = RoomConnectState.NEW;
+    public int videoProducingCount = 0;
+    public RoomConnectState roomConnectState = RoomConnectState.NEW;
     /**
-     * Concurrent map, so getUsers can copy it while other threads change it.
+     * Concurrent map, so getUserList can copy it while other threads change it.
      */
-    public final Map<String, UserInfo> users = new ConcurrentHashMap<>();
-    public int version = 0;
-    public final OrtcParams params;
+    public final Map<String, UserInfo> userInfos = new ConcurrentHashMap<>();
+    public int audioProducingCount = 0;
+    public final OrtcParams context;
 
-    /**
-     * The signalContext argument is accepted but not stored.
-     */
     public BaseSignalClient(SignalContext signalContext, @NotNull OrtcParams params) {
-        this.params = params;
+        this.context = params;
     }
 
-    public RoomConnectState getState() {
-        return this.state;
+    public RoomConnectState getConnectState() {
+        return this.roomConnectState;
     }
 
     public int getUserCount() {
-        return this.users.size();
+        return this.userInfos.size();
     }
 
-    public List<UserInfo> getUsers() {
+    public List<UserInfo> getUserList() {
         // Copies the users into a new list, so callers can change the list without affecting the
         // map.
-        return new ArrayList<>(this.users.values());
+        return new ArrayList<>(this.userInfos.values());
     }
 
-    public UserInfo getUser(String peerId) {
-        return this.users.get(peerId);
+    public UserInfo getUserInfo(String peerId) {
+        return this.userInfos.get(peerId);
     }
 
-    public int getVersion() {
-        return this.version;
+    public int getOpenedMicCount() {
+        return this.audioProducingCount;
     }
 
-    public int getReconnectCount() {
-        return this.reconnectCount;
+    public int getOpenedCameraCount() {
+        return this.videoProducingCount;
     }
 }

@@ -1,6 +1,5 @@
 package app.live.signal;
 
-import app.core.ConsumeCallback;
 import app.benchmark.RoomBenchmark;
 import app.zalnelor.producer.ConsumerInfo;
 import app.zalnelor.producer.DataConsumerInfo;
@@ -22,6 +21,8 @@ import com.oplus.ortc.engine.signaling.util.JsonUtils;
 import com.oplus.ortc.engine.signaling.util.SocketIoUtils;
 import com.oplus.ortc.mediasoup.SendTransport;
 import com.oplus.ortc.mediasoup.Transport;
+
+import io.socket.client.Ack;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -381,13 +382,13 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
         // is unknown, the old flag stays cleared but activeSpeakerId still names the old peer.
         if (null != activeSpeakerId) {
             // 取消上一话语者状态
-            userInfo = findUserInfo(activeSpeakerId);
+            userInfo = getUserInfo(activeSpeakerId);
             if (null != userInfo) {
                 userInfo.mIsActiveSpeaker = false;
             }
         }
         // 更新为当前话语者状态
-        userInfo = findUserInfo(peerId); // 判定4
+        userInfo = getUserInfo(peerId); // 判定4
         if (null == userInfo) {
             Logging.e(TAG, "handleActiveSpeaker failed, because cannot find this user in userList");
             return;
@@ -475,7 +476,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
         }
     }
 
-    public final void createNewConsumer(JSONObject consumerJson, ConsumeCallback callback) {
+    public final void createNewConsumer(JSONObject consumerJson, Ack callback) {
         ConsumerInfo consumerInfo = getConsumerInfoFromJson(consumerJson);
         if (null == consumerInfo) {
             Logging.e(TAG, "createNewConsumer failed, cannot get consumerInfo");
@@ -490,7 +491,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
                 () -> createConsumerAndCallback(consumerInfo, callback));
     }
 
-    private void createConsumerAndCallback(ConsumerInfo consumerInfo, ConsumeCallback callback) {
+    private void createConsumerAndCallback(ConsumerInfo consumerInfo, Ack callback) {
         onNewConsumer(consumerInfo, callback);
     }
 
@@ -788,7 +789,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
         eventExecutor.runInOperationThread(() -> notifyUserInfoChanged(userInfo));
     }
 
-    public final void onNewConsumer(final ConsumerInfo consumer, final ConsumeCallback callback) {
+    public final void onNewConsumer(final ConsumerInfo consumer, final Ack callback) {
         if (!createConsumerIfNeeded(consumer)) {
             Logging.w(TAG, "onNewConsumer abort, create consumer failed");
             return;
@@ -805,7 +806,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
     }
 
     @Override
-    public void onRequest2(JSONObject request, ConsumeCallback callback) {
+    public void onRequest2(JSONObject request, Ack callback) {
         requestExecutor.runInOperationThread(() -> handleRequest(request, callback));
     }
 
@@ -1765,7 +1766,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
         }
     }
 
-    private void handleRequest(JSONObject request, ConsumeCallback callback) {
+    private void handleRequest(JSONObject request, Ack callback) {
         if (null == request) {
             Logging.w(TAG, "onRequest abort, NullPointerCheck failed");
             return;
@@ -1868,7 +1869,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
         }
     }
 
-    public final void onNewDataConsumer(JSONObject data, ConsumeCallback callback) {
+    public final void onNewDataConsumer(JSONObject data, Ack callback) {
         Logging.w(TAG, "onNewDataConsumer");
 
         if (null == data) {

@@ -1,8 +1,5 @@
 package app.live.signal;
 
-import app.core.ConsumeCallback;
-import app.core.Emitter2;
-import app.core.SocketPacket;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -18,8 +15,11 @@ import com.oplus.ortc.engine.signaling.util.JsonUtils;
 import com.oplus.ortc.engine.signaling.util.SocketIoUtils;
 import com.oplus.ortc.engine.signaling.util.SocketIoUtils.SyncAck;
 
+import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import io.socket.parser.Packet;
 
 import java.net.URISyntaxException;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class SocketIoSignaling {
         // 通知通道
         void onNotify(JSONObject data);
         // 请求通道
-        void onRequest2(JSONObject data, ConsumeCallback callback);
+        void onRequest2(JSONObject data, Ack callback);
         // 状态改变
         void onStateChange(RoomConnectState state, RoomStateChangeReason reason);
         // 错误回调
@@ -84,19 +84,19 @@ public class SocketIoSignaling {
         try {
 
             options = new IO.Options();
-            options.r = true;
-            options.s = 3 + 12;
-            options.y = 3000;
+            options.reconnection = true;
+            options.reconnectionAttempts = 3 + 12;
+            options.timeout = 3000;
 
             // A non-positive configured delay falls back to 2000 ms.
             if (params.getSignalingReconnectDelayMs() > 0) {
-                options.u = params.getSignalingReconnectDelayMs();
+                options.reconnectionDelay = params.getSignalingReconnectDelayMs();
             } else {
-                options.u = 2 * 1000;
+                options.reconnectionDelay = 2 * 1000;
             }
 
-            options.l = new String[]{"websocket"};
-            options.p = buildQueryString();
+            options.transports = new String[]{"websocket"};
+            options.query = buildQueryString();
 
             socket = IO.socket(signalingUrl, options);
             result = true;
@@ -149,18 +149,18 @@ public class SocketIoSignaling {
         connectState = RoomConnectState.CONNECTING;
         // The packet listener is registered on the object returned by H(), not on the socket
         // itself, and closeSocket removes it from the same place.
-        socket.H().g("packet", packetListener);
-        socket.g("connect", connectListener);
-        socket.g("disconnect", disconnectListener);
-        socket.g("connect_error", connectErrorListener);
-        socket.g("connect_timeout", connectTimeoutListener);
-        socket.g("notification", notificationListener);
-        socket.g("request", requestListener);
-        socket.g("refuse", refuseListener);
-        socket.g("reconnect_attempt", reconnectAttemptListener);
-        socket.g("reconnect_failed", reconnectFailedListener);
+        socket.io().on("packet", packetListener);
+        socket.on("connect", connectListener);
+        socket.on("disconnect", disconnectListener);
+        socket.on("connect_error", connectErrorListener);
+        socket.on("connect_timeout", connectTimeoutListener);
+        socket.on("notification", notificationListener);
+        socket.on("request", requestListener);
+        socket.on("refuse", refuseListener);
+        socket.on("reconnect_attempt", reconnectAttemptListener);
+        socket.on("reconnect_failed", reconnectFailedListener);
         // Listeners are registered before this call so no early event is missed.
-        socket.A();
+        socket.connect();
     }
 
     private void closeSocket() {
@@ -176,20 +176,20 @@ public class SocketIoSignaling {
 
         connectState = RoomConnectState.CLOSED;
         // State is set to CLOSED before disconnecting so late handlers see a closed connection.
-        socket.D();
+        socket.disconnect();
 
         // close销毁相关所有socket属性
-        socket.H().f("packet", packetListener);
-        socket.f("connect", connectListener);
-        socket.f("disconnect", disconnectListener);
-        socket.f("connect_error", connectErrorListener);
-        socket.f("connect_timeout", connectTimeoutListener);
-        socket.f("notification", notificationListener);
-        socket.f("request", requestListener);
-        socket.f("refuse", refuseListener);
-        socket.f("reconnect_attempt", reconnectAttemptListener);
-        socket.f("reconnect_failed", reconnectFailedListener);
-        socket.z();
+        socket.io().off("packet", packetListener);
+        socket.off("connect", connectListener);
+        socket.off("disconnect", disconnectListener);
+        socket.off("connect_error", connectErrorListener);
+        socket.off("connect_timeout", connectTimeoutListener);
+        socket.off("notification", notificationListener);
+        socket.off("request", requestListener);
+        socket.off("refuse", refuseListener);
+        socket.off("reconnect_attempt", reconnectAttemptListener);
+        socket.off("reconnect_failed", reconnectFailedListener);
+        socket.close();
     }
 
     public void postRequest(JSONObject params) {
@@ -231,7 +231,7 @@ public class SocketIoSignaling {
             return;
         }
 
-        socket.a("request", data, syncAck);
+        socket.emit("request", data, syncAck);
     }
 
     private void sendRequestWithoutAck(JSONObject data) {
@@ -256,7 +256,7 @@ public class SocketIoSignaling {
 
         // The reply callback is taken from the last argument, not the second, so extra middle
         // arguments are ignored.
-        ConsumeCallback callback = (ConsumeCallback) args[args.length - 1];
+        Ack callback = (Ack) args[args.length - 1];
         listener.onRequest2((JSONObject) args[0], callback);
     }
 
@@ -313,7 +313,7 @@ public class SocketIoSignaling {
             Logging.w(TAG, "onPacket failed, because args is invalid");
             return;
         }
-        SocketPacket socketPacket = (SocketPacket) args[0];
+        Packet socketPacket = (Packet) args[0];
         Logging.v(TAG, "onPacket, type: " + socketPacket.type + ", data:" + socketPacket.data);
 
         // A packet whose text contains the timeout marker is reported as error 69000; other
@@ -392,9 +392,9 @@ public class SocketIoSignaling {
     }
 
     /***************************************** SocketIO EVENT LISTENER ***************************************/
-    private final Emitter2.Listener requestListener = this::dispatchRequest;
+    private final Emitter.Listener requestListener = this::dispatchRequest;
 
-    private final Emitter2.Listener reconnectAttemptListener = new Emitter2.Listener() {
+    private final Emitter.Listener reconnectAttemptListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             executor.runInOperationThread(this::updateTimeStampAndSign);
@@ -412,31 +412,31 @@ public class SocketIoSignaling {
             // Rebuilding the query on every reconnect attempt re-reads the timestamp and sign from
             // the current AuthInfo, so the next attempt carries whatever credentials params holds
             // at that moment.
-            options.p = buildQueryString();
+            options.query = buildQueryString();
         }
     };
 
-    private final Emitter2.Listener notificationListener = this::dispatchNotification;
+    private final Emitter.Listener notificationListener = this::dispatchNotification;
 
-    private final Emitter2.Listener packetListener = this::dispatchPacket;
+    private final Emitter.Listener packetListener = this::dispatchPacket;
 
-    private final Emitter2.Listener connectListener = this::dispatchConnect;
+    private final Emitter.Listener connectListener = this::dispatchConnect;
 
-    private final Emitter2.Listener disconnectListener = this::dispatchDisconnect;
+    private final Emitter.Listener disconnectListener = this::dispatchDisconnect;
 
     /**
      * This listener is never registered in initSocket, so dispatchError is not reached from socket
      * events.
      */
-    private final Emitter2.Listener errorListener = this::dispatchError;
+    private final Emitter.Listener errorListener = this::dispatchError;
 
-    private final Emitter2.Listener connectErrorListener = this::dispatchConnectError;
+    private final Emitter.Listener connectErrorListener = this::dispatchConnectError;
 
-    private final Emitter2.Listener connectTimeoutListener = this::dispatchConnectTimeout;
+    private final Emitter.Listener connectTimeoutListener = this::dispatchConnectTimeout;
 
-    private final Emitter2.Listener reconnectFailedListener = this::dispatchReconnectFailed;
+    private final Emitter.Listener reconnectFailedListener = this::dispatchReconnectFailed;
 
-    private final Emitter2.Listener refuseListener = new Emitter2.Listener() {
+    private final Emitter.Listener refuseListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             executor.runInOperationThread(() -> onRefuse(args));

@@ -4,23 +4,23 @@ import com.oplus.ortc.engine.def.UserInfo;
 
 public class ConsumerInfo {
 
-	public String identifier = null;
+	public String id = null;
 	public String kind = null;
 	public String producerId = null;
 	public boolean producerPaused = false;
-	public String codec = null;
+	public String rtpParameters = null;
 	public String appData = null;
 
-	public UserInfo userInfo = null;
+	public UserInfo peer = null;
 	public TransportInfo transportInfo = null;
 
-	public String describe(){
+	public String toLogString(){
 		String transportId = null;
 		if(transportInfo != null){
 			transportId = transportInfo.transportId;
 		}
 
-		return "id:" + identifier + ", kind:" + kind + ", producerId:" + producerId +
+		return "id:" + id + ", kind:" + kind + ", producerId:" + producerId +
 				", producerPaused:" + producerPaused + ", appData:" + appData + ", transportId:" + transportId;
 	}
 }

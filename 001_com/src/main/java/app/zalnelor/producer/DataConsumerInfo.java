@@ -1,6 +1,7 @@
 package app.zalnelor.producer;
 
 public class DataConsumerInfo extends ConsumerInfo{
-	public String rtpParams = null;
-	public String encoding = null;
+	public String label = null;
+	public String protocol = null;
+	public String dataProducerId = null;
 }

@@ -1,5 +1,6 @@
 package app.zalnelor.producer;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
@@ -96,4 +97,46 @@ public class MediaCapabilities {
 	public String getExtra() {
 		return extra;
 	}
+
+	private String sendTransportId = null;
+	private String sendIceParameters = null;
+	private String sendIceCandidates = null;
+	private String sendDtlsParameters = null;
+	private String sendSctpParameters = null;
+	private String routerRtpCapabilities = null;
+	private String localRtpCapabilities = null;
+	private String localSctpCapabilities = null;
+	// receive transport id -> its ICE parameters
+	private final ConcurrentHashMap<String, String> recvIceParameters = new ConcurrentHashMap<String, String>();
+
+	public void clear() {
+		sendTransportId = sendIceParameters = sendIceCandidates = sendDtlsParameters = sendSctpParameters = null;
+		routerRtpCapabilities = localRtpCapabilities = localSctpCapabilities = null;
+		recvIceParameters.clear();
+	}
+
+	public String getSendTransportId() { return sendTransportId; }
+	public void setSendTransportId(String id) { sendTransportId = id; }
+	public String getSendIceParameters() { return sendIceParameters; }
+	public void setSendIceParameters(String ice) { sendIceParameters = ice; }
+	public String getSendIceCandidates() { return sendIceCandidates; }
+	public void setSendIceCandidates(String candidates) { sendIceCandidates = candidates; }
+	public String getSendDtlsParameters() { return sendDtlsParameters; }
+	public void setSendDtlsParameters(String dtls) { sendDtlsParameters = dtls; }
+	public String getSendSctpParameters() { return sendSctpParameters; }
+	public void setSendSctpParameters(String sctp) { sendSctpParameters = sctp; }
+	public String getRouterRtpCapabilities() { return routerRtpCapabilities; }
+	public void setRouterRtpCapabilities(String caps) { routerRtpCapabilities = caps; }
+	public String getLocalRtpCapabilities() { return localRtpCapabilities; }
+	public void setRtpCapabilities(String caps) { localRtpCapabilities = caps; }
+	public String getLocalSctpCapabilities() { return localSctpCapabilities; }
+	public void setSctpCapabilities(String caps) { localSctpCapabilities = caps; }
+
+	public Map<String, String> getRecvTransports() { return recvIceParameters; }
+	public Map<String, String> getRecvIceParametersMap() { return recvIceParameters; }
+	public void addRecvTransportInfo(String transportId, String iceParameters) { recvIceParameters.put(transportId, iceParameters); }
+	public void updateRecvIceParameters(String transportId, String iceParameters) {
+		if (transportId != null && iceParameters != null) recvIceParameters.put(transportId, iceParameters);
+	}
+	public void removeRecvTransportInfo(String transportId) { recvIceParameters.remove(transportId); }
 }

@@ -6,14 +6,14 @@ public class TransportInfo {
 
 	public String transportId = null;
 
-	public String iceUfrag = null;
-	public String icePassword = null;
-	public String dtlsFingerprint = null;
-	public String sessionTag = null;
+	public String iceParameters = null;
+	public String iceCandidates = null;
+	public String dtlsParameters = null;
+	public String sctpParameters = null;
 
-	public static boolean isComplete(TransportInfo item){
+	public static boolean isValid(TransportInfo item){
 		if(item != null &&
-				item.transportId != null && item.iceUfrag != null && item.icePassword != null && item.dtlsFingerprint != null){
+				item.transportId != null && item.iceParameters != null && item.iceCandidates != null && item.dtlsParameters != null){
 
 			return true;
 		}
