@@ -7,10 +7,7 @@ import app.zalnelor.producer.DataConsumerInfo;
 import app.zalnelor.producer.MediaCapabilities;
 import app.zalnelor.producer.TransportInfo;
 import app.params.VideoParams2.VideoCodecType;
-import app.rtc.stats.PerformanceCollector;
 import app.stats.StatsReporter;
-import app.stats.data.MediaStats;
-import app.stats.data.StatsStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +35,9 @@ import com.oplus.ortc.engine.concurrent.OperationExecutor;
 import com.oplus.ortc.engine.def.MediaConnectState;
 import com.oplus.ortc.engine.def.MediaSource;
 import com.oplus.ortc.engine.def.OrtcParams;
+
+import rtc.stats.MediaStats;
+import rtc.stats.StatsStore;
 import com.oplus.ortc.engine.def.UserInfo;
 import com.oplus.ortc.engine.signaling.util.JsonUtils;
 import com.oplus.ortc.engine.video.OrtcVideoSource;
@@ -215,7 +215,7 @@ public class PeerConnectionClient {
                 // An empty id is returned when the listener is gone.
                 return "";
             }
-            producerId = events.consume(transport, kind, rtpParameters, appData);
+            producerId = events.onProduce(transport, kind, rtpParameters, appData);
             if (producerId == null) {
                 // The native produce callback needs a non-null id, so null becomes "".
                 Logging.w(logTag, "onProduce producerId is null, give it an empty string to avoid crash");
@@ -234,7 +234,7 @@ public class PeerConnectionClient {
             if (events == null) {
                 return "";
             }
-            dataProducerId = events.produce(transport, sctpStreamParameters, label,
+            dataProducerId = events.onProduceData(transport, sctpStreamParameters, label,
                     protocol, appData);
             if (dataProducerId == null) {
                 Logging.w(logTag, "onProduceData dataProducerId is null, give it an empty string to avoid crash");
@@ -461,9 +461,8 @@ public class PeerConnectionClient {
      *
      * @param audioConsumerId audio consumer id
      */
-    public boolean addAudioSourceDummy(final String audioConsumerId) {
-        // Despite its name, this resumes the consumer on the operation thread and always returns
-        // true.
+    public boolean resumeConsumer(final String audioConsumerId) {
+        // Resumes the consumer on the operation thread and always returns true.
         runInOperationThread2(() -> this.clearConsumerEntry(audioConsumerId));
         return true;
     }
@@ -1143,9 +1142,8 @@ public class PeerConnectionClient {
     /**
      * Pauses the consumer with the given id.
      */
-    public boolean removeConsumer(final String consumerId) {
-        // Despite its name, this pauses the consumer. It does not remove it, and it always returns
-        // true.
+    public boolean pauseConsumer(final String consumerId) {
+        // Always returns true.
         runInOperationThread2(() -> removeConsumerEntry(consumerId));
         return true;
     }

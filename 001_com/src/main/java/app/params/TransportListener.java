@@ -5,13 +5,13 @@ import com.oplus.ortc.mediasoup.SendTransport;
 import com.oplus.ortc.mediasoup.Transport;
 
 /**
- * Callbacks the transport layer uses to reach signaling; produce and consume return the server's
- * reply as a string.
+ * Callbacks the transport layer uses to reach signaling; onProduce and onProduceData return the
+ * server's reply as a string.
  */
 public interface TransportListener {
-    String produce(SendTransport sendTransport, String kind,
-        String rtpParameters, String appData, String transportId);
-    String consume(Transport recvTransport, String consumerId, String producerId, String kind);
+    String onProduceData(SendTransport sendTransport, String sctpStreamParameters,
+        String label, String protocol, String appData);
+    String onProduce(Transport transport, String kind, String rtpParameters, String appData);
     void onTransportEvent(Transport recvTransport, String state);
     void onMediaConnectStateChanged(MediaConnectState state);
 }

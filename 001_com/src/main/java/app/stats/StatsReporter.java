@@ -171,7 +171,7 @@ public class StatsReporter {
         }
 
         Logging.v("StatsReporter", "mediaStatusJson:" + mediaStatusJson);
-        signalClient.sendNotification("sdkMediaStatusReport", mediaStatusJString);
+        signalClient.sendStatReportSync("sdkMediaStatusReport", mediaStatusJString);
 
         return mediaStatusReport;
     }
@@ -244,7 +244,7 @@ public class StatsReporter {
         JSONObject userOperaJson = JsonUtils.fromDataToJsonObject(userOperationReport);
         // Unlike reportMediaStats, a null JSON result here would throw.
         Logging.d("StatsReporter", "userOperaJson:" + userOperaJson.toString());
-        signalClient.sendNotification("userOperation", userOperaJson);
+        signalClient.sendStatReportSync("userOperation", userOperaJson);
 
     }
 }

@@ -197,7 +197,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         // signal
         this.signalConnect = new SignalConnectImpl(null, this, this.ortcParams, this.statsTracker);
         this.signalClient = new StatsReporter(context, this.signalConnect, this, this);
-        this.peerConnectionClient.setStatsReporter(this.signalClient);
+        this.peerConnectionClient.setMediaStatsListener(this.signalClient);
 
         // instance message engine
         if (this.ortcParams.getInstanceMessageEnabled()) {
@@ -256,7 +256,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return false;
         }
 
-        return this.signalConnect.changeName(userId, newName);
+        return this.signalConnect.changeNameSync(newName, userId);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return false;
         }
 
-        return this.peerConnectionClient.isMicEnabled2();
+        return this.peerConnectionClient.isMicEnabled();
     }
 
     @Override
@@ -729,7 +729,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         // If the mic is already in the requested state, the call returns true without reporting an
         // operation or touching producers. Repeated calls are therefore harmless.
-        if (this.peerConnectionClient.isMicEnabled2() == enableMic) {
+        if (this.peerConnectionClient.isMicEnabled() == enableMic) {
             Logging.d("OrtcEngineImpl", "setMicEnable abort, mic already in state " + enableMic);
             return true;
         }
@@ -741,7 +741,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         if (enableMic) {
             // notProduced is sampled before enabling. Only a fresh audio producer increments the
             // producing count, and a failure is reported only when a producer already existed.
-            boolean notProduced = this.peerConnectionClient.isAudioProducerClosed2();
+            boolean notProduced = this.peerConnectionClient.isAudioProducerClosed();
             if (!this.peerConnectionClient.enableMic()) {
                 Logging.e("OrtcEngineImpl", "setMicEnable(true) failed, get failed from PC");
                 if (!notProduced) {
@@ -1249,7 +1249,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return false;
         }
 
-        return this.signalConnect.setRole(role);
+        return this.signalConnect.setRoleSync(role);
     }
 
     @Override
@@ -1317,7 +1317,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         // This mirrors the mic path. The producing count goes up only when sharing creates the
         // audio producer rather than reusing the mic's.
-        boolean notProduced = this.peerConnectionClient.isAudioProducerClosed2();
+        boolean notProduced = this.peerConnectionClient.isAudioProducerClosed();
         if (!this.peerConnectionClient.startShareSystemAudio(mediaProjectionIntent)) {
             Logging.e("OrtcEngineImpl", "startShareSystemAudio failed, get failed from PC");
             return false;
@@ -1570,7 +1570,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return null;
         }
 
-        return this.signalConnect.produceSync(transport, kind, rtpParameters, appData);
+        return this.signalConnect.produceIdSync(transport, kind, rtpParameters, appData);
     }
 
     @Override
@@ -1584,7 +1584,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         // A null data producer id is still returned to the transport. Only a non-null id is handed
         // to the instance message engine.
-        String dataProducerId = this.signalConnect.produceDataSync(transport, sctpStreamParameters, label, protocol, appData);
+        String dataProducerId = this.signalConnect.dataProduceIdSync(transport, sctpStreamParameters, label, protocol, appData);
         if (dataProducerId == null) {
             Logging.e("OrtcEngineImpl", "dataProducerId is null");
         } else if (this.instanceMsgEngine == null) {
@@ -1652,7 +1652,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         session.protocol = info.protocol;
         session.producerId = info.dataProducerId;
 
-        RecvTransport transport = this.peerConnectionClient.getDataRecvTransport(info);
+        RecvTransport transport = this.peerConnectionClient.getRecvTransport(info);
         this.instanceMsgEngine.openDataReceiver(transport, session);
     }
 
@@ -1823,7 +1823,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
                     + " but is " + this.status);
             return false;
         }
-        return this.signalConnect.sendCustomBroadcastSync(streamId, type);
+        return this.signalConnect.sendCustomBroadcast(streamId, type);
     }
 
     @Override
@@ -1839,7 +1839,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
                     + " but is " + this.status);
             return false;
         }
-        return this.signalConnect.sendMessageFromRoomSync(consumerId, type);
+        return this.signalConnect.sendMessage(consumerId, type);
     }
 
     @Override
@@ -2137,7 +2137,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
     public final void restoreRoomStorage() {
         // Server values overwrite local entries with the same key. Local keys missing from the
         // server snapshot are kept. A null or empty snapshot changes nothing.
-        JSONObject storage = this.signalConnect.getRoomStorageData();
+        JSONObject storage = this.signalConnect.getRoomStorageSync();
         if (storage != null && storage.length() != 0) {
             Iterator<String> iterator = storage.keys();
             while (iterator.hasNext()) {
@@ -2222,11 +2222,11 @@ public class OrtcEngineImpl extends OrtcEngine implements
             this.audioEngine = null;
         }
 
-        this.signalClient.release();
-        this.signalConnect.destroy();
+        this.signalClient.destroy();
+        this.signalConnect.destroy3();
 
         // release PeerConnectionClient
-        this.peerConnectionClient.release();
+        this.peerConnectionClient.destroy();
 
         // release EglBase
         this.eglBase.release();

@@ -6,9 +6,7 @@ public interface SignalClient {
     /**
      * Returns a boolean result for each method and data pair it is given.
      */
-    boolean handleMessage(String method, JSONObject data);
-
-    void sendNotification(String method, JSONObject data);
+    boolean sendStatReportSync(String method, JSONObject data);
 
     public interface WhiteBoardListener {
         void onWhiteBoardDataReceived(JSONObject data);

@@ -229,7 +229,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
             reportError("69001", "prepareForMedia failed, signalingEventListener disposed");
             return false;
         }
-        if (!listener.initPeerConnection(mediaParams)) {//创建本地的peerConnection
+        if (!listener.onSignalParamGotten(mediaParams)) {//创建本地的peerConnection
             reportError("69001", "prepareForMedia failed, init PeerConnectClient failed");
             return false;
         }
@@ -436,7 +436,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
     private void notifyRoomStorage(JSONObject roomStorage) {
         SignalingEventListener listener = listenerRef.get();
         if (null != listener) {
-            listener.onRoomStorageReceived(roomStorage);
+            listener.onRoomStorageDataReceived(roomStorage);
         }
     }
 
@@ -498,7 +498,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
     private void notifyNewConsumer(ConsumerInfo consumerInfo) {
         SignalingEventListener listener = listenerRef.get();
         if (null != listener) {
-            listener.onNewConsumer(consumerInfo);
+            listener.onConsumerNeedCreate(consumerInfo);
         }
     }
 
@@ -535,7 +535,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
             Logging.e(TAG, "handleConsumerPaused abort, because signalingEvents is null");
             return;
         }
-        listener.onConsumerPaused(consumerInfo.id);
+        listener.onConsumerNeedPause(consumerInfo.id);
     }
 
     public final void onConsumerResumed(JSONObject data) {
@@ -564,7 +564,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
             Logging.e(TAG, "handleConsumerResumed abort, because signalingEvents is null");
             return;
         }
-        listener.onConsumerResumed(consumerInfo.id);
+        listener.onConsumerNeedResume(consumerInfo.id);
     }
 
     private void closeConsumerAsync(String consumerId) {
@@ -884,7 +884,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
                 restartIceForTransports();
                 SignalingEventListener listener = listenerRef.get();
                 if (listener != null) {
-                    listener.onReconnected();
+                    listener.onIceNeedRestart();
                 }
             }
             setConnectState(RoomConnectState.CONNECTED);
@@ -1215,7 +1215,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
     public final void releaseSignalClient(CountDownLatch completion) {
         SocketIoSignaling client = this.signalClient;
         if (client != null) {
-            client.release();
+            client.close();
             signalClient = null;
         }
 
@@ -1762,7 +1762,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
     private void notifyDataConsumer(DataConsumerInfo dataConsumerInfo) {
         SignalingEventListener listener = listenerRef.get();
         if (null != listener) {
-            listener.onNewDataConsumer(dataConsumerInfo);
+            listener.onCreateNewDataConsumer(dataConsumerInfo);
         }
     }
 

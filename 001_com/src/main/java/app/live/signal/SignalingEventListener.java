@@ -19,44 +19,41 @@ import org.json.JSONObject;
 public interface SignalingEventListener {
     void onActiveSpeakerChanged(String peerId);
 
-    void onDataReceived(String label, String message);
+    void onConsumerClosed(String consumerId, String remark);
 
     void onError(ErrorInfo errorInfo);
 
     /**
      * The returned boolean is the listener's answer for the given media capabilities.
      */
-    boolean onInterceptEvent(MediaCapabilities mediaCapabilities);
+    boolean onSignalParamGotten(MediaCapabilities mediaCapabilities);
 
-    void onJsonMessage(JSONObject message);
+    void onRoomStorageDataReceived(JSONObject message);
 
-    void onLeave();
+    void onIceNeedRestart();
 
-    void onMediaTrackChanged(ConsumerInfo consumerInfo);
+    void onConsumerNeedCreate(@NotNull ConsumerInfo consumerInfo);
 
     void onRoomConnectStateChanged(RoomConnectState roomConnectState, RoomStateChangeReason roomStateChangeReason);
 
     void onRoomCustomBroadcastReceived(String message);
 
-    void onRoomEvent(DataConsumerInfo dataConsumerInfo);
+    void onCreateNewDataConsumer(DataConsumerInfo dataConsumerInfo);
 
     void onRoomTextMsgReceived(ChatMessage chatMessage);
 
-    void onStreamRemoved(String streamId);
+    void onConsumerNeedPause(String consumerId);
 
     /**
-     * userInfo is annotated NotNull, as in onUserJoined and onUserRemoved.
+     * userInfo is annotated NotNull, as in onUserEnter and onUserExit.
      */
     void onUserInfoChanged(@NotNull UserInfo userInfo);
 
-    void onUserJoined(@NotNull UserInfo userInfo);
+    void onUserEnter(@NotNull UserInfo userInfo);
 
-    /**
-     * Identifies the user by peerId only, unlike onUserRemoved, which passes the full UserInfo.
-     */
-    void onUserLeft(String peerId);
+    void onConsumerNeedResume(String consumerId);
 
-    void onUserRemoved(@NotNull UserInfo userInfo);
+    void onUserExit(@NotNull UserInfo userInfo);
 
     void onWhiteBoardOpen(boolean open);
 }

@@ -33,14 +33,10 @@ public class StatsReporterTest {
 
   private final SignalClient signal = new SignalClient() {
     @Override
-    public boolean handleMessage(String method, JSONObject data) {
-      return false;
-    }
-
-    @Override
-    public void sendNotification(String method, JSONObject data) {
+    public boolean sendStatReportSync(String method, JSONObject data) {
       sentMethods.add(method);
       sentData.add(data);
+      return true;
     }
   };
 
