@@ -7,6 +7,7 @@ import app.zalnelor.producer.DataConsumerInfo;
 import app.zalnelor.producer.MediaCapabilities;
 import app.zalnelor.producer.TransportInfo;
 import app.params.VideoParams2.VideoCodecType;
+import app.rtc.stats.PerformanceCollector;
 import app.stats.StatsReporter;
 
 import android.content.Context;
@@ -111,7 +112,7 @@ public class PeerConnectionClient {
                     // loop.
                     while (!isDestroying(PeerConnectionClient.this)) {
                         MediaStats mediaStats = PeerConnectionClient.this.getMediaStats();
-                        if (mediaStats != null && !mediaStats.isValid() &&
+                        if (mediaStats != null && !mediaStats.isEmpty() &&
                                 getMediaStatsListener(PeerConnectionClient.this) != null) {
                             getMediaStatsListener(PeerConnectionClient.this).reportMediaStats(mediaStats);
                         }
@@ -329,7 +330,7 @@ public class PeerConnectionClient {
             Logging.i(TAG, "mAudioProducerListener onTransportClose, Producer:" + producer.getId() + ", "
                     + producer.getAppData());
             getAudioProducer(PeerConnectionClient.this).close();
-            getProducerStats(PeerConnectionClient.this).removeStats(getAudioProducer(PeerConnectionClient.this).getId());
+            getProducerStats(PeerConnectionClient.this).remove(getAudioProducer(PeerConnectionClient.this).getId());
         }
     };
 
@@ -345,7 +346,7 @@ public class PeerConnectionClient {
             Logging.i(TAG, "onTransportClose, Producer:" + producer.getId() + ", "
                     + producer.getAppData());
             producer.close();
-            getProducerStats(PeerConnectionClient.this).removeStats(producer.getId());
+            getProducerStats(PeerConnectionClient.this).remove(producer.getId());
         }
     };
     public final Consumer.Listener consumerListener = new Consumer.Listener() {
@@ -850,7 +851,7 @@ public class PeerConnectionClient {
         // The producer is removed from the map before it is closed, so stats collection no longer
         // iterates it.
         videoProducers.remove(type);
-        producerStats.removeStats(producer.getId());
+        producerStats.remove(producer.getId());
         producer.close();
         return true;
     }
@@ -1103,9 +1104,9 @@ public class PeerConnectionClient {
             Logging.w(TAG, "closeConsumer maybe failed, consumer is null or peerId is empty");
             return false;
         }
-        // A transport reference is released only when the given peerId matches the entry's peerId.
-        // The holder is then looked up by that peerId.
-        if (peerId.equals(consumerEntry.peerId)) {
+        // A transport reference is released only when the given peerId matches the receive
+        // transport id the entry was added with (its kind slot). The holder is looked up by it.
+        if (peerId.equals(consumerEntry.kind)) {
             RecvTransportHolder holder = recvTransports.get(peerId);
             if (null != holder) {
                 holder.release();
@@ -1113,7 +1114,7 @@ public class PeerConnectionClient {
                 Logging.w(TAG, "cannot find corresponding transport when closeConsumer");
             }
         }
-        consumerStats.removeStats(consumerId);
+        consumerStats.remove(consumerId);
         listener.onConsumerRemoved(consumerEntry.consumerId,
                 consumerId);
         return true;
@@ -1220,7 +1221,7 @@ public class PeerConnectionClient {
         }
         collectProducersStats();
         collectConsumersStats();
-        return new MediaStats(producerStats.snapshot(), consumerStats.snapshot(), performanceCollector.snapshot());
+        return new MediaStats(producerStats.getValues(), consumerStats.getValues(), performanceCollector.snapshot());
     }
 
     /**
@@ -1317,7 +1318,7 @@ public class PeerConnectionClient {
                 audioProducer.close();
                 audioProducer = null;
             }
-            producerStats.removeStats(producerId);
+            producerStats.remove(producerId);
         }
         Logging.i(TAG, "removeAudioInput() isMic=" + isMic + ",producerId=" + producerId + ",mMicEnabled=" + micEnabled + ",mSystemAudioOn=" + systemAudioOn);
         return producerId;
@@ -1339,7 +1340,7 @@ public class PeerConnectionClient {
         // Transport closure drops the consumer entry and its stats, but does not touch the
         // transport's reference count.
         consumerRegistry.removeConsumer(consumer.getId());
-        consumerStats.removeStats(consumer.getId());
+        consumerStats.remove(consumer.getId());
         Logging.i(TAG, LABEL_MEDIA_CONNECT_CLOSED_CONSUMER + consumer.getId() + ", " + consumer.getAppData());
     }
 
@@ -1621,7 +1622,7 @@ public class PeerConnectionClient {
 
             for (Map.Entry<OrtcVideoSource.Type, Producer> videoProducer : videoProducers.entrySet()) {
                 Producer producer = videoProducer.getValue();
-                producerStats.addStats(null, producer.getId(),
+                producerStats.addOrUpdate(null, producer.getId(),
                         producer.getKind(), producer.getStats());
             }
 
@@ -1629,7 +1630,7 @@ public class PeerConnectionClient {
             // producerLock because removeAudioInput2 may close it.
             synchronized (producerLock) {
                 if (null != audioProducer) {
-                    producerStats.addStats(null, audioProducer.getId(),
+                    producerStats.addOrUpdate(null, audioProducer.getId(),
                             audioProducer.getKind(), audioProducer.getStats());
                 }
             }
@@ -1668,9 +1669,9 @@ public class PeerConnectionClient {
                     // Paused consumers have their stats removed rather than frozen, so snapshots
                     // hold only active consumers.
                     if (consumer.isPaused()) {
-                        consumerStats.removeStats(consumer.getId());
+                        consumerStats.remove(consumer.getId());
                     } else {
-                        consumerStats.addStats(consumerEntry.consumerId, consumer.getId(), consumer.getKind(),
+                        consumerStats.addOrUpdate(consumerEntry.consumerId, consumer.getId(), consumer.getKind(),
                                 consumer.getStats());
                     }
                 }

@@ -1042,7 +1042,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             if (this.openedConsumers.containsKey(consumerId)) {
                 // On close, the id is later removed from both consumers and openedConsumers, so a
                 // stream that is closed must be announced again before it can be reopened.
-                this.peerConnectionClient.closeConsumer(consumerId, consumerInfo.peer.mUserId,
+                this.peerConnectionClient.closeConsumer(consumerId, consumerInfo.transportInfo.transportId,
                         (serverId, consumerId1) -> this.dispatchConsumerClosed(consumerInfo, serverId, consumerId1));
             } else {
                 Logging.w("OrtcEngineImpl", "receiveRemoteVStream close with a not opened consumer: " + consumerId);
@@ -1914,7 +1914,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         }
 
         streamInfo.mStreamId = info.id;
-        streamInfo.mServerId = info.peer.mUserId;
+        streamInfo.mServerId = info.transportInfo.transportId;
         streamInfo.mProducerUser = info.peer;
 
         this.postToHandler(() -> {

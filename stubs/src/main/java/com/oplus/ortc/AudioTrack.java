@@ -8,4 +8,7 @@ public class AudioTrack extends MediaStreamTrack {
     public AudioTrack(String id, AudioSource source) {
         super(id);
     }
+
+    public void setVolume(double volume) {
+    }
 }

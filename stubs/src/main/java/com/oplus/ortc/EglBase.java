@@ -5,8 +5,27 @@ package com.oplus.ortc;
 /** The GL context the renderers share. */
 public interface EglBase {
 
+    int[] CONFIG_PLAIN = {};
+
     interface Context {
     }
 
+    /** A base over a new context (no GL behind it). */
+    static EglBase create() {
+        final EglBase14.Context context = new EglBase14.Context() { };
+        return new EglBase14() {
+            @Override
+            public Context getEglBaseContext() {
+                return context;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+    }
+
     Context getEglBaseContext();
+
+    void release();
 }

@@ -18,6 +18,10 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         super(context, attrs);
     }
 
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents,
+            int[] configAttributes, RendererCommon.GlDrawer drawer) {
+    }
+
     public void setMirror(boolean mirror) {
         this.mirror = mirror;
     }

@@ -78,6 +78,11 @@ public class Device {
         }
     }
 
+    /** The kernel's clock ticks per second (USER_HZ), the unit of the process CPU times. */
+    public int getHz() {
+        return 100;
+    }
+
     public void dispose() {
         rtpCapabilities = null;
     }

@@ -13,6 +13,17 @@ public class Logger {
         LOG_TRACE
     }
 
+    private static LogLevel level = LogLevel.LOG_NONE;
+    private static LogHandlerInterface handler;
+
+    public static void setLogLevel(LogLevel logLevel) {
+        level = logLevel;
+    }
+
+    public static void setHandler(LogHandlerInterface logHandler) {
+        handler = logHandler;
+    }
+
     public interface LogHandlerInterface {
         void OnLog(LogLevel level, String tag, String message);
     }

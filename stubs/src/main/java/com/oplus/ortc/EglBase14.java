@@ -1,0 +1,10 @@
+// Stand-in for the real-time communication engine library (com.oplus.ortc, a relocated WebRTC Android SDK fork) that no
+// registry serves: called members only, a plain engine that lets the project's code run (no native media stack).
+package com.oplus.ortc;
+
+/** The EGL 1.4 base and its context. */
+public interface EglBase14 extends EglBase {
+
+    interface Context extends EglBase.Context {
+    }
+}
