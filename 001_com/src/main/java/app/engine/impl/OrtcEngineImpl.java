@@ -6,12 +6,12 @@ import app.instance.InstanceMsgImpl;
 import app.params.PeerConnectionClient;
 import app.params.TransportListener;
 import app.params.VideoParams2;
-import app.rtc.sdk.core.signal.SignalClientRoom;
+import app.live.signal.BaseSignalClient;
 import app.live.signal.SignalConnectImpl;
 import app.live.signal.SignalingEventListener;
 import app.zalnelor.producer.ConsumerInfo;
 import app.zalnelor.producer.DataConsumerInfo;
-import app.rtc.sdk.core.signal.model.LiveTranscoding;
+import app.zalnelor.sdk.core.signal.transcoding.LiveTranscodingConfig;
 import app.zalnelor.producer.MediaCapabilities;
 import app.stats.StatsReporter;
 import app.rtc.stats.NetworkStatCollector;
@@ -151,18 +151,18 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         {
             VideoParams2 videoParams = new VideoParams2();
-            videoParams.userId = this.ortcParams.getSelfUserInfo().mUserId;
-            videoParams.userName = this.ortcParams.getSelfUserInfo().mUserName;
+            videoParams.roomId = this.ortcParams.getSelfUserInfo().mUserId;
+            videoParams.userId = this.ortcParams.getSelfUserInfo().mUserName;
             videoParams.videoCodec = VideoParams2.toVideoCodecType(this.ortcParams.getPreferVideoEncoder());
-            videoParams.enableHwCodec = this.ortcParams.getEnableHWCodecFlag();
-            videoParams.useSwDecoder = this.ortcParams.getUseSWDecoderFlag();
-            videoParams.maxBitrateKbps = this.ortcParams.getVideoMaxBitrateKbps();
-            videoParams.maxFrameRate = this.ortcParams.getVideoMaxFrameRate();
-            videoParams.audioRedForOpusEnabled = this.ortcParams.getAudioRedForOpusEnabled();
+            videoParams.enabled = this.ortcParams.getEnableHWCodecFlag();
+            videoParams.reconnecting = this.ortcParams.getUseSWDecoderFlag();
+            videoParams.minBitrate = this.ortcParams.getVideoMaxBitrateKbps();
+            videoParams.maxBitrate = this.ortcParams.getVideoMaxFrameRate();
+            videoParams.useHardwareEncoder = this.ortcParams.getAudioRedForOpusEnabled();
             videoParams.codecMode = this.ortcParams.getCodecMode();
-            videoParams.spatialLayers = this.ortcParams.getSpatialLayers();
+            videoParams.simulcastStreams = this.ortcParams.getSpatialLayers();
             videoParams.temporalLayers = this.ortcParams.getTemporalLayers();
-            videoParams.multiplexCodecEnabled = this.ortcParams.getMultiplexCodecEnabled();
+            videoParams.useSimulcast = this.ortcParams.getMultiplexCodecEnabled();
 
             this.peerConnectionClient = new PeerConnectionClient(context,
                     this.eglBase, this, videoParams, logListener, logLevel);
@@ -272,7 +272,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
     }
 
     @Override
-    public SignalClientRoom createRoomClient(String roomId) {
+    public BaseSignalClient createRoomClient(String roomId) {
         throw new NotImplementException();
     }
 
@@ -1073,7 +1073,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         // the meantime is logged instead of creating a second consumer.
         this.openedConsumers.put(consumerId, consumerInfo);
         if ("video".equals(consumerInfo.kind)) {
-            this.statsTracker.record(RoomBenchmark.Event.NEW_VIDEO_CONSUMER_CREATED, consumerInfo.id);
+            this.statsTracker.onConsumerEvent(RoomBenchmark.Event2.NEW_VIDEO_CONSUMER_CREATED, consumerInfo.id);
         }
         // The server-side resume is sent only when requested, and only after the consumer exists
         // locally.
@@ -1174,7 +1174,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
     }
 
     @Override
-    public boolean setLiveTranscoding(LiveTranscoding transcoding) {
+    public boolean setLiveTranscoding(LiveTranscodingConfig transcoding) {
         throw new NotImplementException();
     }
 
