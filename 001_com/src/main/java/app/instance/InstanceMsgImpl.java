@@ -65,7 +65,7 @@ public class InstanceMsgImpl {
         return 0;
     }
 
-    public int openDataReceiver(RecvTransport recvTransport, InstanceMsgEngine.a_2 callback) {
+    public int openDataReceiver(RecvTransport recvTransport, InstanceMsgEngine.Session callback) {
         Logging.v("InstanceMsgImpl", "initInstanceMsgEngine openDataReceiver");
         if (!initialized) {
             Logging.e("InstanceMsgImpl", "openDataReceiver return cause not init");
@@ -90,7 +90,7 @@ public class InstanceMsgImpl {
      * Needs instanceMsgEngine to exist, which only init guarantees; calling this first throws
      * NullPointerException.
      */
-    public InstanceMsgEngine.a_2 newEngineSession() {
-        return instanceMsgEngine.new a_2(); //new session
+    public InstanceMsgEngine.Session newEngineSession() {
+        return instanceMsgEngine.new Session(); //new session
     }
 }
