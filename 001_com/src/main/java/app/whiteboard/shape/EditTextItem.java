@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 public class EditTextItem {
     public String text = null;
-    public RectF bounds = null;
+    public RectF rect = null;
     public Paint paint = null;
-    public String label = null;
+    public String color = null;
 }

@@ -4,6 +4,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 public class RectShape {
-    public RectF bounds = null;
+    public RectF rect = null;
     public Paint paint = null;
 }

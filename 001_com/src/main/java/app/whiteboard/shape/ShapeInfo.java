@@ -9,6 +9,6 @@ import org.json.JSONArray;
 public class ShapeInfo {
     public Path path = null;
     public Paint paint = null;
-    public RectF bounds = null;
-    public JSONArray points = null;
+    public RectF region = null;
+    public JSONArray array = null;
 }

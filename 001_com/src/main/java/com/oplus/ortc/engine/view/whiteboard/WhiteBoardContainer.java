@@ -1,7 +1,7 @@
 package com.oplus.ortc.engine.view.whiteboard;
 
 import app.live.signal.SignalConnectImpl;
-import app.live.engine.core.whiteboard.data.model.EditTextItem;
+import app.whiteboard.shape.EditTextItem;
 
 import android.content.Context;
 import android.graphics.RectF;

@@ -1,7 +1,7 @@
 package com.oplus.ortc.engine.view.whiteboard;
 
-import app.live.engine.core.whiteboard.data.model.EditTextItem;
-import app.live.engine.core.whiteboard.data.model.EditTextItemList;
+import app.whiteboard.shape.EditTextItem;
+import app.whiteboard.shape.EditTextItemList;
 
 import android.graphics.RectF;
 

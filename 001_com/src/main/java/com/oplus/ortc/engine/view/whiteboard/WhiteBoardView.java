@@ -1,10 +1,10 @@
 package com.oplus.ortc.engine.view.whiteboard;
 
-import app.core.base.impl.view.whiteboard.data.EditTextItem;
-import app.core.base.impl.view.whiteboard.data.EditTextItemList;
-import app.core.base.impl.view.whiteboard.data.EventRecorder;
-import app.core.base.impl.view.whiteboard.data.PathData;
-import app.core.base.impl.view.whiteboard.data.XViewModel;
+import app.whiteboard.shape.EditTextItem;
+import app.whiteboard.shape.EditTextItemList;
+import app.whiteboard.shape.LineStroke;
+import app.whiteboard.shape.RectShape;
+import app.whiteboard.shape.ShapeInfo;
 import app.live.signal.SignalClient;
 import app.live.signal.SignalConnectImpl;
 
@@ -164,11 +164,11 @@ public class WhiteBoardView extends SurfaceView
 
 
 
-    public EditTextItemList<PathData> mPathDataList = new EditTextItemList<>();
+    public EditTextItemList<ShapeInfo> mPathDataList = new EditTextItemList<>();
 
-    public EditTextItemList<EventRecorder> mLineDataList = new EditTextItemList<>();
+    public EditTextItemList<LineStroke> mLineDataList = new EditTextItemList<>();
 
-    public EditTextItemList<XViewModel> mRectDataList = new EditTextItemList<>();
+    public EditTextItemList<RectShape> mRectDataList = new EditTextItemList<>();
 
     // 用于接受教师端的数据
     public EditTextItemList<EditTextItem> mTextDataList = new EditTextItemList<>();
@@ -306,7 +306,7 @@ public class WhiteBoardView extends SurfaceView
     }
 
     private void drawLineActionUp() {
-        EventRecorder data = new EventRecorder();
+        LineStroke data = new LineStroke();
         data.line = new LineF(mTouchDownX, mTouchDownY, mTouchX, mTouchY);
         data.paint = new Paint(mPaint);
         mLineDataList.add(data);
@@ -411,7 +411,7 @@ public class WhiteBoardView extends SurfaceView
     }
 
     private void drawPathActionUp() {
-        PathData pathData = new PathData();
+        ShapeInfo pathData = new ShapeInfo();
         pathData.path = new Path(mPath);
         pathData.paint = new Paint(mPaint);
         mPath.reset();
@@ -433,7 +433,7 @@ public class WhiteBoardView extends SurfaceView
             e.printStackTrace();
         }
         mPathArray.put(dataLArray);
-        // The JSON command list moves into the stored PathData, and a fresh array is started for
+        // The JSON command list moves into the stored ShapeInfo, and a fresh array is started for
         // the next stroke, so the two are never shared.
         pathData.array = mPathArray;
         mPathDataList.add(pathData);
@@ -442,7 +442,7 @@ public class WhiteBoardView extends SurfaceView
     }
 
     private void drawRectActionUp() {
-        XViewModel data = new XViewModel();
+        RectShape data = new RectShape();
         data.rect = new RectF(mTouchDownX + mTouchX - Math.max(mTouchDownX, mTouchX),
                 mTouchDownY + mTouchY - Math.max(mTouchDownY, mTouchY),
                 Math.max(mTouchDownX, mTouchX),
@@ -475,14 +475,14 @@ public class WhiteBoardView extends SurfaceView
                 // width fills the region's width. If the text is empty, the measured width is 0
                 // and the scale divides by zero.
                 mTextDataList.get(i).paint.setTextScaleX(
-                        (mTextDataList.get(i).region.right - mTextDataList.get(i).region.left)
+                        (mTextDataList.get(i).rect.right - mTextDataList.get(i).rect.left)
                                 / rectText.width());
             }
             Paint.FontMetrics fontMetrics = mTextDataList.get(i).paint.getFontMetrics();
             // Moves the baseline so the glyph box is vertically centred on the region's centre.
             float distance = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-            float baseline = mTextDataList.get(i).region.centerY() + distance;
-            mCanvas.drawText(mTextDataList.get(i).text, mTextDataList.get(i).region.centerX(),
+            float baseline = mTextDataList.get(i).rect.centerY() + distance;
+            mCanvas.drawText(mTextDataList.get(i).text, mTextDataList.get(i).rect.centerX(),
                     baseline, mTextDataList.get(i).paint);
         }
     }
@@ -527,7 +527,7 @@ public class WhiteBoardView extends SurfaceView
         linePaint.setStrokeWidth(strokeWidth);
         linePaint.setAntiAlias(true);
 
-        EventRecorder data = new EventRecorder();
+        LineStroke data = new LineStroke();
         data.line = new LineF(x1, y1, x2, y2);
         data.paint = linePaint;
         mLineDataList.add(data);
@@ -609,7 +609,7 @@ public class WhiteBoardView extends SurfaceView
         // Float.MAX_VALUE.
         originPath.offset((float) (left - minX + strokeWidth * 0.5), (float) (top - minY + strokeWidth * 0.5));
 
-        PathData pathData = new PathData();
+        ShapeInfo pathData = new ShapeInfo();
         pathData.path = originPath;
         pathData.paint = pathPaint;
         mPathDataList.add(pathData);
@@ -652,7 +652,7 @@ public class WhiteBoardView extends SurfaceView
         rectPaint.setStrokeWidth(strokeWidth);
         rectPaint.setAntiAlias(true);
 
-        XViewModel data = new XViewModel();
+        RectShape data = new RectShape();
         data.rect = new RectF(left, top, right, bottom);
         data.paint = rectPaint;
         mRectDataList.add(data);
@@ -664,7 +664,7 @@ public class WhiteBoardView extends SurfaceView
         float top = (float) textJSON.optDouble("top");
         float width = (float) textJSON.optDouble("width");
         float height = (float) textJSON.optDouble("height");
-        textData.region = new RectF(left, top, left + width, top + height);
+        textData.rect = new RectF(left, top, left + width, top + height);
         textData.text = textJSON.optString("text");
         String color = textJSON.optString("fill");
         if (TextUtils.isEmpty(color)) {
@@ -735,7 +735,7 @@ public class WhiteBoardView extends SurfaceView
     private void movePathActionUp() {
         float offsetX = mTouchX - mTouchDownX;
         float offsetY = mTouchY - mTouchDownY;
-        PathData pathData = new PathData();
+        ShapeInfo pathData = new ShapeInfo();
         pathData.paint = new Paint(mPaint);
         // The offset is applied to the stored path and region at release and saved back at the
         // shape's original index.
@@ -869,7 +869,7 @@ public class WhiteBoardView extends SurfaceView
                     movePathActionUp();
                     break;
                 case LINE:
-                    EventRecorder lineData = new EventRecorder();
+                    LineStroke lineData = new LineStroke();
                     mMovingLine.offset(offsetX, offsetY);
                     lineData.line = mMovingLine;
                     lineData.paint = new Paint(mPaint);
@@ -877,7 +877,7 @@ public class WhiteBoardView extends SurfaceView
                     mMovingLine = null;
                     break;
                 case RECTANGLE:
-                    XViewModel data = new XViewModel();
+                    RectShape data = new RectShape();
                     data.paint = new Paint(mPaint);
                     mMovingRect.offset(offsetX, offsetY);
                     data.rect = new RectF(mMovingRect);
@@ -1467,9 +1467,9 @@ public class WhiteBoardView extends SurfaceView
             JsonUtils.jsonPut(fabricObject, "version", WEB_FABRIC_VERSION);
             // Works on copies of the lists, because the UI and draw threads keep changing the
             // originals while the JSON is built.
-            EditTextItemList<PathData> tempArrayPath = mPathDataList.clone();
-            EditTextItemList<EventRecorder> tempArrayLine = mLineDataList.clone();
-            EditTextItemList<XViewModel> tempArrayRect = mRectDataList.clone();
+            EditTextItemList<ShapeInfo> tempArrayPath = mPathDataList.clone();
+            EditTextItemList<LineStroke> tempArrayLine = mLineDataList.clone();
+            EditTextItemList<RectShape> tempArrayRect = mRectDataList.clone();
             EditTextItemList<EditTextItem> tempArrayText = mWhiteBoardDataManage.getEditTextList().clone();
             JSONArray objectsArray = new JSONArray();
             for (int i = 0; i < tempArrayPath.size(); i++) {
@@ -1485,7 +1485,7 @@ public class WhiteBoardView extends SurfaceView
             for (int i = 0; i < tempArrayText.size(); i++) {
                 // Empty text items are not sent.
                 if (!tempArrayText.get(i).text.equals("")) {
-                    objectsArray.put(putTextIntoJSON(tempArrayText.get(i).text, tempArrayText.get(i).region, tempArrayText.get(i).fill));
+                    objectsArray.put(putTextIntoJSON(tempArrayText.get(i).text, tempArrayText.get(i).rect, tempArrayText.get(i).color));
                 }
             }
             tempArrayPath.clear();
