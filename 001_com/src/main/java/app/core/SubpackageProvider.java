@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import org.brivirel.persistence.HybridProvider;
+import com.nearme.instant.db.InstantProvider;
 
 /**
  * 已安装Subpackage信息表的Provider
@@ -38,11 +38,11 @@ public class SubpackageProvider extends DataTable {
     /**
      * The static block below reads this field, so it must stay declared above that block.
      */
-    public static final int BASE_MATCH_CODE = HybridProvider.getBaseMatchCode();
+    public static final int BASE_MATCH_CODE = InstantProvider.getBaseMatchCode();
 
     static {
-        HybridProvider.addURIMatch(PATH_SUBPACKAGE, BASE_MATCH_CODE + CODE_SUBPACKAGE);
-        HybridProvider.addURIMatch(PATH_SUBPACKAGE_ID, BASE_MATCH_CODE + CODE_SUBPACKAGE_ID);
+        InstantProvider.addURIMatch(PATH_SUBPACKAGE, BASE_MATCH_CODE + CODE_SUBPACKAGE);
+        InstantProvider.addURIMatch(PATH_SUBPACKAGE_ID, BASE_MATCH_CODE + CODE_SUBPACKAGE_ID);
     }
 
     public DbHelper dbHelper;
@@ -54,7 +54,7 @@ public class SubpackageProvider extends DataTable {
     public static Uri getContentUri(Context context) {
         if (CONTENT_URI == null) {
             CONTENT_URI = Uri.parse(
-                    "content://" + HybridProvider.getAuthority(context) + "/" + PATH_SUBPACKAGE);
+                    "content://" + InstantProvider.getAuthority(context) + "/" + PATH_SUBPACKAGE);
         }
         return CONTENT_URI;
     }

@@ -3,7 +3,7 @@ package app.core;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 
-import org.brivirel.webviewfeature.barcode.ViewfinderView;
+import org.brivirel.features.barcode.ViewfinderView;
 
 public final class ViewfinderResultPointAdapter implements ResultPointCallback {
     public final ViewfinderView viewfinderView;
@@ -14,6 +14,6 @@ public final class ViewfinderResultPointAdapter implements ResultPointCallback {
 
     @Override
     public void foundPossibleResultPoint(ResultPoint resultPoint) {
-        this.viewfinderView.a(resultPoint);
+        this.viewfinderView.addPossibleResultPoint(resultPoint);
     }
 }
