@@ -18,10 +18,10 @@ public class BanNetworkInterceptor implements Interceptor {
         // the client.
         OnlineGuard provider =
                 (OnlineGuard) ProviderManager.getDefault().getProvider("banNetwork");
-        if (provider != null && provider.isNetworkBanned()) {
+        if (provider != null && provider.isBanNetwork()) {
             // While banned, the request never reaches the network and the provider's response is
             // returned instead.
-            return provider.createBannedResponse(chain.request());
+            return provider.intercept(chain.request());
         }
         return chain.proceed(chain.request());
     }
