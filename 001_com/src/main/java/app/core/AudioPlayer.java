@@ -21,7 +21,7 @@ public class AudioPlayer implements InstanceManager.IInstance {
     public float leftVolume = NO_VALUE;
     public float rightVolume = NO_VALUE;
     public float rate = NO_VALUE;
-    public AudioLoadListener listener;
+    public OnLoadCompleteListener listener;
     public Response response;
     public String source;
 
@@ -39,7 +39,7 @@ public class AudioPlayer implements InstanceManager.IInstance {
         return "system.audiolite";
     }
 
-    public Response getResponse() {
+    public Response getPendingResponse() {
         return response;
     }
 
@@ -51,7 +51,7 @@ public class AudioPlayer implements InstanceManager.IInstance {
         return looping;
     }
 
-    public void load(String url) {
+    public void loadPath(String url) {
         // The listener is set after load starts; it replaces any listener on the shared pool and
         // fires for every sample loaded there, not just soundId.
         soundId = soundPool.load(url, 0);
@@ -94,11 +94,11 @@ public class AudioPlayer implements InstanceManager.IInstance {
         leftVolume = volume;
     }
 
-    public void setListener(AudioLoadListener listener) {
+    public void setLoadListener(OnLoadCompleteListener listener) {
         this.listener = listener;
     }
 
-    public void setLooping(boolean looping) {
+    public void setLoop(boolean looping) {
         this.looping = looping;
     }
 
@@ -117,7 +117,7 @@ public class AudioPlayer implements InstanceManager.IInstance {
         rightVolume = volume;
     }
 
-    public void setResponse(Response response) {
+    public void setPendingResponse(Response response) {
         this.response = response;
     }
 

@@ -1,0 +1,35 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerTest {
+    @Test
+    public void aLoadedSoundIsReportedThenPlaysAtHalfVolumeAndFullRateOnce() {
+        AudioPlayer player = new AudioPlayer("com.example.sounds");
+        AudioPlayer[] heard = new AudioPlayer[1];
+        boolean[] loaded = new boolean[1];
+        player.setLoadListener((p, ok) -> { heard[0] = p; loaded[0] = ok; });
+        player.loadPath("/data/sounds/click.mp3");
+
+        ShadowSoundPool pool = shadowOf(player.soundPool);
+        pool.notifyPathLoaded("/data/sounds/click.mp3", true);
+        assertSame(player, heard[0]);
+        assertTrue(loaded[0] && player.isLoaded());
+
+        player.play();
+        ShadowSoundPool.Playback playback = pool.getPathPlaybacks("/data/sounds/click.mp3").get(0);
+        assertEquals(0.5f, playback.leftVolume, 0f);
+        assertEquals(0.5f, playback.rightVolume, 0f);
+        assertEquals(1.0f, playback.rate, 0f);
+        assertEquals(0, playback.loop);
+    }
+}
