@@ -9,7 +9,7 @@ import org.json.JSONArray
 
 internal object WeiXinRecentUtils {
     @JvmStatic
-    fun parseWeChatMiniAppId(jumpLink: String): String {
+    fun getServiceId(jumpLink: String): String {
         val jumpLinkJson = try {
             // Only the first element of the array is used; a non-object first element yields an
             // empty string.
@@ -21,7 +21,7 @@ internal object WeiXinRecentUtils {
         }
         // Parsing happens outside the try, so an exception from the SDK reaches the caller.
         val link = RecentSdk.parseJumpLink(jumpLinkJson)
-        if (link.jumpType == JumpType.WechatMiniApp)
+        if (link.getJumpType() == JumpType.WechatMiniApp)
             return (link as WechatMiniAppJumpLink).jumpAppId
         return ""
     }
