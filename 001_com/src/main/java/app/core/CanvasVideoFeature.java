@@ -28,7 +28,7 @@ public class CanvasVideoFeature implements ComponentSupportProvider {
 
     @Override
     public QaWebView getWebView() {
-        return WebViewPool.getInstance().acquire(org.brivirel.runtime.Runtime.getInstance().getContext());
+        return WebViewPool.getInstance().obtain(org.brivirel.runtime.Runtime.getInstance().getContext());
     }
 
     public boolean isEnabled() {
