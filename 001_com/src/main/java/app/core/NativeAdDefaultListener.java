@@ -10,7 +10,7 @@ import com.nearme.instant.common.utils.LogUtility;
 /**
  * Default ad callbacks that only log at warn level under TAG; render success is ignored.
  */
-public class NativeAdDefaultListener implements TempletAdListener {
+public class NativeAdDefaultListener implements AdLifecycle {
     public static final String TAG = "NativeTempleAdDefaultListener";
 
     @Override
