@@ -1,7 +1,7 @@
 package org.brivirel.features;
 
 import app.core.QuickAppServiceProvider;
-import app.core.ResultCallback;
+import app.core.RequestCallback;
 
 import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.nearme.instant.oppoaccount.AccountProvider;
@@ -76,7 +76,7 @@ public class QuickAppService extends FeatureExtension {
                 // The observer is replaced here but not registered with the provider; the result
                 // still goes only through the callback below.
                 stateObserver = new StateObserver(request);
-                serviceProvider.requestRelations(pkg, serviceId, new ResultCallback<Boolean>() {
+                serviceProvider.requestRelations(pkg, serviceId, new RequestCallback<Boolean>() {
                     @Override
                     public void onFailure(int i, Response response) {
                         forwardFailure(QuickAppService.this, response, request);
@@ -145,7 +145,7 @@ public class QuickAppService extends FeatureExtension {
 
     // Long-lived callback bound to the request that started observing; every update is sent to
     // that request's callback.
-    public class StateObserver implements ResultCallback<Boolean> {
+    public class StateObserver implements RequestCallback<Boolean> {
         public Request request;
         public StateObserver(Request request) {
             this.request = request;

@@ -3,7 +3,7 @@ package org.brivirel.widgets;
 import app.core.HostTextView;
 import app.core.NetworkStateUtil2;
 import app.core.RequestCallback;
-import app.core.ServiceProvider;
+import app.core.QuickAppServiceProvider;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,7 +115,7 @@ public class QuickAppServiceButton extends Button
     public AlertDialog cancelDialog;
     public String focusText;
     public String unfocusText;
-    public ServiceProvider serviceProvider;
+    public QuickAppServiceProvider serviceProvider;
     public boolean followed;
 
     public AccountProvider accountProvider;
@@ -151,7 +151,7 @@ public class QuickAppServiceButton extends Button
         // The provider is looked up lazily and only once, then reused.
         if (serviceProvider == null) {
             serviceProvider =
-                    (ServiceProvider) ProviderManager.getDefault().getProvider("quick_app_service");
+                    (QuickAppServiceProvider) ProviderManager.getDefault().getProvider("quick_app_service");
         }
     }
 
@@ -698,7 +698,7 @@ public class QuickAppServiceButton extends Button
         return dto;
     }
 
-    public static ServiceProvider getServiceProvider(QuickAppServiceButton button) {
+    public static QuickAppServiceProvider getServiceProvider(QuickAppServiceButton button) {
         return button.serviceProvider;
     }
 
