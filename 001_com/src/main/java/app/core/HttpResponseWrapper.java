@@ -8,6 +8,7 @@ import java.util.Map;
 
 import okhttp3.Headers;
 import okhttp3.Response;
+import okhttp3.internal.http.HttpDate;
 
 public class HttpResponseWrapper {
     public InputStream stream;
@@ -62,7 +63,7 @@ public class HttpResponseWrapper {
             return null;
         }
         try {
-            return DateParser.parse(value);
+            return HttpDate.parse(value);
         } catch (Exception e) {
             ErrorLogger.log("Invalid " + header + ":" + value, e);
             return null;
