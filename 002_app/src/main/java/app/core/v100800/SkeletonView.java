@@ -355,7 +355,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       LoadTask task;
       if(async) {
          Context context = this.getContext();
-         LoadKey key = new LoadKey(source, atlasName, skeletonName);
+         SkeletonKey key = new SkeletonKey(source, atlasName, skeletonName);
          Uri uri = Uri.parse(source);
          String scheme = uri.getScheme();
          // A source without a scheme, such as a bare path, is rejected like an unknown scheme.
@@ -367,7 +367,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
                case "android_assets": 
                case "content": 
                case "file": {
-                  task = SkeletonLoader.createLoadTask(key, new LocalLoadCallable(uri, source, context, atlasName, skeletonName, key), true);
+                  task = SkeletonLoader.createLoadTask(key, new SpineFolderLoader(uri, source, context, atlasName, skeletonName, key), true);
                   break;
                }
                case "http": 
@@ -384,7 +384,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       }
       else {
          Context context = this.getContext();
-         LoadKey key = new LoadKey(source, atlasName, skeletonName);
+         SkeletonKey key = new SkeletonKey(source, atlasName, skeletonName);
          Uri uri = Uri.parse(source);
          String scheme = uri.getScheme();
          if(scheme == null) {
