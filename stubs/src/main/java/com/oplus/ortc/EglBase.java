@@ -27,5 +27,7 @@ public interface EglBase {
 
     Context getEglBaseContext();
 
-    void release();
+    /** Nothing to free without GL. */
+    default void release() {
+    }
 }
