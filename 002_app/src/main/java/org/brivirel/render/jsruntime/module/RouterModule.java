@@ -6,8 +6,8 @@ import engine.core.common.v100800.Document;
 import app.core.v100800.Logger2;
 import app.core.v100800.CardStore;
 import app.core.v100800.ResponseHelper;
-import app.core.v100800.SerialReader;
-import app.core.v100800.SerialValue;
+import org.brivirel.render.jsruntime.serialize.SerializeArray;
+import org.brivirel.render.jsruntime.serialize.SerializeObject;
 import app.core.v100800.PromptResult;
 import app.core.v100800.ConfigUtils2;
 import app.core.v100800.BridgeActions;
@@ -55,7 +55,7 @@ public class RouterModule extends ModuleExtension {
     @Override
     public final Response invokeInner(Request request) throws SerializeException {
         String action = request.getAction();
-        SerialValue params = request.getSerializeParams();
+        SerializeObject params = request.getSerializeParams();
         if ("push".equals(action)) {
             // The context is held weakly. Once it has been collected, push returns ERROR before
             // any request is built.
@@ -65,30 +65,30 @@ public class RouterModule extends ModuleExtension {
             }
             HybridRequest.Builder builder = new HybridRequest.Builder();
             builder.pkg(runtime.appInfo.packageName);
-            builder.uri(params.getText("uri"));
-            SerialValue paramsMap = params.getObjectByKey("params");
+            builder.uri(params.optString("uri"));
+            SerializeObject paramsMap = params.optSerializeObject("params");
             if (paramsMap != null) {
                 HashMap hashMap = new HashMap();
-                // Every value in params, extend and display is read with getStringOrThrow. A
+                // Every value in params, extend and display is read with getString. A
                 // SerializeException leaves invokeInner before the push happens.
                 for (String key : (Set<String>) paramsMap.keySet()) {
-                    hashMap.put(key, paramsMap.getStringOrThrow(key));
+                    hashMap.put(key, paramsMap.getString(key));
                 }
                 builder.params(hashMap);
             }
-            SerialValue extend = params.getObjectByKey("extend");
+            SerializeObject extend = params.optSerializeObject("extend");
             if (extend != null) {
                 Bundle bundle = new Bundle();
                 for (String key2 : (Set<String>) extend.keySet()) {
-                    bundle.putString(key2, extend.getStringOrThrow(key2));
+                    bundle.putString(key2, extend.getString(key2));
                 }
                 builder.extend(bundle);
             }
-            SerialValue display = params.getObjectByKey("display");
+            SerializeObject display = params.optSerializeObject("display");
             if (display != null) {
                 HashMap hashMap2 = new HashMap();
                 for (String key3 : (Set<String>) display.keySet()) {
-                    hashMap2.put(key3, display.getStringOrThrow(key3));
+                    hashMap2.put(key3, display.getString(key3));
                 }
                 builder.display(hashMap2);
             }
@@ -100,21 +100,21 @@ public class RouterModule extends ModuleExtension {
             {
                 // The params are read a second time only to gather extras. If this read fails, the
                 // failure is logged, the extras are skipped, and the push still goes ahead.
-                SerialValue serializeParams;
+                SerializeObject serializeParams;
                 try {
                     serializeParams = request.getSerializeParams();
                 } catch (SerializeException e) {
                     e.printStackTrace();
                     break extraParams;
                 }
-                SerialValue serialParams = serializeParams.getObjectByKey("params");
+                SerializeObject serialParams = serializeParams.optSerializeObject("params");
                 // Every extra needs a RootView, because its document resolves ref ids and its view
                 // supplies the viewport ruler used for __round_corner__.
                 if (serialParams != null && (view instanceof RootView)) {
-                    // Each optional key is read only when isUndefined returns true for it. The
+                    // Each optional key is read only when has returns true for it. The
                     // same check guards every extra key below.
-                    if (serialParams.isUndefined("__ref_id__")) {
-                        int refId = serialParams.getIntValue("__ref_id__");
+                    if (serialParams.has("__ref_id__")) {
+                        int refId = serialParams.optInt("__ref_id__");
                         Logger2.d("RouterModule", "ref:" + refId);
                         Document doc = ((RootView) view).getDocument();
                         if (doc != null) {
@@ -148,31 +148,31 @@ public class RouterModule extends ModuleExtension {
                             }
                         }
                     }
-                    if (serialParams.isUndefined("__round_corner__")) {
-                        String roundCorner = serialParams.getText("__round_corner__");
+                    if (serialParams.has("__round_corner__")) {
+                        String roundCorner = serialParams.optString("__round_corner__");
                         // If the corner text cannot be parsed, the value falls back to 0.0f.
                         build.putExtraParam("__round_corner__", ConfigUtils2.parseDimension(view.getViewPortRuler(), roundCorner, 0.0f));
                     }
-                    if (serialParams.isUndefined("__view_info__")) {
-                        SerialReader viewInfoArray = serialParams.getArray("__view_info__");
+                    if (serialParams.has("__view_info__")) {
+                        SerializeArray viewInfoArray = serialParams.optSerializeArray("__view_info__");
                         if (viewInfoArray == null) {
                             Logger2.d("RouterModule", "viewInfos is null");
                         } else {
                             HashMap hashMap3 = new HashMap();
                             for (int i = 0; i < viewInfoArray.length(); i++) {
-                                SerialValue viewInfo = viewInfoArray.getObjectAt(i);
+                                SerializeObject viewInfo = viewInfoArray.getSerializeObject(i);
                                 // A bad entry is logged and skipped, and the loop moves on to the
-                                // next one. An entry is kept only when isUndefined returns true
+                                // next one. An entry is kept only when has returns true
                                 // for __view_key__.
                                 if (viewInfo == null) {
                                     Logger2.d("RouterModule", "viewInfo is null");
-                                } else if (!viewInfo.isUndefined("__view_key__")) {
+                                } else if (!viewInfo.has("__view_key__")) {
                                     Logger2.d("RouterModule", "view_key is null");
                                 } else {
-                                    String view_key = viewInfo.getText("__view_key__");
+                                    String view_key = viewInfo.optString("__view_key__");
                                     HashMap viewInfoMap = new HashMap();
-                                    if (viewInfo.isUndefined("__ref_id__")) {
-                                        int refId2 = viewInfo.getIntValue("__ref_id__");
+                                    if (viewInfo.has("__ref_id__")) {
+                                        int refId2 = viewInfo.optInt("__ref_id__");
                                         Logger2.d("RouterModule", "ref: " + refId2);
                                         Document doc = ((RootView) view).getDocument();
                                         if (doc != null) {
@@ -192,8 +192,8 @@ public class RouterModule extends ModuleExtension {
                                             }
                                         }
                                     }
-                                    if (viewInfo.isUndefined("__extra__")) {
-                                        viewInfoMap.put("__extra__", viewInfo.getText("__extra__"));
+                                    if (viewInfo.has("__extra__")) {
+                                        viewInfoMap.put("__extra__", viewInfo.optString("__extra__"));
                                     }
                                     // Entries are keyed by __view_key__, so a later entry with the
                                     // same key replaces an earlier one.

@@ -8,7 +8,6 @@ import app.core.v100800.HapInstance;
 import app.core.v100800.HeaderParser;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.Logger2;
-import app.core.v100800.SerialValue;
 import app.core.v100800.TaskFlags;
 
 import android.webkit.URLUtil;
@@ -20,6 +19,7 @@ import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.render.jsruntime.serialize.SerializeException;
+import org.brivirel.render.jsruntime.serialize.SerializeObject;
 
 /**
  * Feature extension "nearme.downloadtask": "downloadFile" starts a download instance and "abort"
@@ -43,13 +43,13 @@ public final class NearmeDownloadTask extends FeatureExtension {
         if (Intrinsics.areEqual("downloadFile", action)) {
             String packageName = request.getApplicationContext().getPackage();
 
-            SerialValue jsonParams = request.getSerializeParams();
+            SerializeObject jsonParams = request.getSerializeParams();
             String url = jsonParams.getString("url");
             // Only http and https URLs start a download. Any other URL, null included, is logged
             // and reported through the callback with code 202, and the method returns null.
             if (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)) {
-                String[] headers = HeaderParser.parse(jsonParams.getHeaderValue("header"));
-                long timeout = jsonParams.getTimeout();
+                String[] headers = HeaderParser.parse(jsonParams.opt("header"));
+                long timeout = jsonParams.optLong("timeout");
                 // The request's instance id goes in first. Line 51 then replaces it with the
                 // "instId" value that the instance manager assigned.
                 DownloadInstance downloadInstance = new DownloadInstance(request.getInstanceId(), packageName, url, headers, timeout);
