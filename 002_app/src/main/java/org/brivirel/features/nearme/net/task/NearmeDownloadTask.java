@@ -1,10 +1,9 @@
 package org.brivirel.features.nearme.net.task;
 
 import app.core.v100800.CallbackResponses;
-import app.core.v100800.DownloadCommand;
 import app.core.v100800.DownloadInitializer;
 import app.core.v100800.DownloadInstance;
-import app.core.v100800.HapInstance;
+import app.core.v100800.DownloadTaskRunnable;
 import app.core.v100800.HeaderParser;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.Logger2;
@@ -18,6 +17,7 @@ import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.common.executors.IoExecutors;
+import org.brivirel.render.jsruntime.serialize.JavaSerializeObject;
 import org.brivirel.render.jsruntime.serialize.SerializeException;
 import org.brivirel.render.jsruntime.serialize.SerializeObject;
 
@@ -53,9 +53,9 @@ public final class NearmeDownloadTask extends FeatureExtension {
                 // The request's instance id goes in first. Line 51 then replaces it with the
                 // "instId" value that the instance manager assigned.
                 DownloadInstance downloadInstance = new DownloadInstance(request.getInstanceId(), packageName, url, headers, timeout);
-                HapInstance createInstance = InstanceManager.getInstance().createInstance(request.getView(), downloadInstance);
+                JavaSerializeObject createInstance = InstanceManager.getInstance().createInstance(request.getView().getHybridManager(), downloadInstance);
                 Intrinsics.checkNotNullExpressionValue(createInstance, "createInstance(...)");
-                downloadInstance.instanceId = String.valueOf(createInstance.data.getValue("instId"));
+                downloadInstance.instanceId = String.valueOf(createInstance.opt("instId"));
                 if ("downloadFile".equals(request.getAction())) {
                     // The request is stored only for downloadFile. At this point the action is
                     // always downloadFile, so the request is always stored.
@@ -63,10 +63,10 @@ public final class NearmeDownloadTask extends FeatureExtension {
                 }
                 int i = TaskFlags.NONE;
                 // Starts the download on the IO executor
-                IoExecutors.ioExecutor.execute(new DownloadCommand(downloadInstance, 0));
+                IoExecutors.ioExecutor.execute(new DownloadTaskRunnable(downloadInstance, 0));
                 // The caller gets the created instance's value right away, before the download has
                 // run.
-                Response response2 = new Response(createInstance.getValue());
+                Response response2 = new Response(createInstance);
                 response = response2;
             } else {
                 Logger2.info("DownloadTask", "invalid url: " + url);
@@ -86,7 +86,7 @@ public final class NearmeDownloadTask extends FeatureExtension {
                 request.getInstanceId();
                 int i2 = TaskFlags.NONE;
                 // Aborts the running download on the IO executor
-                IoExecutors.ioExecutor.execute(new DownloadCommand(downloadInstance, 1));
+                IoExecutors.ioExecutor.execute(new DownloadTaskRunnable(downloadInstance, 1));
                 response = Response.SUCCESS;
                 Intrinsics.checkNotNullExpressionValue(response, "SUCCESS");
             } else {
