@@ -47,7 +47,7 @@ import com.syvonix.lib.applet.main.events.ApiEvent;
 import com.syvonix.lib.applet.main.events.EventHandler;
 import com.syvonix.lib.applet.main.host.AppHost;
 import com.syvonix.lib.applet.main.host.Host;
-import com.syvonix.lib.applet.model.TabItemInfo;
+import app.core.TabItemInfo;
 import com.syvonix.lib.applet.modules.ext.ActivityUtils;
 import com.syvonix.lib.applet.modules.ext.ContextKt;
 import com.syvonix.lib.applet.modules.log.FLog;

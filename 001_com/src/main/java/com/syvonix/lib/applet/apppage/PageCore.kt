@@ -684,7 +684,7 @@ class PageCore(
         videoPlayerContainer.setPageResumedBeforeLifeOnPause(isPageCoreResumed)
         videoPlayerContainer.attach(this, appConfig)
         pageWebView.addToInnerView(videoPlayerContainer, LayoutParams(-1, -2))
-        coverViewManager.addEmbeddedView(videoPlayerContainer)
+        coverViewManager.addOtherParent(videoPlayerContainer)
     }
 
     /**
@@ -1590,7 +1590,7 @@ class PageCore(
             "updateKeyboardAccessory" -> keyboardAccessoryManager.update(arg, callbackId)
 
             /// cover views
-            "animateCoverView" -> coverViewManager.animateCoverView(arg, callbackId)
+            "animateCoverView" -> coverViewManager.animateCover(arg, callbackId)
             "updateScrollView" -> coverViewManager.updateScrollView(arg, callbackId)
             "updateTextView" -> coverViewManager.updateTextView(arg, callbackId)
             "insertScrollView" -> coverViewManager.insertScrollView(arg, callbackId)

@@ -168,7 +168,7 @@ class AppConfig(
 
     // ---- tab bar
 
-    private val tabBar: JSONObject?
+    val tabBar: JSONObject?
         get() = config.optJSONObject("tabBar")
 
     fun isCustomTabBar(): Boolean = tabBar?.optBoolean("custom") == true

@@ -48,7 +48,7 @@ public final class CoverHost extends AbstractCoverView<CoverAdapter> {
      * Only children that are Views are added; other Cover implementations are silently ignored.
      */
     @Override
-    public void attachChildCover(@NotNull final Cover<? extends BaseCover> cover) {
+    public void addCover(@NotNull final Cover<? extends BaseCover> cover) {
         if (cover instanceof View) {
             // The child inherits the host's in-scroll flag before it is added, so it sees the
             // final value once attached.

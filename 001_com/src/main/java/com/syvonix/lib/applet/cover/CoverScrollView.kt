@@ -84,7 +84,7 @@ class CoverScrollView private constructor(
 
         return super.onTouchEvent(event)
     }
-    interface TouchCallback: CoverCallback {
+    interface TouchCallback: Cover.CoverCallback {
         fun onCoverTouch(sender: Cover<out BaseCover>, event: MotionEvent)
     }
 }

@@ -238,7 +238,7 @@ class CoverViewManager(
         }
         // The lookup checks that the view exists and is a Cover. It does not check which insert
         // created it, so an updateTextView call with an image's viewId is also applied.
-        view.applyCoverParams(coverParams)
+        view.updateParams(coverParams)
         sendOk(callbackId, tag)
     }
 
@@ -363,11 +363,11 @@ class CoverViewManager(
 
     override fun sendOk(callbackId: String?, func: String) {
         // With no callback, no response is sent at all.
-        callback?.invokeCallbackHandler(callbackId, apiOkString(func))
+        callback?.sendCallbackResult(callbackId, apiOkString(func))
     }
 
     override fun sendFail(callbackId: String?, func: String) {
-        callback?.invokeCallbackHandler(callbackId, apiFailString(func))
+        callback?.sendCallbackResult(callbackId, apiFailString(func))
     }
 
     override fun onCoverViewTap(cover: Cover<*>, event: MotionEvent) {

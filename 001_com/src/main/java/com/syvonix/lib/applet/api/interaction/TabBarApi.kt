@@ -64,7 +64,7 @@ class TabBarApi(private val host: Host) : BaseApi(host.activity) {
             val iconPath = json.optString("iconPath")
             val selectedIconPath = json.optString("selectedIconPath")
 
-            tabBarPage.setTabItemStyle(index, text, iconPath, selectedIconPath)
+            tabBarPage.setTabItemStyle(index, iconPath, selectedIconPath, text)
         }
     }
 

@@ -30,6 +30,9 @@ object DimensionUtils2 {
     fun toDefaultIfNull(value: Float?, default: Float): Float = value ?: default
 
     @JvmStatic
+    fun toDefaultIfNull(value: Int?, default: Int): Int = value ?: default
+
+    @JvmStatic
     fun toNumber(value: Number?): Number = value ?: 0
 
     @JvmStatic

@@ -1,0 +1,6 @@
+package com.syvonix.lib.applet.page.components.coverview.model
+
+/** What the page hands over to remove a cover. */
+class RemoveParams {
+    var viewId: String = ""
+}
