@@ -19,15 +19,15 @@ import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.model.FinAppStreamLoadUnzippedInfo
 import com.syvonix.lib.applet.modules.common.getEventRecorder
-import com.syvonix.lib.applet.modules.ext.applyDefaultConfig
-import com.syvonix.lib.applet.modules.ext.configureDebug
+import com.syvonix.lib.applet.modules.ext.sslSocketCompat
+import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor
 import com.syvonix.lib.applet.modules.ext.deleteFiles
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.listAllFiles
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.withPrefixMsg
-import com.syvonix.lib.applet.modules.ext.withSdkCredentials
+import com.syvonix.lib.applet.modules.ext.addCommonHeaders
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.log.logDownloadRequest
 import com.syvonix.lib.applet.modules.log.logDownloadResponse
@@ -62,12 +62,12 @@ class FinAppDownloader(
     private val client by lazy {
         OkHttpClient
             .Builder()
-            .a(100, TimeUnit.SECONDS)
-            .c(100, TimeUnit.SECONDS)
-            .d(100, TimeUnit.SECONDS)
-            .configureDebug(finAppConfig.isDebugMode)
-            .applyDefaultConfig()
-            .a()
+            .connectTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .writeTimeout(100, TimeUnit.SECONDS)
+            .addHttpLoggingInterceptor(finAppConfig.isDebugMode)
+            .sslSocketCompat()
+            .build()
     }
     private val storeManager: StoreManager
         get() = StoreManager.getInstance(application)
@@ -107,14 +107,14 @@ class FinAppDownloader(
 
         val groupId = finApplet.groupId.nullToEmpty()
         val request: Request = Request.Builder()
-            .withSdkCredentials(
+            .addCommonHeaders(
                 finStoreConfig.sdkKey,
                 finStoreConfig.fingerprint,
                 finStoreConfig.cryptType
             )
-            .a("organId", groupId)
-            .b(url)
-            .a()
+            .addHeader("organId", groupId)
+            .url(url)
+            .build()
         val finRequest = FinRequest(
             url,
             request,
@@ -220,7 +220,7 @@ class FinAppDownloader(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val statusCode = response.d()
+                val statusCode = response.code()
                 FLog.d(TAG, "statusCode : $statusCode")
                 if (statusCode == 200) {
                     var fileMD5: String = ""
@@ -299,7 +299,7 @@ class FinAppDownloader(
                             val archivePath = joinArchivePath(archiveDir, getArchiveFileName(appletId))
                             archiveFile = File(archivePath)
                             downloadingFile = File("$archivePath.downloading")
-                            stream = response.a()!!.a()
+                            stream = response.body()!!.byteStream()
                             fos = FileOutputStream(downloadingFile)
                             val bytes = ByteArray(4096)
                             var len: Int
@@ -617,14 +617,14 @@ class FinAppDownloader(
 
         val request: Request =
             Request.Builder()
-                .withSdkCredentials(
+                .addCommonHeaders(
                     finStoreConfig.sdkKey,
                     finStoreConfig.fingerprint,
                     finStoreConfig.cryptType
                 )
-                .a("organId", groupId)
-                .b(url)
-                .a()
+                .addHeader("organId", groupId)
+                .url(url)
+                .build()
         val finRequest = FinRequest(
             url,
             request,
@@ -829,7 +829,7 @@ class FinAppDownloader(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val errorCode = response.d()
+                val errorCode = response.code()
                 FLog.d(TAG, "statusCode : $errorCode")
                 if (errorCode == 200) {
                     if (isFtpkg) {
@@ -1218,8 +1218,8 @@ class FinAppDownloader(
             val archivePath = joinArchivePath(destDir, filename)
             archiveFile = File(archivePath)
             downloadingFile = File("$archivePath.downloading")
-            stream = response.a()!!.a()
-            val totalLen = response.a()!!.d().toInt()
+            stream = response.body()!!.byteStream()
+            val totalLen = response.body()!!.contentLength().toInt()
             fos = FileOutputStream(downloadingFile)
             val bytes = ByteArray(4096)
             var len: Int
@@ -1236,7 +1236,7 @@ class FinAppDownloader(
                         val now = System.currentTimeMillis()
                         if (now - lastTime >= 500L) {
                             listener.onProgress(
-                                response.d(), JSONObject()
+                                response.code(), JSONObject()
                                     .put("totalLen", totalLen)
                                     .put("writtenLen", writtenLen).toString()
                             )
@@ -1292,8 +1292,8 @@ class FinAppDownloader(
         try {
             val messageDigest = MessageDigest.getInstance("SHA-256")
             messageDigest.reset()
-            stream = response.a()!!.a()
-            val totalLen = response.a()!!.d().toInt()
+            stream = response.body()!!.byteStream()
+            val totalLen = response.body()!!.contentLength().toInt()
             val bytes = ByteArray(4096)
             var len: Int
             var writtenLen = 0
@@ -1310,7 +1310,7 @@ class FinAppDownloader(
                         val now = System.currentTimeMillis()
                         if (now - lastTime >= 500L) {
                             listener.onProgress(
-                                response.d(), JSONObject()
+                                response.code(), JSONObject()
                                     .put("totalLen", totalLen)
                                     .put("writtenLen", writtenLen).toString()
                             )

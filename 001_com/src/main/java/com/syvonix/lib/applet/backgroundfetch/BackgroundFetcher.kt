@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.getGSon
-import com.syvonix.lib.applet.modules.ext.addLoggingInterceptor
+import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor
 import com.syvonix.lib.applet.modules.ext.sslSocketCompat
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.TaskScheduler
@@ -40,12 +40,12 @@ class BackgroundFetcher {
         }
 
         OkHttpClient.Builder()
-            .a(100, TimeUnit.SECONDS)
-            .c(100, TimeUnit.SECONDS)
-            .d(100, TimeUnit.SECONDS)
-            .addLoggingInterceptor(isDebugMode)
+            .connectTimeout(100, TimeUnit.SECONDS)
+            .readTimeout(100, TimeUnit.SECONDS)
+            .writeTimeout(100, TimeUnit.SECONDS)
+            .addHttpLoggingInterceptor(isDebugMode)
             .sslSocketCompat()
-            .a()
+            .build()
     }
 
     private fun executeFetchData(
@@ -67,13 +67,13 @@ class BackgroundFetcher {
                 // reads a separate store.
                 val store = StoreManager.getInstance(application).getDirectStore(apiServer, appId, userId)
                 val token = store["token"]?.token
-                val urlBuilder = HttpUrl.e(url!!)?.i()
-                urlBuilder?.b("appid", appId)
+                val urlBuilder = HttpUrl.parse(url!!)?.newBuilder()
+                urlBuilder?.addQueryParameter("appid", appId)
                 // The token query parameter is only sent when the store holds a non-empty one.
                 if (!token.isNullOrEmpty()) {
-                    urlBuilder?.b("token", token)
+                    urlBuilder?.addQueryParameter("token", token)
                 }
-                urlBuilder?.b("timestamp", System.currentTimeMillis().toString())
+                urlBuilder?.addQueryParameter("timestamp", System.currentTimeMillis().toString())
                 // Only pre-fetch requests carry launch context; periodic requests pass a null info
                 // and send just appid, token and timestamp.
                 if (fetchType == "pre") {
@@ -83,20 +83,20 @@ class BackgroundFetcher {
                     val version = info?.appVersion
 
                     if (!path.isNullOrEmpty()) {
-                        urlBuilder?.b("path", path)
+                        urlBuilder?.addQueryParameter("path", path)
                     }
                     if (!query.isNullOrEmpty()) {
-                        urlBuilder?.b("query", query)
+                        urlBuilder?.addQueryParameter("query", query)
                     }
                     if (!scene.isNullOrEmpty()) {
-                        urlBuilder?.b("scene", scene)
+                        urlBuilder?.addQueryParameter("scene", scene)
                     }
                     if (!version.isNullOrEmpty()) {
-                        urlBuilder?.b("customMiniprogramVersion", version)
+                        urlBuilder?.addQueryParameter("customMiniprogramVersion", version)
                     }
                 }
 
-                val fetchUrl = urlBuilder?.a().toString()
+                val fetchUrl = urlBuilder?.build().toString()
                 requestFetchData(fetchUrl, fetchType, store, callback)
             }
         } catch (e: Exception) {
@@ -203,7 +203,7 @@ class BackgroundFetcher {
         store: BackgroundFetchStore,
         callback: FinCallback<BackgroundFetchData>?
     ) {
-        val request: Request = Request.Builder().b(url).a()
+        val request: Request = Request.Builder().url(url).build()
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 FLog.e(TAG, "requestFetchData onFailure: ", e)
@@ -213,7 +213,7 @@ class BackgroundFetcher {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseData = response.a()?.r()
+                val responseData = response.body()?.string()
                 FLog.d(TAG, "requestFetchData onResponse: $responseData")
                 // A non-successful HTTP status neither stores the body nor calls the callback, so
                 // the caller gets neither success nor error.

@@ -49,10 +49,10 @@ class TbsInitializer(private val context: Context) {
      */
     private val okHttpClientProvider: Lazy<OkHttpClient> = lazy {
         OkHttpClient.Builder()
-                .a(100, TimeUnit.SECONDS)
-                .c(100, TimeUnit.SECONDS)
-                .d(100, TimeUnit.SECONDS)
-                .a()
+                .connectTimeout(100, TimeUnit.SECONDS)
+                .readTimeout(100, TimeUnit.SECONDS)
+                .writeTimeout(100, TimeUnit.SECONDS)
+                .build()
     }
 
     private class TbsListenerAdapter(private val dispatcher: CallbackDispatcher) : TbsListener {
@@ -181,7 +181,7 @@ class TbsInitializer(private val context: Context) {
                     e.printStackTrace()
                 }
             }
-            getOkHttpClient().newCall(Request.Builder().b(coreUrl).a()).enqueue(object : Callback {
+            getOkHttpClient().newCall(Request.Builder().url(coreUrl).build()).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     FLog.e("Tbs", "initLocalTbsCore download failed: ${e.message}")
                     tempFile.delete()
@@ -190,15 +190,15 @@ class TbsInitializer(private val context: Context) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val code = response.d()
+                    val code = response.code()
                     FLog.d("Tbs", "initLocalTbsCore download code: $code")
                     if (code == 200) {
                         var inStream: InputStream? = null
                         var outStream: BufferedOutputStream? = null
                         try {
-                            val body = response.a()!!
-                            val length = body.d()
-                            inStream = body.a()
+                            val body = response.body()!!
+                            val length = body.contentLength()
+                            inStream = body.byteStream()
                             var tempLastProgress = -1
                             val isExists = tempFile.exists()
                             FLog.d("Tbs", "initLocalTbsCore download tempFile exists = $isExists")
@@ -233,7 +233,7 @@ class TbsInitializer(private val context: Context) {
                             tempFile.renameTo(tbsCoreRelease)
                             callback?.onDownloadFinish(true)
                             //当前etag
-                            val eTag = response.a("Etag")
+                            val eTag = response.header("Etag")
                             FLog.d("Tbs", "initLocalTbsCore download eTag: $eTag")
                             val downloadInfo = TbsCoreDownloadInfo(coreUrl, eTag)
                             if (cacheFile.exists()) {
@@ -268,18 +268,18 @@ class TbsInitializer(private val context: Context) {
 
         fun checkDownload(localDownloadInfo: TbsCoreDownloadInfo) {
             FLog.d("Tbs", "initLocalTbsCore checkDownload")
-            getOkHttpClient().newCall(Request.Builder().b(coreUrl).method("HEAD", null).a()).enqueue(object : Callback {
+            getOkHttpClient().newCall(Request.Builder().url(coreUrl).method("HEAD", null).build()).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     FLog.e("Tbs", "initLocalTbsCore checkDownload failed: ${e.message}")
                     installTbs()
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val code = response.d()
+                    val code = response.code()
                     FLog.d("Tbs", "initLocalTbsCore checkDownload code: $code")
                     if (code == 200) {
                         //当前etag
-                        val eTag = response.a("Etag")
+                        val eTag = response.header("Etag")
                         FLog.d("Tbs", "initLocalTbsCore checkDownload eTag: $eTag")
                         if (eTag == localDownloadInfo.getETag()) {
                             installTbs()

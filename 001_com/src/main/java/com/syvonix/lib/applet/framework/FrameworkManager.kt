@@ -14,8 +14,8 @@ import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.applyDebugMode
-import com.syvonix.lib.applet.modules.ext.applyDefaultConfig
+import com.syvonix.lib.applet.modules.ext.addHttpLoggingInterceptor
+import com.syvonix.lib.applet.modules.ext.sslSocketCompat
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.runAsync
@@ -62,13 +62,13 @@ class FrameworkManager(val application: Application,
     private val client: OkHttpClient by lazy {
 
         val clientBuilder = OkHttpClient.Builder()
-                .a(100.toLong(), TimeUnit.SECONDS)
-                .c(100.toLong(), TimeUnit.SECONDS)
-                .d(100.toLong(), TimeUnit.SECONDS)
+                .connectTimeout(100.toLong(), TimeUnit.SECONDS)
+                .readTimeout(100.toLong(), TimeUnit.SECONDS)
+                .writeTimeout(100.toLong(), TimeUnit.SECONDS)
 
         clientBuilder
-                .applyDebugMode(finAppConfig.isDebugMode)
-                .applyDefaultConfig()
+                .addHttpLoggingInterceptor(finAppConfig.isDebugMode)
+                .sslSocketCompat()
                 .build()
     }
 

@@ -60,7 +60,7 @@ class NetDiskManager private constructor() {
     ) {
         val params = gSon.toJson(finStoreConfig)
         // The request body is created from the File itself, not from bytes read into memory here.
-        val doRequestBody = RequestBody.create(MediaType.a("application/octet-stream"), file)
+        val doRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         val doPart = MultipartBody.Part.createFormData("file", file.name, doRequestBody)
         AppletApiProvider.getAppletApi().request(params, 1, 1, originId, filePart = doPart)
             .enqueue(object : Callback<ApiResponse<NetDiskUploadResponse>> {
@@ -131,7 +131,7 @@ class NetDiskManager private constructor() {
         fis.read(bytes)
         fis.close()
         val params = gSon.toJson(finStoreConfig)
-        val doRequestBody = RequestBody.create(MediaType.a("application/octet-stream"), bytes)
+        val doRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes)
         val doPart = MultipartBody.Part.createFormData("file", file.name, doRequestBody)
 
         // Slices are uploaded one after another; the next one starts when the previous one succeeded
@@ -198,7 +198,7 @@ class NetDiskManager private constructor() {
             // Falls back to the older upload endpoint when the net disk endpoint is not found
             if (errMsg == ERROR_404) {
                 val params = gSon.toJson(finStoreConfig)
-                val doRequestBody = RequestBody.create(MediaType.a("application/octet-stream"), file)
+                val doRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file)
                 val doPart = MultipartBody.Part.createFormData("uploadFile", file.name, doRequestBody)
                 AppletApiProvider.getAppletApi().requestOldUpload(params, filePart = doPart)
                     .enqueue(object : Callback<ApiResponse<NetDiskOldUploadResponse>> {

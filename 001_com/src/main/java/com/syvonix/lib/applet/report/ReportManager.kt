@@ -37,7 +37,7 @@ class ReportManager(private val application: Application) {
 
     private val deviceManager by lazy { DeviceManager(application) }
 
-    private val mediaTypeJson by lazy { MediaType.b("application/json; charset=utf-8") }
+    private val mediaTypeJson by lazy { MediaType.parse("application/json; charset=utf-8") }
 
     fun scheduleReport() {
         if (lastReportTime > 0 && (System.currentTimeMillis() - lastReportTime < 7 * 24 * 60 * 60 * 1000)) {
@@ -98,9 +98,9 @@ class ReportManager(private val application: Application) {
             val sign = sdkCoreManager.messageDigestBySM(source).uppercase(Locale.getDefault())
             val url =
                 "$this/api/v1/teamwork/data/common/collect?nonce=$nonce&timestamp=$timestamp&sign=$sign"
-            val request = Request.Builder().b(url)
+            val request = Request.Builder().url(url)
                 .b(RequestBody.create(mediaTypeJson, gSon.toJson(record)))
-                .a()
+                .build()
             lastReportTime = System.currentTimeMillis()
             FinHttpManager.Companion.instance.okhttpClient.newCall(request).enqueue(ReportCallback())
         }

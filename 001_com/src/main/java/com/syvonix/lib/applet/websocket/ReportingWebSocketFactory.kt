@@ -60,8 +60,8 @@ class ReportingWebSocketFactory(
             }
         }
 
-        override fun a(webSocket: WebSocket, code: Int, reason: String) {
-            listener.a(webSocket, code, reason)
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            listener.onClosed(webSocket, code, reason)
 
             if (reporter.isEnabled) {
                 reporter.reportClosed(requestId)

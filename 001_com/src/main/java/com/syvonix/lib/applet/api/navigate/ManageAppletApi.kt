@@ -106,9 +106,9 @@ internal class ManageAppletApi(private val host: Host) : BaseApi(host.activity) 
         val request = Request.Builder()
             .url(url)
             .addCommonHeaders(finStoreConfig.sdkKey, finStoreConfig.fingerprint, finStoreConfig.cryptType)
-            .b(
+            .post(
                 RequestBody.create(
-                    MediaType.a("application/json; charset=utf-8"),
+                    MediaType.parse("application/json; charset=utf-8"),
                     gSon.toJson(req)
                 )
             )
@@ -209,9 +209,9 @@ internal class ManageAppletApi(private val host: Host) : BaseApi(host.activity) 
         val request = Request.Builder()
                 .url(url)
                 .addCommonHeaders(finStoreConfig.sdkKey, finStoreConfig.fingerprint, finStoreConfig.cryptType)
-                .b(
+                .post(
                         RequestBody.create(
-                                MediaType.a("application/json; charset=utf-8"),
+                                MediaType.parse("application/json; charset=utf-8"),
                                 gSon.toJson(req)
                         )
                 )

@@ -126,7 +126,7 @@ class RequestModuleHandler(val host: Host) {
                 var mediaType: MediaType? = null
                 var charset: Charset? = null
                 if (!TextUtils.isEmpty(contentType)) {
-                    mediaType = MediaType.b(contentType)
+                    mediaType = MediaType.parse(contentType)
                     charset = mediaType?.charset()
                 }
 
@@ -153,13 +153,13 @@ class RequestModuleHandler(val host: Host) {
             if (!cookie.isNullOrEmpty()) {
                 (newClient ?: okHttpClient.newBuilder()).also {
                     newClient = it
-                }.b(object : Interceptor {
+                }.addInterceptor(object : Interceptor {
 
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val original = chain.request()
                         val requestBuilder = original.newBuilder()
                         val cookie = headers.get("Cookie")
-                        requestBuilder.b("Cookie", cookie!!)
+                        requestBuilder.header("Cookie", cookie!!)
                         return chain.proceed(requestBuilder.build())
                     }
                 })

@@ -155,7 +155,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
             addFormDataPart(
                 name,
                 file.name,
-                RequestBody.create(MediaType.b(fileType ?: "application/octet-stream"), file)
+                RequestBody.create(MediaType.parse(fileType ?: "application/octet-stream"), file)
             )
         }
 
@@ -164,7 +164,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
                 headers(
                     headers
                 )
-                b(url)
+                url(url)
                 val requestBody = ProgressRequestBody(
                     multiPartBody.build(),
                     object : ProgressListener {
@@ -200,7 +200,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
                         }
                     }
                 )
-                b(requestBody)
+                post(requestBody)
             }.build()
 
         val client = buildClient(timeout)
@@ -211,7 +211,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
                 client
             } else {
                 client.newBuilder()
-                    .b(CookieInterceptor(cookie))
+                    .addInterceptor(CookieInterceptor(cookie))
                     .build()
             }
         val call = cookieClient.newCall(request)
@@ -315,9 +315,9 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
     private fun buildClient(l: Long): OkHttpClient {
         return if (l > 0 && l != 60000L) {
             okHttpClient.newBuilder()
-                .a(l, TimeUnit.MILLISECONDS)
-                .c(l, TimeUnit.MILLISECONDS)
-                .d(l, TimeUnit.MILLISECONDS)
+                .connectTimeout(l, TimeUnit.MILLISECONDS)
+                .readTimeout(l, TimeUnit.MILLISECONDS)
+                .writeTimeout(l, TimeUnit.MILLISECONDS)
                 .build()
         } else {
             okHttpClient

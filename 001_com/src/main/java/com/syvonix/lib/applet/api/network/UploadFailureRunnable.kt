@@ -26,7 +26,7 @@ internal class UploadFailureRunnable(
             }
             else -> {
                 when {
-                    call.b() -> fail(callback, "abort")
+                    call.isCanceled() -> fail(callback, "abort")
 
                     exception is SocketTimeoutException -> fail(callback, "fail:time out")
 

@@ -180,7 +180,7 @@ class SocketManager(private val host: Host) : SocketTask.SocketCallback {
         res.put("socketId", socketId)
         // Binary frames are sent as encoded text with isBase64 set, since the bridge payload is a
         // JSON string.
-        res.put("data", data.a())
+        res.put("data", data.base64())
         res.put("isBase64", true)
         host.sendToServiceJSBridge("onSocketMessage", res.toString())
     }
