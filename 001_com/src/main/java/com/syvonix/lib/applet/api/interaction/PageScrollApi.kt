@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.api.interaction
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.dipToPx
+import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.isFalse
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ class PageScrollApi(private val host: Host) :
         if (pageView?.isPageCoreReady.isFalse) {
             // scrollTop arrives in dip and is converted to px. Missing keys give 0 for scrollTop
             // and duration and "" for scrollId.
-            val scrollTop = context.dipToPx(json.optInt("scrollTop"))
+            val scrollTop = context.dp2pixels(json.optInt("scrollTop"))
             val duration = json.optInt("duration")
             val scrollId = json.optString("scrollId")
             pageView?.scrollToPosition(scrollTop, duration, scrollId)

@@ -31,7 +31,6 @@ import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.extensionName
-import com.syvonix.lib.applet.modules.ext.fileToBase64
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
 import com.syvonix.lib.applet.modules.ext.getExifRotation
 import com.syvonix.lib.applet.modules.ext.isRemoteAddress
@@ -87,7 +86,7 @@ internal class ImageModuleHandler(val host: Host) {
                 callback.onSuccess(
                     JSONObject().put(
                         "localData",
-                        "data:image/${type};base64,${imageFile.fileToBase64()}"
+                        "data:image/${type};base64,${FileUtils2.fileToBase64(imageFile)}"
                     )
                 )
             } else {

@@ -27,7 +27,6 @@ import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.ensureDirectory
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
 import com.syvonix.lib.applet.modules.ext.getExifRotation
-import com.syvonix.lib.applet.modules.ext.getFileExtension
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.media.camera.result.PhotoResultParser
@@ -266,7 +265,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun compressImageFile(file: File): File {
-        val ext = file.name.getFileExtension()
+        val ext = FileUtils2.getFileExtension(file.name)
         // Files without an extension, or in formats other than png and jpg/jpeg, are returned
         // unchanged.
         if (ext.isBlank()) {

@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.getEventRecorder
-import com.syvonix.lib.applet.modules.common.getNetworkName
+import com.syvonix.lib.applet.modules.common.NetworkInfo2
 import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.isNullOrEmptyJsonObject
@@ -79,7 +79,7 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
             }
             // A null network name makes the chained toLowerCase null too, which is recorded as
             // "none".
-            context.getNetworkName()?.toLowerCase().let {
+            NetworkInfo2.getNetworkName(context)?.toLowerCase().let {
                 value.put("net_name", it ?: "none")
             }
             getEventRecorder().saveEventWithPayloadAndLabel(

@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas.context.WebCanvasContext2D
 import com.syvonix.lib.applet.modules.ext.dp2px
-import com.syvonix.lib.applet.modules.ext.justAs
+import com.syvonix.lib.applet.modules.ext.cast
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import com.syvonix.lib.applet.utils.MutableSize
 import com.syvonix.lib.applet.utils.MutableSizeF
@@ -90,7 +90,7 @@ internal class EmbeddedCanvasWidget(
     }
 
     private val finCanvasManager by lazy {
-        CanvasManager2.getInstance(androidContext.justAs<Activity>())
+        CanvasManager2.getInstance(androidContext.cast<Activity>())
     }
 
     /**

@@ -34,7 +34,7 @@ import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.isTablet
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.registerReceiverCompat
-import com.syvonix.lib.applet.modules.ext.toDisplayString
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.log_delegate.FLogDelegate
 import com.syvonix.lib.applet.modules.log_delegate.RemoteLogDelegate
@@ -401,7 +401,7 @@ class ColdStartController(
                     val builder = AlertDialog.Builder(activity)
                     builder.setMessage(
                         finAppConfig.killAppletProcessNotice
-                            ?: activity.getString(R.string.fin_applet_app_closed_need_reopen_applet).toDisplayString()
+                            ?: StringUtils2.toDisplayString(activity.getString(R.string.fin_applet_app_closed_need_reopen_applet))
                     ).setPositiveButton(
                         activity.getString(R.string.fin_picker_confirm),
                         DialogInterface.OnClickListener { _, _ ->

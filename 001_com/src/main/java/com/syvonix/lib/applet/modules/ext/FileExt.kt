@@ -10,3 +10,7 @@ fun listAllFiles(dir: File, filter: FileFilter): List<File> =
 fun deleteFiles(files: List<File>) {
     files.forEach { it.delete() }
 }
+
+fun File?.ensureDirectory() {
+    if (this != null && !exists()) mkdirs()
+}

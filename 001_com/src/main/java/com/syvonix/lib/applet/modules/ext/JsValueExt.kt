@@ -18,3 +18,7 @@ fun String?.unquote(): String {
     }
     return this
 }
+
+fun org.json.JSONObject.hasAll(vararg names: String): Boolean = names.all { has(it) }
+
+fun JSONArray.toStringIterable(): List<String> = (0 until length()).map { optString(it) }

@@ -25,3 +25,5 @@ fun Int?.equalsTo(other: Int): Boolean = this == other
 /** dp to px at the display's density; the "not given" value [default] stays as it is. */
 fun Double.dpToPxF(default: Double): Double =
     if (this == default) default else this * android.content.res.Resources.getSystem().displayMetrics.density
+
+fun <T> T.isOneOf(vararg values: T): Boolean = this in values

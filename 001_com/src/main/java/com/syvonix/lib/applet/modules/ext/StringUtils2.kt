@@ -233,3 +233,5 @@ fun String.deleteAllWhiteSpaces() = replace(Regex("\\s"), "")
 fun CharSequence?.hasText() = !TextUtils.isEmpty(this)
 
 fun String?.nullToEmpty(): String = this ?: ""
+
+inline fun String?.orDefaultBy(default: () -> String): String = if (isNullOrEmpty()) default() else this

@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.page.components.keyboard.KeyboardHeightListener
 import com.syvonix.lib.applet.utils.ThemeModeUtil
-import com.syvonix.lib.applet.utils.hideKeyboard
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
 
 class TextAreaConfirmBar @JvmOverloads constructor(
         context: Context,
@@ -24,7 +24,7 @@ class TextAreaConfirmBar @JvmOverloads constructor(
             // hides here regardless of confirmHold.
             callback?.onConfirm()
             //确认完成键盘跟确认按键的效果一致
-            context.hideKeyboard()
+            ActivityUtils.hideKeyboard(context)
         }
     }
 

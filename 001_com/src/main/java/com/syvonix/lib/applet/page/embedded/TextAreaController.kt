@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.modules.ext.ScreenUtils
 import com.syvonix.lib.applet.modules.ext.getCursorLine
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.hideKeyboard
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.math.min
@@ -164,7 +164,7 @@ class TextAreaController(
                 ) {
                     confirm()
                     if (!properties.confirmHold) {
-                        activity.hideKeyboard()
+                        ActivityUtils.hideKeyboard(activity)
                     }
                     return true
                 }

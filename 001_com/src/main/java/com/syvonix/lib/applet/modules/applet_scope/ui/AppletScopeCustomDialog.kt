@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.externallib.makeramen.roundedimageview.RoundedImageView
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.displayText
-import com.syvonix.lib.applet.modules.ext.nonNullText
+import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.modules.imageloader.loadImage
 import com.syvonix.lib.applet.widget.OrientationListenLayout
@@ -49,7 +49,7 @@ internal class AppletScopeCustomDialog(private val host: Host, private val custo
 
         val context = context
         loadImage(context, findViewById<RoundedImageView>(R.id.finIvAvatar), host.finAppInfo.appAvatar)
-        nonNullText(host.finAppInfo.appTitle).let { title ->
+        host.finAppInfo.appTitle.nullToEmpty().let { title ->
             when {
                 // Falls back to a default display label when the applet title is empty.
                 title.isEmpty() -> {
