@@ -35,6 +35,22 @@ interface AppletHost : JsEventListener {
 
     fun dispatchEvent(event: String, params: String?)
 
+    var isAppletReused: Boolean
+
+    fun reportAppletEvent()
+
+    fun closeApplet()
+
+    fun setReferrerInfo(appId: String, extraData: String?)
+
+    fun onGetAppletInfoDone(hasDownloadedApplet: Boolean, success: Boolean)
+
+    fun onLocalAppletLoaded(success: Boolean)
+
+    fun onGetAppletInfoFailure(hasDownloadedApplet: Boolean, errorCode: Int, title: String, message: String)
+
+    fun onDownloadAppletDone(success: Boolean, errorCode: Int, title: String, message: String)
+
     /**
      * timeStamp defaults to the time of the call, so every event carries its own stamp unless the
      * caller passes one in.

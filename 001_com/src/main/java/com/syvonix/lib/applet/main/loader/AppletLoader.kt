@@ -1143,10 +1143,10 @@ class AppletLoader(
                     // Steps 103 and 104 mark the start and end of unzipping. For 104, data carries
                     // the package size as text. Text that is not a number will throw from toLong.
                     103 -> {
-                        dispatchEvent("unzip_applet_start", success = true)
+                        onFinAppletEvent("unzip_applet_start", success = true)
                     }
                     104 -> {
-                        dispatchEvent(
+                        onFinAppletEvent(
                             "unzip_applet_done",
                             success = true,
                             params = mapOf("packageSize" to data?.toLong())
