@@ -59,10 +59,10 @@ class RequestModuleHandler(val host: Host) {
         host.finContext.okHttpUtil
                 .okHttpClient
                 .newBuilder()
-                .a(60000, TimeUnit.MILLISECONDS)
-                .c(60000, TimeUnit.MILLISECONDS)
-                .d(60000, TimeUnit.MILLISECONDS)
-                .b(StethoInterceptor())
+                .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(StethoInterceptor())
                 .let { OkHttpConfigurer.configure(it, finAppConfig, NetWorkAPI.Request) }
                 .let {
                     if (finAppConfig.isIgnoreWebviewCertAuth) {
@@ -354,9 +354,9 @@ class RequestModuleHandler(val host: Host) {
     private fun getClientWithTimeout(timeout: Long) = if (timeout > 0
             && timeout != 60L * 1000) {
         okHttpClient.newBuilder()
-            .a(timeout, TimeUnit.MILLISECONDS)
-            .c(timeout, TimeUnit.MILLISECONDS)
-            .d(timeout, TimeUnit.MILLISECONDS)
+            .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            .readTimeout(timeout, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeout, TimeUnit.MILLISECONDS)
             .build()
     } else {
         okHttpClient

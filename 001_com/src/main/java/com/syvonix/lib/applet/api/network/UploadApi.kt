@@ -48,12 +48,12 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
 
     private val okHttpClientLazy: Lazy<OkHttpClient> = lazy {
         val finAppConfig = host.finAppConfig
-        var newConfig = host.finContext.okHttpUtil.client.newBuilder()
+        var newConfig = host.finContext.okHttpUtil.okHttpClient.newBuilder()
         newConfig = newConfig
-            .a(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
-            .c(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
-            .d(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
-            .b(StethoInterceptor())
+            .connectTimeout(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
+            .readTimeout(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(30 * 2 * 1000L, TimeUnit.MILLISECONDS)
+            .addNetworkInterceptor(StethoInterceptor())
         newConfig = with(newConfig) {
             OkHttpConfigurer.configure(this, finAppConfig, NetWorkAPI.UploadFile).apply {
 
