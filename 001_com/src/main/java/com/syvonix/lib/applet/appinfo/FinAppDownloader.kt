@@ -43,7 +43,7 @@ import com.syvonix.lib.applet.sdk.model.FetchAppletInfo
 import com.syvonix.lib.applet.sdk.model.FetchPackage
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.utils.FileUtils2
-import com.syvonix.lib.applet.utils.IOUtil
+import com.syvonix.lib.applet.utils.StreamUtils
 import com.syvonix.lib.applet.utils.StorageUtil
 import org.json.JSONObject
 import java.io.File
@@ -331,7 +331,7 @@ class FinAppDownloader(
                             archiveFile?.delete()
                             archiveFile = null
                         } finally {
-                            IOUtil.close(stream, fos)
+                            StreamUtils.close(stream, fos)
                         }
 
                         val file = archiveFile
@@ -1270,7 +1270,7 @@ class FinAppDownloader(
             archiveFile?.delete()
             archiveFile = null
         } finally {
-            IOUtil.close(stream, fos)
+            StreamUtils.close(stream, fos)
         }
         return archiveFile
     }
@@ -1336,7 +1336,7 @@ class FinAppDownloader(
             )
             data.delete()
         } finally {
-            IOUtil.close(stream)
+            StreamUtils.close(stream)
         }
         return sha256
     }
@@ -1352,7 +1352,7 @@ class FinAppDownloader(
         if (appId.isNullOrBlank() || appletType.isNullOrBlank()) {
             return null
         }
-        val appInfo = appletDao.findApplet(appId, FinAppletType.parse(appletType), true)
+        val appInfo = appletDao.loadByType(appId, FinAppletType.parse(appletType), true)
         if (appInfo != null) {
             val packages = appInfo.packages
             if (packages.isNullOrEmpty()) {

@@ -1171,7 +1171,7 @@ class FinAppManager(
      */
     fun getAppletSourcePath(context: Context, appId: String): String? {
         val store = getStoreManager().appletStore
-        val applet = store.findApplet(appId, FinAppletType.RELEASE)
+        val applet = store.load(appId, FinAppletType.RELEASE)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
             return null
@@ -1198,7 +1198,7 @@ class FinAppManager(
     ): String? {
         FLog.d(TAG, "getFinFileAbsolutePath finFilePath:$finFilePath")
         val store = getStoreManager().appletStore
-        val applet = store.findApplet(appId, finAppletType)
+        val applet = store.load(appId, finAppletType)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
             return null
@@ -1259,7 +1259,7 @@ class FinAppManager(
     ): String? {
         FLog.d(TAG, "getFinFileAbsolutePathCanNoExist finFilePath:$finFilePath")
         val store = getStoreManager().appletStore
-        val applet = store.findApplet(appId, FinAppletType.RELEASE)
+        val applet = store.load(appId, FinAppletType.RELEASE)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
             return null
@@ -1337,7 +1337,7 @@ class FinAppManager(
         appletType: FinAppletType
     ): String? {
         val store = getStoreManager().appletStore
-        val applet = store.findApplet(appId, appletType)
+        val applet = store.load(appId, appletType)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
             return null
@@ -1359,7 +1359,7 @@ class FinAppManager(
 
     fun getAppletTempPath(context: Context, appId: String, finAppletType: FinAppletType): String? {
         val store = getStoreManager().appletStore
-        val applet = store.findApplet(appId, finAppletType)
+        val applet = store.load(appId, finAppletType)
         val info = AppletProcessManager.findByAppId(appId)
         if (applet == null && info == null) {
             return null
@@ -1399,7 +1399,7 @@ class FinAppManager(
         return usedAppletStore.getAllUsedApplets()?.filter { it.userId == finAppConfig.userId }
             ?.filter { it.numberUsed > 0 }
             ?.mapNotNull {
-                getAppletStore().findApplet(it.id, FinAppletType.RELEASE)
+                getAppletStore().load(it.id, FinAppletType.RELEASE)
             }
             ?.sortedWith(finAppletComparator)
             ?: emptyList()
@@ -1415,7 +1415,7 @@ class FinAppManager(
     }
 
     fun isUsedApplet(appId: String): Boolean {
-        return getAppletStore().findApplet(appId, FinAppletType.RELEASE)?.let {
+        return getAppletStore().load(appId, FinAppletType.RELEASE)?.let {
             it.numberUsed > 0
         } ?: false
     }

@@ -7,8 +7,8 @@ import java.io.FileFilter
 fun listAllFiles(dir: File, filter: FileFilter): List<File> =
     dir.walk().filter { it.isFile && filter.accept(it) }.toList()
 
-fun deleteFiles(files: List<File>) {
-    files.forEach { it.delete() }
+fun deleteFiles(files: List<File>?) {
+    files?.forEach { it.delete() }
 }
 
 fun File?.ensureDirectory() {
