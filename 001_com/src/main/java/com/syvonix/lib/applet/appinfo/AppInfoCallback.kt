@@ -64,7 +64,7 @@ class AppInfoCallback(
         loader.recordReleaseEvent(
             path, "", sequence.orDefault(-1).toInt(),
             appletCode, false, "", "",
-            loader.storeConfig.apiServer, extra, errorMessage.get(), System.currentTimeMillis()
+            loader.finStoreConfig.apiServer, extra, errorMessage.get(), System.currentTimeMillis()
         )
     }
 

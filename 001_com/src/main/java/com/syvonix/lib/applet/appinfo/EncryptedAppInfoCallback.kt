@@ -71,7 +71,7 @@ class EncryptedAppInfoCallback(
             false,
             "",
             "",
-            loader.storeConfig.apiServer,
+            loader.finStoreConfig.apiServer,
             extra,
             errorMessage.get(),
             System.currentTimeMillis()
@@ -92,7 +92,7 @@ class EncryptedAppInfoCallback(
                 var newApplet = applet
                 apiResponse.data?.let {
                     val fatEncryptedData =
-                        it.decryptInfo(loader.storeConfig.sdkSecret, FinStoreApp::class.java)
+                        it.decryptInfo(loader.finStoreConfig.sdkSecret, FinStoreApp::class.java)
                     // The decrypted uuid must match the requested appId; any other id counts as a
                     // decryption failure.
                     if (fatEncryptedData.uuid == appId) {
@@ -101,7 +101,7 @@ class EncryptedAppInfoCallback(
                             null,
                             loader.localStore.getAppletStore(),
                             appletCode,
-                            loader.storeConfig.apiServer,
+                            loader.finStoreConfig.apiServer,
                             null,
                             apiResponse.hashcode
                         )
@@ -164,7 +164,7 @@ class EncryptedAppInfoCallback(
                     false,
                     "",
                     "",
-                    loader.storeConfig.apiServer,
+                    loader.finStoreConfig.apiServer,
                     extra,
                     errorMessage.get(),
                     System.currentTimeMillis()

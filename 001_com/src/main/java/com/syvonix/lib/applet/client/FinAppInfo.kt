@@ -67,6 +67,8 @@ class FinAppInfo {
     /** Where a remote-debug start connects. */
     var debugInfo: DebugInfo? = null
     var isLazyLoading: Boolean = false
+    /** This applet asks not to use the X5 web view (as FinAppConfig.isDisableTbs does for all). */
+    var isDisableTbs: Boolean = false
     @Suppress("PropertyName")
     var _componentAllowLoadApplet: Boolean = false
 
