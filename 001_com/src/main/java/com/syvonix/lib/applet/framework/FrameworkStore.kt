@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.modules.ext.decrypt
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.StorageUtil
-import com.syvonix.lib.applet.utils.ZipCallback
+import com.syvonix.lib.applet.utils.UnzipCallback
 import com.syvonix.lib.applet.utils.ZipUtils
 import java.io.File
 
@@ -166,7 +166,7 @@ object FrameworkStore {
         private val frameworkInfo: FrameworkInfo,
         private val callback: InstallCallback?,
         private val archiveFile: File
-    ) : ZipCallback {
+    ) : UnzipCallback {
 
         override fun onFailure(message: String?) {
             archiveFile.delete()
