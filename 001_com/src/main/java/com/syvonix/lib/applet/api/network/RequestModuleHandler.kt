@@ -59,10 +59,10 @@ class RequestModuleHandler(val host: Host) {
         host.finContext.okHttpUtil
                 .okHttpClient
                 .newBuilder()
-                .a(60000, TimeUnit.MILLISECONDS)
-                .c(60000, TimeUnit.MILLISECONDS)
-                .d(60000, TimeUnit.MILLISECONDS)
-                .b(StethoInterceptor())
+                .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(StethoInterceptor())
                 .let { OkHttpConfigurer.configure(it, finAppConfig, NetWorkAPI.Request) }
                 .let {
                     if (finAppConfig.isIgnoreWebviewCertAuth) {
@@ -126,7 +126,7 @@ class RequestModuleHandler(val host: Host) {
                 var mediaType: MediaType? = null
                 var charset: Charset? = null
                 if (!TextUtils.isEmpty(contentType)) {
-                    mediaType = MediaType.b(contentType)
+                    mediaType = MediaType.parse(contentType)
                     charset = mediaType?.charset()
                 }
 
@@ -153,13 +153,13 @@ class RequestModuleHandler(val host: Host) {
             if (!cookie.isNullOrEmpty()) {
                 (newClient ?: okHttpClient.newBuilder()).also {
                     newClient = it
-                }.b(object : Interceptor {
+                }.addInterceptor(object : Interceptor {
 
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val original = chain.request()
                         val requestBuilder = original.newBuilder()
                         val cookie = headers.get("Cookie")
-                        requestBuilder.b("Cookie", cookie!!)
+                        requestBuilder.header("Cookie", cookie!!)
                         return chain.proceed(requestBuilder.build())
                     }
                 })
@@ -354,9 +354,9 @@ class RequestModuleHandler(val host: Host) {
     private fun getClientWithTimeout(timeout: Long) = if (timeout > 0
             && timeout != 60L * 1000) {
         okHttpClient.newBuilder()
-            .a(timeout, TimeUnit.MILLISECONDS)
-            .c(timeout, TimeUnit.MILLISECONDS)
-            .d(timeout, TimeUnit.MILLISECONDS)
+            .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            .readTimeout(timeout, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeout, TimeUnit.MILLISECONDS)
             .build()
     } else {
         okHttpClient
