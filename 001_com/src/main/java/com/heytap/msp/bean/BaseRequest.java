@@ -22,6 +22,15 @@ public class BaseRequest implements Serializable {
 
     private String originAppPackageName;
 
+    public BaseRequest() {
+    }
+
+    public BaseRequest(String bizNo, String sdkVersion, String originAppPackageName) {
+        this.bizNo = bizNo;
+        this.sdkVersion = sdkVersion;
+        this.originAppPackageName = originAppPackageName;
+    }
+
     public String getRequestId() {
         return requestId;
     }

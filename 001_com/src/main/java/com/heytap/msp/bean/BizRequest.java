@@ -22,6 +22,16 @@ public class BizRequest<T> implements Serializable {
 
     private String methodParamsClass2;
 
+    public BizRequest() {
+    }
+
+    public BizRequest(String methodName, T originalRequest, String appMinVersion, String moduleMinVersion) {
+        this.methodName = methodName;
+        this.originalRequest = originalRequest;
+        this.appMinVersion = appMinVersion;
+        this.moduleMinVersion = moduleMinVersion;
+    }
+
     public String getMethodName() {
         return methodName;
     }

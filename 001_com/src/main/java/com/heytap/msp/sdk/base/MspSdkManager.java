@@ -4,16 +4,20 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.heytap.msp.bean.BaseRequest;
 import com.heytap.msp.bean.BizResponse;
 import com.heytap.msp.bean.GlobalConfig;
 import com.heytap.msp.bean.Request;
 import com.heytap.msp.bean.Response;
+import com.heytap.msp.sdk.base.callback.Callback;
 import com.heytap.msp.sdk.base.callback.HookCallback;
 import com.heytap.msp.sdk.base.callback.UpgradeCallback;
 import com.heytap.msp.sdk.base.common.ResourceConfig;
 import com.heytap.msp.sdk.base.common.log.MspLog;
+import com.heytap.msp.sdk.base.common.util.JsonUtil2;
 import com.heytap.msp.sdk.base.interfaces.IBizAgent;
 import com.heytap.msp.sdk.base.interfaces.ISdkConfig;
+import com.heytap.msp.sdk.common.utils.SdkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +44,7 @@ public class MspSdkManager {
     private volatile UpgradeCallback upgradeCallback;
     private final List<HookCallback<BizResponse>> hookCallbacks = new CopyOnWriteArrayList<>();
     private final Map<String, Request> pendingRequests = new ConcurrentHashMap<>();
+    private final Map<String, ResultCallback> callbacks = new ConcurrentHashMap<>();
     private volatile int providerType;
 
     public static MspSdkManager getInstance() {
@@ -111,6 +116,53 @@ public class MspSdkManager {
         for (HookCallback<BizResponse> hookCallback : hookCallbacks) {
             hookCallback.callback(request, bizResponse);
         }
+        ResultCallback resultCallback = callbacks.remove(request.getRequestId());
+        if (resultCallback != null) {
+            BizResponse<Object> result = new BizResponse<>();
+            result.setCode(response.getCode());
+            result.setMessage(response.getMessage());
+            result.setResponse(readData(response.getData(), resultCallback.resultClass));
+            resultCallback.callback.callback(result);
+        }
+    }
+
+    /** The answer's data read as the caller's class; null when there is none or it can't be read. */
+    private static Object readData(String data, Class<?> resultClass) {
+        if (data == null || resultClass == null || resultClass == String.class) {
+            return resultClass == null ? null : data;
+        }
+        try {
+            return JsonUtil2.fromJson(data, resultClass);
+        } catch (RuntimeException e) {
+            MspLog.error(TAG, "readData: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Keeps the request, and the caller's callback with the class its answer is read as, until it is answered. */
+    <R> void addCallback(Request request, Callback<BizResponse<R>> callback, Class<R> resultClass) {
+        pendingRequests.put(request.getRequestId(), request);
+        if (callback != null) {
+            callbacks.put(request.getRequestId(), new ResultCallback(callback, resultClass));
+        }
+    }
+
+    /** Runs the request in the MSP app. */
+    public <T extends Response> void execute(Request request, Class<T> clazz) {
+        bizAgent.execute(request, clazz);
+    }
+
+    public boolean shouldUseApp(BaseRequest baseRequest) {
+        return sdkConfig.shouldUseApp(baseRequest);
+    }
+
+    public boolean isAppInstalled(Context context) {
+        return SdkUtil.isInstallAppCustom(context);
+    }
+
+    /** Answers a request that was run here. */
+    public void dispatchResponse(Request request, Response response) {
+        onRequestResult(request, response);
     }
 
     public static void setAppDownGuideStatus(byte status) {
@@ -183,5 +235,15 @@ public class MspSdkManager {
             return;
         }
         sendResponse(request, response);
+    }
+
+    private static final class ResultCallback {
+        final Callback callback;
+        final Class<?> resultClass;
+
+        ResultCallback(Callback callback, Class<?> resultClass) {
+            this.callback = callback;
+            this.resultClass = resultClass;
+        }
     }
 }
