@@ -350,11 +350,11 @@ public class AccountOperation {
         // When this switch is on, OpHelper reports the context as unsupported and no sign-out is
         // active, a page is opened instead of logging out. Otherwise reqLogout runs.
         if (FeatureSwitchUtil.isEnabled("5836b6c1f251363d1ebc8e1c2e1fb9b9")
-            && !OpHelper.isSupported(context)
+            && !OpHelper.isSupportHeyTapApp(context)
             && !signOutActive) {
             try {
                 // A missing target activity is only logged, and no logout happens in that case.
-                OpHelper.startOpPage(context);
+                OpHelper.startHeyTapApp(context);
             } catch (ActivityNotFoundException ex) {
                 MspLog.error(TAG, "signOut: " + ex.getMessage());
             }
@@ -551,7 +551,7 @@ public class AccountOperation {
      */
     public static void logout(Context context, Request request) {
         if (request != null) {
-            receiver.handle(request);
+            receiver.setRequest(request);
         }
         signOut(context, request);
     }

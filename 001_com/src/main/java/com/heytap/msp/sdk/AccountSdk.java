@@ -15,7 +15,7 @@ import com.heytap.msp.sdk.agent.AccountSdkAgent;
 import com.heytap.msp.sdk.agent.AccountSdkDelegate;
 import com.heytap.msp.sdk.base.MspSdkManager;
 import com.heytap.msp.sdk.base.callback.Callback;
-import com.heytap.msp.sdk.base.common.util.UpgradeUtil;
+import com.heytap.msp.sdk.base.common.util.AppVersionUtil;
 import com.heytap.usercenter.accountsdk.AccountResult;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.usercenter.accountsdk.model.BasicUserInfo;
@@ -328,7 +328,7 @@ public class AccountSdk {
         // installed code. For example, a minimum of 200 against an installed 150 gives true, while
         // 150 against 150 gives false.
         return accountSdkAgent.shouldUseApp()
-                && accountSdkAgent.getAppMinCode() > UpgradeUtil.getVersionCode(MspSdkManager.getInstance().getContext());
+                && accountSdkAgent.getAppMinCode() > AppVersionUtil.getVersionCode(MspSdkManager.getInstance().getContext());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.heytap.msp.sdk.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -46,6 +47,7 @@ public class MspSdkManager {
     private final Map<String, Request> pendingRequests = new ConcurrentHashMap<>();
     private final Map<String, ResultCallback> callbacks = new ConcurrentHashMap<>();
     private volatile int providerType;
+    private volatile String ssoid;
 
     public static MspSdkManager getInstance() {
         return INSTANCE;
@@ -158,6 +160,27 @@ public class MspSdkManager {
 
     public boolean isAppInstalled(Context context) {
         return SdkUtil.isInstallAppCustom(context);
+    }
+
+    public void removeCallback(Callback callback) {
+        callbacks.values().removeIf(resultCallback -> resultCallback.callback == callback);
+    }
+
+    public void removeAllCallbacks() {
+        callbacks.clear();
+    }
+
+    public Activity getTopActivity() {
+        return bizAgent.getTopActivity();
+    }
+
+    /** No host in the tree turns the silent mode on. */
+    public boolean isSilentModeEnabled() {
+        return false;
+    }
+
+    public void setSsoid(String ssoid) {
+        this.ssoid = ssoid;
     }
 
     /** Answers a request that was run here. */

@@ -40,6 +40,11 @@ public class FeatureSwitchUtil {
         return isOwnBrand();
     }
 
+    /** The server's global config names no feature switch in this tree: each is off. */
+    public static boolean isEnabled(String key) {
+        return false;
+    }
+
     public static GlobalConfig getFeatureConfig() {
         return MspSdkManager.getInstance().getGlobalConfig();
     }
