@@ -10,7 +10,7 @@ import com.heytap.msp.sdk.AccountSdk;
 import com.heytap.msp.sdk.base.callback.Callback;
 import com.heytap.msp.sdk.base.callback.NoMainThreadCallback;
 import com.heytap.msp.sdk.base.common.log.MspLog;
-import com.heytap.msp.sdk.base.common.util.TaskRunnable;
+import com.heytap.msp.sdk.base.common.util.AppVersionUtil;
 import com.heytap.service.accountsdk.IStatistics;
 import com.heytap.usercenter.accountsdk.AccountAgentInterface;
 import com.heytap.usercenter.accountsdk.AccountResult;
@@ -36,7 +36,7 @@ public class AccountWrapper implements AccountAgentInterface {
     public AccountEntity getAccountEntity(Context context, String str) {
         MspLog.b(ACCOUNT_WRAPPER, "getAccountEntity");
         if (hasUserCenterApp(context)) {
-            return AccountWrapperExt.entity();
+            return AccountWrapperExt.getAccountEntity();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return null;
@@ -53,7 +53,7 @@ public class AccountWrapper implements AccountAgentInterface {
     public AccountResult getAccountResult(Context context, String str) {
         MspLog.b(ACCOUNT_WRAPPER, "getAccountResult");
         if (hasUserCenterApp(context)) {
-            return  AccountWrapperExt.result();
+            return  AccountWrapperExt.getAccountResult();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return null;
@@ -84,7 +84,7 @@ public class AccountWrapper implements AccountAgentInterface {
     public String getToken(Context context, String str) {
         MspLog.b(ACCOUNT_WRAPPER, "getToken");
         if (hasUserCenterApp(context)) {
-            return AccountWrapperExt.token();
+            return AccountWrapperExt.getToken();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return "";
@@ -95,20 +95,20 @@ public class AccountWrapper implements AccountAgentInterface {
     public String getUserName(Context context, String str) {
         MspLog.b(ACCOUNT_WRAPPER, "getUserName");
         if (hasUserCenterApp(context)) {
-            return AccountWrapperExt.userName();
+            return AccountWrapperExt.getUserName();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return "";
     }
 
     /**
-     * Presence is judged by TaskRunnable.getVersionCode returning a value above zero. Zero or a
+     * Presence is judged by AppVersionUtil.getVersionCode returning a value above zero. Zero or a
      * negative value counts as absent.
      */
     @Override
     public boolean hasUserCenterApp(Context context) {
         MspLog.b(ACCOUNT_WRAPPER, "hasUserCenterApp");
-        return TaskRunnable.getVersionCode(context) > 0;
+        return AppVersionUtil.getVersionCode(context) > 0;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AccountWrapper implements AccountAgentInterface {
     public boolean isLogin(Context context, String str) {
         MspLog.b(ACCOUNT_WRAPPER, "isLogin");
         if (hasUserCenterApp(context)) {
-            return AccountWrapperExt.loggedIn();
+            return AccountWrapperExt.isLogin();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return false;
@@ -130,7 +130,7 @@ public class AccountWrapper implements AccountAgentInterface {
     public boolean isSupportAccountCountry(Context context) {
         MspLog.b(ACCOUNT_WRAPPER, "isSupportAccountCountry");
         if (hasUserCenterApp(context)) {
-            return AccountWrapperExt.supportsAccountCountry();
+            return AccountWrapperExt.isSupportAccountCountry();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return false;
@@ -150,7 +150,7 @@ public class AccountWrapper implements AccountAgentInterface {
     public String reqAccountCountry(Context context) {
         MspLog.b(ACCOUNT_WRAPPER, "reqAccountCountry");
         if (hasUserCenterApp(context)) {
-            return AccountWrapperExt.accountCountry();
+            return AccountWrapperExt.reqAccountCountry();
         }
         MspLog.b(ACCOUNT_WRAPPER, NO_MSP);
         return "";

@@ -38,7 +38,16 @@ public abstract class BaseSdkAgent {
     }
 
     public <P, T extends Response, R> void execute(P params, String actionType, Class<T> clazz, Callback<BizResponse<R>> callback, Class<R> resultClass) {
-        Request request = new Request(getRemoteBizRequest(params, actionType), newBaseRequest());
+        execute(params, actionType, getBizNo(), clazz, callback, resultClass);
+    }
+
+    public <T extends Response, R> void execute(String actionType, String bizNo, Class<T> clazz, Callback<BizResponse<R>> callback, Class<R> resultClass) {
+        execute((Object) null, actionType, bizNo, clazz, callback, resultClass);
+    }
+
+    /** Runs the request for the given business number. */
+    public <P, T extends Response, R> void execute(P params, String actionType, String bizNo, Class<T> clazz, Callback<BizResponse<R>> callback, Class<R> resultClass) {
+        Request request = new Request(getRemoteBizRequest(params, actionType), new BaseRequest(bizNo, getSdkVersion(), getOriginAppPackage()));
         MspSdkManager.getInstance().addCallback(request, callback, resultClass);
         if (shouldUseApp()) {
             executeRemote(request, clazz);
