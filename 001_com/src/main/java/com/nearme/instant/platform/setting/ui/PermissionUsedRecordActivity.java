@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -47,6 +48,7 @@ import org.brivirel.statistics.RuntimeStatisticsManager;
 public class PermissionUsedRecordActivity extends BaseSettingActivity {
     public static final String TAG = "PermissionUsedRecordActivity";
     public List<PermissionUsageItem> usageItems;
+    public View containerView;
 
     // Newest date first
     public static int compareByDateDesc(PermissionUsageItem item, PermissionUsageItem item2) {
@@ -59,7 +61,7 @@ public class PermissionUsedRecordActivity extends BaseSettingActivity {
      * component.
      */
     public static void start(Context context, Intent intent) {
-        intent.setClass(context, ((ComponentClassProvider) ProviderManager.getDefault().getProvider("CompatComponentProvider")).getComponentClass(context, PermissionUsedRecordActivity.class));
+        intent.setClass(context, ((ComponentClassProvider) ProviderManager.getDefault().getProvider("CompatComponentProvider")).getTargetClass(context, PermissionUsedRecordActivity.class));
         context.startActivity(intent);
     }
 
