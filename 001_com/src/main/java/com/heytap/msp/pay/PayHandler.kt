@@ -123,7 +123,7 @@ object PayHandler {
     private fun handleCheckResult(
         response: PayPerResponse,
         callback: MspCheckCallback,
-        result: Resource?
+        result: Resource<Intent>?
     ) {
         if (result?.code == PaySdkEnum.CheckSuccess.code) {
             MspLog.debug("PayHandler", "pay request check success")

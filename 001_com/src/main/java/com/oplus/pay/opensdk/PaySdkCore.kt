@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.client.platform.opensdk.pay.PayRequest
 import com.oplus.pay.opensdk.chain.CheckChain
+import com.oplus.pay.opensdk.chain.ICheck
 import com.oplus.pay.opensdk.chain.v2.CheckEndV2
 import com.oplus.pay.opensdk.chain.v2.CheckStartV2
 import com.oplus.pay.opensdk.eum.PaySdkEnum
@@ -22,6 +23,30 @@ import org.json.JSONObject
 object PaySdkCore {
 
     fun pay(context: Context, request: PayRequest, isEU: Boolean) {
+        payPreOder(context, toParameters(request), isEU)
+    }
+
+    fun payPreOder(context: Context, parameters: PreOrderParameters, isEU: Boolean) {
+        check(context, parameters, isEU) { resource ->
+            PayLogUtil.d("pay answered ${resource.code} ${resource.msg}")
+            PaySdkUtil.sendBroadCast(context, resource.code, (parameters as? PayParameters)?.mPartnerOrder,
+                parameters.prePayToken, parameters.expandInfo, resource.msg)
+        }
+    }
+
+    /** The MSP host's pay check (PayHandler): the same chain; the host's cashier is not rebuilt, so it never passes. */
+    fun mspCheck(context: Context, request: PayRequest, hostPackage: String, payAction: String, action: String,
+                 isEU: Boolean, callback: ICheck.CheckCallback) {
+        mspCheck(context, toParameters(request), hostPackage, payAction, action, isEU, callback)
+    }
+
+    fun mspCheck(context: Context, parameters: PreOrderParameters, hostPackage: String, payAction: String, action: String,
+                 isEU: Boolean, callback: ICheck.CheckCallback) {
+        PayLogUtil.d("mspCheck $hostPackage $payAction $action")
+        check(context, parameters, isEU, callback)
+    }
+
+    private fun toParameters(request: PayRequest): PayParameters {
         val parameters = PayParameters()
         parameters.mCountryCode = request.mCountryCode
         parameters.mCurrencyName = request.mCurrencyName
@@ -34,21 +59,19 @@ object PaySdkCore {
         parameters.mChannelId = request.mChannelId
         parameters.mAttach = request.mAttach
         parameters.schemePackageName = request.schemePackageName
-        payPreOder(context, parameters, isEU)
+        return parameters
     }
 
-    fun payPreOder(context: Context, parameters: PreOrderParameters, isEU: Boolean) {
+    /** Runs the V2 start chain; a payment that passes it is still answered CheckInstall (no cashier). */
+    private fun check(context: Context, parameters: PreOrderParameters, isEU: Boolean, callback: ICheck.CheckCallback) {
         if (isEU) {
             val input = if (parameters.inputParameters.isNullOrEmpty()) JSONObject() else JSONObject(parameters.inputParameters)
             parameters.inputParameters = input.put("isEU", true).toString()
         }
         val chain = CheckChain().addCheck(CheckStartV2()).addCheck(CheckEndV2())
         chain.check(context, parameters, Resource(Intent()), chain) { resource ->
-            val status = if (resource.code != PaySdkEnum.CheckSuccess.code) resource.code else PaySdkEnum.CheckInstall.code
-            val msg = if (resource.code != PaySdkEnum.CheckSuccess.code) resource.msg else PaySdkEnum.CheckInstall.msg
-            PayLogUtil.d("pay answered $status $msg")
-            PaySdkUtil.sendBroadCast(context, status, (parameters as? PayParameters)?.mPartnerOrder,
-                parameters.prePayToken, parameters.expandInfo, msg)
+            if (resource.code == PaySdkEnum.CheckSuccess.code) resource.updateStatus(PaySdkEnum.CheckInstall)
+            callback.onResult(resource)
         }
     }
 
