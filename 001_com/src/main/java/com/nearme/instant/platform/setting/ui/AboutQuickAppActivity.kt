@@ -26,8 +26,8 @@ class AboutQuickAppActivity : BaseSettingActivity() {
     fun initView() {
         // The body text depends on the flavor: domestic builds show one string resource and all
         // others show the overseas variant.
-        findViewById<TextView>(R.id.tv_quickapp_service_content).setText(if (FlavorDifference.isDomestic()) R.string.quickapp_service_content else R.string.quickapp_service_content_oversea)
-        val tv_quickapp_service_close = findViewById<View>(R.id.tv_quickapp_service_close)
+        findViewById<TextView>(R.id.tv_quickapp_service_content)!!.setText(if (FlavorDifference.isDomestic()) R.string.quickapp_service_content else R.string.quickapp_service_content_oversea)
+        val tv_quickapp_service_close = findViewById<View>(R.id.tv_quickapp_service_close)!!
         tv_quickapp_service_close.setOnClickListener {
             // Clicking the close entry freezes the quick app service through the UtilsProvider
             // registered under that name.
@@ -36,7 +36,7 @@ class AboutQuickAppActivity : BaseSettingActivity() {
         // When the service state says the close button must be hidden, it is removed from layout
         // entirely (GONE), not just made invisible.
         if (QuickAppServiceState.shouldHideCloseButton()) {
-            findViewById<View>(R.id.tv_quickapp_service_close).visibility = View.GONE;
+            findViewById<View>(R.id.tv_quickapp_service_close)!!.visibility = View.GONE;
         }
     }
 

@@ -24,10 +24,10 @@ class AboutQuickAppSettingsActivity : BaseSettingActivity() {
     }
 
     private fun initView() {
-        val llAboutQuickApp = findViewById<LinearLayout>(R.id.ll_about_quickapp)
-        val llAboutNumber = findViewById<LinearLayout>(R.id.ll_about_number)
-        val tvAboutNumber = findViewById<TextView>(R.id.tv_about_number)
-        findViewById<TextView>(R.id.tv_about_quickapp_version).text =
+        val llAboutQuickApp = findViewById<LinearLayout>(R.id.ll_about_quickapp)!!
+        val llAboutNumber = findViewById<LinearLayout>(R.id.ll_about_number)!!
+        val tvAboutNumber = findViewById<TextView>(R.id.tv_about_number)!!
+        findViewById<TextView>(R.id.tv_about_quickapp_version)!!.text =
             getString(R.string.general_version_quickapp, getAppVersion(this))
         tvAboutNumber.text = getString(R.string.icp_text)
         // Arrow and divider colors are picked once here from the dark mode state at creation time.
@@ -36,7 +36,7 @@ class AboutQuickAppSettingsActivity : BaseSettingActivity() {
         // about entry stays visible.
         if (!FlavorDifference.isDomestic()) {
             llAboutNumber.visibility = View.GONE
-            val dividerAboutQuickApp = findViewById<View>(R.id.divider_about_quickapp)
+            val dividerAboutQuickApp = findViewById<View>(R.id.divider_about_quickapp)!!
             dividerAboutQuickApp.visibility = View.GONE
         }
         llAboutQuickApp.setOnClickListener {
@@ -64,10 +64,10 @@ class AboutQuickAppSettingsActivity : BaseSettingActivity() {
      * mode uses the normal ones with 66-alpha black.
      */
     fun applyArrowTheme(isDark: Boolean) {
-        val dividerAboutQuickApp = findViewById<View>(R.id.divider_about_quickapp)
-        val ivAboutQuickApp = findViewById<ImageView>(R.id.iv_about_quickapp)
-        val ivAboutNumber = findViewById<ImageView>(R.id.iv_about_number)
-        val tvAboutNumber = findViewById<TextView>(R.id.tv_about_number)
+        val dividerAboutQuickApp = findViewById<View>(R.id.divider_about_quickapp)!!
+        val ivAboutQuickApp = findViewById<ImageView>(R.id.iv_about_quickapp)!!
+        val ivAboutNumber = findViewById<ImageView>(R.id.iv_about_number)!!
+        val tvAboutNumber = findViewById<TextView>(R.id.tv_about_number)!!
         if (isDark) {
             dividerAboutQuickApp.setBackground(
                 this.getResources().getDrawable(org.brivirel.runtime.R.drawable.shape_menubar_split_dark)
@@ -94,7 +94,7 @@ class AboutQuickAppSettingsActivity : BaseSettingActivity() {
             val packageInfo =
                 context.packageManager.getPackageInfo(context.packageName, 0)
             if (packageInfo != null) {
-                return packageInfo.versionName
+                return packageInfo.versionName!!
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

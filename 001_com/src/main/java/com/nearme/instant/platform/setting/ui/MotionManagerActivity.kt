@@ -35,12 +35,12 @@ class MotionManagerActivity : BaseSettingActivity() {
             ResourcesCompat.getDrawable(resources, drawableId, null)
         divider_2?.background =
             ResourcesCompat.getDrawable(resources, drawableId, null)
-        val ll0 = findViewById<LinearLayout>(R.id.ll_0)
-        val ll1 = findViewById<LinearLayout>(R.id.ll_1)
-        val ll2 = findViewById<LinearLayout>(R.id.ll_2)
-        val rb0: RadioButton = findViewById(R.id.rb0)
-        val rb1: RadioButton = findViewById(R.id.rb1)
-        val rb2: RadioButton = findViewById(R.id.rb2)
+        val ll0 = findViewById<LinearLayout>(R.id.ll_0)!!
+        val ll1 = findViewById<LinearLayout>(R.id.ll_1)!!
+        val ll2 = findViewById<LinearLayout>(R.id.ll_2)!!
+        val rb0: RadioButton = findViewById(R.id.rb0)!!
+        val rb1: RadioButton = findViewById(R.id.rb1)!!
+        val rb2: RadioButton = findViewById(R.id.rb2)!!
         val button = listOf(rb0, rb1, rb2)
         // The radio buttons are not clickable themselves; taps go to the enclosing rows so that
         // selection and saving stay in one handler.

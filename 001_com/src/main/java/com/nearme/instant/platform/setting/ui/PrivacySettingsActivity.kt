@@ -20,7 +20,7 @@ class PrivacySettingsActivity : BaseSettingActivity() {
     }
 
     private fun initView() {
-        val llGeneralManager = findViewById<LinearLayout>(R.id.ll_general_manager)
+        val llGeneralManager = findViewById<LinearLayout>(R.id.ll_general_manager)!!
         applyArrowTheme(DarkModeUtil.isDarkMode())
         llGeneralManager.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java);
@@ -45,7 +45,7 @@ class PrivacySettingsActivity : BaseSettingActivity() {
     }
 
     private fun applyArrowTheme(isDark: Boolean) {
-        val ivGeneralManager = findViewById<ImageView>(R.id.iv_privacy)
+        val ivGeneralManager = findViewById<ImageView>(R.id.iv_privacy)!!
         if (isDark) {
             ivGeneralManager.setImageResource(R.drawable.setting_arrow_dark)
         } else {
