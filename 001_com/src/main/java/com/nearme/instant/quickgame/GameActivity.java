@@ -10,7 +10,7 @@ import app.core.CpBackPressHandler;
 import app.core.DevOverlay;
 import app.core.DynamicAssetsHelper;
 import app.core.EngineQuitPushRequest;
-import app.core.EnterDataParser;
+import app.core.CpEnterOptionsUtil;
 import app.core.ConfirmDialog;
 import app.core.GameFoldTabletManager;
 import app.core.GameBackListener;
@@ -1004,12 +1004,12 @@ public class GameActivity extends AppCompatActivity {
     }
 
     public final void updateIntentParams(Intent intent, boolean calledByNewIntent) {
-        EnterDataParser.Result builder = EnterDataParser.parse(intent, calledByNewIntent);
+        CpEnterOptionsUtil.LaunchInfo builder = CpEnterOptionsUtil.buildLaunchInfo(intent, calledByNewIntent);
 
-        enterData = (builder.getEnterData());
-        allianceGameData = (builder.getAllianceGameData());
+        enterData = (builder.getOptions());
+        allianceGameData = (builder.getReferrer());
         if (!calledByNewIntent) {
-            allianceLaunchData = (builder.getAllianceLaunchData());
+            allianceLaunchData = (builder.getExtras());
             QGLog.d(TAG, "mAllianceLaunchData:" + allianceLaunchData);
         }
 
