@@ -8,7 +8,7 @@ import com.nearme.instant.game.GameMonitorTick;
 import com.nearme.instant.game.platform.GameProviderManager;
 import com.nearme.instant.game.platform.GameStatisticsProvider;
 import com.nearme.instant.game.platform.InstantRuntimeProvider;
-import com.nearme.instant.game.render.egl.GLSurfaceView;
+import android.opengl.GLSurfaceView;
 import com.nearme.instant.game.screenrecord.GLRecoder;
 import com.nearme.instant.game.screenrecord.ScreenCapture;
 import com.nearme.instant.game.utils.GLTaskUtil;
