@@ -2,6 +2,7 @@
 package com.oplus.oarsdk;
 
 import android.content.Context;
+import android.os.RemoteException;
 import com.galvotia.oarservice.data.CaptureRequestParameter;
 import com.galvotia.oarservice.data.StateInfo;
 import java.util.ArrayList;
@@ -78,6 +79,6 @@ public class Session {
         return new ArrayList<>();
     }
 
-    public void setSlamState(int slamState) {
+    public void setSlamState(int slamState) throws RemoteException {
     }
 }
