@@ -32,6 +32,7 @@ import com.nearme.play.sdk.common.QgNetWorkManager;
 import com.nearme.play.sdk.handler.BaseMethodHandler;
 import com.nearme.play.sdk.handler.ParamsInfoHandler;
 import com.nearme.play.sdk.quitguide.IGameEngineHelper;
+import com.nearme.play.sdk.stat.StatAgent;
 import com.nearme.play.sdk.stat.StatMgr;
 import com.nearme.play.sdk.utils.ThreadUtil;
 import com.nearme.play.sdk.voice.EVoiceEngine;
@@ -173,7 +174,7 @@ public class BattleManager extends BaseMethodHandler {
                             statUserInfoCardClick(StatConstants.ADD_FRIEND, StatConstants.BUTTON_VALUE_YES, logicType()).send();
                         }
 
-                        private StatMgr.StatParams logicType() {
+                        private StatAgent logicType() {
                             // Logic type for stats. For the union id, role 2 counts as fighter and
                             // anything else as founder. Otherwise role 2 is founder, role 3 is
                             // fighter, and the default stays founder.
@@ -205,7 +206,7 @@ public class BattleManager extends BaseMethodHandler {
                 }
             }
 
-            private StatMgr.StatParams logicType(String contType) {
+            private StatAgent logicType(String contType) {
                 boolean isUnion = StatConstants.UNION_ID.equals(BattleManager.this.mBattleUserHeadInfo.platformUid);
                 String logicTypeValue = StatConstants.LOGIC_TYPE_FOUNDER;
                 if (isUnion) {
@@ -220,7 +221,7 @@ public class BattleManager extends BaseMethodHandler {
                 return StatMgr.getInstance().begin(context).add(StatConstants.LOGIC_TYPE, logicTypeValue).add(StatConstants.CONT_TYPE, contType).add(StatConstants.CONT_DESC, StatConstants.CONT_DESC_SHOW_USER_INFO_CARD);
             }
 
-            private StatMgr.StatParams statUserInfoCardClick(String contDesc, String relaContDesc, StatMgr.StatParams statParams) {
+            private StatAgent statUserInfoCardClick(String contDesc, String relaContDesc, StatAgent statParams) {
                 // Logic object "1" is sent when the card's uid equals the app id, "2" for the
                 // union id; otherwise it is omitted.
                 if (Profile.getAppId().equals(BattleManager.this.mBattleUserHeadInfo.platformUid)) {
