@@ -2,6 +2,7 @@ package com.nearme.play.sdk.game;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
@@ -13,7 +14,6 @@ import com.heytap.instant.game.web.proto.common.ResponseCode;
 import com.heytap.instant.game.web.proto.ovoice.OVoiceTokenRsp;
 import com.nearme.play.battle.component.dialog.userinfo.BattleUserHeadInfo;
 import com.nearme.play.battle.component.dialog.userinfo.BattleUserHeadInfoDialog;
-import com.nearme.play.battle.component.dialog.userinfo.BattleUserInfoDialog;
 import com.nearme.play.battle.gamesupport.interactive.BattleVoiceRoomParams;
 import com.nearme.play.battle.sdk.PlayAgent;
 import com.nearme.play.battle.sdk.PlayAgentListener;
@@ -37,6 +37,7 @@ import com.nearme.play.sdk.stat.StatMgr;
 import com.nearme.play.sdk.utils.ThreadUtil;
 import com.nearme.play.sdk.voice.EVoiceEngine;
 import com.nearme.play.sdk.voice.battlevoice1v1.BattleVoice1v1Manager;
+import com.nearme.play.sdk.voice.battlevoice1v1.FighterAddFriendRequest;
 import com.nearme.play.sdk.voice.battlevoice1v1.FighterRelationRequest;
 import com.nearme.play.sdk.voice.battlevoice1v1.OVoiceTokenBattleRequest;
 import com.nearme.transaction.TransactionEndListener;
@@ -130,46 +131,34 @@ public class BattleManager extends BaseMethodHandler {
      * the context must be an Activity because of the casts below.
      */
     private void showUserModal(final Context context, final NativeFuncCallback callback) {
-        this.mBattleUserHeadInfo.setbTourist(this.mInNightMode);
-        // The best score comes from the game session. With no best player the top score is cleared
-        // so an older value is not shown.
-        JsonInstantGame.JsonInstantGamePlayer bestPlayer = GameManager.getInstance().getBestPlayer();
-        if (bestPlayer != null) {
-            this.mBattleUserHeadInfo.setTopScore(bestPlayer.maxScore);
-        } else {
-            this.mBattleUserHeadInfo.setTopScore(null);
-        }
-        BattleUserInfoDialog battleUserInfoDialog = new BattleUserInfoDialog(context, this.mBattleUserHeadInfo, new BattleUserInfoDialog.BattleUserDialogListener() {
+        BattleUserHeadInfoDialog battleUserInfoDialog = new BattleUserHeadInfoDialog(context, this.mBattleUserHeadInfo);
+        battleUserInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onClose() {
+            public void onDismiss(DialogInterface dialog) {
                 BattleManager.this.mBattleUserHeadInfoDialog = null;
             }
-
+        });
+        battleUserInfoDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow() {
+            public void onShow(DialogInterface dialog) {
                 BattleManager.this.mBattleUserHeadInfoDialog = null;
             }
         });
         this.mBattleUserHeadInfoDialog = battleUserInfoDialog;
-        battleUserInfoDialog.setOnClickListener(new BattleUserInfoDialog.OnClickListener() {
+        battleUserInfoDialog.setOnAddFriendListener(new BattleUserHeadInfoDialog.onAddFriendListener() {
             @Override
-            public void onButtonClick(int type, String value) {
+            public void onAddFriendClick() {
                 final Activity activity = (Activity) context;
-                // Button 7 reports the card's uid back to the game. Button 8 starts an add-friend
-                // flow for the card's user. Other buttons are ignored.
-                if (type != 7) {
-                    if (type != 8) {
-                        return;
-                    }
-                    PlayerInteractManager.getInstance().showFighterOrCreateOpenJf(activity, 11, value, BattleManager.this.mBattleUserHeadInfo.platformUid, BattleManager.this.mBattleUserHeadInfo.name, BattleManager.this.mBattleUserHeadInfo.avatarUrl, new NativeFuncCallback() {
+                // The card's add-friend button asks the server to add the fighter for the player.
+                new FighterAddFriendRequest(BattleManager.this.mPlayerSelf.id, BattleManager.this.mPlayerFighter.id).request(new TransactionEndUIListener<Response>() {
                         @Override
-                        public void onFailure(String resultMsg, int errorCode) {
-                            QGLog.d("BattleManager", "start add friend failed, " + resultMsg);
+                        public void onTransactionFailedUI(int type, int id, int code, Object failedReason) {
+                            QGLog.d("BattleManager", "start add friend failed, " + failedReason);
                             statUserInfoCardClick(StatConstants.ADD_FRIEND, StatConstants.BUTTON_VALUE_NO, logicType()).send();
                         }
 
                         @Override
-                        public void onSuccess(String resultMsg) {
+                        public void onTransactionSuccessUI(int type, int id, int code, Response resultMsg) {
                             QGLog.d("BattleManager", "start add friend, " + resultMsg);
                             statUserInfoCardClick(StatConstants.ADD_FRIEND, StatConstants.BUTTON_VALUE_YES, logicType()).send();
                         }
@@ -192,33 +181,6 @@ public class BattleManager extends BaseMethodHandler {
                             return StatMgr.getInstance().begin(activity).add(StatConstants.LOGIC_TYPE, logicTypeValue);
                         }
                     });
-                    return;
-                }
-                if (callback != null) {
-                    JSONObject result = new JSONObject();
-                    try {
-                        result.put("uid", BattleManager.this.mBattleUserHeadInfo.platformUid);
-                        callback.onSuccess(result.toString());
-                        logicType(StatConstants.SHOW_USER_INFORM).send();
-                    } catch (Exception e) {
-                        QGLog.e("BattleManager", "inform Callback ", e);
-                    }
-                }
-            }
-
-            private StatAgent logicType(String contType) {
-                boolean isUnion = StatConstants.UNION_ID.equals(BattleManager.this.mBattleUserHeadInfo.platformUid);
-                String logicTypeValue = StatConstants.LOGIC_TYPE_FOUNDER;
-                if (isUnion) {
-                    if (BattleManager.this.mBattleUserHeadInfo.getRole() == 2) {
-                        logicTypeValue = StatConstants.LOGIC_TYPE_FIGHTER;
-                    }
-                } else if (BattleManager.this.mBattleUserHeadInfo.getRole() == 2) {
-                    logicTypeValue = StatConstants.LOGIC_TYPE_FOUNDER;
-                } else if (BattleManager.this.mBattleUserHeadInfo.getRole() == 3) {
-                    logicTypeValue = StatConstants.LOGIC_TYPE_FIGHTER;
-                }
-                return StatMgr.getInstance().begin(context).add(StatConstants.LOGIC_TYPE, logicTypeValue).add(StatConstants.CONT_TYPE, contType).add(StatConstants.CONT_DESC, StatConstants.CONT_DESC_SHOW_USER_INFO_CARD);
             }
 
             private StatAgent statUserInfoCardClick(String contDesc, String relaContDesc, StatAgent statParams) {
@@ -233,10 +195,7 @@ public class BattleManager extends BaseMethodHandler {
             }
         });
         this.mBattleUserHeadInfoDialog = battleUserInfoDialog;
-        battleUserInfoDialog.setTag("BattleUserHeadInfoDialog");
-        // State loss is allowed because the card may be requested while the activity is saving
-        // state.
-        this.mBattleUserHeadInfoDialog.showAllowingStateLoss(((Activity) context).getFragmentManager());
+        this.mBattleUserHeadInfoDialog.show();
     }
 
     /**
