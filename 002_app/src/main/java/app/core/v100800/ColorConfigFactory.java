@@ -110,15 +110,15 @@ public final class ColorConfigFactory {
         }
         ColorConfig config = new ColorConfig(context);
         // Index order must match the order of the adds above; reordering either side swaps roles.
-        config.accentColor = colors.get(0);
-        config.primaryColor = colors.get(1);
+        config.cardColorAccent = colors.get(0);
+        config.cardColorPrimary = colors.get(1);
         config.primaryTextColor = colors.get(2);
-        config.secondaryTextColor = colors.get(3);
-        config.tertiaryTextColor = colors.get(4);
+        config.cardColorSecondary = colors.get(3);
+        config.cardColorTertiary = colors.get(4);
         config.disabledTextColor = colors.get(5);
         config.dividerColor = colors.get(6);
         config.highlightColor = colors.get(7);
-        config.backgroundColor = colors.get(8);
+        config.cardColorBackground = colors.get(8);
         config.surfaceColor = colors.get(9);
         config.outlineColor = colors.get(10);
         return config;
@@ -377,20 +377,20 @@ public final class ColorConfigFactory {
                         inversePrimary, background, surface, outline, secondaryAccent, secondaryPrimary, secondaryHint,
                         secondarySurface));
         ColorConfig config = new ColorConfig(context);
-        config.accentColor = accent;
-        config.primaryColor = primary;
+        config.cardColorAccent = accent;
+        config.cardColorPrimary = primary;
         config.primaryTextColor = primaryText;
-        config.secondaryTextColor = secondaryText;
-        config.tertiaryTextColor = tertiaryText;
+        config.cardColorSecondary = secondaryText;
+        config.cardColorTertiary = tertiaryText;
         config.disabledTextColor = disabledText;
         config.dividerColor = divider;
         config.highlightColor = inversePrimary;
-        config.backgroundColor = background;
+        config.cardColorBackground = background;
         config.surfaceColor = surface;
         config.outlineColor = outline;
-        config.secondaryAccentColor = secondaryAccent;
-        config.secondaryPrimaryColor = secondaryPrimary;
-        config.secondaryHintColor = secondaryHint;
+        config.iconColorAccent = secondaryAccent;
+        config.iconColorPrimary = secondaryPrimary;
+        config.iconColorSecondary = secondaryHint;
         config.secondarySurfaceColor = secondarySurface;
         return config;
     }
@@ -483,15 +483,15 @@ public final class ColorConfigFactory {
             return new ColorConfig(context);
         }
         ColorConfig config = new ColorConfig(context);
-        config.accentColor = colors.get(0);
-        config.primaryColor = colors.get(1);
+        config.cardColorAccent = colors.get(0);
+        config.cardColorPrimary = colors.get(1);
         config.primaryTextColor = colors.get(2);
-        config.secondaryTextColor = colors.get(3);
-        config.tertiaryTextColor = colors.get(4);
+        config.cardColorSecondary = colors.get(3);
+        config.cardColorTertiary = colors.get(4);
         config.disabledTextColor = colors.get(5);
         config.dividerColor = colors.get(6);
         config.highlightColor = colors.get(7);
-        config.backgroundColor = colors.get(8);
+        config.cardColorBackground = colors.get(8);
         config.surfaceColor = colors.get(9);
         config.outlineColor = colors.get(10);
         return config;

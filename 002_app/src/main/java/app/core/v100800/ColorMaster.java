@@ -23,6 +23,17 @@ public final class ColorMaster {
         this();
     }
 
+    /** Creates the process-wide instance once; every entry point calls this first. */
+    public static void ensureInit() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new ColorMaster(0);
+                }
+            }
+        }
+    }
+
     /**
      * Returns null when the identifier was never registered or no update has initialized it yet;
      * callers must handle null rather than expect a default config.

@@ -82,12 +82,12 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
             setInterpolator(ResponseInterpolator(interpolatorResponse, interpolatorBounce))
             addListener(StateListener())
             addUpdateListener(UpdateListener(0, this))
-            ColorMasterImpl.ensureInstance()
-            val states = ColorStateRegistry.states
+            ColorMaster.ensureInit()
+            val states = ColorRegistry.states
             synchronized(states) {
                 // Registration is skipped with an error log when the identifier has no state;
                 // destroy looks it up the same way to remove the callback.
-                val state = states.get(identifier) as ColorState?
+                val state = states.get(identifier) as IdentifierState?
                 if (state == null) {
                     ColorLog.error(
                         "ColorMasterImpl",
@@ -237,10 +237,10 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         viewRefs.clear()
         colorCache.clear()
         val callback = changeCallback
-        ColorMasterImpl.ensureInstance()
-        val states = ColorStateRegistry.states
+        ColorMaster.ensureInit()
+        val states = ColorRegistry.states
         synchronized(states) {
-            val state = states.get(identifier) as ColorState?
+            val state = states.get(identifier) as IdentifierState?
             if (state == null) {
                 ColorLog.error(
                     "ColorMasterImpl",

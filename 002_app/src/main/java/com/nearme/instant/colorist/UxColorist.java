@@ -60,7 +60,7 @@ public final class UxColorist {
     */
    public static final boolean isLowDevice() {
       try {
-         ColorMaster.lock.ensureInit();
+         ColorMaster.ensureInit();
          Context context = AppContext.getAppContext();
          Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
          return DeviceUtils.isLowMemoryDevice();
@@ -137,13 +137,13 @@ public final class UxColorist {
          colorIdentifier = 0;
       }
 
-      ColorMaster.lock.ensureInit();
+      ColorMaster.ensureInit();
       return ColorMaster.getColorMode2(colorIdentifier);
    }
 
    public static boolean executeAnima(int identifier, boolean fromLightToDark, Bundle params) {
       Log.d("UxColorist", "executeAnima fromLightToDark: " + fromLightToDark + " , params : " + params + " , identifier : " + identifier);
-      ColorMaster.lock.ensureInit();
+      ColorMaster.ensureInit();
       return ColorRegistry.executeAnima(identifier, fromLightToDark, params);
    }
 
@@ -302,7 +302,7 @@ public final class UxColorist {
    public static final void openDarkAnimator(boolean isDark, View cardView) {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Log.d("UxColorist", "openDarkAnimator cardView: " + cardView.getClass().getSimpleName() + "  isDark: " + isDark);
-      ColorMaster.lock.ensureInit();
+      ColorMaster.ensureInit();
       ColorRegistry.executeAnima(0, isDark, null);
    }
 
@@ -346,7 +346,7 @@ public final class UxColorist {
             return;
          }
 
-         ColorMaster.lock.ensureInit();
+         ColorMaster.ensureInit();
          EffectHelper helper = ColorMaster.getEffectHelper2(colorIdentifier);
          String helperName = helper != null ? helper.getClass().getSimpleName() : null;
          String packageName = view.getContext().getPackageName();
@@ -384,25 +384,25 @@ public final class UxColorist {
       Logger2.debug("UxColorist", "updateMode mode: " + mode);
       switch (mode) {
          case 0:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorRegistry.updateToDefaultMode(0, false);
             break;
          case 1:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorMaster.updateToMaterialMode2(0, false);
             break;
          case 2:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorMaster.updateToSingleClockMode2(0, clockStyle);
             break;
          case 3:
             if (bitmap != null) {
-               ColorMaster.lock.ensureInit();
+               ColorMaster.ensureInit();
                ColorMaster.updateToSingleWallpaperMode2(0, bitmap, false);
             }
             break;
          case 4:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorMaster.updateToInverseColorMode2(0, false);
             break;
       }
@@ -431,7 +431,7 @@ public final class UxColorist {
          Object outcome = null;
          Throwable failure = null;
          try {
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             EffectHelper helper = ColorMaster.getEffectHelper2(colorIdentifier);
             outcome = helper != null ? helper.convertBitmap(bitmap) : bitmap;
          } catch (Throwable error) {
@@ -489,7 +489,7 @@ public final class UxColorist {
          int colorIdentifier = identifier instanceof Integer ? ((Number) identifier).intValue() : 0;
          Throwable failure = null;
          try {
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             EffectHelper effect = ColorMaster.getEffectHelper2(colorIdentifier);
             // No effect helper for the identifier counts as success and is not logged.
             if (effect != null) {
@@ -559,7 +559,7 @@ public final class UxColorist {
          synchronized (lock) {
             ColoristAnimator current = (ColoristAnimator) states.get(identifier);
             if (current == null || current.destroyed) {
-               ColorMaster.lock.ensureInit();
+               ColorMaster.ensureInit();
                Context context = AppContext.getAppContext();
                Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
                ColorMaster.registerIdentifier2(context, new EffectConfig(isOutWindowBlur), identifier);
@@ -599,7 +599,7 @@ public final class UxColorist {
     */
    public static void removeModeChangeCallback2(int identifier, ColorModeChangeCallback colorModeChangeCallback) {
       Intrinsics.checkNotNullParameter(colorModeChangeCallback, "colorModeChangeCallback");
-      ColorMaster.lock.ensureInit();
+      ColorMaster.ensureInit();
       HashMap entries = ColorRegistry.states;
       synchronized (entries) {
          IdentifierState entry = (IdentifierState) entries.get(identifier);

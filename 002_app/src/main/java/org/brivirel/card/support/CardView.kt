@@ -16,9 +16,9 @@ import engine.shared.core.CardViewTask
 import engine.shared.core.ClearCacheTask
 import engine.shared.core.ColorAnimator
 import engine.shared.core.ColorLog
-import engine.shared.core.ColorMaster
-import engine.shared.core.ColorModeEntry
-import engine.shared.core.ColorModeRegistry
+import app.core.v100800.ColorMaster
+import app.core.v100800.IdentifierState
+import app.core.v100800.ColorRegistry
 import engine.shared.core.CustomDecorView
 import engine.shared.core.DebugConfig
 import engine.shared.core.DebugConfigBuilder
@@ -527,15 +527,15 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
         }
         val colorIdentifier = getmIdentifier()
         val callback = mColorModeChangeCallback
-        ColorMaster.instance.ensureInit()
-        val modes = ColorModeRegistry.modes
+        ColorMaster.ensureInit()
+        val modes = ColorRegistry.states
         synchronized(modes) {
-            val entry = modes.get(colorIdentifier) as ColorModeEntry?
+            val entry = modes.get(colorIdentifier) as IdentifierState?
             if (entry == null) {
                 ColorLog.error("ColorMasterImpl", "addModeChangeCallback() error: identifier=$colorIdentifier value is null")
             } else {
                 ColorLog.debug("ColorMasterImpl", "addModeChangeCallback() identifier=$colorIdentifier")
-                entry.callbacks.add(callback)
+                entry.listeners.add(callback)
             }
         }
         if (mPreviewEnabled) {
