@@ -23,6 +23,6 @@ public final class InstanceCallable implements Callable {
         SkeletonKey key = this.key;
         Intrinsics.checkNotNull(key, "$key");
         instanceHolder.useCount.incrementAndGet();
-        return new Result2(new SpineDataHolder(instanceHolder.instance, key, isSubscribed), null);
+        return new Result2(new SkeletonData(instanceHolder.instance, key, isSubscribed), null);
     }
 }

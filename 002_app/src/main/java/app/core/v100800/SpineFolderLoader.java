@@ -147,7 +147,7 @@ public final class SpineFolderLoader implements Callable {
                 SkeletonKey skeletonKey = this.key;
                 map.put(skeletonKey, spineCacheEntry);
                 atomicInteger.incrementAndGet();
-                return new Result2(new SpineDataHolder(j, skeletonKey, false), null);
+                return new Result2(new SkeletonData(j, skeletonKey, false), null);
             }
         }
         // Failure is returned inside the result rather than thrown. IOExceptions from opening or
