@@ -11,13 +11,13 @@ import java.util.HashSet;
 
 /**
  * Process-wide entry point whose static methods read and update per-identifier color state kept in
- * ColorRegistry.states; every update method holds that map's monitor while it mutates state and
+ * ColorMasterAnimator.animators; every update method holds that map's monitor while it mutates state and
  * notifies listeners.
  */
 public final class ColorMaster {
     public static volatile ColorMaster instance;
     public static final LockHolder lock = new DefaultLock();
-    public static volatile ColorRegistry registry = new ColorRegistry();
+    public static volatile ColorMasterAnimator registry = new ColorMasterAnimator();
 
     public ColorMaster(int marker) {
         this();
@@ -39,16 +39,16 @@ public final class ColorMaster {
      * callers must handle null rather than expect a default config.
      */
     public static ColorConfig getColorConfig2(int identifier, boolean isDark) {
-        IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
+        ColorConfigData state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
         ColorConfig config = null;
         if (state == null) {
             Logger2.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " value is null");
-        } else if (!state.isInitialized()) {
+        } else if (!state.isDarkMode()) {
             Logger2.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " not init");
         } else {
             // Dark requests get darkConfig directly, while light requests go through
             // getLightConfig().
-            config = isDark ? state.darkConfig : state.getLightConfig();
+            config = isDark ? state.defaultConfig : state.getActiveConfig();
         }
         return config;
     }
@@ -58,15 +58,15 @@ public final class ColorMaster {
      * the mode switch.
      */
     public static int getColorMode2(int identifier) {
-        IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
+        ColorConfigData state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
         int mode = 0;
         if (state == null) {
             Logger2.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " value is null");
-        } else if (!state.isInitialized()) {
+        } else if (!state.isDarkMode()) {
             Logger2.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " not init");
         } else {
             // The low four bits of the config flag hold the color mode.
-            mode = (int) (state.configFlag & 0xfL);
+            mode = (int) (state.lastUpdateTime & 0xfL);
         }
         return mode;
     }
@@ -76,14 +76,14 @@ public final class ColorMaster {
      * identifier is unknown or uninitialized.
      */
     public static EffectHelper getEffectHelper2(int identifier) {
-        IdentifierState state = (IdentifierState) ColorRegistry.states.get(identifier);
+        ColorConfigData state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
         EffectHelper helper = null;
         if (state == null) {
             Logger2.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " value is null");
-        } else if (!state.isInitialized()) {
+        } else if (!state.isDarkMode()) {
             Logger2.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " not init");
         } else {
-            int mode = (int) (state.configFlag & 0xfL);
+            int mode = (int) (state.lastUpdateTime & 0xfL);
             // 1 material, 2 single clock, 3 single wallpaper, 4 inverse color, otherwise none
             if (mode == 1) {
                 helper = state.materialEffectHelper;
@@ -106,13 +106,13 @@ public final class ColorMaster {
      */
     public static void registerIdentifier2(Context context, EffectConfig config, int identifier) {
         Logger2.info("ColorMasterImpl", "registerIdentifier() identifier=" + identifier);
-        HashMap map = ColorRegistry.states;
+        HashMap map = ColorMasterAnimator.animators;
         synchronized (map) {
             if (map.get(identifier) == null) {
-                map.put(identifier, new IdentifierState(context, config, identifier));
+                map.put(identifier, new ColorConfigData(context, config, identifier));
                 // Runs inside the lock so no reader can see the new state before its config update
                 // has been requested.
-                ColorRegistry.updateConfig(identifier, false);
+                ColorMasterAnimator.updateToNormalMode(identifier, false);
             }
         }
     }
@@ -123,11 +123,11 @@ public final class ColorMaster {
      */
     public static void unRegisterIdentifier2(int identifier) {
         Logger2.info("ColorMasterImpl", "unRegisterIdentifier() identifier=" + identifier);
-        HashMap map = ColorRegistry.states;
+        HashMap map = ColorMasterAnimator.animators;
         synchronized (map) {
-            IdentifierState state = (IdentifierState) map.get(identifier);
+            ColorConfigData state = (ColorConfigData) map.get(identifier);
             if (state != null) {
-                state.contentResolver.unregisterContentObserver(state.contentObserver);
+                state.contentResolver.unregisterContentObserver(state.settingsObserver);
             }
             map.remove(Integer.valueOf(identifier));
         }
@@ -138,15 +138,15 @@ public final class ColorMaster {
      * called while the map lock is held, so a listener that blocks stalls every other update.
      */
     public static void updateToInverseColorMode2(int identifier, boolean isWallpaperDark) {
-        HashMap map = ColorRegistry.states;
+        HashMap map = ColorMasterAnimator.animators;
         synchronized (map) {
-            IdentifierState state = (IdentifierState) map.get(identifier);
+            ColorConfigData state = (ColorConfigData) map.get(identifier);
             if (state == null) {
                 Logger2.info("ColorMasterImpl", "updateToInverseColorMode() error: identifier=" + identifier + " value is null");
             } else {
                 // withMode replaces only the mode portion of the existing flag, so other bits
                 // carried in configFlag survive the switch.
-                long newConfigFlag = ConfigFlags.withMode(4, state.configFlag);
+                long newConfigFlag = ConfigFlags.withMode(4, state.lastUpdateTime);
                 Logger2.info("ColorMasterImpl", "updateToInverseColorMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isWallpaperDark=" + isWallpaperDark);
                 ColorConfig darkConfig = ColorConfigFactory.fromMaterial(state.context, true, 4);
@@ -155,14 +155,14 @@ public final class ColorMaster {
                 Logger2.debug("ColorMasterImpl", "updateToInverseColorMode() Light:" + lightConfig);
                 // Both configs are built before any field is assigned, so a failing factory call
                 // leaves the previous state untouched.
-                state.setDark(isWallpaperDark);
-                state.configFlag = newConfigFlag;
-                state.darkConfig = darkConfig;
-                state.lightConfig = lightConfig;
+                state.setOverride(isWallpaperDark);
+                state.lastUpdateTime = newConfigFlag;
+                state.defaultConfig = darkConfig;
+                state.alternateConfig = lightConfig;
                 // Set last so readers that pass the isInitialized check see the new flag and
                 // configs.
-                state.initialized = Boolean.TRUE;
-                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
+                state.darkModeFlag = Boolean.TRUE;
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.pendingListeners) {
                     listener.onColorModeChanged(identifier, 4, newConfigFlag);
                 }
             }
@@ -173,25 +173,25 @@ public final class ColorMaster {
      * Same sequence as the inverse mode update, with mode 1 and factory configs for that mode.
      */
     public static void updateToMaterialMode2(int identifier, boolean isWallpaperDark) {
-        HashMap map = ColorRegistry.states;
+        HashMap map = ColorMasterAnimator.animators;
         synchronized (map) {
-            IdentifierState state = (IdentifierState) map.get(identifier);
+            ColorConfigData state = (ColorConfigData) map.get(identifier);
             if (state == null) {
                 Logger2.info("ColorMasterImpl", "updateToMaterialMode() error: identifier=" + identifier + " value is null");
             } else {
-                long newConfigFlag = ConfigFlags.withMode(1, state.configFlag);
+                long newConfigFlag = ConfigFlags.withMode(1, state.lastUpdateTime);
                 Logger2.info("ColorMasterImpl", "updateToMaterialMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isWallpaperDark=" + isWallpaperDark);
                 ColorConfig darkConfig = ColorConfigFactory.fromMaterial(state.context, true, 1);
                 ColorConfig lightConfig = ColorConfigFactory.fromMaterial(state.context, false, 1);
                 Logger2.debug("ColorMasterImpl", "updateToMaterialMode() Dark:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToMaterialMode() Light:" + lightConfig);
-                state.setDark(isWallpaperDark);
-                state.configFlag = newConfigFlag;
-                state.darkConfig = darkConfig;
-                state.lightConfig = lightConfig;
-                state.initialized = Boolean.TRUE;
-                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
+                state.setOverride(isWallpaperDark);
+                state.lastUpdateTime = newConfigFlag;
+                state.defaultConfig = darkConfig;
+                state.alternateConfig = lightConfig;
+                state.darkModeFlag = Boolean.TRUE;
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.pendingListeners) {
                     listener.onColorModeChanged(identifier, 1, newConfigFlag);
                 }
             }
@@ -203,24 +203,24 @@ public final class ColorMaster {
      * whatever the wallpaper is.
      */
     public static void updateToSingleClockMode2(int identifier, int clockColor) {
-        HashMap map = ColorRegistry.states;
+        HashMap map = ColorMasterAnimator.animators;
         synchronized (map) {
-            IdentifierState state = (IdentifierState) map.get(identifier);
+            ColorConfigData state = (ColorConfigData) map.get(identifier);
             if (state == null) {
                 Logger2.info("ColorMasterImpl", "updateToSingleClockMode() error: identifier=" + identifier + " value is null");
             } else {
-                long newConfigFlag = ConfigFlags.withMode(2, state.configFlag);
+                long newConfigFlag = ConfigFlags.withMode(2, state.lastUpdateTime);
                 Logger2.info("ColorMasterImpl", "updateToSingleClockMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag);
                 ColorConfig darkConfig = ColorConfigFactory.fromSingleClock(state.context, clockColor, true);
                 ColorConfig lightConfig = ColorConfigFactory.fromSingleClock(state.context, clockColor, false);
                 Logger2.debug("ColorMasterImpl", "updateToSingleClockMode() Dark_L16:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToSingleClockMode() Light:" + lightConfig);
-                state.setDark(false);
-                state.configFlag = newConfigFlag;
-                state.darkConfig = darkConfig;
-                state.lightConfig = lightConfig;
-                state.initialized = Boolean.TRUE;
-                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
+                state.setOverride(false);
+                state.lastUpdateTime = newConfigFlag;
+                state.defaultConfig = darkConfig;
+                state.alternateConfig = lightConfig;
+                state.darkModeFlag = Boolean.TRUE;
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.pendingListeners) {
                     listener.onColorModeChanged(identifier, 2, newConfigFlag);
                 }
             }
@@ -233,13 +233,13 @@ public final class ColorMaster {
      */
     public static void updateToSingleWallpaperMode2(int identifier, Bitmap bitmap, boolean isSystemDark) {
         Style style = Style.CONTENT;
-        HashMap map = ColorRegistry.states;
+        HashMap map = ColorMasterAnimator.animators;
         synchronized (map) {
-            IdentifierState state = (IdentifierState) map.get(identifier);
+            ColorConfigData state = (ColorConfigData) map.get(identifier);
             if (state == null) {
                 Logger2.info("ColorMasterImpl", "updateToSingleWallpaperMode() error: identifier=" + identifier + " value is null");
             } else {
-                long newConfigFlag = ConfigFlags.withMode(3, state.configFlag);
+                long newConfigFlag = ConfigFlags.withMode(3, state.lastUpdateTime);
                 Logger2.info("ColorMasterImpl", "updateToSingleWallpaperMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + newConfigFlag
                         + " isSystemDark=" + isSystemDark + " style=" + style);
                 // Color extraction runs while holding the map lock, so a large bitmap delays all
@@ -250,12 +250,12 @@ public final class ColorMaster {
                 ColorConfig lightConfig = ColorConfigFactory.fromSingleWallpaper(state.context, colors.getPrimaryColor().toArgb(), false, style);
                 Logger2.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Dark:" + darkConfig);
                 Logger2.debug("ColorMasterImpl", "updateToSingleWallpaperMode() Light:" + lightConfig);
-                state.setDark(isSystemDark);
-                state.configFlag = newConfigFlag;
-                state.darkConfig = darkConfig;
-                state.lightConfig = lightConfig;
-                state.initialized = Boolean.TRUE;
-                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.listeners) {
+                state.setOverride(isSystemDark);
+                state.lastUpdateTime = newConfigFlag;
+                state.defaultConfig = darkConfig;
+                state.alternateConfig = lightConfig;
+                state.darkModeFlag = Boolean.TRUE;
+                for (ColorModeChangeCallback listener : (HashSet<ColorModeChangeCallback>) state.pendingListeners) {
                     listener.onColorModeChanged(identifier, 3, newConfigFlag);
                 }
             }

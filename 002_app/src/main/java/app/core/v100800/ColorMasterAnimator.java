@@ -12,7 +12,7 @@ public final class ColorMasterAnimator {
    public static final HashMap animators;
 
    static {
-      new ColorBootstrap(0);
+      new ColorMaster(0);
       animators = new HashMap();
    }
 
@@ -92,7 +92,7 @@ public final class ColorMasterAnimator {
       synchronized(map) {
          ColorConfigData anchorBlend = (ColorConfigData)map.get(identifier);
          if (anchorBlend != null) {
-            long alphaInteger = ConfigFlags.computeFlag(0, anchorBlend.lastUpdateTime);
+            long alphaInteger = ConfigFlags.withMode(0, anchorBlend.lastUpdateTime);
             Logger7.log("ColorMasterImpl", "updateToNormalMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + alphaInteger + " isDark=" + isDarkMode);
             ColorConfig darkConfig = new ColorConfig(anchorBlend.context);
             ColorConfig lightConfig = new ColorConfig(anchorBlend.context);
@@ -105,7 +105,7 @@ public final class ColorMasterAnimator {
             // Helpers are told only when the entry reports dark mode, and they receive the new
             // flag.
             if (anchorBlend.isDarkMode()) {
-               for (ColorModeHelper helper : (HashSet<ColorModeHelper>) anchorBlend.colorHelper) {
+               for (ColorModeChangeCallback helper : (HashSet<ColorModeChangeCallback>) anchorBlend.pendingListeners) {
                   helper.onColorModeChanged(identifier, 0, alphaInteger);
                }
             }

@@ -83,11 +83,11 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
             addListener(StateListener())
             addUpdateListener(UpdateListener(0, this))
             ColorMaster.ensureInit()
-            val states = ColorRegistry.states
+            val states = ColorMasterAnimator.animators
             synchronized(states) {
                 // Registration is skipped with an error log when the identifier has no state;
                 // destroy looks it up the same way to remove the callback.
-                val state = states.get(identifier) as IdentifierState?
+                val state = states.get(identifier) as ColorConfigData?
                 if (state == null) {
                     ColorLog.error(
                         "ColorMasterImpl",
@@ -95,7 +95,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                     )
                 } else {
                     ColorLog.debug("ColorMasterImpl", "addAnimaChangeCallback() identifier=$identifier")
-                    state.animaChangeCallbacks.add(changeCallback)
+                    state.listeners.add(changeCallback)
                 }
             }
             Log.d(TAG, "addAnimaChangeCallback~~~ , identifier : $identifier")
@@ -238,9 +238,9 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         colorCache.clear()
         val callback = changeCallback
         ColorMaster.ensureInit()
-        val states = ColorRegistry.states
+        val states = ColorMasterAnimator.animators
         synchronized(states) {
-            val state = states.get(identifier) as IdentifierState?
+            val state = states.get(identifier) as ColorConfigData?
             if (state == null) {
                 ColorLog.error(
                     "ColorMasterImpl",
@@ -248,7 +248,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                 )
             } else {
                 ColorLog.debug("ColorMasterImpl", "removeAnimaChangeCallback() identifier=$identifier")
-                state.animaChangeCallbacks.remove(callback)
+                state.listeners.remove(callback)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.nearme.instant.colorist;
 
 import app.core.v100800.Logger2;
-import app.core.v100800.ColorRegistry;
 import app.core.v100800.ColorMaster;
 import app.core.v100800.DebugLogger;
 import app.core.v100800.RootViewTask;
@@ -21,7 +20,8 @@ import app.core.v100800.MainHandler2;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
 import app.core.v100800.ColorConfig;
-import app.core.v100800.IdentifierState;
+import app.core.v100800.ColorConfigData;
+import app.core.v100800.ColorMasterAnimator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -144,7 +144,7 @@ public final class UxColorist {
    public static boolean executeAnima(int identifier, boolean fromLightToDark, Bundle params) {
       Log.d("UxColorist", "executeAnima fromLightToDark: " + fromLightToDark + " , params : " + params + " , identifier : " + identifier);
       ColorMaster.ensureInit();
-      return ColorRegistry.executeAnima(identifier, fromLightToDark, params);
+      return ColorMasterAnimator.executeAnima(identifier, fromLightToDark, params);
    }
 
    /**
@@ -303,7 +303,7 @@ public final class UxColorist {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Log.d("UxColorist", "openDarkAnimator cardView: " + cardView.getClass().getSimpleName() + "  isDark: " + isDark);
       ColorMaster.ensureInit();
-      ColorRegistry.executeAnima(0, isDark, null);
+      ColorMasterAnimator.executeAnima(0, isDark, null);
    }
 
    /**
@@ -385,7 +385,7 @@ public final class UxColorist {
       switch (mode) {
          case 0:
             ColorMaster.ensureInit();
-            ColorRegistry.updateToDefaultMode(0, false);
+            ColorMasterAnimator.updateToNormalMode(0, false);
             break;
          case 1:
             ColorMaster.ensureInit();
@@ -600,16 +600,16 @@ public final class UxColorist {
    public static void removeModeChangeCallback2(int identifier, ColorModeChangeCallback colorModeChangeCallback) {
       Intrinsics.checkNotNullParameter(colorModeChangeCallback, "colorModeChangeCallback");
       ColorMaster.ensureInit();
-      HashMap entries = ColorRegistry.states;
+      HashMap entries = ColorMasterAnimator.animators;
       synchronized (entries) {
-         IdentifierState entry = (IdentifierState) entries.get(identifier);
+         ColorConfigData entry = (ColorConfigData) entries.get(identifier);
          if (entry == null) {
             String message = "removeModeChangeCallback() error: identifier=" + identifier + " value is null";
             Logger2.error("ColorMasterImpl", message);
          } else {
             String message = "removeModeChangeCallback() identifier=" + identifier;
             Logger2.log("ColorMasterImpl", message);
-            entry.listeners.remove(colorModeChangeCallback);
+            entry.pendingListeners.remove(colorModeChangeCallback);
          }
       }
    }

@@ -17,8 +17,8 @@ import engine.shared.core.ClearCacheTask
 import engine.shared.core.ColorAnimator
 import engine.shared.core.ColorLog
 import app.core.v100800.ColorMaster
-import app.core.v100800.IdentifierState
-import app.core.v100800.ColorRegistry
+import app.core.v100800.ColorConfigData
+import app.core.v100800.ColorMasterAnimator
 import engine.shared.core.CustomDecorView
 import engine.shared.core.DebugConfig
 import engine.shared.core.DebugConfigBuilder
@@ -528,14 +528,14 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
         val colorIdentifier = getmIdentifier()
         val callback = mColorModeChangeCallback
         ColorMaster.ensureInit()
-        val modes = ColorRegistry.states
+        val modes = ColorMasterAnimator.animators
         synchronized(modes) {
-            val entry = modes.get(colorIdentifier) as IdentifierState?
+            val entry = modes.get(colorIdentifier) as ColorConfigData?
             if (entry == null) {
                 ColorLog.error("ColorMasterImpl", "addModeChangeCallback() error: identifier=$colorIdentifier value is null")
             } else {
                 ColorLog.debug("ColorMasterImpl", "addModeChangeCallback() identifier=$colorIdentifier")
-                entry.listeners.add(callback)
+                entry.pendingListeners.add(callback)
             }
         }
         if (mPreviewEnabled) {
