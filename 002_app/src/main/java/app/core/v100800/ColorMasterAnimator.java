@@ -30,7 +30,7 @@ public final class ColorMasterAnimator {
 
       HashMap map = ColorMasterAnimator.animators;
       synchronized(map) {
-         Logger7.log("ColorMasterImpl", "executeAnima() identifier:" + anchorId + " fromLightToDark:" + isInFullImmerseAod + " lockScreenMode:" + mode);
+         Logger2.log("ColorMasterImpl", "executeAnima() identifier:" + anchorId + " fromLightToDark:" + isInFullImmerseAod + " lockScreenMode:" + mode);
          ColorConfigData data = (ColorConfigData)map.get(anchorId);
          if (data != null) {
             ColorConfig defaultConfig;
@@ -38,7 +38,7 @@ public final class ColorMasterAnimator {
             // With the override flag set, start and end are the same default config. Full-immerse
             // AOD swaps them, so the animation starts from the alternate config.
             if (Intrinsics.areEqual(data.overrideFlag, Boolean.TRUE)) {
-               Logger7.warn("ColorMasterImpl", "executeAnima() warning: now is Dark mode!");
+               Logger2.warn("ColorMasterImpl", "executeAnima() warning: now is Dark mode!");
                defaultConfig = data.defaultConfig;
                alternateConfig = defaultConfig;
             } else if (isInFullImmerseAod) {
@@ -51,14 +51,14 @@ public final class ColorMasterAnimator {
 
             if (defaultConfig != null && alternateConfig != null) {
                if (Intrinsics.areEqual(defaultConfig, alternateConfig)) {
-                  Logger7.warn("ColorMasterImpl", "executeAnima() warning: this is SameColorConfig");
+                  Logger2.warn("ColorMasterImpl", "executeAnima() warning: this is SameColorConfig");
                }
 
-               Logger7.log("ColorMasterImpl", "executeAnima() Start:" + defaultConfig);
-               Logger7.log("ColorMasterImpl", "executeAnima() End:" + alternateConfig);
+               Logger2.log("ColorMasterImpl", "executeAnima() Start:" + defaultConfig);
+               Logger2.log("ColorMasterImpl", "executeAnima() End:" + alternateConfig);
                // The pending change is recorded only when the bundle asks for it.
                if (params != null && params.getBoolean("execute_content_layer_changing")) {
-                  Logger7.log("ColorConfigData", "setIsInFullImmerseAod() isInFullImmerseAod:" + isInFullImmerseAod);
+                  Logger2.log("ColorConfigData", "setIsInFullImmerseAod() isInFullImmerseAod:" + isInFullImmerseAod);
                   data.pendingChange = isInFullImmerseAod;
                }
 
@@ -69,15 +69,15 @@ public final class ColorMasterAnimator {
                }
 
                // The color mode is the low 4 bits of lastUpdateTime; 0x23 logs 3.
-               Logger7.log("ColorMasterImpl", "executeAnima() callback succeed!  colorMode:" + (int)(data.lastUpdateTime & 15L));
+               Logger2.log("ColorMasterImpl", "executeAnima() callback succeed!  colorMode:" + (int)(data.lastUpdateTime & 15L));
                return true;
             }
 
-            Logger7.log("ColorMasterImpl", "executeAnima() colorConfig is null, callback failed!");
+            Logger2.log("ColorMasterImpl", "executeAnima() colorConfig is null, callback failed!");
             return false;
          }
 
-         Logger7.log("ColorMasterImpl", "executeAnima() error: identifier=" + anchorId + " value is null");
+         Logger2.log("ColorMasterImpl", "executeAnima() error: identifier=" + anchorId + " value is null");
       }
 
       return false;
@@ -93,11 +93,11 @@ public final class ColorMasterAnimator {
          ColorConfigData anchorBlend = (ColorConfigData)map.get(identifier);
          if (anchorBlend != null) {
             long alphaInteger = ConfigFlags.withMode(0, anchorBlend.lastUpdateTime);
-            Logger7.log("ColorMasterImpl", "updateToNormalMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + alphaInteger + " isDark=" + isDarkMode);
+            Logger2.log("ColorMasterImpl", "updateToNormalMode() ucmSdkVersion=0.1.14 identifier=" + identifier + " newConfigFlag=" + alphaInteger + " isDark=" + isDarkMode);
             ColorConfig darkConfig = new ColorConfig(anchorBlend.context);
             ColorConfig lightConfig = new ColorConfig(anchorBlend.context);
-            Logger7.warn("ColorMasterImpl", "updateToNormalMode() Dark:" + darkConfig);
-            Logger7.warn("ColorMasterImpl", "updateToNormalMode() Light:" + lightConfig);
+            Logger2.warn("ColorMasterImpl", "updateToNormalMode() Dark:" + darkConfig);
+            Logger2.warn("ColorMasterImpl", "updateToNormalMode() Light:" + lightConfig);
             anchorBlend.setOverride(isDarkMode);
             anchorBlend.lastUpdateTime = alphaInteger;
             anchorBlend.defaultConfig = darkConfig;
@@ -114,7 +114,7 @@ public final class ColorMasterAnimator {
             return;
          }
 
-         Logger7.log("ColorMasterImpl", "updateToNormalMode() error: identifier=" + identifier + " value is null");
+         Logger2.log("ColorMasterImpl", "updateToNormalMode() error: identifier=" + identifier + " value is null");
       }
    }
 }
