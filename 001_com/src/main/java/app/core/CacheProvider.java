@@ -5,5 +5,5 @@ public interface CacheProvider {
      * Name under which the download cache is kept.
      */
     String CACHE_NAME = "download_cache";
-    DownloadCache getCache();
+    Cache2 getCache();
 }

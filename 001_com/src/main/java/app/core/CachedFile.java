@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Writes the body of a fetched response to a file.
  */
-public final class CachedFile implements CacheSource {
+public final class CachedFile implements CacheWriter {
 
     public final FetchResponse response;
 

@@ -2,34 +2,35 @@ package app.core;
 
 import android.util.Log;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * A file cache based on {@link LruDiskStore} with per-key memory locks from {@link WriteLockRegistry}.
+ * A file cache based on {@link DiskLruCache} with per-key memory locks from {@link WriteLockRegistry}.
  */
 public final class FileCache2 implements Cache2 {
     /**
      * Holds one value per entry, with a 30 MiB cap (31457280 bytes).
      */
-    public final LruDiskStore diskCache;
+    public final DiskLruCache diskCache;
     public final WriteLockRegistry memoryLocks;
 
     public FileCache2(File directory) throws IOException {
-        LruDiskStore store = LruDiskStore.open(directory, 1, 1, 31457280);
+        DiskLruCache store = DiskLruCache.open(directory, 1, 1, 31457280);
 
         this.diskCache = store;
         this.memoryLocks = new WriteLockRegistry();
     }
 
     @Override
-    public final File get(String key) throws NoSuchAlgorithmException {
+    public final File get(String key) {
         File result = null;
         try {
             String safeKey = KeyDigests.toSafeKey(key);
-            LruDiskStore.Snapshot diskCache = this.diskCache.get(safeKey);
+            DiskLruCache.Value diskCache = this.diskCache.get(safeKey);
             // A null snapshot means a miss.
             if (diskCache != null) {
                 result = diskCache.getFile(0);
@@ -45,7 +46,7 @@ public final class FileCache2 implements Cache2 {
     }
 
     @Override
-    public final void put(String key, CacheWriter writer) throws IOException, NoSuchAlgorithmException {
+    public final void put(String key, CacheWriter writer) throws IOException {
         // We want to make sure we only reuse the lock if no one is using it, but we always want
         // to make sure we unlock and decrement the counter after we're done writing.
 
@@ -76,7 +77,7 @@ public final class FileCache2 implements Cache2 {
             // no-op.
             if (diskCache.get(safeKey) == null) {
 
-                LruDiskStore.Editor editor = diskCache.edit(safeKey);
+                DiskLruCache.Editor editor = diskCache.edit(safeKey);
 
                 // A null editor means another edit is open for this key.
                 if (editor == null) {
@@ -87,7 +88,7 @@ public final class FileCache2 implements Cache2 {
                     File file = editor.getFile(0);
 
                     // Only commits when the body was written; otherwise the finally aborts it.
-                    if (((CachedFile) writer).writeBodyToFile(file)) {
+                    if (writer.writeBodyToFile(file)) {
                         editor.commit();
                     }
                 } finally {
@@ -107,7 +108,7 @@ public final class FileCache2 implements Cache2 {
     }
 
     @Override
-    public final void remove(String key) throws NoSuchAlgorithmException {
+    public final void remove(String key) {
         try {
             String safeKey = KeyDigests.toSafeKey(key);
             this.diskCache.remove(safeKey);
