@@ -12,8 +12,8 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import app.core.ActivityNavigator
-import app.core.DownloadCacheProvider
-import app.core.HttpClientManager
+import app.core.CacheProvider
+import app.core.HttpClientHolder
 import org.brivirel.common.utils.FileUtils
 import org.brivirel.runtime.ProviderManager
 import java.io.File
@@ -153,19 +153,19 @@ class SeedlingFileProvider : FileProvider() {
     }
 
     fun requestNetFile(rpkPkg: String, uri: String): File? {
-        val cacheService = ProviderManager.getDefault().getProvider<DownloadCacheProvider>("download_cache")
+        val cacheService = ProviderManager.getDefault().getProvider<CacheProvider>("download_cache")
         var targetFile: File? = null
-        val cache = cacheService?.diskCache()
+        val cache = cacheService?.cache
         targetFile = cache?.get(uri)
         if (targetFile == null || !targetFile.exists()) {
             var resp: Response? = null
             try {
-                val client = HttpClientManager.get().client()
+                val client = HttpClientHolder.getInstance().client
                 val reqBuilder = Request.Builder()
                 val req = reqBuilder.url(uri).build()
                 resp = client.newCall(req).execute()
                 resp.body()
-                cache?.save(uri) {
+                cache?.put(uri) {
                         f ->
                     FileUtils.saveToFile(resp!!.body()!!.byteStream(), f)
                 }
@@ -188,7 +188,7 @@ class SeedlingFileProvider : FileProvider() {
     }
 
     fun requestRpkFile(rpkPkg: String, path: String): File? {
-        val navigator = ActivityNavigator.get(context)
+        val navigator = ActivityNavigator.getInstance(context)
         val entry = navigator.getAppEntry(rpkPkg)
         return entry?.getFile(path)
     }
