@@ -134,7 +134,7 @@ public class CardDownloadService {
             long connectTimeout = headerArgs.getLong(TIMEOUT_KEY);
 
             File cacheFile = null;
-            DownloadCache downloadCache = null;
+            Cache2 downloadCache = null;
             CacheProvider cacheProvider = ProviderManager.getDefault().getProvider("download_cache");
             if (cacheProvider != null) {
                 downloadCache = cacheProvider.getCache();
@@ -161,7 +161,7 @@ public class CardDownloadService {
             HttpClientHolder.getInstance().setTimeoutConfig(timeoutConfig);
             Call call = HttpClientHolder.getInstance().getClient().newCall(request);
             activeCalls.put(tag, call);
-            DownloadCache finalDownloadCache = downloadCache;
+            Cache2 finalDownloadCache = downloadCache;
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -177,9 +177,9 @@ public class CardDownloadService {
                         }
                         File cacheFile = null;
                         try {
-                            DownloadCache.SaveCallback saveCallback = new DownloadCache.SaveCallback() {
+                            CacheWriter saveCallback = new CacheWriter() {
                                 @Override
-                                public boolean save(@NonNull File cacheFile) {
+                                public boolean writeBodyToFile(@NonNull File cacheFile) {
                                     return FileUtils.saveToFile(response.body().byteStream(), cacheFile);
                                 }
                             };
