@@ -45,7 +45,7 @@ public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
     public RemoteGameInfo onTask() {
         QGLog.d(TAG, "request remoteInfo pkg=" + pkg + ";version=" + version);
         RemoteGameInfo remoteInfo = null;
-        GameInfoRequest request = new GameInfoRequest(pkg, version);
+        GameStatusRequest request = new GameStatusRequest(pkg, version);
         try {
             InstantStatusDto dto = QgNetWorkManager.getInstance().request(request, null);
             QGLog.d(TAG, "Resp request remoteInfo dto=" + dto);

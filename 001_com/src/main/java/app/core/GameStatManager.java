@@ -806,6 +806,29 @@ public class GameStatManager {
 
     }
 
+    /**
+     * Records a launch when the game activity is created: startTime becomes the base of the launch
+     * milestones, and the launch-from map the launcher put on the intent (EXTRA_LAUNCH_FROM) is kept
+     * for the package, where getLaunchFromStat reads it.
+     */
+    public void recordLaunch(String pkg, Intent intent, long startTime) {
+        resetLaunchState();
+        mStartTime = mLaunchStartTime = startTime;
+        String from = intent.getStringExtra("EXTRA_LAUNCH_FROM");
+        if (!TextUtils.isEmpty(from)) {
+            mLaunchFromMap.put(pkg, Gson.fromJson(from));
+        }
+    }
+
+    /**
+     * A retry after a load error launches the game again: the stage goes back to STAGE_LAUNCH and
+     * the launch start is reported anew with the activity's launch intent.
+     */
+    public void reportRetry(GameActivity activity, String pkg) {
+        setStage(STAGE_LAUNCH);
+        reportLaunchStart(pkg, null, activity.getIntent());
+    }
+
     public void reportLoadGameResult(String pkg, boolean isSuccess, Intent intent, long loadStart, long pauseStart,
             long allTime, Throwable throwable) {
 

@@ -30,6 +30,7 @@ import com.nearme.instant.game.util.TransactionUtil;
 import com.nearme.instant.game.util.VersionUtil;
 import com.nearme.instant.quickgame.GameActivity;
 import com.nearme.play.log.QGLog;
+import com.nearme.play.network.request.GameInfoRequestWithUnpublished;
 import com.nearme.play.sdk.account.QuickLoginManager;
 import com.nearme.play.sdk.autoreview.GameAutoReviewManager;
 import com.nearme.play.sdk.common.QgNetWorkManager;
@@ -558,7 +559,7 @@ public class InstantMobAdManager {
             public void run() {
                 boolean success = false;
                 long id = -1;
-                GameInfoRequest gameInfoRequest = new GameInfoRequest(pkg);
+                GameInfoRequestWithUnpublished gameInfoRequest = new GameInfoRequestWithUnpublished(pkg);
                 try {
                     HashMap<String, String> headers = null;
                     InstantDto result = QgNetWorkManager.getInstance().request(gameInfoRequest, headers);

@@ -25,6 +25,7 @@ public class GameInfo extends MiniGameInfo {
     private static final String KEY_ICON = "icon";
     private static final String KEY_PACKAGE = "package";
     private static final String KEY_ORIENTATION = "orientation";
+    private static final String KEY_FIX_DIRECTION = "fixDirection";
     private static final String KEY_PLUGINS = "plugins";
     private static final String KEY_ALLIANCE_VERSION = "allianceVersion";
     private static final String KEY_IS_WX_TRANSFER = "isWXTransfer";
@@ -41,6 +42,12 @@ public class GameInfo extends MiniGameInfo {
     private RemoteInfo mRemoteInfo;
 
     /**
+     * The fixed screen orientation (an ActivityInfo SCREEN_ORIENTATION_* value) the manifest asks
+     * for under "fixDirection"; -1 when it names none.
+     */
+    private int mFixDirection = -1;
+
+    /**
      * Missing keys fall back to the optX defaults: an empty string, 0 or false. Parsing never
      * fails on a missing field.
      */
@@ -54,6 +61,7 @@ public class GameInfo extends MiniGameInfo {
         info.mVersionCode = data.optInt(KEY_VERSION_CODE);
         info.mMinPlatformVersion = data.optInt(KEY_MIN_PLATFORM_VERSION);
         info.mOrientation = data.optString(KEY_ORIENTATION);
+        info.mFixDirection = data.optInt(KEY_FIX_DIRECTION, -1);
         info.mIsWXTransfer = data.optBoolean(KEY_IS_WX_TRANSFER);
         info.mAllianceVersion = data.optInt(KEY_ALLIANCE_VERSION);
         info.mSubPkgInfo = parseSubPkgInfo(data.optJSONArray(KEY_SUBPKG));
@@ -155,6 +163,10 @@ public class GameInfo extends MiniGameInfo {
 
     public JSONObject getRawData() {
         return mRawData;
+    }
+
+    public int getFixDirection() {
+        return mFixDirection;
     }
 
     public RemoteInfo getRemoteInfo() {
