@@ -9,6 +9,8 @@ import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.common.QgNetWorkManager;
 import com.nearme.transaction.BaseTransaction;
 
+import java.util.HashMap;
+
 public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
     public static final String TAG = "QGAppInfoTransaction";
 
@@ -16,7 +18,7 @@ public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
     public long version;
     public RemoteGameInfo localInfo;
 
-    public GameConnectManager.Listener listener;
+    public GameConnectManager.Callback listener;
 
     public int errorCode;
     public String errorMessage;
@@ -36,7 +38,7 @@ public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
         return errorMessage;
     }
 
-    public GameInfoTransaction setListener(GameConnectManager.Listener listener) {
+    public GameInfoTransaction setCallback(GameConnectManager.Callback listener) {
         this.listener = listener;
         return this;
     }
@@ -47,7 +49,7 @@ public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
         RemoteGameInfo remoteInfo = null;
         GameStatusRequest request = new GameStatusRequest(pkg, version);
         try {
-            InstantStatusDto dto = QgNetWorkManager.getInstance().request(request, null);
+            InstantStatusDto dto = QgNetWorkManager.getInstance().request(request, (HashMap<String, String>) null);
             QGLog.d(TAG, "Resp request remoteInfo dto=" + dto);
             if (dto != null) {
                 RemoteGameInfo serverInfo = RemoteGameInfo.fromStatusDto(dto);
@@ -109,11 +111,11 @@ public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
                 // The version id is reported only when the server returns the same version that
                 // was asked for.
                 if (remoteInfo.getVId() == version) {
-                    NetRequestEngine.getInstance().reportVersionId(pkg, version);
+                    GameDistributionStats.getInstance().reportVersionId(pkg, version);
                 }
                 listener.onSuccess(remoteInfo);
             } else {
-                listener.onFailure();
+                listener.onFail();
             }
         }
         QGLog.w(TAG, "return result:" + remoteInfo);
@@ -169,7 +171,7 @@ public class GameInfoTransaction extends BaseTransaction<RemoteGameInfo> {
         LocalGameInfo localGameInfo = GameInfoCache.getInstance().getLocalGameInfo(remoteInfo.getPkg());
         if (localGameInfo != null) {
             // Only the sub-version is synced, and only when both sides share the same version id.
-            if (localGameInfo.getVId() == remoteInfo.getVId() &&
+            if (localGameInfo.getVid() == remoteInfo.getVId() &&
                     localGameInfo.getSubVersion() != remoteInfo.getSubVersion()) {
                 localGameInfo.setSubVersion(remoteInfo.getSubVersion());
                 boolean result = GameInfoCache.getInstance().insertLocalGameInfo(localGameInfo);
