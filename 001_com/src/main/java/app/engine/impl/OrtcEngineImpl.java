@@ -6,12 +6,12 @@ import app.instance.InstanceMsgImpl;
 import app.params.PeerConnectionClient;
 import app.params.TransportListener;
 import app.params.VideoParams2;
-import app.rtc.sdk.core.signal.SignalClientRoom;
+import app.live.signal.BaseSignalClient;
 import app.live.signal.SignalConnectImpl;
 import app.live.signal.SignalingEventListener;
 import app.zalnelor.producer.ConsumerInfo;
 import app.zalnelor.producer.DataConsumerInfo;
-import app.rtc.sdk.core.signal.model.LiveTranscoding;
+import app.zalnelor.sdk.core.signal.transcoding.LiveTranscodingConfig;
 import app.zalnelor.producer.MediaCapabilities;
 import app.stats.StatsReporter;
 import app.rtc.stats.NetworkStatCollector;
@@ -151,18 +151,18 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         {
             VideoParams2 videoParams = new VideoParams2();
-            videoParams.userId = this.ortcParams.getSelfUserInfo().mUserId;
-            videoParams.userName = this.ortcParams.getSelfUserInfo().mUserName;
+            videoParams.roomId = this.ortcParams.getSelfUserInfo().mUserId;
+            videoParams.userId = this.ortcParams.getSelfUserInfo().mUserName;
             videoParams.videoCodec = VideoParams2.toVideoCodecType(this.ortcParams.getPreferVideoEncoder());
-            videoParams.enableHwCodec = this.ortcParams.getEnableHWCodecFlag();
-            videoParams.useSwDecoder = this.ortcParams.getUseSWDecoderFlag();
-            videoParams.maxBitrateKbps = this.ortcParams.getVideoMaxBitrateKbps();
-            videoParams.maxFrameRate = this.ortcParams.getVideoMaxFrameRate();
-            videoParams.audioRedForOpusEnabled = this.ortcParams.getAudioRedForOpusEnabled();
+            videoParams.enabled = this.ortcParams.getEnableHWCodecFlag();
+            videoParams.reconnecting = this.ortcParams.getUseSWDecoderFlag();
+            videoParams.minBitrate = this.ortcParams.getVideoMaxBitrateKbps();
+            videoParams.maxBitrate = this.ortcParams.getVideoMaxFrameRate();
+            videoParams.useHardwareEncoder = this.ortcParams.getAudioRedForOpusEnabled();
             videoParams.codecMode = this.ortcParams.getCodecMode();
-            videoParams.spatialLayers = this.ortcParams.getSpatialLayers();
+            videoParams.simulcastStreams = this.ortcParams.getSpatialLayers();
             videoParams.temporalLayers = this.ortcParams.getTemporalLayers();
-            videoParams.multiplexCodecEnabled = this.ortcParams.getMultiplexCodecEnabled();
+            videoParams.useSimulcast = this.ortcParams.getMultiplexCodecEnabled();
 
             this.peerConnectionClient = new PeerConnectionClient(context,
                     this.eglBase, this, videoParams, logListener, logLevel);
@@ -197,7 +197,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         // signal
         this.signalConnect = new SignalConnectImpl(null, this, this.ortcParams, this.statsTracker);
         this.signalClient = new StatsReporter(context, this.signalConnect, this, this);
-        this.peerConnectionClient.setStatsReporter(this.signalClient);
+        this.peerConnectionClient.setMediaStatsListener(this.signalClient);
 
         // instance message engine
         if (this.ortcParams.getInstanceMessageEnabled()) {
@@ -256,7 +256,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return false;
         }
 
-        return this.signalConnect.changeName(userId, newName);
+        return this.signalConnect.changeNameSync(newName, userId);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
     }
 
     @Override
-    public SignalClientRoom createRoomClient(String roomId) {
+    public BaseSignalClient createRoomClient(String roomId) {
         throw new NotImplementException();
     }
 
@@ -550,7 +550,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return false;
         }
 
-        return this.peerConnectionClient.isMicEnabled2();
+        return this.peerConnectionClient.isMicEnabled();
     }
 
     @Override
@@ -729,7 +729,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         // If the mic is already in the requested state, the call returns true without reporting an
         // operation or touching producers. Repeated calls are therefore harmless.
-        if (this.peerConnectionClient.isMicEnabled2() == enableMic) {
+        if (this.peerConnectionClient.isMicEnabled() == enableMic) {
             Logging.d("OrtcEngineImpl", "setMicEnable abort, mic already in state " + enableMic);
             return true;
         }
@@ -741,7 +741,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         if (enableMic) {
             // notProduced is sampled before enabling. Only a fresh audio producer increments the
             // producing count, and a failure is reported only when a producer already existed.
-            boolean notProduced = this.peerConnectionClient.isAudioProducerClosed2();
+            boolean notProduced = this.peerConnectionClient.isAudioProducerClosed();
             if (!this.peerConnectionClient.enableMic()) {
                 Logging.e("OrtcEngineImpl", "setMicEnable(true) failed, get failed from PC");
                 if (!notProduced) {
@@ -1042,7 +1042,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             if (this.openedConsumers.containsKey(consumerId)) {
                 // On close, the id is later removed from both consumers and openedConsumers, so a
                 // stream that is closed must be announced again before it can be reopened.
-                this.peerConnectionClient.closeConsumer(consumerId, consumerInfo.server.id,
+                this.peerConnectionClient.closeConsumer(consumerId, consumerInfo.transportInfo.transportId,
                         (serverId, consumerId1) -> this.dispatchConsumerClosed(consumerInfo, serverId, consumerId1));
             } else {
                 Logging.w("OrtcEngineImpl", "receiveRemoteVStream close with a not opened consumer: " + consumerId);
@@ -1073,7 +1073,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         // the meantime is logged instead of creating a second consumer.
         this.openedConsumers.put(consumerId, consumerInfo);
         if ("video".equals(consumerInfo.kind)) {
-            this.statsTracker.record(RoomBenchmark.Event.NEW_VIDEO_CONSUMER_CREATED, consumerInfo.id);
+            this.statsTracker.onConsumerEvent(RoomBenchmark.Event2.NEW_VIDEO_CONSUMER_CREATED, consumerInfo.id);
         }
         // The server-side resume is sent only when requested, and only after the consumer exists
         // locally.
@@ -1174,7 +1174,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
     }
 
     @Override
-    public boolean setLiveTranscoding(LiveTranscoding transcoding) {
+    public boolean setLiveTranscoding(LiveTranscodingConfig transcoding) {
         throw new NotImplementException();
     }
 
@@ -1249,7 +1249,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return false;
         }
 
-        return this.signalConnect.setRole(role);
+        return this.signalConnect.setRoleSync(role);
     }
 
     @Override
@@ -1317,7 +1317,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         // This mirrors the mic path. The producing count goes up only when sharing creates the
         // audio producer rather than reusing the mic's.
-        boolean notProduced = this.peerConnectionClient.isAudioProducerClosed2();
+        boolean notProduced = this.peerConnectionClient.isAudioProducerClosed();
         if (!this.peerConnectionClient.startShareSystemAudio(mediaProjectionIntent)) {
             Logging.e("OrtcEngineImpl", "startShareSystemAudio failed, get failed from PC");
             return false;
@@ -1570,7 +1570,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
             return null;
         }
 
-        return this.signalConnect.produceSync(transport, kind, rtpParameters, appData);
+        return this.signalConnect.produceIdSync(transport, kind, rtpParameters, appData);
     }
 
     @Override
@@ -1584,7 +1584,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         // A null data producer id is still returned to the transport. Only a non-null id is handed
         // to the instance message engine.
-        String dataProducerId = this.signalConnect.produceDataSync(transport, sctpStreamParameters, label, protocol, appData);
+        String dataProducerId = this.signalConnect.dataProduceIdSync(transport, sctpStreamParameters, label, protocol, appData);
         if (dataProducerId == null) {
             Logging.e("OrtcEngineImpl", "dataProducerId is null");
         } else if (this.instanceMsgEngine == null) {
@@ -1652,7 +1652,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         session.protocol = info.protocol;
         session.producerId = info.dataProducerId;
 
-        RecvTransport transport = this.peerConnectionClient.getDataRecvTransport(info);
+        RecvTransport transport = this.peerConnectionClient.getRecvTransport(info);
         this.instanceMsgEngine.openDataReceiver(transport, session);
     }
 
@@ -1823,7 +1823,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
                     + " but is " + this.status);
             return false;
         }
-        return this.signalConnect.sendCustomBroadcastSync(streamId, type);
+        return this.signalConnect.sendCustomBroadcast(streamId, type);
     }
 
     @Override
@@ -1839,7 +1839,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
                     + " but is " + this.status);
             return false;
         }
-        return this.signalConnect.sendMessageFromRoomSync(consumerId, type);
+        return this.signalConnect.sendMessage(consumerId, type);
     }
 
     @Override
@@ -1914,8 +1914,8 @@ public class OrtcEngineImpl extends OrtcEngine implements
         }
 
         streamInfo.mStreamId = info.id;
-        streamInfo.mServerId = info.server.id;
-        streamInfo.mProducerUser = info.producerUser;
+        streamInfo.mServerId = info.transportInfo.transportId;
+        streamInfo.mProducerUser = info.peer;
 
         this.postToHandler(() -> {
             notifyConsumerNeedCreate(streamInfo);
@@ -1950,7 +1950,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
         // An audio consumer is resumed only when its producer user's mAudioPlayMuted flag is set.
         // Otherwise the request is logged and dropped.
         if (consumerInfo.kind.equals("audio")
-                && !consumerInfo.producerUser.mAudioPlayMuted) {
+                && !consumerInfo.peer.mAudioPlayMuted) {
             Logging.i("OrtcEngineImpl", "onConsumerNeedResume abort"
                     + ", this audio consumer has been paused locally before"
                     + " for consumerId: " + consumerId);
@@ -2137,7 +2137,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
     public final void restoreRoomStorage() {
         // Server values overwrite local entries with the same key. Local keys missing from the
         // server snapshot are kept. A null or empty snapshot changes nothing.
-        JSONObject storage = this.signalConnect.getRoomStorageData();
+        JSONObject storage = this.signalConnect.getRoomStorageSync();
         if (storage != null && storage.length() != 0) {
             Iterator<String> iterator = storage.keys();
             while (iterator.hasNext()) {
@@ -2222,11 +2222,11 @@ public class OrtcEngineImpl extends OrtcEngine implements
             this.audioEngine = null;
         }
 
-        this.signalClient.release();
-        this.signalConnect.destroy();
+        this.signalClient.destroy();
+        this.signalConnect.destroy3();
 
         // release PeerConnectionClient
-        this.peerConnectionClient.release();
+        this.peerConnectionClient.destroy();
 
         // release EglBase
         this.eglBase.release();
@@ -2325,7 +2325,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
             // A consumer that was opened while paused does not add to the producing info. The
             // matching close path always subtracts one.
-            if (!consumerInfo.paused) {
+            if (!consumerInfo.producerPaused) {
                 this.signalConnect.updateProducingInfo(1, consumerInfo);
             }
         }
