@@ -9,6 +9,7 @@ import com.ixtavio.mobad.ad.banner.IBannerAd;
 import com.ixtavio.mobad.ad.banner.IBannerAdListener;
 import com.ixtavio.mobad.ad.boxad.IGameBannerAd;
 import com.ixtavio.mobad.ad.boxad.IGameBoxAdListener;
+import com.ixtavio.mobad.ad.boxad.IGameDrawerAd;
 import com.ixtavio.mobad.ad.boxad.IGamePortalAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAd;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
@@ -30,6 +31,7 @@ import com.ixtavio.mobad.ad.splash.ISplashAd;
 import com.ixtavio.mobad.ad.splash.ISplashAdListener;
 import com.ixtavio.mobad.ad.splash.SplashAdParams;
 import com.ixtavio.mobad.ad.IAd;
+import com.ixtavio.mobad.ad.IShowAd;
 import com.ixtavio.mobad.gamebox.banner.AbsGameBannerStateAd;
 import com.ixtavio.mobad.gamebox.portal.AbsGamePortalStateAd;
 import com.ixtavio.mobad.statead.AbsBannerStateAd;
@@ -207,6 +209,38 @@ public class ProxyManager {
                 return 0;
             }
         };
+    }
+
+    public IGameDrawerAd createGameDrawerAd(Activity activity, final String posId, IShowAd.IShowAdListener listener) {
+        class NoDrawerAd extends AbsStateAd implements IGameDrawerAd {
+            NoDrawerAd() {
+                super(listener);
+            }
+
+            @Override
+            public boolean doLoad(String reqId) {
+                onLoadFailed(ErrorCode.CODE_RESPONSE_AD_LIST_IS_NULL, NO_AD + posId);
+                return true;
+            }
+
+            @Override
+            public void show() {
+            }
+
+            @Override
+            public void hide() {
+            }
+
+            @Override
+            public void setCoordination(int coordination) {
+            }
+
+            @Override
+            public int dispatchMode() {
+                return 0;
+            }
+        }
+        return new NoDrawerAd();
     }
 
     public ISplashAd createSplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {

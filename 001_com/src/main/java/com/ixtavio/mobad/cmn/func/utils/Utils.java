@@ -1,5 +1,6 @@
 package com.ixtavio.mobad.cmn.func.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.cmn.module.ui.dialog.DownloadConfirmDialog;
+import com.ixtavio.mobad.cmn.func.adhandler.AdHandler;
 import com.ixtavio.mobad.BuildConfig;
 
 import java.util.Map;
@@ -91,5 +94,22 @@ public class Utils {
      */
     public static boolean checkIsExposeFocus(Map<String, String> expoInfo) {
         return expoInfo != null && expoInfo.containsKey(KEY_VISIBLE_RECT) && expoInfo.containsKey(KEY_ATTACHED);
+    }
+
+    /**
+     * The download confirm of an ad shown in an activity: its confirm dialog, closed when the ad is
+     * destroyed; null when the context is no activity (no dialog can be shown there).
+     */
+    public static AdHandler.IReceivedDownloadConfirmHandler getDownloadConfirmHandler(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        final DownloadConfirmDialog dialog = new DownloadConfirmDialog((Activity) context);
+        return new AdHandler.IReceivedDownloadConfirmHandler() {
+            @Override
+            public void destroy() {
+                dialog.dismissConfirmDialog();
+            }
+        };
     }
 }

@@ -17,6 +17,8 @@ public class AdData extends BaseData implements IData {
 
     private int dispatchMode;
 
+    private int gameBoxType;
+
     public AdData(int code, String msg) {
         this.code = code;
         this.msg = msg;
@@ -32,5 +34,9 @@ public class AdData extends BaseData implements IData {
 
     public int getDispatchMode() {
         return dispatchMode;
+    }
+
+    public int getGameBoxType() {
+        return gameBoxType;
     }
 }
