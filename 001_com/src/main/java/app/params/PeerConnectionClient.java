@@ -9,8 +9,6 @@ import app.zalnelor.producer.TransportInfo;
 import app.params.VideoParams2.VideoCodecType;
 import app.rtc.stats.PerformanceCollector;
 import app.stats.StatsReporter;
-import app.stats.data.MediaStats;
-import app.stats.data.StatsStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +36,9 @@ import com.oplus.ortc.engine.concurrent.OperationExecutor;
 import com.oplus.ortc.engine.def.MediaConnectState;
 import com.oplus.ortc.engine.def.MediaSource;
 import com.oplus.ortc.engine.def.OrtcParams;
+
+import rtc.stats.MediaStats;
+import rtc.stats.StatsStore;
 import com.oplus.ortc.engine.def.UserInfo;
 import com.oplus.ortc.engine.signaling.util.JsonUtils;
 import com.oplus.ortc.engine.video.OrtcVideoSource;
@@ -111,7 +112,7 @@ public class PeerConnectionClient {
                     // loop.
                     while (!isDestroying(PeerConnectionClient.this)) {
                         MediaStats mediaStats = PeerConnectionClient.this.getMediaStats();
-                        if (mediaStats != null && !mediaStats.isValid() &&
+                        if (mediaStats != null && !mediaStats.isEmpty() &&
                                 getMediaStatsListener(PeerConnectionClient.this) != null) {
                             getMediaStatsListener(PeerConnectionClient.this).reportMediaStats(mediaStats);
                         }
@@ -215,7 +216,7 @@ public class PeerConnectionClient {
                 // An empty id is returned when the listener is gone.
                 return "";
             }
-            producerId = events.consume(transport, kind, rtpParameters, appData);
+            producerId = events.onProduce(transport, kind, rtpParameters, appData);
             if (producerId == null) {
                 // The native produce callback needs a non-null id, so null becomes "".
                 Logging.w(logTag, "onProduce producerId is null, give it an empty string to avoid crash");
@@ -234,7 +235,7 @@ public class PeerConnectionClient {
             if (events == null) {
                 return "";
             }
-            dataProducerId = events.produce(transport, sctpStreamParameters, label,
+            dataProducerId = events.onProduceData(transport, sctpStreamParameters, label,
                     protocol, appData);
             if (dataProducerId == null) {
                 Logging.w(logTag, "onProduceData dataProducerId is null, give it an empty string to avoid crash");
@@ -329,7 +330,7 @@ public class PeerConnectionClient {
             Logging.i(TAG, "mAudioProducerListener onTransportClose, Producer:" + producer.getId() + ", "
                     + producer.getAppData());
             getAudioProducer(PeerConnectionClient.this).close();
-            getProducerStats(PeerConnectionClient.this).removeStats(getAudioProducer(PeerConnectionClient.this).getId());
+            getProducerStats(PeerConnectionClient.this).remove(getAudioProducer(PeerConnectionClient.this).getId());
         }
     };
 
@@ -345,7 +346,7 @@ public class PeerConnectionClient {
             Logging.i(TAG, "onTransportClose, Producer:" + producer.getId() + ", "
                     + producer.getAppData());
             producer.close();
-            getProducerStats(PeerConnectionClient.this).removeStats(producer.getId());
+            getProducerStats(PeerConnectionClient.this).remove(producer.getId());
         }
     };
     public final Consumer.Listener consumerListener = new Consumer.Listener() {
@@ -461,9 +462,8 @@ public class PeerConnectionClient {
      *
      * @param audioConsumerId audio consumer id
      */
-    public boolean addAudioSourceDummy(final String audioConsumerId) {
-        // Despite its name, this resumes the consumer on the operation thread and always returns
-        // true.
+    public boolean resumeConsumer(final String audioConsumerId) {
+        // Resumes the consumer on the operation thread and always returns true.
         runInOperationThread2(() -> this.clearConsumerEntry(audioConsumerId));
         return true;
     }
@@ -851,7 +851,7 @@ public class PeerConnectionClient {
         // The producer is removed from the map before it is closed, so stats collection no longer
         // iterates it.
         videoProducers.remove(type);
-        producerStats.removeStats(producer.getId());
+        producerStats.remove(producer.getId());
         producer.close();
         return true;
     }
@@ -975,9 +975,9 @@ public class PeerConnectionClient {
         Consumer consumer = null;
         // The previous entry for this consumer id is taken out first so that its sink can be moved
         // onto the new consumer below.
-        ConsumerEntry backConsumer = this.consumerRegistry.removeConsumer(info.consumerId);
+        ConsumerEntry backConsumer = this.consumerRegistry.removeConsumer(info.id);
         try {
-            consumer = recvTransportHolder.transport.consume(this.consumerListener, info.consumerId,
+            consumer = recvTransportHolder.transport.consume(this.consumerListener, info.id,
                     info.producerId, info.kind, info.rtpParameters, info.appData);
         } catch (Exception e) {
             Logging.e(TAG, "createNewConsumer failed", e);
@@ -985,17 +985,17 @@ public class PeerConnectionClient {
 
         if (consumer == null) {
             Logging.e(TAG, "createNewConsumer failed, consumer is null, consumerInfo: "
-                    + info.describe());
+                    + info.toLogString());
             return false;
         }
 
-        // The consumer starts running only when statePaused is true and info.paused is false.
+        // The consumer starts running only when statePaused is true and info.producerPaused is false.
         // Otherwise it is paused right away.
-        if (!statePaused || info.paused) {
+        if (!statePaused || info.producerPaused) {
             consumer.pause();
         }
 
-        this.consumerRegistry.addConsumer(info.userInfo.mUserId, consumer.getId(),
+        this.consumerRegistry.addConsumer(info.peer.mUserId, consumer.getId(),
                 consumer, info.transportInfo.transportId);
         // A video sink registered before this consumer existed, or on an earlier consumer with the
         // same id, is attached to the new track.
@@ -1003,9 +1003,9 @@ public class PeerConnectionClient {
             ((VideoTrack) consumer.getTrack()).addSink(backConsumer.sink);
             consumerRegistry.getConsumer(consumer.getId()).sink = backConsumer.sink;
         }
-        Logging.i(TAG, "onNew" + info.kind + "Consumer consumerInfo:" + info.describe());
+        Logging.i(TAG, "onNew" + info.kind + "Consumer consumerInfo:" + info.toLogString());
         final String source = MediaSource.getMediaSourceFromAppData(info.appData);
-        listener.onConsumerCreated(info.userInfo, info.consumerId, source);
+        listener.onConsumerCreated(info.peer, info.id, source);
         return true;
     }
 
@@ -1104,9 +1104,9 @@ public class PeerConnectionClient {
             Logging.w(TAG, "closeConsumer maybe failed, consumer is null or peerId is empty");
             return false;
         }
-        // A transport reference is released only when the given peerId matches the entry's peerId.
-        // The holder is then looked up by that peerId.
-        if (peerId.equals(consumerEntry.peerId)) {
+        // A transport reference is released only when the given peerId matches the receive
+        // transport id the entry was added with (its kind slot). The holder is looked up by it.
+        if (peerId.equals(consumerEntry.kind)) {
             RecvTransportHolder holder = recvTransports.get(peerId);
             if (null != holder) {
                 holder.release();
@@ -1114,7 +1114,7 @@ public class PeerConnectionClient {
                 Logging.w(TAG, "cannot find corresponding transport when closeConsumer");
             }
         }
-        consumerStats.removeStats(consumerId);
+        consumerStats.remove(consumerId);
         listener.onConsumerRemoved(consumerEntry.consumerId,
                 consumerId);
         return true;
@@ -1143,9 +1143,8 @@ public class PeerConnectionClient {
     /**
      * Pauses the consumer with the given id.
      */
-    public boolean removeConsumer(final String consumerId) {
-        // Despite its name, this pauses the consumer. It does not remove it, and it always returns
-        // true.
+    public boolean pauseConsumer(final String consumerId) {
+        // Always returns true.
         runInOperationThread2(() -> removeConsumerEntry(consumerId));
         return true;
     }
@@ -1222,7 +1221,7 @@ public class PeerConnectionClient {
         }
         collectProducersStats();
         collectConsumersStats();
-        return new MediaStats(producerStats.snapshot(), consumerStats.snapshot(), performanceCollector.snapshot());
+        return new MediaStats(producerStats.getValues(), consumerStats.getValues(), performanceCollector.snapshot());
     }
 
     /**
@@ -1319,7 +1318,7 @@ public class PeerConnectionClient {
                 audioProducer.close();
                 audioProducer = null;
             }
-            producerStats.removeStats(producerId);
+            producerStats.remove(producerId);
         }
         Logging.i(TAG, "removeAudioInput() isMic=" + isMic + ",producerId=" + producerId + ",mMicEnabled=" + micEnabled + ",mSystemAudioOn=" + systemAudioOn);
         return producerId;
@@ -1341,7 +1340,7 @@ public class PeerConnectionClient {
         // Transport closure drops the consumer entry and its stats, but does not touch the
         // transport's reference count.
         consumerRegistry.removeConsumer(consumer.getId());
-        consumerStats.removeStats(consumer.getId());
+        consumerStats.remove(consumer.getId());
         Logging.i(TAG, LABEL_MEDIA_CONNECT_CLOSED_CONSUMER + consumer.getId() + ", " + consumer.getAppData());
     }
 
@@ -1623,7 +1622,7 @@ public class PeerConnectionClient {
 
             for (Map.Entry<OrtcVideoSource.Type, Producer> videoProducer : videoProducers.entrySet()) {
                 Producer producer = videoProducer.getValue();
-                producerStats.addStats(null, producer.getId(),
+                producerStats.addOrUpdate(null, producer.getId(),
                         producer.getKind(), producer.getStats());
             }
 
@@ -1631,7 +1630,7 @@ public class PeerConnectionClient {
             // producerLock because removeAudioInput2 may close it.
             synchronized (producerLock) {
                 if (null != audioProducer) {
-                    producerStats.addStats(null, audioProducer.getId(),
+                    producerStats.addOrUpdate(null, audioProducer.getId(),
                             audioProducer.getKind(), audioProducer.getStats());
                 }
             }
@@ -1670,9 +1669,9 @@ public class PeerConnectionClient {
                     // Paused consumers have their stats removed rather than frozen, so snapshots
                     // hold only active consumers.
                     if (consumer.isPaused()) {
-                        consumerStats.removeStats(consumer.getId());
+                        consumerStats.remove(consumer.getId());
                     } else {
-                        consumerStats.addStats(consumerEntry.consumerId, consumer.getId(), consumer.getKind(),
+                        consumerStats.addOrUpdate(consumerEntry.consumerId, consumer.getId(), consumer.getKind(),
                                 consumer.getStats());
                     }
                 }
