@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -13,8 +14,12 @@ public class RenderNode2 {
     public String tagName;
     public int nodeId;
     public int pageId;
+    public int parentId;
+    public int index;
     public final HashMap<String, Object> attributes = new HashMap<>();
     public final HashMap<String, Object> styles = new HashMap<>();
+    public final ArrayList<String> events = new ArrayList<>();
+    public final ArrayList<RenderNode2> children = new ArrayList<>();
 
     public int getActionType() {
         return type;

@@ -7,7 +7,7 @@ import app.lite.core.v100800.KvNode
 import app.lite.core.v100800.MessageAction
 import app.core.v100800.ObservableUiData
 import app.lite.core.v100800.RenderDispatcher
-import app.lite.core.v100800.RenderNode
+import app.core.v100800.RenderNode2
 import app.lite.core.v100800.Renderer
 import app.lite.core.v100800.StyleConverter
 import app.lite.core.v100800.StyleNode
@@ -60,10 +60,10 @@ class XViewModel(
         parentVm
     )
 
-    fun removeNode(vv: VNode, keep_container: Boolean): List<RenderNode> {
+    fun removeNode(vv: VNode, keep_container: Boolean): List<RenderNode2> {
         val parent = vv.parent ?: return emptyList()
-        val action: (VNode) -> RenderNode = XViewModelRemoveNodeGenRmActionClosure1x1(this)
-        val result = ArrayList<RenderNode>()
+        val action: (VNode) -> RenderNode2 = XViewModelRemoveNodeGenRmActionClosure1x1(this)
+        val result = ArrayList<RenderNode2>()
         if (keep_container) {
             vv.forEachChild(XViewModelRemoveNodeClosure1x1(this, result, action))
         } else {
@@ -100,7 +100,7 @@ class XViewModel(
         val pendingRemoved = uiData.pendingRemoved
         val isNotifying = uiData.isNotifying
         isNotifying.compareAndSet(false, true)
-        val result = ArrayList<RenderNode>()
+        val result = ArrayList<RenderNode2>()
         try {
             val keys = update.keys()
             var has_update = false
@@ -149,13 +149,13 @@ class XViewModel(
         for (action in result) {
             frontend_proxy.renderer_before_redirect?.sendAction(frontend_proxy.pageId, action)
         }
-        val finish = RenderNode()
+        val finish = RenderNode2()
         finish.pageId = frontend_proxy.pageId
         finish.actionType = 10
         frontend_proxy.renderer_before_redirect?.sendAction(frontend_proxy.pageId, finish)
     }
 
-    fun observe(node_index: Int, callback: Function2<Int, JSONObject, List<RenderNode>>) {
+    fun observe(node_index: Int, callback: Function2<Int, JSONObject, List<RenderNode2>>) {
         val uiData = observable_data
         if (uiData.isNotifying.get()) {
             uiData.pendingWatchers[node_index] = callback
@@ -173,13 +173,13 @@ class XViewModel(
         node_type: String,
         node_data: JSONObject?,
         vv: VNode
-    ): ArrayList<RenderNode> {
+    ): ArrayList<RenderNode2> {
         var node_type = node_type
         val external_component = root.optJSONObject("import")
         if (external_component != null) {
             node_type = external_component.optString(node_type) ?: node_type
         }
-        val result = ArrayList<RenderNode>()
+        val result = ArrayList<RenderNode2>()
         val def = frontend_proxy.componentsJson.optJSONObject(node_type)
         if (def != null) {
             JSON_WALKER.walk(def, XViewModelCompileComposedNodeClosure1x1(this, node_data, vv, node_type, result))
@@ -194,7 +194,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject? = null): List<RenderNode> {
+    fun compileNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject? = null): List<RenderNode2> {
         var ext_data = ext_data
         if (ext_data == null) {
             ext_data = JSONObject()
@@ -209,7 +209,7 @@ class XViewModel(
         val node_type = template.optString("type")
         if (node_type == "block") {
             val v_fragment = createChild(parent_vnode, "fragment")
-            val result = ArrayList<RenderNode>()
+            val result = ArrayList<RenderNode2>()
             val children = template.optJSONArray("children")
             if (children != null) {
                 val length = children.length()
@@ -237,7 +237,7 @@ class XViewModel(
     fun compileForNode(
         template: JSONObject,
         parent_vnode: VNode
-    ): List<RenderNode> {
+    ): List<RenderNode2> {
         val v_fragment = createChild(parent_vnode, "fragment")
         val need_repeat = AtomicReference<Boolean?>(false)
         val repeat_data = AtomicReference<JSONArray?>(JSONArray())
@@ -248,7 +248,7 @@ class XViewModel(
             v_fragment.meta.put("repeat", repeat_data.get()!!)
             observe(v_fragment.index, XViewModelCompileForNodeClosure2(this, template, v_fragment))
         }
-        val result = ArrayList<RenderNode>()
+        val result = ArrayList<RenderNode2>()
         val length = repeat_data.get()!!.length()
         for (i in 0 until length) {
             val element = JSONObject()
@@ -267,7 +267,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileIfNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject): List<RenderNode> {
+    fun compileIfNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject): List<RenderNode2> {
         val show = AtomicReference<Boolean?>(true)
         val if_track = AtomicReference<Boolean?>(false)
         evaluateShown(
@@ -286,7 +286,7 @@ class XViewModel(
     }
 
     @Throws(PageException::class, JSONException::class)
-    fun compileDynamicNode(template: JSONObject, parent_vnode: VNode): List<RenderNode> {
+    fun compileDynamicNode(template: JSONObject, parent_vnode: VNode): List<RenderNode2> {
         val v_fragment = createChild(parent_vnode, "fragment")
         val type_track = AtomicReference<Boolean?>(false)
         val node_type = compileNodeType(
@@ -306,7 +306,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileNativeNode(template: JSONObject, parent_vnode: VNode): List<RenderNode> {
+    fun compileNativeNode(template: JSONObject, parent_vnode: VNode): List<RenderNode2> {
         val node_type = template.optString("type")
         val v_node = createChild(parent_vnode, node_type)
         val registry = frontend_proxy.renderer_before_redirect?.getStyleRegistry(frontend_proxy.pageId)
@@ -343,10 +343,10 @@ class XViewModel(
         parent_style?.children?.add(style_node)
         style_node.parent = parent_style
 
-        val render_node = RenderNode()
+        val render_node = RenderNode2()
         val watch_attrs = ArrayList<String>()
         val attrs = compileNativeAttrs(template, null, null, XViewModelCompileNativeNodeAttributesClosure(watch_attrs))
-        render_node.attrs.putAll(attrs)
+        render_node.attributes.putAll(attrs)
         val class_track = AtomicReference<Boolean?>(false)
         val id_track = AtomicReference<Boolean?>(false)
         val watch_styles = ArrayList<String>()

@@ -1,0 +1,30 @@
+// Stand-in for the lite card renderer core (app.lite.core.v100800), which is absent: called members only; renders nothing, keeps what callers hand in.
+package app.lite.core.v100800
+
+import app.core.v100800.RenderNode2
+
+class RenderDispatcher {
+    private val registries = HashMap<Int, StyleRegistry>()
+    val sentActions = ArrayList<RenderNode2>()
+
+    fun findStyleRegistry(pageId: Int): StyleRegistry? = registries[pageId]
+
+    fun getStyleRegistry(pageId: Int): StyleRegistry? = registries.getOrPut(pageId) { StyleRegistry() }
+
+    fun sendAction(pageId: Int, action: RenderNode2) {
+        sentActions.add(action)
+    }
+
+    class StyleRegistry {
+        val styleSheets = HashMap<Int, StyleSheet>()
+        private val styles = HashMap<Int, StyleNode>()
+
+        fun createStyleNode(index: Int, type: String): StyleNode {
+            val node = StyleNode(index, type)
+            styles[index] = node
+            return node
+        }
+
+        fun getStyle(index: Int): StyleNode? = styles[index]
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the lite card renderer core (app.lite.core.v100800), which is absent: called members only; renders nothing, keeps what callers hand in.
+package app.lite.core.v100800
+
+import org.json.JSONObject
+
+class StyleSheet(val source: JSONObject) {
+    var id = 0
+
+    fun applyTo(node: StyleNode) {
+        node.setStyleSheetId(id)
+    }
+}
