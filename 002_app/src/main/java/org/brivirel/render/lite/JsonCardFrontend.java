@@ -18,7 +18,7 @@ import app.runtime.shared.v100800.EventTracker;
 import app.runtime.shared.v100800.FormatConstants;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
-import app.runtime.shared.v100800.JsonWalker;
+import app.lite.core.v100800.JsonWalker;
 import app.runtime.shared.v100800.KeyguardHelper;
 import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
@@ -30,12 +30,12 @@ import app.runtime.shared.v100800.PageBinding;
 import app.runtime.shared.v100800.PageDefaults;
 import app.runtime.shared.v100800.PageEvent;
 import app.core.v100800.PageInfo;
-import app.runtime.shared.v100800.PageManager;
+import app.core.v100800.PageManager;
 import app.runtime.shared.v100800.PagePath;
 import app.runtime.shared.v100800.PageResult;
 import app.runtime.shared.v100800.PageRunnable;
 import app.runtime.shared.v100800.PageState;
-import app.runtime.shared.v100800.PluginStatisticsManager;
+import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
 import app.runtime.shared.v100800.ProviderProxy;
@@ -926,7 +926,7 @@ public final class JsonCardFrontend implements CardListener {
   public final void broadcastEvent(CardPage page, String event, HashMap param) {}
 
   @Override
-  public final void onError(Throwable throwable) {}
+  public final void notifyError(Throwable throwable) {}
 
   @Override
   public final void onEventReceived(PageEvent event) {}
