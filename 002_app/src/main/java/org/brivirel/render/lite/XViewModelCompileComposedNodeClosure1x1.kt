@@ -34,7 +34,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
         actions: JSONObject,
         props: JSONObject?
     ) {
-        val app = owner.observableData.uiData
+        val app = owner.observableData.data
         var watchData = false
         // Replaced by the compileAttributes callback; if the callback never runs, the child starts
         // from an empty object and watchData stays false.
@@ -107,7 +107,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                 val allActions = mutableListOf<RenderNode2>()
                 if (watchData) {
                     // 更新 compose 节点组装的数据(data和attr)
-                    val app = vv.owner.observableData.uiData
+                    val app = vv.owner.observableData.data
                     var newData = JSONObject()
                     val props = subVm.root.optJSONObject("props")
                     // Falls back from "data" to "uiData", then to an empty object, so
@@ -120,17 +120,17 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                     val ndd = newData
                     val ovm = subVm.observableData
                     val watchers = ovm.watchers
-                    val pendingW = ovm.pendingRemovals
+                    val pendingW = ovm.pendingRemoved
                     // Marks the child's data as notifying while watchers run; compareAndSet leaves
                     // it unchanged if a notification is already in progress.
-                    val notifiInprocess = ovm.notifying.also {
+                    val notifiInprocess = ovm.isNotifying.also {
                         it.compareAndSet(false, true)
                     }
                     val acts = mutableListOf<RenderNode2>()
                     try {
                         var hasUpdate = false
                         val iter = ndd.keys()
-                        val od = subVm.observableData.uiData
+                        val od = subVm.observableData.data
                         while (iter.hasNext()) {
                             val k = iter.next()
                             // Only keys the child already holds are updated, so new attributes
@@ -190,7 +190,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                             it.clear()
                         }
                     }
-                    ovm.pendingRemovals.also {
+                    ovm.pendingRemoved.also {
                         if (it.isNotEmpty()) {
                             it.forEach { watchers.remove(it) }
                         }
