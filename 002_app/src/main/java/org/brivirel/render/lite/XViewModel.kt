@@ -38,12 +38,12 @@ class XViewModel(
 ) :
     FrontendProxy {
     val template_key: String
-    private val root: JSONObject
+    val root: JSONObject
     private val template: JSONObject
     private val style_sheets: JSONObject?
-    private val observable_data: ObservableUiData
-    private val actions: JSONObject
-    private val frontend_proxy: FrontendProxy
+    val observable_data: ObservableUiData
+    val actions: JSONObject
+    val frontend_proxy: FrontendProxy
     private val parent_vm: XViewModel?
     @JvmField
     val expressionEvaluator: ExpressionCompiler

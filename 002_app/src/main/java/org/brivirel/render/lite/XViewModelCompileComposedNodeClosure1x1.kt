@@ -34,7 +34,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
         actions: JSONObject,
         props: JSONObject?
     ) {
-        val app = owner.observableData.data
+        val app = owner.observable_data.data
         var watchData = false
         // Replaced by the compileAttributes callback; if the callback never runs, the child starts
         // from an empty object and watchData stays false.
@@ -63,7 +63,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
             style,
             ObservableUiData(newData),
             newActions,
-            owner.frontendProxy,
+            owner.frontend_proxy,
             owner
         )
         // A watcher is registered only when attributes or events depend on owner data; otherwise
@@ -107,7 +107,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                 val allActions = mutableListOf<RenderNode2>()
                 if (watchData) {
                     // 更新 compose 节点组装的数据(data和attr)
-                    val app = vv.owner.observableData.data
+                    val app = vv.owner.observable_data.data
                     var newData = JSONObject()
                     val props = subVm.root.optJSONObject("props")
                     // Falls back from "data" to "uiData", then to an empty object, so
@@ -118,7 +118,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                         newData = new
                     }
                     val ndd = newData
-                    val ovm = subVm.observableData
+                    val ovm = subVm.observable_data
                     val watchers = ovm.watchers
                     val pendingW = ovm.pendingRemoved
                     // Marks the child's data as notifying while watchers run; compareAndSet leaves
@@ -130,7 +130,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                     try {
                         var hasUpdate = false
                         val iter = ndd.keys()
-                        val od = subVm.observableData.data
+                        val od = subVm.observable_data.data
                         while (iter.hasNext()) {
                             val k = iter.next()
                             // Only keys the child already holds are updated, so new attributes

@@ -19,7 +19,7 @@ internal class XViewModelCompileDynamicNodeClosure(
         val t = target
         val s = vNode
         val nt = d.compileNodeType(
-            t, d.observableData.data,
+            t, d.observable_data.data,
             null
         )
         // subType holds the type used for the last build; an equal result returns an empty list.

@@ -42,7 +42,7 @@ internal class XViewModelCompileForNodeClosure2(
             k2.put(keyItemNew.get(), list[i])
             // A child sharing this viewModel has no per-item data to recheck, so it is skipped.
             if (vNode.child(i)?.viewModel != viewModel) {
-                result.addAll(vNode.child(i)?.viewModel?.observableData?.recheckRendering(k2) ?: emptyList())
+                result.addAll(vNode.child(i)?.viewModel?.observable_data?.recheckRendering(k2) ?: emptyList())
             }
         }
         // Old list longer, so remove children commonSize..old-1. Otherwise compile new items from

@@ -24,7 +24,7 @@ internal class XViewModelCompileIfNodeClosure2(
         val isShow = AtomicReference<Boolean?>()
         // Defaults to shown if evaluateShown never calls back.
         isShow.set(true)
-        viewModel.evaluateShown(target, viewModel.observableData.data, IfNodeUpdateLambda(isShow))
+        viewModel.evaluateShown(target, viewModel.observable_data.data, IfNodeUpdateLambda(isShow))
         // The first call after meta lacks "show" is handled by the JSONObject get, which behaves
         // per the org.json library.
         return if(vNode.meta.get("show") != isShow.get()) {

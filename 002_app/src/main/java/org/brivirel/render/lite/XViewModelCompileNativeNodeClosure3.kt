@@ -22,7 +22,7 @@ internal class XViewModelCompileNativeNodeClosure3(
         val updateMeta = updateMeta
         val tagName = target.optString("type")
         val nodeId = vNode.nodeId
-        val model = vm.observableData.data
+        val model = vm.observable_data.data
 
         val actions = mutableListOf<RenderNode2>()
 
@@ -31,12 +31,12 @@ internal class XViewModelCompileNativeNodeClosure3(
         val watchCssId = updateMeta?.optBoolean("watchCssId") ?: false
         val watchCssStyles = (updateMeta?.opt("watchCssStyles") ?: emptyList<String>()) as List<String>
 
-        val docStore = vm.frontendProxy.getDocStore();
-        val pageTable = docStore?.getPageTable(vm.frontendProxy.getPageId());
+        val docStore = vm.frontend_proxy.getDocStore();
+        val pageTable = docStore?.getPageTable(vm.frontend_proxy.pageId);
         val nodeState = pageTable?.getNodeState(nodeId);
         if (nodeState != null) {
             val renderNode2 = RenderNode2();
-            val pageRenderer = vm.frontendProxy.getPageRenderer();
+            val pageRenderer = vm.frontend_proxy.getPageRenderer();
             val componentTable = pageRenderer.componentTable;
             val component = componentTable?.getComponent(nodeId) ?: return emptyList();
 
@@ -76,7 +76,7 @@ internal class XViewModelCompileNativeNodeClosure3(
                     for (i in 0 until classListArr.length()) {
                         var value = classListArr.optString(i)
                         // once an entry has been rendered, all following entries are rendered as well
-                        if (templateFlag || (!vm.frontendProxy.isLegacyMode() && evaluator.hasTemplate(value))) {
+                        if (templateFlag || (!vm.frontend_proxy.isLegacyMode && evaluator.hasTemplate(value))) {
                             value = evaluator.renderTemplate(value, model)
                             templateFlag = true;
                         }
@@ -106,7 +106,7 @@ internal class XViewModelCompileNativeNodeClosure3(
                     }
 
                     if (dataId.length > 0) {
-                        if (templateFlag || (!vm.frontendProxy.isLegacyMode() && evaluator.hasTemplate(dataId))) {
+                        if (templateFlag || (!vm.frontend_proxy.isLegacyMode && evaluator.hasTemplate(dataId))) {
                             dataId = evaluator.renderTemplate(dataId, model);
                         }
                         if (nodeState.className != dataId) {
@@ -129,7 +129,7 @@ internal class XViewModelCompileNativeNodeClosure3(
 
                 val inlineStyles = mutableMapOf<String, Any>();
                 if (statusChanged) {
-                    val ruler = vm.frontendProxy.getRenderContext().pageInfo.viewPortRuler;
+                    val ruler = vm.frontend_proxy.getRenderContext().pageInfo.viewPortRuler;
                     if (ruler != null) {
                         val map = StyleUtils.toMap(nodeState.toStyleMap(nodeState.resolveRuler(ruler)));
                         inlineStyles.putAll(map);
@@ -153,7 +153,7 @@ internal class XViewModelCompileNativeNodeClosure3(
                                 Log.e("XViewModel", "not need watch");
                             } else {
                                 var sStyle =
-                                    if (!templateFlag && vm.frontendProxy.isLegacyMode() && !evaluator.hasTemplate(
+                                    if (!templateFlag && vm.frontend_proxy.isLegacyMode && !evaluator.hasTemplate(
                                             cssStylesObj.toString()
                                         )
                                     ) cssStylesObj.toString() else evaluator.renderTemplate(
@@ -184,7 +184,7 @@ internal class XViewModelCompileNativeNodeClosure3(
                                 }
                                 val value = cssStylesObj.optString(key);
                                 if (value.length > 0) {
-                                    if (!vm.frontendProxy.isLegacyMode()) {
+                                    if (!vm.frontend_proxy.isLegacyMode) {
                                         if (!evaluator.hasTemplate(value)) {
                                             cssStyleObj.put(key, value);
                                         } else {
@@ -220,7 +220,7 @@ internal class XViewModelCompileNativeNodeClosure3(
             }
 
             if (renderNode2.attributes.isNotEmpty() || renderNode2.styles.isNotEmpty()) {
-                renderNode2.pageId = vm.frontendProxy.getPageId();
+                renderNode2.pageId = vm.frontend_proxy.pageId;
                 renderNode2.actionName = "updateElement";
                 renderNode2.actionType = 17;
                 renderNode2.nodeId = nodeId;

@@ -10,7 +10,7 @@ internal class XViewModelRemoveNodeClosure1x1(
 ): (VNode) -> Boolean {
     override fun invoke(child: VNode): Boolean {
         if (!child.hasChildren()) {
-            val pageTable = viewModel.frontendProxy.getDocStore()?.getPageTable(viewModel.frontendProxy.getPageId());
+            val pageTable = viewModel.frontend_proxy.getDocStore()?.getPageTable(viewModel.frontend_proxy.pageId);
             val nodeState = pageTable?.getNodeState(child.nodeId);
             if (nodeState != null) {
                 actions.add(genRmAction.invoke(child));

@@ -12,7 +12,7 @@ internal class XViewModelRemoveNodeGenRmActionClosure1x1(
         renderNode2.actionName = "removeElement";
         renderNode2.tagName = child.tagName;
         renderNode2.nodeId = child.nodeId;
-        renderNode2.pageId = viewModel.frontendProxy.getPageId();
+        renderNode2.pageId = viewModel.frontend_proxy.pageId;
         viewModel.setViewportSize(renderNode2.pageId, renderNode2.nodeId);
         return renderNode2;
     }
