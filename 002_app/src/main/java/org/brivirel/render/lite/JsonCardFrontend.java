@@ -45,7 +45,7 @@ import app.runtime.shared.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
 import app.core.v100800.ResultCompanion;
 import app.runtime.shared.v100800.RootViewTask;
-import app.runtime.shared.v100800.ScheduledExecutor;
+import org.brivirel.common.executors.ScheduledExecutor;
 import app.runtime.shared.v100800.ServerProviderProxy;
 import app.core.v100800.ServiceRegistry;
 import app.runtime.shared.v100800.StatEvent;
@@ -701,7 +701,7 @@ public final class JsonCardFrontend implements CardListener {
               int defaults = PageDefaults.NORMAL;
               ScheduledExecutor scheduler = ScheduledExecutors.scheduledExecutor;
               TimeUnit unit = TimeUnit.MILLISECONDS;
-              FutureHandle future = new FutureHandle(scheduler.service.scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit));
+              FutureHandle future = new FutureHandle(scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit));
 
               providerProxy.futures.size();
               Objects.toString(providerProxy.rootView);
