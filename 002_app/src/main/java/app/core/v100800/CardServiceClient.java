@@ -9,10 +9,12 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.nearme.instant.card.ICardDownload;
+
 import java.util.HashMap;
 
 public final class CardServiceClient {
-    public CardDownloadInterface service;
+    public ICardDownload service;
     public final DeathRecipient deathRecipient = new DeathRecipient(0, this);
     public final ServiceCallback callback = new ServiceCallback(0, this);
     public final HashMap pending = new HashMap();
@@ -21,7 +23,7 @@ public final class CardServiceClient {
      * Synchronized so that concurrent callers reuse one binder; a new one is fetched only when
      * none exists or the old one's process has died.
      */
-    public final synchronized CardDownloadInterface getService() {
+    public final synchronized ICardDownload getService() {
         IInterface cardDownloadInterface = this.service;
         if (cardDownloadInterface == null || !cardDownloadInterface.asBinder().isBinderAlive()) {
             Context context = AppContext.get();
@@ -36,7 +38,7 @@ public final class CardServiceClient {
                             // The death recipient is linked before the service is stored, so the
                             // death of that process is always reported.
                             binder.linkToDeath(this.deathRecipient, 0);
-                            this.service = CardDownloadStub.asInterface(binder);
+                            this.service = ICardDownload.Stub.asInterface(binder);
                         }
                     }
                 }
@@ -60,7 +62,7 @@ public final class CardServiceClient {
     }
 
     public final void register(String str, FileDescriptorCallback fileDescriptorCallback) {
-        CardDownloadInterface service = getService();
+        ICardDownload service = getService();
         try {
             synchronized (this.pending) {
                 // The callback is keyed by its toString, and the same text is sent as the load key
@@ -68,7 +70,7 @@ public final class CardServiceClient {
                 this.pending.put(fileDescriptorCallback.toString(), fileDescriptorCallback);
             }
             String key = fileDescriptorCallback.toString();
-            ((CardDownloadProxy) service).loadImage(key, str, this.callback);
+            service.downloadImage(key, str, this.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

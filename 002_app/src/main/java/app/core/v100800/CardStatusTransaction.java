@@ -42,7 +42,7 @@ public final class CardStatusTransaction implements Callable {
      * Waits at most 60 seconds; on timeout or interrupt result may still be null.
      */
     public final InputStream loadStream() {
-        ResourceLoader.INSTANCE.load((String) arg , new FileDescriptorCallback(0, this));
+        CardClients.client.register((String) arg , new FileDescriptorCallback(0, this));
         try {
             ((CountDownLatch) listener).await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -58,7 +58,7 @@ public final class CardStatusTransaction implements Callable {
         ArrayList arrayList;
         switch (this.mode) {
             case 0:
-                ValueChecks.check(arg);
+                Intrinsics.checkNotNull(arg);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 new PrintWriter(byteArrayOutputStream);
                 throw null;

@@ -3,6 +3,8 @@ package app.core.v100800;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.nearme.instant.card.ICardDownload;
+
 import org.brivirel.features.nearme.net.task.NearmeDownloadTask;
 
 /**
@@ -26,26 +28,26 @@ public final class DownloadTaskRunnable implements Runnable {
                 final DownloadInstance task = this.task;
                 Intrinsics.checkNotNull(task, "$task");
                 Bundle bundle = new Bundle();
-                bundle.putLong("timeout", task.timeout);
-                String[] strArr = task.headers;
+                bundle.putLong("timeout", task.timeoutMillis);
+                String[] strArr = task.extras;
                 // The header array is put in the bundle only when present.
                 if (strArr != null) {
                     bundle.putStringArray("header", strArr);
                 }
                 CardServiceClient cardServiceClient = CardClients.client;
-                String str = task.id;
-                String str2 = task.url;
+                String str = task.instanceId;
+                String str2 = task.downloadUrl;
                 String str3 = task.filePath;
                 ServiceCallback serviceCallback = new ServiceCallback(1, task);
-                CardDownloadInterface cardDownloadInterfaceService = cardServiceClient.getService();
+                ICardDownload cardDownloadInterfaceService = cardServiceClient.getService();
                 try {
-                    ((CardDownloadProxy) cardDownloadInterfaceService).createDownloadTask(str, str2, str3, bundle, serviceCallback);
+                    cardDownloadInterfaceService.createDownloadTask(str, str2, str3, bundle, serviceCallback);
                     return;
                 } catch (Exception e) {
                     // On failure the callback gets a null result so the caller is not left
                     // waiting; RemoteException from it is ignored.
                     try {
-                        serviceCallback.onResult(null, str);
+                        serviceCallback.callback(str, null);
                     } catch (RemoteException unused) {
                     }
                     Logger2.error("CardDownloadClient", "Fail to createDownloadTask", e);
@@ -55,16 +57,16 @@ public final class DownloadTaskRunnable implements Runnable {
                 int defaultFlag2 = NearmeDownloadTask.DEFAULT_FLAG;
                 final DownloadInstance task2 = this.task;
                 Intrinsics.checkNotNull(task2, "$task");
-                final String str4 = task2.id;
+                final String str4 = task2.instanceId;
                 CardServiceClient cardServiceClient2 = CardClients.client;
-                CardDownloadInterface cardDownloadInterfaceService2 = cardServiceClient2.getService();
+                ICardDownload cardDownloadInterfaceService2 = cardServiceClient2.getService();
                 try {
-                    ((CardDownloadProxy) cardDownloadInterfaceService2).abortTask(str4);
+                    cardDownloadInterfaceService2.abortTask(str4);
                 } catch (Exception e2) {
                     Logger2.error("CardDownloadClient", "Fail to abortTask", e2);
                 }
                 // The listener is cleared even when abort fails, so no further events reach it.
-                task2.listener = null;
+                task2.request = null;
                 return;
         }
     }

@@ -20,11 +20,11 @@ public final class FileDescriptorCallback implements DescriptorCallback {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                StreamReceiver receiver = (StreamReceiver) obj;
+                CardStatusTransaction receiver = (CardStatusTransaction) obj;
                 // The stream is published before countDown so a thread waiting on the latch sees
                 // it.
-                receiver.stream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
-                ((CountDownLatch) receiver.latch).countDown();
+                receiver.result = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
+                ((CountDownLatch) receiver.listener).countDown();
                 return;
             default:
                 StreamConsumer consumer = (StreamConsumer) obj;
@@ -32,7 +32,7 @@ public final class FileDescriptorCallback implements DescriptorCallback {
                 // afterwards, so consumers must not keep it.
                 ParcelFileDescriptor.AutoCloseInputStream stream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
                 consumer.accept(stream);
-                IoUtils.closeQuietly(stream);
+                Intrinsics.closeQuietly(stream);
                 return;
         }
     }
