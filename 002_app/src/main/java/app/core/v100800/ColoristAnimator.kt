@@ -82,12 +82,12 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
             setInterpolator(ResponseInterpolator(interpolatorResponse, interpolatorBounce))
             addListener(StateListener())
             addUpdateListener(UpdateListener(0, this))
-            ColorMasterImpl.ensureInstance()
-            val states = ColorStateRegistry.states
+            ColorMaster.ensureInit()
+            val states = ColorMasterAnimator.animators
             synchronized(states) {
                 // Registration is skipped with an error log when the identifier has no state;
                 // destroy looks it up the same way to remove the callback.
-                val state = states.get(identifier) as ColorState?
+                val state = states.get(identifier) as ColorConfigData?
                 if (state == null) {
                     ColorLog.error(
                         "ColorMasterImpl",
@@ -95,7 +95,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                     )
                 } else {
                     ColorLog.debug("ColorMasterImpl", "addAnimaChangeCallback() identifier=$identifier")
-                    state.animaChangeCallbacks.add(changeCallback)
+                    state.listeners.add(changeCallback)
                 }
             }
             Log.d(TAG, "addAnimaChangeCallback~~~ , identifier : $identifier")
@@ -237,10 +237,10 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         viewRefs.clear()
         colorCache.clear()
         val callback = changeCallback
-        ColorMasterImpl.ensureInstance()
-        val states = ColorStateRegistry.states
+        ColorMaster.ensureInit()
+        val states = ColorMasterAnimator.animators
         synchronized(states) {
-            val state = states.get(identifier) as ColorState?
+            val state = states.get(identifier) as ColorConfigData?
             if (state == null) {
                 ColorLog.error(
                     "ColorMasterImpl",
@@ -248,7 +248,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                 )
             } else {
                 ColorLog.debug("ColorMasterImpl", "removeAnimaChangeCallback() identifier=$identifier")
-                state.animaChangeCallbacks.remove(callback)
+                state.listeners.remove(callback)
             }
         }
     }
