@@ -1,7 +1,6 @@
 package com.nearme.instant.colorist;
 
 import app.core.v100800.Logger2;
-import app.core.v100800.ColorRegistry;
 import app.core.v100800.ColorMaster;
 import app.core.v100800.DebugLogger;
 import app.core.v100800.RootViewTask;
@@ -21,7 +20,8 @@ import app.core.v100800.MainHandler2;
 import app.core.v100800.BaseWidget;
 import app.core.v100800.ColoristAnimator;
 import app.core.v100800.ColorConfig;
-import app.core.v100800.IdentifierState;
+import app.core.v100800.ColorConfigData;
+import app.core.v100800.ColorMasterAnimator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -60,7 +60,7 @@ public final class UxColorist {
     */
    public static final boolean isLowDevice() {
       try {
-         ColorMaster.lock.ensureInit();
+         ColorMaster.ensureInit();
          Context context = AppContext.getAppContext();
          Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
          return DeviceUtils.isLowMemoryDevice();
@@ -137,14 +137,14 @@ public final class UxColorist {
          colorIdentifier = 0;
       }
 
-      ColorMaster.lock.ensureInit();
+      ColorMaster.ensureInit();
       return ColorMaster.getColorMode2(colorIdentifier);
    }
 
    public static boolean executeAnima(int identifier, boolean fromLightToDark, Bundle params) {
       Log.d("UxColorist", "executeAnima fromLightToDark: " + fromLightToDark + " , params : " + params + " , identifier : " + identifier);
-      ColorMaster.lock.ensureInit();
-      return ColorRegistry.executeAnima(identifier, fromLightToDark, params);
+      ColorMaster.ensureInit();
+      return ColorMasterAnimator.executeAnima(identifier, fromLightToDark, params);
    }
 
    /**
@@ -302,8 +302,8 @@ public final class UxColorist {
    public static final void openDarkAnimator(boolean isDark, View cardView) {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Log.d("UxColorist", "openDarkAnimator cardView: " + cardView.getClass().getSimpleName() + "  isDark: " + isDark);
-      ColorMaster.lock.ensureInit();
-      ColorRegistry.executeAnima(0, isDark, null);
+      ColorMaster.ensureInit();
+      ColorMasterAnimator.executeAnima(0, isDark, null);
    }
 
    /**
@@ -346,7 +346,7 @@ public final class UxColorist {
             return;
          }
 
-         ColorMaster.lock.ensureInit();
+         ColorMaster.ensureInit();
          EffectHelper helper = ColorMaster.getEffectHelper2(colorIdentifier);
          String helperName = helper != null ? helper.getClass().getSimpleName() : null;
          String packageName = view.getContext().getPackageName();
@@ -384,25 +384,25 @@ public final class UxColorist {
       Logger2.debug("UxColorist", "updateMode mode: " + mode);
       switch (mode) {
          case 0:
-            ColorMaster.lock.ensureInit();
-            ColorRegistry.updateToDefaultMode(0, false);
+            ColorMaster.ensureInit();
+            ColorMasterAnimator.updateToNormalMode(0, false);
             break;
          case 1:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorMaster.updateToMaterialMode2(0, false);
             break;
          case 2:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorMaster.updateToSingleClockMode2(0, clockStyle);
             break;
          case 3:
             if (bitmap != null) {
-               ColorMaster.lock.ensureInit();
+               ColorMaster.ensureInit();
                ColorMaster.updateToSingleWallpaperMode2(0, bitmap, false);
             }
             break;
          case 4:
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             ColorMaster.updateToInverseColorMode2(0, false);
             break;
       }
@@ -431,7 +431,7 @@ public final class UxColorist {
          Object outcome = null;
          Throwable failure = null;
          try {
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             EffectHelper helper = ColorMaster.getEffectHelper2(colorIdentifier);
             outcome = helper != null ? helper.convertBitmap(bitmap) : bitmap;
          } catch (Throwable error) {
@@ -489,7 +489,7 @@ public final class UxColorist {
          int colorIdentifier = identifier instanceof Integer ? ((Number) identifier).intValue() : 0;
          Throwable failure = null;
          try {
-            ColorMaster.lock.ensureInit();
+            ColorMaster.ensureInit();
             EffectHelper effect = ColorMaster.getEffectHelper2(colorIdentifier);
             // No effect helper for the identifier counts as success and is not logged.
             if (effect != null) {
@@ -559,7 +559,7 @@ public final class UxColorist {
          synchronized (lock) {
             ColoristAnimator current = (ColoristAnimator) states.get(identifier);
             if (current == null || current.destroyed) {
-               ColorMaster.lock.ensureInit();
+               ColorMaster.ensureInit();
                Context context = AppContext.getAppContext();
                Intrinsics.checkNotNullExpressionValue(context, "getAppContext(...)");
                ColorMaster.registerIdentifier2(context, new EffectConfig(isOutWindowBlur), identifier);
@@ -599,17 +599,17 @@ public final class UxColorist {
     */
    public static void removeModeChangeCallback2(int identifier, ColorModeChangeCallback colorModeChangeCallback) {
       Intrinsics.checkNotNullParameter(colorModeChangeCallback, "colorModeChangeCallback");
-      ColorMaster.lock.ensureInit();
-      HashMap entries = ColorRegistry.states;
+      ColorMaster.ensureInit();
+      HashMap entries = ColorMasterAnimator.animators;
       synchronized (entries) {
-         IdentifierState entry = (IdentifierState) entries.get(identifier);
+         ColorConfigData entry = (ColorConfigData) entries.get(identifier);
          if (entry == null) {
             String message = "removeModeChangeCallback() error: identifier=" + identifier + " value is null";
             Logger2.error("ColorMasterImpl", message);
          } else {
             String message = "removeModeChangeCallback() identifier=" + identifier;
             Logger2.log("ColorMasterImpl", message);
-            entry.listeners.remove(colorModeChangeCallback);
+            entry.pendingListeners.remove(colorModeChangeCallback);
          }
       }
    }
