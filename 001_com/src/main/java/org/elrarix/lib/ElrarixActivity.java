@@ -3,6 +3,8 @@ package org.elrarix.lib;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import com.nearme.instant.game.ConsoleView;
 
 /**
  * Base activity of the game runtime: it hands the runtime its context, the package of the game
@@ -14,6 +16,8 @@ public class ElrarixActivity extends Activity {
     private static volatile boolean sIsMainJsLoadSuccess = false;
 
     protected ElrarixGLSurfaceView mGLSurfaceView;
+    protected ElrarixRenderer mRenderer;
+    private ConsoleView mConsoleView;
 
     public static Context getContext() {
         return sContext;
@@ -77,6 +81,28 @@ public class ElrarixActivity extends Activity {
     public void runOnGLThread(Runnable runnable) {
         if (mGLSurfaceView != null) {
             mGLSurfaceView.queueEvent(runnable);
+        }
+    }
+
+    public ElrarixRenderer getRenderer() {
+        return mRenderer;
+    }
+
+    /**
+     * The console is built on first use over the window's content; the runnable runs once its page
+     * has loaded.
+     */
+    public void enableVConsole(boolean enable, Runnable pageLoadComplete) {
+        if (mConsoleView == null) {
+            mConsoleView = new ConsoleView(this, (ViewGroup) findViewById(android.R.id.content));
+            mConsoleView.setPageLoadCompleteListener(pageLoadComplete);
+        }
+        mConsoleView.setVisible(enable);
+    }
+
+    public void onVConsoleMsg() {
+        if (mConsoleView != null) {
+            mConsoleView.onVConsoleMsg();
         }
     }
 }

@@ -12,6 +12,7 @@ import com.heytap.game.instant.platform.proto.battle.BattleUserInfoRsp;
 import com.heytap.instant.game.web.proto.common.Response;
 import com.heytap.instant.game.web.proto.common.ResponseCode;
 import com.heytap.instant.game.web.proto.ovoice.OVoiceTokenRsp;
+import com.nearme.instant.game.stat.constants.StatConstants;
 import com.nearme.play.battle.component.dialog.userinfo.BattleUserHeadInfo;
 import com.nearme.play.battle.component.dialog.userinfo.BattleUserHeadInfoDialog;
 import com.nearme.play.battle.gamesupport.interactive.BattleVoiceRoomParams;
@@ -164,21 +165,8 @@ public class BattleManager extends BaseMethodHandler {
                         }
 
                         private StatAgent logicType() {
-                            // Logic type for stats. For the union id, role 2 counts as fighter and
-                            // anything else as founder. Otherwise role 2 is founder, role 3 is
-                            // fighter, and the default stays founder.
-                            boolean isUnion = StatConstants.UNION_ID.equals(BattleManager.this.mBattleUserHeadInfo.platformUid);
-                            String logicTypeValue = StatConstants.LOGIC_TYPE_FOUNDER;
-                            if (isUnion) {
-                                if (BattleManager.this.mBattleUserHeadInfo.getRole() == 2) {
-                                    logicTypeValue = StatConstants.LOGIC_TYPE_FIGHTER;
-                                }
-                            } else if (BattleManager.this.mBattleUserHeadInfo.getRole() == 2) {
-                                logicTypeValue = StatConstants.LOGIC_TYPE_FOUNDER;
-                            } else if (BattleManager.this.mBattleUserHeadInfo.getRole() == 3) {
-                                logicTypeValue = StatConstants.LOGIC_TYPE_FIGHTER;
-                            }
-                            return StatMgr.getInstance().begin(activity).add(StatConstants.LOGIC_TYPE, logicTypeValue);
+                            // Logic type for stats: the add-friend button adds the fighter, so the card's user is the fighter.
+                            return StatMgr.getInstance().begin(activity, "10_1002", "10_1002_001").add(StatConstants.LOGIC_TYPE, StatConstants.LOGIC_TYPE_FIGHTER);
                         }
                     });
             }
@@ -186,7 +174,7 @@ public class BattleManager extends BaseMethodHandler {
             private StatAgent statUserInfoCardClick(String contDesc, String relaContDesc, StatAgent statParams) {
                 // Logic object "1" is sent when the card's uid equals the app id, "2" for the
                 // union id; otherwise it is omitted.
-                if (Profile.getAppId().equals(BattleManager.this.mBattleUserHeadInfo.platformUid)) {
+                if (getGameInfo().getAppId().equals(BattleManager.this.mBattleUserHeadInfo.platformUid)) {
                     statParams.add(StatConstants.LOGIC_OBJECT, "1");
                 } else if (StatConstants.UNION_ID.equals(BattleManager.this.mBattleUserHeadInfo.platformUid)) {
                     statParams.add(StatConstants.LOGIC_OBJECT, "2");
@@ -725,7 +713,7 @@ public class BattleManager extends BaseMethodHandler {
             if (this.mBattleUserHeadInfo == null) {
                 return;
             }
-            if (this.mBattleUserHeadInfoDialog == null || (StatConstants.UNION_ID.equals(this.mBattleUserHeadInfo.platformUid) && !this.mBattleUserHeadInfoDialog.canShowUserHeadInfoDialog(context))) {
+            if (this.mBattleUserHeadInfoDialog != null || (StatConstants.UNION_ID.equals(this.mBattleUserHeadInfo.platformUid) && !BattleUserHeadInfoDialog.canShowUserHeadInfoDialog(context))) {
                 safeCallNativeFuncFail(callback, "{ \"errCode\": \"-1\",\"errMsg\": \" not TrackRole　\"}", -1);
                 return;
             } else {

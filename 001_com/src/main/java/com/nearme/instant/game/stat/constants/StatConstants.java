@@ -883,4 +883,14 @@ public interface StatConstants {
     public static final String PARAM_TIME_DUR = "dur";
     public static final String PARAM_TIME_START = "startTime";
     public static final String PARAM_TIME_END = "endTime";
+
+    // Battle user card labels: the value is the name in lower snake case (as StatKey's), for a value the part after its key's prefix.
+    public static final String ADD_FRIEND = "add_friend";
+    public static final String BUTTON_VALUE_YES = "yes";
+    public static final String BUTTON_VALUE_NO = "no";
+    public static final String UNION_ID = "union_id";
+    public static final String LOGIC_TYPE = "logic_type";
+    public static final String LOGIC_TYPE_FIGHTER = "fighter";
+    public static final String LOGIC_OBJECT = "logic_object";
+    public static final String CONTENT_TYPE_USER_INFO_CARD = "user_info_card";
 }

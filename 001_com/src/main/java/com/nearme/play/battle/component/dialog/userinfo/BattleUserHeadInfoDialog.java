@@ -3,6 +3,7 @@ package com.nearme.play.battle.component.dialog.userinfo;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -377,4 +378,8 @@ public class BattleUserHeadInfoDialog extends AlertDialog {
         updateViewListener();
     }
 
+    /** The card can be shown over an Activity that is neither finishing nor destroyed. */
+    public static boolean canShowUserHeadInfoDialog(Context context) {
+        return context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
+    }
 }
