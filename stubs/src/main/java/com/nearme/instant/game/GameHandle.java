@@ -271,4 +271,14 @@ public class GameHandle implements InstantGameHandle, GameHandleInternal {
 
     public void onJNIRunScriptComplete(Object listener, boolean success, String returnType, Object returnValue, String errMsg) {
     }
+
+    // The permission helpers tell the core a permission dialog is coming: the stand-in runs no game to pause.
+    public void onGameQueryPermissionDialog() {
+    }
+
+    public void onGameOpenSystemTipDialog() {
+    }
+
+    public void onGameOpenSystemPermTipDialog() {
+    }
 }
