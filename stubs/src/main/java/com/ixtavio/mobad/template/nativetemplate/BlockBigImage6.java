@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's template: renders nothing (the ad service is not rebuilt here).
+package com.ixtavio.mobad.template.nativetemplate;
+
+import com.ixtavio.mobad.template.AdTemplateStandIn;
+
+public class BlockBigImage6 extends AdTemplateStandIn {
+    public static BlockBigImage6 createBlockImage(Object... args) { return new BlockBigImage6(); }
+    public static BlockBigImage6 createBlockImage32_21(Object... args) { return new BlockBigImage6(); }
+}

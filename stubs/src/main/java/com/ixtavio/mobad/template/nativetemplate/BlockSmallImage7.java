@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's template: renders nothing (the ad service is not rebuilt here).
+package com.ixtavio.mobad.template.nativetemplate;
+
+import com.ixtavio.mobad.template.AdTemplateStandIn;
+
+public class BlockSmallImage7 extends AdTemplateStandIn {
+    public static BlockSmallImage7 createBlockImage(Object... args) { return new BlockSmallImage7(); }
+}
