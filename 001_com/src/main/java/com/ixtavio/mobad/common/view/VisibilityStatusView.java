@@ -5,6 +5,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /**
  * A layout that tells its listeners when the window it sits in is seen: once it is visible with
  * focus, and, for the listener without focus, whether a target view is on screen and attached as
@@ -19,6 +22,8 @@ public class VisibilityStatusView extends FrameLayout {
         void onViewVisibleWithoutFocus(boolean isVisibleRect, boolean isAttached);
     }
 
+    private static final Set<Class<?>> sWindowFilterRoots = new CopyOnWriteArraySet<>();
+
     private IViewStatusListener mStatusListener;
     private IViewStatusWithoutFocusListener mWithoutFocusListener;
     private View mTargetView;
@@ -26,6 +31,10 @@ public class VisibilityStatusView extends FrameLayout {
 
     public VisibilityStatusView(Context context) {
         super(context);
+    }
+
+    public static void addWindowFilterRoot(Class<?> root) {
+        sWindowFilterRoots.add(root);
     }
 
     public void setIViewStatisCallback(IViewStatusListener listener) {

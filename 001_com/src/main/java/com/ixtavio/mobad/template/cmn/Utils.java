@@ -3,10 +3,12 @@ package com.ixtavio.mobad.template.cmn;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.telephony.TelephonyManager;
 
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.syssvc.conn.ConnMgrTool;
+import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
 
 import java.lang.reflect.Field;
 
@@ -69,5 +71,15 @@ public class Utils {
             default:
                 return "3G";
         }
+    }
+
+    /** True when the display is set larger than the device's default density. */
+    public static boolean isExceedDefaultDensity(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi > DisplayMetrics.DENSITY_DEVICE_STABLE;
+    }
+
+    /** Zero or more when the screen's long/short side ratio reaches the target ratio. */
+    public static int compareTargetToScreenRatio(Context context, float targetRatio) {
+        return Float.compare(WinMgrTool.getScreenAspectRatio(context), targetRatio);
     }
 }

@@ -11,6 +11,7 @@ import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.module.ui.dialog.DownloadConfirmDialog;
 import com.ixtavio.mobad.cmn.func.adhandler.AdHandler;
 import com.ixtavio.mobad.BuildConfig;
+import com.ixtavio.mobad.bservice.BizServiceManager;
 
 import java.util.Map;
 
@@ -31,6 +32,11 @@ public class Utils {
      */
     public static final String KEY_VISIBLE_RECT = "isVisibleRect";
     public static final String KEY_ATTACHED = "isAttached";
+
+    /** The SDK has been initialised. */
+    public static boolean isSdkEnvOK() {
+        return BizServiceManager.isInitial();
+    }
 
     public static int getSdkVerCode() {
         return BuildConfig.SDK_VER_CODE;
