@@ -20,6 +20,10 @@ import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.nativead.Utils;
+import com.ixtavio.mobad.template.interactive.view.BaseInteractiveView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * View, animator and sensor helpers shared by the ad templates.
@@ -27,6 +31,17 @@ import com.ixtavio.mobad.nativead.Utils;
 public final class TemplateUtils {
 
     private TemplateUtils() {
+    }
+
+    /**
+     * Extras of a template's show report: the interactive view's mode (none without a view).
+     */
+    public static Map<String, String> getRenderExtras(BaseInteractiveView interactiveView) {
+        Map<String, String> extras = new HashMap<>();
+        if (interactiveView != null) {
+            extras.put(IAdTemplate.ActionListener.EXTRA_TEMPLATE_INTERACTIVE_MODE, String.valueOf(interactiveView.interactiveMode.ordinal()));
+        }
+        return extras;
     }
 
     /**
