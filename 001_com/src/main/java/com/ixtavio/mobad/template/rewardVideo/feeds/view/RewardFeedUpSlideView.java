@@ -24,7 +24,7 @@ import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
 import com.ixtavio.mobad.cmn.api.ui.OnCoordinateClickListener;
 import com.ixtavio.mobad.common.utils.MainHandler;
-import com.ixtavio.mobad.common.utils.TimeoutController;
+import com.ixtavio.mobad.statead.TimeoutController;
 import com.ixtavio.mobad.template.R;
 import com.ixtavio.mobad.template.cmn.CircleRectangleView;
 import com.ixtavio.mobad.template.cmn.baseview.BaseRelativeLayout;
