@@ -8,6 +8,7 @@ import app.lite.core.v100800.MessageAction
 import app.core.v100800.ObservableUiData
 import app.lite.core.v100800.RenderDispatcher
 import app.core.v100800.RenderNode2
+import app.runtime.shared.v100800.RenderContext
 import app.lite.core.v100800.Renderer
 import app.lite.core.v100800.StyleConverter
 import app.lite.core.v100800.StyleNode
@@ -1099,7 +1100,7 @@ class XViewModel(
     override val pageId: Int
         get() = frontend_proxy.pageId
 
-    override val renderContext: PageInfo
+    override val renderContext: RenderContext
         get() = frontend_proxy.renderContext
 
     override val expressionCompiler: ExpressionCompiler

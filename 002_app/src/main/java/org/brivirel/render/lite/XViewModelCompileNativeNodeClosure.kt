@@ -1,7 +1,6 @@
 package org.brivirel.render.lite
 
 import app.core.v100800.RenderNode2
-import app.core.v100800.StyleValue
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Lambda
 
@@ -13,13 +12,13 @@ internal class XViewModelCompileNativeNodeClosure(
     private val watchCssClass: AtomicReference<Boolean?>,
     private val watchCssId: AtomicReference<Boolean?>,
     private val watchInlineStyles: MutableList<String>,
-) : Lambda<Unit>(4), (Map<String, StyleValue>, Boolean, Boolean, List<String>) -> Unit {
+) : Lambda<Unit>(4), (Map<String, Any?>, Boolean, Boolean, List<String>) -> Unit {
     /**
      * Merges the styles into the render node. It overwrites existing keys and appends the watched
      * inline style names, so repeated calls accumulate the names.
      */
     override fun invoke(
-        styles: Map<String, StyleValue>,
+        styles: Map<String, Any?>,
         classWatch: Boolean,
         idWatch: Boolean,
         watchCssStyles: List<String>,

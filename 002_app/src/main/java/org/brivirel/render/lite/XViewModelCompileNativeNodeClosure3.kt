@@ -2,9 +2,10 @@ package org.brivirel.render.lite
 
 import android.util.Log
 import app.core.v100800.RenderNode2
-import app.core.v100800.StyleFactory
-import app.core.v100800.StyleUtils
 import app.core.v100800.VNode
+import app.lite.core.v100800.StyleConverter
+import app.lite.core.v100800.StyleParser
+import app.lite.core.v100800.StyleResolver
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,14 +32,13 @@ internal class XViewModelCompileNativeNodeClosure3(
         val watchCssId = updateMeta?.optBoolean("watchCssId") ?: false
         val watchCssStyles = (updateMeta?.opt("watchCssStyles") ?: emptyList<String>()) as List<String>
 
-        val docStore = vm.frontend_proxy.getDocStore();
-        val pageTable = docStore?.getPageTable(vm.frontend_proxy.pageId);
-        val nodeState = pageTable?.getNodeState(nodeId);
+        val styleRegistry = vm.frontend_proxy.renderer_before_redirect?.findStyleRegistry(vm.frontend_proxy.pageId);
+        val nodeState = styleRegistry?.getStyle(nodeId);
         if (nodeState != null) {
             val renderNode2 = RenderNode2();
-            val pageRenderer = vm.frontend_proxy.getPageRenderer();
-            val componentTable = pageRenderer.componentTable;
-            val component = componentTable?.getComponent(nodeId) ?: return emptyList();
+            val pageRenderer = vm.frontend_proxy.renderer;
+            val componentTable = pageRenderer.nodeTree;
+            val component = componentTable?.findNode(nodeId) ?: return emptyList();
 
             if (watchAttrs.isNotEmpty()) {
                 val attrs = vm.compileNativeAttrs(target, model, watchAttrs, null);
@@ -72,7 +72,7 @@ internal class XViewModelCompileNativeNodeClosure3(
                         templateFlag = false;
                     }
 
-                    val styleNames = Array(classListArr.length()) { "" };
+                    val styleNames = Array<String?>(classListArr.length()) { "" };
                     for (i in 0 until classListArr.length()) {
                         var value = classListArr.optString(i)
                         // once an entry has been rendered, all following entries are rendered as well
@@ -83,10 +83,10 @@ internal class XViewModelCompileNativeNodeClosure3(
                         styleNames[i] = value;
                     }
                     val styleNamesOld = synchronized(nodeState) {
-                        nodeState.styleNames
+                        nodeState.classList
                     }
                     if (!styleNames.contentEquals(styleNamesOld)) {
-                        nodeState.styleNames = styleNames;
+                        nodeState.classList = styleNames;
                         statusChanged = true;
                     }
                 }
@@ -109,8 +109,8 @@ internal class XViewModelCompileNativeNodeClosure3(
                         if (templateFlag || (!vm.frontend_proxy.isLegacyMode && evaluator.hasTemplate(dataId))) {
                             dataId = evaluator.renderTemplate(dataId, model);
                         }
-                        if (nodeState.className != dataId) {
-                            nodeState.className = dataId
+                        if (nodeState.getIdSelector() != dataId) {
+                            nodeState.setIdSelector(dataId)
                             statusChanged = true;
                         }
                     }
@@ -122,16 +122,16 @@ internal class XViewModelCompileNativeNodeClosure3(
                     attr.opt("descrestyling")?.toString() ?: attr.opt("descRestyling")?.toString()
                 }
                 if (tmpDescRestyling != null && tmpDescRestyling == "true") {
-                    nodeState.descRestyling = true;
+                    nodeState.setDescRestyling(true);
                 } else {
-                    nodeState.descRestyling = false;
+                    nodeState.setDescRestyling(false);
                 }
 
-                val inlineStyles = mutableMapOf<String, Any>();
+                val inlineStyles = mutableMapOf<String, Any?>();
                 if (statusChanged) {
-                    val ruler = vm.frontend_proxy.getRenderContext().pageInfo.viewPortRuler;
+                    val ruler = vm.frontend_proxy.renderContext.view.getViewPortRuler();
                     if (ruler != null) {
-                        val map = StyleUtils.toMap(nodeState.toStyleMap(nodeState.resolveRuler(ruler)));
+                        val map = StyleConverter.toMap(StyleResolver.resolve(nodeState, nodeState.measure(ruler)));
                         inlineStyles.putAll(map);
                     }
                 }
@@ -169,9 +169,9 @@ internal class XViewModelCompileNativeNodeClosure3(
                                         }
                                     }
                                 }
-                                val bundle = StyleFactory.create(nodeState, cssStyleObj);
-                                nodeState.styleBundle = bundle;
-                                val map = StyleUtils.toMap(bundle);
+                                val bundle = StyleParser.parseInlineStyle(nodeState, cssStyleObj);
+                                nodeState.setInlineStyle(bundle);
+                                val map = StyleConverter.toMap(bundle);
                                 inlineStyles.putAll(map);
                             }
                         } else if (cssStylesObj is JSONObject) {
@@ -207,9 +207,9 @@ internal class XViewModelCompileNativeNodeClosure3(
                                     }
                                 }
                             }
-                            val bundle = StyleFactory.create(nodeState, cssStyleObj);
-                            nodeState.styleBundle = bundle;
-                            val map = StyleUtils.toMap(bundle);
+                            val bundle = StyleParser.parseInlineStyle(nodeState, cssStyleObj);
+                            nodeState.setInlineStyle(bundle);
+                            val map = StyleConverter.toMap(bundle);
                             inlineStyles.putAll(map);
                         } else {
                             Log.w("XViewModel", "unsupported format " + cssStylesObj);

@@ -10,8 +10,8 @@ internal class XViewModelRemoveNodeClosure1x2(
 ): (VNode) -> Boolean {
     override fun invoke(child: VNode): Boolean {
         if (!child.hasChildren()) {
-            val pageTable = viewModel.frontend_proxy.getDocStore()?.getPageTable(viewModel.frontend_proxy.pageId);
-            val nodeState = pageTable?.getNodeState(child.nodeId);
+            val styleRegistry = viewModel.frontend_proxy.renderer_before_redirect?.findStyleRegistry(viewModel.frontend_proxy.pageId);
+            val nodeState = styleRegistry?.getStyle(child.nodeId);
             if (nodeState != null) {
                 actions.add(genRmAction.invoke(child));
             }

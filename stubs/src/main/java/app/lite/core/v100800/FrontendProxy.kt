@@ -2,7 +2,7 @@
 package app.lite.core.v100800
 
 import android.util.Pair
-import app.core.v100800.PageInfo
+import app.runtime.shared.v100800.RenderContext
 import app.core.v100800.VNode
 import org.brivirel.render.lite.ExpressionCompiler
 import org.json.JSONObject
@@ -16,7 +16,7 @@ interface FrontendProxy {
     fun setViewportSize(width: Int, height: Int)
     fun dispatchEvent(event_op_type: Int, node_id: Int, event: String, target_vm: VNode?, actionName: String)
     val pageId: Int
-    val renderContext: PageInfo
+    val renderContext: RenderContext
     val expressionCompiler: ExpressionCompiler
     val docId: Int
 }

@@ -13,5 +13,10 @@ class Renderer {
     class TreeNode {
         var parent: TreeNode? = null
         val children = ArrayList<TreeNode>()
+        var spec: ComponentSpec? = null
+    }
+
+    class ComponentSpec {
+        val attributeMap = HashMap<String, Any?>()
     }
 }

@@ -20,6 +20,8 @@ class StyleNode(val nodeId: Int, val type: String) {
         idSelector = id
     }
 
+    fun getIdSelector(): String? = idSelector
+
     fun setDescRestyling(restyling: Boolean) {
         descRestyling = restyling
     }
