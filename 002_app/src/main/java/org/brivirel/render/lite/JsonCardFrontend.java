@@ -5,7 +5,6 @@ import org.brivirel.runtime.HapEngine;
 import app.core.v100800.AppInfo2;
 import app.runtime.shared.v100800.BizInitRunnable;
 import app.runtime.shared.v100800.BundleRunnable;
-import app.runtime.shared.v100800.BundleUtils;
 import app.runtime.shared.v100800.CardCache;
 import app.runtime.shared.v100800.CardListener;
 import app.core.v100800.CardMonitor;
@@ -39,11 +38,9 @@ import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
 import app.runtime.shared.v100800.ProviderProxy;
-import app.runtime.shared.v100800.RadixUtils;
 import app.runtime.shared.v100800.RenderContext;
 import app.runtime.shared.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
-import app.core.v100800.ResultCompanion;
 import app.runtime.shared.v100800.RootViewTask;
 import org.brivirel.common.executors.ScheduledExecutor;
 import app.runtime.shared.v100800.ServerProviderProxy;
@@ -52,7 +49,6 @@ import app.runtime.shared.v100800.StatEvent;
 import app.runtime.shared.v100800.StatisticsService;
 import app.runtime.shared.v100800.StyleParser;
 import app.runtime.shared.v100800.TrackTask;
-import app.runtime.shared.v100800.UriUtils;
 import app.core.v100800.VNode;
 
 import android.content.Context;
@@ -78,7 +74,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Result;
+import kotlin.text.CharsKt;
 
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.common.executors.ScheduledExecutors;
@@ -361,7 +357,7 @@ public final class JsonCardFrontend implements CardListener {
   public final String requestUpdateCard(CardPage page, boolean force) {
     RootView rootView = this.rootView;
     int hashCode = rootView.hashCode();
-    RadixUtils.checkRadix(16);
+    CharsKt.checkRadix(16);
     Intrinsics.checkNotNullExpressionValue(Integer.toString(hashCode, 16), "toString(this, checkRadix(radix))");
     Bundle bundle2 = buildBundle(page);
 
@@ -579,7 +575,7 @@ public final class JsonCardFrontend implements CardListener {
       // check looks at.
       if (source == null) {
         Intrinsics.checkNotNullExpressionValue(pagePath, "element");
-        pagePath = UriUtils.replace(pagePath, "template.json", "json");
+        pagePath = pagePath.replace("template.json", "json");
 
         request = new ResourceRequest(context, pApplication.packageName, pagePath);
         request.pagePath = page.pagePath.getPath();
@@ -604,10 +600,10 @@ public final class JsonCardFrontend implements CardListener {
       String pageStylePath = null;
       // A separate CSS JSON is loaded only for "template.json" pages. A null result just skips the
       // style parsing.
-      if (UriUtils.endsWith(pagePath, "template.json")) {
+      if (pagePath.endsWith("template.json")) {
         this.hasTemplateJson = true;
 
-        String stylePath = UriUtils.replace(pagePath, "template.json", "css.json");
+        String stylePath = pagePath.replace("template.json", "css.json");
 
         ResourceRequest styleRequest = new ResourceRequest(context, pApplication.packageName, stylePath);
         styleRequest.pagePath = page.pagePath.getPath();
@@ -639,21 +635,13 @@ public final class JsonCardFrontend implements CardListener {
 
             JSONObject styleData = styleObject.optJSONObject(key);
             NodeMeta styleNode = StyleParser.parse(styleData);
-            Object nodeIdRaw;
+            int nodeId;
             try {
-              ResultCompanion companion = Result.Companion;
-              Intrinsics.checkNotNull(key);
-              nodeIdRaw = Result.constructor_impl(Integer.parseInt(key));
+              nodeId = Integer.parseInt(key);
             } catch (Throwable th) {
-              ResultCompanion companion = Result.Companion;
-              nodeIdRaw = Result.constructor_impl(BundleUtils.createFailure(th));
+              // Keys that are not numeric fall back to their hash code as node id.
+              nodeId = key.hashCode();
             }
-            // Keys that are not numeric fall back to their hash code as node id.
-            Integer idKey = key.hashCode();
-            if (Result.isFailure_impl(nodeIdRaw)) {
-              nodeIdRaw = idKey;
-            }
-            int nodeId = ((Number) nodeIdRaw).intValue();
             styleNode.nodeId = nodeId;
             pageState.styleMetas.put(nodeId, styleNode);
           }
