@@ -32,7 +32,7 @@ public final class PageTask implements Runnable {
                 if (renderer.rootView.released) {
                     return;
                 }
-                CacheStats cacheStats = renderer.providerProxy;
+                CardProxy cacheStats = renderer.providerProxy;
                 String cardSession = renderer.rootView.getCardSession();
                 int interval = pageInfo2.updateInterval;
                 boolean shouldUpdate = false;

@@ -8,8 +8,10 @@ import app.runtime.shared.v100800.BundleRunnable;
 import app.runtime.shared.v100800.CardCache;
 import app.runtime.shared.v100800.CardListener;
 import app.core.v100800.CardMonitor;
+import app.core.v100800.CardProviderProxy;
+import app.core.v100800.CardProxy;
+import app.core.v100800.PageTask;
 import app.runtime.shared.v100800.CardPage;
-import app.runtime.shared.v100800.ContentProviderProxy;
 import app.core.v100800.DispatchRunnable2;
 import app.runtime.shared.v100800.Dispatcher;
 import app.core.v100800.EngineMode;
@@ -32,12 +34,10 @@ import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
 import app.runtime.shared.v100800.PagePath;
 import app.runtime.shared.v100800.PageResult;
-import app.runtime.shared.v100800.PageRunnable;
 import app.runtime.shared.v100800.PageState;
 import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
-import app.runtime.shared.v100800.ProviderProxy;
 import app.runtime.shared.v100800.RenderContext;
 import app.runtime.shared.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
@@ -98,7 +98,7 @@ public final class JsonCardFrontend implements CardListener {
   public final CardInfo cardInfo;
   public final EventTracker eventTracker;
   public final ExpressionCompiler configHolder;
-  public final ProviderProxy providerProxy;
+  public final CardProxy providerProxy;
   public final PageManager pageManager;
 
   public JSONObject compiledPage;
@@ -123,15 +123,14 @@ public final class JsonCardFrontend implements CardListener {
     Intrinsics.checkNotNullExpressionValue(pageManager, "getPageManager(...)");
     this.pageManager = pageManager;
     this.configHolder = new ExpressionCompiler();
-    ProviderProxy.Companion.getClass();
     String providerUri = cardInfo.getProviderUri();
     // A null provider URI is parsed as an empty string, so the scheme is null and the code falls
     // through to the last branch.
     String scheme = Uri.parse(providerUri == null ? "" : providerUri).getScheme();
     // The scheme of the provider URI selects how the card provider is reached.
-    ProviderProxy proxy;
+    CardProxy proxy;
     if ("content".equals(scheme)) {
-      proxy = new ContentProviderProxy(appInfo, cardInfo, rootView);
+      proxy = new CardProviderProxy(appInfo, cardInfo, rootView);
     } else if ("http".equals(scheme) || "https".equals(scheme)) {
       proxy = new ServerProviderProxy(cardInfo, rootView, 1);
     } else {
@@ -262,7 +261,7 @@ public final class JsonCardFrontend implements CardListener {
       KeyguardRunnable keyguardRunnable = new KeyguardRunnable(bundle, this);
       KeyguardHelper.dismissKeyguard(context, keyguardRunnable);
     } else {
-      providerProxy.sendEvent(bundle);
+      providerProxy.onCardEvent(bundle);
     }
   }
 
@@ -274,7 +273,7 @@ public final class JsonCardFrontend implements CardListener {
   public final Bundle requestCreateCard(CardPage page) {
     Bundle bundle = buildBundle(page);
 
-    Bundle result = providerProxy.requestCreate(bundle);
+    Bundle result = providerProxy.onCardCreate(bundle);
     Integer code = result != null ? result.getInt("code") : null;
     if (code == null || code != 0) {
       if (result != null) {
@@ -361,7 +360,7 @@ public final class JsonCardFrontend implements CardListener {
     Intrinsics.checkNotNullExpressionValue(Integer.toString(hashCode, 16), "toString(this, checkRadix(radix))");
     Bundle bundle2 = buildBundle(page);
 
-    Bundle result = providerProxy.requestUpdate(force, bundle2);
+    Bundle result = providerProxy.onCardUpdate(force, bundle2);
     Integer code = result != null ? result.getInt("code") : null;
     if (code == null || code != 0) {
       if (result != null) {
@@ -658,8 +657,8 @@ public final class JsonCardFrontend implements CardListener {
       jsonWalker.getClass();
       JsonWalker.walk(this.compiledPage, callback);
 
-      ProviderProxy providerProxy = this.providerProxy;
-      PageRunnable pageRunnable = new PageRunnable(this, page, 2);
+      CardProxy providerProxy = this.providerProxy;
+      PageTask pageRunnable = new PageTask(this, page, 2);
       providerProxy.getClass();
       List<String> refreshTime = providerProxy.cardInfo.getRefreshTime();
       if (refreshTime != null) {
@@ -721,21 +720,21 @@ public final class JsonCardFrontend implements CardListener {
         }
       }
 
-      ProviderProxy providerProxy2 = this.providerProxy;
+      CardProxy providerProxy2 = this.providerProxy;
       String sessionId2 = this.rootView.getCardSession();
       if (sessionId2.length() == 0) {
         sessionId2 = String.valueOf(hashCode());
       }
       String token = sessionId2 + "&" + AppContext.get().getPackageName();
-      PageRunnable pageRunnable2 =
-          new PageRunnable(this, page, 3);
-      providerProxy2.registerEventListener(pageRunnable2, token);
+      PageTask pageRunnable2 =
+          new PageTask(this, page, 3);
+      providerProxy2.registerContentObserver(pageRunnable2, token);
 
       // When a cached copy was used, the provider is still asked for fresh data in the background
       // on the IO executor.
       if (!needReq && !staticMode) {
         int defaults = PageDefaults.NORMAL;
-        PageRunnable updateRunnable = new PageRunnable(this, page, 1);
+        PageTask updateRunnable = new PageTask(this, page, 1);
         IoExecutors.ioExecutor.execute(updateRunnable);
       }
     } catch (Throwable thrown) {
@@ -797,7 +796,7 @@ public final class JsonCardFrontend implements CardListener {
     if (visible && page.compareAndSetState(2, 3)) {
       int defaults = PageDefaults.NORMAL;
 
-      PageRunnable runnable = new PageRunnable(this, page, 0);
+      PageTask runnable = new PageTask(this, page, 0);
       IoExecutors.ioExecutor.execute(runnable);
 
       CardMonitor monitor = CardMonitor.forView(this.rootView);
