@@ -3,19 +3,21 @@ package org.brivirel.render.lite;
 import app.core.v100800.AppContext;
 import org.brivirel.runtime.HapEngine;
 import app.core.v100800.AppInfo2;
-import app.runtime.shared.v100800.BizInitRunnable;
 import app.runtime.shared.v100800.BundleRunnable;
 import app.runtime.shared.v100800.CardCache;
 import app.runtime.shared.v100800.CardListener;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardProviderProxy;
 import app.core.v100800.CardProxy;
+import app.core.v100800.CardStore;
+import app.core.v100800.DispatchTask;
+import app.core.v100800.LiteCardEventTracker;
+import app.core.v100800.TrackerInitCallback;
 import app.core.v100800.PageTask;
 import app.runtime.shared.v100800.CardPage;
 import app.core.v100800.DispatchRunnable2;
 import app.runtime.shared.v100800.Dispatcher;
 import app.core.v100800.EngineMode;
-import app.runtime.shared.v100800.EventTracker;
 import app.runtime.shared.v100800.FormatConstants;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
@@ -46,9 +48,7 @@ import org.brivirel.common.executors.ScheduledExecutor;
 import app.runtime.shared.v100800.ServerProviderProxy;
 import app.core.v100800.ServiceRegistry;
 import app.runtime.shared.v100800.StatEvent;
-import app.runtime.shared.v100800.StatisticsService;
 import app.runtime.shared.v100800.StyleParser;
-import app.runtime.shared.v100800.TrackTask;
 import app.core.v100800.VNode;
 
 import android.content.Context;
@@ -96,7 +96,7 @@ public final class JsonCardFrontend implements CardListener {
   public final RootView rootView;
   public final AppInfo2 appInfo;
   public final CardInfo cardInfo;
-  public final EventTracker eventTracker;
+  public final LiteCardEventTracker eventTracker;
   public final ExpressionCompiler configHolder;
   public final CardProxy providerProxy;
   public final PageManager pageManager;
@@ -139,7 +139,7 @@ public final class JsonCardFrontend implements CardListener {
       proxy = new ServerProviderProxy(cardInfo, rootView, 0);
     }
     this.providerProxy = proxy;
-    this.eventTracker = new EventTracker(rootView);
+    this.eventTracker = new LiteCardEventTracker(rootView);
     this.compiledPage = new JSONObject();
 
     // The dispatcher holds the root view only weakly, so queued tasks do not keep a destroyed view
@@ -297,7 +297,7 @@ public final class JsonCardFrontend implements CardListener {
     if (result != null) {
       trackInfo = result.getBundle("trackData");
     }
-    EventTracker tracker = this.eventTracker;
+    LiteCardEventTracker tracker = this.eventTracker;
     tracker.getClass();
 
     if (trackInfo == null) {
@@ -314,7 +314,7 @@ public final class JsonCardFrontend implements CardListener {
           || bizSecret == null
           || bizSecret.length() == 0) {
         Logger2.warn("LiteCardEventTracker", "track env info is invalid");
-        tracker.enabled = false;
+        tracker.initialized = false;
       } else {
         // The statistics service is looked up once and reused on later calls.
         if (tracker.statistics == null) {
@@ -323,8 +323,8 @@ public final class JsonCardFrontend implements CardListener {
         Marker statistics = tracker.statistics;
         if (statistics != null) {
           int bizId = tracker.bizId;
-          TrackTask trackTask = new TrackTask(tracker, trackInfo);
-          ((StatisticsService) statistics).handler.post(new BizInitRunnable(bizId, bizKey, bizSecret, trackTask));
+          TrackerInitCallback trackTask = new TrackerInitCallback(tracker, trackInfo);
+          ((CardStore) statistics).handler.post(new DispatchTask(bizId, bizKey, bizSecret, trackTask));
         }
       }
     }
@@ -805,7 +805,7 @@ public final class JsonCardFrontend implements CardListener {
 
       monitor.log(monitor.buildMessage("onShow", hashMap, monitor.session));
 
-      EventTracker tracker = this.eventTracker;
+      LiteCardEventTracker tracker = this.eventTracker;
       String pkg = this.appInfo.packageName;
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       String path = page.pagePath.getPath();
@@ -825,14 +825,14 @@ public final class JsonCardFrontend implements CardListener {
 
       monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.session));
 
-      EventTracker tracker2 = this.eventTracker;
+      LiteCardEventTracker tracker2 = this.eventTracker;
       String pkg2 = this.appInfo.packageName;
       Intrinsics.checkNotNullExpressionValue(pkg2, "getPackage(...)");
       String path2 = page.pagePath.getPath();
       Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
 
       tracker2.getClass();
-      if (tracker2.enabled) {
+      if (tracker2.initialized) {
         PluginStatisticsManager psm = tracker2.rootView.getPluginStatisticsManager();
         String exposeId = tracker2.rootView.getExposeId();
         int bizId = tracker2.bizId;
@@ -886,7 +886,7 @@ public final class JsonCardFrontend implements CardListener {
                 evtData.put("exposeId", exposeId);
                 evtData.put("eventInfo", eventInfo);
                 psm.appendCommonParams(evtData);
-                ((StatisticsService) psm.provider).track(
+                ((CardStore) psm.provider).enqueueEvent(
                     pkg2,
                     bizId,
                     bizKey,
