@@ -87,23 +87,23 @@ public final class DispatchRunnable2 implements Runnable {
      * lock after enqueuing, or this thread waits forever.
      */
     private final void drainCanvasCommands() {
-        AppInfoInsertTask appInfoInsertTask = (AppInfoInsertTask) this.target;
-        while (!appInfoInsertTask.stopped) {
+        DefaultNetworkProvider appInfoInsertTask = (DefaultNetworkProvider) this.target;
+        while (!appInfoInsertTask.released) {
             try {
-                if (((ConcurrentLinkedQueue) appInfoInsertTask.commandQueue).isEmpty()) {
-                    synchronized (appInfoInsertTask.lock) {
+                if (((ConcurrentLinkedQueue) appInfoInsertTask.pending).isEmpty()) {
+                    synchronized (appInfoInsertTask.target) {
                         try {
-                            appInfoInsertTask.lock.wait();
+                            appInfoInsertTask.target.wait();
                         } catch (Exception ignored) {
                         }
                     }
                 }
                 // poll can still return null after a wakeup without new work, so a null command
                 // just goes round the loop again.
-                CanvasCommand command = (CanvasCommand) ((ConcurrentLinkedQueue) appInfoInsertTask.commandQueue).poll();
+                CanvasCommand command = (CanvasCommand) ((ConcurrentLinkedQueue) appInfoInsertTask.pending).poll();
                 if (command != null) {
                     command.run();
-                    ConcurrentLinkedQueue pendingQueue = (ConcurrentLinkedQueue) ((Map) appInfoInsertTask.pendingCommands).get(command.targetKey);
+                    ConcurrentLinkedQueue pendingQueue = (ConcurrentLinkedQueue) ((Map) appInfoInsertTask.queues).get(command.targetKey);
                     if (pendingQueue != null) {
                         // Removes only the first pending entry equal to the command, so one run
                         // clears one duplicate, not all of them.
@@ -119,7 +119,7 @@ public final class DispatchRunnable2 implements Runnable {
                         // The dispatcher hears about a target key only once its pending queue is
                         // empty.
                         if (pendingQueue.isEmpty()) {
-                            CanvasCommandDispatcher.onCommandsDrained((CanvasCommandDispatcher) appInfoInsertTask.dispatcher, command.targetKey);
+                            CanvasCommandDispatcher.onCommandsDrained((CanvasCommandDispatcher) appInfoInsertTask.owner, command.targetKey);
                         }
                     }
                 } else {
@@ -219,7 +219,7 @@ public final class DispatchRunnable2 implements Runnable {
                 deferredUpdater.notifyUpdated();
                 return;
             case 14:
-                WorkerHost workerHost = (WorkerHost) subject;
+                ChannelManager workerHost = (ChannelManager) subject;
                 Intrinsics.checkNotNullParameter(workerHost, "this$0");
                 // release runs before the thread quits, so any release work posted to that thread
                 // can still be handled.

@@ -22,7 +22,7 @@ import app.runtime.shared.v100800.FormatConstants;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
 import app.lite.core.v100800.JsonWalker;
-import app.runtime.shared.v100800.KeyguardHelper;
+import app.core.v100800.KeyguardUtil2;
 import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
@@ -255,11 +255,11 @@ public final class JsonCardFrontend implements CardListener {
     bundle.putString("event", event.toString());
 
     // An action whose "keyguard" param is "requestDismissKeyguard" is not sent here. It goes
-    // through KeyguardHelper instead, with a runnable that carries the bundle.
+    // through KeyguardUtil2 instead, with a runnable that carries the bundle.
     if (params.has("keyguard")
         && "requestDismissKeyguard".equals(params.getString("keyguard"))) {
       KeyguardRunnable keyguardRunnable = new KeyguardRunnable(bundle, this);
-      KeyguardHelper.dismissKeyguard(context, keyguardRunnable);
+      KeyguardUtil2.dismissKeyguard(context, keyguardRunnable);
     } else {
       providerProxy.onCardEvent(bundle);
     }
