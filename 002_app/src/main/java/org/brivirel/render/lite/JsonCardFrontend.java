@@ -4,7 +4,7 @@ import app.core.v100800.AppContext;
 import org.brivirel.runtime.HapEngine;
 import app.core.v100800.AppInfo2;
 import app.runtime.shared.v100800.BundleRunnable;
-import app.runtime.shared.v100800.CardCache;
+import app.core.v100800.CardCache;
 import app.runtime.shared.v100800.CardListener;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardProviderProxy;
