@@ -18,7 +18,6 @@ import app.runtime.shared.v100800.CardPage;
 import app.core.v100800.DispatchRunnable2;
 import app.runtime.shared.v100800.Dispatcher;
 import app.core.v100800.EngineMode;
-import app.runtime.shared.v100800.FormatConstants;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
 import app.lite.core.v100800.JsonWalker;
@@ -30,7 +29,6 @@ import app.runtime.shared.v100800.NodeInfo;
 import app.runtime.shared.v100800.NodeMeta;
 import app.core.v100800.Intrinsics;
 import app.runtime.shared.v100800.PageBinding;
-import app.runtime.shared.v100800.PageDefaults;
 import app.runtime.shared.v100800.PageEvent;
 import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
@@ -685,7 +683,6 @@ public final class JsonCardFrontend implements CardListener {
             long startDelay = startTimeMillis - cur;
 
             if (!providerProxy.rootView.isDestroyed()) {
-              int defaults = PageDefaults.NORMAL;
               ScheduledExecutor scheduler = ScheduledExecutors.scheduledExecutor;
               TimeUnit unit = TimeUnit.MILLISECONDS;
               FutureHandle future = new FutureHandle(scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit));
@@ -733,7 +730,6 @@ public final class JsonCardFrontend implements CardListener {
       // When a cached copy was used, the provider is still asked for fresh data in the background
       // on the IO executor.
       if (!needReq && !staticMode) {
-        int defaults = PageDefaults.NORMAL;
         PageTask updateRunnable = new PageTask(this, page, 1);
         IoExecutors.ioExecutor.execute(updateRunnable);
       }
@@ -769,7 +765,6 @@ public final class JsonCardFrontend implements CardListener {
     AppInfo2 application = this.appInfo;
     PagePath path = page.pagePath;
     if (!rootView.isResumed()) {
-      int formatFlag = FormatConstants.DEFAULT;
       String format =
               String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
       Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
@@ -778,7 +773,6 @@ public final class JsonCardFrontend implements CardListener {
     }
 
     changeVisibility(page, true);
-    int formatFlag = FormatConstants.DEFAULT;
     String format =
             String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
@@ -794,7 +788,6 @@ public final class JsonCardFrontend implements CardListener {
     // The compare-and-set from 2 to 3 and back from 3 to 2 makes show and hide fire once per
     // transition. Repeated calls, or calls in any other state, fall through and do nothing.
     if (visible && page.compareAndSetState(2, 3)) {
-      int defaults = PageDefaults.NORMAL;
 
       PageTask runnable = new PageTask(this, page, 0);
       IoExecutors.ioExecutor.execute(runnable);
