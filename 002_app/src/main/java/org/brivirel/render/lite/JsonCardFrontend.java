@@ -16,7 +16,6 @@ import app.core.v100800.TrackerInitCallback;
 import app.core.v100800.PageTask;
 import app.runtime.shared.v100800.CardPage;
 import app.core.v100800.DispatchRunnable2;
-import app.runtime.shared.v100800.Dispatcher;
 import app.core.v100800.EngineMode;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
@@ -25,8 +24,6 @@ import app.core.v100800.KeyguardUtil2;
 import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
-import app.runtime.shared.v100800.NodeInfo;
-import app.runtime.shared.v100800.NodeMeta;
 import app.core.v100800.Intrinsics;
 import app.runtime.shared.v100800.PageBinding;
 import app.runtime.shared.v100800.PageEvent;
@@ -34,7 +31,6 @@ import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
 import app.runtime.shared.v100800.PagePath;
 import app.runtime.shared.v100800.PageResult;
-import app.runtime.shared.v100800.PageState;
 import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
@@ -46,7 +42,10 @@ import org.brivirel.common.executors.ScheduledExecutor;
 import app.runtime.shared.v100800.ServerProviderProxy;
 import app.core.v100800.ServiceRegistry;
 import app.runtime.shared.v100800.StatEvent;
-import app.runtime.shared.v100800.StyleParser;
+import app.lite.core.v100800.RenderDispatcher;
+import app.lite.core.v100800.StyleNode;
+import app.lite.core.v100800.StyleParser;
+import app.lite.core.v100800.StyleSheet;
 import app.core.v100800.VNode;
 
 import android.content.Context;
@@ -84,13 +83,13 @@ import org.json.JSONObject;
 
 /**
  * Card frontend that renders a card page from a JSON template and talks to the card provider
- * through a ProviderProxy. Most lifecycle callbacks are no-ops; work that must run on the render
- * side is queued on the Dispatcher via setHandler.
+ * through a CardProxy. Most lifecycle callbacks are no-ops; work that must run on the render
+ * side is queued on the RenderDispatcher via setHandler.
  */
 public final class JsonCardFrontend implements CardListener {
   public static final int FLAG_NONE;
   public final Context context;
-  public final Dispatcher dispatcher;
+  public final RenderDispatcher dispatcher;
   public final RootView rootView;
   public final AppInfo2 appInfo;
   public final CardInfo cardInfo;
@@ -113,7 +112,7 @@ public final class JsonCardFrontend implements CardListener {
     Context context = rootView.getThemeContext();
     Intrinsics.checkNotNullExpressionValue(context, "getThemeContext(...)");
     this.context = context;
-    this.dispatcher = new Dispatcher();
+    this.dispatcher = new RenderDispatcher();
     AppInfo2 pApplication = rootView.mAppInfo;
     Intrinsics.checkNotNullExpressionValue(pApplication, "mAppInfo");
     appInfo = pApplication;
@@ -410,7 +409,7 @@ public final class JsonCardFrontend implements CardListener {
   public final void onPageCreate(CardPage page) {}
 
   @Override
-  public final Dispatcher getDispatcher() {
+  public final RenderDispatcher getDispatcher() {
     return dispatcher;
   }
 
@@ -622,7 +621,7 @@ public final class JsonCardFrontend implements CardListener {
         // A malformed style JSON is logged and skipped. The page still compiles without those
         // style metas.
         try {
-          PageState pageState = dispatcher.obtainPageState(page.pageId);
+          RenderDispatcher.StyleRegistry pageState = dispatcher.getStyleRegistry(page.pageId);
           JSONObject styleObject = new JSONObject(pageStylePath);
 
           Iterator<String> keys = styleObject.keys();
@@ -631,7 +630,7 @@ public final class JsonCardFrontend implements CardListener {
             String key = keys.next();
 
             JSONObject styleData = styleObject.optJSONObject(key);
-            NodeMeta styleNode = StyleParser.parse(styleData);
+            StyleSheet styleNode = StyleParser.INSTANCE.parseStyleSheet(styleData);
             int nodeId;
             try {
               nodeId = Integer.parseInt(key);
@@ -639,8 +638,8 @@ public final class JsonCardFrontend implements CardListener {
               // Keys that are not numeric fall back to their hash code as node id.
               nodeId = key.hashCode();
             }
-            styleNode.nodeId = nodeId;
-            pageState.styleMetas.put(nodeId, styleNode);
+            styleNode.setId(nodeId);
+            pageState.getStyleSheets().put(nodeId, styleNode);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -964,20 +963,20 @@ public final class JsonCardFrontend implements CardListener {
    * argument.
    */
   public final EngineMode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
-    PageState page = this.dispatcher.findPageState(nodePageId);
+    RenderDispatcher.StyleRegistry page = this.dispatcher.findStyleRegistry(nodePageId);
     XViewModel viewModel = this.router;
     Pair match = viewModel != null ? viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType) : null;
     // Walk up the parents until one of them handles the event.
     while (viewModel != null && match == null) {
-      NodeInfo nodeInfo = page != null ? page.getNode(nodeId) : null;
+      StyleNode nodeInfo = page != null ? page.getStyle(nodeId) : null;
       if (nodeInfo == null) {
         break;
       }
-      NodeInfo parent = nodeInfo.getParent();
+      StyleNode parent = nodeInfo.getParent();
       if (parent == null) {
         break;
       }
-      nodeId = parent.nodeId;
+      nodeId = parent.getNodeId();
       match = viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType);
     }
     if (match == null) {

@@ -1,10 +1,19 @@
 // Stand-in for the lite card renderer core (app.lite.core.v100800), which is absent: called members only; renders nothing, keeps what callers hand in.
 package app.lite.core.v100800
 
+import app.core.v100800.PageInfo
 import app.core.v100800.RenderNode2
+import java.lang.ref.WeakReference
 
 class RenderDispatcher {
     private val registries = HashMap<Int, StyleRegistry>()
+    @JvmField var rootViewRef: WeakReference<*>? = null
+    @JvmField var viewPortRule: PageInfo? = null
+    private var handler: Runnable? = null
+
+    fun setHandler(handler: Runnable) {
+        this.handler = handler
+    }
     val sentActions = ArrayList<RenderNode2>()
 
     fun findStyleRegistry(pageId: Int): StyleRegistry? = registries[pageId]
