@@ -15,12 +15,12 @@ internal class XViewModelCompileIfNodeClosure2(
     private val vNode: VNode, // 虚拟节点
     private val newMeta: JSONObject
 ) :
-    Lambda<List<RenderNode2>?>(2), (Int, JSONObject) -> List<RenderNode2>? {
+    Lambda<List<RenderNode2>>(2), (Int, JSONObject) -> List<RenderNode2> {
     /**
      * Re-evaluates the if condition. It only compiles or removes the node when the shown state
      * changes, otherwise it returns an empty list.
      */
-    override fun invoke(p1: Int, p2: JSONObject): List<RenderNode2>? {
+    override fun invoke(p1: Int, p2: JSONObject): List<RenderNode2> {
         val isShow = AtomicReference<Boolean?>()
         // Defaults to shown if evaluateShown never calls back.
         isShow.set(true)
