@@ -3,56 +3,49 @@ package org.brivirel.render.lite;
 import app.core.v100800.AppContext;
 import org.brivirel.runtime.HapEngine;
 import app.core.v100800.AppInfo2;
-import app.runtime.shared.v100800.BizInitRunnable;
 import app.runtime.shared.v100800.BundleRunnable;
-import app.runtime.shared.v100800.BundleUtils;
-import app.runtime.shared.v100800.CardCache;
+import app.core.v100800.CardCache;
 import app.runtime.shared.v100800.CardListener;
 import app.core.v100800.CardMonitor;
+import app.core.v100800.CardProviderProxy;
+import app.core.v100800.CardProxy;
+import app.core.v100800.CardStore;
+import app.core.v100800.DispatchTask;
+import app.core.v100800.LiteCardEventTracker;
+import app.core.v100800.TrackerInitCallback;
+import app.core.v100800.PageTask;
 import app.runtime.shared.v100800.CardPage;
-import app.runtime.shared.v100800.ContentProviderProxy;
 import app.core.v100800.DispatchRunnable2;
-import app.runtime.shared.v100800.Dispatcher;
 import app.core.v100800.EngineMode;
-import app.runtime.shared.v100800.EventTracker;
-import app.runtime.shared.v100800.FormatConstants;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
 import app.lite.core.v100800.JsonWalker;
-import app.runtime.shared.v100800.KeyguardHelper;
+import app.core.v100800.KeyguardUtil2;
 import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
-import app.runtime.shared.v100800.NodeInfo;
-import app.runtime.shared.v100800.NodeMeta;
 import app.core.v100800.Intrinsics;
 import app.runtime.shared.v100800.PageBinding;
-import app.runtime.shared.v100800.PageDefaults;
 import app.runtime.shared.v100800.PageEvent;
 import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
 import app.runtime.shared.v100800.PagePath;
 import app.runtime.shared.v100800.PageResult;
-import app.runtime.shared.v100800.PageRunnable;
-import app.runtime.shared.v100800.PageState;
 import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
-import app.runtime.shared.v100800.ProviderProxy;
-import app.runtime.shared.v100800.RadixUtils;
 import app.runtime.shared.v100800.RenderContext;
 import app.runtime.shared.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
-import app.core.v100800.ResultCompanion;
 import app.runtime.shared.v100800.RootViewTask;
 import org.brivirel.common.executors.ScheduledExecutor;
 import app.runtime.shared.v100800.ServerProviderProxy;
 import app.core.v100800.ServiceRegistry;
 import app.runtime.shared.v100800.StatEvent;
-import app.runtime.shared.v100800.StatisticsService;
-import app.runtime.shared.v100800.StyleParser;
-import app.runtime.shared.v100800.TrackTask;
-import app.runtime.shared.v100800.UriUtils;
+import app.lite.core.v100800.RenderDispatcher;
+import app.lite.core.v100800.StyleNode;
+import app.lite.core.v100800.StyleParser;
+import app.lite.core.v100800.StyleSheet;
 import app.core.v100800.VNode;
 
 import android.content.Context;
@@ -78,7 +71,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Result;
+import kotlin.text.CharsKt;
 
 import org.brivirel.common.executors.IoExecutors;
 import org.brivirel.common.executors.ScheduledExecutors;
@@ -90,19 +83,19 @@ import org.json.JSONObject;
 
 /**
  * Card frontend that renders a card page from a JSON template and talks to the card provider
- * through a ProviderProxy. Most lifecycle callbacks are no-ops; work that must run on the render
- * side is queued on the Dispatcher via setHandler.
+ * through a CardProxy. Most lifecycle callbacks are no-ops; work that must run on the render
+ * side is queued on the RenderDispatcher via setHandler.
  */
 public final class JsonCardFrontend implements CardListener {
   public static final int FLAG_NONE;
   public final Context context;
-  public final Dispatcher dispatcher;
+  public final RenderDispatcher dispatcher;
   public final RootView rootView;
   public final AppInfo2 appInfo;
   public final CardInfo cardInfo;
-  public final EventTracker eventTracker;
+  public final LiteCardEventTracker eventTracker;
   public final ExpressionCompiler configHolder;
-  public final ProviderProxy providerProxy;
+  public final CardProxy providerProxy;
   public final PageManager pageManager;
 
   public JSONObject compiledPage;
@@ -119,7 +112,7 @@ public final class JsonCardFrontend implements CardListener {
     Context context = rootView.getThemeContext();
     Intrinsics.checkNotNullExpressionValue(context, "getThemeContext(...)");
     this.context = context;
-    this.dispatcher = new Dispatcher();
+    this.dispatcher = new RenderDispatcher();
     AppInfo2 pApplication = rootView.mAppInfo;
     Intrinsics.checkNotNullExpressionValue(pApplication, "mAppInfo");
     appInfo = pApplication;
@@ -127,15 +120,14 @@ public final class JsonCardFrontend implements CardListener {
     Intrinsics.checkNotNullExpressionValue(pageManager, "getPageManager(...)");
     this.pageManager = pageManager;
     this.configHolder = new ExpressionCompiler();
-    ProviderProxy.Companion.getClass();
     String providerUri = cardInfo.getProviderUri();
     // A null provider URI is parsed as an empty string, so the scheme is null and the code falls
     // through to the last branch.
     String scheme = Uri.parse(providerUri == null ? "" : providerUri).getScheme();
     // The scheme of the provider URI selects how the card provider is reached.
-    ProviderProxy proxy;
+    CardProxy proxy;
     if ("content".equals(scheme)) {
-      proxy = new ContentProviderProxy(appInfo, cardInfo, rootView);
+      proxy = new CardProviderProxy(appInfo, cardInfo, rootView);
     } else if ("http".equals(scheme) || "https".equals(scheme)) {
       proxy = new ServerProviderProxy(cardInfo, rootView, 1);
     } else {
@@ -144,7 +136,7 @@ public final class JsonCardFrontend implements CardListener {
       proxy = new ServerProviderProxy(cardInfo, rootView, 0);
     }
     this.providerProxy = proxy;
-    this.eventTracker = new EventTracker(rootView);
+    this.eventTracker = new LiteCardEventTracker(rootView);
     this.compiledPage = new JSONObject();
 
     // The dispatcher holds the root view only weakly, so queued tasks do not keep a destroyed view
@@ -260,13 +252,13 @@ public final class JsonCardFrontend implements CardListener {
     bundle.putString("event", event.toString());
 
     // An action whose "keyguard" param is "requestDismissKeyguard" is not sent here. It goes
-    // through KeyguardHelper instead, with a runnable that carries the bundle.
+    // through KeyguardUtil2 instead, with a runnable that carries the bundle.
     if (params.has("keyguard")
         && "requestDismissKeyguard".equals(params.getString("keyguard"))) {
       KeyguardRunnable keyguardRunnable = new KeyguardRunnable(bundle, this);
-      KeyguardHelper.dismissKeyguard(context, keyguardRunnable);
+      KeyguardUtil2.dismissKeyguard(context, keyguardRunnable);
     } else {
-      providerProxy.sendEvent(bundle);
+      providerProxy.onCardEvent(bundle);
     }
   }
 
@@ -278,7 +270,7 @@ public final class JsonCardFrontend implements CardListener {
   public final Bundle requestCreateCard(CardPage page) {
     Bundle bundle = buildBundle(page);
 
-    Bundle result = providerProxy.requestCreate(bundle);
+    Bundle result = providerProxy.onCardCreate(bundle);
     Integer code = result != null ? result.getInt("code") : null;
     if (code == null || code != 0) {
       if (result != null) {
@@ -302,7 +294,7 @@ public final class JsonCardFrontend implements CardListener {
     if (result != null) {
       trackInfo = result.getBundle("trackData");
     }
-    EventTracker tracker = this.eventTracker;
+    LiteCardEventTracker tracker = this.eventTracker;
     tracker.getClass();
 
     if (trackInfo == null) {
@@ -319,7 +311,7 @@ public final class JsonCardFrontend implements CardListener {
           || bizSecret == null
           || bizSecret.length() == 0) {
         Logger2.warn("LiteCardEventTracker", "track env info is invalid");
-        tracker.enabled = false;
+        tracker.initialized = false;
       } else {
         // The statistics service is looked up once and reused on later calls.
         if (tracker.statistics == null) {
@@ -328,8 +320,8 @@ public final class JsonCardFrontend implements CardListener {
         Marker statistics = tracker.statistics;
         if (statistics != null) {
           int bizId = tracker.bizId;
-          TrackTask trackTask = new TrackTask(tracker, trackInfo);
-          ((StatisticsService) statistics).handler.post(new BizInitRunnable(bizId, bizKey, bizSecret, trackTask));
+          TrackerInitCallback trackTask = new TrackerInitCallback(tracker, trackInfo);
+          ((CardStore) statistics).handler.post(new DispatchTask(bizId, bizKey, bizSecret, trackTask));
         }
       }
     }
@@ -361,11 +353,11 @@ public final class JsonCardFrontend implements CardListener {
   public final String requestUpdateCard(CardPage page, boolean force) {
     RootView rootView = this.rootView;
     int hashCode = rootView.hashCode();
-    RadixUtils.checkRadix(16);
+    CharsKt.checkRadix(16);
     Intrinsics.checkNotNullExpressionValue(Integer.toString(hashCode, 16), "toString(this, checkRadix(radix))");
     Bundle bundle2 = buildBundle(page);
 
-    Bundle result = providerProxy.requestUpdate(force, bundle2);
+    Bundle result = providerProxy.onCardUpdate(force, bundle2);
     Integer code = result != null ? result.getInt("code") : null;
     if (code == null || code != 0) {
       if (result != null) {
@@ -417,7 +409,7 @@ public final class JsonCardFrontend implements CardListener {
   public final void onPageCreate(CardPage page) {}
 
   @Override
-  public final Dispatcher getDispatcher() {
+  public final RenderDispatcher getDispatcher() {
     return dispatcher;
   }
 
@@ -579,7 +571,7 @@ public final class JsonCardFrontend implements CardListener {
       // check looks at.
       if (source == null) {
         Intrinsics.checkNotNullExpressionValue(pagePath, "element");
-        pagePath = UriUtils.replace(pagePath, "template.json", "json");
+        pagePath = pagePath.replace("template.json", "json");
 
         request = new ResourceRequest(context, pApplication.packageName, pagePath);
         request.pagePath = page.pagePath.getPath();
@@ -604,10 +596,10 @@ public final class JsonCardFrontend implements CardListener {
       String pageStylePath = null;
       // A separate CSS JSON is loaded only for "template.json" pages. A null result just skips the
       // style parsing.
-      if (UriUtils.endsWith(pagePath, "template.json")) {
+      if (pagePath.endsWith("template.json")) {
         this.hasTemplateJson = true;
 
-        String stylePath = UriUtils.replace(pagePath, "template.json", "css.json");
+        String stylePath = pagePath.replace("template.json", "css.json");
 
         ResourceRequest styleRequest = new ResourceRequest(context, pApplication.packageName, stylePath);
         styleRequest.pagePath = page.pagePath.getPath();
@@ -629,7 +621,7 @@ public final class JsonCardFrontend implements CardListener {
         // A malformed style JSON is logged and skipped. The page still compiles without those
         // style metas.
         try {
-          PageState pageState = dispatcher.obtainPageState(page.pageId);
+          RenderDispatcher.StyleRegistry pageState = dispatcher.getStyleRegistry(page.pageId);
           JSONObject styleObject = new JSONObject(pageStylePath);
 
           Iterator<String> keys = styleObject.keys();
@@ -638,24 +630,16 @@ public final class JsonCardFrontend implements CardListener {
             String key = keys.next();
 
             JSONObject styleData = styleObject.optJSONObject(key);
-            NodeMeta styleNode = StyleParser.parse(styleData);
-            Object nodeIdRaw;
+            StyleSheet styleNode = StyleParser.INSTANCE.parseStyleSheet(styleData);
+            int nodeId;
             try {
-              ResultCompanion companion = Result.Companion;
-              Intrinsics.checkNotNull(key);
-              nodeIdRaw = Result.constructor_impl(Integer.parseInt(key));
+              nodeId = Integer.parseInt(key);
             } catch (Throwable th) {
-              ResultCompanion companion = Result.Companion;
-              nodeIdRaw = Result.constructor_impl(BundleUtils.createFailure(th));
+              // Keys that are not numeric fall back to their hash code as node id.
+              nodeId = key.hashCode();
             }
-            // Keys that are not numeric fall back to their hash code as node id.
-            Integer idKey = key.hashCode();
-            if (Result.isFailure_impl(nodeIdRaw)) {
-              nodeIdRaw = idKey;
-            }
-            int nodeId = ((Number) nodeIdRaw).intValue();
-            styleNode.nodeId = nodeId;
-            pageState.styleMetas.put(nodeId, styleNode);
+            styleNode.setId(nodeId);
+            pageState.getStyleSheets().put(nodeId, styleNode);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -670,8 +654,8 @@ public final class JsonCardFrontend implements CardListener {
       jsonWalker.getClass();
       JsonWalker.walk(this.compiledPage, callback);
 
-      ProviderProxy providerProxy = this.providerProxy;
-      PageRunnable pageRunnable = new PageRunnable(this, page, 2);
+      CardProxy providerProxy = this.providerProxy;
+      PageTask pageRunnable = new PageTask(this, page, 2);
       providerProxy.getClass();
       List<String> refreshTime = providerProxy.cardInfo.getRefreshTime();
       if (refreshTime != null) {
@@ -698,7 +682,6 @@ public final class JsonCardFrontend implements CardListener {
             long startDelay = startTimeMillis - cur;
 
             if (!providerProxy.rootView.isDestroyed()) {
-              int defaults = PageDefaults.NORMAL;
               ScheduledExecutor scheduler = ScheduledExecutors.scheduledExecutor;
               TimeUnit unit = TimeUnit.MILLISECONDS;
               FutureHandle future = new FutureHandle(scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit));
@@ -733,21 +716,20 @@ public final class JsonCardFrontend implements CardListener {
         }
       }
 
-      ProviderProxy providerProxy2 = this.providerProxy;
+      CardProxy providerProxy2 = this.providerProxy;
       String sessionId2 = this.rootView.getCardSession();
       if (sessionId2.length() == 0) {
         sessionId2 = String.valueOf(hashCode());
       }
       String token = sessionId2 + "&" + AppContext.get().getPackageName();
-      PageRunnable pageRunnable2 =
-          new PageRunnable(this, page, 3);
-      providerProxy2.registerEventListener(pageRunnable2, token);
+      PageTask pageRunnable2 =
+          new PageTask(this, page, 3);
+      providerProxy2.registerContentObserver(pageRunnable2, token);
 
       // When a cached copy was used, the provider is still asked for fresh data in the background
       // on the IO executor.
       if (!needReq && !staticMode) {
-        int defaults = PageDefaults.NORMAL;
-        PageRunnable updateRunnable = new PageRunnable(this, page, 1);
+        PageTask updateRunnable = new PageTask(this, page, 1);
         IoExecutors.ioExecutor.execute(updateRunnable);
       }
     } catch (Throwable thrown) {
@@ -782,7 +764,6 @@ public final class JsonCardFrontend implements CardListener {
     AppInfo2 application = this.appInfo;
     PagePath path = page.pagePath;
     if (!rootView.isResumed()) {
-      int formatFlag = FormatConstants.DEFAULT;
       String format =
               String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
       Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
@@ -791,7 +772,6 @@ public final class JsonCardFrontend implements CardListener {
     }
 
     changeVisibility(page, true);
-    int formatFlag = FormatConstants.DEFAULT;
     String format =
             String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
@@ -807,9 +787,8 @@ public final class JsonCardFrontend implements CardListener {
     // The compare-and-set from 2 to 3 and back from 3 to 2 makes show and hide fire once per
     // transition. Repeated calls, or calls in any other state, fall through and do nothing.
     if (visible && page.compareAndSetState(2, 3)) {
-      int defaults = PageDefaults.NORMAL;
 
-      PageRunnable runnable = new PageRunnable(this, page, 0);
+      PageTask runnable = new PageTask(this, page, 0);
       IoExecutors.ioExecutor.execute(runnable);
 
       CardMonitor monitor = CardMonitor.forView(this.rootView);
@@ -818,7 +797,7 @@ public final class JsonCardFrontend implements CardListener {
 
       monitor.log(monitor.buildMessage("onShow", hashMap, monitor.session));
 
-      EventTracker tracker = this.eventTracker;
+      LiteCardEventTracker tracker = this.eventTracker;
       String pkg = this.appInfo.packageName;
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       String path = page.pagePath.getPath();
@@ -838,14 +817,14 @@ public final class JsonCardFrontend implements CardListener {
 
       monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.session));
 
-      EventTracker tracker2 = this.eventTracker;
+      LiteCardEventTracker tracker2 = this.eventTracker;
       String pkg2 = this.appInfo.packageName;
       Intrinsics.checkNotNullExpressionValue(pkg2, "getPackage(...)");
       String path2 = page.pagePath.getPath();
       Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
 
       tracker2.getClass();
-      if (tracker2.enabled) {
+      if (tracker2.initialized) {
         PluginStatisticsManager psm = tracker2.rootView.getPluginStatisticsManager();
         String exposeId = tracker2.rootView.getExposeId();
         int bizId = tracker2.bizId;
@@ -899,7 +878,7 @@ public final class JsonCardFrontend implements CardListener {
                 evtData.put("exposeId", exposeId);
                 evtData.put("eventInfo", eventInfo);
                 psm.appendCommonParams(evtData);
-                ((StatisticsService) psm.provider).track(
+                ((CardStore) psm.provider).enqueueEvent(
                     pkg2,
                     bizId,
                     bizKey,
@@ -984,20 +963,20 @@ public final class JsonCardFrontend implements CardListener {
    * argument.
    */
   public final EngineMode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
-    PageState page = this.dispatcher.findPageState(nodePageId);
+    RenderDispatcher.StyleRegistry page = this.dispatcher.findStyleRegistry(nodePageId);
     XViewModel viewModel = this.router;
     Pair match = viewModel != null ? viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType) : null;
     // Walk up the parents until one of them handles the event.
     while (viewModel != null && match == null) {
-      NodeInfo nodeInfo = page != null ? page.getNode(nodeId) : null;
+      StyleNode nodeInfo = page != null ? page.getStyle(nodeId) : null;
       if (nodeInfo == null) {
         break;
       }
-      NodeInfo parent = nodeInfo.getParent();
+      StyleNode parent = nodeInfo.getParent();
       if (parent == null) {
         break;
       }
-      nodeId = parent.nodeId;
+      nodeId = parent.getNodeId();
       match = viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType);
     }
     if (match == null) {
