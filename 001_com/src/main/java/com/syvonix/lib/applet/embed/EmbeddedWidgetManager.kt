@@ -177,7 +177,7 @@ internal class EmbeddedWidgetManager(private val pageCore: PageCore) {
         if (!pageWebView.isTbsWebView) {
             return
         }
-        val tbsWebView = pageWebView.webView as WebView
+        val tbsWebView = pageWebView.getWebView() as WebView
         val x5Extension = tbsWebView.x5WebViewExtension
         if (x5Extension == null) {
             FLog.d("EmbeddedManager", "X5 WebViewExtension is null")

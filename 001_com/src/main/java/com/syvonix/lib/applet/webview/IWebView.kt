@@ -21,9 +21,16 @@ interface IWebView : JSBridge {
         fun onScrollChanged(x: Int, y: Int, oldx: Int, oldy: Int)
     }
 
-    var webViewClient: WebViewClient?
-    var webChromeClient: WebChromeClient?
-    var certificate: SslCertificate?
+    val certificate: SslCertificate?
+    val isPrivateBrowsingEnabled: Boolean
+    val rendererPriorityWaivedWhenNotVisible: Boolean
+    val rendererRequestedPriority: Int
+    val webScrollX: Int
+    val webScrollY: Int
+    val isTbsWebView: Boolean
+    val isUseX5Core: Boolean
+    var isDestroyed: Boolean
+    var isWebViewShouldBeTouched: Boolean
     val visibleTitleHeight: Int
     val title: String?
     val settings: WebSettings
@@ -50,7 +57,11 @@ interface IWebView : JSBridge {
     fun loadData(data: String, mimeType: String?, encoding: String?)
     fun getWebView(): View
     fun canGoBack(): Boolean
-    fun isPrivateBrowsingEnabled(): Boolean
+    fun setWebViewClient(client: WebViewClient?)
+    fun getWebViewClient(): WebViewClient?
+    fun setWebChromeClient(client: WebChromeClient?)
+    fun getWebChromeClient(): WebChromeClient?
+    fun setCertificate(certificate: SslCertificate?)
     fun freeMemory()
     fun setDownloadListener(listener: DownloadListener?)
     fun loadUrl(url: String)
@@ -87,7 +98,6 @@ interface IWebView : JSBridge {
 
     fun invokeZoomPicker()
     fun clearFormData()
-    fun getRendererPriorityWaivedWhenNotVisible(): Boolean
     fun setRendererPriorityPolicy(
         rendererRequestedPriority: Int,
         waivedWhenNotVisible: Boolean
@@ -105,27 +115,18 @@ interface IWebView : JSBridge {
     fun savePassword(host: String, username: String, password: String)
     fun setScrollBarEnabled(verticalScrollBarEnabled: Boolean, horizontalScrollBarEnabled: Boolean)
     fun goForward()
-    fun getRendererRequestedPriority(): Int
-    fun getWebScrollY(): Int
     fun zoomOut(): Boolean
     fun onResume()
     fun setHttpAuthUsernamePassword(host: String?, realm: String?, username: String?, password: String?)
     fun setHorizontalScrollbarOverlay(overlay: Boolean)
-    fun getWebScrollX(): Int
     fun canGoBackOrForward(steps: Int): Boolean
     fun hitTestResult(): HitTestResult
     fun requestImageRef(msg: Message)
-    fun isTbsWebView(): Boolean
 
     fun createPrintDocumentAdapter(documentName: String): Any?
 
-    fun isWebViewShouldBeTouched(): Boolean
-    fun setWebViewShouldBeTouched(webViewShouldBeTouched: Boolean)
     fun addToInnerView(view: View, x: Int, y: Int)
     fun addToInnerView(view: View, params: ViewGroup.LayoutParams)
-    fun isUseX5Core(): Boolean
-    fun isDestroyed(): Boolean
-    fun setDestroyed(d: Boolean)
 
     fun addJavascriptInterface(`object`: Any, name: String)
 }

@@ -13,7 +13,7 @@ class InterceptingWebView constructor(
      * While the owner requests touches, every touch is taken from child views.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        if (owner.isWebViewShouldBeTouched()) {
+        if (owner.isWebViewShouldBeTouched) {
             return true
         }
         return super.onInterceptTouchEvent(ev)
@@ -34,7 +34,7 @@ class InterceptingWebView constructor(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // The gesture's end clears the request, so the next gesture is not intercepted.
-                owner.setWebViewShouldBeTouched(false)
+                owner.isWebViewShouldBeTouched = false
             }
         }
         // Only a DOWN that the owner's hole dispatch accepted skips the WebView's own handling.

@@ -278,9 +278,8 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
     override val webScrollX: Int
         get() = webView.scrollX
 
-    override fun getInnerView(): View {
-        return webView
-    }
+    override val innerView: View
+        get() = webView
 
     override fun goBack() {
         webView.goBack()

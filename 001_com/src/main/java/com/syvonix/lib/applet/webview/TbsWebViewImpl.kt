@@ -49,8 +49,9 @@ class TbsWebViewImpl(context: Context) : IWebView {
      */
     private val webViewLazy: Lazy<WebView> = lazy(ContextWebViewProvider(this, context))
 
-    override var webViewClient: WebViewClient? = null
-        set(value) {
+    private var webViewClient: WebViewClient? = null
+    override fun getWebViewClient() = webViewClient
+    override fun setWebViewClient(value: WebViewClient?) {
             // A null client clears the TBS client. Otherwise a new anonymous adapter is installed
             // on every assignment, and it captures this exact value, so replacing the client means
             // replacing the adapter.
@@ -260,13 +261,14 @@ class TbsWebViewImpl(context: Context) : IWebView {
             )
             // The field is assigned only after the TBS client has been installed. If
             // setWebViewClient throws, the getter keeps returning the previous client.
-            field = value
+            webViewClient = value
         }
 
-    override var webChromeClient: WebChromeClient? = null
-        set(value) {
+    private var webChromeClient: WebChromeClient? = null
+    override fun getWebChromeClient() = webChromeClient
+    override fun setWebChromeClient(value: WebChromeClient?) {
             // Unlike webViewClient, the field is assigned before the TBS client is installed.
-            field = value
+            webChromeClient = value
             webView.setWebChromeClient(if (value == null) null else
                 object : com.tencent.smtt.sdk.WebChromeClient() {
 
@@ -573,11 +575,12 @@ class TbsWebViewImpl(context: Context) : IWebView {
 
     override fun freeMemory() = webView.freeMemory()
 
-    override var certificate: SslCertificate?
+    override val certificate: SslCertificate?
         get() = webView.certificate
-        set(value) {
-            webView.certificate = value
-        }
+
+    override fun setCertificate(value: SslCertificate?) {
+        webView.certificate = value
+    }
 
     override val contentHeight: Int
         get() = webView.contentHeight

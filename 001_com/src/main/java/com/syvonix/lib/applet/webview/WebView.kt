@@ -79,6 +79,6 @@ abstract class WebView(
     }
 
     private fun initWebView() {
-        addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        addView(getWebView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     }
 }

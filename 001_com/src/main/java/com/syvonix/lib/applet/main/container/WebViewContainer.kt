@@ -109,7 +109,7 @@ class WebViewContainer(
         webView.settings.allowUniversalAccessFromFileURLs = true
         webView.settings.javaScriptEnabled = true
         webView.setJSBridge(appHost, jsBridge)
-        webView.webViewClient = object : WebViewClient() {
+        webView.setWebViewClient(object : WebViewClient() {
             private fun createFileResponse(file: File): WebResourceResponse? {
                 if (!file.exists() || !file.isFile) {
                     FLog.e(TAG, "file is not exists:${file.absolutePath}")
@@ -167,7 +167,7 @@ class WebViewContainer(
                 }
             }
 
-        }
+        })
     }
 
     private fun injectGameJsWithHtml() {
