@@ -910,7 +910,7 @@ class PackageLoadManager(
 
     }
 
-    private fun unzipPackageFiles(
+    internal fun unzipPackageFiles(
         pack: Package,
         packageFile: File,
         packageDir: File,
