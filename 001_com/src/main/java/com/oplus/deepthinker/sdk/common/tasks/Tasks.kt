@@ -15,28 +15,28 @@ object Tasks {
     @JvmStatic
     fun <T> executeImmediately(supplier: Supplier<T>) : Task<T> {
         return CompletableFutureTasks.execute(
-            TaskExecutors.getInstance().immediate, supplier
+            TaskExecutors.instance.immediate, supplier
         )
     }
 
     @JvmStatic
     fun <T> executeInBackground(supplier: Supplier<T>) : Task<T> {
        return  CompletableFutureTasks.execute(
-            TaskExecutors.getInstance().executor, supplier
+            TaskExecutors.instance.executor, supplier
         )
     }
 
     @JvmStatic
     fun <T> executeInCoroutine(supplier: Supplier<T>) : Task<T> {
         return CompletableFutureTasks.execute(
-            TaskExecutors.getInstance().coroutineScope, supplier
+            TaskExecutors.instance.coroutineScope, supplier
         )
     }
 
     @JvmStatic
     fun <T> executeInMainThread(supplier: Supplier<T>) : Task<T> {
         return CompletableFutureTasks.execute(
-            TaskExecutors.getInstance().mainThread, supplier
+            TaskExecutors.instance.mainThread, supplier
         )
     }
 
