@@ -215,6 +215,8 @@ public class ProxyManager {
         class NoDrawerAd extends AbsStateAd implements IGameDrawerAd {
             NoDrawerAd() {
                 super(listener);
+                // The drawer ad loads on creation (InterGameDrawerAd's constructor does).
+                load();
             }
 
             @Override

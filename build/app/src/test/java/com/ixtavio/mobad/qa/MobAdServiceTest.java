@@ -48,4 +48,25 @@ public class MobAdServiceTest {
                 "onInterstitialFail {\"posId\":\"in-1\",\"data\":{\"code\":1004,\"msg\":\"code: 10002,msg: no ad returned for posId in-1\"}}",
                 "onProtocolFail {\"data\":{\"code\":1001,\"msg\":\"unsupport function：noSuchAd\"}}"), events);
     }
+
+    @Test
+    public void aGameDrawerCreateLoadsAndReportsNoAd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        MobAdService service = new MobAdService(activity, 0.5f) {
+            @Override
+            public void notice(String property, String msg) {
+                events.add(property + " " + msg);
+            }
+        };
+        Constructor<NativeFuncCallback> make = NativeFuncCallback.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        NativeFuncCallback callback = make.newInstance();
+
+        service.onCallFuncOnUiThread("createGameDrawerAd", "{\"data\":{\"posId\":\"dr-1\"}}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(
+                "onGameDrawerFail {\"posId\":\"dr-1\",\"data\":{\"code\":1004,\"msg\":\"code: 10002,msg: no ad returned for posId dr-1\"}}"), events);
+    }
 }
