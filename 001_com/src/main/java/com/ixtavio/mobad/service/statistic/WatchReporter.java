@@ -41,4 +41,16 @@ public class WatchReporter {
         MapUtils.safePutValue(map, Event.KEY_COUNT_DATA_TYPE, EVENT_THIRD_SDK_CRASH);
         mStatisticManager.record(map);
     }
+
+    /**
+     * 上报一个监控事件 with its values.
+     */
+    public void reportWatchEvent(String event, Map<String, String> values) {
+        Map<String, String> map = new HashMap<>();
+        if (values != null) {
+            map.putAll(values);
+        }
+        MapUtils.safePutValue(map, Event.KEY_COUNT_DATA_TYPE, event);
+        mStatisticManager.record(map);
+    }
 }
