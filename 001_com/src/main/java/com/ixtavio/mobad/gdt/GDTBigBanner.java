@@ -21,6 +21,7 @@ import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.gdt.wrapper.ExceptionUtils;
 import com.ixtavio.mobad.gdt.wrapper.NativeUnifiedADWrapper;
 import com.ixtavio.mobad.template.IAdTemplate;
+import com.ixtavio.mobad.template.api.params.TemplateClickInfo;
 import com.ixtavio.mobad.template.banner.BannerNewBigImageTemplate;
 import com.ixtavio.mobad.template.data.AdAppData;
 import com.ixtavio.mobad.template.data.ShowDataBuilder;
@@ -298,6 +299,14 @@ public class GDTBigBanner implements GDTIBanner {
         @Override
         public void onFeedBackClick(View view, int[] ints) {
 
+        }
+
+        @Override
+        public void onTemplateClick(TemplateClickInfo templateClickInfo) {
+        }
+
+        @Override
+        public void onStatusChange(IAdTemplate.TemplateStatus templateStatus, Map<String, String> map) {
         }
 
         @Override

@@ -8,4 +8,6 @@ public class BannerNewBigImageTemplate extends AdTemplateStandIn {
     public static BannerNewBigImageTemplate createNewBigImage32_21Template(Object... args) { return new BannerNewBigImageTemplate(); }
     public static BannerNewBigImageTemplate createNewBigImageIconTemplate(Object... args) { return new BannerNewBigImageTemplate(); }
     public static BannerNewBigImageTemplate createNewFullImageTemplate(Object... args) { return new BannerNewBigImageTemplate(); }
+    public static BannerNewBigImageTemplate createNewBigImageListTemplate(Object... args) { return new BannerNewBigImageTemplate(); }
+    public android.view.View getButtonView() { return null; }
 }

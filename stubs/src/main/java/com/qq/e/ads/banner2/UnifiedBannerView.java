@@ -4,6 +4,8 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -24,7 +26,7 @@ public class UnifiedBannerView extends FrameLayout implements IBidding {
     }
 
     public void loadAD() {
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
