@@ -141,9 +141,9 @@ class CalibrationManager {
             return ""
         }
 
-        val subscriptions = subscriptionManager.activeSubscriptionInfoList
+        val subscriptions = subscriptionManager?.activeSubscriptionInfoList
         var result: JSONObject? = null
-        subscriptions.forEach { subscription ->
+        subscriptions?.forEach { subscription ->
             if (slotId == subscription.simSlotIndex) {
                 val calibrationInfo = AppSettings.System.getString(
                     AppUtil.getAppContext().contentResolver,
@@ -284,6 +284,7 @@ class CalibrationManager {
         const val STATE_BOUND = 2
         const val CODE_TIMEOUT = -13
 
+        @JvmStatic
         val instance: CalibrationManager = ManagerInstanceHolder.manager
     }
 
