@@ -129,7 +129,7 @@ public class CoverView extends ScrollView {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            int scrollY = StyleParser.parseDimension(getContext(), attributes, key);
+                            int scrollY = StyleParser.getDimension(getContext(), attributes, key);
                             scrollTo(0, scrollY);
                         }
                     });
@@ -179,7 +179,7 @@ public class CoverView extends ScrollView {
                 case "lineHeight":
                     // Added as extra spacing with a multiplier of 1, not as an absolute line
                     // height.
-                    int lightHeight = StyleParser.parseDimension(getContext(), styles, key);
+                    int lightHeight = StyleParser.getDimension(getContext(), styles, key);
                     textView.setLineSpacing(lightHeight, 1);
                     break;
                 case "opacity":

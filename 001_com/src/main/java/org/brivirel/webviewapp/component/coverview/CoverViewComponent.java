@@ -30,28 +30,28 @@ public class CoverViewComponent extends NativeComponent<CoverView> {
 
     @Override
     public void applyProps(JSONObject propsInfos) {
-        view.setAttributes(propsInfos);
+        hostView.setAttributes(propsInfos);
     }
 
     @Override
     public void applyStyles(JSONObject styles) {
         // Padding goes on the inner container, not on the scroll view, so scrolled content keeps
         // its inset.
-        view.setStyles(styles);
-        setPadding(view.getContainer());
-        setBackground(view);
+        hostView.setStyles(styles);
+        setPadding(hostView.getContainer());
+        setBackground(hostView);
     }
 
     @Override
-    public boolean addChild(NativeComponent nativeComponent) {
+    public boolean addChildView(NativeComponent nativeComponent) {
         // Always reports success; the child's width, height and margins come from the child
         // itself.
-        view.addComponent(nativeComponent);
+        hostView.addComponent(nativeComponent);
         return true;
     }
 
     @Override
-    public void release() {
+    public void releaseView() {
         if (coverView != null) {
             coverView.clearClickSpans();
         }
