@@ -101,7 +101,7 @@ public class TextArea extends NativeComponent<TextView> {
 
     @Override
     public TextView createViewImpl() {
-        TextView textView = new WebEditText(mContext);
+        TextView textView = new WebEditText(context);
         setupViewStyle(textView);
         attachFocusListener(textView);
         ((WebEditText) textView).setmComponent(this);
@@ -138,7 +138,7 @@ public class TextArea extends NativeComponent<TextView> {
                                 jo.put("cursor", hostView.getSelectionStart());
                                 sendEvent("bindblur", "eventhandle", jo);
 
-                                InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 // The keyboard is hidden before destroy runs, while hostView still
                                 // has a window token.
                                 if (imm != null && hostView != null) {
@@ -224,7 +224,7 @@ public class TextArea extends NativeComponent<TextView> {
             try {
                 // The placeholder font size is resolved with a 37.5 px fallback, matching the
                 // default text size, and the AbsoluteSizeSpan takes pixels because dip is false.
-                int fontSize = (int) ParamUtils.getDimension(placeholderFontSize, 37.5F, density);
+                int fontSize = (int) ParamUtils.toScaledFloat(placeholderFontSize, 37.5F, density);
                 SpannableString spannableString = new SpannableString(placeholder);
                 final AbsoluteSizeSpan ass = new AbsoluteSizeSpan(fontSize, false);
                 spannableString.setSpan(ass, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -350,13 +350,13 @@ public class TextArea extends NativeComponent<TextView> {
                 setMaxLength(ParamUtils.toInt(val, DEFAULT_MAX_LENGTH));
                 return true;
             case "fontSize":
-                setFontSize((int) ParamUtils.getDimension(val, 37.5F, density));
+                setFontSize((int) ParamUtils.toScaledFloat(val, 37.5F, density));
                 return true;
             case "lineHeight":
-                setLineHeight((int) ParamUtils.getDimension(val, 37.5F, density));
+                setLineHeight((int) ParamUtils.toScaledFloat(val, 37.5F, density));
                 return true;
             case "color":
-                setTextColor(ParamUtils.getColorString(val));
+                setTextColor(ParamUtils.toText(val));
                 return true;
             case "placeholderStyle":
                 // Only color and fontSize are read from the placeholderStyle JSON; other keys are
@@ -390,7 +390,7 @@ public class TextArea extends NativeComponent<TextView> {
             case "cursorSpacing":
                 // cursorSpacing arrives in dp and is stored in pixels; for example, 20 at density
                 // 3 gives 60.
-                cursorSpacing = Math.round(ParamUtils.toInt(val, 0) * mContext.getResources().getDisplayMetrics().density);
+                cursorSpacing = Math.round(ParamUtils.toInt(val, 0) * context.getResources().getDisplayMetrics().density);
                 return true;
 
             case "cursor":
@@ -625,12 +625,11 @@ public class TextArea extends NativeComponent<TextView> {
         }
     }
 
-    @Override
     public void onReady() {
     }
 
     @Override
-    public void updateComponent() {
+    public void refreshLayout() {
         if (hostView == null) {
             return;
         }
@@ -648,7 +647,7 @@ public class TextArea extends NativeComponent<TextView> {
             }
             AbsoluteLayout.LayoutParams absParams = (AbsoluteLayout.LayoutParams) params;
             if (absParams.x == getLeft() && absParams.y == getTop()) {
-                Log.d(TAG, "updateComponent layout is no need to update. Id " + componentId);
+                Log.d(TAG, "updateComponent layout is no need to update. Id " + ref);
                 return;
             }
         }
@@ -684,19 +683,19 @@ public class TextArea extends NativeComponent<TextView> {
             return;
         }
 
-        if (isAutoHeight() && scrollView != null && cursorHeight != 0) {
+        if (isAutoHeight() && webView != null && cursorHeight != 0) {
             // The two passes scroll down when the selection lies below the cursor height and up
             // when it lies above, each only if the scroll view can move in that direction.
             int needScroll = selectionEnd - cursorHeight;
-            if (needScroll > 0 && scrollView.canScrollVertically(1)) {
-                scrollView.scrollBy(0, needScroll);
+            if (needScroll > 0 && webView.canScrollVertically(1)) {
+                webView.scrollBy(0, needScroll);
             }
         }
 
-        if (isAutoHeight() && scrollView != null && cursorHeight != 0) {
+        if (isAutoHeight() && webView != null && cursorHeight != 0) {
             int needScroll = selectionEnd - cursorHeight;
-            if (needScroll < 0 && scrollView.canScrollVertically(-1)) {
-                scrollView.scrollBy(0, needScroll);
+            if (needScroll < 0 && webView.canScrollVertically(-1)) {
+                webView.scrollBy(0, needScroll);
             }
         }
         // With autoHeight the WebView is asked to update the component, because the height is
