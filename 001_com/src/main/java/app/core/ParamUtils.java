@@ -1,6 +1,7 @@
 package app.core;
 
 import android.util.Log;
+import android.view.View;
 
 import org.brivirel.common.utils.DisplayUtil;
 
@@ -152,6 +153,11 @@ public class ParamUtils {
         } else {
             return defaultValue;
         }
+    }
+
+    /** A size in CSS px as the view's screen shows it: toScaledFloat with the view's density. */
+    public static float getPixel(Object value, float defaultValue, View view) {
+        return toScaledFloat(value, defaultValue, view.getResources().getDisplayMetrics().density);
     }
 
     public static String toText(Object value) {

@@ -165,7 +165,7 @@ public class Input extends NativeComponent<TextView> {
 
         // Padding is reapplied after every style pass, so padding keys in the diff take effect
         // together.
-        setPadding(host);
+        setPadding(hostView);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class Input extends NativeComponent<TextView> {
     }
 
     private void setBindEnabled(String key, boolean apply) {
-        if (TextUtils.isEmpty(key) || host == null) {
+        if (TextUtils.isEmpty(key) || hostView == null) {
             return;
         }
         switch (key) {
@@ -303,7 +303,7 @@ public class Input extends NativeComponent<TextView> {
     }
 
     public void addBindListener(String key) {
-        if (TextUtils.isEmpty(key) || host == null) {
+        if (TextUtils.isEmpty(key) || hostView == null) {
             return;
         }
         switch (key) {
@@ -333,7 +333,7 @@ public class Input extends NativeComponent<TextView> {
                                             // flag to ignore host updates in between.
                                             inputRunnable.ready = false;
                                             inputRunnable.value = text;
-                                            inputRunnable.cursor = ((TextView) host).getSelectionStart();
+                                            inputRunnable.cursor = ((TextView) hostView).getSelectionStart();
                                             handler.postDelayed(inputRunnable, 120);
                                         }
                                     } else {
@@ -341,7 +341,7 @@ public class Input extends NativeComponent<TextView> {
                                             handler.removeCallbacks(inputRunnable);
                                             inputRunnable.ready = false;
                                             inputRunnable.value = text;
-                                            inputRunnable.cursor = ((TextView) host).getSelectionStart();
+                                            inputRunnable.cursor = ((TextView) hostView).getSelectionStart();
                                             handler.post(inputRunnable);
                                         }
                                     }
@@ -353,7 +353,7 @@ public class Input extends NativeComponent<TextView> {
                                 }
                             }
                         };
-                        host.addTextChangedListener(textWatcher);
+                        hostView.addTextChangedListener(textWatcher);
                     } else {
                         Log.d(TAG, "TextWatcher is not null.");
                     }
@@ -376,7 +376,7 @@ public class Input extends NativeComponent<TextView> {
                                 if (confirmEnabled) {
                                     try {
                                         JSONObject data = new JSONObject();
-                                        String value = ((TextView) host).getText().toString();
+                                        String value = ((TextView) hostView).getText().toString();
                                         data.put("value", value);
                                         sendEvent("bindconfirm", "eventhandle",
                                                 data);
@@ -393,8 +393,8 @@ public class Input extends NativeComponent<TextView> {
                                     return true;
                                 } else {
 
-                                    if (host != null) {
-                                        host.clearFocus();
+                                    if (hostView != null) {
+                                        hostView.clearFocus();
                                     } else {
                                         Log.d(TAG, "editorListener do not clear focus host " +
                                                 "is null!");
@@ -407,7 +407,7 @@ public class Input extends NativeComponent<TextView> {
                 }
                 // Both the bindconfirm branch and bindListeners build this listener with the same
                 // logic; whichever was created first is the one kept, and it is re-attached here.
-                host.setOnEditorActionListener(editorActionListener);
+                hostView.setOnEditorActionListener(editorActionListener);
                 break;
             default:
                 break;
@@ -416,23 +416,23 @@ public class Input extends NativeComponent<TextView> {
     }
 
     public void removeBindListener(String key) {
-        if (TextUtils.isEmpty(key) || host == null) {
+        if (TextUtils.isEmpty(key) || hostView == null) {
             return;
         }
         switch (key) {
             case "bindinput":
-                host.removeTextChangedListener(textWatcher);
+                hostView.removeTextChangedListener(textWatcher);
                 textWatcher = null;
                 break;
             case "bindfocus":
             case "bindblur":
                 // This removes the one shared focus listener, so clearing either bindfocus or
                 // bindblur stops both focus and blur events, and the blur-time destroy as well.
-                host.setOnFocusChangeListener(null);
+                hostView.setOnFocusChangeListener(null);
                 focusChangeListener = null;
                 break;
             case "bindconfirm":
-                host.setOnEditorActionListener(null);
+                hostView.setOnEditorActionListener(null);
                 editorActionListener = null;
                 break;
             default:
@@ -451,9 +451,9 @@ public class Input extends NativeComponent<TextView> {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         try {
-                            if (host != null) {
+                            if (hostView != null) {
                                 JSONObject data = new JSONObject();
-                                String value = ((TextView) host).getText().toString();
+                                String value = ((TextView) hostView).getText().toString();
                                 data.put("value", value);
                                 sendEvent("bindfocus", "eventhandle",
                                         data);
@@ -465,9 +465,9 @@ public class Input extends NativeComponent<TextView> {
                         }
                     } else {
                         try {
-                            if (host != null) {
+                            if (hostView != null) {
                                 JSONObject data = new JSONObject();
-                                String value = ((TextView) host).getText().toString();
+                                String value = ((TextView) hostView).getText().toString();
                                 data.put("value", value);
                                 sendEvent("bindblur", "eventhandle",
                                         data);
@@ -477,12 +477,12 @@ public class Input extends NativeComponent<TextView> {
                                 // checking the enabled flags.
                                 InputMethodManager inputMethodManager = (InputMethodManager) context
                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                                if (inputMethodManager != null && host != null) {
-                                    inputMethodManager.hideSoftInputFromWindow(((TextView) host)
+                                if (inputMethodManager != null && hostView != null) {
+                                    inputMethodManager.hideSoftInputFromWindow(((TextView) hostView)
                                             .getWindowToken(), 0);
                                 }
 
-                                ((TextView) host).post(new Runnable() {
+                                ((TextView) hostView).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         destroy();
@@ -515,9 +515,9 @@ public class Input extends NativeComponent<TextView> {
                         Log.d(TAG, "IME_ACTION_ID " + actionId);
                         if (confirmEnabled) {
                             try {
-                                if (host != null) {
+                                if (hostView != null) {
                                     JSONObject data = new JSONObject();
-                                    String value = ((TextView) host).getText().toString();
+                                    String value = ((TextView) hostView).getText().toString();
                                     data.put("value", value);
                                     sendEvent("bindconfirm", "eventhandle",
                                             data);
@@ -533,8 +533,8 @@ public class Input extends NativeComponent<TextView> {
                             return true;
                         } else {
 
-                            if (host != null) {
-                                host.clearFocus();
+                            if (hostView != null) {
+                                hostView.clearFocus();
                             } else {
                                 Log.d(TAG, "editorListener do not clear focus host is null!");
                             }
@@ -549,28 +549,27 @@ public class Input extends NativeComponent<TextView> {
     }
 
     public void removeListeners() {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
-        ((TextView) host).removeTextChangedListener(textWatcher);
+        ((TextView) hostView).removeTextChangedListener(textWatcher);
         textWatcher = null;
-        host.setOnFocusChangeListener(null);
+        hostView.setOnFocusChangeListener(null);
         focusChangeListener = null;
-        host.setOnEditorActionListener(null);
+        hostView.setOnEditorActionListener(null);
         editorActionListener = null;
     }
 
-    @Override
     public void onCreated() {
     }
 
     @Override
-    public void updateComponent() {
-        if (host == null) {
+    public void refreshLayout() {
+        if (hostView == null) {
             return;
         }
 
-        ViewGroup.LayoutParams lp = ((TextView) host).getLayoutParams();
+        ViewGroup.LayoutParams lp = ((TextView) hostView).getLayoutParams();
 
         // When the size is unchanged, only a position change in an AbsoluteLayout needs a new
         // layout; when the size changes, the size is updated and the position is written below
@@ -582,7 +581,7 @@ public class Input extends NativeComponent<TextView> {
 
             AbsoluteLayout.LayoutParams glp = (AbsoluteLayout.LayoutParams) lp;
             if (glp.x == getLeft() && glp.y == getTop()) {
-                Log.d(TAG, "updateComponent layout is no need to update. Id " + id);
+                Log.d(TAG, "updateComponent layout is no need to update. Id " + ref);
                 return;
             }
 
@@ -596,25 +595,25 @@ public class Input extends NativeComponent<TextView> {
             glp.x = getLeft();
             glp.y = getTop();
         }
-        host.requestLayout();
+        hostView.requestLayout();
     }
 
     @Override
     public void destroy() {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
         removeListeners();
-        ViewGroup parent = (ViewGroup) host.getParent();
+        ViewGroup parent = (ViewGroup) hostView.getParent();
 
         if (parent != null) {
-            parent.removeView(host);
+            parent.removeView(hostView);
         } else {
             Log.d(TAG, "do not removeView parent is null");
         }
         // Cleared after the view is detached; every other method checks host for null, so calls
         // made after destroy do nothing.
-        host = null;
+        hostView = null;
         super.destroy();
     }
 
@@ -635,7 +634,7 @@ public class Input extends NativeComponent<TextView> {
     }
 
     public void setCursor(int cursor) {
-        if (host == null || ((TextView) host).getText() == null) {
+        if (hostView == null || ((TextView) hostView).getText() == null) {
             return;
         }
 
@@ -645,42 +644,42 @@ public class Input extends NativeComponent<TextView> {
             return;
         }
 
-        int len = host.getText().length();
+        int len = hostView.getText().length();
         if (cursor < 0 || cursor > len) {
             return;
         }
-        ((EditText) host).setSelection(cursor);
+        ((EditText) hostView).setSelection(cursor);
     }
 
     public void setDisabled(boolean disabled) {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
-        ((TextView) host).setEnabled(!disabled);
+        ((TextView) hostView).setEnabled(!disabled);
     }
 
     public void setFocused(final boolean focused) {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
         if (focused) {
-            ((TextView) host).setFocusable(true);
-            host.setFocusableInTouchMode(true);
-            host.requestFocus();
+            ((TextView) hostView).setFocusable(true);
+            hostView.setFocusableInTouchMode(true);
+            hostView.requestFocus();
         } else {
-            ((TextView) host).clearFocus();
+            ((TextView) hostView).clearFocus();
         }
     }
 
     public void setFontSize(int fontSize) {
-        if (fontSize > 0 && host != null) {
-            ((TextView) host).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+        if (fontSize > 0 && hostView != null) {
+            ((TextView) hostView).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
 
     }
 
     public void setImeAction(String confirmType) {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
 
@@ -704,7 +703,7 @@ public class Input extends NativeComponent<TextView> {
                 imeOptions = EditorInfo.IME_ACTION_DONE;
                 break;
         }
-        host.setImeOptions(imeOptions);
+        hostView.setImeOptions(imeOptions);
     }
 
     private void setInputType(String type) {
@@ -714,15 +713,15 @@ public class Input extends NativeComponent<TextView> {
 
         this.type = type;
 
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
-        applyKeyListener(type, ((TextView) host));
+        applyKeyListener(type, ((TextView) hostView));
 
     }
 
     private void applyKeyListener(String type, TextView father) {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
         // Maps the type name to a local code; unknown names stay -1 and fall through to the text
@@ -747,21 +746,21 @@ public class Input extends NativeComponent<TextView> {
         }
         switch (inputType) {
             case 0:
-                host.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+                hostView.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
                 break;
             case 1:
-                host.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
+                hostView.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
                 break;
             case 2:
-                host.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+                hostView.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                 break;
             case 3:
             default:
 
                 // The text type resets a password input type only when the password prop is off,
                 // so switching type back to text does not reveal a masked field.
-                if (!password && isPasswordInputType(host.getInputType())) {
-                    host.setInputType(InputType.TYPE_CLASS_TEXT);
+                if (!password && isPasswordInputType(hostView.getInputType())) {
+                    hostView.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
                 break;
         }
@@ -780,10 +779,10 @@ public class Input extends NativeComponent<TextView> {
     }
 
     public void setMaxLength(int maxLength) {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
-        InputFilter[] filters = ((TextView) host).getFilters();
+        InputFilter[] filters = ((TextView) hostView).getFilters();
         // Sentinel that no real max can equal, so a missing LengthFilter never matches the
         // requested length and cause an early return.
         int defaultMaxLength = Integer.MIN_VALUE;
@@ -819,7 +818,7 @@ public class Input extends NativeComponent<TextView> {
                         tempFilters[i] = filters[i + 1];
                     }
                 }
-                host.setFilters(tempFilters);
+                hostView.setFilters(tempFilters);
             }
             return;
         }
@@ -830,41 +829,41 @@ public class Input extends NativeComponent<TextView> {
             // Replaced in place so the filter order stays the same; when there is no length
             // filter, the new one is appended at the end.
             filters[insertPoint] = lengthFilter;
-            ((TextView) host).setFilters(filters);
+            ((TextView) hostView).setFilters(filters);
         } else {
             InputFilter[] tempFilters = new InputFilter[filters.length + 1];
             System.arraycopy(filters, 0, tempFilters, 0, filters.length);
             lengthFilter = new InputFilter.LengthFilter(maxLength);
             tempFilters[filters.length] = lengthFilter;
-            host.setFilters(tempFilters);
+            hostView.setFilters(tempFilters);
         }
     }
 
     public void setPassword(boolean passWd) {
-        if (host == null) {
+        if (hostView == null) {
             return;
         }
 
         if (passWd) {
 
-            if (!isPasswordInputType(((TextView) host).getInputType())) {
+            if (!isPasswordInputType(((TextView) hostView).getInputType())) {
                 //password will hide
-                host.setInputType(
+                hostView.setInputType(
                         InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 Log.d(TAG, "setPassWd is passwd don't need to setInputType");
             }
 
         } else {
-            if (isPasswordInputType(((TextView) host).getInputType())) {
+            if (isPasswordInputType(((TextView) hostView).getInputType())) {
                 //password will show
-                host.setInputType(InputType.TYPE_CLASS_TEXT);
+                hostView.setInputType(InputType.TYPE_CLASS_TEXT);
             }
         }
     }
 
     public void updatePlaceholder() {
-        if (placeholder != null && host != null) {
+        if (placeholder != null && hostView != null) {
 
             // A placeholder font size is applied through spans; if building them fails, the code
             // falls back to a plain hint with the hint colour set on the view.
@@ -882,37 +881,37 @@ public class Input extends NativeComponent<TextView> {
                         text.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    host.setHint(text);
+                    hostView.setHint(text);
                 } catch (Exception e) {
                     Log.d(TAG, "setPlaceholder err:" + e);
 
                     if (!TextUtils.isEmpty(placeholderColor)) {
                         setPlaceholderColor(placeholderColor);
                     }
-                    host.setHint(placeholder);
+                    hostView.setHint(placeholder);
                 }
             } else {
 
                 if (!TextUtils.isEmpty(placeholderColor)) {
                     setPlaceholderColor(placeholderColor);
                 }
-                host.setHint(placeholder);
+                hostView.setHint(placeholder);
             }
         }
     }
 
     public void setPlaceholderColor(String color) {
-        if (TextUtils.isEmpty(color) || host == null) {
+        if (TextUtils.isEmpty(color) || hostView == null) {
             return;
         }
         int i = WebColorUtil.d(color);
-        host.setHintTextColor(i);
+        hostView.setHintTextColor(i);
     }
 
     public void applySelection() {
         // Selection is applied only once both ends are set. A value of -1 (UNSET) leaves the
         // selection alone, and each prop update calls this again.
-        if (host == null || UNSET == selectionEnd) {
+        if (hostView == null || UNSET == selectionEnd) {
             return;
         }
 
@@ -924,12 +923,12 @@ public class Input extends NativeComponent<TextView> {
         // negative or past the end becomes the length; a start that is negative or greater than
         // the end collapses to the end. For example, with 5 characters, start 7 and end 3 gives
         // start 3 and end 3.
-        if (selectionStart > ((TextView) host).length()) {
-            selectionStart = host.length();
+        if (selectionStart > ((TextView) hostView).length()) {
+            selectionStart = hostView.length();
         }
 
-        if (selectionEnd < 0 || selectionEnd > host.length()) {
-            selectionEnd = host.length();
+        if (selectionEnd < 0 || selectionEnd > hostView.length()) {
+            selectionEnd = hostView.length();
         }
 
         if (selectionStart < 0 || selectionStart > selectionEnd) {
@@ -939,24 +938,24 @@ public class Input extends NativeComponent<TextView> {
         // Applying a selection also focuses the field and requests focus for it.
         setFocused(true);
 
-        ((EditText) host).setSelection(selectionStart, selectionEnd);
+        ((EditText) hostView).setSelection(selectionStart, selectionEnd);
     }
 
     public void setTextColor(String color) {
-        if (TextUtils.isEmpty(color) || host == null) {
+        if (TextUtils.isEmpty(color) || hostView == null) {
             return;
         }
         int i = WebColorUtil.d(color);
-        host.setTextColor(i);
+        hostView.setTextColor(i);
 
     }
 
     public void setValue(String value) {
-        if (value == null || host == null) {
+        if (value == null || hostView == null) {
             return;
         }
 
-        String curVal = ((TextView) host).getText().toString();
+        String curVal = ((TextView) hostView).getText().toString();
         if (curVal.equals(value)) {
             return;
         }
@@ -969,9 +968,9 @@ public class Input extends NativeComponent<TextView> {
         }
 
         lastValue = value;
-        host.setText(value);
-        int len = host.getText().length();
-        ((EditText) host).setSelection(len);
+        hostView.setText(value);
+        int len = hostView.getText().length();
+        ((EditText) hostView).setSelection(len);
         setCursor(cursor);
         applySelection();
     }
@@ -1022,18 +1021,18 @@ public class Input extends NativeComponent<TextView> {
 
         @Override
         public void run() {
-            if (host == null) {
+            if (hostView == null) {
                 return;
             }
 
             // When focusing, the field is made focusable and asked for focus before the keyboard
             // is shown. Otherwise focus is cleared and the keyboard is hidden for this window.
             if (focusing) {
-                ((TextView) host).setFocusable(true);
-                ((TextView) host).setFocusableInTouchMode(true);
-                ((TextView) host).requestFocus();
+                ((TextView) hostView).setFocusable(true);
+                ((TextView) hostView).setFocusableInTouchMode(true);
+                ((TextView) hostView).requestFocus();
             } else {
-                ((TextView) host).clearFocus();
+                ((TextView) hostView).clearFocus();
             }
 
             InputMethodManager inputMethodManager = (InputMethodManager) context
@@ -1043,9 +1042,9 @@ public class Input extends NativeComponent<TextView> {
             }
 
             if (focusing) {
-                inputMethodManager.showSoftInput(host, InputMethodManager.SHOW_IMPLICIT);
+                inputMethodManager.showSoftInput(hostView, InputMethodManager.SHOW_IMPLICIT);
             } else {
-                inputMethodManager.hideSoftInputFromWindow(((TextView) host).getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(((TextView) hostView).getWindowToken(), 0);
             }
         }
 
