@@ -23,8 +23,8 @@ import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.api.device.DeviceInfoHandler
 import com.syvonix.lib.applet.api.performance.PerformanceApi
-import com.syvonix.lib.applet.apppage.components.camera.CameraCommanderImpl
-import com.syvonix.lib.applet.camera.view.CameraView
+import com.syvonix.lib.applet.camera.view.CameraCommandHandler
+import com.syvonix.lib.applet.apppage.components.camera.CameraView
 import com.syvonix.lib.applet.cover.CoverContainer
 import com.syvonix.lib.applet.cover.CoverViewManager
 import com.syvonix.lib.applet.embed.EmbeddedWidgetManager
@@ -242,7 +242,7 @@ class PageCore(
 
     private val pageEventHandler by lazy { PageEventHandler(appConfig, this) }
 
-    val cameraCommander: CameraCommanderImpl by lazy { CameraCommanderImpl(this) }
+    internal val cameraCommander: CameraCommandHandler by lazy { CameraCommandHandler(this) }
 
     /**
      * Index 0 holds the width and 1 the height. Both are null until a first size is recorded, and
@@ -440,7 +440,7 @@ class PageCore(
                 if (finAppInfo.appType == "remoteDebug") {
                     val viewId = pageWebView.viewId.toString()
                     if (title != viewId) {
-                        view.evaluateJavascript("document.title = '$viewId'", null)
+                        view.executeJavaScript("document.title = '$viewId'", null)
                     }
                 }
             }
@@ -568,12 +568,12 @@ class PageCore(
 
         livePlayerContainer = LivePlayerContainer(host)
         livePlayerContainer.setTag(R.id.fin_can_hole_render_type, "livePlayerHole")
-        livePlayerContainer.attach(this, appConfig)
+        livePlayerContainer.bindPageCore(this, appConfig)
         pageWebView.addToInnerView(livePlayerContainer, -1, -2)
 
         livePusherContainer = LivePusherContainer(host)
         livePusherContainer.setTag(R.id.fin_can_hole_render_type, "livePusherHole")
-        livePusherContainer.attach(this, appConfig)
+        livePusherContainer.attachPageCore(this, appConfig)
         pageWebView.addToInnerView(livePusherContainer, -1, -2)
 
         canvasLayout = CanvasLayout(activity)
@@ -737,7 +737,7 @@ class PageCore(
             }
         }
 
-        pageWebView.evaluateJavascript(script, null)
+        pageWebView.executeJavaScript(script, null)
         pageHtmlInjected = true
     }
 
@@ -1079,7 +1079,7 @@ class PageCore(
         if (::videoPlayerContainer.isInitialized) {
             videoPlayerContainer.pause()
         }
-        livePlayerContainer.pause()
+        livePlayerContainer.handlePagePause()
         livePusherContainer.pause()
     }
 
@@ -1088,7 +1088,7 @@ class PageCore(
         if (::videoPlayerContainer.isInitialized) {
             videoPlayerContainer.resume()
         }
-        livePlayerContainer.resume()
+        livePlayerContainer.handlePageResume()
         livePusherContainer.resume()
     }
 
@@ -1410,7 +1410,7 @@ class PageCore(
     }
 
     fun invokeNativeViewTaskWithCallback(name: String?, callback: ICallback?) {
-        nativeViewManager.invokeTask(name!!, callback!!)
+        nativeViewManager.invokeNativeViewTaskWithCallback(name!!, callback!!)
     }
 
     /**
@@ -1449,14 +1449,14 @@ class PageCore(
      * invokeCallbackHandler(12,{"errMsg":"x:ok"}).
      */
     fun sendCallbackResult(callbackId: String?, result: String?) {
-        pageWebView.evaluateJavascript(
+        pageWebView.executeJavaScript(
             "javascript:FinChatJSBridge.invokeCallbackHandler($callbackId,$result)",
             null
         )
     }
 
     fun invokeLivePusherTask(name: String?, callback: ICallback?) {
-        livePusherContainer.invokeTask(name!!, callback!!)
+        livePusherContainer.invokeLivePusherTask(name!!, callback!!)
     }
 
     fun hideKeyboardAccessory(inputId: Long) {
@@ -1562,14 +1562,14 @@ class PageCore(
             "insertVideoPlayer" -> withVideoPlayer { insertVideoPlayer(arg, callbackId) }
 
             /// live player
-            "showLivePlayer" -> livePlayerContainer.show(arg, callbackId)
-            "removeLivePlayer" -> livePlayerContainer.remove(arg, callbackId)
-            "updateLivePlayer" -> livePlayerContainer.update(arg, callbackId)
+            "showLivePlayer" -> livePlayerContainer.showLivePlayer(arg, callbackId)
+            "removeLivePlayer" -> livePlayerContainer.removeLivePlayer(arg, callbackId)
+            "updateLivePlayer" -> livePlayerContainer.updateLivePlayer(arg, callbackId)
 
             /// live pusher
-            "showLivePusher" -> livePusherContainer.show(arg, callbackId)
-            "removeLivePusher" -> livePusherContainer.remove(arg, callbackId)
-            "updateLivePusher" -> livePusherContainer.update(arg, callbackId)
+            "showLivePusher" -> livePusherContainer.showLivePusher(arg, callbackId)
+            "removeLivePusher" -> livePusherContainer.removeLivePusher(arg, callbackId)
+            "updateLivePusher" -> livePusherContainer.updateLivePusher(arg, callbackId)
 
             /// html web layout
             "insertHTMLWebView" -> insertHtmlWebView(method, arg, callbackId, true)
@@ -1665,15 +1665,15 @@ class PageCore(
                 if (livePusherInPipMode != null) {
                     PlayerWindowManager.closeLivePusherPipMode(host)
                     postDelayed({
-                        cameraLayout.insertCamera(arg, callbackId)
+                        cameraLayout.openCamera(arg, callbackId)
                     }, 800L)
                 } else {
-                    cameraLayout.insertCamera(arg, callbackId)
+                    cameraLayout.openCamera(arg, callbackId)
                 }
             }
             "updateCamera" -> {
                 if (embeddedManager.isEmbeddedRenderEnabled()) {
-                    cameraCommander.updateCamera(arg, callbackId)
+                    cameraCommander.handleCommand(arg, callbackId)
                 } else {
                     cameraLayout.updateCamera(arg, callbackId)
                 }
@@ -1684,10 +1684,10 @@ class PageCore(
             "saveInitialRenderingCache" -> saveRenderingCache(arg, callbackId)
 
             /// native views
-            "invokeNativeViewTask" -> nativeViewManager.invokeTask(arg, callbackId)
-            "updateNativeView" -> nativeViewManager.update(arg, callbackId)
-            "showNativeView" -> nativeViewManager.show(arg, callbackId)
-            "hideNativeView" -> nativeViewManager.hide(arg, callbackId)
+            "invokeNativeViewTask" -> nativeViewManager.invokeNativeViewTask(arg, callbackId)
+            "updateNativeView" -> nativeViewManager.updateNativeView(arg, callbackId)
+            "showNativeView" -> nativeViewManager.showNativeView(arg, callbackId)
+            "hideNativeView" -> nativeViewManager.hideNativeView(arg, callbackId)
 
             /// map
             "insertNativeMap",
@@ -1820,7 +1820,7 @@ class PageCore(
     }
 
     fun invokeLivePlayerTask(name: String?, callback: ICallback?) {
-        livePlayerContainer.invokeTask(name!!, callback!!)
+        livePlayerContainer.invokeLivePlayerTask(name!!, callback!!)
     }
 
     /**

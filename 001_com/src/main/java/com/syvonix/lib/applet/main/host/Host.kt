@@ -396,7 +396,7 @@ abstract class Host(
             callback?.onReceiveValue(null)
             return
         }
-        page.pageCore.pageWebView.evaluateJavascript("document.documentElement.outerHTML", callback)
+        page.pageCore.pageWebView.executeJavaScript("document.documentElement.outerHTML", callback)
     }
 
     // ---- calls into the main process (the SDK's service there)

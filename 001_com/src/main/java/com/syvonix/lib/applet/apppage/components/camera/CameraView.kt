@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
+import com.syvonix.lib.applet.camera.view.CameraCommandHandler
 import com.syvonix.lib.applet.camera.FinCameraManager
 import com.syvonix.lib.applet.camera.core.CameraView.CameraStateCallback
 import com.syvonix.lib.applet.camera.core.ICamera
