@@ -4,7 +4,7 @@ import android.content.Context
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.main.FinAppEnv
-import com.syvonix.lib.applet.utils.ClientModeUtils
+import com.syvonix.mop.cast.apis.util.ProcessUtils2
 import com.syvonix.lib.applet.utils.MD5Utils
 import java.io.File
 
@@ -71,7 +71,7 @@ abstract class AbsAppletDirProvider(
         get() {
             val userId: String?
             val productIdentification: String?
-            if (ClientModeUtils.isMainProcess(context)) {
+            if (ProcessUtils2.isMainProcess(context)) {
                 val finAppConfig = FinAppClient.finAppConfig
                 userId = finAppConfig?.userId
                 productIdentification = finAppConfig?.productIdentification

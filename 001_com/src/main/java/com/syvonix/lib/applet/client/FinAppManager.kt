@@ -76,7 +76,7 @@ import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.SdkCoreUtils
 import com.syvonix.lib.applet.utils.HandlerUtil
 import app.core.Md5Util
-import com.syvonix.lib.applet.utils.ProcessUtil
+import com.syvonix.mop.cast.apis.util.ProcessUtils2
 import com.syvonix.lib.applet.utils.StorageUtil
 
 import java.io.File
@@ -197,7 +197,7 @@ class FinAppManager(
             }
             // A start that is already in progress may go on while the applet's process is alive
             val currentLifecycle = appRuntime?.let {
-                ProcessUtil.getProcessName(context, it.processId)
+                ProcessUtils2.getProcessNameByPid(context, it.processId)
             }
             if (!currentLifecycle.isNullOrEmpty()) {
                 return true

@@ -14,6 +14,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.webview.FinWebView
 import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.debug.AppletDebugChecker
+import com.syvonix.lib.applet.jsbridge.IJSBridge
 import com.syvonix.lib.applet.subpackage.PackageLoadManager
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.utils.AppDirUtils

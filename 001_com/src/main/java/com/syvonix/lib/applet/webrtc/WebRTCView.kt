@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.toPixels
 import com.syvonix.lib.applet.sdk.event.handler.FinEventHandler
 import com.syvonix.lib.applet.sdk.event.helper.EventHelper
-import com.syvonix.lib.applet.widget.BaseLayout
+import com.syvonix.lib.applet.widget.NativeViewContainer
 
 /**
  * Built only in code with an activity and a page, so the XML inflation constructor is not
@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.widget.BaseLayout
  */
 @SuppressLint("ViewConstructor")
 internal class WebRTCView(activity: FragmentActivity, private val pageCore: PageCore) :
-    BaseLayout(activity) {
+    NativeViewContainer(activity) {
 
     private val eventHandler = WebRTCEventHandler()
 

@@ -33,6 +33,7 @@ import com.syvonix.lib.applet.modules.report.model.PageLoadEventPayload
 import com.syvonix.lib.applet.modules.report.model.PageShowEvent
 import com.syvonix.lib.applet.modules.report.model.PageShowEventPayload
 import com.syvonix.lib.applet.modules.report.model.toReportEvent
+import com.syvonix.lib.applet.report.ReportEventDao
 import com.google.gson.JsonObject
 import java.util.Locale
 
@@ -63,7 +64,7 @@ class EventRecorder : ReportEventDao {
     /**
      * Only RecordCallback instances are kept; any other ReportEntity2 is ignored without notice.
      */
-    override fun <T : ReportEventDao.ReportEntity2> saveEntity(callback: T) {
+    override fun <T : ReportEventDao.ReportEntity> saveEntity(callback: T) {
         if (callback is RecordCallback) {
             callbacks.add(callback)
         }
@@ -517,7 +518,7 @@ class EventRecorder : ReportEventDao {
      * Contract for consumers that take events. retry is called first, and record is only called
      * when it reports true. onRecorded fires for every event that ends up in local storage.
      */
-    interface RecordCallback : ReportEventDao.ReportEntity2 {
+    interface RecordCallback : ReportEventDao.ReportEntity {
 
         fun record(event: ReportEvent, callback: (Boolean) -> Unit)
 

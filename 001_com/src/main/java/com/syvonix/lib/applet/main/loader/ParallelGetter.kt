@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
-import com.syvonix.lib.applet.utils.UiThreadUtil
+import com.syvonix.lib.applet.utils.MainThreadHandler
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -154,7 +154,7 @@ internal class ParallelGetter(host: Host) {
 
                         FLog.d(TAG, "await $frameworkInfoResult, $downloadAppletResult")
 
-                        UiThreadUtil.runOnUiThread {
+                        MainThreadHandler.runOnUiThread {
                             // Offline web applets skip framework info, so they count as framework
                             // success even with a null result.
                             val isFrameworkInfoSuccess = applet.isOfflineWeb || frameworkInfoResult?.hasData() == true

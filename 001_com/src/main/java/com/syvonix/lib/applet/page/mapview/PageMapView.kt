@@ -15,14 +15,14 @@ import com.syvonix.lib.applet.sdk.event.handler.FinEventHandler
 import com.syvonix.lib.applet.sdk.event.helper.EventHelper
 import com.syvonix.lib.applet.sdk.map.CustomMapEventHandler
 import com.syvonix.lib.applet.sdk.map.CustomMapEventHelper
-import com.syvonix.lib.applet.widget.ContainerLayout
+import com.syvonix.lib.applet.widget.NativeViewContainer
 import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")
 internal class PageMapView(
     private val activity: FragmentActivity,
     private val pageCore: PageCore
-) : ContainerLayout(activity) {
+) : NativeViewContainer(activity) {
 
     companion object {}
 

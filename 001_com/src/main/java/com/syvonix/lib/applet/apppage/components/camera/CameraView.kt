@@ -21,11 +21,11 @@ import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.utils.MainThreadHandler
-import com.syvonix.lib.applet.widget.BaseWidgetView
+import com.syvonix.lib.applet.widget.NativeViewContainer
 import com.google.gson.Gson
 import org.json.JSONObject
 
-class CameraView(context: Context) : BaseWidgetView(context) {
+class CameraView(context: Context) : NativeViewContainer(context) {
 
     companion object {
         private val TAG = CameraView::class.java.simpleName

@@ -15,14 +15,14 @@ import com.syvonix.lib.applet.modules.ext.requireActivity
 import com.syvonix.lib.applet.modules.ext.toPx
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.coverview.model.Position
-import com.syvonix.lib.applet.widget.ContainerView
+import com.syvonix.lib.applet.widget.NativeViewContainer
 import com.google.gson.Gson
 
 /**
  * Places canvas views inside the page; each JSON call parses CanvasParams and answers through the
  * PageCore set in initWith, which must run before any call.
  */
-internal class CanvasLayout(context: Context) : ContainerView(context) {
+internal class CanvasLayout(context: Context) : NativeViewContainer(context) {
 
     companion object {
         private const val TAG = "CanvasLayout"
