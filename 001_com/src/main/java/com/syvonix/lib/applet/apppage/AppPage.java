@@ -748,7 +748,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
         KeyboardUtils.hideKeyboard(homeActivity, null);
         FinAppProcessClient processClient = FinAppProcessClient.INSTANCE;
         CapsuleHandler handler = processClient.getCapsuleHandler();
-        boolean canCall = Reflections.MethodCheck.isMethodOverridden(handler,
+        boolean canCall = Reflections.isMethodImplemented(handler,
                 "onMoreButtonClick");
         if (handler != null && canCall) {
             handler.onMoreButtonClick(homeActivity, appConfig.getAppId(),

@@ -1216,9 +1216,9 @@ class PageCore(
             val jsonParams = JSONObject(params.nullToEmpty())
             val pagePath = jsonParams.getString("path")
             val pageData = jsonParams.getString("data")
-            val renderingCacheStore2 = storeManager.renderingCacheStore2
+            val renderingCacheStore = storeManager.renderingCacheStore
             val id = MD5Utils.getMD5String("${appConfig.appId}render-cache:$pagePath")
-            renderingCacheStore2.insert(RenderingCache(id, pageData))
+            renderingCacheStore.save(RenderingCache(id, pageData))
             result.put("errMsg", "saveInitialRenderingCache:ok")
             sendCallbackResult(callbackId, result.toString())
         } catch (e: JSONException) {
@@ -1422,9 +1422,9 @@ class PageCore(
         try {
             val jsonParams = JSONObject(params.nullToEmpty())
             val pagePath = jsonParams.getString("path")
-            val renderingCacheStore2 = storeManager.renderingCacheStore2
+            val renderingCacheStore = storeManager.renderingCacheStore
             val id = MD5Utils.getMD5String("${appConfig.appId}render-cache:$pagePath")
-            val cache = renderingCacheStore2.query(id) as RenderingCache?
+            val cache = renderingCacheStore.get(id)
             sendToPageBridge("onInitialRenderingCacheReady", cache?.data)
             result.put("errMsg", "getInitialRenderingCache:ok")
             sendCallbackResult(callbackId, result.toString())

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.db.entity.BackgroundFetchData
  * Background Data Fetch 缓存文件存储
  *
  */
-class BackgroundFetchStore(private val directory: String, context: Context, useCache: Boolean) : CachedStore<BackgroundFetchData>(context, useCache) {
+internal class BackgroundFetchStore(private val directory: String, context: Context, useCache: Boolean) : CachedStore<BackgroundFetchData>(context, useCache) {
 
     /**
      * The file name is derived from fetchType, so saving and reading by fetchType map to the same

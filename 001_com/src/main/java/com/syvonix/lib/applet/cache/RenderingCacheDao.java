@@ -24,7 +24,7 @@ public final class RenderingCacheDao extends FileStore<RenderingCache> {
 
     @NotNull
     @Override
-    public String getKey(@NotNull RenderingCache entity) {
+    public String getId(@NotNull RenderingCache entity) {
         return entity.getId();
     }
 

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.db.entity.RequestCache
  * 请求缓存文件存储
  *
  */
-class RequestCacheStore(private val directory: String, context: Context, useCache: Boolean) : CachedStore<RequestCache>(context, useCache) {
+internal class RequestCacheStore(private val directory: String, context: Context, useCache: Boolean) : CachedStore<RequestCache>(context, useCache) {
 
     override fun remove(id: String) {
         // The raw cacheId is wrapped here so it matches the file name from getId;

@@ -98,8 +98,8 @@ internal class StoreManager private constructor(
         AppletStore(application, useCache)
     }
 
-    val renderingCacheStore: RenderingCacheStore by lazy {
-        RenderingCacheStore(application)
+    val renderingCacheStore: RenderingCacheDao by lazy {
+        RenderingCacheDao(application)
     }
 
     val privacySettingStore: PrivacySettingStore by lazy { PrivacySettingStore(application) }

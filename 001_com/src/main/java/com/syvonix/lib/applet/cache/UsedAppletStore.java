@@ -24,7 +24,7 @@ public final class UsedAppletStore extends ListCachedStore<UsedApplet> {
         String id = applet.getId();
         long timeLastUsed = applet.getTimeLastUsed();
         int numberUsed = applet.getNumberUsed();
-        save(new UsedApplet(id, timeLastUsed, numberUsed, userId));
+        add(new UsedApplet(id, timeLastUsed, numberUsed, userId));
     }
 
     // id + userId 作为key，userId后续可能为空
@@ -37,13 +37,13 @@ public final class UsedAppletStore extends ListCachedStore<UsedApplet> {
 
     @Nullable
     @Override
-    public UsedApplet parse(@NotNull String source) {
+    public UsedApplet parseEntity(@NotNull String source) {
         return getGson().fromJson(source, UsedApplet.class);
     }
 
     @NotNull
     @Override
-    public String getPath() {
+    public String getPathPrefix() {
         return "/usedapplet";
     }
 }

@@ -1396,7 +1396,7 @@ class FinAppManager(
      * records. Entries with no record are dropped.
      */
     fun getUsedApplets(): List<FinApplet> {
-        return usedAppletStore.getAllUsedApplets()?.filter { it.userId == finAppConfig.userId }
+        return usedAppletStore.getAll2()?.filter { it.userId == finAppConfig.userId }
             ?.filter { it.numberUsed > 0 }
             ?.mapNotNull {
                 getAppletStore().load(it.id, FinAppletType.RELEASE)

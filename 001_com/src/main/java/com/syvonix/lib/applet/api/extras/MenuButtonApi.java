@@ -133,7 +133,7 @@ public class MenuButtonApi extends BaseApi {
         }
 
         CapsuleHandler capsuleHandler = FinAppProcessClient.INSTANCE.getCapsuleHandler();
-        boolean capsuleHandlerMethodExists = Reflections.MethodCheck.hasMethod(capsuleHandler, "getRegisteredMoreMenuItems");
+        boolean capsuleHandlerMethodExists = Reflections.isMethodImplemented(capsuleHandler, "getRegisteredMoreMenuItems");
 
         if (capsuleHandler != null && capsuleHandlerMethodExists) {
             capsuleHandler.onRegisteredMoreMenuItemClicked(

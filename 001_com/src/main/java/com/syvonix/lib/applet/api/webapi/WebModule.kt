@@ -352,7 +352,7 @@ class WebModule(
     private fun getJSSDKConfig(apiName: String, param: JSONObject, callback: ApiCallback) {
         // The handler is only used if it really has getJSSDKConfig. Otherwise the request goes to
         // the main process over AIDL.
-        val hasJSSDKConfig = Reflections.MethodCheck.check(FinAppProcessClient.appletConfigHandler, "getJSSDKConfig")
+        val hasJSSDKConfig = Reflections.isMethodImplemented(FinAppProcessClient.appletConfigHandler, "getJSSDKConfig")
         if (FinAppProcessClient.appletConfigHandler != null && hasJSSDKConfig) {
             FinAppProcessClient.appletConfigHandler?.getJSSDKConfig(param, JssdkConfigCallback(callback))
         } else {

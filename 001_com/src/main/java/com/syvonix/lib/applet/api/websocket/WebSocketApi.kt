@@ -138,7 +138,7 @@ internal class WebSocketApi(private val host: Host) : BaseApi(host.activity) {
         // A null result means the close was accepted, and the code and reason are then stored for
         // this socketId. Any non-null result is the failure message.
         if (closeUnitCallback == null) {
-            webSocketManager.putBean(socketId, SocketCloseBean(code, reason))
+            webSocketManager.putBean(socketId, SocketBean(code, reason))
             callback.onSuccess(null)
         } else {
             fail(callback, closeUnitCallback as String)

@@ -268,7 +268,7 @@ class AppHost(
         val capsuleHandler = FinAppProcessClient.getCapsuleHandler()
         // The custom capsule handler is used only when it overrides onCloseButtonClick; otherwise
         // the default close path runs.
-        val checkCapsuleCloseButtonClick = Reflections.MethodCheck.isMethodImplemented(capsuleHandler, "onCloseButtonClick")
+        val checkCapsuleCloseButtonClick = Reflections.isMethodImplemented(capsuleHandler, "onCloseButtonClick")
         if (capsuleHandler != null && checkCapsuleCloseButtonClick) {
             capsuleHandler.onCloseButtonClick(
                 getActivity(), appId,

@@ -258,7 +258,7 @@ class AppletLoader(
 
             val usedAppletStore = getDatabase().usedAppletStore
             val userId: String = finAppConfig.userId
-            usedAppletStore.saveUsedApplet(app, userId)
+            usedAppletStore.recordUsage(app, userId)
         }
 
     }
