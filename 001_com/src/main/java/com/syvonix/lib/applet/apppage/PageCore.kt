@@ -284,7 +284,7 @@ class PageCore(
 
     lateinit var pageWebView: PageWebView
 
-    val embeddedManager: EmbeddedWidgetManager
+    internal val embeddedManager: EmbeddedWidgetManager
 
     private lateinit var textEditorsLayout: EmbeddedPageLayout
 
@@ -294,7 +294,7 @@ class PageCore(
 
     val cameraLayout: CameraView
 
-    val livePlayerContainer: LivePlayerContainer
+    internal val livePlayerContainer: LivePlayerContainer
 
     val livePusherContainer: LivePusherContainer
 
@@ -306,7 +306,7 @@ class PageCore(
 
     val textAreaConfirmBarManager: KeyboardConfirmBar
 
-    val keyboardAccessoryManager: KeyboardAccessoryManager
+    internal val keyboardAccessoryManager: KeyboardAccessoryManager
 
     private val frontCoverView: CoverContainer
 
@@ -1605,7 +1605,7 @@ class PageCore(
             "showPickerView" -> {
                 // Pickers open 500 ms after the request.
                 DelayUtil.postDelayed(500L) {
-                    PickerHelper.showPicker(context, arg, callbackId, this)
+                    PickerHelper.showPickerView(context, arg, callbackId, this)
                 }
             }
             "showMultiPickerView" -> {
@@ -1613,10 +1613,10 @@ class PageCore(
                     val mode = JSONObject(arg ?: "{}").optString("mode")
                     when (mode) {
                         "region" -> {
-                            PickerHelper.showRegionPicker(context, arg, callbackId, this)
+                            PickerHelper.showRegionPickerView(context, arg, callbackId, this)
                         }
                         "multiSelector" -> {
-                            PickerHelper.showMultiSelectorPicker(context, arg, callbackId, this)
+                            PickerHelper.showMultiPickerView(context, arg, callbackId, this)
                         }
                         else -> {
                             // An unknown mode replies fail instead of opening a picker.
@@ -1627,10 +1627,10 @@ class PageCore(
                 }
             }
             "updateMultiPickerView" -> {
-                PickerHelper.updateMultiPicker(context, arg, callbackId, this)
+                PickerHelper.updateMultiPickerView(context, arg, callbackId, this)
             }
             "getRegionData" -> {
-                val pickerInfo = PickerHelper.getRegionData(context, arg)
+                val pickerInfo = PickerHelper.getRegionPickerData(context, arg)
                 val result = apiOk("getRegionData")
                 result.put("data", pickerInfo.first)
                 // type is included only when the picker returned one.
@@ -1644,10 +1644,10 @@ class PageCore(
                     val mode = JSONObject(arg ?: "{}").optString("mode")
                     when (mode) {
                         "time" -> {
-                            PickerHelper.showTimePicker(context, arg, callbackId, this)
+                            PickerHelper.showTimePickerView(context, arg, callbackId, this)
                         }
                         "date" -> {
-                            PickerHelper.showDatePicker(activity, arg, callbackId, this)
+                            PickerHelper.showDatePickerView(activity, arg, callbackId, this)
                         }
                         else -> {
                             sendCallbackResult(callbackId, apiFailString("showDatePickerView"))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.webkit.WebView
 
-class InterceptingWebView constructor(
+internal class InterceptingWebView constructor(
         context: Context,
         private val owner: com.syvonix.lib.applet.webview.SystemWebView
 ) : WebView(context) {

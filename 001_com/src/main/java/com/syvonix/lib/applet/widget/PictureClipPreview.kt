@@ -105,7 +105,7 @@ class PictureClipPreview @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         currentBitmap?.let {
-            clear(canvas)
+            canvas.clear()
             canvas.save()
             canvas.drawBitmap(it, null, clipRect, null)
             canvas.restore()

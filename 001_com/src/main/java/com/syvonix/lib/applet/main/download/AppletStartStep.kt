@@ -48,7 +48,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
     val domainCertStore: AppletStore
         get() = domainCrtManager.appletStore
 
-    val domainCrtManager: StoreManager
+    internal val domainCrtManager: StoreManager
         get() = StoreManager.getInstance(activity.application)
 
     // 解密本地保存的域名证书后同步给 host

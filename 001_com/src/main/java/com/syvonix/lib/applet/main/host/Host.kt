@@ -266,7 +266,7 @@ abstract class Host(
 
     fun getHostActivity(): FragmentActivity = activity
 
-    internal fun getVConsoleManager(): VConsoleManager = vConsoleManager
+    fun getVConsoleManager(): VConsoleManager = vConsoleManager
 
     internal fun getVConsole(): VConsoleManager = vConsoleManager
 

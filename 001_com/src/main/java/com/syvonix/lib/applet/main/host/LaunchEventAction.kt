@@ -54,8 +54,8 @@ internal class LaunchEventAction(
      */
     override fun invoke() {
         val event = ApiEvent(
-            name = action.nullToEmpty(),
-            url = StringUtils2.nullToEmpty(
+            action.nullToEmpty(),
+            StringUtils2.nullToEmpty(
                 host.pageManager?.getPagePath(
                     getStringValue(
                         params,
@@ -64,9 +64,9 @@ internal class LaunchEventAction(
                     )
                 )
             ),
-            notQueue = action == "appLaunch",
-            notPost = false,
-            eventHandler = LaunchEventHandler()
+            action == "appLaunch",
+            false,
+            LaunchEventHandler()
         )
         host.runWithDelay(event, LaunchResultCallback())
     }

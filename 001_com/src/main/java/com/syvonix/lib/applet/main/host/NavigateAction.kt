@@ -46,11 +46,11 @@ internal class NavigateAction(
      */
     override fun invoke() {
         val event = ApiEvent(
-            name = action.nullToEmpty(),
-            url = StringUtils2.nullToEmpty(host.pageManager?.getPagePath(getStringValue(params, "url", ""))),
-            notQueue = false,
-            notPost = false,
-            eventHandler = NavigateEventHandler()
+            action.nullToEmpty(),
+            StringUtils2.nullToEmpty(host.pageManager?.getPagePath(getStringValue(params, "url", ""))),
+            false,
+            false,
+            NavigateEventHandler()
         )
         host.runWithDelay(event, NavigateResultCallback())
     }

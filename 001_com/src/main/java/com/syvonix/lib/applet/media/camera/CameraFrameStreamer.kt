@@ -90,7 +90,7 @@ class CameraFrameStreamer(
                 message.data = Bundle().apply {
                     putInt("width", width)
                     putInt("height", height)
-                    putInt("deviceOrientation", screenOrientation(activity))
+                    putInt("deviceOrientation", activity.screenOrientation())
                 }
                 message.sendToTarget()
             }

@@ -54,7 +54,7 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
         override fun onClick(v: View) {
             clickableView.isClickable = false
             val questionType = "dysfunction"
-            startFeedBackTypeListActivity(activity, appId, questionType)
+            activity.startFeedBackTypeListActivity(appId, questionType)
             // Re-enabling is posted on the view itself, so it runs on the UI thread after
             // delayMillis.
             clickableView.postDelayed({ clickableView.isClickable = true }, delayMillis)
@@ -92,7 +92,7 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
         override fun onClick(v: View) {
             clickableView.isClickable = false
             val questionType = "complaint"
-            startFeedBackTypeListActivity(activity, appId, questionType)
+            activity.startFeedBackTypeListActivity(appId, questionType)
             clickableView.postDelayed({ clickableView.isClickable = true }, delayMillis)
         }
     }

@@ -418,7 +418,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         val feedbackReq = FeedbackReq(questionType, code, article, picList, appId, appName, phoneId, appVer, sdkVer, osVer, phoneFac, phoneModel, contact, imgId)
         NetDiskManager.instance.submitFeedback(finContext.finAppInfo.finStoreConfig, feedbackReq, {
             runOnUiThread {
-                startFeedBackSubmitSuccessActivity(this@FeedBackSubmitActivity, appId, questionType)
+                this@FeedBackSubmitActivity.startFeedBackSubmitSuccessActivity(appId, questionType)
                 // finishAll closes every feedback screen after the success screen is started, so
                 // pressing back does not return to the form.
                 FeedBackBaseActivity.finishAll()
@@ -621,7 +621,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         ) : View.OnClickListener {
             override fun onClick(v: View) {
                 clickableView.isClickable = false
-                startFeedBackCombineHintActivity(activity, activity.appId)
+                activity.startFeedBackCombineHintActivity(activity.appId)
                 clickableView.postDelayed({ clickableView.isClickable = true }, delayMillis)
             }
         }

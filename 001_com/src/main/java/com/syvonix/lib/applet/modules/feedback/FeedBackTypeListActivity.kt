@@ -50,7 +50,6 @@ internal class FeedBackTypeListActivity : FeedBackBaseActivity() {
             FeedbackSubType::class.java,
             FeedbackTypeAdapter(this) { questionTypeDetail ->
                 startFeedBackSubmitActivity(
-                    this,
                     appId,
                     questionType,
                     questionTypeDetail.name

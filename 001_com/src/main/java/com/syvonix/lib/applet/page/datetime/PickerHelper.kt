@@ -339,11 +339,11 @@ internal object PickerHelper {
             )
             DateTimePickerDialog2(
                 activity, displayList, defaultHeader, fields, headerText,
-                cancel = {
+                onCancel = {
                     val fail = apiCancelString("showDatePickerView")
                     pageCore.sendCallbackResult(callbackId, fail)
                 },
-                confirm = { y, m, d ->
+                onConfirm = { y, m, d ->
                     val ret = apiOk("showDatePickerView")
                     val value = when {
                         // The reply is trimmed to the requested granularity. "year" gives only the

@@ -44,7 +44,7 @@ open class PlayerService : Service() {
                         // is logged.
                         if (targetSdkVersion >= 28) {
                             //When targetSdk version is >= Build.VERSION_CODES.P, check 'uses-permission'
-                            if (!isPermissionDeclared(activity, "android.permission.FOREGROUND_SERVICE")) {
+                            if (!activity.isPermissionDeclared("android.permission.FOREGROUND_SERVICE")) {
                                 FLog.e("PlayerService", "PlayerService need uses-permission:android.permission.FOREGROUND_SERVICE")
                                 return
                             }
@@ -54,7 +54,7 @@ open class PlayerService : Service() {
                             // Needs both device and targetSdk at API 34 or higher; if either is
                             // lower, the media-playback permission is not checked.
                             if (targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                                if (!isPermissionDeclared(activity, "android.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK")) {
+                                if (!activity.isPermissionDeclared("android.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK")) {
                                     FLog.e("PlayerService", "PlayerService need uses-permission:android.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK")
                                     return
                                 }

@@ -27,7 +27,7 @@ import kotlin.math.max
 
 import org.json.JSONObject
 
-internal class VConsoleManager(private val host: Host) {
+class VConsoleManager(private val host: Host) {
 
     private var shown = false
     private val activity: FragmentActivity = host.activity

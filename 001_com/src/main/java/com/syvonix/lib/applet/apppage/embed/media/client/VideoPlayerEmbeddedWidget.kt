@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
 
-class VideoPlayerEmbeddedWidget(
+internal class VideoPlayerEmbeddedWidget(
         pageCore: PageCore,
         params: Map<String, String>,
         widget: IEmbeddedWidget,

@@ -7,7 +7,7 @@ import com.syvonix.lib.applet.media.video.cast.bean.CastTransportState
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.RepeatTimer
 
-class CastPopupUIControllerRepeatListenerClosure(private val controller: CastPopupUIController): RepeatTimer.Listener {
+internal class CastPopupUIControllerRepeatListenerClosure(private val controller: CastPopupUIController): RepeatTimer.Listener {
 
     override fun onRepeat(count: Int) {
 

@@ -18,7 +18,7 @@ internal class Canvas2DContextCanvasFactoryMapClosure2x1(private val canvas2DCon
                 // A zero width or height would make the scale division below infinite, so such a
                 // size leaves the canvas and the stored scales untouched.
                 if (size.width != 0f && size.height != 0f) {
-                    clear(canvas)
+                    canvas.clear()
                     // Undo the previous scale before applying the one for the new size
                     canvas.scale(
                         1f / canvas2DContext.xScale,

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import com.syvonix.lib.applet.modules.ext.dp2pixels
+import com.syvonix.lib.applet.modules.ext.dp2pixelsF
 import com.syvonix.lib.applet.modules.ext.getDensity
 import com.syvonix.mop.cast.apis.util.isMainThread
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
@@ -31,9 +31,9 @@ class Canvas2DView : View, ICanvas {
      * the view has been laid out.
      */
     override val heightDp: Float
-        get() = height / getDensity(context)
+        get() = height / context.getDensity()
     override val widthDp: Float
-        get() = width / getDensity(context)
+        get() = width / context.getDensity()
 
 
     constructor(context: Context?) : super(context)
@@ -70,17 +70,17 @@ class Canvas2DView : View, ICanvas {
         style = Paint.Style.STROKE
         color = Color.LTGRAY
         isAntiAlias = true
-        strokeWidth = dp2pixels(context, 1)
-        textSize = dp2pixels(context, 8)
+        strokeWidth = context.dp2pixelsF(1)
+        textSize = context.dp2pixelsF(8)
         pathEffect = DashPathEffect(
             floatArrayOf(
-                dp2pixels(context, 4),
-                dp2pixels(context, 4)
+                context.dp2pixelsF(4),
+                context.dp2pixelsF(4)
             ), 0f
         )
     }
 
-    private val debugPadding = dp2pixels(context, 8)
+    private val debugPadding = context.dp2pixelsF(8)
 
     private var textLT = ""
     private var textRT = ""
