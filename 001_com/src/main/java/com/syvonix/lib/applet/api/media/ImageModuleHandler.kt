@@ -401,7 +401,7 @@ internal class ImageModuleHandler(val host: Host) {
                 cropScale
             } else ""
 
-        startImageEditeActivityForResult(activity, REQUEST_EDIT_IMAGE, appId, filePath, tempDirProvider.dirForWrite.absolutePath, editeMode, mode)
+        activity.startImageEditeActivityForResult(REQUEST_EDIT_IMAGE, appId, filePath, tempDirProvider.dirForWrite.absolutePath, editeMode, mode)
     }
 
     internal fun compressImage(param: JSONObject, callback: ICallback) {

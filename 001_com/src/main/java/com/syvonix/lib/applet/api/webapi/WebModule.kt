@@ -464,7 +464,7 @@ class WebModule(
             }
         }
 
-        host.invokeServiceApi(apiName, arg.toString(), callback)
+        host.invokeServiceApi(apiName, arg.toString(), callback = callback)
     }
 
     private fun getStorageInfo(callback: ICallback) {

@@ -38,7 +38,7 @@ internal class PageNotFoundState(
 
         pageCore.hideLoading()
         pageCore.toastView.hide()
-        pageCore.onPageShown()
+        pageCore.onPageShow()
     }
 
     private fun showErrorView() {

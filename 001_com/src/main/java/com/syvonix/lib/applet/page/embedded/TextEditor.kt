@@ -113,7 +113,7 @@ abstract class TextEditor(
      * 20 ms delay lets the height settle first.
      */
     private fun closeKeyboard() {
-        if (editText.isCustomKeyboard) {
+        if (editText.isCustomKeyboardShown()) {
             keyboard.hide()
         } else {
             InputUtils.closeInputMethod(activity, editText)
@@ -152,7 +152,7 @@ abstract class TextEditor(
      * the custom one hidden.
      */
     private fun updateKeyboardFocus() {
-        if (editText.isCustomKeyboard) {
+        if (editText.isCustomKeyboardShown()) {
             keyboard.show()
         } else {
             keyboard.hide()
@@ -551,7 +551,7 @@ abstract class TextEditor(
             editText.markPreShow()
             textEditorWatcher.enableEvents()
 
-            if (editText.isCustomKeyboard) {
+            if (editText.isCustomKeyboardShown()) {
                 keyboard.setEditText(editText)
             }
             setHoldKeyboardState(properties.holdKeyboard)
@@ -677,7 +677,7 @@ abstract class TextEditor(
      * may lag behind the actual keyboard.
      */
     fun currentKeyboardHeight(): Int {
-        return if (editText.isCustomKeyboard) {
+        return if (editText.isCustomKeyboardShown()) {
             if (keyboard.visibility == View.VISIBLE) keyboard.keyboardHeight else 0
         } else {
             pageCore.keyboardHeightProvider.keyboardHeight
@@ -870,7 +870,7 @@ abstract class TextEditor(
         } else {
             keyboardHeight = 0
             if (hasFocus) {
-                if (editText.isCustomKeyboard) {
+                if (editText.isCustomKeyboardShown()) {
                     if (keyboard.visibility != View.VISIBLE) {
                         editText.clearFocus()
                     }

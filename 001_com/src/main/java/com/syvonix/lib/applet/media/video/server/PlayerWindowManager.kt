@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.media.video.callback.live.LivePlayerPipController
 import com.syvonix.lib.applet.media.video.callback.live.LivePusherContext
 import com.syvonix.lib.applet.media.video.player.VideoPlayer2
 import com.syvonix.lib.applet.modules.ext.CallbackDispatcher
-import com.syvonix.lib.applet.modules.ext.getRelativePosition
+import com.syvonix.lib.applet.modules.ext.getRelativePositionTo
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import org.json.JSONObject
 import java.util.LinkedList
@@ -209,7 +209,7 @@ object PlayerWindowManager {
 
         // The PiP window starts from the view's current bounds relative to the content view, for
         // example a view at (0, 200) of size 1080x608 gives Rect(0, 200, 1080, 808).
-        val relativePosition = videoView.getRelativePosition(android.R.id.content)
+        val relativePosition = videoView.getRelativePositionTo(android.R.id.content)
         val customRect = Rect(
             relativePosition.x,
             relativePosition.y,
@@ -256,7 +256,7 @@ object PlayerWindowManager {
 
         val videoView = livePlayerContext.view ?: return
 
-        val relativePosition = videoView.getRelativePosition(android.R.id.content)
+        val relativePosition = videoView.getRelativePositionTo(android.R.id.content)
         val customRect = Rect(
             relativePosition.x,
             relativePosition.y,
@@ -300,7 +300,7 @@ object PlayerWindowManager {
 
         val pusherView = livePusherContext.view ?: return
 
-        val relativePosition = pusherView.getRelativePosition(android.R.id.content)
+        val relativePosition = pusherView.getRelativePositionTo(android.R.id.content)
         val customRect = Rect(
             relativePosition.x,
             relativePosition.y,
