@@ -23,8 +23,8 @@ import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.api.device.DeviceInfoHandler
 import com.syvonix.lib.applet.api.performance.PerformanceApi
-import com.syvonix.lib.applet.apppage.components.camera.CameraCommanderImpl
-import com.syvonix.lib.applet.camera.view.CameraView
+import com.syvonix.lib.applet.camera.view.CameraCommandHandler
+import com.syvonix.lib.applet.apppage.components.camera.CameraView
 import com.syvonix.lib.applet.cover.CoverContainer
 import com.syvonix.lib.applet.cover.CoverViewManager
 import com.syvonix.lib.applet.embed.EmbeddedWidgetManager
@@ -242,7 +242,7 @@ class PageCore(
 
     private val pageEventHandler by lazy { PageEventHandler(appConfig, this) }
 
-    val cameraCommander: CameraCommanderImpl by lazy { CameraCommanderImpl(this) }
+    internal val cameraCommander: CameraCommandHandler by lazy { CameraCommandHandler(this) }
 
     /**
      * Index 0 holds the width and 1 the height. Both are null until a first size is recorded, and
@@ -284,7 +284,7 @@ class PageCore(
 
     lateinit var pageWebView: PageWebView
 
-    val embeddedManager: EmbeddedWidgetManager
+    internal val embeddedManager: EmbeddedWidgetManager
 
     private lateinit var textEditorsLayout: EmbeddedPageLayout
 
@@ -294,7 +294,7 @@ class PageCore(
 
     val cameraLayout: CameraView
 
-    val livePlayerContainer: LivePlayerContainer
+    internal val livePlayerContainer: LivePlayerContainer
 
     val livePusherContainer: LivePusherContainer
 
@@ -306,7 +306,7 @@ class PageCore(
 
     val textAreaConfirmBarManager: KeyboardConfirmBar
 
-    val keyboardAccessoryManager: KeyboardAccessoryManager
+    internal val keyboardAccessoryManager: KeyboardAccessoryManager
 
     private val frontCoverView: CoverContainer
 
@@ -440,7 +440,7 @@ class PageCore(
                 if (finAppInfo.appType == "remoteDebug") {
                     val viewId = pageWebView.viewId.toString()
                     if (title != viewId) {
-                        view.evaluateJavascript("document.title = '$viewId'", null)
+                        view.executeJavaScript("document.title = '$viewId'", null)
                     }
                 }
             }
@@ -568,12 +568,12 @@ class PageCore(
 
         livePlayerContainer = LivePlayerContainer(host)
         livePlayerContainer.setTag(R.id.fin_can_hole_render_type, "livePlayerHole")
-        livePlayerContainer.attach(this, appConfig)
+        livePlayerContainer.bindPageCore(this, appConfig)
         pageWebView.addToInnerView(livePlayerContainer, -1, -2)
 
         livePusherContainer = LivePusherContainer(host)
         livePusherContainer.setTag(R.id.fin_can_hole_render_type, "livePusherHole")
-        livePusherContainer.attach(this, appConfig)
+        livePusherContainer.attachPageCore(this, appConfig)
         pageWebView.addToInnerView(livePusherContainer, -1, -2)
 
         canvasLayout = CanvasLayout(activity)
@@ -737,7 +737,7 @@ class PageCore(
             }
         }
 
-        pageWebView.evaluateJavascript(script, null)
+        pageWebView.executeJavaScript(script, null)
         pageHtmlInjected = true
     }
 
@@ -1079,7 +1079,7 @@ class PageCore(
         if (::videoPlayerContainer.isInitialized) {
             videoPlayerContainer.pause()
         }
-        livePlayerContainer.pause()
+        livePlayerContainer.handlePagePause()
         livePusherContainer.pause()
     }
 
@@ -1088,7 +1088,7 @@ class PageCore(
         if (::videoPlayerContainer.isInitialized) {
             videoPlayerContainer.resume()
         }
-        livePlayerContainer.resume()
+        livePlayerContainer.handlePageResume()
         livePusherContainer.resume()
     }
 
@@ -1216,9 +1216,9 @@ class PageCore(
             val jsonParams = JSONObject(params.nullToEmpty())
             val pagePath = jsonParams.getString("path")
             val pageData = jsonParams.getString("data")
-            val renderingCacheStore2 = storeManager.renderingCacheStore2
+            val renderingCacheStore = storeManager.renderingCacheStore
             val id = MD5Utils.getMD5String("${appConfig.appId}render-cache:$pagePath")
-            renderingCacheStore2.insert(RenderingCache(id, pageData))
+            renderingCacheStore.save(RenderingCache(id, pageData))
             result.put("errMsg", "saveInitialRenderingCache:ok")
             sendCallbackResult(callbackId, result.toString())
         } catch (e: JSONException) {
@@ -1410,7 +1410,7 @@ class PageCore(
     }
 
     fun invokeNativeViewTaskWithCallback(name: String?, callback: ICallback?) {
-        nativeViewManager.invokeTask(name!!, callback!!)
+        nativeViewManager.invokeNativeViewTaskWithCallback(name!!, callback!!)
     }
 
     /**
@@ -1422,9 +1422,9 @@ class PageCore(
         try {
             val jsonParams = JSONObject(params.nullToEmpty())
             val pagePath = jsonParams.getString("path")
-            val renderingCacheStore2 = storeManager.renderingCacheStore2
+            val renderingCacheStore = storeManager.renderingCacheStore
             val id = MD5Utils.getMD5String("${appConfig.appId}render-cache:$pagePath")
-            val cache = renderingCacheStore2.query(id) as RenderingCache?
+            val cache = renderingCacheStore.get(id)
             sendToPageBridge("onInitialRenderingCacheReady", cache?.data)
             result.put("errMsg", "getInitialRenderingCache:ok")
             sendCallbackResult(callbackId, result.toString())
@@ -1449,14 +1449,14 @@ class PageCore(
      * invokeCallbackHandler(12,{"errMsg":"x:ok"}).
      */
     fun sendCallbackResult(callbackId: String?, result: String?) {
-        pageWebView.evaluateJavascript(
+        pageWebView.executeJavaScript(
             "javascript:FinChatJSBridge.invokeCallbackHandler($callbackId,$result)",
             null
         )
     }
 
     fun invokeLivePusherTask(name: String?, callback: ICallback?) {
-        livePusherContainer.invokeTask(name!!, callback!!)
+        livePusherContainer.invokeLivePusherTask(name!!, callback!!)
     }
 
     fun hideKeyboardAccessory(inputId: Long) {
@@ -1562,14 +1562,14 @@ class PageCore(
             "insertVideoPlayer" -> withVideoPlayer { insertVideoPlayer(arg, callbackId) }
 
             /// live player
-            "showLivePlayer" -> livePlayerContainer.show(arg, callbackId)
-            "removeLivePlayer" -> livePlayerContainer.remove(arg, callbackId)
-            "updateLivePlayer" -> livePlayerContainer.update(arg, callbackId)
+            "showLivePlayer" -> livePlayerContainer.showLivePlayer(arg, callbackId)
+            "removeLivePlayer" -> livePlayerContainer.removeLivePlayer(arg, callbackId)
+            "updateLivePlayer" -> livePlayerContainer.updateLivePlayer(arg, callbackId)
 
             /// live pusher
-            "showLivePusher" -> livePusherContainer.show(arg, callbackId)
-            "removeLivePusher" -> livePusherContainer.remove(arg, callbackId)
-            "updateLivePusher" -> livePusherContainer.update(arg, callbackId)
+            "showLivePusher" -> livePusherContainer.showLivePusher(arg, callbackId)
+            "removeLivePusher" -> livePusherContainer.removeLivePusher(arg, callbackId)
+            "updateLivePusher" -> livePusherContainer.updateLivePusher(arg, callbackId)
 
             /// html web layout
             "insertHTMLWebView" -> insertHtmlWebView(method, arg, callbackId, true)
@@ -1605,7 +1605,7 @@ class PageCore(
             "showPickerView" -> {
                 // Pickers open 500 ms after the request.
                 DelayUtil.postDelayed(500L) {
-                    PickerHelper.showPicker(context, arg, callbackId, this)
+                    PickerHelper.showPickerView(context, arg, callbackId, this)
                 }
             }
             "showMultiPickerView" -> {
@@ -1613,10 +1613,10 @@ class PageCore(
                     val mode = JSONObject(arg ?: "{}").optString("mode")
                     when (mode) {
                         "region" -> {
-                            PickerHelper.showRegionPicker(context, arg, callbackId, this)
+                            PickerHelper.showRegionPickerView(context, arg, callbackId, this)
                         }
                         "multiSelector" -> {
-                            PickerHelper.showMultiSelectorPicker(context, arg, callbackId, this)
+                            PickerHelper.showMultiPickerView(context, arg, callbackId, this)
                         }
                         else -> {
                             // An unknown mode replies fail instead of opening a picker.
@@ -1627,10 +1627,10 @@ class PageCore(
                 }
             }
             "updateMultiPickerView" -> {
-                PickerHelper.updateMultiPicker(context, arg, callbackId, this)
+                PickerHelper.updateMultiPickerView(context, arg, callbackId, this)
             }
             "getRegionData" -> {
-                val pickerInfo = PickerHelper.getRegionData(context, arg)
+                val pickerInfo = PickerHelper.getRegionPickerData(context, arg)
                 val result = apiOk("getRegionData")
                 result.put("data", pickerInfo.first)
                 // type is included only when the picker returned one.
@@ -1644,10 +1644,10 @@ class PageCore(
                     val mode = JSONObject(arg ?: "{}").optString("mode")
                     when (mode) {
                         "time" -> {
-                            PickerHelper.showTimePicker(context, arg, callbackId, this)
+                            PickerHelper.showTimePickerView(context, arg, callbackId, this)
                         }
                         "date" -> {
-                            PickerHelper.showDatePicker(activity, arg, callbackId, this)
+                            PickerHelper.showDatePickerView(activity, arg, callbackId, this)
                         }
                         else -> {
                             sendCallbackResult(callbackId, apiFailString("showDatePickerView"))
@@ -1665,15 +1665,15 @@ class PageCore(
                 if (livePusherInPipMode != null) {
                     PlayerWindowManager.closeLivePusherPipMode(host)
                     postDelayed({
-                        cameraLayout.insertCamera(arg, callbackId)
+                        cameraLayout.openCamera(arg, callbackId)
                     }, 800L)
                 } else {
-                    cameraLayout.insertCamera(arg, callbackId)
+                    cameraLayout.openCamera(arg, callbackId)
                 }
             }
             "updateCamera" -> {
                 if (embeddedManager.isEmbeddedRenderEnabled()) {
-                    cameraCommander.updateCamera(arg, callbackId)
+                    cameraCommander.handleCommand(arg, callbackId)
                 } else {
                     cameraLayout.updateCamera(arg, callbackId)
                 }
@@ -1684,10 +1684,10 @@ class PageCore(
             "saveInitialRenderingCache" -> saveRenderingCache(arg, callbackId)
 
             /// native views
-            "invokeNativeViewTask" -> nativeViewManager.invokeTask(arg, callbackId)
-            "updateNativeView" -> nativeViewManager.update(arg, callbackId)
-            "showNativeView" -> nativeViewManager.show(arg, callbackId)
-            "hideNativeView" -> nativeViewManager.hide(arg, callbackId)
+            "invokeNativeViewTask" -> nativeViewManager.invokeNativeViewTask(arg, callbackId)
+            "updateNativeView" -> nativeViewManager.updateNativeView(arg, callbackId)
+            "showNativeView" -> nativeViewManager.showNativeView(arg, callbackId)
+            "hideNativeView" -> nativeViewManager.hideNativeView(arg, callbackId)
 
             /// map
             "insertNativeMap",
@@ -1820,7 +1820,7 @@ class PageCore(
     }
 
     fun invokeLivePlayerTask(name: String?, callback: ICallback?) {
-        livePlayerContainer.invokeTask(name!!, callback!!)
+        livePlayerContainer.invokeLivePlayerTask(name!!, callback!!)
     }
 
     /**
