@@ -49,6 +49,8 @@ public class Page {
     public int showThrottleSeconds = -1;
     /** When the page was last shown (uptime ms); negative before its first show. */
     public long lastShowTime = -1L;
+    /** How the page's source loaded: 1 found, 2 empty or missing (a lite card's frontend sets it). */
+    public int loadResult;
 
     public Page(int pageId, HybridRequest.HapRequest request) {
         this.pageId = pageId;

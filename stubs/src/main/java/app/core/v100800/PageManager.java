@@ -29,6 +29,15 @@ public class PageManager {
         return pages.isEmpty() ? null : pages.get(pages.size() - 1);
     }
 
+    public Page getPage(int pageId) {
+        for (Page page : pages) {
+            if (page.pageId == pageId) {
+                return page;
+            }
+        }
+        return null;
+    }
+
     public int getPageCount() {
         return pages.size();
     }

@@ -2,10 +2,10 @@ package org.brivirel.render.lite;
 
 import app.core.v100800.AppContext;
 import org.brivirel.runtime.HapEngine;
-import app.core.v100800.AppInfo2;
+import org.brivirel.model.AppInfo;
 import app.runtime.shared.v100800.BundleRunnable;
 import app.core.v100800.CardCache;
-import app.runtime.shared.v100800.CardListener;
+import app.core.v100800.PageRenderer;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardProviderProxy;
 import app.core.v100800.CardProxy;
@@ -14,7 +14,7 @@ import app.core.v100800.DispatchTask;
 import app.core.v100800.LiteCardEventTracker;
 import app.core.v100800.TrackerInitCallback;
 import app.core.v100800.PageTask;
-import app.runtime.shared.v100800.CardPage;
+import org.brivirel.render.Page;
 import app.core.v100800.DispatchRunnable2;
 import app.core.v100800.EngineMode;
 import app.runtime.shared.v100800.FrontendCallback;
@@ -25,11 +25,10 @@ import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
 import app.core.v100800.Intrinsics;
-import app.runtime.shared.v100800.PageBinding;
+import app.instant.engine.v100800.RenderDocument;
 import app.runtime.shared.v100800.PageEvent;
 import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
-import app.runtime.shared.v100800.PagePath;
 import app.runtime.shared.v100800.PageResult;
 import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.Probe;
@@ -86,12 +85,12 @@ import org.json.JSONObject;
  * through a CardProxy. Most lifecycle callbacks are no-ops; work that must run on the render
  * side is queued on the RenderDispatcher via setHandler.
  */
-public final class JsonCardFrontend implements CardListener {
+public final class JsonCardFrontend implements PageRenderer {
   public static final int FLAG_NONE;
   public final Context context;
   public final RenderDispatcher dispatcher;
   public final RootView rootView;
-  public final AppInfo2 appInfo;
+  public final AppInfo appInfo;
   public final CardInfo cardInfo;
   public final LiteCardEventTracker eventTracker;
   public final ExpressionCompiler configHolder;
@@ -113,7 +112,7 @@ public final class JsonCardFrontend implements CardListener {
     Intrinsics.checkNotNullExpressionValue(context, "getThemeContext(...)");
     this.context = context;
     this.dispatcher = new RenderDispatcher();
-    AppInfo2 pApplication = rootView.mAppInfo;
+    AppInfo pApplication = rootView.appInfo;
     Intrinsics.checkNotNullExpressionValue(pApplication, "mAppInfo");
     appInfo = pApplication;
     PageManager pageManager = rootView.getPageManager();
@@ -182,7 +181,7 @@ public final class JsonCardFrontend implements CardListener {
    * Builds the request bundle shared by create, update, event, load and show calls. Any exception,
    * checked ones included, is rethrown unchanged and unwrapped.
    */
-  public final Bundle buildBundle(CardPage page) {
+  public final Bundle buildBundle(Page page) {
     try {
       Bundle bundle = new Bundle();
       RootView rootView = this.rootView;
@@ -193,20 +192,20 @@ public final class JsonCardFrontend implements CardListener {
         token = String.valueOf(hashCode());
       }
       // instanceId is the session (or hash) joined to the host package with "&". For session "abc"
-      // in host "com.x" it is "abc&com.x". compilePage builds the same token to register the event
+      // in host "com.x" it is "abc&com.x". renderPage builds the same token to register the event
       // listener, so the two formats must stay identical.
       bundle.putString("instanceId", token + "&" + AppContext.get().getPackageName());
       String sessionId = rootView.getCardSession();
       bundle.putString(
               "shortId",
               (sessionId.length() == 0 ? String.valueOf(hashCode()) : sessionId));
-      bundle.putString("package", appInfo.packageName);
+      bundle.putString("package", appInfo.getPackage());
       bundle.putString("path", cardInfo.getPath());
 
       appInfo.getClass();
       bundle.putString("sha256", null);
       bundle.putString("host", AppContext.get().getPackageName());
-      bundle.putString("version", appInfo.versionName);
+      bundle.putString("version", appInfo.getVersionName());
       bundle.putString("size", getSizeName());
 
       bundle.putString("provider_package", cardInfo.getProviderPackage());
@@ -247,7 +246,7 @@ public final class JsonCardFrontend implements CardListener {
     event.put("action", action.action);
     event.put("params", params);
 
-    CardPage page = pageManager.getCurrentPage();
+    Page page = pageManager.getCurrentPage();
     Bundle bundle = buildBundle(page);
     bundle.putString("event", event.toString());
 
@@ -267,7 +266,7 @@ public final class JsonCardFrontend implements CardListener {
    * returned UI data when the provider allows it. A missing result or a non-zero code returns the
    * result as is, after logging any message, so callers must check "code" themselves.
    */
-  public final Bundle requestCreateCard(CardPage page) {
+  public final Bundle requestCreateCard(Page page) {
     Bundle bundle = buildBundle(page);
 
     Bundle result = providerProxy.onCardCreate(bundle);
@@ -331,7 +330,7 @@ public final class JsonCardFrontend implements CardListener {
     // (pkg, path, session, data, time).
     if (cardJsonData != null && cardJsonData.length() != 0 && result != null && result.getBoolean("supportCache", false)) {
       CardCache cache = CardCache.INSTANCE;
-      String pkg = appInfo.packageName;
+      String pkg = appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       String path = cardInfo.getPath();
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
@@ -350,7 +349,7 @@ public final class JsonCardFrontend implements CardListener {
    * "data" and "uiData" are missing or empty. The hex string of the root view hash is computed and
    * then thrown away.
    */
-  public final String requestUpdateCard(CardPage page, boolean force) {
+  public final String requestUpdateCard(Page page, boolean force) {
     RootView rootView = this.rootView;
     int hashCode = rootView.hashCode();
     CharsKt.checkRadix(16);
@@ -382,11 +381,11 @@ public final class JsonCardFrontend implements CardListener {
     boolean supportCache = result.getBoolean("supportCache", false);
     if (supportCache) {
       CardCache cache = CardCache.INSTANCE;
-      String pkg = appInfo.packageName;
+      String pkg = appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       // Unlike requestCreateCard, the cache path here comes from the page route rather than
       // cardInfo, and page must not be null.
-      String path = page.routeInfo.getPath();
+      String path = page.getPath();
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
       String sessionId = rootView.getCardSession();
       Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
@@ -395,21 +394,18 @@ public final class JsonCardFrontend implements CardListener {
     return cardJsonData;
   }
 
-  @Override
   public final void onCardEvent(int eventType, List<Object> args) {
     CallbackTask callbackTask = new CallbackTask(27, (Object) args, (Object) this);
 
     this.dispatcher.setHandler(callbackTask);
   }
 
-  @Override
-  public final void onPageChanged(CardPage page, int state) {}
+  public final void onPageChanged(Page page, int state) {}
+
+  public final void onPageCreate(Page page) {}
 
   @Override
-  public final void onPageCreate(CardPage page) {}
-
-  @Override
-  public final RenderDispatcher getDispatcher() {
+  public final RenderDispatcher getRenderState() {
     return dispatcher;
   }
 
@@ -426,7 +422,7 @@ public final class JsonCardFrontend implements CardListener {
    * ignored silently.
    */
   @Override
-  public final void refreshPage(CardPage page) {
+  public final void refreshPage(Page page) {
     if (this.rootView != null && appInfo != null && page != null) {
       Map<String, Object> params = page.params;
       if (params != null) {
@@ -452,48 +448,44 @@ public final class JsonCardFrontend implements CardListener {
   }
 
   @Override
-  public final void onPageRecreate(CardPage page) {}
+  public final void recreatePage(Page page) {}
 
   @Override
-  public final void notifyLoad(CardPage page) {
+  public final void loadData(Page page) {
     Bundle bundle = buildBundle(page);
     BundleRunnable r =
         new BundleRunnable(this, bundle, 0);
     this.dispatcher.setHandler(r);
   }
 
-  @Override
-  public final void notifyShow(CardPage page) {
+  public final void notifyShow(Page page) {
     Bundle bundle = buildBundle(page);
     BundleRunnable r =
         new BundleRunnable(this, bundle, 1);
     this.dispatcher.setHandler(r);
   }
 
-  @Override
-  public final void onPageResult(CardPage page, PageResult result) {}
+  public final void onPageResult(Page page, PageResult result) {}
 
   @Override
-  public final void onPageRestore(CardPage page) {}
+  public final void restorePage(Page page) {}
 
   @Override
-  public final boolean interceptPage(CardPage page) {
+  public final boolean supportLoadData(Page page) {
     return false;
   }
 
   @Override
-  public final void onPageDestroy(CardPage page) {}
+  public final void destroyPage(Page page) {}
 
-  @Override
   public final void onPageStateChanged(int pageId, boolean active) {}
 
   @Override
-  public final void onPageStart(CardPage page) {}
+  public final void subscribe(Page page) {}
 
   @Override
-  public final void onPageStop(CardPage page) {}
+  public final void unsubscribe(Page page) {}
 
-  @Override
   public final void setCallback(FrontendCallback callback) {}
 
   /**
@@ -503,25 +495,25 @@ public final class JsonCardFrontend implements CardListener {
    * unchanged.
    */
   @Override
-  public final void compilePage(CardPage page) {
+  public final void renderPage(Page page) {
     try {
       if (page == null) {
         throw new PageException("page == null");
       }
 
       RootView rootView = this.rootView;
-      AppInfo2 pApplication = this.appInfo;
+      AppInfo pApplication = this.appInfo;
       // In skip-provider mode the provider is never called, either for create or for the
       // background update at the end.
-      boolean staticMode = rootView.mSkipProvider;
+      boolean staticMode = rootView.previewMode;
 
       // Without a cached copy the card data has to be requested from the provider first.
       boolean needReq;
-      if (!rootView.isCacheIgnored()) {
+      if (!rootView.reload) {
         CardCache cache = CardCache.INSTANCE;
-        String pkg = page.appInfo.packageName;
+        String pkg = page.getRequest().getPackage();
         Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
-        String path = page.routeInfo.getPath();
+        String path = page.getPath();
         Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
         String sessionId = rootView.getCardSession();
         Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
@@ -558,12 +550,12 @@ public final class JsonCardFrontend implements CardListener {
 
       PluginStatisticsManager psm = rootView.getPluginStatisticsManager();
       if (psm != null) {
-        psm.onLoadStart(pApplication.packageName, page.pagePath.getPath());
+        psm.recordPluginLoadStart(pApplication.getPackage(), page.getPath());
       }
 
       String pagePath = page.pagePath.getUri();
-      ResourceRequest request = new ResourceRequest(context, pApplication.packageName, pagePath);
-      request.pagePath = page.pagePath.getPath();
+      ResourceRequest request = new ResourceRequest(context, pApplication.getPackage(), pagePath);
+      request.pagePath = page.getPath();
       String source = ResourceLoader.getInstance().load(request);
 
       // When the primary URI gives no source, the loader retries with "template.json" replaced by
@@ -573,8 +565,8 @@ public final class JsonCardFrontend implements CardListener {
         Intrinsics.checkNotNullExpressionValue(pagePath, "element");
         pagePath = pagePath.replace("template.json", "json");
 
-        request = new ResourceRequest(context, pApplication.packageName, pagePath);
-        request.pagePath = page.pagePath.getPath();
+        request = new ResourceRequest(context, pApplication.getPackage(), pagePath);
+        request.pagePath = page.getPath();
         source = ResourceLoader.getInstance().load(request);
       }
 
@@ -582,7 +574,7 @@ public final class JsonCardFrontend implements CardListener {
 
       PluginStatisticsManager psm2 = rootView.getPluginStatisticsManager();
       if (psm2 != null) {
-        psm2.onLoadEnd(pApplication.packageName, page.pagePath.getPath());
+        psm2.recordPluginLoadEnd(pApplication.getPackage(), page.getPath());
       }
 
       // loadResult is 1 for found source and 2 for empty or missing source. Empty source aborts
@@ -601,20 +593,20 @@ public final class JsonCardFrontend implements CardListener {
 
         String stylePath = pagePath.replace("template.json", "css.json");
 
-        ResourceRequest styleRequest = new ResourceRequest(context, pApplication.packageName, stylePath);
-        styleRequest.pagePath = page.pagePath.getPath();
+        ResourceRequest styleRequest = new ResourceRequest(context, pApplication.getPackage(), stylePath);
+        styleRequest.pagePath = page.getPath();
         pageStylePath = ResourceLoader.getInstance().load(styleRequest);
       }
 
       int pageId = page.pageId;
-      HapEngine holder = HapEngine.getInstance(rootView.mAppKey);
+      HapEngine holder = HapEngine.getInstance(rootView.packageName);
       RenderContext renderContext =
-          new RenderContext(holder, rootView.getThemeContext(), pageId, rootView.mComponentCallback, rootView, rootView.mAppInfo);
-      page.binding = rootView.mPageBinding = new PageBinding(renderContext);
+          new RenderContext(holder, rootView.getThemeContext(), pageId, rootView.componentRegistry, rootView, rootView.appInfo);
+      page.document = rootView.document = new RenderDocument(renderContext);
 
       // The root view task is posted before the source is parsed, so it runs on the root view's
       // handler independently of the rest of this method.
-      rootView.mHandler.post(new RootViewTask(rootView, page, 1));
+      rootView.mainHandler.post(new RootViewTask(rootView, page, 1));
       Intrinsics.checkNotNull(source);
 
       if (pageStylePath != null) {
@@ -646,13 +638,13 @@ public final class JsonCardFrontend implements CardListener {
         }
       }
 
-      // Unlike the style JSON, a malformed template throws out of compilePage.
+      // Unlike the style JSON, a malformed template throws out of renderPage.
       this.compiledPage = new JSONObject(source);
 
       JsonWalker jsonWalker = XViewModel.JSON_WALKER;
-      JsonCardFrontend$compilePage$1 callback = new JsonCardFrontend$compilePage$1(this, page, cardJsonData);
+      JsonCardFrontendCompilePageClosure callback = new JsonCardFrontendCompilePageClosure(this, page, cardJsonData);
       jsonWalker.getClass();
-      JsonWalker.walk(this.compiledPage, callback);
+      jsonWalker.walk(this.compiledPage, callback);
 
       CardProxy providerProxy = this.providerProxy;
       PageTask pageRunnable = new PageTask(this, page, 2);
@@ -738,48 +730,47 @@ public final class JsonCardFrontend implements CardListener {
   }
 
   @Override
-  public final void onPageBack(CardPage page) {}
+  public final void goBack(Page page) {}
 
   /**
    * Marks the page as initialized (state 2). It is shown right away only when the root view is
-   * resumed, otherwise it stays hidden until changeVisibility is called.
+   * resumed, otherwise it stays hidden until setPageVisible is called.
    */
-  @Override
   public final void initPage(int pageId) {
     RootView rootView = this.rootView;
     if (rootView != null) {
-      rootView.markInitialized();
+      rootView.onActionCreateFinish();
     }
 
     PageManager pageManager = this.pageManager;
     if (pageManager == null) {
       return;
     }
-    CardPage page = pageManager.getPage(pageId);
+    Page page = pageManager.getPage(pageId);
     if (page == null) {
       return;
     }
 
     page.state.set(2);
-    AppInfo2 application = this.appInfo;
-    PagePath path = page.pagePath;
+    AppInfo application = this.appInfo;
+    String path = page.getPath();
     if (!rootView.isResumed()) {
       String format =
-              String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
+              String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.getPackage(), path}, 2));
       Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
       Log.d("JsonCardFrontend", format);
       return;
     }
 
-    changeVisibility(page, true);
+    setPageVisible(page, true);
     String format =
-            String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
+            String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.getPackage(), path}, 2));
     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
     Log.d("JsonCardFrontend", format);
   }
 
   @Override
-  public final void changeVisibility(CardPage page, boolean visible) {
+  public final void setPageVisible(Page page, boolean visible) {
     if (page == null) {
       Logger2.warn("JsonCardFrontend", "page is null !");
       return;
@@ -798,16 +789,16 @@ public final class JsonCardFrontend implements CardListener {
       monitor.log(monitor.buildMessage("onShow", hashMap, monitor.session));
 
       LiteCardEventTracker tracker = this.eventTracker;
-      String pkg = this.appInfo.packageName;
+      String pkg = this.appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
-      String path = page.pagePath.getPath();
+      String path = page.getPath();
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
 
       tracker.getClass();
       PluginStatisticsManager psm = tracker.rootView.getPluginStatisticsManager();
-      // View start is always recorded, even with tracking disabled, so onViewEnd below always has
+      // View start is always recorded, even with tracking disabled, so recordPluginViewEnd below always has
       // a matching start.
-      psm.onViewStart(pkg, path);
+      psm.recordPluginViewStart(pkg, path);
       return;
     }
     if (!visible && page.compareAndSetState(3, 2)) {
@@ -818,9 +809,9 @@ public final class JsonCardFrontend implements CardListener {
       monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.session));
 
       LiteCardEventTracker tracker2 = this.eventTracker;
-      String pkg2 = this.appInfo.packageName;
+      String pkg2 = this.appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg2, "getPackage(...)");
-      String path2 = page.pagePath.getPath();
+      String path2 = page.getPath();
       Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
 
       tracker2.getClass();
@@ -893,24 +884,20 @@ public final class JsonCardFrontend implements CardListener {
       }
 
       PluginStatisticsManager psm2 = tracker2.rootView.getPluginStatisticsManager();
-      String exposeId2 = tracker2.rootView.getExposeId();
-
-      psm2.onViewEnd(pkg2, path2, exposeId2);
+      psm2.recordPluginViewEnd(pkg2, path2);
       return;
     }
     page.toString();
   }
 
   @Override
-  public final void broadcastEvent(CardPage page, String event, HashMap param) {}
+  public final void fireEvent(Page page, String event, Map param) {}
 
   @Override
   public final void notifyError(Throwable throwable) {}
 
-  @Override
   public final void onEventReceived(PageEvent event) {}
 
-  @Override
   public final void fireEvent(PageEvent event) {
     CallbackTask callbackTask = new CallbackTask(26, (Object) event, (Object) this);
     this.dispatcher.setHandler(callbackTask);

@@ -5,7 +5,7 @@ import app.core.v100800.CardStore
 import app.core.v100800.DebugLogger
 import app.core.v100800.KeyUtils
 import app.core.v100800.ObservableUiData
-import app.core.v100800.Page
+import org.brivirel.render.Page
 import app.core.v100800.PageCallbacks
 import app.core.v100800.RenderNode2
 import app.core.v100800.StringUtils
@@ -32,9 +32,9 @@ internal class JsonCardFrontendCompilePageClosure(
         val frontend2 = cardFrontend
         val tag = page
         var newData = newData
-        val pp = tag.extras
-        val packageName = tag.source.packageName
-        val file = tag.file.path
+        val pp = tag.params
+        val packageName = tag.request.`package`
+        val file = tag.path
         if (pp != null && pp["uiData"] != null) {
             // Saved uiData from the page extras only overwrites keys the template data already
             // declares, so unknown keys never enter the model.

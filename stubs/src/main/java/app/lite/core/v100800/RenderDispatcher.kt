@@ -5,7 +5,7 @@ import app.core.v100800.PageInfo
 import app.core.v100800.RenderNode2
 import java.lang.ref.WeakReference
 
-class RenderDispatcher {
+class RenderDispatcher : app.core.v100800.RenderState() {
     private val registries = HashMap<Int, StyleRegistry>()
     @JvmField var rootViewRef: WeakReference<*>? = null
     @JvmField var viewPortRule: PageInfo? = null
