@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.os.IInterface
 import android.os.Looper
 import android.util.Log
+import org.brivirel.model.AppInfo
 import org.brivirel.model.CardInfo
 import org.brivirel.render.RootView
 
@@ -16,7 +17,7 @@ import org.brivirel.render.RootView
  * Bridges a card to a content provider in another package through ContentProviderClient.call, and
  * watches the provider's binder so a dead process is noticed.
  */
-class CardProviderProxy(private val host: AppInfo2, cardInfo: CardInfo, renderView: RootView) :
+class CardProviderProxy(private val host: AppInfo, cardInfo: CardInfo, renderView: RootView) :
     CardProxy(cardInfo, renderView),
     IBinder.DeathRecipient {
 

@@ -570,7 +570,7 @@ public final class JsonCardFrontend implements PageRenderer {
         source = ResourceLoader.getInstance().load(request);
       }
 
-      CardMonitor.forView(rootView).markResourceLoaded();
+      CardMonitor.forView(rootView).reportLoadPageResEnd();
 
       PluginStatisticsManager psm2 = rootView.getPluginStatisticsManager();
       if (psm2 != null) {
@@ -784,9 +784,9 @@ public final class JsonCardFrontend implements PageRenderer {
 
       CardMonitor monitor = CardMonitor.forView(this.rootView);
       HashMap hashMap = new HashMap();
-      hashMap.put("js_tid", String.valueOf(monitor.threadId));
+      hashMap.put("js_tid", String.valueOf(monitor.jsTid));
 
-      monitor.log(monitor.buildMessage("onShow", hashMap, monitor.session));
+      monitor.log(monitor.buildMessage("onShow", hashMap, monitor.enabled));
 
       LiteCardEventTracker tracker = this.eventTracker;
       String pkg = this.appInfo.getPackage();
@@ -804,9 +804,9 @@ public final class JsonCardFrontend implements PageRenderer {
     if (!visible && page.compareAndSetState(3, 2)) {
       CardMonitor monitor2 = CardMonitor.forView(this.rootView);
       HashMap hashMap2 = new HashMap();
-      hashMap2.put("js_tid", String.valueOf(monitor2.threadId));
+      hashMap2.put("js_tid", String.valueOf(monitor2.jsTid));
 
-      monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.session));
+      monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.enabled));
 
       LiteCardEventTracker tracker2 = this.eventTracker;
       String pkg2 = this.appInfo.getPackage();

@@ -101,16 +101,16 @@ internal class JsonCardFrontendCompilePageClosure(
         // Each compiled node is sent to the renderer in order; when no renderer is attached, nodes
         // are silently dropped.
         for (node in root.compileNode(template, null, null)) {
-            val renderer = root.frontendProxy.getRenderer()
-            renderer?.renderNode(root.frontendProxy.getPageId(), node)
+            val renderer = root.frontend_proxy.renderer_before_redirect
+            renderer?.sendAction(root.frontend_proxy.pageId, node)
         }
         // Closing action of type 11 sent after all compiled nodes
         val endNode = RenderNode2()
-        endNode.pageId = root.frontendProxy.getPageId()
+        endNode.pageId = root.frontend_proxy.pageId
         endNode.type = 11
-        val renderer = root.frontendProxy.getRenderer()
-        renderer?.renderNode(root.frontendProxy.getPageId(), endNode)
+        val renderer = root.frontend_proxy.renderer_before_redirect
+        renderer?.sendAction(root.frontend_proxy.pageId, endNode)
         // The view model is published only after the closing action has been sent.
-        frontend.viewModel = root
+        frontend.router = root
     }
 }
