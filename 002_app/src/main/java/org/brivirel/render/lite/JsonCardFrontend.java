@@ -20,7 +20,7 @@ import app.core.v100800.EngineMode;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.runtime.shared.v100800.FutureHandle;
 import app.lite.core.v100800.JsonWalker;
-import app.core.v100800.KeyguardUtil2;
+import org.brivirel.common.utils.KeyguardUtil;
 import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
@@ -251,11 +251,11 @@ public final class JsonCardFrontend implements PageRenderer {
     bundle.putString("event", event.toString());
 
     // An action whose "keyguard" param is "requestDismissKeyguard" is not sent here. It goes
-    // through KeyguardUtil2 instead, with a runnable that carries the bundle.
+    // through KeyguardUtil instead, with a callback that carries the bundle.
     if (params.has("keyguard")
         && "requestDismissKeyguard".equals(params.getString("keyguard"))) {
       KeyguardRunnable keyguardRunnable = new KeyguardRunnable(bundle, this);
-      KeyguardUtil2.dismissKeyguard(context, keyguardRunnable);
+      KeyguardUtil.requestDismissKeyguard(context, keyguardRunnable);
     } else {
       providerProxy.onCardEvent(bundle);
     }
@@ -916,7 +916,7 @@ public final class JsonCardFrontend implements PageRenderer {
       String src = pageEvent.eventName;
       Intrinsics.checkNotNullExpressionValue(src, "eventName");
       int nodeId = pageEvent.nodeId;
-      rawPair = pPageRef.frontendProxy.lookupPair(pPageCode, nodeId, src);
+      rawPair = pPageRef.frontend_proxy.lookupPair(pPageCode, nodeId, src);
     }
     Pair<String, VNode> target = rawPair;
     if (target == null) {
@@ -952,7 +952,7 @@ public final class JsonCardFrontend implements PageRenderer {
   public final EngineMode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
     RenderDispatcher.StyleRegistry page = this.dispatcher.findStyleRegistry(nodePageId);
     XViewModel viewModel = this.router;
-    Pair match = viewModel != null ? viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType) : null;
+    Pair match = viewModel != null ? viewModel.frontend_proxy.lookupPair(nodePageId, nodeId, eventType) : null;
     // Walk up the parents until one of them handles the event.
     while (viewModel != null && match == null) {
       StyleNode nodeInfo = page != null ? page.getStyle(nodeId) : null;
@@ -964,7 +964,7 @@ public final class JsonCardFrontend implements PageRenderer {
         break;
       }
       nodeId = parent.getNodeId();
-      match = viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType);
+      match = viewModel.frontend_proxy.lookupPair(nodePageId, nodeId, eventType);
     }
     if (match == null) {
       return null;
