@@ -26,7 +26,7 @@ public class CardInfo {
     private String mProviderUri;
     private String mProviderPackage;
     private int mMinProviderVersion;
-    private long mRefreshTime;
+    private List<String> mRefreshTime;
     private boolean mPreload;
     private boolean mForceInspiration;
     private List<String> mSizes;
@@ -51,7 +51,7 @@ public class CardInfo {
         info.mProviderUri = json.optString("providerUri", null);
         info.mProviderPackage = json.optString("providerPackage", null);
         info.mMinProviderVersion = json.optInt("minProviderVersion");
-        info.mRefreshTime = json.optLong("refreshTime");
+        info.mRefreshTime = toStrings(json.optJSONArray("refreshTime"));
         info.mPreload = json.optBoolean("preload", false);
         info.mForceInspiration = json.optBoolean("forceInspiration", false);
         info.mSizes = toStrings(json.optJSONArray("sizes"));
@@ -135,8 +135,8 @@ public class CardInfo {
         return mMinProviderVersion;
     }
 
-    /** How often the card refreshes, in ms; 0 for never. */
-    public long getRefreshTime() {
+    /** The times of day ("HH:mm") the card refreshes at each day; null for none. */
+    public List<String> getRefreshTime() {
         return mRefreshTime;
     }
 

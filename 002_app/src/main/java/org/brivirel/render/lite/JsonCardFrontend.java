@@ -18,7 +18,6 @@ import org.brivirel.render.Page;
 import app.core.v100800.DispatchRunnable2;
 import app.core.v100800.EngineMode;
 import app.runtime.shared.v100800.FrontendCallback;
-import app.runtime.shared.v100800.FutureHandle;
 import app.lite.core.v100800.JsonWalker;
 import org.brivirel.common.utils.KeyguardUtil;
 import app.runtime.shared.v100800.KeyguardRunnable;
@@ -67,6 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -654,15 +654,15 @@ public final class JsonCardFrontend implements PageRenderer {
         // Each "HH:mm" entry schedules a daily refresh starting at its next occurrence.
         for (String element : refreshTime) {
           Intrinsics.checkNotNull(element);
-          List<String> parts = kotlin.text.d.G(element, new String[] {":"});
+          List<String> parts = kotlin.text.StringsKt.split(element, new String[] {":"}, false, 0);
           if (parts.size() != 2) {
             Log.d("CardProviderProxy", "invalid refreshTime format: ".concat(element));
           } else {
             Calendar startTime = Calendar.getInstance();
             // Calendar field 11 is HOUR_OF_DAY, 12 is MINUTE and 5 below is DAY_OF_MONTH. Seconds
             // are left at the current time.
-            startTime.set(11, Integer.parseInt(kotlin.text.d.L(parts.get(0)).toString()));
-            startTime.set(12, Integer.parseInt(kotlin.text.d.L(parts.get(1)).toString()));
+            startTime.set(11, Integer.parseInt(kotlin.text.StringsKt.trim(parts.get(0)).toString()));
+            startTime.set(12, Integer.parseInt(kotlin.text.StringsKt.trim(parts.get(1)).toString()));
 
             Calendar cal = Calendar.getInstance();
             if (cal.after(startTime)) {
@@ -676,7 +676,7 @@ public final class JsonCardFrontend implements PageRenderer {
             if (!providerProxy.rootView.isDestroyed()) {
               ScheduledExecutor scheduler = ScheduledExecutors.scheduledExecutor;
               TimeUnit unit = TimeUnit.MILLISECONDS;
-              FutureHandle future = new FutureHandle(scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit));
+              ScheduledFuture<?> future = scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit);
 
               providerProxy.futures.size();
               Objects.toString(providerProxy.rootView);
