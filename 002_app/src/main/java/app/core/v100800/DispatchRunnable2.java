@@ -22,11 +22,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Result;
 
 import org.brivirel.bridge.Response;
 import org.brivirel.cache.CachePermissionUsed;
@@ -250,7 +249,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 17:
                 JsonCardFrontend jsonCardFrontend = (JsonCardFrontend) subject;
                 Intrinsics.checkNotNullParameter(jsonCardFrontend, "this$0");
-                InstanceTaskTracker taskTracker = jsonCardFrontend.taskTracker;
+                CardProxy taskTracker = jsonCardFrontend.providerProxy;
                 String sessionKey = jsonCardFrontend.rootView.getCardSession();
                 // An empty card session falls back to this frontend's hash code so the instance id
                 // is never just "&" plus the package.
@@ -261,27 +260,26 @@ public final class DispatchRunnable2 implements Runnable {
                 // Instance id is "session&package", e.g. "42&com.example".
                 String instanceId = sessionKey + "&" + packageName;
                 Intrinsics.checkNotNullParameter(instanceId, "instanceId");
-                taskTracker.tasks.size();
-                Objects.toString(taskTracker.owner);
-                // cancelled is set and tasks are cancelled and cleared under one lock, so no task
+                taskTracker.futures.size();
+                Objects.toString(taskTracker.rootView);
+                // destroyed is set and the futures are cancelled and cleared under one lock, so no task
                 // can be added between the cancel and the clear.
                 ReentrantLock reentrantLock = taskTracker.lock;
                 reentrantLock.lock();
                 try {
-                    taskTracker.cancelled = true;
-                    for (TaskFuture task : (CopyOnWriteArrayList<TaskFuture>) taskTracker.tasks) {
+                    taskTracker.destroyed = true;
+                    for (Object task : taskTracker.futures) {
                         // false lets tasks already running finish rather than interrupting them.
-                        task.cancel(false);
+                        ((ScheduledFuture<?>) task).cancel(false);
                     }
-                    taskTracker.tasks.clear();
+                    taskTracker.futures.clear();
                 } finally {
                     reentrantLock.unlock();
                 }
-                // A failing release is caught and wrapped, so flush below still runs.
+                // A failing release is caught, so flush below still runs.
                 try {
-                    Result.constructor_impl(taskTracker.release(instanceId));
+                    taskTracker.onCardDestroy(instanceId);
                 } catch (Throwable th) {
-                    Result.constructor_impl(ProviderArgParser.createFailure(th));
                 }
                 jsonCardFrontend.dispatcher.flush();
                 return;

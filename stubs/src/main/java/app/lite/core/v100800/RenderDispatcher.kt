@@ -24,6 +24,10 @@ class RenderDispatcher : app.core.v100800.RenderState() {
         sentActions.add(action)
     }
 
+    /** Hands queued work to the renderer; without one nothing is queued. */
+    fun flush() {
+    }
+
     class StyleRegistry {
         val styleSheets = HashMap<Int, StyleSheet>()
         private val styles = HashMap<Int, StyleNode>()
