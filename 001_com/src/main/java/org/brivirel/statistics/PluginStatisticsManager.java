@@ -51,8 +51,8 @@ public class PluginStatisticsManager {
    * Holds at most one pending start record per state key, so a second start before its end
    * overwrites the first and only the latest pair is ever reported. Guarded by mStateLock.
    */
-  private Map<Object, Object> mStates = new HashMap<>();
-  private Object mStateLock = new Object();
+  public Map<Object, Object> mStates = new HashMap<>();
+  public Object mStateLock = new Object();
 
   public PluginStatisticsManager(StatFieldConfig statFieldConfig) {
     mProvider = (StatisticsProvider) ProviderManager.getDefault().getProvider("statistics");
@@ -118,7 +118,7 @@ public class PluginStatisticsManager {
    * Host fields overwrite any same-named keys the caller already put. Each extra field is
    * prefixed, for example key "ch" becomes "E_source_ch", and empty values are skipped.
    */
-  private void setStatFieldFromHost(Map<String, String> statMap) {
+  public void setStatFieldFromHost(Map<String, String> statMap) {
     if (mStatFieldConfig == null) {
       LogUtility.w(TAG, "Host don't call api setStatFieldConfig, please check it");
       return;

@@ -30,7 +30,6 @@ import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
 import app.runtime.shared.v100800.PageResult;
 import org.brivirel.statistics.PluginStatisticsManager;
-import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
 import app.runtime.shared.v100800.RenderContext;
 import app.runtime.shared.v100800.ResourceLoader;
@@ -824,15 +823,14 @@ public final class JsonCardFrontend implements PageRenderer {
         String eventInfo = tracker2.eventInfo;
         StatEvent stat = new StatEvent();
 
-        psm.init();
-        Marker marker = psm.provider;
+        Marker marker = tracker2.statistics;
 
         if (marker != null) {
           long endTs = SystemClock.elapsedRealtime();
 
           Object[] cardViewData;
-          synchronized (psm.recordLock) {
-            cardViewData = (Object[]) psm.records.get("pluginView");
+          synchronized (psm.mStateLock) {
+            cardViewData = (Object[]) psm.mStates.get("pluginView");
           }
           if (cardViewData == null) {
             Logger2.error("stat_jits", "Mismatch card view record, data is null");
@@ -868,8 +866,8 @@ public final class JsonCardFrontend implements PageRenderer {
                 evtData.put("E_card_path", path2);
                 evtData.put("exposeId", exposeId);
                 evtData.put("eventInfo", eventInfo);
-                psm.appendCommonParams(evtData);
-                ((CardStore) psm.provider).enqueueEvent(
+                psm.setStatFieldFromHost(evtData);
+                ((CardStore) marker).enqueueEvent(
                     pkg2,
                     bizId,
                     bizKey,
@@ -991,6 +989,5 @@ public final class JsonCardFrontend implements PageRenderer {
 
   static {
     FLAG_NONE = 0;
-    new Probe(0);
   }
 }
