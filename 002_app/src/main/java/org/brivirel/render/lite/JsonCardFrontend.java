@@ -16,7 +16,7 @@ import app.core.v100800.TrackerInitCallback;
 import app.core.v100800.PageTask;
 import org.brivirel.render.Page;
 import app.core.v100800.DispatchRunnable2;
-import app.core.v100800.EngineMode;
+import app.lite.core.v100800.ActionNode;
 import app.runtime.shared.v100800.FrontendCallback;
 import app.lite.core.v100800.JsonWalker;
 import org.brivirel.common.utils.KeyguardUtil;
@@ -906,7 +906,7 @@ public final class JsonCardFrontend implements PageRenderer {
    * {"$event": {...}}, while no params or empty params pass null. Returns null when there is no
    * view model or no binding.
    */
-  public final EngineMode dispatchEvent(PageEvent pageEvent) throws JSONException {
+  public final ActionNode dispatchEvent(PageEvent pageEvent) throws JSONException {
     XViewModel pPageRef = this.router;
     Pair rawPair = null;
     if (pPageRef != null) {
@@ -926,7 +926,7 @@ public final class JsonCardFrontend implements PageRenderer {
       String event = (String) target.first;
       Map<String, Object> nextParams = pageEvent.params;
       if (nextParams == null || nextParams.isEmpty()) {
-        return host.scope.callMethod(event, null);
+        return host.scope.resolveAction(event, null);
       } else {
         Map<String, Object> params = pageEvent.params;
         Intrinsics.checkNotNullExpressionValue(params, "params");
@@ -936,7 +936,7 @@ public final class JsonCardFrontend implements PageRenderer {
           jSONObject2.put(entry.getKey(), entry.getValue());
         }
         jSONObject.put("$event", jSONObject2);
-        return host.scope.callMethod(event, jSONObject);
+        return host.scope.resolveAction(event, jSONObject);
       }
     }
     return null;
@@ -947,7 +947,7 @@ public final class JsonCardFrontend implements PageRenderer {
    * at the root or at a node unknown to the page state. The handler is always called with a null
    * argument.
    */
-  public final EngineMode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
+  public final ActionNode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
     RenderDispatcher.StyleRegistry page = this.dispatcher.findStyleRegistry(nodePageId);
     XViewModel viewModel = this.router;
     Pair match = viewModel != null ? viewModel.frontend_proxy.lookupPair(nodePageId, nodeId, eventType) : null;
@@ -973,7 +973,7 @@ public final class JsonCardFrontend implements PageRenderer {
       String receiver = (String) match.first;
       JSONObject jSONObject = null;
       JsonWalker jsonWalker = XViewModel.JSON_WALKER;
-      EngineMode engineModeV = vNode.scope.callMethod(receiver, jSONObject);
+      ActionNode engineModeV = vNode.scope.resolveAction(receiver, jSONObject);
       return engineModeV;
     }
     return null;
