@@ -32,6 +32,13 @@ public final class CardCache {
         return saved == null ? 0L : (Long) saved[1];
     }
 
+    /** The data saved for this card and session; null when none is. */
+    public String get(String pkg, String path, String session) {
+        Map<String, Object[]> sessions = entries.get(pkg + '/' + path);
+        Object[] saved = sessions == null ? null : sessions.get(session);
+        return saved == null ? null : (String) saved[0];
+    }
+
     public void remove(String pkg, String path) {
         entries.remove(pkg + '/' + path);
     }

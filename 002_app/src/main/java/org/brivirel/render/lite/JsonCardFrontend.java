@@ -325,8 +325,6 @@ public final class JsonCardFrontend implements PageRenderer {
     }
 
     // The cache is written only when there is non-empty data and the provider set supportCache.
-    // The argument order here is (pkg, path, data, session, time), while requestUpdateCard passes
-    // (pkg, path, session, data, time).
     if (cardJsonData != null && cardJsonData.length() != 0 && result != null && result.getBoolean("supportCache", false)) {
       CardCache cache = CardCache.INSTANCE;
       String pkg = appInfo.getPackage();
@@ -388,7 +386,7 @@ public final class JsonCardFrontend implements PageRenderer {
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
       String sessionId = rootView.getCardSession();
       Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
-      cache.save(pkg, path, sessionId, cardJsonData, System.currentTimeMillis());
+      cache.save(pkg, path, cardJsonData, sessionId, System.currentTimeMillis());
     }
     return cardJsonData;
   }

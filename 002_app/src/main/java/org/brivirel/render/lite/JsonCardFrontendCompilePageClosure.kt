@@ -1,17 +1,14 @@
 package org.brivirel.render.lite
 
-import app.core.v100800.AppContext
-import app.core.v100800.CardStore
+import app.core.v100800.CardCache
 import app.core.v100800.DebugLogger
-import app.core.v100800.KeyUtils
 import app.core.v100800.ObservableUiData
 import org.brivirel.render.Page
 import app.core.v100800.PageCallbacks
 import app.core.v100800.RenderNode2
-import app.core.v100800.StringUtils
-import android.content.SharedPreferences
 import android.text.TextUtils
 import java.util.Locale
+import org.brivirel.runtime.ConfigurationManager
 import org.json.JSONObject
 
 internal class JsonCardFrontendCompilePageClosure(
@@ -49,28 +46,15 @@ internal class JsonCardFrontendCompilePageClosure(
         data.put("__widget_size__", frontend2.getSizeName())
         val rootView = frontend2.rootView
         data.put("isPreviewMode", rootView.previewMode)
-        val config = AppContext.current
-        data.put("__language__", config.localization.locale.language)
-        val locale: Locale? = config.localization.locale
+        val config = ConfigurationManager.getInstance()
+        data.put("__language__", config.currentLocale.language)
+        val locale: Locale? = config.currentLocale
         // Layout direction 1 is right-to-left; a null locale counts as left-to-right.
         data.put("isRtl", locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == 1)
         // Without explicit data, fall back to the data stored for this card session
         if (newData == null || newData.isEmpty()) {
-            val cardStore = CardStore.instance
             val cardSession: String = rootView.getCardSession()
-            // Key is package with dots as underscores, file path with slashes as underscores, then
-            // the session, e.g. "a.b" and "/p/c" give "a_b_p_c" plus the session.
-            val spKey = StringUtils.concat(
-                packageName!!.replace(".", "_"),
-                file!!.replace("/", "_"),
-                cardSession
-            )
-            val sharedPreferences: SharedPreferences? = cardStore.getPreferences()
-            newData = if (sharedPreferences != null) {
-                sharedPreferences.getString(KeyUtils.encode(CardStore.KEY_PREFIX + spKey), null)
-            } else {
-                null
-            }
+            newData = CardCache.INSTANCE.get(packageName!!, file!!, cardSession)
         }
         try {
             // Stored or passed data is merged after the defaults above, so its values win over
