@@ -392,18 +392,18 @@ public class HandlerThreadCompat extends Handler {
                             // message is re-sent to the manager's own handler and handled there
                             // later.
                             if (!MainHandler2.isMainThread()) {
-                                manager.handler.obtainMessage(5, Integer.valueOf(id)).sendToTarget();
+                                manager.handlerThread.obtainMessage(5, Integer.valueOf(id)).sendToTarget();
                             } else {
-                                Page page = manager.findPage(id);
+                                Page page = manager.getPage(id);
                                 if (page != null) {
                                     // Removing the current page is done as a switch to index -1
                                     // rather than a list removal. Other pages are removed from the
                                     // list under its lock, and the listener is told only if the
                                     // page was actually found.
-                                    if (page == manager.getCurrent()) {
+                                    if (page == manager.getCurrentPage()) {
                                         manager.switchToIndex(-1);
                                     } else {
-                                        PageListener listener = (PageListener) manager.listenerRef.get();
+                                        app.instant.engine.v100800.PageChangedListener listener = manager.listener;
                                         // Find in pages first
                                         synchronized (manager.pages) {
                                             for (int i = 0; i < manager.pages.size(); i++) {

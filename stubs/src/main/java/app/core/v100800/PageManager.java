@@ -38,6 +38,25 @@ public class PageManager {
         return null;
     }
 
+    public void addPage(Page page) {
+        pages.add(page);
+    }
+
+    public void removePage(Page page) {
+        pages.remove(page);
+    }
+
+    public void clearAll() {
+        pages.clear();
+    }
+
+    /** Makes the page at index current: the pages above it go; -1 leaves none. */
+    public void switchToIndex(int index) {
+        while (pages.size() > index + 1) {
+            pages.remove(pages.size() - 1);
+        }
+    }
+
     public int getPageCount() {
         return pages.size();
     }
