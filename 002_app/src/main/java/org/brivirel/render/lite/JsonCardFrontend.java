@@ -32,7 +32,7 @@ import app.runtime.shared.v100800.PageResult;
 import org.brivirel.statistics.PluginStatisticsManager;
 import app.runtime.shared.v100800.ProviderAction;
 import app.runtime.shared.v100800.RenderContext;
-import app.runtime.shared.v100800.ResourceLoader;
+import app.core.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
 import app.runtime.shared.v100800.RootViewTask;
 import org.brivirel.common.executors.ScheduledExecutor;
