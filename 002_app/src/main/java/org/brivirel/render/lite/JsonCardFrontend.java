@@ -2,10 +2,10 @@ package org.brivirel.render.lite;
 
 import app.core.v100800.AppContext;
 import org.brivirel.runtime.HapEngine;
-import app.core.v100800.AppInfo2;
+import org.brivirel.model.AppInfo;
 import app.runtime.shared.v100800.BundleRunnable;
 import app.core.v100800.CardCache;
-import app.runtime.shared.v100800.CardListener;
+import app.core.v100800.PageRenderer;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardProviderProxy;
 import app.core.v100800.CardProxy;
@@ -14,28 +14,25 @@ import app.core.v100800.DispatchTask;
 import app.core.v100800.LiteCardEventTracker;
 import app.core.v100800.TrackerInitCallback;
 import app.core.v100800.PageTask;
-import app.runtime.shared.v100800.CardPage;
+import org.brivirel.render.Page;
 import app.core.v100800.DispatchRunnable2;
-import app.core.v100800.EngineMode;
+import app.lite.core.v100800.ActionNode;
 import app.runtime.shared.v100800.FrontendCallback;
-import app.runtime.shared.v100800.FutureHandle;
 import app.lite.core.v100800.JsonWalker;
-import app.core.v100800.KeyguardUtil2;
+import org.brivirel.common.utils.KeyguardUtil;
 import app.runtime.shared.v100800.KeyguardRunnable;
 import app.core.v100800.Logger2;
 import app.core.v100800.Marker;
 import app.core.v100800.Intrinsics;
-import app.runtime.shared.v100800.PageBinding;
+import app.instant.engine.v100800.RenderDocument;
 import app.runtime.shared.v100800.PageEvent;
 import app.core.v100800.PageInfo;
 import app.core.v100800.PageManager;
-import app.runtime.shared.v100800.PagePath;
 import app.runtime.shared.v100800.PageResult;
 import org.brivirel.statistics.PluginStatisticsManager;
-import app.runtime.shared.v100800.Probe;
 import app.runtime.shared.v100800.ProviderAction;
 import app.runtime.shared.v100800.RenderContext;
-import app.runtime.shared.v100800.ResourceLoader;
+import app.core.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
 import app.runtime.shared.v100800.RootViewTask;
 import org.brivirel.common.executors.ScheduledExecutor;
@@ -68,6 +65,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -86,12 +84,12 @@ import org.json.JSONObject;
  * through a CardProxy. Most lifecycle callbacks are no-ops; work that must run on the render
  * side is queued on the RenderDispatcher via setHandler.
  */
-public final class JsonCardFrontend implements CardListener {
+public final class JsonCardFrontend implements PageRenderer {
   public static final int FLAG_NONE;
   public final Context context;
   public final RenderDispatcher dispatcher;
   public final RootView rootView;
-  public final AppInfo2 appInfo;
+  public final AppInfo appInfo;
   public final CardInfo cardInfo;
   public final LiteCardEventTracker eventTracker;
   public final ExpressionCompiler configHolder;
@@ -113,7 +111,7 @@ public final class JsonCardFrontend implements CardListener {
     Intrinsics.checkNotNullExpressionValue(context, "getThemeContext(...)");
     this.context = context;
     this.dispatcher = new RenderDispatcher();
-    AppInfo2 pApplication = rootView.mAppInfo;
+    AppInfo pApplication = rootView.appInfo;
     Intrinsics.checkNotNullExpressionValue(pApplication, "mAppInfo");
     appInfo = pApplication;
     PageManager pageManager = rootView.getPageManager();
@@ -182,7 +180,7 @@ public final class JsonCardFrontend implements CardListener {
    * Builds the request bundle shared by create, update, event, load and show calls. Any exception,
    * checked ones included, is rethrown unchanged and unwrapped.
    */
-  public final Bundle buildBundle(CardPage page) {
+  public final Bundle buildBundle(Page page) {
     try {
       Bundle bundle = new Bundle();
       RootView rootView = this.rootView;
@@ -193,20 +191,20 @@ public final class JsonCardFrontend implements CardListener {
         token = String.valueOf(hashCode());
       }
       // instanceId is the session (or hash) joined to the host package with "&". For session "abc"
-      // in host "com.x" it is "abc&com.x". compilePage builds the same token to register the event
+      // in host "com.x" it is "abc&com.x". renderPage builds the same token to register the event
       // listener, so the two formats must stay identical.
       bundle.putString("instanceId", token + "&" + AppContext.get().getPackageName());
       String sessionId = rootView.getCardSession();
       bundle.putString(
               "shortId",
               (sessionId.length() == 0 ? String.valueOf(hashCode()) : sessionId));
-      bundle.putString("package", appInfo.packageName);
+      bundle.putString("package", appInfo.getPackage());
       bundle.putString("path", cardInfo.getPath());
 
       appInfo.getClass();
       bundle.putString("sha256", null);
       bundle.putString("host", AppContext.get().getPackageName());
-      bundle.putString("version", appInfo.versionName);
+      bundle.putString("version", appInfo.getVersionName());
       bundle.putString("size", getSizeName());
 
       bundle.putString("provider_package", cardInfo.getProviderPackage());
@@ -247,16 +245,16 @@ public final class JsonCardFrontend implements CardListener {
     event.put("action", action.action);
     event.put("params", params);
 
-    CardPage page = pageManager.getCurrentPage();
+    Page page = pageManager.getCurrentPage();
     Bundle bundle = buildBundle(page);
     bundle.putString("event", event.toString());
 
     // An action whose "keyguard" param is "requestDismissKeyguard" is not sent here. It goes
-    // through KeyguardUtil2 instead, with a runnable that carries the bundle.
+    // through KeyguardUtil instead, with a callback that carries the bundle.
     if (params.has("keyguard")
         && "requestDismissKeyguard".equals(params.getString("keyguard"))) {
       KeyguardRunnable keyguardRunnable = new KeyguardRunnable(bundle, this);
-      KeyguardUtil2.dismissKeyguard(context, keyguardRunnable);
+      KeyguardUtil.requestDismissKeyguard(context, keyguardRunnable);
     } else {
       providerProxy.onCardEvent(bundle);
     }
@@ -267,7 +265,7 @@ public final class JsonCardFrontend implements CardListener {
    * returned UI data when the provider allows it. A missing result or a non-zero code returns the
    * result as is, after logging any message, so callers must check "code" themselves.
    */
-  public final Bundle requestCreateCard(CardPage page) {
+  public final Bundle requestCreateCard(Page page) {
     Bundle bundle = buildBundle(page);
 
     Bundle result = providerProxy.onCardCreate(bundle);
@@ -327,11 +325,9 @@ public final class JsonCardFrontend implements CardListener {
     }
 
     // The cache is written only when there is non-empty data and the provider set supportCache.
-    // The argument order here is (pkg, path, data, session, time), while requestUpdateCard passes
-    // (pkg, path, session, data, time).
     if (cardJsonData != null && cardJsonData.length() != 0 && result != null && result.getBoolean("supportCache", false)) {
       CardCache cache = CardCache.INSTANCE;
-      String pkg = appInfo.packageName;
+      String pkg = appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       String path = cardInfo.getPath();
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
@@ -350,7 +346,7 @@ public final class JsonCardFrontend implements CardListener {
    * "data" and "uiData" are missing or empty. The hex string of the root view hash is computed and
    * then thrown away.
    */
-  public final String requestUpdateCard(CardPage page, boolean force) {
+  public final String requestUpdateCard(Page page, boolean force) {
     RootView rootView = this.rootView;
     int hashCode = rootView.hashCode();
     CharsKt.checkRadix(16);
@@ -382,34 +378,31 @@ public final class JsonCardFrontend implements CardListener {
     boolean supportCache = result.getBoolean("supportCache", false);
     if (supportCache) {
       CardCache cache = CardCache.INSTANCE;
-      String pkg = appInfo.packageName;
+      String pkg = appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
       // Unlike requestCreateCard, the cache path here comes from the page route rather than
       // cardInfo, and page must not be null.
-      String path = page.routeInfo.getPath();
+      String path = page.getPath();
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
       String sessionId = rootView.getCardSession();
       Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
-      cache.save(pkg, path, sessionId, cardJsonData, System.currentTimeMillis());
+      cache.save(pkg, path, cardJsonData, sessionId, System.currentTimeMillis());
     }
     return cardJsonData;
   }
 
-  @Override
   public final void onCardEvent(int eventType, List<Object> args) {
     CallbackTask callbackTask = new CallbackTask(27, (Object) args, (Object) this);
 
     this.dispatcher.setHandler(callbackTask);
   }
 
-  @Override
-  public final void onPageChanged(CardPage page, int state) {}
+  public final void onPageChanged(Page page, int state) {}
+
+  public final void onPageCreate(Page page) {}
 
   @Override
-  public final void onPageCreate(CardPage page) {}
-
-  @Override
-  public final RenderDispatcher getDispatcher() {
+  public final RenderDispatcher getRenderState() {
     return dispatcher;
   }
 
@@ -426,7 +419,7 @@ public final class JsonCardFrontend implements CardListener {
    * ignored silently.
    */
   @Override
-  public final void refreshPage(CardPage page) {
+  public final void refreshPage(Page page) {
     if (this.rootView != null && appInfo != null && page != null) {
       Map<String, Object> params = page.params;
       if (params != null) {
@@ -452,48 +445,44 @@ public final class JsonCardFrontend implements CardListener {
   }
 
   @Override
-  public final void onPageRecreate(CardPage page) {}
+  public final void recreatePage(Page page) {}
 
   @Override
-  public final void notifyLoad(CardPage page) {
+  public final void loadData(Page page) {
     Bundle bundle = buildBundle(page);
     BundleRunnable r =
         new BundleRunnable(this, bundle, 0);
     this.dispatcher.setHandler(r);
   }
 
-  @Override
-  public final void notifyShow(CardPage page) {
+  public final void notifyShow(Page page) {
     Bundle bundle = buildBundle(page);
     BundleRunnable r =
         new BundleRunnable(this, bundle, 1);
     this.dispatcher.setHandler(r);
   }
 
-  @Override
-  public final void onPageResult(CardPage page, PageResult result) {}
+  public final void onPageResult(Page page, PageResult result) {}
 
   @Override
-  public final void onPageRestore(CardPage page) {}
+  public final void restorePage(Page page) {}
 
   @Override
-  public final boolean interceptPage(CardPage page) {
+  public final boolean supportLoadData(Page page) {
     return false;
   }
 
   @Override
-  public final void onPageDestroy(CardPage page) {}
+  public final void destroyPage(Page page) {}
 
-  @Override
   public final void onPageStateChanged(int pageId, boolean active) {}
 
   @Override
-  public final void onPageStart(CardPage page) {}
+  public final void subscribe(Page page) {}
 
   @Override
-  public final void onPageStop(CardPage page) {}
+  public final void unsubscribe(Page page) {}
 
-  @Override
   public final void setCallback(FrontendCallback callback) {}
 
   /**
@@ -503,25 +492,25 @@ public final class JsonCardFrontend implements CardListener {
    * unchanged.
    */
   @Override
-  public final void compilePage(CardPage page) {
+  public final void renderPage(Page page) {
     try {
       if (page == null) {
         throw new PageException("page == null");
       }
 
       RootView rootView = this.rootView;
-      AppInfo2 pApplication = this.appInfo;
+      AppInfo pApplication = this.appInfo;
       // In skip-provider mode the provider is never called, either for create or for the
       // background update at the end.
-      boolean staticMode = rootView.mSkipProvider;
+      boolean staticMode = rootView.previewMode;
 
       // Without a cached copy the card data has to be requested from the provider first.
       boolean needReq;
-      if (!rootView.isCacheIgnored()) {
+      if (!rootView.reload) {
         CardCache cache = CardCache.INSTANCE;
-        String pkg = page.appInfo.packageName;
+        String pkg = page.getRequest().getPackage();
         Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
-        String path = page.routeInfo.getPath();
+        String path = page.getPath();
         Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
         String sessionId = rootView.getCardSession();
         Intrinsics.checkNotNullExpressionValue(sessionId, "getCardSession(...)");
@@ -558,12 +547,12 @@ public final class JsonCardFrontend implements CardListener {
 
       PluginStatisticsManager psm = rootView.getPluginStatisticsManager();
       if (psm != null) {
-        psm.onLoadStart(pApplication.packageName, page.pagePath.getPath());
+        psm.recordPluginLoadStart(pApplication.getPackage(), page.getPath());
       }
 
       String pagePath = page.pagePath.getUri();
-      ResourceRequest request = new ResourceRequest(context, pApplication.packageName, pagePath);
-      request.pagePath = page.pagePath.getPath();
+      ResourceRequest request = new ResourceRequest(context, pApplication.getPackage(), pagePath);
+      request.pagePath = page.getPath();
       String source = ResourceLoader.getInstance().load(request);
 
       // When the primary URI gives no source, the loader retries with "template.json" replaced by
@@ -573,16 +562,16 @@ public final class JsonCardFrontend implements CardListener {
         Intrinsics.checkNotNullExpressionValue(pagePath, "element");
         pagePath = pagePath.replace("template.json", "json");
 
-        request = new ResourceRequest(context, pApplication.packageName, pagePath);
-        request.pagePath = page.pagePath.getPath();
+        request = new ResourceRequest(context, pApplication.getPackage(), pagePath);
+        request.pagePath = page.getPath();
         source = ResourceLoader.getInstance().load(request);
       }
 
-      CardMonitor.forView(rootView).markResourceLoaded();
+      CardMonitor.forView(rootView).reportLoadPageResEnd();
 
       PluginStatisticsManager psm2 = rootView.getPluginStatisticsManager();
       if (psm2 != null) {
-        psm2.onLoadEnd(pApplication.packageName, page.pagePath.getPath());
+        psm2.recordPluginLoadEnd(pApplication.getPackage(), page.getPath());
       }
 
       // loadResult is 1 for found source and 2 for empty or missing source. Empty source aborts
@@ -601,20 +590,20 @@ public final class JsonCardFrontend implements CardListener {
 
         String stylePath = pagePath.replace("template.json", "css.json");
 
-        ResourceRequest styleRequest = new ResourceRequest(context, pApplication.packageName, stylePath);
-        styleRequest.pagePath = page.pagePath.getPath();
+        ResourceRequest styleRequest = new ResourceRequest(context, pApplication.getPackage(), stylePath);
+        styleRequest.pagePath = page.getPath();
         pageStylePath = ResourceLoader.getInstance().load(styleRequest);
       }
 
       int pageId = page.pageId;
-      HapEngine holder = HapEngine.getInstance(rootView.mAppKey);
+      HapEngine holder = HapEngine.getInstance(rootView.packageName);
       RenderContext renderContext =
-          new RenderContext(holder, rootView.getThemeContext(), pageId, rootView.mComponentCallback, rootView, rootView.mAppInfo);
-      page.binding = rootView.mPageBinding = new PageBinding(renderContext);
+          new RenderContext(holder, rootView.getThemeContext(), pageId, rootView.componentRegistry, rootView, rootView.appInfo);
+      page.document = rootView.document = new RenderDocument(renderContext);
 
       // The root view task is posted before the source is parsed, so it runs on the root view's
       // handler independently of the rest of this method.
-      rootView.mHandler.post(new RootViewTask(rootView, page, 1));
+      rootView.mainHandler.post(new RootViewTask(rootView, page, 1));
       Intrinsics.checkNotNull(source);
 
       if (pageStylePath != null) {
@@ -646,13 +635,13 @@ public final class JsonCardFrontend implements CardListener {
         }
       }
 
-      // Unlike the style JSON, a malformed template throws out of compilePage.
+      // Unlike the style JSON, a malformed template throws out of renderPage.
       this.compiledPage = new JSONObject(source);
 
       JsonWalker jsonWalker = XViewModel.JSON_WALKER;
-      JsonCardFrontend$compilePage$1 callback = new JsonCardFrontend$compilePage$1(this, page, cardJsonData);
+      JsonCardFrontendCompilePageClosure callback = new JsonCardFrontendCompilePageClosure(this, page, cardJsonData);
       jsonWalker.getClass();
-      JsonWalker.walk(this.compiledPage, callback);
+      jsonWalker.walk(this.compiledPage, callback);
 
       CardProxy providerProxy = this.providerProxy;
       PageTask pageRunnable = new PageTask(this, page, 2);
@@ -662,15 +651,15 @@ public final class JsonCardFrontend implements CardListener {
         // Each "HH:mm" entry schedules a daily refresh starting at its next occurrence.
         for (String element : refreshTime) {
           Intrinsics.checkNotNull(element);
-          List<String> parts = kotlin.text.d.G(element, new String[] {":"});
+          List<String> parts = kotlin.text.StringsKt.split(element, new String[] {":"}, false, 0);
           if (parts.size() != 2) {
             Log.d("CardProviderProxy", "invalid refreshTime format: ".concat(element));
           } else {
             Calendar startTime = Calendar.getInstance();
             // Calendar field 11 is HOUR_OF_DAY, 12 is MINUTE and 5 below is DAY_OF_MONTH. Seconds
             // are left at the current time.
-            startTime.set(11, Integer.parseInt(kotlin.text.d.L(parts.get(0)).toString()));
-            startTime.set(12, Integer.parseInt(kotlin.text.d.L(parts.get(1)).toString()));
+            startTime.set(11, Integer.parseInt(kotlin.text.StringsKt.trim(parts.get(0)).toString()));
+            startTime.set(12, Integer.parseInt(kotlin.text.StringsKt.trim(parts.get(1)).toString()));
 
             Calendar cal = Calendar.getInstance();
             if (cal.after(startTime)) {
@@ -684,7 +673,7 @@ public final class JsonCardFrontend implements CardListener {
             if (!providerProxy.rootView.isDestroyed()) {
               ScheduledExecutor scheduler = ScheduledExecutors.scheduledExecutor;
               TimeUnit unit = TimeUnit.MILLISECONDS;
-              FutureHandle future = new FutureHandle(scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit));
+              ScheduledFuture<?> future = scheduler.getScheduledExecutorService().scheduleAtFixedRate(pageRunnable, startDelay, 86400000L, unit);
 
               providerProxy.futures.size();
               Objects.toString(providerProxy.rootView);
@@ -738,48 +727,47 @@ public final class JsonCardFrontend implements CardListener {
   }
 
   @Override
-  public final void onPageBack(CardPage page) {}
+  public final void goBack(Page page) {}
 
   /**
    * Marks the page as initialized (state 2). It is shown right away only when the root view is
-   * resumed, otherwise it stays hidden until changeVisibility is called.
+   * resumed, otherwise it stays hidden until setPageVisible is called.
    */
-  @Override
   public final void initPage(int pageId) {
     RootView rootView = this.rootView;
     if (rootView != null) {
-      rootView.markInitialized();
+      rootView.onActionCreateFinish();
     }
 
     PageManager pageManager = this.pageManager;
     if (pageManager == null) {
       return;
     }
-    CardPage page = pageManager.getPage(pageId);
+    Page page = pageManager.getPage(pageId);
     if (page == null) {
       return;
     }
 
     page.state.set(2);
-    AppInfo2 application = this.appInfo;
-    PagePath path = page.pagePath;
+    AppInfo application = this.appInfo;
+    String path = page.getPath();
     if (!rootView.isResumed()) {
       String format =
-              String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
+              String.format("%s%s init:state onHide", Arrays.copyOf(new Object[] {application.getPackage(), path}, 2));
       Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
       Log.d("JsonCardFrontend", format);
       return;
     }
 
-    changeVisibility(page, true);
+    setPageVisible(page, true);
     String format =
-            String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.packageName, path.getPath()}, 2));
+            String.format("%s%s init:state onShow", Arrays.copyOf(new Object[] {application.getPackage(), path}, 2));
     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
     Log.d("JsonCardFrontend", format);
   }
 
   @Override
-  public final void changeVisibility(CardPage page, boolean visible) {
+  public final void setPageVisible(Page page, boolean visible) {
     if (page == null) {
       Logger2.warn("JsonCardFrontend", "page is null !");
       return;
@@ -793,34 +781,34 @@ public final class JsonCardFrontend implements CardListener {
 
       CardMonitor monitor = CardMonitor.forView(this.rootView);
       HashMap hashMap = new HashMap();
-      hashMap.put("js_tid", String.valueOf(monitor.threadId));
+      hashMap.put("js_tid", String.valueOf(monitor.jsTid));
 
-      monitor.log(monitor.buildMessage("onShow", hashMap, monitor.session));
+      monitor.log(monitor.buildMessage("onShow", hashMap, monitor.enabled));
 
       LiteCardEventTracker tracker = this.eventTracker;
-      String pkg = this.appInfo.packageName;
+      String pkg = this.appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg, "getPackage(...)");
-      String path = page.pagePath.getPath();
+      String path = page.getPath();
       Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
 
       tracker.getClass();
       PluginStatisticsManager psm = tracker.rootView.getPluginStatisticsManager();
-      // View start is always recorded, even with tracking disabled, so onViewEnd below always has
+      // View start is always recorded, even with tracking disabled, so recordPluginViewEnd below always has
       // a matching start.
-      psm.onViewStart(pkg, path);
+      psm.recordPluginViewStart(pkg, path);
       return;
     }
     if (!visible && page.compareAndSetState(3, 2)) {
       CardMonitor monitor2 = CardMonitor.forView(this.rootView);
       HashMap hashMap2 = new HashMap();
-      hashMap2.put("js_tid", String.valueOf(monitor2.threadId));
+      hashMap2.put("js_tid", String.valueOf(monitor2.jsTid));
 
-      monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.session));
+      monitor2.log(monitor2.buildMessage("onHide", hashMap2, monitor2.enabled));
 
       LiteCardEventTracker tracker2 = this.eventTracker;
-      String pkg2 = this.appInfo.packageName;
+      String pkg2 = this.appInfo.getPackage();
       Intrinsics.checkNotNullExpressionValue(pkg2, "getPackage(...)");
-      String path2 = page.pagePath.getPath();
+      String path2 = page.getPath();
       Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
 
       tracker2.getClass();
@@ -833,15 +821,14 @@ public final class JsonCardFrontend implements CardListener {
         String eventInfo = tracker2.eventInfo;
         StatEvent stat = new StatEvent();
 
-        psm.init();
-        Marker marker = psm.provider;
+        Marker marker = tracker2.statistics;
 
         if (marker != null) {
           long endTs = SystemClock.elapsedRealtime();
 
           Object[] cardViewData;
-          synchronized (psm.recordLock) {
-            cardViewData = (Object[]) psm.records.get("pluginView");
+          synchronized (psm.mStateLock) {
+            cardViewData = (Object[]) psm.mStates.get("pluginView");
           }
           if (cardViewData == null) {
             Logger2.error("stat_jits", "Mismatch card view record, data is null");
@@ -877,8 +864,8 @@ public final class JsonCardFrontend implements CardListener {
                 evtData.put("E_card_path", path2);
                 evtData.put("exposeId", exposeId);
                 evtData.put("eventInfo", eventInfo);
-                psm.appendCommonParams(evtData);
-                ((CardStore) psm.provider).enqueueEvent(
+                psm.setStatFieldFromHost(evtData);
+                ((CardStore) marker).enqueueEvent(
                     pkg2,
                     bizId,
                     bizKey,
@@ -893,24 +880,20 @@ public final class JsonCardFrontend implements CardListener {
       }
 
       PluginStatisticsManager psm2 = tracker2.rootView.getPluginStatisticsManager();
-      String exposeId2 = tracker2.rootView.getExposeId();
-
-      psm2.onViewEnd(pkg2, path2, exposeId2);
+      psm2.recordPluginViewEnd(pkg2, path2);
       return;
     }
     page.toString();
   }
 
   @Override
-  public final void broadcastEvent(CardPage page, String event, HashMap param) {}
+  public final void fireEvent(Page page, String event, Map param) {}
 
   @Override
   public final void notifyError(Throwable throwable) {}
 
-  @Override
   public final void onEventReceived(PageEvent event) {}
 
-  @Override
   public final void fireEvent(PageEvent event) {
     CallbackTask callbackTask = new CallbackTask(26, (Object) event, (Object) this);
     this.dispatcher.setHandler(callbackTask);
@@ -921,7 +904,7 @@ public final class JsonCardFrontend implements CardListener {
    * {"$event": {...}}, while no params or empty params pass null. Returns null when there is no
    * view model or no binding.
    */
-  public final EngineMode dispatchEvent(PageEvent pageEvent) throws JSONException {
+  public final ActionNode dispatchEvent(PageEvent pageEvent) throws JSONException {
     XViewModel pPageRef = this.router;
     Pair rawPair = null;
     if (pPageRef != null) {
@@ -929,7 +912,7 @@ public final class JsonCardFrontend implements CardListener {
       String src = pageEvent.eventName;
       Intrinsics.checkNotNullExpressionValue(src, "eventName");
       int nodeId = pageEvent.nodeId;
-      rawPair = pPageRef.frontendProxy.lookupPair(pPageCode, nodeId, src);
+      rawPair = pPageRef.frontend_proxy.lookupPair(pPageCode, nodeId, src);
     }
     Pair<String, VNode> target = rawPair;
     if (target == null) {
@@ -941,7 +924,7 @@ public final class JsonCardFrontend implements CardListener {
       String event = (String) target.first;
       Map<String, Object> nextParams = pageEvent.params;
       if (nextParams == null || nextParams.isEmpty()) {
-        return host.scope.callMethod(event, null);
+        return host.scope.resolveAction(event, null);
       } else {
         Map<String, Object> params = pageEvent.params;
         Intrinsics.checkNotNullExpressionValue(params, "params");
@@ -951,7 +934,7 @@ public final class JsonCardFrontend implements CardListener {
           jSONObject2.put(entry.getKey(), entry.getValue());
         }
         jSONObject.put("$event", jSONObject2);
-        return host.scope.callMethod(event, jSONObject);
+        return host.scope.resolveAction(event, jSONObject);
       }
     }
     return null;
@@ -962,10 +945,10 @@ public final class JsonCardFrontend implements CardListener {
    * at the root or at a node unknown to the page state. The handler is always called with a null
    * argument.
    */
-  public final EngineMode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
+  public final ActionNode dispatchBubbleEvent(int nodePageId, int nodeId, String eventType) throws JSONException {
     RenderDispatcher.StyleRegistry page = this.dispatcher.findStyleRegistry(nodePageId);
     XViewModel viewModel = this.router;
-    Pair match = viewModel != null ? viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType) : null;
+    Pair match = viewModel != null ? viewModel.frontend_proxy.lookupPair(nodePageId, nodeId, eventType) : null;
     // Walk up the parents until one of them handles the event.
     while (viewModel != null && match == null) {
       StyleNode nodeInfo = page != null ? page.getStyle(nodeId) : null;
@@ -977,7 +960,7 @@ public final class JsonCardFrontend implements CardListener {
         break;
       }
       nodeId = parent.getNodeId();
-      match = viewModel.frontendProxy.lookupPair(nodePageId, nodeId, eventType);
+      match = viewModel.frontend_proxy.lookupPair(nodePageId, nodeId, eventType);
     }
     if (match == null) {
       return null;
@@ -988,7 +971,7 @@ public final class JsonCardFrontend implements CardListener {
       String receiver = (String) match.first;
       JSONObject jSONObject = null;
       JsonWalker jsonWalker = XViewModel.JSON_WALKER;
-      EngineMode engineModeV = vNode.scope.callMethod(receiver, jSONObject);
+      ActionNode engineModeV = vNode.scope.resolveAction(receiver, jSONObject);
       return engineModeV;
     }
     return null;
@@ -1004,6 +987,5 @@ public final class JsonCardFrontend implements CardListener {
 
   static {
     FLAG_NONE = 0;
-    new Probe(0);
   }
 }
