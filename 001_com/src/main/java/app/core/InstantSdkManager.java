@@ -957,6 +957,25 @@ public class InstantSdkManager {
                     }
 
                     @Override
+                    public void onReportMonitorResult(String type, String average, String peak, String abnormalityCount,
+                                                      String totalCount, String usedTime, String phoneLevel, String warningLine) {
+                        QGLog.d(MONITOR_TAG, "onReportMonitorResult, type=" + type + ", avg=" + average + ", peak=" + peak);
+                        if (isGlobalMonitorEnabled()) {
+                            Map<String, String> map = new HashMap<>();
+                            map.put("type", type);
+                            map.put("average", average);
+                            map.put("peak", peak);
+                            map.put("abnormalityCount", abnormalityCount);
+                            map.put("totalCount", totalCount);
+                            map.put("usedTime", usedTime);
+                            map.put("phoneLevel", phoneLevel);
+                            map.put("warningLine", warningLine);
+                            GameStatManager.getInstance().reportEvent(GameStatManager.ActionCode.CATEGORY,
+                                    GameStatManager.ActionCode.RESOURCE_USAGE, gameActivity.gamePackage, map);
+                        }
+                    }
+
+                    @Override
                     public void onRealTraffic(boolean isKb, long kb, long interval) {
                         // The value logged and shown is the sum of the two arguments.
                         long trafficValue = kb + interval;

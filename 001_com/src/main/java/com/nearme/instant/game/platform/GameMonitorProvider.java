@@ -52,6 +52,12 @@ public interface GameMonitorProvider {
     void onPerformanceReport(long storageKb, long usageMb, long costMb, int fps);
 
     /**
+     * One monitor's sampling result (PerformanceMonitor), every value as a string.
+     */
+    void onReportMonitorResult(String type, String average, String peak, String abnormalityCount,
+                               String totalCount, String usedTime, String phoneLevel, String warningLine);
+
+    /**
      * record automate network timing
      */
     boolean isNetworkTimingMonitorOpen();
