@@ -1,7 +1,7 @@
 package com.nearme.instant.quickgame.responder.preload
 
-import app.shared.core.GameDownloadManager
-import app.shared.core.GameDownloadManager.InstallListener
+import app.core.GameDownloadManager
+import app.core.GameDownloadManager.DistributionListener
 
 import com.nearme.instant.game.distribution.info.GameDistributionInfo
 import com.nearme.instant.game.distribution.info.GamePreviewInfo
@@ -13,13 +13,13 @@ import com.nearme.play.log.QGLog
 class DownloadResultListener(
     private val callback: (Boolean) -> Unit,
     private val downloadManager: GameDownloadManager
-) : InstallListener {
+) : DistributionListener {
 
     override fun onProgress(info: GameDistributionInfo?, current: Long, max: Long) {
 
     }
 
-    override fun onPreviewInfo(
+    override fun onPreviewLoaded(
         info: GameDistributionInfo?,
         previewInfo: GamePreviewInfo?
     ) {
@@ -43,7 +43,7 @@ class DownloadResultListener(
                             )) + " download finished")
                 )
                 this.callback(true)
-                downloadManager.removeInstallListener(info, this)
+                downloadManager.removeListener(info, this)
             }
 
             // Status 1 is an intermediate state, so the listener stays registered and the callback
@@ -56,7 +56,7 @@ class DownloadResultListener(
                 // Any other status counts as failure, reported once before the listener is
                 // removed.
                 this.callback(false)
-                downloadManager.removeInstallListener(info, this)
+                downloadManager.removeListener(info, this)
             }
         }
     }

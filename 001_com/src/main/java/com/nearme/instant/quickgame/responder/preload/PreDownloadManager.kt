@@ -2,7 +2,7 @@ package com.nearme.instant.quickgame.responder.preload
 
 import app.core.GameCacheManager
 import app.shared.core.DispatcherProvider
-import app.shared.core.GameDownloadManager
+import app.core.GameDownloadManager
 import app.core.GameInfoCache
 import app.core.LocalGameInfo
 import app.core.RemoteGameInfo
@@ -182,8 +182,8 @@ class PreDownloadManager {
             // The info is marked as a preload before the download request, and the listener is
             // registered only after download is called.
             info.setIsPreload(true)
-            gameManager.download(info, gameSource, null)
-            gameManager.addInstallListener(
+            gameManager.startDownload(info, gameSource, null)
+            gameManager.startInstall(
                 info,
                 DownloadResultListener(
                     callback,
