@@ -385,9 +385,9 @@ public class GameShortcutManager {
                 }
 
                 // The hap shortcut configuration must be set before the builder is created below.
-                HapShortcutConfig.configHapShortcut();
+                ShortcutCompat.ensureInit();
 
-                ShortcutInfo info = HapShortcutBuilderFactory.createHapShortcutBuilder(context, shortcutInfo.originPackage)
+                ShortcutInfo info = ShortcutInfoFactory.create(context, shortcutInfo.originPackage)
                         .setIcon(Icon.createWithBitmap(bitmap))
                         .setShortLabel(shortcutInfo.name)
                         .setLongLabel(shortcutInfo.name)
@@ -635,9 +635,9 @@ public class GameShortcutManager {
                 Intent intent = buildLaunchIntent(context, shortcutInfo, true);
                 intent.putExtra("EXTRA_SHORTCUT_FROM", recoverShortcut.getShortcutFrom());
 
-                HapShortcutConfig.configHapShortcut();
+                ShortcutCompat.ensureInit();
 
-                ShortcutInfo info = HapShortcutBuilderFactory.createHapShortcutBuilder(context, shortcutInfo.originPackage)
+                ShortcutInfo info = ShortcutInfoFactory.create(context, shortcutInfo.originPackage)
                         .setIcon(Icon.createWithBitmap(bitmap))
                         .setShortLabel(shortcutInfo.name)
                         .setLongLabel(shortcutInfo.name)
@@ -921,9 +921,9 @@ public class GameShortcutManager {
             bitmap = IOUtil.runBlockingOnIO(() -> loadIconForGame(abilityProvider, context, shortcutInfo));
         }
 
-        HapShortcutConfig.configHapShortcut();
+        ShortcutCompat.ensureInit();
 
-        ShortcutInfo info = HapShortcutBuilderFactory.createHapShortcutBuilder(context, shortcutInfo.originPackage)
+        ShortcutInfo info = ShortcutInfoFactory.create(context, shortcutInfo.originPackage)
                 .setIcon(Icon.createWithBitmap(bitmap))
                 .setShortLabel(shortcutInfo.name)
                 .setLongLabel(shortcutInfo.name)

@@ -47,7 +47,7 @@ class ShortcutCallback2(
     }
 
     override fun onDownloadState(apkPkg: String, installState: AntiAddictionState.InstallState) {
-        when (installState.status) {
+        when (installState.state) {
             1, 3, 7 -> {
                 GameShortcutManager2.gameTitle = apkPkg
                 if (needDialog) {

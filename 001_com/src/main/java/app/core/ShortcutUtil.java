@@ -391,10 +391,10 @@ public class ShortcutUtil {
                 public void onDownloadState(String pkg, AntiAddictionState.InstallState state) {
                     // Only status 6 (success) and 4 (failure) end the flow. Other download states
                     // are progress updates and are ignored.
-                    if (state.status == 6) {
+                    if (state.state == 6) {
                         shortcutResultCallback.onCallback(0, "micro-end install success");
                         GameStatManager.getInstance().reportShortcutResult(activity.gamePackage, 3, 0);
-                    } else if (state.status == 4) {
+                    } else if (state.state == 4) {
                         shortcutResultCallback.onCallback(-7, "micro-end install failed");
                         GameStatManager.getInstance().reportShortcutResult(activity.gamePackage, 3, -7);
                     }
@@ -450,10 +450,10 @@ public class ShortcutUtil {
 
                 @Override
                 public void onDownloadState(String pkg, AntiAddictionState.InstallState state) {
-                    if (state.status == 6) {
+                    if (state.state == 6) {
                         shortcutResultCallback.onCallback(0, "micro-end install success");
                         GameStatManager.getInstance().reportShortcutResult(activity.gamePackage, 1, 0);
-                    } else if (state.status == 4) {
+                    } else if (state.state == 4) {
                         shortcutResultCallback.onCallback(-7, "micro-end install failed");
                         GameStatManager.getInstance().reportShortcutResult(activity.gamePackage, 1, -7);
                     }
