@@ -245,7 +245,7 @@ public class InstantSdkManager {
                 if (gameActivity == null || gameActivity.isFinishing()) {
                     return;
                 }
-                GameAnnounceManager.instance.showAnnounce(gameActivity, data);
+                GameAnnounceManager.INSTANCE.showAnnounce(gameActivity, data);
             }
         }
 

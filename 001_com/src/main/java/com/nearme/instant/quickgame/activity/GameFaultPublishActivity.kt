@@ -12,7 +12,7 @@ import com.heytap.instant.game.web.proto.card.GameDto
 import com.heytap.instant.game.web.proto.popup.BreakdownPopupRsp
 import com.heytap.instant.game.web.proto.popup.PopupRsp
 import com.heytap.instant.game.web.proto.popup.UserGameBanPopupRsp
-import com.heytap.nearx.cloudconfig.util.isMainThread
+import com.heytap.nearx.tangramconfig.util.isMainThread
 import com.nearme.instant.quickgame.announce.GameAnnounceManager
 import com.nearme.instant.quickgame.game.GameFaultRecommendRvManager
 import com.nearme.play.log.QGLog
@@ -93,13 +93,11 @@ class GameFaultPublishActivity : AppCompatActivity() {
             return true
         }
 
-        fun getBreakdownType(): Int {
-            return TYPE_BREAKDOWN
-        }
+        val breakdownType: Int
+            get() = TYPE_BREAKDOWN
 
-        fun getUserBanType(): Int {
-            return TYPE_USER_BAN
-        }
+        val userBanType: Int
+            get() = TYPE_USER_BAN
 
         private val TYPE_BREAKDOWN = 1
         private val TYPE_USER_BAN = 2
@@ -161,7 +159,7 @@ class GameFaultPublishActivity : AppCompatActivity() {
             return
         }
 
-        GameAnnounceManager.onPopupShown(appId, popupRsp!!.popupId)
+        GameAnnounceManager.setCurrentAnnounce(appId, popupRsp!!.popupId)
 
         // Game recommendations are only loaded here when the game does not run in the same task.
         if (!inOneTask) {
@@ -181,7 +179,7 @@ class GameFaultPublishActivity : AppCompatActivity() {
         var gameDtos: List<GameDto>? = null
         if (popupRsp is UserGameBanPopupRsp) {
             val rsp = popupRsp as UserGameBanPopupRsp
-            GameAnnounceManager.onUserBanPopupShown(pkgName)
+            GameAnnounceManager.reportInterdictionExposure(pkgName)
             gameDtos = rsp.gameDtos
         } else if (popupRsp is BreakdownPopupRsp) {
             val rsp = popupRsp as BreakdownPopupRsp
@@ -246,7 +244,7 @@ class GameFaultPublishActivity : AppCompatActivity() {
             if (oldAdapter is GameFaultRecommendAdapter) {
                 oldAdapter.release()
             }
-            GameAnnounceManager.onRecommendGamesShown(pkgName, startType, realData)
+            GameAnnounceManager.reportResourceExposure(pkgName, startType, realData)
         }
 
         run {

@@ -16,7 +16,7 @@ class AccountLoginListener2(
     private val vid: String
 ) : AccountLoginListener {
     override fun onLoginSuccess() {
-        GameAnnounceManager.doRequestSubscribe(activity, type, announceId, pkg, targetPkg, vid)
+        GameAnnounceManager.requestSubscribe(activity, type, announceId, pkg, targetPkg, vid)
     }
 
     override fun onLoginEnd() {

@@ -15,9 +15,9 @@ internal class GameAnnounceManagerShowGameFaultActivityClosure(
     private val serverDataObject: BreakdownPopupRsp,
     private val activity: Activity,
     private val currentPkg: String,
-    private val currentLaunchFrom: String,
+    private val currentLaunchFrom: String?,
     private val currentInOneTask: Boolean,
-    private val currentVid: String?
+    private val currentVid: String
 ) : Function0<Any> {
     override fun invoke(): Any {
         // A serialization error turns into an empty string, so the launch is skipped.
@@ -29,7 +29,7 @@ internal class GameAnnounceManagerShowGameFaultActivityClosure(
         if (serverData.isNullOrEmpty()) {
             return ""
         }
-        QGLog.d(GameAnnounceManager.tag, "showGameFaultActivity; try start fault activity")
+        QGLog.d(GameAnnounceManager.TAG, "showGameFaultActivity; try start fault activity")
         // On a successful launch the game task is closed and the breakdown info is stored
         if (GameFaultPublishActivity.startGameFaultPublish(
                 activity,
@@ -47,7 +47,7 @@ internal class GameAnnounceManagerShowGameFaultActivityClosure(
             if (activity is GameActivity) {
                 activity.finishAndRemoveTask()
             }
-            GameAnnounceManager.doSaveBreakDownInfo(
+            GameAnnounceManager.saveBreakDownInfo(
                 activity.application, currentPkg, currentVid, serverData
             )
         }

@@ -26,7 +26,7 @@ internal class GameAnnounceManagerShowGameSubscribeAnnouncementClosure5(
             val dt = if (downloadReady) 1000 else 5000
             delayTime.set((delayTime.get() ?: 0) + dt)
 
-            QGLog.d(GameAnnounceManager.tag, "showGameSubscribeAnnouncement; game has not start,wait " + delayTime.get().toString() + " ms")
+            QGLog.d(GameAnnounceManager.TAG, "showGameSubscribeAnnouncement; game has not start,wait " + delayTime.get().toString() + " ms")
         }
         // This returns the Boolean from postDelayed, not Unit.
         return HandlerUtil.getInstance().getMainHandler().postDelayed({
@@ -43,11 +43,11 @@ internal class GameAnnounceManagerShowGameSubscribeAnnouncementClosure5(
             // Login is checked again when the delay ends, and if it is still missing, the dialog
             // is never shown.
             if (manager.hasLogin()) {
-                QGLog.d(GameAnnounceManager.tag, "showGameSubscribeAnnouncement; game load ok")
+                QGLog.d(GameAnnounceManager.TAG, "showGameSubscribeAnnouncement; game load ok")
                 if (activity.isFinishing) return
                 subscribeDialog.publishShow()
             } else {
-                QGLog.e(GameAnnounceManager.tag, "showGameSubscribeAnnouncement; game load may be fail")
+                QGLog.e(GameAnnounceManager.TAG, "showGameSubscribeAnnouncement; game load may be fail")
             }
         }
     }

@@ -16,7 +16,7 @@ class LoginSuccessListener(
     private val vid: String
 ) : ILoginListener {
     override fun onLoginSuccess(loginResult: String?) {
-        GameAnnounceManager.doRequestSubscribe(activity, type, announceId, pkg, targetPkg, vid)
+        GameAnnounceManager.requestSubscribe(activity, type, announceId, pkg, targetPkg, vid)
     }
 
     /**

@@ -17,20 +17,20 @@ class SubscribeResultListener(private val activity: Activity,
                               private val targetPkg: String) : TransactionEndListener<Response<Boolean>> {
     override fun onTransactionSuccess(transactionType: Int, transactionId: Int, resultCode: Int, result: Response<Boolean>?) {
         if (result == null) {
-            GameAnnounceManager.showToastAsync(activity, "预约失败")
-            QGLog.e(GameAnnounceManager.tag, "Resp onTransactionSuccess; result is null")
-            GameAnnounceManager.reportSubscribeResult(pkg, true, null)
+            GameAnnounceManager.showToastOnUi(activity, "预约失败")
+            QGLog.e(GameAnnounceManager.TAG, "Resp onTransactionSuccess; result is null")
+            GameAnnounceManager.reportSubscribeClick(pkg, true, null)
             return
         }
         // A reply that arrived but carries a non-success code counts as a failure, and null is
         // reported as the result.
         if (result.code != ResponseCode.SUCCESS.code) {
-            GameAnnounceManager.showToastAsync(activity, "预约失败")
+            GameAnnounceManager.showToastOnUi(activity, "预约失败")
             QGLog.e(
-                GameAnnounceManager.tag,
+                GameAnnounceManager.TAG,
                 "Resp onTransactionSuccess; code is " + result.code + " msg is " + result.msg
             )
-            GameAnnounceManager.reportSubscribeResult(pkg, true, null)
+            GameAnnounceManager.reportSubscribeClick(pkg, true, null)
             return
         }
 
@@ -39,32 +39,32 @@ class SubscribeResultListener(private val activity: Activity,
         // while a null payload is reported as null like the other failures.
         if (data != null) {
             if (data) {
-                GameAnnounceManager.showToastAsync(activity, "预约成功")
+                GameAnnounceManager.showToastOnUi(activity, "预约成功")
                 QGLog.d(
-                    GameAnnounceManager.tag,
+                    GameAnnounceManager.TAG,
                     "Resp onTransactionSuccess; code is " + result.code + "result " + result
                 )
-                // The record uses the current GameAnnounceManager.showCount, read at the time the
+                // The record uses the current GameAnnounceManager.announceShowCount, read at the time the
                 // reply arrives.
-                GameAnnounceManager.doSaveSubscribeRecord(
-                    activity, type, announceId, targetPkg, GameAnnounceManager.showCount, true
+                GameAnnounceManager.saveSubscribeRecord(
+                    activity, type, announceId, targetPkg, GameAnnounceManager.announceShowCount, true
                 )
             } else {
-                GameAnnounceManager.showToastAsync(activity, "预约失败")
+                GameAnnounceManager.showToastOnUi(activity, "预约失败")
                 QGLog.e(
-                    GameAnnounceManager.tag,
+                    GameAnnounceManager.TAG,
                     "Resp onTransactionSuccess; code is " + result.code + " msg is " + result.msg
                 )
             }
-            GameAnnounceManager.reportSubscribeResult(pkg, true, data)
+            GameAnnounceManager.reportSubscribeClick(pkg, true, data)
             return
         } else {
-            GameAnnounceManager.showToastAsync(activity, "预约失败")
+            GameAnnounceManager.showToastOnUi(activity, "预约失败")
             QGLog.e(
-                GameAnnounceManager.tag,
+                GameAnnounceManager.TAG,
                 "Resp onTransactionSuccess; code is " + result.code + " msg is " + result.msg
             )
-            GameAnnounceManager.reportSubscribeResult(pkg, true, null)
+            GameAnnounceManager.reportSubscribeClick(pkg, true, null)
             return
         }
     }
@@ -74,8 +74,8 @@ class SubscribeResultListener(private val activity: Activity,
      * reported.
      */
     override fun onTransactionFailed(transactionType: Int, transactionId: Int, resultCode: Int, obj: Any?) {
-        GameAnnounceManager.showToastAsync(activity, "预约失败")
-        QGLog.e(GameAnnounceManager.tag, "Resp onTransactionFailed;" + obj?.toString())
-        GameAnnounceManager.reportSubscribeResult(pkg, true, null)
+        GameAnnounceManager.showToastOnUi(activity, "预约失败")
+        QGLog.e(GameAnnounceManager.TAG, "Resp onTransactionFailed;" + obj?.toString())
+        GameAnnounceManager.reportSubscribeClick(pkg, true, null)
     }
 }
