@@ -245,7 +245,7 @@ public class InstantSdkManager {
                 if (gameActivity == null || gameActivity.isFinishing()) {
                     return;
                 }
-                GameAnnounceManager.instance.showAnnounce(gameActivity, data);
+                GameAnnounceManager.INSTANCE.showAnnounce(gameActivity, data);
             }
         }
 
@@ -953,6 +953,25 @@ public class InstantSdkManager {
                             GameStatManager.getInstance()
                                     .reportDataUsage(gameActivity.gamePackage, start, interval,
                                             (long) (trafficValue / 1024.00f), avgFPS);
+                        }
+                    }
+
+                    @Override
+                    public void onReportMonitorResult(String type, String average, String peak, String abnormalityCount,
+                                                      String totalCount, String usedTime, String phoneLevel, String warningLine) {
+                        QGLog.d(MONITOR_TAG, "onReportMonitorResult, type=" + type + ", avg=" + average + ", peak=" + peak);
+                        if (isGlobalMonitorEnabled()) {
+                            Map<String, String> map = new HashMap<>();
+                            map.put("type", type);
+                            map.put("average", average);
+                            map.put("peak", peak);
+                            map.put("abnormalityCount", abnormalityCount);
+                            map.put("totalCount", totalCount);
+                            map.put("usedTime", usedTime);
+                            map.put("phoneLevel", phoneLevel);
+                            map.put("warningLine", warningLine);
+                            GameStatManager.getInstance().reportEvent(GameStatManager.ActionCode.CATEGORY,
+                                    GameStatManager.ActionCode.RESOURCE_USAGE, gameActivity.gamePackage, map);
                         }
                     }
 
