@@ -370,7 +370,7 @@ public class HapGameLauncher implements IGameClientExtra {
             GameLaunchTracker.INSTANCE.onAppReady(gamePkg);
         } else {
             NetworkUtil2.resetNetworkState();
-            QGamePreloadService.Companion.notifyLaunch(2);
+            QGamePreloadService.Companion.postState(2);
             launchIntent.putExtra("fetch_pkg_info", true);
             GameDownloadManager.getInstance().startDownload(downInfo, gameSource,
                     null == intent.getBundleExtra("EXTRA_APP_EXTRA") ? new Bundle() : intent.getBundleExtra("EXTRA_APP_EXTRA"));

@@ -8,7 +8,7 @@ internal class AllSubSuccessBlock(
     private val manager: PreDownloadManager,
     private val game: GameCacheDto,
     private val source: Source
-) : suspend CoroutineScope.() -> List<Boolean> {
+) : suspend (CoroutineScope) -> List<Boolean> {
 
     /**
      * Delegates to downloadSubs, which runs in its own async so subpackage downloads start only

@@ -213,6 +213,11 @@ class BatchResourceLoader(private val context: Context) {
             elapsedTimeMs: Long,
             statistics: String
         )
+
+        /**
+         * Called once when every batch has ended
+         */
+        fun onComplete(successCount: Int, failedCount: Int, timeMs: Long, resVersionName: String)
     }
     
     private val config: LoaderConfig = LoaderConfig()
@@ -319,6 +324,9 @@ class BatchResourceLoader(private val context: Context) {
         
         // Mark completion time
         statistics?.endTime = System.currentTimeMillis()
+        statistics?.let {
+            callback?.onComplete(it.successCount.get(), it.failedCount.get(), it.getDurationMs(), resources.firstOrNull()?.version ?: "")
+        }
     }
     
     private fun isScopeActive(scope: CoroutineScope): Boolean {

@@ -6,7 +6,7 @@ import app.core.GameDownloadManager
 import app.core.GameInfoCache
 import app.core.LocalGameInfo
 import app.core.RemoteGameInfo
-import app.shared.core.StatReporter
+import app.core.PreloadReporter
 
 import android.content.Context
 import android.os.Environment
@@ -17,8 +17,8 @@ import com.heytap.cdo.instant.jits.domain.dto.GameCacheResDto
 import com.heytap.cdo.jits.domain.dto.GameCacheDto
 import com.nearme.instant.game.distribution.info.GameDistributionInfo
 import com.nearme.instant.game.distribution.inter.GameDistributionProvider
-import com.nearme.instant.game.json.JSONArray
-import com.nearme.instant.game.json.JSONObject
+import org.json.JSONArray
+import org.json.JSONObject
 import com.nearme.instant.game.runtime.GameProviderManager
 import org.brivirel.statistics.Source
 import com.nearme.instant.quickgame.responder.preload.BatchResourceLoader.LoadCallback
@@ -70,7 +70,7 @@ class PreDownloadManager {
         try {
             activeJobs.forEach { it.cancel() }
             activeJobs.clear()
-            batchLoader?.cancel()
+            batchLoader?.cancelBatchLoad()
             batchLoader = null
         } catch (e: Exception) {
             QGLog.w(TAG, "cancelDownload: ", e)
@@ -114,20 +114,23 @@ class PreDownloadManager {
      */
     private fun createLoadCallback(): LoadCallback {
         return object : LoadCallback {
-            override fun onItemResult(item: ResourceItem, status: LoadStatus, errorMessage: String?) {
+            override fun onItemComplete(item: ResourceItem, status: LoadStatus, errorMessage: String?) {
                 when (status) {
-                    LoadStatus.SUCCESS -> Log.v(TAG, "Resource loaded: ${item.name}")
-                    LoadStatus.FAILED -> Log.w(TAG, "Resource failed: ${item.name} - $errorMessage")
+                    LoadStatus.SUCCESS -> Log.v(TAG, "Resource loaded: ${item.url}")
+                    LoadStatus.FAILED -> Log.w(TAG, "Resource failed: ${item.url} - $errorMessage")
                     else -> {}
                 }
             }
 
-            override fun onBatchStart(batch: Int, size: Int, total: Int) {
+            override fun onBatchStart(batch: Int, total: Int, size: Int) {
                 Log.d(TAG, "Batch $batch/${total} started (size: $size)")
             }
 
-            override fun onBatchComplete(batch: Int, success: Int, failed: Int) {
-                Log.i(TAG, "Batch $batch completed: $success success, $failed failed")
+            override fun onBatchEnd(batch: Int, total: Int, size: Int) {
+                Log.i(TAG, "Batch $batch/$total completed (size: $size)")
+            }
+
+            override fun onProgress(batchIndex: Int, totalBatches: Int, elapsedTimeMs: Long, statistics: String) {
             }
 
             override fun onComplete(successCount: Int, failedCount: Int, timeMs: Long, resVersionName: String) {
@@ -136,14 +139,14 @@ class PreDownloadManager {
                 // logs 75%, and with no items it logs 0% instead of dividing by zero.
                 Log.i(TAG, "Preload completed: $successCount success, $failedCount failed, time: ${timeMs}ms, success rate: ${if (total > 0) (successCount.toFloat() / total * 100).toInt() else 0}%")
                 // Report game stats
-                val gameStatsJson = batchLoader?.loadStatistics()?.let { stats ->
-                    val statsJson = stats.toJson()
+                val gameStatsJson = batchLoader?.getStatistics()?.let { stats ->
+                    val statsJson = stats.toJsonArray()
                     Log.i(TAG, "Game stats JSON: $statsJson")
                     statsJson
                 }?: ""
                 // The statistics JSON is an empty string when no batch loader is set or it returns
                 // no statistics; 100 is the state code reported for a finished preload.
-                StatReporter.reportPreloadState(100,
+                PreloadReporter.reportDynamicResSuccess(100,
                     total, successCount, gameStatsJson, resVersionName)
             }
         }
@@ -169,7 +172,7 @@ class PreDownloadManager {
         // The game counts as installed only when the local and remote versions match, the local
         // info is valid, assets are cached and the provider reports status 2; any other case
         // triggers a download.
-        val isInstall = localGameInfo.localVersion == remoteGameInfo.remoteVersion
+        val isInstall = localGameInfo.vid == remoteGameInfo.vId
                 && localGameInfo.isInfoValid
                 && GameCacheManager.getInstance()
             .hasManifest(game.pkgName)
@@ -242,14 +245,14 @@ class PreDownloadManager {
         Log.i(TAG, "executePreload: ${configList.size} games, $totalResources total resources")
 
         val preloadJson = buildPreloadJson(configList)
-        StatReporter.reportPreloadStart(totalResources.toString(), preloadJson)
+        PreloadReporter.reportDynamicResStart(totalResources.toString(), preloadJson)
 
         // Create batch loader and load resources
         val loader = BatchResourceLoader(context)
         // The loader is stored before load starts so cancelAllDownloads can stop it and onComplete
         // can read its statistics.
         batchLoader = loader
-        loader.load(configList, createLoadCallback())
+        loader.startBatchLoad(configList, createLoadCallback())
     }
 
     fun buildPreloadJson(resList: List<GameCacheResDto>): String {
@@ -325,7 +328,7 @@ class PreDownloadManager {
         if (!hasEnoughStorage(context)) {
             QGLog.w(TAG, "startPreloadGameRes: insufficient storage space, preload cancelled")
             // 101 is the state code reported when a preload is skipped for low storage.
-            StatReporter.reportPreloadState(101,
+            PreloadReporter.reportDynamicResSuccess(101,
                 0, 0, "")
             return
         }
@@ -386,7 +389,7 @@ class PreDownloadManager {
                     QGLog.w(TAG, "onConfigLoadFiled...")
                     // 102 is the state code reported when the preload configuration cannot be
                     // loaded.
-                    StatReporter.reportPreloadState(102,
+                    PreloadReporter.reportDynamicResSuccess(102,
                         0, 0, "")
                 }
             })

@@ -10,7 +10,7 @@ internal class PreDownloadManagerDownloadSubsClosure2(
     private val game: GameCacheDto,
     private val manager: PreDownloadManager,
     private val source: Source
-) : suspend CoroutineScope.() -> List<Boolean> {
+) : suspend (CoroutineScope) -> List<Boolean> {
 
     override suspend fun invoke(scope: CoroutineScope): List<Boolean> {
         // Starts one async download per sub before awaiting any, so subs run concurrently; results

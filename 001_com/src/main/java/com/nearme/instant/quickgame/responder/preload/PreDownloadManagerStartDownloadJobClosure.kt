@@ -11,11 +11,11 @@ internal class PreDownloadManagerStartDownloadJobClosure(
     private val source: Source,
     private val manager: PreDownloadManager,
     private val callback: (allSuccess: Boolean) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         QGLog.d("PreDownloadManager", "startDownload: start download ${game.pkgName}, calling pacakge ${source.packageName}")
-        val mainSuccess = manager.awaitDownloadMain(game, source)
+        val mainSuccess = manager.downloadMain(game, source)
         // A failed main package ends the job with false; subs are never attempted.
         if (!mainSuccess) {
             callback(false)

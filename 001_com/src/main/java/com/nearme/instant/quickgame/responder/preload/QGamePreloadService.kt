@@ -1,7 +1,7 @@
 package com.nearme.instant.quickgame.responder.preload
 
 import app.core.util.PreloadCache
-import app.core.util.PreloadStat
+import app.core.PreloadReporter
 import app.core.util.VersionChecker
 import android.app.Service
 import android.content.Intent
@@ -17,7 +17,7 @@ import com.heytap.gameunion.predownload.IBgPreDownloadServer
 import com.heytap.gameunion.predownload.IPreDownloadCallback
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.nearme.common.util.AppUtil
-import com.nearme.instant.game.json.JSONObject
+import org.json.JSONObject
 import org.brivirel.statistics.Source
 import com.nearme.network.request.GetRequest
 import com.nearme.play.log.QGLog
@@ -68,7 +68,7 @@ class QGamePreloadService : Service() {
         QGLog.d(TAG, "onCreate: ")
         versionChecker = VersionChecker(this.applicationContext)
         preloadState.observeForever(stateObserver)
-        CloudConfigManager.getInstance().getCacheConfig()?.subscribeOn(Scheduler.io())?.subscribe {cacheConfigEntity: CacheConfigEntity ->  saveCacheConfig(cacheConfigEntity) }
+        CloudConfigManager.instance.getCacheConfig()?.subscribeOn(Scheduler.io())?.subscribe {cacheConfigEntity: CacheConfigEntity ->  saveCacheConfig(cacheConfigEntity) }
 
     }
 
@@ -211,7 +211,7 @@ class QGamePreloadService : Service() {
         preloadCache = PreloadCache(this.applicationContext)
 
         taskId = System.currentTimeMillis().toString()
-        PreloadStat.begin(taskId)
+        PreloadReporter.setEventTime(taskId)
         val downloadSet = HashSet<String>()
         try {
             var error = false
@@ -229,7 +229,7 @@ class QGamePreloadService : Service() {
                 downloadManager?.startDownload(dto, gameSource) { result ->
                     if (result) {
                         preloadCache?.saveValidUntil(gameInfo.pkgName, gameInfo.validUntil)
-                        PreloadStat.record(resVersion, taskId, gameInfo.pkgName, true)
+                        PreloadReporter.reportDownloadSuccess(resVersion, taskId, gameInfo.pkgName, true)
                     } else {
                         error = true
                     }
@@ -245,9 +245,9 @@ class QGamePreloadService : Service() {
         } catch (e: Exception) {
             // ignored; the task is still reported below
         } finally {
-            // Runs whether or not the loop threw, so a failure record is always submitted with
-            // every package name queued so far, including after successful runs.
-            PreloadStat.reportFailure(resVersion, taskId, downloadSet.toString())
+            // Runs whether or not the loop threw, so the preload start is always reported with
+            // every package name queued so far.
+            PreloadReporter.reportPreloadStart(resVersion, taskId, downloadSet.toString())
         }
     }
 
@@ -262,7 +262,7 @@ class QGamePreloadService : Service() {
                 updateFileInfo(it, STATUS_COMPLETE, 100)
             }
             callbackEvent(EVENT_COMPLETE, buildEventJson(EVENT_COMPLETE, STATE_READY))
-            PreloadStat.record(resVersion, taskId, downloadSet.toString(), false)
+            PreloadReporter.reportDownloadSuccess(resVersion, taskId, downloadSet.toString(), false)
             versionChecker?.recordResult(resVersion, true)
         }
         downloadManager?.recycle()
