@@ -3,8 +3,10 @@ package app.core;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Process;
@@ -16,10 +18,13 @@ import androidx.annotation.Nullable;
 
 import kotlin.Unit;
 
+import com.google.gson.Gson;
 import com.heytap.instant.game.web.proto.popup.PopupRsp;
 import com.heytap.msp.mobad.api.QGMobAdManager;
 import com.heytap.nearx.tangramconfig.observable.Observable;
 import com.nearme.instant.game.JNI;
+import com.nearme.instant.game.PerformanceMonitor;
+import com.nearme.instant.game.TemperatureMonitor;
 import com.nearme.instant.game.arcore.XGameARProxy;
 import com.nearme.instant.game.cvface.CVFaceConstants;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
@@ -27,6 +32,7 @@ import com.nearme.instant.game.model.GameLauncherInfo;
 import com.nearme.instant.game.platform.GameMemoryInfo;
 import com.nearme.instant.game.platform.GameMonitorConfig;
 import com.nearme.instant.game.platform.GameMonitorProvider;
+import com.nearme.instant.game.platform.PerformanceEntity;
 import com.nearme.instant.game.platform.GameStatisticsProvider;
 import com.nearme.instant.game.platform.InstantRuntimeProvider;
 import com.nearme.instant.game.runtime.GameProviderManager;
@@ -58,6 +64,7 @@ import com.nearme.play.sdk.splash.SplashGameLoadHelper;
 import com.nearme.play.sdk.task.UserTaskManager;
 import com.nearme.play.sdk.task.floating.assistant.GameAssistantManager;
 import com.nearme.play.sdk.utils.HandlerUtil;
+import com.nearme.play.sdk.utils.KVUtil;
 import com.nearme.play.sdk.utils.SPUtil;
 import com.nearme.play.sdk.utils.ThreadUtil;
 
@@ -973,6 +980,31 @@ public class InstantSdkManager {
                             GameStatManager.getInstance().reportEvent(GameStatManager.ActionCode.CATEGORY,
                                     GameStatManager.ActionCode.RESOURCE_USAGE, gameActivity.gamePackage, map);
                         }
+                    }
+
+                    @Override
+                    public double getDeviceTemperature() {
+                        Intent battery = gameActivity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                        return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0;
+                    }
+
+                    @Override
+                    public void onRecordDeviceTemperature(PerformanceEntity entity) {
+                        KVUtil.putString(gameActivity, PerformanceMonitor.SP_FILE_NAME,
+                                TemperatureMonitor.SP_KEY + gameActivity.gamePackage, new Gson().toJson(entity));
+                    }
+
+                    @Override
+                    public PerformanceEntity getTemperatureMmkvData() {
+                        String json = KVUtil.getString(gameActivity, PerformanceMonitor.SP_FILE_NAME,
+                                TemperatureMonitor.SP_KEY + gameActivity.gamePackage, null);
+                        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, PerformanceEntity.class);
+                    }
+
+                    @Override
+                    public void onClearTemperatureMmkvData() {
+                        KVUtil.removeKey(gameActivity, PerformanceMonitor.SP_FILE_NAME,
+                                TemperatureMonitor.SP_KEY + gameActivity.gamePackage);
                     }
 
                     @Override

@@ -58,6 +58,20 @@ public interface GameMonitorProvider {
                                String totalCount, String usedTime, String phoneLevel, String warningLine);
 
     /**
+     * The device's temperature now, in degrees Celsius (TemperatureMonitor's samples).
+     */
+    double getDeviceTemperature();
+
+    /**
+     * Keeps the temperature monitor's running result until reportTemperature sends it.
+     */
+    void onRecordDeviceTemperature(PerformanceEntity entity);
+
+    PerformanceEntity getTemperatureMmkvData();
+
+    void onClearTemperatureMmkvData();
+
+    /**
      * record automate network timing
      */
     boolean isNetworkTimingMonitorOpen();
