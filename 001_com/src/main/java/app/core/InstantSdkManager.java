@@ -453,7 +453,6 @@ public class InstantSdkManager {
 
                 GameZoomManager.Companion.getInstance().isSupportZoomMode(gameInfo.getAppId(), gameActivity, gameActivity.isOneTask, newResult -> {
                     onZoomSupportResult(newResult);
-                    return null;
                 });
                 gameActivity.registerZoomListener();
             }
