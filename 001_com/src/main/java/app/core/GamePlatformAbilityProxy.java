@@ -228,17 +228,17 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
      */
     @Override
     public boolean scheduleSoPluginLoadWithUi(Activity context, String pkgName, final GameSoLibraryLoadListener loadListener) {
-        LibraryProvider library =
-                (LibraryProvider) ProviderManager.getDefault()
+        SoLibraryPluginProvider library =
+                (SoLibraryPluginProvider) ProviderManager.getDefault()
                         .getProvider("LibraryPlugin");
         if (library != null) {
-            SoDependentInfo info = library.getSoDependentInfo(pkgName);
+            SoDependentInfo info = library.findPendingInfo(pkgName);
             if (info != null) {
                 QGLog.d(TAG, " cv face so info fileName = " + info.fileName
                         + " , fileVersion = " + info.fileVersion + " ,fileType = " + info.fileType
                         + " ,fileSize =" + info.fileSize + " , detection = " + info.detection
                         + " , owner = " + info.owner + " ,abi = " + info.abi);
-                library.scheduleLoadWithUi(context, info, new SoLoadCallback() {
+                library.loadSingleWithDialog(context, info, new SoLoadCallback() {
                     @Override
                     public void onLoadSuccess() {
                         if (loadListener != null) {

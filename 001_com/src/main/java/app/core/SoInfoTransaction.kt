@@ -27,7 +27,7 @@ class SoInfoTransaction(
         return try {
             // A data-layer failure is logged and reported as a null result, so callers must treat
             // null as "no file info".
-            NetworkClient.requester().request(null, request, null)
+            RequestManager.getNetRequestEngine().request(null, request, null)
         } catch (e: BaseDALException) {
             LogUtility.e("SoPluginInfoTransaction", "onTask exception", e)
             null

@@ -8,7 +8,7 @@ import app.core.DeviceStateUtil;
 import app.core.HistoryProvider;
 import app.core.JumpControlConfigureUtil;
 import app.core.AppPrefs;
-import app.core.LibraryProvider;
+import app.core.SoLibraryPluginProvider;
 import app.core.QuickAppHistoryItem;
 
 import android.app.AlarmManager;
@@ -282,10 +282,10 @@ public class QuickAppAlarmService extends Service {
     public boolean checkSoLibraries() {
         long startTime = SystemClock.uptimeMillis();
         boolean startResult = false;
-        LibraryProvider libraryProvider = (LibraryProvider)ProviderManager.getDefault().getProvider("LibraryPlugin");
+        SoLibraryPluginProvider libraryProvider = (SoLibraryPluginProvider)ProviderManager.getDefault().getProvider("LibraryPlugin");
         List<SoDependentInfo> listdependencies = null;
         if (libraryProvider != null) {
-            listdependencies = libraryProvider.getDependencies("all", "all");
+            listdependencies = libraryProvider.getPendingInfos("all", "all");
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("so_alarm_strategy(min)", AppPrefs.getSoCheckStrategy());

@@ -3,7 +3,7 @@ package com.nearme.instant.library;
 import app.core.DownloadScheduler;
 import app.core.DownloadRequest;
 import app.core.SoInfoTransaction;
-import app.core.LibraryProvider;
+import app.core.SoLibraryPluginProvider;
 
 import android.content.Context;
 import android.os.Handler;
@@ -272,9 +272,9 @@ public class SoFileManager {
                 // finish callback
                 if (isSuccess) {
                     // The provider may be absent; the download still counts as a success.
-                    LibraryProvider provider = (LibraryProvider) ProviderManager.getDefault().getProvider("LibraryPlugin");
+                    SoLibraryPluginProvider provider = (SoLibraryPluginProvider) ProviderManager.getDefault().getProvider("LibraryPlugin");
                     if (provider != null) {
-                        provider.onLibraryDownloaded(infoDto.getFileName(), infoDto.getFileVersion());
+                        provider.writeVersion(infoDto.getFileName(), infoDto.getFileVersion());
                     }
                     result = true;
                 } else {

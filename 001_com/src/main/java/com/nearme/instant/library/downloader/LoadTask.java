@@ -194,7 +194,7 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
                 // the provider is registered.
                 SoLibraryPluginProvider provider = ProviderManager.getDefault().getProvider("LibraryPlugin");
                 if (provider != null) {
-                    provider.updateLibraryVersion(fileInfo.getFileName(), fileInfo.getFileVersion());
+                    provider.writeVersion(fileInfo.getFileName(), fileInfo.getFileVersion());
                 }
                 result = Boolean.TRUE;
             }
