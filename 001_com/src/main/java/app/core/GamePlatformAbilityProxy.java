@@ -83,7 +83,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public boolean isCtaPass() {
-        return CtaManager.getInstance().isCtaPass();
+        return CtaManager.getInstance().isPassed();
     }
 
     @Override

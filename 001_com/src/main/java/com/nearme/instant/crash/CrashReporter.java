@@ -77,7 +77,7 @@ public class CrashReporter {
             return;
         }
 
-        CtaManager.getInstance().runAsync(() -> initBuglyTimed(crashReportId));
+        CtaManager.getInstance().execute(() -> initBuglyTimed(crashReportId));
     }
 
     /**

@@ -25,7 +25,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             return;
         }
         CtaManager cm = CtaManager.getInstance();
-        if (!cm.isCtaPassed()) {
+        if (!cm.isPassed()) {
             LogUtility.w(TAG, "cta not pass,or no networking,return");
             return;
         }
