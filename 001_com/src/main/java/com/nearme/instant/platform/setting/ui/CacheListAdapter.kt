@@ -20,11 +20,11 @@ class CacheListAdapter(storageCleanList: List<StorageCleanItem>) : RecyclerView.
 
     inner class StorageCleanViewHolder(val root: View, val parentView: ViewGroup) : RecyclerView.ViewHolder(
         root) {
-        val iconView: SimpleDraweeView = root.findViewById(R.id.rpkIcon)
-        val nameView: TextView = root.findViewById(R.id.rpkName)
-        val cacheSizeView: TextView = root.findViewById(R.id.rpkCacheSize)
-        val checkBox: COUICheckBox = root.findViewById(R.id.checkbox)
-        val splitView: View = root.findViewById(R.id.storage_clean_list_split)
+        val iconView: SimpleDraweeView = root.findViewById(R.id.rpkIcon)!!
+        val nameView: TextView = root.findViewById(R.id.rpkName)!!
+        val cacheSizeView: TextView = root.findViewById(R.id.rpkCacheSize)!!
+        val checkBox: COUICheckBox = root.findViewById(R.id.checkbox)!!
+        val splitView: View = root.findViewById(R.id.storage_clean_list_split)!!
     }
     private fun bindCacheSize(size: Long, view: TextView) {
         view.text = StorageCleanUtil.formatCache(size)

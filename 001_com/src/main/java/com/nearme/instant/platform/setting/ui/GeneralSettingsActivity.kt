@@ -94,28 +94,28 @@ class GeneralSettingsActivity : BaseSettingActivity() {
     }
 
     private fun setupViews() {
-        val generalManager = findViewById<LinearLayout>(R.id.ll_general_manager)
+        val generalManager = findViewById<LinearLayout>(R.id.ll_general_manager)!!
         val notificationGeneralManager =
-            findViewById<LinearLayout>(R.id.ll_general_notification_manager)
-        val generalClean = findViewById<LinearLayout>(R.id.ll_general_clean)
-        val generalPullManager = findViewById<LinearLayout>(R.id.ll_general_pull_manager)
-        val generalMotionManager = findViewById<LinearLayout>(R.id.ll_general_motion_manager)
-        val updatingSwitch = findViewById<COUISwitch>(R.id.updating_switch)
+            findViewById<LinearLayout>(R.id.ll_general_notification_manager)!!
+        val generalClean = findViewById<LinearLayout>(R.id.ll_general_clean)!!
+        val generalPullManager = findViewById<LinearLayout>(R.id.ll_general_pull_manager)!!
+        val generalMotionManager = findViewById<LinearLayout>(R.id.ll_general_motion_manager)!!
+        val updatingSwitch = findViewById<COUISwitch>(R.id.updating_switch)!!
         // Must run before the scroll listener and divider theming, because it assigns scrollView
         // and toolbarDivider used below.
         initViewBindings()
-        val generalPrivacy = findViewById<LinearLayout>(R.id.ll_general_privacy)
-        val tvVersion = findViewById<TextView>(R.id.tv_general_version_code)
-        val llAbout = findViewById<LinearLayout>(R.id.ll_general_about)
-        val generalHelp = findViewById<LinearLayout>(R.id.ll_general_help)
+        val generalPrivacy = findViewById<LinearLayout>(R.id.ll_general_privacy)!!
+        val tvVersion = findViewById<TextView>(R.id.tv_general_version_code)!!
+        val llAbout = findViewById<LinearLayout>(R.id.ll_general_about)!!
+        val generalHelp = findViewById<LinearLayout>(R.id.ll_general_help)!!
 
         if (!HelpDispatcher.isHelpEnabled()) {
-            val divider6 = findViewById<View>(R.id.divider_6)
+            val divider6 = findViewById<View>(R.id.divider_6)!!
             generalHelp.setVisibility(View.GONE)
             divider6.setVisibility(View.GONE)
         }
 
-        val tvActionUpdate = findViewById<View>(R.id.tv_general_version_action)
+        val tvActionUpdate = findViewById<View>(R.id.tv_general_version_action)!!
         // Unsupported update hides the action but keeps its space with INVISIBLE so the row layout
         // does not shift.
         if (!isUpdateSupported()) {
@@ -231,23 +231,23 @@ class GeneralSettingsActivity : BaseSettingActivity() {
     }
 
     private fun applyDividerTheme(isDarkMode: Boolean) {
-        val divider1 = findViewById<View>(R.id.divider_1)
-        val divider2 = findViewById<View>(R.id.divider_2)
-        val divider3 = findViewById<View>(R.id.divider_3)
-        val divider4 = findViewById<View>(R.id.divider_4)
-        val divider5 = findViewById<View>(R.id.divider_5)
-        val divider6 = findViewById<View>(R.id.divider_6)
-        val dividerMotionManager = findViewById<View>(R.id.divider_motion_manager)
-        val ivGeneralManager = findViewById<ImageView>(R.id.iv_general_manager)
+        val divider1 = findViewById<View>(R.id.divider_1)!!
+        val divider2 = findViewById<View>(R.id.divider_2)!!
+        val divider3 = findViewById<View>(R.id.divider_3)!!
+        val divider4 = findViewById<View>(R.id.divider_4)!!
+        val divider5 = findViewById<View>(R.id.divider_5)!!
+        val divider6 = findViewById<View>(R.id.divider_6)!!
+        val dividerMotionManager = findViewById<View>(R.id.divider_motion_manager)!!
+        val ivGeneralManager = findViewById<ImageView>(R.id.iv_general_manager)!!
         val ivGeneralNotificationManager =
-            findViewById<ImageView>(R.id.iv_general_notification_manager)
-        val ivGeneralClean = findViewById<ImageView>(R.id.iv_general_clean)
-        val ivGeneralPullManager = findViewById<ImageView>(R.id.iv_general_pull_manager)
-        val ivGeneralMotion = findViewById<ImageView>(R.id.iv_general_motion)
-        val ivGeneralYoung = findViewById<ImageView>(R.id.iv_general_young)
-        val ivGeneralPrivacy = findViewById<ImageView>(R.id.iv_general_privacy)
-        val ivGeneralAbout = findViewById<ImageView>(R.id.iv_general_about)
-        val ivHelp = findViewById<ImageView>(R.id.iv_general_help)
+            findViewById<ImageView>(R.id.iv_general_notification_manager)!!
+        val ivGeneralClean = findViewById<ImageView>(R.id.iv_general_clean)!!
+        val ivGeneralPullManager = findViewById<ImageView>(R.id.iv_general_pull_manager)!!
+        val ivGeneralMotion = findViewById<ImageView>(R.id.iv_general_motion)!!
+        val ivGeneralYoung = findViewById<ImageView>(R.id.iv_general_young)!!
+        val ivGeneralPrivacy = findViewById<ImageView>(R.id.iv_general_privacy)!!
+        val ivGeneralAbout = findViewById<ImageView>(R.id.iv_general_about)!!
+        val ivHelp = findViewById<ImageView>(R.id.iv_general_help)!!
         if (isDarkMode) {
             divider1.background =
                 getResources().getDrawable(org.brivirel.runtime.R.drawable.shape_menubar_split_dark)
@@ -366,7 +366,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         if (!TextUtils.equals(changeEvent.packageName, RPK_PLATFORM_PACKAGE)) {
             return
         }
-        val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)
+        val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)!!
         tvActionUpdate.visibility = View.VISIBLE
         tvActionUpdate.setTextColor(getResources().getColor(R.color.color_0000008A))
         updatePaused = false
@@ -611,14 +611,14 @@ class GeneralSettingsActivity : BaseSettingActivity() {
     }
 
     private fun showLatestVersion() {
-        val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)
+        val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)!!
         tvActionUpdate.visibility = View.VISIBLE
         tvActionUpdate.setTextColor(getResources().getColor(R.color.color_0000008A))
         tvActionUpdate.text = getString(R.string.general_lastest)
     }
 
     private fun showUpdateAvailable() {
-        val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)
+        val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)!!
         tvActionUpdate.text = getString(R.string.general_version)
         tvActionUpdate.setTextColor(getResources().getColor(R.color.setting_delete_choose))
     }
@@ -690,12 +690,17 @@ class GeneralSettingsActivity : BaseSettingActivity() {
             // On Pan displays the feedback page is given orientation type 3.
             if (FoldScreenUtil.getInstance().isPanDisplay()) {
                 val feedbackHelper: FeedbackHelper = FeedbackHelper.Companion.getInstance(appContext)!!
-                feedbackHelper.setCommonOrientationType(3)
+                feedbackHelper.commonOrientationType = 3
             }
             HelpDispatcher.startFeedback(this)
         } catch (e: Exception) {
             LogUtility.e(tag, "Exception", e)
         }
+    }
+
+    /** LoginCallback2: a failed login from the feedback page leaves the token unchanged. */
+    fun handleLoginFail() {
+        LogUtility.w(tag, "feedback login failed")
     }
 
     /** 获取软件版本号 */
@@ -718,7 +723,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         try {
             val localPackageInfo = localPackageManager.getPackageInfo(context.packageName, 0)
             if (localPackageInfo != null) {
-                return localPackageInfo.versionName
+                return localPackageInfo.versionName ?: ""
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -727,7 +732,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
     }
 
     fun getAbiList(): String {
-        return String.join(",", *Build.SUPPORTED_ABIS)
+        return Build.SUPPORTED_ABIS.joinToString(",")
     }
 
     fun formatStorageSize(storageSize: Long?): String {
@@ -750,12 +755,12 @@ class GeneralSettingsActivity : BaseSettingActivity() {
     }
 
     private fun initViewBindings() {
-        val generalYoungPrivacy = findViewById<LinearLayout>(R.id.ll_general_young)
-        val divider4 = findViewById<View>(R.id.divider_4)
+        val generalYoungPrivacy = findViewById<LinearLayout>(R.id.ll_general_young)!!
+        val divider4 = findViewById<View>(R.id.divider_4)!!
         scrollView = findViewById<ScrollView>(R.id.general_scroll)
         toolbarDivider = findViewById<View>(R.id.toolbar_divider)
         if (MinorsModeUtil.isSupported(this)) {
-            val youngEnableState = findViewById<TextView>(R.id.tv_general_young_state)
+            val youngEnableState = findViewById<TextView>(R.id.tv_general_young_state)!!
             if (MinorsModeUtil.isEnabled(this)) {
                 youngEnableState.setText(getString(R.string.general_young_on))
             } else {
@@ -781,7 +786,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         // Re-run on resume so the minors mode row and label reflect changes made in the external
         // settings screen.
         initViewBindings()
-        val stateText = findViewById<TextView>(R.id.tv_general_motion_state)
+        val stateText = findViewById<TextView>(R.id.tv_general_motion_state)!!
         // The stored policy is clamped to 0..2; 0 and any clamped value below 1 show "not
         // allowed".
         val motionPolicy: Int =

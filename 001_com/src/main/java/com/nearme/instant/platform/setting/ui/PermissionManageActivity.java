@@ -52,18 +52,18 @@ public class PermissionManageActivity extends BaseSettingActivity {
     private void initView() {
         // Each entry maps a permission group name to its grant state for this package, passed
         // through unchanged to the row item.
-        Map<String, Integer> permissionGroups = ((RuntimePermissionProvider) ProviderManager.getDefault().getProvider("permission")).queryPermissionGroups(this.context, this.rpkPackage);
-        this.containerView = findViewById(com.nearme.instant.platform.setting.R.id.setting_permission_container);
+        Map<String, Integer> permissionGroups = ((RuntimePermissionProvider) ProviderManager.getDefault().getProvider("permission")).queryPermissionGroups(this.appContext, this.rpkPackage);
+        this.contentView = findViewById(com.nearme.instant.platform.setting.R.id.setting_permission_container);
         List<PermissionItem> arrayList = new ArrayList<>();
         RuntimePermissionManager runtimePermissionManager = RuntimePermissionManager.getDefault();
         for (Map.Entry<String, Integer> entry : permissionGroups.entrySet()) {
             String key = entry.getKey();
             Integer num = PERMISSION_NAMES.get(key);
             if (num != null) {
-                String string = this.context.getString(num.intValue());
+                String string = this.appContext.getString(num.intValue());
                 arrayList.add(new PermissionItem(key, entry.getValue().intValue(), this.rpkPackage, string));
             } else if (Build.VERSION.SDK_INT < 33 || !"android.permission-group.STORAGE".equals(key)) {
-                String permissionDescription = runtimePermissionManager.getPermissionDescription(this.context, key);
+                String permissionDescription = runtimePermissionManager.getPermissionDescription(this.appContext, key);
                 // Upper-cases only the first character, e.g. "camera access" becomes "Camera
                 // access". An empty description would throw here.
                 arrayList.add(new PermissionItem(key, entry.getValue().intValue(), this.rpkPackage, permissionDescription.substring(0, 1).toUpperCase() + permissionDescription.substring(1)));
@@ -71,16 +71,16 @@ public class PermissionManageActivity extends BaseSettingActivity {
                 LogUtility.w(TAG, "skip storage permission on T");
             }
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.appContext);
         PermissionAdapter permissionAdapter = new PermissionAdapter(arrayList);
         RecyclerView recyclerView = (RecyclerView) findViewById(com.nearme.instant.platform.setting.R.id.permission_list);
         // Width adjustment runs only on non-normal screens; management mode sizes against the
         // parent width instead of the content width.
         if (!GridUtil.getInstance().isNormalScreen()) {
             if (isQuickAppManagement()) {
-                GridUtil.getInstance().setParentContentWidth(this, this.containerView);
+                GridUtil.getInstance().setParentContentWidth(this, this.contentView);
             } else {
-                GridUtil.getInstance().setContentWidth(this, this.containerView);
+                GridUtil.getInstance().setContentWidth(this, this.contentView);
             }
         }
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -91,15 +91,15 @@ public class PermissionManageActivity extends BaseSettingActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.nearme.instant.platform.setting.R.layout.permission_activity);
-        initData();
-        Map<String, Integer> permissionGroups = ((RuntimePermissionProvider) ProviderManager.getDefault().getProvider("permission")).queryPermissionGroups(this.context, this.rpkPackage);
+        resolvePackageFromIntent();
+        Map<String, Integer> permissionGroups = ((RuntimePermissionProvider) ProviderManager.getDefault().getProvider("permission")).queryPermissionGroups(this.appContext, this.rpkPackage);
         // With no permission groups to show, this hands off to the menubar settings page with the
         // same package and name extras. The rest of onCreate still runs after finish(), so
         // initView must cope with an empty map.
         if (permissionGroups.size() == 0) {
             Intent intent = new Intent(this, MenubarSettingsActivity.class);
             intent.putExtra("rpkPackage", this.rpkPackage);
-            intent.putExtra("rpkName", this.rpkName);
+            intent.putExtra("rpkName", this.appName);
             startActivity(intent);
             finish();
         }
