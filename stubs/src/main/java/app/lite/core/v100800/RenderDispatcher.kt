@@ -5,7 +5,7 @@ import app.core.v100800.PageInfo
 import app.core.v100800.RenderNode2
 import java.lang.ref.WeakReference
 
-class RenderDispatcher {
+class RenderDispatcher : app.core.v100800.RenderState() {
     private val registries = HashMap<Int, StyleRegistry>()
     @JvmField var rootViewRef: WeakReference<*>? = null
     @JvmField var viewPortRule: PageInfo? = null
@@ -22,6 +22,10 @@ class RenderDispatcher {
 
     fun sendAction(pageId: Int, action: RenderNode2) {
         sentActions.add(action)
+    }
+
+    /** Hands queued work to the renderer; without one nothing is queued. */
+    fun flush() {
     }
 
     class StyleRegistry {

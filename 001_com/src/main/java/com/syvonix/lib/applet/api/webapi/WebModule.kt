@@ -352,7 +352,7 @@ class WebModule(
     private fun getJSSDKConfig(apiName: String, param: JSONObject, callback: ApiCallback) {
         // The handler is only used if it really has getJSSDKConfig. Otherwise the request goes to
         // the main process over AIDL.
-        val hasJSSDKConfig = Reflections.MethodCheck.check(FinAppProcessClient.appletConfigHandler, "getJSSDKConfig")
+        val hasJSSDKConfig = Reflections.isMethodImplemented(FinAppProcessClient.appletConfigHandler, "getJSSDKConfig")
         if (FinAppProcessClient.appletConfigHandler != null && hasJSSDKConfig) {
             FinAppProcessClient.appletConfigHandler?.getJSSDKConfig(param, JssdkConfigCallback(callback))
         } else {
@@ -464,7 +464,7 @@ class WebModule(
             }
         }
 
-        host.invokeServiceApi(apiName, arg.toString(), callback)
+        host.invokeServiceApi(apiName, arg.toString(), callback = callback)
     }
 
     private fun getStorageInfo(callback: ICallback) {
