@@ -475,9 +475,9 @@ public class Ad extends org.brivirel.features.ad.Ad {
     }
 
     public final void pushStatusChange(NearmePackageProvider.ChangeEvent event) {
-        Set<String> adIds = AdManager.getInstance().getAdIdsForPackage(event.packageName);
+        Set<String> adIds = AdManager.getInstance().getAdIdsForPackage(event.pkg);
         if (adIds == null || adIds.isEmpty()) {
-            LogUtility.d(LOG_TAG, "not found adId from pkg:" + event.packageName);
+            LogUtility.d(LOG_TAG, "not found adId from pkg:" + event.pkg);
         } else {
             for (String adId : adIds) {
                 for (Callback callback : statusCallbacks) {
@@ -525,7 +525,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
                     break;
             }
             result.put("status", status);
-            result.put("pkg", event.packageName);
+            result.put("pkg", event.pkg);
             result.put("adId", adId);
             LogUtility.d(LOG_TAG, "convertToAppStatusResponse: result=" + result);
             return new Response(result);
@@ -546,8 +546,8 @@ public class Ad extends org.brivirel.features.ad.Ad {
         Executors.ui().execute((new Runnable() {
             public void run() {
                 LogUtility.d(LOG_TAG,
-                             "onChange: " + event.packageName + "--" + event);
-                pkgStatusMap.put(event.packageName, event);
+                             "onChange: " + event.pkg + "--" + event);
+                pkgStatusMap.put(event.pkg, event);
                 pushStatusChange(event);
             }
         }));

@@ -55,7 +55,7 @@ public class NearmePackageBinderImpl extends INearmePackageProvider.Stub {
                             deadPids.add(entry.getKey());
                             continue;
                         }
-                        callback.onChange(changeEvent.packageName, changeEvent.status, changeEvent.progress, changeEvent.extra);
+                        callback.onChange(changeEvent.pkg, changeEvent.status, changeEvent.percent, changeEvent.errorCode);
                     } catch (DeadObjectException e) {
                         deadPids.add(entry.getKey());
                     } catch (Exception e){

@@ -328,7 +328,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
     }
 
     private fun onChange(changeEvent: NearmePackageProvider.ChangeEvent) {
-        "onChange: " + changeEvent.packageName + "--" + changeEvent
+        "onChange: " + changeEvent.pkg + "--" + changeEvent
         // Events arriving after the activity is finishing or destroyed are dropped before any view
         // work is posted.
         if (isDestroyed || isFinishing) {
@@ -363,7 +363,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
      * status-specific branch adjusts it.
      */
     private fun handleInstallStatus(changeEvent: NearmePackageProvider.ChangeEvent) {
-        if (!TextUtils.equals(changeEvent.packageName, RPK_PLATFORM_PACKAGE)) {
+        if (!TextUtils.equals(changeEvent.pkg, RPK_PLATFORM_PACKAGE)) {
             return
         }
         val tvActionUpdate = findViewById<TextView>(R.id.tv_general_version_action)!!
@@ -372,7 +372,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         updatePaused = false
         // Status codes are the provider's integers; each branch sets updateAvailable to non-null,
         // which the final setClickable relies on when it unwraps the value.
-        when (changeEvent.statusCode) {
+        when (changeEvent.status) {
             5 -> {
                 updateAvailable = true
                 tvActionUpdate.text = getString(R.string.general_version)
@@ -386,7 +386,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
             1 -> {
                 updateAvailable = false
                 tvActionUpdate.text =
-                    getString(R.string.general_downloading, changeEvent.progress.toString() + "%")
+                    getString(R.string.general_downloading, changeEvent.percent.toString() + "%")
                 UpdateNotificationUtil.updateProgress(
                     this,
                     notificationBuilder,
@@ -400,24 +400,24 @@ class GeneralSettingsActivity : BaseSettingActivity() {
             // activity instance even if more 100% events arrive.
             8, 7 -> {
                 updateAvailable = false
-                if (changeEvent.progress.toInt() == 100 && !restartScheduled) {
+                if (changeEvent.percent.toInt() == 100 && !restartScheduled) {
                     tvActionUpdate.text =
                         getString(
                             R.string.general_downloading,
-                            changeEvent.progress.toString() + "%"
+                            changeEvent.percent.toString() + "%"
                         )
                     restartScheduled = true
                     val nearmePackageProvider = obtainInstallProvider()
                     nearmePackageProvider!!.pause(
                         appContext,
-                        changeEvent.packageName
+                        changeEvent.pkg
                     )
                     UpdateNotificationUtil.notifyDownloaded(this)
                     Executors.ui().executeWithDelay(Runnable {
                         val nearmePackageProvider = obtainInstallProvider()
                         nearmePackageProvider!!.start(
                             appContext,
-                            changeEvent.packageName,
+                            changeEvent.pkg,
                             "",
                             "",
                             ""
