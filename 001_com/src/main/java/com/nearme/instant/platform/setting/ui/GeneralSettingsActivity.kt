@@ -38,7 +38,7 @@ import app.core.AppPrefs
 import app.core.DarkModeUtil
 import app.core.MinorsModeUtil
 import app.core.NearmePackageProvider
-import app.core.NetworkRequester
+import app.core.RequestManager
 import app.core.StatisticsHelper
 import app.core.UpdateNotificationUtil
 import app.core.VersionRequest
@@ -481,7 +481,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         // "arm64-v8a,armeabi-v7a,armeabi", and the OS version as a string.
         val request = VersionRequest(getAbiList(), versionCode.toString())
         try {
-            val result = NetworkRequester.getInstance().request(null, request, null) as Response<VersionDto?>?
+            val result = RequestManager.getNetRequestEngine().request(null, request, null) as Response<VersionDto?>?
             if (result == null) {
                 LogUtility.e(tag, "requestUpdateInfo result null")
                 return null
