@@ -527,7 +527,7 @@ public class HapGameLauncher implements IGameClientExtra {
             // becomes "query", with the _FS_, f, _REFER_ and _GEOS_ parameters dropped. The
             // calling package goes into the referrer info.
             if (!intent.hasExtra("user_game_data")) {
-                Map<String, String> mParam = UrlParamParser.parseUrlParams(intent.getData().toString());
+                Map<String, String> mParam = AppShortcutUtil.parseQueryParams(intent.getData().toString());
                 mParam.remove("_FS_");
                 mParam.remove("f");
                 mParam.remove("_REFER_");

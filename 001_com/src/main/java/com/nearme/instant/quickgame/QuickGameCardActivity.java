@@ -5,7 +5,7 @@ import app.core.CardData;
 import app.core.CardReporter;
 import app.core.LaunchTaskManager;
 import app.core.QuickGameCardManager;
-import app.core.SystemPropertyUtil;
+import app.core.SystemPropertyHelper;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -90,7 +90,7 @@ public class QuickGameCardActivity extends AppCompatActivity {
             tb.printStackTrace();
             String msg = tb.getMessage();
             try {
-                String ota = SystemPropertyUtil.get("ro.build.version.ota");
+                String ota = SystemPropertyHelper.getString("ro.build.version.ota");
                 // Prefixes the OTA build property to the error for reporting; if that read fails,
                 // the plain message is kept.
                 msg = ota + "&" + msg;

@@ -3,9 +3,9 @@ package com.nearme.instant.quickgame;
 import app.core.CardClickListener;
 import app.core.CardData;
 import app.core.CardReporter;
-import app.core.GameLauncherUtil;
+import app.core.LaunchTaskManager;
 import app.core.QuickGameCardManager;
-import app.core.SystemPropertyUtil;
+import app.core.SystemPropertyHelper;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -151,7 +151,7 @@ public class QuickGameCardService extends SceneCardService {
     public static void startRestartService(Context context, Intent intent){
         Intent cardIntent = new Intent(context, QuickGameCardService.class);
         cardIntent.setAction(ACTION_RESTART);
-        String url = GameLauncherUtil.getRawHapUri(intent);
+        String url = LaunchTaskManager.getRawHapUri(intent);
         String appId = intent != null ? intent.getStringExtra("game_app_id") : "";
         // Stored as an empty string instead of null so the extra always holds a string.
         if(TextUtils.isEmpty(appId)){
@@ -214,7 +214,7 @@ public class QuickGameCardService extends SceneCardService {
             try{
                 // Prefixes the error with the OTA build and the secondary-home version code, e.g.
                 // "V1&42&msg". If that lookup fails, the plain message is still reported.
-                msg = SystemPropertyUtil.get("ro.build.version.ota") + "&"
+                msg = SystemPropertyHelper.getString("ro.build.version.ota") + "&"
                         + PackageUtil.getTargetPackageVersionCode(context, PACKAGE_SECONDARY_HOME) + "&"
                         + msg;
             }catch(Exception ex1){

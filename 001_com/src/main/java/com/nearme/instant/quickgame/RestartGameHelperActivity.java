@@ -1,6 +1,6 @@
 package com.nearme.instant.quickgame;
 
-import app.core.GameLauncherUtil;
+import app.core.LaunchTaskManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -84,10 +84,10 @@ public class RestartGameHelperActivity extends Activity {
             }
 
             restart.putExtra("key_is_restart_game", true);
-            if (GameLauncherUtil.application != null) {
+            if (LaunchTaskManager.application != null) {
                 BasePatformGameAbilityProvider patformGameAbilityProvider = (PatformGameAbilityProvider) GameProviderManager.getDefault().getProvider("PatformGameAbilityProvider");
                 if (patformGameAbilityProvider != null) {
-                    patformGameAbilityProvider.dispatcherHap(GameLauncherUtil.application, restart);
+                    patformGameAbilityProvider.dispatcherHap(LaunchTaskManager.application, restart);
                 }
             }
         } catch (Exception ex) {
@@ -104,10 +104,10 @@ public class RestartGameHelperActivity extends Activity {
         if (intent.getComponent() == null) {
             return true;
         }
-        if (GameLauncherUtil.application == null) {
+        if (LaunchTaskManager.application == null) {
             return false;
         }
-        return GameLauncherUtil.application.getPackageName().equals(intent.getComponent().getPackageName());
+        return LaunchTaskManager.application.getPackageName().equals(intent.getComponent().getPackageName());
     }
 
     /**
