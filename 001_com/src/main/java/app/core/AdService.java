@@ -433,7 +433,7 @@ public class AdService extends MobAdService {
         Observable adExperienceControlConfig = CloudConfigManager.Companion.getInstance().getAdExperienceControlConfig();
         if (adExperienceControlConfig != null) {
             // Every non-null emission replaces adConfig, so the config can change between calls.
-            adExperienceControlConfig.subscribe((UnaryFunction<AdExperienceConfigEntity, Unit>) entity -> initAdConfig(entity));
+            adExperienceControlConfig.subscribe((kotlin.jvm.functions.Function1<AdExperienceConfigEntity, Unit>) entity -> initAdConfig(entity));
         }
     }
 
