@@ -41,7 +41,7 @@ import com.oplus.zoomwindow.OplusZoomWindowManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BackFloatingService extends Service implements BackFloatingView.Callback {
+public class BackFloatingService extends Service implements BackFloatingView.Callback2 {
 
     public static final String ACTION_HIDE = "com.nearme.instant.quickgame.service.HIDE";
     public static final String ACTION_SHOW = "com.nearme.instant.quickgame.service.SHOW";
@@ -548,8 +548,8 @@ public class BackFloatingService extends Service implements BackFloatingView.Cal
 
     // 上报游戏内的奖励广告被拦截事件统计
     private void reportBlockedRewardAd() {
-        final int totalBlockedCount = AdService.getBlockedRewardAdCount();
-        final int totalStartedCount = AdService.getStartedRewardAdCount();
+        final int totalBlockedCount = AdService.blockedRewardAdCount;
+        final int totalStartedCount = AdService.rewardAdStartedCount;
         QGLog.d(LOG_TAG, "reportTotalBlockedRewardAd: totalBlockedCount=" + totalBlockedCount
                 + ", totalStartedCount=" + totalStartedCount + ", gamePackage=" + gamePackage);
         final JSONObject json = new JSONObject();
