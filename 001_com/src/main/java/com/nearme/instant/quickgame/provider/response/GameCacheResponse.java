@@ -1,6 +1,6 @@
 package com.nearme.instant.quickgame.provider.response;
 
-import app.core.MapCursorHelper;
+import app.core.CursorUtils;
 
 import android.database.Cursor;
 
@@ -30,14 +30,14 @@ public enum GameCacheResponse {
 		Map<String, Object> map = new HashMap<>();
 		map.put(CODE, DENIED.getCode());
 		map.put(MSG, e.getMessage());
-		return MapCursorHelper.toCursor(map);
+		return CursorUtils.fromMap(map);
 	}
 
 	public static Cursor makeReqResponseUnMatchAction() {
 		Map<String, Object> map = new HashMap<>();
 		map.put(CODE, ACTION_MISS.getCode());
 		map.put(MSG, ACTION_MISS.getMsg());
-		return MapCursorHelper.toCursor(map);
+		return CursorUtils.fromMap(map);
 	}
 
 	GameCacheResponse(int code, String msg) {
@@ -62,7 +62,7 @@ public enum GameCacheResponse {
 		if (params != null) {
 			map.putAll(params);
 		}
-		return MapCursorHelper.toCursor(map);
+		return CursorUtils.fromMap(map);
 	}
 
 	public int getCode() {
