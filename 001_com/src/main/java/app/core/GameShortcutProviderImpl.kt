@@ -19,7 +19,7 @@ class GameShortcutProviderImpl : GameShortcutProvider {
     }
 
     override fun getGameShortcutInfo(context: Context): List<ShortcutInfo> {
-        return GameShortcutManager.getGameShortcutInfo(context)
+        return GameShortcutManager.getPinnedGameShortcuts(context)
     }
 
     override fun queryRemoteGameInfo(id: String): GameTupleInfo? {

@@ -332,7 +332,7 @@ public class InstantSdkManager {
 
         @Override
         public void createGameShortcutNow(int origin, boolean fromBackPress) {
-            GameShortcutManager2.INSTANCE.createShortcutChecked(gameActivity, gameActivity.gamePackage,
+            GameShortcutManager2.INSTANCE.createShortcutWithMicroEndCheck(gameActivity, gameActivity.gamePackage,
                     InstantGameSDK.getGameInfo().isBattlePlayType(),
                     false, null, true, false,
                     false, origin, fromBackPress, null);

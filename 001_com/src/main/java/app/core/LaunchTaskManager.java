@@ -336,10 +336,6 @@ public class LaunchTaskManager {
         return result;
     }
 
-    public static String getRawHapUri(Intent intent) {
-        return intent != null ? intent.getStringExtra("raw_hap_uri") : null;
-    }
-
     public static CachedIntent takeCachedIntent(String requestUri) {
         if (requestUri == null) {
             return null;

@@ -613,19 +613,19 @@ public class GameActivity extends AppCompatActivity {
     }
 
     public String getShortcutPackage() {
-        return GameShortcutManager2.INSTANCE.getShortcutPackage();
+        return GameShortcutManager2.INSTANCE.getExtraName();
     }
 
     public String getShortcutPath() {
-        return GameShortcutManager2.INSTANCE.getShortcutPath();
+        return GameShortcutManager2.INSTANCE.getExtraValue();
     }
 
     public void setShortcutListener(final IShortCutListener shortCutListener) {
-        GameShortcutManager2.INSTANCE.setShortcutListener(shortCutListener);
+        GameShortcutManager2.INSTANCE.setShortCutListener(shortCutListener);
     }
 
     public String getShortcutType() {
-        return GameShortcutManager2.INSTANCE.getShortcutType();
+        return GameShortcutManager2.INSTANCE.getExtraType();
     }
 
     public void setPermissionCallback(PermissionCallback callback) {
@@ -643,14 +643,14 @@ public class GameActivity extends AppCompatActivity {
     public void createShortcut(GameShortcutManager.GameShortcutInfo info, boolean reportShortCut,
             String name, boolean autoSilentAdd, int shortcutType) {
         final boolean cardStyle = InstantGameSDK.getGameInfo().isBattlePlayType();
-        GameShortcutManager2.INSTANCE.createShortcut(this, cardStyle, info, reportShortCut, name, autoSilentAdd,
+        GameShortcutManager2.INSTANCE.showCreateShortcutDialog(this, cardStyle, info, reportShortCut, name, autoSilentAdd,
                 shortcutType, false);
     }
 
     public void createShortcutOnQuit(boolean canJump, String jumpUrl, boolean showDialog,
             boolean confirmJump, boolean isQuitAlone, int shortcutType) {
         final boolean cardStyle = InstantGameSDK.getGameInfo().isBattlePlayType();
-        GameShortcutManager2.INSTANCE.createShortcutOnQuit(this, gamePackage, cardStyle,
+        GameShortcutManager2.INSTANCE.createShortcutWithMicroEndCheck(this, gamePackage, cardStyle,
                 canJump, jumpUrl, showDialog, confirmJump, isQuitAlone, shortcutType, false, null);
     }
 
@@ -859,9 +859,9 @@ public class GameActivity extends AppCompatActivity {
                 String shortcutPackage = bundle.getString("shortcut_package", "");
                 String shortcutPath = bundle.getString("shortcut_path", "");
                 GameShortcutManager2 shortcutManager = GameShortcutManager2.INSTANCE;
-                shortcutManager.setShortcutType(type);
-                shortcutManager.setShortcutPackage(shortcutPackage);
-                shortcutManager.setShortcutPath(shortcutPath);
+                shortcutManager.setExtraType(type);
+                shortcutManager.setExtraName(shortcutPackage);
+                shortcutManager.setExtraValue(shortcutPath);
             }
         } else {
             hasGameHallParams = false;
@@ -900,9 +900,9 @@ public class GameActivity extends AppCompatActivity {
                 }
 
                 GameShortcutManager2 shortcutManager = GameShortcutManager2.INSTANCE;
-                String type = shortcutManager.getShortcutType();
-                String shortcutPackage = shortcutManager.getShortcutPackage();
-                String shortcutPath = shortcutManager.getShortcutPath();
+                String type = shortcutManager.getExtraType();
+                String shortcutPackage = shortcutManager.getExtraName();
+                String shortcutPath = shortcutManager.getExtraValue();
                 String uri;
                 // Type "1" with a shortcut package launches through the app URI plus path.
                 // Otherwise the game URI is used. The saved launch URI is written only when it
@@ -2243,7 +2243,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             }, 200);
 
-            GameShortcutManager2.INSTANCE.onResume();
+            GameShortcutManager2.INSTANCE.onActivityResumed();
             postWindowFocusRefresh(true, true);
             subscribeBackgroundJumpWhitelistConfig();
         } catch (Exception e) {
