@@ -168,14 +168,18 @@ public class Video extends CallbackHybridFeature {
         File out = new File(task.request.getApplicationContext().getCacheDir(),
                 "compressed_" + System.currentTimeMillis() + ".mp4");
         task.outputPath = out.getPath();
-        d_2 = new VideoConverter();
-        d_2.progressListener = task;
-        boolean result = src != null && d_2.convert(task.request, src.getPath(), task.outputPath, task.info);
-        Message msg = b.obtainMessage(2, task);
-        Bundle data = new Bundle();
-        data.putBoolean("curCompressTaskResult", result);
-        msg.setData(data);
-        b.sendMessage(msg);
+        VideoConverter converter = d_2 = new VideoConverter();
+        converter.progressListener = task;
+        // Off the handler thread, so that abort (message 4) can cancel it while it runs.
+        new Thread(() -> {
+            boolean result = src != null
+                    && converter.convert(task.request, src.getPath(), task.outputPath, task.info);
+            Message msg = b.obtainMessage(2, task);
+            Bundle data = new Bundle();
+            data.putBoolean("curCompressTaskResult", result);
+            msg.setData(data);
+            b.sendMessage(msg);
+        }, "VideoCompress").start();
     }
 
     /** Starts the next queued compression, if any. */
