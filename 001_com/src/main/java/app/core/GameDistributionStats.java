@@ -66,7 +66,7 @@ public class GameDistributionStats {
             paramMap.put("is_preload", gameDistributionInfo.getIsPreload() ? "1" : "0");
         }
         // Cost is measured from the play-start record "1001" made in reportPlayStart.
-        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getCost(gameDistributionInfo.getPackage(), "20_1000", "1001")));
+        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getValue(gameDistributionInfo.getPackage(), "20_1000", "1001")));
         StatisticsReporter.report(AppUtil.getAppContext(), "20_1000", "1002", paramMap, 2);
         LaunchTimeReporter.INSTANCE.markLoadStart(now);
     }
@@ -99,12 +99,12 @@ public class GameDistributionStats {
         }
         addSubPackageParam(gameDistributionInfo, paramMap);
         paramMap.put("is_preload", gameDistributionInfo.getIsPreload() ? "1" : "0");
-        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getCost(gameDistributionInfo.getPackage(), "20_1000", "1020")));
+        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getValue(gameDistributionInfo.getPackage(), "20_1000", "1020")));
         StatisticsReporter.report(AppUtil.getAppContext(), "20_1000", "1021", paramMap, 2);
         LaunchTimeReporter.INSTANCE.markLoadResult(now);
         // The "main_rpk_end" span is recorded only when isMainRpk is false and the type is not 4.
         if (!isMainRpk && gameDistributionInfo.getType() != 4) {
-            LaunchTimeReporter.INSTANCE.recordSpan("main_rpk_end", now);
+            LaunchTimeReporter.INSTANCE.recordForCurrentSession("main_rpk_end", now);
         }
     }
 
@@ -142,7 +142,7 @@ public class GameDistributionStats {
         addSubPackageParam(info, paramMap);
         paramMap.put("is_preload", info.getIsPreload() ? "1" : "0");
         // Cost is measured from the load-finish record "1020".
-        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getCost(info.getPackage(), "20_1000", "1020")));
+        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getValue(info.getPackage(), "20_1000", "1020")));
         StatisticsReporter.report(AppUtil.getAppContext(), "20_1000", "1030", paramMap, 2);
     }
 
@@ -174,7 +174,7 @@ public class GameDistributionStats {
         addSubPackageParam(gameDistributionInfo, paramMap);
         paramMap.put("is_preload", gameDistributionInfo.getIsPreload() ? "1" : "0");
         // Cost is measured from the load-start record "1002" made in reportLoadStart.
-        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getCost(gameDistributionInfo.getPackage(), "20_1000", "1002")));
+        paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getValue(gameDistributionInfo.getPackage(), "20_1000", "1002")));
         StatisticsReporter.report(AppUtil.getAppContext(), "20_1000", "1003", paramMap, 2);
         LaunchTimeReporter.INSTANCE.markInstallEnd(now);
     }
@@ -194,7 +194,7 @@ public class GameDistributionStats {
         // The "main_rpk_start" span is skipped for type 4, matching the "main_rpk_end" rule in
         // reportLoadResult.
         if (gameDistributionInfo.getType() != 4) {
-            LaunchTimeReporter.INSTANCE.recordSpan("main_rpk_start", now);
+            LaunchTimeReporter.INSTANCE.recordForCurrentSession("main_rpk_start", now);
         }
     }
 
