@@ -359,7 +359,7 @@ class PageCore(
                 }
 
                 // Canvas embedding is reported as supported only when TBS can be used.
-                if (TbsChecker.canUseTbs(activity, host.finAppConfig.isDisableTbs, finAppInfo.isDisableTbs)) {
+                if (TbsChecker.canUseTbsWithX5(activity, host.finAppConfig.isDisableTbs, finAppInfo.isDisableTbs)) {
                     host.sendToServiceJSBridge(
                         "onWindowInjected",
                         JSONObject().put(

@@ -536,7 +536,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                     // Uploads run one after another: the next file starts only after this one's
                     // response has been applied on the UI thread.
                     if (handler.files.size > handler.index + 1) {
-                        handler.activity.uploadFiles(handler.files, handler.index + 1, handler.callback)
+                        handler.activity.uploadFileAt(handler.files, handler.index + 1, handler.callback)
                     }
                 }
             }
