@@ -33,7 +33,6 @@ import com.syvonix.lib.applet.page.embedded.KeyboardConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBarHolder
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextEditorManager
-import com.syvonix.lib.applet.apppage.components.input.TextEditorManagerImpl
 import com.syvonix.lib.applet.apppage.components.keyboard.KeyboardAccessory
 import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryManager
 import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryManager2
@@ -555,7 +554,7 @@ class PageCore(
 
         textEditorsLayout = EmbeddedPageLayout(this)
         contentLayout.addView(textEditorsLayout, -1, -1)
-        textEditorManager = TextEditorManagerImpl(activity, this, textEditorsLayout)
+        textEditorManager = TextEditorManager(activity, this, textEditorsLayout)
 
         val nativeViewLayout = FrameLayout(activity)
         pageWebView.addToInnerView(nativeViewLayout, -1, -2)

@@ -547,7 +547,7 @@ abstract class TextEditor(
             // On focus: register as the current editor, mark pre-show, and resume text events
             // before opening the keyboard. If the keyboard is already up, no new height event will
             // come, so show is reported now.
-            textEditorBridge.setCurrentEditor(this)
+            textEditorBridge.setCurrentTextEditor(this)
             editText.markPreShow()
             textEditorWatcher.enableEvents()
 
@@ -929,15 +929,15 @@ abstract class TextEditor(
                     )
                     .toInt() // 最大可滚动距离
 
-                textEditorBridge.adjustPage(-maxTranslation, maxScrollNeeded)
+                textEditorBridge.adjustLayout(-maxTranslation, maxScrollNeeded)
             } else {
-                textEditorBridge.adjustPage(-y, null)
+                textEditorBridge.adjustLayout(-y, null)
             }
         } else {
             if (currentKeyboardHeight() > 0) {
                 return
             }
-            textEditorBridge.adjustPage(0f, -textEditorBridge.getScrolledY())
+            textEditorBridge.adjustLayout(0f, -textEditorBridge.scrollY)
         }
     }
 
@@ -983,7 +983,7 @@ abstract class TextEditor(
      */
     fun onConfirmAction(action: Int) {
         when (action) {
-            2 -> textEditorBridge.confirmAction()
+            2 -> textEditorBridge.onKeyboardConfirm()
             else -> {
                 scrollToInput(0)
                 sendKeyboardValue(StringUtils2.orEmpty(editText.text?.toString()), false)

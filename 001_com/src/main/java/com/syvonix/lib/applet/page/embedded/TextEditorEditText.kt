@@ -21,7 +21,7 @@ import kotlin.math.abs
  * Editor used for input and textarea components; when embedded it stays invisible and renders
  * through a CanvasDrawCallback instead of its own view.
  */
-internal class TextEditorEditText private constructor(context: Context) : CommitAwareEditText(context) {
+class TextEditorEditText private constructor(context: Context) : CommitAwareEditText(context) {
 
     enum class EditorType {
         INPUT,

@@ -30,7 +30,7 @@ internal abstract class EmbeddedWidget(
     private fun initData() {
         // Marks the shared editors layout as embedded as soon as any embedded widget is
         // constructed.
-        getEditorManager().editorsLayout.isEmbedded = true
+        getEditorManager().textEditorsLayout.setEmbedded(true)
         params["data"]?.let {
             if (it.isNotBlank()) {
                 // Creating the widget touches views, so it is posted to the UI thread; blank or

@@ -23,6 +23,6 @@ public final class PrimaryEmbeddedWidget extends EmbeddedWidget {
     @Nullable
     @Override
     public TextEditorEditText createWidget(@NotNull String params) {
-        return getEditorManager().createPrimaryEditText(params);
+        return getEditorManager().obtainInputEditText(params);
     }
 }

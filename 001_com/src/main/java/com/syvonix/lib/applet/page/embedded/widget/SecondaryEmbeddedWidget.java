@@ -23,6 +23,6 @@ public final class SecondaryEmbeddedWidget extends EmbeddedWidget {
     @Nullable
     @Override
     public TextEditorEditText createWidget(@NotNull String params) {
-        return getEditorManager().createSecondaryEditText(params);
+        return getEditorManager().obtainTextAreaEditText(params);
     }
 }
