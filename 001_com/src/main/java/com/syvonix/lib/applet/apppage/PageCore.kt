@@ -33,9 +33,8 @@ import com.syvonix.lib.applet.page.embedded.KeyboardConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBarHolder
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextEditorManager
-import com.syvonix.lib.applet.apppage.components.keyboard.KeyboardAccessory
+import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryView
 import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryManager
-import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryManager2
 import com.syvonix.lib.applet.page.widget.keyboard.TouchDismissLayout
 import com.syvonix.lib.applet.page.mapview.PageMapView
 import com.syvonix.lib.applet.nativeview.NativeViewManager
@@ -594,7 +593,7 @@ class PageCore(
         val keyboardAccessoryLayout = TouchDismissLayout(activity)
         keyboardAccessoryLayout.visibility = View.GONE
         contentLayout.addView(keyboardAccessoryLayout, -1, -1)
-        keyboardAccessoryManager = KeyboardAccessoryManager2(this, keyboardAccessoryLayout)
+        keyboardAccessoryManager = KeyboardAccessoryManager(this, keyboardAccessoryLayout)
 
         frontCoverView = CoverContainer(activity)
         frontCoverView.visibility = View.GONE
@@ -1460,7 +1459,7 @@ class PageCore(
 
     fun hideKeyboardAccessory(inputId: Long) {
         textAreaConfirmBarManager.hideBar()
-        keyboardAccessoryManager.hide(inputId)
+        keyboardAccessoryManager.hideKeyboardAccessory(inputId)
     }
 
     /**
@@ -1580,13 +1579,13 @@ class PageCore(
             }
 
             /// keyboard accessory
-            "insertKeyboardAccessory" -> keyboardAccessoryManager.insert(
+            "insertKeyboardAccessory" -> keyboardAccessoryManager.insertKeyboardAccessory(
                 keyboardHeightProvider.keyboardHeight,
                 arg,
                 callbackId
             )
-            "removeKeyboardAccessory" -> keyboardAccessoryManager.remove(arg, callbackId)
-            "updateKeyboardAccessory" -> keyboardAccessoryManager.update(arg, callbackId)
+            "removeKeyboardAccessory" -> keyboardAccessoryManager.removeKeyboardAccessory(arg, callbackId)
+            "updateKeyboardAccessory" -> keyboardAccessoryManager.updateKeyboardAccessory(arg, callbackId)
 
             /// cover views
             "animateCoverView" -> coverViewManager.animateCover(arg, callbackId)
@@ -1840,7 +1839,7 @@ class PageCore(
      * whenever the accessory shows.
      */
     fun onKeyboardHeightChanged(inputId: Long, height: Int, showConfirmBar: Boolean) {
-        if (keyboardAccessoryManager.show(inputId, height)) {
+        if (keyboardAccessoryManager.showKeyboardAccessory(inputId, height)) {
             textAreaConfirmBarManager.hideBar()
         } else if (showConfirmBar) {
             textAreaConfirmBarManager.showBar(height)
@@ -1849,8 +1848,8 @@ class PageCore(
         }
     }
 
-    fun getKeyboardAccessory(inputId: Long): KeyboardAccessory? {
-        return keyboardAccessoryManager.getAccessory(inputId)
+    internal fun getKeyboardAccessory(inputId: Long): KeyboardAccessoryView? {
+        return keyboardAccessoryManager.getKeyboardAccessory(inputId)
     }
 
     fun addPageListener(listener: PageChangeListener) {

@@ -368,7 +368,7 @@ abstract class TextEditor(
         // 800 px keyboard plus a 44 dp accessory at density 2 gives 888.
         return if (height > 0) {
             var accessoryHeight =
-                pageCore.keyboardAccessoryManager.accessoryHeight.dp2px()
+                pageCore.keyboardAccessoryManager.getKeyboardAccessoryHeight().dp2px()
             if (accessoryHeight <= 0) {
                 accessoryHeight = if (hasConfirmBar()) {
                     pageCore.textAreaConfirmBarManager.getBarHeight().dp2px()

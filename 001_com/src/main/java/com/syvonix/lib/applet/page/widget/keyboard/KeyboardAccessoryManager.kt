@@ -161,11 +161,11 @@ internal class KeyboardAccessoryManager(
     }
 
     fun sendFailure(callbackId: String?, apiName: String, message: String?) {
-        pageCore.publishApiCallResult(callbackId, apiFailString(apiName, message ?: ""))
+        pageCore.sendCallbackResult(callbackId, apiFailString(apiName, message ?: ""))
     }
 
     fun sendSuccess(callbackId: String?, apiName: String) {
-        pageCore.publishApiCallResult(callbackId, apiOkString(apiName))
+        pageCore.sendCallbackResult(callbackId, apiOkString(apiName))
     }
 
     override fun getKeyboardAccessoryHeight(): Int {
