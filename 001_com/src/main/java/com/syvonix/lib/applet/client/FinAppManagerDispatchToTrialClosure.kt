@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.main.startFinAppletTypeInfoActivity
 import com.syvonix.lib.applet.model.StartAppletDecryptInfo
-import com.syvonix.lib.applet.modules.common.NetworkInfo
+import com.syvonix.lib.applet.modules.common.NetworkInfo2
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.store.FinStore
@@ -51,7 +51,7 @@ internal class FinAppManagerDispatchToTrialClosure(
 
             // Checked before the request so that an offline device fails at once with code 10001,
             // without a network call.
-            if (!NetworkInfo.isNetworkConnected(context)) {
+            if (!NetworkInfo2.isNetworkAvailable(context)) {
                 onFailure(
                     10001,
                     "",

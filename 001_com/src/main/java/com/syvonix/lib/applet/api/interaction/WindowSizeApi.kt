@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.api.interaction
 
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.interfaces.ICallback
-import com.syvonix.lib.applet.main.host.ComponentHost
+import com.syvonix.lib.applet.main.host.ComponentHost2
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.toPx
 import org.json.JSONObject
@@ -16,10 +16,9 @@ class WindowSizeApi(private val host: Host) : BaseApi(host.activity) {
                 // activity.
                 val width = param.optInt("width", 0).toPx(host.activity)
                 val height = param.optInt("height", 0).toPx(host.activity)
-                // Only a ComponentHost reports the new size. Other hosts, or a null
-                // componentCallback, still get success.
-                if (host is ComponentHost) {
-                    host.componentCallback?.onContentSizeChanged(width, height)
+                // Only a component host reports the new size. Other hosts still get success.
+                if (host is ComponentHost2) {
+                    host.callback.onContentSizeChanged(width, height)
                 }
                 callback.onSuccess(null)
             }

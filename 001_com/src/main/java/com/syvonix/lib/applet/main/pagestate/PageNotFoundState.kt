@@ -4,7 +4,7 @@ import android.view.View
 
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.domain.DomainLegality
-import com.syvonix.lib.applet.main.host.ComponentHost
+import com.syvonix.lib.applet.main.host.ComponentHost2
 import com.syvonix.lib.applet.main.startup.HotStartStep
 import com.syvonix.lib.applet.main.state.AppletState
 import com.syvonix.lib.applet.main.state.FinAppletState
@@ -30,7 +30,7 @@ internal class PageNotFoundState(
             // it, since display is false.
             val pageContent: String =
                 HtmlWebLayout.loadPageContent(pageCore.htmlWebLayout, DomainLegality.LEGAL, display = false)
-            (host as ComponentHost).componentCallback.onError(error.errCode, pageContent)
+            (host as ComponentHost2).callback.onError(error.errCode, pageContent)
         } else {
             pageCore.htmlWebLayout.visibility = View.VISIBLE
             HtmlWebLayout.loadPage(pageCore.htmlWebLayout, DomainLegality.LEGAL)
@@ -43,7 +43,7 @@ internal class PageNotFoundState(
 
     private fun showErrorView() {
         if (host.isComponent) {
-            (host as ComponentHost).componentCallback.onError(
+            (host as ComponentHost2).callback.onError(
                 error.errCode,
                 StringUtils2.orDefault(error.title)
             )
