@@ -52,6 +52,26 @@ public interface GameMonitorProvider {
     void onPerformanceReport(long storageKb, long usageMb, long costMb, int fps);
 
     /**
+     * One monitor's sampling result (PerformanceMonitor), every value as a string.
+     */
+    void onReportMonitorResult(String type, String average, String peak, String abnormalityCount,
+                               String totalCount, String usedTime, String phoneLevel, String warningLine);
+
+    /**
+     * The device's temperature now, in degrees Celsius (TemperatureMonitor's samples).
+     */
+    double getDeviceTemperature();
+
+    /**
+     * Keeps the temperature monitor's running result until reportTemperature sends it.
+     */
+    void onRecordDeviceTemperature(PerformanceEntity entity);
+
+    PerformanceEntity getTemperatureMmkvData();
+
+    void onClearTemperatureMmkvData();
+
+    /**
      * record automate network timing
      */
     boolean isNetworkTimingMonitorOpen();
