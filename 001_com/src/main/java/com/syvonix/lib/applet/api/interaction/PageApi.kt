@@ -28,7 +28,7 @@ class PageApi(private val host: Host, private val jsEventListener: JsEventListen
         val latch = CountDownLatch(1)
         // The page is read on the main thread; the caller waits for the result.
         MainThreadHandler.getInstance().post {
-            val pageView = host.currentPage
+            val pageView = host.currentPage()
             // Every branch counts the latch down before returning. A missed countDown would leave
             // await blocked forever.
             if (pageView == null) {

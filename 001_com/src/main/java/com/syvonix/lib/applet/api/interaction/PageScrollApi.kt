@@ -24,7 +24,7 @@ class PageScrollApi(private val host: Host) :
             callback.onFail()
             return
         }
-        val pageView = host.currentPage
+        val pageView = host.currentPage()
         if (pageView?.isPageCoreReady.isFalse) {
             // scrollTop arrives in dip and is converted to px. Missing keys give 0 for scrollTop
             // and duration and "" for scrollId.

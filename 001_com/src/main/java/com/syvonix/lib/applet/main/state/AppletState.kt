@@ -79,7 +79,7 @@ abstract class AppletState(val host: Host) : FinAppletState {
      */
     val capsuleView: CapsuleView? by lazy {
         if (host is AppHost) {
-            host.capsuleView
+            host.getCapsuleView()
         } else {
             null
         }
