@@ -5,7 +5,7 @@ import android.webkit.ValueCallback
 /**
  * Passes the script result, possibly null, straight back to the caller.
  */
-internal class HostBaseEvaluateCallback(private val runnable: HostBaseEvaluateRunnable) : ValueCallback<String?> {
+internal class HostBaseEvaluateCallback(private val runnable: HostBaseEvaluateRunnable) : ValueCallback<String> {
     override fun onReceiveValue(value: String?) {
         // A failing callback is printed rather than thrown back into the host.
         try {

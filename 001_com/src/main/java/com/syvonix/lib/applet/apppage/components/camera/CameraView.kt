@@ -10,8 +10,8 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.camera.view.CameraCommandHandler
 import com.syvonix.lib.applet.camera.FinCameraManager
-import com.syvonix.lib.applet.camera.core.CameraView.CameraStateCallback
-import com.syvonix.lib.applet.camera.core.ICamera
+import com.syvonix.lib.applet.camera.CameraView.StateCallback as CameraStateCallback
+import com.syvonix.lib.applet.camera.CameraDevice2 as ICamera
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
@@ -41,7 +41,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
         get() = cameraManagerLazy.value
     private val gsonLazy = lazy { Gson() }
     private val gSon: Gson get() = gsonLazy.value
-    private lateinit var camera1: com.syvonix.lib.applet.camera.core.CameraView
+    private lateinit var camera1: com.syvonix.lib.applet.camera.CameraView
     private lateinit var frameLayout: FrameLayout
 
     fun attach(pageCore: PageCore, appConfig: AppConfig) {
@@ -112,7 +112,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
                 cameraParams.flash = "off"
             }
         }
-        camera1 = com.syvonix.lib.applet.camera.core.CameraView(pageCore, cameraParams).apply {
+        camera1 = com.syvonix.lib.applet.camera.CameraView(pageCore, cameraParams).apply {
             setBackgroundColor(Color.TRANSPARENT)
             tag = cameraParams.cameraId
             setStateCallback(CameraStateListener(this, this@CameraView, cameraParams, callbackId, cname))
@@ -136,7 +136,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
     }
 
     class CameraStateListener(
-        private val cameraView: com.syvonix.lib.applet.camera.core.CameraView,
+        private val cameraView: com.syvonix.lib.applet.camera.CameraView,
         private val parent: CameraView,
         private val cameraParams: CameraParams,
         private val callbackId: String?,
