@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.request.dedup.FinRequest
 import com.syvonix.lib.applet.model.WebRTCVideo
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
-import com.syvonix.lib.applet.modules.ext.toPixels
+import com.syvonix.lib.applet.modules.ext.toPx
 import com.syvonix.lib.applet.sdk.event.handler.FinEventHandler
 import com.syvonix.lib.applet.sdk.event.helper.EventHelper
 import com.syvonix.lib.applet.widget.NativeViewContainer
@@ -136,10 +136,10 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
                 val l = layoutParams.leftMargin
                 val t = layoutParams.topMargin
                 val context = context
-                val width = position.width.toPixels(context)
-                val height = position.height.toPixels(context)
-                val left = position.left.toPixels(context)
-                val top = position.top.toPixels(context)
+                val width = position.width.toPx(context)
+                val height = position.height.toPx(context)
+                val left = position.left.toPx(context)
+                val top = position.top.toPx(context)
 
                 if (width != w) {
                     isUpdate = true

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.embed.EmbeddedWidgetManager
 import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas.context.WebCanvasContext2D
-import com.syvonix.lib.applet.modules.ext.dp2px
+import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.ext.cast
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import com.syvonix.lib.applet.utils.MutableSize
@@ -76,8 +76,8 @@ internal class EmbeddedCanvasWidget(
      */
     override val physicalSize: Size by lazy {
         MutableSize(
-            dp2px(logicSize.width, androidContext),
-            dp2px(logicSize.height, androidContext)
+            DimensionUtils2.toPx(logicSize.width, androidContext),
+            DimensionUtils2.toPx(logicSize.height, androidContext)
         )
     }
 
@@ -123,8 +123,8 @@ internal class EmbeddedCanvasWidget(
 
     override fun onRectChanged(rect: Rect?) {
         rect?.let {
-            val physicalWidth = dp2px(it.width(), androidContext)
-            val physicalHeight = dp2px(it.height(), androidContext)
+            val physicalWidth = DimensionUtils2.toPx(it.width(), androidContext)
+            val physicalHeight = DimensionUtils2.toPx(it.height(), androidContext)
             // Only an actual pixel change resizes and notifies the context.
             if (physicalWidth != physicalSize.width.toInt() || physicalHeight != physicalSize.height
                     .toInt()

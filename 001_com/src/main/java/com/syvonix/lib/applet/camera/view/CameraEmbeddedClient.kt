@@ -14,7 +14,7 @@ import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.dp2px2f
+import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.apppage.PageCloseListener
 import com.syvonix.lib.applet.apppage.PageCore
@@ -110,10 +110,10 @@ internal class CameraEmbeddedClient(
         // The incoming rect is in dp and converted to px before comparing or storing.
         rect?.let {
             newRect.set(
-                it.left.dp2px2f(pageContext),
-                it.top.dp2px2f(pageContext),
-                it.right.dp2px2f(pageContext),
-                it.bottom.dp2px2f(pageContext)
+                DimensionUtils2.toPx(it.left, pageContext),
+                DimensionUtils2.toPx(it.top, pageContext),
+                DimensionUtils2.toPx(it.right, pageContext),
+                DimensionUtils2.toPx(it.bottom, pageContext)
             )
             // Before opening, every rect is stored and may trigger startup; afterwards only size
             // changes restart the preview, and pure moves are ignored.
