@@ -33,10 +33,8 @@ import com.syvonix.lib.applet.page.embedded.KeyboardConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBarHolder
 import com.syvonix.lib.applet.page.embedded.TextAreaConfirmBar
 import com.syvonix.lib.applet.page.embedded.TextEditorManager
-import com.syvonix.lib.applet.apppage.components.input.TextEditorManagerImpl
-import com.syvonix.lib.applet.apppage.components.keyboard.KeyboardAccessory
+import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryView
 import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryManager
-import com.syvonix.lib.applet.page.widget.keyboard.KeyboardAccessoryManager2
 import com.syvonix.lib.applet.page.widget.keyboard.TouchDismissLayout
 import com.syvonix.lib.applet.page.mapview.PageMapView
 import com.syvonix.lib.applet.nativeview.NativeViewManager
@@ -359,7 +357,7 @@ class PageCore(
                 }
 
                 // Canvas embedding is reported as supported only when TBS can be used.
-                if (TbsChecker.canUseTbs(activity, host.finAppConfig.isDisableTbs, finAppInfo.isDisableTbs)) {
+                if (TbsChecker.canUseTbsWithX5(activity, host.finAppConfig.isDisableTbs, finAppInfo.isDisableTbs)) {
                     host.sendToServiceJSBridge(
                         "onWindowInjected",
                         JSONObject().put(
@@ -555,7 +553,7 @@ class PageCore(
 
         textEditorsLayout = EmbeddedPageLayout(this)
         contentLayout.addView(textEditorsLayout, -1, -1)
-        textEditorManager = TextEditorManagerImpl(activity, this, textEditorsLayout)
+        textEditorManager = TextEditorManager(activity, this, textEditorsLayout)
 
         val nativeViewLayout = FrameLayout(activity)
         pageWebView.addToInnerView(nativeViewLayout, -1, -2)
@@ -595,7 +593,7 @@ class PageCore(
         val keyboardAccessoryLayout = TouchDismissLayout(activity)
         keyboardAccessoryLayout.visibility = View.GONE
         contentLayout.addView(keyboardAccessoryLayout, -1, -1)
-        keyboardAccessoryManager = KeyboardAccessoryManager2(this, keyboardAccessoryLayout)
+        keyboardAccessoryManager = KeyboardAccessoryManager(this, keyboardAccessoryLayout)
 
         frontCoverView = CoverContainer(activity)
         frontCoverView.visibility = View.GONE
@@ -1461,7 +1459,7 @@ class PageCore(
 
     fun hideKeyboardAccessory(inputId: Long) {
         textAreaConfirmBarManager.hideBar()
-        keyboardAccessoryManager.hide(inputId)
+        keyboardAccessoryManager.hideKeyboardAccessory(inputId)
     }
 
     /**
@@ -1581,13 +1579,13 @@ class PageCore(
             }
 
             /// keyboard accessory
-            "insertKeyboardAccessory" -> keyboardAccessoryManager.insert(
+            "insertKeyboardAccessory" -> keyboardAccessoryManager.insertKeyboardAccessory(
                 keyboardHeightProvider.keyboardHeight,
                 arg,
                 callbackId
             )
-            "removeKeyboardAccessory" -> keyboardAccessoryManager.remove(arg, callbackId)
-            "updateKeyboardAccessory" -> keyboardAccessoryManager.update(arg, callbackId)
+            "removeKeyboardAccessory" -> keyboardAccessoryManager.removeKeyboardAccessory(arg, callbackId)
+            "updateKeyboardAccessory" -> keyboardAccessoryManager.updateKeyboardAccessory(arg, callbackId)
 
             /// cover views
             "animateCoverView" -> coverViewManager.animateCover(arg, callbackId)
@@ -1841,7 +1839,7 @@ class PageCore(
      * whenever the accessory shows.
      */
     fun onKeyboardHeightChanged(inputId: Long, height: Int, showConfirmBar: Boolean) {
-        if (keyboardAccessoryManager.show(inputId, height)) {
+        if (keyboardAccessoryManager.showKeyboardAccessory(inputId, height)) {
             textAreaConfirmBarManager.hideBar()
         } else if (showConfirmBar) {
             textAreaConfirmBarManager.showBar(height)
@@ -1850,8 +1848,8 @@ class PageCore(
         }
     }
 
-    fun getKeyboardAccessory(inputId: Long): KeyboardAccessory? {
-        return keyboardAccessoryManager.getAccessory(inputId)
+    internal fun getKeyboardAccessory(inputId: Long): KeyboardAccessoryView? {
+        return keyboardAccessoryManager.getKeyboardAccessory(inputId)
     }
 
     fun addPageListener(listener: PageChangeListener) {
