@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import app.core.IdLogger;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
 import com.nearme.spine.SkeletonDrawable;
@@ -471,7 +472,7 @@ public class HandlerThreadCompat extends Handler {
                         }
                     } catch (Exception e) {
                         errCode = "1010";
-                        BundleUtils.logIdError(errCode, e);
+                        IdLogger.logError(errCode, e);
                     }
                 }
                 break;
@@ -491,10 +492,10 @@ public class HandlerThreadCompat extends Handler {
                     }
                 } catch (RemoteException e) {
                     errCode = "1005";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 } catch (Exception e) {
                     errCode = "1054";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 }
                 break;
 
@@ -511,10 +512,10 @@ public class HandlerThreadCompat extends Handler {
                     }
                 } catch (RemoteException e) {
                     errCode = "1055";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 } catch (Exception e) {
                     errCode = "1056";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 }
                 break;
         }

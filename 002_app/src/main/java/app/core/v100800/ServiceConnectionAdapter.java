@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import app.core.IdLogger;
 import org.brivirel.card.api.InstallListener;
 
 /**
@@ -125,9 +126,9 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
         try {
             binder.linkToDeath(((StdIdProvider) target).deathRecipient, 0);
         } catch (RemoteException e) {
-            ProviderArgParser.recordError("1076", e);
+            IdLogger.logError("1076", e);
         } catch (Exception e2) {
-            ProviderArgParser.recordError("1077", e2);
+            IdLogger.logError("1077", e2);
         }
         synchronized (((StdIdProvider) target).lock) {
             ((StdIdProvider) target).lock.notify();
@@ -301,9 +302,9 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
         try {
             binder.linkToDeath(((ProviderImpl) target).deathRecipient, 0);
         } catch (RemoteException e) {
-            ProviderArgParser.recordError("1028", e);
+            IdLogger.logError("1028", e);
         } catch (Exception e2) {
-            ProviderArgParser.recordError("1067", e2);
+            IdLogger.logError("1067", e2);
         }
         synchronized (((ProviderImpl) target).lock) {
             ((ProviderImpl) target).lock.notify();
@@ -331,9 +332,9 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
         try {
             binder.linkToDeath(((StdIdProviderV3) target).deathRecipient, 0);
         } catch (RemoteException e) {
-            ProviderArgParser.recordError("1028", e);
+            IdLogger.logError("1028", e);
         } catch (Exception e2) {
-            ProviderArgParser.recordError("1071", e2);
+            IdLogger.logError("1071", e2);
         }
         synchronized (((StdIdProviderV3) target).lock) {
             ((StdIdProviderV3) target).lock.notify();
