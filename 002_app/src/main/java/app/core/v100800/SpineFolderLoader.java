@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.io.CloseableKt;
+
 /**
  * Loads an atlas and skeleton pair from a folder uri, builds native skeleton data and caches it
  * under the key.
@@ -56,11 +58,11 @@ public final class SpineFolderLoader implements Callable {
                     try {
                         throw th5;
                     } catch (Throwable th6) {
-                        BundleUtils.closeQuietly(fileInputStream, th5);
+                        CloseableKt.closeFinally(fileInputStream, th5);
                         throw th6;
                     }
                 }
-                BundleUtils.closeQuietly(fileInputStream, null);
+                CloseableKt.closeFinally(fileInputStream, null);
                 Intrinsics.checkNotNullExpressionValue(path3, "skeletonPath");
                 FileInputStream fileInputStream2 = new FileInputStream(path3);
                 ByteBuffer readBuffer2;
@@ -70,13 +72,13 @@ public final class SpineFolderLoader implements Callable {
                     try {
                         throw th3;
                     } catch (Throwable th4) {
-                        BundleUtils.closeQuietly(fileInputStream2, th3);
+                        CloseableKt.closeFinally(fileInputStream2, th3);
                         throw th4;
                     }
                 }
-                BundleUtils.closeQuietly(fileInputStream2, null);
+                CloseableKt.closeFinally(fileInputStream2, null);
                 // The last flag is true only when the skeleton name ends in "json".
-                j = Skeleton.INSTANCE2.createSkeletonData(readBuffer, readBuffer.capacity(), readBuffer2, readBuffer2.capacity(), StringExtensions.endsWith(this.skeletonName, "json"));
+                j = Skeleton.INSTANCE.createSkeletonData(readBuffer, readBuffer.capacity(), readBuffer2, readBuffer2.capacity(), this.skeletonName.endsWith("json"));
             } else {
                 if (Intrinsics.areEqual("android_assets", this.parentUri.getScheme())) {
                     SpineLoaderUtils.INSTANCE.getClass();
@@ -86,7 +88,7 @@ public final class SpineFolderLoader implements Callable {
                     ByteBuffer readAssetBuffer = SpineLoaderUtils.readAssetBuffer(this.context, path4);
                     Intrinsics.checkNotNullExpressionValue(path5, "skeletonPath");
                     ByteBuffer readAssetBuffer2 = SpineLoaderUtils.readAssetBuffer(this.context, path5);
-                    j = Skeleton.INSTANCE2.createSkeletonData(readAssetBuffer, readAssetBuffer.capacity(), readAssetBuffer2, readAssetBuffer2.capacity(), StringExtensions.endsWith(this.skeletonName, "json"));
+                    j = Skeleton.INSTANCE.createSkeletonData(readAssetBuffer, readAssetBuffer.capacity(), readAssetBuffer2, readAssetBuffer2.capacity(), this.skeletonName.endsWith("json"));
                 } else {
                     SpineLoaderUtils.INSTANCE.getClass();
                     // appendPath encodes the name as a single path segment.
@@ -102,11 +104,11 @@ public final class SpineFolderLoader implements Callable {
                             try {
                                 throw th8;
                             } catch (Throwable th9) {
-                                BundleUtils.closeQuietly(openInputStream, th8);
+                                CloseableKt.closeFinally(openInputStream, th8);
                                 throw th9;
                             }
                         }
-                        BundleUtils.closeQuietly(openInputStream, null);
+                        CloseableKt.closeFinally(openInputStream, null);
                     } else {
                         readBuffer3 = null;
                     }
@@ -121,11 +123,11 @@ public final class SpineFolderLoader implements Callable {
                             try {
                                 throw th10;
                             } catch (Throwable th11) {
-                                BundleUtils.closeQuietly(openInputStream2, th10);
+                                CloseableKt.closeFinally(openInputStream2, th10);
                                 throw th11;
                             }
                         }
-                        BundleUtils.closeQuietly(openInputStream2, null);
+                        CloseableKt.closeFinally(openInputStream2, null);
                     } else {
                         readBuffer4 = null;
                     }
@@ -133,7 +135,7 @@ public final class SpineFolderLoader implements Callable {
                     if (readBuffer3 == null || readBuffer4 == null) {
                         j = 0;
                     } else {
-                        j = Skeleton.INSTANCE2.createSkeletonData(readBuffer3, readBuffer3.capacity(), readBuffer4, readBuffer4.capacity(), StringExtensions.endsWith(this.skeletonName, "json"));
+                        j = Skeleton.INSTANCE.createSkeletonData(readBuffer3, readBuffer3.capacity(), readBuffer4, readBuffer4.capacity(), this.skeletonName.endsWith("json"));
                     }
                 }
             }
@@ -152,6 +154,6 @@ public final class SpineFolderLoader implements Callable {
         }
         // Failure is returned inside the result rather than thrown. IOExceptions from opening or
         // reading still escape.
-        return new Result2(null, new SpineException(CallbackResponses.appendAll(new StringBuilder("load from folder "), this.folderName, " Fail")));
+        return new Result2(null, new SpineException("load from folder " + this.folderName + " Fail"));
     }
 }

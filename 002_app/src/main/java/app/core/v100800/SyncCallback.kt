@@ -4,6 +4,8 @@ import android.content.ContentProviderClient
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import app.core.bundleToJson
+import app.core.parseBundle
 import kotlin.jvm.internal.Ref
 import org.brivirel.bridge.Request
 import org.brivirel.bridge.Response
@@ -22,7 +24,7 @@ class SyncCallback(val params: JSONObject, val request: Any, val config: Content
                 Log.d("ContentResolverTask", "method: $method")
                 val arg = params.optString("args")
                 Log.d("ContentResolverTask", "args: $arg")
-                var bundle = BundleUtils.parseBundleObject(params).second
+                var bundle = parseBundle(params).second
                 // A missing bundle becomes empty so the reserved-key check and the package put
                 // below always have a bundle to work on.
                 if (bundle == null) {
@@ -42,7 +44,7 @@ class SyncCallback(val params: JSONObject, val request: Any, val config: Content
                 }
                 val queryResult = provider.call(method, arg, bundle)
                 // The provider result is converted using the optional schema from params.
-                val response = BundleUtils.bundleToJson(queryResult, params.optJSONArray("schema"), 0)
+                val response = bundleToJson(queryResult, params.optJSONArray("schema"), 0)
                 (request as Request).callback?.callback(response)
             }
 
@@ -51,7 +53,7 @@ class SyncCallback(val params: JSONObject, val request: Any, val config: Content
                 Log.d("ContentResolverTask", "method: $method")
                 val arg = params.optString("args")
                 Log.d("ContentResolverTask", "args: $arg")
-                var bundle = BundleUtils.parseBundleObject(params).second
+                var bundle = parseBundle(params).second
                 if (bundle == null) {
                     bundle = Bundle()
                 }
@@ -66,7 +68,7 @@ class SyncCallback(val params: JSONObject, val request: Any, val config: Content
                     bundle.putString("__engine_rpk_package__", packageName)
                 }
                 val callbackResult = provider.call(method, arg, bundle)
-                (request as Ref.ObjectRef<Response>).element = BundleUtils.bundleToJson(
+                (request as Ref.ObjectRef<Response>).element = bundleToJson(
                     callbackResult, params.optJSONArray("schema"), 0)
             }
         }
