@@ -9,6 +9,7 @@ import java.util.Iterator;
 
 import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
+import com.nearme.instant.app.info.LocalAppInfo;
 
 /**
  * Per-package app info cache; each map is guarded by its own monitor.
@@ -164,7 +165,7 @@ public final class AppInfoCache {
                     return;
                 }
                 RemoteSubPackageInfo queryRemotePackageInfo = RemoteSubPackageManager.getInstance().queryRemotePackageInfo(packageName);
-                SubPackageListener subPackageListener = SubPackageListeners.find(packageName);
+                LocalAppInfo subPackageListener = ListenerSet.queryByPackage(packageName);
                 TextFields textFields;
                 if (queryRemotePackageInfo != null && !TextUtils.isEmpty(queryRemotePackageInfo.packageName) && queryRemotePackageInfo.appId > 0 && queryRemotePackageInfo.versionId > 0) {
                     textFields = new TextFields();

@@ -6,15 +6,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
+import com.nearme.instant.app.info.LocalAppInfo;
+
 public final class ListenerSet {
 
     /**
      * Never returns null. With no stored row, the result has only packageName set.
      */
-    public static SubPackageListener findByPackage(String str) {
-        SubPackageListener listener = queryByPackage(str);
+    public static LocalAppInfo findByPackage(String str) {
+        LocalAppInfo listener = queryByPackage(str);
         if (listener == null) {
-            listener = new SubPackageListener();
+            listener = new LocalAppInfo();
             listener.packageName = str;
         }
         return listener;
@@ -24,33 +26,33 @@ public final class ListenerSet {
      * Reads by column index, so the provider must return the columns in this order. toValues
      * writes the same fields under named keys.
      */
-    public static SubPackageListener fromCursor(Cursor cursor) {
-        SubPackageListener listener = new SubPackageListener();
+    public static LocalAppInfo fromCursor(Cursor cursor) {
+        LocalAppInfo listener = new LocalAppInfo();
         listener.packageName = cursor.getString(0);
         listener.versionId = cursor.getLong(1);
-        listener.lastTimestamp = cursor.getLong(2);
+        listener.launchTimestamp = cursor.getLong(2);
         listener.name = cursor.getString(3);
         listener.icon = cursor.getString(4);
         listener.appType = cursor.getInt(5);
         listener.hideFromHistory = cursor.getInt(6);
         listener.launchUri = cursor.getString(7);
         listener.urlEnable = cursor.getInt(8);
-        listener.sourcePackage = cursor.getString(9);
+        listener.sourcePkg = cursor.getString(9);
         return listener;
     }
 
-    public static ContentValues toValues(SubPackageListener listener) {
+    public static ContentValues toValues(LocalAppInfo listener) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("pkg", listener.packageName);
         contentValues.put("vid", Long.valueOf(listener.versionId));
-        contentValues.put("lts", Long.valueOf(listener.lastTimestamp));
+        contentValues.put("lts", Long.valueOf(listener.launchTimestamp));
         contentValues.put("name", listener.name);
         contentValues.put("icon", listener.icon);
         contentValues.put("app_type", Integer.valueOf(listener.appType));
         contentValues.put("hide_from_history", Integer.valueOf(listener.hideFromHistory));
         contentValues.put("launch_uri", listener.launchUri);
         contentValues.put("url_enable", Integer.valueOf(listener.urlEnable));
-        contentValues.put("source_pkg", listener.sourcePackage);
+        contentValues.put("source_pkg", listener.sourcePkg);
         return contentValues;
     }
 
@@ -58,9 +60,9 @@ public final class ListenerSet {
      * Returns null when no client is available, the query fails, or the row count is not exactly
      * one. Exceptions are printed and swallowed.
      */
-    public static SubPackageListener queryByPackage(String str) {
+    public static LocalAppInfo queryByPackage(String str) {
         Uri parse = Uri.parse("content://com.nearme.instant.appInfo/local");
-        SubPackageListener result = null;
+        LocalAppInfo result = null;
         Cursor cursor = null;
         ContentProviderClient client = null;
         try {
@@ -95,8 +97,8 @@ public final class ListenerSet {
      * Synchronized on this instance only. Invalid listeners are skipped silently, and update
      * failures are printed and dropped.
      */
-    public final synchronized void save(SubPackageListener listener) {
-        if (listener.isValid()) {
+    public final synchronized void save(LocalAppInfo listener) {
+        if (listener.isInfoValid()) {
             Uri parse = Uri.parse("content://com.nearme.instant.appInfo/local");
             ContentValues values = toValues(listener);
             ContentProviderClient contentProviderClient = null;

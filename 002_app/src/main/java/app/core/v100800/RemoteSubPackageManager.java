@@ -8,6 +8,8 @@ import android.os.Build;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.nearme.instant.app.info.LocalAppInfo;
+
 /**
  * Process-wide singleton resolving sub-package info through a cache backed by a remote content
  * provider.
@@ -63,8 +65,8 @@ public final class RemoteSubPackageManager {
 		return cache;
 	}
 
-	public final synchronized void addListener(SubPackageListener listener) {
-		listeners.add(listener);
+	public final synchronized void addListener(LocalAppInfo listener) {
+		listeners.save(listener);
 	}
 
 	/**
