@@ -6,11 +6,13 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
+import androidx.core.math.MathUtils
 import com.nearme.instant.colorist.UxColorist
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
+import org.brivirel.common.utils.ColorUtil
 import org.brivirel.render.RootView
 
 /**
@@ -48,8 +50,8 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
     var darkToLightTime = 800L
     var interpolatorResponse = 0.3
     var interpolatorBounce = 0.0
-    var foregroundColor = org.brivirel.common.utils.a_2.b(defaultForeground)
-    var backgroundColor = org.brivirel.common.utils.a_2.b(defaultBackground)
+    var foregroundColor = ColorUtil.getColor(defaultForeground)
+    var backgroundColor = ColorUtil.getColor(defaultBackground)
 
     // param to enable color changing of different layer
     var contentLayerEnabled = true
@@ -89,12 +91,12 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                 // destroy looks it up the same way to remove the callback.
                 val state = states.get(identifier) as ColorConfigData?
                 if (state == null) {
-                    ColorLog.error(
+                    Logger2.error(
                         "ColorMasterImpl",
                         "addAnimaChangeCallback() error: identifier=$identifier value is null"
                     )
                 } else {
-                    ColorLog.debug("ColorMasterImpl", "addAnimaChangeCallback() identifier=$identifier")
+                    Logger2.debug("ColorMasterImpl", "addAnimaChangeCallback() identifier=$identifier")
                     state.listeners.add(changeCallback)
                 }
             }
@@ -165,7 +167,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                 while (iterator.hasNext()) {
                     val view = iterator.next().get()
                     if (view != null) {
-                        val mode = UxColorist.e(view.hashCode())
+                        val mode = UxColorist.getColorMode(view.hashCode())
                         // The child background is tinted only in modes 1 and 4, and only while
                         // UxColorist.h() is false; when it is true the content-layer block colors
                         // the root view instead.
@@ -200,7 +202,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
             while (iterator.hasNext()) {
                 val view = iterator.next().get()
                 if (view != null) {
-                    val mode = UxColorist.e(view.hashCode())
+                    val mode = UxColorist.getColorMode(view.hashCode())
                     // In modes 1 and 4 the root background changes only when UxColorist.h() is
                     // true; in every other mode it always changes.
                     if (mode == 1 || mode == 4) {
@@ -242,12 +244,12 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         synchronized(states) {
             val state = states.get(identifier) as ColorConfigData?
             if (state == null) {
-                ColorLog.error(
+                Logger2.error(
                     "ColorMasterImpl",
                     "removeAnimaChangeCallback() error: identifier=$identifier value is null"
                 )
             } else {
-                ColorLog.debug("ColorMasterImpl", "removeAnimaChangeCallback() identifier=$identifier")
+                Logger2.debug("ColorMasterImpl", "removeAnimaChangeCallback() identifier=$identifier")
                 state.listeners.remove(callback)
             }
         }
@@ -262,8 +264,8 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         if (config == null) {
             return -2
         }
-        val primary = UxColorist.f(colorId, config.primary)
-        val secondary = UxColorist.f(colorId, config.secondary)
+        val primary = UxColorist.getConfigColor(colorId, config.primary)
+        val secondary = UxColorist.getConfigColor(colorId, config.secondary)
         if (primary == null || secondary == null) {
             return -2
         }
@@ -313,19 +315,19 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
             return Color.argb(
                 MathUtils.clamp(
                     (fromA + (toA - fromA) * ratio).toInt(),
-                    0xFF
+                    0, 0xFF
                 ),
                 MathUtils.clamp(
                     (fromR + (toR - fromR) * ratio).toInt(),
-                    0xFF
+                    0, 0xFF
                 ),
                 MathUtils.clamp(
                     (fromG + (toG - fromG) * ratio).toInt(),
-                    0xFF
+                    0, 0xFF
                 ),
                 MathUtils.clamp(
                     (fromB + (toB - fromB) * ratio).toInt(),
-                    0xFF
+                    0, 0xFF
                 )
             )
         }
