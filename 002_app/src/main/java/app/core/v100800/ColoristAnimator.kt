@@ -81,9 +81,9 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             setFloatValues(0f, 1f)
-            setInterpolator(ResponseInterpolator(interpolatorResponse, interpolatorBounce))
+            setInterpolator(SpringInterpolator(interpolatorResponse, interpolatorBounce))
             addListener(StateListener())
-            addUpdateListener(UpdateListener(0, this))
+            addUpdateListener(AnimatorUpdateHandler(0, this))
             ColorMaster.ensureInit()
             val states = ColorMasterAnimator.animators
             synchronized(states) {

@@ -96,7 +96,4 @@ public final class SpringInterpolator extends BaseInterpolator {
         return this.computeValue(input) / this.cachedEndValue;
     }
 
-    static {
-        new ConstantsHolderFour(0);
-    }
 }
