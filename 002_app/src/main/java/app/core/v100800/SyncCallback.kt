@@ -4,8 +4,8 @@ import android.content.ContentProviderClient
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import app.core.bundleToJson
-import app.core.parseBundle
+import app.core.ConvertUtils2.bundleToJson
+import app.core.ConvertUtils2.parseBundle
 import kotlin.jvm.internal.Ref
 import org.brivirel.bridge.Request
 import org.brivirel.bridge.Response
