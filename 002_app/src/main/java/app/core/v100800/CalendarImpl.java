@@ -101,7 +101,7 @@ public final class CalendarImpl {
                             jSONObject.put("organizer", cursor.getString(i));
                             break;
                         case "displayColor":
-                            jSONObject.put("displayColor", org.brivirel.common.utils.a_2.d(cursor.getInt(i)));
+                            jSONObject.put("displayColor", org.brivirel.common.utils.ColorUtils.toHexString(cursor.getInt(i)));
                             break;
                         case "eventLocation":
                             jSONObject.put("eventLocation", cursor.getString(i));

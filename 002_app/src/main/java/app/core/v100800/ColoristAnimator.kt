@@ -276,9 +276,9 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         } else {
             blendColor(primary, progress, secondary)
         }
-        org.brivirel.common.utils.a_2.d(primary)
-        org.brivirel.common.utils.a_2.d(secondary)
-        org.brivirel.common.utils.a_2.d(color)
+        org.brivirel.common.utils.ColorUtils.toHexString(primary)
+        org.brivirel.common.utils.ColorUtils.toHexString(secondary)
+        org.brivirel.common.utils.ColorUtils.toHexString(color)
         return color
     }
 

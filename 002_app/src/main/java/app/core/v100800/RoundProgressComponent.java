@@ -114,7 +114,7 @@ public final class RoundProgressComponent extends ThemeComponent {
                 }
                 return true;
             case "color":
-                setColor(ConfigUtils2.getString(attribute, org.brivirel.common.utils.a_2.d(-13388545)));
+                setColor(ConfigUtils2.getString(attribute, org.brivirel.common.utils.ColorUtils.toHexString(-13388545)));
                 return true;
             case "themeLayerColor":
                 String newThemeLayerColor = ConfigUtils2.getString(attribute, null);
