@@ -6,6 +6,8 @@ import android.app.Activity;
 
 import com.nearme.instant.game.sdk.NativeFuncCallback;
 
+import org.elrarix.lib.ElrarixHelper;
+
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 public class CommonServiceImplTest {
     @Test
     public void callAnsweredThroughTheEngineCallback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // No engine GL activity is running (another test may have left one), so nothing is posted to native code.
+        ElrarixHelper.init(activity);
         CommonServiceImpl service = new CommonServiceImpl();
-        service.init(Robolectric.buildActivity(Activity.class).setup().get());
+        service.init(activity);
         List<String> results = new ArrayList<>();
         Constructor<NativeFuncCallback> make = NativeFuncCallback.class.getDeclaredConstructor();
         make.setAccessible(true);
