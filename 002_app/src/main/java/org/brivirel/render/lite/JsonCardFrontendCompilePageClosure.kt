@@ -1,17 +1,14 @@
 package org.brivirel.render.lite
 
-import app.core.v100800.AppContext
-import app.core.v100800.CardStore
+import app.core.v100800.CardCache
 import app.core.v100800.DebugLogger
-import app.core.v100800.KeyUtils
 import app.core.v100800.ObservableUiData
-import app.core.v100800.Page
+import org.brivirel.render.Page
 import app.core.v100800.PageCallbacks
 import app.core.v100800.RenderNode2
-import app.core.v100800.StringUtils
-import android.content.SharedPreferences
 import android.text.TextUtils
 import java.util.Locale
+import org.brivirel.runtime.ConfigurationManager
 import org.json.JSONObject
 
 internal class JsonCardFrontendCompilePageClosure(
@@ -32,9 +29,9 @@ internal class JsonCardFrontendCompilePageClosure(
         val frontend2 = cardFrontend
         val tag = page
         var newData = newData
-        val pp = tag.extras
-        val packageName = tag.source.packageName
-        val file = tag.file.path
+        val pp = tag.params
+        val packageName = tag.request.`package`
+        val file = tag.path
         if (pp != null && pp["uiData"] != null) {
             // Saved uiData from the page extras only overwrites keys the template data already
             // declares, so unknown keys never enter the model.
@@ -49,28 +46,15 @@ internal class JsonCardFrontendCompilePageClosure(
         data.put("__widget_size__", frontend2.getSizeName())
         val rootView = frontend2.rootView
         data.put("isPreviewMode", rootView.previewMode)
-        val config = AppContext.current
-        data.put("__language__", config.localization.locale.language)
-        val locale: Locale? = config.localization.locale
+        val config = ConfigurationManager.getInstance()
+        data.put("__language__", config.currentLocale.language)
+        val locale: Locale? = config.currentLocale
         // Layout direction 1 is right-to-left; a null locale counts as left-to-right.
         data.put("isRtl", locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == 1)
         // Without explicit data, fall back to the data stored for this card session
         if (newData == null || newData.isEmpty()) {
-            val cardStore = CardStore.instance
             val cardSession: String = rootView.getCardSession()
-            // Key is package with dots as underscores, file path with slashes as underscores, then
-            // the session, e.g. "a.b" and "/p/c" give "a_b_p_c" plus the session.
-            val spKey = StringUtils.concat(
-                packageName!!.replace(".", "_"),
-                file!!.replace("/", "_"),
-                cardSession
-            )
-            val sharedPreferences: SharedPreferences? = cardStore.getPreferences()
-            newData = if (sharedPreferences != null) {
-                sharedPreferences.getString(KeyUtils.encode(CardStore.KEY_PREFIX + spKey), null)
-            } else {
-                null
-            }
+            newData = CardCache.INSTANCE.get(packageName!!, file!!, cardSession)
         }
         try {
             // Stored or passed data is merged after the defaults above, so its values win over
@@ -101,16 +85,16 @@ internal class JsonCardFrontendCompilePageClosure(
         // Each compiled node is sent to the renderer in order; when no renderer is attached, nodes
         // are silently dropped.
         for (node in root.compileNode(template, null, null)) {
-            val renderer = root.frontendProxy.getRenderer()
-            renderer?.renderNode(root.frontendProxy.getPageId(), node)
+            val renderer = root.frontend_proxy.renderer_before_redirect
+            renderer?.sendAction(root.frontend_proxy.pageId, node)
         }
         // Closing action of type 11 sent after all compiled nodes
         val endNode = RenderNode2()
-        endNode.pageId = root.frontendProxy.getPageId()
+        endNode.pageId = root.frontend_proxy.pageId
         endNode.type = 11
-        val renderer = root.frontendProxy.getRenderer()
-        renderer?.renderNode(root.frontendProxy.getPageId(), endNode)
+        val renderer = root.frontend_proxy.renderer_before_redirect
+        renderer?.sendAction(root.frontend_proxy.pageId, endNode)
         // The view model is published only after the closing action has been sent.
-        frontend.viewModel = root
+        frontend.router = root
     }
 }
