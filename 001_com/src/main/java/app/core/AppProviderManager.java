@@ -294,7 +294,7 @@ public class AppProviderManager extends ProviderManager {
                                 ProviderManager.getDefault().addProvider("download_cache", new DownloadCacheProvider(context));
                                 break;
                             case "quick_app_service":
-                                ProviderManager.getDefault().addProvider("quick_app_service", new QuickAppService());
+                                ProviderManager.getDefault().addProvider("quick_app_service", new QuickAppServiceManager());
                                 break;
                             case "MenuBarRecommend":
                                 ProviderManager.getDefault().addProvider("MenuBarRecommend", new RecommendProviderImpl());

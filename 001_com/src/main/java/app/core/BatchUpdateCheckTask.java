@@ -70,7 +70,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 			reqListDto.setItems(instantLists);
 			InstantDetectRequest request = new InstantDetectRequest(reqListDto);
 			try {
-				InstantStatusListDto infoWrapDto = (InstantStatusListDto) NetworkRequester.getInstance().request(null, request, null);
+				InstantStatusListDto infoWrapDto = (InstantStatusListDto) RequestManager.getNetRequestEngine().request(null, request, null);
 				if (infoWrapDto != null) {
 					List<InstantStatusDto> dtoList = infoWrapDto.getItems();
 					if (dtoList != null && dtoList.size() > 0) {

@@ -110,7 +110,7 @@ public class RecommendProviderImpl implements RecommendProvider {
             }
             RecommendRequest request = new RecommendRequest(6, this.currentPkg);
             try {
-                Response response = (Response)NetworkRequester.getInstance().request(null, request, null);
+                Response response = (Response)RequestManager.getNetRequestEngine().request(null, request, null);
                 if(response == null || response.getData() == null) {
                     // The finally block still counts down on this early return, so run() is not
                     // left waiting for the full timeout.
