@@ -12,7 +12,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.instant.game.inter.PatformGameAbilityProvider;
 import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.util.VersionUtil;
-import com.nearme.instant.quickgame.activity.GameAlertActivity;
+import org.brivirel.dispatch.activity.AlertActivity;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.network.extend.EngineConfigManager;
 
@@ -243,7 +243,7 @@ public class OapsQuickGameInterceptor {
         } else {
             EngineConfigManager.getInstance().refreshConfigInAnyProcess(context, VersionUtil.getGameVersion(context, false));
             if (type == TYPE_DIALOG_ASK) {
-                GameAlertActivity.startGameAlert(context, pkg, callingPkg, intent);
+                AlertActivity.B(context, pkg, callingPkg, intent, null);
             }
             return GameInterceptor.RES_USER_CHECK;
         }
