@@ -41,6 +41,7 @@ import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.features.audio.Audio;
+import org.brivirel.features.audio.MediaUtil;
 import org.brivirel.features.nearme.NearmeRouter;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -614,13 +615,13 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             jSONObject.put("loop", ((Audio) this.second).b().getContent());
             Float volume = ((Audio) this.second).b.getVolume();
             jSONObject.put("volume", new Response(volume).getContent());
-            PlaybackController player = ((Audio) this.second).b;
+            AudioPlaybackController player = ((Audio) this.second).b;
             // Muted is derived from a zero volume every time state is reported.
             player.muted = player.getVolume() == 0.0f;
             Boolean muted = player.muted;
             jSONObject.put("muted", new Response(muted).getContent());
-            PlaybackController notificationPlayer = ((Audio) this.second).b;
-            Long notificationEnable = MetaUtils.readLong(notificationPlayer.host, "meta_notification_enable");
+            AudioPlaybackController notificationPlayer = ((Audio) this.second).b;
+            Long notificationEnable = MediaUtil.getLongFromMeta(notificationPlayer.host, "meta_notification_enable");
             // Notifications count as visible unless the meta value is present and not 1.
             notificationPlayer.notificationVisible = notificationEnable == null || notificationEnable.longValue() == 1L;
             Boolean notificationVisible = notificationPlayer.notificationVisible;

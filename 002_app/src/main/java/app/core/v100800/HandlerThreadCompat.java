@@ -56,6 +56,7 @@ import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.card.api.Card;
 import org.brivirel.card.api.debug.CardDebugHost;
+import org.brivirel.features.audio.AL;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.video.Video;
 import org.brivirel.inspector.InspectorImpl;
@@ -557,8 +558,8 @@ public class HandlerThreadCompat extends Handler {
                         Audio audio2 = (Audio) target;
                         AudioPlaybackController controller2 = audio2.b;
                         String tag = controller2.tag;
-                        BundleUtils.tracker(tag).track("pause");
-                        BundleUtils.tracker(tag);
+                        AL.sTag(tag).d("pause");
+                        AL.sTag(tag);
                         Objects.toString(controller2.currentItem);
                         Uri currentItem = controller2.currentItem;
                         // Pause acts only when there is a current item and the state is not

@@ -143,7 +143,7 @@ public final class RecommendServicesTask extends CallbackContext {
                             AudioPlaybackController audio = ((Audio) target).b;
                             audio.onTimeUpdateCallback = this;
                             // state 3 is PlaybackStateCompat.STATE_PLAYING
-                            if (audio.playbackState != null && audio.playbackState.mState == 3) {
+                            if (audio.playbackState != null && audio.playbackState.getState() == 3) {
                                 audio.startTimeUpdate();
                             }
                             break;
