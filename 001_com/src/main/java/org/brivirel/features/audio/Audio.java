@@ -143,7 +143,7 @@ public class Audio extends CallbackHybridFeature {
                 b.seekTo((long) (Float.parseFloat(param(request)) * 1000));
                 break;
             case "__getDuration":
-                return new Response(b.getDuration() < 0 ? Float.NaN : b.getDuration() / 1000.0f);
+                return new Response(b.getDuration() < 0 ? -1.0f : b.getDuration() / 1000.0f);
             case "__getLoop":
                 return b();
             case "__setLoop":
