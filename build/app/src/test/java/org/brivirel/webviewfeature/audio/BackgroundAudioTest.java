@@ -1,0 +1,59 @@
+package org.brivirel.webviewfeature.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import app.core.ExtensionLoader;
+
+import org.brivirel.bridge.AbstractExtension;
+import org.brivirel.bridge.Response;
+import org.brivirel.features.BridgeCall;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundAudioTest {
+    private BridgeCall page;
+    private AbstractExtension feature;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new BridgeCall(activity, "com.example.web");
+        feature = new ExtensionLoader(getClass().getClassLoader()).getExtension("system.backgroundaudio");
+    }
+
+    @Test
+    public void aPlayedSourceIsReportedPlayingWithItsDurationInSeconds() throws Exception {
+        String song = "https://example.com/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page.applicationContext.getContext(), Uri.parse(song)),
+                new ShadowMediaPlayer.MediaInfo(95500, 0));
+        feature.invoke(page.request("system.backgroundaudio", "playBackgroundAudio",
+                "{\"dataUrl\":\"" + song + "\",\"title\":\"Song\",\"coverImgUrl\":\"https://example.com/c.png\"}"));
+        ShadowLooper.idleMainLooper();
+        feature.invoke(page.request("system.backgroundaudio", "getBackgroundAudioPlayerState", "{}"));
+
+        assertTrue(page.awaitAnswers(2));
+        JSONObject state = (JSONObject) page.answers.get(1).getContent();
+        assertEquals(1, state.getInt("status"));
+        assertEquals(95, state.getInt("duration"));
+        assertEquals(song, state.getString("dataUrl"));
+    }
+
+    @Test
+    public void aPlayWithoutDataUrlIsRefused() throws Exception {
+        feature.invoke(page.request("system.backgroundaudio", "playBackgroundAudio", "{\"title\":\"Song\"}"));
+
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, page.answers.get(0).getCode());
+    }
+}
