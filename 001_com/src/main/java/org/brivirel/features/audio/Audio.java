@@ -9,6 +9,7 @@ import static org.brivirel.bridge.Extension.Type.ATTRIBUTE;
 import static org.brivirel.bridge.Extension.Type.EVENT;
 
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
@@ -110,7 +111,12 @@ public class Audio extends CallbackHybridFeature {
         }
         String action = request.getAction();
         if (action.startsWith("__on")) {
-            putCallbackContext(new RecommendServicesTask(this, this, request));
+            // A page that drops its listener sends the event again without a valid callback.
+            if (request.getCallback().isValid()) {
+                putCallbackContext(new RecommendServicesTask(this, this, request));
+            } else {
+                removeCallbackContext(action);
+            }
             return Response.SUCCESS;
         }
         switch (action) {
@@ -130,7 +136,9 @@ public class Audio extends CallbackHybridFeature {
                 return c();
             case "__setSrc":
                 src = param(request);
-                b.setSrc(src.isEmpty() ? null : request.getApplicationContext().getUnderlyingUri(src));
+                // An internal:// uri or a package path plays its file; other uris (http) as given.
+                Uri file = request.getApplicationContext().getUnderlyingUri(src);
+                b.setSrc(src.isEmpty() ? null : file != null ? file : Uri.parse(src));
                 break;
             case "__getAutoplay":
                 return a();
