@@ -456,7 +456,7 @@ public class HapGameLauncher implements IGameClientExtra {
             routerStartTime = extendParamsBundle.getString("router_start_time", null);
             restartStartTime = extendParamsBundle.getString("restart_start_time", null);
         }
-        LaunchTimeReporter.INSTANCE.report(hapGameStartTime, hapLaunchTime, launchSplashEndTime, routerStartTime, restartStartTime, !appAvailable, hasSessionId);
+        LaunchTimeReporter.INSTANCE.trackLaunchCost(hapGameStartTime, hapLaunchTime, launchSplashEndTime, routerStartTime, restartStartTime, !appAvailable, hasSessionId);
         QGLog.d(TAG, "launch end; forceUpdate=" + param.forceUpdate + ", orientation=" + param.orientation + ", component=" + launchIntent.getComponent());
     }
 
