@@ -63,7 +63,7 @@ class CameraManager2 private constructor(
                 // After returning to the foreground, a paused active camera is resumed and the
                 // current page is told its max zoom again.
                 getActiveCamera()?.let {
-                    if (it.isPaused) {
+                    if (it.isPaused()) {
                         it.resume()
                         host.getCurrentPage()?.let { page ->
                             page.pageCore?.sendEvent(

@@ -39,7 +39,7 @@ object OrientationUtil {
     fun configOrientation(activity: BaseActivity) {
         // Inside the applet process the config in FinAppEnv is used; elsewhere the client config
         // may still be null.
-        val orientation = if (FinAppEnv.isAppletProcess) {
+        val orientation = if (FinAppEnv.isAppletProcess()) {
             FinAppEnv.finAppConfig.uiConfig.commonUISupportOrientation
         } else {
             // -3 when no config is available, so no orientation is requested below

@@ -219,7 +219,7 @@ internal class AppletNavigateModuleHandler(
     fun closeMiniProgram(callback: ICallback) {
         FLog.e(TAG, "invoke mini-close")
         host.setServiceConnectedOf()
-        MainThreadHandler.handler.postDelayed({
+        MainThreadHandler.handler().postDelayed({
             host.invokeAidlServerApi("finishRunningApplet") { bridge ->
                 try {
                     bridge.finishRunningApplet(host.appId)

@@ -344,8 +344,8 @@ class AppHost(
         // Posting waits for the new size to be laid out before telling the page its orientation
         // may have changed.
         getRootView().post {
-            val page = getPageManager()?.currentPage
-            val pageWebView = page?.pageCore?.getPageWebView()
+            val page = getPageManager()?.currentPage()
+            val pageWebView = page?.pageCore?.pageWebView
             pageWebView?.apply {
                 executeJavaScript("window.dispatchEvent(new Event('orientationchange'))")
             }

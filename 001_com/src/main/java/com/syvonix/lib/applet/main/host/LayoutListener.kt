@@ -42,7 +42,7 @@ class LayoutListener(
             content.viewTreeObserver.removeOnGlobalLayoutListener(this)
         }
 
-        val page = host.currentPage
+        val page = host.currentPage()
 
         if (page != null) {
             page as AppPage

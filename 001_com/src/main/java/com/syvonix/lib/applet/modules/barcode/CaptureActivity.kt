@@ -187,10 +187,10 @@ class CaptureActivity : AppletBaseActivity() {
 
     // Centers the remaining button when only one of the two is shown.
     private fun adjustButtonLayout() {
-        if (findViewById<ImageView>(R.id.flashlightIv).isVisible && findViewById<ImageView>(R.id.selectImageIv).isVisible) {
+        if (findViewById<ImageView>(R.id.flashlightIv).isVisible() && findViewById<ImageView>(R.id.selectImageIv).isVisible()) {
             return
         }
-        if (findViewById<ImageView>(R.id.flashlightIv).isVisible) {
+        if (findViewById<ImageView>(R.id.flashlightIv).isVisible()) {
             val layoutParams =
                 findViewById<ImageView>(R.id.flashlightIv).layoutParams as RelativeLayout.LayoutParams
             // Dropping START_OF detaches the flashlight button from the hidden select button so
@@ -199,7 +199,7 @@ class CaptureActivity : AppletBaseActivity() {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             findViewById<ImageView>(R.id.flashlightIv).layoutParams = layoutParams
         }
-        if (findViewById<ImageView>(R.id.selectImageIv).isVisible) {
+        if (findViewById<ImageView>(R.id.selectImageIv).isVisible()) {
             val layoutParams =
                 findViewById<ImageView>(R.id.selectImageIv).layoutParams as RelativeLayout.LayoutParams
             layoutParams.removeRule(RelativeLayout.END_OF)

@@ -129,7 +129,7 @@ abstract class TextEditor(
      * and accessory.
      */
     private fun onKeyboardComplete() {
-        if (!editText.isShow && !editText.isPreShow) {
+        if (!editText.isShow() && !editText.isPreShow()) {
             return
         }
         editText.markComplete()
@@ -658,7 +658,7 @@ abstract class TextEditor(
      * showing. Height is sent in rpx and includes the accessory or confirm bar.
      */
     private fun onKeyboardShow(keyboardHeight: Int) {
-        if (editText.isShow) {
+        if (editText.isShow()) {
             return
         }
         editText.markShow()
