@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.api.apiFailString
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.request.dedup.FinRequest
+import com.syvonix.lib.applet.digest.key.RequestKeyBuilder
 import com.syvonix.lib.applet.model.WebRTCVideo
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.toPx
@@ -50,9 +50,9 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
      */
     fun sendEvent(event: String, params: String?, callbackId: String?) {
         if (params.isNullOrEmpty()) {
-            pageCore.callback(callbackId, apiFailString(event))
+            pageCore.sendCallbackResult(callbackId, apiFailString(event))
         } else {
-            val key = FinRequest.buildKey(event, params, callbackId)
+            val key = RequestKeyBuilder.buildKey(event, params, callbackId)
             EventHelper.sendEvent(pageCore.host, event, params, callbackId, eventHandler, key)
         }
     }
@@ -82,7 +82,7 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
          */
         private fun insertVideo(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
-                pageCore.callback(callbackId, apiFailString(event))
+                pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
             val model = result as WebRTCVideo
@@ -108,7 +108,7 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
             val surfaceView = model.surfaceView
             addView(surfaceView, layoutParams)
 
-            pageCore.callback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         /**
@@ -117,7 +117,7 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
          */
         private fun updateVideo(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
-                pageCore.callback(callbackId, apiFailString(event))
+                pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
             val model = result as WebRTCVideo
@@ -162,7 +162,7 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
                 }
             }
 
-            pageCore.callback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         /**
@@ -170,11 +170,11 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
          */
         private fun removeVideo(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
-                pageCore.callback(callbackId, apiFailString(event))
+                pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
 
-            pageCore.callback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         /**
@@ -182,29 +182,29 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
          */
         private fun insertAudio(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
-                pageCore.callback(callbackId, apiFailString(event))
+                pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
 
-            pageCore.callback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         private fun updateAudio(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
-                pageCore.callback(callbackId, apiFailString(event))
+                pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
 
-            pageCore.callback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
         private fun removeAudio(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
-                pageCore.callback(callbackId, apiFailString(event))
+                pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
 
-            pageCore.callback(callbackId, apiOkString(event))
+            pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
 
     }

@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.api.apiFailString
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.request.digest.RequestKey
+import com.syvonix.lib.applet.digest.key.RequestKeyBuilder
 import com.syvonix.lib.applet.sdk.event.handler.FinEventHandler
 import com.syvonix.lib.applet.sdk.event.helper.EventHelper
 import com.syvonix.lib.applet.sdk.map.CustomMapEventHandler
@@ -253,7 +253,7 @@ internal class PageMapView(
             params,
             callbackId,
             eventHandler,
-            RequestKey.buildKey(event, params, callbackId)
+            RequestKeyBuilder.buildKey(event, params, callbackId)
         )
     }
 
@@ -461,7 +461,7 @@ internal class PageMapView(
                 "customRemoveMap",
                 data,
                 null,
-                RequestKey.buildKeyFromObject(
+                RequestKeyBuilder.buildKeyFromObject(
                     "customRemoveMap",
                     data
                 )
