@@ -289,7 +289,7 @@ constructor(
     fun captureScreenshot(fullScreen: Boolean): Bitmap? {
         // The screenshot comes from whichever webview is visible: the HTML one when shown,
         // otherwise the page webview.
-        val webView = if (pageCore.isHtmlWebViewShown()) {
+        val webView = if (pageCore.isHtmlWebLayoutVisible()) {
             pageCore.htmlWebLayout.webView
         } else {
             pageCore.pageWebView
@@ -347,7 +347,7 @@ constructor(
     fun toggleVConsole(vConsoleManager: VConsoleManager) {
         // While an HTML webview covers the page, the console stays hidden and comes back only if
         // it was showing before.
-        if (pageCore.isHtmlWebViewShown()) {
+        if (pageCore.isHtmlWebLayoutVisible()) {
             vConsoleManager.hideView()
         } else {
             vConsoleManager.restoreIfShown()

@@ -1159,7 +1159,7 @@ class PageCore(
      * Runs [action] when the service is ready and the page can be routed; otherwise runs [fallback].
      */
     private fun runWhenReady(notFound: Boolean, action: () -> Unit, fallback: (() -> Unit)? = null) {
-        if (!appService.isReady()) {
+        if (!appService.serviceReady) {
             fallback?.invoke()
             return
         }

@@ -47,7 +47,7 @@ class CameraView constructor(
 
             override fun onOpen(openType: String) {
                 super.onOpen(openType)
-                if (camera.isPaused) {
+                if (camera.isPaused()) {
                     camera.resume()
                 }
             }

@@ -83,7 +83,7 @@ internal class AppletNavigateModuleHandler(
                         gson.toJson(sParams),
                         finAppInfo.extraData,
                         host.isPersistent,
-                        host.isPreload(),
+                        host.preload,
                         object : IpcCallbackStub() {
                             override fun onCancel() {
                             }
@@ -112,7 +112,7 @@ internal class AppletNavigateModuleHandler(
                         uFrom,
                         finAppInfo.extraData,
                         host.isPersistent,
-                        host.isPreload(),
+                        host.preload,
                         object : IpcCallbackStub() {
                             override fun onCancel() {
                             }
@@ -167,7 +167,7 @@ internal class AppletNavigateModuleHandler(
         }
         host.invokeAidlServerApi("navigateToApp") { bridge ->
             try {
-                bridge.navigateToAppWithInfo(appId, info, host.isPersistent, host.isPreload())
+                bridge.navigateToAppWithInfo(appId, info, host.isPersistent, host.preload)
                 callback.onSuccess(null)
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -205,7 +205,7 @@ internal class AppletNavigateModuleHandler(
         FLog.i(TAG, "invoke navigateToAppletFromQrCode, qrCode: $qrCode")
         host.invokeAidlServerApi("navigateToAppByQrCode") { bridge ->
             try {
-                bridge.navigateToAppByQrCode(qrCode, host.isPersistent, host.isPreload())
+                bridge.navigateToAppByQrCode(qrCode, host.isPersistent, host.preload)
                 callback?.onSuccess(null)
             } catch (e: RemoteException) {
                 e.printStackTrace()
