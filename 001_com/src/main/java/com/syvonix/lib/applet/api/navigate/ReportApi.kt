@@ -74,7 +74,7 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
             // also change the caller's param.
             val value = obj.optJSONObject("payload") ?: JSONObject()
             val appInfo = host.finAppInfo
-            host.pageView?.pagePath?.let { pagePath ->
+            host.currentPage()?.pagePath?.let { pagePath ->
                 value.put("path", pagePath.getPathWithoutQuery().removeHtmlSuffix())
             }
             // A null network name makes the chained toLowerCase null too, which is recorded as
@@ -124,7 +124,7 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
             val appInfo = host.finAppInfo
             ExtDataEventInfo.createExtInfo(
                 context = context,
-                pageCore = host.pageView?.pageCore,
+                pageCore = host.currentPage()?.pageCore,
                 scene = appInfo.startParams?.scene ?: ""
             )
             getEventRecorder().saveCustomEvent(

@@ -174,7 +174,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
         params ?: return
 
         val host = pageCore.host
-        val appId = host.getAppId()
+        val appId = host.appId
         AppletScopeManager(context, appId).apply {
             val scopeRequest = ScopeRequest()
             scopeRequest.addScope("scope.camera")
