@@ -150,7 +150,7 @@ public class CardImpl implements Card {
         }
         try {
             String backgroundColor = (this.rootView.getAppInfo() == null || this.rootView.getAppInfo().displayInfo == null || this.rootView.getAppInfo().displayInfo.style == null) ? null : this.rootView.getAppInfo().displayInfo.style.getString("backgroundColor");
-            return ViewSnapshots.capture(this.rootView, new Canvas(), org.brivirel.common.utils.a_2.a(-1, this.rootView.hashCode(), backgroundColor));
+            return ViewSnapshots.capture(this.rootView, new Canvas(), org.brivirel.common.utils.ColorUtils.parseColor(-1, this.rootView.hashCode(), backgroundColor));
         } catch (Exception e) {
             Log.e("CardImpl", "getCardViewSnapshot fail : " + e.getMessage());
             return null;

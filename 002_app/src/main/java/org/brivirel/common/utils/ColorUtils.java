@@ -9,4 +9,9 @@ public final class ColorUtils {
     public static String toHexString(int color) {
         return String.format("#%08X", color);
     }
+
+    /** A card's colour text as a colour int, {@code defaultColor} where it is none; {@code card} is the card's key (its root view's hash). */
+    public static int parseColor(int defaultColor, int card, String color) {
+        return ColorUtil.getColor(color, defaultColor);
+    }
 }
