@@ -45,7 +45,7 @@ public final class PackageFetchClient {
     /**
      * Listeners waiting on a fetch, keyed by buildFetchKey.
      */
-    public final ConcurrentHashMap<String, List<FetchListener>> fetchListeners =
+    public final ConcurrentHashMap<String, List<PackageEventListener>> fetchListeners =
             new ConcurrentHashMap<>();
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -138,8 +138,8 @@ public final class PackageFetchClient {
         return listeners;
     }
 
-    public final List<FetchListener> takeFetchListeners(String pkg, String path, BuiltInRpkParam builtInRpkParam) {
-        List<FetchListener> listeners = null;
+    public final List<PackageEventListener> takeFetchListeners(String pkg, String path, BuiltInRpkParam builtInRpkParam) {
+        List<PackageEventListener> listeners = null;
         synchronized (this.fetchListeners) {
             listeners = fetchListeners.remove(
                     buildFetchKey(pkg, path, builtInRpkParam));
@@ -290,7 +290,7 @@ public final class PackageFetchClient {
      * 获取[pkg]包[path]路径的卡片，不管是否需要更新都会拉取到本地
      */
     public final void submitFetchTask(String pkg, String path, boolean reload, BuiltInRpkParam builtInParams,
-                                      FetchListener listener, int priority) {
+                                      PackageEventListener listener, int priority) {
         // An empty package or path is dropped without telling the listener.
         if (TextUtils.isEmpty(pkg) || TextUtils.isEmpty(path)) {
             Logger2.info("PackageFetchClient", "Package or card path is empty");
@@ -307,12 +307,12 @@ public final class PackageFetchClient {
         synchronized (fetchListeners) {
             if (fetchListeners.containsKey(fetchKey)) {
                 Log.d("PackageFetchClient", "submitFetchTask: already has task " + fetchKey + ", add listener");
-                List<FetchListener> listeners = fetchListeners.get(fetchKey);
+                List<PackageEventListener> listeners = fetchListeners.get(fetchKey);
                 if (listeners !=null) {
                     listeners.add(listener);
                 }
             } else {
-                ArrayList<FetchListener> listeners = ListsKt.arrayListOf(new FetchListener[]{listener});
+                ArrayList<PackageEventListener> listeners = ListsKt.arrayListOf(new PackageEventListener[]{listener});
                 fetchListeners.put(fetchKey, listeners);
                 fetchQueue.offer(newEntry);
             }
@@ -330,7 +330,7 @@ public final class PackageFetchClient {
                 // service counts as unsupported.
                 if (resolveInfo == null) {
                     boolean platformEnabled = AppContext.getAppContext().getPackageManager().getPackageInfo(this.platformPackage, 0).applicationInfo.enabled;
-                    List<FetchListener> listenerList = this.takeFetchListeners(pkg, path, builtInParams);
+                    List<PackageEventListener> listenerList = this.takeFetchListeners(pkg, path, builtInParams);
                     if (platformEnabled) {
                         Logger2.warn("PackageFetchClient", "platform does not support fetch service");
                         if (!SeedlingSupportChecker.isSupported(context)) {
@@ -342,8 +342,8 @@ public final class PackageFetchClient {
                     }
 
                     if (listenerList != null) {
-                        for (FetchListener fetchListener : listenerList) {
-                            fetchListener.onResult(-1, pkg, error, path);
+                        for (PackageEventListener fetchListener : listenerList) {
+                            fetchListener.onFetchFailed(-1, pkg, error, path);
                         }
                     }
 
@@ -357,10 +357,10 @@ public final class PackageFetchClient {
             }
 
             if (!this.bindCardService()) {
-                List<FetchListener> listenerList = this.takeFetchListeners(pkg, path, builtInParams);
+                List<PackageEventListener> listenerList = this.takeFetchListeners(pkg, path, builtInParams);
                 if (listenerList != null) {
-                    for (FetchListener fetchListener : listenerList) {
-                        fetchListener.onResult(-1, pkg, 109, path);
+                    for (PackageEventListener fetchListener : listenerList) {
+                        fetchListener.onFetchFailed(-1, pkg, 109, path);
                     }
                 }
 
