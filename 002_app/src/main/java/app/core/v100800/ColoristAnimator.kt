@@ -22,7 +22,7 @@ import org.brivirel.render.RootView
  */
 class ColoristAnimator(val identifier: Int) : ValueAnimator() {
 
-    var colorConfig: ColorConfig? = null
+    var colorConfig: AnimatorParameters? = null
 
     val KEY_LIGHT_TO_DARK_TIME = "light_to_dark_time"
     val KEY_DARK_TO_LIGHT_TIME = "dark_to_light_time"
