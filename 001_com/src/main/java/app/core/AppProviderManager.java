@@ -325,7 +325,7 @@ public class AppProviderManager extends ProviderManager {
                                 ProviderManager.getDefault().addProvider("ConnectivityProvider", ConnectivityProviders.INSTANCE);
                                 break;
                             case "DeviceInfoProvider":
-                                ProviderManager.getDefault().addProvider("DeviceInfoProvider", DeviceInfoProviders.INSTANCE);
+                                ProviderManager.getDefault().addProvider("DeviceInfoProvider", DeviceInfoProvider.INSTANCE);
                                 break;
                             case "UtilsProvider":
                                 ProviderManager.getDefault().addProvider("UtilsProvider", new HapUtilsProvider());

@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 import java.util.Locale
 
-object DeviceInfoProvider : IDeviceInfoProvider {
+object DeviceInfoProvider : DeviceInfoProvider2 {
 
     const val TAG = "DeviceInfoProviderImpl"
 
