@@ -10,7 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.core.CardInstallManagerFactory;
+
 import org.brivirel.card.api.distribution.CardInstallProvider;
+import org.brivirel.card.api.distribution.CardInstallProvider.CardInstallStatus;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.json.JSONObject;
@@ -82,5 +85,31 @@ public class NearmeUpdateTest {
         assertEquals(202, page.answers.get(1).getCode());
         assertEquals("Update provider not available", page.answers.get(2).getContent());
         assertEquals("Update provider not available", page.answers.get(3).getContent());
+    }
+
+    @Test
+    public void updateCardAnswersTheStoresInstallFailure() throws Exception {
+        ProviderManager.getDefault().addProvider("CardInstallManagerProvider", CardInstallManagerFactory.create());
+        ProviderManager.getDefault().addProvider("CardInstallProvider",
+                Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {CardInstallProvider.class}, (proxy, method, args) -> {
+                            asked.add(method.getName());
+                            asked.addAll(Arrays.asList(args));
+                            CardInstallStatus status = new CardInstallStatus();
+                            status.statusCode = CardInstallStatus.INSTALL_FAIL;
+                            status.errorCode = CardInstallStatus.ERROR_CODE_EXCEPTION;
+                            status.msg = "no space";
+                            return status;
+                        }));
+
+        feature.invoke(page.request(NearmeUpdate.FEATURE_NAME, NearmeUpdate.ACTION_UPDATE_CARD,
+                "{\"host\":\"launcher\",\"package\":\"com.example.weather\",\"path\":\"/card/today\"}"));
+        for (int i = 0; i < 100 && page.answers.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals(Arrays.asList("installCard", "com.example.weather", "/card/today", null), asked);
+        assertEquals(CardInstallStatus.ERROR_CODE_EXCEPTION, page.answers.get(0).getCode());
+        assertEquals("no space", page.answers.get(0).getContent());
     }
 }
