@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,5 +43,31 @@ public class StatisticsGateTest {
 
         assertTrue(latch.await(5, TimeUnit.SECONDS));
         assertEquals("com.example.app/2019/1001/-1", sent.get(0));
+    }
+
+    @Test
+    public void deferredStartEventReachesTheHostsTrackerThroughTheStatisticsProvider() throws Exception {
+        List<String> tracked = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch latch = new CountDownLatch(1);
+        StatisticsReporter.register((TrackCallback) Proxy.newProxyInstance(
+                TrackCallback.class.getClassLoader(), new Class<?>[] {TrackCallback.class},
+                (proxy, method, args) -> {
+                    if ("onTrack".equals(method.getName())) {
+                        tracked.add(args[1] + "/" + args[2] + "/" + ((Map<?, ?>) args[3]).get("E_app"));
+                        latch.countDown();
+                    }
+                    return null;
+                }));
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
+        StatisticsGate gate = new StatisticsGate();
+        gate.markInitialized();
+        try {
+            gate.runWhenInitialized(new DeferredEvent("com.example.app", "1001", Collections.emptyMap()));
+
+            assertTrue(latch.await(5, TimeUnit.SECONDS));
+            assertEquals("2019/1001/com.example.app", tracked.get(0));
+        } finally {
+            StatisticsReporter.register(null);
+        }
     }
 }
