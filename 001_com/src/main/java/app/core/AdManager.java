@@ -1006,10 +1006,10 @@ public class AdManager {
                     // launches, yet onSucc is still called.
                     if (activity != null) {
                         intent.setPackage(activity.getPackageName());
-                        HapLauncher.launch(activity, intent);
+                        DispatchUtil.launch(activity, intent);
                     } else if (context != null) {
                         intent.setPackage(context.getPackageName());
-                        HapLauncher.launch(context, intent);
+                        DispatchUtil.launch(context, intent);
                     }
                     cb.onSucc();
                 } catch (URISyntaxException e) {

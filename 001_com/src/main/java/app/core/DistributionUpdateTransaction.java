@@ -11,6 +11,7 @@ import com.nearme.transaction.BaseTransaction;
 
 import java.io.ByteArrayOutputStream;
 
+import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.common.utils.IconUtils;
 
 public class DistributionUpdateTransaction extends BaseTransaction<Object> {
@@ -32,9 +33,9 @@ public class DistributionUpdateTransaction extends BaseTransaction<Object> {
         // package info, type 2 the game lookup, and any other type leaves both null.
         if (AppStateManager.getInstance().getAppInfo(pkg).isInstalled()) {
             if (request.getType() == 1) {
-                SnapshotPathUtil snapshotPath = CacheManager.getInstance(context).getPackageInfo(pkg);
+                ApplicationContext snapshotPath = ActivityNavigator.getInstance(context).getCache(pkg);
                 cardSummary = snapshotPath.getAppInfo().getName();
-                packageLocation = snapshotPath.getIconUri();
+                packageLocation = snapshotPath.getIcon();
             } else if (request.getType() == 2) {
                 cardSummary = FlavorDifference.instance.getGameName(pkg);
                 packageLocation = FlavorDifference.instance.getPackageUri(pkg);
@@ -64,7 +65,7 @@ public class DistributionUpdateTransaction extends BaseTransaction<Object> {
 
                 // Storing icons, then badge and package records, then notifying listeners all sit
                 // in one try, so an exception skips every later step and is only logged.
-                PackageIconStore.saveIcons(pkg, cardSummary, smallIcon, bigIcon);
+                PackageIconStore.upsertShortcut(pkg, cardSummary, smallIcon, bigIcon);
                 PackageSupportChecker.insertPkgRecord(pkg);
                 PackageRecordStore.insertPkgRecord(pkg);
                 PackageInitListener.onPackageInitialized(pkg);

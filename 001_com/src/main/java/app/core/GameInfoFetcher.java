@@ -50,6 +50,30 @@ public class GameInfoFetcher
     }
 
     /**
+     * A fetch's result as getValidGameInfo finds it, with the game's name and icon url in place
+     * of the ad ids.
+     */
+    public interface Callback
+    {
+        void onFetched(boolean success, String pkg, long gameId, String name, int type,
+                String iconUrl, RemoteGameInfo gameInfo, InstantStatusDto info, Bitmap icon);
+    }
+
+    /**
+     * getValidGameInfo, its result handed on with the name and icon url of the cached info, or
+     * else of the server's dto.
+     */
+    public static void fetch(Activity activity, String pkg, boolean isForceToGet,
+            final Callback callback)
+    {
+        getValidGameInfo(activity, pkg, isForceToGet, (success, resultPkg, appId, adPos, appType,
+                adBoxId, gameInfo, info, icon) -> callback.onFetched(success, resultPkg, appId,
+                gameInfo != null ? gameInfo.getName() : info != null ? info.getName() : null, appType,
+                gameInfo != null ? gameInfo.getIconUrl() : info != null ? info.getIconUrl() : null,
+                gameInfo, info, icon));
+    }
+
+    /**
      * Forwards straight to notifyGameInfoCallbackUI, so the callback runs on the UI thread
      * whichever thread calls this.
      */

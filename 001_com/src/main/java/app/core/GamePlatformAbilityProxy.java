@@ -345,12 +345,12 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public void dispatcherHap(Context context, Intent intent) {
-        HapLauncher.dispatchHap(context, intent);
+        DispatchUtil.dispatch(context, intent);
     }
 
     @Override
     public void openActivity(@NonNull Context context, Intent intent) {
-        HapLauncher.openActivity(context, intent);
+        DispatchUtil.launch(context, intent);
     }
 
     @Override

@@ -23,6 +23,7 @@ public class LocalGameInfo implements ILocalInfo {
     private String sourcePkg;
     private long count;
     private int webgl;
+    private int subVersion;
 
     public LocalGameInfo() {
     }
@@ -145,6 +146,14 @@ public class LocalGameInfo implements ILocalInfo {
 
     public void setWebgl(int webgl) {
         this.webgl = webgl;
+    }
+
+    public int getSubVersion() {
+        return subVersion;
+    }
+
+    public void setSubVersion(int subVersion) {
+        this.subVersion = subVersion;
     }
 
     @Override

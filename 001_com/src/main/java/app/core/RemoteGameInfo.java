@@ -79,6 +79,7 @@ public class RemoteGameInfo implements IRemoteInfo {
     public int noNeedRecordType;
     public String infoMd5;
     public int webGl; //是否使用webgl
+    public int subVersion;
     public int subAccount; //是否使用子账号解决方案 0 关闭 1开启
     public int ageLevel;
     public int updateFlag; // 是否静默更新标识
@@ -212,6 +213,10 @@ public class RemoteGameInfo implements IRemoteInfo {
 
     public void setWebGl(int webGl) {
         this.webGl = webGl;
+    }
+
+    public int getSubVersion() {
+        return subVersion;
     }
 
     public void setSubAccount(int subAccount) {

@@ -63,7 +63,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
             LogUtility.e("Crash", errStr);
 
             if (saveToStorage) {
-                BuglyReporter.putUserData(
+                CrashReportUtil.putValue(
                         AppUtil.getAppContext(), "baseInfo", errResStr);
             } else {
                 // 将基础信息作为首个栈帧插入异常堆栈
