@@ -30,7 +30,7 @@ public class AssetDownloadTask implements Runnable {
     @Override
     public void run() {
         // The zip is named by md5, so repeated downloads of the same package reuse one path.
-        File downloadDir = AssetCacheManager.getInstance().getDownloadDir();
+        File downloadDir = GameCacheManager.getInstance().getPackageDir();
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }

@@ -303,7 +303,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
         List<GameLauncherInfo> quickGameShortcutList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            final Uri uri = LauncherProviderUris.getLauncherInfoUri(context)
+            final Uri uri = LauncherUriHelper.getLauncherUri(context)
                     .buildUpon()
                     .build();
 
@@ -586,7 +586,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public void syncInitShortCuts(Context context) {
-        TransactionUtil.startComputationTransaction(new ShortcutInitTransaction(context));
+        TransactionUtil.startComputationTransaction(new ShortcutActivityUpdater(context));
     }
 
     @Override
