@@ -61,8 +61,8 @@ public class QuickGameCardService extends SceneCardService {
             cardManager = new QuickGameCardManager();
             cardManager.setClickListener(new CardClickListener() {
                 @Override public void onCardClick(View view, int position, CardData cardData) {
-                    String url = cardData.getUrl();
-                    GameDto game = cardData.getGame();
+                    String url = cardData.getLaunchUrl();
+                    GameDto game = cardData.getGameDto();
                     // Clicks on cards without a URL are not reported and launch nothing.
                     if (!TextUtils.isEmpty(url)) {
                         CardReporter.reportClick(cardData, position);
