@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -531,7 +531,7 @@ public class QuickGameCardManager {
                             /* 初始化颜色值 */
                             Context context = cardView.getContext();
                             if (context != null) {
-                                ImageRequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                                 for (CardData cardData : data) {
                                     // Each icon is fetched and waited for in turn on the thread
                                     // that delivers this callback; if a load fails or is
