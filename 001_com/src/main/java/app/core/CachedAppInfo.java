@@ -1,0 +1,36 @@
+package app.core;
+
+import android.text.TextUtils;
+
+/**
+ * One row of the local sub-package table (keyed by package and path) as AppInfoCache keeps it.
+ */
+public class CachedAppInfo {
+    private String pkgName;
+    private String path;
+    private long id;
+    private int versionCode;
+    private int minInstantVersion;
+    private int type;
+    private long launchTimestamp;
+
+    public String getPkgName() { return pkgName; }
+    public void setPkgName(String pkgName) { this.pkgName = pkgName; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public int getVersionCode() { return versionCode; }
+    public void setVersionCode(int versionCode) { this.versionCode = versionCode; }
+    public int getMinInstantVersion() { return minInstantVersion; }
+    public void setMinInstantVersion(int minInstantVersion) { this.minInstantVersion = minInstantVersion; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public long getLaunchTimestamp() { return launchTimestamp; }
+    public void setLaunchTimestamp(long launchTimestamp) { this.launchTimestamp = launchTimestamp; }
+
+    /** A row can be stored only with its key (package, path) and a version, as LocalAppInfo needs one. */
+    public boolean isInfoValid() {
+        return !TextUtils.isEmpty(pkgName) && path != null && versionCode > 0;
+    }
+}
