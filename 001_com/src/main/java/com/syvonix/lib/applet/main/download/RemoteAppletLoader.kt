@@ -84,7 +84,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 finAppInfo.appVersion = applet.version
                 finAppInfo.appVersionDescription = applet.versionDescription
                 finAppInfo.sequence = applet.sequence
-                finAppInfo.grayVersion = applet.inGrayRelease
+                finAppInfo.isGrayVersion = applet.inGrayRelease == true
                 finAppInfo.groupId = applet.groupId
                 finAppInfo.groupName = applet.groupName
                 finAppInfo.info = applet.info

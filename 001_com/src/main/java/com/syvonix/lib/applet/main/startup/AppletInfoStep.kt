@@ -90,7 +90,7 @@ class AppletInfoStep(
         finAppInfo.appVersion = applet.version
         finAppInfo.appVersionDescription = applet.versionDescription
         finAppInfo.sequence = applet.sequence
-        finAppInfo.grayVersion = applet.inGrayRelease
+        finAppInfo.isGrayVersion = applet.inGrayRelease == true
         finAppInfo.groupId = applet.groupId
         finAppInfo.groupName = applet.groupName
         finAppInfo.info = applet.info
