@@ -136,7 +136,7 @@ class EncryptedAppInfoCallback(
 
                 // Sequence and hashcode are applied only after the project-type check passes, just
                 // before onSuccess.
-                loader.applySequenceOf(newApplet!!, sequence)
+                loader.applySequence(newApplet!!, sequence)
                 // The response hashcode overwrites whatever the applet held, including a cached
                 // applet kept when data was null.
                 newApplet!!.hashcode = apiResponse.hashcode

@@ -37,7 +37,7 @@ internal class AppLaunchState(
             finAppInfo.frameworkVersion ?: "",
             finAppInfo.groupId ?: "",
             finAppInfo.finStoreConfig.apiServer,
-            finContext.appLaunchDuration,
+            finContext.getAppLaunchDuration(),
             "",
             System.currentTimeMillis(),
             startType,
