@@ -456,7 +456,7 @@ public class HapGameLauncher implements IGameClientExtra {
             routerStartTime = extendParamsBundle.getString("router_start_time", null);
             restartStartTime = extendParamsBundle.getString("restart_start_time", null);
         }
-        LaunchTimeReporter.INSTANCE.report(hapGameStartTime, hapLaunchTime, launchSplashEndTime, routerStartTime, restartStartTime, !appAvailable, hasSessionId);
+        LaunchTimeReporter.INSTANCE.trackLaunchCost(hapGameStartTime, hapLaunchTime, launchSplashEndTime, routerStartTime, restartStartTime, !appAvailable, hasSessionId);
         QGLog.d(TAG, "launch end; forceUpdate=" + param.forceUpdate + ", orientation=" + param.orientation + ", component=" + launchIntent.getComponent());
     }
 
@@ -527,7 +527,7 @@ public class HapGameLauncher implements IGameClientExtra {
             // becomes "query", with the _FS_, f, _REFER_ and _GEOS_ parameters dropped. The
             // calling package goes into the referrer info.
             if (!intent.hasExtra("user_game_data")) {
-                Map<String, String> mParam = UrlParamParser.parseUrlParams(intent.getData().toString());
+                Map<String, String> mParam = AppShortcutUtil.parseQueryParams(intent.getData().toString());
                 mParam.remove("_FS_");
                 mParam.remove("f");
                 mParam.remove("_REFER_");

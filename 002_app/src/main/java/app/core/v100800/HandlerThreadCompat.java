@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import app.core.IdLogger;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
 import com.nearme.spine.SkeletonDrawable;
@@ -56,6 +57,7 @@ import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.card.api.Card;
 import org.brivirel.card.api.debug.CardDebugHost;
+import org.brivirel.features.audio.AL;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.video.Video;
 import org.brivirel.inspector.InspectorImpl;
@@ -471,7 +473,7 @@ public class HandlerThreadCompat extends Handler {
                         }
                     } catch (Exception e) {
                         errCode = "1010";
-                        BundleUtils.logIdError(errCode, e);
+                        IdLogger.logError(errCode, e);
                     }
                 }
                 break;
@@ -491,10 +493,10 @@ public class HandlerThreadCompat extends Handler {
                     }
                 } catch (RemoteException e) {
                     errCode = "1005";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 } catch (Exception e) {
                     errCode = "1054";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 }
                 break;
 
@@ -511,10 +513,10 @@ public class HandlerThreadCompat extends Handler {
                     }
                 } catch (RemoteException e) {
                     errCode = "1055";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 } catch (Exception e) {
                     errCode = "1056";
-                    BundleUtils.logIdError(errCode, e);
+                    IdLogger.logError(errCode, e);
                 }
                 break;
         }
@@ -557,8 +559,8 @@ public class HandlerThreadCompat extends Handler {
                         Audio audio2 = (Audio) target;
                         AudioPlaybackController controller2 = audio2.b;
                         String tag = controller2.tag;
-                        BundleUtils.tracker(tag).track("pause");
-                        BundleUtils.tracker(tag);
+                        AL.sTag(tag).d("pause");
+                        AL.sTag(tag);
                         Objects.toString(controller2.currentItem);
                         Uri currentItem = controller2.currentItem;
                         // Pause acts only when there is a current item and the state is not
