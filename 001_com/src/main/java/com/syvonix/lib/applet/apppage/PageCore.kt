@@ -228,7 +228,7 @@ class PageCore(
 
     var showForwardMenuByAppletApi: Boolean? = null
 
-    private var pageListeners: MutableList<PageChangeListener>? = null
+    private var pageListeners: MutableList<PageCloseListener>? = null
 
     private var scrollHandler: Handler? = null
 
@@ -1053,7 +1053,7 @@ class PageCore(
         suspendHtmlLayer()
         textEditorManager.onPause()
         pageListeners?.forEach {
-            it.onPageHide(closeType ?: "")
+            it.onClose(closeType ?: "")
         }
     }
 
@@ -1109,7 +1109,7 @@ class PageCore(
         resumeHtmlLayer()
         textEditorManager.onResume()
         pageListeners?.forEach {
-            it.onPageShow(openType)
+            it.onOpen(openType)
         }
         retryLoadIfError()
         if (finAppInfo.appType == "remoteDebug" && pageWebView.isRemoteDebugConnected()) {
@@ -1494,7 +1494,7 @@ class PageCore(
         scrollRunnable = runnable
     }
 
-    fun removePageListener(listener: PageChangeListener) {
+    fun removePageListener(listener: PageCloseListener) {
         pageListeners?.remove(listener)
     }
 
@@ -1852,7 +1852,7 @@ class PageCore(
         return keyboardAccessoryManager.getKeyboardAccessory(inputId)
     }
 
-    fun addPageListener(listener: PageChangeListener) {
+    fun addPageListener(listener: PageCloseListener) {
         if (pageListeners == null) {
             pageListeners = ArrayList()
         }

@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCloseListener
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.camera.CameraEmbeddedHost
-import com.syvonix.lib.applet.camera.FinCameraManager
+import com.syvonix.lib.applet.camera2.CameraManager2
 import com.syvonix.lib.applet.camera.CameraDevice2.CameraStatus
 import com.syvonix.lib.applet.model.CameraParams
 import com.syvonix.lib.applet.utils.CanvasSize
@@ -19,7 +19,7 @@ class CameraView constructor(
     startParams: CameraParams
 ) : SurfaceView(pageCore.context), CameraEmbeddedHost {
 
-    private val cameraManager by lazy { FinCameraManager.getInstance(pageCore.host) }
+    private val cameraManager by lazy { CameraManager2.getInstance(pageCore.host) }
 
     /**
      * Created on first use, which is whichever comes first of surfaceCreated, a page listener
@@ -98,7 +98,7 @@ class CameraView constructor(
 
         // Registered at construction but removed on detach; a view that is never attached keeps
         // its listener on the page.
-        pageCore.addPageCloseListener(onPageDisplayListener)
+        pageCore.addPageListener(onPageDisplayListener)
     }
 
     override val size: CanvasSize
@@ -114,16 +114,16 @@ class CameraView constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The manager tracks cameras only while the view is attached.
-        cameraManager.register(camera)
+        cameraManager.addCamera(camera)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The listener is removed before stopping, so a page reopen cannot resume a camera that is
         // being released.
-        pageCore.removePageCloseListener(onPageDisplayListener)
+        pageCore.removePageListener(onPageDisplayListener)
         camera.stop()
-        cameraManager.unregister(camera)
+        cameraManager.removeCamera(camera)
     }
 
     fun setStateCallback(callback: StateCallback) {

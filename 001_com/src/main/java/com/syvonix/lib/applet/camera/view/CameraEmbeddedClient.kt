@@ -79,7 +79,7 @@ internal class CameraEmbeddedClient(
     }
 
     init {
-        pageCore.addOnPageCloseListener(onPageCoreDisplayListener)
+        pageCore.addPageListener(onPageCoreDisplayListener)
     }
 
     override fun getSize(): CanvasSize {
@@ -97,7 +97,7 @@ internal class CameraEmbeddedClient(
      */
     override fun onDestroy() {
         super.onDestroy()
-        pageCore.removeOnPageCloseListener(onPageCoreDisplayListener)
+        pageCore.removePageListener(onPageCoreDisplayListener)
 
         if (cameraOpened) {
             camera.stop()

@@ -27,7 +27,7 @@ class AppletLoadEntry(
     private val activity: Activity,
     private val host: Host,
     private val eventCallback: FinAppletEventCallback
-) : XViewModel {
+) : IFinAppletLoadEntry {
 
     private val appInfo = host.getFinAppInfo()
 

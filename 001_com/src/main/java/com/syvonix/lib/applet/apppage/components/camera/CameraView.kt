@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.camera.view.CameraCommandHandler
-import com.syvonix.lib.applet.camera.FinCameraManager
+import com.syvonix.lib.applet.camera2.CameraManager2
 import com.syvonix.lib.applet.camera.CameraView.StateCallback as CameraStateCallback
 import com.syvonix.lib.applet.camera.CameraDevice2 as ICamera
 import com.syvonix.lib.applet.config.AppConfig
@@ -36,8 +36,8 @@ class CameraView(context: Context) : NativeViewContainer(context) {
 
     private lateinit var pageCore: PageCore
     private var webviewId = -1
-    private val cameraManagerLazy = lazy { FinCameraManager.getInstance(pageCore.host) }
-    private val cameraManager: FinCameraManager
+    private val cameraManagerLazy = lazy { CameraManager2.getInstance(pageCore.host) }
+    private val cameraManager: CameraManager2
         get() = cameraManagerLazy.value
     private val gsonLazy = lazy { Gson() }
     private val gSon: Gson get() = gsonLazy.value
@@ -72,7 +72,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
 
         // The raw JSON is stored by webviewId. mergeUpdate and the show path of applyUpdate read
         // it back later.
-        cameraManager.setCameraParams(cameraParams.webviewId, JSONObject(params))
+        cameraManager.setPendingParams(cameraParams.webviewId, JSONObject(params))
 
         // When hidden, the camera gets a 1x1 px view placed at -1,-1, just off screen, so it can
         // still be created and report its state without being visible.
@@ -121,7 +121,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
         // The camera is paused when hidden and resumed otherwise, and the manager is told the same
         // hidden state.
         setPaused(cameraParams.hide)
-        cameraManager.setHidden(cameraParams.webviewId, cameraParams.hide)
+        cameraManager.setHideCamera(cameraParams.webviewId, cameraParams.hide)
 
         frameLayout.addView(
             camera1,
@@ -236,7 +236,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
         var change = false
         val webviewId = json.optInt("webviewId", 0)
 
-        val oldCameraJson = cameraManager.getCameraJson(webviewId)
+        val oldCameraJson = cameraManager.getPendingParams(webviewId)
         val oldHidden = oldCameraJson?.optBoolean("hide", false) ?: false
         /**
          * If the update has no "hide", the stored value is kept, so an update without it never
@@ -270,7 +270,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
 
         // The old position is read before mergeUpdate, which may put the new values into the
         // stored JSON, so the comparison below uses the values from before the merge.
-        val prevCameraJson = cameraManager.getCameraJson(webviewId)
+        val prevCameraJson = cameraManager.getPendingParams(webviewId)
         val prevPosition = prevCameraJson?.optJSONObject("position")
         val result = mergeUpdate(json)
         // Returning false here sends no result, so the caller's callback gets nothing for an
@@ -280,11 +280,11 @@ class CameraView(context: Context) : NativeViewContainer(context) {
         }
         when {
             !result.oldHidden && result.newHidden -> {
-                cameraManager.setHidden(this.webviewId, true)
+                cameraManager.setHideCamera(this.webviewId, true)
                 removeCameraView(webviewId)
             }
             result.oldHidden && !result.newHidden -> {
-                cameraManager.setHidden(this.webviewId, false)
+                cameraManager.setHideCamera(this.webviewId, false)
                 // Showing the camera again rebuilds it from the stored JSON, which already holds
                 // the merged fields.
                 insertCamera(prevCameraJson?.toString() ?: "", callbackId, "updateCamera")
@@ -318,8 +318,8 @@ class CameraView(context: Context) : NativeViewContainer(context) {
                                 // The second post queues the restart behind the layout request,
                                 // and it runs only if the camera was already started.
                                 MainThreadHandler.getHandler().post {
-                                    if (cameraManager.camera?.isStarted() == true) {
-                                        cameraManager.camera?.start()
+                                    if (cameraManager.getActiveCamera()?.isStarted() == true) {
+                                        cameraManager.getActiveCamera()?.start()
                                     }
                                 }
                             }
@@ -344,9 +344,9 @@ class CameraView(context: Context) : NativeViewContainer(context) {
 
     private fun setPaused(paused: Boolean) {
         if (paused) {
-            cameraManager.camera?.pause()
+            cameraManager.getActiveCamera()?.pause()
         } else {
-            cameraManager.camera?.resume()
+            cameraManager.getActiveCamera()?.resume()
         }
     }
 }
