@@ -20,7 +20,7 @@ internal class HostBaseCallFunctionCallback(private val runnable: HostBaseCallFu
      */
     override fun onError(code: Int, message: String?) {
         try {
-            runnable.task.callback.onError(code, message ?: "")
+            runnable.task.callback.onFailure(code, message ?: "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -17,7 +17,7 @@ internal class MainProcessCallbackAdapter(private val runnable: MainProcessCallR
 
     override fun onError(code: Int, message: String?) {
         try {
-            runnable.action.callback?.a(code, message)
+            runnable.action.callback?.onFailure(code, message)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -37,6 +37,6 @@ class ComponentHolder internal constructor(
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        findHost()?.onActivityResult(requestCode, resultCode, data)
+        findHost()?.getAppletHost()?.onActivityResult(requestCode, resultCode, data, null)
     }
 }

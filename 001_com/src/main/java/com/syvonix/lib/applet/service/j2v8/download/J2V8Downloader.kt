@@ -23,7 +23,7 @@ class J2V8Downloader(private val context: Context) {
     fun download() {
         val url = getDownloadUrl()
         val request = Request.Builder().url(url).build()
-        val okHttpClient = FinHttpManager.instance.okhttpClient
+        val okHttpClient = FinHttpManager.instance.getOkhttpClient()
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 FLog.e(TAG, "J2V8 download failed")

@@ -122,7 +122,7 @@ class Canvas2DView : View, ICanvas {
     /**
      * All drawing is handed to the context; a null canvas is skipped.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
             canvasContext.onDraw(it)
         }
