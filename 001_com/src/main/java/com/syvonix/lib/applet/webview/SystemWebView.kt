@@ -847,7 +847,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                                     handler.cancel()
                                 }
 
-                                override fun proceed(username: String?, password: String?) {
+                                override fun proceed(username: String, password: String) {
                                     handler.proceed(username, password)
                                 }
 

@@ -53,7 +53,7 @@ class WebViewContainer(
     override val isAttached: Boolean
         get() = container.indexOfChild(webView) >= 0
 
-    override fun executeJavaScript(script: String, callback: ValueCallback<String?>?) {
+    override fun executeJavaScript(script: String, callback: ValueCallback<String>?) {
         webView.executeJavaScript(script, callback)
     }
 

@@ -108,7 +108,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
      * limit was not hit, so the two toasts never appear together.
      */
     private var uploadCallback: ICallback = object : ChooseImageCallback(this, maxImages) {
-        override fun notifySuccess(files: MutableList<FeedbackFile>, overSize: Boolean) {
+        override fun notifySuccess(files: List<FeedbackFile>, overSize: Boolean) {
             if (overSize) {
                 showToast(getString(R.string.fin_applet_fdbk_report_img_choose_limit))
             }

@@ -127,7 +127,7 @@ class TextEditorEditText private constructor(context: Context) : CommitAwareEdit
         }
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         FLog.d(TAG, "draw $canvas")
         if (embedded) {
             drawToCallback()
