@@ -24,11 +24,11 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
             when (cname) {
                 "updateTCCamera" -> {
                     val hide = json.optBoolean("hide", false)
-                    cameraManager.setHidden(webviewId, hide)
+                    cameraManager.setHideCamera(webviewId, hide)
                     if (hide) {
-                        cameraManager.getCurrentCamera()?.pause()
+                        cameraManager.getActiveCamera()?.pause()
                     } else {
-                        cameraManager.getCurrentCamera()?.resume()
+                        cameraManager.getActiveCamera()?.resume()
                     }
                 }
                 "flash" -> {
@@ -44,19 +44,19 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                     }
                     // Without a current camera with an Int id, the flash command returns false
                     // before any stored params change.
-                    val cameraId = cameraManager.getCurrentCamera()?.getCameraId() as? Int ?: return false
+                    val cameraId = cameraManager.getActiveCamera()?.getCameraId() as? Int ?: return false
                     cameraManager.getCameraParams(cameraId).setFlash(flash)
 
                     // The value is written into the webview's stored params even when deferred, so
                     // it survives until the camera opens.
-                    cameraManager.getParams(webviewId)?.let {
+                    cameraManager.getPendingParams(webviewId)?.let {
                         it.put("flash", flash)
                     }
 
                     // A deferred webview gets "updateCamera:fail" although its params were already
                     // updated.
                     if (!cameraManager.isDeferred(webviewId)) {
-                        cameraManager.getCurrentCamera()?.setFlash(flash)
+                        cameraManager.getActiveCamera()?.setFlash(flash)
                         sendResult(callbackId, "updateCamera:ok")
                     } else {
                         sendResult(callbackId, "updateCamera:fail")
@@ -74,7 +74,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                         }
                     }
 
-                    cameraManager.getParams(webviewId)?.let {
+                    cameraManager.getPendingParams(webviewId)?.let {
                         it.put("frameSize", frameSize)
                     }
 
@@ -84,7 +84,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                         return false
                     }
                     if (frameSize.isNotEmpty()) {
-                        cameraManager.getCurrentCamera()?.setFrameSize(frameSize)
+                        cameraManager.getActiveCamera()?.setFrameSize(frameSize)
                         sendResult(callbackId, "updateCamera:ok")
                     }
                 }
@@ -100,7 +100,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                         }
                     }
 
-                    cameraManager.getParams(webviewId)?.let {
+                    cameraManager.getPendingParams(webviewId)?.let {
                         it.put("devicePosition", position)
                     }
 

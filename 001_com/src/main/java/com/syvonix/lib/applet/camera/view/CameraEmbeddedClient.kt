@@ -230,9 +230,9 @@ internal class CameraEmbeddedClient(
                 if (status.isScanMode) {
                     camera.setFrameCallback(ScanResultHandler(pageCore))
                 }
-                cameraManager.setHidden(cameraParams.webviewId, cameraParams.hide)
+                cameraManager.setHideCamera(cameraParams.webviewId, cameraParams.hide)
                 if (cameraParams.hide) {
-                    cameraManager.getCurrentCamera()?.pause()
+                    cameraManager.getActiveCamera()?.pause()
                 }
             }
         })
