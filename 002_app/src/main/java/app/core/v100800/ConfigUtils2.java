@@ -1,0 +1,34 @@
+package app.core.v100800;
+
+import android.text.TextUtils;
+
+/**
+ * Reads a component's attribute values. A size "Npx" is in the page's design units and is
+ * converted by the page's PageInfo; a bare number is taken as it is.
+ */
+public final class ConfigUtils2 {
+
+    public static String getString(Object value, String defaultValue) {
+        return value == null ? defaultValue : value.toString().trim();
+    }
+
+    public static int getInt(PageInfo pageInfo, Object value, int defaultValue) {
+        return Math.round(parseDimension(pageInfo, value, defaultValue));
+    }
+
+    public static float parseDimension(PageInfo pageInfo, Object value, float defaultValue) {
+        String text = getString(value, null);
+        if (TextUtils.isEmpty(text)) {
+            return defaultValue;
+        }
+        try {
+            if (text.endsWith("px")) {
+                float designPx = Float.parseFloat(text.substring(0, text.length() - 2).trim());
+                return pageInfo == null ? designPx : pageInfo.scaleOut(designPx);
+            }
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}
