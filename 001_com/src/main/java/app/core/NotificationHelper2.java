@@ -98,7 +98,7 @@ public class NotificationHelper2 {
     }
 
     public static PendingIntent createPendingIntent(Activity activity, String string, String string2) {
-        Intent intent = ((HapDispatcherProvider) ProviderManager.getDefault().getProvider("hapDispatcher")).createIntent(activity);
+        Intent intent = ((DispatcherProvider) ProviderManager.getDefault().getProvider("hapDispatcher")).getLaunchIntent(activity);
         intent.putExtra("pkg", string);
         intent.putExtra("appName", string2);
         // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT (0x04000000 | 0x08000000), so a later
