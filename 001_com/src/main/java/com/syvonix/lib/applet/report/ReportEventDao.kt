@@ -28,7 +28,7 @@ interface ReportEventDao {
     /**
      * reportSequence is a separate value from sequence; callers must pass both.
      */
-    fun saveEventWithSequence(
+    fun sendLaunchEvent(
         id: String,
         version: String,
         sequence: Int,
@@ -82,7 +82,7 @@ interface ReportEventDao {
         type: String
     )
 
-    fun saveEventWithLabel(
+    fun saveCustomEvent(
         id: String,
         version: String,
         sequence: Int,
@@ -98,7 +98,7 @@ interface ReportEventDao {
      * endTime is a String in this method while startTime is a Long, so the two cannot be swapped
      * at compile time.
      */
-    fun saveEventWithLabelAndTiming(
+    fun saveEventWithLabel(
         id: String,
         version: String,
         sequence: Int,
@@ -163,7 +163,7 @@ interface ReportEventDao {
      */
     fun saveEvents(id: String, events: List<ReportEvent>)
 
-    fun sendEvent(
+    fun sendEventWithSequence(
         id: String,
         version: String,
         sequence: Int,
@@ -174,7 +174,7 @@ interface ReportEventDao {
         duration: Long
     )
 
-    fun sendEventWithSequence(
+    fun sendEventWithLabel(
         id: String,
         version: String,
         sequence: Int,
@@ -186,7 +186,7 @@ interface ReportEventDao {
         reportSequence: Int
     )
 
-    fun sendEventWithLabel(
+    fun sendEvent(
         id: String,
         version: String,
         sequence: Int,

@@ -29,7 +29,7 @@ internal class AppLaunchState(
 
     private fun reportLaunchEvent() {
         val info = host.pageEventInfo
-        eventRecorder.saveEventWithLabelAndTiming(
+        eventRecorder.saveEventWithLabel(
             finAppInfo.appId ?: "",
             finAppInfo.appVersion ?: "",
             finAppInfo.sequence,
