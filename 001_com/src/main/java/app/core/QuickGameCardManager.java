@@ -136,7 +136,7 @@ public class QuickGameCardManager {
                     boolean different = isDataDifferent(cards, cardList);
                     cardView.showRefreshResult(prepared, new CardAnimationCallback() {
                         @Override
-                        public void onAnimationEnd() {
+                        public void run() {
                             // The refresh result is reported whether or not new data was bound.
                             if (prepared && different) {
                                 CardReporter.reportCardShow(basicsCardDto != null ? basicsCardDto.getPageId() + "" : "");

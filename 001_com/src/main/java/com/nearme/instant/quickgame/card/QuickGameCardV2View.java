@@ -259,13 +259,13 @@ public class QuickGameCardV2View extends FrameLayout {
         refreshLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener removes itself on the first layout pass, so callback.onComplete
+                // The listener removes itself on the first layout pass, so callback.run
                 // runs once per call, after the refresh head has finished and the list has laid
                 // out.
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(refreshLayoutListener);
                 refreshLayoutListener = null;
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.run();
                 }
             }
         };
@@ -277,7 +277,7 @@ public class QuickGameCardV2View extends FrameLayout {
             } else {
                 msg = getResources().getString(R.string.eg_text_refresh_repeat);
             }
-            refreshHead.finishRefresh(msg);
+            refreshHead.showRefreshComplete(msg);
         }
     }
 
