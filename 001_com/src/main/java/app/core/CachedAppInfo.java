@@ -14,6 +14,17 @@ public class CachedAppInfo {
     private int type;
     private long launchTimestamp;
 
+    /** The row an installed card leaves: its key, id and versions from the server's information. */
+    public static CachedAppInfo from(CardRuntimeInfo runtimeInfo) {
+        CachedAppInfo info = new CachedAppInfo();
+        info.pkgName = runtimeInfo.getPackageName();
+        info.path = runtimeInfo.getCardPath();
+        info.id = runtimeInfo.getId();
+        info.versionCode = runtimeInfo.getVersionCode();
+        info.minInstantVersion = runtimeInfo.getMinInstantVersion();
+        return info;
+    }
+
     public String getPkgName() { return pkgName; }
     public void setPkgName(String pkgName) { this.pkgName = pkgName; }
     public String getPath() { return path; }
@@ -28,6 +39,11 @@ public class CachedAppInfo {
     public void setType(int type) { this.type = type; }
     public long getLaunchTimestamp() { return launchTimestamp; }
     public void setLaunchTimestamp(long launchTimestamp) { this.launchTimestamp = launchTimestamp; }
+
+    /** Installing a card stores its install type (3 from the network, 6 built in); an empty row has none. */
+    public boolean isInstalled() {
+        return type > 0;
+    }
 
     /** A row can be stored only with its key (package, path) and a version, as LocalAppInfo needs one. */
     public boolean isInfoValid() {

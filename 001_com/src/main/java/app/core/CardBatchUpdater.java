@@ -63,17 +63,17 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                     if (!localInfo.isInstalled()) {
                         continue;
                     }
-                    new StringBuilder().append("check card: ").append(localInfo.getPackageName())
-                            .append(localInfo.getCardCode()).append(", local version: ")
-                            .append(localInfo.getLocalVersion());
+                    new StringBuilder().append("check card: ").append(localInfo.getPkgName())
+                            .append(localInfo.getPath()).append(", local version: ")
+                            .append(localInfo.getVersionCode());
                     RuntimeStatisticsManager.getDefault()
-                            .recordCheckUpdateStart(localInfo.getPackageName(), localInfo.getCardCode());
+                            .recordCheckUpdateStart(localInfo.getPkgName(), localInfo.getPath());
                     // The runtime info is refreshed with the cached id and local version first so
                     // the request item carries current values.
                     final CardRuntimeInfo info = AppStateManager.getInstance()
-                            .getCardRuntimeInfo(localInfo.getPackageName(), localInfo.getCardCode());
+                            .getCardRuntimeInfo(localInfo.getPkgName(), localInfo.getPath());
                     info.setId(localInfo.getId());
-                    info.setLocalVersion(localInfo.getLocalVersion());
+                    info.setVersionCode(localInfo.getVersionCode());
                     final WidgetViewDto localWidgetViewDto = info.toWidgetViewDto();
                     final Check4UpdateReqItem checkItem = new Check4UpdateReqItem();
                     checkItem.setId(localWidgetViewDto.getId());
@@ -105,12 +105,12 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                         final CardRuntimeInfo remoteSubInfo = CardRuntimeInfo.fromWidgetViewDto(dto);
                         if (remoteSubInfo.isInfoValid()) {
                             new StringBuilder().append("get valid remoteSubPackageInfo: ")
-                                    .append(remoteSubInfo.getPackageName()).append(remoteSubInfo.getSubPackageName())
-                                    .append(", version = ").append(remoteSubInfo.getVersion());
+                                    .append(remoteSubInfo.getPackageName()).append(remoteSubInfo.getCardPath())
+                                    .append(", version = ").append(remoteSubInfo.getVersionCode());
                             // Each valid remote entry is saved before the local card is looked up,
                             // so it is stored even when no matching local card exists.
                             AppStateManager.getInstance().saveCardRuntimeInfo(remoteSubInfo);
-                            if (TextUtils.isEmpty(remoteSubInfo.getBinaryPath())) {
+                            if (TextUtils.isEmpty(remoteSubInfo.getPrivilege())) {
                                 RuntimeStatisticsHelper.getDefault()
                                         .recordNoPrivilegeBinary(remoteSubInfo.getPackageName(), "request",
                                                 remoteSubInfo.toString(), "batchRequest");
@@ -119,17 +119,17 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                             // linear scan over the whole map for every entry.
                             final CachedAppInfo cachedAppInfo = findLocalCardById(dto.getId(), cardMap);
                             if (cachedAppInfo != null) {
-                                final String pkg = cachedAppInfo.getPackageName();
-                                final String cardCode = cachedAppInfo.getCardCode();
+                                final String pkg = cachedAppInfo.getPkgName();
+                                final String cardCode = cachedAppInfo.getPath();
                                 // The update decision comes from the cached local flag, not from
                                 // comparing it with the remote version.
                                 final boolean needUpdate = cachedAppInfo.isUpdate();
                                 RuntimeStatisticsManager.getDefault()
-                                        .recordCardCheckUpdateEnd(pkg, cardCode, !needUpdate, "batch_update", cachedAppInfo.getLocalVersion(),
-                                                remoteSubInfo.getVersion(), true);
-                                new StringBuilder().append(cachedAppInfo.getPackageName())
-                                        .append(cachedAppInfo.getCardCode()).append(", needUpdate:").append(needUpdate)
-                                        .append(", localVersion = ").append(cachedAppInfo.getLocalVersion());
+                                        .recordCardCheckUpdateEnd(pkg, cardCode, !needUpdate, "batch_update", cachedAppInfo.getVersionCode(),
+                                                remoteSubInfo.getVersionCode(), true);
+                                new StringBuilder().append(cachedAppInfo.getPkgName())
+                                        .append(cachedAppInfo.getPath()).append(", needUpdate:").append(needUpdate)
+                                        .append(", localVersion = ").append(cachedAppInfo.getVersionCode());
                                 if (needUpdate) {
                                     boolean isWiFi = false;
                                     final NetworkInfo networkInfo = NetworkStateUtil.getNetworkInfo();
@@ -155,10 +155,10 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                                     // while charging, any level passes.
                                     if (isWiFi && (battery >= 0.3 || charging)) {
                                         new StringBuilder().append("install update:")
-                                                .append(cachedAppInfo.getPackageName())
-                                                .append(cachedAppInfo.getCardCode());
-                                        CardInstallManager.getInstance().install(cachedAppInfo.getPackageName(), null,
-                                                cachedAppInfo.getCardCode(), HapEngine.a_2.d.a(), new CardInstallCallback());
+                                                .append(cachedAppInfo.getPkgName())
+                                                .append(cachedAppInfo.getPath());
+                                        CardInstallManager.getInstance().install(cachedAppInfo.getPkgName(), null,
+                                                cachedAppInfo.getPath(), HapEngine.a_2.d.a(), new CardInstallCallback());
                                     } else {
                                         new StringBuilder().append("not update: isWiFi: ").append(isWiFi)
                                                 .append(", battery\uff1a").append(battery).append(", charging: ")
@@ -180,12 +180,12 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                                     continue;
                                 }
                                 final CardRuntimeInfo localInfo2 = AppStateManager.getInstance()
-                                        .getCardRuntimeInfo(cachedAppInfo2.getPackageName(), cachedAppInfo2.getCardCode());
-                                localInfo2.setStatus(-1);
+                                        .getCardRuntimeInfo(cachedAppInfo2.getPkgName(), cachedAppInfo2.getPath());
+                                localInfo2.setState(-1);
                                 AppStateManager.getInstance().saveCardRuntimeInfo(localInfo2);
                                 RuntimeStatisticsManager.getDefault()
-                                        .recordCardCheckUpdateEnd(cachedAppInfo2.getPackageName(), cachedAppInfo2.getCardCode(), false,
-                                                "batch_update", cachedAppInfo2.getLocalVersion(), -1, false);
+                                        .recordCardCheckUpdateEnd(cachedAppInfo2.getPkgName(), cachedAppInfo2.getPath(), false,
+                                                "batch_update", cachedAppInfo2.getVersionCode(), -1, false);
                             }
                         }
                     }

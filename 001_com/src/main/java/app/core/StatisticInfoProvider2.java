@@ -158,7 +158,7 @@ public class StatisticInfoProvider2 implements StatisticInfoProvider {
                     statisticInfo.name = cardRuntimeInfo.getName();
                     statisticInfo.packageName = cardRuntimeInfo.getPackageName();
                     statisticInfo.appId = String.valueOf(cardRuntimeInfo.getAppId());
-                    statisticInfo.cardId = String.valueOf(cardRuntimeInfo.getCardId());
+                    statisticInfo.cardId = String.valueOf(cardRuntimeInfo.getId());
                     if (cachedAppInfo != null) {
                         // The cached app's version code takes precedence over the card's own.
                         statisticInfo.cardVersionCode = String.valueOf(cachedAppInfo.getVersionCode());

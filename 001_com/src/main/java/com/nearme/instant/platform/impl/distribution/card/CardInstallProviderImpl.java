@@ -143,7 +143,7 @@ public class CardInstallProviderImpl implements CardInstallProvider {
         status.errorCode = ERROR_UNKNOWN;
 
         try {
-            CardRuntimeInfo runtimeInfo = CardRuntimeInfo.create(pkgName, cardPath);
+            CardRuntimeInfo runtimeInfo = CardRuntimeInfo.createDefault(pkgName, cardPath);
             runtimeInfo.setVersionCode(builtInRpkVersionCode);
             int errorcode = fetchCardFromSystemApp(pkgName, cardPath, sourceRpkPath);
             if (errorcode == STATUS_SUCCESS) {
@@ -389,9 +389,9 @@ public class CardInstallProviderImpl implements CardInstallProvider {
 
             CachedAppInfo appInfo = CachedAppInfo.from(cachedAppInfo);
             if ("BUILTIN".equals(installType)) {
-                appInfo.setInstallType(6);
+                appInfo.setType(6);
             } else {
-                appInfo.setInstallType(3);
+                appInfo.setType(3);
             }
             AppStateManager.getInstance().saveAppInfo(appInfo);
         } catch (CacheException e) {
@@ -409,16 +409,16 @@ public class CardInstallProviderImpl implements CardInstallProvider {
                 if (installedSubPkg.isInstalled()
                         && installedSubPkg.getVersionCode() < cachedAppInfo.getVersionCode()) {
                     CardPackageManager.getInstance()
-                            .getCard(installedSubPkg.getPkgName(), installedSubPkg.getSubPkgName())
+                            .getCard(installedSubPkg.getPkgName(), installedSubPkg.getPath())
                             .uninstall();
                     CardPackageManager.getInstance()
                             .deleteArchive(
-                                    AppUtil.getAppContext(), installedSubPkg.getPkgName(), installedSubPkg.getSubPkgName());
+                                    AppUtil.getAppContext(), installedSubPkg.getPkgName(), installedSubPkg.getPath());
                     AppStateManager.getInstance().removeAppInfo(installedSubPkg);
                     CardRuntimeInfo runtimeInfo =
                             AppStateManager.getInstance()
-                                    .getRuntimeInfo(installedSubPkg.getPkgName(), installedSubPkg.getSubPkgName());
-                    runtimeInfo.setStatus(2);
+                                    .getRuntimeInfo(installedSubPkg.getPkgName(), installedSubPkg.getPath());
+                    runtimeInfo.setState(2);
                     AppStateManager.getInstance().updateRuntimeInfo(runtimeInfo);
                 }
             }
