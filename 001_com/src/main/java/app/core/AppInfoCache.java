@@ -21,7 +21,7 @@ public class AppInfoCache {
     public ExpiringCache<String, Map<String, CachedAppInfo>> cache;
 
     public AppInfoCache() {
-        if (FeatureFlags.isCacheEnabled()) {
+        if (FeatureFlags.isMainProcess()) {
             cache = new ExpiringCache<>();
         }
         loadAllInfos();

@@ -4,10 +4,12 @@ import com.nearme.instant.app.info.LocalAppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app information of the platform in one place: the server's information about each quick app
- * (RemoteAppInfoManager) and the record of the apps installed here (RecentCursorMapper).
+ * (RemoteAppInfoManager), the record of the apps installed here (RecentCursorMapper) and of the
+ * cards installed here (AppInfoCache).
  */
 public class AppStateManager {
 
@@ -15,10 +17,12 @@ public class AppStateManager {
 
     public final RemoteAppInfoManager remoteAppInfoManager;
     public final RecentCursorMapper localAppInfoManager;
+    public final AppInfoCache cardInfoCache;
 
     private AppStateManager() {
         remoteAppInfoManager = new RemoteAppInfoManager();
         localAppInfoManager = new RecentCursorMapper();
+        cardInfoCache = new AppInfoCache();
     }
 
     public static AppStateManager getInstance() {
@@ -78,5 +82,32 @@ public class AppStateManager {
 
     public RecentCursorMapper getRecentCursorMapper() {
         return localAppInfoManager;
+    }
+
+    /** The row of the card installed here; a card not installed gives a row with only its key. */
+    public CachedAppInfo getAppInfo(String pkg, String path) {
+        return cardInfoCache.obtainInfo(pkg, path);
+    }
+
+    /** The row of the card installed here; null when none is kept. */
+    public CachedAppInfo getCachedAppInfo(String pkg, String path) {
+        Map<String, CachedAppInfo> infos = cardInfoCache.getInfosByPkg(pkg);
+        return infos == null ? null : infos.get(path);
+    }
+
+    public Map<String, Map<String, CachedAppInfo>> getCardMap() {
+        return cardInfoCache.getAllInfos();
+    }
+
+    public Map<String, CachedAppInfo> getSubPkgInfos(String pkg) {
+        return cardInfoCache.getInfosByPkg(pkg);
+    }
+
+    public void saveAppInfo(CachedAppInfo info) {
+        cardInfoCache.updateInfo(info);
+    }
+
+    public void removeAppInfo(CachedAppInfo info) {
+        cardInfoCache.removeInfo(info);
     }
 }

@@ -433,7 +433,7 @@ public class CardInstallProviderImpl implements CardInstallProvider {
     private void sendPackageFetchedBroadcast(String packageName,String cardPath, BuiltInRpkParam param){
         int versionCode = -1;
         CachedAppInfo cachedAppInfo =
-                AppStateManager.getInstance().getCache().getAppInfo(packageName,cardPath);
+                AppStateManager.getInstance().getAppInfo(packageName, cardPath);
         if (cachedAppInfo != null && cachedAppInfo.isInfoValid()) {
             versionCode = cachedAppInfo.getVersionCode();
         }
