@@ -120,8 +120,8 @@ public class InstantSdkManager {
 
         @Override
         public String getTopOrigin() {
-            // The fallback origin is used when topOrigin is null or empty.
-            return TextUtils.isEmpty(gameActivity.topOrigin) ? gameActivity.fallbackTopOrigin : gameActivity.topOrigin;
+            // The rpk origin is used when topOrigin is null or empty.
+            return TextUtils.isEmpty(gameActivity.topOrigin) ? gameActivity.rpkOrigin : gameActivity.topOrigin;
         }
 
         @Override
