@@ -146,6 +146,24 @@ object LaunchTimeReporter {
     var splashShowTime = 0L
     var restartStartTime = 0L
 
+    /** The game package's load (download) and install marks that GameDistributionStats sets. */
+    var loadStartTime = 0L
+    var installStartTime = 0L
+    var loadResultTime = 0L
+    var installEndTime = 0L
+    var playStartTime = 0L
+
+    fun markLoadStart(time: Long) { loadStartTime = time }
+
+    /** The install starts when the load has finished. */
+    fun markLoadFinish(time: Long) { installStartTime = time }
+
+    fun markLoadResult(time: Long) { loadResultTime = time }
+
+    fun markInstallEnd(time: Long) { installEndTime = time }
+
+    fun markPlayStart(time: Long) { playStartTime = time }
+
     /** The game engine's start (GameStatManager.reportEngineReady), reported as game_a_create. */
     fun recordEngineStart(time: Long) {
         gameAppCreateTime = time
