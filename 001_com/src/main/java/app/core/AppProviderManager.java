@@ -287,7 +287,7 @@ public class AppProviderManager extends ProviderManager {
                                 ProviderManager.getDefault().addProvider("skeleton_provider", new DefaultSkeletonProviderImpl(AppUtil.getAppContext()));
                                 break;
                             case "vap_cache":
-                                CacheManager manager = new CacheManager(context);
+                                LruCacheProvider manager = new LruCacheProvider(context);
                                 ProviderManager.getDefault().addProvider("vap_cache", manager);
                                 break;
                             case "download_cache":

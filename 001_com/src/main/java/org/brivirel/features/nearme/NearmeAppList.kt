@@ -197,7 +197,7 @@ class NearmeAppList : CallbackHybridFeature() {
     fun buildRecommendServicesResponse(request: Request): Response {
         val appListProvider =
             ProviderManager.getDefault().getProvider("AppListProvider") as AppListProvider
-        val packages = appListProvider.packageNames
+        val packages = appListProvider.getPackageNames()
         if (packages != null) {
             val resp = buildServiceListResponse(request, packages)
             if (resp != null) {
@@ -272,13 +272,13 @@ class NearmeAppList : CallbackHybridFeature() {
             super.onCreate()
             val appListProvider =
                 ProviderManager.getDefault().getProvider("AppListProvider") as AppListProvider
-            appListProvider.requestRecommendServices(AppListListener())
+            appListProvider.getRecommendAppFromDt(AppListListener())
         }
 
         /**
          * Inner so that it can reach dispatchCallback on its enclosing context.
          */
-        inner class AppListListener : AppListProvider.AppListCallback {
+        inner class AppListListener : AppListProvider.RecommendCallback {
             override fun callback(errCode: Int, msg: String) {
                 dispatchCallback(errCode, msg)
             }

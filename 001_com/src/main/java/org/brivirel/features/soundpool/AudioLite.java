@@ -8,10 +8,10 @@ import static org.brivirel.bridge.Extension.Type.ATTRIBUTE;
 
 import app.core.AudioPlayer;
 import app.core.AudioResolver;
-import app.core.FileCache;
+import app.core.Cache2;
 import app.core.HttpManager;
 import app.core.OnLoadCompleteListener;
-import app.core.VapCacheProvider;
+import app.core.LruCacheProvider;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -261,13 +261,13 @@ public class AudioLite extends FeatureExtension {
 
     public final void loadRemoteSource(Request request, AudioPlayer player) throws JSONException {
         String src = request.getJSONParams().getString(PARAM_SRC);
-        VapCacheProvider cacheProvider =
-                (VapCacheProvider) ProviderManager.getDefault().getProvider("vap_cache");
+        LruCacheProvider cacheProvider =
+                (LruCacheProvider) ProviderManager.getDefault().getProvider("vap_cache");
         if (cacheProvider == null) {
             request.getCallback().callback(Response.ERROR);
             return;
         }
-        FileCache fileCache = cacheProvider.getCache("SOUND_POOL");
+        Cache2 fileCache = cacheProvider.getCache("SOUND_POOL");
         if (fileCache == null) {
             request.getCallback().callback(Response.ERROR);
             return;
