@@ -2,8 +2,8 @@ package org.brivirel.features.nearme
 
 import android.annotation.SuppressLint
 import android.database.Cursor
+import app.core.BadgeUtil
 import app.core.QuickAppServiceProvider
-import app.core.SubscriptionManager
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.common.utils.LogUtility
 import com.nearme.instant.oppoaccount.AccountProvider
@@ -281,7 +281,7 @@ class NearmeMessage : FeatureExtension() {
             request.callback?.callback(Response(200, "Exception occurred"))
         } else {
             request.callback?.callback(Response(result))
-            SubscriptionManager.onMessageRead(serviceId, ssoId)
+            BadgeUtil.updateBadgeCountsForService(serviceId, ssoId)
         }
     }
 
