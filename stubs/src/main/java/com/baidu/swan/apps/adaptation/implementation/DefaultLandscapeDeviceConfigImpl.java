@@ -1,8 +1,26 @@
 // Stand-in for com.baidu.swan.apps.adaptation.implementation.DefaultLandscapeDeviceConfigImpl of Baidu's swan (smart program)
-// runtime (no registry serves it): called members only; the default the swan runtime hands out for ILandscapeDeviceConfig, with nothing to do.
+// runtime (no registry serves it): called members only; the default the swan runtime hands out for ILandscapeDeviceConfig,
+// with the debug settings the debug action writes.
 package com.baidu.swan.apps.adaptation.implementation;
 
 import com.baidu.swan.apps.adaptation.interfaces.ILandscapeDeviceConfig;
 
 public class DefaultLandscapeDeviceConfigImpl implements ILandscapeDeviceConfig {
+    public static class DebugLandscapeDeviceConfig {
+        private static boolean sSwitchEnabled;
+        private static float sContentRatio;
+        private static int sAdaptationTypeIndex;
+
+        public static void setSwitchEnabled(boolean enabled) {
+            sSwitchEnabled = enabled;
+        }
+
+        public static void setContentRatio(float ratio) {
+            sContentRatio = ratio;
+        }
+
+        public static void setAdaptationTypeIndex(int index) {
+            sAdaptationTypeIndex = index;
+        }
+    }
 }
