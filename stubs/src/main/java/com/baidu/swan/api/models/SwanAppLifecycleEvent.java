@@ -7,6 +7,12 @@ import android.text.TextUtils;
 
 public class SwanAppLifecycleEvent {
     public String appId;
+    public String lifecycle;
+
+    public SwanAppLifecycleEvent(String appId, String lifecycle) {
+        this.appId = appId;
+        this.lifecycle = lifecycle;
+    }
 
     public static boolean isValid(SwanAppLifecycleEvent event) {
         return event != null && !TextUtils.isEmpty(event.appId);

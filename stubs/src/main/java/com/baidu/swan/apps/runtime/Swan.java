@@ -9,6 +9,10 @@ import android.app.Activity;
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+import com.baidu.swan.apps.util.typedbox.TypedCallback;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class Swan {
     private static final Swan INSTANCE = new Swan();
@@ -39,6 +43,8 @@ public class Swan {
         }
     };
 
+    private final Set<TypedCallback<SwanEvent.Impl>> mEventCallbacks = new CopyOnWriteArraySet<>();
+
     public static Swan get() {
         return INSTANCE;
     }
@@ -65,6 +71,15 @@ public class Swan {
     /** The running app's id; no app runs, so empty. */
     public String getAppId() {
         return "";
+    }
+
+    /** Event callbacks are kept; no runtime here fires events to them. */
+    public void addEventCallback(TypedCallback<SwanEvent.Impl> callback) {
+        mEventCallbacks.add(callback);
+    }
+
+    public void delEventCallback(TypedCallback<SwanEvent.Impl> callback) {
+        mEventCallbacks.remove(callback);
     }
 
     /** The activity of the frame container; there is none, so null. */

@@ -19,7 +19,7 @@ public interface ISwanEmbed extends ActivityResultDispatcherHolder {
 
     void loadApp(String appId, Activity activity);
 
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult_2(int requestCode, int resultCode, Intent data);
 
     boolean onBackPressed();
 
