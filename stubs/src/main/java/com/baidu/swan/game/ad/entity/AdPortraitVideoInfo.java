@@ -1,9 +1,14 @@
 // Stand-in for com.baidu.swan.game.ad.entity.AdPortraitVideoInfo of Baidu's swan game ad library (no
 // registry serves it): called members only; the app a portrait video ad promotes, read from the
-// ad's JSON.
+// ad's JSON. The button's logo and animation steps come from the ad service, which is absent: none.
 package com.baidu.swan.game.ad.entity;
 
+import com.baidu.swan.game.ad.maxview.TransitionItem;
+
 import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.List;
 
 public class AdPortraitVideoInfo {
     private final String appName;
@@ -26,5 +31,13 @@ public class AdPortraitVideoInfo {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getBtnLogo() {
+        return null;
+    }
+
+    public List<TransitionItem> getTransitions() {
+        return Collections.emptyList();
     }
 }
