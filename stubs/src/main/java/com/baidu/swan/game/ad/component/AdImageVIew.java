@@ -17,6 +17,10 @@ import java.net.URL;
 public class AdImageVIew extends ImageView {
     private volatile String url;
 
+    public AdImageVIew(Context context) {
+        super(context);
+    }
+
     public AdImageVIew(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,7 @@
 // Stand-in for com.baidu.swan.game.ad.entity.AdPortraitVideoInfo of Baidu's swan game ad library (no
 // registry serves it): called members only; the app a portrait video ad promotes, read from the
-// ad's JSON. The button's logo and animation steps come from the ad service, which is absent: none.
+// ad's JSON. The button's logo, animation steps, video,
+// landing and cost urls and monitor urls come from the ad service, which is absent: none.
 package com.baidu.swan.game.ad.entity;
 
 import com.baidu.swan.game.ad.maxview.TransitionItem;
@@ -38,6 +39,26 @@ public class AdPortraitVideoInfo {
     }
 
     public List<TransitionItem> getTransitions() {
+        return Collections.emptyList();
+    }
+
+    public String getVurl() {
+        return null;
+    }
+
+    public String getVideoPoster() {
+        return null;
+    }
+
+    public String getSurl() {
+        return null;
+    }
+
+    public String getCostUrl() {
+        return null;
+    }
+
+    public List<String> getMons() {
         return Collections.emptyList();
     }
 }
