@@ -14,6 +14,10 @@ public final class AdCallBackManager {
         void onClickAd(CommandType type, Object extra);
     }
 
+    public interface IDialogEventListener {
+        void onClickCloseBtn(View view);
+    }
+
     public interface IGdtDownloadListener {
         void onClickAd(View view);
     }
