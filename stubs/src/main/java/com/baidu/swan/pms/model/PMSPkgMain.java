@@ -1,6 +1,6 @@
 // Stand-in for com.baidu.swan.pms.model.PMSPkgMain of Baidu's swan package manager (PMS) (no
-// registry serves it): called members only; the files that use it only name the type.
+// registry serves it): called members only; a smart program's main package.
 package com.baidu.swan.pms.model;
 
-public class PMSPkgMain {
+public class PMSPkgMain extends PMSPackage {
 }

@@ -17,4 +17,8 @@ public class ResponseBodyWrapper {
     public ReadableByteChannel source() {
         return Channels.newChannel(mBody.byteStream());
     }
+
+    public long contentLength() {
+        return mBody.contentLength();
+    }
 }

@@ -1,0 +1,10 @@
+// Stand-in for com.baidu.swan.pms.network.response.PMSGetPkgListResponse of Baidu's swan package
+// manager (PMS) (no registry serves it): called members only; the package list the server answers,
+// each item for one smart program.
+package com.baidu.swan.pms.network.response;
+
+public class PMSGetPkgListResponse {
+    public static class Item {
+        public String bundleId;
+    }
+}
