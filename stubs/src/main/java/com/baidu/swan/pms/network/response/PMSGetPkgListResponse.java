@@ -3,7 +3,11 @@
 // each item for one smart program.
 package com.baidu.swan.pms.network.response;
 
+import java.util.List;
+
 public class PMSGetPkgListResponse {
+    public List<Item> pkgList;
+
     public static class Item {
         public String bundleId;
     }
