@@ -10,9 +10,29 @@ public abstract class SwanLifecycleCallback implements ISwanLifecycleCallback {
     public void onEvent(SwanAppLifecycleEvent event) {
         if ("onAppExit".equals(event.lifecycle)) {
             onAppExit(event);
+        } else if ("onCloseApp".equals(event.lifecycle)) {
+            onCloseApp(event);
+        } else if ("onHandleSwanExit".equals(event.lifecycle)) {
+            onHandleSwanExit(event);
+        } else if ("onNightModeChanged".equals(event.lifecycle)) {
+            onNightModeChanged(event);
+        } else if ("onTopPageActionBarColorChanged".equals(event.lifecycle)) {
+            onTopPageActionBarColorChanged(event);
         }
     }
 
     public void onAppExit(SwanAppLifecycleEvent event) {
+    }
+
+    public void onCloseApp(SwanAppLifecycleEvent event) {
+    }
+
+    public void onHandleSwanExit(SwanAppLifecycleEvent event) {
+    }
+
+    public void onNightModeChanged(SwanAppLifecycleEvent event) {
+    }
+
+    public void onTopPageActionBarColorChanged(SwanAppLifecycleEvent event) {
     }
 }

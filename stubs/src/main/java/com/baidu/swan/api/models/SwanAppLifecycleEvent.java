@@ -8,6 +8,9 @@ import android.text.TextUtils;
 public class SwanAppLifecycleEvent {
     public String appId;
     public String lifecycle;
+    public boolean isNightMode;
+    public boolean isSendNightModeMsg;
+    public boolean isWhiteActionBar;
 
     public SwanAppLifecycleEvent(String appId, String lifecycle) {
         this.appId = appId;

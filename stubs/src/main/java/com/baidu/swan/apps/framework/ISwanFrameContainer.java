@@ -28,4 +28,8 @@ public interface ISwanFrameContainer {
     SwanActivityFrame getFrame();
 
     com.baidu.swan.apps.embed.SwanFrameContainerType getContainerType();
+
+    SwanFrameConfig getFrameConfig();
+
+    void setScreenStatus(String status);
 }

@@ -31,6 +31,21 @@ public final class SwanAppUIUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static float dp2pxf(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** The status bar height the runtime's pages draw below. */
+    public static int getCustomStatusBarHeight() {
+        return getStatusBarHeight();
+    }
+
+    /** The activity's display width and height. */
+    public static android.util.Pair<Integer, Integer> getCurScreenSize(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new android.util.Pair<>(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public static int px2dp(float px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }

@@ -43,6 +43,11 @@ public final class SwanAppUtils {
         MAIN.post(runnable);
     }
 
+    /** Posts the runnable to the main thread after the delay in milliseconds. */
+    public static void postOnUi(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
     /**
      * The app's icon as the runtime's image cache holds it after the swan package is installed. No swan
      * package is installed in this program, so there is no icon to answer.

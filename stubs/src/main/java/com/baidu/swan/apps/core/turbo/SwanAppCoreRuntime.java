@@ -1,0 +1,20 @@
+// Stand-in for com.baidu.swan.apps.core.turbo.SwanAppCoreRuntime of Baidu's swan (smart program)
+// runtime (no registry serves it): called members only. The runtime's JS engine is absent here: a
+// message to the program's JS reaches no one.
+package com.baidu.swan.apps.core.turbo;
+
+import org.json.JSONObject;
+
+public final class SwanAppCoreRuntime {
+    private static final SwanAppCoreRuntime INSTANCE = new SwanAppCoreRuntime();
+
+    private SwanAppCoreRuntime() {
+    }
+
+    public static SwanAppCoreRuntime getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendJSMessage(JSONObject message) {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for com.baidu.swan.apps.view.SwanAppActionBar of Baidu's swan (smart program) runtime (no
+// registry serves it): called members only. A page's action bar; its right zone (menu) can be shown
+// or hidden and faded.
+package com.baidu.swan.apps.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class SwanAppActionBar extends FrameLayout {
+    private boolean mRightZoneShown = true;
+    private float mRightMenuAlpha = 1f;
+
+    public SwanAppActionBar(Context context) {
+        super(context);
+    }
+
+    public void switchRightZone(boolean show) {
+        mRightZoneShown = show;
+    }
+
+    public void setRightMenuAlpha(float alpha) {
+        mRightMenuAlpha = alpha;
+    }
+}
