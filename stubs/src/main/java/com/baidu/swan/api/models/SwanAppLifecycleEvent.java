@@ -12,6 +12,9 @@ public class SwanAppLifecycleEvent {
     public boolean isSendNightModeMsg;
     public boolean isWhiteActionBar;
 
+    public SwanAppLifecycleEvent() {
+    }
+
     public SwanAppLifecycleEvent(String appId, String lifecycle) {
         this.appId = appId;
         this.lifecycle = lifecycle;
