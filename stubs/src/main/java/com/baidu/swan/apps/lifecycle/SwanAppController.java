@@ -87,6 +87,14 @@ public final class SwanAppController {
         return null;
     }
 
+    /** Leaves the running smart program: its activity is finished. */
+    public void exit() {
+        android.app.Activity activity = com.baidu.swan.apps.runtime.Swan.get().getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     public ISwanPageManager getSwanPageManager() {
         return null;
     }

@@ -15,6 +15,16 @@ public final class SwanAppFrescoImageUtils {
         }
     }
 
+    /** Whether the image is in the memory cache; the cache is not set up here, so never. */
+    public static boolean isLoadedInMemory(android.net.Uri uri) {
+        return false;
+    }
+
+    /** The cached bitmap of the image; the cache is not set up here, so none. */
+    public static Bitmap getBitmapFromCache(android.net.Uri uri, android.content.Context context) {
+        return null;
+    }
+
     public interface DownloadSwanAppIconListener {
         void getIcon(String imgUrl, Bitmap bitmap);
     }

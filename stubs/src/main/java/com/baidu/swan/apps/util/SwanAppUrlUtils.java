@@ -1,5 +1,6 @@
 // Stand-in for com.baidu.swan.apps.util.SwanAppUrlUtils of Baidu's swan (smart program) runtime (no
-// registry serves it): called members only; a URL's path and query parts.
+// registry serves it): called members only; a URL's path and query parts,
+// and a URL with parameters added.
 package com.baidu.swan.apps.util;
 
 import android.text.TextUtils;
@@ -42,6 +43,21 @@ public final class SwanAppUrlUtils {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return text;
         }
+    }
+
+    /** The URL with the parameters appended to its query (values URL-encoded); null for no URL. */
+    public static String addParam(String url, Map<String, String> params) {
+        if (url == null || params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder builder = new StringBuilder(url);
+        char separator = url.indexOf('?') < 0 ? '?' : '&';
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            String value = entry.getValue() == null ? "" : android.net.Uri.encode(entry.getValue());
+            builder.append(separator).append(entry.getKey()).append('=').append(value);
+            separator = '&';
+        }
+        return builder.toString();
     }
 
     /** A URL without its query. */

@@ -57,6 +57,20 @@ public final class SwanAppUtils {
         return null;
     }
 
+    /** The icon by its URL, with its listener told the same (no icon: the image cache is not filled here). */
+    public static Bitmap getAppIconByFresco(String iconUrl, String callerContext, boolean option,
+            SwanAppFrescoImageUtils.DownloadSwanAppIconListener listener) {
+        if (listener != null) {
+            listener.getIcon(iconUrl, null);
+        }
+        return null;
+    }
+
+    /** A URL as a Uri; null for an empty one. */
+    public static android.net.Uri getUri(String url) {
+        return android.text.TextUtils.isEmpty(url) ? null : android.net.Uri.parse(url);
+    }
+
     /** The same for an icon by its URL: the runtime's image cache is not filled here, so no icon. */
     public static Bitmap getAppIconByFresco(String iconUrl, String callerContext, boolean option) {
         return null;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 public class SwanAppRoundedImageView extends ImageView {
     private int mBorderColor;
+    private int mCornerRadius;
 
     public SwanAppRoundedImageView(Context context) {
         super(context);
@@ -16,6 +17,11 @@ public class SwanAppRoundedImageView extends ImageView {
 
     public SwanAppRoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setCornerRadius(int radius) {
+        mCornerRadius = radius;
+        invalidate();
     }
 
     public void setBorderColor(int color) {

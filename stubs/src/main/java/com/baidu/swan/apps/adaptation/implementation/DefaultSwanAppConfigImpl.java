@@ -1,5 +1,6 @@
 // Stand-in for com.baidu.swan.apps.adaptation.implementation.DefaultSwanAppConfigImpl of Baidu's swan (smart program)
-// runtime (no registry serves it): called members only; the default the swan runtime hands out for ISwanAppConfig: not a debug build.
+// runtime (no registry serves it): called members only; the default the swan runtime hands out for ISwanAppConfig: not a debug build;
+// the host names no landscape data service or service agreement, and runs smart programs in one process.
 package com.baidu.swan.apps.adaptation.implementation;
 
 import com.baidu.swan.apps.adaptation.interfaces.ISwanAppConfig;
@@ -8,5 +9,20 @@ public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
     @Override
     public boolean isDebug() {
         return false;
+    }
+
+    @Override
+    public String getLandscapeDeviceDataUrl() {
+        return null;
+    }
+
+    @Override
+    public int getSwanAppProcessQuantity() {
+        return 1;
+    }
+
+    @Override
+    public String getServiceAgreementUrl() {
+        return null;
     }
 }

@@ -4,4 +4,10 @@ package com.baidu.swan.apps.adaptation.interfaces;
 
 public interface ISwanAppConfig {
     boolean isDebug();
+
+    String getLandscapeDeviceDataUrl();
+
+    int getSwanAppProcessQuantity();
+
+    String getServiceAgreementUrl();
 }

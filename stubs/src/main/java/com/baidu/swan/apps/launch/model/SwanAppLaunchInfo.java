@@ -22,6 +22,10 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_VERSION = "mVersion";
     private static final String KEY_LAUNCH_ID = "mLaunchId";
     private static final String KEY_APP_FRAME_TYPE = "mAppFrameType";
+    private static final String KEY_ICON_URL = "mIconUrl";
+    private static final String KEY_DESCRIPTION = "mDescription";
+    private static final String KEY_SERVICE_CATEGORY = "mServiceCategory";
+    private static final String KEY_SUBJECT_INFO = "mSubjectInfo";
 
     public String getAppId() {
         return getString(KEY_APP_ID);
@@ -52,6 +56,22 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
 
     public String getLaunchScheme() {
         return getString(KEY_LAUNCH_SCHEME);
+    }
+
+    public String getIconUrl() {
+        return getString(KEY_ICON_URL);
+    }
+
+    public String getAppDescription() {
+        return getString(KEY_DESCRIPTION);
+    }
+
+    public String getServiceCategory() {
+        return getString(KEY_SERVICE_CATEGORY);
+    }
+
+    public String getSubjectInfo() {
+        return getString(KEY_SUBJECT_INFO);
     }
 
     public String getAppTitle() {

@@ -2,6 +2,8 @@
 // (no registry serves it): called members only; the runtime's own switches in shared preferences.
 package com.baidu.swan.apps.storage.sp;
 
+import android.content.SharedPreferences;
+
 import com.baidu.swan.utils.SwanDefaultSharedPrefsImpl;
 
 public final class SwanAppSpHelper extends SwanDefaultSharedPrefsImpl {
@@ -24,6 +26,18 @@ public final class SwanAppSpHelper extends SwanDefaultSharedPrefsImpl {
 
     public boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getPrefs().getLong(key, defValue);
+    }
+
+    public SharedPreferences.Editor putString(String key, String value) {
+        return edit().putString(key, value);
+    }
+
+    public SharedPreferences.Editor putLong(String key, long value) {
+        return edit().putLong(key, value);
     }
 
     public void putBoolean(String key, boolean value) {
