@@ -6,6 +6,8 @@ package com.baidu.swan.apps.display;
 import android.util.DisplayMetrics;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
+import com.baidu.swan.apps.event.message.SwanAppBaseMessage;
+import com.baidu.swan.apps.event.message.SwanAppCustomMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,19 +26,23 @@ public class SwanDisplayChangeEvent {
         return new SwanDisplayChangeEvent(metrics.widthPixels, metrics.heightPixels);
     }
 
-    public static JSONObject createDisplayChangeMessage(SwanDisplayChangeEvent before, SwanDisplayChangeEvent after) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("type", "displayChange");
-            message.put("before", toJson(before));
-            message.put("after", toJson(after));
-        } catch (JSONException ignored) {
-            // the keys are fixed and the values plain numbers
-        }
+    public static SwanAppBaseMessage createDisplayChangeMessage(SwanDisplayChangeEvent before, SwanDisplayChangeEvent after) {
+        SwanAppCustomMessage message = new SwanAppCustomMessage("displayChange");
+        message.put("before", toJson(before));
+        message.put("after", toJson(after));
         return message;
     }
 
-    private static JSONObject toJson(SwanDisplayChangeEvent event) throws JSONException {
-        return event == null ? null : new JSONObject().put("width", event.width).put("height", event.height);
+    private static JSONObject toJson(SwanDisplayChangeEvent event) {
+        if (event == null) {
+            return null;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("width", event.width).put("height", event.height);
+        } catch (JSONException ignored) {
+            // the keys are fixed and the values plain numbers
+        }
+        return json;
     }
 }

@@ -3,7 +3,7 @@
 // message to the program's JS reaches no one.
 package com.baidu.swan.apps.core.turbo;
 
-import org.json.JSONObject;
+import com.baidu.swan.apps.event.message.SwanAppBaseMessage;
 
 public final class SwanAppCoreRuntime {
     private static final SwanAppCoreRuntime INSTANCE = new SwanAppCoreRuntime();
@@ -15,6 +15,6 @@ public final class SwanAppCoreRuntime {
         return INSTANCE;
     }
 
-    public void sendJSMessage(JSONObject message) {
+    public void sendJSMessage(SwanAppBaseMessage message) {
     }
 }
