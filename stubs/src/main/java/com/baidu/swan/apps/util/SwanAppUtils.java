@@ -43,6 +43,11 @@ public final class SwanAppUtils {
         MAIN.post(runnable);
     }
 
+    /** Posts the runnable to the main thread after the delay in milliseconds. */
+    public static void postOnUi(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
     /**
      * The app's icon as the runtime's image cache holds it after the swan package is installed. No swan
      * package is installed in this program, so there is no icon to answer.
@@ -50,6 +55,20 @@ public final class SwanAppUtils {
     public static Bitmap getAppIconByFresco(SwanAppLaunchInfo<?> launchInfo, String callerContext,
             boolean option) {
         return null;
+    }
+
+    /** The icon by its URL, with its listener told the same (no icon: the image cache is not filled here). */
+    public static Bitmap getAppIconByFresco(String iconUrl, String callerContext, boolean option,
+            SwanAppFrescoImageUtils.DownloadSwanAppIconListener listener) {
+        if (listener != null) {
+            listener.getIcon(iconUrl, null);
+        }
+        return null;
+    }
+
+    /** A URL as a Uri; null for an empty one. */
+    public static android.net.Uri getUri(String url) {
+        return android.text.TextUtils.isEmpty(url) ? null : android.net.Uri.parse(url);
     }
 
     /** The same for an icon by its URL: the runtime's image cache is not filled here, so no icon. */
