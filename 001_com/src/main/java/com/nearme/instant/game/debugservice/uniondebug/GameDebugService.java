@@ -1,7 +1,6 @@
 package com.nearme.instant.game.debugservice.uniondebug;
 
 import app.core.GameCacheManager;
-import app.core.RpkManifestReader;
 
 import android.app.Service;
 import android.content.ContentProviderClient;
@@ -22,6 +21,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.nearme.instant.game.debugservice.utils.GamePackageUtils;
 import com.nearme.play.game.GameInfo;
 import org.brivirel.common.utils.FileUtils;
 import com.nearme.instant.minigame.game.utils.ZipUtils;
@@ -159,7 +159,7 @@ public class GameDebugService extends Service {
 
             // 2. 解析 RPK 的 manifest，读取真实的包名和版本号
             // 首先尝试作为常规 RPK 方式读取 manifest
-            GameInfo gameInfo = RpkManifestReader.readGameInfo(tempRpkFile.getAbsolutePath());
+            GameInfo gameInfo = GamePackageUtils.getGameInfo(tempRpkFile.getAbsolutePath());
 
             // 如果常规方式读取失败，尝试作为子代码编译包或插件编译包读取
             if (gameInfo == null) {
@@ -184,10 +184,10 @@ public class GameDebugService extends Service {
 
                 if (mainSlimFile.exists()) {
                     QGLog.i(TAG, "Found main-slim.rpk, reading manifest...");
-                    gameInfo = RpkManifestReader.readGameInfo(mainSlimFile.getAbsolutePath());
+                    gameInfo = GamePackageUtils.getGameInfo(mainSlimFile.getAbsolutePath());
                 } else if (mainFile.exists()) {
                     QGLog.i(TAG, "Found main.rpk, reading manifest...");
-                    gameInfo = RpkManifestReader.readGameInfo(mainFile.getAbsolutePath());
+                    gameInfo = GamePackageUtils.getGameInfo(mainFile.getAbsolutePath());
                 }
 
                 if (gameInfo == null) {
