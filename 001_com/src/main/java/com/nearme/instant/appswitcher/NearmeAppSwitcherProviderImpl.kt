@@ -22,8 +22,7 @@ class NearmeAppSwitcherProviderImpl : PackageSwitcherProvider {
         const val TAG = "NearmeAppSwitcherProviderImpl"
     }
 
-    override val currentApp: String
-        get() = appSwitcher.currentApp
+    override fun getCurrentApp(): String = appSwitcher.currentApp
 
     override fun subscribe(
         context: Context,
