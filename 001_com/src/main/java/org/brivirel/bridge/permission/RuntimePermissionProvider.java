@@ -1,6 +1,9 @@
 package org.brivirel.bridge.permission;
 
 import android.app.Activity;
+import android.content.Context;
+
+import java.util.Map;
 
 /**
  * The store of the permissions an app was granted or refused on this device ("permission"). Check
@@ -22,4 +25,7 @@ public interface RuntimePermissionProvider {
 
     /** The permission is refused for good; the activity may show where to change that. */
     void onPermissionForbidden(Activity activity, String permission);
+
+    /** The app's state per permission group, as the settings screen shows it. */
+    Map<String, Integer> queryPermissionGroups(Context context, String pkg);
 }
