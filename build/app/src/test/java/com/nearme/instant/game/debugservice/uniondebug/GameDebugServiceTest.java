@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.SystemClock;
 
 import app.core.GameCacheManager;
 
@@ -56,7 +55,7 @@ public class GameDebugServiceTest {
     m.replyTo = caller;
     new Messenger(service.onBind(new Intent(context, GameDebugService.class))).send(m);
     for (int i = 0; i < 2000 && replies.isEmpty(); i++) {
-      SystemClock.sleep(10);
+      Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertEquals(1, replies.size());
