@@ -20,6 +20,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import app.core.ChannelCallback;
 import com.google.gson.JsonIOException;
 import com.nearme.instant.xcard.IRenderListener;
 import com.nearme.instant.xcard.IRenderListenerV1;

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import app.core.ChannelCallback;
 import app.core.IdLogger;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
@@ -209,7 +210,7 @@ public class HandlerThreadCompat extends Handler {
                             bundle.putBundle("content", payloadBundle);
                             message.setData(bundle);
                             // The callback reports success only if the message was actually queued
-                            // on the channel. Any rejection above ends in onFailure instead.
+                            // on the channel. Any rejection above ends in onFail instead.
                             if (messageChannel.enqueue(message)) {
                                 success = true;
                             }
@@ -221,7 +222,7 @@ public class HandlerThreadCompat extends Handler {
                         messageCallback.onSuccess();
                     }
                 } else if (messageCallback != null) {
-                    messageCallback.onFailure();
+                    messageCallback.onFail();
                 }
                 break;
             case 2:
@@ -235,7 +236,7 @@ public class HandlerThreadCompat extends Handler {
                         channelCallback.onSuccess();
                     }
                 } else if (channelCallback != null) {
-                    channelCallback.onFailure();
+                    channelCallback.onFail();
                 }
                 break;
             case 5:
@@ -699,7 +700,7 @@ public class HandlerThreadCompat extends Handler {
                                 bundle.putBoolean("result", false);
                                 bundle.putInt("errorCode", 2);
                             } else {
-                                bundle.putBoolean("result", debugHost.launch(manager.hostContext, url));
+                                bundle.putBoolean("result", debugHost.launch(manager.context, url));
                             }
                         }
                         bundle.putInt("messageCode", data.getInt("messageCode"));
@@ -713,7 +714,7 @@ public class HandlerThreadCompat extends Handler {
                         Bundle bundleReply = new Bundle();
                         bundleReply.putString("url", url2);
                         boolean booleanValue = bundle5.getBoolean("showVersionInfo");
-                        manager4.showVersion = booleanValue;
+                        manager4.debugMode = booleanValue;
                         Logger2.info("CardDebugControllerImpl", "onDebugCard: " + url2);
                         if (TextUtils.isEmpty(url2)) {
                             DebugLogger.logValue("Invalid  card url: ", url2, "CardDebugControllerImpl");
@@ -769,7 +770,7 @@ public class HandlerThreadCompat extends Handler {
                             String pkgName = pendingRequest.getPackage();
 
                             ThreadConfig.executor.execute(new DeferredTask(manager3, pkgName, pendingUri));
-                            manager3.showVersion = true;
+                            manager3.debugMode = true;
                         }
                         manager3.sendReply(reply, bundle4.getString("from"));
                         break;
@@ -822,7 +823,7 @@ public class HandlerThreadCompat extends Handler {
                         if (manager2.cardView != null) {
                             // isShown is reported true only when part of the card view is on
                             // screen and the view and its ancestors are visible.
-                            boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.visibleRect) && manager2.cardView.isShown());
+                            boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.bounds) && manager2.cardView.isShown());
                             PageRenderer cardRootView = manager2.cardView.getFrontend();
                             if (cardRootView instanceof JsCardContext) {
                                 JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).runtime.engineHolder.engine);

@@ -41,7 +41,7 @@ class HardDecodeTask : Runnable {
                     (extractorRef as ObjectRef<*>).element as MediaExtractor?
                 )
             }
-            else -> ActionHost.handleAction(codecRef as ActionHost, player as String, codec as String, true, Callback2(22, this))
+            else -> ActionHost.execute(codecRef as ActionHost, player as String, codec as String, true, Callback2(22, this))
         }
     }
 

@@ -10,7 +10,7 @@ import card.engine.runtime.v100800.ByteArrayPoolImpl;
 import card.engine.runtime.v100800.CacheStorage;
 import card.engine.runtime.v100800.CardContextWrapper;
 import card.engine.runtime.v100800.CardCrashHost;
-import card.engine.runtime.v100800.CardDebugControllerImpl;
+import app.core.v100800.ActionHost;
 import card.engine.runtime.v100800.CardFiles;
 import card.engine.runtime.v100800.CardImpl;
 import card.engine.runtime.v100800.CardInfoImpl;
@@ -31,7 +31,7 @@ import card.engine.runtime.v100800.ConfigChangeListener;
 import card.engine.runtime.v100800.ConfigFlagHelper;
 import card.engine.runtime.v100800.ContextTask;
 import card.engine.runtime.v100800.CountingCache;
-import card.engine.runtime.v100800.DebugHandler;
+import app.core.v100800.HandlerThreadCompat;
 import card.engine.runtime.v100800.DecoderConfig;
 import card.engine.runtime.v100800.DefaultDecoder;
 import card.engine.runtime.v100800.DefaultPermissionStore;
@@ -192,7 +192,7 @@ import org.json.JSONObject;
 
 public class CardServiceWorker implements CardService, CardCrashHost {
     public Context context;
-    public CardDebugControllerImpl cardDebugController;
+    public ActionHost cardDebugController;
     public ICardEngineCallback engineCallback;
 
     @Keep
@@ -555,7 +555,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
     public final CardDebugController getCardDebugController() {
         if (this.cardDebugController == null) {
             Context context = CardRuntime.INSTANCE.getContext();
-            CardDebugControllerImpl cardDebugControllerImpl = new CardDebugControllerImpl();
+            ActionHost cardDebugControllerImpl = new ActionHost();
             cardDebugControllerImpl.listener = null;
             cardDebugControllerImpl.active = true;
             cardDebugControllerImpl.bounds = new Rect();
@@ -563,7 +563,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
             int i = 2;
             HandlerThread handlerThread = new HandlerThread("CardDebugControllerImpl");
             handlerThread.start();
-            cardDebugControllerImpl.handler = new DebugHandler(cardDebugControllerImpl, handlerThread.getLooper(), i);
+            cardDebugControllerImpl.handler = new HandlerThreadCompat(cardDebugControllerImpl, handlerThread.getLooper(), i);
             context.getClass();
             cardDebugController = cardDebugControllerImpl;
         }
