@@ -9,6 +9,7 @@ import java.util.Iterator;
 
 import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
+import app.core.AdPosInfo;
 import com.nearme.instant.app.info.LocalAppInfo;
 
 /**
@@ -138,7 +139,7 @@ public final class AppInfoCache {
                     if (cached != null && !TextUtils.isEmpty(cached.value) && !TextUtils.isEmpty(cached.hint) && !TextUtils.isEmpty(cached.label) && cached.label.equals(appId)) {
                         return;
                     }
-                    SubPackageRecord record = RemoteSubPackageManager.getInstance().getSubPackageRegistry().find(packageName, subPackage);
+                    SubPackageInfo record = RemoteSubPackageManager.getInstance().getSubPackageInfo(packageName, subPackage);
                     PhotoResultData photoResultData;
                     if (record != null && record.isValid()) {
                         photoResultData = new PhotoResultData();
@@ -146,7 +147,7 @@ public final class AppInfoCache {
                         photoResultData.hint = String.valueOf(record.version);
                         if (appInfo != null) {
                             photoResultData.label = String.valueOf(appInfo.appId);
-                            photoResultData.detail = appInfo.subPackages.get(record.name).getType();
+                            photoResultData.detail = appInfo.subPackages.get(record.subPackageName).getType();
                         } else {
                             photoResultData.label = "0";
                         }
@@ -164,22 +165,22 @@ public final class AppInfoCache {
                 if (cached != null && !TextUtils.isEmpty(cached.appId) && !TextUtils.isEmpty(cached.versionId)) {
                     return;
                 }
-                RemoteSubPackageInfo queryRemotePackageInfo = RemoteSubPackageManager.getInstance().queryRemotePackageInfo(packageName);
+                AdPosInfo queryRemotePackageInfo = RemoteSubPackageManager.getInstance().queryRemotePackageInfo(packageName);
                 LocalAppInfo subPackageListener = ListenerSet.queryByPackage(packageName);
                 TextFields textFields;
-                if (queryRemotePackageInfo != null && !TextUtils.isEmpty(queryRemotePackageInfo.packageName) && queryRemotePackageInfo.appId > 0 && queryRemotePackageInfo.versionId > 0) {
+                if (queryRemotePackageInfo != null && !TextUtils.isEmpty(queryRemotePackageInfo.pkgName) && queryRemotePackageInfo.id > 0 && queryRemotePackageInfo.vId > 0) {
                     textFields = new TextFields();
                     textFields.name = queryRemotePackageInfo.name;
-                    textFields.packageName = queryRemotePackageInfo.packageName;
-                    textFields.appId = String.valueOf(queryRemotePackageInfo.appId);
+                    textFields.packageName = queryRemotePackageInfo.pkgName;
+                    textFields.appId = String.valueOf(queryRemotePackageInfo.id);
                     if (subPackageListener != null) {
                         // A version id from a registered listener is used in place of the remote
                         // one.
                         textFields.versionId = String.valueOf(subPackageListener.versionId);
                     } else {
-                        textFields.versionId = String.valueOf(queryRemotePackageInfo.versionId);
+                        textFields.versionId = String.valueOf(queryRemotePackageInfo.vId);
                     }
-                    if (queryRemotePackageInfo.appId > 1) {
+                    if (queryRemotePackageInfo.id > 1) {
                         // App ids above 1 give the code "jit" plus the id; an id of 1 gives
                         // "jit0".
                         textFields.appCode = "jit" + textFields.appId;

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.core.AdPosInfo;
 import com.nearme.instant.app.info.LocalAppInfo;
 
 /**
@@ -73,8 +74,8 @@ public final class RemoteSubPackageManager {
 	 * Returns null unless the provider answers with exactly one matching row; query errors are
 	 * logged and swallowed.
 	 */
-	public final RemoteSubPackageInfo queryRemotePackageInfo(String packageName) {
-		RemoteSubPackageInfo remoteSubPackageInfo = null;
+	public final AdPosInfo queryRemotePackageInfo(String packageName) {
+		AdPosInfo remoteSubPackageInfo = null;
 
 		Uri uri = Uri.parse("content://com.nearme.instant.appInfo/remote");
 		ContentProviderClient contentProviderClient = null;
