@@ -101,7 +101,7 @@ public final class CustomPushManager {
             }
             return;
         }
-        CallbackResponses.logWithKey("Register result: list is null or empty: ", key, "CustomPushManager");
+        DebugLogger.logValue("Register result: list is null or empty: ", key, "CustomPushManager");
     }
 
     public static void dispatchUnregisterResult(
@@ -114,7 +114,7 @@ public final class CustomPushManager {
             list = (List) customPushManager.unregisterRequests.remove(key);
         }
         if (list == null) {
-            CallbackResponses.logWithKey("UnRegister result: list is null or empty: ", key, "CustomPushManager");
+            DebugLogger.logValue("UnRegister result: list is null or empty: ", key, "CustomPushManager");
             return;
         }
         final Iterator iterator = list.iterator();
@@ -146,7 +146,7 @@ public final class CustomPushManager {
         serviceIntent.setAction("com.nearme.instant.platform.action.PUSH");
         serviceIntent.addCategory("android.intent.category.DEFAULT");
         // Flag 1 auto-creates the service.
-        ContextHolder.INSTANCE.getContext().bindService(serviceIntent, this.serviceConnection, 1);
+        ContextHolder.getContext().bindService(serviceIntent, this.serviceConnection, 1);
         Log.d("CustomPushManager", "bindService: ");
     }
 
@@ -213,7 +213,7 @@ public final class CustomPushManager {
                         if (manager.receiverRegistered) {
                             Log.d("CustomPushManager", "unregisterReceiver: " + receiver.appId);
                             manager.receiverRegistered = false;
-                            ContextHolder.INSTANCE.getContext().unregisterReceiver(receiver);
+                            ContextHolder.getContext().unregisterReceiver(receiver);
                         }
                         this.receivers.remove(key);
                     }
@@ -231,7 +231,7 @@ public final class CustomPushManager {
     public final void registerCallback(final String key, final Callback callback, final Integer id) {
         if (this.serviceMessenger == null) {
             // Unlike requests, this does not trigger a bind and only queues.
-            this.pendingTasks.add(new PendingCallbackTask(this, key, callback, id));
+            this.pendingTasks.add(new CallbackTask(this, key, callback, id));
         } else {
             final ConcurrentHashMap callbacks = this.callbacks;
             synchronized (callbacks) {
