@@ -65,6 +65,7 @@ import org.brivirel.inspector.InspectorImpl;
 import org.brivirel.model.AppInfo;
 import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
+import org.brivirel.statistics.RuntimeStatisticsManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -897,7 +898,7 @@ public class HandlerThreadCompat extends Handler {
                             if (!Video.g.offer(request)) {
                                 Request queuedRequest = request.request;
                                 queuedRequest.getCallback().callback(new Response(205, "the compress task queue is full"));
-                                ResponseHelper.getInstance().report(queuedRequest, Integer.toString(205), "queue full");
+                                RuntimeStatisticsManager.getDefault().recordVideoFeature(queuedRequest, Integer.toString(205), "queue full");
                             }
                         }
                         break;
@@ -931,7 +932,7 @@ public class HandlerThreadCompat extends Handler {
                                             }
                                             Response error = new Response(300, "create output uri fail");
                                             task.request.getCallback().callback(error);
-                                            ResponseHelper.getInstance().report(task.request, Integer.toString(300), "create output file fail");
+                                            RuntimeStatisticsManager.getDefault().recordVideoFeature(task.request, Integer.toString(300), "create output file fail");
                                             uriCreated = false;
                                         }
                                         if (uriCreated) {
@@ -944,7 +945,7 @@ public class HandlerThreadCompat extends Handler {
                                                 jsonObject.put("size", file.length());
                                                 Response response = new Response(jsonObject);
                                                 task.request.getCallback().callback(response);
-                                                ResponseHelper.getInstance().report(task.request, Integer.toString(0), "");
+                                                RuntimeStatisticsManager.getDefault().recordVideoFeature(task.request, Integer.toString(0), "");
                                             } catch (JSONException e) {
                                                 Logger2.error("VideoCompressTask", "Parse result failed, ", e);
                                                 task.request.getCallback().callback(Response.ERROR);

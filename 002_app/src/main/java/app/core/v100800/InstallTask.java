@@ -38,11 +38,11 @@ public final class InstallTask implements Runnable {
         BuiltInRpkParam param = this.param;
         PackageFetchClient owner = this.owner;
         // Required arguments are checked here, when the task runs, not at construction.
-        NullChecks.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         String pkg = this.packageName;
-        NullChecks.checkNotNullParameter(pkg, "$pkg");
+        Intrinsics.checkNotNullParameter(pkg, "$pkg");
         String path = this.path;
-        NullChecks.checkNotNullParameter(path, "$path");
+        Intrinsics.checkNotNullParameter(path, "$path");
         // The final true is passed through to installCard as given.
         if (PackageFetchClient.installCard(owner, pkg, path, versionCode, descriptor, uri, param, true)) {
             AppInfo appInfo = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo(false);
