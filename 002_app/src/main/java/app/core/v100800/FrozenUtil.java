@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import com.oplus.content.OplusFeatureConfigManager;
 
+import org.brivirel.statistics.StatisticsProvider;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,23 +52,23 @@ public abstract class FrozenUtil {
     }
 
     public static final void reportFreezeState(int state, String pkgName, String rpkPackageName) {
-        LifecycleManager statistics = (LifecycleManager) ServiceRegistry.INSTANCE.getService("statistics");
+        StatisticsProvider statistics = (StatisticsProvider) ServiceRegistry.INSTANCE.getService("statistics");
 
         Map<String, String> statsMap = new HashMap<String, String>();
         statsMap.put("freezeState", String.valueOf(state));
         statsMap.put("pkgName", pkgName);
 
-        ((StatisticsReporter) statistics).report(rpkPackageName, "2034", "3407", -1L, statsMap);
+        statistics.statisEvent(rpkPackageName, "2034", "3407", -1L, statsMap);
     }
 
     public static final void reportUnfreezeState(int state, String pkgName, String rpkPackageName) {
-        LifecycleManager statistics = (LifecycleManager) ServiceRegistry.INSTANCE.getService("statistics");
+        StatisticsProvider statistics = (StatisticsProvider) ServiceRegistry.INSTANCE.getService("statistics");
 
         Map<String, String> statsMap = new HashMap<String, String>();
         statsMap.put("pkgName", pkgName);
         statsMap.put("unfreeze", String.valueOf(state));
 
-        ((StatisticsReporter) statistics).report(rpkPackageName, "2034", "3407", -1L, statsMap);
+        statistics.statisEvent(rpkPackageName, "2034", "3407", -1L, statsMap);
     }
 
     public static final int unfreezePackage(Context context, String pkgName) {
