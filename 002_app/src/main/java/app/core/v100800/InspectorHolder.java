@@ -3,13 +3,13 @@ package app.core.v100800;
 import org.brivirel.inspector.InspectorImpl;
 
 public final class InspectorHolder {
-    public static final InspectorImpl INSPECTOR;
+    public static InspectorImpl instance;
 
     private InspectorHolder() {
     }
 
     static {
         // Created once when the class loads and shared by every caller.
-        INSPECTOR = new InspectorImpl();
+        instance = new InspectorImpl();
     }
 }
