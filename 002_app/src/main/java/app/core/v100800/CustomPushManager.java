@@ -39,7 +39,7 @@ public final class CustomPushManager {
      */
     public int bindState = 0;
     public Messenger replyMessenger;
-    public final PushMessageCallback messageHandler;
+    public final ClientCallback messageHandler;
     public final ServiceConnectionAdapter serviceConnection;
     public final HandlerThreadCompat mainHandler;
     public Messenger serviceMessenger;
@@ -53,7 +53,7 @@ public final class CustomPushManager {
         this.receiverRegistered = false;
         this.receivers = new ConcurrentHashMap();
         this.mainHandler = new HandlerThreadCompat(this, Looper.getMainLooper(), 5);
-        this.messageHandler = new PushMessageCallback(4, this);
+        this.messageHandler = new ClientCallback(4, this);
         this.serviceConnection = new ServiceConnectionAdapter(5, this);
         // Binding starts at construction, so the service may connect before any request arrives.
         this.bindService3();

@@ -62,7 +62,7 @@ public final class PackageFetchClient {
 
     public final ClientCallback bindConnection = new ClientCallback(1,this);
 
-    public final CardServiceConnection serviceConnection = new CardServiceConnection(3,this);
+    public final ServiceConnectionAdapter serviceConnection = new ServiceConnectionAdapter(3,this);
 
     public final TimeoutTask fetchTimeoutTask = new TimeoutTask(this,0);
 
@@ -74,7 +74,7 @@ public final class PackageFetchClient {
      */
     public volatile int bindState =  0;
 
-    public ICardPackageService service;
+    public CardPackageService service;
 
     public PackageFetchClient() {
         serviceIntent.setComponent(new ComponentName(platformPackage,
