@@ -121,7 +121,7 @@ public final class PackageFetchClient {
                 return true;
             }
         } catch (Throwable throwable) {
-            Outlines.logWithMessage("bind service exception : ", throwable.getMessage(), "PackageFetchClient");
+            DebugLogger.logError("bind service exception : ", throwable.getMessage(), "PackageFetchClient");
             return false;
         }
     }
@@ -385,7 +385,7 @@ public final class PackageFetchClient {
     }
     public static String buildFetchKey(String pkg ,String path,  BuiltInRpkParam builtInParams){
         // The key has no version unless built-in params are given.
-        return (builtInParams!=null?(pkg+"#"+path+"#"+builtInParams.getLocVer()):Outlines.concat(pkg, "#", path));
+        return (builtInParams!=null?(pkg+"#"+path+"#"+builtInParams.getLocVer()):DebugLogger.concat(pkg, "#", path));
     }
     public static int getCardPlatformVersion(Context context) {
         int version;
@@ -396,7 +396,7 @@ public final class PackageFetchClient {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(Config2.INSTANCE.getPlatformPackage(), 128);
             version = info.metaData.getInt("cardPlatformVersion");
         } catch (Exception e) {
-            Outlines.logWithMessage("Fail to get cardPlatformVersion: ", e.getMessage(), "PackageFetchClient");
+            DebugLogger.logError("Fail to get cardPlatformVersion: ", e.getMessage(), "PackageFetchClient");
             version = 0;
         }
 
@@ -425,7 +425,7 @@ public final class PackageFetchClient {
                     return false;
                 }
             } catch (Exception e) {
-                LogOutline.logMessage("Fail to get FileInputStream from fd : ", e.getMessage(), "PackageFetchClient");
+                DebugLogger.logError("Fail to get FileInputStream from fd : ", e.getMessage(), "PackageFetchClient");
                 return false;
             }
 
