@@ -270,7 +270,7 @@ class CardProviderProxy(private val host: AppInfo, cardInfo: CardInfo, renderVie
                 putInt(KEY_CODE, ERROR_CODE)
             }
             val contentProviderInfo =
-                AppContext.get().packageManager.resolveContentProvider(uri.authority, 0)
+                AppContext.get().packageManager.resolveContentProvider(uri.authority!!, 0)
                     ?: return Bundle().apply {
                         putString(
                             "message",
