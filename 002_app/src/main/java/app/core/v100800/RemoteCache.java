@@ -10,8 +10,9 @@ import app.core.FeatureFlags;
 
 /**
  * The remote sub-package rows RemoteSubPackageManager has read, by key(package, sub-package). Only the
- * main process keeps them (elsewhere cache is null and every lookup reads the table); a change to the
- * table drops them through the observer.
+ * main process keeps them (elsewhere cache is null and every lookup reads the table). While rows may be
+ * kept, an observer on the table drops them when it changes; RemoteSubPackageManager unregisters it once
+ * the cache is empty, and the next row read registers it again.
  */
 public final class RemoteCache {
     public static final Uri URI = Uri.parse("content://com.nearme.instant.appInfo/remoteSubPkg");
@@ -23,8 +24,6 @@ public final class RemoteCache {
         if (FeatureFlags.isMainProcess()) {
             cache = new ConcurrentHashMap<>();
             resolver = AppContext.get().getContentResolver();
-            observer = new RemoteObserver(this);
-            resolver.registerContentObserver(URI, true, observer);
         }
     }
 
@@ -45,6 +44,12 @@ public final class RemoteCache {
             info.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
             info.version = cursor.getInt(cursor.getColumnIndexOrThrow("versionCode"));
             info.cacheable = true;
+            synchronized (this) {
+                if (cache != null && observer == null) {
+                    observer = new RemoteObserver(this);
+                    resolver.registerContentObserver(URI, true, observer);
+                }
+            }
             return info;
         } catch (Exception e) {
             Logger2.error("RemoteSubPackageManager", "load " + key(packageName, subPackageName) + " failed", e);
