@@ -50,19 +50,19 @@ public final class CallbackTask implements Runnable {
                 JsThread jsThread = (JsThread) receiver;
                 Object[] args = (Object[]) payload;
                 String callbackName = (String) extra;
-                int ignored = JsThread.D;
+                int ignored = JsThread.DEFAULT_STATE;
                 try {
                     JSArray array = new JSArray();
                     array.fromList(Arrays.asList(args));
                     // The function name and the "method.callback" name are stored on the thread
                     // before the call runs.
-                    jsThread.z = "execInvokeCallback";
-                    jsThread.A = methodName + "." + callbackName;
-                    ((JSEngine) jsThread.n.c).executeVoidFunction("execInvokeCallback", array);
+                    jsThread.currentFunction = "execInvokeCallback";
+                    jsThread.currentCall = methodName + "." + callbackName;
+                    ((JSEngine) jsThread.jsRuntime.engine).executeVoidFunction("execInvokeCallback", array);
                 } catch (JavaScriptException e) {
                     // A script error goes to the thread's handler instead of propagating out of
                     // run().
-                    jsThread.m(e, "execInvokeCallback", null);
+                    jsThread.handleJsException(e, "execInvokeCallback", null);
                 }
         }
     }

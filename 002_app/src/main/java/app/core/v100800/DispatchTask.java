@@ -112,7 +112,7 @@ public final class DispatchTask implements Runnable {
         		List events = (List) this.payload;
         		Intrinsics.checkNotNull(this.callback);
 				
-        		JSEngine jsEngine = (JSEngine) thisjs.n.c;
+        		JSEngine jsEngine = (JSEngine) thisjs.jsRuntime.engine;
         		JSArray request = new JSArray();
         		request.push(this.requestId);
 
@@ -139,10 +139,10 @@ public final class DispatchTask implements Runnable {
 				try {
             		// The marker is set before the call, so a failure report can tell which call
             		// was running.
-            		thisjs.z = "execJSBatch4";
+            		thisjs.currentFunction = "execJSBatch4";
 					jsEngine.executeVoidFunction("execJSBatch", request);
         		} catch (JavaScriptException e) {
-					thisjs.m(e, "execJSBatch", "at fireEvent " + request.toString());
+					thisjs.handleJsException(e, "execJSBatch", "at fireEvent " + request.toString());
         		}
 				break;
 		}

@@ -97,6 +97,9 @@ public class JsThread extends HandlerThread {
     public String runtimeSession;
     public String extraInfo;
     public Object extraData;
+    // The JS function running and its "method.callback" name, set before a call so a failure report can tell them.
+    public String currentFunction;
+    public String currentCall;
 
     public JsThread(Context context) {
         super("JsThread", -1);
