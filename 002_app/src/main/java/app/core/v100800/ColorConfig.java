@@ -26,23 +26,23 @@ public final class ColorConfig {
 	public int iconColorBackground;
 
 	public ColorConfig(Context context) {
-		// The context is only checked for null; every color comes from static defaults.
-		ParameterChecks.checkNotNull(context, "context");
-		this.cardColorAccent = ColorTheme.defaultCardColorAccent;
-		this.cardColorTheme = ColorTheme.defaultCardColorTheme;
-		this.cardColorPrimary = ColorTheme.defaultCardColorPrimary;
-		this.cardColorSecondary = ColorTheme.defaultCardColorSecondary;
-		this.cardColorSecondaryVariant = ColorTheme.defaultCardColorSecondaryVariant;
-		this.cardColorTertiary = ColorTheme.defaultCardColorTertiary;
-		this.cardColorQuaternary = ColorTheme.defaultCardColorQuaternary;
-		this.cardColorContainer = ColorTheme.defaultCardColorContainer;
-		this.cardColorHue = ColorTheme.defaultCardColorHue;
-		this.cardColorHueSecondary = ColorTheme.defaultCardColorHueSecondary;
-		this.cardColorBackground = ColorTheme.defaultCardColorBackground;
-		this.iconColorAccent = ColorTheme.defaultIconColorAccent;
-		this.iconColorPrimary = ColorTheme.defaultIconColorPrimary;
-		this.iconColorSecondary = ColorTheme.defaultIconColorSecondary;
-		this.iconColorBackground = ColorTheme.defaultIconColorBackground;
+		// The context is only checked for null; every color comes from ColorTheme's constants, in their order.
+		Intrinsics.checkNotNullParameter(context, "context");
+		this.cardColorAccent = ColorTheme.TEXT_PRIMARY;
+		this.cardColorTheme = ColorTheme.TEXT_SECONDARY;
+		this.cardColorPrimary = ColorTheme.TEXT_TERTIARY;
+		this.cardColorSecondary = ColorTheme.TEXT_HINT;
+		this.cardColorSecondaryVariant = ColorTheme.TEXT_DISABLED;
+		this.cardColorTertiary = ColorTheme.TEXT_PLACEHOLDER;
+		this.cardColorQuaternary = ColorTheme.BORDER;
+		this.cardColorContainer = ColorTheme.OVERLAY;
+		this.cardColorHue = ColorTheme.BACKGROUND_CLEAR;
+		this.cardColorHueSecondary = ColorTheme.SURFACE_CLEAR;
+		this.cardColorBackground = ColorTheme.ICON_CLEAR;
+		this.iconColorAccent = ColorTheme.BORDER_CLEAR;
+		this.iconColorPrimary = ColorTheme.SHADOW_CLEAR;
+		this.iconColorSecondary = ColorTheme.RIPPLE_CLEAR;
+		this.iconColorBackground = ColorTheme.SCRIM_CLEAR;
 	}
 
 	@Override

@@ -35,7 +35,6 @@ public final class ColorConfigFactory {
         String message = "from-singleClock() colorInt=" + Integer.toHexString(colorInt) + " isFullImmerseAod="
                 + isFullImmerseAod;
         LogUtil.info("ColorConfig", message);
-        new UxColorMasterManager();
         LogUtil.debug("UxColorMasterManager",
                 "calculateSingleColorFromColorInt() colorInt=" + Integer.toHexString(colorInt) + " isInFullImmerseAod="
                 + isFullImmerseAod);
@@ -85,8 +84,7 @@ public final class ColorConfigFactory {
         int calculatedColor = ColorUtils.HSLToColor(hsl);
         LogUtil.info("UxColorMasterManager",
                 CallbackResponses.concat("calculateSingleColorFromColorInt() hue=", hue, " lightness=", lightness,
-                        " calculatedColorInt=")
-                .append(Integer.toHexString(calculatedColor)).toString());
+                        " calculatedColorInt=") + Integer.toHexString(calculatedColor));
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(Integer.valueOf(colorInt));
         colors.add(Integer.valueOf(colorInt));
@@ -109,18 +107,18 @@ public final class ColorConfigFactory {
             return new ColorConfig(context);
         }
         ColorConfig config = new ColorConfig(context);
-        // Index order must match the order of the adds above; reordering either side swaps roles.
+        // Index order must match the order of the adds above and ColorConfig's field order (as ColorTheme's defaults).
         config.cardColorAccent = colors.get(0);
-        config.cardColorPrimary = colors.get(1);
-        config.primaryTextColor = colors.get(2);
+        config.cardColorTheme = colors.get(1);
+        config.cardColorPrimary = colors.get(2);
         config.cardColorSecondary = colors.get(3);
-        config.cardColorTertiary = colors.get(4);
-        config.disabledTextColor = colors.get(5);
-        config.dividerColor = colors.get(6);
-        config.highlightColor = colors.get(7);
-        config.cardColorBackground = colors.get(8);
-        config.surfaceColor = colors.get(9);
-        config.outlineColor = colors.get(10);
+        config.cardColorSecondaryVariant = colors.get(4);
+        config.cardColorTertiary = colors.get(5);
+        config.cardColorQuaternary = colors.get(6);
+        config.cardColorContainer = colors.get(7);
+        config.cardColorHue = colors.get(8);
+        config.cardColorHueSecondary = colors.get(9);
+        config.cardColorBackground = colors.get(10);
         return config;
     }
 
@@ -132,7 +130,6 @@ public final class ColorConfigFactory {
         String message = "from-singleWallpaper() seedColor=" + Integer.toHexString(seedColor) + " isSystemDark="
                 + isSystemDark + " style=" + style;
         LogUtil.info("ColorConfig", message);
-        new Material3ColorManager();
         MaterialStyle materialStyle;
         // Every Style constant needs a case here; an unmapped one throws
         // NoWhenBranchMatchedException.
@@ -167,7 +164,7 @@ public final class ColorConfigFactory {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        MaterialLogger.log("Material3ColorManager",
+        LogUtil.debug("Material3ColorManager",
                 "setColorInt() colorInt=" + seedColor + " isDark=" + isSystemDark + " style=" + materialStyle);
         SeedConfig seedConfig = new SeedConfig();
         seedConfig.seed = seedColor;
@@ -180,7 +177,7 @@ public final class ColorConfigFactory {
         }
         StringBuilder builder = new StringBuilder("setColorInt() seed = ");
         Integer seed = schemeConfig.seed;
-        MaterialLogger.log("Material3ColorManager",
+        LogUtil.debug("Material3ColorManager",
                 builder.append(seed != null ? Integer.toHexString(seed.intValue()) : null).append(' ').toString());
         DynamicColorScheme scheme;
         switch (materialStyle) {
@@ -371,27 +368,27 @@ public final class ColorConfigFactory {
         int secondaryPrimary = UiContrast.INSTANCE.withAlpha(1.0F, roles.primary().getArgb(scheme));
         int secondaryHint = UiContrast.INSTANCE.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
         int secondarySurface = UiContrast.INSTANCE.withAlpha(1.0F, roles.surface().getArgb(scheme));
-        MaterialLogger.log("Material3ColorManager",
+        LogUtil.debug("Material3ColorManager",
                 "setColorInt() ColorMasterData="
                 + new ColorMasterData(accent, primary, primaryText, secondaryText, tertiaryText, disabledText, divider,
                         inversePrimary, background, surface, outline, secondaryAccent, secondaryPrimary, secondaryHint,
                         secondarySurface));
         ColorConfig config = new ColorConfig(context);
         config.cardColorAccent = accent;
-        config.cardColorPrimary = primary;
-        config.primaryTextColor = primaryText;
+        config.cardColorTheme = primary;
+        config.cardColorPrimary = primaryText;
         config.cardColorSecondary = secondaryText;
-        config.cardColorTertiary = tertiaryText;
-        config.disabledTextColor = disabledText;
-        config.dividerColor = divider;
-        config.highlightColor = inversePrimary;
-        config.cardColorBackground = background;
-        config.surfaceColor = surface;
-        config.outlineColor = outline;
+        config.cardColorSecondaryVariant = tertiaryText;
+        config.cardColorTertiary = disabledText;
+        config.cardColorQuaternary = divider;
+        config.cardColorContainer = inversePrimary;
+        config.cardColorHue = background;
+        config.cardColorHueSecondary = surface;
+        config.cardColorBackground = outline;
         config.iconColorAccent = secondaryAccent;
         config.iconColorPrimary = secondaryPrimary;
         config.iconColorSecondary = secondaryHint;
-        config.secondarySurfaceColor = secondarySurface;
+        config.iconColorBackground = secondarySurface;
         return config;
     }
 
@@ -401,9 +398,9 @@ public final class ColorConfigFactory {
     public static ColorConfig fromMaterial(Context context, boolean isWallpaperDark, int mode) {
         String message = "from-material() isWallpaperDark=" + isWallpaperDark + " mode=" + mode;
         LogUtil.info("ColorConfig", message);
-        new UxColorMasterManager();
         ArrayList<Integer> colors = new ArrayList<>();
-        // Only modes 1 and 4 have predefined palettes; other modes fall through to the size check
+        // Only modes 1 and 4 have predefined palettes; other modes fall through to the size check. Dark wallpapers take
+        // DarkPalette, light ones ColorTheme (ColorConfig's defaults) in both modes.
         if (isWallpaperDark) {
             if (mode != 1) {
                 if (mode == 4) {
@@ -425,55 +422,55 @@ public final class ColorConfigFactory {
                     }
                 }
             } else {
-                colors.add(Integer.valueOf(DarkAltPalette.ACCENT));
-                colors.add(Integer.valueOf(DarkAltPalette.PRIMARY));
-                colors.add(Integer.valueOf(DarkAltPalette.TEXT_PRIMARY));
-                colors.add(Integer.valueOf(DarkAltPalette.TEXT_SECONDARY));
-                colors.add(Integer.valueOf(DarkAltPalette.TEXT_TERTIARY));
-                colors.add(Integer.valueOf(DarkAltPalette.TEXT_DISABLED));
-                colors.add(Integer.valueOf(DarkAltPalette.DIVIDER));
-                colors.add(Integer.valueOf(DarkAltPalette.HIGHLIGHT));
-                colors.add(Integer.valueOf(DarkAltPalette.BACKGROUND));
-                colors.add(Integer.valueOf(DarkAltPalette.SURFACE));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_FULL));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_ALT));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_90));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_54));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_40));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_26));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_8));
+                colors.add(Integer.valueOf(DarkPalette.WHITE_18));
+                colors.add(Integer.valueOf(DarkPalette.TRANSPARENT_1));
+                colors.add(Integer.valueOf(DarkPalette.TRANSPARENT_2));
                 if (ColorHelper.shouldUseGray(context)) {
                     colors.add(Integer.valueOf(DarkPalette.GRAY_30));
                 } else {
-                    colors.add(Integer.valueOf(DarkAltPalette.OUTLINE));
+                    colors.add(Integer.valueOf(DarkPalette.TRANSPARENT_3));
                 }
             }
         } else if (mode != 1) {
             if (mode == 4) {
-                colors.add(Integer.valueOf(LightPalette.ACCENT));
-                colors.add(Integer.valueOf(LightPalette.PRIMARY));
-                colors.add(Integer.valueOf(LightPalette.TEXT_PRIMARY));
-                colors.add(Integer.valueOf(LightPalette.TEXT_SECONDARY));
-                colors.add(Integer.valueOf(LightPalette.TEXT_TERTIARY));
-                colors.add(Integer.valueOf(LightPalette.TEXT_DISABLED));
-                colors.add(Integer.valueOf(LightPalette.DIVIDER));
-                colors.add(Integer.valueOf(LightPalette.HIGHLIGHT));
-                colors.add(Integer.valueOf(LightPalette.BACKGROUND));
-                colors.add(Integer.valueOf(LightPalette.SURFACE));
+                colors.add(Integer.valueOf(ColorTheme.TEXT_PRIMARY));
+                colors.add(Integer.valueOf(ColorTheme.TEXT_SECONDARY));
+                colors.add(Integer.valueOf(ColorTheme.TEXT_TERTIARY));
+                colors.add(Integer.valueOf(ColorTheme.TEXT_HINT));
+                colors.add(Integer.valueOf(ColorTheme.TEXT_DISABLED));
+                colors.add(Integer.valueOf(ColorTheme.TEXT_PLACEHOLDER));
+                colors.add(Integer.valueOf(ColorTheme.BORDER));
+                colors.add(Integer.valueOf(ColorTheme.OVERLAY));
+                colors.add(Integer.valueOf(ColorTheme.BACKGROUND_CLEAR));
+                colors.add(Integer.valueOf(ColorTheme.SURFACE_CLEAR));
                 if (ColorHelper.shouldUseGray(context)) {
-                    colors.add(Integer.valueOf(LightPalette.OUTLINE_GRAY));
+                    colors.add(Integer.valueOf(DarkPalette.GRAY_30));
                 } else {
-                    colors.add(Integer.valueOf(LightPalette.OUTLINE));
+                    colors.add(Integer.valueOf(ColorTheme.ICON_CLEAR));
                 }
             }
         } else {
-            colors.add(Integer.valueOf(LightAltPalette.ACCENT));
-            colors.add(Integer.valueOf(LightAltPalette.PRIMARY));
-            colors.add(Integer.valueOf(LightAltPalette.TEXT_PRIMARY));
-            colors.add(Integer.valueOf(LightAltPalette.TEXT_SECONDARY));
-            colors.add(Integer.valueOf(LightAltPalette.TEXT_TERTIARY));
-            colors.add(Integer.valueOf(LightAltPalette.TEXT_DISABLED));
-            colors.add(Integer.valueOf(LightAltPalette.DIVIDER));
-            colors.add(Integer.valueOf(LightAltPalette.HIGHLIGHT));
-            colors.add(Integer.valueOf(LightAltPalette.BACKGROUND));
-            colors.add(Integer.valueOf(LightAltPalette.SURFACE));
+            colors.add(Integer.valueOf(ColorTheme.TEXT_PRIMARY));
+            colors.add(Integer.valueOf(ColorTheme.TEXT_SECONDARY));
+            colors.add(Integer.valueOf(ColorTheme.TEXT_TERTIARY));
+            colors.add(Integer.valueOf(ColorTheme.TEXT_HINT));
+            colors.add(Integer.valueOf(ColorTheme.TEXT_DISABLED));
+            colors.add(Integer.valueOf(ColorTheme.TEXT_PLACEHOLDER));
+            colors.add(Integer.valueOf(ColorTheme.BORDER));
+            colors.add(Integer.valueOf(ColorTheme.OVERLAY));
+            colors.add(Integer.valueOf(ColorTheme.BACKGROUND_CLEAR));
+            colors.add(Integer.valueOf(ColorTheme.SURFACE_CLEAR));
             if (ColorHelper.shouldUseGray(context)) {
-                colors.add(Integer.valueOf(LightPalette.OUTLINE_GRAY));
+                colors.add(Integer.valueOf(DarkPalette.GRAY_30));
             } else {
-                colors.add(Integer.valueOf(LightAltPalette.OUTLINE));
+                colors.add(Integer.valueOf(ColorTheme.ICON_CLEAR));
             }
         }
         // Guards the empty list left by unsupported modes; the four filled branches always add
@@ -484,16 +481,16 @@ public final class ColorConfigFactory {
         }
         ColorConfig config = new ColorConfig(context);
         config.cardColorAccent = colors.get(0);
-        config.cardColorPrimary = colors.get(1);
-        config.primaryTextColor = colors.get(2);
+        config.cardColorTheme = colors.get(1);
+        config.cardColorPrimary = colors.get(2);
         config.cardColorSecondary = colors.get(3);
-        config.cardColorTertiary = colors.get(4);
-        config.disabledTextColor = colors.get(5);
-        config.dividerColor = colors.get(6);
-        config.highlightColor = colors.get(7);
-        config.cardColorBackground = colors.get(8);
-        config.surfaceColor = colors.get(9);
-        config.outlineColor = colors.get(10);
+        config.cardColorSecondaryVariant = colors.get(4);
+        config.cardColorTertiary = colors.get(5);
+        config.cardColorQuaternary = colors.get(6);
+        config.cardColorContainer = colors.get(7);
+        config.cardColorHue = colors.get(8);
+        config.cardColorHueSecondary = colors.get(9);
+        config.cardColorBackground = colors.get(10);
         return config;
     }
 

@@ -20,7 +20,7 @@ import org.brivirel.render.RootView
  * the attached RootViews between configured endpoints. Setup, and so all the listeners, only
  * happen on API 22 and up.
  */
-class ColoristAnimator(val identifier: Int) : ValueAnimator() {
+class ColoristAnimator(@JvmField val identifier: Int) : ValueAnimator() {
 
     var colorConfig: AnimatorParameters? = null
 
@@ -61,6 +61,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
     /**
      * Keyed by the RootView hashCode; each key holds the callbacks for one card.
      */
+    @JvmField
     val cardCallbacks =
         ConcurrentHashMap<Int, ConcurrentLinkedDeque<ColoristCallback>>()
     val viewRefs =
@@ -73,6 +74,7 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
 
     var scale = 1.0f
 
+    @JvmField
     @Volatile
     var destroyed: Boolean = false
 
@@ -169,9 +171,9 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                     if (view != null) {
                         val mode = UxColorist.getColorMode(view.hashCode())
                         // The child background is tinted only in modes 1 and 4, and only while
-                        // UxColorist.h() is false; when it is true the content-layer block colors
+                        // UxColorist.isLowDevice() is false; when it is true the content-layer block colors
                         // the root view instead.
-                        if ((mode == 1 || mode == 4) && !UxColorist.h()) {
+                        if ((mode == 1 || mode == 4) && !UxColorist.isLowDevice()) {
                             val child = view.getChildAt(0)
                             if (child != null) {
                                 if (child.background is ColorDrawable) {
@@ -203,10 +205,10 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
                 val view = iterator.next().get()
                 if (view != null) {
                     val mode = UxColorist.getColorMode(view.hashCode())
-                    // In modes 1 and 4 the root background changes only when UxColorist.h() is
+                    // In modes 1 and 4 the root background changes only when UxColorist.isLowDevice() is
                     // true; in every other mode it always changes.
                     if (mode == 1 || mode == 4) {
-                        if (UxColorist.h()) {
+                        if (UxColorist.isLowDevice()) {
                             if (view.background is ColorDrawable) {
                                 val current = view.background as ColorDrawable
                                 current.color = colorBackground
@@ -280,6 +282,20 @@ class ColoristAnimator(val identifier: Int) : ValueAnimator() {
         org.brivirel.common.utils.ColorUtils.toHexString(secondary)
         org.brivirel.common.utils.ColorUtils.toHexString(color)
         return color
+    }
+
+    /**
+     * Binds [component] to the colour steps: [cardView] joins the recoloured views once, the component its card's
+     * callbacks (keyed by the view's hashCode, as removeCallback reads them).
+     */
+    fun addComponent(cardView: RootView, component: ColoristCallback) {
+        if (viewRefs.none { it.get() === cardView }) {
+            viewRefs.add(WeakReference(cardView))
+        }
+        val callbacks = cardCallbacks.getOrPut(cardView.hashCode()) { ConcurrentLinkedDeque() }
+        if (!callbacks.contains(component)) {
+            callbacks.add(component)
+        }
     }
 
     fun removeCallback(

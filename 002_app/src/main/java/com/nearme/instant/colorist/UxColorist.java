@@ -7,7 +7,7 @@ import app.core.v100800.RootViewTask;
 import app.core.v100800.EffectHelper;
 import app.core.v100800.UxBackgroundTask;
 import app.core.v100800.Intrinsics;
-import app.core.v100800.ColoristComponent;
+import app.core.v100800.ColoristCallback;
 import app.core.AppManifest;
 import app.core.v100800.TextAttributes;
 import app.core.v100800.ColorNameSet;
@@ -513,7 +513,7 @@ public final class UxColorist {
     * ColorNameSet.names are parked per card view instead of being added to the animator right
     * away.
     */
-   public static void addColoristComponent(final RootView cardView, final ColoristComponent component, final String colorName) {
+   public static void addColoristComponent(final RootView cardView, final ColoristCallback component, final String colorName) {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Intrinsics.checkNotNullParameter(component, "component");
       int identifier = cardView.getmIdentifier();
@@ -524,7 +524,7 @@ public final class UxColorist {
             if (ColorNameSet.names.contains(colorName)) {
                // queue the component per card view instead of binding it now
                int key = cardView.hashCode();
-               ConcurrentHashMap componentMap = animator.componentMap;
+               ConcurrentHashMap componentMap = animator.cardCallbacks;
                // The deque is keyed by the card view's hashCode, so two views with the same hash
                // code share one queue. A missing deque is created here and stored by the put
                // below, and the contains check keeps one component from being queued twice.
@@ -618,7 +618,7 @@ public final class UxColorist {
     * Binds immediately, with none of the color-name queuing that addColoristComponent applies. It
     * does nothing when no live animator exists.
     */
-   public static void bindComponent(final RootView cardView, final ColoristComponent component) {
+   public static void bindComponent(final RootView cardView, final ColoristCallback component) {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Intrinsics.checkNotNullParameter(component, "component");
       ColoristAnimator animator = (ColoristAnimator) colorStatesByIdentifier.get(cardView.getmIdentifier());
