@@ -1,6 +1,6 @@
 package app.core.v100800;
 
-public final class ArithmeticOps2 implements ArithmeticOps {
+public final class ArithmeticOps2 implements BinaryOperator {
     public static final ArithmeticOps2 INSTANCE = new ArithmeticOps2();
 
     // 构造函数私有，保持单例
@@ -8,14 +8,13 @@ public final class ArithmeticOps2 implements ArithmeticOps {
     }
 
     @Override
-    public final Object invokeGeneric(Object numerator, Object denominator) {
-        // Division-style generic calls are handed to the unsupported-operation helper.
-        BundleUtils.unsupportedOperation(numerator, denominator);
+    public final Object applyAny(Object numerator, Object denominator) {
+        // Operands other than numbers have no power.
         return null;
     }
 
     @Override
-    public final Object powDouble(double base, double exponent) {
+    public final Object applyDouble(double base, double exponent) {
         double result = Math.pow(base, exponent);
         // Whole results become Integer, e.g. pow(2, 3) gives 8; pow(2, -1) stays Double 0.5. Whole
         // values beyond the int range saturate at Integer.MAX_VALUE or MIN_VALUE.
@@ -23,25 +22,25 @@ public final class ArithmeticOps2 implements ArithmeticOps {
     }
 
     @Override
-    public final Object powInt(int base, int exponent) {
+    public final Object applyInt(int base, int exponent) {
         double result = Math.pow(base, exponent);
         return (result % 1.0 == 0.0) ? (Object) Integer.valueOf((int) result) : Double.valueOf(result);
     }
 
     @Override
-    public final Object powBoolean(boolean base, boolean exponent) {
+    public final Object applyBoolean(boolean base, boolean exponent) {
         // Booleans have no power result.
         return null; // boolean 运算不支持
     }
 
     @Override
-    public final Object powLong(long base, long exponent) {
+    public final Object applyLong(long base, long exponent) {
         double result = Math.pow(base, exponent);
         return (result % 1.0 == 0.0) ? (Object) Integer.valueOf((int) result) : Double.valueOf(result);
     }
 
     @Override
-    public final Object powFloat(float base, float exponent) {
+    public final Object applyFloat(float base, float exponent) {
         float result = (float) Math.pow(base, exponent);
         // Same rule, but fractional results stay Float.
         return (result % 1.0 == 0.0) ? (Object) Integer.valueOf((int) result) : Float.valueOf(result);

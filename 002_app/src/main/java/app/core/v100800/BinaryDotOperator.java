@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * The dot operator: it reads the property named by the right operand from the left operand as
  * JSON. The typed overloads always return null.
  */
-public final class BinaryDotOperator implements ArithmeticOps {
+public final class BinaryDotOperator implements BinaryOperator {
 
     public static final BinaryDotOperator INSTANCE = new BinaryDotOperator();
 
@@ -15,32 +15,32 @@ public final class BinaryDotOperator implements ArithmeticOps {
     }
 
     @Override
-    public Object evaluateBoolean(boolean left, boolean right) {
+    public Object applyBoolean(boolean left, boolean right) {
         return null;
     }
 
     @Override
-    public Object evaluateInt(int left, int right) {
+    public Object applyInt(int left, int right) {
         return null;
     }
 
     @Override
-    public Object evaluateFloat(float left, float right) {
+    public Object applyFloat(float left, float right) {
         return null;
     }
 
     @Override
-    public Object evaluateLong(long left, long right) {
+    public Object applyLong(long left, long right) {
         return null;
     }
 
     @Override
-    public Object evaluateDouble(double left, double right) {
+    public Object applyDouble(double left, double right) {
         return null;
     }
 
     @Override
-    public Object evaluate(Object leftOperand, Object rightOperand) {
+    public Object applyAny(Object leftOperand, Object rightOperand) {
         try {
             // A null right operand throws NullPointerException, which this method does not catch.
             String key = rightOperand instanceof String ? (String) rightOperand : rightOperand.toString();

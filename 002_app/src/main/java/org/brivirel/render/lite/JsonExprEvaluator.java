@@ -3,15 +3,13 @@ package org.brivirel.render.lite;
 import app.core.v100800.AddOperator;
 import app.core.v100800.AndOperator;
 import app.core.v100800.BinaryOperator;
-import app.core.v100800.DecimalParsing;
 import app.core.v100800.DivideOperator;
-import app.core.v100800.DotOperator;
-import app.core.v100800.EqualOperator;
+import app.core.v100800.BinaryDotOperator;
+import app.core.v100800.EqualityOperator;
 import app.core.v100800.ExprLogger;
 import app.core.v100800.GreaterOrEqualOperator;
 import app.core.v100800.GreaterThanOperator;
 import app.core.v100800.IndexOperator;
-import app.core.v100800.IntegerParsing;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.LessOrEqualOperator;
 import app.core.v100800.LessThanOperator;
@@ -19,7 +17,7 @@ import app.core.v100800.ModOperator;
 import app.core.v100800.MultiplyOperator;
 import app.core.v100800.NotEqualOperator;
 import app.core.v100800.OrOperator;
-import app.core.v100800.PowerOperator;
+import app.core.v100800.ArithmeticOps2;
 import app.core.v100800.SubtractOperator;
 import app.core.v100800.VariableOperator;
 import app.core.v100800.XorOperator;
@@ -32,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,7 +99,7 @@ public final class JsonExprEvaluator {
                 return expr;
             }
         } catch (JSONException e) {
-            ExprLogger.log("json parse exception : " + e.getMessage());
+            ExprLogger.logError("json parse exception : " + e.getMessage());
             return expr;
         }
     }
@@ -176,7 +175,7 @@ public final class JsonExprEvaluator {
                     }
                 }
             } catch (JSONException e) {
-                ExprLogger.log("TernaryOperator parse error : " + e.getMessage());
+                ExprLogger.logError("TernaryOperator parse error : " + e.getMessage());
                 value = "";
             }
 
@@ -231,7 +230,7 @@ public final class JsonExprEvaluator {
                         try {
                             opResult = evalNested(evaluated1, data, i18nJson);
                         } catch (JSONException e) {
-                            ExprLogger.log("UnaryObject parse error : " + e.getMessage());
+                            ExprLogger.logError("UnaryObject parse error : " + e.getMessage());
                             opResult = "";
                         }
                         if (opResult != null) {
@@ -248,7 +247,7 @@ public final class JsonExprEvaluator {
                         // back to the same value.
                         Number number = parseNumber(evaluated2.toString());
                         if (number == null) {
-                            ExprLogger.log("UnaryNeg,  not a number");
+                            ExprLogger.logError("UnaryNeg,  not a number");
                         } else if (number instanceof Integer) {
                             opResult = -number.intValue();
                         } else if (number instanceof Float) {
@@ -258,7 +257,7 @@ public final class JsonExprEvaluator {
                         } else if (number instanceof Double) {
                             opResult = -number.doubleValue();
                         } else {
-                            ExprLogger.log("UnaryNeg, unsupported number type");
+                            ExprLogger.logError("UnaryNeg, unsupported number type");
                         }
 
                         if (opResult != null) {
@@ -302,7 +301,7 @@ public final class JsonExprEvaluator {
                 case "-":
                     return applyBinaryOperator(SubtractOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case ".":
-                    return applyBinaryOperator(DotOperator.INSTANCE, evaluatedLeft, evaluatedRight);
+                    return applyBinaryOperator(BinaryDotOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case "/":
                     return applyBinaryOperator(DivideOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case "<":
@@ -310,9 +309,9 @@ public final class JsonExprEvaluator {
                 case "<=":
                     return applyBinaryOperator(LessOrEqualOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case "==":
-                    return applyBinaryOperator(EqualOperator.INSTANCE, evaluatedLeft, evaluatedRight);
+                    return applyBinaryOperator(EqualityOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case "===":
-                    return applyBinaryOperator(EqualOperator.INSTANCE, evaluatedLeft, evaluatedRight);
+                    return applyBinaryOperator(EqualityOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case ">":
                     return applyBinaryOperator(GreaterThanOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case ">=":
@@ -322,7 +321,7 @@ public final class JsonExprEvaluator {
                 case "^":
                     return applyBinaryOperator(XorOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 case "**":
-                    return applyBinaryOperator(PowerOperator.INSTANCE, evaluatedLeft, evaluatedRight);
+                    return applyBinaryOperator(ArithmeticOps2.INSTANCE, evaluatedLeft, evaluatedRight);
                 case "||":
                     return applyBinaryOperator(OrOperator.INSTANCE, evaluatedLeft, evaluatedRight);
                 default:
@@ -512,10 +511,10 @@ public final class JsonExprEvaluator {
             } else if (left instanceof String && right instanceof Number) {
                 // A string that does not parse as a number gives null, which then compares unequal
                 // to any number.
-                return looseEquals(DecimalParsing.toDoubleOrNull((String) left), ((Number) right).doubleValue());
+                return looseEquals(StringsKt.toDoubleOrNull((String) left), ((Number) right).doubleValue());
 
             } else if (left instanceof Number && right instanceof String) {
-                return looseEquals(((Number) left).doubleValue(), DecimalParsing.toDoubleOrNull((String) right));
+                return looseEquals(((Number) left).doubleValue(), StringsKt.toDoubleOrNull((String) right));
 
             } else {
                 if (left instanceof Boolean && right instanceof Number) {
@@ -542,7 +541,7 @@ public final class JsonExprEvaluator {
      */
     public static String getI18nData(String key, Map<String, JSONObject> map) {
         if (map == null) {
-            ExprLogger.log("getI18nData: res is null");
+            ExprLogger.logError("getI18nData: res is null");
             return null;
         }
         for (final Map.Entry<String, JSONObject> entry : map.entrySet()) {
@@ -567,7 +566,7 @@ public final class JsonExprEvaluator {
                     }
                 }
             } catch (Exception e) {
-                ExprLogger.log("getI18nData error: " + e.getMessage());
+                ExprLogger.logError("getI18nData error: " + e.getMessage());
                 cur = null;
             }
 
@@ -595,7 +594,7 @@ public final class JsonExprEvaluator {
         if (params == null) {
             String i18nData = getI18nData((String) key, map);
             if (i18nData != null) {
-                result = kotlin.text.d.L(i18nData).toString();
+                result = StringsKt.trim((CharSequence) i18nData).toString();
             }
 
             return result;
@@ -603,7 +602,7 @@ public final class JsonExprEvaluator {
             String i18nData = getI18nData((String) key, map);
             String str;
             if (i18nData == null) {
-                ExprLogger.log("getI18nDataWithObject: data is null");
+                ExprLogger.logError("getI18nDataWithObject: data is null");
                 str = null;
             } else {
                 // The pattern is non-greedy, so "{a} and {b}" matches two separate slots rather
@@ -612,7 +611,7 @@ public final class JsonExprEvaluator {
                         new ExprContextGetI18nDataWithObjectClosure((JSONObject) params));
             }
             if (str != null) {
-                result = kotlin.text.d.L(str).toString();
+                result = StringsKt.trim((CharSequence) str).toString();
             }
 
             return result;
@@ -621,7 +620,7 @@ public final class JsonExprEvaluator {
                 String i18nData2 = getI18nData((String) key, map);
                 String str2;
                 if (i18nData2 == null) {
-                    ExprLogger.log("getI18nDataWithArray: data is null");
+                    ExprLogger.logError("getI18nDataWithArray: data is null");
                     str2 = null;
                 } else {
                     str2 = new Regex("\\{(.+?)\\}").replace(i18nData2,
@@ -629,7 +628,7 @@ public final class JsonExprEvaluator {
                 }
 
                 if (str2 != null) {
-                    result = kotlin.text.d.L(str2).toString();
+                    result = StringsKt.trim((CharSequence) str2).toString();
                 }
             }
             return result;
@@ -644,14 +643,14 @@ public final class JsonExprEvaluator {
         String result = null;
 
         if (array.length() < 2) {
-            ExprLogger.log("getPlurals: splitStr size is :  " + array.length());
+            ExprLogger.logError("getPlurals: splitStr size is :  " + array.length());
         } else {
             String opt = array.optString(0);
             String i18nData = getI18nData(opt, i18nJson);
             try {
                 List<String> forms;
                 if (i18nData != null) {
-                    forms = kotlin.text.d.G(i18nData, new String[]{"|"});
+                    forms = StringsKt.split(i18nData, new String[]{"|"}, false, 0);
                 } else {
                     forms = null;
                 }
@@ -674,16 +673,16 @@ public final class JsonExprEvaluator {
                     String form = forms.get(index);
                     result = new Regex("\\{(.+?)\\}").replace(form, new ExprContextGetPluralsClosure(array, abs));
                 } else {
-                    ExprLogger.log("getPlurals: splitData size is null");
+                    ExprLogger.logError("getPlurals: splitData size is null");
                 }
             } catch (Exception e) {
-                ExprLogger.log("getPlurals: fail to parse key: " + array + ", error: " + e);
+                ExprLogger.logError("getPlurals: fail to parse key: " + array + ", error: " + e);
                 result = null;
             }
         }
 
         if (result != null) {
-            result = kotlin.text.d.L(result).toString();
+            result = StringsKt.trim((CharSequence) result).toString();
         }
         return result;
     }
@@ -705,16 +704,16 @@ public final class JsonExprEvaluator {
             if (bool != null) {
                 return Boolean.parseBoolean(text) ? 1 : 0;
             }
-            if (IntegerParsing.toIntOrNull(text) != null) {
+            if (StringsKt.toIntOrNull(text) != null) {
                 return Integer.parseInt(text);
             }
-            if (IntegerParsing.toLongOrNull(text) != null) {
+            if (StringsKt.toLongOrNull(text) != null) {
                 return Long.parseLong(text);
             }
-            if (DecimalParsing.toFloatOrNull(text) != null) {
+            if (StringsKt.toFloatOrNull(text) != null) {
                 return Float.parseFloat(text);
             }
-            if (DecimalParsing.toDoubleOrNull(text) != null) {
+            if (StringsKt.toDoubleOrNull(text) != null) {
                 return Double.parseDouble(text);
             }
             return null;

@@ -1,0 +1,41 @@
+package app.core.v100800;
+
+/**
+ * The ">" operator: numbers by value, any other pair by its text.
+ */
+public final class GreaterThanOperator implements BinaryOperator {
+    public static final GreaterThanOperator INSTANCE = new GreaterThanOperator();
+
+    private GreaterThanOperator() {
+    }
+
+    @Override
+    public final Object applyInt(int lhs, int rhs) {
+        return lhs > rhs;
+    }
+
+    @Override
+    public final Object applyLong(long lhs, long rhs) {
+        return lhs > rhs;
+    }
+
+    @Override
+    public final Object applyFloat(float lhs, float rhs) {
+        return lhs > rhs;
+    }
+
+    @Override
+    public final Object applyDouble(double lhs, double rhs) {
+        return lhs > rhs;
+    }
+
+    @Override
+    public final Object applyBoolean(boolean lhs, boolean rhs) {
+        return null;
+    }
+
+    @Override
+    public final Object applyAny(Object lhs, Object rhs) {
+        return lhs.toString().compareTo(rhs.toString()) > 0;
+    }
+}
