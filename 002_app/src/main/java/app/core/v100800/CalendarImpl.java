@@ -354,7 +354,7 @@ public final class CalendarImpl {
                             // No primary calendar: close the first cursor before reusing the
                             // variable, so it is not leaked.
                             if (cursorQuery.getCount() <= 0) {
-                                CursorUtils.close(cursorQuery);
+                                Intrinsics.closeQuietly(cursorQuery);
                                 cursorQuery = contentProviderClientAcquireUnstableContentProviderClient.query(uri, null, "visible = 1", null, "_id ASC");
                                 if (cursorQuery != null && cursorQuery.getCount() > 0) {
                                     cursorQuery.moveToNext();
@@ -373,7 +373,7 @@ public final class CalendarImpl {
                 } catch (Exception e) {
                     Logger2.logError("CalendarImpl", "getDefaultCalendarId: ", e);
                 } finally {
-                    CursorUtils.close(cursorQuery);
+                    Intrinsics.closeQuietly(cursorQuery);
                     if (contentProviderClientAcquireUnstableContentProviderClient != null) {
                         if (Build.VERSION.SDK_INT >= 24) {
                             contentProviderClientAcquireUnstableContentProviderClient.release();

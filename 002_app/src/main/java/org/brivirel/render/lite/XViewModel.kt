@@ -183,7 +183,7 @@ class XViewModel(
         val result = ArrayList<RenderNode2>()
         val def = frontend_proxy.componentsJson.optJSONObject(node_type)
         if (def != null) {
-            JSON_WALKER.walk(def, XViewModelCompileComposedNodeClosure1x1(this, node_data, vv, node_type, result))
+            JSON_WALKER.walk(def, XViewModelCompileComposedNodeClosure1x1(this, node_data ?: JSONObject(), vv, node_type, result))
         } else {
             Log.e(TAG, "not found composed component $node_type")
         }
@@ -1029,7 +1029,7 @@ class XViewModel(
             if (if_condition.startsWith("[") && if_condition.endsWith("]")) {
                 Log.d("ExpressionCompiler", "origin start with \"[\",end with \"]\" ,parse by new way!")
                 shown = JsonExprEvaluator.isTruthy(
-                    JsonExprEvaluator.evaluate(
+                    JsonExprEvaluator.INSTANCE.evaluate(
                         if_condition,
                         ext_data ?: JSONObject(),
                         expressionEvaluator.languageRes
