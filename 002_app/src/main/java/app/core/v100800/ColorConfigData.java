@@ -15,7 +15,7 @@ import java.util.HashSet;
  */
 public final class ColorConfigData {
     public final Context context;
-    public final UcmConfig ucmConfig;
+    public final EffectConfig ucmConfig;
     public final int identifier;
     public ColorConfig defaultConfig;
     public ColorConfig alternateConfig;
@@ -38,7 +38,7 @@ public final class ColorConfigData {
     public final ColorBackgroundLoader gradientHelper;
     public final ListenerHelper listenerHelper;
 
-    public ColorConfigData(Context context, UcmConfig ucmConfig, int identifier) {
+    public ColorConfigData(Context context, EffectConfig ucmConfig, int identifier) {
         this.context = context;
         this.ucmConfig = ucmConfig;
         this.identifier = identifier;

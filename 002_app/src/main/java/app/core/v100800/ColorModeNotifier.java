@@ -27,8 +27,8 @@ public final class ColorModeNotifier implements Runnable {
         if (theme != null) {
             MainHandler2.post(new TaskRunnable(4, theme));
         }
-        // Listeners are notified only when rootView.B is false.
-        if (!rootView.B) {
+        // Listeners are notified only while the root view is not destroyed.
+        if (!rootView.isDestroyed()) {
             UxColorist.isGlobalForceInspiration(rootView);
             UxColorist.setUxBackground(rootView, true, 1.0F, UxColorist.isGlobalForceInspiration(rootView));
             ArrayList listeners = rootView.n;

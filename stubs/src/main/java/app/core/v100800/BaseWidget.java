@@ -16,4 +16,10 @@ public class BaseWidget {
     public boolean isForceInspiration() {
         return forceInspiration;
     }
+
+    /** The RootView the widget is in (its registry's root view); null outside one. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getCardRootView() {
+        return holder == null ? null : (T) holder.rootView;
+    }
 }

@@ -26,7 +26,7 @@ public final class ExpressionCompiler {
 
     public static final int DEFAULT_VALUE;
     public final Pattern templatePattern;
-    public Map languageRes;
+    public Map<String, JSONObject> languageRes;
 
     static {
         DEFAULT_VALUE = 0;

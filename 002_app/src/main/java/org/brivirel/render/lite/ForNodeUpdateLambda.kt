@@ -10,7 +10,7 @@ internal class ForNodeUpdateLambda(
     private val keyItemNew: AtomicReference<String?>,
 ) : Lambda<Unit>(4), (JSONArray, String, String, Boolean) -> Unit {
     /**
-     * Called by evaluateRepeat with the evaluated list and its key names. The fourth argument is
+     * Called by XViewModel.parseRepeat with the evaluated list and its key names. The fourth argument is
      * ignored.
      */
     override fun invoke(list: JSONArray, keyIdx: String, keyItem: String, p4: Boolean) {

@@ -173,7 +173,7 @@ class XViewModel(
     fun compileComposedNode(
         node_type: String,
         node_data: JSONObject?,
-        vv: VNode
+        vv: VNode?
     ): ArrayList<RenderNode2> {
         var node_type = node_type
         val external_component = root.optJSONObject("import")
@@ -195,7 +195,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject? = null): List<RenderNode2> {
+    fun compileNode(template: JSONObject, parent_vnode: VNode?, ext_data: JSONObject? = null): List<RenderNode2> {
         var ext_data = ext_data
         if (ext_data == null) {
             ext_data = JSONObject()
@@ -237,7 +237,7 @@ class XViewModel(
     )
     fun compileForNode(
         template: JSONObject,
-        parent_vnode: VNode
+        parent_vnode: VNode?
     ): List<RenderNode2> {
         val v_fragment = createChild(parent_vnode, "fragment")
         val need_repeat = AtomicReference<Boolean?>(false)
@@ -268,7 +268,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileIfNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject): List<RenderNode2> {
+    fun compileIfNode(template: JSONObject, parent_vnode: VNode?, ext_data: JSONObject): List<RenderNode2> {
         val show = AtomicReference<Boolean?>(true)
         val if_track = AtomicReference<Boolean?>(false)
         evaluateShown(
@@ -287,7 +287,7 @@ class XViewModel(
     }
 
     @Throws(PageException::class, JSONException::class)
-    fun compileDynamicNode(template: JSONObject, parent_vnode: VNode): List<RenderNode2> {
+    fun compileDynamicNode(template: JSONObject, parent_vnode: VNode?): List<RenderNode2> {
         val v_fragment = createChild(parent_vnode, "fragment")
         val type_track = AtomicReference<Boolean?>(false)
         val node_type = compileNodeType(
@@ -307,7 +307,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileNativeNode(template: JSONObject, parent_vnode: VNode): List<RenderNode2> {
+    fun compileNativeNode(template: JSONObject, parent_vnode: VNode?): List<RenderNode2> {
         val node_type = template.optString("type")
         val v_node = createChild(parent_vnode, node_type)
         val registry = frontend_proxy.renderer_before_redirect?.getStyleRegistry(frontend_proxy.pageId)

@@ -14,7 +14,7 @@ import org.json.JSONObject
 internal class XViewModelCompileComposedNodeClosure1x1(
     private val owner: XViewModel,
     private val target: JSONObject,
-    private val pvn: VNode,
+    private val pvn: VNode?,
     private val rType: String,
     private val renderActions: MutableList<RenderNode2>
 ) : ((

@@ -24,11 +24,11 @@ internal class XViewModelCompileForNodeClosure2(
         val result = mutableListOf<RenderNode2>()
         // 由 for 表达式回填的列表以及下标、元素的键名
         val newList = AtomicReference<JSONArray?>(JSONArray())
-        // Defaults used if evaluateRepeat never calls back; then the list stays empty and every
+        // Defaults used if parseRepeat never calls back; then the list stays empty and every
         // old child is removed.
         val keyIdxNew = AtomicReference<String?>("\$idx")
         val keyItemNew = AtomicReference<String?>("\$item")
-        viewModel.evaluateRepeat(target, ForNodeUpdateLambda(newList, keyIdxNew, keyItemNew))
+        viewModel.parseRepeat(target, ForNodeUpdateLambda(newList, keyIdxNew, keyItemNew))
         val list = newList.get()!!
         val old = vNode.meta.optJSONArray("repeat") ?: JSONArray()
         // Children below commonSize are reused and only get the new index and item. For example,
