@@ -32,7 +32,7 @@ public final class RoundProgressComponent extends ThemeComponent {
     public String themeLayerColor;
     public float strokeWidth = defaultStrokeWidth;
     public int startAngle = 90;
-    public RoundProgressView progressView;
+    public RoundProgressBar progressView;
     public float[] gradientStops;
     public String[] progressColors;
     public String[] themeProgressColors;
@@ -276,7 +276,7 @@ public final class RoundProgressComponent extends ThemeComponent {
 
     @Override
     public final void onThemeChanged() {
-        RoundProgressView view = this.progressView;
+        RoundProgressBar view = this.progressView;
         if (view == null) {
             Log.w("RoundProgress", "progress bar is null");
             return;
@@ -299,7 +299,7 @@ public final class RoundProgressComponent extends ThemeComponent {
 
     @Override
     public final View createViewImpl() {
-        this.progressView = new RoundProgressView(this, viewContext);
+        this.progressView = new RoundProgressBar(this, viewContext);
         // Fills the container in both directions and is centred (gravity 17).
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
         ComponentFrameLayout container = new ComponentFrameLayout(viewContext);
