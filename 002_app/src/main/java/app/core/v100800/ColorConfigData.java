@@ -25,7 +25,7 @@ public final class ColorConfigData {
     public Boolean overrideFlag;
     public boolean pendingChange;
 
-    public final SingleClockEffect shapeHelper;
+    public final SingleClockEffect singleClockEffectHelper;
     public final SettingsContentObserver settingsObserver;
 
     public long lastUpdateTime;
@@ -34,7 +34,7 @@ public final class ColorConfigData {
     public final ContentResolver contentResolver;
 
 
-    public final SingleWallpaperEffect colorHelper;
+    public final SingleWallpaperEffect singleWallpaperEffectHelper;
     public final ColorBackgroundLoader gradientHelper;
     public final ListenerHelper listenerHelper;
 
@@ -71,8 +71,8 @@ public final class ColorConfigData {
         // before this point.
         this.listenerHelper = new ListenerHelper(context, this, sessionBased);
 
-        this.colorHelper = new SingleWallpaperEffect(context, this);
-        this.shapeHelper = new SingleClockEffect(context, this);
+        this.singleWallpaperEffectHelper = new SingleWallpaperEffect(context, this);
+        this.singleClockEffectHelper = new SingleClockEffect(context, this);
         this.paletteHelper = new PaletteHelper(context, this, sessionBased);
         this.gradientHelper = new ColorBackgroundLoader(context, this);
     }

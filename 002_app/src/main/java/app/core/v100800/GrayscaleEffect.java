@@ -15,7 +15,7 @@ import org.brivirel.render.RootView;
 /**
  * 灰阶效果
  */
-public abstract class GrayscaleEffect implements ColorEffect {
+public abstract class GrayscaleEffect implements EffectHelper {
 
     /**
      * The arguments are accepted but not kept.
@@ -35,7 +35,8 @@ public abstract class GrayscaleEffect implements ColorEffect {
      * Returns a new ARGB_8888 copy of the same size with saturation set to 0. The input bitmap is
      * left unchanged.
      */
-    public final Bitmap toGrayscale(Bitmap paramBitmap) {
+    @Override
+    public final Bitmap convertBitmap(Bitmap paramBitmap) {
         Defaults2 defaults = Defaults2.INSTANCE;
         int width = paramBitmap.getWidth();
         int height = paramBitmap.getHeight();

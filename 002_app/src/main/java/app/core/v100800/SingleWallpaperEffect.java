@@ -35,7 +35,7 @@ public final class SingleWallpaperEffect extends GrayscaleEffect {
     }
 
     @Override
-    public final Drawable getBackground2(RootView renderView, float blurEffectLevel, boolean isScreenDaeMode) {
+    public final Drawable createDrawable(RootView renderView, float blurEffectLevel, boolean isScreenDaeMode) {
         Intrinsics.f(renderView, "view");
         // The level is clamped once, and the same clamped value is used by both branches.
         float cachedEffectLevel = ColorBlend.clampLevel(blurEffectLevel);
