@@ -44,6 +44,7 @@ class XViewModel(
     private val style_sheets: JSONObject?
     val observable_data: ObservableUiData
     val actions: JSONObject
+    @JvmField
     val frontend_proxy: FrontendProxy
     private val parent_vm: XViewModel?
     @JvmField
@@ -1132,7 +1133,8 @@ class XViewModel(
 
     companion object {
         private const val TAG = "XViewModel"
-        private val JSON_WALKER = JsonWalker()
+        @JvmField
+        val JSON_WALKER = JsonWalker()
 
         private fun getPreviousSibling(vv: VNode): VNode? {
             val parent = vv.parent
