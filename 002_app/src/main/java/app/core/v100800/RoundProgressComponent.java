@@ -283,7 +283,7 @@ public final class RoundProgressComponent extends ThemeComponent {
         }
         applyColors(UxColorist.resolveColorArray(this.progressColors, this.themeProgressColors, isThemeEnabled(), getThemeMode()));
         // Calls invalidate directly on the main thread and posts it from any other thread.
-        if (ThreadUtils.isMainThread()) {
+        if (MainHandler2.isMainThread()) {
             view.invalidate();
         } else {
             view.postInvalidate();
