@@ -116,6 +116,6 @@ public final class ColorConfigData {
         sb.append(", mUCMConfig=");
         sb.append(this.ucmConfig);
         sb.append(", identifier=");
-        return CallbackResponses.appendIdentifier(sb, this.identifier, ')');
+        return sb.append(this.identifier).append(')').toString();
     }
 }
