@@ -159,12 +159,12 @@ public final class UxColorist {
       Log.d("UxColorist", "forceInspiration: " + forceInspiration + ", mode: " + mode + ", coloristAttribute: " + coloristAttribute + " , cardview : " + cardview);
       if (forceInspiration && mode != 0) {
          SpanInfo themedResult = new SpanInfo();
-         String specialSecondaryColor = coloristAttribute.specialSecondaryColor;
+         String specialSecondaryColor = coloristAttribute.textBackgroundColor;
          if (!TextUtils.isEmpty(specialSecondaryColor)) {
             themedResult.secondaryColor = ColorUtils.parseColor(-16777216, cardview, specialSecondaryColor);
          }
 
-         String specialPrimaryColor = coloristAttribute.specialPrimaryColor;
+         String specialPrimaryColor = coloristAttribute.textColor;
          if (!TextUtils.isEmpty(specialPrimaryColor)) {
             themedResult.primaryColor = ColorUtils.parseColor(-16777216, cardview, specialPrimaryColor);
          }
@@ -174,8 +174,8 @@ public final class UxColorist {
       }
 
       SpanInfo normalResult = new SpanInfo();
-      normalResult.secondaryColor = ColorUtils.parseColor(0, cardview, coloristAttribute.secondaryColor);
-      normalResult.primaryColor = ColorUtils.parseColor(0, cardview, coloristAttribute.primaryColor);
+      normalResult.secondaryColor = ColorUtils.parseColor(0, cardview, coloristAttribute.backgroundColor);
+      normalResult.primaryColor = ColorUtils.parseColor(0, cardview, coloristAttribute.color);
       Log.d("UxColorist", "generateNormalResult result: " + normalResult);
       return normalResult;
    }
