@@ -31,11 +31,11 @@ public final class ColorModeNotifier implements Runnable {
         if (!rootView.isDestroyed()) {
             UxColorist.isGlobalForceInspiration(rootView);
             UxColorist.setUxBackground(rootView, true, 1.0F, UxColorist.isGlobalForceInspiration(rootView));
-            ArrayList listeners = rootView.n;
+            ArrayList listeners = rootView.placeHolders;
             // Notification runs while holding the list's own monitor. Code that changes the list
             // must lock the same object, or iteration can fail. Null entries are skipped.
             synchronized (listeners) {
-                for (ColorModeListener listener : (ArrayList<ColorModeListener>) rootView.n) {
+                for (ColorModeListener listener : rootView.placeHolders) {
                     if (listener != null) {
                         listener.onColorModeChange(this.colorMode, this.timestamp);
                     }

@@ -6,6 +6,7 @@ import app.core.v100800.BackgroundTask;
 import app.core.v100800.CardMonitor;
 import app.core.v100800.CardStore;
 import app.core.v100800.ColorModeHelper;
+import app.core.v100800.ColorModeListener;
 import app.instant.engine.v100800.ComponentAction;
 import app.core.v100800.ComponentRegistry;
 import app.instant.engine.v100800.ConfigurationOperator;
@@ -127,6 +128,8 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public final ActionExecutor actionExecutor = new ActionExecutor();
    public final DocumentActionApplier actionApplier = new DocumentActionApplier();
    public final ArrayList lifecycleListeners = new ArrayList<>();
+   /** The place-holder views shown over the card (PlaceHolderTask); told of colour mode changes (ColorModeNotifier). */
+   public final ArrayList<ColorModeListener> placeHolders = new ArrayList<>();
    public final AtomicBoolean destroyed = new AtomicBoolean(false);
    public final AtomicBoolean resumed = new AtomicBoolean(false);
    public BuiltInRpkParam builtInRpkParam = null;
@@ -667,6 +670,20 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          return true;
       }
       return false;
+   }
+
+   public final void addPlaceHolder(ColorModeListener placeHolder) {
+      synchronized (placeHolders) {
+         if (!placeHolders.contains(placeHolder)) {
+            placeHolders.add(placeHolder);
+         }
+      }
+   }
+
+   public final void removePlaceHolder(ColorModeListener placeHolder) {
+      synchronized (placeHolders) {
+         placeHolders.remove(placeHolder);
+      }
    }
 
    @Override
