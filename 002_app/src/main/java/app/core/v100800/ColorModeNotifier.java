@@ -22,10 +22,10 @@ public final class ColorModeNotifier implements Runnable {
     @Override
     public final void run() {
         RootView rootView = this.rootView;
-        // The theme is posted to the main thread only when one is registered for modeId.
-        ColorTheme theme = (ColorTheme) UxColorist.d.get(this.modeId);
-        if (theme != null) {
-            MainHandler2.post(new TaskRunnable(4, theme));
+        // A colour animation running for this identifier is stopped on the main thread (DispatchRunnable2 type 4).
+        ColoristAnimator animator = (ColoristAnimator) UxColorist.colorStatesByIdentifier.get(this.modeId);
+        if (animator != null) {
+            MainHandler2.post(new DispatchRunnable2(4, animator));
         }
         // Listeners are notified only while the root view is not destroyed.
         if (!rootView.isDestroyed()) {
