@@ -343,15 +343,8 @@ public final class ColorConfigFactory {
         int tertiaryText = UiContrast.INSTANCE.withAlpha(0.4F, roles.onSurface().getArgb(scheme));
         int disabledText = UiContrast.INSTANCE.withAlpha(0.26F, roles.onSurface().getArgb(scheme));
         int divider = UiContrast.INSTANCE.withAlpha(0.08F, roles.onSurface().getArgb(scheme));
-        RoleFunction paletteFunction = new RoleFunction(0);
-        RoleFunction toneFunction = new RoleFunction(1);
-        BackgroundFunction backgroundFunction = new BackgroundFunction(roles, 0);
-        // The thresholds 3.0, 4.5, 7.0 and 11.0 are passed to the inverse-primary role, which is
-        // used below as the highlight color.
-        ContrastLevels contrastLevels = new ContrastLevels(3.0, 4.5, 7.0, 11.0);
-        int inversePrimary = UiContrast.INSTANCE.withAlpha(1.0F,
-                new TonalPalette("inverse_primary", paletteFunction, toneFunction, false, backgroundFunction,
-                        contrastLevels, null).getArgb(scheme));
+        // The inverse-primary role (material's, with its own contrast levels) is used below as the highlight color.
+        int inversePrimary = UiContrast.INSTANCE.withAlpha(1.0F, roles.inversePrimary().getArgb(scheme));
         // Background takes the primary role and outline the surface role, unlike the role names
         // suggest.
         int background = UiContrast.INSTANCE.withAlpha(1.0F, roles.primary().getArgb(scheme));
@@ -368,11 +361,6 @@ public final class ColorConfigFactory {
         int secondaryPrimary = UiContrast.INSTANCE.withAlpha(1.0F, roles.primary().getArgb(scheme));
         int secondaryHint = UiContrast.INSTANCE.withAlpha(0.54F, roles.onSurface().getArgb(scheme));
         int secondarySurface = UiContrast.INSTANCE.withAlpha(1.0F, roles.surface().getArgb(scheme));
-        LogUtil.debug("Material3ColorManager",
-                "setColorInt() ColorMasterData="
-                + new ColorMasterData(accent, primary, primaryText, secondaryText, tertiaryText, disabledText, divider,
-                        inversePrimary, background, surface, outline, secondaryAccent, secondaryPrimary, secondaryHint,
-                        secondarySurface));
         ColorConfig config = new ColorConfig(context);
         config.cardColorAccent = accent;
         config.cardColorTheme = primary;
@@ -389,6 +377,8 @@ public final class ColorConfigFactory {
         config.iconColorPrimary = secondaryPrimary;
         config.iconColorSecondary = secondaryHint;
         config.iconColorBackground = secondarySurface;
+        // The fifteen values in the same order (ColorConfig prints them all).
+        LogUtil.debug("Material3ColorManager", "setColorInt() ColorMasterData=" + config);
         return config;
     }
 
