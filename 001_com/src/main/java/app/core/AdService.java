@@ -111,6 +111,16 @@ public class AdService extends MobAdService {
         StackTraceHelper.getInstance().reportEvent(gamePackage, "totalAdFuncCall", json.toString());
     }
 
+    /** The game's ad stages (10 s and 60 s after its ad init) report the ad call totals so far. */
+    public static void onStageOne(String gamePackage) {
+        reportTotalAdFuncCall(gamePackage);
+        reportBlockedRewardAd(gamePackage);
+    }
+
+    public static void onStageTwo(String gamePackage) {
+        onStageOne(gamePackage);
+    }
+
     public static String[] getRequiredPermissions() {
         return REQUIRED_PERMISSIONS;
     }

@@ -18,7 +18,6 @@ import org.brivirel.statistics.Source;
 import com.nearme.instant.game.stat.inter.GameStatisticInfoProvider;
 import com.nearme.instant.game.utils.GameLoadSubpackageUtil;
 import com.nearme.instant.quickgame.GameActivity;
-import com.nearme.instant.quickgame.update.QgCheckUpdateActivity;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.utils.IOUtil;
 
@@ -120,7 +119,7 @@ public class GameDistributionManager {
                         // retrying.
                         if (GamePackageUtils.isGameLaunchApk(AppUtil.getAppContext())
                                 && errorCode == 30214) {
-                            QgCheckUpdateActivity.start(activity, activity.gamePackage);
+                            startCheckUpdate();
                         } else {
                             QGLog.d(TAG, "installStatusListener.installResult; game install fail : " + errorCode);
                             // Each failure spends one retry; with the default of 2, a third
@@ -172,6 +171,14 @@ public class GameDistributionManager {
         }
     };
 
+    /** The platform's update check screen, as code 111 opens it. */
+    public final void startCheckUpdate() {
+        PatformGameAbilityProvider provider = (PatformGameAbilityProvider) GameProviderManager.getDefault().getProvider("PatformGameAbilityProvider");
+        if (provider != null) {
+            provider.startCheckUpdateActivity(activity, null);
+        }
+    }
+
     /**
      * Ends the install attempt: stops the timeout, detaches the listener, then shows an error page
      * or an update screen. The parameter is an error code; the timeout passes 3.
@@ -182,10 +189,7 @@ public class GameDistributionManager {
         // Code 111 opens the platform update check instead of an error page, and does so even
         // without a load page.
         if (statusCode == 111) {
-            PatformGameAbilityProvider provider = (PatformGameAbilityProvider) GameProviderManager.getDefault().getProvider("PatformGameAbilityProvider");
-            if (provider != null) {
-                provider.startCheckUpdateActivity(activity, null);
-            }
+            startCheckUpdate();
         } else {
             if (activity.getLoadPageProxy() == null) {
                 return;
@@ -197,7 +201,7 @@ public class GameDistributionManager {
             } else if (30101 == statusCode) {
                 activity.getLoadPageProxy().errorLoading(105);
             } else if (30102 == statusCode) {
-                QgCheckUpdateActivity.start(activity, activity.gamePackage);
+                startCheckUpdate();
             } else {
                 activity.getLoadPageProxy().errorLoading(101);
             }

@@ -33,6 +33,11 @@ public class GameInfoCache {
         }
     }
 
+    /** The stored row for the package, or null when there is none (no placeholder). */
+    public RemoteGameInfo queryRemoteGameInfo(String pkg) {
+        return remoteGameInfoManager.queryInfo(pkg);
+    }
+
     public LocalGameInfo getLocalGameInfo(String pkg) {
         try {
             return localGameInfoManager.getInfo(LocalGameInfo.class, pkg);

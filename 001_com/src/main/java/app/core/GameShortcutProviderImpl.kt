@@ -24,7 +24,7 @@ class GameShortcutProviderImpl : GameShortcutProvider {
 
     override fun queryRemoteGameInfo(id: String): GameTupleInfo? {
         // Null when no game info exists for the id; only the icon URL and id are carried over.
-        return AppInfoManager2.getInstance().getGameInfo(id)?.let {
+        return GameInfoCache.getInstance().queryRemoteGameInfo(id)?.let {
             GameTupleInfo(it.iconUrl, it.id)
         }
     }

@@ -388,7 +388,7 @@ public class InstantMobAdManager {
         // 1. 先去取上次请求
         // 上次请求成功且appId不为空
         if (remoteAppInfo != null && remoteAppInfo.isInfoValid() && remoteAppInfo.getId() > 1) {
-            callback.onGameInfo(true, pkg, remoteAppInfo.getId(), remoteAppInfo.getName(), remoteAppInfo.getVersion());
+            callback.onGameInfo(true, pkg, remoteAppInfo.getId(), remoteAppInfo.getName(), String.valueOf(remoteAppInfo.getVId()));
             QGLog.d(TAG, "getGameInfo; get from cache. remoteAppInfo=" + remoteAppInfo);
             return;
         }
@@ -621,6 +621,41 @@ public class InstantMobAdManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * The ad init started by initAd: the game's published (or unpublished) id from its info, then
+     * the ad SDK's init with the game's ad position and box ids; nothing when the game has no id.
+     */
+    static final class AdInitTask implements Runnable {
+        private final InstantMobAdManager manager;
+        private final String vipInfo;
+        private final GameActivity activity;
+        private final GameLoadPageProxy splashLoadProxy;
+        private final Intent intent;
+
+        AdInitTask(InstantMobAdManager manager, String vipInfo, GameActivity activity,
+                   GameLoadPageProxy splashLoadProxy, Intent intent) {
+            this.manager = manager;
+            this.vipInfo = vipInfo;
+            this.activity = activity;
+            this.splashLoadProxy = splashLoadProxy;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            manager.getGameInfo(activity, activity.gamePackage, (hasPublished, pkg, gameId, name, version) -> {
+                if (gameId <= 0 || manager.adInitialized) {
+                    QGLog.w(TAG, "AdInitTask; no game id for " + pkg);
+                    return;
+                }
+                manager.adInitialized = true;
+                RemoteGameInfo info = GameInfoCache.getInstance().getRemoteGameInfo(pkg);
+                manager.doInitAd(activity, String.valueOf(gameId), info == null ? null : info.getAdPosId(),
+                        info == null ? null : info.getAdBoxId(), pkg, activity.gameInfo, splashLoadProxy, intent, vipInfo);
+            });
         }
     }
 }

@@ -83,7 +83,7 @@ public class QuickGameCardActivity extends AppCompatActivity {
                 QGLog.d(TAG, "launchGame; display id ->" + displayId);
                 options.setLaunchDisplayId(displayId);
                 activity.startActivity(gameIntent, options.toBundle());
-                CardReporter.reportLaunchResult(appId, true, "");
+                CardReporter.reportLaunch(appId, true, "");
                 return true;
             }
         } catch (Throwable tb) {
@@ -98,7 +98,7 @@ public class QuickGameCardActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             QGLog.e(TAG, msg);
-            CardReporter.reportLaunchResult(appId, false, msg);
+            CardReporter.reportLaunch(appId, false, msg);
         }
         return false;
     }

@@ -110,6 +110,12 @@ public class MobAdManager {
     }
 
     /**
+     * Nor one of GDT's: nothing to do.
+     */
+    public void initGDTDownload(Context context, boolean supportMultiProcess, boolean useTextureView) {
+    }
+
+    /**
      * Drops the app's parameters and the config listeners; a later init starts afresh.
      */
     public void exit(Context context) {

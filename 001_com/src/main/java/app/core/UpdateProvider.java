@@ -1,0 +1,32 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The platform's "update_provider" (AppProviderManager): whether a launch must first pass the
+ * platform's update check, and the check screen (org.brivirel.dispatch.CheckUpdateActivity, named:
+ * it is not in the build yet), which runs the wrapped launch intent when done.
+ */
+public class UpdateProvider {
+
+    public static final String CHECK_UPDATE_ACTIVITY = "org.brivirel.dispatch.CheckUpdateActivity";
+
+    /**
+     * No platform upgrade is known here (the upgrade SDK's check results are not in the tree), so
+     * no launch is held for the check.
+     */
+    public boolean needCheckUpdate(Context context, String callingPkg) {
+        return false;
+    }
+
+    /** Opens the check screen; a non-null intent is the launch it runs afterwards ("intent"). */
+    public void startCheckUpdateActivity(Context context, Intent intent) {
+        Intent check = new Intent().setClassName(context, CHECK_UPDATE_ACTIVITY);
+        if (intent != null) {
+            check.putExtra("intent", intent);
+        }
+        check.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(check);
+    }
+}
