@@ -5,7 +5,7 @@ import com.nearme.instant.game.distribution.download.inter.GameDownloadListener;
 import com.nearme.instant.game.distribution.download.inter.GameDownloadTask;
 import com.nearme.play.utils.ZipUtils;
 import com.nearme.play.log.QGLog;
-import com.platform.usercenter.tools.io.FileUtils;
+import com.nearme.instant.minigame.game.utils.FileUtils;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class AssetDownloadListener implements GameDownloadListener {
             return;
         }
         //先删除原先文件夹内的内容
-        FileUtils.deleteDir(assetTask.dir);
+        FileUtils.deleteRecursive(assetTask.dir);
         //解压zip文件到对应的文件夹
         boolean unzipSuccess = ZipUtils.unzip(zipFile, assetTask.dir);
         if (!unzipSuccess) {

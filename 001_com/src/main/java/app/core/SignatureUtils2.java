@@ -79,4 +79,12 @@ public class SignatureUtils2 {
     public static void setWhiteList(String sign) {
         getPrefs().edit().putString(KEY_WHITE_LIST, sign).apply();
     }
+
+    /**
+     * Nothing in the tree turns a game's signature check off (the white list holds signature
+     * digests, not packages), so the check stays in force for every package.
+     */
+    public static boolean isVerifyDisabled(String pkg) {
+        return false;
+    }
 }

@@ -20,6 +20,8 @@ public class StatisticsHelper {
     public static final String CATEGORY_CARD = "2022";
     public static final String CATEGORY_NET = "2009";
     public static final String CATEGORY_LOCAL_SERVER = "2019";
+    /** The platform's crash event; the tree gives no id: the lower_snake of the name. */
+    public static final String CRASH = "crash";
 
     public static final StatisticsHelper INSTANCE = new StatisticsHelper();
 
@@ -72,5 +74,14 @@ public class StatisticsHelper {
      */
     public void reportEvent913(Map<String, String> params) {
         report("", CATEGORY_LOCAL_SERVER, "913", -1L, params);
+    }
+
+    /** The process crashed (UncaughtExceptionHandler): its crash text, exception and thread. */
+    public void reportCrash(String crashInfo, Throwable ex, Thread thread) {
+        Map<String, String> params = new HashMap<>();
+        params.put("crash_info", crashInfo);
+        params.put("exception", String.valueOf(ex));
+        params.put("thread", thread == null ? "" : thread.getName());
+        reportEvent2020(CRASH, params);
     }
 }
