@@ -5,6 +5,7 @@ import com.nearme.instant.app.info.LocalAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app information of the platform in one place: the server's information about each quick app
@@ -18,6 +19,8 @@ public class AppStateManager {
     public final RemoteAppInfoManager remoteAppInfoManager;
     public final RecentCursorMapper localAppInfoManager;
     public final AppInfoCache cardInfoCache;
+    /** The cards' server information as the sub-package requests last gave it, by package and path. */
+    private final Map<String, CardRuntimeInfo> cardRuntimeInfos = new ConcurrentHashMap<>();
 
     private AppStateManager() {
         remoteAppInfoManager = new RemoteAppInfoManager();
@@ -109,5 +112,15 @@ public class AppStateManager {
 
     public void removeAppInfo(CachedAppInfo info) {
         cardInfoCache.removeInfo(info);
+    }
+
+    /** The card's server information; a card not described yet gives one with only its key (not valid). */
+    public CardRuntimeInfo getCardRuntimeInfo(String pkg, String path) {
+        CardRuntimeInfo info = cardRuntimeInfos.get(pkg + path);
+        return info != null ? info : CardRuntimeInfo.createDefault(pkg, path);
+    }
+
+    public void saveCardRuntimeInfo(CardRuntimeInfo info) {
+        cardRuntimeInfos.put(info.getPackageName() + info.getCardPath(), info);
     }
 }

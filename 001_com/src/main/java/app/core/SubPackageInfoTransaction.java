@@ -57,7 +57,7 @@ public class SubPackageInfoTransaction extends BaseTransaction<CardRuntimeInfo> 
                             result = CardRuntimeInfo.fromWidgetViewDto(widgetViewDto);
                             if (result.isInfoValid()) {
                                 try {
-                                    AppStateManager.getInstance().updateInfo(result);
+                                    AppStateManager.getInstance().saveCardRuntimeInfo(result);
                                     if (TextUtils.isEmpty(result.getPrivilege())) {
                                         RuntimeStatisticsHelper.getDefault().recordNoPrivilegeBinary(
                                                 result.getPackageName(), "request",
@@ -71,11 +71,11 @@ public class SubPackageInfoTransaction extends BaseTransaction<CardRuntimeInfo> 
                         break;
                     case CODE_NOT_FOUND:
                         //404
-                        CardRuntimeInfo oldInfo = AppStateManager.getInstance().getInfo(pkgName, subPkgName);
+                        CardRuntimeInfo oldInfo = AppStateManager.getInstance().getCardRuntimeInfo(pkgName, subPkgName);
                         if (oldInfo.isInfoValid()) {
                             oldInfo.setState(-1);
                             //更新一下缓存
-                            AppStateManager.getInstance().updateInfo(oldInfo);
+                            AppStateManager.getInstance().saveCardRuntimeInfo(oldInfo);
                             //返回老数据
                             result = oldInfo;
                         } else {
