@@ -3,12 +3,15 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nearme.instant.common.utils.LogUtility;
+
 /**
  * The platform's "update_provider" (AppProviderManager): whether a launch must first pass the
  * platform's update check, and the check screen (org.brivirel.dispatch.CheckUpdateActivity, named:
  * it is not in the build yet), which runs the wrapped launch intent when done.
  */
 public class UpdateProvider {
+    public static final String TAG = "UpdateProvider";
 
     public static final String CHECK_UPDATE_ACTIVITY = "org.brivirel.dispatch.CheckUpdateActivity";
 
@@ -27,6 +30,10 @@ public class UpdateProvider {
             check.putExtra("intent", intent);
         }
         check.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (check.resolveActivity(context.getPackageManager()) == null) {
+            LogUtility.w(TAG, "no check update screen in this build");
+            return;
+        }
         context.startActivity(check);
     }
 }
