@@ -408,7 +408,7 @@ constructor(
             // Only the page webview's id is compared, and the event is sent once at most, even if
             // the id appears more than once in the list.
             if (id == viewId) {
-                pageCore.invokeOnWebView(event, params)
+                pageCore.sendToPageBridge(event, params)
                 return
             }
         }
@@ -427,7 +427,7 @@ constructor(
         val viewId = pageWebView.viewId
         for (id in viewIds) {
             if (id == viewId) {
-                pageCore.publishToWebView(event, params)
+                pageCore.sendToPageBridge(event, params)
                 return
             }
         }

@@ -14,7 +14,7 @@ internal class ImageDataSender(
     fun sendImageData(src: String? = null, type: String? = null, data: String? = null) {
         val json = JSONObject().put("src", src).put("data", "data:image/$type;base64,$data")
         // The event is keyed by the src given at construction, not the src argument.
-        pageCore.sendEvent(this.src, json.toString())
+        pageCore.sendToPageBridge(this.src, json.toString())
     }
 
 }

@@ -1516,7 +1516,8 @@ class PageCore(
         callback: ValueCallback<String>? = null
     ) {
         name!!.startsWith("custom_event_onVideoEvent")
-        pageWebView.sendToPageJSBridge(name, params, webViewId, callback)
+        @Suppress("UNCHECKED_CAST")
+        pageWebView.sendToPageJSBridge(name, params, webViewId, callback as ValueCallback<String?>?)
     }
 
     fun showToast(triggerByTextChange: Boolean, input: String?) {

@@ -66,7 +66,7 @@ class CameraManager2 private constructor(
                     if (it.isPaused()) {
                         it.resume()
                         host.getCurrentPage()?.let { page ->
-                            page.pageCore?.sendEvent(
+                            page.pageCore?.sendToPageBridge(
                                 "onCameraInitDone",
                                 JSONObject()
                                     .put("maxZoom", getActiveCamera()!!.cameraStatus.getMaxZoom())

@@ -30,7 +30,7 @@ internal class FinAppManagerDispatchToDecryptClosure(
         // applet runs against this FinStore.
         AppletLauncher.launch(
             context,
-            request.toFinAppInfo().apply { this.finStoreConfig = finStore.storeConfig() },
+            request.toFinAppInfo().apply { this.finStoreConfig = finStore.finStoreConfig },
             isSingleTask = request.isSingleTask,
             isSingleProcess = request.isSingleProcess,
             callback = callback,

@@ -27,7 +27,7 @@ internal class FinAppManagerDispatchToDecryptClosure2(
         }
         AppletLauncher.launch(
             context,
-            request.toFinAppInfo().apply { this.finStoreConfig = finStore.storeConfig() },
+            request.toFinAppInfo().apply { this.finStoreConfig = finStore.finStoreConfig },
             isSingleTask = request.isSingleTask,
             isSingleProcess = request.isSingleProcess,
             callback = callback,

@@ -28,7 +28,7 @@ internal class FinAppManagerDispatchToRemoteClosure(
         }
         AppletLauncher.launch(
             context,
-            finAppInfo.apply { this.finStoreConfig = finStore.storeConfig() },
+            finAppInfo.apply { this.finStoreConfig = finStore.finStoreConfig },
             isSingleTask = request.isSingleTask,
             isSingleProcess = request.isSingleProcess,
             callback = callback,

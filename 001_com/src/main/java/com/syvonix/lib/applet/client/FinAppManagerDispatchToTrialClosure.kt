@@ -62,7 +62,7 @@ internal class FinAppManagerDispatchToTrialClosure(
             }
             // The request uses the code id and the sequence from the decrypted info, with the
             // signature forced to non-null through orEmpty.
-            finStore.getAppletInfoRequester().requestAppletInfo(
+            finStore.getAppletInfoRequester().fetchAppletByCode(
                 false,
                 request._componentAllowLoadApplet,
                 codeId,

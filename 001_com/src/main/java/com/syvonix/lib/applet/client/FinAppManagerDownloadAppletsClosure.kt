@@ -21,7 +21,7 @@ internal class FinAppManagerDownloadAppletsClosure(
     override fun invoke(receiver: AsyncContext<FinAppManager>) {
         // The receiver is unused; all the work runs through the store captured at construction.
         finStore.frameworkManager
-            .syncFramework(
+            .loadFramework(
                 finStore.finStoreConfig,
                 object : FinSimpleCallback<FrameworkInfo>() {
                     // The FrameworkInfo result is ignored; only the fact that the sync succeeded

@@ -29,7 +29,7 @@ abstract class AbsEmbeddedWidgetClient(
         // named per view so only that widget's listener fires.
         viewId?.let { viewId ->
             pageCore.post {
-                pageCore.publishHandler(
+                pageCore.sendToPageBridge(
                     "onTongcengWidgetDestroy_${viewId}",
                     JSONObject()
                         .put("viewId", viewId)

@@ -198,7 +198,7 @@ class PageManager(
     /** Sends an event to the pages with the given web view ids (all pages when none given). */
     fun notifyPages(event: String?, params: String?, viewIds: IntArray?, callback: ValueCallback<String>?) {
         pages.filter { viewIds == null || viewIds.isEmpty() || it.pageCore.pageWebView.viewId in viewIds }
-            .forEach { it.pageCore.sendToPageJSBridge(event, params, it.pageCore.pageWebView.viewId, callback) }
+            .forEach { it.pageCore.sendToPageBridge(event, params, it.pageCore.pageWebView.viewId, callback) }
     }
 
     fun publishToPages(event: String?, params: String?, viewIds: IntArray?) {

@@ -164,8 +164,8 @@ internal class CameraEmbeddedClient(
                         openCamera()
                     }, null, {
                         scope.authResultCallback("scope.camera", false)
-                        pageCore.sendEvent(
-                            EmbeddedWidgetManager.getEventName(cameraParams.cameraId),
+                        pageCore.sendToPageBridge(
+                            EmbeddedWidgetManager.getWidgetReadyEventName(cameraParams.cameraId),
                             JSONObject().apply {
                                 put("errMsg", "insertCamera:fail unauthorized")
                             }.toString()
@@ -173,8 +173,8 @@ internal class CameraEmbeddedClient(
                     }, {
                         // This path reports against the permission name, not "scope.camera".
                         scope.authResultCallback(Manifest.permission.CAMERA, false)
-                        pageCore.sendEvent(
-                            EmbeddedWidgetManager.getEventName(cameraParams.cameraId),
+                        pageCore.sendToPageBridge(
+                            EmbeddedWidgetManager.getWidgetReadyEventName(cameraParams.cameraId),
                             JSONObject().apply {
                                 put("errMsg", "insertCamera:fail unauthorized disableauthorized")
                             }.toString()
@@ -182,8 +182,8 @@ internal class CameraEmbeddedClient(
                     })
                 } else {
                     scope.authResultCallback("scope.camera", false)
-                    pageCore.sendEvent(
-                        EmbeddedWidgetManager.getEventName(cameraParams.cameraId),
+                    pageCore.sendToPageBridge(
+                        EmbeddedWidgetManager.getWidgetReadyEventName(cameraParams.cameraId),
                         JSONObject().apply {
                             put("errMsg", "insertCamera:fail auth deny")
                         }.toString()
@@ -220,8 +220,8 @@ internal class CameraEmbeddedClient(
             // The first status reports success with maxZoom, attaches the scan handler in scan
             // mode, and applies the initial hide flag.
             override fun onStatusChanged(status: CameraDevice2.CameraStatus) {
-                pageCore.sendEvent(
-                    EmbeddedWidgetManager.getEventName(cameraParams.cameraId),
+                pageCore.sendToPageBridge(
+                    EmbeddedWidgetManager.getWidgetReadyEventName(cameraParams.cameraId),
                     JSONObject().apply {
                         put("errMsg", "insertCamera:ok")
                         put("maxZoom", status.zoomValue)

@@ -150,6 +150,9 @@ fun String.replaceApplet(appletName: String?): String {
     } ?: this
 }
 
+/** An applet download step's error message under the download's prefix, e.g. "download applet failed: Applet url null". */
+fun String.withPrefixMsg(): String = "download applet failed: $this"
+
 /** The text with its HTML markup and entities resolved, e.g. "&amp;" gives "&". */
 fun String.fromHtml(): String = StringUtils2.unescape(this)
 

@@ -129,7 +129,7 @@ class TextAreaController(
         params.put("heightRpx", contentHeightRpx)
         params.put("lineCount", lineCount)
         params.put("lineHeight", DimensionUtils.pxToDip(activity, lineHeight).toInt())
-        sendEvent("custom_event_onTextareaLineChange", params.toString())
+        sendToCurrentPage("custom_event_onTextareaLineChange", params.toString())
         FLog.d(TAG, "custom_event_onTextareaLineChange : $params")
 
         // The line change can move the cursor, so the view is repositioned above the keyboard
@@ -237,6 +237,6 @@ class TextAreaController(
             e.printStackTrace()
         }
         val msg = params.toString()
-        sendEvent("custom_event_onKeyboardConfirm", msg)
+        sendToCurrentPage("custom_event_onKeyboardConfirm", msg)
     }
 }

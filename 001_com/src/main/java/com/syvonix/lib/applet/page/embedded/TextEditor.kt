@@ -1029,7 +1029,7 @@ abstract class TextEditor(
 
     fun sendToCurrentPage(event: String?, data: String?) {
         FLog.d(TAG, "sendToCurrentPage $event, $data")
-        pageCore.sendToPageJSBridge(event, data)
+        pageCore.sendToPageBridge(event, data)
     }
 
     fun sendToService(event: String?, data: String?, callback: ValueCallback<String>?) {

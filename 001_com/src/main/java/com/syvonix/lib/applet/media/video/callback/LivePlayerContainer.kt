@@ -116,7 +116,7 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
     }
 
     fun sendNativeViewEvent(eventName: String, nativeViewId: String, detail: Map<String, Any?>) {
-        pageCore.publishEvent(
+        pageCore.sendToPageBridge(
             "custom_event_onLivePlayerTask",
             gSon.toJson(NativeViewEvent(eventName, nativeViewId, detail))
         )

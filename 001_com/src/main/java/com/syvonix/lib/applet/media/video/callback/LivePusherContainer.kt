@@ -229,7 +229,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         // Same-layer widgets are answered through the page core of the embedded widget, not the
         // callback id; reportDuplicateError and onShowLivePusherResult both follow this rule.
         if (params.isSameLayer) {
-            pageCore.publishEvent(EmbeddedWidgetManager.getPageCore(params.nativeViewId), jsonStr)
+            pageCore.sendToPageBridge(EmbeddedWidgetManager.getWidgetReadyEventName(params.nativeViewId), jsonStr)
         } else {
             pageCore.sendCallbackResult(callbackId, jsonStr)
         }
@@ -246,13 +246,13 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         )
         if (lpsParams.isSameLayer) {
             if (isPusherViewComplete) {
-                pageCore.publishEvent(
-                    EmbeddedWidgetManager.getPageCore(lpsParams.nativeViewId),
+                pageCore.sendToPageBridge(
+                    EmbeddedWidgetManager.getWidgetReadyEventName(lpsParams.nativeViewId),
                     apiOkString("showLivePusher")
                 )
             } else {
-                pageCore.publishEvent(
-                    EmbeddedWidgetManager.getPageCore(lpsParams.nativeViewId),
+                pageCore.sendToPageBridge(
+                    EmbeddedWidgetManager.getWidgetReadyEventName(lpsParams.nativeViewId),
                     apiFailString("showLivePusher")
                 )
             }
@@ -291,7 +291,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         val livePusherEvent = NativeViewEvent(eventName, nativeViewId, detail)
         // Every pusher event goes out under one event name, with the event name and nativeViewId
         // inside the payload.
-        pageCore.publishEvent("custom_event_onLivePusherTask", getGSon().toJson(livePusherEvent))
+        pageCore.sendToPageBridge("custom_event_onLivePusherTask", getGSon().toJson(livePusherEvent))
     }
 
     private fun createPusherCallback(

@@ -23,13 +23,11 @@ public final class ControlsToggleListener implements VideoControls.ControlsListe
     @Override
     public void onControlsToggled(@NotNull VideoPlayer2 player, boolean show) {
         try {
-            // The trailing null, null, 12, null arguments use the defaults helper's bitmask form;
-            // 12 marks which optional parameters take their defaults.
-            PageCore.sendEvent(this.pageCore, "custom_event_onVideoEvent", new JSONObject()
+            this.pageCore.sendToPageBridge("custom_event_onVideoEvent", new JSONObject()
                     .put("eventName", "onVideoControlsToggle")
                     .put("videoPlayerId", VideoPlayer2.getPlayerIdDefault(player, false, 1, null))
                     .put("show", show)
-                    .toString(), null, null, 12, null);
+                    .toString());
         } catch (JSONException e) {
             // passed on unchecked, unwrapped
             throw ControlsToggleListener.<RuntimeException>sneakyThrow(e);

@@ -30,7 +30,7 @@ public final class ErrorListener implements VideoPlayer.ErrorListener {
                     .put("errMsg", errMsg)
                     .toString();
 
-            PageCore.sendEvent(this.pageCore, "custom_event_onVideoEvent", obj, null, null, 12, null);
+            this.pageCore.sendToPageBridge("custom_event_onVideoEvent", obj);
         } catch (JSONException e) {
             // passed on unchecked, unwrapped
             throw ErrorListener.<RuntimeException>sneakyThrow(e);

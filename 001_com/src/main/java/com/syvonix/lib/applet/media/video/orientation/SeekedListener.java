@@ -29,7 +29,7 @@ public final class SeekedListener implements VideoPlayer.PreparedListener {
                     .put("position", player.getCurrentPosition() / 1000)
                     .toString();
 
-            PageCore.sendEvent(pageCore, "custom_event_onVideoEvent", obj, null, null, 12, null);
+            pageCore.sendToPageBridge("custom_event_onVideoEvent", obj);
         } catch (JSONException e) {
             // passed on unchecked, unwrapped
             throw SeekedListener.<RuntimeException>sneakyThrow(e);

@@ -63,7 +63,7 @@ public final class StateListener implements VideoPlayer.ProgressListener {
                 // The player id is added here once, so every mapped event carries it.
                 obj.put("videoPlayerId", player.getPlayerId());
                 jsonString = obj.toString();
-                PageCore.sendEvent(pageCore, "custom_event_onVideoEvent", jsonString, null, null, 12, null);
+                pageCore.sendToPageBridge("custom_event_onVideoEvent", jsonString);
             }
         } catch (JSONException e) {
             // passed on unchecked, unwrapped

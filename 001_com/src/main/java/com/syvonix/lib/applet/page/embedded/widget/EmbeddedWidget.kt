@@ -87,7 +87,7 @@ internal abstract class EmbeddedWidget(
             if (widget != null) {
                 // Tells the page which viewId belongs to this widget, keyed by an event name built
                 // from the same input id.
-                widget.pageCore.publish(EmbeddedWidgetManager.getEventName(widget.inputId.toString()),
+                widget.pageCore.sendToPageBridge(EmbeddedWidgetManager.getWidgetReadyEventName(widget.inputId.toString()),
                         JSONObject().put("viewId", widget.inputId).toString())
             }
             setWidget(widget)

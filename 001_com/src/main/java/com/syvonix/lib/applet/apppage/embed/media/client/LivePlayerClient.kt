@@ -58,8 +58,7 @@ internal class LivePlayerClient(
             // the view under nativeViewId right after publish, or no renderer is bound.
             activity.runOnUiThread {
                 //同层渲染
-                pageCore.publish(
-                    pageCore.pageWebView,
+                pageCore.sendToPageBridge(
                     "showLivePlayer",
                     gSon.toJson(viewParams),
                     null
