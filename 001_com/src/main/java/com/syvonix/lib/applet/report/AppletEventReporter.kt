@@ -67,7 +67,7 @@ class AppletEventReporter : ReportEventDao {
      * Sends a launch event. The type parameter is accepted but not included in the forwarded
      * action.
      */
-    override fun saveEventWithSequence(
+    override fun sendLaunchEvent(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, time: Long, type: Int
     ) {
@@ -88,7 +88,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends an APM monitor event carrying the event type, name and payload string unchanged.
      */
-    override fun saveEventWithLabelAndPayload(
+    override fun saveEventWithPayloadAndLabel(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, eventType: String, eventName: String,
         time: Long, payload: String
@@ -113,7 +113,7 @@ class AppletEventReporter : ReportEventDao {
      * Sends a page load event with the page ID, path and stay time in the same units the caller
      * supplies.
      */
-    override fun saveEventWithLabelAndTiming(
+    override fun saveEventWithPayloadAndDuration(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, pageId: String, pagePath: String, time: Long, stayTime: Long
     ) {
@@ -156,7 +156,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends a sandbox crash event; desc holds the crash description.
      */
-    override fun saveEventWithLabel(
+    override fun sendEvent(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, desc: String, time: Long
     ) {
@@ -201,7 +201,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends an element click event with only the common fields.
      */
-    override fun sendEvent(
+    override fun sendEventWithSequence(
         appletId: String,
         appletVersion: String,
         sequence: Int,
@@ -228,7 +228,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends a page show event for the given page ID and path.
      */
-    override fun sendEventWithSequence(
+    override fun sendEventWithLabelAndPayload(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, pageId: String, pagePath: String, time: Long
     ) {
@@ -270,7 +270,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends an applet show event including the caller's type value.
      */
-    override fun recordAppletShowEvent(
+    override fun sendEventWithLabel(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, time: Long, type: Int
     ) {
@@ -291,7 +291,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends an applet hide event with stay time and current path.
      */
-    override fun recordAppletHideEvent(
+    override fun saveEventWithTimingAndLabel(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, time: Long, stayTime: Long, path: String
     ) {
@@ -314,7 +314,7 @@ class AppletEventReporter : ReportEventDao {
      * Sends an applet start event; costTime is the start duration and startType distinguishes
      * kinds of start as given by the caller.
      */
-    override fun recordAppletStartEvent(
+    override fun saveEventWithLabel(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, time: Long, desc: String, costTime: Long,
         startType: String, path: String
@@ -339,7 +339,7 @@ class AppletEventReporter : ReportEventDao {
      * recordAccessExceptionEvent inside the IPC block. For example, an empty appletVersion becomes
      * appInfo.appVersion, or "" if that is null, and a sequence of -1 becomes appInfo.sequence.
      */
-    override fun recordAccessExceptionEvent(
+    override fun saveEventWithPayloadAndTiming(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, url: String, desc: String, time: Long
     ) {
@@ -379,7 +379,7 @@ class AppletEventReporter : ReportEventDao {
     /**
      * Sends a custom data event; customData is forwarded as the raw string.
      */
-    override fun recordCustomDataEvent(
+    override fun saveCustomEvent(
         appletId: String, appletVersion: String, sequence: Int, grayVersion: Boolean,
         frameworkVersion: String, organId: String, apiUrl: String, time: Long, customData: String
     ) {
@@ -398,9 +398,9 @@ class AppletEventReporter : ReportEventDao {
     }
 
     /**
-     * Callback-based saving is not supported in this reporter and does nothing.
+     * Entity saving is not supported in this reporter and does nothing.
      */
-    override fun <T : ReportEventDao.Callback> saveEntity(callback: T) {
+    override fun <T : ReportEventDao.ReportEntity> saveEntity(entity: T) {
 
     }
 
