@@ -6,6 +6,7 @@ import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.rest.model.FrameworkInfo
 import com.syvonix.lib.applet.rest.model.GrayAppletVersionConfig
 import com.syvonix.lib.applet.rest.model.Package
+import com.syvonix.lib.applet.rest.model.PackageConfig
 import com.syvonix.lib.applet.rest.model.WechatLoginInfo
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 
@@ -71,6 +72,18 @@ class FinAppInfo {
     var isDisableTbs: Boolean = false
     @Suppress("PropertyName")
     var _componentAllowLoadApplet: Boolean = false
+    var packageConfig: PackageConfig? = null
+    /** The theme style and page background colour a sealed-info start asks for; null for the applet's own. */
+    var themeStyle: Int? = null
+    var backgroundColorContent: Int? = null
+    /** When a hot start reloads the running applet: a [IFinAppletRequest.ReLaunchMode] name (the request's; else when new start params come). */
+    var reLaunchMode: String = IFinAppletRequest.ReLaunchMode.PARAMS_EXIST.name
+
+    val isApplet: Boolean
+        get() = projectType == null || projectType == FinApplet.PROJECT_TYPE_APPLET
+
+    val isComponent: Boolean
+        get() = projectType == FinApplet.PROJECT_TYPE_COMPONENT
 
     val isGame: Boolean
         get() = projectType == FinApplet.PROJECT_TYPE_GAME

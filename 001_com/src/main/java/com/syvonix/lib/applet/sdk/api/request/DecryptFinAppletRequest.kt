@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.sdk.api.request
 
+import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.main.FinAppletInfoDecryptor
 
 /**
@@ -16,6 +17,11 @@ class DecryptFinAppletRequest(val info: String, val qrCode: String?) : IFinApple
 
     /** The background colour of the applet's pages, or null for the applet's own. */
     var backgroundColorContent: Int? = null
+
+    internal override fun toFinAppInfo(): FinAppInfo = super.toFinAppInfo().apply {
+        themeStyle = this@DecryptFinAppletRequest.themeStyle
+        backgroundColorContent = this@DecryptFinAppletRequest.backgroundColorContent
+    }
 
     internal fun decryptWith(decryptor: FinAppletInfoDecryptor): FinAppletInfoDecryptor.Result =
         decryptor.decrypt(info)

@@ -47,7 +47,7 @@ abstract class IFinAppletRequest {
     val isSingleProcess: Boolean
         get() = processMode == ProcessMode.SINGLE
 
-    /** Start options the host app may set on any request; the first four go into the applet info. */
+    /** Start options the host app may set on any request; the first four and reLaunchMode go into the applet info. */
     var appTitle: String? = null
     var appAvatar: String? = null
     var from: String? = null
@@ -70,6 +70,7 @@ abstract class IFinAppletRequest {
         this@IFinAppletRequest.appAvatar?.let { appAvatar = it }
         this@IFinAppletRequest.from?.let { from = it }
         _componentAllowLoadApplet = this@IFinAppletRequest._componentAllowLoadApplet
+        this@IFinAppletRequest.reLaunchMode?.let { reLaunchMode = it.name }
     }
 
     companion object {
