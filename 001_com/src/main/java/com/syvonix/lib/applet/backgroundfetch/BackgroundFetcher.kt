@@ -230,7 +230,7 @@ class BackgroundFetcher {
 
     // Keeps one record per applet id: the one used most recently.
     private fun getLatestUsedApplets(application: Application): List<FinApplet> {
-        val allApplets = StoreManager.getInstance(application).appletStore.allApplets ?: return emptyList()
+        val allApplets = StoreManager.getInstance(application).appletStore.all ?: return emptyList()
         val applets = arrayListOf<FinApplet>()
         allApplets.groupBy { applet ->
             applet.id

@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.equalsTo
 import com.syvonix.lib.applet.modules.ext.fromHtml
-import com.syvonix.lib.applet.modules.ext.getFileName
+import com.syvonix.lib.applet.modules.ext.fileName
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.StringUtils2
@@ -74,7 +74,7 @@ import com.syvonix.lib.applet.sdk.model.SearchAppletRequest
 import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.SdkCoreUtils
-import com.syvonix.lib.applet.utils.HandlerUtil
+import com.syvonix.lib.applet.utils.MainThreadHandler
 import app.core.Md5Util
 import com.syvonix.mop.cast.apis.util.ProcessUtils2
 import com.syvonix.lib.applet.utils.StorageUtil
@@ -187,7 +187,7 @@ class FinAppManager(
             // The key is freed 2000 ms later on the main handler whether the start succeeded or
             // not. A start at t=0 blocks repeats until t=2000, and a call at t=2001 is accepted
             // again.
-            HandlerUtil.getMainHandler().postDelayed(runnable, 2000L)
+            MainThreadHandler.getHandler().postDelayed(runnable, 2000L)
             return true
         } else {
             val appRuntime = if (codeId != null) {
@@ -1078,7 +1078,7 @@ class FinAppManager(
         if (appletType != "release") {
             return
         }
-        eventRecorder.recordStartFailEvent(
+        eventRecorder.saveEventWithPayload(
             appId, "", sequence, false, "", "", apiServer, errorMessage, System.currentTimeMillis())
     }
 
@@ -1376,11 +1376,11 @@ class FinAppManager(
     }
 
     fun getApplet(appId: String, appType: FinAppletType): FinApplet? {
-        return getAppletStore().getApplet(appId, appType, true)
+        return getAppletStore().loadByType(appId, appType, true)
     }
 
     fun getAppInfo(appId: String, appType: FinAppletType, forceReload: Boolean): FinAppInfo? {
-        val applet = getAppletStore().getApplet(appId, appType, forceReload)
+        val applet = getAppletStore().loadByType(appId, appType, forceReload)
         if (applet != null) {
             val appInfo = applet.toFinAppInfo()
             // The store config is the configured one whose apiServer equals the applet's apiUrl,
@@ -1426,7 +1426,7 @@ class FinAppManager(
      * stores.
      */
     fun removeUsedApplet(appId: String) {
-        val appletList = getAppletStore().allApplets
+        val appletList = getAppletStore().all
         appletList?.filter {
             it.id == appId
         }?.forEach {
@@ -1443,8 +1443,8 @@ class FinAppManager(
                 appId
             )
             FileUtils2.deleteFile(pkgDir.absolutePath)
-            StoreManager.clearFilesDir(application, "backgroundfetch", it.apiUrl, appId)
-            StoreManager.clearFilesDir(application, "requestcache", it.apiUrl, appId)
+            StoreManager.clearStore(application, "backgroundfetch", it.apiUrl, appId)
+            StoreManager.clearStore(application, "requestcache", it.apiUrl, appId)
         }
         AppletCookiePersistor(application).removeCookies(appId)
         deleteAppletSharedPrefs(listOf(appId))
@@ -1460,7 +1460,7 @@ class FinAppManager(
      */
     fun clearApplets() {
         AppletCookiePersistor(application).clear()
-        val appIds = (getAppletStore().allApplets ?: emptyList()).mapNotNull { it.id }
+        val appIds = (getAppletStore().all ?: emptyList()).mapNotNull { it.id }
         deleteAppletSharedPrefs(appIds)
         val finStoreName = StorageUtil.getAppletsRootPath(application)
         FileUtils2.deleteFile(finStoreName)

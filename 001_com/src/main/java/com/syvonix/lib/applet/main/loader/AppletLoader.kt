@@ -247,7 +247,7 @@ class AppletLoader(
         }
 
         val dbManager = getDatabase().appletStore
-        val finApplet: FinApplet? = getDatabase().appletStore.getApplet(appId, FinAppletType.RELEASE)
+        val finApplet: FinApplet? = getDatabase().appletStore.load(appId, FinAppletType.RELEASE)
 
         finApplet?.let { app ->
 

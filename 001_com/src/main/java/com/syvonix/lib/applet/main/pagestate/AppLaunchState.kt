@@ -71,7 +71,7 @@ internal class AppLaunchState(
             }
         }
 
-        val applet = appletContext.finAppDownloader.getApplet(finAppInfo.appId, finAppInfo.appType)
+        val applet = appletContext.finAppDownloader.getValidApplet(finAppInfo.appId, finAppInfo.appType)
         // With no pending events the update check is switched off; dispatching pending events
         // leaves that flag unchanged.
         if (applet != null) {

@@ -111,7 +111,7 @@ internal class FailureState(
 
         // Runs right after posting the UI block, without waiting for it; pending events are sent
         // even though the launch failed, and the flag is reset so they go out only once.
-        val applet = appletContext.finAppDownloader.getApplet(finAppInfo.appId, finAppInfo.appType)
+        val applet = appletContext.finAppDownloader.getValidApplet(finAppInfo.appId, finAppInfo.appType)
         if (applet != null && appletContext.hasPendingEvents) {
             eventQueueManager.dispatch(applet, appletContext.pendingEvents)
             appletContext.hasPendingEvents = false

@@ -77,7 +77,7 @@ internal class PageNotFoundState(
         host.onPageLoadFailed(pageCore.path)
 
         if (fromLoadingState) {
-            val applet = appletContext.finAppDownloader.getApplet(finAppInfo.appId, finAppInfo.appType)
+            val applet = appletContext.finAppDownloader.getValidApplet(finAppInfo.appId, finAppInfo.appType)
             if (applet != null && appletContext.hasPendingEvents) {
                 eventQueueManager.dispatch(applet, appletContext.pendingEvents)
                 appletContext.hasPendingEvents = false
