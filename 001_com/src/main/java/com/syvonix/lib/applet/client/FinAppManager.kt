@@ -999,7 +999,7 @@ class FinAppManager(
         finStoreConfig: FinStoreConfig?,
         appId: String,
         sequence: Int,
-        appType: String,
+        appType: String?,
         apiServer: String,
         code: Int,
         @StringRes
@@ -1074,7 +1074,7 @@ class FinAppManager(
     /**
      * Start failures are recorded only for "release" applets.
      */
-    private fun recordAppletStartFailEvent(appId: String, sequence: Int, appletType: String, apiServer: String, errorMessage: String) {
+    private fun recordAppletStartFailEvent(appId: String, sequence: Int, appletType: String?, apiServer: String, errorMessage: String) {
         if (appletType != "release") {
             return
         }
@@ -1383,9 +1383,9 @@ class FinAppManager(
         val applet = getAppletStore().loadByType(appId, appType, forceReload)
         if (applet != null) {
             val appInfo = applet.toFinAppInfo()
-            // The store config is the configured one whose apiServer equals the applet's apiUrl,
-            // or null if none matches.
-            appInfo.finStoreConfig = finAppConfig.finStoreConfigs.firstOrNull { it.apiServer == applet.apiUrl }
+            // The store config is the configured one whose apiServer equals the applet's apiUrl;
+            // the info keeps its empty one if none matches.
+            finAppConfig.finStoreConfigs.firstOrNull { it.apiServer == applet.apiUrl }?.let { appInfo.finStoreConfig = it }
             return appInfo
         }
         return null
@@ -1443,8 +1443,8 @@ class FinAppManager(
                 appId
             )
             FileUtils2.deleteFile(pkgDir.absolutePath)
-            StoreManager.clearStore(application, "backgroundfetch", it.apiUrl, appId)
-            StoreManager.clearStore(application, "requestcache", it.apiUrl, appId)
+            StoreManager.clearStore(application, "backgroundfetch", it.apiUrl.nullToEmpty(), appId)
+            StoreManager.clearStore(application, "requestcache", it.apiUrl.nullToEmpty(), appId)
         }
         AppletCookiePersistor(application).removeCookies(appId)
         deleteAppletSharedPrefs(listOf(appId))
@@ -1481,7 +1481,7 @@ class FinAppManager(
     fun downloadApplets(context: Context, apiServer: String, appIds: List<String>, preload: Boolean, callback: FinSimpleCallback<List<AppletDownLoadInfo>>) {
         val currentFinStore = finStores.getFinStore(apiServer)
         if (currentFinStore != null) {
-            if (FrameworkStore.getFramework(context, currentFinStore.finStoreConfig.storeName) != null) {
+            if (FrameworkStore.loadFrameworkInfo(context, currentFinStore.finStoreConfig.storeName) != null) {
                 currentFinStore.downloadApplets(context, appIds, preload, callback)
                 return
             }
@@ -1739,7 +1739,7 @@ class FinAppManager(
             return
         }
         val appId: String = finAppInfo.appId
-        val codeId: String = finAppInfo.codeId
+        val codeId: String = finAppInfo.codeId.nullToEmpty()
         currentFinStore.getAppletInfo(
             context, appId, codeId, finAppInfo.sequence.intOf(-1), "trial",
             R.string.fin_applet_code_id_is_invalid,

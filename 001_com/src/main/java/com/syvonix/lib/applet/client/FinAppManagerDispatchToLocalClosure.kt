@@ -16,7 +16,7 @@ internal class FinAppManagerDispatchToLocalClosure(
     private val context: Context,
     private val appId: String,
     private val sequence: Int,
-    private val appType: String,
+    private val appType: String?,
     private val isSingleTask: Boolean,
     private val isSingleProcess: Boolean,
     private val callback: FinCallback<String>?

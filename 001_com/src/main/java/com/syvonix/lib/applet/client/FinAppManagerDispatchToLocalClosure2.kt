@@ -33,7 +33,7 @@ internal class FinAppManagerDispatchToLocalClosure2(
             callback = callback
         )
         // The applet is saved after startApplet returns.
-        manager.appletStore.saveApplet(appInfo.toFinApplet())
+        manager.getAppletStore().save(appInfo.toFinApplet())
     }
 
 }

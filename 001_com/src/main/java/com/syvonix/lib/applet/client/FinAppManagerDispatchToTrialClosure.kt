@@ -24,7 +24,7 @@ internal class FinAppManagerDispatchToTrialClosure(
     val context: Context,
     val appInfo: FinAppInfo,
     val request: DecryptFinAppletRequest,
-    val callback: FinCallback,
+    val callback: FinCallback<String>?,
     val appId: String,
     val finStore: FinStore,
     val codeId: String,
@@ -85,7 +85,7 @@ internal class FinAppManagerDispatchToTrialClosure(
                         it.appVersion = result.version
                         it.appVersionDescription = result.versionDescription
                         it.sequence = result.sequence
-                        it.grayVersion = result.inGrayRelease
+                        it.isGrayVersion = result.inGrayRelease == true
                         it.groupId = result.groupId
                         it.groupName = result.groupName
                         it.info = result.info

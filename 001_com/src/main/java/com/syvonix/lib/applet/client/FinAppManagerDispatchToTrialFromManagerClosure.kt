@@ -15,7 +15,7 @@ internal class FinAppManagerDispatchToTrialFromManagerClosure(
     private val context: Context,
     private val request: DecryptFinAppletRequest,
     private val finStore: FinStore,
-    private val callback: FinCallback,
+    private val callback: FinCallback<String>?,
     private val componentCallback: ComponentCallback?
 ) : (Boolean) -> Unit {
 

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.rest.model.FrameworkInfo
 internal class FinAppManagerDownloadAppletsClosure(
     private val finStore: FinStore,
     private val context: Context,
-    private val appIds: MutableList<String>,
+    private val appIds: List<String>,
     private val isBatchDownloadApplets: Boolean,
     private val callback: FinSimpleCallback<*>
 ) : (AsyncContext<FinAppManager>) -> Unit {
