@@ -50,9 +50,8 @@ internal abstract class EmbeddedWidget(
         // nothing.
     }
 
-    override fun getViewId(): String? {
-        return widget?.inputId?.toString()
-    }
+    override val viewId: String?
+        get() = widget?.inputId?.toString()
 
     fun getEditorManager(): TextEditorBridge {
         return pageCore.textEditorManager

@@ -80,9 +80,8 @@ internal class LivePlayerClient(
         }
     }
 
-    override fun getViewId(): String? {
-        return viewParams?.nativeViewId
-    }
+    override val viewId: String?
+        get() = viewParams?.nativeViewId
 
     override fun onRectChanged(rect: Rect?) {
         super.onRectChanged(rect)

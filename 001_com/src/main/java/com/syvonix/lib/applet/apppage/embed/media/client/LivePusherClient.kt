@@ -82,9 +82,8 @@ internal class LivePusherClient(
 
     }
 
-    override fun getViewId(): String? {
-        return viewParams?.nativeViewId
-    }
+    override val viewId: String?
+        get() = viewParams?.nativeViewId
 
     override fun onRectChanged(rect: Rect?) {
         super.onRectChanged(rect)

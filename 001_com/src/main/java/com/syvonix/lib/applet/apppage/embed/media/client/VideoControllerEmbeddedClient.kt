@@ -34,9 +34,8 @@ internal class VideoControllerEmbeddedClient(
         private const val TAG = "VideoControllerEmbeddedWC"
     }
 
-    override fun getViewId(): String? {
-        return videoPlayer?.playerId
-    }
+    override val viewId: String?
+        get() = videoPlayer?.playerId
 
     override fun onDraw(canvas: Canvas, surface: Surface?) {
         if (videoPlayer == null) {

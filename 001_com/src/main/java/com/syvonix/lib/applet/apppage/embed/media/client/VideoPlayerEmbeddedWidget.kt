@@ -28,9 +28,8 @@ internal class VideoPlayerEmbeddedWidget(
     private var surface: Surface? = null
     private lateinit var fullscreenCallback: PlayerWindowManager.OnFullscreenStateCallback
 
-    override fun getViewId(): String? {
-        return videoPlayer?.playerId
-    }
+    override val viewId: String?
+        get() = videoPlayer?.playerId
 
     init {
 
