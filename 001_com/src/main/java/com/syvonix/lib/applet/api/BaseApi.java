@@ -1,6 +1,8 @@
 package com.syvonix.lib.applet.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.syvonix.lib.applet.interfaces.IApi;
 
@@ -11,6 +13,9 @@ import com.syvonix.lib.applet.interfaces.IApi;
 public abstract class BaseApi implements IApi {
 
     private final Context context;
+
+    /** The main thread's handler: results computed elsewhere are answered through it. */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
 
     public BaseApi(Context context) {
         this.context = context;

@@ -4,6 +4,8 @@ package com.syvonix.lib.applet.api
 
 import com.syvonix.lib.applet.domain.DomainLegality
 import com.syvonix.lib.applet.interfaces.ICallback
+import com.syvonix.lib.applet.ipc.IpcCallback
+import com.syvonix.lib.applet.ipc.IpcCallback.IpcCallbackStub
 import org.json.JSONObject
 
 /**
@@ -142,4 +144,39 @@ fun ICallback.unknownHost(msg: String?) {
 
 fun unknownHost(callback: ICallback?, msg: String?) {
     callback?.unknownHost(msg)
+}
+
+/** The scope asked for is not one the applet knows. */
+fun ICallback.invalidScope(event: String?) {
+    onFail(apiFail(event, "invalid scope"))
+}
+
+/** The user refused what the API asked for. */
+fun ICallback.userDeny(event: String?) {
+    onFail(apiFail(event, "user deny"))
+}
+
+/** The host app's configuration turns the API off. */
+fun ICallback.disabled(event: String?) {
+    onFail(apiFail(event, "disabled"))
+}
+
+/** The host app has no implementation of the API. */
+fun apiUnimplemented(callback: ICallback?, event: String?) {
+    callback?.onFail(apiFail(event, "unimplemented"))
+}
+
+/** This callback as the answer of a main-process call: a JSON result, or the failure's message. */
+fun ICallback.callbackDelegate(): IpcCallback = object : IpcCallbackStub() {
+    override fun onSuccess(result: String?) {
+        this@callbackDelegate.onSuccess(if (result.isNullOrEmpty()) null else JSONObject(result))
+    }
+
+    override fun onFailure(errCode: Int, errMsg: String?) {
+        this@callbackDelegate.onFail(apiFail(eventName, errMsg))
+    }
+
+    override fun onCancel() {
+        cancelAsFail()
+    }
 }

@@ -47,7 +47,7 @@ abstract class ScopeApi(context: Context) : BaseApi(context) {
         }
         // Any earlier dialog is closed first, so only one is open at a time.
         dialog?.dismiss()
-        dialog = AppletScopeCustomDialog(activity!!.getDialogContext(), webView)
+        dialog = AppletScopeCustomDialog(activity!!.getHost(), webView)
         dialog?.show()
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /**
  * Routes file events to two handlers: path-based operations to FileModuleHandler and
- * descriptor-style operations (open, read, write, stat, truncate) to FileDescriptorHandler.
+ * descriptor-style operations (open, read, write, stat, truncate) to FileApi2.
  */
 class FileApi3(host: Host) : SyncApi(host.activity) {
 
@@ -46,8 +46,8 @@ class FileApi3(host: Host) : SyncApi(host.activity) {
     private val fileModuleHandler: FileModuleHandler by lazy {
         FileModuleHandler(context, host)
     }
-    private val fileDescriptorHandler: FileDescriptorHandler by lazy {
-        FileDescriptorHandler(host)
+    private val fileDescriptorHandler: FileApi2 by lazy {
+        FileApi2(host)
     }
 
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {

@@ -58,13 +58,13 @@ internal class AuthCheck(
         override fun invoke() {
             manager.authResultCallback("scope.camera", true)
             val mediaPicker = MediaPickerBuilder(module.activity)
-            mediaPicker.captureType = "VIDEO"
+            mediaPicker.setCaptureType("VIDEO")
             // True only for "front". "back" or any other value gives false.
-            mediaPicker.enabled = camera == "front"
+            mediaPicker.setEnabled(camera == "front")
             // Maximum duration is given in seconds, the picker expects milliseconds
-            mediaPicker.maxCount = maxDuration * 1000
+            mediaPicker.setMaxCount(maxDuration * 1000)
             // The recording is written into the module's temp directory.
-            mediaPicker.storedDirPath = module.tempDirProvider.dirForWrite.absolutePath
+            mediaPicker.setStoredDirPath(module.tempDirProvider.dirForWrite.absolutePath)
             mediaPicker.start(requestType, 1020)
         }
     }

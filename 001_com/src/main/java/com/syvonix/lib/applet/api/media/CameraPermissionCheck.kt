@@ -27,10 +27,10 @@ internal class CameraPermissionCheck(
         // A false result requests no runtime permission; the camera scope is recorded as refused
         // and authDeny is sent.
         if (granted) {
-            askForPermissions(host.getHostActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            askForPermissions(host.activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .onGranted {
                     manager.authResultCallback("scope.camera", true)
-                    val mediaPickerBuilder = MediaPickerBuilder(host.getHostActivity())
+                    val mediaPickerBuilder = MediaPickerBuilder(host.activity)
                     when {
                         // && binds tighter than ||: image plus video, or mix, gives ALL; video
                         // alone gives VIDEO; anything else, even an empty list, gives IMAGE.

@@ -26,17 +26,17 @@ internal class CameraPermissionResult(
      */
     fun onCameraPermissionResult(hasCameraScope: Boolean) {
         if (hasCameraScope) {
-            askForPermissions(handler.host, Manifest.permission.CAMERA)
+            askForPermissions(handler.host.activity, Manifest.permission.CAMERA)
                 .onGranted {
                     // The scope is recorded as granted only once the system permission is granted
                     // too. Every branch reports a result for "scope.camera".
                     manager.authResultCallback("scope.camera", true)
-                    val builder = MediaPickerBuilder(handler.host)
-                    builder.setMediaType("IMAGE")
+                    val builder = MediaPickerBuilder(handler.host.activity)
+                    builder.setCaptureType("IMAGE")
                     // Any position other than "front", including null, opens the rear camera.
-                    builder.setFrontCamera(position == "front")
-                    val dir = handler.getTempDirOf().getDirForWrite().absolutePath
-                    builder.setDirectory(dir)
+                    builder.setEnabled(position == "front")
+                    val dir = handler.tempDirProvider.dirForWrite.absolutePath
+                    builder.setStoredDirPath(dir)
                     // The picked image comes back under request code 1018, so whatever handles
                     // results must match that code.
                     builder.start(handler.appId, 1018)

@@ -68,7 +68,7 @@ internal class ImageModuleHandler(val host: Host) {
     private val contentResolver by lazy { activity.contentResolver }
     val appConfig by lazy { host.getAppConfig() }
     private val usrDirProvider by lazy { AppletUsrDirProvider.createByAppConfig(activity, appConfig) }
-    private val tempDirProvider by lazy { AppletTempDirProvider.createByAppConfig(activity, appConfig) }
+    val tempDirProvider by lazy { AppletTempDirProvider.createByAppConfig(activity, appConfig) }
     private val storeDirProvider by lazy { AppletStoreDirProvider.createByAppConfig(activity, appConfig) }
 
     internal fun markHandled() {

@@ -53,7 +53,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         private const val REQ_CAPTURE_CAMERA = 1022
     }
 
-    private val activity: FragmentActivity = host.activity
+    val activity: FragmentActivity = host.activity
 
     private var loadingDialog: LoadingDialog? = null
 

@@ -29,13 +29,13 @@ internal class SaveVideoAction(
                     callback.onFail()
                 } else {
                     val file = module.appConfig.getLocalFile(module.activity, filePath)
-                    if (!file.exists()) {
+                    if (file == null || !file.exists()) {
                         callback.onFail()
                     } else {
                         val uri = Uri.fromFile(file)
                         val mimeType = FileUtils2.getMimeType(module.activity, uri)
                         // A missing MIME type counts as not a video.
-                        if (TextUtils.isEmpty(mimeType) || !mimeType.startsWith("video/")) {
+                        if (mimeType.isNullOrEmpty() || !mimeType.startsWith("video/")) {
                             callback.onFail()
                         } else {
                             // The copy goes to the public Downloads directory, which is created if
@@ -54,7 +54,7 @@ internal class SaveVideoAction(
                             val saveFile: File? = FileUtils2.saveFileToDirectory(
                                 module.activity,
                                 file,
-                                downloadPath,
+                                Environment.DIRECTORY_DOWNLOADS,
                                 newFilePath,
                                 mimeType
                             )

@@ -75,11 +75,11 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
             val value = obj.optJSONObject("payload") ?: JSONObject()
             val appInfo = host.finAppInfo
             host.currentPage()?.pagePath?.let { pagePath ->
-                value.put("path", pagePath.getPathWithoutQuery().removeHtmlSuffix())
+                value.put("path", removeHtmlSuffix(getPathWithoutQuery(pagePath)))
             }
-            // A null network name makes the chained toLowerCase null too, which is recorded as
+            // A null network name makes the chained lowercase null too, which is recorded as
             // "none".
-            NetworkInfo2.getNetworkName(context)?.toLowerCase().let {
+            NetworkInfo2.getNetworkName(context)?.lowercase().let {
                 value.put("net_name", it ?: "none")
             }
             getEventRecorder().saveEventWithPayloadAndLabel(

@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.sdk.api.NetWorkAPI
 import com.syvonix.lib.applet.utils.HashUtil2
 import com.syvonix.lib.applet.utils.JsonFileLoader
 import com.syvonix.lib.applet.utils.MainThreadHandler
-import com.syvonix.lib.applet.utils.MapUtils
+import com.ixtavio.cmn.utils.MapUtils
 import com.syvonix.lib.applet.utils.NetworkUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressHelper
@@ -134,7 +134,7 @@ class DownloadModuleHandler(
         map.putAll(JsonFileLoader.toMap(header))
         // 请求头中没有 Referer 时补上 referer 字段
         val referer = RefererUtils.getReferer(finAppInfo)
-        if (!MapUtils.hasKey(map, "Referer") && referer.isNotEmpty()) {
+        if (!MapUtils.containsKey(map, "Referer") && referer.isNotEmpty()) {
             map["Referer"] = referer
         }
         val enableProfile = param.optBoolean("enableProfile", true)

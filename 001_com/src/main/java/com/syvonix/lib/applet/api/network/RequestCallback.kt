@@ -26,7 +26,7 @@ internal class RequestCallback(
     override fun onFailure(call: Call, e: IOException) {
 
         with(requestModuleHandler) {
-            handlerOf().post(
+            handler.post(
                 RequestFailureTask(
                     this@RequestCallback,
                     e, call
@@ -65,7 +65,7 @@ internal class RequestCallback(
         } catch (e: Exception) {
             FLog.e("RequestModuleHandler", "onResponse : ${e.localizedMessage}")
             with(requestModuleHandler) {
-                handlerOf().post(RequestExceptionTask(this@RequestCallback, e))
+                handler.post(RequestExceptionTask(this@RequestCallback, e))
             }
         }
 

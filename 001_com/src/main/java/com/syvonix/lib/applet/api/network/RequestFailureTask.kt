@@ -1,6 +1,5 @@
 package com.syvonix.lib.applet.api.network
 
-import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.api.unknownHost
 import okhttp3.Call
@@ -18,16 +17,16 @@ internal class RequestFailureTask(
 
     override fun run() {
         when (e) {
-            is UnknownHostException -> requestCallback.callback.unknownHost("request:fail")
+            is UnknownHostException -> requestCallback.callback?.unknownHost("request:fail")
             else -> {
                 if (call.isCanceled()) {
-                    requestCallback.callback.fail("abort")
+                    requestCallback.callback?.fail("abort")
                 } else if (e is SocketTimeoutException) {
-                    requestCallback.callback.fail("time out")
+                    requestCallback.callback?.fail("time out")
                 } else if (e is SSLPeerUnverifiedException) {
-                    requestCallback.callback.onFail(apiFail(requestCallback.event, e))
+                    requestCallback.callback?.fail(e.message)
                 } else {
-                    requestCallback.callback.fail(e.localizedMessage ?: "")
+                    requestCallback.callback?.fail(e.localizedMessage ?: "")
                 }
             }
         }

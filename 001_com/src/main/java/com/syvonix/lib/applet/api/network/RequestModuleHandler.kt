@@ -29,7 +29,7 @@ import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.ChunkListener
 import com.syvonix.lib.applet.utils.ChunkedUtils
 import com.syvonix.lib.applet.utils.HeaderParser
-import com.syvonix.lib.applet.utils.MapUtils
+import com.ixtavio.cmn.utils.MapUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import java.io.IOException
 import java.nio.charset.Charset
@@ -73,7 +73,7 @@ class RequestModuleHandler(val host: Host) {
                 .build()
     }
 
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    val handler by lazy { Handler(Looper.getMainLooper()) }
 
     fun request(event: String, param: JSONObject, callback: ICallback, factory: SocketFactory? = null) {
         try {

@@ -57,7 +57,7 @@ class StorageApi constructor(host: Host) : SyncApi(host.activity) {
         storageModuleHandler.setStorage(event, param, callback)
     }
 
-    private fun setStorageSync(event: String, param: JSONObject): String {
+    private fun setStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.setStorageSync(event, param)
     }
 
@@ -65,7 +65,7 @@ class StorageApi constructor(host: Host) : SyncApi(host.activity) {
         storageModuleHandler.batchSetStorage(event, param, callback)
     }
 
-    private fun batchSetStorageSync(event: String, param: JSONObject): String {
+    private fun batchSetStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.batchSetStorageSync(event, param)
     }
 
@@ -73,7 +73,7 @@ class StorageApi constructor(host: Host) : SyncApi(host.activity) {
         storageModuleHandler.getStorage(event, param, callback)
     }
 
-    private fun getStorageSync(event: String, param: JSONObject): String {
+    private fun getStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.getStorageSync(event, param)
     }
 
@@ -81,7 +81,7 @@ class StorageApi constructor(host: Host) : SyncApi(host.activity) {
         storageModuleHandler.batchGetStorage(event, param, callback)
     }
 
-    private fun batchGetStorageSync(event: String, param: JSONObject): String {
+    private fun batchGetStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.batchGetStorageSync(event, param)
     }
 
@@ -97,7 +97,7 @@ class StorageApi constructor(host: Host) : SyncApi(host.activity) {
         storageModuleHandler.removeStorage(param, callback)
     }
 
-    private fun removeStorageSync(event: String, param: JSONObject): String {
+    private fun removeStorageSync(event: String, param: JSONObject): String? {
         return storageModuleHandler.removeStorageSync(event, param)
     }
 

@@ -317,9 +317,9 @@ class ImageHandler(private val activity: FragmentActivity,
                 activity.askForPermissions("android.permission.CAMERA")
                         .onGranted {
                             val builder = MediaPickerBuilder(activity)
-                            builder.setType("IMAGE")
-                            builder.setFrontCamera(cameraFacing == "front")
-                            builder.setOutputDir(tempDirProvider.dirForWrite.absolutePath)
+                            builder.setCaptureType("IMAGE")
+                            builder.setEnabled(cameraFacing == "front")
+                            builder.setStoredDirPath(tempDirProvider.dirForWrite.absolutePath)
                             builder.start(appId, REQUEST_CAMERA)
                         }
                         .onDenied {
