@@ -15,7 +15,7 @@ public abstract class BaseApi implements IApi {
     private final Context context;
 
     /** The main thread's handler: results computed elsewhere are answered through it. */
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public BaseApi(Context context) {
         this.context = context;

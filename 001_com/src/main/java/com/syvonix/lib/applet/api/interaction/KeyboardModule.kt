@@ -15,7 +15,7 @@ class KeyboardModule(private val host: Host) : BaseApi(host.activity) {
     private fun fetchSelectedTextRange(callback: ICallback) {
         // The range comes only from the current page's text editor; any null along the chain means
         // no focused input.
-        val selection = host.currentPage()?.pageCore?.textEditorManager?.selectedTextRange()
+        val selection = host.currentPage()?.pageCore?.textEditorManager?.getSelection()
         if (selection == null) {
             callback.fail("no focused input")
         } else {

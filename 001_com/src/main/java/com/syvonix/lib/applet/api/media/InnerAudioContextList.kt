@@ -24,7 +24,7 @@ internal class InnerAudioContextList(private val module: InnerAudioModule?, priv
     ) {
         // Ids stay unique: an earlier context with the same id is dropped from the list before the
         // new one is added. The dropped one is neither stopped nor released here.
-        innerAudioContexts.removeAll { it.id == id }
+        innerAudioContexts.removeAll { it.contextId == id }
         val innerAudioContext = InnerAudioContext(
             module,
             host.activity,
@@ -56,7 +56,7 @@ internal class InnerAudioContextList(private val module: InnerAudioModule?, priv
     ) {
         // Unknown ids are ignored without error, so callers report success even when nothing was
         // updated.
-        find(id)?.update(
+        find(id)?.play2(
             src, isPlayMethod, autoplay, startTime, loop, volume, playbackRate, iv
         )
     }
@@ -84,7 +84,7 @@ internal class InnerAudioContextList(private val module: InnerAudioModule?, priv
      * Releases the player but keeps the entry, so find still returns it afterwards.
      */
     fun release(id: String) {
-        find(id)?.release()
+        find(id)?.destroy()
     }
 
     fun seek(id: String, time: Double) {
@@ -94,7 +94,7 @@ internal class InnerAudioContextList(private val module: InnerAudioModule?, priv
     }
 
     fun find(id: String): InnerAudioContext? {
-        return innerAudioContexts.find { it.id == id }
+        return innerAudioContexts.find { it.contextId == id }
     }
 
     /**
@@ -102,7 +102,7 @@ internal class InnerAudioContextList(private val module: InnerAudioModule?, priv
      */
     fun releaseAll() {
         innerAudioContexts.forEach {
-            it.release()
+            it.destroy()
         }
     }
 }

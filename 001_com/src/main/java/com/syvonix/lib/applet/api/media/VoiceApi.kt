@@ -96,7 +96,7 @@ class VoiceApi(private val host: Host) : BaseApi(host.activity) {
                 1f, 1f, duration, object : InnerAudioContext.PlayCallback {
                     // This destroys the context but leaves currentFilePath set, so a later pause
                     // or stop still passes this path to the manager.
-                    override fun onPlayEnd() {
+                    override fun onEndTime() {
                         manager.destroy(playbackPath)
                     }
                 })
@@ -105,7 +105,7 @@ class VoiceApi(private val host: Host) : BaseApi(host.activity) {
             callback.onSuccess(null)
         } else {
             currentFilePath = playbackPath
-            playAudio.play(playbackPath, true, false, 0.0,
+            playAudio.play2(playbackPath, true, false, 0.0,
                 false, 1f, 1f, duration)
             callback.onSuccess(null)
         }

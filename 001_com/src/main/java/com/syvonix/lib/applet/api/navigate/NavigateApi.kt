@@ -34,9 +34,9 @@ internal class NavigateApi(host: Host) : BaseApi(host.activity) {
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {
         when (event) {
             "navigateToMiniProgram" -> appletNavigateModuleHandler.navigateToMiniProgram(param, callback)
-            "navigateBackMiniProgram" -> appletNavigateModuleHandler.navigateBackMiniProgram(param, callback)
-            "goToMiniProgram" -> appletNavigateModuleHandler.goToMiniProgram(param, callback)
-            "exitMiniProgram" -> appletNavigateModuleHandler.exitMiniProgram(callback)
+            "navigateBackMiniProgram" -> appletNavigateModuleHandler.navigateBack(param, callback)
+            "goToMiniProgram" -> appletNavigateModuleHandler.navigateToAppWithInfo(param, callback)
+            "exitMiniProgram" -> appletNavigateModuleHandler.closeMiniProgram(callback)
         }
     }
 

@@ -34,7 +34,7 @@ class BackgroundFetchHandler(private val application: Application, private val h
                 "getBackgroundFetchStore: apiUrl: $apiUrl ; appId: $appId ; userId: $userId"
             )
             val storeManager = getStoreManager()
-            return storeManager.getStore(apiUrl, appId, userId)
+            return storeManager.getDirectStore(apiUrl, appId, userId)
         }
 
     private fun getStoreManager(): StoreManager {

@@ -25,7 +25,6 @@ import com.syvonix.lib.applet.api.nfc.wrapper.NfcVWrapper
 import com.syvonix.lib.applet.api.nfc.wrapper.TagOperations
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.modules.ext.containsElement
 import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONArray
 import org.json.JSONObject
@@ -204,8 +203,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null &&
-                containsElement(
-                        intent.action,
+                intent.action in arrayOf(
                         NfcAdapter.ACTION_TAG_DISCOVERED,
                         NfcAdapter.ACTION_TECH_DISCOVERED,
                         NfcAdapter.ACTION_NDEF_DISCOVERED)) {
@@ -286,10 +284,10 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
         // Without an explicit connect, SAK is read through an NfcA wrapper built from the last
         // tag. This code does not connect that wrapper.
         if (lastTag != null && activeTech == null) {
-            activeTech = NfcAWrapper.factory.create(lastTag!!)
+            activeTech = NfcAWrapper.fromTag(lastTag!!)
         }
         withTech(API_NFC_GET_SAK, callback) {
-            it.getSak(callbackFor(API_NFC_GET_SAK, callback, SakWriter.instance))
+            it.getSak(callbackFor(API_NFC_GET_SAK, callback, SakWriter))
         }
     }
 
@@ -302,22 +300,22 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
     private fun getAtqa(callback: ICallback?) {
         // Same NfcA fallback as getSak when no tech has been chosen.
         if (lastTag != null && activeTech == null) {
-            activeTech = NfcAWrapper.factory.create(lastTag!!)
+            activeTech = NfcAWrapper.fromTag(lastTag!!)
         }
         withTech(API_NFC_GET_ATQA, callback) {
-            it.getAtqa(callbackFor(API_NFC_GET_ATQA, callback, AtqaEncoder.instance))
+            it.getAtqa(callbackFor(API_NFC_GET_ATQA, callback, AtqaEncoder))
         }
     }
 
     private fun getHistoricalBytes(callback: ICallback?) {
         withTech(API_NFC_GET_HISTORICAL_BYTES, callback) {
-            it.getHistoricalBytes(callbackFor(API_NFC_GET_HISTORICAL_BYTES, callback, HistBytesEncoder.instance))
+            it.getHistoricalBytes(callbackFor(API_NFC_GET_HISTORICAL_BYTES, callback, HistBytesEncoder))
         }
     }
 
     private fun getMaxTransceiveLength(callback: ICallback?) {
         withTech(API_NFC_GET_MAX_TRANSCEIVE_LENGTH, callback) {
-            it.getMaxTransceiveLength(callbackFor(API_NFC_GET_MAX_TRANSCEIVE_LENGTH, callback, LengthWriter.instance))
+            it.getMaxTransceiveLength(callbackFor(API_NFC_GET_MAX_TRANSCEIVE_LENGTH, callback, LengthWriter))
         }
     }
 
@@ -337,7 +335,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
 
     private fun transceive(rawData: ByteArray, callback: ICallback?) {
         withTech(API_NFC_TRANSCEIVE, callback) {
-            it.transceive(rawData, callbackFor(API_NFC_TRANSCEIVE, callback, DataEncoder.instance))
+            it.transceive(rawData, callbackFor(API_NFC_TRANSCEIVE, callback, DataEncoder))
         }
     }
 
@@ -394,14 +392,14 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
             return null
         }
         val tech = when (techName) {
-            API_NFC_MIFAREULTRALIGHT -> MifareUltralightWrapper.FACTORY.create(tag)
-            API_NFC_MIFARECLASSIC -> MifareClassicWrapper.FACTORY.create(tag)
-            API_NFC_ISODEP -> IsoDepWrapper.FACTORY.create(tag)
-            API_NFC_NDEF -> NdefWrapper.FACTORY.create(tag)
-            API_NFC_NFCA -> NfcAWrapper.factory.create(tag)
-            API_NFC_NFCB -> NfcBWrapper.factory.create(tag)
-            API_NFC_NFCF -> NfcFWrapper.factory.create(tag)
-            API_NFC_NFCV -> NfcVWrapper.factory.create(tag)
+            API_NFC_MIFAREULTRALIGHT -> MifareUltralightWrapper.fromTag(tag)
+            API_NFC_MIFARECLASSIC -> MifareClassicWrapper.fromTag(tag)
+            API_NFC_ISODEP -> IsoDepWrapper.fromTag(tag)
+            API_NFC_NDEF -> NdefWrapper.fromTag(tag)
+            API_NFC_NFCA -> NfcAWrapper.fromTag(tag)
+            API_NFC_NFCB -> NfcBWrapper.fromTag(tag)
+            API_NFC_NFCF -> NfcFWrapper.fromTag(tag)
+            API_NFC_NFCV -> NfcVWrapper.fromTag(tag)
             else -> null
         }
         if (tech == null) {

@@ -13,8 +13,7 @@ class VConsoleApi(private val host: Host) : BaseApi(host.activity) {
             "initVConsole" -> {
                 // When the console may not be shown, initialize is skipped and the call fails
                 // without a message.
-                val canShowConsole = VConsoleManager.helper
-                    .canShowConsole(context, host)
+                val canShowConsole = VConsoleManager.canShowConsole(context, host)
                 if (canShowConsole) {
                     host.vConsole().initialize()
                     callback.onSuccess(null)

@@ -44,7 +44,7 @@ class Worker(
 
     private val jsBridge: BaseJsBridge = object : BaseJsBridge() {
         private val tag = "Worker"
-        override fun handleEvent(event: String?, data: String?): String? {
+        override fun invoke2(event: String?, data: String?): String? {
             if (data != null) {
                 when (event) {
                     "postWorkerMessage" -> {
@@ -52,7 +52,7 @@ class Worker(
                         // The workerId is added so the service side can tell which worker sent the
                         // message.
                         json.put("workerId", workerId)
-                        service.sendEvent("onWorkerMessage", json.toString())
+                        service.sendToServiceJSBridge("onWorkerMessage", json.toString(), 0, null)
                     }
                 }
             }
@@ -60,9 +60,8 @@ class Worker(
             return null
         }
 
-        override fun getBridgeTag(): String {
-            return tag
-        }
+        override val bridgeTag: String
+            get() = tag
     }
 
     class WorkerWebView(
@@ -112,7 +111,7 @@ class Worker(
     /**
      * This is looked up again on every access rather than cached.
      */
-    private val service get() = host.getServiceManager().getServiceView()
+    private val service get() = host.getServiceManager().getAppService()
 
     fun postMessage(msg: JSONObject) {
 
