@@ -32,7 +32,7 @@ import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.extensionName
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
-import com.syvonix.lib.applet.modules.ext.getExifRotation
+import com.syvonix.lib.applet.modules.ext.exifRotation
 import com.syvonix.lib.applet.modules.ext.isRemoteAddress
 import com.syvonix.lib.applet.modules.ext.normalizePath
 import com.syvonix.lib.applet.modules.log.FLog

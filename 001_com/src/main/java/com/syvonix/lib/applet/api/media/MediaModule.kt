@@ -26,7 +26,7 @@ import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.ensureDirectory
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
-import com.syvonix.lib.applet.modules.ext.getExifRotation
+import com.syvonix.lib.applet.modules.ext.exifRotation
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.media.camera.result.PhotoResultParser

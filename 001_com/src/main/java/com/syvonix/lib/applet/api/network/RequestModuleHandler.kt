@@ -28,7 +28,7 @@ import com.syvonix.lib.applet.stetho.StethoInterceptor
 import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.ChunkListener
 import com.syvonix.lib.applet.utils.ChunkedUtils
-import com.syvonix.lib.applet.utils.HeaderParser
+import com.syvonix.lib.applet.utils.JsonFileLoader
 import com.ixtavio.cmn.utils.MapUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import java.io.IOException
@@ -103,7 +103,7 @@ class RequestModuleHandler(val host: Host) {
 
             val headerMap = mutableMapOf("User-Agent" to getUserAgent())
                     .also { it.putAll(finAppConfig.header ?: mapOf()) }
-                    .also { it.putAll(HeaderParser.parse(header)) }
+                    .also { it.putAll(JsonFileLoader.toMap(header)) }
             val referer = AppUtils.getReferer(finAppInfo)
             if (!MapUtils.containsKey(headerMap, "Referer") && referer.isNotEmpty()) {
                 headerMap["Referer"] = referer

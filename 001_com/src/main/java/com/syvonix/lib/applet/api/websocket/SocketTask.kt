@@ -4,7 +4,6 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
 import com.syvonix.lib.applet.modules.ext.sslSocketCompat
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.net.WebSocketFactory
 import com.syvonix.lib.applet.store.TaskRunnable
 import com.syvonix.lib.applet.utils.JsonFileLoader
 import org.json.JSONObject
@@ -156,7 +155,7 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
 
         val reqBuilder = Request.Builder().url(url)
         if (header != null) {
-            reqBuilder.headers(Headers.of(JsonFileLoader.jsonToMap(header)))
+            reqBuilder.headers(Headers.of(JsonFileLoader.toMap(header)))
         }
         if (protocols != null) {
             // Blank entries are dropped and the rest joined as one comma-separated header, e.g.
@@ -172,7 +171,7 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
         val request = reqBuilder.build()
         // Returns at once; open, message, close and failure all arrive later through the listener
         // methods.
-        webSocket = WebSocketFactory(newOkHttpClient).newWebSocket(request, object : WebSocketListener() {
+        webSocket = newOkHttpClient.newWebSocket(request, object : WebSocketListener() {
 
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 FLog.d("WebSocketClient", "onOpen response=$response")

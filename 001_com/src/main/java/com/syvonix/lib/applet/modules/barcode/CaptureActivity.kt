@@ -101,13 +101,13 @@ class CaptureActivity : AppletBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fin_applet_activity_barcode_capture)
 
-        findViewById<ImageView>(R.id.backIv).setOnClickListener {
+        findViewById<ImageView>(R.id.backIv)!!.setOnClickListener {
             onBackPressed()
         }
         if (FlashlightUtils.isSupported(this)) {
             val flashlightIv = findViewById<ImageView>(R.id.flashlightIv)
             flashlightIv.visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.flashlightIv).setOnClickListener {
+            findViewById<ImageView>(R.id.flashlightIv)!!.setOnClickListener {
                 flashOn = !flashOn
                 if (flashOn) {
                     findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView).setTorchOn()
@@ -119,7 +119,7 @@ class CaptureActivity : AppletBaseActivity() {
         if (!intent.getBooleanExtra("onlyFromCamera", false)) {
             val selectImageIv = findViewById<ImageView>(R.id.selectImageIv)
             selectImageIv.visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.selectImageIv).setOnClickListener {
+            findViewById<ImageView>(R.id.selectImageIv)!!.setOnClickListener {
                 pickImage()
             }
         }
@@ -187,24 +187,24 @@ class CaptureActivity : AppletBaseActivity() {
 
     // Centers the remaining button when only one of the two is shown.
     private fun adjustButtonLayout() {
-        if (findViewById<ImageView>(R.id.flashlightIv).isVisible() && findViewById<ImageView>(R.id.selectImageIv).isVisible()) {
+        if (findViewById<ImageView>(R.id.flashlightIv)!!.isVisible() && findViewById<ImageView>(R.id.selectImageIv)!!.isVisible()) {
             return
         }
-        if (findViewById<ImageView>(R.id.flashlightIv).isVisible()) {
+        if (findViewById<ImageView>(R.id.flashlightIv)!!.isVisible()) {
             val layoutParams =
-                findViewById<ImageView>(R.id.flashlightIv).layoutParams as RelativeLayout.LayoutParams
+                findViewById<ImageView>(R.id.flashlightIv)!!.layoutParams as RelativeLayout.LayoutParams
             // Dropping START_OF detaches the flashlight button from the hidden select button so
             // CENTER_HORIZONTAL can place it alone.
             layoutParams.removeRule(RelativeLayout.START_OF)
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
-            findViewById<ImageView>(R.id.flashlightIv).layoutParams = layoutParams
+            findViewById<ImageView>(R.id.flashlightIv)!!.layoutParams = layoutParams
         }
-        if (findViewById<ImageView>(R.id.selectImageIv).isVisible()) {
+        if (findViewById<ImageView>(R.id.selectImageIv)!!.isVisible()) {
             val layoutParams =
-                findViewById<ImageView>(R.id.selectImageIv).layoutParams as RelativeLayout.LayoutParams
+                findViewById<ImageView>(R.id.selectImageIv)!!.layoutParams as RelativeLayout.LayoutParams
             layoutParams.removeRule(RelativeLayout.END_OF)
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
-            findViewById<ImageView>(R.id.selectImageIv).layoutParams = layoutParams
+            findViewById<ImageView>(R.id.selectImageIv)!!.layoutParams = layoutParams
         }
     }
 

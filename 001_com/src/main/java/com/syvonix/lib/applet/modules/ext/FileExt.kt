@@ -14,3 +14,6 @@ fun deleteFiles(files: List<File>?) {
 fun File?.ensureDirectory() {
     if (this != null && !exists()) mkdirs()
 }
+
+/** The name's extension without the dot ("a/b.png" gives "png"); "" when it has none. */
+fun String.extensionName(): String = substringAfterLast('/').substringAfterLast('.', "")

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.modules.ext
 
 import android.text.TextUtils
 import android.util.Patterns
+import android.webkit.URLUtil
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.common.gSon
@@ -235,3 +236,6 @@ fun CharSequence?.hasText() = !TextUtils.isEmpty(this)
 fun String?.nullToEmpty(): String = this ?: ""
 
 inline fun String?.orDefaultBy(default: () -> String): String = if (isNullOrEmpty()) default() else this
+
+/** Whether the address is a network (http or https) url. */
+fun String?.isRemoteAddress(): Boolean = URLUtil.isNetworkUrl(this)

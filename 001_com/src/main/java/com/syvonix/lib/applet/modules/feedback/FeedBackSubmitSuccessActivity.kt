@@ -13,9 +13,9 @@ class FeedBackSubmitSuccessActivity : FeedBackBaseActivity() {
     }
 
     private fun initView() {
-        val navigationBar: NavigationBar = findViewById(R.id.navigationBar)
-        val tvSubmitSuccessTitle: TextView = findViewById(R.id.tv_submit_success_title)
-        val tvSubmitSuccessDesc: TextView = findViewById(R.id.tv_submit_success_desc)
+        val navigationBar: NavigationBar = findViewById<NavigationBar>(R.id.navigationBar)!!
+        val tvSubmitSuccessTitle: TextView = findViewById<TextView>(R.id.tv_submit_success_title)!!
+        val tvSubmitSuccessDesc: TextView = findViewById<TextView>(R.id.tv_submit_success_desc)!!
         navigationBar.setTitle(getString(R.string.fin_applet_more_menu_feedback_and_complaint))
         // A missing QUESTION_TYPE extra becomes an empty string, which shows the generic
         // "submitted" text.

@@ -21,9 +21,9 @@ internal class FeedbackImgAdapter(
 
     class ImgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val imgView: ImageView = itemView.findViewById(R.id.tv_img)
+        val imgView: ImageView = itemView.findViewById<ImageView>(R.id.tv_img)!!
 
-        val deleteView: View = itemView.findViewById(R.id.ll_delete)
+        val deleteView: View = itemView.findViewById<View>(R.id.ll_delete)!!
     }
 
     // Disables the view for the given delay to ignore repeated taps.

@@ -34,7 +34,7 @@ internal class FeedbackTypeAdapter(
 
     class TypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val typeText: TextView = itemView.findViewById(R.id.tv_question_type)
+        val typeText: TextView = itemView.findViewById<TextView>(R.id.tv_question_type)!!
 
     }
 

@@ -111,23 +111,23 @@ class ShareAppletDialog(
     }
 
     private fun initView() {
-        findViewById<ImageView>(R.id.ivScreenshot).setImageBitmap(screenshot)
+        findViewById<ImageView>(R.id.ivScreenshot)!!.setImageBitmap(screenshot)
         // QR code is built off the main thread at ten times the view size; a null result leaves
         // the image unset.
         scope.launch(Dispatchers.IO) {
             val qrcodeBitmap =
                 d47.d(shareUrl, context.resources.getDimensionPixelSize(R.dimen.share_applet_qrcode_size) * 10)
             withContext(Dispatchers.Main) {
-                qrcodeBitmap?.let { findViewById<ImageView>(R.id.ivQrcode).setImageBitmap(qrcodeBitmap) }
+                qrcodeBitmap?.let { findViewById<ImageView>(R.id.ivQrcode)!!.setImageBitmap(qrcodeBitmap) }
             }
         }
-        findViewById<TextView>(R.id.tvTitle).text = appInfo.appTitle
-        findViewById<TextView>(R.id.tvDesc).text = appInfo.appDescription
+        findViewById<TextView>(R.id.tvTitle)!!.text = appInfo.appTitle
+        findViewById<TextView>(R.id.tvDesc)!!.text = appInfo.appDescription
         findViewById<RecyclerView>(R.id.rvShareType).adapter = shareTypeRvAdapter
-        findViewById<View>(R.id.ivDownload).setOnClickListener {
+        findViewById<View>(R.id.ivDownload)!!.setOnClickListener {
             saveToAlbum()
         }
-        findViewById<View>(R.id.tvCancel).setOnClickListener {
+        findViewById<View>(R.id.tvCancel)!!.setOnClickListener {
             callback.invoke(null)
             cancel()
         }

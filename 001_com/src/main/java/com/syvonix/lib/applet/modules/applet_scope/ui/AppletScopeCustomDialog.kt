@@ -53,10 +53,10 @@ internal class AppletScopeCustomDialog(private val host: Host, private val custo
             when {
                 // Falls back to a default display label when the applet title is empty.
                 title.isEmpty() -> {
-                    findViewById<TextView>(R.id.finTvTitle).text = "小程序".displayText()
+                    findViewById<TextView>(R.id.finTvTitle)!!.text = "小程序".displayText()
                 }
                 else -> {
-                    findViewById<TextView>(R.id.finTvTitle).text = title
+                    findViewById<TextView>(R.id.finTvTitle)!!.text = title
                 }
             }
 
@@ -72,7 +72,7 @@ internal class AppletScopeCustomDialog(private val host: Host, private val custo
 
         customView.layoutParams = layoutParams
 
-        findViewById<LinearLayout>(R.id.llContentRoot).addView(customView)
+        findViewById<LinearLayout>(R.id.llContentRoot)!!.addView(customView)
     }
 
     override fun onStart() {
@@ -117,21 +117,21 @@ internal class AppletScopeCustomDialog(private val host: Host, private val custo
         // Release builds show no type label; other types show it only when the text is non-null
         // and non-blank.
         if (host.finAppInfo.appType == "release") {
-            findViewById<TextView>(R.id.finTvAppType).visibility = View.GONE
-            findViewById<TextView>(R.id.finTvAppType).text = ""
+            findViewById<TextView>(R.id.finTvAppType)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.finTvAppType)!!.text = ""
         } else {
             when (val appTypeText = host.finAppInfo.getAppTypeText(context)) {
                 null -> {
-                    findViewById<TextView>(R.id.finTvAppType).visibility = View.GONE
-                    findViewById<TextView>(R.id.finTvAppType).text = ""
+                    findViewById<TextView>(R.id.finTvAppType)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.finTvAppType)!!.text = ""
                 }
                 else -> {
                     if (appTypeText.isBlank()) {
-                        findViewById<TextView>(R.id.finTvAppType).visibility = View.GONE
-                        findViewById<TextView>(R.id.finTvAppType).text = ""
+                        findViewById<TextView>(R.id.finTvAppType)!!.visibility = View.GONE
+                        findViewById<TextView>(R.id.finTvAppType)!!.text = ""
                     } else {
-                        findViewById<TextView>(R.id.finTvAppType).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.finTvAppType).text = appTypeText
+                        findViewById<TextView>(R.id.finTvAppType)!!.visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.finTvAppType)!!.text = appTypeText
                     }
                 }
             }

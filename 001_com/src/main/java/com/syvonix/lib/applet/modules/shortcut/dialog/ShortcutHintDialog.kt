@@ -82,10 +82,10 @@ internal class ShortcutHintDialog(
         findViewById<TextView>(R.id.tvHintContent).apply {
             this.text = context.getString(R.string.fin_applet_add_to_desktop_hint_content, appName)
         }
-        findViewById<TextView>(R.id.tvBack).setOnClickListener {
+        findViewById<TextView>(R.id.tvBack)!!.setOnClickListener {
             cancel()
         }
-        findViewById<TextView>(R.id.tvDetail).setOnClickListener {
+        findViewById<TextView>(R.id.tvDetail)!!.setOnClickListener {
             val apiServer = finAppInfo.finStoreConfig.apiServer
             // The help page path is appended to the configured apiServer, so it points at the same
             // server the applet uses.

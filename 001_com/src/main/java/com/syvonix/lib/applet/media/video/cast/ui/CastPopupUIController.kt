@@ -180,8 +180,8 @@ internal class CastPopupUIController constructor(
 
     private fun iniView(view: View) {
         rv_fin_cast_devices = view.findViewById(R.id.rv_fin_cast_devices)
-        view.findViewById<View>(R.id.iv_fin_cast_close).setOnClickListener { dismissPopup() }
-        view.findViewById<View>(R.id.tv_fin_cast_title_tips).setOnClickListener {
+        view.findViewById<View>(R.id.iv_fin_cast_close)!!.setOnClickListener { dismissPopup() }
+        view.findViewById<View>(R.id.tv_fin_cast_title_tips)!!.setOnClickListener {
             // Only the right-side sheet is closed before opening the tips page. The bottom sheet
             // is left in place.
             if (!isBottom) {
