@@ -178,10 +178,10 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
             NetDiskManager.instance.uploadFile(
                 appInfo.finStoreConfig,
                 screenshotFile,
-                success = { url ->
-                    continuation.resume(Pair(true, url))
+                onSuccess = { response ->
+                    continuation.resume(Pair(true, response.path))
                 },
-                failure = { error, errorMsg ->
+                onError = { errorMsg ->
                     continuation.resume(Pair(false, errorMsg))
                 }
             )
@@ -194,7 +194,7 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
         appInfo: FinAppInfo,
         shareContent: MenuShareContent
     ): String {
-        fun String.encodeUrl(): String = URLEncoder.encode(this, "UTF-8")
+        fun String?.encodeUrl(): String = URLEncoder.encode(orEmpty(), "UTF-8")
 
         val apiServer = appInfo.finStoreConfig.apiServer
         // Without an API server there is no base for the default share page, so an empty string is
@@ -254,9 +254,9 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
             ShortLinkManager.instance.requestShortLink(originLink,
                 host,
                 { result ->
-                    continuation.resume(result.realShortUrl)
+                    continuation.resume(result)
                 },
-                { _, _ ->
+                { _ ->
                     continuation.resume(originLink)
                 })
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.main.HostSettings
+import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.widget.OrientationListenLayout
 
@@ -42,7 +42,7 @@ abstract class PickerBaseDialog(context: Context) :
      */
     override fun onOrientationChanged(orientation: Int) {
         window?.let {
-            it.updateStatusBar(context, HostSettings.statusBarStyle(), null, -1, false)
+            it.updateStatusBar(context, FinAppEnv.finAppConfig.uiConfig, null, -1, false)
         }
     }
 

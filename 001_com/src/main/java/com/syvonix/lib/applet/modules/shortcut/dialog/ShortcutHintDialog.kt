@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppInfo
-import com.syvonix.lib.applet.main.EventRecorder
+import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.startWebViewActivity
 import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.widget.OrientationListenLayout
@@ -34,7 +34,7 @@ internal class ShortcutHintDialog(
     override fun onOrientationChanged(orientation: Int) {
         // The status bar is restyled whenever the orientation changes, because the dialog window
         // keeps its own status-bar settings.
-        window?.updateStatusBar(context, EventRecorder.getStatusBarConfig(), null, -1)
+        window?.updateStatusBar(context, FinAppEnv.finAppConfig.uiConfig, null, -1)
     }
 
     override fun onStart() {
