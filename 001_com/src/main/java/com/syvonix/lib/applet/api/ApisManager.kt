@@ -329,6 +329,7 @@ open class ApisManager(
 
         /** The result goes back to the module of this call. */
         override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+            if (intent == null) return
             moduleOf(event.name)?.let { pendingResults[requestCode] = it to this }
             host.activity.startActivityForResult(intent, requestCode)
         }

@@ -29,10 +29,10 @@ internal class CompressImageAction(
         // This runs off the UI thread, and the forced unwraps throw if either size was never set.
         success = ImageCompressor.compress(srcPath, saveFilePath, width.get()!!, height.get()!!, format, quality)
 
-        handler.host.runOnUiThread {
+        handler.host.activity.runOnUiThread {
             // The result is dropped if the handler is already handled, so the callback fires at
             // most once from here.
-            if (handler.isHandledOf()) return@runOnUiThread
+            if (handler.handled) return@runOnUiThread
 
             if (success) {
                 callback.onSuccess(JSONObject().put("tempFilePath", tempFilePath))
@@ -43,8 +43,8 @@ internal class CompressImageAction(
                     // Both attempts write to the same saveFilePath, and tempFilePath is what gets
                     // reported back.
                     success = ImageCompressor.compress(srcPath, saveFilePath, originalWidth, originalHeight, format, quality)
-                    handler.host.runOnUiThread {
-                        if (handler.isHandledOf()) return@runOnUiThread
+                    handler.host.activity.runOnUiThread {
+                        if (handler.handled) return@runOnUiThread
                         if (success) {
                             callback.onSuccess(JSONObject().put("tempFilePath", tempFilePath))
                         } else {

@@ -73,13 +73,13 @@ class ImageApi(private val host: Host) : ApiCallbacks(host.activity) {
 
     private fun saveToAlbum(event: String, param: JSONObject, callback: ICallback) {
         // A fresh scope manager and request are built per call. The same pair goes to
-        // saveToPhotosAlbum so it can report the outcome against this request.
+        // handleScopeRequest so it can report the outcome against this request.
         val authManager = AppletScopeManager(context, host.appId)
         val request = ScopeRequest()
         request.addScope("scope.writePhotosAlbum")
         authManager.requestScope(host, request) { granted ->
             if (granted) {
-                manager.saveToPhotosAlbum(event, param, authManager, request, callback)
+                manager.handleScopeRequest(event, param, authManager, request, callback)
             } else {
                 // On refusal the scope result is recorded before authDeny answers the caller.
                 authManager.authResultCallback("scope.writePhotosAlbum", false)

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.api.apiFail
-import com.syvonix.lib.applet.api.callback.ApiCallback
+import com.syvonix.lib.applet.api.ApiCallbacks.ApiCallback
 import com.syvonix.lib.applet.api.cancelAsFail
 import com.syvonix.lib.applet.api.fail
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider
@@ -47,9 +47,9 @@ import com.syvonix.lib.applet.utils.MediaChooser
 import com.syvonix.lib.applet.utils.StreamLoadUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 import java.util.Locale
 import java.util.concurrent.Executors
-import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 import kotlin.math.max
 import org.json.JSONArray
@@ -63,7 +63,7 @@ internal class ImageModuleHandler(val host: Host) {
     private var compressWhenChoose = false
     private var maxCount = 0
     private val executor = Executors.newSingleThreadExecutor()
-    private var handled = false
+    internal var handled = false
 
     private val contentResolver by lazy { activity.contentResolver }
     val appConfig by lazy { host.getAppConfig() }
@@ -80,7 +80,7 @@ internal class ImageModuleHandler(val host: Host) {
 
         if (path.isNotBlank()) {
             val imageFile = appConfig.getLocalFile(activity, path)
-            if (imageFile.exists()) {
+            if (imageFile != null && imageFile.exists()) {
                 val fileName = path.extensionName()
                 val type = if (fileName.isBlank()) "*" else fileName
                 callback.onSuccess(
@@ -134,7 +134,7 @@ internal class ImageModuleHandler(val host: Host) {
                     }
                     else -> {
                         val localFile = appConfig.getMiniAppSourcePendingFile(activity, src)
-                        if (localFile.exists()) {
+                        if (localFile != null && localFile.exists()) {
                             localFile.absolutePath
                         } else {
                             if (StreamLoadChecker.isEnabled(appId)) {
@@ -171,7 +171,7 @@ internal class ImageModuleHandler(val host: Host) {
             callback.onFail(apiFail("previewImage", "No medias, sources may not exist."))
             return
         } else {
-            val mediaViewerDataList = mutableListOf<MediaViewerData>()
+            val mediaViewerDataList = ArrayList<MediaViewerData>()
             for (path in list) {
                 mediaViewerDataList.add(MediaViewerData(1, path, showMenu))
             }
@@ -200,7 +200,7 @@ internal class ImageModuleHandler(val host: Host) {
         val showMenu = param.optBoolean("showmenu", true)
         val current = param.optInt("current")
 
-        val list = mutableListOf<MediaViewerData>()
+        val list = ArrayList<MediaViewerData>()
         for (i in 0 until len) {
             val source: JSONObject? = sources.get(i) as? JSONObject ?: continue
             val src: String = source?.optString("url") ?: continue
@@ -226,7 +226,7 @@ internal class ImageModuleHandler(val host: Host) {
                 }
                 else -> {
                     var localFile = appConfig.getMiniAppSourcePendingFile(activity, src)
-                    if (localFile.exists()) {
+                    if (localFile != null && localFile.exists()) {
                         localFile.absolutePath
                     } else {
                         if (StreamLoadChecker.isEnabled(appId)) {
@@ -234,7 +234,7 @@ internal class ImageModuleHandler(val host: Host) {
                                 host, src
                             )
                         }
-                        if (localFile.exists()) {
+                        if (localFile != null && localFile.exists()) {
                             localFile.absolutePath
                         } else {
                             val file = File(src)
@@ -474,9 +474,8 @@ internal class ImageModuleHandler(val host: Host) {
         val destFilePath = File(tempDirProvider.dirForWrite, targetFileName).absolutePath
         val tempFilePath = "finfile://${targetFileName}"
         val quality = param.optInt("quality", 80)
-        runAsync(task = CompressImageAction(this, filePath, destFilePath, Ref.IntRef().apply {
-            element = dstWidth
-        }, Ref.IntRef().apply { element = dstHeight }, format, quality, callback, tempFilePath, originW, originH))
+        runAsync(task = CompressImageAction(this, filePath, destFilePath, AtomicReference<Int?>(dstWidth),
+            AtomicReference<Int?>(dstHeight), format, quality, callback, tempFilePath, originW, originH))
     }
 
     internal fun handleScopeRequest(event: String, param: JSONObject, scopeManager: AppletScopeManager, scopeRequest: ScopeRequest, callback: ICallback) {

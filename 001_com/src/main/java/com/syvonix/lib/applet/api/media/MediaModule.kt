@@ -104,7 +104,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                     val uri = data.data
                     var path = FileUtils2.getPath(activity, uri)
                     // Append an extension when the resolved path has none
-                    if (!path.contains('.')) {
+                    if (path?.contains('.') != true) {
                         path = "$path.${FileUtils2.getExtension(activity, uri)}"
                     }
                     listOf(FileInfo(data.data, path))
@@ -206,7 +206,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
             }
             val tempFile = File(dirForWrite, "tmp_${originHash}.png")
 
-            FileUtils2.saveBitmap(tempFile, frame, Bitmap.CompressFormat.PNG, 50)
+            frame?.let { FileUtils2.saveBitmap(tempFile, it, Bitmap.CompressFormat.PNG, 50) }
             val thumbFileUrl = "finfile://${tempFile.name}"
             result.put("tempFilePath", path)
             result.put("thumbTempFilePath", thumbFileUrl)

@@ -5,8 +5,6 @@ import android.os.Environment
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.modules.ext.ExtJsonChecker
 import com.syvonix.lib.applet.utils.FileUtils2
-import com.syvonix.lib.applet.utils.MediaStoreSaver
-import com.syvonix.lib.applet.utils.MediaType2
 import org.json.JSONObject
 import java.io.File
 
@@ -30,13 +28,13 @@ internal class SaveImageToAlbumAction(
             return
         }
 
-        val file = handler.appConfig.getLocalFile(handler.host, filePath)
+        val file = handler.appConfig.getLocalFile(handler.host.activity, filePath)
         if (file == null || !file.exists()) {
             callback.onFail()
             return
         }
 
-        val mimeType = FileUtils2.getMimeType(handler.host, Uri.fromFile(file))
+        val mimeType = FileUtils2.getMimeType(handler.host.activity, Uri.fromFile(file))
         // Only files whose detected MIME type starts with "image/" are saved. An unknown type is
         // rejected.
         if (mimeType.isNullOrBlank() || !mimeType.startsWith("image/")) {
@@ -47,15 +45,15 @@ internal class SaveImageToAlbumAction(
         val dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         val destDir = File(dcimDir, "/Camera")
         if (!destDir.exists()) {
-            // The mkdirs result is not checked. The save is done through MediaStoreSaver whether
+            // The mkdirs result is not checked. The save is done through FileUtils2 whether
             // or not the directory exists.
             destDir.mkdirs()
         }
         // The name is the current time in milliseconds plus the source extension, so two saves in
         // the same millisecond get the same name.
         val fileName = System.currentTimeMillis().toString() + FileUtils2.getFileExtension(filePath)
-        val uri = MediaStoreSaver.save(file, handler.host, MediaType2.IMAGE, fileName, Environment.DIRECTORY_DCIM, "Camera")
-        if (uri != null) {
+        val saved = FileUtils2.saveFileToDirectory(handler.host.activity, file, Environment.DIRECTORY_DCIM + "/Camera", fileName, mimeType)
+        if (saved != null) {
             callback.onSuccess(null)
         } else {
             callback.onFail()

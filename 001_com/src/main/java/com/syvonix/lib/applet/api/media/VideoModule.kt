@@ -196,7 +196,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         ) {
             val localFileAbsolutePath = appConfig.getLocalFileAbsolutePath(context, src)
 
-            if (localFileAbsolutePath.isEmpty()) {
+            if (localFileAbsolutePath.isNullOrEmpty()) {
                 callback.onFail(
                     apiFail(
                         "getVideoInfo",
@@ -395,7 +395,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 }
 
                 // Append the extension when the resolved path has none
-                val fileInfo = if (!path.contains('.')) {
+                val fileInfo = if (path?.contains('.') != true) {
                     val filePath =
                         "$path.${FileUtils2.getExtension(activity, uri)}"
                     FileInfo(uri, filePath)
@@ -484,12 +484,9 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             val smallerBitmap =
                 bitmap?.let { Bitmap.createScaledBitmap(it, width / 4, height / 4, false) }
             val coverFileName = "tmp_$hashVal.png"
-            FileUtils2.saveBitmap(
-                File(dirForWrite, coverFileName),
-                smallerBitmap,
-                Bitmap.CompressFormat.PNG,
-                50
-            )
+            smallerBitmap?.let {
+                FileUtils2.saveBitmap(File(dirForWrite, coverFileName), it, Bitmap.CompressFormat.PNG, 50)
+            }
             val coverImagePath = "finfile://$coverFileName"
 
             val obj = JSONObject()
@@ -530,7 +527,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun previewVideo(param: JSONObject?, callback: ICallback) {
-        if (ExtJsonChecker.isInvalid(param)) {
+        if (param == null || ExtJsonChecker.isInvalid(param)) {
             callback.onFail()
             return
         }
@@ -561,7 +558,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             val miniAppSourcePendingFile = appConfig.getMiniAppSourcePendingFile(activity, urlStr)
             // A relative URL is first resolved against the applet's source files. A raw file path
             // is accepted only if it lies inside the applet temp or store directory.
-            if (miniAppSourcePendingFile.exists()) {
+            if (miniAppSourcePendingFile != null && miniAppSourcePendingFile.exists()) {
                 filePath = miniAppSourcePendingFile.absolutePath
             } else {
                 val file = File(urlStr)
@@ -756,7 +753,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun showSourceSheet(event: String, param: JSONObject?, callbackContext: ICallback) {
-        if (ExtJsonChecker.isInvalid(param)) {
+        if (param == null || ExtJsonChecker.isInvalid(param)) {
             callbackContext.onFail()
             return
         }

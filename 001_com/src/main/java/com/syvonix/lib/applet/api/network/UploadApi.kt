@@ -28,8 +28,8 @@ import com.syvonix.lib.applet.sdk.api.IAppletNetWorkRequestHandler
 import com.syvonix.lib.applet.sdk.api.NetWorkAPI
 import com.syvonix.lib.applet.stetho.StethoInterceptor
 import com.syvonix.lib.applet.streamload.StreamLoadChecker
-import com.syvonix.lib.applet.utils.JsonUtil
-import com.syvonix.lib.applet.utils.MapUtil
+import com.syvonix.lib.applet.utils.JsonFileLoader
+import com.ixtavio.cmn.utils.MapUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressListener
 import com.syvonix.lib.applet.utils.ProgressRequestBody
@@ -118,7 +118,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
             return
         }
 
-        val domainCheckResult = domainChecker.checkUploadUrl(url)
+        val domainCheckResult = domainChecker.checkUploadDomain(url)
         if (!domainCheckResult.isLegal()) {
             illegalDomain(callback, event, domainCheckResult)
             return
@@ -128,14 +128,14 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
         val formData = param.optJSONObject("formData")
         val timeout = param.optLong("timeout")
 
-        val jsonMap = JsonUtil.toStringMap(formData)
+        val jsonMap = JsonFileLoader.toMap(formData)
         val headerMap = mutableMapOf<String, String>(
-            "User-Agent" to RequestModuleHandler.userAgent
+            "User-Agent" to RequestModuleHandler.getUserAgent()
         )
         headerMap.putAll(config.header ?: mapOf())
-        headerMap.putAll(JsonUtil.toStringMap(headerJson))
+        headerMap.putAll(JsonFileLoader.toMap(headerJson))
         val referer = RefererUtil.getReferer(finAppInfo)
-        if (!MapUtil.hasKey(headerMap, "Referer") && referer.isNotEmpty()) {
+        if (!MapUtils.containsKey(headerMap, "Referer") && referer.isNotEmpty()) {
             headerMap["Referer"] = referer
         }
 
@@ -146,7 +146,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
         val fileType: String? = URLConnection.guessContentTypeFromName(filePathDecoded)
 
         val multiPartBody = MultipartBody.Builder().apply {
-            setType(MultipartBody.f_3)
+            setType(MultipartBody.FORM)
 
             jsonMap.forEach { (key, value) ->
                 addFormDataPart(key, value)

@@ -232,7 +232,7 @@ class WebModule(
                             onFail(null)
                         }
 
-                        override fun getEvent(): Event {
+                        override fun getEvent(): Event? {
                             return callback.event
                         }
 

@@ -167,7 +167,7 @@ class Worker(
                         ) {
                             val streamLoadFrameworkFile =
                                 finAppConfig.getStreamLoadFrameworkFile(activity)
-                            return if (!streamLoadFrameworkFile.exists() || streamLoadFrameworkFile.length() <= 0L) {
+                            return if (streamLoadFrameworkFile == null || !streamLoadFrameworkFile.exists() || streamLoadFrameworkFile.length() <= 0L) {
                                 super.shouldInterceptRequest(webView, url)
                             } else {
                                 FinFileHelper.interceptFrameworkRequest(activity, url, finAppConfig)
