@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.utils
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
 import java.io.File
 
 /** Writes an image scaled to a width and height in a format and quality (compressImage). */
@@ -19,4 +20,8 @@ object ImageCompressor {
             false
         }
     }
+
+    /** The matrix's nine values (scale x first). */
+    @JvmStatic
+    fun getMatrixValues(matrix: Matrix): FloatArray = FloatArray(9).also { matrix.getValues(it) }
 }

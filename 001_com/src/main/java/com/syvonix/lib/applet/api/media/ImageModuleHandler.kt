@@ -43,7 +43,7 @@ import com.syvonix.lib.applet.streamload.StreamLoadChecker
 import com.syvonix.lib.applet.utils.Base64DataUtil
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil
-import com.syvonix.lib.applet.utils.MediaChooser
+import com.syvonix.lib.applet.utils.MediaPickerLauncher
 import com.syvonix.lib.applet.utils.StreamLoadUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import java.io.File
@@ -341,7 +341,7 @@ internal class ImageModuleHandler(val host: Host) {
     }
 
     private fun chooseFromAlbum(action: String, callback: ApiCallback) {
-        MediaChooser.choose(activity, maxCount > 1, REQUEST_CHOOSE_MEDIA, null, ApiFailAction(callback, action))
+        MediaPickerLauncher.pickImage(activity, maxCount > 1, REQUEST_CHOOSE_MEDIA, null, ApiFailAction(callback, action))
     }
 
     private fun requestCameraScope(action: String, camera: String, callback: ApiCallback) {

@@ -702,7 +702,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         param: JSONObject,
         callback: ICallback
     ) {
-        MediaPickerLauncher.launch(
+        MediaPickerLauncher.pickVideo(
             activity,
             false,
             REQUEST_CODE_CHOOSE_VIDEO,

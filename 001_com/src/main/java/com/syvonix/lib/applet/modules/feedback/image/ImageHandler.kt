@@ -301,7 +301,7 @@ class ImageHandler(private val activity: FragmentActivity,
     private fun openAlbum(event: String, callback: ApiCallbacks.ApiCallback) {
         // Multi-select is allowed only when count is above 1; a launch failure is reported as an
         // API failure.
-        MediaPickerLauncher.launch(activity, maxCount > 1, REQUEST_CODE_SELECT_MULTI_IMAGE, null) {
+        MediaPickerLauncher.pickImage(activity, maxCount > 1, REQUEST_CODE_SELECT_MULTI_IMAGE, null) {
             callback.onFail(apiFail(event))
         }
     }
