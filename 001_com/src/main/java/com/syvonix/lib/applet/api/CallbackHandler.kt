@@ -180,3 +180,8 @@ fun ICallback.callbackDelegate(): IpcCallback = object : IpcCallbackStub() {
         cancelAsFail()
     }
 }
+
+/** The request asked for the cellular network and it could not be had. */
+fun ICallback.forceCellularNetworkError() {
+    onFail(apiFail(eventName, "force cellular network error"))
+}
