@@ -36,7 +36,7 @@ class ShortLinkManager private constructor() {
 
     fun requestShortLink(originLink: String, host: Host, onResponse: (String) -> Unit, onFailure: (String) -> Unit) {
         val finContext = host.getFinContext()
-        val finStoreConfig = finContext.finAppInfo.getFinStoreConfig()
+        val finStoreConfig = finContext.finAppInfo.finStoreConfig
         val shortLinkReq = ShortLinkReq(originLink)
         // The request must be signed before being serialized to JSON, or the body goes out without
         // its sign field.

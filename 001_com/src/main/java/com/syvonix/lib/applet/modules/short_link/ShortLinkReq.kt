@@ -14,7 +14,7 @@ data class ShortLinkReq(
         sign = SignUtil.sign(
             sdkSecret,
             encryptionType,
-            arrayOf(
+            *arrayOf(
                 "lUrl=$lUrl",
                 "timestamp=$timestamp",
                 "uuid=${uuid}"
