@@ -8,11 +8,17 @@ import android.content.Context;
  */
 public final class GlobalConfigHelper {
     public static volatile Context context;
+    /** Set by the host to run the SDK as a test device. */
+    public static volatile boolean enableLocalTestDeviceMode;
 
     private GlobalConfigHelper() {
     }
 
     public static Context getContext() {
         return context;
+    }
+
+    public static boolean getEnableLocalTestDeviceMode() {
+        return enableLocalTestDeviceMode;
     }
 }
