@@ -81,7 +81,7 @@ internal class BalanceEventDaoProviderImpl(private val appId: Long, private val 
     /**
      * 查询完整信息列表。
      */
-    override fun queryBalanceCompleteness(): List<BalanceCompleteness>? {
+    override fun queryBalanceCompleteness(): MutableList<BalanceCompleteness>? {
         return try {
             val call = context.contentResolver.call(BalanceEventContract.AUTHORITY_URI,
                 "queryBalanceCompleteness",
@@ -111,7 +111,7 @@ internal class BalanceEventDaoProviderImpl(private val appId: Long, private val 
     /**
      * 查询哈希完整信息列表。
      */
-    override fun queryBalanceHashCompleteness(): List<BalanceHashCompleteness>? {
+    override fun queryBalanceHashCompleteness(): MutableList<BalanceHashCompleteness>? {
         return try {
             val call = context.contentResolver.call(BalanceEventContract.AUTHORITY_URI,
                 "queryBalanceHashCompleteness",
@@ -137,7 +137,7 @@ internal class BalanceEventDaoProviderImpl(private val appId: Long, private val 
     /**
      * 查询实时完整信息列表。
      */
-    override fun queryBalanceRealtimeCompleteness(): List<BalanceRealtimeCompleteness>? {
+    override fun queryBalanceRealtimeCompleteness(): MutableList<BalanceRealtimeCompleteness>? {
         return try {
             // The method name and result key use the short "R" form, so they must match the
             // provider's names exactly, not this method's name.
