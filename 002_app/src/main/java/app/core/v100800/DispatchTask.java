@@ -117,19 +117,19 @@ public final class DispatchTask implements Runnable {
         		request.push(this.requestId);
 
         		JSArray array = new JSArray();
-        		Iterator<JsEvent> it = events.iterator();
+        		Iterator<ElementEvent> it = events.iterator();
         		while (it.hasNext()) {
-					JsEvent event = it.next();
+					ElementEvent event = it.next();
         			JSObject payload1 = new JSObject();
          			// Each event becomes an entry with action 1 and the arguments element ref,
          			// event name, params and attributes, in that order.
          			payload1.add("action", 1);
 		
 					JSArray args = new JSArray();
-					args.push(event.elementRef);
-					args.push(event.eventName);
-					args.push(JSObject.createFromMap(event.params));
-					args.push(JSObject.createFromMap(event.attributes));
+					args.push(event.element);
+					args.push(event.event);
+					args.push(JSObject.createFromMap(event.publicPath));
+					args.push(JSObject.createFromMap(event.extras));
 
          			payload1.add("args", args);
          			array.push(payload1);
