@@ -96,10 +96,10 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             }
         }
         val packageHolder = packageManager
-        var hit: Package? = packageHolder.findPackage(path)
+        var hit: Package? = packageHolder.findPackageByPage(path)
         if (hit == null) {
             // No package for the path: fall back to the first page of the main package, or the root path
-            val config = packageHolder.getMainPackage()
+            val config = packageHolder.getAppPackage()
             hit = config
             // first throws if pages holds no non-blank entry, so rootPath is used only when the
             // main package or its pages list is null.
@@ -107,7 +107,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         }
         FLog.d(TAG, "injectPackageJss path : " + path + ", pack : " + hit)
         runAsync {
-            packageHolder.getPackages(path, object : FinSimpleCallback<List<Package>>() {
+            packageHolder.getPackages3(path, object : FinSimpleCallback<List<Package>>() {
                 override fun onSuccess(packageConfig: List<Package>) {
                     FLog.d(TAG, "injectPackageJss getPackages result : " + packageConfig)
                     // The callback runs off the UI thread, so a finished or destroyed activity is
@@ -261,7 +261,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
      */
     fun getPackageJssForStreamLoad(packageConfigs: List<Package>): Map<String, List<String>> {
         val packageHolder = packageManager
-        val root = packageHolder.getRootDir()
+        val root = packageHolder.getAppStorageDir()
         val lazyLoading = finAppInfo.isLazyLoading
         val result = HashMap<String, List<String>>()
         for (packageConfig in packageConfigs) {
@@ -287,9 +287,9 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                     if (links.contains("appservice.app.js")) {
                         // The key here joins the package name with the whole list, not with the
                         // single script name checked in the filter above.
-                        packageHolder.markLoaded(packageConfig.name + "_$links")
+                        packageHolder.onPackageJSLoad(packageConfig.name + "_$links")
                     } else {
-                        packageHolder.markAllLoaded(links)
+                        packageHolder.onPackageJSLoad(links)
                     }
                 }
                 // Packages with a null name are skipped even when their links were marked as
@@ -310,7 +310,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
      */
     fun getPackageJSs(packageConfigs: List<Package>): List<String> {
         val packageHolder = packageManager
-        val root = packageHolder.getRootDir()
+        val root = packageHolder.getAppStorageDir()
         val lazyLoading = finAppInfo.isLazyLoading
         val result = packageConfigs.map { packageConfig ->
             var result = emptyList<String>()
@@ -324,7 +324,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                 FLog.d(TAG, "getPackageJSs $linksTag : $links")
                 // Marked as loaded at once, so a later call leaves these scripts out even if
                 // injecting them fails.
-                packageHolder.markAllLoaded(links)
+                packageHolder.onPackageJSLoad(links)
                 result = links ?: emptyList()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -383,6 +383,9 @@ class PackageLoadManager(
         pagesIndexed = true
     }
 
+    /** Whether the script was already handed out to be loaded (onPackageJSLoad). */
+    fun isLoaded(packageJS: String?): Boolean = loadedPackageJSs.contains(packageJS)
+
     fun onPackageJSLoad(packageJS: String?) {
         if (packageJS.isNullOrBlank()) return
         if (loadedPackageJSs.add(packageJS)) {
