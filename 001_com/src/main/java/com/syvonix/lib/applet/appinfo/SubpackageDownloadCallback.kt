@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
-import com.syvonix.lib.applet.modules.ext.toErrorMessage
+import com.syvonix.lib.applet.modules.ext.withPrefixMsg
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.request.dedup.FinRequest
 import com.syvonix.lib.applet.request.dedup.FinRequestManager
@@ -42,7 +42,7 @@ class SubpackageDownloadCallback(
                 FinRequestManager.onRequestWithoutDuplicateFailure(
                     // subpackage MD5 check failed
                     12019,
-                    downloader.application.getLocalResString(R.string.fin_applet_error_code_applet_subpackage_check_md5_failed).toErrorMessage(),
+                    downloader.application.getLocalResString(R.string.fin_applet_error_code_applet_subpackage_check_md5_failed).withPrefixMsg(),
                     request,
                     CheckFailRetryAction(this)
                 )

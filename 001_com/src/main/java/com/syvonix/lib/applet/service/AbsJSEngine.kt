@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.toViewIdArray
 import com.syvonix.lib.applet.modules.ext.toList
-import com.syvonix.lib.applet.modules.ext.toMessage
+import com.syvonix.lib.applet.modules.ext.withPrefixMsg
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.subpackage.PackageLoadManager
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
@@ -153,7 +153,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             val errorMsg = msg.orDefault(
                 activity.getString(
                     R.string.fin_applet_error_code_download_applet_subpackage_failed
-                ).toMessage()
+                ).withPrefixMsg()
             )
             eventDispatcher.startFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
         }
@@ -169,7 +169,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     override fun publish(event: String?, jsonParams: String?, viewIds: String?) {
         // When the standalone VConsole is on and it consumes the event, no further dispatch
         // happens.
-        if (useStandaloneVConsole && host.getVConsole().intercept(event, jsonParams, viewIds)) {
+        if (useStandaloneVConsole && host.getVConsole().dispatchEvent(event, jsonParams, viewIds)) {
             return
         }
         when (event) {
@@ -208,13 +208,13 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     }
 
     @Throws(InterruptedException::class, JSONException::class)
-    override fun invoke(action: String?, jsonParams: String?): String? {
+    override fun invoke2(action: String?, jsonParams: String?): String? {
         return api.invokeSync(Event(action, jsonParams))
     }
 
     // Whether the standalone VConsole gets the first chance to handle published events
     private val useStandaloneVConsole: Boolean by lazy {
-        VConsoleManager.isStandaloneEnabled(activity, host)
+        VConsoleManager.canShowConsole(activity, host)
     }
 
     private fun onEventServiceReady(event: String?) {
