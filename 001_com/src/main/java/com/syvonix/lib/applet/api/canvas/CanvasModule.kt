@@ -109,7 +109,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                             // 250.
                             val maxWidth = canvasView.logicSize.width - x
                             val maxHeight = canvasView.logicSize.height - y
-                            val width = param.optDouble("width", maxWidth).orDefault(maxWidth).toFloat().let {
+                            val width = param.optDouble("width", maxWidth.toDouble()).orDefault(maxWidth).toFloat().let {
                                 // An explicit zero is treated like a missing value and falls back
                                 // to the remaining size.
                                 if (it == 0f) {
@@ -118,7 +118,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                                     it
                                 }
                             }
-                            val height = param.optDouble("height", maxHeight).orDefault(maxHeight).toFloat().let {
+                            val height = param.optDouble("height", maxHeight.toDouble()).orDefault(maxHeight).toFloat().let {
                                 if (it == 0f) {
                                     maxHeight.toFloat()
                                 } else {
@@ -129,7 +129,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                             // example, a width of 100 at densityX 2.75 gives 275 pixels.
                             val scaledWidth = canvasView.densityX * width
                             val scaledHeight = canvasView.densityY * height
-                            val destWidth = param.optDouble("destWidth", scaledWidth).orDefault(scaledWidth)
+                            val destWidth = param.optDouble("destWidth", scaledWidth.toDouble()).orDefault(scaledWidth)
                                 .roundToInt().let {
                                     // A destWidth that rounds to zero falls back to the scaled
                                     // snapshot size, so the bitmap scale never targets zero
@@ -140,7 +140,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                                         it
                                     }
                                 }
-                            val destHeight = param.optDouble("destHeight", scaledHeight).orDefault(scaledHeight)
+                            val destHeight = param.optDouble("destHeight", scaledHeight.toDouble()).orDefault(scaledHeight)
                                 .roundToInt().let {
                                     if (it == 0) {
                                         scaledHeight.roundToInt()

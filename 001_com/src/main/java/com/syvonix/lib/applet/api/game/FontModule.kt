@@ -36,7 +36,7 @@ class FontModule(private val host: Host) : ApiModule(host.activity as FinAppHome
     private fun createLoadFontSyncHandler(): JsonObjectInvokeHandler {
         return object : JsonObjectInvokeHandler() {
             @Throws(JSONException::class)
-            override fun invokeSync(event: String, data: JSONObject): String {
+            override fun handleSync(event: String, data: JSONObject): String {
                 val path = data.optString("path")
                 if (path != null) {
                     var file = host.appConfig.getMiniAppSourcePendingFile(activity, path)
@@ -45,15 +45,15 @@ class FontModule(private val host: Host) : ApiModule(host.activity as FinAppHome
                     if (CoreInitializer.isFlagEnabled(host.appId)) {
                         file = FinFileHelper.resolveFile(host, path)
                     }
-                    return if (file.exists()) {
+                    return if (file != null && file.exists()) {
                         // The loaded family name goes back in "data" for use in later calls.
                         val fontFamily = gameManager.loadFontFamily(file)
                         event.apiOk().put("data", fontFamily).toString()
                     } else {
-                        event.apiFailString("Font file not exists")
+                        apiFailString(event, "Font file not exists")
                     }
                 }
-                return event.apiFailString("path not found")
+                return apiFailString(event, "path not found")
             }
         }
     }
@@ -62,7 +62,7 @@ class FontModule(private val host: Host) : ApiModule(host.activity as FinAppHome
         private val paint: Paint = Paint()
 
         @Throws(JSONException::class)
-        override fun invokeSync(event: String, data: JSONObject): String {
+        override fun handleSync(event: String, data: JSONObject): String {
             val fontStyle = data.optString("fontStyle", "normal")
             val fontWeight = data.optString("fontWeight", "normal")
             val fontSize = data.optDouble("fontSize", 16.0)

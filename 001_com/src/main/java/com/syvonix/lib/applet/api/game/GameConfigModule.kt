@@ -130,7 +130,7 @@ class GameConfigModule(activity: FinAppHomeActivity) : ApiModule(activity) {
     private val supportedActions: Map<String, InvokeHandler> by lazy {
         mapOf<String, InvokeHandler>(
             "setDeviceOrientation" to object : JsonObjectInvokeHandler() {
-                override fun invokeAsync(event: String, data: JSONObject, callback: ICallback) {
+                override fun handleAsync(event: String, data: JSONObject, callback: ICallback) {
                     try {
                         // Success is reported only when setOrientation runs the completion block.
                         // Exceptions thrown before that are reported as a failure.

@@ -52,7 +52,7 @@ internal class RequestCallback(
             } else {
                 null
             }
-            requestModuleHandler.dispatchResponse(
+            requestModuleHandler.sendResponse(
                 statusCode,
                 data,
                 headerMap,

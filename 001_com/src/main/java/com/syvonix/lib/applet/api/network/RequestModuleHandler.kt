@@ -286,7 +286,7 @@ class RequestModuleHandler(val host: Host) {
                 null)
     }
 
-    private fun sendResponse(statusCode: Int, body: ByteArray?,
+    internal fun sendResponse(statusCode: Int, body: ByteArray?,
                              headers: Map<String, List<String>>,
                              responseType: String?,
                              profile: Map<String, Any>?,
@@ -321,7 +321,7 @@ class RequestModuleHandler(val host: Host) {
             if (profile != null) {
                 data.put("profile", JSONObject(profile))
             }
-            val jsonHeaders = HeaderJsonConverter.toJsonHeaders(headers)
+            val jsonHeaders = HeaderConverter.toJsonHeaders(headers)
             val headersAsJson = jsonHeaders.headers
             val cookiesAsJsonArray = jsonHeaders.cookies
             handler.post {

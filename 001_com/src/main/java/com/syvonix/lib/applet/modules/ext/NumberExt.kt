@@ -27,3 +27,6 @@ fun Double.dpToPxF(default: Double): Double =
     if (this == default) default else this * android.content.res.Resources.getSystem().displayMetrics.density
 
 fun <T> T.isOneOf(vararg values: T): Boolean = this in values
+
+/** A number read by JSONObject.optDouble: NaN (absent or not a number) gives [default]. */
+fun Double.orDefault(default: Number): Double = if (isNaN()) default.toDouble() else this

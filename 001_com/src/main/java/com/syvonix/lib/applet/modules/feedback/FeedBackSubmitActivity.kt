@@ -407,9 +407,9 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         // Images whose upload gave no id are left out. With ids "a" and "b" the list becomes
         // "a,b".
         val picList = imageItems.filter { it.isImg && it.id.isNotEmpty() }.joinToString(",") { it.id }
-        val appName = finContext.finAppInfo.appTitle
+        val appName = finContext.finAppInfo.appTitle ?: ""
         val phoneId = AppUtils.getDeviceId(this) ?: ""
-        val appVer = finContext.finAppInfo.appVersion
+        val appVer = finContext.finAppInfo.appVersion ?: ""
         val sdkVer = "2.46.13-alpha20251104v02"
         val osVer = getAndroidSystemVersion()
         val phoneFac = Build.BRAND
@@ -437,7 +437,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         val uris = ArrayList(imageItems.filter { it.isImg }.map { MediaViewerData(1, it.imgPath, true) })
         // The index comes from imageItems. It matches the filtered preview list because the add
         // tile, when present, always comes after the images.
-        startMediaViewerActivity(this@FeedBackSubmitActivity, appId, uris, imageItems.indexOf(item), storeDirProvider.dirForWrite.absolutePath)
+        startMediaViewerActivity(appId, uris, imageItems.indexOf(item), storeDirProvider.dirForWrite.absolutePath)
     }
 
     private fun showToast(message: String, gravity: Int = Gravity.CENTER) {

@@ -67,7 +67,7 @@ object ShortcutHelper {
             val appAvatar = appInfo.appAvatar ?: ""
             val file = ImageLoader.get(context)
                     .getDiskCacheFile(appAvatar)
-            val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+            val bitmap = file?.let { BitmapFactory.decodeFile(it.absolutePath) }
             IconCompat.createWithBitmap(bitmap?.let {
                 // The avatar bitmap is compressed to about 100 * 1024 = 102400 bytes with a 0.8
                 // factor before it becomes the icon.
@@ -128,7 +128,7 @@ object ShortcutHelper {
             val appAvatar = appInfo.appAvatar ?: ""
             val file = ImageLoader.get(context)
                 .getDiskCacheFile(appAvatar)
-            val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+            val bitmap = file?.let { BitmapFactory.decodeFile(it.absolutePath) }
             Icon.createWithBitmap(bitmap?.let {
                 BitmapUtils.compress(
                     it,
@@ -163,7 +163,7 @@ object ShortcutHelper {
 
             // update the shortcut if it is already on the launcher, otherwise request pinning it
             val pinnedShortcutExists = hasShortcut(context, appInfo.appId ?: "")
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
             if (pinnedShortcutExists) {
                 // An already pinned shortcut is refreshed in place, so its label, icon and launch
                 // path follow the latest request.
@@ -183,7 +183,7 @@ object ShortcutHelper {
      */
     private fun findPinnedShortcut(context: Context, finAppId: String): ShortcutInfo? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java) ?: return null
             for (shortcutInfo in shortcutManager.pinnedShortcuts) {
                 if (shortcutInfo.id == finAppId) {
                     return shortcutInfo
