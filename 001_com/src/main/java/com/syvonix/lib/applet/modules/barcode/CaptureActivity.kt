@@ -105,7 +105,7 @@ class CaptureActivity : AppletBaseActivity() {
             onBackPressed()
         }
         if (FlashlightUtils.isSupported(this)) {
-            val flashlightIv = findViewById<ImageView>(R.id.flashlightIv)
+            val flashlightIv = findViewById<ImageView>(R.id.flashlightIv)!!
             flashlightIv.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.flashlightIv)!!.setOnClickListener {
                 flashOn = !flashOn
@@ -117,7 +117,7 @@ class CaptureActivity : AppletBaseActivity() {
             }
         }
         if (!intent.getBooleanExtra("onlyFromCamera", false)) {
-            val selectImageIv = findViewById<ImageView>(R.id.selectImageIv)
+            val selectImageIv = findViewById<ImageView>(R.id.selectImageIv)!!
             selectImageIv.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.selectImageIv)!!.setOnClickListener {
                 pickImage()

@@ -123,7 +123,7 @@ class ShareAppletDialog(
         }
         findViewById<TextView>(R.id.tvTitle)!!.text = appInfo.appTitle
         findViewById<TextView>(R.id.tvDesc)!!.text = appInfo.appDescription
-        findViewById<RecyclerView>(R.id.rvShareType).adapter = shareTypeRvAdapter
+        findViewById<RecyclerView>(R.id.rvShareType)!!.adapter = shareTypeRvAdapter
         findViewById<View>(R.id.ivDownload)!!.setOnClickListener {
             saveToAlbum()
         }
@@ -141,8 +141,8 @@ class ShareAppletDialog(
         try {
             askForPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted {
-                    val screenshot = findViewById<View>(R.id.rlScreenshot)
-                    val downloadBtn = findViewById<View>(R.id.ivDownload)
+                    val screenshot = findViewById<View>(R.id.rlScreenshot)!!
+                    val downloadBtn = findViewById<View>(R.id.ivDownload)!!
                     downloadBtn.visibility = View.GONE
                     // Uses the measured size, so the panel must already be laid out; a zero size
                     // makes createBitmap throw, which the outer catch reports as failure.

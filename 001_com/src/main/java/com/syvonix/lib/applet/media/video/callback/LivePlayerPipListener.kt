@@ -18,7 +18,7 @@ class LivePlayerPipListener(
         FLog.d("LivePlayerContainer-PIP", "onPop")
         // A null params object counts as not pop mode, so nothing is kept alive.
         if (controller.getLivePlayerParams()?.isPopMode() == true) {
-            controller.setKeepAlive()
+            controller.setKeepAlive(true)
         }
     }
 
@@ -36,7 +36,7 @@ class LivePlayerPipListener(
         // Only the controller currently shown in picture-in-picture leaves it when its page
         // reopens.
         if (PlayerWindowManager.livePlayerInPipMode == controller) {
-            controller.stopPipMode()
+            controller.stopPipMode(controller)
         }
     }
 }

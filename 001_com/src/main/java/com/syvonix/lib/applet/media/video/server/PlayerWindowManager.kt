@@ -141,7 +141,7 @@ object PlayerWindowManager {
      */
     fun obtainPlayerWindow(host: Host): PlayerWindow {
         val activity = host.activity
-        val contentView = activity.findViewById<FrameLayout>(android.R.id.content)
+        val contentView = activity.findViewById<FrameLayout>(android.R.id.content)!!
         val playerWindow = contentView.findViewById(R.id.fin_applet_player_window) as PlayerWindow?
         return playerWindow ?: PlayerWindow(host).also {
             it.id = R.id.fin_applet_player_window

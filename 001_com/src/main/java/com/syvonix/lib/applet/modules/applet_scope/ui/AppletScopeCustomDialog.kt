@@ -39,7 +39,7 @@ internal class AppletScopeCustomDialog(private val host: Host, private val custo
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        findViewById<OrientationListenLayout>(R.id.root).setOnOrientationChangedListener(object :
+        findViewById<OrientationListenLayout>(R.id.root)!!.setOnOrientationChangedListener(object :
             OrientationListenLayout.OrientationListener {
             override fun onOrientationChanged(orientation: Int) {
                 // Reapplies status bar styling when the root layout reports a rotation.

@@ -66,7 +66,7 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
 
         override fun onResume() {
             super.onResume()
-            pipPlayerContext?.playLivePlayer()
+            pipPlayerContext?.playLivePlayer(false)
         }
     }
 
@@ -110,7 +110,7 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
                 }
                 pipLivePlayerContainer.addView(view, params)
 
-                pipPlayerContext?.playLivePlayer()
+                pipPlayerContext?.playLivePlayer(false)
                 // The observer is added only once a player exists, so pause and resume never reach
                 // a null player.
                 host.lifecycleRegistry.addObserver(lifecycleObserver)
