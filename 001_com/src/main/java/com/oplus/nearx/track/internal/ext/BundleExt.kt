@@ -11,3 +11,9 @@ fun Bundle.getStringArrayListSafely(key: String): ArrayList<String>? =
 
 fun Bundle.getIntSafely(key: String): Int? =
     try { getInt(key) } catch (e: Throwable) { null }
+
+fun Bundle.getStringSafely(key: String): String? =
+    try { getString(key) } catch (e: Throwable) { null }
+
+fun Bundle.getLongArraySafely(key: String): LongArray? =
+    try { getLongArray(key) } catch (e: Throwable) { null }
