@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public final class GlobalConfigHelper {
     public static volatile Context context;
-    /** Set by the host to run the SDK as a test device. */
+    /** The host's local test-device switch; off unless the host sets it. */
     public static volatile boolean enableLocalTestDeviceMode;
 
     private GlobalConfigHelper() {
