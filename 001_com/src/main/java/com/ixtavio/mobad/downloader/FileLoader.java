@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.media.MaterialCacheUtils;
 import com.ixtavio.mobad.common.IBitmapCache;
+import com.ixtavio.mobad.common.download.IFileLoader;
+import com.ixtavio.mobad.common.download.IFileLockEngine;
 import com.ixtavio.mobad.odownloader.DownloadTool;
 import com.ixtavio.mobad.odownloader.impl.DownloadUtils;
 
@@ -16,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.List;
 
 /**
  * 文件管理器: the loader of the ad materials, set up with the application context at start-up.
@@ -23,7 +26,7 @@ import java.security.MessageDigest;
  * caller's thread (a URL not yet cached is downloaded there first) and answer through
  * {@link IBitmapCache.Callback}.
  */
-public final class FileLoader {
+public final class FileLoader implements IFileLoader {
 
     private static final String TAG = "FileLoader";
 
@@ -48,6 +51,62 @@ public final class FileLoader {
     public void init(Context context) {
         if (context != null) {
             mContext = context.getApplicationContext();
+        }
+    }
+
+    @Override
+    public <T extends LoadInfo> String getFilePath(T ad) {
+        Context context = mContext;
+        return ad == null || context == null || TextUtils.isEmpty(ad.url) ? null : MaterialCacheUtils.getFileSavePathByUrl(context, ad.url);
+    }
+
+    @Override
+    public <T extends LoadInfo> void load(List<T> adList, Callback callback) {
+        load(adList, callback, null);
+    }
+
+    /**
+     * Fetches each material into the cache on the caller's thread (holding the lock engine's file
+     * lock, when one is given), answering each file's result and then completion.
+     */
+    @Override
+    public <T extends LoadInfo> void load(List<T> adList, Callback callback, IFileLockEngine lockEngine) {
+        if (lockEngine != null && !lockEngine.acquireFileLock()) {
+            LogTool.w(TAG, "load() no file lock");
+        } else {
+            try {
+                for (int i = 0; adList != null && i < adList.size(); i++) {
+                    loadOne(adList.get(i), callback);
+                }
+            } finally {
+                if (lockEngine != null) {
+                    lockEngine.releaseFileLock();
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    private void loadOne(LoadInfo info, Callback callback) {
+        String filePath = getFilePath(info);
+        if (callback != null && info != null) {
+            callback.onStart(info.url);
+        }
+        int code;
+        if (filePath == null) {
+            code = Callback.CODE_FAIL;
+        } else if (new File(filePath).isFile()) {
+            code = Callback.CODE_CACHED;
+        } else {
+            DownloadTool.download(mContext, DownloadUtils.createDownloadRequest(info.url, filePath));
+            code = !new File(filePath).isFile() ? Callback.CODE_FAIL
+                    : !TextUtils.isEmpty(info.md5) && !info.md5.equalsIgnoreCase(fileMd5(filePath)) ? Callback.CODE_FAIL_MD5
+                    : Callback.CODE_SUCCESS;
+        }
+        if (callback != null) {
+            callback.onResult(filePath, code);
         }
     }
 

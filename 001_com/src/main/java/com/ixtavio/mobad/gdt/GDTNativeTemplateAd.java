@@ -263,7 +263,7 @@ public class GDTNativeTemplateAd extends AbsNativeTemplateStateAd {
                         return;
                     }
                     INativeTempletAdView adView = nativeExpressADView != null ? mViewMap.get(nativeExpressADView) : null;
-                    onRenderSuccess(adView);
+                    GDTNativeTemplateAd.this.onRenderSuccess(adView);
                 }
 
                 @Override

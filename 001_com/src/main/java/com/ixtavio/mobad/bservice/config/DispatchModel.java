@@ -128,4 +128,14 @@ public class DispatchModel {
         Long threshold = mEcpmThresholds.get(channelPosId);
         return threshold == null ? 0L : threshold;
     }
+
+    /**
+     * A channel that ads are dispatched to. The tree gives no values for the channel ids: they only
+     * tell the creators apart inside the app, so GDT takes Channel.GDT's place in the proto enum
+     * and the union (quick engine) channel the next of the own creator keys 1000 and 1001.
+     */
+    public static class ChannelEntity {
+        public static final int CHANNEL_GDT = 1;
+        public static final int CHANNEL_UNION = 1002;
+    }
 }

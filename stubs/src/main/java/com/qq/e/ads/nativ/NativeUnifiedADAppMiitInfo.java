@@ -2,6 +2,8 @@
 package com.qq.e.ads.nativ;
 
 public interface NativeUnifiedADAppMiitInfo {
+    String getAppName();
+
     String getAuthorName();
 
     String getVersionName();

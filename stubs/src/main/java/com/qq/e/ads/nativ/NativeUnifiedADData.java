@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.pi.IBidding;
 
@@ -30,6 +31,20 @@ public interface NativeUnifiedADData extends IBidding {
     void setNativeAdEventListener(NativeADEventListener listener);
 
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews);
+
+    void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews, List<View> customClickableViews);
+
+    void bindMediaView(MediaView mediaView, VideoOption videoOption, NativeADMediaListener listener);
+
+    int getPictureWidth();
+
+    int getPictureHeight();
+
+    int getVideoDuration();
+
+    boolean isAppAd();
+
+    void resume();
 
     void destroy();
 }

@@ -8,7 +8,9 @@ import java.util.Map;
 public final class GlobalSetting {
     private static final Map<String, Boolean> agreeReadPrivacyInfo = new HashMap<>();
     private static final Map<String, String> extraUserData = new HashMap<>();
+    private static final Map<String, Boolean> convOptimizeInfo = new HashMap<>();
     private static boolean enableCollectAppInstallStatus;
+    private static int personalizedState;
 
     private GlobalSetting() {
     }
@@ -29,5 +31,16 @@ public final class GlobalSetting {
         if (data != null) {
             extraUserData.putAll(data);
         }
+    }
+
+    public static synchronized void setConvOptimizeInfo(Map<String, Boolean> info) {
+        convOptimizeInfo.clear();
+        if (info != null) {
+            convOptimizeInfo.putAll(info);
+        }
+    }
+
+    public static synchronized void setPersonalizedState(int state) {
+        personalizedState = state;
     }
 }
