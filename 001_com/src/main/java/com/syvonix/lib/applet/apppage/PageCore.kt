@@ -706,7 +706,7 @@ class PageCore(
         }
 
         val sourceDir = sourceDir
-        val htmlUrl = path.appendHtmlSuffix()
+        val htmlUrl = appendHtmlSuffix(path)
         val script = if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
             val bytes = FinFileHelper.readFileBytes(host, htmlUrl, sourceDir.absolutePath)
             // Wrapping the HTML in a JSONObject escapes it as a string literal. For example, a
@@ -837,7 +837,7 @@ class PageCore(
         val now = System.currentTimeMillis()
         val createToShow = now - createdTimestamp
 
-        getEventRecorder().recordDomContentLoaded(
+        getEventRecorder().saveEventWithPayloadAndDuration(
             finAppInfo.appId.nullToEmpty(),
             finAppInfo.appVersion.nullToEmpty(),
             finAppInfo.sequence.orZero(),
@@ -846,7 +846,7 @@ class PageCore(
             finAppInfo.groupId.nullToEmpty(),
             host.getStoreConfig().apiServer,
             pageWebView.viewId.toString(),
-            path.removeHtmlSuffix().getPathWithoutQuery(),
+            getPathWithoutQuery(removeHtmlSuffix(path)),
             now,
             createToShow
         )
@@ -1741,7 +1741,7 @@ class PageCore(
         with(Event(method, arg, callbackId).param) {
             var src = optString("src")
             // An encoded src is decoded once before loading.
-            if (src.isHttpEncodedUrl()) {
+            if (isHttpEncodedUrl(src)) {
                 src = URLDecoder.decode(src)
             }
             val headerValue = optString("header", "")
@@ -1794,7 +1794,7 @@ class PageCore(
         elementType: String
     ) {
         finAppInfo.startParams?.scene.nullToEmpty()
-        getEventRecorder().recordElementClick(
+        getEventRecorder().sendEventWithSequence(
             finAppInfo.appId.nullToEmpty(),
             finAppInfo.appVersion.nullToEmpty(),
             finAppInfo.sequence.orZero(),

@@ -110,7 +110,7 @@ class AppHost(
         try {
             if (finAppInfo.finStoreConfig.isOffline) return
             val cachedAppInfo = FinAppClient.appletApiManager.getAppletInfo(finAppInfo.appId)
-            getEventRecorder().recordAppletStart(
+            getEventRecorder().sendLaunchEvent(
                 finAppInfo.appId.nullToEmpty(), finAppInfo.appVersion
                     .orDefault(cachedAppInfo?.appVersion.nullToEmpty()),
                 if (finAppInfo.sequence == -1) cachedAppInfo?.sequence
@@ -119,7 +119,7 @@ class AppHost(
                     .orDefault(cachedAppInfo?.frameworkVersion.nullToEmpty()),
                 finAppInfo.groupId
                     .orDefault(cachedAppInfo?.groupId.nullToEmpty()), finAppInfo.finStoreConfig.apiServer,
-                System.currentTimeMillis(), finAppInfo.from
+                System.currentTimeMillis(), finAppInfo.from?.toIntOrNull() ?: 0
             )
 
         } catch (e: Exception) {
