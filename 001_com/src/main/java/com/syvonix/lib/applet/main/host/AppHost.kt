@@ -109,7 +109,7 @@ class AppHost(
     private fun reportAppEvent(finAppInfo: FinAppInfo) {
         try {
             if (finAppInfo.finStoreConfig.isOffline) return
-            val cachedAppInfo = FinAppClient.appletApiManager.getAppletInfo(finAppInfo.appId)
+            val cachedAppInfo = FinAppClient.appletApiManager.getAppletInfoFromRunning(finAppInfo.appId)
             getEventRecorder().sendLaunchEvent(
                 finAppInfo.appId.nullToEmpty(), finAppInfo.appVersion
                     .orDefault(cachedAppInfo?.appVersion.nullToEmpty()),
