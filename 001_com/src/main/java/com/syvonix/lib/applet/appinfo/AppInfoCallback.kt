@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.modules.ext.getLocalResString
-import com.syvonix.lib.applet.modules.ext.orDefault
+import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
@@ -17,28 +17,28 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Callback for a plain applet-info request; the outcome reaches the caller only through onError or
- * onSuccess, and errorMessage keeps the last failure text for the release event.
+ * onSuccess, and ref keeps the last failure text for the release event.
  */
 class AppInfoCallback(
     internal val loader: AppletInfoLoader,
-    internal val appletCode: String,
+    internal val appType: String,
     internal val applet: FinApplet?,
-    internal val useCache: Boolean,
-    internal val forceRemote: Boolean,
+    internal val strict: Boolean,
+    internal val allowApplet: Boolean,
     internal val onError: (ApiError?) -> Unit,
     internal val sequence: Int?,
     internal val onSuccess: (FinApplet) -> Unit,
-    internal val errorMessage: AtomicReference<String?>,
-    internal val path: String,
-    internal val extra: String
+    internal val ref: AtomicReference<String?>,
+    internal val codeId: String,
+    internal val url: String
 ) : ApiCallback<ApiResponse<FinStoreApp>> {
 
     override fun onFailure(call: ApiCall<ApiResponse<FinStoreApp>>, t: Throwable) {
         if (t is SocketTimeoutException) {
             // A timeout with no message is recorded as "Socket timeout" so the event never carries
             // an empty reason; other failures may record an empty string.
-            errorMessage.set(t.localizedMessage.orEmpty().ifBlank { "Socket timeout" })
-            // Callers get the same code 12003 whatever the failure kind; only errorMessage tells a
+            ref.set(t.localizedMessage.orEmpty().ifBlank { "Socket timeout" })
+            // Callers get the same code 12003 whatever the failure kind; only ref tells a
             // timeout apart.
             onError.invoke(
                 ApiError.withError(
@@ -49,7 +49,7 @@ class AppInfoCallback(
                 )
             )
         } else {
-            errorMessage.set(t.localizedMessage ?: "")
+            ref.set(t.localizedMessage ?: "")
             onError.invoke(
                 ApiError.withError(
                     loader.application.getLocalResString(
@@ -62,9 +62,9 @@ class AppInfoCallback(
         // Logged after onError so the event reads the message set above; a null sequence is sent
         // as -1.
         loader.recordReleaseEvent(
-            path, "", sequence.orDefault(-1).toInt(),
-            appletCode, false, "", "",
-            loader.finStoreConfig.apiServer, extra, errorMessage.get(), System.currentTimeMillis()
+            codeId, "", sequence.intOf(-1),
+            appType, false, "", "",
+            loader.finStoreConfig.apiServer, url, ref.get().orEmpty(), System.currentTimeMillis()
         )
     }
 

@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.converter.LocalHandlerLoader
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.ext.DimensionUtils
+import com.syvonix.lib.applet.modules.ext.equalsTo
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.store.FinAppletType
@@ -252,7 +252,7 @@ class AppletInfoLoader(
             fetchLocalInterfaceApplet(
                 strict, allowApplet, appId, appType, startParams, extraData, onSuccess, onError, false
             )
-        } else if (appType == "review" && !DimensionUtils.isEqual(sequence, 0)) {
+        } else if (appType == "review" && !sequence.equalsTo(0)) {
             if (finStoreConfig.encryptServerData) {
                 val uuid = UUID.randomUUID().toString()
                 val memberUserId = if (StringUtils.isNotEmpty(finAppConfig.memberUserId)) {

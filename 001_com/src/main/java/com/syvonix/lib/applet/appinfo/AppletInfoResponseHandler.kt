@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.appinfo
 import com.syvonix.lib.applet.R
 import retrofit2.Response as ApiCallResponse
 import com.syvonix.lib.applet.modules.ext.AsyncContext
-import com.syvonix.lib.applet.modules.ext.DimensionUtils
+import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
@@ -60,7 +60,7 @@ internal class AppletInfoResponseHandler(
             callback.onError.invoke(apiError)
             callback.ref.set(apiError.bodyError)
             // A missing sequence is recorded as version -1.
-            val versionCode = DimensionUtils.valueOrDefault(callback.sequence, -1)
+            val versionCode = callback.sequence.intOf(-1)
             callback.loader.recordReleaseEvent(
                 callback.codeId,
                 "",

@@ -24,7 +24,7 @@ class DownloadCallback(val downloadLambda: DownloadLambda) : FinSimpleCallback<F
         // one.
         downloadLambda.callback?.onError(
                 code,
-                message ?: getLocalResString(downloadLambda.frameworkManager.application, R.string.fin_applet_error_code_download_framework_file_failed)
+                message ?: downloadLambda.frameworkManager.application.getLocalResString(R.string.fin_applet_error_code_download_framework_file_failed)
         )
     }
 }

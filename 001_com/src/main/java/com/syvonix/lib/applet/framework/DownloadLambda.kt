@@ -62,7 +62,7 @@ class DownloadLambda(
         // After prefixing, this is blank only if both the URL and apiServer are blank. That case
         // is reported as error 12015.
         if (downloadUrlRef.element.isBlank()) {
-            callback?.onError(12015, getLocalResString(frameworkManager.application, R.string.fin_applet_framework_link_invalid))
+            callback?.onError(12015, frameworkManager.application.getLocalResString(R.string.fin_applet_framework_link_invalid))
             return
         }
 
