@@ -25,7 +25,7 @@ class AppInfoCallback(
     internal val applet: FinApplet?,
     internal val strict: Boolean,
     internal val allowApplet: Boolean,
-    internal val onError: (ApiError?) -> Unit,
+    internal val onError: (ApiError) -> Unit,
     internal val sequence: Int?,
     internal val onSuccess: (FinApplet) -> Unit,
     internal val ref: AtomicReference<String?>,

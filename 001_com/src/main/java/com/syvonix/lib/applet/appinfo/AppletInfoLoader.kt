@@ -182,7 +182,7 @@ class AppletInfoLoader(
                 it.setExtraData(extraData)
                 it.setStartParams(startParams)
             },
-            object : FinCallback<FetchAppletInfo>() {
+            object : FinCallback<FetchAppletInfo> {
 
                 override fun onSuccess(result: FetchAppletInfo) {
                     val finApplet = AppletInfoConverter.toFinStoreApp(result).toFinApplet(

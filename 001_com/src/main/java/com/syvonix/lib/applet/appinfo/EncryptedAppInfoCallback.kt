@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.modules.ext.getLocalResString
-import com.syvonix.lib.applet.modules.ext.orDefault
+import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.ext.trimOrDefault
 import com.syvonix.lib.applet.rest.model.ApiError
@@ -25,7 +25,7 @@ class EncryptedAppInfoCallback(
     internal val loader: AppletInfoLoader,
     internal val appId: String,
     internal val appletCode: String,
-    internal val onError: (ApiError?) -> Unit,
+    internal val onError: (ApiError) -> Unit,
     internal val applet: FinApplet?,
     internal val checkDevelop: Boolean,
     internal val checkTrial: Boolean,
@@ -34,9 +34,9 @@ class EncryptedAppInfoCallback(
     internal val errorMessage: AtomicReference<String?>,
     internal val path: String,
     internal val extra: String
-) : ApiCallback<ApiResponse<EncryptInfo<FinStoreApp>?>> {
+) : ApiCallback<ApiResponse<EncryptInfo<FinStoreApp>>> {
 
-    override fun onFailure(call: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>?>>, t: Throwable) {
+    override fun onFailure(call: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>>>, t: Throwable) {
         if (t is SocketTimeoutException) {
             // Timeouts with no message still record a readable reason; any other failure records
             // its message or an empty string.
@@ -66,22 +66,22 @@ class EncryptedAppInfoCallback(
         loader.recordReleaseEvent(
             path,
             "",
-            sequence.orDefault(-1).toInt(),
+            sequence.intOf(-1),
             appletCode,
             false,
             "",
             "",
             loader.finStoreConfig.apiServer,
             extra,
-            errorMessage.get(),
+            errorMessage.get().orEmpty(),
             System.currentTimeMillis()
         )
     }
 
     @SuppressLint("StaticFieldLeak")
     override fun onResponse(
-        call: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>?>>,
-        response: ApiCallResponse<ApiResponse<EncryptInfo<FinStoreApp>?>>
+        call: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>>>,
+        response: ApiCallResponse<ApiResponse<EncryptInfo<FinStoreApp>>>
     ) {
         // Decryption and conversion run off the calling thread.
         runAsync {
@@ -99,7 +99,7 @@ class EncryptedAppInfoCallback(
                         newApplet = fatEncryptedData.data!!.toFinApplet(
                             null,
                             null,
-                            loader.localStore.getAppletStore(),
+                            loader.createLocalStore().appletStore,
                             appletCode,
                             loader.finStoreConfig.apiServer,
                             null,
@@ -159,14 +159,14 @@ class EncryptedAppInfoCallback(
                 loader.recordReleaseEvent(
                     path,
                     "",
-                    sequence.orDefault(-1).toInt(),
+                    sequence.intOf(-1),
                     appletCode,
                     false,
                     "",
                     "",
                     loader.finStoreConfig.apiServer,
                     extra,
-                    errorMessage.get(),
+                    errorMessage.get().orEmpty(),
                     System.currentTimeMillis()
                 )
             }
