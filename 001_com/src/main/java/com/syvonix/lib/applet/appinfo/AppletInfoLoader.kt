@@ -449,7 +449,7 @@ class AppletInfoLoader(
         if (appletType != "release") {
             return
         }
-        eventRecorder.record(
+        eventRecorder.saveEventWithPayloadAndTiming(
             appletId,
             appletVersion,
             versionCode,
