@@ -189,7 +189,7 @@ class FinAppDownloader(
         val sequence: Int = finApplet.sequence.orDefault(-1)
         val appletType: String = finApplet.appletType.nullToEmpty()
         val fileMd5: String = finApplet.fileMd5.nullToEmpty()
-        val inGrayRelease = finApplet.inGrayRelease
+        val inGrayRelease = finApplet.inGrayRelease == true
         val groupId = finApplet.groupId.nullToEmpty()
         FLog.d(TAG, "downloadApplet frameworkVersion:$frameworkVersion;finRequest:$finRequest")
         logDownloadRequest(appletId, zipName)
@@ -539,7 +539,7 @@ class FinAppDownloader(
             finApplet.sequence.orDefault(-1),
             finApplet.appletType.nullToEmpty(),
             finApplet.fileMd5.nullToEmpty(),
-            finApplet.inGrayRelease,
+            finApplet.inGrayRelease == true,
             frameworkVersion,
             finApplet.groupId.nullToEmpty(),
             pack,

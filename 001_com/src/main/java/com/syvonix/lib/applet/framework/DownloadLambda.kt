@@ -69,7 +69,7 @@ class DownloadLambda(
         // Removes any stored copy of this version before fetching it again.
         FrameworkStore.deleteFramework(frameworkManager.application, storeName, info.version)
 
-        frameworkManager.statsReporter?.reportEvent("download_framework_start", sendStartEvent)
+        frameworkManager.statsReporter?.onEvent("download_framework_start", sendStartEvent)
 
         val httpRequest = Request.Builder()
                 .addCommonHeaders(config.sdkKey, config.fingerprint, config.cryptType)
