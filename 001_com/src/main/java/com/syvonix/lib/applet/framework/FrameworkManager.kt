@@ -230,7 +230,7 @@ class FrameworkManager(val application: Application,
                     request.setAppType(FinAppletType.parse(appletType))
                 }
                 request.setExtraData(extraData)
-                localInterfaceAppletHandler.getFrameworkInfo(application, request, object : FinSimpleCallback<FetchFrameworkInfo>{
+                localInterfaceAppletHandler.getFrameworkInfo(application, request, object : FinSimpleCallback<FetchFrameworkInfo>() {
                     override fun onSuccess(data: FetchFrameworkInfo) {
                         statsReporter?.onEvent("get_framework_info_done", isOnlineApplet)
                         
