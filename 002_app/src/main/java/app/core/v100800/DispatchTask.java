@@ -112,24 +112,24 @@ public final class DispatchTask implements Runnable {
         		List events = (List) this.payload;
         		Intrinsics.checkNotNull(this.callback);
 				
-        		JSEngine jsEngine = (JSEngine) thisjs.n.c;
+        		JSEngine jsEngine = (JSEngine) thisjs.jsRuntime.engine;
         		JSArray request = new JSArray();
         		request.push(this.requestId);
 
         		JSArray array = new JSArray();
-        		Iterator<JsEvent> it = events.iterator();
+        		Iterator<ElementEvent> it = events.iterator();
         		while (it.hasNext()) {
-					JsEvent event = it.next();
+					ElementEvent event = it.next();
         			JSObject payload1 = new JSObject();
          			// Each event becomes an entry with action 1 and the arguments element ref,
          			// event name, params and attributes, in that order.
          			payload1.add("action", 1);
 		
 					JSArray args = new JSArray();
-					args.push(event.elementRef);
-					args.push(event.eventName);
-					args.push(JSObject.createFromMap(event.params));
-					args.push(JSObject.createFromMap(event.attributes));
+					args.push(event.element);
+					args.push(event.event);
+					args.push(JSObject.createFromMap(event.publicPath));
+					args.push(JSObject.createFromMap(event.extras));
 
          			payload1.add("args", args);
          			array.push(payload1);
@@ -139,10 +139,10 @@ public final class DispatchTask implements Runnable {
 				try {
             		// The marker is set before the call, so a failure report can tell which call
             		// was running.
-            		thisjs.z = "execJSBatch4";
+            		thisjs.currentFunction = "execJSBatch4";
 					jsEngine.executeVoidFunction("execJSBatch", request);
         		} catch (JavaScriptException e) {
-					thisjs.m(e, "execJSBatch", "at fireEvent " + request.toString());
+					thisjs.handleJsException(e, "execJSBatch", "at fireEvent " + request.toString());
         		}
 				break;
 		}

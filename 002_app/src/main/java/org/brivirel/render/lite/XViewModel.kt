@@ -44,6 +44,7 @@ class XViewModel(
     private val style_sheets: JSONObject?
     val observable_data: ObservableUiData
     val actions: JSONObject
+    @JvmField
     val frontend_proxy: FrontendProxy
     private val parent_vm: XViewModel?
     @JvmField
@@ -173,7 +174,7 @@ class XViewModel(
     fun compileComposedNode(
         node_type: String,
         node_data: JSONObject?,
-        vv: VNode
+        vv: VNode?
     ): ArrayList<RenderNode2> {
         var node_type = node_type
         val external_component = root.optJSONObject("import")
@@ -183,7 +184,7 @@ class XViewModel(
         val result = ArrayList<RenderNode2>()
         val def = frontend_proxy.componentsJson.optJSONObject(node_type)
         if (def != null) {
-            JSON_WALKER.walk(def, XViewModelCompileComposedNodeClosure1x1(this, node_data, vv, node_type, result))
+            JSON_WALKER.walk(def, XViewModelCompileComposedNodeClosure1x1(this, node_data ?: JSONObject(), vv, node_type, result))
         } else {
             Log.e(TAG, "not found composed component $node_type")
         }
@@ -195,7 +196,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject? = null): List<RenderNode2> {
+    fun compileNode(template: JSONObject, parent_vnode: VNode?, ext_data: JSONObject? = null): List<RenderNode2> {
         var ext_data = ext_data
         if (ext_data == null) {
             ext_data = JSONObject()
@@ -237,7 +238,7 @@ class XViewModel(
     )
     fun compileForNode(
         template: JSONObject,
-        parent_vnode: VNode
+        parent_vnode: VNode?
     ): List<RenderNode2> {
         val v_fragment = createChild(parent_vnode, "fragment")
         val need_repeat = AtomicReference<Boolean?>(false)
@@ -268,7 +269,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileIfNode(template: JSONObject, parent_vnode: VNode, ext_data: JSONObject): List<RenderNode2> {
+    fun compileIfNode(template: JSONObject, parent_vnode: VNode?, ext_data: JSONObject): List<RenderNode2> {
         val show = AtomicReference<Boolean?>(true)
         val if_track = AtomicReference<Boolean?>(false)
         evaluateShown(
@@ -287,7 +288,7 @@ class XViewModel(
     }
 
     @Throws(PageException::class, JSONException::class)
-    fun compileDynamicNode(template: JSONObject, parent_vnode: VNode): List<RenderNode2> {
+    fun compileDynamicNode(template: JSONObject, parent_vnode: VNode?): List<RenderNode2> {
         val v_fragment = createChild(parent_vnode, "fragment")
         val type_track = AtomicReference<Boolean?>(false)
         val node_type = compileNodeType(
@@ -307,7 +308,7 @@ class XViewModel(
         ExpressionCompiler.FormatException::class,
         JSONException::class
     )
-    fun compileNativeNode(template: JSONObject, parent_vnode: VNode): List<RenderNode2> {
+    fun compileNativeNode(template: JSONObject, parent_vnode: VNode?): List<RenderNode2> {
         val node_type = template.optString("type")
         val v_node = createChild(parent_vnode, node_type)
         val registry = frontend_proxy.renderer_before_redirect?.getStyleRegistry(frontend_proxy.pageId)
@@ -1029,7 +1030,7 @@ class XViewModel(
             if (if_condition.startsWith("[") && if_condition.endsWith("]")) {
                 Log.d("ExpressionCompiler", "origin start with \"[\",end with \"]\" ,parse by new way!")
                 shown = JsonExprEvaluator.isTruthy(
-                    JsonExprEvaluator.evaluate(
+                    JsonExprEvaluator.INSTANCE.evaluate(
                         if_condition,
                         ext_data ?: JSONObject(),
                         expressionEvaluator.languageRes
@@ -1132,7 +1133,8 @@ class XViewModel(
 
     companion object {
         private const val TAG = "XViewModel"
-        private val JSON_WALKER = JsonWalker()
+        @JvmField
+        val JSON_WALKER = JsonWalker()
 
         private fun getPreviousSibling(vv: VNode): VNode? {
             val parent = vv.parent

@@ -7,6 +7,18 @@ import android.text.TextUtils;
 
 public class SwanAppLifecycleEvent {
     public String appId;
+    public String lifecycle;
+    public boolean isNightMode;
+    public boolean isSendNightModeMsg;
+    public boolean isWhiteActionBar;
+
+    public SwanAppLifecycleEvent() {
+    }
+
+    public SwanAppLifecycleEvent(String appId, String lifecycle) {
+        this.appId = appId;
+        this.lifecycle = lifecycle;
+    }
 
     public static boolean isValid(SwanAppLifecycleEvent event) {
         return event != null && !TextUtils.isEmpty(event.appId);

@@ -26,7 +26,7 @@ import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.ensureDirectory
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
-import com.syvonix.lib.applet.modules.ext.getExifRotation
+import com.syvonix.lib.applet.modules.ext.exifRotation
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.media.camera.result.PhotoResultParser
@@ -53,7 +53,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         private const val REQ_CAPTURE_CAMERA = 1022
     }
 
-    private val activity: FragmentActivity = host.activity
+    val activity: FragmentActivity = host.activity
 
     private var loadingDialog: LoadingDialog? = null
 
@@ -104,7 +104,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                     val uri = data.data
                     var path = FileUtils2.getPath(activity, uri)
                     // Append an extension when the resolved path has none
-                    if (!path.contains('.')) {
+                    if (path?.contains('.') != true) {
                         path = "$path.${FileUtils2.getExtension(activity, uri)}"
                     }
                     listOf(FileInfo(data.data, path))
@@ -206,7 +206,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
             }
             val tempFile = File(dirForWrite, "tmp_${originHash}.png")
 
-            FileUtils2.saveBitmap(tempFile, frame, Bitmap.CompressFormat.PNG, 50)
+            frame?.let { FileUtils2.saveBitmap(tempFile, it, Bitmap.CompressFormat.PNG, 50) }
             val thumbFileUrl = "finfile://${tempFile.name}"
             result.put("tempFilePath", path)
             result.put("thumbTempFilePath", thumbFileUrl)

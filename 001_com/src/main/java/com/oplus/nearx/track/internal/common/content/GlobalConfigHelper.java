@@ -8,11 +8,17 @@ import android.content.Context;
  */
 public final class GlobalConfigHelper {
     public static volatile Context context;
+    /** The host's local test-device switch; off unless the host sets it. */
+    public static volatile boolean enableLocalTestDeviceMode;
 
     private GlobalConfigHelper() {
     }
 
     public static Context getContext() {
         return context;
+    }
+
+    public static boolean getEnableLocalTestDeviceMode() {
+        return enableLocalTestDeviceMode;
     }
 }
