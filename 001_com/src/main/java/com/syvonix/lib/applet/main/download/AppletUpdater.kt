@@ -165,7 +165,7 @@ internal class AppletUpdater(
                     }
                 }
 
-                frameworkLoader.getFramework(
+                frameworkManager.loadFrameworkForApplet(
                     applet,
                     finStoreConfig,
                     false,
@@ -347,7 +347,7 @@ internal class AppletUpdater(
 
     private fun downloadApplet(applet: FinApplet, frameworkInfo: FrameworkInfo?) {
         finAppletEventCallback.onEvent("download_applet_start", false)
-        downloader.downloadApplet(true, applet, frameworkInfo?.version ?: "", object : FinSimpleCallback<File>() {
+        dataStore.downloadApplet(true, applet, frameworkInfo?.version ?: "", object : FinSimpleCallback<File>() {
             override fun onSuccess(downloadFile: File) {
                 finAppletEventCallback.onEvent("download_applet_done", false, mapOf("packageSize" to downloadFile.length()))
                 FLog.d(TAG, "startAppThenCheckUpdate downloadApplet onSuccess")
@@ -376,7 +376,7 @@ internal class AppletUpdater(
         // up by code id and sequence, unless the applet is served by the local interface. Release,
         // review and local-interface applets go through appId with gray-release configs.
         if (appType != FinAppletType.RELEASE.value && appType != FinAppletType.REVIEW.value && !finAppInfo.isLocalInterfaceApplet) {
-            appletLoader.getAppletInfoByCodeId(
+            finAppInfoManager.fetchAppletByCode(
                 host.isComponent,
                 finAppInfo._componentAllowLoadApplet,
                 StringUtils.nullToEmpty(finAppInfo.codeId),
@@ -388,7 +388,7 @@ internal class AppletUpdater(
                 error
             )
         } else {
-            appletLoader.getAppletInfo(
+            finAppInfoManager.fetchApplet(
                 host.isComponent,
                 finAppInfo._componentAllowLoadApplet,
                 finAppInfo.isLocalInterfaceApplet,

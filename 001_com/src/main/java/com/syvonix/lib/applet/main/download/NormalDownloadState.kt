@@ -76,9 +76,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                             FLog.d("NormalDownloadState", "setPreGetAppletInfoTask onSuccess ")
                             finAppletEventCallback.onEvent("get_applet_info_done", true)
                             // Keeps the requested appId when the server returns no id.
-                            finAppInfo.setAppId(
-                                StringUtils2.fallbackTo(it.id, appId)
-                            )
+                            finAppInfo.appId = StringUtils2.fallbackTo(it.id, appId) ?: appId
                             finAppInfo.codeId = it.codeId
                             finAppInfo.userId = it.developer
                             finAppInfo.developerStatus = it.developerStatus
@@ -92,7 +90,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                                 it.versionDescription
                             // The requested sequence is replaced by the one the server resolved.
                             finAppInfo.sequence = it.sequence
-                            finAppInfo.isGrayVersion = it.inGrayRelease
+                            finAppInfo.isGrayVersion = it.inGrayRelease == true
                             finAppInfo.groupId = it.groupId
                             finAppInfo.groupName = it.groupName
                             finAppInfo.info = it.info
