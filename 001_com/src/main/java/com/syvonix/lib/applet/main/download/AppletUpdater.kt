@@ -78,7 +78,7 @@ internal class AppletUpdater(
                 localApplet.preFetchUrl = applet.preFetchUrl
                 localApplet.appTag = applet.appTag
 
-                saveApplet(localApplet)
+                applyAppletInfo(localApplet)
 
                 //判断是否有新版本需要更新
                 var requiredUpdate = if (localApplet.packages.isNullOrEmpty()) {
@@ -143,9 +143,9 @@ internal class AppletUpdater(
                     }
                     applet.run {
                         if (isNeedCrt) {
-                            loadWithCrt(groupId)
+                            fetchDomainCrts(groupId)
                         } else {
-                            loadWithoutCrt(groupId)
+                            clearDomainCrts(groupId)
                         }
                     }
                     return@fetchApplet
@@ -177,7 +177,7 @@ internal class AppletUpdater(
                         val version = info.version
                         if (requiredUpdate) {
                             if (!applet.packages.isNullOrEmpty()) {
-                                downloadSubpackages(true, version, applet, finAppInfo.startParams, object : FinSimpleCallback<File>() {
+                                loadPackageForPage(true, version, applet, finAppInfo.startParams, object : FinSimpleCallback<File>() {
                                     override fun onSuccess(t: File) {
                                         FLog.d(TAG, "Pre downloadSubpackages onSuccess")
                                         finishUpdate(applet, null, info, false)
@@ -222,9 +222,9 @@ internal class AppletUpdater(
                         }
                         applet.run {
                             if (isNeedCrt) {
-                                loadWithCrt(groupId)
+                                fetchDomainCrts(groupId)
                             } else {
-                                loadWithoutCrt(groupId)
+                                clearDomainCrts(groupId)
                             }
                         }
                     },
@@ -296,7 +296,7 @@ internal class AppletUpdater(
         if (applet.hashcode.isNullOrEmpty().not()) {
             localApplet.hashcode = applet.hashcode
         }
-        saveApplet(localApplet)
+        applyAppletInfo(localApplet)
     }
 
 
@@ -331,7 +331,7 @@ internal class AppletUpdater(
         // ftpkg SHA-256 changed, which avoids saving again when nothing changed.
         if (lastInfo == null || lastInfo.downMd5 != frameworkInfo.downMd5 || lastInfo.ftpkgSha256 != frameworkInfo.ftpkgSha256) {
             localApplet.frameworkInfo = frameworkInfo
-            saveApplet(localApplet)
+            applyAppletInfo(localApplet)
         }
     }
 

@@ -117,11 +117,11 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                             startApplet(finAppInfo, true)
 
                             // Applets that need a certificate bind their group through
-                            // bindCrtGroup; all others use bindGroup.
+                            // fetching its domain certs; all others clear them.
                             if (it.isNeedCrt) {
-                                bindCrtGroup(it.groupId)
+                                fetchDomainCrts(it.groupId)
                             } else {
-                                bindGroup(it.groupId)
+                                clearDomainCrts(it.groupId)
                             }
 
                             // Must come after the finAppInfo updates, since later tasks read them.
