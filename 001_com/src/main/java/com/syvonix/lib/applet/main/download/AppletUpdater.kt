@@ -232,14 +232,14 @@ internal class AppletUpdater(
                 )
             }, { error ->
                 //获取applet信息错误
-                FLog.e(TAG, "startAppThenCheckUpdate getAppletInfo error : ${error.error}")
+                FLog.e(TAG, "startAppThenCheckUpdate getAppletInfo error : ${error.errorMsg}")
                 // On a fetch failure the web view is always re-initialised. An alert is shown only
                 // for codes that need one and whose level-1 code is 4 or 5; all other errors
                 // produce only a log line.
                 host.setInitWebView(true)
 
                 val localCode = error.getErrorLocalCode(activity)
-                if (ApiError.isNeedAlert(localCode)) {
+                if (ApiError.isNeedAlert(error)) {
                     if (error.errorCode.hasLevel1ErrorCode(4) || error.errorCode.hasLevel1ErrorCode(5)) {
                         showAlert(localCode, error.getErrorTitle(activity), error.getErrorMsg(activity))
                     }
