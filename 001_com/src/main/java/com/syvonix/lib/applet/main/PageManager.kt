@@ -162,7 +162,7 @@ class PageManager(
             val page = pages.removeAt(pages.size - 1)
             page.onHide()
             container.removeView(page)
-            page.onDestroy()
+            page.release()
         }
         currentPage()?.onNavigateBack()
         return true
@@ -173,7 +173,7 @@ class PageManager(
         while (pages.size > 1) {
             val page = pages.removeAt(pages.size - 1)
             container.removeView(page)
-            page.onDestroy()
+            page.release()
         }
         val root = currentPage() ?: return openPage(url, "switchTab")
         root.showPage(url, "switchTab")
@@ -189,7 +189,7 @@ class PageManager(
     fun resetPages(): Boolean {
         pages.forEach {
             container.removeView(it)
-            it.onDestroy()
+            it.release()
         }
         pages.clear()
         return true
@@ -216,7 +216,7 @@ class PageManager(
 
     /** The service layer started again: every page loads again against it. */
     fun onServiceRestarted() {
-        pages.forEach { it.pageCore.refresh() }
+        pages.forEach { it.pageCore.reloadPage() }
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
