@@ -250,7 +250,7 @@ class FinContext(private val host: Host) {
             val application = activity.application
 
             val crts = StoreManager.getInstance(application)
-                .getDomainCrtManager(groupId).getAll()?.map {
+                .getOrganStore(groupId).getAll2()?.map {
                     // Each entry is deep-copied so decoding the certificate does not change the
                     // objects returned by the store.
                     it.deepCopy().let { crt ->

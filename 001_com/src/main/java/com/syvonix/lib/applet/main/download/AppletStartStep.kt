@@ -54,7 +54,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
     // 解密本地保存的域名证书后同步给 host
     private fun syncDomainCrts(appId: String) {
         val platformSdkCore = SdkCoreUtils.getInstance()
-        val domainCrts = domainCrtManager.getOrganStore(appId).list()?.map {
+        val domainCrts = domainCrtManager.getOrganStore(appId).getAll2()?.map {
             // Changes go to the deepCopy() result, not to the entry read from the store.
             it.deepCopy().apply {
                 // Reduce the stored domain to a bare host by stripping the scheme, any path, and a
@@ -127,7 +127,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
             return
         }
         val domainCertsStore = domainCrtManager.getOrganStore(appId)
-        val domainCerts = domainCertsStore.list()
+        val domainCerts = domainCertsStore.getAll2()
         FLog.d("DownloadState", "clearDomainCrts $domainCerts")
         // The host is synced only when there were certs to clear.
         if (!domainCerts.isNullOrEmpty()) {
@@ -145,7 +145,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
             return
         }
         val domainCertsStore = domainCrtManager.getOrganStore(appId)
-        val domainCerts = domainCertsStore.list()
+        val domainCerts = domainCertsStore.getAll2()
                 ?.associateBy({ it.domain ?: "" }, { ValidateDomainCrtValue(HashUtil.hash(it.crt) ?: "", it.expired) })
         FLog.d("DownloadState", "getDomainCrts \r\n $domainCerts")
         val sdkCall = AppletApiProvider.getAppletApi().getDomainCrts(gSon.toJson(finStoreConfig), DomainCrtReq(appId, domainCerts).apply {
