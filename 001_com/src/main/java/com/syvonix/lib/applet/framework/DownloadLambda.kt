@@ -62,14 +62,14 @@ class DownloadLambda(
         // After prefixing, this is blank only if both the URL and apiServer are blank. That case
         // is reported as error 12015.
         if (downloadUrlRef.element.isBlank()) {
-            callback?.onError(12015, getLocalResString(frameworkManager.application, R.string.fin_applet_framework_link_invalid))
+            callback?.onError(12015, frameworkManager.application.getLocalResString(R.string.fin_applet_framework_link_invalid))
             return
         }
 
         // Removes any stored copy of this version before fetching it again.
         FrameworkStore.deleteFramework(frameworkManager.application, storeName, info.version)
 
-        frameworkManager.statsReporter?.reportEvent("download_framework_start", sendStartEvent)
+        frameworkManager.statsReporter?.onEvent("download_framework_start", sendStartEvent)
 
         val httpRequest = Request.Builder()
                 .addCommonHeaders(config.sdkKey, config.fingerprint, config.cryptType)

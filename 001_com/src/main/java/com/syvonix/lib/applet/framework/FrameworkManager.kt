@@ -133,7 +133,7 @@ class FrameworkManager(val application: Application,
                 finApplet.version.nullToEmpty(),
                 finApplet.sequence,
                 finApplet.appletType.nullToEmpty(),
-                finApplet.inGrayRelease,
+                finApplet.inGrayRelease == true,
                 finApplet.groupId.nullToEmpty(),
                 finApplet.frameworkVersion.nullToEmpty(),
                 isOnlineApplet,
@@ -230,7 +230,7 @@ class FrameworkManager(val application: Application,
                     request.setAppType(FinAppletType.parse(appletType))
                 }
                 request.setExtraData(extraData)
-                localInterfaceAppletHandler.getFrameworkInfo(application, request, object : FinSimpleCallback<FetchFrameworkInfo>{
+                localInterfaceAppletHandler.getFrameworkInfo(application, request, object : FinSimpleCallback<FetchFrameworkInfo>() {
                     override fun onSuccess(data: FetchFrameworkInfo) {
                         statsReporter?.onEvent("get_framework_info_done", isOnlineApplet)
                         

@@ -78,7 +78,7 @@ internal class AppletUpdater(
                 localApplet.preFetchUrl = applet.preFetchUrl
                 localApplet.appTag = applet.appTag
 
-                saveApplet(localApplet)
+                applyAppletInfo(localApplet)
 
                 //判断是否有新版本需要更新
                 var requiredUpdate = if (localApplet.packages.isNullOrEmpty()) {
@@ -143,9 +143,9 @@ internal class AppletUpdater(
                     }
                     applet.run {
                         if (isNeedCrt) {
-                            loadWithCrt(groupId)
+                            fetchDomainCrts(groupId)
                         } else {
-                            loadWithoutCrt(groupId)
+                            clearDomainCrts(groupId)
                         }
                     }
                     return@fetchApplet
@@ -165,7 +165,7 @@ internal class AppletUpdater(
                     }
                 }
 
-                frameworkLoader.getFramework(
+                frameworkManager.loadFrameworkForApplet(
                     applet,
                     finStoreConfig,
                     false,
@@ -177,7 +177,7 @@ internal class AppletUpdater(
                         val version = info.version
                         if (requiredUpdate) {
                             if (!applet.packages.isNullOrEmpty()) {
-                                downloadSubpackages(true, version, applet, finAppInfo.startParams, object : FinSimpleCallback<File>() {
+                                loadPackageForPage(true, version, applet, finAppInfo.startParams, object : FinSimpleCallback<File>() {
                                     override fun onSuccess(t: File) {
                                         FLog.d(TAG, "Pre downloadSubpackages onSuccess")
                                         finishUpdate(applet, null, info, false)
@@ -222,9 +222,9 @@ internal class AppletUpdater(
                         }
                         applet.run {
                             if (isNeedCrt) {
-                                loadWithCrt(groupId)
+                                fetchDomainCrts(groupId)
                             } else {
-                                loadWithoutCrt(groupId)
+                                clearDomainCrts(groupId)
                             }
                         }
                     },
@@ -232,14 +232,14 @@ internal class AppletUpdater(
                 )
             }, { error ->
                 //获取applet信息错误
-                FLog.e(TAG, "startAppThenCheckUpdate getAppletInfo error : ${error.error}")
+                FLog.e(TAG, "startAppThenCheckUpdate getAppletInfo error : ${error.errorMsg}")
                 // On a fetch failure the web view is always re-initialised. An alert is shown only
                 // for codes that need one and whose level-1 code is 4 or 5; all other errors
                 // produce only a log line.
                 host.setInitWebView(true)
 
                 val localCode = error.getErrorLocalCode(activity)
-                if (ApiError.isNeedAlert(localCode)) {
+                if (ApiError.isNeedAlert(error)) {
                     if (error.errorCode.hasLevel1ErrorCode(4) || error.errorCode.hasLevel1ErrorCode(5)) {
                         showAlert(localCode, error.getErrorTitle(activity), error.getErrorMsg(activity))
                     }
@@ -296,7 +296,7 @@ internal class AppletUpdater(
         if (applet.hashcode.isNullOrEmpty().not()) {
             localApplet.hashcode = applet.hashcode
         }
-        saveApplet(localApplet)
+        applyAppletInfo(localApplet)
     }
 
 
@@ -331,7 +331,7 @@ internal class AppletUpdater(
         // ftpkg SHA-256 changed, which avoids saving again when nothing changed.
         if (lastInfo == null || lastInfo.downMd5 != frameworkInfo.downMd5 || lastInfo.ftpkgSha256 != frameworkInfo.ftpkgSha256) {
             localApplet.frameworkInfo = frameworkInfo
-            saveApplet(localApplet)
+            applyAppletInfo(localApplet)
         }
     }
 
@@ -347,7 +347,7 @@ internal class AppletUpdater(
 
     private fun downloadApplet(applet: FinApplet, frameworkInfo: FrameworkInfo?) {
         finAppletEventCallback.onEvent("download_applet_start", false)
-        downloader.downloadApplet(true, applet, frameworkInfo?.version ?: "", object : FinSimpleCallback<File>() {
+        dataStore.downloadApplet(true, applet, frameworkInfo?.version ?: "", object : FinSimpleCallback<File>() {
             override fun onSuccess(downloadFile: File) {
                 finAppletEventCallback.onEvent("download_applet_done", false, mapOf("packageSize" to downloadFile.length()))
                 FLog.d(TAG, "startAppThenCheckUpdate downloadApplet onSuccess")
@@ -376,7 +376,7 @@ internal class AppletUpdater(
         // up by code id and sequence, unless the applet is served by the local interface. Release,
         // review and local-interface applets go through appId with gray-release configs.
         if (appType != FinAppletType.RELEASE.value && appType != FinAppletType.REVIEW.value && !finAppInfo.isLocalInterfaceApplet) {
-            appletLoader.getAppletInfoByCodeId(
+            finAppInfoManager.fetchAppletByCode(
                 host.isComponent,
                 finAppInfo._componentAllowLoadApplet,
                 StringUtils.nullToEmpty(finAppInfo.codeId),
@@ -388,7 +388,7 @@ internal class AppletUpdater(
                 error
             )
         } else {
-            appletLoader.getAppletInfo(
+            finAppInfoManager.fetchApplet(
                 host.isComponent,
                 finAppInfo._componentAllowLoadApplet,
                 finAppInfo.isLocalInterfaceApplet,

@@ -76,9 +76,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                             FLog.d("NormalDownloadState", "setPreGetAppletInfoTask onSuccess ")
                             finAppletEventCallback.onEvent("get_applet_info_done", true)
                             // Keeps the requested appId when the server returns no id.
-                            finAppInfo.setAppId(
-                                StringUtils2.fallbackTo(it.id, appId)
-                            )
+                            finAppInfo.appId = StringUtils2.fallbackTo(it.id, appId) ?: appId
                             finAppInfo.codeId = it.codeId
                             finAppInfo.userId = it.developer
                             finAppInfo.developerStatus = it.developerStatus
@@ -92,7 +90,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                                 it.versionDescription
                             // The requested sequence is replaced by the one the server resolved.
                             finAppInfo.sequence = it.sequence
-                            finAppInfo.isGrayVersion = it.inGrayRelease
+                            finAppInfo.isGrayVersion = it.inGrayRelease == true
                             finAppInfo.groupId = it.groupId
                             finAppInfo.groupName = it.groupName
                             finAppInfo.info = it.info
@@ -119,11 +117,11 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                             startApplet(finAppInfo, true)
 
                             // Applets that need a certificate bind their group through
-                            // bindCrtGroup; all others use bindGroup.
+                            // fetching its domain certs; all others clear them.
                             if (it.isNeedCrt) {
-                                bindCrtGroup(it.groupId)
+                                fetchDomainCrts(it.groupId)
                             } else {
-                                bindGroup(it.groupId)
+                                clearDomainCrts(it.groupId)
                             }
 
                             // Must come after the finAppInfo updates, since later tasks read them.

@@ -109,8 +109,8 @@ class AppHost(
     private fun reportAppEvent(finAppInfo: FinAppInfo) {
         try {
             if (finAppInfo.finStoreConfig.isOffline) return
-            val cachedAppInfo = FinAppClient.appletApiManager.getAppletInfo(finAppInfo.appId)
-            getEventRecorder().recordAppletStart(
+            val cachedAppInfo = FinAppClient.appletApiManager.getAppletInfoFromRunning(finAppInfo.appId)
+            getEventRecorder().sendLaunchEvent(
                 finAppInfo.appId.nullToEmpty(), finAppInfo.appVersion
                     .orDefault(cachedAppInfo?.appVersion.nullToEmpty()),
                 if (finAppInfo.sequence == -1) cachedAppInfo?.sequence
@@ -119,7 +119,7 @@ class AppHost(
                     .orDefault(cachedAppInfo?.frameworkVersion.nullToEmpty()),
                 finAppInfo.groupId
                     .orDefault(cachedAppInfo?.groupId.nullToEmpty()), finAppInfo.finStoreConfig.apiServer,
-                System.currentTimeMillis(), finAppInfo.from
+                System.currentTimeMillis(), finAppInfo.from?.toIntOrNull() ?: 0
             )
 
         } catch (e: Exception) {
