@@ -31,6 +31,16 @@ public abstract class AbsRewardVideoStateAd extends AbsStateShowAd implements IR
         return false;
     }
 
+    /**
+     * A failed show is told to the listener as a failure; the ad's state stays as it is.
+     */
+    public final void onShowAdFailed(int errCode, String errMsg) {
+        if (currentState() == 5) {
+            return;
+        }
+        notifyAdFailed(errCode, errMsg);
+    }
+
     public final void onAdClick(long clickStartTime) {
         if (currentState() == 5) {
             return;

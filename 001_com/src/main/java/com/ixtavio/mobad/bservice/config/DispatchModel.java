@@ -57,6 +57,12 @@ public class DispatchModel {
         return false;
     }
 
+    /**
+     * Asks for the strategy again: the tree holds no strategy request, so the held (empty) one stays.
+     */
+    public void refresh() {
+    }
+
     public boolean disallowCollectSensor() {
         return mDisallowCollectSensor;
     }

@@ -2,6 +2,8 @@ package com.ixtavio.mobad.service.statistic;
 
 import com.ixtavio.cmn.utils.MapUtils;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +14,8 @@ public class WatchReporter {
     private static final String KEY_AD_TYPE = "adType";
     private static final String EVENT_QUICK_SHIELD = "quickShield";
     private static final String EVENT_THIRD_SDK_CRASH = "thirdSdkCrash";
+    private static final String KEY_CODE = "code";
+    private static final String KEY_CORE_VER = "coreVer";
 
     private final AbsStatisticManager mStatisticManager;
 
@@ -52,5 +56,45 @@ public class WatchReporter {
         }
         MapUtils.safePutValue(map, Event.KEY_COUNT_DATA_TYPE, event);
         mStatisticManager.record(map);
+    }
+
+    /**
+     * 上报广告进程桥的错误: its code and the ads core's version.
+     */
+    public void recordAdsProcessBridgeError(int code, int coreVer) {
+        Map<String, String> map = new HashMap<>();
+        MapUtils.safePutValue(map, KEY_CODE, String.valueOf(code));
+        MapUtils.safePutValue(map, KEY_CORE_VER, String.valueOf(coreVer));
+        reportWatchEvent("adsProcessBridgeError", map);
+    }
+
+    /**
+     * 上报广告核心的方法使用情况, as the core handed them.
+     */
+    public void recordMobCoreMethodUsages(JSONObject result) {
+        Map<String, String> map = new HashMap<>();
+        MapUtils.safePutValue(map, "usages", result == null ? null : result.toString());
+        reportWatchEvent("mobCoreMethodUsages", map);
+    }
+
+    /**
+     * 上报广告位从广告核心降级到SDK: the check's result code and the core's version.
+     */
+    public void recordAdsDownGradeError(String posId, int code, int coreVer) {
+        Map<String, String> map = new HashMap<>();
+        MapUtils.safePutValue(map, Event.KEY_NEW_POS_ID, posId);
+        MapUtils.safePutValue(map, KEY_CODE, String.valueOf(code));
+        MapUtils.safePutValue(map, KEY_CORE_VER, String.valueOf(coreVer));
+        reportWatchEvent("adsDownGradeError", map);
+    }
+
+    /**
+     * 上报未知的插屏模板类型 with its count.
+     */
+    public void reportUnknownTemplate(int interstitialType, int count) {
+        Map<String, String> map = new HashMap<>();
+        MapUtils.safePutValue(map, KEY_AD_TYPE, String.valueOf(interstitialType));
+        MapUtils.safePutValue(map, Event.KEY_COUNT_NUM, String.valueOf(count));
+        reportWatchEvent("unknownTemplate", map);
     }
 }
