@@ -52,16 +52,18 @@ internal class RequestCallback(
             } else {
                 null
             }
-            requestModuleHandler.sendResponse(
-                statusCode,
-                data,
-                headerMap,
-                requestTag,
-                extension,
-                responseTag,
-                isDownload,
-                callback
-            )
+            callback?.let {
+                requestModuleHandler.sendResponse(
+                    statusCode,
+                    data,
+                    headerMap,
+                    requestTag,
+                    extension,
+                    responseTag,
+                    isDownload,
+                    it
+                )
+            }
         } catch (e: Exception) {
             FLog.e("RequestModuleHandler", "onResponse : ${e.localizedMessage}")
             with(requestModuleHandler) {

@@ -36,7 +36,7 @@ class LivePlayerPipListener(
         // Only the controller currently shown in picture-in-picture leaves it when its page
         // reopens.
         if (PlayerWindowManager.livePlayerInPipMode == controller) {
-            controller.stopPipMode(controller)
+            controller.stopPipMode(null)
         }
     }
 }
