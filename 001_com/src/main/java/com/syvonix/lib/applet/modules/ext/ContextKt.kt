@@ -21,6 +21,7 @@ import androidx.annotation.StringRes
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity
+import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 
@@ -247,6 +248,12 @@ fun Context.windowWidth(): Int {
     wm.defaultDisplay.getRealMetrics(outMetrics)
     return outMetrics.widthPixels
 }
+
+/** The width of the host's window, in pixels (the menu button's landscape position). */
+fun getWindowWidth(host: Host): Int = host.activity.windowWidth()
+
+/** The width of the host's content layout, in pixels. */
+fun getContentWidth(host: Host): Int = host.getContentLayout().width
 
 fun Context.overridePendingTransition(enterAnim: Int, exitAnim: Int) {
     if (this is Activity) {
