@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.ExtJsonChecker
-import com.syvonix.lib.applet.modules.ext.isRemoteUrl
+import com.syvonix.lib.applet.modules.ext.isRemoteAddress
 import com.syvonix.lib.applet.modules.ext.orZero
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
@@ -552,7 +552,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 return
             }
             urlStr = path
-        } else if (!urlStr.isRemoteUrl()) {
+        } else if (!urlStr.isRemoteAddress()) {
             // 小程序源文件（非开发者存储区域）
             var filePath: String? = null
             val miniAppSourcePendingFile = appConfig.getMiniAppSourcePendingFile(activity, urlStr)

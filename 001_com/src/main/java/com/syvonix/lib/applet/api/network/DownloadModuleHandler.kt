@@ -232,7 +232,7 @@ class DownloadModuleHandler(
                                     is SSLPeerUnverifiedException -> {
                                         callback.onFail(
                                             apiFail(
-                                                call,
+                                                event,
                                                 e
                                             )
                                         )
@@ -356,7 +356,7 @@ class DownloadModuleHandler(
                             if (fileFrom.exists() && fileFrom.isFile) {
                                 val i2 = HeaderConverter.toJsonHeaders(headers ?: emptyMap())
                                 dispatchHeaders(statusCode, i2, taskId)
-                                val extName: String = FileUtils2.getFileExtension(fileFrom)
+                                val extName: String = FileUtils2.getFileExtension(fileFrom.name)
                                 val toFilePath = makeTempPath(extName, filePath)
                                 val fileTo = resolveInDir(tempDir, toFilePath)
                                 fileFrom.copyTo(fileTo, true)
