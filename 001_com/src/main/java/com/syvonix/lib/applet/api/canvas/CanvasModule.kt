@@ -229,7 +229,8 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
             block: (C) -> T,
     ): T? {
         // Wraps the block so it receives the canvas's context instead of the view itself.
-        return findCanvasView(canvasId, CanvasContextAdapter(block))
+        @Suppress("UNCHECKED_CAST")
+        return findCanvasView(canvasId, CanvasContextAdapter(block)) as T?
     }
 
     /**

@@ -33,7 +33,7 @@ internal class GetImageDataTask(
             val future = FutureTask(Callable {
                 // The !! turns a missing canvas into an exception, which future.get() rethrows to
                 // the caller.
-                canvasModule.runWithCanvas(canvasId) { context: Canvas2DContext ->
+                canvasModule.callCanvasContext(canvasId) { context: Canvas2DContext ->
                     context.getImageData(x, y, width, height)
                 }!!
             })

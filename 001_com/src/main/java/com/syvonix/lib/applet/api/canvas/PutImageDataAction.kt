@@ -29,7 +29,7 @@ internal class PutImageDataAction(
         val dirtyHeight = params.optInt("dirtyHeight", height - dirtyY)
         // Posted without waiting, so the success response is returned before the pixels are drawn.
         MainThreadHandler.getInstance().post {
-            canvasModule.runWithCanvas(canvasId) { context: Canvas2DContext ->
+            canvasModule.callCanvasContext(canvasId) { context: Canvas2DContext ->
                 context.putImageData(
                     bytes,
                     width,

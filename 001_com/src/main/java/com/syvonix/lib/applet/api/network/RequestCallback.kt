@@ -9,7 +9,6 @@ import com.syvonix.lib.applet.modules.log.FLog
 
 import java.io.IOException
 
-import kotlin.jvm.internal.Ref
 
 internal class RequestCallback(
     private val requestModuleHandler: RequestModuleHandler,
@@ -17,7 +16,7 @@ internal class RequestCallback(
     private val method: String,
     private val taskId: String,
     private val useExtension: Boolean,
-    private val extensionRef: Ref.ObjectRef<ParamsProvider?>,
+    private val extensionRef: ParamsProvider?,
     private val requestTag: String,
     private val responseTag: String,
     private val isDownload: Boolean
@@ -48,7 +47,7 @@ internal class RequestCallback(
             val data: ByteArray? = source?.bytes()
             val headerMap = with(HeaderConverter) { response.headers().toMapHeaders() }
             val extension = if (useExtension) {
-                extensionRef.element?.provideParams(requestModuleHandler.host.activity)
+                extensionRef?.provideParams(requestModuleHandler.host.activity)
             } else {
                 null
             }

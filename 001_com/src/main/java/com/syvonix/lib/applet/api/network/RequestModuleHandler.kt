@@ -182,7 +182,7 @@ class RequestModuleHandler(val host: Host) {
                 (newClient ?: okHttpClient.newBuilder()).also {
                     newClient = it
                 }.apply {
-                    a(profile!!)
+                    eventListener(profile!!)
                     connectionPool(ConnectionPool(1, 5, TimeUnit.MINUTES))
                 }
             }
