@@ -15,7 +15,7 @@ import java.util.HashSet;
  */
 public final class ColorConfigData {
     public final Context context;
-    public final UcmConfig ucmConfig;
+    public final EffectConfig ucmConfig;
     public final int identifier;
     public ColorConfig defaultConfig;
     public ColorConfig alternateConfig;
@@ -25,7 +25,7 @@ public final class ColorConfigData {
     public Boolean overrideFlag;
     public boolean pendingChange;
 
-    public final SingleClockEffect shapeHelper;
+    public final SingleClockEffect singleClockEffectHelper;
     public final SettingsContentObserver settingsObserver;
 
     public long lastUpdateTime;
@@ -34,11 +34,11 @@ public final class ColorConfigData {
     public final ContentResolver contentResolver;
 
 
-    public final SingleWallpaperEffect colorHelper;
+    public final SingleWallpaperEffect singleWallpaperEffectHelper;
     public final ColorBackgroundLoader gradientHelper;
     public final ListenerHelper listenerHelper;
 
-    public ColorConfigData(Context context, UcmConfig ucmConfig, int identifier) {
+    public ColorConfigData(Context context, EffectConfig ucmConfig, int identifier) {
         this.context = context;
         this.ucmConfig = ucmConfig;
         this.identifier = identifier;
@@ -71,8 +71,8 @@ public final class ColorConfigData {
         // before this point.
         this.listenerHelper = new ListenerHelper(context, this, sessionBased);
 
-        this.colorHelper = new SingleWallpaperEffect(context, this);
-        this.shapeHelper = new SingleClockEffect(context, this);
+        this.singleWallpaperEffectHelper = new SingleWallpaperEffect(context, this);
+        this.singleClockEffectHelper = new SingleClockEffect(context, this);
         this.paletteHelper = new PaletteHelper(context, this, sessionBased);
         this.gradientHelper = new ColorBackgroundLoader(context, this);
     }
@@ -116,6 +116,6 @@ public final class ColorConfigData {
         sb.append(", mUCMConfig=");
         sb.append(this.ucmConfig);
         sb.append(", identifier=");
-        return CallbackResponses.appendIdentifier(sb, this.identifier, ')');
+        return sb.append(this.identifier).append(')').toString();
     }
 }

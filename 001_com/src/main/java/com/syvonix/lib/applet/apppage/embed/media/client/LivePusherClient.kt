@@ -58,8 +58,7 @@ internal class LivePusherClient(
             // the view under nativeViewId right after publish, or no renderer is bound.
             activity.runOnUiThread {
                 //同层渲染
-                pageCore.publish(
-                    pageCore.pageWebView,
+                pageCore.sendToPageBridge(
                     "showLivePusher",
                     gSon.toJson(viewParams),
                     null
@@ -83,9 +82,8 @@ internal class LivePusherClient(
 
     }
 
-    override fun getViewId(): String? {
-        return viewParams?.nativeViewId
-    }
+    override val viewId: String?
+        get() = viewParams?.nativeViewId
 
     override fun onRectChanged(rect: Rect?) {
         super.onRectChanged(rect)
