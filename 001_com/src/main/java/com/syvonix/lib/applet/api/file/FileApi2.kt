@@ -45,7 +45,7 @@ class FileApi2(private val host: Host) {
     }
 
     private fun resolveLocalPath(filePath: String): String {
-        return host.appConfig.getLocalFileAbsolutePath(host.activity, filePath)
+        return host.appConfig.getLocalFileAbsolutePath(host.activity, filePath) ?: ""
     }
 
     fun open(event: String, param: JSONObject, callback: ICallback) {

@@ -25,7 +25,7 @@ internal class FeedbackTypeAdapter(
 
     override fun onBindViewHolder(holder: TypeViewHolder, item: FeedbackSubType) {
         // The title is resolved through getLocalResString with this adapter's context.
-        holder.typeText.text = getLocalResString(context, item.titleRes)
+        holder.typeText.text = context.getLocalResString(item.titleRes)
 
         val itemView = holder.itemView
         // The listener is recreated on every bind so a recycled row reports its current item.

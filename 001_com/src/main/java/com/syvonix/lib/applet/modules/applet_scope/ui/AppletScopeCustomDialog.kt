@@ -48,7 +48,7 @@ internal class AppletScopeCustomDialog(private val host: Host, private val custo
         })
 
         val context = context
-        loadImage(context, findViewById<RoundedImageView>(R.id.finIvAvatar), host.finAppInfo.appAvatar)
+        loadImage(context, findViewById<RoundedImageView>(R.id.finIvAvatar)!!, host.finAppInfo.appAvatar)
         host.finAppInfo.appTitle.nullToEmpty().let { title ->
             when {
                 // Falls back to a default display label when the applet title is empty.
