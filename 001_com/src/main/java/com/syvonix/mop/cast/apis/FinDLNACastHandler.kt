@@ -1,7 +1,7 @@
 package com.syvonix.mop.cast.apis
 
-import a.a.a.Device
-import a.a.a.PositionInfo
+import app.core.DlnaDevice as Device
+import app.core.DlnaPositionInfo as PositionInfo
 import a.a.a.TransportInfo
 import android.content.Context
 import com.syvonix.lib.applet.media.video.cast.DLNACastHandler
@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.media.video.cast.listener.IDLNASubscriptionListene
 import com.syvonix.lib.applet.media.video.cast.listener.OnCastMediaDeviceRegistryListener
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.mop.cast.apis.a.c.MediaServer
-import com.syvonix.mop.cast.apis.a.d.CastConverter
+import com.syvonix.mop.cast.apis.util.CastMapper
 import com.syvonix.mop.cast.apis.a.d.ContentBuilder
 import com.syvonix.mop.cast.apis.a.d.ThreadHelper
 import com.syvonix.mop.cast.apis.dlna.dmc.DLNACastManager
@@ -26,7 +26,7 @@ import org.fourthline.cling.support.model.TransportState
 
 /**
  * Bridges the DLNA control point to the applet cast API: it keeps the discovered devices, converts
- * each device and state with CastConverter, and fans events out to registered listeners.
+ * each device and state with CastMapper, and fans events out to registered listeners.
  */
 class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, SubscriptionListener {
     private val TAG = "FinDLNACastHandler"
@@ -58,7 +58,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
         targetDeviceAction(device) {
             DLNACastManager.getInstance().getPositionInfo(it, object : GetInfoCallback<PositionInfo> {
                 override fun onGetInfoResult(data: PositionInfo?, errorMessage: String?) {
-                    listener.onGetInfoResult(CastConverter.convert(data), errorMessage)
+                    listener.onGetInfoResult(CastMapper.instance.toPositionInfo(data), errorMessage)
                 }
 
             })
@@ -69,7 +69,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
         targetDeviceAction(device) {
             DLNACastManager.getInstance().getTransportInfo(it, object : GetInfoCallback<TransportInfo> {
                 override fun onGetInfoResult(data: TransportInfo?, errorMessage: String?) {
-                    listener.onGetInfoResult(CastConverter.convert(data?.state), errorMessage)
+                    listener.onGetInfoResult(CastMapper.instance.toTransportState(data?.state), errorMessage)
                 }
 
             })
@@ -115,7 +115,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
                 devices.add(device)
             }
             for (listener in mRegisterDeviceListeners) {
-                listener.onDeviceAdded(CastConverter.convert(device))
+                listener.onDeviceAdded(CastMapper.instance.toMediaDevice(device))
             }
         }
 
@@ -129,7 +129,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
         if (device != null) {
             devices.remove(device)
             for (listener in mRegisterDeviceListeners) {
-                listener.onDeviceRemoved(CastConverter.convert(device))
+                listener.onDeviceRemoved(CastMapper.instance.toMediaDevice(device))
             }
         }
 
@@ -141,14 +141,14 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
     override fun onDeviceUpdated(device: Device<*, *, *>?) {
         if (device != null) {
             for (listener in mRegisterDeviceListeners) {
-                listener.onDeviceUpdated(CastConverter.convert(device))
+                listener.onDeviceUpdated(CastMapper.instance.toMediaDevice(device))
             }
         }
     }
 
     override fun onSubscriptionTransportStateChanged(transportState: TransportState?) {
         for (listener in mIDLNASubscriptionListeners) {
-            listener.onSubscriptionTransportStateChanged(CastConverter.convert(transportState))
+            listener.onSubscriptionTransportStateChanged(CastMapper.instance.toTransportState(transportState))
         }
     }
 
@@ -163,7 +163,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
         ThreadHelper.post(object : Runnable {
             override fun run() {
                 for (device in devices) {
-                    listener.onDeviceAdded(CastConverter.convert(device))
+                    listener.onDeviceAdded(CastMapper.instance.toMediaDevice(device))
                 }
             }
         })
@@ -262,12 +262,12 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
     }
 
     /**
-     * Devices are matched by the id CastConverter derives, so every known device is converted on
+     * Devices are matched by the id CastMapper derives, so every known device is converted on
      * each lookup; the first match wins, and null means no known device has that id.
      */
     private fun getTargetDevice(matchDevice: CastMediaDevice): Device<*, *, *>? {
         return devices.find {
-            CastConverter.convert(it).id == matchDevice.id
+            CastMapper.instance.toMediaDevice(it).id == matchDevice.id
         }
     }
 
