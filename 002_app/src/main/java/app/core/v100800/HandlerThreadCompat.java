@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import app.core.ChannelCallback;
 import app.core.IdLogger;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
@@ -64,6 +65,7 @@ import org.brivirel.inspector.InspectorImpl;
 import org.brivirel.model.AppInfo;
 import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
+import org.brivirel.statistics.RuntimeStatisticsManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -209,7 +211,7 @@ public class HandlerThreadCompat extends Handler {
                             bundle.putBundle("content", payloadBundle);
                             message.setData(bundle);
                             // The callback reports success only if the message was actually queued
-                            // on the channel. Any rejection above ends in onFailure instead.
+                            // on the channel. Any rejection above ends in onFail instead.
                             if (messageChannel.enqueue(message)) {
                                 success = true;
                             }
@@ -221,7 +223,7 @@ public class HandlerThreadCompat extends Handler {
                         messageCallback.onSuccess();
                     }
                 } else if (messageCallback != null) {
-                    messageCallback.onFailure();
+                    messageCallback.onFail();
                 }
                 break;
             case 2:
@@ -235,7 +237,7 @@ public class HandlerThreadCompat extends Handler {
                         channelCallback.onSuccess();
                     }
                 } else if (channelCallback != null) {
-                    channelCallback.onFailure();
+                    channelCallback.onFail();
                 }
                 break;
             case 5:
@@ -699,7 +701,7 @@ public class HandlerThreadCompat extends Handler {
                                 bundle.putBoolean("result", false);
                                 bundle.putInt("errorCode", 2);
                             } else {
-                                bundle.putBoolean("result", debugHost.launch(manager.hostContext, url));
+                                bundle.putBoolean("result", debugHost.launch(manager.context, url));
                             }
                         }
                         bundle.putInt("messageCode", data.getInt("messageCode"));
@@ -713,7 +715,7 @@ public class HandlerThreadCompat extends Handler {
                         Bundle bundleReply = new Bundle();
                         bundleReply.putString("url", url2);
                         boolean booleanValue = bundle5.getBoolean("showVersionInfo");
-                        manager4.showVersion = booleanValue;
+                        manager4.debugMode = booleanValue;
                         Logger2.info("CardDebugControllerImpl", "onDebugCard: " + url2);
                         if (TextUtils.isEmpty(url2)) {
                             DebugLogger.logValue("Invalid  card url: ", url2, "CardDebugControllerImpl");
@@ -769,7 +771,7 @@ public class HandlerThreadCompat extends Handler {
                             String pkgName = pendingRequest.getPackage();
 
                             ThreadConfig.executor.execute(new DeferredTask(manager3, pkgName, pendingUri));
-                            manager3.showVersion = true;
+                            manager3.debugMode = true;
                         }
                         manager3.sendReply(reply, bundle4.getString("from"));
                         break;
@@ -822,7 +824,7 @@ public class HandlerThreadCompat extends Handler {
                         if (manager2.cardView != null) {
                             // isShown is reported true only when part of the card view is on
                             // screen and the view and its ancestors are visible.
-                            boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.visibleRect) && manager2.cardView.isShown());
+                            boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.bounds) && manager2.cardView.isShown());
                             PageRenderer cardRootView = manager2.cardView.getFrontend();
                             if (cardRootView instanceof JsCardContext) {
                                 JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).runtime.engineHolder.engine);
@@ -896,7 +898,7 @@ public class HandlerThreadCompat extends Handler {
                             if (!Video.g.offer(request)) {
                                 Request queuedRequest = request.request;
                                 queuedRequest.getCallback().callback(new Response(205, "the compress task queue is full"));
-                                ResponseHelper.getInstance().report(queuedRequest, Integer.toString(205), "queue full");
+                                RuntimeStatisticsManager.getDefault().recordVideoFeature(queuedRequest, Integer.toString(205), "queue full");
                             }
                         }
                         break;
@@ -930,7 +932,7 @@ public class HandlerThreadCompat extends Handler {
                                             }
                                             Response error = new Response(300, "create output uri fail");
                                             task.request.getCallback().callback(error);
-                                            ResponseHelper.getInstance().report(task.request, Integer.toString(300), "create output file fail");
+                                            RuntimeStatisticsManager.getDefault().recordVideoFeature(task.request, Integer.toString(300), "create output file fail");
                                             uriCreated = false;
                                         }
                                         if (uriCreated) {
@@ -943,7 +945,7 @@ public class HandlerThreadCompat extends Handler {
                                                 jsonObject.put("size", file.length());
                                                 Response response = new Response(jsonObject);
                                                 task.request.getCallback().callback(response);
-                                                ResponseHelper.getInstance().report(task.request, Integer.toString(0), "");
+                                                RuntimeStatisticsManager.getDefault().recordVideoFeature(task.request, Integer.toString(0), "");
                                             } catch (JSONException e) {
                                                 Logger2.error("VideoCompressTask", "Parse result failed, ", e);
                                                 task.request.getCallback().callback(Response.ERROR);

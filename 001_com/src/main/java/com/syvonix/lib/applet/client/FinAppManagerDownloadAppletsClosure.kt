@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.rest.model.FrameworkInfo
 internal class FinAppManagerDownloadAppletsClosure(
     private val finStore: FinStore,
     private val context: Context,
-    private val appIds: MutableList<String>,
+    private val appIds: List<String>,
     private val isBatchDownloadApplets: Boolean,
     private val callback: FinSimpleCallback<*>
 ) : (AsyncContext<FinAppManager>) -> Unit {
@@ -21,7 +21,7 @@ internal class FinAppManagerDownloadAppletsClosure(
     override fun invoke(receiver: AsyncContext<FinAppManager>) {
         // The receiver is unused; all the work runs through the store captured at construction.
         finStore.frameworkManager
-            .syncFramework(
+            .loadFramework(
                 finStore.finStoreConfig,
                 object : FinSimpleCallback<FrameworkInfo>() {
                     // The FrameworkInfo result is ignored; only the fact that the sync succeeded

@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.toViewIdArray
 import com.syvonix.lib.applet.modules.ext.toList
-import com.syvonix.lib.applet.modules.ext.toMessage
+import com.syvonix.lib.applet.modules.ext.withPrefixMsg
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.subpackage.PackageLoadManager
 import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
@@ -96,10 +96,10 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             }
         }
         val packageHolder = packageManager
-        var hit: Package? = packageHolder.findPackage(path)
+        var hit: Package? = packageHolder.findPackageByPage(path)
         if (hit == null) {
             // No package for the path: fall back to the first page of the main package, or the root path
-            val config = packageHolder.getMainPackage()
+            val config = packageHolder.getAppPackage()
             hit = config
             // first throws if pages holds no non-blank entry, so rootPath is used only when the
             // main package or its pages list is null.
@@ -107,7 +107,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         }
         FLog.d(TAG, "injectPackageJss path : " + path + ", pack : " + hit)
         runAsync {
-            packageHolder.getPackages(path, object : FinSimpleCallback<List<Package>>() {
+            packageHolder.getPackages3(path, object : FinSimpleCallback<List<Package>>() {
                 override fun onSuccess(packageConfig: List<Package>) {
                     FLog.d(TAG, "injectPackageJss getPackages result : " + packageConfig)
                     // The callback runs off the UI thread, so a finished or destroyed activity is
@@ -153,7 +153,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             val errorMsg = msg.orDefault(
                 activity.getString(
                     R.string.fin_applet_error_code_download_applet_subpackage_failed
-                ).toMessage()
+                ).withPrefixMsg()
             )
             eventDispatcher.startFailure(com.syvonix.lib.applet.model.Error(code, "", errorMsg), false)
         }
@@ -169,7 +169,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     override fun publish(event: String?, jsonParams: String?, viewIds: String?) {
         // When the standalone VConsole is on and it consumes the event, no further dispatch
         // happens.
-        if (useStandaloneVConsole && host.getVConsole().intercept(event, jsonParams, viewIds)) {
+        if (useStandaloneVConsole && host.getVConsole().dispatchEvent(event, jsonParams, viewIds)) {
             return
         }
         when (event) {
@@ -208,13 +208,13 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
     }
 
     @Throws(InterruptedException::class, JSONException::class)
-    override fun invoke(action: String?, jsonParams: String?): String? {
+    override fun invoke2(action: String?, jsonParams: String?): String? {
         return api.invokeSync(Event(action, jsonParams))
     }
 
     // Whether the standalone VConsole gets the first chance to handle published events
     private val useStandaloneVConsole: Boolean by lazy {
-        VConsoleManager.isStandaloneEnabled(activity, host)
+        VConsoleManager.canShowConsole(activity, host)
     }
 
     private fun onEventServiceReady(event: String?) {
@@ -261,7 +261,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
      */
     fun getPackageJssForStreamLoad(packageConfigs: List<Package>): Map<String, List<String>> {
         val packageHolder = packageManager
-        val root = packageHolder.getRootDir()
+        val root = packageHolder.getAppStorageDir()
         val lazyLoading = finAppInfo.isLazyLoading
         val result = HashMap<String, List<String>>()
         for (packageConfig in packageConfigs) {
@@ -287,9 +287,9 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                     if (links.contains("appservice.app.js")) {
                         // The key here joins the package name with the whole list, not with the
                         // single script name checked in the filter above.
-                        packageHolder.markLoaded(packageConfig.name + "_$links")
+                        packageHolder.onPackageJSLoad(packageConfig.name + "_$links")
                     } else {
-                        packageHolder.markAllLoaded(links)
+                        packageHolder.onPackageJSLoad(links)
                     }
                 }
                 // Packages with a null name are skipped even when their links were marked as
@@ -310,7 +310,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
      */
     fun getPackageJSs(packageConfigs: List<Package>): List<String> {
         val packageHolder = packageManager
-        val root = packageHolder.getRootDir()
+        val root = packageHolder.getAppStorageDir()
         val lazyLoading = finAppInfo.isLazyLoading
         val result = packageConfigs.map { packageConfig ->
             var result = emptyList<String>()
@@ -324,7 +324,7 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                 FLog.d(TAG, "getPackageJSs $linksTag : $links")
                 // Marked as loaded at once, so a later call leaves these scripts out even if
                 // injecting them fails.
-                packageHolder.markAllLoaded(links)
+                packageHolder.onPackageJSLoad(links)
                 result = links ?: emptyList()
             } catch (e: Exception) {
                 e.printStackTrace()

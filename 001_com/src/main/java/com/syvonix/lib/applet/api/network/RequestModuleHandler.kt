@@ -28,8 +28,8 @@ import com.syvonix.lib.applet.stetho.StethoInterceptor
 import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.ChunkListener
 import com.syvonix.lib.applet.utils.ChunkedUtils
-import com.syvonix.lib.applet.utils.HeaderParser
-import com.syvonix.lib.applet.utils.MapUtils
+import com.syvonix.lib.applet.utils.JsonFileLoader
+import com.ixtavio.cmn.utils.MapUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import java.io.IOException
 import java.nio.charset.Charset
@@ -73,7 +73,7 @@ class RequestModuleHandler(val host: Host) {
                 .build()
     }
 
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    val handler by lazy { Handler(Looper.getMainLooper()) }
 
     fun request(event: String, param: JSONObject, callback: ICallback, factory: SocketFactory? = null) {
         try {
@@ -103,7 +103,7 @@ class RequestModuleHandler(val host: Host) {
 
             val headerMap = mutableMapOf("User-Agent" to getUserAgent())
                     .also { it.putAll(finAppConfig.header ?: mapOf()) }
-                    .also { it.putAll(HeaderParser.parse(header)) }
+                    .also { it.putAll(JsonFileLoader.toMap(header)) }
             val referer = AppUtils.getReferer(finAppInfo)
             if (!MapUtils.containsKey(headerMap, "Referer") && referer.isNotEmpty()) {
                 headerMap["Referer"] = referer
@@ -286,7 +286,7 @@ class RequestModuleHandler(val host: Host) {
                 null)
     }
 
-    private fun sendResponse(statusCode: Int, body: ByteArray?,
+    internal fun sendResponse(statusCode: Int, body: ByteArray?,
                              headers: Map<String, List<String>>,
                              responseType: String?,
                              profile: Map<String, Any>?,
@@ -321,7 +321,7 @@ class RequestModuleHandler(val host: Host) {
             if (profile != null) {
                 data.put("profile", JSONObject(profile))
             }
-            val jsonHeaders = HeaderJsonConverter.toJsonHeaders(headers)
+            val jsonHeaders = HeaderConverter.toJsonHeaders(headers)
             val headersAsJson = jsonHeaders.headers
             val cookiesAsJsonArray = jsonHeaders.cookies
             handler.post {

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.modules.ext
 
 import android.text.TextUtils
 import android.util.Patterns
+import android.webkit.URLUtil
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.modules.common.gSon
@@ -150,6 +151,9 @@ fun String.replaceApplet(appletName: String?): String {
     } ?: this
 }
 
+/** An applet download step's error message under the download's prefix, e.g. "download applet failed: Applet url null". */
+fun String.withPrefixMsg(): String = "download applet failed: $this"
+
 /** The text with its HTML markup and entities resolved, e.g. "&amp;" gives "&". */
 fun String.fromHtml(): String = StringUtils2.unescape(this)
 
@@ -235,3 +239,6 @@ fun CharSequence?.hasText() = !TextUtils.isEmpty(this)
 fun String?.nullToEmpty(): String = this ?: ""
 
 inline fun String?.orDefaultBy(default: () -> String): String = if (isNullOrEmpty()) default() else this
+
+/** Whether the address is a network (http or https) url. */
+fun String?.isRemoteAddress(): Boolean = URLUtil.isNetworkUrl(this)

@@ -111,23 +111,23 @@ class ShareAppletDialog(
     }
 
     private fun initView() {
-        findViewById<ImageView>(R.id.ivScreenshot).setImageBitmap(screenshot)
+        findViewById<ImageView>(R.id.ivScreenshot)!!.setImageBitmap(screenshot)
         // QR code is built off the main thread at ten times the view size; a null result leaves
         // the image unset.
         scope.launch(Dispatchers.IO) {
             val qrcodeBitmap =
                 d47.d(shareUrl, context.resources.getDimensionPixelSize(R.dimen.share_applet_qrcode_size) * 10)
             withContext(Dispatchers.Main) {
-                qrcodeBitmap?.let { findViewById<ImageView>(R.id.ivQrcode).setImageBitmap(qrcodeBitmap) }
+                qrcodeBitmap?.let { findViewById<ImageView>(R.id.ivQrcode)!!.setImageBitmap(qrcodeBitmap) }
             }
         }
-        findViewById<TextView>(R.id.tvTitle).text = appInfo.appTitle
-        findViewById<TextView>(R.id.tvDesc).text = appInfo.appDescription
-        findViewById<RecyclerView>(R.id.rvShareType).adapter = shareTypeRvAdapter
-        findViewById<View>(R.id.ivDownload).setOnClickListener {
+        findViewById<TextView>(R.id.tvTitle)!!.text = appInfo.appTitle
+        findViewById<TextView>(R.id.tvDesc)!!.text = appInfo.appDescription
+        findViewById<RecyclerView>(R.id.rvShareType)!!.adapter = shareTypeRvAdapter
+        findViewById<View>(R.id.ivDownload)!!.setOnClickListener {
             saveToAlbum()
         }
-        findViewById<View>(R.id.tvCancel).setOnClickListener {
+        findViewById<View>(R.id.tvCancel)!!.setOnClickListener {
             callback.invoke(null)
             cancel()
         }
@@ -141,8 +141,8 @@ class ShareAppletDialog(
         try {
             askForPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted {
-                    val screenshot = findViewById<View>(R.id.rlScreenshot)
-                    val downloadBtn = findViewById<View>(R.id.ivDownload)
+                    val screenshot = findViewById<View>(R.id.rlScreenshot)!!
+                    val downloadBtn = findViewById<View>(R.id.ivDownload)!!
                     downloadBtn.visibility = View.GONE
                     // Uses the measured size, so the panel must already be laid out; a zero size
                     // makes createBitmap throw, which the outer catch reports as failure.
