@@ -109,6 +109,15 @@ public final class TrackApi {
         return config;
     }
 
+    /** The app key of {@link #init}'s config; empty before init. */
+    public String getAppKey() {
+        return config == null ? "" : config.getAppKey();
+    }
+
+    public String getAppSecret() {
+        return config == null ? "" : config.getAppSecret();
+    }
+
     public void setCustomClientId(String clientId) {
         this.customClientId = clientId;
     }
