@@ -141,7 +141,7 @@ class OkHttpClientNetworkControl(appId: Long, trackRequest: TrackRequest) :
                 !it.value.isNullOrEmpty()
             }.map {
                 it.key to it.value.joinToString()
-            }.toMap().toMutableMap()
+            }.toMap(LinkedHashMap<String, String?>())
             return TrackResponse(
                 response.code(), response.message(),
                 responseHeader, readBytes ?: ByteArray(0), contentLength ?: 0,
@@ -156,7 +156,7 @@ class OkHttpClientNetworkControl(appId: Long, trackRequest: TrackRequest) :
             return TrackResponse(
                 400,
                 e.message ?: "",
-                LinkedHashMap<String, String>(),
+                LinkedHashMap<String, String?>(),
                 ByteArray(0),
                 0,
                 trackRequest.configs
