@@ -3,12 +3,13 @@
 // registered on it, in the order they came.
 package com.baidu.swan.apps.scheme;
 
+import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher;
 import com.baidu.swan.apps.scheme.actions.SwanAppAction;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnitedSchemeSwanAppDispatcher {
+public class UnitedSchemeSwanAppDispatcher extends UnitedSchemeBaseDispatcher {
     private final List<SwanAppAction> mActions = new ArrayList<>();
 
     public void regAction(SwanAppAction action) {

@@ -1,0 +1,12 @@
+// Stand-in for com.baidu.swan.apps.ai.CloudRequestAction of Baidu's swan (smart program) runtime (no registry serves it):
+// the constructor SwanAppActionBinding calls only; the runtime service behind it is absent, so it
+// handles no scheme (SwanAppAction's not-handled answer).
+package com.baidu.swan.apps.ai;
+
+import com.baidu.swan.apps.scheme.UnitedSchemeSwanAppDispatcher;
+import com.baidu.swan.apps.scheme.actions.SwanAppAction;
+
+public class CloudRequestAction extends SwanAppAction {
+    public CloudRequestAction(UnitedSchemeSwanAppDispatcher dispatcher) {
+    }
+}
