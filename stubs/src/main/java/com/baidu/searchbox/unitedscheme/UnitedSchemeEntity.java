@@ -10,6 +10,10 @@ public class UnitedSchemeEntity {
     private final String mSource;
     private boolean mOnlyVerify;
 
+    public UnitedSchemeEntity(Uri uri) {
+        this(uri, null);
+    }
+
     public UnitedSchemeEntity(Uri uri, String source) {
         mUri = uri;
         mSource = source;

@@ -33,6 +33,25 @@ public final class SwanAppFileUtils {
         return file.delete();
     }
 
+    /** Writes the text (UTF-8) to the file; false when it cannot be written. */
+    public static boolean saveFile(String content, File file) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The file's text (UTF-8); null when it cannot be read. */
+    public static String readFileData(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static void closeSafely(Closeable closeable) {
         if (closeable == null) {
             return;

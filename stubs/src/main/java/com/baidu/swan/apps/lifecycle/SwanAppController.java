@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
+import com.baidu.swan.apps.core.fragment.SwanAppBaseFragment;
 import com.baidu.swan.apps.core.fragment.SwanAppFragment;
 import com.baidu.swan.apps.event.message.SwanAppBaseMessage;
 import com.baidu.swan.apps.util.SwanAppUIUtils;
@@ -93,6 +94,11 @@ public final class SwanAppController {
         if (activity != null) {
             activity.finish();
         }
+    }
+
+    /** The light-frame fragment on top; no page runs, so null. */
+    public SwanAppBaseFragment getTopLightFrameFragment() {
+        return null;
     }
 
     public ISwanPageManager getSwanPageManager() {

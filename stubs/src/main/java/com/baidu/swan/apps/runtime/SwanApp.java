@@ -60,6 +60,21 @@ public abstract class SwanApp extends SwanWrapper {
         return id;
     }
 
+    private boolean mHasLaunchLightFrame;
+
+    public boolean hasLaunchLightFrame() {
+        return mHasLaunchLightFrame;
+    }
+
+    public void setHasLaunchLightFrame(boolean hasLaunchLightFrame) {
+        mHasLaunchLightFrame = hasLaunchLightFrame;
+    }
+
+    /** Whether a scheme launch updated the app's package; the runtime that updates packages is absent. */
+    public boolean isUpdateBySchemeLaunch() {
+        return false;
+    }
+
     /** The id of this run of the app; the runtime that starts runs is absent, so none. */
     public String getSessionId() {
         return "";

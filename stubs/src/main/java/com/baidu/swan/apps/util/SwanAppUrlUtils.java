@@ -14,6 +14,10 @@ public final class SwanAppUrlUtils {
     private SwanAppUrlUtils() {
     }
 
+    public static String toFileUriString(String path) {
+        return android.net.Uri.fromFile(new java.io.File(path)).toString();
+    }
+
     /** The query of a URL (after '?', before '#'); "" when it has none. */
     public static String getParams(String url) {
         int query = url == null ? -1 : url.indexOf('?');

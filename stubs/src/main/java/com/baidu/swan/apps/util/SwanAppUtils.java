@@ -16,6 +16,11 @@ public final class SwanAppUtils {
     }
 
     /** The device IMEI; apps cannot read it on this platform, so empty. */
+    /** This host is not the Baidu box app. */
+    public static boolean isBaiduBoxApp() {
+        return false;
+    }
+
     public static String getIMEI() {
         return "";
     }

@@ -8,7 +8,19 @@ import com.baidu.swan.apps.event.message.SwanAppBaseMessage;
 public final class SwanAppCoreRuntime {
     private static final SwanAppCoreRuntime INSTANCE = new SwanAppCoreRuntime();
 
+    public long runtimeReadyTime;
+
     private SwanAppCoreRuntime() {
+    }
+
+    /** The JS engine is absent: it never gets ready. */
+    public boolean isRuntimeReady() {
+        return false;
+    }
+
+    /** The light frame's swan core script comes with the absent JS engine: none. */
+    public String getLightFrameSwanJsPath() {
+        return null;
     }
 
     public static SwanAppCoreRuntime getInstance() {

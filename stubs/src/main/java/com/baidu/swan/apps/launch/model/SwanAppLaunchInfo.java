@@ -26,6 +26,8 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_DESCRIPTION = "mDescription";
     private static final String KEY_SERVICE_CATEGORY = "mServiceCategory";
     private static final String KEY_SUBJECT_INFO = "mSubjectInfo";
+    private static final String KEY_REMOTE_DEBUG = "mRemoteDebugUrl";
+    private static final String KEY_EXTRA_DATA = "mExtraData";
 
     public String getAppId() {
         return getString(KEY_APP_ID);
@@ -84,6 +86,15 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
 
     public String getLaunchFrom() {
         return getString(KEY_LAUNCH_FROM);
+    }
+
+    /** The remote-debug address the app was launched with; none for a plain launch. */
+    public String getRemoteDebug() {
+        return getString(KEY_REMOTE_DEBUG);
+    }
+
+    public android.os.Bundle getExtraData() {
+        return getBundle(KEY_EXTRA_DATA);
     }
 
     public String getLockScreenLaunchPath() {

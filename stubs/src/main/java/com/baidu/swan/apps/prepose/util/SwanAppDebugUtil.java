@@ -14,6 +14,20 @@ public final class SwanAppDebugUtil {
         return false;
     }
 
+    /** The panel's switch that forces the light frame; off without the panel. */
+    public static boolean getLightFrameSwitch() {
+        return false;
+    }
+
+    /** A local-debug launch comes from the panel's debug package; none without the panel. */
+    public static boolean isLocalDebug() {
+        return false;
+    }
+
+    public static boolean isRemoteDebug(String remoteDebug) {
+        return !android.text.TextUtils.isEmpty(remoteDebug);
+    }
+
     public static int getPmsHostEnv() {
         return PMS_HOST_ENV_ONLINE;
     }

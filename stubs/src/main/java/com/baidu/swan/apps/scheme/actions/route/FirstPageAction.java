@@ -11,6 +11,10 @@ public final class FirstPageAction {
     private FirstPageAction() {
     }
 
+    public static String firstPageUrl() {
+        return SwanAppController.getInstance().getFirstPageUrl();
+    }
+
     public static String getFirstPageUrlWithoutCheck(SwanAppController controller, SwanAppLaunchInfo<?> launchInfo,
             SwanAppConfigData configData) {
         return controller.getFirstPageUrl();

@@ -7,6 +7,11 @@ public final class SwanAppPageAlias {
     private SwanAppPageAlias() {
     }
 
+    /** A page's light-frame page path, which the app config names; no config is loaded here: none. */
+    public static String checkLitePath(String page, com.baidu.swan.apps.runtime.config.SwanAppConfigData configData) {
+        return null;
+    }
+
     public static String checkRoutesPath(String path) {
         return path;
     }
