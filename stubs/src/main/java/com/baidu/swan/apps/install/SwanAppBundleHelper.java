@@ -15,6 +15,11 @@ public final class SwanAppBundleHelper {
         return new File(AppRuntime.getAppContext().getFilesDir(), "swan_apps");
     }
 
+    /** What loading an app's bundle gave: its app config. */
+    public static class SwanAppLoadInfo {
+        public com.baidu.swan.apps.runtime.config.SwanAppConfigData mConfigData;
+    }
+
     public static final class ReleaseBundleHelper {
         /** Where a release of an app is unpacked: <bundle folder>/<app id>/<version>. */
         public static File getUnzipFolder(String appId, String version) {

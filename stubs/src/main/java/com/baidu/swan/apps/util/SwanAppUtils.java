@@ -21,6 +21,11 @@ public final class SwanAppUtils {
         return false;
     }
 
+    /** A page's URL: the base URL, the page path and its query ("?query" when there is one). */
+    public static String buildPageUrl(String baseUrl, String page, String params) {
+        return baseUrl + page + (android.text.TextUtils.isEmpty(params) ? "" : "?" + params);
+    }
+
     public static String getIMEI() {
         return "";
     }

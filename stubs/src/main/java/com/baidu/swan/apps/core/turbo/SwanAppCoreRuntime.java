@@ -27,6 +27,11 @@ public final class SwanAppCoreRuntime {
         return INSTANCE;
     }
 
+    /** Prepares the app's pages in the JS engine, which is absent: nothing to prepare. */
+    public void prepareSwanAppPage(com.baidu.swan.apps.launch.model.SwanAppLaunchInfo<?> launchInfo,
+            com.baidu.swan.apps.install.SwanAppBundleHelper.SwanAppLoadInfo loadInfo, boolean fromLightFrame) {
+    }
+
     public void sendJSMessage(SwanAppBaseMessage message) {
     }
 }
