@@ -16,6 +16,11 @@ public final class SwanAppUtils {
     }
 
     /** The device IMEI; apps cannot read it on this platform, so empty. */
+    /** The URL as a Uri when it is a telephone link ("tel:..."); null otherwise. */
+    public static android.net.Uri getTelephoneUri(String url) {
+        return url != null && url.startsWith("tel:") ? android.net.Uri.parse(url) : null;
+    }
+
     /** This host is not the Baidu box app. */
     public static boolean isBaiduBoxApp() {
         return false;

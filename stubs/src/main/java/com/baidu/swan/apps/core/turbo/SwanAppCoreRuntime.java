@@ -9,6 +9,12 @@ public final class SwanAppCoreRuntime {
     private static final SwanAppCoreRuntime INSTANCE = new SwanAppCoreRuntime();
 
     public long runtimeReadyTime;
+    private final java.util.List<PrepareStatusCallback> mRuntimeCallbacks = new java.util.ArrayList<>();
+
+    /** Told when the runtime is ready; with no JS engine it never is. */
+    public interface PrepareStatusCallback {
+        void onReady(SwanAppCoreRuntime runtime);
+    }
 
     private SwanAppCoreRuntime() {
     }
@@ -30,6 +36,14 @@ public final class SwanAppCoreRuntime {
     /** Prepares the app's pages in the JS engine, which is absent: nothing to prepare. */
     public void prepareSwanAppPage(com.baidu.swan.apps.launch.model.SwanAppLaunchInfo<?> launchInfo,
             com.baidu.swan.apps.install.SwanAppBundleHelper.SwanAppLoadInfo loadInfo, boolean fromLightFrame) {
+    }
+
+    public synchronized void addRuntimeCallback(PrepareStatusCallback callback) {
+        mRuntimeCallbacks.add(callback);
+    }
+
+    public synchronized void removeRuntimeCallback(PrepareStatusCallback callback) {
+        mRuntimeCallbacks.remove(callback);
     }
 
     public void sendJSMessage(SwanAppBaseMessage message) {
