@@ -38,6 +38,12 @@ public enum SwanAppProcessInfo {
         return index >= 0 && index <= PROCESS_ID_END ? INDICES[index] : UNKNOWN;
     }
 
+    /** Smart programs run in the host's main process here (no app processes are declared). */
+    public static boolean isSwanAppProcess(String processName) {
+        return processName != null
+                && processName.equals(com.baidu.searchbox.common.runtime.AppRuntime.getAppContext().getPackageName());
+    }
+
     public boolean isSwanAppProcess() {
         return index >= 0 && index <= PROCESS_ID_END;
     }

@@ -1,11 +1,16 @@
 // Stand-in for com.baidu.swan.webcompat.ioc.IWebCompat of Baidu's swan (smart program) runtime (no
-// registry serves it): called members only; WebCompat only names its delegating decorator and
-// lookup, and calls none of its members.
+// registry serves it): called members only; WebCompat hands calls to its delegating decorator; the
+// host's web view needs no URL rewritten for compatibility.
 package com.baidu.swan.webcompat.ioc;
 
 public interface IWebCompat {
+    String getWebCompatUrl(String url);
 
     class Ioc implements IWebCompat {
+        @Override
+        public String getWebCompatUrl(String url) {
+            return url;
+        }
     }
 
     class IocDelegating implements IWebCompat {
@@ -13,6 +18,11 @@ public interface IWebCompat {
 
         public IocDelegating(IWebCompat delegation) {
             mDelegation = delegation;
+        }
+
+        @Override
+        public String getWebCompatUrl(String url) {
+            return mDelegation.getWebCompatUrl(url);
         }
     }
 }

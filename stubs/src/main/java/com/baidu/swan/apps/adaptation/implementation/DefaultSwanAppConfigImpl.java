@@ -25,4 +25,10 @@ public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
     public String getServiceAgreementUrl() {
         return null;
     }
+
+    /** The application's own theme (no dark-mode theme of its own here). */
+    @Override
+    public int getApplicationThemeWithDarkModeConfig() {
+        return com.baidu.searchbox.common.runtime.AppRuntime.getAppContext().getApplicationInfo().theme;
+    }
 }

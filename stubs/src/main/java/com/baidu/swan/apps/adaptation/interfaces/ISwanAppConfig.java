@@ -10,4 +10,6 @@ public interface ISwanAppConfig {
     int getSwanAppProcessQuantity();
 
     String getServiceAgreementUrl();
+
+    int getApplicationThemeWithDarkModeConfig();
 }

@@ -8,6 +8,7 @@ import com.baidu.webkit.sdk.WebView;
 
 public class NgWebView {
     private final WebView mCurrentWebView;
+    private boolean mDestroyed;
 
     public NgWebView(Context context) {
         mCurrentWebView = new WebView(context);
@@ -15,5 +16,22 @@ public class NgWebView {
 
     public WebView getCurrentWebView() {
         return mCurrentWebView;
+    }
+
+    public void loadUrl(String url) {
+        mCurrentWebView.loadUrl(url);
+    }
+
+    public String getUrl() {
+        return mCurrentWebView.getUrl();
+    }
+
+    public void destroy() {
+        mDestroyed = true;
+        mCurrentWebView.destroy();
+    }
+
+    public boolean isDestroyed() {
+        return mDestroyed;
     }
 }
