@@ -8,6 +8,11 @@ public class SwanAppPageParam {
     public String mPage = "";
     public String mParams = "";
     public String mBaseUrl = "";
+    public String mRouteType = "";
+    public String mRouteId = "";
+    public String mScene = "";
+    public String mRoutePage = "";
+    public boolean mCoreReady;
 
     /** A page URL ("page?query") under the app's base URL. */
     public static SwanAppPageParam createObject(String url, String baseUrl) {
@@ -21,6 +26,10 @@ public class SwanAppPageParam {
 
     public String getPage() {
         return mPage;
+    }
+
+    public String getParams() {
+        return mParams;
     }
 
     /** The page path with its query, "page?query" (just the page when there is no query). */

@@ -3,10 +3,12 @@
 package com.baidu.swan.apps.core.container;
 
 import android.content.Context;
+import android.view.View;
 
+import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
 import com.baidu.webkit.sdk.WebView;
 
-public class NgWebView {
+public class NgWebView implements ISwanAppWebView {
     private final WebView mCurrentWebView;
     private boolean mDestroyed;
 
@@ -16,6 +18,32 @@ public class NgWebView {
 
     public WebView getCurrentWebView() {
         return mCurrentWebView;
+    }
+
+    @Override
+    public int getWebViewScrollY() {
+        return mCurrentWebView.getScrollY();
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return mCurrentWebView.canGoBack();
+    }
+
+    @Override
+    public void goBack() {
+        mCurrentWebView.goBack();
+    }
+
+    @Override
+    public View covertToView() {
+        return mCurrentWebView;
+    }
+
+    /** A page's own web view, never one made ahead for a later page. */
+    @Override
+    public boolean isPreloadOrPrefetch() {
+        return false;
     }
 
     public void loadUrl(String url) {

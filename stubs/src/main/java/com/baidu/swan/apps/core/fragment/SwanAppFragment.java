@@ -12,6 +12,26 @@ import com.baidu.swan.apps.adaptation.webview.ISwanAppSlaveManager;
 import com.baidu.swan.apps.model.SwanAppPageParam;
 
 public class SwanAppFragment extends SwanAppBaseFragment {
+    private static String sTopWebViewId;
+    private static String sRouteType;
+
+    /** The web view id of the page on top (shared by all pages). */
+    public static String getTopWebViewId() {
+        return sTopWebViewId;
+    }
+
+    public static void setTopWebViewId(String webViewId) {
+        sTopWebViewId = webViewId;
+    }
+
+    /** How the top page was reached, until the next route message takes it. */
+    public static String getRouteType() {
+        return sRouteType;
+    }
+
+    public static void setRouteType(String routeType) {
+        sRouteType = routeType;
+    }
     public boolean isEnableNaviStyleCustom() {
         return false;
     }
