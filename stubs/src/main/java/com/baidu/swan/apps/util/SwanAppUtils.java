@@ -16,6 +16,21 @@ public final class SwanAppUtils {
     }
 
     /** The device IMEI; apps cannot read it on this platform, so empty. */
+    /** The URL as a Uri when it is a telephone link ("tel:..."); null otherwise. */
+    public static android.net.Uri getTelephoneUri(String url) {
+        return url != null && url.startsWith("tel:") ? android.net.Uri.parse(url) : null;
+    }
+
+    /** This host is not the Baidu box app. */
+    public static boolean isBaiduBoxApp() {
+        return false;
+    }
+
+    /** A page's URL: the base URL, the page path and its query ("?query" when there is one). */
+    public static String buildPageUrl(String baseUrl, String page, String params) {
+        return baseUrl + page + (android.text.TextUtils.isEmpty(params) ? "" : "?" + params);
+    }
+
     public static String getIMEI() {
         return "";
     }
