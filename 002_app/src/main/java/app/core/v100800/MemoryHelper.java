@@ -4,7 +4,11 @@ import android.os.Build;
 import android.os.Debug;
 import android.util.Log;
 
+import com.facebook.cache.common.CacheKey;
 import com.facebook.imagepipeline.cache.CountingLruMap;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -81,37 +85,37 @@ public final class MemoryHelper {
      */
     public static JSONObject getImageCacheInfo() {
         JSONObject info = new JSONObject();
-        ImageMemoryCache cache = ImagePipelineHolder.getInstance().getBitmapCache();
+        CountingMemoryCache<CacheKey, CloseableImage> cache = ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache();
         try {
             JSONArray picArray = new JSONArray();
-            CountingLruMap entries = ((CountingImageCache) cache).entries;
+            CountingLruMap entries = cache.getCachedEntries();
             // Reads the private mMap field by reflection to list the keys. Any reflection or cast
             // failure is caught and returns whatever info holds so far.
             Field mapField = entries.getClass().getDeclaredField("mMap");
             mapField.setAccessible(true);
             // Keys are copied into a new list before the loop so the loop walks a fixed snapshot
             // rather than the live map.
-            ArrayList<MediaSource2> keysList = new ArrayList(((LinkedHashMap) mapField.get(entries)).keySet());
+            ArrayList<CacheKey> keysList = new ArrayList(((LinkedHashMap) mapField.get(entries)).keySet());
             for (int i = 0; i < keysList.size(); i++) {
                 JSONObject photoInfo = new JSONObject();
-                MediaSource2 key = (MediaSource2) keysList.get(i);
-                CachedImage reference = (CachedImage) ((CountingImageCache) cache).get(key).get();
-                photoInfo.putOpt("url", key.getSourceId());
-                photoInfo.putOpt("quantity", Integer.valueOf(((QualityInfo) reference.getQualityInfo()).quality));
+                CacheKey key = keysList.get(i);
+                CloseableImage reference = cache.get(key).get();
+                photoInfo.putOpt("url", key.getUriString());
+                photoInfo.putOpt("quantity", Integer.valueOf(reference.getQualityInfo().getQuality()));
                 photoInfo.putOpt("width", reference.getWidth());
                 photoInfo.putOpt("height", reference.getHeight());
                 photoInfo.putOpt("sizeInBytes", reference.getSizeInBytes());
                 picArray.put(photoInfo);
             }
-            CountingImageCache countingCache = (CountingImageCache) cache;
+            CountingMemoryCache<CacheKey, CloseableImage> countingCache = cache;
             int count;
             // The count is read under the cache's monitor. The key list and sizes above are read
             // without it, so the totals may not match the items.
             synchronized (countingCache) {
-                count = countingCache.entries.getCount();
+                count = countingCache.getCachedEntries().getCount();
             }
             info.putOpt("imagesCount", Integer.valueOf(count));
-            info.putOpt("imagesSize", ((CountingImageCache) cache).getSizeInBytes());
+            info.putOpt("imagesSize", cache.getSizeInBytes());
             info.putOpt("items", picArray);
         } catch (Exception e2) {
             Log.e("MemoryHelper", "cacheKey: ", e2);
