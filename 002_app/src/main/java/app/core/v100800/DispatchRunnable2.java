@@ -8,6 +8,9 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.view.View;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl;
 import com.heytap.nearx.tangramconfig.observable.Scheduler;
 import com.heytap.nearx.tangramconfig.receiver.NetStateChangeReceiver;
@@ -346,29 +349,17 @@ public final class DispatchRunnable2 implements Runnable {
                 removeIconTask();
                 return;
             case 24:
-                AnimationView animationView = (FlexAnimationView) subject;
-                AnimationComposition composition = animationView.getComposition();
-                if (composition != null && !composition.images.isEmpty()) {
+                LottieAnimationView animationView = (LottieAnimationView) subject;
+                LottieComposition composition = animationView.getComposition();
+                if (composition != null && !composition.getImages().isEmpty()) {
                     Log.d("FlexLottie", animationView.hashCode() + " release Lottie image");
-                    Iterator it2 = composition.images.keySet().iterator();
+                    Iterator it2 = composition.getImages().keySet().iterator();
                     while (it2.hasNext()) {
                         String imageId = (String) it2.next();
-                        AnimDrawable drawable = animationView.drawable;
-                        ImageAssetCache imageCache = drawable.getImageCache();
-                        Bitmap bitmap = null;
-                        // Without an image cache the bitmap cannot be detached, so nothing is
-                        // recycled for that image.
-                        if (imageCache == null) {
-                            AnimLogger.warning("Cannot update bitmap. Most likely the drawable is not added to a View which prevents Lottie from getting a Context.");
-                        } else {
-                            ImageAsset asset = (ImageAsset) imageCache.assets.get(imageId);
-                            Bitmap previous = asset.bitmap;
-                            // The asset drops its reference and the view redraws before the old
-                            // bitmap is recycled, so no draw uses a recycled bitmap.
-                            asset.bitmap = null;
-                            drawable.invalidateSelf();
-                            bitmap = previous;
-                        }
+                        // The asset drops its bitmap and the view redraws before the old bitmap
+                        // is recycled, so no draw uses a recycled bitmap; without an image cache
+                        // Lottie only warns and nothing is recycled.
+                        Bitmap bitmap = animationView.updateBitmap(imageId, null);
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
