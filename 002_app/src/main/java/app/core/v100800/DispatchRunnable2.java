@@ -371,7 +371,7 @@ public final class DispatchRunnable2 implements Runnable {
             default:
                 TaskQueue taskQueue = (TaskQueue) subject;
                 Intrinsics.checkNotNullParameter(taskQueue, "this$0");
-                SpineResult result = taskQueue.lastResult;
+                Result2 result = taskQueue.result;
                 if (result != null) {
                     synchronized (taskQueue) {
                         // Listeners are notified from a copy, so one can add or remove listeners
@@ -381,7 +381,7 @@ public final class DispatchRunnable2 implements Runnable {
                         while (it3.hasNext()) {
                             SpineListener spineListener = (SpineListener) it3.next();
                             if (spineListener != null) {
-                                spineListener.onResult(result.status, result.value);
+                                spineListener.onResult(result.value, result.error);
                             }
                         }
                     }
