@@ -155,7 +155,7 @@ public final class PackageFetchClient {
             if (record == null) {
                 return;
             }
-            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.a_2(8, this, record));
+            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(8, this, record));
         }
     }
 
@@ -165,7 +165,7 @@ public final class PackageFetchClient {
             if (entry == null) {
                 return;
             }
-            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.a_2(9, this, entry));
+            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(9, this, entry));
         }
     }
 
