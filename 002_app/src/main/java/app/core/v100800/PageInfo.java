@@ -21,4 +21,9 @@ public interface PageInfo {
     float scaleOut(float f);
 
     float scaleIn(float f);
+
+    /** The card's scene ("seadling" for a seedling card); null where the view has none. */
+    default String getType() {
+        return null;
+    }
 }

@@ -11,6 +11,8 @@ public class ViewPortRuler implements PageInfo {
     public int containerWidth;
     public int containerHeight;
     public int relativeScreenViewPortWidth;
+    /** The card's scene (CardView fills it from its URL, or "seadling" from its session). */
+    public String scene;
 
     public int computeRelativeScreenViewPortWidth(int width, int height) {
         return width;
@@ -59,5 +61,10 @@ public class ViewPortRuler implements PageInfo {
     @Override
     public float scaleIn(float f) {
         return f;
+    }
+
+    @Override
+    public String getType() {
+        return scene;
     }
 }
