@@ -1,0 +1,27 @@
+package org.brivirel.render.lite;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionCompilerTest {
+
+  @Test
+  public void templatesResolveDataPathsLogicAndMessages() throws Exception {
+    ExpressionCompiler compiler = new ExpressionCompiler();
+    Map<String, JSONObject> res = new LinkedHashMap<>();
+    res.put("en", new JSONObject("{\"greet\":\"Hi {0}, {1} new\"}"));
+    compiler.languageRes = res;
+    JSONObject data = new JSONObject("{\"user\":{\"name\":\"Ann\"},\"on\":true,\"off\":false}");
+
+    assertEquals("Ann: true false", compiler.renderTemplate("{{ user.name }}: {{ on && !off }} {{ on && off }}", data));
+    assertEquals("Hi Ann, 3 new", compiler.renderTemplate("{{ $t('greet', ['Ann', '3']) }}", data));
+    assertEquals("left {{ missing }}", compiler.renderTemplate("left {{ missing }}", data));
+  }
+}
