@@ -151,6 +151,14 @@ public class ApplicationContext {
         delete(new File(new File(mContext.getCacheDir(), "app"), mPackage));
     }
 
+    /** The tree keeps no theme state for an app (AppInfo has none, no setting stores one). */
+    public boolean shouldApplyTheme() {
+        return false;
+    }
+
+    public void applyTheme() {
+    }
+
     private static long sizeOf(File file) {
         if (file.isFile()) {
             return file.length();
