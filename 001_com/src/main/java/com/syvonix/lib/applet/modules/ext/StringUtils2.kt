@@ -151,8 +151,8 @@ fun String.replaceApplet(appletName: String?): String {
     } ?: this
 }
 
-/** An applet download step's error message under the download's prefix, e.g. "download applet failed: Applet url null". */
-fun String.withPrefixMsg(): String = "download applet failed: $this"
+/** A step's error message under the name of the step the caller passes ("step: message"); without one it stays as it is. */
+fun String.withPrefixMsg(step: String? = null): String = if (step.isNullOrEmpty()) this else "$step: $this"
 
 /** The text with its HTML markup and entities resolved, e.g. "&amp;" gives "&". */
 fun String.fromHtml(): String = StringUtils2.unescape(this)
