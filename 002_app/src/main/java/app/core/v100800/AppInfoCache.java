@@ -9,6 +9,7 @@ import java.util.Iterator;
 
 import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
+import org.brivirel.runtime.HapEngine;
 import app.core.AdPosInfo;
 import com.nearme.instant.app.info.LocalAppInfo;
 
@@ -132,7 +133,7 @@ public final class AppInfoCache {
             if (RuntimeStatisticsHelper.getDefault().isCardMode() && !TextUtils.isEmpty(subPackage)) {
                 synchronized (this.subAppInfos) {
                     PhotoResultData cached = this.subAppInfos.get(packageName + subPackage);
-                    AppInfo appInfo = AppContextHolder.getInstance(packageName).getAppContext().getAppInfo();
+                    AppInfo appInfo = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo();
                     String appId = appInfo != null ? String.valueOf(appInfo.appId) : "0";
                     // A complete cached entry is kept only while its app id still matches the
                     // current one; otherwise it is rebuilt.

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.nearme.instant.app.manager.BuiltInRpkParam;
 
 import org.brivirel.common.executors.IoExecutors;
+import org.brivirel.runtime.HapEngine;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -38,7 +39,7 @@ public final class FetchRpkManager extends BroadcastReceiver {
       intent.putExtra("statusCode", statusCode);
       intent.putExtra("errorCode", errorCode);
       if (statusCode == 0) {
-         AppInfo2 appInfo = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo();
+         AppInfo2 appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
          if (appInfo != null) {
             intent.putExtra("org.brivirel.extra.VERSION_CODE", appInfo.versionCode);
             intent.putExtra("org.brivirel.extra.VERSION_NAME", appInfo.versionName);

@@ -3,6 +3,7 @@ package app.core.v100800;
 import android.util.Log;
 
 import com.nearme.instant.app.manager.BuiltInRpkParam;
+import org.brivirel.runtime.HapEngine;
 
 public final class InstallCheckTask implements Runnable {
     public final BuiltInRpkParam rpkParam;
@@ -29,7 +30,7 @@ public final class InstallCheckTask implements Runnable {
         FetchListener cb = this.listener;
         FetchRpkManager owner = this.owner;
 
-        AppInfo2 info = AppContextHolder.getInstance(packageName).getAppContext().getAppInfo();
+        AppInfo2 info = HapEngine.getInstance(packageName).getApplicationContext().getAppInfo();
         // A value of -1 marks no installed app, so any non-negative minVersion triggers a fetch.
         int installedCode = -1;
         if (info != null) {

@@ -5,6 +5,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.nearme.instant.app.manager.BuiltInRpkParam;
+import org.brivirel.runtime.HapEngine;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public final class InstallTask implements Runnable {
         Intrinsics.checkNotNullParameter(path, "$path");
         // The final true is passed through to installCard as given.
         if (PackageFetchClient.installCard(owner, pkg, path, versionCode, descriptor, uri, param, true)) {
-            AppInfo appInfo = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo(false);
+            AppInfo appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo(false);
             StringBuilder sb = new StringBuilder("install success: ");
             sb.append(pkg);
             sb.append(path);

@@ -5,6 +5,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.nearme.instant.app.manager.BuiltInRpkParam;
+import org.brivirel.runtime.HapEngine;
 
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +47,7 @@ public final class InstallTask2 implements Runnable {
         String rpkPath = this.path;
         NullChecks.checkParameter(rpkPath, "$path");
         if (PackageFetchClient.installCard(this.owner, pkg, rpkPath, version, parcelFileDescriptor, uri, builtInRpkParam, isUpgrade)) {
-            AppInfo2 appInfo2 = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo(false);
+            AppInfo2 appInfo2 = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo(false);
             Log.d("PackageFetchClient", "install success: " + pkg + rpkPath + ", version: " + version + ", appInfo version: " + (appInfo2 != null ? Integer.valueOf(appInfo2.versionCode) : null));
             List list = this.owner.takeInstallListeners(pkg, rpkPath, this.sessionId, builtInRpkParam);
             if (list != null) {

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nearme.instant.app.manager.BuiltInRpkParam;
+import org.brivirel.runtime.HapEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -445,7 +446,7 @@ public final class PackageFetchClient {
             if (installFlag && version > 0) {
                 CardStore cacheStore = CardStore.getInstance();
                 if (new File(new File(cacheStore.rootDir, pkg), "manifest.json").exists()) {
-                    CardManifest info = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo();
+                    CardManifest info = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
                     Integer localVersion;
                     if (info != null) {
                         localVersion = info.versionCode;

@@ -13,6 +13,7 @@ import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import org.brivirel.bridge.HybridView
 import org.brivirel.render.RootView
+import org.brivirel.runtime.HapEngine
 
 class PermissionButtonTask(
     val nameRef: Ref.ObjectRef<String>,
@@ -28,7 +29,7 @@ class PermissionButtonTask(
         // 获取运行时权限请求器并解析权限的展示名称（含国际化资源替换）
         val requester = ServiceRegistry.DEFAULT.getProvider("permission") as PermissionRequester?
         val permission: String = host.mPermission
-        val appInfo = AppContextHolder.getInstance(pkg).getAppContext().getAppInfo()
+        val appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo()
         val permissions: Map<*, *>? = appInfo?.permissions
         val entry: PermissionEntry? = permissions?.get(permission) as PermissionEntry?
         val displayName: String = entry?.let {

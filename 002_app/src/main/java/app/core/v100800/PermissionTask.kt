@@ -9,6 +9,7 @@ import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import org.brivirel.render.RootView
 import org.brivirel.render.jsruntime.JsThread
+import org.brivirel.runtime.HapEngine
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -98,7 +99,7 @@ class PermissionTask : BackgroundTask {
                 while (i2 < length) {
                     val element = (this.payload as Ref.ObjectRef<*>).element as ArrayList<String>
                     val str = ij.mPermission[i2]
-                    val appInfo = AppContextHolder.getInstance(packageName).appContext.appInfo
+                    val appInfo = HapEngine.getInstance(packageName).applicationContext.appInfo
                     val i = appInfo?.permissionDeclarations
                     val lj = i?.get(str) as PermissionDeclaration?
                     var string = ""

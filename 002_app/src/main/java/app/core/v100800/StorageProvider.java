@@ -2,6 +2,7 @@ package app.core.v100800;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import org.brivirel.runtime.HapEngine;
 
 import java.util.LinkedHashMap;
 
@@ -23,7 +24,7 @@ public final class StorageProvider extends BaseProvider {
         if (TextUtils.isEmpty(method) || TextUtils.isEmpty(arg)) {
             return null;
         }
-        StorageHandle storageHandle = StorageManager.INSTANCE.getStorage(AppContextHolder.getInstance(arg).getAppContext());
+        StorageHandle storageHandle = StorageManager.INSTANCE.getStorage(HapEngine.getInstance(arg).getApplicationContext());
         Bundle result = new Bundle();
         switch (method) {
             case "get": {
