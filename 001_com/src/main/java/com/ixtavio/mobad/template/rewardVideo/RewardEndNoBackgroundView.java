@@ -44,7 +44,7 @@ public class RewardEndNoBackgroundView extends BaseRelativeLayout{
     private LinearLayout mContentView;
     private RoundImageView mIvIcon;
     private TextView mTvName;
-    private RewardPrivacyView mRewardPrivacyView;
+    private RewardPrivacy2View mRewardPrivacyView;
     private AppendViewFollowView mDesLayout;
     private RoundCornerLayout mEndRoundCornerLayout;
     private TextView mEndBtnDownLoad;
@@ -52,7 +52,7 @@ public class RewardEndNoBackgroundView extends BaseRelativeLayout{
 
     public RewardEndNoBackgroundView(Context context, IBitmapCache bitmapCache) {
         super(context);
-        // Child views are created with the application context, while RewardPrivacyView is created
+        // Child views are created with the application context, while RewardPrivacy2View is created
         // with getContext().
         mContext = context.getApplicationContext();
         mBitmapCache = bitmapCache;
@@ -93,7 +93,7 @@ public class RewardEndNoBackgroundView extends BaseRelativeLayout{
         params1.topMargin = WinMgrTool.dip2px(mContext, 12);
         mContentView.addView(mTvName, params1);
 
-        mRewardPrivacyView = RewardPrivacyView.createRewardPrivacyView(getContext());
+        mRewardPrivacyView = RewardPrivacy2View.createRewardPrivacyView(getContext());
         params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.topMargin = WinMgrTool.dip2px(mContext, 8);
         params1.gravity = Gravity.CENTER_HORIZONTAL;
