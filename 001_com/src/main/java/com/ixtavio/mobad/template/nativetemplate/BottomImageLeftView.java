@@ -30,6 +30,7 @@ import com.ixtavio.mobad.template.IAdTemplate;
 import com.ixtavio.mobad.template.R;
 import com.ixtavio.mobad.template.TemplateUtils;
 import com.ixtavio.mobad.template.adtemplate.AppInfoView2;
+import com.ixtavio.mobad.template.banner.BannerPrivacyView;
 import com.ixtavio.mobad.template.cmn.OnViewChangeClickListener;
 import com.ixtavio.mobad.template.cmn.PlayState;
 import com.ixtavio.mobad.template.cmn.RoundCornerLayout;
@@ -79,7 +80,7 @@ public class BottomImageLeftView extends BaseRelativeLayout {
     private boolean isInteractiveInitialized = false;
     private TextView mTvDes;
     private TextView mDescView;
-    private BlockWhitePrivacyView mBlockPrivacyView;
+    private BannerPrivacyView mBlockPrivacyView;
     private Animator mSplashAnimator;
     private RoundCornerLayout animatorLayout;
     private int mBtnTextColor;
@@ -321,7 +322,7 @@ public class BottomImageLeftView extends BaseRelativeLayout {
                 new AppInfoView2(getContext(), getContext().getResources().getColor(R.color.opos_mobad_version_company_color));
         // BELOW is ignored here because the parent is a LinearLayout, and mTvAppName never gets an
         // id.
-        appInfoParams.addRule(LayoutParams.BELOW, mTvAppName.getId());
+        appInfoParams.addRule(RelativeLayout.BELOW, mTvAppName.getId());
         mAppInfoView2.setVisibility(View.INVISIBLE);
         mVersionLayout.addView(mAppInfoView2, appInfoParams);
 
@@ -330,7 +331,7 @@ public class BottomImageLeftView extends BaseRelativeLayout {
     }
 
     private void addFourViewLayout() {
-        mBlockPrivacyView = BlockWhitePrivacyView.createBlockWhitePrivacyView(mContext);
+        mBlockPrivacyView = BannerPrivacyView.createBlockPrivacyView(mContext);
         LinearLayout.LayoutParams blockPrivacyViewLayoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         blockPrivacyViewLayoutParams.topMargin = WinMgrTool.dip2px(mContext, 8);
