@@ -26,4 +26,8 @@ public final class SwanAppUBCStatistic {
     public static void onEvent(String eventId, SwanAppUBCBaseEvent event) {
         StatRouter.onEvent(eventId, event.toJSONObject());
     }
+
+    /** Baidu's statistics upload nothing here: an event without an id is kept and reported nowhere. */
+    public static void onEvent(SwanAppUBCBaseEvent event) {
+    }
 }
