@@ -4,11 +4,13 @@
 package com.baidu.swan.apps.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class SwanAppActionBar extends FrameLayout {
     private boolean mRightZoneShown = true;
     private float mRightMenuAlpha = 1f;
+    private View.OnClickListener mRightExitListener;
 
     public SwanAppActionBar(Context context) {
         super(context);
@@ -20,5 +22,13 @@ public class SwanAppActionBar extends FrameLayout {
 
     public void setRightMenuAlpha(float alpha) {
         mRightMenuAlpha = alpha;
+    }
+
+    /** The right zone's menu look; the bar draws no buttons here. */
+    public void setRightMenuStyle() {
+    }
+
+    public void setRightExitOnClickListener(View.OnClickListener listener) {
+        mRightExitListener = listener;
     }
 }

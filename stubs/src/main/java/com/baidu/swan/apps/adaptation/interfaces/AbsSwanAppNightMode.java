@@ -3,4 +3,8 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
 public abstract class AbsSwanAppNightMode {
+    /** Whether the night mode switch is on; the host has no night mode. */
+    public boolean getNightModeSwitcherState() {
+        return false;
+    }
 }

@@ -7,4 +7,9 @@ public class DefaultWebViewWidgetListener implements ISwanAppWebViewWidgetListen
     @Override
     public void onPageFinished(String url) {
     }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(String url) {
+        return false;
+    }
 }

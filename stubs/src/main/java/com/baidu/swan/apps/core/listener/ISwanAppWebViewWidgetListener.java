@@ -4,4 +4,7 @@ package com.baidu.swan.apps.core.listener;
 
 public interface ISwanAppWebViewWidgetListener {
     void onPageFinished(String url);
+
+    /** True when the listener handles the link itself. */
+    boolean shouldOverrideUrlLoading(String url);
 }
