@@ -27,6 +27,10 @@ public class SwanEmbedFrameManager {
         }
     }
 
+    public SwanAppEmbedView getEmbedView() {
+        return mEmbedView;
+    }
+
     public SwanEmbedContainer getEmbedContainer() {
         return mEmbedContainer;
     }

@@ -32,6 +32,8 @@ public class SwanAppBaseFragment extends Fragment {
     protected SwanAppActionBar mSwanAppActionBar;
     protected View mSwanAppActionBarRoot;
     protected Activity mActivity;
+    public boolean isTransparent;
+    public boolean isNextPageTransparent;
 
     public SwanAppBaseFragment() {
         this(PageContainerType.FRAGMENT);
@@ -39,6 +41,14 @@ public class SwanAppBaseFragment extends Fragment {
 
     public SwanAppBaseFragment(PageContainerType type) {
         mPageContainer = SwanAppPageFactory.buildPageContainer(this, type);
+    }
+
+    public boolean getPageVisibleHint() {
+        return mPageContainer.getPageVisibleHint();
+    }
+
+    public void setPageVisibleHint(boolean visible) {
+        mPageContainer.setPageVisibleHint(visible);
     }
 
     public ISwanPageContainer getPageContainer() {

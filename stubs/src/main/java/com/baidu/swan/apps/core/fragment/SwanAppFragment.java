@@ -9,11 +9,34 @@ import com.baidu.swan.apps.tabbar.controller.SwanAppBottomBarViewController;
 import android.view.View;
 
 import com.baidu.swan.apps.adaptation.webview.ISwanAppSlaveManager;
+import com.baidu.swan.apps.embed.page.PageContainerType;
 import com.baidu.swan.apps.model.SwanAppPageParam;
+import com.baidu.swan.apps.model.SwanAppParam;
 
 public class SwanAppFragment extends SwanAppBaseFragment {
     private static String sTopWebViewId;
     private static String sRouteType;
+
+    public SwanAppFragment() {
+    }
+
+    public SwanAppFragment(PageContainerType type) {
+        super(type);
+    }
+
+    public static SwanAppFragment newInstance(PageContainerType type, SwanAppParam param) {
+        SwanAppFragment fragment = new SwanAppFragment(type);
+        fragment.mParam = param;
+        return fragment;
+    }
+
+    /** A tab bar page's tab switch; no tab bar runs here (the page has none). */
+    public void switchTab(SwanAppPageParam param) {
+    }
+
+    /** Marks the page as not the first; no page runs here, so nothing reads it. */
+    public void updateNonFirstPageFlag() {
+    }
 
     /** The web view id of the page on top (shared by all pages). */
     public static String getTopWebViewId() {

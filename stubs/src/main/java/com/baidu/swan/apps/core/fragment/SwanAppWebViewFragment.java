@@ -3,7 +3,23 @@
 // runtime's frame; no frame and no page manager run here, so a launch opens nothing (false).
 package com.baidu.swan.apps.core.fragment;
 
+import com.baidu.swan.apps.embed.page.PageContainerType;
+import com.baidu.swan.apps.model.SwanAppPageParam;
+
 public class SwanAppWebViewFragment extends SwanAppBaseFragment {
+
+    public SwanAppWebViewFragment() {
+    }
+
+    public SwanAppWebViewFragment(PageContainerType type) {
+        super(type);
+    }
+
+    /** A web page of the given type; no page runs here, so the page parameters are not read. */
+    public static SwanAppWebViewFragment newInstance(PageContainerType containerType, SwanAppPageParam param,
+            String type) {
+        return new SwanAppWebViewFragment(containerType);
+    }
 
     public static Launcher launcher(String url) {
         return new Launcher(url);

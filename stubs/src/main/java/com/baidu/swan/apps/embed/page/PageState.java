@@ -6,5 +6,6 @@ public enum PageState {
     START,
     RESUME,
     PAUSE,
-    STOP
+    STOP,
+    DESTROY
 }
