@@ -1,7 +1,8 @@
 // Stand-in for com.baidu.swan.apps.embed.SwanEmbedContainer of Baidu's swan (smart program) runtime
 // (no registry serves it): called members only. The container an embedded smart program runs in;
 // the runtime that would run it is absent, so it keeps the config, launch data and foreground state
-// handed to it, has no page manager or result dispatcher, and consumes no key, back press or result.
+// handed to it, keeps its pages in the embed page manager, has no result dispatcher, and consumes no
+// key, back press or result.
 package com.baidu.swan.apps.embed;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.view.KeyEvent;
 
 import com.baidu.searchbox.process.ipc.delegate.activity.ActivityResultDispatcher;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
+import com.baidu.swan.apps.embed.page.SwanEmbedPageManager;
 import com.baidu.swan.apps.framework.SwanFrameConfig;
 
 public class SwanEmbedContainer {
     private SwanFrameConfig mFrameConfig;
     private Bundle mLaunchData;
     private boolean mBackground;
+    private final ISwanPageManager mPageManager = new SwanEmbedPageManager();
 
     public void setFrameConfig(SwanFrameConfig frameConfig) {
         mFrameConfig = frameConfig;
@@ -36,7 +39,7 @@ public class SwanEmbedContainer {
     }
 
     public ISwanPageManager getSwanPageManager() {
-        return null;
+        return mPageManager;
     }
 
     public ActivityResultDispatcher getResultDispatcher() {
