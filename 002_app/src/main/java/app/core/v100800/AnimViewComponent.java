@@ -278,7 +278,7 @@ public final class AnimViewComponent extends BaseWidget implements Startable {
      */
     public final void startPlayback() {
         int flag = TaskConfig.flag;
-        org.brivirel.common.executors.d.a_3.execute(new DispatchRunnable2(22, this));
+        org.brivirel.common.executors.Executors.io().execute(new DispatchRunnable2(22, this));
     }
 
     /**

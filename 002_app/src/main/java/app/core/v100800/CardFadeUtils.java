@@ -177,7 +177,7 @@ public final class CardFadeUtils {
 			if (DeviceCapabilities.shouldRunAsync()) {
 				int executorType = ExecutorConfig.type;
 				TaskRunnable runnable = new TaskRunnable(2);
-				org.brivirel.common.executors.d.a_3.execute(runnable);
+				org.brivirel.common.executors.Executors.io().execute(runnable);
 			} else {
 				fetchConfig();
 			}

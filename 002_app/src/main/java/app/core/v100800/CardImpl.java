@@ -54,7 +54,7 @@ public class CardImpl implements Card {
         this(context, (String) null, cardConfig);
         if (InitSwitch.isEnabled()) {
             int i = ThreadConfig.INIT_TOKEN;
-            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.CrashTask(context, 1));
+            org.brivirel.common.executors.Executors.io().execute(new com.heytap.mspsdk.core.crash.CrashTask(context, 1));
         }
     }
 

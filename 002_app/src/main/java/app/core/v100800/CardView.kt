@@ -794,7 +794,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 return
             }
 
-            org.brivirel.common.executors.d.a_3.execute(LoadCardTask(this))
+            org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
             CardLoadTracker.markLoading(l)
             F.recordLoadStart(Integer.toHexString(hashCode()), l, s.getPagePath(), url, params)
         }
@@ -953,7 +953,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         r()
 
         if (!TextUtils.isEmpty(l)) {
-            org.brivirel.common.executors.d.a_3.execute(
+            org.brivirel.common.executors.Executors.io().execute(
                 CardUsageRecorder(
                     getContext().applicationContext,
                     l,
@@ -1126,7 +1126,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // The runtime status task is scheduled only while the stored status is not yet 1.
         if (AppGlobals.getApplication().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
-            org.brivirel.common.executors.d.a_3.execute(RuntimeStatusAction(3))
+            org.brivirel.common.executors.Executors.io().execute(RuntimeStatusAction(3))
         }
     }
 
@@ -1380,7 +1380,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         l ?: ""
                     )
                 )
-                org.brivirel.common.executors.d.a_3.execute(run)
+                org.brivirel.common.executors.Executors.io().execute(run)
             }
         }
         Log.d(
@@ -1599,7 +1599,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
             }
             if (matched) {
-                org.brivirel.common.executors.d.a_3.execute(FrequencyCacheClearAction(controller, pkg, 0))
+                org.brivirel.common.executors.Executors.io().execute(FrequencyCacheClearAction(controller, pkg, 0))
                 Log.d("FrequencyController", "destroyCard: pkg=" + pkg + ",  cache removed")
                 super.r()
                 return
@@ -1687,7 +1687,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             f(1000, "forbit load card")
             return
         }
-        org.brivirel.common.executors.d.a_3.execute(LoadCardTask(this))
+        org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
         CardLoadTracker.markLoading(l)
         F.recordLoadStart(Integer.toHexString(hashCode()), l, s.getPagePath(), url, params)
     }

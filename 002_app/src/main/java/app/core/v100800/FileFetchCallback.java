@@ -49,6 +49,6 @@ public final class FileFetchCallback extends PackageFetchCallbackStub {
         }
         // Installation runs on an executor, not on the callback thread; versionCode may be -1 if
         // absent.
-        org.brivirel.common.executors.d.a_3.execute(new InstallTask(this.fetcher, pkgName, path, i3, parcelFileDescriptor, uri, this.param));
+        org.brivirel.common.executors.Executors.io().execute(new InstallTask(this.fetcher, pkgName, path, i3, parcelFileDescriptor, uri, this.param));
     }
 }

@@ -45,10 +45,10 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 if (v.getWindowVisibility() == 0 && v instanceof EditableTextView && ((EditableTextView) v).filterEnabled) {
                     TextView pxv = (TextView) v;
                     if (hasFocus) {
-                        org.brivirel.common.executors.d.a_3.execute(new FocusTask(1, this));
+                        org.brivirel.common.executors.Executors.io().execute(new FocusTask(1, this));
                     } else {
                         String value = pxv.getText().toString().trim();
-                        org.brivirel.common.executors.d.a_3.execute(new PhoneHistoryTask(value, 2));
+                        org.brivirel.common.executors.Executors.io().execute(new PhoneHistoryTask(value, 2));
                     }
                 }
             }

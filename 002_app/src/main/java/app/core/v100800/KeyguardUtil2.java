@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.heytap.mspsdk.core.crash.a_2;
 
-import org.brivirel.common.executors.d;
+import org.brivirel.common.executors.Executors;
 
 public final class KeyguardUtil2 {
     /**
@@ -20,7 +20,7 @@ public final class KeyguardUtil2 {
         Log.d("KeyguardUtil", "requestDismissKeyguard : dismissCallback = " + dismissCallback);
         if (MainHandler2.isMainThread()) {
             int i = ExecutorSizes.corePoolSize;
-            d.a_3.execute(new a_2(context, dismissCallback));
+            Executors.io().execute(new a_2(context, dismissCallback));
         } else {
             dismissKeyguard(context, dismissCallback);
         }

@@ -149,6 +149,8 @@ public final class PackageFetchClient {
     }
 
     public final void drainInstallQueue() {
+        // The tree has no executors.d.a_3 (17 callers, all blocking work: binder calls, card file installs, card
+        // loads): they run on Executors.io().
         // Each task is polled and handed to a background executor. A null poll means another
         // thread emptied the queue first.
         while (!installQueue.isEmpty()) {
@@ -156,7 +158,7 @@ public final class PackageFetchClient {
             if (record == null) {
                 return;
             }
-            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(8, this, record));
+            org.brivirel.common.executors.Executors.io().execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(8, this, record));
         }
     }
 
@@ -166,7 +168,7 @@ public final class PackageFetchClient {
             if (entry == null) {
                 return;
             }
-            org.brivirel.common.executors.d.a_3.execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(9, this, entry));
+            org.brivirel.common.executors.Executors.io().execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(9, this, entry));
         }
     }
 

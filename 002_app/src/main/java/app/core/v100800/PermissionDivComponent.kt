@@ -51,7 +51,7 @@ class PermissionDivComponent(
                 pendingPermissions.element = ArrayList()
                 // The permission request runs off the UI thread. PermissionTask fills the pending
                 // list and reports back through notifyPermissionResult.
-                org.brivirel.common.executors.d.a_3.execute(
+                org.brivirel.common.executors.Executors.io().execute(
                     PermissionTask(
                         this,
                         pendingPermissions,

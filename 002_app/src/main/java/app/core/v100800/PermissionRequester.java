@@ -97,7 +97,7 @@ public final class PermissionRequester implements RuntimePermissionProvider {
             final int executorState = ExecutorHolder.state;
             // With every permission cached, the cached results are returned while the task still
             // runs on the executor.
-            org.brivirel.common.executors.d.a_3.execute(task);
+            org.brivirel.common.executors.Executors.io().execute(task);
         }
         return results;
     }

@@ -76,7 +76,7 @@ public final class PhoneHistoryTask implements Runnable {
                 CardStatusSync.INSTANCE.getClass();
                 if (ThreadChecks.isMainThread()) {
                     int executorMode = ExecutorSettings.mode;
-                    org.brivirel.common.executors.d.a_3.execute(new DeferredTask(2));
+                    org.brivirel.common.executors.Executors.io().execute(new DeferredTask(2));
                 } else {
                     CardStatusSync.refresh();
                 }
