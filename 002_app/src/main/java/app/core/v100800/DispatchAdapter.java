@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.core.ChannelCallback;
+import app.core.ChannelTask;
 import com.google.gson.JsonIOException;
 import com.nearme.instant.xcard.IRenderListener;
 import com.nearme.instant.xcard.IRenderListenerV1;
@@ -330,10 +331,10 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         switch (this.type) {
             case 13:
                 StringBuilder builder = new StringBuilder("onVisibilityChanged close onFail: ");
-                ChannelSession session = ((CardChannel) this.first).session;
-                builder.append((session == null || session.info == null) ? "" : session.info.name);
+                ChannelTask session = (ChannelTask) this.first;
+                builder.append(session.pkgName);
                 Log.w("Channel", builder.toString());
-                ((CardChannel) this.first).release();
+                ((ChannelTask) this.first).release();
                 return;
             default:
                 // Channel requests map any send failure to code 200 on the request's callback.
@@ -347,10 +348,10 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         switch (this.type) {
             case 13:
                 StringBuilder builder = new StringBuilder("onVisibilityChanged close onSuccess: ");
-                ChannelSession session = ((CardChannel) this.first).session;
-                builder.append((session == null || session.info == null) ? "" : session.info.name);
+                ChannelTask session = (ChannelTask) this.first;
+                builder.append(session.pkgName);
                 Log.w("Channel", builder.toString());
-                ((CardChannel) this.first).release();
+                ((ChannelTask) this.first).release();
                 return;
             default:
                 ((Request) this.first).getCallback().callback(Response.SUCCESS);

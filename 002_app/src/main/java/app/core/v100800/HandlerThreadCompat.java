@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import app.core.ChannelCallback;
+import app.core.ChannelTask;
 import app.core.IdLogger;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
@@ -121,14 +122,14 @@ public class HandlerThreadCompat extends Handler {
     private void handleChannelMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                final ClientChannel2 channel = (ClientChannel2) target;
+                final ClientChannel channel = (ClientChannel) target;
                 // Only a channel in status 0 may open. Status is set to 1 before binding, so a
                 // second open request arriving meanwhile is rejected as invalid.
                 if (channel.status != 0) {
                     channel.reportError(2, "Fail to open channel, invalid status:" + channel.status);
                     break;
                 }
-                DccEventTarget eventTarget = channel.serviceTarget;
+                DccEventTarget eventTarget = channel.eventTarget;
                 Intent intent = new Intent("org.brivirel.features.channel.action.BIND");
                 intent.setPackage((String) eventTarget.packageName);
                 String extra = channel.params == null ? "" : channel.params.extra;
@@ -146,7 +147,7 @@ public class HandlerThreadCompat extends Handler {
                         // with code 7, so callers see one error code for either.
                         boolean bSucc = context.bindService(intent, channel.connection, Context.BIND_AUTO_CREATE);
                         if (bSucc) {
-                            ClientChannel2.bindSuccess(context, intent);
+                            ClientChannel.bindSuccess(context, intent);
                             Log.d("ClientChannel", "bind channel service return true");
                         } else {
                             channel.failWith(7, "channel service of " + (String) eventTarget.packageName + " return false");
@@ -164,7 +165,7 @@ public class HandlerThreadCompat extends Handler {
             case 1:
                 MessageTask task = (MessageTask) msg.obj;
                 ChannelCallback messageCallback = task.callback;
-                ClientChannel2 messageChannel = (ClientChannel2) target;
+                ClientChannel messageChannel = (ClientChannel) target;
                 ChannelPayload payload = task.payload;
                 boolean success = false;
                 if (messageChannel.status != 2) {
@@ -229,7 +230,7 @@ public class HandlerThreadCompat extends Handler {
             case 2:
                 ChannelRequest request = (ChannelRequest) msg.obj;
                 ChannelCallback channelCallback = request.callback;
-                ClientChannel2 channel2 = (ClientChannel2) target;
+                ClientChannel channel2 = (ClientChannel) target;
                 int id = request.id;
                 boolean success1 = channel2.openChannel(request.channelName, id, request.flag);
                 if (success1) {
@@ -242,10 +243,10 @@ public class HandlerThreadCompat extends Handler {
                 break;
             case 5:
                 ChannelEventArgs remoteException = (ChannelEventArgs) msg.obj;
-                ((ClientChannel2) target).reportError(remoteException.code, remoteException.message);
+                ((ClientChannel) target).reportError(remoteException.code, remoteException.message);
                 break;
             case 4:
-                ClientChannel2 client2 = (ClientChannel2) target;
+                ClientChannel client2 = (ClientChannel) target;
                 String channelName = (String) msg.obj;
 
                 // Opens the named channel with id 1 and flag false, and reports no result to any
@@ -253,7 +254,7 @@ public class HandlerThreadCompat extends Handler {
                 client2.openChannel(channelName, 1, false);
                 break;
             case 3:
-                ClientChannel2 receiver2 = (ClientChannel2) target;
+                ClientChannel receiver2 = (ClientChannel) target;
                 Bundle receivedBundle = (Bundle) msg.obj;
                 ChannelPayload payload3 = null;
                 if (receivedBundle != null) {
@@ -265,9 +266,9 @@ public class HandlerThreadCompat extends Handler {
                 // Iterates over a copy of the listener keys, so listeners added or removed during
                 // delivery don't break the loop. Each listener gets its own ChannelMessage.
                 for (Object key : new HashSet<>(((AbstractMap<?, ?>) receiver2.channels).keySet())) {
-                    ChannelListener listener = (ChannelListener) key;
+                    ChannelTask listener = (ChannelTask) key;
                     if (listener != null) {
-                        ApplicationContext applicationContext = listener.session.applicationContext;
+                        ApplicationContext applicationContext = listener.applicationContext;
                         ChannelMessage channelMessage = new ChannelMessage(0);
                         channelMessage.code = payload3.code;
                         channelMessage.data = payload3.data;
@@ -293,16 +294,16 @@ public class HandlerThreadCompat extends Handler {
                         // The check for an "__onmessage" receiver and the queueing happen under
                         // the session lock, so a receiver registering concurrently sees every
                         // queued message. Delivery itself happens after the lock is released.
-                        synchronized (listener.session.lock) {
-                            onMessageRequest = (Request) listener.session.callbackRequests.get("__onmessage");
+                        synchronized (listener.lock) {
+                            onMessageRequest = (Request) listener.callbackRequests.get("__onmessage");
                             if (onMessageRequest == null) {
                                 // No receiver registered yet, keep the message for later delivery
-                                listener.session.pendingMessages.add(channelMessage);
-                                listener.session.hasPendingMessages = true;
+                                listener.pendingMessages.add(channelMessage);
+                                listener.hasPendingMessages = true;
                                 continue;
                             }
                         }
-                        ChannelSession.deliverMessage(onMessageRequest, channelMessage);
+                        ChannelTask.deliverMessage(onMessageRequest, channelMessage);
                     }
                 }
                 break;

@@ -2,6 +2,8 @@ package app.core.v100800;
 
 import android.os.BaseBundle;
 
+import org.brivirel.render.Page;
+
 import org.brivirel.render.lite.JsonCardFrontend;
 
 /**
@@ -11,9 +13,9 @@ import org.brivirel.render.lite.JsonCardFrontend;
 public final class PageTask implements Runnable {
     public final int type;
     public final JsonCardFrontend renderer;
-    public final PageInfo2 page;
+    public final Page page;
 
-    public PageTask(JsonCardFrontend jsonCardFrontend, PageInfo2 pageInfo2, int i) {
+    public PageTask(JsonCardFrontend jsonCardFrontend, Page pageInfo2, int i) {
         this.type = i;
         this.renderer = jsonCardFrontend;
         this.page = pageInfo2;
@@ -23,13 +25,13 @@ public final class PageTask implements Runnable {
     public final void run() {
         int i = this.type;
         JsonCardFrontend renderer = this.renderer;
-        PageInfo2 pageInfo2 = this.page;
+        Page pageInfo2 = this.page;
         switch (i) {
             // Type 0 is the periodic refresh: it updates only when the interval has elapsed, or
             // when an earlier type 2 or 3 run found the page not in state 3 and set the destroyed
             // flag.
             case 0:
-                if (renderer.rootView.released) {
+                if (renderer.rootView.isDestroyed()) {
                     return;
                 }
                 CardProxy cacheStats = renderer.providerProxy;
@@ -38,8 +40,8 @@ public final class PageTask implements Runnable {
                 boolean shouldUpdate = false;
                 if (interval > 0) {
                     PageUsage pageUsage = PageUsage.instance;
-                    String packageName = pageInfo2.app.packageName;
-                    String path = pageInfo2.info.getPath();
+                    String packageName = pageInfo2.request.getPackage();
+                    String path = pageInfo2.getPath();
                     long updateTime = pageUsage.getUpdateTime(packageName, path, cardSession);
                     // With no recorded update time for this package, path and session, the
                     // renderer's own last update time is the baseline.
@@ -81,10 +83,10 @@ public final class PageTask implements Runnable {
                 renderer.dispatcher.post(new CardDataRunnable(renderer, string, 1));
                 return;
             case 2:
-                if (renderer.rootView.released) {
+                if (renderer.rootView.isDestroyed()) {
                     return;
                 }
-                PageInfo2 pageInfo22 = pageInfo2;
+                Page pageInfo22 = pageInfo2;
                 // Only state 3 fetches now; any other state sets the destroyed flag, so the next
                 // type 0 run forces an update.
                 if (pageInfo22.state.get() == 3) {
@@ -98,10 +100,10 @@ public final class PageTask implements Runnable {
                 renderer.destroyed = true;
                 return;
             default:
-                if (renderer.rootView.released) {
+                if (renderer.rootView.isDestroyed()) {
                     return;
                 }
-                PageInfo2 pageInfo23 = pageInfo2;
+                Page pageInfo23 = pageInfo2;
                 if (pageInfo23.state.get() == 3) {
                     String requestUpdateCard3 = renderer.requestUpdateCard(pageInfo23, true);
                     if (requestUpdateCard3 == null) {
