@@ -56,6 +56,13 @@ public final class CallbackResponses {
         sendResult(content, callback);
     }
 
+    /** The provider installed last (ThemeBootstrap: the registry's "ThemeProvider"); null while none is registered. */
+    public static Object installed;
+
+    public static void install(Object provider) {
+        installed = provider;
+    }
+
     /**
      * Requires a value that the caller only needs to exist: null throws NullPointerException.
      */

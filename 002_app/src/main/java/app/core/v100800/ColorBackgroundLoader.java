@@ -33,11 +33,11 @@ public final class ColorBackgroundLoader extends BaseBackgroundProvider {
         ColorConfigData config = colorConfig;
         // Prefers the cached color config and otherwise builds one from the source; the size and
         // flag arguments do not affect the result.
-        ColorConfig colorConfigRecord = config.getCached();
+        ColorConfig colorConfigRecord = config.getActiveConfig();
         if (colorConfigRecord == null) {
-            colorConfigRecord = new ColorConfig(config.source);
+            colorConfigRecord = new ColorConfig(config.context);
         }
-        ColorDrawable colorDrawable = new ColorDrawable(colorConfigRecord.backgroundColor);
+        ColorDrawable colorDrawable = new ColorDrawable(colorConfigRecord.cardColorBackground);
         return colorDrawable;
     }
 }

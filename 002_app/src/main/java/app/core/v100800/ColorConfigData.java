@@ -37,6 +37,9 @@ public final class ColorConfigData {
     public final SingleWallpaperEffect singleWallpaperEffectHelper;
     public final ColorBackgroundLoader gradientHelper;
     public final ListenerHelper listenerHelper;
+    public final EffectHelper materialEffectHelper;
+    public final EffectHelper inverseColorEffectHelper;
+    public final EffectHelper noneEffectHelper;
 
     public ColorConfigData(Context context, EffectConfig ucmConfig, int identifier) {
         this.context = context;
@@ -75,6 +78,9 @@ public final class ColorConfigData {
         this.singleClockEffectHelper = new SingleClockEffect(context, this);
         this.paletteHelper = new PaletteHelper(context, this, sessionBased);
         this.gradientHelper = new ColorBackgroundLoader(context, this);
+        this.materialEffectHelper = new MaterialEffect(this);
+        this.inverseColorEffectHelper = new InverseColorEffect(this);
+        this.noneEffectHelper = new NoneEffect(this);
     }
 
     public final ColorConfig getActiveConfig() {

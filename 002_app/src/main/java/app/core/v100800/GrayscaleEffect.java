@@ -37,7 +37,6 @@ public abstract class GrayscaleEffect implements EffectHelper {
      */
     @Override
     public final Bitmap convertBitmap(Bitmap paramBitmap) {
-        Defaults2 defaults = Defaults2.INSTANCE;
         int width = paramBitmap.getWidth();
         int height = paramBitmap.getHeight();
         ColorMatrix colorMatrix = new ColorMatrix();

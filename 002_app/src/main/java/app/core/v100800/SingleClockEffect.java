@@ -12,10 +12,6 @@ public final class SingleClockEffect extends GrayscaleEffect {
     public final ColorConfigData colorConfig;
     private static final String TAG = "SingleClockEffectHelper";
 
-    static {
-        new ClockEffectMarker(0);
-    }
-
     @Override
     public final void applyRenderEffect(final View v) {
         v.setRenderEffect(Defaults2.createRenderEffect(v));
@@ -52,7 +48,7 @@ public final class SingleClockEffect extends GrayscaleEffect {
         logCount = i;
         if (i == 5) {
             String str = "getBackground() SingleClockMode logCount=" + logCount + " progress=" + progress + " progressColor=" + Integer.toHexString(color);
-            Logger7.log(TAG, str);
+            Logger2.log(TAG, str);
         } else if (i == 6) {
             logCount = 0;
         }

@@ -18,10 +18,6 @@ public final class SingleWallpaperEffect extends GrayscaleEffect {
      */
     public static int logCount;
 
-    static {
-        new GameStatManager(0);
-    }
-
     public SingleWallpaperEffect(Context context, ColorConfigData colorConfigData) {
         super(context, colorConfigData);
         Intrinsics.f(context, "context");
@@ -31,14 +27,14 @@ public final class SingleWallpaperEffect extends GrayscaleEffect {
 
     @Override
     public final void applyRenderEffect(View renderView) {
-        renderView.setRenderEffect(Defaults2.renderEffectFor(renderView));
+        renderView.setRenderEffect(Defaults2.createRenderEffect(renderView));
     }
 
     @Override
     public final Drawable createDrawable(RootView renderView, float blurEffectLevel, boolean isScreenDaeMode) {
         Intrinsics.f(renderView, "view");
         // The level is clamped once, and the same clamped value is used by both branches.
-        float cachedEffectLevel = ColorBlend.clampLevel(blurEffectLevel);
+        float cachedEffectLevel = ColorBlend.toAlpha(blurEffectLevel);
         GrayscaleEffect.applyMirrorBackground(renderView);
        int color = 0;
         ColorConfigData colorConfigData = this.colorConfig;
@@ -46,14 +42,13 @@ public final class SingleWallpaperEffect extends GrayscaleEffect {
         // config.
         if (colorConfigData.pendingChange || isScreenDaeMode) {
             ColorConfig colorConfig;
-            int parsedColor = ColorBlend.blendColor(
+            int parsedColor = ColorBlend.blend(
                     cachedEffectLevel,
                     (colorConfig = this.colorConfig.defaultConfig) != null ? colorConfig.cardColorBackground : new ColorConfig(this.colorConfig.context).cardColorBackground
             );
             logCount += 1;
             if (logCount == 5) {
-                 Logger7.INSTANCE.getClass();
-                Logger7.log(LOG_TAG, "getBackground() SingleWallpaperMode logCount="+logCount+" progress=" + blurEffectLevel + "  progressColor=" + Integer.toHexString(parsedColor));
+                Logger2.log(LOG_TAG, "getBackground() SingleWallpaperMode logCount="+logCount+" progress=" + blurEffectLevel + "  progressColor=" + Integer.toHexString(parsedColor));
             } else if (logCount == 6) {
                      logCount = 0;
                 }
@@ -62,14 +57,13 @@ public final class SingleWallpaperEffect extends GrayscaleEffect {
             // In the normal path, the active config's card background is blended. It falls back
             // the same way when the config is null.
             ColorConfig activeConfig = colorConfigData.getActiveConfig();
-            int parsedColor = ColorBlend.blendColor(
+            int parsedColor = ColorBlend.blend(
                     cachedEffectLevel,
                     activeConfig != null ? activeConfig.cardColorBackground : new ColorConfig(this.colorConfig.context).cardColorBackground
             );
             logCount += 1;
             if (logCount == 5) {
-                 Logger7.INSTANCE.getClass();
-                Logger7.log(LOG_TAG, "getBackground() SingleWallpaperMode logCount="+logCount+" progress=" + blurEffectLevel + "  progressColor=" + Integer.toHexString(parsedColor));
+                Logger2.log(LOG_TAG, "getBackground() SingleWallpaperMode logCount="+logCount+" progress=" + blurEffectLevel + "  progressColor=" + Integer.toHexString(parsedColor));
             } else if (logCount == 6) {
                      logCount = 0;
                 }
