@@ -51,6 +51,10 @@ public class Page {
     public long lastShowTime = -1L;
     /** How the page's source loaded: 1 found, 2 empty or missing (a lite card's frontend sets it). */
     public int loadResult;
+    /** The request whose uri is the page's template within its package (a lite card's frontend loads it); null until set: nothing in the tree parses it yet. */
+    public HybridRequest pagePath;
+    /** A card page's refresh interval (seconds) for its periodic update; 0: none (nothing in the tree parses it yet). */
+    public int updateInterval;
 
     public Page(int pageId, HybridRequest.HapRequest request) {
         this.pageId = pageId;

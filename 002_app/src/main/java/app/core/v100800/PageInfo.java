@@ -22,6 +22,21 @@ public interface PageInfo {
 
     float scaleIn(float f);
 
+    /** The card's size type (1 "2x2" ... 14 "4x1", JsonCardFrontend.getSizeName); 0 where the view has none. */
+    default int getSizeType() {
+        return 0;
+    }
+
+    /** The card's width in grid cells; 0 where the view has none. */
+    default int getWidthSpan() {
+        return 0;
+    }
+
+    /** The card's height in grid cells; 0 where the view has none. */
+    default int getHeightSpan() {
+        return 0;
+    }
+
     /** The card's scene ("seadling" for a seedling card); null where the view has none. */
     default String getType() {
         return null;

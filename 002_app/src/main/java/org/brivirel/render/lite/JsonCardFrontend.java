@@ -53,7 +53,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.heytap.mspsdk.core.crash.CallbackTask;
+import com.heytap.mspsdk.core.crash.CrashListenerTask;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -392,7 +392,7 @@ public final class JsonCardFrontend implements PageRenderer {
   }
 
   public final void onCardEvent(int eventType, List<Object> args) {
-    CallbackTask callbackTask = new CallbackTask(27, (Object) args, (Object) this);
+    CrashListenerTask callbackTask = new CrashListenerTask(27, (Object) args, (Object) this);
 
     this.dispatcher.setHandler(callbackTask);
   }
@@ -410,7 +410,7 @@ public final class JsonCardFrontend implements PageRenderer {
   public final void updateLocale(Locale locale, LinkedHashMap languageRes) {
     this.configHolder.languageRes = languageRes;
 
-    CallbackTask callbackTask = new CallbackTask(28, (Object) locale, (Object) this);
+    CrashListenerTask callbackTask = new CrashListenerTask(28, (Object) locale, (Object) this);
     this.dispatcher.setHandler(callbackTask);
   }
 
@@ -425,7 +425,7 @@ public final class JsonCardFrontend implements PageRenderer {
       if (params != null) {
         Object uiData = params.get("uiData");
         if (uiData != null) {
-          CallbackTask callbackTask = new CallbackTask(29, (Object) this, uiData);
+          CrashListenerTask callbackTask = new CrashListenerTask(29, (Object) this, uiData);
           this.dispatcher.setHandler(callbackTask);
         }
       }
@@ -895,7 +895,7 @@ public final class JsonCardFrontend implements PageRenderer {
   public final void onEventReceived(PageEvent event) {}
 
   public final void fireEvent(PageEvent event) {
-    CallbackTask callbackTask = new CallbackTask(26, (Object) event, (Object) this);
+    CrashListenerTask callbackTask = new CrashListenerTask(26, (Object) event, (Object) this);
     this.dispatcher.setHandler(callbackTask);
   }
 
