@@ -53,7 +53,7 @@ public final class ClientChannel {
         this.clientId = params.packageName + "-" + sequence.incrementAndGet();
         this.handlerThread = new HandlerThread("ClientChannel");
         this.handlerThread.start();
-        this.handler = new HandlerThreadCompat(this, handlerThread.getLooper(), 0);
+        this.handler = new HandlerThreadCompat(this, handlerThread.getLooper(), 4);
     }
 
     public void setStatus(int status) {

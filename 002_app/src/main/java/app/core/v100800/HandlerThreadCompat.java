@@ -25,9 +25,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import app.core.ChannelCallback;
 import app.core.ChannelTask;
 import app.core.IdLogger;
+import app.core.SystemOperationProvider;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
 import com.nearme.spine.SkeletonDrawable;
@@ -652,14 +655,14 @@ public class HandlerThreadCompat extends Handler {
                         // re-sending equal parameters is silent.
                         if (!player2.playbackParameters.equals(playbackParameters)) {
                             player2.playbackParameters = playbackParameters;
-                            for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) player2.listeners) {
+                            for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
                                 listener.onPlaybackParametersChanged(playbackParameters);
                             }
                         }
                         break;
                     case 2:
                         ExoPlaybackException error = (ExoPlaybackException) msg.obj;
-                        for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) player2.listeners) {
+                        for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
                             listener.onPlayerError(error);
                         }
                         break;
@@ -828,7 +831,7 @@ public class HandlerThreadCompat extends Handler {
                             boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.bounds) && manager2.cardView.isShown());
                             PageRenderer cardRootView = manager2.cardView.getFrontend();
                             if (cardRootView instanceof JsCardContext) {
-                                JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).runtime.engineHolder.engine);
+                                JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).jsThread.jsRuntime.engine);
                                 bundle3.putString("engineMemory", (engine == null ? "" : engine.dumpMemoryUsageForResult()));
                                 try {
                                     JSONObject cardJson = new JSONObject();
@@ -1060,14 +1063,14 @@ public class HandlerThreadCompat extends Handler {
             case 9: {
                 switch (msg.what) {
                     case 1:
-                        BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).m);
+                        BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).appInfo);
                         break;
                     case 2:
                         RootView.reportCrash((RootView) target, (Exception) msg.obj, msg.arg1 == 1);
                         break;
                     case 3: {
                         RootView rootView = (RootView) target;
-                        SysOpService sysOpService = (SysOpService) ServiceRegistry.registry.getService("sysop");
+                        SystemOperationProvider sysOpService = (SystemOperationProvider) ServiceRegistry.registry.getService("sysop");
                         // The shortcut dialog needs the sysop service and is skipped when the
                         // context is an activity that is finishing.
                         if (sysOpService != null && (!(rootView.getContext() instanceof Activity) || !((Activity) rootView.getContext()).isFinishing())) {
@@ -1077,7 +1080,7 @@ public class HandlerThreadCompat extends Handler {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context4, 0);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context4, android.R.layout.simple_list_item_1);
                             adapter.add(context4.getString(R.string.create_shortcut));
-                            builder.setAdapter(adapter, new ShortcutClickListener(sysOpService, appInfo, context4));
+                            builder.setAdapter(adapter, (d, which) -> BridgeActions.createShortcut(context4, appInfo));
                             AlertDialog dialog2 = builder.create();
                             // From API 29, force dark is turned off on the dialog's decor view
                             // when the app forces night mode off, so the dialog matches the app's
