@@ -80,7 +80,7 @@ public final class RoundProgressBar extends ProgressBar implements ComponentHost
         进度画笔.setStrokeWidth(对.strokeWidth);
 
         // Base ring colour follows the host's theme and colour mode.
-        int resultColor = UxColorist.i(对.layerColor, 对.themeLayerColor,  对.getHostContext(),   0 ,   对.getColorMode() ) ;
+        int resultColor = UxColorist.findBestColorForSpecial(对.layerColor, 对.themeLayerColor, 对.isThemeEnabled(), 0, 对.getThemeMode()) ;
         底条画笔.setColor(resultColor);
 
 
@@ -119,7 +119,7 @@ public final class RoundProgressBar extends ProgressBar implements ComponentHost
 
             this.进度画笔.setShader(sweepGradient);
         } else {
-            进度画笔.setColor(this.对.getThemeColors().resolve(-13388545));
+            进度画笔.setColor(UxColorist.findBestColorForSpecial(this.对.color, this.对.themeStyle.themeColor, this.对.isThemeEnabled(), -13388545, this.对.getThemeMode()));
         }
 
 
