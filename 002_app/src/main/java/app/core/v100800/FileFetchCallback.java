@@ -24,9 +24,9 @@ public final class FileFetchCallback extends PackageFetchCallbackStub {
 
     @Override
     public final void onFetchResult(String pkgName, String path, Bundle bundle) {
-        ParamChecks.checkNotNull(pkgName, "pkg");
-        ParamChecks.checkNotNull(path, "path");
-        ParamChecks.checkNotNull(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(pkgName, "pkg");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         Uri uri = (Uri) bundle.getParcelable("fileUri");
         ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) bundle.getParcelable("fileFd");
         // Missing keys default to -1, so an absent statusCode counts as a failure.
@@ -38,9 +38,9 @@ public final class FileFetchCallback extends PackageFetchCallbackStub {
             Logger2.log("PackageFetchClient", "Failed to get fileUri: " + pkgName + path + ", statusCode: " + i + ", errorCode: " + i2);
             // Listeners are taken for this package, path and param; null means none are waiting,
             // and nothing is reported.
-            List<Listener> takeFetchListeners = this.fetcher.takeFetchListeners(pkgName, path, this.param);
+            List<PackageEventListener> takeFetchListeners = this.fetcher.takeFetchListeners(pkgName, path, this.param);
             if (takeFetchListeners != null) {
-                for (Listener listener : takeFetchListeners) {
+                for (PackageEventListener listener : takeFetchListeners) {
                     listener.onFetchFailed(i, pkgName, i2, path);
                 }
                 return;

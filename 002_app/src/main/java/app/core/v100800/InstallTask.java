@@ -46,13 +46,13 @@ public final class InstallTask implements Runnable {
         Intrinsics.checkNotNullParameter(path, "$path");
         // The final true is passed through to installCard as given.
         if (PackageFetchClient.installCard(owner, pkg, path, versionCode, descriptor, uri, param, true)) {
-            AppInfo appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo(false);
+            org.brivirel.model.AppInfo appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
             StringBuilder sb = new StringBuilder("install success: ");
             sb.append(pkg);
             sb.append(path);
             sb.append(", appInfo version: ");
             // Logs null when app info is not available after install.
-            sb.append(appInfo != null ? Integer.valueOf(appInfo.versionCode) : null);
+            sb.append(appInfo != null ? Integer.valueOf(appInfo.getVersionCode()) : null);
             Log.d("PackageFetchClient", sb.toString());
             // Taking the listeners removes them, so each is told once; null means none waited.
             List<PackageEventListener> takeFetchListeners = owner.takeFetchListeners(pkg, path, param);

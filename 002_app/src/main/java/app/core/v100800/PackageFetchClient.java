@@ -14,7 +14,12 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.core.CardPackageManager;
 import com.nearme.instant.app.manager.BuiltInRpkParam;
+import com.oplus.pantanal.seedling.util.SeedlingTool;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import org.brivirel.model.AppInfo;
 import org.brivirel.runtime.HapEngine;
 
 import java.io.File;
@@ -33,7 +38,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public final class PackageFetchClient {
 
-    public static final PackageFetchClientCompanion NO_OP_HANDLER = new PackageFetchClientCompanion(0);
+    public static final ProviderHolder4 NO_OP_HANDLER = new ProviderHolder4(0);
 
     public final String platformPackage = "com.nearme.instant.platform";
 
@@ -55,7 +60,7 @@ public final class PackageFetchClient {
      * Tasks wait here until the service connection is live, and are then sent out by the drain
      * methods.
      */
-    public final PriorityBlockingQueue<InstallTask> installQueue = new PriorityBlockingQueue<>();
+    public final PriorityBlockingQueue<CheckUpdateTask> installQueue = new PriorityBlockingQueue<>();
 
     public final PriorityBlockingQueue<FetchTask> fetchQueue = new PriorityBlockingQueue<>();
 
@@ -65,9 +70,9 @@ public final class PackageFetchClient {
 
     public final ServiceConnectionAdapter serviceConnection = new ServiceConnectionAdapter(3,this);
 
-    public final TimeoutTask fetchTimeoutTask = new TimeoutTask(this,0);
+    public final PackageUnbindTask fetchTimeoutTask = new PackageUnbindTask(this,0);
 
-    public final TimeoutTask bindTimeoutTask = new TimeoutTask(this,1);
+    public final PackageUnbindTask bindTimeoutTask = new PackageUnbindTask(this,1);
 
     /**
      * 0 means not bound. Any other value means a bind was asked for, and while the service is
@@ -154,7 +159,7 @@ public final class PackageFetchClient {
         // Each task is polled and handed to a background executor. A null poll means another
         // thread emptied the queue first.
         while (!installQueue.isEmpty()) {
-            InstallTask record = installQueue.poll();
+            CheckUpdateTask record = installQueue.poll();
             if (record == null) {
                 return;
             }
@@ -188,7 +193,7 @@ public final class PackageFetchClient {
         Log.d("PackageFetchClient", "submitCheckAndFetchTask: " + pkg + path + ", " + versionCode + ", isUpdate: " + forDecode);
 
         String installKey = buildInstallKey(pkg, path, versionCode, builtInParams);
-        final InstallTask record = new InstallTask(pkg, path, forDecode, versionCode, sign, builtInParams, installFlags, immediately);
+        final CheckUpdateTask record = new CheckUpdateTask(pkg, path, forDecode, versionCode, sign, builtInParams, installFlags, immediately);
 
         // Only the first request for a key adds a task to the queue. Later requests for the same
         // key just attach their listener, so the card is installed once.
@@ -239,7 +244,7 @@ public final class PackageFetchClient {
                     List<InstallListener> listenerList = this.takeInstallListeners(pkg, path, versionCode, builtInParams);
                     if (platformEnabled) {
                         Logger2.warn("PackageFetchClient", "platform does not support fetch service");
-                        if (!SeedlingSupportChecker.isSupported(context)) {
+                        if (!SeedlingTool.isSupportSystemSendIntent(context)) {
                             error = 112;
                         }
                     } else {
@@ -282,7 +287,7 @@ public final class PackageFetchClient {
         }
 
         Handler timeoutHandler = this.handler;
-        TimeoutTask timeoutTask = this.fetchTimeoutTask;
+        PackageUnbindTask timeoutTask = this.fetchTimeoutTask;
         // Each submit restarts one shared timeout, which fires 120 seconds after the most recent
         // request.
         timeoutHandler.removeCallbacks(timeoutTask);
@@ -336,7 +341,7 @@ public final class PackageFetchClient {
                     List<PackageEventListener> listenerList = this.takeFetchListeners(pkg, path, builtInParams);
                     if (platformEnabled) {
                         Logger2.warn("PackageFetchClient", "platform does not support fetch service");
-                        if (!SeedlingSupportChecker.isSupported(context)) {
+                        if (!SeedlingTool.isSupportSystemSendIntent(context)) {
                             error = 112;
                         }
                     } else {
@@ -374,7 +379,7 @@ public final class PackageFetchClient {
 
         // Each submit restarts the same shared 120 second timeout that install requests use.
         Handler timeoutHandler = this.handler;
-        TimeoutTask timeoutTask = this.fetchTimeoutTask;
+        PackageUnbindTask timeoutTask = this.fetchTimeoutTask;
         timeoutHandler.removeCallbacks(timeoutTask);
         timeoutHandler.postDelayed(timeoutTask, 120000L);
     }
@@ -396,7 +401,7 @@ public final class PackageFetchClient {
         try {
             // Flag 128 asks for the metaData bundle. Any failure, including missing metadata,
             // reads as version 0.
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(Config2.INSTANCE.getPlatformPackage(), 128);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(org.brivirel.runtime.Runtime.getPlatform(), 128);
             version = info.metaData.getInt("cardPlatformVersion");
         } catch (Exception e) {
             DebugLogger.logError("Fail to get cardPlatformVersion: ", e.getMessage(), "PackageFetchClient");
@@ -432,8 +437,9 @@ public final class PackageFetchClient {
                 return false;
             }
 
-            CardStore.getInstance();
-            File cardFilesDir = CardStore.getCardFile(AppContext.getAppContext(), pkg, path);
+            CardPackageManager store = CardPackageManager.getInstance();
+            store.getRootDir();
+            File cardFilesDir = store.getArchiveFile(AppContext.getAppContext(), pkg, path);
             // An old card file is deleted first, and if it cannot be deleted the install is
             // abandoned.
             if (cardFilesDir.exists() && !cardFilesDir.delete()) {
@@ -446,12 +452,11 @@ public final class PackageFetchClient {
             // Only installs with a positive version check for a version change in the whole
             // package.
             if (installFlag && version > 0) {
-                CardStore cacheStore = CardStore.getInstance();
-                if (new File(new File(cacheStore.rootDir, pkg), "manifest.json").exists()) {
-                    CardManifest info = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
+                if (store.getManifestFile(pkg).exists()) {
+                    AppInfo info = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
                     Integer localVersion;
                     if (info != null) {
-                        localVersion = info.versionCode;
+                        localVersion = info.getVersionCode();
                     } else {
                         localVersion = null;
                     }
@@ -462,10 +467,8 @@ public final class PackageFetchClient {
                         Log.d("PackageFetchClient", pkg + " update, uninstall all cards under this package, newVersion: " + version + ", local: " + localVersion);
                         // The installed cards are noted before deletion, so their removal can be
                         // broadcast afterwards.
-                        installedCards = CardStore.getInstance().getInstalledCards(pkg);
-                        CardStore rootStore = CardStore.getInstance();
-                        rootStore.prepare();
-                        FileUtils.deleteRecursively(new File(rootStore.rootDir, pkg));
+                        installedCards = store.loadCardInfos(pkg);
+                        store.uninstallPackage(pkg);
                         pkgUpdated = true;
                     }
                 }
@@ -474,22 +477,19 @@ public final class PackageFetchClient {
             try {
                 FileOutputStream cardData = new FileOutputStream(cardFilesDir);
                 try {
-                    ProviderArgParser.copy(inputStream, cardData);
+                    ByteStreamsKt.copyTo(inputStream, cardData, 8192);
                     // The data is synced to disk before the installer reads the file.
                     cardData.getFD().sync();
                 } catch (Throwable t) {
                     // The stream is closed with the original failure attached, and that failure is
                     // then thrown again.
-                    ProviderArgParser.closeFinally(cardData, t);
+                    CloseableKt.closeFinally(cardData, t);
                     throw t;
                 }
-                ProviderArgParser.closeFinally(cardData, null);
+                CloseableKt.closeFinally(cardData, null);
 
                 if (installFlag) {
-                    CardStore installStore = CardStore.getInstance();
-                    String absolutePath = cardFilesDir.getAbsolutePath();
-                    installStore.prepare();
-                    installStore.getInstaller(pkg, path).install(new File(absolutePath), CardSignatures.forPackage(pkg));
+                    store.installCardFromPath(pkg, path, cardFilesDir.getAbsolutePath(), false);
                     if (installedCards != null) {
                         // One broadcast goes out for each card that was removed, and only to this
                         // app's own package.

@@ -16,8 +16,8 @@ import app.core.v100800.ChannelInstance
 import app.core.v100800.AppContext
 import app.core.v100800.RouterUtils
 import app.core.v100800.MainHandlerDispatcher
-import app.core.v100800.CheckUpdateListener
-import app.core.v100800.PackageFetchServiceProxy
+import app.core.v100800.InstallListener
+import app.core.v100800.CardPackageService
 import app.core.v100800.CheckUpdateTask
 import app.core.v100800.DefaultInitCallback
 import app.core.v100800.DrawableLoadCallback
@@ -32,12 +32,12 @@ import app.core.v100800.ThreadExecutors
 import app.core.v100800.RenderAction
 import app.core.v100800.ComponentAction
 import app.core.v100800.CheckUpdateCallback
-import app.core.v100800.FetchCallback
+import app.core.v100800.FileFetchCallback
 import app.core.v100800.UriLoader
 import app.core.v100800.PackageFetchClient
 import app.core.v100800.TaskRunner
 import app.core.v100800.UpdateAction
-import app.core.v100800.FetchListener
+import app.core.v100800.PackageEventListener
 import app.core.v100800.RenderNode2
 import android.animation.Animator
 import android.content.Context
@@ -184,7 +184,7 @@ class CrashListenerTask constructor(
                         val context = AppContext.getAppContext()
                         // Platforms below version 25 get no checkUpdateAndFetch call; in that case
                         // listeners registered for this task are neither notified nor removed.
-                        if (PackageFetchClient.getPlatformVersion(context) < 25) {
+                        if (PackageFetchClient.getCardPlatformVersion(context) < 25) {
                             Logger2.i("PackageFetchClient", "checkUpdateAndFetch: platform not support")
                             return
                         }
@@ -200,7 +200,7 @@ class CrashListenerTask constructor(
                         val fetchService = client.service!!
                         val packageName = AppContext.getAppContext().packageName
                         val callback = CheckUpdateCallback(client, versionCode, builtInRpkParam, silent)
-                        (fetchService as PackageFetchServiceProxy).checkUpdateAndFetch(
+                        (fetchService as CardPackageService).checkUpdateAndFetch(
                             packageName, pkg, path, force, versionCode, bundle, callback
                         )
                         // The return skips nothing here; it only ends the branch after a
@@ -211,8 +211,8 @@ class CrashListenerTask constructor(
                         // On failure the listeners are removed before notifying so each is told
                         // once; -1 and 110 are the failure result passed on, and they are the same
                         // values used for a dead binder.
-                        val listeners = client.removeCheckUpdateListeners(pkg, path, versionCode, builtInRpkParam)
-                                as List<CheckUpdateListener>?
+                        val listeners = client.takeInstallListeners(pkg, path, versionCode, builtInRpkParam)
+                                as List<InstallListener>?
                         if (listeners != null) {
                             for (listener in listeners) {
                                 listener.onResult(-1, pkg, 110, path)
@@ -221,17 +221,17 @@ class CrashListenerTask constructor(
                     }
                 } else {
                     Logger2.i("PackageFetchClient", "binder died")
-                    val listeners = client.removeCheckUpdateListeners(pkg, path, versionCode, builtInRpkParam)
-                            as List<CheckUpdateListener>?
+                    val listeners = client.takeInstallListeners(pkg, path, versionCode, builtInRpkParam)
+                            as List<InstallListener>?
                     if (listeners != null) {
                         for (listener in listeners) {
-                            // With a dead binder the listeners are also marked disconnected, which
+                            // With a dead binder the listeners are also told onComplete(false), which
                             // the exception path does not do.
-                            listener.setConnected(false)
+                            listener.onComplete(false)
                             listener.onResult(-1, pkg, 110, path)
                         }
                     }
-                    client.reset()
+                    client.bindState = 0
                 }
             }
             9 -> {
@@ -245,8 +245,8 @@ class CrashListenerTask constructor(
                 if (service != null && service.asBinder().isBinderAlive) {
                     try {
                         val context = AppContext.getAppContext()
-                        val platformVersion = PackageFetchClient.getPlatformVersion(context)
-                        val callback = FetchCallback(client, builtInRpkParam)
+                        val platformVersion = PackageFetchClient.getCardPlatformVersion(context)
+                        val callback = FileFetchCallback(client, builtInRpkParam)
                         // Version 24 and above uses fetchWithExtras; older platforms fall back to
                         // plain fetch, which cannot carry the built-in rpk data.
                         if (platformVersion >= 24) {
@@ -260,34 +260,34 @@ class CrashListenerTask constructor(
                             }
                             val fetchService = client.service!!
                             val packageName = AppContext.getAppContext().packageName
-                            (fetchService as PackageFetchServiceProxy).fetchWithExtras(
+                            (fetchService as CardPackageService).fetchWithExtras(
                                 packageName, pkg, path, extras, force, callback
                             )
                         } else {
                             val fetchService = client.service!!
                             val packageName = AppContext.getAppContext().packageName
-                            (fetchService as PackageFetchServiceProxy).fetch(packageName, pkg, path, force, callback)
+                            (fetchService as CardPackageService).fetch(packageName, pkg, path, force, callback)
                         }
                     } catch (ex: java.lang.Exception) {
                         Logger2.e("PackageFetchClient", "Fetch failed: Exception thrown", ex)
                         // Same failure contract as the check-update branch: remove the listeners
                         // for this key, then report -1 / 110 to each.
-                        val listeners = client.removeFetchListeners(pkg, path, builtInRpkParam) as List<FetchListener>?
+                        val listeners = client.takeFetchListeners(pkg, path, builtInRpkParam) as List<PackageEventListener>?
                         if (listeners != null) {
                             for (listener in listeners) {
-                                listener.onResult(-1, pkg, 110, path)
+                                listener.onFetchFailed(-1, pkg, 110, path)
                             }
                         }
                     }
                 } else {
                     Logger2.i("PackageFetchClient", "binder died")
-                    val listeners = client.removeFetchListeners(pkg, path, builtInRpkParam) as List<FetchListener>?
+                    val listeners = client.takeFetchListeners(pkg, path, builtInRpkParam) as List<PackageEventListener>?
                     if (listeners != null) {
                         for (listener in listeners) {
-                            listener.onResult(-1, pkg, 110, path)
+                            listener.onFetchFailed(-1, pkg, 110, path)
                         }
                     }
-                    client.reset()
+                    client.bindState = 0
                 }
             }
             10 -> (first as CardLifecycleDispatcher).setLifecycleCallback(second as CardLifecycleCallback?)
