@@ -528,6 +528,11 @@ public class HandlerThreadCompat extends Handler {
         }
     }
 
+    /** Releases its skeleton view's EGL surface and context on the render thread, after what is queued there. */
+    public final void releaseSurface() {
+        post(((SkeletonView) target).stateHolder::release);
+    }
+
     /**
      * Blocks the caller until a RenderTask for the SkeletonView has run on this handler's looper
      * thread. Calling it from that same thread would wait forever, because the task sits queued
@@ -1173,19 +1178,19 @@ public class HandlerThreadCompat extends Handler {
                 if (msg.what == 0) {
                     SkeletonView skeletonView = (SkeletonView) target;
                     if (skeletonView.stateHolder.initialized) {
-                        SkeletonDrawable drawable = skeletonView.skeletonDrawable;
+                        SkeletonDrawable drawable = skeletonView.drawable;
                         if (drawable != null) {
                             int width = skeletonView.surfaceWidth;
                             int height = skeletonView.surfaceHeight;
-                            if (drawable.isNativeValid()) {
+                            if (drawable.hasNativeInstance()) {
                                 long startMillis = System.currentTimeMillis();
                                 // A negative start time means no frame has been drawn yet, so this
                                 // frame becomes time zero.
                                 if (drawable.startTime < 0L) {
                                     drawable.startTime = SystemClock.uptimeMillis();
                                 }
-                                if (drawable.boundsChanged) {
-                                    drawable.updateBounds(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
+                                if (drawable.fitDirty) {
+                                    drawable.updateFitTransform(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
                                 }
                                 long elapsed = SystemClock.uptimeMillis() - drawable.startTime;
                                 boolean hasAnimation;
@@ -1193,11 +1198,11 @@ public class HandlerThreadCompat extends Handler {
                                 // anything else that locks the drawable cannot change it
                                 // mid-frame.
                                 synchronized (drawable) {
-                                    long handle = drawable.nativeHandle;
+                                    long handle = drawable.nativeInstance;
                                     float elapsedMillis = elapsed;
                                     float frameDuration = drawable.getFrameDuration();
                                     // Elapsed time is capped at one frame and passed in seconds
-                                    hasAnimation = Skeleton.INSTANCE.render(handle, drawable, width, height,
+                                    hasAnimation = Skeleton.INSTANCE.renderByGL2(handle, drawable, width, height,
                                             (elapsedMillis > frameDuration ? frameDuration : elapsedMillis) * 0.001F);
                                 }
                                 long renderCost = System.currentTimeMillis() - startMillis;

@@ -30,7 +30,7 @@ import kotlin.text.CharsKt;
 public abstract class SkeletonView extends TextureView implements TextureView.SurfaceTextureListener {
 
    public boolean autoPlay;
-   public final RenderState renderState;
+   public final EglHelper stateHolder;
    public LoadTask loadTask;
    public final DrawableCallback drawableCallback;
    public int backgroundColor;
@@ -46,15 +46,10 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
    public int surfaceHeight;
    public SkeletonDrawable drawable;
 
-   // Initializes the companion object.
-   static {
-      new SkeletonViewCompanion();
-   }
-
    public SkeletonView(Context context) {
       super(context, null);
       this.autoPlay = true;
-      this.renderState = new RenderState();
+      this.stateHolder = new EglHelper();
       this.drawableCallback = new DrawableCallback(this);
       this.fitType = SkeletonDrawable.defaultFit;
       this.setSurfaceTextureListener(this);
@@ -395,7 +390,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
                case "android_assets": 
                case "file": 
                case "content": {
-                  task = SkeletonLoader.createLoadTask(key, new SyncLocalLoadCallable(uri, source, context, atlasName, skeletonName, key), false);
+                  task = SkeletonLoader.createLoadTask(key, new SpineFolderLoader(uri, source, context, atlasName, skeletonName, key), false);
                   break;
                }
                default: {
@@ -516,7 +511,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       if(handler != null && handler.getLooper().getThread().isAlive()) {
          // Hands the surface to the render thread; posting is skipped when the looper thread is
          // not alive.
-         handler.post(new DispatchRunnable(4, handler.view, surface));
+         handler.post(new RunnableTask(4, this, surface));
       }
       SkeletonDrawable skeletonDrawable = this.drawable;
       if(skeletonDrawable != null) {

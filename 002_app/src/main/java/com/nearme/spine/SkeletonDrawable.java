@@ -41,6 +41,8 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
   public final Context context2;
 
   public volatile boolean fitDirty;
+  /** When the render thread drew the first frame (uptime ms); negative before it. */
+  public long startTime = -1L;
   public volatile boolean paused;
 
   public int backgroundColor;
