@@ -76,6 +76,11 @@ public class CachePermissionUsed {
         }
     }
 
+    /** Removes the usage rows older than a week (the work the constructor starts off-thread). */
+    public static void applyChanges(CachePermissionUsed cache) {
+        cache.deleteOldData();
+    }
+
     private void deleteOldData() {
         Context context = AppUtil.getAppContext();
         Uri uri = SettingsProvider.getPermissionUsedUri(context);

@@ -5,6 +5,8 @@ package app.core.v100800;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.brivirel.bridge.JSEngine;
 
@@ -19,6 +21,10 @@ public class ComponentRegistry implements ComponentCallback2 {
 
     public void register(BaseWidget component) {
         components.add(component);
+    }
+
+    /** Sends a component's event to the card's JS; without the engine nobody hears it. */
+    public void fireEvent(int pageId, int ref, String event, Map params, HashMap options) {
     }
 
     /** Registers the engine's native components with a card's JS engine; without the engine there are none. */

@@ -113,6 +113,10 @@ class TangramConfigCtrl private constructor(
 
     companion object {
 
+        /** Starts a controller's init (which moves its startup work off the main thread). */
+        @JvmStatic
+        fun initOnMainThread(ctrl: TangramConfigCtrl) = ctrl.init()
+
         const val CLOUD_CONFIG_VER = "TAP-APP-CONF-VER"
         const val MIN_UPDATE_INTERVAL = 120000
         var MIN_REQUEST_INTERVAL_GATEWAY = 90000

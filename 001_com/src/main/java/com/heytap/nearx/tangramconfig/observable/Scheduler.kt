@@ -37,4 +37,10 @@ class Scheduler private constructor(private val executor: () -> ExecutorService)
             ioExecutor.execute(runnable)
         }
     }
+
+    /** Work handed to the main thread runs there as it comes. */
+    object MainWorker {
+        @JvmStatic
+        fun runTask(task: Runnable) = task.run()
+    }
 }

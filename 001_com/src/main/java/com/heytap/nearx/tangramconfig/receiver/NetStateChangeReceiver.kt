@@ -101,4 +101,10 @@ class NetStateChangeReceiver(private val cloudConfigCtrl: TangramConfigCtrl, pri
             }
         }
     }
+
+    companion object {
+        /** Runs the receiver's delayed network check now. */
+        @JvmStatic
+        fun notifyChange(receiver: NetStateChangeReceiver) = receiver.checkRunnable.run()
+    }
 }

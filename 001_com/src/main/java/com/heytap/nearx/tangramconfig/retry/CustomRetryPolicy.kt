@@ -169,4 +169,10 @@ class CustomRetryPolicy(retryNum: Int = 1, retryTime: Long = 30L) : IRetryPolicy
         // A success restores the full retry budget for the next failure.
         calculationNum = retryNum
     }
+
+    companion object {
+        /** Schedules the policy's retry of the failed update check. */
+        @JvmStatic
+        fun runRetry(policy: CustomRetryPolicy) = policy.retryCheckUpdate()
+    }
 }
