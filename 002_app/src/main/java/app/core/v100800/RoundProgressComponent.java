@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.nearme.instant.colorist.UxColorist;
+import org.brivirel.runtime.HapEngine;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -37,7 +38,7 @@ public final class RoundProgressComponent extends ThemeComponent {
     public String[] progressColors;
     public String[] themeProgressColors;
 
-    public RoundProgressComponent(AppContextHolder containerContext, Context context, BaseComponent parent, int ref, ComponentCallback2 callback, Map<String, Object> attributes) {
+    public RoundProgressComponent(HapEngine containerContext, Context context, BaseComponent parent, int ref, ComponentCallback2 callback, Map<String, Object> attributes) {
         super(containerContext, context, parent, ref, callback, attributes);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import java.util.Map;
 
 import org.brivirel.render.RootView;
+import org.brivirel.runtime.HapEngine;
 
 public abstract class ThemeComponent extends BaseComponent {
     public final Context viewContext;
@@ -21,7 +22,7 @@ public abstract class ThemeComponent extends BaseComponent {
     public final ThemeStyle themeStyle = new ThemeStyle();
     public String color;
 
-    public ThemeComponent(AppContextHolder containerContext, Context context, BaseComponent parent, int ref,
+    public ThemeComponent(HapEngine containerContext, Context context, BaseComponent parent, int ref,
             ComponentCallback2 callback, Map<String, Object> attributes) {
         this.viewContext = context;
         this.parent = parent;
