@@ -40,14 +40,13 @@ class AnimatorUpdateHandler(val type: Int, val target: Any) :
                 colorAnimator.applyProgress(animation.animatedValue as Float)
             }
             1 -> {
-                val animator = target as BatchAnimator2
+                val animator = target as BatchAnimator
                 // Any failure in a frame is logged and swallowed, so a bad frame does not throw
                 // out of the animator callback.
                 try {
                     val next = animation.animatedValue as Float
                     animator.applyFrame(next)
-                    val transition = animator.currentState
-                    transition.progress = next
+                    animator.currentState.lastFraction = next
                 } catch (e: Throwable) {
                     DebugLogger.log("handleChange error: ", e.message, "ViewTransitionAnimator")
                 }

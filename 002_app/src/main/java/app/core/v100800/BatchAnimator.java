@@ -36,7 +36,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
 
     public BatchAnimator() {
         setFloatValues(0.0f, 1.0f);
-        addUpdateListener(new FrameUpdateListener(1, this));
+        addUpdateListener(new AnimatorUpdateHandler(1, this));
         String value = "";
         this.batchId = value;
     }
