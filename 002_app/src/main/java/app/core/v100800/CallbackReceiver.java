@@ -48,7 +48,7 @@ public final class CallbackReceiver extends BroadcastReceiver {
                                 }
                             }
                         }
-                        ((VoiceCallbackContext) this.payload).callback(0, result);
+                        ((RecommendServicesTask) this.payload).callback(0, result);
                     }
                     return;
                 }

@@ -4,6 +4,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
+import com.nearme.instant.applist.AppListProvider;
+
 import org.brivirel.bridge.Callback;
 import org.brivirel.bridge.CallbackContext;
 import org.brivirel.bridge.CallbackContextHolder;
@@ -12,6 +14,7 @@ import org.brivirel.bridge.Response;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.nearme.NearmeAppList;
 import org.brivirel.features.nearme.NearmeTheme;
+import org.brivirel.runtime.ProviderManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -161,15 +164,15 @@ public final class RecommendServicesTask extends CallbackContext {
                 break;
             case 1:
                 super.onCreate();
-                ((AppListProvider) ProviderManager.instance.getProvider("AppListProvider")).requestAppList(new CallbackHolder(this));
+                ((AppListProvider) ProviderManager.getDefault().getProvider("AppListProvider")).getRecommendAppFromDt(this::callback);
                 break;
             case 3:
                 super.onCreate();
                 // Registration is split at API 26; both branches use the same action filter.
                 if (Build.VERSION.SDK_INT < 26) {
-                    getRequest().getHapEngine().a_3.registerReceiver((CallbackReceiver) target, new IntentFilter("com.nearme.instant.intent.action.VoiceRequest"));
+                    getRequest().getHapEngine().getContext().registerReceiver((CallbackReceiver) target, new IntentFilter("com.nearme.instant.intent.action.VoiceRequest"));
                 } else {
-                  ReceiverCompat.registerReceiver(getRequest().getHapEngine().a_3, (CallbackReceiver) target, new IntentFilter("com.nearme.instant.intent.action.VoiceRequest"));
+                  ReceiverCompat.registerReceiver(getRequest().getHapEngine().getContext(), (CallbackReceiver) target, new IntentFilter("com.nearme.instant.intent.action.VoiceRequest"));
                 }
               break;
             default:
@@ -236,7 +239,7 @@ public final class RecommendServicesTask extends CallbackContext {
             case 3:
                 super.onDestroy();
                 // This undoes the registration made in onCreate for the same receiver instance.
-                getRequest().getHapEngine().a_3.unregisterReceiver((CallbackReceiver) target);
+                getRequest().getHapEngine().getContext().unregisterReceiver((CallbackReceiver) target);
                 break;
 
             default:
