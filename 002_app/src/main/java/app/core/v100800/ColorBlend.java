@@ -1,9 +1,10 @@
 package app.core.v100800;
 
-import android.graphics.Color;
+import androidx.core.graphics.ColorUtils;
 
 /**
- * Colour steps of the colour effects: a progress becomes an alpha, and an alpha scales a colour's own alpha.
+ * Colour steps of the colour effects: a progress becomes an alpha fraction, and a colour takes that
+ * fraction as its alpha (as UiContrast.withAlpha; BlurUtil: progress 1 times 0.2 gives a 20% tint).
  */
 public final class ColorBlend {
     private ColorBlend() {
@@ -14,6 +15,6 @@ public final class ColorBlend {
     }
 
     public static int blend(float alpha, int color) {
-        return (color & 0x00FFFFFF) | (Math.round(Color.alpha(color) * alpha) << 24);
+        return ColorUtils.setAlphaComponent(color, (int) (alpha * 0xFF));
     }
 }
