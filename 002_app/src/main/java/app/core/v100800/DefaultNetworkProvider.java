@@ -16,7 +16,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.DiskLruCache;
+import okio.Sink;
+
 import org.brivirel.common.executors.IoExecutors;
+import org.brivirel.common.utils.FileHelper;
+import org.brivirel.common.utils.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +39,7 @@ import org.json.JSONObject;
  * reset() need the first, and onResponse() and onFailure() need the second. Any other mix throws
  * ClassCastException.
  */
-public final class DefaultNetworkProvider implements NetworkProvider {
+public final class DefaultNetworkProvider implements Callback {
     public final Object target;
     public final Object queues;
     public boolean released;
@@ -38,7 +50,7 @@ public final class DefaultNetworkProvider implements NetworkProvider {
      * Queue mode: queues maps a tag to its own queue, pending holds every request in arrival
      * order, and target is only a monitor to wake waiters.
      */
-    public DefaultNetworkProvider(Dispatcher dispatcher) {
+    public DefaultNetworkProvider(CanvasCommandDispatcher dispatcher) {
         this.owner = dispatcher;
         this.target = new Object();
         this.released = false;
@@ -63,23 +75,23 @@ public final class DefaultNetworkProvider implements NetworkProvider {
      * Stream mode: queues is sink 1 of the task owner, and pending wraps that sink in a
      * GuardedStream. released keeps its default of false.
      */
-    public DefaultNetworkProvider(Owner owner, TaskOwner taskOwner) {
+    public DefaultNetworkProvider(Cache owner, DiskLruCache.Editor taskOwner) {
         this.owner = owner;
         this.target = taskOwner;
-        this.queues = taskOwner.getSink(1);
-        this.pending = new GuardedStream(this, (StreamSink) this.queues, taskOwner);
+        this.queues = taskOwner.newSink(1);
+        this.pending = new GuardedStream(this, (Sink) this.queues, taskOwner);
     }
 
     /**
      * Prefers the body's parsed mime type. Otherwise it returns the raw Content-Type header value,
      * which may still carry parameters. Returns "" when there is neither.
      */
-    public static String getContentType(HttpResponse httpResponse) {
-        ResponseBody responseBody = httpResponse.body;
+    public static String getContentType(Response httpResponse) {
+        ResponseBody responseBody = httpResponse.body();
         if (responseBody != null && responseBody.contentType() != null) {
-            return responseBody.contentType().mimeType;
+            return responseBody.contentType().type() + "/" + responseBody.contentType().subtype();
         }
-        Headers headers = httpResponse.headers;
+        Headers headers = httpResponse.headers();
         // Throws NullPointerException here if the response has no headers.
         headers.getClass();
         // Case-insensitive order merges names that differ only in case, so "Content-Type" and
@@ -97,7 +109,7 @@ public final class DefaultNetworkProvider implements NetworkProvider {
         return "";
     }
 
-    public static boolean isBinaryContent(HttpResponse httpResponse) {
+    public static boolean isBinaryContent(Response httpResponse) {
         String contentType = getContentType(httpResponse);
         if (contentType == null || contentType.isEmpty()) {
             return false;
@@ -137,20 +149,20 @@ public final class DefaultNetworkProvider implements NetworkProvider {
      * anything. Later calls return at once. The actual closing happens outside the lock.
      */
     public final void close() {
-        synchronized ((Owner) this.owner) {
+        synchronized ((Cache) this.owner) {
             if (this.released) {
                 return;
             }
             this.released = true;
-            ((Owner) this.owner).getClass();
+            ((Cache) this.owner).getClass();
         }
-        Closer.close((StreamSink) this.queues);
+        Util.closeQuietly((Sink) this.queues);
         try {
             // close() may throw IOException without declaring it
             if (false) {
                 throw (IOException) null;
             }
-            ((TaskOwner) this.target).close();
+            ((DiskLruCache.Editor) this.target).abort();
         } catch (IOException unused) {
         }
     }
@@ -158,16 +170,16 @@ public final class DefaultNetworkProvider implements NetworkProvider {
     /**
      * A released provider is reset first, which drops everything queued before it was released.
      */
-    public final void enqueue(HttpRequest httpRequest) {
+    public final void enqueue(CanvasCommand httpRequest) {
         if (this.released) {
             reset();
         }
         // A null tag throws NullPointerException, because ConcurrentHashMap rejects null keys. A
         // tag's queue is created the first time that tag is seen.
-        ConcurrentLinkedQueue concurrentLinkedQueue = (ConcurrentLinkedQueue) ((Map) this.queues).get(httpRequest.tag);
+        ConcurrentLinkedQueue concurrentLinkedQueue = (ConcurrentLinkedQueue) ((Map) this.queues).get(httpRequest.targetKey);
         if (concurrentLinkedQueue == null) {
             ConcurrentLinkedQueue concurrentLinkedQueue2 = new ConcurrentLinkedQueue();
-            ((Map) this.queues).put(httpRequest.tag, concurrentLinkedQueue2);
+            ((Map) this.queues).put(httpRequest.targetKey, concurrentLinkedQueue2);
             concurrentLinkedQueue = concurrentLinkedQueue2;
         }
         concurrentLinkedQueue.add(httpRequest);
@@ -197,17 +209,17 @@ public final class DefaultNetworkProvider implements NetworkProvider {
      * Nothing is sent if the callback is null or its binder is dead. The Bundle carries code,
      * headers, content-type, content-length, hasBody, isFile and data.
      */
-    @Override // app.core.v100800.NetworkProvider
-    public final void onResponse(HttpCall httpCall, HttpResponse httpResponse) throws IOException {
+    @Override
+    public final void onResponse(Call httpCall, Response httpResponse) throws IOException {
         Object obj = this.target;
         StatsCallback statsCallback = (StatsCallback) obj;
         if (statsCallback == null || !statsCallback.asBinder().isBinderAlive()) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("code", httpResponse.code);
+        bundle.putInt("code", httpResponse.code());
         JSONObject jSONObject = new JSONObject();
-        Headers headers = httpResponse.headers;
+        Headers headers = httpResponse.headers();
         int size = headers.size();
         // Repeated header names become a JSON array in arrival order. Two Set-Cookie headers "a"
         // and "b" give {"Set-Cookie":["a","b"]}. Keys stay case-sensitive here.
@@ -238,7 +250,7 @@ public final class DefaultNetworkProvider implements NetworkProvider {
         }
         bundle.putString("headers", jSONObject.toString());
         bundle.putString("content-type", getContentType(httpResponse));
-        ResponseBody responseBody = httpResponse.body;
+        ResponseBody responseBody = httpResponse.body();
         // Defaults to 0 when there is no body and no Content-Length header. A non-numeric header
         // value throws NumberFormatException, which is not caught.
         long j = 0;
@@ -274,7 +286,7 @@ public final class DefaultNetworkProvider implements NetworkProvider {
                         throw new IOException("Not support request file on card mode!");
                     }
                     String contentType = getContentType(httpResponse);
-                    String url = httpResponse.request.url.value;
+                    String url = httpResponse.request().url().toString();
                     String disposition = httpResponse.header("Content-Disposition");
                     boolean empty = TextUtils.isEmpty(disposition);
                     String extension = null;
@@ -339,7 +351,7 @@ public final class DefaultNetworkProvider implements NetworkProvider {
                             if (!TextUtils.isEmpty(contentType)) {
                                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType);
                                 if (!TextUtils.isEmpty(extension)) {
-                                    extension = TextConcat.withPrefix(".", extension);
+                                    extension = "." + extension;
                                 }
                             }
                             if (TextUtils.isEmpty(extension)) {
@@ -353,16 +365,16 @@ public final class DefaultNetworkProvider implements NetworkProvider {
                                     extension = ".bin";
                                 }
                             }
-                            fileName = TextConcat.concat(fileName, extension);
+                            fileName = fileName + extension;
                         }
                     }
                     // pending holds the target directory path in this mode.
                     File baseDir = new File((String) this.pending);
-                    File file = FileHelper.createFile(baseDir, fileName);
+                    File file = FileHelper.generateAvailableFile(fileName, baseDir);
                     // A missing file, a path that resolves outside baseDir, or a failed write all
                     // throw IOException with "save file error". On success, data holds the
                     // absolute path.
-                    if (file == null || !isInsideDir(baseDir, file) || !StreamUtils.writeToFile(file, responseBody.byteStream())) {
+                    if (file == null || !isInsideDir(baseDir, file) || !FileUtils.saveToFile(responseBody.byteStream(), file)) {
                         throw new IOException("save file error");
                     }
                     absolutePath = file.getAbsolutePath();
@@ -378,7 +390,8 @@ public final class DefaultNetworkProvider implements NetworkProvider {
         }
         // The key in queues goes back with the result. A RemoteException is only logged.
         try {
-            ((StatsCallback) this.target).onResponse(bundle, (String) this.queues);
+            // StatsCallback declares the two calls in the 001 INetworkCallback's order (onFailure, onResponse).
+            ((StatsCallback) this.target).notifyEnd(bundle, (String) this.queues);
         } catch (RemoteException e2) {
             e2.printStackTrace();
         }
@@ -388,8 +401,8 @@ public final class DefaultNetworkProvider implements NetworkProvider {
      * Uses the same binder-alive check as onResponse. error_msg is null when the exception has no
      * message.
      */
-    @Override // app.core.v100800.NetworkProvider
-    public final void onFailure(HttpCall httpCall, IOException iOException) {
+    @Override
+    public final void onFailure(Call httpCall, IOException iOException) {
         Object obj = this.target;
         StatsCallback statsCallback = (StatsCallback) obj;
         if (statsCallback == null || !statsCallback.asBinder().isBinderAlive()) {
@@ -398,7 +411,7 @@ public final class DefaultNetworkProvider implements NetworkProvider {
         Bundle bundle = new Bundle();
         bundle.putString("error_msg", iOException.getMessage());
         try {
-            ((StatsCallback) obj).onError(bundle, (String) this.queues);
+            ((StatsCallback) obj).notifyStart(bundle, (String) this.queues);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
