@@ -41,6 +41,7 @@ import java.util.List;
 import org.brivirel.bridge.JSArray;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.card.api.Card;
 import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.audio.MediaUtil;
@@ -54,21 +55,21 @@ import org.json.JSONObject;
  * hold the role's two collaborators, so every method casts them to whatever its own role expects
  * and must only be called on an instance built for that role.
  */
-public final class DispatchAdapter implements ContainerFactory, ChannelCallback, IRenderListener, CardDebugHost, ImageLoadListener, ConsoleTask, PlaceholderListener, DashEffectTarget, ItemFilter, Charsets, TypefaceCallback, StreamResponseCallback, WidgetCallback, OnApplyWindowInsetsListener {
+public final class DispatchAdapter implements ContainerFactory, ChannelCallback, IRenderListener, CardDebugHost, ImageTaskListener, java.util.concurrent.Callable<Object>, PlaceholderListener, DashEffectTarget, RowFilter, Charsets, TypefaceLoadCallback, okhttp3.Callback, WidgetCallback, OnApplyWindowInsetsListener {
     public final int type;
     public final Object first;
     public Object second;
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // The body stream goes to the callback unclosed; the response is closed right after
         // onStream returns, so the callback must finish reading before returning.
         StreamCallback streamCallback = (StreamCallback) this.first;
         if (streamCallback != null) {
-            HttpBody body = response.body;
+            okhttp3.ResponseBody body = response.body();
             if (body != null) {
                 try {
-                    InputStream inputStream = body.openStream();
+                    InputStream inputStream = body.byteStream();
                     ((StreamCallback) this.first).onStream(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -83,7 +84,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         StreamCallback streamCallback = (StreamCallback) this.first;
         if (streamCallback != null) {
             streamCallback.onStream(null);
@@ -95,7 +96,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * next index when this source gives no typeface; an out-of-range index ends the chain with
      * null.
      */
-    public final void loadTypefaceFromUris(List uriList, TypefaceCallback callback, int index) {
+    public final void loadTypefaceFromUris(List uriList, TypefaceLoadCallback callback, int index) {
         if (uriList == null || index < 0 || index >= uriList.size()) {
             callback.onTypefaceLoaded(null);
             return;
@@ -110,7 +111,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             String lastPathSegment = uri.getLastPathSegment();
             String str2 = CallbackResponses.concat("/system/fonts/", lastPathSegment, ".ttf");
             if (typefaceCreateFromFile == null && !TextUtils.isEmpty(str2) && new File(str2).exists()) {
-                typefaceCreateFromFile = TypefaceFiles.load(str2);
+                typefaceCreateFromFile = Typeface.createFromFile(str2);
             }
             if (typefaceCreateFromFile == null) {
                 typefaceCreateFromFile = Typeface.create(lastPathSegment, 0);
@@ -179,7 +180,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * fontFamily must be a JSON array of font objects; malformed JSON is only logged and the
      * callback is never called.
      */
-    public final void loadFontFamily(String fontFamily, TypefaceCallback callback) {
+    public final void loadFontFamily(String fontFamily, TypefaceLoadCallback callback) {
         if (TextUtils.isEmpty(fontFamily)) {
             callback.onTypefaceLoaded(null);
             return;
@@ -195,7 +196,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * Each entry names a family under fontFamily or fontName and sources under src or fontSrc; an
      * entry without sources falls back to a local font of the family name.
      */
-    public final void parseFontSources(JSONArray fontArray, TypefaceCallback callback, int index) {
+    public final void parseFontSources(JSONArray fontArray, TypefaceLoadCallback callback, int index) {
         if (fontArray != null && index >= 0 && index < fontArray.length()) {
             JSONObject jSONObject = fontArray.optJSONObject(index);
             String strOptString = jSONObject.optString("fontFamily");
@@ -233,14 +234,14 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * A load that throws is logged and reported as a null typeface, so the callback is still
      * called.
      */
-    public static void loadTypeface(Uri uri, TypefaceCallback callback) {
+    public static void loadTypeface(Uri uri, TypefaceLoadCallback callback) {
         Typeface typeface = null;
         if (uri == null) {
             callback.onTypefaceLoaded(null);
             return;
         }
         try {
-            typeface = TypefaceFiles.load(uri.getPath());
+            typeface = Typeface.createFromFile(uri.getPath());
         } catch (RuntimeException e) {
             FlexLog.warn("FontParser", e.getMessage());
         }
@@ -361,12 +362,12 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
 
     @Override
     public final boolean onRenderFailed(int errorCode, String msg) {
-        return ((IRenderListenerV1) this.first).onRenderFailed((CardInstance) this.second, errorCode, msg);
+        return ((IRenderListenerV1) this.first).onRenderFailed((Card) this.second, errorCode, msg);
     }
 
     @Override
     public final void onRenderSuccess() {
-        ((IRenderListenerV1) this.first).onRenderSuccess((CardInstance) this.second);
+        ((IRenderListenerV1) this.first).onRenderSuccess((Card) this.second);
     }
 
     @Override
@@ -644,8 +645,8 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * Only the listed status codes are cacheable by default; 302 and 307 need Expires, max-age,
      * public or private.
      */
-    public static boolean isCacheableResponse(HttpRequest request, HttpResponse response) {
-        int i = response.code;
+    public static boolean isCacheableResponse(okhttp3.Request request, okhttp3.Response response) {
+        int i = response.code();
         if (i != 200 && i != 410 && i != 414 && i != 501 && i != 203 && i != 204
                 && i != 308 && i != 404 && i != 405 && i != 300 && i != 301) {
             if (i != 307 && i != 302) {
@@ -653,23 +654,18 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             }
             // redirects are only cacheable with explicit expiry information
             if (response.header("Expires") == null) {
-                if (response.cachePolicy().maxAgeSeconds == -1 && !response.cachePolicy().isPublic && !response.cachePolicy().isPrivate) {
+                if (response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().isPublic() && !response.cacheControl().isPrivate()) {
                     return false;
                 }
             }
         }
         // no-store on either the response or the request forbids caching.
-        if (response.cachePolicy().noStore) {
+        if (response.cacheControl().noStore()) {
             return false;
         }
-        CachePolicy requestPolicy = request.cachePolicy;
-        if (requestPolicy == null) {
-            // The request's parsed cache policy is stored back so later checks skip parsing the
-            // headers again.
-            requestPolicy = CachePolicy.parse(request.headers);
-            request.cachePolicy = requestPolicy;
-        }
-        return !requestPolicy.noStore;
+        // The request parses its cache policy once and keeps it, so later checks skip parsing the
+        // headers again.
+        return !request.cacheControl().noStore();
     }
 
     /**

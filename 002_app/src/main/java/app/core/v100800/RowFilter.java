@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+/** Decides whether a stored row is kept. */
+public interface RowFilter {
+    boolean accept(Object row);
+}
