@@ -46,6 +46,8 @@ import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.audio.MediaUtil;
 import org.brivirel.features.nearme.NearmeRouter;
+import org.brivirel.common.utils.UriUtils;
+import org.brivirel.statistics.RuntimeStatisticsHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -480,7 +482,8 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             // own request.
             FlexLog.error("VideoCompressTask", "Fail to callback onPercentChanged", e);
             ((Request) this.first).getCallback().callback(new Response(200, "params error"));
-            EventReporter.getInstance().recordFeatureError(((VideoCompressTask) this.second).request, Integer.toString(200), "JSONException onPercentChanged");
+            Request taskRequest = ((VideoCompressTask) this.second).request;
+            RuntimeStatisticsHelper.getDefault().recordFeatureInvokeException(taskRequest.getApplicationContext().getPackage(), taskRequest.getApiName(), taskRequest.getAction(), e);
         }
     }
 

@@ -68,4 +68,9 @@ public class UriUtils {
         }
         return builder.build().toString();
     }
+
+    /** Both null, or equal. */
+    public static boolean isSame(Uri a, Uri b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

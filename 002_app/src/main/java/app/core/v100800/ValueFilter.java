@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+/** Tests one stored value. */
+public interface ValueFilter {
+    boolean matches(Object value);
+}
