@@ -23,7 +23,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
      * Defaults of 300 ms, linear easing, scale 1 and opacity 0 fill in any NaN (unset) scale or
      * opacity values.
      */
-    public AnimationConfig defaultConfig = new AnimationConfig(300L, EasingFactory.create(Easing.LINEAR.getValue()), 1.0f, 1.0f, 0.0f);
+    public AnimatorOptions defaultConfig = new AnimatorOptions(300L, EasingFactory.create(Easing.LINEAR.getValue()), 1.0f, 1.0f, 0.0f);
     public float lastAlpha;
     public AnimationState currentState = new AnimationState(0);
     public final ConcurrentHashMap targetStates = new ConcurrentHashMap();
@@ -31,7 +31,6 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
 
     static {
         NONE = 0;
-        new BatchAnimatorCallback(0);
     }
 
     public BatchAnimator() {
@@ -47,9 +46,9 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
      */
     public final float interpolate(float delta, float start, float current, float end) {
         AnimationState state = currentState;
-        boolean d = state.reverse;
+        boolean d = state.isReverse;
 
-        if (state.relative && currentState.weight > 0.0f) {
+        if (state.wasInterrupted && currentState.lastFraction > 0.0f) {
             if (!d) {
                 delta = start;
             }
@@ -72,7 +71,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
         // Trace sections are opened only on the first and last frames to keep per-frame overhead
         // low.
         if (fraction == 0.0f || fraction == 1.0f) {
-            trace = CardTrace.instance;
+            trace = CardTrace.INSTANCE;
             tagStart = "batchAnimation#";
             tagEnd = ":";
             tag = this.batchId;
@@ -169,7 +168,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
             }
         }
         if (fraction == 0.0f || fraction == 1.0f) {
-            trace = CardTrace.instance;
+            trace = CardTrace.INSTANCE;
             trace.getClass();
             CardTrace.endTrace();
         }

@@ -56,6 +56,11 @@ public final class CallbackResponses {
         sendResult(content, callback);
     }
 
+    /** base moved by fraction of the way from start to end (BatchAnimator's frames). */
+    public static float lerp(float end, float start, float fraction, float base) {
+        return base + (end - start) * fraction;
+    }
+
     /** The provider installed last (ThemeBootstrap: the registry's "ThemeProvider"); null while none is registered. */
     public static Object installed;
 
@@ -75,6 +80,11 @@ public final class CallbackResponses {
     /**
      * The parts written one after another, null as "null".
      */
+    /** Logs prefix + value as an error under tag. */
+    public static void logError(String prefix, String value, String tag) {
+        android.util.Log.e(tag, prefix + value);
+    }
+
     public static String concat(Object... parts) {
         StringBuilder builder = new StringBuilder();
         for (Object part : parts) {
