@@ -1,14 +1,13 @@
 package com.heytap.mspsdk.core.crash
 
-import app.core.v100800.EngineMode
 import app.core.v100800.CardView
-import app.core.v100800.ElementEvent
+import app.runtime.shared.v100800.PageEvent
+import app.runtime.shared.v100800.ProviderAction
 import app.core.v100800.CardErrorView
 import app.core.v100800.Logger2
 import app.core.v100800.DispatchAdapter
 import app.core.v100800.EngineManager
 import app.core.v100800.BatchAnimator2
-import app.core.v100800.ComponentActionHandler
 import app.core.v100800.ContextInitializer
 import app.core.v100800.RouterAction
 import app.core.v100800.AutoCloseTask
@@ -24,19 +23,19 @@ import app.core.v100800.DrawableLoadCallback
 import app.core.v100800.FetchTask
 import app.core.v100800.InitCallback
 import app.core.v100800.IconDrawableCache
-import app.core.v100800.CardLifecycleDispatcher
 import app.core.v100800.SdkInitializer
 import app.core.v100800.ContextProvider
 import app.core.v100800.ReportHandler
 import app.core.v100800.ThreadExecutors
-import app.core.v100800.RenderAction
-import app.core.v100800.ComponentAction
+import app.instant.engine.v100800.RenderAction
+import app.instant.engine.v100800.ComponentAction
+import app.instant.engine.v100800.DocumentActionApplier
+import app.core.v100800.CardImpl
 import app.core.v100800.CheckUpdateCallback
 import app.core.v100800.FileFetchCallback
 import app.core.v100800.UriLoader
 import app.core.v100800.PackageFetchClient
 import app.core.v100800.TaskRunner
-import app.core.v100800.UpdateAction
 import app.core.v100800.PackageEventListener
 import app.core.v100800.RenderNode2
 import android.animation.Animator
@@ -151,14 +150,12 @@ class CrashListenerTask constructor(
                 }
             }
 
-            3 -> InnerConfigUpdateListener.dispatchStatus(
-                first as InnerConfigUpdateListener?,
-                second as CheckUpdateStatus?
-            )
+            // The built InnerConfigUpdateListener tells its listeners in onCheckUpdateStatus.
+            3 -> (first as InnerConfigUpdateListener).onCheckUpdateStatus(second as CheckUpdateStatus)
             4 -> BalanceManager.execute(first as BalanceTask?, second as BalanceManager?)
             5 -> HostCallbackManager.b(first as CallbackContextHolder?, second as String?)
             // A Bundle without "url" loads an empty string rather than null.
-            6 -> (first as CardView).loadUrl((second as Bundle).getString("url", ""))
+            6 -> (first as CardView).handleCardVersionChange((second as Bundle).getString("url", ""))
             7 -> {
                 val errorView = first as CardErrorView
                 val rootView = second as RootView
@@ -290,11 +287,11 @@ class CrashListenerTask constructor(
                     client.bindState = 0
                 }
             }
-            10 -> (first as CardLifecycleDispatcher).setLifecycleCallback(second as CardLifecycleCallback?)
+            10 -> (first as CardImpl).setLifecycleCallback(second as CardLifecycleCallback?)
             11 -> {
-                val dispatcher = first as CardLifecycleDispatcher
-                (second as CardView).destroy()
-                HostCallbackManager.getInstance().removeHostCallback(dispatcher.hostCallback)
+                val dispatcher = first as CardImpl
+                (second as CardView).onCardDestroy2()
+                HostCallbackManager.getInstance().removeHostCallback(dispatcher.rootView)
             }
             12 -> (first as MainHandlerDispatcher).dispatch(second)
             13 -> {
@@ -450,27 +447,27 @@ class CrashListenerTask constructor(
             }
             20 -> {
                 val rootView = first as RootView
-                rootView.l((second as RenderNode2).type == 10)
+                rootView.onLoadStateChanged((second as RenderNode2).type == 10)
             }
             21 -> {
                 val rootView = first as RootView
                 val action = second as RenderAction?
                 try {
-                    // A failed component action sets q and hands the exception to c.m instead of
-                    // throwing.
-                    ComponentActionHandler.apply(action as ComponentAction?, rootView.d_2)
+                    // A failed component action sets hasError and hands the exception to the frontend
+                    // instead of throwing.
+                    DocumentActionApplier.apply(action as ComponentAction?, rootView.document)
                 } catch (ex: java.lang.Exception) {
                     Logger2.e("RootView", "applyComponentAction", ex)
-                    rootView.q = true
-                    rootView.c.m(ex)
+                    rootView.hasError = true
+                    rootView.frontend.notifyError(ex)
                 }
             }
-            22 -> (first as RootView).f(1012, second as String?)
-            23 -> (first as RootView).f(1005, (second as PageException).message)
-            24 -> (first as RootView).f(1000, (second as Exception).message)
+            22 -> (first as RootView).notifyError(1012, second as String?)
+            23 -> (first as RootView).notifyError(1005, (second as PageException).message)
+            24 -> (first as RootView).notifyError(1000, (second as Exception).message)
             26 -> {
-                val event: ElementEvent? = first as ElementEvent?
-                val frontend = second as org.brivirel.render.lite.c
+                val event: PageEvent? = first as PageEvent?
+                val frontend = second as org.brivirel.render.lite.JsonCardFrontend
                 if (event != null) {
                     val eventName = event.eventName
                     // Only "change" and "complete" events are turned into actions; others are
@@ -479,14 +476,14 @@ class CrashListenerTask constructor(
                         var action: Any? = null
                         try {
                             // Conversion errors are printed and treated as no action.
-                            action = frontend.A(event)
+                            action = frontend.dispatchEvent(event)
                         } catch (ex: java.lang.Exception) {
                             ex.printStackTrace()
                         }
                         if (action != null) {
                             Log.d("JsonCardFrontend", "1 event: $action")
-                            if (action is UpdateAction) {
-                                frontend.D(action)
+                            if (action is ProviderAction) {
+                                frontend.sendActionToProvider(action)
                             } else {
                                 Log.w("JsonCardFrontend", "unsupported event $action")
                             }
@@ -495,10 +492,10 @@ class CrashListenerTask constructor(
                 }
             }
             27 -> {
-                val events = first as List<ElementEvent>?
-                val frontend = second as org.brivirel.render.lite.c
+                val events = first as List<PageEvent>?
+                val frontend = second as org.brivirel.render.lite.JsonCardFrontend
                 if (events != null) {
-                    var action: EngineMode? = null
+                    var action: Any? = null
                     for (event in events) {
                         val isClick: Boolean? = event.eventName?.equals("click")
                         // A null event name throws here through !!; non-click events are skipped.
@@ -506,7 +503,7 @@ class CrashListenerTask constructor(
                             continue
                         }
                         try {
-                            action = frontend.B(event.pageId, event.elementId, event.eventName)
+                            action = frontend.dispatchBubbleEvent(event.pageId, event.nodeId, event.eventName)
                             if (action == null) {
                                 continue
                             }
@@ -523,19 +520,19 @@ class CrashListenerTask constructor(
                         if (action is RouterAction) {
                             for (urlStr in action.uris) {
                                 val builder = HybridRequest.Builder()
-                                builder.pkg(frontend.e_2.b)
+                                builder.pkg(frontend.appInfo.`package`)
                                 builder.uri(urlStr)
                                 builder.params(action.params)
                                 val request = builder.build()
                                 // stop at the first uri that could be routed
-                                if (RouterUtils.route(frontend.c, frontend.f, request)) {
+                                if (RouterUtils.route(frontend.context, frontend.rootView, request)) {
                                     return
                                 }
                             }
                             return
                         }
-                        if (action is UpdateAction) {
-                            frontend.D(action)
+                        if (action is ProviderAction) {
+                            frontend.sendActionToProvider(action)
                             return
                         }
                         Log.w("JsonCardFrontend", "unsupported event $action")
@@ -544,15 +541,15 @@ class CrashListenerTask constructor(
             }
             28 -> {
                 val locale = first as Locale?
-                val frontend = second as org.brivirel.render.lite.c
+                val frontend = second as org.brivirel.render.lite.JsonCardFrontend
                 val configuration = JSONObject()
                 // A null locale is treated as left-to-right, and the language is put as null.
                 val isRtl = if (locale != null) TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL else false
                 configuration.put("isRtl", isRtl)
                 configuration.put("__language__", locale?.language)
-                val h = frontend.h
+                val h = frontend.router
                 if (h != null) {
-                    h.C(configuration, true)
+                    h.updateData(configuration, true)
                 }
                 // The value of this expression is discarded.
                 locale?.language
@@ -560,10 +557,11 @@ class CrashListenerTask constructor(
             else -> {
                 // Any taskType without its own branch, including 25, lands here and needs a c
                 // frontend and a String.
-                val frontend = first as org.brivirel.render.lite.c
-                val h = frontend.h
+                val frontend = first as org.brivirel.render.lite.JsonCardFrontend
+                val h = frontend.router
                 if (h != null) {
-                    org.brivirel.render.lite.d.D(h, second as String)
+                    // The page's ui data goes into the view model; only changed values notify (chosen here).
+                    h.updateData(JSONObject(second as String), false)
                 }
             }
         }
