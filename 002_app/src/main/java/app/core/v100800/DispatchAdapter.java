@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsCompat;
 import app.core.ChannelCallback;
 import app.core.ChannelTask;
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.reflect.ReflectionAccessor;
 import com.nearme.instant.xcard.IRenderListener;
 import com.nearme.instant.xcard.IRenderListenerV1;
 
@@ -37,6 +38,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
 
 import org.brivirel.bridge.JSArray;
 import org.brivirel.bridge.Request;
@@ -261,8 +264,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      */
     @Override
     public final void onTypefaceLoaded(Typeface tp) {
-        int initState = ThreadPools.initState;
-        TaskExecutor executor = ThreadPoolHolder.executor;
+        Executor executor = org.brivirel.common.executors.Executors.io();
         String key = (String) this.first;
         executor.execute(new TaskRunner(this, tp, key));
     }
@@ -696,9 +698,9 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         this.second = DataProviderInfo.instance;
     }
 
-    public DispatchAdapter(InstanceCreatorMap classMap) {
+    public DispatchAdapter(Map classMap) {
         this.type = 18;
-        this.second = ConstructorLookup.getDefault();
+        this.second = ReflectionAccessor.getInstance();
         this.first = classMap;
     }
 

@@ -2,6 +2,7 @@
 // A component of a page's tree, known by its ref.
 package app.core.v100800;
 
+import android.net.Uri;
 import android.view.View;
 
 public class BaseWidget {
@@ -21,5 +22,23 @@ public class BaseWidget {
     @SuppressWarnings("unchecked")
     public <T extends View> T getCardRootView() {
         return holder == null ? null : (T) holder.rootView;
+    }
+
+    /** The card the widget renders in. */
+    public final RenderContext renderContext = new RenderContext();
+
+    public RenderContext getRenderContext() {
+        return renderContext;
+    }
+
+    /** A source string as a uri: one with a scheme parses; others (plain names) answer null. */
+    public Uri toUri(String source) {
+        Uri uri = source == null ? null : Uri.parse(source);
+        return uri == null || uri.getScheme() == null ? null : uri;
+    }
+
+    /** A card's render settings; without the engine its config is empty. */
+    public static class RenderContext {
+        public AppConfig appConfig = new AppConfig();
     }
 }

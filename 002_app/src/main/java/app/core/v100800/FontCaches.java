@@ -1,0 +1,6 @@
+package app.core.v100800;
+
+/** The font cache the cards share. */
+public final class FontCaches {
+    public static final FontFileCache INSTANCE = new FontFileCache();
+}
