@@ -1,6 +1,10 @@
 package org.brivirel.card.api;
 
-/** Hears the clicks on card pages, with the text of the view clicked. */
+import java.util.HashMap;
+
+/** Hears the clicks on card pages, with the text of the view clicked, and the cards' statistics events. */
 public interface StatisticsListener {
     void onClickEvent(String appId, String pageName, String text);
+
+    void onStatisticsEvent(String category, String name, HashMap params, String extra);
 }
