@@ -24,7 +24,6 @@ import app.core.v100800.FetchTask
 import app.core.v100800.InitCallback
 import app.core.v100800.IconDrawableCache
 import app.core.v100800.SdkInitializer
-import app.core.v100800.ContextProvider
 import app.core.v100800.ReportHandler
 import app.core.v100800.ThreadExecutors
 import app.instant.engine.v100800.RenderAction
@@ -312,7 +311,7 @@ class CrashListenerTask constructor(
                         } else {
                             // Each hit builds a new Drawable from the shared ConstantState, so
                             // callers do not share mutable drawable state.
-                            drawable = constantState.newDrawable(ContextProvider.instance.getContext().resources)
+                            drawable = constantState.newDrawable(AppContext.getContext().resources)
                         }
                     }
                 }
@@ -336,7 +335,7 @@ class CrashListenerTask constructor(
                     if (uri != null) {
                         var stream: InputStream? = null
                         try {
-                            val context = ContextProvider.instance.getContext()
+                            val context = AppContext.getContext()
                             stream = context.contentResolver.openInputStream(uri)
                             // The uri string is passed as the source name; a stream that cannot be
                             // decoded leaves loaded null.
