@@ -30,7 +30,7 @@ public class VideoPrecacheHelper {
             Context activity = request.getNativeInterface().getActivity();
             new StringBuilder().append("precacheVideo, start cache:").append(videoUrl);
 
-            CacheUtils.initCache(activity);
+            TblVideoPlayer.initGlobals(activity);
             TBLCacheManager cacheManager = TBLCacheManager.getCacheManager(activity);
             int predownload_video_size = 1048576;//1M
             long start = 0;
