@@ -100,6 +100,11 @@ public class Page {
         this.viewPort = viewPort;
     }
 
+    /** Has the page rendered again the next time it is shown (RootView's handler, when the page is removed). */
+    public void refresh() {
+        refreshPending = true;
+    }
+
     /** Whether the page was destroyed. */
     public boolean isReleased() {
         return state.get() == STATE_DESTROYED;
