@@ -39,6 +39,7 @@ import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
 import org.brivirel.render.jsruntime.JsThread
+import org.brivirel.component.view.gesture.GestureHost
 
 /**
  * Runnable that dispatches on taskType, casting first, second and third to the types each branch
@@ -55,7 +56,7 @@ class TaskRunner(
      * Task type 13 falls to the else branch, so the typeface goes in third and the package name in
      * second, swapped from the parameter order.
      */
-    constructor(instance: FontLoader, id: Typeface?, pkgName: String) : this(instance, pkgName, id, 13)
+    constructor(instance: DispatchAdapter, id: Typeface?, pkgName: String) : this(instance, pkgName, id, 13)
 
     /**
      * The listener is stored first so type 3 can cast it back from first, with the package name in
@@ -429,23 +430,23 @@ class TaskRunner(
                 }
             }
             else -> {
-                val pcParam: FontLoader = first as FontLoader;
+                val pcParam: DispatchAdapter = first as DispatchAdapter;
                 val msgtype = second as String;
                 val data = third as Typeface?;
-                val fsImpl: FontComponent = pcParam.owner as FontComponent;
+                val fsImpl: FontComponent = pcParam.second as FontComponent;
                 // The pending count goes down even when loading failed and data is null.
                 fsImpl.pendingFontCount--;
                 if (data != null) {
                     fsImpl.loadedTypefaces.put(msgtype, data);
-                    val taskList = (pcParam.owner as FontComponent).fontListeners.get(msgtype) as List<*>?;
+                    val taskList = (pcParam.second as FontComponent).fontListeners.get(msgtype) as List<*>?;
                     if (taskList != null) {
                         var i = 0
                         while (i < taskList.size) {
-                            val task = taskList[i] as TypefaceListener?;
+                            val task = taskList[i] as TypefaceLoadCallback?;
                             task?.onTypefaceLoaded(data);
                             i++
                         }
-                        val fsImpl2 = pcParam.owner as FontComponent;
+                        val fsImpl2 = pcParam.second as FontComponent;
                         // The host is redrawn once no fonts are pending, but only when this font
                         // had listeners.
                         if (fsImpl2.pendingFontCount == 0) {
