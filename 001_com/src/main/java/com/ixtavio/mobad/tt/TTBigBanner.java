@@ -24,6 +24,7 @@ import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.download.IFileLoader;
 import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.template.IAdTemplate;
+import com.ixtavio.mobad.template.api.params.TemplateClickInfo;
 import com.ixtavio.mobad.template.banner.BannerNewBigImageTemplate;
 import com.ixtavio.mobad.template.data.AdAppData;
 import com.ixtavio.mobad.template.data.ShowDataBuilder;
@@ -514,6 +515,14 @@ public class TTBigBanner implements TTIBanner {
         @Override
         public void onFeedBackClick(View view, int[] point) {
 
+        }
+
+        @Override
+        public void onTemplateClick(TemplateClickInfo templateClickInfo) {
+        }
+
+        @Override
+        public void onStatusChange(IAdTemplate.TemplateStatus templateStatus, Map<String, String> map) {
         }
 
         @Override

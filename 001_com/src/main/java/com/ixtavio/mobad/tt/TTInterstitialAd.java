@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.ad.ErrorCode;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
 import com.ixtavio.mobad.ad.service.IService;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.mobad.gdt.PrivacyTool;
 import com.ixtavio.mobad.ad.IRank;
 import com.ixtavio.mobad.ad.nativead.IComplianceInfo;
 import com.ixtavio.mobad.ad.nativead.INativeAdFile;

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.transactivity.api.TransActivityTool;
 import com.ixtavio.cmn.an.transactivity.api.TransLifeCallback;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.ad.ErrorCode;
 import com.ixtavio.mobad.ad.rewardvideo.IRewardVideoAdListener;
 import com.ixtavio.mobad.ad.service.IService;
@@ -249,7 +250,7 @@ public class TTRewardedVideoAd extends AbsRewardVideoStateAd {
                                     return;
                                 }
                                 int iCType = ttRewardVideoAd.getInteractionType();
-                                int adActionType = ActionTranslater.translateActionType(iCType);
+                                String adActionType = ActionTranslater.translateActionType(iCType);
                                 // 点击次数
                                 mService.reportClick(mSourcePosId, requestId, adActionType, !mHasClicked,
                                         TTAdHelper.getReportExtra(null));

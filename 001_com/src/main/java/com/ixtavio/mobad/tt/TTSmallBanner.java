@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.mobad.ad.banner.BannerParams;
 import com.ixtavio.mobad.ad.service.IService;
-import com.ixtavio.mobad.common.utils.ActionDriver;
+import com.ixtavio.cmn.utils.ActionDriver;
 import com.ixtavio.mobad.tt.utils.TTDataUtils;
 import com.ixtavio.mobad.tt.wrapper.ExceptionUtils;
 import com.ixtavio.mobad.tt.wrapper.TTAdNativeWrapper;

@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ixtavio.cmn.an.io.assets.AssetsTool;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.tp.ThreadPoolTool;
+import com.ixtavio.mobad.common.utils.MainHandler;
 import com.ixtavio.mobad.ad.ErrorCode;
 import com.ixtavio.mobad.ad.service.IService;
 import com.ixtavio.mobad.ad.splash.IHotSplashAd;

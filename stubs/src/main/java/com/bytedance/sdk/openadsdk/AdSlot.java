@@ -9,6 +9,9 @@ public class AdSlot {
     private String userID;
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
+    private float expressViewAcceptedWidth;
+    private float expressViewAcceptedHeight;
+    private int adCount;
 
     public String getCodeId() {
         return codeId;
@@ -45,6 +48,17 @@ public class AdSlot {
         public Builder setImageAcceptedSize(int width, int height) {
             slot.imgAcceptedWidth = width;
             slot.imgAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressViewAcceptedWidth = width;
+            slot.expressViewAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
             return this;
         }
 

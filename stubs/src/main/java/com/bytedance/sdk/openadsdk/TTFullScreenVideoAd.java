@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-public interface TTFullScreenVideoAd {
+public interface TTFullScreenVideoAd extends TTClientBidding {
     interface FullScreenVideoAdInteractionListener {
         void onAdShow();
 
@@ -15,6 +15,8 @@ public interface TTFullScreenVideoAd {
 
         void onSkippedVideo();
     }
+
+    int getInteractionType();
 
     void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
 
