@@ -21,6 +21,14 @@ public class ControlConfig {
         mPlatform = platform;
     }
 
+    /**
+     * Whether GDT may start outside the app's main process: no config limits it to the main
+     * process, so it may.
+     */
+    public static boolean isGdtEnableCheckSync(Context context) {
+        return true;
+    }
+
     public boolean isCacheEnable() {
         return mCacheEnable;
     }

@@ -58,6 +58,20 @@ public class DispatchModel {
     }
 
     /**
+     * Whether the strategy closes native ads on the slot: no strategy is held, so none is closed.
+     */
+    public boolean isCloseNative(String slotId) {
+        return false;
+    }
+
+    /**
+     * The GDT app id the strategy gives: none is held, so callers use their default.
+     */
+    public static String getGDTAppId(Context context) {
+        return null;
+    }
+
+    /**
      * Asks for the strategy again: the tree holds no strategy request, so the held (empty) one stays.
      */
     public void refresh() {

@@ -89,6 +89,15 @@ public class WatchReporter {
     }
 
     /**
+     * 上报用户退出了当前的游戏盒, with the box's log url.
+     */
+    public void reportDefaultInstantExit(String logUrl) {
+        Map<String, String> map = new HashMap<>();
+        MapUtils.safePutValue(map, "logUrl", logUrl);
+        reportWatchEvent("defaultInstantExit", map);
+    }
+
+    /**
      * 上报未知的插屏模板类型 with its count.
      */
     public void reportUnknownTemplate(int interstitialType, int count) {
