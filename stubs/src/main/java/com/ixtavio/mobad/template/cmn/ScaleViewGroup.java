@@ -9,5 +9,6 @@ public class ScaleViewGroup extends FrameLayout {
 
     public static class ViewSize {
         public ViewSize(int maxWidth, int minWidth, int width, float ratio) { }
+        public ViewSize(int maxWidth, int minWidth, float ratio) { }
     }
 }
