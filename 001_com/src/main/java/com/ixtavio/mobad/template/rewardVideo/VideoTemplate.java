@@ -25,7 +25,7 @@ import com.ixtavio.cmn.an.tp.ThreadPoolTool;
 import com.ixtavio.mobad.cmn.api.ui.OnCoordinateClickListener;
 import com.ixtavio.mobad.common.IBitmapCache;
 import com.ixtavio.mobad.common.utils.MainHandler;
-import com.ixtavio.mobad.common.utils.TimeoutController;
+import com.ixtavio.mobad.statead.TimeoutController;
 import com.ixtavio.mobad.common.video.IVideoPlayer;
 import com.ixtavio.mobad.common.video.IVideoPlayerListener;
 import com.ixtavio.mobad.common.view.VisibilityStatusView;
