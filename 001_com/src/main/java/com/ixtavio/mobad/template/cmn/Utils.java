@@ -1,6 +1,7 @@
 package com.ixtavio.mobad.template.cmn;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
@@ -9,6 +10,9 @@ import android.telephony.TelephonyManager;
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.syssvc.conn.ConnMgrTool;
 import com.ixtavio.cmn.an.syssvc.win.WinMgrTool;
+import com.ixtavio.cmn.an.tp.ThreadPoolTool;
+import com.ixtavio.mobad.common.utils.MainHandler;
+import com.ixtavio.mobad.common.video.IVideoPlayer;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +21,34 @@ import java.lang.reflect.Field;
  */
 public class Utils {
     private static final String TAG = "Utils";
+
+    public interface ILoadResult {
+        void onSuccess(Bitmap bitmap);
+
+        void onFail();
+    }
+
+    /**
+     * Takes the video's first frame through the player off the main thread and answers on it.
+     */
+    public static void getFirstMediaFrameAsync(final IVideoPlayer player, final String url, final ILoadResult result) {
+        ThreadPoolTool.executeIOTask(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = player.getVideoFirstFrame(url);
+                MainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            result.onSuccess(bitmap);
+                        } else {
+                            result.onFail();
+                        }
+                    }
+                });
+            }
+        });
+    }
 
     /**
      * Sets a field declared by the object's class or one of its super classes (e.g. a framework

@@ -10,6 +10,7 @@ public class RewardLeftBar extends FrameLayout {
     private RewardLeftBar(Context context) { super(context); }
 
     public static RewardLeftBar createRewardLeftBar(Context context) { return new RewardLeftBar(context); }
+    public static RewardLeftBar createRewardLeftBar(Context context, int type) { return new RewardLeftBar(context); }
 
     public void render(String rewardTips, int vipAction) { }
     public void setListener(IAdTemplate.ActionListener listener) { }
