@@ -107,7 +107,6 @@ public abstract class TemplateState implements IAdTemplate {
             }
         } catch (Exception e) {
             LogTool.w(TAG, "onRenderSuccess", e);
-            onRenderFailed(STATE_RENDER_FAILED);
         }
     }
 
