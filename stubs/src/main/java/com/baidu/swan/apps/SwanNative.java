@@ -10,4 +10,9 @@ public final class SwanNative {
     public static String getVersion() {
         return "";
     }
+
+    /** The group of the native library's version; no native library ships here, so "". */
+    public static String getSwanNativeVersionGroup() {
+        return "";
+    }
 }

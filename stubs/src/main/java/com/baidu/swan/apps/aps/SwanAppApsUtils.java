@@ -3,6 +3,8 @@
 // "_dev" or "_trial" appended names its develop or trial package.
 package com.baidu.swan.apps.aps;
 
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+
 import android.text.TextUtils;
 
 public final class SwanAppApsUtils {
@@ -27,5 +29,13 @@ public final class SwanAppApsUtils {
     /** Whether the key names a released package (neither develop nor trial). */
     public static boolean isOnlinePackage(String appKey) {
         return !TextUtils.isEmpty(appKey) && TextUtils.equals(getAppKey(appKey), appKey);
+    }
+
+    public static boolean isTrialPackage(SwanAppLaunchInfo.Impl info) {
+        return info != null && info.getAppKey() != null && info.getAppKey().endsWith("_trial");
+    }
+
+    public static boolean isDevPackage(SwanAppLaunchInfo.Impl info) {
+        return info != null && info.getAppKey() != null && info.getAppKey().endsWith("_dev");
     }
 }

@@ -3,6 +3,8 @@
 // the activity it is shown in), its web view, its id, and the scheme dispatcher of its page's calls.
 package com.baidu.swan.apps.core;
 
+import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.MutableContextWrapper;
@@ -76,5 +78,10 @@ public abstract class SwanAppWebViewManager implements ISwanAppWebViewManager, C
 
     public void destroy() {
         mNgWebView.destroy();
+    }
+
+    @Override
+    public ISwanAppWebView getWebView() {
+        return mNgWebView;
     }
 }

@@ -32,4 +32,10 @@ public interface ISwanFrameContainer {
     SwanFrameConfig getFrameConfig();
 
     void setScreenStatus(String status);
+
+    android.view.View getRootView();
+
+    void showLoadingView();
+
+    void removeLoadingView();
 }

@@ -9,4 +9,9 @@ public class LandscapeDeviceViewConfig {
     public int contentMarginLeft;
     public int contentWidth;
     public int bannerWidth;
+
+    /** The widths worked out for the device's landscape view; the runtime that works them out is absent: none set. */
+    public static LandscapeDeviceViewConfig getCurrentLandscapeDeviceViewConfig() {
+        return new LandscapeDeviceViewConfig();
+    }
 }

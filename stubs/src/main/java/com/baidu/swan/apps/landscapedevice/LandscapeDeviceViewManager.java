@@ -16,4 +16,10 @@ public final class LandscapeDeviceViewManager {
         Activity activity = Swan.get().getActivity();
         return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
     }
+
+    /** The landscape history view needs an activity in landscape. */
+    public static boolean needShowLandscapeInfoView(Activity activity, boolean checkOrientation) {
+        return activity != null && (!checkOrientation || activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+    }
 }

@@ -42,4 +42,8 @@ public final class SwanAppPermission {
             ActivityCompat.requestPermissions(activity, permissions, requestCode & 0xFFFF);
         }
     }
+
+    /** Drops the runtime's pending permission requests; this one keeps none between calls. */
+    public static void release() {
+    }
 }

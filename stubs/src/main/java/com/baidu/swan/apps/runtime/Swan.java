@@ -14,7 +14,7 @@ import com.baidu.swan.apps.util.typedbox.TypedCallback;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class Swan {
+public class Swan implements SwanContext {
     private static final Swan INSTANCE = new Swan();
     /** The app held while none runs: no id, key, name, session or launch info. */
     private static final SwanApp NO_APP = new SwanApp() {
@@ -85,5 +85,11 @@ public class Swan {
     /** The activity of the frame container; there is none, so null. */
     public Activity getActivity() {
         return null;
+    }
+
+    /** Whether an app holds this host; none runs here. */
+    @Override
+    public boolean hasAppOccupied() {
+        return false;
     }
 }

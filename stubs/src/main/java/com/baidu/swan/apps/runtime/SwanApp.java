@@ -79,4 +79,15 @@ public abstract class SwanApp extends SwanWrapper {
     public String getSessionId() {
         return "";
     }
+
+    /** Web mode (the app run as a web page) is the absent runtime's: never. */
+    public boolean isWebModeStart() {
+        return false;
+    }
+
+    private final SwanForbidden mForbidden = new SwanForbidden();
+
+    public SwanForbidden getSwanForbidden() {
+        return mForbidden;
+    }
 }

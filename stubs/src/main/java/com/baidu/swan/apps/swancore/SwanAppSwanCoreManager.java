@@ -20,4 +20,9 @@ public final class SwanAppSwanCoreManager {
     public static File getSwanCoreBaseDir(int frameType) {
         return new File(SwanAppBundleHelper.getBundleBaseFolder(), frameType == 1 ? "game_core" : "swan_core");
     }
+
+    /** The installed swan core of apps (0) or games (1); none is installed here, so "0". */
+    public static String getSwanCoreVersionName(int frameType) {
+        return getSwanCoreVersionName(null, frameType);
+    }
 }

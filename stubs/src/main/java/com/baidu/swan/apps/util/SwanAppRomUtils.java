@@ -46,4 +46,9 @@ public final class SwanAppRomUtils {
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         return insets == null ? null : insets.getDisplayCutout();
     }
+
+    /** The top cutout's height in portrait: the activity's cutout, else 0. */
+    public static int getPortraitTopNotchHeight(Context context) {
+        return getNotchHeight(context);
+    }
 }

@@ -82,4 +82,13 @@ public final class SwanAppUIUtils {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    public static int getDisplayHeight(Context context) {
+        return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The height an app's window has: the display less the status bar. */
+    public static int getSwanAppWindowHeight(Context context) {
+        return getDisplayHeight(context) - getStatusBarHeight();
+    }
 }

@@ -90,4 +90,14 @@ public final class SwanAppUtils {
     public static Bitmap getAppIconByFresco(String iconUrl, String callerContext, boolean option) {
         return null;
     }
+
+    /** The host app's version name; null when the package manager does not know it. */
+    public static String getVersionName() {
+        android.content.Context context = com.baidu.searchbox.common.runtime.AppRuntime.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -19,4 +19,10 @@ public class PMSPackage extends PMSFileBase {
         return "PMSPackage{bundleId=" + bundleId + ", category=" + category + ", versionCode=" + versionCode
                 + ", versionName=" + versionName + ", downloadUrl=" + downloadUrl + ", md5=" + md5 + ", size=" + size + "}";
     }
+
+    /** A package can be downloaded when it names its bundle, version, download URL and MD5. */
+    public boolean checkValid() {
+        return !android.text.TextUtils.isEmpty(bundleId) && versionCode > 0
+                && !android.text.TextUtils.isEmpty(downloadUrl) && !android.text.TextUtils.isEmpty(md5);
+    }
 }

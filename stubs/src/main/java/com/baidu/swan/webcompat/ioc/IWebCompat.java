@@ -6,10 +6,18 @@ package com.baidu.swan.webcompat.ioc;
 public interface IWebCompat {
     String getWebCompatUrl(String url);
 
+    String getBaseUriString();
+
     class Ioc implements IWebCompat {
         @Override
         public String getWebCompatUrl(String url) {
             return url;
+        }
+
+        /** Pages load by their own file URLs here: no base URI is set for them. */
+        @Override
+        public String getBaseUriString() {
+            return null;
         }
     }
 
@@ -23,6 +31,11 @@ public interface IWebCompat {
         @Override
         public String getWebCompatUrl(String url) {
             return mDelegation.getWebCompatUrl(url);
+        }
+
+        @Override
+        public String getBaseUriString() {
+            return mDelegation.getBaseUriString();
         }
     }
 }

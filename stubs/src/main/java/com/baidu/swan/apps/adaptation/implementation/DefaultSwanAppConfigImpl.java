@@ -31,4 +31,10 @@ public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
     public int getApplicationThemeWithDarkModeConfig() {
         return com.baidu.searchbox.common.runtime.AppRuntime.getAppContext().getApplicationInfo().theme;
     }
+
+    /** The package server is Baidu's and not reached here: none. */
+    @Override
+    public String getPMSServerUrl() {
+        return null;
+    }
 }

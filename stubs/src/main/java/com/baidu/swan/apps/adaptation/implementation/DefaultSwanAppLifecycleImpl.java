@@ -5,4 +5,12 @@ package com.baidu.swan.apps.adaptation.implementation;
 import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLifecycle;
 
 public class DefaultSwanAppLifecycleImpl implements ISwanAppLifecycle {
+    /** The host keeps no record of the app's foreground and background. */
+    @Override
+    public void onAppForeground(String appKey) {
+    }
+
+    @Override
+    public void onAppBackground(String appKey) {
+    }
 }

@@ -12,4 +12,6 @@ public interface ISwanAppConfig {
     String getServiceAgreementUrl();
 
     int getApplicationThemeWithDarkModeConfig();
+
+    String getPMSServerUrl();
 }

@@ -3,4 +3,7 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
 public interface ISwanAppLifecycle {
+    void onAppForeground(String appKey);
+
+    void onAppBackground(String appKey);
 }

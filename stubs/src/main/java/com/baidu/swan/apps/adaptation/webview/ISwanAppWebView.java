@@ -15,4 +15,6 @@ public interface ISwanAppWebView extends JSContainer {
     void goBack();
 
     View covertToView();
+
+    View getCurrentWebView();
 }

@@ -4,4 +4,6 @@ package com.baidu.swan.apps.adaptation.webview;
 
 public interface ISwanAppWebViewManager {
     String getFrameName();
+
+    ISwanAppWebView getWebView();
 }

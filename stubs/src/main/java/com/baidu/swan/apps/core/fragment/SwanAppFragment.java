@@ -94,4 +94,15 @@ public class SwanAppFragment extends SwanAppBaseFragment {
     public SwanAppPageParam getCurSwanAppPageParams() {
         return new SwanAppPageParam();
     }
+
+    /** The page's size in pixels; (0, 0) while its view is not laid out. */
+    public android.util.Pair<Integer, Integer> getCurWindowSize() {
+        View root = getView();
+        return root == null ? new android.util.Pair<>(0, 0) : new android.util.Pair<>(root.getWidth(), root.getHeight());
+    }
+
+    /** The native views over the page are the absent runtime's: none. */
+    public com.baidu.swan.apps.view.narootview.SwanAppNARootViewManager getSwanAppNARootViewManager() {
+        return null;
+    }
 }

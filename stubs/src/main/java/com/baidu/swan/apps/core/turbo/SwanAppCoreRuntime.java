@@ -48,4 +48,20 @@ public final class SwanAppCoreRuntime {
 
     public void sendJSMessage(SwanAppBaseMessage message) {
     }
+
+    public void sendJSMessage(String webViewId, SwanAppBaseMessage message) {
+    }
+
+    /** The master script reports it has loaded; the runtime that pairs it with pages is absent. */
+    public void onJSLoaded(boolean fromMaster) {
+    }
+
+    /** The JS engine is absent: nothing to preload. */
+    public void preloadCoreRuntime(android.content.Intent intent) {
+    }
+
+    /** The slave web view of a page; no page runs, so none. */
+    public com.baidu.swan.apps.adaptation.webview.ISwanAppWebViewManager getWebViewManager(String slaveId) {
+        return null;
+    }
 }

@@ -3,5 +3,9 @@
 // script console).
 package com.baidu.swan.apps.engine.console;
 
+import com.baidu.searchbox.v8engine.V8Engine;
+
 public class V8Console {
+    public V8Console(V8Engine engine) {
+    }
 }

@@ -3,5 +3,9 @@
 // engine's open-data context).
 package com.baidu.swan.apps.engine.context;
 
+import com.baidu.searchbox.v8engine.V8Engine;
+
 public class V8OpenContext {
+    public V8OpenContext(V8Engine engine) {
+    }
 }

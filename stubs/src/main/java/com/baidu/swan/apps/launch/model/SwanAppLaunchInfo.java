@@ -28,6 +28,7 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_SUBJECT_INFO = "mSubjectInfo";
     private static final String KEY_REMOTE_DEBUG = "mRemoteDebugUrl";
     private static final String KEY_EXTRA_DATA = "mExtraData";
+    private static final String KEY_IS_DEBUG = "mIsDebug";
 
     public String getAppId() {
         return getString(KEY_APP_ID);
@@ -121,6 +122,15 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
             }
         }
         return new JSONObject();
+    }
+
+    public boolean isDebug() {
+        return getBoolean(KEY_IS_DEBUG);
+    }
+
+    /** The page the launch opens; the launcher that keeps a launch's own page is absent: the app's first page. */
+    public static String getPageInfo(Impl info, com.baidu.swan.apps.runtime.config.SwanAppConfigData config) {
+        return config == null ? null : config.getFirstPageUrl();
     }
 
     public static final class Impl extends SwanAppLaunchInfo<Impl> implements SwanAppProperties {

@@ -6,6 +6,7 @@ package com.baidu.swan.apps.process.messaging;
 public class SwanMsgCooker {
     public final int what;
     private boolean mToService;
+    private android.os.Bundle mData;
 
     public SwanMsgCooker(int what) {
         this.what = what;
@@ -14,5 +15,10 @@ public class SwanMsgCooker {
     public SwanMsgCooker addServiceTarget() {
         mToService = true;
         return this;
+    }
+
+    public SwanMsgCooker(int what, android.os.Bundle data) {
+        this(what);
+        mData = data;
     }
 }

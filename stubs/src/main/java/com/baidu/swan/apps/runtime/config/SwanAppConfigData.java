@@ -13,4 +13,10 @@ public class SwanAppConfigData {
     public static class PermissionConfig {
         public final Map<String, Map<String, String>> permission = new HashMap<>();
     }
+    public WindowConfig mWindowConfig;
+
+    /** The app.json page list is read by the absent runtime: no first page is known. */
+    public String getFirstPageUrl() {
+        return null;
+    }
 }

@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.swan.apps.adaptation.game.interfaces.ISwanGameConsole of Baidu's swan (smart
+// program) runtime (no registry serves it): called members only; the files that use it only name the
+// type (a game's debug console).
+package com.baidu.swan.apps.adaptation.game.interfaces;
+
+public interface ISwanGameConsole {
+}
