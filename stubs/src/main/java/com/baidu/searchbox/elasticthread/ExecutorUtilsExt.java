@@ -39,4 +39,9 @@ public final class ExecutorUtilsExt {
         }
         return executor;
     }
+
+    /** Runs the task on the key's own thread (the elastic pool's priority is not kept here). */
+    public static void postOnElastic(Runnable runnable, String key, int priority) {
+        postOnSerial(runnable, key);
+    }
 }

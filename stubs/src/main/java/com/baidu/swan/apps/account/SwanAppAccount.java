@@ -19,4 +19,8 @@ public class SwanAppAccount {
             listener.onResult(LOGIN_FAILED);
         }
     }
+
+    /** Baidu's account service is not reached here: no login state is kept. */
+    public void clear() {
+    }
 }

@@ -11,4 +11,8 @@ public enum FrameLifeState {
     public boolean hasResumed() {
         return compareTo(JUST_RESUMED) >= 0;
     }
+
+    public boolean activated() {
+        return this != INACTIVATED;
+    }
 }

@@ -38,4 +38,12 @@ public interface ISwanFrameContainer {
     void showLoadingView();
 
     void removeLoadingView();
+
+    void finishAndRemoveContainerTask();
+
+    com.baidu.swan.apps.view.SwanAppLoadingView getLoadingView();
+
+    void notifyFrameUpdate();
+
+    void setWindowFeature(int orientation, int frameType);
 }

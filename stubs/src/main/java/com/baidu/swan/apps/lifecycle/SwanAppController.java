@@ -127,4 +127,8 @@ public final class SwanAppController {
     public void requestCollectionPolicyContinueFlag() {
         mCollectionPolicyStopped = false;
     }
+
+    /** The controller of the running app; none runs here, so nothing to release. */
+    public static void release() {
+    }
 }

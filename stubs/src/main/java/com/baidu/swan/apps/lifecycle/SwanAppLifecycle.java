@@ -13,7 +13,20 @@ public final class SwanAppLifecycle {
         return INSTANCE;
     }
 
+    private volatile boolean mForeground;
+
     public boolean isForeground() {
-        return false;
+        return mForeground;
+    }
+
+    public void setForeground(boolean foreground) {
+        mForeground = foreground;
+    }
+
+    /** The lifecycle is told by the frame provider it registers with; no other process listens here. */
+    public void registerSelf() {
+    }
+
+    public void unRegisterSelf() {
     }
 }

@@ -15,4 +15,8 @@ public final class SwanAppArrivalMonitor {
 
     public static void onSwanForeground() {
     }
+
+    /** Baidu's statistics upload nothing here. */
+    public static void doUserCancelReport() {
+    }
 }

@@ -54,4 +54,11 @@ public class HybridUbcFlow {
         mLightFrameH5Done = true;
         return this;
     }
+
+    private boolean mH5FlowDone;
+
+    public HybridUbcFlow h5FlowDone() {
+        mH5FlowDone = true;
+        return this;
+    }
 }

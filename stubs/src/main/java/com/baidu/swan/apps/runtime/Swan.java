@@ -1,10 +1,13 @@
 // Stand-in for com.baidu.swan.apps.runtime.Swan of Baidu's swan (smart program) runtime (no registry
 // serves it): called members only. The runtime that hosts smart programs is absent from this build:
-// get() hands out the one plain host, which has no frame container (callers check for null) and
-// holds a placeholder app with no id or key.
+// get() hands out the one plain host, which holds the activity and frame container its frame
+// provider binds (none until then: callers check for null) and a placeholder app with no id or key;
+// no app is loaded into it.
 package com.baidu.swan.apps.runtime;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
@@ -54,8 +57,57 @@ public class Swan implements SwanContext {
         return NO_APP;
     }
 
+    private static Handler sMainHandler;
+    private Activity mActivity;
+    private ISwanFrameContainer mFrameContainer;
+    /** The device's orientation in degrees, as the frame provider last heard it. */
+    public volatile int mActivityCurrentOrientation;
+
+    public static synchronized Handler getMainHandler() {
+        if (sMainHandler == null) {
+            sMainHandler = new Handler(Looper.getMainLooper());
+        }
+        return sMainHandler;
+    }
+
     public ISwanFrameContainer getSwanFrameContainer() {
-        return null;
+        return mFrameContainer;
+    }
+
+    @Override
+    public void bindActivity(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void unbindActivity(Activity activity) {
+        if (mActivity == activity) {
+            mActivity = null;
+        }
+    }
+
+    @Override
+    public void bindSwanFrameContainer(ISwanFrameContainer container) {
+        mFrameContainer = container;
+    }
+
+    public void unbindSwanFrameContainer(ISwanFrameContainer container) {
+        if (mFrameContainer == container) {
+            mFrameContainer = null;
+        }
+    }
+
+    /** Loads the app a launch names; the runtime that loads apps is absent, so none is loaded. */
+    public void updateSwanApp(android.os.Bundle info, String updateTag) {
+    }
+
+    /** Drops the running app; none is loaded here, so the placeholder stays. */
+    public void resetSwanApp(String... flags) {
+    }
+
+    private final SwanMsgClient mMsgClient = new SwanMsgClient();
+
+    public SwanMsgClient getMsgClient() {
+        return mMsgClient;
     }
 
     /** The host app's package name. */
@@ -82,9 +134,9 @@ public class Swan implements SwanContext {
         mEventCallbacks.remove(callback);
     }
 
-    /** The activity of the frame container; there is none, so null. */
+    /** The activity bound by the frame provider; none until then. */
     public Activity getActivity() {
-        return null;
+        return mActivity;
     }
 
     /** Whether an app holds this host; none runs here. */

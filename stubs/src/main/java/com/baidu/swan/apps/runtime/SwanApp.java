@@ -90,4 +90,31 @@ public abstract class SwanApp extends SwanWrapper {
     public SwanForbidden getSwanForbidden() {
         return mForbidden;
     }
+
+    /** An app is usable once it has an id. */
+    public boolean available() {
+        return !android.text.TextUtils.isEmpty(id);
+    }
+
+    /** The app's frame type (0 app, 1 game); -1 without launch info. */
+    public int getFrameType() {
+        SwanAppLaunchInfo.Impl info = getInfo();
+        return info == null ? -1 : info.getAppFrameType();
+    }
+
+    /** The launch info takes the values of a new launch. */
+    public void updateInfo(android.os.Bundle bundle) {
+        SwanAppLaunchInfo.Impl info = getInfo();
+        if (info != null && bundle != null) {
+            info.update(bundle);
+        }
+    }
+
+    /** Web mode is the absent runtime's: never permitted, and nothing to tell. */
+    public boolean isWebPermit() {
+        return false;
+    }
+
+    public void notifyWebModeStart() {
+    }
 }

@@ -6,4 +6,8 @@ public interface SwanContext {
     boolean hasAppOccupied();
 
     SwanApp getApp();
+
+    void bindActivity(android.app.Activity activity);
+
+    void bindSwanFrameContainer(com.baidu.swan.apps.framework.ISwanFrameContainer container);
 }

@@ -14,4 +14,8 @@ public class SwanAppSetting {
             TypedCallback<TaskResult<Authorize.Result>> callback) {
         callback.onCallback(new TaskResult<Authorize.Result>(new Authorize.Result(false), 10005));
     }
+
+    /** No authorization is kept between calls here: nothing to clear. */
+    public void clearAuthorizeAndCallback() {
+    }
 }

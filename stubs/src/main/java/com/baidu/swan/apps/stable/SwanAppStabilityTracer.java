@@ -12,4 +12,8 @@ public final class SwanAppStabilityTracer {
 
     public void recordTrace(String step) {
     }
+
+    /** The recorded steps go to Baidu's statistics, which upload nothing here: no file is written. */
+    public void saveTraceToFileIfNeed() {
+    }
 }

@@ -29,4 +29,8 @@ public final class SwanAppLaunchUbc {
 
     public static void updateArrivalSlavePath(String webViewId, String path) {
     }
+
+    /** Baidu's statistics upload nothing here. */
+    public static void recordOnLaunchCanceled() {
+    }
 }

@@ -7,8 +7,16 @@ public final class SwanAppRouteUbc {
     private SwanAppRouteUbc() {
     }
 
+    private static volatile boolean sIsStartFirstPage;
+
     public static boolean consumeIsStartFirstPage() {
-        return false;
+        boolean isStartFirstPage = sIsStartFirstPage;
+        sIsStartFirstPage = false;
+        return isStartFirstPage;
+    }
+
+    public static void setIsStartFirstPage(boolean isStartFirstPage) {
+        sIsStartFirstPage = isStartFirstPage;
     }
 
     public static boolean consumeIsStartByApi() {

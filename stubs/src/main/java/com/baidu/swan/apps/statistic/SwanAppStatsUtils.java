@@ -7,7 +7,13 @@ public final class SwanAppStatsUtils {
     private SwanAppStatsUtils() {
     }
 
+    private static volatile int sStartType;
+
     public static int getStartType() {
-        return 0;
+        return sStartType;
+    }
+
+    public static void setStartType(int startType) {
+        sStartType = startType;
     }
 }

@@ -30,4 +30,8 @@ public final class SwanAppUBCStatistic {
     /** Baidu's statistics upload nothing here: an event without an id is kept and reported nowhere. */
     public static void onEvent(SwanAppUBCBaseEvent event) {
     }
+
+    /** Baidu's statistics upload nothing here. */
+    public static void onStability(com.baidu.swan.apps.statistic.event.SwanAppStabilityEvent event) {
+    }
 }

@@ -45,4 +45,7 @@ public final class SoftKeyboardHelper {
             }
         });
     }
+
+    public static void release() {
+    }
 }

@@ -100,4 +100,9 @@ public final class SwanAppUtils {
             return null;
         }
     }
+
+    /** A new id for a run of an app. */
+    public static String generateSessionId() {
+        return java.util.UUID.randomUUID().toString();
+    }
 }

@@ -16,4 +16,7 @@ public final class SwanOnHideIdentify {
     public int getExitType() {
         return 0;
     }
+
+    public void reset() {
+    }
 }

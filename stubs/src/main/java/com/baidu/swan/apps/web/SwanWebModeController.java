@@ -16,4 +16,7 @@ public final class SwanWebModeController {
     public String getWebViewId() {
         return null;
     }
+
+    public void setWarm(boolean warm) {
+    }
 }

@@ -3,4 +3,5 @@
 package com.baidu.swan.pms.model;
 
 public class PMSAppInfo {
+    public int appStatus;
 }

@@ -37,4 +37,19 @@ public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
     public String getPMSServerUrl() {
         return null;
     }
+
+    /** The host has no error page of its own for a failed launch. */
+    @Override
+    public String getDefaultErrorUrl() {
+        return null;
+    }
+
+    /** Baidu's mobile statistics are not linked here. */
+    @Override
+    public void initMobstat() {
+    }
+
+    @Override
+    public void updateMobstatMsg() {
+    }
 }

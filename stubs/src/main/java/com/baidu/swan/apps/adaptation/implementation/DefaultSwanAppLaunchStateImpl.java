@@ -5,4 +5,7 @@ package com.baidu.swan.apps.adaptation.implementation;
 import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLaunchState;
 
 public class DefaultSwanAppLaunchStateImpl implements ISwanAppLaunchState {
+    @Override
+    public void onLaunch() {
+    }
 }

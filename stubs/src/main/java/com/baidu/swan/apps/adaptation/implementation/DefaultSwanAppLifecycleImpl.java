@@ -13,4 +13,12 @@ public class DefaultSwanAppLifecycleImpl implements ISwanAppLifecycle {
     @Override
     public void onAppBackground(String appKey) {
     }
+
+    @Override
+    public void onAppDestroy() {
+    }
+
+    @Override
+    public void onAppExit(android.app.Activity activity, int exitFormType, com.baidu.swan.apps.launch.model.SwanAppLaunchInfo.Impl launchInfo) {
+    }
 }

@@ -5,4 +5,7 @@ package com.baidu.swan.apps.adaptation.implementation;
 import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLogSystem;
 
 public class DefaultSwanAppLogSystem implements ISwanAppLogSystem {
+    @Override
+    public void flush(boolean sync) {
+    }
 }

@@ -14,4 +14,10 @@ public interface ISwanAppConfig {
     int getApplicationThemeWithDarkModeConfig();
 
     String getPMSServerUrl();
+
+    String getDefaultErrorUrl();
+
+    void initMobstat();
+
+    void updateMobstatMsg();
 }

@@ -3,4 +3,5 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
 public interface ISwanAppLaunchState {
+    void onLaunch();
 }

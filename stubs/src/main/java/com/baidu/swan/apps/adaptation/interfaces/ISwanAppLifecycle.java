@@ -6,4 +6,8 @@ public interface ISwanAppLifecycle {
     void onAppForeground(String appKey);
 
     void onAppBackground(String appKey);
+
+    void onAppDestroy();
+
+    void onAppExit(android.app.Activity activity, int exitFormType, com.baidu.swan.apps.launch.model.SwanAppLaunchInfo.Impl launchInfo);
 }

@@ -3,4 +3,5 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
 public interface ISwanAppLogSystem {
+    void flush(boolean sync);
 }

@@ -105,4 +105,10 @@ public class SwanAppFragment extends SwanAppBaseFragment {
     public com.baidu.swan.apps.view.narootview.SwanAppNARootViewManager getSwanAppNARootViewManager() {
         return null;
     }
+
+    private static com.baidu.swan.apps.model.SwanAppPageParam sLastPageParams;
+
+    public static void setLastPageParams(com.baidu.swan.apps.model.SwanAppPageParam params) {
+        sLastPageParams = params;
+    }
 }

@@ -64,4 +64,11 @@ public final class SwanAppCoreRuntime {
     public com.baidu.swan.apps.adaptation.webview.ISwanAppWebViewManager getWebViewManager(String slaveId) {
         return null;
     }
+
+    /** Web mode is the absent runtime's: nothing is started. */
+    public void startWebModeUrl() {
+    }
+
+    public void startWebModeUrl(String url) {
+    }
 }

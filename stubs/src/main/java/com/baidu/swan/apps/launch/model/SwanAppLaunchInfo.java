@@ -29,6 +29,7 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
     private static final String KEY_REMOTE_DEBUG = "mRemoteDebugUrl";
     private static final String KEY_EXTRA_DATA = "mExtraData";
     private static final String KEY_IS_DEBUG = "mIsDebug";
+    private static final String KEY_ORIENTATION = "mOrientation";
 
     public String getAppId() {
         return getString(KEY_APP_ID);
@@ -122,6 +123,14 @@ public abstract class SwanAppLaunchInfo<SelfT extends SwanAppLaunchInfo<SelfT>> 
             }
         }
         return new JSONObject();
+    }
+
+    public int getOrientation() {
+        return getInt(KEY_ORIENTATION);
+    }
+
+    public SelfT setLaunchFrom(String from) {
+        return putString(KEY_LAUNCH_FROM, from);
     }
 
     public boolean isDebug() {

@@ -15,4 +15,8 @@ public final class OAuthUtils {
     public static boolean isAuthorizeOk(TaskResult<Authorize.Result> result) {
         return result != null && result.isOk() && result.mData.permit;
     }
+
+    /** Authorization keeps no pending request between calls here: nothing to release. */
+    public static void release() {
+    }
 }

@@ -25,4 +25,9 @@ public final class FirstPageAction {
             SwanAppConfigData configData) {
         return controller.getFirstPageUrl();
     }
+
+    /** Web mode is the absent runtime's: no web URL of the first page. */
+    public static String getSwanAppWebUrl() {
+        return null;
+    }
 }
