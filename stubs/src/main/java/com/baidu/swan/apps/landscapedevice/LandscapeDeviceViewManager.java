@@ -17,9 +17,8 @@ public final class LandscapeDeviceViewManager {
         return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
     }
 
-    /** The landscape history view needs an activity in landscape. */
+    /** The landscape history view is the landscape files' (out of this build): it is never shown. */
     public static boolean needShowLandscapeInfoView(Activity activity, boolean checkOrientation) {
-        return activity != null && (!checkOrientation || activity.getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+        return false;
     }
 }

@@ -1,27 +1,12 @@
 // Stand-in for com.baidu.swan.apps.event.message.SwanAppLifecycleMessage of Baidu's swan (smart program)
-// runtime (no registry serves it): called members only. A "lifecycle" event for the app's script; each
-// field is set on the event variable as text.
+// runtime (no registry serves it): called members only. A "lifecycle" event for the app's script whose
+// fields (lcType, appId) are set on the event variable, as the light frame's SwanAppLiteLifecycleMessage.
 package com.baidu.swan.apps.event.message;
-
-import org.json.JSONObject;
 
 import java.util.Map;
 
-public class SwanAppLifecycleMessage extends SwanAppBaseMessage {
-    private final Map<String, String> mData;
-
-    public SwanAppLifecycleMessage(Map<String, String> data) {
-        mEventName = "lifecycle";
-        mData = data;
-    }
-
-    @Override
-    public String genSetDataStatement(String var) {
-        StringBuilder statements = new StringBuilder();
-        for (Map.Entry<String, String> entry : mData.entrySet()) {
-            statements.append(var).append('.').append(entry.getKey()).append('=')
-                    .append(JSONObject.quote(entry.getValue())).append(';');
-        }
-        return statements.toString();
+public class SwanAppLifecycleMessage extends SwanAppCommonMessage {
+    public SwanAppLifecycleMessage(Map<String, String> params) {
+        super("lifecycle", params);
     }
 }

@@ -5,7 +5,7 @@ package com.baidu.swan.apps.event.message;
 
 import android.net.Uri;
 
-import org.json.JSONObject;
+import com.baidu.swan.apps.event.JSEventDispatcher;
 
 public class SwanAppWebMessage<T> extends SwanAppBaseMessage {
     public T mData;
@@ -18,6 +18,6 @@ public class SwanAppWebMessage<T> extends SwanAppBaseMessage {
     @Override
     public String genSetDataStatement(String var) {
         String data = String.valueOf(mData);
-        return var + ".message=" + JSONObject.quote(mNeedEncode ? Uri.encode(data) : data) + ";";
+        return JSEventDispatcher.genJSVarKeyValue(var, "message", mNeedEncode ? Uri.encode(data) : data);
     }
 }

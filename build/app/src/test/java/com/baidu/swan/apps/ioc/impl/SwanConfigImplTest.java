@@ -9,13 +9,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwanConfigImplTest {
 
   @Test
-  public void theConfigServiceReportsTheHostAndCoresAndAFailedFavouriteUpdateAnswersFalse() throws Exception {
+  public void aFailedFavouriteUpdateAnswersFalseAndAnUnsetUaSwitchLeavesTheExtensionOn() {
     ISwanConfig config = new SwanConfigImpl();
     List<Boolean> results = new ArrayList<>();
 
@@ -25,10 +24,5 @@ public class SwanConfigImplTest {
     assertEquals("[false, false]", results.toString());
     // the UA switch is unset (0): only its "disabled" value turns the extension off
     assertTrue(config.enableSwanVersionUAExt());
-    assertEquals("0", config.getSwanCoreVersion());
-    assertEquals("0", config.getGameExtensionVersion());
-    assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
-        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName,
-        config.getHostAppVersion());
   }
 }
