@@ -67,7 +67,7 @@ class TaskRunner(
     override fun run() {
         when (taskType) {
             0 -> EntityDBProvider.a(first as EntityDBProvider, second as String, third as String)
-            1 -> InnerConfigUpdateListener.a(first as InnerConfigUpdateListener, second as CheckupdateInfo, third as ConfigVersionInfo)
+            1 -> (first as InnerConfigUpdateListener).onConfigUpdateProgress(second as CheckupdateInfo?, third as ConfigVersionInfo)
             2 -> OnDemandBlurDrawable.a(first as BlurDrawableHost, second as PositionState, third as PositionState)
             3 -> {
                 val pkgName: String = second as String

@@ -107,4 +107,11 @@ class EntityDBProvider(
             }
         }
     }
+
+    companion object {
+        /** Clears a deleted config's files (the off-thread part of onConfigChanged). */
+        @JvmStatic
+        fun a(provider: EntityDBProvider, configId: String, path: String) =
+            provider.configTrace.dirConfig.clearConfig(configId, 1, File(path))
+    }
 }
