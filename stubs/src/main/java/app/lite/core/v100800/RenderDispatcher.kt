@@ -28,6 +28,11 @@ class RenderDispatcher : app.core.v100800.RenderState() {
     fun flush() {
     }
 
+    /** Runs a card-data step on the main thread (the stand-in has no render thread). */
+    fun post(task: Runnable) {
+        android.os.Handler(android.os.Looper.getMainLooper()).post(task)
+    }
+
     class StyleRegistry {
         val styleSheets = HashMap<Int, StyleSheet>()
         private val styles = HashMap<Int, StyleNode>()
