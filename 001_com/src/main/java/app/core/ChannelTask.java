@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.json.JSONException;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * __onclose, __onerror) and the events that came before their callback; the transport is a
  * ClientChannel to the peer package.
  */
-public class ChannelTask {
+public class ChannelTask implements InstanceManager.IInstance {
     public final ApplicationContext applicationContext;
     public final String hostPackage;
     public final String pkgName;
@@ -103,7 +104,13 @@ public class ChannelTask {
         return client.status == 2;
     }
 
+    @Override
+    public String getFeatureName() {
+        return "hap.io.MessageChannel";
+    }
+
     /** Leaves the channel's listeners and forgets the callbacks and waiting events. */
+    @Override
     public void release() {
         client.channels.remove(this);
         synchronized (lock) {
