@@ -51,6 +51,8 @@ public class Page {
     public long lastShowTime = -1L;
     /** How the page's source loaded: 1 found, 2 empty or missing (a lite card's frontend sets it). */
     public int loadResult;
+    /** Whether the card's JS supports loadData for this page (1) or not (0), as the JS thread last found. */
+    public int loadDataSupport;
     /** The request whose uri is the page's template within its package (a lite card's frontend loads it); null until set: nothing in the tree parses it yet. */
     public HybridRequest pagePath;
     /** A card page's refresh interval (seconds) for its periodic update; 0: none (nothing in the tree parses it yet). */

@@ -95,6 +95,10 @@ public final class Logger2 {
         Log.e(tag, String.valueOf(msg), throwable);
     }
 
+    public static void logWarning(String tag, String msg, Throwable throwable) {
+        Log.w(tag, String.valueOf(msg), throwable);
+    }
+
     public void verbose(String msg) {
         Log.v(CONSOLE_TAG, String.valueOf(msg));
     }

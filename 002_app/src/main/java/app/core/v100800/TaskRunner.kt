@@ -38,6 +38,7 @@ import org.brivirel.bridge.JSArray
 import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
+import org.brivirel.render.Page
 import org.brivirel.render.jsruntime.JsThread
 import org.brivirel.component.view.gesture.GestureHost
 
@@ -124,7 +125,7 @@ class TaskRunner(
                 // differs from the one this task was created with.
                 if (packageInfo == null || packageInfo.versionCode != instance.versionCode) {
                     if (packageInfo == null) {
-                        LogHelper.logError("CardImpl", "app updated but failed to get AppInfo")
+                        Logger2.logError("CardImpl", "app updated but failed to get AppInfo")
                     }
                     val packageListener: PackageListener? = rpkInfo.card.packageListener
                     // With no host listener the card reloads itself; otherwise the host is told
@@ -146,13 +147,13 @@ class TaskRunner(
                                 }
                                 CardVersionState.of(view).refresh()
                                 view.reloadRequested = true
-                                val currentPage: CardPage? = view.getCurrentPage()
+                                val currentPage: Page? = view.getCurrentPage()
                                 // The snapshot action is queued only when the current page state
                                 // is 3; otherwise nothing is shown before loading.
                                 if (currentPage != null && currentPage.state.get() == 3) {
                                     MainThreadExecutor.execute(CardViewAction(view, 0))
                                 } else {
-                                    LogHelper.logDebug("CardView", "card is invisible, cancel show snapshot view")
+                                    Logger2.logDebug("CardView", "card is invisible, cancel show snapshot view")
                                 }
                                 view.loadCard()
                                 view.reloaded = true
@@ -160,7 +161,7 @@ class TaskRunner(
                                 // When reloading throws, action 3 is queued on the main thread and
                                 // the error is logged with the view's hash in hex.
                                 MainThreadExecutor.execute(CardViewAction(view, 3))
-                                LogHelper.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
+                                Logger2.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
                             }
                         }
                     } else {
@@ -176,22 +177,22 @@ class TaskRunner(
             7 -> (first as UriChangeHandler<*>).onUriChanged(second as Uri, third as Uri)
             8 -> {
                 val instance: JsThread = first as JsThread
-                val syncData: CardPage = second as CardPage
+                val syncData: Page = second as Page
                 val latch: CountDownLatch = third as CountDownLatch
                 // The value stays 0 when the JS call throws or returns something other than a
                 // Boolean.
                 var supported = 0
                 try {
-                    val engine: JSEngine = instance.n.c as JSEngine
+                    val engine: JSEngine = instance.jsRuntime.engine as JSEngine
                     val args2 = JSArray()
-                    args2.push(syncData.pageName)
+                    args2.push(syncData.name)
                     val object0 = engine.executeFunction("supportLoadData", args2)
                     if (object0 is Boolean) {
                         supported = if (object0) 1 else 0
                     }
                 } catch (e: JavaScriptException) {
-                    LogHelper.logError("JsThread", "supportLoadData error: " + e.message)
-                    instance.m(e, null, null)
+                    Logger2.logError("JsThread", "supportLoadData error: " + e.message)
+                    instance.handleJsException(e, null, null)
                 }
                 syncData.loadDataSupport = supported
                 // Counted down on every path, including a JavaScriptException, so a thread waiting
@@ -265,11 +266,11 @@ class TaskRunner(
                                 try {
                                     drawable = context.resources.getDrawable(R.drawable.flag)
                                 } catch (e: Resources.NotFoundException) {
-                                    LogHelper.logWarning("IconUtils", "icon flag resource not found.", e)
+                                    Logger2.logWarning("IconUtils", "icon flag resource not found.", e)
                                     drawable = null
                                 }
                                 if (drawable == null) {
-                                    LogHelper.logError("IconUtils", "flagDrawable is null.")
+                                    Logger2.logError("IconUtils", "flagDrawable is null.")
                                     // If the flag drawable is missing, the unflagged bitmap is
                                     // kept.
                                     flagged = bitmap
@@ -322,7 +323,7 @@ class TaskRunner(
                                 client!!.update(uri, values, null, null)
                                 ShortcutHelper.onShortcutCreated(context, pkg)
                             } catch (e: Exception) {
-                                LogHelper.logWarning("ShortcutManager", "Failed to updateDb", e)
+                                Logger2.logWarning("ShortcutManager", "Failed to updateDb", e)
                             } finally {
                                 ShortcutHelper.closeQuietly(client)
                             }
