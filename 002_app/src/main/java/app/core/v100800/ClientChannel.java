@@ -126,7 +126,11 @@ public final class ClientChannel {
         Messenger peer = messenger;
         messenger = null;
         if (peer != null) {
-            peer.getBinder().unlinkToDeath(deathRecipient, 0);
+            try {
+                peer.getBinder().unlinkToDeath(deathRecipient, 0);
+            } catch (java.util.NoSuchElementException e) {
+                // linkToDeath failed when the peer connected: nothing to unlink
+            }
         }
         if (previous != 0) {
             try {
