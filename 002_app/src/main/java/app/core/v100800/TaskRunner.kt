@@ -38,9 +38,11 @@ import org.brivirel.bridge.JSArray
 import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
+import org.brivirel.component.view.gesture.GestureHost
+import org.brivirel.model.AppInfo
 import org.brivirel.render.Page
 import org.brivirel.render.jsruntime.JsThread
-import org.brivirel.component.view.gesture.GestureHost
+import org.brivirel.runtime.HapEngine
 
 /**
  * Runnable that dispatches on taskType, casting first, second and third to the types each branch
@@ -119,8 +121,8 @@ class TaskRunner(
             5 -> {
                 val rpkInfo = first as CardPackageWatcher;
                 val instant = second as String;
-                val instance: RpkAppInfo = third as RpkAppInfo
-                val packageInfo: RpkAppInfo? = AppCacheManager.forPackage(instant).getCache().getAppInfo(false)
+                val instance: AppInfo = third as AppInfo
+                val packageInfo: AppInfo? = HapEngine.getInstance(instant).applicationContext.appInfo
                 // Reloading is needed when the cached app info is missing or its version code
                 // differs from the one this task was created with.
                 if (packageInfo == null || packageInfo.versionCode != instance.versionCode) {
@@ -135,8 +137,8 @@ class TaskRunner(
                         val view = rpkInfo.card.getView() as CardHostView
                         if (view.renderView != null) {
                             try {
-                                val appInfo: RpkAppInfo? =
-                                    AppCacheManager.forPackage(view.packageName).getCache().getAppInfo(false)
+                                val appInfo: AppInfo? =
+                                    HapEngine.getInstance(view.packageName).applicationContext.appInfo
                                 if (appInfo != null) {
                                     // The view's version state is updated only when fresh app info
                                     // exists, but it is refreshed either way.
@@ -201,13 +203,13 @@ class TaskRunner(
             }
             9 -> {
                 val pcParam: ShortcutMenuHandler = first as ShortcutMenuHandler;
-                val instance: RpkAppInfo = second as RpkAppInfo;
+                val instance: AppInfo = second as AppInfo;
                 val context: Context = third as Context;
                 val extData = LaunchSource()
                 extData.extras.put("scene", "menu")
                 val property = System.getProperty("runtime.source")
                 extData.extras.put("original", property)
-                val pkg = instance.packageName
+                val pkg = instance.`package`
                 // Nothing is done if a shortcut for this package is already installed.
                 if (!SystemOperations.hasShortcutInstalled(context, pkg)) {
                     context.getString(
@@ -215,7 +217,7 @@ class TaskRunner(
                         instance.getName()
                     )
                     val name = instance.getName()
-                    val icon: Uri? = AppCacheManager.forPackage(pkg).getCache().getIcon()
+                    val icon: Uri? = HapEngine.getInstance(pkg).applicationContext.icon
                     var bitmap: Bitmap?
                     if (icon == null) {
                         bitmap = null
