@@ -408,7 +408,7 @@ class TaskRunner(
             12 -> {
                 val cacheManager: ImageCacheManager = first as ImageCacheManager;
                 val scene: ImageRequest = second as ImageRequest;
-                val callback: ImageLoadListener? = third as ImageLoadListener?;
+                val callback: ImageResultListener? = third as ImageResultListener?;
 
                 // A destroyed cache drops the request without calling back.
                 if (cacheManager.destroyed) {
