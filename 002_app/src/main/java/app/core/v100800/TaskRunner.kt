@@ -30,6 +30,7 @@ import com.heytap.nearx.tangramconfig.bean.ConfigVersionInfo
 import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.nearme.instant.app.manager.BuiltInRpkParam
+import app.core.SystemOperationProvider
 import com.nearme.instant.card.R
 import com.oplus.posteffect.drawable.OnDemandBlurDrawable
 import com.oplus.posteffect.drawable.PositionState
@@ -43,6 +44,7 @@ import org.brivirel.model.AppInfo
 import org.brivirel.render.Page
 import org.brivirel.render.jsruntime.JsThread
 import org.brivirel.runtime.HapEngine
+import org.brivirel.statistics.Source
 
 /**
  * Runnable that dispatches on taskType, casting first, second and third to the types each branch
@@ -205,13 +207,13 @@ class TaskRunner(
                 val pcParam: ShortcutMenuHandler = first as ShortcutMenuHandler;
                 val instance: AppInfo = second as AppInfo;
                 val context: Context = third as Context;
-                val extData = LaunchSource()
-                extData.extras.put("scene", "menu")
+                val extData = Source()
+                extData.extra.put("scene", "menu")
                 val property = System.getProperty("runtime.source")
-                extData.extras.put("original", property)
+                extData.extra.put("original", property)
                 val pkg = instance.`package`
                 // Nothing is done if a shortcut for this package is already installed.
-                if (!SystemOperations.hasShortcutInstalled(context, pkg)) {
+                if (!org.brivirel.common.utils.ShortcutManager.hasShortcutInstalled(context, pkg)) {
                     context.getString(
                         R.string.create_shortcuts_on_android_o,
                         instance.getName()
@@ -355,11 +357,11 @@ class TaskRunner(
                                             .setExtras(bundle).build()
                                         val intent = Intent("com.nearme.instant.action.install_shortcut")
                                         intent.putExtra("appid", pkg)
-                                        val subScene = extData.internalParams.get("subScene") as String?
+                                        val subScene = extData.internal.get("subScene") as String?
                                         if (subScene != null) {
                                             intent.putExtra("subScene", subScene)
                                         }
-                                        ProviderRegistry.instance.getProvider("sysop") as SystemOperations
+                                        ServiceRegistry.instance.getProvider("sysop") as SystemOperationProvider
                                         shortcutManager.requestPinShortcut(
                                             info,
                                             PendingIntent.getBroadcast(context, 0, intent, 134217728).intentSender
