@@ -19,13 +19,12 @@ import app.core.v100800.InstallListener
 import app.core.v100800.CardPackageService
 import app.core.v100800.CheckUpdateTask
 import app.core.v100800.DefaultInitCallback
-import app.core.v100800.DrawableLoadCallback
+import app.core.v100800.ImageLoadCallback
 import app.core.v100800.FetchTask
 import app.core.v100800.InitCallback
 import app.core.v100800.IconDrawableCache
 import app.core.v100800.SdkInitializer
 import app.core.v100800.ReportHandler
-import app.core.v100800.ThreadExecutors
 import app.instant.engine.v100800.RenderAction
 import app.instant.engine.v100800.ComponentAction
 import app.instant.engine.v100800.DocumentActionApplier
@@ -295,7 +294,7 @@ class CrashListenerTask constructor(
             12 -> (first as MainHandlerDispatcher).dispatch(second)
             13 -> {
                 val uri = first as Uri?
-                val callback = second as DrawableLoadCallback?
+                val callback = second as ImageLoadCallback?
                 var drawable: Drawable? = null
                 val cacheKey = IconDrawableCache.getCacheKey(uri)
                 val smallIconDrawableMap = IconDrawableCache.cache
@@ -365,8 +364,8 @@ class CrashListenerTask constructor(
                     drawable = loaded
                 }
                 // The callback is always invoked, even with a null drawable, through the executor
-                // rather than on this thread.
-                ThreadExecutors.executor.execute(TaskRunner(callback, drawable, uri, 6))
+                // rather than on this thread: the main thread, as it sets the image on a view (chosen here).
+                org.brivirel.common.executors.Executors.ui().execute(TaskRunner(callback, drawable, uri, 6))
             }
             14 -> SdkInitializer.initialize(second as Context?, first as InitCallback?)
             15 -> {
