@@ -39,6 +39,7 @@ import org.brivirel.bridge.JSArray
 import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
+import org.brivirel.common.utils.IconUtils
 import org.brivirel.component.view.gesture.GestureHost
 import org.brivirel.model.AppInfo
 import org.brivirel.render.Page

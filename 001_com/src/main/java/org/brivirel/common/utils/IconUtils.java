@@ -90,7 +90,21 @@ public class IconUtils {
         return result;
     }
 
+    /** Launcher icon sizes in px for mdpi, hdpi, xhdpi, xxhdpi and xxxhdpi (Android's launcher icon sizes). */
+    public static final int[] ICON_SIZES = {48, 72, 96, 144, 192};
+
+    /** The index into ICON_SIZES for the screen's density. */
+    public static int getDensityIndex(Context context) {
+        int dpi = context.getResources().getDisplayMetrics().densityDpi;
+        return dpi <= 160 ? 0 : dpi <= 240 ? 1 : dpi <= 320 ? 2 : dpi <= 480 ? 3 : 4;
+    }
+
     private static Bitmap decode(Context context, Uri uri) {
+        return decodeBitmap(context, uri, null);
+    }
+
+    /** The icon at uri decoded with options (bounds only when they ask for it); null when it cannot be read. */
+    public static Bitmap decodeBitmap(Context context, Uri uri, BitmapFactory.Options options) {
         if (uri == null) {
             return null;
         }
@@ -99,7 +113,7 @@ public class IconUtils {
                 ? new URL(uri.toString()).openStream()
                 : scheme == null ? new java.io.FileInputStream(uri.getPath())
                 : context.getContentResolver().openInputStream(uri)) {
-            return in == null ? null : BitmapFactory.decodeStream(in);
+            return in == null ? null : BitmapFactory.decodeStream(in, null, options);
         } catch (IOException | SecurityException e) {
             Log.w(TAG, "Fail to read icon " + uri, e);
             return null;
