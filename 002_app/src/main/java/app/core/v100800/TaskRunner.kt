@@ -31,6 +31,7 @@ import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.nearme.instant.app.manager.BuiltInRpkParam
 import app.core.SystemOperationProvider
+import com.nearme.common.util.AppUtil
 import com.nearme.instant.card.R
 import com.oplus.posteffect.drawable.OnDemandBlurDrawable
 import com.oplus.posteffect.drawable.PositionState
@@ -94,7 +95,7 @@ class TaskRunner(
                         Log.d("PackageListenerManager", "onPackageChange: fetch showing card")
 
                         val companion: PlatformInfo = PlatformInfoProvider.get()
-                        val context: Context = AppContextHolder.getAppContext()
+                        val context: Context = AppUtil.getAppContext()
                         // Platform version 25 and above use CardFetcher with cache checks off;
                         // older versions go through the platform info fetchCard instead.
                         if (PlatformInfo.getPlatformVersion(context) >= 25) {
