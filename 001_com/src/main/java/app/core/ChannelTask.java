@@ -77,6 +77,7 @@ public class ChannelTask implements InstanceManager.IInstance {
         }
     }
 
+    /** The message goes to JS keyed by ChannelMessage's field names (chosen here: the JS side is not in the tree). */
     public static void deliverMessage(Request request, ChannelMessage message) {
         JSONObject json = new JSONObject();
         try {
