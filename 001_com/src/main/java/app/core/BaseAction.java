@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of NineArgCallback; its callers use no members.
+ */
+public interface BaseAction {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of BaseExtension and ServiceContract; its callers use no members.
+ */
+public interface BaseContract {
+}

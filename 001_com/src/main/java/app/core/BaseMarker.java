@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the marker AdMarker; its callers use no members.
+ */
+public interface BaseMarker {
+}

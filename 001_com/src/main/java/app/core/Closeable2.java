@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of ClosableResource, which declares its close.
+ */
+public interface Closeable2 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of ServiceContract2; its callers use no members.
+ */
+public interface ServiceBase2 {
+}
