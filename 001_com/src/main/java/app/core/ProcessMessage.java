@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A message ProcessRecord keeps for its process; its callers read no members.
+ */
+public class ProcessMessage {
+}
