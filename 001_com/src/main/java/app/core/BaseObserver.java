@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of EmptyObserver; its callers use no members.
+ */
+public class BaseObserver {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A style TextStyle2 holds as its children and parent; its callers use no members.
+ */
+public class TextStyleItem {
+}
