@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import app.core.v100800.InputSource;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,7 +17,7 @@ public class AssetSource implements InputSource {
 	}
 
 	@Override
-	public InputStream open() throws IOException{
+	public InputStream openStream() throws IOException{
 		// Each call opens a new stream, and the caller must close it.
 		return context.getAssets().open(assetName);
 	}

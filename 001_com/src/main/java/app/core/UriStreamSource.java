@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.net.Uri;
 
+import app.core.v100800.InputSource;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,7 +21,7 @@ public class UriStreamSource implements InputSource {
     }
 
     @Override
-    public InputStream open() throws IOException {
+    public InputStream openStream() throws IOException {
         return context.getContentResolver().openInputStream(uri);
     }
 }
