@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.CapsuleView
 import com.syvonix.lib.applet.page.view.NavigationBar
 import com.syvonix.lib.applet.page.view.moremenu.AbsMoreMenu
-import com.syvonix.lib.applet.page.view.webview.FinHTMLWebLayout
+import com.syvonix.lib.applet.page.view.webview.HtmlWebLayout
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler
 import com.syvonix.lib.applet.style.applyHostStatusBar
 import com.syvonix.lib.applet.style.applyNavigationTheme
@@ -67,13 +67,13 @@ class OfflineWebManager(
         container.findViewById<NavigationBar>(R.id.navigationBar)
     }
 
-    internal val webLayout: FinHTMLWebLayout by lazy {
-        FinHTMLWebLayout(
+    internal val webLayout: HtmlWebLayout by lazy {
+        HtmlWebLayout(
             appHost,
             apisManager,
             null,
             null,
-            object : FinHTMLWebLayout.HtmlWebLayoutListener {
+            object : HtmlWebLayout.HtmlWebLayoutListener {
                 // After each page change the back button is shown only when the web view has
                 // history to go back to.
                 override fun onPageChanged() {

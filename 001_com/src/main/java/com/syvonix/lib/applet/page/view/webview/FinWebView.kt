@@ -2,7 +2,9 @@ package com.syvonix.lib.applet.page.view.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.webkit.ValueCallback
 import com.syvonix.lib.applet.client.FinAppConfig
+import com.syvonix.lib.applet.service.JSBridge
 import com.syvonix.lib.applet.webview.IWebView
 import com.syvonix.lib.applet.webview.WebView
 
@@ -21,4 +23,8 @@ abstract class FinWebView(
     interface OnScrollListener : IWebView.ScrollListener
 
     abstract fun tag(): String
+
+    /** An event to an HTML page (HtmlWebLayout): its FinChatJSBridge, as a page gets events. */
+    fun sendToWebJSBridge(event: String?, data: String?, viewId: Int?, callback: ValueCallback<String>?) =
+        executeJavaScript(JSBridge.subscribeScript(JSBridge.PAGE_BRIDGE, event, data, viewId), callback)
 }
