@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.debug.remote.RemoteDebugger
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.FinContext
-import com.syvonix.lib.applet.main.GameManager
+import com.syvonix.lib.applet.main.GameManager2
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.loader.AppletHost
 import com.syvonix.lib.applet.main.state.StateController
@@ -246,12 +246,12 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         appService.serviceReady = true
         // Casts the activity, so this throws ClassCastException when the host activity is not
         // FinAppHomeActivity.
-        GameManager.from(activity as FinAppHomeActivity).onGameServiceReady()
+        GameManager2.get(activity as FinAppHomeActivity).onGameServiceReady()
     }
 
     private fun openPage(url: String?) {
         if (url != null) {
-            GameManager.from(activity as FinAppHomeActivity).updateConfig(url)
+            GameManager2.get(activity as FinAppHomeActivity).updateConfig(url)
         }
     }
 

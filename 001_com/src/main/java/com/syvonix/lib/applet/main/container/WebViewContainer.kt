@@ -60,7 +60,7 @@ class WebViewContainer(
     private val jsBridge = object : BaseJsBridge() {
         private val TAG = "WebViewContainer"
 
-        override fun invoke(event: String?, data: String?): String? {
+        override fun invoke2(event: String?, data: String?): String? {
             return apisManager.invokeSync(Event(event, data))
         }
 
@@ -77,12 +77,12 @@ class WebViewContainer(
                 "custom_event_gameConfigUpdate" -> {
                 }
                 "custom_event_gameServiceReady" -> {
-                    gameManager.onGameServiceReady()
+                    delegate.onGameServiceReady()
                 }
             }
         }
 
-        override fun getBridgeTag() = TAG
+        override val bridgeTag: String = TAG
     }
 
     private val lifecycleObserver = object : LifecycleObserverAdapter() {
@@ -179,7 +179,7 @@ class WebViewContainer(
             val js = "javascript:window.injectHtml(document.body,{content:'<script charset=\"utf-8\" src=\"${gameJsFile.absolutePath}\"></script>'})"
             webView.executeJavaScript(js)
 
-            gameManager.onGameJsInjected()
+            delegate.onGameJsInjected()
         } else {
             FLog.d(TAG, "injectGameJsWithHtml onSuccess gameJsFile not found")
         }
@@ -198,7 +198,7 @@ class WebViewContainer(
                 it.printStackTrace()
             }.getOrNull() ?: return false
 
-            return gameManager.applyGameConfig(gameConfig)
+            return delegate.applyGameConfig(gameConfig)
         }
 
         return false

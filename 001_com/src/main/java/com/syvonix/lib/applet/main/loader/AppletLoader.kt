@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.lifecycle.Lifecycle
 import com.syvonix.lib.applet.main.AppletUpdateManager
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.main.GameManager
+import com.syvonix.lib.applet.main.GameManager2
 import com.syvonix.lib.applet.main.event.FinAppletEventManager
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.AppHost
@@ -290,7 +290,7 @@ class AppletLoader(
                 (host as AppHost).getOfflineWebPage()?.getWebLayout()?.webView
                     ?.sendToWebJSBridge(event, params, viewId, callback)
             } else if (finAppInfo.isGame) {
-                GameManager.getInstance(activity as FinAppHomeActivity)
+                GameManager2.getInstance(activity as FinAppHomeActivity)
                     .sendToServiceJSBridge(event, params, 0, callback)
             } else {
                 getAppService().sendToServiceJSBridge(event, params, viewId, callback)
@@ -941,7 +941,7 @@ class AppletLoader(
                 .onCreate()
         }
         if (finAppInfo.isGame) {
-            GameManager.getInstance(activity as FinAppHomeActivity).initGame()
+            GameManager2.getInstance(activity as FinAppHomeActivity).initGame()
         }
 
         // Offline web applets get no ServiceView. For them appService stays uninitialized, and any

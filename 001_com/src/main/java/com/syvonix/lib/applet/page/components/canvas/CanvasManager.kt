@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.page.components.canvas
 import android.view.View
 import com.syvonix.lib.applet.lifecycle.LifecycleObserverAdapter
 import com.syvonix.lib.applet.main.FinAppHomeActivity
-import com.syvonix.lib.applet.main.GameManager
+import com.syvonix.lib.applet.main.GameManager2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DView
 import com.syvonix.lib.applet.page.components.canvas.offscreen.OffScreenCanvasV8
@@ -36,7 +36,7 @@ internal class CanvasManager private constructor(
     // The first game canvas is the main view; later ones are off-screen canvases.
     private fun getGameCanvas(canvasId: String): Any {
         return if (gameCanvasMap.isEmpty()) {
-            (GameManager.from(activity).getMainCanvas() as View).apply {
+            (GameManager2.get(activity).getMainCanvas() as View).apply {
                 tag = canvasId
                 gameCanvasMap[canvasId] = this
             }
