@@ -7,6 +7,8 @@ import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
+import com.syvonix.lib.applet.utils.FileUtils2
+import com.syvonix.lib.applet.utils.FinFileHelper
 import com.syvonix.lib.applet.debug.remote.RemoteDebugger
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.FinContext
@@ -37,7 +39,7 @@ import java.io.File
  * Base JS engine that routes bridge calls from the service layer to the host, API manager and load
  * dispatcher; subclasses only supply how package scripts are loaded.
  */
-internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
+abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
 
     val host: Host
 
@@ -78,6 +80,25 @@ internal abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         get() = finContext.webViewManager
 
     abstract fun loadPackages(packages: List<Package>)
+
+    /** The applet source file at [path] (ServiceView.getFileContent), as both engines read it. */
+    override fun evaluateJavascript(path: String): String? {
+        val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)
+        // For encrypted apps a missing or unreadable file gives null; for plain apps only a
+        // missing file does.
+        return if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
+            val result =
+                FinFileHelper.readFileBytes(host, path, miniAppSourcePath)
+                    ?: return null
+            String(result, Charsets.UTF_8)
+        } else {
+            val file = File(miniAppSourcePath, path)
+            if (!file.exists()) {
+                return null
+            }
+            FileUtils2.readContent(file)
+        }
+    }
 
     fun injectPackageJss() {
         if (finAppInfo.isGame) {

@@ -81,7 +81,7 @@ class ServiceView(val host: Host) : FrameLayout(host.activity), JSBridge {
     }
 
     fun loadPackages(packages: List<Package>, valueCallback: ValueCallback<String>) {
-        jsEngine.loadPackages(packages, valueCallback)
+        jsEngine.injectPackages(packages, valueCallback)
     }
 
     /**

@@ -168,24 +168,6 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         serviceWebView.executeJavaScript(script, callback)
     }
 
-    override fun evaluateJavascript(path: String): String? {
-        val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)
-        // For encrypted apps a missing or unreadable file gives null; for plain apps only a
-        // missing file does.
-        return if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
-            val result =
-                FinFileHelper.readFileBytes(host, path, miniAppSourcePath)
-                    ?: return null
-            String(result, Charsets.UTF_8)
-        } else {
-            val file = File(miniAppSourcePath, path)
-            if (!file.exists()) {
-                return null
-            }
-            FileUtils2.readContent(file)
-        }
-    }
-
     override fun loadServiceHtml() {
         val file = AppDirUtils.getServiceHtmlFile(
             activity,
@@ -319,7 +301,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         FLog.d(TAG, "createPendingInjectPackageJsRecord: $serviceInjectPackageJsRecord")
     }
 
-    override fun loadPackages(packages: MutableList<Package>, valueCallback: ValueCallback<String>) {
+    override fun injectPackages(packages: List<Package>, valueCallback: ValueCallback<String>) {
         val packageManager = packageManager
         val dir = packageManager.getPackageDir()
         val packageDirPath = FileUtils2.getDirPath(dir)

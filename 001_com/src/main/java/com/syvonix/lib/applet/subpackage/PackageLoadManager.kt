@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.subpackage
 
+import com.syvonix.lib.applet.utils.AppDirUtils
 import android.app.Activity
 import android.text.TextUtils
 
@@ -399,6 +400,9 @@ class PackageLoadManager(
             FLog.d(TAG, "onPackageJSLoad $loadedPackageJSs")
         }
     }
+
+    /** Where the j2v8 library is installed (J2V8Downloader). */
+    fun getLibraryDirectory(): File = File(AppDirUtils.getInstallDir(activity))
 
     fun getAppStorageDir(): File {
         return StorageUtil.getMiniAppSourceDir(activity, finAppInfo.finStoreConfig.storeName, finAppInfo.frameworkVersion, finAppInfo.appId)

@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.service.j2v8.executor
 import android.annotation.SuppressLint
 
 import com.eclipsesource.v8.V8
+import java.io.File
 import com.syvonix.lib.applet.game.render.SurfaceHost
 import com.syvonix.lib.applet.game.surface.SurfaceHandler
 import com.syvonix.lib.applet.main.FinAppHomeActivity
@@ -48,13 +49,9 @@ abstract class J2V8GameExecutor(private val activity: FinAppHomeActivity) : J2V8
                 override fun onSurfaceCreated() {
                     // The runtime is created only once, on the first surface creation
                     if (!::v8runtime.isInitialized) {
-                        v8runtime = V8.createV8RuntimeForSyvonix(
-                            null,
-                            AppDirUtils.getLibPath(
+                        v8runtime = V8.createV8Runtime(null, File(AppDirUtils.getLibPath(
                                 activity.applicationContext,
-                                CpuUtils.getCPUArch()
-                            )
-                        )
+                                CpuUtils.getCPUArch())).parent)
                         attachRuntime(v8runtime)
                         onRuntimeCreated(v8runtime)
                         removeListener(this)

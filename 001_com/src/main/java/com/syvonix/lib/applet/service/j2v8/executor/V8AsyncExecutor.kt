@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 
 import com.eclipsesource.v8.V8
+import java.io.File
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.CpuUtils
@@ -26,7 +27,7 @@ abstract class V8AsyncExecutor(private val context: Context) : HandlerThread("V8
         } catch (e: Throwable) {
             FLog.e("J2V8AndroidExecutor", "load j2v8 so failed", e)
         }
-        v8 = V8.createV8RuntimeForSyvonix(null, AppDirUtils.getLibPath(context.applicationContext, CpuUtils.getCPUArch()))
+        v8 = V8.createV8Runtime(null, File(AppDirUtils.getLibPath(context.applicationContext, CpuUtils.getCPUArch())).parent)
         onRuntimeCreated(v8)
     }
 
