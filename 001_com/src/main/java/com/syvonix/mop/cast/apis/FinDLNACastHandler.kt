@@ -1,8 +1,5 @@
 package com.syvonix.mop.cast.apis
 
-import app.core.DlnaDevice as Device
-import app.core.DlnaPositionInfo as PositionInfo
-import a.a.a.TransportInfo
 import android.content.Context
 import com.syvonix.lib.applet.media.video.cast.DLNACastHandler
 import com.syvonix.lib.applet.media.video.cast.bean.CastMediaDevice
@@ -16,12 +13,15 @@ import com.syvonix.lib.applet.media.video.cast.listener.OnCastMediaDeviceRegistr
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.mop.cast.apis.a.c.MediaServer
 import com.syvonix.mop.cast.apis.util.CastMapper
-import com.syvonix.mop.cast.apis.a.d.ContentBuilder
-import com.syvonix.mop.cast.apis.a.d.ThreadHelper
+import com.syvonix.mop.cast.apis.util.CastVideoResolver
+import com.syvonix.mop.cast.apis.util.mHandler
 import com.syvonix.mop.cast.apis.dlna.dmc.DLNACastManager
 import com.syvonix.mop.cast.apis.dlna.dmc.OnDeviceRegistryListener
 import com.syvonix.mop.cast.apis.dlna.dmc.b.GetInfoCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.SubscriptionListener
+import org.fourthline.cling.model.meta.Device
+import org.fourthline.cling.support.model.PositionInfo
+import org.fourthline.cling.support.model.TransportInfo
 import org.fourthline.cling.support.model.TransportState
 
 /**
@@ -50,7 +50,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
      */
     override fun cast(device: CastMediaDevice, video: CastVideo) {
         targetDeviceAction(device) {
-            DLNACastManager.getInstance().cast(it, ContentBuilder.build(video, mMediaServer.baseUrl))
+            DLNACastManager.getInstance().cast(it, CastVideoResolver.instance.resolveVideo(video, mMediaServer.baseUrl))
         }
     }
 
@@ -160,7 +160,7 @@ class FinDLNACastHandler : DLNACastHandler, OnDeviceRegistryListener, Subscripti
 
     override fun registerDeviceListener(listener: OnCastMediaDeviceRegistryListener) {
         // Report the devices already known to the new listener
-        ThreadHelper.post(object : Runnable {
+        mHandler.post(object : Runnable {
             override fun run() {
                 for (device in devices) {
                     listener.onDeviceAdded(CastMapper.instance.toMediaDevice(device))

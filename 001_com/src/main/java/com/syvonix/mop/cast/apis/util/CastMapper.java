@@ -1,19 +1,19 @@
 package com.syvonix.mop.cast.apis.util;
 
-import app.core.DlnaDevice;
-import app.core.DlnaDeviceDetails;
-import app.core.DlnaDeviceIdentity;
-import app.core.DlnaDeviceType;
-import app.core.DlnaPositionInfo;
-import app.core.DlnaUdn;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.syvonix.lib.applet.media.video.cast.bean.CastMediaDevice;
 import com.syvonix.lib.applet.media.video.cast.bean.CastPositionInfo;
 import com.syvonix.lib.applet.media.video.cast.bean.CastTransportState;
 import com.syvonix.lib.applet.media.video.cast.bean.CastVideo;
-import com.syvonix.mop.cast.apis.dlna.model.CastVideoInfo;
+import com.syvonix.mop.cast.apis.model.CastVideoInfo;
 
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.meta.DeviceDetails;
+import org.fourthline.cling.model.meta.DeviceIdentity;
+import org.fourthline.cling.model.types.DeviceType;
+import org.fourthline.cling.model.types.UDN;
+import org.fourthline.cling.support.model.PositionInfo;
 import org.fourthline.cling.support.model.TransportState;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,21 +40,21 @@ public final class CastMapper {
     }
 
     @NotNull
-    public final CastMediaDevice toMediaDevice(@NotNull DlnaDevice<?, ?, ?> device) {
+    public final CastMediaDevice toMediaDevice(@NotNull Device<?, ?, ?> device) {
         Intrinsics.checkNotNullParameter(device, "device");
-        final DlnaDeviceDetails details = device.getDetails();
+        final DeviceDetails details = device.getDetails();
         Intrinsics.checkNotNullExpressionValue(details, "device.details");
         final String friendlyName = details.getFriendlyName();
         // Each nested getter is null-checked by name so a device with incomplete details fails
         // here with the exact path, not later inside CastMediaDevice.
         Intrinsics.checkNotNullExpressionValue(friendlyName, "device.details.friendlyName");
-        final DlnaDeviceIdentity identity = device.getIdentity();
+        final DeviceIdentity identity = device.getIdentity();
         Intrinsics.checkNotNullExpressionValue(identity, "device.identity");
-        final DlnaUdn udn = identity.getUdn();
+        final UDN udn = identity.getUdn();
         Intrinsics.checkNotNullExpressionValue(udn, "device.identity.udn");
         final String udnId = udn.getIdentifierString();
         Intrinsics.checkNotNullExpressionValue(udnId, "device.identity.udn.identifierString");
-        final DlnaDeviceType type = device.getType();
+        final DeviceType type = device.getType();
         Intrinsics.checkNotNullExpressionValue(type, "device.type");
         final String typeName = type.getType();
         Intrinsics.checkNotNullExpressionValue(typeName, "device.type.type");
@@ -64,7 +64,7 @@ public final class CastMapper {
     }
 
     @Nullable
-    public final CastPositionInfo toPositionInfo(@Nullable DlnaPositionInfo info) {
+    public final CastPositionInfo toPositionInfo(@Nullable PositionInfo info) {
         // A null position reply maps to null rather than a zeroed object, so callers can tell "no
         // data" from position zero.
         if (info != null) {

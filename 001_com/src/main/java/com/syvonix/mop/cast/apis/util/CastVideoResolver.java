@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.webkit.URLUtil;
 
 import com.syvonix.lib.applet.media.video.cast.bean.CastVideo;
-import com.syvonix.mop.cast.apis.dlna.model.CastVideoInfo;
+import com.syvonix.mop.cast.apis.model.CastVideoInfo;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.media.video.cast.bean
 
 /** The video handed to a cast device: its URL and title; the URL stands for its id unless one is given. */
 data class CastVideo(
-    val url: String,
+    var url: String,
     val name: String,
     val id: String = url,
     val size: Long = 0L,

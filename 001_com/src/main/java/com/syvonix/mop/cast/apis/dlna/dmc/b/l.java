@@ -1,0 +1,8 @@
+package com.syvonix.mop.cast.apis.dlna.dmc.b;
+
+/** Told how the stop action on the cast device ended. */
+public interface l {
+    void onSuccess(Void result);
+
+    void onFailed(String errorMessage);
+}
