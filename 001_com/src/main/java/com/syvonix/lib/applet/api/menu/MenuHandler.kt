@@ -81,7 +81,7 @@ internal class MenuHandler(private val host: Host) {
         val rpxTop = if (!activity.isTablet()) {
             (((top + activity.getStatusBarHeightInPixel()).div(f)).toInt())
         } else {
-            if (host.getPageConfig()?.pageOrientation == "landscape") {
+            if (host.getAppConfig().getPageOrientation(host.currentPage()?.pagePath) == "landscape") {
                 (top.div(f)).toInt()
             } else {
                 (((top + activity.getStatusBarHeightInPixel()).div(f)).toInt())

@@ -82,7 +82,7 @@ class BackgroundFetchHandler(private val application: Application, private val h
             if (fetchedData.isNullOrEmpty()) {
                 callback.onFail(apiFail(event, "data not found"))
             } else {
-                val launchInfo = host.launchInfo
+                val launchInfo = host.finAppInfo
                 val startParams = launchInfo.startParams
                 val response = apiOk(event)
                 response.put("fetchedData", backgroundFetchData?.fetchedData)

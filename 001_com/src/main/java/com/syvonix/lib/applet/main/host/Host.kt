@@ -284,6 +284,16 @@ abstract class Host(
 
     fun apiGetPageManager(): PageManager? = pageManager
 
+    /** The host app's classes of the built-in native views by type ("camera", "live-player", "live-pusher"); the tree registers none. */
+    private val nativeViewClassNames = HashMap<String, String>()
+
+    /** The host app's own native views (class names) by type; the tree registers none. */
+    private val customNativeViews = HashMap<String, String>()
+
+    fun getNativeViewClassNames(): Map<String, String> = nativeViewClassNames
+
+    fun getCustomNativeViews(): Map<String, String> = customNativeViews
+
     fun getCurrentPage(): AppPage? = pageManager?.currentPage()
 
     fun currentPage(): AppPage? = getCurrentPage()
