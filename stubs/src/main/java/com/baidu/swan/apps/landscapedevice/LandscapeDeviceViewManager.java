@@ -16,4 +16,9 @@ public final class LandscapeDeviceViewManager {
         Activity activity = Swan.get().getActivity();
         return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
     }
+
+    /** The landscape history view is the landscape files' (out of this build): it is never shown. */
+    public static boolean needShowLandscapeInfoView(Activity activity, boolean checkOrientation) {
+        return false;
+    }
 }

@@ -31,4 +31,25 @@ public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
     public int getApplicationThemeWithDarkModeConfig() {
         return com.baidu.searchbox.common.runtime.AppRuntime.getAppContext().getApplicationInfo().theme;
     }
+
+    /** The package server is Baidu's and not reached here: none. */
+    @Override
+    public String getPMSServerUrl() {
+        return null;
+    }
+
+    /** The host has no error page of its own for a failed launch. */
+    @Override
+    public String getDefaultErrorUrl() {
+        return null;
+    }
+
+    /** Baidu's mobile statistics are not linked here. */
+    @Override
+    public void initMobstat() {
+    }
+
+    @Override
+    public void updateMobstatMsg() {
+    }
 }
