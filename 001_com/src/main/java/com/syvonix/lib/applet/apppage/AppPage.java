@@ -1110,8 +1110,8 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
     }
 
     @Override
-    public void onInvoke(@NotNull PageCore pageCore, String event, String params, String viewIds) {
-        super.onInvoke(pageCore, event, params, viewIds);
+    public void onCallback(@NotNull PageCore pageCore, String event, String params, String viewIds) {
+        super.onCallback(pageCore, event, params, viewIds);
         if ("insertHTMLWebView".equals(event)) {
             applyPageConfig();
             refreshNavigationBar(pagePath, false);
@@ -1125,8 +1125,8 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
     }
 
     @Override
-    public void onPublish(@NotNull PageCore pageCore, String event, String params, String viewIds) {
-        super.onPublish(pageCore, event, params, viewIds);
+    public void onWebEvent(@NotNull PageCore pageCore, String event, String params, String viewIds) {
+        super.onWebEvent(pageCore, event, params, viewIds);
         if ("custom_event_DOMContentLoaded".equals(event)) {
             if ("appLaunch".equals(pageCore.getOpenType())) {
                 if (!ContextKt.isTablet(homeActivity)) {

@@ -36,7 +36,7 @@ constructor(
     @JvmField protected val webApisManager: WebApisManager,
     @JvmField val appService: ServiceView
 
-) : BaseLayout(context), PageCore.ApiCallListener {
+) : BaseLayout(context), PageCore.PageCallback {
 
     internal var referrer: PageReferrerInfo? = null
     @JvmField
@@ -354,7 +354,7 @@ constructor(
         }
     }
 
-    override fun onApiCall(pageCore: PageCore, method: String?, state: String?, params: String?) {
+    override fun onCallback(pageCore: PageCore, method: String?, state: String?, params: String?) {
         // HTML webview insert and remove only affect the console when this page holds it; they
         // return early so later checks are skipped.
         if ("insertHTMLWebView" == method) {
@@ -388,7 +388,7 @@ constructor(
         }
     }
 
-    override fun onApiCallResult(pageCore: PageCore, method: String?, state: String?, params: String?) {
+    override fun onWebEvent(pageCore: PageCore, method: String?, state: String?, params: String?) {
     }
 
     open fun invokeOnWebViews(

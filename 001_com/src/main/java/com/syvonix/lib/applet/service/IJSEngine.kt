@@ -19,6 +19,8 @@ interface IJSEngine : JSBridge, IJSBridge {
 
     fun start()
 
+    fun restart()
+
     fun pause()
 
     fun resume()

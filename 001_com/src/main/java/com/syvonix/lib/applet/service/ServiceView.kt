@@ -73,7 +73,7 @@ class ServiceView(val host: Host) : FrameLayout(host.activity), JSBridge {
         jsEngine.restart()
         // The page manager is told only after the engine restart call returns, so pages are
         // notified once the service side has been restarted.
-        host.getPageCore().pageManager.onServiceRestarted()
+        host.getPageManager()?.onServiceRestarted()
     }
 
     fun getFileContent(path: String): String? {

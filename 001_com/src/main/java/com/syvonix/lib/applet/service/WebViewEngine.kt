@@ -63,7 +63,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         hashMapOf<String, ServiceInjectPackageJSRecord>()
     }
 
-    override fun setupServiceWebView() {
+    fun setupServiceWebView() {
         if (finAppInfo.appType == "remoteDebug") {
             val debugInfo = finAppInfo.debugInfo
             // 远程调试
@@ -162,13 +162,13 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      * The container id is built from the view id, so the lazy serviceWebView is created on first
      * call.
      */
-    override fun getAppContainer(): String = "webview:${serviceWebView.viewId}"
+    fun getAppContainer(): String = "webview:${serviceWebView.viewId}"
 
     override fun executeJavaScript(script: String, callback: ValueCallback<String>?) {
         serviceWebView.executeJavaScript(script, callback)
     }
 
-    override fun loadServiceHtml() {
+    fun loadServiceHtml() {
         val file = AppDirUtils.getServiceHtmlFile(
             activity,
             finAppInfo.finStoreConfig.storeName,
@@ -197,7 +197,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      * Unlike loadServiceHtml, this reads service.html from the mini-app source path and throws if
      * that file is missing.
      */
-    override fun reloadServiceHtml() {
+    fun reloadServiceHtml() {
         val file = File(
             appConfig.getMiniAppSourcePath(activity),
             "service.html"
@@ -282,6 +282,21 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     private fun onEventServiceStart(path: String) {
         File(path).writeText(serviceHtmlContent)
     }
+
+    // IJSEngine's lifecycle, joined by name: start sets the service web view up and loads service.html,
+    // restart loads it again from the applet's source, stop/pause/resume are the web view's own calls.
+    override fun start() {
+        setupServiceWebView()
+        loadServiceHtml()
+    }
+
+    override fun restart() = reloadServiceHtml()
+
+    fun stop() = serviceWebView.stopLoading()
+
+    override fun pause() = serviceWebView.onPause()
+
+    override fun resume() = serviceWebView.onResume()
 
     override fun destroy() {
         serviceWebView.destroy()

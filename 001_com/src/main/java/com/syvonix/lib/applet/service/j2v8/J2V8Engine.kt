@@ -35,6 +35,9 @@ abstract class J2V8Engine(appService: ServiceView) : AbsJSEngine(appService), IJ
 
     override fun start() = executor.start()
 
+    // The runtime is made once per executor: nothing to restart.
+    override fun restart() {}
+
     override fun pause() {}
 
     override fun resume() {}
