@@ -1394,11 +1394,11 @@ class PageCore(
             }
             if (fileContent != null) {
                 val html = String(fileContent, Charsets.UTF_8)
-                val newHtml = pageWebView.buildPageHtml(html, null, null, null)
+                val newHtml = pageWebView.buildHtml(html, null, null, null)
                 pageWebView.loadDataWithBaseURL(baseUrl, newHtml, "text/html", "UTF-8", null)
             } else {
                 val html = file.readText()
-                val newHtml = pageWebView.buildPageHtml(html, null, null, null)
+                val newHtml = pageWebView.buildHtml(html, null, null, null)
                 pageWebView.loadDataWithBaseURL(baseUrl, newHtml, "text/html", "UTF-8", null)
             }
             if (openType == "reLaunch" || openType == "redirectTo") {

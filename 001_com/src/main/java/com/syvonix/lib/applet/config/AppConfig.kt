@@ -236,9 +236,12 @@ class AppConfig(
 
     fun getFrameworkDir(context: Context): File = StorageUtil.getFrameworkDir(context, finAppletStoreName, frameworkVersion)
 
-    /** The framework file when the framework is loaded as a stream; null when it is unzipped. */
-    fun getStreamLoadFrameworkFile(context: Context): File? =
-        StorageUtil.getFrameworkArchiveFile(context, finAppletStoreName, frameworkVersion).takeIf { it.exists() }
+    /** The framework file when the framework is loaded as a stream (absent when it is unzipped). */
+    fun getStreamLoadFrameworkFile(context: Context): File =
+        StorageUtil.getFrameworkArchiveFile(context, finAppletStoreName, frameworkVersion)
+
+    /** The framework's game frame page (its script/ folder, as worker.js). */
+    fun getFrameworkGameFrameHtml(context: Context): File = File(getFrameworkDir(context), "script/game-frame.html")
 
     fun getGameJsFile(context: Context): File = File(sourceDir(context), "game.js")
 

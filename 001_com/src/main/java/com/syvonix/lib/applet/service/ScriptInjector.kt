@@ -206,7 +206,7 @@ object ScriptInjector {
         v8.add("__fcjs_user_data_path", "finfile://usr")
         v8.add("isSupportFinclipWebsocket", "true")
         v8.add("__pageCountLimit", host.finAppConfig.pageCountLimit)
-        v8.add("__enableDebug", AppletDebugChecker.isDebugAllowed(activity, host.finAppConfig, host.finAppInfo))
+        v8.add("__enableDebug", AppletDebugChecker.isDebugEnabled(activity, host.finAppConfig, host.finAppInfo))
         v8.add("_launchOption", buildLaunchOptions(host.getRuntimeContext().startParams, host.appConfig))
 
         val networkStatus = NetworkInfo2.getCurrentStatus(activity).let {

@@ -213,12 +213,12 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      */
     private fun openPage(htmlContent: String): String {
         return try {
-            val isRemoteDebug = AppletDebugChecker.isDebugAllowed(
+            val isRemoteDebug = AppletDebugChecker.isDebugEnabled(
                 activity,
                 host.finAppConfig,
                 finAppInfo
             )
-            val extJson = (host as? AppHost)?.loadingView?.toJson()
+            val extJson = (host as? AppHost)?.loadingView?.getMenuButtonBoundingClientRect()
 
             ScriptInjector.injectIntoHtml(
                 activity,

@@ -133,7 +133,8 @@ class WebViewContainer(
             override fun onPageFinished(webView: IWebView, url: String?) {
                 super.onPageFinished(webView, url)
 
-                appHost.getPageLoadNotifier().notifyPageLoaded(null, false)
+                // The game frame loaded: the host takes it as its page being ready.
+                appHost.onPageReady(null)
             }
 
             override fun shouldInterceptRequest(webView: IWebView, url: String?): WebResourceResponse? {
@@ -229,7 +230,7 @@ class WebViewContainer(
 
         val html = webView.buildHtml(
             gameFrameHtml,
-            loadingView?.getConfigJson(),
+            loadingView?.getMenuButtonBoundingClientRect(),
             userInfo,
             null
         )

@@ -264,7 +264,7 @@ class VConsoleManager(private val host: Host) {
             val finAppConfig = host.finAppConfig
             val finAppInfo = host.finAppInfo
             // Both debug permission and a console script on disk are required.
-            return AppletDebugChecker.isDebugAllowed(context, finAppConfig, finAppInfo)
+            return AppletDebugChecker.isDebugEnabled(context, finAppConfig, finAppInfo)
                     && hasConsoleScript(context, finAppInfo)
         }
 

@@ -3,7 +3,10 @@ package com.syvonix.lib.applet.page.view.webview
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import com.syvonix.lib.applet.apppage.PageJSBridge
+import com.syvonix.lib.applet.debug.AppletDebugChecker
 import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.service.ScriptInjector
+import org.json.JSONObject
 
 /**
  * A page's web view. Its bridge marks the DOM loaded and the view ready; the DOM listener hears
@@ -58,6 +61,14 @@ class PageWebView(@JvmField val host: Host) :
         passivityTouchListener?.onPassivityTouchEvent(event)
         getWebView().dispatchTouchEvent(event)
     }
+
+    /** [html] with the applet's window globals in its head, as WebViewEngine builds service.html. */
+    fun buildHtml(html: String, menuButtonRect: JSONObject?, extUserInfo: JSONObject?, accountInfo: JSONObject?): String =
+        ScriptInjector.injectIntoHtml(
+            context, html, host.finAppConfig.uiConfig.isUseNativeLiveComponent, null, host.finAppConfig.pageCountLimit,
+            AppletDebugChecker.isDebugEnabled(context, host.finAppConfig, host.finAppInfo),
+            host.getRuntimeContext().startParams, host.appConfig, menuButtonRect, extUserInfo, accountInfo
+        )
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         passivityTouchListener?.onTouchEvent(ev)
