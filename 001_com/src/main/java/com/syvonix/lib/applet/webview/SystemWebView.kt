@@ -613,13 +613,13 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                         message: String?,
                         result: android.webkit.JsResult
                     ): Boolean {
-                        // The platform JsResult is wrapped by JsResultAdapter so the client
+                        // The platform JsResult is wrapped (toJsResult) so the client
                         // confirms or cancels through the wrapper type.
                         return client.onJsAlert(
                             this@SystemWebView,
                             url,
                             message,
-                            JsResultAdapter.wrap(result)
+                            result.toJsResult()
                         )
                     }
 
@@ -633,7 +633,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                             this@SystemWebView,
                             url,
                             message,
-                            JsResultAdapter.wrap(result)
+                            result.toJsResult()
                         )
                     }
 
@@ -647,7 +647,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                             this@SystemWebView,
                             url,
                             message,
-                            JsResultAdapter.wrap(result)
+                            result.toJsResult()
                         )
                     }
 
@@ -663,7 +663,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                             url,
                             message,
                             defaultValue,
-                            JsResultAdapter.wrap(result)
+                            result.toJsPromptResult()
                         )
                     }
 

@@ -4,7 +4,7 @@ package com.syvonix.lib.applet.webview
  * Calls go to the receiver through this@toJsResult, not to the adapter itself.
  */
 internal fun android.webkit.JsResult.toJsResult(): JsResult {
-    return object : JsResult() {
+    return object : JsResult {
         override fun cancel() {
             this@toJsResult.cancel()
         }
@@ -20,7 +20,7 @@ internal fun android.webkit.JsResult.toJsResult(): JsResult {
  * Same delegation as toJsResult, returned as a JsPromptResultWrapper.
  */
 internal fun android.webkit.JsPromptResult.toJsPromptResult(): JsPromptResultWrapper {
-    return object : JsPromptResultWrapper() {
+    return object : JsPromptResultWrapper {
         override fun cancel() {
             this@toJsPromptResult.cancel()
         }
