@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.request.dedup.FinRequestManager
  * sent as an empty string.
  */
 class ReportSuccessCallback(val downloadTask: DownloadTaskLambda) : FinSimpleCallback<FrameworkInfo>() {
-    override fun onSuccess(result: FrameworkInfo?) {
+    override fun onSuccess(result: FrameworkInfo) {
         FinRequestManager.onRequestWithoutDuplicateSuccess(downloadTask.request, result)
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject
 class GameConfigModule(activity: FinAppHomeActivity) : ApiModule(activity) {
 
     private val hooker: ConfigurationHookFragment by lazy {
-        ConfigurationHookFragment.get(activity)
+        ConfigurationHookFragment.obtain(activity)
     }
 
     private val hookerCallback by lazy {

@@ -15,7 +15,8 @@ class VConsoleApi(private val host: Host) : BaseApi(host.activity) {
                 // without a message.
                 val canShowConsole = VConsoleManager.canShowConsole(context, host)
                 if (canShowConsole) {
-                    host.vConsole().initialize()
+                    // Initialising the console shows its view (button); the panel opens from it.
+                    host.vConsole().showView()
                     callback.onSuccess(null)
                 } else {
                     callback.onFail()
