@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.api.WebApisManager
 import com.syvonix.lib.applet.api.apiFailString
 import com.syvonix.lib.applet.api.apiOk
 import com.syvonix.lib.applet.api.apiOkString
-import com.syvonix.lib.applet.api.device.DeviceInfoHandler
+import com.syvonix.lib.applet.api.device.SystemInfoHandler
 import com.syvonix.lib.applet.api.performance.PerformanceApi
 import com.syvonix.lib.applet.camera.view.CameraCommandHandler
 import com.syvonix.lib.applet.apppage.components.camera.CameraView
@@ -92,7 +92,7 @@ import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.utils.hideSoftInput
-import com.syvonix.lib.applet.utils.keyboard.KeyboardHeightProvider
+import com.syvonix.lib.applet.utils.screen.OrientationSource
 import com.syvonix.lib.applet.webview.IWebView
 import com.syvonix.lib.applet.webview.TbsChecker
 import com.syvonix.lib.applet.webview.WebChromeClient
@@ -176,7 +176,7 @@ class PageCore(
             null
         }
 
-    val keyboardHeightProvider: KeyboardHeightProvider
+    val keyboardHeightProvider: OrientationSource
         get() = host.keyboardHeightProvider
 
     val textAreaConfirmBar: TextAreaConfirmBar
@@ -254,7 +254,8 @@ class PageCore(
             val deviceOrientation = if (host.getScreenOrientation() == 2) "landscape" else "portrait"
             val params = JSONObject().put("deviceOrientation", deviceOrientation)
                 .put("webviewId", pageWebView.viewId)
-                .put("size", DeviceInfoHandler(host).getSize()).toString()
+                // The page's size: the window info SystemInfoHandler answers.
+                .put("size", SystemInfoHandler(host).getWindowInfo()).toString()
             sendToServiceBridge("onResize", params)
         }
         // resizeScheduled is cleared first, so the next size change can schedule again even when

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.apppage;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.syvonix.lib.applet.api.device.DeviceInfoHandler;
+import com.syvonix.lib.applet.api.device.SystemInfoHandler;
 import com.syvonix.lib.applet.jsbridge.BaseJsBridge;
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer;
 import com.syvonix.lib.applet.main.host.Host;
@@ -96,7 +96,7 @@ public class PageJSBridge extends BaseJsBridge {
 
     private String buildSystemInfo(String event) {
         try {
-            JSONObject systemInfo = new DeviceInfoHandler(host).getSystemInfo();
+            JSONObject systemInfo = new SystemInfoHandler(host).getSystemInfo();
 
             switch (event) {
                 case "getSystemInfoSync": {

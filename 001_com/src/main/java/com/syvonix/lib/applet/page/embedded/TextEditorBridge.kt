@@ -1,10 +1,12 @@
 package com.syvonix.lib.applet.page.embedded
 
+import com.syvonix.lib.applet.apppage.OrientationListener
+
 /**
  * What a page's native text editors (inputs, text areas, embedded edit texts) ask of the page's
  * editor manager: its layout, the current editor and input, the keyboard and the page adjustment.
  */
-interface TextEditorBridge {
+interface TextEditorBridge : OrientationListener {
     val textEditorsLayout: EmbeddedPageLayout
     var scrollY: Int
     fun getCurrentInputId(): Long
@@ -22,8 +24,8 @@ interface TextEditorBridge {
     fun removeNativeInput(params: String?, callbackId: String?)
     fun getSelection(): Pair<Int, Int>?
     fun adjustLayout(y: Float?, scrollY: Int?)
-    fun onOrientationChanged(from: Int, to: Int)
-    fun onKeyboardHeightChanged(height: Int, index: Int, isShowToolbar: Boolean)
+    override fun onOrientationChanged(from: Int, to: Int)
+    override fun onHeightChanged(height: Int, index: Int, isShowToolbar: Boolean)
     fun obtainInputEditText(params: String?): TextEditorEditText?
     fun obtainTextAreaEditText(params: String?): TextEditorEditText?
     fun updateNativeInput(params: String?, callbackId: String?)

@@ -279,7 +279,7 @@ class TextEditorManager(
      * 监听键盘高度变化
      * @param height 键盘高度
      */
-    override fun onKeyboardHeightChanged(height: Int, index: Int, isShowToolbar: Boolean) {
+    override fun onHeightChanged(height: Int, index: Int, isShowToolbar: Boolean) {
         FLog.d(TAG, "onKeyboardHeightChanged $height, $index, $isShowToolbar")
         runIfEditorReady({
             it?.onKeyboardHeightChanged(height)
