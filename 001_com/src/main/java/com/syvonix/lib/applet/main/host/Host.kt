@@ -41,6 +41,7 @@ import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.ServiceView
 import com.syvonix.lib.applet.utils.NetworkChangeReceiver
 import com.syvonix.lib.applet.utils.ServiceBridgeReceiver
+import com.syvonix.lib.applet.utils.screen.OrientationSource
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -131,6 +132,7 @@ abstract class Host(
     private val networkReceiver: NetworkChangeReceiver by lazy { NetworkChangeReceiver() }
     private val serviceReceiver: ServiceBridgeReceiver by lazy { ServiceBridgeReceiver(this) }
     private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
+    val keyboardHeightProvider: OrientationSource by lazy(StatusBarHelperFactory(activity))
 
     private var reused = false
     private var hotStart = false
@@ -283,6 +285,16 @@ abstract class Host(
     fun pageManager(): PageManager? = pageManager
 
     fun apiGetPageManager(): PageManager? = pageManager
+
+    /** The host app's classes of the built-in native views by type ("camera", "live-player", "live-pusher"); the tree registers none. */
+    private val nativeViewClassNames = HashMap<String, String>()
+
+    /** The host app's own native views (class names) by type; the tree registers none. */
+    private val customNativeViews = HashMap<String, String>()
+
+    fun getNativeViewClassNames(): Map<String, String> = nativeViewClassNames
+
+    fun getCustomNativeViews(): Map<String, String> = customNativeViews
 
     fun getCurrentPage(): AppPage? = pageManager?.currentPage()
 
