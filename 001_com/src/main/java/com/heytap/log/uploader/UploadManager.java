@@ -13,4 +13,19 @@ public class UploadManager {
         public String business;
         public String specificId;
     }
+
+    /**
+     * Told how a report upload (Logger.reportUpload) ended.
+     */
+    public interface ReportUploaderListener {
+        void onReporterFailed(String errorMsg, ReportBody errorBody);
+
+        void onReporterSuccess(ResponseWrapper successBody);
+    }
+
+    /**
+     * Handed to a silent check for CDN upload tasks (Logger.checkMultiUploadForCdnSilent).
+     */
+    public interface UploadCheckerForCdnListener {
+    }
 }
