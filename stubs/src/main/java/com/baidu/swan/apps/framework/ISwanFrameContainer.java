@@ -32,4 +32,18 @@ public interface ISwanFrameContainer {
     SwanFrameConfig getFrameConfig();
 
     void setScreenStatus(String status);
+
+    android.view.View getRootView();
+
+    void showLoadingView();
+
+    void removeLoadingView();
+
+    void finishAndRemoveContainerTask();
+
+    com.baidu.swan.apps.view.SwanAppLoadingView getLoadingView();
+
+    void notifyFrameUpdate();
+
+    void setWindowFeature(int orientation, int frameType);
 }
