@@ -74,7 +74,7 @@ public class Logger {
     }
 
     public File[] getAllFiles() {
-        File[] files = settings == null ? null : new File(settings.getPath()).listFiles();
+        File[] files = settings == null || settings.getPath() == null ? null : new File(settings.getPath()).listFiles();
         return files == null ? new File[0] : files;
     }
 
