@@ -36,6 +36,11 @@ public class ActivityNavigator {
         return new AppEntry(getCache(pkg));
     }
 
+    /** The package as an entry of the store, for the size of its installed files (StorageCleanUtil). */
+    public AppEntry getStorage(String pkg) {
+        return getAppEntry(pkg);
+    }
+
     /** True while the package is installed. */
     public boolean hasCache(String pkg) {
         return getCache(pkg).getAppInfo() != null;

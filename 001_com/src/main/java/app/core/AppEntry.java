@@ -6,6 +6,7 @@ import android.net.Uri;
 import java.io.File;
 
 import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.model.AppInfo;
 
 /**
@@ -28,6 +29,11 @@ public class AppEntry {
     /** Where the installed package lies. */
     public static File getPackageDir(Context context, String pkg) {
         return ApplicationContext.getResourceDir(context, pkg);
+    }
+
+    /** Bytes the installed package's files take. */
+    public long getSize() {
+        return FileUtils.getDiskUsage(getPackageDir(mContext.getContext(), getPackageName()));
     }
 
     public String getPackageName() {

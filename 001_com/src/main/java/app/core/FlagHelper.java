@@ -35,4 +35,24 @@ public class FlagHelper {
         String region = AppUtil.getRegion();
         return region.isEmpty() ? defaultValue : !AppUtil.isOversea();
     }
+
+    /*
+     * The feedback SDK's data regions (HelpDispatcher.configureFeedback checks these four in order, the first match
+     * wins). The tree names no mapping; each check is one of the four regions above, in the same order.
+     */
+    public static boolean savesDataInRegionOne() {
+        return isIndia();
+    }
+
+    public static boolean savesDataInRegionThree() {
+        return isRussia();
+    }
+
+    public static boolean savesDataInRegionFour() {
+        return isEurope();
+    }
+
+    public static boolean keepsDefaultDataRegion() {
+        return isNorthAmerica();
+    }
 }

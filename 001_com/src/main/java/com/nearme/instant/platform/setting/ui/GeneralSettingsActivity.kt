@@ -109,7 +109,7 @@ class GeneralSettingsActivity : BaseSettingActivity() {
         val llAbout = findViewById<LinearLayout>(R.id.ll_general_about)!!
         val generalHelp = findViewById<LinearLayout>(R.id.ll_general_help)!!
 
-        if (!HelpDispatcher.isHelpEnabled()) {
+        if (!HelpDispatcher.isSupported()) {
             val divider6 = findViewById<View>(R.id.divider_6)!!
             generalHelp.setVisibility(View.GONE)
             divider6.setVisibility(View.GONE)
