@@ -2,10 +2,13 @@ package com.garberex.appcompat.couiswitch;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Switch;
 
-import androidx.appcompat.widget.SwitchCompat;
-
-public class COUISwitch extends SwitchCompat {
+/**
+ * The design library's switch: a plain framework Switch (AppCompat's SwitchCompat tints itself through colour lists
+ * that read android:lStar, which the framework resources the app is built and run against do not hold).
+ */
+public class COUISwitch extends Switch {
 
     public COUISwitch(Context context) {
         super(context);
