@@ -25,9 +25,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import app.core.ChannelCallback;
 import app.core.ChannelTask;
 import app.core.IdLogger;
+import app.core.SystemOperationProvider;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
 import com.nearme.spine.SkeletonDrawable;
@@ -525,6 +528,11 @@ public class HandlerThreadCompat extends Handler {
         }
     }
 
+    /** Releases its skeleton view's EGL surface and context on the render thread, after what is queued there. */
+    public final void releaseSurface() {
+        post(((SkeletonView) target).stateHolder::release);
+    }
+
     /**
      * Blocks the caller until a RenderTask for the SkeletonView has run on this handler's looper
      * thread. Calling it from that same thread would wait forever, because the task sits queued
@@ -652,14 +660,14 @@ public class HandlerThreadCompat extends Handler {
                         // re-sending equal parameters is silent.
                         if (!player2.playbackParameters.equals(playbackParameters)) {
                             player2.playbackParameters = playbackParameters;
-                            for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) player2.listeners) {
+                            for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
                                 listener.onPlaybackParametersChanged(playbackParameters);
                             }
                         }
                         break;
                     case 2:
                         ExoPlaybackException error = (ExoPlaybackException) msg.obj;
-                        for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) player2.listeners) {
+                        for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
                             listener.onPlayerError(error);
                         }
                         break;
@@ -828,7 +836,7 @@ public class HandlerThreadCompat extends Handler {
                             boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.bounds) && manager2.cardView.isShown());
                             PageRenderer cardRootView = manager2.cardView.getFrontend();
                             if (cardRootView instanceof JsCardContext) {
-                                JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).runtime.engineHolder.engine);
+                                JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).jsThread.jsRuntime.engine);
                                 bundle3.putString("engineMemory", (engine == null ? "" : engine.dumpMemoryUsageForResult()));
                                 try {
                                     JSONObject cardJson = new JSONObject();
@@ -1060,14 +1068,14 @@ public class HandlerThreadCompat extends Handler {
             case 9: {
                 switch (msg.what) {
                     case 1:
-                        BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).m);
+                        BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).appInfo);
                         break;
                     case 2:
                         RootView.reportCrash((RootView) target, (Exception) msg.obj, msg.arg1 == 1);
                         break;
                     case 3: {
                         RootView rootView = (RootView) target;
-                        SysOpService sysOpService = (SysOpService) ServiceRegistry.registry.getService("sysop");
+                        SystemOperationProvider sysOpService = (SystemOperationProvider) ServiceRegistry.registry.getService("sysop");
                         // The shortcut dialog needs the sysop service and is skipped when the
                         // context is an activity that is finishing.
                         if (sysOpService != null && (!(rootView.getContext() instanceof Activity) || !((Activity) rootView.getContext()).isFinishing())) {
@@ -1077,7 +1085,7 @@ public class HandlerThreadCompat extends Handler {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context4, 0);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context4, android.R.layout.simple_list_item_1);
                             adapter.add(context4.getString(R.string.create_shortcut));
-                            builder.setAdapter(adapter, new ShortcutClickListener(sysOpService, appInfo, context4));
+                            builder.setAdapter(adapter, (d, which) -> BridgeActions.createShortcut(context4, appInfo));
                             AlertDialog dialog2 = builder.create();
                             // From API 29, force dark is turned off on the dialog's decor view
                             // when the app forces night mode off, so the dialog matches the app's
@@ -1170,19 +1178,19 @@ public class HandlerThreadCompat extends Handler {
                 if (msg.what == 0) {
                     SkeletonView skeletonView = (SkeletonView) target;
                     if (skeletonView.stateHolder.initialized) {
-                        SkeletonDrawable drawable = skeletonView.skeletonDrawable;
+                        SkeletonDrawable drawable = skeletonView.drawable;
                         if (drawable != null) {
                             int width = skeletonView.surfaceWidth;
                             int height = skeletonView.surfaceHeight;
-                            if (drawable.isNativeValid()) {
+                            if (drawable.hasNativeInstance()) {
                                 long startMillis = System.currentTimeMillis();
                                 // A negative start time means no frame has been drawn yet, so this
                                 // frame becomes time zero.
                                 if (drawable.startTime < 0L) {
                                     drawable.startTime = SystemClock.uptimeMillis();
                                 }
-                                if (drawable.boundsChanged) {
-                                    drawable.updateBounds(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
+                                if (drawable.fitDirty) {
+                                    drawable.updateFitTransform(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
                                 }
                                 long elapsed = SystemClock.uptimeMillis() - drawable.startTime;
                                 boolean hasAnimation;
@@ -1190,11 +1198,11 @@ public class HandlerThreadCompat extends Handler {
                                 // anything else that locks the drawable cannot change it
                                 // mid-frame.
                                 synchronized (drawable) {
-                                    long handle = drawable.nativeHandle;
+                                    long handle = drawable.nativeInstance;
                                     float elapsedMillis = elapsed;
                                     float frameDuration = drawable.getFrameDuration();
                                     // Elapsed time is capped at one frame and passed in seconds
-                                    hasAnimation = Skeleton.INSTANCE.render(handle, drawable, width, height,
+                                    hasAnimation = Skeleton.INSTANCE.renderByGL2(handle, drawable, width, height,
                                             (elapsedMillis > frameDuration ? frameDuration : elapsedMillis) * 0.001F);
                                 }
                                 long renderCost = System.currentTimeMillis() - startMillis;
