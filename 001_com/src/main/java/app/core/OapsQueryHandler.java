@@ -159,7 +159,7 @@ public class OapsQueryHandler implements PreloadCallbacks {
     @Override
     public Cursor handle(Context context, long cursorSlotUid, String appPkg, Uri uri, long uriSecret, ContentValues contentValues, Callback2 callback2, String s) {
         try {
-            final String enterId = (String) UriParamParser.parse(uri.toString()).get("enterId");
+            final String enterId = AppShortcutUtil.parseQueryParams(uri.toString()).get("enterId");
             JPrivilegeDto privilegeDto = PrivilegeParser.queryPrivilege(context, false, cursorSlotUid, appPkg, enterId);
             verifyPrivilegeDto(privilegeDto);
 
