@@ -25,8 +25,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import app.core.ChannelCallback;
+import app.core.ChannelTask;
 import app.core.IdLogger;
+import app.core.SystemOperationProvider;
 import com.nearme.instant.card.R;
 import com.nearme.spine.Skeleton;
 import com.nearme.spine.SkeletonDrawable;
@@ -121,14 +125,14 @@ public class HandlerThreadCompat extends Handler {
     private void handleChannelMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                final ClientChannel2 channel = (ClientChannel2) target;
+                final ClientChannel channel = (ClientChannel) target;
                 // Only a channel in status 0 may open. Status is set to 1 before binding, so a
                 // second open request arriving meanwhile is rejected as invalid.
                 if (channel.status != 0) {
                     channel.reportError(2, "Fail to open channel, invalid status:" + channel.status);
                     break;
                 }
-                DccEventTarget eventTarget = channel.serviceTarget;
+                DccEventTarget eventTarget = channel.eventTarget;
                 Intent intent = new Intent("org.brivirel.features.channel.action.BIND");
                 intent.setPackage((String) eventTarget.packageName);
                 String extra = channel.params == null ? "" : channel.params.extra;
@@ -146,7 +150,7 @@ public class HandlerThreadCompat extends Handler {
                         // with code 7, so callers see one error code for either.
                         boolean bSucc = context.bindService(intent, channel.connection, Context.BIND_AUTO_CREATE);
                         if (bSucc) {
-                            ClientChannel2.bindSuccess(context, intent);
+                            ClientChannel.bindSuccess(context, intent);
                             Log.d("ClientChannel", "bind channel service return true");
                         } else {
                             channel.failWith(7, "channel service of " + (String) eventTarget.packageName + " return false");
@@ -164,7 +168,7 @@ public class HandlerThreadCompat extends Handler {
             case 1:
                 MessageTask task = (MessageTask) msg.obj;
                 ChannelCallback messageCallback = task.callback;
-                ClientChannel2 messageChannel = (ClientChannel2) target;
+                ClientChannel messageChannel = (ClientChannel) target;
                 ChannelPayload payload = task.payload;
                 boolean success = false;
                 if (messageChannel.status != 2) {
@@ -229,7 +233,7 @@ public class HandlerThreadCompat extends Handler {
             case 2:
                 ChannelRequest request = (ChannelRequest) msg.obj;
                 ChannelCallback channelCallback = request.callback;
-                ClientChannel2 channel2 = (ClientChannel2) target;
+                ClientChannel channel2 = (ClientChannel) target;
                 int id = request.id;
                 boolean success1 = channel2.openChannel(request.channelName, id, request.flag);
                 if (success1) {
@@ -242,10 +246,10 @@ public class HandlerThreadCompat extends Handler {
                 break;
             case 5:
                 ChannelEventArgs remoteException = (ChannelEventArgs) msg.obj;
-                ((ClientChannel2) target).reportError(remoteException.code, remoteException.message);
+                ((ClientChannel) target).reportError(remoteException.code, remoteException.message);
                 break;
             case 4:
-                ClientChannel2 client2 = (ClientChannel2) target;
+                ClientChannel client2 = (ClientChannel) target;
                 String channelName = (String) msg.obj;
 
                 // Opens the named channel with id 1 and flag false, and reports no result to any
@@ -253,7 +257,7 @@ public class HandlerThreadCompat extends Handler {
                 client2.openChannel(channelName, 1, false);
                 break;
             case 3:
-                ClientChannel2 receiver2 = (ClientChannel2) target;
+                ClientChannel receiver2 = (ClientChannel) target;
                 Bundle receivedBundle = (Bundle) msg.obj;
                 ChannelPayload payload3 = null;
                 if (receivedBundle != null) {
@@ -265,9 +269,9 @@ public class HandlerThreadCompat extends Handler {
                 // Iterates over a copy of the listener keys, so listeners added or removed during
                 // delivery don't break the loop. Each listener gets its own ChannelMessage.
                 for (Object key : new HashSet<>(((AbstractMap<?, ?>) receiver2.channels).keySet())) {
-                    ChannelListener listener = (ChannelListener) key;
+                    ChannelTask listener = (ChannelTask) key;
                     if (listener != null) {
-                        ApplicationContext applicationContext = listener.session.applicationContext;
+                        ApplicationContext applicationContext = listener.applicationContext;
                         ChannelMessage channelMessage = new ChannelMessage(0);
                         channelMessage.code = payload3.code;
                         channelMessage.data = payload3.data;
@@ -293,16 +297,16 @@ public class HandlerThreadCompat extends Handler {
                         // The check for an "__onmessage" receiver and the queueing happen under
                         // the session lock, so a receiver registering concurrently sees every
                         // queued message. Delivery itself happens after the lock is released.
-                        synchronized (listener.session.lock) {
-                            onMessageRequest = (Request) listener.session.callbackRequests.get("__onmessage");
+                        synchronized (listener.lock) {
+                            onMessageRequest = (Request) listener.callbackRequests.get("__onmessage");
                             if (onMessageRequest == null) {
                                 // No receiver registered yet, keep the message for later delivery
-                                listener.session.pendingMessages.add(channelMessage);
-                                listener.session.hasPendingMessages = true;
+                                listener.pendingMessages.add(channelMessage);
+                                listener.hasPendingMessages = true;
                                 continue;
                             }
                         }
-                        ChannelSession.deliverMessage(onMessageRequest, channelMessage);
+                        ChannelTask.deliverMessage(onMessageRequest, channelMessage);
                     }
                 }
                 break;
@@ -524,6 +528,11 @@ public class HandlerThreadCompat extends Handler {
         }
     }
 
+    /** Releases its skeleton view's EGL surface and context on the render thread, after what is queued there. */
+    public final void releaseSurface() {
+        post(((SkeletonView) target).stateHolder::release);
+    }
+
     /**
      * Blocks the caller until a RenderTask for the SkeletonView has run on this handler's looper
      * thread. Calling it from that same thread would wait forever, because the task sits queued
@@ -651,14 +660,14 @@ public class HandlerThreadCompat extends Handler {
                         // re-sending equal parameters is silent.
                         if (!player2.playbackParameters.equals(playbackParameters)) {
                             player2.playbackParameters = playbackParameters;
-                            for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) player2.listeners) {
+                            for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
                                 listener.onPlaybackParametersChanged(playbackParameters);
                             }
                         }
                         break;
                     case 2:
                         ExoPlaybackException error = (ExoPlaybackException) msg.obj;
-                        for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) player2.listeners) {
+                        for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
                             listener.onPlayerError(error);
                         }
                         break;
@@ -827,7 +836,7 @@ public class HandlerThreadCompat extends Handler {
                             boolean isVisible = (manager2.cardView.getLocalVisibleRect(manager2.bounds) && manager2.cardView.isShown());
                             PageRenderer cardRootView = manager2.cardView.getFrontend();
                             if (cardRootView instanceof JsCardContext) {
-                                JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).runtime.engineHolder.engine);
+                                JSEngine engine = ((JSEngine) ((JsCardContext) cardRootView).jsThread.jsRuntime.engine);
                                 bundle3.putString("engineMemory", (engine == null ? "" : engine.dumpMemoryUsageForResult()));
                                 try {
                                     JSONObject cardJson = new JSONObject();
@@ -1059,14 +1068,14 @@ public class HandlerThreadCompat extends Handler {
             case 9: {
                 switch (msg.what) {
                     case 1:
-                        BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).m);
+                        BridgeActions.createShortcut(((RootView) target).getContext(), ((RootView) target).appInfo);
                         break;
                     case 2:
                         RootView.reportCrash((RootView) target, (Exception) msg.obj, msg.arg1 == 1);
                         break;
                     case 3: {
                         RootView rootView = (RootView) target;
-                        SysOpService sysOpService = (SysOpService) ServiceRegistry.registry.getService("sysop");
+                        SystemOperationProvider sysOpService = (SystemOperationProvider) ServiceRegistry.registry.getService("sysop");
                         // The shortcut dialog needs the sysop service and is skipped when the
                         // context is an activity that is finishing.
                         if (sysOpService != null && (!(rootView.getContext() instanceof Activity) || !((Activity) rootView.getContext()).isFinishing())) {
@@ -1076,7 +1085,7 @@ public class HandlerThreadCompat extends Handler {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context4, 0);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context4, android.R.layout.simple_list_item_1);
                             adapter.add(context4.getString(R.string.create_shortcut));
-                            builder.setAdapter(adapter, new ShortcutClickListener(sysOpService, appInfo, context4));
+                            builder.setAdapter(adapter, (d, which) -> BridgeActions.createShortcut(context4, appInfo));
                             AlertDialog dialog2 = builder.create();
                             // From API 29, force dark is turned off on the dialog's decor view
                             // when the app forces night mode off, so the dialog matches the app's
@@ -1169,19 +1178,19 @@ public class HandlerThreadCompat extends Handler {
                 if (msg.what == 0) {
                     SkeletonView skeletonView = (SkeletonView) target;
                     if (skeletonView.stateHolder.initialized) {
-                        SkeletonDrawable drawable = skeletonView.skeletonDrawable;
+                        SkeletonDrawable drawable = skeletonView.drawable;
                         if (drawable != null) {
                             int width = skeletonView.surfaceWidth;
                             int height = skeletonView.surfaceHeight;
-                            if (drawable.isNativeValid()) {
+                            if (drawable.hasNativeInstance()) {
                                 long startMillis = System.currentTimeMillis();
                                 // A negative start time means no frame has been drawn yet, so this
                                 // frame becomes time zero.
                                 if (drawable.startTime < 0L) {
                                     drawable.startTime = SystemClock.uptimeMillis();
                                 }
-                                if (drawable.boundsChanged) {
-                                    drawable.updateBounds(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
+                                if (drawable.fitDirty) {
+                                    drawable.updateFitTransform(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
                                 }
                                 long elapsed = SystemClock.uptimeMillis() - drawable.startTime;
                                 boolean hasAnimation;
@@ -1189,11 +1198,11 @@ public class HandlerThreadCompat extends Handler {
                                 // anything else that locks the drawable cannot change it
                                 // mid-frame.
                                 synchronized (drawable) {
-                                    long handle = drawable.nativeHandle;
+                                    long handle = drawable.nativeInstance;
                                     float elapsedMillis = elapsed;
                                     float frameDuration = drawable.getFrameDuration();
                                     // Elapsed time is capped at one frame and passed in seconds
-                                    hasAnimation = Skeleton.INSTANCE.render(handle, drawable, width, height,
+                                    hasAnimation = Skeleton.INSTANCE.renderByGL2(handle, drawable, width, height,
                                             (elapsedMillis > frameDuration ? frameDuration : elapsedMillis) * 0.001F);
                                 }
                                 long renderCost = System.currentTimeMillis() - startMillis;
