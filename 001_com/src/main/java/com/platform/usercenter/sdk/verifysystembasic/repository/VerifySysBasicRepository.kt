@@ -34,7 +34,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
         // The handler is declared with a non-null result type while createCall yields a nullable
         // one; the Resource exposed to callers stays nullable.
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<VerifyConfigBean.Result>() {
-            public override fun createCall(): LiveData<CoreResponse<VerifyConfigBean.Result?>> {
+            public override fun createCall(): LiveData<CoreResponse<VerifyConfigBean.Result>> {
                 // Arguments are passed in the same order as the data source signature; reordering
                 // them would silently swap same-typed string values.
                 return mRemote.queryVerifyClientConfig(mk, ms, appId, businessId, deviceId, ssoId,
@@ -51,7 +51,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
                                     captchaCode: String?,
                                     checkEnvStr: String?): LiveData<Resource<VerifyCompleteBean.Result?>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<VerifyCompleteBean.Result>() {
-            public override fun createCall(): LiveData<CoreResponse<VerifyCompleteBean.Result?>> {
+            public override fun createCall(): LiveData<CoreResponse<VerifyCompleteBean.Result>> {
                 // Arguments are forwarded positionally, so they must keep matching the data source
                 // parameter order.
                 return mRemote.completeVerifyInfo(mk, ms, appId, businessId, deviceId,
@@ -66,8 +66,8 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
     override fun queryChildAccountUrl(userToken: String, type: String): LiveData<Resource<GetBusinessUrlProtocol.GetUrlResult?>> {
         // This handler is parameterised with the nullable result type, unlike the config and
         // country queries.
-        return BaseNetworkBound(object : BaseProtocolNoTokenHandle<GetBusinessUrlProtocol.GetUrlResult?>() {
-            public override fun createCall(): LiveData<CoreResponse<GetBusinessUrlProtocol.GetUrlResult?>> {
+        return BaseNetworkBound(object : BaseProtocolNoTokenHandle<GetBusinessUrlProtocol.GetUrlResult>() {
+            public override fun createCall(): LiveData<CoreResponse<GetBusinessUrlProtocol.GetUrlResult>> {
                 // userToken and type are non-null here, so callers must check for null before
                 // calling.
                 return mRemote.queryChildAccountUrl(userToken, type)
@@ -80,7 +80,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
      */
     override fun queryCountryInfo(): LiveData<Resource<CountriesInfoResult?>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<CountriesInfoResult>() {
-            public override fun createCall(): LiveData<CoreResponse<CountriesInfoResult?>> {
+            public override fun createCall(): LiveData<CoreResponse<CountriesInfoResult>> {
                 return mRemote.queryCountryInfo()
             }
         }).asLiveData()
@@ -91,7 +91,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
      */
     override fun querySupportCountriesList(): LiveData<Resource<SupportCountriesResult?>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<SupportCountriesResult>() {
-            public override fun createCall(): LiveData<CoreResponse<SupportCountriesResult?>> {
+            public override fun createCall(): LiveData<CoreResponse<SupportCountriesResult>> {
                 return mRemote.querySupportCountriesList()
             }
         }).asLiveData()
@@ -102,8 +102,8 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
      * as the other queries.
      */
     override fun getCaptchaHtml(processToken: String): LiveData<Resource<GetCaptchaHtml.Result?>> {
-        return BaseNetworkBound(object : BaseProtocolNoTokenHandle<GetCaptchaHtml.Result?>() {
-            public override fun createCall(): LiveData<CoreResponse<GetCaptchaHtml.Result?>> {
+        return BaseNetworkBound(object : BaseProtocolNoTokenHandle<GetCaptchaHtml.Result>() {
+            public override fun createCall(): LiveData<CoreResponse<GetCaptchaHtml.Result>> {
                 return mRemote.getCaptchaHtml(processToken)
             }
         }).asLiveData()

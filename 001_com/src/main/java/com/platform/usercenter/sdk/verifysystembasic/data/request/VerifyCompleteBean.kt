@@ -21,7 +21,7 @@ class VerifyCompleteBean {
         private val processToken: String?,
         private val captchaCode: String?,
         private val envParam: String?,
-        private val duid: String? = VerifyAgent.DUID,
+        private val duid: String? = VerifyAgent.getDUID(),
     ) {
 
         private val source: String? = "app"
