@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class VerifySysHeader : IBizHeaderManager {
     override fun userDeviceID(): String? {
-        return AuthenticateUtil.getDeviceId()
+        return AuthenticateUtil.deviceId
     }
 
     /**

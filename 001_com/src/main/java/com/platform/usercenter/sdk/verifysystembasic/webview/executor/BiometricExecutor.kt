@@ -269,7 +269,7 @@ class BiometricExecutor : BaseJsApiExecutor() {
                 KEY_BIOMETRIC_INFO -> {
                     //生物信息反馈
                     val authDataJson = JSONObject()
-                    authDataJson.put(KEY_BIOMETRIC_DEVICEID, AuthenticateUtil.getDeviceId())
+                    authDataJson.put(KEY_BIOMETRIC_DEVICEID, AuthenticateUtil.deviceId)
                     authDataJson.put(
                         KEY_BIOMETRIC_STATUS,
                         AuthenticateUtil.isBiometricClear
