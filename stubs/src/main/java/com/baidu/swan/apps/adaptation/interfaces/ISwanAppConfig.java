@@ -12,4 +12,12 @@ public interface ISwanAppConfig {
     String getServiceAgreementUrl();
 
     int getApplicationThemeWithDarkModeConfig();
+
+    String getPMSServerUrl();
+
+    String getDefaultErrorUrl();
+
+    void initMobstat();
+
+    void updateMobstatMsg();
 }

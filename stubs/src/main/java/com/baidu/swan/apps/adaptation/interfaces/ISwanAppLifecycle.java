@@ -3,4 +3,11 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
 public interface ISwanAppLifecycle {
+    void onAppForeground(String appKey);
+
+    void onAppBackground(String appKey);
+
+    void onAppDestroy();
+
+    void onAppExit(android.app.Activity activity, int exitFormType, com.baidu.swan.apps.launch.model.SwanAppLaunchInfo.Impl launchInfo);
 }
