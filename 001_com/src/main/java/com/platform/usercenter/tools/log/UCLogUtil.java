@@ -32,6 +32,14 @@ public class UCLogUtil {
         Log.e(PREFIX + tag, String.valueOf(t), t);
     }
 
+    public static void d(String msg) {
+        d(DEFAULT_TAG, msg);
+    }
+
+    public static void i(String msg) {
+        i(DEFAULT_TAG, msg);
+    }
+
     public static void e(String msg) {
         e(DEFAULT_TAG, msg);
     }

@@ -22,6 +22,7 @@ import com.oplus.web.container.jsbridge.common.JsApis;
 import com.platform.usercenter.bizuws.executor.jump.OpenOapsUrlExecutor;
 import com.platform.usercenter.bizuws.executor.jump.OpenWebViewExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.ApplicationIsEnabledExecutor;
+import com.platform.usercenter.sdk.verifysystembasic.webview.executor.BiometricExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.FaceSDKExecutor;
 
 import java.util.HashMap;
@@ -59,6 +60,7 @@ public final class JsApiRegister {
         register(OpenOapsUrlExecutor.class);
         register(OpenWebViewExecutor.class);
         register(FaceSDKExecutor.class);
+        register(BiometricExecutor.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }

@@ -145,7 +145,7 @@ class BiometricExecutor : BaseJsApiExecutor() {
             fragment.activity.setTheme(R.style.AppBaseTheme)
         }
         try {
-            val argumentJSONObject = ui?.jsonObject()
+            val argumentJSONObject = ui?.asObject()
             UCLogUtil.i("BiometricExecutor done setResult")
             // An unknown or missing type, including a null argument, does nothing and never calls
             // the callback.
@@ -226,7 +226,7 @@ class BiometricExecutor : BaseJsApiExecutor() {
                     val activityObserver = BiometricFragmentActivityObserver(fragment.activity, "account_lock_screen")
                     val promptInfo = PromptInfo(
                         title = BaseApp.mContext.getString(R.string.verify_sys_verify_id),
-                        authenticationType = BiometricManager.Authenticators.DEVICE_CREDENTIAL
+                        allowedAuthenticators = BiometricManager.Authenticators.DEVICE_CREDENTIAL
                     )
                     val biometricVerificationLiveData = activityObserver.create(
                         promptInfo,
@@ -272,11 +272,11 @@ class BiometricExecutor : BaseJsApiExecutor() {
                     authDataJson.put(KEY_BIOMETRIC_DEVICEID, AuthenticateUtil.deviceId)
                     authDataJson.put(
                         KEY_BIOMETRIC_STATUS,
-                        AuthenticateUtil.isBiometricClear
+                        AuthenticateUtil.isBiometricClear()
                     )
                     authDataJson.put(
                         KEY_LOCKSCREEN_STATUS,
-                        AuthenticateUtil.isLockScreenClear
+                        AuthenticateUtil.isLockScreenClear()
                     )
                     authDataJson.put(
                         KEY_SDK_VERSION,
