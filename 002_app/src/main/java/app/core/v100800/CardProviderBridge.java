@@ -2,6 +2,16 @@ package app.core.v100800;
 
 import android.os.Bundle;
 
+import app.core.HttpClientHolder;
+import app.core.NullChecks;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.brivirel.model.CardInfo;
 import org.brivirel.render.RootView;
 import org.json.JSONObject;
@@ -11,7 +21,7 @@ import org.json.JSONObject;
  * Bundle with "code" and "message" keys. In mode 0 nothing is sent, and every call answers
  * locally.
  */
-public final class CardProviderBridge extends CacheStats {
+public final class CardProviderBridge extends CardProxy {
 
     /**
      * 0 means every call returns code 0 with "invalid providerUri." and no request is made; any
@@ -25,7 +35,7 @@ public final class CardProviderBridge extends CacheStats {
     }
 
     @Override
-    public final Bundle create(Bundle bundle) {
+    public final Bundle onCardCreate(Bundle bundle) {
         switch (mode) {
             // Answered locally, so a card in this mode never reaches the network.
             case 0: {
@@ -36,18 +46,18 @@ public final class CardProviderBridge extends CacheStats {
             }
             default: {
                 Bundle bundle2;
-                HttpRequestBuilder builder = new HttpRequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(cardInfo.getProviderUri());
                 // The provider tells the calls apart only by the "method" form field, here
                 // "onCardCreate".
                 builder.method("POST", buildRequest(bundle, "onCardCreate"));
-                HttpCall newCall = HttpCall.newCall(HttpClientHolder.INSTANCE.getClient(), builder.build(), false);
+                Call newCall = HttpClientHolder.getInstance().getClient().newCall(builder.build());
                 try {
                     // The reply is read before returning, so the caller waits for the whole round
                     // trip.
-                    HttpResponse execute = newCall.execute();
+                    Response execute = newCall.execute();
                     if (execute.isSuccessful()) {
-                        HttpResponseBody responseBody = execute.body;
+                        ResponseBody responseBody = execute.body();
                         String string = responseBody != null ? responseBody.string() : null;
                         // A missing or empty body counts as a failure: code -4 with message "no
                         // data".
@@ -69,7 +79,7 @@ public final class CardProviderBridge extends CacheStats {
                         // An unsuccessful response passes on its status message with code -4.
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
-                        bundle2.putString("message", execute.message);
+                        bundle2.putString("message", execute.message());
                     }
                 } catch (Exception e) {
                     // Every failure, from network or JSON, becomes code -4. No exception reaches
@@ -85,7 +95,7 @@ public final class CardProviderBridge extends CacheStats {
     }
 
     @Override
-    public final Bundle update(boolean z, Bundle bundle) {
+    public final Bundle onCardUpdate(boolean z, Bundle bundle) {
         switch (mode) {
             case 0: {
                 Bundle bundle2 = new Bundle();
@@ -95,14 +105,14 @@ public final class CardProviderBridge extends CacheStats {
             }
             default: {
                 Bundle bundle2;
-                HttpRequestBuilder builder = new HttpRequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(cardInfo.getProviderUri());
                 builder.method("POST", buildRequest(bundle, "onCardUpdate"));
-                HttpCall newCall = HttpCall.newCall(HttpClientHolder.INSTANCE.getClient(), builder.build(), false);
+                Call newCall = HttpClientHolder.getInstance().getClient().newCall(builder.build());
                 try {
-                    HttpResponse execute = newCall.execute();
+                    Response execute = newCall.execute();
                     if (execute.isSuccessful()) {
-                        HttpResponseBody responseBody = execute.body;
+                        ResponseBody responseBody = execute.body();
                         String string = responseBody != null ? responseBody.string() : null;
                         if (string != null && string.length() != 0) {
                             JSONObject jSONObject = new JSONObject(string);
@@ -118,7 +128,7 @@ public final class CardProviderBridge extends CacheStats {
                     } else {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
-                        bundle2.putString("message", execute.message);
+                        bundle2.putString("message", execute.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -132,11 +142,11 @@ public final class CardProviderBridge extends CacheStats {
     }
 
     @Override
-    public final Bundle event(Bundle bundle) {
+    public final Bundle onCardEvent(Bundle bundle) {
         switch (mode) {
             case 0: {
                 // The bundle must be non-null even in mode 0, where it is otherwise ignored.
-                NullChecks.checkParam(bundle, "cardInfo");
+                NullChecks.checkParameter(bundle, "cardInfo");
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("message", "invalid providerUri.");
                 bundle2.putInt("code", 0);
@@ -144,15 +154,15 @@ public final class CardProviderBridge extends CacheStats {
             }
             default: {
                 Bundle bundle2;
-                NullChecks.checkParam(bundle, "cardInfo");
-                HttpRequestBuilder builder = new HttpRequestBuilder();
+                NullChecks.checkParameter(bundle, "cardInfo");
+                Request.Builder builder = new Request.Builder();
                 builder.url(cardInfo.getProviderUri());
                 builder.method("POST", buildRequest(bundle, "onCardEvent"));
-                HttpCall newCall = HttpCall.newCall(HttpClientHolder.INSTANCE.getClient(), builder.build(), false);
+                Call newCall = HttpClientHolder.getInstance().getClient().newCall(builder.build());
                 try {
-                    HttpResponse execute = newCall.execute();
+                    Response execute = newCall.execute();
                     if (execute.isSuccessful()) {
-                        HttpResponseBody responseBody = execute.body;
+                        ResponseBody responseBody = execute.body();
                         String string = responseBody != null ? responseBody.string() : null;
                         // Unlike the other calls, only "code" and "message" are copied. "data" is
                         // not read, so a reply without it still succeeds.
@@ -169,7 +179,7 @@ public final class CardProviderBridge extends CacheStats {
                     } else {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
-                        bundle2.putString("message", execute.message);
+                        bundle2.putString("message", execute.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,19 +193,19 @@ public final class CardProviderBridge extends CacheStats {
     }
 
     @Override
-    public final void handleInstance(PageTask task, String instanceId) {
+    public final void registerContentObserver(PageTask task, String instanceId) {
         switch (mode) {
             case 0:
-                NullChecks.checkParam(instanceId, "instanceId");
+                NullChecks.checkParameter(instanceId, "instanceId");
                 return;
             default:
-                NullChecks.checkParam(instanceId, "instanceId");
+                NullChecks.checkParameter(instanceId, "instanceId");
                 return;
         }
     }
 
     @Override
-    public final Bundle subscribe(Bundle bundle) {
+    public final Bundle onCardSubscribe(Bundle bundle) {
         switch (mode) {
             case 0: {
                 Bundle bundle2 = new Bundle();
@@ -205,14 +215,14 @@ public final class CardProviderBridge extends CacheStats {
             }
             default: {
                 Bundle bundle2;
-                HttpRequestBuilder builder = new HttpRequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(cardInfo.getProviderUri());
                 builder.method("POST", buildRequest(bundle, "onCardSubscribe"));
-                HttpCall newCall = HttpCall.newCall(HttpClientHolder.INSTANCE.getClient(), builder.build(), false);
+                Call newCall = HttpClientHolder.getInstance().getClient().newCall(builder.build());
                 try {
-                    HttpResponse execute = newCall.execute();
+                    Response execute = newCall.execute();
                     if (execute.isSuccessful()) {
-                        HttpResponseBody responseBody = execute.body;
+                        ResponseBody responseBody = execute.body();
                         String string = responseBody != null ? responseBody.string() : null;
                         if (string != null && string.length() != 0) {
                             JSONObject jSONObject = new JSONObject(string);
@@ -228,7 +238,7 @@ public final class CardProviderBridge extends CacheStats {
                     } else {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
-                        bundle2.putString("message", execute.message);
+                        bundle2.putString("message", execute.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,7 +252,7 @@ public final class CardProviderBridge extends CacheStats {
     }
 
     @Override
-    public final Bundle unsubscribe(Bundle bundle) {
+    public final Bundle onCardUnsubscribe(Bundle bundle) {
         switch (mode) {
             case 0: {
                 Bundle bundle2 = new Bundle();
@@ -252,14 +262,14 @@ public final class CardProviderBridge extends CacheStats {
             }
             default: {
                 Bundle bundle2;
-                HttpRequestBuilder builder = new HttpRequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(cardInfo.getProviderUri());
                 builder.method("POST", buildRequest(bundle, "onCardUnsubscribe"));
-                HttpCall newCall = HttpCall.newCall(HttpClientHolder.INSTANCE.getClient(), builder.build(), false);
+                Call newCall = HttpClientHolder.getInstance().getClient().newCall(builder.build());
                 try {
-                    HttpResponse execute = newCall.execute();
+                    Response execute = newCall.execute();
                     if (execute.isSuccessful()) {
-                        HttpResponseBody responseBody = execute.body;
+                        ResponseBody responseBody = execute.body();
                         String string = responseBody != null ? responseBody.string() : null;
                         if (string != null && string.length() != 0) {
                             JSONObject jSONObject = new JSONObject(string);
@@ -275,7 +285,7 @@ public final class CardProviderBridge extends CacheStats {
                     } else {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
-                        bundle2.putString("message", execute.message);
+                        bundle2.putString("message", execute.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -289,7 +299,7 @@ public final class CardProviderBridge extends CacheStats {
     }
 
     @Override
-    public final Bundle checkInstance(String str) {
+    public final Bundle onCardDestroy(String str) {
         switch (mode) {
             case 0: {
                 Bundle bundle = new Bundle();
@@ -310,18 +320,18 @@ public final class CardProviderBridge extends CacheStats {
      * example, {id="a"} with "onCardCreate" gives method=onCardCreate and params={"id":"a"}. A
      * null bundle throws at keySet, and any throwable is rethrown unchecked.
      */
-    public static RequestPayload buildRequest(Bundle bundle, String str) {
+    public static RequestBody buildRequest(Bundle bundle, String str) {
         try {
-            IoUtils form = new IoUtils();
-            form.put("method", str);
+            FormBody.Builder form = new FormBody.Builder();
+            form.add("method", str);
             JSONObject jSONObject = new JSONObject();
             for (String str2 : bundle.keySet()) {
                 // JSONObject.put with a null value removes the key, so null entries are left out
                 // of params.
                 jSONObject.put(str2, bundle.get(str2));
             }
-            form.put("params", jSONObject.toString());
-            return new RequestPayload(form.first, form.second);
+            form.add("params", jSONObject.toString());
+            return form.build();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -36,7 +36,7 @@ import app.core.v100800.ResourceLoader;
 import app.runtime.shared.v100800.ResourceRequest;
 import app.runtime.shared.v100800.RootViewTask;
 import org.brivirel.common.executors.ScheduledExecutor;
-import app.runtime.shared.v100800.ServerProviderProxy;
+import app.core.v100800.CardProviderBridge;
 import app.core.v100800.ServiceRegistry;
 import app.runtime.shared.v100800.StatEvent;
 import app.lite.core.v100800.RenderDispatcher;
@@ -127,11 +127,11 @@ public final class JsonCardFrontend implements PageRenderer {
     if ("content".equals(scheme)) {
       proxy = new CardProviderProxy(appInfo, cardInfo, rootView);
     } else if ("http".equals(scheme) || "https".equals(scheme)) {
-      proxy = new ServerProviderProxy(cardInfo, rootView, 1);
+      proxy = new CardProviderBridge(cardInfo, rootView, 1);
     } else {
       // Any scheme other than content, http or https, including a missing one, still gets a
-      // ServerProviderProxy, but with mode 0 instead of 1.
-      proxy = new ServerProviderProxy(cardInfo, rootView, 0);
+      // CardProviderBridge, but with mode 0 instead of 1.
+      proxy = new CardProviderBridge(cardInfo, rootView, 0);
     }
     this.providerProxy = proxy;
     this.eventTracker = new LiteCardEventTracker(rootView);
