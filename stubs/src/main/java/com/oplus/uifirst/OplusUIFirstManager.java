@@ -11,4 +11,7 @@ public class OplusUIFirstManager implements IOplusUIFirstManager {
     @Override
     public void setUxThreadValue(int pid, int tid, String value) {
     }
+
+    public void setBinderThreadUxFlag(int tid, int flag) {
+    }
 }

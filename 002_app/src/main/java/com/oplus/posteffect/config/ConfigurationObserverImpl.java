@@ -1,10 +1,10 @@
 package com.oplus.posteffect.config;
 
 import app.core.v100800.CollectionUtils;
-import app.core.v100800.CtorDefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.OneArgFunction;
-import app.core.v100800.UnitValue;
+import kotlin.Unit;
 
 import android.content.ComponentCallbacks;
 import android.content.Context;
@@ -103,7 +103,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
             private Companion() {
             }
 
-            public Companion(CtorDefaultMarker $constructor_marker) {
+            public Companion(DefaultConstructorMarker $constructor_marker) {
                 this();
             }
 
@@ -130,7 +130,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
                         Log.d(ConfigurationObserverImpl.TAG, "[registerCallback] register component callback");
                         context.registerComponentCallbacks(ConfigurationObserverImpl.componentCallbacks);
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
 
@@ -142,7 +142,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
                         Log.d(ConfigurationObserverImpl.TAG, "[unregisterCallback] unregister component callback");
                         context.unregisterComponentCallbacks(ConfigurationObserverImpl.componentCallbacks);
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.oplus.posteffect.manager;
 
-import app.core.v100800.Function2;
+import kotlin.jvm.functions.Function2;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.TaskRunnable2;
 

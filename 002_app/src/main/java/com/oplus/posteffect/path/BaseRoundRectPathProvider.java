@@ -1,8 +1,8 @@
 package com.oplus.posteffect.path;
 
-import app.core.v100800.CtorDefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.v100800.Intrinsics;
-import app.core.v100800.ProgressionUtil;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * Holds eight corner radii as (x, y) pairs for the four corners, in the order Path.addRoundRect
@@ -27,7 +27,7 @@ public abstract class BaseRoundRectPathProvider implements BlurDrawablePathProvi
      */
     public BaseRoundRectPathProvider(float radius, float secondRadius) {
         int i = 0;
-        int last = ProgressionUtil.getProgressionLastElement(0, this.cornerRadii.length - 1, 2);
+        int last = ProgressionUtilKt.getProgressionLastElement(0, this.cornerRadii.length - 1, 2);
         if (i <= last) {
             while (true) {
                 this.cornerRadii[i] = radius;
@@ -69,7 +69,7 @@ public abstract class BaseRoundRectPathProvider implements BlurDrawablePathProvi
      * Same as the array form but sets one (x, y) pair on all four corners.
      */
     public final boolean setCornerRadii(float radius, float secondRadius) {
-        int last = ProgressionUtil.getProgressionLastElement(0, this.cornerRadii.length - 1, 2);
+        int last = ProgressionUtilKt.getProgressionLastElement(0, this.cornerRadii.length - 1, 2);
         boolean changed = false;
         int i = 0;
         if (i <= last) {
@@ -99,7 +99,7 @@ public abstract class BaseRoundRectPathProvider implements BlurDrawablePathProvi
         private Companion() {
         }
 
-        public Companion(CtorDefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
