@@ -390,7 +390,8 @@ public final class DefaultNetworkProvider implements Callback {
         }
         // The key in queues goes back with the result. A RemoteException is only logged.
         try {
-            // StatsCallback declares the two calls in the 001 INetworkCallback's order (onFailure, onResponse).
+            // Mapped by declaration order: the names and (Bundle, String) arguments tell the two calls apart at neither
+            // end; StatsCallback's notifyStart/notifyEnd = onFailure/onResponse, the order 001 NetworkProvider2's registry has.
             ((StatsCallback) this.target).notifyEnd(bundle, (String) this.queues);
         } catch (RemoteException e2) {
             e2.printStackTrace();
