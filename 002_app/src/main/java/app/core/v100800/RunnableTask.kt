@@ -129,7 +129,7 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
             else -> {
                 val owner: SkeletonView = owner as SkeletonView
                 val surfaceTexture: SurfaceTexture = argument as SurfaceTexture
-                val stateHolder: EglStateHolder = owner.stateHolder
+                val stateHolder: EglHelper = owner.stateHolder
                 // Setup runs once; every failure below logs the EGL error, releases the state and
                 // returns with initialized still false, so the next run starts over.
                 if (!stateHolder.initialized) {
