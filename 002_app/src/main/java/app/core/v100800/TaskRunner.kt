@@ -94,22 +94,25 @@ class TaskRunner(
                     if (!isCardRunning) {
                         Log.d("PackageListenerManager", "onPackageChange: fetch showing card")
 
-                        val companion: PlatformInfo = PlatformInfoProvider.get()
+                        // The card fetcher and the platform's fetchCard are both the card package client.
+                        val client: PackageFetchClient = PackageFetchClientHolder.instance
                         val context: Context = AppUtil.getAppContext()
                         // Platform version 25 and above use CardFetcher with cache checks off;
                         // older versions go through the platform info fetchCard instead.
-                        if (PlatformInfo.getPlatformVersion(context) >= 25) {
-                            CardFetcher.instance.fetch(
+                        if (PackageFetchClient.getCardPlatformVersion(context) >= 25) {
+                            client.submitInstallTask(
                                 pkgName,
                                 path,
                                 true,
                                 -1,
                                 "host_no_cache_check",
                                 builtInRpkParam,
-                                CardFetchCallback(1, packageListenerManager)
+                                CardFetchCallback(1, packageListenerManager),
+                                0, // priority and silent: the plainest values, chosen here
+                                false
                             )
                         } else {
-                            PlatformInfoProvider.get().fetchCard(
+                            client.submitFetchTask(
                                 pkgName,
                                 path,
                                 true,
