@@ -10,7 +10,7 @@ import app.core.v100800.EngineManager
 import app.core.v100800.BatchAnimator2
 import app.core.v100800.ContextInitializer
 import app.core.v100800.RouterAction
-import app.core.v100800.AutoCloseTask
+import app.core.v100800.TimeoutTask2
 import app.core.v100800.ChannelInstance
 import app.core.v100800.AppContext
 import app.core.v100800.RouterUtils
@@ -408,7 +408,8 @@ class CrashListenerTask constructor(
                 }
             }
             19 -> {
-                val autoClose = first as AutoCloseTask
+                // Channel's hide posts this kind with its TimeoutTask2(4, channel) as first.
+                val autoClose = first as TimeoutTask2
                 val pkg = second as String?
                 val channel = autoClose.target as Channel
                 channel.b.c()
