@@ -1,8 +1,13 @@
 package com.oplus.posteffect.util
 
 import android.graphics.Bitmap
+import android.content.Context
 import android.graphics.ColorSpace
+import android.graphics.RenderNode
 import android.hardware.HardwareBuffer
+import android.os.Handler
+import android.util.SparseArray
+import com.oplus.wrapper.graphics.RenderNode.PositionUpdateListener as WrapperPositionUpdateListener
 import java.lang.reflect.Method
 
 private const val TAG = "SystemApiUtil"
@@ -48,4 +53,17 @@ fun createBitmapFromHardwareBuffer(
         Bitmap.wrapHardwareBuffer(hardwareBuffer, space)
     }
     return bitmap
+}
+
+fun getMainThreadHandlerByOSDK(context: Context): Handler = Handler(context.mainLooper)
+
+fun <E> SparseArray<E>.removeReturnOldByOSDK(key: Int): E? = removeReturnOld(key)
+
+fun RenderNode.addPositionUpdateListenerByOSDK(listener: WrapperPositionUpdateListener) {
+    addPositionUpdateListener(object : RenderNode.PositionUpdateListener {
+        override fun positionChanged(frame: Long, left: Int, top: Int, right: Int, bottom: Int) =
+            listener.positionChanged(frame, left, top, right, bottom)
+
+        override fun positionLost(frame: Long) = listener.positionLost(frame)
+    })
 }
