@@ -11,7 +11,7 @@ import app.core.v100800.BatchAnimator2
 import app.core.v100800.ContextInitializer
 import app.core.v100800.RouterAction
 import app.core.v100800.TimeoutTask2
-import app.core.v100800.ChannelInstance
+import app.core.ChannelTask
 import app.core.v100800.AppContext
 import app.core.v100800.RouterUtils
 import app.core.v100800.MainHandlerDispatcher
@@ -412,27 +412,26 @@ class CrashListenerTask constructor(
                 val autoClose = first as TimeoutTask2
                 val pkg = second as String?
                 val channel = autoClose.target as Channel
-                channel.b.c()
-                Log.w("Channel", "doCloseDelay, hap: " + channel.d)
+                // The channel's one worker holder and its one method: drop the work still queued.
+                channel.manager.release()
+                Log.w("Channel", "doCloseDelay, hap: " + channel.packageName)
                 val response = Response(1005, "channel suicide itself because of out of time")
-                val instanceIds = channel.a_3
+                val instanceIds = channel.instanceIds2
                 // Each instance is removed from the manager before it is inspected, so even a null
                 // lookup leaves no entry behind.
                 for (id in instanceIds as CopyOnWriteArraySet<Int>) {
                     val instanceManager = InstanceManager.getInstance()
-                    val instance = instanceManager.getInstance(id) as ChannelInstance?
+                    val instance = instanceManager.getInstance(id) as ChannelTask?
                     instanceManager.removeInstance(id)
                     if (instance == null) {
                         continue
                     }
-                    val connection = instance.connection
-                    if (connection != null) {
-                        val state = connection.state
-                        // an open connection is closed with the response before the instance goes away
-                        if (1 == state || 2 == state) {
-                            instance.close(response, DispatchAdapter(channel, instance, 13))
-                            continue
-                        }
+                    val connection = instance.client
+                    val state = connection.status
+                    // an open connection is closed with the response before the instance goes away
+                    if (1 == state || 2 == state) {
+                        connection.close(response.code, response.content as String, true, DispatchAdapter(channel, instance, 13))
+                        continue
                     }
                     instance.release()
                 }
