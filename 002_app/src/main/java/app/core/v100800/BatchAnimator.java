@@ -18,7 +18,7 @@ import org.brivirel.features.batchanimator.Easing;
  */
 public final class BatchAnimator extends ValueAnimator implements AnimatorHandle {
     public static final int NONE;
-    public final ConcurrentLinkedDeque pendingAnimations = new ConcurrentLinkedDeque();
+    public final ConcurrentLinkedDeque<AnimationEntry> pendingAnimations = new ConcurrentLinkedDeque<>();
     /**
      * Defaults of 300 ms, linear easing, scale 1 and opacity 0 fill in any NaN (unset) scale or
      * opacity values.
@@ -26,7 +26,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
     public AnimatorOptions defaultConfig = new AnimatorOptions(300L, EasingFactory.create(Easing.LINEAR.getValue()), 1.0f, 1.0f, 0.0f);
     public float lastAlpha;
     public AnimationState currentState = new AnimationState(0);
-    public final ConcurrentHashMap targetStates = new ConcurrentHashMap();
+    public final ConcurrentHashMap<Integer, ViewSnapshot> targetStates = new ConcurrentHashMap<>();
     public String batchId;
 
     static {

@@ -2,21 +2,21 @@ package org.brivirel.features.batchanimator
 
 import app.core.v100800.AnimatorParams
 import app.core.v100800.BaseWidget
-import app.core.v100800.BatchAnimator2
+import app.core.v100800.BatchAnimator as BatchAnimator2
 import app.core.v100800.CallbackResponses
 import app.core.v100800.CollectionUtils
 import app.core.v100800.ConfigUtils2
 import app.core.v100800.DebugLogger
-import app.core.v100800.EasingHelper
+import app.core.v100800.EasingFactory
 import app.core.v100800.ExecTask
 import app.core.v100800.NumberUtils
-import app.core.v100800.SceneState
+import app.core.v100800.AnimationState as SceneState
 import app.core.v100800.StyleValue
-import app.core.v100800.TargetState
+import app.core.v100800.ViewSnapshot as TargetState
 import app.core.v100800.TaskDispatcher
 import app.core.v100800.TransformState
 import app.core.v100800.AnimatorOptions
-import app.core.v100800.ViewTransition
+import app.core.v100800.AnimationEntry as ViewTransition
 
 import android.graphics.Rect
 import android.util.Log
@@ -50,7 +50,7 @@ class BatchAnimator : CallbackHybridFeature() {
                     val options = jsonParams.getJSONObject("options")
                     val duration = options.optLong("duration", 300)
                     val f = options.optString("function", Easing.LINEAR.value)
-                    val interpolator = EasingHelper.interpolatorOf(f)
+                    val interpolator = EasingFactory.create(f)
                     // optDouble yields NaN when the key is missing, so these options carry NaN
                     // into AnimatorOptions rather than a default.
                     val scale = options.optDouble("scale")
@@ -185,7 +185,7 @@ class BatchAnimator : CallbackHybridFeature() {
         }
         // 将上一次参与动画的视图恢复到组件原始状态
         animator?.let { anim -> for (pendingAnim in anim.pendingAnimations) {
-            val names = pendingAnim.names
+            val names = pendingAnim.types
             val view = pendingAnim.view
             val component = view.getTag(R.id.component_tag) as? BaseWidget
             if (component != null) {
@@ -297,7 +297,7 @@ class BatchAnimator : CallbackHybridFeature() {
         }
 
         // 场景 -1 表示尚未执行过任何场景
-        if (scene == AnimatorScene.EXECUTE_BACK.value && animator.currentState?.scene == -1) {
+        if (scene == AnimatorScene.EXECUTE_BACK.value && animator.currentState?.lastScene == -1) {
             val response = Response(207, "you should execute scene one first!")
             Log.d(TAG, response.toString())
             request.callback?.callback(response)
@@ -306,7 +306,7 @@ class BatchAnimator : CallbackHybridFeature() {
 
         // Repeating the current scene is reported, not replayed, so the views never jump back to
         // their start and animate again.
-        if(animator.currentState?.scene == scene){
+        if(animator.currentState?.lastScene == scene){
             val response = Response(1000, "scene is the same with last scene")
             Log.d(TAG, response.toString())
             request.callback?.callback(response)
@@ -318,15 +318,15 @@ class BatchAnimator : CallbackHybridFeature() {
             val currentState = animator.currentState
             // The scene check above already returned on equality, so this branch only differs when
             // currentState is null, which skips animating but still reports success.
-            if (currentState != null && currentState.scene != scene) {
+            if (currentState != null && currentState.lastScene != scene) {
                 val newState = currentState
 
                 // 更新场景信息
-                newState.isBack = scene == AnimatorScene.EXECUTE_BACK.value
-                newState.wasRunning = animator.isRunning
+                newState.isReverse = scene == AnimatorScene.EXECUTE_BACK.value
+                newState.wasInterrupted = animator.isRunning
 
                 // 取消当前动画
-                if (newState.wasRunning) {
+                if (newState.wasInterrupted) {
                     animator.cancel()
                 }
 
@@ -356,7 +356,7 @@ class BatchAnimator : CallbackHybridFeature() {
 
 
                 // 更新场景
-                newState.scene = scene
+                newState.lastScene = scene
 
                 if (smooth) {
                     // 启动平滑动画
