@@ -6,6 +6,7 @@ import android.hardware.HardwareBuffer
 import android.os.Build
 import android.os.Bundle
 import app.core.v100800.ApiCompat
+import com.oplus.posteffect.contract.BaseContractKt.getIndexedDataKey
 import com.oplus.posteffect.util.Log
 
 const val CODE_ERROR_SERVICE = 3
@@ -42,10 +43,10 @@ fun Bundle.putBlurBufferRequests(requests: List<BlurBufferRequest>) {
     val size = requests.size
     putInt(KEY_BUFFER_SIZE, size)
     requests.forEachIndexed { index, item ->
-        val key = KEY_INPUT_BUFFER.getIndexedDataKey(index)
+        val key = getIndexedDataKey(KEY_INPUT_BUFFER, index)
         putParcelable(key, item.inputBuffer)
 
-        val radiusKey = KEY_RADIUS.getIndexedDataKey(index)
+        val radiusKey = getIndexedDataKey(KEY_RADIUS, index)
         val radius = item.radius
         putFloat(radiusKey, radius)
     }
@@ -62,8 +63,8 @@ fun Bundle.getBlurBufferRequests(): List<BlurBufferRequest> {
 
     val result = ArrayList<BlurBufferRequest>()
     for (i in 0 until size) {
-        val key = KEY_INPUT_BUFFER.getIndexedDataKey(i)
-        val radiusKey = KEY_RADIUS.getIndexedDataKey(i)
+        val key = getIndexedDataKey(KEY_INPUT_BUFFER, i)
+        val radiusKey = getIndexedDataKey(KEY_RADIUS, i)
         val inputBuffer: HardwareBuffer? = ApiCompat.getParcelableData(key, HardwareBuffer::class.java, this)
         val radius = getFloat(radiusKey, 0f)
         // One closed or missing buffer fails the whole request rather than returning the valid
@@ -102,10 +103,10 @@ fun Bundle.putBlurBufferRequest(request: BlurBufferRequest) {
     // Writes the same layout as a one-element list, so getBlurBufferRequests reads both forms
     // alike.
     putInt(KEY_BUFFER_SIZE, 1)
-    val key = KEY_INPUT_BUFFER.getIndexedDataKey(0)
+    val key = getIndexedDataKey(KEY_INPUT_BUFFER, 0)
     putParcelable(key, request.inputBuffer)
 
-    val radiusKey = KEY_RADIUS.getIndexedDataKey(0)
+    val radiusKey = getIndexedDataKey(KEY_RADIUS, 0)
     putFloat(radiusKey, request.radius)
 }
 
@@ -155,10 +156,10 @@ fun Bundle.putBlurBufferRequests(buffers: List<HardwareBuffer>, radius: FloatArr
     }
     putInt(KEY_BUFFER_SIZE, size)
     buffers.forEachIndexed { index, item ->
-        val key = KEY_INPUT_BUFFER.getIndexedDataKey(index)
+        val key = getIndexedDataKey(KEY_INPUT_BUFFER, index)
         putParcelable(key, item)
 
-        val radiusKey = KEY_RADIUS.getIndexedDataKey(index)
+        val radiusKey = getIndexedDataKey(KEY_RADIUS, index)
         putFloat(radiusKey, radius[index])
     }
 }

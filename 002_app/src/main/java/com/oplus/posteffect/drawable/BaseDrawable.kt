@@ -216,7 +216,7 @@ open class BaseDrawable(
             override fun positionLost(frame: Long) {
                 Log.d(TAG, "[positionLost] $drawableId")
                 synchronized(dataLock) {
-                    updatePosition(LOST_POSITION_RECT, frame)
+                    updatePosition(BaseDrawableKt.getLOST_POSITION_RECT(), frame)
                     drawBlurContent()
                 }
             }
@@ -502,7 +502,7 @@ open class BaseDrawable(
      */
     private fun updatePosition(curRect: Rect, updateFrame: Long) {
         val changed = curRect != curPosition
-        val positionLost = curRect === LOST_POSITION_RECT ||
+        val positionLost = curRect === BaseDrawableKt.getLOST_POSITION_RECT() ||
                 curRect.width() == 0 || curRect.height() == 0
         if ((changed || positionDirty)) {
             positionDirty = false
@@ -541,7 +541,7 @@ open class BaseDrawable(
         } else {
             PositionState.IN_SCREEN
         }
-        if (curPosition == LOST_POSITION_RECT ||
+        if (curPosition == BaseDrawableKt.getLOST_POSITION_RECT() ||
             curPosition.width() == 0 || curPosition.height() == 0) {
             curPositionState = PositionState.LOST
         }

@@ -159,7 +159,7 @@ open class ContinuousBlurDrawable internal constructor(
             // With a valid radius the state is parked at LOST so a later position change
             // re-registers; with radius 0 the content is cleared since no blur will follow.
             if (isValidBlurRadius()) {
-                curPosition.set(LOST_POSITION_RECT)
+                curPosition.set(BaseDrawableKt.getLOST_POSITION_RECT())
                 curPositionState = PositionState.LOST
             } else {
                 clearContent()

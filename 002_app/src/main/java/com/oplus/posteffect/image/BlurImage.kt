@@ -51,9 +51,9 @@ class BlurImage(
         return bitmap
     }
 
-    fun getHeight() = bitmap.height
+    val height: Int get() = bitmap.height
 
-    fun getWidth() = bitmap.width
+    val width: Int get() = bitmap.width
 
     /**
      * Idempotent: the cleaner runs at most once, dropping one reference on the shared source.
