@@ -13,6 +13,8 @@ public class BaseWidget {
     public View hostView;
     /** Whether the widget's colours follow the system colour mode (its forceInspiration attribute). */
     public boolean forceInspiration;
+    /** The widget's transform attributes; null until the engine sets them. */
+    public app.core.TransformState transform;
 
     public boolean isForceInspiration() {
         return forceInspiration;

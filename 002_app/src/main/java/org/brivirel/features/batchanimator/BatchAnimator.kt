@@ -14,7 +14,7 @@ import app.core.v100800.AnimationState as SceneState
 import app.core.v100800.StyleValue
 import app.core.v100800.ViewSnapshot as TargetState
 import app.core.v100800.TaskDispatcher
-import app.core.v100800.TransformState
+import app.core.TransformState
 import app.core.v100800.AnimatorOptions
 import app.core.v100800.AnimationEntry as ViewTransition
 
@@ -192,8 +192,8 @@ class BatchAnimator : CallbackHybridFeature() {
                 val target = component.transform
                 if (names.contains(AnimatorType.TRANSLATE.value)) {
 
-                    view.translationX = target?.translateX ?: 0f
-                    view.translationY = target?.translateY ?: 0f
+                    view.translationX = target?.translationX ?: 0f
+                    view.translationY = target?.translationY ?: 0f
                 }
                 if (names.contains(AnimatorType.SCALE.value)) {
 
@@ -345,8 +345,8 @@ class BatchAnimator : CallbackHybridFeature() {
                         } else 1f
                     } else 1f
                     val targetState = TargetState(
-                        transform.translateX,
-                        transform.translateY,
+                        transform.translationX,
+                        transform.translationY,
                         transform.scaleX,
                         transform.scaleY,
                         alpha
