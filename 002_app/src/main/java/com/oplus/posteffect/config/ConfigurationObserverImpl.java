@@ -3,7 +3,7 @@ package com.oplus.posteffect.config;
 import app.core.v100800.CollectionUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.v100800.Intrinsics;
-import app.core.v100800.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import android.content.ComponentCallbacks;
@@ -47,7 +47,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
          */
         private static final List<ConfigurationObserver> registeredObservers = new ArrayList<>();
 
-        private final OneArgFunction callback;
+        private final Function1<Configuration, Unit> callback;
 
         private final Context appContext;
 
@@ -58,7 +58,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
         * @param context the context for application.
         * @param callback the callback of configurations changing.
         */
-        public ConfigurationObserverImpl(final Context context, final OneArgFunction callback) {
+        public ConfigurationObserverImpl(final Context context, final Function1<Configuration, Unit> callback) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(callback, "callback");
             this.callback = callback;

@@ -817,7 +817,7 @@ open class BaseDrawable(
      * otherwise a new one replaces whatever provider was set.
      */
     fun setCornerRadius(radiusX: Float, radiusY: Float) {
-        if (BaseRoundRectPathProvider.isInvalidRadius(radiusX, radiusY)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadius(radiusX, radiusY)) {
             resetDrawablePath()
             return
         }
@@ -829,7 +829,7 @@ open class BaseDrawable(
     }
 
     fun setCornerRadius(radii: FloatArray) {
-        if (BaseRoundRectPathProvider.isInvalidRadii(radii)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadii(radii)) {
             resetDrawablePath()
             return
         }
@@ -845,7 +845,7 @@ open class BaseDrawable(
     }
 
     fun setSmoothCorner(radiusX: Float, radiusY: Float, weight: Float) {
-        if (BaseRoundRectPathProvider.isInvalidRadius(radiusX, radiusY)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadius(radiusX, radiusY)) {
             resetDrawablePath()
             return
         }
@@ -857,7 +857,7 @@ open class BaseDrawable(
     }
 
     fun setSmoothCorner(radii: FloatArray, weight: Float) {
-        if (BaseRoundRectPathProvider.isInvalidRadii(radii)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadii(radii)) {
             resetDrawablePath()
             return
         }

@@ -106,7 +106,7 @@ public abstract class BaseRoundRectPathProvider implements BlurDrawablePathProvi
         /**
          * True when no radius is positive, including an empty array.
          */
-        public final boolean isInvalidRadii(float[] radii) {
+        public static boolean isInvalidRadii(float[] radii) {
             Intrinsics.checkNotNullParameter(radii, "radii");
             float[] values = radii;
             int length = values.length;
@@ -121,7 +121,7 @@ public abstract class BaseRoundRectPathProvider implements BlurDrawablePathProvi
         /**
          * True only when both radii are zero or negative.
          */
-        public final boolean isInvalidRadius(float radius, float secondRadius) {
+        public static boolean isInvalidRadius(float radius, float secondRadius) {
             return radius <= 0.0f && secondRadius <= 0.0f;
         }
     }
