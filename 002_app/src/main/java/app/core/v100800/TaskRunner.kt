@@ -75,7 +75,8 @@ class TaskRunner(
         when (taskType) {
             0 -> EntityDBProvider.a(first as EntityDBProvider, second as String, third as String)
             1 -> (first as InnerConfigUpdateListener).onConfigUpdateProgress(second as CheckupdateInfo?, third as ConfigVersionInfo)
-            2 -> OnDemandBlurDrawable.a(first as BlurDrawableHost, second as PositionState, third as PositionState)
+            // The drawable's position-state action, told the state names (as OnDemandBlurDrawable posts it).
+            2 -> (first as OnDemandBlurDrawable).onPositionStateChangedAction?.invoke((second as PositionState).name, (third as PositionState).name)
             3 -> {
                 val pkgName: String = second as String
                 val path: String = third as String
