@@ -122,11 +122,11 @@ class BlurImageManagerImpl(
      */
     private fun generateBlurImage(buffer: HardwareBuffer): BlurImage = synchronized(lock) {
         // Sources are cached per buffer id, so repeated calls for one buffer share one bitmap.
-        val bufferId = buffer.getBufferId()
+        val bufferId = BlurImageManagerImplKt.getBufferId(buffer)
         var isNewBuffer = false
         if (imageSourcesMap[bufferId] == null) {
             isNewBuffer = true
-            val bitmap = buffer.createBitmapFromHardwareBuffer(null) ?: run {
+            val bitmap = createBitmapFromHardwareBuffer(buffer, null) ?: run {
                 Log.e(TAG, "[generateBlurImage] fail to create bitmap from buffer")
                 // Returns from the lock without caching, so a later call retries the conversion.
                 return BlurImage(emptyBitmap) {}
@@ -158,7 +158,7 @@ class BlurImageManagerImpl(
         // this exact source, not a newer one under the same id.
         if (source.isReleased) {
             synchronized(lock) {
-                imageSourcesMap.remove(source.bufferId, source)
+                BlurImageManagerImplKt.remove(imageSourcesMap, source.bufferId, source)
             }
         }
     }
