@@ -64,16 +64,16 @@ open class ContinuousBlurDrawable internal constructor(
             // and skipped entirely at zero alpha.
             blurShaderPaint.shader = if (enableShader) blurShader.getShaderOrNull() else null
             if (blurShaderPaint.shader != null) {
-                drawBlurShader(record)
+                record.drawBlurShader()
             } else {
                 if (paintAlpha != 0) {
-                    drawBlur(record, paint, drawingBitmap.require(), foregroundBlurParams)
+                    record.drawBlur(paint, drawingBitmap.require(), foregroundBlurParams)
                 }
             }
         } else {
             // With no usable bitmap (none yet, or recycled) a placeholder is recorded so the node
             // is never left empty.
-            drawPlaceholder(record, paint)
+            record.drawPlaceholder(paint)
         }
 
         renderNode.endRecording()

@@ -64,7 +64,7 @@ class OnDemandBlurDrawable(
             // Recording happens only when a new, unrecycled bitmap marked contentDirty arrives;
             // otherwise the node keeps its last recording.
             val recordingCanvas = renderNode.beginRecording()
-            drawBlur(recordingCanvas, paint, it, foregroundBlurParams)
+            recordingCanvas.drawBlur(paint, it, foregroundBlurParams)
             renderNode.endRecording()
             paint.reset()
         }
