@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.hardware.HardwareBuffer;
+import app.core.aidl.v100800.IBlurConnection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -11,7 +12,7 @@ import android.os.RemoteException;
 /**
  * Binder stub that dispatches the four callback transaction codes to the abstract methods.
  */
-public abstract class BlurConnectionStub extends Binder implements BlurConnection {
+public abstract class BlurConnectionStub extends Binder implements IBlurConnection {
     static final int TRANSACTION_onBlurComplete = 1;
     static final int TRANSACTION_onBlurReady = 4;
     static final int TRANSACTION_onDrawableRemoved = 2;
@@ -25,13 +26,13 @@ public abstract class BlurConnectionStub extends Binder implements BlurConnectio
      * Returns the local object when the binder lives in this process, otherwise a proxy that
      * forwards calls to it. A null binder gives null.
      */
-    public static BlurConnection asInterface(IBinder iBinder) {
+    public static IBlurConnection asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface localInterface = iBinder.queryLocalInterface("com.oplus.blur.session.IBlurConnection");
-        if (localInterface != null && (localInterface instanceof BlurConnection)) {
-            return (BlurConnection) localInterface;
+        if (localInterface != null && (localInterface instanceof IBlurConnection)) {
+            return (IBlurConnection) localInterface;
         }
         BlurConnectionProxy blurConnectionProxy = new BlurConnectionProxy();
         blurConnectionProxy.remote = iBinder;

@@ -12,10 +12,10 @@ import android.os.RemoteException
 import android.provider.Settings
 import android.util.SparseArray
 import android.view.SurfaceControl
-import app.core.aidl.v100800.BlurConnectionStub
 import app.core.aidl.v100800.BlurServiceStub
 import app.core.aidl.v100800.IBlurConnection
 import app.core.aidl.v100800.IBlurService
+import app.core.v100800.BlurConnectionStub
 import com.oplus.posteffect.BlurParam
 import com.oplus.posteffect.contract.BlurBufferContract
 import com.oplus.posteffect.contract.BlurConnectionContract
