@@ -117,6 +117,7 @@ public class HybridRequest {
         private String mPackage;
         private String mUri;
         private boolean mFromExternal;
+        private Map<String, String> mParams;
 
         public Builder pkg(String pkg) {
             mPackage = pkg;
@@ -130,6 +131,11 @@ public class HybridRequest {
 
         public Builder fromExternal(boolean fromExternal) {
             mFromExternal = fromExternal;
+            return this;
+        }
+
+        public Builder params(Map<String, String> params) {
+            mParams = params;
             return this;
         }
 
@@ -172,15 +178,18 @@ public class HybridRequest {
             return new HybridRequest(uri, mPackage, queryParams(parsed), mFromExternal);
         }
 
-        private static Map<String, String> queryParams(Uri uri) {
-            if (uri.isOpaque() || uri.getQueryParameterNames().isEmpty()) {
-                return null;
-            }
+        // The uri's query parameters, then those given to params().
+        private Map<String, String> queryParams(Uri uri) {
             Map<String, String> params = new LinkedHashMap<>();
-            for (String name : uri.getQueryParameterNames()) {
-                params.put(name, uri.getQueryParameter(name));
+            if (!uri.isOpaque()) {
+                for (String name : uri.getQueryParameterNames()) {
+                    params.put(name, uri.getQueryParameter(name));
+                }
             }
-            return params;
+            if (mParams != null) {
+                params.putAll(mParams);
+            }
+            return params.isEmpty() ? null : params;
         }
     }
 }

@@ -11,4 +11,17 @@ public class EngineManager {
 
     public void prepare() {
     }
+
+    // No engine statistics here: events and reports are logged.
+    public void recordEvent(String pkg, String eventId, Object extra) {
+        android.util.Log.i("EngineManager", "event " + eventId + " " + pkg + " " + extra);
+    }
+
+    public void reportStatus(String pkg, String appId, String sessionId, int status) {
+        android.util.Log.i("EngineManager", "status " + status + " " + pkg + " " + appId + " " + sessionId);
+    }
+
+    public void reportError(String pkg, String appId, String sessionId, int code) {
+        android.util.Log.w("EngineManager", "error " + code + " " + pkg + " " + appId + " " + sessionId);
+    }
 }

@@ -46,7 +46,7 @@ import android.util.Log
 import android.view.View
 import com.heytap.mspsdk.core.MspPackageInfo
 import com.heytap.mspsdk.log.MspLog
-import com.heytap.mspsdk.proxy.ConnectRequest
+import com.heytap.mspsdk.proxy.ProxyRequest
 import com.heytap.mspsdk.proxy.PreConnectCoreInterceptor
 import com.heytap.nearx.tangramconfig.api.CheckUpdateStatus
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
@@ -124,13 +124,13 @@ class CrashListenerTask constructor(
             1 -> (second as Runnable).run()
             2 -> {
                 val interceptor = first as PreConnectCoreInterceptor
-                val request = second as ConnectRequest
+                val request = second as ProxyRequest
 
                 try {
-                    request.mark("startActReal")
+                    request.markStep("startActReal")
                     interceptor.startActivity(request)
                 } catch (ex: java.lang.Exception) {
-                    request.mark("startActivityEpt")
+                    request.markStep("startActivityEpt")
                     ex.printStackTrace()
                     MspLog.e("PreConnectCoreInterceptor", ex)
                     // If the activity failed to start, every waiting latch is released so callers
