@@ -2,10 +2,13 @@ package app.core.v100800;
 
 import android.graphics.drawable.Animatable;
 
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
 /**
  * Forwards controller load results to its FlexImageView.
  */
-public final class DraftImageListener extends BaseControllerListener {
+public final class DraftImageListener extends BaseControllerListener<ImageInfo> {
     public final FlexImageView mView;
 
     public DraftImageListener(FlexImageView flexImageView) {
@@ -28,13 +31,13 @@ public final class DraftImageListener extends BaseControllerListener {
     }
 
     @Override
-    public final void onFinalImageSet(String id, ImageResult imageResult, Animatable animatable) {
+    public final void onFinalImageSet(String id, ImageInfo imageResult, Animatable animatable) {
         FlexImageView view = mView;
         // Without a currentImage, only the size is updated; animation and pending-update handling
         // are skipped.
         if (view.currentImage != null) {
             view.post(new RunnableTask(3, this, imageResult));
-            view.updateImageSize(imageResult.width(), imageResult.getHeight());
+            view.updateImageSize(imageResult.getWidth(), imageResult.getHeight());
             // When a static image replaces an animated one, its key is removed from the registry.
             if (view.animatable != null && animatable == null) {
                 FlexImageView.getAnimationRegistry(view).unregister(view.currentImage.key);
@@ -63,6 +66,6 @@ public final class DraftImageListener extends BaseControllerListener {
             return;
         }
         view.getImageRef();
-        view.updateImageSize(imageResult.width(), imageResult.getHeight());
+        view.updateImageSize(imageResult.getWidth(), imageResult.getHeight());
     }
 }

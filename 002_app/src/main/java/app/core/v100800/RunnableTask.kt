@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture
 import android.opengl.EGL14
 import android.opengl.GLUtils
 import android.util.Log
+import com.facebook.imagepipeline.image.ImageInfo
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
@@ -15,20 +16,20 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
             0 -> {
                 val handle = owner as TypefaceHandle
                 val callbacks = argument as Map<*, *>
-                val manager = TypefaceRegistry.getInstance()
+                val manager = Dispatcher.instance()
                 // Fast path without the lock; when the font is already ready the callbacks are
                 // applied right away.
-                if (!manager.isReady(handle.getFontKey(), handle.fontStyle)) {
-                    val fontKey = handle.getFontKey()
-                    val fontStyle = handle.fontStyle
+                if (!manager.isReady(handle.id, handle.style)) {
+                    val fontKey = handle.id
+                    val fontStyle = handle.style
                     val tracker = RequestTracker(handle, callbacks)
                     // Readiness is checked again after the tracker is added, inside the lock, so a
                     // font that became ready between the first check and the add still notifies
                     // the tracker.
                     synchronized(manager) {
-                        manager.pendingTrackers.add(tracker)
+                        manager.requestTrackers.add(tracker)
                         if (manager.isReady(fontKey, fontStyle)) {
-                            tracker.onReady(fontKey, fontStyle)
+                            tracker.onFinished(fontKey, fontStyle)
                         }
                     }
                     return
@@ -48,7 +49,7 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
                 val argument = argument as AnimConfig
                 val mediaPositionMs: Int = argument.width
                 val mediaDurationMs: Int = argument.height
-                val baseWidget: BaseWidget = owner.widget
+                val baseWidget: BaseWidget = owner.animView
                 // Zero in either dimension skips all sizing, which also keeps the ratio below from
                 // dividing by zero.
                 if (mediaPositionMs != 0 && mediaDurationMs != 0 && baseWidget.contentView != null) {
@@ -116,7 +117,7 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
 
             3 -> {
                 val owner = owner as DraftImageListener
-                val imageRequest = argument as ImageRequest?
+                val imageRequest = argument as ImageInfo?
                 val drawView = owner.mView
                 // The old image is always cleared; a null request leaves the view empty without
                 // resizing.
