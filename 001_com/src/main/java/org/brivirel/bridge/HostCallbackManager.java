@@ -76,4 +76,11 @@ public class HostCallbackManager {
         holder.runCallbackContext(ACTION_REGISTER_CALLBACK, code, message);
         return true;
     }
+
+    /** Hands a message to the page's registered callback as a run task (CrashListenerTask kind 5); code 0 chosen here. */
+    public static void b(CallbackContextHolder holder, String message) {
+        if (holder != null) {
+            holder.runCallbackContext(ACTION_REGISTER_CALLBACK, 0, message);
+        }
+    }
 }
