@@ -549,7 +549,7 @@ public final class SegmentedProgressView extends ViewComponent {
                     continue;
                 } else {
                     // 部分覆盖
-                    markerX = FloatOps.interpolate(segRight, segLeft,
+                    markerX = CallbackResponses.lerp(segRight, segLeft,
                             (float) (percentToUse - startPercentInSeg) / (endPercentInSeg - startPercentInSeg), segLeft);
                     break;
                 }

@@ -284,7 +284,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
                 if (trackEnd <= trackStart) {
                     return;
                 }
-                final float progressEnd = LerpUtil.lerp(trackEnd, trackStart, progress / 100.0f, trackStart);
+                final float progressEnd = CallbackResponses.lerp(trackEnd, trackStart, progress / 100.0f, trackStart);
                 final float cornerRadius = this.radius;
                 paint.setColor(trackColor);
                 bounds.set(trackStart, trackTop, trackEnd, trackBottom);
@@ -381,7 +381,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
                 if (fraction <= 0.0f) {
                     continue;
                 }
-                final float fillEnd = LerpUtil.lerp(segmentRight, segmentLeft, fraction, segmentLeft);
+                final float fillEnd = CallbackResponses.lerp(segmentRight, segmentLeft, fraction, segmentLeft);
                 paint.setColor(activeColor);
                 final float cornerRadius = this.radius;
                 final float fillWidth = fillEnd - segmentLeft;

@@ -26,6 +26,6 @@ public final class ShadowSpec {
         builder.append(this.dy);
         builder.append(", color=");
         // Prints as TextShadowSpec{radius=..., dx=..., dy=..., color=...}.
-        return StringHelper.appendWithSuffix(builder, this.color, "}");
+        return DebugLogger.appendWithSuffix(builder, this.color, "}");
     }
 }
