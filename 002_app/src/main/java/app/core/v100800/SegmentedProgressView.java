@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
+import org.brivirel.runtime.HapEngine;
+
 /**
  * View component that draws a progress track with 1 to 5 nodes, an animated percent and an
  * optional sticker image above or beside the track.
@@ -50,7 +52,7 @@ public final class SegmentedProgressView extends ViewComponent {
      */
     public final ArrayList pendingNodes = new ArrayList<>();
 
-    public SegmentedProgressView(AppContextHolder appContextHolder, Context context, BaseComponent parent, int id, ComponentEventListener eventListener, Map<String, Object> styleNode) {
+    public SegmentedProgressView(HapEngine appContextHolder, Context context, BaseComponent parent, int id, ComponentEventListener eventListener, Map<String, Object> styleNode) {
         super(appContextHolder, context, parent, id, eventListener, styleNode);
     }
 
@@ -390,7 +392,7 @@ public final class SegmentedProgressView extends ViewComponent {
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
 
-        animator.addUpdateListener(new DispatchUpdateListener(2, this));
+        animator.addUpdateListener(new AnimatorUpdateHandler(2, this));
         animator.addListener(new PercentAnimatorListener(this, target));
         animator.start();
     }
