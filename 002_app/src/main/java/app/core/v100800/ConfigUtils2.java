@@ -12,6 +12,12 @@ public final class ConfigUtils2 {
         return value == null ? defaultValue : value.toString().trim();
     }
 
+    /** An empty value gives the default; any other is true only when it reads "true". */
+    public static Boolean getBoolean(Object value, Boolean defaultValue) {
+        String text = getString(value, null);
+        return TextUtils.isEmpty(text) ? defaultValue : Boolean.valueOf(text);
+    }
+
     public static int getInt(PageInfo pageInfo, Object value, int defaultValue) {
         return Math.round(parseDimension(pageInfo, value, defaultValue));
     }
