@@ -210,7 +210,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
     @Override
     public final void drawableStateChanged() {
         super.drawableStateChanged();
-        ViewStyler.applyState(this, component);
+        ViewStyler.applyDrawableState(this, component);
     }
 
     @Override

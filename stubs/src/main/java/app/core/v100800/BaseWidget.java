@@ -16,6 +16,17 @@ public class BaseWidget {
     /** The widget's transform attributes; null until the engine sets them. */
     public app.core.TransformState transform;
 
+    /** The widget's state flags (checked, focus, active); without the engine they are only kept. */
+    public final java.util.Map<String, Object> states = new java.util.HashMap<>();
+
+    public boolean getBool(String name) {
+        return Boolean.TRUE.equals(states.get(name));
+    }
+
+    public void setState(java.util.Map<String, Object> changed) {
+        states.putAll(changed);
+    }
+
     public boolean isForceInspiration() {
         return forceInspiration;
     }
