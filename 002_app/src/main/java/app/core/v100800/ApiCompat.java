@@ -29,6 +29,10 @@ public abstract class ApiCompat {
         return RenderEffect.createRuntimeShaderEffect(shader, "background");
     }
 
+    // The platform's RuntimeShader needs no set-up before it is created.
+    public static void prepareRuntimeShader() {
+    }
+
     public static android.graphics.RuntimeShader createRuntimeShader(String s) {
         return new android.graphics.RuntimeShader(s);
     }
@@ -72,6 +76,10 @@ public abstract class ApiCompat {
         return bundle.getParcelable(key, clazz);
     }
 
+    public static <T> T getParcelableData(String key, Class<T> clazz, Bundle bundle) {
+        return bundle.getParcelable(key, clazz);
+    }
+
     public static ArrayList getScanResults(Bundle bundle) {
         return bundle.getParcelableArrayList("results", ScanResult.class);
     }
@@ -80,7 +88,7 @@ public abstract class ApiCompat {
         return bundle.getParcelableArrayList("devices", clazz);
     }
 
-    public static ArrayList getBlurBuffers(Class clazz, Bundle bundle) {
+    public static <T> ArrayList<T> getBlurBuffers(Class<T> clazz, Bundle bundle) {
         return bundle.getParcelableArrayList("blur_buffers_output", clazz);
     }
 }

@@ -63,12 +63,12 @@ internal class ServiceConnector<Service : IInterface, Connection : IInterface>(
      */
     private val retryHelper by lazy(LazyThreadSafetyMode.NONE) {
         RetryHelper(
-            delay = 30_000,
+            30_000,
             workThreadHandler,
             newRatioRetryDelayProvider(
-                initialDelay = 1_000,
+                startDelayInMillions = 1_000,
                 ratio = 2,
-                maxDelay = 60 * 60 * 1_000
+                maxDelayInMillions = 60 * 60 * 1_000
             ),
             ::onRetry
         )
@@ -237,7 +237,7 @@ internal class ServiceConnector<Service : IInterface, Connection : IInterface>(
         var dead = false
         try {
             // A non-blur request is traced with drawable -1.
-            val drawableId = (request as? BlurDrawableManager.BlurRequest)?.getDrawableId() ?: -1
+            val drawableId = (request as? BlurDrawableManager.BlurRequest)?.drawableId ?: -1
             addDebugTrace(
                 16_777_216L,
                 "SendRequest=${request.javaClass.simpleName} drawable=$drawableId",
