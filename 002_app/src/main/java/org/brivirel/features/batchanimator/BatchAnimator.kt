@@ -39,7 +39,7 @@ import org.json.JSONObject
  * alongside it.
  */
 class BatchAnimator : CallbackHybridFeature() {
-    private var animator: BatchAnimator2? = null
+    internal var animator: BatchAnimator2? = null
     override fun invokeInner(request: Request?): Response {
         when(request?.action){
             "calAnimatorParams" -> {

@@ -80,6 +80,14 @@ public final class AppCrashManager {
     }
 
     /**
+     * Stores the MSP version now installed, so the next recovery check compares against it.
+     */
+    public final void prepareRecover(Context context) {
+        context.getApplicationContext().getSharedPreferences("sp_common_file", 0).edit()
+                .putInt("key_version_code", com.heytap.mspsdk.core.MspPackageInfo.of(context).versionCode).apply();
+    }
+
+    /**
      * Queues a CrashTask of type 0, which clears the stored crash and launch records.
      */
     public final synchronized void scheduleInit(final Context context) {

@@ -7,7 +7,7 @@ import app.core.v100800.CardErrorView
 import app.core.v100800.Logger2
 import app.core.v100800.DispatchAdapter
 import app.core.v100800.EngineManager
-import app.core.v100800.BatchAnimator2
+import app.core.v100800.BatchAnimator as BatchAnimator2
 import app.core.v100800.ContextInitializer
 import app.core.v100800.RouterAction
 import app.core.v100800.TimeoutTask2
@@ -50,7 +50,7 @@ import com.heytap.mspsdk.proxy.ProxyRequest
 import com.heytap.mspsdk.proxy.PreConnectCoreInterceptor
 import com.heytap.nearx.tangramconfig.api.CheckUpdateStatus
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
-import com.oplus.nearx.track.internal.balance.BalanceManager
+import com.oplus.nearx.track.internal.balance.TrackBalanceManager
 import com.oplus.nearx.track.internal.balance.BalanceTask
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -150,7 +150,7 @@ class CrashListenerTask constructor(
 
             // The built InnerConfigUpdateListener tells its listeners in onCheckUpdateStatus.
             3 -> (first as InnerConfigUpdateListener).onCheckUpdateStatus(second as CheckUpdateStatus)
-            4 -> BalanceManager.execute(first as BalanceTask?, second as BalanceManager?)
+            4 -> TrackBalanceManager.execute(first as BalanceTask?, second as TrackBalanceManager?)
             5 -> HostCallbackManager.b(first as CallbackContextHolder?, second as String?)
             // A Bundle without "url" loads an empty string rather than null.
             6 -> (first as CardView).handleCardVersionChange((second as Bundle).getString("url", ""))
@@ -387,14 +387,14 @@ class CrashListenerTask constructor(
                 val batchAnimator: BatchAnimator = first as BatchAnimator
                 val request = second as Request
                 // The animator is created lazily the first time a listener is registered.
-                if (batchAnimator.a_3 == null) {
-                    batchAnimator.a_3 = BatchAnimator2()
+                if (batchAnimator.animator == null) {
+                    batchAnimator.animator = BatchAnimator2()
                 }
-                val animator: Animator? = batchAnimator.a_3
+                val animator: Animator? = batchAnimator.animator
                 if (animator != null) {
                     val listener = org.brivirel.features.batchanimator.a_2(
                         request.callback,
-                        batchAnimator.a_3!!
+                        batchAnimator.animator!!
                     )
                     val previousListenerCount = animator.listeners?.size
                     Log.d(

@@ -4,5 +4,5 @@ package com.oplus.nearx.track.internal.balance;
  * One step of the track SDK's upload balancing, run on its manager.
  */
 public interface BalanceTask {
-    void run(BalanceManager manager);
+    void run(TrackBalanceManager manager);
 }
