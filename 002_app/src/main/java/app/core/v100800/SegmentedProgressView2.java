@@ -152,7 +152,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             }
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(labelWidth), -2);
-            float inset = model.getNodeInset(halfNode, index);
+            float inset = model.nodeOffset(halfNode, index);
             // The first label is left-aligned to its node edge, the last is right-aligned to its
             // node, and the middle labels are centred under their nodes.
             if (index == 0) {
@@ -322,13 +322,13 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             }
             final int nodeSize = model.dpToPx(14);
             final int margin = model.dpToPx(16);
-            // This call must run before getNodeInset, since the insets appear to depend on the
+            // This call must run before nodeOffset, since the insets appear to depend on the
             // offsets it computes.
             SegmentedProgressView.computeNodeOffsets(model, nodeSize, nodeCount, progress);
             final float halfNode = nodeSize / 2.0f;
-            final float firstInset = model.getNodeInset(halfNode, 0);
+            final float firstInset = model.nodeOffset(halfNode, 0);
             final int lastIndex = nodeCount - 1;
-            final float lastInset = model.getNodeInset(halfNode, lastIndex);
+            final float lastInset = model.nodeOffset(halfNode, lastIndex);
             final float margin2 = margin;
             final float start = left + margin2 + firstInset;
             final float end = right - margin2 - lastInset;
@@ -341,8 +341,8 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             // background segments between the nodes
             for (int k = 0; k < lastIndex; ++k) {
                 final int next = k + 1;
-                final float leftInset = model.getNodeInset(halfNode, k);
-                final float rightInset = model.getNodeInset(halfNode, next);
+                final float leftInset = model.nodeOffset(halfNode, k);
+                final float rightInset = model.nodeOffset(halfNode, next);
                 // Each segment runs between node edges, not node centres. Rounding keeps pixel
                 // edges crisp.
                 final float segmentLeft = Math.round(k * step + start + leftInset);
@@ -357,8 +357,8 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
                 final float from = k;
                 final int next = k + 1;
                 final float to = next;
-                final float leftInset = model.getNodeInset(halfNode, k);
-                final float rightInset = model.getNodeInset(halfNode, next);
+                final float leftInset = model.nodeOffset(halfNode, k);
+                final float rightInset = model.nodeOffset(halfNode, next);
                 final float segmentLeft = Math.round(from * step + start + leftInset);
                 final float segmentRight = Math.round(to * step + start - rightInset);
                 if (segmentRight <= segmentLeft) {
