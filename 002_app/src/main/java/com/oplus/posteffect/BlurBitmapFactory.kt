@@ -28,8 +28,7 @@ class BlurBitmapFactory(
      * The getter returns a copy, so mutating the returned value never reaches the manager; assign
      * a whole new BlurParam to push changes.
      */
-    override var blurParams: BlurParam = BlurParam()
-        get() = field.copy()
+    private var params: BlurParam = BlurParam()
         set(value) {
             // Equal params skip the log and the manager update, so reassigning the same value
             // costs nothing.
@@ -40,6 +39,12 @@ class BlurBitmapFactory(
                 syncBlurParams()
             }
         }
+
+    override fun getBlurParams(): BlurParam = params.copy()
+
+    override fun setBlurParams(value: BlurParam) {
+        params = value
+    }
 
     private val blurStateListener = object : BlurStateListener {
         override fun onBlurComplete(drawableId: Int, image: BlurImage, originImageWidth: Int, scale: Float) {
@@ -62,7 +67,7 @@ class BlurBitmapFactory(
         Log.i(TAG, "Factory#${hashCode()} init.")
         // The factory registers with the manager under its hashCode(), and every later update or
         // removal uses that same key.
-        blurDrawableManager.addBlurDrawable(surfaceControl, hashCode(), blurParams, false, blurStateListener)
+        blurDrawableManager.addBlurDrawable(surfaceControl, hashCode(), params, false, blurStateListener)
     }
 
     fun addBlurBitmapListener(listener: BlurBitmapListener) {
@@ -120,7 +125,7 @@ class BlurBitmapFactory(
     private fun syncBlurParams() {
         blurDrawableManager.updateDrawableParams(
             hashCode(),
-            BlurDrawableManager.FloatArrayWrapper(blurParams.toFloatArray()),
+            BlurDrawableManager.FloatArrayWrapper(params.toFloatArray()),
             false
         )
     }

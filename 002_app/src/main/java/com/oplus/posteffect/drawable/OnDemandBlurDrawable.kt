@@ -33,7 +33,7 @@ class OnDemandBlurDrawable(
     /**
      * 生效一张模糊丝
      */
-    override fun onBlurComplete(blurBitmap: Bitmap?, index: Int, refreshTime: Float) {
+    override fun onBlurComplete(blurBitmap: Bitmap, index: Int, refreshTime: Float) {
         // The listener can fire off the UI thread, so the pending image swap, pause and isPause
         // reset are done under dataLock together with requestBlur and stopBlur.
         synchronized(dataLock) {
@@ -43,7 +43,7 @@ class OnDemandBlurDrawable(
                     this.blurBitmap = blurBitmap
                     // The cleaner is a no-op, so recycling this BlurImage leaves the bitmap alone;
                     // release() recycles blurBitmap itself.
-                    setPendingImageInfo(ImageInfo(BlurImage(b) {}, index, refreshTime))
+                    pendingImageInfo = ImageInfo(BlurImage(b) {}, index, refreshTime)
                     // 调整状态为暂停，等待下次启动
                     bitmapFactory?.blurDrawManager?.pauseBlurDrawable(bitmapFactory?.hashCode() ?: 0)
                     invalidate()

@@ -17,7 +17,9 @@ import app.core.aidl.v100800.IBlurConnection
 import app.core.aidl.v100800.IBlurService
 import app.core.v100800.BlurConnectionStub
 import com.oplus.posteffect.BlurParam
-import com.oplus.posteffect.contract.BlurBufferContract
+import com.oplus.posteffect.contract.getBlurBufferResultCode
+import com.oplus.posteffect.contract.getBlurBuffers
+import com.oplus.posteffect.contract.putBlurBufferRequests
 import com.oplus.posteffect.contract.BlurConnectionContract
 import com.oplus.posteffect.image.BlurImage
 import com.oplus.posteffect.image.BlurImageManager
@@ -176,13 +178,13 @@ class BlurDrawableManager private constructor(private val context: Context) {
         @Throws(RemoteException::class)
         override fun process(blurService: IBlurService): List<HardwareBuffer> {
             val request = Bundle()
-            BlurBufferContract.putBlurBufferRequests(request, buffers, radius)
+            request.putBlurBufferRequests(buffers, radius)
             val result = blurService.blurBuffers(request) ?: return emptyList()
-            val code = BlurBufferContract.getBlurBufferResultCode(result)
+            val code = result.getBlurBufferResultCode()
             // Only result code 1 counts as success; any other code, or a null bundle, yields an
             // empty list.
             return if (code == 1) {
-                val blurBuffers = BlurBufferContract.getBlurBuffers(result)
+                val blurBuffers = result.getBlurBuffers()
                 Log.d(
                     TAG,
                     "[BlurBuffers.process] blur successfully, input ${buffers.size} output ${blurBuffers.size}"
@@ -352,7 +354,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
             runInMainThread(
                 action = BlurDrawableManagerBlurConnectionImplOnDrawableResourcesReleasedClosure(
                     this@BlurDrawableManager,
-                    ids
+                    ids as List<Int?>
                 )
             )
         }
@@ -361,7 +363,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
             ids ?: return
 
             runInMainThread(
-                action = BlurDrawableManagerBlurConnectionImplOnDrawableRemovedClosure(this@BlurDrawableManager, ids)
+                action = BlurDrawableManagerBlurConnectionImplOnDrawableRemovedClosure(this@BlurDrawableManager, ids as List<Int?>)
             )
         }
 
