@@ -83,8 +83,9 @@ public final class AppCrashManager {
      * Stores the MSP version now installed, so the next recovery check compares against it.
      */
     public final void prepareRecover(Context context) {
+        com.heytap.mspsdk.core.MspPackageInfo info = com.heytap.mspsdk.core.MspPackageInfo.of(context);
         context.getApplicationContext().getSharedPreferences("sp_common_file", 0).edit()
-                .putInt("key_version_code", com.heytap.mspsdk.core.MspPackageInfo.of(context).versionCode).apply();
+                .putInt("key_version_code", info.versionCode).putString("key_version_name", info.name).apply();
     }
 
     /**

@@ -416,7 +416,7 @@ class CrashListenerTask constructor(
                 channel.manager.release()
                 Log.w("Channel", "doCloseDelay, hap: " + channel.packageName)
                 val response = Response(1005, "channel suicide itself because of out of time")
-                val instanceIds = channel.instanceIds2
+                val instanceIds = channel.instanceIds
                 // Each instance is removed from the manager before it is inspected, so even a null
                 // lookup leaves no entry behind.
                 for (id in instanceIds as CopyOnWriteArraySet<Int>) {
