@@ -59,7 +59,7 @@ public final class CrashTask implements Runnable {
                 StartupHelper.instance.start(context);
                 break;
             default:
-                CopyOnWriteArrayList initCallbacks = FrescoInitializer.initCallbacks;
+                CopyOnWriteArrayList initCallbacks = FrescoInitializer.listeners;
                 long currentTimeMillis = System.currentTimeMillis();
                 FrescoInitializer.initialize(context);
                 // Logs Fresco start-up time in milliseconds.
