@@ -52,7 +52,7 @@ public final class SegmentedProgressView extends ViewComponent {
      */
     public final ArrayList pendingNodes = new ArrayList<>();
 
-    public SegmentedProgressView(HapEngine appContextHolder, Context context, BaseComponent parent, int id, ComponentEventListener eventListener, Map<String, Object> styleNode) {
+    public SegmentedProgressView(HapEngine appContextHolder, Context context, BaseComponent parent, int id, ComponentCallback2 eventListener, Map<String, Object> styleNode) {
         super(appContextHolder, context, parent, id, eventListener, styleNode);
     }
 
