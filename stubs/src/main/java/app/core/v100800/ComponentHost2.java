@@ -4,4 +4,8 @@ package app.core.v100800;
 
 public interface ComponentHost2 {
     BaseWidget getComponent();
+
+    /** The engine hands the view its component; views that keep it override this. */
+    default void setComponent(BaseWidget component) {
+    }
 }
