@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.core.common.ProviderErrorHelper;
 import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Response;
 
@@ -57,7 +58,7 @@ public final class ContentHandler implements InstanceManager.IInstance {
                 Context appContext = AppContext.get();
                 FrozenUtil.unFreezeIfNeeded(appContext, str, currentAppPackage);
             }
-            int errorCode = ErrorCodes.getErrorCode(fullUri, currentAppPackage);
+            int errorCode = ProviderErrorHelper.getErrorCode(currentAppPackage, fullUri);
             boolean executable = errorCode == 0;
             Logger2.debug("ContentResolverTask", "client is null, need retry " + isFirstRetry + " and errorCode: " + errorCode + " executable : " + executable);
             if (isFirstRetry && executable) {
