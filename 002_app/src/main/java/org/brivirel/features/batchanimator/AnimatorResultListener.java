@@ -1,7 +1,6 @@
 package org.brivirel.features.batchanimator;
 
-import app.core.v100800.AnimatorHost;
-import app.core.v100800.AnimatorHostImpl;
+import app.core.v100800.AnimatorHandle;
 
 import android.animation.Animator;
 import android.util.Log;
@@ -16,9 +15,9 @@ import org.json.JSONObject;
  */
 public final class AnimatorResultListener implements Animator.AnimatorListener {
     public final Callback callback;
-    public final AnimatorHost context;
+    public final AnimatorHandle context;
 
-    public AnimatorResultListener(Callback callback, AnimatorHost context) {
+    public AnimatorResultListener(Callback callback, AnimatorHandle context) {
         this.callback = callback;
         this.context = context;
     }
@@ -30,9 +29,9 @@ public final class AnimatorResultListener implements Animator.AnimatorListener {
             // callers receive.
             result.put("state", state.ordinal());
             int value = AnimatorScene.EXECUTE.getValue();
-            // This cast requires context to be an AnimatorHostImpl. Any other AnimatorHost throws
+            // This cast requires context to be a v100800 BatchAnimator. Any other AnimatorHandle throws
             // ClassCastException here.
-            if (((AnimatorHostImpl) this.context).params.executeBack) {
+            if (((app.core.v100800.BatchAnimator) this.context).currentState.isReverse) {
                 value = AnimatorScene.EXECUTE_BACK.getValue();
             }
             result.put("scene", value);

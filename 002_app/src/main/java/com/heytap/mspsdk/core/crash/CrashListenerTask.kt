@@ -392,7 +392,7 @@ class CrashListenerTask constructor(
                 }
                 val animator: Animator? = batchAnimator.animator
                 if (animator != null) {
-                    val listener = org.brivirel.features.batchanimator.a_2(
+                    val listener = org.brivirel.features.batchanimator.AnimatorResultListener(
                         request.callback,
                         batchAnimator.animator!!
                     )
