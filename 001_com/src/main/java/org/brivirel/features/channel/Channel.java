@@ -88,6 +88,9 @@ public class Channel extends CallbackHybridFeature {
     // Instance ids created by this feature, so dispose can close them; a concurrent set lets it
     // iterate while actions add ids.
     public CopyOnWriteArraySet<Integer> instanceIds = new CopyOnWriteArraySet<>();
+    // The host app's package and the worker holder whose queue the delayed close drops (CrashListenerTask kind 19).
+    public String packageName = "";
+    public final app.core.v100800.ChannelManager manager = new app.core.v100800.ChannelManager();
 
     // Event registrations are forwarded to the instance's task; an unknown id is only logged, and
     // the caller still gets SUCCESS.
@@ -121,6 +124,7 @@ public class Channel extends CallbackHybridFeature {
 
         ApplicationContext applicationContext = request.getApplicationContext();
         String hostAppPkg = applicationContext.getPackage();
+        this.packageName = hostAppPkg;
         String statPackage = hostAppPkg;
         // The host app package is passed to the task together with the peer package and its
         // signatures.
