@@ -34,4 +34,12 @@ public class TopAppUtil {
         }
         return tasks.get(0).topActivity;
     }
+
+    /**
+     * Renames the system's record of the top activity (a payment answer's entry activity to the
+     * launcher slot it landed in). No such system service stands in the tree, as for
+     * InjectionProvider's rules: nothing is done.
+     */
+    public static void updateTopActivity(String fromActivity, String toActivity) {
+    }
 }

@@ -30,7 +30,7 @@ public class WXPayEntryActivities extends WXPayEntryActivity {
         super.handleIntent(intent);
         // Runs after super has handled the result. It renames the top activity record from the
         // quick app's entry name to this class's name, for example "h.wxapi.WXPayEntryActivity3".
-        TopAppUtil.replaceTopActivity(payFromPkg + ACTIVITY_SUFFIX, payToMyActivityName);
+        TopAppUtil.updateTopActivity(payFromPkg + ACTIVITY_SUFFIX, payToMyActivityName);
         payFromPkg = null;
     }
 
