@@ -21,7 +21,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.core.ChannelCallback;
+import app.core.ChannelTask;
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.reflect.ReflectionAccessor;
 import com.nearme.instant.xcard.IRenderListener;
 import com.nearme.instant.xcard.IRenderListenerV1;
 
@@ -36,14 +38,19 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
 
 import org.brivirel.bridge.JSArray;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.card.api.Card;
 import org.brivirel.card.api.debug.CardDebugHost;
 import org.brivirel.features.audio.Audio;
 import org.brivirel.features.audio.MediaUtil;
 import org.brivirel.features.nearme.NearmeRouter;
+import org.brivirel.common.utils.UriUtils;
+import org.brivirel.statistics.RuntimeStatisticsHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,21 +60,21 @@ import org.json.JSONObject;
  * hold the role's two collaborators, so every method casts them to whatever its own role expects
  * and must only be called on an instance built for that role.
  */
-public final class DispatchAdapter implements ContainerFactory, ChannelCallback, IRenderListener, CardDebugHost, ImageLoadListener, ConsoleTask, PlaceholderListener, DashEffectTarget, ItemFilter, Charsets, TypefaceCallback, StreamResponseCallback, WidgetCallback, OnApplyWindowInsetsListener {
+public final class DispatchAdapter implements ContainerFactory, ChannelCallback, IRenderListener, CardDebugHost, ImageTaskListener, java.util.concurrent.Callable<Object>, PlaceholderListener, DashEffectTarget, RowFilter, Charsets, TypefaceLoadCallback, okhttp3.Callback, WidgetCallback, OnApplyWindowInsetsListener {
     public final int type;
     public final Object first;
     public Object second;
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // The body stream goes to the callback unclosed; the response is closed right after
         // onStream returns, so the callback must finish reading before returning.
         StreamCallback streamCallback = (StreamCallback) this.first;
         if (streamCallback != null) {
-            HttpBody body = response.body;
+            okhttp3.ResponseBody body = response.body();
             if (body != null) {
                 try {
-                    InputStream inputStream = body.openStream();
+                    InputStream inputStream = body.byteStream();
                     ((StreamCallback) this.first).onStream(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -82,7 +89,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         StreamCallback streamCallback = (StreamCallback) this.first;
         if (streamCallback != null) {
             streamCallback.onStream(null);
@@ -94,7 +101,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * next index when this source gives no typeface; an out-of-range index ends the chain with
      * null.
      */
-    public final void loadTypefaceFromUris(List uriList, TypefaceCallback callback, int index) {
+    public final void loadTypefaceFromUris(List uriList, TypefaceLoadCallback callback, int index) {
         if (uriList == null || index < 0 || index >= uriList.size()) {
             callback.onTypefaceLoaded(null);
             return;
@@ -109,7 +116,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             String lastPathSegment = uri.getLastPathSegment();
             String str2 = CallbackResponses.concat("/system/fonts/", lastPathSegment, ".ttf");
             if (typefaceCreateFromFile == null && !TextUtils.isEmpty(str2) && new File(str2).exists()) {
-                typefaceCreateFromFile = TypefaceFiles.load(str2);
+                typefaceCreateFromFile = Typeface.createFromFile(str2);
             }
             if (typefaceCreateFromFile == null) {
                 typefaceCreateFromFile = Typeface.create(lastPathSegment, 0);
@@ -178,7 +185,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * fontFamily must be a JSON array of font objects; malformed JSON is only logged and the
      * callback is never called.
      */
-    public final void loadFontFamily(String fontFamily, TypefaceCallback callback) {
+    public final void loadFontFamily(String fontFamily, TypefaceLoadCallback callback) {
         if (TextUtils.isEmpty(fontFamily)) {
             callback.onTypefaceLoaded(null);
             return;
@@ -194,7 +201,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * Each entry names a family under fontFamily or fontName and sources under src or fontSrc; an
      * entry without sources falls back to a local font of the family name.
      */
-    public final void parseFontSources(JSONArray fontArray, TypefaceCallback callback, int index) {
+    public final void parseFontSources(JSONArray fontArray, TypefaceLoadCallback callback, int index) {
         if (fontArray != null && index >= 0 && index < fontArray.length()) {
             JSONObject jSONObject = fontArray.optJSONObject(index);
             String strOptString = jSONObject.optString("fontFamily");
@@ -232,14 +239,14 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * A load that throws is logged and reported as a null typeface, so the callback is still
      * called.
      */
-    public static void loadTypeface(Uri uri, TypefaceCallback callback) {
+    public static void loadTypeface(Uri uri, TypefaceLoadCallback callback) {
         Typeface typeface = null;
         if (uri == null) {
             callback.onTypefaceLoaded(null);
             return;
         }
         try {
-            typeface = TypefaceFiles.load(uri.getPath());
+            typeface = Typeface.createFromFile(uri.getPath());
         } catch (RuntimeException e) {
             FlexLog.warn("FontParser", e.getMessage());
         }
@@ -257,8 +264,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      */
     @Override
     public final void onTypefaceLoaded(Typeface tp) {
-        int initState = ThreadPools.initState;
-        TaskExecutor executor = ThreadPoolHolder.executor;
+        Executor executor = org.brivirel.common.executors.Executors.io();
         String key = (String) this.first;
         executor.execute(new TaskRunner(this, tp, key));
     }
@@ -330,10 +336,10 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         switch (this.type) {
             case 13:
                 StringBuilder builder = new StringBuilder("onVisibilityChanged close onFail: ");
-                ChannelSession session = ((CardChannel) this.first).session;
-                builder.append((session == null || session.info == null) ? "" : session.info.name);
+                ChannelTask session = (ChannelTask) this.first;
+                builder.append(session.pkgName);
                 Log.w("Channel", builder.toString());
-                ((CardChannel) this.first).release();
+                ((ChannelTask) this.first).release();
                 return;
             default:
                 // Channel requests map any send failure to code 200 on the request's callback.
@@ -347,10 +353,10 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         switch (this.type) {
             case 13:
                 StringBuilder builder = new StringBuilder("onVisibilityChanged close onSuccess: ");
-                ChannelSession session = ((CardChannel) this.first).session;
-                builder.append((session == null || session.info == null) ? "" : session.info.name);
+                ChannelTask session = (ChannelTask) this.first;
+                builder.append(session.pkgName);
                 Log.w("Channel", builder.toString());
-                ((CardChannel) this.first).release();
+                ((ChannelTask) this.first).release();
                 return;
             default:
                 ((Request) this.first).getCallback().callback(Response.SUCCESS);
@@ -360,12 +366,12 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
 
     @Override
     public final boolean onRenderFailed(int errorCode, String msg) {
-        return ((IRenderListenerV1) this.first).onRenderFailed((CardInstance) this.second, errorCode, msg);
+        return ((IRenderListenerV1) this.first).onRenderFailed((Card) this.second, errorCode, msg);
     }
 
     @Override
     public final void onRenderSuccess() {
-        ((IRenderListenerV1) this.first).onRenderSuccess((CardInstance) this.second);
+        ((IRenderListenerV1) this.first).onRenderSuccess((Card) this.second);
     }
 
     @Override
@@ -478,7 +484,8 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             // own request.
             FlexLog.error("VideoCompressTask", "Fail to callback onPercentChanged", e);
             ((Request) this.first).getCallback().callback(new Response(200, "params error"));
-            EventReporter.getInstance().recordFeatureError(((VideoCompressTask) this.second).request, Integer.toString(200), "JSONException onPercentChanged");
+            Request taskRequest = ((VideoCompressTask) this.second).request;
+            RuntimeStatisticsHelper.getDefault().recordFeatureInvokeException(taskRequest.getApplicationContext().getPackage(), taskRequest.getApiName(), taskRequest.getAction(), e);
         }
     }
 
@@ -643,8 +650,8 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
      * Only the listed status codes are cacheable by default; 302 and 307 need Expires, max-age,
      * public or private.
      */
-    public static boolean isCacheableResponse(HttpRequest request, HttpResponse response) {
-        int i = response.code;
+    public static boolean isCacheableResponse(okhttp3.Request request, okhttp3.Response response) {
+        int i = response.code();
         if (i != 200 && i != 410 && i != 414 && i != 501 && i != 203 && i != 204
                 && i != 308 && i != 404 && i != 405 && i != 300 && i != 301) {
             if (i != 307 && i != 302) {
@@ -652,23 +659,18 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             }
             // redirects are only cacheable with explicit expiry information
             if (response.header("Expires") == null) {
-                if (response.cachePolicy().maxAgeSeconds == -1 && !response.cachePolicy().isPublic && !response.cachePolicy().isPrivate) {
+                if (response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().isPublic() && !response.cacheControl().isPrivate()) {
                     return false;
                 }
             }
         }
         // no-store on either the response or the request forbids caching.
-        if (response.cachePolicy().noStore) {
+        if (response.cacheControl().noStore()) {
             return false;
         }
-        CachePolicy requestPolicy = request.cachePolicy;
-        if (requestPolicy == null) {
-            // The request's parsed cache policy is stored back so later checks skip parsing the
-            // headers again.
-            requestPolicy = CachePolicy.parse(request.headers);
-            request.cachePolicy = requestPolicy;
-        }
-        return !requestPolicy.noStore;
+        // The request parses its cache policy once and keeps it, so later checks skip parsing the
+        // headers again.
+        return !request.cacheControl().noStore();
     }
 
     /**
@@ -696,9 +698,9 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         this.second = DataProviderInfo.instance;
     }
 
-    public DispatchAdapter(InstanceCreatorMap classMap) {
+    public DispatchAdapter(Map classMap) {
         this.type = 18;
-        this.second = ConstructorLookup.getDefault();
+        this.second = ReflectionAccessor.getInstance();
         this.first = classMap;
     }
 

@@ -30,6 +30,7 @@ import com.heytap.nearx.tangramconfig.bean.ConfigVersionInfo
 import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.nearme.instant.app.manager.BuiltInRpkParam
+import app.core.SystemOperationProvider
 import com.nearme.instant.card.R
 import com.oplus.posteffect.drawable.OnDemandBlurDrawable
 import com.oplus.posteffect.drawable.PositionState
@@ -38,7 +39,12 @@ import org.brivirel.bridge.JSArray
 import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
+import org.brivirel.component.view.gesture.GestureHost
+import org.brivirel.model.AppInfo
+import org.brivirel.render.Page
 import org.brivirel.render.jsruntime.JsThread
+import org.brivirel.runtime.HapEngine
+import org.brivirel.statistics.Source
 
 /**
  * Runnable that dispatches on taskType, casting first, second and third to the types each branch
@@ -55,7 +61,7 @@ class TaskRunner(
      * Task type 13 falls to the else branch, so the typeface goes in third and the package name in
      * second, swapped from the parameter order.
      */
-    constructor(instance: FontLoader, id: Typeface?, pkgName: String) : this(instance, pkgName, id, 13)
+    constructor(instance: DispatchAdapter, id: Typeface?, pkgName: String) : this(instance, pkgName, id, 13)
 
     /**
      * The listener is stored first so type 3 can cast it back from first, with the package name in
@@ -66,7 +72,7 @@ class TaskRunner(
     override fun run() {
         when (taskType) {
             0 -> EntityDBProvider.a(first as EntityDBProvider, second as String, third as String)
-            1 -> InnerConfigUpdateListener.a(first as InnerConfigUpdateListener, second as CheckupdateInfo, third as ConfigVersionInfo)
+            1 -> (first as InnerConfigUpdateListener).onConfigUpdateProgress(second as CheckupdateInfo?, third as ConfigVersionInfo)
             2 -> OnDemandBlurDrawable.a(first as BlurDrawableHost, second as PositionState, third as PositionState)
             3 -> {
                 val pkgName: String = second as String
@@ -117,13 +123,13 @@ class TaskRunner(
             5 -> {
                 val rpkInfo = first as CardPackageWatcher;
                 val instant = second as String;
-                val instance: RpkAppInfo = third as RpkAppInfo
-                val packageInfo: RpkAppInfo? = AppCacheManager.forPackage(instant).getCache().getAppInfo(false)
+                val instance: AppInfo = third as AppInfo
+                val packageInfo: AppInfo? = HapEngine.getInstance(instant).applicationContext.appInfo
                 // Reloading is needed when the cached app info is missing or its version code
                 // differs from the one this task was created with.
                 if (packageInfo == null || packageInfo.versionCode != instance.versionCode) {
                     if (packageInfo == null) {
-                        LogHelper.logError("CardImpl", "app updated but failed to get AppInfo")
+                        Logger2.logError("CardImpl", "app updated but failed to get AppInfo")
                     }
                     val packageListener: PackageListener? = rpkInfo.card.packageListener
                     // With no host listener the card reloads itself; otherwise the host is told
@@ -133,8 +139,8 @@ class TaskRunner(
                         val view = rpkInfo.card.getView() as CardHostView
                         if (view.renderView != null) {
                             try {
-                                val appInfo: RpkAppInfo? =
-                                    AppCacheManager.forPackage(view.packageName).getCache().getAppInfo(false)
+                                val appInfo: AppInfo? =
+                                    HapEngine.getInstance(view.packageName).applicationContext.appInfo
                                 if (appInfo != null) {
                                     // The view's version state is updated only when fresh app info
                                     // exists, but it is refreshed either way.
@@ -145,13 +151,13 @@ class TaskRunner(
                                 }
                                 CardVersionState.of(view).refresh()
                                 view.reloadRequested = true
-                                val currentPage: CardPage? = view.getCurrentPage()
+                                val currentPage: Page? = view.getCurrentPage()
                                 // The snapshot action is queued only when the current page state
                                 // is 3; otherwise nothing is shown before loading.
                                 if (currentPage != null && currentPage.state.get() == 3) {
                                     MainThreadExecutor.execute(CardViewAction(view, 0))
                                 } else {
-                                    LogHelper.logDebug("CardView", "card is invisible, cancel show snapshot view")
+                                    Logger2.logDebug("CardView", "card is invisible, cancel show snapshot view")
                                 }
                                 view.loadCard()
                                 view.reloaded = true
@@ -159,7 +165,7 @@ class TaskRunner(
                                 // When reloading throws, action 3 is queued on the main thread and
                                 // the error is logged with the view's hash in hex.
                                 MainThreadExecutor.execute(CardViewAction(view, 3))
-                                LogHelper.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
+                                Logger2.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
                             }
                         }
                     } else {
@@ -175,22 +181,22 @@ class TaskRunner(
             7 -> (first as UriChangeHandler<*>).onUriChanged(second as Uri, third as Uri)
             8 -> {
                 val instance: JsThread = first as JsThread
-                val syncData: CardPage = second as CardPage
+                val syncData: Page = second as Page
                 val latch: CountDownLatch = third as CountDownLatch
                 // The value stays 0 when the JS call throws or returns something other than a
                 // Boolean.
                 var supported = 0
                 try {
-                    val engine: JSEngine = instance.n.c as JSEngine
+                    val engine: JSEngine = instance.jsRuntime.engine as JSEngine
                     val args2 = JSArray()
-                    args2.push(syncData.pageName)
+                    args2.push(syncData.name)
                     val object0 = engine.executeFunction("supportLoadData", args2)
                     if (object0 is Boolean) {
                         supported = if (object0) 1 else 0
                     }
                 } catch (e: JavaScriptException) {
-                    LogHelper.logError("JsThread", "supportLoadData error: " + e.message)
-                    instance.m(e, null, null)
+                    Logger2.logError("JsThread", "supportLoadData error: " + e.message)
+                    instance.handleJsException(e, null, null)
                 }
                 syncData.loadDataSupport = supported
                 // Counted down on every path, including a JavaScriptException, so a thread waiting
@@ -199,21 +205,21 @@ class TaskRunner(
             }
             9 -> {
                 val pcParam: ShortcutMenuHandler = first as ShortcutMenuHandler;
-                val instance: RpkAppInfo = second as RpkAppInfo;
+                val instance: AppInfo = second as AppInfo;
                 val context: Context = third as Context;
-                val extData = LaunchSource()
-                extData.extras.put("scene", "menu")
+                val extData = Source()
+                extData.extra.put("scene", "menu")
                 val property = System.getProperty("runtime.source")
-                extData.extras.put("original", property)
-                val pkg = instance.packageName
+                extData.extra.put("original", property)
+                val pkg = instance.`package`
                 // Nothing is done if a shortcut for this package is already installed.
-                if (!SystemOperations.hasShortcutInstalled(context, pkg)) {
+                if (!org.brivirel.common.utils.ShortcutManager.hasShortcutInstalled(context, pkg)) {
                     context.getString(
                         R.string.create_shortcuts_on_android_o,
                         instance.getName()
                     )
                     val name = instance.getName()
-                    val icon: Uri? = AppCacheManager.forPackage(pkg).getCache().getIcon()
+                    val icon: Uri? = HapEngine.getInstance(pkg).applicationContext.icon
                     var bitmap: Bitmap?
                     if (icon == null) {
                         bitmap = null
@@ -264,11 +270,11 @@ class TaskRunner(
                                 try {
                                     drawable = context.resources.getDrawable(R.drawable.flag)
                                 } catch (e: Resources.NotFoundException) {
-                                    LogHelper.logWarning("IconUtils", "icon flag resource not found.", e)
+                                    Logger2.logWarning("IconUtils", "icon flag resource not found.", e)
                                     drawable = null
                                 }
                                 if (drawable == null) {
-                                    LogHelper.logError("IconUtils", "flagDrawable is null.")
+                                    Logger2.logError("IconUtils", "flagDrawable is null.")
                                     // If the flag drawable is missing, the unflagged bitmap is
                                     // kept.
                                     flagged = bitmap
@@ -321,7 +327,7 @@ class TaskRunner(
                                 client!!.update(uri, values, null, null)
                                 ShortcutHelper.onShortcutCreated(context, pkg)
                             } catch (e: Exception) {
-                                LogHelper.logWarning("ShortcutManager", "Failed to updateDb", e)
+                                Logger2.logWarning("ShortcutManager", "Failed to updateDb", e)
                             } finally {
                                 ShortcutHelper.closeQuietly(client)
                             }
@@ -351,11 +357,11 @@ class TaskRunner(
                                             .setExtras(bundle).build()
                                         val intent = Intent("com.nearme.instant.action.install_shortcut")
                                         intent.putExtra("appid", pkg)
-                                        val subScene = extData.internalParams.get("subScene") as String?
+                                        val subScene = extData.internal.get("subScene") as String?
                                         if (subScene != null) {
                                             intent.putExtra("subScene", subScene)
                                         }
-                                        ProviderRegistry.instance.getProvider("sysop") as SystemOperations
+                                        ServiceRegistry.instance.getProvider("sysop") as SystemOperationProvider
                                         shortcutManager.requestPinShortcut(
                                             info,
                                             PendingIntent.getBroadcast(context, 0, intent, 134217728).intentSender
@@ -404,7 +410,7 @@ class TaskRunner(
             12 -> {
                 val cacheManager: ImageCacheManager = first as ImageCacheManager;
                 val scene: ImageRequest = second as ImageRequest;
-                val callback: ImageLoadListener? = third as ImageLoadListener?;
+                val callback: ImageResultListener? = third as ImageResultListener?;
 
                 // A destroyed cache drops the request without calling back.
                 if (cacheManager.destroyed) {
@@ -429,23 +435,23 @@ class TaskRunner(
                 }
             }
             else -> {
-                val pcParam: FontLoader = first as FontLoader;
+                val pcParam: DispatchAdapter = first as DispatchAdapter;
                 val msgtype = second as String;
                 val data = third as Typeface?;
-                val fsImpl: FontComponent = pcParam.owner as FontComponent;
+                val fsImpl: FontComponent = pcParam.second as FontComponent;
                 // The pending count goes down even when loading failed and data is null.
                 fsImpl.pendingFontCount--;
                 if (data != null) {
                     fsImpl.loadedTypefaces.put(msgtype, data);
-                    val taskList = (pcParam.owner as FontComponent).fontListeners.get(msgtype) as List<*>?;
+                    val taskList = (pcParam.second as FontComponent).fontListeners.get(msgtype) as List<*>?;
                     if (taskList != null) {
                         var i = 0
                         while (i < taskList.size) {
-                            val task = taskList[i] as TypefaceListener?;
+                            val task = taskList[i] as TypefaceLoadCallback?;
                             task?.onTypefaceLoaded(data);
                             i++
                         }
-                        val fsImpl2 = pcParam.owner as FontComponent;
+                        val fsImpl2 = pcParam.second as FontComponent;
                         // The host is redrawn once no fonts are pending, but only when this font
                         // had listeners.
                         if (fsImpl2.pendingFontCount == 0) {

@@ -60,7 +60,7 @@ class WebViewContainer(
     private val jsBridge = object : BaseJsBridge() {
         private val TAG = "WebViewContainer"
 
-        override fun invoke(event: String?, data: String?): String? {
+        override fun invoke2(event: String?, data: String?): String? {
             return apisManager.invokeSync(Event(event, data))
         }
 
@@ -77,12 +77,12 @@ class WebViewContainer(
                 "custom_event_gameConfigUpdate" -> {
                 }
                 "custom_event_gameServiceReady" -> {
-                    gameManager.onGameServiceReady()
+                    delegate.onGameServiceReady()
                 }
             }
         }
 
-        override fun getBridgeTag() = TAG
+        override val bridgeTag: String = TAG
     }
 
     private val lifecycleObserver = object : LifecycleObserverAdapter() {
@@ -133,7 +133,8 @@ class WebViewContainer(
             override fun onPageFinished(webView: IWebView, url: String?) {
                 super.onPageFinished(webView, url)
 
-                appHost.getPageLoadNotifier().notifyPageLoaded(null, false)
+                // The game frame loaded: the host takes it as its page being ready.
+                appHost.onPageReady(null)
             }
 
             override fun shouldInterceptRequest(webView: IWebView, url: String?): WebResourceResponse? {
@@ -179,7 +180,7 @@ class WebViewContainer(
             val js = "javascript:window.injectHtml(document.body,{content:'<script charset=\"utf-8\" src=\"${gameJsFile.absolutePath}\"></script>'})"
             webView.executeJavaScript(js)
 
-            gameManager.onGameJsInjected()
+            delegate.onGameJsInjected()
         } else {
             FLog.d(TAG, "injectGameJsWithHtml onSuccess gameJsFile not found")
         }
@@ -198,7 +199,7 @@ class WebViewContainer(
                 it.printStackTrace()
             }.getOrNull() ?: return false
 
-            return gameManager.applyGameConfig(gameConfig)
+            return delegate.applyGameConfig(gameConfig)
         }
 
         return false
@@ -229,7 +230,7 @@ class WebViewContainer(
 
         val html = webView.buildHtml(
             gameFrameHtml,
-            loadingView?.getConfigJson(),
+            loadingView?.getMenuButtonBoundingClientRect(),
             userInfo,
             null
         )
