@@ -1,5 +1,7 @@
 package org.brivirel.component.bridge;
 
+import android.os.Bundle;
+
 /** Told of the state of the activity that shows the component. */
 public interface ActivityStateListener {
     void onActivityCreate();
@@ -13,4 +15,10 @@ public interface ActivityStateListener {
     void onActivityStop();
 
     void onActivityDestroy();
+
+    default void onLowMemory() {
+    }
+
+    default void onSaveInstanceState(Bundle outState) {
+    }
 }
