@@ -56,13 +56,13 @@ public class Push extends WebFeatureExtension {
     public void dispose(boolean forceDestroy) {
         super.dispose(forceDestroy);
         if (forceDestroy) {
-            CustomPushManager.getInstance().removePushCallback();
-            CustomPushManager.getInstance().release();
+            CustomPushManager.getInstance().stopListening();
+            CustomPushManager.getInstance().clearRequests();
         }
     }
 
     private Response handleOffPush() {
-        CustomPushManager.getInstance().removePushCallback();
+        CustomPushManager.getInstance().stopListening();
         return Response.SUCCESS;
     }
 
@@ -70,22 +70,22 @@ public class Push extends WebFeatureExtension {
         String pkgName = request.getApplicationContext().getPackage();
         Context activity = request.getNativeInterface().getActivity();
         if (activity != null) {
-            if (AppRuntimeManager.getInstance().isFeatureEnabled()) {
+            if (AppRuntimeManager.getInstance().isEnabled()) {
                 PushSubscribeHelper.prepare(activity);
             }
         }
-        CustomPushManager.getInstance().subscribe(pkgName, request);
+        CustomPushManager.getInstance().register(pkgName, request);
     }
 
     private void handleUnsubscribe(Request request) {
         String pkgName = request.getApplicationContext().getPackage();
-        CustomPushManager.getInstance().unsubscribe(pkgName, request);
+        CustomPushManager.getInstance().unregister(pkgName, request);
     }
 
     private void handleOnPush(Request request) {
         String pkgName = request.getApplicationContext().getPackage();
 
-        CustomPushManager.getInstance().setPushCallback(pkgName, request.getCallback());
+        CustomPushManager.getInstance().subscribe(pkgName, request.getCallback());
     }
 
     @Override
