@@ -30,6 +30,8 @@ import com.heytap.nearx.tangramconfig.bean.ConfigVersionInfo
 import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.nearme.instant.app.manager.BuiltInRpkParam
+import app.core.SystemOperationProvider
+import com.nearme.common.util.AppUtil
 import com.nearme.instant.card.R
 import com.oplus.posteffect.drawable.OnDemandBlurDrawable
 import com.oplus.posteffect.drawable.PositionState
@@ -38,8 +40,13 @@ import org.brivirel.bridge.JSArray
 import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
-import org.brivirel.render.jsruntime.JsThread
+import org.brivirel.common.utils.IconUtils
 import org.brivirel.component.view.gesture.GestureHost
+import org.brivirel.model.AppInfo
+import org.brivirel.render.Page
+import org.brivirel.render.jsruntime.JsThread
+import org.brivirel.runtime.HapEngine
+import org.brivirel.statistics.Source
 
 /**
  * Runnable that dispatches on taskType, casting first, second and third to the types each branch
@@ -67,7 +74,7 @@ class TaskRunner(
     override fun run() {
         when (taskType) {
             0 -> EntityDBProvider.a(first as EntityDBProvider, second as String, third as String)
-            1 -> InnerConfigUpdateListener.a(first as InnerConfigUpdateListener, second as CheckupdateInfo, third as ConfigVersionInfo)
+            1 -> (first as InnerConfigUpdateListener).onConfigUpdateProgress(second as CheckupdateInfo?, third as ConfigVersionInfo)
             2 -> OnDemandBlurDrawable.a(first as BlurDrawableHost, second as PositionState, third as PositionState)
             3 -> {
                 val pkgName: String = second as String
@@ -88,7 +95,7 @@ class TaskRunner(
                         Log.d("PackageListenerManager", "onPackageChange: fetch showing card")
 
                         val companion: PlatformInfo = PlatformInfoProvider.get()
-                        val context: Context = AppContextHolder.getAppContext()
+                        val context: Context = AppUtil.getAppContext()
                         // Platform version 25 and above use CardFetcher with cache checks off;
                         // older versions go through the platform info fetchCard instead.
                         if (PlatformInfo.getPlatformVersion(context) >= 25) {
@@ -118,13 +125,13 @@ class TaskRunner(
             5 -> {
                 val rpkInfo = first as CardPackageWatcher;
                 val instant = second as String;
-                val instance: RpkAppInfo = third as RpkAppInfo
-                val packageInfo: RpkAppInfo? = AppCacheManager.forPackage(instant).getCache().getAppInfo(false)
+                val instance: AppInfo = third as AppInfo
+                val packageInfo: AppInfo? = HapEngine.getInstance(instant).applicationContext.appInfo
                 // Reloading is needed when the cached app info is missing or its version code
                 // differs from the one this task was created with.
                 if (packageInfo == null || packageInfo.versionCode != instance.versionCode) {
                     if (packageInfo == null) {
-                        LogHelper.logError("CardImpl", "app updated but failed to get AppInfo")
+                        Logger2.logError("CardImpl", "app updated but failed to get AppInfo")
                     }
                     val packageListener: PackageListener? = rpkInfo.card.packageListener
                     // With no host listener the card reloads itself; otherwise the host is told
@@ -134,8 +141,8 @@ class TaskRunner(
                         val view = rpkInfo.card.getView() as CardHostView
                         if (view.renderView != null) {
                             try {
-                                val appInfo: RpkAppInfo? =
-                                    AppCacheManager.forPackage(view.packageName).getCache().getAppInfo(false)
+                                val appInfo: AppInfo? =
+                                    HapEngine.getInstance(view.packageName).applicationContext.appInfo
                                 if (appInfo != null) {
                                     // The view's version state is updated only when fresh app info
                                     // exists, but it is refreshed either way.
@@ -146,13 +153,13 @@ class TaskRunner(
                                 }
                                 CardVersionState.of(view).refresh()
                                 view.reloadRequested = true
-                                val currentPage: CardPage? = view.getCurrentPage()
+                                val currentPage: Page? = view.getCurrentPage()
                                 // The snapshot action is queued only when the current page state
                                 // is 3; otherwise nothing is shown before loading.
                                 if (currentPage != null && currentPage.state.get() == 3) {
                                     MainThreadExecutor.execute(CardViewAction(view, 0))
                                 } else {
-                                    LogHelper.logDebug("CardView", "card is invisible, cancel show snapshot view")
+                                    Logger2.logDebug("CardView", "card is invisible, cancel show snapshot view")
                                 }
                                 view.loadCard()
                                 view.reloaded = true
@@ -160,7 +167,7 @@ class TaskRunner(
                                 // When reloading throws, action 3 is queued on the main thread and
                                 // the error is logged with the view's hash in hex.
                                 MainThreadExecutor.execute(CardViewAction(view, 3))
-                                LogHelper.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
+                                Logger2.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
                             }
                         }
                     } else {
@@ -176,22 +183,22 @@ class TaskRunner(
             7 -> (first as UriChangeHandler<*>).onUriChanged(second as Uri, third as Uri)
             8 -> {
                 val instance: JsThread = first as JsThread
-                val syncData: CardPage = second as CardPage
+                val syncData: Page = second as Page
                 val latch: CountDownLatch = third as CountDownLatch
                 // The value stays 0 when the JS call throws or returns something other than a
                 // Boolean.
                 var supported = 0
                 try {
-                    val engine: JSEngine = instance.n.c as JSEngine
+                    val engine: JSEngine = instance.jsRuntime.engine as JSEngine
                     val args2 = JSArray()
-                    args2.push(syncData.pageName)
+                    args2.push(syncData.name)
                     val object0 = engine.executeFunction("supportLoadData", args2)
                     if (object0 is Boolean) {
                         supported = if (object0) 1 else 0
                     }
                 } catch (e: JavaScriptException) {
-                    LogHelper.logError("JsThread", "supportLoadData error: " + e.message)
-                    instance.m(e, null, null)
+                    Logger2.logError("JsThread", "supportLoadData error: " + e.message)
+                    instance.handleJsException(e, null, null)
                 }
                 syncData.loadDataSupport = supported
                 // Counted down on every path, including a JavaScriptException, so a thread waiting
@@ -200,21 +207,21 @@ class TaskRunner(
             }
             9 -> {
                 val pcParam: ShortcutMenuHandler = first as ShortcutMenuHandler;
-                val instance: RpkAppInfo = second as RpkAppInfo;
+                val instance: AppInfo = second as AppInfo;
                 val context: Context = third as Context;
-                val extData = LaunchSource()
-                extData.extras.put("scene", "menu")
+                val extData = Source()
+                extData.extra.put("scene", "menu")
                 val property = System.getProperty("runtime.source")
-                extData.extras.put("original", property)
-                val pkg = instance.packageName
+                extData.extra.put("original", property)
+                val pkg = instance.`package`
                 // Nothing is done if a shortcut for this package is already installed.
-                if (!SystemOperations.hasShortcutInstalled(context, pkg)) {
+                if (!org.brivirel.common.utils.ShortcutManager.hasShortcutInstalled(context, pkg)) {
                     context.getString(
                         R.string.create_shortcuts_on_android_o,
                         instance.getName()
                     )
                     val name = instance.getName()
-                    val icon: Uri? = AppCacheManager.forPackage(pkg).getCache().getIcon()
+                    val icon: Uri? = HapEngine.getInstance(pkg).applicationContext.icon
                     var bitmap: Bitmap?
                     if (icon == null) {
                         bitmap = null
@@ -265,11 +272,11 @@ class TaskRunner(
                                 try {
                                     drawable = context.resources.getDrawable(R.drawable.flag)
                                 } catch (e: Resources.NotFoundException) {
-                                    LogHelper.logWarning("IconUtils", "icon flag resource not found.", e)
+                                    Logger2.logWarning("IconUtils", "icon flag resource not found.", e)
                                     drawable = null
                                 }
                                 if (drawable == null) {
-                                    LogHelper.logError("IconUtils", "flagDrawable is null.")
+                                    Logger2.logError("IconUtils", "flagDrawable is null.")
                                     // If the flag drawable is missing, the unflagged bitmap is
                                     // kept.
                                     flagged = bitmap
@@ -322,7 +329,7 @@ class TaskRunner(
                                 client!!.update(uri, values, null, null)
                                 ShortcutHelper.onShortcutCreated(context, pkg)
                             } catch (e: Exception) {
-                                LogHelper.logWarning("ShortcutManager", "Failed to updateDb", e)
+                                Logger2.logWarning("ShortcutManager", "Failed to updateDb", e)
                             } finally {
                                 ShortcutHelper.closeQuietly(client)
                             }
@@ -352,11 +359,11 @@ class TaskRunner(
                                             .setExtras(bundle).build()
                                         val intent = Intent("com.nearme.instant.action.install_shortcut")
                                         intent.putExtra("appid", pkg)
-                                        val subScene = extData.internalParams.get("subScene") as String?
+                                        val subScene = extData.internal.get("subScene") as String?
                                         if (subScene != null) {
                                             intent.putExtra("subScene", subScene)
                                         }
-                                        ProviderRegistry.instance.getProvider("sysop") as SystemOperations
+                                        ServiceRegistry.instance.getProvider("sysop") as SystemOperationProvider
                                         shortcutManager.requestPinShortcut(
                                             info,
                                             PendingIntent.getBroadcast(context, 0, intent, 134217728).intentSender
@@ -405,7 +412,7 @@ class TaskRunner(
             12 -> {
                 val cacheManager: ImageCacheManager = first as ImageCacheManager;
                 val scene: ImageRequest = second as ImageRequest;
-                val callback: ImageLoadListener? = third as ImageLoadListener?;
+                val callback: ImageResultListener? = third as ImageResultListener?;
 
                 // A destroyed cache drops the request without calling back.
                 if (cacheManager.destroyed) {
