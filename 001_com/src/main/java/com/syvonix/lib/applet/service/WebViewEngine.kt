@@ -63,7 +63,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         hashMapOf<String, ServiceInjectPackageJSRecord>()
     }
 
-    override fun setupServiceWebView() {
+    fun setupServiceWebView() {
         if (finAppInfo.appType == "remoteDebug") {
             val debugInfo = finAppInfo.debugInfo
             // 远程调试
@@ -162,31 +162,13 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      * The container id is built from the view id, so the lazy serviceWebView is created on first
      * call.
      */
-    override fun getAppContainer(): String = "webview:${serviceWebView.viewId}"
+    fun getAppContainer(): String = "webview:${serviceWebView.viewId}"
 
     override fun executeJavaScript(script: String, callback: ValueCallback<String>?) {
         serviceWebView.executeJavaScript(script, callback)
     }
 
-    override fun evaluateJavascript(path: String): String? {
-        val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)
-        // For encrypted apps a missing or unreadable file gives null; for plain apps only a
-        // missing file does.
-        return if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
-            val result =
-                FinFileHelper.readFileBytes(host, path, miniAppSourcePath)
-                    ?: return null
-            String(result, Charsets.UTF_8)
-        } else {
-            val file = File(miniAppSourcePath, path)
-            if (!file.exists()) {
-                return null
-            }
-            FileUtils2.readContent(file)
-        }
-    }
-
-    override fun loadServiceHtml() {
+    fun loadServiceHtml() {
         val file = AppDirUtils.getServiceHtmlFile(
             activity,
             finAppInfo.finStoreConfig.storeName,
@@ -215,7 +197,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      * Unlike loadServiceHtml, this reads service.html from the mini-app source path and throws if
      * that file is missing.
      */
-    override fun reloadServiceHtml() {
+    fun reloadServiceHtml() {
         val file = File(
             appConfig.getMiniAppSourcePath(activity),
             "service.html"
@@ -231,12 +213,12 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
      */
     private fun openPage(htmlContent: String): String {
         return try {
-            val isRemoteDebug = AppletDebugChecker.isDebugAllowed(
+            val isRemoteDebug = AppletDebugChecker.isDebugEnabled(
                 activity,
                 host.finAppConfig,
                 finAppInfo
             )
-            val extJson = (host as? AppHost)?.loadingView?.toJson()
+            val extJson = (host as? AppHost)?.loadingView?.getMenuButtonBoundingClientRect()
 
             ScriptInjector.injectIntoHtml(
                 activity,
@@ -301,6 +283,21 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         File(path).writeText(serviceHtmlContent)
     }
 
+    // IJSEngine's lifecycle, joined by name: start sets the service web view up and loads service.html,
+    // restart loads it again from the applet's source, stop/pause/resume are the web view's own calls.
+    override fun start() {
+        setupServiceWebView()
+        loadServiceHtml()
+    }
+
+    override fun restart() = reloadServiceHtml()
+
+    fun stop() = serviceWebView.stopLoading()
+
+    override fun pause() = serviceWebView.onPause()
+
+    override fun resume() = serviceWebView.onResume()
+
     override fun destroy() {
         serviceWebView.destroy()
     }
@@ -319,7 +316,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         FLog.d(TAG, "createPendingInjectPackageJsRecord: $serviceInjectPackageJsRecord")
     }
 
-    override fun loadPackages(packages: MutableList<Package>, valueCallback: ValueCallback<String>) {
+    override fun injectPackages(packages: List<Package>, valueCallback: ValueCallback<String>) {
         val packageManager = packageManager
         val dir = packageManager.getPackageDir()
         val packageDirPath = FileUtils2.getDirPath(dir)
