@@ -1,6 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import android.content.pm.Signature;
+import android.util.Base64;
 
 import org.brivirel.bridge.ApplicationContext;
 
@@ -49,5 +51,14 @@ public class ActivityNavigator {
     /** Deletes the package's data and cache; the installed package stays. */
     public void clearPackage(String pkg) {
         getCache(pkg).clearData();
+    }
+
+    /** The package's first signature as the system records it, in Base64; null when it has none. */
+    public String getSignature(String pkg) {
+        Signature[] signatures = SignatureUtils.getSignatures(mContext, pkg);
+        if (signatures == null || signatures.length == 0) {
+            return null;
+        }
+        return Base64.encodeToString(signatures[0].toByteArray(), Base64.NO_WRAP);
     }
 }
