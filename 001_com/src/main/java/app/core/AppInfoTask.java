@@ -79,12 +79,12 @@ public class AppInfoTask extends BaseTransaction<AdPosInfo> {
             e.printStackTrace ();
         } finally {
             // The finally block reports even on exceptions; callbackInfo stays null on a null
-            // response, a request error, or invalid cache, giving onFailure.
+            // response, a request error, or invalid cache, giving onFail.
             if (this.callback != null) {
                 if (callbackInfo != null) {
                     this.callback.onSuccess (callbackInfo);
                 } else {
-                    this.callback.onFailure ();
+                    this.callback.onFail ();
                 }
             }
         }
