@@ -53,11 +53,11 @@ public class ActivityNavigator {
         getCache(pkg).clearData();
     }
 
-    /** The package's first signature as the system records it, in Base64; null when it has none. */
+    /** The package's first signature as the system records it, in Base64; "" when it has none (callers decode or send it as it is). */
     public String getSignature(String pkg) {
         Signature[] signatures = SignatureUtils.getSignatures(mContext, pkg);
         if (signatures == null || signatures.length == 0) {
-            return null;
+            return "";
         }
         return Base64.encodeToString(signatures[0].toByteArray(), Base64.NO_WRAP);
     }
