@@ -32,7 +32,7 @@ public class LocalAccountProvider implements AccountProvider {
 
     @Override
     public String getSsoId() {
-        return OPPOAccountManager.getInstance().getSsoId2();
+        return OPPOAccountManager.getInstance().getSsoId();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.nearme.instant.oppoaccount;
 
 import app.core.AccountInfoListener;
 import app.core.AccountStateListener;
-import app.core.AppInfoTransaction;
+import app.core.AppInfoQueryTask;
 
 import android.app.Activity;
 import android.app.Application;
@@ -123,7 +123,7 @@ public class OPPOAccountManager implements AccountSession {
     }
 
     @Override
-    public String getSsoId2() {
+    public String getSsoId() {
         AccountEntity accountEntity = AccountSdk.getAccountEntity();
         String ssoId = accountEntity != null ? accountEntity.ssoid : null;
         if (OPUtils.isOPOS(AppUtil.getAppContext()) && TextUtils.isEmpty(ssoId)) {
@@ -134,7 +134,7 @@ public class OPPOAccountManager implements AccountSession {
     }
 
     @Override
-    public String getToken2() {
+    public String getToken() {
         String token = DEFAULT_TOKEN;
 
         try {
@@ -247,7 +247,7 @@ public class OPPOAccountManager implements AccountSession {
 
         if (ProcessUtils.isProviderProcess(appContext)) {
             new StringBuilder().append("init account process: ").append(ProcessUtils.getCurrentProcessName());
-            AccountConfig config = new AccountConfig.b().a();
+            AccountConfig config = new AccountConfig.Builder().build();
             AccountSdk.init(appContext, config);
         }
 
@@ -351,7 +351,7 @@ public class OPPOAccountManager implements AccountSession {
                 return false;
             }
 
-            AppInfoDTO appInfo = new AppInfoTransaction(packageName).onTask();
+            AppInfoDTO appInfo = new AppInfoQueryTask(packageName).onTask();
             if (appInfo != null) {
                 String appId = appInfo.getAppId();
                 String appKey = appInfo.getAppKey();
