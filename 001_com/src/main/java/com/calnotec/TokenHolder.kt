@@ -93,8 +93,8 @@ class TokenHolder : AccountInfoRequester {
         AcRequestHelper.requestIpc(
             false, context, request,
             basicInfoBean, AcAccountInfo::class.java, traceId, false,
-            object : AcCallback<AcApiResponse<AcAccountInfo>> {
-                override fun call(info: AcApiResponse<AcAccountInfo>) {
+            object : AcCallback<AcApiResponse<AcAccountInfo?>> {
+                override fun call(info: AcApiResponse<AcAccountInfo?>) {
                     AcLogUtil.i(
                         "AcGetProfileApi",
                         "requestBasicInfo response code: ${info.code}，traceId: $traceId"
@@ -102,7 +102,7 @@ class TokenHolder : AccountInfoRequester {
                     // The response is reported to the controller before the caller sees it, so the
                     // next frequency check includes this result.
                     freqController.apiResponse(FreqNames.getProfileApiFreqName(appId), info)
-                    callback.invoke(info)
+                    callback.invoke(info as AcApiResponse<AcAccountInfo>)
                 }
             })
     }
