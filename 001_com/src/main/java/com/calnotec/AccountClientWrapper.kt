@@ -121,7 +121,7 @@ class AccountClientWrapper(
 
         withClient({ code, msg ->
             response = AcApiResponse(code, msg)
-        }, { response = it.id })
+        }, { response = it.getId() })
 
         return response
     }
@@ -139,7 +139,7 @@ class AccountClientWrapper(
         var isExist = false
         withClient({ _, _ ->
             isExist = false
-        }, { isExist = it.isTokenExist })
+        }, { isExist = it.isTokenExist() })
         return isExist
     }
 

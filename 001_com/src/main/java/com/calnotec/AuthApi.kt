@@ -1,6 +1,7 @@
 package com.calnotec
 
 import android.content.Context
+import com.calnotec.FreqNames.getAuthApiFreqName
 
 import com.platform.usercenter.account.ams.apis.AcCallback
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse

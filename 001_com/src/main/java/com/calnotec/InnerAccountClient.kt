@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 /**
  * 使用内部授权服务的Client对象
  */
-internal class InnerAccountClient(private val appId: String, private val mContext: Context) : BaseAccountClient(mContext) {
+internal class InnerAccountClient(internal val appId: String, private val mContext: Context) : BaseAccountClient(mContext) {
 
     internal val authApi by lazy { AuthApi() }
     internal val refreshApi: RefreshTokenApi by lazy(YFactory)

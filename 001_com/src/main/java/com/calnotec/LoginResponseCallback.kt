@@ -29,7 +29,7 @@ internal class LoginResponseCallback(
         // a missing config logs an empty app key.
         chain.add(context, AcTraceHelper.mapOfBizResponse(client.appId, config?.appKey ?: "", response.code, response.msg),
             System.currentTimeMillis(), System.currentTimeMillis(), "AcInnerAccountClient_login_response", "end", null,
-            AcTraceHelper.mapOfAccountToken(response.getData()).toString(), response.isSuccess)
+            AcTraceHelper.mapOfAccountToken(response.data).toString(), response.isSuccess)
         // The chain is closed before the caller is notified, and the failure flag is the inverse
         // of the response's success flag.
         AcChainManager.closeChain(client.context, ChainStore.getInstance(client.context), traceId, !response.isSuccess)

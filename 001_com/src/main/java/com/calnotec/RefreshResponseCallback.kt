@@ -30,7 +30,7 @@ internal class RefreshResponseCallback(
         // The trace holds the token map as a string.
         chain.add(context, AcTraceHelper.mapOfBizResponse(client.appId, config?.appKey ?: "", response.code, response.msg)
             , System.currentTimeMillis(), System.currentTimeMillis(), "AcInnerAccountClient_refreshToken_response", "end", null,
-            AcTraceHelper.mapOfAccountToken(response.getData()).toString(), response.isSuccess)
+            AcTraceHelper.mapOfAccountToken(response.data).toString(), response.isSuccess)
         // The chain is closed through client.context rather than the context passed in; failure is
         // marked when the response is not successful.
         AcChainManager.closeChain(client.context, ChainStore.getInstance(client.context), traceId, !response.isSuccess)

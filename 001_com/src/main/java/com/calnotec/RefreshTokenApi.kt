@@ -1,6 +1,7 @@
 package com.calnotec
 
 import android.content.Context
+import com.calnotec.FreqNames.getRefreshApiFreqName
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse
 import com.platform.usercenter.account.ams.apis.beans.AcRefreshTokenResponse
 import com.platform.usercenter.account.ams.apis.beans.RefreshTokenRequest
