@@ -99,8 +99,8 @@ class AuthApi : AuthApiContract {
         // The biz app id and key are set on the basic info object returned here before it goes out
         // with the request.
         pkgInfo.apply {
-            setBizAppId(appId)
-            setBizAppKey(appKey)
+            bizAppId = appId
+            bizAppKey = appKey
         }
         val authCallback = AuthCallback(traceId, context, appId, appKey, getFeqController(context), callback)
         AcRequestHelper.requestIpc(true, context, contextRef, ipcRequest, pkgInfo, AuthResponse::class.java, traceId, true, authCallback)
@@ -117,8 +117,8 @@ class AuthApi : AuthApiContract {
         private val appKey: String,
         private val freqController: FreqController,
         private val callback: (result: AcApiResponse<AuthResponse>) -> Unit,
-    ) : AcCallback<AcApiResponse<AuthResponse>> {
-        override fun call(response: AcApiResponse<AuthResponse>) {
+    ) : AcCallback<AcApiResponse<AuthResponse?>> {
+        override fun call(response: AcApiResponse<AuthResponse?>) {
             val t1 = System.currentTimeMillis()
             val originalCode = response.code
             ResponseCodeMapper.transferToNewCode(originalCode).let {
@@ -162,7 +162,7 @@ class AuthApi : AuthApiContract {
                 // Must run before the callback, so the next request sees this outcome in its
                 // throttling check.
                 freqController.apiResponse(getAuthApiFreqName(appId), newResponse)
-                callback(newResponse)
+                callback(newResponse as AcApiResponse<AuthResponse>)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.calnotec;
 
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -24,5 +24,5 @@ public interface AuthApiContract {
     /**
      * The weak reference keeps a UI context without holding it; the result goes to the callback.
      */
-    void request(@NotNull Context context, @NotNull WeakReference<Context> weakReference, @NotNull String str, @NotNull String str2, @NotNull String str3, boolean z, @Nullable AcLoginParam acLoginParam, @NotNull UnaryFunction<? super AcApiResponse<AuthResponse>, Unit> unaryFunction);
+    void request(@NotNull Context context, @NotNull WeakReference<Context> weakReference, @NotNull String str, @NotNull String str2, @NotNull String str3, boolean z, @Nullable AcLoginParam acLoginParam, @NotNull Function1<? super AcApiResponse<AuthResponse>, Unit> unaryFunction);
 }

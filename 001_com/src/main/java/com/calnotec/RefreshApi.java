@@ -1,7 +1,7 @@
 package com.calnotec;
 
 import kotlin.Unit;
-import app.core.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -14,5 +14,5 @@ public interface RefreshApi {
     /**
      * The result is delivered asynchronously through the callback.
      */
-    void request(@NotNull Context context, @NotNull String str, @NotNull String str2, @NotNull String str3, boolean z, @NotNull UnaryFunction<? super AcApiResponse<AuthResponse>, Unit> unaryFunction);
+    void request(@NotNull Context context, @NotNull String str, @NotNull String str2, @NotNull String str3, boolean z, @NotNull Function1<? super AcApiResponse<AuthResponse>, Unit> unaryFunction);
 }

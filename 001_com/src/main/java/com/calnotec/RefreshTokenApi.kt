@@ -239,10 +239,10 @@ class RefreshTokenApi : RefreshApi {
                         }
                     // The id, brand, country and idc are not in the refresh reply, so they are
                     // copied from the cache.
-                    newAuthResponse.setId(authCache.id)
-                    newAuthResponse.setBrand(authCache.brand)
-                    newAuthResponse.setCountry(authCache.country)
-                    newAuthResponse.setIdc(authCache.idc)
+                    newAuthResponse.id = authCache.id
+                    newAuthResponse.brand = authCache.brand
+                    newAuthResponse.country = authCache.country
+                    newAuthResponse.idc = authCache.idc
                 } else {
                     AcLogUtil.i(
                         "AcRefreshTokenApi",
