@@ -88,7 +88,7 @@ class CompleteStrategy(
         mSessionViewModel.mVerifyBusinessParamConfig?.let { config ->
             mVerifySysBasicViewModel.completeVerifyInfo(
                 config.mk,
-                config.MS,
+                config.mS,
                 config.appId,
                 config.businessId,
                 config.deviceId,
