@@ -45,7 +45,7 @@ class WebViewObserver(
             hashCode().toString(),
             owner,
             object : ActivityResultContract<WebViewData, InnerVerifyResultData>() {
-                override fun createIntent(context: Context, webData: WebViewData?): Intent {
+                override fun createIntent(context: Context, webData: WebViewData): Intent {
                     return Intent(fragment.requireActivity(), VerifySysWebExtActivity::class.java)
                         .apply {
                             // 清除位于目标页面之上的页面
