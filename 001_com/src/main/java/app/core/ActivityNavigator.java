@@ -48,14 +48,6 @@ public class ActivityNavigator {
         return getCache(pkg).getAppInfo() != null;
     }
 
-    /**
-     * The package's signing fingerprint as the device's package manager knows it (the store keeps
-     * none of its own); null while no package of that name is on the device.
-     */
-    public String getSignature(String pkg) {
-        return SignatureUtils.getSignature(mContext, pkg);
-    }
-
     /** Deletes the package's data and cache; the installed package stays. */
     public void clearPackage(String pkg) {
         getCache(pkg).clearData();
