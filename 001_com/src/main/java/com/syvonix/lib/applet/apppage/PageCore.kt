@@ -91,7 +91,7 @@ import com.syvonix.lib.applet.utils.FinFileHelper
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
-import com.syvonix.lib.applet.utils.hideSoftInput
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.utils.screen.OrientationSource
 import com.syvonix.lib.applet.webview.IWebView
 import com.syvonix.lib.applet.webview.TbsChecker
@@ -131,7 +131,7 @@ class PageCore(
         get() = host.getFinContext()
 
     private val finAppletStateManager
-        get() = host.getAppletManager().getStateManager()
+        get() = host.getAppletManager().finAppletStateManager
 
     private val sourceDir: File
         get() = StorageUtil.getMiniAppSourceDir(
@@ -480,7 +480,7 @@ class PageCore(
                         if (touchDown) {
                             val currentFocus = activity.currentFocus
                             if (currentFocus != null && currentFocus is EditText) {
-                                hideSoftInput(currentFocus.context)
+                                ActivityUtils.hideKeyboard(currentFocus.context)
                             }
                             touchDown = false
                         }
@@ -1001,13 +1001,14 @@ class PageCore(
 
     fun suspendHtmlLayer() {
         if (isHtmlWebLayoutVisible()) {
-            AndroidBug5497Workaround.pause(activity, host)
+            // Suspended: the workaround lets go of the layout (its listener and padding); resumed: it takes it again.
+            AndroidBug5497Workaround.clearPagePadding(activity, host)
         }
     }
 
     fun resumeHtmlLayer() {
         if (isHtmlWebLayoutVisible()) {
-            AndroidBug5497Workaround.resume(activity, host)
+            AndroidBug5497Workaround.onActivityResumed(activity, host)
         }
     }
 
@@ -1304,7 +1305,8 @@ class PageCore(
         finRefreshLayout.isEnabled = false
     }
 
-    override fun onWebEvent(webView: PageWebView, event: String?, params: String?, webViewId: String?) {
+    // PageJSBridge's published events (its listener's onEvent).
+    override fun onEvent(webView: PageWebView, event: String?, params: String?, webViewId: String?) {
         when (event) {
             "custom_event_H5_LOG_MSG" -> FLog.d(TAG, params)
 
@@ -1359,7 +1361,7 @@ class PageCore(
         val baseUrl = FileUtils2.getDirPath(File(appPath)) + File.separator
         val fileContent: ByteArray? =
             if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
-                val packageInfo = finContext.packageManager.getPackage(path)
+                val packageInfo = finContext.packageManager.findPackageByPage(path)
                 if (packageInfo == null) {
                     finContext.packageManager.refresh()
                 }

@@ -336,11 +336,11 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         val result = packageConfigs.map { packageConfig ->
             var result = emptyList<String>()
             try {
-                val file = File(root.toString() + "/" + PackageLoadManager.getConfigFileName(packageConfig)).readText()
+                val file = File(root.toString() + "/" + with(PackageLoadManager) { packageConfig.getSubPackageConfigJsonFileName() }).readText()
                 val json = JSONObject(file)
                 val linksTag = if (lazyLoading) "lazyCodes" else "links"
                 val links = json.optJSONArray(linksTag)?.toList()
-                    ?.map { if (it == "appservice.app.js") PackageLoadManager.getServiceFileName(packageConfig) else it }
+                    ?.map { if (it == "appservice.app.js") with(PackageLoadManager) { packageConfig.getAppServiceAppJSFileName() } else it }
                     ?.filter { !packageHolder.isLoaded(it) }
                 FLog.d(TAG, "getPackageJSs $linksTag : $links")
                 // Marked as loaded at once, so a later call leaves these scripts out even if

@@ -268,7 +268,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
             val recordsIter = pendingInjectPackageJsRecords.entries.iterator()
             while (recordsIter.hasNext()) {
                 val serviceInjectPackageJsRecord = recordsIter.next().value
-                if (packageManager.isAllJsLoaded(serviceInjectPackageJsRecord.packageJSs)) {
+                if (packageManager.isAllPackageJSsLoaded(serviceInjectPackageJsRecord.packageJSs)) {
                     serviceInjectPackageJsRecord.valueCallback.onReceiveValue(null)
                     recordsIter.remove()
                 }
@@ -318,7 +318,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
     override fun injectPackages(packages: List<Package>, valueCallback: ValueCallback<String>) {
         val packageManager = packageManager
-        val dir = packageManager.getPackageDir()
+        val dir = packageManager.getAppStorageDir()
         val packageDirPath = FileUtils2.getDirPath(dir)
         // Holds one entry per package in input order. A package that fails to read adds an empty
         // list, so one bad package does not stop the rest from loading.
@@ -329,7 +329,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 val key = if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
                     PackageLoadManager.getEncryptKey()
                 } else {
-                    PackageLoadManager.getPackageFileName(it)
+                    with(PackageLoadManager) { it.getSubPackageConfigJsonFileName() }
                 }
                 val jsObj = JSONObject(
                     if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
@@ -351,7 +351,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 // package-specific file name, so each package refers to its own app service file.
                 val packageJss = jsObj.optJSONArray(keyName)?.toStringIterable()?.map { packageJs ->
                     if (packageJs == "appservice.app.js") {
-                        PackageLoadManager.getAppServiceFileName(it)
+                        with(PackageLoadManager) { it.getAppServiceAppJSFileName() }
                     } else {
                         packageJs
                     }
@@ -378,7 +378,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         val packageJss = arrayListOf<String>()
 
         for (packageJs in allPackageJss) {
-            if (!packageManager.isJsLoaded(packageJs)) {
+            if (!packageManager.isLoaded(packageJs)) {
                 packageJss.add(packageJs)
             }
         }
@@ -389,7 +389,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         // only fires once notifyGameServiceReady finds all of them loaded.
         if (packageJss.isEmpty()) {
             FLog.d(TAG, "loadPackageJs packageJss is empty")
-            if (packageManager.isAllJsLoaded(allPackageJss)) {
+            if (packageManager.isAllPackageJSsLoaded(allPackageJss)) {
                 FLog.d(TAG, "loadPackageJs all packages js is load completed")
                 valueCallback.onReceiveValue(null)
             } else {
@@ -400,7 +400,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
         // Marking the scripts as loading before the inject runs means a second loadPackages call
         // for the same scripts takes the pending path instead of injecting them again.
-        packageManager.markJssLoading(packageJss)
+        packageManager.onPackageJSLoad(packageJss)
 
         val content = packageJss.joinToString("\n") { "<script charset=\"utf-8\" src=\"${packageDirPath}/${it}\" type=\"text/javascript\"></script>" }
 
@@ -410,7 +410,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
     }
 
     override fun loadPackages(packages: List<Package>) {
-        val dir = packageManager.getPackageDir()
+        val dir = packageManager.getAppStorageDir()
         val packageDirPath = FileUtils2.getDirPath(dir)
         val packageJss = arrayListOf<String>()
 
@@ -421,17 +421,17 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         if (isLazyLoading) {
             // 懒加载
             val packageName = "common.app.js"
-            if (!packageManager.isJsLoaded(packageName)) {
+            if (!packageManager.isLoaded(packageName)) {
                 // Unlike the callback overload, this one marks scripts loaded as soon as they are
                 // queued, not when injection finishes, so repeat calls never inject the same file
                 // twice.
-                packageManager.markJsLoaded(packageName)
+                packageManager.onPackageJSLoad(packageName)
                 packageJss.add(packageName)
             }
         } else {
             val packageName = "pageframe.js"
-            if (!packageManager.isJsLoaded(packageName)) {
-                packageManager.markJsLoaded(packageName)
+            if (!packageManager.isLoaded(packageName)) {
+                packageManager.onPackageJSLoad(packageName)
                 packageJss.add(packageName)
             }
         }
@@ -446,7 +446,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                     )
                     JSONObject(String(bytes, Charsets.UTF_8))
                 } else {
-                    val key = PackageLoadManager.getPackageFileName(it)
+                    val key = with(PackageLoadManager) { it.getSubPackageConfigJsonFileName() }
                     JSONObject(File("$dir/$key").readText())
                 }
                 val keyName = if (isLazyLoading) {
@@ -456,7 +456,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 }
                 val packageJss = jsObj.optJSONArray(keyName)?.toStringIterable()?.map { packageJs ->
                     if (packageJs == "appservice.app.js") {
-                        PackageLoadManager.getAppServiceFileName(it)
+                        with(PackageLoadManager) { it.getAppServiceAppJSFileName() }
                     } else {
                         packageJs
                     }
@@ -468,12 +468,12 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 emptyList()
             }
         }.flatten().forEach {
-            if (packageManager.isJsLoaded(it)) {
+            if (packageManager.isLoaded(it)) {
                 return@forEach
             }
 
             packageJss.add(it)
-            packageManager.markJsLoaded(it)
+            packageManager.onPackageJSLoad(it)
         }
 
         val content = packageJss.joinToString("") {
@@ -513,7 +513,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                     // well, so a callback may be called twice.
                     serviceWebView.postDelayed(object: Runnable {
                         override fun run() {
-                            packageManager.markJssLoaded(packageJss)
+                            packageManager.onPackageJSLoadCompleted(packageJss)
                             notifyGameServiceReady()
                             valueCallback.onReceiveValue(null)
                         }
@@ -566,8 +566,8 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         }
 
         // Scripts are marked loaded before the callback fires, so any code run from the callback
-        // sees the new state through isJsLoaded.
-        packageManager.markJssLoaded(serviceInjectPackageJsRecord.packageJSs)
+        // sees the new state through isLoaded.
+        packageManager.onPackageJSLoadCompleted(serviceInjectPackageJsRecord.packageJSs)
         serviceInjectPackageJsRecord.valueCallback.onReceiveValue(callbackId)
         injectHtmlRecords.remove(callbackId)
     }
