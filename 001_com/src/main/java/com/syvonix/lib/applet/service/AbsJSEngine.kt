@@ -81,6 +81,9 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
 
     abstract fun loadPackages(packages: List<Package>)
 
+    // Errors the scripts report are not handled, as the base bridge (BaseJsBridge) does.
+    override fun reportError(event: String?, params: String?) {}
+
     /** The applet source file at [path] (ServiceView.getFileContent), as both engines read it. */
     override fun evaluateJavascript(path: String): String? {
         val miniAppSourcePath = appConfig.getMiniAppSourcePath(activity)

@@ -54,8 +54,6 @@ abstract class J2V8Engine(appService: ServiceView) : AbsJSEngine(appService), IJ
         }
     }
 
-    override fun reportError(event: String?, params: String?) {}
-
     override fun loadPackages(packages: List<Package>) = injectPackages(packages, ValueCallback {})
 
     override fun injectPackages(packages: List<Package>, callback: ValueCallback<String>) {
