@@ -33,7 +33,7 @@ class TextEditorManager(
      */
     private val inputs by lazy { LongSparseArray<NativeInput>() }
 
-    private val textAreas by lazy { LongSparseArray<NativeTextArea>() }
+    private val textAreas by lazy { LongSparseArray<TextAreaController>() }
 
     /**
      * The editor that currently has focus; cleared when its view is removed so keyboard callbacks
@@ -120,7 +120,7 @@ class TextEditorManager(
             return
         }
 
-        val input = textAreas[inputId] ?: NativeTextArea(pageCore, textEditorsLayout, TextEditorEditText.EditorType.TEXTAREA, inputId, false).also {
+        val input = textAreas[inputId] ?: TextAreaController(pageCore, textEditorsLayout, TextEditorEditText.EditorType.TEXTAREA, inputId, false).also {
             textAreas.put(inputId, it)
         }
 
@@ -140,7 +140,7 @@ class TextEditorManager(
 
     override fun onKeyboardConfirm() {
         val textEditor = textEditor
-        if (textEditor is NativeTextArea) {
+        if (textEditor is TextAreaController) {
             textEditor.notifyKeyboardConfirm()
         }
     }
@@ -354,7 +354,7 @@ class TextEditorManager(
         val inputId = inputParams.inputId ?: return null
         var input = textAreas[inputId]
         if (input == null) {
-            input = NativeTextArea(pageCore, textEditorsLayout, TextEditorEditText.EditorType.TEXTAREA, inputId, true).apply {
+            input = TextAreaController(pageCore, textEditorsLayout, TextEditorEditText.EditorType.TEXTAREA, inputId, true).apply {
                 textAreas.put(inputId, this)
                 setup(inputParams)
             }
