@@ -49,21 +49,29 @@ class ApiError(
          * Reads the error JSON ({"error": ..., "errcode": ...}) of a failed response.
          */
         @JvmStatic
-        fun convert(response: Response<*>): ApiError {
+        fun convert(response: Response<*>): ApiError =
+            convert(response.code(), response.message()) { response.errorBody()?.string() }
+
+        /** The same for a failed download (a plain HTTP response: its body is the error body). */
+        @JvmStatic
+        fun convert(response: okhttp3.Response): ApiError =
+            convert(response.code(), response.message()) { response.body()?.string() }
+
+        private fun convert(code: Int, message: String?, errorBody: () -> String?): ApiError {
             val body = try {
-                response.errorBody()?.string().orEmpty()
+                errorBody().orEmpty()
             } catch (e: Exception) {
                 ""
             }
-            val error = ApiError(httpStatusCode = response.code(), bodyError = body)
+            val error = ApiError(httpStatusCode = code, bodyError = body)
             try {
                 val json = JSONObject(body)
                 error.errorMsg = json.optString("error", json.optString("msg"))
                 error.errorCode = json.optString("errcode").filter { it.isDigit() }.toIntOrNull()
-                    ?: response.code()
+                    ?: code
             } catch (e: Exception) {
-                error.errorMsg = response.message().orEmpty()
-                error.errorCode = response.code()
+                error.errorMsg = message.orEmpty()
+                error.errorCode = code
             }
             return error
         }
