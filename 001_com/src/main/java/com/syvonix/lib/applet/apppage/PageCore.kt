@@ -92,7 +92,7 @@ import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
-import com.syvonix.lib.applet.utils.screen.OrientationSource
+import com.syvonix.lib.applet.utils.screen.BaseOrientationSource
 import com.syvonix.lib.applet.webview.IWebView
 import com.syvonix.lib.applet.webview.TbsChecker
 import com.syvonix.lib.applet.webview.WebChromeClient
@@ -176,7 +176,7 @@ class PageCore(
             null
         }
 
-    val keyboardHeightProvider: OrientationSource
+    val keyboardHeightProvider: BaseOrientationSource
         get() = host.keyboardHeightProvider
 
     val textAreaConfirmBar: TextAreaConfirmBar

@@ -41,7 +41,7 @@ import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.ServiceView
 import com.syvonix.lib.applet.utils.NetworkChangeReceiver
 import com.syvonix.lib.applet.utils.ServiceBridgeReceiver
-import com.syvonix.lib.applet.utils.screen.OrientationSource
+import com.syvonix.lib.applet.utils.screen.BaseOrientationSource
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -132,7 +132,7 @@ abstract class Host(
     private val networkReceiver: NetworkChangeReceiver by lazy { NetworkChangeReceiver() }
     private val serviceReceiver: ServiceBridgeReceiver by lazy { ServiceBridgeReceiver(this) }
     private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
-    val keyboardHeightProvider: OrientationSource by lazy(StatusBarHelperFactory(activity))
+    val keyboardHeightProvider: BaseOrientationSource by lazy(StatusBarHelperFactory(activity))
 
     private var reused = false
     private var hotStart = false

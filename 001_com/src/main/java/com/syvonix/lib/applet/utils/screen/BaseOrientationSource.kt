@@ -21,6 +21,10 @@ abstract class BaseOrientationSource(
 
     override fun currentHeight(): Int = height
 
+    /** The keyboard's height now: 0 while it is hidden or not measured yet. */
+    val keyboardHeight: Int
+        get() = height.coerceAtLeast(0)
+
     companion object {}
 
     /**
