@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.sdk.model.FavoriteAppletListRequest
  */
 class FinAppManagerGetFavoriteAppletsClosure(
     private val manager: FinAppManager,
-    private val callback: FinCallback,
+    private val callback: FinCallback<FavoriteAppletListResp>,
     private val finStoreConfig: FinStoreConfig,
     private val userId: String,
     private val encryptedUserId: String,

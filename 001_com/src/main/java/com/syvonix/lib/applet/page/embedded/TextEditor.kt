@@ -678,7 +678,7 @@ abstract class TextEditor(
      */
     fun currentKeyboardHeight(): Int {
         return if (editText.isCustomKeyboardShown()) {
-            if (keyboard.visibility == View.VISIBLE) keyboard.keyboardHeight else 0
+            if (keyboard.visibility == View.VISIBLE) keyboard.getKeyboardHeight() else 0
         } else {
             pageCore.keyboardHeightProvider.keyboardHeight
         }

@@ -79,9 +79,9 @@ class VConsoleManager(private val host: Host) {
         }
     }
 
-    fun getView(): View {
-        return consoleView
-    }
+    // A property: the pages read it as view, AppPage as getView().
+    val view: View
+        get() = consoleView
 
     fun hideView() {
         consoleView.visibility = View.INVISIBLE
