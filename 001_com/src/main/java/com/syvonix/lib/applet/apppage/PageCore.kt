@@ -1245,7 +1245,7 @@ class PageCore(
         if (page !is AppPage) {
             return
         }
-        val orientation = params.getStringValue("orientation", "")
+        val orientation = getStringValue(params, "orientation", "")
 
         if (orientation != null && orientation.isNotEmpty()) {
             (page as AppPage).pageOrientation = orientation
