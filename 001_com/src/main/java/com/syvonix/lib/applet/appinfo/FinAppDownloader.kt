@@ -84,7 +84,7 @@ class FinAppDownloader(
         val url: String
         val isFtpkg: Boolean
         if (!TextUtils.isEmpty(finApplet.ftpkgUrl)) {
-            url = finApplet.ftpkgUrl
+            url = finApplet.ftpkgUrl.nullToEmpty()
             isFtpkg = true
             if (!isLocal) {
                 CoreInitializer.clearHandleCache()
@@ -156,7 +156,7 @@ class FinAppDownloader(
             val dirs = baseDir.listFiles(ArchiveDirFilter)
             if (!dirs.isNullOrEmpty()) {
                 val packages = applet.packages
-                val dbVersion = applet.version
+                val dbVersion = applet.version.nullToEmpty()
                 val files =
                     dirs.map { dir ->
                         listAllFiles(dir, ArchiveFileFilter(
@@ -186,7 +186,7 @@ class FinAppDownloader(
     ) {
         val appletId: String = finApplet.id.nullToEmpty()
         val version: String = finApplet.version.nullToEmpty()
-        val sequence: Int = finApplet.sequence.orDefault(-1)
+        val sequence: Int = finApplet.sequence
         val appletType: String = finApplet.appletType.nullToEmpty()
         val fileMd5: String = finApplet.fileMd5.nullToEmpty()
         val inGrayRelease = finApplet.inGrayRelease == true
@@ -247,12 +247,12 @@ class FinAppDownloader(
                             appFile.createNewFile()
                         }
 
-                        fileMD5 = finApplet.ftpkgSha256.let {
+                        fileMD5 = finApplet.ftpkgSha256.nullToEmpty().let {
                             val sha256 = writeArchive(
                                 response,
                                 finRequest,
                                 it,
-                                finApplet.name,
+                                finApplet.name.nullToEmpty(),
                                 appletId,
                                 zipName,
                                 absolutePath,
@@ -266,7 +266,7 @@ class FinAppDownloader(
                             appFile,
                             finApplet,
                             fileMD5,
-                            finApplet.ftpkgSha256,
+                            finApplet.ftpkgSha256.nullToEmpty(),
                             zipName,
                             ver,
                             finRequest
@@ -536,7 +536,7 @@ class FinAppDownloader(
             finApplet,
             finApplet.id.nullToEmpty(),
             finApplet.version.nullToEmpty(),
-            finApplet.sequence.orDefault(-1),
+            finApplet.sequence,
             finApplet.appletType.nullToEmpty(),
             finApplet.fileMd5.nullToEmpty(),
             finApplet.inGrayRelease == true,
@@ -838,7 +838,7 @@ class FinAppDownloader(
                             finStoreConfig.storeName,
                             frameworkVersion,
                             appletId,
-                            subpackage
+                            subpackage.name
                         )
                         if (!file.exists()) {
                             file.parentFile?.apply {
@@ -1033,8 +1033,8 @@ class FinAppDownloader(
                 val info = FinAppStreamLoadUnzippedInfo(
                     finApplet.id,
                     subpackage.name.nullToEmpty(),
-                    finApplet.appletType,
-                    finApplet.version,
+                    finApplet.appletType.nullToEmpty(),
+                    finApplet.version.nullToEmpty(),
                     subpackage.fileMd5.nullToEmpty(),
                     subpackage.ftpkgSha256.nullToEmpty(),
                     true

@@ -238,7 +238,7 @@ class PageCore(
 
     lateinit var videoPlayerContainer: VideoPlayer2
 
-    private val pageEventHandler by lazy { PageEventHandler(appConfig, this) }
+    private val pageEventHandler by lazy { PageImageLoader(appConfig, this) }
 
     internal val cameraCommander: CameraCommandHandler by lazy { CameraCommandHandler(this) }
 
@@ -746,7 +746,7 @@ class PageCore(
     }
 
     private fun isPackageInstalled(): Boolean {
-        return finContext.packageManager.isLoadByPackage()
+        return finContext.packageManager.hasPackages()
     }
 
     /**
@@ -1310,7 +1310,7 @@ class PageCore(
         when (event) {
             "custom_event_H5_LOG_MSG" -> FLog.d(TAG, params)
 
-            "custom_event_getImageBase64" -> pageEventHandler.handle(event, params)
+            "custom_event_getImageBase64" -> pageEventHandler.loadImage(event, params)
 
             "custom_event_viewReady" -> checkViewReady()
 

@@ -260,6 +260,9 @@ internal class EmbeddedWidgetManager(private val pageCore: PageCore) {
         })
     }
 
+    /** Embedded (same-layer) rendering is on once the X5 core's embedded widgets are enabled. */
+    fun isEmbeddedRenderEnabled(): Boolean = x5WidgetEnabled
+
     fun getSurface(videoId: String): Surface? {
         return surfaceMap[videoId]
     }

@@ -277,7 +277,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
         FLog.d(TAG, "checkPendingInjectPackageJsRecords end: $pendingInjectPackageJsRecords")
     }
 
-    private fun isServiceLoaded(): Boolean = packageManager.isLoaded()
+    private fun isServiceLoaded(): Boolean = packageManager.hasPackages()
 
     private fun onEventServiceStart(path: String) {
         File(path).writeText(serviceHtmlContent)

@@ -384,6 +384,24 @@ class PackageLoadManager(
         pagesIndexed = true
     }
 
+    /** Indexes the pages again, so packages added to the list since are found by page. */
+    fun refresh() {
+        pagesByPackage.clear()
+        indexPages()
+    }
+
+    /** Fetches the package that holds page when it is not unzipped yet. */
+    fun loadPackage(page: String?) {
+        val pack = findPackageByPage(page) ?: return
+        if (!isPackageUnzipped(pack)) {
+            downloadPackage(pack, object : FinCallback<Package> {
+                override fun onSuccess(result: Package) {}
+                override fun onError(code: Int, message: String?) {}
+                override fun onProgress(code: Int, message: String?) {}
+            })
+        }
+    }
+
     /** Whether the script was already handed out to be loaded (onPackageJSLoad). */
     fun isLoaded(packageJS: String?): Boolean = loadedPackageJSs.contains(packageJS)
 

@@ -34,7 +34,6 @@ import com.syvonix.lib.applet.modules.ext.extensionName
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
 import com.syvonix.lib.applet.modules.ext.exifRotation
 import com.syvonix.lib.applet.modules.ext.isRemoteAddress
-import com.syvonix.lib.applet.modules.ext.normalizePath
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.mediaviewer.ImageEditeActivity
 import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
@@ -216,7 +215,7 @@ internal class ImageModuleHandler(val host: Host) {
                     val destFile = File(tempDirProvider.dirForWrite, fileName).absolutePath
                     val data = Base64DataUtil.decode(src)
                     val file = Base64DataUtil.writeToFile(data, destFile)
-                    file?.absolutePath.normalizePath()
+                    FileUtils2.normalizePath(file?.absolutePath)
                 }
                 src.isRemoteAddress() -> {
                     src

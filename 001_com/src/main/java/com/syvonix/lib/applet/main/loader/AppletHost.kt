@@ -37,6 +37,11 @@ interface AppletHost : JsEventListener {
 
     var isAppletReused: Boolean
 
+    /** Events queued until an applet is there to take them (StateController.dispatch). */
+    val pendingEvents: MutableList<String>
+
+    var hasPendingEvents: Boolean
+
     fun reportAppletEvent()
 
     fun closeApplet()

@@ -70,6 +70,8 @@ class AppletLoader(
     override var isServiceInitialized = false
     override var isRunning = false
     override var isAppletReused = false
+    override val pendingEvents = mutableListOf<String>()
+    override var hasPendingEvents = false
     private var pendingServiceParams: String? = null
     private var serviceStarted = false
     private var privacySynced = false
@@ -133,43 +135,44 @@ class AppletLoader(
     override fun onCreate() {
         FLog.d(TAG, "onCreate appType=${finAppInfo.appType}")
 
+        // Local applets load by the entry's normal (cache-first) path, typed ones by onLoad (crypt or direct).
         if (finAppInfo.isLocalAssetsApplet) {
             FLog.d(TAG, "onCreate isLocalAssetsApplet")
             showCustomLoading()
-            finAppletLoadEntry.loadLocalAssetsApplet()
+            finAppletLoadEntry.onNormalLoad()
             return
         }
 
         if (finAppInfo.isLocalApplet) {
             FLog.d(TAG, "onCreate isLocalApplet")
             showCustomLoading()
-            finAppletLoadEntry.loadLocalApplet()
+            finAppletLoadEntry.onNormalLoad()
             return
         }
 
         if (finAppInfo.isLocalInterfaceApplet) {
-            finAppletLoadEntry.loadLocalInterfaceApplet()
+            finAppletLoadEntry.onNormalLoad()
             return
         }
 
         when (finAppInfo.appType) {
             "release" -> {
-                finAppletLoadEntry.loadReleaseApplet()
+                finAppletLoadEntry.onLoad()
             }
             "trial" -> {
-                finAppletLoadEntry.loadTrialApplet()
+                finAppletLoadEntry.onLoad()
             }
             "review" -> {
-                finAppletLoadEntry.loadReviewApplet()
+                finAppletLoadEntry.onLoad()
             }
             "development" -> {
-                finAppletLoadEntry.loadDevelopmentApplet()
+                finAppletLoadEntry.onLoad()
             }
             "temporary" -> {
-                finAppletLoadEntry.loadTemporaryApplet()
+                finAppletLoadEntry.onLoad()
             }
             "remoteDebug" -> {
-                finAppletLoadEntry.loadRemoteDebugApplet()
+                finAppletLoadEntry.onLoad()
             }
             else -> {
                 throw IllegalArgumentException("Unknown appType=${finAppInfo.appType}")

@@ -61,4 +61,10 @@ interface StateController {
     fun onLaunchSuccess(startType: String, pagePath: String, launchType: Int?)
 
     fun transitionByEvent(event: String)
+
+    /** Hands the events queued for the applet on to the machine, in the order they came. */
+    fun dispatch(applet: FinApplet, events: MutableList<String>) {
+        events.forEach { transitionByEvent(it) }
+        events.clear()
+    }
 }
