@@ -26,11 +26,11 @@ class DownloadLambda(
         val storeName: String,
         val sendStartEvent: Boolean,
         val organId: String,
-        val useFtpkgSha: Ref.BooleanRef,
+        val useFtpkgSha: Boolean,
         val isStream: Boolean,
         val extra: String,
         val pathPart: String,
-        val headers: MutableMap<String, String>,
+        val headers: Map<String, Any>?,
         val fileName: String,
         val mode: Int,
         val verifyMd5: Boolean
@@ -79,7 +79,7 @@ class DownloadLambda(
 
         // The request key is storeName plus the ftpkg hash or downMd5, and requestWithoutDuplicate
         // uses it to collapse identical downloads.
-        val suffix = if (useFtpkgSha.element) StringUtils2.nullToEmpty(info.ftpkgSha256) else info.downMd5
+        val suffix = if (useFtpkgSha) StringUtils2.nullToEmpty(info.ftpkgSha256) else info.downMd5
         val request = FinRequest("$storeName$suffix", httpRequest, DownloadCallback(this))
         FinRequestManager.requestWithoutDuplicate(request, DownloadTaskLambda(this, request, downloadUrlRef))
     }

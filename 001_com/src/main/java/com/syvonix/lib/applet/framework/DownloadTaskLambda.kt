@@ -36,7 +36,7 @@ class DownloadTaskLambda(
                     downloadLambda.pathPart,
                     downloadLambda.fileName,
                     downloadLambda.mode, downloadLambda.extra, downloadLambda.verifyMd5,
-                    downloadLambda.organId, downloadLambda.useFtpkgSha.element, downloadLambda.sendStartEvent,
+                    downloadLambda.organId, downloadLambda.useFtpkgSha, downloadLambda.sendStartEvent,
                     request, ReportErrorCallback(this))
         }
     }

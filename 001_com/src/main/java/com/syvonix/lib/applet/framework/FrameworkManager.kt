@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletType
-import com.syvonix.lib.applet.request.dedup.TaskRunnable
+import com.syvonix.lib.applet.request.dedup.FinRequest
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.EncryptInfo
@@ -138,7 +138,7 @@ class FrameworkManager(val application: Application,
                 finApplet.frameworkVersion.nullToEmpty(),
                 isOnlineApplet,
                 extraData,
-                ApplyFrameworkCallback(onSuccess, onFailure)
+                FrameworkInfoCallback2(onSuccess, onFailure)
         )
     }
 
@@ -353,7 +353,7 @@ class FrameworkManager(val application: Application,
 
         prepareFramework(
             finStoreConfig, frameworkInfo, useStreamLoadDownload, isOnlineApplet,
-            DownloadCallback(
+            DownloadLambda(
                 this, callback, frameworkInfo, ftpkgUrl,
                 finStoreConfig, storeName, isOnlineApplet, appGroupId, useStreamLoadDownload,
                 isLocalInterfaceApplet, appletType, appletId,
@@ -470,12 +470,12 @@ class FrameworkManager(val application: Application,
         frameworkVersion: String,
         useStreamLoadDownload: Boolean,
         isOnlineApplet: Boolean,
-        request: TaskRunnable,
+        request: FinRequest<*>,
         callback: FinSimpleCallback<FrameworkInfo>
     ) {
         try {
             val version = frameworkInfo.version
-            client.newCall(request.createRequest())
+            client.newCall(request.request)
             .enqueue(object : Callback {
                 override
                 fun onResponse(call: Call, response: Response) {
