@@ -403,8 +403,8 @@ class FrameworkManager(val application: Application,
         
         val fetchFrameworkInfo = FetchFrameworkInfo(
             frameworkInfo.version,
-            frameworkInfo.downUrl,
-            frameworkInfo.downMd5,
+            frameworkInfo.downUrl.nullToEmpty(),
+            frameworkInfo.downMd5.nullToEmpty(),
             "",
             ""
         )
@@ -412,14 +412,14 @@ class FrameworkManager(val application: Application,
         val archiveFile = AppDirUtils.archiveFile(
             application, finStoreConfig.storeName, frameworkInfo.version, frameworkInfo.sequence
         )
-        val downMd5 = frameworkInfo.downMd5
+        val downMd5 = frameworkInfo.downMd5.nullToEmpty()
         
         localInterfaceAppletHandler.downloadFramework(
             application, 
             request, 
             fetchFrameworkInfo, 
             archiveFile,
-            object : FinSimpleCallback<String> {
+            object : FinSimpleCallback<String>() {
                 override fun onSuccess(password: String?) {
                     if (archiveFile.length() <= 0) {
                         FLog.e(TAG, "downloadAndUnzipLocalInterfaceFramework fail! length:${archiveFile.length()}")
@@ -694,7 +694,7 @@ class FrameworkManager(val application: Application,
                     application.getLocalResString(R.string.fin_applet_error_code_download_framework_file_failed)
                 )
             } else {
-                if (frameworkInfo.downMd5.isNotEmpty()) {
+                if (frameworkInfo.downMd5.nullToEmpty().isNotEmpty()) {
                     val archiveFileMd5 = FileUtils2.getFileMd5(archiveFile!!)
                     if (archiveFileMd5 != frameworkInfo.downMd5) {
                         FLog.e(TAG, "downloadAndUnzipFramework fail! " +
