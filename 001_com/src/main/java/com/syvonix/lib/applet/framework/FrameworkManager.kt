@@ -370,7 +370,7 @@ class FrameworkManager(val application: Application,
         isOnlineApplet: Boolean,
         onComplete: (loadLocalSuccess: Boolean) -> Unit
     ) {
-        runAsync(task = PrepareFrameworkTask(
+        runAsync(task = CheckUpdateLambda(
             this, finStoreConfig, frameworkInfo,
             onComplete, useStreamLoadDownload, isOnlineApplet
         ))
