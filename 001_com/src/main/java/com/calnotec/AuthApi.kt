@@ -1,6 +1,7 @@
 package com.calnotec
 
 import android.content.Context
+import com.calnotec.FreqNames.getAuthApiFreqName
 
 import com.platform.usercenter.account.ams.apis.AcCallback
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse
@@ -98,8 +99,8 @@ class AuthApi : AuthApiContract {
         // The biz app id and key are set on the basic info object returned here before it goes out
         // with the request.
         pkgInfo.apply {
-            setBizAppId(appId)
-            setBizAppKey(appKey)
+            bizAppId = appId
+            bizAppKey = appKey
         }
         val authCallback = AuthCallback(traceId, context, appId, appKey, getFeqController(context), callback)
         AcRequestHelper.requestIpc(true, context, contextRef, ipcRequest, pkgInfo, AuthResponse::class.java, traceId, true, authCallback)
@@ -116,8 +117,8 @@ class AuthApi : AuthApiContract {
         private val appKey: String,
         private val freqController: FreqController,
         private val callback: (result: AcApiResponse<AuthResponse>) -> Unit,
-    ) : AcCallback<AcApiResponse<AuthResponse>> {
-        override fun call(response: AcApiResponse<AuthResponse>) {
+    ) : AcCallback<AcApiResponse<AuthResponse?>> {
+        override fun call(response: AcApiResponse<AuthResponse?>) {
             val t1 = System.currentTimeMillis()
             val originalCode = response.code
             ResponseCodeMapper.transferToNewCode(originalCode).let {
@@ -161,7 +162,7 @@ class AuthApi : AuthApiContract {
                 // Must run before the callback, so the next request sees this outcome in its
                 // throttling check.
                 freqController.apiResponse(getAuthApiFreqName(appId), newResponse)
-                callback(newResponse)
+                callback(newResponse as AcApiResponse<AuthResponse>)
             }
         }
 

@@ -163,8 +163,7 @@ class TaskRunnable5 : Runnable {
                         // handler never sets one.
                         result.element = Response.ERROR
                         val syncCallback = SyncCallback(params, result, contentHandler, packageName, 1)
-                        ContentHandler.FLAGS
-                        contentHandler.handle(syncCallback, uri, packageName, true)
+                        contentHandler.executeResolver(syncCallback, uri, packageName, true)
                         // Copied into the shared holder before the latch is released, so the
                         // waiter reads the final value.
                         response.element = result.element

@@ -91,8 +91,8 @@ import com.syvonix.lib.applet.utils.FinFileHelper
 import com.syvonix.lib.applet.utils.MD5Utils
 import com.syvonix.lib.applet.utils.StorageUtil
 import com.syvonix.lib.applet.utils.ThemeModeUtil
-import com.syvonix.lib.applet.utils.hideSoftInput
-import com.syvonix.lib.applet.utils.screen.OrientationSource
+import com.syvonix.lib.applet.modules.ext.ActivityUtils
+import com.syvonix.lib.applet.utils.screen.BaseOrientationSource
 import com.syvonix.lib.applet.webview.IWebView
 import com.syvonix.lib.applet.webview.TbsChecker
 import com.syvonix.lib.applet.webview.WebChromeClient
@@ -131,7 +131,7 @@ class PageCore(
         get() = host.getFinContext()
 
     private val finAppletStateManager
-        get() = host.getAppletManager().getStateManager()
+        get() = host.getAppletManager().finAppletStateManager
 
     private val sourceDir: File
         get() = StorageUtil.getMiniAppSourceDir(
@@ -176,7 +176,7 @@ class PageCore(
             null
         }
 
-    val keyboardHeightProvider: OrientationSource
+    val keyboardHeightProvider: BaseOrientationSource
         get() = host.keyboardHeightProvider
 
     val textAreaConfirmBar: TextAreaConfirmBar
@@ -238,7 +238,7 @@ class PageCore(
 
     lateinit var videoPlayerContainer: VideoPlayer2
 
-    private val pageEventHandler by lazy { PageEventHandler(appConfig, this) }
+    private val pageEventHandler by lazy { PageImageLoader(appConfig, this) }
 
     internal val cameraCommander: CameraCommandHandler by lazy { CameraCommandHandler(this) }
 
@@ -480,7 +480,7 @@ class PageCore(
                         if (touchDown) {
                             val currentFocus = activity.currentFocus
                             if (currentFocus != null && currentFocus is EditText) {
-                                hideSoftInput(currentFocus.context)
+                                ActivityUtils.hideKeyboard(currentFocus.context)
                             }
                             touchDown = false
                         }
@@ -746,7 +746,7 @@ class PageCore(
     }
 
     private fun isPackageInstalled(): Boolean {
-        return finContext.packageManager.isLoadByPackage()
+        return finContext.packageManager.hasPackages()
     }
 
     /**
@@ -1001,13 +1001,14 @@ class PageCore(
 
     fun suspendHtmlLayer() {
         if (isHtmlWebLayoutVisible()) {
-            AndroidBug5497Workaround.pause(activity, host)
+            // Suspended: the workaround lets go of the layout (its listener and padding); resumed: it takes it again.
+            AndroidBug5497Workaround.clearPagePadding(activity, host)
         }
     }
 
     fun resumeHtmlLayer() {
         if (isHtmlWebLayoutVisible()) {
-            AndroidBug5497Workaround.resume(activity, host)
+            AndroidBug5497Workaround.onActivityResumed(activity, host)
         }
     }
 
@@ -1244,7 +1245,7 @@ class PageCore(
         if (page !is AppPage) {
             return
         }
-        val orientation = params.getStringValue("orientation", "")
+        val orientation = getStringValue(params, "orientation", "")
 
         if (orientation != null && orientation.isNotEmpty()) {
             (page as AppPage).pageOrientation = orientation
@@ -1304,11 +1305,12 @@ class PageCore(
         finRefreshLayout.isEnabled = false
     }
 
-    override fun onWebEvent(webView: PageWebView, event: String?, params: String?, webViewId: String?) {
+    // PageJSBridge's published events (its listener's onEvent).
+    override fun onEvent(webView: PageWebView, event: String?, params: String?, webViewId: String?) {
         when (event) {
             "custom_event_H5_LOG_MSG" -> FLog.d(TAG, params)
 
-            "custom_event_getImageBase64" -> pageEventHandler.handle(event, params)
+            "custom_event_getImageBase64" -> pageEventHandler.loadImage(event, params)
 
             "custom_event_viewReady" -> checkViewReady()
 
@@ -1359,7 +1361,7 @@ class PageCore(
         val baseUrl = FileUtils2.getDirPath(File(appPath)) + File.separator
         val fileContent: ByteArray? =
             if (CoreInitializer.isFlagEnabled(appConfig.appId)) {
-                val packageInfo = finContext.packageManager.getPackage(path)
+                val packageInfo = finContext.packageManager.findPackageByPage(path)
                 if (packageInfo == null) {
                     finContext.packageManager.refresh()
                 }
