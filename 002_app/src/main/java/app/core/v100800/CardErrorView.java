@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.heytap.mspsdk.core.crash.SwitchRunnable;
+import com.heytap.mspsdk.core.crash.CrashListenerTask;
 import com.nearme.instant.card.R;
 
 import org.brivirel.render.RootView;
@@ -27,7 +27,7 @@ public abstract class CardErrorView extends org.brivirel.card.support.c {
 		if (l && (r || s < 3)) {
             View rootView = (RootView) m.get();
             if(rootView != null) {
-                rootView.post(new SwitchRunnable(7, this, rootView));
+                rootView.post(new CrashListenerTask(7, this, rootView));
             }
         }
 	}
