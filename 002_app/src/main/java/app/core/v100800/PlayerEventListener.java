@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * Forwards player callbacks to the AnimView as "complete" and "start" events.
+ * Forwards player callbacks to the AnimViewComponent as "complete" and "start" events.
  */
 public final class PlayerEventListener
         implements AnimPlayListener {
-    public final AnimView animView;
+    public final AnimViewComponent animView;
 
-    public PlayerEventListener(final AnimView animView) {
+    public PlayerEventListener(final AnimViewComponent animView) {
         this.animView = animView;
     }
 
@@ -23,7 +23,7 @@ public final class PlayerEventListener
 
     @Override
     public final void onComplete() {
-        final AnimView animView = this.animView;
+        final AnimViewComponent animView = this.animView;
         Logger2.d("AlphaVideo", "mHasCompleteListener " + this.animView.listenComplete + "  isLoop " + this.animView.loop);
         // Completion is reported only for non-looping playback that has a complete listener.
         if (!animView.loop && animView.listenComplete) {
@@ -42,7 +42,7 @@ public final class PlayerEventListener
     @Override
     public final boolean onConfigReady(final AnimConfig animConfig) {
         Objects.toString(animConfig);
-        final AnimView animView = this.animView;
+        final AnimViewComponent animView = this.animView;
         final View view = animView.view;
         if (view != null) {
             ((AnimPlayerView) view).post(new ListenerRunnable(2, this, animConfig));
