@@ -1,13 +1,12 @@
 package app.core.v100800;
 
 import com.oplus.posteffect.manager.RetryHelper;
-import com.oplus.posteffect.manager.ServiceConnector;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Runnable dispatching on kind: 0 runs the retry step on a RetryHelper, any other value passes the
- * target to ServiceConnector as a CountDownLatch.
+ * Runnable dispatching on kind: 0 runs the retry step on a RetryHelper, any other value counts down the
+ * target CountDownLatch for ServiceConnector.
  */
 public final class TaskRunnable2 implements Runnable {
     public final int kind;
@@ -22,10 +21,11 @@ public final class TaskRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RetryHelper.a((RetryHelper) this.target);
+                RetryHelper.invokeRetry((RetryHelper) this.target);
                 return;
             default:
-                ServiceConnector.c((CountDownLatch) this.target);
+                // ServiceConnector.getServiceBlock's listener: wakes the caller waiting for the service.
+                ((CountDownLatch) this.target).countDown();
                 return;
         }
     }
