@@ -159,7 +159,8 @@ class CrashListenerTask constructor(
                 val rootView = second as RootView
                 errorView.r = false
                 errorView.s++
-                rootView.t()
+                // The error view's retry (s counts them): the root view loads its request again.
+                rootView.request?.let { rootView.load(it) }
             }
             8 -> {
                 val client = first as PackageFetchClient
