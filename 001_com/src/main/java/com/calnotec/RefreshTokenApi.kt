@@ -113,7 +113,7 @@ class RefreshTokenApi : RefreshApi {
                 envInfo,
                 authCache.accessToken,
                 authCache.refreshToken,
-                UserDeviceInfo.getInstance(context).duid
+                AppInfoProvider(context).duid
             )
             val trace = AcTraceHelper.mapOfNetRequest(appId, appKey, authCache.host)
             val requestTime = System.currentTimeMillis()
@@ -135,10 +135,8 @@ class RefreshTokenApi : RefreshApi {
                 tokenSnapshot,
                 null
             )
-            val service = RetrofitManager.getInstance(context).getRetrofitApi(
-                authCache.host,
-                RefreshTokenService::class.java
-            )
+            val service = ChainStore.getInstance(context).getRetrofit(authCache.host)
+                .create(RefreshTokenService::class.java)
             val header: MutableMap<String, String> = HashMap()
             header["X-BIZ-PACKAGE"] = AcEnvUtil.getPkgName(context)
             header["X-BIZ-VERSION"] = AcEnvUtil.getPkgVersion(context)
@@ -152,7 +150,8 @@ class RefreshTokenApi : RefreshApi {
                 "AcRefreshTokenApi", "refresh token by " + params +
                         ", sign: " + params.sign + ", traceId: " + traceId
             )
-            RetrofitManager.getInstance(context).handleRetrofitCall(call, traceId) { response ->
+            ChainStore.getInstance(context).retrofitCallSync(call, traceId).let { r ->
+                val response = AcApiResponse(if (r.isSuccess) ResponseEnum.SUCCESS.code else r.code, r.msg, r.data)
                 handleRefreshResponse(
                     context,
                     traceId,

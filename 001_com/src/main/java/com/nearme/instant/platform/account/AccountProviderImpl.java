@@ -2,7 +2,7 @@ package com.nearme.instant.platform.account;
 
 import app.core.AdPosInfo;
 import app.core.base.AesUtils;
-import app.core.base.AppInfoTask;
+import app.core.AppInfoQueryTask;
 import app.core.AppStateManager;
 import app.core.base.AuthorizeClient;
 import app.core.ComponentClassProvider;
@@ -312,7 +312,7 @@ public class AccountProviderImpl implements AccountService {
         initOAuthSdkAgentContent(context);
         final CacheInfo cacheInfo = getCacheInfo(rpkPackageName);
         AuthorizeClient authorizeClient = new AuthorizeClient(context, isPluginMode);
-        AppInfoDTO appInfoDTO = new AppInfoTask(rpkPackageName).onTask();
+        AppInfoDTO appInfoDTO = new AppInfoQueryTask(rpkPackageName).onTask();
         new StringBuilder().append("appInfoDTO = ").append(appInfoDTO);
         // Without server app info, the client id falls back to a local source, but the app key is
         // not set here, so the check below can still fail on it.
@@ -681,7 +681,7 @@ public class AccountProviderImpl implements AccountService {
                             String clientId;
                             if (TextUtils.isEmpty(cacheInfo.clientId)) {
                                 AppInfoDTO appInfoDTO =
-                                        new AppInfoTask(packageName).onTask();
+                                        new AppInfoQueryTask(packageName).onTask();
                                 // The server is queried again only when no client id was cached
                                 // for the package.
                                 clientId = appInfoDTO.getAppId();

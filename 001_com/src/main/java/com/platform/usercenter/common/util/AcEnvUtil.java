@@ -5,6 +5,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.platform.usercenter.account.ams.ipc.BasicInfoBean;
+import com.platform.usercenter.tools.json.JsonUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The calling app's package facts that go with each account request.
@@ -44,5 +48,17 @@ public final class AcEnvUtil {
     public static BasicInfoBean getBasicInfo(Context context) {
         return new BasicInfoBean(getPkgName(context), getPkgVersion(context), AcAppHelper.getSdkVersionName(),
                 null, null, null);
+    }
+
+    /** The request's environment as JSON, keyed by the names of the values (the server's own names are not in the tree). */
+    public static String getEnvInfo(Context context, String appId, String appKey, String pkgSign, String deviceId) {
+        Map<String, String> env = new LinkedHashMap<>();
+        env.put("pkgName", getPkgName(context));
+        env.put("pkgVersion", getPkgVersion(context));
+        env.put("appId", appId);
+        env.put("appKey", appKey);
+        env.put("pkgSign", pkgSign);
+        env.put("deviceId", deviceId);
+        return JsonUtil.toJson(env);
     }
 }
