@@ -1,6 +1,6 @@
 package com.calnotec;
 
-import app.core.internal.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
@@ -20,7 +20,7 @@ public final class TeenAgeVerifyNotifier {
      * Only reports when failure data exists; a null argument means the callback is never invoked.
      */
     public final void sendTeenAgeVerifyFailMessage(@NotNull AcCallback<AcApiResponse<AcTeenagerVerifyResult>> callBack, @Nullable AcInnerVerifyResultData acInnerVerifyResultData) {
-        ParameterChecks.checkNotNullParameter(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         if (acInnerVerifyResultData != null) {
             // The result payload carries an empty string; the failure code and message carry the
             // outcome.
