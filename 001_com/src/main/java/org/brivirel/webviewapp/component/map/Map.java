@@ -396,19 +396,19 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     }
 
     public static View getViewForControls(Map map) {
-        return map.mHost;
+        return map.hostView;
     }
 
     public static View getViewForControlsDraw(Map map) {
-        return map.mHost;
+        return map.hostView;
     }
 
     public static View getViewForIncludePoints(Map map) {
-        return map.mHost;
+        return map.hostView;
     }
 
     public static View getViewForIncludePointsDraw(Map map) {
-        return map.mHost;
+        return map.hostView;
     }
 
     public static MapProxy getMapProxy(Map map) {
@@ -489,11 +489,11 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         // stays null. Calls guarded by a null check then do nothing.
         MapProvider mapExtension = (MapProvider) ProviderManager.getDefault().getProvider("webmap");
         if (mapExtension == null) {
-            return MapFrameLayout.create(this, mContext);
+            return MapFrameLayout.create(this, context);
         }
-        mapProxy = mapExtension.createMapProxy(mWebView);
+        mapProxy = mapExtension.createMapProxy(webView);
         if (mapProxy == null) {
-            return MapFrameLayout.create(this, mContext);
+            return MapFrameLayout.create(this, context);
         }
         // The proxy's view is expected to be a MapFrameLayout. It is tied back to this component
         // before being returned.
@@ -508,7 +508,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         // The activity listener added in setComponentCallback is removed here, unless the provider
         // uses its compatible strategy, in which case it is left registered.
         if (mapExtension == null || !mapExtension.useCompatibleStrategy()) {
-            mCallback.removeActivityStateListener(this);
+            componentCallback.removeActivityStateListener(this);
         } else {
             Log.i(TAG, "use Compatible strategy");
         }
@@ -532,7 +532,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     public void setComponentCallback(FileCacheProvider componentCallback) {
         super.setComponentCallback(componentCallback);
         // 注册生命周期
-        mCallback.addActivityStateListener(this);
+        componentCallback.addActivityStateListener(this);
     }
 
     public boolean setProperty(String key, Object value) {
@@ -611,11 +611,11 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                 final String controls = ParamUtils.toText(value);
                 // Controls are positioned against the view size. Before the first layout, applying
                 // them waits for the first pre-draw.
-                if (this.mHost.getWidth() != 0
-                        && this.mHost.getHeight() != 0) {
+                if (this.hostView.getWidth() != 0
+                        && this.hostView.getHeight() != 0) {
                     setControls(controls);
                 } else {
-                    this.mHost.getViewTreeObserver()
+                    this.hostView.getViewTreeObserver()
                             .addOnPreDrawListener(
                                     new ViewTreeObserver.OnPreDrawListener() {
 
@@ -658,7 +658,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     public boolean unbindEvent(String eventName) {
         // Missing host, missing proxy or an empty name are reported as handled so that callers do
         // not retry.
-        if (TextUtils.isEmpty(eventName) || this.mHost == null || mapProxy == null) {
+        if (TextUtils.isEmpty(eventName) || this.hostView == null || mapProxy == null) {
             return true;
         }
         switch (eventName) {
@@ -692,7 +692,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     }
 
     public boolean bindEvent(String eventName) {
-        if (TextUtils.isEmpty(eventName) || this.mHost == null || mapProxy == null) {
+        if (TextUtils.isEmpty(eventName) || this.hostView == null || mapProxy == null) {
             return true;
         }
         switch (eventName) {
@@ -975,30 +975,30 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                     control.position.top = 0;
                 } else {
                     if (positionJson.has(LEFT_KEY)) {
-                        // Position values are scaled by mScale. An unreadable value becomes -1,
+                        // Position values are scaled by density. An unreadable value becomes -1,
                         // and an unreadable width or height becomes Integer.MAX_VALUE.
-                        control.position.left = ParamUtils.getSize(positionJson
-                                .getInt(LEFT_KEY), -1, mScale);
+                        control.position.left = ParamUtils.toScaledInt(positionJson
+                                .getInt(LEFT_KEY), -1, density);
                     }
                     if (positionJson.has(RIGHT_KEY)) {
-                        control.position.right = ParamUtils.getSize(positionJson
-                                .getInt(RIGHT_KEY), -1, mScale);
+                        control.position.right = ParamUtils.toScaledInt(positionJson
+                                .getInt(RIGHT_KEY), -1, density);
                     }
                     if (positionJson.has(TOP_KEY)) {
-                        control.position.top = ParamUtils.getSize(positionJson
-                                .getInt(TOP_KEY), -1, mScale);
+                        control.position.top = ParamUtils.toScaledInt(positionJson
+                                .getInt(TOP_KEY), -1, density);
                     }
                     if (positionJson.has(BOTTOM_KEY)) {
-                        control.position.bottom = ParamUtils.getSize(positionJson
-                                .getInt(BOTTOM_KEY), -1, mScale);
+                        control.position.bottom = ParamUtils.toScaledInt(positionJson
+                                .getInt(BOTTOM_KEY), -1, density);
                     }
                     if (positionJson.has(WIDTH_KEY)) {
-                        control.position.width = ParamUtils.getSize(positionJson
-                                .getInt(WIDTH_KEY), Integer.MAX_VALUE, mScale);
+                        control.position.width = ParamUtils.toScaledInt(positionJson
+                                .getInt(WIDTH_KEY), Integer.MAX_VALUE, density);
                     }
                     if (positionJson.has(HEIGHT_KEY)) {
-                        control.position.height = ParamUtils.getSize(positionJson
-                                .getInt(HEIGHT_KEY), Integer.MAX_VALUE, mScale);
+                        control.position.height = ParamUtils.toScaledInt(positionJson
+                                .getInt(HEIGHT_KEY), Integer.MAX_VALUE, density);
                     }
                 }
                 controls.add(control);
@@ -1095,8 +1095,8 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                 // The line color is stored in the model's title field and the width in count. The
                 // width defaults to 10 before scaling.
                 polyline.title = jobject.optString(LINE_COLOR_KEY, "#666666");
-                polyline.count = ParamUtils.getSize(jobject.optString(WIDTH_KEY),
-                        10, mScale);
+                polyline.count = ParamUtils.toScaledInt(jobject.optString(WIDTH_KEY),
+                        10, density);
                 // In this model, visible holds dottedLine, enabled holds arrowLine, text holds the
                 // arrow icon path and size holds zIndex.
                 polyline.visible = jobject.optBoolean(DOTTED_LINE_KEY, false);
@@ -1261,10 +1261,10 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             }
             markerInfo.alpha = (float) jobject.optDouble(ALPHA_KEY, 1.0);
             markerInfo.rotate = (float) jobject.optDouble(ROTATE_KEY, 0);
-            markerInfo.width = ParamUtils.getSize(
-                    jobject.optString(WIDTH_KEY), Integer.MAX_VALUE, mScale);
-            markerInfo.height = ParamUtils.getSize(
-                    jobject.optString(HEIGHT_KEY), Integer.MAX_VALUE, mScale);
+            markerInfo.width = ParamUtils.toScaledInt(
+                    jobject.optString(WIDTH_KEY), Integer.MAX_VALUE, density);
+            markerInfo.height = ParamUtils.toScaledInt(
+                    jobject.optString(HEIGHT_KEY), Integer.MAX_VALUE, density);
             markerInfo.zIndex = jobject.optInt(Z_INDEX_KEY, 0);
             // A missing or unparsable offset yields Integer.MAX_VALUE, which is left as the "not
             // set" marker for the map proxy.
@@ -1382,7 +1382,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     }
 
     public final void setEventBinding(String key, boolean value) {
-        if (TextUtils.isEmpty(key) || mHost == null || mapProxy == null) {
+        if (TextUtils.isEmpty(key) || hostView == null || mapProxy == null) {
             return;
         }
 
@@ -1443,9 +1443,9 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             }
             // The map view needs a size before it can fit the points, so before layout the call
             // waits for the first pre-draw and then runs once.
-            if (mHost.getWidth() == 0 || mHost.getHeight() == 0) {
+            if (hostView.getWidth() == 0 || hostView.getHeight() == 0) {
                 // wait until the view has been measured
-                mHost.getViewTreeObserver()
+                hostView.getViewTreeObserver()
                         .addOnPreDrawListener(
                                 new ViewTreeObserver.OnPreDrawListener() {
                                     @Override
@@ -1915,40 +1915,40 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         try {
             switch (padding.length()) {
                 case 1:
-                    int a = ParamUtils.getSize(
-                            padding.get(0), 0, mScale);
+                    int a = ParamUtils.toScaledInt(
+                            padding.get(0), 0, density);
                     rect.set(a, a, a, a);
                     return rect;
                 case 2:
-                    int b = ParamUtils.getSize(
-                            padding.get(0), 0, mScale);
-                    int c = ParamUtils.getSize(
-                            padding.get(1), 0, mScale);
+                    int b = ParamUtils.toScaledInt(
+                            padding.get(0), 0, density);
+                    int c = ParamUtils.toScaledInt(
+                            padding.get(1), 0, density);
                     // Two values follow the CSS order: the first is top and bottom, the second is
                     // left and right. For example, [10, 20] gives left 20, top 10, right 20,
                     // bottom 10.
                     rect.set(c, b, c, b);
                     return rect;
                 case 3:
-                    int top = ParamUtils.getSize(
-                            padding.get(0), 0, mScale);
-                    int leftRight = ParamUtils.getSize(
-                            padding.get(1), 0, mScale);
-                    int bottom = ParamUtils.getSize(
-                            padding.get(2), 0, mScale);
+                    int top = ParamUtils.toScaledInt(
+                            padding.get(0), 0, density);
+                    int leftRight = ParamUtils.toScaledInt(
+                            padding.get(1), 0, density);
+                    int bottom = ParamUtils.toScaledInt(
+                            padding.get(2), 0, density);
                     // Three values are top, left/right and bottom. For example, [5, 8, 12] gives
                     // left 8, top 5, right 8, bottom 12.
                     rect.set(leftRight, top, leftRight, bottom);
                     return rect;
                 case 4:
-                    int top1 = ParamUtils.getSize(
-                            padding.get(0), 0, mScale);
-                    int right1 = ParamUtils.getSize(
-                            padding.get(1), 0, mScale);
-                    int bottom1 = ParamUtils.getSize(
-                            padding.get(2), 0, mScale);
-                    int left1 = ParamUtils.getSize(
-                            padding.get(3), 0, mScale);
+                    int top1 = ParamUtils.toScaledInt(
+                            padding.get(0), 0, density);
+                    int right1 = ParamUtils.toScaledInt(
+                            padding.get(1), 0, density);
+                    int bottom1 = ParamUtils.toScaledInt(
+                            padding.get(2), 0, density);
+                    int left1 = ParamUtils.toScaledInt(
+                            padding.get(3), 0, density);
                     // Four values are top, right, bottom, left, while Rect.set takes left, top,
                     // right, bottom.
                     rect.set(left1, top1, right1, bottom1);
@@ -1973,25 +1973,25 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         int left, top, right, bottom;
         switch (values.length) {
             case 1:
-                top = ParamUtils.getSize(values[0], 0, scale);
+                top = ParamUtils.toScaledInt(values[0], 0, scale);
                 rect.set(top, top, top, top);
                 return rect;
             case 2:
-                top = ParamUtils.getSize(values[0], 0, scale);
-                left = ParamUtils.getSize(values[1], 0, scale);
+                top = ParamUtils.toScaledInt(values[0], 0, scale);
+                left = ParamUtils.toScaledInt(values[1], 0, scale);
                 rect.set(left, top, left, top);
                 return rect;
             case 3:
-                top = ParamUtils.getSize(values[0], 0, scale);
-                left = ParamUtils.getSize(values[1], 0, scale);
-                bottom = ParamUtils.getSize(values[2], 0, scale);
+                top = ParamUtils.toScaledInt(values[0], 0, scale);
+                left = ParamUtils.toScaledInt(values[1], 0, scale);
+                bottom = ParamUtils.toScaledInt(values[2], 0, scale);
                 rect.set(left, top, left, bottom);
                 return rect;
             case 4:
-                top = ParamUtils.getSize(values[0], 0, scale);
-                right = ParamUtils.getSize(values[1], 0, scale);
-                bottom = ParamUtils.getSize(values[2], 0, scale);
-                left = ParamUtils.getSize(values[3], 0, scale);
+                top = ParamUtils.toScaledInt(values[0], 0, scale);
+                right = ParamUtils.toScaledInt(values[1], 0, scale);
+                bottom = ParamUtils.toScaledInt(values[2], 0, scale);
+                left = ParamUtils.toScaledInt(values[3], 0, scale);
                 rect.set(left, top, right, bottom);
                 return rect;
             default:
