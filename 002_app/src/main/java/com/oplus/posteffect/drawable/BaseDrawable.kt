@@ -216,7 +216,7 @@ open class BaseDrawable(
             override fun positionLost(frame: Long) {
                 Log.d(TAG, "[positionLost] $drawableId")
                 synchronized(dataLock) {
-                    updatePosition(LOST_POSITION_RECT, frame)
+                    updatePosition(BaseDrawableKt.getLOST_POSITION_RECT(), frame)
                     drawBlurContent()
                 }
             }
@@ -502,7 +502,7 @@ open class BaseDrawable(
      */
     private fun updatePosition(curRect: Rect, updateFrame: Long) {
         val changed = curRect != curPosition
-        val positionLost = curRect === LOST_POSITION_RECT ||
+        val positionLost = curRect === BaseDrawableKt.getLOST_POSITION_RECT() ||
                 curRect.width() == 0 || curRect.height() == 0
         if ((changed || positionDirty)) {
             positionDirty = false
@@ -541,7 +541,7 @@ open class BaseDrawable(
         } else {
             PositionState.IN_SCREEN
         }
-        if (curPosition == LOST_POSITION_RECT ||
+        if (curPosition == BaseDrawableKt.getLOST_POSITION_RECT() ||
             curPosition.width() == 0 || curPosition.height() == 0) {
             curPositionState = PositionState.LOST
         }
@@ -817,7 +817,7 @@ open class BaseDrawable(
      * otherwise a new one replaces whatever provider was set.
      */
     fun setCornerRadius(radiusX: Float, radiusY: Float) {
-        if (BaseRoundRectPathProvider.isInvalidRadius(radiusX, radiusY)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadius(radiusX, radiusY)) {
             resetDrawablePath()
             return
         }
@@ -829,7 +829,7 @@ open class BaseDrawable(
     }
 
     fun setCornerRadius(radii: FloatArray) {
-        if (BaseRoundRectPathProvider.isInvalidRadii(radii)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadii(radii)) {
             resetDrawablePath()
             return
         }
@@ -845,7 +845,7 @@ open class BaseDrawable(
     }
 
     fun setSmoothCorner(radiusX: Float, radiusY: Float, weight: Float) {
-        if (BaseRoundRectPathProvider.isInvalidRadius(radiusX, radiusY)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadius(radiusX, radiusY)) {
             resetDrawablePath()
             return
         }
@@ -857,7 +857,7 @@ open class BaseDrawable(
     }
 
     fun setSmoothCorner(radii: FloatArray, weight: Float) {
-        if (BaseRoundRectPathProvider.isInvalidRadii(radii)) {
+        if (BaseRoundRectPathProvider.Companion.isInvalidRadii(radii)) {
             resetDrawablePath()
             return
         }

@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletType
-import com.syvonix.lib.applet.request.dedup.TaskRunnable
+import com.syvonix.lib.applet.request.dedup.FinRequest
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.EncryptInfo
@@ -138,7 +138,7 @@ class FrameworkManager(val application: Application,
                 finApplet.frameworkVersion.nullToEmpty(),
                 isOnlineApplet,
                 extraData,
-                ApplyFrameworkCallback(onSuccess, onFailure)
+                FrameworkInfoCallback2(onSuccess, onFailure)
         )
     }
 
@@ -353,7 +353,7 @@ class FrameworkManager(val application: Application,
 
         prepareFramework(
             finStoreConfig, frameworkInfo, useStreamLoadDownload, isOnlineApplet,
-            DownloadCallback(
+            DownloadLambda(
                 this, callback, frameworkInfo, ftpkgUrl,
                 finStoreConfig, storeName, isOnlineApplet, appGroupId, useStreamLoadDownload,
                 isLocalInterfaceApplet, appletType, appletId,
@@ -370,7 +370,7 @@ class FrameworkManager(val application: Application,
         isOnlineApplet: Boolean,
         onComplete: (loadLocalSuccess: Boolean) -> Unit
     ) {
-        runAsync(task = PrepareFrameworkTask(
+        runAsync(task = CheckUpdateLambda(
             this, finStoreConfig, frameworkInfo,
             onComplete, useStreamLoadDownload, isOnlineApplet
         ))
@@ -403,8 +403,8 @@ class FrameworkManager(val application: Application,
         
         val fetchFrameworkInfo = FetchFrameworkInfo(
             frameworkInfo.version,
-            frameworkInfo.downUrl,
-            frameworkInfo.downMd5,
+            frameworkInfo.downUrl.nullToEmpty(),
+            frameworkInfo.downMd5.nullToEmpty(),
             "",
             ""
         )
@@ -412,14 +412,14 @@ class FrameworkManager(val application: Application,
         val archiveFile = AppDirUtils.archiveFile(
             application, finStoreConfig.storeName, frameworkInfo.version, frameworkInfo.sequence
         )
-        val downMd5 = frameworkInfo.downMd5
+        val downMd5 = frameworkInfo.downMd5.nullToEmpty()
         
         localInterfaceAppletHandler.downloadFramework(
             application, 
             request, 
             fetchFrameworkInfo, 
             archiveFile,
-            object : FinSimpleCallback<String> {
+            object : FinSimpleCallback<String>() {
                 override fun onSuccess(password: String?) {
                     if (archiveFile.length() <= 0) {
                         FLog.e(TAG, "downloadAndUnzipLocalInterfaceFramework fail! length:${archiveFile.length()}")
@@ -470,12 +470,12 @@ class FrameworkManager(val application: Application,
         frameworkVersion: String,
         useStreamLoadDownload: Boolean,
         isOnlineApplet: Boolean,
-        request: TaskRunnable,
+        request: FinRequest<*>,
         callback: FinSimpleCallback<FrameworkInfo>
     ) {
         try {
             val version = frameworkInfo.version
-            client.newCall(request.createRequest())
+            client.newCall(request.request)
             .enqueue(object : Callback {
                 override
                 fun onResponse(call: Call, response: Response) {
@@ -694,7 +694,7 @@ class FrameworkManager(val application: Application,
                     application.getLocalResString(R.string.fin_applet_error_code_download_framework_file_failed)
                 )
             } else {
-                if (frameworkInfo.downMd5.isNotEmpty()) {
+                if (frameworkInfo.downMd5.nullToEmpty().isNotEmpty()) {
                     val archiveFileMd5 = FileUtils2.getFileMd5(archiveFile!!)
                     if (archiveFileMd5 != frameworkInfo.downMd5) {
                         FLog.e(TAG, "downloadAndUnzipFramework fail! " +
