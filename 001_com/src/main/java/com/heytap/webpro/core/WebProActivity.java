@@ -1,0 +1,48 @@
+package com.heytap.webpro.core;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+/**
+ * The web container's host activity. Started with a fragment class ("$webext_fragment"), a page
+ * ("$webext_uri") and extra arguments ("$webext_ext_bundle"), as the web extension router passes
+ * them, it shows that fragment; subclasses that lay out their own fragments start it without them.
+ */
+public class WebProActivity extends AppCompatActivity {
+
+    boolean mWebViewSaveInstanceState = true;
+
+    /**
+     * Whether the hosted fragments keep their web view's state across recreation; call before
+     * onCreate.
+     */
+    public void setWebViewToSaveInstanceState(boolean save) {
+        mWebViewSaveInstanceState = save;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object clazz = getIntent().getSerializableExtra("$webext_fragment");
+        // After a restore the fragment manager brings the fragment back itself.
+        if (savedInstanceState != null || !(clazz instanceof Class)) {
+            return;
+        }
+        Bundle args = new Bundle();
+        Bundle ext = getIntent().getBundleExtra("$webext_ext_bundle");
+        if (ext != null) {
+            args.putAll(ext);
+        }
+        args.putParcelable("$webext_fragment_uri", (Uri) getIntent().getParcelableExtra("$webext_uri"));
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(), ((Class<?>) clazz).getName());
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment)
+                .commitAllowingStateLoss();
+    }
+}
