@@ -4,15 +4,15 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The web container's host activity. Started with a fragment class ("$webext_fragment"), a page
  * ("$webext_uri") and extra arguments ("$webext_ext_bundle"), as the web extension router passes
  * them, it shows that fragment; subclasses that lay out their own fragments start it without them.
  */
-public class WebProActivity extends AppCompatActivity {
+public class WebProActivity extends FragmentActivity {
 
     boolean mWebViewSaveInstanceState = true;
 
