@@ -1,11 +1,11 @@
 package com.platform.usercenter.sdk.verifysystembasic.webview.interceptors;
 
-import app.core.BridgeResult;
+import com.oplus.web.container.engine.model.CommonResponse;
 import com.oplus.web.container.engine.jsapi.IJsApiFragment;
-import app.core.PermissionInterceptor;
-import app.core.ResultLiveData;
+import com.oplus.web.container.jsbridge.common.interceptor.PermissionInterceptor;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.heytap.webpro.core.WebProFragment;
 
@@ -14,10 +14,10 @@ import org.json.JSONObject;
 public class VerifyPermissionInterceptor extends PermissionInterceptor {
 
     @Override
-    public LiveData<BridgeResult<JSONObject>> requestPermission(IJsApiFragment context, String[] permission, JSONObject object) {
+    public LiveData<CommonResponse<JSONObject>> requestPermission(IJsApiFragment context, String[] permission, JSONObject object) {
         // The returned LiveData stays empty when the context is not a WebProFragment, so callers
         // then get no result.
-        ResultLiveData<BridgeResult<JSONObject>> liveData = new ResultLiveData<>();
+        MutableLiveData<CommonResponse<JSONObject>> liveData = new MutableLiveData<>();
         if (context instanceof WebProFragment) {
             // drop observers left from an earlier request before observing again
             ((WebProFragment) context).mLiveDataPermissions.removeObservers(context.getActivity());
