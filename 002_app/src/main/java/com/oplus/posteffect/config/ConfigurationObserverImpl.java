@@ -1,10 +1,10 @@
 package com.oplus.posteffect.config;
 
 import app.core.v100800.CollectionUtils;
-import app.core.v100800.CtorDefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.v100800.Intrinsics;
-import app.core.v100800.OneArgFunction;
-import app.core.v100800.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import android.content.ComponentCallbacks;
 import android.content.Context;
@@ -47,7 +47,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
          */
         private static final List<ConfigurationObserver> registeredObservers = new ArrayList<>();
 
-        private final OneArgFunction callback;
+        private final Function1<Configuration, Unit> callback;
 
         private final Context appContext;
 
@@ -58,7 +58,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
         * @param context the context for application.
         * @param callback the callback of configurations changing.
         */
-        public ConfigurationObserverImpl(final Context context, final OneArgFunction callback) {
+        public ConfigurationObserverImpl(final Context context, final Function1<Configuration, Unit> callback) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(callback, "callback");
             this.callback = callback;
@@ -103,7 +103,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
             private Companion() {
             }
 
-            public Companion(CtorDefaultMarker $constructor_marker) {
+            public Companion(DefaultConstructorMarker $constructor_marker) {
                 this();
             }
 
@@ -130,7 +130,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
                         Log.d(ConfigurationObserverImpl.TAG, "[registerCallback] register component callback");
                         context.registerComponentCallbacks(ConfigurationObserverImpl.componentCallbacks);
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
 
@@ -142,7 +142,7 @@ public final class ConfigurationObserverImpl implements ConfigurationObserver {
                         Log.d(ConfigurationObserverImpl.TAG, "[unregisterCallback] unregister component callback");
                         context.unregisterComponentCallbacks(ConfigurationObserverImpl.componentCallbacks);
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
         }
