@@ -1452,7 +1452,7 @@ class FinAppDownloader(
 
             private fun findPackageName(packages: List<Package>, packageName: String): Boolean {
                 for (packageInfo in packages) {
-                    if (packageInfo.fileUrl.isNullOrEmpty() && packageInfo.root == true) {
+                    if (packageInfo.fileUrl.isNullOrEmpty() && packageInfo.root != null) {
                         return if (packageInfo.name == packageName) {
                             true
                         } else {
@@ -1475,7 +1475,7 @@ class FinAppDownloader(
                 newVersion: String
             ): Boolean {
                 for (packageInfo in packages) {
-                    if (packageInfo.fileUrl.isNullOrEmpty() && packageInfo.root == true) {
+                    if (packageInfo.fileUrl.isNullOrEmpty() && packageInfo.root != null) {
                         if (packageName.startsWith(version)) {
                             return true
                         } else if (packageName.startsWith(newVersion)) {

@@ -11,6 +11,7 @@ import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.report.model.AccessExceptionEvent
 import com.syvonix.lib.applet.modules.report.model.AccessExceptionEventPayload
 import com.syvonix.lib.applet.modules.report.model.ApmMonitorEvent
+import com.syvonix.lib.applet.modules.report.model.DownloadFailEvent
 import com.syvonix.lib.applet.modules.report.model.AppletCloseEvent
 import com.syvonix.lib.applet.modules.report.model.AppletCloseEventPayload
 import com.syvonix.lib.applet.modules.report.model.AppletCustomEvent
@@ -394,6 +395,36 @@ class EventRecorder : ReportEventDao {
             AppletCustomEvent(
                 timestamp, appletId, appletVersion, appletType, isBackground, frameworkVersion,
                 organId, apiUrl, EventPayload(), gSon.fromJson(customData, JsonObject::class.java)
+            )
+        )
+    }
+
+    /**
+     * 小程序下载失败: url is the package file's name, desc the error.
+     */
+    fun recordDownloadFailure(
+        appletId: String, appletVersion: String, sequence: Int, isGray: Boolean, frameworkVersion: String,
+        organId: String, apiUrl: String, url: String, desc: String, timestamp: Long
+    ) {
+        recordEvent(
+            DownloadFailEvent(
+                "applet_download_fail", "小程序下载失败", timestamp, appletId, appletVersion, sequence, isGray,
+                frameworkVersion, organId, apiUrl, AccessExceptionEventPayload(url, desc)
+            )
+        )
+    }
+
+    /**
+     * 基础库下载失败: url is the framework request's URL, desc the error.
+     */
+    fun record(
+        appletId: String, appletVersion: String, sequence: Int, isGray: Boolean, frameworkVersion: String,
+        organId: String, apiUrl: String, url: String, desc: String, timestamp: Long
+    ) {
+        recordEvent(
+            DownloadFailEvent(
+                "framework_download_fail", "基础库下载失败", timestamp, appletId, appletVersion, sequence, isGray,
+                frameworkVersion, organId, apiUrl, AccessExceptionEventPayload(url, desc)
             )
         )
     }

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.modules.store
 
 enum class FinAppletType(val value: String) {
 
-    TRIAL("trial"), TEMPORARY("temporary"), REMOTE_DEBUG("remoteDebug"), REVIEW("review"), RELEASE("release"), DEVELOPMENT("development");
+    TRIAL("trial"), TEMPORARY("temporary"), REMOTE_DEBUG("remoteDebug"), REVIEW("review"), RELEASE("release"), DEVELOPMENT("development"), LOCAL("local");
 
     companion object {
         @JvmStatic
@@ -14,6 +14,7 @@ enum class FinAppletType(val value: String) {
                 REVIEW.value -> REVIEW
                 RELEASE.value -> RELEASE
                 DEVELOPMENT.value -> DEVELOPMENT
+                LOCAL.value -> LOCAL
                 else -> throw IllegalArgumentException("No enum constant ${FinAppletType::class.java}(value = $value)")
             }
         }

@@ -2,7 +2,8 @@ package com.syvonix.lib.applet.rest.model
 
 /**
  * One (sub)package of an applet: its file, the pages under its root, and whether it loads on its
- * own. password is set once the package is downloaded, for encrypted packages.
+ * own. password is set once the package is downloaded, for encrypted packages; subpackages are
+ * the packages under a root package (nothing fills them yet).
  */
 data class Package(
     val fileMd5: String?,
@@ -16,4 +17,5 @@ data class Package(
     val root: String?
 ) {
     var password: String? = null
+    var subpackages: List<Package>? = null
 }
