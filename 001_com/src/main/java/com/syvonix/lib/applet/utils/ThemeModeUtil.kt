@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeManageActivity
 import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeSettingActivity
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.common.gSon
-import com.syvonix.lib.applet.modules.feedback.a as FeedbackActivity
+import com.syvonix.lib.applet.modules.feedback.FeedBackBaseActivity as FeedbackActivity
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletTypeInfoActivity
 import com.syvonix.lib.applet.modules.webview.WebViewActivity
