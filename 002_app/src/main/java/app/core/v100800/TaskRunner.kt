@@ -31,6 +31,7 @@ import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.nearme.instant.app.manager.BuiltInRpkParam
 import app.core.SystemOperationProvider
+import com.nearme.common.util.AppUtil
 import com.nearme.instant.card.R
 import com.oplus.posteffect.drawable.OnDemandBlurDrawable
 import com.oplus.posteffect.drawable.PositionState
@@ -39,6 +40,7 @@ import org.brivirel.bridge.JSArray
 import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
+import org.brivirel.common.utils.IconUtils
 import org.brivirel.component.view.gesture.GestureHost
 import org.brivirel.model.AppInfo
 import org.brivirel.render.Page
@@ -73,7 +75,8 @@ class TaskRunner(
         when (taskType) {
             0 -> EntityDBProvider.a(first as EntityDBProvider, second as String, third as String)
             1 -> (first as InnerConfigUpdateListener).onConfigUpdateProgress(second as CheckupdateInfo?, third as ConfigVersionInfo)
-            2 -> OnDemandBlurDrawable.a(first as BlurDrawableHost, second as PositionState, third as PositionState)
+            // The drawable's position-state action, told the state names (as OnDemandBlurDrawable posts it).
+            2 -> (first as OnDemandBlurDrawable).onPositionStateChangedAction?.invoke((second as PositionState).name, (third as PositionState).name)
             3 -> {
                 val pkgName: String = second as String
                 val path: String = third as String
@@ -92,22 +95,25 @@ class TaskRunner(
                     if (!isCardRunning) {
                         Log.d("PackageListenerManager", "onPackageChange: fetch showing card")
 
-                        val companion: PlatformInfo = PlatformInfoProvider.get()
-                        val context: Context = AppContextHolder.getAppContext()
+                        // The card fetcher and the platform's fetchCard are both the card package client.
+                        val client: PackageFetchClient = PackageFetchClientHolder.instance
+                        val context: Context = AppUtil.getAppContext()
                         // Platform version 25 and above use CardFetcher with cache checks off;
                         // older versions go through the platform info fetchCard instead.
-                        if (PlatformInfo.getPlatformVersion(context) >= 25) {
-                            CardFetcher.instance.fetch(
+                        if (PackageFetchClient.getCardPlatformVersion(context) >= 25) {
+                            client.submitInstallTask(
                                 pkgName,
                                 path,
                                 true,
                                 -1,
                                 "host_no_cache_check",
                                 builtInRpkParam,
-                                CardFetchCallback(1, packageListenerManager)
+                                CardFetchCallback(1, packageListenerManager),
+                                0, // priority and silent: the plainest values, chosen here
+                                false
                             )
                         } else {
-                            PlatformInfoProvider.get().fetchCard(
+                            client.submitFetchTask(
                                 pkgName,
                                 path,
                                 true,
