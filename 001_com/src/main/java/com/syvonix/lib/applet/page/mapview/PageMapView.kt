@@ -366,7 +366,7 @@ internal class PageMapView(
 
                 val flLayoutParams = FrameLayout.LayoutParams(
                     DimensionUtils.dipFloatToPx(context, width),
-                    DimensionUtils.dpToPx(
+                    DimensionUtils.dipFloatToPx(
                         context,
                         height
                     )

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import com.eclipsesource.v8.V8
 import android.graphics.Path as CanvasPath
 import com.syvonix.lib.applet.canvas.context.ContextAttributes
-import com.syvonix.lib.applet.modules.ext.a as dpToPx
+import com.syvonix.lib.applet.modules.ext.toPx as dpToPx
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas.ICanvas
 import com.syvonix.lib.applet.page.components.canvas.ICanvasContext
