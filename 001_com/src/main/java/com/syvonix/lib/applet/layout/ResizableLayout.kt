@@ -39,7 +39,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         val screenHeight = activity.appScreenHeight()
 
         // Aspect ratio measured along the current rotation
-        val ratio = if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+        val ratio = if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             screenWidth.toFloat() / screenHeight.toFloat()
         } else {
             screenHeight.toFloat() / screenWidth.toFloat()
@@ -56,7 +56,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         // sideways; other values pad sideways unless portrait at or above the threshold.
         val width = when (currentOrientation) {
             "auto" -> {
-                if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                     0
                 } else {
                     // A ratio of 1.5 or more is tall enough to fill the screen unpadded.
@@ -69,7 +69,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
             }
             "landscape" -> 0
             else -> {
-                if (rotation == Configuration.ORIENTATION_PORTRAIT && ratio >= ratioThreshold) {
+                if (getOrientation() == Configuration.ORIENTATION_PORTRAIT && ratio >= ratioThreshold) {
                     0
                 } else {
                     horizontalPadding
@@ -80,7 +80,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         // the ratio reaches the threshold.
         val height = when (currentOrientation) {
             "auto" -> {
-                if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                     if (ratio >= ratioThreshold) {
                         0
                     } else {
@@ -91,7 +91,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
                 }
             }
             "landscape" -> {
-                if (rotation == Configuration.ORIENTATION_LANDSCAPE && ratio >= ratioThreshold) {
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE && ratio >= ratioThreshold) {
                     0
                 } else {
                     verticalPadding
@@ -137,7 +137,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
     }
 
     override fun onCreate() {
-        onOrientationChanged(rotation)
+        onOrientationChanged(getOrientation())
     }
 
     override fun onOrientationChanged(newOrientation: Int) {
