@@ -8,8 +8,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.PageManager
 import com.syvonix.lib.applet.modules.base.BaseActivity
-import com.syvonix.lib.applet.modules.ext.appScreenHeight
-import com.syvonix.lib.applet.modules.ext.appScreenWidth
+import com.syvonix.lib.applet.modules.ext.ScreenKt
 
 /**
  * Pads the root view so content keeps a 16:9 box on screens whose aspect ratio falls below the
@@ -35,8 +34,8 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
     }
 
     fun applyPadding() {
-        val screenWidth = activity.appScreenWidth()
-        val screenHeight = activity.appScreenHeight()
+        val screenWidth = ScreenKt.appScreenWidth(activity)
+        val screenHeight = ScreenKt.appScreenHeight(activity)
 
         // Aspect ratio measured along the current rotation
         val ratio = if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
