@@ -8,8 +8,7 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.PageManager
 import com.syvonix.lib.applet.modules.base.BaseActivity
-import com.syvonix.lib.applet.modules.ext.appScreenHeight
-import com.syvonix.lib.applet.modules.ext.appScreenWidth
+import com.syvonix.lib.applet.modules.ext.ScreenKt
 
 /**
  * Pads the root view so content keeps a 16:9 box on screens whose aspect ratio falls below the
@@ -35,11 +34,11 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
     }
 
     fun applyPadding() {
-        val screenWidth = activity.appScreenWidth()
-        val screenHeight = activity.appScreenHeight()
+        val screenWidth = ScreenKt.appScreenWidth(activity)
+        val screenHeight = ScreenKt.appScreenHeight(activity)
 
         // Aspect ratio measured along the current rotation
-        val ratio = if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+        val ratio = if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             screenWidth.toFloat() / screenHeight.toFloat()
         } else {
             screenHeight.toFloat() / screenWidth.toFloat()
@@ -56,7 +55,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         // sideways; other values pad sideways unless portrait at or above the threshold.
         val width = when (currentOrientation) {
             "auto" -> {
-                if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                     0
                 } else {
                     // A ratio of 1.5 or more is tall enough to fill the screen unpadded.
@@ -69,7 +68,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
             }
             "landscape" -> 0
             else -> {
-                if (rotation == Configuration.ORIENTATION_PORTRAIT && ratio >= ratioThreshold) {
+                if (getOrientation() == Configuration.ORIENTATION_PORTRAIT && ratio >= ratioThreshold) {
                     0
                 } else {
                     horizontalPadding
@@ -80,7 +79,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         // the ratio reaches the threshold.
         val height = when (currentOrientation) {
             "auto" -> {
-                if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                     if (ratio >= ratioThreshold) {
                         0
                     } else {
@@ -91,7 +90,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
                 }
             }
             "landscape" -> {
-                if (rotation == Configuration.ORIENTATION_LANDSCAPE && ratio >= ratioThreshold) {
+                if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE && ratio >= ratioThreshold) {
                     0
                 } else {
                     verticalPadding
@@ -137,7 +136,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
     }
 
     override fun onCreate() {
-        onOrientationChanged(rotation)
+        onOrientationChanged(getOrientation())
     }
 
     override fun onOrientationChanged(newOrientation: Int) {
