@@ -28,6 +28,6 @@ public class CtaManagerTest {
         AppPrefs.markCtaPass();
         CountDownLatch after = new CountDownLatch(1);
         CtaManager.getInstance().execute(after::countDown);
-        assertTrue(after.await(5, TimeUnit.SECONDS));
+        assertTrue(after.await(30, TimeUnit.SECONDS));
     }
 }

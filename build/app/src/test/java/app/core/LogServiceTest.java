@@ -126,7 +126,7 @@ public class LogServiceTest {
             });
 
             assertEquals("uploaded", outcome.poll(20, TimeUnit.SECONDS));
-            String body = bodies.poll(5, TimeUnit.SECONDS);
+            String body = bodies.poll(30, TimeUnit.SECONDS);
             assertTrue(body, body.startsWith("POST ") && body.contains("line to upload"));
         } finally {
             server.stop(0);

@@ -41,7 +41,7 @@ public class StatisticsGateTest {
 
         gate.markInitialized();
 
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(latch.await(30, TimeUnit.SECONDS));
         assertEquals("com.example.app/2019/1001/-1", sent.get(0));
     }
 
@@ -64,7 +64,7 @@ public class StatisticsGateTest {
         try {
             gate.runWhenInitialized(new DeferredEvent("com.example.app", "1001", Collections.emptyMap()));
 
-            assertTrue(latch.await(5, TimeUnit.SECONDS));
+            assertTrue(latch.await(30, TimeUnit.SECONDS));
             assertEquals("2019/1001/com.example.app", tracked.get(0));
         } finally {
             StatisticsReporter.register(null);

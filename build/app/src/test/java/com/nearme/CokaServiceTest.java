@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import app.core.CacheManager2;
+import app.core.NetworkManager;
 import app.core.ProtostuffSerializer;
 import app.core.RequestManager;
 
@@ -72,6 +73,8 @@ public class CokaServiceTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppUtil.setContext(app);
+        // A manager built by another test replaces the process-wide serializer the hub's own manager set.
+        NetworkManager.serializer = CokaService.getInstance(app);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/detail", exchange -> {
             Echo echo = new Echo();
@@ -118,7 +121,9 @@ public class CokaServiceTest {
 
             @Override
             public void onTransactionFailed(int type, int id, int code, Object reason) {
-                answers.add(new Echo());
+                Echo failure = new Echo();
+                failure.query = "failed: " + reason;
+                answers.add(failure);
             }
         });
 

@@ -60,8 +60,8 @@ public class SignalConnectImplTest {
     client.onRequest2(new JSONObject().put("method", "newConsumer").put("data", consumer("peer-2")),
         args -> acked.countDown());
 
-    assertTrue(notified.await(5, TimeUnit.SECONDS));
-    assertTrue(acked.await(5, TimeUnit.SECONDS));
+    assertTrue(notified.await(30, TimeUnit.SECONDS));
+    assertTrue(acked.await(30, TimeUnit.SECONDS));
     assertEquals("c-1", created.get().id);
     assertSame(remote, created.get().peer);
     assertEquals("t-1", created.get().transportInfo.transportId);

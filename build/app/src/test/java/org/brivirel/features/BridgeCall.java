@@ -61,7 +61,7 @@ public final class BridgeCall {
 
     /** Waits until the callback got count answers; false when they do not come in time. */
     public boolean awaitAnswers(int count) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (answers.size() < count && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

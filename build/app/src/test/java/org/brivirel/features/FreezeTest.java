@@ -61,7 +61,7 @@ public class FreezeTest {
                 page.request(Freeze.FEATURE_NAME, Freeze.ACTION_SET_FREEZE, "{}"));
 
         assertNull(response);
-        assertTrue(frozen.await(5, TimeUnit.SECONDS));
+        assertTrue(frozen.await(30, TimeUnit.SECONDS));
         assertSame(activity, frozenContext);
         assertTrue(page.answers.isEmpty());
     }

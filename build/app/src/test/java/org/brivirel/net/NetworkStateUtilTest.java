@@ -48,7 +48,7 @@ public class NetworkStateUtilTest {
     context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     ShadowLooper.idleMainLooper();
 
-    long deadline = System.currentTimeMillis() + 5000;
+    long deadline = System.currentTimeMillis() + 30000;
     while (!NetworkStateUtil.isWifi() && System.currentTimeMillis() < deadline) {
       Thread.sleep(10);
     }

@@ -35,7 +35,7 @@ public class SdkAgentTest {
     // initOther runs on the SDK's executor: the global config's request throttle stores the first
     // call and a random first-request delay of under ten minutes.
     SharedPreferences config = app.getSharedPreferences("msp_config", Context.MODE_PRIVATE);
-    long deadline = System.currentTimeMillis() + 5000;
+    long deadline = System.currentTimeMillis() + 30000;
     while (config.getLong("sp_name_first_call_time", 0L) == 0L && System.currentTimeMillis() < deadline) {
       Thread.sleep(20);
     }

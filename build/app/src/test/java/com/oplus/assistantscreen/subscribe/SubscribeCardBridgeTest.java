@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.oplus.assistantscreen.subscribe.bean.SubscribeCardData;
 import com.oplus.assistantscreen.subscribe.internal.SubscribeConstants;
+import com.oplus.assistantscreen.subscribe.internal.SubscribeLauncher;
 import com.oplus.assistantscreen.subscribe.widget.SubscribeButton;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class SubscribeCardBridgeTest {
 
   @Test
   public void panelSubscribeChecksTheAssistantScreenThenTheData() {
+    // The launcher remembers a successful install check for the whole process.
+    SubscribeLauncher.installChecked.set(false);
     SubscribeCardBridge bridge = SubscribeCardBridge.getInstance();
     bridge.openPanelAndSubscribe(app, card("svc-1", "2x2"), callBack);
     assertEquals(List.of(10002), codes);

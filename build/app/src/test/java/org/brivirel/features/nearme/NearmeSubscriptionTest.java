@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.oplus.assistantscreen.subscribe.internal.SubscribeLauncher;
+
 import org.brivirel.bridge.Response;
 import org.brivirel.features.BridgeCall;
 import org.json.JSONObject;
@@ -29,6 +31,8 @@ public class NearmeSubscriptionTest {
 
     @Before
     public void setUp() {
+        // The launcher remembers a successful install check for the whole process.
+        SubscribeLauncher.installChecked.set(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new BridgeCall(activity, "com.example.weather");
     }

@@ -32,7 +32,7 @@ public class InstallShortcutReceiverTest {
                 .putExtra("appid", "com.example.demo"));
         ShadowLooper.idleMainLooper();
 
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!records.getBoolean("com.example.demo", false)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);

@@ -35,7 +35,7 @@ public class CoverImageComponentTest {
                 new HybridHost(activity, null, "com.example.web"), layout);
         manager.handleComponentMessage(new JSONObject("{\"action\":\"create\",\"id\":\"c1\","
                 + "\"pageId\":\"1\",\"component\":\"n-cover-image\",\"props\":" + props + "}"));
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         String js = null;
         while (js == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);

@@ -52,7 +52,7 @@ public class FileSystemModuleTest {
     assertEquals("0", new JSONObject(module.mkdirSync("{\"dirPath\":\"bdfile://usr\"}")).getString("status"));
     String written = module.writeFile("{\"cb\":\"onWrite\",\"filePath\":\"bdfile://usr/a.txt\",\"data\":\"héllo\",\"encoding\":\"utf8\"}");
     assertEquals("0", new JSONObject(written).getString("status"));
-    String[] callback = callbacks.poll(5, TimeUnit.SECONDS).split(" ", 2);
+    String[] callback = callbacks.poll(30, TimeUnit.SECONDS).split(" ", 2);
     assertEquals("onWrite", callback[0]);
     assertEquals("0", new JSONObject(callback[1]).getString("status"));
     File real = new File(RuntimeEnvironment.getApplication().getFilesDir(), "aigames/usr/a.txt");

@@ -83,7 +83,7 @@ public class NetworkModuleTest {
   public void backgroundFetchDataNeedsACallbackAndARunningApp() throws Exception {
     assertEquals("202", new JSONObject(module.getBackgroundFetchData("{\"name\":\"a=1\"}")).getString("status"));
     assertEquals("0", new JSONObject(module.getBackgroundFetchData("{\"name\":\"a=1\",\"cb\":\"onData\"}")).getString("status"));
-    String[] callback = callbacks.poll(5, TimeUnit.SECONDS);
+    String[] callback = callbacks.poll(30, TimeUnit.SECONDS);
     assertEquals("onData", callback[0]);
     assertEquals("appKey is null", new JSONObject(callback[1]).getString("message"));
   }

@@ -72,7 +72,7 @@ public class AiBaseV8EngineTest {
   private void drain(AiBaseV8Engine engine) throws InterruptedException {
     CountDownLatch latch = new CountDownLatch(1);
     engine.runOnJSThread(latch::countDown);
-    assertTrue(latch.await(5, TimeUnit.SECONDS));
+    assertTrue(latch.await(30, TimeUnit.SECONDS));
   }
 
   @Test

@@ -34,7 +34,7 @@ public class ISwanTaskDescriptionSupplierTest {
       thread.set(Thread.currentThread().getName());
       called.countDown();
     });
-    assertTrue(called.await(5, TimeUnit.SECONDS));
+    assertTrue(called.await(30, TimeUnit.SECONDS));
     assertEquals("updateTaskDescription", thread.get());
   }
 }

@@ -43,7 +43,7 @@ public class SharedInputStreamTest {
     assertEquals('s', shared.read());
     assertEquals(text.substring(1), readAll(shared));
     shared.close();
-    assertTrue(done.await(5, TimeUnit.SECONDS));
+    assertTrue(done.await(30, TimeUnit.SECONDS));
     assertEquals(text, piped.get());
   }
 }

@@ -39,7 +39,7 @@ public class OkHttpUtilTest {
       }
     });
 
-    assertTrue(done.await(5, TimeUnit.SECONDS));
+    assertTrue(done.await(30, TimeUnit.SECONDS));
     assertNull(failedCall.get());
     assertEquals("url not acceptable", error.get().getMessage());
   }

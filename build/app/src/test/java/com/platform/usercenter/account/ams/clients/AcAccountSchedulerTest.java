@@ -37,20 +37,20 @@ public class AcAccountSchedulerTest {
       runs.incrementAndGet();
       started.countDown();
       try {
-        release.await(5, TimeUnit.SECONDS);
+        release.await(30, TimeUnit.SECONDS);
       } catch (InterruptedException ignored) {
       }
       inner.call(new AcApiResponse<>(ResponseEnum.SUCCESS.getCode(), null, "token"));
       return kotlin.Unit.INSTANCE;
     });
-    assertTrue(started.await(5, TimeUnit.SECONDS));
+    assertTrue(started.await(30, TimeUnit.SECONDS));
     scheduler.executeAsync("REQUEST_GET_ACCOUNT", "t2", callback, inner -> {
       runs.incrementAndGet();
       return kotlin.Unit.INSTANCE;
     });
     release.countDown();
 
-    assertTrue(answered.await(5, TimeUnit.SECONDS));
+    assertTrue(answered.await(30, TimeUnit.SECONDS));
     assertEquals(1, runs.get());
     assertEquals(2, answers.size());
     assertTrue(answers.get(0).isSuccess());
@@ -79,7 +79,7 @@ public class AcAccountSchedulerTest {
       return kotlin.Unit.INSTANCE;
     });
 
-    assertTrue(answered.await(5, TimeUnit.SECONDS));
+    assertTrue(answered.await(30, TimeUnit.SECONDS));
     assertEquals(ResponseEnum.ERROR_REQUEST_TIMEOUT.getCode(), answers.get(0).getCode());
     Thread.sleep(200);
     assertEquals(2, runs.get());

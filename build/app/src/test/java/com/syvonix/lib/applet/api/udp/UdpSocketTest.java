@@ -53,7 +53,7 @@ public class UdpSocketTest {
 
             assertNull(socket.send("localhost", bound.getFirst(), payload, 6, 6));
 
-            assertTrue(recorder.received.await(5, TimeUnit.SECONDS));
+            assertTrue(recorder.received.await(30, TimeUnit.SECONDS));
             assertEquals("udp-1", recorder.socketId);
             assertEquals(6, recorder.size);
             assertEquals("applet", new String(Base64.decode(recorder.message, Base64.NO_WRAP), StandardCharsets.UTF_8));

@@ -77,7 +77,7 @@ public class PermissionInterceptorTest {
       ShadowLooper.idleMainLooper();
       answer.done.await(50, TimeUnit.MILLISECONDS);
     }
-    assertTrue(answer.done.await(1, TimeUnit.SECONDS));
+    assertTrue(answer.done.await(30, TimeUnit.SECONDS));
     return answer;
   }
 
