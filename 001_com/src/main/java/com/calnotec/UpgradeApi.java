@@ -3,7 +3,7 @@ package com.calnotec;
 import com.oplus.account.netrequest.annotation.AcNeedEncrypt;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeRequest;
 import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeResponse;
-import com.platform.usercenter.common.net.newnet.data.AcIdSdkNetResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,5 +17,5 @@ public interface UpgradeApi {
      */
     @AcNeedEncrypt(version = "v1")
     @POST("uc/v1/verification/check-upgrade")
-    Call<AcIdSdkNetResponse<AcCheckUpgradeResponse, Object>> checkUpgrade(@Header("X-Biz-AppId") String str, @Header("X-Biz-AppKey") String str2, @Body AcCheckUpgradeRequest acCheckUpgradeRequest);
+    Call<CoreResponse<AcCheckUpgradeResponse>> checkUpgrade(@Header("X-Biz-AppId") String str, @Header("X-Biz-AppKey") String str2, @Body AcCheckUpgradeRequest acCheckUpgradeRequest);
 }

@@ -16,7 +16,7 @@ import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeResponse;
 import com.platform.usercenter.account.ams.ipc.ResponseEnum;
 import com.platform.usercenter.common.constants.AcConstants;
 import com.platform.usercenter.common.net.newnet.AcIdSdkNetManager;
-import com.platform.usercenter.common.net.newnet.data.AcIdSdkNetResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.common.util.AcLogUtil;
 import com.platform.usercenter.common.util.AcThreadPoolUtils;
 import com.platform.usercenter.sdk.AcCheckUpgradeUtil;
@@ -82,7 +82,7 @@ public class AcIDTeenageVerifyAgent implements AcITeenageVerifyAgent {
             AcIdSdkNetManager acNetManager = AcIdSdkNetManager.getInstance(applicationContext);
             // The request sends empty strings for the first two arguments and the "child" request
             // type.
-            AcIdSdkNetResponse<AcCheckUpgradeResponse> acCheckUpgradeResponse = acNetManager.retrofitCallSync(
+            CoreResponse<AcCheckUpgradeResponse> acCheckUpgradeResponse = acNetManager.retrofitCallSync(
                     acNetManager.getAcNetRequestService(UpgradeApi.class)
                             .checkUpgrade("", "", new AcCheckUpgradeRequest("child")));
             // Every branch below calls the callback exactly once, on the main thread, so callers

@@ -15,7 +15,7 @@ import com.platform.usercenter.account.ams.apis.beans.AcCheckUpgradeResponse;
 import com.platform.usercenter.account.ams.ipc.ResponseEnum;
 import com.platform.usercenter.common.constants.AcConstants;
 import com.platform.usercenter.common.net.newnet.AcIdSdkNetManager;
-import com.platform.usercenter.common.net.newnet.data.AcIdSdkNetResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.common.util.AcLogUtil;
 import com.platform.usercenter.common.util.AcThreadPoolUtils;
 import com.platform.usercenter.sdk.AcCheckUpgradeUtil;
@@ -75,7 +75,7 @@ public class AcIDVerifyAgent implements AcIVerifyAgent {
             AcIdSdkNetManager acNetManager = AcIdSdkNetManager.getInstance(applicationContext);
             // Unlike the teenage flow, this request passes the caller's app id and mk along with
             // the "normal" request type.
-            AcIdSdkNetResponse<AcCheckUpgradeResponse> acCheckUpgradeResponse = acNetManager.retrofitCallSync(
+            CoreResponse<AcCheckUpgradeResponse> acCheckUpgradeResponse = acNetManager.retrofitCallSync(
                     acNetManager.getAcNetRequestService(UpgradeApi.class)
                             .checkUpgrade(verifyParam.getAppId(), verifyParam.getMk(), new AcCheckUpgradeRequest("normal")));
 
