@@ -26,6 +26,11 @@ public class AppEntry {
         return context.getFilesDir();
     }
 
+    /** A file of the platform's own files directory (CardPackageManager keeps card archives there). */
+    public static File getFile(Context context, String name) {
+        return new File(getFilesDir(context), name);
+    }
+
     /** Where the installed package lies. */
     public static File getPackageDir(Context context, String pkg) {
         return ApplicationContext.getResourceDir(context, pkg);

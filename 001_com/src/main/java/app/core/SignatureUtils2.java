@@ -87,4 +87,9 @@ public class SignatureUtils2 {
     public static boolean isVerifyDisabled(String pkg) {
         return false;
     }
+
+    /** The package's signature as saved in this store (keyed by package); null when none is saved. */
+    public static String getSignature(String pkg) {
+        return getPrefs().getString(pkg, null);
+    }
 }
