@@ -52,7 +52,7 @@ public final class AppCrashManager {
 
         ThreadExecutor threadExecutor = ThreadExecutor.getInstance();
         CrashListenerTask task = new CrashListenerTask(0, this, context);
-        ThreadPoolExecutor executor = threadExecutor.executor;
+        ThreadPoolExecutor executor = threadExecutor.pool;
         // If the executor is not available the task is skipped, and the listener stays registered.
         if (executor != null) {
             executor.execute(task);
@@ -72,7 +72,7 @@ public final class AppCrashManager {
         // executor is missing.
         ThreadExecutor threadExecutor = ThreadExecutor.getInstance();
         CrashReportTask task = new CrashReportTask(context, msp_process, pid, error_code, error_type, msg);
-        ThreadPoolExecutor executor = threadExecutor.executor;
+        ThreadPoolExecutor executor = threadExecutor.pool;
         if (executor != null) {
             executor.execute(task);
         }
@@ -94,7 +94,7 @@ public final class AppCrashManager {
     public final synchronized void scheduleInit(final Context context) {
         ThreadExecutor threadExecutor = ThreadExecutor.getInstance();
         CrashTask task = new CrashTask(context, 0);
-        ThreadPoolExecutor executor = threadExecutor.executor;
+        ThreadPoolExecutor executor = threadExecutor.pool;
         if (executor != null) {
             executor.execute(task);
         }

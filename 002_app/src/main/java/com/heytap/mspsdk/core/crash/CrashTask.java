@@ -1,6 +1,5 @@
 package com.heytap.mspsdk.core.crash;
 
-import app.core.v100800.FrescoInitializer;
 import app.core.v100800.StartupHelper;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.util.Log;
 
 import com.heytap.mspsdk.log.MspLog;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import org.brivirel.common.utils.FrescoUtils;
 
 /**
  * Runnable whose work is picked by type, so one class can be queued on the shared executor for
@@ -59,9 +58,8 @@ public final class CrashTask implements Runnable {
                 StartupHelper.instance.start(context);
                 break;
             default:
-                CopyOnWriteArrayList initCallbacks = FrescoInitializer.listeners;
                 long currentTimeMillis = System.currentTimeMillis();
-                FrescoInitializer.initialize(context);
+                FrescoUtils.initialize(context);
                 // Logs Fresco start-up time in milliseconds.
                 Log.d("FrescoUtils", "initialize use " + (System.currentTimeMillis() - currentTimeMillis));
                 break;
