@@ -31,9 +31,9 @@ public final class CallbackReceiver extends BroadcastReceiver {
             switch (this.kind) {
                 case 0: {
                     CallbackContextHolder holder = (CallbackContextHolder) this.owner;
-                    // Only reacts when the holder is a NearmeVoice with its a_3 flag set.
+                    // Only reacts when the holder is a NearmeVoice with its visible flag set.
                     // Otherwise the broadcast is dropped.
-                    if (holder instanceof NearmeVoice && ((NearmeVoice) holder).a_3) {
+                    if (holder instanceof NearmeVoice && ((NearmeVoice) holder).visible) {
                         BaseBundle extras = null;
                         if (intent != null) {
                             extras = intent.getExtras();

@@ -45,6 +45,9 @@ import org.json.JSONObject
     ]
 )
 class NearmeVoice : CallbackHybridFeature() {
+    /** Read by the other version's voice receiver (app.core.v100800.CallbackReceiver kind 0); nothing here sets it. */
+    @JvmField
+    var visible = false
 
 
     /**
