@@ -2,6 +2,8 @@ package app.core.v100800;
 
 import android.util.Log;
 
+import app.core.NullChecks;
+
 /**
  * Forwards successful fetches to the card display and only logs failures; both paths log under the
  * manager's tag.
@@ -14,7 +16,7 @@ public final class PackageCardListener implements PackageEventListener {
     }
 
     @Override
-    public final void onFetchSuccess(String cardName, String cardPath) {
+    public final void onFetched(String cardName, String cardPath) {
         Log.w("PackageListenerManager", "onFetchSuccess: showing card " + cardName + ' ' + cardPath);
         this.cardDisplay.showCard(cardName, cardPath);
     }
@@ -23,8 +25,8 @@ public final class PackageCardListener implements PackageEventListener {
     public final void onFetchFailed(int type, String pkg, int errorCode, String path) {
         // Both arguments must be non-null before the failure is logged; the check runs first so a
         // null fails fast instead of printing "null".
-        ParameterChecks.checkNotNull(pkg, "pkg");
-        ParameterChecks.checkNotNull(path, "path");
+        NullChecks.checkNotNull(pkg, "pkg");
+        NullChecks.checkNotNull(path, "path");
         Log.e("PackageListenerManager", "onFetchFailed: " + pkg + ' ' + path + ", errorCode: " + errorCode);
     }
 }

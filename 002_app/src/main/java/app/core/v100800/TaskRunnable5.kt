@@ -6,11 +6,13 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import com.nearme.instant.xcard.runDexUpdate
-import com.oplus.nearx.track.internal.record.TrackRecorder
+import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.internal.utils.logger
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
+import org.brivirel.bridge.InstanceManager
 import org.brivirel.bridge.Request
 import org.brivirel.bridge.Response
 import org.brivirel.features.nearme.contentresolver.NearmeContentResolver
@@ -48,7 +50,7 @@ class TaskRunnable5 : Runnable {
         this.payload = payload
         this.extra = extra
     }
-    constructor(target: DccEventTarget, payload: ContentValues, appId: String, eventGroup: String, eventId: String) {
+    constructor(target: TrackToDccHelper, payload: ContentValues, appId: String, eventGroup: String, eventId: String) {
         this.kind = 2
         this.target = target
         this.payload = payload
@@ -56,7 +58,7 @@ class TaskRunnable5 : Runnable {
         this.second = eventGroup
         this.extra = eventId
     }
-    constructor(target: TrackRecorder, extra: JSONObject, first: String, second: String, payload: EventRecord) {
+    constructor(target: TrackApi, extra: JSONObject, first: String, second: String, payload: EventRecord) {
         this.kind = 3
         this.target = target
         this.extra = extra
@@ -68,7 +70,7 @@ class TaskRunnable5 : Runnable {
      * Kind 4 blocks a waiting caller: the latch must be counted down on every path, or that caller
      * waits forever.
      */
-    constructor(target: Uri, first: NearmeContentResolver, second: Request, extra: CountDownLatch, payload: Ref.ObjectRef<Response>) {
+    internal constructor(target: Uri, first: NearmeContentResolver, second: Request, extra: CountDownLatch, payload: Ref.ObjectRef<Response>) {
         this.kind = 4
         this.target = target
         this.first = first
@@ -97,23 +99,23 @@ class TaskRunnable5 : Runnable {
                 val appId = this.first as String
                 val eventGroup = this.second as String
                 val eventId = this.extra as String
-                val dccTarget = this.target as DccEventTarget
+                val dccTarget = this.target as TrackToDccHelper
                 // Acquiring can throw; in that case nothing was acquired, so the branch returns
                 // without a release.
                 val contentProviderClient: ContentProviderClient? = try {
                     dccTarget.resolver.acquireUnstableContentProviderClient(dccTarget.uri)
                 } catch (e: Throwable) {
-                    TrackLogger.Companion.error("TrackToDccHelper", "acquireUnstableContentProviderClient error=", e)
+                    logger.e("TrackToDccHelper", "acquireUnstableContentProviderClient error=", e)
                     return
                 }
                 try {
                     // A null client means the provider was not found; the insert is skipped and
                     // only logged.
                     if (contentProviderClient == null) {
-                        TrackLogger.Companion.error("TrackToDccHelper", "ContentProviderClient is null", null)
+                        logger.e("TrackToDccHelper", "ContentProviderClient is null", null)
                         return
                     } else if (contentProviderClient.insert(dccTarget.uri, contentValues) != null) {
-                        TrackLogger.Companion.info(
+                        logger.i(
                             "TrackToDccHelper",
                             String.format("appId=%s,eventGroup=%s,eventId=%s send to dcc success", appId, eventGroup, eventId),
                             null)
@@ -129,7 +131,7 @@ class TaskRunnable5 : Runnable {
                             e.addSuppressed(suppressed)
                         }
                     }
-                    TrackLogger.Companion.error("TrackToDccHelper", "acquireUnstableContentProviderClient error=", e)
+                    logger.e("TrackToDccHelper", "acquireUnstableContentProviderClient error=", e)
                     return
                 }
                 try {
@@ -137,11 +139,12 @@ class TaskRunnable5 : Runnable {
                     // exactly once on each path.
                     contentProviderClient?.release()
                 } catch (e: Throwable) {
-                    TrackLogger.Companion.error("TrackToDccHelper", "acquireUnstableContentProviderClient error=", e)
+                    logger.e("TrackToDccHelper", "acquireUnstableContentProviderClient error=", e)
                 }
             }
             3 -> {
-                TrackRecorder.record(this.target as TrackRecorder, this.extra as JSONObject, this.first as String, this.second as String, this.payload as EventRecord)
+                // The track API records the event (group, id, properties); the payload callback is not told.
+                (this.target as TrackApi).track(this.first as String, this.second as String, this.extra as JSONObject)
             }
             else -> {
                 val uri = this.target as Uri
@@ -149,12 +152,11 @@ class TaskRunnable5 : Runnable {
                 val request = this.second as Request
                 val latch = this.extra as CountDownLatch
                 val response = this.payload as Ref.ObjectRef<Response>
-                NearmeContentResolver.d_2
                 Log.d("NearmeContentResolver", "callSync, uri:$uri")
                 // If this check fails, or no handler is found, the holder keeps whatever the
                 // caller put in it.
-                if (resolver.a(request, uri)) {
-                    val contentHandler = NearmeContentResolver.c(request)
+                if (resolver.checkRequestAllowed(request, uri)) {
+                    val contentHandler = InstanceManager.getInstance().getInstance(request.instanceId) as? ContentHandler
                     if (contentHandler != null) {
                         val params = request.jsonParams
                         val packageName = request.applicationContext.`package`

@@ -118,7 +118,7 @@ class TaskRunner(
                                 path,
                                 true,
                                 builtInRpkParam,
-                                PackageChangeCallback(packageListenerManager),
+                                PackageCardListener(packageListenerManager),
                                 1
                             )
                         }

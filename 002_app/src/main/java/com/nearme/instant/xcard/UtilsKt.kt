@@ -1,7 +1,8 @@
 package com.nearme.instant.xcard
 
 import android.annotation.SuppressLint
-import com.nearme.instant.androidx.card.AndroidXHapDexClassLoader
+import app.core.v100800.TaskRunnable5
+import org.brivirel.card.api.AndroidXHapDexClassLoader
 import android.content.ContentProviderClient
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -26,7 +27,7 @@ import java.util.Enumeration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
-import org.brivirel.card.common.utils.CardConfigHelper
+import org.brivirel.card.api.CardConfigHelper
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -143,7 +144,7 @@ fun verifyAppSignature(info: PackageInfo?, context: Context): Boolean {
 fun checkCardAppInstalled(context: Context, str: String): Boolean {
     try {
         val info = context.packageManager.getPackageInfo(str, 0)
-        val target = info.applicationInfo
+        val target = info.applicationInfo!!
         val f1 = sourceFile(context)
         if (f1.exists()) {
             val md51 = getFileMD5(f1)
@@ -212,43 +213,44 @@ fun checkUpToDate(context: Context, sourceDir: String, pi: PackageInfo): Boolean
     Log.d(TAG, "installed version:$jsonStr")
     Log.d(TAG, "odex lock:$optLock")
 
-    AsyncTask.THREAD_POOL_EXECUTOR.execute(
-        Runnable {
-            synchronized(TAG) {
-                if (!dexReady) {
-                    try {
-                        copyDex(sourceDir, odex)
-                        if (version.exists()) {
-                            version.delete()
-                        }
-                        version.outputStream().use {
-                            jsonStr.byteInputStream().copyTo(it)
-                        }
-                        dexReady = true
-                    } catch (error: Exception) {
-                        // ignored
-                    }
-                }
-                try {
-                    val absolutePath = dexFile.absolutePath
-                    val oDir = getOptimizedDir(context)
-                    val libDir = Compatible64Bit.getNativeLibraryDir(context)
-                    val parent = context.classLoader
-                    AndroidXHapDexClassLoader(
-                        absolutePath,
-                        oDir,
-                        libDir,
-                        parent
-                    )
-                }
-                catch (error: Throwable) {
-                    // ignored
-                }
-            }
-        }
-    )
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(TaskRunnable5(sourceDir, odex, version, context, jsonStr))
 
     return false
+}
+
+/** Copies the engine's dex next to its version file once, then opens a class loader over it (TaskRunnable5 kind 1). */
+fun runDexUpdate(sourceDir: String, odex: String, version: File, context: Context, jsonStr: String) {
+    synchronized(TAG) {
+        if (!dexReady) {
+            try {
+                copyDex(sourceDir, odex)
+                if (version.exists()) {
+                    version.delete()
+                }
+                version.outputStream().use {
+                    jsonStr.byteInputStream().copyTo(it)
+                }
+                dexReady = true
+            } catch (error: Exception) {
+                // ignored
+            }
+        }
+        try {
+            val absolutePath = dexFile.absolutePath
+            val oDir = getOptimizedDir(context)
+            val libDir = Compatible64Bit.getNativeLibraryDir(context)
+            val parent = context.classLoader
+            AndroidXHapDexClassLoader(
+                absolutePath,
+                oDir,
+                libDir,
+                parent
+            )
+        }
+        catch (error: Throwable) {
+            // ignored
+        }
+    }
 }
 
 @Synchronized

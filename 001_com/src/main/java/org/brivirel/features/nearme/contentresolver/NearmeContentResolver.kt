@@ -141,7 +141,7 @@ internal class NearmeContentResolver : FeatureExtension() {
     /**
      * Uri访问权限判断(包含频率限制)
      */
-    private fun checkRequestAllowed(request: Request?, uri: Uri): Boolean {
+    internal fun checkRequestAllowed(request: Request?, uri: Uri): Boolean {
         if (!isRequestAllowed(uri)) {
             request?.callback?.callback(Response.TOO_MANY_REQUEST)
             return false
