@@ -22,6 +22,10 @@ public final class ConfigUtils2 {
         return Math.round(parseDimension(pageInfo, value, defaultValue));
     }
 
+    public static float readFloat(PageInfo pageInfo, Object value, float defaultValue) {
+        return parseDimension(pageInfo, value, defaultValue);
+    }
+
     public static float parseDimension(PageInfo pageInfo, Object value, float defaultValue) {
         String text = getString(value, null);
         if (TextUtils.isEmpty(text)) {

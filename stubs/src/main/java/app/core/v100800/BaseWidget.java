@@ -19,6 +19,31 @@ public class BaseWidget {
     /** The widget's state flags (checked, focus, active); without the engine they are only kept. */
     public final java.util.Map<String, Object> states = new java.util.HashMap<>();
 
+    /** The widget's style attributes by name; without the engine nothing fills them. */
+    public final java.util.Map<String, Object> styles = new java.util.HashMap<>();
+
+    /** The state a style value is picked by: the widget's state flags. */
+    public java.util.Map<String, Object> getStyleContext() {
+        return states;
+    }
+
+    /** The key of a style's value for the widget's states: the first state the value has that is on, else "normal". */
+    public static String styleKey(StyleValue value, java.util.Map<String, Object> context) {
+        for (String key : value.values.keySet()) {
+            if (Boolean.TRUE.equals(context.get(key))) return key;
+        }
+        return "normal";
+    }
+
+    /** The page sizes a style value is read in; without the engine there is none (values read as written). */
+    public PageInfo styleScope() {
+        return null;
+    }
+
+    public View getView() {
+        return hostView;
+    }
+
     public boolean getBool(String name) {
         return Boolean.TRUE.equals(states.get(name));
     }

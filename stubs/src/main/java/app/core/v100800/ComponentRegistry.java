@@ -23,6 +23,15 @@ public class ComponentRegistry implements ComponentCallback2 {
         components.add(component);
     }
 
+    /** The registered components with the given refs, by ref; refs none has are left out. */
+    public Map<Integer, BaseWidget> find(java.util.Collection<Integer> refs) {
+        Map<Integer, BaseWidget> found = new java.util.LinkedHashMap<>();
+        for (BaseWidget component : components) {
+            if (refs.contains(component.ref)) found.put(component.ref, component);
+        }
+        return found;
+    }
+
     /** Sends a component's event to the card's JS; without the engine nobody hears it. */
     public void fireEvent(int pageId, int ref, String event, Map params, HashMap options) {
     }

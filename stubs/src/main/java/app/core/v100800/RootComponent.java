@@ -10,7 +10,9 @@ import org.brivirel.runtime.HapEngine;
 
 public class RootComponent {
     public Object themeOverlay;
+    public final ComponentRegistry registry;
 
     public RootComponent(HapEngine engine, Context context, int pageId, ComponentRegistry registry, View view, AppInfo appInfo) {
+        this.registry = registry;
     }
 }

@@ -2,6 +2,7 @@
 // Holds the page's root component and the listener RootView sets; destroy drops both.
 package app.instant.engine.v100800;
 
+import app.core.v100800.ComponentRegistry;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.RootComponent;
 
@@ -11,6 +12,11 @@ public class RenderDocument {
 
     public RenderDocument(RootComponent rootComponent) {
         this.rootComponent = rootComponent;
+    }
+
+    /** The page's components by ref: those of its root's registry. */
+    public ComponentRegistry getComponentIndex() {
+        return rootComponent.registry;
     }
 
     public void setListener(ConvertCallback listener) {
