@@ -41,7 +41,7 @@ public final class AnimViewComponent extends BaseWidget implements Startable {
      * Registers itself with the UI registry, which is cast to ComponentRegistry; any other
      * registry type fails here.
      */
-    public AnimViewComponent(final AppContextHolder context, final Context coreContext, final BaseComponent parent, final int appId, final ComponentCallback2 uiRegistry, final Map<String, Object> config) {
+    public AnimViewComponent(final org.brivirel.runtime.HapEngine context, final Context coreContext, final BaseComponent parent, final int appId, final ComponentCallback2 uiRegistry, final Map<String, Object> config) {
         super(context, coreContext, parent, appId, uiRegistry, config);
         animListener = new PlayerEventListener(this);
         ((ComponentRegistry) uiRegistry).register(this);
@@ -156,7 +156,7 @@ public final class AnimViewComponent extends BaseWidget implements Startable {
                     if (((AnimPlayerView) hostView).isRunning()) {
                         PlayerCore player = ((AnimPlayerView) hostView).player;
                         if (player == null) {
-                            KotlinChecks.throwUninitialized("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                         com.tencent.qgame.animplayer.c mainTask = player.mainTask;
@@ -277,7 +277,7 @@ public final class AnimViewComponent extends BaseWidget implements Startable {
      * Playback is handed off to an executor, not started on the calling thread.
      */
     public final void startPlayback() {
-        int flag = TaskConfig.flag;
+        int flag = ThreadConfig.threadCount;
         org.brivirel.common.executors.Executors.io().execute(new DispatchRunnable2(22, this));
     }
 
@@ -289,7 +289,7 @@ public final class AnimViewComponent extends BaseWidget implements Startable {
         if (hostView != null && ((AnimPlayerView) hostView).isRunning()) {
             PlayerCore player = ((AnimPlayerView) this.hostView).player;
             if (player == null) {
-                KotlinChecks.throwUninitialized("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
             com.tencent.qgame.animplayer.c mainTask = player.mainTask;

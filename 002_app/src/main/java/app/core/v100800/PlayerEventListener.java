@@ -27,7 +27,7 @@ public final class PlayerEventListener
         Logger2.d("AlphaVideo", "mHasCompleteListener " + this.animView.listenComplete + "  isLoop " + this.animView.loop);
         // Completion is reported only for non-looping playback that has a complete listener.
         if (!animView.loop && animView.listenComplete) {
-            final ComponentCallback2 callback = animView.renderCallback;
+            final ComponentCallback2 callback = animView.callback;
             final int pageId = animView.getPageId();
             final int ref = animView.ref;
             ((ComponentRegistry) callback).fireEvent(pageId, ref, "complete", null, null);
@@ -43,9 +43,9 @@ public final class PlayerEventListener
     public final boolean onConfigReady(final AnimConfig animConfig) {
         Objects.toString(animConfig);
         final AnimViewComponent animView = this.animView;
-        final View view = animView.view;
+        final View view = animView.hostView;
         if (view != null) {
-            ((AnimPlayerView) view).post(new ListenerRunnable(2, this, animConfig));
+            ((AnimPlayerView) view).post(new RunnableTask(2, this, animConfig));
         }
         if (animView.listenStart) {
             // This map of width, height and source is built but not passed to fireEvent, which
@@ -54,7 +54,7 @@ public final class PlayerEventListener
             hashMap.put("width", animConfig.width);
             hashMap.put("height", animConfig.height);
             hashMap.put("source", this.animView.sourceUri.toString());
-            final ComponentCallback2 callback = animView.renderCallback;
+            final ComponentCallback2 callback = animView.callback;
             final int pageId = animView.getPageId();
             final int ref = animView.ref;
             ((ComponentRegistry) callback).fireEvent(pageId, ref, "start", null, null);

@@ -52,9 +52,9 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
                 val baseWidget: BaseWidget = owner.animView
                 // Zero in either dimension skips all sizing, which also keeps the ratio below from
                 // dividing by zero.
-                if (mediaPositionMs != 0 && mediaDurationMs != 0 && baseWidget.contentView != null) {
+                if (mediaPositionMs != 0 && mediaDurationMs != 0 && baseWidget.hostView != null) {
                     Log.d("AlphaVideo", String.format("videoWidth : %d, videoHeight : %d", mediaPositionMs, mediaDurationMs))
-                    val layoutParams = (baseWidget.contentView as AnimPlayerView).layoutParams
+                    val layoutParams = (baseWidget.hostView as AnimPlayerView).layoutParams
                     val widthDefined: Boolean = baseWidget.widthDefined
                     val heightDefined: Boolean = baseWidget.heightDefined
                     // For example 1920 by 1080 gives a ratio of about 1.78.
@@ -89,28 +89,28 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
                     } else {
                         if (!widthDefined && !heightDefined) {
                             // Never shrinks below the view's measured size.
-                            layoutParams.width = Math.max((baseWidget.contentView as AnimPlayerView).measuredWidth, mediaPositionMs)
-                            layoutParams.height = Math.max((baseWidget.contentView as AnimPlayerView).measuredHeight, mediaDurationMs)
+                            layoutParams.width = Math.max((baseWidget.hostView as AnimPlayerView).measuredWidth, mediaPositionMs)
+                            layoutParams.height = Math.max((baseWidget.hostView as AnimPlayerView).measuredHeight, mediaDurationMs)
                         } else if (!widthDefined) {
                             var height: Int = layoutParams.height
                             // A negative layout height is a size constant, not pixels, so the
                             // measured height is used instead; it is also used when it exceeds the
                             // media height.
-                            if (((baseWidget.contentView as AnimPlayerView).measuredHeight) > mediaDurationMs || height < 0) {
-                                height = (baseWidget.contentView as AnimPlayerView).measuredHeight
+                            if (((baseWidget.hostView as AnimPlayerView).measuredHeight) > mediaDurationMs || height < 0) {
+                                height = (baseWidget.hostView as AnimPlayerView).measuredHeight
                             }
                             layoutParams.width = Math.round(height * aspectRatio)
                         } else if (!heightDefined) {
                             var width: Int = layoutParams.width
-                            if (((baseWidget.contentView as AnimPlayerView).measuredWidth) > mediaPositionMs || width < 0) {
-                                width = (baseWidget.contentView as AnimPlayerView).measuredWidth
+                            if (((baseWidget.hostView as AnimPlayerView).measuredWidth) > mediaPositionMs || width < 0) {
+                                width = (baseWidget.hostView as AnimPlayerView).measuredWidth
                             }
                             layoutParams.height = Math.round(width / aspectRatio)
                         }
                     }
                     // A relayout is requested only when a side was derived here.
                     if (!widthDefined || !heightDefined) {
-                        (baseWidget.contentView as AnimPlayerView).requestLayout()
+                        (baseWidget.hostView as AnimPlayerView).requestLayout()
                     }
                 }
             }
