@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import android.content.res.Configuration;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -20,6 +22,12 @@ public final class ConfigUtils2 {
 
     public static int getInt(PageInfo pageInfo, Object value, int defaultValue) {
         return Math.round(parseDimension(pageInfo, value, defaultValue));
+    }
+
+    /** Whether the text settings (font scale, bold-text weight) differ between two configurations. */
+    public static boolean isTextConfigChanged(Configuration newConfig, Configuration oldConfig) {
+        return newConfig.fontScale != oldConfig.fontScale
+                || (Build.VERSION.SDK_INT >= 31 && newConfig.fontWeightAdjustment != oldConfig.fontWeightAdjustment);
     }
 
     public static float readFloat(PageInfo pageInfo, Object value, float defaultValue) {

@@ -1,6 +1,9 @@
 package app.core.v100800;
 
 /**
- * Declares no members and only marks the types that implement it.
+ * A view that shows a text component's text.
  */
-public interface TextHost {}
+public interface TextHost {
+    /** Takes the component's new text; the view lays it out again. */
+    void setText(CharSequence text);
+}

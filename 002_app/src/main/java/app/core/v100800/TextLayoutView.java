@@ -95,6 +95,15 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
         this.component = (CardComponent) component;
     }
 
+    @Override
+    public void setText(CharSequence text) {
+        this.text = text;
+        // A new text needs a new layout: onMeasure builds one when there is none.
+        layout = null;
+        requestLayout();
+        invalidate();
+    }
+
     public void setGravity(int gravity) {
         this.gravity = gravity;
     }
@@ -665,7 +674,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
     @Override
     public final void requestLayout() {
         // The layout node is reset first so the next pass measures this view again.
-        YogaNodeApi node = ViewHelper.findNode(this);
+        AnimatorWriter node = ViewHelper.findNode(this);
         if (node != null) {
             node.reset();
         }
@@ -704,7 +713,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
             requestLayout();
             invalidate();
         } else if (Build.VERSION.SDK_INT >= 30
-                && ConfigUtils.isTextConfigChanged(newConfig, lastConfig)) {
+                && ConfigUtils2.isTextConfigChanged(newConfig, lastConfig)) {
             configChanged = true;
             requestLayout();
             invalidate();
@@ -751,7 +760,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
                     jsonObject.put("isTruncated",truncated);
                     // Integer.MAX_VALUE means maxLines was not set.
                     jsonObject.put("isMaxLinesSet",lines != Integer.MAX_VALUE);// 判断用户是否设置了 maxLines
-                    jsonObject.put("cardType", component.getPageInfo().getCardType());
+                    jsonObject.put("cardType", component.getPageInfo().getSizeType());
                     Log.d("TextLayoutView", "getTag result "+jsonObject.toString());
                     return jsonObject.toString();
                 }catch (JSONException e){
@@ -836,7 +845,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
             int cMode = component.getColorMode();
             b.append(",ref:").append(component.ref);
             b.append(",,text:").append(component.text);
-            b.append(",cMode:").append(UxColorist.getColorMode(cMode)).append(",mColor:").append(org.brivirel.common.utils.a_2.e(0));
+            b.append(",cMode:").append(UxColorist.getColorMode(cMode)).append(",mColor:").append(org.brivirel.common.utils.ColorUtils.toHexString(0));
             b.append(",");
             TextAttributes ta = component.textAttributes;
             if (ta != null) {
