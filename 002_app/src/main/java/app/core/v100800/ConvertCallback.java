@@ -9,4 +9,8 @@ public final class ConvertCallback {
     public ConvertCallback(Object owner) {
         this.owner = owner;
     }
+
+    /** VideoConverter's failure notice; the converter answers the request itself, so nothing more is reported here. */
+    public void onFailed(Object task) {
+    }
 }

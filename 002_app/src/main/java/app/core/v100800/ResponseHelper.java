@@ -24,4 +24,9 @@ public final class ResponseHelper {
     public void reportError(Throwable e) {
         Logger2.error("ResponseHelper", "render error", e);
     }
+
+    /** A failed request of a feature: logged with its code and message. */
+    public void reportError(org.brivirel.bridge.Request request, String code, String message) {
+        Logger2.error("ResponseHelper", request.getAction() + " failed: " + code + " " + message);
+    }
 }
