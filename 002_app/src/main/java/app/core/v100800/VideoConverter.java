@@ -2,10 +2,12 @@ package app.core.v100800;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.opengl.EGL14;
+import android.opengl.EGLConfig;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
@@ -16,6 +18,7 @@ import android.view.Surface;
 
 import java.io.IOException;
 import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.Vector;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -23,6 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.json.JSONObject;
 
 public final class VideoConverter {
     public static final ArrayBlockingQueue frameQueue = new ArrayBlockingQueue<>(100);
@@ -110,9 +114,8 @@ public final class VideoConverter {
     }
 
     public static void updateProgress(VideoConverter vc) {
-        // Progress follows the slower of the two tracks. Dividing microseconds by 1,000,000 gives
-        // whole seconds, not milliseconds, so 2,500,000 us becomes 2.
-        int currentProgress = (int) (Math.min(vc.audioTimeUs, vc.videoTimeUs) / 1000000L);
+        // Progress follows the slower of the two tracks, in milliseconds as totalDurationMs is.
+        int currentProgress = (int) (Math.min(vc.audioTimeUs, vc.videoTimeUs) / 1000L);
 
         if (vc.finished) {
             vc.lastProgress = 100;
@@ -154,6 +157,278 @@ public final class VideoConverter {
             }
         }
         return -1;
+    }
+
+    /**
+     * Re-encodes srcPath into outPath (video to AVC through the GL surface path, audio to AAC) on
+     * the calling thread. A failure answers the request with code 200; false on failure or cancel.
+     */
+    public final boolean convert(Request request, String srcPath, String outPath, JSONObject info) {
+        try {
+            videoExtractor = new MediaExtractor();
+            videoExtractor.setDataSource(srcPath);
+            audioExtractor = new MediaExtractor();
+            audioExtractor.setDataSource(srcPath);
+            int videoTrack = findTrack(videoExtractor, false);
+            int audioTrack = findTrack(audioExtractor, true);
+            hasVideo = videoTrack >= 0;
+            hasAudio = audioTrack >= 0;
+            videoTrackIndex = -1;
+            audioTrackIndex = -1;
+            currentPositionMs = -1;
+            // A missing track counts as complete for the progress, which follows the slower track.
+            videoTimeUs = hasVideo ? 0 : Long.MAX_VALUE;
+            audioTimeUs = hasAudio ? 0 : Long.MAX_VALUE;
+            pendingOutputs = new Vector();
+            muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            if (hasVideo) {
+                videoExtractor.selectTrack(videoTrack);
+                videoFormat = videoExtractor.getTrackFormat(videoTrack);
+                videoDecodeStage = new CodecStage();
+                videoEncodeStage = new CodecStage();
+                totalDurationMs = (int) (videoFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
+            }
+            if (hasAudio) {
+                audioExtractor.selectTrack(audioTrack);
+                audioFormat = audioExtractor.getTrackFormat(audioTrack);
+                audioDecodeStage = new CodecStage();
+                audioEncodeStage = new CodecStage();
+                if (!hasVideo) {
+                    totalDurationMs = (int) (audioFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
+                }
+            }
+            setupCodecs();
+            if ((hasVideo && !setupVideo(request)) || (hasAudio && !setupAudio(request))) {
+                return false;
+            }
+            started = true;
+            int frameIntervalMs = 1000 / (videoFormat != null && videoFormat.containsKey(MediaFormat.KEY_FRAME_RATE)
+                    ? Math.max(1, videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE)) : 30);
+            int nextFrameMs = 0;
+            while (!finished && !cancelled) {
+                if (hasVideo && !videoDone) {
+                    feed(videoExtractor, videoDecoder);
+                    drainVideoDecoder();
+                    if (inputEnded && pendingOutputs.isEmpty()) {
+                        if (!stopped) {
+                            videoEncoder.signalEndOfInputStream();
+                            stopped = true;
+                        }
+                    } else if (renderFrameAt(nextFrameMs)) {
+                        nextFrameMs += frameIntervalMs;
+                    }
+                    videoDone = drain(videoEncoder, false);
+                }
+                if (hasAudio && !audioDone) {
+                    feed(audioExtractor, audioDecoder);
+                    moveAudio();
+                    audioDone = drain(audioEncoder, true);
+                }
+                checkFinished(this);
+                updateProgress(this);
+            }
+            return finished && !cancelled;
+        } catch (Exception e) {
+            Logger2.error("VideoConverter", "convert error:", e);
+            request.getCallback().callback(new Response(200, "failed to convert video: " + e.getMessage()));
+            return false;
+        } finally {
+            release();
+        }
+    }
+
+    private boolean setupVideo(Request request) {
+        int width = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
+        int height = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        // Bit rate, frame rate and key-frame interval of the output are chosen here.
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 2000000);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        if (!configureCodec(request, format, videoEncoder, null, MediaCodec.CONFIGURE_FLAG_ENCODE)) {
+            return false;
+        }
+        eglCore = new IoUtils();
+        eglCore.display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        int[] version = new int[2];
+        EGL14.eglInitialize(eglCore.display, version, 0, version, 1);
+        // 0x3142 is EGL_RECORDABLE_ANDROID: the surface feeds a video encoder.
+        int[] attribs = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8,
+                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, 0x3142, 1, EGL14.EGL_NONE};
+        EGLConfig[] configs = new EGLConfig[1];
+        int[] count = new int[1];
+        EGL14.eglChooseConfig(eglCore.display, attribs, 0, configs, 0, 1, count, 0);
+        eglCore.context = EGL14.eglCreateContext(eglCore.display, configs[0], EGL14.EGL_NO_CONTEXT,
+                new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
+        eglCore.surface = EGL14.eglCreateWindowSurface(eglCore.display, configs[0], videoEncoder.createInputSurface(),
+                new int[] {EGL14.EGL_NONE}, 0);
+        eglCore.makeCurrent();
+        renderer = new Renderer();
+        renderer.frameRenderer = FrameRenderer.create();
+        renderer.surfaceTexture = new SurfaceTexture(renderer.frameRenderer.textureId);
+        renderer.surfaceTexture.setOnFrameAvailableListener(renderer);
+        if (!configureCodec(request, videoFormat, videoDecoder, new Surface(renderer.surfaceTexture), 0)) {
+            return false;
+        }
+        videoEncoder.start();
+        videoDecoder.start();
+        return true;
+    }
+
+    private boolean setupAudio(Request request) {
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm",
+                audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE), audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
+        // AAC-LC at 128 kbit/s, chosen here.
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
+        if (!configureCodec(request, audioFormat, audioDecoder, null, 0)
+                || !configureCodec(request, format, audioEncoder, null, MediaCodec.CONFIGURE_FLAG_ENCODE)) {
+            return false;
+        }
+        audioDecoder.start();
+        audioEncoder.start();
+        return true;
+    }
+
+    /** Feeds one sample of the track to its decoder, or the end of the stream once none is left. */
+    private static void feed(MediaExtractor extractor, MediaCodec decoder) {
+        int index = decoder.dequeueInputBuffer(10000);
+        if (index < 0) {
+            return;
+        }
+        int size = extractor.readSampleData(decoder.getInputBuffer(index), 0);
+        if (size < 0) {
+            decoder.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        } else {
+            decoder.queueInputBuffer(index, 0, size, extractor.getSampleTime(), 0);
+            extractor.advance();
+        }
+    }
+
+    /** Queues the decoder's next video frame for renderFrameAt. */
+    private void drainVideoDecoder() {
+        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        int index = videoDecoder.dequeueOutputBuffer(bufferInfo, 10000);
+        if (index < 0) {
+            return;
+        }
+        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+            inputEnded = true;
+            videoDecoder.releaseOutputBuffer(index, false);
+            return;
+        }
+        BufferInfoHolder holder = new BufferInfoHolder();
+        holder.index = index;
+        holder.info = bufferInfo;
+        pendingOutputs.add(holder);
+    }
+
+    /** Hands the audio decoder's next PCM buffer to the encoder. */
+    private void moveAudio() {
+        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        int index = audioDecoder.dequeueOutputBuffer(bufferInfo, 10000);
+        if (index < 0) {
+            return;
+        }
+        ByteBuffer pcm = audioDecoder.getOutputBuffer(index);
+        boolean end = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+        int offset = 0;
+        int bytesPerSecond = 2 * audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+                * audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        do {
+            int in = audioEncoder.dequeueInputBuffer(10000);
+            if (in < 0) {
+                if (cancelled) {
+                    break;
+                }
+                continue;
+            }
+            ByteBuffer target = audioEncoder.getInputBuffer(in);
+            int size = Math.min(bufferInfo.size - offset, target.remaining());
+            pcm.limit(bufferInfo.offset + offset + size).position(bufferInfo.offset + offset);
+            target.put(pcm);
+            long timeUs = bufferInfo.presentationTimeUs + offset * 1000000L / bytesPerSecond;
+            offset += size;
+            audioEncoder.queueInputBuffer(in, 0, size, timeUs,
+                    end && offset >= bufferInfo.size ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+        } while (offset < bufferInfo.size);
+        audioDecoder.releaseOutputBuffer(index, false);
+    }
+
+    /** Writes the encoder's next output to the muxer; true once its stream ended. */
+    private boolean drain(MediaCodec encoder, boolean audio) {
+        int trackIndex = audio ? audioTrackIndex : videoTrackIndex;
+        // Output waits in the encoder until the muxer has every track and has started.
+        if (trackIndex != -1 && !muxerStarted) {
+            return false;
+        }
+        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        int index = encoder.dequeueOutputBuffer(bufferInfo, 10000);
+        if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            if (audio) {
+                audioTrackIndex = muxer.addTrack(encoder.getOutputFormat());
+            } else {
+                videoTrackIndex = muxer.addTrack(encoder.getOutputFormat());
+            }
+            startMuxerIfReady(this);
+            return false;
+        }
+        if (index < 0) {
+            return false;
+        }
+        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && bufferInfo.size > 0) {
+            muxer.writeSampleData(trackIndex, encoder.getOutputBuffer(index), bufferInfo);
+            if (audio) {
+                audioTimeUs = bufferInfo.presentationTimeUs;
+            } else {
+                videoTimeUs = bufferInfo.presentationTimeUs;
+            }
+        }
+        encoder.releaseOutputBuffer(index, false);
+        return (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+    }
+
+    /** Frees the codecs, extractors, muxer and EGL objects of this conversion. */
+    private void release() {
+        if (released) {
+            return;
+        }
+        released = true;
+        for (MediaCodec codec : new MediaCodec[] {videoDecoder, videoEncoder, audioDecoder, audioEncoder}) {
+            if (codec != null) {
+                try {
+                    codec.stop();
+                } catch (IllegalStateException ignored) {
+                    // not started
+                }
+                codec.release();
+            }
+        }
+        if (videoExtractor != null) {
+            videoExtractor.release();
+        }
+        if (audioExtractor != null) {
+            audioExtractor.release();
+        }
+        if (muxer != null) {
+            try {
+                if (muxerStarted) {
+                    muxer.stop();
+                }
+            } catch (IllegalStateException ignored) {
+                // nothing was written
+            }
+            muxer.release();
+        }
+        if (renderer != null && renderer.surfaceTexture != null) {
+            renderer.surfaceTexture.release();
+        }
+        if (eglCore != null && eglCore.display != EGL14.EGL_NO_DISPLAY) {
+            EGL14.eglDestroySurface(eglCore.display, eglCore.surface);
+            EGL14.eglDestroyContext(eglCore.display, eglCore.context);
+            EGL14.eglTerminate(eglCore.display);
+        }
     }
 
     /**
