@@ -176,6 +176,7 @@ public final class VideoConverter {
             videoTrackIndex = -1;
             audioTrackIndex = -1;
             currentPositionMs = -1;
+            lastPresentationMs = -1;
             // A missing track counts as complete for the progress, which follows the slower track.
             videoTimeUs = hasVideo ? 0 : Long.MAX_VALUE;
             audioTimeUs = hasAudio ? 0 : Long.MAX_VALUE;
@@ -205,14 +206,15 @@ public final class VideoConverter {
             int frameIntervalMs = 1000 / (videoFormat != null && videoFormat.containsKey(MediaFormat.KEY_FRAME_RATE)
                     ? Math.max(1, videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE)) : 30);
             int nextFrameMs = 0;
+            boolean videoInputClosed = false;
             while (!finished && !cancelled) {
                 if (hasVideo && !videoDone) {
                     feed(videoExtractor, videoDecoder);
                     drainVideoDecoder();
                     if (inputEnded && pendingOutputs.isEmpty()) {
-                        if (!stopped) {
+                        if (!videoInputClosed) {
                             videoEncoder.signalEndOfInputStream();
-                            stopped = true;
+                            videoInputClosed = true;
                         }
                     } else if (renderFrameAt(nextFrameMs)) {
                         nextFrameMs += frameIntervalMs;
@@ -356,37 +358,41 @@ public final class VideoConverter {
         audioDecoder.releaseOutputBuffer(index, false);
     }
 
-    /** Writes the encoder's next output to the muxer; true once its stream ended. */
+    /** Writes the encoder's pending output to the muxer; true once its stream ended. */
     private boolean drain(MediaCodec encoder, boolean audio) {
-        int trackIndex = audio ? audioTrackIndex : videoTrackIndex;
-        // Output waits in the encoder until the muxer has every track and has started.
-        if (trackIndex != -1 && !muxerStarted) {
-            return false;
-        }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-        int index = encoder.dequeueOutputBuffer(bufferInfo, 10000);
-        if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-            if (audio) {
-                audioTrackIndex = muxer.addTrack(encoder.getOutputFormat());
-            } else {
-                videoTrackIndex = muxer.addTrack(encoder.getOutputFormat());
+        while (true) {
+            int trackIndex = audio ? audioTrackIndex : videoTrackIndex;
+            // Output waits in the encoder until the muxer has every track and has started.
+            if (trackIndex != -1 && !muxerStarted) {
+                return false;
             }
-            startMuxerIfReady(this);
-            return false;
-        }
-        if (index < 0) {
-            return false;
-        }
-        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && bufferInfo.size > 0) {
-            muxer.writeSampleData(trackIndex, encoder.getOutputBuffer(index), bufferInfo);
-            if (audio) {
-                audioTimeUs = bufferInfo.presentationTimeUs;
-            } else {
-                videoTimeUs = bufferInfo.presentationTimeUs;
+            int index = encoder.dequeueOutputBuffer(bufferInfo, 10000);
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                if (audio) {
+                    audioTrackIndex = muxer.addTrack(encoder.getOutputFormat());
+                } else {
+                    videoTrackIndex = muxer.addTrack(encoder.getOutputFormat());
+                }
+                startMuxerIfReady(this);
+                continue;
+            }
+            if (index < 0) {
+                return false;
+            }
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && bufferInfo.size > 0) {
+                muxer.writeSampleData(trackIndex, encoder.getOutputBuffer(index), bufferInfo);
+                if (audio) {
+                    audioTimeUs = bufferInfo.presentationTimeUs;
+                } else {
+                    videoTimeUs = bufferInfo.presentationTimeUs;
+                }
+            }
+            encoder.releaseOutputBuffer(index, false);
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                return true;
             }
         }
-        encoder.releaseOutputBuffer(index, false);
-        return (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
     }
 
     /** Frees the codecs, extractors, muxer and EGL objects of this conversion. */
