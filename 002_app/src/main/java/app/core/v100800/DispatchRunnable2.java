@@ -312,22 +312,22 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             case 22:
-                MediaComponent mediaComponent = (MediaComponent) subject;
+                AnimViewComponent mediaComponent = (AnimViewComponent) subject;
                 View view = mediaComponent.hostView;
                 // Skips a missing or destroyed view; setting a source there would act on a dead
                 // view.
                 if (view != null && !((MediaView) view).isDestroyed()) {
-                    AtomicBoolean loadBlocked = mediaComponent.loadBlocked;
+                    AtomicBoolean loadBlocked = mediaComponent.userPaused;
                     if (!loadBlocked.get()) {
                         try {
-                            ((MediaView) mediaComponent.hostView).setSource(new MediaSource(mediaComponent.context, mediaComponent.sourceUri));
-                            if (mediaComponent.hasLoadedListener) {
+                            ((MediaView) mediaComponent.hostView).setSource(new MediaSource(mediaComponent.coreContext, mediaComponent.sourceUri));
+                            if (mediaComponent.listenLoaded) {
                                 HashMap hashMap = new HashMap();
                                 Uri uri = mediaComponent.sourceUri;
                                 if (uri != null) {
                                     hashMap.put("source", uri.toString());
                                 }
-                                ((ComponentRegistry) mediaComponent.registry).fireEvent(mediaComponent.getPageId(), mediaComponent.ref, "loaded", hashMap, null);
+                                ((ComponentRegistry) mediaComponent.callback).fireEvent(mediaComponent.getPageId(), mediaComponent.ref, "loaded", hashMap, null);
                                 return;
                             }
                             return;
@@ -335,7 +335,7 @@ public final class DispatchRunnable2 implements Runnable {
                             th3.printStackTrace();
                             // A failed source load is reported with error code 10007 instead of
                             // being thrown.
-                            mediaComponent.errorHandler.onError(10007, th3.getMessage());
+                            mediaComponent.reportError(10007, th3.getMessage());
                             return;
                         }
                     }
