@@ -39,7 +39,10 @@ import org.brivirel.bridge.HybridProvider
 import org.brivirel.bridge.HybridRequest
 import org.brivirel.bridge.HybridRequest.HapRequest
 import org.brivirel.model.CardInfo
+import org.brivirel.common.utils.DisplayUtil
+import org.brivirel.common.utils.ThreadUtils
 import org.brivirel.render.RootView
+import org.brivirel.runtime.HapEngine
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -52,7 +55,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     var application: Application? = null
 
     @JvmField
-    var loadMode: EngineMode? = null
+    var loadMode: HapEngine.Mode? = null
 
     @JvmField
     var renderListener: IRenderListener? = null
@@ -112,20 +115,20 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     constructor(context: Context) : super(context)
 
     init {
-        J = CardHandler(this, Looper.getMainLooper())
+        mainHandler = HandlerThreadCompat(this, Looper.getMainLooper(), 9)
 
         val env = CardEnvHolder.env
         getContext()
         env.value = CardEnvProvider.getInstance().current()
 
-        val dispatcher = U
+        val dispatcher = this.configurationOperator
         dispatcher.enabled = true
         dispatcher.listeners.clear()
 
         val registry = CardRegistryHolder.registry
         registry.prepare()
         // Only in the assistant-screen host are cards tracked in the registry, and never twice.
-        if ("com.coloros.assistantscreen" == AppContextHolder.instance.getContext().packageName) {
+        if ("com.coloros.assistantscreen" == AppContext.get().packageName) {
             toString()
             val cards = registry.cards
             if (!cards.contains(this)) {
@@ -140,26 +143,26 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // A version from __RPK_VER__ is used only when no positive version is known yet. A
         // positive local version from the built-in RPK parameters always overrides it.
-        val params: Map<String?, String?>? = s.getParams()
+        val params: Map<String?, String?>? = this.request.getParams()
         if (params != null) {
             val versionStr: String? = params["__RPK_VER__"]
             if (!TextUtils.isEmpty(versionStr)) {
                 try {
                     versionCode = versionStr!!.toInt()
                 } catch (e: Exception) {
-                    LogOutlines.logConcat("getVersionParams: versionCode is not integer: ", versionStr, TAG)
+                    DebugLogger.logConcat("getVersionParams: versionCode is not integer: ", versionStr, TAG)
                 }
             }
         }
-        val builtInRpkParam = t
+        val builtInRpkParam = this.builtInRpkParam
         if (builtInRpkParam != null && builtInRpkParam.getLocVer() > 0) {
-            versionCode = t.getLocVer()
+            versionCode = this.builtInRpkParam.getLocVer()
         }
     }
 
     fun handleRenderPreparing() {
-        if (o.get()) {
-            LogUtils.d(
+        if (this.destroyed.get()) {
+            Logger2.d(
                 TAG,
                 "card has been destroyed. skip handleRenderPreparing"
             )
@@ -172,7 +175,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         if (iRenderListener != null && shouldDeliverRenderListenerCallback("onRenderProgress")) {
             var error: IncompatibleClassChangeError? = null
             try {
-                Log.d(TAG, " renderListener.onRenderProgress, mReload:$y")
+                Log.d(TAG, " renderListener.onRenderProgress, mReload:${this.reload}")
                 if (iRenderListener.onRenderProgress()) {
                     return
                 }
@@ -182,7 +185,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 error = e
             }
             error?.let {
-                LogUtils.e(
+                Logger2.e(
                     TAG,
                     Integer.toHexString(hashCode()) + " failed to invoke onRenderProgress",
                     it
@@ -210,9 +213,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
     }
 
-    fun initCard(type: EngineMode?, isFrontShow: Boolean, statFieldConfig: StatFieldConfig?) {
+    fun initCard(type: HapEngine.Mode?, isFrontShow: Boolean, statFieldConfig: StatFieldConfig?) {
         loadMode = type
-        val isCard = type == EngineMode.CARD
+        val isCard = type == HapEngine.Mode.CARD
         E = isCard
         N = isFrontShow
         if (isCard) {
@@ -221,10 +224,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 frontCards.cards.add(this)
             }
         }
-        F = CardStatistics().apply {
+        this.pluginStatisticsManager = CardStatistics().apply {
             records = HashMap()
             lock = Any()
-            provider = ProviderRegistry.instance.getProvider("statistics") as StatisticsProvider
+            provider = ServiceRegistry.instance.getProvider("statistics") as StatisticsProvider
             fieldConfig = statFieldConfig
         }
 
@@ -248,24 +251,24 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     private fun tv2Application(): Application {
-        return AppContextHolder.instance.getContext() as Application
+        return AppContext.get() as Application
     }
 
     fun handleRpkReady(url: String) {
-        if (o.get()) {
+        if (this.destroyed.get()) {
             return
         }
-        val appInfo = CardEngine.getInstance(l).getApplicationContext().getAppInfo()
+        val appInfo = HapEngine.getInstance(this.packageName).getApplicationContext().getAppInfo()
         if (appInfo != null) {
-            val monitor = CardMonitor.get(this)
+            val monitor = CardMonitor.forView(this)
             monitor.versionCode = appInfo.versionCode
             monitor.versionName = appInfo.versionName
             monitor.platformVersion = appInfo.platformVersion
 
-            val info: CardInfo? = appInfo.cardConfig.getCardInfo(s.getPagePath())
+            val info: CardInfo? = appInfo.cardConfig.getCardInfo(this.request.getPagePath())
             if (info != null) {
                 val sizes: List<*>? = info.getSizes()
-                val measure = M
+                val measure = this.viewPortRuler
                 if (sizes != null) {
                     try {
                         // Each size entry has the form "AxB:CxD". A is the card type, B the design
@@ -318,7 +321,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                             Log.d(TAG_MEASURE, "parseCardSizes: updateRelativeScreenViewPort: " + measure.screenViewPortWidth)
                         }
                     } catch (e: Exception) {
-                        LogUtils.logThrowable(
+                        Logger2.logException(
                             TAG_MEASURE,
                             "Fail to parse card sizes: $sizes",
                             e
@@ -327,7 +330,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
             }
         }
-        val monitor = CardMonitor.get(this)
+        val monitor = CardMonitor.forView(this)
         val loadEnd = SystemClock.elapsedRealtime()
         val loadTime = loadEnd - monitor.loadStartTime
         monitor.costs["onRpkReady"] = loadTime.toString()
@@ -387,7 +390,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                             // differs from the one already applied.
                             if (current == null || current != config) {
                                 DebuggerState.current = config
-                                val inspector = ProviderRegistry.instance.getProvider("inspector") as InspectorService
+                                val inspector = ServiceRegistry.instance.getProvider("inspector") as InspectorService
                                 val options: MutableMap<String, Any?> = HashMap()
                                 options["DEBUG_SERVER"] = config.server
                                 options["DEBUG_PACKAGE"] = config.packageName
@@ -403,17 +406,17 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     builder.build().toString()
                 }
             }
-            val inspector = ProviderRegistry.instance.getProvider("inspector") as InspectorService
+            val inspector = ServiceRegistry.instance.getProvider("inspector") as InspectorService
             // While waiting for devtools, loading is handed to the inspector initializer instead
             // of starting j(s) directly.
-            if (u) {
+            if (this.waitDevTools) {
                 inspector.setInspectorInitializer(InspectorInitAction(2, this))
             } else {
                 InspectorHost.getInstance().setRootView(this)
-                j(s)
+                load(this.request)
             }
         } else {
-            j(s)
+            load(this.request)
         }
     }
 
@@ -427,7 +430,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val listener = InstallCallback()
         listener.cardRef = WeakReference(this)
 
-        if (AppGlobals.getApplication().packageManager.resolveService(hostApi.getServiceIntent(), 0) == null) {
+        if (AppContext.get().packageManager.resolveService(hostApi.getServiceIntent(), 0) == null) {
             listener.onResult(1, pkg, 1, "platform install service is disabled!")
             return
         }
@@ -443,7 +446,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             data.putString("path", path)
         }
 
-        val buProfile = CardEngine.getInstance(pkg).mode
+        val buProfile = HapEngine.getInstance(pkg).mode
 
         data.putString("mode", buProfile.modeName)
         hostApi.listeners.add(listener)
@@ -454,13 +457,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
         // Loading the same URL again is a no-op. A request for the same package and page with a
         // different URL refreshes the current page instead of reloading.
-        w?.let { if (it == url) return }
+        this.url?.let { if (it == url) return }
 
         // While a load is in progress, new URLs are dropped, not queued.
         if (loading) {
-            LogUtils.d(
+            Logger2.d(
                 TAG,
-                String.format("0x%x %s card is loading ", hashCode(), l ?: "")
+                String.format("0x%x %s card is loading ", hashCode(), this.packageName ?: "")
             )
             return
         }
@@ -469,7 +472,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         System.currentTimeMillis()
 
         parseCardUrl(url)?.also { request ->
-            if (s != null && request.getPackage() == s.getPackage() && request.getPagePath() == s.getPagePath()) {
+            if (this.request != null && request.getPackage() == this.request.getPackage() && request.getPagePath() == this.request.getPagePath()) {
                 Integer.toHexString(hashCode())
                 // A version mismatch starts a card update and abandons this load.
                 // checkVersionChange has already stored the new request and URL.
@@ -477,23 +480,23 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     return
                 }
 
-                if (m != null) {
-                    DebugLogOutlines.logConcat("refreshCurPage ", url, TAG)
-                    val mPageManager = m
+                if (this.pageManager != null) {
+                    DebugLogger.logConcat("refreshCurPage ", url, TAG)
+                    val mPageManager = this.pageManager
                     val curPageRecord = mPageManager.getCurrentPage()
                     val curPageIndex: Int = mPageManager.getCurrentIndex()
                     val oldPageRecords = mPageManager.pageRecords
                     // The refresh needs a valid current index and record. When either is missing,
                     // it is abandoned without falling back to a full load.
                     if (curPageIndex < 0 || curPageIndex >= oldPageRecords.size) {
-                        LogUtils.d(
+                        Logger2.d(
                             "PageManager",
                             "refresh fail! size=" + oldPageRecords.size + " index=" + curPageIndex
                         )
                         return
                     }
                     if (curPageRecord == null) {
-                        LogUtils.d("PageManager", "not fount current page.")
+                        Logger2.d("PageManager", "not fount current page.")
                         return
                     }
                     curPageRecord.params = request.getParams()
@@ -505,20 +508,20 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
                 return
             }
-            s = request
-            w = url
+            this.request = request
+            this.url = url
 
             if (!url!!.contains("__DEBUG_PARAMS__")) {
                 application?.let { it ->
-                    if ((ProviderRegistry.instance.getProvider("hybrid") as HybridProvider).isLocalMode(it)) {
-                        LocalPackageMarker.mark(s.getPackage())
+                    if ((ServiceRegistry.instance.getProvider("hybrid") as HybridProvider).isLocalMode(it)) {
+                        LocalPackageMarker.mark(this.request.getPackage())
                     }
                 }
             } else {
-                LocalPackageMarker.mark(s.getPackage())
+                LocalPackageMarker.mark(this.request.getPackage())
             }
 
-            val monitor = CardMonitor.get(this)
+            val monitor = CardMonitor.forView(this)
             monitor.loadStartTime = SystemClock.elapsedRealtime()
             val params1: MutableMap<String, String?> = HashMap()
             params1["cost"] = (SystemClock.elapsedRealtime() - monitor.loadStartTime).toString()
@@ -526,8 +529,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val bodyJson: JSONObject = monitor.buildEvent("onCardViewLoadUrl", params1, monitor.sessionInfo)
             monitor.report(bodyJson)
 
-            setPackage(s.getPackage())
-            CardEngine.getInstance(l).mode = loadMode
+            setPackage(this.request.getPackage())
+            HapEngine.getInstance(this.packageName).setMode(loadMode)
 
             this.updateFlag = updateFlag
             this.extraParams = params
@@ -584,17 +587,17 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (requestParams != null) {
                 val host = requestParams["host"]
                 if (!TextUtils.isEmpty(host)) {
-                    M.host = host
+                    this.viewPortRuler.host = host
                 }
                 val scene = requestParams["scene"]
                 if (!TextUtils.isEmpty(scene)) {
-                    M.scene = scene
+                    this.viewPortRuler.scene = scene
                 }
                 val identifier = requestParams["__IDENTIFIER__"]
                 try {
                     // __IDENTIFIER__ keeps its previous value when the parameter is missing or not
                     // numeric.
-                    W = Integer.parseInt(identifier)
+                    this.identifier = Integer.parseInt(identifier)
                 } catch (e: NumberFormatException) {
                     Log.w(TAG, "identifer parse error , reason : " + e.message)
                 }
@@ -620,11 +623,11 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     // versionCode, and getVersionParams only re-reads the URL when versionCode is
                     // not above 0.
                     versionCode = json.optInt("versionCode")
-                    T = json.optBoolean("cardSubscribed")
+                    this.subscribed = json.optBoolean("cardSubscribed")
                     forbidLoad = json.optBoolean("forbitLoad")
                     setCardSession(json.optString("cardSession", json.optString("instanceId")))
                     val empty = TextUtils.isEmpty(L)
-                    val measure = M
+                    val measure = this.viewPortRuler
                     if (!empty && TextUtils.isEmpty(measure.scene)) {
                         // In a session string such as "x&y&3", a trailing "3" marks the seadling
                         // scene. This applies only when no scene came from the URL.
@@ -653,12 +656,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         measure.screenViewPortWidth = viewPortWidth
                     } else if (containerWidth > 0 && measure.cardDesignSize > 0) {
                         measure.screenViewPortWidth = measure.computeViewPort(containerWidth, containerHeight)
-                    } else if ("com.coloros.assistantscreen" == AppGlobals.getApplication().packageName) {
+                    } else if ("com.coloros.assistantscreen" == AppContext.get().packageName) {
                         measure.screenViewPortWidth = containerWidth
                     }
                     measure.containerWidth = containerWidth
                     measure.containerHeight = containerHeight
-                    CardMonitor.get(this).engineChanged = json.optBoolean("engine_change")
+                    CardMonitor.forView(this).engineChanged = json.optBoolean("engine_change")
                     Log.d(
                         TAG,
                         String.format(
@@ -671,9 +674,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
 
             val props: MutableMap<String, Any?> = HashMap()
-            props["previewMode"] = B
+            props["previewMode"] = this.previewMode
             props["aodMode"] = aodMode
-            props["identifier"] = W
+            props["identifier"] = this.identifier
             UxColorist.cardProps.put(hashCode(), props)
 
             val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
@@ -699,7 +702,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
 
             val identifier = getmIdentifier()
-            val colorModeCallback = d0
+            val colorModeCallback = this.colorModeHelper
             ColorMaster.instance.ensureInit()
             val entries = ColorModeRegistry.entries
             synchronized(entries) {
@@ -716,7 +719,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     entry.callbacks.add(colorModeCallback)
                 }
             }
-            if (B) {
+            if (this.previewMode) {
                 UxColorist.currentColorState(this)
                 UxColorist.applyColorState(this, false, 1.0f, UxColorist.currentColorState(this))
             }
@@ -771,15 +774,15 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 views.loadingDecor = decor
             }
 
-            t = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
+            this.builtInRpkParam = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
 
             getVersionParams()
 
-            val pkg = l
+            val pkg = this.packageName
             // A launch session ID is created only the first time a package loads. Later cards of
             // the same package reuse it.
             if ((if (TextUtils.isEmpty(pkg)) null else LaunchSessions.sessionIds[pkg]) == null) {
-                val sessionPkg = l
+                val sessionPkg = this.packageName
                 if (!TextUtils.isEmpty(sessionPkg)) {
                     val sessionId = if (TextUtils.isEmpty(null)) UUID.randomUUID().toString() else null
                     LaunchSessions.sources[sessionPkg] = null
@@ -795,14 +798,14 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
 
             org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
-            CardLoadTracker.markLoading(l)
-            F.recordLoadStart(Integer.toHexString(hashCode()), l, s.getPagePath(), url, params)
+            CardLoadTracker.markLoading(this.packageName)
+            this.pluginStatisticsManager.recordLoadStart(Integer.toHexString(hashCode()), this.packageName, this.request.getPagePath(), url, params)
         }
     }
 
     fun checkVersionChange(url: String?, request: HapRequest): Boolean {
-        s = request
-        w = url
+        this.request = request
+        this.url = url
 
         // Non-numeric __RPK_VER__ is ignored here, and __RPK_PATH__ overrides it with the local
         // version when present. The method also stores the request and URL as current, even when
@@ -817,7 +820,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
             if (params.containsKey("__RPK_PATH__")) {
                 val builtInRpkParam = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
-                t = builtInRpkParam
+                this.builtInRpkParam = builtInRpkParam
                 if (builtInRpkParam != null) {
                     versionCode = builtInRpkParam.getLocVer()
                 }
@@ -825,9 +828,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
 
         Integer.toHexString(hashCode())
-        Objects.toString(t)
+        Objects.toString(this.builtInRpkParam)
 
-        val appInfo = CardEngine.getInstance(l).getApplicationContext().getAppInfo()
+        val appInfo = HapEngine.getInstance(this.packageName).getApplicationContext().getAppInfo()
         if (appInfo != null) {
             val version = versionCode
             // The update is triggered only for a known positive version that differs from the
@@ -836,7 +839,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 Integer.toHexString(hashCode())
                 val opController = PlatformInstallers.instance
                 opController.updateCard(
-                    appInfo.versionCode, t, s.getPackage(), s.getPagePath(), true
+                    appInfo.versionCode, this.builtInRpkParam, this.request.getPackage(), this.request.getPagePath(), true
                 )
                 return true
             }
@@ -847,11 +850,11 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     fun handleConfigurationChange(source: String, newConfig: Configuration) {
         Log.d(TAG, "$source onConfigurationChanged : cardName=$cardName cardView=$this")
         try {
-            if (!o.get()) {
-                U.dispatch(newConfig)
+            if (!this.destroyed.get()) {
+                this.configurationOperator.dispatch(newConfig)
             }
         } catch (e: Exception) {
-            LogUtils.logMessage(TAG, LogUtils.getStackFormatter().format(e))
+            Logger2.logMessage(TAG, Log.getStackTraceString(e))
         }
     }
 
@@ -869,7 +872,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         try {
             request = HybridRequest.Builder().uri(url).build()
         } catch (e: IllegalArgumentException) {
-            LogUtils.logThrowable(
+            Logger2.logException(
                 TAG,
                 "Failed to parse the card url, url = $url",
                 e
@@ -881,7 +884,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             return null
         }
         if (request !is HapRequest) {
-            LogOutlines.logConcat("Not the correct type of card url, url = ", url, TAG)
+            DebugLogger.logConcat("Not the correct type of card url, url = ", url, TAG)
             f(
                 1002,
                 "Not the correct type of card url"
@@ -890,7 +893,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         val hapRequest: HapRequest = request
         if (TextUtils.isEmpty(hapRequest.getPagePath())) {
-            LogOutlines.logConcat("Cannot find card path. load failed, url = ", url, TAG)
+            DebugLogger.logConcat("Cannot find card path. load failed, url = ", url, TAG)
             f(
                 1002,
                 "Cannot find card path"
@@ -905,15 +908,15 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         CardRegistryHolder.registry.cards.remove(this)
         // The card leaves the registry even when it is already destroyed. The rest of the teardown
         // runs only once.
-        if (o.get()) {
+        if (this.destroyed.get()) {
             return
         }
         if (getPageManager() != null) {
             getPageManager().clear()
         }
-        LogUtils.d("RootView", "onDestroy  HapEngine.remove: $l")
+        Logger2.d("RootView", "onDestroy  HapEngine.remove: ${this.packageName}")
 
-        UxColorist.removeModeChangeCallback(W, d0)
+        UxColorist.removeModeChangeCallback(this.identifier, this.colorModeHelper)
 
         val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
         if (animator != null && !animator.released) {
@@ -938,31 +941,31 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             Log.d(ColorAnimator.TAG, message)
         }
 
-        LogUtils.d(
+        Logger2.d(
             "RootView",
-            "onDestroy remove colorModeListener: " + d0.hashCode()
+            "onDestroy remove colorModeListener: " + this.colorModeHelper.hashCode()
         )
-        synchronized(n) {
+        synchronized(this.lifecycleListeners) {
             // Destroy listeners run in reverse registration order.
-            for (i in n.size - 1 downTo 0) {
-                val schedule = n.removeAt(i) as DestroyListener
+            for (i in this.lifecycleListeners.size - 1 downTo 0) {
+                val schedule = this.lifecycleListeners.removeAt(i) as DestroyListener
                 schedule.onDestroy()
             }
-            n.clear()
+            this.lifecycleListeners.clear()
         }
         r()
 
-        if (!TextUtils.isEmpty(l)) {
+        if (!TextUtils.isEmpty(this.packageName)) {
             org.brivirel.common.executors.Executors.io().execute(
                 CardUsageRecorder(
                     getContext().applicationContext,
-                    l,
+                    this.packageName,
                     System.currentTimeMillis()
                 )
             )
         }
 
-        val e = U
+        val e = this.configurationOperator
         e.enabled = false
         e.listeners.clear()
         e.pending = null
@@ -971,10 +974,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     @Synchronized
     fun registerPkgChangeListener() {
         pkgChangeListener?.also { worker ->
-            s?.also { request ->
+            this.request?.also { request ->
                 val pagePath = request.getPagePath()
-                if (!TextUtils.isEmpty(l) && !TextUtils.isEmpty(pagePath)) {
-                    PkgChangeRegistry.registry.register(l, pagePath, worker)
+                if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(pagePath)) {
+                    PkgChangeRegistry.registry.register(this.packageName, pagePath, worker)
                 }
             }
         }
@@ -996,10 +999,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             )
             return true
         }
-        return !y
+        return !this.reload
     }
 
-    override fun l(hasAction: Boolean) {
+    override fun onLoadStateChanged(hasAction: Boolean) {
         // FLAG_RENDER_FORCE starts set, so the first render action applies deferred layout and
         // redraw immediately. It is cleared only after an action actually ran (hasAction). After
         // that, deferred layouts go through scheduleMeasureLayout and deferred redraws wait for
@@ -1040,8 +1043,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
     }
 
-    override fun n() {
-        val monitor = CardMonitor.get(this)
+    override fun onCardReady() {
+        val monitor = CardMonitor.forView(this)
         val cost = SystemClock.elapsedRealtime() - monitor.loadStartTime
         monitor.costs["onRenderSuccess"] = cost.toString()
         val event: MutableMap<String, String?> = HashMap()
@@ -1049,7 +1052,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         event["js_tid"] = monitor.jsThreadId.toString()
         monitor.report(monitor.buildEvent("onRenderSuccess", event, monitor.sessionInfo))
         a0 = false
-        if (T) {
+        if (this.subscribed) {
             onSubscribe()
         }
         loading = false
@@ -1063,15 +1066,15 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             failView?.i()
             ThreadUtils.runOnUiThread(CardViewAction(this, 3))
         }
-        val curPageRecord = m.getCurrentPage()
+        val curPageRecord = this.pageManager.getCurrentPage()
         val pagePath = curPageRecord?.request?.getPath()
         RenderReporter.getInstance().onRenderResult(
-            Integer.toHexString(hashCode()), getPackage(), pagePath, w, true, -1, "", CardMonitor.get(this).costs
+            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, true, -1, "", CardMonitor.forView(this).costs
         )
         if (curPageRecord != null) {
-            val statistics = F
+            val statistics = this.pluginStatisticsManager
             if (statistics != null) {
-                val pkg = l
+                val pkg = this.packageName
                 val path = curPageRecord.request.getPath()
                 statistics.ensureProvider()
                 if (statistics.provider != null) {
@@ -1090,7 +1093,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                             val loadStart = record[3] as Long
                             val duration = elapsedRealtime - loadStart
                             if (duration < 0L) {
-                                LogUtils.logMessage(
+                                Logger2.logMessage(
                                     "stat_jits",
                                     "Mismatch page render record, loadStart=" + loadStart + ", loadEnd=" + elapsedRealtime
                                 )
@@ -1104,7 +1107,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                                 (statistics.provider as StatisticsProviderImpl).record(pkg, "2011", "103", duration, values)
                             }
                         } else {
-                            LogUtils.logMessage(
+                            Logger2.logMessage(
                                 "stat_jits",
                                 "Mismatch page render record, dataPkg=" + recordPkg + ", dataPageName=" + recordPath +
                                     ", pkg=" + pkg + ", mPageName=" + path
@@ -1116,44 +1119,44 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // The package-change listener is registered only on the first successful render, not after
         // reloads.
-        if (!y) {
+        if (!this.reload) {
             registerPkgChangeListener()
         }
         val listener = renderListener
         if (listener != null && shouldDeliverRenderListenerCallback("onRenderSuccess")) {
-            Log.d(TAG, " renderListener.onRenderSuccess, mReload:$y")
+            Log.d(TAG, " renderListener.onRenderSuccess, mReload:${this.reload}")
             listener.onRenderSuccess()
         }
         // The runtime status task is scheduled only while the stored status is not yet 1.
-        if (AppGlobals.getApplication().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
+        if (AppContext.get().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
             org.brivirel.common.executors.Executors.io().execute(RuntimeStatusAction(3))
         }
     }
 
-    override fun f(errorCode: Int, message: String?) {
+    override fun notifyError(errorCode: Int, message: String?) {
         // Only one failure is handled per load. a0 is reset at the end of this method and in n(),
         // and t() sets it again.
         if (!a0) {
-            LogUtils.d(TAG, "Do not allow fail callback. skip handleRenderFail")
+            Logger2.d(TAG, "Do not allow fail callback. skip handleRenderFail")
             return
         }
-        val monitor = CardMonitor.get(this)
+        val monitor = CardMonitor.forView(this)
         val event: MutableMap<String, String?> = HashMap()
         event["errorCode"] = errorCode.toString()
         event["message"] = message
         monitor.report(monitor.buildEvent("onError", event, monitor.sessionInfo))
-        val pageManager = m
+        val pageManager = this.pageManager
         val curPageRecord = pageManager?.getCurrentPage()
         val pagePath = curPageRecord?.request?.getPath()
         RenderReporter.getInstance().onRenderResult(
-            Integer.toHexString(hashCode()), getPackage(), pagePath, w, false, errorCode, message, CardMonitor.get(this).costs
+            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, false, errorCode, message, CardMonitor.forView(this).costs
         )
         val listener = renderListener
         run done@{
             if (listener != null && shouldDeliverRenderListenerCallback("onRenderFailed")) {
                 var error: IncompatibleClassChangeError? = null
                 try {
-                    Log.d(TAG, " renderListener.onRenderFailed, mReload:$y")
+                    Log.d(TAG, " renderListener.onRenderFailed, mReload:${this.reload}")
                     if (listener.onRenderFailed(errorCode, message)) {
                         return@done
                     }
@@ -1165,7 +1168,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 // Listeners that lack onRenderFailed get onRenderException instead, and the
                 // built-in fail view is shown as well.
                 if (error != null) {
-                    LogUtils.e(TAG, Integer.toHexString(hashCode()) + " failed to invoke onRenderFailed", error)
+                    Logger2.e(TAG, Integer.toHexString(hashCode()) + " failed to invoke onRenderFailed", error)
                     listener.onRenderException(errorCode, message)
                 }
             }
@@ -1225,7 +1228,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     // requests collapse into one delayed layout per frame.
                     if (!handler.hasMessages(0)) {
                         if (LayoutHelper.frameDelayTime == 0L) {
-                            val windowManager = AppGlobals.getApplication().getSystemService("window") as WindowManager
+                            val windowManager = AppContext.get().getSystemService("window") as WindowManager
                             val refreshRate = windowManager.defaultDisplay.refreshRate.roundToInt()
                             Log.d("LayoutHelper", "refreshRate : $refreshRate")
                             val fps = refreshRate.toLong()
@@ -1238,7 +1241,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         val frameDelayTime = LayoutHelper.frameDelayTime
                         Log.d(
                             "LayoutHelper",
-                            ViewLogUtils.describe(view) + " scheduleMeasureLayout   " + frameDelayTime
+                            ViewUtils2.describeView(view) + " scheduleMeasureLayout   " + frameDelayTime
                         )
                         view.forceLayout()
                         handler.sendEmptyMessageDelayed(0, frameDelayTime)
@@ -1252,13 +1255,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // longer than MIN_REFRESH_DISABLE_TIME (5000 ms). Otherwise the request is only recorded
         // in FLAG_RENDER_REQUEST_LAYOUT, and setRefreshable(true) or the end of a render action
         // replays it later.
-        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - a_3 <= MIN_REFRESH_DISABLE_TIME) {
+        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME) {
             Log.d(
                 TAG,
                 String.format(
                     "0x%x %s requestLayout.",
                     hashCode(),
-                    l ?: ""
+                    this.packageName ?: ""
                 )
             )
             super.requestLayout()
@@ -1268,7 +1271,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 String.format(
                     "0x%x %s refresh disable, skip requestLayout.",
                     hashCode(),
-                    l ?: ""
+                    this.packageName ?: ""
                 )
             )
             renderFlags = renderFlags or FLAG_RENDER_REQUEST_LAYOUT
@@ -1276,12 +1279,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun onAttachedToWindow() {
-        org.brivirel.common.a_2.a("onAttached#first:" + (a_3 == 0L) + ";" + Integer.toHexString(hashCode()) + ";alpha:" + alpha)
+        org.brivirel.common.a_2.a("onAttached#first:" + (this.timestamp == 0L) + ";" + Integer.toHexString(hashCode()) + ";alpha:" + alpha)
         super.onAttachedToWindow()
         // a_3 records only the first attach time. MIN_REFRESH_DISABLE_TIME is measured from it, so
         // reattaching does not restart the grace window.
-        if (a_3 == 0L) {
-            a_3 = SystemClock.uptimeMillis()
+        if (this.timestamp == 0L) {
+            this.timestamp = SystemClock.uptimeMillis()
         }
         // A layout requested while detached is replayed here, unless the parent is already laying
         // out, which would cover this view anyway.
@@ -1304,7 +1307,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun requestLayout() {
-        val applying = S
+        val applying = this.actionsApplying
         // During a render action, layout requests are only recorded as FLAG_RENDER_REQUEST_LAYOUT.
         // l(hasAction) replays them when the action ends, so one action yields at most one layout.
         if (applying != null && applying.get()) {
@@ -1320,8 +1323,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // Calls from the JS or worker threads are re-posted to the UI thread, because
         // scheduleMeasureLayout touches view state.
-        if (!ThreadUtils.isMainThread()) {
-            UiExecutor.instance.execute(CardViewAction(this, 2))
+        if (!ThreadUtils.isInMainThread()) {
+            ThreadUtils.runOnUiThread(CardViewAction(this, 2))
             return
         }
         scheduleMeasureLayout()
@@ -1333,13 +1336,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // Once z is set, the card cannot be switched back to non-refreshable. Such requests are
         // ignored.
-        if (z && !refreshable) {
+        if (this.forceRefreshable && !refreshable) {
             Log.w(TAG, "force set, should not set refreshable false")
             return
         }
         this.A = refreshable
 
-        val applying = S
+        val applying = this.actionsApplying
         val shouldRequestLayout: Boolean =
             refreshable && applying != null && !applying.get() &&
                 (renderFlags and FLAG_RENDER_REQUEST_LAYOUT) == FLAG_RENDER_REQUEST_LAYOUT
@@ -1349,7 +1352,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val shouldRefresh: Boolean =
             refreshable && (renderFlags and FLAG_RENDER_REFRESH) == FLAG_RENDER_REFRESH
         if (shouldRefresh) {
-            if (ThreadUtils.isMainThread()) {
+            if (ThreadUtils.isInMainThread()) {
                 invalidate()
             } else {
                 postInvalidate()
@@ -1370,14 +1373,14 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
             // getAndSet(null) hands the pending action to exactly one caller, so two refreshable
             // transitions cannot run it twice.
-            val pendingAction = V.getAndSet(null) as Runnable?
+            val pendingAction = this.pendingShowTask.getAndSet(null) as Runnable?
             pendingAction?.also { run ->
                 Log.d(
                     TAG,
                     String.format(
                         "0x%x %s setRefreshable true. refresh pending action",
                         hashCode(),
-                        l ?: ""
+                        this.packageName ?: ""
                     )
                 )
                 org.brivirel.common.executors.Executors.io().execute(run)
@@ -1388,7 +1391,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             String.format(
                 "0x%x %s setRefreshable %s , completeRequestLayout %s , completeRefresh %s ",
                 hashCode(),
-                l ?: "",
+                this.packageName ?: "",
                 refreshable,
                 shouldRequestLayout,
                 shouldRefresh
@@ -1405,9 +1408,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // ImmediateInvalidateView target always passes through. A deferred redraw sets
         // FLAG_RENDER_REFRESH, which dispatchDraw clears and setRefreshable(true) or the end of a
         // render action replays.
-        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - a_3 <= MIN_REFRESH_DISABLE_TIME || target is ImmediateInvalidateView) {
-            if (!ThreadUtils.isMainThread()) {
-                UiExecutor.instance.execute(Runnable { super.onDescendantInvalidated(child, target) })
+        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME || target is ImmediateInvalidateView) {
+            if (!ThreadUtils.isInMainThread()) {
+                ThreadUtils.runOnUiThread(Runnable { super.onDescendantInvalidated(child, target) })
             } else {
                 super.onDescendantInvalidated(child, target)
             }
@@ -1426,7 +1429,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 TAG,
                 String.format(
                     "0x%x %s refresh by Parent.",
-                    hashCode(), l ?: ""
+                    hashCode(), this.packageName ?: ""
                 )
             )
         }
@@ -1435,14 +1438,14 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (ev.actionMasked == MotionEvent.ACTION_UP && F != null) {
-            val pageManager = m
+        if (ev.actionMasked == MotionEvent.ACTION_UP && this.pluginStatisticsManager != null) {
+            val pageManager = this.pageManager
             if (pageManager != null) {
                 val curPageRecord = pageManager.getCurrentPage()
                 if (curPageRecord != null) {
-                    Log.d(TAG, Integer.toHexString(hashCode()) + " touchEvent: " + l)
-                    val pageViewStatistic = F
-                    val pkg = l
+                    Log.d(TAG, Integer.toHexString(hashCode()) + " touchEvent: " + this.packageName)
+                    val pageViewStatistic = this.pluginStatisticsManager
+                    val pkg = this.packageName
                     val pageUrl: String? = curPageRecord.request.getPath()
                     val exposeId = getExposeId()
                     val clickId = getClickId()
@@ -1469,7 +1472,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         Log.d(
             TAG, String.format(
                 "0x%x onMeasure: w(%d, %s), h(%d, %s)",
-                hashCode(), width, ViewLogUtils.modeToString(widthMode), height, ViewLogUtils.modeToString(heightMode)
+                hashCode(), width, ViewUtils2.measureSpecToString(widthMode), height, ViewUtils2.measureSpecToString(heightMode)
             )
         )
         var hMeasureSpec = heightMeasureSpec
@@ -1505,25 +1508,25 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         org.brivirel.common.a_2.a("onDetached:" + Integer.toHexString(hashCode()))
         measureHelper!!.clearPending()
         super.onDetachedFromWindow()
-        q(false)
+        updateVisibility(false)
 
         org.brivirel.common.a_2.b()
     }
 
-    override fun p(url: String?) {
+    override fun handleUrl(url: String?) {
         val listener = renderListener
         if (listener != null) {
             listener.onRouter(url)
         }
     }
 
-    override fun r() {
+    override fun destroy() {
         synchronized(this) {
-            val request = s
+            val request = this.request
             if (request != null) {
                 val pagePath = request.getPagePath()
-                if (!TextUtils.isEmpty(l) && !TextUtils.isEmpty(pagePath) && pkgChangeListener != null) {
-                    PkgChangeRegistry.registry.unregister(l, pagePath, pkgChangeListener)
+                if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(pagePath) && pkgChangeListener != null) {
+                    PkgChangeRegistry.registry.unregister(this.packageName, pagePath, pkgChangeListener)
                     pkgChangeListener = null
                 }
             }
@@ -1568,7 +1571,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         decorViews.loadingDecor = null
         // Removing the card from its parent must happen on the UI thread. From other threads it is
         // posted.
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadUtils.isInMainThread()) {
             val parentView = parent
             if (parentView is ViewGroup) {
                 parentView.removeView(this)
@@ -1576,20 +1579,20 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         } else {
             post(CardViewAction(this, 1))
         }
-        val pageManager = m
+        val pageManager = this.pageManager
         if (pageManager != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
-                CardCache.getInstance().remove(l, curPageRecord.request.getPath())
+                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPath())
             }
         }
-        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(l)
+        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
         val controller = FrequencyControllers.get()
-        val pkg = l
+        val pkg = this.packageName
         if (pkg != null) {
             val keys = (controller.a_3 as AbstractMap<*, *>).keys
             var matched = false
-            // The frequency cache is cleared only when some key belongs to this package. super.r()
+            // The frequency cache is cleared only when some key belongs to this package. super.destroy()
             // runs exactly once on either path.
             for (key in keys) {
                 val pair = org.brivirel.common.control.a_2.g(key as String)
@@ -1601,12 +1604,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (matched) {
                 org.brivirel.common.executors.Executors.io().execute(FrequencyCacheClearAction(controller, pkg, 0))
                 Log.d("FrequencyController", "destroyCard: pkg=" + pkg + ",  cache removed")
-                super.r()
+                super.destroy()
                 return
             }
             Log.d("FrequencyController", "destroyCard: no matching key found for pkg: " + pkg)
         }
-        super.r()
+        super.destroy()
     }
 
     fun setAutoDestroy(autoDestroy: Boolean) {
@@ -1619,7 +1622,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         super.setCurrentPageVisible(
             visible
                     && (N
-                    || p.get() && isShown)
+                    || resumed.get() && isShown)
         )
     }
 
@@ -1630,44 +1633,44 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         pkgChangeListener = listener
     }
 
-    override fun t() {
-        LogUtils.d(TAG, String.format("0x%x %s reload card", hashCode(), l ?: ""))
+    override fun refresh() {
+        Logger2.d(TAG, String.format("0x%x %s reload card", hashCode(), this.packageName ?: ""))
         // A reload during an active load is dropped. Otherwise all page state, listeners, cache
         // and the JS thread are torn down before the load task restarts with the stored URL and
         // parameters.
         if (loading) {
-            LogUtils.d(
+            Logger2.d(
                 TAG,
-                String.format("0x%x %s card is loading , reloadUrl request cancel", hashCode(), l ?: "")
+                String.format("0x%x %s card is loading , reloadUrl request cancel", hashCode(), this.packageName ?: "")
             )
             return
         }
         a0 = true
-        val url = w
+        val url = this.url
         val params = extraParams
-        y = true
+        this.reload = true
         if (getPageManager() != null) {
             getPageManager().clear()
         }
-        synchronized(n) {
-            for (i in n.size - 1 downTo 0) {
-                (n.removeAt(i) as DestroyListener).onDestroy()
+        synchronized(this.lifecycleListeners) {
+            for (i in this.lifecycleListeners.size - 1 downTo 0) {
+                (this.lifecycleListeners.removeAt(i) as DestroyListener).onDestroy()
             }
-            n.clear()
+            this.lifecycleListeners.clear()
         }
-        val pageManager = m
+        val pageManager = this.pageManager
         if (pageManager != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
-                CardCache.getInstance().remove(l, curPageRecord.request.getPath())
+                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPath())
             }
         }
-        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(l)
+        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
         val renderCache = d_2
         if (renderCache != null) {
             renderCache.release()
         }
-        if (!TextUtils.isEmpty(l)) {
+        if (!TextUtils.isEmpty(this.packageName)) {
             val jsThread = c
             if (jsThread != null) {
                 jsThread.shutdown()
@@ -1677,23 +1680,23 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val currentPage = getCurrentPage()
         if (currentPage != null) {
             HostCallbackManager.getInstance().onCardDestroy(getCurrentPage().pageId)
-            CardEngine.getInstance(l).getApplicationContext().dispatchPageDestroy(currentPage)
+            HapEngine.getInstance(this.packageName).getApplicationContext().dispatchPageDestroy(currentPage)
         }
         System.currentTimeMillis()
         System.currentTimeMillis()
-        CardMonitor.get(this).reset()
+        CardMonitor.forView(this).reset()
         if (forbidLoad) {
             Log.w(TAG, "forbit load card")
             f(1000, "forbit load card")
             return
         }
         org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
-        CardLoadTracker.markLoading(l)
-        F.recordLoadStart(Integer.toHexString(hashCode()), l, s.getPagePath(), url, params)
+        CardLoadTracker.markLoading(this.packageName)
+        this.pluginStatisticsManager.recordLoadStart(Integer.toHexString(hashCode()), this.packageName, this.request.getPagePath(), url, params)
     }
 
     override fun toString(): String {
-        val pageManager = m
+        val pageManager = this.pageManager
         var state = 0
         if (pageManager != null && c != null) {
             val curPageRecord = pageManager.getCurrentPage()
@@ -1701,17 +1704,17 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 state = curPageRecord.state.get()
             }
         }
-        return StringBuilder().append(super.toString()).append(" ").append(if (y) 'T' else 'F').append(".")
+        return StringBuilder().append(super.toString()).append(" ").append(if (this.reload) 'T' else 'F').append(".")
             .append(if (a0) 'T' else 'F').append(".").append(state).toString()
     }
 
-    override fun v(config: Configuration) {
+    override fun onConfigurationUpdated(config: Configuration) {
         val context = cardContext!!
         try {
             val resources = context.cardResources
             resources.updateConfiguration(config, resources.displayMetrics)
         } catch (e: Exception) {
-            LogUtils.logMessage("CardContext", "updateCardConfiguration fail : " + e.message)
+            Logger2.logMessage("CardContext", "updateCardConfiguration fail : " + e.message)
         }
     }
 
@@ -1722,8 +1725,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             Log.w(TAG, "handleCardVersionChange error. ", e)
             return
         }
-        if (request != null && s != null && request.getPackage() == s.getPackage()
-                && request.getPagePath() == s.getPagePath()) {
+        if (request != null && this.request != null && request.getPackage() == this.request.getPackage()
+                && request.getPagePath() == this.request.getPagePath()) {
             checkVersionChange(url, request)
         }
     }
@@ -1769,7 +1772,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             params: String?,
             param: BuiltInRpkParam?
         ) {
-            DebugLogOutlines.logConcat("fetchAndLoad: ", params, TAG)
+            DebugLogger.logConcat("fetchAndLoad: ", params, TAG)
             RpkFetcher.getInstance().fetch(
                 pkg,
                 path,
