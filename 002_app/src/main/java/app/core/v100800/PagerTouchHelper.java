@@ -1,0 +1,5 @@
+package app.core.v100800;
+
+/** A vertical pager's touch helper. */
+public interface PagerTouchHelper {
+}
