@@ -81,6 +81,72 @@ public class BaseWidget {
         return uri == null || uri.getScheme() == null ? null : uri;
     }
 
+    /** The context the widget's view is made in, and what it reports its events through. */
+    public android.content.Context coreContext;
+    public ComponentCallback2 callback;
+    /** The page the widget is on; without the engine it is 0. */
+    public int pageId;
+    /** Whether the card fixes the widget's width / height, and whether the engine lays it out (flex). */
+    public boolean widthDefined;
+    public boolean heightDefined;
+    public final AnimatorWriter layoutNode = new AnimatorWriter();
+
+    public BaseWidget() {
+    }
+
+    public BaseWidget(org.brivirel.runtime.HapEngine engine, android.content.Context coreContext, BaseComponent parent, int ref,
+            ComponentCallback2 callback, java.util.Map<String, Object> config) {
+        this.coreContext = coreContext;
+        this.ref = ref;
+        this.callback = callback;
+    }
+
+    public int getPageId() {
+        return pageId;
+    }
+
+    public boolean isFlexLayout() {
+        return false;
+    }
+
+    /** A border width (0 left, 1 top, 2 right, 3 bottom); without the engine none. */
+    public float getBorder(int side) {
+        return 0f;
+    }
+
+    public Uri resolveUri(String source) {
+        return toUri(source);
+    }
+
+    /** The engine's hooks: the view it makes, commands, options and event flags the base takes (none), lifecycle. */
+    public View createView() {
+        return null;
+    }
+
+    public void handleCommand(String command, android.util.ArrayMap params) {
+    }
+
+    public void onViewAttached(android.view.ViewGroup parent) {
+    }
+
+    public boolean setOption(Object option, String key) {
+        return false;
+    }
+
+    public boolean setEventFlag(String eventName) {
+        return false;
+    }
+
+    public boolean clearEventFlag(String eventName) {
+        return false;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
     /** A card's render settings; without the engine its config is empty. */
     public static class RenderContext {
         public AppConfig appConfig = new AppConfig();
