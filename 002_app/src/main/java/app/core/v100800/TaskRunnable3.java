@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 
+import com.facebook.common.time.MonotonicClock;
+import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.stetho.inspector.protocol.module.DOM;
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
 import com.heytap.nearx.track.internal.ExceptionHandler;
@@ -99,7 +101,7 @@ public final class TaskRunnable3 implements Runnable {
                 highlighter.handler.postDelayed(highlighter.highlightRunnable, 100);
                 return;
             case 7:
-                ((PendingAction) target).perform();
+                ((PendingAction) target).run();
                 return;
             case 10:
                 ((Runnable) target).run();
@@ -222,7 +224,7 @@ public final class TaskRunnable3 implements Runnable {
                         if (Build.VERSION.SDK_INT < 26) {
                             ((Context) mContext).registerReceiver(CardHostRegisterReceiver.instance, intentFilter, "org.brivirel.permission.DEBUG_CARD", null);
                         } else {
-                            ReceiverCompat.register((Context) mContext, CardHostRegisterReceiver.instance, intentFilter);
+                            ReceiverCompat.registerReceiver((Context) mContext, CardHostRegisterReceiver.instance, intentFilter);
                         }
                     } catch (Exception e2) {
                         CardHostRegisterReceiver existing = CardHostRegisterReceiver.instance;
@@ -366,7 +368,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 int size = releaser.tempList.size();
                 while (i2 < size) {
-                    ((Releasable) ((DeferredReleaser) this.target).tempList.get(i2)).release();
+                    ((DeferredReleaser.Releasable) ((DeferredReleaser) this.target).tempList.get(i2)).release();
                     i2++;
                 }
                 ((DeferredReleaser) this.target).tempList.clear();
@@ -417,27 +419,9 @@ public final class TaskRunnable3 implements Runnable {
                 ((PendingUpdate) target).apply();
                 return;
             case 9:
-                com.heytap.httpdns.a_2 dnsCore = (com.heytap.httpdns.a_2) this.target;
-
-                com.heytap.httpdns.whilteList.a_2 whiteDnsLogic = dnsCore.a_3;
-                Iterable iterable = dnsCore.e.a_3;
-                if (iterable == null) {
-                    whiteDnsLogic.getClass();
-                    return;
-                }
-                com.heytap.httpdns.b dao = whiteDnsLogic.j;
-                List domains = dao.b();
-                long timeMillis = whiteDnsLogic.i.d.getLong("dn_list_pull_time", 0L);
-                // Seeds the built-in whitelist only on first use, meaning no stored domains and no
-                // recorded pull time.
-                if (domains.isEmpty() && Long.valueOf(timeMillis).equals(0L)) {
-                    LoggerHelper.debug(whiteDnsLogic.a(), "WhiteDnsLogic", "setInnerWhiteList:" + iterable, null, 12);
-                    ArrayList arrayList4 = new ArrayList(IterablesKt.collectionSizeOrDefault(iterable));
-                    for (String domain : (Iterable<String>) iterable) {
-                        arrayList4.add(new DomainWhiteEntity(domain, 0L, 2, null));
-                    }
-                    dao.f(arrayList4);
-                }
+                // HttpDnsCore's start-up step: seeds the built-in domain white list.
+                com.heytap.httpdns.whilteList.DomainWhiteLogic whiteDnsLogic = ((com.heytap.httpdns.HttpDnsCore) this.target).getDomainWhiteLogic();
+                whiteDnsLogic.initInnerWhiteList(whiteDnsLogic.getDnsConfig().getInnerWhiteList());
                 return;
             case 12:
                 ((ExceptionHandler) this.target).mExecutor.execute(new TaskRunnable3(11, this));
