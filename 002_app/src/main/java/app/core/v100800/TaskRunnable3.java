@@ -328,7 +328,7 @@ public final class TaskRunnable3 implements Runnable {
                                     eventData.put("newValue", values.get(multiPicker.selectedIndexes[column]));
                                     int pageId = multiPicker.getPageId();
                                     int ref = multiPicker.ref;
-                                    ((JsEventCallback) multiPicker.callback).onJsEvent(pageId, ref, "columnchange", eventData, null);
+                                    ((ComponentRegistry) multiPicker.callback).fireEvent(pageId, ref, "columnchange", eventData, null);
                                 }
                             }
                         }
