@@ -157,12 +157,12 @@ public final class TaskRunnable3 implements Runnable {
                 // Handler threads are torn down only when this flag is set. Queued messages are
                 // removed before quitSafely, and the references are cleared last.
                 if (player.p.h_2) {
-                    HandlerHolder handlerHolder = player.c;
+                    com.tencent.qgame.animplayer.util.HandlerHolder handlerHolder = player.c;
                     Handler handler = handlerHolder.handler;
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }
-                    HandlerHolder handlerHolder2 = player.d;
+                    com.tencent.qgame.animplayer.util.HandlerHolder handlerHolder2 = player.d;
                     Handler handler2 = handlerHolder2.handler;
                     if (handler2 != null) {
                         handler2.removeCallbacksAndMessages(null);
