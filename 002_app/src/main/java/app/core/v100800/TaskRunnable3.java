@@ -15,7 +15,7 @@ import com.facebook.common.time.MonotonicClock;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.stetho.inspector.protocol.module.DOM;
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
-import com.heytap.nearx.track.internal.ExceptionHandler;
+import com.oplus.nearx.track.internal.ExceptionHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
