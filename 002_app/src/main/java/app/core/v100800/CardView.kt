@@ -37,6 +37,7 @@ import kotlin.math.roundToInt
 import org.brivirel.bridge.HostCallbackManager
 import org.brivirel.bridge.HybridProvider
 import org.brivirel.bridge.HybridRequest
+import org.brivirel.bridge.LifecycleListener
 import org.brivirel.bridge.HybridRequest.HapRequest
 import org.brivirel.model.CardInfo
 import org.brivirel.common.utils.DisplayUtil
@@ -64,7 +65,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     var cardContext: CardContext? = null
 
     @JvmField
-    var pkgChangeListener: PackageChangeListener? = null
+    var pkgChangeListener: PackageEventListener? = null
 
     @Volatile
     @JvmField
@@ -111,6 +112,21 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     @Volatile
     @JvmField
     var loading = false
+
+    /** Set while a reload waits for its render result (cleared on success or error). */
+    @JvmField
+    var reloading = false
+
+    /** Whether the card runs in card mode, and whether it is shown up front (initCard sets both). */
+    @JvmField
+    var cardMode = false
+
+    @JvmField
+    var frontShow = false
+
+    /** Whether layout and redraw may run at once once the card has been attached a while (setRefreshable). */
+    @JvmField
+    var refreshEnabled = false
 
     constructor(context: Context) : super(context)
 
@@ -216,8 +232,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     fun initCard(type: HapEngine.Mode?, isFrontShow: Boolean, statFieldConfig: StatFieldConfig?) {
         loadMode = type
         val isCard = type == HapEngine.Mode.CARD
-        E = isCard
-        N = isFrontShow
+        cardMode = isCard
+        frontShow = isFrontShow
         if (isCard) {
             val frontCards = FrontCards.instance
             synchronized(frontCards.cards) {
@@ -263,7 +279,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val monitor = CardMonitor.forView(this)
             monitor.versionCode = appInfo.versionCode
             monitor.versionName = appInfo.versionName
-            monitor.platformVersion = appInfo.platformVersion
+            monitor.minPlatformVer = appInfo.platformVersion
 
             val info: CardInfo? = appInfo.cardConfig.getCardInfo(this.request.getPagePath())
             if (info != null) {
@@ -316,9 +332,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         val containerWidth = measure.containerWidth
                         // After the sizes are known, the viewport is recomputed only when loadUrl
                         // already supplied a container width and a design size.
-                        if (containerWidth > 0 && measure.cardDesignSize > 0) {
-                            measure.screenViewPortWidth = measure.computeViewPort(containerWidth, measure.containerHeight)
-                            Log.d(TAG_MEASURE, "parseCardSizes: updateRelativeScreenViewPort: " + measure.screenViewPortWidth)
+                        if (containerWidth > 0 && measure.cardDesignType > 0) {
+                            measure.relativeScreenViewPortWidth = measure.computeRelativeScreenViewPortWidth(containerWidth, measure.containerHeight)
+                            Log.d(TAG_MEASURE, "parseCardSizes: updateRelativeScreenViewPort: " + measure.relativeScreenViewPortWidth)
                         }
                     } catch (e: Exception) {
                         Logger2.logException(
@@ -332,12 +348,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         val monitor = CardMonitor.forView(this)
         val loadEnd = SystemClock.elapsedRealtime()
-        val loadTime = loadEnd - monitor.loadStartTime
-        monitor.costs["onRpkReady"] = loadTime.toString()
+        val loadTime = loadEnd - monitor.startTime
+        monitor.timings["onRpkReady"] = loadTime.toString()
         val params: MutableMap<String, String?> = HashMap()
         params["cost"] = loadTime.toString()
-        val bodyJson: JSONObject = monitor.buildEvent("onRpkReady", params, monitor.sessionInfo)
-        monitor.report(bodyJson)
+        val bodyJson = monitor.buildMessage("onRpkReady", params, monitor.enabled)
+        monitor.log(bodyJson)
 
         // The rebuilt URL without __DEBUG_PARAMS__ is discarded. The block only configures the
         // debugger. DEBUG_DISBALE leaves that block early, but the inspector wiring below still
@@ -484,8 +500,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     DebugLogger.logConcat("refreshCurPage ", url, TAG)
                     val mPageManager = this.pageManager
                     val curPageRecord = mPageManager.getCurrentPage()
-                    val curPageIndex: Int = mPageManager.getCurrentIndex()
-                    val oldPageRecords = mPageManager.pageRecords
+                    val curPageIndex: Int = mPageManager.pages.size - 1
+                    val oldPageRecords = mPageManager.pages
                     // The refresh needs a valid current index and record. When either is missing,
                     // it is abandoned without falling back to a full load.
                     if (curPageIndex < 0 || curPageIndex >= oldPageRecords.size) {
@@ -500,8 +516,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         return
                     }
                     curPageRecord.params = request.getParams()
-                    curPageRecord.needRefresh = true
-                    val listener = mPageManager.listenerRef.get() as PageChangeCallback?
+                    curPageRecord.refreshPending = true
+                    val listener = mPageManager.listener
                     listener?.onPageChanged(curPageIndex, curPageIndex, curPageRecord, curPageRecord)
                 } else {
                     Log.e(TAG, "refreshCurPage fail. mPageManager is null")
@@ -522,12 +538,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
 
             val monitor = CardMonitor.forView(this)
-            monitor.loadStartTime = SystemClock.elapsedRealtime()
+            monitor.startTime = SystemClock.elapsedRealtime()
             val params1: MutableMap<String, String?> = HashMap()
-            params1["cost"] = (SystemClock.elapsedRealtime() - monitor.loadStartTime).toString()
-            params1["js_tid"] = monitor.jsThreadId.toString()
-            val bodyJson: JSONObject = monitor.buildEvent("onCardViewLoadUrl", params1, monitor.sessionInfo)
-            monitor.report(bodyJson)
+            params1["cost"] = (SystemClock.elapsedRealtime() - monitor.startTime).toString()
+            params1["js_tid"] = monitor.jsTid.toString()
+            val bodyJson = monitor.buildMessage("onCardViewLoadUrl", params1, monitor.enabled)
+            monitor.log(bodyJson)
 
             setPackage(this.request.getPackage())
             HapEngine.getInstance(this.packageName).setMode(loadMode)
@@ -626,12 +642,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     this.subscribed = json.optBoolean("cardSubscribed")
                     forbidLoad = json.optBoolean("forbitLoad")
                     setCardSession(json.optString("cardSession", json.optString("instanceId")))
-                    val empty = TextUtils.isEmpty(L)
+                    val empty = TextUtils.isEmpty(this.cardSession)
                     val measure = this.viewPortRuler
                     if (!empty && TextUtils.isEmpty(measure.scene)) {
                         // In a session string such as "x&y&3", a trailing "3" marks the seadling
                         // scene. This applies only when no scene came from the URL.
-                        val parts = L.split("&").dropLastWhile { it.isEmpty() }
+                        val parts = this.cardSession.split("&").dropLastWhile { it.isEmpty() }
                         if ("3" == parts[parts.size - 1]) {
                             measure.scene = "seadling"
                         }
@@ -641,7 +657,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     val screenHeight = DisplayUtil.getScreenHeight(getContext())
                     val designSize = json.optInt("cardDesignSize", -1)
                     if (designSize > 0) {
-                        measure.cardDesignSize = designSize
+                        measure.cardDesignType = designSize
                     } else {
                         json.optInt("cardDesignWidth", -1)
                         json.optInt("cardDesignHeight", -1)
@@ -653,11 +669,11 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     // container and design size, then, in the assistant-screen host only, the raw
                     // container width. Otherwise the viewport is left unchanged.
                     if (viewPortWidth > 0) {
-                        measure.screenViewPortWidth = viewPortWidth
-                    } else if (containerWidth > 0 && measure.cardDesignSize > 0) {
-                        measure.screenViewPortWidth = measure.computeViewPort(containerWidth, containerHeight)
+                        measure.relativeScreenViewPortWidth = viewPortWidth
+                    } else if (containerWidth > 0 && measure.cardDesignType > 0) {
+                        measure.relativeScreenViewPortWidth = measure.computeRelativeScreenViewPortWidth(containerWidth, containerHeight)
                     } else if ("com.coloros.assistantscreen" == AppContext.get().packageName) {
-                        measure.screenViewPortWidth = containerWidth
+                        measure.relativeScreenViewPortWidth = containerWidth
                     }
                     measure.containerWidth = containerWidth
                     measure.containerHeight = containerHeight
@@ -666,7 +682,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         TAG,
                         String.format(
                             "0x%x parseSizeParams: screen: %dx%d, mCardDesignType : %d, screenViewPortW : %d, container: %dx%d",
-                            hashCode(), screenWidth, screenHeight, measure.cardDesignSize,
+                            hashCode(), screenWidth, screenHeight, measure.cardDesignType,
                             measure.resolveViewPortWidth(), containerWidth, containerHeight
                         )
                     )
@@ -793,7 +809,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             // A forbidden load is reported as failure 1000, and the task is never started.
             if (forbidLoad) {
                 Log.w(TAG, "forbit load card")
-                f(1000, "forbit load card")
+                notifyError(1000, "forbit load card")
                 return
             }
 
@@ -865,7 +881,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
     fun parseCardUrl(url: String?): HapRequest? {
         if (TextUtils.isEmpty(url)) {
-            f(1002, "Please check url")
+            notifyError(1002, "Please check url")
             return null
         }
         val request: HybridRequest
@@ -877,7 +893,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 "Failed to parse the card url, url = $url",
                 e
             )
-            f(
+            notifyError(
                 1002,
                 "Failed to parse the card url"
             )
@@ -885,7 +901,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         if (request !is HapRequest) {
             DebugLogger.logConcat("Not the correct type of card url, url = ", url, TAG)
-            f(
+            notifyError(
                 1002,
                 "Not the correct type of card url"
             )
@@ -894,7 +910,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val hapRequest: HapRequest = request
         if (TextUtils.isEmpty(hapRequest.getPagePath())) {
             DebugLogger.logConcat("Cannot find card path. load failed, url = ", url, TAG)
-            f(
+            notifyError(
                 1002,
                 "Cannot find card path"
             )
@@ -912,7 +928,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             return
         }
         if (getPageManager() != null) {
-            getPageManager().clear()
+            getPageManager().clearAll()
         }
         Logger2.d("RootView", "onDestroy  HapEngine.remove: ${this.packageName}")
 
@@ -948,12 +964,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         synchronized(this.lifecycleListeners) {
             // Destroy listeners run in reverse registration order.
             for (i in this.lifecycleListeners.size - 1 downTo 0) {
-                val schedule = this.lifecycleListeners.removeAt(i) as DestroyListener
+                val schedule = this.lifecycleListeners.removeAt(i) as LifecycleListener
                 schedule.onDestroy()
             }
             this.lifecycleListeners.clear()
         }
-        r()
+        destroy()
 
         if (!TextUtils.isEmpty(this.packageName)) {
             org.brivirel.common.executors.Executors.io().execute(
@@ -977,7 +993,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             this.request?.also { request ->
                 val pagePath = request.getPagePath()
                 if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(pagePath)) {
-                    PkgChangeRegistry.registry.register(this.packageName, pagePath, worker)
+                    PackageListenerManagerHolder.instance.register(this.packageName, pagePath, worker)
                 }
             }
         }
@@ -1045,13 +1061,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
     override fun onCardReady() {
         val monitor = CardMonitor.forView(this)
-        val cost = SystemClock.elapsedRealtime() - monitor.loadStartTime
-        monitor.costs["onRenderSuccess"] = cost.toString()
+        val cost = SystemClock.elapsedRealtime() - monitor.startTime
+        monitor.timings["onRenderSuccess"] = cost.toString()
         val event: MutableMap<String, String?> = HashMap()
         event["cost"] = cost.toString()
-        event["js_tid"] = monitor.jsThreadId.toString()
-        monitor.report(monitor.buildEvent("onRenderSuccess", event, monitor.sessionInfo))
-        a0 = false
+        event["js_tid"] = monitor.jsTid.toString()
+        monitor.log(monitor.buildMessage("onRenderSuccess", event, monitor.enabled))
+        reloading = false
         if (this.subscribed) {
             onSubscribe()
         }
@@ -1069,7 +1085,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val curPageRecord = this.pageManager.getCurrentPage()
         val pagePath = curPageRecord?.request?.getPath()
         RenderReporter.getInstance().onRenderResult(
-            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, true, -1, "", CardMonitor.forView(this).costs
+            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, true, -1, "", CardMonitor.forView(this).timings
         )
         if (curPageRecord != null) {
             val statistics = this.pluginStatisticsManager
@@ -1136,7 +1152,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     override fun notifyError(errorCode: Int, message: String?) {
         // Only one failure is handled per load. a0 is reset at the end of this method and in n(),
         // and t() sets it again.
-        if (!a0) {
+        if (!reloading) {
             Logger2.d(TAG, "Do not allow fail callback. skip handleRenderFail")
             return
         }
@@ -1144,12 +1160,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val event: MutableMap<String, String?> = HashMap()
         event["errorCode"] = errorCode.toString()
         event["message"] = message
-        monitor.report(monitor.buildEvent("onError", event, monitor.sessionInfo))
+        monitor.log(monitor.buildMessage("onError", event, monitor.enabled))
         val pageManager = this.pageManager
         val curPageRecord = pageManager?.getCurrentPage()
         val pagePath = curPageRecord?.request?.getPath()
         RenderReporter.getInstance().onRenderResult(
-            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, false, errorCode, message, CardMonitor.forView(this).costs
+            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, false, errorCode, message, CardMonitor.forView(this).timings
         )
         val listener = renderListener
         run done@{
@@ -1201,7 +1217,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
             }
         }
-        a0 = false
+        reloading = false
     }
 
     fun scheduleMeasureLayout() {
@@ -1255,7 +1271,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // longer than MIN_REFRESH_DISABLE_TIME (5000 ms). Otherwise the request is only recorded
         // in FLAG_RENDER_REQUEST_LAYOUT, and setRefreshable(true) or the end of a render action
         // replays it later.
-        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME) {
+        if (refreshEnabled || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME) {
             Log.d(
                 TAG,
                 String.format(
@@ -1331,7 +1347,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun setRefreshable(refreshable: Boolean) {
-        if (A == refreshable) {
+        if (refreshEnabled == refreshable) {
             return
         }
         // Once z is set, the card cannot be switched back to non-refreshable. Such requests are
@@ -1340,7 +1356,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             Log.w(TAG, "force set, should not set refreshable false")
             return
         }
-        this.A = refreshable
+        this.refreshEnabled = refreshable
 
         val applying = this.actionsApplying
         val shouldRequestLayout: Boolean =
@@ -1400,7 +1416,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun isRefreshable(): Boolean {
-        return A
+        return refreshEnabled
     }
 
     override fun onDescendantInvalidated(child: View, target: View) {
@@ -1408,7 +1424,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // ImmediateInvalidateView target always passes through. A deferred redraw sets
         // FLAG_RENDER_REFRESH, which dispatchDraw clears and setRefreshable(true) or the end of a
         // render action replays.
-        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME || target is ImmediateInvalidateView) {
+        if (refreshEnabled || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME || target is ImmediateInvalidateView) {
             if (!ThreadUtils.isInMainThread()) {
                 ThreadUtils.runOnUiThread(Runnable { super.onDescendantInvalidated(child, target) })
             } else {
@@ -1526,7 +1542,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (request != null) {
                 val pagePath = request.getPagePath()
                 if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(pagePath) && pkgChangeListener != null) {
-                    PkgChangeRegistry.registry.unregister(this.packageName, pagePath, pkgChangeListener)
+                    PackageListenerManagerHolder.instance.unregister(this.packageName, pagePath, pkgChangeListener)
                     pkgChangeListener = null
                 }
             }
@@ -1538,7 +1554,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             application!!.unregisterActivityLifecycleCallbacks(callbacks)
             lifecycleCallbacks = null
         }
-        if (E) {
+        if (cardMode) {
             FrontCards.instance.remove(this)
         }
         val views = pageViews
@@ -1621,7 +1637,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // shown.
         super.setCurrentPageVisible(
             visible
-                    && (N
+                    && (frontShow
                     || resumed.get() && isShown)
         )
     }
@@ -1629,7 +1645,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     fun setExtras(extras: Map<String?, Any?>?) {
     }
 
-    fun setPkgChangeListener(listener: PackageChangeListener?) {
+    fun setPkgChangeListener(listener: PackageEventListener?) {
         pkgChangeListener = listener
     }
 
@@ -1645,16 +1661,16 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             )
             return
         }
-        a0 = true
+        reloading = true
         val url = this.url
         val params = extraParams
         this.reload = true
         if (getPageManager() != null) {
-            getPageManager().clear()
+            getPageManager().clearAll()
         }
         synchronized(this.lifecycleListeners) {
             for (i in this.lifecycleListeners.size - 1 downTo 0) {
-                (this.lifecycleListeners.removeAt(i) as DestroyListener).onDestroy()
+                (this.lifecycleListeners.removeAt(i) as LifecycleListener).onDestroy()
             }
             this.lifecycleListeners.clear()
         }
@@ -1684,10 +1700,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         System.currentTimeMillis()
         System.currentTimeMillis()
-        CardMonitor.forView(this).reset()
+        CardMonitor.forView(this).reportReloadStart()
         if (forbidLoad) {
             Log.w(TAG, "forbit load card")
-            f(1000, "forbit load card")
+            notifyError(1000, "forbit load card")
             return
         }
         org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
@@ -1705,7 +1721,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
         return StringBuilder().append(super.toString()).append(" ").append(if (this.reload) 'T' else 'F').append(".")
-            .append(if (a0) 'T' else 'F').append(".").append(state).toString()
+            .append(if (reloading) 'T' else 'F').append(".").append(state).toString()
     }
 
     override fun onConfigurationUpdated(config: Configuration) {

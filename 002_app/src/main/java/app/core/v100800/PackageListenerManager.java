@@ -16,6 +16,20 @@ public final class PackageListenerManager implements CardDisplay {
         return pkg + "#" + path;
     }
 
+    /** Keeps the card's listener under its package and path (a card view does, once it has a request). */
+    public void register(String pkg, String path, PackageEventListener listener) {
+        synchronized (listenerMap) {
+            listenerMap.put(buildKey(pkg, path), listener);
+        }
+    }
+
+    /** Drops the listener, if it is still the one kept for that package and path. */
+    public void unregister(String pkg, String path, PackageEventListener listener) {
+        synchronized (listenerMap) {
+            listenerMap.remove(buildKey(pkg, path), listener);
+        }
+    }
+
     @Override
     public void showCard(String pkg, String path) {
         PackageEventListener listener;

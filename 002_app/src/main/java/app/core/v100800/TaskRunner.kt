@@ -41,6 +41,7 @@ import org.brivirel.bridge.JSEngine
 import org.brivirel.bridge.JavaScriptException
 import org.brivirel.card.api.PackageListener
 import org.brivirel.common.utils.IconUtils
+import org.brivirel.common.utils.ThreadUtils
 import org.brivirel.component.view.gesture.GestureHost
 import org.brivirel.model.AppInfo
 import org.brivirel.render.Page
@@ -127,7 +128,7 @@ class TaskRunner(
             }
             4 -> CardHostView.switchViews(first as CardHostView, second as View, third as View)
             5 -> {
-                val rpkInfo = first as CardPackageWatcher;
+                val rpkInfo = first as CardPackageChangeListener;
                 val instant = second as String;
                 val instance: AppInfo = third as AppInfo
                 val packageInfo: AppInfo? = HapEngine.getInstance(instant).applicationContext.appInfo
@@ -142,35 +143,35 @@ class TaskRunner(
                     // and does its own handling.
                     if (packageListener == null) {
                         Log.d("CardImpl", "mPackageListener is null. just reload.")
-                        val view = rpkInfo.card.getView() as CardHostView
-                        if (view.renderView != null) {
+                        val view = rpkInfo.card.getView() as CardView
+                        if (view.request != null) {
                             try {
                                 val appInfo: AppInfo? =
                                     HapEngine.getInstance(view.packageName).applicationContext.appInfo
                                 if (appInfo != null) {
                                     // The view's version state is updated only when fresh app info
                                     // exists, but it is refreshed either way.
-                                    val versionState = CardVersionState.of(view)
+                                    val versionState = CardMonitor.forView(view)
                                     versionState.versionCode = appInfo.versionCode
                                     versionState.versionName = appInfo.versionName
-                                    versionState.minPlatformVersion = appInfo.minPlatformVersion
+                                    versionState.minPlatformVer = appInfo.minPlatformVersion
                                 }
-                                CardVersionState.of(view).refresh()
-                                view.reloadRequested = true
+                                CardMonitor.forView(view).reportReloadStart()
+                                view.reload = true
                                 val currentPage: Page? = view.getCurrentPage()
                                 // The snapshot action is queued only when the current page state
                                 // is 3; otherwise nothing is shown before loading.
                                 if (currentPage != null && currentPage.state.get() == 3) {
-                                    MainThreadExecutor.execute(CardViewAction(view, 0))
+                                    ThreadUtils.runOnUiThread(CardViewAction(view, 0))
                                 } else {
                                     Logger2.logDebug("CardView", "card is invisible, cancel show snapshot view")
                                 }
-                                view.loadCard()
-                                view.reloaded = true
+                                view.refresh()
+                                view.reloading = true
                             } catch (e: Exception) {
                                 // When reloading throws, action 3 is queued on the main thread and
                                 // the error is logged with the view's hash in hex.
-                                MainThreadExecutor.execute(CardViewAction(view, 3))
+                                ThreadUtils.runOnUiThread(CardViewAction(view, 3))
                                 Logger2.logException("CardView", Integer.toHexString(view.hashCode()) + " reload fail: ", e)
                             }
                         }
