@@ -131,4 +131,8 @@ public final class CallbackResponses {
     public static String appendAndBuild(StringBuilder builder, Object value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
+
+    /** A session callback the binder dropped (WrapperBase): nothing more is sent to it. */
+    public static void release(Object callback) {
+    }
 }
