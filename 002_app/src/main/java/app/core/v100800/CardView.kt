@@ -171,8 +171,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
         val builtInRpkParam = this.builtInRpkParam
-        if (builtInRpkParam != null && builtInRpkParam.getLocVer() > 0) {
-            versionCode = this.builtInRpkParam.getLocVer()
+        if (builtInRpkParam != null && builtInRpkParam.locVer > 0) {
+            versionCode = this.builtInRpkParam.locVer
         }
     }
 
@@ -838,7 +838,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 val builtInRpkParam = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
                 this.builtInRpkParam = builtInRpkParam
                 if (builtInRpkParam != null) {
-                    versionCode = builtInRpkParam.getLocVer()
+                    versionCode = builtInRpkParam.locVer
                 }
             }
         }
@@ -1083,7 +1083,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             ThreadUtils.runOnUiThread(CardViewAction(this, 3))
         }
         val curPageRecord = this.pageManager.getCurrentPage()
-        val pagePath = curPageRecord?.request?.getPath()
+        val pagePath = curPageRecord?.request?.getPagePath()
         RenderReporter.getInstance().onRenderResult(
             Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, true, -1, "", CardMonitor.forView(this).timings
         )
@@ -1091,7 +1091,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val statistics = this.pluginStatisticsManager
             if (statistics != null) {
                 val pkg = this.packageName
-                val path = curPageRecord.request.getPath()
+                val path = curPageRecord.request.getPagePath()
                 statistics.ensureProvider()
                 if (statistics.provider != null) {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -1163,7 +1163,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         monitor.log(monitor.buildMessage("onError", event, monitor.enabled))
         val pageManager = this.pageManager
         val curPageRecord = pageManager?.getCurrentPage()
-        val pagePath = curPageRecord?.request?.getPath()
+        val pagePath = curPageRecord?.request?.getPagePath()
         RenderReporter.getInstance().onRenderResult(
             Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, false, errorCode, message, CardMonitor.forView(this).timings
         )
@@ -1462,7 +1462,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     Log.d(TAG, Integer.toHexString(hashCode()) + " touchEvent: " + this.packageName)
                     val pageViewStatistic = this.pluginStatisticsManager
                     val pkg = this.packageName
-                    val pageUrl: String? = curPageRecord.request.getPath()
+                    val pageUrl: String? = curPageRecord.request.getPagePath()
                     val exposeId = getExposeId()
                     val clickId = getClickId()
                     val miniButtonIsShown = x
@@ -1599,7 +1599,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         if (pageManager != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
-                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPath())
+                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPagePath())
             }
         }
         (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
@@ -1678,7 +1678,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         if (pageManager != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
-                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPath())
+                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPagePath())
             }
         }
         (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)

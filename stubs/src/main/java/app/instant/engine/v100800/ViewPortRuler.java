@@ -13,6 +13,12 @@ public class ViewPortRuler implements PageInfo {
     public int relativeScreenViewPortWidth;
     /** The card's scene (CardView fills it from its URL, or "seadling" from its session). */
     public String scene;
+    /** The card's host (CardView fills it from its URL). */
+    public String host;
+    /** The screen view-port widths per card size type 1, 2 and 4 (CardView parses them from the card's sizes). */
+    public int size1;
+    public int size2;
+    public int size4;
 
     public int computeRelativeScreenViewPortWidth(int width, int height) {
         return width;
