@@ -1,7 +1,7 @@
 package app.core.v100800;
 
 /** A touch on an item of a nested list (TaskRunnable3 kind 23 moves its item to the next state). */
-public final class TouchEvent {
+public class TouchEvent {
     public final ItemHolder host;
 
     public TouchEvent(ItemHolder host) {
