@@ -1734,7 +1734,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
     }
 
-    fun handleCardVersionChange(url: String?) {
+    override fun handleCardVersionChange(url: String?) {
         val request = try {
             parseCardUrl(url)
         } catch (e: Exception) {
