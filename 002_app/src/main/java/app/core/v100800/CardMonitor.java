@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.render.RootView;
@@ -70,7 +71,7 @@ public final class CardMonitor {
      * Returns an empty string when engineFlag is false; optional fields are left out while they
      * are zero or empty.
      */
-    public final String buildMessage(String action, HashMap<String, String> extra, boolean engineFlag) {
+    public final String buildMessage(String action, Map<String, String> extra, boolean engineFlag) {
         if (!engineFlag) {
             return "";
         }

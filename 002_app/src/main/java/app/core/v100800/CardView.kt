@@ -279,7 +279,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val monitor = CardMonitor.forView(this)
             monitor.versionCode = appInfo.versionCode
             monitor.versionName = appInfo.versionName
-            monitor.minPlatformVer = appInfo.platformVersion
+            monitor.minPlatformVer = appInfo.minPlatformVersion
 
             val info: CardInfo? = appInfo.cardConfig.getCardInfo(this.request.getPagePath())
             if (info != null) {
@@ -464,7 +464,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
         val buProfile = HapEngine.getInstance(pkg).mode
 
-        data.putString("mode", buProfile.modeName)
+        data.putString("mode", buProfile.getName())
         hostApi.listeners.add(listener)
         hostApi.send(2, data, messenger)
     }
@@ -633,7 +633,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         e.printStackTrace()
                         return@parse
                     }
-                    Log.d(TAG, params)
+                    Log.d(TAG, params.toString())
                     json.optString("downloadUrl")
                     // optInt returns 0 when the key is missing. This overrides any earlier
                     // versionCode, and getVersionParams only re-reads the URL when versionCode is
@@ -683,7 +683,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         String.format(
                             "0x%x parseSizeParams: screen: %dx%d, mCardDesignType : %d, screenViewPortW : %d, container: %dx%d",
                             hashCode(), screenWidth, screenHeight, measure.cardDesignType,
-                            measure.resolveViewPortWidth(), containerWidth, containerHeight
+                            measure.relativeScreenViewPortWidth, containerWidth, containerHeight
                         )
                     )
                 }
