@@ -44,7 +44,7 @@ public class PluginStatisticsManager {
 
   private static ScheduledExecutor sExecutor = Executors.createSingleThreadExecutor();
   private static volatile StatisticsListener sListener;
-  private StatisticsProvider mProvider;
+  public StatisticsProvider mProvider;
   private SessionProvider mSessionProvider;
   private StatFieldConfig mStatFieldConfig;
   /**
@@ -63,7 +63,7 @@ public class PluginStatisticsManager {
    * Both providers are looked up lazily and retried on every call until found, so a provider
    * registered after construction is still picked up.
    */
-  private void checkProvider() {
+  public void checkProvider() {
     if (mProvider == null) {
       mProvider = (StatisticsProvider) ProviderManager.getDefault().getProvider("statistics");
     }

@@ -44,6 +44,7 @@ import org.brivirel.common.utils.DisplayUtil
 import org.brivirel.common.utils.ThreadUtils
 import org.brivirel.render.RootView
 import org.brivirel.runtime.HapEngine
+import org.brivirel.statistics.PluginStatisticsManager
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -240,12 +241,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 frontCards.cards.add(this)
             }
         }
-        this.pluginStatisticsManager = CardStatistics().apply {
-            records = HashMap()
-            lock = Any()
-            provider = ServiceRegistry.instance.getProvider("statistics") as StatisticsProvider
-            fieldConfig = statFieldConfig
-        }
+        this.pluginStatisticsManager = PluginStatisticsManager(statFieldConfig)
 
         RuntimeState.getInstance().engineMode = loadMode
 
@@ -815,7 +811,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
             org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
             CardLoadTracker.markLoading(this.packageName)
-            this.pluginStatisticsManager.recordLoadStart(Integer.toHexString(hashCode()), this.packageName, this.request.getPagePath(), url, params)
+            this.pluginStatisticsManager.recordPluginLoadStart(this.packageName, this.request.getPagePath())
         }
     }
 
@@ -1092,14 +1088,14 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (statistics != null) {
                 val pkg = this.packageName
                 val path = curPageRecord.request.getPagePath()
-                statistics.ensureProvider()
-                if (statistics.provider != null) {
+                statistics.checkProvider()
+                if (statistics.mProvider != null) {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     // The pluginRender record is removed under the lock, so it is reported at most
                     // once. It is reported only when it belongs to the same package and page. A
                     // negative duration means a stale start time and is only logged.
-                    val record = synchronized(statistics.lock) {
-                        statistics.records.remove("pluginRender") as Array<Any?>?
+                    val record = synchronized(statistics.mStateLock) {
+                        statistics.mStates.remove("pluginRender") as Array<Any?>?
                     }
                     if (record != null) {
                         val recordPkg = record[0] as String?
@@ -1119,8 +1115,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                                 values["E_startTime"] = loadStart.toString()
                                 values["E_endTime"] = elapsedRealtime.toString()
                                 values["E_card_path"] = path
-                                statistics.appendCommonFields(values)
-                                (statistics.provider as StatisticsProviderImpl).record(pkg, "2011", "103", duration, values)
+                                statistics.setStatFieldFromHost(values)
+                                statistics.mProvider.statisEvent(pkg, "2011", "103", duration, values)
                             }
                         } else {
                             Logger2.logMessage(
@@ -1466,13 +1462,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     val exposeId = getExposeId()
                     val clickId = getClickId()
                     val miniButtonIsShown = x
-                    pageViewStatistic.ensureProvider()
+                    pageViewStatistic.checkProvider()
                     val values: MutableMap<String, String?> = HashMap()
                     values["E_card_path"] = pageUrl
                     values["exposeId"] = exposeId
                     values["clickId"] = clickId
                     values["show"] = miniButtonIsShown.toString()
-                    (pageViewStatistic.provider as StatisticsProviderImpl).record(pkg, "2022", "2204", -1L, values)
+                    pageViewStatistic.mProvider.statisEvent(pkg, "2022", "2204", -1L, values)
                 }
             }
         }
@@ -1708,7 +1704,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
         CardLoadTracker.markLoading(this.packageName)
-        this.pluginStatisticsManager.recordLoadStart(Integer.toHexString(hashCode()), this.packageName, this.request.getPagePath(), url, params)
+        this.pluginStatisticsManager.recordPluginLoadStart(this.packageName, this.request.getPagePath())
     }
 
     override fun toString(): String {
