@@ -37,6 +37,10 @@ public class AppInfo {
     public List<SubpackageInfo> mSubpackageInfos;
     /** The manifest's "packageInfo" keys and values. */
     public Map<String, String> e;
+    /** The manifest's "customConfig" object; null where it has none. */
+    public JSONObject customConfig;
+    /** The manifest's "display" settings; null where it has none. */
+    public DisplayInfo displayInfo;
 
     /** Null when the file cannot be read or is not a manifest. */
     public static AppInfo fromFile(File file) {
@@ -60,6 +64,12 @@ public class AppInfo {
         appInfo.mIcon = json.optString("icon");
         appInfo.i = json.optString("type", TYPE_APP);
         appInfo.mDebug = json.optBoolean("debug", false);
+        appInfo.customConfig = json.optJSONObject("customConfig");
+        JSONObject display = json.optJSONObject("display");
+        if (display != null) {
+            appInfo.displayInfo = new DisplayInfo();
+            appInfo.displayInfo.style = display.optJSONObject("style");
+        }
         JSONArray domains = json.optJSONArray("trustedSslDomains");
         if (domains != null) {
             appInfo.mTrustedSslDomains = new ArrayList<>();
@@ -133,5 +143,10 @@ public class AppInfo {
 
     public boolean isWebview() {
         return "webapp".equals(i);
+    }
+
+    /** A manifest's display settings: its style object (the card's backgroundColor, ...). */
+    public static class DisplayInfo {
+        public JSONObject style;
     }
 }

@@ -32,6 +32,8 @@ import org.brivirel.card.api.CardMessageCallback;
 import org.brivirel.card.api.NotifyCallbackListener;
 import org.brivirel.card.api.PackageListener;
 import org.brivirel.render.RootView;
+import org.brivirel.render.lite.JsonCardFrontend;
+import org.brivirel.runtime.HapEngine;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +43,7 @@ import org.json.JSONObject;
  */
 public class CardImpl implements Card {
     public final Context context;
-    public final EngineMode cardConfig;
+    public final HapEngine.Mode cardConfig;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean manualVisibility;
     public volatile CardView rootView;
@@ -50,15 +52,14 @@ public class CardImpl implements Card {
     public PackageListener packageListener;
     public StatFieldConfig statFieldConfig;
 
-    public CardImpl(Context context, EngineMode cardConfig) {
+    public CardImpl(Context context, HapEngine.Mode cardConfig) {
         this(context, (String) null, cardConfig);
         if (InitSwitch.isEnabled()) {
-            int i = ThreadConfig.INIT_TOKEN;
             org.brivirel.common.executors.Executors.io().execute(new com.heytap.mspsdk.core.crash.CrashTask(context, 1));
         }
     }
 
-    public CardImpl(Context context, String uri, EngineMode cardConfig) {
+    public CardImpl(Context context, String uri, HapEngine.Mode cardConfig) {
         this.context = context;
         this.uri = uri;
         this.cardConfig = cardConfig;
@@ -66,11 +67,11 @@ public class CardImpl implements Card {
 
     public final void addLifecycleCallback2(CardLifecycleCallback cardLifecycleCallback) {
         // Reads rootView directly, so the view must already exist.
-        if (this.rootView.getCurrentPage() == null) {
+        if (this.rootView.pageManager.getCurrentPage() == null) {
             // The page is not ready yet, retry shortly.
             this.handler.postDelayed(new com.heytap.mspsdk.core.crash.CrashListenerTask(10, this, cardLifecycleCallback), 10L);
         } else {
-            HostCallbackManager.getInstance().addLifecycleCallback(this.rootView.getCurrentPage().d, cardLifecycleCallback);
+            HostCallbackManager.getInstance().addLifecycleCallback(this.rootView.pageManager.getCurrentPage().pageId, cardLifecycleCallback);
         }
     }
 
@@ -97,8 +98,7 @@ public class CardImpl implements Card {
         CardView cardView = (CardView) getView();
         if (cardView != null) {
             if (!cardView.active) {
-                int i = ThreadConfig.INIT_TOKEN;
-                BackgroundExecutors.DEFAULT_EXECUTOR.execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(11, this, cardView));
+                org.brivirel.common.executors.Executors.background().execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(11, this, cardView));
                 return;
             }
             cardView.onCardDestroy2();
@@ -115,7 +115,7 @@ public class CardImpl implements Card {
         super.finalize();
         Log.w("CardImpl", hashCode() + " Card release.");
         RootView cardView = this.rootView;
-        if (cardView != null && !cardView.o.get()) {
+        if (cardView != null && !cardView.destroyed.get()) {
             Log.w("CardImpl", "Card is recycled, but not called destroy.");
             destroy();
         }
@@ -127,9 +127,11 @@ public class CardImpl implements Card {
     @Override
     public final void fold(boolean folded) {
         RootView cardView = this.rootView;
-        if (cardView.m.h() != null) {
-            int pageId = cardView.m.h().d;
-            cardView.c.o(pageId, folded);
+        if (cardView.pageManager.getCurrentPage() != null) {
+            int pageId = cardView.pageManager.getCurrentPage().pageId;
+            if (cardView.frontend instanceof JsonCardFrontend) {
+                ((JsonCardFrontend) cardView.frontend).onPageStateChanged(pageId, folded);
+            }
         }
     }
 
@@ -164,7 +166,7 @@ public class CardImpl implements Card {
     @Override
     public final Object getCustomConfig(String key) {
         RootView cardView = (CardView) getView();
-        AppInfo2 appInfo = cardView.getAppInfo();
+        org.brivirel.model.AppInfo appInfo = cardView.getAppInfo();
         if (appInfo == null) {
             Logger2.d("CardView", Integer.toHexString(cardView.hashCode()) + " card may not prepared");
             return null;
@@ -206,7 +208,7 @@ public class CardImpl implements Card {
 
     @Override
     public final boolean isDestroyed() {
-        return ((CardView) getView()).o.get();
+        return ((CardView) getView()).destroyed.get();
     }
 
     @Override
@@ -229,7 +231,7 @@ public class CardImpl implements Card {
             this.uri = url;
             // Throws only when a view exists and is destroyed. A missing view is created by
             // getView below.
-            if (this.rootView != null && this.rootView.o.get()) {
+            if (this.rootView != null && this.rootView.destroyed.get()) {
                 throw new IllegalStateException("Can't load when the CardView is destroyed.");
             }
             ((CardView) getView()).loadUrl(this.uri, params, defaultPage);
@@ -248,8 +250,7 @@ public class CardImpl implements Card {
         cardView.getClass();
         if (bundle.getString("action", "").equals("cardVersionChange")) {
             if (MainHandler2.isMainThread()) {
-                int i = ThreadConfig.INIT_TOKEN;
-                BackgroundExecutors.DEFAULT_EXECUTOR.execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(6, cardView, bundle));
+                org.brivirel.common.executors.Executors.background().execute(new com.heytap.mspsdk.core.crash.CrashListenerTask(6, cardView, bundle));
                 return;
             } else {
                 cardView.handleCardVersionChange(bundle.getString("url", ""));
@@ -268,7 +269,7 @@ public class CardImpl implements Card {
                 if (MainHandler2.isMainThread()) {
                     String params = bundle.getString("params");
                     int designSize = bundle.getInt("cardDesignSize");
-                    LogHelper.logInt("cardDesignSize: ", designSize, "RootView");
+                    DebugLogger.log("cardDesignSize: ", designSize, "RootView");
                     cardView.viewPortRule.cardDesignSize = designSize;
                     cardView.handleSizeChanged("notify", integerArrayList.get(0), integerArrayList.get(1), integerArrayList.get(2), integerArrayList.get(3), params);
                     return;
@@ -284,8 +285,8 @@ public class CardImpl implements Card {
         RootView cardView = (CardView) getView();
         // Holds the list's monitor while iterating; only LifecycleListener entries receive the
         // result.
-        synchronized (cardView.n) {
-            for (RootViewListener listener : (ArrayList<RootViewListener>) cardView.n) {
+        synchronized (cardView.lifecycleListeners) {
+            for (Object listener : cardView.lifecycleListeners) {
                 if (listener instanceof LifecycleListener) {
                     ((LifecycleListener) listener).onActivityResult(requestCode, resultCode, intent);
                 }
@@ -318,8 +319,8 @@ public class CardImpl implements Card {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         CardMonitor.forView((CardView) getView());
         RootView cardView = (CardView) getView();
-        synchronized (cardView.n) {
-            for (RootViewListener listener : (ArrayList<RootViewListener>) cardView.n) {
+        synchronized (cardView.lifecycleListeners) {
+            for (Object listener : cardView.lifecycleListeners) {
                 if (listener instanceof LifecycleListener) {
                     ((LifecycleListener) listener).onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
@@ -456,12 +457,10 @@ public class CardImpl implements Card {
         ((CardView) getView()).setRefreshable(refreshable);
     }
 
-    @Override
     public final void setRenderListener(IRenderListener iRenderListener) {
         ((CardView) getView()).setRenderListener(iRenderListener);
     }
 
-    @Override
     public final void setRenderListenerV1(IRenderListenerV1 iRenderListenerV1) {
         DispatchAdapter dispatchAdapter = iRenderListenerV1 != null ? new DispatchAdapter(this, iRenderListenerV1, 8) : null;
         ((CardView) getView()).setRenderListener(dispatchAdapter);
@@ -480,8 +479,7 @@ public class CardImpl implements Card {
             atomicInteger.set(nextState);
             DispatchRunnable scrollDispatchRunnable = new DispatchRunnable(previousState, nextState, 0, client);
             if (MainHandler2.isMainThread()) {
-                int i = ThreadConfig.INIT_TOKEN;
-                BackgroundExecutors.DEFAULT_EXECUTOR.execute(scrollDispatchRunnable);
+                org.brivirel.common.executors.Executors.background().execute(scrollDispatchRunnable);
             } else {
                 scrollDispatchRunnable.run();
             }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.brivirel.render.jsruntime.JsBridgeTimer;
 
 /**
- * Runnable whose behaviour depends on kind: 0 walks registry listeners, any other value schedules
+ * Runnable whose behaviour depends on kind: 0 walks the scroll-state client's listeners, any other value schedules
  * a frame timer.
  */
 public final class DispatchRunnable implements Runnable {
@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ListenerRegistry registry = (ListenerRegistry) this.target;
+                ScrollStateClient registry = (ScrollStateClient) this.target;
                 // Iterates under the list's lock so the list is not changed concurrently.
                 synchronized (registry.listeners) {
                     for (Object listener : registry.listeners) {
