@@ -928,7 +928,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         Logger2.d("RootView", "onDestroy  HapEngine.remove: ${this.packageName}")
 
-        UxColorist.removeModeChangeCallback(this.identifier, this.colorModeHelper)
+        UxColorist.removeModeChangeCallback2(this.identifier, this.colorModeHelper)
 
         val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
         if (animator != null && !animator.released) {
@@ -1291,7 +1291,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun onAttachedToWindow() {
-        org.brivirel.common.a_2.a("onAttached#first:" + (this.timestamp == 0L) + ";" + Integer.toHexString(hashCode()) + ";alpha:" + alpha)
+        org.brivirel.common.CardTrace.beginTrace("onAttached#first:" + (this.timestamp == 0L) + ";" + Integer.toHexString(hashCode()) + ";alpha:" + alpha)
         super.onAttachedToWindow()
         // a_3 records only the first attach time. MIN_REFRESH_DISABLE_TIME is measured from it, so
         // reattaching does not restart the grace window.
@@ -1315,7 +1315,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
 
-        org.brivirel.common.a_2.b()
+        org.brivirel.common.CardTrace.endTrace()
     }
 
     override fun requestLayout() {
@@ -1432,7 +1432,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        org.brivirel.common.a_2.a("dispatchDraw#$__hashCode__;alpha:$alpha")
+        org.brivirel.common.CardTrace.beginTrace("dispatchDraw#$__hashCode__;alpha:$alpha")
         // A redraw arriving from the parent satisfies a deferred refresh, so setRefreshable will
         // not invalidate again.
         if ((renderFlags and FLAG_RENDER_REFRESH) == FLAG_RENDER_REFRESH) {
@@ -1446,7 +1446,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             )
         }
         super.dispatchDraw(canvas)
-        org.brivirel.common.a_2.b()
+        org.brivirel.common.CardTrace.endTrace()
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -1517,12 +1517,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun onDetachedFromWindow() {
-        org.brivirel.common.a_2.a("onDetached:" + Integer.toHexString(hashCode()))
+        org.brivirel.common.CardTrace.beginTrace("onDetached:" + Integer.toHexString(hashCode()))
         measureHelper!!.clearPending()
         super.onDetachedFromWindow()
         updateVisibility(false)
 
-        org.brivirel.common.a_2.b()
+        org.brivirel.common.CardTrace.endTrace()
     }
 
     override fun handleUrl(url: String?) {
