@@ -3,7 +3,6 @@ package org.brivirel.card.support;
 import app.core.v100800.CardConfiguration;
 import app.core.v100800.CardLifecycleListener;
 import app.core.v100800.CardPlaceHolder;
-import app.core.v100800.CardStatus;
 import app.core.v100800.CardView;
 import app.core.v100800.ColorModeListener;
 import app.core.v100800.Intrinsics;
@@ -12,7 +11,7 @@ import app.core.v100800.Logger2;
 import app.core.v100800.PlaceHolderViewCompanion;
 import app.core.v100800.PlaceHolderViewRunnable;
 import app.core.v100800.RoundedOutlineProvider;
-import app.core.v100800.TaskRunner;
+import app.core.v100800.TaskDispatcher;
 import app.core.v100800.TextAttributes;
 import app.core.v100800.TypefaceHelper;
 
@@ -23,6 +22,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nearme.instant.colorist.UxColorist;
+import com.nearme.instant.xcard.CardStatus;
 
 import java.lang.ref.WeakReference;
 
@@ -103,11 +103,9 @@ public abstract class PlaceHolderView
         // The card view is cast to RootView, so a card view of another type throws here.
         RootView rootView = (RootView) this.cardViewRef.get();
         if (rootView != null) {
-            UxColorist.Companion.getClass();
-            UxColorist.checkView(rootView);
             // Passes false where a colour mode change passes true; the two paths differ only in
             // that flag.
-            UxColorist.setGlobalForceInspiration(rootView, false, 1.0f, true);
+            UxColorist.setUxBackground(rootView, false, 1.0f, true);
         }
     }
 
@@ -118,7 +116,7 @@ public abstract class PlaceHolderView
     public final void applyColorAsync() {
         RootView rootView = (RootView) this.cardViewRef.get();
         if (rootView != null) {
-            TaskRunner.execute(new PlaceHolderViewRunnable(this, rootView, 1));
+            TaskDispatcher.submit(new PlaceHolderViewRunnable(this, rootView, 1));
         }
     }
 
@@ -151,9 +149,7 @@ public abstract class PlaceHolderView
         Log.d("PlaceHolderView", "onColorModeChange");
         RootView rootView = (RootView) this.cardViewRef.get();
         if (rootView != null) {
-            UxColorist.Companion.getClass();
-            UxColorist.checkView(rootView);
-            UxColorist.setGlobalForceInspiration(rootView, true, 1.0f, true);
+            UxColorist.setUxBackground(rootView, true, 1.0f, true);
         }
     }
 
@@ -198,6 +194,15 @@ public abstract class PlaceHolderView
     @Override
     public boolean isLoadable() {
         return this instanceof LoadablePlaceHolder;
+    }
+
+    /** Takes the layout view out of the card view it was shown over. */
+    public void hide() {
+        attached = false;
+        View view = layoutView;
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     /**
