@@ -12,19 +12,19 @@ import com.nearme.instant.card.R;
 /**
  * Placeholder card showing a loading tip while the real card loads.
  */
-public final class LoadingCardView extends PlaceholderView {
+public final class LoadingCardView extends org.brivirel.card.support.PlaceHolderView {
     public LoadingCardView(Context context, CardView cardView) {
-        super(context, cardView);
+        super(context, cardView, "load");
     }
 
     @Override
-    public final View createView() {
+    public final View createLayoutView() {
         View inflaterCardViewRoot = null;
         Context context = this.context;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         if (layoutInflater != null) {
             // Inflated without attaching; the parent is used only for layout params.
-            inflaterCardViewRoot = layoutInflater.inflate(R.layout.card_default_layout, (ViewGroup) parentRef.get(), false);
+            inflaterCardViewRoot = layoutInflater.inflate(R.layout.card_default_layout, (ViewGroup) cardViewRef.get(), false);
         }
         if (inflaterCardViewRoot != null) {
             ImageView imageView = inflaterCardViewRoot.findViewById(R.id.default_image);
