@@ -219,10 +219,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (loadingView != null) {
                 if (failView != null) {
                     Log.w(TAG, "hideFailView : cardview : $this")
-                    failView.i()
+                    failView.hide()
                 }
                 Log.w(TAG, "showLoadingView : cardview : $this")
-                val cardView = loadingView.m.get() as RootView?
+                val cardView = loadingView.cardViewRef.get() as RootView?
                 if (cardView != null) {
                     ThreadUtils.runOnUiThread(ShowDecorAction(loadingView, cardView, 0))
                 }
@@ -689,13 +689,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             props["previewMode"] = this.previewMode
             props["aodMode"] = aodMode
             props["identifier"] = this.identifier
-            UxColorist.cardProps.put(hashCode(), props)
+            UxColorist.globalInspirationParamsMap.put(hashCode(), props)
 
-            val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
-            if (animator != null && !animator.released) {
+            val animator = UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator?
+            if (animator != null && !animator.destroyed) {
                 // The card is registered with the animator at most once, through a weak reference
                 // so the animator does not keep a destroyed card alive.
-                val refs = animator.cardRefs
+                val refs = animator.viewRefs
                 var registered: WeakReference<*>? = null
                 for (ref in refs) {
                     if ((ref as WeakReference<*>).get() == this) {
@@ -708,32 +708,32 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
                 val message = String.format(
                     "registerAnimator cardview: 0x%x, identifier %d, mapSize: %d",
-                    hashCode(), animator.identifier, animator.animations.size
+                    hashCode(), animator.identifier, animator.cardCallbacks.size
                 )
-                Log.d(ColorAnimator.TAG, message)
+                Log.d(ColoristAnimator.TAG, message)
             }
 
             val identifier = getmIdentifier()
             val colorModeCallback = this.colorModeHelper
-            ColorMaster.instance.ensureInit()
-            val entries = ColorModeRegistry.entries
+            ColorMaster.ensureInit()
+            val entries = ColorMasterAnimator.animators
             synchronized(entries) {
                 // Without an entry for this identifier, the mode callback is not registered and
                 // the card misses colour-mode changes. The error is only logged.
-                val entry = entries[identifier] as ColorModeEntry?
+                val entry = entries[identifier] as ColorConfigData?
                 if (entry == null) {
-                    ColorLog.error(
+                    Logger2.error(
                         "ColorMasterImpl",
                         "addModeChangeCallback() error: identifier=$identifier value is null"
                     )
                 } else {
-                    ColorLog.log("ColorMasterImpl", "addModeChangeCallback() identifier=$identifier")
-                    entry.callbacks.add(colorModeCallback)
+                    Logger2.log("ColorMasterImpl", "addModeChangeCallback() identifier=$identifier")
+                    entry.pendingListeners.add(colorModeCallback)
                 }
             }
             if (this.previewMode) {
-                UxColorist.currentColorState(this)
-                UxColorist.applyColorState(this, false, 1.0f, UxColorist.currentColorState(this))
+                UxColorist.isGlobalForceInspiration(this)
+                UxColorist.setUxBackground(this, false, 1.0f, UxColorist.isGlobalForceInspiration(this))
             }
 
             val views = pageViews
@@ -743,46 +743,46 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 val themeContext = getThemeContext()
                 val customView = views.customFailView
                 val style = views.failStyle
-                val decor: org.brivirel.card.support.a_2 = if (customView != null) {
+                val decor: org.brivirel.card.support.PlaceHolderView = if (customView != null) {
                     CustomDecor(themeContext, customView, this, "error")
                 } else {
                     when (style) {
                         0 -> when (getViewPortRuler().getSizeType()) {
-                            1 -> SizedFailDecor(themeContext, this, 0)
-                            2 -> SizedFailDecor(themeContext, this, 1)
-                            5 -> FailDecor(themeContext, this)
-                            else -> FailDecor(themeContext, this)
+                            1 -> ErrorPlaceholderCard(themeContext, this, 0)
+                            2 -> ErrorPlaceholderCard(themeContext, this, 1)
+                            5 -> ErrorPlaceholderView(themeContext, this)
+                            else -> ErrorPlaceholderView(themeContext, this)
                         }
                         1 -> LiteFailDecor(themeContext, this)
                         2 -> CompactFailDecor(themeContext, this)
-                        3 -> FailDecor(themeContext, this)
-                        4 -> SizedFailDecor(themeContext, this, 0)
-                        5 -> SizedFailDecor(themeContext, this, 1)
-                        else -> FailDecor(themeContext, this)
+                        3 -> ErrorPlaceholderView(themeContext, this)
+                        4 -> ErrorPlaceholderCard(themeContext, this, 0)
+                        5 -> ErrorPlaceholderCard(themeContext, this, 1)
+                        else -> ErrorPlaceholderView(themeContext, this)
                     }
                 }
-                decor.g = cardName
-                decor.e = cardIconUri
-                decor.f()
+                decor.cardTitle = cardName
+                decor.cardTag = cardIconUri
+                decor.initLayoutView()
                 views.failDecor = decor
             }
             if (views.loadingStyle != -1 || views.customLoadingView != null) {
                 val themeContext = getThemeContext()
                 val customView = views.customLoadingView
                 val style = views.loadingStyle
-                val decor: org.brivirel.card.support.a_2 = if (customView != null) {
+                val decor: org.brivirel.card.support.PlaceHolderView = if (customView != null) {
                     CustomDecor(themeContext, customView, this, "load")
                 } else {
                     when (style) {
-                        0 -> LoadingDecor(themeContext, this)
+                        0 -> LoadingCardView(themeContext, this)
                         1 -> LiteLoadingDecor(themeContext, this)
                         2 -> CompactLoadingDecor(themeContext, this)
-                        else -> LoadingDecor(themeContext, this)
+                        else -> LoadingCardView(themeContext, this)
                     }
                 }
-                decor.g = cardName
-                decor.e = cardIconUri
-                decor.f()
+                decor.cardTitle = cardName
+                decor.cardTag = cardIconUri
+                decor.initLayoutView()
                 views.loadingDecor = decor
             }
 
@@ -930,9 +930,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
         UxColorist.removeModeChangeCallback2(this.identifier, this.colorModeHelper)
 
-        val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
-        if (animator != null && !animator.released) {
-            val iterator = animator.cardRefs.iterator()
+        val animator = UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator?
+        if (animator != null && !animator.destroyed) {
+            val iterator = animator.viewRefs.iterator()
             while (iterator.hasNext()) {
                 val reference = iterator.next() as WeakReference<*>
                 // The scan stops at this card's own reference and does not remove it, while dead
@@ -944,13 +944,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     iterator.remove()
                 }
             }
-            val animations = animator.animations
+            val animations = animator.cardCallbacks
             val removed = animations.remove(hashCode()) as ConcurrentLinkedDeque<*>?
             val message = String.format(
                 "unRegisterAnimator cardview: 0x%x, size: %d, mapSize: %d",
                 hashCode(), removed?.size, animations.size
             )
-            Log.d(ColorAnimator.TAG, message)
+            Log.d(ColoristAnimator.TAG, message)
         }
 
         Logger2.d(
@@ -1074,8 +1074,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val loadingView = views.loadingDecor
             val failView = views.failDecor
             Log.w(TAG, "showDecorView , $this")
-            loadingView?.i()
-            failView?.i()
+            loadingView?.hide()
+            failView?.hide()
             ThreadUtils.runOnUiThread(CardViewAction(this, 3))
         }
         val curPageRecord = this.pageManager.getCurrentPage()
@@ -1192,21 +1192,21 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 if (failView != null) {
                     if (loadingView != null) {
                         Log.w(TAG, "hideLoadingView ,cardview : $this")
-                        loadingView.i()
+                        loadingView.hide()
                     }
                     Log.w(TAG, "showFailView ,cardview : $this")
-                    if (failView is org.brivirel.card.support.c) {
-                        failView.q = errorCode
-                        val retryView = failView.p
+                    if (failView is org.brivirel.card.support.PlaceHolderErrorBaseComponent) {
+                        failView.errorType = errorCode
+                        val retryView = failView.rootView
                         if (retryView != null) {
                             retryView.setOnClickListener(org.brivirel.card.support.b(failView))
                         }
-                        failView.p()
+                        failView.bindRootView()
                         val failInfo = failView.t
                         failInfo.code = errorCode
                         failInfo.message = message
                     }
-                    val cardView = failView.m.get() as RootView?
+                    val cardView = failView.cardViewRef.get() as RootView?
                     if (cardView != null) {
                         ThreadUtils.runOnUiThread(ShowDecorAction(failView, cardView, 0))
                     }
@@ -1557,28 +1557,28 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val loadingView = views.loadingDecor
         val failView = views.failDecor
         if (loadingView != null) {
-            loadingView.i()
-            loadingView.d = null
+            loadingView.hide()
+            loadingView.layoutView = null
         }
         if (failView != null) {
-            failView.i()
-            failView.d = null
+            failView.hide()
+            failView.layoutView = null
         }
         val decorViews = pageViews
         decorViews.failStyle = 0
         decorViews.customFailView = null
         val currentFailView = decorViews.failDecor
         if (currentFailView != null) {
-            currentFailView.i()
-            currentFailView.d = null
+            currentFailView.hide()
+            currentFailView.layoutView = null
         }
         decorViews.failDecor = null
         decorViews.loadingStyle = -1
         decorViews.customLoadingView = null
         val currentLoadingView = decorViews.loadingDecor
         if (currentLoadingView != null) {
-            currentLoadingView.i()
-            currentLoadingView.d = null
+            currentLoadingView.hide()
+            currentLoadingView.layoutView = null
         }
         decorViews.loadingDecor = null
         // Removing the card from its parent must happen on the UI thread. From other threads it is
