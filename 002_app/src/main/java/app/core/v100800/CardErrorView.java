@@ -11,21 +11,24 @@ import com.nearme.instant.card.R;
 import org.brivirel.render.RootView;
 
 /**
- * Error card view that picks its message and action texts from the error code in q.
+ * Error card view that picks its message and action texts from its error code.
  */
-public abstract class CardErrorView extends org.brivirel.card.support.c {
+public abstract class CardErrorView extends org.brivirel.card.support.PlaceHolderErrorBaseComponent {
 
     public static final int STATE_LOADING = 0;
     public TextView actionView;
     public LinearLayout container2;
     public TextView titleView;
+    /** A retry is asked for; retries counts those done (CrashListenerTask kind 7). */
+    public boolean r;
+    public int s;
 
 	@Override
 	public final void onResume() {
-		// The switch runnable is posted to the root view only while it is still referenced and the
-		// conditions on r and s hold.
-		if (l && (r || s < 3)) {
-            View rootView = (RootView) m.get();
+		// After an activity it launched, the retry runnable is posted to the root view while it is
+		// still referenced and the conditions on r and s hold.
+		if (launchingActivity && (r || s < 3)) {
+            View rootView = (RootView) cardViewRef.get();
             if(rootView != null) {
                 rootView.post(new CrashListenerTask(7, this, rootView));
             }
@@ -33,13 +36,13 @@ public abstract class CardErrorView extends org.brivirel.card.support.c {
 	}
 
 	@Override
-	public final void p() {
-		Context context = this.a_3;
+	public final void applyErrorType() {
+		Context context = this.context;
 	    TextView errorTextView = this.titleView;
         TextView buttonView = this.actionView;
 		// Codes with no case of their own fall back to the same load-failed and retry texts as the
 		// first group. Both views are null-checked, since either may be absent.
-		switch(this.q) {
+		switch(this.errorType) {
 		case 1000:
 		case 1001:
 		case 1003:
@@ -114,12 +117,12 @@ public abstract class CardErrorView extends org.brivirel.card.support.c {
 	}
 
 	@Override
-	public final void m() {
-		// Binds the action text view as p.
-		p = actionView;
+	public final void bindRootView() {
+		// Binds the action text view as the view a tap retries through.
+		rootView = actionView;
 	}
 
-	public CardErrorView(Context context, CardHost cardHost) {
-		super(context, cardHost);
+	public CardErrorView(Context context, CardView cardView) {
+		super(context, cardView);
 	}
 }

@@ -28,6 +28,8 @@ public abstract class PlaceHolderErrorBaseComponent extends PlaceHolderView {
     public volatile boolean launchingActivity;
     public volatile int state;
     public int errorType;
+    /** The message the card failed with. */
+    public String errorMessage;
     public final PlaceHolderContainer container;
     public View rootView;
 
@@ -47,6 +49,10 @@ public abstract class PlaceHolderErrorBaseComponent extends PlaceHolderView {
     }
 
     public void onRetry() {
+    }
+
+    /** Shows the texts for errorType; placeholders with texts override it. */
+    public void applyErrorType() {
     }
 
     public final void openHelpPage() {
