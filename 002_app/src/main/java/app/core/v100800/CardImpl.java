@@ -382,17 +382,17 @@ public class CardImpl implements Card {
      */
     @Override
     public final void setErrorPlaceHolder(int errorResId) {
-        PlaceHolderManager errorPlaceHolderManager = ((CardView) getView()).pageViews;
-        errorPlaceHolderManager.errorResId = 0;
-        errorPlaceHolderManager.errorView = null;
-        org.brivirel.card.support.a_2 errorPlaceHolderView = errorPlaceHolderManager.errorPlaceHolder;
+        DecorViews errorPlaceHolderManager = ((CardView) getView()).pageViews;
+        errorPlaceHolderManager.failStyle = 0;
+        errorPlaceHolderManager.customFailView = null;
+        org.brivirel.card.support.PlaceHolderView errorPlaceHolderView = errorPlaceHolderManager.failDecor;
         if (errorPlaceHolderView != null) {
-            errorPlaceHolderView.i();
-            errorPlaceHolderView.d = null;
+            errorPlaceHolderView.hide();
+            errorPlaceHolderView.layoutView = null;
         }
-        errorPlaceHolderManager.errorPlaceHolder = null;
-        errorPlaceHolderManager.errorView = null;
-        errorPlaceHolderManager.errorResId = errorResId;
+        errorPlaceHolderManager.failDecor = null;
+        errorPlaceHolderManager.customFailView = null;
+        errorPlaceHolderManager.failStyle = errorResId;
     }
 
     @Override
@@ -414,17 +414,17 @@ public class CardImpl implements Card {
      */
     @Override
     public final void setLoadingPlaceHolder(int loadingResId) {
-        PlaceHolderManager loadingPlaceHolderManager = ((CardView) getView()).pageViews;
-        loadingPlaceHolderManager.loadingResId = -1;
-        loadingPlaceHolderManager.loadingView = null;
-        org.brivirel.card.support.a_2 loadingPlaceHolderView = loadingPlaceHolderManager.loadingPlaceHolder;
+        DecorViews loadingPlaceHolderManager = ((CardView) getView()).pageViews;
+        loadingPlaceHolderManager.loadingStyle = -1;
+        loadingPlaceHolderManager.customLoadingView = null;
+        org.brivirel.card.support.PlaceHolderView loadingPlaceHolderView = loadingPlaceHolderManager.loadingDecor;
         if (loadingPlaceHolderView != null) {
-            loadingPlaceHolderView.i();
-            loadingPlaceHolderView.d = null;
+            loadingPlaceHolderView.hide();
+            loadingPlaceHolderView.layoutView = null;
         }
-        loadingPlaceHolderManager.loadingPlaceHolder = null;
-        loadingPlaceHolderManager.loadingView = null;
-        loadingPlaceHolderManager.loadingResId = loadingResId;
+        loadingPlaceHolderManager.loadingDecor = null;
+        loadingPlaceHolderManager.customLoadingView = null;
+        loadingPlaceHolderManager.loadingStyle = loadingResId;
     }
 
     /**
@@ -541,31 +541,31 @@ public class CardImpl implements Card {
 
     @Override
     public final void setErrorPlaceHolder(View errorView) {
-        PlaceHolderManager errorPlaceHolderManager = ((CardView) getView()).pageViews;
-        errorPlaceHolderManager.errorResId = 0;
-        errorPlaceHolderManager.errorView = null;
-        org.brivirel.card.support.a_2 errorPlaceHolderView = errorPlaceHolderManager.errorPlaceHolder;
+        DecorViews errorPlaceHolderManager = ((CardView) getView()).pageViews;
+        errorPlaceHolderManager.failStyle = 0;
+        errorPlaceHolderManager.customFailView = null;
+        org.brivirel.card.support.PlaceHolderView errorPlaceHolderView = errorPlaceHolderManager.failDecor;
         if (errorPlaceHolderView != null) {
-            errorPlaceHolderView.i();
-            errorPlaceHolderView.d = null;
+            errorPlaceHolderView.hide();
+            errorPlaceHolderView.layoutView = null;
         }
-        errorPlaceHolderManager.errorPlaceHolder = null;
-        errorPlaceHolderManager.errorView = errorView;
-        errorPlaceHolderManager.errorResId = -1;
+        errorPlaceHolderManager.failDecor = null;
+        errorPlaceHolderManager.customFailView = errorView;
+        errorPlaceHolderManager.failStyle = -1;
     }
 
     @Override
     public final void setLoadingPlaceHolder(View loadingView) {
-        PlaceHolderManager loadingPlaceHolderManager = ((CardView) getView()).pageViews;
-        loadingPlaceHolderManager.loadingResId = -1;
-        loadingPlaceHolderManager.loadingView = null;
-        org.brivirel.card.support.a_2 loadingPlaceHolderView = loadingPlaceHolderManager.loadingPlaceHolder;
+        DecorViews loadingPlaceHolderManager = ((CardView) getView()).pageViews;
+        loadingPlaceHolderManager.loadingStyle = -1;
+        loadingPlaceHolderManager.customLoadingView = null;
+        org.brivirel.card.support.PlaceHolderView loadingPlaceHolderView = loadingPlaceHolderManager.loadingDecor;
         if (loadingPlaceHolderView != null) {
-            loadingPlaceHolderView.i();
-            loadingPlaceHolderView.d = null;
+            loadingPlaceHolderView.hide();
+            loadingPlaceHolderView.layoutView = null;
         }
-        loadingPlaceHolderManager.loadingPlaceHolder = null;
-        loadingPlaceHolderManager.loadingView = loadingView;
-        loadingPlaceHolderManager.loadingResId = -1;
+        loadingPlaceHolderManager.loadingDecor = null;
+        loadingPlaceHolderManager.customLoadingView = loadingView;
+        loadingPlaceHolderManager.loadingStyle = -1;
     }
 }
