@@ -40,6 +40,7 @@ import org.brivirel.bridge.HybridRequest
 import org.brivirel.bridge.LifecycleListener
 import org.brivirel.bridge.HybridRequest.HapRequest
 import org.brivirel.model.CardInfo
+import org.brivirel.common.control.IPCFrequencyController
 import org.brivirel.common.utils.DisplayUtil
 import org.brivirel.common.utils.ThreadUtils
 import org.brivirel.render.RootView
@@ -439,8 +440,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     fun requestPackageInstall(pkg: String?, path: String?) {
         val downloadUrl: String? = null
         val hostApi = PlatformInstallers.instance
-        val listener = InstallCallback()
-        listener.cardRef = WeakReference(this)
+        val listener = CardViewInstallListener()
+        listener.cardView = WeakReference(this)
 
         if (AppContext.get().packageManager.resolveService(hostApi.getServiceIntent(), 0) == null) {
             listener.onResult(1, pkg, 1, "platform install service is disabled!")
@@ -1599,22 +1600,22 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
         (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
-        val controller = FrequencyControllers.get()
+        val controller = IPCFrequencyController.instance
         val pkg = this.packageName
         if (pkg != null) {
-            val keys = (controller.a_3 as AbstractMap<*, *>).keys
+            val keys = controller.frequencyMap.keys
             var matched = false
             // The frequency cache is cleared only when some key belongs to this package. super.destroy()
             // runs exactly once on either path.
             for (key in keys) {
-                val pair = org.brivirel.common.control.a_2.g(key as String)
+                val pair = (key as String).split("_").let { if (it.size > 1) Pair(it[0], it[1]) else null }
                 if ((pair?.first as String?) == pkg) {
                     matched = true
                     break
                 }
             }
             if (matched) {
-                org.brivirel.common.executors.Executors.io().execute(FrequencyCacheClearAction(controller, pkg, 0))
+                controller.cleanupPackage(pkg)
                 Log.d("FrequencyController", "destroyCard: pkg=" + pkg + ",  cache removed")
                 super.destroy()
                 return
@@ -1691,7 +1692,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         val currentPage = getCurrentPage()
         if (currentPage != null) {
-            HostCallbackManager.getInstance().onCardDestroy(getCurrentPage().pageId)
+            HostCallbackManager.getInstance().onCardDestroy(currentPage.pageId)
             HapEngine.getInstance(this.packageName).getApplicationContext().dispatchPageDestroy(currentPage)
         }
         System.currentTimeMillis()
@@ -1785,7 +1786,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             param: BuiltInRpkParam?
         ) {
             DebugLogger.logConcat("fetchAndLoad: ", params, TAG)
-            RpkFetcher.getInstance().fetch(
+            PackageFetchClientHolder.instance.submitFetchTask(
                 pkg,
                 path,
                 true,

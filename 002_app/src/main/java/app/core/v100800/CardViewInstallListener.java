@@ -10,7 +10,7 @@ public final class CardViewInstallListener implements InstallCallback2 {
     public WeakReference<CardView> cardView;
 
     @Override
-    public final void onInstallResult(int resultCode, String packageName, int errorCode,
+    public final void onResult(int resultCode, String packageName, int errorCode,
         String detail) {
         // No view attached: the result is logged and dropped.
         if (cardView == null) {
@@ -29,7 +29,7 @@ public final class CardViewInstallListener implements InstallCallback2 {
         // Only 0 counts as success.
         if (resultCode == 0) {
             // Install success
-            view.handleRpkReady(view.rpkUrl);
+            view.handleRpkReady(view.url);
         } else {
             // Install failed
             CardMonitor monitor = CardMonitor.forView(view);
@@ -47,37 +47,37 @@ public final class CardViewInstallListener implements InstallCallback2 {
             // as 301 does.
             switch (errorCode) {
                 case 109:
-                    view.handleRenderFail(
+                    view.notifyError(
                         1010,
                         "Install failed: package certificate changed, " + detail);
                     break;
                 case 111:
-                    view.handleRenderFail(
+                    view.notifyError(
                         1006,
                         "Install failed: package incompatible, " + detail);
                     break;
                 case 308:
-                    view.handleRenderFail(
+                    view.notifyError(
                         1014,
                         "Install failed: package offline, " + errorCode + ", " + detail);
                     break;
                 case 301:
-                    view.handleRenderFail(
+                    view.notifyError(
                         1004,
                         "Install failed: package unavailable, " + detail);
                     break;
                 case 300:
-                    view.handleRenderFail(
+                    view.notifyError(
                         1009,
                         "Install failed: network, " + detail);
                     break;
                 case 312:
-                    view.handleRenderFail(
+                    view.notifyError(
                             1013,
                             "Install failed: instant network disabled, " + errorCode + ", " + detail);
                     break;
                 default:
-                    view.handleRenderFail(
+                    view.notifyError(
                         1004,
                         "Install failed: " + errorCode + ", " + detail);
                     break;
