@@ -13,6 +13,14 @@ public final class CardRegistry {
         return CardRegistryHolder.registry;
     }
 
+    /**
+     * Readies the registry before a card view joins it (CardView's constructor). Each card view
+     * hears display changes through its own RootView display listener, so there is nothing to set
+     * up process-wide.
+     */
+    public void prepare() {
+    }
+
     /** Whether a shown card view is on this package's card path now. */
     public boolean isCardRunning(String pkg, String path) {
         for (RootView card : cards) {

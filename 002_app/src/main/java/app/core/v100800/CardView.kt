@@ -43,6 +43,8 @@ import org.brivirel.model.CardInfo
 import org.brivirel.common.control.IPCFrequencyController
 import org.brivirel.common.utils.DisplayUtil
 import org.brivirel.common.utils.ThreadUtils
+import org.brivirel.card.support.PlaceHolderClickListener
+import org.brivirel.card.support.PlaceHolderErrorBaseComponent
 import org.brivirel.render.RootView
 import org.brivirel.runtime.HapEngine
 import org.brivirel.statistics.PluginStatisticsManager
@@ -745,7 +747,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 val customView = views.customFailView
                 val style = views.failStyle
                 val decor: org.brivirel.card.support.PlaceHolderView = if (customView != null) {
-                    CustomDecor(themeContext, customView, this, "error")
+                    CardViewHost(themeContext, customView, this, "error")
                 } else {
                     when (style) {
                         0 -> when (getViewPortRuler().getSizeType()) {
@@ -772,7 +774,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 val customView = views.customLoadingView
                 val style = views.loadingStyle
                 val decor: org.brivirel.card.support.PlaceHolderView = if (customView != null) {
-                    CustomDecor(themeContext, customView, this, "load")
+                    CardViewHost(themeContext, customView, this, "load")
                 } else {
                     when (style) {
                         0 -> LoadingCardView(themeContext, this)
@@ -1196,16 +1198,15 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         loadingView.hide()
                     }
                     Log.w(TAG, "showFailView ,cardview : $this")
-                    if (failView is org.brivirel.card.support.PlaceHolderErrorBaseComponent) {
+                    if (failView is PlaceHolderErrorBaseComponent) {
                         failView.errorType = errorCode
                         val retryView = failView.rootView
                         if (retryView != null) {
-                            retryView.setOnClickListener(org.brivirel.card.support.b(failView))
+                            retryView.setOnClickListener(PlaceHolderClickListener(failView))
                         }
-                        failView.bindRootView()
-                        val failInfo = failView.t
-                        failInfo.code = errorCode
-                        failInfo.message = message
+                        failView.applyErrorType()
+                        failView.errorType = errorCode
+                        failView.errorMessage = message
                     }
                     val cardView = failView.cardViewRef.get() as RootView?
                     if (cardView != null) {
