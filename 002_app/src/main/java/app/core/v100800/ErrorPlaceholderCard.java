@@ -19,7 +19,7 @@ import com.nearme.instant.card.R;
  * Style 0 and other styles differ only in bottom padding.
  */
 public final class ErrorPlaceholderCard extends CardErrorView {
-    public CardImageView imageView;
+    public com.facebook.drawee.view.SimpleDraweeView imageView;
     public TextView nameView;
     public final int style;
 
@@ -51,19 +51,19 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     if (nameView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_card_name);
                         Context applicationContext = context.getApplicationContext();
-                        nameView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_secondary", color));
+                        nameView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_secondary", color));
                     }
                     TextView errorView = this.errorView;
                     if (errorView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
                         Context applicationContext = context.getApplicationContext();
-                        errorView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_primary", color));
+                        errorView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
                     }
                     TextView retryView = this.retryView;
                     if (retryView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
                         Context applicationContext = context.getApplicationContext();
-                        retryView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_theme_blue", color));
+                        retryView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
                     }
                     return;
                 }
@@ -78,19 +78,19 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     if (nameView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_card_name);
                         Context applicationContext = context.getApplicationContext();
-                        nameView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_secondary", color));
+                        nameView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_secondary", color));
                     }
                     TextView errorView = this.errorView;
                     if (errorView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
                         Context applicationContext = context.getApplicationContext();
-                        errorView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_primary", color));
+                        errorView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
                     }
                     TextView retryView = this.retryView;
                     if (retryView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
                         Context applicationContext = context.getApplicationContext();
-                        retryView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_theme_blue", color));
+                        retryView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
                     }
                     return;
                 }
@@ -109,7 +109,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                     LinearLayout container = new LinearLayout(context);
                     container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    int padding = DisplayUtils.dip2px(container.getContext(), 16);
+                    int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // Style 0 pads 16dp on every side.
                     container.setPadding(padding, padding, padding, padding);
                     // Orientation 1 is vertical. The header below uses 0, horizontal, with gravity
@@ -123,13 +123,13 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.setGravity(16);
                     // Initializes the image loader at most once, before the icon view is created
                     // and given its URI.
-                    if (!ImageLoaderInit.initialized) {
-                        ImageLoaderInit.initialize(ContextHolder.getContext());
+                    if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
+                        org.brivirel.common.utils.FrescoUtils.initialize(ContextHolder.getContext());
                     }
-                    CardImageView icon = new CardImageView(context);
+                    com.facebook.drawee.view.SimpleDraweeView icon = new com.facebook.drawee.view.SimpleDraweeView(context);
                     icon.setId(View.generateViewId());
-                    int iconWidth = DisplayUtils.dip2px(icon.getContext(), 18);
-                    int iconHeight = DisplayUtils.dip2px(icon.getContext(), 18);
+                    int iconWidth = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
+                    int iconHeight = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
                     String iconUri = this.iconUri;
                     // A null iconUri leaves the 18dp icon with no image, over a transparent
@@ -140,20 +140,20 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     icon.setBackgroundColor(0);
                     imageView = icon;
                     // Rounds the icon's corners with radius 3.6.
-                    org.brivirel.card.support.CardStyle.setCornerRadius(3.6F, context, icon);
+                    org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
                     view.setId(View.generateViewId());
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
-                            DisplayUtils.dip2px(view.getContext(), 16));
+                            org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
                     // The 8dp gap uses the start margin so it mirrors in right-to-left layouts.
-                    params.setMarginStart(DisplayUtils.dip2px(view.getContext(), 8));
+                    params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
                     view.setText(cardName);
                     // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
                     // 12dp, one line, ellipsized at the end.
                     view.setTextDirection(5);
                     view.setTextSize(1, 12.0F);
-                    view.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
                     view.setEllipsize(at);
@@ -169,13 +169,13 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    messageView.setMinHeight(DisplayUtils.dip2px(messageView.getContext(), 22));
+                    messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     // Break strategy and hyphenation are applied only from API 23, where TextView
                     // first supports them.
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(messageView);
-                        TextCompat.applyHyphenation(messageView);
+                        TextLayoutCompat.applyBreakStrategy(messageView);
+                        TextLayoutCompat.applyHyphenation(messageView);
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(5);
@@ -184,23 +184,23 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // Zero extra spacing and multiplier 1 keep default line spacing. The failure
                     // message is 16dp, at most two lines.
                     messageView.setLineSpacing(0.0F, 1.0F);
-                    messageView.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setMaxLines(2);
                     messageView.setEllipsize(at);
                     errorView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    retry.setMinHeight(DisplayUtils.dip2px(retry.getContext(), 24));
+                    retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(retry);
-                        TextCompat.applyHyphenation(retry);
+                        TextLayoutCompat.applyBreakStrategy(retry);
+                        TextLayoutCompat.applyHyphenation(retry);
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setTextDirection(5);
                     retry.setGravity(17);
                     retry.setTextSize(1, 12.0F);
-                    retry.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
                     retry.setLineSpacing(0.0F, 1.0F);
@@ -234,9 +234,9 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                     LinearLayout container = new LinearLayout(context);
                     container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    int padding = DisplayUtils.dip2px(container.getContext(), 16);
+                    int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // The bottom padding is 24dp instead of 16dp.
-                    container.setPadding(padding, padding, padding, DisplayUtils.dip2px(container.getContext(), 24));
+                    container.setPadding(padding, padding, padding, org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 24));
                     container.setOrientation(1);
                     this.contentLayout = container;
                     LinearLayout header = new LinearLayout(context);
@@ -244,13 +244,13 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     header.setOrientation(0);
                     header.setGravity(16);
-                    if (!ImageLoaderInit.initialized) {
-                        ImageLoaderInit.initialize(ContextHolder.getContext());
+                    if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
+                        org.brivirel.common.utils.FrescoUtils.initialize(ContextHolder.getContext());
                     }
-                    CardImageView icon = new CardImageView(context);
+                    com.facebook.drawee.view.SimpleDraweeView icon = new com.facebook.drawee.view.SimpleDraweeView(context);
                     icon.setId(View.generateViewId());
-                    int iconWidth = DisplayUtils.dip2px(icon.getContext(), 18);
-                    int iconHeight = DisplayUtils.dip2px(icon.getContext(), 18);
+                    int iconWidth = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
+                    int iconHeight = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
                     String iconUri = this.iconUri;
                     if (iconUri != null) {
@@ -258,17 +258,17 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     }
                     icon.setBackgroundColor(0);
                     imageView = icon;
-                    org.brivirel.card.support.CardStyle.setCornerRadius(3.6F, context, icon);
+                    org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
                     view.setId(View.generateViewId());
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
-                            DisplayUtils.dip2px(view.getContext(), 16));
-                    params.setMarginStart(DisplayUtils.dip2px(view.getContext(), 8));
+                            org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
+                    params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
                     view.setText(cardName);
                     view.setTextDirection(5);
                     view.setTextSize(1, 12.0F);
-                    view.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
                     view.setEllipsize(at);
@@ -283,17 +283,17 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    messageView.setMinHeight(DisplayUtils.dip2px(messageView.getContext(), 22));
+                    messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(messageView);
-                        TextCompat.applyHyphenation(messageView);
+                        TextLayoutCompat.applyBreakStrategy(messageView);
+                        TextLayoutCompat.applyHyphenation(messageView);
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(5);
                     messageView.setGravity(17);
                     messageView.setTextSize(1, 16.0F);
-                    messageView.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setLineSpacing(0.0F, 1.0F);
                     messageView.setMaxLines(2);
                     messageView.setEllipsize(at);
@@ -301,16 +301,16 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    retry.setMinHeight(DisplayUtils.dip2px(retry.getContext(), 24));
+                    retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     retry.setTextDirection(5);
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(retry);
-                        TextCompat.applyHyphenation(retry);
+                        TextLayoutCompat.applyBreakStrategy(retry);
+                        TextLayoutCompat.applyHyphenation(retry);
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setGravity(17);
                     retry.setTextSize(1, 12.0F);
-                    retry.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
                     retry.setLineSpacing(0.0F, 1.0F);

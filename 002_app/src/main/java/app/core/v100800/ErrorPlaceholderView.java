@@ -79,7 +79,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         // Full width (-1) with wrap-content height (-2).
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         titleTextView.setLayoutParams(linearLayoutParams);
-        titleTextView.setMinHeight(DisplayUtil.dpToPx(titleTextView.getContext(), 22));
+        titleTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(titleTextView.getContext(), 22));
 
         // The break-strategy and hyphenation calls need API 23 or higher.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -96,14 +96,14 @@ public final class ErrorPlaceholderView extends CardErrorView {
         titleTextView.setLineSpacing(0.0F, 1.0F);
         titleTextView.setMaxLines(2);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
-        titleTextView.setTypeface(org.brivirel.card.support.a_2.c(this));
+        titleTextView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
         this.titleView = titleTextView;
 
         TextView actionTextView = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         actionTextView.setLayoutParams(params);
         // 24dp
-        actionTextView.setMinHeight(DisplayUtil.dpToPx(actionTextView.getContext(), 24));
+        actionTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(actionTextView.getContext(), 24));
 
         if (Build.VERSION.SDK_INT >= 23) {
             TextLayoutCompat.applyBreakStrategy(actionTextView);
@@ -118,7 +118,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         actionTextView.setLineSpacing(0.0F, 1.0F);
         actionTextView.setMaxLines(2);
         actionTextView.setEllipsize(TextUtils.TruncateAt.END);
-        actionTextView.setTypeface(org.brivirel.card.support.a_2.c(this));
+        actionTextView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
         actionTextView.setClickable(true);
         actionTextView.setFocusable(true);
 
