@@ -50,8 +50,9 @@ public final class PlaceHolderClickListener implements View.OnClickListener {
                 case 1012:
                     RootView rootView = (RootView) this.component.cardViewRef.get();
                     // The card may already be gone; then the tap does nothing.
-                    if (rootView != null) {
-                        rootView.reload();
+                    // Reloads the card: the root view loads its request again.
+                    if (rootView != null && rootView.request != null) {
+                        rootView.load(rootView.request);
                         return;
                     }
                     return;
@@ -82,8 +83,8 @@ public final class PlaceHolderClickListener implements View.OnClickListener {
                     return;
                 default:
                     RootView rootView2 = (RootView) this.component.cardViewRef.get();
-                    if (rootView2 != null) {
-                        rootView2.reload();
+                    if (rootView2 != null && rootView2.request != null) {
+                        rootView2.load(rootView2.request);
                         return;
                     }
                     return;

@@ -1,0 +1,19 @@
+package org.brivirel.card.support;
+
+import app.core.v100800.Function0;
+import app.core.v100800.Logger2;
+
+/** What a tap on the error placeholder does when the platform's app details cannot be opened: it says so in the log. */
+public final class PlaceHolderErrorBaseComponentGoToQuickAppDetailPageClosure implements Function0 {
+    public final PlaceHolderErrorBaseComponent component;
+
+    public PlaceHolderErrorBaseComponentGoToQuickAppDetailPageClosure(PlaceHolderErrorBaseComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object invoke() {
+        Logger2.d("PlaceHolderView", "cannot open the platform's app details, errorType " + component.errorType);
+        return null;
+    }
+}

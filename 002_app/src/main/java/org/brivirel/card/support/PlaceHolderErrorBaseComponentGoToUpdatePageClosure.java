@@ -1,0 +1,19 @@
+package org.brivirel.card.support;
+
+import app.core.v100800.Function0;
+import app.core.v100800.Logger2;
+
+/** What a tap on the error placeholder does when the store's update page cannot be opened: it says so in the log. */
+public final class PlaceHolderErrorBaseComponentGoToUpdatePageClosure implements Function0 {
+    public final PlaceHolderErrorBaseComponent component;
+
+    public PlaceHolderErrorBaseComponentGoToUpdatePageClosure(PlaceHolderErrorBaseComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object invoke() {
+        Logger2.d("PlaceHolderView", "cannot open the store's update page, errorType " + component.errorType);
+        return null;
+    }
+}
