@@ -1373,12 +1373,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
         if (refreshable) {
-            val jsThread = c
+            val jsThread = this.frontend
             if (jsThread != null) {
-                jsThread.getJsQueue()?.let { queue ->
+                jsThread.getRenderState()?.let { queue ->
                     val requestFramePost = FrameAction(19, this)
                     val queueHandler = queue.getHandler()
-                    if (JsQueue.isUsable(queueHandler)) {
+                    if (RenderState.isValid(queueHandler)) {
                         // The frame request goes to the front of the JS queue so the next frame is
                         // produced before earlier queued work.
                         queueHandler.postAtFrontOfQueue(requestFramePost)
@@ -1685,10 +1685,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             renderCache.release()
         }
         if (!TextUtils.isEmpty(this.packageName)) {
-            val jsThread = c
+            val jsThread = this.frontend
             if (jsThread != null) {
                 jsThread.shutdown()
-                c = null
+                this.frontend = null
             }
         }
         val currentPage = getCurrentPage()
@@ -1712,7 +1712,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     override fun toString(): String {
         val pageManager = this.pageManager
         var state = 0
-        if (pageManager != null && c != null) {
+        if (pageManager != null && this.frontend != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
                 state = curPageRecord.state.get()
