@@ -117,6 +117,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     @JvmField
     var loading = false
 
+    /** The cached render shown until the new one succeeds; nothing fills it in this tree. */
+    @JvmField
+    var renderCache: RenderCache? = null
+
     /** Set while a reload waits for its render result (cleared on success or error). */
     @JvmField
     var reloading = false
@@ -280,7 +284,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             monitor.versionName = appInfo.versionName
             monitor.minPlatformVer = appInfo.minPlatformVersion
 
-            val info: CardInfo? = appInfo.cardConfig.getCardInfo(this.request.getPagePath())
+            val info: CardInfo? = appInfo.getRouterInfo()?.findCardByPath(this.request.getPagePath())
             if (info != null) {
                 val sizes: List<*>? = info.getSizes()
                 val measure = this.viewPortRuler
@@ -1071,7 +1075,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             onSubscribe()
         }
         loading = false
-        val renderCache = d_2
+        val renderCache = this.renderCache
         if (renderCache != null && renderCache.content != null) {
             val views = pageViews
             val loadingView = views.loadingDecor
@@ -1680,7 +1684,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
         (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
-        val renderCache = d_2
+        val renderCache = this.renderCache
         if (renderCache != null) {
             renderCache.release()
         }
