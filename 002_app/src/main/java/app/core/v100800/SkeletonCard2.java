@@ -10,15 +10,15 @@ import com.nearme.instant.colorist.UxColorist;
 
 import org.brivirel.render.RootView;
 
-public final class SkeletonCard2 extends org.brivirel.card.support.c {
+public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderErrorBaseComponent {
     public final TextAttributes colorConfig = new TextAttributes(0);
     public View skeletonBlock;
     public View skeletonLine;
     public View skeletonTag;
 
     @Override
-    public final void b() {
-        RootView rootView = (RootView) m.get();
+    public final void applyColor() {
+        RootView rootView = (RootView) cardViewRef.get();
         int i = 0;
         if (rootView != null) {
             i = rootView.hashCode();
@@ -26,42 +26,42 @@ public final class SkeletonCard2 extends org.brivirel.card.support.c {
         SpanInfo colors = UxColorist.matchColorForMode(this.colorConfig, true, i);
         View view = this.skeletonBlock;
         if (view != null) {
-            view.setBackgroundColor(colors.color);
+            view.setBackgroundColor(colors.primaryColor);
         }
         View view2 = this.skeletonLine;
         if (view2 != null) {
-            view2.setBackgroundColor(colors.color);
+            view2.setBackgroundColor(colors.primaryColor);
         }
         View view3 = this.skeletonTag;
         if (view3 != null) {
-            view3.setBackgroundColor(colors.color);
+            view3.setBackgroundColor(colors.primaryColor);
         }
-        super.b();
+        super.applyColor();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isLoadable() {
         return true;
     }
 
     @Override
-    public final TextAttributes g() {
+    public final TextAttributes getColorCache() {
         return this.colorConfig;
     }
 
     public SkeletonCard2(Context context, CardView cardView) {
         super(context, cardView);
         Intrinsics.checkNotNull(cardView, "cardView");
-        this.colorConfig.colorName = "uxCardColorQuaternary";
+        this.colorConfig.textColor = "uxCardColorQuaternary";
         TextAttributes textAttributes = this.colorConfig;
-        textAttributes.altColorName = "uxCardColorQuaternary";
-        textAttributes.backgroundName = "uxCardColorBackground";
-        textAttributes.altBackgroundName = "uxCardColorBackground";
+        textAttributes.color = "uxCardColorQuaternary";
+        textAttributes.textBackgroundColor = "uxCardColorBackground";
+        textAttributes.backgroundColor = "uxCardColorBackground";
     }
 
     @Override
-    public final View h() {
-        Context context = this.a_3;
+    public final View createLayoutView() {
+        Context context = this.context;
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setId(View.generateViewId());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -76,7 +76,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.c {
         view.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view.getContext(), 30), ScreenUtils.dpToPx(view.getContext(), 30)));
         view.setBackgroundColor(-12303292);
         this.skeletonBlock = view;
-        org.brivirel.card.support.a_2.l(4.0f, context, view);
+        org.brivirel.card.support.PlaceHolderView.setRoundedOutline(4.0f, context, view);
         LinearLayout linearLayout2 = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(linearLayout2.getContext(), 30));
         layoutParams2.setMarginStart(ScreenUtils.dpToPx(linearLayout2.getContext(), 5));
@@ -87,7 +87,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.c {
         view2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view2.getContext(), 38), ScreenUtils.dpToPx(view2.getContext(), 12)));
         view2.setBackgroundColor(-12303292);
         this.skeletonLine = view2;
-        org.brivirel.card.support.a_2.l(2.0f, context, view2);
+        org.brivirel.card.support.PlaceHolderView.setRoundedOutline(2.0f, context, view2);
         View view3 = new View(context);
         view3.setId(View.generateViewId());
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view3.getContext(), 63), ScreenUtils.dpToPx(view3.getContext(), 15));
@@ -95,7 +95,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.c {
         view3.setLayoutParams(layoutParams3);
         view3.setBackgroundColor(-12303292);
         this.skeletonTag = view3;
-        org.brivirel.card.support.a_2.l(2.0f, context, view3);
+        org.brivirel.card.support.PlaceHolderView.setRoundedOutline(2.0f, context, view3);
         linearLayout2.addView(this.skeletonLine);
         linearLayout2.addView(this.skeletonTag);
         linearLayout.addView(this.skeletonBlock);
@@ -105,7 +105,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.c {
     }
 
     @Override
-    public final void r(AnimatorParameters animatorParameters, int i) {
+    public final void onColorAnimate(AnimatorParameters animatorParameters, int i) {
         View view = this.skeletonBlock;
         if (view != null) {
             view.setBackgroundColor(i);

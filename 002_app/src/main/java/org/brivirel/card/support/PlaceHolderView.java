@@ -196,6 +196,10 @@ public abstract class PlaceHolderView
         return this instanceof LoadablePlaceHolder;
     }
 
+    /** A colour animation step (the colour for this frame); placeholders that paint their own blocks repaint them. */
+    public void onColorAnimate(app.core.v100800.AnimatorParameters params, int color) {
+    }
+
     /** Takes the layout view out of the card view it was shown over. */
     public void hide() {
         attached = false;
