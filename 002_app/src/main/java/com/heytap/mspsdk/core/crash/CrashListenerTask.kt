@@ -290,7 +290,7 @@ class CrashListenerTask constructor(
             11 -> {
                 val dispatcher = first as CardImpl
                 (second as CardView).onCardDestroy2()
-                HostCallbackManager.getInstance().removeHostCallback(dispatcher.rootView)
+                HostCallbackManager.getInstance().removeHostCallback(dispatcher.rootView.getHybridManager())
             }
             12 -> (first as MainHandlerDispatcher).dispatch(second)
             13 -> {
