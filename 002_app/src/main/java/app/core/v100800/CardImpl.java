@@ -102,7 +102,7 @@ public class CardImpl implements Card {
                 return;
             }
             cardView.onCardDestroy2();
-            HostCallbackManager.getInstance().removeHostCallback(rootView);
+            HostCallbackManager.getInstance().removeHostCallback(rootView.getHybridManager());
         }
     }
 
@@ -363,7 +363,7 @@ public class CardImpl implements Card {
      */
     @Override
     public final void sendMessage(int i, String message) {
-        HostCallbackManager.getInstance().doJsCallback(this.rootView, i, message);
+        HostCallbackManager.getInstance().doJsCallback(this.rootView.getHybridManager(), i, message);
     }
 
     @Override
@@ -435,10 +435,10 @@ public class CardImpl implements Card {
     @Override
     public final void setMessageCallback(CardMessageCallback cardMessageCallback) {
         if (cardMessageCallback == null) {
-            HostCallbackManager.getInstance().removeHostCallback(this.rootView);
+            HostCallbackManager.getInstance().removeHostCallback(this.rootView.getHybridManager());
         } else if (!isDestroyed()) {
             try {
-                HostCallbackManager.getInstance().addHostCallback(this.rootView, cardMessageCallback);
+                HostCallbackManager.getInstance().addHostCallback(this.rootView.getHybridManager(), (HostCallbackManager.HostCallback) cardMessageCallback);
             } catch (Exception e) {
                 Logger2.errorWithCause("CardImpl", "addHostCallback failed", e);
             }
