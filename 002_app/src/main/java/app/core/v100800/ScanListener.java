@@ -19,7 +19,7 @@ public final class ScanListener {
     public final void onScanFailed(int errorCode, String errMsg) {
         Log.d("BluetoothManager", "onScanFailed, errorCode: " + errorCode + ", msg: " + errMsg);
         BluetoothManager manager = this.manager;
-        ScanRequest request = (ScanRequest) manager.d.get();
+        ScanRequest request = manager.getScanRequest().get();
         if (request != null) {
             Callback callback = request.callback;
             if (callback != null) {
@@ -27,14 +27,14 @@ public final class ScanListener {
             }
 
             // A failure passes true to b, while completion and stop pass false.
-            manager.b(true);
+            manager.resetScanningState(true);
         }
     }
 
     public final void onScanResults(InstanceRef results, boolean isComplete) {
         BluetoothManager manager = this.manager;
-        Log.d("BluetoothManager", "bluetooth onScanResults, isComplete:" + isComplete + ",  mAtomicRequest: " + manager.d);
-        ScanRequest request = (ScanRequest) manager.d.get();
+        Log.d("BluetoothManager", "bluetooth onScanResults, isComplete:" + isComplete + ",  mAtomicRequest: " + manager.getScanRequest());
+        ScanRequest request = manager.getScanRequest().get();
         if (request != null) {
             Callback callback = request.callback;
             if (callback != null) {
@@ -44,17 +44,17 @@ public final class ScanListener {
 
         // Results reach the callback on every call, but b is called only when isComplete is true.
         if (isComplete) {
-            manager.b(false);
+            manager.resetScanningState(false);
         }
     }
 
     public final void onStop() {
         BluetoothManager manager = this.manager;
-        boolean isScanning = manager.b.get();
+        boolean isScanning = manager.isScanning().get();
         Log.d("BluetoothManager", "onStop isScanning: " + isScanning);
         // Error 1007 is reported only while scanning. b(false) runs in either case.
         if (isScanning) {
-            ScanRequest request = (ScanRequest) manager.d.get();
+            ScanRequest request = manager.getScanRequest().get();
             if (request != null) {
                 Callback callback = request.callback;
                 if (callback != null) {
@@ -63,6 +63,6 @@ public final class ScanListener {
             }
         }
 
-        manager.b(false);
+        manager.resetScanningState(false);
     }
 }

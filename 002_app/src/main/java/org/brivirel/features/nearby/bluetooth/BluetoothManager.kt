@@ -2,8 +2,8 @@ package org.brivirel.features.nearby.bluetooth
 
 import app.core.v100800.LocalBluetoothScanner
 import app.core.v100800.RemoteScanState
-import hap.runtime.shared.v100800.ScanErrorCallback
-import hap.runtime.shared.v100800.ScanRequest
+import app.core.v100800.ScanListener
+import app.core.v100800.ScanRequest
 import android.os.SystemClock
 import android.util.Log
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,7 +15,7 @@ import org.brivirel.features.nearby.BleScanParams
 internal class BluetoothManager {
 
     val lastScanTime = AtomicLong(0)
-    private val isScanning = AtomicBoolean(false)
+    val isScanning = AtomicBoolean(false)
     val scanError = AtomicBoolean(false)
     val scanRequest = AtomicReference<ScanRequest?>()
 
@@ -35,7 +35,7 @@ internal class BluetoothManager {
         LocalBluetoothScanner.hasScanPermission()
     }
 
-    private val scanCallback = ScanErrorCallback(this)
+    private val scanCallback = ScanListener(this)
 
     private fun checkScanTimeout(request: ScanRequest): Boolean {
         val lastTime = lastScanTime.get()
@@ -57,7 +57,7 @@ internal class BluetoothManager {
      * Synchronized so the three fields change together; the isScanning check keeps a second reset
      * from overwriting scanError.
      */
-    @Synchronized private fun resetScanningState(isError: Boolean) {
+    @Synchronized fun resetScanningState(isError: Boolean) {
 
         Log.d(TAG, "resetScanningState, mIsScanning: ${isScanning.get()} mAtomicRequest: $scanRequest isError: $isError")
 
@@ -85,17 +85,17 @@ internal class BluetoothManager {
                 Log.d(TAG, "stopBleScanner: $requestId, $currentRequestId")
                 // A different request id stops nothing and sends no callback.
                 if (requestId == currentRequestId) {
-                    localScanner.stopScan(callApiHappened = true)
+                    localScanner.stopScan(true)
                     callback?.callback(Response.SUCCESS)
                 }
 
             } else {
                 val iRemoteScanner = remoteScanner.obtainBinder()
                 if (iRemoteScanner == null) {
-                    remoteScanner.callback?.onError(1006, "no remote binder")
+                    remoteScanner.callback?.onScanFailed(1006, "no remote binder")
                     Log.d("RemoteBluetoothScanner", "no remote binder")
                 } else {
-                    iRemoteScanner.stopRemoteScan(remoteScanner.scannerType)
+                    iRemoteScanner.stopScan(remoteScanner.scannerType)
                 }
                 // Success is reported even without a binder; that failure goes only to
                 // remoteScanner.callback.

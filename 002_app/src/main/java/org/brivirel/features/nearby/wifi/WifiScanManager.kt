@@ -1,6 +1,6 @@
 package org.brivirel.features.nearby.wifi
 
-import app.core.v100800.ContextReceivers
+import app.core.v100800.ReceiverCompat
 import app.core.v100800.ScanRequest
 import app.core.v100800.Logger2
 import app.core.v100800.AppContext
@@ -30,13 +30,13 @@ internal class WifiScanManager {
      * Pending scan callbacks, keyed by request id.
      */
     private val pendingCallbacks = LinkedHashMap<Int, Callback>()
-    private val wifiReceiver by lazy {
+    val wifiReceiver = lazy {
         WifiReceiver(this).apply {
             if (!registered) {
                 val context = AppContext.get()
                 val filter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ContextReceivers.register(context, this, filter)
+                    ReceiverCompat.registerReceiver(context, this, filter)
                 } else {
                     context.registerReceiver(this, filter)
                 }
@@ -45,7 +45,7 @@ internal class WifiScanManager {
         }
     }
 
-    private val remoteReceiver by lazy {
+    val remoteReceiver = lazy {
         RemoteReceiver(this)
     }
 
@@ -64,7 +64,7 @@ internal class WifiScanManager {
     /**
      * 是否已经有扫描wifi的访问权限
      */
-    private val scanPermissionGranted by lazy {
+    val scanPermissionGranted = lazy {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             false
         } else {
