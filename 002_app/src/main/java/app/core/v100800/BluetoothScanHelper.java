@@ -32,7 +32,7 @@ public final class BluetoothScanHelper {
      */
     public static final List getDevicesFromBundle(Class cls, Bundle bundle) {
         if (bundle != null) {
-            AppContext2.holder.delegate.getClass();
+            AppContext.get().getClass();
             ClassLoader classLoader = RootView.class.getClassLoader();
             // Unparcelling needs a class loader that can see the device classes.
             bundle.setClassLoader(classLoader);
@@ -128,7 +128,7 @@ public final class BluetoothScanHelper {
         JsonMap json = new JsonMap(new HashMap());
         // Name and uuids are added only when checkSelfPermission returns nonzero, which means the
         // permission is not granted.
-        if (ContextCompat.checkSelfPermission(AppContextProvider.getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
             String name = device.getName();
             ParcelUuid[] uuids = device.getUuids();
             ArrayList uuidList = new ArrayList();
