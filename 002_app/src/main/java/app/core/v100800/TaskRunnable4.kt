@@ -15,6 +15,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.ViewCompat
+import app.core.InitCallback
 import com.facebook.stetho.common.ArrayListAccumulator
 import com.facebook.stetho.inspector.protocol.module.CSS
 import com.facebook.stetho.inspector.protocol.module.DOM
