@@ -83,7 +83,7 @@ public class CardImpl implements Card {
         this.manualVisibility = enabled;
         if (this.rootView != null) {
             CardView cardView = this.rootView;
-            cardView.manualVisibility = enabled;
+            cardView.frontShow = enabled;
         }
     }
 
@@ -270,7 +270,7 @@ public class CardImpl implements Card {
                     String params = bundle.getString("params");
                     int designSize = bundle.getInt("cardDesignSize");
                     DebugLogger.log("cardDesignSize: ", designSize, "RootView");
-                    cardView.viewPortRule.cardDesignSize = designSize;
+                    cardView.viewPortRuler.cardDesignType = designSize;
                     cardView.handleSizeChanged("notify", integerArrayList.get(0), integerArrayList.get(1), integerArrayList.get(2), integerArrayList.get(3), params);
                     return;
                 }
