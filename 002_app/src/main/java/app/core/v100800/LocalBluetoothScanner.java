@@ -36,6 +36,9 @@ public final class LocalBluetoothScanner {
     public long scanStartTime = 0;
     public HandlerThread scanThread;
     public int retryCount;
+    /** The scan's rounds: how many it runs and which one is current (its handler counts them). */
+    public int totalRounds;
+    public int currentRound;
 
     public LocalBluetoothScanner() {
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -92,7 +95,7 @@ public final class LocalBluetoothScanner {
     public final void reportScanResultError(Response aVar) {
         ScanListener iScanCallback = this.errorCallback;
         if (iScanCallback != null) {
-            iScanCallback.onResult(aVar.getCode(), aVar.getContent().toString());
+            iScanCallback.onScanFailed(aVar.getCode(), aVar.getContent().toString());
         }
         // The log below still sees isScanning unchanged, because stopScan only posts a message.
         if (this.isScanning) {
@@ -107,19 +110,19 @@ public final class LocalBluetoothScanner {
         // at the end decides whether scanning proceeds.
         if (!AppContext.getContext().getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             Log.e("LocalBluetoothScanner", "not support ble");
-            iScanCallback.onResult(1003, "not support ble");
+            iScanCallback.onScanFailed(1003, "not support ble");
         } else {
             BluetoothManager bluetoothManager = (BluetoothManager) AppContext.getContext().getSystemService("bluetooth");
             if (bluetoothManager == null) {
                 Log.e("LocalBluetoothScanner", "get bluetooth manager error");
-                iScanCallback.onResult(1003, "get bluetooth manager error");
+                iScanCallback.onScanFailed(1003, "get bluetooth manager error");
             } else {
                 if (this.bluetoothAdapter == null) {
                     this.bluetoothAdapter = bluetoothManager.getAdapter();
                 }
                 if (this.bluetoothAdapter == null || !this.bluetoothAdapter.isEnabled()) {
                     Log.e("LocalBluetoothScanner", "get bluetooth adapter error");
-                    iScanCallback.onResult(1003, "bluetooth is off");
+                    iScanCallback.onScanFailed(1003, "bluetooth is off");
                 } else if (this.leScanner == null) {
                     this.leScanner = this.bluetoothAdapter.getBluetoothLeScanner();
                 }
@@ -131,7 +134,7 @@ public final class LocalBluetoothScanner {
         this.request = hapScanRequest;
         if (this.leScanner == null) {
             Log.e("LocalBluetoothScanner", "Bluetooth adapter is null");
-            iScanCallback.onResult(1003, "Bluetooth scanner is null");
+            iScanCallback.onScanFailed(1003, "Bluetooth scanner is null");
         } else if (this.scanThread == null || !this.scanThread.isAlive()) {
             this.scanThread = new HandlerThread("BluetoothScanner");
             this.scanThread.start();
@@ -142,7 +145,7 @@ public final class LocalBluetoothScanner {
             this.scanHandler.sendEmptyMessageDelayed(6, 35000);
         } else {
             Log.e("LocalBluetoothScanner", "Scanning for Bluetooth devices");
-            iScanCallback.onResult(1002, "host is scanning");
+            iScanCallback.onScanFailed(1002, "host is scanning");
         }
     }
 

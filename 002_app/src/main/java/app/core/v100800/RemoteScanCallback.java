@@ -34,7 +34,7 @@ public final class RemoteScanCallback extends RemoteScanListener {
     public final void onFailed(int errorCode, String msg) {
         Log.d("RemoteBluetoothScanner", "remote  onFailed, code:" + errorCode + " message:" + msg);
         if (this.scanner.callback != null) {
-            this.scanner.callback.onFailed(errorCode, msg);
+            this.scanner.callback.onScanFailed(errorCode, msg);
         }
     }
 
@@ -51,8 +51,8 @@ public final class RemoteScanCallback extends RemoteScanListener {
             if (state.callback != null) {
                 List<BleScanResult> bles = BluetoothScanHelper.getDevicesFromBundle(BleScanResult.class, bundle);
                 int currentRound = bundle.getInt("currentRound");
-                ResultObject result = new ResultObject(new HashMap());
-                ResultArray devices = BluetoothScanHelper.convertScanResults(bles);
+                JsonMap result = new JsonMap(new HashMap());
+                JsonList devices = BluetoothScanHelper.convertScanResults(bles);
                 int totalRound = bundle.getInt("totalRound");
                 long age = bundle.getLong("age");
 
@@ -60,10 +60,10 @@ public final class RemoteScanCallback extends RemoteScanListener {
                 result.putInt(bles != null ? bles.size() : 0, "totalCount");
                 result.putInt(currentRound, "currentRound");
                 result.putInt(totalRound, "totalRound");
-                result.setAge(age);
+                result.putLong(age);
                 // The second argument is true only on the last round, for example currentRound 3
                 // of totalRound 3.
-                state.callback.onScanResult(result, totalRound == currentRound);
+                state.callback.onScanResults(result, totalRound == currentRound);
                 return;
             }
 
@@ -73,7 +73,7 @@ public final class RemoteScanCallback extends RemoteScanListener {
         } catch (Exception e) {
             Log.d("RemoteBluetoothScanner", "parse error ,", e);
             if (state.callback != null) {
-                state.callback.onFailed(200, "remote onScanResult error, " + e.getMessage());
+                state.callback.onScanFailed(200, "remote onScanResult error, " + e.getMessage());
             }
         }
     }

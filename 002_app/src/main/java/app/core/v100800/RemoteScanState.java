@@ -18,7 +18,7 @@ import org.brivirel.features.nearby.ScannerDeviceType;
  * Caches the remote scanner binder and drops it when the remote process dies.
  */
 public final class RemoteScanState implements IBinder.DeathRecipient {
-    public BluetoothScannerBinder remoteBinder;
+    public ICardNearbyScannerService remoteBinder;
     public ScanListener callback;
     /**
      * Sent as an ordinal, so it shifts if the enum's constants are reordered.
@@ -26,14 +26,10 @@ public final class RemoteScanState implements IBinder.DeathRecipient {
     public final int scannerType = ScannerDeviceType.BLUETOOTH.ordinal();
     public final RemoteScanCallback remoteCallback = new RemoteScanCallback(this);
 
-    static {
-        new RemoteScanStateCompanion(0);
-    }
-
     /**
      * Synchronized so concurrent callers do not each create a remote scanner.
      */
-    public final synchronized BluetoothScannerBinder obtainBinder() {
+    public final synchronized ICardNearbyScannerService obtainBinder() {
         IInterface cachedBinder = this.remoteBinder;
         if (cachedBinder != null) {
             IBinder binder = cachedBinder.asBinder();
@@ -42,7 +38,7 @@ public final class RemoteScanState implements IBinder.DeathRecipient {
                 return this.remoteBinder;
             }
         }
-        Context context = BaseParams.getContext();
+        Context context = AppContext.getContext();
         ContentProviderClient client = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
@@ -81,17 +77,17 @@ public final class RemoteScanState implements IBinder.DeathRecipient {
 
     public final void startScan(ScanRequest request, ScanListener callback) throws RemoteException {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        BluetoothScannerBinder binder = obtainBinder();
+        ICardNearbyScannerService binder = obtainBinder();
         if (binder == null) {
             // Without a binder the caller gets failure code 1006 and the callback is not stored.
-            callback.onFailed(1006, "no remote binder");
+            callback.onScanFailed(1006, "no remote binder");
             Log.d("RemoteBluetoothScanner", "no remote binder");
             return;
         }
         // Stored before scanning so binderDied can report onStopped.
         this.callback = callback;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", request.type);
+        bundle.putInt("type", request.deviceType);
         BleScanParams params = request.params;
         // Without params only the type is sent.
         if (params != null) {
@@ -100,7 +96,7 @@ public final class RemoteScanState implements IBinder.DeathRecipient {
             bundle.putInt("scanMinRssi", params.getScanMinRssi());
         }
         RemoteScanCallback remoteScanCallback = this.remoteCallback;
-        ((BluetoothScannerProxy) binder).scan(bundle, remoteScanCallback);
+        binder.startScan(bundle, remoteScanCallback);
     }
 
     @Override // android.os.IBinder.DeathRecipient
@@ -114,7 +110,7 @@ public final class RemoteScanState implements IBinder.DeathRecipient {
         // onStopped fires once; the callback is cleared so a later death does not repeat it.
         ScanListener callback = this.callback;
         if (callback != null) {
-            callback.onStopped();
+            callback.onStop();
         }
         this.callback = null;
     }

@@ -31,7 +31,7 @@ public final class ScanListener {
         }
     }
 
-    public final void onScanResults(InstanceRef results, boolean isComplete) {
+    public final void onScanResults(JsonMap results, boolean isComplete) {
         BluetoothManager manager = this.manager;
         Log.d("BluetoothManager", "bluetooth onScanResults, isComplete:" + isComplete + ",  mAtomicRequest: " + manager.getScanRequest());
         ScanRequest request = manager.getScanRequest().get();

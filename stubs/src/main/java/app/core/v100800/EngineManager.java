@@ -24,4 +24,8 @@ public class EngineManager {
     public void reportError(String pkg, String appId, String sessionId, int code) {
         android.util.Log.w("EngineManager", "error " + code + " " + pkg + " " + appId + " " + sessionId);
     }
+
+    public void report(org.brivirel.bridge.Response response, String appId, String category, String scene) {
+        android.util.Log.i("EngineManager", "report " + category + " " + scene + " " + appId + " " + response);
+    }
 }

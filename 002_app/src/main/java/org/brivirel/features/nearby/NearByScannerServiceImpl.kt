@@ -5,17 +5,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.core.v100800.BleScanSnapshot
+import app.core.v100800.BluetoothScanHelper
 import app.core.v100800.EngineManager
 import app.core.v100800.Logger2
 import app.core.v100800.NearbyScannerService
 import app.core.v100800.ScanAction
-import app.core.v100800.ScanFrequency
 import app.core.v100800.ScanRequest
-import app.core.v100800.ScanResultMap
-import app.core.v100800.ScanUtils
+import app.core.v100800.JsonMap
+import app.core.v100800.ScanRoundResult
 import org.brivirel.bridge.Response
-import org.brivirel.common.control.ControlHelper
+import org.brivirel.common.control.IPCFrequencyController
 import org.brivirel.features.nearby.bluetooth.BleScanResult
 import org.brivirel.features.nearby.bluetooth.BluetoothManager
 import org.brivirel.features.nearby.wifi.WifiScanManager
@@ -36,18 +35,18 @@ class NearByScannerServiceImpl : NearbyScannerService {
         return if (type == ScannerDeviceType.BLUETOOTH.ordinal) {
             val bleScanner1 = bleScanner.value
             if (bleScanner1.usesScanHandler) {
+                // The local scanner keeps its own scan state (devices by address, rounds).
                 val scanHandler1 = bleScanner1.scanHandler.value
-                val scanState = scanHandler1.scanState
                 // Without an active scanner there is no snapshot to report, so the caller gets an
                 // error instead of an empty list.
-                if (scanState != null && scanState.scanner != null) {
+                if (scanHandler1.leScanner != null) {
                     Response(
-                        ScanUtils.toResultMap(
-                            BleScanSnapshot(
+                        BluetoothScanHelper.buildScanResponse(
+                            ScanRoundResult(
                                 scanHandler1.deviceMap.values,
-                                scanState.currentParams(),
-                                scanHandler1.roundCount,
-                                scanHandler1.roundIndex
+                                if (scanHandler1.isScanning) 1 else 0,
+                                scanHandler1.currentRound,
+                                scanHandler1.totalRounds
                             )
                         )
                     )
@@ -57,13 +56,12 @@ class NearByScannerServiceImpl : NearbyScannerService {
             } else {
                 bleScanner1.run {
                     val roundScanner1 = roundScanner.value
-                    val currentRound1 = roundScanner1.currentRound
-                    // With no current round the bundle is null, giving a total count of zero and
-                    // no round fields in the result.
-                    val bundle = currentRound1?.roundBundle(roundScanner1.index)
-                    val fromBundle = ScanUtils.fromBundle(BleScanResult::class.java, bundle)
-                    ScanResultMap(HashMap<String, Any>()).apply {
-                        put("devices", ScanUtils.toMapList(fromBundle))
+                    // The platform scanner's current round (its scan result); none without its binder,
+                    // giving a total count of zero and no round fields in the result.
+                    val bundle = roundScanner1.obtainBinder()?.getScanResult(roundScanner1.scannerType)
+                    val fromBundle = BluetoothScanHelper.getDevicesFromBundle(BleScanResult::class.java, bundle)
+                    JsonMap(HashMap<String, Any>()).apply {
+                        putArray("devices", BluetoothScanHelper.convertScanResults(fromBundle))
                         putInt(fromBundle?.size ?: 0, "totalCount")
                         if (bundle != null) {
                             putInt(bundle.getInt("currentRound"), "currentRound")
@@ -90,7 +88,7 @@ class NearByScannerServiceImpl : NearbyScannerService {
                     val bundle = Bundle()
                     bundle.putInt("type", ScannerDeviceType.WIFI.ordinal)
                     bundle.putString("method", "getDevices")
-                    ScanUtils.fromBundle(ScanResult::class.java, remoteClient.call(bundle))
+                    BluetoothScanHelper.getDevicesFromBundle(ScanResult::class.java, remoteClient.call(bundle)) as List<ScanResult>
                 }
             }
             WifiScanManager.buildScanResponse(scanResults)
@@ -139,7 +137,7 @@ class NearByScannerServiceImpl : NearbyScannerService {
                 // Every attempt is reported before the frequency check, so rejected scans are
                 // counted too.
                 reportScan(appId, "", "3401", scene, DEFAULT_CODE)
-                val i = ControlHelper.checkFrequency(ScanFrequency.getInstance(), appId, scene)
+                val i = IPCFrequencyController.instance.checkCallAllowed(appId, scene)
                 // A nonzero code from the frequency check rejects the scan; that code goes both to
                 // the report and to the callback.
                 if (i != DEFAULT_CODE) {
@@ -154,7 +152,7 @@ class NearByScannerServiceImpl : NearbyScannerService {
                 if (response.code == DEFAULT_CODE) {
                     // Only successful scans are recorded, so failed attempts do not use up the
                     // frequency allowance.
-                    ScanFrequency.getInstance().recordScan(appId, scene)
+                    IPCFrequencyController.instance.recordExecution(appId, scene)
                     reportScan(appId, "execute success", "3402", scene, i)
                 } else {
                     // A failed action is reported to the callback but not recorded or reported as

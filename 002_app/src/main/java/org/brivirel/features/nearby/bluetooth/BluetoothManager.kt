@@ -12,24 +12,29 @@ import java.util.concurrent.atomic.AtomicReference
 import org.brivirel.bridge.Response
 import org.brivirel.features.nearby.BleScanParams
 
-internal class BluetoothManager {
+class BluetoothManager {
 
     val lastScanTime = AtomicLong(0)
     val isScanning = AtomicBoolean(false)
     val scanError = AtomicBoolean(false)
     val scanRequest = AtomicReference<ScanRequest?>()
 
-    private val localScanner by lazy {
+    /** The local scanner; NearByScannerServiceImpl reads its scan state under this name. */
+    val scanHandler = lazy {
         LocalBluetoothScanner()
     }
+
+    private val localScanner get() = scanHandler.value
 
     /**
      * 远程的Binder通信对象
      */
 
-    private val remoteScanner by lazy {
+    val roundScanner = lazy {
         RemoteScanState()
     }
+
+    private val remoteScanner get() = roundScanner.value
 
     private val localScanSupported by lazy {
         LocalBluetoothScanner.hasScanPermission()
@@ -73,6 +78,25 @@ internal class BluetoothManager {
      * Evaluated once, so a permission granted later is not picked up.
      */
     private fun canExecuteLocal() = localScanSupported
+
+    /** Whether scans run on this process's own scanner (else on the platform's, through its binder). */
+    val usesScanHandler: Boolean
+        get() = canExecuteLocal()
+
+    /** Starts a scan on the local or the platform scanner; results and errors reach the request's callback through scanCallback. */
+    fun startBleScanner(request: ScanRequest): Response {
+        scanRequest.set(request)
+        isScanning.set(true)
+        lastScanTime.set(SystemClock.uptimeMillis())
+        if (canExecuteLocal()) {
+            localScanner.startScan(request, scanCallback)
+        } else {
+            remoteScanner.startScan(request, scanCallback)
+        }
+        return Response.SUCCESS
+    }
+
+    fun stopScan(request: ScanRequest) = stopBleScanner(request)
 
 
     fun stopBleScanner(request: ScanRequest) {

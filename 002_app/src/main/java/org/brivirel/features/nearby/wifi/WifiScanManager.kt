@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.os.Bundle
 import android.util.Log
 
 import androidx.core.content.ContextCompat
@@ -24,8 +25,9 @@ import org.brivirel.bridge.Response
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import org.brivirel.features.nearby.ScannerDeviceType
 
-internal class WifiScanManager {
+class WifiScanManager {
     /**
      * Pending scan callbacks, keyed by request id.
      */
@@ -86,6 +88,23 @@ internal class WifiScanManager {
             Log.d(TAG, "onReceive callback: ${pendingCallbacks.size}")
         }
 
+    }
+
+    /** Starts a Wi-Fi scan; the request's callback gets the results (dispatchResponse) once they arrive. */
+    fun startScan(request: ScanRequest): Response {
+        synchronized(pendingCallbacks) {
+            request.callback?.let { pendingCallbacks[request.requestId] = it }
+        }
+        if (scanPermissionGranted.value) {
+            val started = wifiReceiver.value.wiFiManager?.startScan() ?: false
+            return if (started) Response.SUCCESS else Response(1002, "start scan error, system throttled")
+        }
+        // Without the permission the platform's scanner scans (card provider, Wi-Fi type); it answers code and msg.
+        val bundle = Bundle()
+        bundle.putInt("type", ScannerDeviceType.WIFI.ordinal)
+        bundle.putString("method", "startScan")
+        val result = remoteReceiver.value.call(bundle) ?: return Response(1006, "no remote scanner")
+        return Response(result.getInt("code"), result.getString("msg"))
     }
 
     fun stopScan(request: ScanRequest) {
