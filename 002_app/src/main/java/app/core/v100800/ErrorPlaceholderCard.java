@@ -31,7 +31,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
 
     // Theme colors come from the COUI palette, falling back to the local resource colors.
     @Override
-    public final void applyTheme() {
+    public final void applyColor() {
         // Every style currently sets the same colors; each style value keeps its own branch.
         int style = this.style;
         Context context = this.context;
@@ -40,12 +40,12 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                 {
                     // The parent theme is applied first, so the colors set below are the last ones
                     // applied to these views.
-                    super.applyTheme();
-                    View contentLayout = this.contentLayout;
+                    super.applyColor();
+                    View container2 = this.container2;
                     // Each view is null-checked so this call does nothing harmful before
                     // createView has built the views.
-                    if (contentLayout != null) {
-                        contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+                    if (container2 != null) {
+                        container2.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
                     }
                     TextView nameView = this.nameView;
                     if (nameView != null) {
@@ -53,26 +53,26 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                         Context applicationContext = context.getApplicationContext();
                         nameView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_secondary", color));
                     }
-                    TextView errorView = this.errorView;
-                    if (errorView != null) {
+                    TextView titleView = this.titleView;
+                    if (titleView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
                         Context applicationContext = context.getApplicationContext();
-                        errorView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
+                        titleView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
                     }
-                    TextView retryView = this.retryView;
-                    if (retryView != null) {
+                    TextView actionView = this.actionView;
+                    if (actionView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
                         Context applicationContext = context.getApplicationContext();
-                        retryView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
+                        actionView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
                     }
                     return;
                 }
             default:
                 {
-                    super.applyTheme();
-                    View contentLayout = this.contentLayout;
-                    if (contentLayout != null) {
-                        contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+                    super.applyColor();
+                    View container2 = this.container2;
+                    if (container2 != null) {
+                        container2.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
                     }
                     TextView nameView = this.nameView;
                     if (nameView != null) {
@@ -80,17 +80,17 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                         Context applicationContext = context.getApplicationContext();
                         nameView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_secondary", color));
                     }
-                    TextView errorView = this.errorView;
-                    if (errorView != null) {
+                    TextView titleView = this.titleView;
+                    if (titleView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
                         Context applicationContext = context.getApplicationContext();
-                        errorView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
+                        titleView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
                     }
-                    TextView retryView = this.retryView;
-                    if (retryView != null) {
+                    TextView actionView = this.actionView;
+                    if (actionView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
                         Context applicationContext = context.getApplicationContext();
-                        retryView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
+                        actionView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
                     }
                     return;
                 }
@@ -98,7 +98,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
     }
 
     @Override
-    public final View createView() {
+    public final View createLayoutView() {
         // Builds root FrameLayout, then a vertical content layout holding the header row and the
         // body. In the layout params, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         switch (this.style) {
@@ -115,7 +115,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // Orientation 1 is vertical. The header below uses 0, horizontal, with gravity
                     // 16, CENTER_VERTICAL.
                     container.setOrientation(1);
-                    this.contentLayout = container;
+                    this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -131,11 +131,11 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     int iconWidth = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     int iconHeight = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-                    String iconUri = this.iconUri;
-                    // A null iconUri leaves the 18dp icon with no image, over a transparent
+                    String cardTag = this.cardTag;
+                    // A null cardTag leaves the 18dp icon with no image, over a transparent
                     // background.
-                    if (iconUri != null) {
-                        icon.setImageURI(Uri.parse(iconUri));
+                    if (cardTag != null) {
+                        icon.setImageURI(Uri.parse(cardTag));
                     }
                     icon.setBackgroundColor(0);
                     imageView = icon;
@@ -148,7 +148,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // The 8dp gap uses the start margin so it mirrors in right-to-left layouts.
                     params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
-                    view.setText(cardName);
+                    view.setText(cardTitle);
                     // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
                     // 12dp, one line, ellipsized at the end.
                     view.setTextDirection(5);
@@ -187,7 +187,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setMaxLines(2);
                     messageView.setEllipsize(at);
-                    errorView = messageView;
+                    titleView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -206,24 +206,24 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setLineSpacing(0.0F, 1.0F);
                     retry.setMaxLines(2);
                     retry.setEllipsize(at);
-                    retryView = retry;
+                    actionView = retry;
                     // The theme is applied only after every view field is assigned, so none of its
                     // null checks skip a view.
-                    applyTheme();
+                    applyColor();
                     // Only the retry label is the click target.
-                    clickView = retryView;
-                    body.addView(errorView);
-                    body.addView(retryView);
-                    ViewGroup contentLayout = this.contentLayout;
-                    if (contentLayout != null) {
-                        contentLayout.addView(header);
+                    rootView = actionView;
+                    body.addView(titleView);
+                    body.addView(actionView);
+                    ViewGroup container2 = this.container2;
+                    if (container2 != null) {
+                        container2.addView(header);
                     }
-                    ViewGroup contentLayout1 = this.contentLayout;
+                    ViewGroup contentLayout1 = this.container2;
                     if (contentLayout1 != null) {
                         contentLayout1.addView(body);
                     }
                     // The header was added before the body, so it sits on top.
-                    root.addView(this.contentLayout);
+                    root.addView(this.container2);
                     return root;
                 }
             // Same tree as style 0, except for a 24dp bottom padding.
@@ -238,7 +238,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // The bottom padding is 24dp instead of 16dp.
                     container.setPadding(padding, padding, padding, org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 24));
                     container.setOrientation(1);
-                    this.contentLayout = container;
+                    this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -252,9 +252,9 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     int iconWidth = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     int iconHeight = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-                    String iconUri = this.iconUri;
-                    if (iconUri != null) {
-                        icon.setImageURI(Uri.parse(iconUri));
+                    String cardTag = this.cardTag;
+                    if (cardTag != null) {
+                        icon.setImageURI(Uri.parse(cardTag));
                     }
                     icon.setBackgroundColor(0);
                     imageView = icon;
@@ -265,7 +265,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                             org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
                     params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
-                    view.setText(cardName);
+                    view.setText(cardTitle);
                     view.setTextDirection(5);
                     view.setTextSize(1, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
@@ -297,7 +297,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setLineSpacing(0.0F, 1.0F);
                     messageView.setMaxLines(2);
                     messageView.setEllipsize(at);
-                    errorView = messageView;
+                    titleView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -316,20 +316,20 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setLineSpacing(0.0F, 1.0F);
                     retry.setMaxLines(2);
                     retry.setEllipsize(at);
-                    retryView = retry;
-                    applyTheme();
-                    clickView = retryView;
-                    body.addView(errorView);
-                    body.addView(retryView);
-                    ViewGroup contentLayout = this.contentLayout;
-                    if (contentLayout != null) {
-                        contentLayout.addView(header);
+                    actionView = retry;
+                    applyColor();
+                    rootView = actionView;
+                    body.addView(titleView);
+                    body.addView(actionView);
+                    ViewGroup container2 = this.container2;
+                    if (container2 != null) {
+                        container2.addView(header);
                     }
-                    ViewGroup contentLayout1 = this.contentLayout;
+                    ViewGroup contentLayout1 = this.container2;
                     if (contentLayout1 != null) {
                         contentLayout1.addView(body);
                     }
-                    root.addView(this.contentLayout);
+                    root.addView(this.container2);
                     return root;
                 }
         }

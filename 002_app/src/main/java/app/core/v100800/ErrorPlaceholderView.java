@@ -28,9 +28,9 @@ public final class ErrorPlaceholderView extends CardErrorView {
      * which act only as fallbacks. Each view may still be null before createView runs.
      */
     @Override
-    public final void refreshColors() {
+    public final void applyColor() {
 
-        super.refreshColors();
+        super.applyColor();
 
         View container = this.container2;
         Context context = this.context;
@@ -56,7 +56,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
     }
 
     @Override
-    public final View createView() {
+    public final View createLayoutView() {
         Context context = this.context;
 
         // 根容器
@@ -126,10 +126,10 @@ public final class ErrorPlaceholderView extends CardErrorView {
 
         // Has to run after titleView and actionView are assigned, or they would keep the default
         // colours.
-        this.refreshColors();
+        this.applyColor();
 
         // The retry text is also the retry target, so the base class handles clicks on it.
-        this.retryView = this.actionView;
+        this.rootView = this.actionView;
 
         // 组装
         ViewGroup container2 = this.container2;
