@@ -36,7 +36,7 @@ public final class BluetoothScanHandler extends Handler {
         this.scanner = localBluetoothScanner;
         // Params are copied only when a request already exists; otherwise scanParams stays null
         // and startScan skips round setup.
-        ScanRequest scanRequest = localBluetoothScanner.scanRequest;
+        ScanRequest scanRequest = localBluetoothScanner.request;
         if (scanRequest != null) {
             this.scanParams = scanRequest.params;
         }
@@ -49,9 +49,9 @@ public final class BluetoothScanHandler extends Handler {
     public final long getScanAge() {
         long uptimeMillis = SystemClock.uptimeMillis();
         LocalBluetoothScanner localBluetoothScanner = this.scanner;
-        long j = uptimeMillis - localBluetoothScanner.lastScanTime;
+        long j = uptimeMillis - localBluetoothScanner.lastResultTime;
         Log.d("LocalBluetoothScanner", "mLastScanTime, scanAge:" + j);
-        if (j > 60000L && localBluetoothScanner.scanResults.isEmpty()) {
+        if (j > 60000L && localBluetoothScanner.deviceMap.isEmpty()) {
             return 0L;
         }
         return j;
@@ -89,9 +89,9 @@ public final class BluetoothScanHandler extends Handler {
                 }
                 // The cache is keyed by device address, so a newer result replaces the older one,
                 // while pendingResults collects what has not been reported yet.
-                localBluetoothScanner.scanResults.put(device.getAddress(), scanResult);
-                if (!localBluetoothScanner.pendingResults.contains(scanResult)) {
-                    localBluetoothScanner.pendingResults.add(scanResult);
+                localBluetoothScanner.deviceMap.put(device.getAddress(), scanResult);
+                if (!localBluetoothScanner.deviceList.contains(scanResult)) {
+                    localBluetoothScanner.deviceList.add(scanResult);
                 }
             }
         } else if (data.containsKey("result")) {
@@ -99,9 +99,9 @@ public final class BluetoothScanHandler extends Handler {
             if (scanResult2 != null) {
                 BluetoothDevice device2 = scanResult2.getDevice();
                 if (device2 != null) {
-                    localBluetoothScanner.scanResults.put(device2.getAddress(), scanResult2);
-                    if (!localBluetoothScanner.pendingResults.contains(scanResult2)) {
-                        localBluetoothScanner.pendingResults.add(scanResult2);
+                    localBluetoothScanner.deviceMap.put(device2.getAddress(), scanResult2);
+                    if (!localBluetoothScanner.deviceList.contains(scanResult2)) {
+                        localBluetoothScanner.deviceList.add(scanResult2);
                     }
                 }
             }
@@ -109,13 +109,13 @@ public final class BluetoothScanHandler extends Handler {
         // The first result only sets the report clock. After that, a report (message 5) goes out
         // at most once per callbackInterval, and any queued duplicate is removed first.
         long uptimeMillis = SystemClock.uptimeMillis();
-        if (localBluetoothScanner.lastReportTime == 0) {
-            localBluetoothScanner.lastReportTime = uptimeMillis;
+        if (localBluetoothScanner.lastCallbackTime == 0) {
+            localBluetoothScanner.lastCallbackTime = uptimeMillis;
         }
-        if (uptimeMillis - localBluetoothScanner.lastReportTime >= localBluetoothScanner.callbackInterval) {
+        if (uptimeMillis - localBluetoothScanner.lastCallbackTime >= localBluetoothScanner.scanPeriodMillis) {
             removeMessages(5);
             sendEmptyMessage(5);
-            localBluetoothScanner.lastReportTime = uptimeMillis;
+            localBluetoothScanner.lastCallbackTime = uptimeMillis;
         }
     }
 
@@ -125,33 +125,33 @@ public final class BluetoothScanHandler extends Handler {
      */
     public final void startScan() {
         LocalBluetoothScanner localBluetoothScanner = this.scanner;
-        boolean z = localBluetoothScanner.scanning;
-        ConcurrentHashMap concurrentHashMap = localBluetoothScanner.scanResults;
+        boolean z = localBluetoothScanner.isScanning;
+        ConcurrentHashMap concurrentHashMap = localBluetoothScanner.deviceMap;
         if (!z) {
             BleScanParams bleScanParams = this.scanParams;
             long scanAgeAliveTime = bleScanParams != null ? bleScanParams.getScanAgeAliveTime() : 0L;
-            long uptimeMillis = SystemClock.uptimeMillis() - localBluetoothScanner.roundStartTime;
+            long uptimeMillis = SystemClock.uptimeMillis() - localBluetoothScanner.scanStartTime;
             // Cached results are returned only while the last round is still fresh
             if (bleScanParams == null || uptimeMillis >= scanAgeAliveTime || concurrentHashMap.isEmpty()) {
                 if (this.scanParams != null) {
                     // The interval is at least 1000 ms; the round count fills 30000 ms, e.g. a
                     // speed of 3 gives 3000 ms and 10 rounds, and a speed of 0 gives 1000 ms and
                     // 30 rounds.
-                    localBluetoothScanner.callbackInterval = Math.max(this.scanParams.getScanCallbackSpeed() * 1000, 1000);
-                    localBluetoothScanner.totalRounds = (int) (30000L / localBluetoothScanner.callbackInterval);
+                    localBluetoothScanner.scanPeriodMillis = Math.max(this.scanParams.getScanCallbackSpeed() * 1000, 1000);
+                    localBluetoothScanner.totalRounds = (int) (30000L / localBluetoothScanner.scanPeriodMillis);
                     localBluetoothScanner.currentRound = 0;
-                    localBluetoothScanner.roundStartTime = SystemClock.uptimeMillis();
-                    localBluetoothScanner.scanning = true;
+                    localBluetoothScanner.scanStartTime = SystemClock.uptimeMillis();
+                    localBluetoothScanner.isScanning = true;
                     StringBuilder sb = new StringBuilder();
                     sb.append("start new scan round callbackInterval:");
-                    sb.append(localBluetoothScanner.callbackInterval);
+                    sb.append(localBluetoothScanner.scanPeriodMillis);
                     sb.append(" mTotalRound:");
                     sb.append(localBluetoothScanner.totalRounds);
                     sb.append(" mCurrentRound:");
                     sb.append(localBluetoothScanner.currentRound);
                     Log.d("LocalBluetoothScanner", sb.toString());
                 }
-                Log.d("LocalBluetoothScanner", "Scan started:  interval: " + localBluetoothScanner.callbackInterval + "ms");
+                Log.d("LocalBluetoothScanner", "Scan started:  interval: " + localBluetoothScanner.scanPeriodMillis + "ms");
                 localBluetoothScanner.scanCallback = new ScanCallbackAdapter(this);
                 try {
                     if (LocalBluetoothScanner.hasScanPermission()) {
@@ -169,11 +169,11 @@ public final class BluetoothScanHandler extends Handler {
                         return;
                     }
                     Log.e("LocalBluetoothScanner", "Bluetooth scan permission denied");
-                    localBluetoothScanner.reportError(new Response(804, "no permission error"));
+                    localBluetoothScanner.reportScanResultError(new Response(804, "no permission error"));
                     return;
                 } catch (SecurityException e) {
                     Log.e("LocalBluetoothScanner", "Bluetooth scan permission denied", e);
-                    localBluetoothScanner.reportError(new Response(1004, e.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(1004, e.getMessage()));
                     return;
                 }
             }
@@ -181,10 +181,10 @@ public final class BluetoothScanHandler extends Handler {
         // The last-round flag is true only when currentRound has reached totalRounds.
         ScanSnapshot scanSnapshot = new ScanSnapshot(concurrentHashMap.values(), localBluetoothScanner.scanHandler.getScanAge(), localBluetoothScanner.currentRound, localBluetoothScanner.totalRounds);
         Log.d("LocalBluetoothScanner", "isInCooldown, returning cached data. Age: " + getScanAge() + "ms");
-        ScanReport format = ScanResultFormatter.format(scanSnapshot);
-        ScanListener scanListener = localBluetoothScanner.listener;
+        JsonMap format = ScanResultFormatter.format(scanSnapshot);
+        ScanListener scanListener = localBluetoothScanner.errorCallback;
         if (scanListener != null) {
-            scanListener.onResult(format, localBluetoothScanner.currentRound == localBluetoothScanner.totalRounds);
+            scanListener.onScanResults(format, localBluetoothScanner.currentRound == localBluetoothScanner.totalRounds);
         }
         Log.d("LocalBluetoothScanner", "reportScanResult~");
     }
@@ -194,15 +194,15 @@ public final class BluetoothScanHandler extends Handler {
      * idle shutdown measure from the stop.
      */
     public final void stopScan(Message message, String str) {
-        StringBuilder builder = CallbackResponses.newBuilder("stopping scan for ", str, " ,mIsScanning:");
+        StringBuilder builder = new StringBuilder("stopping scan for ").append(str).append(" ,mIsScanning:");
         LocalBluetoothScanner localBluetoothScanner = this.scanner;
-        builder.append(localBluetoothScanner.scanning);
+        builder.append(localBluetoothScanner.isScanning);
         Log.d("LocalBluetoothScanner", builder.toString());
-        if (!localBluetoothScanner.scanning) {
+        if (!localBluetoothScanner.isScanning) {
             return;
         }
-        localBluetoothScanner.scanning = false;
-        localBluetoothScanner.lastScanTime = SystemClock.uptimeMillis();
+        localBluetoothScanner.isScanning = false;
+        localBluetoothScanner.lastResultTime = SystemClock.uptimeMillis();
         if (localBluetoothScanner.leScanner != null && localBluetoothScanner.scanCallback != null) {
             try {
                 // The platform stopScan is called only while BLUETOOTH_SCAN is granted; the
@@ -212,11 +212,11 @@ public final class BluetoothScanHandler extends Handler {
                 }
             } catch (Exception e) {
                 Log.e("LocalBluetoothScanner", "Stop bluetooth scan permission denied", e);
-                localBluetoothScanner.reportError(new Response(1005, e.getMessage()));
+                localBluetoothScanner.reportScanResultError(new Response(1005, e.getMessage()));
             }
             localBluetoothScanner.scanCallback = null;
         }
-        ScanListener scanListener = localBluetoothScanner.listener;
+        ScanListener scanListener = localBluetoothScanner.errorCallback;
         if (scanListener != null) {
             scanListener.onStop();
         }
@@ -229,7 +229,7 @@ public final class BluetoothScanHandler extends Handler {
             z = true;
         }
         if (z) {
-            LocalBluetoothScanner.quitHandlerThread(localBluetoothScanner);
+            LocalBluetoothScanner.reset(localBluetoothScanner);
         } else {
             BluetoothScanHandler bluetoothScanHandler = localBluetoothScanner.scanHandler;
             if (bluetoothScanHandler != null) {
@@ -241,7 +241,7 @@ public final class BluetoothScanHandler extends Handler {
                 Log.d("LocalBluetoothScanner", "already destroyed");
             }
         }
-        localBluetoothScanner.pendingResults.clear();
+        localBluetoothScanner.deviceList.clear();
         this.scanParams = null;
     }
 
@@ -252,15 +252,15 @@ public final class BluetoothScanHandler extends Handler {
     public final void shutdownIdleThread() {
         StringBuilder sb = new StringBuilder("mIsScanning: ");
         LocalBluetoothScanner localBluetoothScanner = this.scanner;
-        sb.append(localBluetoothScanner.scanning);
+        sb.append(localBluetoothScanner.isScanning);
         sb.append(" scanHandlerThread:");
-        sb.append(localBluetoothScanner.handlerThread != null && localBluetoothScanner.handlerThread.isAlive());
+        sb.append(localBluetoothScanner.scanThread != null && localBluetoothScanner.scanThread.isAlive());
         Log.d("LocalBluetoothScanner", sb.toString());
-        if (localBluetoothScanner.scanning || localBluetoothScanner.handlerThread == null || !localBluetoothScanner.handlerThread.isAlive()) {
+        if (localBluetoothScanner.isScanning || localBluetoothScanner.scanThread == null || !localBluetoothScanner.scanThread.isAlive()) {
             return;
         }
-        long uptimeMillis = SystemClock.uptimeMillis() - localBluetoothScanner.lastScanTime;
-        LocalBluetoothScanner.quitHandlerThread(localBluetoothScanner);
+        long uptimeMillis = SystemClock.uptimeMillis() - localBluetoothScanner.lastResultTime;
+        LocalBluetoothScanner.reset(localBluetoothScanner);
         Log.d("LocalBluetoothScanner", "HandlerThread idle timeout, shutting down, idleTime:" + uptimeMillis);
     }
 
@@ -273,12 +273,12 @@ public final class BluetoothScanHandler extends Handler {
         int i = localBluetoothScanner.currentRound + 1;
         localBluetoothScanner.currentRound = i;
         ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = localBluetoothScanner.pendingResults;
+        ArrayList arrayList2 = localBluetoothScanner.deviceList;
         if (!arrayList2.isEmpty()) {
             arrayList.addAll(arrayList2);
             arrayList2.clear();
         }
-        long elapsed = SystemClock.uptimeMillis() - localBluetoothScanner.roundStartTime;
+        long elapsed = SystemClock.uptimeMillis() - localBluetoothScanner.scanStartTime;
         int totalRounds = localBluetoothScanner.totalRounds;
         int maxNumber = this.scanParams.getMaxNumber();
         List selected = null;
@@ -301,8 +301,8 @@ public final class BluetoothScanHandler extends Handler {
                 selected = arrayList;
             }
         }
-        ScanReport scanReport = new ScanReport(new HashMap());
-        DeviceArray devices = new DeviceArray();
+        JsonMap scanReport = new JsonMap(new HashMap());
+        JsonList devices = new JsonList();
         if (selected != null) {
             for (Object item : selected) {
                 ScanResult scanResult = (ScanResult) item;
@@ -314,18 +314,18 @@ public final class BluetoothScanHandler extends Handler {
                 devices.add(ScanResultFormatter.toDevice(scanResult));
             }
         }
-        scanReport.putList("devices", devices);
+        scanReport.putArray("devices", devices);
         scanReport.putLong(elapsed);
         scanReport.putInt(i, "currentRound");
         scanReport.putInt(totalRounds, "totalRound");
-        scanReport.putLong(SystemClock.uptimeMillis() - localBluetoothScanner.roundStartTime);
-        ScanListener scanListener = localBluetoothScanner.listener;
+        scanReport.putLong(SystemClock.uptimeMillis() - localBluetoothScanner.scanStartTime);
+        ScanListener scanListener = localBluetoothScanner.errorCallback;
         boolean z = true;
         if (localBluetoothScanner.currentRound != localBluetoothScanner.totalRounds) {
             z = false;
         }
         if (scanListener != null) {
-            scanListener.onResult(scanReport, z);
+            scanListener.onScanResults(scanReport, z);
         }
         Log.d("LocalBluetoothScanner", "reportScanResult~");
         Log.d("LocalBluetoothScanner", "reportScanResults scanner.mCurrentRound: " + i + " allPendingDevices:" + arrayList.size());
@@ -350,7 +350,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e) {
                     Log.d("LocalBluetoothScanner", "handleStartScan", e);
-                    localBluetoothScanner.reportError(new Response(200, "handleStartScan error," + e.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(200, "handleStartScan error," + e.getMessage()));
                     return;
                 }
             case 2:
@@ -359,7 +359,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e2) {
                     Log.d("LocalBluetoothScanner", "handleStopScan manual:", e2);
-                    localBluetoothScanner.reportError(new Response(200, "handleStopScan error," + e2.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(200, "handleStopScan error," + e2.getMessage()));
                     return;
                 }
             case 3:
@@ -368,7 +368,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e3) {
                     Log.d("LocalBluetoothScanner", "handleBluetoothScanResult", e3);
-                    localBluetoothScanner.reportError(new Response(200, "handleBluetoothScanResult error," + e3.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(200, "handleBluetoothScanResult error," + e3.getMessage()));
                     return;
                 }
             case 4:
@@ -381,7 +381,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e4) {
                     Log.d("LocalBluetoothScanner", "reportScanResults", e4);
-                    localBluetoothScanner.reportError(new Response(200, "reportScanResults error," + e4.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(200, "reportScanResults error," + e4.getMessage()));
                     return;
                 }
             case 6:
@@ -390,7 +390,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e5) {
                     Log.d("LocalBluetoothScanner", "handleStartScan", e5);
-                    localBluetoothScanner.reportError(new Response(200, "handleStopScan timeout error," + e5.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(200, "handleStopScan timeout error," + e5.getMessage()));
                     return;
                 }
             case 8:
@@ -399,7 +399,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e6) {
                     Log.d("LocalBluetoothScanner", "handleThreadIdleTimeout", e6);
-                    localBluetoothScanner.reportError(new Response(200, "handleThreadIdleTimeout error," + e6.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(200, "handleThreadIdleTimeout error," + e6.getMessage()));
                     return;
                 }
         }

@@ -162,4 +162,14 @@ public final class LocalBluetoothScanner {
         // reportScanResultError.
         reportScanResultError(new Response(200, "already stopped"));
     }
+
+    /** Takes the request's scan params again for the next round (after the last round of a scan). */
+    public final void refreshParams(boolean restartRounds) {
+        if (this.scanHandler != null) {
+            this.scanHandler.scanParams = this.request != null ? this.request.params : null;
+        }
+        if (restartRounds) {
+            this.currentRound = 0;
+        }
+    }
 }
