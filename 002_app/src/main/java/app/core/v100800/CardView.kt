@@ -782,8 +782,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 } else {
                     when (style) {
                         0 -> LoadingCardView(themeContext, this)
-                        1 -> LiteLoadingDecor(themeContext, this)
-                        2 -> CompactLoadingDecor(themeContext, this)
+                        1 -> SkeletonCard(themeContext, this)
+                        2 -> SkeletonCard2(themeContext, this)
                         else -> LoadingCardView(themeContext, this)
                     }
                 }
@@ -1380,7 +1380,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val jsThread = this.frontend
             if (jsThread != null) {
                 jsThread.getRenderState()?.let { queue ->
-                    val requestFramePost = FrameAction(19, this)
+                    val requestFramePost = TaskRunnable3(19, this)
                     val queueHandler = queue.getHandler()
                     if (RenderState.isValid(queueHandler)) {
                         // The frame request goes to the front of the JS queue so the next frame is
