@@ -80,6 +80,11 @@ public class JsThread extends HandlerThread {
     public long lastActiveTime;
     public JsEngineHolder jsRuntime;
     public ExtensionManager extensionManager;
+
+    public ExtensionManager getBridgeManager() {
+        return extensionManager;
+    }
+
     public JsBridgeTimer bridgeTimer;
     public Profiler profilerHolder;
     public PageManager pageManager;
