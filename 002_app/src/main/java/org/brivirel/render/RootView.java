@@ -114,6 +114,11 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    public boolean visibilityManuallyControlled;
    public BlurInterface cardBlurHandler;
    public PageRenderer frontend;
+
+   /** The JS thread of a JS card: LoadTask gives such a card a JsCardContext frontend holding it; null for other frontends. */
+   public org.brivirel.render.jsruntime.JsThread getJsThread() {
+      return frontend instanceof app.core.v100800.JsCardContext ? ((app.core.v100800.JsCardContext) frontend).jsThread : null;
+   }
    public RenderDocument document;
    public String packageName;
    public PageManager pageManager;
