@@ -16,6 +16,8 @@ public class SubpackageInfo {
     public final String rootPath;
     public final List<PageInfo> pageInfos;
     public final long size;
+    /** The sub-package's card type (statistics read it; nothing fills it yet). */
+    public String type;
 
     public SubpackageInfo(String name, String url, String downloadUrl, boolean standalone, String rootPath,
                           List<PageInfo> pageInfos, long size) {
@@ -26,6 +28,10 @@ public class SubpackageInfo {
         this.rootPath = rootPath;
         this.pageInfos = pageInfos;
         this.size = size;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getName() {

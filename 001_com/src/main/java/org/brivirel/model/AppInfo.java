@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,10 @@ public class AppInfo {
     public JSONObject customConfig;
     /** The manifest's "display" settings; null where it has none. */
     public DisplayInfo displayInfo;
+    /** The app's id (statistics read it; nothing in the manifest fills it, so it stays 0). */
+    public long appId;
+    /** The sub-packages by name (statistics read a sub-package's type; nothing fills it yet). */
+    public final Map<String, SubpackageInfo> subPackages = new HashMap<>();
 
     /** Null when the file cannot be read or is not a manifest. */
     public static AppInfo fromFile(File file) {

@@ -9,6 +9,7 @@ import java.util.Iterator;
 
 import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
+import org.brivirel.model.AppInfo;
 import org.brivirel.runtime.HapEngine;
 import app.core.AdPosInfo;
 import com.nearme.instant.app.info.LocalAppInfo;
