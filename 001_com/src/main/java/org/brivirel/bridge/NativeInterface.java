@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import org.brivirel.common.resident.ResidentManager;
+import org.brivirel.render.RootView;
 
 /** What features may use of the activity that shows the page. */
 public class NativeInterface {
@@ -42,6 +43,12 @@ public class NativeInterface {
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }
+    }
+
+    /** The card root view that shows the page; null for any other view. */
+    public RootView getRootView() {
+        HybridView view = mHybridManager.getHybridView();
+        return view instanceof RootView ? (RootView) view : null;
     }
 
     /** Keeps the app running in the background while features it registers need it. */
