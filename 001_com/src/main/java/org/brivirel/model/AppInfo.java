@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +38,14 @@ public class AppInfo {
     public List<SubpackageInfo> mSubpackageInfos;
     /** The manifest's "packageInfo" keys and values. */
     public Map<String, String> e;
+    /** The manifest's "customConfig" object; null where it has none. */
+    public JSONObject customConfig;
+    /** The manifest's "display" settings; null where it has none. */
+    public DisplayInfo displayInfo;
+    /** The app's id (statistics read it; nothing in the manifest fills it, so it stays 0). */
+    public long appId;
+    /** The sub-packages by name (statistics read a sub-package's type; nothing fills it yet). */
+    public final Map<String, SubpackageInfo> subPackages = new HashMap<>();
 
     /** Null when the file cannot be read or is not a manifest. */
     public static AppInfo fromFile(File file) {
@@ -60,6 +69,12 @@ public class AppInfo {
         appInfo.mIcon = json.optString("icon");
         appInfo.i = json.optString("type", TYPE_APP);
         appInfo.mDebug = json.optBoolean("debug", false);
+        appInfo.customConfig = json.optJSONObject("customConfig");
+        JSONObject display = json.optJSONObject("display");
+        if (display != null) {
+            appInfo.displayInfo = new DisplayInfo();
+            appInfo.displayInfo.style = display.optJSONObject("style");
+        }
         JSONArray domains = json.optJSONArray("trustedSslDomains");
         if (domains != null) {
             appInfo.mTrustedSslDomains = new ArrayList<>();
@@ -133,5 +148,10 @@ public class AppInfo {
 
     public boolean isWebview() {
         return "webapp".equals(i);
+    }
+
+    /** A manifest's display settings: its style object (the card's backgroundColor, ...). */
+    public static class DisplayInfo {
+        public JSONObject style;
     }
 }

@@ -37,9 +37,17 @@ import kotlin.math.roundToInt
 import org.brivirel.bridge.HostCallbackManager
 import org.brivirel.bridge.HybridProvider
 import org.brivirel.bridge.HybridRequest
+import org.brivirel.bridge.LifecycleListener
 import org.brivirel.bridge.HybridRequest.HapRequest
 import org.brivirel.model.CardInfo
+import org.brivirel.common.control.IPCFrequencyController
+import org.brivirel.common.utils.DisplayUtil
+import org.brivirel.common.utils.ThreadUtils
+import org.brivirel.card.support.PlaceHolderClickListener
+import org.brivirel.card.support.PlaceHolderErrorBaseComponent
 import org.brivirel.render.RootView
+import org.brivirel.runtime.HapEngine
+import org.brivirel.statistics.PluginStatisticsManager
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -52,7 +60,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     var application: Application? = null
 
     @JvmField
-    var loadMode: EngineMode? = null
+    var loadMode: HapEngine.Mode? = null
 
     @JvmField
     var renderListener: IRenderListener? = null
@@ -61,7 +69,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     var cardContext: CardContext? = null
 
     @JvmField
-    var pkgChangeListener: PackageChangeListener? = null
+    var pkgChangeListener: PackageEventListener? = null
 
     @Volatile
     @JvmField
@@ -109,23 +117,42 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     @JvmField
     var loading = false
 
+    /** The cached render shown until the new one succeeds; nothing fills it in this tree. */
+    @JvmField
+    var renderCache: RenderCache? = null
+
+    /** Set while a reload waits for its render result (cleared on success or error). */
+    @JvmField
+    var reloading = false
+
+    /** Whether the card runs in card mode, and whether it is shown up front (initCard sets both). */
+    @JvmField
+    var cardMode = false
+
+    @JvmField
+    var frontShow = false
+
+    /** Whether layout and redraw may run at once once the card has been attached a while (setRefreshable). */
+    @JvmField
+    var refreshEnabled = false
+
     constructor(context: Context) : super(context)
 
     init {
-        J = CardHandler(this, Looper.getMainLooper())
+        mainHandler = HandlerThreadCompat(this, Looper.getMainLooper(), 9)
 
         val env = CardEnvHolder.env
         getContext()
         env.value = CardEnvProvider.getInstance().current()
 
-        val dispatcher = U
+        val dispatcher = this.configurationOperator
         dispatcher.enabled = true
         dispatcher.listeners.clear()
 
         val registry = CardRegistryHolder.registry
         registry.prepare()
         // Only in the assistant-screen host are cards tracked in the registry, and never twice.
-        if ("com.coloros.assistantscreen" == AppContextHolder.instance.getContext().packageName) {
+        if ("com.coloros.assistantscreen" == AppContext.get().packageName) {
             toString()
             val cards = registry.cards
             if (!cards.contains(this)) {
@@ -140,26 +167,26 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // A version from __RPK_VER__ is used only when no positive version is known yet. A
         // positive local version from the built-in RPK parameters always overrides it.
-        val params: Map<String?, String?>? = s.getParams()
+        val params: Map<String?, String?>? = this.request.getParams()
         if (params != null) {
             val versionStr: String? = params["__RPK_VER__"]
             if (!TextUtils.isEmpty(versionStr)) {
                 try {
                     versionCode = versionStr!!.toInt()
                 } catch (e: Exception) {
-                    LogOutlines.logConcat("getVersionParams: versionCode is not integer: ", versionStr, TAG)
+                    DebugLogger.logConcat("getVersionParams: versionCode is not integer: ", versionStr, TAG)
                 }
             }
         }
-        val builtInRpkParam = t
-        if (builtInRpkParam != null && builtInRpkParam.getLocVer() > 0) {
-            versionCode = t.getLocVer()
+        val builtInRpkParam = this.builtInRpkParam
+        if (builtInRpkParam != null && builtInRpkParam.locVer > 0) {
+            versionCode = this.builtInRpkParam.locVer
         }
     }
 
     fun handleRenderPreparing() {
-        if (o.get()) {
-            LogUtils.d(
+        if (this.destroyed.get()) {
+            Logger2.d(
                 TAG,
                 "card has been destroyed. skip handleRenderPreparing"
             )
@@ -172,7 +199,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         if (iRenderListener != null && shouldDeliverRenderListenerCallback("onRenderProgress")) {
             var error: IncompatibleClassChangeError? = null
             try {
-                Log.d(TAG, " renderListener.onRenderProgress, mReload:$y")
+                Log.d(TAG, " renderListener.onRenderProgress, mReload:${this.reload}")
                 if (iRenderListener.onRenderProgress()) {
                     return
                 }
@@ -182,7 +209,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 error = e
             }
             error?.let {
-                LogUtils.e(
+                Logger2.e(
                     TAG,
                     Integer.toHexString(hashCode()) + " failed to invoke onRenderProgress",
                     it
@@ -199,10 +226,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (loadingView != null) {
                 if (failView != null) {
                     Log.w(TAG, "hideFailView : cardview : $this")
-                    failView.i()
+                    failView.hide()
                 }
                 Log.w(TAG, "showLoadingView : cardview : $this")
-                val cardView = loadingView.m.get() as RootView?
+                val cardView = loadingView.cardViewRef.get() as RootView?
                 if (cardView != null) {
                     ThreadUtils.runOnUiThread(ShowDecorAction(loadingView, cardView, 0))
                 }
@@ -210,23 +237,18 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
     }
 
-    fun initCard(type: EngineMode?, isFrontShow: Boolean, statFieldConfig: StatFieldConfig?) {
+    fun initCard(type: HapEngine.Mode?, isFrontShow: Boolean, statFieldConfig: StatFieldConfig?) {
         loadMode = type
-        val isCard = type == EngineMode.CARD
-        E = isCard
-        N = isFrontShow
+        val isCard = type == HapEngine.Mode.CARD
+        cardMode = isCard
+        frontShow = isFrontShow
         if (isCard) {
             val frontCards = FrontCards.instance
             synchronized(frontCards.cards) {
                 frontCards.cards.add(this)
             }
         }
-        F = CardStatistics().apply {
-            records = HashMap()
-            lock = Any()
-            provider = ProviderRegistry.instance.getProvider("statistics") as StatisticsProvider
-            fieldConfig = statFieldConfig
-        }
+        this.pluginStatisticsManager = PluginStatisticsManager(statFieldConfig)
 
         RuntimeState.getInstance().engineMode = loadMode
 
@@ -248,24 +270,24 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     private fun tv2Application(): Application {
-        return AppContextHolder.instance.getContext() as Application
+        return AppContext.get() as Application
     }
 
     fun handleRpkReady(url: String) {
-        if (o.get()) {
+        if (this.destroyed.get()) {
             return
         }
-        val appInfo = CardEngine.getInstance(l).getApplicationContext().getAppInfo()
+        val appInfo = HapEngine.getInstance(this.packageName).getApplicationContext().getAppInfo()
         if (appInfo != null) {
-            val monitor = CardMonitor.get(this)
+            val monitor = CardMonitor.forView(this)
             monitor.versionCode = appInfo.versionCode
             monitor.versionName = appInfo.versionName
-            monitor.platformVersion = appInfo.platformVersion
+            monitor.minPlatformVer = appInfo.minPlatformVersion
 
-            val info: CardInfo? = appInfo.cardConfig.getCardInfo(s.getPagePath())
+            val info: CardInfo? = appInfo.getRouterInfo()?.findCardByPath(this.request.getPagePath())
             if (info != null) {
                 val sizes: List<*>? = info.getSizes()
-                val measure = M
+                val measure = this.viewPortRuler
                 if (sizes != null) {
                     try {
                         // Each size entry has the form "AxB:CxD". A is the card type, B the design
@@ -313,12 +335,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         val containerWidth = measure.containerWidth
                         // After the sizes are known, the viewport is recomputed only when loadUrl
                         // already supplied a container width and a design size.
-                        if (containerWidth > 0 && measure.cardDesignSize > 0) {
-                            measure.screenViewPortWidth = measure.computeViewPort(containerWidth, measure.containerHeight)
-                            Log.d(TAG_MEASURE, "parseCardSizes: updateRelativeScreenViewPort: " + measure.screenViewPortWidth)
+                        if (containerWidth > 0 && measure.cardDesignType > 0) {
+                            measure.relativeScreenViewPortWidth = measure.computeRelativeScreenViewPortWidth(containerWidth, measure.containerHeight)
+                            Log.d(TAG_MEASURE, "parseCardSizes: updateRelativeScreenViewPort: " + measure.relativeScreenViewPortWidth)
                         }
                     } catch (e: Exception) {
-                        LogUtils.logThrowable(
+                        Logger2.logException(
                             TAG_MEASURE,
                             "Fail to parse card sizes: $sizes",
                             e
@@ -327,14 +349,14 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
             }
         }
-        val monitor = CardMonitor.get(this)
+        val monitor = CardMonitor.forView(this)
         val loadEnd = SystemClock.elapsedRealtime()
-        val loadTime = loadEnd - monitor.loadStartTime
-        monitor.costs["onRpkReady"] = loadTime.toString()
+        val loadTime = loadEnd - monitor.startTime
+        monitor.timings["onRpkReady"] = loadTime.toString()
         val params: MutableMap<String, String?> = HashMap()
         params["cost"] = loadTime.toString()
-        val bodyJson: JSONObject = monitor.buildEvent("onRpkReady", params, monitor.sessionInfo)
-        monitor.report(bodyJson)
+        val bodyJson = monitor.buildMessage("onRpkReady", params, monitor.enabled)
+        monitor.log(bodyJson)
 
         // The rebuilt URL without __DEBUG_PARAMS__ is discarded. The block only configures the
         // debugger. DEBUG_DISBALE leaves that block early, but the inspector wiring below still
@@ -387,7 +409,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                             // differs from the one already applied.
                             if (current == null || current != config) {
                                 DebuggerState.current = config
-                                val inspector = ProviderRegistry.instance.getProvider("inspector") as InspectorService
+                                val inspector = ServiceRegistry.instance.getProvider("inspector") as InspectorService
                                 val options: MutableMap<String, Any?> = HashMap()
                                 options["DEBUG_SERVER"] = config.server
                                 options["DEBUG_PACKAGE"] = config.packageName
@@ -403,17 +425,17 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     builder.build().toString()
                 }
             }
-            val inspector = ProviderRegistry.instance.getProvider("inspector") as InspectorService
+            val inspector = ServiceRegistry.instance.getProvider("inspector") as InspectorService
             // While waiting for devtools, loading is handed to the inspector initializer instead
             // of starting j(s) directly.
-            if (u) {
+            if (this.waitDevTools) {
                 inspector.setInspectorInitializer(InspectorInitAction(2, this))
             } else {
                 InspectorHost.getInstance().setRootView(this)
-                j(s)
+                load(this.request)
             }
         } else {
-            j(s)
+            load(this.request)
         }
     }
 
@@ -424,10 +446,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     fun requestPackageInstall(pkg: String?, path: String?) {
         val downloadUrl: String? = null
         val hostApi = PlatformInstallers.instance
-        val listener = InstallCallback()
-        listener.cardRef = WeakReference(this)
+        val listener = CardViewInstallListener()
+        listener.cardView = WeakReference(this)
 
-        if (AppGlobals.getApplication().packageManager.resolveService(hostApi.getServiceIntent(), 0) == null) {
+        if (AppContext.get().packageManager.resolveService(hostApi.getServiceIntent(), 0) == null) {
             listener.onResult(1, pkg, 1, "platform install service is disabled!")
             return
         }
@@ -443,9 +465,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             data.putString("path", path)
         }
 
-        val buProfile = CardEngine.getInstance(pkg).mode
+        val buProfile = HapEngine.getInstance(pkg).mode
 
-        data.putString("mode", buProfile.modeName)
+        data.putString("mode", buProfile.getName())
         hostApi.listeners.add(listener)
         hostApi.send(2, data, messenger)
     }
@@ -454,13 +476,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
         // Loading the same URL again is a no-op. A request for the same package and page with a
         // different URL refreshes the current page instead of reloading.
-        w?.let { if (it == url) return }
+        this.url?.let { if (it == url) return }
 
         // While a load is in progress, new URLs are dropped, not queued.
         if (loading) {
-            LogUtils.d(
+            Logger2.d(
                 TAG,
-                String.format("0x%x %s card is loading ", hashCode(), l ?: "")
+                String.format("0x%x %s card is loading ", hashCode(), this.packageName ?: "")
             )
             return
         }
@@ -469,7 +491,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         System.currentTimeMillis()
 
         parseCardUrl(url)?.also { request ->
-            if (s != null && request.getPackage() == s.getPackage() && request.getPagePath() == s.getPagePath()) {
+            if (this.request != null && request.getPackage() == this.request.getPackage() && request.getPagePath() == this.request.getPagePath()) {
                 Integer.toHexString(hashCode())
                 // A version mismatch starts a card update and abandons this load.
                 // checkVersionChange has already stored the new request and URL.
@@ -477,57 +499,57 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     return
                 }
 
-                if (m != null) {
-                    DebugLogOutlines.logConcat("refreshCurPage ", url, TAG)
-                    val mPageManager = m
+                if (this.pageManager != null) {
+                    DebugLogger.logConcat("refreshCurPage ", url, TAG)
+                    val mPageManager = this.pageManager
                     val curPageRecord = mPageManager.getCurrentPage()
-                    val curPageIndex: Int = mPageManager.getCurrentIndex()
-                    val oldPageRecords = mPageManager.pageRecords
+                    val curPageIndex: Int = mPageManager.pages.size - 1
+                    val oldPageRecords = mPageManager.pages
                     // The refresh needs a valid current index and record. When either is missing,
                     // it is abandoned without falling back to a full load.
                     if (curPageIndex < 0 || curPageIndex >= oldPageRecords.size) {
-                        LogUtils.d(
+                        Logger2.d(
                             "PageManager",
                             "refresh fail! size=" + oldPageRecords.size + " index=" + curPageIndex
                         )
                         return
                     }
                     if (curPageRecord == null) {
-                        LogUtils.d("PageManager", "not fount current page.")
+                        Logger2.d("PageManager", "not fount current page.")
                         return
                     }
                     curPageRecord.params = request.getParams()
-                    curPageRecord.needRefresh = true
-                    val listener = mPageManager.listenerRef.get() as PageChangeCallback?
+                    curPageRecord.refreshPending = true
+                    val listener = mPageManager.listener
                     listener?.onPageChanged(curPageIndex, curPageIndex, curPageRecord, curPageRecord)
                 } else {
                     Log.e(TAG, "refreshCurPage fail. mPageManager is null")
                 }
                 return
             }
-            s = request
-            w = url
+            this.request = request
+            this.url = url
 
             if (!url!!.contains("__DEBUG_PARAMS__")) {
                 application?.let { it ->
-                    if ((ProviderRegistry.instance.getProvider("hybrid") as HybridProvider).isLocalMode(it)) {
-                        LocalPackageMarker.mark(s.getPackage())
+                    if ((ServiceRegistry.instance.getProvider("hybrid") as HybridProvider).isLocalMode(it)) {
+                        LocalPackageMarker.mark(this.request.getPackage())
                     }
                 }
             } else {
-                LocalPackageMarker.mark(s.getPackage())
+                LocalPackageMarker.mark(this.request.getPackage())
             }
 
-            val monitor = CardMonitor.get(this)
-            monitor.loadStartTime = SystemClock.elapsedRealtime()
+            val monitor = CardMonitor.forView(this)
+            monitor.startTime = SystemClock.elapsedRealtime()
             val params1: MutableMap<String, String?> = HashMap()
-            params1["cost"] = (SystemClock.elapsedRealtime() - monitor.loadStartTime).toString()
-            params1["js_tid"] = monitor.jsThreadId.toString()
-            val bodyJson: JSONObject = monitor.buildEvent("onCardViewLoadUrl", params1, monitor.sessionInfo)
-            monitor.report(bodyJson)
+            params1["cost"] = (SystemClock.elapsedRealtime() - monitor.startTime).toString()
+            params1["js_tid"] = monitor.jsTid.toString()
+            val bodyJson = monitor.buildMessage("onCardViewLoadUrl", params1, monitor.enabled)
+            monitor.log(bodyJson)
 
-            setPackage(s.getPackage())
-            CardEngine.getInstance(l).mode = loadMode
+            setPackage(this.request.getPackage())
+            HapEngine.getInstance(this.packageName).setMode(loadMode)
 
             this.updateFlag = updateFlag
             this.extraParams = params
@@ -584,17 +606,17 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             if (requestParams != null) {
                 val host = requestParams["host"]
                 if (!TextUtils.isEmpty(host)) {
-                    M.host = host
+                    this.viewPortRuler.host = host
                 }
                 val scene = requestParams["scene"]
                 if (!TextUtils.isEmpty(scene)) {
-                    M.scene = scene
+                    this.viewPortRuler.scene = scene
                 }
                 val identifier = requestParams["__IDENTIFIER__"]
                 try {
                     // __IDENTIFIER__ keeps its previous value when the parameter is missing or not
                     // numeric.
-                    W = Integer.parseInt(identifier)
+                    this.identifier = Integer.parseInt(identifier)
                 } catch (e: NumberFormatException) {
                     Log.w(TAG, "identifer parse error , reason : " + e.message)
                 }
@@ -614,21 +636,21 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         e.printStackTrace()
                         return@parse
                     }
-                    Log.d(TAG, params)
+                    Log.d(TAG, params.toString())
                     json.optString("downloadUrl")
                     // optInt returns 0 when the key is missing. This overrides any earlier
                     // versionCode, and getVersionParams only re-reads the URL when versionCode is
                     // not above 0.
                     versionCode = json.optInt("versionCode")
-                    T = json.optBoolean("cardSubscribed")
+                    this.subscribed = json.optBoolean("cardSubscribed")
                     forbidLoad = json.optBoolean("forbitLoad")
                     setCardSession(json.optString("cardSession", json.optString("instanceId")))
-                    val empty = TextUtils.isEmpty(L)
-                    val measure = M
+                    val empty = TextUtils.isEmpty(this.cardSession)
+                    val measure = this.viewPortRuler
                     if (!empty && TextUtils.isEmpty(measure.scene)) {
                         // In a session string such as "x&y&3", a trailing "3" marks the seadling
                         // scene. This applies only when no scene came from the URL.
-                        val parts = L.split("&").dropLastWhile { it.isEmpty() }
+                        val parts = this.cardSession.split("&").dropLastWhile { it.isEmpty() }
                         if ("3" == parts[parts.size - 1]) {
                             measure.scene = "seadling"
                         }
@@ -638,7 +660,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     val screenHeight = DisplayUtil.getScreenHeight(getContext())
                     val designSize = json.optInt("cardDesignSize", -1)
                     if (designSize > 0) {
-                        measure.cardDesignSize = designSize
+                        measure.cardDesignType = designSize
                     } else {
                         json.optInt("cardDesignWidth", -1)
                         json.optInt("cardDesignHeight", -1)
@@ -650,37 +672,37 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     // container and design size, then, in the assistant-screen host only, the raw
                     // container width. Otherwise the viewport is left unchanged.
                     if (viewPortWidth > 0) {
-                        measure.screenViewPortWidth = viewPortWidth
-                    } else if (containerWidth > 0 && measure.cardDesignSize > 0) {
-                        measure.screenViewPortWidth = measure.computeViewPort(containerWidth, containerHeight)
-                    } else if ("com.coloros.assistantscreen" == AppGlobals.getApplication().packageName) {
-                        measure.screenViewPortWidth = containerWidth
+                        measure.relativeScreenViewPortWidth = viewPortWidth
+                    } else if (containerWidth > 0 && measure.cardDesignType > 0) {
+                        measure.relativeScreenViewPortWidth = measure.computeRelativeScreenViewPortWidth(containerWidth, containerHeight)
+                    } else if ("com.coloros.assistantscreen" == AppContext.get().packageName) {
+                        measure.relativeScreenViewPortWidth = containerWidth
                     }
                     measure.containerWidth = containerWidth
                     measure.containerHeight = containerHeight
-                    CardMonitor.get(this).engineChanged = json.optBoolean("engine_change")
+                    CardMonitor.forView(this).engineChanged = json.optBoolean("engine_change")
                     Log.d(
                         TAG,
                         String.format(
                             "0x%x parseSizeParams: screen: %dx%d, mCardDesignType : %d, screenViewPortW : %d, container: %dx%d",
-                            hashCode(), screenWidth, screenHeight, measure.cardDesignSize,
-                            measure.resolveViewPortWidth(), containerWidth, containerHeight
+                            hashCode(), screenWidth, screenHeight, measure.cardDesignType,
+                            measure.relativeScreenViewPortWidth, containerWidth, containerHeight
                         )
                     )
                 }
             }
 
             val props: MutableMap<String, Any?> = HashMap()
-            props["previewMode"] = B
+            props["previewMode"] = this.previewMode
             props["aodMode"] = aodMode
-            props["identifier"] = W
-            UxColorist.cardProps.put(hashCode(), props)
+            props["identifier"] = this.identifier
+            UxColorist.globalInspirationParamsMap.put(hashCode(), props)
 
-            val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
-            if (animator != null && !animator.released) {
+            val animator = UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator?
+            if (animator != null && !animator.destroyed) {
                 // The card is registered with the animator at most once, through a weak reference
                 // so the animator does not keep a destroyed card alive.
-                val refs = animator.cardRefs
+                val refs = animator.viewRefs
                 var registered: WeakReference<*>? = null
                 for (ref in refs) {
                     if ((ref as WeakReference<*>).get() == this) {
@@ -693,32 +715,32 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 }
                 val message = String.format(
                     "registerAnimator cardview: 0x%x, identifier %d, mapSize: %d",
-                    hashCode(), animator.identifier, animator.animations.size
+                    hashCode(), animator.identifier, animator.cardCallbacks.size
                 )
-                Log.d(ColorAnimator.TAG, message)
+                Log.d(ColoristAnimator.TAG, message)
             }
 
             val identifier = getmIdentifier()
-            val colorModeCallback = d0
-            ColorMaster.instance.ensureInit()
-            val entries = ColorModeRegistry.entries
+            val colorModeCallback = this.colorModeHelper
+            ColorMaster.ensureInit()
+            val entries = ColorMasterAnimator.animators
             synchronized(entries) {
                 // Without an entry for this identifier, the mode callback is not registered and
                 // the card misses colour-mode changes. The error is only logged.
-                val entry = entries[identifier] as ColorModeEntry?
+                val entry = entries[identifier] as ColorConfigData?
                 if (entry == null) {
-                    ColorLog.error(
+                    Logger2.error(
                         "ColorMasterImpl",
                         "addModeChangeCallback() error: identifier=$identifier value is null"
                     )
                 } else {
-                    ColorLog.log("ColorMasterImpl", "addModeChangeCallback() identifier=$identifier")
-                    entry.callbacks.add(colorModeCallback)
+                    Logger2.log("ColorMasterImpl", "addModeChangeCallback() identifier=$identifier")
+                    entry.pendingListeners.add(colorModeCallback)
                 }
             }
-            if (B) {
-                UxColorist.currentColorState(this)
-                UxColorist.applyColorState(this, false, 1.0f, UxColorist.currentColorState(this))
+            if (this.previewMode) {
+                UxColorist.isGlobalForceInspiration(this)
+                UxColorist.setUxBackground(this, false, 1.0f, UxColorist.isGlobalForceInspiration(this))
             }
 
             val views = pageViews
@@ -728,58 +750,58 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 val themeContext = getThemeContext()
                 val customView = views.customFailView
                 val style = views.failStyle
-                val decor: org.brivirel.card.support.a_2 = if (customView != null) {
-                    CustomDecor(themeContext, customView, this, "error")
+                val decor: org.brivirel.card.support.PlaceHolderView = if (customView != null) {
+                    CardViewHost(themeContext, customView, this, "error")
                 } else {
                     when (style) {
                         0 -> when (getViewPortRuler().getSizeType()) {
-                            1 -> SizedFailDecor(themeContext, this, 0)
-                            2 -> SizedFailDecor(themeContext, this, 1)
-                            5 -> FailDecor(themeContext, this)
-                            else -> FailDecor(themeContext, this)
+                            1 -> ErrorPlaceholderCard(themeContext, this, 0)
+                            2 -> ErrorPlaceholderCard(themeContext, this, 1)
+                            5 -> ErrorPlaceholderView(themeContext, this)
+                            else -> ErrorPlaceholderView(themeContext, this)
                         }
                         1 -> LiteFailDecor(themeContext, this)
                         2 -> CompactFailDecor(themeContext, this)
-                        3 -> FailDecor(themeContext, this)
-                        4 -> SizedFailDecor(themeContext, this, 0)
-                        5 -> SizedFailDecor(themeContext, this, 1)
-                        else -> FailDecor(themeContext, this)
+                        3 -> ErrorPlaceholderView(themeContext, this)
+                        4 -> ErrorPlaceholderCard(themeContext, this, 0)
+                        5 -> ErrorPlaceholderCard(themeContext, this, 1)
+                        else -> ErrorPlaceholderView(themeContext, this)
                     }
                 }
-                decor.g = cardName
-                decor.e = cardIconUri
-                decor.f()
+                decor.cardTitle = cardName
+                decor.cardTag = cardIconUri
+                decor.initLayoutView()
                 views.failDecor = decor
             }
             if (views.loadingStyle != -1 || views.customLoadingView != null) {
                 val themeContext = getThemeContext()
                 val customView = views.customLoadingView
                 val style = views.loadingStyle
-                val decor: org.brivirel.card.support.a_2 = if (customView != null) {
-                    CustomDecor(themeContext, customView, this, "load")
+                val decor: org.brivirel.card.support.PlaceHolderView = if (customView != null) {
+                    CardViewHost(themeContext, customView, this, "load")
                 } else {
                     when (style) {
-                        0 -> LoadingDecor(themeContext, this)
-                        1 -> LiteLoadingDecor(themeContext, this)
-                        2 -> CompactLoadingDecor(themeContext, this)
-                        else -> LoadingDecor(themeContext, this)
+                        0 -> LoadingCardView(themeContext, this)
+                        1 -> SkeletonCard(themeContext, this)
+                        2 -> SkeletonCard2(themeContext, this)
+                        else -> LoadingCardView(themeContext, this)
                     }
                 }
-                decor.g = cardName
-                decor.e = cardIconUri
-                decor.f()
+                decor.cardTitle = cardName
+                decor.cardTag = cardIconUri
+                decor.initLayoutView()
                 views.loadingDecor = decor
             }
 
-            t = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
+            this.builtInRpkParam = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
 
             getVersionParams()
 
-            val pkg = l
+            val pkg = this.packageName
             // A launch session ID is created only the first time a package loads. Later cards of
             // the same package reuse it.
             if ((if (TextUtils.isEmpty(pkg)) null else LaunchSessions.sessionIds[pkg]) == null) {
-                val sessionPkg = l
+                val sessionPkg = this.packageName
                 if (!TextUtils.isEmpty(sessionPkg)) {
                     val sessionId = if (TextUtils.isEmpty(null)) UUID.randomUUID().toString() else null
                     LaunchSessions.sources[sessionPkg] = null
@@ -790,19 +812,19 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             // A forbidden load is reported as failure 1000, and the task is never started.
             if (forbidLoad) {
                 Log.w(TAG, "forbit load card")
-                f(1000, "forbit load card")
+                notifyError(1000, "forbit load card")
                 return
             }
 
             org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
-            CardLoadTracker.markLoading(l)
-            F.recordLoadStart(Integer.toHexString(hashCode()), l, s.getPagePath(), url, params)
+            CardLoadTracker.markLoading(this.packageName)
+            this.pluginStatisticsManager.recordPluginLoadStart(this.packageName, this.request.getPagePath())
         }
     }
 
     fun checkVersionChange(url: String?, request: HapRequest): Boolean {
-        s = request
-        w = url
+        this.request = request
+        this.url = url
 
         // Non-numeric __RPK_VER__ is ignored here, and __RPK_PATH__ overrides it with the local
         // version when present. The method also stores the request and URL as current, even when
@@ -817,17 +839,17 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
             if (params.containsKey("__RPK_PATH__")) {
                 val builtInRpkParam = BuiltInRpkParam.CREATOR.getBuiltInRpkParam(request)
-                t = builtInRpkParam
+                this.builtInRpkParam = builtInRpkParam
                 if (builtInRpkParam != null) {
-                    versionCode = builtInRpkParam.getLocVer()
+                    versionCode = builtInRpkParam.locVer
                 }
             }
         }
 
         Integer.toHexString(hashCode())
-        Objects.toString(t)
+        Objects.toString(this.builtInRpkParam)
 
-        val appInfo = CardEngine.getInstance(l).getApplicationContext().getAppInfo()
+        val appInfo = HapEngine.getInstance(this.packageName).getApplicationContext().getAppInfo()
         if (appInfo != null) {
             val version = versionCode
             // The update is triggered only for a known positive version that differs from the
@@ -836,7 +858,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 Integer.toHexString(hashCode())
                 val opController = PlatformInstallers.instance
                 opController.updateCard(
-                    appInfo.versionCode, t, s.getPackage(), s.getPagePath(), true
+                    appInfo.versionCode, this.builtInRpkParam, this.request.getPackage(), this.request.getPagePath(), true
                 )
                 return true
             }
@@ -847,11 +869,11 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     fun handleConfigurationChange(source: String, newConfig: Configuration) {
         Log.d(TAG, "$source onConfigurationChanged : cardName=$cardName cardView=$this")
         try {
-            if (!o.get()) {
-                U.dispatch(newConfig)
+            if (!this.destroyed.get()) {
+                this.configurationOperator.dispatch(newConfig)
             }
         } catch (e: Exception) {
-            LogUtils.logMessage(TAG, LogUtils.getStackFormatter().format(e))
+            Logger2.logMessage(TAG, Log.getStackTraceString(e))
         }
     }
 
@@ -862,27 +884,27 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
     fun parseCardUrl(url: String?): HapRequest? {
         if (TextUtils.isEmpty(url)) {
-            f(1002, "Please check url")
+            notifyError(1002, "Please check url")
             return null
         }
         val request: HybridRequest
         try {
             request = HybridRequest.Builder().uri(url).build()
         } catch (e: IllegalArgumentException) {
-            LogUtils.logThrowable(
+            Logger2.logException(
                 TAG,
                 "Failed to parse the card url, url = $url",
                 e
             )
-            f(
+            notifyError(
                 1002,
                 "Failed to parse the card url"
             )
             return null
         }
         if (request !is HapRequest) {
-            LogOutlines.logConcat("Not the correct type of card url, url = ", url, TAG)
-            f(
+            DebugLogger.logConcat("Not the correct type of card url, url = ", url, TAG)
+            notifyError(
                 1002,
                 "Not the correct type of card url"
             )
@@ -890,8 +912,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         val hapRequest: HapRequest = request
         if (TextUtils.isEmpty(hapRequest.getPagePath())) {
-            LogOutlines.logConcat("Cannot find card path. load failed, url = ", url, TAG)
-            f(
+            DebugLogger.logConcat("Cannot find card path. load failed, url = ", url, TAG)
+            notifyError(
                 1002,
                 "Cannot find card path"
             )
@@ -905,19 +927,19 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         CardRegistryHolder.registry.cards.remove(this)
         // The card leaves the registry even when it is already destroyed. The rest of the teardown
         // runs only once.
-        if (o.get()) {
+        if (this.destroyed.get()) {
             return
         }
         if (getPageManager() != null) {
-            getPageManager().clear()
+            getPageManager().clearAll()
         }
-        LogUtils.d("RootView", "onDestroy  HapEngine.remove: $l")
+        Logger2.d("RootView", "onDestroy  HapEngine.remove: ${this.packageName}")
 
-        UxColorist.removeModeChangeCallback(W, d0)
+        UxColorist.removeModeChangeCallback2(this.identifier, this.colorModeHelper)
 
-        val animator = UxColorist.animators[getmIdentifier()] as ColorAnimator?
-        if (animator != null && !animator.released) {
-            val iterator = animator.cardRefs.iterator()
+        val animator = UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator?
+        if (animator != null && !animator.destroyed) {
+            val iterator = animator.viewRefs.iterator()
             while (iterator.hasNext()) {
                 val reference = iterator.next() as WeakReference<*>
                 // The scan stops at this card's own reference and does not remove it, while dead
@@ -929,40 +951,40 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     iterator.remove()
                 }
             }
-            val animations = animator.animations
+            val animations = animator.cardCallbacks
             val removed = animations.remove(hashCode()) as ConcurrentLinkedDeque<*>?
             val message = String.format(
                 "unRegisterAnimator cardview: 0x%x, size: %d, mapSize: %d",
                 hashCode(), removed?.size, animations.size
             )
-            Log.d(ColorAnimator.TAG, message)
+            Log.d(ColoristAnimator.TAG, message)
         }
 
-        LogUtils.d(
+        Logger2.d(
             "RootView",
-            "onDestroy remove colorModeListener: " + d0.hashCode()
+            "onDestroy remove colorModeListener: " + this.colorModeHelper.hashCode()
         )
-        synchronized(n) {
+        synchronized(this.lifecycleListeners) {
             // Destroy listeners run in reverse registration order.
-            for (i in n.size - 1 downTo 0) {
-                val schedule = n.removeAt(i) as DestroyListener
+            for (i in this.lifecycleListeners.size - 1 downTo 0) {
+                val schedule = this.lifecycleListeners.removeAt(i) as LifecycleListener
                 schedule.onDestroy()
             }
-            n.clear()
+            this.lifecycleListeners.clear()
         }
-        r()
+        destroy()
 
-        if (!TextUtils.isEmpty(l)) {
+        if (!TextUtils.isEmpty(this.packageName)) {
             org.brivirel.common.executors.Executors.io().execute(
                 CardUsageRecorder(
                     getContext().applicationContext,
-                    l,
+                    this.packageName,
                     System.currentTimeMillis()
                 )
             )
         }
 
-        val e = U
+        val e = this.configurationOperator
         e.enabled = false
         e.listeners.clear()
         e.pending = null
@@ -971,10 +993,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     @Synchronized
     fun registerPkgChangeListener() {
         pkgChangeListener?.also { worker ->
-            s?.also { request ->
+            this.request?.also { request ->
                 val pagePath = request.getPagePath()
-                if (!TextUtils.isEmpty(l) && !TextUtils.isEmpty(pagePath)) {
-                    PkgChangeRegistry.registry.register(l, pagePath, worker)
+                if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(pagePath)) {
+                    PackageListenerManagerHolder.instance.register(this.packageName, pagePath, worker)
                 }
             }
         }
@@ -996,10 +1018,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             )
             return true
         }
-        return !y
+        return !this.reload
     }
 
-    override fun l(hasAction: Boolean) {
+    override fun onLoadStateChanged(hasAction: Boolean) {
         // FLAG_RENDER_FORCE starts set, so the first render action applies deferred layout and
         // redraw immediately. It is cleared only after an action actually ran (hasAction). After
         // that, deferred layouts go through scheduleMeasureLayout and deferred redraws wait for
@@ -1040,47 +1062,47 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
     }
 
-    override fun n() {
-        val monitor = CardMonitor.get(this)
-        val cost = SystemClock.elapsedRealtime() - monitor.loadStartTime
-        monitor.costs["onRenderSuccess"] = cost.toString()
+    override fun onCardReady() {
+        val monitor = CardMonitor.forView(this)
+        val cost = SystemClock.elapsedRealtime() - monitor.startTime
+        monitor.timings["onRenderSuccess"] = cost.toString()
         val event: MutableMap<String, String?> = HashMap()
         event["cost"] = cost.toString()
-        event["js_tid"] = monitor.jsThreadId.toString()
-        monitor.report(monitor.buildEvent("onRenderSuccess", event, monitor.sessionInfo))
-        a0 = false
-        if (T) {
+        event["js_tid"] = monitor.jsTid.toString()
+        monitor.log(monitor.buildMessage("onRenderSuccess", event, monitor.enabled))
+        reloading = false
+        if (this.subscribed) {
             onSubscribe()
         }
         loading = false
-        val renderCache = d_2
+        val renderCache = this.renderCache
         if (renderCache != null && renderCache.content != null) {
             val views = pageViews
             val loadingView = views.loadingDecor
             val failView = views.failDecor
             Log.w(TAG, "showDecorView , $this")
-            loadingView?.i()
-            failView?.i()
+            loadingView?.hide()
+            failView?.hide()
             ThreadUtils.runOnUiThread(CardViewAction(this, 3))
         }
-        val curPageRecord = m.getCurrentPage()
-        val pagePath = curPageRecord?.request?.getPath()
+        val curPageRecord = this.pageManager.getCurrentPage()
+        val pagePath = curPageRecord?.request?.getPagePath()
         RenderReporter.getInstance().onRenderResult(
-            Integer.toHexString(hashCode()), getPackage(), pagePath, w, true, -1, "", CardMonitor.get(this).costs
+            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, true, -1, "", CardMonitor.forView(this).timings
         )
         if (curPageRecord != null) {
-            val statistics = F
+            val statistics = this.pluginStatisticsManager
             if (statistics != null) {
-                val pkg = l
-                val path = curPageRecord.request.getPath()
-                statistics.ensureProvider()
-                if (statistics.provider != null) {
+                val pkg = this.packageName
+                val path = curPageRecord.request.getPagePath()
+                statistics.checkProvider()
+                if (statistics.mProvider != null) {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     // The pluginRender record is removed under the lock, so it is reported at most
                     // once. It is reported only when it belongs to the same package and page. A
                     // negative duration means a stale start time and is only logged.
-                    val record = synchronized(statistics.lock) {
-                        statistics.records.remove("pluginRender") as Array<Any?>?
+                    val record = synchronized(statistics.mStateLock) {
+                        statistics.mStates.remove("pluginRender") as Array<Any?>?
                     }
                     if (record != null) {
                         val recordPkg = record[0] as String?
@@ -1090,7 +1112,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                             val loadStart = record[3] as Long
                             val duration = elapsedRealtime - loadStart
                             if (duration < 0L) {
-                                LogUtils.logMessage(
+                                Logger2.logMessage(
                                     "stat_jits",
                                     "Mismatch page render record, loadStart=" + loadStart + ", loadEnd=" + elapsedRealtime
                                 )
@@ -1100,11 +1122,11 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                                 values["E_startTime"] = loadStart.toString()
                                 values["E_endTime"] = elapsedRealtime.toString()
                                 values["E_card_path"] = path
-                                statistics.appendCommonFields(values)
-                                (statistics.provider as StatisticsProviderImpl).record(pkg, "2011", "103", duration, values)
+                                statistics.setStatFieldFromHost(values)
+                                statistics.mProvider.statisEvent(pkg, "2011", "103", duration, values)
                             }
                         } else {
-                            LogUtils.logMessage(
+                            Logger2.logMessage(
                                 "stat_jits",
                                 "Mismatch page render record, dataPkg=" + recordPkg + ", dataPageName=" + recordPath +
                                     ", pkg=" + pkg + ", mPageName=" + path
@@ -1116,44 +1138,44 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // The package-change listener is registered only on the first successful render, not after
         // reloads.
-        if (!y) {
+        if (!this.reload) {
             registerPkgChangeListener()
         }
         val listener = renderListener
         if (listener != null && shouldDeliverRenderListenerCallback("onRenderSuccess")) {
-            Log.d(TAG, " renderListener.onRenderSuccess, mReload:$y")
+            Log.d(TAG, " renderListener.onRenderSuccess, mReload:${this.reload}")
             listener.onRenderSuccess()
         }
         // The runtime status task is scheduled only while the stored status is not yet 1.
-        if (AppGlobals.getApplication().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
+        if (AppContext.get().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
             org.brivirel.common.executors.Executors.io().execute(RuntimeStatusAction(3))
         }
     }
 
-    override fun f(errorCode: Int, message: String?) {
+    override fun notifyError(errorCode: Int, message: String?) {
         // Only one failure is handled per load. a0 is reset at the end of this method and in n(),
         // and t() sets it again.
-        if (!a0) {
-            LogUtils.d(TAG, "Do not allow fail callback. skip handleRenderFail")
+        if (!reloading) {
+            Logger2.d(TAG, "Do not allow fail callback. skip handleRenderFail")
             return
         }
-        val monitor = CardMonitor.get(this)
+        val monitor = CardMonitor.forView(this)
         val event: MutableMap<String, String?> = HashMap()
         event["errorCode"] = errorCode.toString()
         event["message"] = message
-        monitor.report(monitor.buildEvent("onError", event, monitor.sessionInfo))
-        val pageManager = m
+        monitor.log(monitor.buildMessage("onError", event, monitor.enabled))
+        val pageManager = this.pageManager
         val curPageRecord = pageManager?.getCurrentPage()
-        val pagePath = curPageRecord?.request?.getPath()
+        val pagePath = curPageRecord?.request?.getPagePath()
         RenderReporter.getInstance().onRenderResult(
-            Integer.toHexString(hashCode()), getPackage(), pagePath, w, false, errorCode, message, CardMonitor.get(this).costs
+            Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, false, errorCode, message, CardMonitor.forView(this).timings
         )
         val listener = renderListener
         run done@{
             if (listener != null && shouldDeliverRenderListenerCallback("onRenderFailed")) {
                 var error: IncompatibleClassChangeError? = null
                 try {
-                    Log.d(TAG, " renderListener.onRenderFailed, mReload:$y")
+                    Log.d(TAG, " renderListener.onRenderFailed, mReload:${this.reload}")
                     if (listener.onRenderFailed(errorCode, message)) {
                         return@done
                     }
@@ -1165,7 +1187,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 // Listeners that lack onRenderFailed get onRenderException instead, and the
                 // built-in fail view is shown as well.
                 if (error != null) {
-                    LogUtils.e(TAG, Integer.toHexString(hashCode()) + " failed to invoke onRenderFailed", error)
+                    Logger2.e(TAG, Integer.toHexString(hashCode()) + " failed to invoke onRenderFailed", error)
                     listener.onRenderException(errorCode, message)
                 }
             }
@@ -1177,28 +1199,27 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 if (failView != null) {
                     if (loadingView != null) {
                         Log.w(TAG, "hideLoadingView ,cardview : $this")
-                        loadingView.i()
+                        loadingView.hide()
                     }
                     Log.w(TAG, "showFailView ,cardview : $this")
-                    if (failView is org.brivirel.card.support.c) {
-                        failView.q = errorCode
-                        val retryView = failView.p
+                    if (failView is PlaceHolderErrorBaseComponent) {
+                        failView.errorType = errorCode
+                        val retryView = failView.rootView
                         if (retryView != null) {
-                            retryView.setOnClickListener(org.brivirel.card.support.b(failView))
+                            retryView.setOnClickListener(PlaceHolderClickListener(failView))
                         }
-                        failView.p()
-                        val failInfo = failView.t
-                        failInfo.code = errorCode
-                        failInfo.message = message
+                        failView.applyErrorType()
+                        failView.errorType = errorCode
+                        failView.errorMessage = message
                     }
-                    val cardView = failView.m.get() as RootView?
+                    val cardView = failView.cardViewRef.get() as RootView?
                     if (cardView != null) {
                         ThreadUtils.runOnUiThread(ShowDecorAction(failView, cardView, 0))
                     }
                 }
             }
         }
-        a0 = false
+        reloading = false
     }
 
     fun scheduleMeasureLayout() {
@@ -1225,7 +1246,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     // requests collapse into one delayed layout per frame.
                     if (!handler.hasMessages(0)) {
                         if (LayoutHelper.frameDelayTime == 0L) {
-                            val windowManager = AppGlobals.getApplication().getSystemService("window") as WindowManager
+                            val windowManager = AppContext.get().getSystemService("window") as WindowManager
                             val refreshRate = windowManager.defaultDisplay.refreshRate.roundToInt()
                             Log.d("LayoutHelper", "refreshRate : $refreshRate")
                             val fps = refreshRate.toLong()
@@ -1238,7 +1259,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                         val frameDelayTime = LayoutHelper.frameDelayTime
                         Log.d(
                             "LayoutHelper",
-                            ViewLogUtils.describe(view) + " scheduleMeasureLayout   " + frameDelayTime
+                            ViewUtils2.describeView(view) + " scheduleMeasureLayout   " + frameDelayTime
                         )
                         view.forceLayout()
                         handler.sendEmptyMessageDelayed(0, frameDelayTime)
@@ -1252,13 +1273,13 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // longer than MIN_REFRESH_DISABLE_TIME (5000 ms). Otherwise the request is only recorded
         // in FLAG_RENDER_REQUEST_LAYOUT, and setRefreshable(true) or the end of a render action
         // replays it later.
-        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - a_3 <= MIN_REFRESH_DISABLE_TIME) {
+        if (refreshEnabled || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME) {
             Log.d(
                 TAG,
                 String.format(
                     "0x%x %s requestLayout.",
                     hashCode(),
-                    l ?: ""
+                    this.packageName ?: ""
                 )
             )
             super.requestLayout()
@@ -1268,7 +1289,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 String.format(
                     "0x%x %s refresh disable, skip requestLayout.",
                     hashCode(),
-                    l ?: ""
+                    this.packageName ?: ""
                 )
             )
             renderFlags = renderFlags or FLAG_RENDER_REQUEST_LAYOUT
@@ -1276,12 +1297,12 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun onAttachedToWindow() {
-        org.brivirel.common.a_2.a("onAttached#first:" + (a_3 == 0L) + ";" + Integer.toHexString(hashCode()) + ";alpha:" + alpha)
+        org.brivirel.common.CardTrace.beginTrace("onAttached#first:" + (this.timestamp == 0L) + ";" + Integer.toHexString(hashCode()) + ";alpha:" + alpha)
         super.onAttachedToWindow()
         // a_3 records only the first attach time. MIN_REFRESH_DISABLE_TIME is measured from it, so
         // reattaching does not restart the grace window.
-        if (a_3 == 0L) {
-            a_3 = SystemClock.uptimeMillis()
+        if (this.timestamp == 0L) {
+            this.timestamp = SystemClock.uptimeMillis()
         }
         // A layout requested while detached is replayed here, unless the parent is already laying
         // out, which would cover this view anyway.
@@ -1300,11 +1321,11 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
         }
 
-        org.brivirel.common.a_2.b()
+        org.brivirel.common.CardTrace.endTrace()
     }
 
     override fun requestLayout() {
-        val applying = S
+        val applying = this.actionsApplying
         // During a render action, layout requests are only recorded as FLAG_RENDER_REQUEST_LAYOUT.
         // l(hasAction) replays them when the action ends, so one action yields at most one layout.
         if (applying != null && applying.get()) {
@@ -1320,26 +1341,26 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         }
         // Calls from the JS or worker threads are re-posted to the UI thread, because
         // scheduleMeasureLayout touches view state.
-        if (!ThreadUtils.isMainThread()) {
-            UiExecutor.instance.execute(CardViewAction(this, 2))
+        if (!ThreadUtils.isInMainThread()) {
+            ThreadUtils.runOnUiThread(CardViewAction(this, 2))
             return
         }
         scheduleMeasureLayout()
     }
 
     override fun setRefreshable(refreshable: Boolean) {
-        if (A == refreshable) {
+        if (refreshEnabled == refreshable) {
             return
         }
         // Once z is set, the card cannot be switched back to non-refreshable. Such requests are
         // ignored.
-        if (z && !refreshable) {
+        if (this.forceRefreshable && !refreshable) {
             Log.w(TAG, "force set, should not set refreshable false")
             return
         }
-        this.A = refreshable
+        this.refreshEnabled = refreshable
 
-        val applying = S
+        val applying = this.actionsApplying
         val shouldRequestLayout: Boolean =
             refreshable && applying != null && !applying.get() &&
                 (renderFlags and FLAG_RENDER_REQUEST_LAYOUT) == FLAG_RENDER_REQUEST_LAYOUT
@@ -1349,19 +1370,19 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         val shouldRefresh: Boolean =
             refreshable && (renderFlags and FLAG_RENDER_REFRESH) == FLAG_RENDER_REFRESH
         if (shouldRefresh) {
-            if (ThreadUtils.isMainThread()) {
+            if (ThreadUtils.isInMainThread()) {
                 invalidate()
             } else {
                 postInvalidate()
             }
         }
         if (refreshable) {
-            val jsThread = c
+            val jsThread = this.frontend
             if (jsThread != null) {
-                jsThread.getJsQueue()?.let { queue ->
-                    val requestFramePost = FrameAction(19, this)
+                jsThread.getRenderState()?.let { queue ->
+                    val requestFramePost = TaskRunnable3(19, this)
                     val queueHandler = queue.getHandler()
-                    if (JsQueue.isUsable(queueHandler)) {
+                    if (RenderState.isValid(queueHandler)) {
                         // The frame request goes to the front of the JS queue so the next frame is
                         // produced before earlier queued work.
                         queueHandler.postAtFrontOfQueue(requestFramePost)
@@ -1370,14 +1391,14 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             }
             // getAndSet(null) hands the pending action to exactly one caller, so two refreshable
             // transitions cannot run it twice.
-            val pendingAction = V.getAndSet(null) as Runnable?
+            val pendingAction = this.pendingShowTask.getAndSet(null) as Runnable?
             pendingAction?.also { run ->
                 Log.d(
                     TAG,
                     String.format(
                         "0x%x %s setRefreshable true. refresh pending action",
                         hashCode(),
-                        l ?: ""
+                        this.packageName ?: ""
                     )
                 )
                 org.brivirel.common.executors.Executors.io().execute(run)
@@ -1388,7 +1409,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             String.format(
                 "0x%x %s setRefreshable %s , completeRequestLayout %s , completeRefresh %s ",
                 hashCode(),
-                l ?: "",
+                this.packageName ?: "",
                 refreshable,
                 shouldRequestLayout,
                 shouldRefresh
@@ -1397,7 +1418,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun isRefreshable(): Boolean {
-        return A
+        return refreshEnabled
     }
 
     override fun onDescendantInvalidated(child: View, target: View) {
@@ -1405,9 +1426,9 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // ImmediateInvalidateView target always passes through. A deferred redraw sets
         // FLAG_RENDER_REFRESH, which dispatchDraw clears and setRefreshable(true) or the end of a
         // render action replays.
-        if (A || !isAttachedToWindow || SystemClock.uptimeMillis() - a_3 <= MIN_REFRESH_DISABLE_TIME || target is ImmediateInvalidateView) {
-            if (!ThreadUtils.isMainThread()) {
-                UiExecutor.instance.execute(Runnable { super.onDescendantInvalidated(child, target) })
+        if (refreshEnabled || !isAttachedToWindow || SystemClock.uptimeMillis() - this.timestamp <= MIN_REFRESH_DISABLE_TIME || target is ImmediateInvalidateView) {
+            if (!ThreadUtils.isInMainThread()) {
+                ThreadUtils.runOnUiThread(Runnable { super.onDescendantInvalidated(child, target) })
             } else {
                 super.onDescendantInvalidated(child, target)
             }
@@ -1417,7 +1438,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        org.brivirel.common.a_2.a("dispatchDraw#$__hashCode__;alpha:$alpha")
+        org.brivirel.common.CardTrace.beginTrace("dispatchDraw#$__hashCode__;alpha:$alpha")
         // A redraw arriving from the parent satisfies a deferred refresh, so setRefreshable will
         // not invalidate again.
         if ((renderFlags and FLAG_RENDER_REFRESH) == FLAG_RENDER_REFRESH) {
@@ -1426,34 +1447,34 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                 TAG,
                 String.format(
                     "0x%x %s refresh by Parent.",
-                    hashCode(), l ?: ""
+                    hashCode(), this.packageName ?: ""
                 )
             )
         }
         super.dispatchDraw(canvas)
-        org.brivirel.common.a_2.b()
+        org.brivirel.common.CardTrace.endTrace()
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (ev.actionMasked == MotionEvent.ACTION_UP && F != null) {
-            val pageManager = m
+        if (ev.actionMasked == MotionEvent.ACTION_UP && this.pluginStatisticsManager != null) {
+            val pageManager = this.pageManager
             if (pageManager != null) {
                 val curPageRecord = pageManager.getCurrentPage()
                 if (curPageRecord != null) {
-                    Log.d(TAG, Integer.toHexString(hashCode()) + " touchEvent: " + l)
-                    val pageViewStatistic = F
-                    val pkg = l
-                    val pageUrl: String? = curPageRecord.request.getPath()
+                    Log.d(TAG, Integer.toHexString(hashCode()) + " touchEvent: " + this.packageName)
+                    val pageViewStatistic = this.pluginStatisticsManager
+                    val pkg = this.packageName
+                    val pageUrl: String? = curPageRecord.request.getPagePath()
                     val exposeId = getExposeId()
                     val clickId = getClickId()
                     val miniButtonIsShown = x
-                    pageViewStatistic.ensureProvider()
+                    pageViewStatistic.checkProvider()
                     val values: MutableMap<String, String?> = HashMap()
                     values["E_card_path"] = pageUrl
                     values["exposeId"] = exposeId
                     values["clickId"] = clickId
                     values["show"] = miniButtonIsShown.toString()
-                    (pageViewStatistic.provider as StatisticsProviderImpl).record(pkg, "2022", "2204", -1L, values)
+                    pageViewStatistic.mProvider.statisEvent(pkg, "2022", "2204", -1L, values)
                 }
             }
         }
@@ -1469,7 +1490,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         Log.d(
             TAG, String.format(
                 "0x%x onMeasure: w(%d, %s), h(%d, %s)",
-                hashCode(), width, ViewLogUtils.modeToString(widthMode), height, ViewLogUtils.modeToString(heightMode)
+                hashCode(), width, ViewUtils2.measureSpecToString(widthMode), height, ViewUtils2.measureSpecToString(heightMode)
             )
         )
         var hMeasureSpec = heightMeasureSpec
@@ -1502,28 +1523,28 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     }
 
     override fun onDetachedFromWindow() {
-        org.brivirel.common.a_2.a("onDetached:" + Integer.toHexString(hashCode()))
+        org.brivirel.common.CardTrace.beginTrace("onDetached:" + Integer.toHexString(hashCode()))
         measureHelper!!.clearPending()
         super.onDetachedFromWindow()
-        q(false)
+        updateVisibility(false)
 
-        org.brivirel.common.a_2.b()
+        org.brivirel.common.CardTrace.endTrace()
     }
 
-    override fun p(url: String?) {
+    override fun handleUrl(url: String?) {
         val listener = renderListener
         if (listener != null) {
             listener.onRouter(url)
         }
     }
 
-    override fun r() {
+    override fun destroy() {
         synchronized(this) {
-            val request = s
+            val request = this.request
             if (request != null) {
                 val pagePath = request.getPagePath()
-                if (!TextUtils.isEmpty(l) && !TextUtils.isEmpty(pagePath) && pkgChangeListener != null) {
-                    PkgChangeRegistry.registry.unregister(l, pagePath, pkgChangeListener)
+                if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(pagePath) && pkgChangeListener != null) {
+                    PackageListenerManagerHolder.instance.unregister(this.packageName, pagePath, pkgChangeListener)
                     pkgChangeListener = null
                 }
             }
@@ -1535,40 +1556,40 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             application!!.unregisterActivityLifecycleCallbacks(callbacks)
             lifecycleCallbacks = null
         }
-        if (E) {
+        if (cardMode) {
             FrontCards.instance.remove(this)
         }
         val views = pageViews
         val loadingView = views.loadingDecor
         val failView = views.failDecor
         if (loadingView != null) {
-            loadingView.i()
-            loadingView.d = null
+            loadingView.hide()
+            loadingView.layoutView = null
         }
         if (failView != null) {
-            failView.i()
-            failView.d = null
+            failView.hide()
+            failView.layoutView = null
         }
         val decorViews = pageViews
         decorViews.failStyle = 0
         decorViews.customFailView = null
         val currentFailView = decorViews.failDecor
         if (currentFailView != null) {
-            currentFailView.i()
-            currentFailView.d = null
+            currentFailView.hide()
+            currentFailView.layoutView = null
         }
         decorViews.failDecor = null
         decorViews.loadingStyle = -1
         decorViews.customLoadingView = null
         val currentLoadingView = decorViews.loadingDecor
         if (currentLoadingView != null) {
-            currentLoadingView.i()
-            currentLoadingView.d = null
+            currentLoadingView.hide()
+            currentLoadingView.layoutView = null
         }
         decorViews.loadingDecor = null
         // Removing the card from its parent must happen on the UI thread. From other threads it is
         // posted.
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadUtils.isInMainThread()) {
             val parentView = parent
             if (parentView is ViewGroup) {
                 parentView.removeView(this)
@@ -1576,37 +1597,37 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         } else {
             post(CardViewAction(this, 1))
         }
-        val pageManager = m
+        val pageManager = this.pageManager
         if (pageManager != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
-                CardCache.getInstance().remove(l, curPageRecord.request.getPath())
+                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPagePath())
             }
         }
-        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(l)
-        val controller = FrequencyControllers.get()
-        val pkg = l
+        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
+        val controller = IPCFrequencyController.instance
+        val pkg = this.packageName
         if (pkg != null) {
-            val keys = (controller.a_3 as AbstractMap<*, *>).keys
+            val keys = controller.frequencyMap.keys
             var matched = false
-            // The frequency cache is cleared only when some key belongs to this package. super.r()
+            // The frequency cache is cleared only when some key belongs to this package. super.destroy()
             // runs exactly once on either path.
             for (key in keys) {
-                val pair = org.brivirel.common.control.a_2.g(key as String)
+                val pair = (key as String).split("_").let { if (it.size > 1) Pair(it[0], it[1]) else null }
                 if ((pair?.first as String?) == pkg) {
                     matched = true
                     break
                 }
             }
             if (matched) {
-                org.brivirel.common.executors.Executors.io().execute(FrequencyCacheClearAction(controller, pkg, 0))
+                controller.cleanupPackage(pkg)
                 Log.d("FrequencyController", "destroyCard: pkg=" + pkg + ",  cache removed")
-                super.r()
+                super.destroy()
                 return
             }
             Log.d("FrequencyController", "destroyCard: no matching key found for pkg: " + pkg)
         }
-        super.r()
+        super.destroy()
     }
 
     fun setAutoDestroy(autoDestroy: Boolean) {
@@ -1618,112 +1639,112 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         // shown.
         super.setCurrentPageVisible(
             visible
-                    && (N
-                    || p.get() && isShown)
+                    && (frontShow
+                    || resumed.get() && isShown)
         )
     }
 
     fun setExtras(extras: Map<String?, Any?>?) {
     }
 
-    fun setPkgChangeListener(listener: PackageChangeListener?) {
+    fun setPkgChangeListener(listener: PackageEventListener?) {
         pkgChangeListener = listener
     }
 
-    override fun t() {
-        LogUtils.d(TAG, String.format("0x%x %s reload card", hashCode(), l ?: ""))
+    override fun refresh() {
+        Logger2.d(TAG, String.format("0x%x %s reload card", hashCode(), this.packageName ?: ""))
         // A reload during an active load is dropped. Otherwise all page state, listeners, cache
         // and the JS thread are torn down before the load task restarts with the stored URL and
         // parameters.
         if (loading) {
-            LogUtils.d(
+            Logger2.d(
                 TAG,
-                String.format("0x%x %s card is loading , reloadUrl request cancel", hashCode(), l ?: "")
+                String.format("0x%x %s card is loading , reloadUrl request cancel", hashCode(), this.packageName ?: "")
             )
             return
         }
-        a0 = true
-        val url = w
+        reloading = true
+        val url = this.url
         val params = extraParams
-        y = true
+        this.reload = true
         if (getPageManager() != null) {
-            getPageManager().clear()
+            getPageManager().clearAll()
         }
-        synchronized(n) {
-            for (i in n.size - 1 downTo 0) {
-                (n.removeAt(i) as DestroyListener).onDestroy()
+        synchronized(this.lifecycleListeners) {
+            for (i in this.lifecycleListeners.size - 1 downTo 0) {
+                (this.lifecycleListeners.removeAt(i) as LifecycleListener).onDestroy()
             }
-            n.clear()
+            this.lifecycleListeners.clear()
         }
-        val pageManager = m
+        val pageManager = this.pageManager
         if (pageManager != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
-                CardCache.getInstance().remove(l, curPageRecord.request.getPath())
+                CardCache.getInstance().remove(this.packageName, curPageRecord.request.getPagePath())
             }
         }
-        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(l)
-        val renderCache = d_2
+        (CardLoadTracker.loadingCards as MutableMap<String?, Any?>).remove(this.packageName)
+        val renderCache = this.renderCache
         if (renderCache != null) {
             renderCache.release()
         }
-        if (!TextUtils.isEmpty(l)) {
-            val jsThread = c
+        if (!TextUtils.isEmpty(this.packageName)) {
+            val jsThread = this.frontend
             if (jsThread != null) {
                 jsThread.shutdown()
-                c = null
+                this.frontend = null
             }
         }
         val currentPage = getCurrentPage()
         if (currentPage != null) {
-            HostCallbackManager.getInstance().onCardDestroy(getCurrentPage().pageId)
-            CardEngine.getInstance(l).getApplicationContext().dispatchPageDestroy(currentPage)
+            HostCallbackManager.getInstance().onCardDestroy(currentPage.pageId)
+            HapEngine.getInstance(this.packageName).getApplicationContext().dispatchPageDestroy(currentPage)
         }
         System.currentTimeMillis()
         System.currentTimeMillis()
-        CardMonitor.get(this).reset()
+        CardMonitor.forView(this).reportReloadStart()
         if (forbidLoad) {
             Log.w(TAG, "forbit load card")
-            f(1000, "forbit load card")
+            notifyError(1000, "forbit load card")
             return
         }
         org.brivirel.common.executors.Executors.io().execute(LoadCardTask(this))
-        CardLoadTracker.markLoading(l)
-        F.recordLoadStart(Integer.toHexString(hashCode()), l, s.getPagePath(), url, params)
+        CardLoadTracker.markLoading(this.packageName)
+        this.pluginStatisticsManager.recordPluginLoadStart(this.packageName, this.request.getPagePath())
     }
 
     override fun toString(): String {
-        val pageManager = m
+        val pageManager = this.pageManager
         var state = 0
-        if (pageManager != null && c != null) {
+        if (pageManager != null && this.frontend != null) {
             val curPageRecord = pageManager.getCurrentPage()
             if (curPageRecord != null) {
                 state = curPageRecord.state.get()
             }
         }
-        return StringBuilder().append(super.toString()).append(" ").append(if (y) 'T' else 'F').append(".")
-            .append(if (a0) 'T' else 'F').append(".").append(state).toString()
+        return StringBuilder().append(super.toString()).append(" ").append(if (this.reload) 'T' else 'F').append(".")
+            .append(if (reloading) 'T' else 'F').append(".").append(state).toString()
     }
 
-    override fun v(config: Configuration) {
+    override fun onConfigurationUpdated(config: Configuration) {
         val context = cardContext!!
         try {
             val resources = context.cardResources
             resources.updateConfiguration(config, resources.displayMetrics)
         } catch (e: Exception) {
-            LogUtils.logMessage("CardContext", "updateCardConfiguration fail : " + e.message)
+            Logger2.logMessage("CardContext", "updateCardConfiguration fail : " + e.message)
         }
     }
 
-    fun handleCardVersionChange(url: String?) {
+    override fun handleCardVersionChange(url: String?) {
         val request = try {
             parseCardUrl(url)
         } catch (e: Exception) {
             Log.w(TAG, "handleCardVersionChange error. ", e)
             return
         }
-        if (request != null && s != null && request.getPackage() == s.getPackage()
-                && request.getPagePath() == s.getPagePath()) {
+        if (request != null && this.request != null && request.getPackage() == this.request.getPackage()
+                && request.getPagePath() == this.request.getPagePath()) {
             checkVersionChange(url, request)
         }
     }
@@ -1769,8 +1790,8 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             params: String?,
             param: BuiltInRpkParam?
         ) {
-            DebugLogOutlines.logConcat("fetchAndLoad: ", params, TAG)
-            RpkFetcher.getInstance().fetch(
+            DebugLogger.logConcat("fetchAndLoad: ", params, TAG)
+            PackageFetchClientHolder.instance.submitFetchTask(
                 pkg,
                 path,
                 true,

@@ -19,7 +19,7 @@ import com.nearme.instant.card.R;
  * Style 0 and other styles differ only in bottom padding.
  */
 public final class ErrorPlaceholderCard extends CardErrorView {
-    public CardImageView imageView;
+    public com.facebook.drawee.view.SimpleDraweeView imageView;
     public TextView nameView;
     public final int style;
 
@@ -31,7 +31,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
 
     // Theme colors come from the COUI palette, falling back to the local resource colors.
     @Override
-    public final void applyTheme() {
+    public final void applyColor() {
         // Every style currently sets the same colors; each style value keeps its own branch.
         int style = this.style;
         Context context = this.context;
@@ -40,57 +40,57 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                 {
                     // The parent theme is applied first, so the colors set below are the last ones
                     // applied to these views.
-                    super.applyTheme();
-                    View contentLayout = this.contentLayout;
+                    super.applyColor();
+                    View container2 = this.container2;
                     // Each view is null-checked so this call does nothing harmful before
                     // createView has built the views.
-                    if (contentLayout != null) {
-                        contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+                    if (container2 != null) {
+                        container2.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
                     }
                     TextView nameView = this.nameView;
                     if (nameView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_card_name);
                         Context applicationContext = context.getApplicationContext();
-                        nameView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_secondary", color));
+                        nameView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_secondary", color));
                     }
-                    TextView errorView = this.errorView;
-                    if (errorView != null) {
+                    TextView titleView = this.titleView;
+                    if (titleView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
                         Context applicationContext = context.getApplicationContext();
-                        errorView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_primary", color));
+                        titleView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
                     }
-                    TextView retryView = this.retryView;
-                    if (retryView != null) {
+                    TextView actionView = this.actionView;
+                    if (actionView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
                         Context applicationContext = context.getApplicationContext();
-                        retryView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_theme_blue", color));
+                        actionView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
                     }
                     return;
                 }
             default:
                 {
-                    super.applyTheme();
-                    View contentLayout = this.contentLayout;
-                    if (contentLayout != null) {
-                        contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
+                    super.applyColor();
+                    View container2 = this.container2;
+                    if (container2 != null) {
+                        container2.setBackgroundColor(ContextCompat.getColor(context, R.color.error_placeholder_bg));
                     }
                     TextView nameView = this.nameView;
                     if (nameView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_card_name);
                         Context applicationContext = context.getApplicationContext();
-                        nameView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_secondary", color));
+                        nameView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_secondary", color));
                     }
-                    TextView errorView = this.errorView;
-                    if (errorView != null) {
+                    TextView titleView = this.titleView;
+                    if (titleView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_error_message);
                         Context applicationContext = context.getApplicationContext();
-                        errorView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_primary", color));
+                        titleView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_primary", color));
                     }
-                    TextView retryView = this.retryView;
-                    if (retryView != null) {
+                    TextView actionView = this.actionView;
+                    if (actionView != null) {
                         int color = ContextCompat.getColor(context, R.color.error_placeholder_retry_message);
                         Context applicationContext = context.getApplicationContext();
-                        retryView.setTextColor(ThemeColors.resolve(applicationContext, "coui_color_label_theme_blue", color));
+                        actionView.setTextColor(ThemeColorHelper.INSTANCE.getColorCompat(applicationContext, "coui_color_label_theme_blue", color));
                     }
                     return;
                 }
@@ -98,7 +98,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
     }
 
     @Override
-    public final View createView() {
+    public final View createLayoutView() {
         // Builds root FrameLayout, then a vertical content layout holding the header row and the
         // body. In the layout params, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         switch (this.style) {
@@ -109,13 +109,13 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                     LinearLayout container = new LinearLayout(context);
                     container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    int padding = DisplayUtils.dip2px(container.getContext(), 16);
+                    int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // Style 0 pads 16dp on every side.
                     container.setPadding(padding, padding, padding, padding);
                     // Orientation 1 is vertical. The header below uses 0, horizontal, with gravity
                     // 16, CENTER_VERTICAL.
                     container.setOrientation(1);
-                    this.contentLayout = container;
+                    this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -123,37 +123,37 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.setGravity(16);
                     // Initializes the image loader at most once, before the icon view is created
                     // and given its URI.
-                    if (!ImageLoaderInit.initialized) {
-                        ImageLoaderInit.initialize(ContextHolder.getContext());
+                    if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
+                        org.brivirel.common.utils.FrescoUtils.initialize(ContextHolder.getContext());
                     }
-                    CardImageView icon = new CardImageView(context);
+                    com.facebook.drawee.view.SimpleDraweeView icon = new com.facebook.drawee.view.SimpleDraweeView(context);
                     icon.setId(View.generateViewId());
-                    int iconWidth = DisplayUtils.dip2px(icon.getContext(), 18);
-                    int iconHeight = DisplayUtils.dip2px(icon.getContext(), 18);
+                    int iconWidth = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
+                    int iconHeight = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-                    String iconUri = this.iconUri;
-                    // A null iconUri leaves the 18dp icon with no image, over a transparent
+                    String cardTag = this.cardTag;
+                    // A null cardTag leaves the 18dp icon with no image, over a transparent
                     // background.
-                    if (iconUri != null) {
-                        icon.setImageURI(Uri.parse(iconUri));
+                    if (cardTag != null) {
+                        icon.setImageURI(Uri.parse(cardTag));
                     }
                     icon.setBackgroundColor(0);
                     imageView = icon;
                     // Rounds the icon's corners with radius 3.6.
-                    org.brivirel.card.support.CardStyle.setCornerRadius(3.6F, context, icon);
+                    org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
                     view.setId(View.generateViewId());
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
-                            DisplayUtils.dip2px(view.getContext(), 16));
+                            org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
                     // The 8dp gap uses the start margin so it mirrors in right-to-left layouts.
-                    params.setMarginStart(DisplayUtils.dip2px(view.getContext(), 8));
+                    params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
-                    view.setText(cardName);
+                    view.setText(cardTitle);
                     // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
                     // 12dp, one line, ellipsized at the end.
                     view.setTextDirection(5);
                     view.setTextSize(1, 12.0F);
-                    view.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
                     view.setEllipsize(at);
@@ -169,13 +169,13 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    messageView.setMinHeight(DisplayUtils.dip2px(messageView.getContext(), 22));
+                    messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     // Break strategy and hyphenation are applied only from API 23, where TextView
                     // first supports them.
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(messageView);
-                        TextCompat.applyHyphenation(messageView);
+                        TextLayoutCompat.applyBreakStrategy(messageView);
+                        TextLayoutCompat.applyHyphenation(messageView);
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(5);
@@ -184,46 +184,46 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // Zero extra spacing and multiplier 1 keep default line spacing. The failure
                     // message is 16dp, at most two lines.
                     messageView.setLineSpacing(0.0F, 1.0F);
-                    messageView.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setMaxLines(2);
                     messageView.setEllipsize(at);
-                    errorView = messageView;
+                    titleView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    retry.setMinHeight(DisplayUtils.dip2px(retry.getContext(), 24));
+                    retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(retry);
-                        TextCompat.applyHyphenation(retry);
+                        TextLayoutCompat.applyBreakStrategy(retry);
+                        TextLayoutCompat.applyHyphenation(retry);
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setTextDirection(5);
                     retry.setGravity(17);
                     retry.setTextSize(1, 12.0F);
-                    retry.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
                     retry.setLineSpacing(0.0F, 1.0F);
                     retry.setMaxLines(2);
                     retry.setEllipsize(at);
-                    retryView = retry;
+                    actionView = retry;
                     // The theme is applied only after every view field is assigned, so none of its
                     // null checks skip a view.
-                    applyTheme();
+                    applyColor();
                     // Only the retry label is the click target.
-                    clickView = retryView;
-                    body.addView(errorView);
-                    body.addView(retryView);
-                    ViewGroup contentLayout = this.contentLayout;
-                    if (contentLayout != null) {
-                        contentLayout.addView(header);
+                    rootView = actionView;
+                    body.addView(titleView);
+                    body.addView(actionView);
+                    ViewGroup container2 = this.container2;
+                    if (container2 != null) {
+                        container2.addView(header);
                     }
-                    ViewGroup contentLayout1 = this.contentLayout;
+                    ViewGroup contentLayout1 = this.container2;
                     if (contentLayout1 != null) {
                         contentLayout1.addView(body);
                     }
                     // The header was added before the body, so it sits on top.
-                    root.addView(this.contentLayout);
+                    root.addView(this.container2);
                     return root;
                 }
             // Same tree as style 0, except for a 24dp bottom padding.
@@ -234,41 +234,41 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                     LinearLayout container = new LinearLayout(context);
                     container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    int padding = DisplayUtils.dip2px(container.getContext(), 16);
+                    int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // The bottom padding is 24dp instead of 16dp.
-                    container.setPadding(padding, padding, padding, DisplayUtils.dip2px(container.getContext(), 24));
+                    container.setPadding(padding, padding, padding, org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 24));
                     container.setOrientation(1);
-                    this.contentLayout = container;
+                    this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     header.setOrientation(0);
                     header.setGravity(16);
-                    if (!ImageLoaderInit.initialized) {
-                        ImageLoaderInit.initialize(ContextHolder.getContext());
+                    if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
+                        org.brivirel.common.utils.FrescoUtils.initialize(ContextHolder.getContext());
                     }
-                    CardImageView icon = new CardImageView(context);
+                    com.facebook.drawee.view.SimpleDraweeView icon = new com.facebook.drawee.view.SimpleDraweeView(context);
                     icon.setId(View.generateViewId());
-                    int iconWidth = DisplayUtils.dip2px(icon.getContext(), 18);
-                    int iconHeight = DisplayUtils.dip2px(icon.getContext(), 18);
+                    int iconWidth = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
+                    int iconHeight = org.brivirel.common.utils.DisplayUtil.dip2Pixel(icon.getContext(), 18);
                     icon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-                    String iconUri = this.iconUri;
-                    if (iconUri != null) {
-                        icon.setImageURI(Uri.parse(iconUri));
+                    String cardTag = this.cardTag;
+                    if (cardTag != null) {
+                        icon.setImageURI(Uri.parse(cardTag));
                     }
                     icon.setBackgroundColor(0);
                     imageView = icon;
-                    org.brivirel.card.support.CardStyle.setCornerRadius(3.6F, context, icon);
+                    org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
                     view.setId(View.generateViewId());
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
-                            DisplayUtils.dip2px(view.getContext(), 16));
-                    params.setMarginStart(DisplayUtils.dip2px(view.getContext(), 8));
+                            org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
+                    params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
-                    view.setText(cardName);
+                    view.setText(cardTitle);
                     view.setTextDirection(5);
                     view.setTextSize(1, 12.0F);
-                    view.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
                     view.setEllipsize(at);
@@ -283,53 +283,53 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    messageView.setMinHeight(DisplayUtils.dip2px(messageView.getContext(), 22));
+                    messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(messageView);
-                        TextCompat.applyHyphenation(messageView);
+                        TextLayoutCompat.applyBreakStrategy(messageView);
+                        TextLayoutCompat.applyHyphenation(messageView);
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(5);
                     messageView.setGravity(17);
                     messageView.setTextSize(1, 16.0F);
-                    messageView.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setLineSpacing(0.0F, 1.0F);
                     messageView.setMaxLines(2);
                     messageView.setEllipsize(at);
-                    errorView = messageView;
+                    titleView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    retry.setMinHeight(DisplayUtils.dip2px(retry.getContext(), 24));
+                    retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     retry.setTextDirection(5);
                     if (sdkInt >= 23) {
-                        TextCompat.applyBreakStrategy(retry);
-                        TextCompat.applyHyphenation(retry);
+                        TextLayoutCompat.applyBreakStrategy(retry);
+                        TextLayoutCompat.applyHyphenation(retry);
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setGravity(17);
                     retry.setTextSize(1, 12.0F);
-                    retry.setTypeface(org.brivirel.card.support.CardStyle.getTypeface(this));
+                    retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
                     retry.setLineSpacing(0.0F, 1.0F);
                     retry.setMaxLines(2);
                     retry.setEllipsize(at);
-                    retryView = retry;
-                    applyTheme();
-                    clickView = retryView;
-                    body.addView(errorView);
-                    body.addView(retryView);
-                    ViewGroup contentLayout = this.contentLayout;
-                    if (contentLayout != null) {
-                        contentLayout.addView(header);
+                    actionView = retry;
+                    applyColor();
+                    rootView = actionView;
+                    body.addView(titleView);
+                    body.addView(actionView);
+                    ViewGroup container2 = this.container2;
+                    if (container2 != null) {
+                        container2.addView(header);
                     }
-                    ViewGroup contentLayout1 = this.contentLayout;
+                    ViewGroup contentLayout1 = this.container2;
                     if (contentLayout1 != null) {
                         contentLayout1.addView(body);
                     }
-                    root.addView(this.contentLayout);
+                    root.addView(this.container2);
                     return root;
                 }
         }

@@ -2,8 +2,8 @@ package org.brivirel.features.nearby.bluetooth
 
 import app.core.v100800.LocalBluetoothScanner
 import app.core.v100800.RemoteScanState
-import hap.runtime.shared.v100800.ScanErrorCallback
-import hap.runtime.shared.v100800.ScanRequest
+import app.core.v100800.ScanListener
+import app.core.v100800.ScanRequest
 import android.os.SystemClock
 import android.util.Log
 import java.util.concurrent.atomic.AtomicBoolean
@@ -12,30 +12,35 @@ import java.util.concurrent.atomic.AtomicReference
 import org.brivirel.bridge.Response
 import org.brivirel.features.nearby.BleScanParams
 
-internal class BluetoothManager {
+class BluetoothManager {
 
     val lastScanTime = AtomicLong(0)
-    private val isScanning = AtomicBoolean(false)
+    val isScanning = AtomicBoolean(false)
     val scanError = AtomicBoolean(false)
     val scanRequest = AtomicReference<ScanRequest?>()
 
-    private val localScanner by lazy {
+    /** The local scanner; NearByScannerServiceImpl reads its scan state under this name. */
+    val scanHandler = lazy {
         LocalBluetoothScanner()
     }
+
+    private val localScanner get() = scanHandler.value
 
     /**
      * 远程的Binder通信对象
      */
 
-    private val remoteScanner by lazy {
+    val roundScanner = lazy {
         RemoteScanState()
     }
+
+    private val remoteScanner get() = roundScanner.value
 
     private val localScanSupported by lazy {
         LocalBluetoothScanner.hasScanPermission()
     }
 
-    private val scanCallback = ScanErrorCallback(this)
+    private val scanCallback = ScanListener(this)
 
     private fun checkScanTimeout(request: ScanRequest): Boolean {
         val lastTime = lastScanTime.get()
@@ -57,7 +62,7 @@ internal class BluetoothManager {
      * Synchronized so the three fields change together; the isScanning check keeps a second reset
      * from overwriting scanError.
      */
-    @Synchronized private fun resetScanningState(isError: Boolean) {
+    @Synchronized fun resetScanningState(isError: Boolean) {
 
         Log.d(TAG, "resetScanningState, mIsScanning: ${isScanning.get()} mAtomicRequest: $scanRequest isError: $isError")
 
@@ -74,6 +79,25 @@ internal class BluetoothManager {
      */
     private fun canExecuteLocal() = localScanSupported
 
+    /** Whether scans run on this process's own scanner (else on the platform's, through its binder). */
+    val usesScanHandler: Boolean
+        get() = canExecuteLocal()
+
+    /** Starts a scan on the local or the platform scanner; results and errors reach the request's callback through scanCallback. */
+    fun startBleScanner(request: ScanRequest): Response {
+        scanRequest.set(request)
+        isScanning.set(true)
+        lastScanTime.set(SystemClock.uptimeMillis())
+        if (canExecuteLocal()) {
+            localScanner.startScan(request, scanCallback)
+        } else {
+            remoteScanner.startScan(request, scanCallback)
+        }
+        return Response.SUCCESS
+    }
+
+    fun stopScan(request: ScanRequest) = stopBleScanner(request)
+
 
     fun stopBleScanner(request: ScanRequest) {
         val callback = request.callback
@@ -85,17 +109,17 @@ internal class BluetoothManager {
                 Log.d(TAG, "stopBleScanner: $requestId, $currentRequestId")
                 // A different request id stops nothing and sends no callback.
                 if (requestId == currentRequestId) {
-                    localScanner.stopScan(callApiHappened = true)
+                    localScanner.stopScan(true)
                     callback?.callback(Response.SUCCESS)
                 }
 
             } else {
                 val iRemoteScanner = remoteScanner.obtainBinder()
                 if (iRemoteScanner == null) {
-                    remoteScanner.callback?.onError(1006, "no remote binder")
+                    remoteScanner.callback?.onScanFailed(1006, "no remote binder")
                     Log.d("RemoteBluetoothScanner", "no remote binder")
                 } else {
-                    iRemoteScanner.stopRemoteScan(remoteScanner.scannerType)
+                    iRemoteScanner.stopScan(remoteScanner.scannerType)
                 }
                 // Success is reported even without a binder; that failure goes only to
                 // remoteScanner.callback.
