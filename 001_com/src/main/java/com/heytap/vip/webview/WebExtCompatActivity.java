@@ -1,20 +1,15 @@
 package com.heytap.vip.webview;
 
-import app.shared.support.KeyboardResizeHelper;
-
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.heytap.nearx.uikit.utils.NearThemeOverlay;
 import com.heytap.webpro.core.WebProActivity;
 import com.platform.usercenter.basic.annotation.Keep;
+import com.platform.usercenter.sdk.verifysystembasic.utils.KeyBoardReSizeUtil;
 import com.platform.usercenter.tech_support.visit.annotation.VisitPage;
 import com.platform.usercenter.tools.device.UCDeviceTypeFactory;
 import com.platform.usercenter.tools.log.UCLogUtil;
-
-import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -34,19 +29,9 @@ public class WebExtCompatActivity extends WebProActivity {
         setWebViewToSaveInstanceState(false);
         super.onCreate(savedInstanceState);
         UCLogUtil.e(TAG, "onCreate");
-        KeyboardResizeHelper resizeHelper = new KeyboardResizeHelper(this);
-        mKeyBoardReSizeUtil = resizeHelper;
+        mKeyBoardReSizeUtil = new KeyBoardReSizeUtil(this);
         // 监听内容区域的布局变化，以便软键盘弹出时调整高度
-        WeakReference<Activity> activityRef = resizeHelper.activityRef;
-        if (activityRef != null && activityRef.get() != null) {
-            // Assumes that the content frame's first child exists; its layout params are changed
-            // when the keyboard resizes the content.
-            resizeHelper.contentChild = ((FrameLayout) resizeHelper.activityRef.get()
-                    .findViewById(android.R.id.content)).getChildAt(0);
-            resizeHelper.contentChild.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(resizeHelper.layoutListener);
-            resizeHelper.contentLayoutParams = (FrameLayout.LayoutParams) resizeHelper.contentChild.getLayoutParams();
-        }
+        mKeyBoardReSizeUtil.init();
         NearThemeOverlay.getInstance().applyThemeOverlays(getApplicationContext());
         if (UCDeviceTypeFactory.isPad(this)){
             // Tablets follow the orientation of the activity beneath; other devices ignore the
@@ -58,7 +43,7 @@ public class WebExtCompatActivity extends WebProActivity {
 
     }
 
-    public KeyboardResizeHelper mKeyBoardReSizeUtil;
+    public KeyBoardReSizeUtil mKeyBoardReSizeUtil;
 
 
     @Override
@@ -74,10 +59,9 @@ public class WebExtCompatActivity extends WebProActivity {
     @Override
     public void onDestroy() {
         UCLogUtil.e(TAG, "onDestroy");
-        // Relies on onCreate having set contentChild; if the activity reference was empty there,
-        // this throws.
-        mKeyBoardReSizeUtil.contentChild.getViewTreeObserver()
-                .removeOnGlobalLayoutListener(mKeyBoardReSizeUtil.layoutListener);
+        // Relies on onCreate having found the content view; if the activity reference was empty
+        // there, this throws.
+        mKeyBoardReSizeUtil.release();
         super.onDestroy();
     }
 

@@ -2,15 +2,20 @@ package com.heytap.webpro.core;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.platform.usercenter.sdk.verifysystembasic.R;
+
 /**
  * The web container's host activity. Started with a fragment class ("$webext_fragment"), a page
  * ("$webext_uri") and extra arguments ("$webext_ext_bundle"), as the web extension router passes
- * them, it shows that fragment; subclasses that lay out their own fragments start it without them.
+ * them, it shows that fragment in its page frame (the content view's one child, which subclasses
+ * such as WebExtCompatActivity resize); subclasses that lay out their own fragments start it
+ * without them.
  */
 public class WebProActivity extends FragmentActivity {
 
@@ -28,8 +33,14 @@ public class WebProActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Object clazz = getIntent().getSerializableExtra("$webext_fragment");
+        if (!(clazz instanceof Class)) {
+            return;
+        }
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(R.id.web_frame);
+        setContentView(frame);
         // After a restore the fragment manager brings the fragment back itself.
-        if (savedInstanceState != null || !(clazz instanceof Class)) {
+        if (savedInstanceState != null) {
             return;
         }
         Bundle args = new Bundle();
@@ -42,7 +53,7 @@ public class WebProActivity extends FragmentActivity {
                 .instantiate(getClassLoader(), ((Class<?>) clazz).getName());
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment)
+                .add(R.id.web_frame, fragment)
                 .commitAllowingStateLoss();
     }
 }

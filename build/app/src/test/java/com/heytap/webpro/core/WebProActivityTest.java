@@ -45,7 +45,7 @@ public class WebProActivityTest {
         .putExtra("$webext_uri", Uri.parse(url))
         .putExtra("$webext_ext_bundle", ext);
     WebProActivity activity = Robolectric.buildActivity(WebProActivity.class, intent).setup().get();
-    Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    Fragment fragment = activity.getSupportFragmentManager().findFragmentById(com.platform.usercenter.sdk.verifysystembasic.R.id.web_frame);
     return (WebProFragment) fragment;
   }
 
