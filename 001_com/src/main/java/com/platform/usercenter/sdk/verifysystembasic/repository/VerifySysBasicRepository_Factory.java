@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.repository;
 
-import app.core.common.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import com.platform.usercenter.sdk.verifysystembasic.repository.remote.RemoteVerifySysBasicDataSource;
