@@ -13,7 +13,7 @@ class VerifyBusinessParamConfig private constructor(builder: Builder) : Parcelab
     val mk: String? = builder.mk
     val mS: String? = builder.mS
     val appId: String? = builder.appId
-    val businessId: String? = builder.businessId
+    val businessId: String = builder.businessId.orEmpty()
     val ssoId: String? = builder.ssoId
     val userToken: String? = builder.userToken
     val processToken: String? = builder.processToken

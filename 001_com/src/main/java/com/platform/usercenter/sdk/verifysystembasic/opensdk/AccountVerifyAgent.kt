@@ -45,7 +45,7 @@ object AccountVerifyAgent {
         // The intent is pinned to this package so the availability check below only matches the
         // account app's own handler, not any other app declaring the same action.
         val pkgName: String = ApkInfoUtil.getPkgName(activity)//AC包名
-        val actionStr = ConstantProvider.getVerifyActionStr()
+        val actionStr = ConstantProvider.verifyActionStr
         val verifyIntent: Intent = Intent(actionStr).apply {
             this.setPackage(pkgName)
         }
@@ -91,7 +91,7 @@ object AccountVerifyAgent {
     ) {
         UCLogUtil.i(TAG, "startOperateVerify")
         val pkgName: String = ApkInfoUtil.getPkgName(activity)
-        val actionStr = ConstantProvider.getVerifyActionStr()
+        val actionStr = ConstantProvider.verifyActionStr
         val verifyIntent: Intent = Intent(actionStr).apply {
             this.setPackage(pkgName)
         }

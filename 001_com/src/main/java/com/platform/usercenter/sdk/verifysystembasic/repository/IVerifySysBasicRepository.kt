@@ -24,7 +24,7 @@ interface IVerifySysBasicRepository {
                           userToken: String? = null,
                           processToken: String? = null,
                           captchaCode: String? = null,
-                          checkEnvStr: String? = null): LiveData<Resource<VerifyConfigBean.Result?>>
+                          checkEnvStr: String? = null): LiveData<Resource<VerifyConfigBean.Result>>
 
     /**
      * Unlike the config query, userToken and processToken have no default and must be passed, even
@@ -33,13 +33,13 @@ interface IVerifySysBasicRepository {
     fun completeVerifyInfo(mk: String?, ms: String?, appId: String?, businessId: String?, deviceId: String?,
                            userToken: String?, processToken: String?,
                            captchaCode: String? = null,
-                           checkEnvStr: String? = null): LiveData<Resource<VerifyCompleteBean.Result?>>
+                           checkEnvStr: String? = null): LiveData<Resource<VerifyCompleteBean.Result>>
 
-    fun queryChildAccountUrl(userToken: String, type: String): LiveData<Resource<GetBusinessUrlProtocol.GetUrlResult?>>
+    fun queryChildAccountUrl(userToken: String, type: String): LiveData<Resource<GetBusinessUrlProtocol.GetUrlResult>>
 
-    fun queryCountryInfo():LiveData<Resource<CountriesInfoResult?>>
+    fun queryCountryInfo():LiveData<Resource<CountriesInfoResult>>
 
-    fun querySupportCountriesList():LiveData<Resource<SupportCountriesResult?>>
+    fun querySupportCountriesList():LiveData<Resource<SupportCountriesResult>>
 
-    fun getCaptchaHtml(processToken: String): LiveData<Resource<GetCaptchaHtml.Result?>>
+    fun getCaptchaHtml(processToken: String): LiveData<Resource<GetCaptchaHtml.Result>>
 }

@@ -30,9 +30,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
                                          userToken: String?,
                                          processToken: String?,
                                          captchaCode: String?,
-                                         checkEnvStr: String?): LiveData<Resource<VerifyConfigBean.Result?>> {
-        // The handler is declared with a non-null result type while createCall yields a nullable
-        // one; the Resource exposed to callers stays nullable.
+                                         checkEnvStr: String?): LiveData<Resource<VerifyConfigBean.Result>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<VerifyConfigBean.Result>() {
             public override fun createCall(): LiveData<CoreResponse<VerifyConfigBean.Result>> {
                 // Arguments are passed in the same order as the data source signature; reordering
@@ -49,7 +47,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
     override fun completeVerifyInfo(mk: String?, ms: String?, appId: String?, businessId: String?, deviceId: String?,
                                     userToken:String?, processToken:String?,
                                     captchaCode: String?,
-                                    checkEnvStr: String?): LiveData<Resource<VerifyCompleteBean.Result?>> {
+                                    checkEnvStr: String?): LiveData<Resource<VerifyCompleteBean.Result>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<VerifyCompleteBean.Result>() {
             public override fun createCall(): LiveData<CoreResponse<VerifyCompleteBean.Result>> {
                 // Arguments are forwarded positionally, so they must keep matching the data source
@@ -63,7 +61,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
     /**
      * 查询子账号链接
      */
-    override fun queryChildAccountUrl(userToken: String, type: String): LiveData<Resource<GetBusinessUrlProtocol.GetUrlResult?>> {
+    override fun queryChildAccountUrl(userToken: String, type: String): LiveData<Resource<GetBusinessUrlProtocol.GetUrlResult>> {
         // This handler is parameterised with the nullable result type, unlike the config and
         // country queries.
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<GetBusinessUrlProtocol.GetUrlResult>() {
@@ -78,7 +76,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
     /**
      * 查询推荐国家
      */
-    override fun queryCountryInfo(): LiveData<Resource<CountriesInfoResult?>> {
+    override fun queryCountryInfo(): LiveData<Resource<CountriesInfoResult>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<CountriesInfoResult>() {
             public override fun createCall(): LiveData<CoreResponse<CountriesInfoResult>> {
                 return mRemote.queryCountryInfo()
@@ -89,7 +87,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
     /**
      * 查询支持国家
      */
-    override fun querySupportCountriesList(): LiveData<Resource<SupportCountriesResult?>> {
+    override fun querySupportCountriesList(): LiveData<Resource<SupportCountriesResult>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<SupportCountriesResult>() {
             public override fun createCall(): LiveData<CoreResponse<SupportCountriesResult>> {
                 return mRemote.querySupportCountriesList()
@@ -101,7 +99,7 @@ class VerifySysBasicRepository @Inject constructor(private var mRemote: RemoteVe
      * Fetches the captcha page for the given processToken through the same no-token network path
      * as the other queries.
      */
-    override fun getCaptchaHtml(processToken: String): LiveData<Resource<GetCaptchaHtml.Result?>> {
+    override fun getCaptchaHtml(processToken: String): LiveData<Resource<GetCaptchaHtml.Result>> {
         return BaseNetworkBound(object : BaseProtocolNoTokenHandle<GetCaptchaHtml.Result>() {
             public override fun createCall(): LiveData<CoreResponse<GetCaptchaHtml.Result>> {
                 return mRemote.getCaptchaHtml(processToken)

@@ -67,7 +67,7 @@ class TeenageAuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Portrait is locked only on phones and on folded foldables. Unfolded devices and other
         // form factors keep free rotation.
-        if (ConstantProvider.isMobilePhone() || ConstantProvider.isFoldPhone() && ConstantProvider.isScreenFold()) {
+        if (ConstantProvider.isMobilePhone || ConstantProvider.isFoldPhone && ConstantProvider.isScreenFold) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         setContentView(R.layout.verify_sys_activity_teenage_main)
@@ -81,7 +81,7 @@ class TeenageAuthActivity : BaseActivity() {
         UCLogUtil.i(TAG, "create::init")
         // Injection must come before the ViewModels are created, because their factory is supplied
         // by this component.
-        mVerifySystemBasicComponent = VerifySystemAppInject.instance
+        mVerifySystemBasicComponent = VerifySystemAppInject.getInstance()
             .provideVerifySystemBasicComponentFactory().create()
         mVerifySystemBasicComponent?.inject(this)
         mSessionViewModel = ViewModelProviders.of(this, mFactoryProvider?.get()).get(
@@ -202,7 +202,7 @@ class TeenageAuthActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the requesting package name kept by ApkInfoUtil when this screen is destroyed.
-        ApkInfoUtil.setReqPkgName("")
+        ApkInfoUtil.reqPkgName = ""
     }
 
     object FragmentFactory {

@@ -151,27 +151,25 @@ class VerifySysMainFragment : BaseFragment() {
         val biometricObserver: BiometricObserver = BiometricFragmentObserver(this@VerifySysMainFragment, KEY_NAME)
         // Support for authenticator mask 15 marks biometrics as supported.
         if (biometricObserver.supportBiometric(15)) {
-            AuthenticateUtil.setSupportBiometric(true)
+            AuthenticateUtil.isSupportBiometric = true
         }
         val km = requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         if (km.isKeyguardSecure()) {
-            AuthenticateUtil.setSupportLockScreen(true)
+            AuthenticateUtil.isSupportLockScreen = true
         }
         // The not-enrolled flag is set only when neither mask 15 nor mask 32768 is supported.
         if (!biometricObserver.supportBiometric(15) && !biometricObserver.supportBiometric(
                 32768
             )
         ) {
-            AuthenticateUtil.setNotInPutBiometric(true)
+            AuthenticateUtil.isNotInPutBiometric = true
         }
         // "Not changed" is true only when the check returns exactly biometricNotChange (-1007).
         // Any other result counts as changed.
-        AuthenticateUtil.setNotChangedBiometric(
-            biometricObserver.checkBiometricChange(KEY_NAME, 15)
-                    == biometricNotChange
-        )
+        AuthenticateUtil.isNotChangedBiometric =
+            biometricObserver.checkBiometricChange(KEY_NAME, 15) == biometricNotChange
         // On a change, the stored key is removed.
-        if (!AuthenticateUtil.isNotChangedBiometric()) {
+        if (!AuthenticateUtil.isNotChangedBiometric) {
             biometricObserver.removeKey(KEY_NAME)
         }
     }

@@ -60,7 +60,7 @@ class VerifySystemBasicMainActivity : BaseActivity() {
             return
         }
 
-        mVerifySystemBasicComponent = VerifySystemAppInject.instance.provideVerifySystemBasicComponentFactory().create()
+        mVerifySystemBasicComponent = VerifySystemAppInject.getInstance().provideVerifySystemBasicComponentFactory().create()
         /*
         * dagger2
         **/
@@ -78,7 +78,7 @@ class VerifySystemBasicMainActivity : BaseActivity() {
         super.onDestroy()
         // Clears the requesting package name so a later launch cannot inherit the one from this
         // session.
-        ApkInfoUtil.setReqPkgName("")
+        ApkInfoUtil.reqPkgName = ""
     }
 
     /**

@@ -79,7 +79,7 @@ class VerifySysBasicViewModel @Inject constructor(
     fun gatherInfo(): ComputableLiveData<String> = object : ComputableLiveData<String>() {
         override fun compute(): String {
             val infoStr = RiskProbe.gatherEncodedInfos(BaseApp.mContext)
-            val buffer = infoStr?.toByteArray(charset = CharsetConstants.charset)
+            val buffer = infoStr?.toByteArray(charset = CharsetConstants.DEFAULT_CHARSET)
             // 限制上传至后台的信息大小,1m
             if ((buffer?.size ?: 0) > 1024 * 1024 || infoStr == null) {
                 return ""

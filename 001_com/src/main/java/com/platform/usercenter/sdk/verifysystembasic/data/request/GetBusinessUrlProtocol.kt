@@ -12,6 +12,6 @@ class GetBusinessUrlProtocol {
 
     @Keep
     class GetUrlResult {
-        var requestUrl: String? = null
+        var requestUrl: String = ""
     }
 }

@@ -226,9 +226,9 @@ class VerifyStrategy(
      * AuthenticateUtil; null fields are passed through unchanged.
      */
     private fun setAuthenticateData(result: Resource<VerifyConfigBean.Result>) {
-        AuthenticateUtil.setAesSec(result.data?.aesSec)
-        AuthenticateUtil.setRandomCode(result.data?.randomCode)
-        AuthenticateUtil.setFaceSupplier(result.data?.faceProviderType)
+        AuthenticateUtil.aesSec = result.data?.aesSec
+        AuthenticateUtil.randomCode = result.data?.randomCode
+        AuthenticateUtil.faceSupplier = result.data?.faceProviderType
     }
 
 

@@ -28,7 +28,7 @@ import org.json.JSONObject
  * Headless fragment that resolves a country (by area or via the country list page)
  * and hands it back through a fragment result.
  */
-internal class SelectCountryH5ContainerFragment : Fragment() {
+class SelectCountryH5ContainerFragment : Fragment() {
 
     private var isOpenPageInModal = false
     private var isGetCountryByArea = false
@@ -204,7 +204,7 @@ internal class SelectCountryH5ContainerFragment : Fragment() {
             super.onCreate(savedInstanceState)
             return
         }
-        VerifySystemAppInject.instance.provideVerifySystemBasicComponentFactory().create()
+        VerifySystemAppInject.getInstance().provideVerifySystemBasicComponentFactory().create()
             .inject(this)
         mViewModel =
             ViewModelProviders.of(requireActivity(), mFactoryProvider?.get())
