@@ -8,26 +8,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+
+import com.support.panel.R;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 
 public class COUIPanelFragment extends Fragment {
     private COUIToolbar mToolbar;
     private FrameLayout mContentView;
+    private COUIPanelDragLayout mDraggableLinearLayout;
     private DialogInterface.OnKeyListener mDialogOnKeyListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(requireContext());
-        root.setOrientation(LinearLayout.VERTICAL);
+        COUIPanelDragLayout root = new COUIPanelDragLayout(requireContext());
+        mDraggableLinearLayout = root;
         mToolbar = new COUIToolbar(requireContext());
-        root.addView(mToolbar);
+        root.addView(mToolbar, 1);
         mContentView = new FrameLayout(requireContext());
-        mContentView.setId(View.generateViewId());
-        root.addView(mContentView);
+        mContentView.setId(R.id.panel_container);
+        root.addView(mContentView, 2);
         initView(root);
         return root;
     }
@@ -58,6 +60,10 @@ public class COUIPanelFragment extends Fragment {
 
     public View getContentView() {
         return mContentView;
+    }
+
+    public COUIPanelDragLayout getDraggableLinearLayout() {
+        return mDraggableLinearLayout;
     }
 
     public int getContentResId() {

@@ -84,14 +84,14 @@ class VerifySysCheckEnvFragment : DialogFragment(), IRefreshStatus {
         super.onViewCreated(view, savedInstanceState)
         // The user cannot close the dialog while the check runs. Only mRunnable dismisses it.
         isCancelable = false
-        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view).setMinAndMaxFrame(0, 14)
-        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view).loop(false)
-        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view).resumeAnimation()
+        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view)!!.setMinAndMaxFrame(0, 14)
+        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view)!!.loop(false)
+        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view)!!.resumeAnimation()
         // Frames 0 to 14 are set first, then replaced at once by 15 to 74, so the range in effect
         // when the animation plays is 15 to 74.
-        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view).setMinAndMaxFrame(15, 74)
-        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view).loop(false)
-        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view).resumeAnimation()
+        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view)!!.setMinAndMaxFrame(15, 74)
+        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view)!!.loop(false)
+        view.findViewById<EffectiveAnimationView>(R.id.check_animation_view)!!.resumeAnimation()
 
     }
     /**
