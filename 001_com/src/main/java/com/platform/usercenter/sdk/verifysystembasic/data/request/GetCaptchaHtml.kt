@@ -13,5 +13,6 @@ class GetCaptchaHtml {
     @Keep
     class Result {
         var captchaHtml: String? = null
+        var nextProcessToken: String? = null
     }
 }

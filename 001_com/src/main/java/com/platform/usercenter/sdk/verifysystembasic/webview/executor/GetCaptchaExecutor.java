@@ -71,7 +71,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
             return;
         }
         FragmentActivity mActivity = jsApiContext.getActivity();
-        JSONObject jsonObject = params.getJsonObject();
+        JSONObject jsonObject = params.asObject();
         String processToken = jsonObject.optString("processToken");
 
         // The view model is scoped to the hosting activity, so repeated calls from the same page
