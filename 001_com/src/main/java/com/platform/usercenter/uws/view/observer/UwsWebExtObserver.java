@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.heytap.webpro.theme.H5ThemeHelper;
+import com.heytap.webview.extension.theme.H5ThemeHelper;
 import com.platform.usercenter.tools.os.Version;
 import com.platform.usercenter.uws.view.UwsCheckWebView;
 import com.platform.usercenter.uws.view.UwsWebExtFragment;
@@ -53,7 +53,7 @@ public class UwsWebExtObserver extends UwsBaseObserver {
     }
 
     public void initTheme(WebView webView) {
-        H5ThemeHelper.f(webView, false);
+        H5ThemeHelper.initTheme(webView, false);
         if (Version.hasQ()) {
             setForkDark(webView, false);
         }
