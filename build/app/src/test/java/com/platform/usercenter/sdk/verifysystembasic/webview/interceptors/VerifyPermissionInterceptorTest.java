@@ -47,7 +47,7 @@ public class VerifyPermissionInterceptorTest {
         .putExtra("$webext_fragment", WebProFragment.class)
         .putExtra("$webext_uri", Uri.parse("https://verify.example.com/id"));
     WebProActivity activity = Robolectric.buildActivity(WebProActivity.class, intent).setup().get();
-    WebProFragment page = (WebProFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    WebProFragment page = (WebProFragment) activity.getSupportFragmentManager().findFragmentById(com.platform.usercenter.sdk.verifysystembasic.R.id.web_frame);
 
     LiveData<CommonResponse<JSONObject>> answer =
         new VerifyPermissionInterceptor().requestPermission(page, camera, new JSONObject());
