@@ -24,4 +24,12 @@ public class MarkerInfo {
     public PointF anchor = new PointF(0.5F, 1.0F);
     public String calloutInfo;
     public String labelInfo;
+
+    public boolean isLatitudeInvalid() {
+        return Double.isNaN(latitude) || latitude < -90 || latitude > 90;
+    }
+
+    public boolean isLongitudeInvalid() {
+        return Double.isNaN(longitude) || longitude < -180 || longitude > 180;
+    }
 }

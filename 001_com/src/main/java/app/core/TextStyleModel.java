@@ -17,4 +17,6 @@ public class TextStyleModel {
     public boolean visible;
 
     public boolean enabled;
+
+    public boolean dashedLine;
 }

@@ -1,23 +1,16 @@
 package org.brivirel.webviewapp.component.map;
 
 import app.core.LabelElement;
-import app.core.MarkerModel;
+import app.core.MarkerInfo;
 import app.core.StyleItem;
-import app.core.CircleHandle;
 import app.core.ParamUtils;
-import app.core.MarkerHandle;
-import app.core.PolygonModel;
+import app.core.Polygon;
 import app.core.CalloutElement;
 import app.core.TextStyleModel;
-import app.core.MapCallbacks;
-import app.core.BitmapDescriptorUtils;
-import app.core.CircleModel;
-import app.core.GroundOverlayHandle;
-import app.core.ControlModel;
+import app.core.Circle;
+import app.core.MapControl;
 import app.core.CoordTypeUtils;
-import app.core.PolygonHandle;
-import app.core.GroundOverlayModel;
-import app.core.PolylineHandle;
+import app.core.GroundOverlay;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -36,13 +29,16 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.GroundOverlayOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolygonOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
@@ -77,33 +73,33 @@ public class BaiduMapController {
     public final List<PolygonOptions> polygonOptions = new CopyOnWriteArrayList<>();
     public final List<CircleOptions> circleOptions = new CopyOnWriteArrayList<>();
     public final List<GroundOverlayOptions> groundOverlayOptions = new CopyOnWriteArrayList<>();
-    public final ConcurrentHashMap<MarkerModel, MarkerOptions> markerOptions = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<MarkerInfo, MarkerOptions> markerOptions = new ConcurrentHashMap<>();
 
-    public final List<PolylineHandle> polylines = new CopyOnWriteArrayList<>();
-    public final List<PolygonHandle> polygons = new CopyOnWriteArrayList<>();
-    public final List<CircleHandle> circles = new CopyOnWriteArrayList<>();
-    public final List<GroundOverlayHandle> groundOverlays = new CopyOnWriteArrayList<>();
-    public final List<MarkerHandle> markers = new CopyOnWriteArrayList<>();
+    public final List<com.amap.api.maps2d.model.Polyline> polylines = new CopyOnWriteArrayList<>();
+    public final List<com.amap.api.maps2d.model.Polygon> polygons = new CopyOnWriteArrayList<>();
+    public final List<com.amap.api.maps2d.model.Circle> circles = new CopyOnWriteArrayList<>();
+    public final List<com.amap.api.maps2d.model.GroundOverlay> groundOverlays = new CopyOnWriteArrayList<>();
+    public final List<Marker> markers = new CopyOnWriteArrayList<>();
     public final java.util.Map<String, WeakReference<Bitmap>> bitmapCache = new ConcurrentHashMap<>();
     public Context context;
     public String coordType;
     public Handler handler;
     public MapView mapView;
     public float density = 3.0f;
-    public MapCallbacks mapWrapper;
-    public java.util.Map<ControlModel, WeakReference<Bitmap>> controlBitmaps = new ConcurrentHashMap<>();
+    public AMap mapWrapper;
+    public java.util.Map<MapControl, WeakReference<Bitmap>> controlBitmaps = new ConcurrentHashMap<>();
     public List<View> controlViews = new ArrayList<>();
-    public MapListeners.OnMarkerClickListener markerClickListener;
-    public MapListeners.OnControlClickListener controlClickListener;
-    public MapListeners.OnCalloutClickListener calloutClickListener;
-    public SparseArray<MarkerHandle> markersById = new SparseArray<>();
+    public MapProxy.OnMarkerTapListener markerClickListener;
+    public MapProxy.OnControlTapListener controlClickListener;
+    public MapProxy.OnCalloutTapListener calloutClickListener;
+    public SparseArray<Marker> markersById = new SparseArray<>();
     public SparseArray<ValueAnimator> markerAnimators = new SparseArray<>();
-    public java.util.Map<View, MarkerHandle> calloutMarkers = new HashMap<>();
-    public List<MarkerHandle> calloutMarkerList = new ArrayList<>();
-    public List<MarkerHandle> labelMarkers = new ArrayList<>();
+    public java.util.Map<View, Marker> calloutMarkers = new HashMap<>();
+    public List<Marker> calloutMarkerList = new ArrayList<>();
+    public List<Marker> labelMarkers = new ArrayList<>();
 
     public BaiduMapController(
-            Context context, MapView mapView, MapCallbacks mapWrapper, String coordType) {
+            Context context, MapView mapView, AMap mapWrapper, String coordType) {
         this.context = context;
         this.mapView = mapView;
         this.mapWrapper = mapWrapper;
@@ -120,7 +116,7 @@ public class BaiduMapController {
      * 1080, right=20 and width=100 give left=960. If neither edge is given, the control sits at 0.
      * Width and height must already be the scaled bitmap size before this runs.
      */
-    public final void resolveControlPosition(ControlModel control) {
+    public final void resolveControlPosition(MapControl control) {
         if (control.position.left == -1) {
             if (control.position.right == -1) {
                 control.position.left = 0;
@@ -137,14 +133,14 @@ public class BaiduMapController {
         }
     }
 
-    public final CircleOptions createCircleOptions(CircleModel circle) {
+    public final CircleOptions createCircleOptions(Circle circle) {
         CircleOptions options = new CircleOptions();
         StyleItem point =
                 convertCoordinate(
                         circle.latitude,
                         circle.longitude,
                         circle.coordType,
-                        mapWrapper.getMapInfo().isAbroad);
+                        mapWrapper.getCameraPosition().isAbroad);
         options.center(new LatLng(point.latitude, point.longitude)).radius(circle.radius).
                         fillColor(WebColorUtil.parseColor(circle.fillColor, ColorUtil.getColor("#666666"))).
                         zIndex(circle.zIndex);
@@ -154,7 +150,7 @@ public class BaiduMapController {
             options.strokeWidth(0);
         } else {
             options.strokeWidth(circle.strokeWidth);
-            options.strokeColor(WebColorUtil.parseColor(circle.strokeColor, ColorUtil.getColor("#666666")));
+            options.strokeColor(WebColorUtil.parseColor(circle.color, ColorUtil.getColor("#666666")));
         }
         return options;
     }
@@ -211,21 +207,21 @@ public class BaiduMapController {
         return null;
     }
 
-    public final GroundOverlayOptions createGroundOverlayOptions(GroundOverlayModel groundOverlay) {
+    public final GroundOverlayOptions createGroundOverlayOptions(GroundOverlay groundOverlay) {
         GroundOverlayOptions options = new GroundOverlayOptions();
         StyleItem southwest =
                 convertCoordinate(
-                        groundOverlay.southwest.latitude,
-                        groundOverlay.southwest.longitude,
-                        groundOverlay.southwest.coordType,
-                        mapWrapper.getMapInfo()
+                        groundOverlay.southWest.latitude,
+                        groundOverlay.southWest.longitude,
+                        groundOverlay.southWest.coordType,
+                        mapWrapper.getCameraPosition()
                                 .isAbroad);
         StyleItem northeast =
                 convertCoordinate(
-                        groundOverlay.northeast.latitude,
-                        groundOverlay.northeast.longitude,
-                        groundOverlay.northeast.coordType,
-                        mapWrapper.getMapInfo()
+                        groundOverlay.northEast.latitude,
+                        groundOverlay.northEast.longitude,
+                        groundOverlay.northEast.coordType,
+                        mapWrapper.getCameraPosition()
                                 .isAbroad);
 
         LatLngBounds bounds =
@@ -235,13 +231,13 @@ public class BaiduMapController {
                         .build();
         options.positionFromBounds(bounds)
                 .visible(groundOverlay.visible)
-                .transparency(groundOverlay.transparency)
+                .transparency(1 - groundOverlay.opacity)
                 .zIndex(groundOverlay.zIndex);
         // A missing or recycled image makes the whole overlay null, because options without an
         // image are not returned.
-        Bitmap bitmap = loadBitmap(groundOverlay.image);
+        Bitmap bitmap = loadBitmap(groundOverlay.iconPath);
         if (bitmap != null && !bitmap.isRecycled()) {
-            options.image(BitmapDescriptorUtils.fromBitmap(bitmap));
+            options.image(BitmapDescriptorFactory.fromBitmap(bitmap));
             return options;
         } else {
             Log.e(
@@ -253,7 +249,7 @@ public class BaiduMapController {
     }
 
     public final com.amap.api.maps2d.model.PolygonOptions createPolygonOptions(
-            PolygonModel polygonModel) {
+            Polygon polygonModel) {
         if (polygonModel == null || polygonModel.points == null) {
             return null;
         }
@@ -270,7 +266,7 @@ public class BaiduMapController {
                             pointExt.latitude,
                             pointExt.longitude,
                             pointExt.coordType,
-                            mapWrapper.getMapInfo()
+                            mapWrapper.getCameraPosition()
                                     .isAbroad);
             points.add(new LatLng(point.latitude, point.longitude));
         }
@@ -284,7 +280,7 @@ public class BaiduMapController {
 
     public final com.amap.api.maps2d.model.PolylineOptions createPolylineOptions(
             TextStyleModel polylineModel) {
-        if (polylineModel == null || polylineModel.points == null) {
+        if (polylineModel == null || polylineModel.items == null) {
             return null;
         }
         com.amap.api.maps2d.model.PolylineOptions options =
@@ -292,7 +288,7 @@ public class BaiduMapController {
         List<LatLng> pointList = new ArrayList<LatLng>();
         StyleItem point;
         boolean isDottedLine = false;
-        for (StyleItem pointExt : polylineModel.points) {
+        for (StyleItem pointExt : polylineModel.items) {
             if (pointExt == null) {
                 continue;
             }
@@ -301,19 +297,19 @@ public class BaiduMapController {
                             pointExt.latitude,
                             pointExt.longitude,
                             pointExt.coordType,
-                            mapWrapper.getMapInfo()
+                            mapWrapper.getCameraPosition()
                                     .isAbroad);
             pointList.add(new LatLng(point.latitude, point.longitude));
         }
         options.addAll(pointList)
-                .color(WebColorUtil.parseColor(polylineModel.color, ColorUtil.getColor("#666666")))
-                .width(polylineModel.width);
+                .color(WebColorUtil.parseColor(polylineModel.title, ColorUtil.getColor("#666666")))
+                .width(polylineModel.count);
         // Both dotted and dashed map to the SDK's single dotted style.
-        if (polylineModel.dottedLine || polylineModel.dashedLine) {
+        if (polylineModel.visible || polylineModel.dashedLine) {
             isDottedLine = true;
         }
         options.setDottedLine(isDottedLine);
-        options.zIndex(polylineModel.zIndex);
+        options.zIndex(polylineModel.size);
         return options;
     }
 
@@ -321,7 +317,7 @@ public class BaiduMapController {
      * Expects the Bundle that addMarkers or addMarker attached. A missing markerId is reported as
      * -1.
      */
-    public void onMarkerClick(MarkerHandle marker) {
+    public void onMarkerClick(Marker marker) {
         if (marker == null) {
             return;
         }
@@ -332,7 +328,7 @@ public class BaiduMapController {
             showCallout(marker, "BYCLICK");
         }
         if (markerClickListener != null) {
-            markerClickListener.onMarkerClick(markId);
+            markerClickListener.onMarkerTap(markId);
         }
     }
 
@@ -355,7 +351,7 @@ public class BaiduMapController {
                 return bitmap;
             }
         }
-        BitmapDescriptor descriptor = BitmapDescriptorUtils.fromPath(iconPath);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromPath(iconPath);
         if (descriptor != null) {
             bitmap = descriptor.getBitmap();
             bitmapCache.put(iconPath, new WeakReference<>(bitmap));
@@ -367,7 +363,7 @@ public class BaiduMapController {
      * A null or recycled bitmap falls back to a bundled icon: the geolocation icon for
      * GEOLOCATION_MARKER, and the default marker icon otherwise.
      */
-    public final MarkerOptions createMarkerOptions(MarkerModel markerStyle, Bitmap bitmap) {
+    public final MarkerOptions createMarkerOptions(MarkerInfo markerStyle, Bitmap bitmap) {
         MarkerOptions options;
         options = new MarkerOptions();
         StyleItem point =
@@ -375,19 +371,19 @@ public class BaiduMapController {
                         markerStyle.latitude,
                         markerStyle.longitude,
                         markerStyle.coordType,
-                        mapWrapper.getMapInfo().isAbroad);
+                        mapWrapper.getCameraPosition().isAbroad);
         options.position(new LatLng(point.latitude, point.longitude))
                 .title(markerStyle.title)
                 .anchor(markerStyle.anchor.x, markerStyle.anchor.y)
                 .zIndex(markerStyle.zIndex);
 
         if (bitmap != null && !bitmap.isRecycled()) {
-            options.icon(BitmapDescriptorUtils.fromBitmap(bitmap));
+            options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         } else {
-            if (GEOLOCATION_MARKER.equals(markerStyle.iconPath)) {
-                options.icon(BitmapDescriptorUtils.fromResource(R.mipmap.webapp_geolocation));
+            if (GEOLOCATION_MARKER.equals(markerStyle.imageIconPath)) {
+                options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.webapp_geolocation));
             } else {
-                options.icon(BitmapDescriptorUtils.fromResource(R.mipmap.webapp_default_marker));
+                options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.webapp_default_marker));
             }
         }
         return options;
@@ -437,7 +433,7 @@ public class BaiduMapController {
         }
         clearCircles();
         for (CircleOptions o : circleOptions) {
-            CircleHandle circle = mapWrapper.addCircle(o);
+            com.amap.api.maps2d.model.Circle circle = mapWrapper.addCircle(o);
             if (circle != null) {
                 circles.add(circle);
             }
@@ -450,7 +446,7 @@ public class BaiduMapController {
         }
         clearControls();
         if (controlBitmaps != null && controlBitmaps.size() > 0) {
-            for (java.util.Map.Entry<ControlModel, WeakReference<Bitmap>> kv :
+            for (java.util.Map.Entry<MapControl, WeakReference<Bitmap>> kv :
                     controlBitmaps.entrySet()) {
                 if (kv.getValue().get() != null && !kv.getValue().get().isRecycled()) {
                     addControlView(kv.getKey(), kv.getValue().get());
@@ -466,7 +462,7 @@ public class BaiduMapController {
         clearGroundOverlays();
 
         for (GroundOverlayOptions option : groundOverlayOptions) {
-            GroundOverlayHandle groundOverlay =
+            com.amap.api.maps2d.model.GroundOverlay groundOverlay =
                     mapWrapper.addGroundOverlay(option);
             if (groundOverlay != null) {
                 groundOverlays.add(groundOverlay);
@@ -482,34 +478,34 @@ public class BaiduMapController {
         if (mapView == null) {
             return;
         }
-        for (java.util.Map.Entry<MarkerModel, MarkerOptions>
+        for (java.util.Map.Entry<MarkerInfo, MarkerOptions>
                 entry : markerOptions.entrySet()) {
-            MarkerModel markerStyle = entry.getKey();
+            MarkerInfo markerStyle = entry.getKey();
             MarkerOptions options = entry.getValue();
-            MarkerHandle marker = mapWrapper.addMarker(options);
+            Marker marker = mapWrapper.addMarker(options);
             if (marker == null) {
                 continue;
             }
             // This Bundle is the per-marker state read by onMarkerClick, showCallout and
             // addLabelMarker. Every added marker must get one before those run.
             Bundle data = new Bundle();
-            data.putInt("markerId", markerStyle.id);
+            data.putInt("markerId", markerStyle.customId);
             // This is the callout lift in pixels: the part of the icon above the anchor, plus 2.
             // For example, height 40 with anchor.y 1.0 gives 42, and with anchor.y 0.5 gives 22.
             data.putInt("offset", (int) (markerStyle.height * markerStyle.anchor.y + 2));
-            if (!TextUtils.isEmpty(markerStyle.callout)) {
-                data.putString("callout", markerStyle.callout);
+            if (!TextUtils.isEmpty(markerStyle.calloutInfo)) {
+                data.putString("callout", markerStyle.calloutInfo);
             }
-            if (!TextUtils.isEmpty(markerStyle.label)) {
-                data.putString("label", markerStyle.label);
+            if (!TextUtils.isEmpty(markerStyle.labelInfo)) {
+                data.putString("label", markerStyle.labelInfo);
             }
             marker.setObject(data);
             // The callout and label are added after setObject, because both read the Bundle.
             showCallout(marker, "ALWAYS");
             addLabelMarker(marker);
             // An id of -1 means no id. Such markers cannot be found by moveMarker.
-            if (markerStyle.id != -1) {
-                markersById.put(markerStyle.id, marker);
+            if (markerStyle.customId != -1) {
+                markersById.put(markerStyle.customId, marker);
             }
             markers.add(marker);
         }
@@ -521,7 +517,7 @@ public class BaiduMapController {
         }
         clearPolygons();
         for (com.amap.api.maps2d.model.PolygonOptions o : polygonOptions) {
-            PolygonHandle polygon = mapWrapper.addPolygon(o);
+            com.amap.api.maps2d.model.Polygon polygon = mapWrapper.addPolygon(o);
             if (polygon != null) {
                 polygons.add(polygon);
             }
@@ -534,7 +530,7 @@ public class BaiduMapController {
         }
         clearPolylines();
         for (com.amap.api.maps2d.model.PolylineOptions o : polylineOptions) {
-            PolylineHandle polyline = mapWrapper.addPolyline(o);
+            com.amap.api.maps2d.model.Polyline polyline = mapWrapper.addPolyline(o);
             if (polyline != null) {
                 polylines.add(polyline);
             }
@@ -586,7 +582,7 @@ public class BaiduMapController {
         return bitmap;
     }
 
-    public void setCalloutClickListener(MapListeners.OnCalloutClickListener calloutClickListener) {
+    public void setCalloutClickListener(MapProxy.OnCalloutTapListener calloutClickListener) {
         this.calloutClickListener = calloutClickListener;
     }
 
@@ -594,7 +590,7 @@ public class BaiduMapController {
      * Visible circles are removed at once on the calling thread. The new options are built on the
      * executor and drawn when code 3 arrives. A null list only removes circles.
      */
-    public void setCircles(final List<CircleModel> circles) {
+    public void setCircles(final List<Circle> circles) {
         clearCircles();
         if (circles == null) {
             return;
@@ -605,7 +601,7 @@ public class BaiduMapController {
                     public void run() {
                         circleOptions.clear();
                         if (circles != null) {
-                            for (CircleModel circle : circles) {
+                            for (Circle circle : circles) {
                                 if (circle == null) {
                                     continue;
                                 }
@@ -625,7 +621,7 @@ public class BaiduMapController {
      * entry. Only weak references to the scaled bitmaps are kept, so a control can disappear if
      * its bitmap is collected before code 5 is handled.
      */
-    public void setControls(final List<ControlModel> controls) {
+    public void setControls(final List<MapControl> controls) {
         clearControls();
         if (controls == null) {
             return;
@@ -635,7 +631,7 @@ public class BaiduMapController {
                     @Override
                     public void run() {
                         controlBitmaps.clear();
-                        for (ControlModel control : controls) {
+                        for (MapControl control : controls) {
                             Bitmap getBitmap = loadBitmap(control.iconPath);
                             if (getBitmap == null || getBitmap.isRecycled()) {
                                 Log.e(
@@ -676,7 +672,7 @@ public class BaiduMapController {
     /**
      * Overlays whose image cannot be loaded return null options and are left out.
      */
-    public void setGroundOverlays(final List<GroundOverlayModel> groundOverlays) {
+    public void setGroundOverlays(final List<GroundOverlay> groundOverlays) {
         clearGroundOverlays();
         if (groundOverlays == null) {
             return;
@@ -687,7 +683,7 @@ public class BaiduMapController {
                     public void run() {
                         groundOverlayOptions.clear();
                         if (groundOverlays != null) {
-                            for (GroundOverlayModel groundOverlay : groundOverlays) {
+                            for (GroundOverlay groundOverlay : groundOverlays) {
                                 if (groundOverlay == null) {
                                     continue;
                                 }
@@ -704,7 +700,7 @@ public class BaiduMapController {
                 });
     }
 
-    public void setMarkerClickListener(MapListeners.OnMarkerClickListener markerClickListener) {
+    public void setMarkerClickListener(MapProxy.OnMarkerTapListener markerClickListener) {
         this.markerClickListener = markerClickListener;
     }
 
@@ -712,7 +708,7 @@ public class BaiduMapController {
      * A null or empty list does nothing at all, so earlier markers and options stay. Otherwise the
      * options are rebuilt off the main thread and code 1 is posted.
      */
-    public void setMarkers(final List<MarkerModel> markers) {
+    public void setMarkers(final List<MarkerInfo> markers) {
         if (markers == null) {
             return;
         }
@@ -722,7 +718,7 @@ public class BaiduMapController {
                     public void run() {
                         if (markers != null && markers.size() > 0) {
                             markerOptions.clear();
-                            for (MarkerModel markerStyle : markers) {
+                            for (MarkerInfo markerStyle : markers) {
                                 // A marker is skipped only when both latitude and longitude are
                                 // invalid. Having only one of them invalid still lets it through.
                                 if (markerStyle == null
@@ -732,9 +728,9 @@ public class BaiduMapController {
                                 // The geolocation marker and markers without an icon path skip
                                 // bitmap loading. createMarkerOptions then gives them a bundled
                                 // icon.
-                                if (!TextUtils.isEmpty(markerStyle.iconPath)
-                                        && !GEOLOCATION_MARKER.equals(markerStyle.iconPath)) {
-                                    Bitmap getBitmap = loadBitmap(markerStyle.iconPath);
+                                if (!TextUtils.isEmpty(markerStyle.imageIconPath)
+                                        && !GEOLOCATION_MARKER.equals(markerStyle.imageIconPath)) {
+                                    Bitmap getBitmap = loadBitmap(markerStyle.imageIconPath);
                                     if (getBitmap == null || getBitmap.isRecycled()) {
                                         Log.e(
                                                 TAG,
@@ -782,14 +778,14 @@ public class BaiduMapController {
                 });
     }
 
-    public void setControlClickListener(MapListeners.OnControlClickListener controlClickListener) {
+    public void setControlClickListener(MapProxy.OnControlTapListener controlClickListener) {
         this.controlClickListener = controlClickListener;
     }
 
     /**
      * Null models, and models with no point list, are skipped.
      */
-    public void setPolygons(final List<PolygonModel> polygonModles) {
+    public void setPolygons(final List<Polygon> polygonModles) {
         clearPolygons();
         if (polygonModles == null) {
             return;
@@ -800,7 +796,7 @@ public class BaiduMapController {
                     public void run() {
                         polygonOptions.clear();
                         if (polygonModles != null) {
-                            for (PolygonModel model : polygonModles) {
+                            for (Polygon model : polygonModles) {
                                 if (model == null) {
                                     continue;
                                 }
@@ -854,7 +850,7 @@ public class BaiduMapController {
      * passes BYCLICK, so each kind is shown only from its own path. Malformed callout JSON makes
      * the JSONException escape as a RuntimeException.
      */
-    public void showCallout(MarkerHandle marker, String trigger) {
+    public void showCallout(Marker marker, String trigger) {
         Bundle data = (Bundle) marker.getObject();
         // This is the vertical pixel lift stored by addMarkers. The callout is placed that many
         // screen pixels above the marker's point.
@@ -881,7 +877,7 @@ public class BaiduMapController {
         element.color = object.optString("color", "#000000");
         // The default font size is "30px". If it cannot be parsed, 37.5 (12.5 * 3) is the fallback
         // passed to parseSize.
-        element.fontSize = (int) ParamUtils.parseSize(object.optString("fontSize", "30px"), 12.5f * 3, density);
+        element.fontSize = (int) ParamUtils.toScaledFloat(object.optString("fontSize", "30px"), 12.5f * 3, density);
         element.borderRadius = object.optInt("borderRadius");
         element.padding = Map.parseRect(object.optString("padding", "0px"), density);
         element.bgColor = object.optString("bgColor", "#ffffff");
@@ -901,9 +897,9 @@ public class BaiduMapController {
                     mapWrapper
                             .getProjection()
                             .fromScreenLocation(new Point(markerPoint.x, markerPoint.y - offset)));
-            options.icon(BitmapDescriptorUtils.fromView(view));
+            options.icon(BitmapDescriptorFactory.fromView(view));
             options.zIndex(1);
-            MarkerHandle markerCallout = mapWrapper.addMarker(options);
+            Marker markerCallout = mapWrapper.addMarker(options);
             calloutMarkerList.add(markerCallout);
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
@@ -918,11 +914,11 @@ public class BaiduMapController {
         // Returning false leaves the click unconsumed. The marker id is parsed with
         // Integer.parseInt and must be numeric.
         mapWrapper.setOnMarkerClickListener(
-                new MapCallbacks.OnMarkerClickListener() {
+                new AMap.OnMarkerClickListener() {
                     @Override
-                    public boolean onMarkerClick(MarkerHandle marker) {
+                    public boolean onMarkerClick(Marker marker) {
                         if (calloutClickListener != null) {
-                            calloutClickListener.onCalloutClick(Integer.parseInt(marker.getId()));
+                            calloutClickListener.onCalloutTap(Integer.parseInt(marker.getId()));
                         }
                         return false;
                     }
@@ -933,7 +929,7 @@ public class BaiduMapController {
      * The view's size is taken from the bitmap, and its position from the already resolved
      * left/top margins. Each view is recorded so clearControls can remove it.
      */
-    public final void addControlView(final ControlModel control, Bitmap bitmap) {
+    public final void addControlView(final MapControl control, Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
@@ -951,7 +947,7 @@ public class BaiduMapController {
                         @Override
                         public void onClick(View v) {
                             if (controlClickListener != null) {
-                                controlClickListener.onControlClick(control.id);
+                                controlClickListener.onControlTap(control.customId);
                             }
                         }
                     });
@@ -967,7 +963,7 @@ public class BaiduMapController {
      * Markers with no Bundle or no label are skipped. Malformed label JSON escapes as a
      * RuntimeException.
      */
-    public final void addLabelMarker(MarkerHandle marker) {
+    public final void addLabelMarker(Marker marker) {
         Bundle data = (Bundle) marker.getObject();
         String content;
         if (data != null) {
@@ -1005,8 +1001,8 @@ public class BaiduMapController {
                                         markerPoint.x + element.offsetX,
                                         markerPoint.y + element.offsetY)));
         options.zIndex(1);
-        options.icon(BitmapDescriptorUtils.fromView(view));
-        MarkerHandle markerLabel = mapWrapper.addMarker(options);
+        options.icon(BitmapDescriptorFactory.fromView(view));
+        Marker markerLabel = mapWrapper.addMarker(options);
         labelMarkers.add(markerLabel);
     }
 
@@ -1021,9 +1017,9 @@ public class BaiduMapController {
             boolean autoRotate,
             int rotate,
             int duration,
-            MapListeners.OnAnimationEndListener callback,
-            MapListeners.ResultCallback result) {
-        final MarkerHandle marker = markersById.get(markerId);
+            MapProxy.OnAnimationEndListener callback,
+            MapProxy.OnCallbackListener result) {
+        final Marker marker = markersById.get(markerId);
         if (marker == null) {
             if (result != null) {
                 result.onFail("marker is null");
@@ -1105,18 +1101,18 @@ public class BaiduMapController {
      * Adds one marker directly on the calling thread, with no executor step. The Bundle with
      * markerId, offset, callout and label is not attached here.
      */
-    public void addMarker(MarkerModel markerStyle, Bitmap bitmap) {
+    public void addMarker(MarkerInfo markerStyle, Bitmap bitmap) {
         MarkerOptions options = createMarkerOptions(markerStyle, bitmap);
         if (options == null) {
             return;
         }
-        MarkerHandle marker = mapWrapper.addMarker(options);
+        Marker marker = mapWrapper.addMarker(options);
         if (marker != null) {
             markers.add(marker);
             showCallout(marker, "ALWAYS");
             addLabelMarker(marker);
-            if (markerStyle.id != -1) {
-                markersById.put(markerStyle.id, marker);
+            if (markerStyle.customId != -1) {
+                markersById.put(markerStyle.customId, marker);
             }
         }
     }
@@ -1137,7 +1133,7 @@ public class BaiduMapController {
 
     public void clearCircles() {
         if (circles != null && circles.size() > 0) {
-            for (CircleHandle circle : circles) {
+            for (com.amap.api.maps2d.model.Circle circle : circles) {
                 if (circle == null) {
                     continue;
                 }
@@ -1162,7 +1158,7 @@ public class BaiduMapController {
 
     public void clearGroundOverlays() {
         if (groundOverlays != null && groundOverlays.size() > 0) {
-            for (GroundOverlayHandle overlay : groundOverlays) {
+            for (com.amap.api.maps2d.model.GroundOverlay overlay : groundOverlays) {
                 if (overlay == null) {
                     continue;
                 }
@@ -1175,7 +1171,7 @@ public class BaiduMapController {
     public void clearMarkers() {
         clearAnimators();
         if (markers.size() > 0) {
-            for (MarkerHandle marker : markers) {
+            for (Marker marker : markers) {
                 if (marker == null) {
                     continue;
                 }
@@ -1186,11 +1182,11 @@ public class BaiduMapController {
 
         // Callout and label markers are tracked apart from `markers` and must be removed
         // separately.
-        for (MarkerHandle marker : calloutMarkerList) {
+        for (Marker marker : calloutMarkerList) {
             marker.remove();
         }
 
-        for (MarkerHandle marker : labelMarkers) {
+        for (Marker marker : labelMarkers) {
             marker.remove();
         }
         calloutMarkerList.clear();
@@ -1201,7 +1197,7 @@ public class BaiduMapController {
 
     public void clearPolygons() {
         if (polygons != null && polygons.size() > 0) {
-            for (PolygonHandle polygon : polygons) {
+            for (com.amap.api.maps2d.model.Polygon polygon : polygons) {
                 if (polygon == null) {
                     continue;
                 }
@@ -1213,7 +1209,7 @@ public class BaiduMapController {
 
     public void clearPolylines() {
         if (polylines != null && polylines.size() > 0) {
-            for (PolylineHandle polyline : polylines) {
+            for (com.amap.api.maps2d.model.Polyline polyline : polylines) {
                 if (polyline == null) {
                     continue;
                 }
@@ -1228,7 +1224,7 @@ public class BaiduMapController {
      * again.
      */
     public void clearCallouts() {
-        for (java.util.Map.Entry<View, MarkerHandle>
+        for (java.util.Map.Entry<View, Marker>
                 calloutMarker : calloutMarkers.entrySet()) {
             mapView.removeView(calloutMarker.getKey());
             calloutMarkerList.remove(calloutMarker.getKey());

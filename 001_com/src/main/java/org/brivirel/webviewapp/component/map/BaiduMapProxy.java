@@ -1,32 +1,17 @@
 package org.brivirel.webviewapp.component.map;
 
-import app.core.common.BitmapLoader;
-import app.core.CameraUpdate;
-import app.core.CameraUpdateFactory;
-import app.core.common.CircleItem;
-import app.core.common.Geocoder;
-import app.core.common.GeocodeQuery;
-import app.core.common.GeocodeResult;
-import app.core.common.GroundOverlayItem;
+import app.core.Circle;
+import app.core.GroundOverlay;
 import app.core.HybridHost;
-import app.core.common.LatLngRange;
-import app.core.LayoutConfig;
 import app.core.LocationClient;
 import app.core.LocationInfo;
-import app.core.common.LocationStyleItem;
-import app.core.MapCallbacks;
-import app.core.MapProvider;
-import app.core.MarkerHandle;
-import app.core.common.MarkerItem;
-import app.core.OptionTypes;
-import app.core.PoiPager;
-import app.core.common.PolygonItem;
+import app.core.MapControl;
+import app.core.MarkerInfo;
+import app.core.Polygon;
 import app.core.PositionListener;
-import app.core.common.PrivacyConfig;
-import app.core.Projection;
-import app.core.common.RegeocodeResult;
 import app.core.StyleItem;
 import app.core.TextStyleModel;
+import app.core.WebMapProvider;
 
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -40,15 +25,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdate;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.Projection;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.VisibleRegion;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.nearme.instant.common.utils.LogUtility;
 
@@ -70,19 +68,19 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     public static final String PROVIDER_NAME = "baidu";
     public MapFrameLayout frameLayout;
     public MapView mapView;
-    public MapCallbacks map;
-    public BaiduMapDelegate delegate;
-    public MapCallbacks.MarkerCallback markerListener;
-    public MapCallbacks.CameraListener cameraListener;
-    public MapCallbacks.LocationCallback locationListener;
-    public MapClickListener mapClickListener;
+    public AMap map;
+    public BaiduMapController delegate;
+    public AMap.OnMarkerClickListener markerListener;
+    public AMap.OnCameraChangeListener cameraListener;
+    public AMap.OnMyLocationChangeListener locationListener;
+    public OnMapTapListener mapClickListener;
     public TouchListener touchListener;
     public MapStatusListener mapStatusListener;
-    public RegionListener regionListener;
+    public OnRegionChangeListener regionListener;
     public LoadListener loadListener;
-    public OptionTypes poiSearch;//poi搜索对象
-    public OptionTypes.OptionType poiQuery;
-    public Geocoder geocoder;
+    public PoiSearch poiSearch;//poi搜索对象
+    public PoiSearch.Query poiQuery;
+    public GeocodeSearch geocoder;
     /**
      * Nothing in this class sets destroyed or stopped back to false, so isInvalid stays true after
      * the first stop or destroy.
@@ -124,7 +122,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setCalloutClickListener(CalloutClickListener listener) {
+    public void setOnCalloutTapListener(OnCalloutTapListener listener) {
         if (delegate != null) delegate.setCalloutClickListener(listener);
     }
 
@@ -165,7 +163,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
             Executors.background().execute(new Runnable() {
                 @Override
                 public void run() {
-                    mapView.d();
+                    mapView.onPause();
                     paused = true;
                 }
             });
@@ -175,7 +173,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     public final void resumeMap() {
         if (mapView != null) {
             // Runs on the calling thread and clears paused right away.
-            mapView.e();
+            mapView.onResume();
             paused = false;
         }
     }
@@ -193,7 +191,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
         if (poiSearch != null) {
             poiSearch = null;
         }
-        MapProvider provider = (MapProvider) ProviderManager.getDefault()
+        WebMapProvider provider = (WebMapProvider) ProviderManager.getDefault()
                 .getProvider("webmap");
         // With a ready "webmap" provider the view is only hidden unless destroyView is set.
         // Without one, it is always destroyed, whatever the flag says.
@@ -210,7 +208,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     public final void destroyMapView() {
         // Guarded by a null check, so a second call does nothing.
         if (mapView != null) {
-            mapView.b();
+            mapView.onDestroy();
             mapView = null;
         }
     }
@@ -227,15 +225,15 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
 
 
     @Override
-    public View createView() {
+    public View getView() {
         mapView = new MapView(context);
         // init() runs before the delegate exists. Until the next statement, a marker click returns
         // false and a map click skips the delegate reset.
-        mapView.a(null);
+        mapView.onCreate(null);
         map = mapView.getMap();
         init();
 
-        delegate = new BaiduMapDelegate(context, mapView, map, dataRender);
+        delegate = new BaiduMapController(context, mapView, map, dataRender);
 
         frameLayout = new MapFrameLayout(context);
         // This object receives the frame layout's status callbacks. removeFrameLayout detaches it
@@ -249,14 +247,14 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setMarkerClickListener(MarkerClickListener listener) {
+    public void setOnMarkerTapListener(OnMarkerTapListener listener) {
         if (delegate != null) {
             delegate.setMarkerClickListener(listener);
         }
     }
 
     @Override
-    public void setRegionListener(RegionListener listener) {
+    public void setOnRegionChangeListener(OnRegionChangeListener listener) {
         this.regionListener = listener;
     }
 
@@ -276,7 +274,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public float getZoom() {
+    public float getScale() {
         CameraPosition position = map.getCameraPosition();
         // Falls back to zoom level 12 when the camera position is null.
         return convertZoom(position != null ? position.zoom : 12.0F);
@@ -289,12 +287,14 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setRotation(float rotate) {
-        map.setRotation(rotate);
+    public void setRotate(float rotate) {
+        CameraPosition position = map.getCameraPosition();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(position.target, position.zoom, position.tilt, rotate)));
     }
 
     @Override
-    public void setMarkers(List<MarkerItem> markers) {
+    public void setMarkers(List<MarkerInfo> markers) {
         if (delegate != null) {
             // Existing markers are cleared first, so the new list replaces the old one rather than
             // adding to it.
@@ -309,32 +309,32 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setPolygons(List<PolygonItem> polygons) {
+    public void setPolygons(List<Polygon> polygons) {
         if (delegate != null) delegate.setPolygons(polygons);
     }
 
     @Override
-    public void setCircles(List<CircleItem> circles) {
+    public void setCircles(List<Circle> circles) {
         if (delegate != null) delegate.setCircles(circles);
     }
 
     @Override
-    public void setGroundOverlays(List<GroundOverlayItem> groundOverlays) {
+    public void setGroundOverlays(List<GroundOverlay> groundOverlays) {
         if (delegate != null) delegate.setGroundOverlays(groundOverlays);
     }
 
     @Override
-    public void setControls(List<LayoutConfig> controls) {
+    public void setControls(List<MapControl> controls) {
         if (delegate != null) delegate.setControls(controls);
     }
 
     @Override
-    public void setControlClickListener(ControlClickListener listener) {
+    public void setOnControlTapListener(OnControlTapListener listener) {
         if (delegate != null) delegate.setControlClickListener(listener);
     }
 
     @Override
-    public void setUiControl(String option, boolean value) {
+    public void setGestureEnabled(String option, boolean value) {
         // Before createView there is no map, and every option is ignored. Unknown option names are
         // ignored too.
         if (map == null) {
@@ -354,27 +354,27 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setMapClickListener(MapClickListener listener) {
+    public void setOnMapTapListener(OnMapTapListener listener) {
         this.mapClickListener = listener;
     }
 
     @Override
-    public void setMapLoadedListener(LoadedListener listener) {
+    public void setOnMapUpdatedListener(OnMapUpdatedListener listener) {
         if (listener == null) {
-            map.setOnInfoWindowCloseListener(null);
+            map.setOnMapLoadedListener(null);
         } else {
-            map.setOnInfoWindowCloseListener(
-                    new MapCallbacks.CloseCallback() {
+            map.setOnMapLoadedListener(
+                    new AMap.OnMapLoadedListener() {
                         @Override
-                        public void onInfoWindowClose() {
-                            listener.onLoaded();
+                        public void onMapLoaded() {
+                            listener.onMapUpdated();
                         }
                     });
         }
     }
 
     @Override
-    public void setLocationEnabled(boolean enabled) {
+    public void setShowMyLocation(boolean enabled) {
         this.enabled = enabled;
         // Turning location off hides the location layer, stops locating and drops the location
         // callback.
@@ -402,7 +402,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                         }
 
                         map.setMyLocationEnabled(true);
-                        setLocationStyle(locationStyle);
+                        setMyLocationStyle(locationStyle);
 
                         // The position listener is created once and then reused across repeated
                         // enables.
@@ -416,7 +416,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setLocationStyle(LocationStyleItem item) {
+    public void setMyLocationStyle(app.core.MyLocationStyle item) {
         // Stored so the permission callback can reapply it after the location layer is turned on.
         locationStyle = item;
         MyLocationStyle locationStyle = new MyLocationStyle();
@@ -435,7 +435,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                 locationStyle.strokeColor(item.strokeColor);
                 map.setMyLocationStyle(locationStyle);
             } else {
-                locationStyle.myLocationIcon(BitmapLoader.load(item.iconPath));
+                locationStyle.myLocationIcon(BitmapDescriptorFactory.fromPath(item.iconPath));
                 locationStyle.radiusFillColor(item.fillColor);
                 locationStyle.strokeColor(item.strokeColor);
                 map.setMyLocationStyle(locationStyle);
@@ -444,7 +444,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public StyleItem getCenter() {
+    public StyleItem getCenterLocation() {
         LatLng center = map.getCameraPosition().target;
         // Returns null when the camera has no target.
         if (center == null) return null;
@@ -463,7 +463,8 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void requestLocationPermission() {
+    public void moveToMyLocation() {
+        needsCenter = true;
         if (!LocationClient.isLocationEnabled(context)) {
             onLocationDisabled();
             return;
@@ -486,7 +487,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void moveToCoordinate(double latitude, double longitude, String coordType) {
+    public void setCenterLocation(double latitude, double longitude, String coordType) {
         boolean abroad = map.getCameraPosition().isAbroad;
         if (delegate == null) return;
         // Coordinates are used as given when no type is named or the camera is abroad. Otherwise
@@ -500,7 +501,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void setIncludePoints(List<StyleItem> points, Rect padding, final IncludeCallback callback) {
+    public void includePoints(List<StyleItem> points, Rect padding, final OnCallbackListener callback) {
         // With an empty list, the callback gets onFail and then onComplete. A missing mapView
         // returns without calling the callback at all.
         if (points.size() == 0) {
@@ -533,7 +534,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
         // One-shot listener: the first camera change puts the regular cameraListener back and then
         // reports success. Region updates are therefore skipped for that change.
         map.setOnCameraChangeListener(
-                new MapCallbacks.CameraListener() {
+                new AMap.OnCameraChangeListener() {
                     @Override
                     public void onCameraChange(CameraPosition position) {
                         map.setOnCameraChangeListener(cameraListener); //重置监听
@@ -544,11 +545,11 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                     }
 
                     @Override
-                    public void onCameraChanging(CameraPosition position) {
+                    public void onCameraChangeFinish(CameraPosition position) {
                     }
                 });
 
-        map.animateCamera(CameraUpdateFactory.newLatLngBoundsWithInsets(bounds, width, height, 0, 0));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0));
     }
 
     @Override
@@ -581,7 +582,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public String getCoordTypeAt(double x, double y) {
+    public String getCoordTypeOf(double x, double y) {
         // The arguments are ignored. The answer depends only on whether the current camera is
         // abroad: "wgs84" abroad, "gcj02" otherwise.
         return map.getCameraPosition().isAbroad ? "wgs84" : "gcj02";
@@ -593,26 +594,26 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public String getCurrentCoordType() {
+    public String getCoordType() {
         LatLng center = map.getCameraPosition().target;
         // Returns an empty string, not null, when the camera has no target.
         if (center == null) return "";
-        return getCoordTypeAt(center.latitude, center.longitude);
+        return getCoordTypeOf(center.latitude, center.longitude);
     }
 
     @Override
-    public LatLngRange getVisibleBounds() {
+    public app.core.LatLngBounds getRegion() {
         // Returns null until a projection is available.
         if (map.getProjection() == null) {
             return null;
         }
 
         LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
-        return new LatLngRange(toLatLngPoint(bounds.southwest), toLatLngPoint(bounds.northeast));
+        return new app.core.LatLngBounds(toLatLngPoint(bounds.southwest), toLatLngPoint(bounds.northeast));
     }
 
     @Override
-    public void addMarkerIcon(Bitmap bitmap, MarkerItem markerItem) {
+    public void setMarkerIcon(Bitmap bitmap, MarkerInfo markerItem) {
         // The icon is added only when both the view and the delegate exist.
         if (mapView != null) {
             if (delegate != null) delegate.addMarker(markerItem, bitmap);
@@ -625,9 +626,9 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void moveMarker(int itemId, StyleItem point, boolean autoRotate, int duration, int index, final MoveListener listener, IncludeCallback callback) {
+    public void translateMarker(int itemId, StyleItem point, boolean autoRotate, int rotate, int duration, final OnAnimationEndListener listener, OnCallbackListener callback) {
         if (delegate != null)
-            delegate.moveMarker(itemId, point, autoRotate, duration, index, listener, callback);
+            delegate.moveMarker(itemId, point, autoRotate, rotate, duration, listener, callback);
     }
 
     @Override
@@ -642,7 +643,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
     }
 
     @Override
-    public void searchAddress(String address, String city, IncludeCallback callback) {
+    public void searchAddress(String address, String city, OnCallbackListener callback) {
 
     }
 
@@ -655,19 +656,19 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
         }
 
         try {
-            poiQuery = new OptionTypes.OptionType(locationName, "", info.city);
+            poiQuery = new PoiSearch.Query(locationName, "", info.city);
             // Asks for up to 60 results, starting at page 0.
             poiQuery.setPageSize(60);
             poiQuery.setPageNum(0);
-            poiSearch = new OptionTypes(Runtime.getInstance().getContext(), poiQuery);
+            poiSearch = new PoiSearch(Runtime.getInstance().getContext(), poiQuery);
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
         }
 
-        OptionTypes.PoiListener typesPoiListener =
-                new OptionTypes.PoiListener() {
+        PoiSearch.OnPoiSearchListener typesPoiListener =
+                new PoiSearch.OnPoiSearchListener() {
                     @Override
-                    public void onPoiSearched(PoiPager poiResult, int errorCode) {
+                    public void onPoiSearched(PoiResult poiResult, int errorCode) {
                         List<LocationInfo> locationInfoList = new ArrayList<>();
                         // Only errorCode 1000 counts as success. Any other code still calls back,
                         // with an empty list.
@@ -713,7 +714,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                 };
 
         poiSearch.setOnPoiSearchListener(typesPoiListener);
-        poiSearch.searchPoiAsync();
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
@@ -723,12 +724,12 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
             geocoder = null;
         }
         try {
-            geocoder = new Geocoder(Runtime.getInstance().getContext());
+            geocoder = new GeocodeSearch(Runtime.getInstance().getContext());
         } catch (AMapException e) {
             LogUtility.w(TAG, e.getMessage());
         }
-        Geocoder.Listener geocoderSearchListener =
-                new Geocoder.Listener() {
+        GeocodeSearch.OnGeocodeSearchListener geocoderSearchListener =
+                new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult result, int errorCode) {
                         List<LocationInfo> locationInfoList = new ArrayList<>();
@@ -777,13 +778,13 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                 };
 
         // Both agreements are set on every call, before the query is issued.
-        PrivacyConfig.setAgreed(Runtime.getInstance().getContext(), true, true);
-        PrivacyConfig.setLocationAgreed(Runtime.getInstance().getContext(), true);
+        ServiceSettings.updatePrivacyShow(Runtime.getInstance().getContext(), true, true);
+        ServiceSettings.updatePrivacyAgree(Runtime.getInstance().getContext(), true);
 
         LatLonPoint latLonPoint = new LatLonPoint(point.latitude, point.longitude);
-        GeocodeQuery query = new GeocodeQuery(latLonPoint, 200.0F, "autonavi");
-        geocoder.setListener(geocoderSearchListener);
-        geocoder.queryAsync(query);
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200.0F, "autonavi");
+        geocoder.setOnGeocodeSearchListener(geocoderSearchListener);
+        geocoder.getFromLocationAsyn(query);
     }
 
     public final void init() {
@@ -819,9 +820,9 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
 
     public final void registerMarkerListener() {
         markerListener =
-                new MapCallbacks.MarkerCallback() {
+                new AMap.OnMarkerClickListener() {
                     @Override
-                    public boolean onMarkerClick(MarkerHandle marker) {
+                    public boolean onMarkerClick(Marker marker) {
                         if (delegate == null) {
                             return false;
                         }
@@ -837,7 +838,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
         // are replaced on every init.
         if (cameraListener == null) {
             cameraListener =
-                    new MapCallbacks.CameraListener() {
+                    new AMap.OnCameraChangeListener() {
                         @Override
                         public void onCameraChange(CameraPosition position) {
                             // The region listener gets the south-west and north-east corners of
@@ -848,8 +849,8 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                                 if (projection == null) return;
                                 VisibleRegion visibleRegion = projection.getVisibleRegion();
                                 if (visibleRegion == null) return;
-                                LatLngRange range =
-                                        new LatLngRange(
+                                app.core.LatLngBounds range =
+                                        new app.core.LatLngBounds(
                                                 new StyleItem(
                                                         visibleRegion.latLngBounds.southwest.latitude,
                                                         visibleRegion.latLngBounds.southwest.longitude),
@@ -861,7 +862,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                         }
 
                         @Override
-                        public void onCameraChanging(CameraPosition position) {
+                        public void onCameraChangeFinish(CameraPosition position) {
                         }
                     };
             map.setOnCameraChangeListener(cameraListener);
@@ -870,15 +871,15 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
 
     public final void registerClickListener() {
         map.setOnMapClickListener(
-                new MapCallbacks.ClickCallback() {
+                new AMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng latLng) {
                         // The delegate is reset before the app's click listener runs.
                         if (delegate != null) {
-                            delegate.onMapClickReset();
+                            delegate.clearCallouts();
                         }
                         if (mapClickListener != null) {
-                            mapClickListener.onClick(new StyleItem(latLng.latitude, latLng.longitude));
+                            mapClickListener.onMapTap(new StyleItem(latLng.latitude, latLng.longitude));
                         }
                     }
                 });
@@ -893,16 +894,16 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
         // set on the map.
         if (map != null) {
             map.setOnMapClickListener(null);
-            map.setLocationCallback(null);
+            map.setOnMyLocationChangeListener(null);
         }
     }
 
     public final void registerLocationListener() {
         if (locationListener == null) {
             locationListener =
-                    new MapCallbacks.LocationCallback() {
+                    new AMap.OnMyLocationChangeListener() {
                         @Override
-                        public void onLocationChanged(Location location) {
+                        public void onMyLocationChange(Location location) {
                             // Location fixes go only to the load listener. Without one they are
                             // dropped.
                             if (loadListener != null) {
@@ -912,7 +913,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                             }
                         }
                     };
-            map.setLocationCallback(locationListener);
+            map.setOnMyLocationChangeListener(locationListener);
         }
     }
 

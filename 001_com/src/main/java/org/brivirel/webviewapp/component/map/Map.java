@@ -9,13 +9,13 @@ import app.core.IndoorModeInfo;
 import app.core.LatLngBounds;
 import app.core.MapControl;
 import app.core.MapParamValidator;
-import app.core.MapProvider;
 import app.core.MarkerInfo;
 import app.core.MyLocationStyle;
 import app.core.ParamUtils;
 import app.core.Polygon;
 import app.core.StyleItem;
 import app.core.TextStyleModel;
+import app.core.WebMapProvider;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -487,11 +487,11 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     public MapFrameLayout createViewImpl() {
         // If no "webmap" provider or proxy is available, a bare layout is returned and mapProxy
         // stays null. Calls guarded by a null check then do nothing.
-        MapProvider mapExtension = (MapProvider) ProviderManager.getDefault().getProvider("webmap");
+        WebMapProvider mapExtension = (WebMapProvider) ProviderManager.getDefault().getProvider("webmap");
         if (mapExtension == null) {
             return MapFrameLayout.create(this, context);
         }
-        mapProxy = mapExtension.createMapProxy(webView);
+        mapProxy = mapExtension.createMapProxy(hybridManager);
         if (mapProxy == null) {
             return MapFrameLayout.create(this, context);
         }
@@ -504,7 +504,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
 
     @Override
     public void destroy() {
-        MapProvider mapExtension = (MapProvider) ProviderManager.getDefault().getProvider("webmap");
+        WebMapProvider mapExtension = (WebMapProvider) ProviderManager.getDefault().getProvider("webmap");
         // The activity listener added in setComponentCallback is removed here, unless the provider
         // uses its compatible strategy, in which case it is left registered.
         if (mapExtension == null || !mapExtension.useCompatibleStrategy()) {
