@@ -3,6 +3,7 @@ package org.brivirel.webviewapp.component.map;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.widget.AbsoluteLayout;
 
@@ -108,5 +109,16 @@ public class MapComponentTest {
 
         assertEquals(new Rect((int) (20 * map.density), (int) (10 * map.density),
                 (int) (20 * map.density), (int) (10 * map.density)), padding);
+    }
+
+    @Test
+    public void aMarkerIconGivenOnlyAHeightKeepsItsAspectRatio() {
+        BaiduMapController controller = new BaiduMapController(activity, null, null, "gcj02");
+
+        Bitmap icon = controller.scaleBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888),
+                Integer.MAX_VALUE, 25);
+
+        assertEquals(50, icon.getWidth());
+        assertEquals(25, icon.getHeight());
     }
 }
