@@ -2,7 +2,6 @@ package org.brivirel.webviewapp.component.map;
 
 import app.core.CoordTypeUtils;
 import app.core.HybridHost;
-import app.core.IndoorModeInfo;
 import app.core.LocationInfo;
 import app.core.MyLocationStyle;
 import app.core.PositionListener;
