@@ -15,6 +15,6 @@ internal class MediaPlayerProxyPositionUpdateRunRunClosure1x1(private val outer:
      * values at the time of notification.
      */
     override fun invoke(callback: PositionChangeCallback) {
-        callback.onPositionChanged(outer.proxy, outer.proxy.currentPosition, outer.proxy.duration)
+        callback.onPositionUpdate(outer.proxy, outer.proxy.currentPosition, outer.proxy.duration)
     }
 }

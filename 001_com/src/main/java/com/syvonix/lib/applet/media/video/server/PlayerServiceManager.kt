@@ -8,9 +8,9 @@ import android.content.ServiceConnection
 import android.os.IBinder
 
 import com.syvonix.lib.applet.main.host.Host
-import com.syvonix.lib.applet.media.video.b
+import com.syvonix.lib.applet.media.video.IPlayer as b
 import com.syvonix.lib.applet.media.video.c
-import com.syvonix.lib.applet.media.video.p
+import com.syvonix.lib.applet.media.video.PlayerEnv as p
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.b1
 
