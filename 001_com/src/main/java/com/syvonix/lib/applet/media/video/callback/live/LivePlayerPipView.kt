@@ -24,8 +24,8 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
 
     }
 
-    private val pipLivePlayerContainer by lazy { findViewById<FrameLayout>(R.id.pip_live_player_container) }
-    private val closeBtn by lazy { findViewById<ImageView>(R.id.pip_live_player_close_btn) }
+    private val pipLivePlayerContainer by lazy { findViewById<FrameLayout>(R.id.pip_live_player_container)!! }
+    private val closeBtn by lazy { findViewById<ImageView>(R.id.pip_live_player_close_btn)!! }
 
     private var playerContext: LivePlayerPipController? = null
     private var pipPlayerContext: LivePlayerPipController? = null
@@ -42,9 +42,9 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
                 val pm = context.host.apiGetPageManager()
                 // A page id of -1 stands for a missing page core; when no page view is found,
                 // basePageView is null and the loop below does not run.
-                val basePageView = pm?.findPageView(context.pageCore?.pageId ?: -1)
+                val basePageView = pm?.getPage(context.pageCore?.pageId ?: -1)
                 // Go back until the page that owns the player is on top again
-                while (basePageView != null && pm?.top() != basePageView) {
+                while (basePageView != null && pm?.topPage() != basePageView) {
                     // Each pass moves the task back and then checks the top page again, so the
                     // loop goes on until the owning page is on top.
                     context.host.moveTaskToBack()
@@ -136,7 +136,7 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
             )
             // The manager's pip state is cleared last, after listeners have been told the
             // component left.
-            PlayerWindowManager.setLivePlayerInPipMode(null)
+            PlayerWindowManager.livePlayerInPipMode = null
         }
     }
 

@@ -22,8 +22,8 @@ class LivePusherPipView(private val host: Host) : VideoContainer(host) {
 
     }
 
-    private val pipLivePusherContainer by lazy { findViewById<FrameLayout>(R.id.pip_live_pusher_container) }
-    private val closeBtn by lazy { findViewById<ImageView>(R.id.pip_live_pusher_close_btn) }
+    private val pipLivePusherContainer by lazy { findViewById<FrameLayout>(R.id.pip_live_pusher_container)!! }
+    private val closeBtn by lazy { findViewById<ImageView>(R.id.pip_live_pusher_close_btn)!! }
 
     private var pusherContext: LivePusherContext? = null
 
@@ -39,9 +39,9 @@ class LivePusherPipView(private val host: Host) : VideoContainer(host) {
             // Tapping the pip view only acts once a pusher has been attached.
             pusherContext?.let { context ->
                 val pm = context.host.apiGetPageManager()
-                val basePageView = pm?.findPageView(context.pageCore?.pageId ?: -1)
+                val basePageView = pm?.getPage(context.pageCore?.pageId ?: -1)
                 // Go back until the page that owns the pusher is on top again
-                while (basePageView != null && pm?.top() != basePageView) {
+                while (basePageView != null && pm?.topPage() != basePageView) {
                     // Each pass moves the task back and then checks the top page again, so the
                     // loop goes on until the owning page is on top.
                     context.host.moveTaskToBack()
@@ -120,7 +120,7 @@ class LivePusherPipView(private val host: Host) : VideoContainer(host) {
             PlayerWindowManager.liveComponentNotifyEnterOrLeave(
                 livePusherContext.host, livePusherContext.getNativeViewId(), false
             )
-            PlayerWindowManager.setLivePusherInPipMode(null)
+            PlayerWindowManager.livePusherInPipMode = null
         }
     }
 
