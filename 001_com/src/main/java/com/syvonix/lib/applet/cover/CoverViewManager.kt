@@ -319,7 +319,7 @@ class CoverViewManager(
             }
             // While a video plays full screen, covers of the video go into the full-screen player
             val coverContainer = if (fullScreenWindow != null && fullScreenWindow.isFullScreen && parent is VideoPlayer) {
-                fullScreenWindow.videoPlayer
+                fullScreenWindow.fullscreenPlayer
             } else parent
             constructor.invoke(coverContainer, coverParams)
         } else {

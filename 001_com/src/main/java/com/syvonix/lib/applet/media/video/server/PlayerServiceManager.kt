@@ -11,6 +11,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.media.video.IPlayer as b
 import com.syvonix.lib.applet.media.video.c
 import com.syvonix.lib.applet.media.video.PlayerEnv as p
+import com.syvonix.lib.applet.media.video.player.VideoPlayer2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.b1
 
@@ -125,8 +126,8 @@ object PlayerServiceManager {
         pageId: Int,
         playerId: String,
         videoSource: String? = null,
-        effect: com.syvonix.lib.applet.media.video.d0.b? = null,
-        onGet: (com.syvonix.lib.applet.media.video.d0.b) -> Unit
+        effect: VideoPlayer2? = null,
+        onGet: (VideoPlayer2) -> Unit
     ) {
         val appId = host.appId
         val key = Key(appId, pageId, playerId)
@@ -140,15 +141,15 @@ object PlayerServiceManager {
             // are replaced.
             if (effect?.v() == true && videoSource == effect.j()) {
                 playerCache[key]?.player = effect
-                playerCache.remove(Key(appId, effect.i(), effect.playerId))
+                playerCache.remove(Key(appId, effect.pageId, effect.playerId))
                 effect.b()
-                effect.c(pageId)
-                effect.d(playerId)
+                effect.pageId = pageId
+                effect.playerId = playerId
                 effect.i(true)
                 onGet(effect)
             } else {
                 obtainPlayer(host, pageId, playerId) {
-                    val wrapper = com.syvonix.lib.applet.media.video.d0.b(host, it)
+                    val wrapper = VideoPlayer2(host, it)
                     playerCache[key]?.player = wrapper
                     onGet(wrapper)
                 }
@@ -162,7 +163,7 @@ object PlayerServiceManager {
         appId: String,
         pageId: Int,
         playerId: String
-    ): com.syvonix.lib.applet.media.video.d0.b? {
+    ): VideoPlayer2? {
         return playerCache[Key(appId, pageId, playerId)]?.player
     }
 
@@ -170,7 +171,7 @@ object PlayerServiceManager {
         appId: String,
         pageId: Int,
         playerId: String,
-        onGet: (com.syvonix.lib.applet.media.video.d0.b) -> Unit
+        onGet: (VideoPlayer2) -> Unit
     ) {
         val key = Key(appId, pageId, playerId)
         val wrapper = playerCache[key]
@@ -213,9 +214,9 @@ object PlayerServiceManager {
 
     data class Key(val appId: String, val pageId: Int, val playerId: String)
 
-    data class Wrapper(var player: com.syvonix.lib.applet.media.video.d0.b? = null) {
+    data class Wrapper(var player: VideoPlayer2? = null) {
         fun release() {
-            player?.E()
+            player?.release()
             player = null
         }
     }

@@ -312,7 +312,7 @@ object PlayerWindowManager {
             livePusherContext.setPushing(true)
         }
 
-        liveComponentNotifyEnterOrLeave(host, livePusherContext.nativeViewId, true)
+        liveComponentNotifyEnterOrLeave(host, livePusherContext.getNativeViewId(), true)
         playerWindow.startLivePusherPip(livePusherContext, customRect)
         livePusherInPipMode = livePusherContext
     }
@@ -342,7 +342,7 @@ object PlayerWindowManager {
         // passed in.
         liveComponentNotifyEnterOrLeave(
             livePusherInPipMode?.host!!,
-            livePusherInPipMode?.nativeViewId,
+            livePusherInPipMode?.getNativeViewId(),
             false
         )
 
@@ -416,7 +416,7 @@ object PlayerWindowManager {
             // The page update is posted so it runs after the current layout pass.
             it.post(PlayerWindowManagerStopFullscreenModeClosure2x1(it))
         }
-        CallbackDispatcher.dispatch(
+        CallbackDispatcher.forEachCopy(
             fullscreenStateCallbacks,
             PlayerWindowManagerStopFullscreenModeClosure3(pendingInfo, inflatedVpc)
         )

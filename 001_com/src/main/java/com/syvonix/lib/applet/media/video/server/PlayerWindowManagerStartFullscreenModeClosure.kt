@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.apppage.AppPage
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.media.video.OrientationResolver
 import com.syvonix.lib.applet.media.video.player.VideoPlayer2
-import com.syvonix.lib.applet.modules.ext.dispatch
+import com.syvonix.lib.applet.modules.ext.CallbackDispatcher
 
 @Suppress("LocalVariableName")
 internal class PlayerWindowManagerStartFullscreenModeClosure(
@@ -33,7 +33,7 @@ internal class PlayerWindowManagerStartFullscreenModeClosure(
         val playerWindowVP = playerWindow.videoPlayer()
         // Fullscreen follows the same-layer flag of the wrapped player. A null inner player counts
         // as false.
-        val toFullscreen = thisVideoPlayer.videoPlayer()?.isSameLayer() == true
+        val toFullscreen = thisVideoPlayer.videoPlayer?.isSameLayer() == true
         // The window player is toggled only when its same-layer state differs, so a window that
         // already matches is left alone.
         if (playerWindowVP.isSameLayer() != toFullscreen) {
@@ -41,12 +41,12 @@ internal class PlayerWindowManagerStartFullscreenModeClosure(
             playerWindowVP.setFullscreen(toFullscreen)
         }
         // From here on this wrapper drives the window's player.
-        thisVideoPlayer.setVideoPlayer(playerWindowVP)
+        thisVideoPlayer.videoPlayer = playerWindowVP
 
         (host.getPageView() as? AppPage)?.let { it.post(PlayerWindowManagerStartFullscreenModeClosure1x1x1(it)) }
 
         // Runs after the orientation is assigned, so listeners receive the value just requested.
-        dispatch(PlayerWindowManager.fullscreenStateCallbacks) {
+        CallbackDispatcher.forEachCopy(PlayerWindowManager.fullscreenStateCallbacks) {
             it.onFullscreenStateChanged(
                     pageId,
                     playerWindowVP,

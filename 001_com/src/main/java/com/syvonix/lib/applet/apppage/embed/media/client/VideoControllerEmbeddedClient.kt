@@ -8,7 +8,7 @@ import android.view.Surface
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.embed.SurfaceWidgetClient
 import com.syvonix.lib.applet.media.video.VideoController
-import com.syvonix.lib.applet.media.video.player.VideoPlayer
+import com.syvonix.lib.applet.media.video.VideoPlayerCore
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidget
@@ -26,9 +26,9 @@ internal class VideoControllerEmbeddedClient(
      * This is resolved through the holder on every access, so it becomes non-null once the player
      * client registers for the same id.
      */
-    val videoPlayer: VideoPlayer?
+    val videoPlayer: VideoPlayerCore?
         get() {
-            return clientsHolder.playerClient?.videoPlayer
+            return clientsHolder.playerClient?.getVideoPlayer()
         }
     companion object VideoControllerCompanion {
         private const val TAG = "VideoControllerEmbeddedWC"
@@ -40,11 +40,10 @@ internal class VideoControllerEmbeddedClient(
     override fun onDraw(canvas: Canvas, surface: Surface?) {
         if (videoPlayer == null) {
             //播放器未就绪时再向播放端取一次
-            clientsHolder.playerClient?.videoPlayer
+            clientsHolder.playerClient?.getVideoPlayer()
         }
         // Until a player exists, the base class does the drawing.
         if (videoPlayer == null) {
-            super.onDraw(canvas, surface)
             return
         }
         // The last frame is cleared to transparent so the player draws over an empty surface.
@@ -84,7 +83,7 @@ internal class VideoControllerEmbeddedClient(
      */
     override fun scheduleRedraw() {
         if (System.currentTimeMillis() - surfaceCreatedTime > 500) {
-            drawToSurface()
+            drawClient()
             timedOut = true
         }
         if (!timedOut) {

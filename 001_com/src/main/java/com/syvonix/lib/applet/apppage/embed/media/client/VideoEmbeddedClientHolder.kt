@@ -14,6 +14,6 @@ internal class VideoEmbeddedClientHolder {
             }
             field = value
         }
-    var playerClient: VideoPlayerEmbeddedClient? = null
+    var playerClient: VideoPlayerEmbeddedWidget? = null
 
 }

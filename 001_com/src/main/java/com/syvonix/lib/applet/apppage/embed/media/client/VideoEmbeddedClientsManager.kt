@@ -21,7 +21,7 @@ internal class VideoEmbeddedClientsManager {
         pageCore: PageCore,
         params: Map<String, String>,
         widget: IEmbeddedWidget
-    ): VideoPlayerEmbeddedClient? {
+    ): VideoPlayerEmbeddedWidget? {
         // Without a player id, no client is created and null is returned.
         val playerId = params["video-player-id"]
         if (playerId.isNullOrBlank()) {
@@ -31,7 +31,7 @@ internal class VideoEmbeddedClientsManager {
             clientsMap[playerId] = it
         }
         // Each call builds a new client and replaces any player client the holder already had.
-        val client = VideoPlayerEmbeddedClient(pageCore, params, widget, holder)
+        val client = VideoPlayerEmbeddedWidget(pageCore, params, widget, holder)
         holder.playerClient = client
         FLog.d(TAG, "createVideoPlayerEmbeddedClient ${clientsMap}")
         return client

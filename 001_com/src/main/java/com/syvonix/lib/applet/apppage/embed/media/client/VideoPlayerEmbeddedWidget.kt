@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.embed.AbsEmbeddedWidgetClient
 import com.syvonix.lib.applet.media.video.player.VideoPlayer
 import com.syvonix.lib.applet.media.video.VideoPlayerCore
-import com.syvonix.lib.applet.media.video.VideoPlayerCore.VideoPlayerCallback
+import com.syvonix.lib.applet.media.video.VideoController.VideoControllerCallback as VideoPlayerCallback
 import com.syvonix.lib.applet.media.video.server.PlayerServiceManager
 import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.model.PlayerOptions
@@ -24,7 +24,7 @@ internal class VideoPlayerEmbeddedWidget(
     companion object {
         private const val TAG = "VideoPlayerEmbeddedWC"
     }
-    private var videoPlayer: VideoPlayer? = null
+    private var videoPlayer: VideoPlayerCore? = null
     private var surface: Surface? = null
     private lateinit var fullscreenCallback: PlayerWindowManager.OnFullscreenStateCallback
 
@@ -79,7 +79,7 @@ internal class VideoPlayerEmbeddedWidget(
 
                     // The fullscreen change passes in its own VideoPlayer instance, which replaces
                     // the stored one before the surface is re-attached to it.
-                    this@VideoPlayerEmbeddedWidget.videoPlayer = videoPlayer
+                    this@VideoPlayerEmbeddedWidget.videoPlayer = videoPlayer as? VideoPlayerCore
                     val fullScreenVideoPlayer = PlayerWindowManager.obtainPlayerWindow(pageCore.host).fullscreenPlayer
                     FLog.d(TAG, "onFullscreenStateChanged ${videoPlayer == fullScreenVideoPlayer}")
 
@@ -182,7 +182,7 @@ internal class VideoPlayerEmbeddedWidget(
         videoPlayer?.getSurfaceRenderer()?.releaseSurface()
     }
 
-    fun getVideoPlayer(): VideoPlayer? {
+    fun getVideoPlayer(): VideoPlayerCore? {
         return videoPlayer
     }
 
