@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.client
 import android.content.Context
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.modules.ext.CacheUtils
+import com.syvonix.lib.applet.modules.ext.ExtUtils
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.FileUtils2
@@ -99,8 +99,8 @@ internal class FinAppManagerDispatchToLocalClosure3(
                         for (p in appInfo.packages!!) {
                             val destPath = "$appDir/${p.filename}"
                             // An existing package file is kept unless appletUseCache is true. A
-                            // null appletUseCache is passed to CacheUtils.isTrue as is.
-                            if (File(destPath).exists() && !CacheUtils.isTrue(appletUseCache)) {
+                            // null appletUseCache is passed to ExtUtils.isTrue as is.
+                            if (File(destPath).exists() && !ExtUtils.isTrue(appletUseCache)) {
                                 continue
                             }
                             FLog.d("FinAppManager", "copy $tempDir/${p.filename}")
@@ -115,7 +115,7 @@ internal class FinAppManagerDispatchToLocalClosure3(
                         // The original archive is first copied into tempDir as app.zip and copied
                         // on from there.
                         FileUtils2.copyFile(appletFile.absolutePath, destPath.absolutePath)
-                        if (!File(appPath).exists() || CacheUtils.isTrue(appletUseCache)) {
+                        if (!File(appPath).exists() || ExtUtils.isTrue(appletUseCache)) {
                             FLog.d("FinAppManager", "copy ${destPath.absolutePath}")
                             FileUtils2.copyFile(destPath.absolutePath, appPath)
                         }
