@@ -72,7 +72,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
         for ((key, value) in livePusherViews) {
             LivePusherManager.destroyLivePusher(context, key, value)
             LivePusherManager.removeContainer(key)?.let {
-                if (!it.isPushing() && it == PlayerWindowManager.livePusherInPipMode) {
+                if (!it.pushing && it == PlayerWindowManager.livePusherInPipMode) {
                     it.closePipMode()
                 }
             }
@@ -168,7 +168,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             for ((key, _) in livePusherViews) {
                 LivePusherManager.getContainer(key)?.let {
                     val pusher = it.pusher
-                    it.setPushing(pusher != null && pusher.state == 37)
+                    it.pushing = pusher != null && pusher.state == 37
                 }
 
             }

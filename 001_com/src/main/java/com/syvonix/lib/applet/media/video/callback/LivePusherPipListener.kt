@@ -18,7 +18,7 @@ class LivePusherPipListener(
         FLog.d("LivePusherContainer-PIP", "onPop")
         // A null params object counts as not pop mode, so pushing is not kept going.
         if (controller.getPusherParams()?.isPopMode() == true) {
-            controller.setPushing()
+            controller.pushing = true
         }
     }
 

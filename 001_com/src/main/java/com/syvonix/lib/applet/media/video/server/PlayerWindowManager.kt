@@ -184,7 +184,7 @@ object PlayerWindowManager {
             videoPlayerInPipMode?.setKeepPlaying(true)
             videoPlayerInPipMode?.resume()
             livePlayerInPipMode?.setKeepAlive(true)
-            livePusherInPipMode?.setPushing(true)
+            livePusherInPipMode?.pushing = true
         }
     }
 
@@ -285,7 +285,7 @@ object PlayerWindowManager {
         liveComponentNotifyEnterOrLeave(host, livePlayerInPipMode?.nativeViewId, false)
 
         if (livePlayerContext != null) {
-            livePlayerContext.setPipEnabled()
+            livePlayerContext.setPipEnabled(true)
         }
         livePlayerInPipMode = null
     }
@@ -309,7 +309,7 @@ object PlayerWindowManager {
         )
 
         if (pushing) {
-            livePusherContext.setPushing(true)
+            livePusherContext.pushing = true
         }
 
         liveComponentNotifyEnterOrLeave(host, livePusherContext.getNativeViewId(), true)

@@ -14,7 +14,7 @@ internal class PlayerWindowManagerStartFullscreenModeClosure(
         private val direction: Int,
         private val activity: FragmentActivity,
         private val pageId: Int,
-        private val playerId: String?
+        private val playerId: String
 ) : (VideoPlayer2) -> Unit {
 
     /**

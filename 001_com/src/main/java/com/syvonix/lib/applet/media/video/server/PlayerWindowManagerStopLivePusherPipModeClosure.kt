@@ -8,7 +8,7 @@ import com.syvonix.lib.applet.media.video.callback.live.LivePusherContext
 internal class PlayerWindowManagerStopLivePusherPipModeClosure(private val livePusherContext: LivePusherContext) : Runnable {
 
     override fun run() {
-        livePusherContext.setPipRequested()
+        livePusherContext.pipRequested = true
     }
 
 }

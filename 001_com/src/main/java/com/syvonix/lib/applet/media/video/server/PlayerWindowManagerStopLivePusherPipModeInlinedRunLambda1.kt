@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.media.video.callback.live.LivePusherContext
 internal class PlayerWindowManagerStopLivePusherPipModeInlinedRunLambda1(private val host: Host, private val livePusherContext: LivePusherContext) : Runnable {
 
     override fun run() {
-        livePusherContext.setPipRequested()
+        livePusherContext.pipRequested = true
     }
 
 }
