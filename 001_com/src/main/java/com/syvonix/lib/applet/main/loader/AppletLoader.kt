@@ -43,11 +43,11 @@ import com.syvonix.lib.applet.rest.model.Package
 import com.syvonix.lib.applet.sdk.model.Performance
 import com.syvonix.lib.applet.service.ServiceView
 import com.syvonix.lib.applet.service.j2v8.J2V8Support
-import com.syvonix.lib.applet.sync.AppletSync
+import com.syvonix.lib.applet.appinfo.AppSyncManager
 import com.syvonix.lib.applet.appinfo.FinAppDownloader
 import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.MainThreadHandler
-import com.syvonix.lib.applet.webview.TbsHelper
+import com.syvonix.lib.applet.webview.TbsChecker
 import com.google.gson.JsonObject
 
 import org.json.JSONObject
@@ -257,7 +257,7 @@ class AppletLoader(
             app.numberUsed++
             app.timeLastUsed = System.currentTimeMillis()
 
-            dbManager.updateApplet(app)
+            dbManager.save(app)
 
             val usedAppletStore = getDatabase().usedAppletStore
             val userId: String = finAppConfig.userId
@@ -371,8 +371,8 @@ class AppletLoader(
             // request is not retried.
             privacySynced = true
         } else if (finAppInfo.privacySettingType == 1) {
-            if (privacyConfigStore.getPrivacySetting(finAppInfo.appId) != null) {
-                privacyConfigStore.deletePrivacySetting(finAppInfo.appId)
+            if (privacyConfigStore.get(finAppInfo.appId) != null) {
+                privacyConfigStore.remove(finAppInfo.appId)
             }
         }
     }
@@ -1014,7 +1014,7 @@ class AppletLoader(
             // 低版本系统使用 TBS 内核且未启用 J2V8 时，等主线程空闲后再加载
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O &&
                 !J2V8Support.isEnabled(activity, finContext.packageManager.hasNewPackage()) &&
-                TbsHelper.isTbsEnabled(activity, finAppConfig.isDisableTbs, finAppInfo.isDisableTbs)
+                TbsChecker.canUseTbsWithX5(activity, finAppConfig.isDisableTbs, finAppInfo.isDisableTbs)
             ) {
                 // Loading is deferred until the main thread's message queue is idle. This only
                 // happens on API levels below O, when J2V8 is off and TBS is on. Returning false
@@ -1046,7 +1046,7 @@ class AppletLoader(
                     if (finAppInfo.customAppTitle.hasText()) {
                         finApplet.name = finAppInfo.customAppTitle
                     }
-                    getDatabase().appletStore.updateApplet(finApplet)
+                    getDatabase().appletStore.save(finApplet)
                     recordAppletUsage()
                 }
             }
@@ -1056,8 +1056,8 @@ class AppletLoader(
             if (FinAppProcessClient.appletLoadingCallback?.shouldShowCustomContent(finAppInfo) != true)
                 finAppletStateManager.startLaunch()
         }
-        AppletSync()
-            .syncApp(host, object : FinSimpleCallback<Any?>() {
+        AppSyncManager()
+            .sync(host, object : FinSimpleCallback<Any?>() {
             override fun onSuccess(result: Any?) {
                 val hasNewPackage = finContext.packageManager.hasNewPackage()
                 if (finAppInfo.isOfflineWeb) {
