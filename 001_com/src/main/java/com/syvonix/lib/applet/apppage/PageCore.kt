@@ -64,7 +64,6 @@ import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.getStringValue
 import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.isHttpEncodedUrl
-import com.syvonix.lib.applet.modules.ext.isNotFalse
 import com.syvonix.lib.applet.modules.ext.isVisible
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.orDefault
@@ -1861,7 +1860,7 @@ class PageCore(
             pageListeners = ArrayList()
         }
 
-        if (pageListeners?.contains(listener).isNotFalse()) {
+        if (pageListeners?.contains(listener) == false) {
             pageListeners?.add(listener)
         }
     }

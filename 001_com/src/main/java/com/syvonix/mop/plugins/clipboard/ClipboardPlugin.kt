@@ -91,7 +91,7 @@ class ClipboardPlugin(private val host: Host) : AppletApi(host.activity) {
     }
 
     private fun showCopiedToast() {
-        host.toastView?.showToast(
+        host.getCurrentPage()?.pageCore?.toastView?.showToast(
             context.getString(R.string.fin_applet_clipboard_toast_copied),
             "success",
             null,

@@ -94,7 +94,7 @@ class AppletInfoStep(
         finAppInfo.groupId = applet.groupId
         finAppInfo.groupName = applet.groupName
         finAppInfo.info = applet.info
-        finAppInfo.frameworkVersion = applet.frameworkVersion
+        finAppInfo.frameworkVersion = applet.frameworkVersion.orEmpty()
         finAppInfo.frameworkInfo = applet.frameworkInfo
         finAppInfo.createdBy = applet.createdBy
         finAppInfo.createdTime = applet.createdTime

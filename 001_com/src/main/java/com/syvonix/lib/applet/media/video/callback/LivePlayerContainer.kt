@@ -41,7 +41,7 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
     }
 
     private fun setPictureInPLaunchListener(newPlayer: LivePlayerPipController) {
-        pageCore.setLivePlayerPipListener(LivePlayerPipListener(newPlayer))
+        pageCore.addPageListener(LivePlayerPipListener(newPlayer))
     }
 
     val livePlayerViews = mutableMapOf<String, View>() // nativeViewId -> livePlayerView

@@ -52,7 +52,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
 
     private fun setPictureInPLaunchListener(container: LivePusherContext) {
         val pipListener = LivePusherPipListener(container)
-        pageCore.setPictureInPictureListener(pipListener)
+        pageCore.addPageListener(pipListener)
     }
 
     fun attachPageCore(pageCore: PageCore, appConfig: AppConfig) {

@@ -53,7 +53,7 @@ abstract class ImageDrawAction(
         this.source = if (!URLUtil.isNetworkUrl(path))
             (context as FinAppHomeActivity).mFinAppletContainer.appConfig.getLocalFileAbsolutePath(
                 context, path
-            )
+            ).orEmpty()
         else path
     }
 
