@@ -66,7 +66,7 @@ object LivePlayerManager {
         try {
             // The implementation class is supplied by the host under the "live-player" key;
             // without one no player exists.
-            val className = host.getNativeComponentClassNames()?.get("live-player")
+            val className = host.getNativeViewClassNames()["live-player"]
             if (className != null) {
                 val clazz = Class.forName(className)
                 // A constructor taking Host is tried first; if it is missing or fails, the

@@ -65,7 +65,7 @@ object LivePusherManager {
         try {
             // The implementation class is supplied by the host under the "live-pusher" key;
             // without one no pusher exists.
-            val className = host.getNativeComponentClassNames()?.get("live-pusher")
+            val className = host.getNativeViewClassNames()["live-pusher"]
             if (className != null) {
                 val clazz = Class.forName(className)
                 // A constructor taking Host is tried first; if it is missing or fails, the
