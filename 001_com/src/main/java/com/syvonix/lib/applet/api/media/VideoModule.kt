@@ -27,8 +27,8 @@ import com.syvonix.lib.applet.api.file.FileApi2
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider
 import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
-import com.syvonix.lib.applet.codec.compress.VideoCompressConfig
-import com.syvonix.lib.applet.codec.compress.VideoCompressor
+import com.syvonix.lib.applet.video.compress.VideoCompressConfig
+import com.syvonix.lib.applet.video.compress.VideoCompressor
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheet
 import com.syvonix.lib.applet.externallib.bottomsheet.BottomSheetListener
 import com.syvonix.lib.applet.externallib.bottomsheet.menu.BottomSheetMenuItem
@@ -687,8 +687,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             task.onStart {
                 showLoadingDialog(R.string.fin_applet_compress_video_tip)
             }
-                .onSuccess(CompressVideoSuccess(callback))
-                .onFail(CompressVideoFailure(callback))
+                .onSuccess(CompressSuccessHandler(callback))
+                .onFail(CompressErrorHandler(callback))
                 .onFinish { dismissLoadingDialog() }
                 .start()
         } catch (t: Throwable) {
