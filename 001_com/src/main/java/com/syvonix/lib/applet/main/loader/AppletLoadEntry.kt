@@ -64,7 +64,7 @@ class AppletLoadEntry(
         // needsRedownload reads appInfo.frameworkVersion for offline web applets.
         val applet = appletStore.getValidApplet(appInfo.appId, appInfo.appType)
         applet?.let { applet ->
-            appInfo.frameworkVersion = applet.frameworkVersion
+            appInfo.frameworkVersion = applet.frameworkVersion.orEmpty()
             appInfo.frameworkInfo = applet.frameworkInfo
         }
         // Any one of no cached applet, a newer sequence or codeId, or missing package files sends
@@ -199,7 +199,7 @@ class AppletLoadEntry(
     private fun loadCryptOrDirectDownloadApplet(isCrypt: Boolean) {
         val applet = appletStore.getValidApplet(appInfo.appId, appInfo.appType)
         applet?.let {
-            appInfo.frameworkVersion = it.frameworkVersion
+            appInfo.frameworkVersion = it.frameworkVersion.orEmpty()
             appInfo.frameworkInfo = it.frameworkInfo
         }
         if (applet == null || needsUpdate(applet, appInfo) || needsRedownload(applet, appInfo)) {

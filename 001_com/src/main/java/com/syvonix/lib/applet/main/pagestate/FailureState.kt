@@ -143,7 +143,7 @@ internal class FailureState(
         // Deletes the applet directory, the archive and the framework-specific app directory, then
         // the cached icon and thumbnail, and finally the store record, so no stale piece is left
         // behind.
-        StoreManager.getInstance(context, false).finAppletStore.also { appletStore ->
+        StoreManager.getInstance(context, false).appletStore.also { appletStore ->
             val appId = applet.id
             val finStoreName = StringUtils2.nullToEmpty(applet.finStoreName)
             val frameworkVersion =
@@ -175,7 +175,7 @@ internal class FailureState(
                     FileUtils2.delete(iconFile.absolutePath)
                 }
             }
-            appletStore.removeApplet(appId)
+            appletStore.remove(appId)
         }
     }
 
