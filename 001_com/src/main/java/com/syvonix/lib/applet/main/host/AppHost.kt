@@ -94,9 +94,9 @@ class AppHost(
         // the cast throws.
         invokeAidlServerApi("getActivityTransitionAnim") { appLoadBridge ->
             if (!isPersistent) {
-                return@invokeAidlServerApi
+                return@invokeAidlServerApi null
             }
-            val animMap = appLoadBridge.getActivityTransitionAnim() ?: return@invokeAidlServerApi
+            val animMap = appLoadBridge.getActivityTransitionAnim() ?: return@invokeAidlServerApi null
             transitionAnims = mapOf(
                 "toFrontEnterAnim" to (animMap["toFrontEnterAnim"] as Int),
                 "toFrontExitAnim" to (animMap["toFrontExitAnim"] as Int),
@@ -500,12 +500,12 @@ class AppHost(
         // animations falls back to the default transitions.
         invokeAidlServerApi("getActivityTransitionAnim") { appLoadBridge ->
             if (!isPersistent) {
-                return@invokeAidlServerApi
+                return@invokeAidlServerApi null
             }
             val animMap = appLoadBridge.getActivityTransitionAnim()
             if (animMap == null) {
                 transitionAnims = null
-                return@invokeAidlServerApi
+                return@invokeAidlServerApi null
             }
             transitionAnims = mapOf(
                 "toFrontEnterAnim" to (animMap["toFrontEnterAnim"] as Int),
