@@ -70,6 +70,8 @@ class FinAppInfo {
     var isLazyLoading: Boolean = false
     /** This applet asks not to use the X5 web view (as FinAppConfig.isDisableTbs does for all). */
     var isDisableTbs: Boolean = false
+    /** URL schemes this applet may open outside (in place of FinAppConfig.schemes when set). */
+    var schemes: List<String>? = null
     @Suppress("PropertyName")
     var _componentAllowLoadApplet: Boolean = false
     var packageConfig: PackageConfig? = null

@@ -19,7 +19,7 @@ class TextAreaConfirmBar @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fin_applet_text_area_confirm_bar, this)
-        findViewById<TextView>(R.id.tvComplete).setOnClickListener {
+        findViewById<TextView>(R.id.tvComplete)!!.setOnClickListener {
             // The bar's tap is treated like the keyboard's confirm key, so the keyboard always
             // hides here regardless of confirmHold.
             callback?.onConfirm()
@@ -34,9 +34,9 @@ class TextAreaConfirmBar @JvmOverloads constructor(
     override fun setBottomOffset(bottomOffset: Int) {
         val uiConfig = FinAppEnv.finAppConfig.uiConfig
         if (ThemeModeUtil.isNeedSetDarkMode(uiConfig, context)) {
-            findViewById<FrameLayout>(R.id.flRoot).setBackgroundResource(R.drawable.fin_applet_selector_text_area_confirm_bar_dark)
+            findViewById<FrameLayout>(R.id.flRoot)!!.setBackgroundResource(R.drawable.fin_applet_selector_text_area_confirm_bar_dark)
         } else {
-            findViewById<FrameLayout>(R.id.flRoot).setBackgroundResource(R.drawable.fin_applet_selector_text_area_confirm_bar_light)
+            findViewById<FrameLayout>(R.id.flRoot)!!.setBackgroundResource(R.drawable.fin_applet_selector_text_area_confirm_bar_light)
         }
         // Subtracts the callback's bar height from the offset, with 0 when no callback is set.
         val callbackOffset = callback?.getBarHeight() ?: 0

@@ -64,7 +64,7 @@ internal class ShortcutHintDialog(
 
     @SuppressLint("StringFormatInvalid")
     private fun initViews() {
-        findViewById<OrientationListenLayout>(R.id.root).setOnOrientationChangedListener(this)
+        findViewById<OrientationListenLayout>(R.id.root)!!.setOnOrientationChangedListener(this)
 
         val applicationInfo = try {
             val pm = context.packageManager
@@ -79,7 +79,7 @@ internal class ShortcutHintDialog(
             "App"
         }
 
-        findViewById<TextView>(R.id.tvHintContent).apply {
+        findViewById<TextView>(R.id.tvHintContent)!!.apply {
             this.text = context.getString(R.string.fin_applet_add_to_desktop_hint_content, appName)
         }
         findViewById<TextView>(R.id.tvBack)!!.setOnClickListener {

@@ -126,10 +126,10 @@ class OffScreenCanvas(
             imageView.tag = DISPLAY_VIEW_TAG
             imageView.background = GradientDrawable().apply {
                 setStroke(
-                    DimensionUtils.pt2px(1, imageView.context),
+                    DimensionUtils.dipToPx(imageView.context, 1),
                     Color.LTGRAY,
-                    DimensionUtils.pt2px(4, imageView.context).toFloat(),
-                    DimensionUtils.pt2px(2, imageView.context).toFloat()
+                    DimensionUtils.dipToPx(imageView.context, 4).toFloat(),
+                    DimensionUtils.dipToPx(imageView.context, 2).toFloat()
                 )
             }
             // Assumes the decor view is a FrameLayout; the cast throws otherwise.
