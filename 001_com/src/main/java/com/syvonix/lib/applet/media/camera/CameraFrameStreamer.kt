@@ -52,7 +52,7 @@ class CameraFrameStreamer(
     fun start() {
         // A second start while running is ignored.
         if (running) return
-        directMode = host.engineContext().engineOptions().isAsyncEngine()
+        directMode = host.engineContext().jsEngine is J2V8AsyncEngine
         if (!directMode) {
             val tempFile = FinFileResourceUtil.getTempFinFile(activity, host.appConfig, "cameraframe.tmp")
             // Any leftover file is removed so offsets start at zero for this session.
@@ -156,7 +156,7 @@ class CameraFrameStreamer(
                         // arg1 of -1 is the stop signal sent by stop(); it closes the stream and
                         // quits this looper so the thread ends.
                         if (msg.arg1 == -1) {
-                            if (host.engineContext().engineOptions().isAsyncEngine()) {
+                            if (host.engineContext().jsEngine is J2V8AsyncEngine) {
                                 val jsEngine = host.jsEngine as J2V8AsyncEngine
                                 jsEngine.releaseFrameBuffer()
                             }
@@ -178,7 +178,7 @@ class CameraFrameStreamer(
                         val orientation = msg.data.getInt("deviceOrientation")
                         val width = msg.data.getInt("width")
                         val height = msg.data.getInt("height")
-                        if (host.engineContext().engineOptions().isAsyncEngine()) {
+                        if (host.engineContext().jsEngine is J2V8AsyncEngine) {
                             byteArray?.let {
                                 writeFrameToEngine(byteArray, width, height)
                             }
