@@ -18,7 +18,7 @@ class DebugSettings(context: Context, private val appId: String) {
     }
 
     fun setEnableDebug(enable: Boolean) {
-        val info = getDao().find(appId)
+        val info = getDao().get(appId)
         // With no record yet, one is created holding only this flag.
         if (info == null) {
             val newInfo = FinAppletExtInfo(appId, enable)
@@ -34,7 +34,7 @@ class DebugSettings(context: Context, private val appId: String) {
 
     fun isEnableDebug(): Boolean {
         // No stored record counts as debug disabled.
-        return getDao().find(appId)?.enableDebug ?: false
+        return getDao().get(appId)?.enableDebug ?: false
     }
 
 }

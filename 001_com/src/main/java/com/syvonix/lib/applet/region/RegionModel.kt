@@ -13,7 +13,7 @@ data class RegionModel(
     @SerializedName("ac")
     val areaCode: String = "",
     @SerializedName("c")
-    val city: List<City> = mutableListOf()
+    val city: MutableList<City> = mutableListOf()
 ) {
 
     /**
@@ -21,7 +21,7 @@ data class RegionModel(
      * lists.
      */
     fun deepCopy(): RegionModel {
-        return copy(city = city.map {
+        return copy(city = city.mapTo(ArrayList()) {
             it.deepCopy()
         })
     }
@@ -34,14 +34,14 @@ data class RegionModel(
         @SerializedName("ac")
         val areaCode: String = "",
         @SerializedName("a")
-        val area: List<Area> = mutableListOf()
+        val area: MutableList<Area> = mutableListOf()
     ) {
 
         /**
          * Rebuilds the area list so the copied city does not share it.
          */
         fun deepCopy(): City {
-            return copy(area = area.map { it.deepCopy() })
+            return copy(area = area.mapTo(ArrayList()) { it.deepCopy() })
         }
 
         data class Area(
