@@ -54,7 +54,7 @@ class ShareMenuApi(private val host: Host) : BaseApi(host.activity) {
         // Only shareAppMessage drives the forward menu; hiding only shareTimeline changes nothing
         // on the page.
         if (menus.contains(MENU_SHARE_APP_MESSAGE)) {
-            host.currentPage()?.pageCore?.setShowForwardMenuByAppletApi(false)
+            host.currentPage()?.pageCore?.showForwardMenuByAppletApi = false
         }
         callback.onSuccess(null)
     }
@@ -79,7 +79,7 @@ class ShareMenuApi(private val host: Host) : BaseApi(host.activity) {
         // Unlike hide, a list of only unknown names ends empty and leaves the menu untouched;
         // either known name turns the forward menu on.
         if (menus.contains(MENU_SHARE_APP_MESSAGE) || menus.contains(MENU_SHARE_TIMELINE)) {
-            host.currentPage()?.pageCore?.setShowForwardMenuByAppletApi(true)
+            host.currentPage()?.pageCore?.showForwardMenuByAppletApi = true
         }
         callback.onSuccess(null)
     }
