@@ -578,8 +578,8 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                             activity.showToast(
                                 activity.getString(R.string.fin_applet_fdbk_report_need_evidence_img)
                             )
-                        } else if (!activity.isUploading) {
-                            activity.isUploading = true
+                        } else if (!activity.uploading) {
+                            activity.uploading = true
                             // When the log box is checked, the log is uploaded first and its
                             // result string is handed to submitFeedback.
                             if (activity.isLogChecked) {
@@ -596,8 +596,8 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                     }
                     // This branch is reached only by "dysfunction" or "proSuggestion" text of 10
                     // or more characters, so these types need no image.
-                    !activity.isUploading -> {
-                        activity.isUploading = true
+                    !activity.uploading -> {
+                        activity.uploading = true
                         if (activity.isLogChecked) {
                             activity.uploadLogFile(object : FinSimpleCallback<String>() {
                                 override fun onSuccess(data: String) {
