@@ -741,7 +741,7 @@ class PageCore(
 
     private fun isPageNotFound(): Boolean {
         return error?.title == activity.getString(R.string.fin_applet_page_not_found) ||
-                error?.title == activity.getString(R.string.fin_applet_page_not_found_notice).orDefault()
+                error?.title == activity.getString(R.string.fin_applet_page_not_found_notice)
     }
 
     private fun isPackageInstalled(): Boolean {
@@ -1380,14 +1380,14 @@ class PageCore(
         if (!file.exists() && fileContent == null) {
             showError(
                 13001,
-                activity.getString(R.string.fin_applet_page_not_found_notice).orDefault()
+                activity.getString(R.string.fin_applet_page_not_found_notice)
             )
         } else {
             // content is used only for its length in the log line below. The loaded HTML comes
             // from fileContent or file.readText().
             val content = FileUtils2.readFileToString(file)
 
-            FLog.d(TAG, "loadContent $pageWebView, BaseURL: $baseUrl, ${content.length}")
+            FLog.d(TAG, "loadContent $pageWebView, BaseURL: $baseUrl, ${content?.length}")
 
             // The flag is set before the load starts, so the doUpdateVisitedHistory callback for
             // this very load sees it.
@@ -1761,7 +1761,7 @@ class PageCore(
                 }
             }
 
-            AndroidBug5497Workaround.install(activity, host)
+            AndroidBug5497Workaround.attach(activity, host)
 
             try {
                 htmlWebLayout.loadUrl(src, header)
@@ -1831,7 +1831,7 @@ class PageCore(
         if (finAppInfo.appType == "remoteDebug") {
             val viewId = pageWebView.viewId.toString()
             val activePage = host.getActivePage()
-            if (activePage?.getPageWebViewId()?.toString() == viewId) {
+            if (activePage?.webViewId?.toString() == viewId) {
                 RemoteDebugger.switchPage(viewId)
             }
         }
