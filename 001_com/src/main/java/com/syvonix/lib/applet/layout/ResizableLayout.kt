@@ -143,7 +143,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         if (isFloatMode2()) {
             return
         }
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         // Waits for the next layout so screen size reflects the new rotation before padding is
         // computed; the listener removes itself so it runs once.
         content.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -160,7 +160,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         if (isFloatMode2()) {
             return
         }
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         // Same deferred, one-shot recompute after a size change.
         content.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
