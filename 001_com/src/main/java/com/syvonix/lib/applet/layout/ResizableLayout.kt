@@ -30,7 +30,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         if (isFloatMode2()) {
             return
         }
-        activity.findViewById<ViewGroup>(android.R.id.content).setBackgroundColor(ContextCompat.getColor(activity, R.color.fin_color_adaptive_resizeable_bg_auto))
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.setBackgroundColor(ContextCompat.getColor(activity, R.color.fin_color_adaptive_resizeable_bg_auto))
     }
 
     fun applyPadding() {
@@ -118,7 +118,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
                 }
             }
             else -> {
-                val content = activity.findViewById<ViewGroup>(android.R.id.content)
+                val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
                 if (content.paddingLeft != width
                     || content.paddingRight != width
                     || content.paddingTop != height
