@@ -58,8 +58,8 @@ class OfflineWebManager(
             false
         ) as ViewGroup
         // The left button starts hidden until navigation history exists.
-        layout.findViewById<NavigationBar>(R.id.navigationBar).setAdaptToCapsule(true)
-        layout.findViewById<NavigationBar>(R.id.navigationBar).setLeftButtonVisible(false)
+        layout.findViewById<NavigationBar>(R.id.navigationBar)!!.setAdaptToCapsule(true)
+        layout.findViewById<NavigationBar>(R.id.navigationBar)!!.setLeftButtonVisible(false)
         layout
     }
 
@@ -181,8 +181,8 @@ class OfflineWebManager(
         // The listener only runs on an insets dispatch, so one is requested right after it is set.
         ViewCompat.requestApplyInsets(navigationBar)
 
-        container.findViewById<OrientationListenLayout>(R.id.webContainer).setOnOrientationChangedListener(this)
-        container.findViewById<OrientationListenLayout>(R.id.webContainer).addView(
+        container.findViewById<OrientationListenLayout>(R.id.webContainer)!!.setOnOrientationChangedListener(this)
+        container.findViewById<OrientationListenLayout>(R.id.webContainer)!!.addView(
             webLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
     }
