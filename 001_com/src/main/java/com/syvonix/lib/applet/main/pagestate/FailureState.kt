@@ -167,12 +167,12 @@ internal class FailureState(
                 if (StringUtils2.isNotEmpty(applet.icon)) {
                     val iconFile = loader.getDiskCacheFile(applet.icon)
                     loader.removeMemoryCache(applet.icon)
-                    FileUtils2.delete(iconFile.absolutePath)
+                    FileUtils2.delete(iconFile?.absolutePath)
                 }
                 if (StringUtils2.isNotEmpty(applet.thumbnail)) {
                     val iconFile = loader.getDiskCacheFile(applet.thumbnail)
                     loader.removeMemoryCache(applet.thumbnail)
-                    FileUtils2.delete(iconFile.absolutePath)
+                    FileUtils2.delete(iconFile?.absolutePath)
                 }
             }
             appletStore.remove(appId)
