@@ -6,7 +6,7 @@ package com.syvonix.lib.applet.db.entity
  */
 data class DomainCrt(
     val appId: String,
-    val domain: String,
+    var domain: String,
     var crt: String?,
     val expired: Boolean
 ) {
