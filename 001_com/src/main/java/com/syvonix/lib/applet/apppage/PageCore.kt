@@ -1247,7 +1247,7 @@ class PageCore(
         val orientation = getStringValue(params, "orientation", "")
 
         if (orientation != null && orientation.isNotEmpty()) {
-            (page as AppPage).pageOrientation = orientation
+            (page as AppPage).orientationOverride = orientation
         }
         when (orientation) {
             "landscape" -> {
