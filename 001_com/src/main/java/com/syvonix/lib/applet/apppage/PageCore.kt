@@ -1694,7 +1694,7 @@ class PageCore(
             "insertNativeMap",
             "updateNativeMap",
             "updateNativeMapMarkers",
-            "removeNativeMap" -> mapLayout?.handle(method, arg, callbackId)
+            "removeNativeMap" -> mapLayout?.handleEvent(method, arg, callbackId)
 
             /// webrtc
             "insertWebRTCAudio",
@@ -1702,7 +1702,7 @@ class PageCore(
             "removeWebRTCAudio",
             "insertWebRTCVideo",
             "updateWebRTCVideo",
-            "removeWebRTCVideo" -> webRTCLayout?.handle(method, arg, callbackId)
+            "removeWebRTCVideo" -> webRTCLayout?.sendEvent(method, arg, callbackId)
 
             ///
             "buttonOpenTypeEvent" -> Unit
