@@ -1533,7 +1533,7 @@ class PageCore(
     fun showError(code: Int, title: String?) {
         val pageError = Error(code, title, title)
         error = pageError
-        finAppletStateManager.onPageError(this, pageError)
+        finAppletStateManager.startPageFailure(this, pageError)
     }
 
     override fun onCallback(webView: PageWebView, method: String?, arg: String?, callbackId: String?) {
