@@ -192,7 +192,7 @@ class AppletLoader(
             pageManager?.onDestroy()
         })
 
-        finAppletStateManager.onDestroy()
+        finAppletStateManager.clearTimeout()
     }
 
     override fun onNewIntent(intent: Intent) {
