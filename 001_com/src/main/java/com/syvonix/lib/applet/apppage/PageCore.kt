@@ -605,7 +605,7 @@ class PageCore(
 
         // These are the views the cover manager layers covers against. The video container joins
         // later through addEmbeddedView.
-        val coverTargets = ArrayList<View>()
+        val coverTargets = ArrayList<FrameLayout>()
         coverTargets.add(cameraLayout)
         coverTargets.add(nativeViewLayout)
         coverTargets.add(livePlayerContainer)
