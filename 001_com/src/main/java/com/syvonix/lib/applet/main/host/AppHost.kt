@@ -74,7 +74,7 @@ class AppHost(
     private var mainHandler: Handler? = null
 
     private val capsuleViewLazy = lazy {
-        getRootView().findViewById<CapsuleView>(R.id.capsuleView)
+        getRootView().findViewById<CapsuleView>(R.id.capsuleView)!!
     }
 
     private val gameManagerLazy = lazy {
