@@ -408,7 +408,7 @@ class AppHost(
 
     override fun onDestroy() {
         super.onDestroy()
-        appletView?.destroy()
+        appletView?.destroyWebView()
         FinAppEnv.onActivityDestroy(appId, getActivity())
     }
 
