@@ -64,7 +64,6 @@ import com.syvonix.lib.applet.modules.ext.getPathWithoutQuery
 import com.syvonix.lib.applet.modules.ext.getStringValue
 import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.isHttpEncodedUrl
-import com.syvonix.lib.applet.modules.ext.isNotFalse
 import com.syvonix.lib.applet.modules.ext.isVisible
 import com.syvonix.lib.applet.modules.ext.nullToEmpty
 import com.syvonix.lib.applet.modules.ext.orDefault
@@ -606,7 +605,7 @@ class PageCore(
 
         // These are the views the cover manager layers covers against. The video container joins
         // later through addEmbeddedView.
-        val coverTargets = ArrayList<View>()
+        val coverTargets = ArrayList<FrameLayout>()
         coverTargets.add(cameraLayout)
         coverTargets.add(nativeViewLayout)
         coverTargets.add(livePlayerContainer)
@@ -742,7 +741,7 @@ class PageCore(
 
     private fun isPageNotFound(): Boolean {
         return error?.title == activity.getString(R.string.fin_applet_page_not_found) ||
-                error?.title == activity.getString(R.string.fin_applet_page_not_found_notice).orDefault()
+                error?.title == activity.getString(R.string.fin_applet_page_not_found_notice)
     }
 
     private fun isPackageInstalled(): Boolean {
@@ -1248,7 +1247,7 @@ class PageCore(
         val orientation = getStringValue(params, "orientation", "")
 
         if (orientation != null && orientation.isNotEmpty()) {
-            (page as AppPage).pageOrientation = orientation
+            (page as AppPage).orientationOverride = orientation
         }
         when (orientation) {
             "landscape" -> {
@@ -1381,14 +1380,14 @@ class PageCore(
         if (!file.exists() && fileContent == null) {
             showError(
                 13001,
-                activity.getString(R.string.fin_applet_page_not_found_notice).orDefault()
+                activity.getString(R.string.fin_applet_page_not_found_notice)
             )
         } else {
             // content is used only for its length in the log line below. The loaded HTML comes
             // from fileContent or file.readText().
             val content = FileUtils2.readFileToString(file)
 
-            FLog.d(TAG, "loadContent $pageWebView, BaseURL: $baseUrl, ${content.length}")
+            FLog.d(TAG, "loadContent $pageWebView, BaseURL: $baseUrl, ${content?.length}")
 
             // The flag is set before the load starts, so the doUpdateVisitedHistory callback for
             // this very load sees it.
@@ -1534,7 +1533,7 @@ class PageCore(
     fun showError(code: Int, title: String?) {
         val pageError = Error(code, title, title)
         error = pageError
-        finAppletStateManager.onPageError(this, pageError)
+        finAppletStateManager.startPageFailure(this, pageError)
     }
 
     override fun onCallback(webView: PageWebView, method: String?, arg: String?, callbackId: String?) {
@@ -1695,7 +1694,7 @@ class PageCore(
             "insertNativeMap",
             "updateNativeMap",
             "updateNativeMapMarkers",
-            "removeNativeMap" -> mapLayout?.handle(method, arg, callbackId)
+            "removeNativeMap" -> mapLayout?.handleEvent(method, arg, callbackId)
 
             /// webrtc
             "insertWebRTCAudio",
@@ -1703,7 +1702,7 @@ class PageCore(
             "removeWebRTCAudio",
             "insertWebRTCVideo",
             "updateWebRTCVideo",
-            "removeWebRTCVideo" -> webRTCLayout?.handle(method, arg, callbackId)
+            "removeWebRTCVideo" -> webRTCLayout?.sendEvent(method, arg, callbackId)
 
             ///
             "buttonOpenTypeEvent" -> Unit
@@ -1762,7 +1761,7 @@ class PageCore(
                 }
             }
 
-            AndroidBug5497Workaround.install(activity, host)
+            AndroidBug5497Workaround.attach(activity, host)
 
             try {
                 htmlWebLayout.loadUrl(src, header)
@@ -1832,7 +1831,7 @@ class PageCore(
         if (finAppInfo.appType == "remoteDebug") {
             val viewId = pageWebView.viewId.toString()
             val activePage = host.getActivePage()
-            if (activePage?.getPageWebViewId()?.toString() == viewId) {
+            if (activePage?.webViewId?.toString() == viewId) {
                 RemoteDebugger.switchPage(viewId)
             }
         }
@@ -1861,7 +1860,7 @@ class PageCore(
             pageListeners = ArrayList()
         }
 
-        if (pageListeners?.contains(listener).isNotFalse()) {
+        if (pageListeners?.contains(listener) == false) {
             pageListeners?.add(listener)
         }
     }

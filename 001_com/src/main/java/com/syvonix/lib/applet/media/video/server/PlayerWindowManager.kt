@@ -184,7 +184,7 @@ object PlayerWindowManager {
             videoPlayerInPipMode?.setKeepPlaying(true)
             videoPlayerInPipMode?.resume()
             livePlayerInPipMode?.setKeepAlive(true)
-            livePusherInPipMode?.setPushing(true)
+            livePusherInPipMode?.pushing = true
         }
     }
 
@@ -285,7 +285,7 @@ object PlayerWindowManager {
         liveComponentNotifyEnterOrLeave(host, livePlayerInPipMode?.nativeViewId, false)
 
         if (livePlayerContext != null) {
-            livePlayerContext.setPipEnabled()
+            livePlayerContext.setPipEnabled(true)
         }
         livePlayerInPipMode = null
     }
@@ -309,10 +309,10 @@ object PlayerWindowManager {
         )
 
         if (pushing) {
-            livePusherContext.setPushing(true)
+            livePusherContext.pushing = true
         }
 
-        liveComponentNotifyEnterOrLeave(host, livePusherContext.nativeViewId, true)
+        liveComponentNotifyEnterOrLeave(host, livePusherContext.getNativeViewId(), true)
         playerWindow.startLivePusherPip(livePusherContext, customRect)
         livePusherInPipMode = livePusherContext
     }
@@ -342,7 +342,7 @@ object PlayerWindowManager {
         // passed in.
         liveComponentNotifyEnterOrLeave(
             livePusherInPipMode?.host!!,
-            livePusherInPipMode?.nativeViewId,
+            livePusherInPipMode?.getNativeViewId(),
             false
         )
 
@@ -416,7 +416,7 @@ object PlayerWindowManager {
             // The page update is posted so it runs after the current layout pass.
             it.post(PlayerWindowManagerStopFullscreenModeClosure2x1(it))
         }
-        CallbackDispatcher.dispatch(
+        CallbackDispatcher.forEachCopy(
             fullscreenStateCallbacks,
             PlayerWindowManagerStopFullscreenModeClosure3(pendingInfo, inflatedVpc)
         )
