@@ -12,4 +12,8 @@ public final class NotificationBuilderFactory {
     public static Notification.Builder create(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
     }
+
+    public static Notification.Builder newBuilder(Context context, String channelId) {
+        return create(context, channelId);
+    }
 }
