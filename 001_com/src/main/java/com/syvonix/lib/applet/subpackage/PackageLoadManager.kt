@@ -8,7 +8,6 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.main.event.EventRecorder.Companion.recordEvent
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.NetworkInfo2
@@ -150,7 +149,7 @@ class PackageLoadManager(
 
     private fun recordPackageEvent(code: Int, message: String?) {
         fun record(eventName: String, packageName: String, packageSize: Long? = null) {
-            host.getAppletContext().recordEvent(
+            host.getAppletContext().onFinAppletEvent(
                 eventName,
                 packageName,
                 success = true,

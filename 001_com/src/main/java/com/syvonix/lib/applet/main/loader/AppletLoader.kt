@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.lifecycle.Lifecycle
 import com.syvonix.lib.applet.main.AppletUpdateManager
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.GameManager2
-import com.syvonix.lib.applet.main.event.FinAppletEventManager
+import com.syvonix.lib.applet.main.event.EventRecorder
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
@@ -86,8 +86,8 @@ class AppletLoader(
     val finAppletLoadEntry: IFinAppletLoadEntry by lazy {
         AppletLoadEntry(activity, host, finAppletEventCallback)
     }
-    val finAppletEventManager: FinAppletEventManager by lazy {
-        FinAppletEventManager()
+    val finAppletEventManager: EventRecorder by lazy {
+        EventRecorder()
     }
     override val finAppletStateManager: StateController by lazy {
         FinAppletStateManager(host)
@@ -531,9 +531,9 @@ class AppletLoader(
         // passed too, and for package events it also serves as the package and module name in the
         // traces.
         if (eventSequence == null) {
-            finAppletEventManager.recordEvent(finAppInfo.appId, eventName, timeStamp)
+            finAppletEventManager.report(finAppInfo.appId, eventName, timeStamp)
         } else {
-            finAppletEventManager.recordEvent(finAppInfo.appId, eventSequence, eventName, timeStamp)
+            finAppletEventManager.reportToPackage(finAppInfo.appId, eventSequence, eventName, timeStamp)
         }
 
         val performanceManager = finContext.performanceManager

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.main.state
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.backgroundfetch.BackgroundFetcher
@@ -30,6 +31,7 @@ import com.syvonix.lib.applet.main.startup.AppInitStep
 import com.syvonix.lib.applet.main.startup.AppletInfoStep
 import com.syvonix.lib.applet.main.startup.ColdStartStep
 import com.syvonix.lib.applet.main.startup.HotStartStep
+import com.syvonix.lib.applet.main.startup.RouteStage
 import com.syvonix.lib.applet.main.startup.ServiceLoadStep
 import com.syvonix.lib.applet.main.startup.ServiceStartStage
 import com.syvonix.lib.applet.main.startup2.ColdStartController
@@ -93,6 +95,14 @@ internal class FinAppletStateManager(
 
     override fun isReady(): Boolean {
         return super.isReady()
+    }
+
+    override fun setLoadingVisible(visible: Boolean) {
+        host.launchView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun isLaunching(): Boolean {
+        return currentState is RouteStage
     }
 
     override fun startColdStart(error: Error?) {

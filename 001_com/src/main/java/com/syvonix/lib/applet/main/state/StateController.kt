@@ -30,6 +30,12 @@ interface StateController {
 
     fun clearTimeout()
 
+    /** Shows or hides the host's launch view. */
+    fun setLoadingVisible(visible: Boolean)
+
+    /** A launch step (RouteStage) is the current state. */
+    fun isLaunching(): Boolean
+
     fun scheduleLoadTimeout()
 
     fun startColdStart(error: Error?)
