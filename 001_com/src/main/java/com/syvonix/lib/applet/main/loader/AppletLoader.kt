@@ -290,7 +290,7 @@ class AppletLoader(
             )
 
             if (finAppInfo.isOfflineWeb) {
-                (host as AppHost).getOfflineWebPage()?.getWebLayout()?.webView
+                (host as AppHost).getAppletView()?.webLayout?.webView
                     ?.sendToWebJSBridge(event, params, viewId, callback)
             } else if (finAppInfo.isGame) {
                 GameManager2.getInstance(activity as FinAppHomeActivity)
@@ -968,7 +968,7 @@ class AppletLoader(
         this.host.initContainer()
 
         if (finAppInfo.isOfflineWeb) {
-            (this.host as? AppHost)?.initOfflineWeb(apisManager)
+            (this.host as? AppHost)?.initAppletView(apisManager)
         } else if (finAppInfo.isGame) {
             (this.host as? AppHost)?.let {
                 it.initGame(getAppService(), apisManager)
@@ -1068,7 +1068,7 @@ class AppletLoader(
                                     // The activity is checked on the UI thread immediately before
                                     // loading, because unzipping finishes asynchronously.
                                     if (activity.isFinishingOrDestroyed) return@runOnUiThread
-                                    (host as AppHost).loadOfflineWeb()
+                                    (host as AppHost).getAppletView()?.loadContent()
                                 }
                                 updateAppletInfo()
                             }
@@ -1083,7 +1083,7 @@ class AppletLoader(
 
                         })
                     } else {
-                        (host as AppHost).loadOfflineWeb()
+                        (host as AppHost).getAppletView()?.loadContent()
                         recordAppletUsage()
                     }
                     return
