@@ -266,6 +266,10 @@ class AppletLoader(
 
     }
 
+    override fun dispatchEvent(event: String, params: String?) {
+        sendToServiceJSBridge(event, params)
+    }
+
     override fun sendToServiceJSBridge(
         event: String?,
         params: String?,
