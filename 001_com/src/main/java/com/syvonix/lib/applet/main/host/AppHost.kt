@@ -458,8 +458,8 @@ class AppHost(
     fun initAppletView(apisManager: ApisManager) {
         OfflineWebManager(this, apisManager).also {
             // -1, -1 are MATCH_PARENT for both width and height.
-            getContainerView().addView(it.contentView, -1, -1)
-            it.start()
+            getContainerView().addView(it.container, -1, -1)
+            it.bindListeners()
             appletView = it
         }
     }
