@@ -75,6 +75,10 @@ class AppletLoader(
     private var pendingServiceParams: String? = null
     private var serviceStarted = false
     private var privacySynced = false
+    private var isReady = false
+    private var isClosed = false
+    private var isRelaunch = false
+    private var isUnloaded = false
 
     override val finAppletEventCallback: FinAppletEventCallback by lazy {
         object : FinAppletEventCallback {
@@ -264,6 +268,19 @@ class AppletLoader(
             usedAppletStore.recordUsage(app, userId)
         }
 
+    }
+
+    override fun setReady(ready: Boolean) {
+        isReady = ready
+    }
+
+    override fun setAppExit(isClosed: Boolean, isRelaunch: Boolean) {
+        this.isClosed = isClosed
+        this.isRelaunch = isRelaunch
+    }
+
+    override fun setUnloaded(unloaded: Boolean) {
+        isUnloaded = unloaded
     }
 
     override fun dispatchEvent(event: String, params: String?) {
