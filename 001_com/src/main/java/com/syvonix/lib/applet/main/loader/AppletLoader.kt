@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.lifecycle.Lifecycle
 import com.syvonix.lib.applet.main.AppletUpdateManager
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.GameManager2
-import com.syvonix.lib.applet.main.event.FinAppletEventManager
+import com.syvonix.lib.applet.main.event.EventRecorder
 import com.syvonix.lib.applet.main.event.FinAppletEventCallback
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.main.host.Host
@@ -75,6 +75,10 @@ class AppletLoader(
     private var pendingServiceParams: String? = null
     private var serviceStarted = false
     private var privacySynced = false
+    private var isReady = false
+    private var isClosed = false
+    private var isRelaunch = false
+    private var isUnloaded = false
 
     override val finAppletEventCallback: FinAppletEventCallback by lazy {
         object : FinAppletEventCallback {
@@ -86,8 +90,8 @@ class AppletLoader(
     val finAppletLoadEntry: IFinAppletLoadEntry by lazy {
         AppletLoadEntry(activity, host, finAppletEventCallback)
     }
-    val finAppletEventManager: FinAppletEventManager by lazy {
-        FinAppletEventManager()
+    val finAppletEventManager: EventRecorder by lazy {
+        EventRecorder()
     }
     override val finAppletStateManager: StateController by lazy {
         FinAppletStateManager(host)
@@ -266,6 +270,23 @@ class AppletLoader(
 
     }
 
+    override fun setReady(ready: Boolean) {
+        isReady = ready
+    }
+
+    override fun setAppExit(isClosed: Boolean, isRelaunch: Boolean) {
+        this.isClosed = isClosed
+        this.isRelaunch = isRelaunch
+    }
+
+    override fun setUnloaded(unloaded: Boolean) {
+        isUnloaded = unloaded
+    }
+
+    override fun dispatchEvent(event: String, params: String?) {
+        sendToServiceJSBridge(event, params)
+    }
+
     override fun sendToServiceJSBridge(
         event: String?,
         params: String?,
@@ -290,7 +311,7 @@ class AppletLoader(
             )
 
             if (finAppInfo.isOfflineWeb) {
-                (host as AppHost).getOfflineWebPage()?.getWebLayout()?.webView
+                (host as AppHost).getAppletView()?.webLayout?.webView
                     ?.sendToWebJSBridge(event, params, viewId, callback)
             } else if (finAppInfo.isGame) {
                 GameManager2.getInstance(activity as FinAppHomeActivity)
@@ -531,9 +552,9 @@ class AppletLoader(
         // passed too, and for package events it also serves as the package and module name in the
         // traces.
         if (eventSequence == null) {
-            finAppletEventManager.recordEvent(finAppInfo.appId, eventName, timeStamp)
+            finAppletEventManager.report(finAppInfo.appId, eventName, timeStamp)
         } else {
-            finAppletEventManager.recordEvent(finAppInfo.appId, eventSequence, eventName, timeStamp)
+            finAppletEventManager.reportToPackage(finAppInfo.appId, eventSequence, eventName, timeStamp)
         }
 
         val performanceManager = finContext.performanceManager
@@ -968,7 +989,7 @@ class AppletLoader(
         this.host.initContainer()
 
         if (finAppInfo.isOfflineWeb) {
-            (this.host as? AppHost)?.initOfflineWeb(apisManager)
+            (this.host as? AppHost)?.initAppletView(apisManager)
         } else if (finAppInfo.isGame) {
             (this.host as? AppHost)?.let {
                 it.initGame(getAppService(), apisManager)
@@ -1068,7 +1089,7 @@ class AppletLoader(
                                     // The activity is checked on the UI thread immediately before
                                     // loading, because unzipping finishes asynchronously.
                                     if (activity.isFinishingOrDestroyed) return@runOnUiThread
-                                    (host as AppHost).loadOfflineWeb()
+                                    (host as AppHost).getAppletView()?.loadContent()
                                 }
                                 updateAppletInfo()
                             }
@@ -1083,7 +1104,7 @@ class AppletLoader(
 
                         })
                     } else {
-                        (host as AppHost).loadOfflineWeb()
+                        (host as AppHost).getAppletView()?.loadContent()
                         recordAppletUsage()
                     }
                     return
