@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import app.core.LaunchStatistics;
+import app.core.StatisticsProviderImpl;
+
+import org.brivirel.runtime.ProviderManager;
 import org.brivirel.runtime.RuntimeActivity;
 import org.brivirel.runtime.RuntimeView;
 import org.junit.Test;
@@ -30,6 +34,9 @@ public class StartCommandTest {
     public void startsTheLink() {
         String link = System.getProperty("link", DEFAULT_LINK);
         Application application = RuntimeEnvironment.getApplication();
+        // As AppProviderManager (not in the build yet) registers them.
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
+        ProviderManager.getDefault().addProvider("LaunchFromProvider", new LaunchStatistics());
         System.out.println("START application: " + application.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setPackage(application.getPackageName());
