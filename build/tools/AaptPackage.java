@@ -14,7 +14,8 @@ import java.util.stream.Stream;
  *   <li>GEN_DIR/&lt;app package&gt;/R.java and one R.java per AAR package (--extra-packages, same
  *       ids: AARs ship no R classes, their code needs e.g. androidx.lifecycle.runtime.R$id);
  *   <li>APK: the compiled resources (resources.arsc, binary manifest and XML), which Robolectric
- *       loads as the app's resources (android_resource_apk in test_config.properties).
+ *       loads as the app's resources (android_resource_apk in test_config.properties), with the
+ *       assets/ folder beside APP_RES when there is one.
  * </ul>
  * The app's res/ comes last, so it wins over the libraries; ids pinned in res/values/public*.xml
  * keep their values (aapt2 can pin every type: aapt v1 forces attr to type 0x01, which the first
@@ -68,6 +69,11 @@ public class AaptPackage {
     if (Files.exists(stableIds)) {
       cmd.add("--stable-ids");
       cmd.add(stableIds.toString());
+    }
+    Path assets = appRes.resolveSibling("assets");
+    if (Files.isDirectory(assets)) {
+      cmd.add("-A");
+      cmd.add(assets.toString());
     }
     for (int i = 0; i < resDirs.size(); i++) {
       Path zip = compiled.resolve(i + ".zip");

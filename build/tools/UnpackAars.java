@@ -32,7 +32,8 @@ import java.util.zip.ZipInputStream;
  * The res/values*&#47;*.xml files are made readable by aapt v1 (Debian's aapt, Android 10): the
  * aapt2-only {@code <id name="x"/>} becomes {@code <item type="id" name="x"/>}, and references to
  * framework attributes newer than aapt's framework-res.apk (API 29), e.g. android:lStar (API 31),
- * are dropped from their declare-styleable (their R.styleable index fields are then missing).
+ * become app attributes named android_lStar in their declare-styleable, so the R.styleable index
+ * fields that the library code reads still exist.
  * Only the JDK is needed (Java 11+ source-file mode).
  */
 public class UnpackAars {
@@ -97,7 +98,7 @@ public class UnpackAars {
               if (n.matches("res/values[^/]*/[^/]+\\.xml")) {
                 String xml = Files.readString(to);
                 String fixed = ID_TAG.matcher(xml).replaceAll("<item type=\"id\" name=\"$1\"/>");
-                fixed = NEW_FRAMEWORK_ATTR.matcher(fixed).replaceAll("<!-- $0 dropped for aapt v1 -->");
+                fixed = NEW_FRAMEWORK_ATTR.matcher(fixed).replaceAll("<attr name=\"android_$1\" format=\"float\"/>");
                 fixed = FRAMEWORK_ATTR_FORMAT.matcher(fixed).replaceAll("<attr name=\"$1\"/>");
                 fixed = PERCENT_DIMEN.matcher(fixed).replaceAll(
                     "<item name=\"$1\" type=\"dimen\" format=\"fraction\">$2</item>");
