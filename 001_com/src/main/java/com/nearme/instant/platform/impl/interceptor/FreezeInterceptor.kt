@@ -5,10 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import app.core.FlagHelper
-import app.core.GameBlockRegistry
+import app.core.GameUserManager
 import app.core.QuickAppServiceState
 import app.core.StatisticsEvents
-import app.core.common.UrlMatcher
+import app.core.UrlMatcher
 import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.dispatch.activity.ExitActivity
 import org.brivirel.dispatch.activity.FreezeAlertActivity
@@ -47,7 +47,7 @@ class FreezeInterceptor : ClientInterceptorManager.Interceptor2 {
     }
     override fun onInterceptor(context: Context?, intent: Intent?, client: LaunchUtils.LaunchCallback?, pkg: String?): Int {
         LogUtility.w(TAG,"Freeze $pkg onInterceptor")
-        if (!FlagHelper.isEnabled(false)) {
+        if (!FlagHelper.isAllowed(false)) {
             LogUtility.w("StatisticsExt","not allow")
             ExitActivity.exit(context)
             return 1
@@ -65,10 +65,10 @@ class FreezeInterceptor : ClientInterceptorManager.Interceptor2 {
 
         val launchType = intent!!.getStringExtra("EXTRA_LAUNCH_TYPE")
         val callingPkg = intent.getStringExtra("EXTRA_CALLING_PKG") ?: ""
-        val matchUrl = UrlMatcher.match((intent.dataString ?: ""))
+        val matchUrl = UrlMatcher.isGameUri((intent.dataString ?: ""))
         if(!QuickAppServiceState.isRunning()
             &&!TextUtils.equals(callingPkg, context?.packageName)
-            && GameBlockRegistry.instance().contains(callingPkg)
+            && GameUserManager.GameBlockEntry.getInstance().isForbidden(callingPkg)
             && matchUrl) //禁止启动游戏
         {
             LogUtility.w(TAG, "user forbidden, block launch, pkg: $pkg")

@@ -3,7 +3,7 @@ package com.nearme.instant.platform.impl.interceptor
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.core.common.AgeRangeChecker
+import app.common.util.MinorModeChecker
 import com.nearme.instant.common.utils.LogUtility
 import com.nearme.instant.config.ConfigManager
 import com.nearme.instant.platform.dispatch.activity.MinorModeDispatcherActivity
@@ -39,9 +39,9 @@ class MinorModeInterceptor : ClientInterceptorManager.Interceptor2 {
         //获取url
         val uri: Uri? = intent.data
 
-        if (AgeRangeChecker.isMinorMode(context) && uri != null
+        if (MinorModeChecker.isEnabled(context) && uri != null
             && !uri.toString().startsWith("applet://hap")) {
-            val isMinorMode = AgeRangeChecker.isMinorMode(context)
+            val isMinorMode = MinorModeChecker.isEnabled(context)
             val dispatch = Intent(context, MinorModeDispatcherActivity::class.java)
 
             intent.putExtra(MINOR_MODE_AGE_RANGE, isMinorMode.toString())

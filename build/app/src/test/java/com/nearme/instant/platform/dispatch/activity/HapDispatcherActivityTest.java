@@ -2,32 +2,43 @@ package com.nearme.instant.platform.dispatch.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import app.core.LaunchStatistics;
 
+import com.nearme.common.util.AppUtil;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.brivirel.LauncherActivity;
+import org.brivirel.dispatch.activity.ExitActivity;
+import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.StatisticsProvider;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A hap:// link sent to the dispatcher is handed on to the launch chain as a deep link. */
+/** A hap:// link sent to the dispatcher goes through the launch interceptors to the runtime screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HapDispatcherActivityTest {
     private static final String LINK = "hap://app/com.example.demo/index";
+    private final List<String> routes = new ArrayList<>();
 
-    @Test
-    public void linkIsHandedToTheLaunchChain() {
-        List<String> routes = new ArrayList<>();
+    @Before
+    public void setUp() throws Exception {
+        BridgeCall.useSharedPreferencesStore();
         ProviderManager.getDefault().addProvider("statistics", (StatisticsProvider) Proxy.newProxyInstance(
                 StatisticsProvider.class.getClassLoader(), new Class<?>[] {StatisticsProvider.class},
                 (proxy, method, args) -> {
@@ -37,13 +48,44 @@ public class HapDispatcherActivityTest {
                     return null;
                 }));
         ProviderManager.getDefault().addProvider("LaunchFromProvider", new LaunchStatistics());
+    }
 
+    @After
+    public void tearDown() throws Exception {
+        setRegion(null);
+    }
+
+    /** The device's region as the system property names it (cached by AppUtil). */
+    private static void setRegion(String region) throws Exception {
+        Field field = AppUtil.class.getDeclaredField("sRegion");
+        field.setAccessible(true);
+        field.set(null, region);
+    }
+
+    private Intent launch() {
         HapDispatcherActivity activity = Robolectric.buildActivity(HapDispatcherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(LINK))).setup().get();
-
         // 2002: the dispatcher passed the link on to org.brivirel.launch.f (the launch chain).
         assertEquals("2002 " + LINK, routes.get(0));
         assertEquals("deeplink", activity.getIntent().getStringExtra("EXTRA_LAUNCH_TYPE"));
         assertTrue(activity.isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void linkReachesTheRuntimeScreen() throws Exception {
+        setRegion("CN");
+        Intent started = launch();
+        assertEquals(LauncherActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.nearme.instant.action.LAUNCH", started.getAction());
+        assertEquals("com.example.demo", started.getStringExtra("EXTRA_APP"));
+        assertEquals("/index", started.getStringExtra("EXTRA_PATH"));
+    }
+
+    @Test
+    public void launchOutsideTheHomeRegionIsClosed() throws Exception {
+        setRegion("IN");
+        Intent started = launch();
+        assertEquals(ExitActivity.class.getName(), started.getComponent().getClassName());
     }
 }

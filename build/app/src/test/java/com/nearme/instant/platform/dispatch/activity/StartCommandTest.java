@@ -12,9 +12,15 @@ import android.net.Uri;
 import app.core.LaunchStatistics;
 import app.core.StatisticsProviderImpl;
 
+import com.nearme.common.util.AppUtil;
+
+import java.lang.reflect.Field;
+
+import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.runtime.RuntimeActivity;
 import org.brivirel.runtime.RuntimeView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +37,13 @@ public class StartCommandTest {
     private static final String DEFAULT_LINK = "hap://app/com.example.demo/index";
 
     @Test
-    public void startsTheLink() {
+    public void startsTheLink() throws Exception {
+        // A device of the home region, with the key-value store over SharedPreferences (MMKV's
+        // native library does not load on the JVM).
+        Field region = AppUtil.class.getDeclaredField("sRegion");
+        region.setAccessible(true);
+        region.set(null, System.getProperty("region", "CN"));
+        BridgeCall.useSharedPreferencesStore();
         String link = System.getProperty("link", DEFAULT_LINK);
         Application application = RuntimeEnvironment.getApplication();
         // As AppProviderManager (not in the build yet) registers them.
@@ -65,6 +77,13 @@ public class StartCommandTest {
                     + ((RuntimeView) screen.getHybridView()).getRequest().getPagePath() + ": "
                     + ((RuntimeView) screen.getHybridView()).getMessage());
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field region = AppUtil.class.getDeclaredField("sRegion");
+        region.setAccessible(true);
+        region.set(null, null);
     }
 
     private static Class<? extends Activity> activityClass(String className) {
