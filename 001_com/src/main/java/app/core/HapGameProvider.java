@@ -16,7 +16,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.fenrenia.pay.common.util.GameTimeLogUtil;
-import com.heytap.cdo.instant.jits.domain.dto.JPrivilegeDto;
+import com.heytap.cdo.jits.domain.dto.privilege.JPrivilegeDto;
 import com.nearme.instant.dispatcher.response.GameResponse;
 import com.nearme.instant.game.common.executors.Executors;
 import com.nearme.instant.game.runtime.GameProviderManager;
@@ -76,7 +76,7 @@ public class HapGameProvider {
     }
 
     public void validatePackage(String callerInfo, String resultPkg) throws GameDispatchException {
-        PrivilegeChecker.checkPackage(callerInfo, resultPkg);
+        PrivilegeChecker.verifyCallingPackage(callerInfo, resultPkg);
     }
 
     public void checkValues(ContentValues cv) throws GameDispatchException {
@@ -90,7 +90,7 @@ public class HapGameProvider {
     }
 
     public void checkPrivilege(JPrivilegeDto privilegeDto) throws GameDispatchException {
-        PrivilegeChecker.checkPrivilege(privilegeDto);
+        PrivilegeChecker.validatePrivilegeDto(privilegeDto);
     }
 
     public void checkUriPath(Uri uri) throws GameDispatchException {
@@ -100,7 +100,7 @@ public class HapGameProvider {
     }
 
     public void checkSignature(String signature) throws GameDispatchException {
-        PrivilegeChecker.checkSignature(signature);
+        PrivilegeChecker.checkUrl(signature);
     }
 
     public static HapGameProvider getInstance() {
@@ -156,51 +156,51 @@ public class HapGameProvider {
         // Codes with no matching case fall back to the generic FAIL response; an empty message
         // uses the response's default text.
         if (result == 0) {
-            return CursorFactory.fromResponse(GameResponse.SUCCESS);
+            return ResponseCursors.responseCursor(GameResponse.SUCCESS);
         } else if (18 == result || 11 == result) {
-            return CursorFactory.create(GameResponse.FAIL_USER_DENIED.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_USER_DENIED.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_USER_DENIED.getMsg() : message);
         } else if (7 == result) {
-            return CursorFactory.create(GameResponse.FAIL_USER_FORBID.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_USER_FORBID.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_USER_FORBID.getMsg() : message);
         } else if (17 == result) {
-            return CursorFactory.create(GameResponse.USER_CHECK.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.USER_CHECK.getCode(),
                     TextUtils.isEmpty(message) ? "wait to async callback" : message);
         } else if (12 == result) {
-            return CursorFactory.create(GameResponse.FAIL_BACKGROUND.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_BACKGROUND.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_BACKGROUND.getMsg() : message);
         } else if (13 == result) {
-            return CursorFactory.create(GameResponse.FAIL_BLACK_LIST.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_BLACK_LIST.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_BLACK_LIST.getMsg() : message);
         } else if (14 == result) {
-            return CursorFactory.create(GameResponse.FAIL_URL.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_URL.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_URL.getMsg() : message);
         } else if (19 == result) {
-            return CursorFactory.create(GameResponse.FAIL_URL_AUTO.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_URL_AUTO.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_URL_AUTO.getMsg() : message);
         } else if (20 == result) {
-            return CursorFactory.create(GameResponse.FAIL_RES_UPDATE_ENGINE.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_RES_UPDATE_ENGINE.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_RES_UPDATE_ENGINE.getMsg() : message);
         } else if (6 == result) {
-            return CursorFactory.create(GameResponse.FAIL_FREQUENTLY_REQUEST.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_FREQUENTLY_REQUEST.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_FREQUENTLY_REQUEST.getMsg() : message);
         } else if (9 == result) {
-            return CursorFactory.create(GameResponse.FAIL_NO_NETWORK_NO_PACKAGE.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_NO_NETWORK_NO_PACKAGE.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_NO_NETWORK_NO_PACKAGE.getMsg() : message);
         } else if (15 == result) {
-            return CursorFactory.create(GameResponse.FAIL_BRAND_FORBID.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_BRAND_FORBID.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_BRAND_FORBID.getMsg() : message);
         } else if (10 == result) {
-            return CursorFactory.create(GameResponse.FAIL_OFFLINE.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_OFFLINE.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_OFFLINE.getMsg() : message);
         } else if (16 == result) {
-            return CursorFactory.create(GameResponse.FAIL_AUTH_FAIL.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_AUTH_FAIL.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_AUTH_FAIL.getMsg() : message);
         } else if (4 == result) {
-            return CursorFactory.create(GameResponse.FAIL_TIMEOUT.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL_TIMEOUT.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL_TIMEOUT.getMsg() : message);
         } else {
-            return CursorFactory.create(GameResponse.FAIL.getCode(),
+            return ResponseCursors.buildCursor(GameResponse.FAIL.getCode(),
                     TextUtils.isEmpty(message) ? GameResponse.FAIL.getMsg() : message);
         }
     }
@@ -309,7 +309,7 @@ public class HapGameProvider {
             // When sgtp is "1" or origin is "11", the caller is verified first and the privilege
             // query is made with isNewer set.
             if (cv.containsKey("sgtp") && "1".equals(cv.getAsString("sgtp")) || TextUtils.equals(origin, "11")) {
-                PrivilegeChecker.verifyCaller(context, callerInfo);
+                PrivilegeChecker.verifyPackageSignature(context, callerInfo);
                 isNewer = true;
             }
 

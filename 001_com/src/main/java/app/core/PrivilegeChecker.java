@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.heytap.cdo.instant.jits.domain.dto.JPrivilegeDto;
+import com.heytap.cdo.jits.domain.dto.privilege.JPrivilegeDto;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.heytap.cdo.instant.jits.domain.dto.JPrivilegeDto;
+import com.heytap.cdo.jits.domain.dto.privilege.JPrivilegeDto;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,11 +68,7 @@ public class PrivilegeUtils {
     }
 
     public static JPrivilegeDto queryPrivilege(Context context, boolean root, long sessionId, String appId, String pkg, boolean needFilter) {
-        if (!root) {
-            return PrivilegeManager.getInstance().findPrivilege(appId, pkg);
-        } else {
-            return PrivilegeManager.getInstance().loadPrivilege(context, pkg, appId, needFilter);
-        }
+        return PrivilegeParser.queryPrivilegeDto(context, root, sessionId, appId, pkg, needFilter);
     }
 
     public static String[] mapPackagePaths(String packages) {
