@@ -5,7 +5,7 @@ import com.nearme.network.internal.Request;
 import java.util.Map;
 
 public class RequestHeaderProvider implements HttpProvider {
-    public PatternHolder headerInterceptor = new PatternHolder();
+    public AbstractInterceptor headerInterceptor = new AbstractInterceptor();
 
     /**
      * Builds a throwaway request with an empty URL only so the interceptor can fill in its
