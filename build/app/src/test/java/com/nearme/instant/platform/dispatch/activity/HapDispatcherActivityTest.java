@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.core.AppPrefs;
 import app.core.LaunchStatistics;
+import app.core.QuickAppServiceState;
 
 import com.nearme.common.util.AppUtil;
 
@@ -19,6 +21,7 @@ import java.util.Map;
 
 import org.brivirel.LauncherActivity;
 import org.brivirel.dispatch.activity.ExitActivity;
+import org.brivirel.dispatch.activity.FreezeAlertActivity;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.StatisticsProvider;
@@ -53,6 +56,7 @@ public class HapDispatcherActivityTest {
     @After
     public void tearDown() throws Exception {
         setRegion(null);
+        AppPrefs.SharedPrefsHelper.getSharedPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     /** The device's region as the system property names it (cached by AppUtil). */
@@ -80,6 +84,16 @@ public class HapDispatcherActivityTest {
         assertEquals("com.nearme.instant.action.LAUNCH", started.getAction());
         assertEquals("com.example.demo", started.getStringExtra("EXTRA_APP"));
         assertEquals("/index", started.getStringExtra("EXTRA_PATH"));
+    }
+
+    @Test
+    public void frozenServiceAsksToLiftTheFreeze() throws Exception {
+        setRegion("CN");
+        QuickAppServiceState.reset();
+        Intent started = launch();
+        assertEquals(FreezeAlertActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LINK, ((Intent) started.getParcelableExtra(FreezeAlertActivity.EXTRA_LAUNCH_INTENT))
+                .getDataString());
     }
 
     @Test
