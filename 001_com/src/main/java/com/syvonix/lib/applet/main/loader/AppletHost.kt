@@ -110,6 +110,9 @@ interface AppletHost : JsEventListener {
 
     fun reload()
 
+    /** The service's "applyUpdate" call. */
+    fun applyUpdate()
+
     val isRunning: Boolean
 
     val isServiceInitialized: Boolean

@@ -409,6 +409,12 @@ class AppletLoader(
         }
     }
 
+    override fun applyUpdate() {
+        activity.runOnUiThread {
+            appletUpdateManager.applyUpdate()
+        }
+    }
+
     override fun reportAppletEvent() {
         val now = System.currentTimeMillis()
         val pageEventInfo = host.getPageEventInfo()
