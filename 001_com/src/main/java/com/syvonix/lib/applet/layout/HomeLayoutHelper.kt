@@ -35,7 +35,7 @@ object HomeLayoutHelper {
      * then the default page layout.
      */
     private fun resolveLayout(host: AppHost): ActivityObserver {
-        val activity = host.getActivity()
+        val activity = host.activity
         return selectLayout(activity) {
             when {
                 activity.isTelevision() -> FullscreenOrientation(host)

@@ -29,7 +29,7 @@ import com.syvonix.lib.applet.main.offlineweb.OfflineWebManager
 import com.syvonix.lib.applet.modules.common.getEventRecorder
 import com.syvonix.lib.applet.modules.common.getGSon
 import com.syvonix.lib.applet.modules.ext.extractPath
-import com.syvonix.lib.applet.modules.ext.newTask
+import com.syvonix.lib.applet.modules.ext.withCheck
 import com.syvonix.lib.applet.modules.ext.normalizePath
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orDefaultBy
@@ -87,7 +87,7 @@ class AppHost(
 
     override fun start() {
         super.start()
-        FinAppEnv.onActivityCreate(appId, getActivity())
+        FinAppEnv.onActivityCreate(appId, activity)
         initHandler()
         // The transition-anim map is cached only for persistent hosts; a missing map from the
         // bridge leaves any earlier value in place, and each of the four keys must hold an Int or
@@ -193,7 +193,7 @@ class AppHost(
 
     fun reLaunchApplet() {
         val pagePath = getAppConfig().rootPath
-        val handler = object : EventHandler() {
+        val handler = object : EventHandler {
             override fun handleEvent(finAppletApiEvent: ApiEvent): EventHandler.EventResult {
                 val pageManager = getPageManager()
                 // WAIT_FOR_SIGNAL holds the event queue until the page reset signals; if there is
@@ -271,7 +271,7 @@ class AppHost(
         val checkCapsuleCloseButtonClick = Reflections.isMethodImplemented(capsuleHandler, "onCloseButtonClick")
         if (capsuleHandler != null && checkCapsuleCloseButtonClick) {
             capsuleHandler.onCloseButtonClick(
-                getActivity(), appId,
+                activity, appId,
                 CapsuleHandler.CloseButtonClickHandler(this)
             )
         } else {
@@ -297,7 +297,7 @@ class AppHost(
             }
             // The relaunch intent carries the updated app info and session id; CLEAR_TASK is added
             // only when the host is not persistent, so the old task is replaced.
-            activity.startActivity(intent.newTask(Intent.FLAG_ACTIVITY_CLEAR_TASK) { !isPersistent })
+            activity.startActivity(intent.withCheck(Intent.FLAG_ACTIVITY_CLEAR_TASK) { !isPersistent })
             activity.finish()
             // Called after finish() so the restart shows no close or open animation.
             activity.overridePendingTransition(0, 0)
@@ -305,6 +305,17 @@ class AppHost(
         // The start event is reported after the relaunch is issued; offline store configs skip
         // reporting inside reportAppEvent.
         reportAppEvent(getFinAppInfo())
+    }
+
+    /** The intent's applet info with the restart's page and query as its start page; null without info. */
+    private fun resolveAppInfo(json: String?, pagePath: String?, query: String?): FinAppInfo? {
+        val info = json?.takeIf { it.isNotBlank() }?.let { getGSon().fromJson(it, FinAppInfo::class.java) } ?: return null
+        if (pagePath != null) {
+            val params = info.startParams ?: FinAppInfo.StartParams(null, null, null, null).also { info.startParams = it }
+            params.pageURL = pagePath
+            params.launchParams = query
+        }
+        return info
     }
 
     fun updateTaskDescription() {
@@ -368,10 +379,6 @@ class AppHost(
         }
     }
 
-    override fun getActivity(): FinAppHomeActivity {
-        return activity
-    }
-
     override fun moveTaskToFront() {
         FLog.d("AppHost", "moveTaskToFront")
         val activityManager =
@@ -409,7 +416,7 @@ class AppHost(
     override fun onDestroy() {
         super.onDestroy()
         appletView?.destroyWebView()
-        FinAppEnv.onActivityDestroy(appId, getActivity())
+        FinAppEnv.onActivityDestroy(appId, activity)
     }
 
     override fun onResume() {
@@ -418,7 +425,7 @@ class AppHost(
             PageManager.activePage = it.pageHost
         }
         super.onResume()
-        FinAppEnv.onActivityResume(appId, getActivity())
+        FinAppEnv.onActivityResume(appId, activity)
     }
 
     override fun getPageEventInfo(): PageEventInfo {
@@ -435,8 +442,8 @@ class AppHost(
                 // The game page container is used only when it is a WebViewContainer; otherwise
                 // the URL is empty and the view id is "null".
                 val cast = if (clazz.isInstance(pageContainer)) clazz.cast(pageContainer) else null
-                val url = cast?.webView2?.url.extractPath().normalizePath().nullToEmpty()
-                val viewCount = cast?.webView2?.viewId.toString()
+                val url = cast?.webView?.url.extractPath().normalizePath().nullToEmpty()
+                val viewCount = cast?.webView?.viewId.toString()
                 PageEventInfo(url, viewCount)
             }
         }

@@ -43,7 +43,7 @@ class OfflineWebManager(
     var origin: String = "https://finofflineweb.com"
         private set
 
-    private val activity = appHost.getActivity()
+    private val activity = appHost.activity
     private val appConfig = appHost.getAppConfig()
     /**
      * Lazy, so the title is read after loadContent has loaded web.json into appConfig.

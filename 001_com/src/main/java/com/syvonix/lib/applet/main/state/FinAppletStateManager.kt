@@ -105,6 +105,15 @@ internal class FinAppletStateManager(
         return currentState is RouteStage
     }
 
+    override fun onAppReady() {
+        clearTimeout()
+        setLoadingVisible(false)
+    }
+
+    override fun shouldRecreate(): Boolean {
+        return currentState is FailureState
+    }
+
     override fun startColdStart(error: Error?) {
         val coldstartState = ColdStartController(host, error)
         logAppletStatus(host.appId, currentState, coldstartState)

@@ -38,6 +38,18 @@ interface StateController {
 
     fun scheduleLoadTimeout()
 
+    /** The host may take its startup view away once the launch has finished. */
+    fun canRemoveStartupView(): Boolean = isLaunchFinished
+
+    /** The applet runs: the load timeout and the launch view are done with. */
+    fun onAppReady()
+
+    /** A launch that failed is started over (the host recreates its screen) rather than handed a new intent. */
+    fun shouldRecreate(): Boolean
+
+    /** The loaded host took new applet info (a new intent): it launches again as a hot start. */
+    fun onAppInfoUpdated() = startHotStart()
+
     fun startColdStart(error: Error?)
 
     fun startHotStart()

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.modules.ext
 
+import android.net.Uri
 import android.text.TextUtils
 import android.util.Patterns
 import android.webkit.URLUtil
@@ -127,6 +128,11 @@ fun getPathWithoutQuery(url: String?): String {
     }
     return url.substringBeforeLast("?")
 }
+
+/** The path part of a URL, e.g. "/pages/a" of "https://host/pages/a?x=1". */
+fun String?.extractPath(): String? = this?.let { Uri.parse(it).path }
+
+fun String?.normalizePath(): String = StringUtils2.normalizePath(this)
 
 fun getQueryString(url: String?): String {
     if (url.isNullOrBlank()) {
