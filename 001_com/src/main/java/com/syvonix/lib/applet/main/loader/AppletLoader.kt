@@ -317,7 +317,8 @@ class AppletLoader(
                 GameManager2.getInstance(activity as FinAppHomeActivity)
                     .sendToServiceJSBridge(event, params, 0, callback)
             } else {
-                getAppService().sendToServiceJSBridge(event, params, viewId, callback)
+                @Suppress("UNCHECKED_CAST")
+                getAppService().sendToServiceJSBridge(event, params, viewId, callback as ValueCallback<String?>?)
             }
 
             when (event) {
@@ -352,8 +353,8 @@ class AppletLoader(
                         if ("__DOMReady" == eventName && viewId != null) {
                             val pageCore = pageManager?.getPageCore(viewId)
                             pageCore?.let { core ->
-                                core.pageWebView.setDomReady(true)
-                                core.onDomReady()
+                                core.pageWebView.setDomContentLoaded(true)
+                                core.handleDomContentLoaded()
 
                                 // Preload and onPageReady run 200 ms after DOM ready, not
                                 // immediately. Static preloading of the next web view happens only
@@ -409,6 +410,11 @@ class AppletLoader(
         }
     }
 
+    // AppletHost declares it and nothing in the tree calls it (no route source hands a path on): it only logs.
+    override fun onPageChanged(fullPath: String?, fullReplace: Boolean) {
+        FLog.d(TAG, "onPageChanged fullPath=$fullPath fullReplace=$fullReplace")
+    }
+
     override fun applyUpdate() {
         activity.runOnUiThread {
             appletUpdateManager.applyUpdate()
@@ -418,7 +424,7 @@ class AppletLoader(
     override fun reportAppletEvent() {
         val now = System.currentTimeMillis()
         val pageEventInfo = host.getPageEventInfo()
-        eventRecorder.recordAppletEvent(
+        eventRecorder.saveEventWithTimingAndPayload(
             finAppInfo.appId.nullToEmpty(),
             finAppInfo.appVersion.nullToEmpty(),
             finAppInfo.sequence,
@@ -935,7 +941,7 @@ class AppletLoader(
                     return false
                 }
             }
-            val applet = finAppDownloader.getLocalApplet(currentAppInfo.appId, appType)
+            val applet = finAppDownloader.getValidApplet(currentAppInfo.appId, appType)
             if (applet != null && (currentAppInfo.appVersion != applet.version
                         || currentAppInfo.appType != applet.appletType
                         || currentAppInfo.md5 != applet.fileMd5)

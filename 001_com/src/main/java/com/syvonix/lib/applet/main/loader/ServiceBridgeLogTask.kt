@@ -7,8 +7,8 @@ import com.syvonix.lib.applet.modules.log.FLog
  * and does nothing else.
  */
 internal class ServiceBridgeLogTask(
-    private val event: String,
-    private val params: String,
+    private val event: String?,
+    private val params: String?,
     private val viewId:Int?
 ) : () -> Unit {
     override fun invoke() {

@@ -172,7 +172,7 @@ internal class FinAppletStateManager(
         // Zero means background fetch is off; any other value, including a negative one, triggers
         // a fetch.
         if (host.finAppConfig.backgroundFetchPeriod != 0) {
-            BackgroundFetcher().fetch(host)
+            BackgroundFetcher().executePreFetch(host)
         }
         // Games skip the service load step and go straight to the game cold start step.
         val loadState = if (!host.finAppInfo.isGame) {
@@ -293,7 +293,7 @@ internal class FinAppletStateManager(
     }
 
     override fun onLaunchSuccess(startType: String, pagePath: String, launchType: Int?) {
-        (host as? ComponentHost2)?.componentCallback?.onContentLoaded()
+        (host as? ComponentHost2)?.callback?.onContentLoaded()
         val launchState = AppLaunchState(host, startType, pagePath, launchType)
         logAppletStatus(host.appId, currentState, launchState)
         previousState = currentState
