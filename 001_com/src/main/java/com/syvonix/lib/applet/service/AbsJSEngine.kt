@@ -23,7 +23,7 @@ import com.syvonix.lib.applet.modules.ext.isFinishingOrDestroyed
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.modules.ext.toViewIdArray
-import com.syvonix.lib.applet.modules.ext.toList
+import com.syvonix.lib.applet.modules.ext.toStringIterable
 import com.syvonix.lib.applet.modules.ext.withPrefixMsg
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.subpackage.PackageLoadManager
@@ -298,7 +298,7 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                 val json = JSONObject(String(content))
                 // Lazy-loading apps list their scripts under lazyCodes instead of links.
                 val linksTag = if (lazyLoading) "lazyCodes" else "links"
-                val links = json.optJSONArray(linksTag)?.toList()
+                val links = json.optJSONArray(linksTag)?.toStringIterable()
                     ?.filter {
                         // The service script name repeats across packages, so its loaded state is
                         // keyed with the package name in front.
@@ -342,7 +342,7 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                 val file = File(root.toString() + "/" + with(PackageLoadManager) { packageConfig.getSubPackageConfigJsonFileName() }).readText()
                 val json = JSONObject(file)
                 val linksTag = if (lazyLoading) "lazyCodes" else "links"
-                val links = json.optJSONArray(linksTag)?.toList()
+                val links = json.optJSONArray(linksTag)?.toStringIterable()
                     ?.map { if (it == "appservice.app.js") with(PackageLoadManager) { packageConfig.getAppServiceAppJSFileName() } else it }
                     ?.filter { !packageHolder.isLoaded(it) }
                 FLog.d(TAG, "getPackageJSs $linksTag : $links")

@@ -50,6 +50,9 @@ class PackageLoadManager(
         get() = finAppInfo.packages
 
     private val pagesByPackage = HashMap<String, HashSet<String>>()
+
+    /** Set once a package had to be downloaded (not served from the device) during this load. */
+    private var newPackage = false
     private var pagesIndexed = false
 
     /**
@@ -302,6 +305,8 @@ class PackageLoadManager(
         }
         return null
     }
+
+    fun hasNewPackage(): Boolean = newPackage
 
     fun hasPackages(): Boolean {
         return packageList.isNullOrEmpty().not()
@@ -791,6 +796,7 @@ class PackageLoadManager(
         FLog.d(TAG, "getPackage name:${pack.name} needDownload:$needDownload pack:$pack")
         // 判断是否需要下载
         if (needDownload) {
+            newPackage = true
             // The unzipped marker is removed before downloading. Otherwise a later
             // isPackageUnzipped check would report the stale extraction as current.
             StorageUtil.getUnzippedFlagFile(activity, finAppInfo, pack)?.takeIf { it.exists() }?.delete()

@@ -283,6 +283,30 @@ class AppletLoader(
         isUnloaded = unloaded
     }
 
+    // AppletHost declares it and nothing in the tree calls it: it only logs.
+    override fun setVisible(visible: Boolean, path: String) {
+        FLog.d(TAG, "setVisible visible=$visible path=$path")
+    }
+
+    /** A launch step's error, shown on the loading page. */
+    override fun onError(isPreload: Boolean, errorCode: Int, errorTitle: String, desc: String) {
+        finAppletStateManager.startFailure(Error(errorCode, errorTitle, desc), false)
+    }
+
+    /** A launch step's error, shown as a dialog (FailureState's alert). */
+    override fun onFailed(isPreload: Boolean, errorCode: Int, errorTitle: String, desc: String) {
+        finAppletStateManager.startFailure(Error(errorCode, errorTitle, desc), true)
+    }
+
+    override fun isActive(): Boolean = isRunning && !isClosed
+
+    override fun isDestroyed(): Boolean = activity.isDestroyed
+
+    /** Loads the applet again, with the info the host now holds (AppletState.reloadApp). */
+    override fun reload() {
+        onCreate()
+    }
+
     override fun dispatchEvent(event: String, params: String?) {
         sendToServiceJSBridge(event, params)
     }
@@ -1095,7 +1119,7 @@ class AppletLoader(
                 val hasNewPackage = finContext.packageManager.hasNewPackage()
                 if (finAppInfo.isOfflineWeb) {
                     if (hasNewPackage) {
-                        finContext.packageManager.unzipPackage(finAppInfo.packages[0], object : FinSimpleCallback<Package>() {
+                        finContext.packageManager.downloadPackage(finAppInfo.packages!![0], object : FinSimpleCallback<Package>() {
                             override fun onSuccess(result: Package) {
                                 activity.runOnUiThread {
                                     // The activity is checked on the UI thread immediately before
@@ -1130,7 +1154,7 @@ class AppletLoader(
                     // Games launch only after every package has unzipped. An unzip failure reports
                     // the error message, or the formatted default text when there is none.
                     if (finAppInfo.isGame) {
-                        finContext.packageManager.unzipPackages(object : FinSimpleCallback<List<Package>>() {
+                        finContext.packageManager.initPackages(object : FinSimpleCallback<List<Package>>() {
                             override fun onSuccess(result: List<Package>) {
                                 updateAppletInfo()
                                 startLaunch()
@@ -1147,7 +1171,7 @@ class AppletLoader(
                         })
                     } else {
                         if (hasNewPackage) {
-                            finContext.packageManager.unzipPackages(object : FinSimpleCallback<List<Package>>() {
+                            finContext.packageManager.initPackages(object : FinSimpleCallback<List<Package>>() {
                                 override fun onSuccess(result: List<Package>) {
                                     updateAppletInfo()
                                 }
@@ -1170,7 +1194,7 @@ class AppletLoader(
             }
 
             override fun onError(code: Int, message: String?) {
-                finAppletStateManager.startFailure(Error(code, "", message.orDefault()), false)
+                finAppletStateManager.startFailure(Error(code, "", message.nullToEmpty()), false)
             }
 
             override fun onProgress(step: Int, data: String?) {
