@@ -6,7 +6,7 @@ import com.syvonix.lib.applet.db.entity.FinApplet
 import com.syvonix.lib.applet.modules.ext.getLocalResString
 import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.runAsync
-import com.syvonix.lib.applet.modules.ext.trimOrDefault
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.EncryptInfo
@@ -106,9 +106,9 @@ class EncryptedAppInfoCallback(
                             apiResponse.hashcode
                         )
                     } else {
-                        val code = loader.application.getLocalResString(
+                        val code = StringUtils2.normalize(loader.application.getLocalResString(
                             R.string.fin_applet_error_code_applet_info_decrypt_failed
-                        ).trimOrDefault()
+                        ))
                         val error = ApiError.withError(
                             code,
                             12006

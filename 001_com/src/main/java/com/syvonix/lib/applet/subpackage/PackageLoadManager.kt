@@ -44,7 +44,7 @@ class PackageLoadManager(
         get() = host.finAppInfo
 
     private val packageDownloader
-        get() = host.getAppletContext().packageDownloader
+        get() = host.getAppletContext().finAppDownloader
 
     private val packageList
         get() = finAppInfo.packages
@@ -313,7 +313,7 @@ class PackageLoadManager(
     }
 
     fun isPackageUnzipped(pack: Package?): Boolean {
-        return StorageUtil.isPackageUnzipped(activity, finAppInfo, pack)
+        return pack != null && StorageUtil.isPackageUnzipped(activity, finAppInfo, pack)
     }
 
     fun onPackageJSLoadCompleted(packageJSs: List<String>?) {

@@ -376,8 +376,9 @@ abstract class Host(
         appletHost.invokeHostApi(event, params, callback)
     }
 
-    fun invokeApi(event: String, params: String, fromPage: Boolean, callback: ICallback) {
-        invokeServiceApi(event, params, fromPage, callback)
+    /** A page event the service layer asks the host to carry out (appLaunch, the navigations): the page manager's. */
+    fun invokeApi(event: String, params: String, fromPage: Boolean, callback: ICallback?) {
+        getPageManager()?.dispatchPageEvent(event, params, fromPage, callback)
     }
 
     /** Queues [event]; [callback] is told whether it was taken. */

@@ -66,7 +66,7 @@ internal class AppLaunchState(
         if (FinAppProcessClient.appletLoadingCallback?.shouldShowCustomContent(finAppInfo) != true) {
             removeLaunchView()
         } else {
-            if ((host as? AppHost)?.isExitHandled() == true) {
+            if ((host as? AppHost)?.exitHandled == true) {
                 removeLaunchView()
             }
         }

@@ -29,7 +29,7 @@ internal class PageNotFoundState(
             // A component host gets the legal page's HTML through its callback instead of showing
             // it, since display is false.
             val pageContent: String =
-                HtmlWebLayout.loadPageContent(pageCore.htmlWebLayout, DomainLegality.LEGAL, display = false)
+                HtmlWebLayout.loadPageContent(pageCore.htmlWebLayout, DomainLegality.LEGAL, false)
             (host as ComponentHost2).callback.onError(error.errCode, pageContent)
         } else {
             pageCore.htmlWebLayout.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
             launchJson = buildLaunchJson(false)
         }
 
-        appletContext.setRouteLaunchPage(launchJson?.toString(), false)
+        appletContext.onServiceReadyDone(launchJson?.toString(), false)
     }
 
     private fun notifyServiceReady() {
@@ -187,7 +187,7 @@ class HotStartStep(host: Host, private val isHotStart: Boolean) : RouteStage(hos
     }
 
     private fun callHostEvent(event: String, launchPath: String) {
-        host.invoke(event, JSONObject().put("url", launchPath).toString(), true, null)
+        host.invokeApi(event, JSONObject().put("url", launchPath).toString(), true, null)
     }
 
     private fun notifyHotStart(extraData: String?) {
