@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.runAsync
-import com.syvonix.lib.applet.modules.ext.toOrDefault
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.HashUtil2
@@ -68,7 +68,7 @@ class AppSyncManager {
                 if (packages == null || packages.isEmpty()) {
                     callbackFunc(
                         false, 13017,
-                        activity.getString(R.string.fin_applet_package_json_null).toOrDefault()
+                        StringUtils2.orDefault(activity.getString(R.string.fin_applet_package_json_null))
                     )
                     return@runAsync
                 }
@@ -152,7 +152,7 @@ class AppSyncManager {
                     if (appPath.isNullOrBlank()) {
                         callbackFunc(
                             false, 13015,
-                            activity.getString(R.string.fin_applet_path_null).toOrDefault()
+                            StringUtils2.orDefault(activity.getString(R.string.fin_applet_path_null))
                         )
                         return@runAsync
                     }

@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.ext.normalizePath
 import com.syvonix.lib.applet.modules.ext.orZero
-import com.syvonix.lib.applet.modules.ext.trimPath
+import com.syvonix.lib.applet.modules.ext.stripPageSuffix
 import com.syvonix.lib.applet.modules.log.FLog
 
 class PageChangeListener(private val host: Host) : View.OnLayoutChangeListener {
@@ -58,18 +58,18 @@ class PageChangeListener(private val host: Host) : View.OnLayoutChangeListener {
         val pageId = pageCore.pageWebView.viewId
         val pagePath = pageCore.path
         FLog.d(TAG, "onPageShow pageId : $pageId & pagePath : $pagePath")
-        pageCore.onShow()
+        pageCore.onPageShow()
         val finAppInfo = host.finAppInfo
         eventRecorder.sendEventWithLabelAndPayload(
             finAppInfo.appId ?: "",
             finAppInfo.appVersion ?: "",
-            orZero(finAppInfo.sequence)!!,
+            finAppInfo.sequence.orZero(),
             finAppInfo.isGrayVersion,
             finAppInfo.frameworkVersion ?: "",
             finAppInfo.groupId ?: "",
             host.getServerConfig().apiServer,
             pageId.toString(),
-            trimPath(normalizePath(pagePath)),
+            stripPageSuffix(pagePath.normalizePath()),
             System.currentTimeMillis()
         )
     }
@@ -78,20 +78,20 @@ class PageChangeListener(private val host: Host) : View.OnLayoutChangeListener {
         val pageId = pageCore.pageWebView.viewId
         val pagePath = pageCore.path
         FLog.d(TAG, "onPageHide pageId : $pageId & pagePath : $pagePath")
-        pageCore.onHide()
+        pageCore.onPageHide()
         val finAppInfo = host.finAppInfo
         // Time on screen, e.g. shown at 1000 ms and hidden at 4500 ms gives 3500 ms.
         val duration = System.currentTimeMillis() - pageCore.startShowTimestamp
         eventRecorder.sendEventWithLabelAndTiming(
             finAppInfo.appId ?: "",
             finAppInfo.appVersion ?: "",
-            orZero(finAppInfo.sequence)!!,
+            finAppInfo.sequence.orZero(),
             finAppInfo.isGrayVersion,
             finAppInfo.frameworkVersion ?: "",
             finAppInfo.groupId ?: "",
             host.getServerConfig().apiServer,
             pageId.toString(),
-            trimPath(normalizePath(pagePath)),
+            stripPageSuffix(pagePath.normalizePath()),
             System.currentTimeMillis(),
             duration
         )

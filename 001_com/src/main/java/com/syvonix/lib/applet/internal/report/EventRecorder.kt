@@ -435,7 +435,7 @@ class EventRecorder : ReportEventDao {
      */
     private fun recordReportEvent(event: ReportEvent) {
         FLog.d(TAG, "recordReportEvent : $event")
-        storeManager().getReportEventStore(event.apiUrl).saveEvent(event)
+        storeManager().getApiUrlStore(event.apiUrl).addEvent(event)
         callbacks.forEach {
             it.onRecorded(event)
         }
@@ -486,7 +486,7 @@ class EventRecorder : ReportEventDao {
      */
     private fun <T> isOffline(event: Event<T>): Boolean {
         (FinAppEnv.getAppletActivity(event.applet_id) as? FinAppHomeActivity)?.also { activity ->
-            activity.getAppContext().finAppInfo.finStoreConfig.isOffline.let { offline ->
+            activity.getHost().finAppInfo.finStoreConfig.isOffline.let { offline ->
                 return offline
             }
         }
@@ -496,7 +496,7 @@ class EventRecorder : ReportEventDao {
     override fun queryEvents(apiServer: String, count: Int): List<ReportEvent>? {
         // Returns at most count of the stored events, in the order the store gives them, or null
         // when the store returns null. A count of zero gives an empty list.
-        return storeManager().getReportEventStore(apiServer).queryEvents()?.take(count)
+        return storeManager().getApiUrlStore(apiServer).getAll2()?.take(count)
     }
 
     /**
@@ -504,7 +504,7 @@ class EventRecorder : ReportEventDao {
      * back.
      */
     override fun saveEvents(apiServer: String, events: List<ReportEvent>) {
-        storeManager().getReportEventStore(apiServer).saveEvents(events)
+        storeManager().getApiUrlStore(apiServer).saveAll(events)
     }
 
     private fun storeManager(): StoreManager {
@@ -520,7 +520,7 @@ class EventRecorder : ReportEventDao {
     private fun <T> fillEventFields(event: Event<T>) {
         if (event.applet_id.isNotEmpty()) {
             FinAppClient.appletApiManager.getAppletInfoFromRunning(event.applet_id)?.let {
-                event.from = it.from
+                event.from = it.from?.toIntOrNull() ?: event.from
             }
         }
 

@@ -27,7 +27,7 @@ import com.syvonix.lib.applet.model.UpdateParams
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.DimensionUtils
 import com.syvonix.lib.applet.modules.ext.StringUtils2
-import com.syvonix.lib.applet.modules.ext.dp2px
+import com.syvonix.lib.applet.modules.ext.dp2pixels
 import com.syvonix.lib.applet.modules.ext.isVisible
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.keyboard.IDKeyboard
@@ -368,10 +368,10 @@ abstract class TextEditor(
         // 800 px keyboard plus a 44 dp accessory at density 2 gives 888.
         return if (height > 0) {
             var accessoryHeight =
-                pageCore.keyboardAccessoryManager.getKeyboardAccessoryHeight().dp2px()
+                pageCore.activity.dp2pixels(pageCore.keyboardAccessoryManager.getKeyboardAccessoryHeight())
             if (accessoryHeight <= 0) {
                 accessoryHeight = if (hasConfirmBar()) {
-                    pageCore.textAreaConfirmBarManager.getBarHeight().dp2px()
+                    pageCore.activity.dp2pixels(pageCore.textAreaConfirmBarManager.getBarHeight())
                 } else {
                     // Returns from the whole function, so the keyboard height is used as is.
                     return height
