@@ -1199,7 +1199,7 @@ class PageCore(
         }
     }
 
-    private fun sendToServiceBridge(event: String?, params: String?) {
+    fun sendToServiceBridge(event: String?, params: String?) {
         host.sendToServiceJSBridge(event, params, pageWebView.viewId)
     }
 

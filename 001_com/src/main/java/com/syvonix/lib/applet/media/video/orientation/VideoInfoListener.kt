@@ -32,7 +32,7 @@ class VideoInfoListener(
             val waitingEvent = JSONObject()
                 .put("eventName", "onVideoWaiting")
             waitingEvent.put("videoPlayerId", player.getPlayerId())
-            pageCore?.executeAppServiceCustomEvent(
+            pageCore?.sendToServiceBridge(
                 "custom_event_onVideoEvent",
                 waitingEvent.toString(),
             )

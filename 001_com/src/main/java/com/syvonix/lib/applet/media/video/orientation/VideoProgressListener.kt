@@ -11,7 +11,7 @@ class VideoProgressListener(
     override fun onBufferProgress(player: VideoPlayer, buffered: Int) {
         // Reports buffer progress as-is under the shared video event name; the page tells players
         // apart by videoPlayerId.
-        pageCore.executeAppServiceCustomEvent(
+        pageCore.sendToServiceBridge(
             "custom_event_onVideoEvent", JSONObject()
                 .put("eventName", "onVideoProgress")
                 .put("videoPlayerId", player.getPlayerId())

@@ -18,7 +18,7 @@ class VideoTimeUpdateListener(
             return
         }
         lastUpdateTime = cur
-        pageCore.executeAppServiceCustomEvent(
+        pageCore.sendToServiceBridge(
             "custom_event_onVideoEvent",
             JSONObject()
                 .put("eventName", "onVideoTimeUpdate")
