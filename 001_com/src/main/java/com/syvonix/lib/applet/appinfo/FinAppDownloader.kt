@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.model.FinAppStreamLoadUnzippedInfo
 import com.syvonix.lib.applet.modules.common.getEventRecorder
 import com.syvonix.lib.applet.modules.ext.sslSocketCompat
@@ -1520,8 +1521,8 @@ class FinAppDownloader(
             private val extraData: Map<String, Any>?,
             private val callback: FinCallback<File>
         ) :
-            FinCallback<Nothing>() {
-            override fun onSuccess(result: Nothing?) {
+            FinSimpleCallback<String>() {
+            override fun onSuccess(result: String?) {
                 if (archiveFile.length() > 0) {
                     if (fileMD5.isNotEmpty() && fileMD5 != FileUtils2.getFileMd5(archiveFile)) {
                         val errorMsg =
@@ -1540,8 +1541,8 @@ class FinAppDownloader(
                 }
             }
 
-            override fun onError(code: Int, msg: String) {
-                val errorMsg = msg.withPrefixMsg()
+            override fun onError(code: Int, msg: String?) {
+                val errorMsg = msg.orEmpty().withPrefixMsg()
                 FinRequestManager.onRequestWithoutDuplicateFailure(
                     code,
                     errorMsg,

@@ -162,15 +162,15 @@ class ReportApi(private val host: Host) : BaseApi(host.activity) {
                 val pagePath = obj.optString("pagePath")
                 val pageId = obj.optString("pageId")
                 if (pagePath.hasText()) {
-                    host.appletView?.setCustomTitle(pagePath)
+                    host.appletView?.customTitle = pagePath
                 }
                 if (pageId.hasText()) {
-                    host.appletView?.setExtraInfo(pageId)
+                    host.appletView?.extraInfo = pageId
                 }
                 // Each page_show event sets the view's start time again, so it marks the latest
                 // page shown.
                 if (event == PAGE_SHOW) {
-                    host.appletView?.setStartTime(System.currentTimeMillis())
+                    host.appletView?.startTime = System.currentTimeMillis()
                 }
             }
             // Added to the request object itself before forwarding, overwriting any

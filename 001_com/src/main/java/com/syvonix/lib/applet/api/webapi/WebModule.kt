@@ -602,7 +602,7 @@ class WebModule(
                     }
                 }
 
-                override fun onError(code: Int, message: String?) {
+                override fun onFailure(code: Int, message: String?) {
                     MainThreadHandler.runOnMainThread {
                         // Both code and message are embedded in the text; a null message appears
                         // as "null".
