@@ -14,6 +14,7 @@ import com.syvonix.lib.applet.api.media.ImageModuleHandler
 import com.syvonix.lib.applet.api.navigate.AppletNavigateModuleHandler
 import com.syvonix.lib.applet.api.network.DownloadModuleHandler
 import com.syvonix.lib.applet.api.network.RequestModuleHandler
+import com.syvonix.lib.applet.api.storage.StorageApi
 import com.syvonix.lib.applet.api.storage.StorageModuleHandler
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.config.AppConfig
@@ -49,7 +50,7 @@ class WebModule(
     private val downloadModuleHandler by lazy { DownloadModuleHandler(host) }
     private val imageModuleHandler by lazy { ImageModuleHandler(host) }
     private val appletNavigateModuleHandler by lazy { AppletNavigateModuleHandler(host) }
-    private val storageModuleHandler by lazy { StorageModuleHandler(host, this) }
+    private val storageModuleHandler by lazy { StorageModuleHandler(host, StorageApi(host)) }
     private val requestModuleHandler by lazy { RequestModuleHandler(host) }
     private val apiMap: MutableMap<String, IApi> = mutableMapOf()
 
