@@ -44,12 +44,15 @@ class PackageLoadManager(
         get() = host.finAppInfo
 
     private val packageDownloader
-        get() = host.getAppletContext().packageDownloader
+        get() = host.getAppletContext().finAppDownloader
 
     private val packageList
         get() = finAppInfo.packages
 
     private val pagesByPackage = HashMap<String, HashSet<String>>()
+
+    /** Set once a package had to be downloaded (not served from the device) during this load. */
+    private var newPackage = false
     private var pagesIndexed = false
 
     /**
@@ -303,12 +306,14 @@ class PackageLoadManager(
         return null
     }
 
+    fun hasNewPackage(): Boolean = newPackage
+
     fun hasPackages(): Boolean {
         return packageList.isNullOrEmpty().not()
     }
 
     fun isPackageUnzipped(pack: Package?): Boolean {
-        return StorageUtil.isPackageUnzipped(activity, finAppInfo, pack)
+        return pack != null && StorageUtil.isPackageUnzipped(activity, finAppInfo, pack)
     }
 
     fun onPackageJSLoadCompleted(packageJSs: List<String>?) {
@@ -791,6 +796,7 @@ class PackageLoadManager(
         FLog.d(TAG, "getPackage name:${pack.name} needDownload:$needDownload pack:$pack")
         // 判断是否需要下载
         if (needDownload) {
+            newPackage = true
             // The unzipped marker is removed before downloading. Otherwise a later
             // isPackageUnzipped check would report the stale extraction as current.
             StorageUtil.getUnzippedFlagFile(activity, finAppInfo, pack)?.takeIf { it.exists() }?.delete()

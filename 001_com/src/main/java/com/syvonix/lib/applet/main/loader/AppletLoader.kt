@@ -283,6 +283,30 @@ class AppletLoader(
         isUnloaded = unloaded
     }
 
+    // AppletHost declares it and nothing in the tree calls it: it only logs.
+    override fun setVisible(visible: Boolean, path: String) {
+        FLog.d(TAG, "setVisible visible=$visible path=$path")
+    }
+
+    /** A launch step's error, shown on the loading page. */
+    override fun onError(isPreload: Boolean, errorCode: Int, errorTitle: String, desc: String) {
+        finAppletStateManager.startFailure(Error(errorCode, errorTitle, desc), false)
+    }
+
+    /** A launch step's error, shown as a dialog (FailureState's alert). */
+    override fun onFailed(isPreload: Boolean, errorCode: Int, errorTitle: String, desc: String) {
+        finAppletStateManager.startFailure(Error(errorCode, errorTitle, desc), true)
+    }
+
+    override fun isActive(): Boolean = isRunning && !isClosed
+
+    override fun isDestroyed(): Boolean = activity.isDestroyed
+
+    /** Loads the applet again, with the info the host now holds (AppletState.reloadApp). */
+    override fun reload() {
+        onCreate()
+    }
+
     override fun dispatchEvent(event: String, params: String?) {
         sendToServiceJSBridge(event, params)
     }
@@ -317,7 +341,8 @@ class AppletLoader(
                 GameManager2.getInstance(activity as FinAppHomeActivity)
                     .sendToServiceJSBridge(event, params, 0, callback)
             } else {
-                getAppService().sendToServiceJSBridge(event, params, viewId, callback)
+                @Suppress("UNCHECKED_CAST")
+                getAppService().sendToServiceJSBridge(event, params, viewId, callback as ValueCallback<String?>?)
             }
 
             when (event) {
@@ -352,8 +377,8 @@ class AppletLoader(
                         if ("__DOMReady" == eventName && viewId != null) {
                             val pageCore = pageManager?.getPageCore(viewId)
                             pageCore?.let { core ->
-                                core.pageWebView.setDomReady(true)
-                                core.onDomReady()
+                                core.pageWebView.setDomContentLoaded(true)
+                                core.handleDomContentLoaded()
 
                                 // Preload and onPageReady run 200 ms after DOM ready, not
                                 // immediately. Static preloading of the next web view happens only
@@ -409,10 +434,21 @@ class AppletLoader(
         }
     }
 
+    // AppletHost declares it and nothing in the tree calls it (no route source hands a path on): it only logs.
+    override fun onPageChanged(fullPath: String?, fullReplace: Boolean) {
+        FLog.d(TAG, "onPageChanged fullPath=$fullPath fullReplace=$fullReplace")
+    }
+
+    override fun applyUpdate() {
+        activity.runOnUiThread {
+            appletUpdateManager.applyUpdate()
+        }
+    }
+
     override fun reportAppletEvent() {
         val now = System.currentTimeMillis()
         val pageEventInfo = host.getPageEventInfo()
-        eventRecorder.recordAppletEvent(
+        eventRecorder.saveEventWithTimingAndPayload(
             finAppInfo.appId.nullToEmpty(),
             finAppInfo.appVersion.nullToEmpty(),
             finAppInfo.sequence,
@@ -929,7 +965,7 @@ class AppletLoader(
                     return false
                 }
             }
-            val applet = finAppDownloader.getLocalApplet(currentAppInfo.appId, appType)
+            val applet = finAppDownloader.getValidApplet(currentAppInfo.appId, appType)
             if (applet != null && (currentAppInfo.appVersion != applet.version
                         || currentAppInfo.appType != applet.appletType
                         || currentAppInfo.md5 != applet.fileMd5)
@@ -1083,7 +1119,7 @@ class AppletLoader(
                 val hasNewPackage = finContext.packageManager.hasNewPackage()
                 if (finAppInfo.isOfflineWeb) {
                     if (hasNewPackage) {
-                        finContext.packageManager.unzipPackage(finAppInfo.packages[0], object : FinSimpleCallback<Package>() {
+                        finContext.packageManager.downloadPackage(finAppInfo.packages!![0], object : FinSimpleCallback<Package>() {
                             override fun onSuccess(result: Package) {
                                 activity.runOnUiThread {
                                     // The activity is checked on the UI thread immediately before
@@ -1118,7 +1154,7 @@ class AppletLoader(
                     // Games launch only after every package has unzipped. An unzip failure reports
                     // the error message, or the formatted default text when there is none.
                     if (finAppInfo.isGame) {
-                        finContext.packageManager.unzipPackages(object : FinSimpleCallback<List<Package>>() {
+                        finContext.packageManager.initPackages(object : FinSimpleCallback<List<Package>>() {
                             override fun onSuccess(result: List<Package>) {
                                 updateAppletInfo()
                                 startLaunch()
@@ -1135,7 +1171,7 @@ class AppletLoader(
                         })
                     } else {
                         if (hasNewPackage) {
-                            finContext.packageManager.unzipPackages(object : FinSimpleCallback<List<Package>>() {
+                            finContext.packageManager.initPackages(object : FinSimpleCallback<List<Package>>() {
                                 override fun onSuccess(result: List<Package>) {
                                     updateAppletInfo()
                                 }
@@ -1158,7 +1194,7 @@ class AppletLoader(
             }
 
             override fun onError(code: Int, message: String?) {
-                finAppletStateManager.startFailure(Error(code, "", message.orDefault()), false)
+                finAppletStateManager.startFailure(Error(code, "", message.nullToEmpty()), false)
             }
 
             override fun onProgress(step: Int, data: String?) {
