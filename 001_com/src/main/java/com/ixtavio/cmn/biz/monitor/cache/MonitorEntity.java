@@ -42,6 +42,9 @@ public class MonitorEntity {
      */
     private EntityExtra             extInfo             = new EntityExtra();
 
+    /* 透传给统计的参数: nothing fills it yet */
+    private Map<String, String>     statTransparentMap;
+
     public MonitorEntity() {
     }
 
@@ -184,6 +187,10 @@ public class MonitorEntity {
 
     public EntityExtra getExtInfo() {
         return extInfo;
+    }
+
+    public Map<String, String> getStatTransparentMap() {
+        return statTransparentMap;
     }
 
     public static class EntityExtra {

@@ -223,10 +223,10 @@ public class ReportManager {
         if (entity != null) {
             e.setReportUrl(entity.getUrl());
             e.setNeedRetry(entity.isNeedRetry());
-            e.setExpireTime(entity.getExpireTime());
+            e.setExpireTime(entity.getExpiredTime());
             e.setRetryCount(entity.getRetryCount());
             e.setStatTransparentMap(entity.getStatTransparentMap());
-            MonitorEntity.EntityExtra extra = entity.getExtra();
+            MonitorEntity.EntityExtra extra = entity.getExtInfo();
             if (extra != null) {
                 e.setEventTraceId(extra.getEventTraceId());
                 e.setTraceId(extra.getTraceId());
