@@ -7,12 +7,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.ixtavio.mobad.core.entity.data.ResultData;
-import com.ixtavio.mobad.core.entity.ext.OnClickExt;
-import com.ixtavio.mobad.core.entity.ext.OnCloseExt;
-import com.ixtavio.mobad.core.entity.ext.OnRenderExt;
-import com.ixtavio.mobad.core.entity.ext.OnRewardExt;
-import com.ixtavio.mobad.core.entity.ext.OnShowExt;
-import com.ixtavio.mobad.core.entity.ext.OnVideoPlayExt;
+import com.ixtavio.mobad.core.data.model.entity.ext.OnClickExt;
+import com.ixtavio.mobad.core.data.model.entity.ext.OnCloseExt;
+import com.ixtavio.mobad.core.data.model.entity.ext.OnRenderExt;
+import com.ixtavio.mobad.core.data.model.entity.ext.OnRewardExt;
+import com.ixtavio.mobad.core.data.model.entity.ext.OnShowExt;
+import com.ixtavio.mobad.core.data.model.entity.ext.OnVideoPlayExt;
 
 import java.util.Map;
 
