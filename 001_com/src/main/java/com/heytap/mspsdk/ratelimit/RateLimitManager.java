@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.heytap.mspsdk.core.SdkRunTime;
-import com.heytap.mspsdk.executor.TaskExecutor;
+import com.heytap.mspsdk.executor.ThreadExecutor;
 import com.heytap.mspsdk.log.MspLog;
-import com.heytap.mspsdk.util.SpHelper;
+import com.heytap.mspsdk.util.SharedPreferencesHelper;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -223,7 +223,7 @@ public class RateLimitManager {
     }
 
     public final void runClearTaskAsync() {
-        TaskExecutor.getInstance().execute(RateLimitManager::purgeExpiredFromSp);
+        ThreadExecutor.getInstance().pool.execute(RateLimitManager::purgeExpiredFromSp);
     }
 
     /**
@@ -238,7 +238,7 @@ public class RateLimitManager {
                 MspLog.e(TAG, "Context is null, cannot get clear_remote_data from sp");
                 return;
             }
-            SpHelper spUtils = new SpHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
+            SharedPreferencesHelper spUtils = new SharedPreferencesHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
             Map<String, ?> all = spUtils.getAll();
             boolean hasRemove = false;
             if (all != null && !all.isEmpty()) {
@@ -268,7 +268,7 @@ public class RateLimitManager {
                     //超过最大硬限制时间
                     long current = System.currentTimeMillis();
                     if ((current - last) > RateLimitUtil.TWO_DAYS_MILLIS) {
-                        spUtils.remove(key);
+                        spUtils.removeValue(key);
                         hasRemove = true;
                     }
                 }
@@ -293,8 +293,8 @@ public class RateLimitManager {
             return 0;
         }
         try {
-            SpHelper spUtils = new SpHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
-            return spUtils.get(RateLimitUtil.CLEAR_UP_TIME_KEY, 0L);
+            SharedPreferencesHelper spUtils = new SharedPreferencesHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
+            return spUtils.getValue(RateLimitUtil.CLEAR_UP_TIME_KEY, 0L);
         } catch (Exception e) {
             MspLog.e(TAG, e);
         }
@@ -308,8 +308,8 @@ public class RateLimitManager {
             return;
         }
         try {
-            SpHelper spUtil = new SpHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
-            spUtil.put(RateLimitUtil.CLEAR_UP_TIME_KEY, time);
+            SharedPreferencesHelper spUtil = new SharedPreferencesHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
+            spUtil.putValue(RateLimitUtil.CLEAR_UP_TIME_KEY, time);
             spUtil.apply();
         } catch (Exception e) {
             MspLog.e(TAG, e);
@@ -330,8 +330,8 @@ public class RateLimitManager {
                 MspLog.e(TAG, "Context is null, cannot get ipc_invoke_time_queue from sp");
                 return null;
             }
-            SpHelper spUtil = new SpHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
-            String value = spUtil.get(ipcInvokeTimeQueueMapKey, "");
+            SharedPreferencesHelper spUtil = new SharedPreferencesHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
+            String value = spUtil.getValue(ipcInvokeTimeQueueMapKey, "");
             return RateLimitUtil.splitToLongList(value, RateLimitUtil.SEPARATOR_COMMA);
         } catch (Exception e) {
             MspLog.e(TAG, e);
@@ -342,7 +342,7 @@ public class RateLimitManager {
 
 
     public final void saveQueueMapAsync() {
-        TaskExecutor.getInstance().execute(this::saveQueueMapToSp);
+        ThreadExecutor.getInstance().pool.execute(this::saveQueueMapToSp);
     }
 
     /**
@@ -356,7 +356,7 @@ public class RateLimitManager {
                 MspLog.e(TAG, "Context is null, cannot save ipc_invoke_time_queue_map to sp");
                 return;
             }
-            SpHelper spUtil = new SpHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
+            SharedPreferencesHelper spUtil = new SharedPreferencesHelper(context, RateLimitUtil.buildSpName(RateLimitUtil.STRATEGY_SP_NAME), Context.MODE_PRIVATE);
             for (Map.Entry<String, LinkedList<Long>> entry : ipcInvokeTimeQueueMap.entrySet()) {
                 String key = entry.getKey();
                 LinkedList<Long> queue = entry.getValue();
@@ -364,7 +364,7 @@ public class RateLimitManager {
                 synchronized (queue) {
                     queueStr = RateLimitUtil.joinQueue(queue, RateLimitUtil.SEPARATOR_COMMA);
                 }
-                spUtil.put(key, queueStr);
+                spUtil.putValue(key, queueStr);
             }
             spUtil.apply();
         } catch (Exception e) {
