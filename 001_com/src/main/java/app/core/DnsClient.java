@@ -20,10 +20,10 @@ import java.util.Map;
 public class DnsClient {
 
     public final HeyCenter center;
-    public final DnsResolver3 dns;
+    public final Dns dns;
     public final HeaderInterceptor2 headerInterceptor;
-    public final Reporter responseHandler;
-    public final ResponseInterceptor redirectHandler;
+    public final ResponseHandler responseHandler;
+    public final RedirectFollowUpHandler redirectHandler;
 
     public DnsClient(HeyCenter center) {
         this.center = center;
@@ -38,15 +38,15 @@ public class DnsClient {
      * the caller's. On failure the callback gets false, a null client and "init failed".
      */
     public static void create(final Context context, final HttpDnsConfig config, final InitCallback callback) {
-        HeyCenter.Companion_2.getIOExcPool().execute(new Runnable() {
+        HeyCenter.getIOExcPool().execute(new Runnable() {
             @Override
             public void run() {
                 HeyCenter center = HttpDnsManager.INSTANCE.initCenter(context, config);
                 if (center != null) {
                     DnsClient arcusDns = new DnsClient(center);
-                    callback.onInitResult(true, arcusDns, "");
+                    callback.onResult(true, arcusDns, "");
                 } else {
-                    callback.onInitResult(false, null, "init failed");
+                    callback.onResult(false, null, "init failed");
                 }
             }
         });
@@ -57,35 +57,35 @@ public class DnsClient {
      * does nothing.
      */
     public void setHostIp(String host, String ip) {
-        if (center.getComponent(HttpDnsComponent.class) instanceof HttpDnsCore) {
-            HttpDnsCore dns = (HttpDnsCore) center.getComponent(HttpDnsComponent.class);
+        if (center.getComponent(DnsRequestHandler.class) instanceof HttpDnsCore) {
+            HttpDnsCore dns = (HttpDnsCore) center.getComponent(DnsRequestHandler.class);
             if (dns != null) {
-                dns.u().l(host, ip);
+                dns.reportConnectResult(host, null, ip, true, "");
             }
         }
     }
 
     public void addHeaders(String url, Map<String, String> headers) {
-        headerInterceptor.addHeaders(url, headers);
+        headerInterceptor.handleResponseHeader(url, headers);
     }
 
     public Map<String, String> interceptHeaders(String url, Map<String, String> headers) {
-        return headerInterceptor.interceptHeaders(url, headers);
+        return headerInterceptor.handleRequestHeader(url, headers);
     }
 
-    public List<InetAddressRecord> lookup(String host) throws UnknownHostException {
+    public List<DnsRecord> lookup(String host) throws UnknownHostException {
         return dns.lookup(host);
     }
 
-    public List<InetAddressRecord> lookupByFamily(String host, int family) throws UnknownHostException {
-        return dns.lookupByFamily(host, family);
+    public List<DnsRecord> lookupWithPort(String host, int port) throws UnknownHostException {
+        return dns.lookupWithPort(host, port);
     }
 
     public void handleResponse(String url, String ip, int code, Map<String, String> headers) {
         responseHandler.handleResponse(url, ip, code, headers);
     }
 
-    public DnsResponse redirect(String url, int code, Map<String, String> headers) {
-        return redirectHandler.redirect(url, code, headers);
+    public RedirectResult redirect(String url, int code, Map<String, String> headers) {
+        return redirectHandler.handleRedirect(url, code, headers);
     }
 }
