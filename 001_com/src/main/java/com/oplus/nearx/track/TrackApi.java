@@ -62,6 +62,7 @@ public final class TrackApi {
         application = app;
         GlobalConfigHelper.context = app;
         staticConfig = config == null ? new StaticConfig.Builder("").build() : config;
+        GlobalConfigHelper.feedbackRegion = staticConfig.getRegion();
         return true;
     }
 
@@ -87,6 +88,11 @@ public final class TrackApi {
             }
         }
         return api;
+    }
+
+    /** The app ids that have an instance, in no order. */
+    public static List<Long> getAppIdList() {
+        return new ArrayList<>(INSTANCES.keySet());
     }
 
     public long getAppId() {

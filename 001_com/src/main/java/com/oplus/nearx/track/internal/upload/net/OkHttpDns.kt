@@ -6,10 +6,10 @@ import app.core.HttpDnsConfig
 import app.core.HttpHandler
 import app.core.HttpRequest
 import app.core.HttpResponse
-import app.core.InetAddressRecord
+import app.core.DnsRecord as InetAddressRecord
 
-import com.heytap.httpdns.webkit.extension.util.DnsEnv
-import com.heytap.httpdns.webkit.extension.util.DnsLogLevel
+import com.heytap.common.LogLevel as DnsLogLevel
+import com.heytap.httpdns.env.ApiEnv as DnsEnv
 import com.oplus.nearx.track.internal.common.TrackEnv
 import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
 import com.oplus.nearx.track.internal.upload.net.model.TrackRequest
@@ -120,11 +120,11 @@ internal class OkHttpDns : Dns {
             when {
                 // getByAddress keeps the requested host name on the IPv4 address, and the raw
                 // bytes avoid a resolver query.
-                record.ip.isIpv4() -> iNetAddress = InetAddress.getByAddress(host, record.ip.textToByteV4())
-                record.ip.isValidIpv6() -> iNetAddress = InetAddress.getByName(record.ip)
+                isIpv4(record.address) -> iNetAddress = InetAddress.getByAddress(host, textToByteV4(record.address))
+                isValidIpv6(record.address) -> iNetAddress = InetAddress.getByName(record.address)
             }
         } catch (e: UnknownHostException) {
-            logger.e(TAG, "create inetAddress fail ${record.ip}")
+            logger.e(TAG, "create inetAddress fail ${record.address}")
         }
         return iNetAddress
     }
