@@ -2,9 +2,11 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.heytap.httpdns.HttpDnsDao;
+import com.heytap.nearx.taphttp.core.HeyCenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +66,15 @@ public class DnsClientTest {
         assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.contains("/v2/getDomainWhiteList")));
         assertEquals(1, records.size());
         assertEquals("127.0.0.1", records.get(0).getAddress());
+    }
+
+    @Test
+    public void redirectFollowsOnlyTheRetryCodeToAServerGivenIp() {
+        DnsClient client = new DnsClient(new HeyCenter(RuntimeEnvironment.getApplication(), new TrackLogger()));
+        RedirectResult result = client.redirect("https://api.example.com/a", 399,
+                Collections.singletonMap("TAP-RETRY-IP", "127.0.0.1"));
+        assertEquals("127.0.0.1", result.getMatchIp());
+        assertEquals("TRUE", result.getRspHeader().get("MAX-RETRY"));
+        assertNull(client.redirect("https://api.example.com/a", 302, Collections.<String, String>emptyMap()));
     }
 }
