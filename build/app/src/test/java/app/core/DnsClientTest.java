@@ -32,7 +32,7 @@ public class DnsClientTest {
         @Override
         public HttpResponse doRequest(HttpRequest req) {
             urls.add(req.url());
-            String body = req.url().contains("/v2/getDomainWhiteList") ? "api.example.com"
+            String body = req.url().contains("/v2/getDomainWhiteList") ? "dns.example.com"
                     : req.url().contains("/v2/getDnList") ? "unitA\n127.0.0.1,600,10,1,0" : "";
             byte[] bytes = body.getBytes();
             return new HttpResponse(200, "OK", Collections.<String, String>emptyMap(), () -> bytes,
@@ -43,6 +43,7 @@ public class DnsClientTest {
     @After
     public void tearDown() {
         HttpDnsDao.Companion.release();
+        HeyCenter.addService(RequestHandler.class, null);
     }
 
     @Test
@@ -57,7 +58,7 @@ public class DnsClientTest {
         long end = System.currentTimeMillis() + 30_000;
         List<DnsRecord> records = Collections.emptyList();
         while (System.currentTimeMillis() < end) {
-            if (created.get() != null && !(records = created.get().lookup("api.example.com")).isEmpty()) {
+            if (created.get() != null && !(records = created.get().lookup("dns.example.com")).isEmpty()) {
                 break;
             }
             Thread.sleep(100);
@@ -71,10 +72,10 @@ public class DnsClientTest {
     @Test
     public void redirectFollowsOnlyTheRetryCodeToAServerGivenIp() {
         DnsClient client = new DnsClient(new HeyCenter(RuntimeEnvironment.getApplication(), new TrackLogger()));
-        RedirectResult result = client.redirect("https://api.example.com/a", 399,
+        RedirectResult result = client.redirect("https://dns.example.com/a", 399,
                 Collections.singletonMap("TAP-RETRY-IP", "127.0.0.1"));
         assertEquals("127.0.0.1", result.getMatchIp());
         assertEquals("TRUE", result.getRspHeader().get("MAX-RETRY"));
-        assertNull(client.redirect("https://api.example.com/a", 302, Collections.<String, String>emptyMap()));
+        assertNull(client.redirect("https://dns.example.com/a", 302, Collections.<String, String>emptyMap()));
     }
 }
