@@ -44,6 +44,10 @@ public class WebProFragment extends Fragment implements IJsApiFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A subclass that builds its own page and web view in onCreateView has no engine web view.
+        if (mWebView == null) {
+            return;
+        }
         if (savedInstanceState != null && saveWebViewState()) {
             mWebView.restoreState(savedInstanceState);
             return;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import com.oplus.web.container.engine.jsapi.IJsApiCallback
 import com.oplus.web.container.engine.jsapi.JsApiObject
-import app.core.common.LayoutReceiver
+import app.core.OnCreateViewReceiver as LayoutReceiver
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.oplus.web.container.annotation.JsApi
 import com.oplus.web.container.comunication.jsapi.JsApiResponse
@@ -159,7 +159,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
     }
 
     override fun onJsFinish(argument: JsApiObject?, callback: IJsApiCallback?): Boolean {
-        val data: JSONObject? = argument?.toJsonObject()
+        val data: JSONObject? = argument?.asObject()
         UCLogUtil.i("onJsFinish done setResult")
         // A null argument becomes "", which makes JSONObject throw, so result falls back to ""
         // (cancel).
@@ -215,7 +215,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
     }
 
     private fun openNewWebView(argument: JsApiObject?, callback: IJsApiCallback?) {
-        val data: JSONObject? = argument?.toJsonObject()
+        val data: JSONObject? = argument?.asObject()
         // The JS callback is answered before the new activity starts; a null argument still opens
         // the activity, with an empty URL.
         if (data == null) {

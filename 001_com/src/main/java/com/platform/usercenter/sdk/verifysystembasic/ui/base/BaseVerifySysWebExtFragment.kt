@@ -18,8 +18,8 @@ import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.core.OnCreateViewReceiver
-import com.heytap.nearx.cloudconfig.util.SystemProperty
-import com.heytap.webpro.theme.H5ThemeHelper
+import app.core.SystemPropertyHelper as SystemProperty
+import com.heytap.webview.extension.theme.H5ThemeHelper
 import com.platform.usercenter.bizuws.view.BizUwsWebExtFragment
 import com.platform.usercenter.bizuws.view.BizUwsWebViewClient
 import com.platform.usercenter.sdk.verifysystembasic.R
@@ -221,7 +221,7 @@ abstract class BaseVerifySysWebExtFragment: BizUwsWebExtFragment(){
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true)
         }
         //不支持夜间模式(暗黑)
-        H5ThemeHelper.f(mWebView, false)
+        H5ThemeHelper.initTheme(mWebView, false)
         // Forced dark is switched off at setup on Q+; checkSupport may switch it back on from the
         // URL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

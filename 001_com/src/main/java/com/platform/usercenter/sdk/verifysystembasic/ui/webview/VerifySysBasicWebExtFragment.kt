@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.oplus.web.container.engine.jsapi.IJsApiCallback
 import com.oplus.web.container.engine.jsapi.JsApiObject
-import app.core.ViewReceiver
+import app.core.OnCreateViewReceiver as ViewReceiver
 import com.oplus.web.container.annotation.JsApi
 import com.heytap.webpro.annotation.Style
 import com.oplus.web.container.comunication.jsapi.JsApiResponse
@@ -78,7 +78,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
     override fun onJsFinish(apiObject: JsApiObject?, callback: IJsApiCallback?): Boolean {
         var responseJSONObject: JSONObject? = null
         if (apiObject != null) {
-            responseJSONObject = apiObject.toJsonObject()
+            responseJSONObject = apiObject.asObject()
         }
         UCLogUtil.i("onJsFinish done setResult")
 
@@ -129,7 +129,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
     private fun openNewWebView(apiObject: JsApiObject?, callback: IJsApiCallback?) {
         var responseJSONObject: JSONObject? = null
         if (apiObject != null) {
-            responseJSONObject = apiObject.toJsonObject()
+            responseJSONObject = apiObject.asObject()
         }
         if (responseJSONObject != null) {
             JsApiResponse.invokeSuccess(callback, JSONObject())

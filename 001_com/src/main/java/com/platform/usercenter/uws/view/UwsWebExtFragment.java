@@ -1,0 +1,174 @@
+package com.platform.usercenter.uws.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleObserver;
+
+import com.garberex.appcompat.toolbar.COUIToolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.heytap.webpro.core.WebProFragment;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
+import com.platform.usercenter.uws.view.observer.UwsWebExtObserver;
+import com.platform.usercenter.uws.view.web_client.UwsWebViewClient;
+import com.platform.usercenter.uws.widget.UwsNetStatusErrorView;
+
+import app.core.OnCreateViewReceiver;
+
+/**
+ * The account web page: onCreateView(container, state, receiver) builds the page (a toolbar over
+ * the content, which holds the web view of getContentView(), and the network error view) and
+ * subclasses may build their own instead; the web view then gets the page client of
+ * onCreateUcWebViewClient(). Pages of layout type "layout_type_web_wrap_content" are as high as
+ * their content.
+ */
+public class UwsWebExtFragment extends WebProFragment {
+    public static final String KEY_LAYOUT_TYPE = "layout_type_key";
+    public static final String LAYOUT_TYPE_WRAP_CONTENT = "layout_type_web_wrap_content";
+
+    public View mRootView;
+    public ViewGroup mContentLayout;
+    public UwsCheckWebView mWebView;
+    public UwsNetStatusErrorView mErrorView;
+    public COUIToolbar mToolbar;
+    public AppBarLayout mColorAppBarLayout;
+    public View mToolbarDivider;
+    public Menu mMenu;
+    public MenuItem mMenuItemBack;
+    public MenuItem mMenuItemNext;
+    public String mUrlHtTitle;
+    public String mLayoutType;
+    public boolean mCanGoBack = true;
+    public boolean mIsLoadingDefault = true;
+    public boolean isFragmentHide;
+    public UwsWebExtObserver mCoreObserver;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dealParam();
+    }
+
+    /** Reads the page's arguments before its views are built. */
+    public void dealParam() {
+        mLayoutType = getLayoutType();
+    }
+
+    public String getLayoutType() {
+        return getArguments() == null ? null : getArguments().getString(KEY_LAYOUT_TYPE);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ViewHolder holder = new ViewHolder();
+        onCreateView(container, savedInstanceState, holder);
+        if (mWebView != null) {
+            mWebView.setWebViewClient(onCreateUcWebViewClient());
+        }
+        return holder.rootView;
+    }
+
+    public void onCreateView(@Nullable ViewGroup container, @Nullable Bundle savedInstanceState, @NonNull OnCreateViewReceiver receiver) {
+        Context context = requireContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mColorAppBarLayout = new AppBarLayout(context);
+        mToolbar = new COUIToolbar(context);
+        mColorAppBarLayout.addView(mToolbar);
+        mToolbarDivider = new View(context);
+        mColorAppBarLayout.addView(mToolbarDivider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        FrameLayout page = new FrameLayout(context);
+        mContentLayout = new FrameLayout(context);
+        page.addView(mContentLayout);
+        mErrorView = new UwsNetStatusErrorView(context);
+        page.addView(mErrorView);
+        root.addView(mColorAppBarLayout);
+        root.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mRootView = root;
+        mWebView = (UwsCheckWebView) getContentView();
+        mContentLayout.addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                LAYOUT_TYPE_WRAP_CONTENT.equals(mLayoutType) ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT));
+        receiver.withRootView(root).withWebView(mWebView).withContainer(mContentLayout);
+        mCoreObserver = new UwsWebExtObserver(this);
+        setWebViewSettings(mWebView.getSettings());
+    }
+
+    /** The page's content: a web view, or a view holding one. */
+    public View getContentView() {
+        return new UwsCheckWebView(requireContext());
+    }
+
+    /** Settings of the page's web view; subclasses add theirs. */
+    public void setWebViewSettings(WebSettings settings) {
+    }
+
+    public UwsWebViewClient onCreateUcWebViewClient() {
+        return new UwsWebViewClient(this);
+    }
+
+    /** Loads the page again (after a network error). */
+    public void startLoad() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
+    public void setForkDark(boolean flag) {
+        if (mCoreObserver != null) {
+            mCoreObserver.setForkDark(mWebView, flag);
+        }
+    }
+
+    public void initDarkMode(String url) {
+        if (mCoreObserver != null) {
+            mCoreObserver.initDarkMode(mWebView, url);
+        }
+    }
+
+    public void addLifecycleObserver(LifecycleObserver observer) {
+        getLifecycle().addObserver(observer);
+    }
+
+    /** The page asks to finish; true when the fragment has handled it. */
+    public boolean onJsFinish(JsApiObject argument, IJsApiCallback callback) {
+        return false;
+    }
+
+    /** The page asks to open another page; true when the fragment has handled it. */
+    public boolean onOpenWebView(JsApiObject argument, IJsApiCallback callback) {
+        return false;
+    }
+
+    /** Keeps the views handed to the receiver; the root is the fragment's view. */
+    private static class ViewHolder implements OnCreateViewReceiver {
+        View rootView;
+
+        @Override
+        public OnCreateViewReceiver withRootView(View rootView) {
+            this.rootView = rootView;
+            return this;
+        }
+
+        @Override
+        public OnCreateViewReceiver withWebView(WebView webView) {
+            return this;
+        }
+
+        @Override
+        public OnCreateViewReceiver withContainer(ViewGroup container) {
+            return this;
+        }
+    }
+}
