@@ -1,7 +1,6 @@
 package com.platform.usercenter.uws.view;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.util.AttributeSet;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
@@ -28,13 +27,10 @@ public class UwsCheckWebView extends WebView {
     }
 
     /**
-     * The network status of UwsNetStatusErrorView's codes: 0 airplane mode, 3 no connection, -1 the
-     * page can load.
+     * The network status in UwsNetStatusErrorView's codes: 3 no connection (the view tells airplane
+     * mode apart), -1 the page can load.
      */
     public static int getNetStatus(Context context) {
-        if (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
-            return 0;
-        }
         return NetInfoHelper.isConnectNet(context) ? -1 : 3;
     }
 

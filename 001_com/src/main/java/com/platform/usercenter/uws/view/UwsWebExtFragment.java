@@ -1,6 +1,5 @@
 package com.platform.usercenter.uws.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -9,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +16,7 @@ import androidx.lifecycle.LifecycleObserver;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.heytap.webpro.core.WebProFragment;
+import com.platform.usercenter.bizuws.R;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.JsApiObject;
 import com.platform.usercenter.uws.view.observer.UwsWebExtObserver;
@@ -81,21 +79,12 @@ public class UwsWebExtFragment extends WebProFragment {
     }
 
     public void onCreateView(@Nullable ViewGroup container, @Nullable Bundle savedInstanceState, @NonNull OnCreateViewReceiver receiver) {
-        Context context = requireContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mColorAppBarLayout = new AppBarLayout(context);
-        mToolbar = new COUIToolbar(context);
-        mColorAppBarLayout.addView(mToolbar);
-        mToolbarDivider = new View(context);
-        mColorAppBarLayout.addView(mToolbarDivider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        FrameLayout page = new FrameLayout(context);
-        mContentLayout = new FrameLayout(context);
-        page.addView(mContentLayout);
-        mErrorView = new UwsNetStatusErrorView(context);
-        page.addView(mErrorView);
-        root.addView(mColorAppBarLayout);
-        root.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        View root = LayoutInflater.from(requireContext()).inflate(R.layout.uws_fragment_web, container, false);
+        mColorAppBarLayout = root.findViewById(R.id.uws_app_bar);
+        mToolbar = root.findViewById(R.id.uws_toolbar);
+        mToolbarDivider = root.findViewById(R.id.uws_toolbar_divider);
+        mContentLayout = root.findViewById(R.id.uws_content);
+        mErrorView = root.findViewById(R.id.uws_error_view);
         mRootView = root;
         mWebView = (UwsCheckWebView) getContentView();
         mContentLayout.addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
