@@ -41,6 +41,12 @@ public class InjectionProvider {
     public void addCallingPackageRule(String caller, String target, String callingPackage, String replacePackage) {
     }
 
+    public void updateCallingPackageRule(String caller, String target, String callingPackage) {
+    }
+
+    public void clearPackageInfo(String packageName) {
+    }
+
     public void removeCallingPackageRule(String caller, String target, String callingPackage) {
     }
 

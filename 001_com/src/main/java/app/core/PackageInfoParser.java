@@ -1,13 +1,18 @@
 package app.core;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.brivirel.injection.PackageInfoParseException;
 import org.json.JSONObject;
 
 /**
- * Reads the "packageInfo" object of a web app's manifest into its keys and values.
+ * Reads the "packageInfo" object of a web app's manifest into its keys and values; makes the
+ * package info (name and signature) a pay or account app is told for an app.
  */
 public class PackageInfoParser {
 
@@ -19,5 +24,17 @@ public class PackageInfoParser {
             values.put(key, packageInfo.optString(key));
         }
         return values;
+    }
+
+    /** sign is the signature's hex text (as a manifest gives it). */
+    public static PackageInfo parse(String packageName, String sign) throws PackageInfoParseException {
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        try {
+            packageInfo.signatures = new Signature[] {new Signature(sign)};
+        } catch (RuntimeException e) {
+            throw new PackageInfoParseException("bad signature for " + packageName, e);
+        }
+        return packageInfo;
     }
 }
