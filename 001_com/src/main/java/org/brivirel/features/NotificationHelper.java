@@ -1,6 +1,5 @@
 package org.brivirel.features;
 
-import app.core.ChannelFactory;
 import app.core.ChannelInitializer;
 import app.core.DispatcherProvider;
 import app.core.NotificationBuilderFactory;
@@ -41,7 +40,7 @@ public class NotificationHelper {
     public static void createChannel(NotificationManager notificationManager, String channelId) {
         if (notificationManager.getNotificationChannel(channelId) == null) {
             NotificationChannel channel =
-                    ChannelFactory.newChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
+                    app.core.NotificationChannelFactory.create(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelId);
             notificationManager.createNotificationChannel(channel);
         }
