@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nearme.instant.oppoaccount.AccountProvider;
+import com.nearme.instant.account.AccountService;
 import com.nearme.instant.account.AuthInfo;
 import com.nearme.instant.account.UserInfo;
 import com.nearme.instant.common.utils.LogUtility;
@@ -91,7 +91,7 @@ public class Account extends FeatureExtension {
 
     public static final String AUTH_INFO_NULL_MESSAGE = "authInfo is null";
 
-    public AccountProvider mAccountProvider;
+    public AccountService mAccountProvider;
     public long lastCallTime;
     // This flag is set while a phone-number request is in flight, and each callback path clears
     // it. A second request made during that time is rejected.
@@ -192,7 +192,7 @@ public class Account extends FeatureExtension {
             if (!ensureProvider()) return;
 
             if (mAccountProvider == null) {
-                mAccountProvider = (AccountProvider) ProviderManager.getDefault().getProvider("AccountProvider");
+                mAccountProvider = (AccountService) ProviderManager.getDefault().getProvider("AccountProvider");
             }
 
             // Each result path below calls the callback once and then records a statistic. The
@@ -203,9 +203,9 @@ public class Account extends FeatureExtension {
             final boolean result = mAccountProvider.startAuthorize(context, packageName, type, scope,
                     state,
                     redirectUri, NONE_VALUE, loginType,
-                    new AccountProvider.AuthorizeCallback() {
+                    new AccountService.AuthorizeCallback() {
                         @Override
-                        public void onUserDenied() {
+                        public void onStart() {
                             request.getCallback().callback(Response.USER_DENIED);
                             RuntimeStatisticsHelper.getDefault().recordAuthorizeReject(packageName,
                                     type,
@@ -214,7 +214,7 @@ public class Account extends FeatureExtension {
                         }
 
                         @Override
-                        public void onCodeResult(AuthInfo authInfo) {
+                        public void onCode(AuthInfo authInfo) {
                             try {
                                 if (authInfo != null) {
                                     JSONObject authorizeResult = new JSONObject();
@@ -234,7 +234,7 @@ public class Account extends FeatureExtension {
                         }
 
                         @Override
-                        public void onTokenResult(AuthInfo authInfo) {
+                        public void onToken(AuthInfo authInfo) {
                             try {
                                 // If no provider is found, the token result is dropped and no
                                 // callback is made.
@@ -309,14 +309,14 @@ public class Account extends FeatureExtension {
         final String packageName = request.getApplicationContext().getPackage();
 
         if (mAccountProvider == null) {
-            mAccountProvider = (AccountProvider) ProviderManager.getDefault().getProvider("AccountProvider");
+            mAccountProvider = (AccountService) ProviderManager.getDefault().getProvider("AccountProvider");
         }
 
         Context context = request.getNativeInterface().getActivity();
         mAccountProvider.getPhoneNumber(context, packageName, isEncrypt,
-                new AccountProvider.PhoneNumberCallback() {
+                new AccountService.PhoneCallback() {
                     @Override
-                    public void onUserDenied() {
+                    public void onStart() {
                         phoneNumberRequesting.set(false);
                         request.getCallback().callback(Response.USER_DENIED);
                     }
@@ -372,7 +372,7 @@ public class Account extends FeatureExtension {
         final String packageName = request.getApplicationContext().getPackage();
 
         if (mAccountProvider == null) {
-            mAccountProvider = (AccountProvider) ProviderManager.getDefault().getProvider("AccountProvider");
+            mAccountProvider = (AccountService) ProviderManager.getDefault().getProvider("AccountProvider");
         }
 
 
@@ -385,24 +385,24 @@ public class Account extends FeatureExtension {
                         context,
                         packageName,
                         token,
-                        new AccountProvider.ProfileCallback() {
+                        new AccountService.ExtendedProfileCallback() {
                             @Override
-                            public void onEmptyProfile(UserInfo userInfo) {
+                            public void onDefaultProfile(UserInfo userInfo) {
                                 sendProfileResult(ScopeType.empty, userInfo, request, packageName);
                             }
 
                             @Override
-                            public void onPhoneAndProfile(UserInfo userInfo) {
+                            public void onFullProfile(UserInfo userInfo) {
                                 sendProfileResult(ScopeType.basePhoneAndProfile, userInfo, request, packageName);
                             }
 
                             @Override
-                            public void onPhone(UserInfo userInfo) {
+                            public void onPhoneProfile(UserInfo userInfo) {
                                 sendProfileResult(ScopeType.basePhone, userInfo, request, packageName);
                             }
 
                             @Override
-                            public void onProfile(UserInfo userInfo) {
+                            public void onSuccess(UserInfo userInfo) {
                                 sendProfileResult(ScopeType.baseProfile, userInfo, request, packageName);
                             }
 
@@ -428,7 +428,7 @@ public class Account extends FeatureExtension {
     // registered. Callers still repeat the null check after this.
     public final boolean ensureProvider() {
         if (mAccountProvider == null) {
-            mAccountProvider = (AccountProvider) ProviderManager.getDefault().getProvider("AccountProvider");
+            mAccountProvider = (AccountService) ProviderManager.getDefault().getProvider("AccountProvider");
             if (mAccountProvider == null) {
                 LogUtility.e(TAG, "authorize: mAccountProvider is null");
                 return false;
@@ -456,7 +456,7 @@ public class Account extends FeatureExtension {
                 return;
             }
             if (mAccountProvider == null) {
-                mAccountProvider = (AccountProvider) ProviderManager.getDefault().getProvider("AccountProvider");
+                mAccountProvider = (AccountService) ProviderManager.getDefault().getProvider("AccountProvider");
             }
             dataJson.put("isLogin", mAccountProvider.isLogin());
             request.getCallback().callback(new Response(dataJson));
