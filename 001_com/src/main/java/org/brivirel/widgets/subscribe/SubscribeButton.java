@@ -2,7 +2,7 @@ package org.brivirel.widgets.subscribe;
 
 import app.core.FontSettings;
 import app.core.ResultCodeUtil;
-import app.core.TypefaceHelper;
+import app.core.v100800.TypefaceHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,7 +86,7 @@ public class SubscribeButton extends Container<TaskRunnable> {
 
         // Resolved here, not in the field initializer, because mHapEngine and the page exist only
         // after super(). A "fontSize" attribute replaces this value.
-        fontSize = Attributes.getFontSize(mHapEngine, getPage(), "16dp");
+        fontSize = (int) Attributes.getFontSize(mHapEngine, getPage(), "16dp");
     }
 
     /**
@@ -126,7 +126,7 @@ public class SubscribeButton extends Container<TaskRunnable> {
         }
         // The current typeface is passed as the base, so only the weight changes and the family is
         // kept.
-        tv.setTypeface(TypefaceHelper.createTypeface(tv.getTypeface(), fontWeight, false));
+        tv.setTypeface(TypefaceHelper.createWithWeight(tv.getTypeface(), fontWeight));
     }
 
     /**
@@ -373,8 +373,8 @@ public class SubscribeButton extends Container<TaskRunnable> {
                 return true;
             case "fontSize":
                 // An unparseable value falls back to 16dp, not to the previous size.
-                int fontSizeDefault = Attributes.getFontSize(mHapEngine, getPage(), "16dp");
-                fontSize = Attributes.getFontSize(mHapEngine, getPage(), value, fontSizeDefault);
+                int fontSizeDefault = (int) Attributes.getFontSize(mHapEngine, getPage(), "16dp");
+                fontSize = (int) Attributes.getFontSize(mHapEngine, getPage(), value, fontSizeDefault);
                 applyTextStyle();
                 return true;
             default:
