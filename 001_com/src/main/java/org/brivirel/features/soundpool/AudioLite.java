@@ -9,7 +9,7 @@ import static org.brivirel.bridge.Extension.Type.ATTRIBUTE;
 import app.core.AudioPlayer;
 import app.core.AudioResolver;
 import app.core.Cache2;
-import app.core.HttpManager;
+import app.core.HttpClientHolder;
 import app.core.OnLoadCompleteListener;
 import app.core.LruCacheProvider;
 
@@ -283,7 +283,7 @@ public class AudioLite extends FeatureExtension {
                     return;
                 }
                 okhttp3.Call call =
-                        HttpManager.getInstance().getClient().newCall(new okhttp3.Request.Builder()
+                        HttpClientHolder.getInstance().getClient().newCall(new okhttp3.Request.Builder()
                                 .url(src).build());
                 okhttp3.Response response = call.execute();
                 if (response.body() != null) {
