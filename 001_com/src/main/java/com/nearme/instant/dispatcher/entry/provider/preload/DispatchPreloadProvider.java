@@ -192,7 +192,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
 
     public void handleAsync(long callingPid, String callingPkg, Uri uri, long taskStartTime,
             ContentValues values) {
-        DelayedTaskScheduler.post(new BaseTransaction<Object>() {
+        DelayedTaskScheduler.execute6(new BaseTransaction<Object>() {
 
             @Override
             public Object onTask() {
