@@ -1,9 +1,10 @@
 package com.nearme.instant.platform.impl;
 
 import app.core.AppPrefs;
-import app.core.SignatureDigest;
+import app.core.SignatureUtils2;
 import app.core.CardServiceApi;
 import app.core.CtaManager;
+import app.core.PlatformApiWrapper;
 
 import android.content.Context;
 import android.content.pm.Signature;
@@ -38,7 +39,7 @@ public class CardServiceProviderImpl implements CardServiceApi {
             LogUtility.w(TAG, "CardServiceProviderImpl checkInitialization cta not pass");
             return;
         }
-        if(! AppPrefs.isConfigReady()){
+        if(! PlatformApiWrapper.isInitialized()){
             if(!isFetching){
                 if(mListener == null){
                     mListener = new TransactionEndListener<Void>(){
@@ -76,7 +77,7 @@ public class CardServiceProviderImpl implements CardServiceApi {
             }
             for (Signature sign : signatures) {
                 byte[] installedPkg = sign.toByteArray();
-                String signInLocal = SignatureDigest.digest(installedPkg);
+                String signInLocal = SignatureUtils2.sha256Hex(installedPkg);
                 if(!TextUtils.isEmpty(signInLocal) && signInLocal.equalsIgnoreCase(signsFromServer)){
                     return true;
                 }
@@ -154,6 +155,6 @@ public class CardServiceProviderImpl implements CardServiceApi {
     @Override
     public boolean isConfigReady() {
         checkInitialization();
-        return AppPrefs.isConfigReady();
+        return PlatformApiWrapper.isInitialized();
     }
 }
