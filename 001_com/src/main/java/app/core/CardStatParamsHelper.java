@@ -20,18 +20,33 @@ public final class CardStatParamsHelper {
         } else if (lower.startsWith("hap://game/") || lower.startsWith("oaps://instant/game/")) {
             type = TYPE_GAME;
         }
-        return new ParsedUri(type);
+        return new ParsedUri(type, url);
     }
 
     public static final class ParsedUri {
         private final int type;
+        private final String rawUri;
 
-        ParsedUri(int type) {
+        ParsedUri(int type, String rawUri) {
             this.type = type;
+            this.rawUri = rawUri;
         }
 
         public int getType() {
             return type;
+        }
+
+        public String getRawUri() {
+            return rawUri;
+        }
+
+        /** The package of a hap://app/<package>/<path> link; null for any other link. */
+        public String getPackage() {
+            if (rawUri == null || !rawUri.toLowerCase().startsWith(BaseResponder.PREFIX)) {
+                return null;
+            }
+            java.util.List<String> segments = android.net.Uri.parse(rawUri).getPathSegments();
+            return segments.isEmpty() ? null : segments.get(0);
         }
     }
 }

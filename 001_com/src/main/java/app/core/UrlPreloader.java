@@ -148,8 +148,8 @@ public class UrlPreloader {
      */
     public void preloadWithSource(
         String appUrl, PreloadCallbacks.Callback2 callback, String key, String pkgName) {
-        CardStatParamsHelper.ParsedUri uri = CardStatParamsHelper.parseUri(appUrl);
-        if (TextUtils.isEmpty(uri.getPackageName())) {
+        CardStatParamsHelper.ParsedUri uri = CardStatParamsHelper.parse(appUrl);
+        if (TextUtils.isEmpty(uri.getPackage())) {
             LogUtility.e(TAG, "invalid url");
             if (callback != null) {
                 callback.onResult(2, "invalid url");
@@ -160,7 +160,7 @@ public class UrlPreloader {
         Message msg = Message.obtain();
         msg.what = MSG_PRELOAD;
         Bundle data = msg.getData();
-        data.putString("uri", uri.getUri());
+        data.putString("uri", uri.getRawUri());
         data.putString("calling_pkg", pkgName);
         data.putString("sourceType", key);
         msg.setData(data);
