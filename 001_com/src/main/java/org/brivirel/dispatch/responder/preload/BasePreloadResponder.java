@@ -1,7 +1,7 @@
 package org.brivirel.dispatch.responder.preload;
 
 import app.core.BaseResponder;
-import app.core.OcdSupport;
+import com.nearme.skyeye.util.OCDUtils;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -33,7 +33,7 @@ public abstract class BasePreloadResponder extends BaseResponder {
      * never quit, one per responder instance.
      */
     public BasePreloadResponder() {
-        if (OcdSupport.INSTANCE.isEnabled()) {
+        if (OCDUtils.Companion.isSupportOCD()) {
             mHandler = new PreloadOcdHandler();
         } else {
             HandlerThread thread = new HandlerThread("preload-thread");
