@@ -47,13 +47,15 @@ public class RuntimeActivityTest {
 
   @Test
   public void installedAppOpensWithItsNameAsTitle() throws Exception {
-    File dir = ApplicationContext.getResourceDir(application, "com.example.demo");
+    // HapEngine keeps one engine per package for the process, with the first test's context: a
+    // package no other test opens.
+    File dir = ApplicationContext.getResourceDir(application, "com.example.titled");
     assertTrue(dir.mkdirs());
     Files.write(new File(dir, "manifest.json").toPath(),
-        "{\"package\":\"com.example.demo\",\"name\":\"Demo\",\"versionCode\":3}"
+        "{\"package\":\"com.example.titled\",\"name\":\"Demo\",\"versionCode\":3}"
             .getBytes(StandardCharsets.UTF_8));
     Intent intent = new Intent(application, RuntimeActivity.class)
-        .putExtra(RuntimeActivity.EXTRA_APP, "com.example.demo")
+        .putExtra(RuntimeActivity.EXTRA_APP, "com.example.titled")
         .putExtra(RuntimeActivity.EXTRA_PATH, "/about");
 
     RuntimeActivity activity =
