@@ -47,7 +47,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
         // State 2 is treated as already installed: code 0 and result message 0 are sent, with no
         // install scheduled and no state initialised.
         if (installState == 2) {
-            callback.onResult(0, PreloadTask.RESULT_MESSAGES[0]);
+            callback.onResult(0, PreloadTask.RESULT_NAMES[0]);
             return 0;
         } else {
             // The app state is initialised here and reset on both exits, the listener and the
@@ -111,7 +111,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
             CardInstallProvider cardInstallProvider =
                     (CardInstallProvider) ProviderManager.getDefault().getProvider("CardInstallProvider");
             if (cardInstallProvider.isCardReady(pkg, pkgCard, false, PLAT_CHECK_UPDATE)) {
-                callback.onResult(0, PreloadTask.RESULT_MESSAGES[0]);
+                callback.onResult(0, PreloadTask.RESULT_NAMES[0]);
                 return 0;
             }
             //状态初始化
@@ -177,7 +177,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
         int errCode = checkRequest(url);
         String sourceType = tags.get("EXTRA_SOURCE_TYPE");
         if (errCode != 0) {
-            callback.onResult(errCode, PreloadTask.RESULT_MESSAGES[errCode]);
+            callback.onResult(errCode, PreloadTask.RESULT_NAMES[errCode]);
             return errCode;
         } else {
             CardStatParamsHelper.ParsedUri parsedUri = CardStatParamsHelper.parse(url);

@@ -2,7 +2,6 @@ package com.nearme.instant.quickgame.responder.preload;
 
 import app.core.GamePreloadHelper;
 import app.core.PreloadCallbacks;
-import app.core.PreloadResultMessages;
 
 import android.content.Context;
 
@@ -10,13 +9,15 @@ import com.nearme.instant.game.util.IPreLoadGameProcess;
 import com.nearme.instant.quickgame.responder.ResponderResult;
 import com.nearme.play.log.QGLog;
 
+import org.brivirel.dispatch.responder.preload.BasePreloadResponder;
+
 import java.util.Map;
 
 /**
  * Handles game preload requests by matching the action and delegating the work to
  * GamePreloadHelper.
  */
-public class GamePreloadResponder extends org.brivirel.dispatch.responder.preload.a_2 {
+public class GamePreloadResponder extends BasePreloadResponder {
 
     @Override
     public boolean match(String action, Map<String, String> attributes) {
@@ -33,7 +34,7 @@ public class GamePreloadResponder extends org.brivirel.dispatch.responder.preloa
             int check = checkRequest(action);
             if (check != 0) {
                 // A non-zero check result is also used as an index into MESSAGES.
-                callback.onResult(check, PreloadResultMessages.MESSAGES[check]);
+                callback.onResult(check, RESULT_NAMES[check]);
                 return check;
             }
 
@@ -78,7 +79,7 @@ public class GamePreloadResponder extends org.brivirel.dispatch.responder.preloa
                                 default:
                                     break;
                             }
-                            callback.onResult(code, PreloadResultMessages.MESSAGES[code]);
+                            callback.onResult(code, RESULT_NAMES[code]);
                         }
                     }
                 });
