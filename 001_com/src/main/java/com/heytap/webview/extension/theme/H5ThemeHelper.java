@@ -1,7 +1,9 @@
 package com.heytap.webview.extension.theme;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -22,5 +24,16 @@ public final class H5ThemeHelper {
         int nightMode = webView.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         boolean dark = supportDarkTheme && nightMode == Configuration.UI_MODE_NIGHT_YES;
         webView.getSettings().setForceDark(dark ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
+    }
+
+    /**
+     * After a configuration change the status bar's text follows the new night mode: light text in
+     * night mode, dark text otherwise.
+     */
+    public static void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        boolean night = (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        decor.setSystemUiVisibility(night ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

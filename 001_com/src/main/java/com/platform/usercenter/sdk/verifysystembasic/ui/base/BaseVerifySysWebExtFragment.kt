@@ -133,7 +133,7 @@ abstract class BaseVerifySysWebExtFragment: BizUwsWebExtFragment(){
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val fragmentActivity = activity
-        fragmentActivity?.let { H5ThemeHelper.h(it, newConfig) }
+        fragmentActivity?.let { H5ThemeHelper.onConfigurationChanged(it, newConfig) }
     }
 
     override fun onCreateView(container: ViewGroup?, savedInstanceState: Bundle?, receiver: OnCreateViewReceiver) {
