@@ -105,6 +105,15 @@ internal class FinAppletStateManager(
         return currentState is RouteStage
     }
 
+    override fun onAppReady() {
+        clearTimeout()
+        setLoadingVisible(false)
+    }
+
+    override fun shouldRecreate(): Boolean {
+        return currentState is FailureState
+    }
+
     override fun startColdStart(error: Error?) {
         val coldstartState = ColdStartController(host, error)
         logAppletStatus(host.appId, currentState, coldstartState)
@@ -163,7 +172,7 @@ internal class FinAppletStateManager(
         // Zero means background fetch is off; any other value, including a negative one, triggers
         // a fetch.
         if (host.finAppConfig.backgroundFetchPeriod != 0) {
-            BackgroundFetcher().fetch(host)
+            BackgroundFetcher().executePreFetch(host)
         }
         // Games skip the service load step and go straight to the game cold start step.
         val loadState = if (!host.finAppInfo.isGame) {
@@ -284,7 +293,7 @@ internal class FinAppletStateManager(
     }
 
     override fun onLaunchSuccess(startType: String, pagePath: String, launchType: Int?) {
-        (host as? ComponentHost2)?.componentCallback?.onContentLoaded()
+        (host as? ComponentHost2)?.callback?.onContentLoaded()
         val launchState = AppLaunchState(host, startType, pagePath, launchType)
         logAppletStatus(host.appId, currentState, launchState)
         previousState = currentState
