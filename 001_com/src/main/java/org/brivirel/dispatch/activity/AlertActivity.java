@@ -8,13 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.brivirel.launch.LaunchUtils;
 import org.brivirel.runtime.R;
 
 /**
@@ -134,13 +132,10 @@ public class AlertActivity extends Activity {
                 listener.a();
             }
         } else if (accepted) {
+            // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
             Intent launchIntent = intent.getParcelableExtra(EXTRA_LAUNCH_INTENT);
-            LaunchUtils.BaseLaunchCallback client =
-                    launchIntent == null ? null : org.brivirel.launch.e.j(launchIntent);
-            if (client != null) {
-                client.launch(this, launchIntent);
-            } else {
-                Log.w(TAG, "no client for the held launch: " + launchIntent);
+            if (launchIntent != null) {
+                org.brivirel.launch.e.q(this, launchIntent, false);
             }
         }
         finish();

@@ -41,8 +41,8 @@ class FreezeAlertActivity : Activity() {
             RuntimeStatisticsManager.getDefault().recordUnFreezeDialogAgree()
             AppPrefs.SharedPrefsHelper.getSharedPrefs(this).edit()
                 .putBoolean(QuickAppServiceState.KEY_FROZEN, false).apply()
-            val launchIntent = intent.getParcelableExtra<Intent>(EXTRA_LAUNCH_INTENT)
-            launchIntent?.let { e.j(it) }?.launch(this, launchIntent)
+            // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
+            intent.getParcelableExtra<Intent>(EXTRA_LAUNCH_INTENT)?.let { e.q(this, it, false) }
         } else {
             RuntimeStatisticsManager.getDefault().recordUnFreezeDialogCancle()
         }
