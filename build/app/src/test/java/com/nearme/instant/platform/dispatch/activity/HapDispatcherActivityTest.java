@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A hap:// link sent to the dispatcher goes through the launch interceptors to the runtime screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,19 @@ public class HapDispatcherActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    static Intent awaitNextLaunch() throws InterruptedException {
+        Intent next = null;
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (next == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(10);
+            }
+        }
+        return next;
+    }
+
     @Test
     public void linkReachesTheRuntimeScreen() throws Exception {
         setRegion("CN");
@@ -84,6 +98,9 @@ public class HapDispatcherActivityTest {
         assertEquals("com.nearme.instant.action.LAUNCH", started.getAction());
         assertEquals("com.example.demo", started.getStringExtra("EXTRA_APP"));
         assertEquals("/index", started.getStringExtra("EXTRA_PATH"));
+        // The package check answers later (PreLaunchInterceptor's async AppInfoTask) and the launch is
+        // handed on once more.
+        assertEquals(LauncherActivity.class.getName(), awaitNextLaunch().getComponent().getClassName());
     }
 
     @Test

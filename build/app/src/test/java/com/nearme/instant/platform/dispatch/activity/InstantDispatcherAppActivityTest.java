@@ -74,11 +74,13 @@ public class InstantDispatcherAppActivityTest {
     }
 
     @Test
-    public void shortcutFromTheHomeScreenOpensTheAppsPage() {
+    public void shortcutFromTheHomeScreenOpensTheAppsPage() throws Exception {
         Intent started = openShortcutFrom("com.example.launcher", ApplicationInfo.FLAG_SYSTEM);
         assertEquals(LauncherActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.demo", started.getStringExtra("EXTRA_APP"));
         assertEquals("/news", started.getStringExtra("EXTRA_PATH"));
+        assertEquals(LauncherActivity.class.getName(),
+                HapDispatcherActivityTest.awaitNextLaunch().getComponent().getClassName());
     }
 
     @Test

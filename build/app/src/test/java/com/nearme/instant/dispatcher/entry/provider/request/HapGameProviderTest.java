@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A game link request another app inserts is answered through the provider's query. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,6 @@ public class HapGameProviderTest {
         Cursor cursor = null;
         long end = System.nanoTime() + 30_000_000_000L;
         while (cursor == null && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
             cursor = resolver.query(uri, null, null, null, null);
             if (cursor == null) {
                 Thread.sleep(10);
