@@ -20,7 +20,7 @@ import com.syvonix.lib.applet.modules.feedback.FeedBackBaseActivity as FeedbackA
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.store.FinAppletTypeInfoActivity
 import com.syvonix.lib.applet.modules.webview.WebViewActivity
-import com.syvonix.lib.applet.service.a as AppService
+import com.syvonix.lib.applet.service.ServiceView as AppService
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
@@ -56,11 +56,13 @@ object ThemeModeUtil {
             if (lastTheme != theme) {
                 // 主题变化
                 // 通知小程序
-                appService.b(
+                appService.sendToServiceJSBridge(
                     EVENT_NOTIFY_THEME_CHANGE,
                     JSONObject().apply {
                         put("theme", theme)
-                    }.toString()
+                    }.toString(),
+                    0,
+                    null
                 )
 
             }

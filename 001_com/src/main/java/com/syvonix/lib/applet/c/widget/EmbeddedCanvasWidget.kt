@@ -199,9 +199,8 @@ internal class EmbeddedCanvasWidget(
         sizeSet = false
     }
 
-    override fun getScreenType(): Int {
-        return 0
-    }
+    override val screenType: Int
+        get() = 0
 
     companion object {
     }
