@@ -46,7 +46,7 @@ internal class FailureState(
         removeLifecycleObserver()
         val owner = object : LifecycleObserverAdapter() {
             override fun onDestroy() {
-                onDestroy2()
+                this@FailureState.onDestroy()
             }
         }
         lifecycleObserver = owner
@@ -127,8 +127,8 @@ internal class FailureState(
     /**
      * Dismissing here keeps the dialog from outliving its activity.
      */
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         dialog?.dismiss()
         dialog = null
     }

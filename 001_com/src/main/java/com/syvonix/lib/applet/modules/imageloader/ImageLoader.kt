@@ -61,6 +61,10 @@ class ImageLoader private constructor(context: Context) {
         return cacheFile(url).takeIf { it.isFile }
     }
 
+    /** Images are kept on disk only (getDiskCacheFile), so there is no copy in memory to drop. */
+    fun removeMemoryCache(url: String?) {
+    }
+
     private fun fetch(src: String?): File? {
         if (src.isNullOrBlank()) {
             return null
