@@ -18,6 +18,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.main.state.AppletState
 import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.common.gSon
+import com.syvonix.lib.applet.modules.ext.StringUtils2
 import com.syvonix.lib.applet.modules.ext.getPageName
 import com.syvonix.lib.applet.modules.ext.hasText
 import com.syvonix.lib.applet.modules.ext.orDefault
@@ -240,14 +241,14 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
         val appPackage = packages?.findAppPackage()
         // The leading "/" is stripped so that the page name can match entries in pkg.pages. A
         // blank name means the entry page from packageConfig is used.
-        val pageName = startParams?.pageURL?.removePrefix("/")?.pageName
+        val pageName = startParams?.pageURL?.removePrefix("/")?.let { getPageName(it) }
         val packageInfo = packages?.let {
             if (pageName.isNullOrBlank()) {
                 it.findEntryPackage()
             } else {
                 it.find {
                     it?.pages?.any {
-                        it.pageName == pageName
+                        getPageName(it) == pageName
                     } == true
                 }
             }
@@ -256,7 +257,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
         // is absent too does the caller get error 13001.
         if (packageInfo == null) {
             if (appPackage == null) {
-                callback.onError(13001, activity.getString(R.string.fin_applet_page_not_found_notice).orDefault())
+                callback.onError(13001, StringUtils2.orDefault(activity.getString(R.string.fin_applet_page_not_found_notice)))
             } else {
                 packageLoader(applyCdn, frameworkVersion, finApplet, appPackage, callback)
             }

@@ -202,8 +202,8 @@ internal class AppletUpdater(
                             // 小程序无需更新但框架版本变化时，把已有的分包copy到新框架版本的分包目录下
                             if (localApplet.frameworkVersion != version && CoreInitializer.isFlagEnabled(finAppInfo.appId)) {
                                 val packages = finAppInfo.packages
-                                for (itPackage in packages) {
-                                    val newPackage = finContext.packageManager.getPackageFile(itPackage.name)
+                                for (itPackage in packages.orEmpty()) {
+                                    val newPackage = finContext.packageManager.getPackageFile(itPackage)
                                     if (!newPackage.exists())
                                         continue
 
