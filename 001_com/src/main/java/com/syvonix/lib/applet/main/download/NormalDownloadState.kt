@@ -242,7 +242,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
         } else {
             // Without a usable local framework, it is fetched alongside the applet download.
             appletGetter.setFrameworkTask(object : ParallelGetter.FrameworkTask<FinApplet>() {
-                override fun executeTask(
+                override fun run(
                     params: FinApplet,
                     result: ParallelGetter.FrameworkCallback,
                     cd: CountDownLatch
@@ -303,8 +303,8 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 applet.frameworkInfo = finAppInfo.frameworkInfo
 
                 // Without a downloaded file, applet.path and appPath keep their earlier values.
-                if (appletStats.appletfile != null) {
-                    applet.path = appletStats.appletfile!!.absolutePath
+                if (appletStats.file != null) {
+                    applet.path = appletStats.file!!.absolutePath
                     finAppInfo.appPath = applet.path
                 }
 
@@ -324,7 +324,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
             }
 
             // Applet errors use showError, while framework errors use showErrorDialog.
-            override fun onAppletError(exception: ApiError) {
+            override fun onError(exception: ApiError) {
                 FLog.d("NormalDownloadState", "onGetAppletException $exception")
                 showError(
                     exception.getErrorLocalCode(activity),
