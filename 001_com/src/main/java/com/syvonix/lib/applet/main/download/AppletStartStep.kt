@@ -97,7 +97,7 @@ abstract class AppletStartStep(host: Host, val finAppletEventCallback: FinApplet
 
     fun startApplet(finAppInfo: FinAppInfo, recordApplet: Boolean) {
         runWithAppInfo(finAppInfo) {
-            val loadingCallback = finAppletLoadingCallback
+            val loadingCallback = FinAppProcessClient.appletLoadingCallback
             // Custom loading content is shown only when a loading callback is set, and it is
             // always posted to the UI thread.
             if (loadingCallback != null) {
