@@ -246,7 +246,7 @@ class NetWorkSettingActivity : AppCompatActivity(),
         window.navigationBarColor = ContextCompat.getColor(applicationContext, R.color.color_network_setting_page_background)
 
         // 设置底部分栏适配
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.network_setting_container)) { v: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.network_setting_container)!!) { v: View, insets: WindowInsetsCompat ->
             val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // Top padding is zeroed and the bottom padding follows the navigation bar height so
             // content sits above it in edge-to-edge layout.
