@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -27,13 +27,13 @@ public class NetWorkSettingActivityTest {
   private static final String DATA_USAGE = "oplus.datausage.settings.OPLUS_APP_DATA_USAGE_ACTIVITY";
 
   @Test
-  public void toSetOpensThePlatformsDataUsageScreen() {
+  public void toSetOpensThePlatformsDataUsageScreen() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    ResolveInfo settings = new ResolveInfo();
-    settings.activityInfo = new ActivityInfo();
-    settings.activityInfo.packageName = "com.android.settings";
-    settings.activityInfo.name = "com.android.settings.DataUsage";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DATA_USAGE), settings);
+    ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.DataUsage");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+    IntentFilter filter = new IntentFilter(DATA_USAGE);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
     NetWorkSettingActivity activity = Robolectric.buildActivity(NetWorkSettingActivity.class).setup().get();
 
     activity.findViewById(R.id.to_set).performClick();

@@ -1,6 +1,6 @@
 package com.nearme.instant.platform.backuprestore;
 
-import app.core.model.VersionInfo;
+import org.brivirel.model.AppInfo;
 
 import android.content.Context;
 import android.content.pm.ShortcutInfo;
@@ -357,7 +357,7 @@ public class QuickAppBackupPlugin extends BackupPlugin {
                 AppInfoProvider appInfoProvider =
                         (AppInfoProvider) ProviderManager.getDefault().getProvider("AppInfoProvider");
                 try {
-                    VersionInfo versionInfo = appInfoProvider.create(mContext, shortcut.getId());
+                    AppInfo versionInfo = appInfoProvider.create(mContext, shortcut.getId());
                     String icon = HapEngine.getInstance(shortcut.getId()).getResourceManager().getResource(versionInfo.getIcon()).getPath();
                     s.put("icon", icon);
                 } catch (Exception e) {

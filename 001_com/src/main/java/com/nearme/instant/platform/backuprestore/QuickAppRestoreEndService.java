@@ -1,7 +1,5 @@
 package com.nearme.instant.platform.backuprestore;
 
-import app.core.DispatchSwitch;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -12,6 +10,7 @@ import android.os.Messenger;
 import androidx.annotation.Nullable;
 
 import com.nearme.instant.common.utils.LogUtility;
+import com.nearme.skyeye.util.OCDUtils;
 import com.oplus.dispatch.OCDHandler;
 
 /**
@@ -31,7 +30,7 @@ public class QuickAppRestoreEndService extends Service {
     public QuickAppRestoreEndService() {
         // The handler is built in the constructor, so either the OCD handler or a dedicated
         // HandlerThread exists before onBind. The thread is never quit here.
-        if (DispatchSwitch.ocdGate.isEnabled()) {
+        if (OCDUtils.Companion.isSupportOCD()) {
             mHandler = new OCDHandler("QuickAppRestoreEndService");
         } else {
             mThread = new HandlerThread("QuickAppRestoreEndService");
