@@ -47,4 +47,20 @@ public final class PatternUtils {
         }
         return resources;
     }
+
+    /** The text of a ${key} placeholder from the first resource that holds the key (a dotted key walks
+     * nested objects); the bare key when none does. */
+    public static String replacePlaceholder(String text, java.util.Map resources) {
+        String key = text.substring(2, text.length() - 1);
+        for (Object resource : resources.values()) {
+            Object value = resource;
+            for (String part : key.split("\\.")) {
+                value = value instanceof JSONObject ? ((JSONObject) value).opt(part) : null;
+            }
+            if (value instanceof String) {
+                return (String) value;
+            }
+        }
+        return key;
+    }
 }

@@ -2,7 +2,8 @@ package org.brivirel.bridge.permission;
 
 import app.core.ActivityNavigator;
 import app.core.HybridPermission;
-import app.core.PermissionDescResolver;
+import app.core.v100800.PatternUtils;
+import app.core.v100800.ResourceResolver;
 
 import android.Manifest;
 import android.app.Activity;
@@ -316,7 +317,7 @@ public class RuntimePermissionManager implements PermissionManager {
                     .getPermissionInfos();
             Locale currentLocale = ConfigurationManager.getInstance().getCurrentLocale();
             Map<String, JSONObject> languageDescriptions =
-                PermissionDescResolver.getInstance().loadDescriptions(pkg, currentLocale);
+                ResourceResolver.patternUtils.load(pkg, "", currentLocale);
 
             for (int i = 0; i < permissions.length; i++) {
                 HybridPermission hybridPermission = permissionsInfo.get(permissions[i]);
@@ -330,8 +331,8 @@ public class RuntimePermissionManager implements PermissionManager {
                 // The whole description must be a single ${...} token with no braces inside. Text
                 // such as "Use ${x}" is shown literally.
                 if (matcher.find()) {
-                    String customDesc = PermissionDescResolver.getInstance()
-                        .resolveDescription(hybridPermissionDescription, languageDescriptions);
+                    String customDesc = PatternUtils.replacePlaceholder(hybridPermissionDescription,
+                        languageDescriptions);
                     // If the resolver hands back the key itself, the token was not resolved. For
                     // example, "${cam}" resolving to "cam" stores "". An empty entry later falls
                     // back to the built-in group message.

@@ -1,7 +1,7 @@
 package org.brivirel.webviewfeature.qaweb;
 
 import app.core.HybridNativeInterface;
-import app.core.common.WebViewProvider;
+import app.core.ComponentSupportProvider;
 
 import android.util.Log;
 
@@ -46,9 +46,9 @@ public class QaWebApi extends WebFeatureExtension {
     public static final String SAME_LAYER_LIST = "sameLayerList";
 
     public Response sameLayerList() {
-        WebViewProvider webviewProvider = (WebViewProvider)ProviderManager.getDefault().getProvider("webview");
+        ComponentSupportProvider webviewProvider = (ComponentSupportProvider)ProviderManager.getDefault().getProvider("webview");
         if (webviewProvider != null) {
-            return new Response(webviewProvider.getSameLayerList());
+            return new Response(webviewProvider.buildConfigJson());
         } else {
             return Response.ERROR;
         }
@@ -83,9 +83,9 @@ public class QaWebApi extends WebFeatureExtension {
         int result = -1;
         try {
             final String param = request.getJSONParams().optString(PARAM_KEY, "");
-            WebViewProvider webViewProvider = (WebViewProvider)ProviderManager.getDefault().getProvider("webview");
+            ComponentSupportProvider webViewProvider = (ComponentSupportProvider)ProviderManager.getDefault().getProvider("webview");
             if (webViewProvider != null) {
-                result = webViewProvider.isSupportSameLayer(param);
+                result = webViewProvider.getSupportStatus(param);
             } else {
                 LogUtility.e(TAG, "WebviewProvider is null!");
             }

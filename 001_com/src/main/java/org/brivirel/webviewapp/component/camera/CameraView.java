@@ -30,6 +30,7 @@ public class CameraView extends FrameLayout {
 
     /** Told of preview frames; the stand-in has none. */
     public interface OnCameraFrameListener {
+        void onCameraFrame(int width, int height, byte[] frame, long time);
     }
 
     public interface TakePhotoCallback {
@@ -95,6 +96,13 @@ public class CameraView extends FrameLayout {
     }
 
     public void stopCamera() {
+    }
+
+    /** No preview runs: the frame listener is never told. */
+    public void startFrameListener() {
+    }
+
+    public void stopFrameListener() {
     }
 
     public void onHostResume() {
