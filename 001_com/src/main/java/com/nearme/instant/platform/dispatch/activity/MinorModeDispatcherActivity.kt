@@ -30,9 +30,8 @@ class MinorModeDispatcherActivity : Activity() {
                 when (val resultCode = data.getInt(KEY_RESULT_CODE)) {
                     RESULT_SUCCESS -> {
                         LogUtility.w(logTag, "credential confirm success")
-                        val launchIntent = this@MinorModeDispatcherActivity.intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?
-                        val launcher = launchIntent?.let { e.j(it) }
-                        launcher?.launch(activity, launchIntent)
+                        // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
+                        (this@MinorModeDispatcherActivity.intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?)?.let { e.q(activity, it, false) }
                         finish()
                     }
 
@@ -66,9 +65,7 @@ class MinorModeDispatcherActivity : Activity() {
                 when (resultCode) {
                     RESULT_SUCCESS -> {
                         LogUtility.w(logTag, "verification success")
-                        val launchIntent = intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?
-                        val launcher = launchIntent?.let { e.j(it) }
-                        launcher?.launch(this, launchIntent)
+                        (intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?)?.let { e.q(this, it, false) }
                         finish()
                     }
                     RESULT_FAILED -> {
