@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.config.AppConfig
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
 import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.utils.FinFileHelper
-import com.syvonix.lib.applet.debug.remote.RemoteDebugger
+import com.syvonix.lib.applet.remotedebug.RemoteDebugger
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.FinContext
 import com.syvonix.lib.applet.main.GameManager2
@@ -252,7 +252,7 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
         eventDispatcher.startServiceReady(appContainer, event)
         // The remote debugger is attached only to WebView-based engines running a remoteDebug app.
         if (this is WebViewEngine && finAppInfo.appType == "remoteDebug") {
-            RemoteDebugger.attach(this.webView)
+            RemoteDebugger.attach(this.serviceWebView)
         }
     }
 

@@ -7,7 +7,7 @@ import android.webkit.ConsoleMessage
 import android.webkit.ValueCallback
 import android.webkit.WebResourceResponse
 import com.syvonix.lib.applet.client.FinAppConfig
-import com.syvonix.lib.applet.devtools.remote.RemoteDebugger
+import com.syvonix.lib.applet.remotedebug.RemoteDebugger
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.modules.ext.toStringIterable
 import com.syvonix.lib.applet.modules.log.FLog
@@ -32,7 +32,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
 
     override val bridgeTag: String = "WebViewEngine"
 
-    private val serviceWebView: ServiceWebView by lazy {
+    internal val serviceWebView: ServiceWebView by lazy {
         val context = appService.getContext()
         val config = finAppConfig
         val disableTbs = finAppInfo.isDisableTbs
@@ -70,8 +70,8 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
             RemoteDebugger.startRemoteDebug(
                 activity,
                 host,
-                debugInfo.channelId,
-                debugInfo.url
+                debugInfo?.channelId,
+                debugInfo?.url
             )
         }
         serviceWebView.clearHistory()

@@ -1111,6 +1111,13 @@ class PackageLoadManager(
 
     companion object {
 
+        /**
+         * The package keys are not in the tree: no key is given (CoreInitializer.decrypt answers null either way).
+         */
+        fun getPassword(): String? = null
+
+        fun getEncryptKey(): String? = null
+
         fun getDefaultSubPackageConfigJsonFileName(): String {
             return DEFAULT_SUBPACKAGE_CONFIG_JSON_FILENAME
         }

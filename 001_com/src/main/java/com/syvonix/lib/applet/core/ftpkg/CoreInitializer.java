@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.syvonix.finclip.sdkcore.manager.FinClipSDKCoreManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -104,5 +107,27 @@ public class CoreInitializer {
         // Expects a handle such as one from getFtpkgHandle; it is passed on unchanged.
         return sdkManager.makeFileReadInFtpkg(handle, fileName);
 
+    }
+
+    /**
+     * The package cipher is not in the tree, so nothing is decrypted: null fails the caller's read of the package
+     * config (its error path).
+     */
+    public static byte[] decrypt(byte[] data, String key) {
+        return null;
+    }
+
+    /**
+     * Reads the whole file.
+     */
+    public static byte[] readFile(String path) throws IOException {
+        return Files.readAllBytes(new File(path).toPath());
+    }
+
+    /**
+     * Reads an encrypted package file as it is stored.
+     */
+    public static byte[] readEncryptedBytes(String path) throws IOException {
+        return readFile(path);
     }
 }

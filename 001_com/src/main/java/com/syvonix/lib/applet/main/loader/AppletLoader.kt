@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.FinApplet
-import com.syvonix.lib.applet.debug.remote.RemoteDebugManager
+import com.syvonix.lib.applet.remotedebug.RemoteDebugManager
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.lifecycle.Lifecycle
 import com.syvonix.lib.applet.main.AppletUpdateManager

@@ -248,3 +248,8 @@ inline fun String?.orDefaultBy(default: () -> String): String = if (isNullOrEmpt
 
 /** Whether the address is a network (http or https) url. */
 fun String?.isRemoteAddress(): Boolean = URLUtil.isNetworkUrl(this)
+
+/**
+ * The password cipher is not in the tree, so nothing is decrypted: null makes the caller's unzip fail (its error path).
+ */
+fun String?.decrypt(key: String): String? = null

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import com.syvonix.lib.applet.apppage.PageJSBridge
 import com.syvonix.lib.applet.debug.AppletDebugChecker
 import com.syvonix.lib.applet.main.host.Host
+import com.syvonix.lib.applet.remotedebug.RemoteDebugManager
 import com.syvonix.lib.applet.service.ScriptInjector
 import org.json.JSONObject
 
@@ -35,6 +36,8 @@ class PageWebView(@JvmField val host: Host) :
     override fun tag(): String = "PageWebView"
 
     fun isDomContentLoaded() = domContentLoaded
+
+    fun isRemoteDebugConnected() = RemoteDebugManager.isConnected
 
     fun setDomContentLoaded(loaded: Boolean) {
         domContentLoaded = loaded
