@@ -1122,6 +1122,13 @@ class PageCore(
         closePageContainer()
     }
 
+    /**
+     * Closes a loading toast the page shows (as the "hideLoading" action does); another toast stays.
+     */
+    fun hideLoading() {
+        toastView.hideWithoutConflict(true)
+    }
+
     fun hideTextEditor() {
         textEditorManager.clearFocus()
     }
