@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.AppManifest;
+import app.core.HybridPermission;
 import app.core.SubpackageInfo;
 
 import org.brivirel.common.utils.FileUtils;
@@ -98,6 +99,11 @@ public class AppInfo {
 
     public JSONObject getRawData() {
         return mRawData;
+    }
+
+    /** The manifest's "permissions" entries, keyed by the Android permission each names. */
+    public Map<String, HybridPermission> getPermissionInfos() {
+        return HybridPermission.mapFromJson(mRawData == null ? null : mRawData.optJSONArray("permissions"));
     }
 
     public String getPackage() {

@@ -8,4 +8,8 @@ public interface PermissionManager {
     void requestPermissions(HybridManager hybridManager, String[] permissions,
                             PermissionCallbackAdapter callback,
                             AbstractExtension.PermissionPromptStrategy strategy);
+
+    void requestPermissions(HybridManager hybridManager, String[] permissions,
+                            PermissionCallbackAdapter callback,
+                            AbstractExtension.PermissionPromptStrategy strategy, boolean canShowPermissionDialog);
 }
