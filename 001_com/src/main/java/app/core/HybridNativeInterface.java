@@ -31,6 +31,10 @@ public class HybridNativeInterface extends NativeInterface {
         return view instanceof ViewGroup ? (ViewGroup) view : null;
     }
 
+    public PageManager getPageManager() {
+        return host.getPageManager();
+    }
+
     public void setPageListener(PageListener listener) {
         pageListener = listener;
     }

@@ -29,6 +29,17 @@ public class PageManager {
         return top == null ? null : top.getPageView();
     }
 
+    /** The native component of that id on the top page; null when none. */
+    public org.brivirel.webviewapp.component.NativeComponent getComponent(String componentId) {
+        PageView pageView = getTopPageView();
+        return pageView == null ? null : pageView.getNativeComponent(componentId);
+    }
+
+    /** No about page for web apps in this build: the menu item does nothing. */
+    public void openAboutPage() {
+        android.util.Log.w("PageManager", "no about page for web apps");
+    }
+
     public boolean onBackPressed() {
         return pageOperator.handleBackPressed();
     }

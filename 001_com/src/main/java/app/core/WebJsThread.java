@@ -411,7 +411,7 @@ public class WebJsThread extends HandlerThread {
         msg.sendToTarget();
     }
 
-    public void postCallback(Object obj) {
+    public void invokeCallback(Object obj) {
         mJSHandler.obtainMessage(MSG_CALLBACK, obj).sendToTarget();
     }
 
@@ -453,7 +453,7 @@ public class WebJsThread extends HandlerThread {
     /**
      * 在加载packageJs时需要发送JSMsg给js线程
      */
-    public void postPackageJsPath(String path) {
+    public void loadSubpackage(String path) {
         Message msg = mJSHandler.obtainMessage();
 
         msg.what = MSG_EXECUTE_PACKAGE_JS;

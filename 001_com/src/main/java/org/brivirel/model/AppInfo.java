@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.AppManifest;
+import app.core.HybridPermission;
 import app.core.SubpackageInfo;
 
 import org.brivirel.common.utils.FileUtils;
@@ -127,6 +128,11 @@ public class AppInfo {
 
     public String getType() {
         return i;
+    }
+
+    /** The manifest's "permissions", each under the Android (or hap) permission it stands for. */
+    public Map<String, HybridPermission> getPermissionInfos() {
+        return HybridPermission.mapFromJson(mRawData == null ? null : mRawData.optJSONArray("permissions"));
     }
 
     public List<String> getTrustedSslDomains() {

@@ -313,7 +313,7 @@ public class RuntimePermissionManager implements PermissionManager {
         String[] customDescs = new String[permissions.length];
         if (canCustomDesc) {
             Map<String, HybridPermission> permissionsInfo =
-                ActivityNavigator.getInstance(context).getPackageInfo(pkg).getAppInfo()
+                ActivityNavigator.getInstance(context).getCache(pkg).getAppInfo()
                     .getPermissionInfos();
             Locale currentLocale = ConfigurationManager.getInstance().getCurrentLocale();
             Map<String, JSONObject> languageDescriptions =
@@ -934,7 +934,6 @@ public class RuntimePermissionManager implements PermissionManager {
         });
     }
 
-    @Override
     public void requestPermissions(HybridManager hybridManager, String[] permissions,
                                    PermissionCallbackAdapter callback,
                                    AbstractExtension.PermissionPromptStrategy strategy,

@@ -254,6 +254,33 @@ public class TabbarDecorLayout extends BasePageContainer {
         return this.tabBar;
     }
 
+    /** True when a tab page asks for a transparent status bar: the container sets one status bar for all its tabs. */
+    public boolean v() {
+        for (TabInfo tab : this.tabPages) {
+            if (tab.page != null && tab.page.isStatusBarTransparent())
+                return true;
+        }
+        return false;
+    }
+
+    /** Shows or hides the tab bar; false when it already is so. */
+    public boolean E(boolean enabled) {
+        return enabled ? showTabBar(false) : hideTabBar(false);
+    }
+
+    /** Back on a tab other than the entry page's asks the app to switch to the entry tab; false when not taken. */
+    public boolean w(boolean enableBackEvent) {
+        if (!enableBackEvent || !hasEntryPage())
+            return false;
+        for (TabInfo tab : this.tabPages) {
+            if (TextUtils.equals(tab.pagePath, this.host.getAppInfo().getEntryPath()) && tab.index != this.currentPosition) {
+                sendSwitchTabEvent(this.currentPosition, tab.index);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean hasEntryPage() {
         WebAppInfo appInfo = this.host.getAppInfo();
         if (appInfo == null) {
