@@ -2,7 +2,7 @@ package org.brivirel.webviewfeature.camera;
 
 import app.core.CameraContext;
 import app.core.HybridNativeInterface;
-import app.core.ParamsParser;
+import app.core.ConfigJsonParser;
 
 import android.content.Context;
 import android.util.Log;
@@ -215,7 +215,7 @@ public class CameraFeature
       
       return;
     } 
-    // Params pass through JSON text into ParamsParser. If they can't be read, the text stays empty
+    // Params pass through JSON text into ConfigJsonParser. If they can't be read, the text stays empty
     // and is parsed as it is.
     String paramsJson = "";
     try {
@@ -226,7 +226,7 @@ public class CameraFeature
     } catch (JSONException e) {
       Log.e("CameraFeature", "invokeTakePhoto error : " + e.getMessage());
     } 
-    final Map params = ParamsParser.parse(paramsJson);
+    final Map params = ConfigJsonParser.parseStringMap(paramsJson);
     
     final Context context = request.getNativeInterface().getActivity();
     request.getNativeInterface().checkActivity(context).runOnUiThread(new Runnable()
