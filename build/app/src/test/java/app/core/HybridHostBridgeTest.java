@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.JSEngine;
 import org.brivirel.bridge.Response;
 import org.json.JSONObject;
@@ -46,6 +48,48 @@ public class HybridHostBridgeTest {
             JSONObject answer = new JSONObject((String) callbacks.get(0));
             assertEquals("7", answer.getString("callback"));
             assertTrue(answer.toString(), answer.getJSONObject("data").toString().contains("804"));
+        } finally {
+            jsThread.quit();
+        }
+    }
+
+    @Test
+    public void backOnAPageAboveTheRootIsToldToTheJsSideAsARouteEventAndTheRootLeavesItToTheActivity()
+            throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigError rootView = new ConfigError(activity);
+        HybridView hybridView = (HybridView) Proxy.newProxyInstance(HybridView.class.getClassLoader(),
+                new Class<?>[] {HybridView.class},
+                (proxy, method, args) -> method.getName().equals("getWebView") ? rootView : null);
+        HybridHost host = new HybridHost(activity, hybridView, "com.example.webback");
+        List<Object> messages = new ArrayList<>();
+        WebJsThread jsThread = new WebJsThread(activity) {
+            @Override
+            public void invokeCallback(Object obj) {
+                messages.add(obj);
+            }
+        };
+        try {
+            host.setJsEngine(jsThread);
+            host.setAppInfo(WebAppInfo.fromJson(new JSONObject("{\"package\":\"com.example.webback\"}")));
+            Page2 top = new Page2(Page2.generatePageId(), "detail", false, host.getAppInfo(), "");
+            PageOperator.PageStack stack = host.getPageManager().pageOperator.pageStack;
+            stack.push(new CommonPageContainer(activity, null));
+            assertFalse(host.getPageManager().onBackPressed());
+            assertEquals(0, messages.size());
+
+            stack.push(new CommonPageContainer(activity, null) {
+                @Override
+                public Page2 getPage() {
+                    return top;
+                }
+            });
+            assertTrue(host.getPageManager().onBackPressed());
+
+            JSONObject event = new JSONObject((String) messages.get(0));
+            assertEquals("route-event", event.getString("type"));
+            assertEquals("navigateBack", event.getJSONObject("data").getString("routeType"));
+            assertEquals(top.getPageId(), event.getJSONObject("data").getInt("toId"));
         } finally {
             jsThread.quit();
         }
