@@ -31,6 +31,11 @@ public class HybridNativeInterface extends NativeInterface {
         return view instanceof ViewGroup ? (ViewGroup) view : null;
     }
 
+    /** The web app's host, for its app info. */
+    public HybridHost getAppContext() {
+        return host;
+    }
+
     public PageManager getPageManager() {
         return host.getPageManager();
     }

@@ -1,6 +1,7 @@
 package org.brivirel.webviewfeature.pay;
 
-import app.core.H5PayWebDialog;
+import org.brivirel.features.service.wxpay.H5PayResultCallback;
+import org.brivirel.features.service.wxpay.WxH5PayDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -66,7 +67,7 @@ public class H5PayDialogHelper {
         public String url;
         public String referer;
         public Map<String, String> extraHeaders = new HashMap<>();
-        public H5PayWebDialog webDialog;
+        public WxH5PayDialog webDialog;
         public H5PayResultCallback resultCallback;
         public TimeoutCountDownTimer timeoutTimer;
         public volatile boolean dismissed;
@@ -81,8 +82,8 @@ public class H5PayDialogHelper {
             Log.d(LOG_TAG, "dimissDialogAndSendResult " + resultType);
             webDialog.dismiss();
             if (resultCallback != null) {
-                long duration = webDialog.getPayDuration();
-                resultCallback.onResult(resultType, duration);
+                long duration = webDialog.getShowTime();
+                resultCallback.onResultFromJump(resultType, duration);
                 resultCallback = null;
             }
             // Blanking the page and clearing history before destroy stops the pay page from
@@ -100,15 +101,14 @@ public class H5PayDialogHelper {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             FragmentActivity activity = getActivity();
-            H5PayWebDialog h5PayWebDialog = new H5PayWebDialog(activity);
-            h5PayWebDialog.setTitleText(
-                    h5PayWebDialog.getContext().getString(R.string.webapp_h5_pay_dialog_title));
-            h5PayWebDialog.setContentView(R.layout.webview_wx_h5_pay_dialog);
+            WxH5PayDialog h5PayWebDialog = new WxH5PayDialog(activity, false);
+            h5PayWebDialog.setCustomTitle(
+                    h5PayWebDialog.getContext().getString(R.string.h5_pay_dialog_title));
             // The dialog can only be closed by the close button, the timeout or an app launch, so
             // every exit goes through dimissDialogAndSendResult.
             h5PayWebDialog.setCancelable(false);
             h5PayWebDialog.setCanceledOnTouchOutside(false);
-            h5PayWebDialog.setOnCloseClickListener(v -> {
+            h5PayWebDialog.setOnCloseBtnClick(v -> {
                 if (webDialog != null) {
                     dimissDialogAndSendResult(3);
                 }
@@ -212,7 +212,7 @@ public class H5PayDialogHelper {
                     // "28s".
                     String secondText = millisUntilFinished / 1000 + SECOND_UNIT;
                     String text = getWebDialog(H5PayDialogFragment.this).getContext()
-                            .getString(R.string.webapp_h5_pay_dialog_countdown_text,
+                            .getString(R.string.h5_pay_dialog_countdown_text,
                                     secondText);
                     SpannableString spannable = new SpannableString(text);
                     // If the formatted string does not contain secondText, indexOf returns -1 and
@@ -222,7 +222,7 @@ public class H5PayDialogHelper {
                     spannable.setSpan(
                             new ForegroundColorSpan(COUNTDOWN_COLOR),
                             startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getWebDialog(H5PayDialogFragment.this).setCountdownText(spannable);
+                    getWebDialog(H5PayDialogFragment.this).setSpannableSubTitle(spannable);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class H5PayDialogHelper {
             fragment.dimissDialogAndSendResult(resultType);
         }
 
-        public static H5PayWebDialog getWebDialog(H5PayDialogFragment fragment) {
+        public static WxH5PayDialog getWebDialog(H5PayDialogFragment fragment) {
             return fragment.webDialog;
         }
     }

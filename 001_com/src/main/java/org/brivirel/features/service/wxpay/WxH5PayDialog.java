@@ -15,7 +15,7 @@ import android.widget.TextView;
  * countdown, and the web view. The web view starts transparent; the caller shows it once the page
  * had time to load.
  */
-class WxH5PayDialog extends Dialog {
+public class WxH5PayDialog extends Dialog {
     private final TextView mTitle;
     private final TextView mSubTitle;
     private final TextView mCloseButton;
@@ -26,7 +26,7 @@ class WxH5PayDialog extends Dialog {
      * verify: whether the H5 pay verify switch (or its package white list) holds for the app;
      * nothing the callers do tells what the dialog changes for it, so it changes nothing here.
      */
-    WxH5PayDialog(Context context, boolean verify) {
+    public WxH5PayDialog(Context context, boolean verify) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
