@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-public class WXPayTest {
+public class WebWXPayTest {
     @Test
     public void aWebAppAsksItsPayTypeAndGetsH5PayWhenWeChatIsThereWithoutOsInjection() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
