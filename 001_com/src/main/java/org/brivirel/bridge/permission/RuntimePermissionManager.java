@@ -934,7 +934,6 @@ public class RuntimePermissionManager implements PermissionManager {
         });
     }
 
-    @Override
     public void requestPermissions(HybridManager hybridManager, String[] permissions,
                                    PermissionCallbackAdapter callback,
                                    AbstractExtension.PermissionPromptStrategy strategy,
