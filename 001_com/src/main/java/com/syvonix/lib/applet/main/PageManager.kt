@@ -219,6 +219,8 @@ class PageManager(
         pages.forEach { it.pageCore.reloadPage() }
     }
 
+    fun getMediaManager(): MediaManager = MediaManager(this)
+
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         currentPage()?.pageCore?.onActivityResult(requestCode, resultCode, data)
     }

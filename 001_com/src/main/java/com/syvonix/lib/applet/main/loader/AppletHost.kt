@@ -44,6 +44,9 @@ interface AppletHost : JsEventListener {
 
     fun reportAppletEvent()
 
+    /** Keeps the launch's result ("success", "failure"); the tree has no upload for it, so upload only says whether one was asked. */
+    fun recordLaunchResult(result: String, upload: Boolean)
+
     fun closeApplet()
 
     fun setReferrerInfo(appId: String, extraData: String?)

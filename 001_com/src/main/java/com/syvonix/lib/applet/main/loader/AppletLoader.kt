@@ -73,6 +73,7 @@ class AppletLoader(
     override val pendingEvents = mutableListOf<String>()
     override var hasPendingEvents = false
     private var pendingServiceParams: String? = null
+    private var launchResult: String? = null
     private var serviceStarted = false
     private var privacySynced = false
     private var isReady = false
@@ -443,6 +444,10 @@ class AppletLoader(
         activity.runOnUiThread {
             appletUpdateManager.applyUpdate()
         }
+    }
+
+    override fun recordLaunchResult(result: String, upload: Boolean) {
+        launchResult = result
     }
 
     override fun reportAppletEvent() {

@@ -12,4 +12,8 @@ class VideoPlayerContainer(context: Context, val pageCoreId: Int) : FrameLayout(
 
     fun obtainVideoPlayer(playerId: String): VideoPlayerCore =
         players.getOrPut(playerId) { VideoPlayerCore(context, pageCoreId, playerId).also { addView(it) } }
+
+    fun removeVideoPlayer(playerId: String) {
+        players.remove(playerId)?.let(::removeView)
+    }
 }
