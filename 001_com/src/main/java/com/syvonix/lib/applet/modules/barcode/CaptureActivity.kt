@@ -128,7 +128,7 @@ class CaptureActivity : AppletBaseActivity() {
         adjustButtonLayout()
         // The view model drives camera decoding and receives every later lifecycle and permission
         // callback; it stays null until this point.
-        capture = XViewModel(this, findViewById(R.id.barcodeScannerView)).also {
+        capture = XViewModel(this, findViewById(R.id.barcodeScannerView)!!).also {
             it.initializeFromIntent(intent, savedInstanceState)
             it.decode()
         }

@@ -22,11 +22,11 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
     }
 
     private fun initView() {
-        navigationBar = findViewById(R.id.navigationBar)
+        navigationBar = findViewById(R.id.navigationBar)!!
         navigationBar.setTitle(getString(R.string.fin_applet_more_menu_feedback_and_complaint))
-        functionErrorView = findViewById(R.id.ll_function_error)
-        suggestionView = findViewById(R.id.ll_suggestion)
-        reportView = findViewById(R.id.ll_report)
+        functionErrorView = findViewById(R.id.ll_function_error)!!
+        suggestionView = findViewById(R.id.ll_suggestion)!!
+        reportView = findViewById(R.id.ll_report)!!
         // The app id falls back to a non-null string, so the listeners always get a String even
         // when the intent lacks one.
         val appId = intent.getAppId().nullToEmpty()

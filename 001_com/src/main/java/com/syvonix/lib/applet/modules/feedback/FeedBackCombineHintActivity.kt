@@ -17,7 +17,7 @@ class FeedBackCombineHintActivity : FeedBackBaseActivity() {
     }
 
     private fun initView() {
-        navigationBar = findViewById(R.id.navigationBar)
+        navigationBar = findViewById(R.id.navigationBar)!!
         // The only work here is setting the title; the rest of the hint text comes from the
         // layout.
         navigationBar.setTitle(getString(R.string.fin_applet_fdbk_report_combine_hint_title))

@@ -156,25 +156,25 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     }
 
     private fun initView() {
-        navigationBar = findViewById(R.id.navigationBar)
-        rvQuestionImgs = findViewById(R.id.rv_question_imgs)
-        tvTypeTitle = findViewById(R.id.tv_type_title)
-        llAppInfo = findViewById(R.id.ll_app_info)
-        llAllowPlatform = findViewById(R.id.ll_allow_platform)
-        ivAppIcon = findViewById(R.id.iv_app_icon)
-        tvAppName = findViewById(R.id.tv_app_name)
-        tvSubtypeTitle = findViewById(R.id.tv_subtype_title)
-        etContent = findViewById(R.id.et_content)
-        tvContentCount = findViewById(R.id.tv_content_count)
-        tvImgCount = findViewById(R.id.tv_img_count)
-        etContact = findViewById(R.id.et_contact)
-        tvContactCount = findViewById(R.id.tv_contact_count)
-        cbAllow = findViewById(R.id.cb_allow)
-        tvCombineHint = findViewById(R.id.tv_combine_hint)
-        tvImgTitle = findViewById(R.id.tv_img_title)
-        tvComDesc = findViewById(R.id.tv_com_desc)
-        cbLog = findViewById(R.id.cb_log)
-        btnSubmit = findViewById(R.id.btnSubmit)
+        navigationBar = findViewById(R.id.navigationBar)!!
+        rvQuestionImgs = findViewById(R.id.rv_question_imgs)!!
+        tvTypeTitle = findViewById(R.id.tv_type_title)!!
+        llAppInfo = findViewById(R.id.ll_app_info)!!
+        llAllowPlatform = findViewById(R.id.ll_allow_platform)!!
+        ivAppIcon = findViewById(R.id.iv_app_icon)!!
+        tvAppName = findViewById(R.id.tv_app_name)!!
+        tvSubtypeTitle = findViewById(R.id.tv_subtype_title)!!
+        etContent = findViewById(R.id.et_content)!!
+        tvContentCount = findViewById(R.id.tv_content_count)!!
+        tvImgCount = findViewById(R.id.tv_img_count)!!
+        etContact = findViewById(R.id.et_contact)!!
+        tvContactCount = findViewById(R.id.tv_contact_count)!!
+        cbAllow = findViewById(R.id.cb_allow)!!
+        tvCombineHint = findViewById(R.id.tv_combine_hint)!!
+        tvImgTitle = findViewById(R.id.tv_img_title)!!
+        tvComDesc = findViewById(R.id.tv_com_desc)!!
+        cbLog = findViewById(R.id.cb_log)!!
+        btnSubmit = findViewById(R.id.btnSubmit)!!
     }
 
     private fun setupViews() {

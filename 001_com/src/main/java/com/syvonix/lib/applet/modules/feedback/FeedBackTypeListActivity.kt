@@ -22,8 +22,8 @@ internal class FeedBackTypeListActivity : FeedBackBaseActivity() {
     lateinit var rv_question_types: RecyclerView
 
     private fun initView() {
-        navigationBar = findViewById(R.id.navigationBar)
-        rv_question_types = findViewById(R.id.rv_question_types)
+        navigationBar = findViewById(R.id.navigationBar)!!
+        rv_question_types = findViewById(R.id.rv_question_types)!!
 
         // A missing extra becomes an empty string, which falls to the else branches below.
         val questionType = intent.getStringExtra("QUESTION_TYPE") ?: ""

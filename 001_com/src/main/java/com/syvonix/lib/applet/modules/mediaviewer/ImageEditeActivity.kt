@@ -108,17 +108,17 @@ class ImageEditeActivity : BaseActivity() {
     }
 
     private fun initView() {
-        llImageShow = findViewById(R.id.ll_image_show)
-        ivImageShow = findViewById(R.id.iv_image_show)
-        tvCancel = findViewById(R.id.tv_cancel)
-        ivEdit = findViewById(R.id.iv_edit)
-        tvDone = findViewById(R.id.tv_done)
-        llImageEdit = findViewById(R.id.ll_image_edit)
-        imageClip = findViewById(R.id.image_clip)
-        ivReset = findViewById(R.id.iv_reset)
-        ivRotate = findViewById(R.id.iv_rotate)
-        ivCancel = findViewById(R.id.iv_cancel)
-        ivDone = findViewById(R.id.iv_done)
+        llImageShow = findViewById(R.id.ll_image_show)!!
+        ivImageShow = findViewById(R.id.iv_image_show)!!
+        tvCancel = findViewById(R.id.tv_cancel)!!
+        ivEdit = findViewById(R.id.iv_edit)!!
+        tvDone = findViewById(R.id.tv_done)!!
+        llImageEdit = findViewById(R.id.ll_image_edit)!!
+        imageClip = findViewById(R.id.image_clip)!!
+        ivReset = findViewById(R.id.iv_reset)!!
+        ivRotate = findViewById(R.id.iv_rotate)!!
+        ivCancel = findViewById(R.id.iv_cancel)!!
+        ivDone = findViewById(R.id.iv_done)!!
         //重置
         ivReset.setOnClickListener {
             imageClip.clear()
