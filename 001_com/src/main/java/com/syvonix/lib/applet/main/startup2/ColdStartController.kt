@@ -154,7 +154,7 @@ class ColdStartController(
         if (!host.isComponent) {
             ViewCompat
                 .setOnApplyWindowInsetsListener(
-                    activity.findViewById<FrameLayout>(R.id.capsuleLayout),
+                    activity.findViewById<FrameLayout>(R.id.capsuleLayout)!!,
                     object : OnApplyWindowInsetsListener {
                         override fun onApplyWindowInsets(
                             v: View,
@@ -257,7 +257,7 @@ class ColdStartController(
             (activity as FinAppHomeActivity).setContentView(null)
         } else {
             val containerView = activity.layoutInflater.inflate(R.layout.fin_applet_layout_container, host.containerLayout())
-            containerView.findViewById<FrameLayout>(R.id.capsuleLayout).visibility = View.GONE
+            containerView.findViewById<FrameLayout>(R.id.capsuleLayout)!!.visibility = View.GONE
         }
 
         if (host is AppHost) {

@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.page.embedded.CommitInputConnection
+import com.syvonix.lib.applet.page.embedded.CommitAwareEditText.CommitInputConnection
 import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.model.PlaceholderStyle
 import com.syvonix.lib.applet.model.ShowParams

@@ -13,7 +13,6 @@ import com.syvonix.lib.applet.media.video.c
 import com.syvonix.lib.applet.media.video.PlayerEnv as p
 import com.syvonix.lib.applet.media.video.player.VideoPlayer2
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.b1
 
 import java.util.HashMap
 import java.util.LinkedList
@@ -113,10 +112,10 @@ object PlayerServiceManager {
     private fun obtainPlayer(host: Host, pageId: Int, playerId: String, onGet: (b) -> Unit) {
         val activity = host.activity
         val page = host.n()?.pageCore
-        val isEmbedVideoPlayerWording = page?.embeddedManager?.c() ?: false
+        val isEmbedVideoPlayerWording = page?.embeddedManager?.isEmbeddedRenderEnabled() ?: false
         bindService(activity, isEmbedVideoPlayerWording) {
             val player = it.getPlayer(host.appId, pageId, playerId)
-            player.setup(p(b1.e(activity)))
+            player.setup(p())
             onGet(player)
         }
     }

@@ -7,10 +7,10 @@ import com.syvonix.lib.applet.main.GameManager2
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas._2d.Canvas2DView
 import com.syvonix.lib.applet.page.components.canvas.offscreen.OffScreenCanvasV8
-import com.syvonix.lib.applet.utils.ObjectCache
+import com.syvonix.lib.applet.utils.ActivityScope
 
 /**
- * One instance per activity, held in ObjectCache; its maps are emptied when the activity is
+ * One instance per activity, held in an ActivityScope; its maps are emptied when the activity is
  * destroyed.
  */
 internal class CanvasManager private constructor(
@@ -21,11 +21,11 @@ internal class CanvasManager private constructor(
 
         private const val TAG = "CanvasManager"
 
-        private val canvasManagerCache = HashMap<String, CanvasManager>()
+        private val canvasManagerCache = ActivityScope<CanvasManager>()
 
         fun obtain(activity: FinAppHomeActivity): CanvasManager =
-            ObjectCache.obtain(activity, canvasManagerCache) {
-                CanvasManager(it)
+            canvasManagerCache.get(activity) {
+                CanvasManager(activity)
             }
     }
 

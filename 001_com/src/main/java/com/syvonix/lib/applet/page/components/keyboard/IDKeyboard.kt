@@ -102,7 +102,7 @@ class IDKeyboard @JvmOverloads constructor(
 
     fun <T : View> findCachedView(id: Int): T {
         // The cast is unchecked; asking for the wrong view type fails at the call site, not here.
-        return (viewCache[id] ?: findViewById<T>(id).also { viewCache[id] = it }) as T
+        return (viewCache[id] ?: findViewById<T>(id)!!.also { viewCache[id] = it }) as T
     }
 
     fun getKeyboardHeight(): Int {
