@@ -118,19 +118,19 @@ constructor(
         // The back route is dispatched only when a route event is already set on the core;
         // otherwise going back sends nothing.
         if (pageCore.onAppRouteEvent != null) {
-            pageCore.setOpenType("navigateBack")
+            pageCore.openType = "navigateBack"
             pageCore.dispatchAppRoute()
         }
     }
 
     open fun onPause() {
         paused = true
-        pageCore.onPause()
+        pageCore.pausePlayers()
     }
 
     open fun onResume() {
         paused = false
-        pageCore.onResume()
+        pageCore.resumePlayers()
     }
 
     override fun onDetachedFromWindow() {
@@ -170,7 +170,7 @@ constructor(
         setBackground(appConfig.getBackgroundColor(context, url))
         val textStyle = appConfig.getBackgroundTextStyle(context, url)
         setBackgroundTextStyle(textStyle)
-        pageCore.loadPage(openType)
+        pageCore.openPage(openType)
     }
 
     fun getNavigationBarTitle(path: String?): String {
@@ -448,7 +448,7 @@ constructor(
                 ObjectAnimator.ofInt(pageCore.pageWebView.innerView, "scrollY", scrollTop)
         animator.duration = duration.toLong()
         animator.start()
-        pageCore.onPageScrollTo(scrollId)
+        pageCore.scheduleScroll(scrollId)
     }
 
     companion object {

@@ -138,7 +138,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
             }
             callback?.invoke(result)
 
-            pageCore.sendCallback(callbackId, result.toString())
+            pageCore.sendCallbackResult(callbackId, result.toString())
         }
     }
 

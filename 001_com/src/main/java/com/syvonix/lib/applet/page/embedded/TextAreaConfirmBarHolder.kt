@@ -32,7 +32,7 @@ internal class TextAreaConfirmBarHolder(pageCore: PageCore, textAreaConfirmBarLa
     init {
         confirmBarView.callback = object : TextAreaConfirmBar.ConfirmBarCallback {
             override fun onConfirm() {
-                pageCore.onTextAreaConfirm()
+                pageCore.textEditorManager.onKeyboardConfirm()
             }
 
             // Reports the page's tab bar height only for an AppPage whose tab bar is at the bottom

@@ -138,7 +138,7 @@ abstract class TextEditor(
         val value = StringUtils2.orEmpty(editText.text?.toString())
         sendKeyboardHeightChange(inputId, 0, selectionStart, value)
         onKeyboardEvent("custom_event_onKeyboardComplete", inputId, 0, selectionStart, value)
-        pageCore.hideTextAreaConfirmBar()
+        pageCore.textAreaConfirmBarManager.hideBar()
 
         pageCore.hideKeyboardAccessory(editText.inputId)
     }
@@ -507,7 +507,7 @@ abstract class TextEditor(
 
         // A height of 0 means the keyboard is gone and the page should return to rest.
         if (height > 0) {
-            val accessoryView = pageCore.getKeyboardAccessoryView(editText.inputId)
+            val accessoryView = pageCore.getKeyboardAccessory(editText.inputId)
             if (accessoryView != null && accessoryView.isVisible()) {
                 scroll(accessoryView.height)
             } else {
@@ -665,7 +665,7 @@ abstract class TextEditor(
         val inputId = editText.inputId
         val cursor = editText.selectionStart
         val value = StringUtils2.orEmpty(editText.text?.toString())
-        pageCore.showKeyboardAccessory(inputId, keyboardHeight, hasConfirmBar())
+        pageCore.onKeyboardHeightChanged(inputId, keyboardHeight, hasConfirmBar())
         val height = withAccessoryHeight(keyboardHeight)
         val heightRpx = DimensionUtils.fromPx(activity, height).toInt()
         sendKeyboardHeightChange(inputId, heightRpx, cursor, value)

@@ -56,7 +56,7 @@ internal class VideoPlayerEmbeddedWidget(
                 // The options are marked same-layer before they are serialized into the
                 // insertVideoPlayer message for the page web view.
                 options.sameLayer = true
-                pageCore.sendToWebView(pageCore.pageWebView, "insertVideoPlayer", gSon.toJson(options), null)
+                pageCore.onCallback(pageCore.pageWebView, "insertVideoPlayer", gSon.toJson(options), null)
             }
             // 设置全屏回调
             fullscreenCallback = object : PlayerWindowManager.OnFullscreenStateCallback {
@@ -159,7 +159,7 @@ internal class VideoPlayerEmbeddedWidget(
     override fun onDestroy() {
         super.onDestroy()
         videoPlayer?.getSurfaceRenderer()?.releaseSurface()
-        pageCore.embeddedManager.getVideoClientRegistry().removeClient(videoPlayer!!.playerId)
+        pageCore.embeddedManager.videoManager.removeClient(videoPlayer!!.playerId)
         PlayerWindowManager.unregisterOnFullscreenStateCallback(fullscreenCallback)
         setPlayerCallback(null)
     }
