@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -41,6 +42,7 @@ import com.syvonix.lib.applet.page.view.vconsole.VConsoleManager
 import com.syvonix.lib.applet.service.ServiceView
 import com.syvonix.lib.applet.utils.NetworkChangeReceiver
 import com.syvonix.lib.applet.utils.ServiceBridgeReceiver
+import com.syvonix.lib.applet.page.components.keyboard.IDKeyboard
 import com.syvonix.lib.applet.utils.screen.BaseOrientationSource
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -133,6 +135,14 @@ abstract class Host(
     private val serviceReceiver: ServiceBridgeReceiver by lazy { ServiceBridgeReceiver(this) }
     private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
     val keyboardHeightProvider: BaseOrientationSource by lazy(StatusBarHelperFactory(activity))
+
+    /** The text editors' ID-number keyboard: one a host, at the bottom of its content, hidden until shown. */
+    private val idKeyboard: IDKeyboard by lazy {
+        IDKeyboard(activity).also {
+            it.visibility = View.GONE
+            contentLayout.addView(it, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        }
+    }
 
     private var reused = false
     private var hotStart = false
@@ -255,6 +265,8 @@ abstract class Host(
         get() = contentView
 
     fun getContentLayout(): FrameLayout = contentView
+
+    fun getIdKeyboard(): IDKeyboard = idKeyboard
 
     fun getStartupView(): View? = launchView
 

@@ -359,7 +359,7 @@ class ColdStartController(
 
     private fun setCapsuleStyle(capsuleView: CapsuleView) {
         // The cast assumes host is an AppHost; this is called only when a capsule view exists.
-        capsuleView.updateButtons(false, !(host as AppHost).isCloseButtonHidden())
+        capsuleView.updateButtons(false, !(host as AppHost).isTransitionCloseButtonHidden())
         capsuleView.setOnMoreButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val pageView = host.currentPage() as? AppPage
@@ -368,7 +368,7 @@ class ColdStartController(
         })
         capsuleView.setOnCloseButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (host as AppHost).onCloseButtonClick()
+                (host as AppHost).onCloseButtonClicked()
                 (host.launcher().stateMachine().currentState() as? CloseAwareState)?.handleClose()
             }
         })

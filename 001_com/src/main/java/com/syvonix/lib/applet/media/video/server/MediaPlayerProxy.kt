@@ -504,7 +504,7 @@ internal class MediaPlayerProxy(
         if (state == 2) {
             return
         }
-        if (state in arrayOf<Int>() && mediaPlayer != null) {
+        if (state in arrayOf(1, 6) && mediaPlayer != null) {
             mediaPlayer?.prepare()
             state = 3
         }
@@ -526,7 +526,7 @@ internal class MediaPlayerProxy(
             onPrepared = listener
             return
         }
-        if (state in arrayOf<Int>() && mediaPlayer != null) {
+        if (state in arrayOf(1, 6) && mediaPlayer != null) {
             onPrepared = listener
             mediaPlayer?.prepareAsync()
             state = 2
@@ -535,7 +535,7 @@ internal class MediaPlayerProxy(
 
     override fun stop() {
         apm.destroyNormalForeground()
-        if (state !in arrayOf<Int>() && mediaPlayer != null) {
+        if (state !in arrayOf(-1, 0, 1, 2, 8) && mediaPlayer != null) {
             mediaPlayer?.stop()
         }
         state = 6
@@ -579,7 +579,7 @@ internal class MediaPlayerProxy(
             if (state == 7) {
                 mediaPlayer?.seekTo(0)
             }
-            if (state !in arrayOf<Int>()) {
+            if (state !in arrayOf(-1, 0, 1, 2, 6, 8)) {
                 mediaPlayer?.start()
                 state = 4
             }
@@ -588,7 +588,7 @@ internal class MediaPlayerProxy(
 
     override fun pause() {
         if (mediaPlayer != null) {
-            if (state !in arrayOf<Int>()
+            if (state !in arrayOf(-1, 0, 1, 2, 3, 6, 8)
             ) {
                 mediaPlayer?.pause()
                 state = 5
@@ -630,7 +630,7 @@ internal class MediaPlayerProxy(
     }
 
     override fun seekTo(position: Int) {
-        if (state in arrayOf<Int>()) {
+        if (state in arrayOf(-1, 0, 1, 2, 6, 8)) {
             return
         }
         mediaPlayer?.seekTo(position.toLong())
