@@ -1130,7 +1130,7 @@ class PageCore(
     }
 
     fun hideTextEditor() {
-        textEditorManager.clearFocus()
+        textEditorManager.hideKeyboard()
     }
 
     /**
