@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.model
 
 /** What the page hands over when it shows an embedded text input (read from its JSON). */
 open class ShowParams {
-    var inputId: String? = null
+    var inputId: Long? = null
     var defaultValue: String? = null
     var placeholder: String = ""
     var placeholderStyle: PlaceholderStyle? = null

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.model
 
 /** A change to a shown embedded text input; every property left null stays as it is. */
 open class UpdateParams {
-    var inputId: String? = null
+    var inputId: Long? = null
     var value: String? = null
     var placeholder: String? = null
     var placeholderStyle: PlaceholderStyle? = null
