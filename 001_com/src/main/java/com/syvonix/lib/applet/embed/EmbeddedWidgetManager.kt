@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.embed
 
 import android.view.Surface
-import com.syvonix.lib.applet.canvas.embed.CanvasEmbeddedClient
+import com.syvonix.lib.applet.c.widget.EmbeddedCanvasWidget as CanvasEmbeddedClient
 import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.apppage.PageCore
@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.page.embedded.widget.SecondaryEmbeddedWidget
 import com.syvonix.lib.applet.page.components.map.MapSupportChecker
 import com.syvonix.lib.applet.page.components.map.embed.MapControllerEmbeddedClient
 import com.syvonix.lib.applet.page.components.map.embed.MapEmbeddedClient
-import com.syvonix.lib.applet.page.components.video.embed.LivePlayerEmbeddedClientsManager
+import com.syvonix.lib.applet.apppage.embed.media.client.LivePlayerClientManager as LivePlayerEmbeddedClientsManager
 import com.syvonix.lib.applet.apppage.embed.media.client.LivePusherClient
 import com.syvonix.lib.applet.apppage.embed.media.client.VideoEmbeddedClientsManager
 import com.syvonix.lib.applet.page.view.webview.PageWebView
@@ -83,7 +83,7 @@ internal class EmbeddedWidgetManager(private val pageCore: PageCore) {
         fun getTongcengSupportValue(webView: PageWebView): String? {
             // Hole rendering takes priority over the X5 same-layer list, even when the X5 core is
             // in use.
-            if (webView.finAppInfo.finAppConfig.isEnableHoleRender) {
+            if (webView.host.finAppConfig.isEnableHoleRender) {
                 return HoleUtils.instance.getHoleTypesJson()
             }
             // Without the X5 core there are no embedded widgets, so null is returned.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.syvonix.lib.applet.api.apiOkString
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.canvas.CanvasManager2
-import com.syvonix.lib.applet.canvas.view.NewCanvasView
+import com.syvonix.lib.applet.canvas.onscreen.OnscreenCanvas2D as NewCanvasView
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.model.CanvasParams
 import com.syvonix.lib.applet.modules.ext.orZero
