@@ -443,7 +443,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     private fun showToast(message: String, gravity: Int = Gravity.CENTER) {
         Toast(this).apply {
             val v = LayoutInflater.from(this@FeedBackSubmitActivity).inflate(R.layout.fin_applet_feedback_toast_view, null)
-            v.findViewById<TextView>(R.id.toast_text).text = message
+            v.findViewById<TextView>(R.id.toast_text)!!.text = message
             setView(v)
             setGravity(gravity, 0, 0)
             duration = Toast.LENGTH_LONG
