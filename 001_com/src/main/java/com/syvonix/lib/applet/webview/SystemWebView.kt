@@ -1034,7 +1034,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
         // Hole rendering is used only when both the config flag is on and HoleUtils accepts the
         // view. Otherwise the view is added as a child of the WebView and scrolls with the page
         // content.
-        if (finAppConfig.isEnableHoleRender && HoleUtils.isSupportHoleRender(view)) {
+        if (finAppConfig.isEnableHoleRender && HoleUtils.instance.isSupportHoleRender(view)) {
             // The native view is placed behind the transparent page instead of inside it
             webView.setBackgroundColor(Color.TRANSPARENT)
             // Assumes the WebView is already attached to a ViewGroup parent. The cast fails if it
@@ -1061,13 +1061,13 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
         // Walks every tracked parent and every Cover descendant on each ACTION_DOWN. The cost
         // grows with the number of native views.
         for (holeParent in supportHoleRenderViews) {
-            for (holeView in HoleUtils.getAllChildViews(
+            for (holeView in HoleUtils.instance.getAllChildViews(
                 holeParent,
                 Cover::class.java
             )) {
                 // Hidden or zero-sized Cover views are skipped, so they never claim a touch.
                 if (holeView.visibility == View.VISIBLE && holeView.width > 0 && holeView.height > 0) {
-                    val rect = HoleUtils.getRectOnScreen(holeView)
+                    val rect = HoleUtils.instance.getRectOnScreen(holeView)
                     // Compares screen coordinates, which is why rawX and rawY are used rather than
                     // view-local x and y. A null event is mapped through
                     // DimensionUtils2.orZero.

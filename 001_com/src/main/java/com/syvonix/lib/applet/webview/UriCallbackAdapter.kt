@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Hands a single URI, null allowed, from the platform callback type to X5.
  */
-internal class UriCallbackAdapter<T>(private val callback: com.tencent.smtt.sdk.ValueCallback<Uri>) :
+internal class UriCallbackAdapter(private val callback: com.tencent.smtt.sdk.ValueCallback<Uri>) :
     android.webkit.ValueCallback<Uri> {
     override fun onReceiveValue(value: Uri?) {
         callback.onReceiveValue(value)
