@@ -69,7 +69,7 @@ class CameraManager2 private constructor(
                             page.pageCore?.sendToPageBridge(
                                 "onCameraInitDone",
                                 JSONObject()
-                                    .put("maxZoom", getActiveCamera()!!.cameraStatus.getMaxZoom())
+                                    .put("maxZoom", getActiveCamera()!!.cameraStatus.zoomValue)
                                     .toString()
                             )
                         }
