@@ -49,7 +49,7 @@ open class ResizableLayout(activity: BaseActivity) : ActivityObserver(activity) 
         // Same for the height, e.g. height 1080 and width 1440 gives (1080 - 810) / 2 = 135 top
         // and bottom.
         val verticalPadding = ((screenHeight - screenWidth / targetRatio) / 2).toInt()
-        val currentOrientation = if (activity is FinAppHomeActivity) orientation else PageManager.screenOrientation
+        val currentOrientation = if (activity is FinAppHomeActivity) orientation else PageManager.requestedOrientation
 
         // "auto" pads sideways only in portrait below the threshold; "landscape" never pads
         // sideways; other values pad sideways unless portrait at or above the threshold.
