@@ -667,7 +667,7 @@ abstract class TextEditor(
         val value = StringUtils2.orEmpty(editText.text?.toString())
         pageCore.onKeyboardHeightChanged(inputId, keyboardHeight, hasConfirmBar())
         val height = withAccessoryHeight(keyboardHeight)
-        val heightRpx = DimensionUtils.fromPx(activity, height).toInt()
+        val heightRpx = DimensionUtils.pxToDip(activity, height).toInt()
         sendKeyboardHeightChange(inputId, heightRpx, cursor, value)
         onKeyboardEvent("custom_event_onKeyboardShow", inputId, heightRpx)
     }
