@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.WebView
  * it had.
  */
 internal class ContextWebViewProvider(
-    private val viewModel: XViewModel,
+    private val viewModel: TbsWebViewImpl,
     private val context: Context
 ) : () -> ContextWebViewProvider.Companion.TouchGuardWebView {
     override fun invoke(): TouchGuardWebView {

@@ -52,7 +52,7 @@ class VConsoleManager(private val host: Host) {
     }
 
     private val bridgeListener = object : BaseJsBridge() {
-        private val bridgeTag = "VConsoleManager"
+        override val bridgeTag = "VConsoleManager"
 
         override fun publish(event: String?, data: String?, extra: String?) {
             // A missing or "undefined" payload is replaced with an empty JSON object, so the
@@ -72,10 +72,6 @@ class VConsoleManager(private val host: Host) {
             if (event == "hideVConsole") {
                 hide()
             }
-        }
-
-        override fun getBridgeTag(): String {
-            return bridgeTag
         }
     }
 
