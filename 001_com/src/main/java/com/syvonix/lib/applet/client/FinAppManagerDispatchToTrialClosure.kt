@@ -110,8 +110,7 @@ internal class FinAppManagerDispatchToTrialClosure(
                     manager.updateAppletId(codeId, appId)
                     // The appInfo passed here is the same instance just overwritten, so the
                     // activity sees the server's fields.
-                    startFinAppletTypeInfoActivity(
-                        context,
+                    context.startFinAppletTypeInfoActivity(
                         appId,
                         appInfo,
                         request.isSingleTask,

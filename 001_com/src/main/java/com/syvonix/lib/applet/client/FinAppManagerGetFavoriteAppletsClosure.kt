@@ -72,8 +72,7 @@ class FinAppManagerGetFavoriteAppletsClosure(
                 ) {
                     callback.onError(
                         12000,
-                        getLocalResString(
-                            manager.application,
+                        manager.application.getLocalResString(
                             R.string.fin_applet_error_code_net_work_error
                         )
                     )
@@ -126,8 +125,7 @@ class FinAppManagerGetFavoriteAppletsClosure(
                     ) {
                         callback.onError(
                             12000,
-                            getLocalResString(
-                                manager.application,
+                            manager.application.getLocalResString(
                                 R.string.fin_applet_error_code_net_work_error
                             )
                         )

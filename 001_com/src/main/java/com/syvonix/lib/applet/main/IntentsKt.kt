@@ -73,22 +73,23 @@ fun Context.startWebViewActivity(
 }
 
 fun Context.startFeedBackAppletActivity(appId: String) {
-    val intent = intentOf<FeedBackAppletActivity>()
+    val intent = intentOf<FeedBackAppletActivity>().putExtra(EXTRA_APP_ID, appId)
     startActivity(intent)
 }
 
 fun Context.startFeedBackTypeListActivity(appId: String, type: String) {
-    val intent = intentOf<FeedBackTypeListActivity>()
+    val intent = intentOf<FeedBackTypeListActivity>().putExtra(EXTRA_APP_ID, appId).putExtra("QUESTION_TYPE", type)
     startActivity(intent)
 }
 
 fun Context.startFeedBackSubmitActivity(appId: String, type: String, subType: String = "") {
-    val intent = intentOf<FeedBackSubmitActivity>()
+    val intent = intentOf<FeedBackSubmitActivity>().putExtra(EXTRA_APP_ID, appId).putExtra("QUESTION_TYPE", type)
+        .putExtra("QUESTION_SUB_TYPE_KEY", subType)
     startActivity(intent)
 }
 
 fun Context.startFeedBackSubmitSuccessActivity(appId: String, type: String) {
-    val intent = intentOf<FeedBackSubmitSuccessActivity>()
+    val intent = intentOf<FeedBackSubmitSuccessActivity>().putExtra(EXTRA_APP_ID, appId).putExtra("QUESTION_TYPE", type)
     startActivity(intent)
 }
 

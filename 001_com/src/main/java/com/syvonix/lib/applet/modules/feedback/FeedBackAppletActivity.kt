@@ -74,7 +74,7 @@ class FeedBackAppletActivity : FeedBackBaseActivity() {
         override fun onClick(v: View) {
             clickableView.isClickable = false
             val questionType = "proSuggestion"
-            startFeedBackSubmitActivity(activity, appId, questionType)
+            activity.startFeedBackSubmitActivity(appId, questionType)
             clickableView.postDelayed({ clickableView.isClickable = true }, delayMillis)
         }
     }
