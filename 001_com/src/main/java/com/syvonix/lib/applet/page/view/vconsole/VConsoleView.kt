@@ -123,7 +123,7 @@ internal class VConsoleView(private val host: Host) : FrameLayout(host.activity)
         })
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // In component mode, outer scrolling parents are told on ACTION_DOWN not to intercept, so
         // the drag gesture reaches this view.
         if (host.isComponent && ev?.action == MotionEvent.ACTION_DOWN) {
@@ -135,7 +135,7 @@ internal class VConsoleView(private val host: Host) : FrameLayout(host.activity)
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returning false leaves consuming the event to the button itself.
         dragHelper.processTouchEvent(event)
         return false
