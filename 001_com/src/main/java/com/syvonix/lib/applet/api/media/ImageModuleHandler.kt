@@ -37,7 +37,7 @@ import com.syvonix.lib.applet.modules.ext.isRemoteAddress
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.modules.mediaviewer.ImageEditeActivity
 import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerData
-import com.syvonix.lib.applet.photo.capture.result.CaptureResultHelper
+import com.syvonix.lib.applet.media.camera.result.PhotoResultParser
 import com.syvonix.lib.applet.streamload.StreamLoadChecker
 import com.syvonix.lib.applet.utils.Base64DataUtil
 import com.syvonix.lib.applet.utils.FileUtils2
@@ -504,7 +504,7 @@ internal class ImageModuleHandler(val host: Host) {
                 callback.onSuccess(JSONObject().put("tempFilePath", tempFilePath))
             }
             REQUEST_CHOOSE_CAMERA -> {
-                val photo = CaptureResultHelper.getPhoto(data) ?: run {
+                val photo = PhotoResultParser.fromIntent(data) ?: run {
                     callback.onFail()
                     return
                 }

@@ -125,7 +125,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                 }
             }
             REQ_CAPTURE_CAMERA -> {
-                val photo = PhotoResultParser.parse(data)
+                val photo = PhotoResultParser.fromIntent(data)
                 if (photo == null) {
                     callback.onFail()
                     return

@@ -408,7 +408,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 }
             }
             REQUEST_CODE_CAPTURE_VIDEO -> {
-                val result = PhotoResultParser.parse(data)
+                val result = PhotoResultParser.fromIntent(data)
                 if (result == null) {
                     callback.onFail()
                     return

@@ -84,7 +84,7 @@ class ImageHandler(private val activity: FragmentActivity,
                 }
             }
             REQUEST_CAMERA -> {
-                val photo = PhotoResultParser.parse(data)
+                val photo = PhotoResultParser.fromIntent(data)
                 if (photo == null) {
                     callback.onFail()
                     return
