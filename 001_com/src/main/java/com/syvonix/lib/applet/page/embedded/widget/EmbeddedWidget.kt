@@ -12,7 +12,7 @@ import com.tencent.smtt.export.external.embeddedwidget.interfaces.IEmbeddedWidge
 import org.json.JSONObject
 
 internal abstract class EmbeddedWidget(
-        pageCore: PageCore, params: Map<String, String?>,
+        pageCore: PageCore, params: Map<String, String>,
         nativeWidget: IEmbeddedWidget
 ) : SurfaceWidgetClient(pageCore, params, nativeWidget) {
 
