@@ -60,6 +60,7 @@ public class FinAppConfig {
     private int authDescStrategy;
     private boolean appletAutoAuthorize;
     private int pageCountLimit;
+    private int minAndroidSdkVersion;
     private int backgroundFetchPeriod;
     private String localInterfaceAppletHandlerClass;
     private String netWorkRequestHandlerClass;
@@ -239,6 +240,11 @@ public class FinAppConfig {
     /** Whether every scope an applet asks for is granted without asking the user. */
     public boolean isAppletAutoAuthorize() {
         return appletAutoAuthorize;
+    }
+
+    /** The lowest Android SDK level applets may start on (0: any). */
+    public int getMinAndroidSdkVersion() {
+        return minAndroidSdkVersion;
     }
 
     public int getPageCountLimit() {
