@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
-import com.syvonix.lib.applet.page.embedded.CommitInputConnection
+import com.syvonix.lib.applet.page.embedded.CommitAwareEditText.CommitInputConnection
 import com.syvonix.lib.applet.media.video.server.PlayerWindowManager
 import com.syvonix.lib.applet.model.PlaceholderStyle
 import com.syvonix.lib.applet.model.ShowParams
@@ -138,7 +138,7 @@ abstract class TextEditor(
         val value = StringUtils2.orEmpty(editText.text?.toString())
         sendKeyboardHeightChange(inputId, 0, selectionStart, value)
         onKeyboardEvent("custom_event_onKeyboardComplete", inputId, 0, selectionStart, value)
-        pageCore.hideTextAreaConfirmBar()
+        pageCore.textAreaConfirmBarManager.hideBar()
 
         pageCore.hideKeyboardAccessory(editText.inputId)
     }
@@ -507,7 +507,7 @@ abstract class TextEditor(
 
         // A height of 0 means the keyboard is gone and the page should return to rest.
         if (height > 0) {
-            val accessoryView = pageCore.getKeyboardAccessoryView(editText.inputId)
+            val accessoryView = pageCore.getKeyboardAccessory(editText.inputId)
             if (accessoryView != null && accessoryView.isVisible()) {
                 scroll(accessoryView.height)
             } else {
@@ -665,9 +665,9 @@ abstract class TextEditor(
         val inputId = editText.inputId
         val cursor = editText.selectionStart
         val value = StringUtils2.orEmpty(editText.text?.toString())
-        pageCore.showKeyboardAccessory(inputId, keyboardHeight, hasConfirmBar())
+        pageCore.onKeyboardHeightChanged(inputId, keyboardHeight, hasConfirmBar())
         val height = withAccessoryHeight(keyboardHeight)
-        val heightRpx = DimensionUtils.fromPx(activity, height).toInt()
+        val heightRpx = DimensionUtils.pxToDip(activity, height).toInt()
         sendKeyboardHeightChange(inputId, heightRpx, cursor, value)
         onKeyboardEvent("custom_event_onKeyboardShow", inputId, heightRpx)
     }
