@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.platform.usercenter.country.api.CallBack;
 import com.platform.usercenter.sdk.verifysystembasic.data.Country;
 import com.platform.usercenter.sdk.verifysystembasic.data.CountryHeader;
-import com.platform.usercenter.country.bean.FavorCountry;
+import com.platform.usercenter.sdk.verifysystembasic.data.FavoriteCountryList;
 import com.platform.usercenter.countrycode.R;
 import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.tools.log.UCLogUtil;
@@ -47,9 +47,9 @@ public class PinnedRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private void saveFavor(Context context, String callingCode) {
         BackgroundExecutor.getWorkExecutor().execute(() -> {
             String json = SPreferenceCommonHelper.getString(context, KEY_FAVOR_SELECT_COUNTRY);
-            FavorCountry favorCountry = new FavorCountry();
+            FavoriteCountryList favorCountry = new FavoriteCountryList();
             if (!"".equals(json)) {
-                favorCountry = JsonUtil.stringToClass(json, FavorCountry.class);
+                favorCountry = JsonUtil.stringToClass(json, FavoriteCountryList.class);
             }
 
             favorCountry.add2First(callingCode);

@@ -8,7 +8,7 @@ import com.platform.usercenter.country.api.CallBack;
 import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult;
 import com.platform.usercenter.sdk.verifysystembasic.data.Country;
 import com.platform.usercenter.sdk.verifysystembasic.data.CountryHeader;
-import com.platform.usercenter.country.bean.FavorCountry;
+import com.platform.usercenter.sdk.verifysystembasic.data.FavoriteCountryList;
 import com.platform.usercenter.countrycode.R;
 import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.tools.log.UCLogUtil;
@@ -91,9 +91,9 @@ public class InfoObserver implements Observer<CountriesInfoResult> {
         // uses the search-style label.
         final String commonUse = context.getString(mIsExp && !mIsOnlyShowAreaName ? R.string.ac_sdk_search_country_group_favor : R.string.select_country_code_group_favor);
         ArrayList<CountryHeader> countryItemList = new ArrayList<>();
-        FavorCountry stringFavorList = JsonUtil.stringToClass(SPreferenceCommonHelper.getString(context, KEY_FAVOR_SELECT_COUNTRY),
-                FavorCountry.class);
-        List<String> favorList = stringFavorList != null ? stringFavorList.list : null;
+        FavoriteCountryList stringFavorList = JsonUtil.stringToClass(SPreferenceCommonHelper.getString(context, KEY_FAVOR_SELECT_COUNTRY),
+                FavoriteCountryList.class);
+        List<String> favorList = stringFavorList != null ? stringFavorList.getFavoriteList() : null;
         // A null result or null list still calls back, with an empty list, so the UI always gets
         // an answer.
         if (result == null || result.countryList == null) {

@@ -1,8 +1,9 @@
 package com.platform.usercenter.country.repository;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 
-import com.platform.usercenter.ac.env.AccountUrlProvider;
 import com.platform.usercenter.basic.core.mvvm.CoreResponse;
 import com.platform.usercenter.country.api.GetCountryCallCode;
 import com.platform.usercenter.country.bean.CountriesInfoParam;
@@ -15,18 +16,30 @@ import com.platform.usercenter.country.viewmodel.NetListener;
 import com.platform.usercenter.tools.env.EnvConstantManager;
 import com.platform.usercenter.tools.log.UCLogUtil;
 
+import java.util.Collections;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CountryRepository {
     /**
-     * Built when this class is first loaded, so the SDK config present at that moment fixes the
-     * server URL for the process; a later init does not change it.
+     * The server URL handed in through VerifySystemAppInject.init. The api is built on the first
+     * lookup after it is set; until then a lookup answers onFail(0), as a network failure does.
      */
-    private static GetCountryCallCode api = providerApi(GetCountryCallCode.class);
+    public static volatile String sServerUrl;
+    private static GetCountryCallCode api;
 
     public static void getCountryCallingCode(CountriesInfoParam param, final NetListener<CountriesInfoResult> listener) {
+        if (api == null && !TextUtils.isEmpty(sServerUrl)) {
+            api = providerApi(GetCountryCallCode.class);
+        }
+        if (api == null) {
+            if (listener != null) {
+                listener.onFail(0);
+            }
+            return;
+        }
         api.getCountriesCallingCodes(param).enqueue(new Callback<CoreResponse<CountriesInfoResult>>() {
             @Override
             public void onFailure(@NonNull Call<CoreResponse<CountriesInfoResult>> call, @NonNull Throwable t) {
@@ -56,26 +69,18 @@ public class CountryRepository {
 
     public static <T> T providerApi(Class<T> apiClass) {
         SelectCountrySdkConfig selectCountrySdkConfig = SelectCountrySdkClient.get().getSelectCountrySdkConfig();
-        // Installs a default config if none was set, so later readers see the same config used to
-        // pick the URL.
+        // Installs a default config if none was set, so later readers see the same config.
         if (selectCountrySdkConfig == null) {
             selectCountrySdkConfig = new SelectCountrySdkConfig.Builder().create();
             SelectCountrySdkClient.get().init(selectCountrySdkConfig);
         }
-        int env = EnvConstantManager.getInstance().ENV();
-        AccountUrlProvider urlProvider = new AccountUrlProvider.Builder()
-                .serverUrl(env)
-                .webUrl(env)
-                .exp(selectCountrySdkConfig.isExp())
-                .opUrl(selectCountrySdkConfig.isOverseaOp())
-                .create();
-        String serverUrl = urlProvider.getServerUrl();
+        String serverUrl = sServerUrl;
         if (EnvConstantManager.getInstance().DEBUG()) {
             // The URL is logged only in debug builds.
             UCLogUtil.i("CountryRepository", "serverUrl=" + serverUrl);
         }
         return ScNetworkManager.getNetworkBuilder(serverUrl)
-                .setLastInterceptors(new SdkHeaderInterceptor())
+                .setLastInterceptorList(Collections.singletonList(new SdkHeaderInterceptor()))
                 .build()
                 .provideNormalRetrofit().create(apiClass);
     }

@@ -16,7 +16,10 @@ public class SPreferenceCommonHelper {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * An absent key reads as "" (the country picker tests for "" before parsing).
+     */
     public static String getString(Context context, String key) {
-        return getSharedPreference(context).getString(key, null);
+        return getSharedPreference(context).getString(key, "");
     }
 }

@@ -11,7 +11,7 @@ public class CountryHeader extends Country {
      * Copies the fields of country. A null country gives a row with no country fields, as a pure
      * header.
      */
-    public CountryHeader(String header, boolean isHeader, Country country) {
+    public CountryHeader(Country country, boolean isHeader, String header) {
         super(country);
         this.header = header;
         this.isHeader = isHeader;

@@ -3,6 +3,7 @@ package com.platform.usercenter.sdk.verifysystembasic.di
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
+import com.platform.usercenter.country.repository.CountryRepository
 import com.platform.usercenter.network.NetworkModule
 import com.platform.usercenter.sdk.verifysystembasic.TechnologyTrace
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyClientConfig
@@ -80,6 +81,7 @@ class VerifySystemAppInject : VerifySystemAppComponentFactory {
             val clientConfig = VerifyClientConfig
                 .Builder(context).isDebug(isDebug)
                 .serverUrl(serverUrl).staticUrl(staticUrl).create()
+            CountryRepository.sServerUrl = serverUrl
             // The application context is bound, not the passed one, so the singleton component
             // does not hold an activity.
             mApplicationComponent = builder.create(
