@@ -25,20 +25,20 @@ import retrofit2.Response;
 public class CountryRepository {
     /**
      * The server URL handed in through VerifySystemAppInject.init. The api is built on the first
-     * lookup after it is set; until then a lookup answers onFail(0), as a network failure does.
+     * lookup after it is set; while none is set a lookup answers onFail(0), as a network failure does.
      */
     public static volatile String sServerUrl;
     private static GetCountryCallCode api;
 
     public static void getCountryCallingCode(CountriesInfoParam param, final NetListener<CountriesInfoResult> listener) {
-        if (api == null && !TextUtils.isEmpty(sServerUrl)) {
-            api = providerApi(GetCountryCallCode.class);
-        }
-        if (api == null) {
+        if (TextUtils.isEmpty(sServerUrl)) {
             if (listener != null) {
                 listener.onFail(0);
             }
             return;
+        }
+        if (api == null) {
+            api = providerApi(GetCountryCallCode.class);
         }
         api.getCountriesCallingCodes(param).enqueue(new Callback<CoreResponse<CountriesInfoResult>>() {
             @Override
