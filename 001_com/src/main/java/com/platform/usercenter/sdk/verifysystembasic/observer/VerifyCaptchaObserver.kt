@@ -15,6 +15,16 @@ import com.platform.usercenter.sdk.verifysystembasic.utils.WeakHandler
 import com.platform.usercenter.tools.log.UCLogUtil
 
 /**
+ * 打码回调code。
+ */
+const val CAPTCHA_RESULT = "verify_captcha_result"
+
+/**
+ * 打码失败前端自己定义的errorCode。
+ */
+const val CAPTCHA_FAIL = "captcha_fail"
+
+/**
  * Holds the captcha result from the handler until resume, then posts it as a fragment result.
  */
 class VerifyCaptchaObserver(private val mTargetFragment: Fragment?) : DefaultLifecycleObserver,
