@@ -154,7 +154,10 @@ public class OMSOAuthPreLoadActivity extends AppCompatActivity {
         mAuthViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
         // initData must run before preLoadUrl, which reads the token and display from the request.
         initData();
-        preLoadUrl();
+        // An unavailable request was answered as failed and the page is closing: nothing to ask.
+        if (!isFinishing()) {
+            preLoadUrl();
+        }
         UCLogUtil.d(TAG, "OMSOAuthPreLoadActivity onCreate");
     }
 
