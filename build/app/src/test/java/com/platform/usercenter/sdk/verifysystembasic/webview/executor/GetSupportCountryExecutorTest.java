@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.oplus.web.container.comunication.jsapi.JsApiManager;
 import com.platform.usercenter.country.repository.CountryRepository;
+import com.platform.usercenter.country.ui.CountryActivity;
 import com.platform.usercenter.sdk.verifysystembasic.di.VerifySystemAppInject;
 
 import java.util.concurrent.TimeUnit;
@@ -42,5 +43,18 @@ public class GetSupportCountryExecutorTest {
         assertEquals(0, answer.status);
         assertEquals("China", answer.data.getString("name"));
         assertEquals("+86", answer.data.getString("mobilePrefix"));
+    }
+
+    @Test
+    public void aPageAskingForTheListOpensTheCountryPicker() {
+        VerifySystemAppInject.init(RuntimeEnvironment.getApplication(), "https://example.com/", "https://example.com/", false);
+        ApplicationIsEnabledExecutorTest.Page page = new ApplicationIsEnabledExecutorTest.Page();
+
+        new JsApiManager(page).execute("verify_sys:getCountryCallingCode", "{\"openCountryListPage\":true}",
+                new ApplicationIsEnabledExecutorTest.Answer());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(CountryActivity.class.getName(),
+                Shadows.shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
