@@ -1,6 +1,6 @@
 package com.heytap.webpro;
 
-import app.core.ContextHolder;
+import app.core.AppContextHolder;
 import app.core.Logger2;
 
 import android.app.Application;
@@ -102,7 +102,7 @@ public class WebViewPool {
         long start = System.currentTimeMillis();
         // Preloads are created on the application context so a cached view never holds an
         // Activity.
-        Context iterator = this.application == null ? ContextHolder.getContext() : this.application;
+        Context iterator = this.application == null ? AppContextHolder.getInstance().getContext() : this.application;
         WebView webView = createWebView(iterator);
         long end = System.currentTimeMillis();
         Logger2.debug(TAG, "init webView" + " deltaTime=" + (end - start));
@@ -198,7 +198,7 @@ public class WebViewPool {
         // Swapping the base context back releases the Activity the view was lent to, which would
         // otherwise leak while cached.
         if (application == null) {
-            webViewContext.setBaseContext(ContextHolder.getContext());
+            webViewContext.setBaseContext(AppContextHolder.getInstance().getContext());
         } else {
             webViewContext.setBaseContext(application);
         }
