@@ -8,7 +8,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import app.core.ChannelFactory
+import app.core.NotificationChannelFactory as ChannelFactory
 import app.core.ChannelInitializer
 import app.core.GameShortcutManager
 import com.nearme.instant.game.common.executors.Executors
