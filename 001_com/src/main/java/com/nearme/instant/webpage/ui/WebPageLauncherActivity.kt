@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ComponentClassProvider
 import app.core.InstantH5Request
 import app.core.IntentPathResolver
-import app.core.NetworkStateUtil2
+import com.nearme.common.util.NetworkUtil as NetworkStateUtil2
 import app.core.ShortcutController
 import app.core.RequestManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
@@ -35,6 +35,7 @@ import com.heytap.cdo.jits.domain.dto.InstantH5Dto
 import com.heytap.cdo.jits.domain.dto.base.Response
 import com.nearme.instant.common.utils.LogUtility
 import com.nearme.instant.webpage.R
+import com.nearme.instant.webpage.ui.WebPageWebView.WebPageListener
 import org.brivirel.bridge.annotation.ComponentCompatAnnotation
 import org.brivirel.common.executors.AbsTask
 import org.brivirel.common.executors.Executors
@@ -512,7 +513,7 @@ open class WebPageLauncherActivity : AppCompatActivity() {
         }
 
         override fun getPath(intent: Intent?): String? {
-            return IntentPathResolver.resolvePath(this, intent)
+            return IntentPathResolver.getReferrer(this, intent)
         }
 
         override fun launch(context: Context, intent: Intent) {
@@ -524,7 +525,7 @@ open class WebPageLauncherActivity : AppCompatActivity() {
                 } else {
                     try {
                         val request = InstantH5Request(appId!!)
-                        val response = RequestManager.getInstance().request(null, request, null) as Response<*>
+                        val response = RequestManager.getNetRequestEngine().request<Response<*>>(null, request, null)
                         if (response.getCode() == "200") {
                             val instantH5Dto = response.getData() as InstantH5Dto
                             intent.putExtra(EXTRA_NAME, instantH5Dto.getName())

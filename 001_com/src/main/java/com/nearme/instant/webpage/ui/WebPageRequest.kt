@@ -9,7 +9,7 @@ class WebPageRequest(
     var appId: Int,
     var url: String,
     var iconUrl: String,
-    @property:RequestResult var err: Int,
+    @property:RequestResult var errorCode: Int,
 ) {
 
     class Builder {
