@@ -32,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HapFinClipDispatcherActivityTest {
     private LaunchStatistics launchFrom;
+    private ProviderManager previous;
 
     @Before
     public void setUp() throws Exception {
         BridgeCall.useSharedPreferencesStore();
+        previous = BridgeCall.Providers.install();
         launchFrom = new LaunchStatistics();
         ProviderManager.getDefault().addProvider("LaunchFromProvider", launchFrom);
         ProviderManager.getDefault().addProvider("statistics", (StatisticsProvider) Proxy.newProxyInstance(
@@ -46,6 +48,7 @@ public class HapFinClipDispatcherActivityTest {
     @After
     public void tearDown() throws Exception {
         setRegion(null);
+        BridgeCall.Providers.restore(previous);
     }
 
     /** The device's region as the system property names it (cached by AppUtil). */
