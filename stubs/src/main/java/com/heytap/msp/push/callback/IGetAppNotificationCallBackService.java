@@ -1,0 +1,8 @@
+package com.heytap.msp.push.callback;
+
+/**
+ * Stand-in for the HeyTap push SDK's callback that answers when the push service reads an app's notification switch; no member
+ * of it is called.
+ */
+public interface IGetAppNotificationCallBackService {
+}
