@@ -1,7 +1,8 @@
 package com.nearme.instant.runtime;
 
-import android.widget.Checkable;
 import app.core.DarkModeUtil;
+import app.core.DialogDarkModeUtil;
+import app.core.api.CheckableDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -45,7 +46,7 @@ import org.brivirel.runtime.R;
  * each show must be paired with a dismiss or the listener stays attached.
  */
 public class CustomDialog extends Dialog
-        implements Checkable, ConfigurationManager.ConfigurationListener,
+        implements CheckableDialog, ConfigurationManager.ConfigurationListener,
         FoldScreenManager.FoldScreenChangeListener {
 
     protected View customDialogView;
@@ -297,7 +298,7 @@ public class CustomDialog extends Dialog
         // Adding a window can throw if the activity's token is gone. The failure is logged and the
         // rest of show still runs.
         try {
-            DarkModeUtil.applyDarkMode(this);
+            DialogDarkModeUtil.disableForceDark(this);
             super.show();
         } catch (RuntimeException e) {
             LogUtility.e("CustomDialog", "Adding window failed");
