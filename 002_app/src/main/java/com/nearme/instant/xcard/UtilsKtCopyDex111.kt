@@ -1,6 +1,6 @@
 package com.nearme.instant.xcard
 
-import app.core.v100800.OneArgFunction
+import kotlin.Function1 as OneArgFunction
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Lambda
 import kotlin.text.Regex

@@ -1,6 +1,6 @@
 package com.nearme.instant.xcard
 
-import app.core.v100800.OneArgFunction
+import kotlin.Function1 as OneArgFunction
 import kotlin.jvm.internal.Lambda
 
 private object UtilsKtGetFileMD51111 : Lambda<CharSequence>(1), OneArgFunction<Byte, CharSequence> {
