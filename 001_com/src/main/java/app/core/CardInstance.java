@@ -30,6 +30,15 @@ public class CardInstance {
         return new File(CardPackageManager.getInstance().getCardDir(pkg), widgetName);
     }
 
+    /** The installed card's directory; a card that is not installed is a missing cache. */
+    public File getFile() throws CacheException {
+        File file = getCardFile();
+        if (!file.exists()) {
+            throw new CacheException(1000, "card not installed: " + pkg + widgetName);
+        }
+        return file;
+    }
+
     public boolean isInstalled() {
         return getCardFile().exists();
     }

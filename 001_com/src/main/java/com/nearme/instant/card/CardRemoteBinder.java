@@ -1,6 +1,6 @@
 package com.nearme.instant.card;
 
-import app.core.CardDistributor;
+import app.core.CardInstallManager;
 import app.core.CardPackageManager;
 import app.core.CardProcessTracker;
 import app.core.SystemPermissionUtil;
@@ -73,7 +73,7 @@ public class CardRemoteBinder extends ICardRemoteService.Stub {
         LogUtility.d("CardRemoteService", "try to get card:" + cardId);
         int pid = Binder.getCallingPid();
         // An update request always reinstalls, even if the card is already present.
-        if (!update && CardDistributor.getInstance().isCardInstalled(packageName, requestPath)) {
+        if (!update && CardPackageManager.getInstance().isCardInstalled(packageName, requestPath)) {
             LogUtility.d("CardRemoteService", "card ready:" + cardId);
             // The calling pid is tracked only on the already-installed path.
             CardProcessTracker.getInstance()
@@ -86,7 +86,7 @@ public class CardRemoteBinder extends ICardRemoteService.Stub {
             }
         } else {
             LogUtility.d("CardRemoteService", "schedule install card:" + cardId);
-            CardDistributor.getInstance().scheduleInstallCard(packageName, requestPath, null,
+            CardInstallManager.getInstance().scheduleInstallCard(packageName, requestPath, null,
                     new CardInstallCallback(this, listener, targetPackage, cardId));
         }
         // Always returns "ready"; the real outcome comes through the listener.
