@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Abstract base with no members of its own beyond FlowCollector.
  */

@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Abstract base with no members of its own; behavior comes from Flow.
  */

@@ -1,4 +1,6 @@
 package app.core.v100800;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 public abstract class AbstractNwHandler implements FlowCollector {
 }

@@ -4,7 +4,7 @@ package app.core.v100800;
  * Bean wrapping one required boolean result.
  */
 public final class BoolResult implements Bean {
-	@BeanField(required = true)
+	@FieldRequired(required = true)
 	public boolean result;
 
 	/**

@@ -5,7 +5,7 @@ package app.core.v100800;
  */
 public final class DatabaseEntry {
 
-    @VisibleRequired(required = true)
+    @FieldRequired(required = true)
     public String databaseId;
 
     private DatabaseEntry() {

@@ -1,9 +1,11 @@
 package app.core.v100800;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
- * Extends MappedMarker and adds no members.
+ * Extends KMappedMarker and adds no members.
  */
-public interface ExtendedListener extends MappedMarker {
+public interface ExtendedListener extends KMappedMarker {
 	
 	
 }

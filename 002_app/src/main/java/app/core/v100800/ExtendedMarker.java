@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import app.core.BaseMarker;
+
 /**
  * Marker interface with no extra members.
  */

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 import java.util.Set;
+import app.core.NullChecks;
 
 /**
  * An editor that only collects changes in memory; apply, clear and putStringSet do nothing, and

@@ -4,11 +4,11 @@ package app.core.v100800;
  * Attribute of a node, filled in from JSON; all three fields are required.
  */
 public final class NodeAttribute {
-    @JsonProperty(required = true)
+    @FieldRequired(required = true)
     public String name;
-    @JsonProperty(required = true)
+    @FieldRequired(required = true)
     public int nodeId;
-    @JsonProperty(required = true)
+    @FieldRequired(required = true)
     public String value;
 
     /**

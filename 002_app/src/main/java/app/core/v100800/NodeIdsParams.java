@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class NodeIdsParams implements Bean {
 
-    @BeanField(required = true)
+    @FieldRequired(required = true)
     public List<Integer> nodeIds;
 
     private NodeIdsParams() {

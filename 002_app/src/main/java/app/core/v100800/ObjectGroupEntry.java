@@ -5,10 +5,10 @@ package app.core.v100800;
  */
 public final class ObjectGroupEntry {
 
-    @VisibleRequired(required = true)
+    @FieldRequired(required = true)
     public int nodeId;
 
-    @VisibleRequired
+    @FieldRequired
     public String objectGroup;
 
     private ObjectGroupEntry() {

@@ -4,11 +4,11 @@ package app.core.v100800;
  * Both fields are marked required, so a missing searchId or resultCount is rejected.
  */
 public final class SearchParams implements Bean {
-    @BeanField(
+    @FieldRequired(
             required = true
     )
     public String searchId;
-    @BeanField(
+    @FieldRequired(
             required = true
     )
     public int resultCount;

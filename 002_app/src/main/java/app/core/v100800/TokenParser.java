@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.core.BaseTask;
 
 public abstract class TokenParser {
     public final String text;

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Base of ConstProperty; its users call no members of it.
+ */
+public interface PropertyMember {
+}
