@@ -3,38 +3,38 @@ package app.core.v100800;
 import java.util.List;
 
 /**
- * Every field is marked required for JsonField parsing.
+ * Every field is marked required for FieldRequired parsing.
  */
 public final class BoxModel {
     /**
      * 总宽
      */
-    @JsonField(required = true)
+    @FieldRequired(required = true)
     public int width;
     /**
      * 总高
      */
-    @JsonField(required = true)
+    @FieldRequired(required = true)
     public int height;
     /**
      * 内容区域的宽高
      */
-    @JsonField(required = true)
+    @FieldRequired(required = true)
     public List<Integer> content;
     /**
      * padding值
      */
-    @JsonField(required = true)
+    @FieldRequired(required = true)
     public List<Integer> padding;
     /**
      * border值
      */
-    @JsonField(required = true)
+    @FieldRequired(required = true)
     public List<Integer> border;
     /*
      * margin值
      */
-    @JsonField(required = true)
+    @FieldRequired(required = true)
     public List<Integer> margin;
 
     /**

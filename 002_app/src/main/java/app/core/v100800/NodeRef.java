@@ -4,7 +4,7 @@ public final class NodeRef {
     /**
      * Marked required, so nodeId must be supplied when filled in.
      */
-    @ParamField(required = true)
+    @FieldRequired(required = true)
     public int nodeId;
 
     private NodeRef() {}

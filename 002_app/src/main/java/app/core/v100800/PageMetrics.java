@@ -8,36 +8,36 @@ public final class PageMetrics {
     /**
      * Device width.
      */
-    @ProtocolField(required = true)
+    @FieldRequired(required = true)
     public int deviceWidth;
 
     /**
      * Device height.
      */
-    @ProtocolField(required = true)
+    @FieldRequired(required = true)
     public int deviceHeight;
 
     /**
      * Page scale factor.
      */
-    @ProtocolField(required = true)
+    @FieldRequired(required = true)
     public int pageScaleFactor;
 
     /**
      * Scroll offset X.
      */
-    @ProtocolField(required = true)
+    @FieldRequired(required = true)
     public int scrollOffsetX;
 
     /**
      * Scroll offset Y.
      */
-    @ProtocolField(required = true)
+    @FieldRequired(required = true)
     public int scrollOffsetY;
 
     /**
      * Offset top.
      */
-    @ProtocolField(required = true)
+    @FieldRequired(required = true)
     public int offsetTop;
 }

@@ -7,7 +7,7 @@ public final class TableNameHolder implements Bean {
     /**
      * Must be set; the annotation marks it as required.
      */
-    @Param(required = true)
+    @FieldRequired(required = true)
     public List<String> tableNames;
 
     /**
