@@ -232,7 +232,7 @@ public final class BitStreamReader {
   }
 
   public void checkInvariant() {
-    Assertions.check(
+    Preconditions2.checkState(
         byteOffset >= 0
             && (byteOffset < byteLimit || (byteOffset == byteLimit && bitOffset == 0)));
   }

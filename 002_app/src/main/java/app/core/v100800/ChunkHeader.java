@@ -15,7 +15,7 @@ public final class ChunkHeader {
      * Allowed only before the first timestamp has been seen.
      */
     public final synchronized void setFirstTimestampUs(long firstTimestampUs) {
-        Assertions.checkState(this.lastTimestamp == -9223372036854775807L);
+        Preconditions2.checkState(this.lastTimestamp == -9223372036854775807L);
         this.lastUs = firstTimestampUs;
     }
 

@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import java.io.ByteArrayOutputStream;
+import app.core.NullChecks;
 
 public final class ExposedByteStream extends ByteArrayOutputStream {
     /**
@@ -8,7 +9,7 @@ public final class ExposedByteStream extends ByteArrayOutputStream {
      */
     public final byte[] getBuffer() {
         byte[] buffer = this.buf;
-        NullChecks.checkValueNotNull(buffer, "buf");
+        NullChecks.checkParameter(buffer, "buf");
         return buffer;
     }
 

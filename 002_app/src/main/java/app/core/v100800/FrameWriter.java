@@ -54,7 +54,7 @@ public final class FrameWriter {
     public final void start(int i) {
         boolean z = false;
         // Calling start while already enabled fails the state check.
-        Assertions.checkState(!this.enabled);
+        Preconditions2.checkState(!this.enabled);
         if (i == this.capacity) {
             z = true;
         }

@@ -268,7 +268,7 @@ public final class TimeStretcher {
                             // newSampleRate frames must have been written.
                             if (this.phaseIndex == originalSampleRate) {
                                 this.phaseIndex = 0;
-                                Assertions.checkState(this.phaseSample == newSampleRate);
+                                Preconditions2.checkState(this.phaseSample == newSampleRate);
                                 this.phaseSample = 0;
                             }
                             frame = current + 1;

@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Metadata of a DataPayload; no members of it are used.
+ */
+public final class PayloadMetadata {
+}

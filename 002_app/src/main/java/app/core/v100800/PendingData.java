@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Data held by PendingState; no members of it are used.
+ */
+public final class PendingData {
+}
