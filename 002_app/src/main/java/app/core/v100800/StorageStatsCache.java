@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
+import com.google.common.base.Throwables;
 
 /**
  * Holds StatFs snapshots for the data and external storage directories, filled once on first use.

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Static wrappers over newer platform calls for receivers, configuration and text views.
  */
 public abstract class TextViewCompatHelper {
-    public static void registerDebugReceiver(Context context, DebugCardReceiver receiver, IntentFilter intentFilter) {
+    public static void registerDebugReceiver(Context context, CardHostRegisterReceiver receiver, IntentFilter intentFilter) {
         // Only senders holding the debug card permission reach the receiver; flag 2 marks it
         // exported.
         context.registerReceiver(receiver, intentFilter, "org.brivirel.permission.DEBUG_CARD", null, 2);
