@@ -30,15 +30,15 @@ public final class AnimatorExecuteParams {
 			if (this != other) {
 				instance = (AnimatorExecuteParams) other;
 				View otherView = instance.view;
-				if (!RuntimeChecks.areEqual(this.view, otherView)) {
+				if (!Intrinsics.areEqual(this.view, otherView)) {
 					return false;
 				}
 
-				if (!RuntimeChecks.areEqual(this.animators, instance.animators)) {
+				if (!Intrinsics.areEqual(this.animators, instance.animators)) {
 					return false;
 				}
 
-				if (!RuntimeChecks.areEqual(this.listener, instance.listener)) {
+				if (!Intrinsics.areEqual(this.listener, instance.listener)) {
 					return false;
 				}
 			}

@@ -2,18 +2,18 @@ package app.core.v100800;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 
 public final class MediaSessionTokenCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         // A null class loader makes readParcelable use the default loader for the inner token.
         Parcelable innerToken = in.readParcelable(null);
-        return new MediaSessionCompat$Token(innerToken, null);
+        return MediaSessionCompat.Token.fromToken(innerToken, null);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new MediaSessionCompat$Token[size];
+        return new MediaSessionCompat.Token[size];
     }
 }

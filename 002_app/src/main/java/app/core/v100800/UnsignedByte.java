@@ -18,7 +18,7 @@ public final class UnsignedByte   implements Comparable {
         public final int compareTo(Object other) {
                 byte otherValue = ((UnsignedByte) other).value;
                 // Compare as unsigned values
-                return KotlinChecks.compare(this.value & 0xff, otherValue & 0xff);
+                return Intrinsics.compare(this.value & 0xff, otherValue & 0xff);
         }
 
         @Override

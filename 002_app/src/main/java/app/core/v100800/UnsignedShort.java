@@ -17,7 +17,7 @@ public final class UnsignedShort implements Comparable {
     @Override
     public int compareTo(Object other) {
         // Masking with 0xFFFF compares as 0..65535, e.g. (short) -1 ranks as 65535, above 1.
-        return CompareUtils.compare(this.value & 0xFFFF, ((UnsignedShort) other).value & 0xFFFF);
+        return Intrinsics.compare(this.value & 0xFFFF, ((UnsignedShort) other).value & 0xFFFF);
     }
 
     @Override
