@@ -24,7 +24,7 @@ public final class TripleKey {
             return false;
         }
         TripleKey other = (TripleKey) another;
-        return Crc32Table.areEqual(this.first, other.first) && Crc32Table.areEqual(this.second, other.second) && Crc32Table.areEqual(this.third, other.third);
+        return Intrinsics.areEqual(this.first, other.first) && Intrinsics.areEqual(this.second, other.second) && Intrinsics.areEqual(this.third, other.third);
     }
 
     @Override
