@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import java.util.NoSuchElementException;
+import kotlin.collections.IntIterator;
 
 public final class IntRangeIterator extends IntIterator {
   public final int end;

@@ -1,8 +1,9 @@
 package app.core.v100800;
 
 import java.util.NoSuchElementException;
+import kotlin.collections.LongIterator;
 
-public final class LongArrayIterator extends PrimitiveLongIterator {
+public final class LongArrayIterator extends LongIterator {
 
     public final long[] array;
 
@@ -12,7 +13,7 @@ public final class LongArrayIterator extends PrimitiveLongIterator {
         this.array = jArr;
     }
 
-    @Override // PrimitiveLongIterator
+    @Override // LongIterator
     public final long nextLong() {
         // The index moves first, and past the end it is rolled back. It then stays at array.length
         // and hasNext stays false.
