@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 import com.nearme.instant.card.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayParams {
     public final int overlayColor;
@@ -12,7 +13,7 @@ public final class ElevationOverlayParams {
     public final boolean elevationEnabled;
 
     public ElevationOverlayParams(Context context) {
-        TypedValue n = ThemeAttrs.resolve(context, R.attr.elevationOverlayEnabled);
+        TypedValue n = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         boolean z = true;
         // Enabled only when the attribute resolves to a boolean (TypedValue type 18) that is
         // nonzero.
@@ -20,10 +21,10 @@ public final class ElevationOverlayParams {
             z = false;
         }
         this.elevationEnabled = z;
-        TypedValue color = ThemeAttrs.resolve(context, R.attr.elevationOverlayColor);
+        TypedValue color = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         // An unresolved color attribute gives 0.
         this.overlayColor = color != null ? color.data : 0;
-        TypedValue colorSurface = ThemeAttrs.resolve(context, R.attr.colorSurface);
+        TypedValue colorSurface = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.surfaceColor = colorSurface != null ? colorSurface.data : 0;
         this.density = context.getResources().getDisplayMetrics().density;
     }

@@ -19,7 +19,7 @@ public final class NotesProviderHelper {
         // exception when the flag cannot be read.
         Context context;
         try {
-            context = AppEnv.getAppContext();
+            context = AppContext.getAppContext();
         } catch (Exception e) {
             Logger2.d(TAG, "get NotesProvider meta-data failed");
             return false;
@@ -46,7 +46,7 @@ public final class NotesProviderHelper {
                         "com.nearme.note.db.NotesProvider"
                 );
             } else {
-                Context appContext = AppEnv.getAppContext();
+                Context appContext = AppContext.getAppContext();
                 PackageInfo pkg;
                 try {
                     pkg = appContext.getPackageManager()
@@ -75,7 +75,7 @@ public final class NotesProviderHelper {
         }
 
         try {
-            Context appContext = AppEnv.getAppContext();
+            Context appContext = AppContext.getAppContext();
             ProviderInfo providerInfo = appContext
                     .getPackageManager()
                     .getProviderInfo(cn, PackageManager.GET_META_DATA);
