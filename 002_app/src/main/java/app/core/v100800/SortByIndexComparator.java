@@ -6,6 +6,6 @@ public final class SortByIndexComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         IndexedItem indexedItem = (IndexedItem) obj;
-        return Integer.compare(indexedItem.index, ((IndexedItem) obj2).index);
+        return Integer.compare(indexedItem.position, ((IndexedItem) obj2).position);
     }
 }
