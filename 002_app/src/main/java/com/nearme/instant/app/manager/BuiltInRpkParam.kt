@@ -3,7 +3,7 @@ package com.nearme.instant.app.manager
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.core.v100800.Logger2 as Logger
+import app.core.v100800.Logger
 import org.brivirel.bridge.HybridRequest
 
 @Keep
