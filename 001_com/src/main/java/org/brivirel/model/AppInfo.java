@@ -135,11 +135,6 @@ public class AppInfo {
         return i;
     }
 
-    /** The manifest's "permissions", each under the Android (or hap) permission it stands for. */
-    public Map<String, HybridPermission> getPermissionInfos() {
-        return HybridPermission.mapFromJson(mRawData == null ? null : mRawData.optJSONArray("permissions"));
-    }
-
     public List<String> getTrustedSslDomains() {
         return mTrustedSslDomains;
     }
