@@ -39,7 +39,7 @@ public class DownloadStats {
     }
 
     public static void enableWebDebugging() {
-        if (ConfigProvider.enable2) {
+        if (ConfigProvider.enabled) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
