@@ -532,7 +532,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                         FeedbackQuestionImg(handler.file.getAbsolutePath(), response.id, true)
                     )
                     handler.activity.imageAdapter.notifyDataSetChanged()
-                    handler.activity.refreshImageCount()
+                    handler.activity.updateImageCount()
                     // Uploads run one after another: the next file starts only after this one's
                     // response has been applied on the UI thread.
                     if (handler.files.size > handler.index + 1) {
@@ -574,7 +574,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                             activity.showToast(
                                 activity.getString(R.string.fin_applet_fdbk_report_content_hint)
                             )
-                        } else if (activity.selectedCount < 1) {
+                        } else if (activity.countSelectedImages() < 1) {
                             activity.showToast(
                                 activity.getString(R.string.fin_applet_fdbk_report_need_evidence_img)
                             )
@@ -582,7 +582,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                             activity.uploading = true
                             // When the log box is checked, the log is uploaded first and its
                             // result string is handed to submitFeedback.
-                            if (activity.isLogChecked) {
+                            if (activity.canUploadLog()) {
                                 activity.uploadLogFile(object : FinSimpleCallback<String>() {
                                     override fun onSuccess(data: String) {
                                         super.onSuccess(data)
@@ -598,7 +598,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                     // or more characters, so these types need no image.
                     !activity.uploading -> {
                         activity.uploading = true
-                        if (activity.isLogChecked) {
+                        if (activity.canUploadLog()) {
                             activity.uploadLogFile(object : FinSimpleCallback<String>() {
                                 override fun onSuccess(data: String) {
                                     super.onSuccess(data)
