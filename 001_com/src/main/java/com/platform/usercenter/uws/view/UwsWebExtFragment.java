@@ -17,8 +17,11 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.heytap.webpro.core.WebProFragment;
 import com.platform.usercenter.bizuws.R;
+import com.oplus.web.container.annotation.JsApi;
+import com.oplus.web.container.comunication.jsapi.JsApiResponse;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.JsApiObject;
+import com.oplus.web.container.jsbridge.account.model.JsApiConstant;
 import com.platform.usercenter.uws.view.observer.UwsWebExtObserver;
 import com.platform.usercenter.uws.view.web_client.UwsWebViewClient;
 import com.platform.usercenter.uws.widget.UwsNetStatusErrorView;
@@ -138,6 +141,22 @@ public class UwsWebExtFragment extends WebProFragment {
     /** The page asks to open another page; true when the fragment has handled it. */
     public boolean onOpenWebView(JsApiObject argument, IJsApiCallback callback) {
         return false;
+    }
+
+    /** The page's vip:onFinish call, answered by onJsFinish; unsupported where the page does not handle it. */
+    @JsApi(method = JsApiConstant.Method.ON_FINISH, product = JsApiConstant.PRODUCT_VIP)
+    public void onFinishJsApi(JsApiObject argument, IJsApiCallback callback) {
+        if (!onJsFinish(argument, callback)) {
+            JsApiResponse.invokeUnsupported(callback);
+        }
+    }
+
+    /** The page's vip:openNewWebView call, answered by onOpenWebView; unsupported where the page does not handle it. */
+    @JsApi(method = JsApiConstant.Method.OPEN_NEW_WEB_VIEW, product = JsApiConstant.PRODUCT_VIP)
+    public void onOpenNewWebViewJsApi(JsApiObject argument, IJsApiCallback callback) {
+        if (!onOpenWebView(argument, callback)) {
+            JsApiResponse.invokeUnsupported(callback);
+        }
     }
 
     /** Keeps the views handed to the receiver; the root is the fragment's view. */
