@@ -4,6 +4,7 @@ import app.core.PushLaunchClient;
 import app.core.InstantAppLauncher;
 import app.core.PrefixedAppLauncher;
 import app.core.AlipayH5PayClient;
+import app.core.WebPageLauncher;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,7 +33,7 @@ public class LauncherManager {
 
     /**
      * Checks run in a fixed order and the first match wins: Alipay H5 pay component, then
-     * InstantAppLauncher prefixes, PrefixedAppLauncher prefixes, reflected clients, and finally
+     * InstantAppLauncher prefixes, PrefixedAppLauncher prefixes, the web page prefix, reflected clients, and finally
      * the push action. Returns null when nothing matches.
      */
     public LaunchUtils.LaunchCallback getLauncherClient(Intent intent) {
@@ -68,6 +69,9 @@ public class LauncherManager {
                 if (url.startsWith(prefix)) {
                     return PrefixedAppLauncher.getInstance();
                 }
+            }
+            if (url.startsWith(HAP_PWA_URL_PREFIX)) {
+                return WebPageLauncher.Companion.getInstance();
             }
             // Game, swan and applet clients are loaded by reflection
             if (url.toLowerCase().startsWith(INSTANT_GAME_URL_PREFIX)) {

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import app.core.ComponentClassProvider;
 
+import com.nearme.instant.webpage.ui.WebPageLauncherActivity;
+
 import org.brivirel.LauncherActivity;
 import org.brivirel.runtime.ProviderManager;
 
@@ -39,9 +41,15 @@ public final class e {
 
     /**
      * Starts the runtime screen for the prepared launch intent, in the launcher slot the package
-     * was last active in (the main one, 0, at first).
+     * was last active in (the main one, 0, at first); a web page launch goes to the web page client.
      */
     public static void p(Context context, Intent intent) {
+        a_2 target = WebPageLauncherActivity.WebPageLauncherClient.Companion.getInstance();
+        if (target.respond(intent)) {
+            intent.setClassName(context, target.getClassName(Math.max(LaunchUtils.getActiveLauncherId(target.getPackage(intent)), 0)));
+            target.launch(context, intent);
+            return;
+        }
         String pkg = intent.getStringExtra(EXTRA_APP);
         if (TextUtils.isEmpty(pkg)) {
             Log.e(TAG, "launch without a package: " + intent);
