@@ -43,7 +43,7 @@ public final class LruNodeMap {
          LinkedList values = new LinkedList<>();
          node = new CacheNode();
          node.prev = null;
-         node.vid = vid;
+         node.key = vid;
          node.values = values;
          node.next = null;
          nodesByKey.put(vid, node);
