@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import com.facebook.common.logging.FLog;
+
 public final class BytesCounter {
     public int count;
     public int numBytes;
@@ -12,7 +14,7 @@ public final class BytesCounter {
         int currentCount;
         int currentBytes = this.numBytes;
         if (currentBytes < value || (currentCount = this.count) <= 0) {
-            LogUtil3.warn("com.facebook.imagepipeline.memory.BasePool.Counter", "Unexpected decrement of %d. Current numBytes = %d, count = %d", Integer.valueOf(value), Integer.valueOf(this.numBytes), Integer.valueOf(this.count));
+            FLog.w("com.facebook.imagepipeline.memory.BasePool.Counter", "Unexpected decrement of %d. Current numBytes = %d, count = %d", Integer.valueOf(value), Integer.valueOf(this.numBytes), Integer.valueOf(this.count));
         } else {
             this.count = currentCount - 1;
             this.numBytes = currentBytes - value;

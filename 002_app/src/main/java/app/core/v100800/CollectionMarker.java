@@ -1,0 +1,7 @@
+package app.core.v100800;
+
+/**
+ * Marks a collection type; it declares nothing.
+ */
+public interface CollectionMarker {
+}
