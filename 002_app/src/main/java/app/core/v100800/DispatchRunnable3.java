@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import com.airbnb.lottie.LottieDrawable;
+
 /**
  * Kind 0 sets the minimum frame, kind 1 the maximum, anything else both, from the same marker
  * value.
@@ -7,10 +9,10 @@ package app.core.v100800;
 public final class DispatchRunnable3 implements Task {
 
     public final int kind;
-    public final LottieDrawable2 target;
+    public final LottieDrawable target;
     public final String value;
 
-    public DispatchRunnable3(LottieDrawable2 target, String value, int kind) {
+    public DispatchRunnable3(LottieDrawable target, String value, int kind) {
         this.kind = kind;
         this.target = target;
         this.value = value;
@@ -20,7 +22,7 @@ public final class DispatchRunnable3 implements Task {
     public final void run() {
         int i = kind ;
         String value = this.value ;
-        LottieDrawable2 target = this.target ;
+        LottieDrawable target = this.target ;
 
         switch (i) {
             case 0:

@@ -1,15 +1,17 @@
 package app.core.v100800;
 
+import com.airbnb.lottie.LottieDrawable;
+
 public final class DispatchRunnable4 implements Task {
    public final int type;
-   public final LottieDrawable2 target;
+   public final LottieDrawable target;
    public final int arg;
 
    /**
     * The type value chooses the setter that run calls: 0 sets the frame, 1 sets the minimum frame,
     * and anything else sets the maximum frame.
     */
-   public DispatchRunnable4(LottieDrawable2 target, int arg, int type) {
+   public DispatchRunnable4(LottieDrawable target, int arg, int type) {
        this.type = type;
        this.target = target;
        this.arg = arg;
@@ -19,7 +21,7 @@ public final class DispatchRunnable4 implements Task {
    public final void run() {
        int type = this.type;
        int arg = this.arg;
-       LottieDrawable2 target = this.target;
+       LottieDrawable target = this.target;
        switch (type) {
            case 0:
                target.setFrame(arg);
