@@ -1,6 +1,6 @@
 package app.core.v100800;
 
-import com.facebook.drawee.components.DraweeEventTracker$Event;
+import com.facebook.drawee.components.DraweeEventTracker;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -20,7 +20,7 @@ public final class DraweeEventLog {
         return enabled ? new DraweeEventLog() : INSTANCE;
     }
 
-    public final void record(DraweeEventTracker$Event event) {
+    public final void record(DraweeEventTracker.Event event) {
         if (!enabled) {
             return;
         }
