@@ -48,12 +48,12 @@ public class NearmeNavigator extends FeatureExtension {
         } else if (name.equals("feedback")) {
             try {
                 final String pkg = req.getHapEngine().getPackage();
-                if (!HelpDispatcher.isFeedbackSupported()) {
+                if (!HelpDispatcher.isSupported()) {
                     return new Response(Response.ERROR.getCode(), "not support");
                 }
-                HelpDispatcher.initFeedback(context, pkg, DeviceUtils.getFeedbackConfig());
+                HelpDispatcher.configureFeedback(context, pkg, DeviceUtils.buildDeviceInfo());
                 if (context instanceof RuntimeActivity) {
-                    HelpDispatcher.openFeedback(context);
+                    HelpDispatcher.startFeedback(context);
                 } else {
                     LogUtility.e(TAG, "context is not an instance of RuntimeActivity");
                     return Response.ERROR;
