@@ -27,4 +27,22 @@ public class DarkModeUtil {
     public static boolean isNightMode() {
         return isDarkMode();
     }
+
+    /** The app's night mode (AppCompatDelegate) that matches the system's theme now. */
+    public static int getNightMode(int oldNightMode) {
+        return isDarkMode() ? androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
+                : androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO;
+    }
+
+    /** Whether the system's theme is not the night mode (Configuration.UI_MODE_NIGHT_*) the screen was started with. */
+    public static boolean isNightModeChanged(int oldNightMode) {
+        return (AppUtil.getAppContext().getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) != oldNightMode;
+    }
+
+    /** Whether the app's configuration has not yet taken the system's theme. */
+    public static boolean isConfigChanged(int oldNightMode) {
+        return (android.content.res.Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                != (AppUtil.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+    }
 }

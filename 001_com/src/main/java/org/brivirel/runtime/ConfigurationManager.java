@@ -57,6 +57,13 @@ public class ConfigurationManager {
         return locale == null ? Locale.getDefault() : locale;
     }
 
+    /** The context's resources take the configuration. */
+    public void updateContextConfiguration(android.content.Context context, Configuration configuration) {
+        if (context != null && configuration != null) {
+            context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        }
+    }
+
     /** Takes the new configuration and tells the listeners. */
     public void onConfigurationChanged(Configuration configuration) {
         HapConfiguration copy;

@@ -12,6 +12,10 @@ import org.brivirel.bridge.HybridManager;
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.common.utils.DisplayUtil;
+import org.brivirel.webviewapp.WebAppHelper;
+
+import app.core.BundleData;
+import com.nearme.instant.webview.PackageReadyStatus;
 
 /**
  * The screen an app runs in. The launch intent names the app (EXTRA_APP) and its page
@@ -26,6 +30,8 @@ public class RuntimeActivity extends Activity {
     private String mPackage;
     private RuntimeView mHybridView;
     private HybridManager mHybridManager;
+    /** A web app's screen (WebAppHelper) when the package is one; null otherwise. */
+    private BundleData mWebApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +47,17 @@ public class RuntimeActivity extends Activity {
         }
         mPackage = request.getPackage();
         DisplayUtil.setHapEngine(HapEngine.getInstance(mPackage));
+        mWebApp = new WebAppHelper(this, mPackage);
+        mWebApp.onCreate(savedInstanceState);
+        PackageReadyStatus status = mWebApp.onPackageReady(request);
+        if (status == PackageReadyStatus.RESTART) {
+            finish();
+        }
+        if (status == PackageReadyStatus.WEB_PACKAGE_READY || status == PackageReadyStatus.RESTART) {
+            return;
+        }
+        mWebApp.onDestroy();
+        mWebApp = null;
         mHybridView = new RuntimeView(this, mPackage);
         mHybridManager = new HybridManager(this, mHybridView, mPackage);
         mHybridView.setHybridManager(mHybridManager);
@@ -95,7 +112,14 @@ public class RuntimeActivity extends Activity {
             if (request != null && TextUtils.equals(request.getPackage(), mPackage)) {
                 mHybridView.loadRequest(request);
             }
+        } else if (mWebApp != null) {
+            mWebApp.onNewIntent(intent);
         }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        return mWebApp != null && mWebApp.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -103,6 +127,8 @@ public class RuntimeActivity extends Activity {
         super.onStart();
         if (mHybridManager != null) {
             mHybridManager.onStart();
+        } else if (mWebApp != null) {
+            mWebApp.onStart();
         }
     }
 
@@ -111,6 +137,8 @@ public class RuntimeActivity extends Activity {
         super.onResume();
         if (mHybridManager != null) {
             mHybridManager.onResume();
+        } else if (mWebApp != null) {
+            mWebApp.onResume();
         }
     }
 
@@ -119,6 +147,8 @@ public class RuntimeActivity extends Activity {
         super.onPause();
         if (mHybridManager != null) {
             mHybridManager.onPause();
+        } else if (mWebApp != null) {
+            mWebApp.onPause();
         }
     }
 
@@ -127,6 +157,8 @@ public class RuntimeActivity extends Activity {
         super.onStop();
         if (mHybridManager != null) {
             mHybridManager.onStop();
+        } else if (mWebApp != null) {
+            mWebApp.onStop();
         }
     }
 
@@ -135,6 +167,8 @@ public class RuntimeActivity extends Activity {
         super.onDestroy();
         if (mHybridManager != null) {
             mHybridManager.onDestroy();
+        } else if (mWebApp != null) {
+            mWebApp.onDestroy();
         }
     }
 
@@ -143,6 +177,8 @@ public class RuntimeActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (mHybridManager != null) {
             mHybridManager.onActivityResult(requestCode, resultCode, data);
+        } else if (mWebApp != null) {
+            mWebApp.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -152,6 +188,8 @@ public class RuntimeActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mHybridManager != null) {
             mHybridManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (mWebApp != null) {
+            mWebApp.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -162,6 +200,8 @@ public class RuntimeActivity extends Activity {
         if (mHybridManager != null) {
             mHybridManager.onConfigurationChanged(newConfig);
             FoldScreenManager.getInstance().judgeFoldScreenChange(this, mHybridView, false);
+        } else if (mWebApp != null) {
+            mWebApp.onConfigurationChanged(newConfig, null);
         }
     }
 }

@@ -38,7 +38,7 @@ public class RuntimeView extends FrameLayout implements HybridView {
                 LayoutParams.MATCH_PARENT));
     }
 
-    void setHybridManager(HybridManager hybridManager) {
+    public void setHybridManager(HybridManager hybridManager) {
         mHybridManager = hybridManager;
     }
 

@@ -1300,6 +1300,10 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       return rpkStartTime;
    }
 
+   public static void setRpkStartTime(long time) {
+      rpkStartTime = time;
+   }
+
    @Override
    public BuiltInRpkParam getBuiltInRpkParam() {
       return builtInRpkParam;
