@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.provider.Settings
 import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.FinAppInfo
 
 /** Facts about the host app the SDK runs in. */
 object AppUtils {
@@ -37,4 +38,8 @@ object AppUtils {
     @JvmStatic
     fun getDeviceId(context: Context): String? =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    /** The Referer header of an applet's requests; its format is not in the tree: none (callers skip an empty one). */
+    @JvmStatic
+    fun getReferer(finAppInfo: FinAppInfo?): String = ""
 }

@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.main.host.Host;
 import com.syvonix.lib.applet.modules.log.FLog;
 import okhttp3.Request;
 import com.syvonix.lib.applet.utils.FinFileHelper;
-import com.syvonix.lib.applet.utils.RefererHelper;
+import com.syvonix.lib.applet.utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class ImageInfoApi extends BaseApi {
                 .url(src);
         try {
             // A referer failure is only logged, and the request goes on without the header.
-            String referer = RefererHelper.getReferer(host.getFinAppInfo());
+            String referer = AppUtils.getReferer(host.getFinAppInfo());
             if (!TextUtils.isEmpty(referer)) {
                 build.a("Referer", referer);
             }

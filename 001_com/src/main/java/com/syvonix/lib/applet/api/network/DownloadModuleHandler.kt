@@ -27,7 +27,7 @@ import com.syvonix.lib.applet.utils.NetworkUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressHelper
 import com.syvonix.lib.applet.utils.ProgressListener
-import com.syvonix.lib.applet.utils.RefererUtils
+import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.StreamUtils
 import com.syvonix.lib.applet.stetho.StethoInterceptor
 import okhttp3.Call
@@ -133,7 +133,7 @@ class DownloadModuleHandler(
         }
         map.putAll(JsonFileLoader.toMap(header))
         // 请求头中没有 Referer 时补上 referer 字段
-        val referer = RefererUtils.getReferer(finAppInfo)
+        val referer = AppUtils.getReferer(finAppInfo)
         if (!MapUtils.containsKey(map, "Referer") && referer.isNotEmpty()) {
             map["Referer"] = referer
         }
@@ -286,7 +286,7 @@ class DownloadModuleHandler(
                     StreamUtils.close(`is`, fos)
                 }
                 val paramsData = if (enableProfile && profile != null) {
-                    profile.getParams(host.activity)
+                    profile.provideParams(host.activity)
                 } else {
                     null
                 }

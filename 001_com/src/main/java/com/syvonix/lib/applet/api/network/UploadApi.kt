@@ -33,7 +33,7 @@ import com.ixtavio.cmn.utils.MapUtils
 import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressListener
 import com.syvonix.lib.applet.utils.ProgressRequestBody
-import com.syvonix.lib.applet.utils.RefererUtil
+import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.StreamLoadUtil
 
 import java.io.File
@@ -134,7 +134,7 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
         )
         headerMap.putAll(config.header ?: mapOf())
         headerMap.putAll(JsonFileLoader.toMap(headerJson))
-        val referer = RefererUtil.getReferer(finAppInfo)
+        val referer = AppUtils.getReferer(finAppInfo)
         if (!MapUtils.containsKey(headerMap, "Referer") && referer.isNotEmpty()) {
             headerMap["Referer"] = referer
         }

@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.isWebSocketUrl
 import com.syvonix.lib.applet.modules.ext.toList
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.utils.getReferer
+import com.syvonix.lib.applet.utils.AppUtils
 import org.json.JSONObject
 
 /**
@@ -71,7 +71,7 @@ internal class WebSocketApi(private val host: Host) : BaseApi(host.activity) {
             }
             val socketId = param.optString("socketId")
             val header = param.optJSONObject("header") ?: JSONObject()
-            val referer = getReferer(host.finAppInfo)
+            val referer = AppUtils.getReferer(host.finAppInfo)
             if (referer.isNotEmpty()) {
                 header.put("Referer", referer)
             }
