@@ -30,3 +30,6 @@ fun <T> T.isOneOf(vararg values: T): Boolean = this in values
 
 /** A number read by JSONObject.optDouble: NaN (absent or not a number) gives [default]. */
 fun Double.orDefault(default: Number): Double = if (isNaN()) default.toDouble() else this
+
+/** True when the error code's level-1 code (its first digit) is [level]. */
+fun Int.hasLevel1ErrorCode(level: Int): Boolean = toString().first().digitToIntOrNull() == level
