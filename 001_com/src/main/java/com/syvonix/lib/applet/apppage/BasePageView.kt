@@ -119,7 +119,7 @@ constructor(
         // otherwise going back sends nothing.
         if (pageCore.onAppRouteEvent != null) {
             pageCore.openType = "navigateBack"
-            pageCore.dispatchAppRoute()
+            pageCore.sendLaunchParams()
         }
     }
 
@@ -297,7 +297,7 @@ constructor(
         return BitmapUtils.toBitmap(webView, fullScreen)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         pageCore.htmlWebLayout.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -753,7 +753,7 @@ class PageCore(
      * {"x":"1","y":"2"}. A pair with no "=", or one starting with "=", is skipped because index
      * must be above 0.
      */
-    private fun sendLaunchParams() {
+    fun sendLaunchParams() {
         val notFound = isPageNotFound()
 
         val params = try {
