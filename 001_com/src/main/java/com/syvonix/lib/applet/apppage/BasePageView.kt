@@ -79,7 +79,7 @@ constructor(
         this.appConfig = host.appConfig
 
         // Read once at build time; later changes to the setting do not reach this page.
-        vConsoleEnabled = VConsoleManager.helper.isVConsoleEnabled(context, host)
+        vConsoleEnabled = VConsoleManager.canShowConsole(context, host)
     }
 
     override fun onAttachedToWindow() {
@@ -294,7 +294,7 @@ constructor(
         } else {
             pageCore.pageWebView
         }
-        return BitmapUtils.toBitmap(webView, fullScreen)
+        return BitmapUtils.snapshot(webView, fullScreen)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
