@@ -27,7 +27,7 @@ import org.json.JSONObject
 
 internal class CameraEmbeddedClient(
     pageCore: PageCore,
-    params: MutableMap<String, String>,
+    params: Map<String, String>,
     widget: IEmbeddedWidget
 ) : AbsEmbeddedWidgetClient(pageCore, params, widget), CameraEmbeddedHost {
 

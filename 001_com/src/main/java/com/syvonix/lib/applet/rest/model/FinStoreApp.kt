@@ -46,7 +46,7 @@ data class FinStoreApp(
         appletStore: AppletStore,
         appType: String?,
         apiServer: String?,
-        extraData: Map<String, String>?,
+        extraData: Map<String, Any>?,
         hashcode: String?
     ): FinApplet {
         val applet = FinApplet()
