@@ -280,7 +280,7 @@ class NetDiskManager private constructor() {
         // all carry the same id.
         val originalId = UUID.randomUUID().toString()
         val fileSize = file.length()
-        val uploadSliceSize = finStoreConfig.netDiskUploadSliceSize
+        val uploadSliceSize = toIntSafety(finStoreConfig.netDiskUploadSliceSize)
         val totalSlice = calculationSliceCount(fileSize, uploadSliceSize)
         // Exactly one slice goes through the single-piece request, sent as 1 of 1. Every other
         // count, including 0, is uploaded slice by slice starting at slice 1.

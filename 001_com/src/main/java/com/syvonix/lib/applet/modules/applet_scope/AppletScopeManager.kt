@@ -3,6 +3,8 @@ package com.syvonix.lib.applet.modules.applet_scope
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.main.FinAppEnv
@@ -109,12 +111,16 @@ class AppletScopeManager(private val context: Context, private val appId: String
      * Asks for the scopes of [scopeRequest] that have no usable answer yet and calls [callback] on
      * the main thread with true when all of them are allowed.
      */
-    fun requestScope(host: Host, scopeRequest: ScopeRequest, callback: (Boolean) -> Unit) {
+    fun requestScope(host: Host, scopeRequest: ScopeRequest, callback: (Boolean) -> Unit) =
+        requestScope(host.activity, host.finAppInfo, host.finAppConfig, scopeRequest, callback)
+
+    /** The same for a screen outside an applet's host (the feedback screen). */
+    fun requestScope(activity: FragmentActivity, finAppInfo: FinAppInfo, finAppConfig: FinAppConfig, scopeRequest: ScopeRequest, callback: (Boolean) -> Unit) {
         if (scopeRequest.requestScopeList.isEmpty()) {
             callback(true)
             return
         }
-        val param = ScopeRequestChainParam(host.activity, host.finAppInfo, host.finAppConfig, this, scopeRequest)
+        val param = ScopeRequestChainParam(activity, finAppInfo, finAppConfig, this, scopeRequest)
         param.chainCallback = object : IScopeRequestChainCallback {
             override fun onRequestDone(result: ScopeRequestChainResult) {
                 MAIN_HANDLER.post { callback(result.allow) }
