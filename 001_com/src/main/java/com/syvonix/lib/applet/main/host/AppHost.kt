@@ -307,17 +307,6 @@ class AppHost(
         reportAppEvent(getFinAppInfo())
     }
 
-    /** The intent's applet info with the restart's page and query as its start page; null without info. */
-    private fun resolveAppInfo(json: String?, pagePath: String?, query: String?): FinAppInfo? {
-        val info = json?.takeIf { it.isNotBlank() }?.let { getGSon().fromJson(it, FinAppInfo::class.java) } ?: return null
-        if (pagePath != null) {
-            val params = info.startParams ?: FinAppInfo.StartParams(null, null, null, null).also { info.startParams = it }
-            params.pageURL = pagePath
-            params.launchParams = query
-        }
-        return info
-    }
-
     fun updateTaskDescription() {
         // Persistent hosts leave the task description alone; others show the applet title, falling
         // back to the host app label.

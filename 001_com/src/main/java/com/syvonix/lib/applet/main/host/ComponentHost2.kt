@@ -58,7 +58,7 @@ class ComponentHost2(
     override fun restartApplet(appId: String?, startPage: String?, query: String?) {
         FLog.d("ComponentHost", "restartApplet pagePath:$startPage query:$query")
         // Stops silently if the stored info cannot be rebuilt for the new page.
-        val finAppInfo = buildFinAppInfo(originalFinAppInfo, startPage, query)
+        val finAppInfo = resolveAppInfo(originalFinAppInfo, startPage, query)
         if (finAppInfo == null) return
         // A config that fails to parse aborts the restart before the current view is touched.
         val finAppConfig = try {

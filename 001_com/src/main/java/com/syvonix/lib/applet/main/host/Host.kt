@@ -567,6 +567,17 @@ abstract class Host(
         appletHost.reload()
     }
 
+    /** The applet info (JSON) with the restart's page and query as its start page; null without info. */
+    protected fun resolveAppInfo(json: String?, pagePath: String?, query: String?): FinAppInfo? {
+        val info = json?.takeIf { it.isNotBlank() }?.let { getGSon().fromJson(it, FinAppInfo::class.java) } ?: return null
+        if (pagePath != null) {
+            val params = info.startParams ?: FinAppInfo.StartParams(null, null, null, null).also { info.startParams = it }
+            params.pageURL = pagePath
+            params.launchParams = query
+        }
+        return info
+    }
+
     open fun restartApplet(appId: String? = null, startPage: String? = null, query: String? = null) {
         activity.recreate()
     }
