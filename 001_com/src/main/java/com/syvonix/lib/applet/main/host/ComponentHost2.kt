@@ -71,7 +71,7 @@ class ComponentHost2(
         removeHostView(container)
         // The environment is set up again before the replacement host starts.
         FinAppEnv.setup(finAppConfig, isPersistent)
-        attachHostView(container, activity, finAppInfo, isPersistent, isPreload(), pageList, error, originalFinAppConfig, originalFinAppInfo, callback)
+        attachHostView(container, activity, finAppInfo, isPersistent, preload, pageList, error, originalFinAppConfig, originalFinAppInfo, callback)
     }
 
     override fun onDestroy() {
