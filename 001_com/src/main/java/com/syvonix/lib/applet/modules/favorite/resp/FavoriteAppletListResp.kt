@@ -1,9 +1,9 @@
 package com.syvonix.lib.applet.modules.favorite.resp
 
 data class FavoriteAppletListResp(
-    val apiServer: String,
-    val total: Int,
-    val list: List<Data>
+    val apiServer: String = "",
+    val total: Int = 0,
+    val list: List<Data> = emptyList()
 ) {
 
     /**
