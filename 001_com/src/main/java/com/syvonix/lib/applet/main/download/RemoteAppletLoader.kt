@@ -106,7 +106,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 if (appId.isBlank()) {
                     // Runs only when the launch had no appId, pairing the launch codeId with the
                     // id the server resolved.
-                    updateAppIds(codeId, realAppId)
+                    updateAppletId(codeId, realAppId)
                 }
 
                 // The second argument is true here and false after the download, so callers can
@@ -117,7 +117,7 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                     // Offline web applets need no framework download; prepareApplet gives them a
                     // fixed "0.0.0" framework.
                     prepareApplet(applet, null)
-                    return@fetch
+                    return@fetchAppletByCode
                 }
 
                 frameworkManager.loadFrameworkForApplet(
@@ -135,9 +135,9 @@ internal class RemoteAppletLoader(host: Host, finAppletEventCallback: FinAppletE
                 // This runs right after the framework load starts, not after it ends, so it can
                 // overlap with prepareApplet.
                 if (applet.isNeedCrt) {
-                    requestCrt(applet.groupId)
+                    fetchDomainCrts(applet.groupId)
                 } else {
-                    joinGroup(applet.groupId)
+                    clearDomainCrts(applet.groupId)
                 }
             },
             {
