@@ -79,7 +79,7 @@ constructor(
         this.appConfig = host.appConfig
 
         // Read once at build time; later changes to the setting do not reach this page.
-        vConsoleEnabled = VConsoleManager.helper.isVConsoleEnabled(context, host)
+        vConsoleEnabled = VConsoleManager.canShowConsole(context, host)
     }
 
     override fun onAttachedToWindow() {
@@ -119,7 +119,7 @@ constructor(
         // otherwise going back sends nothing.
         if (pageCore.onAppRouteEvent != null) {
             pageCore.openType = "navigateBack"
-            pageCore.dispatchAppRoute()
+            pageCore.sendLaunchParams()
         }
     }
 
@@ -294,10 +294,10 @@ constructor(
         } else {
             pageCore.pageWebView
         }
-        return BitmapUtils.toBitmap(webView, fullScreen)
+        return BitmapUtils.snapshot(webView, fullScreen)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         pageCore.htmlWebLayout.onActivityResult(requestCode, resultCode, data)
     }
 
