@@ -36,6 +36,11 @@ public class AppEntry {
         return ApplicationContext.getResourceDir(context, pkg);
     }
 
+    /** Where the package's snapshot is unpacked. */
+    public static File getSnapshotDir(Context context, String pkg) {
+        return new File(new File(context.getFilesDir(), "snapshot"), pkg);
+    }
+
     /** Bytes the installed package's files take. */
     public long getSize() {
         return FileUtils.getDiskUsage(getPackageDir(mContext.getContext(), getPackageName()));

@@ -1,5 +1,8 @@
 package app.core;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Reads what a launch or preload request's link asks for: an app (or one of its cards), or a game.
  */
@@ -21,6 +24,11 @@ public final class CardStatParamsHelper {
             type = TYPE_GAME;
         }
         return new ParsedUri(type, url);
+    }
+
+    /** The stat params kept for a package's distribution: none are kept in the tree, so empty. */
+    public static Map<String, String> getStatParams(String pkg) {
+        return new HashMap<>();
     }
 
     public static final class ParsedUri {

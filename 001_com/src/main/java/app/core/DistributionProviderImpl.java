@@ -6,7 +6,8 @@ import android.util.SparseLongArray;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.app.info.LocalAppInfo;
-import com.nearme.instant.base.PreviewInfo;
+import com.nearme.instant.game.distribution.info.GamePreviewInfo;
+import com.nearme.play.utils.ZipUtils;
 import com.nearme.instant.common.utils.LogUtility;
 
 import java.io.File;
@@ -21,7 +22,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.cache.CacheException;
 import org.brivirel.common.utils.StringUtils;
 import org.brivirel.distribution.DistributionService;
-import org.brivirel.distribution.a_2;
+import org.brivirel.distribution.DistributionManager;
 import org.brivirel.render.snapshot.SnapshotUtil;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
@@ -29,7 +30,7 @@ import org.brivirel.statistics.RuntimeStatisticsManager;
 import org.brivirel.statistics.Source;
 import org.brivirel.statistics.StatisticInfoProvider;
 
-public class DistributionProviderImpl implements a_2 {
+public class DistributionProviderImpl implements DistributionManager {
 
     public static final int SOURCE_ID = 1;
 
@@ -52,91 +53,91 @@ public class DistributionProviderImpl implements a_2 {
     public void onDownloadStart(String pkgName) {
         LogUtility.d(TAG, "onDownloadStart: " + pkgName);
         DownloadRequest request
-                = new DownloadRequest.Builder()
+                = new DownloadRequest.DownloadRequestBuilder()
                 .setTag("1#" + pkgName)
                 .build();
         getStatsReporter().onDownloadStart(request);
     }
 
     @Override
-    public void e(String pkgName, boolean succeeded) {
+    public void onDownloadEnd(String pkgName, boolean succeeded) {
         LogUtility.d(TAG, "onDownloadEnd: " + pkgName);
-        getStatsReporter().onDownloadEnd(SOURCE_ID, pkgName, null, succeeded);
+        getStatsReporter().updateCardState(SOURCE_ID, pkgName, null, succeeded);
     }
 
     @Override
-    public void h(String pkgName, int result) {
+    public void onMissionEnd(String pkgName, int result) {
         LogUtility.d(TAG, "onMissionEnd: " + pkgName);
-        getStatsReporter().onMissionEnd(SOURCE_ID, pkgName, result);
+        getStatsReporter().setCardHeight(SOURCE_ID, pkgName, result);
     }
 
     @Override
-    public void j(String pkgName, String source, DistributionService.d result, Map<String, String> references) {
+    public void onExceptionEnd(String pkgName, String source, DistributionService.XViewModel result, Map<String, String> references) {
         LogUtility.w(TAG, "onExceptionEnd: " + pkgName + "-" + source + "-" + result);
-        getStatsReporter().onExceptionEnd(SOURCE_ID, pkgName, source, result.h(), result.g(),
+        getStatsReporter().startPost(SOURCE_ID, pkgName, source, result.h(), result.g(),
                 result.i() == null ? null : StringUtils.getThrowableInfo(result.i()), references);
     }
 
     @Override
-    public void d(String pkgName, String source, Map<String, String> references) {
+    public void onStreamStart(String pkgName, String source, Map<String, String> references) {
         LogUtility.d(TAG, "onStreamStart: " + pkgName + "-" + source);
-        getStatsReporter().onStreamStart(SOURCE_ID, pkgName, source, references);
+        getStatsReporter().loadScript(SOURCE_ID, pkgName, source, references);
     }
 
     @Override
-    public void a(String pkgName, String source, DistributionService.d result, Map<String, String> references) {
+    public void onStreamEnd(String pkgName, String source, DistributionService.XViewModel result, Map<String, String> references) {
         LogUtility.d(TAG, "onStreamEnd: " + pkgName + "-" + source + "-" + result);
         if (result.h() == 0) {
-            LocalAppInfo localInfo = LocalAppInfo.a(remoteInfoCache.get(pkgName));
+            LocalAppInfo localInfo = LocalAppInfo.fromRemoteInfo(remoteInfoCache.get(pkgName));
             boolean installed = result.m();
-            if (installed && localInfo.e() == 0) {
-                localInfo.p(1);
+            if (installed && localInfo.getInstallFlag() == 0) {
+                localInfo.setInstallFlag(1);
             }
             if (!installed && localInfo != null) {
-                localInfo.r(System.currentTimeMillis());
-                if (localInfo.b() == 0) {
-                    localInfo.o(1);
+                localInfo.setLaunchTimestamp(System.currentTimeMillis());
+                if (localInfo.getUrlEnable() == 0) {
+                    localInfo.setUrlEnable(1);
                 }
             }
             updateLocalInfo(pkgName, source, localInfo);
         }
-        getStatsReporter().onStreamEnd(SOURCE_ID, pkgName, source, result.h(), result.g(),
+        getStatsReporter().startPut(SOURCE_ID, pkgName, source, result.h(), result.g(),
                 result.i() == null ? null : StringUtils.getThrowableInfo(result.i()), references);
     }
 
     @Override
-    public void b(String pkgName, String source, DistributionService.d result, Map<String, String> references) {
+    public void updateApp(String pkgName, String source, DistributionService.XViewModel result, Map<String, String> references) {
         if (result.h() == 0) {
-            LocalAppInfo localInfo = LocalAppInfo.a(remoteInfoCache.get(pkgName));
+            LocalAppInfo localInfo = LocalAppInfo.fromRemoteInfo(remoteInfoCache.get(pkgName));
             boolean installed = result.m();
-            if (installed && localInfo.e() == 0) {
-                localInfo.p(1);
+            if (installed && localInfo.getInstallFlag() == 0) {
+                localInfo.setInstallFlag(1);
             }
             if (!installed && localInfo != null) {
-                localInfo.r(System.currentTimeMillis());
-                if (localInfo.b() == 0) {
-                    localInfo.o(1);
+                localInfo.setLaunchTimestamp(System.currentTimeMillis());
+                if (localInfo.getUrlEnable() == 0) {
+                    localInfo.setUrlEnable(1);
                 }
             }
             updateLocalInfo(pkgName, source, localInfo);
         }
-        getStatsReporter().onUpdateEnd(SOURCE_ID, pkgName, source, result.h(), result.g(),
+        getStatsReporter().startFetch(SOURCE_ID, pkgName, source, result.h(), result.g(),
                 result.i() == null ? null : StringUtils.getThrowableInfo(result.i()), references);
     }
 
     @Override
-    public ServerSettings o(String pkgName) {
+    public ServerSettings getServerSettings(String pkgName) {
         LogUtility.d(TAG, "getServerSettings:" + pkgName);
         return null;
     }
 
     @Override
-    public DistributionMeta g(String pkgName) throws CacheException {
+    public DistributionMeta getPackageInfo(String pkgName) throws CacheException {
         LogUtility.d(TAG, "getAppDistributionMeta:" + pkgName);
         LocalAppInfo localAppInfo = AppStateManager.getInstance().getLocalAppInfo(pkgName);
         getStatsReporter().onGetDistributionMeta(SOURCE_ID, pkgName, localAppInfo.isUpdate(),
                 CardStatParamsHelper.getStatParams(pkgName));
-        LogUtility.d(TAG, "getAppDistributionMeta localAppInfo:" + localAppInfo.h());
+        LogUtility.d(TAG, "getAppDistributionMeta localAppInfo:" + localAppInfo);
         AdPosInfo remoteInfo = requestRemoteInfo(pkgName);
 
         if (remoteInfo.isInfoValid() || !TextUtils.isEmpty(MMKVUtil.getInstance().getScanPreviewRpkVerId(pkgName))) {
@@ -157,7 +158,7 @@ public class DistributionProviderImpl implements a_2 {
                 }
             }
             if (!filteredSubpkgList.isEmpty()) {
-                getStatsReporter().onSubpackagesRequired(SOURCE_ID, pkgName);
+                getStatsReporter().showCard(SOURCE_ID, pkgName);
             }
             return new DistributionMeta(pkgName, (int) remoteInfo.getVId(),
                     remoteInfo.getUrl(), remoteInfo.getDownloadUrl(), subpkgList, filteredSubpkgList, remoteInfo.getSize());
@@ -166,7 +167,7 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public InputStream q(DistributionMeta meta, String source) throws CacheException {
+    public InputStream openStream(DistributionMeta meta, String source) throws CacheException {
         LogUtility.d(TAG, "fetch:" + meta + "," + source);
         String pkgName = meta.getPackageName();
         AdPosInfo remoteInfo = remoteInfoCache.get(pkgName);
@@ -184,18 +185,18 @@ public class DistributionProviderImpl implements a_2 {
             return null;
         }
         DownloadRequest request
-                = new DownloadRequest.Builder()
+                = new DownloadRequest.DownloadRequestBuilder()
                 .setDownloadUrl(meta.getDownloadUrl(source))
                 .setFallbackUrl(meta.getFallbackUrl(source))
                 .setTag("1#" + pkgName)
                 .setHeaders(buildSourceParams(meta.getSource()))
                 .build();
-        getStatsReporter().onRequestCreated(request);
-        return DownloadHelper2.getDownloadStream(request, getStatsReporter());
+        getStatsReporter().setConfig(request);
+        return DownloadScheduler.getDownloadStream(request, getStatsReporter());
     }
 
     @Override
-    public DownloadResult2 n(DistributionMeta meta, String source, String destination) {
+    public DownloadResult2 createUpdateTask(DistributionMeta meta, String source, String destination) {
         LogUtility.d(TAG, "fetch:" + meta + "," + source + "," + destination);
         String pkgName = meta.getPackageName();
         DownloadResult2 downloadResult = new DownloadResult2(301);
@@ -233,7 +234,7 @@ public class DistributionProviderImpl implements a_2 {
                 return downloadResult;
             }
             DownloadRequest request
-                    = new DownloadRequest.Builder()
+                    = new DownloadRequest.DownloadRequestBuilder()
                     .setDownloadUrl(remoteInfo.getUrl())
                     .setFallbackUrl(remoteInfo.getDownloadUrl())
                     .setSavePath(destination)
@@ -243,8 +244,8 @@ public class DistributionProviderImpl implements a_2 {
                     .setTag("1#" + pkgName)
                     .setHeaders(buildSourceParams(meta.getSource()))
                     .build();
-            getStatsReporter().onRequestCreated(request);
-            int code = DownloadHelper2.downloadWithRetry(request, getStatsReporter());
+            getStatsReporter().setConfig(request);
+            int code = DownloadScheduler.downloadWithRetry(request, getStatsReporter());
             if (code == 0) { // success
                 downloadResult.setResultCode(0);
             } else {
@@ -254,7 +255,7 @@ public class DistributionProviderImpl implements a_2 {
             LogUtility.e(TAG, "fetch error:", e);
             failed = true;
         } finally {
-            getStatsReporter().onDownloadEnd(SOURCE_ID, pkgName, source, downloadResult.getResultCode() == 0);
+            getStatsReporter().updateCardState(SOURCE_ID, pkgName, source, downloadResult.getResultCode() == 0);
         }
         if (failed) {
             // the failure code is set only after the result has been reported
@@ -264,7 +265,7 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public DownloadResult2 i(DistributionMeta meta, String destination) {
+    public DownloadResult2 fetchSnapshot(DistributionMeta meta, String destination) {
         LogUtility.d(TAG, "fetchSnapshot:" + meta + ",," + destination);
         String pkgName = meta.getPackageName();
         DownloadResult2 downloadResult = new DownloadResult2(301);
@@ -309,15 +310,15 @@ public class DistributionProviderImpl implements a_2 {
 
             if (PkgWhiteListConfig.isSnapshotEnabled() && ShortcutNotifier2.supportsSnapshot(remoteInfo)) {
                 DownloadRequest request
-                        = new DownloadRequest.Builder()
+                        = new DownloadRequest.DownloadRequestBuilder()
                         .setDownloadUrl(remoteInfo.getSnapshotUrl())
                         .setSavePath(destination)
                         .setMd5(remoteInfo.getMd5())
                         .build();
-                int code = DownloadHelper2.downloadWithRetry(request, null);
+                int code = DownloadScheduler.downloadWithRetry(request, null);
                 if (code == 0) { // success
                     File file = new File(destination);
-                    if (file.exists() && ZipUtil.unzip(file, AppEntry.getSnapshotDir(context, pkgName))) {
+                    if (file.exists() && ZipUtils.unzip(file, AppEntry.getSnapshotDir(context, pkgName))) {
                         file.delete();
                         downloadResult.setResultCode(0);
                     }
@@ -336,7 +337,7 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public boolean k(String pkgName, String version) {
+    public boolean hasVersion(String pkgName, String version) {
         AdPosInfo remoteInfo = remoteInfoCache.get(pkgName);
         if (remoteInfo == null) {
             return true;
@@ -352,7 +353,7 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public int f(String pkgName, int statusCode) {
+    public int getStatusCode(String pkgName, int statusCode) {
         return 0;
     }
 
@@ -361,27 +362,27 @@ public class DistributionProviderImpl implements a_2 {
             return;
         }
         synchronized (lastUpdateTimes) {
-            long timestamp = localInfo.l();
+            long timestamp = localInfo.getLaunchTimestamp();
             if (lastUpdateTimes.get(pkgName.hashCode()) == timestamp) {
                 return;
             }
             lastUpdateTimes.put(pkgName.hashCode(), timestamp);
         }
 
-        localInfo.s("hap://app/" + pkgName);
+        localInfo.setLaunchUri("hap://app/" + pkgName);
         AppStateManager.getInstance().saveLocalAppInfo(localInfo);
-        CardIdentity identity = new CardIdentity(SOURCE_ID, pkgName, card);
+        DistributionUpdateInfo identity = new DistributionUpdateInfo(SOURCE_ID, pkgName, card, false);
         DelayedTaskScheduler.execute6(new DistributionUpdateTransaction(identity));
     }
 
 
     @Override
-    public PreviewInfo m(String pkgName) throws CacheException {
+    public GamePreviewInfo findPreviewInfo(String pkgName) throws CacheException {
         LogUtility.d(TAG, "getPreviewInfo:" + pkgName);
         AdPosInfo remoteInfo = AppStateManager.getInstance().getAppInfo(pkgName);
 
         if (remoteInfo.isInfoValid() && !remoteInfo.isOffline() && remoteInfo.getAppType() == 1) {
-            PreviewInfo previewInfo = new PreviewInfo();
+            GamePreviewInfo previewInfo = new GamePreviewInfo();
             previewInfo.setId(pkgName);
             previewInfo.setName(remoteInfo.getName());
             previewInfo.setResourceFlag(remoteInfo.getResourceFlag());
@@ -393,8 +394,8 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public PreviewInfo c(String pkgName, boolean sync) throws CacheException {
-        PreviewInfo previewInfo = m(pkgName);
+    public GamePreviewInfo getPreviewInfo(String pkgName, boolean sync) throws CacheException {
+        GamePreviewInfo previewInfo = findPreviewInfo(pkgName);
         if (previewInfo != null) {
             return previewInfo;
         }
@@ -405,7 +406,7 @@ public class DistributionProviderImpl implements a_2 {
                 return null;
             }
             if (remoteInfo.getAppType() == 1) {
-                previewInfo = new PreviewInfo();
+                previewInfo = new GamePreviewInfo();
                 previewInfo.setId(pkgName);
                 previewInfo.setName(remoteInfo.getName());
                 previewInfo.setIconUrl(remoteInfo.getIconUrl());
@@ -417,7 +418,7 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public boolean p(String pkgName) {
+    public boolean isDownloading(String pkgName) {
         AdPosInfo remoteInfo = AppStateManager.getInstance().getAppInfo(pkgName);
         if (remoteInfo.isInfoValid() && !TextUtils.isEmpty(remoteInfo.getAdPosId())) {
             return true;
@@ -454,17 +455,17 @@ public class DistributionProviderImpl implements a_2 {
     }
 
     @Override
-    public void l(String pkgName, String statKey, Map<String, String> data) {
+    public void reportStat(String pkgName, String statKey, Map<String, String> data) {
         getStatsReporter().reportStat(SOURCE_ID, pkgName, statKey, data);
     }
 
-    public final ProviderListener getStatsReporter() {
-        return DistributionListenerProxy.getInstance();
+    public final StatsReporter getStatsReporter() {
+        return ServiceHub.getInstance();
     }
 
     public final AdPosInfo requestRemoteInfo(String pkgName) {
         LogUtility.d(TAG, "requestRemoteInfo:" + pkgName);
-        getStatsReporter().onRequestRemoteInfo(SOURCE_ID, pkgName);
+        getStatsReporter().removeCard(SOURCE_ID, pkgName);
         AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(pkgName);
         AdPosInfo resultInfo
                 = new AppInfoInsertTask(pkgName, appInfo.getVId()).onTask();
@@ -473,7 +474,7 @@ public class DistributionProviderImpl implements a_2 {
         if (statisticInfoProvider != null) {
             statisticInfoProvider.init(resultInfo.getPkgName(), null);
         }
-        getStatsReporter().onRemoteInfoResult(SOURCE_ID, pkgName, resultInfo);
+        getStatsReporter().setCardView(SOURCE_ID, pkgName, resultInfo);
         remoteInfoCache.put(pkgName, resultInfo);
         return resultInfo;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -210,5 +211,22 @@ public final class PackageFilter {
             lastError = "" + e.getMessage();
             return null;
         }
+    }
+
+    /**
+     * The sub-packages of the package installed at versionCode. The store keeps no record per
+     * sub-package, so none are known installed.
+     */
+    public static List<String> getInstalledSubpackages(Context context, String pkg, int versionCode) {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Whether the package is installed at versionCode. A named sub-package counts as not installed
+     * (the store keeps no record per sub-package).
+     */
+    public static boolean isInstalled(Context context, String pkg, String subpackage, int versionCode) {
+        AppEntry entry = ActivityNavigator.getInstance(context).getAppEntry(pkg);
+        return TextUtils.isEmpty(subpackage) && entry.isReady() && entry.getInfo().getVersionCode() == versionCode;
     }
 }

@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * Routes every callback to the listener registered under its key, so one hub can serve many
  * concurrent missions and downloads; a missing listener is logged and the event is dropped.
  */
-public class ServiceHub implements ProviderListener {
+public class ServiceHub implements StatsReporter {
     public static final String TAG = "DistributionListenerProxy";
 
     // Listeners keyed by "id#pkgName" or by the download request's tag
-    public Map<String, ProviderListener> listeners = new ConcurrentHashMap<>();
+    public Map<String, StatsReporter> listeners = new ConcurrentHashMap<>();
     /**
      * Bound to the main looper, so the delayed removal in setCardHeight always runs on the main
      * thread, whatever thread delivered the event.
@@ -68,7 +68,7 @@ public class ServiceHub implements ProviderListener {
         String key = makeKey(id, pkgName);
         LogUtility.w(TAG, "[onStreamEnd]:" + key);
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onStreamEnd]:listener == null");
         } else {
@@ -89,7 +89,7 @@ public class ServiceHub implements ProviderListener {
         final String key = makeKey(id, pkgName);
         LogUtility.w(TAG, "[onExceptionEnd]:" + key);
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onExceptionEnd]:listener == null");
         } else {
@@ -107,7 +107,7 @@ public class ServiceHub implements ProviderListener {
         final String key = makeKey(id, pkgName);
         LogUtility.w(TAG, "[onInstallEnd]:" + key + "," + i1 + "," + i2 + "," + path);
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onInstallEnd]:listener == null");
         } else {
@@ -126,7 +126,7 @@ public class ServiceHub implements ProviderListener {
 
 
 
-        ProviderListener callback = listeners.get(key);
+        StatsReporter callback = listeners.get(key);
         if (callback == null) {
             LogUtility.w(TAG, "[onDownloadUrlStat]:listener == null");
         } else {
@@ -145,7 +145,7 @@ public class ServiceHub implements ProviderListener {
 
         LogUtility.w(TAG, "[onStreamStart]:" + key);
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onStreamStart]:listener == null");
         } else {
@@ -166,7 +166,7 @@ public class ServiceHub implements ProviderListener {
 
 
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onQueryEnd]:listener == null");
         } else {
@@ -186,7 +186,7 @@ public class ServiceHub implements ProviderListener {
 
 
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onInstallStart]:listener == null");
         } else {
@@ -208,8 +208,8 @@ public class ServiceHub implements ProviderListener {
     public void onDownloadProcess(DownloadRequest downloadRequest, long process, long length) {
         String key = taskKey(downloadRequest);
 
-        // The map value is declared as a ProviderListener, so this assignment only compiles if
-        // ProviderListener extends DownloadCallback.
+        // The map value is declared as a StatsReporter, so this assignment only compiles if
+        // StatsReporter extends DownloadCallback.
         DownloadCallback callback = listeners.get(key);
         if (callback == null) {
             LogUtility.w(TAG, "[onDownloadProcess]:listener == null");
@@ -223,7 +223,7 @@ public class ServiceHub implements ProviderListener {
     }
 
     @Override
-    public void onRedirectEnd(DownloadRequest downloadRequest) {
+    public void onRedirect(DownloadRequest downloadRequest) {
         final String key = taskKey(downloadRequest);
         LogUtility.w(TAG, "[onRedirectEnd]:" + key);
 
@@ -233,7 +233,7 @@ public class ServiceHub implements ProviderListener {
         } else {
 
             try {
-                cb.onRedirectEnd(downloadRequest);
+                cb.onRedirect(downloadRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -326,7 +326,7 @@ public class ServiceHub implements ProviderListener {
 
 
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onQueryStart]:listener == null");
         } else {
@@ -341,6 +341,34 @@ public class ServiceHub implements ProviderListener {
 
     }
 
+    @Override
+    public void onGetDistributionMeta(int id, String pkgName, boolean isUpdate, Map<String, String> statParams) {
+        StatsReporter listener = listeners.get(makeKey(id, pkgName));
+        if (listener == null) {
+            LogUtility.w(TAG, "[onGetDistributionMeta]:listener == null");
+        } else {
+            try {
+                listener.onGetDistributionMeta(id, pkgName, isUpdate, statParams);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void reportStat(int id, String pkgName, String statKey, Map<String, String> data) {
+        StatsReporter listener = listeners.get(makeKey(id, pkgName));
+        if (listener == null) {
+            LogUtility.w(TAG, "[reportStat]:listener == null");
+        } else {
+            try {
+                listener.reportStat(id, pkgName, statKey, data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * A state of false both delivers the event and ends the registration. Any later event for the
      * same key finds no listener until setVisibility registers a new one.
@@ -353,7 +381,7 @@ public class ServiceHub implements ProviderListener {
         LogUtility.w(TAG, "[onFetchEnd]:" + key + "," + state);
 
         // a false state unregisters the listener
-        ProviderListener listener;
+        StatsReporter listener;
         if (state) {
             listener = listeners.get(key);
         } else {
@@ -384,7 +412,7 @@ public class ServiceHub implements ProviderListener {
         LogUtility.w(TAG, "[onMissionEnd]:" + key);
 
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onMissionEnd]:listener == null");
         } else {
@@ -452,7 +480,7 @@ public class ServiceHub implements ProviderListener {
 
 
 
-        ProviderListener listener = listeners.get(key);
+        StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onSubPkgStart]:listener == null");
         } else {
@@ -477,7 +505,7 @@ public class ServiceHub implements ProviderListener {
         LogUtility.w(TAG, "[onMissionStart]:" + key + "," + state);
 
         // every mission start registers a fresh listener under its key
-        ProviderListener listener = new ProviderListenerAdapter();
+        StatsReporter listener = new ProviderListenerAdapter();
         listeners.put(key, listener);
 
         try {

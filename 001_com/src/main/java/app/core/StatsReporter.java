@@ -39,4 +39,8 @@ public interface StatsReporter extends RedirectDownloadListener{
     void updateCardState(int id, String from, String event, boolean visible);
 
     void removeCard(int id, String from);
+
+    void onGetDistributionMeta(int id, String from, boolean isUpdate, Map<String, String> statParams);
+
+    void reportStat(int id, String from, String statKey, Map<String, String> data);
 }

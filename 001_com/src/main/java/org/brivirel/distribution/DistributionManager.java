@@ -2,14 +2,15 @@ package org.brivirel.distribution;
 
 import app.core.DistributionMeta;
 import app.core.DownloadResult2;
-import app.core.PackageSource;
+import app.core.ServerSettings;
 
-import com.nearme.instant.base.PreviewInfo;
+import com.nearme.instant.game.distribution.info.GamePreviewInfo;
 
 import java.io.InputStream;
 import java.util.Map;
 
 import org.brivirel.cache.CacheException;
+import org.brivirel.statistics.Source;
 
 /**
  * Install, update and cache operations on distributed packages, all keyed by package name.
@@ -19,9 +20,9 @@ public interface DistributionManager {
 
     void updateApp(String pkg, String source, DistributionService.XViewModel viewModel, Map<String, String> extra);
 
-    void installApp(String pkg, String source, DistributionService.XViewModel viewModel, Map<String, String> extra);
+    void onStreamEnd(String pkg, String source, DistributionService.XViewModel result, Map<String, String> extra);
 
-    void setAutoUpdate(String pkg, boolean autoUpdate);
+    void onDownloadEnd(String pkg, boolean succeeded);
 
     /**
      * Reads the status code stored for a package, with footer passed through to the
@@ -29,13 +30,13 @@ public interface DistributionManager {
      */
     int getStatusCode(String pkg, int footer);
 
-    void setStatusCode(String pkg, int statusCode);
+    void onMissionEnd(String pkg, int result);
 
     boolean hasVersion(String pkg, String version);
 
-    PreviewInfo getPreviewInfo(String pkg, boolean metadataOnly) throws CacheException;
+    GamePreviewInfo getPreviewInfo(String pkg, boolean metadataOnly) throws CacheException;
 
-    PreviewInfo findPreviewInfo(String pkg) throws CacheException;
+    GamePreviewInfo findPreviewInfo(String pkg) throws CacheException;
 
     boolean isDownloading(String pkg);
 
@@ -43,12 +44,9 @@ public interface DistributionManager {
 
     boolean needUpdate(String pkg);
 
-    /**
-     * Unlike createInstallTask, this also takes finger.
-     */
-    DownloadResult2 createUpdateTask(DistributionMeta meta, String source, String finger);
+    DownloadResult2 createUpdateTask(DistributionMeta meta, String source, String destination);
 
-    DownloadResult2 createInstallTask(DistributionMeta meta, String source);
+    DownloadResult2 fetchSnapshot(DistributionMeta meta, String destination);
 
     DistributionMeta getPackageInfo(String packageName) throws CacheException;
 
@@ -58,11 +56,13 @@ public interface DistributionManager {
      */
     InputStream openStream(DistributionMeta info, String resource) throws CacheException;
 
-    void recordEvent(String pkg, String eventId, Map<String, String> extra);
+    void onStreamStart(String pkg, String source, Map<String, String> extra);
 
-    void reportStat(String eventId, String pkg, Map<String, String> extra);
+    void reportStat(String pkg, String eventId, Map<String, String> extra);
 
-    void fetchPackage(String pkg, String appType, DistributionService.XViewModel fifo, Map<String, String> model);
+    void onExceptionEnd(String pkg, String source, DistributionService.XViewModel result, Map<String, String> extra);
 
-    PackageSource getPackageSource(String pkg);
+    ServerSettings getServerSettings(String pkg);
+
+    Map<String, String> buildSourceParams(Source source);
 }
