@@ -3,7 +3,7 @@ package org.brivirel.features.nearme;
 import app.core.AdPosInfo;
 import app.core.AppInfoInsertTask;
 import app.core.AppStateManager;
-import app.core.CacheManager;
+import app.core.ActivityNavigator;
 import app.core.ShortcutProvider;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.nearme.instant.base.PreviewInfo;
+import com.nearme.instant.game.distribution.info.GamePreviewInfo;
 import com.nearme.instant.common.utils.LogUtility;
 
 import org.brivirel.bridge.Extension;
@@ -21,7 +21,7 @@ import org.brivirel.bridge.annotation.ActionAnnotation;
 import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.brivirel.cache.CacheException;
 import org.brivirel.common.utils.ShortcutManager;
-import org.brivirel.distribution.TaskRunnable;
+import org.brivirel.distribution.DistributionManager;
 import org.brivirel.features.Shortcut;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.runtime.ProviderManager;
@@ -110,7 +110,7 @@ public class NearmeShortcut extends Shortcut
     }
 
 
-    if (CacheManager.getInstance(context).hasCache(packageName)) {
+    if (ActivityNavigator.getInstance(context).hasCache(packageName)) {
       Uri icon = HapEngine.getInstance(packageName).getResourceManager().getIconUri();
       String name = HapEngine.getInstance(packageName).getApplicationContext().getName();
       stringBuilder.setLength(0);
@@ -125,10 +125,10 @@ public class NearmeShortcut extends Shortcut
     LogUtility.w(getClass().getSimpleName(),
         "name:not installed");
 
-    TaskRunnable packageProvider = ProviderManager.getDefault().getProvider(
+    DistributionManager packageProvider = ProviderManager.getDefault().getProvider(
         "package");
 
-    PreviewInfo previewInfo = null;
+    GamePreviewInfo previewInfo = null;
     try {
       previewInfo = packageProvider.getPreviewInfo(packageName, true);
     }
@@ -149,7 +149,7 @@ public class NearmeShortcut extends Shortcut
     AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(packageName);
     String versionName = appInfo.getVersionName();
 
-    AppInfoInsertTask appInfoInsertTask = new AppInfoInsertTask(packageName, versionName);
+    AppInfoInsertTask appInfoInsertTask = new AppInfoInsertTask(packageName, appInfo.getVId());
     AdPosInfo localAppInfo = appInfoInsertTask.onTask();
     if (localAppInfo != null) {
       String name = localAppInfo.getName();
