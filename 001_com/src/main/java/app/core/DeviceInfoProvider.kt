@@ -8,6 +8,8 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
 
+import app.core.v100800.RomInfo
+
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.utils.DeviceUtils
 
@@ -195,10 +197,10 @@ object DeviceInfoProvider : DeviceInfoProvider2 {
         if (vendorOsVersion != "" && vendorOsVersion != "0") {
             vendorOsName = "ColorOS"
         } else {
-            vendorOsVersion = VendorOsInfo.Rom.RELEASE_VERSION
+            vendorOsVersion = RomInfo.romVersion
             // "unknown" is also treated as absent here; then both name and version end up empty.
             if (vendorOsVersion != "" && vendorOsVersion != "0" && vendorOsVersion != "unknown") {
-                vendorOsName = VendorOsInfo.Rom.RELEASE_NAME
+                vendorOsName = RomInfo.oemRegion
             } else {
                 vendorOsVersion = ""
             }

@@ -14,6 +14,11 @@ public class RenderDocument {
         this.rootComponent = rootComponent;
     }
 
+    /** The page's root component. */
+    public RootComponent getComponent() {
+        return rootComponent;
+    }
+
     /** The page's components by ref: those of its root's registry. */
     public ComponentRegistry getComponentIndex() {
         return rootComponent.registry;
