@@ -18,6 +18,12 @@ public class CacheCleaner {
         QuickAppAlarmService.cancelAlarm();
     }
 
+    /** Undoes the boot (the freeze's agree): cancels the boot alarm; a later scheduleBoot may set it up again. */
+    public static synchronized void clear() {
+        booted = false;
+        stopBootAlarm();
+    }
+
     /**
      * Synchronized with the booted flag, so the alarm is set up at most once per process.
      */
