@@ -3,6 +3,7 @@ package app.core;
 import android.text.TextUtils;
 
 import com.nearme.instant.base.authentication.Authentication;
+import com.nearme.instant.base.authentication.AuthenticationStore;
 import com.nearme.instant.base.authentication.DebugStrings;
 import com.nearme.instant.common.utils.LogUtility;
 
@@ -27,11 +28,11 @@ public class AuthenticationCache implements Authentication.Cache2 {
      * for later queries from that package.
      */
     @Override
-    public Authentication.Response query(Authentication.Request2 key) {
+    public Authentication.Response load(Authentication.Request2 key) {
         if(LogUtility.loggable()){
             new StringBuilder().append("query from cache:").append(DebugStrings.requestToString(key));
         }
-        Authentication.Response response = delegate.query(key);
+        Authentication.Response response = delegate.load(key);
         // On a miss, load all stored entries for the caller's package into the delegate and retry
         if (response == null && key != null &&
                 !TextUtils.isEmpty(key.getFromPkg())) {
@@ -43,7 +44,7 @@ public class AuthenticationCache implements Authentication.Cache2 {
                     delegate.save(r, responseMap.get(r));
                 }
             }
-            response = delegate.query(key);
+            response = delegate.load(key);
         }
         return response;
     }
@@ -57,7 +58,7 @@ public class AuthenticationCache implements Authentication.Cache2 {
 
          // Writes go to the delegate and the store only when the response changed, so repeating an
          // equal response costs no store write.
-         Authentication.Response old = delegate.query(key);
+         Authentication.Response old = delegate.load(key);
         if(old == null || !old.equals(data)) {
             delegate.save(key, data);
             AuthenticationStore.getInstance().save(key, data);

@@ -15,16 +15,16 @@ import org.brivirel.common.utils.IntentUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivilegeGate implements AppNavigator {
+public class PrivilegeGate implements RouterProvider {
 	@Override
-	public boolean checkPrivilege(int type, String fromPkg,String toPkg, String toPage, Map<String, String> params) {
+	public boolean canOpen(int type, String fromPkg,String toPkg, String toPage, Map<String, String> params) {
 		Authentication.Request2 v = new Authentication.Request2();
 		v.setFromPkg(fromPkg);
 		v.setToPkg(toPkg);
 		if(!TextUtils.isEmpty(toPage)) {
 			v.addExt2("toPage", toPage);
 		}
-		Authentication.Response response= Authentication.authenticate(v, AuthConfig.DEFAULT, new AuthResponseHandler());
+		Authentication.Response response= Authentication.authenticate(v, AuthenticationCache.INSTANCE, new AuthResponseHandler());
 		if(LogUtility.loggable()) {
 			// The builder is never logged or kept, so this branch has no effect.
 			new StringBuilder("get response:").append(DebugStrings.responseToString(response));
@@ -54,7 +54,7 @@ public class PrivilegeGate implements AppNavigator {
 	}
 
 	@Override
-	public boolean openApp(Context context, int target, int reqCode, String fromPkg, String pkg, String page, Map<String, String> params) {
+	public boolean openForResult(Context context, int reqCode, int target, String fromPkg, String pkg, String page, Map<String, String> params) {
 		boolean success = false;
 		String failReason = null;
 		try {

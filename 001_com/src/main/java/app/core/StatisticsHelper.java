@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.brivirel.runtime.ProviderManager;
+import org.brivirel.statistics.StatConstants;
 import org.brivirel.statistics.StatisticsProvider;
 
 /**
@@ -74,6 +75,23 @@ public class StatisticsHelper {
      */
     public void reportEvent913(Map<String, String> params) {
         report("", CATEGORY_LOCAL_SERVER, "913", -1L, params);
+    }
+
+    /** An app opened another app's page (2018/802): the opener, the app opened (r_pkg) and its page. */
+    public void reportNavigation802(String fromPkg, String toPkg, String toPage) {
+        Map<String, String> params = new HashMap<>();
+        params.put(StatConstants.PARAM_ROUTERED_APP_PKG, toPkg);
+        params.put(StatConstants.E_PAGE, toPage);
+        report(fromPkg, StatConstants.AppLuanchCategory.APPLUANCH_CATEGORY, StatConstants.AppLuanchCategory.APPLUANCH_OPEN_SUCCESS, -1L, params);
+    }
+
+    /** An app could not open another app's page (2018/803), with the reason. */
+    public void reportNavigationError803(String fromPkg, String toPkg, String toPage, String reason) {
+        Map<String, String> params = new HashMap<>();
+        params.put(StatConstants.PARAM_ROUTERED_APP_PKG, toPkg);
+        params.put(StatConstants.E_PAGE, toPage);
+        params.put("E_error_msg", reason);
+        report(fromPkg, StatConstants.AppLuanchCategory.APPLUANCH_CATEGORY, StatConstants.AppLuanchCategory.APPLUANCH_OPEN_FAIL, -1L, params);
     }
 
     /** The process crashed (UncaughtExceptionHandler): its crash text, exception and thread. */

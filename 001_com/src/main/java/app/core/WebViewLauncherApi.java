@@ -143,7 +143,7 @@ public class WebViewLauncherApi extends WebViewApiBase {
                     int callerType = 1;
                     RouterProvider provider = (RouterProvider) ProviderManager.getDefault().getProvider("router.open");
                     if (provider != null) {
-                        if (provider.checkPermission(callerType, custommerPkg, toPackage, toPath, nativeParams)) {
+                        if (provider.canOpen(callerType, custommerPkg, toPackage, toPath, nativeParams)) {
                             return true;
                         }
                         WebViewLauncherApi.reportError(WebViewLauncherApi.this, jsCallback, "fail to get permission.");
@@ -161,7 +161,7 @@ public class WebViewLauncherApi extends WebViewApiBase {
                             Context context = WebViewLauncherApi.this.hybridManager.getActivity();
                             // With no activity, nothing is reported, so the page gets no callback.
                             if (context != null) {
-                                if (provider.open(context, WebViewLauncherApi.this.requestCode, 1, custommerPkg, toPackage, toPath, nativeParams)) {
+                                if (provider.openForResult(context, WebViewLauncherApi.this.requestCode, 1, custommerPkg, toPackage, toPath, nativeParams)) {
                                     WebViewLauncherApi.reportSuccess(WebViewLauncherApi.this, jsCallback);
                                     return;
                                 }

@@ -3,8 +3,11 @@ package com.nearme.instant.base.authentication;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Base64;
+
+import com.nearme.common.util.AppUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +36,43 @@ public class AuthenticationStore {
     }
 
     public AuthenticationStore() {
+    }
+
+    public static AuthenticationStore instance;
+    public SQLiteOpenHelper helper;
+
+    /** The store AuthenticationCache keeps its copy in: the default table in its own database. */
+    public static synchronized AuthenticationStore getInstance() {
+        if (instance == null) {
+            final AuthenticationStore store = new AuthenticationStore();
+            store.helper = new SQLiteOpenHelper(AppUtil.getAppContext(), "authentication.db", null, 1) {
+                @Override
+                public void onCreate(SQLiteDatabase db) {
+                    store.createTable(db);
+                }
+
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                }
+            };
+            instance = store;
+        }
+        return instance;
+    }
+
+    /** The stored responses whose caller is fromPkg. */
+    public Map<Authentication.Request2, Authentication.Response> loadByPackage(String fromPkg) {
+        Map<Authentication.Request2, Authentication.Response> result = new HashMap<>();
+        for (Map.Entry<Authentication.Request2, Authentication.Response> entry : queryAll(helper.getReadableDatabase()).entrySet()) {
+            if (fromPkg.equals(entry.getKey().getFromPkg())) {
+                result.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return result;
+    }
+
+    public void save(Authentication.Request2 request, Authentication.Response response) {
+        saveResponse(helper.getWritableDatabase(), request, response);
     }
 
     /**
