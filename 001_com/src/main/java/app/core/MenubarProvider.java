@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.brivirel.common.utils.IconUtils;
+import org.brivirel.model.AppInfo;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
 import org.brivirel.statistics.Source;
 
@@ -41,7 +42,7 @@ public class MenubarProvider extends SystemOperationProvider {
     public final Object lock = new Object();
     public final HashMap<String, Integer> menubarCache = new HashMap<>();
     //展示菜单栏
-    public void showMenu(Context context, AppInfo3 appBrief) {
+    public void showMenu(Context context, AppInfo appBrief) {
         String pkgName = appBrief.getPackage();
         String appName = appBrief.getName();
         COUIAlertDialogBuilder dialogBuilder = new COUIAlertDialogBuilder(context);
@@ -78,7 +79,7 @@ public class MenubarProvider extends SystemOperationProvider {
         dialogBuilder.setAdapter(menuAdapter, clickListener);
 
         Dialog menuDialog = dialogBuilder.create();
-        DarkModeUtil.applyDarkMode(menuDialog);
+        DialogDarkModeUtil.disableForceDark(menuDialog);
 
         // If show() fails, for example because the context can no longer host a window, the error
         // is only printed and the menu is not shown.
@@ -95,7 +96,7 @@ public class MenubarProvider extends SystemOperationProvider {
     }
 
     //创建桌面快捷方式
-    public final void createShortcut(Context context, AppInfo3 appBrief, String nameSource) {
+    public final void createShortcut(Context context, AppInfo appBrief, String nameSource) {
         Source source = new Source();
         source.putExtra("scene", "menu");
         source.putExtra("original",
@@ -115,7 +116,7 @@ public class MenubarProvider extends SystemOperationProvider {
         }
     }
 
-    public boolean hasShortcut(Context context, String pkg, String shortcutId) {
+    public boolean shortcutExists(Context context, String pkg, String shortcutId) {
         // Shortcut lookups are serialized on this provider's lock.
         synchronized (lock) {
             return DesktopShortcutUtil.hasShortcut(context, pkg, shortcutId);
@@ -126,7 +127,7 @@ public class MenubarProvider extends SystemOperationProvider {
         LaunchStatistics.forwardIntent(pkg, intent);
     }
 
-    public boolean isMenubarAllowed(Context context, AppInfo3 appBrief, Map<String, Object> launcherData) {
+    public boolean isMenubarAllowed(Context context, AppInfo appBrief, Map<String, Object> launcherData) {
         // The blacklist is comma separated and matched exactly, with no trimming. "a, b" therefore
         // never matches package "b" because of the space. An empty or null list allows the menubar
         // for every app.

@@ -15,6 +15,7 @@ import java.util.Timer;
 
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.utils.IconUtils;
+import org.brivirel.model.AppInfo;
 import org.brivirel.common.utils.ShortcutManager;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
@@ -26,14 +27,14 @@ import org.brivirel.statistics.RuntimeStatisticsHelper;
 public class ShortcutClickListener implements DialogInterface.OnClickListener {
 
     final Context context;
-    final AppInfo3 appInfo;
+    final AppInfo appInfo;
     final String pkgName;
     final String appName;
     final boolean debugEnabled;
     final MenubarProvider provider;
 
 
-    public ShortcutClickListener(MenubarProvider provider,Context context, String pkgName, AppInfo3 appInfo, String appName, boolean debugEnabled) {
+    public ShortcutClickListener(MenubarProvider provider,Context context, String pkgName, AppInfo appInfo, String appName, boolean debugEnabled) {
         this.provider = provider;
         this.context = context;
         this.pkgName = pkgName;
@@ -78,7 +79,7 @@ public class ShortcutClickListener implements DialogInterface.OnClickListener {
 
                         dialogBuilder.setPackageName(pkgName);
                         dialogBuilder.initShortcutView(context.getString(org.brivirel.platform.R.string.dlg_shortcut_title),
-                                context.getString(R.string.dlg_shortcut_message, appName),
+                                context.getString(org.brivirel.features.R.string.dlg_shortcut_message, appName),
                                 IconUtils.getIconBitmapWithCorner(context, HapEngine.getInstance(pkgName).getResourceManager().getIconUri(), 36.0F),
                                 appName);
                         // The builder keeps the shown dialog so that it can react to configuration
@@ -102,7 +103,7 @@ public class ShortcutClickListener implements DialogInterface.OnClickListener {
         }
     }
 
-    private void onShortcutConfirm(Context context, AppInfo3 appInfo, String pkgName, DialogInterface dialog, int which) {
+    private void onShortcutConfirm(Context context, AppInfo appInfo, String pkgName, DialogInterface dialog, int which) {
         // Any button other than positive counts as a rejection.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             provider.createShortcut(context, appInfo, "menu");

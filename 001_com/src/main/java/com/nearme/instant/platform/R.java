@@ -22,6 +22,7 @@ public final class R {
         public static final int app_name = 2131886400;
         public static final int colorSupportOptions = 2131886476;
         public static final int menu_close_debug = 2131887671;
+        public static final int menu_create_shortcut = 2131888864;
         public static final int menu_open_debug = 2131887673;
         public static final int network_permission_dialog_message = 2131887781;
         public static final int network_permission_dialog_message_without_simcard = 2131887782;
