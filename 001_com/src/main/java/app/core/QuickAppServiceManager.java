@@ -31,8 +31,10 @@ import org.brivirel.runtime.R;
  * to the per-request callback stored under the transaction's tag.
  */
 public class QuickAppServiceManager implements QuickAppServiceProvider {
-    public ServiceCallback callback;
+    public RequestCallback callback;
     public static final String TAG = "QuickAppServiceManager";
+    public static final String KEY_POLICY_AGREED = "key_quick_service_policy_agreed";
+    public boolean silentMode;
     /**
      * Shared by openService and queryServiceInfo, so an accepted call to either one throttles the
      * other for the same 400 ms.
@@ -43,7 +45,7 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
      * Keyed by the elapsed-realtime millisecond string used as the tag. Two requests started in
      * the same millisecond get the same key, and the later put replaces the earlier callback.
      */
-    public Map<String, ServiceCallback> pendingCallbacks = new ConcurrentHashMap<>();
+    public Map<String, RequestCallback> pendingCallbacks = new ConcurrentHashMap<>();
 
     /**
      * Status 1 and 2 also go to the shared callback. Every status goes to the callback stored for
@@ -56,12 +58,12 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
             if (quickAppStatus == 1 ||
                     quickAppStatus == 2) {
                 if (callback != null) {
-                    callback.onResult(quickAppStatus, dto);
+                    callback.onSuccess(quickAppStatus, dto);
                 }
             }
-            ServiceCallback pendingCallback = takePendingCallback(tag);
+            RequestCallback pendingCallback = takePendingCallback(tag);
             if (pendingCallback != null) {
-                pendingCallback.onResult(quickAppStatus, dto);
+                pendingCallback.onSuccess(quickAppStatus, dto);
             }
         }
 
@@ -70,20 +72,20 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
             if (quickAppStatus == 1 ||
                     quickAppStatus == 2) {
                 if (callback != null) {
-                    callback.onError(quickAppStatus, response);
+                    callback.onFailure(quickAppStatus, response);
                 }
             }
-            ServiceCallback pendingCallback = takePendingCallback(tag);
+            RequestCallback pendingCallback = takePendingCallback(tag);
             if (pendingCallback != null) {
-                pendingCallback.onError(quickAppStatus, response);
+                pendingCallback.onFailure(quickAppStatus, response);
             }
         }
 
         // A null or empty tag returns null without touching the map, which also avoids the
         // exception ConcurrentHashMap.remove throws on a null key. Removing the entry means each
         // callback fires at most once.
-        public final ServiceCallback takePendingCallback(String tag) {
-            ServiceCallback pendingCallback = null;
+        public final RequestCallback takePendingCallback(String tag) {
+            RequestCallback pendingCallback = null;
             try {
                 if (!TextUtils.isEmpty(tag)) {
                     pendingCallback = pendingCallbacks.remove(tag);
@@ -110,7 +112,6 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
      * Blocks the calling thread through onTask. With no listener, neither the shared callback nor
      * any pending callback hears the result.
      */
-    @Override
     public boolean hasAdded(String packageName, long serviceId) {
         UserFollowDto userFollowDto = buildFollowDto(packageName, serviceId);
         // 3: query whether the service is added
@@ -120,7 +121,7 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     }
 
     @Override
-    public boolean addSync(String packageName, long serviceId) {
+    public boolean addToDesktop(String packageName, long serviceId) {
         UserFollowDto userFollowDto = buildFollowDto(packageName, serviceId);
         FollowTransaction transaction =
                 new FollowTransaction(
@@ -129,7 +130,7 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     }
 
     @Override
-    public Map getServiceState(String packageName) {
+    public Map<String, Object> getServiceInfo(String packageName) {
         Map<String, Object> params = new HashMap<>();
         long serviceId;
         // Makes two blocking lookups: the service itself, then hasAdded. A null dto or id 0 gives
@@ -160,10 +161,10 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     }
 
     @Override
-    public <T> void addService(String packageName, long serviceId, T t) {
+    public void follow(String packageName, long serviceId, RequestCallback t) {
         // The callback is registered before execution so the result can always find it.
         String tag = String.valueOf(SystemClock.elapsedRealtime());
-        pendingCallbacks.put(tag, (ServiceCallback) t);
+        pendingCallbacks.put(tag, t);
         UserFollowDto userFollowDto = buildFollowDto(packageName, serviceId);
         FollowTransaction transaction =
                 new FollowTransaction(
@@ -172,7 +173,6 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
         TaskExecutor.execute(transaction);
     }
 
-    @Override
     public boolean isAddedWithLogin(String packageName) {
         boolean logged = false;
         AccountProvider accountProvider =
@@ -182,7 +182,7 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
         }
         // True only when the user is logged in and the service exists but is not added. A
         // logged-out user skips the blocking lookup.
-        return logged && ((Integer) getServiceState(packageName).get("SERVICE_STATE")).intValue() ==
+        return logged && ((Integer) getServiceInfo(packageName).get("SERVICE_STATE")).intValue() ==
                 2;
     }
 
@@ -191,16 +191,33 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
         MMKVUtil.getInstance().setQuickServiceAuthorizedStatus(status);
     }
 
+    /** Whether the user agreed to the service policy (the follow dialog's policy link), kept like the authorization. */
     @Override
-    public <T> void openService(long serviceId, T t) {
-        final ServiceCallback tCallback = (ServiceCallback) t;
+    public boolean isPolicyAgreed() {
+        return MMKVUtil.getInstance().getDefaultMMKV().decodeBool(KEY_POLICY_AGREED, false);
+    }
+
+    @Override
+    public void setPolicyAgreed(boolean agreed) {
+        MMKVUtil.getInstance().getDefaultMMKV().encode(KEY_POLICY_AGREED, agreed);
+    }
+
+    /** Set before the follow dialog's addToDesktop; nothing in the tree reads it. */
+    @Override
+    public void setSilentMode(boolean silent) {
+        this.silentMode = silent;
+    }
+
+    @Override
+    public void queryService(long serviceId, RequestCallback t) {
+        final RequestCallback tCallback = t;
         // A call within 400 ms of the last accepted one fails at once with "205" and status 0, and
         // lastClickTime is not moved. For example, with calls at 1000, 1300 and 1450 ms, the 1300
         // call is rejected (300 < 400) and the 1450 call is accepted (450 since 1000).
         if (lastClickTime != 0 && SystemClock.elapsedRealtime() - lastClickTime < CLICK_INTERVAL_MS) {
             Log.d("OBusiness", "click too fast");
             if (tCallback != null) {
-                tCallback.onError(0, new Response<>("205", "too many request"));
+                tCallback.onFailure(0, new Response<>("205", "too many request"));
             }
             return;
         }
@@ -214,22 +231,21 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     }
 
     @Override
-    public <T> void setCallback(T callback) {
-        this.callback = (ServiceCallback) callback;
+    public void setStateObserver(RequestCallback<Boolean> callback) {
+        this.callback = callback;
     }
 
     @Override
-    public <T> void queryService(String packageName, long serviceId, T callback) {
+    public void requestRelations(String packageName, long serviceId, RequestCallback<Boolean> callback) {
         // The caller's callback goes straight to the transaction with no tag, so internalListener
         // and the shared callback never see this result.
         UserFollowDto userFollowDto = buildFollowDto(packageName, serviceId);
         FollowTransaction transaction =
                 new FollowTransaction(
-                        userFollowDto, packageName, 3, (ServiceCallback) callback);
+                        userFollowDto, packageName, 3, callback);
         TaskExecutor.execute(transaction);
     }
 
-    @Override
     public boolean showAddDialogIfNeeded(Context context, String packageName,
                                          @Nullable DialogListener listener) {
         // Both lookups block the caller's thread. The dialog is posted to the UI thread, so true
@@ -265,7 +281,6 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
         }
     }
 
-    @Override
     public void queryServiceInfo(String packageName, QueryListener listener) {
         if (lastClickTime != 0 && SystemClock.elapsedRealtime() - lastClickTime < CLICK_INTERVAL_MS) {
             LogUtility.w("QuickAppServiceManager", "click too fast");
@@ -322,9 +337,9 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     }
 
     @Override
-    public <T> void removeService(String packageName, long serviceId, T t) {
+    public void cancelFollow(String packageName, long serviceId, RequestCallback t) {
         String tag = String.valueOf(SystemClock.elapsedRealtime());
-        pendingCallbacks.put(tag, (ServiceCallback) t);
+        pendingCallbacks.put(tag, t);
         UserFollowDto userFollowDto = buildFollowDto(packageName, serviceId);
         FollowTransaction transaction =
                 new FollowTransaction(
@@ -333,12 +348,11 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
         TaskExecutor.execute(transaction);
     }
 
-    @Override
     public boolean removeSync(String packageName, long serviceId) {
         UserFollowDto userFollowDto = buildFollowDto(packageName, serviceId);
         FollowTransaction transaction =
                 new FollowTransaction(userFollowDto, packageName, 2);
-        // Passes no listener, so no callback hears the result, unlike addSync.
+        // Passes no listener, so no callback hears the result, unlike addToDesktop.
         return transaction.onTask();
     }
 

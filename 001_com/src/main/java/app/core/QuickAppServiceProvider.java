@@ -26,4 +26,21 @@ public interface QuickAppServiceProvider {
     boolean isPolicyAgreed();
 
     void setPolicyAgreed(boolean agreed);
+
+    /** Follows the app's service at once (the follow dialog's button); true when it is followed. */
+    boolean addToDesktop(String packageName, long serviceId);
+
+    void setSilentMode(boolean silent);
+
+    /** Told whether the follow dialog's follow succeeded. */
+    interface DialogListener {
+        void onResult(boolean result);
+    }
+
+    /** Told the service's info (status, SERVICE_STATE, SERVICE_ID, name, logo, company) or the error. */
+    interface QueryListener {
+        void onResult(String tag, int quickAppStatus, Map<String, Object> info);
+
+        void onError(String tag, int quickAppStatus, int code, String msg);
+    }
 }

@@ -2,6 +2,7 @@ package com.garberex.appcompat.panel;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -77,6 +78,22 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
             sheet.setLayoutParams(params);
         }
         getBehavior().setPeekHeight(height);
+    }
+
+    /**
+     * Width of the sheet in pixels.
+     */
+    public void setWidth(int width) {
+        FrameLayout sheet = findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        if (sheet != null) {
+            ViewGroup.LayoutParams params = sheet.getLayoutParams();
+            params.width = width;
+            sheet.setLayoutParams(params);
+        }
+    }
+
+    public void setPanelBackground(Drawable drawable) {
+        getDragableLinearLayout().setBackground(drawable);
     }
 
     public int getHeight() {

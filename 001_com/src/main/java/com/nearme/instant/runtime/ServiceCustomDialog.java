@@ -2,7 +2,7 @@ package com.nearme.instant.runtime;
 
 import app.core.api.CheckableDialog;
 import app.core.DarkModeUtil;
-import app.core.api.ServiceProvider;
+import app.core.QuickAppServiceProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -70,7 +70,7 @@ public class ServiceCustomDialog extends COUIBottomSheetDialog implements Checka
 
     protected long mServiceId;
     protected String mServiceName;
-    private ServiceProvider.ResultListener resultListener;
+    private QuickAppServiceProvider.DialogListener resultListener;
     protected String mPkg;
 
     /**
@@ -212,7 +212,7 @@ public class ServiceCustomDialog extends COUIBottomSheetDialog implements Checka
                 boolean result;
                 // This assumes a provider is registered as "quick_app_service". A missing one
                 // would throw a NullPointerException on the io thread.
-                ServiceProvider serviceProvider = (ServiceProvider) ProviderManager.getDefault().
+                QuickAppServiceProvider serviceProvider = (QuickAppServiceProvider) ProviderManager.getDefault().
                         getProvider("quick_app_service");
                 // Silent mode is switched on before addToDesktop and is never reset here.
                 serviceProvider.setSilentMode(true);
@@ -258,7 +258,7 @@ public class ServiceCustomDialog extends COUIBottomSheetDialog implements Checka
         }
     }
 
-    public void setResultListener(ServiceProvider.ResultListener resultListener) {
+    public void setResultListener(QuickAppServiceProvider.DialogListener resultListener) {
         this.resultListener = resultListener;
     }
 
