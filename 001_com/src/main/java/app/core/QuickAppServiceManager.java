@@ -36,7 +36,7 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
     public static final String KEY_POLICY_AGREED = "key_quick_service_policy_agreed";
     public boolean silentMode;
     /**
-     * Shared by openService and queryServiceInfo, so an accepted call to either one throttles the
+     * Shared by queryService and queryServiceInfo, so an accepted call to either one throttles the
      * other for the same 400 ms.
      */
     public static final long CLICK_INTERVAL_MS = 400L; // add click interval for avoid too many requests
