@@ -191,7 +191,7 @@ class AppListProviderImpl : TaskRunnable {
         return packages
     }
 
-    override fun registerCallback(callback: TaskRunnable.Callback) {
+    override fun registerCallback(callback: AppListProvider.RecommendCallback) {
         com.nearme.instant.bussiness.FlavorDifference.instance.queryAwarenessServices(callback)
     }
 

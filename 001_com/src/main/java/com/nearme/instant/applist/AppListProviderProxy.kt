@@ -28,7 +28,7 @@ internal class AppListProviderProxy : AppListProvider {
      *
      * @param pkgName Specify package name.
      */
-    override fun getRpkPackages(pkgName: String): MutableList<String>? = impl.getAppsOnSameScreen(pkgName)
+    override fun getRpkPackages(pkgName: String): MutableList<String>? = impl.getAppsOnSameScreen(pkgName)?.toMutableList()
 
 
     /**
@@ -41,12 +41,24 @@ internal class AppListProviderProxy : AppListProvider {
     /**
      * Get package names of hidden apps.
      */
-    override fun getPackageNames(): MutableList<String>? = impl.getHiddenApps()
+    override fun getPackageNames(): MutableList<String>? = impl.getHiddenApps().toMutableList()
 
     /**
      * Add a callback to the [AppListProvider].
      */
-    override fun registerCallback(callback: AppListProvider.AppListCallback) = impl.registerCallback(callback)
+    override fun registerCallback(callback: AppListProvider.AppListCallback) {
+        // the impl has no app state source to register with (nothing calls this)
+    }
+
+    /**
+     * Ask the awareness services for recommended apps (the impl's registerCallback).
+     */
+    override fun getRecommendAppFromDt(callback: AppListProvider.RecommendCallback) = impl.registerCallback(callback)
+
+    /**
+     * Ask for the usage access permission (the impl's removeRpk opens its settings).
+     */
+    override fun queryUsagePermission(appName: String) = impl.removeRpk(appName)
 
     private val impl: AppListProviderImpl
         get() = mImpl.value

@@ -1,8 +1,13 @@
 package com.nearme.instant.bussiness;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import app.core.GameCacheManager;
+
+import com.nearme.common.util.AppUtil;
+import com.nearme.instant.applist.AppListProvider;
 
 import com.nearme.play.game.GameInfo;
 
@@ -27,5 +32,16 @@ public class FlavorDifference {
     public String getGameName(String pkg) {
         GameInfo info = GameCacheManager.getInstance().getGameInfo(pkg);
         return info == null ? null : info.getName();
+    }
+
+    /** Opens the system's usage access settings, where the user grants appName's request. */
+    public void openUsageAccessSettings(String appName) {
+        AppUtil.getAppContext().startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The awareness services are the device's (OEM); none is reachable here: answers their error code. */
+    public void queryAwarenessServices(AppListProvider.RecommendCallback callback) {
+        callback.callback(200, "cannot get awareness services");
     }
 }
