@@ -147,7 +147,7 @@ public class PluginProviderImpl implements IPluginManagerProvider {
                 StatisticsUtil.reportEvent2027("1003", eventData);
                 DownloadProgressListener progressTracker = new DownloadProgressListener(this.activity, this);
                 boolean downloaded = DownloadScheduler.isDownloadSuccess(
-                        new DownloadRequest.Builder()
+                        new DownloadRequest.DownloadRequestBuilder()
                                 .setDownloadUrl(fileInfoDto.getFileUrl())
                                 .setSavePath(PluginFacade.getPluginDir(AppUtil.getAppContext()) 
                                         + File.separator + this.pluginName + ".apk")

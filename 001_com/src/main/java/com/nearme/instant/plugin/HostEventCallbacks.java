@@ -34,7 +34,7 @@ public class HostEventCallbacks extends RePluginEventCallbacks {
         Map<String, String> map = new HashMap<>();
         map.put("path", path);
         map.put("code", code.toString());
-        StatisticsUtil.d("1009", map);
+        StatisticsUtil.reportEvent2027("1009", map);
     }
 
     /**
@@ -47,7 +47,7 @@ public class HostEventCallbacks extends RePluginEventCallbacks {
         LogUtility.w(TAG, "onInstallPluginSucceed:" + info);
         Map<String, String> map = new HashMap<>();
         map.put("pluginName", info.getName());
-        StatisticsUtil.d("1008", map);
+        StatisticsUtil.reportEvent2027("1008", map);
     }
 
     /**

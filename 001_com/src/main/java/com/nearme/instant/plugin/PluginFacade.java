@@ -1,7 +1,5 @@
 package com.nearme.instant.plugin;
 
-import app.core.PluginCallbacks;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -17,6 +15,7 @@ import com.nearme.instant.common.utils.JavaScriptThread;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.utils.StatisticsUtil;
 import com.qihoo360.replugin.RePlugin;
+import com.qihoo360.replugin.RePluginCallbacks;
 import com.qihoo360.replugin.RePluginConfig;
 import com.qihoo360.replugin.model.PluginInfo;
 
@@ -125,7 +124,7 @@ public class PluginFacade {
                     LogUtility.w(TAG, "plugin load success:" + feature);
                 } catch (Exception e) {
                     LogUtility.e(TAG, "sub feature plugin:" + e.toString());
-                    StatisticsUtil.onEvent("1011", extras);
+                    StatisticsUtil.reportEvent2027("1011", extras);
                 }
             } else {
                 LogUtility.e(TAG, "classLoader 为空, pluginName=" + pluginName
@@ -370,10 +369,10 @@ public class PluginFacade {
                 LogUtility.w(TAG, "plugin load success:" + pluginName);
                 // Event "1010" marks a successful widget load. Only the widget path records it;
                 // both paths record "1011" on failure.
-                StatisticsUtil.onEvent("1010", extras);
+                StatisticsUtil.reportEvent2027("1010", extras);
             } catch (Exception e) {
                 LogUtility.e(TAG, "sub widget plugin" + e.toString());
-                StatisticsUtil.onEvent("1011", extras);
+                StatisticsUtil.reportEvent2027("1011", extras);
             }
         } else {
             // Logs the apk, install and registration state separately, so a missing class loader
@@ -398,7 +397,7 @@ public class PluginFacade {
         }
     }
 
-    public class HostCallbacks extends PluginCallbacks {
+    public class HostCallbacks extends RePluginCallbacks {
         private final static String TAG = "HostCallbacks";
 
         private HostCallbacks(Context context) {

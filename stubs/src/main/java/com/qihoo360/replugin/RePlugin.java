@@ -1,0 +1,38 @@
+/*
+ * Stand-in for RePlugin (com.qihoo360.replugin, a plugin framework not served by any registry): no plugin framework runs
+ * here, so no plugin is installed, none can be installed and none has a class loader or context.
+ */
+package com.qihoo360.replugin;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.qihoo360.replugin.model.PluginInfo;
+
+public class RePlugin {
+
+    public static PluginInfo getPluginInfo(String pluginName) {
+        return null;
+    }
+
+    public static PluginInfo install(String path) {
+        return null;
+    }
+
+    public static ClassLoader fetchClassLoader(String pluginName) {
+        return null;
+    }
+
+    public static Context fetchContext(String pluginName) {
+        return null;
+    }
+
+    public static class App {
+        public static void attachBaseContext(Application application, RePluginConfig config) {
+        }
+
+        /** The host application's onCreate hook. */
+        public static void e() {
+        }
+    }
+}
