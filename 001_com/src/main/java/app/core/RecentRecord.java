@@ -148,4 +148,14 @@ public class RecentRecord {
     public void setPkg(String pkg) {
         this.pkg = pkg;
     }
+
+    /** The recent table holds no image for a record: none. */
+    public String getImageUrl() {
+        return null;
+    }
+
+    /** The recent table holds no type name for a record: none. */
+    public String getTypeName() {
+        return null;
+    }
 }

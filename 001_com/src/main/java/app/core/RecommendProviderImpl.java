@@ -210,8 +210,8 @@ public class RecommendProviderImpl implements RecommendProvider {
                     item.setPkgName(s);
                     item.setId(s4);
                     item.setTypeName(record.getTypeName());
-                    item.setLink(record.getLink());
-                    item.setSource(record.getSource());
+                    item.setLink(record.getDeepLink());
+                    item.setSource(record.getSourceName());
                     this.recentItems.add(item);
                 }
             }
