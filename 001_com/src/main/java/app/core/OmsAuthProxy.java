@@ -16,6 +16,7 @@ import com.platform.usercenter.account.ams.bean.AcOauthRequest;
 import com.platform.usercenter.account.ams.bean.AcOauthResult;
 import com.platform.usercenter.oauth.agents.AcOAuthSdkManager;
 
+import org.brivirel.common.utils.SimpleActivityLifecycleCallbacks;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
 
 public class OmsAuthProxy {
@@ -89,8 +90,8 @@ public class OmsAuthProxy {
 
 
     public final String getAccountId() {
-        if (com.nearme.instant.oppoaccount.AccountManager.getInstance().isLogin()) {
-            return com.nearme.instant.oppoaccount.AccountManager.getInstance().getToken2();
+        if (com.nearme.instant.oppoaccount.OPPOAccountManager.getInstance().isLogin()) {
+            return com.nearme.instant.oppoaccount.OPPOAccountManager.getInstance().getToken();
         }
         return null;
     }
@@ -125,7 +126,7 @@ public class OmsAuthProxy {
         }
         if (lifecycleCallbacks == null) {
             // Created once and reused, so repeated authorize calls do not build new listeners.
-            lifecycleCallbacks = new ActivityLifecycleAdapter() {
+            lifecycleCallbacks = new SimpleActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityDestroyed(@NonNull Activity activity) {
                     super.onActivityDestroyed(activity);

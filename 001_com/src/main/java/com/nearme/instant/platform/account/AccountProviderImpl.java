@@ -1,16 +1,15 @@
 package com.nearme.instant.platform.account;
 
 import app.core.AdPosInfo;
-import app.core.base.AesUtils;
+import app.core.AesUtils;
 import app.core.AppInfoQueryTask;
 import app.core.AppStateManager;
-import app.core.base.AuthorizeClient;
+import app.core.OmsAuthProxy;
 import app.core.ComponentClassProvider;
 import app.core.base.LoginEntry;
 import app.core.base.PhoneNumberResult;
 import app.core.base.PhoneNumberTask;
-import app.core.base.SdkInitializer;
-import app.core.base.UserInfoTask;
+import app.core.UserInfoTransaction;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,6 +24,8 @@ import com.heytap.cdo.jits.domain.dto.auth.AccessTokenDTO;
 import com.heytap.cdo.jits.domain.dto.auth.AppInfoDTO;
 import com.heytap.cdo.jits.domain.dto.auth.UserInfoDTO;
 import com.heytap.msp.bean.BizResponse;
+import com.heytap.msp.sdk.SdkAgent;
+import com.heytap.msp.sdk.base.MspSdkManager;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.account.AccountService;
 import com.nearme.instant.account.AuthInfo;
@@ -107,7 +108,7 @@ public class AccountProviderImpl implements AccountService {
      * Runs SDK initialization with the application context on every construction.
      */
     public AccountProviderImpl(boolean isPluginMode) {
-        SdkInitializer.init(AppUtil.getAppContext());
+        SdkAgent.init(AppUtil.getAppContext());
         this.isPluginMode = isPluginMode;
     }
 
@@ -118,12 +119,12 @@ public class AccountProviderImpl implements AccountService {
     private void initOAuthSdkAgentContent(Context context) {
         try {
             if (context instanceof Activity) {
-                if (com.heytap.msp.sdk.base.MspSdkManager.getInstance().getContext() instanceof Application) {
+                if (MspSdkManager.getInstance().getContext() instanceof Application) {
                     LogUtility.w(TAG, "ensureContext is activity");
                     // 通过反射把 SDK 持有的 Application 替换为当前 Activity
-                    Field field = com.heytap.msp.sdk.base.b.class.getDeclaredField("c");
+                    Field field = MspSdkManager.class.getDeclaredField("context");
                     field.setAccessible(true);
-                    field.set(com.heytap.msp.sdk.base.b.k(), context);
+                    field.set(MspSdkManager.getInstance(), context);
                 }
             } else {
                 LogUtility.w(TAG, "context is not activity, ignore");
@@ -162,7 +163,7 @@ public class AccountProviderImpl implements AccountService {
 
                 if (needProfile) {
                     UserInfoDTO userInfoDTO =
-                            new UserInfoTask(cacheInfo.openId, token, cacheInfo.clientId).onTask();
+                            new UserInfoTransaction(cacheInfo.clientId, cacheInfo.openId, token).onTask();
                     new StringBuilder().append("UserInfoDTO = ").append(userInfoDTO);
                     if (userInfoDTO != null && userInfoDTO != null) {
                         try {
@@ -176,7 +177,7 @@ public class AccountProviderImpl implements AccountService {
                                         new JSONObject()
                                                 .put(
                                                         "default",
-                                                        userInfoDTO.getAvatars().getDefaultAvatar()));
+                                                        userInfoDTO.getAvatars().getDefaultAvatar()).toString());
                             }
 
                         } catch (Exception e) {
@@ -198,7 +199,7 @@ public class AccountProviderImpl implements AccountService {
                                     DigestUtils.getSha256(
                                             keyBuildSource.getBytes(StandardCharsets.UTF_8));
                             phone =
-                                    AesUtils.decrypt(
+                                    AesUtils.decryptGcm(
                                             phoneNumberDTO.getData(),
                                             k.substring(0, 16),
                                             "AES/GCM/NoPadding");
@@ -311,7 +312,7 @@ public class AccountProviderImpl implements AccountService {
                 .append(responseMode);
         initOAuthSdkAgentContent(context);
         final CacheInfo cacheInfo = getCacheInfo(rpkPackageName);
-        AuthorizeClient authorizeClient = new AuthorizeClient(context, isPluginMode);
+        OmsAuthProxy authorizeClient = new OmsAuthProxy(context, isPluginMode);
         AppInfoDTO appInfoDTO = new AppInfoQueryTask(rpkPackageName).onTask();
         new StringBuilder().append("appInfoDTO = ").append(appInfoDTO);
         // Without server app info, the client id falls back to a local source, but the app key is
@@ -349,10 +350,10 @@ public class AccountProviderImpl implements AccountService {
         }
 
         if (result) {
-            authorizeClient.setResultListener(
-                    new AuthorizeClient.ResultListener() {
+            authorizeClient.setCallback(
+                    new OmsAuthProxy.AuthCallback() {
                         @Override
-                        public void onResponse(BizResponse bizResponse) {
+                        public void onResult(BizResponse bizResponse) {
                             if (callback == null) {
                                 LogUtility.e(TAG, "callBack is null");
                                 return;
@@ -566,7 +567,7 @@ public class AccountProviderImpl implements AccountService {
                         ProviderManager.getDefault().getProvider("CompatComponentProvider");
         // Nothing happens when no login entry is registered or no intent resolves.
         if (LoginEntry.get() != null) {
-            Intent intent = mComponentClassProvider.getIntent(context, LoginEntry.get());
+            Intent intent = mComponentClassProvider.createIntent(context, LoginEntry.get());
             if (intent != null) {
                 Bundle bundle = new Bundle();
                 intent.setPackage((context).getPackageName());
@@ -627,7 +628,7 @@ public class AccountProviderImpl implements AccountService {
                             DigestUtils.getSha256(keyBuildSource.getBytes(StandardCharsets.UTF_8));
                     simKey = k.substring(0, 16);
                     String result =
-                            AesUtils.decrypt(
+                            AesUtils.decryptGcm(
                                     phoneNumberDTO.getData(), simKey, "AES/GCM/NoPadding");
                     phoneCallback.onPhoneNumber(result);
                 } catch (Exception e) {
