@@ -1,6 +1,8 @@
 package app.core;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.util.Base64;
 
@@ -60,5 +62,16 @@ public class ActivityNavigator {
             return "";
         }
         return Base64.encodeToString(signatures[0].toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** Finishes and removes the app's tasks (those whose launch intent names the package). */
+    public void finishApp(String pkg) {
+        ActivityManager manager = mContext.getSystemService(ActivityManager.class);
+        for (ActivityManager.AppTask task : manager.getAppTasks()) {
+            Intent intent = task.getTaskInfo().baseIntent;
+            if (intent != null && pkg.equals(intent.getStringExtra(org.brivirel.launch.e.EXTRA_APP))) {
+                task.finishAndRemoveTask();
+            }
+        }
     }
 }

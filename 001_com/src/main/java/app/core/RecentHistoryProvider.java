@@ -347,36 +347,36 @@ public class RecentHistoryProvider implements HistoryProvider {
     @Override
     public boolean disableUrl(String packageName) {
         AppStateManager appStateManager = AppStateManager.getInstance();
-        LocalAppInfo appInfo = appStateManager.getAppInfo(packageName);
+        LocalAppInfo appInfo = appStateManager.getLocalAppInfo(packageName);
         if (!appInfo.isInfoValid()) {
             return false;
         }
         appInfo.setUrlEnable(0);
-        appStateManager.updateAppInfo(appInfo);
+        appStateManager.saveLocalAppInfo(appInfo);
         return true;
     }
 
     @Override
     public boolean enableUrl(String packageName) {
         AppStateManager appStateManager = AppStateManager.getInstance();
-        LocalAppInfo appInfo = appStateManager.getAppInfo(packageName);
+        LocalAppInfo appInfo = appStateManager.getLocalAppInfo(packageName);
         if (!appInfo.isInfoValid()) {
             return false;
         }
         appInfo.setUrlEnable(1);
-        appStateManager.updateAppInfo(appInfo);
+        appStateManager.saveLocalAppInfo(appInfo);
         return true;
     }
 
     @Override
     public boolean hideUrl(String packageName) {
         AppStateManager appStateManager = AppStateManager.getInstance();
-        LocalAppInfo appInfo = appStateManager.getAppInfo(packageName);
+        LocalAppInfo appInfo = appStateManager.getLocalAppInfo(packageName);
         if (!appInfo.isInfoValid()) {
             return false;
         }
         appInfo.setHideFromHistory(1);
-        appStateManager.updateAppInfo(appInfo);
+        appStateManager.saveLocalAppInfo(appInfo);
         return true;
     }
 
@@ -413,8 +413,8 @@ public class RecentHistoryProvider implements HistoryProvider {
             // accepts either key.
             jsonObjectSubItem.put("pkgName", packageName);
             jsonObjectSubItem.put("id", appInfo2Verse.getId());
-            jsonObjectSubItem.put("vId", appInfo2Verse.getVersionId());
-            jsonObjectSubItem.put("minPlatCode", appInfo2Verse.getMinPlatformCode());
+            jsonObjectSubItem.put("vId", appInfo2Verse.getVId());
+            jsonObjectSubItem.put("minPlatCode", appInfo2Verse.getMinPlatCode());
             jsonObjectSubItem.put("launch_uri", appInfo.getLaunchUri());
             jsonObjectSubItem.put("launchTime", appInfo.getLaunchTimestamp());
             jsonObjectSubItem.put("appType", appInfo.getType());
@@ -549,7 +549,7 @@ public class RecentHistoryProvider implements HistoryProvider {
                                     RecentHistoryProvider.updateProcessState(appInfo, launchInfo, pid);
                                 };
                             } else {
-                                LauncherStats.handleProcess(appInfo.getType(),
+                                LauncherStats.recordReplaced(appInfo.getType(),
                                         launchInfo.id, pid);
                             }
                         }
@@ -577,14 +577,14 @@ public class RecentHistoryProvider implements HistoryProvider {
     }
 
     public static void updateProcessState(LocalAppInfo appInfo, LauncherManager.LauncherInfo launchInfo, Integer pid) {
-        LauncherStats.handleProcess(appInfo.getType(),
+        LauncherStats.recordReplaced(appInfo.getType(),
                 launchInfo.id, pid);
     }
 
     @Override
     public List<QuickAppHistoryItem> getAllRecentInfos() {
         AppStateManager appStateManager = AppStateManager.getInstance();
-        List<LocalAppInfo> localAppInfoList = appStateManager.getAllAppInfos();
+        List<LocalAppInfo> localAppInfoList = appStateManager.getLocalApps();
         List<QuickAppHistoryItem> dataList = new ArrayList(localAppInfoList.size());
         boolean isResourceFilterOn = isResourceFilterEnabled();
         for (LocalAppInfo localAppInfo : localAppInfoList) {
@@ -1122,12 +1122,12 @@ public class RecentHistoryProvider implements HistoryProvider {
 
     @Override
     public QuickAppHistoryItem getRecentInfo(String packageName) {
-        return convertLocalAppInfo(AppStateManager.getInstance().getRecentCursorMapper().queryByPackage(packageName));
+        return convertLocalAppInfo(AppStateManager.getInstance().getRecentCursorMapper().queryByPkg(packageName));
     }
 
     @Override
     public QuickAppHistoryItem getRecentInfoByPackage(String packageName) {
-        LocalAppInfo localAppInfo = AppStateManager.getInstance().getRecentCursorMapper().queryByPackage(packageName);
+        LocalAppInfo localAppInfo = AppStateManager.getInstance().getRecentCursorMapper().queryByPkg(packageName);
         return convertLocalAppInfoFiltered(localAppInfo, false);
     }
 }
