@@ -256,10 +256,10 @@ class AppListProviderImpl : TaskRunnable {
             str.contains('#') -> {
                 //like: #intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=268435456;component=com.android.deskclock/com.android.deskclock.DeskClockTabActivity;end
                 val substring = str.subSequence(1, str.length - 3)
-                substring.split(*charArrayOf()).forEach { s ->
-                    s.split(*charArrayOf()).run {
+                substring.split(';').forEach { s ->
+                    s.split('=').run {
                         if (size == 2 && get(0) == "component") {
-                            get(1).split(*charArrayOf()).run {
+                            get(1).split('/').run {
                                 if (size == 2) {
                                     return get(0)
                                 }
@@ -270,10 +270,10 @@ class AppListProviderImpl : TaskRunnable {
                 }
             }
             str.endsWith("end") -> {
-                str.subSequence(1, str.length - 3).split(*charArrayOf()).forEach { s ->
-                    s.split(*charArrayOf()).run {
+                str.subSequence(1, str.length - 3).split(';').forEach { s ->
+                    s.split('=').run {
                         if (size == 2 && get(0) == "component") {
-                            get(1).split(*charArrayOf()).run {
+                            get(1).split('/').run {
                                 if (size == 2) {
                                     return get(0)
                                 }
@@ -302,7 +302,7 @@ class AppListProviderImpl : TaskRunnable {
     }
 
     companion object {
-        private const val COLUMN_ID = ""
+        private const val COLUMN_ID = "_id"
         private const val COLUMN_SCREEN = "screen"
         private const val COLUMN_CONTAINER = "container"
         private const val COLUMN_INTENT = "intent"
