@@ -1,12 +1,7 @@
 package org.brivirel.features.service.stats;
 
 import app.core.v100800.EnvInitCallback;
-import app.core.v100800.Marker;
-import app.core.v100800.DispatchTask;
-import app.core.v100800.CardStore;
-import app.core.v100800.StatsCallback;
 import app.core.v100800.ServiceRegistry;
-import app.core.v100800.PluginStatReporter;
 import org.brivirel.render.Page;
 import app.core.v100800.CallbackResponses;
 
@@ -21,6 +16,8 @@ import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.render.RootView;
+import org.brivirel.statistics.PluginStatisticsManager;
+import org.brivirel.statistics.StatisticsProvider;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +26,7 @@ import org.json.JSONObject;
  */
 public class NearmeStats extends FeatureExtension {
   public String statsVersion = "3.0";
-  public Marker statisticsService;
+  public StatisticsProvider statisticsService;
 
   public NearmeStats() {}
 
@@ -57,7 +54,7 @@ public class NearmeStats extends FeatureExtension {
             HybridView view = request.getView();
             if (view instanceof RootView) {
               RootView rootView = (RootView)view;
-              PluginStatReporter pluginStatReporter = rootView.getPluginStatisticsManager();
+              PluginStatisticsManager pluginStatReporter = rootView.getPluginStatisticsManager();
               if (pluginStatReporter != null) {
                 ArrayMap eventMap = new ArrayMap();
                 if (extras != null) {
@@ -83,20 +80,20 @@ public class NearmeStats extends FeatureExtension {
                   if (pageCard != null) {
                     // This is put after the extras are copied, so a caller key "E_card_path" is
                     // replaced by the current card path.
-                    eventMap.put("E_card_path", pageCard.card.getPath());
+                    eventMap.put("E_card_path", pageCard.getPath());
                   }
                 }
 
-                StatsCallback statsCallback = new StatsCallback(appId, category, name, request);
+                EnvInitCallback statsCallback = new EnvInitCallback(this, request);
                 // The statistics backend may be created lazily, and if it is still null the event
                 // is dropped silently while SUCCESS is returned.
-                pluginStatReporter.ensureStatistics();
-                if (pluginStatReporter.statistics != null) {
+                pluginStatReporter.checkProvider();
+                if (pluginStatReporter.mProvider != null) {
                   // The copy keeps the common fields added next out of eventMap.
                   HashMap reportMap = new HashMap(eventMap);
-                  pluginStatReporter.appendCommonFields(reportMap);
-                  ((CardStore) pluginStatReporter.statistics).report(packageName, appId, category, name, -1L, reportMap,
-                          statsCallback);
+                  pluginStatReporter.setStatFieldFromHost(reportMap);
+                  pluginStatReporter.mProvider.statisEvent(packageName, appId, category, name, -1L, reportMap,
+                          null, null, statsCallback);
                 }
                 return Response.SUCCESS;
               } else {
@@ -141,7 +138,7 @@ public class NearmeStats extends FeatureExtension {
           // The looked-up service is cached on the instance, so only the first successful lookup
           // reaches the registry.
           if (statisticsService == null) {
-            statisticsService = (Marker) ServiceRegistry.registry.getService("statistics");
+            statisticsService = (StatisticsProvider) ServiceRegistry.registry.getService("statistics");
           }
 
           if (statisticsService == null) {
@@ -149,7 +146,7 @@ public class NearmeStats extends FeatureExtension {
             return Response.SUCCESS;
           } else {
             EnvInitCallback callback = new EnvInitCallback(this, request);
-            ((CardStore) statisticsService).handler.post(new DispatchTask(appId, appKey, appSecret, callback));
+            statisticsService.initEnv(appId, appKey, appSecret, callback);
             return Response.SUCCESS;
           }
         } else {
