@@ -219,8 +219,8 @@ public class NearmePackage extends FeatureExtension {
                 lifecycleCallback = null;
             }
         }
-        appHelper.dispose(onDestroy);
-        if (AppRuntimeManager.getInstance().isActive() && !onDestroy) {
+        appHelper.release(onDestroy);
+        if (AppRuntimeManager.getInstance().isEnabled() && !onDestroy) {
             return;
         }
 
@@ -922,6 +922,11 @@ public class NearmePackage extends FeatureExtension {
                 || TextUtils.equals(appHelper.getCurrentApp(), "com.android.permissioncontroller");
     }
 
+    // The report of this call: the values the callback carries (null when it is not reported).
+    private Map<String, String> getApiReport(Request request) {
+        return request.getCallback() == null ? null : request.getCallback().apiReport;
+    }
+
     public final void putModeReport(Request request, String mode, String destPkg) {
         Map<String, String> apiReport = getApiReport(request);
         if (apiReport != null) {
@@ -959,9 +964,9 @@ public class NearmePackage extends FeatureExtension {
         headers.put("model", Build.MODEL);
 
         // 手机版本序号
-        headers.put("osVersion", String.valueOf(DeviceUtils.getOsVersion()));
+        headers.put("osVersion", String.valueOf(DeviceUtils.getRomVersion()));
 
-        headers.put("romVersion", DeviceUtils.getRomVersion());
+        headers.put("romVersion", DeviceUtils.getSystemVersion());
 
         // 安卓操作系统版本
         headers.put("androidVersion", Build.VERSION.RELEASE);
