@@ -55,7 +55,7 @@ object BadgeUtil {
         return if (!OsVersionChecker.isBadgeSupported()) {
             LogUtility.e(TAG, "OS version does not support badge")
             203
-        } else if (!PackageInstallChecker.isShortcutInstalled(context, pkg)) {
+        } else if (!ShortcutUtil.isShortcutInstalled(context, pkg)) {
             LogUtility.e(TAG, "Shortcut not installed: $pkg")
             206
         } else {
@@ -81,7 +81,7 @@ object BadgeUtil {
                 )
             } else {
                 val unreadServiceMessageCount =
-                    ServiceMessageDbUtil.getUnreadMessageCount(
+                    ServiceMessageDbUtil.queryUnreadCount(
                         userId,
                         serviceId,
                         System.currentTimeMillis()
@@ -102,7 +102,7 @@ object BadgeUtil {
         userId: String
     ) {
         val shortcuts =
-            ServiceMessageDbUtil.queryByServiceId(serviceId)
+            ServiceMessageDbUtil.queryServiceInfo(serviceId)
         if (shortcuts != null) {
             try {
                 // Each row holds a JSON array of package names; empty entries are skipped.

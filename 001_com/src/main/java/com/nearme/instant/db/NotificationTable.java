@@ -39,6 +39,8 @@ import org.json.JSONObject;
 
 public class NotificationTable extends DataTable {
     public static final String tag = "NotificationTable";
+    /** A notify or badge setting that is on (PackageSupportChecker.enableNotify writes 1). */
+    public static final int STATE_ENABLED = 1;
     public static int counter = 0;
 
     /*

@@ -3,8 +3,8 @@ package org.brivirel.features.nearme
 import android.os.Build
 import android.text.TextUtils
 import androidx.annotation.RequiresApi
-import app.core.BadgeOsChecker
-import app.core.DesktopBadgeUtil
+import app.core.BadgeUtil
+import app.core.OsVersionChecker
 import app.core.PackageSupportChecker
 import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.bridge.CallbackHybridFeature
@@ -30,7 +30,7 @@ class NearmeBadge : CallbackHybridFeature() {
      * unsupported.
      */
     private fun handleGetBadgeCount(request: Request) {
-        if (!BadgeOsChecker.isBadgeSupported()) {
+        if (!OsVersionChecker.isBadgeSupported()) {
             request.getCallback()?.callback(Response(200, "OS not supported"))
             return
         }
@@ -42,7 +42,7 @@ class NearmeBadge : CallbackHybridFeature() {
     }
 
     private fun handleGetBadgeMode(request: Request) {
-        val mode = PackageSupportChecker.getBadgeMode(request.getApplicationContext().getPackage())
+        val mode = PackageSupportChecker.getBadge(request.getApplicationContext().getPackage())
         val json = JSONObject()
         json.put("badgeMode", mode)
         request.getCallback()?.callback(Response(Response.CODE_SUCCESS, json))
@@ -62,17 +62,17 @@ class NearmeBadge : CallbackHybridFeature() {
             request.getCallback()?.callback(Response(202, "Failed to get valid argument badgeCount"))
             return
         }
-        val badgeUtil = DesktopBadgeUtil
+        val badgeUtil = BadgeUtil
         // When the user has turned badges off, the call fails with 201 and the stored count stays
         // as it was.
-        if (!badgeUtil.isBadgeEnabled(packageName)) {
+        if (!badgeUtil.hasBadgePermission(packageName)) {
             LogUtility.e(TAG, "Permission denied: $packageName")
             request.getCallback()?.callback(Response(201, "User turned off badge notifications"))
             return
         }
         MMKVUtil.getInstance().setNearmeBadgeCount(packageName, count)
         // A result code other than the listed ones produces no callback at all.
-        when (badgeUtil.updateBadge(packageName)) {
+        when (badgeUtil.refreshBadgeCount(packageName)) {
             Response.CODE_SUCCESS -> request.getCallback()?.callback(Response(0 as Any))
             200 -> request.getCallback()?.callback(Response(200, "Failed to set badge"))
             203 -> request.getCallback()?.callback(Response(203, "OS not supported"))
