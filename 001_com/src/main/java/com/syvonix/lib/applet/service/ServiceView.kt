@@ -61,6 +61,19 @@ class ServiceView(val host: Host) : FrameLayout(host.activity), JSBridge {
         }.getOrNull() != null
     }
 
+    /** The engine starts loading in the constructor: until it reports ready, the service is loading. */
+    fun isServiceLoading(): Boolean = !serviceReady
+
+    /** Loads the service from the applet's packages (the engine's package scripts). */
+    fun loadPackageService() {
+        (jsEngine as? AbsJSEngine)?.injectPackageJss()
+    }
+
+    /** Loads the applet's own service.html (the engine's restart). */
+    fun loadService() {
+        jsEngine.restart()
+    }
+
     fun isJ2V8Engine(): Boolean {
         return isJ2V8
     }

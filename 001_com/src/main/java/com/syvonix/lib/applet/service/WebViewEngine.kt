@@ -133,7 +133,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                         activity
                     )
                     val release =
-                        FinFileHelper.isStreamLoadEnabled(finAppInfo, activity)
+                        FinFileHelper.isStreamLoadFramework(finAppInfo, activity)
                     // A framework file other than service.html is served from the stream-load
                     // response only once the stream framework file exists and is not empty. Until
                     // then the request falls through to the default handling.
@@ -142,7 +142,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                         // 若 pageframe.js 完见下载完成走 stream 逻辑
                         val streamLoadFrameworkFile = appConfig.getStreamLoadFrameworkFile(activity)
                         if (streamLoadFrameworkFile.exists() && streamLoadFrameworkFile.length() > 0) {
-                            return FinFileHelper.getStreamLoadResponse(activity, it, appConfig)
+                            return FinFileHelper.loadFrameworkResource(activity, it, appConfig)
                         } else {
                             return super.shouldInterceptRequest(webView, url)
                         }

@@ -73,6 +73,21 @@ object FinFileHelper {
     fun isFileExists(info: FinAppInfo, context: Context, name: String): Boolean =
         readAppFile(context, info, name) != null
 
+    /** Copies [name] from the host app's built-in applet files: the tree has none (InnerFileChecker), so nothing is copied. */
+    @JvmStatic
+    fun copyInnerFile(host: Host, name: String): Boolean = false
+
+    /**
+     * Whether the framework is read as a stream from its archive instead of its unzipped directory: no reader of the
+     * framework archive is in the tree, so it is always read from the directory (the callers' own path).
+     */
+    @JvmStatic
+    fun isStreamLoadFramework(info: FinAppInfo, context: Context): Boolean = false
+
+    /** A framework file read from the framework archive: none (see isStreamLoadFramework); the web view loads it itself. */
+    @JvmStatic
+    fun loadFrameworkResource(context: Context, url: String, config: AppConfig): WebResourceResponse? = null
+
     private fun sourceDir(context: Context, info: FinAppInfo): File =
         StorageUtil.getMiniAppSourceDir(context, info.finStoreConfig.storeName, info.frameworkVersion, info.appId)
 

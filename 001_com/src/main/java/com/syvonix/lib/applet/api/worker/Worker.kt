@@ -156,7 +156,7 @@ class Worker(
                     val sourcePath = finAppConfig.getMiniAppSourcePath(activity)
                     if (url != null) {
                         val frameworkPath = finAppConfig.getFrameworkDir(activity).absolutePath
-                        val fileStreamLoad = FinFileHelper.isFileStreamLoad(host.finAppInfo, activity)
+                        val fileStreamLoad = FinFileHelper.isStreamLoadFramework(host.finAppInfo, activity)
                         // Framework files other than service.html come from the stream-load file
                         // only when that file exists and is non-empty. Otherwise the default
                         // handling loads them.
@@ -170,7 +170,7 @@ class Worker(
                             return if (streamLoadFrameworkFile == null || !streamLoadFrameworkFile.exists() || streamLoadFrameworkFile.length() <= 0L) {
                                 super.shouldInterceptRequest(webView, url)
                             } else {
-                                FinFileHelper.interceptFrameworkRequest(activity, url, finAppConfig)
+                                FinFileHelper.loadFrameworkResource(activity, url, finAppConfig)
                             }
                         } else if (url.contains(sourcePath) && CoreInitializer.isFlagEnabled(
                                 finAppConfig.appId

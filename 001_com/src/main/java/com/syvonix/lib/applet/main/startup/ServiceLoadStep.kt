@@ -17,13 +17,13 @@ class ServiceLoadStep(host: Host) : RouteStage(host) {
     private fun loadService() {
         val tag = "ServiceLoadState"
         // Returns early when the service is already ready, so repeated calls do not reload it.
-        if (service.isServiceReady()) {
+        if (service.serviceReady) {
             FLog.d(tag, "loadService() isServiceReady")
             return
         }
         // Package mode loads the service from the package and never looks for service.html;
         // isServiceLoading guards against a second concurrent load.
-        if (finContext.packageManager.isUsingPackage()) {
+        if (finContext.packageManager.hasPackages()) {
             if (!service.isServiceLoading()) {
                 appletContext.onFinAppletEvent("load_service_start", success = false)
                 service.loadPackageService()
@@ -41,7 +41,7 @@ class ServiceLoadStep(host: Host) : RouteStage(host) {
             FLog.d(
                 tag, "loadService() service.html not found"
             )
-            eventQueueManager.onError(
+            eventQueueManager.startFailure(
                 Error(
                     13000, "",
                     activity.getString(R.string.fin_applet_service_file_not_found).orDefault()

@@ -232,7 +232,7 @@ class ColdStartController(
         // finApplet is still null and the title and avatar are left unchanged.
         if (finAppInfo.appAvatar.isNullOrEmpty()) {
             runAsync {
-                finApplet = dataStore.queryApplet(finAppInfo.appId, finAppInfo.appType)
+                finApplet = dataStore.getValidApplet(finAppInfo.appId, finAppInfo.appType)
             }
         }
 
@@ -317,10 +317,10 @@ class ColdStartController(
             }
 
             runAsync {
-                service.onCreate()
+                appletContext.onCreate()
             }
         } else {
-            service.errorHandler().handleError(error, false)
+            eventQueueManager.startFailure(error, false)
         }
 
         notifyAppCreate()
@@ -369,7 +369,7 @@ class ColdStartController(
         capsuleView.setOnCloseButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 (host as AppHost).onCloseButtonClicked()
-                (host.launcher().stateMachine().currentState() as? CloseAwareState)?.handleClose()
+                (host.launcher().finAppletStateManager.currentState as? CloseAwareState)?.handleClose()
             }
         })
         if (ThemeModeUtil.getCurrentThemeMode(activity) == "dark") {

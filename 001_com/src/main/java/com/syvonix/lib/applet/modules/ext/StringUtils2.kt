@@ -148,7 +148,7 @@ fun getQueryString(url: String?): String {
 }
 
 @JvmName("orDefault")
-fun String?.orDefault(defaultValue: String) = if (isNullOrEmpty()) defaultValue else this
+fun String?.orDefault(defaultValue: String = "") = if (isNullOrEmpty()) defaultValue else this
 
 fun String.replaceApplet(appletName: String?): String {
     return appletName?.let {
