@@ -426,6 +426,16 @@ class PackageLoadManager(
     /** Where the j2v8 library is installed (J2V8Downloader). */
     fun getLibraryDirectory(): File = File(AppDirUtils.getInstallDir(activity))
 
+    /** The applet's single package file when it comes as an ftpkg (where FinAppDownloader writes it). */
+    fun getAppletFile(): File = StorageUtil.getStreamLoadAppletFile(
+        activity, finAppInfo.finStoreConfig.storeName, finAppInfo.frameworkVersion, finAppInfo.appId
+    )
+
+    /** A subpackage's ftpkg file (where FinAppDownloader writes it). */
+    fun getPackageDir(packageName: String?): File = StorageUtil.getStreamLoadSubpackageFile(
+        activity, finAppInfo.finStoreConfig.storeName, finAppInfo.frameworkVersion, finAppInfo.appId, packageName
+    )
+
     fun getAppStorageDir(): File {
         return StorageUtil.getMiniAppSourceDir(activity, finAppInfo.finStoreConfig.storeName, finAppInfo.frameworkVersion, finAppInfo.appId)
     }

@@ -243,7 +243,7 @@ class AppletLoadEntry(
         // Ready is set before dispatching the load, so events raised during loading see a ready
         // host.
         loaderHost.setReady(true)
-        loadController.loadApplet(applet, eventCallback)
+        loadController.startCacheLaunch(applet, eventCallback)
     }
 
     /**

@@ -73,7 +73,7 @@ internal class FailureState(
             var title: String? = getErrorTitle(error.errCode)
             if (title == null) {
                 title = StringUtils2.orDefault(
-                    StringUtils2.orElse(error.title) { ApiError.getTitleError(error.errCode)?.title ?: "" })
+                    StringUtils2.orElse(error.title) { ApiError.getTitleError(error.errCode) })
             }
             val message = StringUtils2.orDefault(error.message)
 
