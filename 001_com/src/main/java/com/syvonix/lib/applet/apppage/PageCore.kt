@@ -1129,6 +1129,9 @@ class PageCore(
         toastView.hideWithoutConflict(true)
     }
 
+    /** A text editor is about to show: the editors' layer is put above the page's other layers. */
+    fun prepareTextEditor() = textEditorsLayout.bringToFront()
+
     fun hideTextEditor() {
         textEditorManager.hideKeyboard()
     }

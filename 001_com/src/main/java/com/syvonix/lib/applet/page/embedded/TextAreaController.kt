@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.page.embedded
 
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.syvonix.lib.applet.apppage.PageCore
@@ -36,10 +37,10 @@ class TextAreaController(
     private var lineCount = -1
 
     init {
-        setupEditText()
+        setUp()
     }
 
-    override fun configureEditText(editText: TextEditorEditText, hint: Boolean?, hintTextColor: String?) {
+    override fun setInputType(editText: TextEditorEditText, holdKeyboard: Boolean?, keyboardType: String?) {
         editText.setSingleLine(false)
     }
 
@@ -94,11 +95,21 @@ class TextAreaController(
         properties.showConfirmBar = showParams.showConfirmBar
     }
 
-    override fun showEditor(showParams: ShowParams) {
-        show(editText)
+    override fun applyInputMode(showParams: ShowParams) {
+        setInputType(editText)
     }
 
-    override fun measureHeight(): Int {
+    /** autoHeight (not fixed): the text area grows with its text, up to its max height, instead of keeping the style's height. */
+    private fun setHeightFixed(fixed: Boolean) {
+        if (!fixed) {
+            editText.layoutParams?.let {
+                it.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                editText.requestLayout()
+            }
+        }
+    }
+
+    override fun inputHeight(): Int {
         val layoutHeight = editText.height
         // Without a layout yet, height is estimated from the lines up to the cursor, e.g. cursor
         // on line 3 with 40 px lines gives 120 px.
@@ -134,7 +145,7 @@ class TextAreaController(
 
         // The line change can move the cursor, so the view is repositioned above the keyboard
         // again.
-        adjustPosition(keyboardHeight)
+        adjustTextEditorPositionDelayed(keyboardHeight)
     }
 
     /**
@@ -151,8 +162,8 @@ class TextAreaController(
             return count
         }
 
-    override fun setupEditText() {
-        super.setupEditText()
+    override fun setUp() {
+        super.setUp()
         editText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only these actions confirm and consume the event; other actions still confirm
@@ -177,14 +188,16 @@ class TextAreaController(
         properties.showConfirmBar = false
     }
 
-    override fun needShowConfirmBar(): Boolean = properties.showConfirmBar
+    override fun hasConfirmBar(): Boolean = properties.showConfirmBar
+
+    override fun release() = editText.release()
 
     override fun parseUpdateParams(json: String?): UpdateParams? {
         if (json.isNullOrEmpty()) {
             return null
         }
         val updateParams = try {
-            gson.fromJson(json, UpdateTextAreaParams::class.java)
+            gSon.fromJson(json, UpdateTextAreaParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -534,11 +534,11 @@ abstract class TextEditor(
     }
 
     /**
-     * release() is checked first: when it returns false, focus changes are ignored.
+     * isReady() is checked first: while the edit text is off its page, focus changes are ignored.
      */
     private fun handleFocusChange(hasFocus: Boolean) {
         val inputId = editText.inputId
-        if (!editText.release()) {
+        if (!editText.isReady()) {
             FLog.d(TAG, "onFocusChange $inputId, false, $hasFocus")
             return
         }
@@ -813,6 +813,12 @@ abstract class TextEditor(
 
     abstract fun release()
 
+    /** The screen turned: the editor is placed above the keyboard again once the new layout has settled. */
+    fun onOrientationChanged(orientation: Int) = adjustTextEditorPositionDelayed(currentKeyboardHeight(), 200)
+
+    /** After each text change (TextEditorWatcher): a text area reports a change of its line count. */
+    open fun checkLineCountChange() {}
+
     private fun applyPlaceholder(
         placeholder: String,
         placeholderStyle: PlaceholderStyle?
@@ -851,7 +857,7 @@ abstract class TextEditor(
      */
     fun onKeyboardHeightChanged(height: Int) {
         val inputId = editText.inputId
-        val released = editText.release()
+        val released = editText.isReady()
         val hasFocus = editText.hasFocus()
         FLog.d(TAG, "onKeyboardHeightChanged $inputId, $released, $hasFocus, $height")
         if (!released) {

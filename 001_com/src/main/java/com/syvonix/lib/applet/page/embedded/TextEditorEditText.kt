@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import com.syvonix.lib.applet.modules.ext.runInContext
+import com.syvonix.lib.applet.modules.ext.runOnUiThread
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.apppage.PageCore
 import kotlin.math.abs
@@ -109,6 +109,9 @@ class TextEditorEditText private constructor(context: Context) : CommitAwareEdit
 
     fun isCustomKeyboardShown() = customKeyboard
 
+    /** The edit text is on its page (attached); one taken off takes no focus or keyboard changes. */
+    fun isReady(): Boolean = isAttachedToWindow
+
     override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter)
         resetScrollIfEmpty()
@@ -127,12 +130,13 @@ class TextEditorEditText private constructor(context: Context) : CommitAwareEdit
         }
     }
 
-    override fun draw(canvas: Canvas) {
+    // An embedded widget draws itself onto its callback's canvas with none given (EmbeddedWidget.drawWidget).
+    override fun draw(canvas: Canvas?) {
         FLog.d(TAG, "draw $canvas")
         if (embedded) {
             drawToCallback()
         } else {
-            super.draw(canvas)
+            super.draw(canvas ?: return)
         }
     }
 
@@ -249,7 +253,7 @@ class TextEditorEditText private constructor(context: Context) : CommitAwareEdit
     }
 
     private fun forwardTouch(event: MotionEvent) {
-        context.runInContext {
+        context.runOnUiThread {
             onTouchEvent(event)
         }
     }

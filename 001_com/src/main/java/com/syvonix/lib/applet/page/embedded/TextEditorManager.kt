@@ -340,7 +340,7 @@ class TextEditorManager(
             // takes the EditText directly.
             input = NativeInput(pageCore, textEditorsLayout, TextEditorEditText.EditorType.INPUT, inputId, true).apply {
                 inputs.put(inputId, this)
-                setup(inputParams)
+                showWithFocus(inputParams)
             }
         }
         return input.editText
@@ -356,7 +356,7 @@ class TextEditorManager(
         if (input == null) {
             input = TextAreaController(pageCore, textEditorsLayout, TextEditorEditText.EditorType.TEXTAREA, inputId, true).apply {
                 textAreas.put(inputId, this)
-                setup(inputParams)
+                showWithFocus(inputParams)
             }
         }
         return input.editText
@@ -380,7 +380,7 @@ class TextEditorManager(
             return
         }
         val inputId = updateTextAreaParams.inputId
-        val input = textAreas[inputId]
+        val input = inputId?.let { textAreas[it] }
         if (input == null) {
             notifyError(protocol, callbackId)
             return
@@ -423,13 +423,13 @@ class TextEditorManager(
     override fun hideKeyboard() {
         textEditor?.let {
             it.editText?.let { target ->
-                if (target.isHoldKeyboard()) {
+                if (pageCore.pageWebView.isHoldKeyboard()) {
                     return
                 }
                 // Host keyboards are hidden through the host controller; the system soft input is
                 // hidden through the activity.
-                if (target.usesHostKeyboard()) {
-                    pageCore.host.getKeyboardController().hideKeyboard()
+                if (target.isCustomKeyboardShown()) {
+                    pageCore.host.getIdKeyboard().hide()
                 } else {
                     //隐藏键盘
                     ActivityUtils.hideSoftInput(activity)

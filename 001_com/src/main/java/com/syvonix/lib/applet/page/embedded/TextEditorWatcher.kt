@@ -29,8 +29,8 @@ class TextEditorWatcher(private val textEditor: TextEditor) : TextWatcher {
         if (textChangeEnabled) {
             // The false flag is forwarded with the new text before notifyInput, so the value is
             // current when the input event fires.
-            textEditor.updateValue(s.toString(), false)
-            textEditor.notifyInput()
+            textEditor.sendKeyboardValue(s.toString(), false)
+            textEditor.checkLineCountChange()
         }
     }
 

@@ -46,6 +46,15 @@ class PageWebView(@JvmField val host: Host) :
 
     fun isViewReady() = viewReady
 
+    /** Set while the focused text editor keeps the keyboard up (its holdKeyboard); null once released. */
+    private var holdKeyboard: Boolean? = null
+
+    fun setHoldKeyboard(hold: Boolean?) {
+        holdKeyboard = hold
+    }
+
+    fun isHoldKeyboard() = holdKeyboard == true
+
     fun setViewReady(ready: Boolean) {
         viewReady = ready
     }
