@@ -130,17 +130,17 @@ class TextEditorEditText private constructor(context: Context) : CommitAwareEdit
         }
     }
 
-    // An embedded widget draws itself onto its callback's canvas with none given (EmbeddedWidget.drawWidget).
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         FLog.d(TAG, "draw $canvas")
         if (embedded) {
             drawToCallback()
         } else {
-            super.draw(canvas ?: return)
+            super.draw(canvas)
         }
     }
 
-    private fun drawToCallback() {
+    /** Draws the text onto the embedded widget's canvas (its callback); EmbeddedWidget draws its widget so. */
+    fun drawToCallback() {
         val callback = this@TextEditorEditText.callback ?: return
         callback.drawOn {
             if (it == null) {

@@ -41,7 +41,7 @@ internal abstract class EmbeddedWidget(
     }
 
     private fun drawWidget() {
-        widget?.draw(null)
+        widget?.drawToCallback()
     }
 
     abstract fun createWidget(data: String): TextEditorEditText?

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.RectF
 import com.eclipsesource.v8.V8
-import android.graphics.Path as CanvasPath
+import com.syvonix.lib.applet.canvas.path.RoundedPath as CanvasPath
 import com.syvonix.lib.applet.canvas.context.ContextAttributes
 import com.syvonix.lib.applet.modules.ext.toPx as dpToPx
 import com.syvonix.lib.applet.modules.log.FLog
@@ -17,7 +17,7 @@ import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawAction
 import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawActionAdapter
 import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawActionFactory
 import com.syvonix.lib.applet.utils.e1 as CanvasUtils
-import com.syvonix.lib.applet.utils.h as TaskExecutor
+import com.syvonix.lib.applet.utils.AsyncChain
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -122,8 +122,8 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
     /***
      * 扩展方法，提高代码可读性
      */
-    internal fun List<DrawStep>.hasAction(actionName: String): Boolean {
-        for (action in this) {
+    internal fun hasAction(steps: List<DrawStep>, actionName: String): Boolean {
+        for (action in steps) {
             if (action.name == actionName) {
                 return true
             }
@@ -352,7 +352,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         return argb2rgba(argbArray)
     }
 
-    fun canvasToTempFilePath(
+    open fun canvasToTempFilePath(
             tempDir: File,
             x: Float,
             y: Float,
@@ -383,10 +383,10 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         canvas.save()
         onDraw(canvas)
         canvas.restore()
-        TaskExecutor.a(Canvas2DContextCanvasToTempFilePathClosure2(bitmap, tempX, tempY, tempWidth, tempHeight, tempDestWidth, tempDestHeight, tempDir, fileType, imageEncoder, tempQuality))
-                .b(Canvas2DContextCanvasToTempFilePathClosure3(onSuccess))
-                .a(Canvas2DContextCanvasToTempFilePathClosure4(onFail))
-                .a()
+        AsyncChain.create(Canvas2DContextCanvasToTempFilePathClosure2(bitmap, tempX, tempY, tempWidth, tempHeight, tempDestWidth, tempDestHeight, tempDir, fileType, imageEncoder, tempQuality))
+                .onSuccess(Canvas2DContextCanvasToTempFilePathClosure3(onSuccess))
+                .onError(Canvas2DContextCanvasToTempFilePathClosure4(onFail))
+                .start()
     }
 
     fun getImageData(x: Int, y: Int, width: Int, height: Int): ImageData {
@@ -583,7 +583,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                 return balanceMatrixCache
             }
 
-        fun getMatrix(): Matrix {
+        val matrix: Matrix get() {
             matrixCache.reset()
             matrixCache.postScale(scaleX, scaleY)
             matrixCache.postSkew(skewX, skewY)

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.PointF
-import com.syvonix.lib.applet.modules.ext.r
+import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.page.components.canvas._2d.step.OnDrawActionFactory
 
 /**
@@ -18,10 +18,10 @@ internal class Canvas2DContextCanvasFactoryMapClosure2(
      * the step's name to the method key.
      */
     override fun invoke() = mutableMapOf<String, OnDrawActionFactory>(
-        "setSize" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x1(this)),
-        "clearRect" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x2(this)),
-        "fillText" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x3(this)),
-        "strokeText" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x4(this)),
+        "setSize" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x1(context)),
+        "clearRect" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x2(context)),
+        "fillText" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x3(context)),
+        "strokeText" to context.factory(Canvas2DContextCanvasFactoryMapClosure2x4(context)),
         "save" to context.factory { method, data ->
             Canvas2DContext.CreateExtraAction.builder { MyPaint() }
                 .onDraw { canvas, paint, extra ->
@@ -30,7 +30,7 @@ internal class Canvas2DContextCanvasFactoryMapClosure2(
                     // the two stacks grow together and "restore" can pop one entry from each.
                     context.savedPaints.push(extra)
 
-                    context.onDrawStates.saveCountStack.push(canvas.save())
+                    context.onDrawStates.getSaveCountStack().push(canvas.save())
                 }
                 .createStep(context)
         },
@@ -46,7 +46,7 @@ internal class Canvas2DContextCanvasFactoryMapClosure2(
                 val savedPaint = context.savedPaints.pop()
                 paint.set(savedPaint)
 
-                val saveCount = context.onDrawStates.saveCountStack.pop()
+                val saveCount = context.onDrawStates.getSaveCountStack().pop()
                 // restoreToCount also drops any canvas saves made after the matching "save".
                 canvas.restoreToCount(saveCount)
             }
@@ -56,7 +56,7 @@ internal class Canvas2DContextCanvasFactoryMapClosure2(
                 // The angle is computed once when the step is created. Canvas.rotate takes
                 // degrees, so the radian argument is converted here.
                 override fun onCreateExtra() =
-                    Math.toDegrees(r.a(data.optDouble(0), 0)).toFloat()
+                    Math.toDegrees(data.optDouble(0).orDefault(0)).toFloat()
 
                 override fun onDraw(canvas: Canvas, paint: MyPaint, extra: Float) {
                     canvas.rotate(extra)
@@ -103,22 +103,22 @@ internal class Canvas2DContextCanvasFactoryMapClosure2(
         },
         "setTransform" to context.factory(
             Canvas2DContextCanvasFactoryMapClosure2x10(
-                this
+                context
             )
         ),
         "transform" to context.factory(
             Canvas2DContextCanvasFactoryMapClosure2x11(
-                this
+                context
             )
         ),
         "drawImage" to context.factory(
             Canvas2DContextCanvasFactoryMapClosure2x12(
-                this
+                context
             )
         ),
         "preloadImage" to context.factory(
             Canvas2DContextCanvasFactoryMapClosure2x13(
-                this
+                context
             )
         )
     )

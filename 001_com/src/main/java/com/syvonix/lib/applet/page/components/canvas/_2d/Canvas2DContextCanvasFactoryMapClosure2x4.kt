@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.page.components.canvas._2d
 
-import com.syvonix.lib.applet.modules.ext.r
+import com.syvonix.lib.applet.modules.ext.orDefault
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
@@ -13,7 +13,7 @@ internal class Canvas2DContextCanvasFactoryMapClosure2x4(private val canvas2DCon
             val x = data.optDouble(1).toFloat()
             val y = data.optDouble(2).toFloat()
             // When entry 3 is absent, r.a is given -1 as the fallback for maxWidth.
-            val maxWidth = r.a(data.optDouble(3), -1f).toFloat()
+            val maxWidth = data.optDouble(3).orDefault(-1f).toFloat()
             Canvas2DContext.Text(text, x, y, maxWidth)
         }.onDraw { canvas, paint, t ->
             canvas.drawText(

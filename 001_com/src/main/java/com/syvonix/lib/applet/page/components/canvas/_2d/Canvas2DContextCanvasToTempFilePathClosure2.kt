@@ -1,8 +1,6 @@
 package com.syvonix.lib.applet.page.components.canvas._2d
 
 import android.graphics.Bitmap
-import com.syvonix.lib.applet.modules.ext.n
-import com.syvonix.lib.applet.utils.u0
 import java.io.File
 import java.io.FileOutputStream
 
@@ -18,12 +16,12 @@ internal class Canvas2DContextCanvasToTempFilePathClosure2(
     private val fileType: String,
     private val isPng: Canvas2DContextCanvasToTempFilePathClosure,
     private val qualityInt: Int
-) : (u0) -> File {
+) : () -> File {
     /**
      * Crops the region, scales it to the destination size, writes it to a new file in tempDir, and
      * returns that file.
      */
-    override fun invoke(it: u0): File {
+    override fun invoke(): File {
         // Clip the region so it does not go beyond the bitmap's right and bottom edges.
         val copiedBmp = Bitmap.createBitmap(
             canvasBmp,
@@ -38,7 +36,7 @@ internal class Canvas2DContextCanvasToTempFilePathClosure2(
         // destination size.
         val scaledBmp = Bitmap.createScaledBitmap(copiedBmp, destWidthInPx, destHeightInPx, true)
 
-        n.e(tempDir)
+        tempDir.mkdirs()
         // The name is unique only per millisecond. The extension is the raw fileType, even when
         // JPEG is used.
         val file = File(tempDir, "tmp_" + System.currentTimeMillis() + "." + fileType)

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.page.components.canvas._2d
 
-import com.syvonix.lib.applet.modules.ext.q
+import com.syvonix.lib.applet.modules.ext.getColorChannel
 import com.syvonix.lib.applet.page.components.canvas._2d.step.DrawStep
 import org.json.JSONArray
 
@@ -15,7 +15,7 @@ internal class Canvas2DContextPaintFactoryMapClosure2x16(
             .builder {
                 // The alpha is read from the first argument once, when the step is built. Each
                 // draw then reuses that value instead of parsing the data again.
-                q.a(data, 0)
+                data.getColorChannel(0)
             }
             .onDraw { _, paint, alpha ->
                 paint.setGlobalAlpha(alpha)

@@ -43,7 +43,7 @@ internal class Canvas2DContextPathFactoryMapClosure2(internal val context: Canva
                 val height = data.optDouble(3).toFloat()
                 return@onAdd Canvas2DContext.Rect(x, y, width, height)
             }, { canvas, paint, path, params ->
-                path.a(params.rect)
+                path.addRectCycled(params.rect.left, params.rect.top, params.rect.width(), params.rect.height())
             })
         }),
         "arc" to context.factory(Canvas2DContextPathFactoryMapClosure2x10(this)),

@@ -21,7 +21,7 @@ internal class Canvas2DContextPathFactoryMapClosure2x11(private val owner: Canva
                 x, y, w, h, r
             )
         }, { canvas, paint, path, params ->
-            path.a(
+            path.addRoundCorner(
                 params.x1,
                 params.y1,
                 params.x2,

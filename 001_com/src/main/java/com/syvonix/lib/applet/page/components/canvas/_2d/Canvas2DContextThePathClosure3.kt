@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.page.components.canvas._2d
 
 import android.graphics.Canvas
 
-import android.graphics.Path
+import com.syvonix.lib.applet.canvas.path.RoundedPath as Path
 
 internal class Canvas2DContextThePathClosure3<T>(
     private val onDraw: (Canvas, MyPaint, Path, T) -> Unit
