@@ -253,3 +253,9 @@ fun String?.isRemoteAddress(): Boolean = URLUtil.isNetworkUrl(this)
  * The password cipher is not in the tree, so nothing is decrypted: null makes the caller's unzip fail (its error path).
  */
 fun String?.decrypt(key: String): String? = null
+
+/** A page path as a report event's url (the path as the page has it; empty when none). */
+fun String?.toReportUrl(): String = orEmpty()
+
+/** The path part of a report url: the url without its query. */
+fun String.toUrlPath(): String = substringBefore('?')

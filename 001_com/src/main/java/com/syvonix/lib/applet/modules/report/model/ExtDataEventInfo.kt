@@ -163,7 +163,7 @@ data class ExtDataEventInfo(
             // A missing referrer gives a null pagePath, which is still passed through toReportUrl.
             val referrer = referrerInfo?.pagePath.toReportUrl()
             val referrer_title = referrerInfo?.title
-            val title = pageView.getPageTitle(pageCore.path)
+            val title = pageView.getNavigationBarTitle(pageCore.path)
             val url = pageCore.path.toReportUrl()
             // url_path is derived from the same report URL as url, so the two always describe one
             // path.

@@ -65,7 +65,7 @@ internal class ScopeAuthStrategyChainNode: AbsScopeChainNode() {
         val request = param.scopeRequest
         val authDescStrategy = param.finAppConfig.getAuthDescStrategy()
 
-        if (!isForbiddenStrategy(authDescStrategy, finAppInfo.isOfflineApplet)) {
+        if (!isForbiddenStrategy(authDescStrategy, finAppInfo.isLocalApplet || finAppInfo.isLocalAssetsApplet)) {
             // 非禁用策略 -- 交给下一个node
             nextNode?.process(param)
             return
