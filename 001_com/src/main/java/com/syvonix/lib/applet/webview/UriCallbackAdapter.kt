@@ -6,7 +6,7 @@ import android.net.Uri
  * Hands a single URI, null allowed, from the platform callback type to X5.
  */
 internal class UriCallbackAdapter(private val callback: com.tencent.smtt.sdk.ValueCallback<Uri>) :
-    android.webkit.ValueCallback<Uri> {
+    android.webkit.ValueCallback<Uri?> {
     override fun onReceiveValue(value: Uri?) {
         callback.onReceiveValue(value)
     }

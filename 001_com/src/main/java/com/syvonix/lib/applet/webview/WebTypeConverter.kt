@@ -50,6 +50,9 @@ fun com.tencent.smtt.sdk.WebBackForwardList.toWebBackForwardList(): android.webk
 fun com.tencent.smtt.sdk.WebHistoryItem.toWebHistoryItem(): android.webkit.WebHistoryItem {
     val origin = this
     return object : android.webkit.WebHistoryItem() {
+        // The X5 item has no id: the wrapped item's identity stands for it (a clone wraps the same item).
+        override fun getId(): Int = origin.hashCode()
+
         override fun getFavicon(): Bitmap? {
             return origin.favicon
         }
@@ -85,6 +88,36 @@ fun com.tencent.smtt.sdk.WebSettings.toWebSettings(webView: com.tencent.smtt.sdk
         override fun enableSmoothTransition(): Boolean {
             return origin.enableSmoothTransition()
         }
+
+        override fun setNavDump(enabled: Boolean) = origin.setNavDump(enabled)
+
+        override fun getNavDump(): Boolean = origin.navDump
+
+        // The platform's hidden settings (android-all declares them): X5's own where it has them, else the
+        // platform's defaults (third-party cookies through X5's cookie manager).
+        override fun setUseWebViewBackgroundForOverscrollBackground(view: Boolean) =
+            origin.setUseWebViewBackgroundForOverscrollBackground(view)
+
+        override fun getUseWebViewBackgroundForOverscrollBackground(): Boolean =
+            origin.useWebViewBackgroundForOverscrollBackground
+
+        override fun setPluginsEnabled(flag: Boolean) = origin.setPluginsEnabled(flag)
+
+        override fun getPluginsEnabled(): Boolean = origin.pluginsEnabled
+
+        override fun setAcceptThirdPartyCookies(accept: Boolean) =
+            com.tencent.smtt.sdk.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept)
+
+        override fun getAcceptThirdPartyCookies(): Boolean =
+            com.tencent.smtt.sdk.CookieManager.getInstance().acceptThirdPartyCookies(webView)
+
+        override fun setUserAgent(ua: Int) {}
+
+        override fun getUserAgent(): Int = 0
+
+        override fun setVideoOverlayForEmbeddedEncryptedVideoEnabled(flag: Boolean) {}
+
+        override fun getVideoOverlayForEmbeddedEncryptedVideoEnabled(): Boolean = false
 
         override fun getAllowContentAccess(): Boolean {
             return origin.allowContentAccess

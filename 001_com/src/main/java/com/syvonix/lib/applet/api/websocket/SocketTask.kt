@@ -4,7 +4,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.ignoreCertAuth
 import com.syvonix.lib.applet.modules.ext.sslSocketCompat
 import com.syvonix.lib.applet.modules.log.FLog
-import com.syvonix.lib.applet.store.TaskRunnable
+import com.syvonix.lib.applet.store.DomainHostnameVerifier
 import com.syvonix.lib.applet.utils.JsonFileLoader
 import org.json.JSONObject
 import java.net.ConnectException
@@ -121,7 +121,7 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
             .writeTimeout(100, TimeUnit.SECONDS)
             .readTimeout(100, TimeUnit.SECONDS)
             .connectTimeout(100, TimeUnit.SECONDS)
-        val clientBuilder = builder.sslSocketCompat().a(TaskRunnable(host))
+        val clientBuilder = builder.sslSocketCompat().hostnameVerifier(DomainHostnameVerifier(host))
         // Certificate checks are relaxed only when the host configuration asks for it.
         if (host.finAppConfig.isIgnoreWebviewCertAuth) {
             clientBuilder.ignoreCertAuth()

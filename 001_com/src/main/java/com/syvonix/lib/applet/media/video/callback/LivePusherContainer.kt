@@ -384,7 +384,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             getGSon().toJson(params.params),
             LivePusherParams::class.java
         )
-        val pageKey = LivePusherContext.keyBuilder.buildPageKey(pageCore, livePusherParams?.url)
+        val pageKey = LivePusherContext.buildPageKey(pageCore, livePusherParams?.url)
         // An empty page key never matches, so a pusher without a usable key never reuses the
         // current picture-in-picture window.
         val isSameLiveParams = (pageKey.isNotEmpty()
