@@ -66,7 +66,7 @@ class BackgroundFetcher {
                 // Stored data is scoped by API server, app id and user id, so a different user id
                 // reads a separate store.
                 val store = StoreManager.getInstance(application).getDirectStore(apiServer, appId, userId)
-                val token = store["token"]?.token
+                val token = store.get("token")?.token
                 val urlBuilder = HttpUrl.parse(url!!)?.newBuilder()
                 urlBuilder?.addQueryParameter("appid", appId)
                 // The token query parameter is only sent when the store holds a non-empty one.
@@ -186,11 +186,11 @@ class BackgroundFetcher {
         val appId = applet.id
         val userId = FinAppClient.finAppConfig?.userId
         val store = StoreManager.getInstance(application).getDirectStore(apiServer, appId, userId)
-        val periodicData = store[KEY_PERIODIC]
+        val periodicData = store.get(KEY_PERIODIC)
         FLog.d(TAG, "canGetPeriodicFetchData periodicData = ${getGSon().toJson(periodicData)}")
         // The first check only stores a marker record; later checks compare against its timestamp.
         if (periodicData == null) {
-            store.put(BackgroundFetchData(KEY_PERIODIC))
+            store.save(BackgroundFetchData(KEY_PERIODIC))
         } else if (System.currentTimeMillis() - periodicData.timeStamp >= 3600000 * hours) {
             return true
         }
@@ -217,11 +217,11 @@ class BackgroundFetcher {
                 FLog.d(TAG, "requestFetchData onResponse: $responseData")
                 // A non-successful HTTP status neither stores the body nor calls the callback, so
                 // the caller gets neither success nor error.
-                if (response.s()) {
+                if (response.isSuccessful) {
                     val data = BackgroundFetchData(fetchType, responseData)
                     // The result is stored before the callback so the data stays available even
                     // when no caller consumes it.
-                    store.put(data)
+                    store.save(data)
                     callback?.onSuccess(data)
                 }
             }
