@@ -153,9 +153,7 @@ internal class AppletFavoriteManager private constructor() {
         AppletApiProvider.getAppletApi().addFavorite(
             gSon.toJson(finStoreConfig), addFavoriteReq
         ).enqueue(
-            AddFavoriteCallback(
-                this, userId, appId, callback, this, finStoreConfig, addFavoriteReq, userId, appId, callback, host
-            )
+            AddFavoriteCallback(this, finStoreConfig, addFavoriteReq, userId, appId, callback, host)
         )
     }
 

@@ -74,6 +74,9 @@ interface AppletApi {
 
     fun removeFavorite(storeConfig: String, req: AppletFavoriteStateChangeReq): Call<ApiResponse<AppletFavoriteStateChangeResp>>
 
+    fun addFavoriteFallback(storeConfig: String,
+                            req: AppletFavoriteStateChangeReq): Call<ApiResponse<AppletFavoriteStateChangeResp>>
+
     fun removeFavoriteFallback(storeConfig: String,
                                req: AppletFavoriteStateChangeReq): Call<ApiResponse<AppletFavoriteStateChangeResp>>
 
