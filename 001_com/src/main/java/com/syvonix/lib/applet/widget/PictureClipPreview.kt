@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
-import com.syvonix.lib.applet.modules.ext.dp
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas._2d.clear
 import com.syvonix.lib.applet.utils.ImageCompressor
@@ -93,8 +92,8 @@ class PictureClipPreview @JvmOverloads constructor(
         // Does nothing until a bitmap has been set.
         if (sourceBitmap != null && currentBitmap != null) {
             currentBitmap = sourceBitmap
-            bitmapWidth = sourceBitmap!!.width.dp
-            bitmapHeight = currentBitmap?.height.dp
+            bitmapWidth = sourceBitmap!!.width
+            bitmapHeight = currentBitmap!!.height
             matrix.reset()
             fitClipRectToView()
             centerClipRect()

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 
 import com.syvonix.lib.applet.R
-import com.syvonix.lib.applet.main.appId
+import com.syvonix.lib.applet.main.getAppId
 import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.StringUtils2 as StringUtils
@@ -140,7 +140,7 @@ class ImageEditeActivity : BaseActivity() {
     private fun initData() {
         var filePath = intent.getStringExtra(EXTRA_FILE_PATH) ?: ""
         val imgFileCacheDir = intent.getStringExtra(EXTRA_IMG_FILE_CACHE_DIR) ?: ""
-        val appId = StringUtils.nullToEmpty(intent.appId)
+        val appId = StringUtils.nullToEmpty(intent.getAppId())
         val editeMode = intent.getStringExtra(EXTRA_IMG_EDITE_MODE) ?: ""
         val cropScale = intent.getStringExtra(EXTRA_IMG_CROP_SCALE) ?: ""
         // Any mode other than fixedCrop, including an empty one, takes the free-crop path with a

@@ -27,8 +27,8 @@ class TextEditorWatcher(private val textEditor: TextEditor) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
         FLog.d(TAG, "afterTextChanged $s")
         if (textChangeEnabled) {
-            // The false flag is forwarded with the new text before notifyInput, so the value is
-            // current when the input event fires.
+            // The new text goes out as the input's value (not a delete key), then a text area
+            // checks whether its line count changed.
             textEditor.sendKeyboardValue(s.toString(), false)
             textEditor.checkLineCountChange()
         }
