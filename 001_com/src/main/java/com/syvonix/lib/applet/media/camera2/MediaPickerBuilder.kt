@@ -53,7 +53,7 @@ internal class MediaPickerBuilder(private val activity: Activity) {
         // Configuration is applied just before the intent is built, so setters called after start
         // still count when launch is deferred.
         captureConfig.prepare(activity)
-        val cameraIntent = activity.createEasyCameraIntent(appId)
+        val cameraIntent = createEasyCameraIntent(activity, appId)
         activity.startActivityForResult(cameraIntent, requestCode)
     }
 }

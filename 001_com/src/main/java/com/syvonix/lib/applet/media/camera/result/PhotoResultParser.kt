@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import com.syvonix.lib.applet.externallib.easyphotos.easyphotos.models.album.entity.Photo
-import com.syvonix.lib.applet.media.camera.capture.result.mime.MimeResolver
+import com.syvonix.lib.applet.utils.FileUtils2
 import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import java.io.File
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ object PhotoResultParser {
         val time = cameraFile!!.lastModified() / 1000
         val size = cameraFile!!.length()
         val path = cameraFile!!.absolutePath
-        val mimeType = MimeResolver.resolve(path)
+        val mimeType = FileUtils2.getMimeType(path)
         return Photo(mediaName, path, time, width, height, size, mimeType, mediaType)
     }
 
