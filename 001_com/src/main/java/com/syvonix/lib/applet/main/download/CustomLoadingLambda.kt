@@ -8,12 +8,12 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
  * callback exists and accepts this app.
  */
 class CustomLoadingLambda(
-    private val outer: AppletStartStep,
+    val outer: AppletStartStep,
     private val showCustom: Boolean,
-    private val appInfo: FinAppInfo
+    val appInfo: FinAppInfo
 ) : () -> Unit {
     override fun invoke() {
-        outer.loadingPage.update(false, false)
+        outer.capsuleView?.updateButtons(false, false)
 
         if (showCustom) {
             FinAppProcessClient.getAppletLoadingCallback()

@@ -253,7 +253,7 @@ class AppletLoadEntry(
     override fun release() {
         host.onRelease()
         if (host is AppHost) {
-            host.getTransitionView().update(false, !host.isTransitionCloseButtonHidden())
+            host.getCapsuleView().updateButtons(false, !host.isTransitionCloseButtonHidden())
         }
         loaderHost.setAppExit(isClosed = false, isRelaunch = false)
         loaderHost.setUnloaded(false)
