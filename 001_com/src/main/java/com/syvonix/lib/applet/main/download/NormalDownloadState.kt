@@ -148,7 +148,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 ) {
                     // The start event is sent after this call returns, so with a callback that
                     // fires at once it may follow "download_applet_done".
-                    appletDownloader.downloadApplet(
+                    dataStore.downloadApplet(
                         false,
                         params,
                         StringUtils2.nonNullOrEmpty(params.frameworkVersion),
@@ -247,7 +247,7 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                     result: ParallelGetter.FrameworkCallback,
                     cd: CountDownLatch
                 ) {
-                    frameworkLoader.getFramework(
+                    frameworkManager.loadFrameworkForApplet(
                         params,
                         finStoreConfig,
                         true,
@@ -311,12 +311,12 @@ class NormalDownloadState(host: Host, finAppletEventCallback: FinAppletEventCall
                 // Sub-packaged applets go through bindApplet; others copy the info, rerun
                 // startApplet with false and finish loading here.
                 if (appletStats.isSubPackaged) {
-                    bindApplet(finAppInfo, applet)
+                    bindApplet(applet)
                 } else {
-                    copyAppletInfo(applet)
+                    applyAppletInfo(applet)
                     startApplet(finAppInfo, false)
 
-                    finishLoading(finAppInfo)
+                    openApplet(finAppInfo)
                 }
 
                 // Runs on both branches, after the path and framework are set.

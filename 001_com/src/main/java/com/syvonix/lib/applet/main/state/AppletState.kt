@@ -103,6 +103,12 @@ abstract class AppletState(val host: Host) : FinAppletState {
         dataStore.cleanOldArchives(applet)
     }
 
+    /** Takes [finAppInfo] as the host's applet info, then runs [action] (unlike reloadApp, nothing is reloaded). */
+    fun runWithAppInfo(finAppInfo: FinAppInfo, action: () -> Unit) {
+        host.updateFinAppInfo(finAppInfo)
+        action()
+    }
+
     /**
      * The restart happens on the calling thread, and the reload is posted to the UI thread.
      */
