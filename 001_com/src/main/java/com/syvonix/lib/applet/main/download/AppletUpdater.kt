@@ -34,7 +34,7 @@ internal class AppletUpdater(
 
     private fun runWithInfo(finAppInfo: FinAppInfo, init: Boolean) {
         reloadApp(finAppInfo) {
-            appletContext.onAppReloaded(true, init)
+            appletContext.onGetAppletInfoDone(true, init)
         }
     }
 
@@ -318,10 +318,10 @@ internal class AppletUpdater(
         }
         copyAppletInfo(applet)
         updateAppInfo(finAppInfo)
-        // Only a real update triggers onAppletUpdated. The split-package path with a framework
-        // passes false because its reload was already started in checkUpdate.
+        // Only a real update reports the newer copy as downloaded. The split-package path with a
+        // framework passes false because its reload was already started in checkUpdate.
         if (isUpdate) {
-            onAppletUpdated(localApplet)
+            appletContext.onDownloadAppletDone(true, 0, "", "")
         }
     }
 
@@ -405,7 +405,7 @@ internal class AppletUpdater(
         }
     }
 
-    override fun updateAppInfo(finAppInfo: FinAppInfo) {
+    private fun updateAppInfo(finAppInfo: FinAppInfo) {
         host.updateFinAppInfo(finAppInfo)
         appletContext.onAppInfoUpdated(true)
     }
