@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.utils
 
 import com.syvonix.lib.applet.modules.ext.TaskExecutor
+import java.util.concurrent.Future
 
 /**
  * A task that runs on the SDK's worker pool; its start action runs on the calling thread, its
@@ -23,9 +24,10 @@ class AsyncChain<T> private constructor(private val task: () -> T) {
 
     fun onComplete(action: () -> Unit): AsyncChain<T> = apply { completeAction = action }
 
-    fun start() {
+    /** Starts the task; the answer lets the caller cancel it. */
+    fun start(): Future<Unit> {
         startAction?.invoke()
-        TaskExecutor.submit {
+        return TaskExecutor.submit {
             val result = try {
                 Result.success(task())
             } catch (t: Throwable) {

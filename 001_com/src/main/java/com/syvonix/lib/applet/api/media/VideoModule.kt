@@ -441,7 +441,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             return
         }
 
-        AsyncChain.start { data ->
+        AsyncChain.create {
             val hashVal = HashUtil2.hash("chooseVideo_$path")
             val tempFilePath = "tmp_$hashVal${FileUtils2.getDotExtension(path)}"
             val dirForWrite = tempDirProvider.dirForWrite
@@ -506,13 +506,13 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 throw IllegalStateException(e)
             }
             obj
-        }.before {
+        }.setStart {
             // The tip shown depends on whether this pick is being compressed or only copied.
             showLoadingDialog(if (compressed) R.string.fin_applet_compress_video_tip else R.string.fin_applet_loading_tip)
-        }.then(ChooseVideoSuccess(callback))
-            .error(ChooseVideoFailure(callback))
-            .after { dismissLoadingDialog() }
-            .run()
+        }.onSuccess(ChooseVideoSuccess(callback))
+            .onError(ChooseVideoFailure(callback))
+            .onComplete { dismissLoadingDialog() }
+            .start()
     }
 
     override fun apis(): Array<String> {

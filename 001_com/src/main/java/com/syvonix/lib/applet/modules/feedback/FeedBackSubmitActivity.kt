@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.modules.feedback
 
 import android.content.Intent
-import android.os.AsyncTask
+import java.util.concurrent.Future
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -41,7 +41,6 @@ import com.syvonix.lib.applet.rest.model.FeedbackReq
 import com.syvonix.lib.applet.thirdparty.multitype.MultiTypeAdapter
 import com.syvonix.lib.applet.utils.AppUtils
 import com.syvonix.lib.applet.utils.AsyncChain
-import com.syvonix.lib.applet.utils.LocationResult
 import com.syvonix.lib.applet.widget.LoadingDialog
 import org.json.JSONArray
 import org.json.JSONObject
@@ -85,7 +84,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     internal val maxImages = 4
     private var feedbackBridge: ImageHandler? = null
     private var loadingDialog: LoadingDialog? = null
-    internal var uploadTask: AsyncTask<*, *, *>? = null
+    internal var uploadTask: Future<Unit>? = null
     internal var uploading = false
 
     /**
@@ -349,7 +348,7 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     internal fun uploadLogFile(callback: FinCallback<String>) {
         // The zip is named by local date, so a second upload on the same day replaces the earlier
         // file. Any old file is deleted and recreated so the zip starts empty.
-        uploadTask = AsyncChain.start<LocationResult, File> {
+        uploadTask = AsyncChain.create {
             val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
             val file = File(getExternalFilesDir(null), "log-${date}.zip")
             if (!file.exists()) {
@@ -363,10 +362,10 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
             } else {
                 null
             }
-        }.then<String> { logFile ->
+        }.onSuccess { logFile ->
             if (logFile == null) {
                 callback.onSuccess("")
-                return@then
+                return@onSuccess
             }
             NetDiskManager.instance.compatUploadFile(finContext.finAppInfo.finStoreConfig, logFile, { response ->
                 logFile.delete()
@@ -379,11 +378,11 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
                     callback.onSuccess("")
                 }
             })
-        }.onFailure(UploadFailureFallback(callback)).onFinally {
+        }.onError(UploadFailureFallback(callback)).onComplete {
             // Clearing uploadTask when the chain finishes lets onDestroy skip cancelling a task
             // that is already done.
             uploadTask = null
-        }.build()
+        }.start()
     }
 
     internal fun uploadFileAt(uploadFiles: List<File>, index: Int, callback: FinCallback<String>? = null) {
