@@ -226,7 +226,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                     if (audioFrameManager == null) {
                         audioFrameManager = PcmAudioFrameManager(host)
                     }
-                    audioFrameManager!!.reset()
+                    audioFrameManager!!.start()
                     // The buffer size depends on the config, so every setter must be called before
                     // this line.
                     val bs = RecordHelper.getInstance().getMinBufferSize(config)
@@ -250,7 +250,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                                 }
 
                                 else -> {
-                                    audioFrameManager!!.onAudioData(bs, frameSizeBytes, false)
+                                    audioFrameManager!!.enqueueFrame(bs, frameSizeBytes, false)
                                 }
                             }
                         }
@@ -272,7 +272,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                             if (status == RecordState.FINISH) {
                                 // On FINISH, a null chunk with the end flag set tells the frame
                                 // manager to flush whatever it is still buffering.
-                                audioFrameManager!!.onAudioData(null, frameSizeBytes, true)
+                                audioFrameManager!!.enqueueFrame(null, frameSizeBytes, true)
                             }
                         }
 
@@ -448,7 +448,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
         if (RecordHelper.getInstance().state != RecordState.IDLE) {
             RecordHelper.getInstance().stop()
         }
-        audioFrameManager?.release()
+        audioFrameManager?.discardRecording()
         if (host is AppHost) {
             host.cancelUsing(hostHashCode, true)
         }

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Frames from enqueueFrame go to a worker Looper thread, which either injects them into a J2V8
  * engine or appends them to a temp file and announces offset/size URLs.
  */
-class Companion(private val host: Host) {
+class PcmAudioFrameManager(private val host: Host) {
     private var outputStream: FileOutputStream? = null
 
     private var tempFile: File? = null
