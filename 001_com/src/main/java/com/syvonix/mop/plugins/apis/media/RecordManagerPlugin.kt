@@ -221,7 +221,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                     // The recording duration is capped at 600000, whatever the caller asks for.
                     config.setMaxDuration(min(duration, 600000).toLong())
 
-                    // The frame manager is created once and reused across recordings. reset()
+                    // The frame manager is created once and reused across recordings. start()
                     // clears state left over from the previous recording.
                     if (audioFrameManager == null) {
                         audioFrameManager = PcmAudioFrameManager(host)
