@@ -64,7 +64,7 @@ class OfflineWebManager(
     }
 
     private val navigationBar: NavigationBar by lazy {
-        container.findViewById<NavigationBar>(R.id.navigationBar)
+        container.findViewById<NavigationBar>(R.id.navigationBar)!!
     }
 
     internal val webLayout: HtmlWebLayout by lazy {
@@ -91,7 +91,7 @@ class OfflineWebManager(
     }
 
     private val capsuleView: CapsuleView by lazy {
-        activity.findViewById<CapsuleView>(R.id.capsuleView)
+        activity.findViewById<CapsuleView>(R.id.capsuleView)!!
     }
 
     private val moreMenu: AbsMoreMenu by lazy {
