@@ -97,7 +97,7 @@ internal class EmbeddedWidgetManager(private val pageCore: PageCore) {
             return "map-controller-$mapId"
         }
 
-        fun getWidgetReadyEventName(id: String): String {
+        fun getWidgetReadyEventName(id: String?): String {
             return "onTongcengWidgetReady_$id"
         }
     }

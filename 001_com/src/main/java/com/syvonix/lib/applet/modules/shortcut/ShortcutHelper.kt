@@ -76,7 +76,7 @@ object ShortcutHelper {
                         100 * 1024,
                         0.8f
                 )
-            })
+            }!!)
         } catch (ignore: Exception) {
             null
         }
