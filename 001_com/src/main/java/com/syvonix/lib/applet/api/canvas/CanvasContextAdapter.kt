@@ -11,6 +11,7 @@ internal class CanvasContextAdapter<C : ICanvasContext>(private val action: (C) 
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(it: ICanvas): Any? {
-        return action(it.canvasContext as C)
+        // Every canvas answers its one context whatever type is asked (Canvas2DView, OffScreenCanvas(V8)).
+        return action(it.getContext("2d", null) as C)
     }
 }
