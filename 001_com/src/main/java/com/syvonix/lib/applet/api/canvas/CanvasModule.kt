@@ -154,7 +154,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                             val quality = param.optDouble("quality", 1.0).toFloat()
 
                             val snapshotResult =
-                                canvasView.canvasContext.snapshot(x.toInt(), y.toInt(), width.toInt(), height.toInt())
+                                canvasView.canvasContext.createImageData(x.toInt(), y.toInt(), width.toInt(), height.toInt())
 
                             // Any fileType other than "jpg" or "jpeg" is written as PNG.
                             val (compressFormat, dstFile) = if (fileType == "jpg" || fileType == "jpeg") {
@@ -417,7 +417,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
             if (pageCore != null) {
                 val result = AtomicReference<String?>(null)
                 val countDownLatch = CountDownLatch(1)
-                pageCore.notifyEvent(
+                pageCore.sendToPageBridge(
                     "custom_event_canvasMethod",
                     param.toString(),
                     callback = EvaluateJsCallback(param, result, countDownLatch)

@@ -22,8 +22,8 @@ internal class GetImageDataAction(
             val y = params.optInt("y", 0)
             val width = params.optInt("width", 0)
             val height = params.optInt("height", 0)
-            val imageData = it.canvasContext.snapshot(x, y, width, height)
-            val buffer = imageData.buffer
+            val imageData = it.canvasContext.createImageData(x, y, width, height)
+            val buffer = imageData.data
             // Rewinding makes the copy start at the first byte even if the buffer's position has
             // moved.
             buffer.rewind()
@@ -33,8 +33,8 @@ internal class GetImageDataAction(
             val resp = apiOk(event)
             val data = JSONObject()
                 .put("data", base64)
-                .put("width", imageData.width)
-                .put("height", imageData.height)
+                .put("width", imageData.bitmap.width)
+                .put("height", imageData.bitmap.height)
             resp.put("data", data).toString()
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -16,7 +16,7 @@ internal class ToDataUrlAction(
 ) : (CanvasHost) -> String {
     override fun invoke(it: CanvasHost): String {
         // Captures the whole canvas at its logical size.
-        val snapshot = it.canvasContext.snapshot(0, 0, it.logicSize.width.toInt(), it.logicSize.height.toInt())
+        val snapshot = it.canvasContext.createImageData(0, 0, it.logicSize.width.toInt(), it.logicSize.height.toInt())
         val tempFile = File.createTempFile("temp", "")
         // use closes the stream before the bytes are read back.
         FileOutputStream(tempFile).use { out ->
