@@ -11,7 +11,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import com.syvonix.lib.applet.canvas.CanvasManager2
 import com.syvonix.lib.applet.canvas2.CanvasHost
-import com.syvonix.lib.applet.canvas.ops.CanvasOps
+import com.syvonix.lib.applet.canvas.context.WebCanvasContext2D
 import com.syvonix.lib.applet.modules.ext.ArrayExt
 import com.syvonix.lib.applet.modules.ext.DimensionUtils2
 import com.syvonix.lib.applet.utils.MutableSize
@@ -30,7 +30,8 @@ class OnscreenCanvas2D(
     private var canvas: Canvas? = null
     val type = "2d"
 
-    override val canvasContext: CanvasOps = CanvasOps(this)
+    // The page canvas's 2D context, as the embedded canvas widget has it (CanvasOps is the op set, not a context).
+    override val canvasContext: WebCanvasContext2D by lazy { WebCanvasContext2D(this) }
 
     /**
      * Taken from width/height on first access. Later changes come only through updateSize.
@@ -63,7 +64,7 @@ class OnscreenCanvas2D(
                 androidCanvas
                 // 重置上个画面的状态
                 canvasContext.setSurfaceRecreated(true)
-                canvasContext.resetState()
+                canvasContext.reset()
                 // Logic size follows the measured size only while autoLayout is true.
                 updateSize(measuredWidth, measuredHeight)
                 canvasContext.redraw()
