@@ -18,7 +18,7 @@ import com.syvonix.lib.applet.utils.MutableSize
 import com.syvonix.lib.applet.utils.MutableSizeF
 
 @SuppressLint("ViewConstructor")
-class OnscreenCanvas2D(
+internal class OnscreenCanvas2D(
     context: Context,
     override val canvasId: String
 ) : SurfaceView(context), CanvasHost {
