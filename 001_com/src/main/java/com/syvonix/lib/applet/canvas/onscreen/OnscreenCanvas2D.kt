@@ -126,7 +126,7 @@ internal class OnscreenCanvas2D(
     fun updateSize(width: Int, height: Int) {
         val densityX = densityX
         val densityY = densityY
-        physicalSize.update(width, height)
+        physicalSize.set(width, height)
         if (autoLayout) {
             logicSize.update(width / densityX, height / densityY)
         }
