@@ -243,7 +243,7 @@ class AppletLoadEntry(
         // Ready is set before dispatching the load, so events raised during loading see a ready
         // host.
         loaderHost.setReady(true)
-        loadController.loadApplet(applet, eventCallback)
+        loadController.startCacheLaunch(applet, eventCallback)
     }
 
     /**
@@ -253,7 +253,7 @@ class AppletLoadEntry(
     override fun release() {
         host.onRelease()
         if (host is AppHost) {
-            host.getTransitionView().update(false, !host.isTransitionCloseButtonHidden())
+            host.getCapsuleView().updateButtons(false, !host.isTransitionCloseButtonHidden())
         }
         loaderHost.setAppExit(isClosed = false, isRelaunch = false)
         loaderHost.setUnloaded(false)

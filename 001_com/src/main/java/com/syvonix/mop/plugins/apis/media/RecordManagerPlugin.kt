@@ -221,12 +221,12 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                     // The recording duration is capped at 600000, whatever the caller asks for.
                     config.setMaxDuration(min(duration, 600000).toLong())
 
-                    // The frame manager is created once and reused across recordings. reset()
+                    // The frame manager is created once and reused across recordings. start()
                     // clears state left over from the previous recording.
                     if (audioFrameManager == null) {
                         audioFrameManager = PcmAudioFrameManager(host)
                     }
-                    audioFrameManager!!.reset()
+                    audioFrameManager!!.start()
                     // The buffer size depends on the config, so every setter must be called before
                     // this line.
                     val bs = RecordHelper.getInstance().getMinBufferSize(config)
@@ -250,7 +250,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                                 }
 
                                 else -> {
-                                    audioFrameManager!!.onAudioData(bs, frameSizeBytes, false)
+                                    audioFrameManager!!.enqueueFrame(bs, frameSizeBytes, false)
                                 }
                             }
                         }
@@ -272,7 +272,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
                             if (status == RecordState.FINISH) {
                                 // On FINISH, a null chunk with the end flag set tells the frame
                                 // manager to flush whatever it is still buffering.
-                                audioFrameManager!!.onAudioData(null, frameSizeBytes, true)
+                                audioFrameManager!!.enqueueFrame(null, frameSizeBytes, true)
                             }
                         }
 
@@ -448,7 +448,7 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
         if (RecordHelper.getInstance().state != RecordState.IDLE) {
             RecordHelper.getInstance().stop()
         }
-        audioFrameManager?.release()
+        audioFrameManager?.discardRecording()
         if (host is AppHost) {
             host.cancelUsing(hostHashCode, true)
         }
