@@ -3,7 +3,7 @@ package org.brivirel.dispatch.localacceptor;
 import app.core.LauncherUriHelper;
 import app.core.ResourceUriProvider;
 import app.core.AppPrefs;
-import app.core.CallTracer;
+import app.core.LogPrefix;
 import app.core.StatisticsHelper;
 import app.core.PreloadManager2;
 import app.core.PreloadTask;
@@ -523,7 +523,7 @@ public class AcceptorHandlerV4 {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", code);
-                    jsonObject.put("msg", PreloadTask.RESULT_MESSAGES[code]);
+                    jsonObject.put("msg", PreloadTask.RESULT_NAMES[code]);
                     msg = jsonObject.toString();
                 } catch (JSONException e) {
                     msg = "build msg error: " + code;
@@ -758,7 +758,7 @@ public class AcceptorHandlerV4 {
 
     public static CachedResponse launchPackage(Context context, Map<String, String> parameters,
             long clientStart, String callingPkg, Map<String, String> extraStatInfo) {
-        CallTracer.trace("platform:");
+        LogPrefix.set("platform:");
         StatisticsHelper.getInstance().recordEvent("918", null);
         String packageName = parameters.get(PACKAGE_NAME_KEY);
         String page = parameters.get(PAGE_KEY);

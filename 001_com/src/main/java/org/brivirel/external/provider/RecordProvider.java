@@ -1,10 +1,10 @@
 package org.brivirel.external.provider;
 
-import app.core.Controller;
+import app.core.PlatformApiWrapper;
 import app.core.DefaultIconConvertor;
 import app.core.HistoryProvider;
 import app.core.IconConvertor;
-import app.core.RomUtil;
+import app.core.RomType;
 import app.core.SystemPermissionUtil;
 import app.core.UriRegistry;
 
@@ -118,7 +118,7 @@ public class RecordProvider extends ContentProvider {
                 public void onReceive(Context context, Intent intent) {
                     // Only the action matching this ROM is accepted, mirroring the single filter
                     // registered in onCreate.
-                    String theme = RomUtil.isNewRom() ? FILTER_THEME_CHANGED_OPLUS : FILTER_THEME_CHANGED;
+                    String theme = RomType.isOplus() ? FILTER_THEME_CHANGED_OPLUS : FILTER_THEME_CHANGED;
                     if (intent != null && Objects.equals(intent.getAction(), theme)) {
                         mIconMap.evictAll();
                         mIconConvertor.clearCache();
@@ -158,7 +158,7 @@ public class RecordProvider extends ContentProvider {
     public boolean onCreate() {
         Context context = getContext();
         if (context != null) {
-            if (RomUtil.isNewRom()) {
+            if (RomType.isOplus()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26 on, the exported flag is passed so the system broadcast sent by
                     // another process is delivered.
@@ -733,7 +733,7 @@ public class RecordProvider extends ContentProvider {
     private CategoryFilter getCategoryFilter(String filter) {
         // Starts at most one configuration fetch at a time until the controller is initialized;
         // the filter below uses whatever configuration is current.
-        if (!Controller.isInitialized() && !isFetching) {
+        if (!PlatformApiWrapper.isInitialized() && !isFetching) {
             isFetching = true;
             if (mListener == null) {
                 mListener =
