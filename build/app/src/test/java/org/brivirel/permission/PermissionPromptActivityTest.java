@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import com.nearme.common.util.AppUtil;
 import java.util.List;
@@ -38,7 +39,7 @@ public class PermissionPromptActivityTest {
     return result;
   }
 
-  /** Started as the card status provider starts it; answers the system dialog with grantResult. */
+  /** Started by the intent the card status provider sends; answers the system dialog with grantResult. */
   private Intent promptAndAnswer(int grantResult) throws InterruptedException {
     Intent intent = new Intent("com.nearme.instant.permission.PROMPT")
         .putExtra("package", "com.example.permprompt")
@@ -46,6 +47,10 @@ public class PermissionPromptActivityTest {
         .putExtra("permission", Manifest.permission.CAMERA)
         .putExtra("feature", "geolocation")
         .putExtra("action", "get");
+    intent.addCategory(Intent.CATEGORY_DEFAULT).setPackage("com.nearme.instant.platform");
+    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+        .resolveActivity(intent, 0);
+    assertEquals(PermissionPromptActivity.class.getName(), target.activityInfo.name);
     PermissionPromptActivity activity =
         Robolectric.buildActivity(PermissionPromptActivity.class, intent).setup().get();
     assertNotNull(await(() -> shadowOf(activity).getLastRequestedPermission()));
