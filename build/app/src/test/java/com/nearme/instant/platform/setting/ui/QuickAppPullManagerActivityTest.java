@@ -3,9 +3,14 @@ package com.nearme.instant.platform.setting.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.nearme.instant.platform.setting.R;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +71,26 @@ public class QuickAppPullManagerActivityTest {
 
         TextView global = screen.findViewById(R.id.operate_panel).findViewById(R.id.operate_desc);
         assertEquals(screen.getString(R.string.pull_up_user_confirm), global.getText().toString());
+    }
+
+    @Test
+    public void choosingNeverForAllAsksFirstAndStoresTheBlockOnConfirm() {
+        MMKVUtil.getInstance().setUserPullupGlobalPolicy(1);
+        QuickAppPullManagerActivity screen = Robolectric.buildActivity(QuickAppPullManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuickAppPullManagerActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View panel = screen.findViewById(R.id.operate_panel);
+
+        panel.performClick();
+        ListView policies = (ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        policies.performItemClick(null, 2, 2);
+        assertEquals(1, MMKVUtil.getInstance().getUserPullupGlobalPolicy());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, MMKVUtil.getInstance().getUserPullupGlobalPolicy());
+        TextView global = panel.findViewById(R.id.operate_desc);
+        assertEquals(screen.getString(R.string.pull_up_blacklist), global.getText().toString());
     }
 }
