@@ -2,6 +2,7 @@ package org.brivirel.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,5 +79,26 @@ public class PermissionPromptActivityTest {
     assertNotNull(answer);
     assertEquals(200, answer.getIntExtra("resultCode", -1));
     assertEquals("User denied", answer.getStringExtra("message"));
+  }
+
+  @Test
+  public void anotherScreensSystemDialogAnswersTooManyRequests() throws InterruptedException {
+    SystemPermissionManager.getDefault().tryAcquireDialog();
+    try {
+      Intent intent = new Intent("com.nearme.instant.permission.PROMPT")
+          .putExtra("package", "com.example.permprompt")
+          .putExtra("permission", Manifest.permission.CAMERA)
+          .putExtra("feature", "geolocation")
+          .putExtra("action", "get");
+      PermissionPromptActivity activity =
+          Robolectric.buildActivity(PermissionPromptActivity.class, intent).setup().get();
+      Intent answer = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+          .stream().filter(i -> ANSWER.equals(i.getAction())).findFirst().orElse(null));
+      assertNotNull(answer);
+      assertEquals("Too many request", answer.getStringExtra("message"));
+      assertNull(shadowOf(activity).getLastRequestedPermission());
+    } finally {
+      SystemPermissionManager.getDefault().releaseDialog();
+    }
   }
 }
