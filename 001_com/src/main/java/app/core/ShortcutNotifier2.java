@@ -7,4 +7,9 @@ public class ShortcutNotifier2 {
     public static boolean supportsSnapshot(AdPosInfo remoteInfo) {
         return false;
     }
+
+    /** Whether the platform may notify for the package (the "sysop" provider). No rule stands in the tree: conservative answer, no. */
+    public static boolean canNotify(String pkg) {
+        return false;
+    }
 }
