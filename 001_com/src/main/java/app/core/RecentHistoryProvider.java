@@ -708,7 +708,7 @@ public class RecentHistoryProvider implements HistoryProvider {
 
     @Override
     public void closeAllQuickApps(Context context) {
-        AppStateChecker.check(context);
+        GameSdkHelper.cleanGameCache(context);
         HistoryProvider historyProvider =
                 (HistoryProvider) ProviderManager.getDefault().getProvider("history");
         List<QuickAppHistoryItem> historyList =
