@@ -30,6 +30,7 @@ import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.permission.checkPermissions
 import com.syvonix.lib.applet.modules.ext.compressImageToTargetSize
 import com.syvonix.lib.applet.modules.ext.runAsync
+import com.syvonix.lib.applet.modules.ext.withWriteStoragePermissionsCompat
 import com.syvonix.lib.applet.modules.ext.extensionName
 import com.syvonix.lib.applet.modules.ext.fixImageOrientation
 import com.syvonix.lib.applet.modules.ext.exifRotation
@@ -479,7 +480,7 @@ internal class ImageModuleHandler(val host: Host) {
 
     internal fun handleScopeRequest(event: String, param: JSONObject, scopeManager: AppletScopeManager, scopeRequest: ScopeRequest, callback: ICallback) {
         val saveAction = SaveImageToAlbumAction(this, param, callback)
-        checkPermissions(activity, onAllowed = AuthorizeAndSaveAction(scopeManager, scopeRequest, saveAction), onDenied = ScopeDeniedAction(scopeManager, scopeRequest, callback, event), onDisallow = ScopeDisallowedAction(scopeManager, scopeRequest, callback, event))
+        activity.withWriteStoragePermissionsCompat(onGranted = AuthorizeAndSaveAction(scopeManager, scopeRequest, saveAction), onDenied = ScopeDeniedAction(scopeManager, scopeRequest, callback, event), onDisabledRequest = ScopeDisallowedAction(scopeManager, scopeRequest, callback, event))
     }
 
     internal fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback) {
