@@ -43,6 +43,8 @@ class FinAppInfo {
     var startParams: StartParams? = null
     var packages: List<Package>? = null
     var md5: String? = null
+    /** The applet package's download url, as the applet info gives it. */
+    var url: String? = null
     var ftpkgUrl: String? = null
     var ftpkgSha256: String? = null
     var wechatLoginInfo: WechatLoginInfo? = null
