@@ -250,7 +250,7 @@ class VConsoleManager(private val host: Host) {
      * 发送事件给控制台
      */
     private fun sendEventToConsole(event: String?, data: String?) {
-        consoleView.vConsoleWebView?.onSubscribeHandler(event, data)
+        consoleView.vConsoleWebView?.sendToWebJSBridge(event, data, null, null)
     }
 
     companion object {
