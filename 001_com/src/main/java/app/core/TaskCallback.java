@@ -8,15 +8,15 @@ import com.nearme.instant.library.downloader.LoadTask;
  */
 public abstract class TaskCallback {
 
-    public boolean isEnabled() {
+    public boolean canApply() {
         return true;
     }
 
-    public FileInfoDto getFileInfo(LoadTask task) {
+    public FileInfoDto fetchFileInfo(LoadTask task) {
         return null;
     }
 
-    public void onStateChanged(LoadTask task, int state) {
+    public void onStateChange(LoadTask task, int state) {
     }
 
     public void onProgress(FileInfoDto dto, long cur, long total) {

@@ -1,9 +1,9 @@
 package com.nearme.instant.library.downloader;
 
-import app.core.ZipUtil;
+import com.nearme.play.utils.ZipUtils;
 import app.core.TaskCallback;
 import app.core.FileInfoRequest;
-import app.core.NetworkStateUtil2;
+import com.nearme.play.sdk.utils.NetInfoUtil;
 
 import android.app.Application;
 import android.content.Context;
@@ -160,8 +160,8 @@ public class DispatchLibrary {
         @Override
         public boolean canApply() {
             boolean canApply = true;
-            if (!NetworkStateUtil2.isNetworkConnected(AppUtil.getAppContext())
-                    || !NetworkStateUtil2.getNetworkType().toLowerCase().equals("wifi")) {
+            if (!NetInfoUtil.isConnectNet(AppUtil.getAppContext())
+                    || !NetInfoUtil.getNetworkType(AppUtil.getAppContext()).toLowerCase().equals("wifi")) {
                 LogUtility.e(TAG, "network failed");
                 canApply = false;
             } else if (lastCheckTime != 0
@@ -275,7 +275,7 @@ public class DispatchLibrary {
             try {
                 // Extracts into the task dir beside the zip. Status 1004 is reported even when the
                 // unzip throws.
-                ZipUtil.unzip(zipFile, zipFile.getParentFile());
+                ZipUtils.unzip(zipFile, zipFile.getParentFile());
                 saveDigestVersion(dir);
             } finally {
                 // 清理 mapping 文件

@@ -177,13 +177,13 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
             String path = fileInfo.getFileUrl();
             String dstName = dir + File.separator + fileInfo.getFileName();
             DownloadCallback callback = new LoadTaskDownloadCallback(fileInfo);
-            DownloadRequest.Builder builder = new DownloadRequest.Builder();
+            DownloadRequest.DownloadRequestBuilder builder = new DownloadRequest.DownloadRequestBuilder();
             DownloadRequest request = builder
-                    .setUrl(path)
+                    .setDownloadUrl(path)
                     .setSavePath(dstName)
                     .setMd5(fileInfo.getFileMd5())
-                    .setFileSize(fileInfo.getFileSize())
-                    .setKey(fileInfo.getFileUrl())
+                    .setSize(fileInfo.getFileSize())
+                    .setTag(fileInfo.getFileUrl())
                     .build();
 
             // Result is true only when the scheduler reports success. The per-stage states arrive
@@ -224,12 +224,12 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
         }
 
         @Override
-        public void onProgress(DownloadRequest request, long progress, long total) {
+        public void onDownloadProcess(DownloadRequest request, long progress, long total) {
             sendProgress(LoadTask.this, fileInfo, progress, total);
         }
 
         @Override
-        public void onStatusChange(DownloadRequest downloadRequest, int index, boolean flag) {
+        public void onDownloadRetry(DownloadRequest downloadRequest, int index, boolean flag) {
 
         }
 
@@ -245,7 +245,7 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
         }
 
         @Override
-        public void onDownloadFinish(DownloadRequest request) {
+        public void onDownloadEnd(DownloadRequest request) {
             sendState(LoadTask.this, FetchState.STATE_DOWNLOAD_FINISH);
         }
 
