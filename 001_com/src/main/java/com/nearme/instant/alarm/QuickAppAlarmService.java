@@ -172,11 +172,11 @@ public class QuickAppAlarmService extends Service {
     }
 
     public final void runFlavorDifference() {
-        FlavorDifference.INSTANCE.runUpgradeJob();
+        FlavorDifference.instance.runUpgradeJob();
     }
 
     public void updateFlavorDifference() {
-        FlavorDifference.INSTANCE.initPlatform(getApplicationContext());
+        FlavorDifference.instance.initPlatform(getApplicationContext());
     }
 
     public void updateCardApk() {
@@ -341,7 +341,7 @@ public class QuickAppAlarmService extends Service {
     public final void reportStorageStat() {
         // When the device is not charging, the first two runs are skipped (counter 0→1, 1→2), and
         // the third reports. Any report, charging or not, resets the counter to 0.
-        if (!DeviceStateUtil.isCharging()) {
+        if (!DeviceStateUtil.INSTANCE.isCharging()) {
             int skipCount = MMKVUtil.getInstance().getDefaultMMKV().decodeInt(KEY_SKIP_COUNT, 0);
             if (skipCount < MAX_SKIP_COUNT) {
                 MMKVUtil.getInstance().getDefaultMMKV().encode(KEY_SKIP_COUNT, skipCount + 1);
@@ -400,7 +400,7 @@ public class QuickAppAlarmService extends Service {
                 try {
                     long appSize = appProvider.getDiskUsage(getApplicationContext(), item.getPackageName());
                     long cacheSize = ActivityNavigator.getInstance(getApplicationContext())
-                            .getPackageInfo(item.getPackageName()).getCacheSize();
+                            .getStorage(item.getPackageName()).getSize();
                     long totalSize = appSize + cacheSize;
 
                     JSONObject obj = new JSONObject();

@@ -1,5 +1,6 @@
 package com.nearme.instant.bussiness;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -43,5 +44,13 @@ public class FlavorDifference {
     /** The awareness services are the device's (OEM); none is reachable here: answers their error code. */
     public void queryAwarenessServices(AppListProvider.RecommendCallback callback) {
         callback.callback(200, "cannot get awareness services");
+    }
+
+    /** The alarm's batch-update job; the platform SDK it would start is not in the tree: nothing to start. */
+    public void initPlatform(Context context) {
+    }
+
+    /** The alarm's upgrade job; the upgrade SDK is not in the tree: does nothing. */
+    public void runUpgradeJob() {
     }
 }
