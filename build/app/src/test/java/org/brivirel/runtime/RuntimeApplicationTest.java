@@ -1,11 +1,14 @@
 package org.brivirel.runtime;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.core.AppProviderManager;
+import app.core.RecentHistoryProvider;
 import app.core.StatisticsGate;
 
 import com.nearme.instant.runtime.AppLifecycleDelegator;
@@ -44,6 +47,17 @@ public class RuntimeApplicationTest {
         AtomicBoolean ran = new AtomicBoolean();
         StatisticsGate.getInstance().runWhenInitialized(() -> ran.set(true));
         assertTrue(ran.get());
+    }
+
+    @Test
+    public void startedApplicationCreatesEachProviderOnceByName() {
+        RuntimeEnvironment.getApplication();
+        ProviderManager providers = ProviderManager.getDefault();
+
+        assertTrue(providers.getProxy() instanceof AppProviderManager);
+        assertTrue(providers.getProvider("history") instanceof RecentHistoryProvider);
+        assertSame(providers.getProvider("history"), providers.getProvider("history"));
+        assertNull(providers.getProvider("no such provider"));
     }
 
     @Test

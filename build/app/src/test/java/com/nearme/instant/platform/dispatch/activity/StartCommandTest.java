@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import app.core.LaunchStatistics;
-import app.core.StatisticsProviderImpl;
 
 import com.nearme.common.util.AppUtil;
 
 import java.lang.reflect.Field;
 
 import org.brivirel.features.BridgeCall;
-import org.brivirel.runtime.ProviderManager;
 import org.brivirel.runtime.RuntimeActivity;
 import org.brivirel.runtime.RuntimeView;
 import org.junit.After;
@@ -46,9 +43,6 @@ public class StartCommandTest {
         BridgeCall.useSharedPreferencesStore();
         String link = System.getProperty("link", DEFAULT_LINK);
         Application application = RuntimeEnvironment.getApplication();
-        // As AppProviderManager (not in the build yet) registers them.
-        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
-        ProviderManager.getDefault().addProvider("LaunchFromProvider", new LaunchStatistics());
         System.out.println("START application: " + application.getClass().getName());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setPackage(application.getPackageName());
