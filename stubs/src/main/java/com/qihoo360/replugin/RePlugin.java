@@ -6,6 +6,7 @@ package com.qihoo360.replugin;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.qihoo360.replugin.model.PluginInfo;
 
@@ -25,6 +26,11 @@ public class RePlugin {
 
     public static Context fetchContext(String pluginName) {
         return null;
+    }
+
+    /** No plugin is installed: no plugin activity is started. */
+    public static boolean startActivity(Context context, Intent intent) {
+        return false;
     }
 
     public static class App {
