@@ -29,4 +29,12 @@ public interface RpkConfigProvider {
     void resetConfig(String pkgName);
 
     int saveConfig(String pkgName, int decodeType, String decoded, String limitTrace);
+
+    void loadConfig(String pkgName);
+
+    void requestConfig(String pkgName);
+
+    boolean isWhitelisted(String pkgName);
+
+    long getGpsLimitMinutes(String pkgName);
 }

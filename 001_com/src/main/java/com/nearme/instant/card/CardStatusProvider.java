@@ -10,7 +10,7 @@ import app.core.RecentRecord;
 import app.core.StatisticsHelper;
 import app.core.SystemPermissionUtil;
 import app.core.ConfigFetcher;
-import app.core.RpkConfigManager;
+import app.core.RpkConfigProvider;
 import app.core.SdkInitChecker;
 
 import android.content.ActivityNotFoundException;
@@ -241,7 +241,7 @@ public class CardStatusProvider extends AbstractContentProvider {
     private Bundle getProviderWhitelist(Bundle extras) {
         long start = System.currentTimeMillis();
         String pkg = extras == null ? "" : extras.getString(PARAMS_PKG);
-        RpkConfigManager rpkConfigManager = (RpkConfigManager) ProviderManager.getDefault().getProvider("RpkConfigProvider");
+        RpkConfigProvider rpkConfigManager = (RpkConfigProvider) ProviderManager.getDefault().getProvider("RpkConfigProvider");
         boolean needFetchConfig = !rpkConfigManager.isWhitelisted(pkg);
 
         ArrayList<String> providerList = null;
@@ -502,7 +502,7 @@ public class CardStatusProvider extends AbstractContentProvider {
             return;
         }
         LogUtility.d(TAG, "fetch " + pkg + " config");
-        RpkConfigManager data = (RpkConfigManager) ProviderManager.getDefault().getProvider("RpkConfigProvider");
+        RpkConfigProvider data = (RpkConfigProvider) ProviderManager.getDefault().getProvider("RpkConfigProvider");
         if (pkg != null) {
             data.requestConfig(pkg);
         }
