@@ -6,6 +6,7 @@ import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.net.UrlConfig;
 import com.nearme.network.request.GetRequest;
+import com.nearme.network.request.Ignore;
 
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.executors.Executors;
@@ -115,6 +116,7 @@ public class RpkConfigProviderImpl implements RpkConfigProvider {
 
     /** A GET of the package's config, answered as a Response whose data is the config's JSON text. */
     public static class RpkConfigRequest extends GetRequest {
+        @Ignore
         private final String pkg;
 
         public RpkConfigRequest(String pkg) {
