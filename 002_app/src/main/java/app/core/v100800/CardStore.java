@@ -18,7 +18,9 @@ public final class CardStore implements Marker {
      * two setup tasks run before any event.
      */
     public CardStore() {
-        AppInfoCache appInfoCache = (AppInfoCache) ServiceRegistry.INSTANCE.getService("StatisticInfoProvider");
+        // The other version registered this cache as "StatisticInfoProvider"; this version registers its
+        // StatisticInfoProvider2 under that name, so the card tracker keeps its own cache.
+        AppInfoCache appInfoCache = new AppInfoCache();
         this.infoProvider = appInfoCache;
         HandlerThread handlerThread = new HandlerThread("CardTracker");
         handlerThread.start();
