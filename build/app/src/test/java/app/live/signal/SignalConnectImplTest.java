@@ -28,8 +28,11 @@ public class SignalConnectImplTest {
   private final AtomicReference<ConsumerInfo> created = new AtomicReference<>();
   private final CountDownLatch notified = new CountDownLatch(1);
 
+  // The client holds its listener weakly: the test keeps it reachable.
+  private SignalingEventListener listener;
+
   private SignalConnectImpl newClient() {
-    SignalingEventListener listener = (SignalingEventListener) Proxy.newProxyInstance(
+    listener = (SignalingEventListener) Proxy.newProxyInstance(
         getClass().getClassLoader(), new Class<?>[] {SignalingEventListener.class},
         (proxy, method, args) -> {
           if (method.getName().equals("onConsumerNeedCreate")) {
