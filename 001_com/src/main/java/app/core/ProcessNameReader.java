@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.FileInputStream;
+import org.brivirel.common.utils.FileUtils;
 
 /**
  * 获取进程名称
@@ -29,7 +30,7 @@ public final class ProcessNameReader {
         } catch (Throwable e) {
             Logger6.d(TAG, e.getMessage(), e);
         } finally {
-            IoUtils.closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
         return null;
     }

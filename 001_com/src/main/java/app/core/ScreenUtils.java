@@ -25,7 +25,7 @@ public class ScreenUtils {
             WindowMetrics windowMetrics = windowManager.getMaximumWindowMetrics();
             realScreenHeight = windowMetrics.getBounds().height();
         }
-        Logger2.log(ScreenUtils.class.getSimpleName(),"realScreenHeight = "+realScreenHeight);
+        Logger2.debug(ScreenUtils.class.getSimpleName(),"realScreenHeight = "+realScreenHeight);
         return realScreenHeight;
     }
 
@@ -41,7 +41,7 @@ public class ScreenUtils {
             WindowMetrics windowMetrics = windowManager.getMaximumWindowMetrics();
             realScreenWidth = windowMetrics.getBounds().width();
         }
-        Logger2.log(ScreenUtils.class.getSimpleName(),"realScreenWidth = "+realScreenWidth);
+        Logger2.debug(ScreenUtils.class.getSimpleName(),"realScreenWidth = "+realScreenWidth);
         return realScreenWidth;
     }
 
