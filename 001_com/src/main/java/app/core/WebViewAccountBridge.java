@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Exposes Quick App account APIs to the js in webview.
  */
-public class WebViewAccountBridge extends BaseWebApi {
+public class WebViewAccountBridge extends WebViewApiBase {
     public static final String TAG = "WebViewAccountApi";
 
     public static final String TYPE = "type";
@@ -88,7 +88,7 @@ public class WebViewAccountBridge extends BaseWebApi {
 
         // Only "code" and "token" authorization types are accepted.
         if (!CODE.equals(type) && !TOKEN.equals(type)) {
-            respond(callbackFunc, 400, "unsupported type", null);
+            notifyJs(callbackFunc, 400, "unsupported type", null);
             return;
         }
 
@@ -97,9 +97,9 @@ public class WebViewAccountBridge extends BaseWebApi {
             return;
         }
 
-        final String pkg = resolvePackageName();
+        final String pkg = getAppPackage();
         if (TextUtils.isEmpty(pkg)) {
-            respond(callbackFunc, 400, "get packageName failed", null);
+            notifyJs(callbackFunc, 400, "get packageName failed", null);
             return;
         }
 
@@ -119,7 +119,7 @@ public class WebViewAccountBridge extends BaseWebApi {
         if (hybridProvider != null &&
             hybridProvider.checkFeaturePermission((Activity) context, pkg, SERVICE_ACCOUNT_FEATURE)
                 .getCode() != Response.SUCCESS.getCode()) {
-            respond(callbackFunc, 400, "permission denied", null);
+            notifyJs(callbackFunc, 400, "permission denied", null);
             return;
         }
 
@@ -130,22 +130,22 @@ public class WebViewAccountBridge extends BaseWebApi {
         if (!accountProvider.startAuthorize(context, pkg, type, scope, state, redirectUri, NONE,
             loginType, new AccountProviderDelegate.AuthorizeCallback() {
                 @Override
-                public void onCodeReceived(AuthInfo info) {
+                public void onAuthSuccess(AuthInfo info) {
                     try {
                         // A null code result is recorded with failure code 602, distinct from 601
                         // used for a null token.
                         if (info == null) {
-                            respond(callbackFunc, 400, "code null", null);
+                            notifyJs(callbackFunc, 400, "code null", null);
                             RuntimeStatisticsHelper.getDefault().recordAuthorizeFail(pkg, type,
                                 scope, 602, "web");
                             return;
                         }
                         JSONObject result = new JSONObject();
                         result.put(CODE, info.getCode()).put(STATE, info.getState());
-                        respond(callbackFunc, 200, SUCCESS, result.toString());
+                        notifyJs(callbackFunc, 200, SUCCESS, result.toString());
                         RuntimeStatisticsHelper.getDefault().recordAuthorizeSuccess(pkg, type, scope, "web");
                     } catch (Exception e) {
-                        respond(callbackFunc, 400, "Exception occurred", null);
+                        notifyJs(callbackFunc, 400, "Exception occurred", null);
                         RuntimeStatisticsHelper.getDefault().recordAuthorizeFail(pkg, type, scope,
                             400, "web");
                     }
@@ -160,7 +160,7 @@ public class WebViewAccountBridge extends BaseWebApi {
                             return;
                         }
                         if (info == null) {
-                            respond(callbackFunc, 400, "token null", null);
+                            notifyJs(callbackFunc, 400, "token null", null);
                             RuntimeStatisticsHelper.getDefault().recordAuthorizeFail(pkg, type,
                                 scope, 601, "web");
                             return;
@@ -169,25 +169,28 @@ public class WebViewAccountBridge extends BaseWebApi {
                         result.put(ACCESS_TOKEN, info.getAccessToken()).put(STATE, info.getState())
                             .put(TOKEN_TYPE, info.getTokenType()).put(SCOPE, info.getScope())
                             .put(EXPIRES_IN, info.getExpiresIn());
-                        respond(callbackFunc, 200, SUCCESS, result.toString());
+                        notifyJs(callbackFunc, 200, SUCCESS, result.toString());
                         RuntimeStatisticsHelper.getDefault().recordAuthorizeSuccess(pkg, type, scope, "web");
                     } catch (JSONException e) {
-                        respond(callbackFunc, 400, "JSONException occurred", null);
+                        notifyJs(callbackFunc, 400, "JSONException occurred", null);
                         RuntimeStatisticsHelper.getDefault().recordAuthorizeFail(pkg, type, scope,
                             400, "web");
                     }
                 }
 
                 @Override
+                public void onAuthStart() {
+                }
+
+                @Override
                 public void onUserCancel() {
-                    respond(callbackFunc, 501, "user canceled", null);
+                    notifyJs(callbackFunc, 501, "user canceled", null);
                     RuntimeStatisticsHelper.getDefault().recordAuthorizeReject(pkg, type, scope,
                         501, "web");
                 }
 
-                @Override
                 public void onDenied() {
-                    respond(callbackFunc, 500, "user denied", null);
+                    notifyJs(callbackFunc, 500, "user denied", null);
                     RuntimeStatisticsHelper.getDefault().recordAuthorizeReject(pkg, type, scope,
                         500, "web");
                 }
@@ -196,13 +199,13 @@ public class WebViewAccountBridge extends BaseWebApi {
                 public void onError(int errorCode, String errorDesc) {
                     // The provider's errorCode goes only to statistics; js always sees 400 with
                     // the description or "unknown error".
-                    respond(callbackFunc, 400, TextUtils.isEmpty(errorDesc) ? "unknown error"
+                    notifyJs(callbackFunc, 400, TextUtils.isEmpty(errorDesc) ? "unknown error"
                         : errorDesc, null);
                     RuntimeStatisticsHelper.getDefault().recordAuthorizeFail(pkg, type, scope,
                         errorCode, "web");
                 }
             })) {
-            respond(callbackFunc, 400, "result is false", null);
+            notifyJs(callbackFunc, 400, "result is false", null);
             RuntimeStatisticsHelper.getDefault().recordAuthorizeFail(pkg, type, scope,
                 400, "web");
         }
@@ -238,33 +241,33 @@ public class WebViewAccountBridge extends BaseWebApi {
 
         // The package name is resolved again on every call and in each callback rather than
         // cached.
-        RuntimeStatisticsHelper.getDefault().recordGetProfile(resolvePackageName(), "web");
+        RuntimeStatisticsHelper.getDefault().recordGetProfile(getAppPackage(), "web");
 
-        if (!accountProvider.getProfile(context, resolvePackageName(), token,
+        if (!accountProvider.getProfile(context, getAppPackage(), token,
             new AccountProviderDelegate.ProfileCallback() {
                 @Override
-                public void onUserInfo(UserInfo info) {
+                public void onProfile(UserInfo info) {
                     try {
                         if (info == null) {
-                            respond(callbackFunc, 400, "user info null", null);
-                            RuntimeStatisticsHelper.getDefault().recordGetProfileFail(resolvePackageName(), 400, "web");
+                            notifyJs(callbackFunc, 400, "user info null", null);
+                            RuntimeStatisticsHelper.getDefault().recordGetProfileFail(getAppPackage(), 400, "web");
                             return;
                         }
                         JSONObject result = new JSONObject();
                         result.put(OPENID, info.getOpenid()).put(UNIONID, info.getUnionid())
                             .put(AVATAR, info.getAvatar()).put(NICKNAME, info.getNickname());
-                        respond(callbackFunc, 200, SUCCESS, result.toString());
-                        RuntimeStatisticsHelper.getDefault().recordGetProfileSuccess(resolvePackageName(), "web");
+                        notifyJs(callbackFunc, 200, SUCCESS, result.toString());
+                        RuntimeStatisticsHelper.getDefault().recordGetProfileSuccess(getAppPackage(), "web");
                     } catch (Exception e) {
-                        respond(callbackFunc, 400, "Exception occurred", null);
-                        RuntimeStatisticsHelper.getDefault().recordGetProfileFail(resolvePackageName(), 400, "web");
+                        notifyJs(callbackFunc, 400, "Exception occurred", null);
+                        RuntimeStatisticsHelper.getDefault().recordGetProfileFail(getAppPackage(), 400, "web");
                     }
                 }
             })) {
             // A false return from getProfile means no profile callback is expected, so this
             // reports the failure itself.
-            respond(callbackFunc, 400, "unknown error", null);
-            RuntimeStatisticsHelper.getDefault().recordGetProfileFail(resolvePackageName(), 400, "web");
+            notifyJs(callbackFunc, 400, "unknown error", null);
+            RuntimeStatisticsHelper.getDefault().recordGetProfileFail(getAppPackage(), 400, "web");
         }
     }
 
