@@ -153,7 +153,7 @@ class BackgroundFetcher {
                     // passed.
                     if (canGetPeriodicFetchData(applet, application, hours)) {
                         FLog.d(TAG, "executeGetPeriodicFetchDataTask: apiUrl: $apiUrl ; appId: $appId ; userId: $userId")
-                        executeFetchData(backgroundFetchUrl, "periodic", apiUrl, appId, userId, application, null,
+                        executeFetchData(backgroundFetchUrl, "periodic", apiUrl!!, appId, userId, application, null,
                             object : FinSimpleCallback<BackgroundFetchData>() {
                                 override fun onSuccess(result: BackgroundFetchData) {
                                     super.onSuccess(result)
@@ -185,7 +185,7 @@ class BackgroundFetcher {
         val apiServer = applet.apiUrl
         val appId = applet.id
         val userId = FinAppClient.finAppConfig?.userId
-        val store = StoreManager.getInstance(application).getDirectStore(apiServer, appId, userId)
+        val store = StoreManager.getInstance(application).getDirectStore(apiServer!!, appId, userId)
         val periodicData = store.get(KEY_PERIODIC)
         FLog.d(TAG, "canGetPeriodicFetchData periodicData = ${getGSon().toJson(periodicData)}")
         // The first check only stores a marker record; later checks compare against its timestamp.

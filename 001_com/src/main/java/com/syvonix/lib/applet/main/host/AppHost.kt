@@ -236,6 +236,16 @@ class AppHost(
         return capsuleViewLazy.value
     }
 
+    /** ColdStartController, once the window's layout is set: the tab bar is made when the app config initializes. */
+    fun onWindowLayoutReady() {
+        initTabBar()
+    }
+
+    /** ColdStartController, once the content view is in: the loading view goes over the container. */
+    fun onContentViewReady() {
+        initLoadingView()
+    }
+
     fun initLoadingView() {
         loadingView = AppExtraInfo(this).also {
             getContainerView().addView(

@@ -363,7 +363,7 @@ class ColdStartController(
         capsuleView.setOnMoreButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val pageView = host.currentPage() as? AppPage
-                pageView?.showMoreMenu()
+                pageView?.onShow()
             }
         })
         capsuleView.setOnCloseButtonClickListener(object : View.OnClickListener {

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.syvonix.lib.applet.page.view.NavigationBar;
+
 /**
  * The page an applet shows while it loads: the loading layout, and the failure layout that the
  * failure state shows in its place. Each is inflated from the layout its subclass names; the
@@ -16,6 +18,9 @@ public abstract class IFinAppletLoadingPage extends FrameLayout {
 
     private final View failureLayout;
 
+    /** The bar over the failure layout (the applet's title, a way back); hidden until a failure shows it. */
+    private final NavigationBar failedNavigationBar;
+
     public IFinAppletLoadingPage(Context context) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -24,6 +29,9 @@ public abstract class IFinAppletLoadingPage extends FrameLayout {
         failureLayout.setVisibility(View.GONE);
         addView(loadingLayout);
         addView(failureLayout);
+        failedNavigationBar = new NavigationBar(context);
+        failedNavigationBar.setVisibility(View.GONE);
+        addView(failedNavigationBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public View getLoadingLayout() {
@@ -32,6 +40,10 @@ public abstract class IFinAppletLoadingPage extends FrameLayout {
 
     public View getFailureLayout() {
         return failureLayout;
+    }
+
+    public NavigationBar getFailedNavigationBar() {
+        return failedNavigationBar;
     }
 
     /** The applet's name and icon, once known, handed to the page (missing ones as empty). */

@@ -114,9 +114,9 @@ internal object PickerHelper {
             {
                 pageCore.sendCallbackResult(callbackId, apiCancelString("showRegionPickerView"))
             },
-            { value ->
+            { p1, p2, p3 ->
                 val ret = apiOk("showRegionPickerView")
-                ret.put("value", value)
+                ret.put("value", JSONArray(listOf(p1, p2, p3)))
                 pageCore.sendCallbackResult(callbackId, ret.toString())
             }
         )

@@ -147,7 +147,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
             // Every state change sends the ok result with maxZoom to the same callbackId, so the
             // insert or update call gets its answer here, not when the view is added.
             parent.cameraCommander.sendResult(callbackId, "$cname:ok") {
-                put("maxZoom", status.zoomValue)
+                it.put("maxZoom", status.zoomValue)
             }
 
             // The frame callback is set only while the camera is scanning, so plain preview frames
