@@ -18,8 +18,8 @@ import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.dp2pixels
-import com.syvonix.lib.applet.page.view.webview.AppletWebViewClient
 import com.syvonix.lib.applet.page.view.webview.FinWebView
+import com.syvonix.lib.applet.page.view.webview.PageWebViewClient
 import com.syvonix.lib.applet.utils.getOuterParent
 
 import kotlin.math.max
@@ -150,8 +150,8 @@ internal class VConsoleView(private val host: Host) : FrameLayout(host.activity)
         vConsoleWebView = VConsoleWebView(context, host.finAppConfig, host.finAppInfo.isDisableTbs)
         vConsoleWebView?.run {
             visibility = View.GONE
-            webView.setBackgroundColor(Color.TRANSPARENT)
-            setWebViewClient(AppletWebViewClient(host, null))
+            innerView.setBackgroundColor(Color.TRANSPARENT)
+            setWebViewClient(PageWebViewClient(host, null))
             this@VConsoleView.addView(this, 0, LayoutParams(-1, -1))
         }
         return vConsoleWebView!!
