@@ -22,11 +22,11 @@ public final class GeolocationListener implements LocationResultListener {
     }
 
     @Override
-    public final void dispatchResponse(int requestId, Response response) {
+    public final void onResponse(int requestId, Response response) {
         // Iteration and removal happen under a lock on the same object, so other code touching it
         // must hold that lock too.
-        synchronized (this.geolocation.b) {
-            Iterator iterator = this.geolocation.b.iterator();
+        synchronized (this.geolocation.requestList) {
+            Iterator iterator = this.geolocation.requestList.iterator();
             while (iterator.hasNext()) {
                 Callback callback = (Callback) iterator.next();
                 if (callback != null) {
@@ -39,7 +39,7 @@ public final class GeolocationListener implements LocationResultListener {
                         iterator.remove();
                         Log.d(
                                 "Geolocation",
-                                "remove JsCallback: " + jsCallback + ", remove requestList: " + this.geolocation.b.size());
+                                "remove JsCallback: " + jsCallback + ", remove requestList: " + this.geolocation.requestList.size());
                     }
                 }
             }

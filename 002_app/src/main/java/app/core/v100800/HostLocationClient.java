@@ -19,10 +19,6 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
     public final SparseArray pendingCallbacks = new SparseArray<>();
     public final LocationCallbackStub callbackStub = new LocationCallbackStub(this);
 
-    static {
-        new HostLocationCompanion(0);
-    }
-
     public final synchronized RemoteLocationService getRemoteService() {
         IBinder remoteBinder;
         // The cached service is reused only while its binder is still alive; otherwise a new one
@@ -74,11 +70,11 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
                 ((LocationResultListener) this.pendingCallbacks.valueAt(i)).onGetLocation(null);
             }
             this.pendingCallbacks.clear();
-            UnitValue unit = UnitValue.INSTANCE;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
         }
     }
 
-    public final void requestLocation(LocationRequestListener locationRequestListener) {
+    public final void requestLocation(LocationResultListener locationRequestListener) {
         try {
             RemoteLocationService remoteService = getRemoteService();
             if (remoteService != null) {
@@ -86,11 +82,11 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
                     // Listeners are keyed by hashCode, so two listeners with the same hash
                     // overwrite each other and only the last one is answered.
                     this.pendingCallbacks.put(locationRequestListener.hashCode(), locationRequestListener);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 // The listener is registered before the remote call so a reply that arrives at
                 // once can still find it.
-                remoteService.requestLocation(locationRequestListener.hashCode(), this.callbackStub);
+                remoteService.registerCallback(locationRequestListener.hashCode(), this.callbackStub);
                 return;
             }
             // With no remote service the listener is answered at once with a null location.
@@ -116,7 +112,7 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
             if (AppContext.get().getPackageManager().resolveService(intent, 0) != null) {
                 synchronized (this.pendingCallbacks) {
                     this.pendingCallbacks.put(locationListener2.hashCode(), locationListener2);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", locationListener2.hashCode());
@@ -129,18 +125,18 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
                 intent.putExtras(bundle);
                 // On API 26 and above the service is started as a foreground service.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForegroundService(AppContext.get(), intent);
+                    AppContext.get().startForegroundService(intent);
                 } else {
                     AppContext.get().startService(intent);
                 }
             } else {
                 locationListener2.onGetLocation(null);
-                UnitValue unit2 = UnitValue.INSTANCE;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
             }
         } catch (RemoteException e2) {
             e2.printStackTrace();
             this.callbackStub.onGetLocation(locationListener2.hashCode(), null);
-            UnitValue unit3 = UnitValue.INSTANCE;
+            kotlin.Unit unit3 = kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,9 +3,11 @@ package app.core.v100800;
 import android.location.Location;
 import android.util.Log;
 
+import app.core.lib.v100800.LocationResultCallback;
+
 public final class LocationProvider {
     public HostLocationClient instantSource;
-    public org.brivirel.features.location.SceneLocationProvider locationCallback;
+    public org.brivirel.features.location.SceneLocationProvider sceneProvider;
     public FineLocationSource fineSource;
     public Location lastLocation;
 
@@ -22,7 +24,7 @@ public final class LocationProvider {
      * Prefers the local fine source when fine-location permission is granted, else falls back to
      * the host client.
      */
-    public final void requestLocation(LocationCallback locAction, String methodName, String templateInstant) {
+    public final void requestLocation(LocationResultCallback locAction, String methodName, String templateInstant) {
         LocationListener2 listener = new LocationListener2(this, templateInstant, locAction);
         if (initFineSource()) {
             Log.d("LocationProvider", "request extract lbs form local");

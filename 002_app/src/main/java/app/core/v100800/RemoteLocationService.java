@@ -7,6 +7,8 @@ import android.os.RemoteException;
 
 import java.util.LinkedHashMap;
 
+import app.core.NullChecks;
+
 /**
  * Hand-written binder proxy. Each call writes the interface token first so the remote side can
  * check which interface the call belongs to.
@@ -14,10 +16,6 @@ import java.util.LinkedHashMap;
 public final class RemoteLocationService implements IInterface {
 
     public final IBinder binder;
-
-    static {
-        new LocationServiceCompanion(0);
-    }
 
     public RemoteLocationService(IBinder iBinder) {
         this.binder = iBinder;
@@ -35,9 +33,9 @@ public final class RemoteLocationService implements IInterface {
     public final void registerCallback(int provider, LocationCallbackStub callback) throws RemoteException {
         NullChecks.checkParameter(callback, "callback");
         Parcel parcelObtain = Parcel.obtain();
-        NullChecks.checkExpressionValue(parcelObtain, "obtain(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parcelObtain, "obtain(...)");
         Parcel parcelObtain2 = Parcel.obtain();
-        NullChecks.checkExpressionValue(parcelObtain2, "obtain(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parcelObtain2, "obtain(...)");
         try {
             parcelObtain.writeInterfaceToken("com.nearme.instant.xcard.provider.IHostLocationAsyncProvider");
             parcelObtain.writeInt(provider);
@@ -55,9 +53,9 @@ public final class RemoteLocationService implements IInterface {
     public final void registerCallbackWithMap(int provider, LocationCallbackStub callback, LinkedHashMap map) throws RemoteException {
         NullChecks.checkParameter(callback, "callback");
         Parcel parcelObtain = Parcel.obtain();
-        NullChecks.checkExpressionValue(parcelObtain, "obtain(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parcelObtain, "obtain(...)");
         Parcel parcelObtain2 = Parcel.obtain();
-        NullChecks.checkExpressionValue(parcelObtain2, "obtain(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parcelObtain2, "obtain(...)");
         try {
             parcelObtain.writeInterfaceToken("com.nearme.instant.xcard.provider.IHostLocationAsyncProvider");
             parcelObtain.writeInt(provider);

@@ -1,24 +1,20 @@
 package org.brivirel.features.location;
 
 import app.core.v100800.AppContext;
-import app.core.v100800.BackgroundExecutors;
-import app.core.lib.v100800.ControlHelperHolder;
-import app.core.ExecutorConfig;
-import app.core.lib.v100800.GeocodeCallback;
+import app.core.v100800.GeolocationListener;
 import app.core.lib.v100800.HostHolder;
-import app.core.lib.v100800.InstantLocationProvider;
+import app.core.v100800.HostLocationClient;
 import app.core.lib.v100800.LocationCallback;
 import app.core.v100800.LocationProvider;
 import app.core.lib.v100800.LocationResultCallback;
-import app.core.lib.v100800.LocationSettings;
+import app.core.LocationClient;
 import app.core.v100800.Logger2;
-import app.core.lib.v100800.MainHandler;
+import app.core.v100800.MainHandler2;
 import app.core.v100800.Marker;
 import app.core.v100800.MarkerImpl;
-import app.core.lib.v100800.RemoteLocationProxy;
+import app.core.v100800.RemoteLocationService;
 import app.core.lib.v100800.ReverseGeocodeQuery;
 import app.core.lib.v100800.SceneLbsTask;
-import app.core.lib.v100800.ServiceMap;
 import app.core.v100800.ServiceRegistry;
 import app.core.lib.v100800.TimeoutTask;
 
@@ -39,13 +35,26 @@ import java.util.List;
 
 import org.brivirel.bridge.Callback;
 import org.brivirel.bridge.CallbackHybridFeature;
+import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
-import org.brivirel.common.control.ControlHelper;
+import org.brivirel.bridge.annotation.ActionAnnotation;
+import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
+import org.brivirel.common.control.IPCFrequencyController;
+import org.brivirel.common.executors.Executors;
 import org.brivirel.model.CardInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@FeatureExtensionAnnotation(
+        name = "system.geolocation",
+        actions = {
+                @ActionAnnotation(name = "getLocation", mode = Extension.Mode.ASYNC,
+                        permissions = {"android.permission.ACCESS_FINE_LOCATION"}),
+                @ActionAnnotation(name = "getExactLocation", mode = Extension.Mode.ASYNC,
+                        permissions = {"android.permission.ACCESS_FINE_LOCATION"}),
+                @ActionAnnotation(name = "reverseGeocodeQuery", mode = Extension.Mode.ASYNC)
+        })
 public class Geolocation extends CallbackHybridFeature {
 
 
@@ -86,9 +95,9 @@ public class Geolocation extends CallbackHybridFeature {
         }
         LocationProvider provider = (LocationProvider) ServiceRegistry.services.getService("LocationProvider");
         if (provider != null) {
-            if (provider.isLocalAvailable()) {
+            if (provider.initFineSource()) {
                 param.put("lbs_provider", "local");
-            } else if (provider.isInstantAvailable()) {
+            } else if (provider.initInstantSource()) {
                 param.put("lbs_provider", "instant");
             }
         }
@@ -142,7 +151,7 @@ public class Geolocation extends CallbackHybridFeature {
     public final Response invokeInner(Request request) throws JSONException {
         // The shared LocationProvider is created and registered lazily on the first call, so later
         // calls and dispose find the same instance.
-        ServiceMap instance = ServiceRegistry.services;
+        ServiceRegistry instance = ServiceRegistry.services;
         LocationProvider provider = (LocationProvider) instance.getService("LocationProvider");
         if (provider == null) {
             provider = new LocationProvider();
@@ -154,7 +163,7 @@ public class Geolocation extends CallbackHybridFeature {
             Response response;
             // A cached last location answers getLocation at once, without checking location
             // settings or screen state.
-            Location location = provider.getLastLocation();
+            Location location = provider.getRecentLocation();
             if (location != null) {
                 Log.d("LocationProvider", "request lbs form cache");
                 Log.d(DISPOSE_TAG, "onGetLocation, " + location + " , isDispose " + this.isDispose);
@@ -162,7 +171,7 @@ public class Geolocation extends CallbackHybridFeature {
                 callback.callback(buildResponse(1, location));
                 response = Response.SUCCESS;
             } else {
-                boolean isClosed = LocationSettings.isLocationServiceClosed(AppContext.get());
+                boolean isClosed = !LocationClient.isLocationEnabled(AppContext.get());
 
                 // A fresh fix is requested only while location service is on and the screen is
                 // interactive; a screen-off request is refused with PROHIBIT.
@@ -205,17 +214,16 @@ public class Geolocation extends CallbackHybridFeature {
             return Response.SUCCESS;
         } else if (ACTION_GET_EXACT_LOCATION.equals(action)) {
             String pkg = request.getApplicationContext().getPackage();
-            ControlHelper helper = ControlHelperHolder.getInstance();
             // Any nonzero request count for this package rejects getExactLocation with type 5
             // before location settings are checked.
-            int count = ControlHelper.requestCount(helper, pkg, "location");
+            int count = IPCFrequencyController.getInstance().checkCallAllowed(pkg, "location");
             if (count != 0) {
                 Log.d("Geolocation", "onGetExactLocation not support, request count upper limit");
                 Callback callback = request.getCallback();
                 callback.callback(buildResponse(5, null));
                 return Response.SUCCESS;
             } else {
-                boolean isClosed = LocationSettings.isLocationServiceClosed(AppContext.get());
+                boolean isClosed = !LocationClient.isLocationEnabled(AppContext.get());
                 Response response;
                 if (!isClosed && ((PowerManager) AppContext.get().getSystemService(Context.POWER_SERVICE)).isInteractive()) {
                     // useFastest is false here, so the cached location is skipped and the
@@ -261,14 +269,14 @@ public class Geolocation extends CallbackHybridFeature {
         Callback callback = request.getCallback();
         TimeoutTask timeoutTask = new TimeoutTask(this, callback, pkg, src);
         LocationResultCallback resultCallback = new LocationResultCallback(this, timeoutTask, callback, pkg, src);
-        Message message = Message.obtain(MainHandler.getHandler(), timeoutTask);
+        Message message = Message.obtain(MainHandler2.get(), timeoutTask);
         message.obj = this;
-        MainHandler.getHandler().sendMessageDelayed(message, timeout);
+        MainHandler2.get().sendMessageDelayed(message, timeout);
         // The fast path tries, in order, the cached location, the scene location, the local
         // provider, then the instant provider. When none of them is available only the timeout
         // task will ever answer.
         if (useFastest) {
-            Location location = locationProvider.getLastLocation();
+            Location location = locationProvider.getRecentLocation();
             if (location != null) {
                 resultCallback.onGetLocation(location);
                 return;
@@ -286,11 +294,10 @@ public class Geolocation extends CallbackHybridFeature {
                         // The task runs inline off the main thread and goes to a background
                         // executor on the main thread, so the caller's thread is never blocked
                         // there.
-                        if (!MainHandler.isMainThread()) {
+                        if (!MainHandler2.isMainThread()) {
                             task.run();
                         } else {
-                            int configValue = ExecutorConfig.value;
-                            BackgroundExecutors.executor.execute(task);
+                            Executors.background().execute(task);
                         }
                         sceneProvider.requesting = true;
                     }
@@ -302,12 +309,12 @@ public class Geolocation extends CallbackHybridFeature {
                     return;
                 }
             }
-            if (locationProvider.isLocalAvailable()) {
+            if (locationProvider.initFineSource()) {
                 Log.d("LocationProvider", "request lbs form local");
-                locationProvider.localProvider.requestLocation(locationCallback);
-            } else if (locationProvider.isInstantAvailable()) {
+                locationProvider.fineSource.requestLocation(locationCallback);
+            } else if (locationProvider.initInstantSource()) {
                 Log.d("LocationProvider", "request lbs form instant");
-                locationProvider.instantProvider.requestLocation(locationCallback);
+                locationProvider.instantSource.requestLocation(locationCallback);
             }
             return;
         }
@@ -381,19 +388,19 @@ public class Geolocation extends CallbackHybridFeature {
 
         query.toString();
         requestList.size();
-        GeocodeCallback geocodeCallback = new GeocodeCallback(this);
+        GeolocationListener geocodeCallback = new GeolocationListener(this);
         // When the instant provider is unavailable, nothing is sent and the callback already added
         // to requestList is never answered here.
-        if (locationProvider.isInstantAvailable()) {
+        if (locationProvider.initInstantSource()) {
             Log.d("LocationProvider", "reverseGeocodeQuery  requestTag:" + requestTag + query);
-            InstantLocationProvider instantProvider = locationProvider.instantProvider;
+            HostLocationClient instantProvider = locationProvider.instantSource;
             try {
-                RemoteLocationProxy remoteProvider = instantProvider.getRemoteProvider();
+                RemoteLocationService remoteProvider = instantProvider.getRemoteService();
                 if (remoteProvider != null) {
                     // The callback is registered under its tag before the remote call, so a result
                     // that comes back at once still finds it.
-                    synchronized (instantProvider.geocodeCallbacks) {
-                        instantProvider.geocodeCallbacks.put(requestTag, geocodeCallback);
+                    synchronized (instantProvider.pendingCallbacks) {
+                        instantProvider.pendingCallbacks.put(requestTag, geocodeCallback);
                     }
                     LinkedHashMap queryMap = new LinkedHashMap();
                     queryMap.put("latitude", query.latitude);
@@ -403,13 +410,13 @@ public class Geolocation extends CallbackHybridFeature {
                     queryMap.put("poiBoundMeters", query.poiBoundMeters);
                     queryMap.put("poiMaxNumber", query.poiMaxNumber);
                     queryMap.put("poiType", query.poiType);
-                    remoteProvider.reverseGeocode(requestTag, instantProvider.asyncCallback, queryMap);
+                    remoteProvider.registerCallbackWithMap(requestTag, instantProvider.callbackStub, queryMap);
                 } else {
-                    geocodeCallback.onResult(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
+                    geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-                geocodeCallback.onResult(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
+                geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
             }
         }
     }
@@ -422,7 +429,7 @@ public class Geolocation extends CallbackHybridFeature {
         // Removing messages whose obj is this feature cancels every pending timeout this instance
         // scheduled.
         isDispose = true;
-        MainHandler.getHandler().removeCallbacksAndMessages(this);
+        MainHandler2.get().removeCallbacksAndMessages(this);
         LocationProvider provider = (LocationProvider) ServiceRegistry.services.getService("LocationProvider");
         // Scene, remote and geocode resources belong to the shared provider and are released only
         // when the app exits, not on every dispose.
@@ -430,17 +437,16 @@ public class Geolocation extends CallbackHybridFeature {
             SceneLocationProvider sceneProvider = provider.sceneProvider;
             if (sceneProvider != null && sceneProvider.requesting) {
                 SceneLbsTask task = new SceneLbsTask(4);
-                if (!MainHandler.isMainThread()) {
+                if (!MainHandler2.isMainThread()) {
                     task.run();
                 } else {
-                    int configValue = ExecutorConfig.value;
-                    BackgroundExecutors.executor.execute(task);
+                    Executors.background().execute(task);
                 }
                 sceneProvider.requesting = false;
             }
-            InstantLocationProvider instantProvider = provider.instantProvider;
+            HostLocationClient instantProvider = provider.instantSource;
             if (instantProvider != null) {
-                RemoteLocationProxy remoteProvider = instantProvider.getRemoteProvider();
+                RemoteLocationService remoteProvider = instantProvider.getRemoteService();
                 if (remoteProvider != null) {
                     // Ask the remote provider to release its geocode resources
                     Parcel data = Parcel.obtain();
@@ -449,7 +455,7 @@ public class Geolocation extends CallbackHybridFeature {
                         data.writeInterfaceToken("com.nearme.instant.xcard.provider.IHostLocationAsyncProvider");
                         // Transaction code 4 under this interface token is the remote release
                         // call; any failure is only logged so that dispose can complete.
-                        remoteProvider.remote.transact(4, data, reply, 0);
+                        remoteProvider.binder.transact(4, data, reply, 0);
                         reply.readException();
                     } catch (Exception e) {
                         Logger2.error("RemoteLocationProviderProxy", "releaseGeocode transact exception: " + e.getMessage());

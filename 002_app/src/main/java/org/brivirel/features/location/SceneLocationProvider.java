@@ -1,9 +1,7 @@
 package org.brivirel.features.location;
 
 import app.core.v100800.AppContext;
-import app.core.v100800.LazyValue;
 import app.core.lib.v100800.LocationValidator;
-import app.core.v100800.ProviderArgParser;
 import app.core.lib.v100800.SceneCache;
 
 import android.content.ContentProviderClient;
@@ -16,13 +14,17 @@ import android.util.Log;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.CloseableKt;
+
 public final class SceneLocationProvider {
     /**
      * Shared validator that decides whether a cached scene location may be returned.
      */
     public static final LocationValidator validator = new LocationValidator(0);
 
-    public static final LazyValue supportScene = kotlin.a_2.a(SceneLocationProviderCompanionSupportSceneClosure2.INSTANCE);
+    public static final Lazy<Boolean> supportScene = LazyKt.lazy(SceneLocationProviderCompanionSupportSceneClosure2.INSTANCE);
     public boolean requesting;
 
     /**
@@ -69,10 +71,10 @@ public final class SceneLocationProvider {
                             } catch (Throwable th) {
                                 // Closes the cursor while keeping the original throwable, which is
                                 // then rethrown and caught by the outer handler.
-                                ProviderArgParser.closeFinally(cursor, th);
+                                CloseableKt.closeFinally(cursor, th);
                                 throw th;
                             }
-                            ProviderArgParser.closeFinally(cursor, null);
+                            CloseableKt.closeFinally(cursor, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
