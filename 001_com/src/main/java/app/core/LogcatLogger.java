@@ -8,21 +8,21 @@ import android.util.Log;
 public class LogcatLogger implements Logger5 {
 
     @Override
-    public void d(String tag, String message, boolean toConsole) {
+    public void debug(String tag, String message, boolean toConsole) {
         if(toConsole){
             Log.d(tag, message);
         }
     }
 
     @Override
-    public void i(String tag, String message, boolean toConsole) {
+    public void info(String tag, String message, boolean toConsole) {
         if(toConsole){
             Log.i(tag, message);
         }
     }
 
     @Override
-    public void w(String tag, String message, boolean toConsole) {
+    public void warn(String tag, String message, boolean toConsole) {
         if(toConsole){
             Log.w(tag, message);
         }

@@ -12,6 +12,6 @@ import com.nearme.instant.quickgame.R
  */
 class MoreRecommendViewHolder internal constructor(val view: View) : RecyclerView.ViewHolder(view) {
 
-    var icon: ImageView = view.findViewById<ImageView>(R.id.ivMoreRecommendIcon)
-    var name: TextView = view.findViewById<TextView>(R.id.tvMoreRecommendName)
+    var icon: ImageView = view.findViewById<ImageView>(R.id.ivMoreRecommendIcon)!!
+    var name: TextView = view.findViewById<TextView>(R.id.tvMoreRecommendName)!!
 }
