@@ -56,9 +56,8 @@ public class QuickGameCardActivity extends AppCompatActivity {
         }
         intent.putExtra("kill_game_pid", Process.myPid());
         intent.putExtra("game_app_id", appId);
-        // The intent targets an activity but is sent with startService; the "remap_launch_game"
-        // handling lives in onNewIntent.
-        context.startService(intent);
+        // The "remap_launch_game" handling lives in onNewIntent of the running card activity.
+        context.startActivity(intent);
     }
 
     /**
