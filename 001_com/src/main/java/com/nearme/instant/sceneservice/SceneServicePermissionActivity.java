@@ -58,6 +58,11 @@ public class SceneServicePermissionActivity extends Activity {
                         callback.onCancel();
                     }
                 })
+                .setOnCancelListener(dialog -> {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                })
                 .setOnDismissListener(dialog -> finish())
                 .show();
     }

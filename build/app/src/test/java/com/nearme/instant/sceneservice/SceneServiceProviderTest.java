@@ -70,6 +70,28 @@ public class SceneServiceProviderTest {
     }
 
     @Test
+    public void backingOutOfThePromptCancelsTheRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(app);
+        BridgeCall.useSharedPreferencesStore();
+        SceneService service = ProviderManager.getDefault().getProvider(SceneService.PROVIDER_NAME);
+        AtomicReference<String> cancelled = new AtomicReference<>();
+        service.requestPermission(PKG, "scope.home", "Demo", new PermissionCallback() {
+            @Override
+            public void onCancel() {
+                cancelled.set("cancelled");
+            }
+        });
+
+        Robolectric.buildActivity(SceneServicePermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowAlertDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("cancelled", cancelled.get());
+        assertFalse(new JSONObject(service.getPermissions(PKG)).getBoolean("scope.home"));
+    }
+
+    @Test
     public void withoutTheDevicesSceneServiceNothingIsSupportedOrActive() {
         SceneService service = ProviderManager.getDefault().getProvider(SceneService.PROVIDER_NAME);
 
