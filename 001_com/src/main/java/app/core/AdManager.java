@@ -13,7 +13,6 @@ import com.heytap.msp.mobad.api.InitParams;
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.ad.QENativeAdvanceAd;
 import com.heytap.msp.mobad.api.ad.QENativeTempletAd;
-import com.heytap.msp.mobad.api.listener.IConfigChangeListener;
 import com.heytap.msp.mobad.api.listener.IDownloadClickListener;
 import com.heytap.msp.mobad.api.listener.IInitListener;
 import com.heytap.msp.mobad.api.listener.INativeTempletAdListener;
@@ -21,10 +20,11 @@ import com.heytap.msp.mobad.api.listener.IQENativeAdvanceLoadListener;
 import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.INativeTempletAdView;
 import com.heytap.msp.mobad.api.params.IQENativeAdvanceData;
-import com.heytap.msp.mobad.api.params.NativeAdError;
-import com.heytap.msp.mobad.api.params.NativeAdSize;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.common.utils.LogUtility;
+import com.ixtavio.mobad.ad.IConfigChangeListener;
+import com.ixtavio.mobad.ad.nativead.NativeAdError;
+import com.ixtavio.mobad.ad.nativead.NativeAdSize;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -46,6 +46,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.common.utils.UriUtils;
 import org.brivirel.component.utils.TrustLaunchUtil;
+import org.brivirel.model.AppInfo;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
@@ -294,7 +295,7 @@ public class AdManager {
                 AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider
                         ("AdProvider");
 
-                adProvider.putValue("native_template_ad", String.valueOf(SystemClock
+                adProvider.addDetail("native_template_ad", String.valueOf(SystemClock
                         .elapsedRealtime()));
             }
 
@@ -566,7 +567,7 @@ public class AdManager {
         String packageName = ((StatisticsProvider) ProviderManager.getDefault().getProvider
                 ("statistics")).getQuickAppPackageName();
 
-        UrlPreloader.getInstance().preload(url, new PreloadCallbacks.Callback2() {
+        UrlPreloader.getInstance().preloadWithSource(url, new PreloadCallbacks.Callback2() {
             @Override
             public void onResult(int resultCode, String msg) {
                 LogUtility.d(TAG, "preload url=" + url + ", onResult code=" + resultCode + ", " +
@@ -1057,7 +1058,7 @@ public class AdManager {
 
             @Override
             public String getPlatformVersionName(Context context) {
-                return PlatformUtils.getPlatformVersionName(context);
+                return AppUtil.getAppVersionName(context);
             }
 
             @Override
@@ -1129,8 +1130,8 @@ public class AdManager {
 
         // The version comes from the running app's manager when it has app info. Otherwise it
         // comes from the stored ad-position info.
-        if (ActivityNavigator.getInstance(activity).hasApp(packageName1)) {
-            AppInfo3 appInfo3 = ActivityNavigator.getInstance(activity).getAppManager(packageName1)
+        if (ActivityNavigator.getInstance(activity).hasCache(packageName1)) {
+            AppInfo appInfo3 = ActivityNavigator.getInstance(activity).getCache(packageName1)
                     .getAppInfo();
             if (appInfo3 != null) {
                 versionName = appInfo3.getVersionName();
@@ -1151,7 +1152,7 @@ public class AdManager {
                 !appInfo.isInfoValid()) {
             final long insertStart = System.currentTimeMillis();
             //从后端获取数据成功后，会对数据进行操作
-            TransactionExecutor.execute(new AppInfoTask(packageName1, appInfo.getAppId()).setCallback
+            TransactionExecutor.execute(new AppInfoTask(packageName1, -1L).setCallback
                     (new AppInfoUpdateTask.Callback() {
                         @Override
                         public void onSuccess(AdPosInfo remoteAppInfo) {

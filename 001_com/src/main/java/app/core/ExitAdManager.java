@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.heytap.msp.mobad.api.listener.IInitListener;
-import com.heytap.msp.mobad.api.params.InterstitialParams;
+import com.ixtavio.mobad.ad.interstitial.InterstitialParams;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.runtime.LifecycleCallback;
 import com.nearme.instant.runtime.LifecycleManager;
@@ -369,7 +369,7 @@ public class ExitAdManager implements LifecycleCallback {
             }
 
             RootView rootView = (RootView) hybridView.getWebView();
-            currPage = rootView.getPageManager().getCurrPage();
+            currPage = rootView.getPageManager().getCurrentPage();
         } catch (Exception e) {
             LogUtility.w(TAG, "getCurrentPath fail:" + e.getMessage());
         }
@@ -533,14 +533,14 @@ public class ExitAdManager implements LifecycleCallback {
             @Override
             public void onSuccess() {
                 AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(checkAdTask.packageName);
-                String exitPosId = appInfo.getExitPosId();
+                String exitPosId = appInfo.getAdExitPosId();
                 if (TextUtils.isEmpty(exitPosId)) {
                     LogUtility.w(TAG, "AdExitPosId null");
                     // INVALID marks a package with no exit slot, so prepare and show skip it
                     // without looking it up again.
                     checkAdTask.exitAdManager.adUnitId = INVALID_AD_ID;
                 } else {
-                    checkAdTask.exitAdManager.adUnitId = appInfo.getExitPosId();
+                    checkAdTask.exitAdManager.adUnitId = appInfo.getAdExitPosId();
                     // Calls prepare again with the same package, which this time passes the caller
                     // check and loads the ad.
                     checkAdTask.manager.prepare(checkAdTask.activity, checkAdTask.packageName);

@@ -759,12 +759,12 @@ public class SplashAdProxy implements ActivityListener, IHotSplashListener {
         HashMap<String, String> params = buildParams();
         StatisticsEvents.reportExtraEvent(pkg, "1001", params);
         // Increments the per-package, per-caller and per-caller-package show counts by one each.
-        int pkgCount = AdPolicy.getPkgCount(pkg);
-        int callerCount = AdPolicy.getCallerCount(this.callingPkg);
-        int callerPkgCount = AdPolicy.getCallerPkgCount(this.callingPkg, pkg);
-        AdPolicy.setPkgCount(pkg, pkgCount + 1);
-        AdPolicy.setCallerCount(this.callingPkg, callerCount + 1);
-        AdPolicy.setCallerPkgCount(this.callingPkg, pkg, callerPkgCount + 1);
+        int pkgCount = AdPolicy.getTotalRequestAdCount(pkg);
+        int callerCount = AdPolicy.getCallingPkgCount(this.callingPkg);
+        int callerPkgCount = AdPolicy.getCallingAndApkCount(this.callingPkg, pkg);
+        AdPolicy.setTotalRequestAdCount(pkg, pkgCount + 1);
+        AdPolicy.setCallingPkgCount(this.callingPkg, callerCount + 1);
+        AdPolicy.setCallingAndApkCount(this.callingPkg, pkg, callerPkgCount + 1);
     }
 
     @Override

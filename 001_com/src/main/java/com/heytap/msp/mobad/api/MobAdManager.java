@@ -10,6 +10,8 @@ import com.ixtavio.mobad.BuildConfig;
 import com.ixtavio.mobad.ad.IConfigChangeListener;
 import com.ixtavio.mobad.bservice.BizServiceManager;
 import com.ixtavio.mobad.factory.QuickUtils;
+import com.ixtavio.mobad.factory.MobAdInstance;
+import org.json.JSONObject;
 
 /**
  * The ad SDK's entry for the host: init with the host's InitParams, version, config listener and
@@ -22,6 +24,7 @@ public class MobAdManager {
 
     private String mAppId;
     private InitParams mInitParams;
+    private final MobAdInstance mAdInstance = new MobAdInstance();
 
     private MobAdManager() {
     }
@@ -82,6 +85,14 @@ public class MobAdManager {
      */
     public void setAdTraceData(String adTraceData) {
         BizServiceManager.getInfo().setAdTraceData(adTraceData);
+    }
+
+    /**
+     * The host's extra ad parameters (the launch scene and the ad motion policy), kept by the SDK's
+     * instance for its ad requests.
+     */
+    public void setAdExtraJSONObject(JSONObject jsonObject) {
+        mAdInstance.setAdExtraJSONObject(jsonObject);
     }
 
     public boolean setKeyWords(String keyWords) {

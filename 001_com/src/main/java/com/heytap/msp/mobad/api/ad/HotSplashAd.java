@@ -10,6 +10,7 @@ import com.heytap.msp.mobad.api.listener.IZoomOutSplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 import com.ixtavio.cmn.an.ext.StringTool;
 import com.ixtavio.cmn.an.logan.LogTool;
+import com.ixtavio.mobad.ad.IRank;
 import com.ixtavio.mobad.ad.splash.IHotSplashAd;
 
 /**
@@ -64,6 +65,10 @@ public class HotSplashAd {
         if (mHotSplashAdImpl != null) {
             mHotSplashAdImpl.destroyAd();
         }
+    }
+
+    public int getECPM() {
+        return mHotSplashAdImpl == null ? IRank.RETURN_PRICE_STATUS_NULL_AD : mHotSplashAdImpl.getReturnPrice();
     }
 
     /**
