@@ -16,32 +16,32 @@ public abstract class MapEventAdapter<K, V> implements MapEventListener<K, V> {
     public abstract void onChanged();
 
     @Override
-    public void onEntryAdded(K key, V v) {
+    public void onInsert(K key, V v) {
         onChanged();
     }
 
     @Override
-    public void onEntryRemoved(K key, V v) {
+    public void onRemove(K key, V v) {
         onChanged();
     }
 
     @Override
-    public void onEntryChanged(K key, V v) {
+    public void onUpdate(K key, V v) {
         onChanged();
     }
 
     @Override
-    public void onEntriesAdded(Map<K, V> data) {
+    public void onBulkInsert(Map<K, V> data) {
         onChanged();
     }
 
     @Override
-    public void onEntriesChanged(Map<K, V> data) {
+    public void onBulkUpdate(Map<K, V> data) {
         onChanged();
     }
 
     @Override
-    public void onEntriesRemoved(Map<K, V> data) {
+    public void onBulkRemove(Map<K, V> data) {
         onChanged();
     }
 }
