@@ -130,7 +130,7 @@ public class MarketBookProviderImpl extends IMarketBookProvider.Stub {
         request.setTrackId(bundle.getString("trackId", ""));
         request.setTrackContent(bundle.getString("trackContent", ""));
         request.setAllowLogin(bundle.getBoolean("allowLogin"));
-        request.setLoginAllowed(bundle.getBoolean("allowLogin"));
+        request.setAllowAccountLogin(bundle.getBoolean("allowLogin"));
         request.setExtStat(bundle.getString("extStat"));
         return request;
     }
