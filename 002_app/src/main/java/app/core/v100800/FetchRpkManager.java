@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.core.CardPackageManager;
 import com.nearme.instant.app.manager.BuiltInRpkParam;
 
 import org.brivirel.common.executors.IoExecutors;
+import org.brivirel.model.AppInfo;
 import org.brivirel.runtime.HapEngine;
 
 import java.io.File;
@@ -39,10 +41,10 @@ public final class FetchRpkManager extends BroadcastReceiver {
       intent.putExtra("statusCode", statusCode);
       intent.putExtra("errorCode", errorCode);
       if (statusCode == 0) {
-         AppInfo2 appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
+         AppInfo appInfo = HapEngine.getInstance(pkg).getApplicationContext().getAppInfo();
          if (appInfo != null) {
-            intent.putExtra("org.brivirel.extra.VERSION_CODE", appInfo.versionCode);
-            intent.putExtra("org.brivirel.extra.VERSION_NAME", appInfo.versionName);
+            intent.putExtra("org.brivirel.extra.VERSION_CODE", appInfo.getVersionCode());
+            intent.putExtra("org.brivirel.extra.VERSION_NAME", appInfo.getVersionName());
          }
       }
 
@@ -86,8 +88,7 @@ public final class FetchRpkManager extends BroadcastReceiver {
                   if (host != null) {
                      String pkgName = ctx != null ? ctx.getPackageName() : null;
                      if (host.equals(pkgName)) {
-                        int executorFlag = ExecutorsHolder.flag;
-                        IoExecutors.EXECUTOR.execute(new TaskRunner(pkg, path, builtInParam));
+                        IoExecutors.ioExecutor.execute(new TaskRunner(pkg, path, builtInParam));
                      }
                   }
                   return;
@@ -98,12 +99,12 @@ public final class FetchRpkManager extends BroadcastReceiver {
                   if (AppContext.get().getPackageName().equals(host)) {
                      CardPackageManager cardPackageManager = CardPackageManager.getInstance();
                      Context appContext = AppContext.get();
-                     File cardDir = cardPackageManager.getCardDir(appContext, pkg, path);
-                     if (CardPackageManager.getInstance().isInstalled(pkg, path) &&
+                     File cardDir = cardPackageManager.getArchiveFile(appContext, pkg, path);
+                     if (CardPackageManager.getInstance().isCardInstalled(pkg, path) &&
                              !cardDir.exists()) {
                         Log.d(tag, " start check fetch---");
                         FetchListener listener = new FetchListener(this, pkg, path, 1);
-                        String token = TextConcat.concat(pkg, "#", path);
+                        String token = CallbackResponses.concat(pkg, "#", path);
                         int sdkInt = Build.VERSION.SDK_INT;
                         if (sdkInt >= 28) {
                            mainHandler.removeCallbacksAndMessages(token);
@@ -134,8 +135,7 @@ public final class FetchRpkManager extends BroadcastReceiver {
                case "org.brivirel.action.PACKAGE_UPDATED":
                case "com.nearme.instant.platform.action.CARD_PRK_FETCHED": {
                   Log.d(tag, "onReceive: fetched " + pkg + path + ", " + version);
-                  int executorFlag = ExecutorsHolder.flag;
-                  IoExecutors.EXECUTOR.execute(new FetchedPackageTask(pkg, path, this, version, builtInParam));
+                  IoExecutors.ioExecutor.execute(new FetchedPackageTask(pkg, path, this, version, builtInParam));
                   return;
                }
                default:

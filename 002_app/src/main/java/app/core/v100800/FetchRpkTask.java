@@ -40,7 +40,7 @@ public final class FetchRpkTask implements Runnable {
         // measured duration.
         FetchTracker.INSTANCE.timeRecorder.recordFetchStart(SystemClock.elapsedRealtime(), str, str2);
         // The result is delivered to the listener, not returned from run.
-        ProviderHolder4.getProvider().fetchRpk(str, str2, false, -1, "host_no_cache_check", builtInRpkParam, this.listener, 1, false);
+        ProviderHolder4.getProvider().submitInstallTask(str, str2, false, -1, "host_no_cache_check", builtInRpkParam, this.listener, 1, false);
         // Only below API 28 does the task remove its own pendingRunnables entry; from API 28 on it
         // stays and this task does not clear it.
         if (Build.VERSION.SDK_INT < 28) {
