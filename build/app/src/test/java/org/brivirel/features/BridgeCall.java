@@ -69,6 +69,17 @@ public final class BridgeCall {
         return answers.size() >= count;
     }
 
+    /** The call as a page makes it: by feature name, through the page's ExtensionManager, which finds the feature from the @Index lists. */
+    public Response invoke(String feature, String action, String rawParams) {
+        return hybridManager.getExtensionManager().invokeWithCallback(feature, action, rawParams, null, 0,
+                new Callback(null, "1", Extension.Mode.ASYNC) {
+                    @Override
+                    public void callback(Response response) {
+                        answers.add(response);
+                    }
+                });
+    }
+
     public Request request(String feature, String action, String rawParams) {
         Request request = new Request();
         request.setApiName(feature);
