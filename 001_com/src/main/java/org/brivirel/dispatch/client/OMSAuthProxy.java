@@ -1,7 +1,6 @@
 package org.brivirel.dispatch.client;
 
 import app.common.support.AccountHelper;
-import app.common.support.ActivityLifecycleAdapter;
 
 import android.app.Activity;
 import android.app.Application;
@@ -47,6 +46,7 @@ import com.platform.usercenter.tools.log.UCLogUtil;
 import java.lang.ref.WeakReference;
 
 import org.brivirel.common.utils.ProcessUtils;
+import org.brivirel.common.utils.SimpleActivityLifecycleCallbacks;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
 
 /**
@@ -216,7 +216,7 @@ public class OMSAuthProxy {
         }
         // 注冊Activity 生命周期，退出清除资源
         if (lifecycleCallbacks == null) {
-            lifecycleCallbacks = new ActivityLifecycleAdapter() {
+            lifecycleCallbacks = new SimpleActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityDestroyed(@NonNull Activity activity) {
                     super.onActivityDestroyed(activity);
@@ -685,7 +685,7 @@ public class OMSAuthProxy {
             intent.putExtra(EXTRA_THIRDPART_HANDLER, replyMessenger);
             // If a foreground activity is available, it starts the page, so no new task is needed.
             // Starting from the Service context needs FLAG_ACTIVITY_NEW_TASK.
-            Activity topActivity = com.heytap.msp.sdk.base.b_2.k().p();
+            Activity topActivity = com.heytap.msp.sdk.common.utils.ActivityLifeCallBack.getInstance().getActivity();
             if (topActivity != null) {
                 topActivity.startActivity(intent);
             } else {
