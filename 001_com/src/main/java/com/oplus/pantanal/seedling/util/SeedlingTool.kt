@@ -1,7 +1,10 @@
 package com.oplus.pantanal.seedling.util
 
 import android.content.Context
+import android.util.Log
 import com.oplus.pantanal.seedling.bean.SeedlingIntent
+import com.oplus.pantanal.seedling.constants.Constants
+import com.oplus.pantanal.seedling.intelligent.IntelligentData
 import com.oplus.pantanal.seedling.intent.IntentManager
 
 /**
@@ -20,4 +23,13 @@ object SeedlingTool {
     @JvmStatic
     fun sendSeedling(context: Context, intent: SeedlingIntent): Int =
         IntentManager.INSTANCE.sendSeedling(context, intent)
+
+    /**
+     * Hands a quick app's intelligent-service event to the system. That service and its protocol
+     * are not in the tree: the event is logged and goes nowhere.
+     */
+    @JvmStatic
+    fun updateIntelligentData(context: Context, data: IntelligentData) {
+        Log.i(Constants.TAG, "updateIntelligentData ${data.eventCode} ${data.event}: no intelligent service here")
+    }
 }
