@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import com.nearme.instant.game.json.JSONObject
+import org.brivirel.common.json.JSONObject
 import com.nearme.instant.quickgame.provider.game.GameProviderUtil
 import com.nearme.play.log.QGLog
 import com.nearme.play.sdk.utils.KVUtil
@@ -28,7 +28,7 @@ class GameResourceManager(context: Context) {
     }
 
     fun getPreloadKeys(): MutableSet<String>? {
-        return KVUtil.getAllKeys(context, kvStoreName)
+        return KVUtil.getAllKeys(context, kvStoreName)?.toMutableSet()
     }
 
     /**
@@ -74,7 +74,7 @@ class GameResourceManager(context: Context) {
             )
             val appDir = File(gameDir, "app" + File.separator + pkgName)
             QGLog.d(TAG, "deleteGame: ${appDir.absolutePath}")
-            FileUtils2.deleteFile(appDir)
+            deleteFile(appDir)
             return true
         } catch (ignore: Exception) {
         }
