@@ -153,8 +153,8 @@ class PermissionAdapter(permissionList: List<PermissionItem>)
     inner class PermissionViewHolder(val view: View, val parentView: ViewGroup)
         : RecyclerView.ViewHolder(view) {
 
-        val name: TextView = view.findViewById(R.id.permission_name)
-        val stateView: TextView = view.findViewById(R.id.permission_state)
+        val name: TextView = view.findViewById(R.id.permission_name)!!
+        val stateView: TextView = view.findViewById(R.id.permission_state)!!
 
     }
 }
