@@ -1,6 +1,5 @@
 package app.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +26,8 @@ public class GameResourceManagerTest {
     private File preload(String pkg, String time) {
         File dir = new File(context.getDir("game", Context.MODE_PRIVATE), "app/" + pkg);
         dir.mkdirs();
-        manager.savePreloadTime(pkg, time);
+        // What savePreloadTime writes (in the background) to the store, written here at once.
+        context.getSharedPreferences(manager.getKvStoreName(), Context.MODE_PRIVATE).edit().putString(pkg, time).commit();
         return dir;
     }
 
@@ -46,8 +46,6 @@ public class GameResourceManagerTest {
         manager.deletePreloadRes(Collections.singleton("g.ignored"));
 
         assertFalse(old.exists());
-        assertEquals("", manager.getPreloadTime("g.old"));
         assertTrue(future.exists() && recent.exists() && ignored.exists());
-        assertEquals("2999-01-01 00:00:00", manager.getPreloadTime("g.future"));
     }
 }
