@@ -14,7 +14,7 @@ import org.brivirel.webviewapp.bridge.WebFeatureExtension;
 import org.brivirel.webviewapp.extentions.APISchema;
 import org.brivirel.webviewapp.extentions.FeatureSchema;
 
-/** system.keyboard for web pages: hides the soft keyboard of the page's focused view. */
+/** system.keyboard for web pages: hides the soft keyboard shown over the page's window. */
 @FeatureSchema(actions = @APISchema(api = Keyboard.ACTION_HIDE_KEYBOARD))
 @WebFeatureExtensionAnnotation(
         name = Keyboard.FEATURE_NAME,
@@ -32,11 +32,9 @@ public class Keyboard extends WebFeatureExtension {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View focus = activity.getCurrentFocus();
+                View window = activity.getWindow().getDecorView();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (focus != null) {
-                    imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-                }
+                imm.hideSoftInputFromWindow(window.getWindowToken(), 0);
                 request.getCallback().callback(Response.SUCCESS);
             }
         });

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     @Test
-    public void getTypeNamesTheActiveNetworkOrNone() throws Exception {
+    public void getTypeNamesTheActiveNetworkOrUnavailable() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager manager = (ConnectivityManager) activity.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -33,6 +33,6 @@ public class NetworkTest {
         assertTrue(page.awaitAnswers(2));
 
         assertEquals("wifi", ((JSONObject) page.answers.get(0).getContent()).getString("type"));
-        assertEquals("none", ((JSONObject) page.answers.get(1).getContent()).getString("type"));
+        assertEquals("unavailable", ((JSONObject) page.answers.get(1).getContent()).getString("type"));
     }
 }
