@@ -180,7 +180,7 @@ public final class TrackApi {
     }
 
     /** This app's event database, "track_<appId>.db"; null while the SDK has no application. */
-    private TrackEventDao eventDao() {
+    public TrackEventDao eventDao() {
         Context context = GlobalConfigHelper.getContext();
         if (context == null) {
             return null;
