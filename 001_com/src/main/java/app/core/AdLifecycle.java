@@ -3,9 +3,9 @@ package app.core;
 import android.view.View;
 
 /**
- * Callbacks of a native template ad: load, render, show, click and close.
+ * Callbacks of a native template ad: load (as an AdLoadListener), render, show, click and close.
  */
-public interface AdLifecycle {
+public interface AdLifecycle extends AdLoadListener {
     void onAdSuccess();
 
     void onAdFailed(int errorCode, String msg);

@@ -8,13 +8,7 @@ import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 import com.ixtavio.mobad.ad.interstitial.InterstitialParams;
 import com.nearme.instant.common.utils.LogUtility;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.brivirel.bridge.ICallback;
-import org.brivirel.bridge.IRequest;
 import org.brivirel.bridge.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,9 +17,9 @@ import org.json.JSONObject;
  * One interstitial ad. It is made and loaded on the activity's UI thread right after construction
  * (an interstitial has no load call of its own); its state goes "create", "load", then
  * "ad_load_success" or "ad_load_error". Listeners registered by event name (onLoad, onError,
- * onShow, onClose, onExit) hear the SDK's callbacks.
+ * onShow, onClose, onExit; AdInstance keeps them) hear the SDK's callbacks.
  */
-public class AdLoader implements IInterstitialAdListener, IInstantExitListener {
+public class AdLoader extends AdInstance implements IInterstitialAdListener, IInstantExitListener {
     public static final String TAG = "InterstitialAdInstance";
 
     public final Activity activity;
@@ -34,8 +28,6 @@ public class AdLoader implements IInterstitialAdListener, IInstantExitListener {
 
     public ICallback showCallback;
     public boolean showPending;
-
-    public final Map<String, List<IRequest>> listeners = new ConcurrentHashMap<>();
 
     public AdLoader(Activity activity, String adId) {
         this(activity, adId, InterstitialParams.InterstitialScene.NORMAL);
@@ -64,25 +56,6 @@ public class AdLoader implements IInterstitialAdListener, IInstantExitListener {
         return state;
     }
 
-    public void addEventListener(IRequest request) {
-        List<IRequest> list = listeners.get(request.getAction());
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(request.getAction(), list);
-        }
-        list.add(request);
-    }
-
-    public final void notifyEvent(String event, Response response) {
-        List<IRequest> list = listeners.get(event);
-        if (list == null) {
-            return;
-        }
-        for (IRequest request : list) {
-            request.getCallback().callback(response);
-        }
-    }
-
     public void show(ICallback callback) {
         if (interstitialAd == null) {
             callback.callback(new Response(Response.CODE_GENERIC_ERROR, "Ad is null"));
@@ -95,8 +68,41 @@ public class AdLoader implements IInterstitialAdListener, IInstantExitListener {
         interstitialAd.showAd();
     }
 
+    @Override
+    public String getFeatureName() {
+        return "service.ad.interstitial";
+    }
+
+    @Override
+    public void destroy() {
+        release();
+    }
+
+    public int getECPM() {
+        return interstitialAd == null ? 0 : interstitialAd.getECPM();
+    }
+
+    public void setBidECPM(int ecpm) {
+        if (interstitialAd != null) {
+            interstitialAd.setBidECPM(ecpm);
+        }
+    }
+
+    public void notifyRankWin(int price) {
+        if (interstitialAd != null) {
+            interstitialAd.notifyRankWin(price);
+        }
+    }
+
+    public void notifyRankLoss(int reason, String winner, int price) {
+        if (interstitialAd != null) {
+            interstitialAd.notifyRankLoss(reason, winner, price);
+        }
+    }
+
+    @Override
     public void release() {
-        listeners.clear();
+        executor.clear();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

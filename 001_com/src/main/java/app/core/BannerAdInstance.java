@@ -37,8 +37,8 @@ public class BannerAdInstance extends BaseAd {
     public String state="create";
     public int errorCode;
 
-    public BannerAdInstance(Activity activity, String adId, BaseAd.Style style, int requestId) {
-        super(style, requestId);
+    public BannerAdInstance(Activity activity, String adId, BaseAd.Style style, int designWidth) {
+        super(style, designWidth);
         this.activity = activity;
         // Construction is posted to the UI thread, so bannerAd stays null until that runnable runs
         // and calls made before then see null.
@@ -64,7 +64,7 @@ public class BannerAdInstance extends BaseAd {
                         String detail = AdErrorUtil.queryAdString(i, s);
                         // Error 11005 triggers a fresh SDK init before the error is reported.
                         if (11005 == i) {
-                            AdManager.getInstance().initSdk(activity);
+                            AdManager.getInstance().init5(activity);
                         }
                         // Local errorCode shadows the field; the field keeps the raw SDK code
                         // while callers get the mapped one.
@@ -116,7 +116,7 @@ public class BannerAdInstance extends BaseAd {
                             showCallback.callback(Response.SUCCESS);
                             showPending = false;
                             AdProvider provider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
-                            provider.report("banner_ad",String.valueOf(SystemClock.elapsedRealtime()));
+                            provider.addDetail("banner_ad",String.valueOf(SystemClock.elapsedRealtime()));
                         }
                     }
 

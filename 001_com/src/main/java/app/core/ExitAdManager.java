@@ -469,7 +469,7 @@ public class ExitAdManager implements LifecycleCallback {
             }
         };
 
-        adLoader.addEventListener(new IRequest() {
+        adLoader.addListener(new IRequest() {
             @Override
             public int getInstanceId() {
                 return SESSION_HASH;

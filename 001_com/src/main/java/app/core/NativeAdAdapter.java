@@ -33,7 +33,7 @@ public class NativeAdAdapter extends AdBase {
                 // This one error code triggers ad manager reinitialization before the failure is
                 // still reported.
                 if(11005 == code){
-                    AdManager.getInstance().reinitialize(activity);
+                    AdManager.getInstance().init5(activity);
                 }
                 int adInt = AdErrorUtil.queryAdInt(code);
                 // A mapped code of 2000 with no message gets a fixed fallback text so failures

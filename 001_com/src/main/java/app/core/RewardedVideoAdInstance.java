@@ -144,7 +144,7 @@ public class RewardedVideoAdInstance extends BaseAdInstance implements IRewardVi
         }
 
         // Registry clearing runs right away, before the posted destroy has run.
-        AdInstanceRegistry.clear();
+        executor.clear();
     }
 
 
@@ -176,7 +176,7 @@ public class RewardedVideoAdInstance extends BaseAdInstance implements IRewardVi
             rewardVideoAd.showAd();
             state = "show";
             ((AdProvider) ProviderManager.getDefault().
-                    getProvider("AdProvider")).setAdShowTime("rewarded_video_ad", String.valueOf(SystemClock.elapsedRealtime()));
+                    getProvider("AdProvider")).addDetail("rewarded_video_ad", String.valueOf(SystemClock.elapsedRealtime()));
             return;
         }
         callback.callback(new Response(Response.CODE_GENERIC_ERROR, "Ad is null"));
@@ -234,13 +234,13 @@ public class RewardedVideoAdInstance extends BaseAdInstance implements IRewardVi
     @Override
     public void onAdFailed(int code, String msg) {
         LogUtility.e(TAG, "onAdFailed: code=" + code + ",msg=" + msg);
-        String errMsg = AdErrorUtil.getErrorMsg(code, msg);
+        String errMsg = AdErrorUtil.queryAdString(code, msg);
         // Error code 11005 triggers an SDK reinit before the error is reported.
         if (11005 == code) {
-            AdManager.getInstance().reinitSdk(activity);
+            AdManager.getInstance().init5(activity);
         }
 
-        int adaptedErrorCode = AdErrorUtil.adaptErrorCode(code);
+        int adaptedErrorCode = AdErrorUtil.queryAdInt(code);
         // Adapted code 2000 with no message gets a default message so the JS side never sees an
         // empty errMsg.
         if (adaptedErrorCode == 2000 && TextUtils.isEmpty(errMsg)) {

@@ -5,11 +5,11 @@ import app.core.AdLoader;
 import app.core.AdManager;
 import app.core.AdMaterial;
 import app.core.AdProvider;
-import app.core.BaseAdViewInstance;
-import app.core.InterstitialAdInstance;
+import app.core.BannerAdInstance;
+import app.core.BaseAd;
+import app.core.NativeAdAdapter;
 import app.core.NativeAdDefaultListener;
 import app.core.NearmePackageProvider;
-import app.core.PathProvider;
 import app.core.RewardedVideoAdInstance;
 import app.core.SplashAdProxy;
 import app.core.StatisticsEvents;
@@ -133,7 +133,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
             HashMap<String, String> extendMap = new HashMap<>();
             extendMap.put("ad_switch", String.valueOf(isOpen));
             StatisticsEvents
-                    .reportStatisEvent(packageName, "1006", extendMap);
+                    .reportExtraEvent(packageName, "1006", extendMap);
         } catch (JSONException e) {
             request.getCallback().callback(Response.ERROR);
             LogUtility.e(LOG_TAG,
@@ -152,8 +152,8 @@ public class Ad extends org.brivirel.features.ad.Ad {
 
     @Override
     public AdInstance c(Activity activity, String unitId,
-                        BaseAdViewInstance.TaskRunnable loadAdRunnale, int type) {
-        return new PathProvider(activity, unitId, loadAdRunnale, type);
+                        BaseAd.Style style, int designWidth) {
+        return new BannerAdInstance(activity, unitId, style, designWidth);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
 
     @Override
     public AdInstance e(Activity activity, String unitId) {
-        return new InterstitialAdInstance(activity, unitId);
+        return new NativeAdAdapter(activity, unitId);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
         Executors.scheduled().execute(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().initAd(activity, pkg, new IInitListener() {
+                AdManager.getInstance().init3(activity, pkg, new IInitListener() {
                     @Override
                     public void onSuccess() {
                         initLatch.countDown();
@@ -297,7 +297,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
     @Override
     public Response k(Request request) throws JSONException {
         if (null != residentManager) {
-            residentManager.E(this);
+            residentManager.unregisterFeature(this);
         }
         statusCallbacks.clear();
         return Response.SUCCESS;
@@ -325,7 +325,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
 
         if (residentManager == null) {
             residentManager = request.getNativeInterface().getResidentManager();
-            residentManager.y(this);
+            residentManager.registerFeature(this);
         }
         statusCallbacks.clear();
         statusCallbacks.add(request.getCallback());
@@ -385,7 +385,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
         final AdProvider adProvider = (AdProvider)
                 ProviderManager.getDefault().getProvider("AdProvider");
         //记录开始预加载广告
-        adProvider.reportLoadStart(adType, "preload", adUnitId);
+        adProvider.monitorAdLoad(adType, "preload", adUnitId);
         String unitId = adUnitId;
         AdManager.getInstance().loadAdInternal(activity, unitId, adType, true, requestId,
                                                new NativeAdDefaultListener() {
@@ -428,7 +428,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
                                                                                  "ad_event",
                                                                                  "2011", extendParams);
                                                        }
-                                                       adProvider.reportLoadSuccess(adType,
+                                                       adProvider.monitorAdSuccess(adType,
                                                                     "preload", unitId);
                                                    }
 
@@ -439,7 +439,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
                                                                             ",msg" + errMsg);
                                                        //记录预加载广告失败
                                                        adProvider
-                                                               .reportLoadFailed(adType,
+                                                               .monitorAdFail(adType,
                                                                   "preload", unitId,
                                                                   errCode,
                                                                   errMsg, true);
@@ -582,7 +582,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            SplashAdProxy.getInstance().removeListener(splashListener);
+            SplashAdProxy.getInstance().postRemoveListener(splashListener);
         }
     }
 
