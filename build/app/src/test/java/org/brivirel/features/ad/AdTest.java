@@ -64,16 +64,21 @@ public class AdTest {
                 .getDeclaredConstructor().newInstance();
     }
 
+    /** Makes the ad through service.ad, then calls the action on it through the ad's own feature. */
+    private void callOnNewAd(String create, String params, String feature, String... actions) throws Exception {
+        AdManager.getInstance().initedPackages.put(PKG, true);
+        Response created = feature("service.ad").invoke(page.request("service.ad", create, params));
+        FeatureExtension ad = feature(feature);
+        for (String action : actions) {
+            Request request = page.request(feature, action, "{}");
+            request.setInstanceId(((JavaSerializeObject) created.getContent()).getInt("instId"));
+            ad.invoke(request);
+        }
+    }
+
     @Test
     public void aRewardedVideoLoadAnswersThePlatformErrorOfTheSdksNoFill() throws Exception {
-        AdManager.getInstance().initedPackages.put(PKG, true);
-        Response created = feature("service.ad").invoke(
-                page.request("service.ad", "createRewardedVideoAd", "{\"adUnitId\":\"unit-1\"}"));
-        FeatureExtension rewarded = feature("service.ad.rewardedVideo");
-        Request load = page.request("service.ad.rewardedVideo", "load", "{}");
-        load.setInstanceId(((JavaSerializeObject) created.getContent()).getInt("instId"));
-
-        rewarded.invoke(load);
+        callOnNewAd("createRewardedVideoAd", "{\"adUnitId\":\"unit-1\"}", "service.ad.rewardedVideo", "load");
 
         assertTrue(page.awaitAnswers(1));
         Response answer = page.answers.get(0);
@@ -83,5 +88,58 @@ public class AdTest {
         assertEquals(1004, error.getInt("errCode"));
         assertEquals("no ad returned for posId unit-1,detail:response ad list is null,rawError=[10002]",
                 error.getString("errMsg"));
+    }
+
+    @Test
+    public void aNativePreloadAnswersTheSdksNoFillAndACountAboveThreeIsRefused() throws Exception {
+        AdManager.getInstance().initedPackages.put(PKG, true);
+        FeatureExtension ad = feature("service.ad");
+
+        ad.invoke(page.request("service.ad", "preloadAd", "{\"adUnitId\":\"u\",\"type\":\"native\",\"adCount\":\"5\"}"));
+        ad.invoke(page.request("service.ad", "preloadAd", "{\"adUnitId\":\"u\",\"type\":\"native\"}"));
+
+        assertTrue(page.awaitAnswers(2));
+        assertEquals(202, page.answers.get(0).getCode());
+        assertEquals(10002, ((JSONObject) page.answers.get(1).getContent()).getInt("errCode"));
+    }
+
+    @Test
+    public void theSplashAdSwitchTheAppSetsIsTheOneItReadsBack() throws Exception {
+        AdManager.getInstance().initedPackages.put(PKG, true);
+        FeatureExtension ad = feature("service.ad");
+
+        ad.invoke(page.request("service.ad", "setSplashAdSwitch", "{\"switch\":false}"));
+        ad.invoke(page.request("service.ad", "splashAdSwitch", "{}"));
+
+        assertTrue(page.awaitAnswers(2));
+        assertEquals(Boolean.FALSE, page.answers.get(1).getContent());
+    }
+
+    @Test
+    public void aBannerShowAnswersTheNoFillAndItsOnErrorListenerHearsIt() throws Exception {
+        callOnNewAd("createBannerAd", "{\"adUnitId\":\"b-1\",\"style\":{\"top\":100}}", "service.ad.banner",
+                "onError", "show");
+
+        assertTrue(page.awaitAnswers(2));
+        assertEquals(200, page.answers.get(0).getCode());
+        assertEquals(1004, ((JSONObject) page.answers.get(0).getContent()).getInt("errCode"));
+        assertEquals(1004, ((JSONObject) page.answers.get(1).getContent()).getInt("errCode"));
+    }
+
+    @Test
+    public void aNativeLoadsNoFillComesToItsOnErrorListener() throws Exception {
+        callOnNewAd("createNativeAd", "{\"adUnitId\":\"n-1\"}", "service.ad.native", "onError", "load");
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(1004, ((JSONObject) page.answers.get(0).getContent()).getInt("errCode"));
+    }
+
+    @Test
+    public void anInterstitialShowBeforeTheAdIsReadyIsRefusedByTheSdk() throws Exception {
+        callOnNewAd("createInterstitialAd", "{\"adUnitId\":\"i-1\"}", "service.ad.interstitial", "show");
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(200, page.answers.get(0).getCode());
+        assertTrue(((JSONObject) page.answers.get(0).getContent()).getString("errMsg").startsWith("show with illegal state"));
     }
 }
