@@ -55,6 +55,12 @@ interface AppletHost : JsEventListener {
 
     fun onLocalAppletLoaded(success: Boolean)
 
+    /** The host took the applet's info to open it (isPreload: opened by a preload). */
+    fun onAppletOpen(isPreload: Boolean)
+
+    /** The updater copied new applet info into the host (isUpdate: a newer copy). */
+    fun onAppInfoUpdated(isUpdate: Boolean)
+
     fun onGetAppletInfoFailure(hasDownloadedApplet: Boolean, errorCode: Int, title: String, message: String)
 
     fun onDownloadAppletDone(success: Boolean, errorCode: Int, title: String, message: String)

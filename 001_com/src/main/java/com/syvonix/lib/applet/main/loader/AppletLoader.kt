@@ -816,6 +816,15 @@ class AppletLoader(
         }
     }
 
+    // New applet info in the host: its privacy setting applies as after an info request.
+    override fun onAppletOpen(isPreload: Boolean) {
+        syncPrivacyConfig()
+    }
+
+    override fun onAppInfoUpdated(isUpdate: Boolean) {
+        syncPrivacyConfig()
+    }
+
     override fun onGetAppletInfoFailure(
         hasDownloadedApplet: Boolean,
         errorCode: Int,
