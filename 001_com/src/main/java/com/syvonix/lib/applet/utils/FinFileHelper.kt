@@ -73,6 +73,12 @@ object FinFileHelper {
     fun isFileExists(info: FinAppInfo, context: Context, name: String): Boolean =
         readAppFile(context, info, name) != null
 
+    /** Takes [name] out of the applet's package into its source directory (when it is not there yet). */
+    @JvmStatic
+    fun copyFromExtDir(host: Host, name: String) {
+        resolveFile(host, name)
+    }
+
     /** Copies [name] from the host app's built-in applet files: the tree has none (InnerFileChecker), so nothing is copied. */
     @JvmStatic
     fun copyInnerFile(host: Host, name: String): Boolean = false

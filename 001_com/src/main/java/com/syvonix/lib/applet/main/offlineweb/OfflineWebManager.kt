@@ -13,20 +13,21 @@ import com.syvonix.lib.applet.api.ApisManager
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.core.ftpkg.CoreInitializer
-import com.syvonix.lib.applet.modules.ext.drawToBitmap
+import com.syvonix.lib.applet.modules.ext.BitmapUtils
 import com.syvonix.lib.applet.modules.ext.isHideLandscapeStatusBar
 import com.syvonix.lib.applet.modules.ext.screenOrientation
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.view.CapsuleView
 import com.syvonix.lib.applet.page.view.NavigationBar
 import com.syvonix.lib.applet.page.view.moremenu.AbsMoreMenu
+import com.syvonix.lib.applet.page.view.moremenu.MoreMenuView
 import com.syvonix.lib.applet.page.view.webview.HtmlWebLayout
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler
-import com.syvonix.lib.applet.style.applyHostStatusBar
-import com.syvonix.lib.applet.style.applyNavigationTheme
-import com.syvonix.lib.applet.style.parseNavigationBarBackgroundColor
-import com.syvonix.lib.applet.style.parseNavigationBarTextColor
-import com.syvonix.lib.applet.style.setCapsuleStyle
+import com.syvonix.lib.applet.apppage.AppPage.applyHostStatusBar
+import com.syvonix.lib.applet.apppage.AppPage.applyNavigationTheme
+import com.syvonix.lib.applet.apppage.AppPage.parseNavigationBarBackgroundColor
+import com.syvonix.lib.applet.apppage.AppPage.parseNavigationBarTextColor
+import com.syvonix.lib.applet.apppage.AppPage.setCapsuleStyle
 import com.syvonix.lib.applet.utils.FinFileHelper
 import com.syvonix.lib.applet.widget.OrientationListenLayout
 
@@ -191,7 +192,7 @@ class OfflineWebManager(
 
     fun loadContent() {
         val sourcePath = appConfig.getMiniAppSourcePath(activity)
-        val isFromExtFwDir = CoreInitializer.isFromExtFwDir(appHost.appId)
+        val isFromExtFwDir = CoreInitializer.isFlagEnabled(appHost.appId)
         if (isFromExtFwDir) {
             FinFileHelper.copyFromExtDir(appHost, "web.json")
         }
@@ -259,8 +260,7 @@ class OfflineWebManager(
             if (!coldStartReported) {
                 FLog.d("OfflineWebManager", "transitionToSuccessState, cold start")
                 coldStartReported = true
-                appHost.transitionToSuccessState()
-                appHost.getReportManager().getLaunchReporter().report("cold_start", "", null)
+                appHost.getAppletHost().finAppletStateManager.onLaunchSuccess("cold_start", "", null)
             }
         } else {
             // With no packageExtConfig.json nothing is loaded and no success transition happens,
@@ -326,12 +326,25 @@ class OfflineWebManager(
         moreMenu.show()
     }
 
+    fun dismiss() {
+        if (moreMenuAdded) moreMenu.dismiss()
+    }
+
+    /** What the more menu reads of the offline web page: its web view's url and id (it has no applet page path). */
+    private inner class MoreMenuListener : MoreMenuView.MoreMenuListener {
+        override fun getHtmlUrl(): String? = webLayout.url
+
+        override fun getWebViewId(): Int = webLayout.webViewId
+
+        override fun getPagePath(): String? = null
+    }
+
     /**
-     * The flag is passed through unchanged to drawToBitmap.
+     * The flag is passed through unchanged to the snapshot (fullPage).
      */
     fun captureScreenshot(bitmap: Boolean): Bitmap? {
         val webView = webLayout.webView
-        return webView.drawToBitmap(bitmap)
+        return BitmapUtils.snapshot(webView, bitmap)
     }
 
 }
