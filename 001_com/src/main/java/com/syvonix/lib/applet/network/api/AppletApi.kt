@@ -22,6 +22,7 @@ import com.syvonix.lib.applet.rest.model.UserCryptoKeyResp
 import com.syvonix.lib.applet.sdk.model.FetchBindAppletResponse
 import com.syvonix.lib.applet.sdk.model.ParsedAppletInfo
 import com.syvonix.lib.applet.sdk.model.SearchAppletResponse
+import com.syvonix.lib.applet.sdk.model.StartAppletDecryptRequest
 import okhttp3.MultipartBody
 import retrofit2.Call
 
@@ -81,6 +82,9 @@ interface AppletApi {
                                req: AppletFavoriteStateChangeReq): Call<ApiResponse<AppletFavoriteStateChangeResp>>
 
     fun parseWXQrCode(storeConfig: String, qrCode: String): Call<ApiResponse<ParsedAppletInfo>>
+
+    /** What a store's own QR code stands for: the applet's sealed start info. */
+    fun parseQrCode(storeConfig: String, qrCode: String): Call<ApiResponse<StartAppletDecryptRequest>>
 
     fun searchApplets(storeConfig: String, text: String?): Call<ApiResponse<SearchAppletResponse>>
 
