@@ -1159,6 +1159,9 @@ class FinAppManager(
     val currentAppletId: String?
         get() = AppletProcessManager.currentAppletId
 
+    /** The user id as the reports carry it: sealed by the SDK core, as the store requests seal it (encryptUserId). */
+    fun generateTokenWithOriginText(text: String): String? = SdkCoreUtils.getInstance().encodeContentBySM(text)
+
     /** The info of the applet as its running screen holds it; null when it does not run. */
     fun getAppletInfoFromRunning(appId: String): FinAppInfo? {
         val json = AppletProcessManager.getListener(appId)?.finAppInfoJson ?: return null

@@ -31,8 +31,9 @@ class ComponentHost2(
     companion object
 
     /**
-     * Reuses the current host when launch has not started and the launch manager accepts the new
-     * app info; otherwise swaps in a new host view.
+     * Reuses the current host when its applet is not running yet and the loader takes the new app
+     * info (then it launches again with it, as AppHost does on a new intent); otherwise swaps in a
+     * new host view.
      */
     fun startNewApplet(
         activity: FragmentActivity, finAppInfo: FinAppInfo, isPersistent: Boolean, isPreload: Boolean, pageList: List<String>?, error: Error?,
@@ -41,10 +42,10 @@ class ComponentHost2(
         FLog.d("ComponentHost", "onNewStart")
 
         // Reuse is only checked before launch starts; once started, the view is always replaced.
-        if (!getLaunchManager().getLaunchState().isStarted()) {
-            setReused(getLaunchManager().canReuse(finAppInfo))
+        if (!getAppletHost().isRunning) {
+            setReused(getAppletHost().reuse(finAppInfo))
             if (isReused()) {
-                getLaunchManager().getLaunchState().resume()
+                getAppletHost().finAppletStateManager.onAppInfoUpdated()
                 return
             }
         }
