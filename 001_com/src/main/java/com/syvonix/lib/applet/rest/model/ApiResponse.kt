@@ -8,4 +8,11 @@ data class ApiResponse<T>(
     val hashcode: String? = null,
     val errcode: String? = null,
     val error: String? = null
-)
+) {
+    /** The store names no error in the answer. */
+    fun isOk(): Boolean = error.isNullOrEmpty()
+
+    /** The error the store names; empty when there is none. */
+    val errMsg: String
+        get() = error.orEmpty()
+}
