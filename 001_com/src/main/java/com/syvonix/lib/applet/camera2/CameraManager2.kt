@@ -117,6 +117,12 @@ class CameraManager2 private constructor(
         return cameras.isNotEmpty()
     }
 
+    /** A camera is there to take a command. */
+    fun canUpdate(): Boolean = hasCameras()
+
+    /** The web view's camera is hidden: a command only goes into its stored params until it is shown. */
+    fun isDeferred(id: Int): Boolean = isHideCamera(id)
+
     fun isHideCamera(id: Int): Boolean {
         return hideFlags.get(id, false)
     }

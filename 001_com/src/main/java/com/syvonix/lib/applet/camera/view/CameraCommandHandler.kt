@@ -44,8 +44,8 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                     }
                     // Without a current camera with an Int id, the flash command returns false
                     // before any stored params change.
-                    val cameraId = cameraManager.getActiveCamera()?.getCameraId() as? Int ?: return false
-                    cameraManager.getCameraParams(cameraId).setFlash(flash)
+                    val cameraId = cameraManager.getActiveCamera()?.cameraId as? Int ?: return false
+                    cameraManager.getHideParams(cameraId).flash = flash
 
                     // The value is written into the webview's stored params even when deferred, so
                     // it survives until the camera opens.
@@ -56,7 +56,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                     // A deferred webview gets "updateCamera:fail" although its params were already
                     // updated.
                     if (!cameraManager.isDeferred(webviewId)) {
-                        cameraManager.getActiveCamera()?.setFlash(flash)
+                        cameraManager.getActiveCamera()?.setFlashMode(flash)
                         sendResult(callbackId, "updateCamera:ok")
                     } else {
                         sendResult(callbackId, "updateCamera:fail")
@@ -84,7 +84,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                         return false
                     }
                     if (frameSize.isNotEmpty()) {
-                        cameraManager.getActiveCamera()?.setFrameSize(frameSize)
+                        (cameraManager.getActiveCamera() as? RealisticCamera)?.setFrameSize(frameSize)
                         sendResult(callbackId, "updateCamera:ok")
                     }
                 }
@@ -107,7 +107,7 @@ internal class CameraCommandHandler(private val pageCore: PageCore) {
                     if (cameraManager.isDeferred(webviewId)) {
                         return false
                     }
-                    (cameraManager.getCameraInstance() as RealisticCamera?)?.let {
+                    (cameraManager.getActiveCamera() as RealisticCamera?)?.let {
                         if (position != "front") {
                             it.switchCamera(it.getCameraIds().first.toInt())
                         } else {

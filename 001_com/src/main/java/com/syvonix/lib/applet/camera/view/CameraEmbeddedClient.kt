@@ -71,7 +71,7 @@ internal class CameraEmbeddedClient(
 
             override fun onOpen(openType: String) {
                 super.onOpen(openType)
-                if (camera.isPaused) {
+                if (camera.isPaused()) {
                     camera.resume()
                 }
             }
@@ -82,9 +82,12 @@ internal class CameraEmbeddedClient(
         pageCore.addPageListener(onPageCoreDisplayListener)
     }
 
-    override fun getSize(): CanvasSize {
-        return CanvasSize(viewRect.width(), viewRect.height())
-    }
+    override val size: CanvasSize
+        get() = CanvasSize(viewRect.width(), viewRect.height())
+
+    /** The camera component's id names the widget's destroy event. */
+    override val viewId: String?
+        get() = cameraParams.cameraId
 
     override fun getSurface(): Surface {
         // Only valid after onSurfaceCreated has received a non-null surface.

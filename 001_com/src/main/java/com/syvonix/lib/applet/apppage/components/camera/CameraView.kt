@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.camera.view.CameraCommandHandler
+import com.syvonix.lib.applet.camera.view.ScanResultHandler
 import com.syvonix.lib.applet.camera2.CameraManager2
 import com.syvonix.lib.applet.camera.CameraView.StateCallback as CameraStateCallback
 import com.syvonix.lib.applet.camera.CameraDevice2 as ICamera
