@@ -1091,6 +1091,28 @@ class PageCore(
         livePusherContainer.resume()
     }
 
+    /** The page's web view has reported it is ready (onViewReady ran). */
+    fun isReady(): Boolean = viewReady
+
+    /** The page's DOM has loaded. */
+    fun isPageReady(): Boolean = pageWebView.isDomContentLoaded()
+
+    /** A closed page: its players stop and its listeners are let go (its web views went with onDetachedFromWindow). */
+    fun release() {
+        pausePlayers()
+        pageListeners?.clear()
+    }
+
+    /** The page is shown or hidden ([params]: the page event's data, which the show and hide steps do not need). */
+    fun dispatchVisibility(visible: Boolean, params: String?) {
+        if (visible) onPageShow() else onPageHide()
+    }
+
+    /** An event for the page's JS. */
+    fun dispatchEvent(event: String, params: String?) {
+        sendToPageBridge(event, params)
+    }
+
     fun dispatchPendingEvent() {
         dispatchPendingWebViewEvent()
     }

@@ -40,6 +40,7 @@ import com.syvonix.lib.applet.model.FileInfo
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
+import com.syvonix.lib.applet.modules.ext.withWriteStoragePermissionsCompat
 import com.syvonix.lib.applet.modules.ext.ExtJsonChecker
 import com.syvonix.lib.applet.modules.ext.isRemoteAddress
 import com.syvonix.lib.applet.modules.ext.orZero
@@ -707,7 +708,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             false,
             REQUEST_CODE_CHOOSE_VIDEO,
             { compressed = param.optBoolean("compressed") },
-            ChooseAlbumCallback(callback, event)
+            FailCallback(callback, event)
         )
     }
 
@@ -734,7 +735,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         scopeManager.requestScope(
             host,
             scopeRequest,
-            CameraScopeCallback(
+            AuthCheck(
                 this, param,
                 scopeManager,
                 host.appId, callback, event
@@ -836,17 +837,17 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
         scopeRequest: ScopeRequest,
         callbackContext: ICallback
     ) {
-        ActivityUtils.requestPermissions(
-            activity, ChooseAlbumAction(
+        activity.withWriteStoragePermissionsCompat(
+            AuthorizeAction(
                 scopeManager,
                 scopeRequest,
-                ChooseResultCallback(this, param, callbackContext)
-            ), ChooseCameraAction(
+                SaveVideoAction(this, param, callbackContext)
+            ), DeniedScopeHandler(
                 scopeManager,
                 scopeRequest,
                 callbackContext,
                 event
-            ), ChooseDenyAction(scopeManager, scopeRequest, callbackContext, event)
+            ), DisableScopeAction(scopeManager, scopeRequest, callbackContext, event)
         )
     }
 
