@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import app.core.AdManager;
 import app.core.AdStatsProviderImpl;
+import com.nearme.instant.config.ConfigManager;
 import org.brivirel.statistics.StatisticsProvider;
 
 import java.io.File;
@@ -141,5 +143,18 @@ public class AdTest {
         assertTrue(page.awaitAnswers(1));
         assertEquals(200, page.answers.get(0).getCode());
         assertTrue(((JSONObject) page.answers.get(0).getContent()).getString("errMsg").startsWith("show with illegal state"));
+    }
+
+    @Test
+    public void aRewardedVideoShowSoonAfterStartIsRefusedForACallerTheConfigLimits() throws Exception {
+        ConfigManager.getInstance().setAds("{\"rewardAd.limit.to.start\":30,\"reward.effective.list\":\"*\"}");
+        page.hybridManager.getActivity().setIntent(new Intent()
+                .putExtra("EXTRA_APP", PKG).putExtra("EXTRA_CALLING_PKG", "com.example.caller"));
+
+        callOnNewAd("createRewardedVideoAd", "{\"adUnitId\":\"unit-1\"}", "service.ad.rewardedVideo", "onError", "show");
+
+        assertTrue(page.awaitAnswers(2));
+        assertEquals("show fail for to start limit", page.answers.get(0).getContent());
+        assertEquals(2000, ((JSONObject) page.answers.get(1).getContent()).getInt("errCode"));
     }
 }
