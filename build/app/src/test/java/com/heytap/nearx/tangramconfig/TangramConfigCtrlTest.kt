@@ -97,7 +97,7 @@ class TangramConfigCtrlTest {
         val afterInit = requests.size
         assertEquals(1, afterInit)
 
-        // The receiver skips the sticky broadcast delivered on registration, then reacts.
+        // NetStateChangeReceiver, registered by the controller, skips the first broadcast, then reacts.
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)

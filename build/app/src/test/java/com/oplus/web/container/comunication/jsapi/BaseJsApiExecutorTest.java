@@ -3,6 +3,8 @@ package com.oplus.web.container.comunication.jsapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -13,11 +15,14 @@ import com.oplus.web.container.engine.IWebView;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.IJsApiFragment;
 import com.oplus.web.container.engine.jsapi.IJsApiInterceptor;
+import com.oplus.web.container.jsbridge.common.interceptor.LaunchInterceptor;
 import com.oplus.web.container.jsbridge.common.interceptor.LogInterceptor;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
@@ -90,5 +95,18 @@ public class BaseJsApiExecutorTest {
     assertEquals(0, call("vip:getHeaderJson", "{}"));
     assertEquals(JsApiResponse.CODE_UNSUPPORTED, call("vip:makeToast", "{}"));
     assertEquals(JsApiResponse.CODE_UNSUPPORTED, call("vip:getToken", "{}"));
+  }
+
+  @Test
+  public void launchActivityAnswersWhatTheHostsLaunchInterceptorLaunched() throws Exception {
+    page.interceptors.add(new LaunchInterceptor());
+    assertEquals(5000, call("vip:launchActivity", "{}"));
+
+    page.interceptors.set(0, new LaunchInterceptor() {
+      @Override public Map<String, String> handleLaunch(Context context, JSONObject params) {
+        return Collections.singletonMap("launched", params.optString("action"));
+      }
+    });
+    assertEquals(0, call("vip:launchActivity", "{\"action\":\"open\"}"));
   }
 }

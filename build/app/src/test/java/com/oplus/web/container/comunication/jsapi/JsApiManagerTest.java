@@ -3,6 +3,10 @@ package com.oplus.web.container.comunication.jsapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,26 @@ public class JsApiManagerTest {
 
     Answer echo = call("page:echo", "{\"text\":\"hi\"}");
     assertEquals("hi", echo.data.getString("echo"));
+  }
+
+  private static NetworkInfo network(int type, String typeName, String extraInfo) {
+    NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(info, "mTypeName", typeName);
+    Shadows.shadowOf(info).setExtraInfo(extraInfo);
+    return info;
+  }
+
+  @Test
+  public void networkStateNamesTheActiveNetworkAndCloseFinishesThePage() throws Exception {
+    ConnectivityManager cm = (ConnectivityManager) page.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    Shadows.shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, "wifi", "ssid"));
+    assertEquals("WIFI", call("network_state", null).data.getString("network_state"));
+    Shadows.shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, "MOBILE", "cmnet"));
+    assertEquals("CMNET", call("network_state", null).data.getString("network_state"));
+    Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+    assertEquals("NO", call("network_state", null).data.getString("network_state"));
+
+    assertEquals(0, call("close", null).status);
+    assertTrue(page.activity.isFinishing());
   }
 }
