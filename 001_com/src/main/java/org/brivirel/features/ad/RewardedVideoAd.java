@@ -28,6 +28,8 @@ import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
                 @ActionAnnotation(name = "offLoad", mode = Extension.Mode.SYNC, multiple = Extension.Multiple.MULTI),
                 @ActionAnnotation(name = "offClose", mode = Extension.Mode.SYNC, multiple = Extension.Multiple.MULTI),
                 @ActionAnnotation(name = "offError", mode = Extension.Mode.SYNC, multiple = Extension.Multiple.MULTI),
+                @ActionAnnotation(name = "notifyRankLoss", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "notifyRankWin", mode = Extension.Mode.SYNC),
                 @ActionAnnotation(name = "setBidECPM", mode = Extension.Mode.SYNC)
         })
 public class RewardedVideoAd extends BaseAdFeature {
@@ -52,6 +54,14 @@ public class RewardedVideoAd extends BaseAdFeature {
                 return new Response(ad.getECPM());
             case "setBidECPM":
                 ad.setBidECPM(request.getJSONParams().optInt("ecpm"));
+                return Response.SUCCESS;
+            case "notifyRankLoss":
+                // The param keys are the ad SDK's IBidding parameter names (the JS side is not in the tree).
+                ad.notifyRankLoss(request.getJSONParams().optInt("reason"),
+                        request.getJSONParams().optString("winChannel"), request.getJSONParams().optInt("price"));
+                return Response.SUCCESS;
+            case "notifyRankWin":
+                ad.notifyRankWin(request.getJSONParams().optInt("price"));
                 return Response.SUCCESS;
             default:
                 return Response.NO_ACTION;
