@@ -21,7 +21,8 @@ import org.json.JSONObject;
 /**
  * One web socket of a web app's system.websocket feature. The page hears it through two kinds of
  * listener: the single onSocket* request bound while the task is the feature's default socket,
- * and any number of on* requests added through the task's own handle.
+ * and any number of on* requests added through the task's own handle. A quick app's socket
+ * (system.websocketfactory) binds one __on* handler per event.
  */
 public class SocketTask implements InstanceManager.IInstance {
     private static final String TAG = "SocketTask";
@@ -148,13 +149,13 @@ public class SocketTask implements InstanceManager.IInstance {
     }
 
     private static int eventOf(String action) {
-        if (WebSocket.ACTION_ON_SOCKET_OPEN.equals(action) || WebSocket.ACTION_ON_OPEN.equals(action)) {
+        if (WebSocket.ACTION_ON_SOCKET_OPEN.equals(action) || WebSocket.ACTION_ON_OPEN.equals(action) || "__onopen".equals(action)) {
             return EVENT_OPEN;
-        } else if (WebSocket.ACTION_ON_SOCKET_MESSAGE.equals(action) || WebSocket.ACTION_ON_MESSAGE.equals(action)) {
+        } else if (WebSocket.ACTION_ON_SOCKET_MESSAGE.equals(action) || WebSocket.ACTION_ON_MESSAGE.equals(action) || "__onmessage".equals(action)) {
             return EVENT_MESSAGE;
-        } else if (WebSocket.ACTION_ON_SOCKET_ERROR.equals(action) || WebSocket.ACTION_ON_ERROR.equals(action)) {
+        } else if (WebSocket.ACTION_ON_SOCKET_ERROR.equals(action) || WebSocket.ACTION_ON_ERROR.equals(action) || "__onerror".equals(action)) {
             return EVENT_ERROR;
-        } else if (WebSocket.ACTION_ON_SOCKET_CLOSE.equals(action) || WebSocket.ACTION_ON_CLOSE.equals(action)) {
+        } else if (WebSocket.ACTION_ON_SOCKET_CLOSE.equals(action) || WebSocket.ACTION_ON_CLOSE.equals(action) || "__onclose".equals(action)) {
             return EVENT_CLOSE;
         }
         return -1;

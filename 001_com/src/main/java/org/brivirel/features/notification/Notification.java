@@ -45,6 +45,11 @@ public class Notification extends FeatureExtension {
         if (!ACTION_SHOW.equals(request.getAction())) {
             return Response.NO_ACTION;
         }
+        return show(request);
+    }
+
+    /** Posts the notification the request's params describe (also the web feature's showNotification). */
+    public static Response show(Request request) throws Exception {
         JSONObject params = request.getJSONParams();
         String title = params.optString(PARAM_TITLE);
         String text = params.optString(PARAM_TEXT);
