@@ -79,7 +79,7 @@ public class Shortcut extends FeatureExtension {
                 new Response(ShortcutManager.hasShortcutInstalled(activity, pkg)));
     }
 
-    private void install(Request request) throws JSONException {
+    public void install(Request request) throws JSONException {
         Activity activity = request.getNativeInterface().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             request.getCallback().callback(Response.CANCEL);
