@@ -120,6 +120,14 @@ public class AppStateManager {
         return info != null ? info : CardRuntimeInfo.createDefault(pkg, path);
     }
 
+    /**
+     * A card page's status for the card hosts (CardStatusProvider.ToggleValues): 0 (disabled) once the
+     * server has taken the card offline, else 1 (enabled).
+     */
+    public int getStatus(String pkg, String path) {
+        return getCardRuntimeInfo(pkg, path).isOffline() ? 0 : 1;
+    }
+
     public void saveCardRuntimeInfo(CardRuntimeInfo info) {
         cardRuntimeInfos.put(info.getPackageName() + info.getCardPath(), info);
     }

@@ -36,6 +36,14 @@ public class FlagHelper {
         return region.isEmpty() ? defaultValue : !AppUtil.isOversea();
     }
 
+    /**
+     * Whether the card services (the card providers' calls) are served: cards are served in the home region, as
+     * isAllowed(false) tells it; a device that names no region gets none.
+     */
+    public static boolean isEnabled() {
+        return isAllowed(false);
+    }
+
     /*
      * The feedback SDK's data regions (HelpDispatcher.configureFeedback checks these four in order, the first match
      * wins). The tree names no mapping; each check is one of the four regions above, in the same order.

@@ -3,6 +3,7 @@ package app.core;
 import android.text.TextUtils;
 
 import com.nearme.common.util.AppUtil;
+import com.oplus.nearx.track.TrackApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,9 @@ public class StatisticsProviderImpl implements StatisticsProvider {
 
     @Override
     public void initEnv(int appId, String appKey, String appSecret, IInitCallback callback) {
-        // Events need no set-up beyond StatisticsReporter's; every app id is ready.
+        // The app id's track SDK instance takes its key and secret (SdkInitChecker asks it); events
+        // need no other set-up beyond StatisticsReporter's.
+        TrackApi.getInstance(appId).init(new TrackApi.Config.Builder(appKey, appSecret).build());
         if (callback != null) {
             callback.onSuccess();
         }

@@ -47,6 +47,9 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Set before the manifest's content providers are made (they come before onCreate), as
+        // some of them look providers up when made.
+        ProviderManager.getDefault().setProxy(createProviderManager());
         mDelegators.addAll(getDelegators(base, this));
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onAppAttachBaseContext();
@@ -60,7 +63,6 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
     public void onCreate() {
         super.onCreate();
         Runtime.getInstance().onCreate(this);
-        ProviderManager.getDefault().setProxy(createProviderManager());
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onAppCreate();
             if (delegator.getNeedAsync()) {

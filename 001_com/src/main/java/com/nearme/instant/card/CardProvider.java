@@ -2,7 +2,7 @@ package com.nearme.instant.card;
 
 import app.core.SystemPermissionUtil;
 import app.core.CardPackageManager;
-import app.core.CtaChecker;
+import app.core.CtaManager;
 import app.core.FlagHelper;
 import app.core.AppPrefs;
 
@@ -68,7 +68,7 @@ public class CardProvider extends CacheProvider {
             LogUtility.d(TAG, "get card file list: " + packageName);
 
             try {
-                File pkgDir = CardPackageManager.getInstance().getPackageDir(packageName);
+                File pkgDir = CardPackageManager.getInstance().getCardDir(packageName);
                 File cardDir = new File(pkgDir, path);
                 // The path comes from the caller, so it is resolved canonically and rejected if it
                 // points outside the package directory, e.g. "../other".
@@ -125,7 +125,7 @@ public class CardProvider extends CacheProvider {
 
             // The background card check runs only through the CTA gate, and runs whether or not a
             // bundle was found.
-            CtaChecker.getInstance().execute(
+            CtaManager.getInstance().execute(
                     new Runnable() {
                         @Override
                         public void run() {
