@@ -2,6 +2,7 @@ package com.nearme.instant.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -78,6 +79,16 @@ public class CardStatusProviderTest {
         init.putString("appSecret", "secret");
         assertEquals(0, resolver.call(URI, "initCardStatistics", null, init).getInt("code"));
         assertEquals(0, resolver.call(URI, "reportCardStatistics", null, event).getInt("code"));
+    }
+
+    @Test
+    public void grantingAPermissionTheHostLacksPromptsTheUser() {
+        Bundle extras = new Bundle();
+        extras.putString("package", "com.example.card");
+
+        assertEquals("prompt", resolver.call(URI, "grantPermission", null, extras).getString("result"));
+        assertEquals("com.nearme.instant.permission.PROMPT",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
