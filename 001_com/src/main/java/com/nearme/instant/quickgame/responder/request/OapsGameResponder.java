@@ -1,6 +1,6 @@
 package com.nearme.instant.quickgame.responder.request;
 
-import app.core.OapsUrlMatcher;
+import app.core.UrlMatcher;
 
 import java.util.Map;
 
@@ -12,6 +12,6 @@ public class OapsGameResponder extends HapGameResponder {
 
     @Override
     public boolean match(String url, Map<String, String> params) {
-        return OapsUrlMatcher.isOapsUrl(url);
+        return UrlMatcher.isInstantGameUri(url);
     }
 }
