@@ -501,7 +501,7 @@ public class NearmeSceneService extends FeatureExtension
     sceneProvider.listenSceneStatus(new SceneService.SceneStatusListener()
     {
       @Override
-      public void onStatusChanged(int status)
+      public void onSceneStatus(int status)
       {
         if (request.getNativeInterface().getActivity() == null) {
           LogUtility.e(TAG, "Fail to listenSceneStatus, activity is null.");
@@ -550,7 +550,7 @@ public class NearmeSceneService extends FeatureExtension
     String packageName = request.getHapEngine().getPackage();
     RuntimeStatisticsHelper.getDefault().recordPermission(
         packageName, "GET_USER_PROFILE", 0, scope);
-    sceneProvider.requestScopePermissions(packageName, scope, sourceName, new PermissionCallback()
+    sceneProvider.requestPermission(packageName, scope, sourceName, new PermissionCallback()
         {
           @Override
           public void onCancel()
