@@ -43,6 +43,13 @@ class AppConfig(
     var showBackToHomePage = false
 
     /**
+     * The applet's business domains (host names) that the web socket's certificate check treats as configured.
+     * Nothing in the tree hands them over (the store's domain lists are not read into the running applet), so it
+     * stays null until a caller sets it, and every host gets the default check.
+     */
+    var domains: List<String>? = null
+
+    /**
      * Reads the configuration text the service layer sent; callbacks waiting for it run once.
      */
     fun initConfig(context: Context, host: Host?, configJson: String?) {

@@ -42,6 +42,7 @@ open class FinAppHomeActivity : BaseActivity() {
 
     fun getHost(): Host = appHost
 
+    @JvmName("appHostOf")
     fun getAppHost(): AppHost = appHost
 
     fun getAppletContext(): Host = appHost
@@ -50,6 +51,7 @@ open class FinAppHomeActivity : BaseActivity() {
 
     fun getFinAppContext(): FinContext = appHost.finContext
 
+    @JvmName("appConfigOf")
     fun getAppConfig(): AppConfig = appHost.appConfig
 
     override fun onCreate(savedInstanceState: Bundle?) {

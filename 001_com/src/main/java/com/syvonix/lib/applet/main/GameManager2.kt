@@ -61,9 +61,28 @@ class GameManager2 private constructor(private val activity: FinAppHomeActivity)
         }
     }
 
+    private var serviceReady = false
+    private var gameStarted = false
+
     /** The service is ready: the game's config and script are loaded. */
     fun onGameServiceReady() {
-        pageContainer?.startGame()
+        serviceReady = true
+        startGame()
+    }
+
+    /**
+     * The game's cold start (ColdStartStep, which names this class AppHomeController): the game starts now when its
+     * service is ready, else when the service reports ready.
+     */
+    fun start() {
+        if (serviceReady) startGame()
+    }
+
+    private fun startGame() {
+        val page = pageContainer ?: return
+        if (gameStarted) return
+        gameStarted = true
+        page.startGame()
     }
 
     /** game.js is in the frame; nothing in the tree waits on it. */

@@ -47,6 +47,7 @@ class ReportConfigManager(
         reportConfigCacheString = cacheString
     }
 
+    @JvmName("readReportConfigCacheString")
     private fun getReportConfigCacheString(): String {
         return reportConfigCacheString
     }

@@ -33,14 +33,14 @@ private const val DEFAULT_SUBPACKAGE_CONFIG_JSON_FILENAME = "__subPackageConfig.
 private const val APPSERVICE_APP_JS = "appservice.app.js"
 
 class PackageLoadManager(
-    private val activity: Activity,
+    internal val activity: Activity,
     private val host: Host
 ) {
 
     private val appConfig
         get() = host.appConfig
 
-    private val finAppInfo
+    internal val finAppInfo
         get() = host.finAppInfo
 
     private val packageDownloader
@@ -63,7 +63,7 @@ class PackageLoadManager(
 
     private val loadCompletedPackageJSs by lazy { hashSetOf<String>() }
 
-    private val localPackageFactory by lazy {
+    internal val localPackageFactory by lazy {
         host.finAppConfig.offlinePackageFactoryClass?.let {
             AbsOfflinePackageFactory.createInstance(it)
         }
@@ -900,7 +900,7 @@ class PackageLoadManager(
         fetchCallback.fetch(packageFile)
     }
 
-    private fun unzipPackageSyncWithoutDuplicate(
+    internal fun unzipPackageSyncWithoutDuplicate(
         pack: Package,
         packageFile: File,
         callback: FinCallback<Package>

@@ -10,6 +10,7 @@ import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.log.FLog
 import java.io.ByteArrayInputStream
 import java.io.File
+import org.json.JSONObject
 
 /**
  * The applet's own files when its package is an ftpkg (CoreInitializer's flag on for the app): a file of its
@@ -93,6 +94,42 @@ object FinFileHelper {
     /** A framework file read from the framework archive: none (see isStreamLoadFramework); the web view loads it itself. */
     @JvmStatic
     fun loadFrameworkResource(context: Context, url: String, config: AppConfig): WebResourceResponse? = null
+
+    /**
+     * The path inside the applet's package that [finPath] names (relative to its source directory), or null for a
+     * finfile:// path (user, temp and store files are not in the package).
+     */
+    @JvmStatic
+    fun getFinPackagePath(context: Context, finPath: String, appConfig: AppConfig): String? {
+        if (finPath.isBlank() || finPath.startsWith("finfile://")) return null
+        return relativePath(finPath, appConfig.getMiniAppSourcePathWithoutSeparator(context))
+    }
+
+    /** The file or directory on the device of the package path [path]; null when the package has nothing there. */
+    @JvmStatic
+    fun getNativePackageFile(host: Host, path: String): String? {
+        val file = if (path.isEmpty()) File(host.appConfig.getMiniAppSourcePathWithoutSeparator(host.activity))
+        else resolveFile(host, path)
+        return if (file.exists()) file.absolutePath else null
+    }
+
+    /**
+     * The package entry [finPath] as file stats read it: a directory as {"files": {name: entry, ...}}, a file as
+     * {"size": bytes}; "{}" when there is no such entry.
+     */
+    @JvmStatic
+    fun getPackageJson(host: Host, finPath: String): String {
+        val path = getFinPackagePath(host.activity, finPath, host.appConfig) ?: return "{}"
+        val file = getNativePackageFile(host, path)?.let { File(it) } ?: return "{}"
+        return packageEntry(file).toString()
+    }
+
+    private fun packageEntry(file: File): JSONObject {
+        if (!file.isDirectory) return JSONObject().put("size", file.length())
+        val files = JSONObject()
+        file.listFiles()?.sortedBy { it.name }?.forEach { files.put(it.name, packageEntry(it)) }
+        return JSONObject().put("files", files)
+    }
 
     private fun sourceDir(context: Context, info: FinAppInfo): File =
         StorageUtil.getMiniAppSourceDir(context, info.finStoreConfig.storeName, info.frameworkVersion, info.appId)

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.canvas.context
 
+import com.syvonix.lib.applet.api.canvas.CanvasDrawActions
 import com.syvonix.lib.applet.canvas.ops.CanvasContext
 import com.syvonix.lib.applet.canvas2.CanvasHost
 import com.syvonix.lib.applet.canvas3.CanvasPainter2D
@@ -12,6 +13,51 @@ import org.json.JSONObject
  * with cropBitmap, which a host that keeps its pixels (the offscreen canvas) provides.
  */
 internal open class WebCanvasContext2D(private val host: CanvasHost) : CanvasContext by CanvasPainter2D(host) {
+
+    /** The actions drawn since the canvas was last cleared, drawn again when its surface is made anew. */
+    private val drawnActions = JSONArray()
+    private var surfaceRecreated = false
+
+    /**
+     * Draws a drawCanvas batch: without "reserve" the canvas is cleared first. The error message of the first
+     * action that failed, or null.
+     */
+    fun applyActions(param: JSONObject): String? {
+        val actions = param.optJSONArray("actions") ?: return "actions is null"
+        if (!param.optBoolean("reserve", false)) {
+            while (drawnActions.length() > 0) drawnActions.remove(0)
+            reset()
+            clearRect(0f, 0f, host.logicSize.width, host.logicSize.height)
+        }
+        for (i in 0 until actions.length()) drawnActions.put(actions.opt(i))
+        return CanvasDrawActions.apply(this, actions)
+    }
+
+    /** applyActions, then shows what was drawn. */
+    fun draw(param: JSONObject): String? {
+        val error = applyActions(param)
+        host.flush()
+        return error
+    }
+
+    fun setSurfaceRecreated(recreated: Boolean) {
+        surfaceRecreated = recreated
+    }
+
+    /** After the surface was made anew, draws again what had been drawn on it. */
+    fun redraw() {
+        if (!surfaceRecreated) return
+        surfaceRecreated = false
+        CanvasDrawActions.apply(this, drawnActions)
+        host.flush()
+    }
+
+    /** The canvas changed size: its picture is drawn again at the new size. */
+    fun onSizeChanged() {
+        setSurfaceRecreated(true)
+        reset()
+        redraw()
+    }
 
     /** The on-screen canvas draws on a surface, which cannot be read back. */
     open fun cropBitmap(x: Int, y: Int, width: Int, height: Int): CanvasSnapshot {

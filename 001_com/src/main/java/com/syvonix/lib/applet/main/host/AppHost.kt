@@ -558,5 +558,6 @@ class AppHost(
         }
     }
 
+    @JvmName("appletViewOf")
     fun getAppletView(): OfflineWebManager? = appletView
 }

@@ -80,12 +80,14 @@ abstract class Host(
 
     private val hostError: Error? = error
 
+    @get:JvmName("rootViewLazy")
     private val rootView: HostView by lazy {
         HostView(activity).also {
             it.addView(containerView, FrameLayout.LayoutParams(-1, -1))
         }
     }
 
+    @get:JvmName("containerViewLazy")
     private val containerView: FrameLayout by lazy {
         FrameLayout(activity).also {
             it.addView(contentView, FrameLayout.LayoutParams(-1, -1))
@@ -133,10 +135,12 @@ abstract class Host(
     private val eventQueue: EventQueueManager by lazy(ApiEventFactory)
     private val networkReceiver: NetworkChangeReceiver by lazy { NetworkChangeReceiver() }
     private val serviceReceiver: ServiceBridgeReceiver by lazy { ServiceBridgeReceiver(this) }
+    @get:JvmName("vConsoleManagerLazy")
     private val vConsoleManager: VConsoleManager by lazy { VConsoleManager(this) }
     val keyboardHeightProvider: BaseOrientationSource by lazy(StatusBarHelperFactory(activity))
 
     /** The text editors' ID-number keyboard: one a host, at the bottom of its content, hidden until shown. */
+    @get:JvmName("idKeyboardLazy")
     private val idKeyboard: IDKeyboard by lazy {
         IDKeyboard(activity).also {
             it.visibility = View.GONE
@@ -176,8 +180,10 @@ abstract class Host(
     val finAppConfig: FinAppConfig
         get() = getFinAppConfig()
 
+    @JvmName("appConfigOf")
     fun getAppConfig(): AppConfig = appConfig
 
+    @JvmName("finAppInfoOf")
     fun getFinAppInfo(): FinAppInfo = finAppInfo
 
     fun getLaunchAppInfo(): FinAppInfo = finAppInfo
@@ -509,6 +515,7 @@ abstract class Host(
     /** Whether the loaded applet can serve new applet info as is. */
     fun isLoaded(): Boolean = appletHost.isRunning
 
+    @JvmName("persistentOf")
     fun setPersistent(persistent: Boolean) {
         isPersistent = persistent
     }
@@ -657,6 +664,7 @@ abstract class Host(
 
     open fun isTransitionCloseButtonHidden(): Boolean = finAppConfig.uiConfig?.isHideTransitionCloseButton == true
 
+    @JvmName("errorOf")
     fun getError(): Error? = hostError
 
     companion object {

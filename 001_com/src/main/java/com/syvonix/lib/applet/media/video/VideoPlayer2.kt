@@ -75,6 +75,7 @@ class VideoPlayer2(private val host: Host) : FrameLayout(host.activity) {
         place(view, options)
         PlayerServiceManager.createPlayerContext(host, pageCore.pageCoreId, id, options.src) {
             it.attachPlayer(view)
+            it.videoSource = options.src
             players[id] = it
             setFlags(it.player, options)
             options.src?.let { src -> setSource(id, it.player, src, options.autoplay) }

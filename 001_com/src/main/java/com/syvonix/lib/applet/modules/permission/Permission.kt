@@ -13,11 +13,13 @@ import com.syvonix.lib.applet.main.FinAppEnv
 fun isPermissionGranted(context: Context, permission: String): Boolean =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
+@JvmName("isPermissionGrantedTo")
 fun Context.isPermissionGranted(permission: String): Boolean = isPermissionGranted(this, permission)
 
 fun askForPermissions(activity: Activity, vararg permissions: String): PermissionRequest =
     PermissionRequest(activity, arrayOf(*permissions))
 
+@JvmName("askForPermissionsOf")
 fun Activity.askForPermissions(vararg permissions: String): PermissionRequest =
     PermissionRequest(this, arrayOf(*permissions))
 

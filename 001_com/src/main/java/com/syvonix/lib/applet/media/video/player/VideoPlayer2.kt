@@ -24,6 +24,9 @@ class VideoPlayer2(val host: Host, val player: IPlayer) {
             value?.runOnReady { if (field === value) setSurface(it) }
         }
 
+    /** The source the page gave the player (insertVideoPlayer's src). */
+    var videoSource: String? = null
+
     var isDestroyed = false
         private set
 

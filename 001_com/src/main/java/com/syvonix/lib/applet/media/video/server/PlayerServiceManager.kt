@@ -135,16 +135,16 @@ object PlayerServiceManager {
         // takes the else branch. That branch delivers nothing while player is still null.
         if (wrapper == null) {
             playerCache[key] = Wrapper()
-            // An existing player context is reused only when it reports v() and its source equals
+            // An existing player context is reused only when it keeps playing and its source equals
             // the requested one. It is moved under the new key, and its old page and player ids
             // are replaced.
-            if (effect?.v() == true && videoSource == effect.j()) {
+            if (effect?.isKeepPlaying() == true && videoSource == effect.videoSource) {
                 playerCache[key]?.player = effect
                 playerCache.remove(Key(appId, effect.pageId, effect.playerId))
-                effect.b()
+                effect.videoPlayer = null
                 effect.pageId = pageId
                 effect.playerId = playerId
-                effect.i(true)
+                effect.setKeepPlaying(true)
                 onGet(effect)
             } else {
                 obtainPlayer(host, pageId, playerId) {

@@ -8,6 +8,8 @@ class CoverParams {
     var inScrollCoverView: Boolean? = null
     var position: Position? = null
     var label: Label? = null
+    /** An image cover's image: a network URL, a finfile:// path or a path in the applet's package (key chosen here, as the tree's other cover image names it). */
+    var src: String? = null
 }
 
 /** A cover's place and size in dp. */
