@@ -45,6 +45,7 @@ import com.syvonix.lib.applet.main.FinAppHomeActivity;
 import com.syvonix.lib.applet.main.PageManager;
 import com.syvonix.lib.applet.main.events.ApiEvent;
 import com.syvonix.lib.applet.main.events.EventHandler;
+import com.syvonix.lib.applet.main.events.EventHandler.EventResult;
 import com.syvonix.lib.applet.main.host.AppHost;
 import com.syvonix.lib.applet.main.host.Host;
 import app.core.TabItemInfo;
@@ -107,7 +108,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
     public AppPage(FinAppHomeActivity activity, String pagePath, PageManager activityPageManager,
                             WebApisManager webApisManager, ServiceView appService,
                             String openType) {
-        super(activity, activity.appHost, pagePath, webApisManager, appService);
+        super(activity, activity.getAppHost(), pagePath, webApisManager, appService);
         homeActivity = activity;
         capsuleView = ((AppHost) host).getCapsuleView();
         pageManager = activityPageManager;
@@ -120,7 +121,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
         coverLayout = findViewById(R.id.coverLayout);
         navigationBar = findViewById(R.id.navigationBar);
         navigationBar.setAdaptToCapsule(true);
-        ViewCompat.setOnApplyWindowInsetsListener(navigationBar, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(navigationBar, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 int top = insets.getSystemWindowInsetTop();
@@ -133,7 +134,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
 
                 boolean tablet = ContextKt.isTablet(activity);
                 if (tablet && host.getOrientationMode() == 1
-                        && "landscape".equals(currentOrientation)) {
+                        && "landscape".equals(PageManager.requestedOrientation)) {
                     top = 0;
                 }
 
@@ -196,7 +197,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
                 targetPath, false, false, new EventHandler() {
             @NotNull
             @Override
-            public EventResult handle(@NotNull ApiEvent event) {
+            public EventResult handleEvent(@NotNull ApiEvent event) {
                 getPageManager(AppPage.this).navigateTo(targetPath, "switchTab");
                 return EventResult.WAIT_FOR_SIGNAL;
             }
@@ -938,9 +939,9 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
         if (vConsoleEnabled) {
             toggleVConsole(host.getVConsoleManager());
         }
-        String path = pageCore.webView.getUrl();
+        String path = pageCore.pageWebView.getUrl();
         if (TextUtils.isEmpty(path)) {
-            loadPage(pagePath, openType);
+            loadUrl2(pagePath, openType);
         } else {
             this.pagePath = pagePath;
             pageCore.setPath(pagePath);
@@ -951,8 +952,8 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
             applyPageSettings(pagePath);
             updateNavigationBar(pagePath);
             setRequestedOrientation(pagePath);
-            pageCore.refresh();
-            if (pageCore.webView.isLoaded()) {
+            pageCore.reloadPage();
+            if (pageCore.pageWebView.isDomContentLoaded()) {
                 host.notifyPageShown(pagePath);
             }
         }
@@ -1029,7 +1030,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
                     targetPath, false, true, new EventHandler() {
                 @NotNull
                 @Override
-                public EventResult handle(@NotNull ApiEvent event) {
+                public EventResult handleEvent(@NotNull ApiEvent event) {
                     getPageManager(AppPage.this).navigateTo(targetPath, "switchTab");
                     selectTabItem(AppPage.this, position, item);
                     return EventResult.WAIT_FOR_SIGNAL;
@@ -1065,7 +1066,7 @@ public class AppPage extends BasePageView implements TabBar.TabBarListener {
     }
 
     private void sendJsBridgeEvent(String event, String params, int webViewId) {
-        host.serviceBridge.sendToServiceJSBridge(event, params, webViewId, null);
+        host.sendToServiceJSBridge(event, params, webViewId, null);
     }
 
     public static void selectTabItem(AppPage appPage, int index, TabItemInfo info) {

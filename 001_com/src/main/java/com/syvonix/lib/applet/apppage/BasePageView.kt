@@ -128,6 +128,11 @@ constructor(
         pageCore.pausePlayers()
     }
 
+    /** The page is in front again: its core's show state (players, HTML layer, editors, a failed load retried). */
+    fun refreshPageState() {
+        pageCore.onPageShow()
+    }
+
     open fun onResume() {
         paused = false
         pageCore.resumePlayers()

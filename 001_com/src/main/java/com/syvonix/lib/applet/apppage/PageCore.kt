@@ -1034,6 +1034,28 @@ class PageCore(
         }
     }
 
+    /** A swipe back is taken by the page while its page container is shown (the container closes, as on back). */
+    fun shouldInterceptSwipeBack(): Boolean = pageContainerShown
+
+    fun handleSwipeBack() {
+        tryClosePageContainer()
+    }
+
+    /** Whether the page shows a web-view component's page (its HTML layer). */
+    fun hasHtmlWebView(): Boolean = isHtmlWebLayoutVisible()
+
+    /** Whether the page's window config asks for no navigation bar. */
+    fun isNavigationBarHidden(): Boolean = appConfig.getNavigationStyle(path) == "hide"
+
+    /** The page's invokeNativeViewTask call, answered through [callback] (or by callback id none). */
+    fun invokeNativeViewTask(params: String, callback: ICallback?) {
+        if (callback != null) {
+            nativeViewManager.invokeNativeViewTaskWithCallback(params, callback)
+        } else {
+            nativeViewManager.invokeNativeViewTask(params, null)
+        }
+    }
+
     fun isHtmlWebLayoutVisible(): Boolean {
         return htmlWebLayout.visibility == View.VISIBLE
     }

@@ -140,6 +140,11 @@ public class FinAppConfig {
         return productIdentification;
     }
 
+    /** The locale the applet's pickers format with: the SDK config names none, so the device's (LocaleUtil). */
+    public java.util.Locale getLocale() {
+        return com.syvonix.lib.applet.utils.LocaleUtil.INSTANCE.getLocale();
+    }
+
     public String getAppletText() {
         return appletText;
     }

@@ -35,6 +35,10 @@ class FinAppInfo {
     var appVersionDescription: String? = null
     var createdBy: String? = null
     var createdTime: Long? = null
+    /** When this applet's start was asked for (the "start" event's time): when this info was made. */
+    var startTime: Long = System.currentTimeMillis()
+    /** When its launch began (the "launch_applet_start" event's time): the start time. */
+    var launchTime: Long = startTime
     var sequence: Int = -1
     var isGrayVersion: Boolean = false
     var frameworkVersion: String = ""

@@ -58,6 +58,6 @@ public final class AppletDebugChecker {
      * A null appId always means not debuggable, without reading any stored settings.
      */
     private final boolean isAppDebuggable(Context context, String appId) {
-        return (appId != null) ? new DebugSettings(context, appId).isEnabled() : false;
+        return (appId != null) ? new DebugSettings(context, appId).isEnableDebug() : false;
     }
 }

@@ -24,6 +24,7 @@ import java.util.Vector
 internal class AppletFavoriteManager private constructor() {
 
     companion object {
+        @get:JvmName("getLazyInstance")
         val instance: AppletFavoriteManager by lazy {
             AppletFavoriteManager()
         }

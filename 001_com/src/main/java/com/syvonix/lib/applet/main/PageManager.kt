@@ -36,6 +36,7 @@ class PageManager(
     private var hotLaunch = false
 
     /** The orientation the current page asked for ("portrait", "landscape", "auto"). */
+    @JvmField
     var orientation: String? = null
 
     /** The host this page stack belongs to. */
@@ -81,6 +82,14 @@ class PageManager(
             flushPendingPages()
         }
     }
+
+    /** A hot start brings the applet back: its page in front is shown again. */
+    fun onAppHotLaunchStart() {
+        currentPage()?.onShow()
+    }
+
+    /** Opens [url] as the navigation [openType] does (AppPage's tab switches). */
+    fun navigateTo(url: String, openType: String): Boolean = navigate(openType, JSONObject().put("url", url).toString())
 
     fun setHotLaunch(hotLaunch: Boolean) {
         this.hotLaunch = hotLaunch
@@ -240,7 +249,7 @@ class PageManager(
         var activePage: Host? = null
 
         /** The orientation last asked for by a page in front. */
-        @JvmStatic
+        @JvmField
         var requestedOrientation: String? = null
     }
 }

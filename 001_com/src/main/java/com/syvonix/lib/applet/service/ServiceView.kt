@@ -21,6 +21,11 @@ class ServiceView(val host: Host) : FrameLayout(host.activity), JSBridge {
 
     var serviceReady: Boolean = false
 
+    /** The service has started (ServiceStartStage): the pages' events can go to it. */
+    fun notifyReady() {
+        serviceReady = true
+    }
+
     init {
         jsEngine = if (J2V8Support.isSupported(
                 host.activity,

@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.utils
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.setCookieJar
 import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -14,4 +15,6 @@ class OkHttpUtil(private val host: Host) {
     }
 
     fun newCall(request: Request): Call = okHttpClient.newCall(request)
+
+    fun enqueue(request: Request, callback: Callback) = newCall(request).enqueue(callback)
 }

@@ -53,7 +53,7 @@ public class EnableDebugApi extends BaseApi {
         AsyncExtKt.runOnUiThread(getContext(), new Function1<Context, Unit>() {
             @Override
             public Unit invoke(Context context) {
-                WebView.Companion.setDebugEnabled(enable);
+                WebView.Companion.setDebuggingEnabled(enable);
                 return null;
             }
         });

@@ -31,7 +31,6 @@ import com.syvonix.lib.applet.sdk.api.CapsuleHandler;
 import com.syvonix.lib.applet.sdk.api.IAppletHandler;
 import com.syvonix.lib.applet.utils.FinFileHelper;
 import com.syvonix.lib.applet.utils.Reflections;
-import com.syvonix.lib.applet.loader.ftpkg;
 
 import java.io.File;
 import java.io.IOException;

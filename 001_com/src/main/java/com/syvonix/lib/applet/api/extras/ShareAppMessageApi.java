@@ -107,7 +107,7 @@ public class ShareAppMessageApi extends BaseApi {
      * null.
      */
     void reportEvent(FinAppInfo info) {
-        CommonKt.getEventRecorder().recordShareEvent(StringUtils2.nullToEmpty(info.getAppId()),
+        CommonKt.getEventRecorder().saveEvent(StringUtils2.nullToEmpty(info.getAppId()),
                 StringUtils2.nullToEmpty(info.getAppVersion()),
                 info.getSequence(),
                 info.isGrayVersion(),

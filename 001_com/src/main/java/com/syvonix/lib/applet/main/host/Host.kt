@@ -408,6 +408,8 @@ abstract class Host(
         eventQueue.handle(event, null)
     }
 
+    fun dispatchEvent(event: ApiEvent, callback: (Boolean) -> Unit) = sendApiEvent(event, callback)
+
     fun sendApiEvent(event: ApiEvent, callback: (Boolean) -> Unit) {
         eventQueue.handle(event, callback)
     }
@@ -447,6 +449,8 @@ abstract class Host(
     fun callMainProcess(name: String, action: (AppLoadBridge) -> Any?) = invokeAidlServerApi(name, action)
 
     fun invokeMainProcess(name: String, action: (AppLoadBridge) -> Any?) = invokeAidlServerApi(name, action)
+
+    fun callInMainProcess(name: String, action: (AppLoadBridge) -> Any?) = invokeAidlServerApi(name, action)
 
     // ---- launch state
 

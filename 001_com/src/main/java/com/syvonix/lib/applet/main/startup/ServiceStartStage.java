@@ -26,7 +26,7 @@ public final class ServiceStartStage extends RouteStage {
                 null, System.currentTimeMillis(), false, null);
                 // Config is initialized only when the state says it has not been yet, so a later
                 // start skips this step.
-                if (!this.getHost().getAppletContext().getState().isConfigInitialized()) {
+                if (!this.getAppConfig().isInitialized()) {
                     this.getAppConfig().initConfig(this.getActivity(), this.getHost(), this.query);
                 }
                 // The JS listener is told before the service's notifyReady runs.

@@ -73,6 +73,8 @@ abstract class AppletState(val host: Host) : FinAppletState {
     val lifecycleListener: PageManager?
     get() = host.pageManager
 
+    fun getPageManager(): PageManager? = host.pageManager
+
     /**
      * Evaluated once, so later changes to host.capsuleView are not seen; it is always null unless
      * the host is an AppHost.

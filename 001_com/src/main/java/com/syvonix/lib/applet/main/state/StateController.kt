@@ -78,6 +78,15 @@ interface StateController {
 
     fun onLaunchSuccess(startType: String, pagePath: String, launchType: Int?)
 
+    /** An offline web applet (no service) is ready once its page is loaded. */
+    fun isWebReady(): Boolean = isPageLoaded
+
+    /** HotLaunchStage's name for onLaunchSuccess. */
+    fun publishEvent(startType: String, pagePath: String, launchType: Int?) = onLaunchSuccess(startType, pagePath, launchType)
+
+    /** HotLaunchStage's hot start of the running applet: the page-load route (HotStartStep) as a hot start. */
+    fun setHotStart(hotStart: Boolean) = startPageLoad(hotStart)
+
     fun transitionByEvent(event: String)
 
     /** Hands the events queued for the applet on to the machine, in the order they came. */

@@ -34,6 +34,11 @@ public abstract class IFinAppletLoadingPage extends FrameLayout {
         addView(failedNavigationBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** Whether the loading page is on screen (shown in a window). */
+    public boolean isShowing() {
+        return getVisibility() == View.VISIBLE && isAttachedToWindow();
+    }
+
     public View getLoadingLayout() {
         return loadingLayout;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.syvonix.lib.applet.modules.ext
 
 import android.annotation.SuppressLint

@@ -1,15 +1,15 @@
 package com.syvonix.lib.applet.widget.layout
 
 import android.content.Context
-import android.widget.FrameLayout
+import com.syvonix.lib.applet.gesture.swipeback.SwipeBackLayout
 
 /**
  * A page's root layout. A page can be swiped back to the one before it unless it is the first
  * page; a page that knows no page stack (an embedded component) counts as the first.
  */
-abstract class BaseLayout(context: Context) : FrameLayout(context) {
+abstract class BaseLayout(context: Context) : SwipeBackLayout(context) {
 
     open fun isRootPage(): Boolean = true
 
-    open fun canSwipeBack(): Boolean = !isRootPage()
+    override fun canSwipeBack(): Boolean = !isRootPage()
 }
