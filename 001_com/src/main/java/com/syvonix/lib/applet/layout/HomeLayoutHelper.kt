@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.layout
 
 import com.syvonix.lib.applet.layout.auto.FloatModeOrientation
 import com.syvonix.lib.applet.layout.page.PageOrientation
-import com.syvonix.lib.applet.layout.tablet.TabletOrientation
+import com.syvonix.lib.applet.orientation.OrientationController
 import com.syvonix.lib.applet.layout.portrait.FullscreenOrientation
 import com.syvonix.lib.applet.main.FinAppHomeActivity
 import com.syvonix.lib.applet.main.host.AppHost
@@ -40,7 +40,7 @@ object HomeLayoutHelper {
             when {
                 activity.isTelevision() -> FullscreenOrientation(host)
                 activity.isCar() -> FloatModeOrientation(host)
-                activity.isTablet() -> TabletOrientation(host)
+                activity.isTablet() -> OrientationController(host)
                 else -> PageOrientation(host)
             }
         }

@@ -24,7 +24,7 @@ public class HostActivityObserver extends ActivityObserver implements Host.HostE
 
     @Override
     public void onCreate() {
-        // Page events reach onPageEvent only after this runs, so subclasses must call
+        // Page events reach onOrientationRequested only after this runs, so subclasses must call
         // super.onCreate().
         appHost.addHostEvent(this);
     }
@@ -33,6 +33,6 @@ public class HostActivityObserver extends ActivityObserver implements Host.HostE
      * Does nothing by default; orientation may be null when the page gives none.
      */
     @Override
-    public void onPageEvent(@Nullable String orientation, @NotNull AppPage appPage) {
+    public void onOrientationRequested(@Nullable String orientation, @NotNull AppPage appPage) {
     }
 }

@@ -10,10 +10,10 @@ import com.syvonix.lib.applet.main.host.Host.HostEvent
 class OrientationController(private val appHost: AppHost) : ResizableLayout(appHost.activity), HostEvent {
 
 
-    override fun setPageOrientation(orientation: String?, appPage: AppPage) {
+    override fun onOrientationRequested(orientation: String?, appPage: AppPage) {
 
         // While orientation is fixed, per-page requests are ignored and padding is not reapplied.
-        if (this.isOrientationFixed()) {
+        if (this.isFloatMode2()) {
             return
         }
         // A page that declares no orientation falls back to portrait.
@@ -23,10 +23,10 @@ class OrientationController(private val appHost: AppHost) : ResizableLayout(appH
     }
 
     override fun onCreate() {
-        appHost.onReadyMessage(this)
+        appHost.addHostEvent(this)
         // A fixed orientation sets the activity's request directly; otherwise it goes through the
         // home activity.
-        if (this.isOrientationFixed()) {
+        if (this.isFloatMode2()) {
             getActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
         } else {
             (getActivity() as FinAppHomeActivity).applyRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER)

@@ -20,7 +20,7 @@ public final class PageOrientation extends HostActivityObserver {
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
-    public void onPageEvent(@Nullable String orientation, @NotNull AppPage appPage) {
+    public void onOrientationRequested(@Nullable String orientation, @NotNull AppPage appPage) {
         // In float mode the orientation set in onCreate is kept, and page requests are ignored.
         if (isFloatMode2()) {
             return;

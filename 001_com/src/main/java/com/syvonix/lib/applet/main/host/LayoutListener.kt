@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.syvonix.lib.applet.apppage.AppPage
 import com.syvonix.lib.applet.apppage.BasePageView
-import com.syvonix.lib.applet.modules.ext.applyUiConfig
+import com.syvonix.lib.applet.modules.ext.updateStatusBar
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import com.syvonix.lib.applet.utils.ThemeModeUtil
 
@@ -71,7 +71,7 @@ class LayoutListener(
                 } else {
                     Color.WHITE
                 }
-                host.activity.applyUiConfig(host.finAppConfig.uiConfig, null, color)
+                host.activity.updateStatusBar(host.finAppConfig.uiConfig, null, color)
                 if (shouldNotify) {
                     host.pageManager?.notifyPageReady(index)
                 }

@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.common.getGSon
-import com.syvonix.lib.applet.modules.ext.addAuthHeaders
+import com.syvonix.lib.applet.modules.ext.addCommonHeaders
 import com.syvonix.lib.applet.utils.MainThreadHandler
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
@@ -47,7 +47,7 @@ class ShortLinkManager private constructor() {
             .url(url)
             //增加通用头部
             .let {
-                it.addAuthHeaders(
+                it.addCommonHeaders(
                     finStoreConfig.sdkKey,
                     finStoreConfig.fingerprint,
                     finStoreConfig.cryptType

@@ -71,7 +71,7 @@ object ShortcutHelper {
             IconCompat.createWithBitmap(bitmap?.let {
                 // The avatar bitmap is compressed to about 100 * 1024 = 102400 bytes with a 0.8
                 // factor before it becomes the icon.
-                BitmapUtils.compress(
+                BitmapUtils.compressToTargetSize(
                         it,
                         100 * 1024,
                         0.8f
@@ -130,7 +130,7 @@ object ShortcutHelper {
                 .getDiskCacheFile(appAvatar)
             val bitmap = file?.let { BitmapFactory.decodeFile(it.absolutePath) }
             Icon.createWithBitmap(bitmap?.let {
-                BitmapUtils.compress(
+                BitmapUtils.compressToTargetSize(
                     it,
                     100 * 1024,
                     0.8f
