@@ -7,6 +7,7 @@ import com.syvonix.lib.applet.sdk.api.AppletConfigHandler
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler
 import com.syvonix.lib.applet.sdk.api.IAppletLoadingCallback
 import com.syvonix.lib.applet.sdk.api.IAppletOpenCallback
+import com.syvonix.lib.applet.sdk.api.IAppletProcessHandler
 import com.syvonix.lib.applet.sdk.api.IAuthRequestHandler
 import com.syvonix.lib.applet.sdk.api.IAuthResultHandler
 import com.syvonix.lib.applet.sdk.api.IMainProcessCallHandler
@@ -45,6 +46,11 @@ object FinAppProcessClient {
     @JvmStatic
     @Volatile
     var authResultHandler: IAuthResultHandler? = null
+
+    /** Asked about navigation bar taps that no capsule handler takes. */
+    @JvmStatic
+    @Volatile
+    var appletProcessHandler: IAppletProcessHandler? = null
 
     @Volatile
     private var capsuleHandler: CapsuleHandler? = null

@@ -5,9 +5,9 @@ import com.syvonix.lib.applet.interfaces.ICallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import com.syvonix.lib.applet.utils.CloseableUtils;
+import com.syvonix.lib.applet.utils.IoUtils;
 import com.syvonix.lib.applet.utils.HashUtil2;
-import com.syvonix.lib.applet.utils.HttpResponseUtils;
+import com.syvonix.lib.applet.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ class ImageDownloadCallback implements Callback {
             // The name depends only on the URL hash and the response suffix, so downloading the
             // same URL again overwrites the same file.
             dest = new File(imageInfoApi.tempDir, "tmp_" +
-                    HashUtil2.hash(url) + HttpResponseUtils.getFileSuffix(response2));
+                    HashUtil2.hash(url) + NetworkUtils.getExtName(response2));
 
             if (!dest.getParentFile().exists()) {
                 dest.getParentFile().mkdirs();
@@ -72,7 +72,7 @@ class ImageDownloadCallback implements Callback {
             }
         } finally {
             // Both streams are closed on every path, including after an IOException.
-            CloseableUtils.closeQuietly(inputStream, fileOutputStream);
+            IoUtils.closeQuietly(inputStream, fileOutputStream);
         }
 
         final String finalAbout = dest.getAbsolutePath();

@@ -8,7 +8,7 @@ class VideoProgressListener(
     private val pageCore: PageCore,
 ) : VideoPlayer.BufferingListener {
 
-    override fun onBufferProgress(player: VideoPlayer, buffered: Int) {
+    override fun onBuffering(player: VideoPlayer, buffered: Int) {
         // Reports buffer progress as-is under the shared video event name; the page tells players
         // apart by videoPlayerId.
         pageCore.sendToServiceBridge(
