@@ -16,6 +16,9 @@ import com.syvonix.lib.applet.modules.base.BaseActivity
 import com.syvonix.lib.applet.modules.ext.ActivityUtils
 import com.syvonix.lib.applet.modules.ext.isVisible
 import com.google.zxing.DecodeHintType
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.Decoder
+import com.journeyapps.barcodescanner.DecoderResultPointCallback
 import com.google.zxing.Result
 import java.util.EnumMap
 
