@@ -21,7 +21,7 @@ import com.syvonix.lib.applet.interfaces.ICallback;
 import com.syvonix.lib.applet.main.FinAppletInfoDecryptor;
 import com.syvonix.lib.applet.main.host.Host;
 import com.syvonix.lib.applet.model.StartAppletDecryptInfo;
-import com.syvonix.lib.applet.client.FinAppInfo.StartParams;
+import com.syvonix.lib.applet.model.StartParams;
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager;
 import com.syvonix.lib.applet.modules.applet_scope.ScopeRequest;
 import com.syvonix.lib.applet.modules.barcode.zxing.integration.android.IntentIntegrator;

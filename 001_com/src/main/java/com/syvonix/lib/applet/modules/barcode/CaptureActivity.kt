@@ -113,9 +113,9 @@ class CaptureActivity : AppletBaseActivity() {
             findViewById<ImageView>(R.id.flashlightIv)!!.setOnClickListener {
                 flashOn = !flashOn
                 if (flashOn) {
-                    findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView).setTorchOn()
+                    findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)!!.setTorchOn()
                 } else {
-                    findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView).setTorchOff()
+                    findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)!!.setTorchOff()
                 }
             }
         }
@@ -145,7 +145,7 @@ class CaptureActivity : AppletBaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The scanner view gets first claim on key events; only keys it doesn't consume go to the
         // default handling.
-        return findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView).onKeyDown(keyCode, event)
+        return findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)!!.onKeyDown(keyCode, event)
                 || super.onKeyDown(keyCode, event)
     }
 
@@ -174,7 +174,7 @@ class CaptureActivity : AppletBaseActivity() {
     }
 
     private fun createDecoder(): Decoder {
-        val barcodeScannerView = findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)
+        val barcodeScannerView = findViewById<DecoratedBarcodeView>(R.id.barcodeScannerView)!!
         val decoderFactory = barcodeScannerView.decoderFactory
         val resultPointCallback = DecoderResultPointCallback()
         // EnumMap keeps the hints keyed by DecodeHintType in enum order.

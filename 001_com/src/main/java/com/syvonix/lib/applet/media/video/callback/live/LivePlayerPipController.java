@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.media.video.callback.live;
 
-import app.core.EmptyMaps;
+import kotlin.collections.MapsKt;
 
 import android.view.View;
 
@@ -84,7 +84,7 @@ public final class LivePlayerPipController {
     public final void stopLivePlayer() {
         ILivePlayer.EventHandler eventHandler = createEventHandler();
         if (eventHandler != null) {
-            eventHandler.liveplayerStop(EmptyMaps.emptyMap(), new EmptyNativeViewCallback());
+            eventHandler.liveplayerStop(MapsKt.emptyMap(), new EmptyNativeViewCallback());
         }
     }
 
@@ -119,7 +119,7 @@ public final class LivePlayerPipController {
             // Without force, plays only when autoplay is not true, since an autoplaying player
             // starts by itself.
             if (livePlayerParams != null && (force || !Boolean.TRUE.equals(livePlayerParams.getAutoplay()))) {
-                eventHandler.livePlayerPlay(EmptyMaps.emptyMap(), new EmptyNativeViewCallback());
+                eventHandler.livePlayerPlay(MapsKt.emptyMap(), new EmptyNativeViewCallback());
             }
         }
     }
