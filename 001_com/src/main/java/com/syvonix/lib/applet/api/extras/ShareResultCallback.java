@@ -27,7 +27,7 @@ class ShareResultCallback extends IpcCallback.IpcCallbackStub {
     }
 
     @Override
-    public void onFail(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         bringHostToFront();
     }
 

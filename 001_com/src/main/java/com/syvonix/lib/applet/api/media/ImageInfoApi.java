@@ -167,7 +167,7 @@ public class ImageInfoApi extends BaseApi {
             // A referer failure is only logged, and the request goes on without the header.
             String referer = AppUtils.getReferer(host.getFinAppInfo());
             if (!TextUtils.isEmpty(referer)) {
-                build.a("Referer", referer);
+                build.header("Referer", referer);
             }
         } catch (Exception e) {
             e.printStackTrace();
