@@ -20,12 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 /** An app link request the instant SDK inserts is checked before any privilege lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class HapAppProviderTest {
-    @Test
-    public void sdkRequestWithoutOriginIsAnsweredAsAuthFailureOnce() throws Exception {
+    private static Cursor insertAndQuery(ContentValues values) throws Exception {
         Uri uri = Uri.parse("content://com.nearme.instant.dispatcher.HapAppProvider/launch/" + System.nanoTime());
         Robolectric.setupContentProvider(HapAppProvider.class, uri.getAuthority());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
         values.put("from", "ins_sdk");
         values.put("req_url", "hap://app/com.example.app");
 
@@ -39,10 +37,25 @@ public class HapAppProviderTest {
                 Thread.sleep(10);
             }
         }
+        // the answer is handed out once
+        assertNull(resolver.query(uri, null, null, null, null));
         cursor.moveToFirst();
         // a DispatchException is answered as an auth failure with its message
         assertEquals(GameResponse.FAIL_AUTH_FAIL.getCode(), cursor.getInt(cursor.getColumnIndex("code")));
+        return cursor;
+    }
+
+    @Test
+    public void sdkRequestWithoutOriginIsAnsweredAsAuthFailureOnce() throws Exception {
+        Cursor cursor = insertAndQuery(new ContentValues());
         assertEquals("not set origin", cursor.getString(cursor.getColumnIndex("msg")));
-        assertNull(resolver.query(uri, null, null, null, null));
+    }
+
+    @Test
+    public void systemOriginFromACallerWithoutThePlatformSignatureIsRefused() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("origin", "11");
+        Cursor cursor = insertAndQuery(values);
+        assertEquals("error pkg signature", cursor.getString(cursor.getColumnIndex("msg")));
     }
 }
