@@ -25,9 +25,9 @@ public class AppUpdateInfoByMd5Transaction extends BaseTransaction<RemoteGameInf
             RemoteGameInfo currentRemoteGameInfo = GameInfoCache.getInstance().getRemoteGameInfo(packageName);
             QGLog.i(TAG, "current remoteGameInfo="+currentRemoteGameInfo);
 
-            // Passing the installed copy's md5 and the current remote info lets the transaction
-            // compare them; it runs synchronously on this thread.
-            GameInfoTransaction transaction = new GameInfoTransaction(packageName, localGameInfo.getMd5(), currentRemoteGameInfo);
+            // Passes the installed copy's version and the current remote info, whose md5 the
+            // transaction compares with the server's; it runs synchronously on this thread.
+            GameInfoTransaction transaction = new GameInfoTransaction(packageName, localGameInfo.getVid(), currentRemoteGameInfo);
             remoteGameInfo = transaction.onTask();
             QGLog.i(TAG, "update info="+remoteGameInfo);
         }else{
