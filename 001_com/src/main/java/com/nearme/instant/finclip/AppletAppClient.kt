@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 import app.core.AdPolicy
 import app.core.AppInfoInsertTask
 import app.core.AppStateManager
-import app.core.AppInfoResponse
+import app.core.AdPosInfo
 import app.core.AppPrefs
 import app.core.BaseLaunchClient
 import app.core.LaunchStatistics
@@ -82,7 +82,7 @@ class AppletAppClient : BaseLaunchClient() {
                           // jump to final action after splash ad page closed
                           jump(mShowWhenLocked, uri, intent, context)
                           // Removing itself keeps later events from jumping a second time.
-                          SplashAdProxy.getInstance().removeListener(this)
+                          SplashAdProxy.getInstance().postRemoveListener(this)
                       }
                   }
               }
@@ -128,14 +128,14 @@ class AppletAppClient : BaseLaunchClient() {
                         LogUtility.w(TAG, "onSuccess $data")
                         val check =
                             ProviderManager.getDefault().getProvider("permission_check") as ShortcutController?
-                        check?.onLaunchResult(intent, AppUtil.getAppContext(), launchSession,  0, data)
+                        check?.forwardIntent(intent, AppUtil.getAppContext(), launchSession,  0, data)
                     }
 
                     override fun onError(errorCode: Int, errMsg: String?) {
                         LogUtility.e(TAG, "onError $errorCode, $errMsg")
                         val check =
                             ProviderManager.getDefault().getProvider("permission_check") as ShortcutController?
-                        check?.onLaunchResult(intent, AppUtil.getAppContext(), launchSession, 1, "errorCode=$errorCode,errMsg=$errMsg")
+                        check?.forwardIntent(intent, AppUtil.getAppContext(), launchSession, 1, "errorCode=$errorCode,errMsg=$errMsg")
                     }
 
                     override fun onProgress(progress: Int, msg: String?) {
@@ -180,14 +180,14 @@ class AppletAppClient : BaseLaunchClient() {
   private inner class MyRunnable : Runnable {
     override fun run() {
         AppPrefs.setHasUseApp()
-        val result: AppInfoResponse = AppStateManager.getInstance().getAppInfo(mPackage)
+        val result: AdPosInfo = AppStateManager.getInstance().getAppInfo(mPackage)
         val insertResponse =
-            AppInfoInsertTask(mPackage, result.getInfo()).onTask()
+            AppInfoInsertTask(mPackage, result.getVId()).onTask()
         val match =
             insertResponse.isInfoValid && !TextUtils.isEmpty(
                 insertResponse.url
             )
-        AdPolicy.setPackageAllowed(mPackage, match)
+        AdPolicy.setSplashValid(mPackage, match)
     }
   }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.sdk.api.AppletGrayVersionHandler
 import com.syvonix.lib.applet.sdk.api.IAppletHandler
+import com.syvonix.lib.applet.sdk.api.IAppletLifecycleObserver
 import com.syvonix.lib.applet.sdk.api.IAppletToolManager
 
 /**
@@ -37,6 +38,11 @@ object FinAppClient {
     /** The host app's answers to the applet's requests (gray-release rules and the like). */
     @JvmStatic
     var appletHandler: IAppletHandler = object : IAppletHandler {}
+
+    /** Told when a running applet opens, comes to the front, closes and ends (AppletProcessManager). */
+    @JvmStatic
+    @Volatile
+    var appletLifecycleObserver: IAppletLifecycleObserver? = null
 
     @JvmStatic
     var grayVersionHandler: AppletGrayVersionHandler? = null

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.annotation.StringRes
 
 import com.syvonix.lib.applet.R
+import com.syvonix.lib.applet.anim.SlideFromRightToLeftAnim
 import com.syvonix.lib.applet.appletdir.AbsAppletDirProvider
 import com.syvonix.lib.applet.appletdir.AppletStoreDirProvider
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
@@ -1153,6 +1154,25 @@ class FinAppManager(
 
     fun onAppletLoadFail(appId: String, errCode: Int, errMsg: String) {
         appletCallbacks.remove(appId)?.onError(errCode, errMsg)
+    }
+
+    /** The transition the applet screens open and close with; the host handler's own map comes first. */
+    @Volatile
+    private var activityTransitionAnim: SlideFromRightToLeftAnim? = null
+
+    fun setActivityTransitionAnim(anim: SlideFromRightToLeftAnim?) {
+        activityTransitionAnim = anim
+    }
+
+    internal fun getActivityTransitionAnimMap(): Map<String, Int>? = activityTransitionAnim?.toMap()
+
+    /**
+     * Calls [name] with [params] in the process of the running applet [appId] (its main-process call
+     * handler there); the answer goes to [callback]. Nothing happens when the applet does not run.
+     */
+    fun callInAppletProcess(appId: String, name: String, params: String?, callback: IpcCallback?) {
+        val launchInfo = AppletProcessManager.findByAppId(appId) ?: return
+        AppletProcessManager.getListener(appId)?.callMainProcess(launchInfo, name, params, callback)
     }
 
     /** The applet that last came to the front in its screen. */

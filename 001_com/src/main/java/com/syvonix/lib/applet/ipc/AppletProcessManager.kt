@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.ipc
 
+import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.modules.log.FLog
 
 import java.util.UUID
@@ -40,12 +41,14 @@ object AppletProcessManager {
         killedApplets.remove(appId)
         runningApplets[appId] = launchInfo
         currentAppletId = appId
+        FinAppClient.appletLifecycleObserver?.onOpen(appId)
     }
 
     @JvmStatic
     fun onActive(appId: String) {
         if (runningApplets.containsKey(appId)) {
             currentAppletId = appId
+            FinAppClient.appletLifecycleObserver?.onActive(appId)
         }
     }
 
@@ -81,6 +84,7 @@ object AppletProcessManager {
 
     @JvmStatic
     fun markAppletKilled(appId: String) {
+        FinAppClient.appletLifecycleObserver?.onClose(appId)
         killedApplets.add(appId)
     }
 
@@ -92,5 +96,6 @@ object AppletProcessManager {
         if (currentAppletId == appId) {
             currentAppletId = null
         }
+        FinAppClient.appletLifecycleObserver?.onDestroy(appId)
     }
 }

@@ -82,6 +82,7 @@ class FinAppAIDLService : Service() {
         }
 
         override fun getActivityTransitionAnim(): Map<*, *>? = FinAppClient.appletHandler.getActivityTransitionAnim()
+                ?: FinAppClient.appletApiManager.getActivityTransitionAnimMap()
 
         override fun navigateToApp(requestType: String?, appId: String, startParams: String?, extraData: Map<*, *>?,
                                    persistent: Boolean, preload: Boolean, callback: IpcCallback?) {

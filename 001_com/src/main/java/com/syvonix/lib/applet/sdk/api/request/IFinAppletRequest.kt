@@ -59,6 +59,9 @@ abstract class IFinAppletRequest {
     var hideMiniProgramMoreButton: Boolean = false
     var disableTbs: Boolean = false
 
+    /** Set when the start comes from a tap on the lock screen (the launch client's show-when-locked); nothing in the SDK reads it. */
+    var isWakeUnlock: Boolean = false
+
     /** The applet this one was opened from (navigateToMiniProgram); it can navigate back to it. */
     var fromAppId: String? = null
 

@@ -1,0 +1,75 @@
+package com.nearme.instant.finclip
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import com.nearme.instant.common.utils.LogUtility
+import com.syvonix.lib.applet.client.FinAppClient
+import com.syvonix.lib.applet.client.FinAppConfig
+import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
+import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
+
+/**
+ * The platform's door into the applet SDK: it turns a hap://applet/ link into a start request and
+ * starts it, setting the SDK up in this process the first time.
+ */
+object FinClipHelper {
+    const val TAG = "FinClipHelper"
+
+    /** Set while a start is under way whose end is not reported yet (TimedCallback, LifecycleObserver2). */
+    @Volatile
+    private var initialized = false
+
+    fun isInitialized(): Boolean = initialized
+
+    fun setInitialized(initialized: Boolean) {
+        this.initialized = initialized
+    }
+
+    /**
+     * hap://applet/APP_ID[/page path][?query]: the applet APP_ID of the default store, opened at the
+     * page the rest of the path names, with the link's query as its launch parameters; the caller's
+     * extra parameters go with it as extra data. Null when the link names no applet.
+     */
+    fun parseAppletRequest(uri: Uri, extraParams: Map<String, String?>): IFinAppletRequest? {
+        val segments = uri.pathSegments
+        if (segments.isEmpty() || segments[0].isEmpty()) {
+            LogUtility.e(TAG, "no applet id in $uri")
+            return null
+        }
+        val page = segments.drop(1).joinToString("/").ifEmpty { null }
+        val extraData = HashMap<String, Any>()
+        extraParams.forEach { (key, value) -> if (value != null) extraData[key] = value }
+        return RemoteFinAppletRequest("", segments[0])
+            .setStartParams(FinAppInfo.StartParams(page, uri.query, null, null))
+            .setExtraData(extraData)
+    }
+
+    /**
+     * Starts [request] for the applet [appId]: its outcome goes to [callback] through a
+     * TimedCallback, which reports it with the launch's time; the applet's end is reported by a
+     * LifecycleObserver2. The host's store (its SDK key and server) is not in the tree, so the SDK
+     * is set up with no store.
+     */
+    fun startApplet(
+        appId: String,
+        context: Context,
+        application: Application,
+        request: IFinAppletRequest,
+        params: Map<String, Any>?,
+        callback: FinCallback<String>?
+    ) {
+        val timedCallback = TimedCallback(callback, appId, params)
+        FinAppClient.appletLifecycleObserver = LifecycleObserver2(timedCallback, params)
+        initSdk(application, FinClipHelperStartAppletInnerClosure2(timedCallback, params, context, request, appId))
+    }
+
+    private fun initSdk(application: Application, callback: FinCallback<Any>) {
+        if (!FinAppClient.initSuccess) {
+            FinAppClient.init(application, FinAppConfig())
+        }
+        callback.onSuccess(null)
+    }
+}
