@@ -379,16 +379,16 @@ public class FinAppConfig {
         public FloatWindowConfig getFloatWindowConfig() {
             return floatWindowConfig;
         }
-    }
 
-    /**
-     * Position and size of the applet window in float mode.
-     */
-    public static class FloatWindowConfig {
-        public boolean floatMode;
-        public int x;
-        public int y;
-        public int width;
-        public int height;
+        /**
+         * Position and size of the applet window in float mode.
+         */
+        public static class FloatWindowConfig {
+            public boolean floatMode;
+            public int x;
+            public int y;
+            public int width;
+            public int height;
+        }
     }
 }

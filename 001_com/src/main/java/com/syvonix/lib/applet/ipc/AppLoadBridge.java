@@ -97,6 +97,9 @@ public interface AppLoadBridge extends IInterface {
 
     void recordAppletStartFailEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String desc, long time) throws RemoteException;
 
+    /** A request the applet's page made to a host it may not reach (AppletEventReporter). */
+    void recordAccessExceptionEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String url, String desc, long time) throws RemoteException;
+
     void recordCustomDataEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long time, String customData) throws RemoteException;
 
     void reportEvent(String eventId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, long duration) throws RemoteException;
@@ -156,6 +159,7 @@ public interface AppLoadBridge extends IInterface {
         static final int TRANSACTION_saveEventWithTiming_41 = IBinder.FIRST_CALL_TRANSACTION + 41;
         static final int TRANSACTION_markAppletKilled_42 = IBinder.FIRST_CALL_TRANSACTION + 42;
         static final int TRANSACTION_removeApplet_43 = IBinder.FIRST_CALL_TRANSACTION + 43;
+        static final int TRANSACTION_recordAccessExceptionEvent_44 = IBinder.FIRST_CALL_TRANSACTION + 44;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -558,6 +562,22 @@ public interface AppLoadBridge extends IInterface {
                     String _arg7 = _data.readString();
                     long _arg8 = _data.readLong();
                     recordAppletStartFailEvent(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
+                    _reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_recordAccessExceptionEvent_44: {
+                    _data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = _data.readString();
+                    String _arg1 = _data.readString();
+                    int _arg2 = _data.readInt();
+                    boolean _arg3 = _data.readInt() != 0;
+                    String _arg4 = _data.readString();
+                    String _arg5 = _data.readString();
+                    String _arg6 = _data.readString();
+                    String _arg7 = _data.readString();
+                    String _arg8 = _data.readString();
+                    long _arg9 = _data.readLong();
+                    recordAccessExceptionEvent(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9);
                     _reply.writeNoException();
                     return true;
                 }
@@ -1348,6 +1368,30 @@ public interface AppLoadBridge extends IInterface {
                     _data.writeString(desc);
                     _data.writeLong(time);
                     remote.transact(Stub.TRANSACTION_recordAppletStartFailEvent_35, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void recordAccessExceptionEvent(String appId, String appVersion, int sequence, boolean isGrayVersion, String frameworkVersion, String groupId, String apiServer, String url, String desc, long time) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(appId);
+                    _data.writeString(appVersion);
+                    _data.writeInt(sequence);
+                    _data.writeInt(isGrayVersion ? 1 : 0);
+                    _data.writeString(frameworkVersion);
+                    _data.writeString(groupId);
+                    _data.writeString(apiServer);
+                    _data.writeString(url);
+                    _data.writeString(desc);
+                    _data.writeLong(time);
+                    remote.transact(Stub.TRANSACTION_recordAccessExceptionEvent_44, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -251,6 +251,13 @@ class FinAppAIDLService : Service() {
                     apiServer, desc, time)
         }
 
+        override fun recordAccessExceptionEvent(appId: String, appVersion: String, sequence: Int, isGrayVersion: Boolean,
+                                                frameworkVersion: String, groupId: String, apiServer: String, url: String,
+                                                desc: String, time: Long) {
+            eventRecorder.saveEventWithPayloadAndTiming(appId, appVersion, sequence, isGrayVersion, frameworkVersion,
+                    groupId, apiServer, url, desc, time)
+        }
+
         override fun recordCustomDataEvent(appId: String, appVersion: String, sequence: Int, isGrayVersion: Boolean,
                                            frameworkVersion: String, groupId: String, apiServer: String, time: Long,
                                            customData: String) {

@@ -350,12 +350,12 @@ class AppletEventReporter : ReportEventDao {
             if (appId.isNotBlank() && appInfo.appType == "release"
                 && !appInfo.finStoreConfig.isOffline
             ) {
-                it.getHost().invokeIpc("recordAccessExceptionEvent") {
+                it.getHost().invokeIpc("recordAccessExceptionEvent") { bridge ->
                     // Failures inside the IPC call are caught and printed so a reporting error
                     // cannot propagate out of the container call.
                     try {
                         // Empty arguments fall back to the applet's own info; a negative sequence means unset
-                        recordAccessExceptionEvent(
+                        bridge.recordAccessExceptionEvent(
                             appId,
                             appletVersion.orDefault(appInfo.appVersion ?: ""),
                             if (sequence < 0) appInfo.sequence else sequence,
