@@ -82,6 +82,7 @@ class FinAppAIDLService : Service() {
         }
 
         override fun getActivityTransitionAnim(): Map<*, *>? = FinAppClient.appletHandler.getActivityTransitionAnim()
+                ?: FinAppClient.appletApiManager.getActivityTransitionAnimMap()
 
         override fun navigateToApp(requestType: String?, appId: String, startParams: String?, extraData: Map<*, *>?,
                                    persistent: Boolean, preload: Boolean, callback: IpcCallback?) {
@@ -248,6 +249,13 @@ class FinAppAIDLService : Service() {
                                                 desc: String, time: Long) {
             eventRecorder.saveEventWithPayload(appId, appVersion, sequence, isGrayVersion, frameworkVersion, groupId,
                     apiServer, desc, time)
+        }
+
+        override fun recordAccessExceptionEvent(appId: String, appVersion: String, sequence: Int, isGrayVersion: Boolean,
+                                                frameworkVersion: String, groupId: String, apiServer: String, url: String,
+                                                desc: String, time: Long) {
+            eventRecorder.saveEventWithPayloadAndTiming(appId, appVersion, sequence, isGrayVersion, frameworkVersion,
+                    groupId, apiServer, url, desc, time)
         }
 
         override fun recordCustomDataEvent(appId: String, appVersion: String, sequence: Int, isGrayVersion: Boolean,
