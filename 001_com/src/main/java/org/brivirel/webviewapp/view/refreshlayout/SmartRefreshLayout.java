@@ -58,6 +58,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
+    /** The view shown above the content while it is pulled down; null until one is set. */
+    public View getRefreshHeader() {
+        return header;
+    }
+
     public void setRefreshContent(View content) {
         if (this.content != null) {
             removeView(this.content);
