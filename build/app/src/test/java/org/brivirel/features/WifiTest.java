@@ -1,0 +1,73 @@
+package org.brivirel.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiTest {
+    private Activity activity;
+    private BridgeCall page;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new BridgeCall(activity, "com.example.pkg");
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP]", -48, 2412)));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home");
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(info).setNetworkId(3);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void theConnectedNetworkIsAnsweredAsItsScanItem() throws Exception {
+        page.invoke(Wifi.FEATURE_NAME, "getConnectedWifi", "{}");
+
+        assertTrue(page.awaitAnswers(1));
+        JSONObject wifi = (JSONObject) page.answers.get(0).getContent();
+        assertEquals("home", wifi.getString("SSID"));
+        assertTrue(wifi.getBoolean("secure"));
+        assertEquals(-48, wifi.getInt("signalStrength"));
+    }
+
+    @Test
+    public void scanResultsReachTheScannedListener() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        PackageInfo self = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        self.requestedPermissions = new String[]{Manifest.permission.CHANGE_WIFI_STATE};
+
+        page.invoke(Wifi.FEATURE_NAME, Wifi.EVENT_SCANNED, "{}");
+        page.invoke(Wifi.FEATURE_NAME, "scan", "{}");
+        assertTrue(page.awaitAnswers(1));
+        Thread.sleep(100);
+        activity.getApplicationContext().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+        assertTrue(page.awaitAnswers(2));
+        assertEquals(0, page.answers.get(0).getCode());
+        JSONObject found = ((JSONObject) page.answers.get(1).getContent()).getJSONArray("wifiList").getJSONObject(0);
+        assertEquals("aa:bb:cc:dd:ee:ff", found.getString("BSSID"));
+    }
+}
