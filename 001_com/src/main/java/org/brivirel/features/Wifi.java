@@ -17,6 +17,7 @@ import android.net.wifi.WifiNetworkSpecifier;
 import android.text.TextUtils;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.brivirel.bridge.Callback;
 import org.brivirel.bridge.CallbackContext;
@@ -104,7 +105,8 @@ public class Wifi extends CallbackHybridFeature {
         if (info == null || info.getNetworkId() == -1 || TextUtils.isEmpty(info.getBSSID())) {
             return new Response(Response.CODE_GENERIC_ERROR, "wifi is not connected");
         }
-        for (ScanResult result : wifiManager.getScanResults()) {
+        List<ScanResult> results = wifiManager.getScanResults();
+        for (ScanResult result : results == null ? Collections.<ScanResult>emptyList() : results) {
             if (info.getBSSID().equalsIgnoreCase(result.BSSID)) {
                 JSONObject list = (JSONObject) WifiScanManager.buildScanResponse(Collections.singletonList(result)).getContent();
                 return new Response(list.getJSONArray("wifiList").getJSONObject(0));
