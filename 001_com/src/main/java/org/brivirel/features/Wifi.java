@@ -31,6 +31,7 @@ import org.brivirel.features.nearby.ScannerDeviceType;
 import org.brivirel.features.nearby.wifi.WifiScanManager;
 import org.json.JSONObject;
 
+import app.core.v100800.ReceiverCompat;
 import app.core.v100800.ScanRequest;
 
 /**
@@ -180,7 +181,7 @@ public class Wifi extends CallbackHybridFeature {
                         runCallbackContext(EVENT_STATE_CHANGED, 0, intent);
                     }
                 };
-                context.registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+                ReceiverCompat.registerReceiver(context, receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
             }
         }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import app.core.v100800.ReceiverCompat;
 import app.core.v100800.ScanRequest;
 
 import org.brivirel.bridge.Callback;
@@ -123,7 +124,7 @@ public class Wifi extends WebCallbackHybridFeature {
                         }
                     }
                 };
-                context.registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+                ReceiverCompat.registerReceiver(context, receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
             }
         }
 
