@@ -1,0 +1,39 @@
+package com.syvonix.mop.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import java.util.Collections;
+
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.Region;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeaconServiceTest {
+
+    /** A start command ranges beacons in the region it carries; a stop command ends that. */
+    @Test
+    public void startAndStopCommandsRangeTheRegion() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Region region = new Region("applet-beacons", null, null, null);
+
+        BeaconService service = Robolectric.buildService(BeaconService.class,
+                new Intent("startBeaconDiscovery").putExtra("region", (android.os.Parcelable) region)).create().startCommand(0, 1).get();
+        BeaconManager manager = BeaconManager.getInstanceForApplication(app);
+        assertEquals(Collections.singletonList(region), new java.util.ArrayList<>(manager.getRangedRegions()));
+
+        service.onStartCommand(new Intent("stopBeaconDiscovery"), 0, 2);
+        assertTrue(manager.getRangedRegions().isEmpty());
+    }
+}
