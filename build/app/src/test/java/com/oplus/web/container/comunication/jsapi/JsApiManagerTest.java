@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
@@ -119,5 +120,14 @@ public class JsApiManagerTest {
 
     assertEquals(0, call("close", null).status);
     assertTrue(page.activity.isFinishing());
+  }
+
+  @Test
+  public void statusBarSetsOrClearsTheLightStatusBarFlag() throws Exception {
+    View decor = page.activity.getWindow().getDecorView();
+    assertEquals(0, call("status_bar", "{\"dark_model\":true}").status);
+    assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    assertEquals(0, call("status_bar", "{}").status);
+    assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
   }
 }
