@@ -34,7 +34,7 @@ public class FaceVerifyPortraitActivityTest {
 
     @Test
     public void firstResumeStartsTheOperateVerifyAndReturningReportsAndCloses() {
-        PayFaceVerifier.setVerifyConfig(new VerifyBusinessParamConfig.Builder(null).create());
+        PayFaceVerifier.setVerifyConfig(new VerifyBusinessParamConfig.Builder((VerifyBusinessParamConfig) null).create());
         ActivityController<FaceVerifyPortraitActivity> page = Robolectric.buildActivity(FaceVerifyPortraitActivity.class).setup();
 
         // no account app here: the SDK's own verify page is started for an operate-type check
