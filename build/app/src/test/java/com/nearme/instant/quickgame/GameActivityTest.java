@@ -67,6 +67,16 @@ public class GameActivityTest {
     }
 
     @Test
+    public void withoutAStartedPackageFetchTheRuntimeStartEndsInADownloadFailure() {
+        GameActivity activity = start(true, null);
+        controller.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.package_download_fail), text(activity, R.id.tvSplashGameLoading));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvRetry).getVisibility());
+    }
+
+    @Test
     public void aGameSetUnavailableShowsTheRefusalAndARetry() {
         GameActivity activity = start(false, null);
 
