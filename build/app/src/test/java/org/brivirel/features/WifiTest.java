@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -32,6 +31,7 @@ public class WifiTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new BridgeCall(activity, "com.example.pkg");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP]", -48, 2412)));
@@ -55,10 +55,6 @@ public class WifiTest {
 
     @Test
     public void scanResultsReachTheScannedListener() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PackageInfo self = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
-        self.requestedPermissions = new String[]{Manifest.permission.CHANGE_WIFI_STATE};
-
         page.invoke(Wifi.FEATURE_NAME, Wifi.EVENT_SCANNED, "{}");
         page.invoke(Wifi.FEATURE_NAME, "scan", "{}");
         assertTrue(page.awaitAnswers(1));
