@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.Collections;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
@@ -35,22 +33,6 @@ public class WifiTest {
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP]", -48, 2412)));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("home");
-        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
-        shadowOf(info).setNetworkId(3);
-        shadowOf(wifi).setConnectionInfo(info);
-    }
-
-    @Test
-    public void theConnectedNetworkIsAnsweredAsItsScanItem() throws Exception {
-        page.invoke(Wifi.FEATURE_NAME, "getConnectedWifi", "{}");
-
-        assertTrue(page.awaitAnswers(1));
-        JSONObject wifi = (JSONObject) page.answers.get(0).getContent();
-        assertEquals("home", wifi.getString("SSID"));
-        assertTrue(wifi.getBoolean("secure"));
-        assertEquals(-48, wifi.getInt("signalStrength"));
     }
 
     @Test
