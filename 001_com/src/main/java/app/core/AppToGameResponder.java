@@ -21,7 +21,7 @@ public class AppToGameResponder extends HapGameResponder {
     public boolean match(String url, Map<String, String> headers) {
         boolean match = false;
         if (url != null && url.startsWith(APP_SCHEME_PREFIX)) {
-            match = UrlMatcher.matches(url);
+            match = UrlMatcher.isGameCenterOrMiniGameApp(url);
         }
         QGLog.d(TAG4, "match; " + (match ? "success" : "fail") + ", url = " + url);
         return match;

@@ -8,6 +8,8 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
+import com.nearme.common.util.Singleton;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +21,8 @@ public class ExternalClientRestart {
 
     public final List<RestartListener> mListeners = new ArrayList<>();
     public final Object mLock = new Object();
-    public static final SingletonFactory<ExternalClientRestart, Void> SINGLETON =
-            new SingletonFactory<ExternalClientRestart, Void>() {
+    public static final Singleton<ExternalClientRestart, Void> SINGLETON =
+            new Singleton<ExternalClientRestart, Void>() {
                 @Override
                 public ExternalClientRestart create(Void obj) {
                     return new ExternalClientRestart();
@@ -32,7 +34,7 @@ public class ExternalClientRestart {
     }
 
     public static ExternalClientRestart getInstance() {
-        return SINGLETON.get(null);
+        return SINGLETON.getInstance(null);
     }
 
     public void addListener(@NonNull RestartListener listener) {
