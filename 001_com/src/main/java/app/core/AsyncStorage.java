@@ -12,11 +12,11 @@ import java.util.Map;
  * Write-through store: every mutation is queued for remoteStorage on the shared background
  * handler, then applied to localStorage at once, so reads never wait for the remote side.
  */
-public class AsyncStorage<K, V> implements KeyValueStorage<K, V> {
+public class AsyncStorage<K, V> implements MapSource<K, V> {
 
-    public KeyValueStorage<K, V> remoteStorage;
+    public MapSource<K, V> remoteStorage;
 
-    public KeyValueStorage<K, V> localStorage;
+    public MapSource<K, V> localStorage;
 
     public String storageName = "Storage";
 
@@ -32,7 +32,7 @@ public class AsyncStorage<K, V> implements KeyValueStorage<K, V> {
      * Starts the handler before syncFromRemote, and the initial remote read runs on the calling
      * thread, not on the handler.
      */
-    public AsyncStorage(KeyValueStorage<K, V> remoteStorage) {
+    public AsyncStorage(MapSource<K, V> remoteStorage) {
         localStorage = new ExpiringCache<K, V>();
         this.remoteStorage = remoteStorage;
         initHandler();
@@ -60,35 +60,35 @@ public class AsyncStorage<K, V> implements KeyValueStorage<K, V> {
     }
 
     @Override
-    public Map<K, V> getAll() {
-        return localStorage.getAll();
+    public Map<K, V> snapshot() {
+        return localStorage.snapshot();
     }
 
     @Override
-    public Map<K, V> getByKeys(K... keys) {
-        return localStorage.getByKeys(keys);
+    public Map<K, V> fetchAll(K... keys) {
+        return localStorage.fetchAll(keys);
     }
 
     @Override
-    public void loadAll(final Map<K, V> map) {
+    public void insertAll(final Map<K, V> map) {
         storageHandler.post(new Runnable() {
             @Override
             public void run() {
-                remoteStorage.loadAll(map);
+                remoteStorage.insertAll(map);
             }
         });
-        localStorage.loadAll(map);
+        localStorage.insertAll(map);
     }
 
     @Override
-    public void putAll(final Map<K, V> map) {
+    public void updateAll(final Map<K, V> map) {
         storageHandler.post(new Runnable() {
             @Override
             public void run() {
-                remoteStorage.putAll(map);
+                remoteStorage.updateAll(map);
             }
         });
-        localStorage.putAll(map);
+        localStorage.updateAll(map);
     }
 
     @Override
@@ -116,21 +116,21 @@ public class AsyncStorage<K, V> implements KeyValueStorage<K, V> {
 
 
     @Override
-    public Map<K, V> removeByKeys(final K... keys) {
+    public Map<K, V> removeAll(final K... keys) {
         storageHandler.post(new Runnable() {
             @Override
             public void run() {
-                remoteStorage.removeByKeys(keys);
+                remoteStorage.removeAll(keys);
             }
         });
-        return localStorage.removeByKeys(keys);
+        return localStorage.removeAll(keys);
     }
 
-    public KeyValueStorage<K, V> getRemote() {
+    public MapSource<K, V> getRemote() {
         return remoteStorage;
     }
 
-    public KeyValueStorage<K, V> getLocal() {
+    public MapSource<K, V> getLocal() {
         return localStorage;
     }
 
@@ -169,11 +169,11 @@ public class AsyncStorage<K, V> implements KeyValueStorage<K, V> {
      */
     public Map<K, V> syncFromRemote() {
         Map<K, V> entryMap = new HashMap<K, V>();
-        Map<K, V> entries = remoteStorage.getAll();
+        Map<K, V> entries = remoteStorage.snapshot();
         entries = removeInvalidEntries(entries);
         if (entries != null && !entries.isEmpty())
             entryMap.putAll(entries);
-        localStorage.loadAll(entryMap);
+        localStorage.insertAll(entryMap);
         return entryMap;
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Keys already cached are written through putAll while only new keys go through loadAll.
+ * Keys already cached are written through updateAll while only new keys go through insertAll.
  */
 public class DualLayerCache<K,V> extends AsyncStorage<K,V> {
 
@@ -15,8 +15,8 @@ public class DualLayerCache<K,V> extends AsyncStorage<K,V> {
     }
 
     @Override
-    public void loadAll(Map<K, V> data) {
-        Map<K, V> old = getAll();
+    public void insertAll(Map<K, V> data) {
+        Map<K, V> old = snapshot();
         Map<K, V> realCache = new HashMap<>();
         Set<K> oldKeys = old.keySet();
         Set<K> newKeys = new HashSet<>(data.keySet());
@@ -28,7 +28,7 @@ public class DualLayerCache<K,V> extends AsyncStorage<K,V> {
                 data.remove(key);
             }
         }
-        super.loadAll(data);
-        super.putAll(realCache);
+        super.insertAll(data);
+        super.updateAll(realCache);
     }
 }

@@ -8,9 +8,9 @@ import java.util.Map;
 
 /**
  * In-memory cache whose entries are dropped a fixed time after they were last written, so that
- * callers read the backing store again now and then.
+ * callers read the backing store again now and then. As a MapSource it is AsyncStorage's local copy.
  */
-public class ExpiringCache<K, V> {
+public class ExpiringCache<K, V> implements MapSource<K, V> {
     public static final long DEFAULT_TTL_MS = 10 * 60 * 1000L;
 
     public final long ttlMs;
@@ -69,5 +69,49 @@ public class ExpiringCache<K, V> {
             }
         }
         return new HashMap<>(values);
+    }
+    @Override
+    public synchronized void replace(K key, V value) {
+        update(key, value);
+    }
+
+    @Override
+    public synchronized void insertAll(Map<K, V> pairs) {
+        for (Map.Entry<K, V> entry : pairs.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    public synchronized void updateAll(Map<K, V> pairs) {
+        for (Map.Entry<K, V> entry : pairs.entrySet()) {
+            update(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /** The cached values of the keys that have one. */
+    @Override
+    public synchronized Map<K, V> fetchAll(K... keys) {
+        Map<K, V> found = new HashMap<>();
+        for (K key : keys) {
+            V value = get(key);
+            if (value != null) {
+                found.put(key, value);
+            }
+        }
+        return found;
+    }
+
+    /** Removes the keys and gives the values they had. */
+    @Override
+    public synchronized Map<K, V> removeAll(K... keys) {
+        Map<K, V> removed = new HashMap<>();
+        for (K key : keys) {
+            V value = remove(key);
+            if (value != null) {
+                removed.put(key, value);
+            }
+        }
+        return removed;
     }
 }
