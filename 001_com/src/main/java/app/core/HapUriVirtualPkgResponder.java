@@ -5,25 +5,25 @@ import android.text.TextUtils;
 
 import com.nearme.instant.game.common.executors.Executors;
 import com.nearme.instant.game.util.VersionUtil;
-import com.nearme.instant.quickgame.responder.request.GameHapGameResponder;
+import com.nearme.instant.quickgame.responder.request.HapGameResponder;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.xgame.GameRedirectHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class HapUriVirtualPkgResponder extends GameHapGameResponder {
+public class HapUriVirtualPkgResponder extends HapGameResponder {
    public static final String TAG = "HapUriVirPkgResponder";
 
    @Override
-   public boolean match(String urlStr) {
+   public boolean match(String urlStr, Map<String, String> params) {
       // Only virtual-package URIs are handled here; all other URLs fall through to other
       // responders.
       return UrlMatcher.isYingheVirtualPkgUri(urlStr);
    }
 
    @Override
-   public int onReceive(Context context, String urlStr, Map<String, String> headers, Map<String, String> cookies, Map<String, String> extraParams, Map<String, String> encryptedParams, String from, long callTimeSec, String pkgName, Callback2 callback2) {
+   public int onReceive(Context context, String urlStr, Map<String, String> headers, Map<String, String> cookies, Map<String, String> extraParams, Map<String, String> encryptedParams, String from, long callTimeSec, String pkgName, PreloadCallbacks.Callback2 callback2) {
       int ret;
       // Returns 1 for an empty URL or an empty first path segment, and starts no background work.
       if (TextUtils.isEmpty(urlStr)) {
@@ -69,7 +69,7 @@ public class HapUriVirtualPkgResponder extends GameHapGameResponder {
       String from,
       long callTimeSec,
       String pkgName,
-      Callback2 callback2
+      PreloadCallbacks.Callback2 callback2
    ) {
       // "$pkg" is a literal string in Java, not interpolation, so the log never contains the
       // package name.
