@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The responders that turn a hap://app/ link into a game launch: a game-center or mini-game package, or a
@@ -31,7 +30,7 @@ public class GameLinkRespondersTest {
         HapUriVirtualPkgResponder responder = new HapUriVirtualPkgResponder();
         assertTrue(responder.match("hap://app/yinghe.demo.minigame/index", null));
         assertFalse(responder.match("hap://app/com.example.demo/index", null));
-        assertEquals(1, responder.onReceive(ApplicationProvider.getApplicationContext(), "", null, null, null, null,
+        assertEquals(1, responder.onReceive(RuntimeEnvironment.getApplication(), "", null, null, null, null,
                 null, 0L, null, null));
     }
 }
