@@ -1,6 +1,6 @@
 package app.core;
 
-import com.platform.account.net.utils.ByteString;
+import okio.ByteString;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

@@ -10,6 +10,8 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.brivirel.common.utils.FileUtils;
+
 public class Md5Utils {
     /**
      * Returns null when the file cannot be opened or read; any exception is swallowed.
@@ -18,11 +20,11 @@ public class Md5Utils {
         FileInputStream is = null;
 
         try {
-            is = FileUtils.openInputStream(file);
+            is = new FileInputStream(file);
             return streamDigest(is);
         } catch (Exception e) {
         } finally {
-            IoUtils.closeQuietly(is);
+            FileUtils.closeQuietly(is);
         }
 
         return null;
