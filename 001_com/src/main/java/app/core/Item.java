@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One item of a PagedItems page. No member of it is read.
+ */
+public interface Item {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The launch request a WrapperItem holds. No member of it is read.
+ */
+public interface LaunchRequest {
+}

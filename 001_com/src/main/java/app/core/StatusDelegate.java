@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One of the two delegate contracts SignStatus joins. No member of it is called.
+ */
+public interface StatusDelegate {
+}
