@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The session a SessionHost holds. No member of it is called.
+ */
+public interface Session2 {
+}
