@@ -63,4 +63,35 @@ public class ScreenListenerTest {
         assertTrue(data.exists());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void screenOffBroadcastReachesTheRegisteredCallback() {
+        // The listener's ScreenReceiver hears the system's screen-off broadcast.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] screenOff = {false};
+        new ScreenListener(activity, "com.example.game").register(() -> screenOff[0] = true);
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screenOff[0]);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void closeQuickAppEventClosesOnlyTheScreenOfThatApp() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        new ScreenListener(game, "com.example.game", ScreenListener.EVENT_CLOSE_QUICK_APP).register(null);
+        new ScreenListener(other, "com.example.other", ScreenListener.EVENT_CLOSE_QUICK_APP).register(null);
+
+        Intent intent = new Intent(ScreenListener.ACTION_EVENT);
+        intent.putExtra(ScreenListener.EXTRA_PKG, "com.example.game");
+        intent.putExtra(ScreenListener.EXTRA_EVENT, ScreenListener.EVENT_CLOSE_QUICK_APP);
+        game.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(game.isFinishing());
+        assertFalse(other.isFinishing());
+    }
 }
