@@ -5,7 +5,7 @@ import android.nfc.tech.MifareClassic;
 
 import java.io.IOException;
 
-public class NfcMifareClassicTag extends NfcTagBase {
+public class NfcMifareClassicTag extends BaseNfcTransport {
     public MifareClassic tag;
 
     public static final byte CMD_READ = 0x30;
@@ -43,7 +43,7 @@ public class NfcMifareClassicTag extends NfcTagBase {
         if ((command == CMD_READ) || (command == CMD_WRITE) || (command == CMD_AUTH_KEY_A)
                 || (command == CMD_AUTH_KEY_B) || (command == CMD_INCREMENT)
                 || (command == CMD_DECREMENT) || (command == CMD_TRANSFER) || (command == CMD_RESTORE)) {
-            return transceiveCommand(this.tag, data, false);
+            return transceiveTag(this.tag, data, false);
         } else {
             return this.tag.transceive(data);
         }

@@ -32,7 +32,7 @@ public class NfcVTag extends BaseNfcTransport {
     }
 
     @Override
-    public int getMaxTransceiveLength() {
+    public int getMaxLength() {
         return tag.getMaxTransceiveLength();
     }
 
