@@ -68,6 +68,11 @@ public class ErrorReporter {
         }
     }
 
+    /** Whether a launch that dispatch started for this session still waits for its result. */
+    public boolean hasDispatched(String session) {
+        return session != null && pending.containsKey(session);
+    }
+
     /** A request that failed its checks: an auth failure gives 16, any other failure 1. */
     public void reportError(Exception e, Uri uri, String callingPkg, ContentValues values,
             String session, ResultCallback callback) {

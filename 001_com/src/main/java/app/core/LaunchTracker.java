@@ -30,7 +30,7 @@ public class LaunchTracker {
         if (provider != null) {
             // Records the calculated return marker for the package before dispatching.
             provider.putValue(pkgName,"type_calculate_ret","17");
-            LaunchDispatcher dispatcher = LaunchDispatcher.getInstance();
+            ErrorReporter dispatcher = ErrorReporter.getInstance();
             dispatcher.dispatch(
                     context,
                     values,
@@ -48,7 +48,7 @@ public class LaunchTracker {
     }
 
     public static boolean hasDispatched(String pkgName) {
-        LaunchDispatcher dispatcher = LaunchDispatcher.getInstance();
+        ErrorReporter dispatcher = ErrorReporter.getInstance();
         return dispatcher.hasDispatched(pkgName);
     }
 }
