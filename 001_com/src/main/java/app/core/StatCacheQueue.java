@@ -237,7 +237,7 @@ public abstract class StatCacheQueue<T> implements StatWriter, ICdoStat {
             if (cachePolicy == StatCachePolicy.Cache_Anyway_Remove_Later) {
                 if (ret) {
                     if (storage != null) {
-                        storage.deleteRecord(recordKey);
+                        storage.delete(recordKey);
                     }
                 }
                 loadStoredRecords();
@@ -304,7 +304,7 @@ public abstract class StatCacheQueue<T> implements StatWriter, ICdoStat {
      */
     public final void loadStoredRecords() {
         if (storage != null) {
-            List<T> list = (List<T>) storage.loadRecords();
+            List<T> list = (List<T>) storage.loadAll();
             if (list != null && list.size() > 0) {
                 Message msg = handler.obtainMessage(MSG_SEND);
                 msg.obj = list;
@@ -372,7 +372,7 @@ public abstract class StatCacheQueue<T> implements StatWriter, ICdoStat {
         if (cachePolicy == StatCachePolicy.Cache_Anyway_Remove_Later) {
             String key = "";
             if (storage != null) {
-                key = storage.buildKey(record);
+                key = storage.keyOf(record);
             }
             listener = new RecordTransactionListener(key, record);
         } else {
