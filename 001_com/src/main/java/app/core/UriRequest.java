@@ -3,9 +3,9 @@ package app.core;
 import java.net.URI;
 
 /**
- * This adds nothing to BaseRequest; it only fixes the config type to RequestConfig.
+ * This adds nothing to BaseUriRequest; it only fixes the config type to RequestConfig.
  */
-public class UriRequest extends BaseRequest<RequestConfig>{
+public class UriRequest extends BaseUriRequest<RequestConfig>{
 
     public UriRequest(URI uri, RequestConfig requestConfig) {
         super(uri, requestConfig);
