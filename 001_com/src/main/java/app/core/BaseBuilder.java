@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * A builder that keeps the ViewBinder it is given; OptionsBuilder narrows the chained call to its own type.
+ * A cloud-storage request builder that keeps the credentials (ViewBinder) it is given; OptionsBuilder narrows the
+ * chained call to its own type.
  */
 public class BaseBuilder {
     public ViewBinder viewBinder;

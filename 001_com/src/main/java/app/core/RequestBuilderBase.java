@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * A builder that keeps a ViewBinder and a primary and a secondary text; RequestBuilder narrows the chained calls to
- * its own type.
+ * A cloud-storage request builder that keeps its credentials (ViewBinder) and a primary and a secondary text;
+ * RequestBuilder narrows the chained calls to its own type.
  */
 public class RequestBuilderBase {
     public ViewBinder viewBinder;

@@ -1,7 +1,11 @@
 package app.core;
 
 /**
- * What a builder (OptionsBuilder, RequestBuilder) binds its views with. No member of it is called.
+ * The credentials a cloud-storage request is signed with (BasicCredentials holds them; the request builders
+ * OptionsBuilder and RequestBuilder keep the ones they are given): an access key id and a secret key.
  */
 public interface ViewBinder {
+    String getAccessKeyId();
+
+    String getSecretKey();
 }
