@@ -22,7 +22,7 @@ public class TextCodecHolder {
      * An instance method, but it targets the static shared codec.
      */
     public void setCodec(StringCodec codec) {
-        if (codec != null) {
+        if (codec == null) {
             throw new IllegalArgumentException();
         } else {
             TextCodecHolder.codec = codec;
