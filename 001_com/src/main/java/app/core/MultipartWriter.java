@@ -4,6 +4,8 @@ import java.io.FilterWriter;
 import java.io.IOException;
 import java.io.Writer;
 
+import org.eclipse.jetty.util.MultiPartOutputStream;
+
 /**
  * Writes multipart bodies: each part opens with a dashed boundary line and Content-Type header,
  * and close() writes the closing boundary.
@@ -13,9 +15,9 @@ public class MultipartWriter extends FilterWriter {
 
     public static final String dashes = "--";
 
-    public static String defaultSubtype = MultipartStream.defaultSubtype;
+    public static String defaultSubtype = MultiPartOutputStream.MULTIPART_MIXED;
 
-    public static String defaultPrefix = MultipartStream.defaultPrefix;
+    public static String defaultPrefix = MultiPartOutputStream.MULTIPART_X_MIXED_REPLACE;
 
     public boolean partOpen = false;
 

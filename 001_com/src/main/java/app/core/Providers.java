@@ -1,9 +1,12 @@
 package app.core;
 
+import dagger.Lazy;
+import dagger.internal.Factory;
+
 /**
  * Holds a fixed value; EMPTY holds null and is shared by all types.
  */
-public final class Providers<T> implements ValueProvider<T>, LazyValue<T> {
+public final class Providers<T> implements Factory<T>, Lazy<T> {
 
     public static final Providers<Object> EMPTY = new Providers<Object>(null);
 
@@ -13,12 +16,12 @@ public final class Providers<T> implements ValueProvider<T>, LazyValue<T> {
         this.value = value;
     }
 
-    public static <T> ValueProvider<T> of(T value) {
+    public static <T> Factory<T> of(T value) {
         // Rejects null; use ofNullable for values that may be absent.
         return new Providers<T>(NullChecks.checkNotNull(value, "instance cannot be null"));
     }
 
-    public static <T> ValueProvider<T> ofNullable(T value) {
+    public static <T> Factory<T> ofNullable(T value) {
         return value == null ? empty() : new Providers<T>(value);
     }
 
