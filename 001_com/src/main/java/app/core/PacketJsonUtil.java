@@ -2,6 +2,8 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
+import io.socket.parser.Packet;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -22,10 +24,10 @@ public class PacketJsonUtil {
     public static final Logger LOGGER = Logger.getLogger(PacketJsonUtil.class.getName());
 
     /**
-     * 将SocketPacket中的数据打包, byte数组将被抽离至buffers
+     * 将Packet中的数据打包, byte数组将被抽离至buffers
      */
     @NonNull
-    public static PackedPacket packPacket(@NonNull SocketPacket packet) {
+    public static PackedPacket packPacket(@NonNull Packet packet) {
         // Each byte[] found in the tree is appended here in depth-first order, so its index equals
         // the placeholder's num value.
         List<byte[]> buffers = new ArrayList<>();
@@ -44,10 +46,10 @@ public class PacketJsonUtil {
     }
 
     /**
-     * 将SocketPacket中的byte数组还原至packet中
+     * 将Packet中的byte数组还原至packet中
      */
     @NonNull
-    public static SocketPacket unpackPacket(@NonNull SocketPacket packet, @NonNull byte[][] buffers) {
+    public static Packet unpackPacket(@NonNull Packet packet, @NonNull byte[][] buffers) {
         // Placeholders are resolved in place, so the JSON objects inside packet.data are mutated.
         packet.data = PacketJsonUtil.unpackBinaries(packet.data, buffers);
 
@@ -171,7 +173,7 @@ public class PacketJsonUtil {
     }
 
     public static class PackedPacket {
-        public SocketPacket packet;
+        public Packet packet;
         public byte[][] buffers;
     }
 }
