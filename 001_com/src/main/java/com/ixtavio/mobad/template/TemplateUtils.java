@@ -1,6 +1,7 @@
 package com.ixtavio.mobad.template;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -106,6 +107,14 @@ public final class TemplateUtils {
     public static boolean getDarkModeStatus(Context context) {
         int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return nightMode == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * @return whether the templates' animations may run: the system's animator duration scale is
+     * not off
+     */
+    public static boolean checkSupportAni() {
+        return ValueAnimator.areAnimatorsEnabled();
     }
 
     /**

@@ -137,4 +137,14 @@ public class BaseInteractiveInfo {
         return result;
     }
 
+    /**
+     * An ad's own setting: unset (0 or less) gives the default, a value below the floor gives the floor.
+     */
+    protected static int valueOrDefault(int value, int def, int min) {
+        if (value <= 0) {
+            return def;
+        }
+        return Math.max(value, min);
+    }
+
 }
