@@ -108,7 +108,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
         // by it.
         mAdHandler = new AdHandler(context, posId, interactor, unlockHandler);
         //获取 下载确认提示框接入层
-        mDownloadConfirmHandler = Utils.getDownloadConfirmHandler(mContext.getContext(), null);
+        mDownloadConfirmHandler = Utils.getDownloadConfirmHandler(mContext.getContext());
 
         //设置 下载确认处理器
         mAdHandler.setIReceivedDownloaderConfirmHandler(mDownloadConfirmHandler);

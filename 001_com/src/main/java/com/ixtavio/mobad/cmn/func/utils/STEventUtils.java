@@ -1,5 +1,7 @@
 package com.ixtavio.mobad.cmn.func.utils;
 
+import android.view.View;
+
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.tp.ThreadPoolTool;
 import com.ixtavio.cmn.env.Envirenment;
@@ -21,8 +23,8 @@ import java.util.Map;
 
 /**
  * Records the ad SDK's events (activation of an installed app, a product click, the app download's
- * start, failure and end, adding the reward app to the desktop, the ad fetch and request results)
- * through the statistic model, on the IO pool.
+ * start, failure and end, an ad's exposure, adding the reward app to the desktop, the ad fetch and
+ * request results) through the statistic model, on the IO pool.
  */
 public class STEventUtils {
     private static final String TAG = "STEventUtils";
@@ -150,6 +152,30 @@ public class STEventUtils {
         MapUtils.safePutValue(map, Event.KEY_STEP_COST, stepCostTime);
         MapUtils.safePutValue(map, Event.KEY_FILTER_IDS, filterIds);
         record(adContext, null, map);
+    }
+
+    /**
+     * An ad shown in a view: the exposure of its first material at the position, with the view's
+     * place on screen ("x,y") and size ("width,height") and the caller's extras. Which keys the
+     * video flag and the number after it go under is not in the tree: they are not recorded.
+     */
+    public static void recordAdExpEvent(AdContext adContext, View sourceView, String posId, AdItemData adItemData,
+                                        MaterialData materialData, boolean videoType, int unusedNumber,
+                                        Map<String, String> extras) {
+        Map<String, String> map = STEventTool.getCmnEventMap(adContext);
+        if (extras != null) {
+            map.putAll(extras);
+        }
+        NewEvent.DataType.fillDataType(map, NewEvent.DataType.VAL_LM_EXPOSE);
+        MapUtils.safePutValue(map, Event.KEY_NEW_POS_ID, posId);
+        if (sourceView != null) {
+            int[] location = new int[2];
+            sourceView.getLocationOnScreen(location);
+            MapUtils.safePutValue(map, Event.KEY_EXPOSE_COORDINATE, location[0] + "," + location[1]);
+            MapUtils.safePutValue(map, Event.KEY_EXPOSE_SIZE, sourceView.getWidth() + "," + sourceView.getHeight());
+        }
+        STEventTool.fillAdData(adItemData, materialData, map);
+        record(adContext, materialData, map);
     }
 
     private static void recordDownloader(AdContext adContext, AdItemData adItemData, MaterialData materialData, String state, String gpDeepLink) {

@@ -19,6 +19,9 @@ public class AdData extends BaseData implements IData {
 
     private int gameBoxType;
 
+    /** Seconds the position waits between two requests, as the server hands it; 0: no wait asked. */
+    private int requestInterval;
+
     public AdData(int code, String msg) {
         this.code = code;
         this.msg = msg;
@@ -38,5 +41,9 @@ public class AdData extends BaseData implements IData {
 
     public int getGameBoxType() {
         return gameBoxType;
+    }
+
+    public int getRequestInterval() {
+        return requestInterval;
     }
 }
