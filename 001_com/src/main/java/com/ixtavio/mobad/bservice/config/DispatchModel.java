@@ -8,6 +8,7 @@ import com.ixtavio.mobad.bservice.IBizServicesContext;
 import com.ixtavio.mobad.strategy.proto.Channel;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -147,6 +148,34 @@ public class DispatchModel {
     public long getEcpmFilterThresholdByChannelPosId(String requestId, String channelPosId) {
         Long threshold = mEcpmThresholds.get(channelPosId);
         return threshold == null ? 0L : threshold;
+    }
+
+    /**
+     * Whether the strategy asks for the SDK-level load reports: no strategy is held, so it does not.
+     */
+    public boolean isSdkApiLoadReportEnable() {
+        return false;
+    }
+
+    /**
+     * The position's channels and how they are dispatched (1 serial, 2 DSP, 3 bidding); null while
+     * no strategy is held, as now. What the flag selects is not in the tree.
+     */
+    public DispatchChannelStrategy getChannelStrategy(String posId, boolean flag) {
+        return null;
+    }
+
+    /**
+     * A position's dispatch: its channels and the dispatch mode.
+     */
+    public static class DispatchChannelStrategy {
+        public final List<ChannelEntity> channelList;
+        public final int dispatch;
+
+        public DispatchChannelStrategy(List<ChannelEntity> channelList, int dispatch) {
+            this.channelList = channelList;
+            this.dispatch = dispatch;
+        }
     }
 
     /**

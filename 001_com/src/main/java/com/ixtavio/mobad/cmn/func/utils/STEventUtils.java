@@ -24,7 +24,8 @@ import java.util.Map;
 /**
  * Records the ad SDK's events (activation of an installed app, a product click, the app download's
  * start, failure and end, an ad's exposure, adding the reward app to the desktop, the ad fetch and
- * request results) through the statistic model, on the IO pool.
+ * request results, the SDK-level load calls and their failures) through the statistic model, on
+ * the IO pool.
  */
 public class STEventUtils {
     private static final String TAG = "STEventUtils";
@@ -176,6 +177,33 @@ public class STEventUtils {
         }
         STEventTool.fillAdData(adItemData, materialData, map);
         record(adContext, materialData, map);
+    }
+
+    /**
+     * The app called the SDK's load of an ad position (the SDK API load event).
+     */
+    public static void recordSdkApiLoadInvoked(AdContext adContext, String posId, String traceId, String adSource) {
+        record(adContext, null, sdkApiLoadMap(adContext, posId, traceId, adSource));
+    }
+
+    /**
+     * The SDK's load of an ad position failed with the error code.
+     */
+    public static void recordSdkApiLoadFail(AdContext adContext, String posId, int errorCode, String traceId, String adSource) {
+        Map<String, String> map = sdkApiLoadMap(adContext, posId, traceId, adSource);
+        MapUtils.safePutValue(map, Event.KEY_RET, Event.VALUE_REQ_FAILED);
+        MapUtils.safePutValue(map, Event.RS_CODE, String.valueOf(errorCode));
+        record(adContext, null, map);
+    }
+
+    private static Map<String, String> sdkApiLoadMap(AdContext adContext, String posId, String traceId, String adSource) {
+        Map<String, String> map = STEventTool.getCmnEventMap(adContext);
+        NewEvent.DataType.fillDataType(map, NewEvent.DataType.VAL_LM_COMMON);
+        MapUtils.safePutValue(map, NewEvent.KEY_DATA_EVENT, NewEvent.DataEventCommon.VALUE_DATA_EVENT_SDK_API_LOAD);
+        MapUtils.safePutValue(map, Event.KEY_NEW_POS_ID, posId);
+        MapUtils.safePutValue(map, Event.KEY_TRACE_ID, traceId);
+        MapUtils.safePutValue(map, Event.KEY_AD_SOURCE, adSource);
+        return map;
     }
 
     private static void recordDownloader(AdContext adContext, AdItemData adItemData, MaterialData materialData, String state, String gpDeepLink) {
