@@ -58,6 +58,14 @@ public class MaterialFileData extends BaseData implements IData, Parcelable {
         return md5;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
     public int getWidth() {
         return width;
     }
