@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixtavio.cmn.biz.monitor.api.listener.IReportListener;
 import com.ixtavio.cmn.biz.monitor.api.listener.IStatListener;
-import com.ixtavio.cmn.biz.monitor.manager.MonitorManager2;
+import com.ixtavio.cmn.biz.monitor.manager.IMonitorManager;
 import com.ixtavio.cmn.biz.monitor.manager.MonitorManagerImpl;
 import com.ixtavio.cmn.biz.monitor.net.IRequestResolver;
 
@@ -12,12 +12,12 @@ import com.ixtavio.cmn.biz.monitor.net.IRequestResolver;
  * Process-wide facade over MonitorManagerImpl; every call forwards unchanged, so behaviour lives
  * in the delegate.
  */
-public class MonitorManager implements MonitorManager2 {
+public class MonitorManager implements IMonitorManager {
     /**
      * Created once per instance; since the instance is a singleton, all callers share one delegate
      * and its listeners and cache.
      */
-    private MonitorManager2 delegate = new MonitorManagerImpl();
+    private IMonitorManager delegate = new MonitorManagerImpl();
     /**
      * Volatile so the unlocked read in getInstance never sees a partly constructed instance.
      */
