@@ -1,5 +1,7 @@
 package com.ixtavio.mobad.cmn.func.utils;
 
+import android.view.View;
+
 import com.ixtavio.cmn.an.logan.LogTool;
 import com.ixtavio.cmn.an.tp.ThreadPoolTool;
 import com.ixtavio.cmn.env.Envirenment;
@@ -21,8 +23,9 @@ import java.util.Map;
 
 /**
  * Records the ad SDK's events (activation of an installed app, a product click, the app download's
- * start, failure and end, adding the reward app to the desktop, the ad fetch and request results)
- * through the statistic model, on the IO pool.
+ * start, failure and end, an ad's exposure, adding the reward app to the desktop, the ad fetch and
+ * request results, the SDK-level load calls and their failures) through the statistic model, on
+ * the IO pool.
  */
 public class STEventUtils {
     private static final String TAG = "STEventUtils";
@@ -150,6 +153,57 @@ public class STEventUtils {
         MapUtils.safePutValue(map, Event.KEY_STEP_COST, stepCostTime);
         MapUtils.safePutValue(map, Event.KEY_FILTER_IDS, filterIds);
         record(adContext, null, map);
+    }
+
+    /**
+     * An ad shown in a view: the exposure of its first material at the position, with the view's
+     * place on screen ("x,y") and size ("width,height") and the caller's extras. Which keys the
+     * video flag and the number after it go under is not in the tree: they are not recorded.
+     */
+    public static void recordAdExpEvent(AdContext adContext, View sourceView, String posId, AdItemData adItemData,
+                                        MaterialData materialData, boolean videoType, int unusedNumber,
+                                        Map<String, String> extras) {
+        Map<String, String> map = STEventTool.getCmnEventMap(adContext);
+        if (extras != null) {
+            map.putAll(extras);
+        }
+        NewEvent.DataType.fillDataType(map, NewEvent.DataType.VAL_LM_EXPOSE);
+        MapUtils.safePutValue(map, Event.KEY_NEW_POS_ID, posId);
+        if (sourceView != null) {
+            int[] location = new int[2];
+            sourceView.getLocationOnScreen(location);
+            MapUtils.safePutValue(map, Event.KEY_EXPOSE_COORDINATE, location[0] + "," + location[1]);
+            MapUtils.safePutValue(map, Event.KEY_EXPOSE_SIZE, sourceView.getWidth() + "," + sourceView.getHeight());
+        }
+        STEventTool.fillAdData(adItemData, materialData, map);
+        record(adContext, materialData, map);
+    }
+
+    /**
+     * The app called the SDK's load of an ad position (the SDK API load event).
+     */
+    public static void recordSdkApiLoadInvoked(AdContext adContext, String posId, String traceId, String adSource) {
+        record(adContext, null, sdkApiLoadMap(adContext, posId, traceId, adSource));
+    }
+
+    /**
+     * The SDK's load of an ad position failed with the error code.
+     */
+    public static void recordSdkApiLoadFail(AdContext adContext, String posId, int errorCode, String traceId, String adSource) {
+        Map<String, String> map = sdkApiLoadMap(adContext, posId, traceId, adSource);
+        MapUtils.safePutValue(map, Event.KEY_RET, Event.VALUE_REQ_FAILED);
+        MapUtils.safePutValue(map, Event.RS_CODE, String.valueOf(errorCode));
+        record(adContext, null, map);
+    }
+
+    private static Map<String, String> sdkApiLoadMap(AdContext adContext, String posId, String traceId, String adSource) {
+        Map<String, String> map = STEventTool.getCmnEventMap(adContext);
+        NewEvent.DataType.fillDataType(map, NewEvent.DataType.VAL_LM_COMMON);
+        MapUtils.safePutValue(map, NewEvent.KEY_DATA_EVENT, NewEvent.DataEventCommon.VALUE_DATA_EVENT_SDK_API_LOAD);
+        MapUtils.safePutValue(map, Event.KEY_NEW_POS_ID, posId);
+        MapUtils.safePutValue(map, Event.KEY_TRACE_ID, traceId);
+        MapUtils.safePutValue(map, Event.KEY_AD_SOURCE, adSource);
+        return map;
     }
 
     private static void recordDownloader(AdContext adContext, AdItemData adItemData, MaterialData materialData, String state, String gpDeepLink) {
