@@ -2,14 +2,17 @@ package com.nearme.instant.finclip
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import com.nearme.instant.common.utils.LogUtility
 import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
+import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
+import com.syvonix.mop.wechat.FinWeChatWXEntry
 
 /**
  * The platform's door into the applet SDK: it turns a hap://applet/ link into a start request and
@@ -66,9 +69,15 @@ object FinClipHelper {
         initSdk(application, FinClipHelperStartAppletInnerClosure2(timedCallback, params, context, request, appId))
     }
 
+    /** An answer from WeChat that reached an applet process's WeChat entry screen goes to the WeChat plugin. */
+    fun handleWeChatIntent(context: Context, intent: Intent?) {
+        FinWeChatWXEntry.handleWeChatIntent(context, intent)
+    }
+
     private fun initSdk(application: Application, callback: FinCallback<Any>) {
         if (!FinAppClient.initSuccess) {
             FinAppClient.init(application, FinAppConfig())
+            FinAppProcessClient.mainProcessCallHandler = FinClipHelperInitOnMainIfNeededClosure4()
         }
         callback.onSuccess(null)
     }

@@ -1,14 +1,14 @@
 package com.nearme.instant.finclip
 
 import com.syvonix.lib.applet.interfaces.FinCallback
-import com.syvonix.lib.applet.sdk.api.IAppletApiManager
+import com.syvonix.lib.applet.sdk.api.IMainProcessCallHandler
 import com.syvonix.mop.wechat.WeChatSDKManager
 
 /**
  * Handles calls from the applet process that are addressed to the main process.
  */
-class FinClipHelperInitOnMainIfNeededClosure4 : IAppletApiManager.AppletProcessCallHandler {
-    override fun onAppletProcessCall(name: String, params: String?, callback: FinCallback<String>?) {
+class FinClipHelperInitOnMainIfNeededClosure4 : IMainProcessCallHandler {
+    override fun onMainProcessCall(name: String, params: String?, callback: FinCallback<String>) {
         if (name == "com.syvonix.mop.wechat") {
             // The stored callback is taken once and cleared below, so a later call with the same
             // name is ignored.
@@ -25,6 +25,6 @@ class FinClipHelperInitOnMainIfNeededClosure4 : IAppletApiManager.AppletProcessC
             }
         }
         // Acknowledges every call, whatever its name.
-        callback?.onSuccess("调用成功")
+        callback.onSuccess("调用成功")
     }
 }

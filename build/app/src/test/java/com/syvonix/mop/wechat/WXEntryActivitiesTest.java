@@ -1,0 +1,112 @@
+package com.syvonix.mop.wechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.nearme.instant.finclip.FinClipHelperInitOnMainIfNeededClosure4;
+import com.syvonix.lib.applet.interfaces.FinCallback;
+import com.syvonix.lib.applet.sdk.api.IAppletHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Where WeChat's answers to the applet SDK's WeChat plugin land, and how a phone number goes on to the applet. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivitiesTest {
+
+    /** Records what the applet waiting for a phone number is told. */
+    private static class Recorder implements IAppletHandler.IAppletCallback {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onSuccess(JSONObject result) {
+            events.add("success " + result);
+        }
+
+        @Override
+        public void onFailure() {
+            events.add("failure");
+        }
+
+        @Override
+        public void onCancel() {
+            events.add("cancel");
+        }
+    }
+
+    private static final class Answer implements FinCallback<String> {
+        String result;
+
+        @Override
+        public void onSuccess(String result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            result = "error " + code;
+        }
+
+        @Override
+        public void onProgress(int status, String info) {
+        }
+    }
+
+    @After
+    public void clearPendingCallback() {
+        WeChatSDKManager.getInstance().setGetPhoneNumberCallback(null);
+    }
+
+    /** An intent that WeChat did not sign is no answer: the waiting applet hears nothing, and the entry screen closes. */
+    @Test
+    public void entryScreenClosesAndDropsAnIntentNotFromWeChat() {
+        Recorder waiting = new Recorder();
+        WeChatSDKManager.getInstance().setGetPhoneNumberCallback(waiting);
+        Intent intent = new Intent().putExtra("_wxapi_command_type", 19).putExtra("_wxapi_baseresp_errcode", 0);
+
+        WXEntryActivities.WXEntryActivity20 activity =
+                Robolectric.buildActivity(WXEntryActivities.WXEntryActivity20.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(waiting.events.isEmpty());
+    }
+
+    /** The main process hands the applet process's answer to the waiting applet once; every call is acknowledged. */
+    @Test
+    public void phoneNumberAnswerReachesTheWaitingAppletOnce() {
+        Recorder waiting = new Recorder();
+        WeChatSDKManager.getInstance().setGetPhoneNumberCallback(waiting);
+        FinClipHelperInitOnMainIfNeededClosure4 handler = new FinClipHelperInitOnMainIfNeededClosure4();
+
+        Answer first = new Answer();
+        handler.onMainProcessCall("com.syvonix.mop.wechat", "{\"phoneNumber\":\"13800000000\"}", first);
+        handler.onMainProcessCall("com.syvonix.mop.wechat", "{\"phoneNumber\":\"13900000000\"}", new Answer());
+
+        assertEquals("调用成功", first.result);
+        assertEquals(1, waiting.events.size());
+        assertEquals("success {\"phoneNumber\":\"13800000000\"}", waiting.events.get(0));
+        assertNull(WeChatSDKManager.getInstance().getGetPhoneNumberCallback());
+    }
+
+    /** An answer that is not JSON fails the waiting applet. */
+    @Test
+    public void answerThatIsNotJsonFailsTheWaitingApplet() {
+        Recorder waiting = new Recorder();
+        WeChatSDKManager.getInstance().setGetPhoneNumberCallback(waiting);
+
+        new FinClipHelperInitOnMainIfNeededClosure4().onMainProcessCall("com.syvonix.mop.wechat", "denied", new Answer());
+
+        assertEquals(1, waiting.events.size());
+        assertEquals("failure", waiting.events.get(0));
+    }
+}
