@@ -1,10 +1,9 @@
 package com.syvonix.mop.cast.apis.directory;
 
-import app.core.ServletResource;
-
 import java.io.File;
 
 import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.util.resource.Resource;
 
 /**
  * 内部自维护媒体文件资源service
@@ -16,11 +15,11 @@ class FileResourceServlet extends DefaultServlet {
     }
 
     @Override
-    public ServletResource getResource(String subPath) {
+    public Resource getResource(String subPath) {
         try {
             File file = new File(subPath);
             if(file.exists()) {
-                return ServletResource.fromFile(file);
+                return Resource.newResource(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
