@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.syvonix.lib.applet.R;
+import com.syvonix.lib.applet.page.view.NavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,14 @@ public class FeedBackScreensTest {
 
         title = start(FeedBackSubmitSuccessActivity.class, "dysfunction").findViewById(R.id.tv_submit_success_title);
         assertEquals("Has been submitted", title.getText().toString());
+    }
+
+    /** The hint on combined reports, opened from the form's hint link, is titled as such. */
+    @Test
+    public void combineHintScreenShowsItsTitle() {
+        FeedBackCombineHintActivity activity = start(FeedBackCombineHintActivity.class, null);
+
+        NavigationBar bar = activity.findViewById(R.id.navigationBar);
+        assertEquals(activity.getString(R.string.fin_applet_fdbk_report_combine_hint_title), bar.getTitle());
     }
 }
