@@ -11,6 +11,7 @@ import android.widget.Toast
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.model.MenuShareContent
+import com.syvonix.lib.applet.modules.callback.FinSimpleCallback
 import com.syvonix.lib.applet.modules.imageloader.BitmapCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.short_link.ShortLinkManager
@@ -272,9 +273,9 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
         suspendCoroutine { continuation ->
             when (val delegate = ShareSDKDelegate.getInstance()) {
                 null -> continuation.resume(null)
-                else -> delegate.onCustomAppDownloadLink(context, finAppInfo) { appDownloadLink ->
-                    continuation.resume(appDownloadLink)
-                }
+                else -> delegate.onCustomAppDownloadLink(context, finAppInfo, object : FinSimpleCallback<String?>() {
+                    override fun onSuccess(result: String?) = continuation.resume(result)
+                })
             }
         }
 
@@ -286,9 +287,9 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
         suspendCoroutine { continuation ->
             when (val delegate = ShareSDKDelegate.getInstance()) {
                 null -> continuation.resume(null)
-                else -> delegate.onCustomShareUrl(context, finAppInfo) { shareUrl ->
-                    continuation.resume(shareUrl)
-                }
+                else -> delegate.onCustomShareUrl(context, finAppInfo, object : FinSimpleCallback<String?>() {
+                    override fun onSuccess(result: String?) = continuation.resume(result)
+                })
             }
         }
 
