@@ -49,4 +49,17 @@ public class CachedAppInfo {
     public boolean isInfoValid() {
         return !TextUtils.isEmpty(pkgName) && path != null && versionCode > 0;
     }
+
+    /**
+     * As LocalAppInfo.needsUpdate for an app: a valid row whose card the server's information (AppStateManager)
+     * holds in a newer, compatible version that is not offline. A card the server has not described yet needs none.
+     */
+    public boolean isUpdate() {
+        if (!isInfoValid()) {
+            return false;
+        }
+        CardRuntimeInfo remote = AppStateManager.getInstance().getCardRuntimeInfo(pkgName, path);
+        return remote.isInfoValid() && !remote.isIncompatible() && !remote.isOffline()
+                && remote.getVersionCode() > versionCode;
+    }
 }

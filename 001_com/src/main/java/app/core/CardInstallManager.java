@@ -44,4 +44,16 @@ public class CardInstallManager implements CardInstallManagerProvider {
             }
         });
     }
+
+    /**
+     * Whether the card kept here can be handed out as it is, asked of the "CardInstallProvider" (isHostCardReady:
+     * the cached version, and a newer built-in package with its load strategy); with no provider it is not ready.
+     */
+    public boolean isCardReady(String pkg, String path, boolean checkRemote, int cacheVersion, String source,
+            int builtInVersion, int builtInLoadStrategy) {
+        CardInstallProvider provider =
+                (CardInstallProvider) ProviderManager.getDefault().getProvider(CardInstallProvider.NAME);
+        return provider != null && provider.isHostCardReady(pkg, path, checkRemote, cacheVersion, source,
+                builtInVersion, builtInLoadStrategy);
+    }
 }

@@ -44,6 +44,14 @@ public class FlagHelper {
         return isAllowed(false);
     }
 
+    /**
+     * Whether binder callers must pass SystemPermissionUtil.isCallerAllowed (CardPackageBinder): the tree has no
+     * switch that turns the check off, so it is always on.
+     */
+    public static boolean isCallerCheckEnabled() {
+        return true;
+    }
+
     /*
      * The feedback SDK's data regions (HelpDispatcher.configureFeedback checks these four in order, the first match
      * wins). The tree names no mapping; each check is one of the four regions above, in the same order.

@@ -23,7 +23,7 @@ class BinderInstallListener(
         resultBundle.putInt("statusCode", 0)
         resultBundle.putParcelable("fileUri", binder.getFileUri(callingPkg, absolutePath, file))
         resultBundle.putParcelable("fileFd", binder.getFileFd(file))
-        val info = AppStateManager.getInstance().getSubPackageInfo(pkg, path)
+        val info = AppStateManager.getInstance().getAppInfo(pkg, path)
         resultBundle.putInt("versionCode", info.versionCode)
         callback.callback(this.pkg, this.path, resultBundle)
     }

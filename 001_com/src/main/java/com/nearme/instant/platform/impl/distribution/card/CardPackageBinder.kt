@@ -44,7 +44,7 @@ class CardPackageBinder(private val service: CardPackageService) : ICardPackageS
             callback.callback(pkg, path, result)
         } else {
             // 检查是否有新版本
-            val appInfo = AppStateManager.getInstance().localSubPackageManager.getInfo(pkg, path)
+            val appInfo = AppStateManager.getInstance().getAppInfo(pkg, path)
             Log.d(service.logTag, "checkUpdateAndFetch: $pkg $path, update: $update, exist: ${file.exists()}, valid: ${appInfo.isInfoValid}, localUpdate: ${appInfo.isUpdate}")
             if (!file.exists() ||
                 !appInfo.isInfoValid ||
@@ -69,7 +69,7 @@ class CardPackageBinder(private val service: CardPackageService) : ICardPackageS
             .getArchiveFile(AppUtil.getAppContext(), pkg, path).absolutePath
         val file = File(filePath)
         val manager = AppStateManager.getInstance()
-        val info = manager.localSubPackageManager.getInfo(pkg, path)
+        val info = manager.getAppInfo(pkg, path)
         Log.d(service.logTag, "getCardFileUri: $pkg $path" + ", update: $update" + ", exist: ${file.exists()}" + ", valid: ${info.isInfoValid}" + ", localUpdate: ${info.isUpdate}")
         if (!file.exists() ||
             !info.isInfoValid ||
@@ -89,7 +89,7 @@ class CardPackageBinder(private val service: CardPackageService) : ICardPackageS
             .getArchiveFile(AppUtil.getAppContext(), pkg, path).absolutePath
         val file = File(filePath)
         val manager = AppStateManager.getInstance()
-        val info = manager.localSubPackageManager.getInfo(pkg, path)
+        val info = manager.getAppInfo(pkg, path)
         Log.d(service.logTag, "getCardFileUriFromSource: $pkg $path" + ", update: $update" + ", exist: ${file.exists()}" + ", valid: ${info.isInfoValid}" + ", localUpdate: ${info.isUpdate}")
         if (!file.exists() ||
             !info.isInfoValid ||
@@ -129,7 +129,7 @@ class CardPackageBinder(private val service: CardPackageService) : ICardPackageS
         result.putInt("statusCode", 0)
         result.putParcelable("fileUri", getFileUri(callingPkg, filePath, file))
         result.putParcelable("fileFd", getFileFd(file))
-        result.putInt("versionCode", AppStateManager.getInstance().getSubPackageInfo(pkg, path).versionCode)
+        result.putInt("versionCode", AppStateManager.getInstance().getAppInfo(pkg, path).versionCode)
         callback.callback(pkg, path, result)
     }
 
