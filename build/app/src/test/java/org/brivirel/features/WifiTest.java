@@ -8,17 +8,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.brivirel.runtime.HapEngine;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
@@ -26,13 +31,34 @@ public class WifiTest {
     private BridgeCall page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // HapEngine keeps one engine per package for the process, with the context it was made
+        // with: an earlier test's engine would hand this test another application's WifiManager.
+        Field engines = HapEngine.class.getDeclaredField("sEngines");
+        engines.setAccessible(true);
+        ((Map<?, ?>) engines.get(null)).remove("com.example.pkg");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new BridgeCall(activity, "com.example.pkg");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP]", -48, 2412)));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home");
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(info).setNetworkId(3);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void theConnectedNetworkIsAnsweredAsItsScanItem() throws Exception {
+        page.invoke(Wifi.FEATURE_NAME, "getConnectedWifi", "{}");
+
+        assertTrue(page.awaitAnswers(1));
+        JSONObject wifi = (JSONObject) page.answers.get(0).getContent();
+        assertEquals("home", wifi.getString("SSID"));
+        assertTrue(wifi.getBoolean("secure"));
+        assertEquals(-48, wifi.getInt("signalStrength"));
     }
 
     @Test
