@@ -52,6 +52,9 @@ public class BaseResponder implements PreloadTask {
         int code = client == null ? FAIL : SUCCESS;
         if (client != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // the client reads the link's package and page when asked for the package, as the
+            // dispatcher asks it before the launch
+            client.getPackage(intent);
             client.launch(context, intent);
         }
         if (callback != null) {

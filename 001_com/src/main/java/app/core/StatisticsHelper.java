@@ -23,6 +23,8 @@ public class StatisticsHelper {
     public static final String CATEGORY_LOCAL_SERVER = "2019";
     /** The platform's crash event; the tree gives no id: the lower_snake of the name. */
     public static final String CRASH = "crash";
+    /** The local acceptor's record of one request of the local service; no id in the tree either. */
+    public static final String LOCAL_REQUEST = "local_request";
 
     public static final StatisticsHelper INSTANCE = new StatisticsHelper();
 
@@ -101,5 +103,36 @@ public class StatisticsHelper {
         params.put("exception", String.valueOf(ex));
         params.put("thread", thread == null ? "" : thread.getName());
         reportEvent2020(CRASH, params);
+    }
+
+    /**
+     * A local server event (the local acceptor's 918 and 9120-9126): sent under the local server's
+     * category, 2019, as its other events are.
+     */
+    public void recordEvent(String eventId, Map<String, String> params) {
+        report("", CATEGORY_LOCAL_SERVER, eventId, -1L, params);
+    }
+
+    /**
+     * One request of the local service and the acceptor's answer, sent under the local server's
+     * category with the request's parts.
+     */
+    public void recordLocalRequest(String uri, Map<String, String> queryParams, Map<String, String> headers,
+            int method, int status, String result, String tag, String callingPkg, Map<String, String> extraInfo,
+            String urlOriginTop) {
+        Map<String, String> params = new HashMap<>();
+        if (extraInfo != null) {
+            params.putAll(extraInfo);
+        }
+        params.put("uri", uri);
+        params.put("params", queryParams == null ? null : queryParams.toString());
+        params.put("headers", headers == null ? null : headers.toString());
+        params.put("method", String.valueOf(method));
+        params.put("status", String.valueOf(status));
+        params.put("result", result);
+        params.put("tag", tag);
+        params.put("E_s_package", callingPkg);
+        params.put("urlOriginTop", urlOriginTop);
+        report("", CATEGORY_LOCAL_SERVER, LOCAL_REQUEST, -1L, params);
     }
 }
