@@ -79,7 +79,7 @@ abstract class IconConvertor {
     }
 
     fun getIconFromCache(context : Context, pkg : String) : Bitmap? {
-        val entry : NativeAppNavigationEntry? = ActivityNavigator.get(context).find(pkg)
+        val entry : AppEntry? = ActivityNavigator.getInstance(context).getAppEntry(pkg)
         if (entry != null && entry.getIconUri() != null) {
             val bitmap = IconUtils.getIconBitmap(context, entry.getIconUri(), false)
             return bitmap

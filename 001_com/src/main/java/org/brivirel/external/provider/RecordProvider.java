@@ -121,7 +121,7 @@ public class RecordProvider extends ContentProvider {
                     String theme = RomType.isOplus() ? FILTER_THEME_CHANGED_OPLUS : FILTER_THEME_CHANGED;
                     if (intent != null && Objects.equals(intent.getAction(), theme)) {
                         mIconMap.evictAll();
-                        mIconConvertor.clearCache();
+                        mIconConvertor.reset();
                     }
                 }
             };
@@ -134,7 +134,7 @@ public class RecordProvider extends ContentProvider {
     private TransactionEndListener<Void> mListener;
 
     public RecordProvider() {
-        mIconConvertor = IconConvertor.Companion.getInstance();
+        mIconConvertor = IconConvertor.Companion.create();
         // Holds at most ICON_LIMIT (16) entries, matching the row limit of the app query, so one
         // full page of icons fits.
         mIconMap = new LruCache<>(ICON_LIMIT);
@@ -335,7 +335,7 @@ public class RecordProvider extends ContentProvider {
         }
         byte[] result = mIconMap.get(pkg);
         if (result == null) {
-            result = mIconConvertor.convert(getContext(), pkg);
+            result = mIconConvertor.getIconBytes(getContext(), pkg);
             if (result != null) {
                 mIconMap.put(pkg, result);
             }
