@@ -1,7 +1,7 @@
 package org.brivirel.hook.alipay;
 
+import app.core.common.HookRegistry;
 import app.shared.core.JobSupport;
-import app.shared.core.PayDispatcherRegistry;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,6 +20,6 @@ public class InitPayJob extends JobSupport.JobBase {
 
     @Override
     public void run() {
-        PayDispatcherRegistry.register(new AliPayDispatcher());
+        HookRegistry.register(new AliPayDispatcher());
     }
 }
