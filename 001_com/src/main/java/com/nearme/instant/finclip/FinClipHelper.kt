@@ -12,6 +12,7 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
+import com.syvonix.mop.share.FinShareWXEntry
 import com.syvonix.mop.wechat.FinWeChatWXEntry
 
 /**
@@ -69,9 +70,13 @@ object FinClipHelper {
         initSdk(application, FinClipHelperStartAppletInnerClosure2(timedCallback, params, context, request, appId))
     }
 
-    /** An answer from WeChat that reached an applet process's WeChat entry screen goes to the WeChat plugin. */
+    /**
+     * What WeChat sent to an applet process's WeChat entry screen goes to the WeChat plugin and to the share
+     * plug-in (an applet shared in WeChat and opened from there, the return from a share).
+     */
     fun handleWeChatIntent(context: Context, intent: Intent?) {
         FinWeChatWXEntry.handleWeChatIntent(context, intent)
+        FinShareWXEntry.handleWeChatIntent(context, intent)
     }
 
     private fun initSdk(application: Application, callback: FinCallback<Any>) {

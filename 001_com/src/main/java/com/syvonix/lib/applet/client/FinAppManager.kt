@@ -1175,6 +1175,11 @@ class FinAppManager(
         AppletProcessManager.getListener(appId)?.callMainProcess(launchInfo, name, params, callback)
     }
 
+    /** Brings the screen of the running applet [appId] to the front; nothing happens when it does not run. */
+    fun moveTaskToFront(appId: String) {
+        AppletProcessManager.getListener(appId)?.bringTaskToFront()
+    }
+
     /** The applet that last came to the front in its screen. */
     val currentAppletId: String?
         get() = AppletProcessManager.currentAppletId

@@ -82,5 +82,9 @@ abstract class IFinAppletRequest {
         @JvmStatic
         fun fromLocalInterface(apiServer: String, appId: String): LocalInterfaceFinAppletRequest =
             LocalInterfaceFinAppletRequest(apiServer, appId)
+
+        /** A request for the applet [appId] of the default store. */
+        @JvmStatic
+        fun fromAppId(appId: String): RemoteFinAppletRequest = RemoteFinAppletRequest("", appId)
     }
 }

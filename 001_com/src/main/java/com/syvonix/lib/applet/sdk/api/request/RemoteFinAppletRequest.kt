@@ -57,6 +57,13 @@ class RemoteFinAppletRequest(
         return this
     }
 
+    /** Start params as a shared applet's link carries them: "path", "query", "scene" and "shareDepth". */
+    fun setStartParams(params: Map<String, String>): RemoteFinAppletRequest {
+        this.startParams = FinAppInfo.StartParams(params["path"], params["query"], params["scene"], null)
+            .also { it.shareDepth = params["shareDepth"]?.toIntOrNull() ?: 0 }
+        return this
+    }
+
     /**
      * Passing null clears extra data set earlier.
      */
