@@ -3,6 +3,7 @@ package com.nearme.skyeye.listener;
 import android.content.Context;
 import android.util.Log;
 
+import com.nearme.skyeye.plugin.PluginListener;
 import com.nearme.skyeye.report.Issue;
 
 import java.lang.ref.SoftReference;
@@ -13,7 +14,7 @@ import java.util.List;
  * Receives the issues that the SkyEye monitors report. This one logs them and keeps them for the
  * issue list (IssuesListActivity); a reporter that uploads them extends it.
  */
-public class ReportPluginListener {
+public class ReportPluginListener implements PluginListener {
     public static final String TAG = "SkyEye.ReportPluginListener";
 
     private static final List<Issue> ISSUES = new ArrayList<>();
@@ -29,6 +30,7 @@ public class ReportPluginListener {
         softReference = new SoftReference<>(context);
     }
 
+    @Override
     public void onReportIssue(Issue issue) {
         Log.i(TAG, "report issue: " + issue);
         synchronized (ISSUES) {

@@ -1,6 +1,7 @@
 package com.nearme.play.sdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,6 +58,10 @@ public class QuickLoginManagerTest {
                 }));
         QuickLoginManager.getInstance().init(app, "com.example.game");
         waitFor(signIns, 1);
+        // Off the OnePlus OS the account app's broadcasts go to an XGameAccountReceiver.
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w ->
+                w.broadcastReceiver instanceof XGameAccountReceiver
+                        && w.intentFilter.hasAction("com.heytap.usercenter.account_logout")));
 
         resume();
         waitFor(checks, 2);

@@ -20,8 +20,12 @@ import app.core.CardServiceApi;
 import app.core.v100800.CardPackageServiceProxy;
 import app.core.v100800.PackageFetchCallbackStub;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -53,8 +57,16 @@ public class CardPackageServiceTest {
     private Object cardService;
     private CardPackageServiceProxy client;
 
+    /** FileProvider keeps each authority's roots, read from an earlier test's data folder: forget them. */
+    private static void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
-    public void bind() {
+    public void bind() throws Exception {
+        forgetFileRoots();
         app = RuntimeEnvironment.getApplication();
         cardService = ProviderManager.getDefault().getProvider("CardServiceProvider");
         // The card service knows only this app's own package as a card host.
@@ -87,7 +99,8 @@ public class CardPackageServiceTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        forgetFileRoots();
         ProviderManager.getDefault().addProvider("CardServiceProvider", cardService);
         AppStateManager.instance = null;
         ShadowBinder.reset();
