@@ -1,6 +1,7 @@
 package com.oplus.pantanal.seedling.util
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.util.Log
 import com.oplus.pantanal.seedling.bean.SeedlingIntent
 import com.oplus.pantanal.seedling.constants.Constants
@@ -19,6 +20,18 @@ object SeedlingTool {
     @JvmStatic
     fun isSupportSystemSendIntent(context: Context): Boolean =
         context.packageManager.resolveContentProvider(INTENT_AUTHORITY, 0) != null
+
+    /**
+     * True where the system's seedling service package says in its meta-data that it takes
+     * seedling cards; not installed or no such flag counts as unsupported.
+     */
+    @JvmStatic
+    fun isSupportSeedlingCard(context: Context): Boolean = try {
+        context.packageManager.getApplicationInfo(Constants.UMS_PACKAGE_NAME, PackageManager.GET_META_DATA)
+            .metaData?.getBoolean(Constants.KEY_SEEDLING_CARD_SUPPORT, false) ?: false
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
 
     @JvmStatic
     fun sendSeedling(context: Context, intent: SeedlingIntent): Int =
