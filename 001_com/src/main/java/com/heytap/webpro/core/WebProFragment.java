@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -32,6 +33,9 @@ public class WebProFragment extends Fragment implements IJsApiFragment {
     private static final int REQUEST_PERMISSIONS = 1;
 
     public final MutableLiveData<CommonResponse<JSONObject>> mLiveDataPermissions = new MutableLiveData<>();
+
+    /** Whether the page's web view keeps its state across recreation (its host can turn it off). */
+    public boolean webViewSaveInstanceState = true;
 
     private IWebView mWebView;
 
@@ -75,7 +79,16 @@ public class WebProFragment extends Fragment implements IJsApiFragment {
     }
 
     private boolean saveWebViewState() {
-        return !(getActivity() instanceof WebProActivity) || ((WebProActivity) getActivity()).mWebViewSaveInstanceState;
+        return webViewSaveInstanceState && !(getActivity() instanceof WebProActivity) || ((WebProActivity) getActivity()).mWebViewSaveInstanceState;
+    }
+
+    /** Goes back in the page's history; false when there is no earlier page. */
+    public boolean goBack() {
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -110,5 +123,29 @@ public class WebProFragment extends Fragment implements IJsApiFragment {
         } catch (JSONException ignored) {
         }
         mLiveDataPermissions.setValue(new CommonResponse<>(granted, data, granted ? "ok" : "permission denied"));
+    }
+
+    /** Makes a page fragment of a given class with its page ("$webext_fragment_uri") and extra arguments. */
+    public static class Builder {
+        private final Bundle args = new Bundle();
+
+        public Builder setUri(Uri uri) {
+            args.putParcelable("$webext_fragment_uri", uri);
+            return this;
+        }
+
+        public Builder addBundle(Bundle bundle) {
+            if (bundle != null) {
+                args.putAll(bundle);
+            }
+            return this;
+        }
+
+        public WebProFragment build(FragmentActivity activity, Class<? extends WebProFragment> clazz) {
+            WebProFragment fragment = clazz.cast(activity.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(activity.getClassLoader(), clazz.getName()));
+            fragment.setArguments(new Bundle(args));
+            return fragment;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.heytap.webview.extension.activity
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.heytap.webview.extension.fragment.WebExtFragment
+import com.heytap.webpro.core.WebProFragment as WebExtFragment
 
 /**
  * Snapshot of a routing request passed to the router interceptor; flag holds the intent flags

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import com.heytap.webview.extension.R
-import com.heytap.webview.extension.fragment.WebExtFragment
+import com.heytap.webpro.core.WebProFragment as WebExtFragment
 
 class StyleFragmentManager(private val activity: FragmentActivity) {
 

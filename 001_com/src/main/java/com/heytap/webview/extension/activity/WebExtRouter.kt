@@ -6,8 +6,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import com.heytap.webpro.core.WebProActivity as WebExtActivity
 import com.heytap.webview.extension.WebExtManager
-import com.heytap.webview.extension.fragment.WebExtFragment
+import com.heytap.webpro.core.WebProFragment as WebExtFragment
 import com.heytap.webview.extension.utils.FragmentUtil
 import com.heytap.webview.extension.utils.UriUtil
 
