@@ -3,10 +3,17 @@ package com.syvonix.mop.wechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.nearme.instant.finclip.FinClipHelperInitOnMainIfNeededClosure4;
+import com.syvonix.lib.applet.client.FinAppClient;
+import com.syvonix.lib.applet.client.FinAppConfig;
+import com.syvonix.lib.applet.main.FinAppHomeActivity;
+import com.syvonix.mop.share.FinShareWXEntry;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.syvonix.lib.applet.interfaces.FinCallback;
 import com.syvonix.lib.applet.sdk.api.IAppletHandler;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Where WeChat's answers to the applet SDK's WeChat plugin land, and how a phone number goes on to the applet. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +116,24 @@ public class WXEntryActivitiesTest {
 
         assertEquals(1, waiting.events.size());
         assertEquals("failure", waiting.events.get(0));
+    }
+
+    /** An applet shared in WeChat and opened from the message there starts (here refused: no store, 11002). */
+    @Test
+    public void appletSharedInWeChatOpensFromTheMessage() throws Exception {
+        FinAppClient.init(RuntimeEnvironment.getApplication(), new FinAppConfig());
+        WXEntryActivities.WXEntryActivity21 activity =
+                Robolectric.buildActivity(WXEntryActivities.WXEntryActivity21.class, new Intent()).setup().get();
+        WXMediaMessage message = new WXMediaMessage();
+        message.messageExt = "{\"appId\":\"fc2000000000003\",\"path\":\"pages/detail\",\"shareDepth\":\"1\"}";
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = message;
+
+        FinShareWXEntry.INSTANCE.onReq(req);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinAppHomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("fc2000000000003", new JSONObject(started.getStringExtra("EXTRA_FIN_APP_INFO")).getString("appId"));
+        assertEquals(11002, new JSONObject(started.getStringExtra(FinAppHomeActivity.EXTRA_ERROR)).getInt("errCode"));
     }
 }
