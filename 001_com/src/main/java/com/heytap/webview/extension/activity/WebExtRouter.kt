@@ -148,7 +148,7 @@ class WebExtRouter {
     private fun defaultStartUrl(context: Context, activityClass: Class<out FragmentActivity>) {
         val intent = Intent(context, activityClass)
                 .putExtra("\$webext_uri", uri)
-                .putExtra("\$webext_fragment", fragmentClass)
+                .putExtra("\$webext_fragment", fragmentClass ?: FragmentUtil.defaultFragmentClass())
                 .putExtra("\$webext_ext_bundle", extBundle)
                 .addFlags(flag)
         context.startActivity(intent)
