@@ -1,0 +1,46 @@
+package com.syvonix.lib.applet.media.video.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The applet video player's service, as an applet page's player starts and binds it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** An embedded player starts the service, which then runs in the foreground with the media notification. */
+    @Test
+    public void embeddedPlayerRunsTheServiceInTheForeground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        PlayerService.Companion.start(activity, true);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
+        PlayerService service = Robolectric.buildService(PlayerService.class, started).create().bind().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Playing media", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** A player that is not embedded keeps the service in the background. */
+    @Test
+    public void playerNotEmbeddedStaysInTheBackground() {
+        Intent intent = new Intent(app, PlayerService.class).putExtra("isEmbedVideoPlayerWording", false);
+        PlayerService service = Robolectric.buildService(PlayerService.class, intent).create().bind().startCommand(0, 1).get();
+        assertNull(shadowOf(service).getLastForegroundNotification());
+    }
+}
