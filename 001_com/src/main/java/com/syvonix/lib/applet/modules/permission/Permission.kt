@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
+import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.main.FinAppEnv
 
 fun isPermissionGranted(context: Context, permission: String): Boolean =
@@ -82,7 +83,9 @@ class PermissionRequest(private val activity: Activity, private val permissions:
             granted?.invoke()
             return
         }
-        if (FinAppEnv.finAppConfig?.isDisableRequestPermissions == true) {
+        // The applet screens' configuration in an applet process, the SDK's own in the host's process
+        val config = if (FinAppEnv.isInit()) FinAppEnv.finAppConfig else FinAppClient.finAppConfig
+        if (config?.isDisableRequestPermissions == true) {
             disallowed?.invoke() ?: denied?.invoke(missing)
             return
         }
