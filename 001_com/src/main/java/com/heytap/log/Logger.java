@@ -1,5 +1,6 @@
 package com.heytap.log;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.heytap.log.config.DynConfigManager;
@@ -8,14 +9,17 @@ import com.heytap.log.consts.LogType;
 import com.heytap.log.core.FileLogWriter;
 import com.heytap.log.core.LoganConfig;
 import com.heytap.log.log.SimpleLog;
+import com.heytap.log.nx.obus.TaskStatisicsBean;
 import com.heytap.log.uploader.UploadManager;
+import com.heytap.log.uploader.ZipAndUploadTask;
 
 import java.io.File;
 import java.util.HashMap;
 
 /**
  * One log of a business: lines go through its writer to the files under Settings.getPath().
- * No log upload endpoint is configured in this build, so report uploads end in onReporterFailed.
+ * A report upload zips the files of its time window (UploadManager); no log upload endpoint is
+ * configured in this build, so report uploads end in onReporterFailed.
  */
 public class Logger {
     private static final String TAG = "HLog.Logger";
@@ -51,6 +55,22 @@ public class Logger {
 
     public DynConfigManager getDynConfigManager() {
         return dynConfigManager;
+    }
+
+    public Settings getLogConfig() {
+        return settings;
+    }
+
+    public Context getContext() {
+        return settings == null ? null : settings.getContext();
+    }
+
+    /**
+     * The statistics SDK's manager (nx.obus.StatisticsManager) is kept out (its app key and secret
+     * are hidden), so a task's statistic event is only logged.
+     */
+    public void reportStatistic(Context context, String eventId, TaskStatisicsBean bean) {
+        Log.d(TAG, eventId + ": " + bean.h_business + " " + bean.h_error_code + " " + bean.h_error_msg);
     }
 
     public void a(String tag, String action) {
@@ -117,9 +137,9 @@ public class Logger {
         UploadManager.ReportBody body = new UploadManager.ReportBody();
         body.business = business;
         body.specificId = specificId;
-        if (reporterListener != null) {
-            reporterListener.onReporterFailed("no log upload endpoint configured", body);
-        }
+        body.startTime = startTime;
+        body.endTime = endTime;
+        writer.flush(new ZipAndUploadTask(new UploadManager(this, settings, reporterListener), body));
     }
 
     /**

@@ -37,6 +37,7 @@ public class Settings {
     private boolean debug;
     private IImeiProvider imeiProvider;
     private IOpenIdProvider openIdProvider;
+    private Context context;
 
     public String getBusiness() {
         return business;
@@ -72,6 +73,14 @@ public class Settings {
 
     public boolean isDebug() {
         return debug;
+    }
+
+    public String getTracePkg() {
+        return tracePkg;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public static class Builder {
@@ -131,6 +140,7 @@ public class Settings {
          * tree names none); no files dir leaves the path empty, which HLog.initHLog refuses.
          */
         public Settings build(Context context) {
+            settings.context = context;
             File filesDir = context == null ? null : context.getFilesDir();
             settings.path = filesDir == null ? null : new File(filesDir, "hlog/" + settings.business).getAbsolutePath();
             return settings;

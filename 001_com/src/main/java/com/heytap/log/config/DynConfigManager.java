@@ -15,6 +15,14 @@ public class DynConfigManager {
         return nxLogConfig;
     }
 
+    /**
+     * Most log files one upload zips, newest first. The nx-log config's format is not in the tree, so
+     * this is the default chosen here: a week of daily files, as long as the files are kept.
+     */
+    public int getZipMaxFile() {
+        return 7;
+    }
+
     public String getBaggageInfos() {
         return null;
     }
