@@ -1,8 +1,8 @@
 package com.nearme.instant.upgrade
 
-import a.a.a.al5
-import a.a.a.oc9
-import a.a.a.w0a
+import app.core.DeviceStateUtil
+import app.core.NearmePackageProvider
+import app.core.StatisticsHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,32 +15,32 @@ class PowerConnectionReceiver : BroadcastReceiver() {
         // Battery and wifi checks run on an IO thread rather than on the receiver's main thread.
         Executors.io().execute {
             // Pause the platform package download on low battery or without wifi
-            val battery = oc9.a()
-            val wifi = oc9.d()
+            val battery = DeviceStateUtil.getBatteryLevel()
+            val wifi = DeviceStateUtil.isWifiConnected()
             // Below 20% battery, or without wifi, the platform package download is checked and may
             // be paused.
             if (battery < 0.2f || !wifi) {
                 val provider = ProviderManager.getDefault()
-                    .getProvider("nearmePackageProvider") as al5
+                    .getProvider("nearmePackageProvider") as NearmePackageProvider
                 if (provider.support(AppUtil.getAppContext())) {
                     // The listener is one-shot: it removes itself after the first status callback
                     // for the platform package, whether or not it paused anything.
-                    provider.addListener(object : al5.c {
-                        override fun a(status: al5.b) {
-                            if (status.a != "com.nearme.instant.platform") {
+                    provider.addListener(object : NearmePackageProvider.ProviderListener {
+                        override fun onChange(status: NearmePackageProvider.ChangeEvent) {
+                            if (status.pkg != "com.nearme.instant.platform") {
                                 return;
                             }
                             // Only statuses 1, 3 and 7 trigger an event report and a pause; other
                             // statuses just remove the listener.
                             if (intArrayOf(1, 3, 7)
-                                    .contains(status.b)
+                                    .contains(status.status)
                             ) {
-                                w0a.c()
-                                    .E(
+                                StatisticsHelper.getInstance()
+                                    .reportEvent2020(
                                         "2009",
                                         mapOf(
                                             "event" to "pause",
-                                            "status" to status.b.toString(),
+                                            "status" to status.status.toString(),
                                             "battery" to battery.toString(),
                                             "wifi" to wifi.toString()
                                         )
