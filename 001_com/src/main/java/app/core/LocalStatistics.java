@@ -4,8 +4,8 @@ import org.brivirel.common.utils.ReflectUtils;
 import org.brivirel.runtime.ProviderManager;
 
 /**
- * The providers, map view and responders that depend on what this build holds: each is made by
- * class name, so a class that is not in the build leaves its name unregistered.
+ * The providers, map view and responders that depend on what this build holds: each provider is
+ * made by class name, so a class that is not in the build leaves its name unregistered.
  */
 public class LocalStatistics {
 
@@ -45,8 +45,16 @@ public class LocalStatistics {
         return "org.brivirel.widgets.map.baidumap.BaiduMapProxy";
     }
 
-    /** No responder is registered for an exact link in this build. */
+    /**
+     * The game responders that take a hap://app/ link before the app responder does: a virtual
+     * mini-game package, then a game-center or mini-game app (the order of GameLaunchInterceptor).
+     */
     public static PreloadTask getResponder(String link) {
+        for (PreloadTask responder : new PreloadTask[] {new HapUriVirtualPkgResponder(), new AppToGameResponder()}) {
+            if (responder.match(link, null)) {
+                return responder;
+            }
+        }
         return null;
     }
 }
