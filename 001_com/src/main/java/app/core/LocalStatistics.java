@@ -45,8 +45,16 @@ public class LocalStatistics {
         return "org.brivirel.widgets.map.baidumap.BaiduMapProxy";
     }
 
-    /** No responder is registered for an exact link in this build. */
+    /**
+     * The flavour's responders, asked before the prefix rules: a virtual game package's link, then a
+     * game-center or mini-game app linked as hap://app/ (the order GameLaunchInterceptor checks them in).
+     */
     public static PreloadTask getResponder(String link) {
+        for (PreloadTask responder : new PreloadTask[]{new HapUriVirtualPkgResponder(), new AppToGameResponder()}) {
+            if (responder.match(link, null)) {
+                return responder;
+            }
+        }
         return null;
     }
 }

@@ -26,6 +26,14 @@ public class GameLinkRespondersTest {
     }
 
     @Test
+    public void theDispatchersResponderOfAGameAppLinkIsAGameResponder() {
+        PreloadManager2 manager = PreloadManager2.getInstance();
+        assertTrue(manager.getTask("hap://app/yinghe.demo.minigame/index") instanceof HapUriVirtualPkgResponder);
+        assertTrue(manager.getTask("hap://app/com.example.minigame/index") instanceof AppToGameResponder);
+        assertEquals(BaseResponder.class, manager.getTask("hap://app/com.example.demo/index").getClass());
+    }
+
+    @Test
     public void virtualPackageLinksAreTakenAndAnEmptyOneIsRefused() {
         HapUriVirtualPkgResponder responder = new HapUriVirtualPkgResponder();
         assertTrue(responder.match("hap://app/yinghe.demo.minigame/index", null));
