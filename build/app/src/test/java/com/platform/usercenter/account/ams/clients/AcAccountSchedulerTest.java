@@ -81,7 +81,9 @@ public class AcAccountSchedulerTest {
 
     assertTrue(answered.await(30, TimeUnit.SECONDS));
     assertEquals(ResponseEnum.ERROR_REQUEST_TIMEOUT.getCode(), answers.get(0).getCode());
-    Thread.sleep(200);
+    for (long end = System.currentTimeMillis() + 30_000; runs.get() < 2 && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+    }
     assertEquals(2, runs.get());
   }
 }
