@@ -183,6 +183,10 @@ public class MspSdkManager {
         this.ssoid = ssoid;
     }
 
+    public String getSsoid() {
+        return ssoid;
+    }
+
     /** Answers a request that was run here. */
     public void dispatchResponse(Request request, Response response) {
         onRequestResult(request, response);

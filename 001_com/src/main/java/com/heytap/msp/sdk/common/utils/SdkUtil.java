@@ -3,9 +3,12 @@ package com.heytap.msp.sdk.common.utils;
 import android.content.Context;
 import android.os.Build;
 
+import com.heytap.msp.sdk.base.MspSdkManager;
 import com.heytap.msp.sdk.base.common.Constants;
 import com.heytap.msp.sdk.base.common.util.FeatureSwitchUtil;
 import com.heytap.msp.sdk.bean.CompatibleInfo;
+import com.heytap.openid.sdk.HeytapIDSDK;
+import com.nearme.common.util.AppUtil;
 import com.oplus.stdid.sdk.StdIDSDK;
 
 import java.util.HashMap;
@@ -65,5 +68,27 @@ public final class SdkUtil {
      */
     public static boolean isInstallTargetVersionApp(Context context) {
         return isInstallAppCustom(context);
+    }
+
+    /**
+     * The statistics region: China unless the device is set up elsewhere, then the region it names.
+     */
+    public static String getRegion(boolean global) {
+        return global ? AppUtil.getRegion() : "CN";
+    }
+
+    /** The device's GUID from the open id service, or "" when it gives none. */
+    public static String getGuid(Context context) {
+        String guid = HeytapIDSDK.getGUID(context);
+        return guid == null ? "" : guid;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /** The signed-in account's id that the account agent last handed the manager. */
+    public static String getSsoId() {
+        return MspSdkManager.getInstance().getSsoid();
     }
 }

@@ -52,6 +52,11 @@ public final class MspLog {
         }
     }
 
+    /** Whether the system's log switch is on. */
+    public static boolean g() {
+        return logSwitchOn;
+    }
+
     public static void info(String tag, String msg) {
         Log.i(PREFIX + tag, String.valueOf(msg));
     }

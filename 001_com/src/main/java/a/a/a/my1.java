@@ -1,0 +1,13 @@
+package a.a.a;
+
+import com.nearme.common.util.AppUtil;
+
+/**
+ * The MSP SDK's region check: whether the device is set up outside China.
+ */
+public class my1 {
+
+    public static boolean h() {
+        return AppUtil.isOversea();
+    }
+}
