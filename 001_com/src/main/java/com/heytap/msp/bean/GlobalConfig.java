@@ -12,9 +12,9 @@ public class GlobalConfig implements Serializable {
     private long accountFrequency;
     private long performanceFrequency;
     private long startBizFrequency;
-    /** The cost thresholds of key paths and of network calls, as CostConfig JSON. */
-    private String keyPathCost;
-    private String netCost;
+    /** The cost thresholds of key paths and of network calls, as CostConfig JSON ("" for the defaults). */
+    private String keyPathCost = "";
+    private String netCost = "";
 
     public long getExpireIn() {
         return expireIn;
