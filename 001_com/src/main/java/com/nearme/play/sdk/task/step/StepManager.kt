@@ -98,7 +98,7 @@ class StepManager {
         }
     }
 
-    private fun queryStepRecordFromStepAPP(context: Context, date: String): StepRecord? {
+    fun queryStepRecordFromStepAPP(context: Context, date: String): StepRecord? {
         QGLog.d(TAG, "start query step record from step app")
         val contentUri = getContentUri(context)
         val selectionArgs = arrayOf(date)
