@@ -24,11 +24,11 @@ public class IndexRegistryTest {
 
     @Test
     public void aListedFeatureWhoseClassIsNotBuiltAnswersNoExtensionWhileABuiltOneIsServed() {
-        assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.HealthService"));
+        assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.Decode"));
         assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.LocalConnection"));
         ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
 
-        Response absent = manager.invoke("service.health", "hasStepsOfDay", "{}",
+        Response absent = manager.invoke("system.decode", "decode", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
         Response built = manager.invoke("system.localconnection", "unregisterCallback", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
@@ -41,8 +41,8 @@ public class IndexRegistryTest {
     public void aWebFeatureOfTheTableWhoseClassIsNotBuiltIsNotMade() {
         ExtensionLoader loader = new ExtensionLoader(getClass().getClassLoader());
 
-        assertNotNull(ExtensionLoader.getFeatureMap().get("service.wxaccount"));
-        assertNull(loader.getExtension("service.wxaccount"));
+        assertNotNull(ExtensionLoader.getFeatureMap().get("system.vendorpay"));
+        assertNull(loader.getExtension("system.vendorpay"));
         assertNotNull(loader.getExtension("system.contact"));
     }
 }
