@@ -21,14 +21,11 @@ import org.brivirel.bridge.Response;
 import org.brivirel.bridge.annotation.ActionAnnotation;
 import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.brivirel.common.utils.DeviceInfoUtil;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.common.utils.FoldScreenUtil;
 import org.brivirel.runtime.ProviderManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * system.device: getInfo is the host's "DeviceInfoProvider" (device, system and screen facts); the ids
@@ -117,8 +114,7 @@ public class Device extends FeatureExtension {
                 answer.put("serial", Build.getSerial());
                 break;
             case "getCpuInfo":
-                answer.put("cpuInfo", new String(Files.readAllBytes(new File("/proc/cpuinfo").toPath()),
-                        StandardCharsets.UTF_8));
+                answer.put("cpuInfo", FileUtils.readFileAsString("/proc/cpuinfo"));
                 break;
             case "getTotalStorage":
                 answer.put("totalStorage", new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes());

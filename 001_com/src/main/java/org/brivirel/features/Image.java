@@ -12,6 +12,7 @@ import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.bridge.annotation.ActionAnnotation;
 import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
+import org.brivirel.common.utils.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -90,7 +91,8 @@ public class Image extends FeatureExtension {
             case "getImageInfo": {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getPath(), bounds);
+                byte[] bytes = FileUtils.readFileAsBytes(file.getPath());
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
                 if (bounds.outWidth <= 0) {
                     return new Response(Response.CODE_IO_ERROR, "not an image " + uri);
                 }
@@ -124,7 +126,8 @@ public class Image extends FeatureExtension {
             case "compress":
             case "compressImage":
             case "applyOperations": {
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                byte[] bytes = FileUtils.readFileAsBytes(file.getPath());
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (bitmap == null) {
                     return new Response(Response.CODE_IO_ERROR, "not an image " + uri);
                 }

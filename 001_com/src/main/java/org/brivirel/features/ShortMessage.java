@@ -11,8 +11,6 @@ import org.brivirel.bridge.annotation.ActionAnnotation;
 import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-
 /**
  * system.sms: send {address, content} hands the text to the device's SmsManager (split into parts
  * where it is long) and answers once it is handed on. The keys are chosen here (the JS side is not
@@ -29,6 +27,8 @@ import java.util.ArrayList;
 public class ShortMessage extends FeatureExtension {
     public static final String FEATURE_NAME = "system.sms";
     public static final String ACTION_SEND = "send";
+    /** What one message holds in any encoding (UCS-2); a longer text is divided by the SmsManager. */
+    private static final int SINGLE_PART_CHARS = 70;
 
     @Override
     public Response invokeInner(Request request) throws Exception {
@@ -43,9 +43,8 @@ public class ShortMessage extends FeatureExtension {
             return Response.SUCCESS;
         }
         SmsManager sms = SmsManager.getDefault();
-        ArrayList<String> parts = sms.divideMessage(content);
-        if (parts.size() > 1) {
-            sms.sendMultipartTextMessage(address, null, parts, null, null);
+        if (content.length() > SINGLE_PART_CHARS) {
+            sms.sendMultipartTextMessage(address, null, sms.divideMessage(content), null, null);
         } else {
             sms.sendTextMessage(address, null, content, null, null);
         }

@@ -9,19 +9,19 @@ import org.brivirel.bridge.Response;
 import org.brivirel.bridge.annotation.ActionAnnotation;
 import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.brivirel.bridge.storage.file.InternalUriUtils;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.render.jsruntime.serialize.JavaSerializeObject;
 import org.brivirel.render.jsruntime.serialize.SerializeObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * system.file: the app's files by their uris (ApplicationContext: internal:// uris of its areas,
@@ -92,10 +92,17 @@ public class FileStorageFeature extends FeatureExtension {
                     return illegal("a file of the package cannot be moved");
                 }
                 mkParent(to);
+                if (from.getCanonicalFile().equals(to.getCanonicalFile())) {
+                    return new Response(dstUri);
+                }
+                if ("move".equals(action) && (!to.exists() || to.delete()) && from.renameTo(to)) {
+                    return new Response(dstUri);
+                }
+                if (!FileUtils.saveToFile(new FileInputStream(from), to)) {
+                    return new Response(Response.CODE_IO_ERROR, action + ": cannot write " + dstUri);
+                }
                 if ("move".equals(action)) {
-                    Files.move(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } else {
-                    Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    from.delete();
                 }
                 return new Response(dstUri);
             }
@@ -152,7 +159,7 @@ public class FileStorageFeature extends FeatureExtension {
                     return notFound(uri);
                 }
                 if ("readText".equals(action)) {
-                    String text = new String(Files.readAllBytes(file.toPath()), charset(params));
+                    String text = new String(FileUtils.readFileAsBytes(file.getPath()), charset(params));
                     return new Response(new JSONObject().put("text", text));
                 }
                 long position = Math.max(0, params.optLong("position", 0));
