@@ -18,6 +18,7 @@ import com.syvonix.lib.applet.render.bitmap.CanvasSnapshot
 import com.syvonix.lib.applet.canvas.ops.CanvasContext
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.utils.ColorUtil
+import com.syvonix.lib.applet.utils.MutableSizeF
 import org.json.JSONObject
 import java.util.Stack
 import kotlin.math.PI
@@ -50,6 +51,22 @@ internal class CanvasPainter2D(
 
     override fun setStrokeStyle(style: String) {
         paint.strokeStyle = PaintStyle.ColorStyle(ColorUtil.parseColor(style))
+    }
+
+    override fun setShadow(font: TextStyle.Font) {
+        paint.font = font
+    }
+
+    override fun setPaintStyle(style: PaintStyle) {
+        paint.strokeStyle = style
+    }
+
+    override fun endPath() {
+        currentPath.reset()
+    }
+
+    override fun setSize(width: Float, height: Float) {
+        (provider.logicSize as? MutableSizeF)?.set(width, height)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.canvas.ops
 
+import com.syvonix.lib.applet.canvas.paint.PaintStyle
 import com.syvonix.lib.applet.canvas.paint.TextMetrics
 import com.syvonix.lib.applet.canvas.paint.TextStyle
 import com.syvonix.lib.applet.render.bitmap.CanvasImage
@@ -20,6 +21,18 @@ internal interface CanvasContext : TextStyle {
 
     /** A flat stroke colour from a CSS colour string. */
     fun setStrokeStyle(style: String)
+
+    /** The shadow op hands a [TextStyle.Font]: the style state's place for one is the font, which it sets. */
+    fun setShadow(font: TextStyle.Font)
+
+    /** The pen's (stroke) style, as the line cap op hands it. */
+    fun setPaintStyle(style: PaintStyle)
+
+    /** Ends the current path: the next path call starts a new one. */
+    fun endPath()
+
+    /** The canvas's logical size (width, height), where its host can be resized. */
+    fun setSize(width: Float, height: Float)
 
     fun save()
 
