@@ -12,6 +12,7 @@ import java.util.Collections;
 
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.startup.StartupBroadcastReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +36,17 @@ public class BeaconServiceTest {
 
         service.onStartCommand(new Intent("stopBeaconDiscovery"), 0, 2);
         assertTrue(manager.getRangedRegions().isEmpty());
+    }
+
+    /** altbeacon's start receiver (its Android 8+ scans deliver to it) is declared with its power and boot actions. */
+    @Test
+    public void theLibrarysStartReceiverTakesPowerBroadcasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent power = new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(app.getPackageName());
+        java.util.List<String> receivers = new java.util.ArrayList<>();
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(power, 0)) {
+            receivers.add(info.activityInfo.name);
+        }
+        assertTrue(receivers.toString(), receivers.contains(StartupBroadcastReceiver.class.getName()));
     }
 }
