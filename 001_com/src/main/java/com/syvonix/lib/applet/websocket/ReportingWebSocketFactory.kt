@@ -40,7 +40,7 @@ class ReportingWebSocketFactory(
             // isEnabled is checked on every event, so switching reporting on or off takes effect
             // on a live connection.
             if (reporter.isEnabled) {
-                reporter.reportOpen(requestId, webSocket.request().g().toString())
+                reporter.reportOpen(requestId, webSocket.request().url().toString())
             }
         }
 
@@ -56,7 +56,7 @@ class ReportingWebSocketFactory(
             listener.onMessage(webSocket, bytes)
 
             if (reporter.isEnabled) {
-                reporter.reportMessageReceived(BinaryMessageEvent(requestId, bytes.g()))
+                reporter.reportMessageReceived(BinaryMessageEvent(requestId, bytes.toByteArray()))
             }
         }
 
@@ -94,6 +94,10 @@ class ReportingWebSocketFactory(
             return delegate.request()
         }
 
+        override fun queueSize(): Long = delegate.queueSize()
+
+        override fun cancel() = delegate.cancel()
+
         override fun send(text: String): Boolean {
             // The frame is reported before delegating, so a send that returns false is still
             // reported as sent.
@@ -106,7 +110,7 @@ class ReportingWebSocketFactory(
 
         override fun send(bytes: ByteString): Boolean {
             if (reporter.isEnabled) {
-                reporter.reportMessageSent(BinaryMessageEvent(requestId, bytes.g()))
+                reporter.reportMessageSent(BinaryMessageEvent(requestId, bytes.toByteArray()))
             }
 
             return delegate.send(bytes)
