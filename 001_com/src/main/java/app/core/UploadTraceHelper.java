@@ -29,7 +29,7 @@ public class UploadTraceHelper {
      * 分发X-game相关的日志上传
      */
     public static void dispatchXGame(String configJson) {
-        FlavorDifference.INSTANCE.postJsonContent(configJson);
+        FlavorDifference.instance.postJsonContent(configJson);
     }
 
     /**

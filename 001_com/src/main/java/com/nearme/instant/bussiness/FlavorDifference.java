@@ -11,6 +11,7 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.instant.applist.AppListProvider;
 
 import com.nearme.play.game.GameInfo;
+import com.nearme.play.log.QGLog;
 
 /**
  * The flavor's business side that the platform asks about games.
@@ -52,5 +53,10 @@ public class FlavorDifference {
 
     /** The alarm's upgrade job; the upgrade SDK is not in the tree: does nothing. */
     public void runUpgradeJob() {
+    }
+
+    /** A server's X-game log upload order (its trace config JSON) goes to the game log's upload, as its extra. */
+    public void postJsonContent(String json) {
+        QGLog.checkAndUpload("XGame", "", json);
     }
 }
