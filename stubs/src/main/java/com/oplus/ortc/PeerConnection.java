@@ -19,6 +19,16 @@ public class PeerConnection {
 
     public enum SdpSemantics { UNIFIED_PLAN }
 
+    /** The connection's state, as the native side reports it; no state is named by the code. */
+    public enum PeerConnectionState { }
+
+    /** The ICE connection's state, as the native side reports it; no state is named by the code. */
+    public enum IceConnectionState { }
+
+    /** Hears a peer connection's events from the native side; no member of it is called. */
+    public interface Observer {
+    }
+
     /** An ICE server, known by its URL. */
     public static class IceServer {
         public final String uri;

@@ -9,4 +9,8 @@ public class VideoCodecInfo {
     public VideoCodecInfo(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -4,4 +4,9 @@ package com.oplus.ortc;
 
 /** Makes video decoders. */
 public interface VideoDecoderFactory {
+
+    /** Without the native media stack no codec has a decoder. */
+    default VideoDecoder createDecoder(String codecName) {
+        return null;
+    }
 }

@@ -5,4 +5,8 @@ package com.oplus.ortc;
 /** Makes video encoders; lists the codecs it has. */
 public interface VideoEncoderFactory {
     VideoCodecInfo[] getSupportedCodecs();
+
+    /** Picks the encoder while a call runs; no member of it is called. */
+    interface VideoEncoderSelector {
+    }
 }

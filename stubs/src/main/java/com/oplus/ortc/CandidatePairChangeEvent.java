@@ -1,0 +1,7 @@
+// Stand-in for the real-time communication engine library (com.oplus.ortc, a relocated WebRTC Android SDK fork) that no
+// registry serves: called members only, a plain engine that lets the project's code run (no native media stack).
+package com.oplus.ortc;
+
+/** A change of the ICE candidate pair in use; no member of it is called. */
+public class CandidatePairChangeEvent {
+}
