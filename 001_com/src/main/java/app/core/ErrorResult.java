@@ -3,7 +3,7 @@ package app.core;
 /**
  * Wraps a failed LaunchRequest together with the exception that caused it.
  */
-public class ErrorResult extends Result3<LaunchRequest> {
+public class ErrorResult extends ResultHolder<LaunchRequest> {
 
     public Exception cause;
 
