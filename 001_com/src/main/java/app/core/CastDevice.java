@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A screen-cast device that a CastListener hears of. No member of it is read.
+ */
+public class CastDevice {
+}
