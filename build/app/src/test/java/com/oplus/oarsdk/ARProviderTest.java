@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A file of the AR plugin folder is served by the AR SDK's provider. */
+/** A file of the AR plugin folder is served by the AR SDK's provider (ARProvider, as the manifest declares it). */
 @RunWith(RobolectricTestRunner.class)
 public class ARProviderTest {
 

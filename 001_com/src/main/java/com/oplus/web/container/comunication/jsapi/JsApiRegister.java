@@ -6,6 +6,8 @@ import com.heytap.webpro.jsbridge.executor.android_basic.OperateClipboardExecuto
 import com.heytap.webpro.jsbridge.executor.android_basic.ReadSmsExecutor;
 import com.heytap.webpro.jsbridge.executor.jump.OpenActivityExecutor;
 import com.heytap.webpro.jsbridge.executor.jump.OpenAppExecutor;
+import com.oplus.pay.opensdk.taskwall.jsapi.PayOpenZoomWindowExecute;
+import com.oplus.pay.opensdk.taskwall.jsapi.PaySyncPackageStatusExecute;
 import com.oplus.web.container.annotation.JsApi;
 import com.oplus.web.container.jsbridge.account.GetTokenExecutor;
 import com.oplus.web.container.jsbridge.account.RefreshTokenExecutor;
@@ -61,6 +63,8 @@ public final class JsApiRegister {
         register(OpenWebViewExecutor.class);
         register(FaceSDKExecutor.class);
         register(BiometricExecutor.class);
+        register(PayOpenZoomWindowExecute.class);
+        register(PaySyncPackageStatusExecute.class);
         for (Class<?> executorClass : JsApis.class.getDeclaredClasses()) {
             register(executorClass.asSubclass(IJsApiExecutor.class));
         }
