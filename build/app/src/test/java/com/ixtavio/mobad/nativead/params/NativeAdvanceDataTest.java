@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Parcel;
 import android.view.View;
@@ -26,8 +27,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdvanceDataTest {
@@ -72,26 +75,38 @@ public class NativeAdvanceDataTest {
     }
 
     @Test
-    public void aButtonClickOpensTheAdsAppAndTellsTheHostItsInteraction() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        AdContext adContext = new AdContextImpl(app, "app-1", "com.example.host", 1, "1.0", "", null);
+    public void aShownAdIsExposedOnceAndAButtonClickOpensItsAppAndTellsTheHostItsInteraction() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        AdContext adContext = new AdContextImpl(activity, "activity-1", "com.example.host", 1, "1.0", "", null);
         HomeRecorder interactor = new HomeRecorder();
         NativeAdvanceData data = new NativeAdvanceData(new AdHandler(adContext, "pos-1", interactor, null),
                 nativeAd("com.example.advertiser", Long.MAX_VALUE), adContext, "pos-1", null, "bid-1");
         final List<Integer> clicks = new ArrayList<>();
+        final List<String> shows = new ArrayList<>();
         data.setInteractListener(new INativeAdvanceInteractListener() {
             @Override public void onAdClick(int interactionType) { clicks.add(interactionType); }
-            @Override public void onAdShow() { }
+            @Override public void onAdShow() { shows.add("show"); }
             @Override public void onAdClose() { }
             @Override public void onError(int errCode, String msg) { }
         });
-        View button = new View(app);
+        View button = new View(activity);
 
-        data.bindToView(app, new FrameLayout(app), null, null, Collections.singletonList(button));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+
+        data.bindToView(activity, container, null, null, Collections.singletonList(button));
+        // the focused window is hidden and shown twice: the ad is exposed once
+        controller.windowFocusChanged(true);
+        for (int i = 0; i < 2; i++) {
+            activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+            activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        }
         button.performClick();
 
         assertEquals("Ad title", data.getTitle());
         assertEquals(Collections.singletonList("com.example.advertiser"), interactor.homes);
+        assertEquals(Collections.singletonList("show"), shows);
         assertEquals(Collections.singletonList(4), clicks);
         assertEquals("点击查看", data.getClickBnText());
     }
