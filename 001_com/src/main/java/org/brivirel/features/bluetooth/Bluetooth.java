@@ -155,7 +155,7 @@ public class Bluetooth extends FeatureExtension {
                 }
             }
         };
-        scanner.startScan(filters, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
+        scanner.startScan(filters.isEmpty() ? null : filters, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(),
                 scanCallback);
         return Response.SUCCESS;
     }

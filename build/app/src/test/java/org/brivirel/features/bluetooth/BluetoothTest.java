@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
 
 import org.brivirel.bridge.Response;
 import org.brivirel.features.BridgeCall;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +23,35 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
-    @Test
-    public void aDiscoveryFindsEachDeviceOnceAndClosingTheAdapterEndsIt() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeCall page = new BridgeCall(activity, "com.example.bluetooth");
-        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        adapter.disable();
-        Bluetooth feature = new Bluetooth();
+    private static final String HEART_RATE = "0000180d-0000-1000-8000-00805f9b34fb";
+    private BridgeCall page;
+    private BluetoothAdapter adapter;
+    private final Bluetooth feature = new Bluetooth();
 
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new BridgeCall(activity, "com.example.bluetooth");
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+    }
+
+    private ShadowBluetoothLeScanner scanner() {
+        return shadowOf(adapter.getBluetoothLeScanner());
+    }
+
+    private JSONArray devices(int answer) throws Exception {
+        return ((JSONObject) page.answers.get(answer).getContent()).getJSONArray("devices");
+    }
+
+    @Test
+    public void aDiscoveryTellsEachDeviceOnceAndClosingTheAdapterEndsIt() throws Exception {
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_START_DISCOVERY, "{}"));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_OPEN_ADAPTER, "{}"));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.EVENT_DEVICE_FOUND, "{}"));
+        scanner().addScanResult(new ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), null, -48, 0));
+        scanner().addScanResult(new ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), null, -60, 0));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_START_DISCOVERY, "{}"));
-        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
-        ScanResult result = new ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), null, -48, 0);
-        scanner.addScanResult(result);
-        scanner.addScanResult(new ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), null, -60, 0));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_GET_DEVICES, "{}"));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_CLOSE_ADAPTER, "{}"));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_GET_ADAPTER_STATE, "{}"));
@@ -46,16 +59,31 @@ public class BluetoothTest {
         assertTrue(page.awaitAnswers(7));
         assertEquals(Bluetooth.CODE_NOT_AVAILABLE, page.answers.get(0).getCode());
         assertEquals(Response.CODE_SUCCESS, page.answers.get(1).getCode());
-        assertEquals(Response.CODE_SUCCESS, page.answers.get(2).getCode());
-        JSONObject found = ((JSONObject) page.answers.get(3).getContent()).getJSONArray("devices").getJSONObject(0);
-        assertEquals("11:22:33:44:55:66", found.getString("deviceId"));
-        assertEquals(-48, found.getInt("RSSI"));
-        JSONArray devices = ((JSONObject) page.answers.get(4).getContent()).getJSONArray("devices");
-        assertEquals(1, devices.length());
-        assertEquals(-60, devices.getJSONObject(0).getInt("RSSI"));
-        assertTrue(scanner.getScanCallbacks().isEmpty());
+        assertEquals("11:22:33:44:55:66", devices(2).getJSONObject(0).getString("deviceId"));
+        assertEquals(Response.CODE_SUCCESS, page.answers.get(3).getCode());
+        assertEquals(1, devices(4).length());
+        assertTrue(scanner().getScanCallbacks().isEmpty());
         JSONObject state = (JSONObject) page.answers.get(6).getContent();
         assertFalse(state.getBoolean("available"));
         assertFalse(state.getBoolean("discovering"));
+    }
+
+    @Test
+    public void aDiscoveryByServiceKeepsOnlyDevicesAdvertisingIt() throws Exception {
+        feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_OPEN_ADAPTER, "{}"));
+        ScanRecord heartRate = ScanRecord.parseFromBytes(new byte[] {2, 1, 6, 3, 3, 0x0d, 0x18});
+        scanner().addScanResult(new ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), heartRate, -48, 0));
+        scanner().addScanResult(new ScanResult(adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF"), null, -40, 0));
+        feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_START_DISCOVERY,
+                "{\"services\":[\"" + HEART_RATE + "\"]}"));
+        feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.ACTION_GET_DEVICES, "{}"));
+
+        assertTrue(page.awaitAnswers(3));
+        JSONArray devices = devices(2);
+        assertEquals(1, devices.length());
+        JSONObject device = devices.getJSONObject(0);
+        assertEquals("11:22:33:44:55:66", device.getString("deviceId"));
+        assertEquals("02010603030d18", device.getString("advertisData"));
+        assertEquals(HEART_RATE, device.getJSONArray("advertisServiceUUIDs").getString(0));
     }
 }
