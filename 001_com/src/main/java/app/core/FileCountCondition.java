@@ -28,7 +28,7 @@ public final class FileCountCondition extends RateLimitRule {
             // Counts both files and subdirectories, and only at the top level.
             filelist = file.list().length;
         } catch (Throwable e) {
-            ErrorReporter.report(e, "fus", "gfn");
+            ErrorReporter2.report(e, "fus", "gfn");
         }
 
         return filelist;

@@ -17,7 +17,7 @@ public class JsonLogWriter extends TraceSource {
     // 输出已收集的日志条目并重置缓冲区
     @Override
     public byte[] finish(byte[] data) {
-        byte[] result = ByteStringUtil.toBytes(this.mBuilder.toString());
+        byte[] result = ByteStringCodec.encode(this.mBuilder.toString());
         // Emitted before the reset, so the next batch starts with no leading comma.
         emit(result);
         this.mFirst = true;
@@ -28,7 +28,7 @@ public class JsonLogWriter extends TraceSource {
     // 每条日志追加为 {"log":"..."}，条目之间以逗号分隔
     @Override
     public void write(byte[] data) {
-        String text = ByteStringUtil.toText(data);
+        String text = ByteStringCodec.decode(data);
         if (this.mFirst) {
             this.mFirst = false;
         } else {
