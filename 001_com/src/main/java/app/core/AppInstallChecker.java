@@ -135,11 +135,11 @@ public class AppInstallChecker {
                     return tmpPn;
                 }
             } else if ("mk".equalsIgnoreCase(type)) {
-                tmpPn = PackageNameConstants.getLegacyMarketPackage();
+                tmpPn = PackageNameConstants.getMarketPackage();
                 if (isPackageEnabled(context, tmpPn)) {
                     return tmpPn;
                 }
-                tmpPn = PackageNameConstants.getLegacyMarketPackageAlt();
+                tmpPn = PackageNameConstants.getMarketPackageAlt();
                 if (isPackageEnabled(context, tmpPn)) {
                     return tmpPn;
                 }
@@ -163,7 +163,7 @@ public class AppInstallChecker {
                 if (!TextUtils.isEmpty(md5) && md5.equals(md5Hex(data))) {
                     return true;
                 }
-                md5 = ParamsHolder.fromMap(params).getMd5();
+                md5 = ParamsHolder.create(params).getBydMd5();
                 return !TextUtils.isEmpty(md5) && md5.equals(md5Hex(data));
             }
         } else {
