@@ -42,7 +42,7 @@ public interface PaymentProvider {
     /**
      * The outcome is delivered to listener as success, failure or cancellation.
      */
-    void requestPaymentSession(Context context, PaymentRequestData json, String str, PaymentListener listener);
+    void requestPaymentSession(Context context, CpOrderInfo json, String str, PaymentListener listener);
 
     void startPayment(String appId, String alipayId, String signType, PaymentCallback callback);
 

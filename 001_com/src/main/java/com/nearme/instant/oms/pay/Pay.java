@@ -1,8 +1,8 @@
 package com.nearme.instant.oms.pay;
 
 import app.core.ComponentClassProvider;
-import app.core.PayOrder;
-import app.core.PayService;
+import app.core.CpOrderInfo;
+import app.core.PaymentProvider;
 import com.nearme.instant.oppoaccount.AccountProvider;
 
 import android.app.Activity;
@@ -91,7 +91,7 @@ public class Pay extends FeatureExtension {
     public long lastRequestTime;
 
     public static HashMap<String, LifecycleListener> lifecycleListeners = new HashMap<>();
-    public PayService payProvider;
+    public PaymentProvider payProvider;
 
     // Delivers the result of the PayActivity launched by startPay back to the JS request that
     // started it.
@@ -150,7 +150,7 @@ public class Pay extends FeatureExtension {
         }
     }
 
-    // Validates the orderInfo JSON for the "pay" action and hands it to the PayService. It returns
+    // Validates the orderInfo JSON for the "pay" action and hands it to the PaymentProvider. It returns
     // an error Response on bad input, or null once the payment has started and the answer will
     // come asynchronously.
     public final Response invokePay(Request request) {
@@ -167,7 +167,7 @@ public class Pay extends FeatureExtension {
 
             String cpOrderId = orderInfo.getString(cpOrderIdKey);
             // Field lengths and the price range are checked here, before the provider is looked
-            // up, so bad input never reaches the PayService.
+            // up, so bad input never reaches the PaymentProvider.
             if (TextUtils.isEmpty(cpOrderId) || cpOrderId.length() > 100) {
                 return errorResponse("order_id can not be null and length should <= 100");
             }
@@ -216,11 +216,11 @@ public class Pay extends FeatureExtension {
             }
             String sign = orderInfo.optString(signKey);
 
-            PayOrder vipPayOrder = new PayOrder();
+            CpOrderInfo vipPayOrder = new CpOrderInfo();
             vipPayOrder.setCpOrderId(cpOrderId);
             vipPayOrder.setProductName(productName);
             vipPayOrder.setProductDesc(productDesc);
-            vipPayOrder.setPrice(price);
+            vipPayOrder.setAmount(price);
             vipPayOrder.setCallBackUrl(callBackUrl);
             vipPayOrder.setAttach(attach);
             vipPayOrder.setAppKey(appKey);
@@ -232,7 +232,7 @@ public class Pay extends FeatureExtension {
             // The provider is fetched lazily and cached in the field. A lookup that fails is
             // retried on the next call.
             if (payProvider == null) {
-                payProvider = (PayService) ProviderManager.getDefault()
+                payProvider = (PaymentProvider) ProviderManager.getDefault()
                         .getProvider("PayProvider");
                 if (payProvider == null) {
                     LogUtility.e(logTag, "invokePay: mPayProvider is null");
@@ -257,7 +257,7 @@ public class Pay extends FeatureExtension {
             // The time is recorded only after every check has passed, so an order rejected by
             // validation never starts the 5-second window.
             lastRequestTime = System.currentTimeMillis();
-            payProvider.pay(context, vipPayOrder, pkg, new PayService.PayCallback() {
+            payProvider.requestPaymentSession(context, vipPayOrder, pkg, new PaymentProvider.PaymentListener() {
                 @Override
                 public void onSuccess(String msg) {
                     JSONObject jsonObject = new JSONObject();
@@ -286,7 +286,7 @@ public class Pay extends FeatureExtension {
                 }
             });
 
-            // Null tells invokeInner that the result will come later through the PayCallback, so
+            // Null tells invokeInner that the result will come later through the PaymentListener, so
             // it must not send a response itself.
             return null;
 
@@ -392,7 +392,7 @@ public class Pay extends FeatureExtension {
             return;
         }
 
-        String ouid = DeviceUtils.getOuid();
+        String ouid = DeviceUtils.getOaid();
         AccountProvider mAccountProvider = (AccountProvider) ProviderManager.getDefault().getProvider("OPPOAccountProvider");
 
         String token = mAccountProvider.getToken();
