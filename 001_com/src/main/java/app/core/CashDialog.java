@@ -419,7 +419,7 @@ public class CashDialog extends COUIBottomSheetDialog {
         // successful attempt; a retry after a failure runs it again because the flag stays false.
         if (!arguments.getBoolean(KEY_USER_INFO_UPDATE, false)) {
             // 更新一次UserInfo
-            PayService.PayCallback callback = new PayService.PayCallback() {
+            PaymentProvider.PaymentCallback callback = new PaymentProvider.PaymentCallback() {
                 @Override
                 public void onSuccess() {
                     Executors.ui().execute(() -> {
@@ -443,7 +443,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                 }
 
                 @Override
-                public void onFailure(Response response) {
+                public void onResult(Response response) {
                     LogUtility.w(TAG, "update userInfo fail");
                     Executors.ui().execute(() -> {
                         loadResponse = response;
@@ -452,9 +452,9 @@ public class CashDialog extends COUIBottomSheetDialog {
                     });
                 }
             };
-            PayService payService = (PayService) ProviderManager.getDefault()
+            PaymentProvider payService = (PaymentProvider) ProviderManager.getDefault()
                     .getProvider("PayProvider");
-            payService.updateUserInfo(token, detailCode, ouid, callback);
+            payService.startPayment(token, detailCode, ouid, callback);
 
         }
     }
