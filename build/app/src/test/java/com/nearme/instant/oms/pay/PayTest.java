@@ -1,0 +1,157 @@
+package com.nearme.instant.oms.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.core.CpOrderInfo;
+import app.core.LocalStatistics;
+import app.core.PaymentProvider;
+import app.core.ProcessLauncherRouter;
+import app.core.StatisticsProviderImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.brivirel.bridge.FeatureExtension;
+import org.brivirel.bridge.MetaDataSet;
+import org.brivirel.bridge.Response;
+import org.brivirel.features.BridgeCall;
+import org.brivirel.runtime.ProviderManager;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private ProviderManager previous;
+    private Activity activity;
+    private BridgeCall page;
+    private FeatureExtension pay;
+
+    @Before
+    public void setUp() throws Exception {
+        previous = BridgeCall.Providers.install();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new BridgeCall(activity, "com.example.shop");
+        pay = (FeatureExtension) Class.forName(
+                MetaDataSet.getInstance().getFeatureMetaData(Pay.featureName).getModule())
+                .getDeclaredConstructor().newInstance();
+    }
+
+    @After
+    public void tearDown() {
+        BridgeCall.Providers.restore(previous);
+    }
+
+    private static String order(int price) throws Exception {
+        JSONObject orderInfo = new JSONObject()
+                .put("cpOrderId", "order-1").put("productName", "coins").put("productDesc", "100 coins")
+                .put("callBackUrl", "https://shop.example/notify").put("price", price)
+                .put("timestamp", 1700000000000L).put("sign", "s");
+        return new JSONObject().put("orderInfo", orderInfo.toString()).toString();
+    }
+
+    @Test
+    public void payAnswersAnErrorWhileNoPayServiceIsRegistered() throws Exception {
+        // As AppProviderManager registers it: by class name, which this build does not hold.
+        LocalStatistics.register(PaymentProvider.PROVIDER_NAME, ProviderManager.getDefault());
+
+        pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
+
+        assertEquals(1, page.answers.size());
+        assertEquals(Response.CODE_GENERIC_ERROR, page.answers.get(0).getCode());
+    }
+
+    @Test
+    public void payHandsTheOrderOnAndAnswersThePayServicesFailureOrBlocksWhileItIsPending() throws Exception {
+        Checkout checkout = new Checkout();
+        ProviderManager.getDefault().addProvider(PaymentProvider.PROVIDER_NAME, checkout);
+
+        pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
+        assertEquals("order-1", checkout.orders.get(0).getCpOrderId());
+        assertEquals(600, checkout.orders.get(0).getAmount());
+        checkout.listeners.get(0).onFail(6001, "get preOrder failed");
+        assertEquals(6001, page.answers.get(0).getCode());
+
+        // An answered payment lets the next one through at once; a pending one blocks the next.
+        pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
+        pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
+        assertEquals(2, checkout.orders.size());
+        assertEquals(Response.CODE_TOO_MANY_REQUEST, page.answers.get(1).getCode());
+    }
+
+    @Test
+    public void payRejectsABadOrderBeforeThePayServiceSeesIt() throws Exception {
+        Checkout checkout = new Checkout();
+        ProviderManager.getDefault().addProvider(PaymentProvider.PROVIDER_NAME, checkout);
+
+        pay.invoke(page.request(Pay.featureName, Pay.payAction, order(0)));
+        pay.invoke(page.request(Pay.featureName, Pay.payAction, "{}"));
+
+        assertEquals(202, page.answers.get(0).getCode());
+        assertEquals(200, page.answers.get(1).getCode());
+        assertTrue(checkout.orders.isEmpty());
+    }
+
+    @Test
+    public void requestPaymentOpensTheCashierAndAnswersAnErrorWhenItIsCancelled() throws Exception {
+        BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers them.
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
+        ProviderManager.getDefault().addProvider("CompatComponentProvider", new ProcessLauncherRouter());
+        LocalStatistics.register("OPPOAccountProvider", ProviderManager.getDefault());
+        String params = new JSONObject().put("orderinfo", new JSONObject().put("payinfo",
+                new JSONObject().put("prePayToken", "pt-1").put("detailCode", "dc-1")).toString()).toString();
+
+        assertNull(pay.invoke(page.request(Pay.featureName, Pay.requestPaymentAction, params)));
+
+        Intent cashier = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+        Bundle extras = cashier.getBundleExtra(Pay.extraParamsKey);
+        assertEquals("pt-1", extras.getString(Pay.prePayTokenKey));
+        assertEquals("dc-1", extras.getString(Pay.detailCodeKey));
+        assertEquals("com.example.shop", extras.getString("pkgName"));
+        assertEquals("", extras.getString(Pay.tokenKey));
+
+        PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, cashier).setup().get();
+        payActivity.postCallbackToInterface(false, 200, "user cancel", true);
+        assertTrue(payActivity.isFinishing());
+        page.hybridManager.onActivityResult(1, shadowOf(payActivity).getResultCode(),
+                shadowOf(payActivity).getResultIntent());
+
+        assertEquals(1, page.answers.size());
+        assertEquals(Response.CODE_GENERIC_ERROR, page.answers.get(0).getCode());
+    }
+
+    /** The test's own pay service: keeps each order and its listener, and answers only when the test does. */
+    private static final class Checkout implements PaymentProvider {
+        final List<CpOrderInfo> orders = new ArrayList<>();
+        final List<PaymentListener> listeners = new ArrayList<>();
+
+        @Override
+        public void requestPaymentSession(Context context, CpOrderInfo order, String pkg, PaymentListener listener) {
+            orders.add(order);
+            listeners.add(listener);
+        }
+
+        @Override
+        public void startPayment(String token, String detailCode, String ouid, PaymentCallback callback) {
+        }
+
+        @Override
+        public String getAppId(String paymentChannel) {
+            return "";
+        }
+    }
+}
