@@ -56,5 +56,11 @@ public final class CardStatParamsHelper {
             java.util.List<String> segments = android.net.Uri.parse(rawUri).getPathSegments();
             return segments.isEmpty() ? null : segments.get(0);
         }
+
+        /** What follows the package in a hap://app/<package>/<path> link ("" for none); null for any other link. */
+        public String getPath() {
+            String pkg = getPackage();
+            return pkg == null ? null : android.net.Uri.parse(rawUri).getPath().substring(pkg.length() + 1);
+        }
     }
 }

@@ -2,8 +2,9 @@ package org.brivirel.dispatch.responder.preload;
 
 import app.core.AppSettings2;
 import app.core.CardStatParamsHelper;
-import app.core.HeaderFilter;
 import app.core.PreloadCallbacks;
+import app.core.PreloadManager2;
+import app.core.PreloadParamsUtil;
 import app.core.PreloadTask;
 
 import android.content.Context;
@@ -52,7 +53,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
         } else {
             // The app state is initialised here and reset on both exits, the listener and the
             // timeout, so it never stays set after one of them fires.
-            CardStatParamsHelper.initAppState(pkg);//状态初始化
+            PreloadManager2.markLoading(pkg, "");//状态初始化
             // The install is scheduled before the listener is registered below.
             appSettings.scheduleInstall(pkg, null, source);
 
@@ -66,7 +67,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
                     // Unregistering on timeout keeps a late install result from calling the
                     // callback a second time.
                     appSettings.removeInstallListener(listener, pkg, null);
-                    CardStatParamsHelper.resetAppState(pkg);//状态初始化
+                    PreloadManager2.markDone(pkg, "");//状态初始化
                 }
             };
 
@@ -80,7 +81,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
                             // Unregisters with the package and f reported by the result, not with
                             // the null used at registration.
                             appSettings.removeInstallListener(this, packageName, f);
-                            CardStatParamsHelper.resetAppState(pkg);//状态初始化
+                            PreloadManager2.markDone(pkg, "");//状态初始化
                             callback.onResult(statusCode, "onInstallResult:" + packageName + ", statusCode:" +
                                     statusCode + ", errorCode:" + errorCode);
                         }
@@ -115,7 +116,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
                 return 0;
             }
             //状态初始化
-            CardStatParamsHelper.initCardState(pkg, pkgCard);
+            PreloadManager2.markLoading(pkg, pkgCard);
 
             // Unlike the app path, the timeout has no listener to unregister here, so the card
             // install listener may still call the callback after a timeout.
@@ -123,7 +124,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
                 @Override
                 public void run() {
                     callback.onResult(3, "preload timeout");
-                    CardStatParamsHelper.resetCardState(pkg, pkgCard);//状态初始化
+                    PreloadManager2.markDone(pkg, pkgCard);//状态初始化
                 }
             };
 
@@ -136,7 +137,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
                     mHandler.removeMessages(MESSAGE_INSTALL_TIMEOUT, timeoutTask);
                     callback.onResult(statusCode, "onInstallResult:" + packageName + ", statusCode:" +
                             statusCode + ", errorCode:" + errorCode);
-                    CardStatParamsHelper.resetCardState(pkg, pkgCard);//状态初始化
+                    PreloadManager2.markDone(pkg, pkgCard);//状态初始化
                 }
 
                 @Override
@@ -145,7 +146,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
                     callback.onResult(0, "onInstallResult:" + packageName + ", statusCode:0, errorCode:-1");
                     // Resets with the packagePath from the result instead of the requested card
                     // path used in initCardState.
-                    CardStatParamsHelper.resetCardState(pkg, packagePath);//状态初始化
+                    PreloadManager2.markDone(pkg, packagePath);//状态初始化
                 }
             });
 
@@ -165,7 +166,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
     @Override
     public boolean match(String url, Map<String, String> headers) {
         CardStatParamsHelper.ParsedUri parsedUri = CardStatParamsHelper.parse(url);
-        return parsedUri.getType() == 1 && !HeaderFilter.isBlocked(headers);
+        return parsedUri.getType() == 1 && !PreloadParamsUtil.isCardPreload(headers);
     }
 
     @Override

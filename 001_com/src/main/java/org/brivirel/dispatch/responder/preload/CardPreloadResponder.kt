@@ -2,9 +2,10 @@ package org.brivirel.dispatch.responder.preload
 
 import android.content.Context
 import android.text.TextUtils
+import app.core.CardStatParamsHelper
 import app.core.PreloadCallbacks
 import app.core.PreloadManager2
-import app.core.PreloadParams
+import app.core.PreloadParamsUtil
 import app.core.PreloadTask
 import com.nearme.common.proguard.annotations.DoNotProGuard
 import org.brivirel.card.api.CardInstallManagerProvider
@@ -17,13 +18,13 @@ import org.brivirel.statistics.Source
  * Kept by name so the dispatcher can look the responder up at runtime after shrinking.
  */
 @DoNotProGuard
-class CardPreloadResponder : TaskRunnable() {
+class CardPreloadResponder : BasePreloadResponder() {
 
     override fun match(reqUrl: String, platformParams: MutableMap<String, String>?): Boolean {
         // Claims a request only when the URL parses as kind 1 and the platform params mark it as a
         // preload; both must hold.
-        return PreloadManager2.parse(reqUrl).kind() == 1 &&
-                PreloadParams.isPreload(platformParams)
+        return CardStatParamsHelper.parse(reqUrl).type == 1 &&
+                PreloadParamsUtil.isCardPreload(platformParams)
     }
 
     override fun onReceive(
@@ -42,19 +43,19 @@ class CardPreloadResponder : TaskRunnable() {
         // caller sees the same code twice.
         val req = checkRequest(reqUri)
         if (req != 0) {
-            callback.onResult(req, PreloadTask.messages[req])
+            callback.onResult(req, PreloadTask.RESULT_NAMES[req])
             return req
         }
 
         // The non-null assertion relies on checkRequest having rejected a null URI with a non-zero
         // code.
-        return preloadCard(PreloadManager2.parse(reqUri!!), callingPackage, callback, type)
+        return preloadCard(CardStatParamsHelper.parse(reqUri!!), callingPackage, callback, type)
 
     }
 
 
     private fun preloadCard(
-        entity: PreloadManager2.Entity,
+        entity: CardStatParamsHelper.ParsedUri,
         callingPackage: String,
         callback: PreloadCallbacks.Callback2,
         where: String
@@ -63,14 +64,14 @@ class CardPreloadResponder : TaskRunnable() {
         source.setPackageName(callingPackage)
         source.setType(where)
 
-        val pkg = entity.pkg();
-        val path = entity.path()
+        val pkg = entity.getPackage()
+        val path = entity.getPath()
         // A bare "/" path is treated the same as an empty one. The callback gets code 2, but the
         // method still returns 0.
         if (TextUtils.isEmpty(pkg) || TextUtils.isEmpty(path) || TextUtils.equals("/", path)) {
             callback.onResult(
                 2,
-                "invalid card uri:" + entity.uri()
+                "invalid card uri:" + entity.getRawUri()
             )
             return 0
         }
@@ -81,7 +82,7 @@ class CardPreloadResponder : TaskRunnable() {
         val isCardReady = provider.isCardReady(pkg, path, false, "plat_check_update")
         if (isCardReady) {
             val code = 0
-            callback.onResult(code, PreloadTask.messages[code])
+            callback.onResult(code, PreloadTask.RESULT_NAMES[code])
             return 0
         }
 

@@ -13,7 +13,7 @@ class InstallTimeoutTask(
     private val pkg: String,
     private val path: String
 ) :
-    TaskRunnable.Task<AppSettings2.InstallListener2>() {
+    BasePreloadResponder.TimeoutTask<AppSettings2.InstallListener2>() {
     override fun run() {
         callback.onResult(3, "preload timeout")
         PreloadManager2.markDone(pkg, path)

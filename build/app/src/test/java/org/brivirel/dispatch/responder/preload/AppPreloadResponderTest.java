@@ -1,0 +1,91 @@
+package org.brivirel.dispatch.responder.preload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.core.AppSettings2;
+
+import com.nearme.common.util.AppUtil;
+import com.nearme.instant.dispatcher.entry.provider.preload.AppPreloadProvider;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.brivirel.bridge.ApplicationContext;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A preload request, once the preload provider has checked it, goes to the responder its link and
+ * extras name (makeResponse is the provider's step after its privilege checks, which ask the
+ * server): an app preload answers at once for an installed app and otherwise installs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppPreloadResponderTest {
+    private Context context;
+    private AppPreloadProvider provider;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(context);
+        Uri uri = Uri.parse("content://com.nearme.instant.dispatcher.AppPreloadProvider");
+        provider = Robolectric.setupContentProvider(AppPreloadProvider.class, uri.getAuthority());
+    }
+
+    private void preload(String url, Map<String, String> extras) {
+        provider.makeResponse(context, url, null, extras, null, null, "com.example.caller", "1", null,
+                System.currentTimeMillis(), (code, msg) -> results.add(code + " " + msg));
+    }
+
+    @Test
+    public void anInstalledAppIsAnsweredAtOnce() throws Exception {
+        File dir = ApplicationContext.getResourceDir(context, "com.example.installed");
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, "manifest.json"))) {
+            writer.write("{\"package\":\"com.example.installed\"}");
+        }
+
+        preload("hap://app/com.example.installed", new HashMap<>());
+
+        assertEquals("[0 RESULT_SUCCESS]", results.toString());
+    }
+
+    @Test
+    public void anAppTheServerDoesNotDescribeFailsToInstall() throws Exception {
+        preload("hap://app/com.example.absent/index", new HashMap<>());
+
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (results.isEmpty() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        // the package provider had no server info to download the package with (301)
+        assertEquals("[1 onInstallResult:com.example.absent, statusCode:1, errorCode:301]", results.toString());
+        assertEquals(0, AppSettings2.getInstance().getInstallState("com.example.absent"));
+        assertFalse(ApplicationContext.getResourceDir(context, "com.example.absent").exists());
+    }
+
+    @Test
+    public void aCardPreloadWithoutACardPathIsRefused() {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("EXTRA_KEY_CARD_MODE", "true");
+
+        preload("hap://app/com.example.cards/", extras);
+
+        assertEquals("[2 invalid card uri:hap://app/com.example.cards/]", results.toString());
+    }
+}
