@@ -7,16 +7,33 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.core.AppSettings2;
+import app.core.NetworkManager;
+import app.core.ProtostuffSerializer;
+
+import com.heytap.cdo.jits.domain.dto.InstantStatusDto;
+import com.nearme.CokaService;
+import com.nearme.common.util.HashUtil;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.dispatcher.entry.provider.preload.AppPreloadProvider;
+import com.nearme.instant.net.UrlConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.brivirel.bridge.ApplicationContext;
 import org.junit.Before;
@@ -64,15 +81,63 @@ public class AppPreloadResponderTest {
         assertEquals("[0 RESULT_SUCCESS]", results.toString());
     }
 
-    @Test
-    public void anAppTheServerDoesNotDescribeFailsToInstall() throws Exception {
-        preload("hap://app/com.example.absent/index", new HashMap<>());
+    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
 
+    private void awaitResult() throws InterruptedException {
         long end = System.nanoTime() + 30_000_000_000L;
         while (results.isEmpty() && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void anAppTheServerDescribesIsDownloadedAndInstalled() throws Exception {
+        ByteArrayOutputStream rpk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(rpk)) {
+            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.write("{\"package\":\"com.example.served\",\"name\":\"Served\"}".getBytes("UTF-8"));
+        }
+        byte[] archive = rpk.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        InstantStatusDto status = new InstantStatusDto();
+        status.setPkgName("com.example.served");
+        status.setId(5);
+        status.setvId(2);
+        status.setUrl(host + "/served.rpk");
+        status.setSize(archive.length);
+        status.setMd5(HashUtil.toHex(MessageDigest.getInstance("MD5").digest(archive)));
+        // the app server's status answer for the package, then the package itself
+        server.createContext("/update/instant", exchange -> answer(exchange, new ProtostuffSerializer().serialize(status)));
+        server.createContext("/served.rpk", exchange -> answer(exchange, archive));
+        server.start();
+        NetworkManager.serializer = CokaService.getInstance(context);
+        String release = UrlConfig.HOST;
+        UrlConfig.HOST = host;
+        try {
+            preload("hap://app/com.example.served", new HashMap<>());
+            awaitResult();
+        } finally {
+            UrlConfig.HOST = release;
+            server.stop(0);
+        }
+
+        assertEquals("[0 onInstallResult:com.example.served, statusCode:0, errorCode:0]", results.toString());
+        assertEquals(2, AppSettings2.getInstance().getInstallState("com.example.served"));
+        assertEquals("Served", new ApplicationContext(context, "com.example.served").getName());
+    }
+
+    @Test
+    public void anAppTheServerDoesNotDescribeFailsToInstall() throws Exception {
+        preload("hap://app/com.example.absent/index", new HashMap<>());
+        awaitResult();
+
         // the package provider had no server info to download the package with (301)
         assertEquals("[1 onInstallResult:com.example.absent, statusCode:1, errorCode:301]", results.toString());
         assertEquals(0, AppSettings2.getInstance().getInstallState("com.example.absent"));
