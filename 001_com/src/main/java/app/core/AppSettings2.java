@@ -25,7 +25,7 @@ import org.brivirel.statistics.Source;
 
 /**
  * The install state of the quick apps, and their installs. A package is installed (state 2) while
- * its files lie in the store of installed apps, installing (1) while a scheduled install runs, else
+ * its files lie in the store of installed apps (ApplicationContext), installing (1) while a scheduled install runs, else
  * 0. An install asks the "package" provider for the package's server info, downloads the package
  * through it, unpacks it into the store and records it there. The package's listeners hear the
  * outcome on the main thread: status 0 once installed, else PreloadTask.FAIL with the provider's
@@ -49,7 +49,7 @@ public class AppSettings2 {
     }
 
     public int getInstallState(String pkg) {
-        if (ActivityNavigator.getInstance(AppUtil.getAppContext()).hasCache(pkg)) {
+        if (new ApplicationContext(AppUtil.getAppContext(), pkg).getAppInfo() != null) {
             return 2;
         }
         return installing.contains(pkg) ? 1 : 0;
@@ -103,7 +103,7 @@ public class AppSettings2 {
                 return code;
             }
             if (!ZipUtils.unzip(archive, ApplicationContext.getResourceDir(context, pkg))
-                    || !ActivityNavigator.getInstance(context).hasCache(pkg)) {
+                    || new ApplicationContext(context, pkg).getAppInfo() == null) {
                 return PreloadTask.FAIL;
             }
             provider.updateApp(pkg, subpackage, new DistributionService.XViewModel(0, 0, null, true), null);
