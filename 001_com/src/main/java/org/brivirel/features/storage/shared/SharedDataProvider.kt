@@ -1,6 +1,6 @@
 package org.brivirel.features.storage.shared
 
-import a.a.a.PermissionChecker
+import app.core.SystemPermissionUtil
 import android.os.Binder
 import android.os.Bundle
 import android.os.RemoteException
@@ -48,7 +48,7 @@ class SharedDataProvider : AbstractContentProvider() {
     }
 
     private fun getSharedDataFromCard(extras: Bundle?): Bundle {
-        if (!PermissionChecker.isAllowed(context, Binder.getCallingUid()))
+        if (!SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid()))
             return makeResponse(CODE_SHARED_NO_PERMISSIONS)
         if (extras != null) {
             val key = extras.getString(PARAMS_READ_SHARED_DATA_KEY)
@@ -57,7 +57,7 @@ class SharedDataProvider : AbstractContentProvider() {
             if (TextUtils.isEmpty(key) or TextUtils.isEmpty(rpk) or TextUtils.isEmpty(source)) {
                 return makeResponse(CODE_SHARED_ILLEGAL_ARGUMENTS)
             }
-            val data = SharedDataStore.getInstance().getSharedData(context, rpk!!, source!!, key!!)
+            val data = SharedDataManager.getInstance().getSharedData(context, rpk!!, null, source!!, key!!, false, null)
             return if (TextUtils.isEmpty(data)) makeResponse(CODE_SHARED_SYSTEM_ERROR) else makeResponse(CODE_SHARED_SUCCESS, data)
         } else {
             return makeResponse(CODE_SHARED_ILLEGAL_ARGUMENTS)
@@ -79,7 +79,7 @@ class SharedDataProvider : AbstractContentProvider() {
     }
 
     private fun setOrUpdateSharedDataFromCard(extras: Bundle?) : Bundle {
-        if (!PermissionChecker.isAllowed(context, Binder.getCallingUid()))
+        if (!SystemPermissionUtil.isCallerAllowed(context, Binder.getCallingUid()))
             return makeResponse(CODE_SHARED_NO_PERMISSIONS)
         return setOrUpdateSharedDataInner(extras?.getString(PARAMS_WRITE_SHARED_DATA_TARGET),
                 extras?.getString(PARAMS_WRITE_SHARED_DATA_KEY),
@@ -112,7 +112,7 @@ class SharedDataProvider : AbstractContentProvider() {
             LogUtility.w(TAG, "setOrUpdateSharedData no permissions!")
             return makeResponse(CODE_SHARED_NO_PERMISSIONS)
         }
-        SharedDataStore.getInstance()?.setSharedData(target, source, key!!, data!!, expired!!)
+        SharedDataManager.getInstance().setSharedData(target, source, key!!, data!!, expired!!)
         return makeResponse(CODE_SHARED_SUCCESS)
     }
 }
