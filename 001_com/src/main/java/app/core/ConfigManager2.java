@@ -128,12 +128,12 @@ public class ConfigManager2 {
         // run.
         upgradeManager.setStatusListener(new UpgradeListener2() {
             @Override
-            public void onStartCheck(int type) {
+            public void onFailure(int type) {
                 LogUtility.w(TAG, "onStartCheck: " + type);
             }
 
             @Override
-            public void onCompleteCheck(int type, boolean state, UpgradeInfo upgradeInfo) {
+            public void onResult(int type, boolean state, UpgradeInfo upgradeInfo) {
                 LogUtility.w(TAG, "onCompleteCheck: " + type + "--" + state);
                 if (upgradeInfo != null) {
                     LogUtility.w(TAG, "onCheckComplete:upgradeInfo=" + upgradeInfo.getUpgradeFlag()
@@ -161,18 +161,18 @@ public class ConfigManager2 {
                 // The external listener is told after the flag and version are saved, so it can
                 // read the stored values.
                 if (checkListener != null) {
-                    checkListener.onCompleteCheck(type, state, upgradeInfo);
+                    checkListener.onCheckResult(type, state, upgradeInfo);
                 }
             }
 
             @Override
-            public void onCheckError(int type, int errCode) {
+            public void onProgress(int type, int errCode) {
                 LogUtility.w(TAG, "onCheckError:upgradeType=" + type + ",code=" + errCode);
                 downloadProgress = 0;
                 UpgradeHelper.saveUpgradeFlag(context, 1);
                 UpgradeHelper.saveVersionCode(context, 0);
                 if (checkListener != null) {
-                    checkListener.onCheckError(type, errCode);
+                    checkListener.onCheckFailed(type, errCode);
                 }
             }
         });
@@ -197,7 +197,7 @@ public class ConfigManager2 {
      */
     public final void initUpgradeSdk(Context context) {
         UpgradeConfig2 config = UpgradeConfig2.create();
-        config.setDebugMode(false);
+        config.setDebug(false);
         config.setServerType(ServerType.SERVER_NORMAL);
         UpgradeSDK.instance.init(context, config);
     }
@@ -219,7 +219,7 @@ public class ConfigManager2 {
                 downloadProgress = progress;
                 //更新界面进度数据
                 if (downloadListener != null) {
-                    downloadListener.onDownloadProgress(progress, downloadSize);
+                    downloadListener.onProgress(progress, downloadSize);
                 }
             }
 
@@ -296,7 +296,7 @@ public class ConfigManager2 {
         upgradeManager.setDeviceIds("", "");
         NameProvider openIdProvider = new NameProvider() {
             @Override
-            public String getOpenIdSync() {
+            public String getName() {
                 // Called on demand by the upgrade manager, so the id is read fresh each time.
                 String openId = DeviceUtils.getDuid();
                 new StringBuilder().append("getOpenIdSync: ").append(openId);

@@ -51,6 +51,18 @@ public class StatisticsHelper {
         report("", CATEGORY_PLATFORM, eventId, -1L, params);
     }
 
+    /** A platform upgrade was found (2020/2000). */
+    public void reportEvent2000() {
+        report("", CATEGORY_PLATFORM, "2000", -1L, null);
+    }
+
+    /** The platform upgrade's download did not go on, with the code why (2020/2002). */
+    public void reportCodeEvent2002(int code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("code", String.valueOf(code));
+        report("", CATEGORY_PLATFORM, "2002", -1L, params);
+    }
+
     /** The platform upgrade succeeded (2020/2001). */
     public void reportEvent2001(Map<String, String> params) {
         report("", CATEGORY_PLATFORM, "2001", -1L, params);

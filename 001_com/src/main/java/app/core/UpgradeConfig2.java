@@ -1,7 +1,34 @@
 package app.core;
 
+import com.heytap.upgrade.enums.ServerType;
+
+import java.io.File;
+
 /**
- * The upgrade SDK's configuration that a ContextAttachListener is handed. No member of it is called.
+ * The upgrade SDK's configuration (also handed to a ContextAttachListener): debug mode, the server
+ * checked and the download folder.
  */
 public class UpgradeConfig2 {
+    public boolean debug;
+    public ServerType serverType = ServerType.SERVER_NORMAL;
+    public File downloadDir;
+
+    public static UpgradeConfig2 create() {
+        return new UpgradeConfig2();
+    }
+
+    public UpgradeConfig2 setDebug(boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    public UpgradeConfig2 setServerType(ServerType serverType) {
+        this.serverType = serverType;
+        return this;
+    }
+
+    public UpgradeConfig2 setDownloadDir(File downloadDir) {
+        this.downloadDir = downloadDir;
+        return this;
+    }
 }

@@ -138,7 +138,7 @@ public class UpgradeManager {
         // is null if no check has finished yet.
         cancelDownload(packageName);
         if (listener != null) {
-            listener.onCancelled(getCurrentUpgradeInfo());
+            listener.onUpgradeCancel(getCurrentUpgradeInfo());
         }
     }
 

@@ -43,7 +43,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
                 NetworkInfo activeNetInfo = cmanager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isConnected()) {
-                    ConfigManager2.getInstance(context).setNetworkAvailable(true);
+                    ConfigManager2.getInstance(context).startUpdateCheck(true);
                 }
             } catch (Exception e) {
                 LogUtility.w(TAG, e.getMessage());

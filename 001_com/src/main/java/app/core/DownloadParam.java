@@ -1,0 +1,26 @@
+package app.core;
+
+import com.heytap.upgrade.model.UpgradeInfo;
+
+/** What the upgrade SDK downloads: a package, its upgrade info and who hears of the download. */
+public class DownloadParam {
+    public String packageName;
+    public UpgradeInfo upgradeInfo;
+    public DownloadListener listener;
+
+    public static DownloadParam create(String packageName, UpgradeInfo upgradeInfo, DownloadListener listener) {
+        DownloadParam param = new DownloadParam();
+        param.packageName = packageName;
+        param.upgradeInfo = upgradeInfo;
+        param.listener = listener;
+        return param;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+}
