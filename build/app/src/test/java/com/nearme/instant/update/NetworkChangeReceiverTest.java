@@ -33,7 +33,7 @@ public class NetworkChangeReceiverTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppUtil.setContext(app);
         BridgeCall.useSharedPreferencesStore();
