@@ -59,7 +59,7 @@ public class NetworkChangeReceiverTest {
         networkBack();
         assertTrue(prefs.getLong(UpgradeHelper.KEY_LAST_CHECK, 0L) > 0L);
         long deadline = System.currentTimeMillis() + 30000;
-        while (prefs.getInt(UpgradeHelper.KEY_UPGRADE_FLAG, 2) == 2 && System.currentTimeMillis() < deadline) {
+        while (prefs.getInt(UpgradeHelper.KEY_VERSION_CODE, 9) == 9 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
         assertEquals(1, prefs.getInt(UpgradeHelper.KEY_UPGRADE_FLAG, 2));
