@@ -39,6 +39,8 @@ import org.brivirel.bridge.FeatureExtension;
 import org.brivirel.bridge.JSArrayBuffer;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.bridge.annotation.ActionAnnotation;
+import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.brivirel.render.jsruntime.serialize.JavaSerializeObject;
 import org.brivirel.render.jsruntime.serialize.SerializeObject;
 import org.json.JSONArray;
@@ -54,6 +56,33 @@ import org.json.JSONObject;
  * getHistoricalBytes, writeNdefMessage {uris, texts}) act on the tech that params.tech names, else
  * on the chosen one. The error codes are the NFC codes of the applet SDK's NfcErrorCode.
  */
+@FeatureExtensionAnnotation(
+        name = NFC.FEATURE_NAME,
+        actions = {
+                @ActionAnnotation(name = NFC.ACTION_ON_DISCOVERED, mode = Extension.Mode.CALLBACK, normalize = Extension.Normalize.RAW),
+                @ActionAnnotation(name = "writeNdefMessage", mode = Extension.Mode.CALLBACK),
+                @ActionAnnotation(name = "getNFCAdapter", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "offDiscovered", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getNdef", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getNfcA", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getNfcB", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getNfcF", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getNfcV", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getIsoDep", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getMifareClassic", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "getMifareUltralight", mode = Extension.Mode.SYNC),
+                @ActionAnnotation(name = "startDiscovery", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "stopDiscovery", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "connect", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "close", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "getMaxTransceiveLength", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "isConnected", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "setTimeout", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "getSak", mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = "getAtqa", mode = Extension.Mode.ASYNC, normalize = Extension.Normalize.RAW),
+                @ActionAnnotation(name = "transceive", mode = Extension.Mode.ASYNC, normalize = Extension.Normalize.RAW),
+                @ActionAnnotation(name = "getHistoricalBytes", mode = Extension.Mode.ASYNC, normalize = Extension.Normalize.RAW)
+        })
 public class NFC extends FeatureExtension {
     public static final String FEATURE_NAME = "system.nfc";
     public static final String ACTION_GET_ADAPTER = "getNFCAdapter";
