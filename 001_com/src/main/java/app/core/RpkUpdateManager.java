@@ -418,7 +418,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     * Status 0 resets the package's stored state to "init" so a later check starts fresh.
     */
    @Override
-   public void onInstallStatusChanged(String pkg, String from, int status, int errorCode) {
+   public void onInstallResult(String pkg, String from, int status, int errorCode) {
       if (status == 0) {
          DownloadStateStore.getInstance().setStatus(pkg, "init");
       }
@@ -540,7 +540,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       String status = DownloadStateStore.getInstance().getStatus(pkg);
       if (TextUtils.equals(status, "downloaded") && !this.hasExtraPackages(pkg)) {
          DownloadStateStore.getInstance().setStatus(this.mPackageName, "installing");
-         AppSettings2.getInstance().installPackage(pkg, "", null);
+         AppSettings2.getInstance().scheduleInstall(pkg, "", null);
       }
 
    }
@@ -617,7 +617,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          String log = sb.toString();
          LogUtility.w("RpkUpdateManager", log, e);
       } finally {
-         if (downloadRes.getCode() == 0) {
+         if (downloadRes.getResultCode() == 0) {
             this.mDownloadCallback.onDownloadSuccess(pkgName);
          } else {
             this.mDownloadCallback.onDownloadFail(pkgName);
@@ -689,7 +689,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       }
       LogUtility.w("RpkUpdateManager", "onDownloadSuccess:activity finish,auto install");
       DownloadStateStore.getInstance().setStatus(this.mPackageName, "installing");
-      AppSettings2.getInstance().installPackage(pkg, "", null);
+      AppSettings2.getInstance().scheduleInstall(pkg, "", null);
    }
 
    /**
@@ -710,27 +710,27 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
 
       try {
          if (remoteAppInfo == null) {
-            result.setCode(301);
+            result.setResultCode(301);
             return result;
          } else if (!remoteAppInfo.isInfoValid()) {
             if (remoteAppInfo.isOffline()) {
-               result.setCode(308);
+               result.setResultCode(308);
             } else if (remoteAppInfo.isDisabled()) {
-               result.setCode(309);
+               result.setResultCode(309);
             } else if (remoteAppInfo.isRegionRestricted()) {
-               result.setCode(310);
+               result.setResultCode(310);
             } else if (remoteAppInfo.isBlocked()) {
-               result.setCode(311);
+               result.setResultCode(311);
             } else {
-               result.setCode(301);
+               result.setResultCode(301);
             }
 
             return result;
          } else if (remoteAppInfo.isIncompatible()) {
-            result.setCode(111);
+            result.setResultCode(111);
             return result;
          } else if (2 == remoteAppInfo.getDeliveryType()) {
-            result.setCode(-1);
+            result.setResultCode(-1);
             return result;
          } else {
             Map extraParams = new HashMap();
@@ -744,10 +744,10 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
             }
 
             extraParams.put("sourceCode", from);
-            DownloadRequest2 request = (new DownloadRequest2.Builder()).url(remoteAppInfo.getUrl()).checksum(remoteAppInfo.getChecksum()).destPath(destFile.getAbsolutePath()).fileSize(remoteAppInfo.getFileSize()).appName(remoteAppInfo.getAppName()).versionName(remoteAppInfo.getVersionName()).extras(extraParams).tag("1#" + pkgName).build();
+            DownloadRequest2 request = (new DownloadRequest2.Builder()).url(remoteAppInfo.getUrl()).checksum(remoteAppInfo.getChecksum()).destPath(destFile.getAbsolutePath()).fileSize(remoteAppInfo.getSize()).appName(remoteAppInfo.getName()).versionName(remoteAppInfo.getVersionName()).extras(extraParams).tag("1#" + pkgName).build();
             int downloadResult = DownloadHelper2.download(request, null);
             if (downloadResult == 0) {
-               result.setCode(0);
+               result.setResultCode(0);
             } else {
                result.setErrorCode(downloadResult);
             }
@@ -756,7 +756,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          }
       } catch (Exception e) {
          LogUtility.e("RpkUpdateManager", "fetch error:", e);
-         result.setCode(1);
+         result.setResultCode(1);
          return result;
       }
    }
