@@ -57,6 +57,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -699,6 +700,38 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
    @Override
    public final boolean isResumed() {
       return resumed.get();
+   }
+
+   /**
+    * Whether another app opened this one through system.launcher: PrivilegeGate.openForResult names
+    * the caller's package in the launch intent's EXTRA_RECEIVE_FROM_PKG.
+    */
+   public boolean launchFromInstantApp() {
+      Context context = getContext();
+      return context instanceof Activity && ((Activity) context).getIntent() != null
+            && !TextUtils.isEmpty(((Activity) context).getIntent().getStringExtra("EXTRA_RECEIVE_FROM_PKG"));
+   }
+
+   /**
+    * Hands what an app opened through system.launcher sent back to the current page, as its
+    * "receiveBack" event with the sender ("from") and its values ("params"); the event name is
+    * chosen here (the JS side is not in the tree).
+    */
+   public void receiveBack(String from, Bundle params) {
+      Page page = getCurrentPage();
+      if (page == null || frontend == null || isDestroyed()) {
+         return;
+      }
+      HashMap<String, String> values = new HashMap<>();
+      if (params != null) {
+         for (String key : params.keySet()) {
+            values.put(key, params.getString(key));
+         }
+      }
+      HashMap<String, Object> map = new HashMap<>();
+      map.put("from", from);
+      map.put("params", values);
+      frontend.fireEvent(page, "receiveBack", map);
    }
 
    public final void load(HybridRequest.HapRequest request) {

@@ -2,8 +2,10 @@ package org.brivirel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import app.core.ComponentClassProvider;
 import com.nearme.instant.platform.setting.R;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpDispatcherTest {
@@ -48,5 +52,21 @@ public class HelpDispatcherTest {
         assertEquals(HelpDispatcher.class.getName(), feedback.getComponent().getClassName());
         assertEquals("com.customer.feedback.START", feedback.getAction());
         assertFalse(feedback.getBooleanExtra("redirect_to_feedback", true));
+    }
+
+    @Test
+    public void aCardOpensItsOwnFeedbackScreenAndOnlyFromAnActivity() {
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+
+        HelpDispatcher.ForCard.startFeedback(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        HelpDispatcher.ForCard.startFeedback(card);
+        ShadowLooper.idleMainLooper();
+        Intent feedback = shadowOf(card).getNextStartedActivity();
+        assertEquals(HelpDispatcher.ForCard.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("com.customer.feedback.START", feedback.getAction());
+        assertEquals(HelpDispatcher.APP_CODE, feedback.getStringExtra("AppCode"));
     }
 }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.heytap.msp.bean.BizResponse;
+import com.platform.oms.bean.OMSOAuthRequest;
 import com.platform.oms.bean.OMSOAuthResponse;
 
 import java.util.ArrayList;
@@ -77,5 +78,30 @@ public class OMSAuthProxyTest {
         assertEquals("openid", OMSAuthProxy.normalizeScope(""));
         assertEquals("profile phone openid", OMSAuthProxy.normalizeScope("scope.basePhoneProfile"));
         assertEquals("openid profile", OMSAuthProxy.normalizeScope("openId scope.baseProfile"));
+    }
+
+    @Test
+    public void thePreloadScreenOpensThePageOrDialogOfItsOwnProcessSlot() {
+        String[][] cases = {
+                {"page", OMSAuthProxy.MSPOAuthActivity0.class.getName()},
+                {"bottom", OMSAuthProxy.MSPOAuthDialogActivity0.class.getName()},
+                {"popup", "com.platform.oms.oauth.AuthCenterDialogActivity"}};
+        for (String[] c : cases) {
+            OMSOAuthRequest request = new OMSOAuthRequest();
+            request.appId = "app1";
+            request.scope = "openid";
+            request.display = c[0];
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), OMSAuthProxy.MSPOAuthPreloadActivity0.class)
+                    .putExtra(OMSAuthProxy.EXTRA_AUTH_REQUEST_ENTITY, request)
+                    .putExtra(OMSAuthProxy.EXTRA_THIRDPART_HANDLER, new Messenger(new Handler(Looper.getMainLooper())));
+            OMSAuthProxy.MSPOAuthPreloadActivity0 screen = Robolectric.buildActivity(
+                    OMSAuthProxy.MSPOAuthPreloadActivity0.class, start).create().get();
+
+            screen.launchAuthActivity("https://auth.example/decide");
+
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(c[1], opened.getComponent().getClassName());
+            assertEquals("https://auth.example/decide", opened.getStringExtra("extra_url"));
+        }
     }
 }
