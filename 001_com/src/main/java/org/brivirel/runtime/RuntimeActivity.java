@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.brivirel.bridge.HybridManager;
 import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.HybridView;
@@ -19,13 +22,16 @@ import com.nearme.instant.webview.PackageReadyStatus;
 
 /**
  * The screen an app runs in. The launch intent names the app (EXTRA_APP) and its page
- * (EXTRA_PATH), or carries a hap:// link; the screen's events go on to the app's
+ * (EXTRA_PATH) with the params of an app that opened it (EXTRA_RECEIVE_FROM_OPEN), or carries a
+ * hap:// link; the screen's events go on to the app's
  * HybridManager.
  */
 public class RuntimeActivity extends Activity {
     private static final String TAG = "RuntimeActivity";
     public static final String EXTRA_APP = "EXTRA_APP";
     public static final String EXTRA_PATH = "EXTRA_PATH";
+    /** The params an app that opened this one through system.launcher gave (PrivilegeGate.openForResult). */
+    public static final String EXTRA_RECEIVE_FROM_OPEN = "EXTRA_RECEIVE_FROM_OPEN";
 
     private String mPackage;
     private RuntimeView mHybridView;
@@ -73,7 +79,7 @@ public class RuntimeActivity extends Activity {
         HybridRequest request;
         if (!TextUtils.isEmpty(pkg)) {
             request = new HybridRequest.Builder().pkg(pkg).uri(TextUtils.isEmpty(path) ? "/" : path)
-                    .fromExternal(true).build();
+                    .params(openParams(intent)).fromExternal(true).build();
         } else if (data != null) {
             request = new HybridRequest.Builder().uri(data.toString()).fromExternal(true).build();
         } else {
@@ -81,6 +87,19 @@ public class RuntimeActivity extends Activity {
         }
         return request instanceof HybridRequest.HapRequest ? (HybridRequest.HapRequest) request
                 : null;
+    }
+
+    /** The opener's params (EXTRA_RECEIVE_FROM_OPEN) as the page's params; null without them. */
+    private static Map<String, String> openParams(Intent intent) {
+        Bundle bundle = intent.getBundleExtra(EXTRA_RECEIVE_FROM_OPEN);
+        if (bundle == null) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            params.put(key, bundle.getString(key));
+        }
+        return params;
     }
 
     public String getPackage() {

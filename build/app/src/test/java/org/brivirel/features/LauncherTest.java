@@ -22,11 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.render.Page;
 import org.brivirel.render.RootView;
 import org.brivirel.runtime.ProviderManager;
+import org.brivirel.runtime.RuntimeActivity;
+import org.brivirel.runtime.RuntimeView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +56,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void openStartsTheGrantedAppAndNamesTheCaller() throws Exception {
+    public void openStartsTheGrantedAppWithTheCallersParams() throws Exception {
         Authentication.Request2 request = new Authentication.Request2();
         request.setFromPkg("com.example.opener");
         request.setToPkg("com.example.opened");
@@ -69,10 +72,12 @@ public class LauncherTest {
         assertTrue(page.awaitAnswers(1));
         assertEquals(0, page.answers.get(0).getCode());
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.example.opened", started.getStringExtra("EXTRA_APP"));
-        assertEquals("/detail", started.getStringExtra("EXTRA_PATH"));
         assertEquals("com.example.opener", started.getStringExtra("EXTRA_RECEIVE_FROM_PKG"));
-        assertEquals("7", started.getBundleExtra("EXTRA_RECEIVE_FROM_OPEN").getString("id"));
+        RuntimeActivity opened = Robolectric.buildActivity(RuntimeActivity.class, started).setup().get();
+        HybridRequest.HapRequest shown = ((RuntimeView) opened.getHybridView()).getRequest();
+        assertEquals("com.example.opened", shown.getPackage());
+        assertEquals("/detail", shown.getPagePath());
+        assertEquals("7", shown.getParams().get("id"));
     }
 
     @Test
