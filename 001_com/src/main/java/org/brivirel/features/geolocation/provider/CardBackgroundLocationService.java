@@ -94,7 +94,7 @@ public class CardBackgroundLocationService extends Service {
             String cardName = extras.getString("cardName",getString(R.string.card_request_default_name));
             String pkgName = extras.getString("pkgName");
             if (!TextUtils.isEmpty(pkgName)) {
-                Uri iconUri = ActivityNavigator.from(CardBackgroundLocationService.this).withPackage(pkgName)
+                Uri iconUri = ActivityNavigator.getInstance(CardBackgroundLocationService.this).getAppEntry(pkgName)
                         .getIconUri();
                 // A bitmap small icon is used only on API 30 and up and when the icon loads;
                 // otherwise the host app icon is used.

@@ -30,7 +30,7 @@ public class GeoLocationProvider extends HostLocationAsyncProvider {
      * otherwise every request goes to the fallback.
      */
     private GeoLocationProvider() {
-        if (SceneLocationProvider.Companion.isSceneSupported()) {
+        if (SceneLocationProvider.Companion.isSceneEnabled()) {
             sceneProvider = new SceneLocationProvider();
             sceneProvider.startObserving();
         }
@@ -58,7 +58,7 @@ public class GeoLocationProvider extends HostLocationAsyncProvider {
      */
     public final void fetchLocation(final LocationCallback callback) {
         final Location location = sceneProvider.getCurrentLocation();
-        if (!SceneLocationProvider.Companion.isValidLocation(location)) {
+        if (!SceneLocationProvider.Companion.isValid(location)) {
 
             fallbackProvider.getLocation(new LocationCallback() {
                 @Override

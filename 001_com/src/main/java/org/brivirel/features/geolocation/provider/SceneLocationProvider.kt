@@ -68,7 +68,7 @@ class SceneLocationProvider : HostLocationAsyncProvider() {
          * Null or out-of-range coordinates are invalid; bounds are inclusive, so exactly 90 or 180
          * passes.
          */
-        fun isValid(location: Location?): Boolean =
+        fun isValid(location: Location?): Boolean {
             location?.let {
                 if (it.latitude < -90) return false
                 if (it.latitude > 90) return false
@@ -76,6 +76,7 @@ class SceneLocationProvider : HostLocationAsyncProvider() {
                 if (it.longitude > 180) return false
                 return true
             } ?: return false
+        }
     }
 
     private var mPendingTask: LocationFuture? = null
