@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.brivirel.common.utils.FileUtils;
 import org.brivirel.common.utils.TimeLogUtil;
@@ -48,6 +49,8 @@ public class WebAppInfo extends AppInfo {
     public WxAccountConfig wxAccount;
     public Map<String, String> routeMapping;
     public List<String> trustedSslDomains;
+    /** The URLs the app trusts in its web components (qa.setTrustedUrls), as JS literals. */
+    public final ArraySet<String> trustedUrls = new ArraySet<>();
 
     public static WebAppInfo loadFromResources(Context context, String channel) {
         return fromUri(context, ResourceManagerFactory.getResourceManager(context, channel).getResource("manifest.json"));
@@ -323,6 +326,16 @@ public class WebAppInfo extends AppInfo {
     @Override
     public List<String> getTrustedSslDomains() {
         return this.trustedSslDomains;
+    }
+
+    /** A copy: a web component adds its own src to the set it gets. */
+    public ArraySet<String> getTrustedUrls() {
+        return new ArraySet<>(this.trustedUrls);
+    }
+
+    public void setTrustedUrls(Set<String> urls) {
+        this.trustedUrls.clear();
+        this.trustedUrls.addAll(urls);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class QaWebApi extends WebFeatureExtension {
                 }
             }
             HybridNativeInterface hybridNativeInterface = (HybridNativeInterface)request.getNativeInterface();
-            hybridNativeInterface.getPage().getWebController().setTrustedUrls(urls);
+            hybridNativeInterface.getAppContext().getAppInfo().setTrustedUrls(urls);
             return Response.SUCCESS;
         }catch (Exception e){
             Log.e(TAG, "error： " + e);
