@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.core.v100800.ProviderObserver;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,7 +67,7 @@ public class OapsClient {
         Cursor cursor = queryProvider(context, uriData);
 
 
-        String name = ExtraParams.create2(map).getName();
+        String name = ExtraParams.create2(map).getPkg();
         int type = ExtraParams.create2(map).getType();
 
         if (OapsLogger.isDebug()) {
@@ -171,9 +173,9 @@ public class OapsClient {
             Map<String, Object> result = new HashMap<>();
             // getMessage() may be null here, which would throw from inside the catch block.
             if (throwable instanceof IllegalArgumentException && throwable.getMessage().toLowerCase().contains("Unknown URL".toLowerCase())) {
-                ResultParams.from(result).setCode(-9).setMessage("error: unknown url");
+                ParamsHolder.create(result).setCode(-9).setMessage("error: unknown url");
             } else {
-                ResultParams.from(result).setCode(-4).setMessage("error: fail access provider");
+                ParamsHolder.create(result).setCode(-4).setMessage("error: fail access provider");
             }
             responseDispatcher.onResponse(map, toMatrixCursor(result));
 
@@ -258,7 +260,7 @@ public class OapsClient {
      */
     public static Map<String, Object> readResponse(Cursor cursor) {
         Map<String, Object> result = new HashMap<>();
-        ResultParams.from(result).setCode(-8).setMessage("error: remote no support");
+        ParamsHolder.create(result).setCode(-8).setMessage("error: remote no support");
         try {
             List<Map<String, Object>> list = readAllRows(cursor);
             if (list != null && list.size() > 0) {
@@ -287,7 +289,7 @@ public class OapsClient {
      */
     public static Map<String, Object> firstRowResponse(List<Map<String, Object>> list) {
         Map<String, Object> result = new HashMap<>();
-        ResultParams.from(result).setCode(-8).setMessage("error: remote no support");
+        ParamsHolder.create(result).setCode(-8).setMessage("error: remote no support");
         if (list != null && list.size() > 0) {
             Map<String, Object> map = list.get(0);
             if (map != null && !map.isEmpty()) {
@@ -298,9 +300,9 @@ public class OapsClient {
         return result;
     }
 
-    public static void notifyUnsupported(Context context, Map<String, Object> map, ResponseCallback callback) {
+    public static void notifyUnsupported(Context context, Map<String, Object> map, QueryResponseListener callback) {
         HashMap<String, Object> result = new HashMap<>();
-        ResultParams.from(result).setCode(-9);
+        ParamsHolder.create(result).setCode(-9);
         new ResponseDispatcher(context, callback).onResponse(map, toMatrixCursor(result));
     }
 

@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import java.net.URLEncoder
 
 /** Appends url-encoded query parameters to a url. */
@@ -21,5 +22,16 @@ class UrlBuilder(private val url: String) {
     companion object {
         @JvmStatic
         fun from(url: String): UrlBuilder = UrlBuilder(url)
+
+        /**
+         * OapsClient's provider uri of an oaps request: the authority is "<scheme>_<host>" (as
+         * OapsQueryHandler splits it), then the path, and the other params as the query; the secret is not sent.
+         */
+        @JvmStatic
+        fun buildUrl(context: Context?, params: Map<String, Any?>): String {
+            val builder = UrlBuilder("content://" + params["scheme"] + "_" + params["host"] + (params["path"] ?: ""))
+            params.forEach { (k, v) -> if (v != null && k !in setOf("scheme", "host", "path", "secret")) builder.addParam(k, v.toString()) }
+            return builder.build()
+        }
     }
 }

@@ -9,7 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import java.util.HashMap;
+import app.core.QueryResponseListener;
+
 import java.util.Map;
 
 public final class ProviderObserver extends ContentObserver {
@@ -17,7 +18,7 @@ public final class ProviderObserver extends ContentObserver {
    public static HandlerThread handlerThread;
    public static final Object lock = new Object();
    public Context context = null;
-   public CursorHandler callback = null;
+   public QueryResponseListener callback = null;
    public Map extras = null;
    public Uri uri = null;
 
@@ -34,7 +35,7 @@ public final class ProviderObserver extends ContentObserver {
       }
    }
 
-   public ProviderObserver(Context ctx, HashMap extras, QueryCallback callback, Uri uri) {
+   public ProviderObserver(Context ctx, Map extras, QueryResponseListener callback, Uri uri) {
       super(obtainHandler());
       if (ctx != null) {
          this.context = ctx.getApplicationContext();
@@ -78,7 +79,7 @@ public final class ProviderObserver extends ContentObserver {
                }
             }
 
-            this.callback.handle(this.extras, cursor);
+            this.callback.onResponse(this.extras, cursor);
          }
 
          this.context.getContentResolver().unregisterContentObserver(this);
