@@ -48,8 +48,8 @@ public class DownloadCacheManager implements QueryResponseListener {
                             + TextUtils.isEmpty(config.getSecret()));
             return null;
         }
-        return OapsClient.queryDownload(context, QueryParamBuilder
-                .buildRequest(sourceKey, 4,
+        return OapsClient.getDownloadForTask(context, QueryParamBuilder
+                .buildParams(sourceKey, 4,
                         config));
     }
 
@@ -66,7 +66,7 @@ public class DownloadCacheManager implements QueryResponseListener {
             } catch (Throwable e) {
                 OapsLogger.logException(e);
             }
-            infoMap = QueryParamBuilder.parseDownloadInfos(result);
+            infoMap = QueryParamBuilder.parseCardInfoList(result);
             // An empty key means a full result, merged into the whole cache; otherwise only that
             // key's entry is stored.
             if (TextUtils.isEmpty(sourceKey)) {
@@ -155,15 +155,15 @@ public class DownloadCacheManager implements QueryResponseListener {
         return observer != null;
     }
 
-    public final boolean registerUriObserver(RequestInfo info, Cursor cursor) {
+    public final boolean registerUriObserver(ExtraParams info, Cursor cursor) {
         List<Map<String, Object>> rows = OapsClient.readAllRows(cursor);
-        ParamsHolder holder = ParamsHolder.wrap(OapsClient.firstRowResponse(rows));
-        OapsLogger.debug("oaps_sdk_download", "req: " + info.getType() + " resp:" + holder.getCode() + "_" + holder.getData());
+        ParamsHolder holder = ParamsHolder.create(OapsClient.firstRowResponse(rows));
+        OapsLogger.debug("oaps_sdk_download", "req: " + info.getType() + " resp:" + holder.getCode() + "_" + holder.getContent());
         // Only response code 1 with a String payload leads to registration.
         if (1 != holder.getCode()) {
             return false;
         }
-        Object data = holder.getData();
+        Object data = holder.getContent();
         if (data != null && data instanceof String) {
             String targetUri = (String) data;
             // By Java precedence this reads (new non-empty URI) OR (no observer yet), so a first
@@ -186,7 +186,7 @@ public class DownloadCacheManager implements QueryResponseListener {
 
     @Override
     public void onResponse(Map<String, Object> request, Cursor response) {
-        RequestInfo info = RequestInfo.create2(request);
+        ExtraParams info = ExtraParams.create2(request);
         String key;
         // Types 1, 2, 3, 5 and 7 register the returned URI, 6 tears it down, 4 carries query rows.
         switch (info.getType()) {
@@ -201,7 +201,7 @@ public class DownloadCacheManager implements QueryResponseListener {
                 unregisterObserver();
                 break;
             case 4:
-                key = info.getSourceKey();
+                key = info.getPkg();
                 if (OapsLogger.isDebugEnabled()) {
                     OapsLogger.debug("oaps_sdk_download", "query: " + key);
                 }
@@ -236,7 +236,7 @@ public class DownloadCacheManager implements QueryResponseListener {
                 }
             }
             DownloadTaskManager.getInstance().updateAll(updateInfos);
-            DownloadTaskManager.getInstance().insertAll(insertInfos);
+            DownloadTaskManager.getInstance().putAll(insertInfos);
         }
     }
 
@@ -263,13 +263,13 @@ public class DownloadCacheManager implements QueryResponseListener {
         }
 
         Map<String, Object> request = QueryParamBuilder
-                .buildRequest(sourceKey, 4,
+                .buildParams(sourceKey, 4,
                         config);
         // Without a context, key or secret the listener is answered at once with a cursor built
         // from the request, and nothing is sent.
         if (context == null || TextUtils.isEmpty(config.getKey()) || TextUtils
                 .isEmpty(config.getSecret())) {
-            ParamsHolder.wrap(new HashMap<String, Object>())
+            ParamsHolder.create(new HashMap<String, Object>())
                     .setCode(-8)
                     .setMessage("error: key: " + config.getKey() + " secret: " + config.getSecret());
             if (downloadListener != null) {
@@ -279,8 +279,8 @@ public class DownloadCacheManager implements QueryResponseListener {
             return;
         }
 
-        OapsClient.insertWithDefaults(context, QueryParamBuilder
-                .buildRequest(sourceKey, 4,
+        OapsClient.insert(context, QueryParamBuilder
+                .buildParams(sourceKey, 4,
                         config), downloadListener);
     }
 

@@ -2,6 +2,7 @@ package app.core;
 
 import com.nearme.network.internal.Request;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,6 +39,8 @@ public class DownloadRequest {
     public final List<Request.Protocol> protocols;
     public List<String> downloadUrlsV2;
     public Map<String, String> headers;
+    /** The parameters of an oaps store download request, into which QueryParamBuilder.fillRequestParams writes its target. */
+    public final Map<String, Object> params = new HashMap<>();
 
     /**
      * Constant key string. It is not referenced anywhere in this class.
@@ -70,6 +73,10 @@ public class DownloadRequest {
 
     public String getHeaderMd5() {
         return headerMd5;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
     }
 
     public Map<String, String> getHeaders() {

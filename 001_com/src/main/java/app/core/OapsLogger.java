@@ -52,7 +52,7 @@ public final class OapsLogger {
         Log.e("oaps_sdk", "error", t);
     }
 
-    public static void logException(Exception e) {
+    public static void logException(Throwable e) {
         logError(e);
     }
 }

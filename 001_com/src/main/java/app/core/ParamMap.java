@@ -32,6 +32,23 @@ public class ParamMap {
         return set(key, value);
     }
 
+    /** The caller's channel, tag, source and extra of an oaps request (QueryParamBuilder). */
+    public ParamMap setChannel(String channel) {
+        return set("channel", channel);
+    }
+
+    public ParamMap setTag(String tag) {
+        return set("tag", tag);
+    }
+
+    public ParamMap setSource(String source) {
+        return set("source", source);
+    }
+
+    public ParamMap setExtra(String extra) {
+        return set("extra", extra);
+    }
+
     public Object get(String key) throws NotContainsKeyException {
         if (!params.containsKey(key)) {
             throw new NotContainsKeyException(key);

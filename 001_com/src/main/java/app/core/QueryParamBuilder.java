@@ -71,7 +71,7 @@ public class QueryParamBuilder {
         // set path
         writer.setPath(buildPath(config.isVersion3(), config.isVersioned()));
         // set request params
-        RequestInfo request = RequestInfo.create2(params);
+        ExtraParams request = ExtraParams.create2(params);
         request.setType(5);
         if(config.isVersioned()) {
             if(!TextUtils.isEmpty(config.getSubject())) {
@@ -91,7 +91,7 @@ public class QueryParamBuilder {
         writer.setScheme("oaps");
         writer.setHost("mk");
         writer.setPath(getPath(config));
-        ParamMap paramMap = RequestInfo.create2(params);
+        ParamMap paramMap = ExtraParams.create2(params);
         String channel = config == null ? null : config.getChannel();
         String tag = config == null ? null : config.getTag();
         String source = config == null ? null : config.getSource();
@@ -127,7 +127,7 @@ public class QueryParamBuilder {
         // set path
         writer.setPath(getPath(config));
         // set common params
-        RequestInfo reqInfo = RequestInfo.create2(params);
+        ExtraParams reqInfo = ExtraParams.create2(params);
         reqInfo.setType(type);
         if(!TextUtils.isEmpty(subject)) {
             reqInfo.setSubject(subject);
@@ -144,7 +144,7 @@ public class QueryParamBuilder {
         if(!TextUtils.isEmpty(configSource)) {
             reqInfo.setSource(configSource);
         }
-        reqInfo.setPackage(requestPkg);
+        reqInfo.setPkg(requestPkg);
 
         if(!TextUtils.isEmpty(source)) {
             reqInfo.setExtra(source);
