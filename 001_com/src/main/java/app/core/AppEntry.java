@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.io.File;
 
@@ -34,6 +35,14 @@ public class AppEntry {
     /** Where the installed package lies. */
     public static File getPackageDir(Context context, String pkg) {
         return ApplicationContext.getResourceDir(context, pkg);
+    }
+
+    /**
+     * The archive of the package (or of its sub-package) that a download leaves for the install
+     * (RpkUpdateManager, AppSettings2).
+     */
+    public static File getPackageFile(Context context, String pkg, String subpackage) {
+        return new File(context.getCacheDir(), (TextUtils.isEmpty(subpackage) ? pkg : pkg + "-" + subpackage) + ".rpk");
     }
 
     /** Where the package's snapshot is unpacked. */

@@ -27,7 +27,7 @@ import org.brivirel.statistics.Source;
  * The install state of the quick apps, and their installs. A package is installed (state 2) while
  * its files lie in the store of installed apps (ApplicationContext), installing (1) while a scheduled install runs, else
  * 0. An install asks the "package" provider for the package's server info, downloads the package
- * through it, unpacks it into the store and records it there. The package's listeners hear the
+ * through it (unless an update's download left its archive), unpacks it into the store and records it there. The package's listeners hear the
  * outcome on the main thread: status 0 once installed, else PreloadTask.FAIL with the provider's
  * result code (or the cache error's code).
  */
@@ -94,11 +94,12 @@ public class AppSettings2 {
     private int install(String pkg, String subpackage, Source source) {
         DistributionManager provider = ProviderManager.getDefault().getProvider(DistributionManager.PACKAGE_TYPE);
         Context context = AppUtil.getAppContext();
-        File archive = new File(context.getCacheDir(), pkg + ".rpk");
+        File archive = AppEntry.getPackageFile(context, pkg, subpackage);
         try {
             DistributionMeta meta = provider.getPackageInfo(pkg);
             meta.source = source;
-            int code = provider.createUpdateTask(meta, subpackage, archive.getPath()).getResultCode();
+            // an update's download (RpkUpdateManager) may have left the archive already
+            int code = archive.isFile() ? 0 : provider.createUpdateTask(meta, subpackage, archive.getPath()).getResultCode();
             if (code != 0) {
                 return code;
             }

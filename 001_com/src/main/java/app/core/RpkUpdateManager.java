@@ -191,7 +191,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     */
    public final boolean hasExtraPackages(String pkg) {
       AdPosInfo remote = this.mRemoteInfos.get(pkg);
-      return remote != null && remote.getExtraPackages() != null && !remote.getExtraPackages().isEmpty();
+      return remote != null && remote.getSubpackageInfos() != null && !remote.getSubpackageInfos().isEmpty();
    }
 
    /**
@@ -580,7 +580,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          tmpRemoteInfo = this.mRemoteInfos.get(retryPackageName);
       } else {
          AppInfoTask tmpTask = new AppInfoTask(retryPackageName, -1L);
-         tmpRemoteInfo = tmpTask.withCallback(null).onTask();
+         tmpRemoteInfo = tmpTask.setCallback(null).onTask();
       }
       this.downloadPackage(retryPackageName, tmpRemoteInfo, restartDownloadType);
    }
@@ -599,7 +599,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          Context context = AppUtil.getAppContext();
          // On a cache hit onDownloadSuccess fires here and then again in finally, so success is
          // delivered twice.
-         if (CacheChecker.isCached(context, (int)remoteAppInfo.getVersionCode(), pkgName, null)) {
+         if (ArchiveVersionChecker.localArchiveVersionMatches(context, (int)remoteAppInfo.getVersionCode(), pkgName, null)) {
             StringBuilder sb = new StringBuilder();
             sb.append("package exist: ");
             sb.append(pkgName);
@@ -608,7 +608,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          } else {
             downloadRes = this.fetchPackageFile(pkgName, remoteAppInfo, updateStatus);
             // Marked cached even when the fetch returned an error code.
-            CacheChecker.markCached(context, (int)remoteAppInfo.getVersionCode(), pkgName, "");
+            ArchiveVersionChecker.markCached(context, (int)remoteAppInfo.getVersionCode(), pkgName, "");
          }
       } catch (Exception e) {
          StringBuilder sb = new StringBuilder();
@@ -715,11 +715,11 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          } else if (!remoteAppInfo.isInfoValid()) {
             if (remoteAppInfo.isOffline()) {
                result.setResultCode(308);
-            } else if (remoteAppInfo.isDisabled()) {
+            } else if (remoteAppInfo.isInstalled()) {
                result.setResultCode(309);
-            } else if (remoteAppInfo.isRegionRestricted()) {
+            } else if (remoteAppInfo.isReady()) {
                result.setResultCode(310);
-            } else if (remoteAppInfo.isBlocked()) {
+            } else if (remoteAppInfo.isDownloaded()) {
                result.setResultCode(311);
             } else {
                result.setResultCode(301);
@@ -729,7 +729,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          } else if (remoteAppInfo.isIncompatible()) {
             result.setResultCode(111);
             return result;
-         } else if (2 == remoteAppInfo.getDeliveryType()) {
+         } else if (2 == remoteAppInfo.getAppType()) {
             result.setResultCode(-1);
             return result;
          } else {
@@ -744,8 +744,8 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
             }
 
             extraParams.put("sourceCode", from);
-            DownloadRequest2 request = (new DownloadRequest2.Builder()).url(remoteAppInfo.getUrl()).checksum(remoteAppInfo.getChecksum()).destPath(destFile.getAbsolutePath()).fileSize(remoteAppInfo.getSize()).appName(remoteAppInfo.getName()).versionName(remoteAppInfo.getVersionName()).extras(extraParams).tag("1#" + pkgName).build();
-            int downloadResult = DownloadHelper2.download(request, null);
+            DownloadRequest request = (new DownloadRequest.DownloadRequestBuilder()).setDownloadUrl(remoteAppInfo.getUrl()).setMd5(remoteAppInfo.getMd5()).setSavePath(destFile.getAbsolutePath()).setSize(remoteAppInfo.getSize()).setHeaders(extraParams).setTag("1#" + pkgName).build();
+            int downloadResult = DownloadScheduler.downloadWithRetry(request, null);
             if (downloadResult == 0) {
                result.setResultCode(0);
             } else {
@@ -832,7 +832,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
             AdPosInfo remoteInfo = (AdPosInfo)RpkUpdateManager.accessRemoteInfos(RpkUpdateManager.getInstance()).get(this.mPackageName);
             if (remoteInfo == null) {
                // Invalid results are not cached, so the next detection fetches again.
-               remoteInfo = (new AppInfoTask(this.mPackageName, -1L)).withCallback(null).onTask();
+               remoteInfo = (new AppInfoTask(this.mPackageName, -1L)).setCallback(null).onTask();
                if (remoteInfo.isInfoValid()) {
                   RpkUpdateManager.accessRemoteInfos(RpkUpdateManager.getInstance()).put(this.mPackageName, remoteInfo);
                }
