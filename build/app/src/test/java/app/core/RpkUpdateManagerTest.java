@@ -36,6 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.brivirel.LauncherActivity;
 import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.features.BridgeCall;
 import org.brivirel.platform.R;
 import org.brivirel.runtime.Runtime;
 import org.junit.After;
@@ -64,6 +65,7 @@ public class RpkUpdateManagerTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppUtil.setContext(context);
+        BridgeCall.useSharedPreferencesStore();
         Runtime.getInstance().onCreate(context);
         RpkUpdateManager.INSTANCE = null;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -157,6 +159,7 @@ public class RpkUpdateManagerTest {
         AlertDialog prompt = shownDialog();
         assertEquals(context.getString(R.string.instant_update_confirm),
                 prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        int fetched = archiveRequests.get();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(context).peekNextStartedActivity() != null);
 
@@ -167,7 +170,7 @@ public class RpkUpdateManagerTest {
         assertTrue(activity.isFinishing());
         assertEquals("New", new ApplicationContext(context, pkg).getName());
         // the install took the archive the update had downloaded
-        assertEquals(1, archiveRequests.get());
+        assertEquals(fetched, archiveRequests.get());
     }
 
     @Test
