@@ -11,7 +11,7 @@ public final class PayloadBuilder {
      * 构造消息体
      */
     public final byte[] toBytes() {
-        return StringBytes.toBytes(buildPayload(context, sdkInfo, details));
+        return ByteStringCodec.encode(buildPayload(context, sdkInfo, details));
     }
 
     /**
@@ -23,7 +23,7 @@ public final class PayloadBuilder {
         try {
             payloadBuilder.append("\"sdkversion\":\"").append(sdkInfo.getSdkVersion()).append("\",");
             payloadBuilder.append("\"product\":\"").append(sdkInfo.getProduct()).append("\",");
-            payloadBuilder.append("\"nt\":\"").append(NetworkUtil.getNetworkType(context)).append("\",");
+            payloadBuilder.append("\"nt\":\"").append(NetworkUtils.getNetworkType(context)).append("\",");
             payloadBuilder.append("\"details\":").append(details);
         } catch (Throwable t) {
             t.printStackTrace();
