@@ -8,7 +8,7 @@ import app.core.ConnectivityProvider
 import app.core.DataUsageHelper
 import app.core.FlagHelper
 import app.core.ImageLoaderService
-import app.core.MediaProviderBinder
+import app.core.PhotoCardService
 import app.core.SystemProviderBinder
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.barcode.BarCodeProviderImpl
@@ -127,8 +127,8 @@ class CardExtContentProvider : AbstractContentProvider() {
                     }
                     sCreateMediaProvider -> {
                         Bundle().apply {
-                            // arg is passed straight to MediaProviderBinder and may be null.
-                            putBinder("result", MediaProviderBinder(arg))
+                            // arg is passed straight to PhotoCardService and may be null.
+                            putBinder("result", PhotoCardService(arg))
                         }
                     }
                     sCreateSystemProvider -> {
@@ -209,7 +209,7 @@ class CardExtContentProvider : AbstractContentProvider() {
         const val sCreateSystemProvider = "createSystemProvider"
 
         /**
-         * The call's arg is forwarded to the MediaProviderBinder constructor.
+         * The call's arg is forwarded to the PhotoCardService constructor.
          */
         const val sCreateMediaProvider = "createMediaProvider"
 
