@@ -1,13 +1,15 @@
 package app.core;
 
+import com.amap.api.services.poisearch.PoiSearch;
+
 /**
  * Mutable pair of an option type and its value type; both fields may be reassigned.
  */
 public final class TypedPair {
-    public OptionTypes.OptionType first;
-    public OptionTypes.OptionValueType second;
+    public PoiSearch.Query first;
+    public PoiSearch.SearchBound second;
 
-    public TypedPair(OptionTypes.OptionType optionType, OptionTypes.OptionValueType optionValueType) {
+    public TypedPair(PoiSearch.Query optionType, PoiSearch.SearchBound optionValueType) {
         this.first = optionType;
         this.second = optionValueType;
     }
