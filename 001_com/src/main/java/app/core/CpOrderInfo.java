@@ -49,6 +49,10 @@ public class CpOrderInfo {
         this.amount = amount;
     }
 
+    public String getCallBackUrl() {
+        return callBackUrl;
+    }
+
     public void setCallBackUrl(String callBackUrl) {
         this.callBackUrl = callBackUrl;
     }
@@ -59,6 +63,10 @@ public class CpOrderInfo {
 
     public void setAttach(String attach) {
         this.attach = attach;
+    }
+
+    public String getAppKey() {
+        return appKey;
     }
 
     public void setAppKey(String appKey) {
@@ -81,8 +89,16 @@ public class CpOrderInfo {
         this.prePayToken = prePayToken;
     }
 
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
     }
 
     public void setSign(String sign) {

@@ -31,6 +31,7 @@ import com.oppo.oms.pay.OMSPayResult;
 import com.oppo.oms.pay.OMSPayResultCallBack;
 
 import org.brivirel.common.utils.KeyguardUtil;
+import org.brivirel.model.AppInfo;
 
 public class PayProviderImpl implements PaymentProvider {
 
@@ -71,7 +72,7 @@ public class PayProviderImpl implements PaymentProvider {
 
             token = bean.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
-                TransactionExecutor.executeRequest(new PreOrderRequest(context, payInfo, packageName, token, String.valueOf(100804)), preOrderCallback);
+                DelayedTaskScheduler.executeOnScheduledIOWithListener(new PreOrderRequest(context, payInfo, packageName, token, String.valueOf(100804)), preOrderCallback);
             } else {
                 onPayFailed(TOKEN_FAIL_CODE, TOKEN_FAILED_MSG);
             }
@@ -166,7 +167,7 @@ public class PayProviderImpl implements PaymentProvider {
         // 判断是否登录
         token = getLoginToken();
         if (!TextUtils.isEmpty(token)) {
-            TransactionExecutor.executeRequest(new PreOrderRequest(this.context, this.payInfo, this.packageName, token, String.valueOf(100804)), preOrderCallback);
+            DelayedTaskScheduler.executeOnScheduledIOWithListener(new PreOrderRequest(this.context, this.payInfo, this.packageName, token, String.valueOf(100804)), preOrderCallback);
         } else {
             prepareTokenRequest();
             AccountAgent.reqToken(this.context, tokenHandler, PLATFORM_PACKAGE);
@@ -189,7 +190,7 @@ public class PayProviderImpl implements PaymentProvider {
     public final void startPayWithPreOrder(CpOrderInfo payInfo, PreOrderResultDto preOrderResultDto) {
         registerPayReceiver();
         if (payInfo.getPrePayToken() != null) {
-            AppItem appInfo = ActivityNavigator.getInstance(context).getApplication(packageName).getAppItem();
+            AppInfo appInfo = ActivityNavigator.getInstance(context).getCache(packageName).getAppInfo();
             PreOrderParameters parameters = new PreOrderParameters();
             parameters.prePayToken = payInfo.getPrePayToken();
             parameters.mCountryCode = "CN";
@@ -257,7 +258,7 @@ public class PayProviderImpl implements PaymentProvider {
     }
 
     public final PayRequest buildPayRequest(CpOrderInfo cpOrderInfo, PreOrderResultDto preOrderResultDto) {
-        AppItem appInfo = ActivityNavigator.getInstance(context).getApplication(packageName).getAppItem();
+        AppInfo appInfo = ActivityNavigator.getInstance(context).getCache(packageName).getAppInfo();
         PayRequest payRequest = new PayRequest();
         payRequest.isAutoRenewToPayCenter = false;
         payRequest.mCountryCode = "CN";
@@ -283,7 +284,7 @@ public class PayProviderImpl implements PaymentProvider {
     }
 
     public final OMSPayReq buildOmsPayRequest(CpOrderInfo cpOrderInfo, PreOrderResultDto preOrderResultDto) {
-        AppItem appInfo = ActivityNavigator.getInstance(context).getApplication(packageName).getAppItem();
+        AppInfo appInfo = ActivityNavigator.getInstance(context).getCache(packageName).getAppInfo();
         OMSPayReq omsPayReq = new OMSPayReq();
         omsPayReq.mPackageName = context.getPackageName();
         omsPayReq.mAmount = cpOrderInfo.getAmount() / 100f;

@@ -147,4 +147,47 @@ public class StatisticsHelper {
         params.put("urlOriginTop", urlOriginTop);
         report("", CATEGORY_LOCAL_SERVER, LOCAL_REQUEST, -1L, params);
     }
+
+    /** A pay of the app began (2016/601). */
+    public void reportEvent601(String pkg) {
+        report(pkg, StatConstants.PayCategory.PAY_CATEGORY, StatConstants.PayCategory.PAY_START, -1L, null);
+    }
+
+    /** The pay SDK was started for the order (2016/603). */
+    public void reportPay603(String pkg, String cpOrderId, String orderId, int amount, String userId) {
+        reportPay(pkg, StatConstants.PayCategory.PAY_SDK_START, payParams(cpOrderId, orderId, amount, userId));
+    }
+
+    /** The user cancelled the pay of the order (2016/604). */
+    public void reportPay604(String pkg, String cpOrderId, String orderId, int amount, String userId) {
+        reportPay(pkg, StatConstants.PayCategory.PAY_USER_CANCLE, payParams(cpOrderId, orderId, amount, userId));
+    }
+
+    /** The order was paid (2016/605). */
+    public void reportPay605(String pkg, String cpOrderId, String orderId, int amount, String userId) {
+        reportPay(pkg, StatConstants.PayCategory.PAY_SUCCESS, payParams(cpOrderId, orderId, amount, userId));
+    }
+
+    /** The pay of the order failed (2016/606), with the code and message why. */
+    public void reportPayFailure606(String pkg, String cpOrderId, String orderId, int amount, String code,
+            String msg, String userId) {
+        Map<String, String> params = payParams(cpOrderId, orderId, amount, userId);
+        params.put("code", code);
+        params.put("msg", msg);
+        reportPay(pkg, StatConstants.PayCategory.PAY_FAIL, params);
+    }
+
+    private void reportPay(String pkg, String eventId, Map<String, String> params) {
+        report(pkg, StatConstants.PayCategory.PAY_CATEGORY, eventId, -1L, params);
+    }
+
+    /** The order's fields of a pay event; the tree names no keys: the lower_snake of the names. */
+    private Map<String, String> payParams(String cpOrderId, String orderId, int amount, String userId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cp_order_id", cpOrderId);
+        params.put("order_id", orderId);
+        params.put("amount", String.valueOf(amount));
+        params.put("user_id", userId);
+        return params;
+    }
 }

@@ -15,6 +15,7 @@ import app.core.LocalStatistics;
 import app.core.PaymentProvider;
 import app.core.ProcessLauncherRouter;
 import app.core.StatisticsProviderImpl;
+import com.heytap.msp.sdk.SdkAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +64,18 @@ public class PayTest {
     }
 
     @Test
-    public void payAnswersAnErrorWhileNoPayServiceIsRegistered() throws Exception {
-        // As AppProviderManager registers it: by class name, which this build does not hold.
+    public void payGoesThroughThePayProviderAndFailsWithoutASignedInAccount() throws Exception {
+        // As AppProviderManager registers it: by class name, app.core.PayProviderImpl.
         LocalStatistics.register(PaymentProvider.PROVIDER_NAME, ProviderManager.getDefault());
+        try {
+            assertNull(pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600))));
 
-        pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
-
-        assertEquals(1, page.answers.size());
-        assertEquals(Response.CODE_GENERIC_ERROR, page.answers.get(0).getCode());
+            assertTrue(page.awaitAnswers(1));
+            assertEquals(6002, page.answers.get(0).getCode());
+            assertEquals("get token failed", page.answers.get(0).getContent());
+        } finally {
+            SdkAgent.destroy();
+        }
     }
 
     @Test
