@@ -12,13 +12,29 @@ import android.os.Bundle;
 
 import app.core.CpOrderInfo;
 import app.core.LocalStatistics;
+import app.core.NetworkManager;
 import app.core.PaymentProvider;
 import app.core.ProcessLauncherRouter;
+import app.core.ProtostuffSerializer;
 import app.core.StatisticsProviderImpl;
+import com.heytap.cdo.jits.domain.dto.pay.PreOrderRequestDto;
 import com.heytap.msp.sdk.SdkAgent;
+import com.heytap.usercenter.accountsdk.AccountAgent;
+import com.heytap.usercenter.accountsdk.AccountAgentInterface;
+import com.nearme.CokaService;
+import com.nearme.instant.net.UrlConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 import org.brivirel.bridge.FeatureExtension;
 import org.brivirel.bridge.MetaDataSet;
@@ -76,6 +92,56 @@ public class PayTest {
         } finally {
             SdkAgent.destroy();
         }
+    }
+
+    @Test
+    public void aSignedInPayPostsTheOrderToThePayServerAndFailsWhenItRefusesThePreOrder() throws Exception {
+        List<PreOrderRequestDto> posted = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/jits/pay/v1/order", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1; ) {
+                body.write(b);
+            }
+            posted.add(new ProtostuffSerializer().deserialize(body.toByteArray(), PreOrderRequestDto.class,
+                    new PreOrderRequestDto()));
+            byte[] refusal = new ProtostuffSerializer().serialize(
+                    new com.heytap.cdo.jits.domain.dto.base.Response<>("500", "refused"));
+            exchange.sendResponseHeaders(200, refusal.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(refusal);
+            }
+        });
+        server.start();
+        String release = UrlConfig.HOST;
+        UrlConfig.HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetworkManager.serializer = CokaService.getInstance(activity.getApplication());
+        // the account app's answers for a signed-in user
+        AccountAgent.register(activity, (AccountAgentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AccountAgentInterface.class},
+                (proxy, method, args) -> "isLogin".equals(method.getName()) ? Boolean.TRUE
+                        : "getToken".equals(method.getName()) ? "tok-1" : null));
+        LocalStatistics.register(PaymentProvider.PROVIDER_NAME, ProviderManager.getDefault());
+        try {
+            pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
+
+            assertTrue(page.awaitAnswers(1));
+        } finally {
+            AccountAgent.register(activity, null);
+            UrlConfig.HOST = release;
+            server.stop(0);
+            SdkAgent.destroy();
+        }
+        assertEquals(6001, page.answers.get(0).getCode());
+        assertEquals("get preOrder failed", page.answers.get(0).getContent());
+        assertEquals("order-1", posted.get(0).getCpOrderId());
+        assertEquals(Long.valueOf(600), posted.get(0).getPrice());
+        assertEquals("tok-1", posted.get(0).getToken());
+        assertEquals("com.example.shop", posted.get(0).getPkgName());
     }
 
     @Test
