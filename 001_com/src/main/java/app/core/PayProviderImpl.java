@@ -155,7 +155,7 @@ public class PayProviderImpl implements PaymentProvider {
             SdkAgent.init(context);
         }
 
-        StatisticsHelper.getInstance().reportEvent601(packageName);
+        StatisticsHelper.getInstance().reportEvent601(pkg);
 
         resetFields();
 

@@ -33,6 +33,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
@@ -83,12 +84,22 @@ public class PayTest {
     public void payGoesThroughThePayProviderAndFailsWithoutASignedInAccount() throws Exception {
         // As AppProviderManager registers it: by class name, app.core.PayProviderImpl.
         LocalStatistics.register(PaymentProvider.PROVIDER_NAME, ProviderManager.getDefault());
+        List<String> events = new CopyOnWriteArrayList<>();
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl() {
+            @Override
+            public void statisEvent(String pkg, String category, String name, long value, Map<String, String> params) {
+                events.add(pkg + " " + category + "/" + name);
+            }
+        });
         try {
             assertNull(pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600))));
 
             assertTrue(page.awaitAnswers(1));
             assertEquals(6002, page.answers.get(0).getCode());
             assertEquals("get token failed", page.answers.get(0).getContent());
+            // the pay's start and its failure are reported for the paying app
+            assertTrue(events.contains("com.example.shop 2016/601"));
+            assertTrue(events.contains("com.example.shop 2016/606"));
         } finally {
             SdkAgent.destroy();
         }
