@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -60,6 +61,7 @@ public class RpkUpdateManagerTest {
     private String host;
     private String release;
     private final AtomicInteger archiveRequests = new AtomicInteger();
+    private final AtomicBoolean serving = new AtomicBoolean(true);
 
     @Before
     public void setUp() throws Exception {
@@ -90,8 +92,8 @@ public class RpkUpdateManagerTest {
         return bytes.toByteArray();
     }
 
-    /** Version 1 of the app installed here; the server serves version 2 of it, which version 1 must not skip. */
-    private InstantStatusDto installAndServe(String pkg, boolean serveArchive) throws Exception {
+    /** Version 1 of the app installed here; the server serves version 2 of it (while serving), which version 1 must not skip. */
+    private void installAndServe(String pkg) throws Exception {
         File dir = ApplicationContext.getResourceDir(context, pkg);
         assertTrue(dir.mkdirs());
         Files.write(new File(dir, "manifest.json").toPath(),
@@ -112,16 +114,18 @@ public class RpkUpdateManagerTest {
         status.setSize(archive.length);
         status.setMd5(HashUtil.toHex(MessageDigest.getInstance("MD5").digest(archive)));
         server.createContext("/update/instant", exchange -> answer(exchange, new ProtostuffSerializer().serialize(status)));
-        if (serveArchive) {
-            server.createContext("/new.rpk", exchange -> {
-                archiveRequests.incrementAndGet();
-                answer(exchange, archive);
-            });
-        }
+        server.createContext("/new.rpk", exchange -> {
+            if (!serving.get()) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            archiveRequests.incrementAndGet();
+            answer(exchange, archive);
+        });
         server.start();
         // the server's info on the app as the update check last fetched it
         RpkUpdateManager.getInstance().cacheRemoteInfo(pkg, AdPosInfo.fromStatusDto(status));
-        return status;
     }
 
     private static void answer(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
@@ -152,7 +156,7 @@ public class RpkUpdateManagerTest {
     @Test
     public void aMandatoryUpdateIsDownloadedAndTheAppRestartsOnItOnceConfirmed() throws Exception {
         String pkg = "com.example.updated";
-        installAndServe(pkg, true);
+        installAndServe(pkg);
 
         LauncherActivity activity = open(pkg);
         await(() -> "downloaded".equals(DownloadStateStore.getInstance().getStatus(pkg)) && shownDialog() != null);
@@ -174,9 +178,10 @@ public class RpkUpdateManagerTest {
     }
 
     @Test
-    public void aFailedDownloadTurnsTheConfirmationIntoTheFailureDialog() throws Exception {
+    public void aFailedDownloadShowsTheFailureDialogWhoseRetryRestartsTheAppOnTheUpdate() throws Exception {
         String pkg = "com.example.unserved";
-        installAndServe(pkg, false);
+        serving.set(false);
+        installAndServe(pkg);
 
         LauncherActivity activity = open(pkg);
         await(() -> "-1".equals(RpkUpdateManager.getInstance().mDownloadState) && shownDialog() != null);
@@ -190,6 +195,15 @@ public class RpkUpdateManagerTest {
         assertEquals(RpkUpdateManager.MODE_FORCE_UPDATE_FAIL, RpkUpdateManager.getInstance().mMode);
         assertFalse(activity.isFinishing());
         assertEquals("Old", new ApplicationContext(context, pkg).getName());
+
+        // the server serves the package again: the retry downloads it and restarts the app on it
+        serving.set(true);
+        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(context).peekNextStartedActivity() != null);
+
+        assertEquals(pkg, shadowOf(context).getNextStartedActivity().getStringExtra(LauncherActivity.EXTRA_APP));
+        assertTrue(activity.isFinishing());
+        assertEquals("New", new ApplicationContext(context, pkg).getName());
     }
 
     @Test
