@@ -14,8 +14,8 @@ import com.platform.usercenter.sdk.verifysystembasic.R;
  * The web container's host activity. Started with a fragment class ("$webext_fragment"), a page
  * ("$webext_uri") and extra arguments ("$webext_ext_bundle"), as the web extension router passes
  * them, it shows that fragment in its page frame (the content view's one child, which subclasses
- * such as WebExtCompatActivity resize); subclasses that lay out their own fragments start it
- * without them.
+ * such as WebExtCompatActivity resize) as the page stack's root (StyleFragmentManager's root tag);
+ * subclasses that lay out their own fragments start it without them.
  */
 public class WebProActivity extends FragmentActivity {
 
@@ -53,7 +53,7 @@ public class WebProActivity extends FragmentActivity {
                 .instantiate(getClassLoader(), ((Class<?>) clazz).getName());
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.web_frame, fragment)
+                .add(R.id.web_frame, fragment, "@webext_root_tag")
                 .commitAllowingStateLoss();
     }
 }

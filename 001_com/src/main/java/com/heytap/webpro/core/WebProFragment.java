@@ -56,18 +56,21 @@ public class WebProFragment extends Fragment implements IJsApiFragment {
             mWebView.restoreState(savedInstanceState);
             return;
         }
-        Bundle args = getArguments();
-        if (args == null) {
-            return;
-        }
-        String url = args.getString("url");
-        Uri uri = args.getParcelable("$webext_fragment_uri");
-        if (TextUtils.isEmpty(url) && uri != null) {
-            url = uri.toString();
-        }
+        String url = getPageUrl();
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
+    }
+
+    /** The page to load: argument "url", else the "$webext_fragment_uri" its host passes; null when neither. */
+    public String getPageUrl() {
+        Bundle args = getArguments();
+        if (args == null) {
+            return null;
+        }
+        String url = args.getString("url");
+        Uri uri = args.getParcelable("$webext_fragment_uri");
+        return TextUtils.isEmpty(url) && uri != null ? uri.toString() : url;
     }
 
     @Override

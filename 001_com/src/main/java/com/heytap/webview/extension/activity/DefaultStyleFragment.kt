@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.heytap.nearx.uikit.widget.NearToolbar
+import com.heytap.webpro.annotation.Style
 import com.heytap.webview.extension.R
 import com.heytap.webview.extension.fragment.ViewReceiver
 
@@ -17,8 +18,8 @@ class DefaultStyleFragment : BaseStyleFragment() {
         // Inflated with no parent, so the layout's root layout params are not applied here; the
         // root is attached through the receiver instead.
         val root = LayoutInflater.from(activity).inflate(R.layout.fragment_default_style_layout, null)
-        val webviewLayout: WebView = root.findViewById(R.id.webext_webview)
-        val statusLayoutLayer: ViewGroup = root.findViewById(R.id.default_status_Layer)
+        val webviewLayout: WebView = root.findViewById<WebView>(R.id.webext_webview)!!
+        val statusLayoutLayer: ViewGroup = root.findViewById<ViewGroup>(R.id.default_status_Layer)!!
         // The root, then the WebView, then the status layer are handed over in that order, each
         // step returning the receiver for the next.
         val rootReceiver = receiver.receiveRoot(root)
@@ -30,7 +31,7 @@ class DefaultStyleFragment : BaseStyleFragment() {
     }
 
     private fun initView(root: View) {
-        val toolbar = root.findViewById<NearToolbar>(R.id.default_style_toolbar)
+        val toolbar = root.findViewById<NearToolbar>(R.id.default_style_toolbar)!!
         toolbar.setNavigationOnClickListener {
             fragmentHost.pop(this)
         }

@@ -3,6 +3,7 @@ package com.heytap.webview.extension.utils
 import androidx.fragment.app.FragmentActivity
 import com.heytap.webpro.annotation.Style
 import com.heytap.webpro.core.WebProFragment
+import com.heytap.webview.extension.activity.DefaultStyleFragment
 import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysBasicWebExtFragment
 
 /**
@@ -12,7 +13,8 @@ object FragmentUtil {
 
     /** The page fragments of the app that carry a @Style. */
     private val styleFragments: List<Class<out WebProFragment>> = listOf(
-        VerifySysBasicWebExtFragment::class.java
+        VerifySysBasicWebExtFragment::class.java,
+        DefaultStyleFragment::class.java
     )
 
     /** The fragment whose @Style has this name; null when no fragment has it. */

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.heytap.nearx.uikit.widget.NearToolbar;
 import com.heytap.webpro.core.WebProActivity;
 import com.heytap.webpro.core.WebProFragment;
 import com.heytap.webview.extension.R;
@@ -65,6 +67,32 @@ public class WebExtRouterTest {
     assertEquals("Help", page.requireArguments().getString("title"));
     WebView web = (WebView) page.getWebView().getWebView();
     assertEquals("https://help.example.com/faq", Shadows.shadowOf(web).getLastLoadedUrl());
+  }
+
+  @Test
+  public void pageWithoutStyleOpensTheDefaultStylePageWhoseUpArrowClosesIt() {
+    FragmentActivity caller = caller();
+    new WebExtRouter().setUrl("https://help.example.com/about").addString("DefaultStyle.title", "About").start(caller);
+
+    Intent next = Shadows.shadowOf(caller).getNextStartedActivity();
+    assertEquals(WebProActivity.class.getName(), next.getComponent().getClassName());
+    assertSame(DefaultStyleFragment.class, next.getSerializableExtra("$webext_fragment"));
+    WebProActivity host = Robolectric.buildActivity(WebProActivity.class, next).setup().get();
+    DefaultStyleFragment page = (DefaultStyleFragment) host.getSupportFragmentManager()
+        .findFragmentById(com.platform.usercenter.sdk.verifysystembasic.R.id.web_frame);
+    WebView web = page.requireView().findViewById(R.id.webext_webview);
+    assertEquals("https://help.example.com/about", Shadows.shadowOf(web).getLastLoadedUrl());
+    NearToolbar toolbar = page.requireView().findViewById(R.id.default_style_toolbar);
+    assertEquals("About", toolbar.getTitle().toString());
+
+    ImageButton up = null;
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ImageButton) {
+        up = (ImageButton) toolbar.getChildAt(i);
+      }
+    }
+    up.performClick();
+    assertTrue(host.isFinishing());
   }
 
   @Test
