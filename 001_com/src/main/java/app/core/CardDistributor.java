@@ -66,11 +66,11 @@ public class CardDistributor implements DistributionListener2 {
     }
 
     @Override
-    public void onDownloadProgress(DownloadRequest request, long curSize, long totalSize) {
+    public void onDownloadProcess(DownloadRequest request, long curSize, long totalSize) {
         String key = getTaskKey(request);
         DownloadCallback call = (DownloadCallback) listeners.get(key);
         try {
-            call.onDownloadProgress(request, curSize, totalSize);
+            call.onDownloadProcess(request, curSize, totalSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class CardDistributor implements DistributionListener2 {
     }
 
     @Override
-    public void onMissionStart(int dtype, String taskName, String packName, boolean isInstant, boolean wifiOnly) {
+    public void onMissionStart(int dtype, String taskName, String packName, boolean isInstant, Map<String, String> statParams) {
         String key = buildKey(dtype, taskName, packName);
         LogUtility.w(TAG, "[onMissionStart]:" + key + "," + isInstant);
         // Starting a mission always installs a fresh listener, replacing any entry left under the
@@ -176,7 +176,7 @@ public class CardDistributor implements DistributionListener2 {
         DistributionListener2 listener = new CardMissionListener();
         listeners.put(key, listener);
         try {
-            listener.onMissionStart(dtype, taskName, packName, isInstant, wifiOnly);
+            listener.onMissionStart(dtype, taskName, packName, isInstant, statParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class CardDistributor implements DistributionListener2 {
     }
 
     @Override
-    public void onQueryEnd(int dtype, String taskName, String packName, CardInfo cardInfo) {
+    public void onQueryEnd(int dtype, String taskName, String packName, CardRuntimeInfo cardInfo) {
         String key = buildKey(dtype, taskName, packName);
         // cardInfo is read before the try, so a null card info throws out of this method instead
         // of being caught.

@@ -88,4 +88,17 @@ public class CardRuntimeInfo {
     public boolean isIncompatible() {
         return minPlatCode != 0 && minPlatCode > 1215;
     }
+
+    /** The sub-package answer marks a card only as found (200) or offline (404): no state here says these three. */
+    public boolean isDeviceTypeIncompatible() {
+        return false;
+    }
+
+    public boolean isDeviceFiltered() {
+        return false;
+    }
+
+    public boolean isPackageNotExist() {
+        return false;
+    }
 }

@@ -31,6 +31,11 @@ public final class CardStatParamsHelper {
         return new HashMap<>();
     }
 
+    /** The stat params of one card's distribution mission: its package's. */
+    public static Map<String, String> buildParams(String pkg, String cardPath) {
+        return getStatParams(pkg);
+    }
+
     public static final class ParsedUri {
         private final int type;
         private final String rawUri;

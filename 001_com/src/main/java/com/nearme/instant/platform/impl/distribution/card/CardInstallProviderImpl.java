@@ -417,9 +417,9 @@ public class CardInstallProviderImpl implements CardInstallProvider {
                     AppStateManager.getInstance().removeAppInfo(installedSubPkg);
                     CardRuntimeInfo runtimeInfo =
                             AppStateManager.getInstance()
-                                    .getRuntimeInfo(installedSubPkg.getPkgName(), installedSubPkg.getPath());
+                                    .getCardRuntimeInfo(installedSubPkg.getPkgName(), installedSubPkg.getPath());
                     runtimeInfo.setState(2);
-                    AppStateManager.getInstance().updateRuntimeInfo(runtimeInfo);
+                    AppStateManager.getInstance().saveCardRuntimeInfo(runtimeInfo);
                 }
             }
         }
