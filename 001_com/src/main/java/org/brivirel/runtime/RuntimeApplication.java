@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
+import app.core.CardPackageManager;
 import app.core.StatisticsGate;
 
 import com.nearme.instant.runtime.AppLifecycleDelegator;
@@ -63,6 +64,7 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
     public void onCreate() {
         super.onCreate();
         Runtime.getInstance().onCreate(this);
+        CardPackageManager.getInstance().init(this);
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onAppCreate();
             if (delegator.getNeedAsync()) {

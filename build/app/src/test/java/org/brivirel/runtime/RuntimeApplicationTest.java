@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import app.core.AppProviderManager;
+import app.core.CardPackageManager;
 import app.core.RecentHistoryProvider;
 import app.core.StatisticsGate;
 
@@ -47,6 +48,14 @@ public class RuntimeApplicationTest {
         AtomicBoolean ran = new AtomicBoolean();
         StatisticsGate.getInstance().runWhenInitialized(() -> ran.set(true));
         assertTrue(ran.get());
+    }
+
+    @Test
+    public void startedApplicationOpensTheCardStore() {
+        CardPackageManager.instance = null;
+        RuntimeEnvironment.getApplication().onCreate();
+
+        assertTrue(CardPackageManager.getInstance().initialized);
     }
 
     @Test
