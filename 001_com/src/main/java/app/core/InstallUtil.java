@@ -154,7 +154,7 @@ public class InstallUtil {
     public static int getDefaultInstallLocation(Context context) {
         int i;
         try {
-            i = Settings.Global.getInt(context.getApplicationContext().getContentResolver(), (String) ReflectUtils3.getFieldValue(ReflectUtils3.findClass("android.provider.Settings$Global"), null, "DEFAULT_INSTALL_LOCATION"), -100);
+            i = Settings.Global.getInt(context.getApplicationContext().getContentResolver(), (String) ReflectUtils2.getStaticField("android.provider.Settings$Global", "DEFAULT_INSTALL_LOCATION"), -100);
         } catch (Throwable th) {
             i = 0;
         }
@@ -210,7 +210,7 @@ public class InstallUtil {
                     Logger4.log("原生PackageInstaller.SessionParams创建成功");
                     sessionParams.setSize(file.length());
                     int d = InstallEventReceiver.obtainEventId();
-                    Intent intent = new Intent(UpgradeInstallHelper.getInstallAction(context));
+                    Intent intent = new Intent(UpgradeInstallHelper.getInstallCommitAction(context));
                     intent.setFlags(268435456);
                     intent.setPackage(context.getPackageName());
                     intent.putExtra("EventResultDispatcher.EXTRA_ID", d);
@@ -221,26 +221,26 @@ public class InstallUtil {
                     SilentInstallSupport.install(packageInstaller, sessionParams, file, broadcast);
                     return;
                 }
-                if (UpgradeInstallHelper.isAppPlatformAvailable()) {
+                if (UpgradeInstallHelper.isSilentInstallSupported()) {
                     Logger4.logWithTag(TAG, "install type : use_app_platform");
-                    UpgradeInstallHelper.installWithAppPlatform(context, context.getPackageName(), file, installObserver, i2);
+                    UpgradeInstallHelper.installWithNativeInstaller(context, context.getPackageName(), file, installObserver, i2);
                     return;
                 }
-                if (UpgradeInstallHelper.isOpSilentInstallerAvailable(context)) {
+                if (UpgradeInstallHelper.isGameCenterInstallAllowed(context)) {
                     Logger4.logWithTag(TAG, "install type : use_op_silent_installer");
-                    UpgradeInstallHelper.installWithOpSilentInstaller(context, context.getPackageName(), file, installObserver);
+                    UpgradeInstallHelper.installViaPackageManager(context, context.getPackageName(), file, installObserver);
                     return;
                 }
             } catch (Throwable th) {
                 Logger4.logWithTag(TAG, "use_app_platform or use_op_silent_installer install exception : " + th.getMessage());
             }
             try {
-                if (UpgradeInstallHelper.isSessionInstallAvailable(context)) {
+                if (UpgradeInstallHelper.hasPermissionForSessionInstall(context)) {
                     Logger4.logWithTag(TAG, "install type : use_session_install");
-                    UpgradeInstallHelper.installWithSession(context, file, installObserver, i2);
+                    UpgradeInstallHelper.installViaPackageSession(context, file, installObserver, i2);
                 } else {
                     Logger4.logWithTag(TAG, "install type : default");
-                    PackageInstallerCompat.installPackage(context.getPackageManager(), fromFile, installObserver, i2, null);
+                    PackageManagerHelper.installPackage(context.getPackageManager(), fromFile, installObserver, i2, null);
                 }
             } catch (Throwable th2) {
                 Logger4.logWithTag(TAG, "auto install exception : " + th2);

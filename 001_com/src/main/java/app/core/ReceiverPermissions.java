@@ -13,9 +13,9 @@ import android.provider.Settings;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.heytap.upgrade.UpgradeSDK;
 import com.heytap.upgrade.install.EventResultDispatcher;
 import com.heytap.upgrade.install.InstallEventReceiver;
+import com.heytap.upgrade.install.UpgradeInstallHelper;
 import com.heytap.upgrade.model.SplitFileInfoDto;
 import com.heytap.upgrade.model.UpgradeInfo;
 
@@ -62,7 +62,7 @@ public class ReceiverPermissions {
         this.upgradeInfo = upgradeInfo;
         // Read once here and reused both as the broadcast action for the commit PendingIntent and
         // as the commit_action extra.
-        installAction = com.heytap.upgrade.install.a_2.c(
+        installAction = UpgradeInstallHelper.getInstallCommitAction(
                 ContextHelper.getAppContext());
         installFlags = resolveInstallLocation();
         // Each instance starts its own worker thread; all session work in install() runs on it,
@@ -70,7 +70,7 @@ public class ReceiverPermissions {
         HandlerThread workThread = new HandlerThread("install package");
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
-        com.heytap.upgrade.install.a_2.j(ContextHelper.getAppContext());
+        UpgradeInstallHelper.registerInstallReceiverWithPermission(ContextHelper.getAppContext());
     }
 
     public static String getInstallCommitPermission(Context context) {
@@ -130,8 +130,7 @@ public class ReceiverPermissions {
         Context context = ContextHelper.getAppContext();
         int installLoc = 0;
         try {
-            String installPreference = (String) ReflectUtils3.getFieldValue(ReflectUtils3
-                            .forName("android.provider.Settings$Global"), null,
+            String installPreference = (String) ReflectUtils2.getStaticField("android.provider.Settings$Global",
                     "DEFAULT_INSTALL_LOCATION");
             // Any reflection or lookup failure leaves installLoc at 0, so this method never
             // throws.
@@ -154,7 +153,7 @@ public class ReceiverPermissions {
         // the other.
         final List<String> installPaths = new LinkedList<>();
         final List<String> md5s = new LinkedList<>();
-        final String sysDir = UpgradeSDK.instance.getInitParam().b()
+        final String sysDir = UpgradeManager.getInstance(ContextHelper.getAppContext()).installRootDir
                 .getAbsolutePath();
         for (SplitFileInfoDto splitFileInfo : upgradeInfo.getSplitFileList()) {
             // The install path is derived from the split's md5, so equal md5s give equal paths.
@@ -207,15 +206,15 @@ public class ReceiverPermissions {
                 return;
             }
         }
-        final String eventReceiverFilePath = InstallEventReceiver.c(
+        final String eventReceiverFilePath = InstallEventReceiver.keyForPath(
                 apkPaths.get(0));
         // A distinct request code keeps this PendingIntent from sharing identity with earlier
         // ones, since FLAG_UPDATE_CURRENT would otherwise replace their extras.
-        int eventRequestCode = InstallEventReceiver.d();
-        InstallEventReceiver.a(ContextHelper.getAppContext(), eventReceiverFilePath, new
-                EventResultDispatcher.c() {
+        int eventRequestCode = InstallEventReceiver.obtainEventId();
+        InstallEventReceiver.addObserver(ContextHelper.getAppContext(), eventReceiverFilePath, new
+                EventResultDispatcher.EventResultObserver() {
                     @Override
-                    public void a(int status, int legacyStatus, @Nullable
+                    public void onResult(int status, int legacyStatus, @Nullable
                     String message, Intent extras) {
                         Logger4.log("realInstall , status:" + status + ", " +
                                 "legacyStatus:" + legacyStatus + ", message:" + message);
@@ -232,7 +231,7 @@ public class ReceiverPermissions {
                             if (!pendingUserAction) {
                                 // The same callback is registered again under the same key before
                                 // the confirmation intent is handed out.
-                                InstallEventReceiver.a(ContextHelper
+                                InstallEventReceiver.addObserver(ContextHelper
                                         .getAppContext(),
                                         eventReceiverFilePath,
                                         this);
@@ -278,12 +277,12 @@ public class ReceiverPermissions {
     }
 
     public final void setExternalInstallFlags(PackageInstaller.SessionParams params) {
-        ReflectUtils3.invokeMethod(params,
+        ReflectUtils2.invokeMethodSafe(params,
                 "setInstallFlagsExternal", null, null);
     }
 
     public final void setInternalInstallFlags(PackageInstaller.SessionParams params) {
-        ReflectUtils3.invokeMethod(params,
+        ReflectUtils2.invokeMethodSafe(params,
                 "setInstallFlagsInternal", null, null);
     }
 

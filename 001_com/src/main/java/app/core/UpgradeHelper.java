@@ -12,6 +12,7 @@ public class UpgradeHelper {
     public static final String KEY_LAST_CHECK = "last_check";
     public static final String KEY_UPGRADE_FLAG = "upgrade_flag";
     public static final String KEY_VERSION_CODE = "version_code";
+    public static final String KEY_NOTIFIED = "notified";
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -32,5 +33,10 @@ public class UpgradeHelper {
 
     public static void saveVersionCode(Context context, int versionCode) {
         prefs(context).edit().putInt(KEY_VERSION_CODE, versionCode).apply();
+    }
+
+    /** Records that the check screen offered the found upgrade. */
+    public static void onUpdateShown(Context context) {
+        prefs(context).edit().putBoolean(KEY_NOTIFIED, true).apply();
     }
 }

@@ -4,11 +4,10 @@ import app.core.ConfigManager2;
 import app.core.DelayedTaskScheduler;
 import app.core.DownloadListener3;
 import app.core.InstallUtil;
-import app.core.OrientationUtil;
 import app.core.StatisticsHelper;
+import app.core.StatusBarHelper2;
 import app.core.UpgradeHelper;
 import app.core.UpgradeListener;
-import app.core.WindowUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +37,7 @@ import java.util.Map;
 
 import org.brivirel.common.utils.DisplayUtil;
 import org.brivirel.common.utils.FoldScreenUtil;
-import org.brivirel.launch.LaunchHelper;
+import org.brivirel.launch.f;
 import org.brivirel.platform.R;
 import org.brivirel.views.AVLoadingIndicatorView;
 
@@ -95,7 +94,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
         // The loading view stays up until the check listener replaces the content.
         showLoadingView();
 
-        upgradeManager.setCacheDir(getCacheDirectory());
+        upgradeManager.setDownloadDir(getCacheDirectory());
         upgradeManager.setCheckListener(new UpgradeListener() {
             @Override
             public void onCheckFailed(int i, int res) {
@@ -138,9 +137,9 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
             }
         });
         // Callbacks are registered before the check starts so no result is missed.
-        upgradeManager.checkUpgrade(false);
+        upgradeManager.startUpdateCheck(false);
         if (FoldScreenUtil.getInstance().isPanDisplay() && DisplayUtil.canAppHorizontalScreen()) {
-            this.setRequestedOrientation(OrientationUtil.Companion.getOrientation(4));
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -174,11 +173,11 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
         // activity's views.
         upgradeManager.setCheckListener(null);
         upgradeManager.setDownloadListener(null);
-        upgradeManager.cancel();
+        upgradeManager.cancelUpdate();
     }
 
     private void applyWindowStyle() {
-        WindowUtil.applyStyle(getWindow());
+        StatusBarHelper2.applyStatusBarStyle(this, getWindow());
     }
 
     private void initNavigationBar() {
@@ -242,7 +241,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
         if (platformIncompatible) {
             showUpgradeFailView();
         } else {
-            upgradeManager.cancel();
+            upgradeManager.cancelUpdate();
             launchOriginalIntent();
         }
 
@@ -254,7 +253,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
     public final void startInstall(File file) {
         if (file != null && file.exists()) {
             LogUtility.w(TAG, "startInstall");
-            InstallUtil.install(getApplicationContext(), file);
+            InstallUtil.installAutomatically(getApplicationContext(), file);
             StatisticsHelper.getInstance().reportEvent2001(logParams);
         }
     }
@@ -317,7 +316,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
 
     private void skipUpgrade() {
         StatisticsHelper.getInstance().reportEvent2020("2005", logParams);
-        upgradeManager.cancel();
+        upgradeManager.cancelUpdate();
         launchOriginalIntent();
     }
 
@@ -329,7 +328,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
         StatisticsHelper.getInstance().reportEvent2020("2007", logParams);
         if (mOriginIntent != null) {
             mOriginIntent.putExtra("WITHOUT_ANIM", true);
-            DelayedTaskScheduler.schedule(new BaseTransaction<Object>() {
+            DelayedTaskScheduler.execute6(new BaseTransaction<Object>() {
                 @Override
                 public Object onTask() {
                     // Clears the exclude-from-recents flag so the relaunched app shows in recents,
@@ -339,7 +338,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                     mOriginIntent.putExtra(EXTRA_FROM_CHECK_UPDATE_KEY, true);
                     // The last argument is false for an incompatible platform, the only case
                     // reaching here after the fail view.
-                    LaunchHelper.launch(AppUtil.getAppContext(), mOriginIntent, !platformIncompatible);
+                    f.e(AppUtil.getAppContext(), mOriginIntent, !platformIncompatible);
                     return null;
                 }
             });

@@ -1,9 +1,8 @@
 package com.heytap.upgrade.install;
 
 import app.core.AppLog;
-import app.core.util.SystemVersion;
 import app.core.XorStringCodec;
-import app.core.ReflectUtils3;
+import app.core.ReflectUtils2;
 import app.core.ReceiverPermissions;
 import app.core.InstallUtil;
 import app.core.RomUtils;
@@ -26,6 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.oplus.compat.content.pm.PackageInstallerNative;
 import com.oplus.compat.content.pm.PackageManagerNative;
+import com.nearme.instant.utils.DeviceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,7 +103,7 @@ public class UpgradeInstallHelper {
             intent.putExtra("EventResultDispatcher.EXTRA_ID", installId);
             registerInstallReceiver(context);
             PackageInstallerNative.install(params, apkFile,
-                PendingIntent.getBroadcast(context, installId, intent, InstallUtil.adjustPendingIntentFlags(
+                PendingIntent.getBroadcast(context, installId, intent, InstallUtil.withMutableFlag(
                     PendingIntent.FLAG_UPDATE_CURRENT)));
         }
     }
@@ -245,7 +245,7 @@ public class UpgradeInstallHelper {
         intent.setPackage(context.getPackageName());
         intent.putExtra("EventResultDispatcher.EXTRA_ID", installId);
         session.commit(
-            PendingIntent.getBroadcast(context, installId, intent, InstallUtil.adjustPendingIntentFlags(
+            PendingIntent.getBroadcast(context, installId, intent, InstallUtil.withMutableFlag(
                 PendingIntent.FLAG_UPDATE_CURRENT)).getIntentSender());
     }
 
@@ -272,11 +272,11 @@ public class UpgradeInstallHelper {
         IntentFilter filter = new IntentFilter(getInstallCommitAction(context));
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new InstallEventReceiver(), filter,
-                ReceiverPermissions.getBroadcastPermission(context),
+                ReceiverPermissions.getInstallCommitPermission(context),
                 null, Context.RECEIVER_NOT_EXPORTED);
         }else{
             context.registerReceiver(new InstallEventReceiver(), filter,
-                ReceiverPermissions.getBroadcastPermission(context),
+                ReceiverPermissions.getInstallCommitPermission(context),
                 null);
         }
     }
@@ -297,11 +297,11 @@ public class UpgradeInstallHelper {
         IntentFilter filter = new IntentFilter(getInstallCommitAction(context));
         if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new InstallEventReceiver(), filter,
-                ReceiverPermissions.getBroadcastPermission(context),
+                ReceiverPermissions.getInstallCommitPermission(context),
                 null, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(new InstallEventReceiver(), filter,
-                ReceiverPermissions.getBroadcastPermission(context),
+                ReceiverPermissions.getInstallCommitPermission(context),
                 null);
         }
     }
@@ -311,18 +311,18 @@ public class UpgradeInstallHelper {
      */
     public static void setExternalInstallFlag(PackageInstaller.SessionParams params) {
         String methodName = "setInstallFlagsExternal";
-        ReflectUtils3.invokeMethod(params, methodName, null, null);
+        ReflectUtils2.invokeMethodSafe(params, methodName, null, null);
     }
 
     public static void setInternalInstallFlag(PackageInstaller.SessionParams params) {
         String methodName = "setInstallFlagsInternal";
-        ReflectUtils3.invokeMethod(params, methodName, null, null);
+        ReflectUtils2.invokeMethodSafe(params, methodName, null, null);
     }
 
     public static boolean isSilentInstallSupported() {
 
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q &&
-                (RomUtils.isSupportedRom() || RomUtils.isSupportedRomVersion() || SystemVersion.getVersionCode() >= 21);
+                (RomUtils.isSupportedRom() || RomUtils.isSupportedRomVersion() || DeviceUtils.getRomVersion() >= 21);
 
     }
 
