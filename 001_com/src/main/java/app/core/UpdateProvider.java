@@ -7,8 +7,8 @@ import com.nearme.instant.common.utils.LogUtility;
 
 /**
  * The platform's "update_provider" (AppProviderManager): whether a launch must first pass the
- * platform's update check, and the check screen (org.brivirel.dispatch.CheckUpdateActivity, named:
- * it is not in the build yet), which runs the wrapped launch intent when done.
+ * platform's update check, and the check screen (org.brivirel.dispatch.CheckUpdateActivity), which
+ * runs the wrapped launch intent when done.
  */
 public class UpdateProvider {
     public static final String TAG = "UpdateProvider";
