@@ -30,17 +30,17 @@ public interface BookRepository {
     /**
      * All lookups report through the callback instead of returning a value.
      */
-    void getBooks(List<Long> bookIds, BookActionCallback callback);
+    void queryBooks(List<Long> bookIds, BookActionCallback callback);
 
-    void getBook(long bookId, BookActionCallback callback);
+    void queryBook(long bookId, BookActionCallback callback);
 
-    void addBook(BookRequest request, BookActionCallback callback);
+    void book(BookRequest request, BookActionCallback callback);
 
-    void addOrUpdateBook(BookRequest request, BookActionCallback callback);
+    void cancelBook(BookRequest request, BookActionCallback callback);
 
-    void queryBooks(String pkgName, BookActionCallback callback);
+    void checkSupport(String method, BookActionCallback callback);
 
-    String getProviderKey(String pkgName);
+    String getToken(String pkgName);
 
-    void reportError(String pkgName);
+    void openAppDetail(String detailUri);
 }

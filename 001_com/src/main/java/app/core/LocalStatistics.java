@@ -25,6 +25,9 @@ public class LocalStatistics {
             case "SceneServiceProvider":
                 className = "com.nearme.instant.sceneservice.SceneServiceProviderProxy";
                 break;
+            case "MarketBookProvider":
+                className = "app.core.BookRepositoryImpl";
+                break;
             case "PayProvider":
                 className = "app.core.PayProviderImpl";
                 break;

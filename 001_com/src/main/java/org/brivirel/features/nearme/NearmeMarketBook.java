@@ -4,7 +4,6 @@ import app.core.BookActionCallback;
 import app.core.BookRepository;
 import app.core.BookRequest;
 import app.core.BookResult;
-import app.core.NetworkStateUtil2;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -12,13 +11,14 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.nearme.common.util.AppUtil;
+import com.nearme.common.util.NetworkUtil;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.oppoaccount.AccountProvider;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.FeatureExtension;
@@ -168,7 +168,7 @@ public class NearmeMarketBook extends FeatureExtension {
      * @return true if network is available
      */
     public final boolean checkNetwork(final Request request) {
-        final boolean network = NetworkStateUtil2.isNetworkAvailable(AppUtil.getAppContext());
+        final boolean network = NetworkUtil.isNetworkAvailable(AppUtil.getAppContext());
         if (!network) {
             final Response response = new Response(300, "network error");
             this.respondBook(request, response.getCode(), "" + response.getContent(), null);
@@ -268,7 +268,7 @@ public class NearmeMarketBook extends FeatureExtension {
      */
     public final void requireLogin(final Request request) {
         this.ensureAccountProvider();
-        this.accountProvider.requestLogin(null);
+        this.accountProvider.login(null);
         request.getCallback()
                 .callback(new Response(999, "please login acme first"));
     }
@@ -362,7 +362,7 @@ public class NearmeMarketBook extends FeatureExtension {
         } else {
             final JSONArray data2 = new JSONArray();
             if (data != null) {
-                for (final BookResult result : (Set<BookResult>) data.keySet()) {
+                for (final BookResult result : (Collection<BookResult>) data.values()) {
                     data2.put(result);
                 }
             }
