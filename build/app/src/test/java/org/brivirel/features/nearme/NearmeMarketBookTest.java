@@ -59,4 +59,13 @@ public class NearmeMarketBookTest {
         assertEquals(0, first.optInt("bookStatus"));
         assertEquals(0L, ((JavaSerializeObject) page.answers.get(1).getContent()).optLong("bookId"));
     }
+
+    /** Booking needs a logged-in account: without one the page is asked to log in first. */
+    @Test
+    public void bookWithoutAnAccountAsksToLogInFirst() throws Exception {
+        page.invoke(NearmeMarketBook.FEATURE_NAME, NearmeMarketBook.ACTION_BOOK, "{\"bookId\":\"42\",\"pkgName\":\"com.example.game\"}");
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(999, page.answers.get(0).getCode());
+    }
 }
