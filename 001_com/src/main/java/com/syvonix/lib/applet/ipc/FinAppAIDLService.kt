@@ -10,6 +10,9 @@ import com.syvonix.lib.applet.client.FinAppClient
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.interfaces.FinCallback
+import com.syvonix.lib.applet.main.EXTRA_APP_ID
+import com.syvonix.lib.applet.main.FinAppEnv
+import com.syvonix.lib.applet.main.startFeedBackAppletActivity
 import com.syvonix.lib.applet.modules.common.eventRecorder
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
@@ -164,8 +167,12 @@ class FinAppAIDLService : Service() {
 
         override fun contact(params: String): Boolean = FinAppClient.appletHandler.contact(JSONObject(params))
 
+        /** The host app's feedback page, or else the SDK's feedback screens over the applet's screen. */
         override fun feedback(bundle: Bundle) {
-            FinAppClient.appletHandler.feedback(bundle)
+            if (!FinAppClient.appletHandler.feedback(bundle)) {
+                val appId = bundle.getString(EXTRA_APP_ID) ?: return
+                FinAppEnv.getAppletActivity(appId)?.startFeedBackAppletActivity(appId)
+            }
         }
 
         override fun jssdkConfig(json: String, callback: IpcCallback) {

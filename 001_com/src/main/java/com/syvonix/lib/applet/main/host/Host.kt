@@ -163,9 +163,10 @@ abstract class Host(
         AppletTempDirProvider.createByAppConfig(activity, appConfig)
     }
 
+    /** The cold start sets the applet's context up, then loads the applet or shows the launch error handed in. */
     override fun start() {
         super.start()
-        appletHost.onCreate()
+        appletHost.finAppletStateManager.startColdStart(error)
     }
 
     // ---- configuration and info
