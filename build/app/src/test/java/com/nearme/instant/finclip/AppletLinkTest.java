@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import app.core.LaunchStatistics;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.platform.dispatch.activity.HapDispatcherActivity;
+import com.syvonix.lib.applet.R;
+import com.syvonix.lib.applet.ipc.FinAppAIDLService;
 import com.syvonix.lib.applet.main.FinAppHomeActivity;
 
 import java.lang.reflect.Field;
@@ -45,7 +49,7 @@ public class AppletLinkTest {
 
     /**
      * The host's applet store is not in the tree, so the SDK has none: the start is refused with 11002 and the
-     * applet screen opens showing that error for the link's applet.
+     * applet screen opens for the link's applet, showing that error.
      */
     @Test
     public void appletLinkOpensTheAppletScreenWithTheStoreRefusal() throws Exception {
@@ -72,6 +76,16 @@ public class AppletLinkTest {
         assertNotNull(started);
         assertEquals(FinAppHomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("fc2000000000001", new JSONObject(started.getStringExtra("EXTRA_FIN_APP_INFO")).getString("appId"));
-        assertEquals(11002, new JSONObject(started.getStringExtra(FinAppHomeActivity.EXTRA_ERROR)).getInt("errCode"));
+        JSONObject error = new JSONObject(started.getStringExtra(FinAppHomeActivity.EXTRA_ERROR));
+        assertEquals(11002, error.getInt("errCode"));
+
+        // The applet screen's host binds the main process's service, as the manifest declares it.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FinAppAIDLService.class),
+                Robolectric.buildService(FinAppAIDLService.class).create().get().onBind(new Intent()));
+        FinAppHomeActivity screen = Robolectric.buildActivity(FinAppHomeActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(error.getString("message") + "(11002)",
+                ((TextView) screen.findViewById(R.id.tvLoadingFailed)).getText().toString());
     }
 }
