@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.syvonix.lib.applet.R;
 import com.syvonix.lib.applet.api.interaction.ButtonModule;
+import com.syvonix.lib.applet.client.FinAppClient;
+import com.syvonix.lib.applet.client.FinAppConfig;
 import com.syvonix.lib.applet.client.FinAppInfo;
 import com.syvonix.lib.applet.interfaces.ICallback;
 import com.syvonix.lib.applet.ipc.AppletLauncher;
@@ -43,12 +45,13 @@ public class AppletFeedbackTest {
     private FinAppHomeActivity applet;
 
     /**
-     * The applet's screen, opened as AppletLauncher opens it on the store's refusal, with its host bound to the main
-     * process's service: the feedback screens read this applet's context.
+     * The applet's screen, opened as AppletLauncher opens it on the store's refusal once the SDK is set up, with its
+     * host bound to the main process's service: the feedback screens read this applet's context.
      */
     @Before
     public void openApplet() {
         Application app = RuntimeEnvironment.getApplication();
+        FinAppClient.init(app, new FinAppConfig());
         FinAppAIDLService service = Robolectric.buildService(FinAppAIDLService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FinAppAIDLService.class), service.onBind(new Intent()));
