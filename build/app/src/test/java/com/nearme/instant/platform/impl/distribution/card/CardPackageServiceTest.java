@@ -19,6 +19,7 @@ import app.core.CardPackageManager;
 import app.core.CardServiceApi;
 import app.core.v100800.CardPackageServiceProxy;
 import app.core.v100800.PackageFetchCallbackStub;
+import com.nearme.instant.net.UrlConfig;
 
 import androidx.core.content.FileProvider;
 
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.junit.After;
 import org.junit.Before;
@@ -131,17 +133,27 @@ public class CardPackageServiceTest {
     }
 
     @Test
-    public void aMissingCardIsInstalledFirstAndFailsWithoutAnInstaller() throws Exception {
+    public void aMissingCardIsInstalledFirstAndFailsWithoutAServer() throws Exception {
+        BridgeCall.useSharedPreferencesStore();
+        String host = UrlConfig.HOST;
+        UrlConfig.HOST = "http://127.0.0.1:1";
+        CardPackageManager.instance = null;
+        CardPackageManager.getInstance().init(app);
         ShadowBinder.setCallingUid(HOST_UID);
         Bundle extras = new Bundle();
         extras.putString("type", "default");
 
-        client.checkUpdateAndFetch(app.getPackageName(), "com.example.cards", "/news", false, 3, extras, callback);
+        try {
+            client.checkUpdateAndFetch(app.getPackageName(), "com.example.cards", "/news", false, 3, extras, callback);
 
-        assertTrue(answered.await(5, TimeUnit.SECONDS));
+            assertTrue(answered.await(5, TimeUnit.SECONDS));
+        } finally {
+            UrlConfig.HOST = host;
+        }
         assertFalse(answer[0].getBoolean("ready"));
         assertEquals(-1, answer[0].getInt("statusCode"));
-        assertEquals(999, answer[0].getInt("errorCode"));
+        // No server answers and the network check (ping) fails here: the installer reports 312.
+        assertEquals(312, answer[0].getInt("errorCode"));
         assertNull(answer[0].getParcelable("fileUri"));
     }
 
