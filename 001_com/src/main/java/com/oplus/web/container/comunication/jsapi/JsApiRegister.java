@@ -23,6 +23,7 @@ import com.oplus.web.container.jsbridge.common.CommonToastExecutor;
 import com.oplus.web.container.jsbridge.common.JsApis;
 import com.platform.usercenter.bizuws.executor.jump.OpenOapsUrlExecutor;
 import com.platform.usercenter.bizuws.executor.jump.OpenWebViewExecutor;
+import com.platform.usercenter.bizuws.executor.other.RecoveryExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.ApplicationIsEnabledExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.BiometricExecutor;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.FaceSDKExecutor;
@@ -61,6 +62,7 @@ public final class JsApiRegister {
         register(ApplicationIsEnabledExecutor.class);
         register(OpenOapsUrlExecutor.class);
         register(OpenWebViewExecutor.class);
+        register(RecoveryExecutor.class);
         register(FaceSDKExecutor.class);
         register(BiometricExecutor.class);
         register(PayOpenZoomWindowExecute.class);

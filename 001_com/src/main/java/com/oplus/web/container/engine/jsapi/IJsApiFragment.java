@@ -1,5 +1,7 @@
 package com.oplus.web.container.engine.jsapi;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
@@ -17,6 +19,12 @@ public interface IJsApiFragment {
     FragmentActivity getActivity();
 
     IWebView getWebView();
+
+    /** The engine's own view of the page as the given type, or null when it is of another type. */
+    default <T> T getWebView(Class<T> type) {
+        View view = getWebView().getWebView();
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
 
     String getProductId();
 

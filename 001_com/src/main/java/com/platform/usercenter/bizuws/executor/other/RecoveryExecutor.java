@@ -83,7 +83,7 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
 
             @Override
             public void onOpenView() {
-                ResultCallbackUtil.onOpenView(this);
+                ResultCallbackUtil.reportLegacyEmpty(this);
             }
 
             @Override
@@ -102,12 +102,12 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
 
             @Override
             public void err(int code) {
-                ResultCallbackUtil.onError(this, code);
+                ResultCallbackUtil.reportLegacyCode(this, code);
             }
 
             @Override
             public void err(int code, String info) {
-                ResultCallbackUtil.onErrorWithMessage(this, code, info);
+                ResultCallbackUtil.reportSilentMessage(this, code, info);
             }
         });
 
