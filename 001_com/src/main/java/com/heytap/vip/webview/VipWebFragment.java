@@ -1,11 +1,9 @@
 package com.heytap.vip.webview;
 
 import app.shared.support.FragmentHost;
-import app.shared.support.IJsApiCallback;
-import app.shared.support.JsApiRequest;
-import app.shared.support.WebFragmentViewState;
 import app.shared.support.ClientTitleEvent;
 import app.shared.support.AppResource;
+import app.core.OnCreateViewReceiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,6 +27,8 @@ import com.oplus.web.container.annotation.JsApi;
 import com.heytap.webpro.core.WebProActivity;
 import com.heytap.webpro.interceptor.OpenJsApiInterceptor;
 import com.oplus.web.container.comunication.jsapi.JsApiResponse;
+import com.oplus.web.container.engine.jsapi.IJsApiCallback;
+import com.oplus.web.container.engine.jsapi.JsApiObject;
 import com.heytap.webpro.theme.H5ThemeHelper;
 import com.platform.usercenter.bizuws.view.BizUwsWebExtFragment;
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil;
@@ -103,7 +103,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
 
     @Override
     public void onCreateView(@NotNull final ViewGroup rootView, @Nullable final Bundle savedInstanceState,
-                                @NotNull final WebFragmentViewState viewState) {
+                                @NotNull final OnCreateViewReceiver viewState) {
         super.onCreateView(rootView, savedInstanceState, viewState);
         UCLogUtil.e(TAG, "onCreateView");
         // The arguments are parsed only after super has built the views, because they change
@@ -472,7 +472,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param callback callback
      */
     @JsApi(method = "open")
-    public void open(@NotNull JsApiRequest request, @NotNull IJsApiCallback callback) {
+    public void open(@NotNull JsApiObject request, @NotNull IJsApiCallback callback) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             try {
@@ -496,7 +496,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param callback callback
      */
     @JsApi(method = "close")
-    public void close(@NotNull JsApiRequest request, @NotNull IJsApiCallback callback) {
+    public void close(@NotNull JsApiObject request, @NotNull IJsApiCallback callback) {
         try {
             UCLogUtil.e(TAG, "vip.close() invoke, object = " + request.toString());
             String type = request.getString("type");
@@ -525,7 +525,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param callback callback
      */
     @JsApi(method = "setTitle", product = "vip")
-    public void vipTitle(JsApiRequest request, IJsApiCallback callback) {
+    public void vipTitle(JsApiObject request, IJsApiCallback callback) {
         // A title from a fragment that is not on top is kept and applied later, so it cannot
         // overwrite the visible page's title.
         if (isTop()) {
@@ -543,7 +543,7 @@ public class VipWebFragment extends BizUwsWebExtFragment {
      * @param request request
      */
     @JsApi(method = "setPageConfig", product = "vip")
-    public void vipPageConfig(JsApiRequest request, IJsApiCallback callback) {
+    public void vipPageConfig(JsApiObject request, IJsApiCallback callback) {
         // A missing key resets interception to false.
         mIsInterceptBack = request.getBoolean("isInterceptBack", false);
         UCLogUtil.e(TAG, "vip.setPageConfig() , object = " + request.toString());

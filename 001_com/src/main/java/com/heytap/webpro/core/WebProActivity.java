@@ -8,18 +8,23 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.heytap.webview.extension.activity.StyleFragmentManager;
 import com.platform.usercenter.sdk.verifysystembasic.R;
+
+import app.shared.support.FragmentHost;
 
 /**
  * The web container's host activity. Started with a fragment class ("$webext_fragment"), a page
  * ("$webext_uri") and extra arguments ("$webext_ext_bundle"), as the web extension router passes
  * them, it shows that fragment in its page frame (the content view's one child, which subclasses
  * such as WebExtCompatActivity resize) as the page stack's root (StyleFragmentManager's root tag);
- * subclasses that lay out their own fragments start it without them.
+ * subclasses that lay out their own fragments start it without them. Its pages see it as their
+ * FragmentHost, the page stack.
  */
-public class WebProActivity extends FragmentActivity {
+public class WebProActivity extends FragmentActivity implements FragmentHost {
 
     boolean mWebViewSaveInstanceState = true;
+    private StyleFragmentManager mFragmentHost;
 
     /**
      * Whether the hosted fragments keep their web view's state across recreation; call before
@@ -55,5 +60,32 @@ public class WebProActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.web_frame, fragment, "@webext_root_tag")
                 .commitAllowingStateLoss();
+    }
+
+    private StyleFragmentManager fragmentHost() {
+        if (mFragmentHost == null) {
+            mFragmentHost = new StyleFragmentManager(this);
+        }
+        return mFragmentHost;
+    }
+
+    @Override
+    public WebProFragment top() {
+        return fragmentHost().top();
+    }
+
+    @Override
+    public void pop(WebProFragment fragment) {
+        fragmentHost().pop(fragment);
+    }
+
+    @Override
+    public void popAll() {
+        fragmentHost().popAll();
+    }
+
+    @Override
+    public void popBack() {
+        fragmentHost().popBack();
     }
 }

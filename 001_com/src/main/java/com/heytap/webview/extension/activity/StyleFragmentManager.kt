@@ -3,10 +3,11 @@ package com.heytap.webview.extension.activity
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
+import app.shared.support.FragmentHost
 import com.heytap.webview.extension.R
 import com.heytap.webpro.core.WebProFragment as WebExtFragment
 
-class StyleFragmentManager(private val activity: FragmentActivity) {
+class StyleFragmentManager(private val activity: FragmentActivity) : FragmentHost {
 
     private val fragmentManager = activity.supportFragmentManager
 
@@ -50,13 +51,23 @@ class StyleFragmentManager(private val activity: FragmentActivity) {
         }
     }
 
-    fun pop(fragment: WebExtFragment) {
+    override fun pop(fragment: WebExtFragment) {
         // Popping the root cannot go back any further, so the whole activity is finished.
         if (fragment.tag == "@webext_root_tag") {
             activity.finish()
         } else {
             fragmentManager.popBackStackImmediate()
         }
+    }
+
+    /** Closes the page on top (the root closes the activity). */
+    override fun popBack() {
+        top()?.let { pop(it) }
+    }
+
+    /** Closes every page, so the activity with them. */
+    override fun popAll() {
+        activity.finish()
     }
 
     fun push(fragment: WebExtFragment) {
@@ -71,7 +82,7 @@ class StyleFragmentManager(private val activity: FragmentActivity) {
      * Returns the fragment of the newest back stack entry, or the root fragment when the stack is
      * empty; null if neither is found.
      */
-    fun top(): WebExtFragment? {
+    override fun top(): WebExtFragment? {
         val count = fragmentManager.backStackEntryCount
         return if (count <= 0) {
             fragmentManager.findFragmentByTag("@webext_root_tag") as WebExtFragment?
