@@ -67,8 +67,7 @@ fun Context.startWebViewActivity(
     type: String = "default",
     finAppInfo: String? = null
 ) {
-    val intent = intentOf<WebViewActivity>()
-
+    val intent = intentOf<WebViewActivity>().putExtra("url", url).putExtra("title", title)
     startActivity(intent)
 }
 
