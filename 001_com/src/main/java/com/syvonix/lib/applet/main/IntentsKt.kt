@@ -166,6 +166,7 @@ fun Context.startFinAppletTypeInfoActivity(
 fun Context.startFinAppletTypeInfoActivity(appId: String, error: Error) {
     startActivity(
         intentOf<FinAppletTypeInfoActivity>()
+            .putExtra(EXTRA_APP_ID, appId).putExtra("title", error.title).putExtra("message", error.message)
             .withCheck(Intent.FLAG_ACTIVITY_NEW_TASK, NotActivityCheck(this)))
 }
 
