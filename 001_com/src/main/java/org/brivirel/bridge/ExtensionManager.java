@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.brivirel.common.executors.Executor;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.model.AppInfo;
+import org.brivirel.render.RootView;
+import org.brivirel.render.jsruntime.module.ModuleExtension;
 import org.json.JSONObject;
 
 /**
@@ -106,7 +108,7 @@ public class ExtensionManager {
         return request;
     }
 
-    /** The feature of that name, made from its meta data on first use; null when there is none. */
+    /** The feature or module of that name, made from its meta data on first use; null when there is none. */
     protected AbstractExtension getExtension(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
@@ -116,6 +118,9 @@ public class ExtensionManager {
             return extension;
         }
         ExtensionMetaData metaData = MetaDataSet.getInstance().getFeatureMetaData(name);
+        if (metaData == null) {
+            metaData = MetaDataSet.getInstance().getModuleMetaData(name);
+        }
         if (metaData == null) {
             return null;
         }
@@ -128,6 +133,12 @@ public class ExtensionManager {
         }
         if (extension instanceof FeatureExtension) {
             ((FeatureExtension) extension).setParams(getFeatureParams(name));
+        }
+        HybridView view = mHybridManager == null ? null : mHybridManager.getHybridView();
+        if (extension instanceof ModuleExtension && view instanceof RootView) {
+            // A module works on the card it is called from: its view, page stack and app.
+            RootView rootView = (RootView) view;
+            ((ModuleExtension) extension).init(rootView, rootView.pageManager, rootView.appInfo);
         }
         AbstractExtension existing =
                 ((ConcurrentHashMap<String, AbstractExtension>) mExtensions).putIfAbsent(name,

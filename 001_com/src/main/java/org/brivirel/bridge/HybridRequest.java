@@ -1,6 +1,7 @@
 package org.brivirel.bridge;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.util.Collections;
@@ -118,6 +119,10 @@ public class HybridRequest {
         private String mUri;
         private boolean mFromExternal;
         private Map<String, String> mParams;
+        // What a card's router.push hands the page besides its params, and how it is shown:
+        // nothing in the tree reads them from the request yet.
+        private Bundle mExtend;
+        private Map<String, String> mDisplay;
 
         public Builder pkg(String pkg) {
             mPackage = pkg;
@@ -136,6 +141,16 @@ public class HybridRequest {
 
         public Builder params(Map<String, String> params) {
             mParams = params;
+            return this;
+        }
+
+        public Builder extend(Bundle extend) {
+            mExtend = extend;
+            return this;
+        }
+
+        public Builder display(Map<String, String> display) {
+            mDisplay = display;
             return this;
         }
 

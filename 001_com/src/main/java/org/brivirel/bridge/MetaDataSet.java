@@ -14,8 +14,8 @@ import org.json.JSONArray;
 /**
  * The tables of features, modules and widgets, with the names allowed to keep running while an
  * app is resident. The build generates them as MetaDataSetImpl; while that class is absent, the
- * feature table is made from the features the @Index lists name and their annotations, and the
- * other tables are empty.
+ * feature table is made from the features the @Index lists name and their annotations, the
+ * module table from the modules they name, and the other tables are empty.
  */
 public abstract class MetaDataSet {
     private static final String TAG = "MetaDataSet";
@@ -80,6 +80,7 @@ public abstract class MetaDataSet {
     /** The features of the @Index lists, each described by its FeatureExtensionAnnotation. */
     private static final class AnnotatedMetaDataSet extends MetaDataSet {
         private Map<String, ExtensionMetaData> mFeatures;
+        private Map<String, ExtensionMetaData> mModules;
 
         @Override
         public ExtensionMetaData getFeatureMetaData(String feature) {
@@ -118,12 +119,26 @@ public abstract class MetaDataSet {
 
         @Override
         public ExtensionMetaData getModuleMetaData(String module) {
-            return null;
+            return getModuleMetaDataMap().get(module);
         }
 
+        /** The modules of the @Index lists, by the name each gives; classes not in this build are left out. */
         @Override
-        public Map<String, ExtensionMetaData> getModuleMetaDataMap() {
-            return Collections.emptyMap();
+        public synchronized Map<String, ExtensionMetaData> getModuleMetaDataMap() {
+            if (mModules == null) {
+                Map<String, ExtensionMetaData> modules = new HashMap<>();
+                for (String className : IndexRegistry.moduleExtensions()) {
+                    try {
+                        String name = ((AbstractExtension) Class.forName(className)
+                                .getDeclaredConstructor().newInstance()).getName();
+                        modules.put(name, new ExtensionMetaData(name, className));
+                    } catch (ReflectiveOperationException | ClassCastException | LinkageError e) {
+                        continue;
+                    }
+                }
+                mModules = Collections.unmodifiableMap(modules);
+            }
+            return mModules;
         }
 
         @Override

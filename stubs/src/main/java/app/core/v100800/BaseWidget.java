@@ -5,7 +5,7 @@ package app.core.v100800;
 import android.net.Uri;
 import android.view.View;
 
-public class BaseWidget {
+public class BaseWidget implements engine.core.common.v100800.Component {
     public int ref = -1;
     /** The components of the RootView the widget is in. */
     public ComponentRegistry holder;
@@ -13,6 +13,9 @@ public class BaseWidget {
     public View hostView;
     /** Whether the widget's colours follow the system colour mode (its forceInspiration attribute). */
     public boolean forceInspiration;
+    /** The widget's corner alpha and its radius (its attributes); without the engine they stay 0. */
+    public float cornerAlpha;
+    public float cornerAlphaRadius;
     /** The widget's transform attributes; null until the engine sets them. */
     public app.core.TransformState transform;
 

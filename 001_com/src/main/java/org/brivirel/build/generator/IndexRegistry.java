@@ -72,6 +72,15 @@ public final class IndexRegistry {
         return names;
     }
 
+    /** The classes of the modules a card's JS calls by name. */
+    public static List<String> moduleExtensions() {
+        List<String> names = new ArrayList<>();
+        for (Index index : indexes()) {
+            Collections.addAll(names, index.moduleExtensions());
+        }
+        return names;
+    }
+
     /** The classes that take the place of the feature or widget they extend. */
     public static List<String> inheriteds() {
         List<String> names = new ArrayList<>();

@@ -2,9 +2,12 @@
 // Holds the page's root component and the listener RootView sets; destroy drops both.
 package app.instant.engine.v100800;
 
+import app.core.v100800.BaseWidget;
 import app.core.v100800.ComponentRegistry;
 import app.core.v100800.ConvertCallback;
 import app.core.v100800.RootComponent;
+
+import engine.core.common.v100800.DocumentNode;
 
 public class RenderDocument {
     public RootComponent rootComponent;
@@ -22,6 +25,16 @@ public class RenderDocument {
     /** The page's components by ref: those of its root's registry. */
     public ComponentRegistry getComponentIndex() {
         return rootComponent.registry;
+    }
+
+    /** The node of the component with that ref among the page's components; null when none has it. */
+    public DocumentNode getNodeByRef(int ref) {
+        for (BaseWidget component : rootComponent.registry.components) {
+            if (component.ref == ref) {
+                return new DocumentNode(component);
+            }
+        }
+        return null;
     }
 
     public void setListener(ConvertCallback listener) {

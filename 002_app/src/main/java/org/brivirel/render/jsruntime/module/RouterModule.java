@@ -2,7 +2,7 @@ package org.brivirel.render.jsruntime.module;
 
 import engine.core.common.v100800.DocumentNode;
 import engine.core.common.v100800.Component;
-import engine.core.common.v100800.Document;
+import app.instant.engine.v100800.RenderDocument;
 import app.core.v100800.Logger2;
 import app.core.v100800.CardStore;
 import app.core.v100800.ResponseHelper;
@@ -12,7 +12,6 @@ import app.core.v100800.PromptResult;
 import app.core.v100800.ConfigUtils2;
 import app.core.v100800.BridgeActions;
 import app.core.v100800.BaseWidget;
-import app.core.v100800.AppInfo2;
 import app.core.v100800.PageManager;
 
 import android.content.Context;
@@ -29,6 +28,7 @@ import org.brivirel.bridge.HybridRequest;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.model.AppInfo;
 import org.brivirel.render.RootView;
 import org.brivirel.render.jsruntime.serialize.SerializeException;
 
@@ -47,7 +47,7 @@ public class RouterModule extends ModuleExtension {
     }
 
     @Override
-    public final void init(RootView rootView, PageManager runtime2, AppInfo2 appInfo) {
+    public final void init(RootView rootView, PageManager runtime2, AppInfo appInfo) {
         contextRef = new WeakReference<>(rootView.getContext());
         this.runtime = runtime2;
     }
@@ -64,7 +64,7 @@ public class RouterModule extends ModuleExtension {
                 return Response.ERROR;
             }
             HybridRequest.Builder builder = new HybridRequest.Builder();
-            builder.pkg(runtime.appInfo.packageName);
+            builder.pkg(runtime.appInfo.getPackage());
             builder.uri(params.optString("uri"));
             SerializeObject paramsMap = params.optSerializeObject("params");
             if (paramsMap != null) {
@@ -116,7 +116,7 @@ public class RouterModule extends ModuleExtension {
                     if (serialParams.has("__ref_id__")) {
                         int refId = serialParams.optInt("__ref_id__");
                         Logger2.d("RouterModule", "ref:" + refId);
-                        Document doc = ((RootView) view).getDocument();
+                        RenderDocument doc = ((RootView) view).getDocument();
                         if (doc != null) {
                             DocumentNode node = doc.getNodeByRef(refId);
                             if (node != null) {
@@ -174,7 +174,7 @@ public class RouterModule extends ModuleExtension {
                                     if (viewInfo.has("__ref_id__")) {
                                         int refId2 = viewInfo.optInt("__ref_id__");
                                         Logger2.d("RouterModule", "ref: " + refId2);
-                                        Document doc = ((RootView) view).getDocument();
+                                        RenderDocument doc = ((RootView) view).getDocument();
                                         if (doc != null) {
                                             DocumentNode node = doc.getNodeByRef(refId2);
                                             if (node != null) {
@@ -213,9 +213,9 @@ public class RouterModule extends ModuleExtension {
             // A nonzero code means the push failed. Only failures are logged and reported.
             if (i2 != 0) {
                 PageManager pageRouter = runtime;
-                String appPkg = pageRouter.appInfo.packageName;
+                String appPkg = pageRouter.appInfo.getPackage();
                 // pkgPath is null when there is no current page, and the log then shows "null".
-                String pkgPath = pageRouter.getCurrentPage() == null ? null : runtime.getCurrentPage().uri.getPath();
+                String pkgPath = pageRouter.getCurrentPage() == null ? null : runtime.getCurrentPage().getPath();
                 String clickId = "";
                 String exposeId = "";
                 HybridView view3 = request.getView();
@@ -230,7 +230,7 @@ public class RouterModule extends ModuleExtension {
                 String uri = build.getUri();
                 // No stats are recorded when no statsProvider is set, but the log line above is
                 // still written.
-                if (helper.statsProvider != null) {
+                if (helper.store != null) {
                     HashMap failInfo = new HashMap<>();
                     int indexOf = uri.indexOf("?");
                     // Report the uri without its query string
@@ -239,7 +239,7 @@ public class RouterModule extends ModuleExtension {
                     failInfo.put("clickId", clickId);
                     failInfo.put("code", String.valueOf(i2));
                     failInfo.put("message", str);
-                    ((CardStore) helper.statsProvider).recordEvent(appPkg, pkgPath, "app", "routerFail", failInfo);
+                    ((CardStore) helper.store).reportEventWithCategory(appPkg, pkgPath, "app", "routerFail", failInfo);
                 }
             }
             // This clears the request set on the built request before the push. It runs on both

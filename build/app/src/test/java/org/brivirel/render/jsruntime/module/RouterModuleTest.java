@@ -1,0 +1,67 @@
+package org.brivirel.render.jsruntime.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.core.v100800.PageManager;
+
+import org.brivirel.bridge.ExtensionManager;
+import org.brivirel.bridge.HybridManager;
+import org.brivirel.bridge.Response;
+import org.brivirel.model.AppInfo;
+import org.brivirel.render.RootView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A card's "system.router" calls, made through the bridge of the card's RootView as its JS makes them. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterModuleTest {
+    private Activity activity;
+    private ExtensionManager bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RootView rootView = new RootView(activity);
+        rootView.appInfo = AppInfo.parse(new JSONObject().put("package", "com.example.card").put("name", "Card"));
+        rootView.pageManager = new PageManager();
+        rootView.pageManager.appInfo = rootView.appInfo;
+        bridge = new ExtensionManager(new HybridManager(activity, rootView, "com.example.card"), activity);
+    }
+
+    private Response call(String action, String params) {
+        return bridge.invoke("system.router", action, params, ExtensionManager.INVALID_CALLBACK, 0, null);
+    }
+
+    @Test
+    public void pushOpensThePageOfTheCardsAppWithItsParams() {
+        Response response = call("push", "{\"uri\":\"/detail\",\"params\":{\"id\":\"7\"}}");
+
+        assertEquals(Response.CODE_SUCCESS, response.getCode());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("hap://app/com.example.card/detail?id=7", opened.getDataString());
+    }
+
+    @Test
+    public void pushOfAUriNoActivityOpensFailsAndOpensNothing() {
+        Response response = call("push", "{\"uri\":\"nowhere://page\"}");
+
+        assertEquals(Response.CODE_GENERIC_ERROR, response.getCode());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void actionsOtherThanPushAreNotServed() {
+        assertEquals(Response.NO_ACTION.getCode(), call("back", "{}").getCode());
+        assertEquals(Response.NO_ACTION.getContent(), call("back", "{}").getContent());
+    }
+}
