@@ -25,7 +25,7 @@ public class BarCodeManager {
     }
 
     public final UserPermission fetchPermission(String pkg){
-        PermissionTask task = new PermissionTask(pkg);
+        PermissionFetchTransaction task = new PermissionFetchTransaction(pkg);
 
         Response response = task.onTask();
         if (response.getCode().equals(Response.success().getCode()) && response.getData() != null){

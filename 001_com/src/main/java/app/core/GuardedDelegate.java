@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Wraps a gate so acquire is passed on only once until release, with all calls synchronized on
+ * Wraps a gate so requestFocus is passed on only once until release, with all calls synchronized on
  * this wrapper.
  */
 public class GuardedDelegate
@@ -15,13 +15,13 @@ public class GuardedDelegate
     }
 
     @Override
-    public synchronized boolean isAvailable() {
-        return delegate.isAvailable();
+    public synchronized boolean isOpen() {
+        return delegate.isOpen();
     }
 
     @Override
-    public synchronized boolean isReady() {
-        return delegate.isReady();
+    public synchronized boolean isRunning() {
+        return delegate.isRunning();
     }
 
     @Override
@@ -30,17 +30,17 @@ public class GuardedDelegate
     }
 
     @Override
-    public synchronized boolean isIdle() {
-        return delegate.isIdle();
+    public synchronized boolean isPaused() {
+        return delegate.isPaused();
     }
 
     @Override
-    public synchronized boolean acquire(boolean isEarly) {
+    public synchronized boolean requestFocus(boolean isEarly) {
         if (acquired) {
-            return delegate.isReady();
+            return delegate.isRunning();
         } else {
             acquired = true;
-            return delegate.acquire(isEarly);
+            return delegate.requestFocus(isEarly);
         }
     }
 
