@@ -29,7 +29,7 @@ import com.heytap.webpro.interceptor.OpenJsApiInterceptor;
 import com.oplus.web.container.comunication.jsapi.JsApiResponse;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.JsApiObject;
-import com.heytap.webpro.theme.H5ThemeHelper;
+import com.heytap.webview.extension.theme.H5ThemeHelper;
 import com.platform.usercenter.bizuws.view.BizUwsWebExtFragment;
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil;
 import com.platform.usercenter.tools.log.UCLogUtil;

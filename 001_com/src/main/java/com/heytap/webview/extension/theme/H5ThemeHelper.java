@@ -26,6 +26,12 @@ public final class H5ThemeHelper {
         webView.getSettings().setForceDark(dark ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
     }
 
+    /** Whether the activity is in night mode, where the status bar gets light text. */
+    public static boolean c(Activity activity) {
+        return (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
     /**
      * After a configuration change the status bar's text follows the new night mode: light text in
      * night mode, dark text otherwise.

@@ -1,6 +1,7 @@
 package com.platform.usercenter.uws.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +28,8 @@ import com.platform.usercenter.uws.view.web_client.UwsWebViewClient;
 import com.platform.usercenter.uws.widget.UwsNetStatusErrorView;
 
 import app.core.OnCreateViewReceiver;
+
+import org.json.JSONObject;
 
 /**
  * The account web page: onCreateView(container, state, receiver) builds the page (a toolbar over
@@ -55,6 +58,8 @@ public class UwsWebExtFragment extends WebProFragment {
     public boolean mIsLoadingDefault = true;
     public boolean isFragmentHide;
     public UwsWebExtObserver mCoreObserver;
+    /** The toolbar's mode, set by subclasses from the page's arguments: 1 hides the toolbar. */
+    public int mToolBarType = 2;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,6 +102,36 @@ public class UwsWebExtFragment extends WebProFragment {
         setWebViewSettings(mWebView.getSettings());
     }
 
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mToolBarType == 1 && mColorAppBarLayout != null) {
+            mColorAppBarLayout.setVisibility(View.GONE);
+        }
+        startLoad();
+    }
+
+    /** Whether this page is the one its host shows on top; a page on its own is. */
+    public boolean isTop() {
+        return true;
+    }
+
+    /** Calls the page's JS function, with data as its argument when given. */
+    public void callJsFunction(String name, JSONObject data) {
+        if (mWebView != null) {
+            mWebView.evaluateJavascript(name + "(" + (data == null ? "" : data.toString()) + ")", null);
+        }
+    }
+
+    /** The page's title request: the toolbar shows its "title". */
+    public void setClientTitle(JsApiObject request, IJsApiCallback callback) {
+        String title = request.getString("title", null);
+        if (mToolbar != null && !TextUtils.isEmpty(title)) {
+            mToolbar.setTitle(title);
+        }
+        JsApiResponse.invokeSuccess(callback, new JSONObject());
+    }
+
     /** The page's content: a web view, or a view holding one. */
     public View getContentView() {
         return new UwsCheckWebView(requireContext());
@@ -110,7 +145,7 @@ public class UwsWebExtFragment extends WebProFragment {
         return new UwsWebViewClient(this);
     }
 
-    /** Loads the page again (after a network error). */
+    /** Loads the page: once its views are made, and again after a network error; here the shown page again. */
     public void startLoad() {
         if (mWebView != null) {
             mWebView.reload();
