@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.heytap.webview.extension.activity.StyleFragmentManager;
 import com.platform.usercenter.sdk.verifysystembasic.R;
@@ -21,7 +21,7 @@ import app.shared.support.FragmentHost;
  * subclasses that lay out their own fragments start it without them. Its pages see it as their
  * FragmentHost, the page stack.
  */
-public class WebProActivity extends FragmentActivity implements FragmentHost {
+public class WebProActivity extends AppCompatActivity implements FragmentHost {
 
     boolean mWebViewSaveInstanceState = true;
     private StyleFragmentManager mFragmentHost;

@@ -1,9 +1,9 @@
 package com.platform.usercenter.uws.view;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -23,6 +24,7 @@ import com.oplus.web.container.comunication.jsapi.JsApiResponse;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.JsApiObject;
 import com.oplus.web.container.jsbridge.account.model.JsApiConstant;
+import com.platform.usercenter.uws.view.observer.UwsClientTitleObserver;
 import com.platform.usercenter.uws.view.observer.UwsWebExtObserver;
 import com.platform.usercenter.uws.view.web_client.UwsWebViewClient;
 import com.platform.usercenter.uws.widget.UwsNetStatusErrorView;
@@ -58,12 +60,15 @@ public class UwsWebExtFragment extends WebProFragment {
     public boolean mIsLoadingDefault = true;
     public boolean isFragmentHide;
     public UwsWebExtObserver mCoreObserver;
-    /** The toolbar's mode, set by subclasses from the page's arguments: 1 hides the toolbar. */
+    /** The toolbar's mode, set by subclasses from the page's arguments (see UwsClientTitleObserver). */
     public int mToolBarType = 2;
+    /** Applies the toolbar mode and the page's setClientTitle requests; made once the views are. */
+    public UwsClientTitleObserver mClientTitleObserver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         dealParam();
     }
 
@@ -105,10 +110,23 @@ public class UwsWebExtFragment extends WebProFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (mToolBarType == 1 && mColorAppBarLayout != null) {
-            mColorAppBarLayout.setVisibility(View.GONE);
+        // The page's toolbar is the action bar of a host that has none, with the page's menu.
+        if (getActivity() instanceof AppCompatActivity && mToolbar != null
+                && ((AppCompatActivity) getActivity()).getSupportActionBar() == null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
+        }
+        if (mWebView != null) {
+            mClientTitleObserver = new UwsClientTitleObserver(this, mToolBarType);
         }
         startLoad();
+    }
+
+    /** The menu's "next" item, hidden until the page's setClientTitle shows it. */
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        mMenu = menu;
+        mMenuItemNext = menu.add(Menu.NONE, R.id.menu_next, Menu.NONE, "").setVisible(false);
+        mMenuItemNext.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     /** Whether this page is the one its host shows on top; a page on its own is. */
@@ -123,11 +141,10 @@ public class UwsWebExtFragment extends WebProFragment {
         }
     }
 
-    /** The page's title request: the toolbar shows its "title". */
+    /** The page's title request (UwsJSSetClientTitleEvent), applied to the toolbar and bars. */
     public void setClientTitle(JsApiObject request, IJsApiCallback callback) {
-        String title = request.getString("title", null);
-        if (mToolbar != null && !TextUtils.isEmpty(title)) {
-            mToolbar.setTitle(title);
+        if (mClientTitleObserver != null) {
+            mClientTitleObserver.setClientTitleEvent(new UwsJSSetClientTitleEvent(request.asObject()));
         }
         JsApiResponse.invokeSuccess(callback, new JSONObject());
     }

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.time.Duration;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.heytap.webpro.core.WebProActivity;
@@ -58,6 +60,8 @@ public class VipWebFragmentTest {
     assertTrue(new WebExtRouter().setUrl(url).setFragment(VipWebFragment.class, WebProActivity.class).startUrl(caller));
     Intent next = Shadows.shadowOf(caller).getNextStartedActivity();
     host = Robolectric.buildActivity(WebProActivity.class, next).setup().get();
+    // The toolbar (the host's action bar) builds its menu on the next frame.
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     return (VipWebFragment) host.top();
   }
 
@@ -95,6 +99,18 @@ public class VipWebFragmentTest {
 
     call(home, "close", "{\"type\":\"all\"}");
     assertTrue(host.isFinishing());
+  }
+
+  @Test
+  public void titleRequestSetsTheToolbarAndItsNextItemCallsThePage() {
+    VipWebFragment page = open("https://vip.example.com/orders");
+    assertEquals(0, call(page, "vip:setTitle", "{\"title\":\"Orders\",\"nextText\":\"Done\"}").status);
+
+    assertEquals("Orders", String.valueOf(page.mToolbar.getTitle()));
+    assertTrue(page.mMenuItemNext.isVisible());
+    assertEquals("Done", String.valueOf(page.mMenuItemNext.getTitle()));
+    Shadows.shadowOf(host).clickMenuItem(com.platform.usercenter.bizuws.R.id.menu_next);
+    assertEquals("next()", lastScript(page));
   }
 
   @Test

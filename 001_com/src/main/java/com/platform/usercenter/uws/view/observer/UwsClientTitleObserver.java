@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.garberex.appcompat.tintimageview.COUITintUtil;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.heytap.webpro.theme.H5ThemeHelper;
+import com.heytap.webview.extension.theme.H5ThemeHelper;
 import com.platform.usercenter.bizuws.R;
 import com.platform.usercenter.tools.log.UCLogUtil;
 import com.platform.usercenter.uws.util.UwsNavigationUtils;
