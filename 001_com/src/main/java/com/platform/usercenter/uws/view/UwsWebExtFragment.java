@@ -142,6 +142,7 @@ public class UwsWebExtFragment extends WebProFragment {
     }
 
     /** The page's title request (UwsJSSetClientTitleEvent), applied to the toolbar and bars. */
+    @JsApi(method = JsApiConstant.Method.SET_CLIENT_TITLE, product = JsApiConstant.PRODUCT_VIP)
     public void setClientTitle(JsApiObject request, IJsApiCallback callback) {
         if (mClientTitleObserver != null) {
             mClientTitleObserver.setClientTitleEvent(new UwsJSSetClientTitleEvent(request.asObject()));

@@ -114,6 +114,15 @@ public class VipWebFragmentTest {
   }
 
   @Test
+  public void clientTitleRequestChangesTheToolbarMode() {
+    VipWebFragment page = open("https://vip.example.com/home");
+    assertEquals(View.VISIBLE, page.mColorAppBarLayout.getVisibility());
+
+    assertEquals(0, call(page, "vip:setClientTitle", "{\"toolbarType\":1}").status);
+    assertEquals(View.GONE, page.mColorAppBarLayout.getVisibility());
+  }
+
+  @Test
   public void backIsHandedToThePageOnlyWhileItInterceptsIt() {
     VipWebFragment page = open("https://vip.example.com/pay?interruptbackkey=true&isHideToolbar=true");
     assertEquals(View.GONE, page.mColorAppBarLayout.getVisibility());
