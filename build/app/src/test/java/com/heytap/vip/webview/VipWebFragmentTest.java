@@ -139,9 +139,10 @@ public class VipWebFragmentTest {
   }
 
   @Test
-  public void openWithoutAUrlIsRefused() {
+  public void openWithoutAUrlOrWithALinkNoAppOpensFails() {
     VipWebFragment page = open("https://vip.example.com/home");
     assertEquals(5001, call(page, "open", "{}").status);
+    assertEquals(5000, call(page, "open", "{\"url\":\"nosuchapp://pay\"}").status);
     assertSame(page, host.top());
   }
 }
