@@ -3,6 +3,7 @@ package com.platform.usercenter.uws.view;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -22,11 +24,14 @@ import com.oplus.web.container.comunication.jsapi.JsApiResponse;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.JsApiObject;
 import com.oplus.web.container.jsbridge.account.model.JsApiConstant;
+import com.platform.usercenter.uws.view.observer.UwsClientTitleObserver;
 import com.platform.usercenter.uws.view.observer.UwsWebExtObserver;
 import com.platform.usercenter.uws.view.web_client.UwsWebViewClient;
 import com.platform.usercenter.uws.widget.UwsNetStatusErrorView;
 
 import app.core.OnCreateViewReceiver;
+
+import org.json.JSONObject;
 
 /**
  * The account web page: onCreateView(container, state, receiver) builds the page (a toolbar over
@@ -55,10 +60,15 @@ public class UwsWebExtFragment extends WebProFragment {
     public boolean mIsLoadingDefault = true;
     public boolean isFragmentHide;
     public UwsWebExtObserver mCoreObserver;
+    /** The toolbar's mode, set by subclasses from the page's arguments (see UwsClientTitleObserver). */
+    public int mToolBarType = 2;
+    /** Applies the toolbar mode and the page's setClientTitle requests; made once the views are. */
+    public UwsClientTitleObserver mClientTitleObserver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         dealParam();
     }
 
@@ -97,6 +107,49 @@ public class UwsWebExtFragment extends WebProFragment {
         setWebViewSettings(mWebView.getSettings());
     }
 
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The page's toolbar is the action bar of a host that has none, with the page's menu.
+        if (getActivity() instanceof AppCompatActivity && mToolbar != null
+                && ((AppCompatActivity) getActivity()).getSupportActionBar() == null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
+        }
+        if (mWebView != null) {
+            mClientTitleObserver = new UwsClientTitleObserver(this, mToolBarType);
+        }
+        startLoad();
+    }
+
+    /** The menu's "next" item, hidden until the page's setClientTitle shows it. */
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        mMenu = menu;
+        mMenuItemNext = menu.add(Menu.NONE, R.id.menu_next, Menu.NONE, "").setVisible(false);
+        mMenuItemNext.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    /** Whether this page is the one its host shows on top; a page on its own is. */
+    public boolean isTop() {
+        return true;
+    }
+
+    /** Calls the page's JS function, with data as its argument when given. */
+    public void callJsFunction(String name, JSONObject data) {
+        if (mWebView != null) {
+            mWebView.evaluateJavascript(name + "(" + (data == null ? "" : data.toString()) + ")", null);
+        }
+    }
+
+    /** The page's title request (UwsJSSetClientTitleEvent), applied to the toolbar and bars. */
+    @JsApi(method = JsApiConstant.Method.SET_CLIENT_TITLE, product = JsApiConstant.PRODUCT_VIP)
+    public void setClientTitle(JsApiObject request, IJsApiCallback callback) {
+        if (mClientTitleObserver != null) {
+            mClientTitleObserver.setClientTitleEvent(new UwsJSSetClientTitleEvent(request.asObject()));
+        }
+        JsApiResponse.invokeSuccess(callback, new JSONObject());
+    }
+
     /** The page's content: a web view, or a view holding one. */
     public View getContentView() {
         return new UwsCheckWebView(requireContext());
@@ -110,7 +163,7 @@ public class UwsWebExtFragment extends WebProFragment {
         return new UwsWebViewClient(this);
     }
 
-    /** Loads the page again (after a network error). */
+    /** Loads the page: once its views are made, and again after a network error; here the shown page again. */
     public void startLoad() {
         if (mWebView != null) {
             mWebView.reload();
