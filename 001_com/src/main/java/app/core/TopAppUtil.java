@@ -42,4 +42,17 @@ public class TopAppUtil {
      */
     public static void updateTopActivity(String fromActivity, String toActivity) {
     }
+
+    /**
+     * Whether the system checks the top app's signature for the share and account apps. No such
+     * system service stands in the tree, as for InjectionProvider: it is off.
+     */
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    /** Whether the system takes sign as callerPackage's signature for packageName; it is off (isEnabled). */
+    public static boolean checkSign(String callerPackage, String packageName, String sign) {
+        return false;
+    }
 }

@@ -51,6 +51,13 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
         }
     }
 
+    /**
+     * Lays the sheet out again (after a configuration change).
+     */
+    public void refresh() {
+        getDragableLinearLayout().requestLayout();
+    }
+
     public View getContentView() {
         return mContentView;
     }
