@@ -191,6 +191,14 @@ public abstract class Component<T extends View> {
     public void invokeMethod(String methodName, Map<String, Object> args) {
     }
 
+    /** Answers a method the page's script called: the callback callbacks names under name gets result. */
+    public void callback(Map<String, Object> callbacks, String name, Object result) {
+        Object callbackId = callbacks == null ? null : callbacks.get(name);
+        if (callbackId != null && mCallback != null) {
+            mCallback.onJsMethodCallback(getPageId(), String.valueOf(callbackId), result);
+        }
+    }
+
     public ComponentBackgroundComposer getOrCreateBackgroundComposer() {
         if (mBackgroundComposer == null) {
             mBackgroundComposer = new ComponentBackgroundComposer(this);

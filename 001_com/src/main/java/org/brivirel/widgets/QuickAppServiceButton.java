@@ -1,7 +1,6 @@
 package org.brivirel.widgets;
 
 import app.core.HostTextView;
-import app.core.NetworkStateUtil2;
 import app.core.RequestCallback;
 import app.core.QuickAppServiceProvider;
 
@@ -31,6 +30,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder;
 import com.garberex.appcompat.dialog.adapter.COUIListDialogAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nearme.common.util.AppUtil;
+import com.nearme.common.util.NetworkUtil;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.oppoaccount.AccountProvider;
 import com.nearme.instant.quickappservice.Action;
@@ -254,7 +254,7 @@ public class QuickAppServiceButton extends Button
         public void onSuccess(int type, Object data) {
             // Even a successful reply is turned into a fail event with code 300 when the device
             // reports no network. The state and the button text are then left as they were.
-            if (!NetworkStateUtil2.isNetworkAvailable(AppUtil.getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppUtil.getAppContext())) {
                 notifyFailure(QuickAppServiceButton.this, new Response(300, "network error"),
                         getOperationType(QuickAppServiceButton.this));
                 return;

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 public class COUIAlertDialogBuilder extends AlertDialog.Builder {
 
     private AlertDialog mDialog;
+    private int mWindowGravity;
+    private int mWindowAnimStyle;
 
     public COUIAlertDialogBuilder(Context context) {
         super(context);
@@ -71,9 +73,27 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
+    /** Where the built dialog's window sits (a Gravity value; 0 leaves the theme's). */
+    public COUIAlertDialogBuilder setWindowGravity(int gravity) {
+        mWindowGravity = gravity;
+        return this;
+    }
+
+    /** The built dialog's window animations (a style; 0 leaves the theme's). */
+    public COUIAlertDialogBuilder setWindowAnimStyle(int animStyle) {
+        mWindowAnimStyle = animStyle;
+        return this;
+    }
+
     @Override
     public AlertDialog create() {
         mDialog = super.create();
+        if (mWindowGravity != 0) {
+            mDialog.getWindow().setGravity(mWindowGravity);
+        }
+        if (mWindowAnimStyle != 0) {
+            mDialog.getWindow().setWindowAnimations(mWindowAnimStyle);
+        }
         return mDialog;
     }
 
