@@ -1,19 +1,21 @@
 package app.core;
 
 import com.heytap.cdo.jits.domain.dto.InstantStatusDto;
+import com.nearme.instant.net.UrlConfig;
 import com.nearme.network.cache.CacheStrategy;
 import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
 
-/** Asks the server for one package's app info (AppInfoTask). */
+/** Asks the server for one package's app info at a version id (AppInfoTask, WhiteListIconTask). */
 public class IconRequest extends GetRequest {
+    @Ignore
     String pkgName;
     @Ignore
-    long timeout;
+    long vid;
 
-    public IconRequest(String pkgName, long timeout) {
+    public IconRequest(String pkgName, long vid) {
         this.pkgName = pkgName;
-        this.timeout = timeout;
+        this.vid = vid;
     }
 
     @Override
@@ -26,9 +28,8 @@ public class IconRequest extends GetRequest {
         return InstantStatusDto.class;
     }
 
-    /** The server's url is not in the tree: unset, so the request fails along AppInfoTask's error path. */
     @Override
     public String getUrl() {
-        return null;
+        return UrlConfig.getAppInfo(pkgName, vid);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.heytap.cdo.jits.domain.dto.InstantStatusDto;
+import com.nearme.instant.net.UrlConfig;
 import com.nearme.network.cache.CacheStrategy;
 import com.nearme.network.request.GetRequest;
 
@@ -24,9 +25,9 @@ public class PreviewRpkRequest extends GetRequest {
         return InstantStatusDto.class;
     }
 
-    /** The server's url is not in the tree: unset, so the request fails along AppInfoTask's error path. */
+    /** The preview info url; the fields follow as its query. */
     @Override
     public String getUrl() {
-        return null;
+        return UrlConfig.getPreviewAppInfo();
     }
 }

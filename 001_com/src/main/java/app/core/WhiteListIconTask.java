@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.heytap.cdo.jits.domain.dto.InstantStatusDto;
 import com.nearme.common.util.AppUtil;
-import com.nearme.play.network.request.GameInfoRequest;
 import com.nearme.transaction.BaseTransaction;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +34,7 @@ public class WhiteListIconTask extends BaseTransaction<Object> {
         HttpURLConnection urlConn = null;
         try {
             // The second argument is 0L for every request made here.
-            GameInfoRequest iconRequest = new GameInfoRequest(packageName, 0L);
+            IconRequest iconRequest = new IconRequest(packageName, 0L);
             InstantStatusDto status = RequestManager.getNetRequestEngine().request(null, iconRequest, null);
 
             if (status == null) {
