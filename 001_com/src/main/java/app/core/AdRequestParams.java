@@ -187,6 +187,10 @@ public class AdRequestParams extends BaseParamWrapper {
         return (AdRequestParams) putValue("pkg", pkg);
     }
 
+    public AdRequestParams setTimestamp(long timestamp) {
+        return (AdRequestParams) putValue("timestamp", timestamp);
+    }
+
     public String getPkg() {
         try {
             return (String) getValue("pkg");

@@ -48,7 +48,7 @@ public class AppJumper {
     }
 
     public static boolean isAppInstalled(Context context, String str) {
-        return AppInstallChecker.isInstalled(context, str);
+        return AppInstallChecker.isPackageEnabled(context, str);
     }
 
     public static Map<String, Object> parseParams(String str) {
@@ -56,24 +56,24 @@ public class AppJumper {
     }
 
     public static void log(String str, String str2) {
-        OapsClient.log(str, str2, null);
+        OapsLogger.log(str, str2);
     }
 
     public static void logWithTag(String str, String str2, String str3) {
-        OapsClient.log(str, str2, str3);
+        OapsLogger.log(str, str2 + " " + str3);
     }
 
     public static boolean isOapsSupported(Context context, String str) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        ParamsWriter.wrap(hashMap).setScheme(SOURCE_OAPS).setHost(str).setPath("/cta");
+        ParamsWriter.of(hashMap).setScheme(SOURCE_OAPS).setHost(str).setPath("/cta");
         // Known hosts need their store package installed first; "mk" passes if either of its two
         // packages is present.
         if (TYPE_GC.equals(str)) {
-            if (!isAppInstalled(context, PackageNameConstants.getGcPackage())) {
+            if (!isAppInstalled(context, PackageNameConstants.getGameCenterPackage())) {
                 return false;
             }
         } else if (TYPE_MK.equals(str)) {
-            if (!isAppInstalled(context, PackageNameConstants.getMkPackage()) && !isAppInstalled(context, PackageNameConstants.getMkAltPackage())) {
+            if (!isAppInstalled(context, PackageNameConstants.getMarketPackage()) && !isAppInstalled(context, PackageNameConstants.getMarketPackageAlt())) {
                 return false;
             }
         } else if ("mk_op".equals(str) && !isAppInstalled(context, PackageNameConstants.getMkOpPackage())) {
@@ -83,14 +83,14 @@ public class AppJumper {
         if (!SupportChecker.isSupported(context, hashMap)) {
             return false;
         }
-        Cursor query = OapsClient.query(context, Uri.parse(UrlBuilder.build(context, hashMap)));
+        Cursor query = OapsClient.queryProvider(context, Uri.parse(UrlBuilder.buildUrl(context, hashMap)));
         if (query != null) {
             try {
-                List<Map<String, Object>> rows = OapsClient.readRows(query);
+                List<Map<String, Object>> rows = OapsClient.readAllRows(query);
                 // Closing the cursor here and again in finally is harmless, since closeCursor
                 // skips cursors that are already closed.
                 closeCursor(query);
-                return 1 == ParamsHolder.wrap(OapsClient.firstItem(rows)).getCode();
+                return 1 == ParamsHolder.create(OapsClient.firstRowResponse(rows)).getCode();
             } catch (Exception e) {
                 // A query or parse failure counts as unsupported rather than an error.
                 return false;
@@ -128,7 +128,7 @@ public class AppJumper {
             params = new HashMap<>();
         }
 
-        public Builder(BuilderMarker marker) {
+        public Builder(Void marker) {
             this();
         }
 
@@ -151,7 +151,7 @@ public class AppJumper {
         }
 
         public Builder setSource(String str) {
-            ParamsWriter.wrap(params).setScheme(str);
+            ParamsWriter.of(params).setScheme(str);
             return this;
         }
 
@@ -161,12 +161,12 @@ public class AppJumper {
         }
 
         public Builder setPackageName(String str) {
-            ParamsWriter.wrap(params).setHost(str);
+            ParamsWriter.of(params).setHost(str);
             return this;
         }
 
         public Builder setAction(String str) {
-            ParamsWriter.wrap(params).setPath(str);
+            ParamsWriter.of(params).setPath(str);
             return this;
         }
 
@@ -177,7 +177,7 @@ public class AppJumper {
         public Builder setPayload(byte[] bArr) {
             this.values = new ContentValues();
             this.values.put("byd", bArr);
-            ParamsHolder.wrap(params).setEncodedData(AppInstallChecker.encode(bArr));
+            ParamsHolder.create(params).setBydMd5(AppInstallChecker.md5Hex(bArr));
             return this;
         }
 
@@ -296,7 +296,7 @@ public class AppJumper {
         }
 
         public Builder setSourceType(int i) {
-            ParamsCounter.ofMap(params).setSourceType(i);
+            ParamsCounter.of(params).setSourceType(i);
             return this;
         }
 
@@ -320,7 +320,7 @@ public class AppJumper {
     /**
      * Marker overload used by the builder; the marker argument is ignored.
      */
-    public AppJumper(Context context, Map map, ActionCallback actionCallback, ContentValues contentValues, BuilderMarker builderMarker) {
+    public AppJumper(Context context, Map map, ActionCallback actionCallback, ContentValues contentValues, Void builderMarker) {
         this(context, map, actionCallback, contentValues);
     }
 
@@ -334,24 +334,24 @@ public class AppJumper {
      */
     @Deprecated
     public static Map<String, Object> launchCompat(Context context, Map<String, Object> params) {
-        Cursor query = OapsClient.queryLaunch(context, params);
+        Cursor query = OapsClient.queryWithParams(context, params);
         if (query != null) {
-            return OapsClient.readResult(query);
+            return OapsClient.readResponse(query);
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         // "/deskdown" and "/predown" go to launchDownload; every other path goes to the plain
         // compat launch.
         if (!("/deskdown".equals(ParamMap.wrapMap(params).getPath()) || "/predown".equals(ParamMap.wrapMap(params).getPath()))) {
             if (CompatLauncher.launch(context, params)) {
-                ParamsHolder.wrap(hashMap).setCode(1).setMessage("call success");
+                ParamsHolder.create(hashMap).setCode(1).setMessage("call success");
                 return hashMap;
             }
         } else if (CompatLauncher.launchDownload(context, params)) {
-            ParamsHolder.wrap(hashMap).setCode(1).setMessage("call success");
+            ParamsHolder.create(hashMap).setCode(1).setMessage("call success");
             return hashMap;
         }
         // Code -8 means every fallback failed; success is always code 1.
-        ParamsHolder.wrap(hashMap).setCode(-8).setMessage("fail: fail to launch by compatibility way");
+        ParamsHolder.create(hashMap).setCode(-8).setMessage("fail: fail to launch by compatibility way");
         return hashMap;
     }
 
@@ -368,21 +368,21 @@ public class AppJumper {
      * the callback result here.
      */
     public static void launchWithValues(Context context, Map<String, Object> map, ActionCallback actionCallback, ContentValues contentValues) {
-        if (29 <= Build.VERSION.SDK_INT && !PermissionChecker.isAllowed(context, ParamsWriter.wrap(map).getHost(), ParamsWriter.wrap(map).getPath())) {
+        if (29 <= Build.VERSION.SDK_INT && !PermissionChecker.isAllowed(context, ParamsWriter.of(map).getHost(), ParamsWriter.of(map).getPath())) {
             Map<String, Object> compatParams = OapsClient.toCompatParams(map);
             boolean launched = CompatLauncher.launch(context, compatParams);
             if (actionCallback != null) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 if (launched) {
-                    ParamsHolder.wrap(hashMap).setCode(1).setMessage("call success");
+                    ParamsHolder.create(hashMap).setCode(1).setMessage("call success");
                 } else {
-                    ParamsHolder.wrap(hashMap).setCode(-8).setMessage("fail: fail to launch by compatibility way");
+                    ParamsHolder.create(hashMap).setCode(-8).setMessage("fail: fail to launch by compatibility way");
                 }
                 // The callback gets the converted compat params, not the original map.
-                actionCallback.onResponse(compatParams, OapsClient.toResponse(hashMap));
+                actionCallback.onResponse(compatParams, OapsClient.toMatrixCursor(hashMap));
             }
         } else if (SupportChecker.isSupported(context, map)) {
-            OapsClient.launchByProvider(context, map, actionCallback, contentValues);
+            OapsClient.insertAndObserve(context, map, actionCallback, contentValues);
         } else {
             OapsClient.launchDirectly(context, map, actionCallback);
         }
@@ -394,7 +394,7 @@ public class AppJumper {
 
     public static boolean canLaunchAction(Context context, String type, String action) {
         HashMap<String, Object> map = new HashMap<>();
-        ParamsWriter.wrap(map).setScheme(SOURCE_OAPS).setHost(type).setPath(action);
+        ParamsWriter.of(map).setScheme(SOURCE_OAPS).setHost(type).setPath(action);
         return canLaunchParams(context, map);
     }
 
@@ -409,19 +409,19 @@ public class AppJumper {
      * per-type fallbacks.
      */
     public static boolean canLaunchParams(Context context, Map<String, Object> map) {
-        String type = ParamsWriter.wrap(map).getHost();
+        String type = ParamsWriter.of(map).getHost();
         if (TYPE_GC.equals(type)) {
-            if (!isAppInstalled(context, PackageNameConstants.getGcPackage())) {
+            if (!isAppInstalled(context, PackageNameConstants.getGameCenterPackage())) {
                 return false;
             }
         } else if (TYPE_MK.equals(type)) {
-            if (!isAppInstalled(context, PackageNameConstants.getMkPackage()) && !isAppInstalled(context, PackageNameConstants.getMkAltPackage())) {
+            if (!isAppInstalled(context, PackageNameConstants.getMarketPackage()) && !isAppInstalled(context, PackageNameConstants.getMarketPackageAlt())) {
                 return false;
             }
         } else if ("mk_op".equals(type) && !isAppInstalled(context, PackageNameConstants.getMkOpPackage())) {
             return false;
         }
-        String path = ParamsWriter.wrap(map).getPath();
+        String path = ParamsWriter.of(map).getPath();
         if (!SupportChecker.isSupported(context, map)) {
             return FallbackLauncher.canLaunch(context, path);
         }
@@ -429,13 +429,13 @@ public class AppJumper {
         // target path field.
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.putAll(map);
-        ParamsEditorAlt.forMap(hashMap).setTargetPath(path).setScheme(SOURCE_OAPS).setHost(type).setPath("/support");
-        Cursor cursor = OapsClient.queryByParams(context, hashMap);
+        ParamsWriter.of(hashMap).setTargetPath(path).setScheme(SOURCE_OAPS).setHost(type).setPath("/support");
+        Cursor cursor = OapsClient.queryWithParams(context, hashMap);
         if (cursor != null) {
             try {
-                List<Map<String, Object>> rows = OapsClient.readRows(cursor);
+                List<Map<String, Object>> rows = OapsClient.readAllRows(cursor);
                 closeCursor(cursor);
-                return 1 == ParamsHolder.wrap(OapsClient.firstItem(rows)).getCode();
+                return 1 == ParamsHolder.create(OapsClient.firstRowResponse(rows)).getCode();
             } catch (Exception e) {
                 return false;
             } finally {

@@ -47,7 +47,7 @@ public class DownloadApi {
      * Double-checked init: the volatile flag lets later calls skip the lock, and only the first
      * call's context and config take effect.
      */
-    public DownloadApi init2(Context context, DownloadApiConfig config) {
+    public DownloadApi init(Context context, DownloadApiConfig config) {
         if (!initialized) {
             synchronized (lock) {
                 if (!initialized) {
@@ -62,7 +62,7 @@ public class DownloadApi {
                     }
                     listeners = DownloadTaskManager.getInstance();
                     if (this.config != null) {
-                        DownloadConfigManager.getInstance(context)
+                        DownloadCacheManager.getInstance(context)
                                 .setConfig(this.config);
                     }
                     // Set last, so a thread that sees true also sees the fields written above.
@@ -126,8 +126,8 @@ public class DownloadApi {
                     .setSecret(config.getSecret())
                     .setScheme("oaps")
                     .setHost("mk")
-                    .setPath(RequestBuilder.buildPath(config));
-            return AppJumper.canLaunchParams(context, OapsClient.wrapParams(context, params));
+                    .setPath(QueryParamBuilder.getPath(config));
+            return AppJumper.canLaunchParams(context, OapsClient.buildParams(context, params));
         } else {
             return false;
         }
@@ -145,7 +145,7 @@ public class DownloadApi {
             if (e instanceof PackageManager.NameNotFoundException) {
                 try {
                     PackageInfo packageInfo = context.getPackageManager()
-                            .getPackageInfo(PackageNameConstants.getFallbackMarketPackage(), 0);
+                            .getPackageInfo(PackageNameConstants.getMarketPackageAlt(), 0);
                     return packageInfo.versionCode >= 86100;
                 } catch (Exception ignored) {
                     Log.e("oaps_dl", "version check: " + e.getMessage());
@@ -168,7 +168,7 @@ public class DownloadApi {
             if (e instanceof PackageManager.NameNotFoundException) {
                 try {
                     PackageInfo packageInfo = context.getPackageManager()
-                            .getPackageInfo(PackageNameConstants.getFallbackMarketPackage(), 0);
+                            .getPackageInfo(PackageNameConstants.getMarketPackageAlt(), 0);
                     return packageInfo.versionCode >= 5300;
                 } catch (Exception ignored) {
                     Log.e("oaps_dl", "version check: " + e.getMessage());
@@ -207,7 +207,7 @@ public class DownloadApi {
             // Cleared so the next register call tries registering again.
             packageReceiver = null;
         }
-        OapsClient.execute(context, RequestBuilder.buildRegisterRequest(config), RequestBuilder.wrapCallback(context, callback));
+        OapsClient.insert(context, QueryParamBuilder.buildRequestParams(config), QueryParamBuilder.createResponseCallback(context, callback));
     }
 
     /**
@@ -226,20 +226,20 @@ public class DownloadApi {
             packageReceiver = null;
         }
         // Sends a legacy request of type 6 with no package name after unregistering.
-        startLegacyDownload(null, 6, null, RequestBuilder.wrapCallback(context, null));
+        startLegacyDownload(null, 6, null, QueryParamBuilder.createResponseCallback(context, null));
     }
 
     public void start(DownloadRequest request) {
         Log.w("oaps_sdk_download", packageName + " DownloadApi.start()");
         checkInitialized();
-        executeTask(request, RequestBuilder.wrapCallback(context, null));
+        executeTask(request, QueryParamBuilder.createResponseCallback(context, null));
     }
 
     public void syncPackage(String pkgName) {
         Log.w("oaps_sdk_download", packageName + " DownloadApi.sync() pkgName:" + pkgName);
         checkInitialized();
-        DownloadConfigManager.getInstance(context)
-                .sync(context, pkgName, DownloadConfigManager.getInstance(context));
+        DownloadCacheManager.getInstance(context)
+                .queryAsync(context, pkgName, DownloadCacheManager.getInstance(context));
     }
 
     public void cancel(String pkgName) {
@@ -273,8 +273,8 @@ public class DownloadApi {
         checkInitialized();
         // Type 7 when realTime is set, otherwise 1; the authToken goes in the extra slot.
         startLegacyTaskWithExtra(pkgName, null, realTime ? 7
-                : 1, traceId, authToken, RequestBuilder
-                .wrapCallback(context, null));
+                : 1, traceId, authToken, QueryParamBuilder
+                .createResponseCallback(context, null));
     }
 
     /**
@@ -286,8 +286,8 @@ public class DownloadApi {
         executeTask(DownloadRequest.newBuilder()
                 .setPackageName(pkgName)
                 .setOperation(status)
-                .build(), RequestBuilder
-                .wrapCallback(context, null));
+                .build(), QueryParamBuilder
+                .createResponseCallback(context, null));
     }
 
     @Deprecated
@@ -298,13 +298,13 @@ public class DownloadApi {
         if (TextUtils.isEmpty(url0)) {
             return;
         }
-        OapsClient.execute(context, RequestBuilder.buildRedirectRequest(url0, url, traceId, config.getKey(), config
+        OapsClient.insert(context, QueryParamBuilder.buildRdtParams(url0, url, traceId, config.getKey(), config
                 .getSecret()), callback);
     }
 
     public boolean isSupportCallBackTraceId(Context context) {
         Log.w("oaps_sdk_download", packageName + " DownloadApi.isSupportCallBackTraceId()");
-        int mkVersionCode = AppInstallChecker.getIntMetaData(context, "oaps_version_code",
+        int mkVersionCode = AppInstallChecker.getMetaDataInt(context, "oaps_version_code",
                 "mk");
         // Depends on the "oaps_version_code" meta-data being at least 319.
         return mkVersionCode >= 319;
@@ -316,25 +316,25 @@ public class DownloadApi {
 
     public final void executeTask(DownloadRequest request, ActionCallback callback) {
         checkInitialized();
-        OapsClient.execute(context, RequestBuilder.buildDownloadRequest(request, config), callback);
+        OapsClient.insert(context, QueryParamBuilder.fillRequestParams(request, config), callback);
     }
 
     @Deprecated
     public final void startLegacyDownload(String gcPkgName, int startDownloadType, String traceId, ActionCallback callback) {
         checkInitialized();
-        OapsClient.execute(context, RequestBuilder.buildLegacyDownloadRequest(gcPkgName, startDownloadType, traceId, config), callback);
+        OapsClient.insert(context, QueryParamBuilder.buildFullParams(gcPkgName, null, startDownloadType, null, traceId, config), callback);
     }
 
     @Deprecated
     public final void startLegacyTask(String gcPkgName, String pkg, int startDownloadType, String traceId, ActionCallback callback) {
         checkInitialized();
-        OapsClient.execute(context, RequestBuilder.buildLegacyTaskRequest(gcPkgName, pkg, startDownloadType, traceId, null, config), callback);
+        OapsClient.insert(context, QueryParamBuilder.buildFullParams(gcPkgName, pkg, startDownloadType, null, traceId, config), callback);
     }
 
     @Deprecated
     public final void startLegacyTaskWithExtra(String gcPkgName, String pkg, int startDownloadType, String traceId, String extra, ActionCallback callback) {
         checkInitialized();
-        OapsClient.execute(context, RequestBuilder.buildLegacyTaskRequest(gcPkgName, pkg, startDownloadType, traceId, extra, config), callback);
+        OapsClient.insert(context, QueryParamBuilder.buildFullParams(gcPkgName, pkg, startDownloadType, extra, traceId, config), callback);
     }
 
 }

@@ -178,6 +178,12 @@ public class DownloadRequest {
         this.downloadUrlsV2 = downloadUrlsV2;
         // Read directly from the field, unlike the others, which go through the static accessors.
         this.headers = builder.headers;
+        this.params.putAll(builder.params);
+    }
+
+    /** A store download request (DownloadApi): its package and operation go into the params. */
+    public static DownloadRequestBuilder newBuilder() {
+        return new DownloadRequestBuilder();
     }
 
     /**
@@ -340,6 +346,19 @@ public class DownloadRequest {
 
         public DownloadRequestBuilder setSavePath(String savePath) {
             this.savePath = savePath;
+            return this;
+        }
+
+        public final Map<String, Object> params = new HashMap<>();
+
+        public DownloadRequestBuilder setPackageName(String packageName) {
+            ExtraParams.create2(params).setPkg(packageName);
+            return this;
+        }
+
+        /** The store's operation on the task (ExtraParams' type): 2 pauses it, 3 cancels it. */
+        public DownloadRequestBuilder setOperation(int operation) {
+            ExtraParams.create2(params).setType(operation);
             return this;
         }
     }

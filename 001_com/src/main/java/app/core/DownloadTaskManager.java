@@ -129,6 +129,17 @@ public class DownloadTaskManager extends BaseStorage {
         return oldData;
     }
 
+    /** DownloadApi's listeners: each changed task is handed to them. */
+    public final Set<DownloadChangeListener> changeListeners = new CopyOnWriteArraySet<>();
+
+    public void addListener(DownloadChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    public void removeListener(DownloadChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
     public static void updateTasks(DownloadTaskManager manager, Map<String, DownloadInfo> tasks) {
         manager.onTasksChanged(tasks);
     }
@@ -166,6 +177,9 @@ public class DownloadTaskManager extends BaseStorage {
      */
     public final void onTaskChanged(String pkgName, DownloadInfo info) {
         if (info != null) {
+            for (DownloadChangeListener listener : changeListeners) {
+                listener.onChange(info);
+            }
             if (DownloadStatus.PREPARE.index() == info.getStatus() || DownloadStatus.STARTED.index() == info.getStatus()) {
                 downloadingKeys.add(pkgName);
             } else {
@@ -194,6 +208,9 @@ public class DownloadTaskManager extends BaseStorage {
             for (String pkg : results.keySet()) {
                 DownloadInfo res = results.get(pkg);
                 if (res != null) {
+                    for (DownloadChangeListener listener : changeListeners) {
+                        listener.onChange(res);
+                    }
                     if (DownloadStatus.PREPARE.index() == res.getStatus() || DownloadStatus.STARTED.index() == res.getStatus()) {
                         downloadingKeys.add(pkg);
                     } else {

@@ -63,6 +63,10 @@ public class LaunchRequestParams extends ParamMap {
         return (LaunchRequestParams) set("ad", Boolean.valueOf(ad));
     }
 
+    public LaunchRequestParams setEventId(String eventId) {
+        return (LaunchRequestParams) set("eventId", eventId);
+    }
+
     public LaunchRequestParams setSharedUserId(String sharedUserId) {
         return (LaunchRequestParams) set("sharedUserId", sharedUserId);
     }

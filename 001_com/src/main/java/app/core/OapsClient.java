@@ -196,6 +196,19 @@ public class OapsClient {
 
     }
 
+    /** A launch without the store's provider (AppJumper): AppJumper.launchCompat's answer goes to the callback. */
+    public static void launchDirectly(Context context, Map<String, Object> map, QueryResponseListener callback) {
+        Map<String, Object> result = AppJumper.launchCompat(context, map);
+        if (callback != null) {
+            callback.onResponse(map, toMatrixCursor(result));
+        }
+    }
+
+    /** The params of a compatibility launch: the request's own, copied. */
+    public static Map<String, Object> toCompatParams(Map<String, Object> map) {
+        return new HashMap<>(map);
+    }
+
     public static void insert(Context context, Map<String, Object> map, QueryResponseListener listener) {
         insertAndObserve(context, map, listener, new ContentValues());
     }

@@ -19,4 +19,9 @@ public final class PackageNameConstants {
     public static String getGameCenterPackage() {
         return PackageFilter.PACKAGE_GAMECENTER;
     }
+
+    /** The "mk_op" store's package stands in the tree only hidden (not decoded): none, so no such store is found. */
+    public static String getMkOpPackage() {
+        return null;
+    }
 }

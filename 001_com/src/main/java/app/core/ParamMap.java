@@ -15,6 +15,15 @@ public class ParamMap {
         this.params = params;
     }
 
+    /** An oaps request's params, as the writer of its target (AppJumper, DownloadApi, OapsNavigator). */
+    public static ParamsWriter wrap(Map<String, Object> params) {
+        return new ParamsWriter(params);
+    }
+
+    public static ParamsWriter wrapMap(Map<String, Object> params) {
+        return wrap(params);
+    }
+
     public ParamMap set(String key, Object value) {
         params.put(key, value);
         return this;

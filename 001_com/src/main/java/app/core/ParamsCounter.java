@@ -62,4 +62,8 @@ public class ParamsCounter extends ParamMap2 {
 	public ParamsCounter setType(int type) {
 		return (ParamsCounter) set(TYPE_KEY, type);
 	}
+
+	public ParamsCounter setSourceType(int sourceType) {
+		return (ParamsCounter) set("sourceType", sourceType);
+	}
 }

@@ -27,4 +27,51 @@ public class ParamsWriter extends ParamMap {
     public ParamsWriter setPath(String path) {
         return (ParamsWriter) set("path", path);
     }
+
+    public String getHost() {
+        return getString("host", null);
+    }
+
+    public String getPath() {
+        return getString("path", null);
+    }
+
+    /** The caller's key and secret, under the names ParamsBuilder writes them (DownloadApi.enableSupport). */
+    public ParamsWriter setKey(String key) {
+        return (ParamsWriter) set("enterId", key);
+    }
+
+    public ParamsWriter setSecret(String secret) {
+        return (ParamsWriter) set("secret", secret);
+    }
+
+    /** The rest of AppJumper.Builder's request fields, each under its own name. */
+    public ParamsWriter setTarget(String target) {
+        return (ParamsWriter) set("target", target);
+    }
+
+    /** The path a "/support" query asks about (AppJumper.canLaunchParams). */
+    public ParamsWriter setTargetPath(String targetPath) {
+        return (ParamsWriter) set("targetPath", targetPath);
+    }
+
+    public ParamsWriter setType(String type) {
+        return (ParamsWriter) set("type", type);
+    }
+
+    public ParamsWriter setPageId(String pageId) {
+        return (ParamsWriter) set("pageId", pageId);
+    }
+
+    public ParamsWriter setReferrer(String referrer) {
+        return (ParamsWriter) set("ref", referrer);
+    }
+
+    public ParamsWriter setFlag(String flag) {
+        return (ParamsWriter) set("flag", flag);
+    }
+
+    public ParamsWriter setCardId(String cardId) {
+        return (ParamsWriter) set("cardId", cardId);
+    }
 }

@@ -1,0 +1,111 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The store download api's support check (DownloadApi.enableSupport) and the launch rules of the
+ * oaps requests under it (AppJumper): a store answers only when it is installed and declares oaps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadApiTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        DownloadApi.InstanceHolder.instance = new DownloadApi();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "oaps_mk";
+        Robolectric.buildContentProvider(OapsClientTest.StoreProvider.class).create(info);
+        OapsClientTest.StoreProvider.calls.clear();
+    }
+
+    private void installMarket(int oapsVersion) {
+        PackageInfo market = new PackageInfo();
+        market.packageName = PackageNameConstants.getMarketPackage();
+        market.versionCode = 90000;
+        market.applicationInfo = new ApplicationInfo();
+        market.applicationInfo.packageName = market.packageName;
+        market.applicationInfo.enabled = true;
+        if (oapsVersion > 0) {
+            market.applicationInfo.metaData = new Bundle();
+            market.applicationInfo.metaData.putInt("oaps_version_code", oapsVersion);
+        }
+        shadowOf(context.getPackageManager()).installPackage(market);
+    }
+
+    private DownloadApi init() {
+        return DownloadApi.getInstance().init(context, new DownloadApiConfig().setKey("key-1").setSecret("s"));
+    }
+
+    @Test
+    public void withoutTheMarketTheDownloadApiIsNotSupported() {
+        assertFalse(init().enableSupport());
+        assertTrue(OapsClientTest.StoreProvider.calls.isEmpty());
+    }
+
+    @Test
+    public void anInstalledMarketThatDeclaresOapsIsAskedForItsDownloadPath() {
+        installMarket(319);
+
+        assertTrue(init().enableSupport());
+
+        Uri sent = OapsClientTest.StoreProvider.calls.get(0);
+        assertEquals("/support", sent.getPath());
+        assertEquals("/dl/x", sent.getQueryParameter("targetPath"));
+        assertEquals("key-1", sent.getQueryParameter("enterId"));
+    }
+
+    @Test
+    public void aMarketWithoutOapsHasNoFallbackLaunch() {
+        installMarket(0);
+
+        assertFalse(AppJumper.canLaunchUri(context, "oaps://mk/dl/v2"));
+        assertTrue(OapsClientTest.StoreProvider.calls.isEmpty());
+    }
+
+    @Test
+    public void aPageLaunchOutsideTheProviderWhitelistFailsTheCompatibilityWay() {
+        installMarket(319);
+        List<Map<String, Object>> answers = new ArrayList<>();
+        Map<String, Object> params = new HashMap<>();
+        ParamsWriter.of(params).setScheme("oaps").setHost("mk").setPath("/dt");
+
+        AppJumper.launch(context, params, new ActionCallback() {
+            @Override
+            public void onResponse(ActionResponse response) {
+            }
+
+            @Override
+            public void onResponse(Map<String, Object> request, android.database.Cursor response) {
+                answers.add(OapsClient.readResponse(response));
+            }
+        });
+
+        assertEquals(-8L, answers.get(0).get("code"));
+        assertEquals("fail: fail to launch by compatibility way", answers.get(0).get("message"));
+        assertTrue(OapsClientTest.StoreProvider.calls.isEmpty());
+    }
+}
