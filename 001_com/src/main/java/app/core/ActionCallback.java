@@ -20,4 +20,18 @@ public abstract class ActionCallback implements QueryResponseListener {
      */
     public static class ActionResponse {
     }
+
+    /** An answer with its code and data (OapsNavigator). */
+    public static class Result2 extends ActionResponse {
+        public int code;
+        public Object data;
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public void setData(Object data) {
+            this.data = data;
+        }
+    }
 }

@@ -191,6 +191,10 @@ public class AdRequestParams extends BaseParamWrapper {
         return (AdRequestParams) putValue("timestamp", timestamp);
     }
 
+    public AdRequestParams setTimeout(long timeout) {
+        return (AdRequestParams) putValue("timeout", timeout);
+    }
+
     public String getPkg() {
         try {
             return (String) getValue("pkg");

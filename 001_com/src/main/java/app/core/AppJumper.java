@@ -355,7 +355,7 @@ public class AppJumper {
         return hashMap;
     }
 
-    public void launchSelf() {
+    public void execute() {
         launchWithValues(this.context, this.params, this.callback, this.values);
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.fenrenia.oaps.api.host.callback.IHostCallback;
@@ -338,7 +339,7 @@ public class OapsNavigator {
 			values.put("byd", content);
 			// The MD5 is only set when there are bytes, so an empty array sends neither data nor a
 			// digest.
-			ParamsHolder.wrap(params).setMd5(AppInstallChecker.md5Hex(content));
+			ParamsHolder.create(params).setBydMd5(AppInstallChecker.md5Hex(content));
 		}
 		
 		AppJumper.launchWithValues(ctx, params , callback, values); 
@@ -362,7 +363,7 @@ public class OapsNavigator {
 		values.put("ckey", url);
 		if(content!=null && content.length > 0) {
 			values.put("byd", content);
-			ParamsHolder.wrap(params).setMd5(AppInstallChecker.md5Hex(content));
+			ParamsHolder.create(params).setBydMd5(AppInstallChecker.md5Hex(content));
 		}
 		
 		// When the provider is not registered the launch is skipped; any other failure falls
@@ -414,7 +415,7 @@ public class OapsNavigator {
 			client.call("add", null, bundle);
 		} catch (Throwable e) {
 			if(e instanceof IllegalArgumentException) {
-				String str = ExceptionUtil.getStackTraceString(e);
+				String str = Log.getStackTraceString(e);
 				// Matched against the stack trace text because the unknown URI error is only
 				// distinguishable by its message.
 				if(str!=null && str.contains("java.lang.IllegalArgumentException: Unknown URI content://oaps_")) {
@@ -594,9 +595,9 @@ public class OapsNavigator {
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		ParamMap.wrap(params)
-		.setSource("oaps")
-		.setPackageName("gc")
-		.setAction("/order/ib")
+		.setScheme("oaps")
+		.setHost("gc")
+		.setPath("/order/ib")
 		;
 		
 		AdRequestParams.create(params)
@@ -612,8 +613,8 @@ public class OapsNavigator {
 		
 		// Synchronous launch; code and data come from the returned params.
 		Map<String, Object> resultParams = AppJumper.launchCompat(ctx, params);
-		result.setCode(ParamsHolder.wrap(resultParams).getCode());
-		result.setData(ParamsHolder.wrap(resultParams).getData());
+		result.setCode(ParamsHolder.create(resultParams).getCode());
+		result.setData(ParamsHolder.create(resultParams).getContent());
 		
 		return result;
 	}

@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.core.v100800.ProviderObserver;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The store download api's support check (DownloadApi.enableSupport) and the launch rules of the
- * oaps requests under it (AppJumper): a store answers only when it is installed and declares oaps.
+ * oaps requests under it and OapsNavigator (AppJumper): a store answers only when it is installed
+ * and declares oaps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadApiTest {
@@ -107,5 +110,41 @@ public class DownloadApiTest {
         assertEquals(-8L, answers.get(0).get("code"));
         assertEquals("fail: fail to launch by compatibility way", answers.get(0).get("message"));
         assertTrue(OapsClientTest.StoreProvider.calls.isEmpty());
+    }
+
+    @Test
+    public void aRequestedUriGoesToTheStoresProviderAndItsAnswerComesBack() {
+        installMarket(319);
+        List<Object> answers = new ArrayList<>();
+
+        OapsNavigator.requestData(context, "oaps://mk/dl/v2?pkg=com.example.book", null, new ActionCallback() {
+            @Override
+            public void onResponse(ActionResponse response) {
+            }
+
+            @Override
+            public void onResponse(Map<String, Object> request, android.database.Cursor response) {
+                answers.add(OapsClient.readResponse(response).get("pkg"));
+            }
+        });
+        shadowOf(ProviderObserver.handler.getLooper()).idle();
+
+        assertEquals("[com.example.book]", answers.toString());
+        assertEquals("/support", OapsClientTest.StoreProvider.calls.get(0).getPath());
+        assertEquals("/dl/v2", OapsClientTest.StoreProvider.calls.get(1).getPath());
+    }
+
+    @Test
+    public void aGameCenterPageWithoutTheGameCenterIsAnsweredMinusNine() {
+        List<Integer> codes = new ArrayList<>();
+
+        OapsNavigator.openHome(context, null, new ActionCallback() {
+            @Override
+            public void onResponse(ActionResponse response) {
+                codes.add(((Result2) response).code);
+            }
+        }, null);
+
+        assertEquals("[-9]", codes.toString());
     }
 }
