@@ -66,4 +66,26 @@ public class AbilityParams extends ParamsBase {
     public AbilityParams setTp(int tp) {
         return (AbilityParams) set("tp", tp);
     }
+
+    /** The request's target and answer fields, under the names ParamsWriter and ParamsHolder use (OapsBookClient). */
+    public AbilityParams setScheme(String scheme) {
+        return (AbilityParams) set("scheme", scheme);
+    }
+
+    public AbilityParams setHost(String host) {
+        return (AbilityParams) set("host", host);
+    }
+
+    public AbilityParams setPath(String path) {
+        return (AbilityParams) set("path", path);
+    }
+
+    public AbilityParams setCode(String code) {
+        return (AbilityParams) set("code", code);
+    }
+
+    /** The md5 of the data sent, read as ParamsBase.getMd5. */
+    public AbilityParams setDataMd5(String md5) {
+        return (AbilityParams) set("md5", md5);
+    }
 }

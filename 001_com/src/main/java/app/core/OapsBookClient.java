@@ -204,12 +204,12 @@ public class OapsBookClient {
             ParamsWriter.of(params).setScheme("oaps").setHost("gc")
                     .setPath("/book/sql2");
             // gc is only checked on /book/sql2, so channel "12" never yields RESULT_FIRST.
-            boolean support = OapsRouter.canLaunchParams(context, params);
+            boolean support = AppJumper.canLaunchParams(context, params);
             return support ? RESULT_SECOND : RESULT_NONE;
         } else if ("13".equals(channel)) {
             ParamsWriter.of(params).setScheme("oaps").setHost("mk")
                     .setPath("/book/sql2");
-            boolean support = OapsRouter.canLaunchParams(context, params);
+            boolean support = AppJumper.canLaunchParams(context, params);
             // /book/sql2 is tried first; finding it is taken to mean the higher version.
             if (support) {
                 return RESULT_SECOND;
@@ -217,7 +217,7 @@ public class OapsBookClient {
             // Only the path changes; scheme, host, channel and key stay in the map from the
             // earlier probe.
             ParamsWriter.of(params).setPath("/book/sql");
-            support = OapsRouter.canLaunchParams(context, params);
+            support = AppJumper.canLaunchParams(context, params);
             return support ? RESULT_FIRST : RESULT_NONE;
         }
         return RESULT_NONE;
@@ -229,7 +229,7 @@ public class OapsBookClient {
      */
     public final boolean isBookVersionOk(Context context, int lowestVersion) {
         try {
-            int versionCode = context.getPackageManager().getPackageInfo(PackageNameConstants.getPrimaryPackage(), 0).versionCode;
+            int versionCode = context.getPackageManager().getPackageInfo(PackageNameConstants.getMarketPackage(), 0).versionCode;
             if (versionCode < lowestVersion) {
                 return false;
             }
@@ -240,7 +240,7 @@ public class OapsBookClient {
             if (e instanceof PackageManager.NameNotFoundException) {
                 // 主包名未安装时改查备用包名
                 try {
-                    int versionCode = context.getPackageManager().getPackageInfo(PackageNameConstants.getFallbackPackage(), 0).versionCode;
+                    int versionCode = context.getPackageManager().getPackageInfo(PackageNameConstants.getMarketPackageAlt(), 0).versionCode;
                     if (versionCode < lowestVersion) {
                         return false;
                     }
@@ -301,10 +301,10 @@ public class OapsBookClient {
      * @param params         请求参数
      * @param resultListener 结果回调
      */
-    public final void postMap(Map<String, Object> params, ResultListener resultListener) {
+    public final void postMap(Map<String, Object> params, QueryResponseListener resultListener) {
         // Channel and key are added here, so every request carries them whatever the caller built.
         AbilityParams.fromMap(params).setChannel(channel).setKey(key);
-        OapsClient.insertWithDefaults(context, params,
+        OapsClient.insert(context, params,
                 resultListener);
     }
 
@@ -313,10 +313,10 @@ public class OapsBookClient {
      * Sends params plus the bytes in a ContentValues under "bkd", and attaches an MD5 of the bytes
      * when one is produced.
      */
-    public final void postBody(Map<String, Object> params, ResultListener
+    public final void postBody(Map<String, Object> params, QueryResponseListener
             resultListener, byte[] cb) {
         AbilityParams.fromMap(params).setChannel(channel).setKey(key);
-        String md5Sp = BytesEncoder.md5Hex(cb);
+        String md5Sp = AppInstallChecker.md5Hex(cb);
         // When the hash comes back empty, no data MD5 field is sent.
         if (!TextUtils.isEmpty(md5Sp)) {
             AbilityParams.fromMap(params).setDataMd5(md5Sp);

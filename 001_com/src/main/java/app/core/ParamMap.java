@@ -58,6 +58,11 @@ public class ParamMap {
         return set("extra", extra);
     }
 
+    /** The caller's key, under the name ParamsBuilder writes its id (OapsBookClient, DownloadApi). */
+    public ParamMap setKey(String key) {
+        return set("enterId", key);
+    }
+
     public Object get(String key) throws NotContainsKeyException {
         if (!params.containsKey(key)) {
             throw new NotContainsKeyException(key);

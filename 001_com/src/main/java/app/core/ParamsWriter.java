@@ -37,8 +37,9 @@ public class ParamsWriter extends ParamMap {
     }
 
     /** The caller's key and secret, under the names ParamsBuilder writes them (DownloadApi.enableSupport). */
+    @Override
     public ParamsWriter setKey(String key) {
-        return (ParamsWriter) set("enterId", key);
+        return (ParamsWriter) super.setKey(key);
     }
 
     public ParamsWriter setSecret(String secret) {

@@ -1,12 +1,14 @@
 package app.core;
 
+import java.util.Map;
+
 /**
- * Declares a start notification and a delivery of a CallbackResult.
+ * Declares a start notification and a delivery of a result (the store's answer, OapsBookClient).
  */
 public interface ResultCallback {
 
     void onStart();
 
-    void onResult(CallbackResult response);
+    void onResult(Map<String, Object> response);
 
 }

@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The store download api's support check (DownloadApi.enableSupport) and the launch rules of the
- * oaps requests under it and OapsNavigator (AppJumper): a store answers only when it is installed
- * and declares oaps.
+ * oaps requests under it, OapsNavigator's and the book client's (AppJumper): a store answers only
+ * when it is installed and declares oaps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadApiTest {
@@ -146,5 +146,45 @@ public class DownloadApiTest {
         }, null);
 
         assertEquals("[-9]", codes.toString());
+    }
+
+    private static ResultCallback collect(List<Map<String, Object>> results) {
+        return new ResultCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(Map<String, Object> response) {
+                results.add(response);
+            }
+        };
+    }
+
+    @Test
+    public void theBookClientsQueryGoesToTheMarketAndItsAnswerReachesTheCallback() {
+        installMarket(319);
+        OapsBookClient client = new OapsBookClient(context, "13", "key-1");
+        List<Map<String, Object>> results = new ArrayList<>();
+
+        assertEquals(OapsBookClient.RESULT_SECOND, client.checkInstalled());
+        client.queryBook(collect(results));
+        shadowOf(ProviderObserver.handler.getLooper()).idle();
+
+        assertEquals(1L, results.get(0).get("code"));
+        Uri sent = OapsClientTest.StoreProvider.calls.get(1);
+        assertEquals("/book/sql2", sent.getPath());
+        assertEquals("12", sent.getQueryParameter("tp"));
+        assertEquals("13", sent.getQueryParameter("channel"));
+    }
+
+    @Test
+    public void aBookClientOfAnotherChannelAnswersZeroWithoutAsking() {
+        List<Map<String, Object>> results = new ArrayList<>();
+
+        new OapsBookClient(context, "7", "key-1").queryBook(collect(results));
+
+        assertEquals("0", results.get(0).get("code"));
+        assertTrue(OapsClientTest.StoreProvider.calls.isEmpty());
     }
 }

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * The result ResultCallback delivers; its callers read no members.
- */
-public interface CallbackResult {
-}
