@@ -187,6 +187,14 @@ public class AdRequestParams extends BaseParamWrapper {
         return (AdRequestParams) putValue("pkg", pkg);
     }
 
+    public AdRequestParams setTimestamp(long timestamp) {
+        return (AdRequestParams) putValue("timestamp", timestamp);
+    }
+
+    public AdRequestParams setTimeout(long timeout) {
+        return (AdRequestParams) putValue("timeout", timeout);
+    }
+
     public String getPkg() {
         try {
             return (String) getValue("pkg");

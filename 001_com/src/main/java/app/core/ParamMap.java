@@ -15,6 +15,15 @@ public class ParamMap {
         this.params = params;
     }
 
+    /** An oaps request's params, as the writer of its target (AppJumper, DownloadApi, OapsNavigator). */
+    public static ParamsWriter wrap(Map<String, Object> params) {
+        return new ParamsWriter(params);
+    }
+
+    public static ParamsWriter wrapMap(Map<String, Object> params) {
+        return wrap(params);
+    }
+
     public ParamMap set(String key, Object value) {
         params.put(key, value);
         return this;
@@ -47,6 +56,11 @@ public class ParamMap {
 
     public ParamMap setExtra(String extra) {
         return set("extra", extra);
+    }
+
+    /** The caller's key, under the name ParamsBuilder writes its id (OapsBookClient, DownloadApi). */
+    public ParamMap setKey(String key) {
+        return set("enterId", key);
     }
 
     public Object get(String key) throws NotContainsKeyException {
