@@ -261,8 +261,13 @@ public class CardDownloadService {
             }
         }
 
+        /** The app's internal:// uri of the downloaded file: the cache lies outside the app's areas, so it is copied into its tmp area. */
         public final String toFileUri(String pkg, File file) {
-            return HapEngine.getInstance(pkg).getApplicationContext().getResourceFactory().create(file).toUri();
+            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
+                return HapEngine.getInstance(pkg).getApplicationContext().getInternalUri(descriptor);
+            } catch (IOException e) {
+                return null;
+            }
         }
     }
 }

@@ -3,12 +3,15 @@ package com.nearme.instant.bussiness;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import app.core.GameCacheManager;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.applist.AppListProvider;
+import com.nearme.instant.market.MarketBookProviderImpl;
+import com.nearme.instant.sceneservice.SceneServiceBinder;
 
 import com.nearme.play.game.GameInfo;
 import com.nearme.play.log.QGLog;
@@ -58,5 +61,15 @@ public class FlavorDifference {
     /** A server's X-game log upload order (its trace config JSON) goes to the game log's upload, as its extra. */
     public void postJsonContent(String json) {
         QGLog.checkAndUpload("XGame", "", json);
+    }
+
+    /** The card provider's scene (awareness) service: the host's scene service binder, as "result". */
+    public static void putAwarenessBinder(Bundle bundle) {
+        bundle.putBinder("result", new SceneServiceBinder());
+    }
+
+    /** The card provider's market book service: the host's booking binder, as "result". */
+    public static void putAppListBinder(Bundle bundle) {
+        bundle.putBinder("result", new MarketBookProviderImpl());
     }
 }

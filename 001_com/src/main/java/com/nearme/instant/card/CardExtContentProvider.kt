@@ -7,9 +7,9 @@ import app.core.SystemPermissionUtil
 import app.core.ConnectivityProvider
 import app.core.DataUsageHelper
 import app.core.FlagHelper
-import app.core.ImageLoaderService
+import app.core.CardDownloadService as ImageLoaderService
 import app.core.PhotoCardService
-import app.core.SystemProviderBinder
+import app.core.CardSystemServiceBinder as SystemProviderBinder
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.barcode.BarCodeProviderImpl
 import com.nearme.instant.bussiness.FlavorDifference
@@ -106,7 +106,7 @@ class CardExtContentProvider : AbstractContentProvider() {
                         Bundle().apply {
                             // tryGetInstance constructs the class by name; when it cannot be
                             // created, "result" holds a null binder.
-                            putBinder("result", (tryGetInstance(
+                            putBinder("result", (tryGetInstance<IInterface>(
                                     "org.brivirel.features.geolocation.provider.HostLocationAsyncProviderBinderImpl",
                                     null,
                                     null,

@@ -44,7 +44,7 @@ public class MarketBookProviderImpl extends IMarketBookProvider.Stub {
                 return;
             }
             request.setAppId(appId);
-            repository.book(request, (action, code, message, data) -> sendResult(listener, action, code, message, data));
+            repository.book(request, (action, code, message, data) -> sendResult(listener, action, code, message, (BookResult) data));
         }
     }
 
@@ -67,7 +67,7 @@ public class MarketBookProviderImpl extends IMarketBookProvider.Stub {
                 return;
             }
             request.setAppId(appId);
-            repository.cancel(request, new BookActionCallback<BookResult>() {
+            repository.cancelBook(request, new BookActionCallback<BookResult>() {
                 @Override
                 public void onBookAction(@MarketBookAction String action, int code, String message, BookResult data) {
                     Bundle bundle = buildBundle(MarketBookProviderImpl.this, code, message, data);
@@ -83,7 +83,7 @@ public class MarketBookProviderImpl extends IMarketBookProvider.Stub {
 
     @Override
     public void querySingle(long bookId, final IMarketBookListener listener) throws RemoteException {
-        repository.querySingle(bookId, new BookActionCallback<BookResult>() {
+        repository.queryBook(bookId, new BookActionCallback<BookResult>() {
             @Override
             public void onBookAction(@MarketBookAction String action, int code, String message, BookResult data) {
                 Bundle bundle = buildBundle(MarketBookProviderImpl.this, code, message, data);
@@ -102,7 +102,7 @@ public class MarketBookProviderImpl extends IMarketBookProvider.Stub {
 
     @Override
     public void isSupport(final String pkg, final IMarketBookListener listener) throws RemoteException {
-        repository.isSupport(pkg, new BookActionCallback<Boolean>() {
+        repository.checkSupport(pkg, new BookActionCallback<Boolean>() {
             @Override
             public void onBookAction(@MarketBookAction String action, int code, String message, Boolean data) {
                 try {
@@ -120,7 +120,7 @@ public class MarketBookProviderImpl extends IMarketBookProvider.Stub {
 
     @Override
     public void jumpAppDetails(String packageName, IMarketBookListener listener) {
-        repository.jumpAppDetails(packageName);
+        repository.openAppDetail(packageName);
     }
 
     @NonNull

@@ -63,7 +63,7 @@ class NearByScannerServiceImpl : ICardNearbyScannerService.Stub() {
                     scanMinRssi = scanMinRssi,
                     maxNum = maxNum
             )
-            scanner?.startScan2(params = scanParams, cb = callback)
+            scanner?.startScan2(scanParams, callback)
         }
 
     }
