@@ -1,0 +1,175 @@
+package com.nearme.instant.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import app.core.CardServiceApi;
+import app.core.v100800.RemoteReceiver;
+import com.nearme.common.util.AppUtil;
+import com.nearme.instant.media.TransitEntryActivity;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.brivirel.features.BridgeCall;
+import org.brivirel.features.Media;
+import org.brivirel.runtime.ICommonRpcCallback;
+import org.brivirel.runtime.ProviderManager;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBinder;
+
+/** Card processes ask the platform's card provider for its services, as their clients call it. */
+@RunWith(RobolectricTestRunner.class)
+public class CardExtContentProviderTest {
+    private static final int HOST_UID = 10131;
+    private static final Uri PROVIDER = Uri.parse("content://com.nearme.instant.card.CardExtContentProvider");
+
+    private Application app;
+    private Object cardService;
+
+    private static void setRegion(String region) throws Exception {
+        Field field = AppUtil.class.getDeclaredField("sRegion");
+        field.setAccessible(true);
+        field.set(null, region);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        setRegion("CN");
+        cardService = ProviderManager.getDefault().getProvider("CardServiceProvider");
+        // The card service knows this app's own package as a card host.
+        ProviderManager.getDefault().addProvider("CardServiceProvider", new CardServiceApi() {
+            @Override
+            public String getCardWhiteList() {
+                return "";
+            }
+
+            @Override
+            public boolean inCardWhiteList(String pkg) {
+                return false;
+            }
+
+            @Override
+            public boolean checkPackage(String pkg) {
+                return app.getPackageName().equals(pkg);
+            }
+
+            @Override
+            public boolean isConfigReady() {
+                return true;
+            }
+        });
+        shadowOf(app.getPackageManager()).setPackagesForUid(HOST_UID, app.getPackageName());
+        ShadowBinder.setCallingUid(HOST_UID);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ProviderManager.getDefault().addProvider("CardServiceProvider", cardService);
+        ShadowBinder.reset();
+        setRegion(null);
+    }
+
+    @Test
+    public void aPagesPhotoIsTakenByTheHostAndReachesThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeCall page = new BridgeCall(activity, "com.example.camera");
+        new Media().invoke(page.request("system.media", "takePhoto", "{}"));
+
+        // The host's media service opens its router screen, which asks the camera for the photo.
+        Intent router = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransitEntryActivity.class.getName(), router.getComponent().getClassName());
+        ActivityController<TransitEntryActivity> screen = Robolectric.buildActivity(TransitEntryActivity.class, router).setup();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[123]);
+        }
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(0, page.answers.get(0).getCode());
+        JSONObject photo = (JSONObject) page.answers.get(0).getContent();
+        assertTrue(photo.getString("uri"), photo.getString("uri").startsWith("internal://tmp/photo"));
+        assertEquals(123, photo.getLong("size"));
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aCardsWifiScanIsStartedByTheHostOnlyWithWifiOn() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        Bundle request = new Bundle();
+        request.putInt("type", 1);
+        request.putString("method", "startScan");
+
+        wifi.setWifiEnabled(false);
+        Bundle off = new RemoteReceiver(null).call(request);
+        wifi.setWifiEnabled(true);
+        Bundle on = new RemoteReceiver(null).call(request);
+
+        assertEquals(1001, off.getInt("code"));
+        assertEquals(0, on.getInt("code"));
+        assertEquals("success", on.getString("msg"));
+    }
+
+    @Test
+    public void aCallerThatIsNoCardHostGetsNothing() {
+        ShadowBinder.setCallingUid(10987);
+        shadowOf(app.getPackageManager()).setPackagesForUid(10987, "com.example.other");
+
+        assertNull(app.getContentResolver().call(PROVIDER, "createSystemProvider", null, null));
+    }
+
+    @Test
+    public void dataUsageWithoutThePlatformsPermissionIsAnsweredAsAFailure() throws Exception {
+        CountDownLatch answered = new CountDownLatch(1);
+        Bundle[] failure = new Bundle[1];
+        String[] session = new String[1];
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        extras.putString("session", "cb-1");
+        extras.putBinder("callback", new ICommonRpcCallback.Stub() {
+            @Override
+            public void onSuccess(String method, Bundle bundle) {
+            }
+
+            @Override
+            public void onFailure(String method, Bundle bundle) {
+                session[0] = method;
+                failure[0] = bundle;
+                answered.countDown();
+            }
+        });
+
+        Bundle result = app.getContentResolver().call(PROVIDER, "queryDataUsage", null, extras);
+
+        assertTrue(result.getBoolean("result"));
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertEquals("cb-1", session[0]);
+        assertEquals(2, failure[0].getInt("code"));
+        assertEquals("platform no permission", failure[0].getString("msg"));
+    }
+}
