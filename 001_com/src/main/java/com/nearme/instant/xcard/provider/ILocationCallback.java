@@ -9,16 +9,19 @@ import android.os.RemoteException;
 
 /**
  * The card's callback for the host's location answers: the request's id with the location, null
- * when none was found. The AIDL file is not in the tree; the descriptor and the transaction (code
- * 1: the id, a flag, then the Location) are those of its receiving side in the tree,
- * app.core.v100800.LocationCallbackBase.
+ * when none was found, or with a reverse geocode's JSON result. The AIDL file is not in the tree; the
+ * descriptor and the transactions (code 1: the id, a flag, then the Location; code 2: the id, then the
+ * JSON) are those of its receiving side in the tree, app.core.v100800.LocationCallbackBase.
  */
 public interface ILocationCallback extends IInterface {
     void onGetLocation(int id, Location location) throws RemoteException;
 
+    void reverseGeocodeQuery(int id, String result) throws RemoteException;
+
     abstract class Stub extends Binder implements ILocationCallback {
         private static final String DESCRIPTOR = "com.nearme.instant.xcard.provider.ILocationCallback";
         static final int TRANSACTION_onGetLocation = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_reverseGeocodeQuery = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -47,12 +50,16 @@ public interface ILocationCallback extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code != TRANSACTION_onGetLocation) {
+            if (code != TRANSACTION_onGetLocation && code != TRANSACTION_reverseGeocodeQuery) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
             int id = data.readInt();
-            onGetLocation(id, data.readInt() != 0 ? Location.CREATOR.createFromParcel(data) : null);
+            if (code == TRANSACTION_reverseGeocodeQuery) {
+                reverseGeocodeQuery(id, data.readString());
+            } else {
+                onGetLocation(id, data.readInt() != 0 ? Location.CREATOR.createFromParcel(data) : null);
+            }
             reply.writeNoException();
             return true;
         }
@@ -83,6 +90,22 @@ public interface ILocationCallback extends IInterface {
                         data.writeInt(0);
                     }
                     remote.transact(TRANSACTION_onGetLocation, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void reverseGeocodeQuery(int id, String result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(id);
+                    data.writeString(result);
+                    remote.transact(TRANSACTION_reverseGeocodeQuery, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
 import app.core.CardServiceApi;
+import app.core.v100800.HostLocationClient;
+import app.core.v100800.LocationResultListener;
 import app.core.v100800.RemoteReceiver;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.media.TransitEntryActivity;
@@ -25,6 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.brivirel.features.BridgeCall;
+import org.brivirel.bridge.Response;
 import org.brivirel.features.Media;
 import org.brivirel.runtime.ICommonRpcCallback;
 import org.brivirel.runtime.ProviderManager;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Card processes ask the platform's card provider for its services, as their clients call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +140,33 @@ public class CardExtContentProviderTest {
         assertEquals(1001, off.getInt("code"));
         assertEquals(0, on.getInt("code"));
         assertEquals("success", on.getString("msg"));
+    }
+
+    @Test
+    public void aCardsLocationRequestIsAnsweredWithTheDevicesFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location[] answer = new Location[1];
+
+        new HostLocationClient().requestLocation(new LocationResultListener() {
+            @Override
+            public void onGetLocation(Location location) {
+                answer[0] = location;
+            }
+
+            @Override
+            public void onResponse(int requestId, Response response) {
+            }
+        });
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf(locationManager).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(31.23, answer[0].getLatitude(), 1e-9);
+        assertEquals(121.47, answer[0].getLongitude(), 1e-9);
     }
 
     @Test

@@ -38,6 +38,10 @@ public class CardBackgroundLocationServiceTest {
         public void onGetLocation(int id, Location location) {
             answers.add(id + " " + (location == null ? null : location.getLatitude() + "," + location.getLongitude()));
         }
+
+        @Override
+        public void reverseGeocodeQuery(int id, String result) {
+        }
     };
 
     @Before
