@@ -24,7 +24,12 @@ import app.core.v100800.RemoteReceiver;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.media.TransitEntryActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.bridge.Response;
 import org.brivirel.features.Media;
+import org.brivirel.features.nearme.net.task.NearmeDownloadTask;
 import org.brivirel.runtime.ICommonRpcCallback;
 import org.brivirel.runtime.ProviderManager;
 import org.json.JSONObject;
@@ -123,6 +129,33 @@ public class CardExtContentProviderTest {
         assertTrue(photo.getString("uri"), photo.getString("uri").startsWith("internal://tmp/photo"));
         assertEquals(123, photo.getLong("size"));
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aPagesDownloadIsFetchedByTheHostAndReachesThePageAsAnAppFile() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/news.zip", exchange -> {
+            byte[] body = "zip".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            BridgeCall page = new BridgeCall(activity, "com.example.news");
+            new NearmeDownloadTask().invoke(page.request("nearme.downloadtask", "downloadFile",
+                    "{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/news.zip\"}"));
+
+            assertTrue(page.awaitAnswers(1));
+            JSONObject answer = (JSONObject) page.answers.get(0).getContent();
+            assertEquals(200, answer.getInt("statusCode"));
+            File file = page.applicationContext.getUnderlyingFile(answer.getString("fileUri"));
+            assertEquals("zip", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
