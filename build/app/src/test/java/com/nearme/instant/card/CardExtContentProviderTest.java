@@ -24,6 +24,8 @@ import app.core.v100800.RemoteReceiver;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.media.TransitEntryActivity;
 
+import androidx.core.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -61,6 +64,13 @@ public class CardExtContentProviderTest {
     private Application app;
     private Object cardService;
 
+    /** FileProvider keeps each authority's roots, read from an earlier test's data folder: forget them. */
+    private static void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     private static void setRegion(String region) throws Exception {
         Field field = AppUtil.class.getDeclaredField("sRegion");
         field.setAccessible(true);
@@ -70,6 +80,8 @@ public class CardExtContentProviderTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(app);
+        forgetFileRoots();
         setRegion("CN");
         cardService = ProviderManager.getDefault().getProvider("CardServiceProvider");
         // The card service knows this app's own package as a card host.
@@ -108,7 +120,7 @@ public class CardExtContentProviderTest {
     @Test
     public void aPagesPhotoIsTakenByTheHostAndReachesThePage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeCall page = new BridgeCall(activity, "com.example.camera");
+        BridgeCall page = new BridgeCall(activity, "com.example.cardphoto");
         new Media().invoke(page.request("system.media", "takePhoto", "{}"));
 
         // The host's media service opens its router screen, which asks the camera for the photo.
@@ -144,7 +156,7 @@ public class CardExtContentProviderTest {
         server.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            BridgeCall page = new BridgeCall(activity, "com.example.news");
+            BridgeCall page = new BridgeCall(activity, "com.example.carddownload");
             new NearmeDownloadTask().invoke(page.request("nearme.downloadtask", "downloadFile",
                     "{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/news.zip\"}"));
 
