@@ -16,6 +16,8 @@ import com.nearme.instant.common.utils.LogUtility;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.brivirel.common.executors.Executors;
+import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.common.utils.FileUtils;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.runtime.ProviderManager;
@@ -263,8 +266,12 @@ public class CardDownloadService {
 
         /** The app's internal:// uri of the downloaded file: the cache lies outside the app's areas, so it is copied into its tmp area. */
         public final String toFileUri(String pkg, File file) {
-            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
-                return HapEngine.getInstance(pkg).getApplicationContext().getInternalUri(descriptor);
+            ApplicationContext appContext = HapEngine.getInstance(pkg).getApplicationContext();
+            int dot = file.getName().lastIndexOf('.');
+            try {
+                File copy = appContext.createTempFile("download", dot > 0 ? file.getName().substring(dot) : null);
+                Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return appContext.getInternalUri(copy);
             } catch (IOException e) {
                 return null;
             }

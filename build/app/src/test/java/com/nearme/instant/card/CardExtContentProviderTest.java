@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import app.core.CardServiceApi;
+import app.core.v100800.CardClients;
 import app.core.v100800.HostLocationClient;
 import app.core.v100800.LocationResultListener;
 import app.core.v100800.RemoteReceiver;
@@ -108,6 +109,7 @@ public class CardExtContentProviderTest {
         });
         shadowOf(app.getPackageManager()).setPackagesForUid(HOST_UID, app.getPackageName());
         ShadowBinder.setCallingUid(HOST_UID);
+        CardClients.client.service = null;
     }
 
     @After
@@ -115,6 +117,8 @@ public class CardExtContentProviderTest {
         ProviderManager.getDefault().addProvider("CardServiceProvider", cardService);
         ShadowBinder.reset();
         setRegion(null);
+        // The card side keeps the download service it got; later tests ask their own provider.
+        CardClients.client.service = null;
     }
 
     @Test
@@ -129,10 +133,10 @@ public class CardExtContentProviderTest {
         ActivityController<TransitEntryActivity> screen = Robolectric.buildActivity(TransitEntryActivity.class, router).setup();
         Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes the photo through the "<package>.file" provider's cache root.
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(new byte[123]);
-        }
+        assertEquals("com.nearme.instant.platform.file", output.getAuthority());
+        Files.write(new File(app.getCacheDir(), output.getPath().substring("/cache/".length())).toPath(), new byte[123]);
         shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
 
         assertTrue(page.awaitAnswers(1));
