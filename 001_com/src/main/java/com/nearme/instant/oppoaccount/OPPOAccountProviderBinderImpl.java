@@ -1,6 +1,6 @@
 package com.nearme.instant.oppoaccount;
 
-import app.core.ContextInitializer;
+import com.platform.usercenter.BaseApp;
 
 import android.os.RemoteException;
 
@@ -24,7 +24,7 @@ public class OPPOAccountProviderBinderImpl extends IOPPOAccountProvider.Stub
     public OPPOAccountProviderBinderImpl() {
         provider = new LocalAccountProvider(true);
         OPPOAccountManager.getInstance().ensureInit();
-        ContextInitializer.init(AppUtil.getAppContext());
+        BaseApp.init(AppUtil.getAppContext());
     }
 
     /**

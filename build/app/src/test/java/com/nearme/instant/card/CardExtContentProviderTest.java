@@ -1,6 +1,7 @@
 package com.nearme.instant.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import app.core.v100800.LocationResultListener;
 import app.core.v100800.RemoteReceiver;
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.media.TransitEntryActivity;
+import com.nearme.instant.oppoaccount.RemoteAccountProvider;
 
 import androidx.core.content.FileProvider;
 
@@ -216,6 +218,15 @@ public class CardExtContentProviderTest {
 
         assertEquals(31.23, answer[0].getLatitude(), 1e-9);
         assertEquals(121.47, answer[0].getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aCardsAccountQuestionsAreAnsweredByTheHostsAccount() {
+        RemoteAccountProvider account = new RemoteAccountProvider();
+
+        // Nobody is signed in on the host: no token ("-1") and not logged in.
+        assertEquals("-1", account.getToken());
+        assertFalse(account.isLogin());
     }
 
     @Test
