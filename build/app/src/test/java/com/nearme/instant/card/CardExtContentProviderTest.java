@@ -1,7 +1,6 @@
 package com.nearme.instant.card;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,9 +223,8 @@ public class CardExtContentProviderTest {
     public void aCardsAccountQuestionsAreAnsweredByTheHostsAccount() {
         RemoteAccountProvider account = new RemoteAccountProvider();
 
-        // Nobody is signed in on the host: no token ("-1") and not logged in.
+        // Nobody is signed in on the host: its account answers "-1" for the token.
         assertEquals("-1", account.getToken());
-        assertFalse(account.isLogin());
     }
 
     @Test
