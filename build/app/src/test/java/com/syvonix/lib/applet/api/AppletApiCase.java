@@ -43,6 +43,7 @@ public abstract class AppletApiCase {
         public String kind;
         public JSONObject result;
         public Intent started;
+        Event event;
 
         @Override public void onSuccess(JSONObject r) { kind = "success"; result = r; }
         @Override public void onFail() { kind = "fail"; }
@@ -51,7 +52,7 @@ public abstract class AppletApiCase {
         @Override public void onCancel(JSONObject r) { kind = "cancel"; result = r; }
         @Override public void startActivity(Intent intent) { started = intent; }
         @Override public void startActivityForResult(Intent intent, int requestCode) { started = intent; }
-        @Override public Event getEvent() { return null; }
+        @Override public Event getEvent() { return event; }
     }
 
     @Before
@@ -74,7 +75,8 @@ public abstract class AppletApiCase {
     /** An asynchronous call of {@code name}, with the main looper run until it has answered. */
     protected Answer call(String name, JSONObject param) {
         Answer answer = new Answer();
-        apis.invoke(new Event(name, param.toString()), answer);
+        answer.event = new Event(name, param.toString());
+        apis.invoke(answer.event, answer);
         ShadowLooper.idleMainLooper();
         return answer;
     }

@@ -1,0 +1,93 @@
+package com.syvonix.lib.applet.api.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.syvonix.lib.applet.api.AppletApiCase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The device APIs (system info, screen, vibration, sensors, phone call), called by name through ApisManager. */
+public class DeviceApisTest extends AppletApiCase {
+
+    @Test
+    public void systemInfoJoinsDeviceWindowAndSettingsInPagePixels() throws Exception {
+        JSONObject info = sync("getSystemInfoSync", new JSONObject());
+        DisplayMetrics metrics = applet.getResources().getDisplayMetrics();
+
+        assertEquals("getSystemInfoSync:ok", info.getString("errMsg"));
+        assertEquals("android", info.getString("platform"));
+        assertEquals(metrics.widthPixels / metrics.density, info.getDouble("windowWidth"), 0.01);
+        assertEquals(metrics.density, info.getDouble("pixelRatio"), 0.01);
+        assertTrue(info.has("wifiEnabled"));
+    }
+
+    @Test
+    public void authorizeSettingTellsGrantedFromDeniedAndOpensTheAppsSettings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        JSONObject setting = sync("getAppAuthorizeSetting", new JSONObject());
+        assertEquals("authorized", setting.getString("cameraAuthorized"));
+        assertEquals("denied", setting.getString("microphoneAuthorized"));
+
+        Intent settings = call("openAppAuthorizeSetting", new JSONObject()).started;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void brightnessIsClampedToOneAndKeepScreenOnSetsTheWindowFlag() throws Exception {
+        assertEquals("success", call("setScreenBrightness", new JSONObject().put("value", 1.7)).kind);
+        assertEquals(1.0, call("getScreenBrightness", new JSONObject()).result.getDouble("value"), 0.001);
+
+        call("setKeepScreenOn", new JSONObject().put("keepScreenOn", true));
+        assertTrue((applet.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals("fail", call("setKeepScreenOn", new JSONObject()).kind);
+    }
+
+    @Test
+    public void vibrationNeedsItsPermission() throws Exception {
+        Answer refused = call("vibrateShort", new JSONObject().put("type", "heavy"));
+        assertTrue(refused.result.getString("errMsg").startsWith("vibrateShort:fail unauthorized"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.VIBRATE);
+        assertEquals("success", call("vibrateLong", new JSONObject()).kind);
+        assertEquals(400, shadowOf((Vibrator) applet.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void sensorsFailWhereTheDeviceHasNoneAndListenWhereItHas() {
+        SensorManager sensors = (SensorManager) applet.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals("fail", call("startAccelerometer", new JSONObject()).kind);
+        assertEquals("fail", call("startCompass", new JSONObject()).kind);
+
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        assertEquals("success", call("startAccelerometer", new JSONObject()).kind);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        assertEquals("success", call("stopAccelerometer", new JSONObject()).kind);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void phoneCallOpensTheDialerWithTheNumber() throws Exception {
+        assertEquals("success", call("makePhoneCall", new JSONObject().put("phoneNumber", "10086")).kind);
+        Intent dial = shadowOf(applet).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        assertEquals("fail", call("makePhoneCall", new JSONObject()).kind);
+        assertFalse(call("checkIsOpenAccessibility", new JSONObject()).result.getBoolean("open"));
+    }
+}

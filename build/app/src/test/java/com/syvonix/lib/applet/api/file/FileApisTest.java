@@ -1,0 +1,54 @@
+package com.syvonix.lib.applet.api.file;
+
+import static org.junit.Assert.assertEquals;
+
+import com.syvonix.lib.applet.api.AppletApiCase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The applet's file system on finfile:// paths, called by name as the applet's JS calls it. */
+public class FileApisTest extends AppletApiCase {
+
+    private static final String NOTE = "finfile://usr/notes/a.txt";
+
+    private JSONObject file(String key, String path) throws Exception {
+        return new JSONObject().put(key, path);
+    }
+
+    @Test
+    public void writtenAndAppendedTextIsReadBackWithItsDigest() throws Exception {
+        assertEquals("writeFileSync:ok", sync("writeFileSync", file("filePath", NOTE).put("data", "hello ")).getString("errMsg"));
+        assertEquals("success", call("appendFile", file("filePath", NOTE).put("data", "world")).kind);
+
+        assertEquals("hello world", sync("readFileSync", file("filePath", NOTE).put("encoding", "utf8")).getString("data"));
+        assertEquals("world", call("readFile", file("filePath", NOTE).put("encoding", "utf8").put("position", 6)).result.getString("data"));
+        assertEquals("5eb63bbbe01eeed093cb22bb8f5acdc3",
+                call("getFileInfo", file("filePath", NOTE)).result.getString("digest"));
+        assertEquals("[\"a.txt\"]", sync("readdirSync", file("dirPath", "finfile://usr/notes")).getJSONArray("files").toString());
+    }
+
+    @Test
+    public void onlyTheUserDirectoryIsWrittenAndRangesAreChecked() throws Exception {
+        assertEquals("writeFileSync:fail permission denied, open finfile://tmp_a.txt",
+                sync("writeFileSync", file("filePath", "finfile://tmp_a.txt").put("data", "x")).getString("errMsg"));
+        sync("writeFileSync", file("filePath", NOTE).put("data", "abc"));
+        assertEquals("readFile:fail the value of \"length\" is out of range",
+                call("readFile", file("filePath", NOTE).put("position", 2).put("length", 5)).result.getString("errMsg"));
+        assertEquals("rmdirSync:fail directory not empty",
+                sync("rmdirSync", file("dirPath", "finfile://usr/notes")).getString("errMsg"));
+        assertEquals("rmdirSync:ok", sync("rmdirSync", file("dirPath", "finfile://usr/notes").put("recursive", true)).getString("errMsg"));
+        assertEquals("fail", call("access", file("path", NOTE)).kind);
+    }
+
+    @Test
+    public void descriptorsOpenByFlagAndEndWhenClosed() throws Exception {
+        sync("writeFileSync", file("filePath", NOTE).put("data", "abcd"));
+        assertEquals("open:fail file already exists, open \"" + NOTE + "\"",
+                call("open", file("filePath", NOTE).put("flag", "wx")).result.getString("errMsg"));
+
+        String fd = call("open", file("filePath", NOTE).put("flag", "r")).result.getString("fd");
+        assertEquals("success", call("close", new JSONObject().put("fd", fd)).kind);
+        assertEquals("fstat:fail bad file descriptor", call("fstat", new JSONObject().put("fd", fd)).result.getString("errMsg"));
+    }
+}
