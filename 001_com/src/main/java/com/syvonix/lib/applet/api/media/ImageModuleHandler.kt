@@ -113,7 +113,7 @@ internal class ImageModuleHandler(val host: Host) {
             val src = urls.optString(i)
             if (!TextUtils.isEmpty(src)) {
                 if (src == current) {
-                    index = i
+                    index = list.size
                 }
                 val realPath = when {
                     src!!.startsWith("finfile://usr/") -> {

@@ -1,0 +1,55 @@
+package com.syvonix.lib.applet.api.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import com.syvonix.lib.applet.api.AppletApiCase;
+import com.syvonix.lib.applet.modules.mediaviewer.MediaViewerActivity;
+
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The applet's image APIs, called by name on an image the applet wrote into its user directory. */
+public class ImageApisTest extends AppletApiCase {
+
+    private static final String IMAGE = "finfile://usr/p.png";
+
+    private void writeImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        sync("writeFileSync", new JSONObject().put("filePath", IMAGE).put("encoding", "base64")
+                .put("data", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void imageInfoReadsTheSizeAndTypeOfTheFile() throws Exception {
+        writeImage();
+        JSONObject info = call("getImageInfo", new JSONObject().put("src", IMAGE)).result;
+        assertEquals(4, info.getInt("width"));
+        assertEquals(3, info.getInt("height"));
+        assertEquals("png", info.getString("type"));
+        assertEquals("getImageInfo:fail file not found",
+                call("getImageInfo", new JSONObject().put("src", "finfile://usr/none.png")).result.getString("errMsg"));
+    }
+
+    @Test
+    public void previewOpensTheViewerAtTheCurrentImageAndNeedsAnExistingOne() throws Exception {
+        writeImage();
+        call("previewImage", new JSONObject().put("urls", new JSONArray().put("finfile://usr/none.png").put(IMAGE)).put("current", IMAGE));
+        Intent viewer = shadowOf(applet).getNextStartedActivity();
+        assertEquals(MediaViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(APP_ID, viewer.getStringExtra("EXTRA_APP_ID"));
+        assertEquals(1, viewer.getParcelableArrayListExtra("mediaData").size());
+        assertEquals(0, viewer.getIntExtra("index", -1));
+
+        assertEquals("previewImage:fail No medias, sources may not exist.", call("previewImage",
+                new JSONObject().put("urls", new JSONArray().put("finfile://usr/none.png"))).result.getString("errMsg"));
+    }
+}

@@ -1,0 +1,40 @@
+package com.syvonix.lib.applet.api.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.syvonix.lib.applet.api.AppletApiCase;
+
+import java.net.InetAddress;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The applet's network APIs, called by name: the local address, and the domain rules a released applet's calls pass. */
+public class NetworkApisTest extends AppletApiCase {
+
+    @Test
+    public void localIpIsTheWifiAddressInDottedForm() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+
+        assertEquals("192.168.1.23", call("getLocalIPAddress", new JSONObject()).result.getString("localip"));
+    }
+
+    @Test
+    public void releasedAppletsReachOnlyTheirListedDomains() throws Exception {
+        assertEquals("request:fail url not in domain list",
+                call("request", new JSONObject().put("url", "https://api.example.com/a")).result.getString("errMsg"));
+        assertEquals("createSocketTask:fail invalid url \"http://example.com\"",
+                call("createSocketTask", new JSONObject().put("url", "http://example.com")).result.getString("errMsg"));
+        assertEquals("createSocketTask:fail url not in domain list",
+                call("createSocketTask", new JSONObject().put("url", "wss://example.com")).result.getString("errMsg"));
+        assertEquals(APP_ID, call("getNonBusinessDomainHtmlParams", new JSONObject()).result.getString("appName"));
+    }
+}
