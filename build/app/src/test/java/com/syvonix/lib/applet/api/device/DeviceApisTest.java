@@ -82,6 +82,18 @@ public class DeviceApisTest extends AppletApiCase {
     }
 
     @Test
+    public void gyroscopeAndMotionListenOnceUntilStopped() throws Exception {
+        SensorManager sensors = (SensorManager) applet.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        assertEquals("startGyroscope:ok", call("startGyroscope", new JSONObject().put("interval", "game")).result.getString("errMsg"));
+        assertEquals("startGyroscope:fail has enable, should stop pre operation",
+                call("startGyroscope", new JSONObject()).result.getString("errMsg"));
+        assertEquals("success", call("stopGyroscope", new JSONObject()).kind);
+        assertEquals("stopDeviceMotionListening:fail fail to disable, not enable?",
+                call("stopDeviceMotionListening", new JSONObject()).result.getString("errMsg"));
+    }
+
+    @Test
     public void phoneCallOpensTheDialerWithTheNumber() throws Exception {
         assertEquals("success", call("makePhoneCall", new JSONObject().put("phoneNumber", "10086")).kind);
         Intent dial = shadowOf(applet).getNextStartedActivity();

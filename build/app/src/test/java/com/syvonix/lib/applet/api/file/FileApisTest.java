@@ -51,4 +51,19 @@ public class FileApisTest extends AppletApiCase {
         assertEquals("success", call("close", new JSONObject().put("fd", fd)).kind);
         assertEquals("fstat:fail bad file descriptor", call("fstat", new JSONObject().put("fd", fd)).result.getString("errMsg"));
     }
+
+    @Test
+    public void requestCacheGivesItsDataOnlyUntilItExpires() throws Exception {
+        call("addRequestCache", new JSONObject().put("cacheId", "fresh").put("data", "{\"n\":1}")
+                .put("createTime", System.currentTimeMillis()).put("maxAge", 60_000));
+        call("addRequestCache", new JSONObject().put("cacheId", "old").put("data", "{\"n\":2}").put("createTime", 1).put("maxAge", 1));
+
+        assertEquals("{\"n\":1}", sync("getRequestCache", new JSONObject().put("cacheId", "fresh")).getJSONObject("data").getString("data"));
+        JSONObject old = sync("getRequestCache", new JSONObject().put("cacheId", "old")).getJSONObject("data");
+        assertEquals("old", old.getString("cacheId"));
+        assertEquals(false, old.has("data"));
+        call("deleteRequestCache", new JSONObject().put("cacheId", "fresh"));
+        assertEquals(0, sync("getRequestCache", new JSONObject().put("cacheId", "fresh")).getJSONObject("data").length());
+        assertEquals("addRequestCache:fail data is invalid", call("addRequestCache", new JSONObject().put("cacheId", "x")).result.getString("errMsg"));
+    }
 }
