@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
+import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager;
+import com.syvonix.lib.applet.modules.applet_scope.bean.AppletScopeBean;
 import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeSettingActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -50,8 +52,10 @@ public class ExtrasApisTest extends AppletApiCase {
     }
 
     @Test
-    public void settingsListNoScopesYetAndOpenTheScopeScreen() throws Exception {
+    public void settingsListTheAnsweredScopesAndOpenTheScopeScreen() throws Exception {
         assertEquals(0, call("getSetting", new JSONObject()).result.getJSONObject("authSetting").length());
+        new AppletScopeManager(app, APP_ID).updateAppletScope(new AppletScopeBean("scope.camera", AppletScopeBean.Status.DISALLOW));
+        assertEquals("{\"scope.camera\":false}", call("getSetting", new JSONObject()).result.getJSONObject("authSetting").toString());
         Answer open = call("openSetting", new JSONObject());
         assertEquals(AppletScopeSettingActivity.class.getName(), open.started.getComponent().getClassName());
         assertEquals(APP_ID, open.started.getStringExtra("EXTRA_APP_ID"));
