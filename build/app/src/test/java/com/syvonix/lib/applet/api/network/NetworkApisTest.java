@@ -35,6 +35,12 @@ public class NetworkApisTest extends AppletApiCase {
                 call("createSocketTask", new JSONObject().put("url", "http://example.com")).result.getString("errMsg"));
         assertEquals("createSocketTask:fail url not in domain list",
                 call("createSocketTask", new JSONObject().put("url", "wss://example.com")).result.getString("errMsg"));
+        assertEquals("downloadFile:fail url not in domain list",
+                call("downloadFile", new JSONObject().put("url", "https://cdn.example.com/a.png")).result.getString("errMsg"));
+        assertEquals("downloadFile:fail Not a web url(ftp://example.com/a)",
+                call("downloadFile", new JSONObject().put("url", "ftp://example.com/a")).result.getString("errMsg"));
+        assertEquals("uploadFile:fail url not in domain list", call("uploadFile", new JSONObject().put("url", "https://up.example.com")
+                .put("filePath", "finfile://usr/a.txt").put("name", "file")).result.getString("errMsg"));
         assertEquals(APP_ID, call("getNonBusinessDomainHtmlParams", new JSONObject()).result.getString("appName"));
     }
 }
