@@ -2,12 +2,17 @@ package com.syvonix.lib.applet.api.interaction;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.syvonix.lib.applet.api.AppletApiCase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The page's tab bar, text editors and leave alert, called by name on an applet whose start failed: it shows no page. */
+/** The applet's modal and page APIs, called by name on an applet whose start failed: it shows no page. */
 public class PageApisTest extends AppletApiCase {
 
     @Test
@@ -18,5 +23,17 @@ public class PageApisTest extends AppletApiCase {
                 call("getSelectedTextRange", new JSONObject()).result.getString("errMsg"));
         assertEquals("fail", call("enableAlertBeforeUnload", new JSONObject().put("webviewId", 1)).kind);
         assertEquals("success", call("setWindowSize", new JSONObject().put("width", 100)).kind);
+    }
+
+    @Test
+    public void editableModalAnswersTheTextConfirmed() throws Exception {
+        Answer answer = call("showModal", new JSONObject().put("title", "Name").put("content", "Tom").put("editable", true));
+        Dialog modal = ShadowDialog.getLatestDialog();
+        ViewGroup body = (ViewGroup) ((ViewGroup) modal.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) body.getChildAt(2)).setText("Tommy");
+        ((ViewGroup) body.getChildAt(3)).getChildAt(1).performClick();
+
+        assertEquals("{\"confirm\":true,\"content\":\"Tommy\",\"cancel\":false}", answer.result.toString());
+        assertEquals(false, modal.isShowing());
     }
 }
