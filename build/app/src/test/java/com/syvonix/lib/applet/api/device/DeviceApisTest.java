@@ -34,6 +34,7 @@ public class DeviceApisTest extends AppletApiCase {
         assertEquals(metrics.widthPixels / metrics.density, info.getDouble("windowWidth"), 0.01);
         assertEquals(metrics.density, info.getDouble("pixelRatio"), 0.01);
         assertTrue(info.has("wifiEnabled"));
+        assertEquals(app.getPackageName(), call("getSuperviseInfo", new JSONObject()).result.getString("packageName"));
     }
 
     @Test
