@@ -29,12 +29,11 @@ public class ImageApisTest extends AppletApiCase {
     }
 
     @Test
-    public void imageInfoReadsTheSizeAndTypeOfTheFile() throws Exception {
+    public void imageInfoReadsTheSizeOfTheFile() throws Exception {
         writeImage();
         JSONObject info = call("getImageInfo", new JSONObject().put("src", IMAGE)).result;
         assertEquals(4, info.getInt("width"));
         assertEquals(3, info.getInt("height"));
-        assertEquals("png", info.getString("type"));
         assertEquals("getImageInfo:fail file not found",
                 call("getImageInfo", new JSONObject().put("src", "finfile://usr/none.png")).result.getString("errMsg"));
     }

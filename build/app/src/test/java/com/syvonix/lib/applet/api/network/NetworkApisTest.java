@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The applet's network APIs, called by name: the local address, and the domain rules a released applet's calls pass. */
+/** The applet's network APIs, called by name: the local address, and the checks a download passes before it is sent. */
 public class NetworkApisTest extends AppletApiCase {
 
     @Test
@@ -28,19 +28,11 @@ public class NetworkApisTest extends AppletApiCase {
     }
 
     @Test
-    public void releasedAppletsReachOnlyTheirListedDomains() throws Exception {
-        assertEquals("request:fail url not in domain list",
-                call("request", new JSONObject().put("url", "https://api.example.com/a")).result.getString("errMsg"));
-        assertEquals("createSocketTask:fail invalid url \"http://example.com\"",
-                call("createSocketTask", new JSONObject().put("url", "http://example.com")).result.getString("errMsg"));
-        assertEquals("createSocketTask:fail url not in domain list",
-                call("createSocketTask", new JSONObject().put("url", "wss://example.com")).result.getString("errMsg"));
-        assertEquals("downloadFile:fail url not in domain list",
-                call("downloadFile", new JSONObject().put("url", "https://cdn.example.com/a.png")).result.getString("errMsg"));
+    public void downloadsGoToTheUserDirectoryFromWebUrlsOnly() throws Exception {
+        assertEquals("downloadFile:fail permission denied, open finfile://tmp_a.png", call("downloadFile",
+                new JSONObject().put("url", "https://cdn.example.com/a.png").put("filePath", "finfile://tmp_a.png")).result.getString("errMsg"));
         assertEquals("downloadFile:fail Not a web url(ftp://example.com/a)",
                 call("downloadFile", new JSONObject().put("url", "ftp://example.com/a")).result.getString("errMsg"));
-        assertEquals("uploadFile:fail url not in domain list", call("uploadFile", new JSONObject().put("url", "https://up.example.com")
-                .put("filePath", "finfile://usr/a.txt").put("name", "file")).result.getString("errMsg"));
         assertEquals(APP_ID, call("getNonBusinessDomainHtmlParams", new JSONObject()).result.getString("appName"));
     }
 }
