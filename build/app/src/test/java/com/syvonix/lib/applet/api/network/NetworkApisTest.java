@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The applet's network APIs, called by name: the local address, and the checks a download passes before it is sent. */
+/** The applet's network APIs, called by name: the local address, a download's own checks, and background fetch data. */
 public class NetworkApisTest extends AppletApiCase {
 
     @Test
@@ -34,5 +34,18 @@ public class NetworkApisTest extends AppletApiCase {
         assertEquals("downloadFile:fail Not a web url(ftp://example.com/a)",
                 call("downloadFile", new JSONObject().put("url", "ftp://example.com/a")).result.getString("errMsg"));
         assertEquals(APP_ID, call("getNonBusinessDomainHtmlParams", new JSONObject()).result.getString("appName"));
+    }
+
+    @Test
+    public void backgroundFetchNeedsATokenAndAKnownFetchType() throws Exception {
+        assertEquals("setBackgroundFetchToken:fail token is invalid",
+                call("setBackgroundFetchToken", new JSONObject()).result.getString("errMsg"));
+        assertEquals("getBackgroundFetchToken:fail token not found",
+                call("getBackgroundFetchToken", new JSONObject()).result.getString("errMsg"));
+
+        assertEquals("getBackgroundFetchData:fail data not found",
+                call("getBackgroundFetchData", new JSONObject().put("fetchType", "pre")).result.getString("errMsg"));
+        assertEquals("getBackgroundFetchData:fail invalid fetchType",
+                call("getBackgroundFetchData", new JSONObject().put("fetchType", "token")).result.getString("errMsg"));
     }
 }
