@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The applet's image APIs, called by name on an image the applet wrote into its user directory. */
-public class ImageApisTest extends AppletApiCase {
+/** The applet's image and voice APIs, called by name on files the applet wrote into its user directory. */
+public class MediaApisTest extends AppletApiCase {
 
     private static final String IMAGE = "finfile://usr/p.png";
 
@@ -50,5 +50,15 @@ public class ImageApisTest extends AppletApiCase {
 
         assertEquals("previewImage:fail No medias, sources may not exist.", call("previewImage",
                 new JSONObject().put("urls", new JSONArray().put("finfile://usr/none.png"))).result.getString("errMsg"));
+    }
+
+    @Test
+    public void voicePlaysLocalFilesForAGivenDurationOnly() throws Exception {
+        assertEquals("fail", call("pauseVoice", new JSONObject()).kind);
+        assertEquals("fail", call("playVoice", new JSONObject().put("filePath", "https://example.com/a.mp3").put("duration", 3)).kind);
+        assertEquals("playVoice:fail duration invalid",
+                call("playVoice", new JSONObject().put("filePath", "finfile://usr/a.mp3")).result.getString("errMsg"));
+        assertEquals("[\"auto\",\"mic\",\"camcorder\",\"voice_recognition\",\"voice_communication\"]",
+                call("getAvailableAudioSources", new JSONObject()).result.getJSONArray("audioSources").toString());
     }
 }
