@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The applet's image and voice APIs, called by name on files the applet wrote into its user directory. */
+/** The applet's image, video and voice APIs, called by name on files the applet wrote into its user directory. */
 public class MediaApisTest extends AppletApiCase {
 
     private static final String IMAGE = "finfile://usr/p.png";
@@ -60,5 +60,17 @@ public class MediaApisTest extends AppletApiCase {
                 call("playVoice", new JSONObject().put("filePath", "finfile://usr/a.mp3")).result.getString("errMsg"));
         assertEquals("[\"auto\",\"mic\",\"camcorder\",\"voice_recognition\",\"voice_communication\"]",
                 call("getAvailableAudioSources", new JSONObject()).result.getJSONArray("audioSources").toString());
+    }
+
+    @Test
+    public void videoPreviewOpensTheViewerForAFileThatExists() throws Exception {
+        sync("writeFileSync", new JSONObject().put("filePath", "finfile://usr/v.mp4").put("data", "not really a video"));
+        assertEquals("success", call("previewVideo", new JSONObject().put("url", "finfile://usr/v.mp4")).kind);
+        assertEquals(MediaViewerActivity.class.getName(), shadowOf(applet).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("previewVideo:fail url not exist",
+                call("previewVideo", new JSONObject().put("url", "finfile://usr/none.mp4")).result.getString("errMsg"));
+        assertEquals("getVideoInfo:fail src path not be supported",
+                call("getVideoInfo", new JSONObject().put("src", "https://example.com/v.mp4")).result.getString("errMsg"));
     }
 }
