@@ -9,11 +9,12 @@ import com.syvonix.lib.applet.debug.DebugSettings;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** setEnableDebug, called by name: the applet's debug switch is kept for it, and asking for the kept value just succeeds. */
+/** setEnableDebug and initVConsole, called by name: the debug switch is kept for the applet; a released applet shows no console. */
 public class EnableDebugApiTest extends AppletApiCase {
 
     @Test
     public void debugSwitchIsKeptForTheApplet() throws Exception {
+        assertEquals("fail", call("initVConsole", new JSONObject()).kind);
         assertEquals("setEnableDebug:ok", call("setEnableDebug", new JSONObject().put("enableDebug", false)).result.getString("errMsg"));
 
         call("setEnableDebug", new JSONObject().put("enableDebug", true));

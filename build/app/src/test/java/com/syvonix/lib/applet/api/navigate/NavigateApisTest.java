@@ -22,5 +22,6 @@ public class NavigateApisTest extends AppletApiCase {
         assertEquals("goToMiniProgram:fail info is null", errMsg("goToMiniProgram", new JSONObject().put("appId", "fc1")));
         assertEquals("navigateBackMiniProgram:fail not MiniProgram can navigate back",
                 errMsg("navigateBackMiniProgram", new JSONObject()));
+        assertEquals("fail", call("manageAppletGetVersions", new JSONObject().put("appId", "fc1")).kind);
     }
 }
