@@ -160,6 +160,8 @@ fun Context.startFinAppletTypeInfoActivity(
 ) {
     startActivity(
         intentOf<FinAppletTypeInfoActivity>()
+            .putExtra(EXTRA_APP_ID, appId).putExtra("EXTRA_FIN_APP_INFO", getGSon().toJson(finAppInfo))
+            .putExtra("isSingleTask", isShowTitle).putExtra("isSingleProcess", requestNoDelayStartApplet)
             .withCheck(Intent.FLAG_ACTIVITY_NEW_TASK, NotActivityCheck(this)))
 }
 
