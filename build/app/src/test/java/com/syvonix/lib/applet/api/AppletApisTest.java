@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.syvonix.lib.applet.api.device.PhoneCallApi;
 import com.syvonix.lib.applet.api.device.ScreenApi;
 import com.syvonix.lib.applet.api.device.SystemInfoApi2;
 import com.syvonix.lib.applet.api.file.FileApi3;
+import com.syvonix.lib.applet.api.file.RequestCacheSyncApi;
+import com.syvonix.lib.applet.api.navigate.NavigateApi;
 import com.syvonix.lib.applet.api.storage.StorageApi;
 import com.syvonix.lib.applet.client.FinAppClient;
 import com.syvonix.lib.applet.client.FinAppConfig;
@@ -191,5 +194,45 @@ public class AppletApisTest {
         assertEquals(keepOn, applet.getWindow().getAttributes().flags & keepOn);
         screen.invoke("setKeepScreenOn", new JSONObject().put("keepScreenOn", false), new Recorder());
         assertEquals(0, applet.getWindow().getAttributes().flags & keepOn);
+    }
+
+    /** addRequestCache keeps a response that getRequestCache hands back while fresh; an expired one comes without data. */
+    @Test
+    public void requestCacheAnswersOnlyFreshData() throws Exception {
+        RequestCacheSyncApi cache = new RequestCacheSyncApi(applet.getAppHost());
+        cache.invoke("addRequestCache", new JSONObject().put("cacheId", "list").put("data", "cached body")
+                .put("createTime", System.currentTimeMillis()).put("maxAge", 60_000), new Recorder());
+        cache.invoke("addRequestCache", new JSONObject().put("cacheId", "old").put("data", "stale")
+                .put("createTime", 1000).put("maxAge", 500), new Recorder());
+
+        JSONObject fresh = new JSONObject(cache.invoke("getRequestCache", new JSONObject().put("cacheId", "list")));
+        assertEquals("cached body", fresh.getJSONObject("data").getString("data"));
+        JSONObject old = new JSONObject(cache.invoke("getRequestCache", new JSONObject().put("cacheId", "old")));
+        assertEquals("old", old.getJSONObject("data").getString("cacheId"));
+        assertFalse(old.getJSONObject("data").has("data"));
+    }
+
+    /**
+     * navigateToMiniProgram asks the main process to open the other applet from this applet's store; the tree's
+     * host has no store, so that applet's screen opens on the 11002 refusal and the call fails. An applet can't
+     * navigate to itself.
+     */
+    @Test
+    public void navigateToMiniProgramOpensTheOtherApplet() throws Exception {
+        NavigateApi navigate = new NavigateApi(applet.getAppHost());
+        Recorder self = new Recorder();
+        navigate.invoke("navigateToMiniProgram", new JSONObject().put("appId", APP_ID), self);
+        assertTrue(self.failed);
+
+        Recorder other = new Recorder();
+        navigate.invoke("navigateToMiniProgram", new JSONObject().put("appId", "fc2000000000006").put("path", "pages/a?x=1"), other);
+        for (long end = System.nanoTime() + 30_000_000_000L; !other.failed && end > System.nanoTime(); Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(other.failed);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FinAppHomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("fc2000000000006", new JSONObject(started.getStringExtra("EXTRA_FIN_APP_INFO")).getString("appId"));
+        assertEquals(11002, new JSONObject(started.getStringExtra(FinAppHomeActivity.EXTRA_ERROR)).getInt("errCode"));
     }
 }
