@@ -15,6 +15,7 @@ import org.brivirel.common.executors.Executor;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.model.AppInfo;
 import org.brivirel.render.RootView;
+import org.brivirel.render.jsruntime.JsThread;
 import org.brivirel.render.jsruntime.module.ModuleExtension;
 import org.json.JSONObject;
 
@@ -32,6 +33,8 @@ public class ExtensionManager {
 
     protected final HybridManager mHybridManager;
     protected final Context mContext;
+    /** The JS thread of a card, which makes its bridge with itself: the calls work on its RootView. */
+    private final JsThread mJsThread;
     private final Map<String, AbstractExtension> mExtensions = new ConcurrentHashMap<>();
     private volatile JSEngine mJsEngine;
     private volatile Handler mJsHandler;
@@ -39,6 +42,13 @@ public class ExtensionManager {
     public ExtensionManager(HybridManager hybridManager, Context context) {
         mHybridManager = hybridManager;
         mContext = context;
+        mJsThread = null;
+    }
+
+    public ExtensionManager(JsThread jsThread, Context context) {
+        mHybridManager = null;
+        mContext = context;
+        mJsThread = jsThread;
     }
 
     /** False for an empty id and for "-1", the id of a call made without a callback. */
@@ -103,9 +113,17 @@ public class ExtensionManager {
             request.setHapEngine(mHybridManager.getHapEngine());
             request.setApplicationContext(mHybridManager.getApplicationContext());
             request.setNativeInterface(mHybridManager.getNativeInterface());
-            request.setView(mHybridManager.getHybridView());
         }
+        request.setView(getHybridView());
         return request;
+    }
+
+    /** The view the calls work on: the manager's, or the RootView of the card's JS thread. */
+    private HybridView getHybridView() {
+        if (mHybridManager != null) {
+            return mHybridManager.getHybridView();
+        }
+        return mJsThread == null ? null : mJsThread.getRootView();
     }
 
     /** The feature or module of that name, made from its meta data on first use; null when there is none. */
@@ -134,7 +152,7 @@ public class ExtensionManager {
         if (extension instanceof FeatureExtension) {
             ((FeatureExtension) extension).setParams(getFeatureParams(name));
         }
-        HybridView view = mHybridManager == null ? null : mHybridManager.getHybridView();
+        HybridView view = getHybridView();
         if (extension instanceof ModuleExtension && view instanceof RootView) {
             // A module works on the card it is called from: its view, page stack and app.
             RootView rootView = (RootView) view;

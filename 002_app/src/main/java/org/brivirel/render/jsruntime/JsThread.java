@@ -265,7 +265,7 @@ public class JsThread extends HandlerThread {
                             state = -1;
                         }
                         if (state == 0) {
-                            thread.extensionManager = new ExtensionManager(rootView != null ? rootView.getHybridManager() : null, thread.context);
+                            thread.extensionManager = new ExtensionManager(thread, thread.context);
                             try {
                                 thread.extensionManager.onRuntimeInit(jsEngine);
                             } catch (JavaScriptException exception) {

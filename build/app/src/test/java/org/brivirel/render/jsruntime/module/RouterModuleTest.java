@@ -7,24 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.core.v100800.JsCardContext;
 import app.core.v100800.PageManager;
 
+import java.lang.ref.WeakReference;
+
 import org.brivirel.bridge.ExtensionManager;
-import org.brivirel.bridge.HybridManager;
 import org.brivirel.bridge.Response;
 import org.brivirel.model.AppInfo;
 import org.brivirel.render.RootView;
+import org.brivirel.render.jsruntime.JsThread;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A card's "system.router" calls, made through the bridge of the card's RootView as its JS makes them. */
+/** A card's "system.router" calls, made through the bridge of the card's JS thread as its JS makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterModuleTest {
     private Activity activity;
+    private JsThread jsThread;
     private ExtensionManager bridge;
 
     @Before
@@ -34,7 +39,19 @@ public class RouterModuleTest {
         rootView.appInfo = AppInfo.parse(new JSONObject().put("package", "com.example.card").put("name", "Card"));
         rootView.pageManager = new PageManager();
         rootView.pageManager.appInfo = rootView.appInfo;
-        bridge = new ExtensionManager(new HybridManager(activity, rootView, "com.example.card"), activity);
+        // As LoadTask gives a JS card its frontend and JS thread, and the thread's createRuntime makes its
+        // bridge once the JS engine (a native library the tests lack) is up.
+        JsCardContext frontend = new JsCardContext();
+        jsThread = frontend.jsThread = new JsThread(activity.getApplicationContext());
+        jsThread.rootViewRef = new WeakReference(rootView);
+        rootView.frontend = frontend;
+        jsThread.extensionManager = new ExtensionManager(jsThread, jsThread.context);
+        bridge = rootView.getJsThread().getBridgeManager();
+    }
+
+    @After
+    public void tearDown() {
+        jsThread.quit();
     }
 
     private Response call(String action, String params) {
