@@ -30,7 +30,7 @@ public class ExtensionManagerTest {
   @Test
   public void callOfAnUnknownFeatureAnswersItsCallbackWithNoExtension() throws Exception {
     List<Object[]> calls = new ArrayList<>();
-    ExtensionManager manager = new ExtensionManager((HybridManager) null, RuntimeEnvironment.getApplication());
+    ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
     manager.onRuntimeInit(recordingEngine(calls));
 
     Response response =
@@ -50,7 +50,7 @@ public class ExtensionManagerTest {
   @Test
   public void answersWithoutACallbackAreDropped() {
     List<Object[]> calls = new ArrayList<>();
-    ExtensionManager manager = new ExtensionManager((HybridManager) null, RuntimeEnvironment.getApplication());
+    ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
     manager.onRuntimeInit(recordingEngine(calls));
 
     manager.invoke("system.unknown", "doIt", "{}", ExtensionManager.INVALID_CALLBACK, 0, null);

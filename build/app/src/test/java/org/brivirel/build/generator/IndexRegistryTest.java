@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import app.core.ExtensionLoader;
 
 import org.brivirel.bridge.ExtensionManager;
-import org.brivirel.bridge.HybridManager;
 import org.brivirel.bridge.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class IndexRegistryTest {
     public void aListedFeatureWhoseClassIsNotBuiltAnswersNoExtensionWhileABuiltOneIsServed() {
         assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.Decode"));
         assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.LocalConnection"));
-        ExtensionManager manager = new ExtensionManager((HybridManager) null, RuntimeEnvironment.getApplication());
+        ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
 
         Response absent = manager.invoke("system.decode", "decode", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
