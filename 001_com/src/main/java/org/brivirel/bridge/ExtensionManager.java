@@ -39,14 +39,12 @@ public class ExtensionManager {
     private volatile JSEngine mJsEngine;
     private volatile Handler mJsHandler;
 
-    public ExtensionManager(HybridManager hybridManager, Context context) {
-        mHybridManager = hybridManager;
-        mContext = context;
-        mJsThread = null;
+    public ExtensionManager(JsThread jsThread, Context context) {
+        this(null, jsThread, context);
     }
 
-    public ExtensionManager(JsThread jsThread, Context context) {
-        mHybridManager = null;
+    public ExtensionManager(HybridManager hybridManager, JsThread jsThread, Context context) {
+        mHybridManager = hybridManager;
         mContext = context;
         mJsThread = jsThread;
     }

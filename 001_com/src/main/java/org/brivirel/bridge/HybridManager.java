@@ -26,7 +26,7 @@ public class HybridManager {
         mHybridView = hybridView;
         mPackage = pkg;
         mNativeInterface = new NativeInterface(this);
-        mExtensionManager = new ExtensionManager(this, activity);
+        mExtensionManager = new ExtensionManager(this, null, activity);
     }
 
     public Activity getActivity() {
