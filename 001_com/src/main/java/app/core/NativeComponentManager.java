@@ -26,6 +26,7 @@ public class NativeComponentManager {
             "org.brivirel.webviewapp.component.input.Input",
             "org.brivirel.webviewapp.component.map.Map",
             "org.brivirel.webviewapp.component.textarea.TextArea",
+            "org.brivirel.webviewapp.component.video.VideoComponent",
             "org.brivirel.webviewapp.component.web.WebComponent"
     };
 
