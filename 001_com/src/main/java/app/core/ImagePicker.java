@@ -45,6 +45,12 @@ public class ImagePicker {
         return instance;
     }
 
+    /** The picker opens in the variant of the caller's launcher process. */
+    public ImagePicker setLauncherId(int launcherId) {
+        ImageLoaderManager.getInstance().setLauncherId(launcherId);
+        return instance;
+    }
+
     //全局设置图片加载器
     public ImagePicker setImageLoader(ImageLoader imageLoader) {
         ImageLoaderManager.getInstance().setImageLoader(imageLoader);
