@@ -90,6 +90,8 @@ public class VideoFeatureTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device's shared storage, where its public Movies folder is.
+        Environment.getExternalStorageDirectory().mkdirs();
         host = new HybridHost(activity, null, PKG);
         app = new ApplicationContext(activity, PKG);
         feature = new ExtensionLoader(getClass().getClassLoader()).getExtension(VideoFeature.FEATURE_NAME);
