@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -90,8 +91,9 @@ public class VideoFeatureTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The device's shared storage, where its public Movies folder is.
-        Environment.getExternalStorageDirectory().mkdirs();
+        // On a device the public folders (Movies) stand in the shared storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
         host = new HybridHost(activity, null, PKG);
         app = new ApplicationContext(activity, PKG);
         feature = new ExtensionLoader(getClass().getClassLoader()).getExtension(VideoFeature.FEATURE_NAME);
