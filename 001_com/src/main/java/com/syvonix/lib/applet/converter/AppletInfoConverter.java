@@ -308,7 +308,7 @@ public final class AppletInfoConverter {
      * Returns null for a null map, a missing key, a non-String value or JSON that Gson fails to
      * parse. Parse errors are logged, not propagated.
      */
-    private static final FinStoreApp parseFinStoreApp(Map<String, ?> map) {
+    public static final FinStoreApp parseFinStoreApp(Map<String, ?> map) {
         if (map != null) {
             var finStoreApp = map.get("finStoreApp");
             if (finStoreApp instanceof String) {

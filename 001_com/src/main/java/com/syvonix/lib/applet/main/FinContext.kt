@@ -6,12 +6,14 @@ import com.syvonix.lib.applet.api.ApiChecker
 import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.config.AppConfig
+import com.syvonix.lib.applet.converter.AppletInfoConverter
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.DomainCrt
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.imageloader.FileCallback
 import com.syvonix.lib.applet.modules.imageloader.ImageLoader
 import com.syvonix.lib.applet.modules.log.FLog
+import com.syvonix.lib.applet.modules.store.FinAppletType
 import com.syvonix.lib.applet.page.view.webview.WebViewManager
 import com.syvonix.lib.applet.rest.model.MenuInfo
 import com.syvonix.lib.applet.sdk.api.IAppletPerformanceManager
@@ -33,7 +35,10 @@ class FinContext(private val host: Host) {
 
     lateinit var apiChecker: ApiChecker
 
+    /** Made on first use, from the domains of the loaded applet's store info. */
     var domainChecker: DomainChecker2? = null
+        get() = field ?: DomainChecker2(host, AppletInfoConverter.parseFinStoreApp(finAppInfo.info)?.customData?.appRuntimeDomain,
+            finAppInfo.appType == FinAppletType.TEMPORARY.value).also { field = it }
     var domainCrtChecker: DomainCrtMatcher? = null
 
     lateinit var packageManager: PackageLoadManager

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.api.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,12 +11,14 @@ import android.net.wifi.WifiManager;
 import com.syvonix.lib.applet.api.AppletApiCase;
 
 import java.net.InetAddress;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The applet's network APIs, called by name: the local address, a download's own checks, and background fetch data. */
+/** The applet's network APIs, called by name: the local address, a download's own checks, background fetch data, and the applet's domain lists. */
 public class NetworkApisTest extends AppletApiCase {
 
     @Test
@@ -47,5 +50,32 @@ public class NetworkApisTest extends AppletApiCase {
                 call("getBackgroundFetchData", new JSONObject().put("fetchType", "pre")).result.getString("errMsg"));
         assertEquals("getBackgroundFetchData:fail invalid fetchType",
                 call("getBackgroundFetchData", new JSONObject().put("fetchType", "token")).result.getString("errMsg"));
+    }
+
+    /** The store info a loaded applet carries: requests only to 127.0.0.1:1, never to bad.example.com. */
+    private void loadDomains() {
+        host.getFinAppInfo().setInfo(Collections.singletonMap("finStoreApp", "{\"customData\":{\"appRuntimeDomain\":{"
+                + "\"service\":{\"request\":[\"http://127.0.0.1:1\",\"https://bad.example.com\"]},"
+                + "\"blacklist\":{\"domains\":[\"https://bad.example.com\"]}}}}"));
+    }
+
+    @Test
+    public void requestsOutsideTheAppletsDomainsAreRefused() throws Exception {
+        loadDomains();
+        assertEquals("request:fail url not in domain list",
+                call("request", new JSONObject().put("url", "https://other.example.com/a")).result.getString("errMsg"));
+        assertEquals("request:fail url in blacklist",
+                call("request", new JSONObject().put("url", "https://bad.example.com/a")).result.getString("errMsg"));
+    }
+
+    @Test
+    public void aRequestToAListedDomainIsSent() throws Exception {
+        loadDomains();
+        Answer answer = call("request", new JSONObject().put("url", "http://127.0.0.1:1/a"));
+        for (int i = 0; i < 500 && answer.kind == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(answer.result.getString("errMsg"), answer.result.getString("errMsg").contains("127.0.0.1"));
     }
 }
