@@ -31,6 +31,17 @@ public class DownloadApiConfig {
         this.authToken = authToken;
     }
 
+    public DownloadApiConfig setAuthEnabled(boolean authEnabled) {
+        setAuthToken(authEnabled);
+        return this;
+    }
+
+    /** The client's debug log (OapsLogger), as DownloadApi.setDebugEnabled sets it. */
+    public DownloadApiConfig setDebug(boolean debug) {
+        OapsLogger.setDebug(debug);
+        return this;
+    }
+
     public String getKey() {
         return key;
     }

@@ -356,6 +356,37 @@ public class DownloadRequest {
             return this;
         }
 
+        /** The download's caller fields for the store (NearmePackageProviderImpl), in the request's params. */
+        public DownloadRequestBuilder setChannel(String channel) {
+            ExtraParams.create2(params).setChannel(channel);
+            return this;
+        }
+
+        public DownloadRequestBuilder putExtra(String key, String value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public DownloadRequestBuilder setModule(String module) {
+            ExtraParams.create2(params).setStyle(module);
+            return this;
+        }
+
+        public DownloadRequestBuilder setTransferStatData(String transferStatData) {
+            ExtraParams.create2(params).setTransferStatData(transferStatData);
+            return this;
+        }
+
+        public DownloadRequestBuilder setShowNotify(int showNotify) {
+            ExtraParams.create2(params).setShowNoti(showNotify);
+            return this;
+        }
+
+        public DownloadRequestBuilder setToken(String token) {
+            ExtraParams.create2(params).setToken(token);
+            return this;
+        }
+
         /** The store's operation on the task (ExtraParams' type): 2 pauses it, 3 cancels it. */
         public DownloadRequestBuilder setOperation(int operation) {
             ExtraParams.create2(params).setType(operation);

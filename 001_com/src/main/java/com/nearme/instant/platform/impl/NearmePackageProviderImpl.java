@@ -258,7 +258,7 @@ public class NearmePackageProviderImpl implements NearmePackageProvider {
             return;
         }
 
-        DownloadRequest.DownloadRequestBuilder requestBuilder = DownloadRequest.builder().setPkgName(pkg).setChannel(usageForStat);
+        DownloadRequest.DownloadRequestBuilder requestBuilder = DownloadRequest.newBuilder().setPackageName(pkg).setChannel(usageForStat);
         if (!TextUtils.isEmpty(con)) {
             requestBuilder.putExtra(PARAM_TK_CON, con);
         }

@@ -1,6 +1,7 @@
 package com.nearme.instant.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -17,12 +21,18 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import app.core.DownloadApi;
+import app.core.OapsClientTest;
+import app.core.PackageNameConstants;
+
 import app.core.CardServiceApi;
 import app.core.v100800.CardClients;
 import app.core.v100800.HostLocationClient;
 import app.core.v100800.LocationResultListener;
 import app.core.v100800.RemoteReceiver;
 import com.nearme.common.util.AppUtil;
+import com.nearme.instant.net.UrlConfig;
+import com.nearme.instant.platform.impl.NearmePackageBinderImpl;
 import com.nearme.instant.media.TransitEntryActivity;
 import com.nearme.instant.oppoaccount.RemoteAccountProvider;
 
@@ -35,6 +45,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +59,7 @@ import org.brivirel.features.Media;
 import org.brivirel.features.nearme.net.task.NearmeDownloadTask;
 import org.brivirel.runtime.ICommonRpcCallback;
 import org.brivirel.runtime.ProviderManager;
+import org.brivirel.statistics.StatisticsProvider;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Card processes ask the platform's card provider for its services, as their clients call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,5 +279,84 @@ public class CardExtContentProviderTest {
         assertEquals("cb-1", session[0]);
         assertEquals(2, failure[0].getInt("code"));
         assertEquals("platform no permission", failure[0].getString("msg"));
+    }
+
+    /** The host's package binder, as a card process gets it from the provider; a new one over a new store client. */
+    private INearmePackageProvider hostPackages() {
+        DownloadApi.InstanceHolder.instance = new DownloadApi();
+        NearmePackageBinderImpl.InstanceHolder.INSTANCE = new NearmePackageBinderImpl();
+        // Past the binder's cached support answer.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Bundle result = app.getContentResolver().call(PROVIDER, "createNearmePackageProvider", null, null);
+        return INearmePackageProvider.Stub.asInterface(result.getBinder("result"));
+    }
+
+    private static IOnChangeCallback recordInto(List<String> changes) {
+        return new IOnChangeCallback.Stub() {
+            @Override
+            public void onChange(String pkg, int status, float percent, int errorCode) {
+                changes.add(pkg + ":" + status + ":" + errorCode);
+            }
+        };
+    }
+
+    @Test
+    public void withoutTheStoreACardsPackageDownloadIsNotSupportedAndNothingStarts() throws Exception {
+        INearmePackageProvider packages = hostPackages();
+        List<String> changes = new ArrayList<>();
+
+        assertFalse(packages.support());
+        packages.start("com.example.game", "stat", "con", "ref", recordInto(changes));
+        packages.getStatus("com.example.game", recordInto(changes));
+
+        assertTrue(changes.isEmpty());
+    }
+
+    @Test
+    public void withTheStoreButNoDownloadTokenTheCardHearsTheTokenFailure() throws Exception {
+        PackageInfo market = new PackageInfo();
+        market.packageName = PackageNameConstants.getMarketPackage();
+        market.versionCode = 90000;
+        market.applicationInfo = new ApplicationInfo();
+        market.applicationInfo.packageName = market.packageName;
+        market.applicationInfo.enabled = true;
+        market.applicationInfo.metaData = new Bundle();
+        market.applicationInfo.metaData.putInt("oaps_version_code", 319);
+        shadowOf(app.getPackageManager()).installPackage(market);
+        ProviderInfo store = new ProviderInfo();
+        store.authority = "oaps_mk";
+        Robolectric.buildContentProvider(OapsClientTest.StoreProvider.class).create(store);
+        List<String> reports = new ArrayList<>();
+        ProviderManager.getDefault().addProvider("statistics", Proxy.newProxyInstance(
+                StatisticsProvider.class.getClassLoader(), new Class<?>[] {StatisticsProvider.class},
+                (proxy, method, args) -> {
+                    if ("statisEvent3".equals(method.getName())) {
+                        reports.add(args[1] + "/" + args[2]);
+                    }
+                    return null;
+                }));
+        // The token server refuses every request.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        String host = UrlConfig.HOST;
+        UrlConfig.HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            INearmePackageProvider packages = hostPackages();
+            List<String> changes = new ArrayList<>();
+
+            assertTrue(packages.support());
+            packages.start("com.example.game", "stat", "con", "ref", recordInto(changes));
+
+            // Failed (4) with the token error (-10008 as 408); the download is dropped.
+            assertEquals("[com.example.game:4:408]", changes.toString());
+            assertEquals("[2031/1002, 2031/1001]", reports.toString());
+        } finally {
+            UrlConfig.HOST = host;
+            server.stop(0);
+        }
     }
 }
