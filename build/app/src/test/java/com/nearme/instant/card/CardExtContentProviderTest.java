@@ -327,6 +327,7 @@ public class CardExtContentProviderTest {
         store.authority = "oaps_mk";
         Robolectric.buildContentProvider(OapsClientTest.StoreProvider.class).create(store);
         List<String> reports = new ArrayList<>();
+        Object statistics = ProviderManager.getDefault().getProvider("statistics");
         ProviderManager.getDefault().addProvider("statistics", Proxy.newProxyInstance(
                 StatisticsProvider.class.getClassLoader(), new Class<?>[] {StatisticsProvider.class},
                 (proxy, method, args) -> {
@@ -335,6 +336,7 @@ public class CardExtContentProviderTest {
                     }
                     return null;
                 }));
+        BridgeCall.useSharedPreferencesStore();
         // The token server refuses every request.
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -356,6 +358,7 @@ public class CardExtContentProviderTest {
             assertEquals("[2031/1002, 2031/1001]", reports.toString());
         } finally {
             UrlConfig.HOST = host;
+            ProviderManager.getDefault().addProvider("statistics", statistics);
             server.stop(0);
         }
     }
