@@ -19,6 +19,7 @@ import com.oplus.web.container.engine.IWebView;
 import com.oplus.web.container.engine.jsapi.IJsApiCallback;
 import com.oplus.web.container.engine.jsapi.IJsApiFragment;
 import com.oplus.web.container.engine.jsapi.JsApiObject;
+import com.oplus.webcontainer.basic.utils.log.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -129,5 +131,16 @@ public class JsApiManagerTest {
     assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     assertEquals(0, call("status_bar", "{}").status);
     assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+  }
+
+  @Test
+  public void reportLogsThePagesParametersAndAnswersSuccess() throws Exception {
+    Logger.setDebug(true);
+    try {
+      assertEquals(0, call("report", "{\"event\":\"pay_click\"}").status);
+    } finally {
+      Logger.setDebug(false);
+    }
+    assertEquals("{\"event\":\"pay_click\"}", ShadowLog.getLogsForTag("report").get(0).msg);
   }
 }
