@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
+
+import app.core.v100800.ColorCircleView;
 
 import java.util.ArrayList;
 
@@ -82,7 +85,9 @@ public class BannerPagerController extends LifecycleListener implements HybridNa
         FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER);
         pageContainer.addView(dotContainer, containerLayoutParams);
         for (int i = 0; i < count; i++) {
-            DotIndicator dotIndicator = new DotIndicator(activity);
+            ColorCircleView dotIndicator = new ColorCircleView(activity);
+            dotIndicator.normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            dotIndicator.selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             dotIndicator.setSize(20.0F);
             dotIndicator.setColor(unselectedColor);
             dotIndicator.setSelectedColor(selectedColor);
@@ -104,7 +109,7 @@ public class BannerPagerController extends LifecycleListener implements HybridNa
     public final void updateSelectedDot(int position) {
         if (dotContainer == null) return;
         for (int i = 0; i < dotContainer.getChildCount(); i++) {
-            DotIndicator dot = (DotIndicator) dotContainer.getChildAt(i);
+            ColorCircleView dot = (ColorCircleView) dotContainer.getChildAt(i);
             if (i == position) {
                 dot.setSelected(true);
             } else {

@@ -18,6 +18,7 @@ public class ImageLoaderManager {
     public boolean crop;
     public boolean preview;
     public boolean compress;
+    public boolean original;
     public int launcherId;
 
     public static ImageLoaderManager getInstance() {
@@ -74,6 +75,15 @@ public class ImageLoaderManager {
 
     public void setCompress(boolean compress) {
         this.compress = compress;
+    }
+
+    public void setOriginal(boolean original) {
+        this.original = original;
+    }
+
+    /** Without an app's loader the picker loads through ImageLoader's own default. */
+    public ImageLoader getImageLoader() {
+        return imageLoader != null ? imageLoader : new ImageLoader() { };
     }
 
     public void setLauncherId(int launcherId) {

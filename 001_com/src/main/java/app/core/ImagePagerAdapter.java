@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,6 +26,19 @@ public class ImagePagerAdapter extends PagerAdapter {
     public ImagePagerAdapter(Context context, List<ImageItem> images) {
         this.context = context;
         this.images = images;
+    }
+
+    /** Without a context the pages take their container's. */
+    public ImagePagerAdapter() {
+    }
+
+    /** The pages of a preview, one image path or URI each. */
+    public void setItems(ArrayList<String> paths) {
+        images = new ArrayList<>();
+        for (String path : paths) {
+            images.add(new ImageItem(path));
+        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -58,7 +72,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             imageView = recycledViews.remove();
             imageView.z();
         }else{
-            imageView = new PinchImageView(context);
+            imageView = new PinchImageView(context != null ? context : container.getContext());
         }
         try {
             // A failed image load is logged only; the page is still added and returned, possibly

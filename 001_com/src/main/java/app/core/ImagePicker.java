@@ -106,6 +106,12 @@ public class ImagePicker {
         return instance;
     }
 
+    /*是否可选原图*/
+    public ImagePicker setOriginal(boolean original) {
+        ImageLoaderManager.getInstance().setOriginal(original);
+        return instance;
+    }
+
 
     /**
      * RequestCode comes back in the activity's onActivityResult, which is how the caller matches

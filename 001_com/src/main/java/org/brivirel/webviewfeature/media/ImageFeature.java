@@ -412,7 +412,7 @@ public class ImageFeature extends WebFeatureExtension {
             captureImage(request);
         } else {
             Activity activity = (Activity) request.getNativeInterface().getActivity();
-            ImagePicker.getInstance().setLauncherId(ProcessUtils.getCurrentLauncherId(activity)).setShowCamera(isCaptureImage).setCompressed(compressed).setOriginal(original).setCrop(false).setSelectLimit(maxLimit).start(activity, REQUEST_CODE_PICKER);
+            ImagePicker.getInstance().setLauncherId(ProcessUtils.getCurrentLauncherId(activity)).setCameraEnabled(isCaptureImage).setCompress(compressed).setOriginal(original).setCrop(false).setMaxCount(maxLimit).startPicker(activity, REQUEST_CODE_PICKER);
         }
     }
 

@@ -59,12 +59,16 @@ public class ImagePickerActivity extends Activity {
         done.setText(android.R.string.ok);
         done.setOnClickListener(v -> {
             ArrayList<String> selected = new ArrayList<>();
+            // 1 = to be compressed: the picker has no original-size toggle, so compression wins when allowed.
+            ArrayList<Integer> status = new ArrayList<>();
             for (int i = 0; i < paths.size(); i++) {
                 if (listView.isItemChecked(i)) {
                     selected.add(paths.get(i));
+                    status.add(ImageLoaderManager.getInstance().compress ? 1 : 0);
                 }
             }
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(ImagePicker.SELECT_ITEMS_KEY, selected));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(ImagePicker.SELECT_ITEMS_KEY, selected)
+                    .putIntegerArrayListExtra(ImagePicker.SELECT_ITEMS_STATUS_KEY, status));
             finish();
         });
         LinearLayout layout = new LinearLayout(this);
