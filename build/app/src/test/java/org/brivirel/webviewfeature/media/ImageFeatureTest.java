@@ -1,0 +1,246 @@
+package org.brivirel.webviewfeature.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.core.ExtensionLoader;
+import app.core.HybridHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.brivirel.bridge.AbstractExtension;
+import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.bridge.Callback;
+import org.brivirel.bridge.Extension;
+import org.brivirel.bridge.HybridView;
+import org.brivirel.bridge.Request;
+import org.brivirel.bridge.Response;
+import org.brivirel.webviewapp.imagepicker.activity.ImagePickerActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageFeatureTest {
+    private static final String PKG = "com.example.webimage";
+    private final List<Response> answers = new CopyOnWriteArrayList<>();
+    private Activity activity;
+    private FrameLayout pages;
+    private HybridHost host;
+    private ApplicationContext app;
+    private AbstractExtension feature;
+
+    /** The device's media store, holding the images the picker lists. */
+    public static class Media extends ContentProvider {
+        static String[] images;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String image : images) {
+                cursor.addRow(new Object[] {image});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        pages = new FrameLayout(activity);
+        activity.setContentView(pages);
+        HybridView hybridView = (HybridView) Proxy.newProxyInstance(HybridView.class.getClassLoader(),
+                new Class<?>[] {HybridView.class},
+                (proxy, method, args) -> method.getName().equals("getWebView") ? pages : null);
+        host = new HybridHost(activity, hybridView, PKG);
+        app = new ApplicationContext(activity, PKG);
+        feature = new ExtensionLoader(getClass().getClassLoader()).getExtension(ImageFeature.NAME);
+    }
+
+    private void call(String action, String params) {
+        Request request = new Request();
+        request.setApiName(ImageFeature.NAME);
+        request.setAction(action);
+        request.setRawParams(params);
+        request.setApplicationContext(app);
+        request.setNativeInterface(host.getNativeInterface());
+        request.setCallback(new Callback(null, "1", Extension.Mode.ASYNC) {
+            @Override
+            public void callback(Response response) {
+                answers.add(response);
+            }
+        });
+        feature.invoke(request);
+    }
+
+    private File image(String name, Bitmap.CompressFormat format) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(format, 100, out);
+        }
+        return file;
+    }
+
+    private JSONObject answer(int index) throws Exception {
+        for (int i = 0; i < 500 && answers.size() <= index; i++) {
+            Thread.sleep(10);
+        }
+        return (JSONObject) answers.get(index).getContent();
+    }
+
+    /** chooseImage opens the picker; the checked JPEG comes back re-compressed, the PNG as it is, in the order listed. */
+    @Test
+    public void chooseImageAnswersThePickedImagesCompressingJpegs() throws Exception {
+        File photo = image("photo.jpg", Bitmap.CompressFormat.JPEG);
+        File shot = image("shot.png", Bitmap.CompressFormat.PNG);
+        Media.images = new String[] {photo.getPath(), shot.getPath()};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+
+        call(ImageFeature.ACTION_CHOOSE_IMAGE, "{\"count\":2}");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.ImagePickerActivity0.class,
+                started.intent).setup().get();
+        picker.listView.performItemClick(null, 0, 0);
+        picker.listView.performItemClick(null, 1, 1);
+        ((ViewGroup) picker.listView.getParent()).getChildAt(1).performClick();
+        host.onActivityResult(started.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        JSONArray chosen = answer(0).getJSONArray(ImageFeature.KEY_TEMP_FILE_PATHS);
+        assertEquals(2, chosen.length());
+        File compressed = app.getUnderlyingFile(chosen.getString(0));
+        assertNotEquals(photo, compressed);
+        assertEquals(40, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
+        assertEquals(app.getInternalUri(shot), chosen.getString(1));
+    }
+
+    /** An image of the app is copied into the device's Pictures under the app's name; a file that is no image is refused. */
+    @Test
+    public void saveImageToPhotosAlbumCopiesOnlyImages() throws Exception {
+        String png = app.getInternalUri(image("saved.png", Bitmap.CompressFormat.PNG));
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "text".getBytes());
+
+        call(ImageFeature.ACTION_SAVE_IMAGE, "{\"filePath\":\"" + png + "\"}");
+        call(ImageFeature.ACTION_SAVE_IMAGE, "{\"filePath\":\"" + app.getInternalUri(notes) + "\"}");
+
+        assertEquals(Response.SUCCESS, answers.get(0));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), PKG + "/saved.png").exists());
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(1).getCode());
+    }
+
+    /** getImageInfo reads an image's size and type; an empty src is refused. */
+    @Test
+    public void getImageInfoReadsSizeAndType() throws Exception {
+        String png = app.getInternalUri(image("info.png", Bitmap.CompressFormat.PNG));
+
+        call(ImageFeature.ACTION_GET_IMAGE_INFO, "{\"src\":\"" + png + "\"}");
+        call(ImageFeature.ACTION_GET_IMAGE_INFO, "{\"src\":\"\"}");
+
+        JSONObject info = answer(0);
+        assertEquals(40, info.getInt(ImageFeature.KEY_WIDTH));
+        assertEquals(30, info.getInt(ImageFeature.KEY_HEIGHT));
+        assertEquals("png", info.getString(ImageFeature.KEY_TYPE));
+        assertEquals("up", info.getString(ImageFeature.KEY_ORIENTATION));
+        assertEquals(png, info.getString(ImageFeature.KEY_PATH));
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(1).getCode());
+    }
+
+    /** compressImage writes a JPEG copy of a PNG into the app's temp files; a directory is refused. */
+    @Test
+    public void compressImageWritesAJpegCopy() throws Exception {
+        String png = app.getInternalUri(image("big.png", Bitmap.CompressFormat.PNG));
+
+        call(ImageFeature.ACTION_COMPRESS_IMAGE, "{\"src\":\"" + png + "\",\"quality\":150}");
+        call(ImageFeature.ACTION_COMPRESS_IMAGE, "{\"src\":\"internal://cache/\"}");
+
+        File out = app.getUnderlyingFile(answer(0).getString(ImageFeature.KEY_TEMP_FILE_PATH));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(out.getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(40, options.outWidth);
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(1).getCode());
+    }
+
+    /** previewImage lays a pager over the pages at the current image, one dot each; back closes it. */
+    @Test
+    public void previewImageShowsThePagesUntilBack() throws Exception {
+        String first = app.getInternalUri(image("a.png", Bitmap.CompressFormat.PNG));
+        String second = app.getInternalUri(image("b.png", Bitmap.CompressFormat.PNG));
+
+        call(ImageFeature.ACTION_PREVIEW_IMAGE, "{\"urls\":[\"" + first + "\",\"" + second + "\"],\"current\":\"" + second + "\"}");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, answers.get(0).getCode());
+        ViewPager pager = (ViewPager) pages.getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        ViewGroup dots = (ViewGroup) pages.getChildAt(1);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(1).isSelected());
+
+        assertTrue(host.handleBackPressed());
+        assertEquals(0, pages.getChildCount());
+        assertNull(host.getNativeInterface().getPageListener());
+    }
+}
