@@ -13,8 +13,8 @@ public class UriUtils {
     }
 
     /**
-     * The Uri of an address that needs no app to resolve it: web, file, content and data
-     * addresses. Null for anything else, such as a path inside the app.
+     * The Uri of a full address: web, file, content and data addresses, and internal:// ones
+     * (which callers then map to their file). Null for anything else, such as a path inside the app.
      */
     public static Uri computeUri(String uri) {
         if (TextUtils.isEmpty(uri)) {
@@ -31,6 +31,7 @@ public class UriUtils {
             case "file":
             case "content":
             case "data":
+            case "internal":
                 return parsed;
             default:
                 return null;
