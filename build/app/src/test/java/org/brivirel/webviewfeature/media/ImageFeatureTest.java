@@ -2,6 +2,7 @@ package org.brivirel.webviewfeature.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -215,7 +217,7 @@ public class ImageFeatureTest {
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(1).getCode());
     }
 
-    /** previewImage lays a pager over the pages at the current image, one dot each; back closes it. */
+    /** previewImage lays a pager of the loaded images over the pages at the current one, one dot each; back closes it. */
     @Test
     public void previewImageShowsThePagesUntilBack() throws Exception {
         String first = app.getInternalUri(image("a.png"));
@@ -228,6 +230,7 @@ public class ImageFeatureTest {
         ViewPager pager = (ViewPager) pages.getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         ViewGroup dots = (ViewGroup) pages.getChildAt(1);
         assertEquals(2, dots.getChildCount());
         assertTrue(dots.getChildAt(1).isSelected());
