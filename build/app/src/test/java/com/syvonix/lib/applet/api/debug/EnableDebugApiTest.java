@@ -21,4 +21,10 @@ public class EnableDebugApiTest extends AppletApiCase {
         assertTrue(new DebugSettings(app, APP_ID).isEnableDebug());
         assertEquals("setEnableDebug:ok", call("setEnableDebug", new JSONObject().put("enableDebug", true)).result.getString("errMsg"));
     }
+
+    @Test
+    public void remoteDebugNeedsAQrCode() {
+        assertEquals("startRemoteDebugMiniProgram:fail",
+                call("startRemoteDebugMiniProgram", new JSONObject()).result.optString("errMsg"));
+    }
 }

@@ -5,20 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Context;
 import android.util.Base64;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
+import com.syvonix.lib.applet.client.FinAppProcessClient;
 import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager;
 import com.syvonix.lib.applet.modules.applet_scope.bean.AppletScopeBean;
 import com.syvonix.lib.applet.modules.applet_scope.ui.AppletScopeSettingActivity;
+import com.syvonix.lib.applet.page.view.moremenu.MoreMenuItem;
+import com.syvonix.lib.applet.sdk.api.CapsuleHandler;
+import com.syvonix.lib.applet.sdk.api.IAppletHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.Test;
 
-/** The applet's extra APIs (image data to temp files, store config, crypto, settings), called by name. */
+/** The applet's extra APIs (image data to temp files, store config, crypto, more-menu items, settings), called by name. */
 public class ExtrasApisTest extends AppletApiCase {
 
     @Test
@@ -49,6 +56,47 @@ public class ExtrasApisTest extends AppletApiCase {
     public void sm4EncryptNeedsTextAndTheCoresKey() {
         assertEquals("sm4Encrypt:fail plainText is empty", errMsg(call("sm4Encrypt", new JSONObject())));
         assertEquals("sm4Encrypt:fail encrypt failed", errMsg(call("sm4Encrypt", json("plainText", "hello"))));
+    }
+
+    @Test
+    public void latestUserKeyFailsWithoutAStoreThatHoldsIt() throws Exception {
+        Answer key = call("getLatestUserKey", new JSONObject());
+        for (int i = 0; i < 200 && key.kind == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("fail", key.kind);
+        assertTrue(errMsg(key), errMsg(key).startsWith("getLatestUserKey:fail "));
+    }
+
+    @Test
+    public void registeredMenuItemTapGoesToTheHostsCapsuleHandler() throws Exception {
+        String[] clicked = new String[4];
+        FinAppProcessClient.setCapsuleHandler(new CapsuleHandler() {
+            @Override
+            public List<MoreMenuItem> getRegisteredMoreMenuItems(Context context, String appId) {
+                return null;
+            }
+
+            @Override
+            public void onRegisteredMoreMenuItemClicked(Context context, String appId, String path, String menuItemId,
+                                                        String title, Bitmap bitmap, IAppletHandler.IAppletCallback callback) {
+                clicked[0] = appId;
+                clicked[1] = path;
+                clicked[2] = menuItemId;
+                clicked[3] = title;
+            }
+        });
+        try {
+            call("menuButtonList", new JSONObject().put("menuId", "m1").put("path", "pages/a.html").put("imageUrl", "https://img.test/a.png"));
+        } finally {
+            FinAppProcessClient.setCapsuleHandler(null);
+        }
+        assertEquals(APP_ID, clicked[0]);
+        assertEquals("pages/a", clicked[1]);
+        assertEquals("m1", clicked[2]);
+        assertEquals("release", new JSONObject(clicked[3]).getString("appType"));
+        assertEquals("fail", call("menuButtonList", new JSONObject()).kind);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.api.navigate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
 
@@ -23,5 +24,13 @@ public class NavigateApisTest extends AppletApiCase {
         assertEquals("navigateBackMiniProgram:fail not MiniProgram can navigate back",
                 errMsg("navigateBackMiniProgram", new JSONObject()));
         assertEquals("fail", call("manageAppletGetVersions", new JSONObject().put("appId", "fc1")).kind);
+    }
+
+    @Test
+    public void favoritesNeedAUserAndReportsNeedAnEvent() throws Exception {
+        assertEquals("favoriteAppletGetList:fail", errMsg("favoriteAppletGetList", new JSONObject().put("pageNo", 1)));
+        assertEquals("fail", call("reportEvent", new JSONObject().put("data", new JSONObject())).kind);
+        assertEquals("fail", call("reportApmMonitor", new JSONObject().put("eventType", "ErrorType")).kind);
+        assertNull(call("reportApmMonitor", new JSONObject().put("eventType", "Other").put("eventName", "e")).kind);
     }
 }
