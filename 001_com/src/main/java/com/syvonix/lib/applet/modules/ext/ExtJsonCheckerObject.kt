@@ -20,9 +20,9 @@ object ExtJsonChecker {
     @JvmStatic
     fun isInvalid(json: JSONObject?): Boolean = isEmptyJsonObject(json)
 
-    /** True when the parameters are present and not empty. */
+    /** True when the parameters are missing or empty: the caller then refuses them. */
     @JvmStatic
-    fun check(json: JSONObject?): Boolean = !isEmptyJsonObject(json)
+    fun check(json: JSONObject?): Boolean = isEmptyJsonObject(json)
 
     @JvmStatic
     fun <T> toList(array: JSONArray?): List<T>? = array.toList()

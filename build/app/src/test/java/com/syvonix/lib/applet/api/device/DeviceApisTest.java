@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -15,13 +16,22 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.google.zxing.client.android.Intents;
 import com.syvonix.lib.applet.api.AppletApiCase;
+import com.syvonix.lib.applet.jsbridge.IJSBridge;
+import com.syvonix.lib.applet.model.Event;
+import com.syvonix.lib.applet.modules.applet_scope.AppletScopeManager;
+import com.syvonix.lib.applet.modules.applet_scope.bean.AppletScopeBean;
+import com.syvonix.lib.applet.modules.barcode.CaptureActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The device APIs (system info, screen, vibration, sensors, phone call), called by name through ApisManager. */
+/** The device APIs (system info, screen, vibration, sensors, phone call, code scan), called by name through ApisManager. */
 public class DeviceApisTest extends AppletApiCase {
 
     @Test
@@ -102,5 +112,38 @@ public class DeviceApisTest extends AppletApiCase {
         assertEquals("tel:10086", dial.getDataString());
         assertEquals("fail", call("makePhoneCall", new JSONObject()).kind);
         assertFalse(call("checkIsOpenAccessibility", new JSONObject()).result.getBoolean("open"));
+    }
+
+    /** scanCode as the JS bridge calls it: the scanner opens for the asked formats and its text comes back to the call. */
+    @Test
+    public void scanCodeOpensTheScannerAndAnswersItsText() throws Exception {
+        new AppletScopeManager(app, APP_ID).updateAppletScope(new AppletScopeBean("scope.camera", AppletScopeBean.Status.ALLOW));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        String[] answered = new String[2];
+        IJSBridge bridge = new IJSBridge() {
+            @Override public String getBridgeTag() { return "service"; }
+            @Override public String invoke2(String event, String params) { return null; }
+            @Override public void invokeCallback(String event, String params, String callbackId) { }
+            @Override public void webInvoke(String event, String params, String callbackId) { }
+            @Override public void publish(String event, String params, String viewIds) { }
+            @Override public void webPublish(String event, String params, String viewIds) { }
+            @Override public void reportError(String event, String params) { }
+            @Override public void notifyError(String callbackId, String result) {
+                answered[0] = callbackId;
+                answered[1] = result;
+            }
+        };
+        apis.invokeAsync(new Event("scanCode", new JSONObject().put("scanType", new JSONArray().put("qrCode")).toString(), "7"), bridge);
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult scan = shadowOf(applet).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals("QR_CODE", scan.intent.getStringExtra(Intents.Scan.FORMATS));
+        apis.onActivityResult(scan.requestCode, Activity.RESULT_OK, new Intent().putExtra("result", "hello").putExtra("scanType", "QR_CODE"));
+        assertEquals("7", answered[0]);
+        JSONObject result = new JSONObject(answered[1]);
+        assertEquals("hello", result.getString("result"));
+        assertEquals("aGVsbG8=", result.getString("rawData"));
+        assertFalse(result.has("path"));
     }
 }

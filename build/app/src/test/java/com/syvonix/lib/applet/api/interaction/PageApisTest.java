@@ -3,14 +3,17 @@ package com.syvonix.lib.applet.api.interaction;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The applet's modal and page APIs, called by name on an applet whose start failed: it shows no page. */
 public class PageApisTest extends AppletApiCase {
@@ -35,5 +38,25 @@ public class PageApisTest extends AppletApiCase {
 
         assertEquals("{\"confirm\":true,\"content\":\"Tommy\",\"cancel\":false}", answer.result.toString());
         assertEquals(false, modal.isShowing());
+    }
+
+    @Test
+    public void actionSheetAnswersTheTappedIndexAndCancelAsAFailure() throws Exception {
+        JSONObject param = new JSONObject().put("alertText", "Pick").put("itemList", new JSONArray().put("a").put("b"));
+        Answer tapped = call("showActionSheet", param);
+        sheetRow(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"tapIndex\":1}", tapped.result.toString());
+
+        Answer cancelled = call("showActionSheet", param);
+        sheetRow(3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("showActionSheet:fail cancel", cancelled.result.getString("errMsg"));
+    }
+
+    /** Row {@code index} of the latest sheet: its title first, then the items and cancel. */
+    private static View sheetRow(int index) {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(index);
     }
 }

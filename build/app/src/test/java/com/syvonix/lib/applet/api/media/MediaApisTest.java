@@ -73,4 +73,16 @@ public class MediaApisTest extends AppletApiCase {
         assertEquals("getVideoInfo:fail src path not be supported",
                 call("getVideoInfo", new JSONObject().put("src", "https://example.com/v.mp4")).result.getString("errMsg"));
     }
+
+    @Test
+    public void innerAudioContextsAreCreatedAndDrivenByTheirId() throws Exception {
+        JSONObject create = new JSONObject().put("method", "create").put("innerAudioContextId", "a1")
+                .put("data", new JSONObject().put("volume", 0.5));
+        assertEquals("success", call("innerAudio", create).kind);
+        assertEquals("success", call("innerAudio", new JSONObject().put("method", "pause").put("innerAudioContextId", "a1")).kind);
+        assertEquals("innerAudioContextId is ", call("innerAudio", new JSONObject().put("method", "stop")).result.getString("errMsg"));
+        assertEquals("data is null", call("innerAudio", new JSONObject().put("method", "seek").put("innerAudioContextId", "a1"))
+                .result.getString("errMsg"));
+        assertEquals("fail", call("innerAudio", new JSONObject().put("method", "rewind").put("innerAudioContextId", "a1")).kind);
+    }
 }
