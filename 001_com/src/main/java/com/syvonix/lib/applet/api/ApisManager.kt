@@ -101,6 +101,8 @@ open class ApisManager(
     private val modules = ArrayList<IApi>()
     private val apis = LinkedHashMap<String, IApi>()
     private val pendingResults = HashMap<Int, Pair<IApi, ICallback>>()
+    /** Each module's latest call: a result the module started on the activity itself answers it. */
+    private val lastCalls = HashMap<IApi, ICallback>()
 
     /** Creates the modules; the host app's own APIs come last, so a built-in name wins. */
     fun onCreate() {
@@ -237,6 +239,7 @@ open class ApisManager(
             callback.onFail(apiFail(name, "not supported"))
             return
         }
+        lastCalls[api] = callback
         try {
             when (api) {
                 is AppletApi -> api.invoke(host.appId, name, event.param, callback)
@@ -255,7 +258,7 @@ open class ApisManager(
             pending.first.onActivityResult(requestCode, resultCode, data, pending.second)
             return
         }
-        modules.forEach { it.onActivityResult(requestCode, resultCode, data, EmptyCallback) }
+        modules.forEach { it.onActivityResult(requestCode, resultCode, data, lastCalls.remove(it) ?: EmptyCallback) }
     }
 
     fun onNewIntent(intent: Intent?) {
@@ -289,6 +292,7 @@ open class ApisManager(
         modules.clear()
         apis.clear()
         pendingResults.clear()
+        lastCalls.clear()
     }
 
     /**

@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.api.media;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -15,8 +16,9 @@ import java.io.ByteArrayOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The applet's image, video and voice APIs, called by name on files the applet wrote into its user directory. */
+/** The applet's image, video, voice and audio APIs, called by name (most on files the applet wrote into its user directory). */
 public class MediaApisTest extends AppletApiCase {
 
     private static final String IMAGE = "finfile://usr/p.png";
@@ -84,5 +86,17 @@ public class MediaApisTest extends AppletApiCase {
         assertEquals("data is null", call("innerAudio", new JSONObject().put("method", "seek").put("innerAudioContextId", "a1"))
                 .result.getString("errMsg"));
         assertEquals("fail", call("innerAudio", new JSONObject().put("method", "rewind").put("innerAudioContextId", "a1")).kind);
+    }
+
+    @Test
+    public void chooseMediaOpensThePickerAndAnswersItsReturn() throws Exception {
+        Answer answer = call("chooseMedia", new JSONObject().put("count", 1)
+                .put("sourceType", new JSONArray().put("album")).put("mediaType", new JSONArray().put("image")));
+        ShadowActivity.IntentForResult picker = shadowOf(applet).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("image/*", picker.intent.getType());
+
+        apis.onActivityResult(picker.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("chooseMedia:fail cancel", answer.result.getString("errMsg"));
     }
 }
