@@ -43,7 +43,7 @@ internal class NavigateApi(host: Host) : BaseApi(host.activity) {
     /**
      * Activity results are passed through unchanged along with the caller's callback.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent, callback: ICallback) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: ICallback) {
         appletNavigateModuleHandler.onActivityResult(requestCode, resultCode, data, callback)
     }
 

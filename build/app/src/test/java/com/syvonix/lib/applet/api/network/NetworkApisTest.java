@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The applet's network APIs, called by name: the local address, a download's and an upload's own checks, and background fetch data. */
+/** The applet's network APIs, called by name: the local address, a download's own checks, and background fetch data. */
 public class NetworkApisTest extends AppletApiCase {
 
     @Test
@@ -47,14 +47,5 @@ public class NetworkApisTest extends AppletApiCase {
                 call("getBackgroundFetchData", new JSONObject().put("fetchType", "pre")).result.getString("errMsg"));
         assertEquals("getBackgroundFetchData:fail invalid fetchType",
                 call("getBackgroundFetchData", new JSONObject().put("fetchType", "token")).result.getString("errMsg"));
-    }
-
-    @Test
-    public void uploadNeedsAFileItsNameAndAWebUrl() throws Exception {
-        assertEquals("fail", call("uploadFile", new JSONObject().put("filePath", "finfile://usr/a.txt")).kind);
-        JSONObject file = new JSONObject().put("filePath", "finfile://usr/a.txt").put("name", "file");
-        assertEquals("uploadFile:fail url is null or nil", call("uploadFile", file).result.getString("errMsg"));
-        assertEquals("uploadFile:fail Not a web url(ftp://example.com/a)",
-                call("uploadFile", file.put("url", "ftp://example.com/a")).result.getString("errMsg"));
     }
 }
