@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The applet's network APIs, called by name: the local address, a download's own checks, background fetch data, and the applet's domain lists. */
+/** The applet's network APIs, called by name: the local address, a download's own checks, background fetch data, and the applet's domain lists for requests, uploads and sockets. */
 public class NetworkApisTest extends AppletApiCase {
 
     @Test
@@ -66,6 +66,17 @@ public class NetworkApisTest extends AppletApiCase {
                 call("request", new JSONObject().put("url", "https://other.example.com/a")).result.getString("errMsg"));
         assertEquals("request:fail url in blacklist",
                 call("request", new JSONObject().put("url", "https://bad.example.com/a")).result.getString("errMsg"));
+    }
+
+    @Test
+    public void uploadsAndSocketsOutsideTheAppletsDomainsAreRefused() throws Exception {
+        loadDomains();
+        assertEquals("uploadFile:fail url not in domain list", call("uploadFile", new JSONObject().put("url", "https://other.example.com/u")
+                .put("filePath", "file:/tmp/a.png").put("name", "file")).result.getString("errMsg"));
+        assertEquals("createSocketTask:fail invalid url \"https://other.example.com/s\"",
+                call("createSocketTask", new JSONObject().put("url", "https://other.example.com/s")).result.getString("errMsg"));
+        assertEquals("createSocketTask:fail url not in domain list",
+                call("createSocketTask", new JSONObject().put("url", "wss://other.example.com/s")).result.getString("errMsg"));
     }
 
     @Test
