@@ -107,12 +107,17 @@ public class ExtensionManager {
         request.setAction(action);
         request.setRawParams(rawParams);
         request.setInstanceId(instanceId);
+        HybridView view = getHybridView();
         if (mHybridManager != null) {
             request.setHapEngine(mHybridManager.getHapEngine());
             request.setApplicationContext(mHybridManager.getApplicationContext());
             request.setNativeInterface(mHybridManager.getNativeInterface());
+        } else if (view instanceof RootView) {
+            // A card's calls work on the app its RootView shows (the package its CardView loads).
+            request.setHapEngine(((RootView) view).getHapEngine());
+            request.setApplicationContext(view.getApplicationContext());
         }
-        request.setView(getHybridView());
+        request.setView(view);
         return request;
     }
 

@@ -3,12 +3,19 @@ package org.brivirel.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import app.core.v100800.JsCardContext;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import org.brivirel.render.RootView;
+import org.brivirel.render.jsruntime.JsThread;
+import org.brivirel.runtime.HapEngine;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,5 +65,30 @@ public class ExtensionManagerTest {
     ShadowLooper.idleMainLooper();
 
     assertTrue(calls.isEmpty());
+  }
+
+  @Test
+  public void aCardsCallsWorkOnTheAppItsRootViewShows() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    RootView rootView = new RootView(activity);
+    // As CardView.loadUrl names the card's package and LoadTask gives a JS card its JS thread,
+    // whose createRuntime makes the card's bridge.
+    rootView.setPackage("com.example.card");
+    JsCardContext frontend = new JsCardContext();
+    JsThread jsThread = frontend.jsThread = new JsThread(activity.getApplicationContext());
+    jsThread.rootViewRef = new WeakReference(rootView);
+    rootView.frontend = frontend;
+    jsThread.extensionManager = new ExtensionManager(jsThread, jsThread.context);
+    try {
+      ExtensionManager bridge = rootView.getJsThread().getBridgeManager();
+      Response set = bridge.invoke("system.storage", "setSync", "{\"key\":\"k\",\"value\":\"v1\"}",
+          ExtensionManager.INVALID_CALLBACK, 0, null);
+
+      assertEquals(Response.CODE_SUCCESS, set.getCode());
+      assertEquals("v1", HapEngine.getInstance("com.example.card").getApplicationContext()
+          .getSharedPreference().getString("k", null));
+    } finally {
+      jsThread.quit();
+    }
   }
 }
