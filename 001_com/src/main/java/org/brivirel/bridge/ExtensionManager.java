@@ -169,8 +169,10 @@ public class ExtensionManager {
 
     /** The params of the feature in the app manifest's list: [{"name": ..., "params": {...}}]. */
     protected Map<String, String> getFeatureParams(String name) {
-        ApplicationContext appContext =
-                mHybridManager == null ? null : mHybridManager.getApplicationContext();
+        HybridView view = getHybridView();
+        ApplicationContext appContext = mHybridManager != null
+                ? mHybridManager.getApplicationContext()
+                : view instanceof RootView ? view.getApplicationContext() : null;
         AppInfo appInfo = appContext == null ? null : appContext.getAppInfo();
         JSONObject manifest = appInfo == null ? null : appInfo.getRawData();
         if (manifest == null) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import app.core.v100800.JsCardContext;
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.brivirel.render.RootView;
@@ -68,8 +70,12 @@ public class ExtensionManagerTest {
   }
 
   @Test
-  public void aCardsCallsWorkOnTheAppItsRootViewShows() {
+  public void aCardsCallsWorkOnTheAppItsRootViewShows() throws Exception {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    File appDir = ApplicationContext.getResourceDir(activity, "com.example.card");
+    appDir.mkdirs();
+    Files.write(new File(appDir, "manifest.json").toPath(), ("{\"package\":\"com.example.card\","
+        + "\"features\":[{\"name\":\"system.storage\",\"params\":{\"scope\":\"card\"}}]}").getBytes());
     RootView rootView = new RootView(activity);
     // As CardView.loadUrl names the card's package and LoadTask gives a JS card its JS thread,
     // whose createRuntime makes the card's bridge.
@@ -87,6 +93,7 @@ public class ExtensionManagerTest {
       assertEquals(Response.CODE_SUCCESS, set.getCode());
       assertEquals("v1", HapEngine.getInstance("com.example.card").getApplicationContext()
           .getSharedPreference().getString("k", null));
+      assertEquals("card", ((FeatureExtension) bridge.getExtension("system.storage")).getParam("scope"));
     } finally {
       jsThread.quit();
     }
