@@ -107,12 +107,17 @@ public class ExtensionManager {
         request.setAction(action);
         request.setRawParams(rawParams);
         request.setInstanceId(instanceId);
+        HybridView view = getHybridView();
         if (mHybridManager != null) {
             request.setHapEngine(mHybridManager.getHapEngine());
             request.setApplicationContext(mHybridManager.getApplicationContext());
             request.setNativeInterface(mHybridManager.getNativeInterface());
+        } else if (view instanceof RootView) {
+            // A card's calls work on the app its RootView shows (the package its CardView loads).
+            request.setHapEngine(((RootView) view).getHapEngine());
+            request.setApplicationContext(view.getApplicationContext());
         }
-        request.setView(getHybridView());
+        request.setView(view);
         return request;
     }
 
@@ -164,8 +169,10 @@ public class ExtensionManager {
 
     /** The params of the feature in the app manifest's list: [{"name": ..., "params": {...}}]. */
     protected Map<String, String> getFeatureParams(String name) {
-        ApplicationContext appContext =
-                mHybridManager == null ? null : mHybridManager.getApplicationContext();
+        HybridView view = getHybridView();
+        ApplicationContext appContext = mHybridManager != null
+                ? mHybridManager.getApplicationContext()
+                : view instanceof RootView ? view.getApplicationContext() : null;
         AppInfo appInfo = appContext == null ? null : appContext.getAppInfo();
         JSONObject manifest = appInfo == null ? null : appInfo.getRawData();
         if (manifest == null) {
