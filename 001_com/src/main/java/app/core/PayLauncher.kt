@@ -1,6 +1,10 @@
 package app.core
 
 import android.app.Activity
+import app.core.common.PayCallback
+import app.core.common.PayInfo
+import app.core.common.PaymentProvider as PayWay
+import app.core.common.WeChatPayInfo
 import com.nearme.instant.baidu.pay.ali.AliPay
 import com.nearme.instant.baidu.pay.wx.WeChatPay
 

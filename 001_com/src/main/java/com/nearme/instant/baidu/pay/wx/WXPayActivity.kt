@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 class WXPayActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TaskRunnable.getInstance().api().handleIntent(intent, this)
+        WeChatPay.instance.get().api().handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -20,7 +20,7 @@ class WXPayActivity : Activity(), IWXAPIEventHandler {
         // Replaces the activity's intent so later getIntent calls see the newest delivery rather
         // than the one it was created with.
         setIntent(intent)
-        TaskRunnable.getInstance().api().handleIntent(intent, this)
+        WeChatPay.instance.get().api().handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq) {
@@ -35,7 +35,7 @@ class WXPayActivity : Activity(), IWXAPIEventHandler {
         if (resp is PayResp) {
             // 5 为微信支付类型
             if (resp.type == 5) {
-                TaskRunnable.getInstance().handleResult(resp.errCode, resp.errStr)
+                WeChatPay.instance.get().handleResult(resp.errCode, resp.errStr)
             }
         }
         // Finishes for every response, including non-payment types, so this activity never stays
