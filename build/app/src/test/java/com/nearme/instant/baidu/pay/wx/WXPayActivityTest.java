@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class WXPayActivityTest {
     private static final WeChatPayInfo ORDER =
             new WeChatPayInfo("wxapp", "p1", "wx42", "Sign=WXPay", "n0nce", "1700000000", "s1gn");
 
-    /** WeChat on the device, signed as the SDK expects it to be. */
+    /** WeChat on the device, signed as the SDK expects it to be and naming its pay entry. */
     private static void installWeChat(Activity activity) throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
                 .getDeclaredField("WX_APP_SIGNATURE");
@@ -57,6 +58,11 @@ public class WXPayActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.PayEntry");
         Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
     }
 
