@@ -1,15 +1,14 @@
 package com.nearme.instant.account;
 
-import app.core.AccountInitializer;
-
 import android.content.Context;
 import android.os.RemoteException;
 
 import androidx.annotation.Keep;
 
 import com.nearme.common.util.AppUtil;
-import com.nearme.instant.oppoaccount.AccountSdkManager;
+import com.nearme.instant.oppoaccount.OPPOAccountManager;
 import com.nearme.instant.platform.account.AccountProviderImpl;
+import com.platform.usercenter.BaseApp;
 
 /***
  * 账号
@@ -44,10 +43,10 @@ public class AccountProviderBinderImpl extends IAccountProvider.Stub {
      * context is passed to AccountInitializer.
      */
     public AccountProviderBinderImpl() {
-        AccountSdkManager.getInstance().ensureInit();
+        OPPOAccountManager.getInstance().ensureInit();
         provider = new AccountProviderImpl(true);
         context = AppUtil.getAppContext();
-        AccountInitializer.init(context);
+        BaseApp.init(context);
 
     }
 
@@ -57,7 +56,7 @@ public class AccountProviderBinderImpl extends IAccountProvider.Stub {
         // caller's requestCode to let the remote side match it to its request.
         provider.getPhoneNumber(context, clientId, addTips, new AccountProviderDelegate.PhoneNumberCallback() {
             @Override
-            public void onUserDenied() {
+            public void onSuccess() {
                 // A RemoteException here means the remote caller is gone; it is printed and
                 // dropped so the provider's own callback thread is not broken.
                 try {
@@ -68,7 +67,7 @@ public class AccountProviderBinderImpl extends IAccountProvider.Stub {
             }
 
             @Override
-            public void onGetPhoneNumber(String phoneNumber) {
+            public void onPhoneNumber(String phoneNumber) {
                 try {
                     callBack.onGetPhoneNumber(requestCode, phoneNumber);
                 } catch (RemoteException e) {
@@ -126,7 +125,7 @@ public class AccountProviderBinderImpl extends IAccountProvider.Stub {
         // error.
         return provider.startAuthorize(context, clientId, redirect_uri, type, scope, state, verify, nonce, new AccountProviderDelegate.AuthorizeCallback() {
             @Override
-            public void onUserDenied() {
+            public void onAuthStart() {
                 try {
                     callBack.onUserDenied(requestCode);
                 } catch (RemoteException e) {
@@ -137,7 +136,7 @@ public class AccountProviderBinderImpl extends IAccountProvider.Stub {
             // Each remote callback is wrapped separately, so one failed delivery does not affect
             // the others.
             @Override
-            public void onCodeType(AuthInfo authInfo) {
+            public void onAuthSuccess(AuthInfo authInfo) {
                 try {
                     callBack.onCodeType(requestCode, authInfo);
                 } catch (RemoteException e) {
@@ -146,7 +145,7 @@ public class AccountProviderBinderImpl extends IAccountProvider.Stub {
             }
 
             @Override
-            public void onTokenType(AuthInfo authInfo) {
+            public void onTokenReceived(AuthInfo authInfo) {
                 try {
                     callBack.onTokenType(requestCode, authInfo);
                 } catch (RemoteException e) {

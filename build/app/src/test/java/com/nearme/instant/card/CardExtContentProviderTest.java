@@ -19,6 +19,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import app.core.DownloadApi;
@@ -34,6 +36,8 @@ import com.nearme.common.util.AppUtil;
 import com.nearme.instant.net.UrlConfig;
 import com.nearme.instant.platform.impl.NearmePackageBinderImpl;
 import com.nearme.instant.media.TransitEntryActivity;
+import com.nearme.instant.account.IAccountProvider;
+import com.nearme.instant.oppoaccount.AccountProvider;
 import com.nearme.instant.oppoaccount.RemoteAccountProvider;
 
 import androidx.core.content.FileProvider;
@@ -241,6 +245,37 @@ public class CardExtContentProviderTest {
 
         // Nobody is signed in on the host: its account answers "-1" for the token.
         assertEquals("-1", account.getToken());
+    }
+
+    /** The card's account binder (createAccountProvider) answers from the host's signed-in account. */
+    @Test
+    public void aCardAsksTheHostsAccountBinderWhetherSomeoneIsSignedIn() throws Exception {
+        Object previous = ProviderManager.getDefault().getProvider(AccountProvider.PROVIDER_TAG);
+        String[] token = {"T-1"};
+        ProviderManager.getDefault().addProvider(AccountProvider.PROVIDER_TAG, Proxy.newProxyInstance(
+                AccountProvider.class.getClassLoader(), new Class<?>[] {AccountProvider.class},
+                (proxy, method, args) -> method.getName().equals("isLogin") ? Boolean.TRUE
+                        : method.getName().equals("getToken") ? token[0] : null));
+        try {
+            IBinder account = app.getContentResolver().call(PROVIDER, "createAccountProvider", null, null)
+                    .getBinder("result");
+            assertTrue(isLogin(account));
+            // Signed in without a token ("-1") counts as not signed in.
+            token[0] = "-1";
+            assertFalse(isLogin(account));
+        } finally {
+            ProviderManager.getDefault().addProvider(AccountProvider.PROVIDER_TAG, previous);
+        }
+    }
+
+    /** isLogin as the card's binder proxy sends it. */
+    private static boolean isLogin(IBinder account) throws Exception {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(IAccountProvider.Stub.DESCRIPTOR);
+        assertTrue(account.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0));
+        reply.readException();
+        return reply.readInt() != 0;
     }
 
     @Test
