@@ -150,7 +150,7 @@ class LocationModule(host: Host) : AppletApi(host.activity) {
     }
 
     private fun JSONObject.parseCoordType(): CoordType {
-        val type = optString("type", "").let { it.ifEmpty { "" } }
+        val type = optString("type", "").let { it.ifEmpty { "wgs84" } }
         return CoordType.valueOf(type.uppercase(Locale.getDefault()))
     }
 
