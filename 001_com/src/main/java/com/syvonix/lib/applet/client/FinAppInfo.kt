@@ -1,5 +1,7 @@
 package com.syvonix.lib.applet.client
 
+import android.content.Context
+import com.syvonix.lib.applet.R
 import com.syvonix.lib.applet.model.DebugInfo
 import com.google.gson.JsonObject
 import com.syvonix.lib.applet.db.entity.FinApplet
@@ -110,6 +112,16 @@ class FinAppInfo {
     /** An applet whose info the host app serves itself. */
     val isLocalInterfaceApplet: Boolean
         get() = requestType == IFinAppletRequest.Type.LOCAL_INTERFACE.name
+
+    /** The label of a type that is not a release (trial, development, ...); null for any other type. */
+    fun getAppTypeText(context: Context): String? = when (appType) {
+        "trial" -> context.getString(R.string.fin_applet_type_trial)
+        "development" -> context.getString(R.string.fin_applet_type_development)
+        "review" -> context.getString(R.string.fin_applet_type_review)
+        "temporary" -> context.getString(R.string.fin_applet_type_temporary)
+        "remoteDebug" -> context.getString(R.string.fin_applet_type_remote_debug)
+        else -> null
+    }
 
     /** The stored form of this applet. */
     fun toFinApplet(): FinApplet {

@@ -157,6 +157,9 @@ fun String.replaceApplet(appletName: String?): String {
     } ?: this
 }
 
+/** The text as shown: the host app's word for an applet (FinAppConfig.appletText), if it sets one, in place of "\u5c0f\u7a0b\u5e8f". */
+fun String.displayText(): String = buildAppletUrl(this)
+
 /** A step's error message under the name of the step the caller passes ("step: message"); without one it stays as it is. */
 fun String.withPrefixMsg(step: String? = null): String = if (step.isNullOrEmpty()) this else "$step: $this"
 
