@@ -17,18 +17,21 @@ private const val ERR_MSG = "errMsg"
 
 fun apiMsg(msg: String?): JSONObject = JSONObject().put(ERR_MSG, msg.orEmpty())
 
-fun apiOkString(event: String?): String = "$event:ok"
+private fun failMsg(event: String?, msg: String? = null): String =
+    if (msg.isNullOrEmpty()) "$event:fail" else "$event:fail $msg"
 
-fun apiOk(event: String?): JSONObject = apiMsg(apiOkString(event))
+/** The answer {"errMsg":"<api>:ok"} as text: a synchronous call's result, or what a page's callback is handed. */
+fun apiOkString(event: String?): String = apiOk(event).toString()
 
-fun apiFailString(event: String?): String = "$event:fail"
+fun apiOk(event: String?): JSONObject = apiMsg("$event:ok")
 
-fun apiFailString(event: String?, msg: String?): String =
-    if (msg.isNullOrEmpty()) apiFailString(event) else "$event:fail $msg"
+fun apiFailString(event: String?): String = apiFail(event).toString()
 
-fun apiFail(event: String?): JSONObject = apiMsg(apiFailString(event))
+fun apiFailString(event: String?, msg: String?): String = apiFail(event, msg).toString()
 
-fun apiFail(event: String?, msg: String?): JSONObject = apiMsg(apiFailString(event, msg))
+fun apiFail(event: String?): JSONObject = apiMsg(failMsg(event))
+
+fun apiFail(event: String?, msg: String?): JSONObject = apiMsg(failMsg(event, msg))
 
 fun apiFail(event: String?, t: Throwable?): JSONObject = apiFail(event, t?.message)
 
@@ -39,17 +42,17 @@ fun String?.apiOk(): JSONObject = apiOk(this)
 @JvmName("apiFailOf")
 fun String?.apiFail(): JSONObject = apiFail(this)
 
-fun apiCancelString(event: String?): String = "$event:fail cancel"
+fun apiCancelString(event: String?): String = apiCancel(event).toString()
 
-fun apiCancel(event: String?): JSONObject = apiMsg(apiCancelString(event))
+fun apiCancel(event: String?): JSONObject = apiMsg(failMsg(event, "cancel"))
 
 fun unauthorizedMsg(event: String?, permissions: Array<out String>?): String =
-    apiFailString(event, "unauthorized") + permissionsText(permissions?.toList())
+    failMsg(event, "unauthorized") + permissionsText(permissions?.toList())
 
 fun unauthorizedMsg(event: String?, permissions: List<String>?): String =
-    apiFailString(event, "unauthorized") + permissionsText(permissions)
+    failMsg(event, "unauthorized") + permissionsText(permissions)
 
-fun disableAuthorizedMsg(event: String?): String = apiFailString(event, "unauthorized disableauthorized")
+fun disableAuthorizedMsg(event: String?): String = failMsg(event, "unauthorized disableauthorized")
 
 private fun permissionsText(permissions: List<String>?): String =
     if (permissions.isNullOrEmpty()) "" else ", " + permissions.joinToString(",")

@@ -2,8 +2,6 @@ package com.syvonix.lib.applet.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.syvonix.lib.applet.model.Event;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -13,7 +11,7 @@ public class ApisManagerTest extends AppletApiCase {
     @Test
     public void unservedNamesAndFormsGetAFailAnswer() throws Exception {
         assertEquals("noSuchApi:fail not supported", call("noSuchApi", new JSONObject()).result.getString("errMsg"));
-        assertEquals("vibrateShort:fail not supported", apis.invokeSync(new Event("vibrateShort", "{}")));
+        assertEquals("vibrateShort:fail not supported", sync("vibrateShort", new JSONObject()).getString("errMsg"));
         assertEquals("getStorageSync:fail key is ", sync("getStorageSync", new JSONObject()).getString("errMsg"));
     }
 }
