@@ -18,7 +18,7 @@ public class AdInitCallback implements IInitListener {
     @Override
     public void onFailed(String detail) {
         LogUtility.e("AdProxy", "init ad onFailed:" + detail);
-        AdProxy.getAd(loadTask.adProxy).v(1103, "init ad onFailed,detail:" + detail);
+        AdProxy.getAd(loadTask.adProxy).reportError(1103, "init ad onFailed,detail:" + detail);
     }
 
     @Override

@@ -33,14 +33,14 @@ public class AdLoadTask implements Runnable {
             AdManager.getInstance().init4((Activity) group.getContext(), new AdInitCallback(this));
             return;
         }
-        NativeAdEntity ad = AdManager.getInstance().takeCachedAd(AdProxy.getUnitId(adProxy), "native");
+        AdMaterial ad = AdManager.getInstance().takeCachedAd(AdProxy.getUnitId(adProxy), "native");
         if (ad == null || AdProxy.getAd(adProxy).getHostView() == null
                 || !((IQENativeAdvanceData) ad.getData()).isAdValid()) {
             if (TextUtils.equals("native", adType)) {
                 // A fresh request id is given to the component before the request starts, so
                 // events for that request can be matched.
                 final String requestId = "request_id_" + UUID.randomUUID().toString();
-                AdProxy.getAd(adProxy).D(requestId);
+                AdProxy.getAd(adProxy).setRequestId(requestId);
                 AdManager.getInstance()
                         .loadAdInternal(group.getContext(), AdProxy.getUnitId(adProxy), adType, false, requestId,
                                 adProxy);

@@ -26,9 +26,68 @@ public class AdMaterial<T> {
     public String clickButtonText;
     public int creativeType;
     public String loadType = "load";
+    /** How the last show ended: 1 while none was reported (chosen here), 0 shown, else the SDK's code. */
+    public int showResult = 1;
 
     public String getAdId() {
         return adId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getIcon() {
+        return iconUrl;
+    }
+
+    public List<String> getImgUrlList() {
+        return imageUrls;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public String getClickBtnTxt() {
+        return clickButtonText;
+    }
+
+    /** Nothing in the tree sets a material type: it stays 0. */
+    public int getMaterialType() {
+        return 0;
+    }
+
+    public int getCreativeType() {
+        return creativeType;
+    }
+
+    public String getShowType() {
+        return loadType;
+    }
+
+    public int getStatusCode() {
+        return showResult;
+    }
+
+    public void setShowResult(int showResult) {
+        this.showResult = showResult;
     }
 
     public void setRequestId(String requestId) {
@@ -52,6 +111,14 @@ public class AdMaterial<T> {
     }
 
     public T getAdData() {
+        return adData;
+    }
+
+    public T getData() {
+        return adData;
+    }
+
+    public T getNativeAdData() {
         return adData;
     }
 

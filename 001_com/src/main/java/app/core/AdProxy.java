@@ -35,7 +35,6 @@ import org.brivirel.component.Container;
 import org.brivirel.component.constants.Attributes;
 import org.brivirel.component.constants.Spacing;
 import org.brivirel.component.view.drawable.CSSBackgroundDrawable;
-import org.brivirel.render.vdom.DocComponent;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.StatisticsProvider;
 import org.brivirel.widgets.ad.Ad;
@@ -47,11 +46,11 @@ import org.brivirel.widgets.ad.AdClickArea;
  * handed to the component so releaseAd can release each one; entries are added but never removed
  * here.
  */
-public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> implements AdLoadListener {
+public class AdProxy extends AdHandler2<AdMaterial<IQENativeAdvanceData>> implements AdLoadListener {
     public String unitId;
     public Ad ad;
     public PrivacyContainer privacyContainer;
-    public final Map<NativeAdEntity, IQENativeAdvanceData> advanceDataMap;
+    public final Map<AdMaterial, IQENativeAdvanceData> advanceDataMap;
     public static final String AD_TYPE_KEY = "ad_type";
     public static final String ADBUTTON_WIDTH_KEY = "adbutton_width";
     public static final String ADBUTTON_HEIGHT_KEY = "adbutton_height";
@@ -70,7 +69,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
         return adProxy.unitId;
     }
 
-    public static Map<NativeAdEntity, IQENativeAdvanceData> getAdDataMap(AdProxy adProxy) {
+    public static Map<AdMaterial, IQENativeAdvanceData> getAdDataMap(AdProxy adProxy) {
         return adProxy.advanceDataMap;
     }
 
@@ -86,11 +85,11 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
     public void loadAdByAdid(String adid, String mType, ViewGroup group) {
         // The second argument is passed as true; the ad must carry IQENativeAdvanceData and the
         // host view must still exist, otherwise the load fails with 1105 on the main thread.
-        NativeAdEntity ad = AdManager.getInstance().takeReadyAd(adid, true);
+        AdMaterial ad = AdManager.getInstance().takeReadyAd(adid, true);
         if (ad == null || this.ad.getHostView() == null || !(ad.getData() instanceof IQENativeAdvanceData)) {
             runOnMainThread(new Runnable() {
                 public void run() {
-                    AdProxy.this.ad.w(1105, "load ad with adid onFailed:" + adid, false);
+                    AdProxy.this.ad.reportErrorDetail(1105, "load ad with adid onFailed:" + adid, false);
                 }
             });
         } else {
@@ -99,13 +98,13 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
             // is never released or shown. This failure is reported on the calling thread, unlike
             // the other 1105 path.
             if (!entityData.isAdValid()) {
-                this.ad.w(1105, "load ad with adid onFailed:" + adid, false);
+                this.ad.reportErrorDetail(1105, "load ad with adid onFailed:" + adid, false);
                 return;
             }
             this.advanceDataMap.put(ad, entityData);
             runOnMainThread(new Runnable() {
                 public void run() {
-                    AdProxy.this.ad.x(ad);
+                    AdProxy.this.ad.onCachedAd(ad);
                 }
             });
         }
@@ -121,12 +120,12 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
     public void releaseAd() {
         // Releases all ad data ever loaded by this proxy before tearing down the component and the
         // privacy container.
-        for (Map.Entry<NativeAdEntity, IQENativeAdvanceData> entry : this.advanceDataMap.entrySet()) {
+        for (Map.Entry<AdMaterial, IQENativeAdvanceData> entry : this.advanceDataMap.entrySet()) {
             entry.getValue().release();
         }
         Ad ad = this.ad;
         if (ad != null) {
-            ad.J();
+            ad.clearMessages();
         }
         PrivacyContainer privacyContainer = this.privacyContainer;
         if (privacyContainer != null) {
@@ -139,9 +138,9 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
      * areas, video and compliance views. It returns early if the page is destroyed or the ad was
      * never put in advanceDataMap.
      */
-    public void bindClickView(final String unitId, final NativeAdEntity<IQENativeAdvanceData> ad) {
-        DocComponent mRootComponent = this.ad.getRootComponent();
-        if (mRootComponent != null && mRootComponent.isInvalid()) {
+    public void bindClickView(final String unitId, final AdMaterial<IQENativeAdvanceData> ad) {
+        Component mRootComponent = this.ad.getRootComponent();
+        if (mRootComponent != null && mRootComponent.isDestroyed()) {
             LogUtility.w("AdProxy", "bindClickView:page or app destroy.");
             return;
         }
@@ -164,12 +163,12 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
             public void onShow() {
                 LogUtility.w("AdProxy", "InteractListener:onShow");
                 ad.setShowResult(0);
-                AdProxy.this.ad.G("2030", null);
-                AdProxy.this.ad.y();
+                AdProxy.this.ad.reportStatistics("2030", null);
+                AdProxy.this.ad.onShow();
                 AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
                 // Records the show time as elapsedRealtime, so it is measured from boot and is
                 // unaffected by wall clock changes.
-                adProvider.setLastShowTime("native_advanced_ad", String.valueOf(SystemClock.elapsedRealtime()));
+                adProvider.addDetail("native_advanced_ad", String.valueOf(SystemClock.elapsedRealtime()));
                 //如果ad button上报按钮大小
                 if (buttonView != null) {
                     float width = DisplayUtil.pixel2Dip(buttonView.getContext(), AdProxy.this.buttonView.getWidth());
@@ -188,7 +187,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
                 Map<String, String> param = new HashMap<>();
                 param.put("error_code", statusCode + "");
                 param.put("error_msg", msg);
-                AdProxy.this.ad.G("2032", param);
+                AdProxy.this.ad.reportStatistics("2032", param);
                 ad.setShowResult(statusCode);
                 // Status 10212 still records the show result and the 2032 event but does not raise
                 // error 1106 to the component.
@@ -198,7 +197,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
                     detail.append(msg);
                     detail.append(",rawError=");
                     detail.append("[" + statusCode + "]");
-                    AdProxy.this.ad.w(1106, detail.toString(), false);
+                    AdProxy.this.ad.reportErrorDetail(1106, detail.toString(), false);
                 }
             }
 
@@ -212,17 +211,17 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
                 LogUtility.w("AdProxy", "InteractListener,onClick:+" + interactionType);
                 Map<String, String> param = new HashMap<>();
                 param.put("clickType", interactionType + "");
-                AdProxy.this.ad.G("2040", param);
-                AdProxy.this.ad.t(interactionType);
+                AdProxy.this.ad.reportStatistics("2040", param);
+                AdProxy.this.ad.onClick(interactionType);
             }
 
             public void onClose() {
                 LogUtility.w("AdProxy", "InteractListener:onClose");
-                AdProxy.this.ad.G("2042", null);
-                AdProxy.this.ad.u();
+                AdProxy.this.ad.reportStatistics("2042", null);
+                AdProxy.this.ad.onClose();
             }
         });
-        this.ad.G("2020", null);
+        this.ad.reportStatistics("2020", null);
         LogUtility.w("AdProxy", "bind ad button/area");
         // bindAdButton must run after the listener is set, since bindToView is what makes the
         // views report clicks through it.
@@ -237,9 +236,9 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
             // The privacy area is added when the feature flag is on or any privacy layout
             // attribute is set. An earlier six-element layout is removed first so only one is
             // shown.
-            if (AdFeatures.isEnabled("nativeadPrivacyArea") || hasPrivacyAttrs(this.ad.L())) {
+            if (NativeAdConfig.isControlEnabled("nativeadPrivacyArea") || hasPrivacyAttrs(this.ad.getAttributes())) {
                 LogUtility.w("AdProxy", "force show ad private area");
-                this.privacyContainer = new PrivacyContainer(this.ad, this.ad.L());
+                this.privacyContainer = new PrivacyContainer(this.ad, this.ad.getAttributes());
                 View privacyContainerComponent = this.privacyContainer.buildView(advanceData);
                 privacyContainerComponent.bringToFront();
                 final ViewGroup hostView = this.ad.getHostView();
@@ -284,7 +283,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
     }
 
     /**
-     * Collects AdClickArea components whose g() equals type. A matching area's children are not
+     * Collects AdClickArea components whose getType() equals type. A matching area's children are not
      * searched, so nested areas are not collected twice.
      */
     public final void collectClickAreas(Container target, List<Component<View>> results, String type) {
@@ -295,7 +294,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
             for (int i = 0; i < target.getChildren().size(); i++) {
                 Component child = (Component) target.getChildren().get(i);
                 if (child != null) {
-                    if (child instanceof AdClickArea && TextUtils.equals(type, ((AdClickArea) child).g())) {
+                    if (child instanceof AdClickArea && TextUtils.equals(type, ((AdClickArea) child).getType())) {
                         results.add(child);
                     } else if (child instanceof Container) {
                         collectClickAreas((Container) child, results, type);
@@ -393,12 +392,12 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
     public final void bindAdButton(Context context, IQENativeAdvanceData advanceData, AdButton adButton, List<View> clickableViews, String showType) {
         if (adButton != null) {
             if (buttonView != null && R.id.ad_button_view == buttonView.getId()) {
-                this.ad.removeView(buttonView);
+                this.ad.getHostView().removeView(buttonView);
             }
             buttonView = (TextView) adButton.getHostView();
         }
 
-        if (AdFeatures.isEnabled("nativeadButton") && buttonView == null) {// 广告按钮开关开启但没有ad-button时，创建默认按钮
+        if (NativeAdConfig.isControlEnabled("nativeadButton") && buttonView == null) {// 广告按钮开关开启但没有ad-button时，创建默认按钮
             buttonView = createAdButtonView();
             buttonView.setId(R.id.ad_button_view);
             buttonView.setAllCaps(false);
@@ -416,7 +415,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
             buttonViews.add(buttonView);
         }
 
-        advanceData.bindToView(context, this.ad.getHostView(), this.ad.L(), clickableViews, buttonViews);
+        advanceData.bindToView(context, this.ad.getHostView(), this.ad.getAttributes(), clickableViews, buttonViews);
     }
 
     /**
@@ -476,14 +475,14 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
         List<MediaView> mediaViews = new ArrayList<>();
         collectMediaViews(mClickableContainer, mediaViews);
         if (mediaViews.size() <= 0) {
-            this.ad.w(1106, "show fail,must set ad-clickable-area's type to video to play video", false);
+            this.ad.reportErrorDetail(1106, "show fail,must set ad-clickable-area's type to video to play video", false);
         } else if (mediaViews.size() > 1) {
-            this.ad.w(1106, "show fail,only one ad-clickable-area which type is video allowed to play video,your number:" + mediaViews.size(), false);
+            this.ad.reportErrorDetail(1106, "show fail,only one ad-clickable-area which type is video allowed to play video,your number:" + mediaViews.size(), false);
         } else {
             advanceData.bindMediaView(context, mediaViews.get(0), new INativeAdvanceMediaListener() {
                 public void onVideoPlayComplete() {
                     LogUtility.w("AdProxy", "onVideoPlayComplete");
-                    AdProxy.this.ad.z();
+                    AdProxy.this.ad.onVideoPlayEnd();
                 }
 
                 public void onVideoPlayError(int statusCode, String msg) {
@@ -492,7 +491,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
 
                 public void onVideoPlayStart() {
                     LogUtility.w("AdProxy", "onVideoPlayStart");
-                    AdProxy.this.ad.A();
+                    AdProxy.this.ad.onVideoPlayStart();
                 }
             });
         }
@@ -516,7 +515,7 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
     @Override
     public void onAdFailed(int statusCode, String msg) {
         LogUtility.e("AdProxy", "load nativeAd onAdFailed:errorCode = " + statusCode + ",msg=" + msg);
-        this.ad.w(statusCode, msg, true);
+        this.ad.reportErrorDetail(statusCode, msg, true);
     }
 
     public final TextView createAdButtonView() {
@@ -571,20 +570,20 @@ public class AdProxy extends AdHandler2<NativeAdEntity<IQENativeAdvanceData>> im
 
     @Override
     public void onAdSuccess() {
-        NativeAdEntity<IQENativeAdvanceData> ad = AdManager.getInstance().takeCachedAd(this.unitId, "native");
+        AdMaterial<IQENativeAdvanceData> ad = AdManager.getInstance().takeCachedAd(this.unitId, "native");
         // Null and invalid ads both fail here with 1105, so the later 1101 check cannot be
         // reached.
         if (ad == null || !ad.getData().isAdValid()) {
-            this.ad.v(1105, "load nativeAd onAdFailed,data empty");
+            this.ad.reportError(1105, "load nativeAd onAdFailed,data empty");
             return;
         }
         if (!ad.getData().isAdValid()) {
-            this.ad.v(1101, "load nativeAd onAdFailed,data is not Valid");
+            this.ad.reportError(1101, "load nativeAd onAdFailed,data is not Valid");
             return;
         }
         IQENativeAdvanceData advanceData = ad.getData();
         this.advanceDataMap.put(ad, advanceData);
-        this.ad.x(ad);
+        this.ad.onCachedAd(ad);
     }
 
 }

@@ -6,16 +6,16 @@ package app.core;
 public class ShowAdRunnable implements Runnable {
 
     public final AdLoadTask loadTask;
-    public final NativeAdEntity entity;
+    public final AdMaterial entity;
 
-    public ShowAdRunnable(AdLoadTask loadTask, NativeAdEntity entity) {
+    public ShowAdRunnable(AdLoadTask loadTask, AdMaterial entity) {
         this.loadTask = loadTask;
         this.entity = entity;
     }
 
     @Override
     public void run() {
-        AdProxy.getAd(loadTask.adProxy).x(entity);
+        AdProxy.getAd(loadTask.adProxy).onCachedAd(entity);
     }
 
 }

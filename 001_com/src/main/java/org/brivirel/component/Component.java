@@ -206,6 +206,11 @@ public abstract class Component<T extends View> {
         return mBackgroundComposer;
     }
 
+    /** Whether the component shows an ad (the ad widgets answer true). */
+    public boolean isAdMaterial() {
+        return false;
+    }
+
     public boolean isDestroyed() {
         return mDestroyed;
     }

@@ -22,9 +22,22 @@ public class ComponentBackgroundComposer {
         apply();
     }
 
+    public int getBackgroundColor() {
+        return mBackgroundColor;
+    }
+
     public void setBorderColor(int color) {
         mBorderColor = color;
         apply();
+    }
+
+    /** position: the edge; the background draws one border color for every edge. */
+    public void setBorderColor(int position, int color) {
+        setBorderColor(color);
+    }
+
+    public float getBorderWidth(int spacingType) {
+        return mBorderWidth.get(spacingType);
     }
 
     /** spacingType: one of the Spacing edges, or Spacing.ALL. */

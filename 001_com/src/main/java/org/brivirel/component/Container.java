@@ -32,6 +32,10 @@ public abstract class Container<T extends View> extends Component<T> {
         return index >= 0 && index < mChildren.size() ? mChildren.get(index) : null;
     }
 
+    public void addChild(Component child) {
+        addChild(child, -1);
+    }
+
     /** Adds the child at index (-1 for the end) and puts its view into this one's. */
     public void addChild(Component child, int index) {
         if (index < 0 || index > mChildren.size()) {

@@ -64,13 +64,13 @@ public class Attributes {
     }
 
     /** A font size in pixels; 0 when the value is not a size. */
-    public static float getFontSize(HapEngine hapEngine, Page page, Object value) {
+    public static int getFontSize(HapEngine hapEngine, Page page, Object value) {
         return getFontSize(hapEngine, page, value, 0);
     }
 
-    public static float getFontSize(HapEngine hapEngine, Page page, Object value,
-                                    float defaultValue) {
-        return getFloat(hapEngine, value, defaultValue);
+    public static int getFontSize(HapEngine hapEngine, Page page, Object value,
+                                  float defaultValue) {
+        return Math.round(getFloat(hapEngine, value, defaultValue));
     }
 
     private static float designToPixel(HapEngine hapEngine, float designPx) {

@@ -8,9 +8,10 @@ public class Spacing {
     public static final int TOP = 1;
     public static final int RIGHT = 2;
     public static final int BOTTOM = 3;
-    public static final int ALL = 4;
+    /** The callers' index for every edge at once (4 to 7 are unused here). */
+    public static final int ALL = 8;
 
-    private final float[] mValues = new float[5];
+    private final float[] mValues = new float[9];
 
     public void set(int spacingType, float value) {
         if (spacingType == ALL) {

@@ -1,10 +1,10 @@
 package org.brivirel.widgets.ad;
 
-import app.core.AdHandler;
+import app.core.AdHandler2;
 import app.core.AdManager;
 import app.core.AdProvider;
 import app.core.AdProxy;
-import app.core.NativeAdEntity;
+import app.core.AdMaterial;
 
 import android.content.Context;
 import android.os.Handler;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * instead of loading it.
  */
 @WidgetAnnotation(name = "ad")
-public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer> implements IBidding {
+public class Ad extends AdBase<AdMaterial<IQENativeAdvanceData>, AdContainer> implements IBidding {
     public static final String WIDGET_NAME = "ad";
     public static final String EVENT_AD_CLICK = "adclick";
     public static final String EVENT_AD_SHOW = "adshow";
@@ -94,7 +94,7 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
         super.loadAd();
         // The debug label is added after loading starts. It shows the unit id and the mode that
         // useUnitIdMode chose.
-        mHost.showDebugLabel(mUnitId,"自渲染2.0"+mode);
+        mHost.showDebugLabel(mUnitId,"自渲染2.0"+mMode);
     }
 
     @Override
@@ -176,10 +176,10 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
     @Override
     public int getECPM() {
         // Returns 0 while no ad with native data is loaded.
-        if (currentAd == null || currentAd.getNativeAdData() == null) {
+        if (mCurrentAd == null || mCurrentAd.getNativeAdData() == null) {
             return 0;
         }
-        return currentAd.getNativeAdData().getECPM();
+        return mCurrentAd.getNativeAdData().getECPM();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
             switch (msg.what) {
                 case MSG_BIND_CLICK_VIEW:
                     if (loader instanceof AdProxy) {
-                        ((AdProxy) loader).bindClickView(mUnitId, (NativeAdEntity<IQENativeAdvanceData>) msg.obj);
+                        ((AdProxy) loader).bindClickView(mUnitId, (AdMaterial<IQENativeAdvanceData>) msg.obj);
                     }
                     break;
                 case MSG_REPORT_ERROR:
@@ -226,7 +226,7 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
      * @param entity
      * @param force  为 true 时不延迟
      */
-    public final void bindClickViews(NativeAdEntity<IQENativeAdvanceData> entity, boolean force) {
+    public final void bindClickViews(AdMaterial<IQENativeAdvanceData> entity, boolean force) {
         if (entity == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
 
     public void onComponentReady(Component component) {
         // Once the component is ready, the click views are bound at once with no delay.
-        bindClickViews(currentAd, true);
+        bindClickViews(mCurrentAd, true);
     }
 
     public void clearMessages() {
@@ -291,38 +291,38 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
         super.addChild(child);
         // Each child added rebinds the click views after a delay, so newly added views become
         // clickable.
-        bindClickViews(currentAd, false);
+        bindClickViews(mCurrentAd, false);
     }
 
     @Override
     public void addChild(Component child, int index) {
         super.addChild(child, index);
-        bindClickViews(currentAd, false);
+        bindClickViews(mCurrentAd, false);
     }
 
     @Override
     public void destroy() {
-        if (currentAd != null){
+        if (mCurrentAd != null){
             // A status of 1 at destroy time means the ad never responded, so it is reported as a
             // show failure before teardown.
-            if (currentAd.getStatusCode() == 1) {
+            if (mCurrentAd.getStatusCode() == 1) {
                 reportErrorDetail(1106, "ad show fail:no response until ad destroyed", false);
             }
 
-            if (currentAd.getStatusCode() == 10212) {
+            if (mCurrentAd.getStatusCode() == 10212) {
                 reportErrorDetail(1106,
-                        "ad show fail,detail:native advance exp failed,rawError=[" + currentAd.getStatusCode() + "]", false);
+                        "ad show fail,detail:native advance exp failed,rawError=[" + mCurrentAd.getStatusCode() + "]", false);
             }
         }
         super.destroy();
     }
 
     @Override
-    public AdHandler createAdLoader() {
+    public AdHandler2 createAdLoader() {
         AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
-        AdHandler loader;
+        AdHandler2 loader;
         if (adProvider != null) {
-            loader = adProvider.createAdHandler();
+            loader = adProvider.getAdRequest();
         } else {
             loader = null;
         }
@@ -338,20 +338,20 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
     public boolean isAdReady() {
         // The ad also needs native data to count as ready, so later calls to
         // getNativeAdData().getECPM() stay safe.
-        return super.isAdReady() && currentAd.getNativeAdData() != null;
+        return super.isAdReady() && mCurrentAd.getNativeAdData() != null;
     }
 
     @Override
-    public void onAdLoad(NativeAdEntity<IQENativeAdvanceData> entity) {
-        synchronized (adCache) {
+    public void onCachedAd(AdMaterial<IQENativeAdvanceData> entity) {
+        synchronized (mAdCache) {
             // Only entities in unit-id mode whose adId is "-1" are cached. Replacing the same
             // entity is skipped.
-            if (TextUtils.equals(adId, "-1") && adCache.get(adId) != entity && TextUtils.equals(mode, "adunitid")) {
-                adCache.put(adId, entity);
+            if (TextUtils.equals(mAdId, "-1") && mAdCache.get(mAdId) != entity && TextUtils.equals(mMode, "adunitid")) {
+                mAdCache.put(mAdId, entity);
             }
         }
-        currentAd = entity;
-        if (loadRegistered) {
+        mCurrentAd = entity;
+        if (mOnAdLoadRegistered) {
             try {
                 Map<String, Object> data = new HashMap<>(1);
                 JSONObject adData = new JSONObject();
@@ -406,7 +406,7 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
         }
 
         // Binding runs whether or not a load listener is registered.
-        bindClickViews(currentAd, false);
+        bindClickViews(mCurrentAd, false);
     }
 
     @Override
@@ -418,8 +418,8 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
         }
         LogUtility.w("AdBase", "initMode: key=" + key);
         // The mode is decided only once. Later keys keep whatever mode was set first.
-        if (!TextUtils.isEmpty(mode)) {
-            LogUtility.w("AdBase", "mode has init: " + mode + ",key=" + key);
+        if (!TextUtils.isEmpty(mMode)) {
+            LogUtility.w("AdBase", "mode has init: " + mMode + ",key=" + key);
             return;
         }
         String adid = Attributes.getString(mAttrsDomData.get("adid"));
@@ -427,7 +427,7 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
             // A ready ad stored under the adid selects "adid" mode. The call's second argument is
             // false.
             if (AdManager.getInstance().takeReadyAd(adid, false) != null) {
-                mode = "adid";
+                mMode = "adid";
             } else {
                 if (!mAttrsDomData.containsKey("adunitid")) {
                     // Posting through the handler defers the error to the main thread, and a
@@ -444,13 +444,13 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
                 } else {
                     // An adid with no ready ad falls back to "adunitid" mode when a unit id is
                     // also given.
-                    mode = "adunitid";
+                    mMode = "adunitid";
                     return;
                 }
             }
         } else {
             if (mAttrsDomData.containsKey("adunitid")) {
-                mode = "adunitid";
+                mMode = "adunitid";
                 return;
             }
             // With neither attribute present, mode stays empty so a later key can still set it.
@@ -461,22 +461,22 @@ public class Ad extends AdBase<NativeAdEntity<IQENativeAdvanceData>, AdContainer
     @Override
     public void setBidECPM(int ecpm) {
         // The bidding callbacks do nothing until an ad with native data is loaded.
-        if (currentAd != null && currentAd.getNativeAdData()!= null) {
-            currentAd.getNativeAdData().setBidECPM(ecpm);
+        if (mCurrentAd != null && mCurrentAd.getNativeAdData()!= null) {
+            mCurrentAd.getNativeAdData().setBidECPM(ecpm);
         }
     }
 
     @Override
     public void notifyRankWin(int ecpm) {
-        if (currentAd != null && currentAd.getNativeAdData()!= null) {
-            currentAd.getNativeAdData().notifyRankWin(ecpm);
+        if (mCurrentAd != null && mCurrentAd.getNativeAdData()!= null) {
+            mCurrentAd.getNativeAdData().notifyRankWin(ecpm);
         }
     }
 
     @Override
     public void notifyRankLoss(int winEcpm, String winBidder, int lossReason) {
-        if (currentAd != null && currentAd.getNativeAdData()!= null) {
-            currentAd.getNativeAdData().notifyRankLoss(winEcpm, winBidder, lossReason);
+        if (mCurrentAd != null && mCurrentAd.getNativeAdData()!= null) {
+            mCurrentAd.getNativeAdData().notifyRankLoss(winEcpm, winBidder, lossReason);
         }
     }
 }

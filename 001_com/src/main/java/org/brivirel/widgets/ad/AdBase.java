@@ -1,6 +1,6 @@
 package org.brivirel.widgets.ad;
 
-import app.core.AdLoader;
+import app.core.AdHandler2;
 import app.core.AdMaterial;
 import app.core.AdProvider;
 
@@ -32,7 +32,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
 
     public String mAdId = NO_ID;
     public String mMode;
-    public AdLoader loader;
+    public AdHandler2 loader;
     // Ad materials keyed by ad id; lookups are made under a lock on this map.
     public final Map<String, T> mAdCache = new HashMap<>();
     public String mUnitId;
@@ -66,7 +66,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         loader = createAdLoader();
     }
 
-    public abstract AdLoader createAdLoader();
+    public abstract AdHandler2 createAdLoader();
     public abstract String getPosId();
     public abstract void onCachedAd(T adMaterial);
     public void onVideoPlayStart() {
@@ -163,7 +163,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         extra.put("ad_type", "native");
         // ad_destroy is "1" when the event comes from destroy(), which calls super.destroy()
         // first, so the 2060 report records the destroyed state.
-        extra.put("ad_destroy", mDestroyed ? "1" : "0");
+        extra.put("ad_destroy", isDestroyed() ? "1" : "0");
         provider.statisEvent3(137100,
                 "ad_event", pointNo, extra);
     }
@@ -215,7 +215,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
     @Override
     public void destroy() {
         super.destroy();
-        loader.destroy();
+        loader.releaseAd();
         reportStatistics("2060", null);
     }
 
@@ -331,9 +331,9 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         clearCurrentAd();
         // The host view is passed as a ViewGroup, which relies on K extending ViewGroup. A null
         // mHost is passed through unchanged.
-        loader.loadByAdId(mAdId, mType, ((ViewGroup) mHost));
+        loader.loadAdByAdid(mAdId, mType, ((ViewGroup) mHost));
         AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
-        adProvider.reportLoad(getPosId(), mMode, mAdId);
+        adProvider.monitorAdLoad(getPosId(), mMode, mAdId);
     }
 
     // Both the type and the unit id are required. If either is empty the call is ignored and the
@@ -345,9 +345,9 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         }
         LogUtility.w(TAG, "loadUnitId: mUnitId=" + mUnitId + ",mode=" + mMode);
         clearCurrentAd();
-        loader.loadByUnitId(mUnitId, mType, ((ViewGroup) mHost));
+        loader.loadAd(mUnitId, mType, ((ViewGroup) mHost));
         AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
-        adProvider.reportLoad(getPosId(), mMode, mUnitId);
+        adProvider.monitorAdLoad(getPosId(), mMode, mUnitId);
     }
 
     @Override
@@ -452,7 +452,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
         // The id sent with the error is mAdId in ad-id mode and mUnitId in every other mode,
         // including when mMode is null.
-        adProvider.reportError(getPosId(), mMode, TextUtils.equals(mMode, MODE_AD_ID) ? mAdId : mUnitId, errCode, errMsg, reportStatis);
+        adProvider.monitorAdFail(getPosId(), mMode, TextUtils.equals(mMode, MODE_AD_ID) ? mAdId : mUnitId, errCode, errMsg, reportStatis);
         Map<String, String> extra = new HashMap<>();
         extra.put("error_code", "" + errCode);
         extra.put("error_msg", errMsg);
@@ -464,7 +464,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         // With engine errors the raw code is compared to 1105. SDK errors (reportStatis true) are
         // first passed through transformErrorCode. On a match the current ad is dropped, so
         // isAdReady turns false.
-        if((reportStatis?adProvider.transformErrorCode(errCode):errCode)== 1105) {
+        if((reportStatis?adProvider.getErrorCode(errCode):errCode)== 1105) {
             clearCurrentAd();
         }
         if (!mOnAdErrorRegistered) {
@@ -473,8 +473,8 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         Map<String, Object> data = new HashMap<>(1);
         // The JS error event carries the same code that the 1105 check used, so the page and the
         // cache clearing agree. The message is transformed only for SDK errors.
-        data.put("errCode", reportStatis?adProvider.transformErrorCode(errCode):errCode);
-        data.put("errMsg",reportStatis? adProvider.transformErrorMsg(errCode,errMsg):errMsg);
+        data.put("errCode", reportStatis?adProvider.getErrorCode(errCode):errCode);
+        data.put("errMsg",reportStatis? adProvider.getErrorMessage(errCode,errMsg):errMsg);
 
         mCallback.onJsEventCallback(getPageId(), mRef, EVENT_ERROR, this, data, null);
     }
@@ -484,7 +484,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
         LogUtility.w(TAG, "onShow");
         reportStatistics("2031", null);
         AdProvider adProvider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
-        adProvider.reportShow(getPosId(), mMode, TextUtils.equals(mMode, MODE_AD_ID) ? mAdId : mUnitId);
+        adProvider.monitorAdSuccess(getPosId(), mMode, TextUtils.equals(mMode, MODE_AD_ID) ? mAdId : mUnitId);
         if (!mOnAdShowRegistered) {
             LogUtility.w(TAG, "!mOnAdShowRegistered");
             return;

@@ -1,6 +1,7 @@
 package org.brivirel.widgets.input;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -10,11 +11,13 @@ import java.util.Map;
 
 import org.brivirel.bridge.annotation.TypeAnnotation;
 import org.brivirel.bridge.annotation.WidgetAnnotation;
+import org.brivirel.common.utils.ColorUtil;
 import org.brivirel.component.Component;
 import org.brivirel.component.Container;
 import org.brivirel.component.bridge.ActivityStateListener;
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.constants.Attributes;
+import org.brivirel.component.constants.Spacing;
 import org.brivirel.runtime.HapEngine;
 
 /**
@@ -64,6 +67,95 @@ public class Button extends Component<TextView> implements ActivityStateListener
             return true;
         }
         return super.setAttribute(key, attribute);
+    }
+
+    /** The text size in pixels. */
+    public void setHostTextSize(int size) {
+        if (size > 0 && mHost != null) {
+            mHost.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
+    }
+
+    public void setBackgroundColor(String color) {
+        setBackgroundColor(ColorUtil.getColor(color));
+    }
+
+    public void setBackgroundColor(int color) {
+        getOrCreateBackgroundComposer().setBackgroundColor(color);
+    }
+
+    public int getBackgroundColor() {
+        return getOrCreateBackgroundComposer().getBackgroundColor();
+    }
+
+    /** key: borderColor or one edge's (borderLeftColor, ...). */
+    public void setBorderColor(String key, String color) {
+        getOrCreateBackgroundComposer().setBorderColor(edgeOf(key), ColorUtil.getColor(color));
+    }
+
+    /** key: borderRadius or one corner's; the background rounds every corner alike. */
+    public void setBorderRadius(String key, String radius) {
+        setBorderRadius(key, Attributes.getFloat(mHapEngine, radius, 0));
+    }
+
+    public void setBorderRadius(String key, float radius) {
+        getOrCreateBackgroundComposer().setBorderRadius(radius);
+    }
+
+    /** percent: a share (0.5 for 50%) of the shorter side. */
+    public void setBorderRadiusPercent(String key, float percent) {
+        setBorderRadius(key, percent * Math.min(getWidth(), getHeight()));
+    }
+
+    /** key: borderWidth or one edge's (borderLeftWidth, ...); in pixels. */
+    public float getBorderWidth(String key) {
+        return getOrCreateBackgroundComposer().getBorderWidth(edgeOf(key));
+    }
+
+    public void setBorderWidth(String key, float width) {
+        getOrCreateBackgroundComposer().setBorderWidth(edgeOf(key), width);
+    }
+
+    /** key: paddingLeft, paddingTop, paddingRight or paddingBottom; in pixels. */
+    public float getPadding(String key) {
+        if (mHost == null) {
+            return 0;
+        }
+        switch (edgeOf(key)) {
+            case Spacing.LEFT:
+                return mHost.getPaddingLeft();
+            case Spacing.TOP:
+                return mHost.getPaddingTop();
+            case Spacing.RIGHT:
+                return mHost.getPaddingRight();
+            default:
+                return mHost.getPaddingBottom();
+        }
+    }
+
+    public void setPadding(String key, float padding) {
+        if (mHost == null) {
+            return;
+        }
+        int edge = edgeOf(key);
+        int value = Math.round(padding);
+        mHost.setPadding(edge == Spacing.LEFT ? value : mHost.getPaddingLeft(),
+                edge == Spacing.TOP ? value : mHost.getPaddingTop(),
+                edge == Spacing.RIGHT ? value : mHost.getPaddingRight(),
+                edge == Spacing.BOTTOM ? value : mHost.getPaddingBottom());
+    }
+
+    private static int edgeOf(String key) {
+        if (key.contains("Left")) {
+            return Spacing.LEFT;
+        }
+        if (key.contains("Top")) {
+            return Spacing.TOP;
+        }
+        if (key.contains("Right")) {
+            return Spacing.RIGHT;
+        }
+        return key.contains("Bottom") ? Spacing.BOTTOM : Spacing.ALL;
     }
 
     @Override
