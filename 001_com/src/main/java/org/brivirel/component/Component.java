@@ -33,14 +33,20 @@ public abstract class Component<T extends View> {
     private ComponentBackgroundComposer mBackgroundComposer;
     private boolean mDestroyed;
 
-    /** savedState: what the component kept of an earlier instance; may be null. */
+    /**
+     * attributes: the element's attributes as the page gives them, before each is applied with
+     * setAttribute (a component may look ahead at them); may be null.
+     */
     public Component(HapEngine hapEngine, Context context, Container parent, int ref,
-                     RenderEventCallback callback, Map<String, Object> savedState) {
+                     RenderEventCallback callback, Map<String, Object> attributes) {
         mHapEngine = hapEngine;
         mContext = context;
         mParent = parent;
         mRef = ref;
         mCallback = callback;
+        if (attributes != null) {
+            mAttrsDomData.putAll(attributes);
+        }
         if (parent != null) {
             mPage = parent.getPage();
         }
