@@ -28,6 +28,8 @@ public class AdMaterial<T> {
     public String loadType = "load";
     /** How the last show ended: 1 while none was reported (chosen here), 0 shown, else the SDK's code. */
     public int showResult = 1;
+    /** "consumed" once a widget has shown it; null before. */
+    public String status;
 
     public String getAdId() {
         return adId;
@@ -90,6 +92,10 @@ public class AdMaterial<T> {
         this.showResult = showResult;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
@@ -119,6 +125,10 @@ public class AdMaterial<T> {
     }
 
     public T getNativeAdData() {
+        return adData;
+    }
+
+    public T getAd() {
         return adData;
     }
 
@@ -158,8 +168,8 @@ public class AdMaterial<T> {
         return adData != null;
     }
 
-    /** Whether the ad may still be shown: it is the same test as isValid. */
+    /** Whether the ad may still be handed out: valid, and not yet shown by a widget. */
     public boolean isAvailable() {
-        return isValid();
+        return isValid() && !"consumed".equals(status);
     }
 }

@@ -28,37 +28,37 @@ import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.constants.Attributes;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.runtime.ProviderManager;
-import org.brivirel.widgets.AdContainerView;
+import org.brivirel.widgets.AdContainer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @WidgetAnnotation(name = AdCustom.WIDGET_NAME)
-public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContainerView> implements AdLifecycle, IBidding {
+public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContainer> implements AdLifecycle, IBidding {
 
     public static final String WIDGET_NAME = "ad-custom";
 
     public AdCustom(HapEngine hapEngine, Context context, Container parent, int childIndex,
                     RenderEventCallback callback, Map<String, Object> creator) {
         super(hapEngine, context, parent, childIndex, callback, creator);
-        type = "custom";
+        mType = "custom";
     }
 
     @Override
-    public AdContainerView createViewImpl() {
-        AdContainerView adView = new AdContainerView(mContext);
+    public AdContainer createViewImpl() {
+        AdContainer adView = new AdContainer(mContext);
         adView.setComponent(this);
         return adView;
     }
 
     /**
-     * Releases only the SDK view of the current material; currentAd itself is left set and is
+     * Releases only the SDK view of the current material; mCurrentAd itself is left set and is
      * replaced by the caller.
      */
     public final void destroyAdView() {
-        if (currentAd == null) {
+        if (mCurrentAd == null) {
             return;
         }
-        INativeTempletAdView templetAdView = currentAd.getAd();
+        INativeTempletAdView templetAdView = mCurrentAd.getAd();
         if (templetAdView != null) {
             templetAdView.destroy();
         }
@@ -95,7 +95,7 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mHost.addView(adView, params);
-        mHost.setAdInfo(unitId, "组件模板");
+        mHost.showDebugLabel(mUnitId, "组件模板");
 
         // 渲染
         templetAdView.render();
@@ -109,15 +109,15 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
     public void destroy() {
         super.destroy();
 
-        // The listener is removed after super.destroy(); currentAd may be null here when no ad
+        // The listener is removed after super.destroy(); mCurrentAd may be null here when no ad
         // ever arrived.
-        AdManager.getInstance().removeAdListener(currentAd);
+        AdManager.getInstance().removeAdListener(mCurrentAd);
     }
 
     @Override
     public boolean isAdReady() {
-        // This assumes currentAd is non-null whenever super.isAdReady() returns true.
-        return super.isAdReady() && currentAd.getAd() != null;
+        // This assumes mCurrentAd is non-null whenever super.isAdReady() returns true.
+        return super.isAdReady() && mCurrentAd.getAd() != null;
     }
 
     @Override
@@ -127,8 +127,8 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
 
     @Override
     public int getECPM() {
-        if (currentAd != null && currentAd.getAd() != null) {
-            return currentAd.getAd().getECPM();
+        if (mCurrentAd != null && mCurrentAd.getAd() != null) {
+            return mCurrentAd.getAd().getECPM();
         }
 
         return 0;
@@ -143,23 +143,23 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
 
         LogUtility.w("AdBase", "initMode: key=" + key);
 
-        if (!TextUtils.isEmpty(mode)) {
-            LogUtility.w("AdBase", "mode has init: "+ mode + ",key=" + key);
+        if (!TextUtils.isEmpty(mMode)) {
+            LogUtility.w("AdBase", "mode has init: "+ mMode + ",key=" + key);
             return;
         }
 
         Object adid = mAttrsDomData.get("adid");
         String adIdStr = Attributes.getString(adid);
         if (TextUtils.isEmpty(adIdStr)) {
-            mode = "adunitid";
+            mMode = "adunitid";
         } else {
             // The adid mode is chosen only when a ready ad exists for that id; otherwise the
             // widget falls back to loading by unit id.
             AdMaterial ad = AdManager.getInstance().takeReadyAd(adIdStr, false);
             if (mAttrsDomData.containsKey("adid") && ad != null) {
-                mode = "adid";
+                mMode = "adid";
             } else {
-                mode = "adunitid";
+                mMode = "adunitid";
             }
         }
     }
@@ -171,22 +171,22 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
         AdProvider provider = (AdProvider) ProviderManager.getDefault().getProvider("AdProvider");
         AdHandler2 handler = null;
         if (provider != null) {
-            handler = provider.createAdHandler();
+            handler = provider.getAdRequest();
         }
         return handler == null ? new DefaultAdHandler(this) : handler;
     }
 
     @Override
     public void notifyRankLoss(int ecpm, String token, int biddingType) {
-        if (currentAd != null && currentAd.getAd() != null) {
-            currentAd.getAd().notifyRankLoss(ecpm, token, biddingType);
+        if (mCurrentAd != null && mCurrentAd.getAd() != null) {
+            mCurrentAd.getAd().notifyRankLoss(ecpm, token, biddingType);
         }
     }
 
     @Override
     public void notifyRankWin(int price) {
-        if (currentAd != null && currentAd.getAd() != null) {
-            currentAd.getAd().notifyRankWin(price);
+        if (mCurrentAd != null && mCurrentAd.getAd() != null) {
+            mCurrentAd.getAd().notifyRankWin(price);
         }
     }
 
@@ -222,7 +222,7 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
     public void onAdSuccess() {
         LogUtility.w("AdBase", "onAdSuccess");
         AdMaterial<INativeTempletAdView> adMaterial =
-            AdManager.getInstance().takeCachedAd(unitId, "custom");
+            AdManager.getInstance().takeCachedAd(mUnitId, "custom");
         if (adMaterial == null) {
             String errorMsg = "load AdCustom onAdFailed,raw data empty";
             LogUtility.w("AdBase", errorMsg);
@@ -246,8 +246,8 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
     public void onRenderFailed(int errorCode, String msg) {
         LogUtility.e("AdBase", "onRenderFailed:" + errorCode + ",msg=" + msg);
 
-        // currentAd must be set here, which holds once onCachedAd has run.
-        currentAd.setErrorCode(errorCode);
+        // mCurrentAd must be set here, which holds once onCachedAd has run.
+        mCurrentAd.setShowResult(errorCode);
 
         String errorMsg = "ad onRenderFailed fail,detail:" + msg + ",rawError=[" + errorCode + "]";
         reportErrorDetail(1106, errorMsg, false);
@@ -260,14 +260,14 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
 
     @Override
     public void setBidECPM(int ecpm) {
-        if (currentAd != null && currentAd.getAd() != null) {
-            currentAd.getAd().setBidECPM(ecpm);
+        if (mCurrentAd != null && mCurrentAd.getAd() != null) {
+            mCurrentAd.getAd().setBidECPM(ecpm);
         }
     }
 
     @Override
     public void onCachedAd(AdMaterial<INativeTempletAdView> ad) {
-        if (loadRegistered) {
+        if (mOnAdLoadRegistered) {
             try {
                 // 开发者回调
                 Map<String, Object> args = new HashMap<>(1);
@@ -289,13 +289,13 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
             }
         }
 
-        // The listener is added before the old view is destroyed and currentAd is swapped, so the
+        // The listener is added before the old view is destroyed and mCurrentAd is swapped, so the
         // new material gets callbacks from the start.
         AdManager.getInstance().addAdListener(ad, this);
 
         destroyAdView();
-        currentAd = ad;
+        mCurrentAd = ad;
 
-        renderAd(currentAd);
+        renderAd(mCurrentAd);
     }
 }

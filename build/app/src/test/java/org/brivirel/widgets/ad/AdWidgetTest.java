@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.core.AdManager;
+import app.core.AdMaterial;
 import app.core.AdStatsProviderImpl;
 
 import java.lang.reflect.Proxy;
+import com.heytap.msp.mobad.api.params.INativeTempletAdView;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -189,5 +194,54 @@ public class AdWidgetTest {
         }
         assertEquals("[Privacy green, Permissions green, Introduction green]", texts.toString());
         assertEquals("privacy", area.getType());
+    }
+
+    private AdCustom adCustom(String key, String value) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put(key, value);
+        AdCustom ad = new AdCustom(HapEngine.getInstance(PKG), activity, page, 5, callback, attrs);
+        page.addChild(ad);
+        ad.addEvent("error");
+        ad.addEvent("load");
+        ad.setAttribute(key, value);
+        return ad;
+    }
+
+    @Test
+    public void anAdCustomOfAUnitAsksTheAdSdkForATemplateWhichHasNoAd() throws Exception {
+        AdManager.getInstance().initedPackages.put(PKG, true);
+
+        adCustom("adunitid", "c1");
+        awaitEvent();
+
+        assertEquals("[error]", events.toString());
+        assertEquals(1004, eventData.get(0).get("errCode"));
+    }
+
+    @Test
+    public void anAdCustomShowsTheReadyAdItsAdIdNamesOnceAndItIsThenConsumed() {
+        List<String> rendered = new ArrayList<>();
+        View adView = new View(activity);
+        AdMaterial<INativeTempletAdView> ready = new AdMaterial<>();
+        ready.setAdData(new INativeTempletAdView() {
+            @Override public View getAdView() { return adView; }
+            @Override public void render() { rendered.add("render"); }
+            @Override public void destroy() { rendered.add("destroy"); }
+            @Override public int getECPM() { return 7; }
+            @Override public void setBidECPM(int ecpm) { }
+            @Override public void notifyRankWin(int price) { }
+            @Override public void notifyRankLoss(int reason, String winChannel, int price) { }
+        });
+        AdManager.getInstance().cacheAds("c1", Collections.<AdMaterial>singletonList(ready), "custom");
+
+        AdCustom ad = adCustom("adid", ready.getAdId());
+
+        assertEquals("adid", ad.getMode());
+        assertEquals("[load]", events.toString());
+        assertEquals("{\"adId\":\"" + ready.getAdId() + "\",\"ecpm\":7}", eventData.get(0).get("adData").toString());
+        assertEquals("[render]", rendered.toString());
+        assertTrue(adView.getParent() == ad.getHostView());
+        assertFalse(ready.isAvailable());
+        assertEquals(null, AdManager.getInstance().takeCachedAd("c1", "custom"));
     }
 }
