@@ -16,11 +16,15 @@ import app.core.AdMaterial;
 import app.core.AdStatsProviderImpl;
 
 import java.lang.reflect.Proxy;
+import com.heytap.msp.mobad.api.listener.IQENativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.params.INativeTempletAdView;
+import com.heytap.msp.mobad.api.params.IQENativeAdvanceData;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,13 +101,16 @@ public class AdWidgetTest {
     }
 
     private Ad ad(String... attributes) {
-        Map<String, Object> attrs = new HashMap<>();
+        Map<String, Object> attrs = new LinkedHashMap<>();
         for (int i = 0; i < attributes.length; i += 2) {
             attrs.put(attributes[i], attributes[i + 1]);
         }
         Ad ad = new Ad(HapEngine.getInstance(PKG), activity, page, 2, callback, attrs);
         page.addChild(ad);
         ad.addEvent("error");
+        ad.addEvent("load");
+        ad.addEvent("adshow");
+        ad.addEvent("adclick");
         for (Map.Entry<String, Object> attr : attrs.entrySet()) {
             ad.setAttribute(attr.getKey(), attr.getValue());
         }
@@ -137,6 +144,53 @@ public class AdWidgetTest {
                 .buildReport("0").get("ad_monitor");
         assertTrue(report, report.contains("\"adunitid\":\"u1\"") && report.contains("\"fail_count\":1")
                 && report.contains("\"errCode10002\":1"));
+    }
+
+    @Test
+    public void aReadyNativeAdNamedByItsAdIdIsShownWithADefaultButtonAndItsShowAndClickReachThePage() {
+        List<Object> interact = new ArrayList<>();
+        IQENativeAdvanceData data = (IQENativeAdvanceData) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IQENativeAdvanceData.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "hashCode":
+                            return System.identityHashCode(proxy);
+                        case "equals":
+                            return proxy == args[0];
+                        case "isAdValid":
+                            return true;
+                        case "getClickBnText":
+                            return "Open";
+                        case "setQEInteractListener":
+                            interact.add(args[0]);
+                            return null;
+                        case "bindToView":
+                            interact.add("bound " + ((List<?>) args[4]).size() + " button");
+                            return null;
+                        default:
+                            return method.getReturnType() == int.class ? 0
+                                    : method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        AdMaterial<IQENativeAdvanceData> ready = new AdMaterial<>();
+        ready.setTitle("Game");
+        ready.setAdData(data);
+        AdManager.getInstance().cacheAds("n1", Collections.<AdMaterial>singletonList(ready), "native");
+
+        Ad ad = ad("adid", ready.getAdId(), "type", "native");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        IQENativeAdvanceInteractListener listener = (IQENativeAdvanceInteractListener) interact.get(0);
+        listener.onShow();
+        listener.onClick(1);
+
+        assertEquals("[load, adshow, adclick]", events.toString());
+        assertTrue(eventData.get(0).get("adData").toString().contains("\"title\":\"Game\""));
+        assertEquals(1, eventData.get(2).get("clickType"));
+        assertEquals("bound 1 button", interact.get(1));
+        TextView button = ad.getHostView().findViewById(com.nearme.instant.platform.ad.R.id.ad_button_view);
+        assertEquals("Open", button.getText().toString());
+        String report = ((AdStatsProviderImpl) ProviderManager.getDefault().getProvider("AdProvider"))
+                .buildReport("0").get("ad_monitor");
+        assertTrue(report, report.contains("\"mode\":\"adid\"") && report.contains("\"success_count\":1"));
     }
 
     @Test
