@@ -15,14 +15,14 @@ import app.core.AdManager;
 import app.core.AdMaterial;
 import app.core.AdStatsProviderImpl;
 
-import java.lang.reflect.Proxy;
 import com.heytap.msp.mobad.api.listener.IQENativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.params.INativeTempletAdView;
 import com.heytap.msp.mobad.api.params.IQENativeAdvanceData;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
