@@ -13,10 +13,7 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.ParcelUuid;
 
 import app.core.BluetoothCallback;
@@ -117,7 +114,6 @@ public class Bluetooth extends FeatureExtension {
     private boolean allowDuplicates;
     private Callback deviceFound;
     private Callback stateChange;
-    private BroadcastReceiver stateReceiver;
     private Callback valueChange;
     private Callback connectionChange;
     private BluetoothCallback gattListener;
@@ -395,32 +391,26 @@ public class Bluetooth extends FeatureExtension {
         }
     }
 
+    /** BluetoothManager2's StateReceiver tells the page when the adapter turns on or off. */
     private void listenState(Request request) {
         Context context = request.getApplicationContext().getContext().getApplicationContext();
-        if (stateReceiver != null) {
-            context.unregisterReceiver(stateReceiver);
-            stateReceiver = null;
-        }
+        BluetoothManager2 manager = BluetoothManager2.getInstance();
         stateChange = request.getCallback().isValid() ? request.getCallback() : null;
         if (stateChange == null) {
+            manager.unregister(context);
             return;
         }
-        stateReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                // 10 and 12 are STATE_OFF and STATE_ON, as BluetoothManager2's receiver reads them.
-                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-                Callback callback = stateChange;
-                if ((state == BluetoothAdapter.STATE_OFF || state == BluetoothAdapter.STATE_ON) && callback != null) {
-                    try {
-                        callback.callback(new Response(new JSONObject().put("available", state == BluetoothAdapter.STATE_ON)
-                                .put("discovering", scanCallback != null)));
-                    } catch (JSONException ignored) {
-                    }
+        manager.setListener((enabled, available) -> {
+            Callback callback = stateChange;
+            if (callback != null) {
+                try {
+                    callback.callback(new Response(new JSONObject().put("available", enabled)
+                            .put("discovering", scanCallback != null)));
+                } catch (JSONException ignored) {
                 }
             }
-        };
-        context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        });
+        manager.register(context);
     }
 
     @Override

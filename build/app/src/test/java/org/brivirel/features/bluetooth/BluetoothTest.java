@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+
+import app.core.BluetoothManager2;
 
 import org.brivirel.bridge.Response;
 import org.brivirel.features.BridgeCall;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,20 @@ public class BluetoothTest {
         assertEquals("11:22:33:44:55:66", device.getString("deviceId"));
         assertEquals("02010603030d18", device.getString("advertisData"));
         assertEquals(HEART_RATE, device.getJSONArray("advertisServiceUUIDs").getString(0));
+    }
+
+    @Test
+    public void thePageHearsTheAdapterTurnOffAndOnThroughBluetoothManager2() throws Exception {
+        feature.invoke(page.request(Bluetooth.FEATURE_NAME, Bluetooth.EVENT_ADAPTER_STATE_CHANGE, "{}"));
+        for (int state : new int[] {BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        }
+
+        assertTrue(page.awaitAnswers(2));
+        BluetoothManager2.getInstance().unregister(RuntimeEnvironment.getApplication());
+        assertEquals(2, page.answers.size());
+        assertFalse(((JSONObject) page.answers.get(0).getContent()).getBoolean("available"));
+        assertTrue(((JSONObject) page.answers.get(1).getContent()).getBoolean("available"));
     }
 }
