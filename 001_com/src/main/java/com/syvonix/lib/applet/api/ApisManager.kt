@@ -206,18 +206,15 @@ open class ApisManager(
     }
 
     /**
-     * A synchronous call: the module's answer as JSON text, or a "<api>:fail" answer when no
-     * module serves it synchronously.
+     * A synchronous call: the module's answer as JSON text, or null when no module serves it
+     * synchronously (the bridge then makes the asynchronous call, which answers it).
      */
     fun invokeSync(event: Event): String? {
         val name = event.name
         return when (val api = moduleOf(name)) {
             is SyncApi -> api.invoke(name, event.param)
             is ApiDispatcher -> api.invoke(name, event.params.orEmpty())
-            else -> {
-                FLog.w(TAG, "no synchronous api $name")
-                apiFailString(name, "not supported")
-            }
+            else -> null
         }
     }
 

@@ -11,7 +11,6 @@ public class ApisManagerTest extends AppletApiCase {
     @Test
     public void unservedNamesAndFormsGetAFailAnswer() throws Exception {
         assertEquals("noSuchApi:fail not supported", call("noSuchApi", new JSONObject()).result.getString("errMsg"));
-        assertEquals("vibrateShort:fail not supported", sync("vibrateShort", new JSONObject()).getString("errMsg"));
         assertEquals("getStorageSync:fail key is ", sync("getStorageSync", new JSONObject()).getString("errMsg"));
     }
 }

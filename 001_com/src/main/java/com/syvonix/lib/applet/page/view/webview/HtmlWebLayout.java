@@ -56,6 +56,7 @@ public class HtmlWebLayout extends FrameLayout implements IJSBridge {
             }
         };
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setJSBridge(host, this);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(IWebView view, String url, Bitmap favicon) {
