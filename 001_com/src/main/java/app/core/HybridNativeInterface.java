@@ -31,6 +31,17 @@ public class HybridNativeInterface extends NativeInterface {
         return view instanceof ViewGroup ? (ViewGroup) view : null;
     }
 
+    /** The web root view the pages stand in, where a feature lays its own screen over them; null before the host has one. */
+    public ConfigError getContainer() {
+        View view = getNativeView();
+        return view instanceof ConfigError ? (ConfigError) view : null;
+    }
+
+    /** The host a map made for a feature's screen works for (its activity, lifecycle and permission prompts). */
+    public HybridHost getMapHost() {
+        return host;
+    }
+
     /** The web app's host, for its app info. */
     public HybridHost getAppContext() {
         return host;
@@ -48,6 +59,11 @@ public class HybridNativeInterface extends NativeInterface {
         pageListener = null;
     }
 
+    /** The page listener under the name the web features use; null clears it. */
+    public void setBackPressListener(BackPressListener listener) {
+        pageListener = listener;
+    }
+
     public PageListener getPageListener() {
         return pageListener;
     }
@@ -55,5 +71,9 @@ public class HybridNativeInterface extends NativeInterface {
     /** A view laid over the pages; true from onBackPressed when it took the back press. */
     public interface PageListener {
         boolean onBackPressed();
+    }
+
+    /** A feature's screen laid over the pages, as the web features name the page listener. */
+    public interface BackPressListener extends PageListener {
     }
 }

@@ -17,11 +17,11 @@ import org.brivirel.features.R;
 
 public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHolder>{
     public Context context;
-    public List<PoiItem2> items;
+    public List<LocationInfo> items;
     public int selectedIndex;
     public OnPoiClickListener listener;
 
-    public PoiAdapter(Context context, List<PoiItem2> items) {
+    public PoiAdapter(Context context, List<LocationInfo> items) {
         this.items = items;
         this.context = context;
         this.selectedIndex = 0;
@@ -35,7 +35,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHolder>{
 
     @Override
     public void onBindViewHolder(@NonNull final PoiViewHolder holder, int position) {
-        final PoiItem2 item = items.get(position);
+        final LocationInfo item = items.get(position);
         if (TextUtils.isEmpty(item.name)) {
             holder.addressView.setVisibility(View.GONE);
             holder.nameView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHolder>{
     }
 
     public interface OnPoiClickListener {
-        void onPoiClick(int i, PoiItem2 item);
+        void onPoiClick(int i, LocationInfo item);
     }
 
     public class PoiViewHolder extends RecyclerView.ViewHolder {

@@ -27,11 +27,11 @@ import org.brivirel.features.R;
  */
 public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiViewHolder> {
 
-    public List<PoiItem2> items;
+    public List<LocationInfo> items;
     public String keyword;
     public Context context;
 
-    public PoiSearchAdapter(Context context, List<PoiItem2> items) {
+    public PoiSearchAdapter(Context context, List<LocationInfo> items) {
         // This list is discarded; the adapter keeps the caller's list itself, so outside changes
         // show after a notify call.
         new ArrayList<>();
@@ -40,7 +40,7 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
     }
 
     public interface ItemClickListener {
-        void onItemClick(int position, PoiItem2 item);
+        void onItemClick(int position, LocationInfo item);
     }
 
     public ItemClickListener itemClickListener;
@@ -66,7 +66,7 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
 
     @Override
     public void onBindViewHolder(@NonNull PoiViewHolder holder, int position) {
-        PoiItem2 item = items.get(position);
+        LocationInfo item = items.get(position);
         // With no name, the address moves into the name slot and the address row is hidden.
         if (TextUtils.isEmpty(item.name)) {
             holder.addressView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package app.core;
 
 import org.brivirel.webviewapp.component.map.BaiduMapProxy;
+import org.brivirel.webviewapp.component.map.MapController;
 import org.brivirel.webviewapp.component.map.MapProxy;
 
 /**
@@ -11,6 +12,11 @@ public class WebMapProvider {
 
     public MapProxy createMapProxy(HybridHost host) {
         return new BaiduMapProxy(host);
+    }
+
+    /** The map of the web geolocation screens (openLocation, chooseLocation). */
+    public MapController createMapController(HybridHost host) {
+        return new MapController(host);
     }
 
     /** The map SDK ships inside the app, so the provider is ready once it is installed. */

@@ -4,10 +4,11 @@ import app.core.ConfigError;
 import app.core.BackgroundGpsPolicy;
 import app.core.CoordinateConverter;
 import app.core.GeoPoint;
-import app.core.GpsUsageNotifier;
 import app.core.HybridNativeInterface;
+import app.core.LocationInfo;
 import app.core.MapMarker;
-import app.core.PoiItem;
+import app.core.PoiAdapter;
+import app.core.PoiSearchAdapter;
 import app.core.RpkConfigProvider;
 import app.core.StyleItem;
 import app.core.WebMapProvider;
@@ -66,6 +67,7 @@ import org.brivirel.bridge.permission.RuntimePermissionProvider;
 import org.brivirel.bridge.provider.BackgroundGpsUseDatabase;
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.utils.ThreadUtils;
+import org.brivirel.features.NotificationHelper;
 import org.brivirel.features.R;
 import org.brivirel.net.NetworkStateUtil;
 import org.brivirel.runtime.ProviderManager;
@@ -144,6 +146,8 @@ public class WebGeolocation extends WebCallbackHybridFeature {
     public static final String KEY_LONGITUDE = "longitude";
     public static final String KEY_SPEED = "speed";
     public static final String KEY_ACCURACY = "accuracy";
+    // chosen here: the answer key is not in the tree; it is the name of the flag that asks for it
+    public static final String KEY_ALTITUDE = "altitude";
     public static final String KEY_VERTICAL_ACCURACY = "verticalAccuracy";
     public static final String KEY_HORIZONTAL_ACCURACY = "horizontalAccuracy";
     public static final String PARAM_SCALE = "scale";
@@ -185,17 +189,17 @@ public class WebGeolocation extends WebCallbackHybridFeature {
     public LinearLayout mMapListContainer;
     public EditText mSearchInput;
     public ProgressBar mLoadingProgress;
-    public EventRecorder mPoiAdapter;
-    public SearchResultAdapter mSearchResultAdapter;
-    public PoiItem mSelectedPoi;
+    public PoiAdapter mPoiAdapter;
+    public PoiSearchAdapter mSearchResultAdapter;
+    public LocationInfo mSelectedPoi;
     public View mChooseBottomPanel;
     public Button mDoneButton;
 
     public RecyclerView mPoiListView;
     public RecyclerView mSearchResultListView;
 
-    public List<PoiItem> mPoiList;
-    public List<PoiItem> mSearchResultList;
+    public List<LocationInfo> mPoiList;
+    public List<LocationInfo> mSearchResultList;
 
     // Builds the choose-location screen over the container. The user picks a point of interest,
     // and Done returns name, address, latitude and longitude.
@@ -291,7 +295,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
 
                         // A fresh, empty selection on each opening. Done reports error 803 until
                         // something fills it.
-                        mSelectedPoi = new PoiItem();
+                        mSelectedPoi = new LocationInfo();
 
                         ImageView backButton = mChooseRoot.findViewById(R.id.img_back);
                         mChooseBottomPanel = mChooseRoot.findViewById(
@@ -321,13 +325,13 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                 new DividerItemDecoration(nativeActivity, 1));
 
                         mPoiList = new ArrayList<>();
-                        mPoiAdapter = new EventRecorder(nativeActivity, mPoiList);
+                        mPoiAdapter = new PoiAdapter(nativeActivity, mPoiList);
                         // Tapping a list item moves the map and marks the row without a new nearby
                         // search. The camera callback below may later replace the selection with
                         // the first nearby result.
-                        mPoiAdapter.setOnItemClickListener(new EventRecorder.CallbackSetFactory() {
+                        mPoiAdapter.setOnPoiClickListener(new PoiAdapter.OnPoiClickListener() {
                             @Override
-                            public void onItemClick(int position, PoiItem item) {
+                            public void onPoiClick(int position, LocationInfo item) {
                                 if (mMap != null) {
                                     mSelectedPoi.latitude = item.latitude;
                                     mSelectedPoi.longitude = item.longitude;
@@ -336,7 +340,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                     mSelectedPoi.city = item.city;
                                     mMap.moveToLocation(item.latitude, item.longitude, null);
 
-                                    mPoiAdapter.setSelectedPosition(position);
+                                    mPoiAdapter.setSelectedIndex(position);
                                     mPoiAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -353,12 +357,12 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                         mSearchResultListView.addItemDecoration(new DividerItemDecoration(
                                 nativeActivity, 1));
                         mSearchResultList = new ArrayList<>();
-                        mSearchResultAdapter = new SearchResultAdapter(nativeActivity,
+                        mSearchResultAdapter = new PoiSearchAdapter(nativeActivity,
                                 mSearchResultList);
-                        mSearchResultAdapter.setOnItemClickListener(
-                                new SearchResultAdapter.OnItemClickListener() {
+                        mSearchResultAdapter.setItemClickListener(
+                                new PoiSearchAdapter.ItemClickListener() {
                                     @Override
-                                    public void onItemClick(int position, PoiItem item) {
+                                    public void onItemClick(int position, LocationInfo item) {
 
                                         if (mMap != null) {
                                             mSelectedPoi.latitude = item.latitude;
@@ -389,7 +393,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                                     new MapController.NearbyPoiCallback() {
                                                         @Override
                                                         public void onResult(
-                                                                List<PoiItem> list) {
+                                                                List<LocationInfo> list) {
 
                                                             // A non-empty result selects row 0 and takes its
                                                             // city for later keyword searches. An empty result
@@ -403,7 +407,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                                                         View.GONE);
                                                                 mPoiList.clear();
                                                                 mPoiList.addAll(list);
-                                                                mPoiAdapter.setSelectedPosition(0);
+                                                                mPoiAdapter.setSelectedIndex(0);
                                                                 mPoiAdapter.notifyDataSetChanged();
                                                             } else {
                                                                 mPoiList.clear();
@@ -528,7 +532,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                                     mSelectedPoi,
                                                     new MapController.KeywordSearchCallback() {
                                                         @Override
-                                                        public void onResult(List<PoiItem> list) {
+                                                        public void onResult(List<LocationInfo> list) {
 
                                                             if (null != list && list.size() > 0) {
 
@@ -614,7 +618,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                                         new MapController.NearbyPoiCallback() {
                                                             @Override
                                                             public void onResult(
-                                                                    List<PoiItem> list) {
+                                                                    List<LocationInfo> list) {
 
                                                                 if (list != null
                                                                         && list.size() > 0) {
@@ -635,7 +639,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                                                             View.GONE);
                                                                     mPoiList.clear();
                                                                     mPoiList.addAll(list);
-                                                                    mPoiAdapter.setSelectedPosition(0);
+                                                                    mPoiAdapter.setSelectedIndex(0);
                                                                     mPoiAdapter.notifyDataSetChanged();
                                                                 } else {
                                                                     mPoiList.clear();
@@ -693,7 +697,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                         mMap.searchNearbyPoi(styleItem,
                                                 new MapController.NearbyPoiCallback() {
                                                     @Override
-                                                    public void onResult(List<PoiItem> list) {
+                                                    public void onResult(List<LocationInfo> list) {
 
                                                         if (list != null && list.size() > 0) {
                                                             mSelectedPoi.latitude = list.get(0).latitude;
@@ -709,7 +713,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                                                     View.GONE);
                                                             mPoiList.clear();
                                                             mPoiList.addAll(list);
-                                                            mPoiAdapter.setSelectedPosition(0);
+                                                            mPoiAdapter.setSelectedIndex(0);
                                                             mPoiAdapter.notifyDataSetChanged();
                                                         } else {
                                                             mPoiList.clear();
@@ -974,7 +978,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
             // The block flag is set before the notice is shown, so later requests see it even if
             // showing the notice fails.
             BackgroundGpsPolicy.setGpsBlocked(applicationContext.getPackage(), true);
-            GpsUsageNotifier.showBackgroundGpsNotice(
+            NotificationHelper.showPowerConsumptionNotification(
                     activity, applicationContext.getPackage(), applicationContext.getName());
         }
     }
@@ -1187,7 +1191,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
 
     // Uses the active network only, so a connected but secondary network does not count.
     public final boolean isNetworkAvailable(Context context) {
-        NetworkInfo netInfo = NetworkStateUtil.getActiveNetworkInfo();
+        NetworkInfo netInfo = NetworkStateUtil.getNetworkInfo();
         return netInfo != null && netInfo.isConnected();
     }
 
