@@ -1,20 +1,40 @@
 package org.brivirel.webviewfeature.webgeolocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import app.core.ConfigError;
 import app.core.CoordTransform;
 import app.core.ExtensionLoader;
+import app.core.HybridHost;
+import app.core.LocationInfo;
+import app.core.StyleItem;
+import app.core.WebMapProvider;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.brivirel.bridge.AbstractExtension;
+import org.brivirel.bridge.HybridView;
+import org.brivirel.bridge.Request;
 import org.brivirel.features.BridgeCall;
+import org.brivirel.features.R;
+import org.brivirel.runtime.ProviderManager;
+import org.brivirel.webviewapp.component.map.MapController;
+import org.brivirel.webviewapp.component.map.model.MapFrameLayout;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,14 +51,17 @@ public class WebGeolocationTest {
     private BridgeCall page;
     private AbstractExtension feature;
     private LocationManager locationManager;
+    private Activity activity;
+    private ProviderManager previousProviders;
 
     @Before
     public void setUp() {
+        previousProviders = BridgeCall.Providers.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new BridgeCall(activity, "com.example.web");
         feature = new ExtensionLoader(getClass().getClassLoader()).getExtension(WebGeolocation.FEATURE_NAME);
     }
@@ -46,6 +69,44 @@ public class WebGeolocationTest {
     @After
     public void tearDown() {
         feature.dispose(true);
+        BridgeCall.Providers.restore(previousProviders);
+    }
+
+    /** A web app's host whose root view (the screens' container) is the given one. */
+    private HybridHost hostOver(ConfigError root) {
+        HybridView hybridView = (HybridView) Proxy.newProxyInstance(HybridView.class.getClassLoader(),
+                new Class<?>[] {HybridView.class},
+                (proxy, method, args) -> method.getName().equals("getWebView") ? root : null);
+        return new HybridHost(activity, hybridView, "com.example.web");
+    }
+
+    private Request screenRequest(HybridHost host, String action, String params) {
+        Request request = page.request(WebGeolocation.FEATURE_NAME, action, params);
+        request.setNativeInterface(host.getNativeInterface());
+        return request;
+    }
+
+    /** The "webmap" provider's map without the AMap view: two places stand near its center. */
+    private static class PlacesMap extends MapController {
+        PlacesMap(HybridHost host) {
+            super(host);
+        }
+
+        @Override public View getMapView() { return new MapFrameLayout(context); }
+        @Override public void setScale(float scale) { }
+        @Override public void setMyLocationEnabled(boolean enabled) { }
+        @Override public void setOnCameraChangeListener(OnCameraChangeListener listener) { }
+        @Override public void setOnMapLoadedListener(OnMapLoadedListener listener) { listener.onMapLoaded(); }
+        @Override public void clearMarkers() { }
+        @Override public Point getCenterPoint() { return null; }
+        @Override public StyleItem getCenterLocation() { return new StyleItem(39.9, 116.4); }
+        @Override public void onActivityDestroy() { }
+
+        @Override
+        public void searchNearbyPoi(StyleItem point, NearbyPoiCallback callback) {
+            callback.onResult(Arrays.asList(new LocationInfo(39.91, 116.41, "Museum", "1 Road", "Beijing"),
+                    new LocationInfo(39.92, 116.42, "Park", "2 Road", "Beijing")));
+        }
     }
 
     private Location fix(double latitude, double longitude, long age) {
@@ -93,5 +154,52 @@ public class WebGeolocationTest {
         assertEquals(200, page.answers.get(1).getCode());
         assertEquals(203, page.answers.get(2).getCode());
         assertEquals(1000, page.answers.get(3).getCode());
+    }
+
+    @Test
+    public void chooseLocationAnswersThePlaceNearestTheCenterAndWithoutAMapNothingChosen() throws Exception {
+        ConfigError root = new ConfigError(activity);
+        HybridHost host = hostOver(root);
+        ProviderManager.getDefault().addProvider("webmap", new WebMapProvider() {
+            @Override
+            public MapController createMapController(HybridHost mapHost) {
+                return new PlacesMap(mapHost);
+            }
+        });
+        feature.invoke(screenRequest(host, WebGeolocation.ACTION_CHOOSE_LOCATION, "{}"));
+        ShadowLooper.idleMainLooper();
+        root.findViewById(R.id.bt_choose_done).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        BridgeCall.Providers.install();
+        feature.invoke(screenRequest(host, WebGeolocation.ACTION_CHOOSE_LOCATION, "{}"));
+        ShadowLooper.idleMainLooper();
+        View noMap = ((ViewGroup) root.findViewById(R.id.fl_choose_location_map_view)).getChildAt(0);
+        root.findViewById(R.id.bt_choose_done).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        JSONObject chosen = (JSONObject) page.answers.get(0).getContent();
+        assertEquals("Museum", chosen.getString("name"));
+        assertEquals("1 Road", chosen.getString("address"));
+        assertEquals(39.91, chosen.getDouble("latitude"), 1e-9);
+        assertEquals(activity.getString(R.string.no_map),
+                ((TextView) ((ViewGroup) noMap).getChildAt(0)).getText().toString());
+        assertEquals(803, page.answers.get(1).getCode());
+        assertNull(root.findViewById(R.id.bt_choose_done));
+        assertNull(host.getNativeInterface().getPageListener());
+    }
+
+    @Test
+    public void openLocationShowsThePlaceOverThePagesUntilBack() throws Exception {
+        ConfigError root = new ConfigError(activity);
+        HybridHost host = hostOver(root);
+        feature.invoke(screenRequest(host, WebGeolocation.ACTION_OPEN_LOCATION,
+                "{\"latitude\":39.9,\"longitude\":116.4,\"name\":\"Museum\",\"address\":\"1 Road\"}"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Museum", ((TextView) root.findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals("1 Road", ((TextView) root.findViewById(R.id.tv_address_detail)).getText().toString());
+        assertTrue(host.handleBackPressed());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertNull(root.findViewById(R.id.tv_address_name));
     }
 }
