@@ -1,13 +1,19 @@
 package org.brivirel.webviewfeature.webgeolocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,11 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.BackgroundGpsPolicy;
 import app.core.ConfigError;
 import app.core.CoordTransform;
+import app.core.DispatcherProvider;
 import app.core.ExtensionLoader;
 import app.core.HybridHost;
 import app.core.LocationInfo;
+import app.core.RpkConfigProviderImpl;
 import app.core.StyleItem;
 import app.core.WebMapProvider;
 
@@ -30,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 import org.brivirel.bridge.AbstractExtension;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.Request;
+import org.brivirel.bridge.permission.RuntimePermissionProvider;
+import org.brivirel.bridge.provider.BackgroundGpsUseDatabase;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.features.R;
 import org.brivirel.runtime.ProviderManager;
@@ -201,5 +212,38 @@ public class WebGeolocationTest {
         assertTrue(host.handleBackPressed());
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertNull(root.findViewById(R.id.tv_address_name));
+    }
+
+    @Test
+    public void backgroundUseOverTheLimitIsMeasuredEveryTenthTimeThenFlaggedNoticedAndNotMeasuredAgain() throws Exception {
+        BridgeCall.useSharedPreferencesStore();
+        ProviderManager.getDefault().addProvider("permission", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {RuntimePermissionProvider.class}, (proxy, method, args) -> new int[] {0}));
+        ProviderManager.getDefault().addProvider("hapDispatcher", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DispatcherProvider.class}, (proxy, method, args) -> new Intent()));
+        ProviderManager.getDefault().addProvider("RpkConfigProvider", new RpkConfigProviderImpl());
+        ContentValues use = new ContentValues();
+        use.put("pkg", "com.example.web");
+        use.put("startTime", System.currentTimeMillis() - 120000);
+        use.put("endTime", System.currentTimeMillis() - 60000);
+        SQLiteDatabase db = new BackgroundGpsUseDatabase(activity).getWritableDatabase();
+        db.insert(BackgroundGpsUseDatabase.TABLE_NAME, null, use);
+        WebGeolocation geolocation = (WebGeolocation) feature;
+        Request request = page.request(WebGeolocation.FEATURE_NAME, WebGeolocation.ACTION_GET_LOCATION, "{}");
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        for (int i = 0; i < 9; i++) {
+            geolocation.checkBackgroundGpsUsage(request);
+        }
+        assertFalse(BackgroundGpsPolicy.isExempt("com.example.web"));
+        geolocation.checkBackgroundGpsUsage(request);
+        assertTrue(BackgroundGpsPolicy.isExempt("com.example.web"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, BackgroundGpsUseDatabase.TABLE_NAME));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        db.insert(BackgroundGpsUseDatabase.TABLE_NAME, null, use);
+        for (int i = 0; i < 10; i++) {
+            geolocation.checkBackgroundGpsUsage(request);
+        }
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, BackgroundGpsUseDatabase.TABLE_NAME));
     }
 }
