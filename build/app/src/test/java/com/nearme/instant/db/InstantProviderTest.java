@@ -1,0 +1,44 @@
+package com.nearme.instant.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.core.HistoryUris;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The settings store (authority com.nearme.instant.setting), called as the game platform records a play. */
+@RunWith(RobolectricTestRunner.class)
+public class InstantProviderTest {
+    @Test
+    public void aGamesPlayIsRecordedOnceAndItsTimesRewritten() {
+        Robolectric.setupContentProvider(InstantProvider.class, "com.nearme.instant.setting");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri recent = HistoryUris.getContentUri();
+        Bundle play = new Bundle();
+        play.putString("pkg", "com.example.game");
+        play.putLong("enterTime", 1000);
+        play.putLong("exitTime", 4000);
+        resolver.call(recent, "saveGameRecentInfo", null, play);
+        play.putLong("exitTime", 9000);
+        resolver.call(recent, "saveGameRecentInfo", null, play);
+
+        try (Cursor cursor = resolver.query(recent, new String[] {"pkg", "duration", "act_source_type", "game"},
+                null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("com.example.game", cursor.getString(0));
+            assertEquals(8000, cursor.getLong(1));
+            assertEquals(4, cursor.getInt(2));
+            assertEquals(1, cursor.getInt(3));
+        }
+    }
+}
