@@ -46,7 +46,9 @@ class GameHapAppInterceptor : LaunchInterceptorChain.Interceptor {
             var gameUrl: String = intent.getDataString()!!
 
             QGLog.d(TAG, "gameUrl:$gameUrl")
-            if (gameUrl.startsWith("")) {
+            // the prefix and its replacement are blank in the first commit: a link the rewrite leaves as it was is not
+            // dispatched again (it came straight back here, without end)
+            if (gameUrl.startsWith("") && gameUrl.replace("", "") != gameUrl) {
                 gameUrl = gameUrl.replace("", "")
                 QGLog.i(TAG, "replaced gameUrl: $gameUrl")
                 intent.data = Uri.parse(gameUrl)
