@@ -104,6 +104,16 @@ public class HapDispatcherActivityTest {
     }
 
     @Test
+    public void oapsAppLinkReachesTheRuntimeScreen() throws Exception {
+        setRegion("CN");
+        Robolectric.buildActivity(HapDispatcherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("oaps://instant/app/com.example.oapp/index"))).setup();
+        Intent started = awaitNextLaunch();
+        assertEquals(LauncherActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.example.oapp", started.getStringExtra("EXTRA_APP"));
+    }
+
+    @Test
     public void frozenServiceAsksToLiftTheFreeze() throws Exception {
         setRegion("CN");
         QuickAppServiceState.reset();
