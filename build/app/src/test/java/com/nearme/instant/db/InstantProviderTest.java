@@ -1,6 +1,8 @@
 package com.nearme.instant.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -9,15 +11,22 @@ import android.os.Bundle;
 
 import app.core.HistoryUris;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 /** The settings store (authority com.nearme.instant.setting), called as the game platform records a play. */
 @RunWith(RobolectricTestRunner.class)
 public class InstantProviderTest {
+    @After
+    public void tearDown() {
+        ShadowBinder.reset();
+    }
+
     @Test
     public void aGamesPlayIsRecordedOnceAndItsTimesRewritten() {
         Robolectric.setupContentProvider(InstantProvider.class, "com.nearme.instant.setting");
@@ -40,5 +49,16 @@ public class InstantProviderTest {
             assertEquals(4, cursor.getInt(2));
             assertEquals(1, cursor.getInt(3));
         }
+    }
+
+    @Test
+    public void anAppThatIsNeitherThePlatformNorASystemAppIsRefused() {
+        Robolectric.setupContentProvider(InstantProvider.class, "com.nearme.instant.setting");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(12345, "com.example.other");
+        ShadowBinder.setCallingUid(12345);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+        assertNull(resolver.call(HistoryUris.getContentUri(), "isRegionAllowed", null, new Bundle()));
+        assertNull(resolver.query(HistoryUris.getContentUri(), null, null, null, null));
     }
 }
