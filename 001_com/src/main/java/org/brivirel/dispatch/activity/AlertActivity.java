@@ -13,11 +13,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.runtime.R;
 
 /**
  * Asks the user whether an app may open a quick app. On yes the held launch goes ahead through
- * its launch client; on no it is dropped. A listener given with the request hears the answer
+ * its launch client; on no it is dropped. A listener given with the request hears a yes
  * instead.
  */
 public class AlertActivity extends Activity {
@@ -37,7 +38,10 @@ public class AlertActivity extends Activity {
 
     /** Hears the user's answer. */
     public interface e {
-        /** The user refused the launch. */
+        /**
+         * Another answer that lets the launch go on (every caller launches here too, marked
+         * IS_SHOW_ALERT_DIALOG 0); this screen's two buttons do not give it.
+         */
         void a();
 
         /** The user allowed the launch. */
@@ -125,13 +129,13 @@ public class AlertActivity extends Activity {
         }
         Intent intent = getIntent();
         e listener = sListeners.remove(intent.getIntExtra(EXTRA_LISTENER_ID, 0));
-        if (listener != null) {
-            if (accepted) {
-                listener.b();
-            } else {
-                listener.a();
-            }
-        } else if (accepted) {
+        if (!accepted) {
+            // MultiLaunchController asks again within its disable time after this refusal
+            MMKVUtil.getInstance().setLastRejectionTime(intent.getStringExtra(EXTRA_CALLING_PACKAGE), "Ask",
+                    System.currentTimeMillis());
+        } else if (listener != null) {
+            listener.b();
+        } else {
             // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
             Intent launchIntent = intent.getParcelableExtra(EXTRA_LAUNCH_INTENT);
             if (launchIntent != null) {

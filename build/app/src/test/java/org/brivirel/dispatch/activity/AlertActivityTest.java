@@ -1,6 +1,7 @@
 package org.brivirel.dispatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
     private static final String CALLER = "com.example.caller";
+
+    @Before
+    public void setUp() throws Exception {
+        BridgeCall.useSharedPreferencesStore();
+        ProviderManager.getDefault().addProvider("LaunchFromProvider", new LaunchStatistics());
+        setRegion("CN");
+        MMKVUtil.getInstance().setJumpControl(
+                "{\"disableLunching\":{\"lunchingSourceBlack\":\"" + CALLER + "\",\"popIntervalTime\":60}}");
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -58,27 +69,44 @@ public class AlertActivityTest {
         return null;
     }
 
+    /** A game link from the caller, sent to the dispatcher while the caller is under the jump control: the alert it starts. */
+    private static Intent alertFor(String link) throws Exception {
+        Robolectric.buildActivity(HapDispatcherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + CALLER))).setup();
+        return nextStarted(AlertActivity.class.getName());
+    }
+
+    private static AlertActivity answer(Intent alert, int button) {
+        AlertActivity screen = Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        return screen;
+    }
+
     @Test
     public void anAcceptedAlertLetsTheHeldGameLaunchGoOn() throws Exception {
-        BridgeCall.useSharedPreferencesStore();
-        ProviderManager.getDefault().addProvider("LaunchFromProvider", new LaunchStatistics());
-        setRegion("CN");
-        MMKVUtil.getInstance().setJumpControl(
-                "{\"disableLunching\":{\"lunchingSourceBlack\":\"" + CALLER + "\",\"popIntervalTime\":60}}");
         MMKVUtil.getInstance().setLastCloseTime(CALLER, System.currentTimeMillis());
-
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hap://game/com.example.agame"))
-                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + CALLER));
-        Robolectric.buildActivity(HapDispatcherActivity.class, link).setup();
-        Intent alert = nextStarted(AlertActivity.class.getName());
+        Intent alert = alertFor("hap://game/com.example.agame");
         assertEquals("com.example.agame", alert.getStringExtra(AlertActivity.EXTRA_PACKAGE));
         assertEquals(CALLER, alert.getStringExtra(AlertActivity.EXTRA_CALLING_PACKAGE));
 
-        AlertActivity screen = Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(screen.isFinishing());
+        answer(alert, DialogInterface.BUTTON_POSITIVE);
         Intent game = nextStarted(GameActivity.class.getName() + "$GameLauncher");
         assertEquals("hap://game/com.example.agame", game.getDataString());
+    }
+
+    @Test
+    public void aRefusedLaunchIsDroppedAndTheCallerIsAskedAgainPastThePopInterval() throws Exception {
+        MMKVUtil.getInstance().setLastCloseTime(CALLER, System.currentTimeMillis());
+        answer(alertFor("hap://game/com.example.rgame"), DialogInterface.BUTTON_NEGATIVE);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            Thread.sleep(10);
+        }
+
+        MMKVUtil.getInstance().setLastCloseTime(CALLER, 0);
+        assertEquals("com.example.rgame", alertFor("hap://game/com.example.rgame").getStringExtra(AlertActivity.EXTRA_PACKAGE));
     }
 }
