@@ -138,8 +138,9 @@ class AppConfig(
         return ColorUtil.parseRGBA(windowString(path, key, windowString(path, "backgroundColor", "#ffffff")), Color.WHITE)
     }
 
-    /** "dark" or "light". */
-    fun getBackgroundTextStyle(context: Context, path: String?): String = windowString(path, "backgroundTextStyle", "dark")
+    /** The colour of the page's backgroundTextStyle ("dark" or "light"), as the page's refresh header takes it. */
+    fun getBackgroundTextStyle(context: Context, path: String?): String =
+        backgroundTextColor(windowString(path, "backgroundTextStyle", "dark"))
 
     fun isEnablePullDownRefresh(path: String?): Boolean = windowBoolean(path, "enablePullDownRefresh")
 
@@ -257,6 +258,10 @@ class AppConfig(
     companion object {
         private const val TAG = "AppConfig"
         private const val PLUGIN_PREFIX = "plugin://"
+
+        /** "light" gives the light text colour the refresh header knows, anything else its grey (colours chosen here). */
+        @JvmStatic
+        fun backgroundTextColor(textStyle: String?): String = if (textStyle == "light") "#99ffffff" else "#cc888888"
 
         /**
          * The page path of a url: no leading "/", no ".html", and without the query unless

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.main
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -16,6 +17,7 @@ import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.service.ServiceView
+import com.syvonix.lib.applet.utils.ColorUtil
 import org.json.JSONObject
 
 /**
@@ -112,7 +114,7 @@ class PageManager(
         return ok
     }
 
-    /** A page event from the service layer (appLaunch, reLaunch and the navigations). */
+    /** A page event from the service layer (appLaunch, reLaunch, the navigations and PageApi's page APIs). */
     fun dispatchPageEvent(event: String, params: String?, flag: Boolean, callback: ICallback?): Boolean =
         dispatchNavigateEvent(callback, event, params)
 
@@ -138,8 +140,35 @@ class PageManager(
             "navigateBack" -> navigateBack(json.optInt("delta", 1))
             "switchTab" -> url.isNotEmpty() && switchTab(url)
             "reLaunch" -> url.isNotEmpty() && reLaunch(url)
-            else -> false
+            else -> pageApi(event, json)
         }
+    }
+
+    /** PageApi's page APIs (showToast, setNavigationBarTitle, ...), carried out by the page in front; false without one. */
+    private fun pageApi(event: String, json: JSONObject): Boolean {
+        val page = currentPage() ?: return false
+        val animation = json.optJSONObject("animation")
+        when (event) {
+            "showToast", "showLoading" -> page.pageCore.showToast(event == "showLoading", json.toString())
+            "hideToast", "hideLoading" -> page.pageCore.hideToast(event, json.toString())
+            // WebModule hands its call whole, the title in "arg".
+            "setNavigationBarTitle" -> page.setNavigationBarTitle((json.optJSONObject("arg") ?: json).optString("title"))
+            "setNavigationBarColor" -> page.animateNavigationBar(json.optString("frontColor"), json.optString("backgroundColor"),
+                animation?.optInt("duration") ?: 0, animation?.optString("timingFunc"))
+            "startPullDownRefresh" -> page.startPullDownRefresh()
+            "stopPullDownRefresh" -> page.stopPullDownRefresh()
+            "setBackgroundTextStyle" -> page.setBackgroundTextStyle(AppConfig.backgroundTextColor(json.optString("textStyle")))
+            "setBackgroundColor" -> page.setBackground(ColorUtil.parseRGBA(json.optString("backgroundColor"), Color.WHITE))
+            "hideHomeButton" -> page.hideHomeButtonNav()
+            "setPageOrientation" -> {
+                val orientation = json.optString("orientation")
+                if (orientation !in arrayOf("portrait", "landscape", "auto")) return false
+                page.orientationOverride = orientation
+                page.setRequestedOrientation(page.pagePath)
+            }
+            else -> return false
+        }
+        return true
     }
 
     private fun newPage(openType: String): AppPage? {

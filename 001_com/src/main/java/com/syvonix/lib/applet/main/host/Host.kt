@@ -13,6 +13,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.FragmentActivity
 import com.syvonix.lib.applet.api.ApisManager
 import com.syvonix.lib.applet.api.WebApisManager
+import com.syvonix.lib.applet.api.apiFail
 import com.syvonix.lib.applet.apppage.AppPage
 import com.syvonix.lib.applet.apppage.PageCore
 import com.syvonix.lib.applet.appletdir.AppletTempDirProvider
@@ -395,9 +396,9 @@ abstract class Host(
         appletHost.invokeHostApi(event, params, callback)
     }
 
-    /** A page event the service layer asks the host to carry out (appLaunch, the navigations): the page manager's. */
+    /** A page event the service layer asks the host to carry out (appLaunch, the navigations, the page APIs): the page manager's; it fails before there is one. */
     fun invokeApi(event: String, params: String, fromPage: Boolean, callback: ICallback?) {
-        getPageManager()?.dispatchPageEvent(event, params, fromPage, callback)
+        getPageManager()?.dispatchPageEvent(event, params, fromPage, callback) ?: callback?.onFail(apiFail(event))
     }
 
     /** Queues [event]; [callback] is told whether it was taken. */

@@ -74,9 +74,14 @@ public abstract class AppletApiCase {
 
     /** An asynchronous call of {@code name}, with the main looper run until it has answered. */
     protected Answer call(String name, JSONObject param) {
+        return call(apis, name, param);
+    }
+
+    /** The same through another API manager (e.g. a web view's). */
+    protected static Answer call(ApisManager manager, String name, JSONObject param) {
         Answer answer = new Answer();
         answer.event = new Event(name, param.toString());
-        apis.invoke(answer.event, answer);
+        manager.invoke(answer.event, answer);
         ShadowLooper.idleMainLooper();
         return answer;
     }

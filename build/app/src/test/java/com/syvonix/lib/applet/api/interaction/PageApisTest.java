@@ -3,11 +3,15 @@ package com.syvonix.lib.applet.api.interaction;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
+import com.syvonix.lib.applet.api.WebApisManager;
+import com.syvonix.lib.applet.apppage.AppPage;
+import com.syvonix.lib.applet.service.ServiceView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +30,33 @@ public class PageApisTest extends AppletApiCase {
                 call("getSelectedTextRange", new JSONObject()).result.getString("errMsg"));
         assertEquals("fail", call("enableAlertBeforeUnload", new JSONObject().put("webviewId", 1)).kind);
         assertEquals("success", call("setWindowSize", new JSONObject().put("width", 100)).kind);
+    }
+
+    /** The page APIs act on the page in front (its toast, navigation bar and background) and answer "<api>:ok". */
+    @Test
+    public void pageApisActOnThePageInFront() throws Exception {
+        assertEquals("showToast:fail", call("showToast", new JSONObject().put("title", "Hi")).result.getString("errMsg"));
+        WebApisManager web = new WebApisManager(host, host.appletHostValue(), host.getFinStoreConfig());
+        web.onCreate();
+        host.attachApis(web, apis, new ServiceView(host));
+        assertEquals("hideToast:fail", call("hideToast", new JSONObject()).result.getString("errMsg"));
+        host.getPageManager().navigateTo("pages/index", "appLaunch");
+        AppPage page = host.getCurrentPage();
+
+        assertEquals("showToast:ok", call("showToast", new JSONObject().put("title", "Hi")).result.getString("errMsg"));
+        assertEquals(View.VISIBLE, page.pageCore.getToastView().getVisibility());
+        assertEquals("hideLoading:ok", call("hideLoading", new JSONObject().put("noConflict", true)).result.getString("errMsg"));
+        assertEquals(View.VISIBLE, page.pageCore.getToastView().getVisibility());
+        call("hideToast", new JSONObject());
+        assertEquals(View.GONE, page.pageCore.getToastView().getVisibility());
+
+        call("setNavigationBarTitle", new JSONObject().put("title", "Orders"));
+        assertEquals("Orders", AppPage.getNavigationBar(page).getTitle());
+        call(web, "invokeMiniProgramAPI", new JSONObject().put("name", "setNavigationBarTitle").put("arg", new JSONObject().put("title", "Web")));
+        assertEquals("Web", AppPage.getNavigationBar(page).getTitle());
+        call("setBackgroundColor", new JSONObject().put("backgroundColor", "#ff0000"));
+        assertEquals(0xffff0000, ((ColorDrawable) page.pageCore.getBackground()).getColor());
+        assertEquals("setPageOrientation:fail", call("setPageOrientation", new JSONObject().put("orientation", "up")).result.getString("errMsg"));
     }
 
     @Test
