@@ -12,12 +12,18 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.FeatureExtension;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.bridge.annotation.ActionAnnotation;
+import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@FeatureExtensionAnnotation(name = "system.media", actions = {
+        @ActionAnnotation(name = "takePhoto", mode = Extension.Mode.ASYNC,
+                permissions = {"android.permission.CAMERA"})})
 public class Media extends FeatureExtension implements IBinder.DeathRecipient {
     public ICardMediaService mediaProvider = null;
 

@@ -109,8 +109,8 @@ public class MediaTest {
         CameraService.code = 0;
         CameraService.data = "{\"uri\":\"internal://tmp/photo.jpg\",\"size\":2048}";
 
-        feature.invoke(page.request("system.media", "takePhoto",
-                "{\"needCompress\":true,\"compressOptions\":{\"quality\":80}}"));
+        page.invoke("system.media", "takePhoto",
+                "{\"needCompress\":true,\"compressOptions\":{\"quality\":80}}");
 
         assertTrue(page.awaitAnswers(1));
         assertEquals(0, page.answers.get(0).getCode());

@@ -11,10 +11,13 @@ import android.util.ArrayMap;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.FeatureExtension;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.bridge.annotation.ActionAnnotation;
+import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.brivirel.render.RootView;
 import org.brivirel.statistics.PluginStatisticsManager;
 import org.brivirel.statistics.StatisticsProvider;
@@ -24,6 +27,11 @@ import org.json.JSONObject;
  * Exposes the "nearme.stats" feature with the actions recordEvent, getEnv, setEnv and initEnv; any
  * other action returns SUCCESS without doing anything.
  */
+@FeatureExtensionAnnotation(name = "nearme.stats", actions = {
+    @ActionAnnotation(name = "recordEvent", mode = Extension.Mode.ASYNC),
+    @ActionAnnotation(name = "getEnv", mode = Extension.Mode.SYNC),
+    @ActionAnnotation(name = "setEnv", mode = Extension.Mode.SYNC),
+    @ActionAnnotation(name = "initEnv", mode = Extension.Mode.ASYNC)})
 public class NearmeStats extends FeatureExtension {
   public String statsVersion = "3.0";
   public StatisticsProvider statisticsService;

@@ -1,6 +1,7 @@
 package org.brivirel.features.service.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -45,9 +46,10 @@ public class NearmeStatsTest {
     }
 
     @Test
-    public void initEnvWithoutSecretIsRefused() {
-        feature.invoke(page.request("nearme.stats", "initEnv", "{\"appId\":20,\"appKey\":\"k\"}"));
+    public void initEnvWithoutSecretIsRefused() throws Exception {
+        page.invoke("nearme.stats", "initEnv", "{\"appId\":20,\"appKey\":\"k\"}");
 
+        assertTrue(page.awaitAnswers(1));
         assertEquals(202, page.answers.get(0).getCode());
     }
 }
