@@ -114,6 +114,7 @@ public class Calendar extends FeatureExtension {
                 response = count > 0 ? Response.SUCCESS : new Response(Response.CODE_GENERIC_ERROR, "no such event");
                 break;
             default:
+                request.getCallback().callback(Response.NO_ACTION);
                 return Response.NO_ACTION;
         }
         request.getCallback().callback(response);

@@ -61,6 +61,7 @@ public class Image extends FeatureExtension {
     public Response invokeInner(Request request) throws Exception {
         String action = request.getAction();
         if ("edit".equals(action) || "editImage".equals(action)) {
+            request.getCallback().callback(Response.NO_ACTION);
             return Response.NO_ACTION;
         }
         ApplicationContext app = request.getApplicationContext();

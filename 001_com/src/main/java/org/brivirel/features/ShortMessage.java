@@ -33,6 +33,7 @@ public class ShortMessage extends FeatureExtension {
     @Override
     public Response invokeInner(Request request) throws Exception {
         if (!ACTION_SEND.equals(request.getAction())) {
+            request.getCallback().callback(Response.NO_ACTION);
             return Response.NO_ACTION;
         }
         JSONObject params = request.getJSONParams();

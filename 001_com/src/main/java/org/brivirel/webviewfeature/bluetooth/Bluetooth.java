@@ -55,6 +55,7 @@ public class Bluetooth extends org.brivirel.features.bluetooth.Bluetooth {
     public Response invokeInner(Request request) throws Exception {
         String action = ACTIONS.get(request.getAction());
         if (action == null) {
+            request.getCallback().callback(Response.NO_ACTION);
             return Response.NO_ACTION;
         }
         request.setAction(action);

@@ -137,4 +137,14 @@ public class CalendarTest {
         assertEquals(Response.CODE_GENERIC_ERROR, page.answers.get(2).getCode());
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, page.answers.get(3).getCode());
     }
+
+    @Test
+    public void querySubscribeAndNotifyStatusWhichTheTreeDoesNotHoldAnswersThePageNoSuchAction() throws Exception {
+        BridgeCall page = page();
+
+        page.invoke(Calendar.FEATURE_NAME, "querySubscribeAndNotifyStatus", "{}");
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(Response.NO_ACTION, page.answers.get(0));
+    }
 }

@@ -86,4 +86,9 @@ public class ImageTest {
         assertEquals("Acme", answer.getJSONObject("attributes").getString("Make"));
         assertEquals(Response.CODE_IO_ERROR, call("getInfo", "{\"uri\":\"internal://files/none.png\"}").getCode());
     }
+
+    @Test
+    public void editWhoseCropPageTheTreeDoesNotHoldAnswersThePageNoSuchAction() throws Exception {
+        assertEquals(Response.NO_ACTION, call("edit", "{\"uri\":\"internal://files/a.png\"}"));
+    }
 }

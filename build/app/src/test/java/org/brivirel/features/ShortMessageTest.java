@@ -32,4 +32,14 @@ public class ShortMessageTest {
         assertEquals(Response.CODE_SUCCESS, page.answers.get(0).getCode());
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, page.answers.get(1).getCode());
     }
+
+    @Test
+    public void readSafelyWhichTheTreeDoesNotHoldAnswersThePageNoSuchAction() throws Exception {
+        BridgeCall page = new BridgeCall(Robolectric.buildActivity(Activity.class).setup().get(), "com.example.sms");
+
+        page.invoke(ShortMessage.FEATURE_NAME, "readSafely", "{}");
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(Response.NO_ACTION, page.answers.get(0));
+    }
 }

@@ -26,11 +26,11 @@ public class BluetoothTest {
 
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, "openBluetoothAdapter", "{}"));
         feature.invoke(page.request(Bluetooth.FEATURE_NAME, "getBluetoothAdapterState", "{}"));
-        Response connect = feature.invoke(page.request(Bluetooth.FEATURE_NAME, "createBLEConnection", "{}"));
+        feature.invoke(page.request(Bluetooth.FEATURE_NAME, "createBLEConnection", "{}"));
 
-        assertTrue(page.awaitAnswers(2));
+        assertTrue(page.awaitAnswers(3));
         assertEquals(Response.CODE_SUCCESS, page.answers.get(0).getCode());
         assertTrue(((JSONObject) page.answers.get(1).getContent()).getBoolean("available"));
-        assertEquals(Response.NO_ACTION, connect);
+        assertEquals(Response.NO_ACTION, page.answers.get(2));
     }
 }
