@@ -2,6 +2,7 @@ package org.brivirel.features.ad;
 
 import app.core.AdInstance;
 
+import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.FeatureExtension;
 import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Request;
@@ -21,7 +22,11 @@ public abstract class BaseAdFeature extends FeatureExtension {
         InstanceManager.IInstance instance =
                 InstanceManager.getInstance().getInstance(request.getInstanceId());
         if (!(instance instanceof AdInstance)) {
-            return new Response(Response.CODE_GENERIC_ERROR, "no ad instance " + request.getInstanceId());
+            Response none = new Response(Response.CODE_GENERIC_ERROR, "no ad instance " + request.getInstanceId());
+            if (getInvocationMode(request) != Extension.Mode.SYNC) {
+                request.getCallback().callback(none);
+            }
+            return none;
         }
         AdInstance ad = (AdInstance) instance;
         String action = request.getAction();

@@ -45,7 +45,11 @@ public class Audio extends WebCallbackHybridFeature {
         }
         AudioPlayer2 player = (AudioPlayer2) InstanceManager.getInstance().getInstance(request.getInstanceId());
         if (player == null) {
-            return new Response(Response.CODE_ILLEGAL_ARGUMENT, "no audio context " + request.getInstanceId());
+            Response none = new Response(Response.CODE_ILLEGAL_ARGUMENT, "no audio context " + request.getInstanceId());
+            if (getInvocationMode(request) != Extension.Mode.SYNC) {
+                request.getCallback().callback(none);
+            }
+            return none;
         }
         if (action.startsWith("on") || action.startsWith("off")) {
             listen(request, player, action.startsWith("on") ? action.substring(2) : action.substring(3),

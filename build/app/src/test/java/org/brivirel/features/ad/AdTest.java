@@ -129,6 +129,14 @@ public class AdTest {
     }
 
     @Test
+    public void aShowOnADestroyedBannerAnswersThatTheAdIsGone() throws Exception {
+        callOnNewAd("createBannerAd", "{\"adUnitId\":\"b-2\"}", "service.ad.banner", "destroy", "show");
+
+        assertTrue(page.awaitAnswers(1));
+        assertTrue(String.valueOf(page.answers.get(page.answers.size() - 1).getContent()).startsWith("no ad instance"));
+    }
+
+    @Test
     public void aNativeLoadsNoFillComesToItsOnErrorListener() throws Exception {
         callOnNewAd("createNativeAd", "{\"adUnitId\":\"n-1\"}", "service.ad.native", "onError", "load");
 

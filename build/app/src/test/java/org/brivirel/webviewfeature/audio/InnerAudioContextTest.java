@@ -44,6 +44,20 @@ public class InnerAudioContextTest {
         assertEquals(false, feature.invoke(call(page, "__getPaused", "{}", id)).getContent());
     }
 
+    @Test
+    public void playOnADestroyedContextAnswersThePageThatItIsGone() throws Exception {
+        BridgeCall page = new BridgeCall(Robolectric.buildActivity(Activity.class).setup().get(), "com.example.web");
+        AbstractExtension feature = new ExtensionLoader(getClass().getClassLoader()).getExtension("system.audio");
+        Response created = feature.invoke(page.request("system.audio", "createInnerAudioContext", "{}"));
+        int id = ((JavaSerializeObject) created.getContent()).getInt(InstanceManager.KEY_INSTANCE_ID);
+
+        feature.invoke(call(page, "destroy", "{}", id));
+        feature.invoke(call(page, "play", "{}", id));
+
+        assertEquals(2, page.answers.size());
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, page.answers.get(1).getCode());
+    }
+
     private static Request call(BridgeCall page, String action, String params, int id) {
         Request request = page.request("system.audio", action, params);
         request.setInstanceId(id);
