@@ -259,7 +259,8 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
                 request.getApplicationContext().getPackage());
 
         if (ACTION_GET_MANAGER.equals(action)) {
-            return getManagerResponse();
+            request.getCallback().callback(getManagerResponse());
+            return Response.SUCCESS;
         }
 
         // The short names and the *BackgroundAudio names share handlers, so both API styles drive

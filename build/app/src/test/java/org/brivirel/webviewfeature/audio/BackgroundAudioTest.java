@@ -1,6 +1,7 @@
 package org.brivirel.webviewfeature.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.net.Uri;
 import app.core.ExtensionLoader;
 
 import org.brivirel.bridge.AbstractExtension;
+import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Response;
 import org.brivirel.features.BridgeCall;
+import org.brivirel.render.jsruntime.serialize.JavaSerializeObject;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +58,13 @@ public class BackgroundAudioTest {
         feature.invoke(page.request("system.backgroundaudio", "playBackgroundAudio", "{\"title\":\"Song\"}"));
 
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, page.answers.get(0).getCode());
+    }
+
+    @Test
+    public void theManagerReachesThePageAsAnInstance() throws Exception {
+        feature.invoke(page.request("system.backgroundaudio", "getBackgroundAudioManager", "{}"));
+
+        int id = ((JavaSerializeObject) page.answers.get(0).getContent()).getInt(InstanceManager.KEY_INSTANCE_ID);
+        assertNotNull(InstanceManager.getInstance().getInstance(id));
     }
 }
