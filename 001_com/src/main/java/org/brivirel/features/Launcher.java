@@ -137,7 +137,8 @@ public class Launcher extends AbstractRequest {
         final String currentPackage = request.getApplicationContext().getPackage();
         final String targetPackage = paramJSONObject.optString(KEY_PACKAGE_NAME);
         if (TextUtils.isEmpty(targetPackage) || targetPackage.equals(currentPackage)) {
-            return new Response(200, "invalid package:" + targetPackage);
+            request.getCallback().callback(new Response(200, "invalid package:" + targetPackage));
+            return Response.ERROR;
         }
 
         final String path = paramJSONObject.optString(KEY_PATH);

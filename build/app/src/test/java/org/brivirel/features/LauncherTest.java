@@ -88,10 +88,13 @@ public class LauncherTest {
         assertTrue(page.awaitAnswers(1));
         page.invoke(Launcher.FEATURE_NAME, Launcher.ACTION_BACK, "{\"appParams\":\"{}\"}");
         assertTrue(page.awaitAnswers(2));
+        page.invoke(Launcher.FEATURE_NAME, Launcher.ACTION_OPEN, "{\"packageName\":\"com.example.nogrant\"}");
+        assertTrue(page.awaitAnswers(3));
 
         assertEquals("can not open:com.example.other", page.answers.get(0).getContent());
         assertEquals(200, page.answers.get(1).getCode());
         assertEquals("not open from other application", page.answers.get(1).getContent());
+        assertEquals("invalid package:com.example.nogrant", page.answers.get(2).getContent());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
