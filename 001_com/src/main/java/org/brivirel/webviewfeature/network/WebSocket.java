@@ -256,6 +256,7 @@ public class WebSocket extends WebFeatureExtension {
         } else {
             SocketTask task = (SocketTask) InstanceManager.getInstance().getInstance(request.getInstanceId());
             if (task == null) {
+                request.getCallback().callback(Response.ERROR);
                 return Response.ERROR;
             }
             if (ACTION_SEND.equals(action)) {

@@ -20,6 +20,7 @@ import java.security.MessageDigest;
 import java.util.Base64;
 
 import org.brivirel.bridge.AbstractExtension;
+import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.render.jsruntime.serialize.JavaSerializeObject;
@@ -79,11 +80,15 @@ public class WebSocketTest {
     public void withoutASocketSendingAndClosingAreRefused() throws Exception {
         feature.invoke(page.request("system.websocket", "sendSocketMessage", "{\"data\":\"hi\"}"));
         feature.invoke(page.request("system.websocket", "closeSocket", "{}"));
+        Request send = page.request("system.websocket", "send", "{\"data\":\"hi\"}");
+        send.setInstanceId(4242);
+        feature.invoke(send);
 
-        assertTrue(page.awaitAnswers(2));
+        assertTrue(page.awaitAnswers(3));
         assertEquals(200, page.answers.get(0).getCode());
         assertEquals("no default socket task.", page.answers.get(0).getContent());
         assertEquals("no default socket task.", page.answers.get(1).getContent());
+        assertEquals(Response.ERROR, page.answers.get(2));
     }
 
     /** A web socket server for one connection: it answers the handshake and one text frame. */
