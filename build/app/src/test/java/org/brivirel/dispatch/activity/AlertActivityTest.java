@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.core.AdPosInfo;
+import app.core.AppStateManager;
 import app.core.LaunchStatistics;
 
 import com.nearme.common.util.AppUtil;
@@ -18,6 +20,7 @@ import com.nearme.instant.quickgame.GameActivity;
 
 import java.lang.reflect.Field;
 
+import org.brivirel.LauncherActivity;
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
@@ -31,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A caller under the jump control that opens a game again within the pop interval is asked first; yes lets it open. */
+/** A caller under the jump control that opens a game or an app again within the pop interval is asked first; yes lets it open. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
     private static final String CALLER = "com.example.caller";
@@ -69,7 +72,7 @@ public class AlertActivityTest {
         return null;
     }
 
-    /** A game link from the caller, sent to the dispatcher while the caller is under the jump control: the alert it starts. */
+    /** A link from the caller, sent to the dispatcher while the caller is under the jump control: the alert it starts. */
     private static Intent alertFor(String link) throws Exception {
         Robolectric.buildActivity(HapDispatcherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + CALLER))).setup();
@@ -108,5 +111,19 @@ public class AlertActivityTest {
 
         MMKVUtil.getInstance().setLastCloseTime(CALLER, 0);
         assertEquals("com.example.rgame", alertFor("hap://game/com.example.rgame").getStringExtra(AlertActivity.EXTRA_PACKAGE));
+    }
+
+    @Test
+    public void anAppLinkIsAskedInTheLaunchInterceptorsAndOpenLaunchesIt() throws Exception {
+        MMKVUtil.getInstance().setLastCloseTime(CALLER, System.currentTimeMillis());
+        // The server's info on the app: without it PreLaunchInterceptor hands the launch on before the jump control.
+        AdPosInfo info = new AdPosInfo();
+        info.setPkgName("com.example.aapp");
+        info.setId(7);
+        info.setVId(3);
+        AppStateManager.getInstance().remoteAppInfoManager.cache.put("com.example.aapp", info);
+
+        answer(alertFor("hap://app/com.example.aapp/index"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("com.example.aapp", nextStarted(LauncherActivity.class.getName()).getStringExtra("EXTRA_APP"));
     }
 }
