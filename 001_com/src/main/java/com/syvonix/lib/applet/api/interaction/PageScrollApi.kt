@@ -4,7 +4,7 @@ import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.modules.ext.dp2pixels
-import com.syvonix.lib.applet.modules.ext.isFalse
+import com.syvonix.lib.applet.modules.ext.isNullOrFalse
 import org.json.JSONObject
 
 class PageScrollApi(private val host: Host) :
@@ -25,7 +25,9 @@ class PageScrollApi(private val host: Host) :
             return
         }
         val pageView = host.currentPage()
-        if (pageView?.isPageCoreReady.isFalse) {
+        if (pageView?.isPageCoreReady.isNullOrFalse) {
+            callback.onFail()
+        } else {
             // scrollTop arrives in dip and is converted to px. Missing keys give 0 for scrollTop
             // and duration and "" for scrollId.
             val scrollTop = context.dp2pixels(json.optInt("scrollTop"))
