@@ -38,6 +38,7 @@ public class SensorTest {
         waitForListeners(manager, 0);
         shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{5f}).build());
         page.invoke(Sensor.FEATURE_NAME, Sensor.ACTION_SUBSCRIBE_PROXIMITY, "{}");
+        assertTrue(page.awaitAnswers(2)); // the two subscribes run off this thread: answers in call order
         OrientationUtil.INSTANCE.setMotionPolicy(OrientationUtil.POLICY_DENY);
         page.invoke(Sensor.FEATURE_NAME, Sensor.ACTION_SUBSCRIBE_ACCELEROMETER, "{}");
 
