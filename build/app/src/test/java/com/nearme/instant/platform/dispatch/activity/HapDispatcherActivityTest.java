@@ -16,6 +16,7 @@ import com.nearme.common.util.AppUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HapDispatcherActivityTest {
     private static final String LINK = "hap://app/com.example.demo/index";
-    private final List<String> routes = new ArrayList<>();
+    private final List<String> routes = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
@@ -70,8 +71,9 @@ public class HapDispatcherActivityTest {
     private Intent launch() {
         HapDispatcherActivity activity = Robolectric.buildActivity(HapDispatcherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(LINK))).setup().get();
-        // 2002: the dispatcher passed the link on to org.brivirel.launch.f (the launch chain).
-        assertEquals("2002 " + LINK, routes.get(0));
+        // 2002: the dispatcher passed the link on to org.brivirel.launch.f (the launch chain). An earlier
+        // test's launch may still report on a worker thread, so the event is looked for, not taken first.
+        assertTrue(routes.toString(), routes.contains("2002 " + LINK));
         assertEquals("deeplink", activity.getIntent().getStringExtra("EXTRA_LAUNCH_TYPE"));
         assertTrue(activity.isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
