@@ -12,12 +12,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.brivirel.bridge.CallbackHybridFeature;
+import org.brivirel.bridge.ExtensionManager;
 import org.brivirel.runtime.HapEngine;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,7 +69,14 @@ public class WifiTest {
         page.invoke(Wifi.FEATURE_NAME, Wifi.EVENT_SCANNED, "{}");
         page.invoke(Wifi.FEATURE_NAME, "scan", "{}");
         assertTrue(page.awaitAnswers(1));
-        Thread.sleep(100);
+        Method extension = ExtensionManager.class.getDeclaredMethod("getExtension", String.class);
+        extension.setAccessible(true);
+        Field held = CallbackHybridFeature.class.getDeclaredField("mCallbackContexts");
+        held.setAccessible(true);
+        Map<?, ?> listeners = (Map<?, ?>) held.get(extension.invoke(page.hybridManager.getExtensionManager(), Wifi.FEATURE_NAME));
+        for (int i = 0; i < 3000 && listeners.isEmpty(); i++) {
+            Thread.sleep(10); // the subscribe runs on an io thread, apart from the scan: wait till its listener is held
+        }
         activity.getApplicationContext().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
         assertTrue(page.awaitAnswers(2));

@@ -73,6 +73,9 @@ public class AcAccountSchedulerTest {
       runs.incrementAndGet();
       return kotlin.Unit.INSTANCE;
     });
+    for (long end = System.currentTimeMillis() + 30_000; runs.get() < 1 && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20); // the first call's start time is taken on the scheduler thread: the timeout counts from there
+    }
     Thread.sleep(200);
     scheduler.executeAsync("REQUEST_REFRESH_TOKEN", "t2", response -> { }, inner -> {
       runs.incrementAndGet();
