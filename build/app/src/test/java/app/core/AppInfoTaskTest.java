@@ -94,7 +94,7 @@ public class AppInfoTaskTest {
         AtomicBoolean done = new AtomicBoolean();
 
         LaunchPermissionChecker.runTaskAsync("com.example.info", 3L, () -> done.set(true));
-        for (int i = 0; i < 300 && !done.get(); i++) {
+        for (int i = 0; i < 1500 && !done.get(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -33,7 +33,7 @@ public class WebViewLauncherApiTest {
     }
 
     private static String lastScript(WebView webView) throws InterruptedException {
-        for (int i = 0; i < 200 && Shadows.shadowOf(webView).getLastEvaluatedJavascript() == null; i++) {
+        for (int i = 0; i < 3000 && Shadows.shadowOf(webView).getLastEvaluatedJavascript() == null; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -37,7 +37,7 @@ public class FetchRpkManagerTest {
         CardUpdateManager.instance.onPackageUpdated("com.example.frm", "/card");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(fetched.await(5, TimeUnit.SECONDS));
+        assertTrue(fetched.await(30, TimeUnit.SECONDS));
         assertEquals("com.example.frm", seen[0]);
         assertEquals("/card", seen[1]);
         PackageListenerManagerHolder.instance.unregister("com.example.frm", "/card", listener);

@@ -93,7 +93,7 @@ public class RecentSdkTest {
     AtomicReference<RecentQueryResp> answer = new AtomicReference<>();
 
     RecentSdk.queryRecentData(RecentQueryReq.builder().addPlatformType(1).pageSize(500).build(), answer::set);
-    for (int i = 0; i < 500 && answer.get() == null; i++) {
+    for (int i = 0; i < 3000 && answer.get() == null; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }

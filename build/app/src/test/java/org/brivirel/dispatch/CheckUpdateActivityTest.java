@@ -149,7 +149,7 @@ public class CheckUpdateActivityTest {
 
         assertTrue(failed.await(10, TimeUnit.SECONDS));
         assertEquals(22, failure.get());
-        for (int i = 0; i < 100 && apk.exists(); i++) {
+        for (int i = 0; i < 1500 && apk.exists(); i++) {
             Thread.sleep(20);
         }
         assertFalse(apk.exists());

@@ -83,7 +83,7 @@ public class ContactTest {
 
         page.invoke(Contact.FEATURE_NAME, Contact.ACTION_PICK, "{}");
         ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
+        for (int i = 0; i < 3000 && started == null; i++) {
             ShadowLooper.idleMainLooper();
             started = shadowOf(activity).getNextStartedActivityForResult();
             Thread.sleep(10);

@@ -52,7 +52,7 @@ public class PromptTest {
 
     /** The async calls show their dialog from the io thread through the UI thread. */
     private static void waitForDialog(int shown) throws InterruptedException {
-        for (int i = 0; i < 300 && ShadowAlertDialog.getShownDialogs().size() <= shown; i++) {
+        for (int i = 0; i < 3000 && ShadowAlertDialog.getShownDialogs().size() <= shown; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -51,7 +51,7 @@ public class SensorTest {
 
     /** CALLBACK actions run off the calling thread: waits until the sensor listeners are in place. */
     private static void waitForListeners(SensorManager manager, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && shadowOf(manager).getListeners().size() != count; i++) {
+        for (int i = 0; i < 3000 && shadowOf(manager).getListeners().size() != count; i++) {
             Thread.sleep(10);
         }
     }

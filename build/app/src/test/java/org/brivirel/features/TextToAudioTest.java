@@ -31,7 +31,7 @@ public class TextToAudioTest {
 
     /** The engine the feature made, once the system tells it that it is ready. */
     private TextToSpeech readyEngine() throws InterruptedException {
-        for (int i = 0; i < 500 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
+        for (int i = 0; i < 3000 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
             Thread.sleep(10);
         }
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();

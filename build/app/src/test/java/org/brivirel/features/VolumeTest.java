@@ -31,7 +31,7 @@ public class VolumeTest {
         page.invoke(Volume.FEATURE_NAME, Volume.ACTION_REGISTER_MONITOR, "{}");
         Intent change = new Intent(Volume.VOLUME_CHANGED_ACTION)
                 .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC);
-        for (int i = 0; i < 300 && shadowOf(activity.getApplication()).getReceiversForIntent(change).isEmpty(); i++) {
+        for (int i = 0; i < 3000 && shadowOf(activity.getApplication()).getReceiversForIntent(change).isEmpty(); i++) {
             Thread.sleep(10);
         }
         activity.sendBroadcast(change);

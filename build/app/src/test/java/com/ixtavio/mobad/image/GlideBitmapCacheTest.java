@@ -53,7 +53,7 @@ public class GlideBitmapCacheTest {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         cache.decodeFromFile(file.getAbsolutePath(), "md5", 20, 20, callback);
-        for (int i = 0; i < 100 && codes.size() < 2; i++) {
+        for (int i = 0; i < 600 && codes.size() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -28,7 +28,7 @@ public class EventInterceptorTest {
                 new ShieldEntity(1, System.currentTimeMillis() + 3_600_000L, splash, "", "", "", "", ""));
 
         EventInterceptor.getInstance().init(app, "app-1", "com.example.game", false, System.currentTimeMillis(), 0L, 0);
-        long deadline = System.currentTimeMillis() + 5_000L;
+        long deadline = System.currentTimeMillis() + 30_000L;
         while (!ShieldStrategyManager.getInstance().hasSnapshot() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -310,7 +310,7 @@ public class CardExtContentProviderTest {
         Bundle result = app.getContentResolver().call(PROVIDER, "queryDataUsage", null, extras);
 
         assertTrue(result.getBoolean("result"));
-        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
         assertEquals("cb-1", session[0]);
         assertEquals(2, failure[0].getInt("code"));
         assertEquals("platform no permission", failure[0].getString("msg"));

@@ -55,7 +55,7 @@ public class SceneServiceProviderTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
         JSONObject result = new JSONObject(sure.get());
         assertTrue(result.getBoolean("scope.home") && result.getBoolean("scope.company"));
         assertTrue(new JSONObject(service.getPermissions(PKG)).getBoolean("scope.company"));

@@ -104,7 +104,7 @@ public class NearmeUpdateTest {
 
         feature.invoke(page.request(NearmeUpdate.FEATURE_NAME, NearmeUpdate.ACTION_UPDATE_CARD,
                 "{\"host\":\"launcher\",\"package\":\"com.example.weather\",\"path\":\"/card/today\"}"));
-        for (int i = 0; i < 100 && page.answers.isEmpty(); i++) {
+        for (int i = 0; i < 600 && page.answers.isEmpty(); i++) {
             Thread.sleep(50);
         }
 

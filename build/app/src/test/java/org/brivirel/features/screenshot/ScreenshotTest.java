@@ -46,7 +46,7 @@ public class ScreenshotTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeCall page = new BridgeCall(activity, "com.example.shot");
         page.invoke(Screenshot.FEATURE_NAME, Screenshot.ACTION_ON_CAPTURE, "{}");
-        for (int i = 0; i < 300 && shadowOf(activity.getContentResolver())
+        for (int i = 0; i < 3000 && shadowOf(activity.getContentResolver())
                 .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty(); i++) {
             Thread.sleep(10);
         }

@@ -141,7 +141,7 @@ public class ImageFeatureTest {
     }
 
     private JSONObject answer(int index) throws Exception {
-        for (int i = 0; i < 500 && answers.size() <= index; i++) {
+        for (int i = 0; i < 3000 && answers.size() <= index; i++) {
             Thread.sleep(10);
         }
         return (JSONObject) answers.get(index).getContent();

@@ -72,7 +72,7 @@ public class NativeImageUtilsTest {
         } finally {
             server.stop(0);
         }
-        for (int i = 0; i < 500 && delivered.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && delivered.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

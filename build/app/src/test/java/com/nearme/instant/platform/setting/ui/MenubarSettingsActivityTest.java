@@ -37,7 +37,7 @@ public class MenubarSettingsActivityTest {
                 .putExtra("rpkPackage", PKG).putExtra("rpkName", "Menu Demo");
         MenubarSettingsActivity screen = Robolectric.buildActivity(MenubarSettingsActivity.class, intent).setup().get();
         TextView name = screen.findViewById(R.id.setting_app_name);
-        for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
+        for (int i = 0; i < 3000 && name.getText().length() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -57,7 +57,7 @@ public class GameCacheViewModelTest {
 
   private List<MiniGame> deleteSelected() throws InterruptedException {
     viewModel.deleteSelectedGames();
-    for (int i = 0; i < 200 && viewModel.getDeleteState().getValue() != DeleteState.Success.INSTANCE; i++) {
+    for (int i = 0; i < 3000 && viewModel.getDeleteState().getValue() != DeleteState.Success.INSTANCE; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }

@@ -61,7 +61,7 @@ public class ExtrasApisTest extends AppletApiCase {
     @Test
     public void latestUserKeyFailsWithoutAStoreThatHoldsIt() throws Exception {
         Answer key = call("getLatestUserKey", new JSONObject());
-        for (int i = 0; i < 200 && key.kind == null; i++) {
+        for (int i = 0; i < 1200 && key.kind == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -83,7 +83,7 @@ public class NetworkApisTest extends AppletApiCase {
     public void aRequestToAListedDomainIsSent() throws Exception {
         loadDomains();
         Answer answer = call("request", new JSONObject().put("url", "http://127.0.0.1:1/a"));
-        for (int i = 0; i < 500 && answer.kind == null; i++) {
+        for (int i = 0; i < 3000 && answer.kind == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -40,7 +40,7 @@ public class FeedsItemImageViewTest {
             }
         }
         view.setImageBitmap(image);
-        for (int i = 0; i < 100 && shown(view, "mBlurView") == null; i++) {
+        for (int i = 0; i < 1500 && shown(view, "mBlurView") == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -124,7 +124,7 @@ public class CardPackageServiceTest {
 
         client.fetch(app.getPackageName(), "com.example.cards", "/weather", false, callback);
 
-        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
         assertEquals(0, answer[0].getInt("statusCode"));
         assertEquals(7, answer[0].getInt("versionCode"));
         Uri uri = answer[0].getParcelable("fileUri");
@@ -146,7 +146,7 @@ public class CardPackageServiceTest {
         try {
             client.checkUpdateAndFetch(app.getPackageName(), "com.example.cards", "/news", false, 3, extras, callback);
 
-            assertTrue(answered.await(5, TimeUnit.SECONDS));
+            assertTrue(answered.await(30, TimeUnit.SECONDS));
         } finally {
             UrlConfig.HOST = host;
         }

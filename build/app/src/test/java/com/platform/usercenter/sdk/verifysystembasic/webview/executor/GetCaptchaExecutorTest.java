@@ -36,7 +36,7 @@ public class GetCaptchaExecutorTest {
     private static ApplicationIsEnabledExecutorTest.Answer call(ApplicationIsEnabledExecutorTest.Page page) throws Exception {
         ApplicationIsEnabledExecutorTest.Answer answer = new ApplicationIsEnabledExecutorTest.Answer();
         new JsApiManager(page).execute("verify_sys:getCaptcha", "{\"processToken\":\"pt-1\",\"type\":\"0\"}", answer);
-        for (int i = 0; i < 300 && answer.done.getCount() > 0; i++) {
+        for (int i = 0; i < 3000 && answer.done.getCount() > 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

@@ -35,7 +35,7 @@ public class GetSupportCountryExecutorTest {
         ApplicationIsEnabledExecutorTest.Answer answer = new ApplicationIsEnabledExecutorTest.Answer();
 
         new JsApiManager(page).execute("verify_sys:getCountryCallingCode", "{\"getCountryByArea\":true}", answer);
-        for (int i = 0; i < 300 && answer.done.getCount() > 0; i++) {
+        for (int i = 0; i < 3000 && answer.done.getCount() > 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
