@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ public final class CachedFile implements CacheWriter {
                 try {
                     // Input and output are each closed in finally, with the first error kept so a
                     // close failure does not hide it.
-                    StreamCopier.copy(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 } catch (Throwable e) {
                     inputError = e;
                     throw e;

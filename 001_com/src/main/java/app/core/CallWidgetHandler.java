@@ -16,7 +16,7 @@ public class CallWidgetHandler implements GameCommandHandler {
 	 */
 	public static final String CALL_WIDGET = "call_wdiget";
 	@Override
-	public void handle(GameActivity activity, String callback, JSONObject params, CloudCallback cb) {
+	public void onCall(GameActivity activity, String callback, JSONObject params, CloudCallback cb) {
 		if (params == null) {
 			// -1001 is reported for both a missing params object and an empty method.
 			cb.onResult(-1001, "args invalid");

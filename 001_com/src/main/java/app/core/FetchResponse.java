@@ -1,0 +1,10 @@
+package app.core;
+
+import java.io.InputStream;
+
+/**
+ * A fetched response whose body is read as a stream (written to the cache by CachedFile).
+ */
+public interface FetchResponse {
+    InputStream bodyByteStream();
+}
