@@ -1,10 +1,13 @@
 package app.core;
 
+import org.eclipse.jetty.security.IdentityService;
+import org.eclipse.jetty.security.authentication.LoginCallback;
+
 import java.security.Principal;
 
 import javax.security.auth.Subject;
 
-public class AuthSession implements AuthSession2 {
+public class AuthSession implements LoginCallback {
 
     public final Subject subject;
     public final String userName;
@@ -16,7 +19,7 @@ public class AuthSession implements AuthSession2 {
     public AuthSession(Subject subject, String userName, Object token) {
         // Starts from the shared empty role array, so getRoles is non-null until setRoles is given
         // null.
-        this.roles = AuthProvider.EMPTY_ROLES;
+        this.roles = IdentityService.NO_ROLES;
         this.subject = subject;
         this.userName = userName;
         this.token = token;
@@ -33,7 +36,7 @@ public class AuthSession implements AuthSession2 {
     }
 
     @Override
-    public Principal getPrincipal() {
+    public Principal getUserPrincipal() {
         return principal;
     }
 
@@ -61,7 +64,7 @@ public class AuthSession implements AuthSession2 {
      * Drops only the token reference; subject, principal and roles are left in place.
      */
     @Override
-    public void clearCredentials() {
+    public void clearPassword() {
         // Assigning null unconditionally would give the same result.
         if (token != null) {
             token = null;
@@ -75,7 +78,7 @@ public class AuthSession implements AuthSession2 {
     }
 
     @Override
-    public void setPrincipal(Principal principal) {
+    public void setUserPrincipal(Principal principal) {
         this.principal = principal;
     }
 }

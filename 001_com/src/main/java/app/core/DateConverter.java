@@ -1,5 +1,10 @@
 package app.core;
 
+import org.eclipse.jetty.util.DateCache;
+import org.eclipse.jetty.util.ajax.JSON;
+import org.eclipse.jetty.util.log.Log;
+import org.eclipse.jetty.util.log.Logger;
+
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -7,10 +12,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class  DateConverter implements Serialization.Converter {
-    public static final Logger3 LOG = LoggerFactory.getLogger(DateConverter.class);
+public class  DateConverter implements JSON.Convertor {
+    public static final Logger LOG = Log.getLogger(DateConverter.class);
 
-    public final PatternFormatter formatter;
+    public final DateCache formatter;
     public final boolean wrapAsMap;
     public final SimpleDateFormat dateFormat;
 
@@ -20,11 +25,11 @@ public class  DateConverter implements Serialization.Converter {
 
     public DateConverter(boolean wrapAsMap) {
         // Defaults to GMT so output does not depend on the device time zone.
-        this(PatternFormatter.DEFAULT_PATTERN, TimeZone.getTimeZone("GMT"), wrapAsMap);
+        this(DateCache.DEFAULT_FORMAT, TimeZone.getTimeZone("GMT"), wrapAsMap);
     }
 
     public DateConverter(String pattern, TimeZone timezone, boolean wrapAsMap) {
-        formatter = new PatternFormatter(pattern);
+        formatter = new DateCache(pattern);
         formatter.setTimeZone(timezone);
         this.wrapAsMap = wrapAsMap;
         dateFormat = new SimpleDateFormat(pattern);
@@ -32,7 +37,7 @@ public class  DateConverter implements Serialization.Converter {
     }
 
     public DateConverter(String pattern, TimeZone timezone, boolean wrapAsMap, Locale locale) {
-        formatter = new PatternFormatter(pattern, locale);
+        formatter = new DateCache(pattern, locale);
         formatter.setTimeZone(timezone);
         this.wrapAsMap = wrapAsMap;
         dateFormat = new SimpleDateFormat(pattern, new DateFormatSymbols(locale));
@@ -40,20 +45,20 @@ public class  DateConverter implements Serialization.Converter {
     }
 
     @Override
-    public void toJson(Object o, Serialization.JsonWriter jsonWriter) {
+    public void toJSON(Object o, JSON.Output jsonWriter) {
         String dateString = formatter.format((Date) o);
-        // With wrapAsMap the class is recorded beside the "value" entry so fromJson can find it;
+        // With wrapAsMap the class is recorded beside the "value" entry so fromJSON can find it;
         // otherwise only the plain string is written.
         if (wrapAsMap) {
             jsonWriter.addClass(o.getClass());
-            jsonWriter.put("value", dateString);
+            jsonWriter.add("value", dateString);
         } else {
             jsonWriter.add(dateString);
         }
     }
 
     @Override
-    public Object fromJson(Map map) {
+    public Object fromJSON(Map map) {
         if (wrapAsMap) {
             try {
                 // SimpleDateFormat keeps mutable parse state, so parsing is serialized on the
@@ -63,7 +68,7 @@ public class  DateConverter implements Serialization.Converter {
                     return dateFormat.parseObject((String) map.get("value"));
                 }
             } catch (Exception e) {
-                LOG.e(e);
+                LOG.warn(e);
             }
 
             return null;
