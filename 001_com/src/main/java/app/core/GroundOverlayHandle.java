@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.RemoteException;
 
+import com.amap.api.mapcore2d.aa;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
@@ -17,12 +18,12 @@ public final class GroundOverlayHandle {
     /**
      * May be null. Every method then returns a default value or does nothing instead of failing.
      */
-    public GroundOverlayRemote delegate;
+    public aa delegate;
 
     /**
      * A null delegate is accepted and is not checked here.
      */
-    public GroundOverlayHandle(GroundOverlayRemote groundOverlayRemote) {
+    public GroundOverlayHandle(aa groundOverlayRemote) {
         this.delegate = groundOverlayRemote;
     }
 
