@@ -1,0 +1,8 @@
+package com.oplus.deepthinker.sdk.app.aidl.eventfountain;
+
+/**
+ * Stand-in for the device awareness SDK's IEventCallback type (com.oplus.deepthinker, a system service of the maker's
+ * devices; no registry serves it); no member of it is called.
+ */
+public interface IEventCallback {
+}
