@@ -1,6 +1,9 @@
 package app.core;
 
-public class CardRequest extends BaseRequest2 {
+import com.baidubce.auth.BceCredentials;
+import com.baidubce.services.bos.model.GenericBucketRequest;
+
+public class CardRequest extends GenericBucketRequest {
 
     public String url;
     public String name;
@@ -54,8 +57,8 @@ public class CardRequest extends BaseRequest2 {
     }
 
     @Override
-    public CardRequest tag(String tag) {
-        setTag(tag);
+    public CardRequest withBucketName(String tag) {
+        setBucketName(tag);
         return this;
     }
 
@@ -80,8 +83,8 @@ public class CardRequest extends BaseRequest2 {
     }
 
     @Override
-    public CardRequest bind(ViewBinder viewBinder) {
-        bindView(viewBinder);
+    public CardRequest withRequestCredentials(BceCredentials viewBinder) {
+        setRequestCredentials(viewBinder);
         return this;
     }
 }

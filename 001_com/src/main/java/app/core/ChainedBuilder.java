@@ -1,20 +1,23 @@
 package app.core;
 
-public class ChainedBuilder extends BaseRequest2 {
+import com.baidubce.auth.BceCredentials;
+import com.baidubce.services.bos.model.GenericBucketRequest;
+
+public class ChainedBuilder extends GenericBucketRequest {
 
     public ChainedBuilder(String url) {
         super(url);
     }
 
     @Override
-    public ChainedBuilder setKey(String key) {
-        updateKey(key);
+    public ChainedBuilder withBucketName(String key) {
+        setBucketName(key);
         return this;
     }
 
     @Override
-    public ChainedBuilder setCallback(ViewBinder callback) {
-        updateCallback(callback);
+    public ChainedBuilder withRequestCredentials(BceCredentials callback) {
+        setRequestCredentials(callback);
         return this;
     }
 }
