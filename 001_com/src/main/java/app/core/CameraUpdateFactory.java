@@ -2,6 +2,7 @@ package app.core;
 
 import android.graphics.Point;
 
+import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;

@@ -32,11 +32,11 @@ public class CameraUpdateMessage extends MapCameraMessage {
 
     public static CameraUpdateMessage changeGeoCenterZoomTiltBearing(GeoPoint geoCenter, float zoom, float tilt, float bearing) {
         CameraUpdateMessage message = CameraUpdateMessage.create();
-        // The fields set depend on the type: zoom goes in d, scroll offsets in b and c, zoom
-        // amount in e and focus point in h.
-        message.a = Type.changeGeoCenterZoomTiltBearing;
+        // The fields set depend on the type: zoom goes in zoom, scroll offsets in xPixel and
+        // yPixel, zoom amount in amount and focus point in focus.
+        message.nowType = Type.changeGeoCenterZoomTiltBearing;
         message.geoCenter = geoCenter;
-        message.d = zoom;
+        message.zoom = zoom;
         message.tilt = tilt;
         message.bearing = bearing;
         return message;
@@ -44,32 +44,32 @@ public class CameraUpdateMessage extends MapCameraMessage {
 
     public static CameraUpdateMessage zoomTo(float zoom) {
         CameraUpdateMessage message = CameraUpdateMessage.create();
-        message.a = Type.zoomTo;
-        message.d = zoom;
+        message.nowType = Type.zoomTo;
+        message.zoom = zoom;
         return message;
     }
 
     public static CameraUpdateMessage scrollBy(float dx, float dy) {
         CameraUpdateMessage message = CameraUpdateMessage.create();
-        message.a = Type.scrollBy;
-        message.b = dx;
-        message.c = dy;
+        message.nowType = Type.scrollBy;
+        message.xPixel = dx;
+        message.yPixel = dy;
         return message;
     }
 
     public static CameraUpdateMessage zoomBy(float amount, Point focus) {
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.zoomBy;
-        cameraMessage.e = amount;
-        cameraMessage.h = focus;
+        cameraMessage.nowType = Type.zoomBy;
+        cameraMessage.amount = amount;
+        cameraMessage.focus = focus;
         return cameraMessage;
     }
 
 
     public static CameraUpdateMessage newCameraPosition(CameraPosition cameraPosition){
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.newCameraPosition;
-        cameraMessage.f = cameraPosition;
+        cameraMessage.nowType = Type.newCameraPosition;
+        cameraMessage.cameraPosition = cameraPosition;
         return cameraMessage;
     }
 
@@ -78,9 +78,9 @@ public class CameraUpdateMessage extends MapCameraMessage {
      */
     public static CameraUpdateMessage changeCenter(LatLng latLng){
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.changeCenter;
+        cameraMessage.nowType = Type.changeCenter;
         // Only the target is set; zoom, tilt and bearing are passed as zero.
-        cameraMessage.f = new CameraPosition(latLng,0,0,0);
+        cameraMessage.cameraPosition = new CameraPosition(latLng,0,0,0);
         return cameraMessage;
     }
 
@@ -92,7 +92,7 @@ public class CameraUpdateMessage extends MapCameraMessage {
         // Tilt and bearing stay at the builder's defaults.
         CameraPosition cameraPosition = CameraPosition.builder()
                 .target(latLng)
-                .e(zoom)
+                .zoom(zoom)
                 .build();
         return newCameraPosition(cameraPosition);
     }
@@ -105,64 +105,64 @@ public class CameraUpdateMessage extends MapCameraMessage {
                                                                float tilt , float bearing){
         CameraPosition cameraPosition = CameraPosition.builder()
                 .target(latLng)
-                .e(zoom)
-                .a(tilt)
-                .d(bearing)
+                .zoom(zoom)
+                .tilt(tilt)
+                .bearing(bearing)
                 .build();
 
         return newCameraPosition(cameraPosition);
     }
 
     /**
-     * The same padding goes into all four edge fields j, k, l and m.
+     * The same padding goes into all four padding fields.
      */
     public static CameraUpdateMessage newLatLngBounds(LatLngBounds bounds, int padding){
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.newLatLngBounds;
-        cameraMessage.i = bounds;
-        cameraMessage.j = padding;
-        cameraMessage.k = padding;
-        cameraMessage.l = padding;
-        cameraMessage.m = padding;
+        cameraMessage.nowType = Type.newLatLngBounds;
+        cameraMessage.bounds = bounds;
+        cameraMessage.paddingLeft = padding;
+        cameraMessage.paddingRight = padding;
+        cameraMessage.paddingTop = padding;
+        cameraMessage.paddingBottom = padding;
         return cameraMessage;
     }
 
     /**
-     * Same as newLatLngBounds, plus width in n and height in o.
+     * Same as newLatLngBounds, plus width and height.
      */
     public static CameraUpdateMessage newLatLngBoundsWithSize(LatLngBounds bounds ,
                                                               int width, int height, int padding){
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.newLatLngBoundsWithSize;
-        cameraMessage.i = bounds;
-        cameraMessage.j = padding;
-        cameraMessage.k = padding;
-        cameraMessage.l = padding;
-        cameraMessage.m = padding;
-        cameraMessage.n = width;
-        cameraMessage.o = height;
+        cameraMessage.nowType = Type.newLatLngBoundsWithSize;
+        cameraMessage.bounds = bounds;
+        cameraMessage.paddingLeft = padding;
+        cameraMessage.paddingRight = padding;
+        cameraMessage.paddingTop = padding;
+        cameraMessage.paddingBottom = padding;
+        cameraMessage.width = width;
+        cameraMessage.height = height;
         return cameraMessage;
     }
 
     /**
-     * Edges are set one by one: left in j, right in k, top in l, bottom in m; returns the base
+     * Edges are set one by one (paddingLeft, paddingRight, paddingTop, paddingBottom); returns the base
      * type.
      */
     public static MapCameraMessage newLatLngBoundsMessage(LatLngBounds bounds,
                                                                  int left, int right, int top, int bottom) {
         MapCameraMessage cameraMessage = create();
-        cameraMessage.a = Type.newLatLngBounds;
-        cameraMessage.i = bounds;
-        cameraMessage.j = left;
-        cameraMessage.k = right;
-        cameraMessage.l = top;
-        cameraMessage.m = bottom;
+        cameraMessage.nowType = Type.newLatLngBounds;
+        cameraMessage.bounds = bounds;
+        cameraMessage.paddingLeft = left;
+        cameraMessage.paddingRight = right;
+        cameraMessage.paddingTop = top;
+        cameraMessage.paddingBottom = bottom;
         return cameraMessage;
     }
 
     public static CameraUpdateMessage zoomIn(){
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.zoomIn;
+        cameraMessage.nowType = Type.zoomIn;
         return cameraMessage;
     }
 
@@ -181,7 +181,7 @@ public class CameraUpdateMessage extends MapCameraMessage {
 
     public static CameraUpdateMessage zoomOut(){
         CameraUpdateMessage cameraMessage = CameraUpdateMessage.create();
-        cameraMessage.a = Type.zoomOut;
+        cameraMessage.nowType = Type.zoomOut;
         return cameraMessage;
     }
 
