@@ -1,12 +1,14 @@
 package app.core;
 
+import com.loc.r2;
+
 import java.util.Map;
 
 /**
  * Request-shaped holder whose getters return the stored fields as they are; headers, parameters
  * and bodyBytes start null, while body starts as an empty string.
  */
-public final class CachedResponseData extends BaseRequest3 {
+public final class CachedResponseData extends r2 {
     public byte[] bodyBytes = null;
     public Map<String, String> headers = null;
     public Map<String, String> parameters = null;
@@ -16,12 +18,12 @@ public final class CachedResponseData extends BaseRequest3 {
     }
 
     @Override
-    public byte[] getBodyBytes() {
+    public byte[] getEntityBytes() {
         return this.bodyBytes;
     }
 
     @Override
-    public String getBody() {
+    public String getURL() {
         return this.body;
     }
 
@@ -30,7 +32,7 @@ public final class CachedResponseData extends BaseRequest3 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getRequestHead() {
         return this.headers;
     }
 
@@ -39,7 +41,7 @@ public final class CachedResponseData extends BaseRequest3 {
     }
 
     @Override
-    public Map<String, String> getParameters() {
+    public Map<String, String> getParams() {
         return this.parameters;
     }
 

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.loc.r2;
+
 import java.util.Map;
 
 /**
  * 上传数据
  */
-public final class DeviceInfoRequest extends BaseRequest3 {
+public final class DeviceInfoRequest extends r2 {
     public byte[] body;
     public Map<String, String> headers;
 
@@ -20,17 +22,17 @@ public final class DeviceInfoRequest extends BaseRequest3 {
     }
 
     @Override
-    public final Map<String, String> getHeaders() {
+    public final Map<String, String> getRequestHead() {
         return headers;
     }
 
     @Override
-    public final String getUrl() {
+    public final String getURL() {
         return "https://adiu.amap.com/ws/device/adius";
     }
 
     @Override
-    public final byte[] getBody() {
+    public final byte[] getEntityBytes() {
         return body;
     }
 }
