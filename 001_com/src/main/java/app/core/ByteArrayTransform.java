@@ -1,16 +1,16 @@
 package app.core;
 
-public final class ByteArrayTransform extends TransformStep {
+public final class ByteArrayTransform extends CipherStage {
    public ByteArrayTransform() {
    }
 
    @Override
    public final byte[] transform(byte[] input) {
       // Encodes the input to a string with ByteEncoding and turns that string back into bytes.
-      return StringBytes.toBytes(ByteEncoding.encode(input));
+      return ByteStringCodec.encode(ByteEncoding.encode(input));
    }
 
-   public ByteArrayTransform(TransformStep next) {
+   public ByteArrayTransform(CipherStage next) {
       super(next);
    }
 }

@@ -3,18 +3,18 @@ package app.core;
 /**
  * Transform stage that encodes bytes via StringBytes, optionally chained to a next stage.
  */
-public final class ByteEncoder extends ByteTransform
+public final class ByteEncoder extends CipherStage
 {
 
   public ByteEncoder() {}
 
   @Override
-  public final byte[] apply( byte[] dst)
+  public final byte[] transform( byte[] dst)
   {
     return StringBytes.encode(dst);
   }
 
-  public ByteEncoder( ByteTransform next)
+  public ByteEncoder( CipherStage next)
   {
     super(next);
   }
