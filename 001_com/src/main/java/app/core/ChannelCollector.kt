@@ -2,6 +2,7 @@ package app.core
 
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * A [FlowCollector] which sends all values to the given [SendChannel].

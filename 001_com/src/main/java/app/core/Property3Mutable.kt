@@ -1,12 +1,14 @@
 package app.core
 
 import kotlin.Unit
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty2
 /**
  * Mutable property accessor property, bound to two receivers of the types [TReceiver1], [TReceiver2],
  * and one value of the type [TValue].
  */
-interface Property3Mutable<in TReceiver1, in TReceiver2, TValue> : Property3<TReceiver1, TReceiver2, TValue>, PropertySetter<TValue> {
-    val setter: Setter<TReceiver1, TReceiver2, TValue>
+interface Property3Mutable<TReceiver1, TReceiver2, TValue> : KProperty2<TReceiver1, TReceiver2, TValue>, KMutableProperty<TValue> {
+    override val setter: Setter<TReceiver1, TReceiver2, TValue>
 
     /**
      * Assigns value for the given pair of receivers; setter exposes the same operation as a
@@ -17,5 +19,5 @@ interface Property3Mutable<in TReceiver1, in TReceiver2, TValue> : Property3<TRe
     /**
      * Represents the setter of a mutable property.
      */
-    interface Setter<in TReceiver1, in TReceiver2, in TValue> : PropertySetter.SetterFunction<TValue>, FoldOperation<TReceiver1, TReceiver2, TValue, Unit>
+    interface Setter<in TReceiver1, in TReceiver2, TValue> : KMutableProperty.Setter<TValue>, Function3<TReceiver1, TReceiver2, TValue, Unit>
 }

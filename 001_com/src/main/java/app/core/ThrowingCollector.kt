@@ -1,6 +1,7 @@
 package app.core
 
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Every emit rethrows the stored exception, so collection fails at the first value.

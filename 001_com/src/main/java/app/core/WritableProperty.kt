@@ -1,7 +1,9 @@
 package app.core
 
 import kotlin.Unit
-interface WritableProperty<in T:Any?,V:Any?> : ReadableProperty<T, V>,PropertySetter<V>{
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty1
+interface WritableProperty<T:Any?,V:Any?> : KProperty1<T, V>,KMutableProperty<V>{
     override val setter: Setter<T, V>
 
     /**
@@ -9,5 +11,5 @@ interface WritableProperty<in T:Any?,V:Any?> : ReadableProperty<T, V>,PropertySe
      */
     fun set(receiver: T, value:V)
 
-    interface Setter<in T,in V>: SetterFunction<V>, (T, V) -> Unit
+    interface Setter<in T,V>: KMutableProperty.Setter<V>, (T, V) -> Unit
 }
