@@ -1,6 +1,7 @@
 package app.core
 
 import kotlin.Unit
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellableContinuation
 
 internal inline fun <T> Any?.unwrapResult(uCont: Continuation<T>): Result<T> = when (this) {

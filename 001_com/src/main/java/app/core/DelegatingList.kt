@@ -4,7 +4,7 @@ package app.core
  * Every indexed operation maps this list's index onto the delegate before forwarding, so reads and
  * writes land on the backing list.
  */
-class DelegatingList<T>(val delegate: MutableList<T>) : BaseMutableList<T>() {
+class DelegatingList<T>(val delegate: MutableList<T>) : AbstractMutableList<T>() {
 
     override val size: Int get() = delegate.size
 

@@ -1,18 +1,20 @@
 package app.core
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
 
 abstract class MainAwareDispatcher : CoroutineDispatcher() {
     abstract val immediate: MainAwareDispatcher
 
+    @OptIn(InternalCoroutinesApi::class)
     override fun toString(): String = describeMainDispatcher() ?: "${simpleName(this)}@${hexAddress(this)}"
 
     @InternalCoroutinesApi
     fun describeMainDispatcher(): String? = when (this) {
-        AppDispatchers.main -> "Dispatchers.Main"
+        Dispatchers.Main -> "Dispatchers.Main"
         try {
-            AppDispatchers.main.immediate
+            Dispatchers.Main.immediate
         } catch (e: UnsupportedOperationException) {
             null
         } -> "Dispatchers.Main.immediate"

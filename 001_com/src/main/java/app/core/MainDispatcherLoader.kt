@@ -1,6 +1,8 @@
 package app.core
 
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.internal.MainDispatcherFactory
 
 const val FAST_SERVICE_LOADER_PROPERTY = "kotlinx.coroutines.fast.service.loader"
 
@@ -21,7 +23,7 @@ internal fun createMissingDispatcher(cause: Throwable? = null, errorHint: String
 }
 
 @InternalCoroutinesApi
-internal val MainDispatcher.isMissing: Boolean get() = immediate is MissingMainDispatcher
+internal val MainCoroutineDispatcher.isMissing: Boolean get() = immediate is MissingMainDispatcher
 
 internal fun initialize() {}
 
@@ -33,7 +35,7 @@ fun throwMissingMainDispatcher(): Nothing {
 }
 
 @InternalCoroutinesApi
-internal fun MainDispatcherFactory.tryCreateDispatcher(factories: List<MainDispatcherFactory>): MainDispatcher {
+internal fun MainDispatcherFactory.tryCreateDispatcher(factories: List<MainDispatcherFactory>): MainCoroutineDispatcher {
     // Any failure building the dispatcher is passed on with this factory's hint to
     // createMissingDispatcher.
     return try {

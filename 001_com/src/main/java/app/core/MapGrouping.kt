@@ -13,7 +13,7 @@ open class MapGrouping : GroupingBase() {
             destination: M,
             operation: (K, R?, T, Boolean) -> R,
         ): M {
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val key = this.getKey(element)
@@ -30,7 +30,7 @@ open class MapGrouping : GroupingBase() {
         ): Map<K, R> {
             // LinkedHashMap keeps keys in the order they first appear.
             val result = LinkedHashMap<K, R>()
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val key = this.getKey(element)
@@ -49,7 +49,7 @@ open class MapGrouping : GroupingBase() {
             initialValueSelector: (K, T) -> R,
             operation: (K, R, T) -> R,
         ): M {
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val accumulatorKey = this.getKey(element)
@@ -68,7 +68,7 @@ open class MapGrouping : GroupingBase() {
             operation: (K, R, T) -> R,
         ): Map<K, R> {
             val result = LinkedHashMap<K, R>()
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val accumulatorKey = this.getKey(element)
@@ -90,7 +90,7 @@ open class MapGrouping : GroupingBase() {
             initialValue: R,
             operation: (R, T) -> R,
         ): M {
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val accumulatorKey = this.getKey(element)
@@ -108,7 +108,7 @@ open class MapGrouping : GroupingBase() {
             operation: (R, T) -> R,
         ): Map<K, R> {
             val result = LinkedHashMap<K, R>()
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val accumulatorKey = this.getKey(element)
@@ -129,13 +129,13 @@ open class MapGrouping : GroupingBase() {
             destination: M,
             operation: (K, S, T) -> S,
         ): M {
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 var element: S = iterator.next()
-                val key = this.getKey(element)
+                val key = this.getKey(element as T)
                 val accumulator = destination[key]
                 if (!(accumulator == null && !destination.containsKey(key))) {
-                    element = operation.invoke(key, accumulator as S, element)
+                    element = operation.invoke(key, accumulator as S, element as T)
                 }
                 destination[key] = element
             }
@@ -146,7 +146,7 @@ open class MapGrouping : GroupingBase() {
             operation: (K, S, T) -> S,
         ): Map<K, S> {
             val result = LinkedHashMap<K, S>()
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val key = this.getKey(element)
@@ -164,7 +164,7 @@ open class MapGrouping : GroupingBase() {
          * Adds to counts already in destination. Keys a, b, a on an empty map give a=2 and b=1.
          */
         fun <T, K, M : MutableMap<in K, Int>> KeyedIterable<T, out K>.eachCountTo(destination: M): M {
-            val iterator = iterator()
+            val iterator = elementIterator()
             while (iterator.hasNext()) {
                 val element = iterator.next()
                 val key = this.getKey(element)

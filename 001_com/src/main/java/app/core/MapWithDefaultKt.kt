@@ -12,7 +12,7 @@ import kotlin.jvm.JvmName
 @JvmName("getOrImplicitDefaultNullable")
 internal fun <K, V> Map<K, V>.getOrImplicitDefault(key: K): V {
     return if (this is DefaultMap) {
-        getOrFail(key)
+        getOrDefaultValue(key)
     } else {
         val value = get(key)
         // A null value counts as present when the key exists, so nullable maps return null instead

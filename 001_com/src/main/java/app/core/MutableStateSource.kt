@@ -1,8 +1,10 @@
 package app.core
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharedFlow
 
-interface MutableStateSource<T> : SharedValueSource<T>, ValueCollector<T> {
+interface MutableStateSource<T> : SharedFlow<T>, FlowCollector<T> {
     /**
      * Non-suspending counterpart of emit; the Boolean reports whether the value was accepted.
      */
