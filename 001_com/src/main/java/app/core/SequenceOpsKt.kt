@@ -34,7 +34,7 @@ fun <T> firstOrNull(receiver: Sequence<T>): T? = receiver.firstOrNull()
  * from resolving back to the wrapper itself.
  */
 fun <T> Sequence<T>.filter(predicate: UnaryFunction<T, Boolean>): Sequence<T> {
-  return stdlibFilter(predicate)
+  return stdlibFilter(predicate::invoke)
 }
 
 /**
@@ -49,26 +49,28 @@ fun <T> Sequence<T>.asIterable(): Iterable<T> {
 }
 
 fun <T> Sequence<T>.filterNot(predicate: UnaryFunction<T, Boolean>): Sequence<T> {
-  return stdlibFilterNot(predicate)
+  return stdlibFilterNot(predicate::invoke)
 }
 
 /**
  * Builds new [Iterator] by populating newly created [IteratorBuilder] using provided [builderAction] and
  * returning an iterator over all the elements.
  */
+@OptIn(kotlin.experimental.ExperimentalTypeInference::class)
 @SinceKotlin("1.3")
 public fun <T> buildIterator(
-  @BuilderInference builderAction: BiFunction<IteratorBuilder<T>, Unit>
-): Iterator<T> = SequenceBuilderOps.buildIterator(builderAction)
+  @BuilderInference builderAction: suspend SequenceScope<T>.() -> Unit
+): Iterator<T> = iterator(builderAction)
 
 /**
  * Builds new [Sequence] by populating newly created [SequenceBuilder] using provided [builderAction]
  * and returning an iterator over all the elements.
  */
+@OptIn(kotlin.experimental.ExperimentalTypeInference::class)
 @SinceKotlin("1.3")
 public fun <T> buildSequence(
-  @BuilderInference builderAction: BiFunction<SequenceBuilder<T>, Unit>
-): Sequence<T> = SequenceBuilderOps.buildSequence(builderAction)
+  @BuilderInference builderAction: suspend SequenceScope<T>.() -> Unit
+): Sequence<T> = sequence(builderAction)
 
 /**
  * Iterates the whole sequence, so it never returns for an infinite one.
@@ -103,7 +105,7 @@ fun <T> Sequence<T>.joinToString(
   limit: Int = -1,
   truncated: CharSequence = "...",
   transform: UnaryFunction<T, CharSequence>? = null
-): String = stdlibJoinToString(separator, prefix, postfix, limit, truncated, transform)
+): String = stdlibJoinToString(separator, prefix, postfix, limit, truncated, transform?.let { it::invoke })
 
 /**
  * A second iteration of the result throws IllegalStateException, even when the source could be
@@ -150,28 +152,28 @@ public fun <T> Sequence<T>.take(n: Int): Sequence<T> {
 public fun <T> Sequence<T>.takeWhile(predicate: UnaryFunction<T, Boolean>): Sequence<T> {
   // Stops at the first element that fails the predicate, so no later element is seen even if it
   // would pass.
-  return stdlibTakeWhile(predicate)
+  return stdlibTakeWhile(predicate::invoke)
 }
 
 /**
  * Calls nextFunction until it returns null; the result can be iterated only once.
  */
-public fun <T : Any> generateSequence(nextFunction: LazyMessage<T?>): Sequence<T> =
+public fun <T : Any> generateSequence(nextFunction: () -> T?): Sequence<T> =
   kotlin.sequences.generateSequence(nextFunction)
 
 /**
  * A null seed gives an empty sequence; otherwise each next value comes from the previous one until
  * null.
  */
-public fun <T : Any> generateSequence(seedFunction: LazyMessage<T?>, nextFunction: UnaryFunction<T, T?>): Sequence<T> =
-  kotlin.sequences.generateSequence(seedFunction, nextFunction)
+public fun <T : Any> generateSequence(seedFunction: () -> T?, nextFunction: UnaryFunction<T, T?>): Sequence<T> =
+  kotlin.sequences.generateSequence(seedFunction, nextFunction::invoke)
 
 /**
  * Low priority lets the lambda-seed overload win when a call would match both.
  */
 @LowPriorityInOverloadResolution
 public fun <T : Any> generateSequence(seed: T?, nextFunction: UnaryFunction<T, T?>): Sequence<T> =
-  kotlin.sequences.generateSequence(seed, nextFunction)
+  kotlin.sequences.generateSequence(seed, nextFunction::invoke)
 
 /**
  * Returns a sequence containing all elements of the original sequence and then all elements of the given [elements] collection.
@@ -188,14 +190,14 @@ public operator fun <T> Sequence<T>.plus(element: T): Sequence<T> {
 }
 
 public fun <T, R> Sequence<T>.map(transform: UnaryFunction<T, R>): Sequence<R> {
-  return stdlibMap(transform)
+  return stdlibMap(transform::invoke)
 }
 
 /**
  * Elements that transform to null are dropped.
  */
 public fun <T, R : Any> Sequence<T>.mapNotNull(transform: UnaryFunction<T, R?>): Sequence<R> {
-  return stdlibMapNotNull(transform)
+  return stdlibMapNotNull(transform::invoke)
 }
 
 /**
@@ -221,5 +223,5 @@ public fun <T> Sequence<T>.distinct(): Sequence<T> {
  * The operation is _intermediate_ and _stateless_.
  */
 public fun <T> Sequence<T>.onEach(action: UnaryFunction<T, Unit>): Sequence<T> {
-  return stdlibOnEach(action)
+  return stdlibOnEach(action::invoke)
 }

@@ -33,7 +33,7 @@ public open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
 
     public inline fun removeFirstIf(predicate: UnaryFunction<in T?, Boolean>): T? = synchronized(this) {
         val first = peek() ?: return null
-        if (predicate(first)) removeAtIndex(0) else null
+        if (predicate.invoke(first)) removeAtIndex(0) else null
     }
 
     public fun add(node: T): Unit = synchronized(this) {
@@ -42,7 +42,7 @@ public open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
 
     public inline fun addIf(node: T, cond: UnaryFunction<in T?, Boolean>) = synchronized(this) {
         when {
-            cond(peek()) -> { addImpl(node); true }
+            cond.invoke(peek()) -> { addImpl(node); true }
             else -> false
         }
     }
@@ -75,7 +75,7 @@ public open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
         synchronized(this) {
             for (i in 0 until size) {
                 val value = items?.get(i)!!
-                if (predicate(value)) return value
+                if (predicate.invoke(value)) return value
             }
             return null
         }
