@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -35,7 +37,7 @@ public final class ApproximationBounds<T> {
     }
 
     /**
-     * Two bounds are equal when both lower and upper match by EqualityUtils.areEqual; the type
+     * Two bounds are equal when both lower and upper match by Intrinsics.areEqual; the type
      * parameter is not compared.
      */
     @Override
@@ -47,10 +49,10 @@ public final class ApproximationBounds<T> {
             return false;
         }
         ApproximationBounds approximationBounds = (ApproximationBounds) obj;
-        if (!EqualityUtils.areEqual(this.lower, approximationBounds.lower)) {
+        if (!Intrinsics.areEqual(this.lower, approximationBounds.lower)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.upper, approximationBounds.upper)) {
+        if (!Intrinsics.areEqual(this.upper, approximationBounds.upper)) {
             return false;
         }
         return true;

@@ -74,7 +74,7 @@ public final class SingleItemList<T> extends ValueCollection<T> {
     }
 
     public SingleItemList(@NotNull T value, int index) {
-        super(null);
+        super();
         Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
         this.index = index;
