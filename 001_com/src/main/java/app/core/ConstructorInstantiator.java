@@ -3,12 +3,13 @@ package app.core;
 import java.lang.reflect.Constructor;
 
 import org.objenesis.ObjenesisException;
+import org.objenesis.instantiator.ObjectInstantiator;
 
 /**
  * Creates instances through the no-argument constructor, which is looked up once when this object
  * is built.
  */
-public class ConstructorInstantiator <T> implements InstanceSupplier<T> {
+public class ConstructorInstantiator <T> implements ObjectInstantiator<T> {
     public Constructor<T> constructor;
 
     public ConstructorInstantiator(Class<T> cls) {

@@ -1,11 +1,12 @@
 package app.core;
 
 import org.objenesis.ObjenesisException;
+import org.objenesis.instantiator.ObjectInstantiator;
 
 /**
  * newInstance always throws ObjenesisException, and the type argument is ignored.
  */
-public class FailingInstantiator<T> implements InstanceSupplier<T> {
+public class FailingInstantiator<T> implements ObjectInstantiator<T> {
     public FailingInstantiator(Class<T> type) {
     }
 

@@ -1,9 +1,11 @@
 package app.core;
 
+import org.objenesis.instantiator.ObjectInstantiator;
+
 /**
  * Ignores the class it is given.
  */
-public class InstanceFactory<T> implements Adapter<T> {
+public class InstanceFactory<T> implements ObjectInstantiator<T> {
 
     public InstanceFactory(Class<T> clazz) {}
     

@@ -4,8 +4,9 @@ import java.io.ObjectInputStream;
 import java.lang.reflect.Method;
 
 import org.objenesis.ObjenesisException;
+import org.objenesis.instantiator.ObjectInstantiator;
 
-public class ObjectInputStreamInstantiator<T> implements Adapter<T> {
+public class ObjectInputStreamInstantiator<T> implements ObjectInstantiator<T> {
     public final Object[] constructorArgs = new Object[]{null, Boolean.FALSE};
     public final Method newInstanceMethod;
 

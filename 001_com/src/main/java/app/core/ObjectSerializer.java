@@ -1,15 +1,18 @@
 package app.core;
 
+import org.objenesis.ObjenesisBase;
+import org.objenesis.strategy.StdInstantiatorStrategy;
+
 /**
- * Serializer that uses a SerializationHandler.
+ * Serializer that uses a StdInstantiatorStrategy.
  */
-public class ObjectSerializer extends AbstractSerializer {
+public class ObjectSerializer extends ObjenesisBase {
 
     public ObjectSerializer() {
-        super(new SerializationHandler());
+        super(new StdInstantiatorStrategy());
     }
 
     public ObjectSerializer(boolean enableReplace) {
-        super(new SerializationHandler(), enableReplace);
+        super(new StdInstantiatorStrategy(), enableReplace);
     }
 }

@@ -1,17 +1,20 @@
 package app.core;
 
+import org.objenesis.ObjenesisBase;
+import org.objenesis.strategy.SerializingInstantiatorStrategy;
+
 /**
- * Serializer built on a SerializableCodec; the boolean is passed straight to SerializerBase.
+ * Serializer built on a SerializingInstantiatorStrategy; the boolean is passed straight to ObjenesisBase.
  */
-public class SerializableSerializer extends SerializerBase {
+public class SerializableSerializer extends ObjenesisBase {
 
 
     public SerializableSerializer(){
-        super(new SerializableCodec());
+        super(new SerializingInstantiatorStrategy());
     }
 
     public SerializableSerializer(boolean z){
-        super(new SerializableCodec(),z);
+        super(new SerializingInstantiatorStrategy(),z);
     }
 
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.objenesis.instantiator.ObjectInstantiator;
+
 /**
  * 模块内服务提供者接口。
  */
@@ -7,5 +9,5 @@ public interface ServiceProvider {
 
     <T> T findService(Class<T> type);
 
-    <T> Adapter<T> findWrapper(Class<T> type);
+    <T> ObjectInstantiator<T> findWrapper(Class<T> type);
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import org.objenesis.ObjenesisException;
+import org.objenesis.instantiator.SerializationInstantiatorHelper;
 
 public class SunReflectionInstantiator<T> extends AbstractInstantiator<T>
 {
@@ -13,7 +14,7 @@ public class SunReflectionInstantiator<T> extends AbstractInstantiator<T>
     public SunReflectionInstantiator(Class<T> type)
     {
         super(type);
-        this.superType = ReflectionFactories.getSuperType(type);
+        this.superType = SerializationInstantiatorHelper.getNonSerializableSuperClass(type);
     }
 
     @Override
