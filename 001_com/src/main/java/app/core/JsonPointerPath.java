@@ -1,5 +1,7 @@
 package app.core;
 
+import com.fasterxml.jackson.core.io.NumberInput;
+
 /**
  * Parsed JSON Pointer as a linked chain: each node holds one reference token and its tail, and the
  * last real token links to ROOT, whose tail is null.
@@ -50,12 +52,12 @@ public class JsonPointerPath {
         }
         // Only ten-digit tokens can overflow an int, so only they take the long parse first.
         if (len == 10) {
-            long l = NumberParser.parseLong(s);
+            long l = NumberInput.parseLong(s);
             if (l > Integer.MAX_VALUE) {
                 return -1;
             }
         }
-        return NumberParser.parseInt(s);
+        return NumberInput.parseInt(s);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.util.BufferRecycler;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.fasterxml.jackson.core.io.NumberInput;
 
 /**
  * Growable character buffer with three storage modes.
@@ -431,19 +432,19 @@ public final class TextBuffer
      */
     public BigDecimal toBigDecimal() throws NumberFormatException {
         if (_resultArray != null) {
-            return NumberParser.parseBigDecimal(_resultArray);
+            return NumberInput.parseBigDecimal(_resultArray);
         }
         if ((_segmentStart >= 0) && (_currentSegmentChars != null)) {
-            return NumberParser.parseBigDecimal(_currentSegmentChars, _segmentStart, _segmentLength);
+            return NumberInput.parseBigDecimal(_currentSegmentChars, _segmentStart, _segmentLength);
         }
         if ((_segmentSize == 0) && (_currentSegment != null)) {
-            return NumberParser.parseBigDecimal(_currentSegment, 0, _currentSegmentSize);
+            return NumberInput.parseBigDecimal(_currentSegment, 0, _currentSegmentSize);
         }
-        return NumberParser.parseBigDecimal(getCurrentChars());
+        return NumberInput.parseBigDecimal(getCurrentChars());
     }
 
     public double toDouble() throws NumberFormatException {
-        return NumberParser.parseDouble(contentsAsString());
+        return NumberInput.parseDouble(contentsAsString());
     }
 
     @Override
@@ -565,7 +566,7 @@ public final class TextBuffer
     /**
      * Same splitting as append(char[], int, int), reading the chars from the string.
      */
-    public void appendString(String s, int start, int len) {
+    public void append(String s, int start, int len) {
         // Load segments if necessary
         if (_segmentStart >= 0) {
             resetWithShared(len);
