@@ -8,6 +8,9 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.SecretKeySpec;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
 
 public class BlowfishSerializer extends ObjectSerializer2 {
 
@@ -33,25 +36,25 @@ public class BlowfishSerializer extends ObjectSerializer2 {
   }
 
   @Override
-  public Object copy(final SerializationContext context, final Object original) {
+  public Object copy(final Kryo context, final Object original) {
     return delegate.copy(context, original);
   }
 
   @Override
-  public Object read(final SerializationContext context, final ByteInput input, final Class cls) {
+  public Object read(final Kryo context, final Input input, final Class cls) {
     final Cipher cipher = createCipher(Cipher.DECRYPT_MODE);
     final CipherInputStream in = new CipherInputStream(input, cipher);
     // This wraps the stream and decrypts it while reading, with a 256-byte read buffer.
-    return delegate.read(context, new ByteInput(in, 256), cls);
+    return delegate.read(context, new Input(in, 256), cls);
   }
 
   @Override
-  public void write(final SerializationContext context, final ByteOutput output, final Object object) {
+  public void write(final Kryo context, final Output output, final Object object) {
     final Cipher cipher = createCipher(Cipher.ENCRYPT_MODE);
     final CipherOutputStream out = new CipherOutputStream(output, cipher);
     // Closing is disabled here so that out.close() below is the only close and writes the final
     // padded block.
-    final ByteOutput kryoOut = new ByteOutput(out, 256) {
+    final Output kryoOut = new Output(out, 256) {
       @Override
       public void close() throws KryoException {
         //left empty so that closing this output does not close the CipherOutputStream underneath

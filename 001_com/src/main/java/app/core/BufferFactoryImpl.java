@@ -2,83 +2,86 @@ package app.core;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
 
 /**
- * Every method returns a new ByteInput or ByteOutput, so no instance is shared between calls. The
+ * Every method returns a new Input or Output, so no instance is shared between calls. The
  * method names track the matching constructor overloads one to one.
  */
 public class BufferFactoryImpl implements StreamBufferFactory {
 
     @Override
-    public ByteInput wrap(byte[] buf) {
-        return new ByteInput(buf);
+    public Input wrap(byte[] buf) {
+        return new Input(buf);
     }
 
     @Override
-    public ByteInput wrapRange(byte[] buf, int offset, int len) {
-        return new ByteInput(buf, offset, len);
+    public Input wrapRange(byte[] buf, int offset, int len) {
+        return new Input(buf, offset, len);
     }
 
     @Override
-    public ByteInput readStream(InputStream stream) {
-        return new ByteInput(stream);
+    public Input readStream(InputStream stream) {
+        return new Input(stream);
     }
 
     @Override
-    public ByteInput readStreamLimit(InputStream stream, int maxReadBytes) {
-        return new ByteInput(stream, maxReadBytes);
+    public Input readStreamLimit(InputStream stream, int maxReadBytes) {
+        return new Input(stream, maxReadBytes);
     }
 
     @Override
-    public ByteInput newBuffer() {
-        return new ByteInput();
+    public Input newBuffer() {
+        return new Input();
     }
 
     @Override
-    public ByteInput allocate(int minSize) {
-        return new ByteInput(minSize);
+    public Input allocate(int minSize) {
+        return new Input(minSize);
     }
 
     @Override
-    public ByteOutput wrapOutput(byte[] buf) {
-        return new ByteOutput(buf);
+    public Output wrapOutput(byte[] buf) {
+        return new Output(buf);
     }
 
     @Override
-    public ByteOutput wrapOutputRange(byte[] buf, int len) {
-        return new ByteOutput(buf, len);
+    public Output wrapOutputRange(byte[] buf, int len) {
+        return new Output(buf, len);
     }
 
     @Override
-    public ByteOutput outputStreamOf(OutputStream stream) {
-        return new ByteOutput(stream);
+    public Output outputStreamOf(OutputStream stream) {
+        return new Output(stream);
     }
 
     @Override
-    public ByteOutput outputStreamLimit(OutputStream stream, int maxWriteBytes) {
-        return new ByteOutput(stream, maxWriteBytes);
+    public Output outputStreamLimit(OutputStream stream, int maxWriteBytes) {
+        return new Output(stream, maxWriteBytes);
     }
 
     @Override
-    public ByteOutput allocateOutput(int size) {
-        return new ByteOutput(size);
+    public Output allocateOutput(int size) {
+        return new Output(size);
     }
 
     @Override
-    public ByteOutput allocateOutputRange(int size, int maxWriteBytes) {
-        return new ByteOutput(size, maxWriteBytes);
+    public Output allocateOutputRange(int size, int maxWriteBytes) {
+        return new Output(size, maxWriteBytes);
     }
 
     @Override
-    public ByteOutput getOutput() {
-        return new ByteOutput();
+    public Output getOutput() {
+        return new Output();
     }
 
     /**
      * Intentionally ignores the context, so options have no effect on created buffers.
      */
     @Override
-    public void setOptions(SerializationContext action) {
+    public void setOptions(Kryo action) {
 
     }
 }

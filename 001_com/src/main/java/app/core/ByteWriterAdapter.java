@@ -2,19 +2,20 @@ package app.core;
 
 import java.io.DataOutput;
 import java.io.IOException;
+import com.esotericsoftware.kryo.io.Output;
 
 /**
- * Adapts DataOutput calls onto a ByteOutput; the buffer can be swapped through setBuffer so one
+ * Adapts DataOutput calls onto an Output; the buffer can be swapped through setBuffer so one
  * adapter can be reused.
  */
 public class ByteWriterAdapter implements DataOutput {
-    public ByteOutput bo;
+    public Output bo;
 
-    public ByteWriterAdapter(ByteOutput bo) {
+    public ByteWriterAdapter(Output bo) {
         setBuffer(bo);
     }
 
-    public void setBuffer(ByteOutput bo) {
+    public void setBuffer(Output bo) {
         this.bo = bo;
     }
 
@@ -25,12 +26,12 @@ public class ByteWriterAdapter implements DataOutput {
 
     @Override
     public void writeBoolean(boolean v) throws IOException {
-        bo.putBoolean(v);
+        bo.writeBoolean(v);
     }
 
     @Override
     public void writeByte(int v) throws IOException {
-        bo.putByte(v);
+        bo.writeByte(v);
     }
 
     @Override
@@ -45,7 +46,7 @@ public class ByteWriterAdapter implements DataOutput {
 
     @Override
     public void writeChar(int v) throws IOException {
-        bo.putChar((char) v);
+        bo.writeChar((char) v);
     }
 
     @Override
@@ -61,32 +62,32 @@ public class ByteWriterAdapter implements DataOutput {
 
     @Override
     public void writeDouble(double v) throws IOException {
-        bo.putDouble(v);
+        bo.writeDouble(v);
     }
 
     @Override
     public void writeFloat(float v) throws IOException {
-        bo.putFloat(v);
+        bo.writeFloat(v);
     }
 
     @Override
     public void writeInt(int v) throws IOException {
-        bo.putInt(v);
+        bo.writeInt(v);
     }
 
     @Override
     public void writeLong(long v) throws IOException {
-        bo.putLong(v);
+        bo.writeLong(v);
     }
 
     @Override
     public void writeShort(int v) throws IOException {
-        bo.putShort(v);
+        bo.writeShort(v);
     }
 
     @Override
     public void writeUTF(String s) throws IOException {
-        bo.putUTF(s);
+        bo.writeString(s);
     }
 
     @Override

@@ -1,23 +1,28 @@
 package app.core;
 
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
+import com.esotericsoftware.kryo.Registration;
+
 /**
- * Marshaller lookup by buffer, type, key or numeric code; reset clears the registered state.
+ * Registration lookup by buffer, type, key or numeric code; reset clears the registered state.
  */
 public interface CacheManager3 {
 
-   void register(final SerializationContext options);
+   void register(final Kryo options);
 
-   Marshaller obtain(final ByteInput buffer);
+   Registration obtain(final Input buffer);
 
-   Marshaller wrap(final Marshaller marshaller);
+   Registration wrap(final Registration marshaller);
 
-   Marshaller getByType(final Class type);
+   Registration getByType(final Class type);
 
-   Marshaller getOrCreate(final Class type);
+   Registration getOrCreate(final Class type);
 
-   Marshaller getWithKey(final ByteOutput key, final Class type);
+   Registration getWithKey(final Output key, final Class type);
 
-   Marshaller getByCode(final int code);
+   Registration getByCode(final int code);
 
    void reset();
 }

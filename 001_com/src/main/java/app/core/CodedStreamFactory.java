@@ -2,6 +2,12 @@ package app.core;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
+import com.esotericsoftware.kryo.io.UnsafeInput;
+import com.esotericsoftware.kryo.io.UnsafeOutput;
+import com.esotericsoftware.kryo.util.UnsafeUtil;
 
 public class CodedStreamFactory implements StreamBufferFactory {
    /**
@@ -14,7 +20,7 @@ public class CodedStreamFactory implements StreamBufferFactory {
       boolean nativeAvailable;
       // The alternate implementation is chosen exactly when the native runtime probe returns
       // non-null.
-      if (NativeRuntimeProbe.detect() != null) {
+      if (UnsafeUtil.unsafe() != null) {
          nativeAvailable = true;
       } else {
          nativeAvailable = false;
@@ -24,88 +30,88 @@ public class CodedStreamFactory implements StreamBufferFactory {
    }
 
    /**
-    * Each method here picks ShadedCodedInput or ShadedCodedOutput when useAlternateImpl is set,
-    * and ByteInput or ByteOutput otherwise, passing the same arguments to either.
+    * Each method here picks UnsafeInput or UnsafeOutput when useAlternateImpl is set,
+    * and Input or Output otherwise, passing the same arguments to either.
     */
    @Override
-   public ByteInput allocate(int limit) {
-      ByteInput input;
+   public Input allocate(int limit) {
+      Input input;
       if (useAlternateImpl) {
-         input = new ShadedCodedInput(limit);
+         input = new UnsafeInput(limit);
       } else {
-         input = new ByteInput(limit);
+         input = new Input(limit);
       }
 
       return input;
    }
 
    @Override
-   public ByteOutput allocateOutput(int size) {
-      ByteOutput output;
+   public Output allocateOutput(int size) {
+      Output output;
       if (useAlternateImpl) {
-         output = new ShadedCodedOutput(size);
+         output = new UnsafeOutput(size);
       } else {
-         output = new ByteOutput(size);
+         output = new Output(size);
       }
 
       return output;
    }
 
    @Override
-   public ByteOutput allocateOutputRange(int size, int limit) {
-      ByteOutput output;
+   public Output allocateOutputRange(int size, int limit) {
+      Output output;
       if (useAlternateImpl) {
-         output = new ShadedCodedOutput(size, limit);
+         output = new UnsafeOutput(size, limit);
       } else {
-         output = new ByteOutput(size, limit);
+         output = new Output(size, limit);
       }
 
       return output;
    }
 
    @Override
-   public ByteOutput getOutput() {
-      ByteOutput output;
+   public Output getOutput() {
+      Output output;
       if (useAlternateImpl) {
-         output = new ShadedCodedOutput();
+         output = new UnsafeOutput();
       } else {
-         output = new ByteOutput();
+         output = new Output();
       }
 
       return output;
    }
 
    @Override
-   public ByteInput newBuffer() {
-      ByteInput input;
+   public Input newBuffer() {
+      Input input;
       if (useAlternateImpl) {
-         input = new ShadedCodedInput();
+         input = new UnsafeInput();
       } else {
-         input = new ByteInput();
+         input = new Input();
       }
 
       return input;
    }
 
    @Override
-   public ByteInput readStream(InputStream in) {
-      ByteInput input;
+   public Input readStream(InputStream in) {
+      Input input;
       if (useAlternateImpl) {
-         input = new ShadedCodedInput(in);
+         input = new UnsafeInput(in);
       } else {
-         input = new ByteInput(in);
+         input = new Input(in);
       }
 
       return input;
    }
 
    @Override
-   public ByteInput readStreamLimit(InputStream in, int limit) {
-      ByteInput input;
+   public Input readStreamLimit(InputStream in, int limit) {
+      Input input;
       if (useAlternateImpl) {
-         input = new ShadedCodedInput(in, limit);
+         input = new UnsafeInput(in, limit);
       } else {
-         input = new ByteInput(in, limit);
+         input = new Input(in, limit);
       }
 
       return input;
@@ -115,76 +121,76 @@ public class CodedStreamFactory implements StreamBufferFactory {
     * Options are ignored, so no configuration reaches the created buffers.
     */
    @Override
-   public void setOptions(SerializationContext options) {
+   public void setOptions(Kryo options) {
    }
 
    @Override
-   public ByteOutput outputStreamLimit(OutputStream os, int limit) {
-      ByteOutput output;
+   public Output outputStreamLimit(OutputStream os, int limit) {
+      Output output;
       if (useAlternateImpl) {
-         output = new ShadedCodedOutput(os, limit);
+         output = new UnsafeOutput(os, limit);
       } else {
-         output = new ByteOutput(os, limit);
+         output = new Output(os, limit);
       }
 
       return output;
    }
 
    @Override
-   public ByteInput wrap(byte[] bytes) {
-      ByteInput input;
+   public Input wrap(byte[] bytes) {
+      Input input;
       if (useAlternateImpl) {
-         input = new ShadedCodedInput(bytes);
+         input = new UnsafeInput(bytes);
       } else {
-         input = new ByteInput(bytes);
+         input = new Input(bytes);
       }
 
       return input;
    }
 
    @Override
-   public ByteInput wrapRange(byte[] bytes, int offset, int length) {
-      ByteInput input;
+   public Input wrapRange(byte[] bytes, int offset, int length) {
+      Input input;
       if (useAlternateImpl) {
-         input = new ShadedCodedInput(bytes, offset, length);
+         input = new UnsafeInput(bytes, offset, length);
       } else {
-         input = new ByteInput(bytes, offset, length);
+         input = new Input(bytes, offset, length);
       }
 
       return input;
    }
 
    @Override
-   public ByteOutput wrapOutput(byte[] bytes) {
-      ByteOutput out;
+   public Output wrapOutput(byte[] bytes) {
+      Output out;
       if (useAlternateImpl) {
-         out = new ShadedCodedOutput(bytes);
+         out = new UnsafeOutput(bytes);
       } else {
-         out = new ByteOutput(bytes);
+         out = new Output(bytes);
       }
 
       return out;
    }
 
    @Override
-   public ByteOutput wrapOutputRange(byte[] bytes, int offset) {
-      ByteOutput out;
+   public Output wrapOutputRange(byte[] bytes, int offset) {
+      Output out;
       if (useAlternateImpl) {
-         out = new ShadedCodedOutput(bytes, offset);
+         out = new UnsafeOutput(bytes, offset);
       } else {
-         out = new ByteOutput(bytes, offset);
+         out = new Output(bytes, offset);
       }
 
       return out;
    }
 
    @Override
-   public ByteOutput outputStreamOf(OutputStream out) {
-      ByteOutput output;
+   public Output outputStreamOf(OutputStream out) {
+      Output output;
       if (useAlternateImpl) {
-         output = new ShadedCodedOutput(out);
+         output = new UnsafeOutput(out);
       } else {
-         output = new ByteOutput(out);
+         output = new Output(out);
       }
 
       return output;

@@ -4,14 +4,18 @@ import com.esotericsoftware.kryo.KryoException;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
+import com.esotericsoftware.kryo.util.ObjectMap;
 
 public class JavaSerializer extends ObjectSerializer2 {
 
 
     @Override
-    public Object read(SerializationContext serializationContext, ByteInput in, Class type) {
+    public Object read(Kryo serializationContext, Input in, Class type) {
         try {
-            ContextStore context = serializationContext.getGraphContext();
+            ObjectMap context = serializationContext.getGraphContext();
 
             ObjectInputStream ois = (ObjectInputStream)context.get(this);
             if (ois == null) {
@@ -26,9 +30,9 @@ public class JavaSerializer extends ObjectSerializer2 {
     }
 
     @Override
-    public void serialize(SerializationContext serializationContext, ByteOutput out, Object object) {
+    public void write(Kryo serializationContext, Output out, Object object) {
         try {
-            ContextStore context = serializationContext.getGraphContext();
+            ObjectMap context = serializationContext.getGraphContext();
 
             ObjectOutputStream oos = (ObjectOutputStream)context.get(this);
             if (oos == null) {

@@ -2,15 +2,18 @@ package app.core;
 
 import java.io.IOException;
 import java.io.ObjectInput;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.KryoDataInput;
 
 /**
- * ObjectInput that reads its bytes from a ByteInput and reads objects through the
- * SerializationContext.
+ * ObjectInput that reads its bytes from a Input and reads objects through the
+ * Kryo.
  */
-public class ObjectInputAdapter extends AbstractInputAdapter implements ObjectInput {
-    public final SerializationContext serializer;
+public class ObjectInputAdapter extends KryoDataInput implements ObjectInput {
+    public final Kryo serializer;
 
-    public ObjectInputAdapter(SerializationContext serializer, ByteInput input) {
+    public ObjectInputAdapter(Kryo serializer, Input input) {
         super(input);
         this.serializer = serializer;
     }
@@ -35,7 +38,7 @@ public class ObjectInputAdapter extends AbstractInputAdapter implements ObjectIn
 
     @Override
     public Object readObject() throws ClassNotFoundException, IOException {
-        return serializer.readObject(input);
+        return serializer.readClassAndObject(input);
     }
 
     @Override

@@ -2,28 +2,30 @@ package app.core;
 
 import java.io.IOException;
 import java.io.ObjectOutput;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Output;
 
 public class ObjectOutputAdapter extends ByteWriterAdapter implements ObjectOutput {
-    public final SerializationContext serializer;
+    public final Kryo serializer;
 
-    public ObjectOutputAdapter(SerializationContext serializer, ByteOutput out) {
+    public ObjectOutputAdapter(Kryo serializer, Output out) {
         super(out);
         this.serializer = serializer;
     }
 
     @Override
     public void writeObject(Object obj) throws IOException {
-        serializer.writeObject(this.buffer, obj);
+        serializer.writeObject(this.bo, obj);
     }
 
     @Override
     public void flush() throws IOException {
-        this.buffer.flush();
+        this.bo.flush();
     }
 
     @Override
     public void close() throws IOException {
-        this.buffer.close();
+        this.bo.close();
     }
 
 }

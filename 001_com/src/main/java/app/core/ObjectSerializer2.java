@@ -1,6 +1,9 @@
 package app.core;
 
 import com.esotericsoftware.kryo.KryoException;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
 
 public abstract class ObjectSerializer2<T> {
     /**
@@ -21,14 +24,14 @@ public abstract class ObjectSerializer2<T> {
         this.supportsCopy = supportsCopy;
     }
 
-    public abstract void write(app.core.SerializationContext context, app.core.ByteOutput output, T object);
+    public abstract void write(Kryo context, Output output, T object);
 
-    public abstract T read(SerializationContext context, app.core.ByteInput input, Class<T> type);
+    public abstract T read(Kryo context, Input input, Class<T> type);
 
     /**
      * The default copy returns the same instance, so it is valid only for immutable types.
      */
-    public T copy(app.core.SerializationContext context, T original) {
+    public T copy(Kryo context, T original) {
         if (!this.supportsCopy) {
             // Copy is refused unless supportsCopy was set.
             throw new KryoException("Serializer does not support copy: " + this.getClass().getName());
@@ -56,6 +59,6 @@ public abstract class ObjectSerializer2<T> {
     /**
      * The default does nothing; subclasses may override it to use the context and path.
      */
-    public void configure(SerializationContext context, Class[] path) {
+    public void configure(Kryo context, Class[] path) {
     }
 }

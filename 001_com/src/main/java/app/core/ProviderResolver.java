@@ -1,5 +1,7 @@
 package app.core;
 
+import com.esotericsoftware.kryo.Kryo;
+
 /**
  * Resolves an {@link ObjectSerializer2} for a given class.
  */
@@ -8,6 +10,6 @@ public interface ProviderResolver {
     /**
      * Returns the serializer to use for the given class within the given context.
      */
-    ObjectSerializer2 resolve(SerializationContext ctx, Class<?> klass);
+    ObjectSerializer2 resolve(Kryo ctx, Class<?> klass);
 
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.esotericsoftware.kryo.Kryo;
+
 /**
  * Builds a T from a serialization context.
  */
@@ -7,10 +9,10 @@ public interface Resolver<T>
 {
 
     /**
-     * Creates an instance from the given {@link SerializationContext}.
+     * Creates an instance from the given {@link Kryo}.
      *
      * @param context information the invoker provides
      * @return the created instance
      */
-    T resolve(SerializationContext context);
+    T resolve(Kryo context);
 }
