@@ -4,17 +4,18 @@ import java.util.Collection;
 import java.util.EnumSet;
 
 import javax.servlet.DispatcherType;
+import javax.servlet.Registration;
 
 /**
  * Registration of a filter with URL pattern and servlet name mappings.
  */
-public interface FilterRegistration extends BaseRegistration {
+public interface FilterRegistration extends Registration {
 
     /**
-     * Combines filter mappings with the dynamic registration operations from BaseRegistration.
+     * Combines filter mappings with the dynamic registration operations from Registration.
      */
     interface DynamicFilterRegistration
-        extends FilterRegistration, BaseRegistration.Dynamic {
+        extends FilterRegistration, Registration.Dynamic {
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Enumeration;
+import javax.servlet.ServletContext;
 
 /**
  * To retrieve information about the current servlet and its context.
@@ -9,7 +10,7 @@ public interface ServletConfigAccess {
     /**
      * Returns the context of the web application this servlet runs in.
      */
-    WebServletContext getServletContext();
+    ServletContext getServletContext();
 
     String getServletName();
 

@@ -3,6 +3,8 @@ package app.core;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 
 /**
  * Request attribute names under the javax.servlet forward, include and error prefixes, available
@@ -29,10 +31,10 @@ public interface ServletDispatchHandler {
     /**
      * Hands the request to another resource, whose output becomes the response.
      */
-    void forward(HttpRequest req, HttpResponse resp) throws ServletException, IOException;
+    void forward(ServletRequest req, ServletResponse resp) throws ServletException, IOException;
 
     /**
      * Adds another resource's output to this response.
      */
-    void include(HttpRequest req, HttpResponse resp) throws ServletException, IOException;
+    void include(ServletRequest req, ServletResponse resp) throws ServletException, IOException;
 }

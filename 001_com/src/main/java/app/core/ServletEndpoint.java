@@ -3,6 +3,8 @@ package app.core;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 
 /**
  * Servlet-style lifecycle: init before service calls, destroy at the end.
@@ -19,5 +21,5 @@ public interface ServletEndpoint {
     /**
      * Handles one request and writes the result into resp.
      */
-    void service(HttpRequest req, HttpResponse resp) throws ServletException, IOException;
+    void service(ServletRequest req, ServletResponse resp) throws ServletException, IOException;
 }
