@@ -4,14 +4,15 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ByteChannel;
 import java.nio.channels.SocketChannel;
+import org.java_websocket.WrappedByteChannel;
 
 /**
  * A Wrapping byte channel for internal use.
  * <p>
- * Wraps a standard {@link ByteChannel} as a {@link BufferingByteChannel} to use it internally.
+ * Wraps a standard {@link ByteChannel} as a {@link WrappedByteChannel} to use it internally.
  * </p>
  */
-public class ChannelWrapper implements BufferingByteChannel {
+public class ChannelWrapper implements WrappedByteChannel {
     public final ByteChannel channel;
 
     /**
@@ -25,9 +26,9 @@ public class ChannelWrapper implements BufferingByteChannel {
     }
 
     @Override
-    public boolean isBufferingInput() {
-        if (channel instanceof BufferingByteChannel) {
-            return ((BufferingByteChannel) channel).isBufferingInput();
+    public boolean isNeedRead() {
+        if (channel instanceof WrappedByteChannel) {
+            return ((WrappedByteChannel) channel).isNeedRead();
         }
         else {
             return false;
@@ -35,9 +36,9 @@ public class ChannelWrapper implements BufferingByteChannel {
     }
 
     @Override
-    public boolean isBufferingOutput() {
-        if (channel instanceof BufferingByteChannel) {
-            return ((BufferingByteChannel) channel).isBufferingOutput();
+    public boolean isNeedWrite() {
+        if (channel instanceof WrappedByteChannel) {
+            return ((WrappedByteChannel) channel).isNeedWrite();
         }
         else {
             return false;
@@ -45,16 +46,16 @@ public class ChannelWrapper implements BufferingByteChannel {
     }
 
     @Override
-    public void flush() throws IOException {
-        if (channel instanceof BufferingByteChannel) {
-            ((BufferingByteChannel) channel).flush();
+    public void writeMore() throws IOException {
+        if (channel instanceof WrappedByteChannel) {
+            ((WrappedByteChannel) channel).writeMore();
         }
     }
 
     @Override
-    public int fill(ByteBuffer bb) throws IOException {
-        if (channel instanceof BufferingByteChannel) {
-            return ((BufferingByteChannel) channel).fill(bb);
+    public int readMore(ByteBuffer bb) throws IOException {
+        if (channel instanceof WrappedByteChannel) {
+            return ((WrappedByteChannel) channel).readMore(bb);
         }
         else {
             // A plain channel has nothing buffered, so 0 bytes are filled.
@@ -98,19 +99,19 @@ public class ChannelWrapper implements BufferingByteChannel {
      * Socket channels report their own mode; other plain channels count as non-blocking.
      */
     @Override
-    public boolean isBlocking2() {
+    public boolean isBlocking() {
         if (channel instanceof SocketChannel) {
             return ((SocketChannel) channel).isBlocking();
         }
-        else if (channel instanceof BufferingByteChannel) {
-            return ((BufferingByteChannel) channel).isBlocking2();
+        else if (channel instanceof WrappedByteChannel) {
+            return ((WrappedByteChannel) channel).isBlocking();
         }
         else {
             return false;
         }
     }
 
-    public ChannelWrapper(final BufferingByteChannel channel) {
+    public ChannelWrapper(final WrappedByteChannel channel) {
         this.channel = channel;
     }
 

@@ -3,11 +3,12 @@ package app.core;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.TreeMap;
+import org.java_websocket.handshake.HandshakeBuilder;
 
 /**
  * 默认实现了Http消息中的头部信息
  */
-public class HttpMessageImpl implements HttpMessage {
+public class HttpMessageImpl implements HandshakeBuilder {
     /**
      * Header names are compared without case, so "Content-Type" and "content-type" refer to the
      * same entry, and the last put wins.
@@ -23,14 +24,14 @@ public class HttpMessageImpl implements HttpMessage {
         this.content = content;
     }
 
-    public String getHeader(String name){
+    public String getFieldValue(String name){
         String value = headers.get(name);
         // A missing header returns "" instead of null. Use hasHeader to tell it apart from an
         // empty value.
         return value == null? "" : value;
     }
 
-    public boolean hasHeader(String name){
+    public boolean hasFieldValue(String name){
         return headers.containsKey(name);
     }
 
@@ -38,7 +39,7 @@ public class HttpMessageImpl implements HttpMessage {
         return this.content;
     }
 
-    public Iterator<String> getHeaderNames() {
+    public Iterator<String> iterateHttpFields() {
         // The iterator is read-only: remove() throws rather than deleting a header.
         return Collections.unmodifiableSet(headers.keySet()).iterator();
     }

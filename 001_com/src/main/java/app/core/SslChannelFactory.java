@@ -9,11 +9,13 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import org.java_websocket.SSLSocketChannel2;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 
 /**
  * Wraps accepted sockets in TLS engines running in server mode.
  */
-public class SslChannelFactory extends BaseChannelFactory {
+public class SslChannelFactory extends DefaultSSLWebSocketServerFactory {
     public final String[] protocols;
     public final String[] cipherSuites; // may be null
 
@@ -30,7 +32,7 @@ public class SslChannelFactory extends BaseChannelFactory {
 
     @Override
     public ByteChannel wrapChannel(SocketChannel channel, SelectionKey key) throws IOException {
-        SSLEngine engine = this.sslContext.createSSLEngine();
+        SSLEngine engine = this.sslcontext.createSSLEngine();
         // Null protocols or suites leave the engine's defaults.
         if (protocols != null) {
             engine.setEnabledProtocols(protocols);
@@ -39,6 +41,6 @@ public class SslChannelFactory extends BaseChannelFactory {
             engine.setEnabledCipherSuites(cipherSuites);
         }
         engine.setUseClientMode(false);
-        return new SslByteChannel(channel, engine, executor, key);
+        return new SSLSocketChannel2(channel, engine, exec, key);
     }
 }

@@ -1,8 +1,11 @@
 package app.core;
 
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.HandshakeBuilder;
+
 /**
- * Combines HttpMessage and ResponseHandler with delivery of a response body as a string.
+ * Combines HandshakeBuilder and ClientHandshake with delivery of a response body as a string.
  */
-public interface StringDeliverer extends HttpMessage, ResponseHandler {
+public interface StringDeliverer extends HandshakeBuilder, ClientHandshake {
 	public void deliver(String body);
 }
