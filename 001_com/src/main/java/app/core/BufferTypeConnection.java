@@ -1,19 +1,21 @@
 package app.core;
 
 import org.eclipse.jetty.io.Buffers;
+import org.eclipse.jetty.server.AbstractConnector;
+import org.eclipse.jetty.server.nio.NIOConnector;
 
 /**
  * Body buffers default to direct, header buffers to indirect.
  */
-public abstract class BufferTypeConnection extends BaseConnection implements BufferedConnection
+public abstract class BufferTypeConnection extends AbstractConnector implements NIOConnector
 {
 
     public BufferTypeConnection()
     {
-        buffers.setRequestBufferType(Buffers.Type.DIRECT);
-        buffers.setRequestHeaderType(Buffers.Type.INDIRECT);
-        buffers.setResponseBufferType(Buffers.Type.DIRECT);
-        buffers.setResponseHeaderType(Buffers.Type.INDIRECT);
+        _buffers.setRequestBufferType(Buffers.Type.DIRECT);
+        _buffers.setRequestHeaderType(Buffers.Type.INDIRECT);
+        _buffers.setResponseBufferType(Buffers.Type.DIRECT);
+        _buffers.setResponseHeaderType(Buffers.Type.INDIRECT);
     }
 
     /**
@@ -21,12 +23,12 @@ public abstract class BufferTypeConnection extends BaseConnection implements Buf
      */
     public void setDirectBuffers(boolean direct)
     {
-        buffers.setRequestBufferType(direct?Buffers.Type.DIRECT:Buffers.Type.INDIRECT);
-        buffers.setResponseBufferType(direct?Buffers.Type.DIRECT:Buffers.Type.INDIRECT);
+        _buffers.setRequestBufferType(direct?Buffers.Type.DIRECT:Buffers.Type.INDIRECT);
+        _buffers.setResponseBufferType(direct?Buffers.Type.DIRECT:Buffers.Type.INDIRECT);
     }
 
     @Override
-    public boolean isDirectBuffer()
+    public boolean getUseDirectBuffers()
     {
         // Reports only the request buffer type.
         return this.getRequestBufferType() == Buffers.Type.DIRECT;

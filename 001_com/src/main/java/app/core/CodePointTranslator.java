@@ -2,11 +2,12 @@ package app.core;
 
 import java.io.IOException;
 import java.io.Writer;
+import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
 
 /**
  * Translate the specified code point into another.
  */
-public abstract class CodePointTranslator extends Translator {
+public abstract class CodePointTranslator extends CharSequenceTranslator {
 
     @Override
     public final int translate(final CharSequence input, final int index, final Writer out) throws IOException {
