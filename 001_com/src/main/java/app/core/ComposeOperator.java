@@ -3,7 +3,7 @@ package app.core;
 import org.apache.commons.lang3.function.FailableLongUnaryOperator;
 
 /**
- * Applies first, then second, to the value.
+ * Applies second, then first, to the value.
  */
 public final class ComposeOperator implements FailableLongUnaryOperator {
     public final FailableLongUnaryOperator second;

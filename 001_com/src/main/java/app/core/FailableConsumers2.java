@@ -15,7 +15,7 @@ public final class FailableConsumers2 {
     */
    public static FailableConsumer andThen(FailableConsumer first, FailableConsumer second) {
       Objects.requireNonNull(second);
-      return new ComposedConsumer(first, second);
+      return value -> acceptBoth(first, second, value);
    }
 
    /**

@@ -44,6 +44,11 @@ public final class FailableDoubleUnaryOperators {
      * @param <E> The kind of thrown exception or error.
      * @return a operator that always returns its input argument
      */
+    // chosen here: ComposeOperator2 applies second, then first, as compose does
+    public static double applyOperators(final FailableDoubleUnaryOperator first, final FailableDoubleUnaryOperator second, final double t) throws Throwable {
+        return first.applyAsDouble(second.applyAsDouble(t));
+    }
+
     public static <E extends Throwable> FailableDoubleUnaryOperator<E> identityOperator() {
         return (t) -> t;
     }

@@ -19,7 +19,7 @@ public final class FailableIntOperators {
      */
     public static FailableIntUnaryOperator andThen(final FailableIntUnaryOperator first, final FailableIntUnaryOperator second) {
         Objects.requireNonNull(second);
-        return new IntAndThenOperator(first, second);
+        return value -> applyAndThen(first, second, value);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class FailableIntOperators {
      */
     public static FailableIntUnaryOperator compose(final FailableIntUnaryOperator first, final FailableIntUnaryOperator second) {
         Objects.requireNonNull(second);
-        return new IntComposeOperator(first, second);
+        return value -> applyCompose(first, second, value);
     }
 
     /**
@@ -69,13 +69,13 @@ public final class FailableIntOperators {
     }
 
     /**
-     * Creates a new {@link FailableIntIdentity}.
+     * Creates a new {@link IntUnaryAdapter}.
      *
      * @param <T> Thrown type.
-     * @return A new {@link FailableIntIdentity}.
+     * @return A new {@link IntUnaryAdapter}.
      */
     public static <T extends Throwable> FailableIntUnaryOperator<T> identityOperator() {
-        return new FailableIntIdentity();
+        return new IntUnaryAdapter();
     }
 
     public static int identityValue(int value) throws Throwable {

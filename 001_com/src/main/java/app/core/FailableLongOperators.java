@@ -23,6 +23,21 @@ public final class FailableLongOperators {
       return v -> operator.applyAsLong(before.applyAsLong(v));
    }
 
+   public static long applyAndThen(FailableLongUnaryOperator first, FailableLongUnaryOperator second, long value) throws Throwable {
+      return second.applyAsLong(first.applyAsLong(value));
+   }
+
+   public static long applyCompose(FailableLongUnaryOperator first, FailableLongUnaryOperator second, long value) throws Throwable {
+      return first.applyAsLong(second.applyAsLong(value));
+   }
+
+   /**
+    * Body of the NOP constant: every value maps to 0.
+    */
+   public static long applyZero(long value) throws Throwable {
+      return 0L;
+   }
+
    public static <E extends Throwable> FailableLongUnaryOperator<E> identity() {
       return t -> t;
    }

@@ -12,7 +12,7 @@ public final class IntPredicateAdapter implements FailableIntPredicate {
     }
     @Override
     public FailableIntPredicate negate() {
-        return IntPredicates.negate(this);
+        return IntPredicates.not(this);
     }
 
     @Override
@@ -25,7 +25,8 @@ public final class IntPredicateAdapter implements FailableIntPredicate {
         try {
             // Any throwable from the match, checked ones included, leaves test unwrapped through
             // the helper below.
-            return IntPredicates.matches(i);
+            // chosen here: the constant is FailableIntPredicate.FALSE (the adapter does not say which)
+            return IntPredicates.testFalse(i);
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }

@@ -12,15 +12,15 @@ public final class IntPredicates {
 
     public static FailableIntPredicate and(final FailableIntPredicate a, final FailableIntPredicate b) {
         // Only b is checked here, so a null a fails later, at test time.
-        Objects.requireNonNull(b); return new AndIntPredicate(a, b);
+        Objects.requireNonNull(b); return new PredicateAdapter(a, b);
     }
 
     public static FailableIntPredicate not(final FailableIntPredicate p) {
-        return new NegatedIntPredicate(p);
+        return value -> testNot(p, value);
     }
 
     public static FailableIntPredicate or(final FailableIntPredicate a, final FailableIntPredicate b) {
-        Objects.requireNonNull(b); return new OrIntPredicate(a, b);
+        Objects.requireNonNull(b); return value -> testOr(a, b, value);
     }
 
     public static boolean testAnd(final FailableIntPredicate a, final FailableIntPredicate b, final int value) throws Throwable {

@@ -18,7 +18,7 @@ public final class IntUnaryAdapter<TH extends Throwable>
     @Override
     public final int applyAsInt(int value) {
         try {
-            return IntUnaryOperatorSupport.applyAsInt(value);
+            return FailableIntOperators.identityValue(value);
         } catch (Throwable t) {
             throw rethrow(t);
         }

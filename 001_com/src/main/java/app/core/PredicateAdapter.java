@@ -18,7 +18,7 @@ public final class PredicateAdapter implements FailableIntPredicate {
     @Override
     public final boolean test(int i) {
         try {
-            return IntPredicates.evaluate(this.first, this.second, i);
+            return IntPredicates.testAnd(this.first, this.second, i);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -26,7 +26,7 @@ public final class ThreadJoiner implements FailableBiConsumer {
 
     @Override
     public FailableBiConsumer andThen(FailableBiConsumer failableBiConsumer) {
-        return ConsumerChain.andThen(this, failableBiConsumer);
+        return FailableBiConsumers.andThen(this, failableBiConsumer);
     }
 
     // Rethrows the exception unchanged, without wrapping checked ones
