@@ -8,24 +8,24 @@ import org.fourthline.cling.support.model.dlna.message.header.DLNAHeader;
  */
 public class GetAvailableSeekRangeHeader extends  DLNAHeader<String>{
     public GetAvailableSeekRangeHeader(String value){
-      e(value);
+      setValue(value);
     }
     public GetAvailableSeekRangeHeader(){
-        e("");
+        setValue("");
     }
 
 
-    @Override public String a() {
-        return b();
+    @Override public String getString() {
+        return getValue();
     }
 
     /**
      * An empty value is rejected; the no-argument constructor bypasses this check.
      */
-    @Override public void d(String value) throws InvalidHeaderException {
+    @Override public void setString(String value) throws InvalidHeaderException {
         if (value.length() == 0) {
             throw new InvalidHeaderException("Invalid GetAvailableSeekRange header value: " + value);
         }
-        e(value);
+        setValue(value);
     }
 }

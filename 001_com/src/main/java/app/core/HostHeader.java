@@ -8,24 +8,24 @@ public class HostHeader extends UpnpHeader<HostAddress> {
     public int port = 1900;
 
     public HostHeader() {
-        e(new HostAddress("239.255.255.250", 1900));
+        setValue(new HostAddress("239.255.255.250", 1900));
     }
 
     public HostHeader(int port) {
-        e(new HostAddress("239.255.255.250", port));
+        setValue(new HostAddress("239.255.255.250", port));
     }
 
     public HostHeader(String mult, int port) {
-        e(new HostAddress(mult, port));
+        setValue(new HostAddress(mult, port));
     }
 
     @Override
-    public String a() {
-        return b().toString();
+    public String getString() {
+        return getValue().toString();
     }
 
     @Override
-    public void d(String value) throws InvalidHeaderException {
+    public void setString(String value) throws InvalidHeaderException {
         // The string is split at the first colon, so an IPv6 literal would parse wrongly.
         if (value.contains(":")) {
             try {
@@ -33,14 +33,14 @@ public class HostHeader extends UpnpHeader<HostAddress> {
                 // The port is assigned before the host, so a bad port throws and leaves both
                 // fields unchanged.
                 host = value.substring(0, value.indexOf(":"));
-                e(new HostAddress(host, port));
+                setValue(new HostAddress(host, port));
             } catch (NumberFormatException ex) {
                 throw new InvalidHeaderException("Invalid HOST header value, can't parse port: " + value + " - " + ex.getMessage());
             }
         } else {
             // Without a colon, the port from the last parse or the default is kept.
             host = value;
-            e(new HostAddress(host, port));
+            setValue(new HostAddress(host, port));
         }
     }
 }

@@ -10,20 +10,20 @@ public class ScidHeader extends DLNAHeader<String> {
      * Starts with an empty value, which d itself would reject.
      */
     public ScidHeader() {
-        e("");
+        setValue("");
     }
 
     @Override
-    public String a() {
-        return b().toString();
+    public String getString() {
+        return getValue().toString();
     }
 
 
     @Override
-    public void d(String s) throws InvalidHeaderException {
+    public void setString(String s) throws InvalidHeaderException {
         if (s.length() == 0) {
             throw new InvalidHeaderException("Invalid SCID header value: " + s);
         }
-        e(s);
+        setValue(s);
     }
 }

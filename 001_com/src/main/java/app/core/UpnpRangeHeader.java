@@ -10,9 +10,9 @@ public class UpnpRangeHeader extends UpnpHeader<RangeHeader> {
 
     // Parses the header text and stores it as the header value
     @Override // org.fourthline.cling.model.message.header.UpnpHeader
-    public void d(String value) throws InvalidHeaderException {
+    public void setString(String value) throws InvalidHeaderException {
         try {
-            e(RangeHeader.parse(value));
+            setValue(RangeHeader.parse(value));
         } catch (InvalidValueException ex) {
             // Only the message of the value error is carried over; it is not attached as the
             // cause.
@@ -22,16 +22,16 @@ public class UpnpRangeHeader extends UpnpHeader<RangeHeader> {
 
     // Returns the header text of the stored value
     @Override // org.fourthline.cling.model.message.header.UpnpHeader
-    public String a() {
-        return b().toHeaderString();
+    public String getString() {
+        return getValue().toHeaderString();
     }
 
     public UpnpRangeHeader(RangeHeader value) {
-        e(value);
+        setValue(value);
     }
 
     public UpnpRangeHeader(String s) {
         // A malformed string makes this constructor throw InvalidHeaderException.
-        d(s);
+        setString(s);
     }
 }
