@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.fourthline.cling.model.types.Datatype;
 import org.fourthline.cling.model.types.InvalidValueException;
-import org.fourthline.cling.support.shared.AbstractMap;
+import java.util.AbstractMap;
 
 /**
  * A single value that goes to and from the "val" entry, using the subclass datatype for text form.
@@ -45,7 +45,7 @@ public abstract class PlaySpeedValue<V> {
     }
 
     public V parseValue(String text) throws InvalidValueException {
-        return (V) getDatatype().c(text);
+        return (V) getDatatype().valueOf(text);
     }
 
     public V getValue() {
@@ -56,7 +56,7 @@ public abstract class PlaySpeedValue<V> {
     public String toString() {
         // The value is formatted through the datatype, so toEntries and fromEntries round-trip
         // through the same codec.
-        return getDatatype().e(getValue());
+        return getDatatype().getString(getValue());
     }
 
     public String getTypeName() {

@@ -1,7 +1,7 @@
 package app.core;
 
 import org.fourthline.cling.model.message.header.UpnpHeader;
-import org.fourthline.cling.model.message.header.d;
+import org.fourthline.cling.model.message.header.MXHeader;
 
 public class UpnpHeaderHolder {
     public int headerType;
@@ -12,7 +12,7 @@ public class UpnpHeaderHolder {
 
     public UpnpHeaderHolder() {
         // Without an explicit type, headerType comes from d.c.
-        this.headerType = d.c.intValue();
+        this.headerType = MXHeader.DEFAULT_VALUE.intValue();
     }
 
     public int getHeaderType() {
@@ -24,19 +24,19 @@ public class UpnpHeaderHolder {
     }
 
     public UpnpHeaderHolder(UpnpHeader pHeader) {
-        this.headerType = d.c.intValue();
+        this.headerType = MXHeader.DEFAULT_VALUE.intValue();
         this.header = pHeader;
     }
 
     public UpnpHeaderHolder(UpnpHeader pHeader, int pHeaderType) {
-        d.c.intValue();
+        MXHeader.DEFAULT_VALUE.intValue();
         // The explicit type argument is what headerType ends up holding.
         this.header = pHeader;
         this.headerType = pHeaderType;
     }
 
     public UpnpHeaderHolder(int pHeaderType) {
-        this.headerType = d.c.intValue();
+        this.headerType = MXHeader.DEFAULT_VALUE.intValue();
         // The later assignment wins, so headerType ends as the argument.
         this.headerType = pHeaderType;
     }
