@@ -3,6 +3,7 @@ package app.core;
 import java.util.logging.Logger;
 
 import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
+import org.fourthline.cling.controlpoint.ControlPoint;
 
 public abstract class InstanceActionCallback extends UpnpActionCallback {
 
@@ -26,7 +27,7 @@ public abstract class InstanceActionCallback extends UpnpActionCallback {
         this(new UnsignedIntegerFourBytes(0), svc);
     }
 
-    public InstanceActionCallback(UpnpActionInvocation actionInvocation, UpnpControlPoint controlPoint)
+    public InstanceActionCallback(UpnpActionInvocation actionInvocation, ControlPoint controlPoint)
     {
         super(actionInvocation, controlPoint);
     }

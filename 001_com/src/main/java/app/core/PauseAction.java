@@ -3,6 +3,7 @@ package app.core;
 import java.util.logging.Logger;
 
 import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
+import org.fourthline.cling.controlpoint.ControlPoint;
 
 /**
  * Pause()方法
@@ -11,7 +12,7 @@ public abstract class PauseAction extends UpnpActionCallback {
 
     private static Logger log = Logger.getLogger(PauseAction.class.getName());
 
-    public PauseAction(UpnpActionInvocation actionInvocation, UpnpControlPoint controlPoint2) {
+    public PauseAction(UpnpActionInvocation actionInvocation, ControlPoint controlPoint2) {
         super(actionInvocation, controlPoint2);
     }
 
