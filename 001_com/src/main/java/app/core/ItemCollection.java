@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.fourthline.cling.model.types.b;
+import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
 
 /**
  * Holds extra values grouped by id, at most one value of each type per id.
@@ -31,7 +31,7 @@ public class ItemCollection {
     /**
      * Matches the exact class only, so subclasses of extraType are not found.
      */
-    public <EV extends PlaySpeedValue> EV findExtra(b id, Class<EV> extraType) {
+    public <EV extends PlaySpeedValue> EV findExtra(UnsignedIntegerFourBytes id, Class<EV> extraType) {
         for (ExtraItem extraItem : getItems()) {
             if (extraItem.getId().equals(id)) {
                 for (PlaySpeedValue e : extraItem.getExtras()) {
@@ -44,7 +44,7 @@ public class ItemCollection {
         return null;
     }
 
-    public ExtraItem findItem(b id) {
+    public ExtraItem findItem(UnsignedIntegerFourBytes id) {
         for (ExtraItem extraItem : items) {
             if (extraItem.getId().equals(id)) {
                 return extraItem;
@@ -70,7 +70,7 @@ public class ItemCollection {
      * Reusing an existing item keeps ids unique, which lets findItem return the first match
      * safely.
      */
-    public void putExtra(b id, PlaySpeedValue value) {
+    public void putExtra(UnsignedIntegerFourBytes id, PlaySpeedValue value) {
         ExtraItem idItem = null;
         // Find the item to add the extra to
         for (ExtraItem extraItem : getItems()) {

@@ -8,4 +8,14 @@ public class UnsignedIntegerFourBytes {
     public UnsignedIntegerFourBytes(long value) {
         this.value = value;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UnsignedIntegerFourBytes && ((UnsignedIntegerFourBytes) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(value);
+    }
 }
