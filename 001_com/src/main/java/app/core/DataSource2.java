@@ -1,9 +1,11 @@
 package app.core;
 
+import io.reactivex.MaybeSource;
+
 /**
- * Supplies a ResultStream of T through source().
+ * Supplies a MaybeSource of T through source().
  */
 public interface  DataSource2<T> {
 
-    ResultStream<T> source();
+    MaybeSource<T> source();
 }

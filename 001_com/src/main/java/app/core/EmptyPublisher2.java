@@ -1,14 +1,16 @@
 package app.core;
 
 import io.reactivex.internal.subscriptions.EmptySubscription;
+import io.reactivex.Flowable;
+import org.reactivestreams.Subscriber;
 
 /**
  * A flowable that completes each subscriber at once with no items; the call method also returns
  * null.
  */
-public final class EmptyPublisher2 extends BaseFlowable<Object> implements TaskCallable<Object> {
+public final class EmptyPublisher2 extends Flowable<Object> implements TaskCallable<Object> {
 
-    public static final BaseFlowable<Object> INSTANCE = new EmptyPublisher2();
+    public static final Flowable<Object> INSTANCE = new EmptyPublisher2();
 
 
     private EmptyPublisher2() {

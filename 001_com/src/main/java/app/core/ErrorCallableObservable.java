@@ -1,8 +1,13 @@
 package app.core;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 
-public final class ErrorCallableObservable<T> extends RxObservable<T>  {
+public final class ErrorCallableObservable<T> extends Maybe<T>  {
 
     public final Callable<? extends Throwable> errorSupplier;
 
@@ -11,14 +16,14 @@ public final class ErrorCallableObservable<T> extends RxObservable<T>  {
     }
 
     @Override
-    public void subscribeActual(Emitter<? super T> observer) {
-        observer.onSubscribe(io.reactivex.disposables.a_2.a());
+    public void subscribeActual(MaybeObserver<? super T> observer) {
+        observer.onSubscribe(Disposables.disposed());
         Throwable th;
         try {
-            th = Preconditions2.requireNonNull(errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            th = ObjectHelper.requireNonNull(errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable ex) {
             th = ex;
-            ErrorHandler.handleError(th);
+            Exceptions.throwIfFatal(th);
         }
         observer.onError(th);
     }

@@ -1,23 +1,28 @@
 package app.core;
 
 import io.reactivex.annotations.Experimental;
+import io.reactivex.Maybe;
+import io.reactivex.Notification;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.operators.mixed.MaterializeSingleObserver;
 
 /**
- * Wraps every event of the source as a Notification2 item, so downstream sees values, errors and
+ * Wraps every event of the source as a Notification item, so downstream sees values, errors and
  * completion as data.
  */
 @Experimental
-public final class ExperimentalObservable<T> extends ReactiveObservable<Notification2<T>> {
-    public final RxObservable<T> source;
+public final class ExperimentalObservable<T> extends Single<Notification<T>> {
+    public final Maybe<T> source;
 
-    public ExperimentalObservable(RxObservable<T> source) {
+    public ExperimentalObservable(Maybe<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super Notification2<T>> upstream) {
-        // Each subscription subscribes to the source anew with its own SourceObserver.
-        RxObservable<T> rxObservable = this.source;
-        rxObservable.subscribe(new SourceObserver<T>(upstream));
+    public void subscribeActual(SingleObserver<? super Notification<T>> upstream) {
+        // Each subscription subscribes to the source anew with its own MaterializeSingleObserver.
+        Maybe<T> rxObservable = this.source;
+        rxObservable.subscribe(new MaterializeSingleObserver<T>(upstream));
     }
 }

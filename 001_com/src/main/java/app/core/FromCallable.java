@@ -4,6 +4,8 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.internal.producers.SingleDelayedProducer;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
 
 /**
  * Emits the single value from the callable once the subscriber requests it.
@@ -17,7 +19,7 @@ public final class FromCallable<T> implements Observable.OnSubscribe<T> {
   }
 
   @Override
-  public void call(DownstreamSubscriber<? super T> child) {
+  public void call(Subscriber<? super T> child) {
       SingleDelayedProducer<T> producer = new SingleDelayedProducer<T>(child);
       // The producer is set before calling the callable, so the value is held until demand
       // arrives.
@@ -27,7 +29,7 @@ public final class FromCallable<T> implements Observable.OnSubscribe<T> {
           
           producer.setValue(value);
       } catch (Throwable e) {
-          ErrorUtils.throwOrReport(e, child);
+          Exceptions.throwOrReport(e, child);
       }
   }
 }

@@ -2,8 +2,11 @@ package app.core;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import rx.SingleSubscriber;
+import rx.exceptions.Exceptions;
+import rx.subscriptions.Subscriptions;
 
-public final class FutureProducer<T> implements rx.e.r<T> {
+public final class FutureProducer<T> implements rx.Single.OnSubscribe<T> {
     public final Future<? extends T> future;
     public final long timeoutMillis;
     public final TimeUnit unit;
@@ -15,9 +18,9 @@ public final class FutureProducer<T> implements rx.e.r<T> {
     }
 
     @Override
-    public void call(Subscriber2<? super T> subscriber) {
+    public void call(SingleSubscriber<? super T> subscriber) {
         Future<? extends T> future = this.future;
-        subscriber.add(SubscriptionFactory.fromFuture(future));
+        subscriber.add(Subscriptions.from(future));
         T value;
         try {
             // A timeout of zero means wait with no limit; any other value is read in the given
@@ -30,11 +33,11 @@ public final class FutureProducer<T> implements rx.e.r<T> {
         } catch (Throwable throwable) {
             // Fatal errors are rethrown before onError, so only recoverable failures, including a
             // timeout, reach the subscriber.
-            ErrorUtils.throwIfFatal(throwable);
+            Exceptions.throwIfFatal(throwable);
             subscriber.onError(throwable);
             return;
         }
 
-        subscriber.emit(value);
+        subscriber.onSuccess(value);
     }
 }

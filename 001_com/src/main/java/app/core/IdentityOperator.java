@@ -1,11 +1,12 @@
 package app.core;
 
 import rx.Observable;
+import rx.Subscriber;
 
 public final class IdentityOperator<T> implements Observable.Operator<T, T> {
 
     @Override
-    public DownstreamSubscriber<? super T> call(final DownstreamSubscriber<? super T> child) {
+    public Subscriber<? super T> call(final Subscriber<? super T> child) {
         return child;
     }
 

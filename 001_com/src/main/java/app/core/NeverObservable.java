@@ -1,18 +1,20 @@
 package app.core;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Observable that subscribes the observer and never emits, completes or errors.
  */
-public final class NeverObservable extends RxObservable<Object> {
-    public static final RxObservable<Object> INSTANCE = new NeverObservable();
+public final class NeverObservable extends Observable<Object> {
+    public static final Observable<Object> INSTANCE = new NeverObservable();
 
     private NeverObservable() {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super Object> observer) {
+    public void subscribeActual(Observer<? super Object> observer) {
         observer.onSubscribe(EmptyDisposable.NEVER);
     }
 }

@@ -1,8 +1,10 @@
 package app.core;
 
+import io.reactivex.Observable;
+
 /**
  * Supplies a new observable each time it is asked.
  */
 public interface ObservableProvider<T> {
-    RxObservable<T> createObservable();
+    Observable<T> createObservable();
 }

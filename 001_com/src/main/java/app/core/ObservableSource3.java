@@ -1,5 +1,7 @@
 package app.core;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Emits its items to whichever subscriber is passed in.
  */

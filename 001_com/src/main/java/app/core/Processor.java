@@ -1,5 +1,7 @@
 package app.core;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * The observer interface.
  * @param <T> the input value type

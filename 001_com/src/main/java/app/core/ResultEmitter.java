@@ -1,6 +1,8 @@
 package app.core;
 
 import rx.annotations.Experimental;
+import rx.Subscription;
+import rx.functions.Cancellable;
 
 @Experimental
 public interface ResultEmitter {
@@ -11,5 +13,5 @@ public interface ResultEmitter {
 
     void setSubscription(final Subscription subscription);
 
-    void setCancellation(final Cancellable2 cancellable);
+    void setCancellation(final Cancellable cancellable);
 }

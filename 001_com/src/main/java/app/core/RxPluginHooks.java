@@ -1,17 +1,17 @@
 package app.core;
 
 import rx.annotations.Experimental;
-import rx.b;
+import rx.Completable;
 
 @Experimental
 public abstract class RxPluginHooks {
     @Deprecated
-    public b.j0 onSubscribeStart(b.j0 observable) {
+    public Completable.OnSubscribe onSubscribeStart(Completable.OnSubscribe observable) {
         return observable;
     }
 
     @Deprecated
-    public b.k0 onSingleStart(b.k0 single) {
+    public Completable.Operator onSingleStart(Completable.Operator single) {
         return single;
     }
 
@@ -21,7 +21,7 @@ public abstract class RxPluginHooks {
     }
 
     @Deprecated
-    public b.j0 onLiftHook(b observable, b.j0 onSubscribe) {
+    public Completable.OnSubscribe onLiftHook(Completable observable, Completable.OnSubscribe onSubscribe) {
         return onSubscribe;
     }
 }

@@ -1,22 +1,23 @@
 package app.core;
 
-import rx.c;
-import rx.d;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
 
 /**
  * Wraps each upstream value with a time read from the given scheduler; completion and errors pass
  * through unchanged.
  */
-public final class SchedulerLiftOperator<T> implements c.b<Timestamped<T>, T> {
-    public final d scheduler;
+public final class SchedulerLiftOperator<T> implements Observable.Operator<Timestamped<T>, T> {
+    public final Scheduler scheduler;
 
-    public SchedulerLiftOperator(d scheduler) {
+    public SchedulerLiftOperator(Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(DownstreamSubscriber<? super Timestamped<T>> downstreamSubscriber) {
-        return new DownstreamSubscriber<T>(downstreamSubscriber) {
+    public Subscriber<? super T> call(Subscriber<? super Timestamped<T>> downstreamSubscriber) {
+        return new Subscriber<T>(downstreamSubscriber) {
             @Override
             public void onCompleted() {
                 downstreamSubscriber.onCompleted();
@@ -30,7 +31,7 @@ public final class SchedulerLiftOperator<T> implements c.b<Timestamped<T>, T> {
             @Override
             public void onNext(T value) {
                 // The time is read when the value arrives, not when it was produced.
-                downstreamSubscriber.onNext(new Timestamped<>(SchedulerLiftOperator.this.scheduler.b(), value));
+                downstreamSubscriber.onNext(new Timestamped<>(SchedulerLiftOperator.this.scheduler.now(), value));
             }
         };
     }

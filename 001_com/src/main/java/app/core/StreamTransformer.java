@@ -1,6 +1,8 @@
 package app.core;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Turns an upstream source of one element type into a downstream source of another.
@@ -8,5 +10,5 @@ import io.reactivex.annotations.NonNull;
 public interface StreamTransformer<Upstream, Downstream> {
 
 	@NonNull
-	ObservableSource<Downstream> transform(@NonNull ObservableSource2<Upstream> upstream);
+	ObservableSource<Downstream> transform(@NonNull Observable<Upstream> upstream);
 }

@@ -1,10 +1,12 @@
 package app.core;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 @SuppressWarnings("unused")
 public interface StreamTransformer2<Upstream, Downstream> {
 
     @NonNull
-    ResultStream<Downstream> apply(@NonNull ReactiveObservable<Upstream> upstream);
+    MaybeSource<Downstream> apply(@NonNull Maybe<Upstream> upstream);
 }

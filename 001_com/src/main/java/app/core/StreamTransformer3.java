@@ -1,14 +1,15 @@
 package app.core;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.Maybe;
 
 /**
- * Maps an upstream RxObservable to an EmitterSource. Neither the argument nor the result may be
+ * Maps an upstream Maybe to an EmitterSource. Neither the argument nor the result may be
  * null.
  */
 public interface StreamTransformer3<Upstream, Downstream> {
 
 
     @NonNull
-    EmitterSource<Downstream> apply(@NonNull RxObservable<Upstream> upstream);
+    EmitterSource<Downstream> apply(@NonNull Maybe<Upstream> upstream);
 }
