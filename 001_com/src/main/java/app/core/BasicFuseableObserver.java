@@ -1,6 +1,11 @@
 package app.core;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base observer that relays signals to a downstream observer and passes
@@ -9,13 +14,13 @@ import io.reactivex.internal.disposables.DisposableHelper;
  * @param <T> the input value type
  * @param <R> the output value type
  */
-public abstract class BasicFuseableObserver<T, R> implements RxObserver<T>, FusionQueue<R> {
+public abstract class BasicFuseableObserver<T, R> implements Observer<T>, QueueDisposable<R> {
 
-    public final RxObserver<? super R> actual;
+    public final Observer<? super R> actual;
 
     public Disposable upstream;
 
-    public FusionQueue<T> queue;
+    public QueueDisposable<T> queue;
 
     public boolean done;
 
@@ -25,7 +30,7 @@ public abstract class BasicFuseableObserver<T, R> implements RxObserver<T>, Fusi
      * Holds the downstream observer; upstream and queue stay null until onSubscribe accepts a
      * disposable.
      */
-    public BasicFuseableObserver(RxObserver<? super R> actual) {
+    public BasicFuseableObserver(Observer<? super R> actual) {
         this.actual = actual;
     }
 
@@ -60,7 +65,7 @@ public abstract class BasicFuseableObserver<T, R> implements RxObserver<T>, Fusi
         // A second terminal error cannot reach the downstream, so it goes to the global handler
         // instead.
         if (done) {
-            RxPlugins.reportError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;
@@ -77,8 +82,8 @@ public abstract class BasicFuseableObserver<T, R> implements RxObserver<T>, Fusi
 
             // The queue is captured only when the upstream supports fusion; otherwise it stays
             // null and isEmpty/clear would fail.
-            if (s instanceof FusionQueue) {
-                this.queue = (FusionQueue<T>) s;
+            if (s instanceof QueueDisposable) {
+                this.queue = (QueueDisposable<T>) s;
             }
 
             // A subclass can return false here to keep the downstream from ever receiving
@@ -101,7 +106,7 @@ public abstract class BasicFuseableObserver<T, R> implements RxObserver<T>, Fusi
     public final void fail(Throwable t) {
         // Fatal errors are rethrown here before anything is disposed; only non-fatal ones reach
         // the downstream.
-        ErrorHandler.handle(t);
+        Exceptions.throwIfFatal(t);
         upstream.dispose();
         onError(t);
     }
@@ -157,7 +162,7 @@ public abstract class BasicFuseableObserver<T, R> implements RxObserver<T>, Fusi
      * @return 0 if fusion can't happen
      */
     public final int requestFusionMode(int mode) {
-        FusionQueue<T> fusionQueue = queue;
+        QueueDisposable<T> fusionQueue = queue;
         // Requests carrying flag 4 are refused so fusion never crosses that boundary; the result
         // is then 0.
         if (fusionQueue != null && (mode & 4) == 0) {

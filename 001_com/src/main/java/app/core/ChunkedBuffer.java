@@ -1,6 +1,9 @@
 package app.core;
 
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.Observer;
+import org.reactivestreams.Subscriber;
+import io.reactivex.functions.BiPredicate;
 
 /**
  * Append-only list of fixed-size chunks. Each array has capacity + 1 slots, and the last slot
@@ -26,7 +29,7 @@ public class ChunkedBuffer<T> {
      * Replays stored notifications in order and returns true as soon as one is terminal, so later
      * items are not delivered.
      */
-    public <U> boolean acceptAnyObserver(RxObserver<? super U> observer) {
+    public <U> boolean acceptAnyObserver(Observer<? super U> observer) {
         Object[] a = head;
         int c = capacity;
         while (true) {
@@ -115,7 +118,7 @@ public class ChunkedBuffer<T> {
         }
     }
 
-    public <S> void forEachWithArg(S state, StatePredicate<? super S, ? super T> action) throws Exception {
+    public <S> void forEachWithArg(S state, BiPredicate<? super S, ? super T> action) throws Exception {
         Object[] a = head;
         int c = capacity;
         while (true) {

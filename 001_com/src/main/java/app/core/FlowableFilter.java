@@ -1,24 +1,27 @@
 package app.core;
 
 import io.reactivex.annotations.Nullable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableSource;
 
 public final class  FlowableFilter<T> extends AbstractObservable<T, T> {
-    public final Consumer2<? super T> predicate;
+    public final Consumer<? super T> predicate;
 
-    public FlowableFilter(ObservableSource<T> source, Consumer2<? super T> predicate) {
+    public FlowableFilter(ObservableSource<T> source, Consumer<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> s) {
+    public void subscribeActual(Observer<? super T> s) {
         source.subscribe(new FilterSubscriber<>(s, predicate));
     }
 
     public static final class FilterSubscriber<T> extends BasicFuseableObserver<T, T> {
-        public final Consumer2<? super T> predicate;
+        public final Consumer<? super T> predicate;
 
-        public FilterSubscriber(RxObserver<? super T> actual, Consumer2<? super T> predicate) {
+        public FilterSubscriber(Observer<? super T> actual, Consumer<? super T> predicate) {
             super(actual);
             this.predicate = predicate;
         }

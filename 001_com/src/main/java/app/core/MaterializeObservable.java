@@ -1,29 +1,33 @@
 package app.core;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Notification;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Turns each upstream signal into a Notification2 item, so errors reach downstream as values
+ * Turns each upstream signal into a Notification item, so errors reach downstream as values
  * rather than as terminal errors.
  */
-public final class MaterializeObservable<T> extends AbstractObservable<T, Notification2<T>> {
+public final class MaterializeObservable<T> extends AbstractObservable<T, Notification<T>> {
 
     public MaterializeObservable(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super Notification2<T>> t) {
+    public void subscribeActual(Observer<? super Notification<T>> t) {
         source.subscribe(new MaterializeObserver<>(t));
     }
 
     public static final class MaterializeObserver<T>
-            implements RxObserver<T>, Disposable {
-        public final RxObserver<? super Notification2<T>> downstream;
+            implements Observer<T>, Disposable {
+        public final Observer<? super Notification<T>> downstream;
 
         public Disposable upstream;
 
-        public MaterializeObserver(RxObserver<? super Notification2<T>> actual) {
+        public MaterializeObserver(Observer<? super Notification<T>> actual) {
             this.downstream = actual;
         }
 
@@ -39,7 +43,7 @@ public final class MaterializeObservable<T> extends AbstractObservable<T, Notifi
 
         @Override
         public void onComplete() {
-            downstream.onNext(Notification2.createComplete());
+            downstream.onNext(Notification.createOnComplete());
             downstream.onComplete();
         }
 
@@ -49,13 +53,13 @@ public final class MaterializeObservable<T> extends AbstractObservable<T, Notifi
          */
         @Override
         public void onError(Throwable e) {
-            downstream.onNext(Notification2.createError(e));
+            downstream.onNext(Notification.createOnError(e));
             downstream.onComplete();
         }
 
         @Override
         public void onNext(T t) {
-            downstream.onNext(Notification2.createNext(t));
+            downstream.onNext(Notification.createOnNext(t));
         }
 
         @Override

@@ -3,6 +3,10 @@ package app.core;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 
 /**
  * This operator shifts every signal from the source by a fixed delay on one worker of the
@@ -24,11 +28,11 @@ public final class ObservableDelay<T> extends AbstractObservable<T, T> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         // When delayError is false, an error is scheduled with zero delay and can overtake pending
         // onNext tasks that are on the worker. The serializing wrapper keeps those downstream
         // calls from overlapping.
-        RxObserver<? super T> observer = delayError ? t : new SerializedObserver<T>(t);
+        Observer<? super T> observer = delayError ? t : new SerializedObserver<T>(t);
 
         // One worker is created per subscription, and the single DelayObserver built on the next
         // line uses that worker for everything it schedules.
@@ -37,16 +41,16 @@ public final class ObservableDelay<T> extends AbstractObservable<T, T> {
         source.subscribe(new DelayObserver<T>(observer, delay, unit, w, delayError));
     }
 
-    public static final class DelayObserver<T> implements RxObserver<T>, Disposable3 {
-        public final RxObserver<? super T> downstream;
+    public static final class DelayObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public final long delay;
         public final TimeUnit unit;
         public final Scheduler.Worker worker;
         public final boolean delayError;
 
-        public Disposable3 upstream;
+        public Disposable upstream;
 
-        public DelayObserver(RxObserver<? super T> actual, long delay, TimeUnit unit, Scheduler.Worker worker, boolean delayError) {
+        public DelayObserver(Observer<? super T> actual, long delay, TimeUnit unit, Scheduler.Worker worker, boolean delayError) {
             this.downstream = actual;
             this.delay = delay;
             this.unit = unit;
@@ -55,7 +59,7 @@ public final class ObservableDelay<T> extends AbstractObservable<T, T> {
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
+        public void onSubscribe(Disposable d) {
             if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);

@@ -2,15 +2,18 @@ package app.core;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.EmptyComponent;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public final class ObservableWrapper2<T> extends AbstractObservable<T, T> {
-  public ObservableWrapper2(RxSource<T> source) {
+  public ObservableWrapper2(ObservableSource<T> source) {
 
     super(source);
   }
 
   @Override
-  public void subscribeActual(RxObserver<? super T> observer) {
+  public void subscribeActual(Observer<? super T> observer) {
     source.subscribe(new ClearingObserver<>(observer));
   }
 
@@ -18,17 +21,17 @@ public final class ObservableWrapper2<T> extends AbstractObservable<T, T> {
    * Drops its references to upstream and downstream on dispose or terminal event, so neither is
    * held after the stream ends.
    */
-  public static final class ClearingObserver<T> implements RxObserver<T>, RxDisposable {
-    public RxDisposable upstream;
-    public RxObserver<? super T> downstream;
-    public ClearingObserver(RxObserver<? super T> downstream) {
+  public static final class ClearingObserver<T> implements Observer<T>, Disposable {
+    public Disposable upstream;
+    public Observer<? super T> downstream;
+    public ClearingObserver(Observer<? super T> downstream) {
       this.downstream = downstream;
     }
     @Override
     public void dispose() {
       // The old upstream is read first because the field is overwritten with an empty instance
       // before dispose is called on it.
-      RxDisposable d = upstream;
+      Disposable d = upstream;
       upstream = EmptyComponent.INSTANCE;
       downstream = EmptyComponent.asObserver();
       d.dispose();
@@ -38,7 +41,7 @@ public final class ObservableWrapper2<T> extends AbstractObservable<T, T> {
       return upstream.isDisposed();
     }
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Disposable d) {
       // Accepts only the first subscription; validate rejects a second one while upstream is
       // already set.
       if (DisposableHelper.validate(this.upstream, d)) {
@@ -54,14 +57,14 @@ public final class ObservableWrapper2<T> extends AbstractObservable<T, T> {
     public void onError(Throwable e) {
       // Downstream is swapped for an empty observer before delivery, so later signals reach
       // nobody.
-      RxObserver<? super T> current = downstream;
+      Observer<? super T> current = downstream;
       upstream = EmptyComponent.INSTANCE;
       downstream = EmptyComponent.asObserver();
       current.onError(e);
     }
     @Override
     public void onComplete() {
-      RxObserver<? super T> current = downstream;
+      Observer<? super T> current = downstream;
       upstream = EmptyComponent.INSTANCE;
       downstream = EmptyComponent.asObserver();
       current.onComplete();

@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+
 /**
  * Subscribes observers to the source through a SerializedObserver.
  *
@@ -7,12 +10,12 @@ package app.core;
  */
 public final class ObservableWrapper3<T> extends AbstractObservable<T, T> {
 
-    public ObservableWrapper3(ObservableSource2 <T> source) {
+    public ObservableWrapper3(ObservableSource <T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(RxObserver2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         // Each subscriber is wrapped so its callbacks are delivered one at a time.
         source.subscribe(new SerializedObserver<T>(observer));
     }

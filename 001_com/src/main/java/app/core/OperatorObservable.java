@@ -1,29 +1,36 @@
 package app.core;
 
-public final class OperatorObservable<R, T> extends AbstractObservable<T, R> {
-  public final OperatorFactory<? extends R, ? super T> operator;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.ObservableOperator;
 
-  public OperatorObservable(RxSource<T> source, OperatorFactory<? extends R, ? super T> op) {
+public final class OperatorObservable<R, T> extends AbstractObservable<T, R> {
+  public final ObservableOperator<? extends R, ? super T> operator;
+
+  public OperatorObservable(ObservableSource<T> source, ObservableOperator<? extends R, ? super T> op) {
     super(source);
     this.operator = op;
   }
 
   @Override
-  public void subscribeActual(RxObserver<? super R> subscriber) {
+  public void subscribeActual(Observer<? super R> subscriber) {
     try {
-      RxObserver st;
+      Observer st;
       try {
         // A null observer from the operator raises a NullPointerException that is rethrown
         // unchanged.
-        st = Preconditions2.requireNonNull(operator.apply(subscriber), "Operator " + operator + " returned a null Observer");
+        st = ObjectHelper.requireNonNull(operator.apply(subscriber), "Operator " + operator + " returned a null Observer");
       } catch (NullPointerException e) {
         // Rethrow NullPointerExceptions unchanged.
         throw e;
       } catch (Throwable e) {
         // Fatal errors are rethrown here and never reach the plugin handler.
-        ErrorHandler.throwIfFatal(e);
+        Exceptions.throwIfFatal(e);
         // report the failure, then rethrow it wrapped in a NullPointerException
-        RxPlugins.onError(e);
+        RxJavaPlugins.onError(e);
         // Subscribe may only throw NullPointerException, so other failures are wrapped with the
         // cause attached.
         NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");

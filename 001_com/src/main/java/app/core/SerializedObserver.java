@@ -3,19 +3,22 @@ package app.core;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes the onXXX calls onto the downstream subscriber.
  *
  * @param <T> the value type
  */
-public final class SerializedObserver<T> implements RxObserver<T>, Disposable3 {
+public final class SerializedObserver<T> implements Observer<T>, Disposable {
 
     public static final int BUFFER_SIZE = 4;
-    public final RxObserver<? super T> downstream;
+    public final Observer<? super T> downstream;
     public final boolean delayError;
 
-    public Disposable3 upstream;
+    public Disposable upstream;
 
     public boolean emitting;
 
@@ -23,17 +26,17 @@ public final class SerializedObserver<T> implements RxObserver<T>, Disposable3 {
 
     public volatile boolean terminated;
 
-    public SerializedObserver(@NonNull RxObserver<? super T> downstream) {
+    public SerializedObserver(@NonNull Observer<? super T> downstream) {
         this(downstream, false);
     }
 
-    public SerializedObserver(@NonNull RxObserver<? super T> downstream, boolean delayError) {
+    public SerializedObserver(@NonNull Observer<? super T> downstream, boolean delayError) {
         this.downstream = downstream;
         this.delayError = delayError;
     }
 
     @Override
-    public void onSubscribe(@NonNull Disposable3 d) {
+    public void onSubscribe(@NonNull Disposable d) {
         if (DisposableHelper.validate(upstream, d)) {
             upstream = d;
 
@@ -75,7 +78,7 @@ public final class SerializedObserver<T> implements RxObserver<T>, Disposable3 {
     @Override
     public void onError(@NonNull Throwable e) {
         if (terminated) {
-            RxPlugins.onErrorUnhandled(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         boolean reportError;
@@ -105,7 +108,7 @@ public final class SerializedObserver<T> implements RxObserver<T>, Disposable3 {
             }
         }
         if (reportError) {
-            RxPlugins.onErrorUnhandled(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         downstream.onError(e);

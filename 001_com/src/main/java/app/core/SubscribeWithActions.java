@@ -1,23 +1,30 @@
 package app.core;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
+
 /**
- * Wraps each downstream observer in a ConsumerObserver carrying the given consumer and action,
+ * Wraps each downstream observer in a DisposableLambdaObserver carrying the given consumer and action,
  * then subscribes that wrapper to the source, so every subscription gets its own wrapper.
  */
 public final class SubscribeWithActions<T> extends AbstractObservable<T, T> {
 
-    public final Consumer2<? super Disposable3> bsubscribeConsumer;
-    public final Action2 bsubscribeAction;
+    public final Consumer<? super Disposable> bsubscribeConsumer;
+    public final Action bsubscribeAction;
 
-    public SubscribeWithActions(ObservableSource2<T> source, Consumer2<? super Disposable3> bsubscribeConsumer, Action2 bsubscribeAction) {
+    public SubscribeWithActions(ObservableSource<T> source, Consumer<? super Disposable> bsubscribeConsumer, Action bsubscribeAction) {
         super(source);
         this.bsubscribeConsumer = bsubscribeConsumer;
         this.bsubscribeAction = bsubscribeAction;
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> observer) {
-        ConsumerObserver<T> bosc = new ConsumerObserver<>(observer, bsubscribeConsumer, bsubscribeAction);
+    public void subscribeActual(Observer<? super T> observer) {
+        DisposableLambdaObserver<T> bosc = new DisposableLambdaObserver<>(observer, bsubscribeConsumer, bsubscribeAction);
         source.subscribe(bosc);
     }
 }
