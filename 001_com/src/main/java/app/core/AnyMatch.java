@@ -2,6 +2,9 @@ package app.core;
 
 import rx.Observable;
 import rx.internal.producers.SingleDelayedProducer;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Emits true once any item matches the predicate, or the reverse when inverse is set.
@@ -17,10 +20,10 @@ public final class AnyMatch<T> implements Observable.Operator<Boolean, T> {
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(final DownstreamSubscriber<? super Boolean> subscriber) {
+    public Subscriber<? super T> call(final Subscriber<? super Boolean> subscriber) {
         final SingleDelayedProducer<Boolean> producer = new SingleDelayedProducer<Boolean>(subscriber);
         
-        DownstreamSubscriber<T> result = new DownstreamSubscriber<T>() {
+        Subscriber<T> result = new Subscriber<T>() {
             
             // Set after the first match, error or completion; later events are dropped or routed
             // to the plugin hook.
@@ -42,7 +45,7 @@ public final class AnyMatch<T> implements Observable.Operator<Boolean, T> {
                     // treated as settled.
                     b = predicate.call(t);
                 } catch (Throwable e) {
-                    ErrorUtils.throwOrReportWithValue(e, this, t);
+                    Exceptions.throwOrReport(e, this, t);
                     return;
                 }
                 if (b) {
@@ -59,7 +62,7 @@ public final class AnyMatch<T> implements Observable.Operator<Boolean, T> {
             @Override
             public void onError(Throwable e) {
                 if (done) {
-                    RxPlugins2.onError(e);
+                    RxJavaHooks.onError(e);
                     return;
                 }
                 done = true;

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 /**
  * Holds child subscriptions and unsubscribes them together; once disposed, every later add
@@ -100,7 +102,7 @@ public final class CompositeSubscription implements Subscription {
 
     /**
      * Unsubscribes each Subscription in the {@link Collection} once, collecting any exceptions thrown
-     * and passing them to {@link ErrorUtils#throwIfAny}.
+     * and passing them to {@link Exceptions#throwIfAny}.
      *
      * @param set the {@link Collection} to unsubscribe
      */
@@ -121,7 +123,7 @@ public final class CompositeSubscription implements Subscription {
                 es.add(e);
             }
         }
-        ErrorUtils.throwIfAny(es);
+        Exceptions.throwIfAny(es);
     }
 
     /**

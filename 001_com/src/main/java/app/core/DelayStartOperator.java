@@ -4,6 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.Subscriber;
+import rx.functions.Action0;
 
 /** Drops source values until the scheduled delay has elapsed; terminal events always pass through. */
 public final class DelayStartOperator<T> implements Observable.OnSubscribe<T> {
@@ -24,7 +26,7 @@ public final class DelayStartOperator<T> implements Observable.OnSubscribe<T> {
     }
 
     @Override
-    public void call(DownstreamSubscriber<? super T> downstream) {
+    public void call(Subscriber<? super T> downstream) {
         Scheduler.Worker worker = scheduler.createWorker();
         DelayStartSubscriber<T> subscriber = new DelayStartSubscriber<>(downstream);
         // The subscriber owns the worker, so its unsubscribe on a terminal event also cancels a
@@ -39,14 +41,14 @@ public final class DelayStartOperator<T> implements Observable.OnSubscribe<T> {
     }
 
     /** Subscriber that forwards values only after the scheduled action has run. */
-    public static final class DelayStartSubscriber<T> extends DownstreamSubscriber<T> implements CompletionAction {
-        public final DownstreamSubscriber<? super T> downstream;
+    public static final class DelayStartSubscriber<T> extends Subscriber<T> implements Action0 {
+        public final Subscriber<? super T> downstream;
         /**
          * Volatile because the worker thread writes it while the source thread reads it in onNext.
          */
         public volatile boolean ready;
 
-        public DelayStartSubscriber(DownstreamSubscriber<? super T> downstream) {
+        public DelayStartSubscriber(Subscriber<? super T> downstream) {
             this.downstream = downstream;
         }
 

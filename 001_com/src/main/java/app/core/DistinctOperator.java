@@ -5,6 +5,8 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.internal.util.UtilityFunctions;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /** Filters out duplicate items based on a key selector. */
 public final class DistinctOperator<T, U> implements Observable.Operator<T, T> {
@@ -12,9 +14,9 @@ public final class DistinctOperator<T, U> implements Observable.Operator<T, T> {
      * Keys are compared with equals and hashCode, so the selector must return values that
      * implement them.
      */
-    public final Mapper<? super T, ? extends U> keySelector;
+    public final Func1<? super T, ? extends U> keySelector;
 
-    public DistinctOperator(Mapper<? super T, ? extends U> keySelector) {
+    public DistinctOperator(Func1<? super T, ? extends U> keySelector) {
         this.keySelector = keySelector;
     }
 
@@ -25,8 +27,8 @@ public final class DistinctOperator<T, U> implements Observable.Operator<T, T> {
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(final DownstreamSubscriber<? super T> t) {
-        return new DownstreamSubscriber<T>(t) {
+    public Subscriber<? super T> call(final Subscriber<? super T> t) {
+        return new Subscriber<T>(t) {
             // One set per subscription, growing with every distinct key until a terminal event.
             public Set<U> keyMemory = new HashSet<>();
 
@@ -59,6 +61,6 @@ public final class DistinctOperator<T, U> implements Observable.Operator<T, T> {
     }
 
     public static final class InstanceHolder {
-        public static final DistinctOperator<?, ?> INSTANCE = new DistinctOperator<Object, Object>(UtilityFunctions.c());
+        public static final DistinctOperator<?, ?> INSTANCE = new DistinctOperator<Object, Object>(UtilityFunctions.identity());
     }
 }

@@ -2,6 +2,9 @@ package app.core;
 
 import rx.Observable;
 import rx.exceptions.OnErrorThrowable;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaHooks;
 
 /**
  * 从中Observable取值，并将结果作为Observable另一个值发射其自身。
@@ -36,10 +39,18 @@ public final class MapOperator<T, R> implements Observable.OnSubscribe<R> {
     }
 
     @Override
+    public void onCompleted() {
+      if (done) {
+        return;
+      }
+      downstream.onCompleted();
+    }
+
+    @Override
     public void onError(Throwable e) {
       // After a terminal event, errors go to the global hook and never reach downstream twice.
       if (done) {
-        RxHooks.onError(e);
+        RxJavaHooks.onError(e);
         return;
       }
       done = true;
@@ -54,7 +65,7 @@ public final class MapOperator<T, R> implements Observable.OnSubscribe<R> {
       } catch (Throwable ex) {
         // Fatal errors are rethrown; others unsubscribe upstream and go downstream with the
         // failing value attached.
-        ErrorUtils.throwIfFatal(ex);
+        Exceptions.throwIfFatal(ex);
         unsubscribe();
         onError(OnErrorThrowable.addValueAsLastCause(ex, t));
         return;

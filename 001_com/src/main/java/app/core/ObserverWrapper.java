@@ -2,14 +2,16 @@ package app.core;
 
 import rx.exceptions.OnErrorThrowable;
 import rx.internal.operators.NotificationLite;
+import rx.Observer;
+import rx.exceptions.Exceptions;
 
-public class ObserverWrapper<T> implements Observer2<T> {
-    public final Observer2<? super T> actual;
+public class ObserverWrapper<T> implements Observer<T> {
+    public final Observer<? super T> actual;
     public boolean emitting;
     public NotificationQueue pending;
     public volatile boolean terminated;
 
-    public ObserverWrapper(Observer2<? super T> observer2) {
+    public ObserverWrapper(Observer<? super T> observer2) {
         this.actual = observer2;
     }
 
@@ -39,7 +41,7 @@ public class ObserverWrapper<T> implements Observer2<T> {
 
     @Override
     public void onError(Throwable th) {
-        ErrorUtils.throwIfFatal(th);
+        Exceptions.throwIfFatal(th);
         if (this.terminated) {
             return;
         }
@@ -86,7 +88,7 @@ public class ObserverWrapper<T> implements Observer2<T> {
             this.actual.onNext(t);
         } catch (Throwable th) {
             this.terminated = true;
-            ErrorUtils.throwOrReport(th, this.actual, t);
+            Exceptions.throwOrReport(th, this.actual, t);
             return;
         }
         // Drain notifications queued by other threads while emitting.
@@ -112,7 +114,7 @@ public class ObserverWrapper<T> implements Observer2<T> {
                     }
                 } catch (Throwable th) {
                     this.terminated = true;
-                    ErrorUtils.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     this.actual.onError(OnErrorThrowable.addValueAsLastCause(th, t));
                     return;
                 }

@@ -1,6 +1,9 @@
 package app.core;
 
 import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
 
 /**
  * Each item is forwarded first and then tested. The first item that passes is still delivered, and
@@ -14,12 +17,12 @@ public final class OperatorFilter<T> implements Observable.Operator<T, T> {
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(DownstreamSubscriber<? super T> t) {
+    public Subscriber<? super T> call(Subscriber<? super T> t) {
         final FilterSubscriber parent = new FilterSubscriber(t);
         // The parent's lifetime is tied to the child, so unsubscribing downstream also stops this
         // subscriber.
         t.add(parent);
-        t.setProducer(new ProducerCallback() {
+        t.setProducer(new Producer() {
             @Override
             public void request(long n) {
                 parent.requestUpstream(n);
@@ -28,8 +31,8 @@ public final class OperatorFilter<T> implements Observable.Operator<T, T> {
         return parent;
     }
 
-    public final class FilterSubscriber extends DownstreamSubscriber<T> {
-        public final DownstreamSubscriber<? super T> child;
+    public final class FilterSubscriber extends Subscriber<T> {
+        public final Subscriber<? super T> child;
 
         /**
          * Set once this subscriber has completed the child itself. Later upstream terminal events
@@ -37,7 +40,7 @@ public final class OperatorFilter<T> implements Observable.Operator<T, T> {
          */
         public boolean done;
 
-        public FilterSubscriber(DownstreamSubscriber<? super T> child) {
+        public FilterSubscriber(Subscriber<? super T> child) {
             this.child = child;
         }
 
@@ -65,7 +68,7 @@ public final class OperatorFilter<T> implements Observable.Operator<T, T> {
             } catch (Throwable ex) {
                 done = true;
                 // The item that failed has already been delivered above.
-                ErrorUtils.throwOrReport(ex, child, t);
+                Exceptions.throwOrReport(ex, child, t);
                 unsubscribe();
                 return;
             }

@@ -3,6 +3,9 @@ package app.core;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.functions.Func2;
 
 /**
  * Combines each item of the source with the latest item of the other observable;
@@ -18,21 +21,21 @@ public final class OperatorWithLatestFrom<T, U, R> implements Observable.Operato
     public static final Object EMPTY = new Object();
 
     public final Observable<? extends U> other;
-    public final Accumulator<? super T, ? super U, ? extends R> combiner;
+    public final Func2<? super T, ? super U, ? extends R> combiner;
 
-    public OperatorWithLatestFrom(Observable<? extends U> other, Accumulator<? super T, ? super U, ? extends R> combiner) {
+    public OperatorWithLatestFrom(Observable<? extends U> other, Func2<? super T, ? super U, ? extends R> combiner) {
         this.other = other;
         this.combiner = combiner;
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(final DownstreamSubscriber<? super R> child) {
+    public Subscriber<? super T> call(final Subscriber<? super R> child) {
         final SafeObserver<R> newChild = new SafeObserver<>(child, false);
         child.add(newChild);
 
         final AtomicReference<Object> latest = new AtomicReference<>(EMPTY);
 
-        final DownstreamSubscriber<T> mainSubscriber = new DownstreamSubscriber<T>(newChild, true) {
+        final Subscriber<T> mainSubscriber = new Subscriber<T>(newChild, true) {
 
             @Override
             public void onNext(T t) {
@@ -46,7 +49,7 @@ public final class OperatorWithLatestFrom<T, U, R> implements Observable.Operato
                         newChild.onNext(result);
 
                     } catch (Throwable e) {
-                        ErrorUtils.throwOrReport(e, this);
+                        Exceptions.throwOrReport(e, this);
                     }
 
                 }
@@ -64,7 +67,7 @@ public final class OperatorWithLatestFrom<T, U, R> implements Observable.Operato
             }
         };
 
-        DownstreamSubscriber<U> otherSubscriber = new DownstreamSubscriber<U>() {
+        Subscriber<U> otherSubscriber = new Subscriber<U>() {
             @Override
             public void onCompleted() {
                 // Completion of the other observable ends the stream only if it never emitted;

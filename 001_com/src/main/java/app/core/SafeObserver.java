@@ -1,20 +1,23 @@
 package app.core;
 
+import rx.Observer;
+import rx.Subscriber;
+
 /**
  * Passes every signal to a wrapper around the downstream subscriber.
  */
-public class SafeObserver<T> extends DownstreamSubscriber<T> {
+public class SafeObserver<T> extends Subscriber<T> {
 
-    public final Observer2<T> delegate;
+    public final Observer<T> delegate;
 
-    public SafeObserver(DownstreamSubscriber<? super T> downstreamSubscriber) {
+    public SafeObserver(Subscriber<? super T> downstreamSubscriber) {
         this(downstreamSubscriber, true);
     }
 
     /**
      * The flag is passed straight to the superclass.
      */
-    public SafeObserver(DownstreamSubscriber<? super T> downstreamSubscriber, boolean delayMilliSeconds) {
+    public SafeObserver(Subscriber<? super T> downstreamSubscriber, boolean delayMilliSeconds) {
         super(downstreamSubscriber, delayMilliSeconds);
         delegate = new ObserverWrapper<T>(downstreamSubscriber);
     }

@@ -1,6 +1,9 @@
 package app.core;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.observers.Subscribers;
 
 /**
  * Delays subscribing to source until the trigger observable completes; the trigger's values
@@ -16,7 +19,7 @@ public final class SubscribeAfterTrigger<T, U> implements Observable.OnSubscribe
    }
 
    @Override
-   public void call(final DownstreamSubscriber<? super T> subscriber) {
+   public void call(final Subscriber<? super T> subscriber) {
       SubscribeAfterTrigger.SubscriberTrigger triggerSubscriber = new SubscribeAfterTrigger.SubscriberTrigger(subscriber);
 
       try {
@@ -24,22 +27,22 @@ public final class SubscribeAfterTrigger<T, U> implements Observable.OnSubscribe
          // source. If trigger.call() throws, the error goes downstream.
          this.trigger.call().take(1).unsafeSubscribe(triggerSubscriber);
       } catch (Throwable e) {
-         ErrorUtils.report(e, subscriber);
+         Exceptions.throwOrReport(e, subscriber);
       }
 
    }
 
-   class SubscriberTrigger extends DownstreamSubscriber<U> {
-      final DownstreamSubscriber<? super T> subscriber;
+   class SubscriberTrigger extends Subscriber<U> {
+      final Subscriber<? super T> subscriber;
 
-      SubscriberTrigger(DownstreamSubscriber<? super T> subscriber) {
+      SubscriberTrigger(Subscriber<? super T> subscriber) {
          super();
          this.subscriber = subscriber;
       }
 
       @Override
       public void onCompleted() {
-         SubscribeAfterTrigger.this.source.unsafeSubscribe(SubscriptionUtils.wrap(this.subscriber));
+         SubscribeAfterTrigger.this.source.unsafeSubscribe(Subscribers.wrap(this.subscriber));
       }
 
       @Override

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import rx.exceptions.Exceptions;
 
 /**
  * 订阅组，允许一起取消订阅多个Subscription。
@@ -185,6 +186,6 @@ public final class SubscriptionGroup implements Unsubscribable {
                 es.add(e);
             }
         }
-        ErrorUtils.throwIfAny(es);
+        Exceptions.throwIfAny(es);
     }
 }

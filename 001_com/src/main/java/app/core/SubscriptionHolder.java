@@ -1,6 +1,7 @@
 package app.core;
 
 import rx.internal.subscriptions.SequentialSubscription;
+import rx.Subscription;
 
 /**
  * Holds a replaceable {@link Subscription}.

@@ -5,6 +5,7 @@ import java.util.Deque;
 
 import rx.Observable;
 import rx.internal.operators.NotificationLite;
+import rx.Subscriber;
 
 public class TakeLastOperator<T> implements Observable.Operator<T, T> {
 
@@ -18,8 +19,8 @@ public class TakeLastOperator<T> implements Observable.Operator<T, T> {
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(DownstreamSubscriber<? super T> child) {
-        return new DownstreamSubscriber<T>(child) {
+    public Subscriber<? super T> call(Subscriber<? super T> child) {
+        return new Subscriber<T>(child) {
             public final Deque<Object> buffer = new ArrayDeque<>();
 
             @Override

@@ -3,6 +3,7 @@ package app.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
+import rx.Subscriber;
 
 // Items are passed on only after the other observable has emitted.
 public final class TakeUntilOperator<T, U> implements Observable.Operator<T, T> {
@@ -12,12 +13,12 @@ public final class TakeUntilOperator<T, U> implements Observable.Operator<T, T> 
         this.other = other;
     }
 
-    public DownstreamSubscriber<? super T> call(DownstreamSubscriber<? super T> child) {
-        final DownstreamSubscriber<T> s = new SafeObserver(child);
+    public Subscriber<? super T> call(Subscriber<? super T> child) {
+        final Subscriber<T> s = new SafeObserver(child);
         // Set by the first item from other and never cleared. Main items before that are dropped,
         // and each is replaced with request(1) so demand is not lost.
         final AtomicBoolean once = new AtomicBoolean();
-        DownstreamSubscriber<U> u = new DownstreamSubscriber<U>() {
+        Subscriber<U> u = new Subscriber<U>() {
             public void onNext(U t) {
                 once.set(true);
                 unsubscribe();
@@ -38,7 +39,7 @@ public final class TakeUntilOperator<T, U> implements Observable.Operator<T, T> 
         // Added to child so that unsubscribing downstream also cancels the subscription to other.
         child.add(u);
         this.other.unsafeSubscribe(u);
-        return new DownstreamSubscriber<T>(child) {
+        return new Subscriber<T>(child) {
             public void onNext(T t) {
                 if (once.get()) {
                     s.onNext(t);

@@ -11,6 +11,10 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.internal.operators.NotificationLite;
 import rx.subjects.UnicastSubject;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 public final class TimedWindowOperator<T> implements Observable.Operator<Observable<T>, T> {
 
@@ -32,7 +36,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
     }
 
     @Override
-    public DownstreamSubscriber<? super T> call(DownstreamSubscriber<? super Observable<T>> child) {
+    public Subscriber<? super T> call(Subscriber<? super Observable<T>> child) {
         Scheduler.Worker w = scheduler.createWorker();
         if (timespan == timeshift) {
             ExactSubscriber s = new ExactSubscriber(child, w);
@@ -47,9 +51,9 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         return s;
     }
 
-    public final class ExactSubscriber extends DownstreamSubscriber<T> {
+    public final class ExactSubscriber extends Subscriber<T> {
 
-        public final DownstreamSubscriber<? super Observable<T>> child;
+        public final Subscriber<? super Observable<T>> child;
 
         public final Object lock;
         public final Scheduler.Worker worker;
@@ -60,13 +64,13 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
 
         public volatile WindowState<T> state;
 
-        public ExactSubscriber(DownstreamSubscriber<? super Observable<T>> child, Scheduler.Worker worker) {
+        public ExactSubscriber(Subscriber<? super Observable<T>> child, Scheduler.Worker worker) {
             this.child = new SafeObserver<>(child);
             this.worker = worker;
             this.lock = new Object();
             this.state = WindowState.empty();
 
-            child.add(SubscriptionFactory.create(new CompletionAction() {
+            child.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     if (ExactSubscriber.this.state.subject == null) {
@@ -165,7 +169,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         }
 
         public boolean startNewWindow() {
-            Observer2<T> sw = state.subject;
+            Observer<T> sw = state.subject;
             if (sw != null) {
                 sw.onCompleted();
             }
@@ -187,7 +191,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         }
 
         public void scheduleWindows() {
-            worker.schedulePeriodically(new CompletionAction() {
+            worker.schedulePeriodically(new Action0() {
                 @Override
                 public void call() {
                     onWindowBoundary();
@@ -196,7 +200,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         }
 
         public void completeWindows() {
-            Observer2<T> bw = state.subject;
+            Observer<T> bw = state.subject;
             state = state.reset();
 
             if (bw != null) {
@@ -255,7 +259,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         }
 
         public void errorWindows(Throwable e) {
-            Observer2<T> bw = state.subject;
+            Observer<T> bw = state.subject;
             state = state.reset();
             if (bw != null) {
                 bw.onError(e);
@@ -307,14 +311,14 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         }
     }
 
-    public final class SkipSubscriber extends DownstreamSubscriber<T> {
-        public final DownstreamSubscriber<? super Observable<T>> child;
+    public final class SkipSubscriber extends Subscriber<T> {
+        public final Subscriber<? super Observable<T>> child;
         public final Scheduler.Worker worker;
         public final List<WindowHolder<T>> windows;
         public final Object lock;
         public boolean done;
 
-        public SkipSubscriber(DownstreamSubscriber<? super Observable<T>> child, Scheduler.Worker worker) {
+        public SkipSubscriber(Subscriber<? super Observable<T>> child, Scheduler.Worker worker) {
             super(child);
             this.child = child;
             this.worker = worker;
@@ -400,7 +404,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         }
 
         public void startPeriodic() {
-            worker.schedulePeriodically(new CompletionAction() {
+            worker.schedulePeriodically(new Action0() {
                 @Override
                 public void call() {
                     openWindow();
@@ -425,7 +429,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
                 return;
             }
 
-            worker.schedule(new CompletionAction() {
+            worker.schedule(new Action0() {
                 @Override
                 public void call() {
                     closeWindow(wh);
@@ -457,12 +461,12 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
     }
 
     public static final class WindowHolder<T> {
-        public final Observer2<T> subject;
+        public final Observer<T> subject;
         public final Observable<T> observable;
 
         public int itemCount;
 
-        public WindowHolder(Observer2<T> subject, Observable<T> observable) {
+        public WindowHolder(Observer<T> subject, Observable<T> observable) {
             this.subject = new ObserverWrapper<T>(subject);
             this.observable = observable;
         }
@@ -470,7 +474,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
 
     public static final class WindowState<T> {
         public static final WindowState<Object> EMPTY = new WindowState<Object>(null, null, 0);
-        public final Observer2<T> subject;
+        public final Observer<T> subject;
         public final Observable<T> observable;
 
         public final int index;
@@ -480,7 +484,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
             return (WindowState<T>)EMPTY;
         }
 
-        public WindowState(Observer2<T> subject, Observable<T> observable, int index) {
+        public WindowState(Observer<T> subject, Observable<T> observable, int index) {
             this.subject = subject;
             this.observable = observable;
             this.index = index;
@@ -490,7 +494,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
             return empty();
         }
 
-        public WindowState<T> withWindow(Observer2<T> s, Observable<T> o) {
+        public WindowState<T> withWindow(Observer<T> s, Observable<T> o) {
             return new WindowState<T>(s, o, 0);
         }
 

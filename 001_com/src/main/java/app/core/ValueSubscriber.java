@@ -4,12 +4,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.annotations.Experimental;
+import rx.Observer;
+import rx.Producer;
+import rx.functions.Action0;
 
 /**
  * Lets callers assert on and wait for received values, errors and completion.
  */
 @Experimental
-public interface ValueSubscriber<T> extends Observer2<T>, Unsubscribable {
+public interface ValueSubscriber<T> extends Observer<T>, Unsubscribable {
     ValueSubscriber<T> assertNoErrors();
 
     ValueSubscriber<T> assertError(Class<? extends Throwable> errorClass);
@@ -71,14 +74,14 @@ public interface ValueSubscriber<T> extends Observer2<T>, Unsubscribable {
      */
     ValueSubscriber<T> awaitValueCountWithin(int count, long timeout, TimeUnit unit);
 
-    ValueSubscriber<T> onErrorAction(CompletionAction action);
+    ValueSubscriber<T> onErrorAction(Action0 action);
 
     @Override
     boolean isUnsubscribed();
 
     void onStart();
 
-    void setProducer(ProducerCallback callback);
+    void setProducer(Producer callback);
 
     List<T> getValues();
 

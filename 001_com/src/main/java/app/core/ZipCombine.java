@@ -4,6 +4,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaHooks;
+import rx.functions.FuncN;
 
 /**
  * Pairs each item from source with the latest value of every other source. Only source's items
@@ -13,10 +18,10 @@ public final class ZipCombine<T, R> implements Observable.OnSubscribe<R> {
     public final Iterable<Observable<?>> sourcesIterable;
     public final Observable<T> source;
     public final Observable<?>[] sources;
-    public final ZipFunction<R> zipper;
+    public final FuncN<R> zipper;
 
     public ZipCombine(Observable<T> source, Observable<?>[] sources, Iterable<Observable<?>> sourcesIterable,
-                         ZipFunction<R> zipper) {
+                         FuncN<R> zipper) {
         this.source = source;
         this.sources = sources;
         this.sourcesIterable = sourcesIterable;
@@ -24,7 +29,7 @@ public final class ZipCombine<T, R> implements Observable.OnSubscribe<R> {
     }
 
     @Override
-    public void call(DownstreamSubscriber<? super R> child) {
+    public void call(Subscriber<? super R> child) {
         SafeObserver actualChild = new SafeObserver(child);
         Observable<?>[] sources = this.sources;
         int count = 0;
@@ -67,7 +72,7 @@ public final class ZipCombine<T, R> implements Observable.OnSubscribe<R> {
         this.source.unsafeSubscribe(coordinator);
     }
 
-    public static final class InnerSubscriber extends DownstreamSubscriber<Object> {
+    public static final class InnerSubscriber extends Subscriber<Object> {
         public final ZipCoordinator<?, ?> parent;
         public final int index;
 
@@ -89,15 +94,15 @@ public final class ZipCombine<T, R> implements Observable.OnSubscribe<R> {
         }
     }
 
-    public static final class ZipCoordinator<T, R> extends DownstreamSubscriber<T> {
+    public static final class ZipCoordinator<T, R> extends Subscriber<T> {
         public static final Object EMPTY = new Object();
         public final AtomicReferenceArray<Object> latest;
-        public final DownstreamSubscriber<? super R> actual;
+        public final Subscriber<? super R> actual;
         public boolean done;
         public final AtomicInteger remaining;
-        public final ZipFunction<R> zipper;
+        public final FuncN<R> zipper;
 
-        public ZipCoordinator(DownstreamSubscriber<? super R> actual, ZipFunction<R> zipper, int capacity) {
+        public ZipCoordinator(Subscriber<? super R> actual, FuncN<R> zipper, int capacity) {
             this.actual = actual;
             this.zipper = zipper;
             // Holds one slot per other source plus slot 0, all starting as EMPTY. remaining counts
@@ -136,7 +141,7 @@ public final class ZipCombine<T, R> implements Observable.OnSubscribe<R> {
                     result = this.zipper.call(args);
                 } catch (Throwable e) {
                     // A zipper failure is reported and then ends the stream through onError.
-                    ErrorUtils.report(e);
+                    Exceptions.throwIfFatal(e);
                     onError(e);
                     return;
                 }
@@ -145,9 +150,9 @@ public final class ZipCombine<T, R> implements Observable.OnSubscribe<R> {
         }
 
         public void onError(Throwable e) {
-            // Errors that arrive after the stream has ended go to RxPlugins2, not downstream.
+            // Errors that arrive after the stream has ended go to RxJavaHooks, not downstream.
             if (this.done) {
-                RxPlugins2.onError(e);
+                RxJavaHooks.onError(e);
                 return;
             }
             this.done = true;
