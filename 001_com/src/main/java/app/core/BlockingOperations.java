@@ -13,6 +13,20 @@ import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Actions;
 import rx.internal.operators.NotificationLite;
 import rx.internal.util.UtilityFunctions;
+import rx.Observer;
+import rx.Producer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.internal.operators.BlockingOperatorLatest;
+import rx.internal.operators.BlockingOperatorMostRecent;
+import rx.internal.operators.BlockingOperatorNext;
+import rx.internal.operators.BlockingOperatorToFuture;
+import rx.internal.operators.BlockingOperatorToIterator;
+import rx.internal.util.BlockingUtils;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Blocking views of an Observable: each method subscribes to source and parks the calling thread
@@ -58,7 +72,7 @@ public final class BlockingOperations<T> {
       final AtomicReference<T> value = new AtomicReference<T>();
       final AtomicReference<Throwable> exception = new AtomicReference<Throwable>();
       final CountDownLatch cdl = new CountDownLatch(1);
-      Unsubscribable subscription = obs.subscribe(new DownstreamSubscriber<T>() {
+      Subscription subscription = obs.subscribe(new Subscriber<T>() {
          @Override
          public void onCompleted() {
             cdl.countDown();
@@ -75,9 +89,9 @@ public final class BlockingOperations<T> {
             value.set(args);
          }
       });
-      BlockingWait.await(cdl, subscription);
+      BlockingUtils.awaitForComplete(cdl, subscription);
       if (exception.get() != null) {
-         ErrorUtils.rethrow(exception.get());
+         Exceptions.propagate(exception.get());
       }
       return value.get();
    }
@@ -105,10 +119,10 @@ public final class BlockingOperations<T> {
     * action runs on whichever thread emits, not necessarily the caller; an error from source is
     * rethrown after the wait.
     */
-   public void forEach(final OnNextAction<? super T> action) {
+   public void forEach(final Action1<? super T> action) {
       final CountDownLatch cdl = new CountDownLatch(1);
       final AtomicReference<Throwable> errorRef = new AtomicReference<Throwable>();
-      BlockingWait.await(cdl, this.source.subscribe(new DownstreamSubscriber<T>() {
+      BlockingUtils.awaitForComplete(cdl, this.source.subscribe(new Subscriber<T>() {
          @Override
          public void onCompleted() {
             cdl.countDown();
@@ -126,12 +140,12 @@ public final class BlockingOperations<T> {
          }
       }));
       if (errorRef.get() != null) {
-         ErrorUtils.rethrow(errorRef.get());
+         Exceptions.propagate(errorRef.get());
       }
    }
 
    public Iterator<T> iterator() {
-      return BlockingIterator.create(source);
+      return BlockingOperatorToIterator.toIterator(source);
    }
 
    public T last() {
@@ -154,15 +168,15 @@ public final class BlockingOperations<T> {
    }
 
    public Iterable<T> mostRecent() {
-      return MostRecentOperator.create(source);
+      return BlockingOperatorLatest.latest(source);
    }
 
    public Iterable<T> latest(T initial) {
-      return LatestOperator.create(source, initial);
+      return BlockingOperatorMostRecent.mostRecent(source, initial);
    }
 
    public Iterable<T> next() {
-      return NextOperator.create(source);
+      return BlockingOperatorNext.next(source);
    }
 
    public T single() {
@@ -189,7 +203,7 @@ public final class BlockingOperations<T> {
       final CountDownLatch cdl = new CountDownLatch(1);
       final Throwable[] error = new Throwable[1];
 
-      Unsubscribable awaited = source.subscribe(new DownstreamSubscriber<T>() {
+      Subscription awaited = source.subscribe(new Subscriber<T>() {
          @Override
          public void onCompleted() {
             cdl.countDown();
@@ -206,15 +220,15 @@ public final class BlockingOperations<T> {
          }
       });
 
-      BlockingWait.await(cdl, awaited);
+      BlockingUtils.awaitForComplete(cdl, awaited);
       if (error[0] != null) {
-         ErrorUtils.rethrow(error[0]);
+         Exceptions.propagate(error[0]);
       }
    }
 
    @Beta
-   public void subscribeOnError(OnNextAction<? super T> onNext) {
-      subscribeActions(onNext, new OnNextAction<Throwable>() {
+   public void subscribeOnError(Action1<? super T> onNext) {
+      subscribeActions(onNext, new Action1<Throwable>() {
          @Override
          public void call(Throwable e) {
             throw new OnErrorNotImplementedException(e);
@@ -223,14 +237,14 @@ public final class BlockingOperations<T> {
    }
 
    @Beta
-   public void subscribe(OnNextAction<? super T> onNext, OnNextAction<? super Throwable> onError) {
+   public void subscribe(Action1<? super T> onNext, Action1<? super Throwable> onError) {
       subscribeActions(onNext, onError, Actions.empty());
    }
 
    @Beta
-   public void subscribeActions(final OnNextAction<? super T> onNext,
-      final OnNextAction<? super Throwable> onError, final CompletionAction onComplete) {
-      blockingSubscribe(new Observer2<T>() {
+   public void subscribeActions(final Action1<? super T> onNext,
+      final Action1<? super Throwable> onError, final Action0 onComplete) {
+      blockingSubscribe(new Observer<T>() {
          @Override
          public void onNext(T t) {
             onNext.call(t);
@@ -249,12 +263,12 @@ public final class BlockingOperations<T> {
    }
 
    @Beta
-   public void blockingSubscribe(final Observer2<? super T> observer) {
+   public void blockingSubscribe(final Observer<? super T> observer) {
       // Events from any thread are queued and replayed here, so every observer callback runs on
       // the calling thread in arrival order.
       final BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
 
-      Unsubscribable subscription = source.subscribe(new DownstreamSubscriber<T>() {
+      Subscription subscription = source.subscribe(new Subscriber<T>() {
          @Override
          public void onCompleted() {
             queue.offer(NotificationLite.completed());
@@ -297,14 +311,14 @@ public final class BlockingOperations<T> {
    }
 
    @Beta
-   public void blockingSubscribeObserver(final DownstreamSubscriber<? super T> subscriber) {
+   public void blockingSubscribeObserver(final Subscriber<? super T> subscriber) {
       final BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
 
       // One-element array so the anonymous subscriber can store the producer; the queue's offer
       // and take handoff makes it visible to the loop.
-      final ProducerCallback[] producer = { null };
+      final Producer[] producer = { null };
 
-      final DownstreamSubscriber<T> localSubscriber = new DownstreamSubscriber<T>() {
+      final Subscriber<T> localSubscriber = new Subscriber<T>() {
          @Override
          public void onCompleted() {
             queue.offer(NotificationLite.completed());
@@ -328,7 +342,7 @@ public final class BlockingOperations<T> {
          }
 
          @Override
-         public void setProducer(ProducerCallback p) {
+         public void setProducer(Producer p) {
             producer[0] = p;
             queue.offer(PRODUCER_SENTINEL);
          }
@@ -339,7 +353,7 @@ public final class BlockingOperations<T> {
       subscriber.add(localSubscriber);
       // Unsubscribing downstream enqueues DONE_SENTINEL, which wakes a take() blocked on a silent
       // source.
-      subscriber.add(SubscriptionFactory.create(new CompletionAction() {
+      subscriber.add(Subscriptions.create(new Action0() {
          @Override
          public void call() {
             queue.offer(DONE_SENTINEL);
@@ -380,6 +394,6 @@ public final class BlockingOperations<T> {
    }
 
    public Future<T> toFuture() {
-      return FutureOperator.create(source);
+      return BlockingOperatorToFuture.toFuture(source);
    }
 }

@@ -1,21 +1,23 @@
 package app.core;
 
-import rx.c;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subjects.Subject;
 
 /**
- * Exposes a subject as a SubjectBase: subscribers go straight to the subject, events go through
+ * Exposes a subject as a Subject: subscribers go straight to the subject, events go through
  * ObserverWrapper.
  */
-public class ObservableWrapper<T, R> extends SubjectBase<T, R> {
+public class ObservableWrapper<T, R> extends Subject<T, R> {
 
-	private final SubjectBase<T, R> actual;
+	private final Subject<T, R> actual;
 	private final ObserverWrapper<T> observer;
 
-	public ObservableWrapper(final SubjectBase<T, R> subject) {
-		super(new c.a<R>() {
+	public ObservableWrapper(final Subject<T, R> subject) {
+		super(new Observable.OnSubscribe<R>() {
 
 			@Override
-			public void call(DownstreamSubscriber<? super R> subscriber) {
+			public void call(Subscriber<? super R> subscriber) {
 				// Subscribing bypasses the wrapper and attaches directly to the wrapped subject.
 				subject.unsafeSubscribe(subscriber);
 			}

@@ -5,38 +5,46 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.observables.ConnectableObservable;
+import rx.observers.Subscribers;
+import rx.subjects.Subject;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Shares one subject among many subscribers. Subscribers that arrive before connect() are queued,
  * and later ones attach straight to the current subject.
  */
-public final class SharedSubscriptionCache<T, R> extends OnSubscribeBase<R> {
+public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R> {
 
-    public final ResultTask<? extends SubjectBase<? super T, ? extends R>> selector;
+    public final ResultTask<? extends Subject<? super T, ? extends R>> selector;
     public final Object lock;
-    public final List<DownstreamSubscriber<? super R>> subscribers;
-    public final AtomicReference<SubjectBase<? super T, ? extends R>> subscriptionRef;
+    public final List<Subscriber<? super R>> subscribers;
+    public final AtomicReference<Subject<? super T, ? extends R>> subscriptionRef;
 
     public final Observable<? extends T> source;
-    public DownstreamSubscriber<T> connectedSubscriber;
+    public Subscriber<T> connectedSubscriber;
     public Subscription connection;
 
     public SharedSubscriptionCache(Observable<? extends T> source,
-            ResultTask<? extends SubjectBase<? super T, ? extends R>> selector) {
+            ResultTask<? extends Subject<? super T, ? extends R>> selector) {
         // Each instance gets its own lock, subject reference and pending list.
-        this(new Object(), new AtomicReference<SubjectBase<? super T, ? extends R>>(),
-                new ArrayList<DownstreamSubscriber<? super R>>(), source, selector);
+        this(new Object(), new AtomicReference<Subject<? super T, ? extends R>>(),
+                new ArrayList<Subscriber<? super R>>(), source, selector);
     }
 
     public SharedSubscriptionCache(final Object lock,
-            final AtomicReference<SubjectBase<? super T, ? extends R>> subscriptionRef,
-            final List<DownstreamSubscriber<? super R>> subscribers,
+            final AtomicReference<Subject<? super T, ? extends R>> subscriptionRef,
+            final List<Subscriber<? super R>> subscribers,
             Observable<? extends T> source,
-            ResultTask<? extends SubjectBase<? super T, ? extends R>> selector) {
+            ResultTask<? extends Subject<? super T, ? extends R>> selector) {
         super(new Observable.OnSubscribe<R>() {
 
             @Override
-            public void call(DownstreamSubscriber<? super R> t) {
+            public void call(Subscriber<? super R> t) {
                 // The same lock guards connect(), so a subscriber is either queued and then
                 // drained by connect(), or attached to the live subject, never both.
                 synchronized (lock) {
@@ -57,7 +65,7 @@ public final class SharedSubscriptionCache<T, R> extends OnSubscribeBase<R> {
     }
 
     @Override
-    public void connect(OnNextAction<? super Subscription> onSubscription) {
+    public void connect(Action1<? super Subscription> onSubscription) {
         synchronized (lock) {
             // A second connect() while already connected reuses the existing connection and never
             // subscribes to the source again.
@@ -66,12 +74,12 @@ public final class SharedSubscriptionCache<T, R> extends OnSubscribeBase<R> {
                 onSubscription.call(this.connection);
                 return;
             } else {
-                SubjectBase<? super T, ? extends R> subject = selector.call();
-                this.connectedSubscriber = SubscriptionUtils.from(subject);
+                Subject<? super T, ? extends R> subject = selector.call();
+                this.connectedSubscriber = Subscribers.from(subject);
                 final AtomicReference<Subscription> connectionRef = new AtomicReference<Subscription>();
                 // The unsubscribe action checks its own connection identity. A stale handle from
                 // an earlier connection then does nothing to a newer one.
-                connectionRef.set(SubscriptionFactory.create(new CompletionAction() {
+                connectionRef.set(Subscriptions.create(new Action0() {
 
                     @Override
                     public void call() {
@@ -99,8 +107,8 @@ public final class SharedSubscriptionCache<T, R> extends OnSubscribeBase<R> {
                 }));
                 this.connection = connectionRef.get();
 
-                for (DownstreamSubscriber<? super R> s : subscribers) {
-                    subject.unsafeSubscribe(new DownstreamSubscriber<R>(s) {
+                for (Subscriber<? super R> s : subscribers) {
+                    subject.unsafeSubscribe(new Subscriber<R>(s) {
 
                         @Override
                         public void onCompleted() {
@@ -128,7 +136,7 @@ public final class SharedSubscriptionCache<T, R> extends OnSubscribeBase<R> {
         // The caller receives the handle before the source starts, so it can cancel before any
         // items flow.
         onSubscription.call(connection);
-        DownstreamSubscriber<T> connectedSubscriber;
+        Subscriber<T> connectedSubscriber;
         // Re-read under the lock, because the handle above may already have cleared it.
         synchronized (lock) {
             connectedSubscriber = this.connectedSubscriber;

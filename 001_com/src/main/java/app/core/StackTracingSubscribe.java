@@ -1,21 +1,23 @@
 package app.core;
 
-import rx.b;
+import rx.Completable;
 import rx.exceptions.AssemblyStackTraceException;
+import rx.CompletableSubscriber;
+import rx.Subscription;
 
 /**
  * Wraps a completable source so any error it emits carries the stack trace captured when this
  * wrapper was built.
  */
-public final class StackTracingSubscribe<T> implements b.j0 {
+public final class StackTracingSubscribe<T> implements Completable.OnSubscribe {
 
 	public static volatile boolean tracingEnabled;
 
-	public final b.j0 source;
+	public final Completable.OnSubscribe source;
 
 	public final String stackTrace;
 
-	public StackTracingSubscribe(b.j0 source) {
+	public StackTracingSubscribe(Completable.OnSubscribe source) {
 		this.source = source;
 		// Captured at construction, not at subscribe time, so the trace points at where the chain
 		// was assembled.
