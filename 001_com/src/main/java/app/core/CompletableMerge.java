@@ -4,6 +4,12 @@ import io.reactivex.internal.util.AtomicThrowable;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * 类名：CompletableMerge<br/>

@@ -4,9 +4,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Completable;
+import rx.CompletableSubscriber;
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
 
 /** Subscribes to a fixed array of Completable sources, completing when all complete. */
-public final class CompletableMergeArray implements Completable.j0 {
+public final class CompletableMergeArray implements Completable.OnSubscribe {
     public final Completable[] sources;
 
     public CompletableMergeArray(Completable[] sources) {
@@ -14,12 +18,12 @@ public final class CompletableMergeArray implements Completable.j0 {
     }
 
     @Override
-    public void call(final CompletableCallback observer) {
-        final SubscriptionGroup set = new SubscriptionGroup();
+    public void call(final CompletableSubscriber observer) {
+        final CompositeSubscription set = new CompositeSubscription();
         // Starts at length + 1, and the extra count is released after the loop so completion
         // cannot fire while sources are still being subscribed. With 2 sources it starts at 3.
         final AtomicInteger wip = new AtomicInteger(sources.length + 1);
-        // Guarantees one terminal event to the observer; later errors go to RxPlugins2.onError.
+        // Guarantees one terminal event to the observer; later errors go to RxJavaHooks.onError.
         final AtomicBoolean once = new AtomicBoolean();
 
         observer.onSubscribe(set);
@@ -38,13 +42,13 @@ public final class CompletableMergeArray implements Completable.j0 {
                     observer.onError(npe);
                     return;
                 } else {
-                    RxPlugins2.onError(npe);
+                    RxJavaHooks.onError(npe);
                 }
             }
 
-            source.G0(new CompletableCallback() {
+            source.unsafeSubscribe(new CompletableSubscriber() {
                 @Override
-                public void onSubscribe(Unsubscribable d) {
+                public void onSubscribe(Subscription d) {
                     set.add(d);
                 }
 
@@ -56,7 +60,7 @@ public final class CompletableMergeArray implements Completable.j0 {
                     if (once.compareAndSet(false, true)) {
                         observer.onError(e);
                     } else {
-                        RxPlugins2.onError(e);
+                        RxJavaHooks.onError(e);
                     }
                 }
 

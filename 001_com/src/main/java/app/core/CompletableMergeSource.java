@@ -3,6 +3,12 @@ package app.core;
 import io.reactivex.internal.util.AtomicThrowable;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to every source at once and completes when all finish, reporting errors collected
@@ -93,7 +99,7 @@ public final class CompletableMergeSource extends Completable {
             } else {
                 // Errors that arrive after terminate can't be delivered downstream and go to the
                 // global handler.
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

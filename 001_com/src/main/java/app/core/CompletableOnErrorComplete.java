@@ -1,6 +1,11 @@
 package app.core;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 
 public final class CompletableOnErrorComplete extends Completable {
 
@@ -38,7 +43,7 @@ public final class CompletableOnErrorComplete extends Completable {
             } catch (Throwable ex) {
                 // If the predicate itself throws, both errors are sent on together, so neither is
                 // lost.
-                ErrorHandler.handle(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }
@@ -52,7 +57,7 @@ public final class CompletableOnErrorComplete extends Completable {
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
+        public void onSubscribe(Disposable d) {
             downstream.onSubscribe(d);
         }
 

@@ -5,6 +5,13 @@ import io.reactivex.internal.util.ExceptionHelper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Completable 超时处理，超时后切换到备用源或发出 TimeoutException
@@ -27,7 +34,7 @@ public final class TimeoutCompletable extends Completable {
 
     @Override
     public void subscribeActual(CompletableObserver s) {
-        Disposable2 timer = new Disposable2();
+        CompositeDisposable timer = new CompositeDisposable();
         // The container reaches downstream before anything is scheduled. A dispose from downstream
         // therefore also covers whatever is later placed in it.
         s.onSubscribe(timer);
@@ -35,12 +42,12 @@ public final class TimeoutCompletable extends Completable {
         // The timeout runnable and the source observer share this flag. Whichever sets it first
         // owns the terminal signal, and the other side does nothing.
         AtomicBoolean fired = new AtomicBoolean();
-        Disposable3 scheduledTimer = scheduler
+        Disposable scheduledTimer = scheduler
                 .scheduleDirect(new TimeoutRunnable(fired, timer, s), timeout, unit);
 
         // The scheduled timer is stored in the shared container, so a terminal signal from the
         // source can cancel it through dispose.
-        timer.replace(scheduledTimer);
+        timer.add(scheduledTimer);
 
         // The source is subscribed after the timer is scheduled. A very short timeout can fire
         // before the source has subscribed.
@@ -49,10 +56,10 @@ public final class TimeoutCompletable extends Completable {
 
     public final class TimeoutRunnable implements Runnable {
         public final AtomicBoolean fired;
-        public final Disposable2 timer;
+        public final CompositeDisposable timer;
         public final CompletableObserver downstream;
 
-        public TimeoutRunnable(AtomicBoolean fired, Disposable2 timer,
+        public TimeoutRunnable(AtomicBoolean fired, CompositeDisposable timer,
                 CompletableObserver downstream) {
             this.fired = fired;
             this.timer = timer;
@@ -90,18 +97,18 @@ public final class TimeoutCompletable extends Completable {
             }
 
             @Override
-            public void onSubscribe(Disposable3 d) {
-                timer.replace(d);
+            public void onSubscribe(Disposable d) {
+                timer.add(d);
             }
         }
     }
 
     public static final class TimeoutObserver implements CompletableObserver {
-        public final Disposable2 timer;
+        public final CompositeDisposable timer;
         public final AtomicBoolean done;
         public final CompletableObserver downstream;
 
-        public TimeoutObserver(Disposable2 timer, AtomicBoolean done, CompletableObserver observer) {
+        public TimeoutObserver(CompositeDisposable timer, AtomicBoolean done, CompletableObserver observer) {
             this.timer = timer;
             this.done = done;
             downstream = observer;
@@ -124,13 +131,13 @@ public final class TimeoutCompletable extends Completable {
                 // A late error cannot reach downstream once a terminal signal has gone out, so it
                 // goes to the global handler instead of being dropped. A late completion is simply
                 // ignored.
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
-            timer.replace(d);
+        public void onSubscribe(Disposable d) {
+            timer.add(d);
         }
     }
 }
