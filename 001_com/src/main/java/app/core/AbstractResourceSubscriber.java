@@ -4,20 +4,26 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 /**
  * Subscriber that owns extra resources and releases them when the subscription is cancelled.
  */
-public abstract class AbstractResourceSubscriber<T> implements StreamSubscriber<T>, Disposable3 {
+public abstract class AbstractResourceSubscriber<T> implements FlowableSubscriber<T>, Disposable {
     /**
      * 如果已设置订阅，则保持。
      */
-    public final AtomicReference<Subscription2> subscription = new AtomicReference<Subscription2>();
+    public final AtomicReference<Subscription> subscription = new AtomicReference<Subscription>();
 
     /**
-     * 持有通过 {@link #addResource(Disposable3)} 添加的资源。
+     * 持有通过 {@link #addResource(Disposable)} 添加的资源。
      */
-    public final DisposableGroup resources = new DisposableGroup();
+    public final ListCompositeDisposable resources = new ListCompositeDisposable();
 
     /**
      * 在设置订阅之前请求的项目数量。
@@ -25,12 +31,12 @@ public abstract class AbstractResourceSubscriber<T> implements StreamSubscriber<
     public final AtomicLong requested = new AtomicLong();
 
     /**
-     * 添加{@link Disposable3}资源。
+     * 添加{@link Disposable}资源。
      *
-     * @param resource {@link Disposable3}实现。
+     * @param resource {@link Disposable}实现。
      */
-    public final void addResource(Disposable3 resource) {
-        Preconditions2.requireNonNull(resource, "resource is null");
+    public final void addResource(Disposable resource) {
+        ObjectHelper.requireNonNull(resource, "resource is null");
         resources.add(resource);
     }
 
@@ -68,10 +74,10 @@ public abstract class AbstractResourceSubscriber<T> implements StreamSubscriber<
     }
 
     @Override
-    public final void onSubscribe(Subscription2 s) {
+    public final void onSubscribe(Subscription s) {
         // Only the first subscription is accepted; requests made before it arrived are forwarded
         // now, then onStart runs.
-        if (SubscriptionSetter.setOnce(subscription, s, getClass())) {
+        if (EndConsumerHelper.setOnce(subscription, s, getClass())) {
             long r = requested.getAndSet(0L);
             if (r != 0L) {
                 s.request(r);

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Observer;
+
 /**
  * Processes input values of type {@code T} and emits values of type {@code U}.
  *
@@ -29,7 +31,7 @@ public interface FusedProcessor<T, U> {
      * @param item the observer to emit to
      * @param t    the value to process
      */
-    void emit(RxObserver<? super U> item, T t);
+    void emit(Observer<? super U> item, T t);
 
     /**
      * True once the upstream has finished; check error() to tell failure from normal completion.

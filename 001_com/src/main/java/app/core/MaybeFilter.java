@@ -1,38 +1,44 @@
 package app.core;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 
 /**
- * Filters the success value of a ResultStream if it matches a predicate.
+ * Filters the success value of a SingleSource if it matches a predicate.
  *
  * @param <T> the value type
  */
-public final class MaybeFilter<T> extends RxObservable<T> {
+public final class MaybeFilter<T> extends Maybe<T> {
 
-    public final ResultStream<T> source;
+    public final SingleSource<T> source;
 
     public final ErrorPredicate<? super T> predicate;
 
-    public MaybeFilter(ResultStream<T> source, ErrorPredicate<? super T> predicate) {
+    public MaybeFilter(SingleSource<T> source, ErrorPredicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    public void subscribeActual(Emitter<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new FilterMaybeObserver<T>(observer, predicate));
     }
 
 
-    public static final class FilterMaybeObserver<T> implements ReactiveObserver<T>, Disposable3 {
+    public static final class FilterMaybeObserver<T> implements SingleObserver<T>, Disposable {
 
-        public final Emitter<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public final ErrorPredicate<? super T> predicate;
 
-        public Disposable3 upstream;
+        public Disposable upstream;
 
-        public FilterMaybeObserver(Emitter<? super T> actual, ErrorPredicate<? super T> predicate) {
+        public FilterMaybeObserver(MaybeObserver<? super T> actual, ErrorPredicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -41,7 +47,7 @@ public final class MaybeFilter<T> extends RxObservable<T> {
         public void dispose() {
             // DISPOSED is stored before the old upstream is disposed, so isDisposed reports true
             // from then on.
-            Disposable3 d = upstream;
+            Disposable d = upstream;
             upstream = DisposableHelper.DISPOSED;
             d.dispose();
         }
@@ -52,7 +58,7 @@ public final class MaybeFilter<T> extends RxObservable<T> {
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
+        public void onSubscribe(Disposable d) {
             // Only the first upstream is kept and announced downstream; a second onSubscribe is
             // rejected.
             if (DisposableHelper.validate(this.upstream, d)) {
@@ -69,7 +75,7 @@ public final class MaybeFilter<T> extends RxObservable<T> {
                 // and neither onSuccess nor onComplete follows.
                 b = predicate.test(value);
             } catch (Throwable ex) {
-                ErrorHandler.handle(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

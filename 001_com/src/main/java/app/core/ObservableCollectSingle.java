@@ -4,6 +4,17 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableCollect;
+import io.reactivex.Observable;
 
 /**
  * Collects the items of a source into a container supplied up front
@@ -12,17 +23,17 @@ import java.util.concurrent.Callable;
  * @param <T> the element type
  * @param <U> the result type
  */
-public final class ObservableCollectSingle<T, U> extends ReactiveObservable<U> implements Fuseable<U> {
+public final class ObservableCollectSingle<T, U> extends Single<U> implements FuseToObservable<U> {
 
     public final ObservableSource<T> source;
 
     public final Callable<? extends U> initialSupplier;
 
-    public final CollectorFunction<? super U, ? super T> collector;
+    public final BiConsumer<? super U, ? super T> collector;
 
     public ObservableCollectSingle(ObservableSource<T> source,
                                    Callable<? extends U> initialSupplier,
-                                   CollectorFunction<? super U, ? super T> collector) {
+                                   BiConsumer<? super U, ? super T> collector) {
         this.source = source;
         this.initialSupplier = initialSupplier;
         this.collector = collector;
@@ -33,10 +44,10 @@ public final class ObservableCollectSingle<T, U> extends ReactiveObservable<U> i
      * without subscribing to the source.
      */
     @Override
-    public void subscribeActual(ReactiveObserver<? super U> t) {
+    public void subscribeActual(SingleObserver<? super U> t) {
         U u;
         try {
-            u = Preconditions2.requireNonNull(initialSupplier.call(), "The initialSupplier returned a null value");
+            u = ObjectHelper.requireNonNull(initialSupplier.call(), "The initialSupplier returned a null value");
         } catch (Throwable e) {
             EmptyDisposable.error(e, t);
             return;
@@ -46,19 +57,19 @@ public final class ObservableCollectSingle<T, U> extends ReactiveObservable<U> i
     }
 
     @Override
-    public ObservableSource2<U> fuseToObservable() {
+    public Observable<U> fuseToObservable() {
         // Offers the observable form of the same collect for fused chains.
-        return RxPlugins.wrap(new ObservableCollect<T, U>(source, initialSupplier, collector));
+        return RxJavaPlugins.onAssembly(new ObservableCollect<T, U>(source, initialSupplier, collector));
     }
 
     /**
      * Accumulates items into one container and emits it as a single success on completion.
      */
-    public static final class CollectObserver<T, U> implements RxObserver<T>, Disposable {
+    public static final class CollectObserver<T, U> implements Observer<T>, Disposable {
 
-        public final ReactiveObserver<? super U> downstream;
+        public final SingleObserver<? super U> downstream;
 
-        public final CollectorFunction<? super U, ? super T> collector;
+        public final BiConsumer<? super U, ? super T> collector;
 
         public final U collection;
 
@@ -66,7 +77,7 @@ public final class ObservableCollectSingle<T, U> extends ReactiveObservable<U> i
 
         public boolean done;
 
-        public CollectObserver(ReactiveObserver<? super U> actual, U collection, CollectorFunction<? super U, ? super T> collector) {
+        public CollectObserver(SingleObserver<? super U> actual, U collection, BiConsumer<? super U, ? super T> collector) {
             this.downstream = actual;
             this.collector = collector;
             this.collection = collection;
@@ -102,7 +113,7 @@ public final class ObservableCollectSingle<T, U> extends ReactiveObservable<U> i
             // Only the first terminal signal reaches downstream; later errors go to the global
             // handler.
             if (done) {
-                RxPlugins.reportError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,23 +1,28 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscriber;
+import io.reactivex.flowables.ConnectableFlowable;
 
 /**
  * 可连接被订阅的操作类
  */
-public final class ObservableSubscription<T> extends BaseFlowable<T> {
-    public final ConnectableSource<? extends T> source;
+public final class ObservableSubscription<T> extends Flowable<T> {
+    public final ConnectableFlowable<? extends T> source;
     /**
      * 计数
      */
     public final int threshold;
-    public final Consumer2<? super Disposable3> connection;
+    public final Consumer<? super Disposable> connection;
     /**
      * 计数器
      */
     public final AtomicInteger subscriberCount = new AtomicInteger();
 
-    public ObservableSubscription(ConnectableSource<? extends T> source, int n, Consumer2<? super Disposable3> connection) {
+    public ObservableSubscription(ConnectableFlowable<? extends T> source, int n, Consumer<? super Disposable> connection) {
         this.source = source;
         this.threshold = n;
         this.connection = connection;

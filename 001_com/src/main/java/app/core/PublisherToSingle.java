@@ -1,6 +1,11 @@
 package app.core;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Maybe;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscription;
+import io.reactivex.MaybeObserver;
 
 /**
  * Subscribes to a Publisher and emits its last element as a success,
@@ -8,7 +13,7 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
  *
  * @param <T> the value type
  */
-public final class PublisherToSingle<T> extends RxObservable<T> {
+public final class PublisherToSingle<T> extends Maybe<T> {
 
     public final ObservableSource3<T> source;
 
@@ -20,7 +25,7 @@ public final class PublisherToSingle<T> extends RxObservable<T> {
      * Subscribing wraps the downstream so only the last upstream element reaches it.
      */
     @Override
-    public void subscribeActual(Emitter<? super T> s) {
+    public void subscribeActual(MaybeObserver<? super T> s) {
         source.subscribe(new LastValueSubscriber<>(s));
     }
 
@@ -30,13 +35,13 @@ public final class PublisherToSingle<T> extends RxObservable<T> {
      */
     public static final class LastValueSubscriber<T> implements FlowableSubscriber<T>, Disposable {
 
-        public final Emitter<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public T value;
 
-        public Subscription2 subscription;
+        public Subscription subscription;
 
-        public LastValueSubscriber(Emitter<? super T> downstream) {
+        public LastValueSubscriber(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 
@@ -54,7 +59,7 @@ public final class PublisherToSingle<T> extends RxObservable<T> {
         }
 
         @Override
-        public void onSubscribe(Subscription2 s) {
+        public void onSubscribe(Subscription s) {
             // validate rejects a second onSubscribe while a subscription is already set, so the
             // first one stays in place.
             if (SubscriptionHelper.validate(this.subscription, s)) {

@@ -2,21 +2,28 @@ package app.core;
 
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.internal.util.QueueDrain;
+import io.reactivex.internal.util.QueueDrainHelper;
 
 public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriberPad3 implements FlowableSubscriber<T>, QueueDrain<U, V> {
     public volatile boolean cancelled;
     public volatile boolean done;
     public Throwable error;
     public final Subscriber<? super V> actual;
-    public final SimpleQueue<U> queue;
+    public final SimplePlainQueue<U> queue;
 
-    public QueueDrainSubscriber(Subscriber<? super V> actual, SimpleQueue<U> queue) {
+    public QueueDrainSubscriber(Subscriber<? super V> actual, SimplePlainQueue<U> queue) {
         this.actual = actual;
         this.queue = queue;
     }
 
     @Override
-    public final int addWip(int count) {
+    public final int leave(int count) {
         return this.wip.addAndGet(count);
     }
 
@@ -35,7 +42,7 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
     }
 
     @Override
-    public final boolean isCancelled() {
+    public final boolean cancelled() {
         return this.cancelled;
     }
 
@@ -60,9 +67,9 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
         return this.wip.get() == 0 && this.wip.compareAndSet(0, 1);
     }
 
-    public final void drainMaybe(U queueItem, boolean delayErrors, Disposable3 disposable) {
+    public final void drainMaybe(U queueItem, boolean delayErrors, Disposable disposable) {
         Subscriber<? super V> s = this.actual;
-        SimpleQueue<U> queue = this.queue;
+        SimplePlainQueue<U> queue = this.queue;
         if (this.tryAcquire()) {
             long keep = this.requestedCount.get();
             // No outstanding request: the resource is disposed and the subscriber gets
@@ -78,7 +85,7 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
                this.produced(1L);
             }
             // Nonzero means other threads queued items meanwhile; fall through and drain them.
-            if (this.addWip(-1) == 0) {
+            if (this.leave(-1) == 0) {
                 return;
             }
         } else {
@@ -87,12 +94,12 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
                 return;
             }
         }
-        DrainUtils.drainLoop(queue, s, delayErrors, disposable, this);
+        QueueDrainHelper.drainMaxLoop(queue, s, delayErrors, disposable, this);
     }
 
-    public final void emitSafe(U queueItem, boolean delayErrors, Disposable3 disposable) {
+    public final void emitSafe(U queueItem, boolean delayErrors, Disposable disposable) {
         Subscriber<? super V> s = this.actual;
-        SimpleQueue<U> queue = this.queue;
+        SimplePlainQueue<U> queue = this.queue;
         if (this.tryAcquire()) {
             long keep = this.requestedCount.get();
             if (keep == 0L) {
@@ -107,7 +114,7 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
                 if (this.accept(s, queueItem) && keep != Long.MAX_VALUE) {
                     this.produced(1L);
                 }
-                if (this.addWip(-1) == 0) {
+                if (this.leave(-1) == 0) {
                     return;
                 }
             } else {
@@ -119,13 +126,13 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
                 return;
             }
         }
-        DrainUtils.drainLoop(queue, s, delayErrors, disposable, this);
+        QueueDrainHelper.drainMaxLoop(queue, s, delayErrors, disposable, this);
     }
 
     public final void addRequest(long n) {
         // Non-positive n is rejected by validate and not added.
         if (SubscriptionHelper.validate(n)) {
-            BackpressureUtils.add(this.requestedCount, n);
+            BackpressureHelper.add(this.requestedCount, n);
         }
     }
 

@@ -1,37 +1,46 @@
 package app.core;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Folds every upstream item into one result starting from seed and emits it once on completion, as
  * a single success.
  */
-public final class ReduceWithSeed<T, R> extends ReactiveObservable<R> {
-    public final ReactiveSource<T> source;
+public final class ReduceWithSeed<T, R> extends Single<R> {
+    public final ObservableSource<T> source;
     public final R seed;
-    public final BiMapper<R, ? super T, R> reducer;
+    public final BiFunction<R, ? super T, R> reducer;
 
 
-    public ReduceWithSeed(ReactiveSource<T> source, R seed, BiMapper<R, ? super T, R> reducer) {
+    public ReduceWithSeed(ObservableSource<T> source, R seed, BiFunction<R, ? super T, R> reducer) {
         this.source= source;
         this.seed= seed;
         this.reducer= reducer;
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super R> t) {
+    public void subscribeActual(SingleObserver<? super R> t) {
         source.subscribe(new ReduceSeedObserver<T, R>(t, reducer, seed));
     }
 
-    public static final class ReduceSeedObserver<T, R> implements StreamObserver<T>, DisposableHandle {
-        public final ReactiveObserver<? super R> downstream;
-        public final BiMapper<R, ? super T, R> reducer;
+    public static final class ReduceSeedObserver<T, R> implements Observer<T>, Disposable {
+        public final SingleObserver<? super R> downstream;
+        public final BiFunction<R, ? super T, R> reducer;
 
         public R value;
 
-        public DisposableHandle upstream;
+        public Disposable upstream;
 
-        public ReduceSeedObserver(ReactiveObserver<? super R> actual, BiMapper<R, ? super T, R> reducer, R seed) {
+        public ReduceSeedObserver(SingleObserver<? super R> actual, BiFunction<R, ? super T, R> reducer, R seed) {
             this.downstream=actual;
             this.value= seed;
             this.reducer= reducer;
@@ -48,7 +57,7 @@ public final class ReduceWithSeed<T, R> extends ReactiveObservable<R> {
         }
 
         @Override
-        public void onSubscribe(DisposableHandle d) {
+        public void onSubscribe(Disposable d) {
             // Accepts only the first subscription; a second handle is rejected so the upstream
             // reference is never replaced.
             if (DisposableHelper.validate(upstream, d)) {
@@ -64,9 +73,9 @@ public final class ReduceWithSeed<T, R> extends ReactiveObservable<R> {
             R v= this.value;
             if (v != null) {
                 try {
-                    this.value= Preconditions2.requireNonNull(reducer.apply(v, value), "The reducer returned a null value");
+                    this.value= ObjectHelper.requireNonNull(reducer.apply(v, value), "The reducer returned a null value");
                 } catch (Throwable ex) {
-                    ErrorHandler.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     // Cancels upstream before reporting so no further items are pushed after the
                     // reducer failed.
                     upstream.dispose();
@@ -83,7 +92,7 @@ public final class ReduceWithSeed<T, R> extends ReactiveObservable<R> {
                 value= null;
                 downstream.onError(e);
             } else {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

@@ -2,6 +2,9 @@ package app.core;
 
 import io.reactivex.annotations.Nullable;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Serializes calls into actual so it never sees concurrent signals. The thread that sets emitting
@@ -106,9 +109,9 @@ public final class SerializedProcessor<T> extends ReactiveSubjectBase<T> {
     @Override
     public void onError(Throwable t) {
         boolean reportError;
-        // An error arriving after a terminal signal goes to RxPlugins.onError instead of actual.
+        // An error arriving after a terminal signal goes to RxJavaPlugins.onError instead of actual.
         if (done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         synchronized (this) {
@@ -131,7 +134,7 @@ public final class SerializedProcessor<T> extends ReactiveSubjectBase<T> {
             }
         }
         if (reportError) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         actual.onError(t);

@@ -3,12 +3,17 @@ package app.core;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.NoSuchElementException;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscription;
 
 /**
  * Turns a publisher into one result: the last item before completion. Example: 1, 2, 3 then
  * complete gives 3. An empty source gives defaultValue, or NoSuchElementException if that is null.
  */
-public final class SingleFromPublisher<T> extends ReactiveObservable<T> {
+public final class SingleFromPublisher<T> extends Single<T> {
 
     public final ObservableSource3<T> source;
 
@@ -20,14 +25,14 @@ public final class SingleFromPublisher<T> extends ReactiveObservable<T> {
     }
 
     @Override
-    public void subscribeActual(ReactiveObserver<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         source.subscribe(new SingleElementSubscriber<T>(observer, defaultValue));
     }
 
     public static final class SingleElementSubscriber<T>
-            implements FlowableSubscriber<T>, Disposable3 {
+            implements FlowableSubscriber<T>, Disposable {
 
-        public final ReactiveObserver<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
         public final T defaultItem;
 
@@ -35,7 +40,7 @@ public final class SingleFromPublisher<T> extends ReactiveObservable<T> {
 
         public T value;
 
-        public SingleElementSubscriber(ReactiveObserver<? super T> actual, T defaultItem) {
+        public SingleElementSubscriber(SingleObserver<? super T> actual, T defaultItem) {
             this.downstream = actual;
             this.defaultItem = defaultItem;
         }

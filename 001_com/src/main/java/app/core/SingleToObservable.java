@@ -1,12 +1,18 @@
 package app.core;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Maybe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.MaybeObserver;
 
 /**
  * Turns a source into a single-value result: no item completes, one item succeeds, more than one
  * is an error.
  */
-public final class SingleToObservable<T> extends RxObservable<T> {
+public final class SingleToObservable<T> extends Maybe<T> {
 
     public final ObservableSource<T> source;
 
@@ -15,13 +21,13 @@ public final class SingleToObservable<T> extends RxObservable<T> {
     }
 
     @Override
-    public void subscribeActual(Emitter<? super T> emitter) {
+    public void subscribeActual(MaybeObserver<? super T> emitter) {
         source.subscribe(new SingleElementObserver<T>(emitter));
     }
 
-    public static final class SingleElementObserver<T> implements RxObserver<T>, Disposable {
+    public static final class SingleElementObserver<T> implements Observer<T>, Disposable {
 
-        public final Emitter<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public Disposable upstream;
 
@@ -29,7 +35,7 @@ public final class SingleToObservable<T> extends RxObservable<T> {
 
         public boolean done;
 
-        public SingleElementObserver(Emitter<? super T> actual) {
+        public SingleElementObserver(MaybeObserver<? super T> actual) {
             this.downstream = actual;
         }
 
@@ -74,7 +80,7 @@ public final class SingleToObservable<T> extends RxObservable<T> {
         public void onError(Throwable throwable) {
             if (done) {
                 // Errors after termination go to the global handler instead of downstream.
-                RxPlugins.onError(throwable);
+                RxJavaPlugins.onError(throwable);
                 return;
             }
             done = true;

@@ -6,23 +6,34 @@ import io.reactivex.internal.functions.Functions;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableToList;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ToCollectionSingle<T, U extends Collection<? super T>>
-extends BaseSingle<U>
-implements FuseToFlowable<U> {
+extends Single<U>
+implements FuseToObservable<U> {
 
-    public final FlowableSource<T> source;
+    public final ObservableSource<T> source;
 
     public final Callable<U> collectionSupplier;
 
     @SuppressWarnings("unchecked")
-    public ToCollectionSingle(FlowableSource<T> source, int defaultCapacityHint) {
+    public ToCollectionSingle(ObservableSource<T> source, int defaultCapacityHint) {
         this.source = source;
         // Default supplier creates an ArrayList with the given capacity hint.
         this.collectionSupplier = (Callable) Functions.createArrayList(defaultCapacityHint);
     }
 
-    public ToCollectionSingle(FlowableSource<T> source, Callable<U> collectionSupplier) {
+    public ToCollectionSingle(ObservableSource<T> source, Callable<U> collectionSupplier) {
         this.source = source;
         this.collectionSupplier = collectionSupplier;
     }
@@ -33,10 +44,10 @@ implements FuseToFlowable<U> {
 
         try {
             // A null or throwing supplier errors the observer before the source is subscribed.
-            c = Preconditions2.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
+            c = ObjectHelper.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable e) {
             // Fatal errors are rethrown instead of being sent to the observer.
-            ErrorHandler.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             EmptyDisposable.error(e, observer);
             return;
         }
@@ -45,17 +56,17 @@ implements FuseToFlowable<U> {
     }
 
     @Override
-    public RxObservable<U> fuseToFlowable() {
-        return RxPlugins.onAssembly(new FlowableCollect<T, U>(source, collectionSupplier));
+    public Observable<U> fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new ObservableToList<T, U>(source, collectionSupplier));
     }
 
-    public static final class CollectSubscriber<T, U extends Collection<? super T>> implements RxObserver<T>, Disposable3 {
+    public static final class CollectSubscriber<T, U extends Collection<? super T>> implements Observer<T>, Disposable {
 
         public final SingleObserver<? super U> downstream;
 
         public U collection;
 
-        public Disposable3 upstream;
+        public Disposable upstream;
 
         public CollectSubscriber(SingleObserver<? super U> actual, U collection) {
             this.downstream = actual;
@@ -63,7 +74,7 @@ implements FuseToFlowable<U> {
         }
 
         @Override
-        public void onSubscribe(Disposable3 d) {
+        public void onSubscribe(Disposable d) {
             if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
