@@ -5,9 +5,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Scheduler;
 import rx.annotations.Experimental;
+import rx.internal.schedulers.ExecutorScheduler;
+import rx.internal.schedulers.GenericScheduledExecutorService;
+import rx.internal.schedulers.ImmediateScheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.internal.schedulers.TrampolineScheduler;
+import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
+import rx.schedulers.TestScheduler;
 
 /**
- * Manages shared {@link Scheduler} instances, preferring those supplied by {@link SchedulerProvider}.
+ * Manages shared {@link Scheduler} instances, preferring those supplied by {@link RxJavaSchedulersHook}.
  */
 public final class SchedulerRegistry {
 
@@ -24,24 +33,24 @@ public final class SchedulerRegistry {
 
     /**
      * Each of the three schedulers comes from the configured provider when it returns non-null,
-     * else from the matching SchedulerProvider factory.
+     * else from the matching RxJavaSchedulersHook factory.
      */
     private SchedulerRegistry() {
-        SchedulerProvider schedulers = ConfigHolder.getInstance().getSchedulerProvider();
+        RxJavaSchedulersHook schedulers = RxJavaPlugins.getInstance().getSchedulersHook();
         Scheduler c = schedulers.getComputationScheduler();
 
         if (c != null) {
             computationScheduler = c;
         } else {
-            computationScheduler = SchedulerProvider.createComputationScheduler();
+            computationScheduler = RxJavaSchedulersHook.createComputationScheduler();
         }
 
-        Scheduler i = schedulers.getIoScheduler();
+        Scheduler i = schedulers.getIOScheduler();
 
         if (i != null) {
             ioScheduler = i;
         } else {
-            ioScheduler = SchedulerProvider.createIoScheduler();
+            ioScheduler = RxJavaSchedulersHook.createIoScheduler();
         }
 
         Scheduler n = schedulers.getNewThreadScheduler();
@@ -49,12 +58,12 @@ public final class SchedulerRegistry {
         if (n != null) {
             newThreadScheduler = n;
         } else {
-            newThreadScheduler = SchedulerProvider.createNewThreadScheduler();
+            newThreadScheduler = RxJavaSchedulersHook.createNewThreadScheduler();
         }
     }
 
     public static Scheduler computation() {
-        return RxPlugins2.onComputationScheduler(getInstance().computationScheduler);
+        return RxJavaHooks.onComputationScheduler(getInstance().computationScheduler);
     }
 
     public static Scheduler fromExecutor(Executor executor) {
@@ -82,15 +91,15 @@ public final class SchedulerRegistry {
     }
 
     public static Scheduler immediate() {
-        return ImmediateHolder.INSTANCE;
+        return ImmediateScheduler.INSTANCE;
     }
 
     public static Scheduler io() {
-        return RxPlugins2.onIoScheduler(getInstance().ioScheduler);
+        return RxJavaHooks.onIOScheduler(getInstance().ioScheduler);
     }
 
     public static Scheduler newThread() {
-        return RxPlugins2.onNewThreadScheduler(getInstance().newThreadScheduler);
+        return RxJavaHooks.onNewThreadScheduler(getInstance().newThreadScheduler);
     }
 
     @Experimental
@@ -112,7 +121,7 @@ public final class SchedulerRegistry {
         // Taken on the registry's monitor, the same lock shutdownSchedulers and startSchedulers
         // hold, so this cannot interleave with them.
         synchronized (s) {
-            rx.internal.schedulers.a_2.d.shutdown();
+            GenericScheduledExecutorService.INSTANCE.shutdown();
         }
     }
 
@@ -120,7 +129,7 @@ public final class SchedulerRegistry {
         SchedulerRegistry s = getInstance();
         s.startSchedulers();
         synchronized (s) {
-            rx.internal.schedulers.a_2.d.start();
+            GenericScheduledExecutorService.INSTANCE.start();
         }
     }
 
@@ -128,39 +137,39 @@ public final class SchedulerRegistry {
         return new TestScheduler();
     }
     public static Scheduler trampoline() {
-        return TrampolineHolder.INSTANCE;
+        return TrampolineScheduler.INSTANCE;
     }
 
     /**
-     * Only schedulers implementing LifecycleScheduler are stopped; others are left as they are.
+     * Only schedulers implementing SchedulerLifecycle are stopped; others are left as they are.
      */
     public synchronized void shutdownSchedulers() {
         Scheduler c = computationScheduler;
-        if (c instanceof LifecycleScheduler) {
-            ((LifecycleScheduler) c).shutdown();
+        if (c instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) c).shutdown();
         }
         c = ioScheduler;
-        if (c instanceof LifecycleScheduler) {
-            ((LifecycleScheduler) c).shutdown();
+        if (c instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) c).shutdown();
         }
         c = newThreadScheduler;
-        if (c instanceof LifecycleScheduler) {
-            ((LifecycleScheduler) c).shutdown();
+        if (c instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) c).shutdown();
         }
     }
 
     public synchronized void startSchedulers() {
         Scheduler c = computationScheduler;
-        if (c instanceof LifecycleScheduler) {
-            ((LifecycleScheduler) c).start();
+        if (c instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) c).start();
         }
         c = ioScheduler;
-        if (c instanceof LifecycleScheduler) {
-            ((LifecycleScheduler) c).start();
+        if (c instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) c).start();
         }
         c = newThreadScheduler;
-        if (c instanceof LifecycleScheduler) {
-            ((LifecycleScheduler) c).start();
+        if (c instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) c).start();
         }
     }
 
