@@ -23,20 +23,20 @@ public final class BoundedSpscQueue<E> extends SpscQueueBase<E> {
             E[] buffer = this.buffer;
             long mask = this.mask;
             long currentProducerIndex = producerIndex();
-            long offset = elementOffset(currentProducerIndex);
-            if (loadElementVolatile(buffer, offset) != null) {
+            long offset = calcElementOffset(currentProducerIndex);
+            if (lvElement(buffer, offset) != null) {
                 // This checks whether the queue is full. Example: with mask 7 (8 slots), producer
                 // 10 and consumer 2 differ by 8, which is > 7, so the offer is refused.
                 if (currentProducerIndex - consumerIndex() > mask) {
                     return false;
                 }
                 // the slot is still being consumed; spin until it is freed
-                while (loadElementVolatile(buffer, offset) != null) {
+                while (lvElement(buffer, offset) != null) {
                 }
             }
             // The element is stored before the producer index is published, so a consumer that
             // sees the new index also finds the element.
-            storeElementOrdered(buffer, offset, e);
+            soElement(buffer, offset, e);
             storeProducerIndex(currentProducerIndex + 1);
             return true;
         }
@@ -56,7 +56,7 @@ public final class BoundedSpscQueue<E> extends SpscQueueBase<E> {
                 }
                 setProducerIndexCache(currentProducerIndex);
             }
-            e = (E) elementAt(elementOffset(currentConsumerIndex));
+            e = (E) lvElement(calcElementOffset(currentConsumerIndex));
         } while (e == null);
         return e;
     }
@@ -75,10 +75,10 @@ public final class BoundedSpscQueue<E> extends SpscQueueBase<E> {
                 setProducerIndexCache(currentProducerIndex);
             }
         } while (!casConsumerIndex(currentConsumerIndex, 1 + currentConsumerIndex));
-        long offset = elementOffset(currentConsumerIndex);
+        long offset = calcElementOffset(currentConsumerIndex);
         E[] buffer = this.buffer;
-        E e = (E) loadElement(buffer, offset);
-        storeElement(buffer, offset, null);
+        E e = (E) lpElement(buffer, offset);
+        spElement(buffer, offset, null);
         return e;
     }
 

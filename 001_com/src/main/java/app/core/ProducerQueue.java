@@ -2,13 +2,15 @@ package app.core;
 
 import rx.internal.util.SuppressAnimalSniffer;
 import rx.internal.util.atomic.LinkedQueueNode;
+import java.util.AbstractQueue;
+import rx.internal.util.unsafe.UnsafeAccess;
 
 /**
  * The producer node is reached both as a plain field and through Unsafe volatile reads at a fixed
  * offset.
  */
 @SuppressAnimalSniffer
-public abstract class ProducerQueue<E> extends LinkedQueueBase2<E> {
+public abstract class ProducerQueue<E> extends AbstractQueue<E> {
     public static final long PRODUCER_NODE_OFFSET;
     protected LinkedQueueNode<E> producerNode;
 

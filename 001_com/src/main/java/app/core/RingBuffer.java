@@ -55,15 +55,15 @@ public class RingBuffer<E> extends RingBufferBase<E> {
         do {
             long currProducerIndex = producerIndex();
             long wrapPoint = currProducerIndex - cIndex;
-            long buffIndex = sequenceOffset(currProducerIndex);
-            long availableInQueue = sequenceAt(lElementBuffer, buffIndex);
+            long buffIndex = calcSequenceOffset(currProducerIndex);
+            long availableInQueue = lvSequence(lElementBuffer, buffIndex);
             if (availableInQueue == currProducerIndex) // slot is free for this index
             {
                 if (casProducerIndex(currProducerIndex, currProducerIndex + 1)) {
-                    storeElement(elementOffset(currProducerIndex), e);
+                    spElement(calcElementOffset(currProducerIndex), e);
                     // The sequence is published after the element is stored, so a consumer that
                     // sees index+1 finds the element.
-                    storeSequence(lElementBuffer, buffIndex, currProducerIndex + 1);
+                    soSequence(lElementBuffer, buffIndex, currProducerIndex + 1);
                     return true;
                 }
                 // lost the CAS, retry
@@ -88,9 +88,9 @@ public class RingBuffer<E> extends RingBufferBase<E> {
         do {
             long buffIndex;
             cIndex = consumerIndex();
-            buffIndex = elementOffset(cIndex);
+            buffIndex = calcElementOffset(cIndex);
 
-            e = loadElement(buffIndex);
+            e = lpElement(buffIndex);
             // retry while the slot is empty but the queue is not
         } while (e == null && cIndex != producerIndex());
         return e;
@@ -105,8 +105,8 @@ public class RingBuffer<E> extends RingBufferBase<E> {
         final long[] lElementBuffer = sequenceBuffer;
         do {
             currentConsumerIndex = consumerIndex();
-            long buffIndex = sequenceOffset(currentConsumerIndex);
-            long availableInQueue = sequenceAt(lElementBuffer, buffIndex);
+            long buffIndex = calcSequenceOffset(currentConsumerIndex);
+            long availableInQueue = lvSequence(lElementBuffer, buffIndex);
 
             // Zero means the slot holds this index's element. Negative means no producer has
             // published it yet.
@@ -116,12 +116,12 @@ public class RingBuffer<E> extends RingBufferBase<E> {
             if (delta == 0) {
                 if (casConsumerIndex(currentConsumerIndex, currentConsumerIndex + 1)) {
                     // Won CAS, move on
-                    long offset = elementOffset(currentConsumerIndex);
-                    E e = loadElement(offset);
-                    storeElement(offset, null);
+                    long offset = calcElementOffset(currentConsumerIndex);
+                    E e = lpElement(offset);
+                    spElement(offset, null);
                     // Frees the slot for the producer one lap later, so index 3 with capacity 8
                     // stores 11.
-                    storeSequence(lElementBuffer, buffIndex, currentConsumerIndex + mask + 1);
+                    soSequence(lElementBuffer, buffIndex, currentConsumerIndex + mask + 1);
                     return e;
                 }
                 // failed the race, retry

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import rx.internal.util.unsafe.Pow2;
 
 /**
  * Single Producer Single Consumer Queue backed by linked arrays. The initial capacity is rounded up to a power
@@ -31,7 +32,7 @@ public final class SpscQueue<T> implements Queue<T>
 
     public SpscQueue(final int size)
     {
-        int actualCapacity = Pow2Util.roundToPowerOfTwo(size);
+        int actualCapacity = Pow2.roundToPowerOfTwo(size);
         int bufferLength = actualCapacity;
         int mask = bufferLength - 1;
         final AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<Object>(bufferLength + 1);

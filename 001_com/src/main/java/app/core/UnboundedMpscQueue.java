@@ -2,6 +2,7 @@ package app.core;
 
 import rx.internal.util.SuppressAnimalSniffer;
 import rx.internal.util.atomic.LinkedQueueNode;
+import rx.internal.util.unsafe.UnsafeAccess;
 
 /**
  * Multi-producer single-consumer linked queue; producers race only on the producer node swap.
@@ -29,7 +30,7 @@ public final class UnboundedMpscQueue<E> extends LinkedQueueBase<E> {
         LinkedQueueNode<E> oldProducerNode;
         do {
             oldProducerNode = producerNode;
-        } while (!UnsafeHolder.UNSAFE
+        } while (!UnsafeAccess.UNSAFE
                 .compareAndSwapObject(this, ProducerQueue.PRODUCER_NODE_OFFSET, oldProducerNode, newVal));
         return oldProducerNode;
     }
