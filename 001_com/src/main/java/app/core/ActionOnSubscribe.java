@@ -1,15 +1,16 @@
 package app.core;
 
-import rx.c;
+import rx.Observable;
+import rx.Subscriber;
 
-public final class ActionOnSubscribe<T> implements c.a_2<T> {
-    public final rx.e.r<T> action;
-    public ActionOnSubscribe(rx.e.r<T> action) {
+public final class ActionOnSubscribe<T> implements Observable.OnSubscribe<T> {
+    public final rx.functions.Action1<rx.Emitter<T>> action;
+    public ActionOnSubscribe(rx.functions.Action1<rx.Emitter<T>> action) {
         this.action = action;
     }
 
     @Override
-    public void call(DownstreamSubscriber<? super T> child) {
+    public void call(Subscriber<? super T> child) {
         Emitters.SubscriberEmitter emitter = new Emitters.SubscriberEmitter<>(child);
         // The emitter is added before the action runs, so unsubscribing the child also releases
         // it.

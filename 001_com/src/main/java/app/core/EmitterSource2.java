@@ -1,7 +1,5 @@
 package app.core;
 
-import io.reactivex.ObservableEmitter;
-
 /**
  * A source that pushes its values to the given emitter.
  */
@@ -9,5 +7,5 @@ public interface EmitterSource2<T> {
     /**
      * May throw a checked exception; the caller decides how it is reported.
      */
-    void subscribe(ObservableEmitter<T> downstream) throws Exception;
+    void subscribe(Emitter<T> downstream) throws Exception;
 }
