@@ -168,10 +168,12 @@ public final class BlockingOperations<T> {
    }
 
    public Iterable<T> mostRecent() {
+      // The absent MostRecentOperator.create took the source alone, as rx's latest operator does.
       return BlockingOperatorLatest.latest(source);
    }
 
    public Iterable<T> latest(T initial) {
+      // The absent LatestOperator.create took an initial value, as rx's mostRecent operator does.
       return BlockingOperatorMostRecent.mostRecent(source, initial);
    }
 
