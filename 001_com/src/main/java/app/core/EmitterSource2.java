@@ -7,5 +7,5 @@ public interface EmitterSource2<T> {
     /**
      * May throw a checked exception; the caller decides how it is reported.
      */
-    void subscribe(RxEmitter<T> downstream) throws Exception;
+    void subscribe(Emitter<T> downstream) throws Exception;
 }
