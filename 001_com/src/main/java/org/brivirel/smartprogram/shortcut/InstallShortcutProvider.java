@@ -3,7 +3,6 @@ package org.brivirel.smartprogram.shortcut;
 import app.core.ActivityNavigator;
 import app.core.AppEntry;
 import app.core.ShortcutConfig;
-import app.core.StatsReporter;
 
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -14,7 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.nearme.common.util.AppUtil;
-import com.nearme.instant.base.PreviewInfo;
+import com.nearme.instant.game.distribution.info.GamePreviewInfo;
 import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.common.utils.SystemPackageUtil;
 import com.nearme.instant.runtime.PushWhiteListProvider;
@@ -30,7 +29,7 @@ import org.brivirel.common.utils.DigestUtils;
 import org.brivirel.common.utils.IconUtils;
 import org.brivirel.common.utils.ShortcutManager;
 import org.brivirel.common.utils.SignatureUtils;
-import org.brivirel.distribution.TaskRunnable;
+import org.brivirel.distribution.DistributionManager;
 import org.brivirel.platform.R;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.Source;
@@ -140,7 +139,7 @@ public class InstallShortcutProvider extends AbstractContentProvider {
             quickAppParams = params + "&&" + quickAppParams;
         }
 
-        TaskRunnable packageLoader =
+        DistributionManager packageLoader =
                 ProviderManager.getDefault().getProvider("package");
         Bitmap notificationIcon = null;
         Bitmap icon = null;
@@ -153,7 +152,7 @@ public class InstallShortcutProvider extends AbstractContentProvider {
             // marks the result for the push white list after a successful install.
             if (!appEntry.isReady() || appEntry.getInfo() == null) {
                 isFromPreviewInfo = true;
-                PreviewInfo previewInfo = packageLoader.getPreviewInfo(quickAppPkg, true);
+                GamePreviewInfo previewInfo = packageLoader.getPreviewInfo(quickAppPkg, true);
                 if (previewInfo == null) {
                     // This single package has a bundled name and icon, so it can still be
                     // installed when no preview info is available.
