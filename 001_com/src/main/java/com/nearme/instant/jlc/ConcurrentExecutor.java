@@ -2,7 +2,6 @@ package com.nearme.instant.jlc;
 
 import app.core.PendingResult;
 import app.core.FutureWrapper;
-import app.core.TaskExecutor;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
