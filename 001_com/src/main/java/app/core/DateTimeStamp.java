@@ -29,9 +29,9 @@ public class DateTimeStamp implements BindableItem {
     }
 
     @Override
-    public void populate(ValueNode context) {
-        ((ValueNode) context.child("Date")).setValue(getDate());
-        ((ValueNode) context.child("Time")).setValue(getTime());
+    public void bind(DataNode context) {
+        context.child("Date").setValue(getDate());
+        context.child("Time").setValue(getTime());
     }
 
     public String getDate() {

@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 
 import java.util.logging.Logger;
 
+import org.fourthline.cling.model.ModelUtil;
+
 public class NetworkUtils2 {
 
     public static final Logger LOG = Logger.getLogger(NetworkUtils2.class.getName());
@@ -60,12 +62,12 @@ public class NetworkUtils2 {
     }
 
     public static boolean isWifi(NetworkInfo network) {
-        // When NetworkConfig.assumeWifi is set this returns true for any network, including null.
-        return isNetworkType(network, TYPE_WIFI) || NetworkConfig.assumeWifi;
+        // On an emulator this returns true for any network, including null.
+        return isNetworkType(network, TYPE_WIFI) || ModelUtil.ANDROID_EMULATOR;
     }
 
     public static boolean isWifiOrEthernet(NetworkInfo network) {
-        // Inherits the assumeWifi override, so this can be true with no network at all.
+        // Inherits the emulator override, so this can be true with no network at all.
         return isWifi(network) || isEthernet(network);
     }
 

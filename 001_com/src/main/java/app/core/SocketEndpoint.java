@@ -3,10 +3,10 @@ package app.core;
 import java.net.InetAddress;
 
 /**
- * Declares a socket address as a family, an address and a port.
+ * Declares a socket endpoint as an address, a port and a timeout.
  */
 public interface SocketEndpoint {
-	int getFamily();
+	int getTimeout();
 	InetAddress getAddress();
 	int getPort();
 }
