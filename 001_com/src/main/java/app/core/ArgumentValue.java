@@ -10,7 +10,7 @@ public class ArgumentValue<S extends UpnpDescriptor> extends StateVariableValue 
     public ArgumentValue(ActionArgument<S> arg, Object valueOrNull) throws InvalidValueException {
         // An enum value is passed on as its toString text. Any other value, including null,
         // reaches the superclass unchanged.
-        super(arg.e(), valueOrNull != null && valueOrNull.getClass().isEnum() ? valueOrNull.toString() : valueOrNull);
+        super(arg.getDatatype(), valueOrNull != null && valueOrNull.getClass().isEnum() ? valueOrNull.toString() : valueOrNull);
         this.argument = arg;
     }
 

@@ -18,7 +18,7 @@ public class MediaInfo {
 	 * Each of PlayMedia, RecMedia and RecQualityModes must be present; a missing key makes get
 	 * return null and getValue throw.
 	 */
-	public MediaInfo(Map<String, SdkFlags> properties2) {
+	public MediaInfo(Map<String, ArgumentValue> properties2) {
 		this(
 				StorageMedium.valueOfCommaSeparatedList(
 						(String) properties2.get("PlayMedia").getValue()),

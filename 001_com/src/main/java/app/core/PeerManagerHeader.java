@@ -8,8 +8,8 @@ import org.fourthline.cling.support.model.dlna.message.header.DLNAHeader;
  */
 public class PeerManagerHeader extends DLNAHeader<ProtocolInfo> {
     @Override
-    public String a() {
-        return b().toString();
+    public String getString() {
+        return getValue().toString();
     }
 
     /**
@@ -17,7 +17,7 @@ public class PeerManagerHeader extends DLNAHeader<ProtocolInfo> {
      * InvalidHeaderException with the same message.
      */
     @Override
-    public void d(String s)
+    public void setString(String s)
         throws InvalidHeaderException {
 
         try {
@@ -30,7 +30,7 @@ public class PeerManagerHeader extends DLNAHeader<ProtocolInfo> {
                 throw new InvalidHeaderException(
                     "Invalid PeerManager header value: " + s);
             }
-            e(v);
+            setValue(v);
         } catch (Exception ignored) {
 
             throw new InvalidHeaderException(
