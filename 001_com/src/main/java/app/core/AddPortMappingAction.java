@@ -1,5 +1,6 @@
 package app.core;
 
+import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.support.model.PortMapping;
 
 /**
@@ -13,7 +14,7 @@ public abstract class AddPortMappingAction extends UpnpActionCallback {
         this(descriptor, null, portMapping);
     }
     
-    public AddPortMappingAction(UpnpDescriptor descriptor, UpnpControlPoint controlPoint, PortMapping portMapping) {
+    public AddPortMappingAction(UpnpDescriptor descriptor, ControlPoint controlPoint, PortMapping portMapping) {
         super(new UpnpActionInvocation(descriptor.getAction("AddPortMapping")), controlPoint);
         this.portMapping = portMapping;
         getActionInvocation().setInput("NewExternalPort", portMapping.getExternalPort());

@@ -7,9 +7,9 @@ public class ServiceStateValue<S extends UpnpDescriptor> extends StateVariableVa
     public StateVariableDescriptor<S> service;
 
     public ServiceStateValue(StateVariableDescriptor<S> service, Object value) throws InvalidValueException {
-        // The datatype's default value goes to the superclass first, so a null service throws
-        // before the field is set.
-        super(service.getDatatype().getDefaultValue(), value);
+        // The datatype goes to the superclass first, so a null service throws before the field is
+        // set.
+        super(service.getDatatype(), value);
         this.service = service;
     }
 
