@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * Adds nothing to BaseContract. It serves as a type marker.
+ * A response to a UPnP action; getNamespace is the namespace of its action.
  */
 public interface BaseExtension extends BaseContract {
+    String getNamespace();
 }

@@ -1,18 +1,20 @@
 package app.core;
 
+import org.fourthline.cling.model.message.StreamResponseMessage;
 import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.message.c;
+import org.fourthline.cling.model.message.header.ContentTypeHeader;
 import org.fourthline.cling.model.message.header.UpnpHeader;
-import org.fourthline.cling.model.message.header.b;
+import org.fourthline.cling.model.meta.Action;
+import org.fourthline.cling.model.meta.QueryStateVariableAction;
 
 /**
  * UPnP control response; its namespace is the control schema or the service type of the given
  * service.
  */
-public class ControlResponseMessage extends c implements BaseExtension {
+public class ControlResponseMessage extends StreamResponseMessage implements BaseExtension {
     public String schemaUrn;
 
-    public ControlResponseMessage(org.fourthline.cling.model.meta.a_2 service) {
+    public ControlResponseMessage(Action service) {
         this(UpnpResponse.Status.OK, service);
     }
 
@@ -23,15 +25,15 @@ public class ControlResponseMessage extends c implements BaseExtension {
         this(status, null);
     }
 
-    public ControlResponseMessage(UpnpResponse.Status status, org.fourthline.cling.model.meta.a_2 service) {
+    public ControlResponseMessage(UpnpResponse.Status status, Action service) {
         super(new UpnpResponse(status));
         if (service != null) {
             // Services of this kind always use the fixed control-1-0 schema instead of their own
             // type.
-            if (service instanceof org.fourthline.cling.model.meta.b) {
+            if (service instanceof QueryStateVariableAction) {
                 this.schemaUrn = "urn:schemas-upnp-org:control-1-0";
             } else {
-                this.schemaUrn = service.k().i().toString();
+                this.schemaUrn = service.getService().getServiceType().toString();
             }
         }
         // Runs for every constructor, so each response carries content type, server and EXT
@@ -45,8 +47,8 @@ public class ControlResponseMessage extends c implements BaseExtension {
     }
 
     public void addDefaultHeaders() {
-        j().n(UpnpHeader.Type.CONTENT_TYPE, new b(b.d));
-        j().n(UpnpHeader.Type.SERVER, new ServerHeader());
-        j().n(UpnpHeader.Type.EXT, new ExtHeader());
+        getHeaders().add(UpnpHeader.Type.CONTENT_TYPE, new ContentTypeHeader(ContentTypeHeader.DEFAULT_CONTENT_TYPE_UTF8));
+        getHeaders().add(UpnpHeader.Type.SERVER, new ServerHeader());
+        getHeaders().add(UpnpHeader.Type.EXT, new ExtHeader());
     }
 }

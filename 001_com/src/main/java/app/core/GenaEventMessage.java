@@ -3,39 +3,41 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.fourthline.cling.model.message.StreamRequestMessage;
 import org.fourthline.cling.model.message.header.UpnpHeader;
 import org.fourthline.cling.model.types.NotificationSubtype;
+import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
 
 /**
  * Wraps an incoming request message and exposes its GENA event headers and parsed evented values.
  */
-public class GenaEventMessage extends org.fourthline.cling.model.message.b {
+public class GenaEventMessage extends StreamRequestMessage {
 
     public final EventSource eventSource;
-    final public List<EventedValue> properties = new ArrayList<EventedValue>();
+    final public List<ServiceStateValue> properties = new ArrayList<ServiceStateValue>();
 
-    public GenaEventMessage(org.fourthline.cling.model.message.b requestMessage, EventSource eventSource) {
+    public GenaEventMessage(StreamRequestMessage requestMessage, EventSource eventSource) {
         super(requestMessage);
         this.eventSource = eventSource;
     }
 
-    public org.fourthline.cling.model.types.b getSequenceNumber() {
-        SequenceHeader seq = (SequenceHeader) j().u(UpnpHeader.Type.SEQ, SequenceHeader.class);
+    public UnsignedIntegerFourBytes getSequenceNumber() {
+        SequenceHeader seq = (SequenceHeader) getHeaders().getFirstHeader(UpnpHeader.Type.SEQ, SequenceHeader.class);
         // Null when the request has no SEQ header.
-        return seq != null ? (org.fourthline.cling.model.types.b) seq.b() : null;
+        return seq != null ? seq.getValue() : null;
     }
 
     public EventSource getEventSource() {
         return eventSource;
     }
 
-    public List<EventedValue> getProperties() {
+    public List<ServiceStateValue> getProperties() {
         return properties;
     }
 
     public String getSubscriptionId() {
-        SidHeader sidHeader = (SidHeader) j().u(UpnpHeader.Type.SID, SidHeader.class);
-        return sidHeader != null ? (String) sidHeader.b() : null;
+        SidHeader sidHeader = (SidHeader) getHeaders().getFirstHeader(UpnpHeader.Type.SID, SidHeader.class);
+        return sidHeader != null ? (String) sidHeader.getValue() : null;
     }
 
     /**
@@ -43,26 +45,26 @@ public class GenaEventMessage extends org.fourthline.cling.model.message.b {
      * are not checked.
      */
     public boolean hasNotificationHeaders() {
-        UpnpHeader ntHeader = j().t(UpnpHeader.Type.NT);
-        UpnpHeader ntsHeader = j().t(UpnpHeader.Type.NTS);
+        UpnpHeader ntHeader = getHeaders().getFirstHeader(UpnpHeader.Type.NT);
+        UpnpHeader ntsHeader = getHeaders().getFirstHeader(UpnpHeader.Type.NTS);
 
-        return ntHeader != null && ntHeader.b() != null
-                && ntsHeader != null && ntsHeader.b() != null;
+        return ntHeader != null && ntHeader.getValue() != null
+                && ntsHeader != null && ntsHeader.getValue() != null;
     }
 
     public boolean isPropertyChange() {
-        NotificationTypeHeader ntHeader = (NotificationTypeHeader) j().u(UpnpHeader.Type.NT, NotificationTypeHeader.class);
-        NotificationSubtypeHeader ntsHeader = (NotificationSubtypeHeader) j().u(UpnpHeader.Type.NTS, NotificationSubtypeHeader.class);
+        NotificationTypeHeader ntHeader = (NotificationTypeHeader) getHeaders().getFirstHeader(UpnpHeader.Type.NT, NotificationTypeHeader.class);
+        NotificationSubtypeHeader ntsHeader = (NotificationSubtypeHeader) getHeaders().getFirstHeader(UpnpHeader.Type.NTS, NotificationSubtypeHeader.class);
 
         // Unlike hasNotificationHeaders, this requires NTS to be the property-change subtype.
-        return ntHeader != null && ntHeader.b() != null
-                && ntsHeader != null && ((NotificationSubtype) ntsHeader.b()).equals(NotificationSubtype.PROPCHANGE);
+        return ntHeader != null && ntHeader.getValue() != null
+                && ntsHeader != null && ((NotificationSubtype) ntsHeader.getValue()).equals(NotificationSubtype.PROPCHANGE);
     }
 
     @Override
     public String toString() {
         // Throws a NullPointerException when the SEQ header is absent, since getSequenceNumber
         // then returns null.
-        return super.toString() + " SEQUENCE: " + getSequenceNumber().c();
+        return super.toString() + " SEQUENCE: " + getSequenceNumber().getValue();
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
 /**
  * Writes a list of values as one comma-separated string (the form UPnP lists take in a value).
  */
@@ -17,5 +20,14 @@ public final class ListFormatter {
             sb.append(values[i]);
         }
         return sb.toString();
+    }
+
+    /** The address of a host name or literal; a name that does not resolve throws. */
+    public static InetAddress parseAddress(String host) {
+        try {
+            return InetAddress.getByName(host);
+        } catch (UnknownHostException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

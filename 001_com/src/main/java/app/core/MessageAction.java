@@ -1,13 +1,13 @@
 package app.core;
 
-import org.fourthline.cling.model.message.b;
-import org.fourthline.cling.model.message.c;
+import org.fourthline.cling.model.message.StreamRequestMessage;
+import org.fourthline.cling.model.message.StreamResponseMessage;
 import org.fourthline.cling.transport.RouterException;
 
 /**
  * Action that builds an output message from a fixed input message.
  */
-public abstract class MessageAction<IN extends b, OUT extends c>
+public abstract class MessageAction<IN extends StreamRequestMessage, OUT extends StreamResponseMessage>
         extends ActionBase {
     public final IN input;
     /**

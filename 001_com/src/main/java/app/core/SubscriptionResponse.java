@@ -1,13 +1,14 @@
 package app.core;
 
-import org.fourthline.cling.model.message.c;
+import org.fourthline.cling.model.message.StreamResponseMessage;
+import org.fourthline.cling.model.message.header.TimeoutHeader;
 import org.fourthline.cling.model.message.header.UpnpHeader;
 
 /**
  * A response message that carries the subscription's SID and TIMEOUT headers.
  */
-public class SubscriptionResponse extends c {
-    public SubscriptionResponse(c source) {
+public class SubscriptionResponse extends StreamResponseMessage {
+    public SubscriptionResponse(StreamResponseMessage source) {
         super(source);
     }
 
@@ -15,16 +16,16 @@ public class SubscriptionResponse extends c {
      * Call this before the getters, which dereference the headers without a null check.
      */
     public boolean hasSidAndTimeout() {
-        return j().u(UpnpHeader.Type.SID, SidHeader.class) != null &&
-                j().u(UpnpHeader.Type.TIMEOUT, org.fourthline.cling.model.message.header.f.class) != null;
+        return getHeaders().getFirstHeader(UpnpHeader.Type.SID, SidHeader.class) != null &&
+                getHeaders().getFirstHeader(UpnpHeader.Type.TIMEOUT, TimeoutHeader.class) != null;
     }
 
     public int getTimeoutSeconds() {
         // The header value is unboxed, so a null value would throw.
-        return (Integer) j().u(UpnpHeader.Type.TIMEOUT, org.fourthline.cling.model.message.header.f.class).b();
+        return (Integer) getHeaders().getFirstHeader(UpnpHeader.Type.TIMEOUT, TimeoutHeader.class).getValue();
     }
 
     public String getSid() {
-        return j().u(UpnpHeader.Type.SID, SidHeader.class).b();
+        return getHeaders().getFirstHeader(UpnpHeader.Type.SID, SidHeader.class).getValue();
     }
 }

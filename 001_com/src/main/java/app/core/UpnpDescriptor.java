@@ -11,4 +11,6 @@ public abstract class UpnpDescriptor {
     public Action getAction(String name) {
         return null;
     }
+
+    public abstract ServiceType getServiceType();
 }

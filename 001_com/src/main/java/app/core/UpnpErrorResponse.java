@@ -1,19 +1,19 @@
 package app.core;
 
 import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.message.c;
+import org.fourthline.cling.model.message.StreamResponseMessage;
 
 /**
  * Error response wrapper on top of the cling message type.
  */
-public class UpnpErrorResponse extends c implements BaseExtension {
+public class UpnpErrorResponse extends StreamResponseMessage implements BaseExtension {
 
     /**
      * Copy constructor.
      *
      * @param source The source message.
      */
-    public UpnpErrorResponse(c source) {
+    public UpnpErrorResponse(StreamResponseMessage source) {
         // Builds this wrapper from an existing message, passing it straight to the superclass
         // constructor.
         super(source);
@@ -29,25 +29,25 @@ public class UpnpErrorResponse extends c implements BaseExtension {
     }
 
     /**
-     * Retryable only when k().f() holds and the status is not METHOD_NOT_SUPPORTED, and not when
-     * the status is INTERNAL_SERVER_ERROR while n() is true.
+     * Retryable only when the response failed and the status is not METHOD_NOT_SUPPORTED, and not when
+     * the status is INTERNAL_SERVER_ERROR while it has a body.
      */
     @SuppressWarnings("ConstantConditions")
     public boolean isRetryable() {
-        int httpStatusCode = k().d();
+        int httpStatusCode = getOperation().getStatusCode();
         return (
-                k().f() &&
+                getOperation().isFailed() &&
                         httpStatusCode != UpnpResponse.Status.METHOD_NOT_SUPPORTED.getStatusCode() &&
-                        !(httpStatusCode == UpnpResponse.Status.INTERNAL_SERVER_ERROR.getStatusCode() && n())
+                        !(httpStatusCode == UpnpResponse.Status.INTERNAL_SERVER_ERROR.getStatusCode() && hasBody())
         );
     }
 
     /**
-     * True only when n() holds and the status equals INTERNAL_SERVER_ERROR. This is the same case
+     * True only when it has a body and the status equals INTERNAL_SERVER_ERROR. This is the same case
      * that isRetryable excludes.
      */
     public boolean isInternalError() {
-        return n() && k().d() == UpnpResponse.Status.INTERNAL_SERVER_ERROR.getStatusCode();
+        return hasBody() && getOperation().getStatusCode() == UpnpResponse.Status.INTERNAL_SERVER_ERROR.getStatusCode();
     }
 
     public UpnpErrorResponse(UpnpResponse response) {

@@ -1,16 +1,18 @@
 package app.core;
 
+import org.fourthline.cling.model.message.StreamRequestMessage;
+import org.fourthline.cling.model.message.header.CallbackHeader;
 import org.fourthline.cling.model.message.header.UpnpHeader;
 
 /**
  * Wraps a message to tie it to an EventSubscription and reads subscription headers from it.
  */
 public class UpnpSubscriptionMessage
-        extends org.fourthline.cling.model.message.b {
+        extends StreamRequestMessage {
 
     public final EventSubscription subscription;
 
-    public UpnpSubscriptionMessage(org.fourthline.cling.model.message.b operationMessage, EventSubscription subscription) {
+    public UpnpSubscriptionMessage(StreamRequestMessage operationMessage, EventSubscription subscription) {
         super(operationMessage);
         this.subscription = subscription;
     }
@@ -23,19 +25,19 @@ public class UpnpSubscriptionMessage
      * Returns null when the SID header is absent.
      */
     public String getSid() {
-        SubscriptionIdHeader header = j().u(UpnpHeader.Type.SID, SubscriptionIdHeader.class);
-        return header != null ? header.b() : null;
+        SidHeader header = getHeaders().getFirstHeader(UpnpHeader.Type.SID, SidHeader.class);
+        return header != null ? header.getValue() : null;
     }
 
     /**
      * Only checks whether the CALLBACK header is present; its value is not read.
      */
     public boolean hasCallback() {
-        return j().u(UpnpHeader.Type.CALLBACK, org.fourthline.cling.model.message.header.a_2.class) != null;
+        return getHeaders().getFirstHeader(UpnpHeader.Type.CALLBACK, CallbackHeader.class) != null;
     }
 
     public boolean hasNotificationType() {
-        return j().u(UpnpHeader.Type.NT, NotificationTypeHeader.class) != null;
+        return getHeaders().getFirstHeader(UpnpHeader.Type.NT, NotificationTypeHeader.class) != null;
     }
 
 }

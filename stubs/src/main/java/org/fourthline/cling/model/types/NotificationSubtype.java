@@ -2,7 +2,7 @@
 package org.fourthline.cling.model.types;
 
 public enum NotificationSubtype {
-    ALL("ssdp:all");
+    ALL("ssdp:all"), DISCOVER("ssdp:discover"), PROPCHANGE("upnp:propchange");
 
     private final String headerString;
 

@@ -9,6 +9,10 @@ public class UnsignedIntegerFourBytes {
         this.value = value;
     }
 
+    public Long getValue() {
+        return value;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof UnsignedIntegerFourBytes && ((UnsignedIntegerFourBytes) o).value == value;

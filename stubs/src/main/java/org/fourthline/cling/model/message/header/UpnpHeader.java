@@ -3,6 +3,18 @@ package org.fourthline.cling.model.message.header;
 
 public abstract class UpnpHeader<T> {
 
+    /** The header names a UPnP message carries. */
+    public enum Type {
+        CONTENT_TYPE("CONTENT-TYPE"), SERVER("SERVER"), EXT("EXT"), HOST("HOST"), MAN("MAN"), MX("MX"), ST("ST"),
+        NT("NT"), NTS("NTS"), SID("SID"), SEQ("SEQ"), TIMEOUT("TIMEOUT"), CALLBACK("CALLBACK");
+
+        private final String httpName;
+
+        Type(String httpName) {
+            this.httpName = httpName;
+        }
+    }
+
     private T value;
 
     public T getValue() {
