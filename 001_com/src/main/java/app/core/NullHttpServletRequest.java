@@ -6,31 +6,36 @@ import java.util.Collection;
 import java.util.Enumeration;
 
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletRequestWrapper;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpUpgradeHandler;
+import javax.servlet.http.Part;
 
 /**
  * A decorator wrapping the regular request into a dummy one implementation without any method to operate.
  */
-public class NullHttpServletRequest extends RequestWrapper implements HttpServletRequest
+public class NullHttpServletRequest extends ServletRequestWrapper implements HttpServletRequest
 {
     /**
      * @param request The original
      */
-    public NullHttpServletRequest(WrappedRequest request)
+    public NullHttpServletRequest(ServletRequest request)
     {
         super(request);
     }
 
     @Override
-    public String G()
+    public String getAuthType()
     {
         return null;
     }
 
     @Override
-    public String M()
+    public String getContextPath()
     {
         return null;
     }
@@ -80,25 +85,25 @@ public class NullHttpServletRequest extends RequestWrapper implements HttpServle
     }
 
     @Override
-    public String X()
+    public String getPathInfo()
     {
         return null;
     }
 
     @Override
-    public String a0()
+    public String getPathTranslated()
     {
         return null;
     }
 
     @Override
-    public String i()
+    public String getQueryString()
     {
         return null;
     }
 
     @Override
-    public String u()
+    public String getRemoteUser()
     {
         return null;
     }
@@ -110,25 +115,25 @@ public class NullHttpServletRequest extends RequestWrapper implements HttpServle
     }
 
     @Override
-    public String v()
+    public String getRequestedSessionId()
     {
         return null;
     }
 
     @Override
-    public String y()
+    public String getServletPath()
     {
         return null;
     }
 
     @Override
-    public ServletSession getSession(boolean create)
+    public HttpSession getSession(boolean create)
     {
         return null;
     }
 
     @Override
-    public ServletSession getSession()
+    public HttpSession getSession()
     {
         return null;
     }
@@ -140,25 +145,25 @@ public class NullHttpServletRequest extends RequestWrapper implements HttpServle
     }
 
     @Override
-    public boolean I()
+    public boolean isRequestedSessionIdFromCookie()
     {
         return false;
     }
 
     @Override
-    public boolean K()
+    public boolean isRequestedSessionIdFromURL()
     {
         return false;
     }
 
     @Override
-    public boolean P()
+    public boolean isRequestedSessionIdFromUrl()
     {
         return false;
     }
 
     @Override
-    public boolean n()
+    public boolean isRequestedSessionIdValid()
     {
         return false;
     }
@@ -195,13 +200,26 @@ public class NullHttpServletRequest extends RequestWrapper implements HttpServle
     }
 
     @Override
-    public Collection<ServletPart> getParts() throws IOException, ServletException
+    public Collection<Part> getParts() throws IOException, ServletException
     {
         return null;
     }
 
     @Override
-    public ServletPart getPart(String name) throws IOException, ServletException
+    public Part getPart(String name) throws IOException, ServletException
+    {
+        return null;
+    }
+
+    // Servlet 3.1 members (the served API's), null like the rest.
+    @Override
+    public String changeSessionId()
+    {
+        return null;
+    }
+
+    @Override
+    public <T extends HttpUpgradeHandler> T upgrade(Class<T> handlerClass) throws IOException, ServletException
     {
         return null;
     }

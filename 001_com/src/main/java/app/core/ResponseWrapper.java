@@ -3,13 +3,14 @@ package app.core;
 import java.io.IOException;
 import java.util.Collection;
 
+import javax.servlet.ServletResponseWrapper;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletResponse;
 
 /**
  * 包装 HttpServletResponse，所有调用都委托给被包装的对象
  */
-public class ResponseWrapper extends BaseResponseWrapper implements HttpServletResponse {
+public class ResponseWrapper extends ServletResponseWrapper implements HttpServletResponse {
 
     /**
      * Every override below forwards straight to this response, with no extra logic.
@@ -19,8 +20,8 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public void a(String name, long date) {
-        getWrapped().a(name, date);
+    public void addDateHeader(String name, long date) {
+        getWrapped().addDateHeader(name, date);
     }
 
     @Override
@@ -29,8 +30,8 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public void b(String name, long date) {
-        getWrapped().b(name, date);
+    public void setDateHeader(String name, long date) {
+        getWrapped().setDateHeader(name, date);
     }
 
     @Override
@@ -44,8 +45,8 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public String g(String name) {
-        return getWrapped().g(name);
+    public String getHeader(String name) {
+        return getWrapped().getHeader(name);
     }
 
     @Override
@@ -67,13 +68,13 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public String i(String url) {
-        return getWrapped().i(url);
+    public String encodeRedirectURL(String url) {
+        return getWrapped().encodeRedirectURL(url);
     }
 
     @Override
-    public String k(String url) {
-        return getWrapped().k(url);
+    public String encodeRedirectUrl(String url) {
+        return getWrapped().encodeRedirectUrl(url);
     }
 
     @Override
@@ -90,18 +91,18 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public void o(String name, int value) {
-        getWrapped().o(name, value);
+    public void addIntHeader(String name, int value) {
+        getWrapped().addIntHeader(name, value);
     }
 
     @Override
-    public void p(String name, int value) {
-        getWrapped().p(name, value);
+    public void setIntHeader(String name, int value) {
+        getWrapped().setIntHeader(name, value);
     }
 
     @Override
-    public void q(int sc) {
-        getWrapped().q(sc);
+    public void setStatus(int sc) {
+        getWrapped().setStatus(sc);
     }
 
     /**
@@ -113,8 +114,8 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public String s(String url) {
-        return getWrapped().s(url);
+    public String encodeURL(String url) {
+        return getWrapped().encodeURL(url);
     }
 
     @Override
@@ -123,8 +124,8 @@ public class ResponseWrapper extends BaseResponseWrapper implements HttpServletR
     }
 
     @Override
-    public String t(String url) {
-        return getWrapped().t(url);
+    public String encodeUrl(String url) {
+        return getWrapped().encodeUrl(url);
     }
 
     @Override
