@@ -1,13 +1,13 @@
 package app.core;
 
-public class MusicGenreItem extends GenreItem {
+public class MusicGenreItem extends GenreContainer {
    /**
     * UPnP/DIDL class string that marks this container as a music genre.
     */
    public static final DidlProperties.ClassName MUSIC_GENRE_CLASS = new DidlProperties.ClassName("object.container.genre.musicGenre");
 
    public MusicGenreItem() {
-      this.setItemClass(MUSIC_GENRE_CLASS);
+      this.setClazz(MUSIC_GENRE_CLASS);
    }
 
    /**
@@ -24,6 +24,6 @@ public class MusicGenreItem extends GenreItem {
 
    public MusicGenreItem(String id, String parentId, String title, String creator, Integer childCount) {
       super(id, parentId, title, creator, childCount);
-      this.setItemClass(MUSIC_GENRE_CLASS);
+      this.setClazz(MUSIC_GENRE_CLASS);
    }
 }

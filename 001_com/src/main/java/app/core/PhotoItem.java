@@ -11,23 +11,23 @@ public class PhotoItem extends BaseMessage {
     public static final DidlProperties.ClassName PHOTO_TYPE = new DidlProperties.ClassName("object.item.imageItem.photo");
 
     public PhotoItem() {
-        setItemClass(PHOTO_TYPE);
+        setClazz(PHOTO_TYPE);
     }
 
-    public PhotoItem(Item metadata) {
+    public PhotoItem(DidlItem metadata) {
         super(metadata);
     }
 
-    public PhotoItem(String id, DidlObject parent, String title, String creator, String description, PropertyValue... properties) {
+    public PhotoItem(String id, DidlObject parent, String title, String creator, String description, DidlProperties.Property... properties) {
         // Only the parent's id is kept, not the parent object.
         this(id, parent.getId(), title, creator, description, properties);
     }
 
     public PhotoItem(String id, String parentID, String title, String creator, String album,
-                     PropertyValue... properties) {
+                     DidlProperties.Property... properties) {
         super(id, parentID, title, creator, properties);
 
-        setItemClass(PHOTO_TYPE);
+        setClazz(PHOTO_TYPE);
 
         // A null album adds no property. Each setText call adds another album property, and
         // getText reads the first.

@@ -25,12 +25,12 @@ public class TextItem extends DidlItem {
         super(other);
     }
 
-    public TextItem(String id, DidlObject parent, String title, String creator, DidlProperty... properties) {
+    public TextItem(String id, DidlObject parent, String title, String creator, DidlProperties.Property... properties) {
         // Takes only the parent's id; parent must not be null.
         this(id, parent.getId(), title, creator, properties);
     }
 
-    public TextItem(String id, String parentID, String title, String creator, DidlProperty... properties) {
+    public TextItem(String id, String parentID, String title, String creator, DidlProperties.Property... properties) {
         super(id, parentID, title, creator, TEXT_ITEM_CLASS);
         // A null varargs array is skipped, so no properties are added.
         if (properties != null)
@@ -45,9 +45,9 @@ public class TextItem extends DidlItem {
     }
 
     @SuppressWarnings("unchecked")
-    public PersonNode[] getImageItems() {
-        List<PersonNode> list = getPropertyValues(DidlProperties.Property.Dc.ImageItem.class);
-        return list.toArray(new PersonNode[list.size()]);
+    public TextNode[] getImageItems() {
+        List<TextNode> list = getPropertyValues(DidlProperties.Property.Dc.ImageItem.class);
+        return list.toArray(new TextNode[list.size()]);
     }
 
     public String getGenre() {
@@ -72,11 +72,11 @@ public class TextItem extends DidlItem {
         return getFirstPropertyValue(DidlProperties.Property.Upnp.AudioItem.class);
     }
 
-    public PersonNode getFirstImage() {
+    public TextNode getFirstImage() {
         return getFirstPropertyValue(DidlProperties.Property.Dc.ImageItem.class);
     }
 
-    public PersonNode getFirstContributor() {
+    public TextNode getFirstContributor() {
         return getFirstPropertyValue(DidlProperties.Property.Dc.Contributor.class);
     }
 
@@ -107,9 +107,9 @@ public class TextItem extends DidlItem {
     }
 
     @SuppressWarnings("unchecked")
-    public PersonNode[] getContributors() {
-        List<PersonNode> list = getPropertyValues(DidlProperties.Property.Dc.Contributor.class);
-        return list.toArray(new PersonNode[list.size()]);
+    public TextNode[] getContributors() {
+        List<TextNode> list = getPropertyValues(DidlProperties.Property.Dc.Contributor.class);
+        return list.toArray(new TextNode[list.size()]);
     }
 
     public String getRights() {
@@ -149,16 +149,16 @@ public class TextItem extends DidlItem {
         return this;
     }
 
-    public TextItem setImageItems(PersonNode[] value) {
+    public TextItem setImageItems(TextNode[] value) {
         removeProperties(DidlProperties.Property.Dc.ImageItem.class);
-        for (PersonNode r : value)
+        for (TextNode r : value)
             addProperty(new DidlProperties.Property.Dc.ImageItem(r));
         return this;
     }
 
-    public TextItem setContributors(PersonNode[] value) {
+    public TextItem setContributors(TextNode[] value) {
         removeProperties(DidlProperties.Property.Dc.Contributor.class);
-        for (PersonNode r : value)
+        for (TextNode r : value)
             addProperty(new DidlProperties.Property.Dc.Contributor(r));
         return this;
     }
