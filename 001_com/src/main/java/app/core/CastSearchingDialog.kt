@@ -20,7 +20,7 @@ import org.brivirel.widgets.R
  * Drives a cast-device search dialog whose state changes run on the main looper; all public send*
  * methods only post messages.
  */
-class CastSearchingDialog(val context: Context, private var controller: CastController) {
+class CastSearchingDialog(val context: Context, private var controller: SearchController) {
 
     private var type: Int = 0
 
@@ -286,7 +286,7 @@ class CastSearchingDialog(val context: Context, private var controller: CastCont
         rv?.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         // A new adapter is set on every update, so the list is rebuilt rather than diffed.
         val adapter = DeviceListAdapter(context, this.controller)
-        adapter.setDeviceData(deviceList, connectingDevice, connectState)
+        adapter.setDeviceList(deviceList, connectingDevice, connectState)
         rv?.setAdapter(adapter)
 
         // The positive button acts as refresh while devices are listed.
@@ -300,7 +300,7 @@ class CastSearchingDialog(val context: Context, private var controller: CastCont
         setType(STATE_SEARCHING)
     }
 
-    class Builder(private var context: Context, private var controller: CastController) {
+    class Builder(private var context: Context, private var controller: SearchController) {
         private var type: Int = 0
         private var data: Bundle = Bundle()
 
