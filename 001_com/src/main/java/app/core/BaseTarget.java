@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
@@ -8,7 +10,7 @@ import androidx.annotation.Nullable;
  * Target with no-op lifecycle callbacks; it only stores the request set on it.
  */
 @Deprecated
-public abstract class BaseTarget<Z> implements ResourceTarget<Z> {
+public abstract class BaseTarget<Z> implements Target<Z> {
    private Request request;
 
    @Override

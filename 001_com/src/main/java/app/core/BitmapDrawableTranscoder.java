@@ -1,5 +1,11 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -53,7 +59,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
      */
     public BitmapDrawableTranscoder(@NonNull Resources resources) {
         // Rejects null at construction time, so transcode never runs with missing resources.
-        this.resources = Preconditions3.checkNotNull(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     /**
@@ -61,9 +67,9 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
      */
     @Nullable
     @Override
-    public Resource2<BitmapDrawable> transcode(@NonNull Resource2<Bitmap> toTranscode,
-                                               @NonNull FileMeta options) {
+    public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode,
+                                               @NonNull Options options) {
         // The options argument is not used. The result wraps the bitmap using these resources.
-        return BitmapDrawableResources.obtain(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

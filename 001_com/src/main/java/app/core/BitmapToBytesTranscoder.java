@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -30,8 +34,8 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
    */
   @Nullable
   @Override
-  public Resource2<byte[]> transcode(
-      @NonNull Resource2<Bitmap> toTranscode, @NonNull TranscodeOptions options) {
+  public Resource<byte[]> transcode(
+      @NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     toTranscode.get().compress(format, quality, os);
     toTranscode.recycle();

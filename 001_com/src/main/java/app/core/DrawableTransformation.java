@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,10 +37,10 @@ public class DrawableTransformation implements Transformation<Drawable> {
 
     @Override
     @NonNull
-    public Resource2<Drawable> transform(@NonNull Context context, @NonNull Resource2<Drawable> resource, int outWidth, int outHeight) {
+    public Resource<Drawable> transform(@NonNull Context context, @NonNull Resource<Drawable> resource, int outWidth, int outHeight) {
         BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Drawable drawable = resource.get();
-        Resource2<Bitmap> bitmapResourceBefore = DrawableToBitmapConverter.convert(bitmapPool, drawable, outWidth, outHeight);
+        Resource<Bitmap> bitmapResourceBefore = DrawableToBitmapConverter.convert(bitmapPool, drawable, outWidth, outHeight);
         // Conversion can fail for drawables with no bitmap form; only a required transformation
         // treats that as an error, otherwise the input passes through.
         if (bitmapResourceBefore == null) {
@@ -46,7 +50,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
                 return resource;
             }
         } else {
-            Resource2<Bitmap> bitmapResourceAfter = this.bitmapTransformation.transform(context, bitmapResourceBefore, outWidth, outHeight);
+            Resource<Bitmap> bitmapResourceAfter = this.bitmapTransformation.transform(context, bitmapResourceBefore, outWidth, outHeight);
             // An unchanged bitmap means the transformation did nothing, so the converted bitmap is
             // recycled and the original drawable resource is returned untouched.
             if (bitmapResourceAfter.equals(bitmapResourceBefore)) {
@@ -65,8 +69,8 @@ public class DrawableTransformation implements Transformation<Drawable> {
         return (Transformation<BitmapDrawable>) (Transformation) this;
     }
 
-    public final Resource2<Drawable> toDrawableResource(Context context, Resource2<Bitmap> bitmapResource) {
-        return (Resource2<Drawable>) (Resource2) BitmapDrawableResource.obtain(context.getResources(), bitmapResource);
+    public final Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> bitmapResource) {
+        return (Resource<Drawable>) (Resource) LazyBitmapDrawableResource.obtain(context.getResources(), bitmapResource);
     }
 
     @Override

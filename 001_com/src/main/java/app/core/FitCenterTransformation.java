@@ -1,5 +1,10 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -16,7 +21,7 @@ public class FitCenterTransformation extends BitmapTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return FitCenterUtil.fitCenter(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 
     /**

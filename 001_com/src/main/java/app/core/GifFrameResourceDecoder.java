@@ -1,5 +1,10 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -18,14 +23,14 @@ public final class GifFrameResourceDecoder implements ResourceDecoder<GifDecoder
     }
 
     @Override
-    public Resource2<Bitmap> decode(@NonNull GifDecoder source, int width, int height,
-                                                       @NonNull FileMeta options) {
+    public Resource<Bitmap> decode(@NonNull GifDecoder source, int width, int height,
+                                                       @NonNull Options options) {
         // width and height are ignored; the frame keeps its own size.
-        return BitmapResources.obtain(source.getNextFrame(), bitmapPool);
+        return BitmapResource.obtain(source.getNextFrame(), bitmapPool);
     }
 
     @Override
-    public boolean handles(@NonNull GifDecoder source, @NonNull FileMeta options) {
+    public boolean handles(@NonNull GifDecoder source, @NonNull Options options) {
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.module.GlideModule;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -12,7 +13,7 @@ import com.bumptech.glide.Registry;
  * 配置和/或注册组件的接口。
  */
 @Deprecated
-public interface GlideConfigModule extends OptionsApplier, ComponentRegistrar {
+public interface GlideConfigModule extends GlideModule {
 
     /**
      * 允许应用程序修改 {@link GlideBuilder}.

@@ -1,5 +1,10 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -32,7 +37,7 @@ public final class GranularRoundedCorners extends BitmapTransformation {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // Adds the four radii as 16 big-endian float bytes, in the same order that equals compares
         // them. Equal instances therefore produce equal keys.
@@ -47,7 +52,7 @@ public final class GranularRoundedCorners extends BitmapTransformation {
             @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored, and the corners are rounded on the bitmap at its own
         // size.
-        return FitCenterUtil.roundCorners(pool, toTransform, topLeft, topRight, bottomRight, bottomLeft);
+        return TransformationUtils.roundedCorners(pool, toTransform, topLeft, topRight, bottomRight, bottomLeft);
     }
 
     @Override
@@ -64,10 +69,10 @@ public final class GranularRoundedCorners extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        int result = HashUtils.combine(-2013597734, HashUtils.hash(topLeft));
-        result = HashUtils.hashWith(topRight, result);
-        result = HashUtils.hashWith(bottomRight, result);
-        return HashUtils.hashWith(bottomLeft, result);
+        int result = Util.hashCode(-2013597734, Util.hashCode(topLeft));
+        result = Util.hashCode(topRight, result);
+        result = Util.hashCode(bottomRight, result);
+        return Util.hashCode(bottomLeft, result);
     }
 
 }

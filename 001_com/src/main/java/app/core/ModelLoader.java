@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.Preconditions;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -25,9 +28,9 @@ public interface ModelLoader<Model, Data> {
                 @NonNull DataFetcher<Data> fetcher) {
             // All three fields are checked non-null at construction, so readers need no null
             // guards.
-            this.sourceKey = Preconditions3.checkNotNull(sourceKey);
-            this.alternateKeys = Preconditions3.checkNotNull(alternateKeys);
-            this.fetcher = Preconditions3.checkNotNull(fetcher);
+            this.sourceKey = Preconditions.checkNotNull(sourceKey);
+            this.alternateKeys = Preconditions.checkNotNull(alternateKeys);
+            this.fetcher = Preconditions.checkNotNull(fetcher);
         }
 
         /**
@@ -44,5 +47,5 @@ public interface ModelLoader<Model, Data> {
      * Returns null when no load can be built for the model at this size and options.
      */
     @Nullable
-    LoadData<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull FileMeta options);
+    LoadData<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options);
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.request.transition.TransitionFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.DataSource;
 
@@ -26,7 +27,7 @@ public class NoTransition<R> implements Transition<R> {
     }
 
     @Override
-    public boolean transition(R current, ViewAdapter adapter) {
+    public boolean transition(R current, Transition.ViewAdapter adapter) {
         // Returning false lets the caller set the resource itself.
         return false;
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.util.Preconditions;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -29,12 +30,12 @@ public final class Option2<T> {
   public volatile byte[] keyBytes;
 
   /**
-   * The key must be non-empty and the updater non-null; both are checked through Preconditions3.
+   * The key must be non-empty and the updater non-null; both are checked through Preconditions.
    */
   public Option2(@NonNull String key, @Nullable T value, @NonNull CacheKeyUpdater<T> updater) {
-    this.key = Preconditions3.checkNotEmpty(key);
+    this.key = Preconditions.checkNotEmpty(key);
     this.value = value;
-    this.updater = Preconditions3.checkNotNull(updater);
+    this.updater = Preconditions.checkNotNull(updater);
   }
 
   /**

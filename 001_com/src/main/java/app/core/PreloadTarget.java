@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.RequestManager;
 
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -17,9 +18,9 @@ import androidx.annotation.Nullable;
  */
 public final class PreloadTarget<Z> extends SimpleTarget<Z> {
 
-    public final RequestManager2 requestManager;
+    public final RequestManager requestManager;
 
-    public PreloadTarget(RequestManager2 requestManager, int width, int height) {
+    public PreloadTarget(RequestManager requestManager, int width, int height) {
         super(width, height);
         this.requestManager = requestManager;
     }
@@ -38,7 +39,7 @@ public final class PreloadTarget<Z> extends SimpleTarget<Z> {
                 }
             });
 
-    public static <Z> PreloadTarget<Z> of(RequestManager2 requestManager, int width, int height) {
+    public static <Z> PreloadTarget<Z> of(RequestManager requestManager, int width, int height) {
         return new PreloadTarget<>(requestManager, width, height);
     }
 

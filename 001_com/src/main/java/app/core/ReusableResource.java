@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
 
@@ -7,11 +11,11 @@ import androidx.core.util.Pools;
  * Wraps a resource so that recycling can be deferred while it is locked; instances come from a
  * shared pool of 20.
  */
-public final class ReusableResource<Z> implements Resource2<Z>, PoolUtils.Poolable {
+public final class ReusableResource<Z> implements Resource<Z>, FactoryPools.Poolable {
   public static final Pools.Pool<ReusableResource<?>> POOL =
-      PoolUtils.createPool(
+      FactoryPools.threadSafe(
           20,
-          new PoolUtils.Factory<ReusableResource<?>>() {
+          new FactoryPools.Factory<ReusableResource<?>>() {
             @Override public ReusableResource<?> create() {
               return new ReusableResource<Object>();
             }
@@ -19,14 +23,14 @@ public final class ReusableResource<Z> implements Resource2<Z>, PoolUtils.Poolab
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static <Z> ReusableResource<Z> obtain(Resource2<Z> toWrap) {
-    ReusableResource<Z> result = (ReusableResource<Z>) Preconditions3.checkNotNull(POOL.acquire());
+  public static <Z> ReusableResource<Z> obtain(Resource<Z> toWrap) {
+    ReusableResource<Z> result = (ReusableResource<Z>) Preconditions.checkNotNull(POOL.acquire());
     result.init(toWrap);
     return result;
   }
 
   public final StateVerifier stateVerifier = StateVerifier.newInstance();
-  public Resource2<Z> resource;
+  public Resource<Z> resource;
   public boolean isRecycled;
   public boolean isLocked;
 
@@ -34,7 +38,7 @@ public final class ReusableResource<Z> implements Resource2<Z>, PoolUtils.Poolab
    * A freshly obtained wrapper starts locked, so a recycle before unlock only marks it and defers
    * the real release.
    */
-  public final void init(Resource2<Z> toWrap) {
+  public final void init(Resource<Z> toWrap) {
     isRecycled = false;
     isLocked = true;
     this.resource = toWrap;
@@ -84,7 +88,7 @@ public final class ReusableResource<Z> implements Resource2<Z>, PoolUtils.Poolab
     }
   }
 
-  @NonNull @Override public StateVerifier getStateVerifier() {
+  @NonNull @Override public StateVerifier getVerifier() {
     return stateVerifier;
   }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -8,5 +10,5 @@ public interface Transcoder<Z, R> {
     * May return null; both arguments must be non-null.
     */
    @Nullable
-   Resource2<R> transcode(@NonNull Resource2<Z> resource, @NonNull FileMeta options);
+   Resource<R> transcode(@NonNull Resource<Z> resource, @NonNull Options options);
 }
