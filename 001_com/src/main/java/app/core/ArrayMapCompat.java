@@ -1,16 +1,18 @@
 package app.core;
 
+import androidx.collection.SimpleArrayMap;
 import java.util.Collection;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
-public class ArrayMapCompat<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
+public class ArrayMapCompat<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
     public KeyValueCollections<K, V> mapCollections;
 
     public ArrayMapCompat() {
     }
 
-    public ArrayMapCompat(BaseArrayMap simpleArrayMap) {
+    public ArrayMapCompat(SimpleArrayMap simpleArrayMap) {
         super(simpleArrayMap);
     }
 
@@ -28,12 +30,18 @@ public class ArrayMapCompat<K, V> extends BaseArrayMap<K, V> implements Map<K, V
 
                 @Override
                 public int indexOfValue(Object obj) {
-                    return ArrayMapCompat.this.indexOfValue(obj);
+                    // SimpleArrayMap keeps its own indexOfValue package-private.
+                    for (int i = 0; i < ArrayMapCompat.this.size(); i++) {
+                        if (Objects.equals(ArrayMapCompat.this.valueAt(i), obj)) {
+                            return i;
+                        }
+                    }
+                    return -1;
                 }
 
                 @Override
                 public Object valueAt(int i, int i2) {
-                    return ArrayMapCompat.this.array[(i << 1) + i2];
+                    return i2 == 0 ? ArrayMapCompat.this.keyAt(i) : ArrayMapCompat.this.valueAt(i);
                 }
 
                 @Override
@@ -42,8 +50,8 @@ public class ArrayMapCompat<K, V> extends BaseArrayMap<K, V> implements Map<K, V
                 }
 
                 @Override
-                public int getSize() {
-                    return ArrayMapCompat.this.count;
+                public int entryCount() {
+                    return ArrayMapCompat.this.size();
                 }
 
                 @Override
@@ -62,7 +70,7 @@ public class ArrayMapCompat<K, V> extends BaseArrayMap<K, V> implements Map<K, V
                 }
 
                 @Override
-                public void clearAll() {
+                public void clearEntries() {
                     ArrayMapCompat.this.clear();
                 }
             };
@@ -87,7 +95,7 @@ public class ArrayMapCompat<K, V> extends BaseArrayMap<K, V> implements Map<K, V
 
     @Override
     public void putAll(Map<? extends K, ? extends V> map) {
-        ensureCapacity(this.count + map.size());
+        ensureCapacity(size() + map.size());
         for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }

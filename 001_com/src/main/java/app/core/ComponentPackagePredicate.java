@@ -2,7 +2,6 @@ package app.core;
 
 import android.content.ComponentName;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
@@ -33,6 +32,7 @@ public final class ComponentPackagePredicate implements Predicate<ComponentName>
 
     @Override
     public final boolean test(ComponentName componentName) {
-        return IntentSanitizer.Builder.m(this.packageName, componentName);
+        // IntentSanitizer.Builder.allowComponentWithPackage's test; androidx keeps that lambda private.
+        return this.packageName.equals(componentName.getPackageName());
     }
 }

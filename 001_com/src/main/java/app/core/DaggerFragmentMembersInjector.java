@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.android.DaggerFragment;
+import dagger.android.DaggerFragment_MembersInjector;
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.DaggerGenerated;
@@ -27,7 +29,7 @@ public final class DaggerFragmentMembersInjector implements MembersInjector<Dagg
   @InjectedFieldSignature("dagger.android.DaggerFragment.androidInjector")
   public static void injectAndroidInjector(
       DaggerFragment instance, DispatchingAndroidInjector<Object> androidInjector) {
-    instance.androidInjector = androidInjector;
+    DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjector);
   }
 
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.android.HasAndroidInjector;
 import android.content.Context;
 
 import androidx.annotation.ContentView;
@@ -11,7 +12,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Inject;
 
-public abstract class InjectingFragment extends Fragment implements HasInjector {
+public abstract class InjectingFragment extends Fragment implements HasAndroidInjector {
    @Inject
    public DispatchingAndroidInjector<Object> androidInjector;
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.Objects;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -375,7 +376,7 @@ public abstract class KeyValueCollections<K, V> {
       } else {
         Map.Entry entry = (Map.Entry) object;
         int index = KeyValueCollections.this.indexOfKey(entry.getKey());
-        return index < 0 ? false : ObjectUtils.equal(KeyValueCollections.this.valueAt(index, 1), entry.getValue());
+        return index < 0 ? false : Objects.equals(KeyValueCollections.this.valueAt(index, 1), entry.getValue());
       }
     }
 
@@ -531,7 +532,7 @@ public abstract class KeyValueCollections<K, V> {
         return false;
       } else {
         Map.Entry entry = (Map.Entry) other;
-        return ObjectUtils.equal(entry.getKey(), KeyValueCollections.this.valueAt(this.index, 0)) && ObjectUtils.equal(entry.getValue(), KeyValueCollections.this.valueAt(this.index, 1));
+        return Objects.equals(entry.getKey(), KeyValueCollections.this.valueAt(this.index, 0)) && Objects.equals(entry.getValue(), KeyValueCollections.this.valueAt(this.index, 1));
       }
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.internal.DaggerCollections;
+import javax.inject.Provider;
 import java.util.Collections;
 import java.util.Map;
 
@@ -27,7 +29,7 @@ public final class MapFactory<K, V> extends AbstractMapFactory<K, V, V> {
 
     @Override public Map<K, V> get() {
         // Every call builds a fresh unmodifiable map and calls get() on each provider again.
-        Map<K, V> result = Maps2.newHashMapWithExpectedSize(providerMap().size());
+        Map<K, V> result = DaggerCollections.newLinkedHashMapWithExpectedSize(providerMap().size());
         for (Map.Entry<K, Provider<V>> entry : providerMap().entrySet()) {
             result.put(entry.getKey(), entry.getValue().get());
         }
