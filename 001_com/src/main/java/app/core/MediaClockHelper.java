@@ -1,6 +1,6 @@
 package app.core;
 
-import com.oplus.tbl.exoplayer2.util.MediaClock;
+import com.google.android.exoplayer2.util.MediaClock;
 
 /**
  * Static helper around MediaClock.

@@ -2,10 +2,10 @@ package app.core;
 
 import androidx.annotation.Nullable;
 
-import com.oplus.tbl.exoplayer2.source.LoadEventInfo;
-import com.oplus.tbl.exoplayer2.source.MediaLoadData;
-import com.oplus.tbl.exoplayer2.source.MediaSource;
-import com.oplus.tbl.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import java.io.IOException;
 

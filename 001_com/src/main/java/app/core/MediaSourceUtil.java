@@ -2,8 +2,8 @@ package app.core;
 
 import androidx.annotation.Nullable;
 
-import com.oplus.tbl.exoplayer2.Timeline;
-import com.oplus.tbl.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public final class MediaSourceUtil {
 

@@ -1,7 +1,7 @@
 package app.core;
 
-import com.oplus.tbl.exoplayer2.ExoPlaybackException;
-import com.oplus.tbl.exoplayer2.Renderer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Renderer;
 
 /**
  * applyVolume has an empty body, so it never throws despite its throws clause.

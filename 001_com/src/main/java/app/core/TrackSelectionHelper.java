@@ -1,7 +1,7 @@
 package app.core;
 
-import com.oplus.tbl.exoplayer2.source.chunk.Chunk;
-import com.oplus.tbl.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.util.List;
 
