@@ -1,5 +1,6 @@
 package app.core;
 
+import com.amap.api.interfaces.IProjection;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.RemoteException;
@@ -11,7 +12,7 @@ import com.amap.api.maps2d.model.VisibleRegion;
 /**
  * Converts between screen pixels, latitude/longitude and map points through the overlay host.
  */
-public class MapProjectionImpl implements ProjectionDelegate {
+public class MapProjectionImpl implements IProjection {
     public OverlayHost map;
     public String tag;
 

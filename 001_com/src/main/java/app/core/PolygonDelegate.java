@@ -1,5 +1,6 @@
 package app.core;
 
+import com.amap.api.interfaces.IOverlay;
 import android.os.RemoteException;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -10,7 +11,7 @@ import java.util.List;
  * Every accessor may throw RemoteException, so callers must handle failure on each property read
  * or write.
  */
-public interface PolygonDelegate extends RemoteBase {
+public interface PolygonDelegate extends IOverlay {
 
   void setPoints(List<LatLng> points) throws RemoteException;
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearchQuery;
@@ -27,14 +28,14 @@ public interface SearchDelegate {
      * @param listener
      * 行政区域查询回调函数
      */
-    public void setListener(DistrictSearchClient.OnDistrictSearchListener listener) ;
+    public void setListener(DistrictSearch.OnDistrictSearchListener listener) ;
 
 
 
     /**
      * 按照异步方式根据设置的条件搜索行政区域信息
      * @see SearchDelegate#setQuery(DistrictSearchQuery)
-     * @see SearchDelegate#setListener(DistrictSearchClient.OnDistrictSearchListener)
+     * @see SearchDelegate#setListener(DistrictSearch.OnDistrictSearchListener)
      */
     public void searchAsync();
 
@@ -43,7 +44,7 @@ public interface SearchDelegate {
      * @return 行政区域查询结果
      * @throws AMapException
      * @see SearchDelegate#setQuery(DistrictSearchQuery)
-     * @see SearchDelegate#setListener(DistrictSearchClient.OnDistrictSearchListener)
+     * @see SearchDelegate#setListener(DistrictSearch.OnDistrictSearchListener)
      */
     public DistrictResult searchDistrict() throws AMapException;
 

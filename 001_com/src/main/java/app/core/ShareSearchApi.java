@@ -1,5 +1,6 @@
 package app.core;
 
+import com.amap.api.services.share.ShareSearch;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonSharePoint;
 import com.amap.api.services.core.PoiItem;
@@ -12,27 +13,27 @@ public interface ShareSearchApi {
 
 	void searchLocationShareUrlAsync(LatLonSharePoint point);
 
-	void searchNaviShareUrlAsync(ShareQueries.NaviQuery query);
+	void searchNaviShareUrlAsync(ShareSearch.ShareNaviQuery query);
 
-	String searchWalkRouteShareUrl(ShareQueries.WalkRouteQuery query) throws AMapException;
+	String searchWalkRouteShareUrl(ShareSearch.ShareWalkRouteQuery query) throws AMapException;
 
-	String searchNaviShareUrl(ShareQueries.NaviQuery query) throws AMapException;
+	String searchNaviShareUrl(ShareSearch.ShareNaviQuery query) throws AMapException;
 
-	void setShareListener(ShareQueries.Listener listener);
+	void setShareListener(ShareSearch.OnShareSearchListener listener);
 
-	String searchDrivingRouteShareUrl(ShareQueries.DrivingRouteQuery query) throws AMapException;
+	String searchDrivingRouteShareUrl(ShareSearch.ShareDrivingRouteQuery query) throws AMapException;
 
 	String searchPoiShareUrl(PoiItem poiItem) throws AMapException;
 
-	void searchWalkRouteShareUrlAsync(ShareQueries.WalkRouteQuery query);
+	void searchWalkRouteShareUrlAsync(ShareSearch.ShareWalkRouteQuery query);
 
-	void searchDrivingRouteShareUrlAsync(ShareQueries.DrivingRouteQuery query);
+	void searchDrivingRouteShareUrlAsync(ShareSearch.ShareDrivingRouteQuery query);
 
 	String searchLocationShareUrl(LatLonSharePoint point) throws AMapException;
 
-	void searchBusRouteShareUrlAsync(ShareQueries.BusRouteQuery query);
+	void searchBusRouteShareUrlAsync(ShareSearch.ShareBusRouteQuery query);
 
-	String searchBusRouteShareUrl(ShareQueries.BusRouteQuery query) throws AMapException;
+	String searchBusRouteShareUrl(ShareSearch.ShareBusRouteQuery query) throws AMapException;
 
 	void searchPoiShareUrlAsync(PoiItem poiItem);
 }

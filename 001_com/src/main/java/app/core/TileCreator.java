@@ -34,6 +34,7 @@ public class TileCreator implements Parcelable.Creator
 		int j = parcel.readInt();
 		int k = parcel.readInt();
 		byte[] data = parcel.createByteArray();
-		return new Tile(i, j, k, data);
+		// map2d keeps its versioned constructor package-private; the public one sets version 1, the only one it has.
+		return new Tile(j, k, data);
 	}
 }

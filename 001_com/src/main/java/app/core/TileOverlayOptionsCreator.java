@@ -1,5 +1,6 @@
 package app.core;
 
+import com.amap.api.maps2d.model.TileProvider;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -33,7 +34,8 @@ public class TileOverlayOptionsCreator implements Parcelable.Creator {
         }
         // The provider is passed as null here and set afterwards only when one was read, so a
         // missing provider leaves the options' default untouched.
-        TileOverlayOptions tileOverlayOptions = new TileOverlayOptions(versionCode, null, visible, readFloat);
+        // map2d keeps its versioned constructor package-private; the public one sets version 1, the only one it has.
+        TileOverlayOptions tileOverlayOptions = new TileOverlayOptions().visible(visible).zIndex(readFloat);
         if (tileProvider != null) {
             tileOverlayOptions.tileProvider(tileProvider);
         }

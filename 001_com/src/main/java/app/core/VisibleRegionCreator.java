@@ -22,9 +22,9 @@ public class VisibleRegionCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(VisibleRegion visibleRegion, Parcel parcel,
                                      int flags) {
-        // Write order must match readFromParcel exactly: the int from a() comes back as
+        // Write order must match readFromParcel exactly: the version int comes back as
         // versionCode, then the four corners and the bounds.
-        parcel.writeInt(visibleRegion.a());
+        parcel.writeInt(1); // the region's version: map2d keeps a() package-private and only has version 1
         parcel.writeParcelable(visibleRegion.nearLeft, flags);
         parcel.writeParcelable(visibleRegion.nearRight, flags);
         parcel.writeParcelable(visibleRegion.farLeft, flags);
@@ -56,7 +56,8 @@ public class VisibleRegionCreator implements Parcelable.Creator {
         } catch (BadParcelableException e) {
            ErrorLog.logException(e, "VisibleRegionCreator", "createFromParcel");
         }
-        return new VisibleRegion(versionCode, nearLeft, nearRight, farLeft, farRight,
+        // map2d keeps its versioned constructor package-private; the public one sets version 1.
+        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight,
                 latLngBounds);
     }
 
