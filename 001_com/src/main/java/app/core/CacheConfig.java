@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.network.LottieNetworkCacheProvider;
+import com.airbnb.lottie.network.LottieNetworkFetcher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,14 +13,14 @@ import java.io.File;
 public class CacheConfig {
 
     @Nullable
-    public final CacheStrategy strategy;
+    public final LottieNetworkFetcher strategy;
 
     @Nullable
-    public final CacheProvider cacheProvider;
+    public final LottieNetworkCacheProvider cacheProvider;
 
     public final boolean enabled;
 
-    public CacheConfig(@Nullable CacheStrategy strategy, @Nullable CacheProvider cacheProvider, boolean enabled) {
+    public CacheConfig(@Nullable LottieNetworkFetcher strategy, @Nullable LottieNetworkCacheProvider cacheProvider, boolean enabled) {
         this.strategy = strategy;
         this.cacheProvider = cacheProvider;
         this.enabled = enabled;
@@ -27,14 +29,14 @@ public class CacheConfig {
     public static final class Builder {
 
         @Nullable
-        public CacheStrategy strategy;
+        public LottieNetworkFetcher strategy;
 
         @Nullable
-        public CacheProvider cacheProvider;
+        public LottieNetworkCacheProvider cacheProvider;
 
         /**
-         * Caching stays off unless setEnabled(true) is called, even when a provider or strategy
-         * has been supplied.
+         * Lottie's systrace markers (its LottieConfig's third setting, which Lottie.initialize hands to
+         * L.setTraceEnabled) stay off unless setEnabled(true) is called.
          */
         public boolean enabled = false;
 
@@ -59,7 +61,7 @@ public class CacheConfig {
             if (this.cacheProvider != null) {
                 throw new IllegalStateException("There is already a cache provider!");
             }
-            this.cacheProvider = new CacheProvider() {
+            this.cacheProvider = new LottieNetworkCacheProvider() {
                 @Override
                 @NonNull
                 public File getCacheDir() {
@@ -75,13 +77,13 @@ public class CacheConfig {
         }
 
         @NonNull
-        public Builder setCacheProvider(@NonNull final CacheProvider cacheProvider) {
+        public Builder setCacheProvider(@NonNull final LottieNetworkCacheProvider cacheProvider) {
             if (this.cacheProvider != null) {
                 throw new IllegalStateException("There is already a cache provider!");
             }
             // The supplied provider is wrapped so that each directory it returns is checked to be
             // a directory at the moment it is used.
-            this.cacheProvider = new CacheProvider() {
+            this.cacheProvider = new LottieNetworkCacheProvider() {
                 @Override
                 @NonNull
                 public File getCacheDir() {
@@ -96,7 +98,7 @@ public class CacheConfig {
         }
 
         @NonNull
-        public Builder setStrategy(@NonNull CacheStrategy strategy) {
+        public Builder setStrategy(@NonNull LottieNetworkFetcher strategy) {
             this.strategy = strategy;
             return this;
         }

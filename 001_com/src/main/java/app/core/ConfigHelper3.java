@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.L;
 import androidx.annotation.NonNull;
 
 public class ConfigHelper3 {
@@ -10,8 +11,8 @@ public class ConfigHelper3 {
      * Copies strategy, provider and enabled flag into CacheUtils in that order.
      */
     public static void apply(@NonNull CacheConfig config) {
-        CacheUtils.setStrategy(config.strategy);
-        CacheUtils.setCacheProvider(config.cacheProvider);
-        CacheUtils.setEnabled(config.enabled);
+        L.setFetcher(config.strategy);
+        L.setCacheProvider(config.cacheProvider);
+        L.setTraceEnabled(config.enabled);
     }
 }

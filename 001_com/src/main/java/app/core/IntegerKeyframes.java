@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class IntegerKeyframes extends BaseKeyframeAnimation<Integer, Integer> {
@@ -12,7 +14,7 @@ public class IntegerKeyframes extends BaseKeyframeAnimation<Integer, Integer> {
   }
 
   @Override
-  public Animation2<Integer, Integer> createAnimation() {
+  public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<Integer, Integer> createAnimation() {
     return new IntegerKeyframeAnimation(keyframes);
   }
 

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -42,7 +46,7 @@ public class KeyframeParser {
         }
     }
 
-    public static <T> Keyframe<T> parse(JsonReader reader, ResultData2 composition, float scale,
+    public static <T> Keyframe<T> parse(JsonReader reader, LottieComposition composition, float scale,
             ValueParser<T> valueParser, boolean isBezier) throws IOException {
         if (isBezier) {
             return parseBezierKeyframe(composition, reader, scale, valueParser);
@@ -57,7 +61,7 @@ public class KeyframeParser {
         return new Keyframe<>(start);
     }
 
-    public static <T> Keyframe<T> parseBezierKeyframe(ResultData2 composition,
+    public static <T> Keyframe<T> parseBezierKeyframe(LottieComposition composition,
             JsonReader reader, float scale, ValueParser<T> valueParser) throws IOException {
         T start = null;
         T end = null;
@@ -109,12 +113,12 @@ public class KeyframeParser {
             interpolator = LINEAR_INTERPOLATOR;
             end = start;
         } else if (cp1 != null && cp2 != null) {
-            cp1.x = MathUtils3.clamp(cp1.x, -scale, scale);
-            cp1.y = MathUtils3.clamp(cp1.y, -SCALE_FACTOR, SCALE_FACTOR);
-            cp2.x = MathUtils3.clamp(cp2.x, -scale, scale);
-            cp2.y = MathUtils3.clamp(cp2.y, -SCALE_FACTOR, SCALE_FACTOR);
+            cp1.x = MiscUtils.clamp(cp1.x, -scale, scale);
+            cp1.y = MiscUtils.clamp(cp1.y, -SCALE_FACTOR, SCALE_FACTOR);
+            cp2.x = MiscUtils.clamp(cp2.x, -scale, scale);
+            cp2.y = MiscUtils.clamp(cp2.y, -SCALE_FACTOR, SCALE_FACTOR);
 
-            int hash = MiscUtils2.hashFor(cp1.x, cp1.y, cp2.x, cp2.y);
+            int hash = Utils.hashFor(cp1.x, cp1.y, cp2.x, cp2.y);
             WeakReference<Interpolator> interpolatorRef = getCachedInterpolator(hash);
             if (interpolatorRef != null) {
                 interpolator = interpolatorRef.get();

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 import android.graphics.PointF;
 
 import java.util.List;
@@ -14,7 +16,7 @@ public class PointPathAnimation extends BaseKeyframeAnimation<PointF, PointF> {
     }
 
     @Override
-    public Animation2<PointF, PointF> createAnimation() {
+    public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         return new PointKeyframeAnimation(keyframes);
     }
 }
