@@ -16,10 +16,10 @@ public class BaseMessage extends DidlItem {
         super(other);
     }
 
-    public BaseMessage(String id, String parentID, String title, String creator, DidlProperties.Property... properties) {
+    public BaseMessage(String id, String parentID, String title, String creator, MediaResource... resources) {
         super(id, parentID, title, creator, CLASS);
-        if (properties != null) {
-            getProperties().addAll(Arrays.asList(properties));
+        if (resources != null) {
+            getResources().addAll(Arrays.asList(resources));
         }
     }
 }

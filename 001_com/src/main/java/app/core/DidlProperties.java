@@ -8,8 +8,8 @@ import java.util.List;
 import org.fourthline.cling.support.model.StorageMedium;
 
 /**
- * A DIDL-Lite object of a media server's content, a container or an item, with its class and
- * properties (cling's DIDLObject, renamed).
+ * A DIDL-Lite object of a media server's content, a container or an item, with its class,
+ * resources and properties (cling's DIDLObject, renamed).
  */
 public abstract class DidlProperties {
     public String id;
@@ -17,6 +17,7 @@ public abstract class DidlProperties {
     public String title;
     public String creator;
     public ClassName clazz;
+    public List<MediaResource> resources = new ArrayList<>();
     public List<Property> properties = new ArrayList<>();
 
     public DidlProperties() {
@@ -24,6 +25,7 @@ public abstract class DidlProperties {
 
     public DidlProperties(DidlProperties other) {
         this(other.id, other.parentID, other.title, other.creator, other.clazz);
+        this.resources = other.resources;
         this.properties = other.properties;
     }
 
@@ -45,6 +47,10 @@ public abstract class DidlProperties {
 
     public void setClazz(ClassName clazz) {
         this.clazz = clazz;
+    }
+
+    public List<MediaResource> getResources() {
+        return resources;
     }
 
     public List<Property> getProperties() {

@@ -18,13 +18,13 @@ public class PhotoItem extends BaseMessage {
         super(metadata);
     }
 
-    public PhotoItem(String id, DidlObject parent, String title, String creator, String description, DidlProperties.Property... properties) {
+    public PhotoItem(String id, DidlObject parent, String title, String creator, String description, MediaResource... properties) {
         // Only the parent's id is kept, not the parent object.
         this(id, parent.getId(), title, creator, description, properties);
     }
 
     public PhotoItem(String id, String parentID, String title, String creator, String album,
-                     DidlProperties.Property... properties) {
+                     MediaResource... properties) {
         super(id, parentID, title, creator, properties);
 
         setClazz(PHOTO_TYPE);

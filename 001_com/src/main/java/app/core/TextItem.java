@@ -25,16 +25,16 @@ public class TextItem extends DidlItem {
         super(other);
     }
 
-    public TextItem(String id, DidlObject parent, String title, String creator, DidlProperties.Property... properties) {
+    public TextItem(String id, DidlObject parent, String title, String creator, MediaResource... properties) {
         // Takes only the parent's id; parent must not be null.
         this(id, parent.getId(), title, creator, properties);
     }
 
-    public TextItem(String id, String parentID, String title, String creator, DidlProperties.Property... properties) {
+    public TextItem(String id, String parentID, String title, String creator, MediaResource... properties) {
         super(id, parentID, title, creator, TEXT_ITEM_CLASS);
-        // A null varargs array is skipped, so no properties are added.
+        // A null varargs array is skipped, so no resources are added.
         if (properties != null)
-            getProperties().addAll(Arrays.asList(properties));
+            getResources().addAll(Arrays.asList(properties));
     }
 
     @SuppressWarnings("unchecked")
