@@ -49,7 +49,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
       super.dispose(isCardMode);
       // Scan requests are keyed by this feature's hashCode, so this stop request matches Bluetooth
       // scans started by this instance. The view hash is 0 because no view exists during dispose.
-      ScanRequest request = new ScanRequest(this.hashCode(), this.bluetoothType, 0, (Callback)null, (String)null, 60);
+      ScanRequest request = new ScanRequest(this.hashCode(), this.bluetoothType, 0, (Callback)null, (String)null, (BleScanParams)null);
       NearbyScannerService manager = this.getScannerService();
       if (manager != null) {
          // The cast assumes the registered service is always NearByScannerServiceImpl; any other
@@ -96,7 +96,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
          case -763295308:
             if (action.equals("startScanWifi")) {
                // Identifies the scan by feature hash, view hash and page package.
-               ScanRequest scanRequest = new ScanRequest(this.hashCode(), this.wifiType, request.getView().hashCode(), request.getCallback(), request.getView().getPackage(), 32);
+               ScanRequest scanRequest = new ScanRequest(this.hashCode(), this.wifiType, request.getView().hashCode(), request.getCallback(), request.getView().getPackage(), (BleScanParams)null);
                NearbyScannerService manager = this.getScannerService();
                if (manager != null) {
                   ((NearByScannerServiceImpl)manager).scan(scanRequest);
@@ -120,7 +120,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   // bluetoothType is always the BLUETOOTH ordinal, so the Wi-Fi and fallback
                   // branches are not reached from this field.
                   if (this.bluetoothType == ScannerDeviceType.BLUETOOTH.ordinal()) {
-                     BluetoothManager bluetoothManager = (BluetoothManager)impl.bleScanner$delegate.getValue();
+                     BluetoothManager bluetoothManager = (BluetoothManager)impl.getBleScanner().getValue();
                      shortTimeout = bluetoothManager.useShortTimeout();
                   } else {
                      if (this.bluetoothType == ScannerDeviceType.WIFI.ordinal()) {
@@ -176,7 +176,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
          case 1494659433:
             if (action.equals("stopBluetoothScan")) {
                // Stops only the scan matching this feature, view and package.
-               ScanRequest scanRequest = new ScanRequest(this.hashCode(), this.bluetoothType, request.getView().hashCode(), request.getCallback(), request.getView().getPackage(), 32);
+               ScanRequest scanRequest = new ScanRequest(this.hashCode(), this.bluetoothType, request.getView().hashCode(), request.getCallback(), request.getView().getPackage(), (BleScanParams)null);
                NearbyScannerService manager = this.getScannerService();
                if (manager != null) {
                   NearByScannerServiceImpl impl = (NearByScannerServiceImpl)manager;

@@ -98,6 +98,9 @@ class BluetoothManager {
 
     fun stopScan(request: ScanRequest) = stopBleScanner(request)
 
+    /** Whether scans are recommended the short age (60 s, not 120 s); chosen here: never, the tree says not when. */
+    fun useShortTimeout(): Boolean = false
+
 
     fun stopBleScanner(request: ScanRequest) {
         val callback = request.callback

@@ -51,6 +51,10 @@ class WifiScanManager {
         RemoteReceiver(this)
     }
 
+    /** Whether Wi-Fi scans are recommended the short age (as BluetoothManager.useShortTimeout); chosen here: false. */
+    @JvmField
+    val shortTimeoutState = lazy { false }
+
     private val declaredPermissions by lazy {
         try {
             val permissions = AppContext.get().packageManager.getPackageInfo(
