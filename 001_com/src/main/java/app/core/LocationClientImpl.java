@@ -27,7 +27,12 @@ public class LocationClientImpl extends LocationProvider {
         super(context);
 
         // The application context is used so the client does not hold on to the caller's activity.
-        client = new AMapLocationClient(context.getApplicationContext());
+        try {
+            client = new AMapLocationClient(context.getApplicationContext());
+        } catch (Exception e) {
+            // AMap location 11 refuses a client until its privacy terms are agreed to.
+            throw new IllegalStateException(e);
+        }
 
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -38,7 +43,7 @@ public class LocationClientImpl extends LocationProvider {
     }
 
     /**
-     * True only when the manifest of the package returned by getPackageName3 carries a non-empty
+     * True only when the manifest of the platform package carries a non-empty
      * "com.amap.api.v2.apikey" meta-data entry; a missing package also gives false.
      */
     public static boolean hasApiKey() {
@@ -47,7 +52,7 @@ public class LocationClientImpl extends LocationProvider {
         try {
             ApplicationInfo info =
                     pm.getApplicationInfo(
-                            AppRuntimeManager.getInstance().getPackageName3(),
+                            AppRuntimeManager.getInstance().getPlatformPackageName(),
                             PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
                 if (!TextUtils.isEmpty(info.metaData.getString("com.amap.api.v2.apikey"))) {

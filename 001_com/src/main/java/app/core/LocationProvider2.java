@@ -12,7 +12,7 @@ public interface LocationProvider2 {
     /**
      * The default coordinate type is presumably one of the COORD_ constants.
      */
-    LocationClient createLocationClient(Context context, String defaultCoordType);
+    LocationClient2 createLocationClient(Context context, String defaultCoordType);
 
     Set<String> getSupportedCoordTypes();
 }
