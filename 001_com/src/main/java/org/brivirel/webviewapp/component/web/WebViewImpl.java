@@ -2,18 +2,25 @@ package org.brivirel.webviewapp.component.web;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.brivirel.webviewapp.component.NativeComponent;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The web view of a page's web component: it tells its listeners the load progress, the page's
- * title, a page loaded and a main-frame load error.
+ * title, a page loaded and a main-frame load error, and the component the messages its page posts.
  */
 public class WebViewImpl extends WebView {
     /** The running app's version and package (the last web component's app). */
@@ -26,6 +33,8 @@ public class WebViewImpl extends WebView {
     public PageLoadListener pageLoadListener;
     public ErrorListener errorListener;
     private boolean loadFailed;
+    /** The messages the embedded page posted since the user last went back. */
+    private final List<String> postedMessages = new ArrayList<>();
 
     public WebViewImpl(Context context) {
         super(context);
@@ -55,6 +64,16 @@ public class WebViewImpl extends WebView {
                 }
             }
         });
+        // Chosen here: the embedded page posts to the app page with system.postMessage(message),
+        // beside the system.onmessage the component's postMessage calls in it.
+        addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void postMessage(String message) {
+                synchronized (postedMessages) {
+                    postedMessages.add(message);
+                }
+            }
+        }, "system");
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -73,6 +92,30 @@ public class WebViewImpl extends WebView {
                 }
             }
         });
+    }
+
+    /**
+     * The user goes back from the page: each message the embedded page posted since the last back
+     * goes to the app page, in order, as the component's bindmessage event ({"message": text}).
+     */
+    public void notifyPageBack() {
+        List<String> messages;
+        synchronized (postedMessages) {
+            messages = new ArrayList<>(postedMessages);
+            postedMessages.clear();
+        }
+        if (component == null) {
+            return;
+        }
+        for (String message : messages) {
+            try {
+                JSONObject detail = new JSONObject();
+                detail.put(WebComponent.MESSAGE, message);
+                component.sendEvent(WebComponent.BIND_MESSAGE, "eventhandle", detail);
+            } catch (JSONException e) {
+                Log.e("WebViewImpl", "notifyPageBack: " + e);
+            }
+        }
     }
 
     public void setComponent(NativeComponent<?> component) {
