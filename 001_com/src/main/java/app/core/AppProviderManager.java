@@ -127,6 +127,11 @@ public class AppProviderManager extends ProviderManager {
                             case "hybrid":
                                 addProvider("hybrid", new NetworkPermissionProvider());
                                 break;
+                            case "BarCodeProvider":
+                                // system.barcode's scanner permission check (the recogniser binder's
+                                // checkPermission).
+                                addProvider("BarCodeProvider", new com.nearme.instant.barcode.BarCodeProviderImpl());
+                                break;
                             case "location":
                                 // Created by class name, so when the class is absent the result is
                                 // null and nothing is cached.

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.content.pm.OplusPackageManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 import com.oplus.content.OplusFeatureConfigManager;
@@ -23,6 +25,15 @@ public class PackageUtils {
         int userId = Process.myUid() / 100000;
         if (manager != null && manager.getOplusFreezePackageState(pkg, userId) == STATE_FROZEN) {
             manager.oplusUnFreezePackage(pkg, userId, 0, 0, context.getPackageName());
+        }
+    }
+
+    /** The installed package's info with the given flags; null when it is not installed. */
+    public static PackageInfo getPackageInfo(Context context, String pkg, int flags) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 }

@@ -1,8 +1,8 @@
 package org.brivirel.features.nearme.barcode;
 
+import app.core.PackageUtils;
 import app.core.v100800.Logger2;
 import app.core.v100800.ServiceRegistry;
-import app.core.v100800.PackageUtils;
 import app.core.v100800.BarCodeProvider;
 import app.core.v100800.CallbackResponses;
 
@@ -13,9 +13,12 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.FeatureExtension;
 import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
+import org.brivirel.bridge.annotation.ActionAnnotation;
+import org.brivirel.bridge.annotation.FeatureExtensionAnnotation;
 import org.json.JSONException;
 
 /**
@@ -23,6 +26,10 @@ import org.json.JSONException;
  * picks one scanner intent action, which is launched only after install, resolve and permission
  * checks.
  */
+@FeatureExtensionAnnotation(name = "system.barcode", actions = {
+        @ActionAnnotation(name = "scan", mode = Extension.Mode.ASYNC,
+                permissions = {"android.permission.CAMERA"}),
+        @ActionAnnotation(name = "smartScan", mode = Extension.Mode.ASYNC)})
 public class Barcode extends FeatureExtension {
     public final BarCodeProvider barCodeProvider = (BarCodeProvider) ServiceRegistry.INSTANCE.getProvider("BarCodeProvider");
 
@@ -95,7 +102,7 @@ public class Barcode extends FeatureExtension {
                         request.getCallback().callback(new Response(200, "scanApp not support scanType"));
                         Logger2.info("Barcode", "not support scanType");
                     } else {
-                        String clientId = request.getHapEngine().b;
+                        String clientId = request.getHapEngine().getPackage();
                         // Permission is checked per scan code and per calling app, so the same app
                         // may open some scanners and not others.
                         if (this.barCodeProvider.checkPermission(i, clientId)) {
