@@ -1,5 +1,6 @@
 package app.card
 
+import android.os.Parcelable
 import app.card.executor.CardExecutors
 import app.core.UiDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
 open class CardCallback<T> @JvmOverloads constructor(val callbackOnUI: Boolean = true) {
     var code = ResultCode.SUCCESS.code
     var message: String? = null
+    var bundles: Array<out Parcelable>? = null
 
     open fun onResponse(code: Int, message: String?) {
     }
@@ -30,6 +32,31 @@ open class CardCallback<T> @JvmOverloads constructor(val callbackOnUI: Boolean =
         CoroutineScope(dispatcher).launch {
             onResponse(code, message)
         }
+    }
+
+    /**
+     * Delivers a service result the same way: a non-null one to onSuccess, a null one to
+     * onResponse.
+     */
+    fun dispatchResult(code: Int, result: T?) {
+        val dispatcher = if (callbackOnUI) {
+            UiDispatcher.get()
+        } else {
+            CardExecutors.dispatcher
+        }
+        CoroutineScope(dispatcher).launch {
+            if (result != null) {
+                onSuccess(result)
+            } else {
+                onResponse(code, null)
+            }
+        }
+    }
+
+    /** A failure with the service's own data: the data is kept in [bundles] for onResponse. */
+    fun dispatchResult(code: Int, message: String?, bundles: Array<out Parcelable>?) {
+        this.bundles = bundles
+        dispatchResult(code, message)
     }
 
     companion object {

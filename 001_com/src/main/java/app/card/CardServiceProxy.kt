@@ -14,12 +14,12 @@ import android.util.Log
 import app.benchmark.AssistantVersionChecker
 import app.card.executor.CardExecutors
 import app.card.util.LogFormatter
-import app.core.CoroutineLauncher
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class CardServiceProxy {
 
@@ -51,9 +51,7 @@ internal class CardServiceProxy {
             msg.data.classLoader = proxy.javaClass.classLoader
             proxy.callbacks.remove(msg.what)?.let {
                 val data = msg.data
-                CoroutineLauncher.launch(
-                    CoroutineScope(CardExecutors.dispatcher.value)
-                ) {
+                CoroutineScope(CardExecutors.dispatcher).launch {
                     kotlin.runCatching {
                         val jsonString = data.getString(CardConstants.KEY_CARD_JSON_LIST_STRING)
                         // A non-empty JSON string, or no legacy list key at all, selects the JSON
@@ -278,7 +276,7 @@ internal class CardServiceProxy {
             callbacks.iterator().let { iterator ->
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
-                    entry.value.onError(
+                    entry.value.dispatchResult(
                         -105,
                         "bind service exception"
                     )
