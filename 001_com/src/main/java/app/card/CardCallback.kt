@@ -36,8 +36,9 @@ open class CardCallback<T> @JvmOverloads constructor(val callbackOnUI: Boolean =
 
     /**
      * Delivers a service result the same way: a non-null one to onSuccess, a null one to
-     * onResponse.
+     * onResponse. (Java sees it as dispatchResultValue, apart from dispatchResult(code, message).)
      */
+    @JvmName("dispatchResultValue")
     fun dispatchResult(code: Int, result: T?) {
         val dispatcher = if (callbackOnUI) {
             UiDispatcher.get()
