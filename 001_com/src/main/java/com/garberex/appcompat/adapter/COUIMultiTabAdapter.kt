@@ -3,6 +3,7 @@ package com.garberex.appcompat.adapter
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -84,7 +85,30 @@ open class COUIMultiTabAdapter : COUIFragmentStateAdapter {
         var rightPadding: Int = 0
         var bottomPadding: Int = 0
 
+        // Written out as the parcelize plugin would generate it (the build has no parcelize plugin).
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeTypedList(tabNames)
+            dest.writeInt(if (listContent != null) 1 else 0)
+            listContent?.let { dest.writeTypedList(it) }
+            dest.writeInt(if (layoutContent != null) 1 else 0)
+            layoutContent?.let { dest.writeTypedList(it) }
+            dest.writeString(itemType.name)
+        }
+
         companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<TableItemData> {
+                override fun createFromParcel(source: Parcel) = TableItemData(
+                    source.createTypedArrayList(TabData.CREATOR)!!,
+                    if (source.readInt() != 0) source.createTypedArrayList(this) else null,
+                    if (source.readInt() != 0) source.createTypedArrayList(Intent.CREATOR) else null,
+                    ItemType.valueOf(source.readString()!!)
+                )
+
+                override fun newArray(size: Int) = arrayOfNulls<TableItemData>(size)
+            }
 
             fun createList(tabName: MutableList<String>, listContent: MutableList<TableItemData>): TableItemData {
                 val mutableList = mutableListOf<TabData>().also {
@@ -165,7 +189,23 @@ open class COUIMultiTabAdapter : COUIFragmentStateAdapter {
          */
         var tabViewBackground: Drawable? = null
 
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeInt(resourceId)
+            dest.writeString(name)
+            dest.writeInt(if (isRedDot) 1 else 0)
+            dest.writeInt(pointNum)
+        }
+
         companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<TabData> {
+                override fun createFromParcel(source: Parcel) =
+                    TabData(source.readInt(), source.readString(), source.readInt() != 0, source.readInt())
+
+                override fun newArray(size: Int) = arrayOfNulls<TabData>(size)
+            }
 
             fun create(@LayoutRes resourceId: Int, pointNum: Int): TabData {
                 // A negative pointNum means no red dot. 0 or more turns the red dot on.
