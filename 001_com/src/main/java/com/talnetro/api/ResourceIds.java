@@ -36,4 +36,47 @@ public final class ResourceIds {
         private Styleable() {
         }
     }
+
+    /** The layouts the module's data-binding mappers bind. */
+    public static final class Layout {
+        public static final int dy_activity_bookrack = R.layout.dy_activity_bookrack;
+        public static final int dy_activity_read_record = R.layout.dy_activity_read_record;
+        public static final int dy_activity_reader = R.layout.dy_activity_reader;
+        public static final int dy_br_bottomedit_layout = R.layout.dy_br_bottomedit_layout;
+        public static final int dy_category_item = R.layout.dy_category_item;
+        public static final int dy_disturb_reward_layout = R.layout.dy_disturb_reward_layout;
+        public static final int dy_empty_read_record_layout = R.layout.dy_empty_read_record_layout;
+        public static final int dy_fragment_bookcity_content = R.layout.dy_fragment_bookcity_content;
+        public static final int dy_fragment_bookrack = R.layout.dy_fragment_bookrack;
+        public static final int dy_fragment_category = R.layout.dy_fragment_category;
+        public static final int dy_item_rank_module_tab = R.layout.dy_item_rank_module_tab;
+        public static final int dy_item_read_record = R.layout.dy_item_read_record;
+        public static final int dy_layout_chapter_error = R.layout.dy_layout_chapter_error;
+        public static final int dy_layout_headerview_item = R.layout.dy_layout_headerview_item;
+        public static final int dy_layout_item_bottom = R.layout.dy_layout_item_bottom;
+        public static final int dy_layout_item_entry = R.layout.dy_layout_item_entry;
+        public static final int dy_layout_item_four_columns = R.layout.dy_layout_item_four_columns;
+        public static final int dy_layout_item_header = R.layout.dy_layout_item_header;
+        public static final int dy_layout_item_interval = R.layout.dy_layout_item_interval;
+        public static final int dy_layout_item_rank_book_cover = R.layout.dy_layout_item_rank_book_cover;
+        public static final int dy_layout_item_side_interval = R.layout.dy_layout_item_side_interval;
+        public static final int dy_layout_item_small_imgtxt = R.layout.dy_layout_item_small_imgtxt;
+        public static final int dy_loading_error_layout = R.layout.dy_loading_error_layout;
+        public static final int dy_read_slide_layout = R.layout.dy_read_slide_layout;
+        public static final int dy_reader_bottom_ad_layout = R.layout.dy_reader_bottom_ad_layout;
+        public static final int dy_reader_error_layout = R.layout.dy_reader_error_layout;
+        public static final int dy_reader_footer = R.layout.dy_reader_footer;
+        public static final int dy_reader_header_bar = R.layout.dy_reader_header_bar;
+        public static final int ys_fragment_smart_recycler_home = R.layout.ys_fragment_smart_recycler_home;
+        public static final int ys_fragment_sv_feed = R.layout.ys_fragment_sv_feed;
+        public static final int ys_layout_ad_feed = R.layout.ys_layout_ad_feed;
+        public static final int ys_layout_ad_feed_content = R.layout.ys_layout_ad_feed_content;
+        public static final int ys_layout_album_feed_author_on = R.layout.ys_layout_album_feed_author_on;
+        public static final int ys_layout_feed_tip = R.layout.ys_layout_feed_tip;
+        public static final int ys_layout_sv_feed = R.layout.ys_layout_sv_feed;
+        public static final int ys_layout_sv_feed_ad = R.layout.ys_layout_sv_feed_ad;
+
+        private Layout() {
+        }
+    }
 }

@@ -1,0 +1,15 @@
+package com.talnetro.dreader.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.talnetro.base.databinding.LayoutBinding;
+
+/** Binding of the reader layout dy_layout_item_interval, as data binding generates it. */
+public class ItemIntervalBinding extends LayoutBinding {
+
+    public ItemIntervalBinding(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}
