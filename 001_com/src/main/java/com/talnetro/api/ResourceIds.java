@@ -76,7 +76,56 @@ public final class ResourceIds {
         public static final int ys_layout_sv_feed = R.layout.ys_layout_sv_feed;
         public static final int ys_layout_sv_feed_ad = R.layout.ys_layout_sv_feed_ad;
 
+
+        public static final int activityReadRecord = R.layout.dy_activity_read_record;
+        public static final int readRecordHeader = R.layout.dy_read_record_header;
+        public static final int deleteConfirmDialog = R.layout.dy_delete_confirm_dialog;
+
         private Layout() {
+        }
+    }
+
+    /** The reader screens' texts. */
+    public static final class String {
+        public static final int readRecordTitle = R.string.reader_read_record_title;
+        public static final int edit = R.string.reader_edit;
+        public static final int done = R.string.reader_done;
+        public static final int selectAll = R.string.reader_select_all;
+        public static final int cancelSelect = R.string.reader_cancel_select;
+        public static final int deleteCountFormat = R.string.reader_delete_count_format;
+        public static final int bookUnavailable = R.string.reader_book_unavailable;
+
+        private String() {
+        }
+    }
+
+    /** The views the reader screens and their bindings look up. */
+    public static final class Id {
+        public static final int titleBack = R.id.titleBack;
+        public static final int titleText = R.id.titleText;
+        public static final int recyclerView = R.id.recyclerView;
+        public static final int loadingView = R.id.loadingView;
+        public static final int emptyView = R.id.emptyView;
+        public static final int editBar = R.id.editBar;
+        public static final int selectAllButton = R.id.selectAllButton;
+        public static final int deleteButton = R.id.deleteButton;
+        public static final int headerEdit = R.id.headerEdit;
+        public static final int dialogCancel = R.id.dialogCancel;
+        public static final int dialogConfirm = R.id.dialogConfirm;
+        public static final int itemCheck = R.id.itemCheck;
+        public static final int itemBookName = R.id.itemBookName;
+        public static final int itemLatestChapter = R.id.itemLatestChapter;
+
+        private Id() {
+        }
+    }
+
+    /** The reader screens' colours. */
+    public static final class Color {
+        public static final int deleteEnabled = R.color.reader_delete_enabled;
+        public static final int deleteDisabled = R.color.reader_delete_disabled;
+
+        private Color() {
         }
     }
 }

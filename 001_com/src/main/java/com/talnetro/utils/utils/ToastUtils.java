@@ -1,0 +1,14 @@
+package com.talnetro.utils.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short toasts of the reader/video module. */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}
