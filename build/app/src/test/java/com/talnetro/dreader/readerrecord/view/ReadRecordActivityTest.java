@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,15 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadRecordActivityTest {
     @Test
     public void theScreenBindsItsLayoutLoadsAndTogglesEditMode() {
-        Application app = RuntimeEnvironment.getApplication();
-        ReadRecordActivity.start(app, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadRecordActivity.start(host, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         ReadRecordActivity activity = Robolectric.buildActivity(ReadRecordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
