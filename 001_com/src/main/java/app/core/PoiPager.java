@@ -1,15 +1,17 @@
 package app.core;
 
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PoiPager {
-   public OptionTypes.OptionType queryType;
-   public OptionTypes.OptionValueType sortOrder;
+   public PoiSearch.Query queryType;
+   public PoiSearch.SearchBound sortOrder;
    public List<String> keywords;
-   public List<PoiFilter> filters;
+   public List<SuggestionCity> filters;
    public int pageSize;
    public int pageCount;
    public ArrayList<PoiItem> pois;
@@ -19,7 +21,7 @@ public final class PoiPager {
     * The first pois assignment is overwritten at the end, so the caller's list is used as given,
     * null included.
     */
-   public PoiPager(OptionTypes.OptionType queryType,OptionTypes.OptionValueType sortOrder,List<String> keywords,List<PoiFilter> filters,int pageSize,int poiCount,ArrayList<PoiItem> pois){
+   public PoiPager(PoiSearch.Query queryType,PoiSearch.SearchBound sortOrder,List<String> keywords,List<SuggestionCity> filters,int pageSize,int poiCount,ArrayList<PoiItem> pois){
       this.pois = new ArrayList<>();
       this.queryType = queryType;
       this.sortOrder = sortOrder;
@@ -32,7 +34,7 @@ public final class PoiPager {
       this.pois = pois;
    }
 
-   public static PoiPager create(OptionTypes.OptionType queryType,OptionTypes.OptionValueType sortOrder,List<String> keywords,List<PoiFilter> filters,int pageSize,int poiCount,ArrayList<PoiItem> pois){
+   public static PoiPager create(PoiSearch.Query queryType,PoiSearch.SearchBound sortOrder,List<String> keywords,List<SuggestionCity> filters,int pageSize,int poiCount,ArrayList<PoiItem> pois){
       return new PoiPager(queryType, sortOrder,keywords, filters, pageSize, poiCount, pois);
    }
 
@@ -44,7 +46,7 @@ public final class PoiPager {
    /**
     * Despite its name this returns the sort order; getQuery returns the query type.
     */
-   public final OptionTypes.OptionValueType getQueryType() {
+   public final PoiSearch.SearchBound getQueryType() {
       return this.sortOrder;
    }
 
@@ -56,11 +58,11 @@ public final class PoiPager {
       return this.pois;
    }
 
-   public final OptionTypes.OptionType getQuery() {
+   public final PoiSearch.Query getQuery() {
       return this.queryType;
    }
 
-   public final List<PoiFilter> getFilters() {
+   public final List<SuggestionCity> getFilters() {
       return this.filters;
    }
 

@@ -4,13 +4,17 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A base interface for resource loading targets.
  *
  * @param <R> The type of resource this target receives.
  */
-public interface ResourceTarget<R> extends LifecycleCallback {
+public interface ResourceTarget<R> extends LifecycleListener {
   /**
    * Size value standing for the original dimensions of the loaded data.
    */
@@ -43,32 +47,32 @@ public interface ResourceTarget<R> extends LifecycleCallback {
    * @param resource The loaded resource data.
    * @param transition The transition from the loading state to the loaded state.
    */
-  void onResourceReady(@NonNull R resource, @Nullable ResourceTransition<? super R> transition);
+  void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition);
 
   /**
    * Passes the size of this target to the given callback.
    *
    * @param cb The callback to call with the size.
    */
-  void getSize(@NonNull SizeCallback cb);
+  void getSize(@NonNull SizeReadyCallback cb);
 
   /**
-   * Removes a callback previously passed to {@link #getSize(SizeCallback)}.
+   * Removes a callback previously passed to {@link #getSize(SizeReadyCallback)}.
    *
    * @param cb The callback to remove.
    */
-  void removeCallback(@NonNull SizeCallback cb);
+  void removeCallback(@NonNull SizeReadyCallback cb);
 
   /**
    * Sets the request for this target.
    *
    * @param request The request.
    */
-  void setRequest(@Nullable LoadRequest request);
+  void setRequest(@Nullable Request request);
 
   /**
-   * @return The request set via {@link #setRequest(LoadRequest)}, or null if none is set.
+   * @return The request set via {@link #setRequest(Request)}, or null if none is set.
    */
   @Nullable
-  LoadRequest getRequest();
+  Request getRequest();
 }

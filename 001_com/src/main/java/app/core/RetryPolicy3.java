@@ -1,13 +1,14 @@
 package app.core;
 
 import com.baidubce.BceClientException;
+import com.baidubce.http.DefaultRetryPolicy;
 
 /**
  * Retry settings that each policy provides, plus the shared default values.
  */
 public interface RetryPolicy3 {
     int DEFAULT_TIMEOUT_MS = 30000;
-    DefaultRetryHandler2 DEFAULT_HANDLER = new DefaultRetryHandler2();
+    DefaultRetryPolicy DEFAULT_HANDLER = new DefaultRetryPolicy();
     int MAX_RETRY_COUNT = 3;
 
     /**

@@ -1,6 +1,8 @@
 package app.core;
 
-public class SessionTokenInfo extends BasicCredentials implements SessionCredentials {
+import com.baidubce.auth.BceSessionCredentials;
+
+public class SessionTokenInfo extends BasicCredentials implements BceSessionCredentials {
     public final String sessionToken;
 
     public SessionTokenInfo(String accessKey, String security, String token) {

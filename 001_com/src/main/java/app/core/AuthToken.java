@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A user's identity as SubjectAuthProvider makes it (RolePrincipal).
+ */
+public interface AuthToken {
+}
