@@ -5,19 +5,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Forwards every message to a LogPrinter and never filters by priority or tag.
+ * Forwards every message to a LogSink2 and never filters by priority or tag.
  */
 public class LogAdapter implements LogHandler {
 
     @NonNull
-    public final LogPrinter logger;
+    public final LogSink2 logger;
 
     public LogAdapter() {
         // Takes the printer from the shared provider at construction time.
         this.logger = LogPrinterProvider.getInstance().getPrinter();
     }
 
-    public LogAdapter(@NonNull LogPrinter logger) {
+    public LogAdapter(@NonNull LogSink2 logger) {
         this.logger = Preconditions.checkNotNull(logger);
     }
 

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,14 +15,14 @@ import java.io.OutputStream;
 
 public class StreamFileEncoder implements FileVerifier2<InputStream> {
     public static final String TAG = "StreamEncoder";
-    public final ByteArrayPool byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
-    public StreamFileEncoder(ByteArrayPool byteArrayPool) {
+    public StreamFileEncoder(ArrayPool byteArrayPool) {
         this.byteArrayPool = byteArrayPool;
     }
 
     @Override
-    public boolean verify(@NonNull InputStream data, @NonNull File file, @NonNull FileMeta options) {
+    public boolean verify(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
         byte[] buffer = this.byteArrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
