@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
 
-public class SpinnerDrawable extends BaseDrawable2 implements Animatable,
+public class SpinnerDrawable extends BasePaintDrawable implements Animatable,
         ValueAnimator.AnimatorUpdateListener {
 
     public ValueAnimator animator;
