@@ -8,6 +8,8 @@ import android.os.Message;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.Scheduler;
+
 /**
  * 在Android主线程上执行的调度程序。
  */
