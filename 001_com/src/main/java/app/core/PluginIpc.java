@@ -43,7 +43,7 @@ public final class PluginIpc {
      * Uses the globally held application context. A null process list is treated as not running.
      */
     public static final boolean isProcessRunning(String processName) {
-        List<ActivityManager.RunningAppProcessInfo> processes = RunningProcesses.getRunningAppProcesses(AppContextHolder.getContext());
+        List<ActivityManager.RunningAppProcessInfo> processes = RunningProcesses.getRunningAppProcesses(AppContextHolder.getInstance().getContext());
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (TextUtils.equals(process.processName, processName)) {
