@@ -1,20 +1,20 @@
 package app.core;
 
-import org.minidns.dnslabel.d;
+import org.minidns.dnslabel.XnLabel;
 
 /**
  * subclass dnslabel
  *
  */
-public final class LabelWrapper extends d {
+public final class LabelWrapper extends XnLabel {
 
     public LabelWrapper(String label) {
         super(label);
     }
 
     @Override
-    public String f() {
-        // Returns a_5 passed through TextCodecHolder.decode.
-        return TextCodecHolder.decode(a_5);
+    public String getInternationalizedRepresentationInternal() {
+        // Returns the label passed through TextCodecHolder.decode.
+        return TextCodecHolder.decode(label);
     }
 }
