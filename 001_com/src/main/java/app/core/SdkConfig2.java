@@ -35,7 +35,7 @@ public final class SdkConfig2 {
         if (context != null) {
             // Keeps the application context, never the passed one, so an Activity is not retained;
             // a null context is ignored.
-            MapSdkContext.appContext = context.getApplicationContext();
+            com.amap.api.mapcore2d.ar.a = context.getApplicationContext();
         }
     }
 
@@ -66,7 +66,7 @@ public final class SdkConfig2 {
     public static void setRunMode(int mode) {
         runMode = mode;
         // Sandbox mode turns on only for the value 2; any other value, unchecked, turns it off.
-        RunModeController.getInstance().setSandboxMode(runMode == 2);
+        com.amap.api.mapcore2d.cw.a().a(runMode == 2);
     }
 
     public static void setDebugMode(boolean enabled) {
