@@ -35,7 +35,7 @@ public class LogRecord {
     }
 
     /**
-     * Layout: four fields via ByteUtils.writeField, a 4-byte time, a 2-byte payload length, then
+     * Layout: four fields via mapcore2d.db.a, a 4-byte time, a 2-byte payload length, then
      * the payload bytes. On any failure the error is reported and an empty array is returned,
      * never null.
      */
@@ -45,10 +45,10 @@ public class LogRecord {
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
-            ByteUtils.writeField(byteArrayOutputStream, this.appId);
-            ByteUtils.writeField(byteArrayOutputStream, this.moduleName);
-            ByteUtils.writeField(byteArrayOutputStream, this.apiKey);
-            ByteUtils.writeField(byteArrayOutputStream, String.valueOf(ContextInfo.readValue(this.appContext)));
+            com.amap.api.mapcore2d.db.a(byteArrayOutputStream, this.appId);
+            com.amap.api.mapcore2d.db.a(byteArrayOutputStream, this.moduleName);
+            com.amap.api.mapcore2d.db.a(byteArrayOutputStream, this.apiKey);
+            com.amap.api.mapcore2d.db.a(byteArrayOutputStream, String.valueOf(com.amap.api.mapcore2d.cu.r(this.appContext)));
             try {
                 // Seconds, not milliseconds, narrowed to int.
                 currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
@@ -57,7 +57,7 @@ public class LogRecord {
             }
             byteArrayOutputStream.write(intToBytes(currentTimeMillis));
             byteArrayOutputStream.write(lengthHeader(this.payload));
-            byteArrayOutputStream.write(ByteUtils.toBytes(this.payload));
+            byteArrayOutputStream.write(com.amap.api.mapcore2d.db.a(this.payload));
             bArr = byteArrayOutputStream.toByteArray();
         } catch (Throwable th) {
             ErrorReporter2.report(th, "se", "tds");
@@ -84,7 +84,7 @@ public class LogRecord {
         if (TextUtils.isEmpty(str)) {
             return new byte[]{0, 0};
         }
-        byte[] bArrO = ByteUtils.toBytes(this.payload);
+        byte[] bArrO = com.amap.api.mapcore2d.db.a(this.payload);
         if (bArrO == null) {
             return new byte[]{0, 0};
         }
