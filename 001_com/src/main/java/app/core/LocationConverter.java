@@ -13,13 +13,14 @@ public final class LocationConverter {
 
     public static Inner_3dMap_location cachedLocation;
 
+    public static Inner_3dMap_location sharedLocation;
     public LocationListenerImpl listener = null;
 
     public static AMapLocationClientOption toClientOption(Inner_3dMap_locationOption innerOption) {
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
-        clientOption.setInterval(innerOption.i());
+        clientOption.setInterval(innerOption.getInterval());
         // Any mode other than Battery_Saving or Device_Sensors maps to Hight_Accuracy.
-        switch (innerOption.j()) {
+        switch (innerOption.getLocationMode()) {
             case Battery_Saving:
                 clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
                 break;
@@ -31,8 +32,8 @@ public final class LocationConverter {
                 break;
         }
 
-        clientOption.setOnceLocation(innerOption.r());
-        clientOption.setNeedAddress(innerOption.p());
+        clientOption.setOnceLocation(innerOption.isOnceLocation());
+        clientOption.setNeedAddress(innerOption.isNeedAddress());
         return clientOption;
     }
 
@@ -66,7 +67,7 @@ public final class LocationConverter {
                 innerLocation.setExtras(aMapLocation.getExtras());
                 innerLocation.setRoad(aMapLocation.getRoad());
             } catch (Throwable e) {
-                CrashLogger.report(e, "Util", "converterLocation");
+                com.amap.api.mapcore2d.gu.a(e, "Util", "converterLocation");
             }
         }
         return innerLocation;

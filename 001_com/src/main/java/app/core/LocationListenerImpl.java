@@ -15,15 +15,15 @@ public final class LocationListenerImpl implements AMapLocationListener {
     public final void onLocationChanged(AMapLocation location) {
         try {
             final Inner_3dMap_location localLocation = LocationConverter.toInnerLocation(location);
-            if (LocationValidator.isValid(localLocation)) {
+            if (com.amap.api.mapcore2d.gk.a(localLocation)) {
                 LocationConverter.sharedLocation = localLocation;
             }
 
             if (listener != null) {
-                listener.onLocation(localLocation);
+                listener.onLocationChanged(localLocation);
             }
         } catch (Throwable e) {
-            CrashLogger.log(e, "LocationListener", "onLocationChanged");
+            com.amap.api.mapcore2d.gu.a(e, "LocationListener", "onLocationChanged");
         }
     }
 }
