@@ -2,9 +2,9 @@ package app.core;
 
 import android.net.Uri;
 
-import com.oplus.tbl.exoplayer2.extractor.Extractor;
-import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
-import com.oplus.tbl.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
 
 import java.util.Map;
 
@@ -14,11 +14,11 @@ import java.util.Map;
 public final class Ac3ExtractorsFactory implements ExtractorsFactory {
    @Override
    public final Extractor[] createExtractors() {
-              return Ac3Extractor.a();
+              return Ac3Extractor.FACTORY.createExtractors();
            }
 
    @Override
    public Extractor[] createExtractors(Uri uri, Map map) {
-              return ExtractorFactoryUtils.createExtractors(this, uri, map);
+              return ExtractorsFactory.super.createExtractors(uri, map);
            }
 }

@@ -1,9 +1,9 @@
 package app.core;
 
-import com.oplus.tbl.exoplayer2.source.ads.AdPlaybackState;
-import com.oplus.tbl.exoplayer2.source.ads.AdsLoader;
-import com.oplus.tbl.exoplayer2.source.ads.AdsMediaSource;
-import com.oplus.tbl.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
  * Every notify method has an empty body, so calling one has no effect on the listener.

@@ -2,9 +2,9 @@ package app.core;
 
 import android.net.Uri;
 
-import com.oplus.tbl.exoplayer2.extractor.Extractor;
-import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
-import com.oplus.tbl.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 
 import java.util.Map;
 
@@ -15,11 +15,11 @@ import java.util.Map;
 public final class FragmentedMp4ExtractorsFactory implements ExtractorsFactory {
     @Override
     public Extractor[] createExtractors() {
-        return FragmentedMp4Extractor.a();
+        return FragmentedMp4Extractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 }

@@ -2,9 +2,9 @@ package app.core;
 
 import android.net.Uri;
 
-import com.oplus.tbl.exoplayer2.extractor.Extractor;
-import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
-import com.oplus.tbl.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
 
 import java.util.Map;
 
@@ -15,13 +15,13 @@ public final class MatroskaExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        return MatroskaExtractor.a();
+        return MatroskaExtractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        // The Uri and header overload is handed to a shared helper that is given this factory.
-        return ExtractorFactoryUtils.createExtractors(this, uri, responseHeaders);
+        // The Uri and header overload is handed to ExtractorsFactory's default method.
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 
 }

@@ -1,11 +1,11 @@
 package app.core;
 
-import com.oplus.tbl.exoplayer2.extractor.Extractor;
-import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
-import com.oplus.tbl.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 
 /**
- * Gives ExoPlayer only the extractors Mp3Extractor.b supplies.
+ * Gives ExoPlayer only the extractors Mp3Extractor.FACTORY supplies.
  */
 public final class Mp3ExtractorsFactory implements ExtractorsFactory {
    public Mp3ExtractorsFactory() {
@@ -13,6 +13,6 @@ public final class Mp3ExtractorsFactory implements ExtractorsFactory {
 
    @Override
    public final Extractor[] createExtractors() {
-      return Mp3Extractor.b();
+      return Mp3Extractor.FACTORY.createExtractors();
    }
 }

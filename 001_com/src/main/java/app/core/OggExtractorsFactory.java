@@ -2,9 +2,9 @@ package app.core;
 
 import android.net.Uri;
 
-import com.oplus.tbl.exoplayer2.extractor.Extractor;
-import com.oplus.tbl.exoplayer2.extractor.ExtractorsFactory;
-import com.oplus.tbl.exoplayer2.extractor.ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 
 import java.util.Map;
 
@@ -16,6 +16,6 @@ public final class OggExtractorsFactory implements ExtractorsFactory {
    */
   @Override
   public Extractor[] createExtractors() {
-    return OggExtractor.a();
+    return OggExtractor.FACTORY.createExtractors();
   }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
-import com.oplus.tbl.exoplayer2.extractor.TrackOutput;
-import com.oplus.tbl.exoplayer2.upstream.DataReader;
-import com.oplus.tbl.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.upstream.DataReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package app.core;
 
 import android.net.Uri;
 
-import com.oplus.tbl.exoplayer2.upstream.ResolvingDataSource;
+import com.google.android.exoplayer2.upstream.ResolvingDataSource;
 
 public final class UriResolver {
    /**
