@@ -25,7 +25,7 @@ class FinClipAppletProvider : AppletProvider {
             result.items?.forEach {
                 // This block only builds a string and discards it, so nothing is logged per item.
                 provider.providerName.also { name ->
-                    "getBindApplets onSuccess :${it.name}, ${it.miniAppId}, ${it.displayStatus}, ${it.isForbidden}"
+                    "getBindApplets onSuccess :${it.name}, ${it.miniAppId}, ${it.getDisplayStatus()}, ${it.isForbidden}"
                 }
                 // Each pair holds the applet name first and its miniAppId second.
                 appletList.add(it.name to it.miniAppId)

@@ -71,4 +71,12 @@ public class FlagHelper {
     public static boolean keepsDefaultDataRegion() {
         return isNorthAmerica();
     }
+
+    /**
+     * The flag that ends the network SDK's device tag (AppInfo.getDeviceTag, brand#58#flag): its value is not in
+     * the tree, so asking for it fails.
+     */
+    public static String getFlag() {
+        throw new IllegalStateException("the device tag's flag is not in the tree");
+    }
 }

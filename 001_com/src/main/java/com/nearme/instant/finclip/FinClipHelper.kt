@@ -12,6 +12,9 @@ import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
+import com.syvonix.lib.applet.sdk.model.FetchBindAppletRequest
+import com.syvonix.lib.applet.sdk.model.FetchBindAppletResponse
+import com.nearme.common.util.AppUtil
 import com.syvonix.mop.share.FinShareWXEntry
 import com.syvonix.mop.wechat.FinWeChatWXEntry
 
@@ -68,6 +71,26 @@ object FinClipHelper {
         val timedCallback = TimedCallback(callback, appId, params)
         FinAppClient.appletLifecycleObserver = LifecycleObserver2(timedCallback, params)
         initSdk(application, FinClipHelperStartAppletInnerClosure2(timedCallback, params, context, request, appId))
+    }
+
+    /**
+     * The applets bound to the host in its store (FinClipAppletProvider), through the SDK, set up first as for
+     * [startApplet]. The store's server and the host's applet class are not in the tree: the request names none,
+     * and the SDK answers [callback] with its error 11002 (no store matches).
+     */
+    fun fetchBindApplets(callback: FinCallback<FetchBindAppletResponse>) {
+        initSdk(AppUtil.getAppContext() as Application, object : FinCallback<Any> {
+            override fun onSuccess(result: Any?) {
+                FinAppClient.appletApiManager.getBindApplets(FetchBindAppletRequest("", ""), callback)
+            }
+
+            override fun onError(code: Int, error: String?) {
+                callback.onError(code, error)
+            }
+
+            override fun onProgress(status: Int, info: String?) {
+            }
+        })
     }
 
     /**
