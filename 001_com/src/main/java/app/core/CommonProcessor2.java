@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * <p>通用接口</p>
  */
-public class CommonProcessor2 implements GameProcessor {
+public class CommonProcessor2 implements GameCommandHandler {
 
     public static final String TAG = "CommonProcessor";
 
@@ -36,7 +36,7 @@ public class CommonProcessor2 implements GameProcessor {
      * calls hashCode on it.
      */
     @Override
-    public void onCall(GameActivity activity, String method, JSONObject json, ResultCallback reply) {
+    public void onCall(GameActivity activity, String method, JSONObject json, CloudCallback reply) {
         QGLog.d(TAG, "onCall; " + method);
         //noinspection ConstantConditions
         switch (method) {
@@ -85,10 +85,10 @@ public class CommonProcessor2 implements GameProcessor {
                 break;
             case "applyRpkUpdate":
                 try {
-                    // FORCE_UPDATE is put on the intent before applyRpkUpdate runs, so the command
+                    // FORCE_UPDATE is put on the intent before the restart, so the restarted game
                     // can read it.
                     activity.getIntent().putExtra("FORCE_UPDATE", true);
-                    CommandService.applyRpkUpdate(activity);
+                    CommandService.restartGame(activity);
                     QGLog.w(TAG, "cp apply rpk update.");
                 } catch (Exception e) {
                     QGLog.e(TAG, "cp apply rpk update. e = " + e.toString());
@@ -176,7 +176,7 @@ public class CommonProcessor2 implements GameProcessor {
                     if (!hasLogin || TextUtils.isEmpty(token)) {
                         reply.onResult(-1, " has no login!");
                     } else {
-                        GameUserCloudManager.getInstance(activity).getUserCloudStorageKeys(token, activity.gamePackage, reply);
+                        GameUserCloudManager.getInstance(activity).requestStorageKeys(token, activity.gamePackage, reply);
                     }
                 } catch (Exception e) {
                     reply.onResult(-2, e.toString());
@@ -194,7 +194,7 @@ public class CommonProcessor2 implements GameProcessor {
                     if (!hasLogin || TextUtils.isEmpty(token)) {
                         reply.onResult(-1, " has no login!");
                     } else {
-                        GameUserCloudManager.getInstance(activity).getUserCloudStorage(token, activity.gamePackage, keysList, reply);
+                        GameUserCloudManager.getInstance(activity).requestUserCloudStorage(token, activity.gamePackage, keysList, reply);
                     }
                 } catch (Exception e) {
                     reply.onResult(-2, e.toString());
@@ -207,18 +207,18 @@ public class CommonProcessor2 implements GameProcessor {
         }
     }
 
-    public static void replyShortcutTimeout(ResultCallback reply) {
+    public static void replyShortcutTimeout(CloudCallback reply) {
         QGLog.w(TAG, "has_shortcut_installed timeout, return false as default");
         reply.onResult(0, "false");
     }
 
-    public static void replyHasShortcut(GameActivity context, ResultCallback reply) {
+    public static void replyHasShortcut(GameActivity context, CloudCallback reply) {
         // The empty third argument is passed as it stands.
         boolean hasShortcut = ShortcutUtil.isQuickGameShortcutInstalled(context, context.gamePackage, "");
         reply.onResult(0, hasShortcut ? "true" : "false");
     }
 
-    public final void handleFunctionTest(GameActivity context, JSONObject params, ResultCallback reply) {
+    public final void handleFunctionTest(GameActivity context, JSONObject params, CloudCallback reply) {
 
         try {
             // pkg stays null when gameInfo is null, even though gamePackage may be set.
@@ -253,14 +253,14 @@ public class CommonProcessor2 implements GameProcessor {
         }
     }
 
-    public final void handleShortcutInstalledCheck(GameActivity context, JSONObject params, ResultCallback reply) {
+    public final void handleShortcutInstalledCheck(GameActivity context, JSONObject params, CloudCallback reply) {
         // Whichever of the two runnables the helper runs sends the answer; on timeout the reply is
         // "false" with code 0, so a slow lookup looks like no shortcut.
         ProviderQueryHelper.executeWithTimeout(2000, () -> replyHasShortcut(context, reply),
                 () -> replyShortcutTimeout(reply));
     }
 
-    public final void installShortcut(final GameActivity activity, JSONObject json, ResultCallback reply) {
+    public final void installShortcut(final GameActivity activity, JSONObject json, CloudCallback reply) {
 
         // pkg is null when gameInfo is null, and the empty check below then rejects it with -1001.
         final String pkg = activity.gameInfo != null ? activity.gamePackage : null;
@@ -319,7 +319,7 @@ public class CommonProcessor2 implements GameProcessor {
 
     }
 
-    public final void navigateToMinigame(GameActivity activity, JSONObject json, ResultCallback reply) {
+    public final void navigateToMinigame(GameActivity activity, JSONObject json, CloudCallback reply) {
         // The package must be on the whitelist and also not on the blacklist; both failures answer
         // -1000.
         if (!EngineConfigManager.getInstance().inInNavigateGameWhiteList(activity.gamePackage)) {
@@ -364,7 +364,7 @@ public class CommonProcessor2 implements GameProcessor {
         }
     }
 
-    public final void reportGameScene(GameActivity activity, JSONObject json, ResultCallback reply) {
+    public final void reportGameScene(GameActivity activity, JSONObject json, CloudCallback reply) {
         // "-1" marks the parameter as absent, so a game that literally sends "-1" is rejected too.
         String scene = json.optString("game_scene", "-1");
         if ("-1".equals(scene)) {
@@ -384,7 +384,7 @@ public class CommonProcessor2 implements GameProcessor {
         }
     }
 
-    public final void statGameLoad(GameActivity activity, JSONObject json, ResultCallback reply) {
+    public final void statGameLoad(GameActivity activity, JSONObject json, CloudCallback reply) {
         try {
             // A missing "method" throws and is answered -999 through the catch.
             String method = json.getString("method");
@@ -439,7 +439,7 @@ public class CommonProcessor2 implements GameProcessor {
      * @param pkg    当前调用的游戏包名
      * @param reply  回调
      */
-    public final void performScreenRecordTest(String method, String pkg, ResultCallback reply) {
+    public final void performScreenRecordTest(String method, String pkg, CloudCallback reply) {
         // Despite the name, the permission check runs for whatever method was passed in, not only
         // for screen recording.
         if (EngineConfigManager.getInstance().isInTestMethodWhileList(method, pkg)) {
