@@ -63,12 +63,12 @@ public abstract class AbstractResultDispatcher implements DownloadListener4 {
      * Routed to dispatchSingleError on the main thread.
      */
     @Override
-    public void onSingleCallback(String key, DownloadInfo info) {
+    public void onTaskRemoved(String key, DownloadInfo info) {
         sendMessage(new DispatchPayload(key, info), TYPE_BATCH_ERROR);
     }
 
     @Override
-    public void onSingleDefault(String key, DownloadInfo info) {
+    public void onTaskAdded(String key, DownloadInfo info) {
         sendMessage(new DispatchPayload(key, info), TYPE_SINGLE_INFO);
     }
 
@@ -76,22 +76,22 @@ public abstract class AbstractResultDispatcher implements DownloadListener4 {
      * Routed to handleBatchDefault on the main thread.
      */
     @Override
-    public void onBatchDefault(Map<String, DownloadInfo> map) {
+    public void onTasksAdded(Map<String, DownloadInfo> map) {
         sendMessage(map, TYPE_SINGLE_INFO);
     }
 
     @Override
-    public void onBatchCallback(Map<String, DownloadInfo> map) {
+    public void onTasksRemoved(Map<String, DownloadInfo> map) {
         sendMessage(map, TYPE_BATCH_ERROR);
     }
 
     @Override
-    public void onBatchInfo(Map<String, DownloadInfo> map) {
+    public void onTasksUpdated(Map<String, DownloadInfo> map) {
         sendMessage(map, TYPE_BATCH_INFO);
     }
 
     @Override
-    public void onSingleInfo(String key, DownloadInfo info) {
+    public void onTaskUpdated(String key, DownloadInfo info) {
         sendMessage(new DispatchPayload(key, info), TYPE_BATCH_INFO);
     }
 
