@@ -28,7 +28,7 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
    public static final int NORMAL_UPDATE_UNLIMITED = 1;
 
    public Context context;
-   public DnsCache dnsCache;
+   public HttpDnsPool dnsCache;
    public long lastNormalUpdateTime = 0L;
    public long lastFailUpdateTime = 0L;
    public boolean forbidden = false;
@@ -49,7 +49,7 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
     */
    private HttpDnsManager3() {
       context = NetAppUtil.getAppContext();
-      dnsCache = new DnsCache(context);
+      dnsCache = new HttpDnsPool(context);
       prefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
    }
 
@@ -71,7 +71,7 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
 
    public void reportBadIp(IpInfoLocal ipInfoLocal) {
       if (dnsCache != null) {
-         dnsCache.handleBadIp(ipInfoLocal);
+         dnsCache.updateIpWeight(ipInfoLocal);
       }
    }
 
@@ -106,10 +106,10 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
          ips.addAll(dnsInfoLocal.ipList);
          LogUtility.info("httpdns", "HttpDns::lookup succ#" + dnsInfoLocal);
       }
-      // Lookups of the GSLB host itself are not counted, so resolving the resolver does not feed
-      // back into lookup tracking.
+      // Each lookup asks for a (rate-limited) update; lookups of the GSLB host itself do not, so
+      // resolving the resolver does not feed back into updates.
       if (!HttpDnsConfig2.GSLB_HOST.equals(hostname)) {
-         dnsCache.notifyLookup(0);
+         dnsCache.sendUpdateMessage(NORMAL_UPDATE_LIMITED);
       }
       return ips;
    }
@@ -127,24 +127,24 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
          case 1:
             forbidden = false;
             if (!ipEmpty) {
-               dnsCache.clear();
+               dnsCache.clearAllCache();
                if (!sort) {
                   LogUtility.warn("httpdns", "HttpDns::forceUpdate");
                   // A forced query runs only when the cache was cleared and sort is false.
-                  queryGslb(GslbQuery.TYPE_FORCE, dnsCache.shouldReportHistory() ? HttpDnsCache.getUseHistories() : null);
+                  queryGslb(GslbQuery.TYPE_FORCE, dnsCache.hasCurrentCache() ? HttpDnsCache.getUseHistories() : null);
                }
             }
             return;
          case 2:
             forbidden = true;
             if (!ipEmpty) {
-               dnsCache.clear();
+               dnsCache.clearAllCache();
             }
             return;
          case 3:
             forbidden = false;
             if (!ipEmpty) {
-               dnsCache.clear();
+               dnsCache.clearAllCache();
             }
             return;
          case 0:
@@ -212,7 +212,7 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
       // Stamped before querying, so a failed query still waits the full interval before retrying.
       prefs.edit().putLong("lastFailCheckUpateTime", currentUpdateTime).apply();
       LogUtility.info("httpdns", "HttpDns::tryFailUpdate ssid:" + netTag);
-      queryGslb(GslbQuery.TYPE_FAIL, dnsCache.shouldReportHistory() ? HttpDnsCache.getUseHistories() : null);
+      queryGslb(GslbQuery.TYPE_FAIL, dnsCache.hasCurrentCache() ? HttpDnsCache.getUseHistories() : null);
    }
 
    public synchronized void tryNormalUpdate(int source) {
@@ -240,12 +240,12 @@ public class HttpDnsManager3 implements GslbQuery.Callback {
          lastNormalUpdateTime = currentUpdateTime;
       }
       // ssid相同且缓存有效不升级
-      boolean isCached = dnsCache.isCacheAvailable(netTag);
+      boolean isCached = dnsCache.hasValidCache(netTag);
       if (isCached) {
          LogUtility.info("httpdns", "HttpDns::tryNormalUpdate notry ssid:" + netTag + "#cache available");
          return;
       }
       LogUtility.info("httpdns", "HttpDns::tryNormalUpdate ssid:" + netTag + "#" + source);
-      queryGslb(GslbQuery.TYPE_NORMAL, dnsCache.shouldReportHistory() ? HttpDnsCache.getUseHistories() : null);
+      queryGslb(GslbQuery.TYPE_NORMAL, dnsCache.hasCurrentCache() ? HttpDnsCache.getUseHistories() : null);
    }
 }

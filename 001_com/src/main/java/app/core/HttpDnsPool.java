@@ -74,7 +74,7 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
             dnsInfoCache.clear();
             storage.removeFileCache(EMPTY_KEY);
             fileCache = null;
-            LogUtility.log("",
+            LogUtility.info("",
                     "HttpDnsPool::clearAllCache@" + (System.currentTimeMillis() - start));
         }
     }
@@ -92,7 +92,7 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
                 long start = System.currentTimeMillis();
                 Cache cache = getCache(EMPTY_KEY);
                 if (dnsInfoCache.isEmpty()) {
-                    LogUtility.log("",
+                    LogUtility.info("",
                             "HttpDnsPool::load file cache for ssid#" + ssid);
                     if (cache != null) {
                         DnsResultLocal resp = (DnsResultLocal) cache.get(ssid);
@@ -133,18 +133,18 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
                         }
                     }
                 }
-                if (ret == null && cache != null && HttpDnsConstants.GSLB_DOMAIN.equals(domain)) {
+                if (ret == null && cache != null && HttpDnsConfig2.GSLB_HOST.equals(domain)) {
                     ret = (DnsInfoLocal) cache.get(DEFAULT_GSLB_DNS_CACHE_KEY);
                 }
                 if (ret != null) {
-                    LogUtility.log("",
+                    LogUtility.info("",
                             "HttpDnsPool::get dnsCache isDefault:  " + isDefault + " ssid:" + ssid
                                     + "#" + domain + "#" + ret + "#" + (System.currentTimeMillis()
                                     - start));
                 }
                 return ret;
             } else {
-                LogUtility.log("", "HttpDnsPool::get fail#ERROR:UNKNOWN NET SSID!!!");
+                LogUtility.info("", "HttpDnsPool::get fail#ERROR:UNKNOWN NET SSID!!!");
             }
             return null;
         }
@@ -176,7 +176,7 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
                 return;
             }
             if (TextUtils.isEmpty(ssid)) {
-                LogUtility.log("", "");
+                LogUtility.info("", "");
             } else {
                 info.weight += 3;
 
@@ -262,7 +262,7 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
                 }
                 return false;
             }
-            LogUtility.log("", "HttpDnsPool::put@ERROR:UNKNOWN NET SSID!!!");
+            LogUtility.info("", "HttpDnsPool::put@ERROR:UNKNOWN NET SSID!!!");
             return false;
         }
     }
@@ -296,7 +296,7 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
                             cache.put(ssid, obj);
                         }
                         LogUtility
-                                .log("",
+                                .info("",
                                         "HttpDnsPool::saveDnsResult ssid:" + ssid + " result: "
                                                 + obj.toString());
                     }
@@ -311,21 +311,21 @@ public class HttpDnsPool implements NetStateMonitor.NetStateListener {
                         if (cache != null) {
                             cache.put(DEFAULT_GSLB_CACHE_KEY, defaultInfo);
                         }
-                        if (cache != null && defaultInfo.get(HttpDnsConstants.GSLB_DOMAIN) != null) {
+                        if (cache != null && defaultInfo.get(HttpDnsConfig2.GSLB_HOST) != null) {
                             cache.put(DEFAULT_GSLB_DNS_CACHE_KEY,
-                                    defaultInfo.get(HttpDnsConstants.GSLB_DOMAIN));
+                                    defaultInfo.get(HttpDnsConfig2.GSLB_HOST));
                         }
-                        LogUtility.log("",
+                        LogUtility.info("",
                                 "HttpDnsPool::saveDnsResult default result: " + DnsResultLocal
                                         .formatDnsInfoMap(defaultInfo));
                     }
                 } else {
-                    LogUtility.log("",
+                    LogUtility.info("",
                             "HttpDnsPool::saveDnsResult error@" + (response == null ? "result null"
                                     : "" + response.getCode()) + " ssid:" + ssid);
                 }
             } else {
-                LogUtility.log("", "HttpDnsPool::saveDnsResult error@UNKNOWN NET SSID!!!");
+                LogUtility.info("", "HttpDnsPool::saveDnsResult error@UNKNOWN NET SSID!!!");
             }
         }
     }

@@ -21,6 +21,9 @@ public abstract class Cache {
 
     public abstract void initialize();
 
+    /** Drops every entry (HttpDnsPool.clearAllCache). */
+    public abstract void clear();
+
     protected abstract Object read(Object key);
 
     protected abstract void write(Object key, Object value, long expireAt);

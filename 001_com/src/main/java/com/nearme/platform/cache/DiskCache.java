@@ -37,6 +37,16 @@ public class DiskCache extends Cache {
     }
 
     @Override
+    public void clear() {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    @Override
     protected Object read(Object key) {
         return read(key, new long[1]);
     }

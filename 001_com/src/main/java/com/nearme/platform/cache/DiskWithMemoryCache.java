@@ -29,6 +29,12 @@ public class DiskWithMemoryCache extends Cache {
     }
 
     @Override
+    public void clear() {
+        memoryCache.clear();
+        diskCache.clear();
+    }
+
+    @Override
     protected Object read(Object key) {
         Object value = memoryCache.read(key);
         if (value == null) {

@@ -44,6 +44,12 @@ public class MemoryCache extends Cache {
         trim();
     }
 
+    @Override
+    public void clear() {
+        entries.clear();
+        currentSize = 0;
+    }
+
     /**
      * The number of entries held.
      */
