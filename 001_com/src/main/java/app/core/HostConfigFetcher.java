@@ -33,19 +33,19 @@ public class HostConfigFetcher {
             response = null;
         }
         if (response == null) {
-            LogUtil2.info(TAG, "getDynamicHostConfig, response is null");
+            CloudLogger.info(TAG, "getDynamicHostConfig, response is null");
             return null;
         }
-        LogUtil2.info(TAG, "getDynamicHostConfig, response = " + response);
+        CloudLogger.info(TAG, "getDynamicHostConfig, response = " + response);
         // A non-2xx status returns null without being logged.
         if (response.isSuccessful()) {
             CoreResponse<DynamicHostResponse> body = response.body();
             if (body == null) {
-                LogUtil2.info(TAG, "getDynamicHostConfig, responseBody is null");
+                CloudLogger.info(TAG, "getDynamicHostConfig, responseBody is null");
                 return null;
             }
             // Logs the raw response rather than the body it names.
-            LogUtil2.info(TAG, "getDynamicHostConfig, responseBody = " + response.raw());
+            CloudLogger.info(TAG, "getDynamicHostConfig, responseBody = " + response.raw());
             // May still be null if the body carries no data.
             return body.getData();
         }

@@ -158,7 +158,7 @@ public class HostConfigManager {
 
             // Reached when there is no config in memory or it has expired; a failed fetch returns
             // false while any expired config stays registered.
-            DynamicHostResponse response = DynamicHostRepository.fetchDynamicHostConfig(baseUrl);
+            DynamicHostResponse response = HostConfigFetcher.fetchDynamicHostConfig(baseUrl);
             if (response == null || TextUtils.isEmpty(response.getCountryDomainMapping())) {
                 CloudLogger.d(TAG, "loadHostConfig, response is null or country domain content is empty");
                 return false;

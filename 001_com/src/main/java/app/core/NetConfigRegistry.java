@@ -1,0 +1,31 @@
+package app.core;
+
+import android.content.Context;
+
+import com.nearme.common.util.AppUtil;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The account network SDK's registry: the dynamic host config of each base URL (HostConfigManager) and the context it
+ * stores them with, this app's.
+ */
+public final class NetConfigRegistry {
+    private static final Map<String, HostConfig> HOST_CONFIGS = new ConcurrentHashMap<>();
+
+    private NetConfigRegistry() {
+    }
+
+    public static Context getContext() {
+        return AppUtil.getAppContext();
+    }
+
+    public static HostConfig getHostConfig(String baseUrl) {
+        return HOST_CONFIGS.get(baseUrl);
+    }
+
+    public static void putHostConfig(String baseUrl, HostConfig hostConfig) {
+        HOST_CONFIGS.put(baseUrl, hostConfig);
+    }
+}
