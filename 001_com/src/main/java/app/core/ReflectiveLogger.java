@@ -2,6 +2,10 @@ package app.core;
 
 import java.lang.reflect.Method;
 
+import org.eclipse.jetty.util.log.AbstractLogger;
+import org.eclipse.jetty.util.log.Log;
+import org.eclipse.jetty.util.log.Logger;
+
 /**
  * Forwards logging calls to a logger object of another class through reflection.
  */
@@ -85,14 +89,14 @@ public class ReflectiveLogger extends AbstractLogger
 	}
 
 	@Override
-	public void infoThrowable(Throwable throwable)
+	public void info(Throwable throwable)
 	{
 		// An empty message with the throwable picks the Throwable overload, not the varargs one.
 		info("", throwable);
 	}
 
 	@Override
-	public void debugThrowable(Throwable throwable)
+	public void debug(Throwable throwable)
 	{
 		debug("", throwable);
 	}
@@ -136,16 +140,16 @@ public class ReflectiveLogger extends AbstractLogger
 	}
 
 	@Override
-	public void warnThrowable(Throwable throwable)
+	public void warn(Throwable throwable)
 	{
 		warn("", throwable);
 	}
 
 	@Override
-	public void ignoredThrowable(Throwable throwable)
+	public void ignore(Throwable throwable)
 	{
-		// Ignored throwables are logged only while LoggerFactory.isIgnored() is true.
-		if (LoggerFactory.isIgnored())
+		// Ignored throwables are logged only while Log.__ignored is true.
+		if (Log.__ignored)
 		{
 			warn("IGNORED ", throwable);
 		}
@@ -170,7 +174,7 @@ public class ReflectiveLogger extends AbstractLogger
 	}
 
 	@Override
-	public Logger3 getLogger(String name)
+	protected Logger newLogger(String name)
 	{
 		try
 		{
