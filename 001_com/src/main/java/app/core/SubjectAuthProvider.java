@@ -4,44 +4,50 @@ import java.security.Principal;
 
 import javax.security.auth.Subject;
 
+import org.eclipse.jetty.security.DefaultUserIdentity;
+import org.eclipse.jetty.security.IdentityService;
+import org.eclipse.jetty.security.RoleRunAsToken;
+import org.eclipse.jetty.security.RunAsToken;
+import org.eclipse.jetty.server.UserIdentity;
+
 /**
- * Only createToken and createIdentity build objects; emptyToken and resolveToken return null, and
+ * Only newUserIdentity and newRunAsToken build objects; getSystemUserIdentity and associate return null, and
  * the release hooks do nothing.
  */
-public class SubjectAuthProvider implements AuthProvider {
+public class SubjectAuthProvider implements IdentityService {
 
 
     @Override
-    public AuthToken emptyToken() {
+    public UserIdentity getSystemUserIdentity() {
         return null;
     }
 
     @Override
-    public AuthToken createToken(Subject subject, Principal clientPrincipal, String[] roles) {
-        return new RolePrincipal(subject, clientPrincipal, roles);
+    public UserIdentity newUserIdentity(Subject subject, Principal clientPrincipal, String[] roles) {
+        return new DefaultUserIdentity(subject, clientPrincipal, roles);
     }
 
     @Override
-    public Object resolveToken(AuthToken authToken) {
+    public Object associate(UserIdentity authToken) {
         return null;
     }
 
     @Override
-    public Object bindIdentity(AuthToken authToken, ExtensionMarker extensionProperty) {
+    public Object setRunAs(UserIdentity authToken, RunAsToken extensionProperty) {
         // Returns the extension unchanged; the token is ignored.
         return extensionProperty;
     }
 
     @Override
-    public void onRelease(Object o) {
+    public void disassociate(Object o) {
     }
 
     @Override
-    public void onDispose(Object o) {
+    public void unsetRunAs(Object o) {
     }
 
     @Override
-    public ExtensionMarker createIdentity(String name) {
-        return new IdentityImpl(name);
+    public RunAsToken newRunAsToken(String name) {
+        return new RoleRunAsToken(name);
     }
 }
