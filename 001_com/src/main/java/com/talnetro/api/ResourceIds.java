@@ -128,4 +128,12 @@ public final class ResourceIds {
         private Color() {
         }
     }
+
+    /** The reader page's colours. */
+    public static final class Colors {
+        public static final int readerHighlight = R.color.reader_highlight;
+
+        private Colors() {
+        }
+    }
 }
