@@ -1,17 +1,21 @@
 package app.core;
 
 import java.io.IOException;
+import org.eclipse.jetty.client.HttpExchange;
+import org.eclipse.jetty.io.Buffer;
+import org.eclipse.jetty.util.log.Log;
+import org.eclipse.jetty.util.log.Logger;
 
-public class PropfindExistsChecker extends BaseHttpExchange {
+public class PropfindExistsChecker extends HttpExchange {
 
-  public final static Logger3 LOG = LoggerProvider.getLogger(PropfindExistsChecker.class);
+  public final static Logger LOG = Log.getLogger(PropfindExistsChecker.class);
   /**
    * Only ever set to true, never reset, so an instance should check one response only.
    */
   public boolean exists = false;
 
   @Override
-  public void onResponseStatus(HttpBuffer response, int status, HttpBuffer context) throws IOException
+  public void onResponseStatus(Buffer response, int status, Buffer context) throws IOException
   {
     // Only status 200 counts as existing; any other code, including other 2xx codes, leaves exists
     // false.
