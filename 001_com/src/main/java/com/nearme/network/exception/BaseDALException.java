@@ -7,6 +7,9 @@ public class BaseDALException extends Exception {
 
     private String mTargetIp;
 
+    // No failure in the tree carries a code, so it stays 0 (chosen here).
+    private int mErrorCode;
+
     public BaseDALException(String message) {
         super(message);
     }
@@ -17,6 +20,10 @@ public class BaseDALException extends Exception {
 
     public BaseDALException(String message, Throwable cause) {
         super(message, cause);
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
     }
 
     public String getTargetIp() {
