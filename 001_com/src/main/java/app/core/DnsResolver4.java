@@ -7,6 +7,20 @@ package app.core;
 public final class DnsResolver4 {
     public static final int[] SUPPORTED_CMDS = {0, 1, 2, 3};
 
+    private static final DnsResolver4 INSTANCE = new DnsResolver4();
+
     private DnsResolver4() {
+    }
+
+    public static DnsResolver4 getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The ols value the HTTP DNS server answers for a domain (HttpDnsRoute's "ols" header). That answer and where it is
+     * kept are not in the tree, so there is none: the route falls back to the IP info's idc.
+     */
+    public String getOls(String domain) {
+        return null;
     }
 }
