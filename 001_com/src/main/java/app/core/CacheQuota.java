@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The type of TaskInfo's options field; nothing in the tree reads a member of it, so it has none.
+ */
+public class CacheQuota {
+}
