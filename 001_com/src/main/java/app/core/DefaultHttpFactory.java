@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The HTTP factory NetworkConfig starts with.
+ */
+public class DefaultHttpFactory implements HttpFactory {
+}
