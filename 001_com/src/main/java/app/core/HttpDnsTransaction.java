@@ -8,7 +8,7 @@ import com.nearme.transaction.TransactionListener;
 
 import java.util.ArrayList;
 
-public class HttpDnsTransaction extends NetTransaction<NetConfig> {
+public class HttpDnsTransaction extends NetTransaction<ConfigResult> {
 
   public static final String CN_CONFIG_URL = "https://api-cn.netconfig.example/configx/v1/net";
 
@@ -23,7 +23,7 @@ public class HttpDnsTransaction extends NetTransaction<NetConfig> {
   public NetConfigRequest request;
   public NetworkEngine client;
 
-  public HttpDnsTransaction(NetworkEngine client, TransactionListener<NetConfig> listener) {
+  public HttpDnsTransaction(NetworkEngine client, TransactionListener<ConfigResult> listener) {
     // The transaction is built with id 0 and HIGH priority.
     super(0, BaseTransaction.Priority.HIGH);
     this.client = client;
@@ -45,9 +45,9 @@ public class HttpDnsTransaction extends NetTransaction<NetConfig> {
   }
 
   @Override
-  public NetConfig onTask() {
+  public ConfigResult onTask() {
     boolean success;
-    NetConfig response = null;
+    ConfigResult response = null;
     try {
       // A null response counts as failure, the same as an exception.
       response = getNetworkEngine().requestNetConfig(request);

@@ -155,6 +155,13 @@ public class NetworkEngine implements CacheListener {
         return request(protoRequest);
     }
 
+    /**
+     * Runs the net config request (HttpDnsTransaction) now, to the ConfigResult it is answered with.
+     */
+    public ConfigResult requestNetConfig(NetConfigRequest request) throws BaseDALException {
+        return requestByTag(null, request, null);
+    }
+
     public void setHostnameVerifier(HostnameVerifier hostnameVerifier) {
         httpEngine.setHostnameVerifier(hostnameVerifier);
     }
