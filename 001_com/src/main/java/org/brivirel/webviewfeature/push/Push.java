@@ -107,7 +107,7 @@ public class Push extends WebFeatureExtension {
             handleOnPush(request);
 
         } else if (OFF_PUSH.equals(action)) {
-            return handleOffPush();
+            request.getCallback().callback(handleOffPush());
         }
         return null;
     }

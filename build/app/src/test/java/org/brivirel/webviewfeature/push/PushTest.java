@@ -39,4 +39,15 @@ public class PushTest {
         assertTrue(page.awaitAnswers(1));
         assertSame(Response.ERROR, page.answers.get(0));
     }
+
+    @Test
+    public void offPushAnswersThroughTheCallback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeCall page = new BridgeCall(activity, "com.example.web");
+
+        new Push().invoke(page.request(Push.NAME, Push.OFF_PUSH, "{}"));
+
+        assertTrue(page.awaitAnswers(1));
+        assertSame(Response.SUCCESS, page.answers.get(0));
+    }
 }
