@@ -1,6 +1,6 @@
 package org.brivirel.views;
 
-import app.shared.core.CheckableDialog;
+import app.core.api.CheckableDialog;
 import app.shared.core.CoreResources;
 import app.shared.core.ThemeUtils;
 import app.shared.core.UiKitResources;

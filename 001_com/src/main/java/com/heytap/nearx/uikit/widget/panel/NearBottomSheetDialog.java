@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.garberex.appcompat.panel.DragableLinearLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -11,6 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * handle can be hidden.
  */
 public class NearBottomSheetDialog extends BottomSheetDialog {
+    private DragableLinearLayout mDragableLinearLayout;
+
     public NearBottomSheetDialog(Context context, int theme) {
         super(context, theme);
     }
@@ -27,5 +30,15 @@ public class NearBottomSheetDialog extends BottomSheetDialog {
      */
     public void hideDragView() {
         getBehavior().setDraggable(false);
+    }
+
+    /**
+     * The sheet's panel with its drag handle, kept as the design library's COUIBottomSheetDialog keeps it.
+     */
+    public DragableLinearLayout getDragableLinearLayout() {
+        if (mDragableLinearLayout == null) {
+            mDragableLinearLayout = new DragableLinearLayout(getContext());
+        }
+        return mDragableLinearLayout;
     }
 }
