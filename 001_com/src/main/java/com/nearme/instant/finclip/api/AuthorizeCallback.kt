@@ -3,7 +3,7 @@ package com.nearme.instant.finclip.api
 import android.text.TextUtils
 import com.syvonix.lib.applet.interfaces.ICallback
 import com.nearme.instant.account.AuthInfo
-import com.nearme.instant.account.TaskRunnable
+import com.nearme.instant.account.AccountService
 import org.brivirel.bridge.Response
 import org.json.JSONObject
 
@@ -16,18 +16,19 @@ class AuthorizeCallback(
     private val api: InstantAccountApi,
     private val callback: ICallback?
 ) :
-    TaskRunnable.AuthorizeListener {
+    AccountService.AuthorizeCallback {
 
     /**
      * Denial and cancel both report Response.USER_DENIED; only the message tells them apart.
+     * The provider's onStart is its denial event (AccountProviderBinderImpl passes it on as onUserDenied).
      */
-    override fun onUserDenied() {
+    override fun onStart() {
         result.put(api.keyCode, Response.USER_DENIED)
         result.put(api.keyMessage, "user denied")
         callback?.onFail(result)
     }
 
-    override fun onCodeAuthorized(authInfo: AuthInfo?) {
+    override fun onCode(authInfo: AuthInfo?) {
         try {
             if (authInfo != null) {
                 // keyAuthCode shares the "code" key with api.keyCode, so the authorization code
@@ -48,7 +49,7 @@ class AuthorizeCallback(
         }
     }
 
-    override fun onTokenAuthorized(authInfo: AuthInfo?) {
+    override fun onToken(authInfo: AuthInfo?) {
         try {
             if (authInfo != null) {
                 // JSONObject.put returns the same object, so the chain fills result in place.

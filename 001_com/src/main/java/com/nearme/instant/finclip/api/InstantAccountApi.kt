@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import com.syvonix.lib.applet.api.BaseApi
 import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.interfaces.ICallback
-import com.nearme.instant.account.TaskRunnable
+import com.nearme.instant.account.AccountService
 import com.nearme.instant.account.UserInfo
 import com.nearme.instant.common.utils.LogUtility
 import kotlin.annotation.AnnotationRetention
@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 /**
  * Bridges the instantIsLogin, instantAuthorize and instantGetProfile calls to the
- * "AccountProvider" TaskRunnable. Every failure path reports through callback.onFail with "code"
+ * "AccountProvider" AccountService. Every failure path reports through callback.onFail with "code"
  * and "message" keys; a null callback silently drops the result.
  */
 class InstantAccountApi(mContext: Activity) : BaseApi(mContext) {
@@ -133,7 +133,7 @@ class InstantAccountApi(mContext: Activity) : BaseApi(mContext) {
         val result = JSONObject()
         try {
             val account =
-                ProviderManager.getDefault().getProvider("AccountProvider") as TaskRunnable?;
+                ProviderManager.getDefault().getProvider("AccountProvider") as AccountService?;
             if (account == null) {
                 result.put(keyCode, 200)
                 result.put(keyMessage, "account no init")
@@ -181,7 +181,7 @@ class InstantAccountApi(mContext: Activity) : BaseApi(mContext) {
                 return
             }
             val account =
-                ProviderManager.getDefault().getProvider("AccountProvider") as TaskRunnable?;
+                ProviderManager.getDefault().getProvider("AccountProvider") as AccountService?;
             if (account == null) {
                 result.put(keyCode, 200)
                 result.put(keyMessage, "account not init")
@@ -243,7 +243,7 @@ class InstantAccountApi(mContext: Activity) : BaseApi(mContext) {
         }
 
         val account =
-            ProviderManager.getDefault().getProvider("AccountProvider") as TaskRunnable?;
+            ProviderManager.getDefault().getProvider("AccountProvider") as AccountService?;
         if (account == null) {
             result.put(keyCode, 200)
             result.put(keyMessage, "account not init")
@@ -256,20 +256,20 @@ class InstantAccountApi(mContext: Activity) : BaseApi(mContext) {
         RuntimeStatisticsHelper.getDefault().recordGetProfile(appId,"base")
         // The callback variant picks the scope type, which decides which fields sendUserInfo
         // returns.
-        val startResult = account.getProfile(context, appId, token, object : TaskRunnable.ProfileCallback {
-            override fun onEmptyScope(userInfo: UserInfo) {
+        val startResult = account.getProfile(context, appId, token, object : AccountService.ExtendedProfileCallback {
+            override fun onDefaultProfile(userInfo: UserInfo) {
                 sendUserInfo(ScopeType.empty, userInfo, callback, appId)
             }
 
-            override fun onBasePhoneAndProfileScope(userInfo: UserInfo) {
+            override fun onFullProfile(userInfo: UserInfo) {
                 sendUserInfo(ScopeType.basePhoneAndProfile, userInfo, callback, appId)
             }
 
-            override fun onBasePhoneScope(userInfo: UserInfo) {
+            override fun onPhoneProfile(userInfo: UserInfo) {
                 sendUserInfo(ScopeType.basePhone, userInfo, callback, appId)
             }
 
-            override fun onBaseProfileScope(userInfo: UserInfo) {
+            override fun onSuccess(userInfo: UserInfo) {
                 sendUserInfo(ScopeType.baseProfile, userInfo, callback, appId)
             }
 
