@@ -3,7 +3,7 @@ package app.core;
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 
 /**
- * Marker interface adding nothing to GeneratedMessageLite.d.
+ * Marker interface adding nothing to GeneratedMessageLite.ExtendableMessageOrBuilder.
  */
-public interface LiteExtension extends GeneratedMessageLite.d {
+public interface LiteExtension extends GeneratedMessageLite.ExtendableMessageOrBuilder {
 }
