@@ -1,11 +1,12 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Scope2 that forwards to another scope, which is never null.
+ * MemberScope that forwards to another scope, which is never null.
  */
-public interface ChainedScope extends Scope2 {
+public interface ChainedScope extends MemberScope {
     @NotNull
-    Scope2 getDelegate();
+    MemberScope getDelegate();
 }

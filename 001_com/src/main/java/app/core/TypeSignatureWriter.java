@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmTypeFactory;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +10,7 @@ public class TypeSignatureWriter<T> {
     public T result;
 
     @NotNull
-    public TypeMapper<T> typeMapper;
+    public JvmTypeFactory<T> typeMapper;
 
     public int arrayDimension;
 
@@ -42,7 +44,7 @@ public class TypeSignatureWriter<T> {
         }
         // array types are built by prefixing one "[" per dimension
         result = arrayDimension > 0
-                ? typeMapper.createFromString(StringHelper.repeat("[", arrayDimension) + typeMapper.toTypeString(t))
+                ? typeMapper.createFromString(kotlin.text.StringsKt.repeat("[", arrayDimension) + typeMapper.toString(t))
                 : t;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorWithVisibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -7,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Each method delegates to the Strategy returned by getDelegate().
  */
 public abstract class Visibility {
-    public abstract boolean isAllowed(@Nullable Target2 target, @NotNull Context2 context, @NotNull AnnotationDescriptorNode descriptor, boolean flag);
+    public abstract boolean isAllowed(@Nullable Target2 target, @NotNull DeclarationDescriptorWithVisibility context, @NotNull DeclarationDescriptor descriptor, boolean flag);
 
     @NotNull
     public abstract String getName();
@@ -16,18 +18,18 @@ public abstract class Visibility {
     public abstract Visibility inverse();
 
     public final boolean isEnabled() {
-        return this.getDelegate().isEnabled();
+        return this.getDelegate().isPublicAPI();
     }
 
     @Nullable
     public final Integer compareVisibility(@NotNull Visibility visibility) {
         // May return null, which the delegate uses to mean the two visibilities are not
         // comparable.
-        return this.getDelegate().compare(visibility.getDelegate());
+        return this.getDelegate().compareTo(visibility.getDelegate());
     }
 
     @NotNull
-    public abstract Strategy getDelegate();
+    public abstract kotlin.reflect.jvm.internal.impl.descriptors.Visibility getDelegate();
 
     @Override
     public final @NotNull String toString() {
