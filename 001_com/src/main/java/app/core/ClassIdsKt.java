@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
@@ -7,7 +10,7 @@ public final class ClassIdsKt {
     @NotNull
     public static final ClassId getClassId(@NotNull NameResolver nameResolver, int i) {
         Intrinsics.checkNotNullParameter(nameResolver, "<this>");
-        ClassId classId = ClassId.fromString(nameResolver.getQualifiedClassName(i), nameResolver.isLocalClassName(i));
+        ClassId classId = ClassId.Companion.fromString(nameResolver.getQualifiedClassName(i), nameResolver.isLocalClassName(i));
         Intrinsics.checkNotNullExpressionValue(classId, "fromString(getQualifiedC\u2026 isLocalClassName(index))");
         return classId;
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.core.ja4;
-import app.core.rx0;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +14,7 @@ public final class IncompatibleVersionErrorData<T> {
     public final T actualVersion;
 
     @NotNull
-    public final rx0 classId;
+    public final ClassId classId;
     public final T compilerVersion;
     public final T expectedVersion;
 
@@ -22,7 +22,7 @@ public final class IncompatibleVersionErrorData<T> {
     public final String filePath;
     public final T languageVersion;
 
-    public IncompatibleVersionErrorData(T actualVersion, T compilerVersion, T languageVersion, T expectedVersion, @NotNull String filePath, @NotNull rx0 classId) {
+    public IncompatibleVersionErrorData(T actualVersion, T compilerVersion, T languageVersion, T expectedVersion, @NotNull String filePath, @NotNull ClassId classId) {
         ja4.p(filePath, "filePath");
         ja4.p(classId, "classId");
         this.actualVersion = actualVersion;

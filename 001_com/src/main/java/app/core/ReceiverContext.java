@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitContextReceiver;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -7,15 +12,15 @@ import org.jetbrains.annotations.Nullable;
  * A receiver value tied to a declaration descriptor; the optional name is exposed as the dispatch
  * receiver.
  */
-public final class ReceiverContext extends AbstractReceiver implements LabeledReceiver {
+public final class ReceiverContext extends AbstractReceiverValue implements ImplicitContextReceiver {
 
     @NotNull
-    public final kotlin.reflect.jvm.internal.impl.descriptors.a_2 declarationDescriptor;
+    public final kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor declarationDescriptor;
 
     @Nullable
     public final Name dispatchReceiver;
 
-    public ReceiverContext(@NotNull kotlin.reflect.jvm.internal.impl.descriptors.a_2 declarationDescriptor,
+    public ReceiverContext(@NotNull kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor declarationDescriptor,
      @NotNull KotlinType receiverType,
      @Nullable Name name,
      @Nullable ReceiverValue kind) {
@@ -26,12 +31,12 @@ public final class ReceiverContext extends AbstractReceiver implements LabeledRe
 
     @Override
     @Nullable
-    public Name getDispatchReceiver() {
+    public Name getCustomLabelName() {
         return this.dispatchReceiver;
     }
 
     @NotNull
-    public kotlin.reflect.jvm.internal.impl.descriptors.a_2 getDeclarationDescriptor() {
+    public kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor getDeclarationDescriptor() {
         return this.declarationDescriptor;
     }
 
