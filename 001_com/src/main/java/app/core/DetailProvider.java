@@ -1,17 +1,18 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * {@link DetailSource} with exposed {@link AnnotationDescriptorNode}.
+ * {@link DeclarationDescriptor} with exposed {@link DeclarationDescriptor}.
  */
-public interface DetailProvider extends DetailSource {
+public interface DetailProvider extends DeclarationDescriptor {
 
   /**
-   * Narrows the return to a non-null AnnotationDescriptorNode.
+   * Narrows the return to a non-null DeclarationDescriptor.
    */
   @Override
   @NotNull
-  AnnotationDescriptorNode getDetail();
+  DeclarationDescriptor getContainingDeclaration();
 
 }

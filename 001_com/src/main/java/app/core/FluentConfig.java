@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -15,5 +16,5 @@ public interface FluentConfig extends DetailProvider {
 	FluentConfig copy();
 
 	@NotNull
-	LayoutModel getLayout();
+	SimpleType getLayout();
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import java.util.Collection;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface TypeDescriptor extends TypeDescriptorMarker {
+public interface TypeDescriptor extends TypeConstructorMarker {
     @NotNull
     TypeDescriptor refine(@NotNull KotlinTypeRefiner kotlinTypeRefiner);
 
