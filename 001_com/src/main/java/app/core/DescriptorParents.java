@@ -1,17 +1,24 @@
 package app.core;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.h;
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
 
 /**
- * Supplies each descriptor's neighbors to GraphWalker, so walking a descriptor graph visits its
- * parent chain.
+ * Supplies each value parameter's overridden parameters (as their originals) to DFS, so a walk
+ * visits the parameters it overrides.
  */
-public class DescriptorParents implements GraphWalker.Neighbors {
+public class DescriptorParents implements DFS.Neighbors {
     public static final DescriptorParents INSTANCE = new DescriptorParents();
 
     @Override
     public Iterable getNeighbors(Object descriptor) {
-        return DescriptorUtilsKt.a((h) descriptor);
+        // kotlin-reflect's own lambda for this is private there: the same mapping, written here.
+        List<ValueParameterDescriptor> originals = new ArrayList<>();
+        for (ValueParameterDescriptor overridden : ((ValueParameterDescriptor) descriptor).getOverriddenDescriptors()) {
+            originals.add(overridden.getOriginal());
+        }
+        return originals;
     }
 }

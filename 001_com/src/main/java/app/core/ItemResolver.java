@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,11 +14,11 @@ import org.jetbrains.annotations.Nullable;
  * null.
  */
 public interface ItemResolver {
-    boolean canHandle(@NotNull QualifiedName packageFqName, @NotNull Name name);
+    boolean canHandle(@NotNull FqName packageFqName, @NotNull Name name);
 
     @Nullable
-    PackageFragmentDescriptorNode findFor(@NotNull ClassId classId);
+    ClassDescriptor findFor(@NotNull ClassId classId);
 
     @NotNull
-    Collection<PackageFragmentDescriptorNode> listFor(@NotNull QualifiedName packageFqName);
+    Collection<ClassDescriptor> listFor(@NotNull FqName packageFqName);
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
@@ -13,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class KotlinTypeInfo {
    
    @NotNull
-   public final ClassifierDescriptor classifierDescriptor;
+   public final ClassifierDescriptorWithTypeParameters classifierDescriptor;
    
    @NotNull
    public final List<TypeProjection> arguments;
@@ -24,7 +26,7 @@ public final class KotlinTypeInfo {
    /**
     * Classifier and argument list are checked for null on entry; outerType may be null.
     */
-   public KotlinTypeInfo(@NotNull ClassifierDescriptor classifierDescriptor, @NotNull List<? extends TypeProjection> arguments, @Nullable KotlinTypeInfo outerType) {
+   public KotlinTypeInfo(@NotNull ClassifierDescriptorWithTypeParameters classifierDescriptor, @NotNull List<? extends TypeProjection> arguments, @Nullable KotlinTypeInfo outerType) {
       Intrinsics.checkNotNullParameter(classifierDescriptor, "classifierDescriptor");
       Intrinsics.checkNotNullParameter(arguments, "arguments");
       this.classifierDescriptor = classifierDescriptor;
@@ -37,7 +39,7 @@ public final class KotlinTypeInfo {
       return this.arguments;
    }
    
-   public final @NotNull ClassifierDescriptor getClassifierDescriptor() {
+   public final @NotNull ClassifierDescriptorWithTypeParameters getClassifierDescriptor() {
       return this.classifierDescriptor;
    }
    

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.types.checker.TypeRefinementSupport;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,10 +15,10 @@ import org.jetbrains.annotations.NotNull;
 public final class KotlinTypeRefinerKt {
 
   @NotNull
-  public static final NamedKey<ValueHolder<RefinerSupport>> kotlinTypeRefiner = new NamedKey<>("KotlinTypeRefiner");
+  public static final NamedKey<ValueHolder<TypeRefinementSupport>> kotlinTypeRefiner = new NamedKey<>("KotlinTypeRefiner");
 
   @NotNull
-  public static final NamedKey<ValueHolder<RefinerSupport>> getKotlinTypeRefiner() {
+  public static final NamedKey<ValueHolder<TypeRefinementSupport>> getKotlinTypeRefiner() {
     return kotlinTypeRefiner;
   }
 

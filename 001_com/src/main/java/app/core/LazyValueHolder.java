@@ -1,13 +1,14 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 import java.io.IOException;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
-import kotlin.reflect.jvm.internal.impl.protobuf.d;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
 
 public class LazyValueHolder {
-    public SerializedBytes delayedBytes;
-    public d extensionRegistry;
+    public ByteString delayedBytes;
+    public ExtensionRegistryLite extensionRegistry;
     public volatile boolean valueSet;
     public volatile MessageLite value;
 
@@ -19,7 +20,7 @@ public class LazyValueHolder {
                 if (this.value == null) {
                     try {
                         if (this.delayedBytes != null) {
-                            this.value = (MessageLite)defaultValue.getParserForType().a(this.delayedBytes, this.extensionRegistry);
+                            this.value = (MessageLite)defaultValue.getParserForType().parseFrom(this.delayedBytes, this.extensionRegistry);
                         } else {
                             this.value = defaultValue;
                         }

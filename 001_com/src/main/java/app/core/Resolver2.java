@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,5 +10,5 @@ public interface Resolver2 {
      * Returns null when the request cannot be resolved.
      */
     @Nullable
-    PackageFragmentDescriptorNode resolve(@NotNull ResolveRequest resolveRequest);
+    ClassDescriptor resolve(@NotNull JavaClass resolveRequest);
 }

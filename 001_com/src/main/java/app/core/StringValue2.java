@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
@@ -11,10 +14,10 @@ public final class StringValue2 extends ConstantValue<String> {
 
 	@Override
 	@NotNull
-	public LayoutModel getType(@NotNull FunctionDescriptorNode module) {
+	public SimpleType getType(@NotNull ModuleDescriptor module) {
 		Intrinsics.checkNotNullParameter(module, "module");
 		// The type comes from the module's built-ins, not from the value.
-		LayoutModel stringType = module.getBuiltIns().getStringType();
+		SimpleType stringType = module.getBuiltIns().getStringType();
 		Intrinsics.checkNotNullExpressionValue(stringType, "module.builtIns.stringType");
 		return stringType;
 	}
