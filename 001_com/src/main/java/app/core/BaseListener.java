@@ -1,5 +1,12 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 import java.util.Map;
 
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
@@ -26,20 +33,22 @@ public interface BaseListener {
     public static final class Helper {
         @Nullable
         public static FqName findAnnotationClass(@NotNull BaseListener annotation) {
-            PackageFragmentDescriptorNode descriptor = DescriptorUtilsKt.i(annotation);
+            // kotlin-reflect's getAnnotationClass takes its own AnnotationDescriptor: the same lookup, written here.
+            ClassifierDescriptor classifier = annotation.getType().getConstructor().getDeclarationDescriptor();
+            ClassDescriptor descriptor = classifier instanceof ClassDescriptor ? (ClassDescriptor) classifier : null;
             if (descriptor != null) {
-                PackageFragmentDescriptorNode candidate = descriptor;
-                PackageFragmentDescriptorNode valid;
+                ClassDescriptor candidate = descriptor;
+                ClassDescriptor valid;
 
                 // Error types have no usable name, so they are treated like a missing descriptor.
-                if (ErrorTypeUtils.isError(candidate)) {
+                if (ErrorUtils.isError(candidate)) {
                     valid = null;
                 } else {
                     valid = candidate;
                 }
 
                 if (valid != null) {
-                    return DescriptorUtilsKt.h(valid);
+                    return DescriptorUtilsKt.fqNameOrNull(valid);
                 }
             }
             return null;

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -21,39 +25,39 @@ public final class FilteredAnnotations implements Annotations {
     public final boolean invertEmptyCheck;
 
     @NotNull
-    public final UnaryFunction<QualifiedName, Boolean> fqNameFilter;
+    public final UnaryFunction<FqName, Boolean> fqNameFilter;
 
-    public FilteredAnnotations(@NotNull Annotations delegate, boolean invertEmptyCheck, @NotNull UnaryFunction<? super QualifiedName, Boolean> fqNameFilter) {
-        ParamChecks.requireNonNull(delegate, "delegate");
-        ParamChecks.requireNonNull(fqNameFilter, "fqNameFilter");
+    public FilteredAnnotations(@NotNull Annotations delegate, boolean invertEmptyCheck, @NotNull UnaryFunction<? super FqName, Boolean> fqNameFilter) {
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(fqNameFilter, "fqNameFilter");
         this.delegate = delegate;
         this.invertEmptyCheck = invertEmptyCheck;
-        this.fqNameFilter = (UnaryFunction<QualifiedName, Boolean>) fqNameFilter;
+        this.fqNameFilter = (UnaryFunction<FqName, Boolean>) fqNameFilter;
     }
 
     /**
      * Entries with a null annotation class never match.
      */
-    public final boolean matchesFilter(BaseListener baseListener) {
-        QualifiedName fqName = baseListener.getAnnotationClass();
+    public final boolean matchesFilter(AnnotationDescriptor baseListener) {
+        FqName fqName = baseListener.getFqName();
         return fqName != null && this.fqNameFilter.invoke(fqName).booleanValue();
     }
 
     @Override // app.core.Annotations
     @Nullable
-    public BaseListener c(@NotNull QualifiedName fqName) {
-        ParamChecks.requireNonNull(fqName, "fqName");
+    public AnnotationDescriptor findAnnotation(@NotNull FqName fqName) {
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         if (this.fqNameFilter.invoke(fqName).booleanValue()) {
-            return this.delegate.c(fqName);
+            return this.delegate.findAnnotation(fqName);
         }
         return null;
     }
 
     @Override // app.core.Annotations
-    public boolean d(@NotNull QualifiedName fqName) {
-        ParamChecks.requireNonNull(fqName, "fqName");
+    public boolean hasAnnotation(@NotNull FqName fqName) {
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         if (this.fqNameFilter.invoke(fqName).booleanValue()) {
-            return this.delegate.d(fqName);
+            return this.delegate.hasAnnotation(fqName);
         }
         return false;
     }
@@ -64,13 +68,13 @@ public final class FilteredAnnotations implements Annotations {
      */
     @Override // app.core.Annotations
     public boolean isEmpty() {
-        Iterable<BaseListener> iterable = this.delegate;
+        Iterable<AnnotationDescriptor> iterable = this.delegate;
         boolean found = false;
         boolean anyMatches = false;
         // Only Collections can be checked for emptiness without iterating; any other Iterable
         // falls through to the loop.
         if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
-            Iterator<BaseListener> it = iterable.iterator();
+            Iterator<AnnotationDescriptor> it = iterable.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -90,10 +94,10 @@ public final class FilteredAnnotations implements Annotations {
 
     @Override // java.lang.Iterable
     @NotNull
-    public Iterator<BaseListener> iterator() {
+    public Iterator<AnnotationDescriptor> iterator() {
         Annotations annotations = this.delegate;
         ArrayList arrayList = new ArrayList();
-        for (BaseListener baseListener : annotations) {
+        for (AnnotationDescriptor baseListener : annotations) {
             if (matchesFilter(baseListener)) {
                 arrayList.add(baseListener);
             }
@@ -101,7 +105,7 @@ public final class FilteredAnnotations implements Annotations {
         return arrayList.iterator();
     }
 
-    public FilteredAnnotations(@NotNull Annotations delegate, @NotNull UnaryFunction<? super QualifiedName, Boolean> fqNameFilter) {
+    public FilteredAnnotations(@NotNull Annotations delegate, @NotNull UnaryFunction<? super FqName, Boolean> fqNameFilter) {
         this(delegate, false, fqNameFilter);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStates;
 import kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +12,7 @@ public interface ResultConverter<T> {
     Companion COMPANION = Companion.INSTANCE;
 
     @Nullable
-    T convert(@NotNull LookupKey response);
+    T convert(@NotNull FqName response);
 
     /**
      * Holds the shared default converter, built once when this class is first loaded.
@@ -18,13 +20,13 @@ public interface ResultConverter<T> {
     public static final class Companion {
         public static final Companion INSTANCE = new Companion();
         @NotNull
-        public static final ResultConverter defaultConverter = new NullabilityAnnotationStatesImpl<>(StateMaps.initial());
+        public static final NullabilityAnnotationStates defaultConverter = new NullabilityAnnotationStatesImpl<>(kotlin.collections.MapsKt.emptyMap());
 
         private Companion() {
         }
 
         @NotNull
-        public final ResultConverter getDefaultConverter() {
+        public final NullabilityAnnotationStates getDefaultConverter() {
             return defaultConverter;
         }
     }

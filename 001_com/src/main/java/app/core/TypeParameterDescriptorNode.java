@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FieldDescriptor;
 import java.util.Collection;
 import java.util.List;
 
@@ -13,14 +16,14 @@ import org.jetbrains.annotations.Nullable;
  * Descriptor node extending CallableMemberDescriptor and i; overrides narrow return types to this
  * node type.
  */
-public interface TypeParameterDescriptorNode extends CallableMemberDescriptor, kotlin.reflect.jvm.internal.impl.descriptors.i {
+public interface TypeParameterDescriptorNode extends CallableMemberDescriptor, kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptorWithAccessors {
 
     @NotNull
     TypeParameterDescriptorNode getOriginal();
 
     @NotNull
     @Override
-    Collection<? extends TypeParameterDescriptorNode> e();
+    Collection<? extends TypeParameterDescriptorNode> getOverriddenDescriptors();
 
     /**
      * Returns the node with its types replaced through the given substitutor.
@@ -28,23 +31,23 @@ public interface TypeParameterDescriptorNode extends CallableMemberDescriptor, k
     TypeParameterDescriptorNode substitute(@NotNull TypeSubstitutor substitutor);
 
     @NotNull
-    List<kotlin.reflect.jvm.internal.impl.descriptors.f> getValueParameters();
+    List<kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor> getValueParameters();
 
     /**
      * May be null when no getter is present.
      */
     @Nullable
-    ValueParameterDescriptorNode getGetter();
+    PropertyGetterDescriptor getGetter();
 
     @Nullable
-    ReceiverDescriptorNode getSetter();
+    PropertySetterDescriptor getSetter();
 
     /**
      * Both fields are nullable; callers must check before use.
      */
     @Nullable
-    PropertyAware getDelegateField();
+    FieldDescriptor getDelegateField();
 
     @Nullable
-    PropertyAware getBackingField();
+    FieldDescriptor getBackingField();
 }
