@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.reflect.KClass;
 import java.util.Iterator;
 
 import kotlin.reflect.jvm.internal.impl.util.TypeRegistry;
@@ -10,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Values live in a backing collection; KeyedProperty reads them by slot index.
  */
-public abstract class AbstractValueMap<K, V> implements Iterable<V>, MappedMarker {
+public abstract class AbstractValueMap<K, V> implements Iterable<V>, KMappedMarker {
     @NotNull
     public abstract TypeRegistry<K, V> getRegistry();
 
@@ -27,7 +29,7 @@ public abstract class AbstractValueMap<K, V> implements Iterable<V>, MappedMarke
         return getBackingCollection().iterator();
     }
 
-    public abstract void put(@NotNull KeyRef<? extends K> key, @NotNull V value);
+    public abstract void put(@NotNull KClass<? extends K> key, @NotNull V value);
 
     /**
      * slot is the index into the backing collection; getValue casts unchecked, so a wrong type
@@ -36,9 +38,9 @@ public abstract class AbstractValueMap<K, V> implements Iterable<V>, MappedMarke
     public static abstract class KeyedProperty<K, V, T extends V> {
         public final int slot;
         @NotNull
-        public final KeyRef<? extends K> key;
+        public final KClass<? extends K> key;
 
-        public KeyedProperty(@NotNull KeyRef<? extends K> key, int slot) {
+        public KeyedProperty(@NotNull KClass<? extends K> key, int slot) {
             super();
             this.key = key;
             this.slot = slot;

@@ -3,7 +3,8 @@ package app.core;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.w01;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
 
 import kotlin.Triple;
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
@@ -23,12 +24,12 @@ public final class StringNameResolver implements NameResolver {
 
     @Override
     @NotNull
-    public String getQualifiedName(int index) {
+    public String getQualifiedClassName(int index) {
         // The package parts are joined with "/" and the class parts with "."; a name with no
         // package part is returned as the bare class name.
         Triple<List<String>, List<String>, Boolean> parts = resolveParts(index);
-        String packageName = w01.h3(parts.component1(), "/", null, null, 0, null, null, 62, null);
-        String className = w01.h3(parts.component2(), ".", null, null, 0, null, null, 62, null);
+        String packageName = CollectionsKt.joinToString(parts.component1(), "/", "", "", -1, "...", null);
+        String className = CollectionsKt.joinToString(parts.component2(), ".", "", "", -1, "...", null);
         if (parts.component1().isEmpty()) {
             return className;
         }
@@ -36,7 +37,7 @@ public final class StringNameResolver implements NameResolver {
     }
 
     @Override
-    public boolean isLocal(int index) {
+    public boolean isLocalClassName(int index) {
         return resolveParts(index).getThird().booleanValue();
     }
 
