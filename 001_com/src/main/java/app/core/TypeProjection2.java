@@ -1,7 +1,8 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
-import kotlin.reflect.jvm.internal.impl.types.p;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
 
 /**
  * Shared equals, hashCode and toString for projections, built from the star flag, the projection
@@ -31,7 +32,7 @@ public abstract class TypeProjection2 implements TypeProjection {
         int result = getProjectionKind().hashCode();
         // When p.w holds for the type, the fixed value 19 replaces the type's hash. Star
         // projections use 17.
-        if (p.w(getType())) {
+        if (TypeUtils.noExpectedType(getType())) {
             result = 31 * result + 19;
         } else {
             result = 31 * result + (isStarProjection() ? 17 : getType().hashCode());

@@ -1,26 +1,32 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.UnsignedValueConstant;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class UIntValue extends IntegerValue<Integer> {
+public final class UIntValue extends UnsignedValueConstant<Integer> {
     public UIntValue(int value) {
         super(value);
     }
 
     @Override
     @NotNull
-    public KotlinType getType(@NotNull FunctionDescriptorNode module) {
+    public KotlinType getType(@NotNull ModuleDescriptor module) {
         // Resolves the unsigned Int class from the module; when it cannot be found an error type
         // is returned instead of null.
-        PackageFragmentDescriptorNode descriptor = FindClassInModuleKt.a(module, kotlin.reflect.jvm.internal.impl.builtins.e.a_2.B0);
-        LayoutModel defaultType = descriptor == null ? null : descriptor.getLayoutModel();
+        ClassDescriptor descriptor = FindClassInModuleKt.findClassAcrossModuleDependencies(module, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.uInt);
+        SimpleType defaultType = descriptor == null ? null : descriptor.getDefaultType();
         if (defaultType != null) {
             return defaultType;
         }
-        return ErrorTypeFactory.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "UInt");
+        return ErrorUtils.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "UInt");
     }
 
     @Override
