@@ -1,6 +1,8 @@
 package app.core
 
-import kotlin.reflect.jvm.internal.impl.types.n
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 
 class ArrayTypeSubstitution(
 
@@ -8,12 +10,12 @@ class ArrayTypeSubstitution(
 
     val arguments: Array<TypeProjection>,
 
-    val isEmpty: Boolean = false,
+    val approximateContravariantCapturedTypes: Boolean = false,
 
-) : n() {
+) : TypeSubstitution() {
 
     /**
-     * List inputs are copied into arrays, and isEmpty is always false.
+     * List inputs are copied into arrays, and approximateContravariantCapturedTypes is always false.
      */
     constructor(
 
@@ -23,11 +25,11 @@ class ArrayTypeSubstitution(
 
     ) : this(parameters.toTypedArray(), arguments.toTypedArray(), false)
 
-    override fun b(): Boolean = isEmpty
+    override fun approximateContravariantCapturedTypes(): Boolean = approximateContravariantCapturedTypes
 
-    override fun f(): Boolean = arguments.isEmpty()
+    override fun isEmpty(): Boolean = arguments.isEmpty()
 
-    override fun e(key: KotlinType): TypeProjection? {
+    override fun get(key: KotlinType): TypeProjection? {
         val constructor = key.getConstructor().getDeclarationDescriptor()
         if (constructor is TypeParameterDescriptor) {
             val position = constructor.index

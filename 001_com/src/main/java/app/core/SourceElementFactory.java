@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElementFactory;
+import kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElement;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
@@ -17,33 +22,33 @@ public final class SourceElementFactory implements JavaSourceElementFactory {
 
     @Override
     @NotNull
-    public JavaSourceElement createSourceElement(@NotNull JavaElement javaElement) {
+    public JavaSourceElement source(@NotNull JavaElement javaElement) {
         Intrinsics.checkNotNullParameter(javaElement, "javaElement");
-        // Throws ClassCastException if the element is not a RuntimeJavaElement.
-        return new ElementSource((RuntimeJavaElement) javaElement);
+        // Throws ClassCastException if the element is not a ReflectJavaElement.
+        return new ElementSource((ReflectJavaElement) javaElement);
     }
 
     public static final class ElementSource implements JavaSourceElement {
         @NotNull
-        public final RuntimeJavaElement javaElement;
+        public final ReflectJavaElement javaElement;
 
-        public ElementSource(@NotNull RuntimeJavaElement javaElement) {
+        public ElementSource(@NotNull ReflectJavaElement javaElement) {
             Intrinsics.checkNotNullParameter(javaElement, "javaElement");
             this.javaElement = javaElement;
         }
 
         @Override
         @NotNull
-        public NamedItem2 getContainingFile() {
+        public SourceFile getContainingFile() {
             // Runtime elements always report the shared no-source-file marker as their file.
-            NamedItem2 file = NamedItem2.NO_SOURCE_FILE;
+            SourceFile file = SourceFile.NO_SOURCE_FILE;
             Intrinsics.checkNotNullExpressionValue(file, "NO_SOURCE_FILE");
             return file;
         }
 
         @Override
         @NotNull
-        public RuntimeJavaElement getJavaElement() {
+        public ReflectJavaElement getJavaElement() {
             return javaElement;
         }
 
