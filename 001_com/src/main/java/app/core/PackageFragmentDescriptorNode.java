@@ -1,11 +1,15 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters;
+import kotlin.reflect.jvm.internal.impl.descriptors.InlineClassRepresentation;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 import java.util.Collection;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
-import kotlin.reflect.jvm.internal.impl.descriptors.b;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor;
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Descriptor of a class-like declaration: its scopes, constructors, kind, modality and flags such
  * as data, fun, inline and value.
  */
-public interface PackageFragmentDescriptorNode extends MarkerCallback, ClassifierDescriptor {
+public interface PackageFragmentDescriptorNode extends MarkerCallback, ClassifierDescriptorWithTypeParameters {
 
     @NotNull
     MemberScope getStaticScope();
@@ -24,16 +28,16 @@ public interface PackageFragmentDescriptorNode extends MarkerCallback, Classifie
     MemberScope getUnsubstitutedMemberScope();
 
     @NotNull
-    ConstructorDescriptorNode getPrimaryConstructor();
+    ClassConstructorDescriptor getPrimaryConstructor();
 
     /**
      * Null when the declaration has no inline class representation.
      */
     @Nullable
-    InlineClassRepresentation<LayoutModel> getInlineClassRepresentation();
+    InlineClassRepresentation<SimpleType> getInlineClassRepresentation();
 
     @NotNull
-    List<ConstructorDescriptorNode> getConstructorDescriptors();
+    List<ClassConstructorDescriptor> getConstructorDescriptors();
 
     @NotNull
     PackageFragmentDescriptorNode getOriginal();
@@ -42,7 +46,7 @@ public interface PackageFragmentDescriptorNode extends MarkerCallback, Classifie
 
     @Override
     @NotNull
-    AnnotationDescriptorNode getAnnotations();
+    Annotations getAnnotations();
 
     /**
      * Null when there is no companion object.
@@ -54,7 +58,7 @@ public interface PackageFragmentDescriptorNode extends MarkerCallback, Classifie
     MemberScope getUnsubstitutedInnerClassesScope();
 
     @NotNull
-    Collection<b> getConstructors();
+    Collection<ClassConstructorDescriptor> getConstructors();
 
     @NotNull
     ClassKind getKind();
@@ -64,7 +68,7 @@ public interface PackageFragmentDescriptorNode extends MarkerCallback, Classifie
 
     @Override
     @NotNull
-    Visibility getVisibility();
+    kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility getVisibility();
 
     @Override
     @NotNull
@@ -83,19 +87,19 @@ public interface PackageFragmentDescriptorNode extends MarkerCallback, Classifie
      * is the one without it.
      */
     @NotNull
-    MemberScope getMemberScope(@NotNull kotlin.reflect.jvm.internal.impl.types.n substitution);
+    MemberScope getMemberScope(@NotNull kotlin.reflect.jvm.internal.impl.types.TypeSubstitution substitution);
 
     @Override
     @NotNull
-    LayoutModel getDefaultType();
+    SimpleType getDefaultType();
 
     @Override
     @NotNull
-    List<TypeParameterDescriptor> getTypeParameters();
+    List<kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor> getDeclaredTypeParameters();
 
     /**
      * Nullable, unlike getPrimaryConstructor, which must always return a value.
      */
     @Nullable
-    b getUnsubstitutedPrimaryConstructor();
+    ClassConstructorDescriptor getUnsubstitutedPrimaryConstructor();
 }

@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface TypeAliasDescriptorNode extends ClassifierDescriptor
+public interface TypeAliasDescriptorNode extends ClassifierDescriptorWithTypeParameters
 {
     @NotNull
-    LayoutModel getPrimary();
+    SimpleType getPrimary();
     
     /**
      * May return null, unlike the primary and secondary layout models.
@@ -15,5 +17,5 @@ public interface TypeAliasDescriptorNode extends ClassifierDescriptor
     PackageFragmentDescriptorNode getCache();
     
     @NotNull
-    LayoutModel getSecondary();
+    SimpleType getSecondary();
 }
