@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Equality and hashing are based on a declaration's full name. Hidden or local declarations fall
  * back to identity.
  */
-public abstract class AbstractFunctionDescriptor implements PluginBase {
+public abstract class AbstractFunctionDescriptor implements TypeDescriptor {
     // cached hash code; 0 means not computed yet
     public int cachedHashCode;
 
@@ -22,12 +27,12 @@ public abstract class AbstractFunctionDescriptor implements PluginBase {
     @Override
     public boolean equals(@Nullable Object o) {
         if (this == o) return true;
-        if (!(o instanceof PluginBase)) return false;
+        if (!(o instanceof TypeDescriptor)) return false;
         // Cheap rejection first. Uncacheable objects hash by identity, so they rarely pass this
         // check.
         if (o.hashCode() != this.hashCode()) return false;
 
-        PluginBase otherParam = (PluginBase) o;
+        TypeDescriptor otherParam = (TypeDescriptor) o;
         if (otherParam.getParameters().size() != getParameters().size()) {
             return false;
         }
@@ -54,21 +59,21 @@ public abstract class AbstractFunctionDescriptor implements PluginBase {
             @NotNull FluentConfig second) {
         if (!Objects.equals(first.getName(), second.getName())) return false;
 
-        AnnotationDescriptorNode param1 = first.getContainingDeclaration();
-        AnnotationDescriptorNode param2 = second.getContainingDeclaration();
+        DeclarationDescriptor param1 = first.getContainingDeclaration();
+        DeclarationDescriptor param2 = second.getContainingDeclaration();
         while (param1 != null && param2 != null) {
-            if (param1 instanceof FunctionDescriptorNode) {
-                return param2 instanceof FunctionDescriptorNode;
+            if (param1 instanceof ModuleDescriptor) {
+                return param2 instanceof ModuleDescriptor;
             }
-            if (param2 instanceof FunctionDescriptorNode) return false;
+            if (param2 instanceof ModuleDescriptor) return false;
 
-            if (param1 instanceof ClassDescriptorNode) {
-                if (!(param2 instanceof ClassDescriptorNode)) return false;
-                ClassDescriptorNode cls1 = (ClassDescriptorNode) param1;
-                ClassDescriptorNode cls2 = (ClassDescriptorNode) param2;
-                return Objects.equals(cls1.getQualifiedName(), cls2.getQualifiedName());
+            if (param1 instanceof PackageFragmentDescriptor) {
+                if (!(param2 instanceof PackageFragmentDescriptor)) return false;
+                PackageFragmentDescriptor cls1 = (PackageFragmentDescriptor) param1;
+                PackageFragmentDescriptor cls2 = (PackageFragmentDescriptor) param2;
+                return Objects.equals(cls1.getFqName(), cls2.getFqName());
             }
-            if (param2 instanceof ClassDescriptorNode) return false;
+            if (param2 instanceof PackageFragmentDescriptor) return false;
 
             if (!Objects.equals(param1.getName(), param2.getName())) return false;
 
@@ -80,7 +85,7 @@ public abstract class AbstractFunctionDescriptor implements PluginBase {
     }
 
     public final boolean isCacheable(FluentConfig declaration) {
-        return !VisibilityUtils.isHidden(declaration) &&
+        return !ErrorUtils.isError(declaration) &&
                 !DescriptorUtils.isLocal(declaration);
     }
 
@@ -90,7 +95,7 @@ public abstract class AbstractFunctionDescriptor implements PluginBase {
 
         FluentConfig death = getDeclaration();
         cachedHashCode = isCacheable(death) ?
-                DescriptorUtils.getFullName(death).hashCode() :
+                DescriptorUtils.getFqName(death).hashCode() :
                 System.identityHashCode(this);
 
         return cachedHashCode;
