@@ -1,8 +1,12 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import java.util.Collection;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.b;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +15,7 @@ public interface SyntheticScopeContributor {
      * @return functions with the given {@code name} for {@code classDescriptor}.
      */
     @NotNull
-    Collection<kotlin.reflect.jvm.internal.impl.descriptors.g> getSyntheticFunctions(
+    Collection<kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor> getSyntheticFunctions(
             @NotNull Name name,
             @NotNull PackageFragmentDescriptorNode classDescriptor);
 
@@ -26,7 +30,7 @@ public interface SyntheticScopeContributor {
      * @return constructors for {@code classDescriptor}
      */
     @NotNull
-    Collection<b> getConstructors(
+    Collection<ClassConstructorDescriptor> getConstructors(
             @NotNull PackageFragmentDescriptorNode classDescriptor);
 
     /**
@@ -52,32 +56,32 @@ public interface SyntheticScopeContributor {
 
         @NotNull
         @Override
-        public Collection<kotlin.reflect.jvm.internal.impl.descriptors.g> getSyntheticFunctions(@NotNull Name name, @NotNull PackageFragmentDescriptorNode classDescriptor) {
+        public Collection<kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor> getSyntheticFunctions(@NotNull Name name, @NotNull PackageFragmentDescriptorNode classDescriptor) {
             // Null arguments are rejected even though the result does not depend on them.
-            ParameterChecks.checkNotNull(name, "name");
-            ParameterChecks.checkNotNull(classDescriptor, "classDescriptor");
-            return ListUtils.emptyList();
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
 
         @NotNull
         @Override
         public Collection<Name> getFunctionNames(@NotNull PackageFragmentDescriptorNode classDescriptor) {
-            ParameterChecks.checkNotNull(classDescriptor, "classDescriptor");
-            return ListUtils.emptyList();
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
 
         @NotNull
         @Override
-        public Collection<b> getConstructors(@NotNull PackageFragmentDescriptorNode classDescriptor) {
-            ParameterChecks.checkNotNull(classDescriptor, "classDescriptor");
-            return ListUtils.emptyList();
+        public Collection<ClassConstructorDescriptor> getConstructors(@NotNull PackageFragmentDescriptorNode classDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
 
         @NotNull
         @Override
         public Collection<KotlinType> getNestedClassNames(@NotNull PackageFragmentDescriptorNode classDescriptor) {
-            ParameterChecks.checkNotNull(classDescriptor, "classDescriptor");
-            return ListUtils.emptyList();
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
     }
 }
