@@ -1,7 +1,14 @@
 package app.core;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.c;
-import kotlin.reflect.jvm.internal.impl.descriptors.h;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
 
 /**
  * Base visitor where every visit method falls back to visitDefault, either directly or through
@@ -26,24 +33,24 @@ public class DescriptorVisitorBase<R, D> implements DescriptorVisitor<R, D> {
     }
 
     @Override
-    public R visitTypeParameterDescriptorAlt(h descriptor, D data) {
+    public R visitTypeParameterDescriptorAlt(ValueParameterDescriptor descriptor, D data) {
         return visitErrorDescriptor(descriptor, data);
     }
 
     @Override
-    public R visitValueParameterDescriptor(ValueParameterDescriptorNode descriptor, D data) {
+    public R visitValueParameterDescriptor(PropertyGetterDescriptor descriptor, D data) {
         // Value parameter nodes go through visitClassifierDescriptor, so overriding it affects
         // them too.
         return visitClassifierDescriptor(descriptor, data);
     }
 
     @Override
-    public R visitPackageFragmentDescriptor(c descriptor, D data) {
+    public R visitPackageFragmentDescriptor(ConstructorDescriptor descriptor, D data) {
         return visitClassifierDescriptor(descriptor, data);
     }
 
     @Override
-    public R visitReceiverDescriptor(ReceiverDescriptorNode descriptor, D data) {
+    public R visitReceiverDescriptor(PropertySetterDescriptor descriptor, D data) {
         return visitClassifierDescriptor(descriptor, data);
     }
 
@@ -53,12 +60,12 @@ public class DescriptorVisitorBase<R, D> implements DescriptorVisitor<R, D> {
     }
 
     @Override
-    public R visitPropertyDescriptor(PropertyDescriptorNode descriptor, D data) {
+    public R visitPropertyDescriptor(PackageViewDescriptor descriptor, D data) {
         return visitDefault(descriptor, data);
     }
 
     @Override
-    public R visitClassifierDescriptor(kotlin.reflect.jvm.internal.impl.descriptors.e descriptor, D data) {
+    public R visitClassifierDescriptor(kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor descriptor, D data) {
         return visitDefault(descriptor, data);
     }
 
@@ -68,23 +75,23 @@ public class DescriptorVisitorBase<R, D> implements DescriptorVisitor<R, D> {
     }
 
     @Override
-    public R visitConstructorDescriptor(ConstructorDescriptorNode descriptor, D data) {
+    public R visitConstructorDescriptor(ClassConstructorDescriptor descriptor, D data) {
         return visitDefault(descriptor, data);
     }
 
     @Override
-    public R visitClassDescriptor(ClassDescriptorNode descriptor, D data) {
+    public R visitClassDescriptor(PackageFragmentDescriptor descriptor, D data) {
         return visitDefault(descriptor, data);
     }
 
     /**
      * Returns null for any node that no override handles.
      */
-    public R visitDefault(AnnotationDescriptorNode descriptor, D data) {
+    public R visitDefault(DeclarationDescriptor descriptor, D data) {
         return null;
     }
 
-    public R visitErrorDescriptor(ErrorDescriptorNode descriptor, D data) {
+    public R visitErrorDescriptor(VariableDescriptor descriptor, D data) {
         return visitDefault(descriptor, data);
     }
 }

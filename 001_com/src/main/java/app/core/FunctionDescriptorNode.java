@@ -1,9 +1,14 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.reflect.jvm.internal.impl.builtins.d;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,16 +17,16 @@ import org.jetbrains.annotations.Nullable;
  * Module-like descriptor node exposing packages, dependencies, visibility and typed capabilities.
  */
 public interface FunctionDescriptorNode
-        extends AnnotationDescriptorNode {
+        extends DeclarationDescriptor {
 
     @NotNull
-    d getBuiltIns();
+    KotlinBuiltIns getBuiltIns();
 
     @NotNull
-    PropertyDescriptorNode getPackage(@NotNull QualifiedName fqName);
+    PackageViewDescriptor getPackage(@NotNull FqName fqName);
 
     @NotNull
-    Collection<QualifiedName> getSubPackagesOf(@NotNull QualifiedName fqName, @NotNull UnaryFunction<? super Name, Boolean> nameFilter);
+    Collection<FqName> getSubPackagesOf(@NotNull FqName fqName, @NotNull UnaryFunction<? super Name, Boolean> nameFilter);
 
     boolean isVisibleTo(@NotNull FunctionDescriptorNode functionDescriptorNode);
 
@@ -37,14 +42,14 @@ public interface FunctionDescriptorNode
     final class Defaults {
         @Nullable
         public static <R, D> R accept(@NotNull FunctionDescriptorNode visitor, @NotNull DescriptorVisitor<R, D> descriptorVisitor, D d) {
-            ParamChecks.checkNotNull(descriptorVisitor, "visitor");
+            Intrinsics.checkNotNullParameter(descriptorVisitor, "visitor");
             // Double dispatch: the visitor's function-node overload receives this node and the
             // extra data.
-            return descriptorVisitor.visitFunctionDescriptorNode(visitor, d);
+            return descriptorVisitor.visitFunctionDescriptor(visitor, d);
         }
 
         @Nullable
-        public static AnnotationDescriptorNode getContainingDeclaration(@NotNull FunctionDescriptorNode visitor) {
+        public static DeclarationDescriptor getContainingDeclaration(@NotNull FunctionDescriptorNode visitor) {
             // Always null: this node has no containing declaration.
             return null;
         }
