@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaEnumValueAnnotationArgument;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,18 +11,18 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Annotation argument that holds an enum constant.
  */
-public final class EnumValueHolder extends AnnotationArgument implements ValueHolder {
+public final class EnumValueHolder extends AnnotationArgument implements JavaEnumValueAnnotationArgument {
   @NotNull
   public final Enum<?> enumValue;
 
   public EnumValueHolder(@Nullable Name name, @NotNull Enum<?> value) {
-    super(name, null);
+    super(name);
     this.enumValue = value;
   }
 
   @Nullable
   @Override
-  public ClassId getEnumClass() {
+  public ClassId getEnumClassId() {
     Class<?> clazz = this.enumValue.getClass();
     // Constants with their own body are anonymous subclasses of the enum, so the enum class is
     // their enclosing class.
