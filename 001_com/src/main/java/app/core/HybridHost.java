@@ -125,6 +125,21 @@ public class HybridHost extends HybridManager {
         return appInfo != null && appInfo.isDebug();
     }
 
+    /**
+     * The debug console of the app's JS side: a line goes to the console of the top page's web
+     * view (queued there until the page is ready); dropped while no page is shown.
+     */
+    public DebugConsole getDebugConsole() {
+        return (level, msg) -> {
+            org.brivirel.webviewapp.view.PageView pageView =
+                    pageManager == null ? null : pageManager.getTopPageView();
+            WebViewContainer container = pageView == null ? null : pageView.getWebview();
+            if (container != null) {
+                container.postLog(level, msg);
+            }
+        };
+    }
+
     /** No context provider for the pages in this build: the pages go without a hybrid context. */
     public app.core.common.HybridContextProvider getHybridContextProvider() {
         return null;
@@ -161,6 +176,11 @@ public class HybridHost extends HybridManager {
             backListener.onPageBack();
         }
         return false;
+    }
+
+    /** A console that shows the JS side's lines by level (log, debug, info, warn, error). */
+    public interface DebugConsole {
+        void log(String level, String msg);
     }
 
     /** A page's component that wants to know when the user goes back. */

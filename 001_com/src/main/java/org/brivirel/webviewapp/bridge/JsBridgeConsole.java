@@ -85,7 +85,7 @@ public class JsBridgeConsole {
             mListener.debug(msg);
         }
 
-        if (mHybridManager.isDebugMode()) {
+        if (mHybridManager.isDebug()) {
             mHybridManager.getDebugConsole().log(LOG_LEVEL_DEBUG, msg);
         }
         Log.e(JS_LOG_TAG, msg);
@@ -97,7 +97,7 @@ public class JsBridgeConsole {
         // This forwards to the listener only; the debug console and logcat writes follow here.
         error(msg);
 
-        if (mHybridManager.isDebugMode()) {
+        if (mHybridManager.isDebug()) {
             mHybridManager.getDebugConsole().log(LOG_LEVEL_ERROR, msg);
         }
         Log.e(JS_LOG_TAG, msg);
@@ -109,7 +109,7 @@ public class JsBridgeConsole {
             mListener.info(msg);
         }
 
-        if (mHybridManager.isDebugMode()) {
+        if (mHybridManager.isDebug()) {
             mHybridManager.getDebugConsole().log(LOG_LEVEL_INFO, msg);
         }
         Log.e(JS_LOG_TAG, msg);
@@ -121,7 +121,7 @@ public class JsBridgeConsole {
             mListener.log(msg);
         }
 
-        if (mHybridManager.isDebugMode()) {
+        if (mHybridManager.isDebug()) {
             mHybridManager.getDebugConsole().log(LOG_LEVEL_LOG, msg);
         }
 
@@ -163,7 +163,7 @@ public class JsBridgeConsole {
             mListener.warn(msg);
         }
 
-        if (mHybridManager.isDebugMode()) {
+        if (mHybridManager.isDebug()) {
             mHybridManager.getDebugConsole().log(LOG_LEVEL_WARN, msg);
         }
         Log.e(JS_LOG_TAG, msg);
