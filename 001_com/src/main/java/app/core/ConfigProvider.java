@@ -17,10 +17,14 @@ public abstract class ConfigProvider {
   public abstract InputStream openAsset(Context context, String path) throws IOException;
 
   /**
-   * Lazily creates the default asset-backed provider on first call; synchronized so concurrent
-   * first calls build only one instance.
+   * Lazily creates the provider on first call: the debug config (DEBUG_CONFIG_CLASS) while a
+   * debug app is loaded, else the default asset-backed one; synchronized so concurrent first
+   * calls build only one instance.
    */
   public static synchronized ConfigProvider getInstance() {
+    if (instance == null && enabled) {
+      instance = createByClassName(DEBUG_CONFIG_CLASS);
+    }
     if (instance == null) {
       instance = createDefault();
     }

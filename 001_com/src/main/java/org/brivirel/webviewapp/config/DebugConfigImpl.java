@@ -1,7 +1,7 @@
 package org.brivirel.webviewapp.config;
 
-import app.shared.core.WebAppConfig;
-import com.nearme.instant.webpage.ui.WebRootView;
+import app.core.AssetConfigProvider;
+import app.core.ConfigError;
 
 import android.content.Context;
 import android.os.Build;
@@ -16,11 +16,11 @@ import java.io.InputStream;
 
 import org.brivirel.common.utils.FileUtils;
 
-public class DebugConfigImpl extends WebAppConfig {
+public class DebugConfigImpl extends AssetConfigProvider {
     private static final String TAG = "DebugConfigImpl";
 
     @Override
-    public void enableDebug() {
+    public void initialize() {
         // WebView debugging needs API 19 or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -28,7 +28,7 @@ public class DebugConfigImpl extends WebAppConfig {
     }
 
     @Override
-    public InputStream loadFrameworkResourceStream(Context context, String path)
+    public InputStream openAsset(Context context, String path)
             throws IOException {
         // A file under webapp/ on external storage overrides the bundled framework resource; if
         // absent, the parent loader is used.
@@ -38,39 +38,39 @@ public class DebugConfigImpl extends WebAppConfig {
             Log.d("DebugConfigImpl", "loadFrameworkResourceStream: success " + path);
             result = new FileInputStream(file);
         } else {
-            result = super.loadFrameworkResourceStream(context, path);
+            result = super.openAsset(context, path);
         }
         return result;
     }
 
     @Override
-    public String loadFrameworkResourceString(Context context, String path) throws IOException {
+    public String readText(Context context, String path) throws IOException {
         // The leading slash is harmless here because File joins it to the parent path.
         File file = new File(Environment.getExternalStorageDirectory(), "/webapp/" + path);
         String result;
         if (file.exists()) {
             Log.d("DebugConfigImpl", "loadFrameworkResourceString: success " + path);
-            result = FileUtils.readFileAsString(file);
+            result = FileUtils.readFileAsString(file.getPath());
         } else {
-            result = super.loadFrameworkResourceString(context, path);
+            result = super.readText(context, path);
         }
         return result;
     }
 
     @Override
-    public void showExceptionDialog(WebRootView mWebRootView, Exception ex) {
+    public void reportError(ConfigError mWebRootView, Exception ex) {
         // With no root view to show the error in, the exception is rethrown wrapped in a
         // RuntimeException.
         if (null == mWebRootView) {
             Log.i(TAG, "showExceptionDialog mWebRootView is NULL , THROW Ex = " + ex);
             throw new RuntimeException(ex);
         } else {
-            mWebRootView.showError(ex);
+            mWebRootView.showExceptionDialog(ex);
         }
     }
 
     @Override
-    public void rethrowRuntime(RuntimeException e) {
+    public void reportRuntimeError(RuntimeException e) {
         throw e;
     }
 }
