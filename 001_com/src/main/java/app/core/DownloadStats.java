@@ -38,6 +38,14 @@ public class DownloadStats {
         this.previewPkg = previewPkg;
     }
 
+    /**
+     * A web kernel APK was downloaded: the pooled web view, made before it came, is dropped on the
+     * main thread so the next page gets a new one (chosen here).
+     */
+    public static void onWebApkDownloaded() {
+        Executors.ui().execute(() -> WebViewPool.getInstance().destroyFirst());
+    }
+
     public static void enableWebDebugging() {
         if (ConfigProvider.enabled) {
             WebView.setWebContentsDebuggingEnabled(true);

@@ -3,8 +3,8 @@ package org.brivirel.webviewapp.webapkload;
 import app.core.DownloadScheduler;
 import app.core.DownloadRequest;
 import app.core.DownloadStats;
+import app.core.EventBus;
 import app.core.FileInfoRequest2;
-import app.core.common.WebApkEvents;
 
 import android.content.Context;
 import android.os.Build;
@@ -219,7 +219,7 @@ public class WebApkDownloadManager {
         /**
          * Fetches metadata, then downloads with resume and MD5 check into the web-apk directory.
          * Returns false on missing metadata or failed download; the result is always posted to
-         * WebApkEvents.
+         * EventBus's web app download report.
          */
         @Override
         public Boolean call() throws Exception {
@@ -246,7 +246,7 @@ public class WebApkDownloadManager {
                     result = true;
                 }
             }
-            WebApkEvents.getInstance().postDownloadResult(result);
+            EventBus.getInstance().reportWebAppDownload(result);
             return result;
         }
 

@@ -61,7 +61,7 @@ public class WebApkDownloadService extends Service {
     public final void createForegroundNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelFactory.createServiceChannel(this);
-            ChannelInitializer.initialize();
+            ChannelInitializer.init();
             notificationBuilder = NotificationHelper.createBuilder(getApplicationContext(), "channel.platform.service");
         } else {
             notificationBuilder = new Notification.Builder(getApplicationContext());
@@ -222,6 +222,13 @@ public class WebApkDownloadService extends Service {
         Log.d(LOG_TAG, "onCreate");
         appContext = this;
         downloader = new WebApkDownloadManager(this);
+    }
+
+    /** A start asks for the download (nothing else called startDownloadIfAllowed). */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startDownloadIfAllowed();
+        return START_NOT_STICKY;
     }
 
     /**
