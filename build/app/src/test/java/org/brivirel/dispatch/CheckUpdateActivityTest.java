@@ -67,7 +67,7 @@ public class CheckUpdateActivityTest {
 
         CheckUpdateActivity activity = Robolectric.buildActivity(CheckUpdateActivity.class, check).setup().get();
         long deadline = System.currentTimeMillis() + 30000;
-        while (!events.contains("2050") && System.currentTimeMillis() < deadline) {
+        while (!(events.contains("2050") && activity.isFinishing()) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
