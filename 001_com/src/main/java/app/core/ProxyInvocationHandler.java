@@ -2,14 +2,16 @@ package app.core;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.reflect.jvm.internal.calls.AnnotationConstructorCallerKt;
+import kotlin.Lazy;
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
 
 /**
- * Every proxied call goes to AnnotationConstructorCallerKt.c, together with the stored annotation
- * class, values map, two Lazy instances and methods list.
+ * Answers the calls on an annotation proxy from the stored annotation class, values map, the lazy
+ * toString (first) and hashCode (second) and the annotation's methods.
  */
 public class ProxyInvocationHandler implements InvocationHandler {
     public final Class annotationClass;
@@ -29,6 +31,42 @@ public class ProxyInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object obj, Method method, Object[] objArr) {
         // objArr is null when the invoked method takes no arguments.
-        return AnnotationConstructorCallerKt.c(this.annotationClass, this.values, this.firstLazy, this.secondLazy, this.methods, obj, method, objArr);
+        String name = method.getName();
+        if (name.equals("annotationType")) {
+            return this.annotationClass;
+        }
+        if (name.equals("toString")) {
+            return this.firstLazy.getValue();
+        }
+        if (name.equals("hashCode")) {
+            return this.secondLazy.getValue();
+        }
+        if (name.equals("equals") && objArr != null && objArr.length == 1) {
+            return equalsOther(objArr[0]);
+        }
+        if (this.values.containsKey(name)) {
+            return this.values.get(name);
+        }
+        throw new KotlinReflectionInternalError("Method is not supported: " + method + " (args: " + Arrays.toString(objArr == null ? new Object[0] : objArr) + ")");
+    }
+
+    private boolean equalsOther(Object other) {
+        if (!(other instanceof java.lang.annotation.Annotation) || ((java.lang.annotation.Annotation) other).annotationType() != this.annotationClass) {
+            return false;
+        }
+        for (Object m : this.methods) {
+            Method method = (Method) m;
+            Object theirs;
+            try {
+                theirs = method.invoke(other);
+            } catch (ReflectiveOperationException e) {
+                throw new KotlinReflectionInternalError(e.toString());
+            }
+            // deepEquals compares primitive and object arrays by content
+            if (!Arrays.deepEquals(new Object[]{this.values.get(method.getName())}, new Object[]{theirs})) {
+                return false;
+            }
+        }
+        return true;
     }
 }
