@@ -9,12 +9,19 @@ import java.io.File;
 
 /** The upgrade SDK's context helpers. */
 public class ContextHelper {
+    public static Context appContext;
+
+    /** Keeps the application context that getAppContext answers. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
     public static Context getAppContext() {
-        return AppUtil.getAppContext();
+        return appContext != null ? appContext : AppUtil.getAppContext();
     }
 
     public static String getFileMd5(File file) {

@@ -6,12 +6,13 @@ import java.io.File;
 
 /**
  * The upgrade SDK's configuration (also handed to a ContextAttachListener): debug mode, the server
- * checked and the download folder.
+ * checked, the download folder and the downloader (none is set in the tree).
  */
 public class UpgradeConfig2 {
     public boolean debug;
     public ServerType serverType = ServerType.SERVER_NORMAL;
     public File downloadDir;
+    public Downloader downloader;
 
     public static UpgradeConfig2 create() {
         return new UpgradeConfig2();
@@ -30,5 +31,9 @@ public class UpgradeConfig2 {
     public UpgradeConfig2 setDownloadDir(File downloadDir) {
         this.downloadDir = downloadDir;
         return this;
+    }
+
+    public Downloader getDownloader() {
+        return downloader;
     }
 }

@@ -1,0 +1,11 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * The upgrade SDK's download part (BaseSdk): set up with a context and the SDK's configuration.
+ */
+public interface SdkInitializer {
+
+    void init(Context context, UpgradeConfig2 param);
+}
