@@ -17,7 +17,7 @@ public final class DnsResolver4 {
     }
 
     /**
-     * The ols value the HTTP DNS server answers for a domain (HttpDnsRoute's "ols" header). That answer and where it is
+     * The ols value the HTTP DNS server answers for a domain (the "ols" header of HttpDnsRoute and HttpDnsInterceptor). That answer and where it is
      * kept are not in the tree, so there is none: the route falls back to the IP info's idc.
      */
     public String getOls(String domain) {

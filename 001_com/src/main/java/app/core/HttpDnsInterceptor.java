@@ -10,7 +10,7 @@ import com.nearme.network.util.NetAppUtil;
 
 import java.net.URL;
 
-public class HttpDnsInterceptor implements NetworkInterceptor {
+public class HttpDnsInterceptor implements Interceptor2 {
 
     /**
      * Applies only while the network is enabled and the request has not set the extra
@@ -36,7 +36,7 @@ public class HttpDnsInterceptor implements NetworkInterceptor {
             // recover it.
             request.addExtra("extOriginalUrl", request.getOriginUrl());
             LogUtility.info("httpdns", "HttpDnsInterceptor.preIntercept, input: " + request.getUrl());
-            HttpDnsRoute route = HttpDnsManager.get(request).getRoute();
+            HttpDnsRoute route = HttpDnsManager2.from(request).getRoute();
             LogUtility.info("httpdns", "preIntercept: route = " + route);
             // With a route, the route rewrites the request; without one, only an "ols" header is
             // added, and only when the resolver returns non-empty params.
@@ -44,7 +44,7 @@ public class HttpDnsInterceptor implements NetworkInterceptor {
                 route.decorate(request);
             } else {
                 String host = new URL(request.getOriginUrl()).getHost();
-                String olsParams = DnsResolver.getInstance().getOlsParams(host);
+                String olsParams = DnsResolver4.getInstance().getOls(host);
                 if (!TextUtils.isEmpty(olsParams)) {
                     request.addHeader("ols", olsParams);
                     LogUtility.debug("httpdns", "preIntercept : no route found add header ols for " + request.getOriginUrl() + " ols : " + olsParams);
@@ -69,15 +69,15 @@ public class HttpDnsInterceptor implements NetworkInterceptor {
                 boolean success = (200 == code && null == e) ? true : false;
                 LogUtility.info("httpdns", "HttpDnsInterceptor.afterIntercept, " + request.getUrl() + "#" + code + "#" + e);
                 if (success) {
-                    IpInfoLocal ipInfo = HttpDnsManager.get(request).getIpInfo();
+                    IpInfoLocal ipInfo = HttpDnsManager2.from(request).getIpInfo();
                     if (null != ipInfo) {
                         HttpDnsCache.markAvailable(ipInfo.domain, ipInfo.ip);
                     }
                 }
             }
-            // The per-request HttpDnsManager state is removed even when the response is null,
+            // The per-request HttpDnsManager2 state is removed even when the response is null,
             // which keeps entries from piling up.
-            HttpDnsManager.remove(request);
+            HttpDnsManager2.remove(request);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
