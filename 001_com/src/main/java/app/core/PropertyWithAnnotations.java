@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotatedImpl;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Annotations linked to a property
  *
  */
-public final class PropertyWithAnnotations extends AnnotatedBase implements PropertyAware {
+public final class PropertyWithAnnotations extends AnnotatedImpl implements PropertyAware {
     /**
      * Both arguments are declared not null; the property reference cannot change after
      * construction.
