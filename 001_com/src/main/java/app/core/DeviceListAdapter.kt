@@ -100,9 +100,9 @@ class DeviceListAdapter(val context: Context, val controller: SearchController) 
     }
 
     inner class DeviceViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        val iconView: ImageView = item.findViewById(R.id.searched_device_icon)
-        val nameView: TextView = item.findViewById(R.id.searched_device_name)
-        val stateView: TextView = item.findViewById(R.id.searched_device_state)
+        val iconView: ImageView = item.findViewById<ImageView>(R.id.searched_device_icon)!!
+        val nameView: TextView = item.findViewById<TextView>(R.id.searched_device_name)!!
+        val stateView: TextView = item.findViewById<TextView>(R.id.searched_device_state)!!
     }
 
     data class DeviceInfo(val iconRes: Int, val deviceName: String, val desRes: Int) {
