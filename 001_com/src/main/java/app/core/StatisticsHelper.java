@@ -78,6 +78,24 @@ public class StatisticsHelper {
         report("", CATEGORY_CARD, "2205", initDuration, params);
     }
 
+    /** The platform's share, pay, account and permission state (2012/208), one of the daily reports. */
+    public void reportEvent208(Map<String, String> params) {
+        report("", StatConstants.ShortcutCategory.SHORTCUT_CATEGORY, "208", -1L, params);
+    }
+
+    /** The collection (favourite) list (2012/210), one of the daily reports. */
+    public void reportEvent210(Map<String, String> params) {
+        report("", StatConstants.ShortcutCategory.SHORTCUT_CATEGORY, "210", -1L, params);
+    }
+
+    /**
+     * The desktop shortcut list (1000), one of the daily reports. The tree names no category for it; chosen here:
+     * the shortcut category (2012), beside the other daily reports 208 and 210.
+     */
+    public void reportEvent1000(Map<String, String> params) {
+        report("", StatConstants.ShortcutCategory.SHORTCUT_CATEGORY, "1000", -1L, params);
+    }
+
     /** A network request (2009/901). */
     public void reportEvent901(String pkg, long value, Map<String, String> params) {
         report(pkg, CATEGORY_NET, "901", value, params);
