@@ -15,8 +15,8 @@ import java.io.File;
 
 import org.brivirel.common.utils.FileHelper;
 import org.brivirel.common.utils.MediaUtils;
-import org.brivirel.webviewfeature.share.ActivityProxy;
-import org.brivirel.webviewfeature.share.Platform;
+import org.brivirel.features.service.share.Platform;
+import org.brivirel.features.service.wbaccount.adapter.ActivityProxy;
 
 /**
  * Shares through the Tencent QQ SDK; without a configured app id no SDK instance is created and
@@ -143,18 +143,18 @@ public class QQShareHandler extends BaseShareHandler {
 
 		@Override
 		public void onCancel() {
-			callback.cancel(platform);
+			callback.onCancel(platform);
 		}
 
 		@Override
 		public void onComplete(Object o) {
-			callback.complete(platform);
+			callback.onSuccess(platform);
 		}
 
 		@Override
 		public void onError(UiError uiError) {
 			// Passes only the SDK's error message to the callback, not the code.
-			callback.error(platform, uiError.errorMessage);
+			callback.onError(platform, uiError.errorMessage);
 		}
 
 		@Override

@@ -8,4 +8,8 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
+
+    /** A warning of the SDK, by its code. */
+    default void onWarning(int code) {
+    }
 }

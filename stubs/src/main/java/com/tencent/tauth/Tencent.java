@@ -1,6 +1,6 @@
-// Stand-in for com.tencent.tauth.Tencent of the QQ connect (sign-in) SDK (no registry serves it): a sign-in
-// service, called members only. No QQ app can be reached from here, so a sign-in ends as cancelled and no
-// activity result belongs to it.
+// Stand-in for com.tencent.tauth.Tencent of the QQ connect (sign-in and share) SDK (no registry serves it): a
+// sign-in service, called members only. No QQ app can be reached from here, so a sign-in or share ends as cancelled,
+// QQ can't take a share, and no activity result belongs to it.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,6 +10,25 @@ import android.content.Intent;
 public class Tencent {
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
+    }
+
+    /** As createInstance(appId, context), with the authority of the app's file provider for shared files. */
+    public static Tencent createInstance(String appId, Context context, String authorities) {
+        return new Tencent();
+    }
+
+    /** Whether QQ is there to take a share: no QQ can be reached. */
+    public static boolean isSupportShareToQQ(Context context) {
+        return false;
+    }
+
+    /** The user's consent to the SDK's privacy terms; nothing here reads it. */
+    public static void setIsPermissionGranted(boolean granted) {
+    }
+
+    /** Hands the share to QQ; with no QQ to reach it ends at once as cancelled. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onCancel();
     }
 
     /** Starts QQ's sign-in; with no QQ to reach it ends at once as cancelled. Answers 0 (started). */
