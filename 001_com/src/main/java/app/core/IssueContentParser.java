@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.ArrayMap;
+
 import com.nearme.instant.common.utils.LogUtility;
 
 import org.json.JSONException;
@@ -27,6 +29,17 @@ public class IssueContentParser {
             }
         } catch (JSONException e) {
             LogUtility.w(TAG, "not a JSON object: " + content);
+        }
+        return map;
+    }
+
+    /** The JSON object's entries, each value as text. */
+    public static ArrayMap<String, String> toArrayMap(JSONObject json) {
+        ArrayMap<String, String> map = new ArrayMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
         }
         return map;
     }

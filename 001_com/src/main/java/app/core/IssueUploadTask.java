@@ -25,9 +25,9 @@ public class IssueUploadTask extends BaseTransaction<Object> {
         public Object onTask() {
             // The default handler always receives the content; the optional second handler
             // receives it under its own key only when it is set.
-            SkyEyeIssueReporter.getDefaultHandler(this.reporter).report(this.defaultKey, this.issue.getContent().toString());
+            SkyEyeIssueReporter.getDefaultHandler(this.reporter).onPair(this.defaultKey, this.issue.getContent().toString());
             if (SkyEyeIssueReporter.getHandler(this.reporter) != null) {
-                SkyEyeIssueReporter.getHandler(this.reporter).report(this.key, this.issue.getContent().toString());
+                SkyEyeIssueReporter.getHandler(this.reporter).onPair(this.key, this.issue.getContent().toString());
             }
             return null;
         }

@@ -27,6 +27,11 @@ public class PathUtil {
 
     public static final String INSTANT_PATH = BRAND_DIR + File.separator + INSTANT_NAME;
 
+    /** The platform's base directory; chosen here: the instant directory, the base of the platform's folders. */
+    public static File getBaseDir() {
+        return getInstantDirectory();
+    }
+
     public static File getInstantDirectory() {
         return new File(getExternalFilesRoot(), INSTANT_PATH);
     }

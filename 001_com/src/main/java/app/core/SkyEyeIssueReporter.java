@@ -68,7 +68,7 @@ public class SkyEyeIssueReporter extends ReportPluginListener {
     public static String TYPE_CODE_WEB_APP = "4";
     public SkyEyeIssueReporter(Context context) {
         super(context);
-        defaultHandler = new DefaultReportHandler();
+        defaultHandler = new FileLogger();
     }
 
 
