@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import org.brivirel.common.utils.MediaUtils;
 import org.brivirel.webappdynamic.R;
-import org.brivirel.webviewfeature.share.Platform;
+import org.brivirel.features.service.share.Platform;
 
 public class ShareAction2 extends ShareBase {
     /**
