@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.PluginCollector.PluginInfoCallback;
+import app.core.PluginRegistry.PluginInfoCallback;
 
 import com.qihoo360.replugin.model.PluginInfo;
 
@@ -51,7 +51,7 @@ public class BuiltinPluginLoader {
             if (!info.match()) {
                 continue;
             }
-            callback.onPluginInfo(info);
+            callback.onPluginFound(info);
         }
     }
 

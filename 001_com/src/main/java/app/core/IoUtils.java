@@ -1,12 +1,13 @@
 package app.core;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads a whole stream, as bytes or as text.
+ * Reads a whole stream, as bytes or as text, and closes one quietly.
  */
 public final class IoUtils {
 
@@ -21,6 +22,17 @@ public final class IoUtils {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Closes the stream, if any, ignoring a failure to close it. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+        }
     }
 
     // chosen here: the text is read as UTF-8

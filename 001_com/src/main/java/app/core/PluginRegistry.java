@@ -20,6 +20,11 @@ public class PluginRegistry {
     // Keyed by package name and, when set, also by alias
     public static final HashMap<String, PluginInfo> plugins = new HashMap<>();
 
+    /** Hears of each plugin found (built in, scanned or in the plugin directory). */
+    public interface PluginInfoCallback {
+        void onPluginFound(PluginInfo info);
+    }
+
     /**
      * Adds the plugin unless the configured block check rejects it; the check and the insert
      * happen under one lock.

@@ -1,6 +1,7 @@
 /*
  * Stand-in for RePlugin (com.qihoo360.replugin, a plugin framework not served by any registry): no plugin framework runs
- * here, so no plugin is installed, none can be installed and none has a class loader or context.
+ * here, so no plugin is installed, none can be installed and none has a class loader or context. getConfig answers the
+ * config the host attached (a default one before that).
  */
 package com.qihoo360.replugin;
 
@@ -11,6 +12,14 @@ import android.content.Intent;
 import com.qihoo360.replugin.model.PluginInfo;
 
 public class RePlugin {
+    private static RePluginConfig sConfig;
+
+    public static RePluginConfig getConfig() {
+        if (sConfig == null) {
+            sConfig = new RePluginConfig();
+        }
+        return sConfig;
+    }
 
     public static PluginInfo getPluginInfo(String pluginName) {
         return null;
@@ -35,6 +44,7 @@ public class RePlugin {
 
     public static class App {
         public static void attachBaseContext(Application application, RePluginConfig config) {
+            sConfig = config;
         }
 
         /** The host application's onCreate hook. */
