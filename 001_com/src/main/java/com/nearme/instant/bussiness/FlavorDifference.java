@@ -63,6 +63,11 @@ public class FlavorDifference {
         QGLog.checkAndUpload("XGame", "", json);
     }
 
+    /** The flavor's URL config endpoint, which request statistics skip; its address is not in the tree: fails. */
+    public String getUrlConfig() {
+        throw new IllegalStateException("the flavor's URL config address is not in the tree");
+    }
+
     /** The card provider's scene (awareness) service: the host's scene service binder, as "result". */
     public static void putAwarenessBinder(Bundle bundle) {
         bundle.putBinder("result", new SceneServiceBinder());
