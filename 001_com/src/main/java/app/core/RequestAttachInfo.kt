@@ -52,7 +52,7 @@ class RequestAttachInfo(
         // too small, while a timeout of 0 is allowed and gives 0.
         require(this >= 0L) { "timeout < 0" }
         require(unit != null) { "unit == null" }
-        val millis = unit.toMillis(this)
+        val millis = unit!!.toMillis(this)
         // Values above Int.MAX_VALUE milliseconds, roughly 24.8 days, are rejected instead of
         // overflowing on toInt.
         require(millis <= Int.MAX_VALUE) { "Timeout too large." }
