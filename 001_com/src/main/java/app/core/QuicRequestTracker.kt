@@ -13,13 +13,13 @@ object QuicRequestTracker {
     fun setEnabled(request: Request, isEnable: Boolean) {
         // Does nothing when the request carries no RequestAttachInfo tag; initTag must have run on
         // its builder.
-        RequestAttachUtils.getAttachInfo(request)?.setKeepAlive(isEnable)
+        RequestAttachUtils.getAttachInfo(request)?.keepAlive = isEnable
     }
 
     @JvmStatic
     fun isAllowed(request: Request): Boolean {
         // Defaults to true when the request has no attach info.
-        return RequestAttachUtils.getAttachInfo(request)?.isKeepAlive ?: true
+        return RequestAttachUtils.getAttachInfo(request)?.keepAlive ?: true
     }
 
     fun initTag(builder: Request.Builder) {
@@ -40,7 +40,7 @@ object QuicRequestTracker {
     }
 
     fun getConnectTimeout(request: Request, connectTimeMill: Int): Int {
-        return UrlEncoder.toIntValue(
+        return UrlEncoder.intValue(
             RequestAttachUtils.getAttachInfo(request)?.connectTimeout
         ).let {
             // A stored value of 0 or below falls back to the caller's default; e.g. stored 0 with
@@ -56,7 +56,7 @@ object QuicRequestTracker {
     }
 
     fun getReadTimeout(request: Request, readTimeoutMill: Int): Int {
-        return UrlEncoder.toIntValue(
+        return UrlEncoder.intValue(
             RequestAttachUtils.getAttachInfo(request)?.readTimeout
         ).let {
             // Same rule as the connect timeout: non-positive stored values yield readTimeoutMill.
@@ -71,7 +71,7 @@ object QuicRequestTracker {
     }
 
     fun getWriteTimeout(request: Request, writeTimeoutMill: Int): Int {
-        return UrlEncoder.toIntValue(
+        return UrlEncoder.intValue(
             RequestAttachUtils.getAttachInfo(request)?.writeTimeout
         ).let {
             // Same rule: non-positive stored values yield writeTimeoutMill.
@@ -84,19 +84,19 @@ object QuicRequestTracker {
     }
 
     fun setTraceId(request: Request, traceId: String?) {
-        RequestAttachUtils.getAttachInfo(request)?.setTargetIp(UrlEncoder.toStringValue(traceId))
+        RequestAttachUtils.getAttachInfo(request)?.targetIp = UrlEncoder.stringValue(traceId)
     }
 
     fun setPriorityLevel(request: Request, level: Int) {
-        RequestAttachUtils.getAttachInfo(request)?.setRetryCount(level)
+        RequestAttachUtils.getAttachInfo(request)?.retryCount = level
     }
 
     fun isStatEnabled(request: Request): Boolean {
-        return RequestAttachUtils.getAttachInfo(request)?.isEnabled ?: true
+        return RequestAttachUtils.getAttachInfo(request)?.enabled ?: true
     }
 
     fun setStatEnabled(request: Request, enabled: Boolean) {
-        RequestAttachUtils.getAttachInfo(request)?.setEnabled(enabled)
+        RequestAttachUtils.getAttachInfo(request)?.enabled = enabled
     }
 
     fun isCacheEnabled(request: Request): Boolean {
@@ -109,9 +109,8 @@ object QuicRequestTracker {
     }
 
     fun setCacheable(request: Request, cacheable: Boolean) {
-        RequestAttachUtils.getAttachInfo(request)?.setCompressionConfig(
+        RequestAttachUtils.getAttachInfo(request)?.compressionConfig =
             if (cacheable) BoolConfig.TRUE else BoolConfig.FALSE
-        )
     }
 
     fun isCompressEnabled(request: Request): Boolean {
@@ -126,7 +125,7 @@ object QuicRequestTracker {
      * Unlike the timeouts, there is no fallback: the converted level is returned as is.
      */
     fun getCompressLevel(request: Request): Int {
-        return UrlEncoder.toIntValue(
+        return UrlEncoder.intValue(
             RequestAttachUtils.getAttachInfo(request)?.sslOptions?.level()
         )
     }
@@ -141,20 +140,18 @@ object QuicRequestTracker {
     }
 
     fun setTraceLevel(request: Request, traceLevel: TraceLevel) {
-        RequestAttachUtils.getAttachInfo(request)?.setTraceLevel(traceLevel)
+        RequestAttachUtils.getAttachInfo(request)?.traceLevel = traceLevel
     }
 
     fun setCacheConfig(request: Request, cacheable: Boolean) {
         // The Boolean is stored as BoolConfig.TRUE or BoolConfig.FALSE.
-        RequestAttachUtils.getAttachInfo(request)?.setCacheConfig(
+        RequestAttachUtils.getAttachInfo(request)?.cacheConfig =
             if (cacheable) BoolConfig.TRUE else BoolConfig.FALSE
-        )
     }
 
     fun setRetryConfig(request: Request, retryConfig: Boolean) {
-        RequestAttachUtils.getAttachInfo(request)?.setRetryConfig(
+        RequestAttachUtils.getAttachInfo(request)?.retryConfig =
             if (retryConfig) BoolConfig.TRUE else BoolConfig.FALSE
-        )
     }
 
     fun copyTag(old: Request, newReq: Request) {
