@@ -19,9 +19,9 @@ public class HeaderInterceptor extends BaseInterceptor {
 
     public static final String TAG = "HeaderInterceptor";
     public final Context context;
-    public final BizHeaderManager headerManager;
+    public final HeaderManager headerManager;
 
-    public HeaderInterceptor(Context context, BizHeaderManager headerManager) {
+    public HeaderInterceptor(Context context, HeaderManager headerManager) {
         this.context = context;
         this.headerManager = headerManager;
     }
@@ -43,8 +43,8 @@ public class HeaderInterceptor extends BaseInterceptor {
 
             headers.putAll(ExtraHeaderProvider.buildHeaders(headerManager));
 
-            if (headerManager != null && headerManager.getBizHeaders() != null) {
-                headers.putAll(headerManager.getBizHeaders());
+            if (headerManager != null && headerManager.getCustomHeaders() != null) {
+                headers.putAll(headerManager.getCustomHeaders());
             }
 
             // Entries with an empty key or value are skipped; values are trimmed and encoded
