@@ -1,13 +1,14 @@
 package app.core;
 
+import com.calnotec.AppInfoProvider;
 import com.platform.account.net.app.AppEnv;
-import com.platform.account.net.netrequest.interceptor.CloudLoggingInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * 共享okhttpclient构造工厂.
@@ -31,22 +32,22 @@ public class HttpClientFactory {
      * default one.
      */
     public static HeaderInterceptor createHeaderInterceptor() {
-        HeaderManager headerManager = (HostConfigMemoryCache.get() != null) ? HostConfigMemoryCache.get().getBizHeaderManager() : null;
+        HeaderManager headerManager = (NetConfigRegistry.getConfig() != null) ? NetConfigRegistry.getConfig().getBizHeaderManager() : null;
         if (headerManager == null) {
-            headerManager = new DefaultHeaderManager();
+            headerManager = new AppInfoProvider(NetConfigRegistry.getContext());
         }
-        return new HeaderInterceptor(HostConfigMemoryCache.getContext(), headerManager);
+        return new HeaderInterceptor(NetConfigRegistry.getContext(), headerManager);
     }
 
-    public static CloudLoggingInterceptor createLoggingInterceptor() {
-        CloudLoggingInterceptor logging =
-                new CloudLoggingInterceptor(message -> logMessage(message));
+    public static HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor logging =
+                new HttpLoggingInterceptor(message -> logMessage(message));
         // Full bodies are logged only when the host config is present and not a release build; a
         // missing config falls back to basic logging.
-        if (HostConfigMemoryCache.get() != null && (HostConfigMemoryCache.get().getAppEnv() != AppEnv.RELEASE)) {
-            logging.setLevel(CloudLoggingInterceptor.Level.BODY);
+        if (NetConfigRegistry.getConfig() != null && (NetConfigRegistry.getConfig().getAppEnv() != AppEnv.RELEASE)) {
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            logging.setLevel(CloudLoggingInterceptor.Level.BASIC);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         }
         return logging;
     }
@@ -60,7 +61,7 @@ public class HttpClientFactory {
         HeaderInterceptor headerInterceptor = createHeaderInterceptor();
         CommonInterceptor commonParameterInterceptor = new CommonInterceptor();
         RequestInterceptor requestInterceptor = new RequestInterceptor();
-        CloudLoggingInterceptor loggingInterceptor = createLoggingInterceptor();
+        HttpLoggingInterceptor loggingInterceptor = createLoggingInterceptor();
 
         // Interceptors run in list order: headers first, then common parameters, the request
         // interceptor, and logging last so it sees the final request.
@@ -82,6 +83,6 @@ public class HttpClientFactory {
      * @param message 待打印的日志内容
      */
     public static void logMessage(String message) {
-        LogUtil2.d("Net", message);
+        CloudLogger.d("Net", message);
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 
 import com.nearme.common.util.AppUtil;
+import com.platform.account.net.app.AppConfig;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,12 +14,18 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class NetConfigRegistry {
     private static final Map<String, HostConfig> HOST_CONFIGS = new ConcurrentHashMap<>();
+    private static volatile AppConfig sAppConfig;
 
     private NetConfigRegistry() {
     }
 
     public static Context getContext() {
         return AppUtil.getAppContext();
+    }
+
+    /** The app's AppConfig; null while none is set (NetRequestManager, which sets it, is not in the build). */
+    public static AppConfig getConfig() {
+        return sAppConfig;
     }
 
     public static HostConfig getHostConfig(String baseUrl) {
