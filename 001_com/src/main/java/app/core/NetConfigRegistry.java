@@ -23,9 +23,18 @@ public final class NetConfigRegistry {
         return AppUtil.getAppContext();
     }
 
-    /** The app's AppConfig; null while none is set (NetRequestManager, which sets it, is not in the build). */
+    /** The app's AppConfig, as NetRequestManager sets it; null until then. */
     public static AppConfig getConfig() {
         return sAppConfig;
+    }
+
+    /** Keeps the app's AppConfig; the context is the app's own, which getContext answers. */
+    public static void init(Context context, AppConfig appConfig) {
+        sAppConfig = appConfig;
+    }
+
+    public static void setAppConfig(AppConfig appConfig) {
+        sAppConfig = appConfig;
     }
 
     public static HostConfig getHostConfig(String baseUrl) {

@@ -1,8 +1,8 @@
 package com.platform.account.net;
 
-import app.core.AppContextHolder2;
 import app.core.HostConfigManager;
-import app.core.LogUtil2;
+import app.core.AppContextHolder2;
+import app.core.CloudLogger;
 import app.core.NetConfigRegistry;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public class NetRequestManager {
     }
 
     public AppConfig getAppConfig() {
-        return NetConfigRegistry.getAppConfig();
+        return NetConfigRegistry.getConfig();
     }
 
     /**
@@ -57,10 +57,10 @@ public class NetRequestManager {
     public String getHostByCurrentRegion(String baseUrl) {
         // A missing AppConfig or an empty region both fall back to the default host, so this
         // method works before init has been called.
-        if (NetConfigRegistry.getAppConfig() == null || TextUtils.isEmpty(NetConfigRegistry.getAppConfig().getRegion())) {
+        if (NetConfigRegistry.getConfig() == null || TextUtils.isEmpty(NetConfigRegistry.getConfig().getRegion())) {
             return getDefaultHost(baseUrl);
         }
-        return getHostByRegion(baseUrl, NetConfigRegistry.getAppConfig().getRegion());
+        return getHostByRegion(baseUrl, NetConfigRegistry.getConfig().getRegion());
     }
 
     /**
@@ -97,7 +97,7 @@ public class NetRequestManager {
         // those later steps come after it.
         NetConfigRegistry.init(context, appConfig);
         AppContextHolder2.init(context);
-        LogUtil2.init(context, appConfig.getLogLevel(),appConfig.getLogProvider());
+        CloudLogger.init(context, appConfig.getLogLevel(),appConfig.getLogProvider());
         HostConfigManager.initFromStorage();
     }
 
