@@ -1,7 +1,19 @@
 package app.core;
 
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+
 /**
- * The account network SDK's Retrofit options, as an app sets them in its AppConfig; no member is called.
+ * The Retrofit set-up an app hands to the account network SDK (AppConfig keeps it): the call adapter and
+ * converter factories and the callback executor; DefaultRetrofitConfig supplies none of them.
  */
-public class RetrofitConfig {
+public interface RetrofitConfig {
+    List<CallAdapter.Factory> callAdapterFactories();
+
+    List<Converter.Factory> converterFactories();
+
+    Executor callbackExecutor();
 }

@@ -78,7 +78,7 @@ public class NetRequestManager {
         if (TextUtils.isEmpty(region)) {
             return getDefaultHost(baseUrl);
         }
-        return NetConfigRegistry.getHostConfig(baseUrl).getHost(region);
+        return NetConfigRegistry.getHostConfig(baseUrl).getHostForRegion(region);
     }
 
     /**
@@ -133,6 +133,6 @@ public class NetRequestManager {
         if (TextUtils.isEmpty(region)) {
             return getDefaultHost(baseUrl);
         }
-        return NetConfigRegistry.getHostConfig(baseUrl).getHostWithDefault(region, defaultRegion);
+        return NetConfigRegistry.getHostConfig(baseUrl).findHost(region, defaultRegion);
     }
 }
