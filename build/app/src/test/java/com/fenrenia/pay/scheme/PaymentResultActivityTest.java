@@ -25,6 +25,12 @@ public class PaymentResultActivityTest {
   private List<Intent> start(String action) {
     PayOrderQueryHelper.instance = null;
     PayOrderQueryHelper.getInstance(app).recordOrder("order-1", "com.example.game");
+    // KVUtil writes SharedPreferences on an IO coroutine: wait for the record before the result comes
+    long deadline = System.currentTimeMillis() + 30000;
+    while (!PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").containsKey("order-1")
+        && System.currentTimeMillis() < deadline) {
+      Thread.yield();
+    }
     Intent intent = new Intent(action).putExtra(PaymentResultActivity.KEY_PARTNER_ORDER, "order-1")
         .putExtra(PaymentResultActivity.KEY_CODE, "1004").putExtra(PaymentResultActivity.KEY_MSG, "cancel");
     assertTrue(Robolectric.buildActivity(PaymentResultActivity.class, intent).setup().get().isFinishing());
@@ -34,6 +40,11 @@ public class PaymentResultActivityTest {
   @Test
   public void unpaidResultMarksTheOrderFailedAndIsHandedOn() throws Exception {
     List<Intent> sent = start(PaymentResultActivity.ACTION_PAYMENT_RESULT);
+    long deadline = System.currentTimeMillis() + 30000;
+    while (!"fail".equals(PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").get("order-1"))
+        && System.currentTimeMillis() < deadline) {
+      Thread.yield();
+    }
     assertEquals("fail", PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").get("order-1"));
     assertEquals("nearme.pay.response", sent.get(0).getAction());
     JSONObject response = new JSONObject(sent.get(0).getStringExtra("response"));
