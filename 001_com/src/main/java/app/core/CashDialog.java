@@ -516,7 +516,7 @@ public class CashDialog extends COUIBottomSheetDialog {
         setupWebViews();
         updateDialogSize();
         setCanceledOnTouchOutside(false);
-        setDraggable(false);
+        getBehavior().setDraggable(false);
         hideDragView();
         getDragableLinearLayout().getDragView().setVisibility(View.GONE);
     }

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import org.brivirel.common.executors.Executors;
 import org.brivirel.common.json.JSONObject;
-import org.brivirel.common.utils.PackageUtils;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.StatisticsProvider;
 import org.json.JSONException;
@@ -217,11 +216,11 @@ public class JsBridge {
     public boolean requestFollow() {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             reportEvent("1012");
-            QuickAppService followProvider = ((QuickAppService) ProviderManager.getDefault().getProvider("quick_app_service"));
+            QuickAppServiceManager followProvider = ((QuickAppServiceManager) ProviderManager.getDefault().getProvider("quick_app_service"));
             String pkgName = params.getString("pkgName");
-            return followProvider.requestFollow(activity, pkgName, new QuickAppService.FollowCallback() {
+            return followProvider.showAddDialogIfNeeded(activity, pkgName, new QuickAppServiceManager.DialogListener() {
                 @Override
-                public void onResult(final Boolean followed) {
+                public void onResult(final boolean followed) {
                     // run in main thread
                     Executors.ui().execute(() -> onFollowResult(followed));
                 }
@@ -246,7 +245,7 @@ public class JsBridge {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // Reports the same event id as requestFollow.
             reportEvent("1012");
-            QuickAppService followProvider = ((QuickAppService) ProviderManager.getDefault().getProvider("quick_app_service"));
+            QuickAppServiceManager followProvider = ((QuickAppServiceManager) ProviderManager.getDefault().getProvider("quick_app_service"));
             String pkgName = params.getString("pkgName");
             String serviceInfo = params.getString(PayActivity.SERVICE_INFO_KEY);
             if (TextUtils.isEmpty(serviceInfo)) {
@@ -258,7 +257,7 @@ public class JsBridge {
             try {
                 JSONObject jsObj = new JSONObject(serviceInfo);
                 String serviceId = jsObj.getString("SERVICE_ID");
-                boolean result = followProvider.requestUnFollow(pkgName, Long.parseLong(serviceId));
+                boolean result = followProvider.removeSync(pkgName, Long.parseLong(serviceId));
                 return result;
             } catch (JSONException e) {
                 LogUtility.w(LOG_TAG, "JSONException error");

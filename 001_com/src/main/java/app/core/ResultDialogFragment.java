@@ -73,7 +73,7 @@ public class ResultDialogFragment extends DialogFragment {
 
         Window window = dialog.getWindow();
 
-        if (DarkModeUtil.isDarkTheme(getContext())) {
+        if (DarkModeUtil.isDarkMode(getContext())) {
             int color = ContextCompat.getColor(getActivity(), R.color.result_background_dark);
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -295,7 +295,7 @@ public class ResultDialogFragment extends DialogFragment {
             COUIDarkModeUtil.setForceDarkAllow(dialog.getWindow().getDecorView(), true);
             Window window = dialog.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
-            boolean isDarkMode = DarkModeUtil.isDarkModeEnabled();
+            boolean isDarkMode = DarkModeUtil.isDarkMode();
             applyStatusBarStyle(window, isDarkMode);
 
             // applyTheme runs after applyStatusBarStyle, so its bar colours and light-icon flag
