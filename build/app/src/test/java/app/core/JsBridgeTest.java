@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import com.nearme.common.util.HashUtil;
 import com.nearme.instant.oms.pay.Pay;
 import com.nearme.instant.oms.pay.PayActivity;
 
+import org.brivirel.features.BridgeCall;
+import org.brivirel.runtime.ProviderManager;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +25,32 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
+    private ProviderManager previous;
+
+    @Before
+    public void setUp() {
+        previous = BridgeCall.Providers.install();
+        // the cash dialog PayActivity opens updates the user's pay info through it first
+        ProviderManager.getDefault().addProvider(PaymentProvider.PROVIDER_NAME, new PaymentProvider() {
+            @Override
+            public void requestPaymentSession(android.content.Context context, CpOrderInfo order, String pkg, PaymentListener listener) {
+            }
+
+            @Override
+            public void startPayment(String token, String detailCode, String ouid, PaymentCallback callback) {
+            }
+
+            @Override
+            public String getAppId(String paymentChannel) {
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        BridgeCall.Providers.restore(previous);
+    }
 
     @Test
     public void theCashPageGetsTheOrderAndItsStatusClosesTheCashier() throws Exception {
@@ -29,6 +60,7 @@ public class JsBridgeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra(Pay.extraParamsKey, extras);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(CashDialogFragment.TAG));
         // as CashDialog adds it to the cash page under "PayInterface"
         JsBridge bridge = new JsBridge(activity, null);
 

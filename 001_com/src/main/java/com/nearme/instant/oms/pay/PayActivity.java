@@ -40,6 +40,11 @@ public class PayActivity extends FragmentActivity {
         if (arguments == null) {
             arguments = new Bundle();
         }
+        // The cash dialog opens the cashier; a recreated activity gets its dialogs back from the fragment manager.
+        if (savedInstanceState == null) {
+            arguments.putBoolean("isFirstEnterCash", true);
+            postShowCashPage();
+        }
     }
 
     public boolean getHasPullUpPay() {

@@ -192,6 +192,7 @@ public class PayTest {
         // As AppProviderManager registers them.
         ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
         ProviderManager.getDefault().addProvider("CompatComponentProvider", new ProcessLauncherRouter());
+        ProviderManager.getDefault().addProvider(PaymentProvider.PROVIDER_NAME, new Checkout());
         LocalStatistics.register("OPPOAccountProvider", ProviderManager.getDefault());
         String params = new JSONObject().put("orderinfo", new JSONObject().put("payinfo",
                 new JSONObject().put("prePayToken", "pt-1").put("detailCode", "dc-1")).toString()).toString();
