@@ -157,8 +157,8 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                                         new StringBuilder().append("install update:")
                                                 .append(cachedAppInfo.getPkgName())
                                                 .append(cachedAppInfo.getPath());
-                                        CardInstallManager.getInstance().install(cachedAppInfo.getPkgName(), null,
-                                                cachedAppInfo.getPath(), HapEngine.a_2.d.a(), new CardInstallCallback());
+                                        CardInstallManager.getInstance().scheduleInstallCard(cachedAppInfo.getPkgName(),
+                                                cachedAppInfo.getPath(), null, new CardInstallCallback());
                                     } else {
                                         new StringBuilder().append("not update: isWiFi: ").append(isWiFi)
                                                 .append(", battery\uff1a").append(battery).append(", charging: ")
