@@ -1,6 +1,7 @@
 package org.brivirel.component;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +13,7 @@ import java.util.Set;
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.constants.Attributes;
 import org.brivirel.render.Page;
+import org.brivirel.render.vdom.DocComponent;
 import org.brivirel.runtime.HapEngine;
 
 /**
@@ -32,6 +34,7 @@ public abstract class Component<T extends View> {
     protected Page mPage;
     private ComponentBackgroundComposer mBackgroundComposer;
     private boolean mDestroyed;
+    private boolean mAppeared;
 
     /**
      * attributes: the element's attributes as the page gives them, before each is applied with
@@ -83,13 +86,13 @@ public abstract class Component<T extends View> {
         return mParent;
     }
 
-    /** The component at the top of this one's page. */
-    public Component getRootComponent() {
+    /** The root of this one's page document; null while the component is on none. */
+    public DocComponent getRootComponent() {
         Component component = this;
         while (component.getParent() != null) {
             component = component.getParent();
         }
-        return component;
+        return component instanceof DocComponent ? (DocComponent) component : null;
     }
 
     /** The id the page knows the component by. */
@@ -186,6 +189,18 @@ public abstract class Component<T extends View> {
     public void fireEvent(String event, Map<String, Object> params) {
         if (mCallback != null && mEvents.contains(event)) {
             mCallback.onJsEventCallback(getPageId(), mRef, event, this, params, null);
+        }
+    }
+
+    /**
+     * Tells the page when the host view came into sight ("appear") or went out of it
+     * ("disappear"; both names chosen here: the tree does not name them), once per change.
+     */
+    public void processAppearanceEvent() {
+        boolean appeared = mHost != null && mHost.isShown() && mHost.getGlobalVisibleRect(new Rect());
+        if (appeared != mAppeared) {
+            mAppeared = appeared;
+            fireEvent(appeared ? "appear" : "disappear", null);
         }
     }
 

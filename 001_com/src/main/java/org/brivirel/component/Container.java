@@ -32,6 +32,30 @@ public abstract class Container<T extends View> extends Component<T> {
         return index >= 0 && index < mChildren.size() ? mChildren.get(index) : null;
     }
 
+    /** The view the children's views go into. */
+    public View getInnerView() {
+        return mHost;
+    }
+
+    /** Whether the view is the host view of one of the children. */
+    public boolean hasChildView(View view) {
+        for (Component child : mChildren) {
+            if (view != null && child.getHostView() == view) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The container and then each child tell the page whether they came into sight. */
+    @Override
+    public void processAppearanceEvent() {
+        super.processAppearanceEvent();
+        for (Component child : new ArrayList<>(mChildren)) {
+            child.processAppearanceEvent();
+        }
+    }
+
     public void addChild(Component child) {
         addChild(child, -1);
     }
