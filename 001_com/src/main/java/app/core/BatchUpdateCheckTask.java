@@ -57,8 +57,8 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 				// later.
 				if (appInfo2.isInfoValid()) {
 					InstantDetectReqDto instant = new InstantDetectReqDto();
-					instant.setId(appInfo2.getAppId());
-					instant.setSumMd5(appInfo2.getSumMd5());
+					instant.setId(appInfo2.getId());
+					instant.setSumMd5(appInfo2.getMd5());
 					instantLists.add(instant);
 					matchedInfoList.add(appInfo2);
 				}
@@ -76,7 +76,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 					if (dtoList != null && dtoList.size() > 0) {
 						int updatesLeft = updatesToInstall3;
 						for (InstantStatusDto dto : dtoList) {
-							AdPosInfo appInfo2 = AdPosInfo.from(dto);
+							AdPosInfo appInfo2 = AdPosInfo.fromStatusDto(dto);
 							if (appInfo2.isInfoValid()) {
 								AppStateManager.getInstance().saveAppInfo(appInfo2);
 								LocalAppInfo localInfo = AppStateManager.getInstance().getLocalAppInfo(appInfo2.getPkgName());
@@ -111,7 +111,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 										source.setType("alarm");
 										source.setPackageName(getContext().getPackageName());
 										provider.startUpdate(appInfo2.getPkgName(), source);
-										reportUpdateEvent("update_alarm", appInfo2.getPkgName(), "" + appInfo2.getVersionId());
+										reportUpdateEvent("update_alarm", appInfo2.getPkgName(), "" + appInfo2.getVId());
 									}
 								}
 							} else {
@@ -120,7 +120,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 								// but the server-side object is what gets saved.
 								AdPosInfo localAppInfo2 = findById(dto.getId(), matchedInfoList);
 								if (localAppInfo2 != null) {
-									localAppInfo2.setStatus(appInfo2.getStatus());
+									localAppInfo2.setState(appInfo2.getStatus());
 									AppStateManager.getInstance().saveAppInfo(appInfo2);
 								}
 							}
@@ -160,7 +160,7 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 	 */
 	public final AdPosInfo findById(long id, List<AdPosInfo> infoList) {
 		for (AdPosInfo other : infoList) {
-			if (other.getAppId() == id)
+			if (other.getId() == id)
 				return other;
 		}
 		return null;

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.nearme.instant.common.utils.LogUtility;
 
+import org.brivirel.statistics.Source;
+
 /**
  * The platform's "update_provider" (AppProviderManager): whether a launch must first pass the
  * platform's update check, and the check screen (org.brivirel.dispatch.CheckUpdateActivity), which
@@ -21,6 +23,11 @@ public class UpdateProvider {
      */
     public boolean needCheckUpdate(Context context, String callingPkg) {
         return false;
+    }
+
+    /** Updates the package in the background: the platform's install fetches and unpacks its new version. */
+    public void startUpdate(String pkg, Source source) {
+        AppSettings2.getInstance().scheduleInstall(pkg, "", source);
     }
 
     /** Opens the check screen; a non-null intent is the launch it runs afterwards ("intent"). */
