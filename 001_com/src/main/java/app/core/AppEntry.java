@@ -50,6 +50,14 @@ public class AppEntry {
         return new File(new File(context.getFilesDir(), "snapshot"), pkg);
     }
 
+    /**
+     * The package's snapshot file, in the folder its snapshot is unpacked to. Its name ("snapshot")
+     * is chosen here: the tree does not name the file the server's snapshot archive holds.
+     */
+    public static File getSnapshotFile(Context context, String pkg) {
+        return new File(getSnapshotDir(context, pkg), "snapshot");
+    }
+
     /** Bytes the installed package's files take. */
     public long getSize() {
         return FileUtils.getDiskUsage(getPackageDir(mContext.getContext(), getPackageName()));
