@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.util.Base64;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.brivirel.bridge.ApplicationContext;
 
 /** The store of installed apps: each package's installed files, data and cache. */
@@ -43,6 +47,21 @@ public class ActivityNavigator {
     /** The package as an entry of the store, for the size of its installed files (StorageCleanUtil). */
     public AppEntry getStorage(String pkg) {
         return getAppEntry(pkg);
+    }
+
+    /** The installed packages, one entry each. */
+    public List<AppEntry> getApps() {
+        List<AppEntry> apps = new ArrayList<>();
+        File[] dirs = ApplicationContext.getResourceDir(mContext, "").listFiles();
+        if (dirs != null) {
+            for (File dir : dirs) {
+                AppEntry entry = getAppEntry(dir.getName());
+                if (dir.isDirectory() && entry.isReady()) {
+                    apps.add(entry);
+                }
+            }
+        }
+        return apps;
     }
 
     /** True while the package is installed. */

@@ -33,8 +33,8 @@ public class AppEngineRegistry {
      * Pre-creates an engine for every app the cache manager lists, skipping null entries.
      */
     public void initAllApps() {
-        for (AppEntry entry : CacheManager
-                .forContext(org.brivirel.runtime.Runtime.getInstance().getContext())
+        for (AppEntry entry : ActivityNavigator
+                .getInstance(org.brivirel.runtime.Runtime.getInstance().getContext())
                 .getApps()) {
             if (entry != null) {
                 HapEngine hapEngine = HapEngine.getInstance(entry.getPackageName());
