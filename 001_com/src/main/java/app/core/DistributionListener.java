@@ -60,6 +60,6 @@ public class DistributionListener implements GameEventDispatcher.Listener {
     }
 
     public final void postEvent(DistributionUpdateInfo updateInfo, int eventType, Bundle bundle) {
-        TransactionExecutor.execute(new IconCacheTransaction(updateInfo));
+        TransactionExecutor.execute(new DistributionUpdateTransaction(updateInfo));
     }
 }

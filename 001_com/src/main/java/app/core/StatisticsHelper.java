@@ -25,6 +25,8 @@ public class StatisticsHelper {
     public static final String CRASH = "crash";
     /** The local acceptor's record of one request of the local service; no id in the tree either. */
     public static final String LOCAL_REQUEST = "local_request";
+    /** A native library's load error; no id in the tree either (chosen here). */
+    public static final String ERROR_STACK = "error_stack";
 
     public static final StatisticsHelper INSTANCE = new StatisticsHelper();
 
@@ -133,6 +135,13 @@ public class StatisticsHelper {
         params.put("exception", String.valueOf(ex));
         params.put("thread", thread == null ? "" : thread.getName());
         reportEvent2020(CRASH, params);
+    }
+
+    /** A native library could not load (2020): the error's stack (under "stack", chosen here). */
+    public void reportErrorStack(String stackTrace) {
+        Map<String, String> params = new HashMap<>();
+        params.put("stack", stackTrace);
+        reportEvent2020(ERROR_STACK, params);
     }
 
     /**
