@@ -19,9 +19,21 @@ public abstract class AdBase extends AdInstance {
 
     public abstract void load();
 
-    public abstract void reportShow(String adId);
+    /** Reports the ad's show; an ad without a reporting SDK reports nothing. */
+    public void reportShow(String adId) {
+    }
 
-    public abstract void reportClick(String adId);
+    /** Reports the ad's click; an ad without a reporting SDK reports nothing. */
+    public void reportClick(String adId) {
+    }
+
+    /** The ad's position id, for an ad that takes it after construction (the built ads take it in theirs). */
+    public void setPosId(String posId) {
+    }
+
+    /** The ad's app id, for an ad that takes it after construction. */
+    public void setAppId(String appId) {
+    }
 
     @Override
     public String getFeatureName() {
