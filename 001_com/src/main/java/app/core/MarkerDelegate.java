@@ -8,8 +8,8 @@ import com.amap.api.maps2d.model.LatLng;
 import java.util.ArrayList;
 
 /**
- * Contract for a map marker. The period, pixel position, rotation, icon list, info-window state
- * and removal methods are declared to throw RemoteException, so callers of those must handle it.
+ * Contract for a map marker. The period, pixel position, rotation, icon list and removal methods
+ * are declared to throw RemoteException, so callers of those must handle it.
  */
 public interface MarkerDelegate {
     void setPeriod(int period) throws RemoteException;
@@ -59,9 +59,14 @@ public interface MarkerDelegate {
 
     void setRotateAngle(float angle) throws RemoteException;
 
+    float getRotateAngle();
+
+    /** Puts the marker above all others. */
+    void startAnimation();
+
     String getSnippet();
 
-    boolean isInfoWindowShown() throws RemoteException;
+    boolean isInfoWindowShown();
 
     boolean remove() throws RemoteException;
 

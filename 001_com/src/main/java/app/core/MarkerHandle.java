@@ -33,7 +33,7 @@ public final class MarkerHandle {
      */
     public void setZIndex(float zIndex) {
         if (delegate != null) {
-            delegate.setRotateAngle(zIndex);
+            delegate.setZIndex(zIndex);
         }
     }
 
@@ -86,7 +86,7 @@ public final class MarkerHandle {
      */
     public Object getObject() {
         if (delegate != null) {
-            return delegate.getTag();
+            return delegate.getObject();
         }
         return null;
     }
@@ -106,7 +106,7 @@ public final class MarkerHandle {
 
     @Override
     public boolean equals(Object o) {
-        // Equality is decided by the delegate's isSameAs. A handle without a delegate is unequal
+        // Equality is decided by the delegate's equalsRemote. A handle without a delegate is unequal
         // to every object.
         if (!(o instanceof MarkerHandle)) {
             return false;
@@ -114,7 +114,7 @@ public final class MarkerHandle {
         if (delegate == null) {
             return false;
         }
-        return delegate.isSameAs(((MarkerHandle) o).delegate);
+        return delegate.equalsRemote(((MarkerHandle) o).delegate);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class MarkerHandle {
             // Without a delegate, hashCode falls back to identity.
             return super.hashCode();
         }
-        return delegate.getDrawOrder();
+        return delegate.hashCodeRemote();
     }
 
     /**
@@ -177,7 +177,7 @@ public final class MarkerHandle {
      * @return 如果信息窗口显示为true,否则为false。
      */
     public boolean isInfoWindowShown() {
-        return delegate == null ? false : delegate.isFlat();
+        return delegate == null ? false : delegate.isInfoWindowShown();
     }
 
     /**
@@ -217,7 +217,7 @@ public final class MarkerHandle {
      */
     public void setDraggable(boolean draggable) {
         if (delegate != null) {
-            delegate.setClickable(draggable);
+            delegate.setDraggable(draggable);
         }
     }
 
@@ -249,7 +249,7 @@ public final class MarkerHandle {
      */
     public void setObject(Object obj) {
         if (delegate != null) {
-            delegate.setTag(obj);
+            delegate.setObject(obj);
         }
     }
 
@@ -260,7 +260,7 @@ public final class MarkerHandle {
         try {
             // A RemoteException is logged and rethrown unchecked.
             if (delegate != null) {
-                delegate.setDrawOrder(period);
+                delegate.setPeriod(period);
             }
         } catch (RemoteException e) {
             ErrorLog.log(e, "Marker", "setPeriod");
@@ -285,7 +285,7 @@ public final class MarkerHandle {
         // caller sees no failure.
         try {
             if (delegate != null) {
-                delegate.setInfoWindowOffset(x, y);
+                delegate.setPositionByPixels(x, y);
             }
         } catch (RemoteException e) {
             ErrorLog.log(e, "Marker", "setPositionByPixels");
@@ -299,7 +299,7 @@ public final class MarkerHandle {
     public void setRotateAngle(float degree) {
         try {
             // Needs a non-null delegate. A RemoteException is rethrown unchecked after logging.
-            delegate.setZIndex(degree);
+            delegate.setRotateAngle(degree);
         } catch (RemoteException e) {
             ErrorLog.log(e, "Marker", "setRotateAngle");
             throw new RuntimeRemoteException(e);
