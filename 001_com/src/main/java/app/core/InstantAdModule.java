@@ -184,7 +184,7 @@ public class InstantAdModule extends BaseApi2{
         Executors.scheduled().execute(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().initAd(activity, finAppInfo.getAppId(), new IInitListener() {
+                AdManager.getInstance().init3(activity, finAppInfo.getAppId(), new IInitListener() {
                     @Override
                     public void onFailed(String s) {
                         LogUtility.e(TAG, "AdManager.getInstance().initAd onFailed:currentThread="+Thread.currentThread());

@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.client
 import android.app.Activity
 import com.syvonix.lib.applet.main.FinAppEnv
 import com.syvonix.lib.applet.main.FinAppHomeActivity
+import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.sdk.api.AppletConfigHandler
 import com.syvonix.lib.applet.sdk.api.CapsuleHandler
 import com.syvonix.lib.applet.sdk.api.IAppletLoadingCallback
@@ -88,5 +89,13 @@ object FinAppProcessClient {
 
         val appletInfo: FinAppInfo?
             get() = (FinAppEnv.getAppletActivity() as? FinAppHomeActivity)?.appHost?.finAppInfo
+
+        /**
+         * A host event ({"name", "data"}) for the applet's service layer. The service layer's event
+         * for host events is not in the tree, so the event goes nowhere.
+         */
+        fun sendCustomEvent(event: String) {
+            FLog.w("AppletProcessApiManager", "custom event dropped: $event")
+        }
     }
 }
