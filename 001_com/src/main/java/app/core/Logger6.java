@@ -13,4 +13,12 @@ public final class Logger6 {
     public static void d(String tag, String msg, Throwable t) {
         Log.d(tag, msg, t);
     }
+
+    public static void logError(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }
