@@ -8,17 +8,20 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+
 /**
  * Chooses a real connectivity monitor only when ACCESS_NETWORK_STATE is granted, otherwise a
  * LifecycleAdapter.
  */
-public class ConnectivityMonitorProvider implements MonitorProvider {
+public class ConnectivityMonitorProvider implements ConnectivityMonitorFactory {
     public static final String TAG = "ConnectivityMonitor";
     public static final String PERMISSION_NETWORK_STATE = Manifest.permission.ACCESS_NETWORK_STATE;
 
     @NonNull
     @Override
-    public ConnectivityMonitor createMonitor(@NonNull Context context, @NonNull ConnectivityMonitor.ConnectivityListener listener) {
+    public ConnectivityMonitor build(@NonNull Context context, @NonNull ConnectivityMonitor.ConnectivityListener listener) {
         // The permission is checked on every call, so a grant made at runtime takes effect for
         // monitors created afterwards.
         boolean hasNetworkStatePermission = ContextCompat.checkSelfPermission(context, PERMISSION_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;

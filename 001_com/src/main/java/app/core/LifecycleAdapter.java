@@ -1,7 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
 /** A {@link LifecycleHooks} implementation that does nothing. */
-public class LifecycleAdapter implements LifecycleHooks {
+public class LifecycleAdapter implements LifecycleHooks, ConnectivityMonitor {
   @Override
   public void onStart() {}
 
