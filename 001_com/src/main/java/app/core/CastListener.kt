@@ -31,4 +31,10 @@ interface CastListener {
   fun onItemRemoved(device: CastDevice?)
 
   fun onError(code: Int)
+
+  fun onDeviceConnected(device: CastDevice?)
+
+  fun onDeviceDisconnected(device: CastDevice?)
+
+  fun onSearchFailed(code: Int)
 }

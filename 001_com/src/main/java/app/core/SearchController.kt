@@ -95,7 +95,7 @@ class SearchController(val context: Context, val host: a_2) {
         }
         val castProvider = ProviderManager.getDefault().getProvider<CastProvider>("IHeyCastProvider")
         castProvider.setListener(object : CastListener {
-            override fun onDevicesFound(status: Int, devices: List<CastDevice>?) {
+            override fun onItemsUpdated(status: Int, devices: List<CastDevice>?) {
                 val data = Bundle()
                 data.putString("wifi", getWifiSsid())
                 val deviceNames = ArrayList<CharSequence>()
@@ -186,13 +186,22 @@ class SearchController(val context: Context, val host: a_2) {
             override fun onOpen() {
             }
 
+            override fun onStateChanged(state: Int) {
+            }
+
+            override fun onItemAdded(device: CastDevice?) {
+            }
+
+            override fun onItemRemoved(device: CastDevice?) {
+            }
+
             override fun onClose() {
             }
 
         })
 
         panel = createPanel()
-        // The panel must exist before searching so onDevicesFound has a target; SEARCH_DURATION is
+        // The panel must exist before searching so onItemsUpdated has a target; SEARCH_DURATION is
         // passed to the provider as the search type.
         startSearch(SEARCH_DURATION)
     }
