@@ -1,7 +1,7 @@
 package org.brivirel.widgets;
 
 import com.nearme.instant.oppoaccount.AccountProvider;
-import app.shared.core.ButtonView;
+import app.core.HostTextView;
 import app.shared.core.FlowData;
 import app.shared.core.FlowDialogListener;
 import app.shared.core.FlowManager;
@@ -252,7 +252,7 @@ public class OBusinessButton extends Button {
     }
 
     private void setStatusText(final int stringId) {
-        final ButtonView view = (ButtonView) getHostView();
+        final HostTextView view = (HostTextView) getHostView();
         if (view != null) {
             //指定主线程执行
             view.post(

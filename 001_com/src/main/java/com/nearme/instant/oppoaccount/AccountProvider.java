@@ -15,9 +15,21 @@ public interface AccountProvider {
 
     boolean isLogin();
 
+    /** The callback hears each login and logout that this process's account manager tells of. */
+    default void addLoginCallback(LoginCallback callback) {
+        OPPOAccountManager.getInstance().addLoginCallback(callback);
+    }
+
     boolean startVerify(Context context, String packageName, String businessId,
                         String bizSecret, AccountProvider.VerifyCallback callback);
 
+
+    /** Told when the account logs in or out. */
+    interface LoginCallback {
+        void onLogin();
+
+        void onLogout();
+    }
 
     /**
      * 登录结果回调接口

@@ -117,6 +117,29 @@ public class OPPOAccountManager implements AccountSession {
         return OPPOAccountManager.SingletonHolder.getInstance();
     }
 
+    /** Hands the logins and logouts this manager tells its listeners of on to a provider's login callback. */
+    public void addLoginCallback(final AccountProvider.LoginCallback callback) {
+        listeners.add(new AccountStateListener() {
+            @Override
+            public void onLogin() {
+                callback.onLogin();
+            }
+
+            @Override
+            public void onAccountChanged(String accountName) {
+            }
+
+            @Override
+            public void onLogout() {
+                callback.onLogout();
+            }
+
+            @Override
+            public void onTokenChanged(String token) {
+            }
+        });
+    }
+
     @Override
     public void setSsoId(String ssoId) {
         this.accountName = ssoId;

@@ -52,6 +52,10 @@ public class Button extends Component<TextView> implements ActivityStateListener
         host.setGravity(Gravity.CENTER);
     }
 
+    /** Told when the page goes in or out of fullscreen; a plain button does nothing with it. */
+    public void onFullscreenChange(boolean fullscreen) {
+    }
+
     /** Lets the widget take a page event itself; true when it did, and the page gets no more of it. */
     public boolean preConsumeEvent(String event, Map<String, Object> params, boolean isCapture) {
         return false;
