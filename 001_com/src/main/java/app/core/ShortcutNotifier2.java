@@ -12,4 +12,9 @@ public class ShortcutNotifier2 {
     public static boolean canNotify(String pkg) {
         return false;
     }
+
+    /** Whether the app may use the feature by the old per-feature rule (UnionPermissionController's old mode). No rule stands in the tree: conservative answer, no. */
+    public static boolean isFeatureAllowed(String appId, String feature) {
+        return false;
+    }
 }

@@ -15,16 +15,17 @@ class UnionPermissionController {
         fun checkPermission(appId: String?, feature: String?): Boolean {
             // The remote info is preferred. Local info is used when the remote one is missing or
             // invalid, and the older per-feature check is used when neither exists.
-            var ag = AppStateManager.getInstance().getAppInfo(appId)
+            val ag = AppStateManager.getInstance().getAppInfo(appId)
+            var s = ag?.getPrivilegeBinary() ?: ""
             if (ag == null || !ag.isInfoValid()) {
                 LogUtility.w(TAG, "remoteAppInfo is null or not valid")
-                ag = AppStateManager.getInstance().getLocalAppInfo(appId)
+                // The local info (LocalAppInfo) keeps no privilege string, so it leads to the old mode.
+                if (AppStateManager.getInstance().getLocalAppInfo(appId) == null) {
+                    LogUtility.w(TAG, "impossible~")
+                    return ShortcutNotifier2.isFeatureAllowed(appId, feature)
+                }
+                s = ""
             }
-            if (ag == null) {
-                LogUtility.w(TAG, "impossible~")
-                return ShortcutNotifier2.isFeatureAllowed(appId, feature)
-            }
-            val s = ag.getPrivilegeBinary()
             if (TextUtils.isEmpty(s)) {
                 LogUtility.w(TAG, "privilege is null, use old mode")
                 return ShortcutNotifier2.isFeatureAllowed(appId, feature)
