@@ -2,7 +2,8 @@ package app.core;
 
 import android.text.TextUtils;
 
-import com.platform.account.net.netrequest.annotation.NoSign;
+import com.platform.usercenter.basic.annotation.NoSign;
+import com.platform.usercenter.tools.algorithm.UCSignHelper;
 
 public abstract class SignedRequest<Request extends SignedRequest<Request>> {
 
@@ -43,6 +44,6 @@ public abstract class SignedRequest<Request extends SignedRequest<Request>> {
     }
 
     public void sign(Request request) {
-        sign = Md5Util3.md5Hex(signAddKey(SignParams.toSignString(request)));
+        sign = Md5Util3.md5Hex(signAddKey(UCSignHelper.signWithAnnotation(request)));
     }
 }
