@@ -25,7 +25,7 @@ import org.brivirel.common.executors.Executors
 import org.brivirel.common.utils.DisplayUtil
 import org.brivirel.runtime.ProviderManager
 import org.brivirel.statistics.StatisticsProvider
-import org.brivirel.views.GlobalBackView
+import org.brivirel.views.GlobalBackComponent
 
 /**
  * Process-wide singleton that shows a floating back button over other apps and returns to the
@@ -38,7 +38,7 @@ class GlobalBackManager private constructor() : LifecycleCallback {
     private var activityRef: WeakReference<LauncherActivity>? = null
 
     @Volatile
-    private var backView: GlobalBackView? = null
+    private var backView: GlobalBackComponent? = null
     private var layoutParams: WindowManager.LayoutParams? = null
     lateinit var gestureDetector: GestureDetectorCompat
     var currentPackage: String = ""
@@ -148,7 +148,7 @@ class GlobalBackManager private constructor() : LifecycleCallback {
                 currentPackage = packgeName!!;
                 gestureDetector = GestureDetectorCompat(launcherActivity.getApplication(), gestureListener);
                 activityRef = WeakReference(launcherActivity);
-                backView = GlobalBackView(launcherActivity)
+                backView = GlobalBackComponent(launcherActivity)
                 backView!!.setOnTouchListener { _, event ->
                     gestureDetector.onTouchEvent(event)
                 }
@@ -159,11 +159,11 @@ class GlobalBackManager private constructor() : LifecycleCallback {
                 windowManager.addView(backView, layoutParams)
                 // Set only after addView succeeds so a failed add is not later removed.
                 buttonAdded = true
-                backView!!.b(iconSrcAndBackColor);
-                reportBackResult(launcherActivity.N0(), packgeName, "", 0);
+                backView!!.setIconUri(iconSrcAndBackColor);
+                reportBackResult(launcherActivity.getPackage(), packgeName, "", 0);
             } catch (e: Exception) {
                 LogUtility.w(TAG, "addGlobalBackComponent fail", e);
-                reportBackResult(launcherActivity.N0(), packgeName, e.message, 1);
+                reportBackResult(launcherActivity.getPackage(), packgeName, e.message, 1);
             }
         })
     }
@@ -188,10 +188,7 @@ class GlobalBackManager private constructor() : LifecycleCallback {
 
         // Clamps Y between MAX_TOP_DP and screen height minus BOTTOM_MARGIN_DP; with density 2 on
         // a 2000px screen that is 260 to 1860.
-        val newY = DimensionUtils.atMost(
-            DimensionUtils.atLeast(y, maxTopPx),
-            minBottomPx
-        )
+        val newY = y.coerceAtLeast(maxTopPx).coerceAtMost(minBottomPx)
 
         // Skips the window update when the clamped position has not changed, which is frequent
         // during a scroll.
@@ -216,7 +213,7 @@ class GlobalBackManager private constructor() : LifecycleCallback {
             format = PixelFormat.TRANSLUCENT
             gravity = Gravity.START or Gravity.TOP
             // Initial position is 535dp from the top, before any drag.
-            y = DisplayUtil.dip2Pixel(appContext, 535)
+            y = DisplayUtil.dip2Pixel(appContext, 535f)
         }
     }
 
