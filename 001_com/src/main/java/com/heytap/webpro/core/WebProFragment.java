@@ -1,6 +1,7 @@
 package com.heytap.webpro.core;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -97,6 +98,16 @@ public class WebProFragment extends Fragment implements IJsApiFragment {
     @Override
     public IWebView getWebView() {
         return mWebView;
+    }
+
+    /** The page's load progress, icon and title, from its chrome client (WebProChromeClient): this page shows none of them; a subclass may. */
+    public void onProgressChanged(int newProgress) {
+    }
+
+    public void onReceivedIcon(Bitmap icon) {
+    }
+
+    public void onReceivedTitle(String title) {
     }
 
     /** The product whose JS APIs the page may call; none unless a subclass names one. */
