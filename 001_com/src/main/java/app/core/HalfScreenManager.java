@@ -37,6 +37,7 @@ import org.brivirel.common.utils.NavigationUtils;
 import org.brivirel.common.utils.ProcessUtils;
 import org.brivirel.render.DecorLayout;
 import org.brivirel.render.Display;
+import org.brivirel.render.PageException;
 import org.brivirel.render.RootView;
 import org.brivirel.runtime.ConfigurationManager;
 import org.brivirel.runtime.FoldScreenManager;
@@ -224,7 +225,7 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
             int blurRadius = 80;
             SurfaceControl surfaceControl = OplusEdrUtils.getSurfaceControl(blurView);
             BlurSetup.prepare();
-            SurfaceControl.Transaction transaction = TransactionFactory.create();
+            SurfaceControl.Transaction transaction = new SurfaceControl.Transaction();
             if (blurParam == null) {
                 blurParam = new OplusBlurParam();
             }
@@ -439,7 +440,11 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
                 final Window window = activity.getWindow();
                 removeHalfScreenView(window);
                 ConfigurationManager.getInstance().removeListener(this);
-                rootView.reloadPackage();
+                try {
+                    rootView.reloadPackage();
+                } catch (PageException e) {
+                    LogUtility.e(TAG, e.getMessage());
+                }
             }
         }
     }

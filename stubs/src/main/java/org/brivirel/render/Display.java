@@ -21,4 +21,8 @@ public class Display {
     public String getMenubarVisibility() {
         return menubarVisibility;
     }
+
+    /** Puts the page's menu bar back (HalfScreenManager, on leaving half screen); nothing is drawn. */
+    public void addMenubarView() {
+    }
 }

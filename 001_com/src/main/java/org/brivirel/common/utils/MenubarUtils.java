@@ -3,6 +3,7 @@ package org.brivirel.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +14,7 @@ import org.brivirel.bridge.Callback;
 import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.ExtensionManager;
 import org.brivirel.bridge.Response;
+import org.brivirel.render.RootView;
 import org.json.JSONObject;
 
 /**
@@ -99,6 +101,11 @@ public class MenubarUtils {
     public static void createShortCut(Map<String, Object> extras, MenubarStatusCallback callback,
                                       ExtensionManager extensionManager) {
         invoke(extensionManager, "system.shortcut", "install", new JSONObject(), callback);
+    }
+
+    /** The app's about page (the half-screen title's about button): no about page is in the tree, so nothing opens. */
+    public static void openAboutPage(RootView rootView) {
+        Log.w("MenubarUtils", "no about page in this build");
     }
 
     /** Hands the page's share data (the page's own over the menu's) to the app's service.share. */
