@@ -37,14 +37,14 @@ public abstract class BottomSheetPanel extends AbsPanel {
 	}
 
 	@Override
-	public final int o() {
+	public final int getLayoutId() {
 		return R.layout.layout_analyzer_collapsed;
 	}
 
 	@CallSuper
 	@Override
-	public void p() {
-		super.p();
+	public void onInit() {
+		super.onInit();
 		// Calls super first so the panel's views exist before they are looked up.
 		collapsedLayout = (CollapsedLayout) findViewById(R.id.collapsed_layout);
 		FrameLayout bottomSheet = (FrameLayout) findViewById(
@@ -76,8 +76,8 @@ public abstract class BottomSheetPanel extends AbsPanel {
 
 	@CallSuper
 	@Override
-	public void r() {
-		// behavior is only set in p(), so r() and t() assume p() ran first.
+	public void onShown() {
+		// behavior is only set in onInit(), so onShown() and onAttached() assume onInit() ran first.
 		behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 	}
 
@@ -110,8 +110,8 @@ public abstract class BottomSheetPanel extends AbsPanel {
 
 	@CallSuper
 	@Override
-	public void t() {
-		super.t();
+	public void onAttached() {
+		super.onAttached();
 		behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 	}
 
