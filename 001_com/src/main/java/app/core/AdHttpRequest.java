@@ -1,6 +1,8 @@
 package app.core;
 
+import com.baidubce.auth.BceCredentials;
 import com.baidubce.http.HttpMethodName;
+import com.baidubce.model.AbstractBceRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +11,7 @@ import java.util.Map;
  * Mutable request with fluent setters. Headers and query parameters are kept in maps, so adding a
  * name again replaces its value.
  */
-public class AdHttpRequest extends AbstractRequest {
+public class AdHttpRequest extends AbstractBceRequest {
     public Map<String, String> headers;
     public Map<String, String> queryParams;
     public String objectKey;
@@ -75,8 +77,8 @@ public class AdHttpRequest extends AbstractRequest {
     }
 
     @Override
-    public AdHttpRequest withViewBinder(ViewBinder viewBinder) {
-        setViewBinder(viewBinder);
+    public AdHttpRequest withRequestCredentials(BceCredentials viewBinder) {
+        setRequestCredentials(viewBinder);
         return this;
     }
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The auth an {@link AdHttpRequest} carries; the request only holds it.
+ */
+public class RequestAuth {
+}
