@@ -15,6 +15,10 @@ public final class AppLog {
         Log.d(tag, msg);
     }
 
+    public static void print(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -14,6 +14,8 @@ public abstract class BaseSdk implements SdkInitializer {
 
     public UpgradeConfig2 params;
     public static volatile boolean initialized;
+    /** Set while downloads are stopped: the split downloaders pass on no event then. */
+    public static volatile boolean closed;
 
     @Override
     public void init(Context context, UpgradeConfig2 param) {

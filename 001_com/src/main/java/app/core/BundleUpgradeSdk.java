@@ -55,7 +55,7 @@ public class BundleUpgradeSdk extends BaseSdk {
         if (!ContextHelper.hasEnoughSpace(totalFileSize)) {
             DownloadListener listener = downloader.getListener();
             if (listener != null) {
-                listener.onFailure(20016);
+                listener.onDownloadFail(20016);
             }
             return false;
         }

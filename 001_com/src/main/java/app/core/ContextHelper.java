@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.FileUtil;
@@ -26,6 +27,11 @@ public class ContextHelper {
 
     public static String getFileMd5(File file) {
         return FileDigestUtils.fileMd5(file);
+    }
+
+    /** Whether the data partition has this many bytes free (chosen here: the partition the app's files are on). */
+    public static boolean hasEnoughSpace(long size) {
+        return Environment.getDataDirectory().getUsableSpace() >= size;
     }
 
     public static void deleteFile(File file) {

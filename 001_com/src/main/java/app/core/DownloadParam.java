@@ -7,6 +7,8 @@ public class DownloadParam {
     public String packageName;
     public UpgradeInfo upgradeInfo;
     public DownloadListener listener;
+    /** Bytes one split must add before its progress is passed on even if the whole percent stays; chosen here: 0. */
+    public long progressStep;
 
     public static DownloadParam create(String packageName, UpgradeInfo upgradeInfo, DownloadListener listener) {
         DownloadParam param = new DownloadParam();
@@ -14,6 +16,22 @@ public class DownloadParam {
         param.upgradeInfo = upgradeInfo;
         param.listener = listener;
         return param;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public UpgradeInfo getUpgradeInfo() {
+        return upgradeInfo;
+    }
+
+    public DownloadListener getListener() {
+        return listener;
+    }
+
+    public long getProgressStep() {
+        return progressStep;
     }
 
     public void setPackageName(String packageName) {

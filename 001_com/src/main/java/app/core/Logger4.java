@@ -10,6 +10,14 @@ public class Logger4 {
         Log.d(TAG, msg);
     }
 
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void logWithTag(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -8,4 +8,14 @@ import android.content.Context;
 public interface SdkInitializer {
 
     void init(Context context, UpgradeConfig2 param);
+
+    boolean startDownload(DownloadParam param);
+
+    void cancelDownload(String pkgName);
+
+    void releaseAll();
+
+    boolean isDownloading(String pkgName);
+
+    void install(InstallParam param);
 }

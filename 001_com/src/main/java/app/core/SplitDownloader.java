@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.AsyncTask;
 
+import app.core.FileDownloader.DownloadCallback;
+
 import com.heytap.upgrade.UpgradeSDK;
 import com.heytap.upgrade.model.SplitFileInfoDto;
 import com.heytap.upgrade.model.UpgradeInfo;
@@ -78,7 +80,7 @@ public class SplitDownloader {
         this.downloadedBytesByPath = new ConcurrentHashMap<>(splitFiles.size());
         this.tasks = new ArrayList<>();
         this.retryCounts = new ConcurrentHashMap<>();
-        this.downloadDir = UpgradeSDK.instance.getInitParam().b();
+        this.downloadDir = UpgradeSDK.instance.getInitParam().getDownloadDir();
         // Resets a shared static flag; all dispatch methods are silent while it is true, so a
         // newer downloader turns callbacks back on for every instance.
         BaseSdk.closed = false;
@@ -239,7 +241,7 @@ public class SplitDownloader {
             for (DownloadListener listener : listeners) {
                 if (listener == null)
                     continue;
-                listener.onDownloadCanceled(upgradeInfo);
+                listener.onUpgradeCancel(upgradeInfo);
             }
         }
     }
@@ -249,7 +251,7 @@ public class SplitDownloader {
             for (DownloadListener listener : listeners) {
                 if (listener == null)
                     continue;
-                listener.onDownloadFailed(code);
+                listener.onDownloadFail(code);
             }
         }
     }
@@ -270,7 +272,7 @@ public class SplitDownloader {
             for (DownloadListener listener : listeners) {
                 if (listener == null)
                     continue;
-                listener.onDownloadPaused();
+                listener.onPauseDownload();
             }
         }
     }
@@ -281,7 +283,7 @@ public class SplitDownloader {
             for (DownloadListener listener : listeners) {
                 if (listener == null)
                     continue;
-                listener.onDownloadStarted();
+                listener.onStartDownload();
             }
         }
     }
@@ -291,7 +293,7 @@ public class SplitDownloader {
             for (DownloadListener listener : listeners) {
                 if (listener == null)
                     continue;
-                listener.onDownloadProgress(progress, downloadedSize.get());
+                listener.onUpdateDownloadProgress(progress, downloadedSize.get());
             }
         }
     }
@@ -465,9 +467,7 @@ public class SplitDownloader {
         if (splitFiles == null || splitFiles.size() == 0) {
             return 0;
         }
-        // Accumulates in an int, so a total size above Integer.MAX_VALUE overflows before it is
-        // widened to long.
-        int totalSize = 0;
+        long totalSize = 0;
         for (SplitFileInfoDto info : splitFiles) {
             totalSize += info.getSize();
         }

@@ -33,6 +33,10 @@ public class UpgradeConfig2 {
         return this;
     }
 
+    public File getDownloadDir() {
+        return downloadDir;
+    }
+
     public Downloader getDownloader() {
         return downloader;
     }

@@ -22,6 +22,10 @@ public class UpgradeSDK {
         this.config = config;
     }
 
+    public UpgradeConfig2 getInitParam() {
+        return config;
+    }
+
     /** No server answers, so the request's callback hears of no upgrade info. */
     public void checkUpgrade(UpgradeRequest request) {
         UpgradeCallback callback = request.getCallback();
