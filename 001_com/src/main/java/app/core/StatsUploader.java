@@ -13,7 +13,7 @@ import java.util.Random;
  */
 public class StatsUploader {
 
-    public static WeakReference<TraceRecord> cachedConfigRef;
+    public static WeakReference<com.amap.api.mapcore2d.fa> cachedConfigRef;
 
     public static WeakReference getCachedConfigRef() {
         return cachedConfigRef;
@@ -31,7 +31,7 @@ public class StatsUploader {
                     public void run() {
                         try {
                             synchronized (StatsUploader.class) {
-                                writeBytes(context, log.toBytes());
+                                writeBytes(context, log.buildPacket());
                             }
                         } catch (Throwable th) {
                             ErrorReporter2.reportError(th, "stm", "as");
@@ -45,28 +45,28 @@ public class StatsUploader {
         ErrorReporter2.getExecutor().submit(new Runnable() {
             public void run() {
                 try {
-                    TraceRecord requestRecord = StatsConfigHelper.resolveRecord (getCachedConfigRef());
+                    com.amap.api.mapcore2d.fa requestRecord = com.amap.api.mapcore2d.fh.a(getCachedConfigRef());
                     // 300 * 1 << 10 parses as (300 * 1) << 10, which is 307200.
-                    StatsConfigHelper.applyConfig(appContext, requestRecord, StatsConstants.DEFAULT_CONFIG, 1000, 300 * 1 << 10, "2");
-                    if (requestRecord.source == null) {
-                        requestRecord.source = new NetworkLayer(
-                                new NetworkHttpClient(appContext, new HttpCacheWrapper(
-                                        new ProtocolWrapper(new ConnectionPool()))));
+                    com.amap.api.mapcore2d.fh.a(appContext, requestRecord, com.amap.api.mapcore2d.dm.h, 1000, 300 * 1 << 10, "2");
+                    if (requestRecord.g == null) {
+                        requestRecord.g = new com.amap.api.mapcore2d.fi(
+                                new com.amap.api.mapcore2d.fm(appContext, new com.amap.api.mapcore2d.fj(
+                                        new com.amap.api.mapcore2d.fn(new com.amap.api.mapcore2d.fp()))));
                     }
                     // One hour in milliseconds. This is also passed to FileCache below, so it must
                     // be set before the payload is built.
-                    requestRecord.flags = 60 * 60 * 1000;
-                    if (TextUtils.isEmpty(requestRecord.label)) {
+                    requestRecord.h = 60 * 60 * 1000;
+                    if (TextUtils.isEmpty(requestRecord.i)) {
                         // Default label used whenever none is configured, including the empty
                         // string.
-                        requestRecord.label = "cKey";
+                        requestRecord.i = "cKey";
                     }
-                    if (requestRecord.payload == null) {
-                        requestRecord.payload = new FileCache(appContext, requestRecord.flags, requestRecord.label,
-                                new RetryPolicy(30, requestRecord.name, new ConnectivityChecker(
+                    if (requestRecord.f == null) {
+                        requestRecord.f = new com.amap.api.mapcore2d.ft(appContext, requestRecord.h, requestRecord.i,
+                                new com.amap.api.mapcore2d.fq(30, requestRecord.a, new com.amap.api.mapcore2d.fv(
                                         appContext, false)));
                     }
-                    StatsSender.send(requestRecord);
+                    com.amap.api.mapcore2d.fb.a(requestRecord);
                 } catch (Throwable e) {
                     ErrorReporter2.reportError(e, "stm", "usd");
                 }
@@ -81,17 +81,17 @@ public class StatsUploader {
     public static void writeBytesNow(Context context,
                                       byte[] msg) throws IOException {
 
-        TraceRecord requestRecord = StatsConfigHelper.resolveRecord (cachedConfigRef);
-        StatsConfigHelper.applyConfig(context, requestRecord, StatsConstants.DEFAULT_CONFIG, 1000, 300 * 1 << 10, "2");
-        if (requestRecord.meta == null) {
-            requestRecord.meta = new DefaultStore();
+        com.amap.api.mapcore2d.fa requestRecord = com.amap.api.mapcore2d.fh.a(cachedConfigRef);
+        com.amap.api.mapcore2d.fh.a(context, requestRecord, com.amap.api.mapcore2d.dm.h, 1000, 300 * 1 << 10, "2");
+        if (requestRecord.e == null) {
+            requestRecord.e = new com.amap.api.mapcore2d.dh();
         }
         // The id is a random 0-99 prefix followed by the nano time. For example, 42 and 123456789
         // give "42123456789".
         String rnd = Integer.toString (new Random().nextInt(100));
         String log_id = rnd + Long.toString(System.nanoTime());
         try {
-            StatsSender.sendWithId(log_id, msg, requestRecord);
+            com.amap.api.mapcore2d.fb.a(log_id, msg, requestRecord);
         } catch (Throwable e) {
             ErrorReporter2.reportError(e, "stm", "wts");
         }
