@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.common.util.FileUtil;
@@ -29,9 +28,9 @@ public class ContextHelper {
         return FileDigestUtils.fileMd5(file);
     }
 
-    /** Whether the data partition has this many bytes free (chosen here: the partition the app's files are on). */
+    /** Whether this many bytes are free (chosen here: on the partition of the app's files folder). */
     public static boolean hasEnoughSpace(long size) {
-        return Environment.getDataDirectory().getUsableSpace() >= size;
+        return getAppContext().getFilesDir().getUsableSpace() >= size;
     }
 
     public static void deleteFile(File file) {
