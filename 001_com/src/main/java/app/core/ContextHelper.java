@@ -28,6 +28,11 @@ public class ContextHelper {
         return FileDigestUtils.fileMd5(file);
     }
 
+    /** Whether this many bytes are free (chosen here: on the partition of the app's files folder). */
+    public static boolean hasEnoughSpace(long size) {
+        return getAppContext().getFilesDir().getUsableSpace() >= size;
+    }
+
     public static void deleteFile(File file) {
         FileUtil.deleteFile(file);
     }
