@@ -2,14 +2,14 @@ package app.core;
 
 import android.content.Context;
 
-import com.amap.api.col.s.j;
+import com.amap.api.col.s.f;
 import com.amap.api.services.core.AMapException;
 
 /**
  * Request that sends the key and user id to the nearby data delete endpoint.
  */
 public final class NearbyDataDeleteRequest
-        extends j {
+        extends f {
     public Context mContext = null;
     public String userId = null;
 
@@ -27,21 +27,21 @@ public final class NearbyDataDeleteRequest
     }
 
     @Override
-    public final Object I(String str) throws AMapException {
+    public final Object a(String str) throws AMapException {
         return defaultResult();
     }
 
     @Override
-    public final String M() {
+    public final String a_() {
         // User id is appended as is without encoding, so a null id becomes the text "null".
         StringBuffer params = new StringBuffer();
-        params.append("key=").append(DeviceInfo3.getKey(this.mContext));
+        params.append("key=").append(com.amap.api.col.s.bw.f(this.mContext));
         params.append("&userid=").append(this.userId);
         return params.toString();
     }
 
     @Override
-    public final String q() {
-        return ConfigHelper2.getBaseUrl() + "/nearby/data/delete";
+    public final String b() {
+        return com.amap.api.col.s.m.d() + "/nearby/data/delete";
     }
 }
