@@ -12,6 +12,6 @@ public final class AmapLogConfig {
     public static String logDir;
 
     public static void writeLog(String message) {
-        DeviceInfo3.log(message);
+        com.amap.api.col.s.by.a(message);
     }
 }
