@@ -1,7 +1,9 @@
 package app.core;
 
-import com.amap.api.col.s.b0;
-import com.amap.api.col.s.d0;
+import com.amap.api.col.s.de;
+import com.amap.api.col.s.dq;
+import com.amap.api.col.s.dt;
+import com.amap.api.col.s.ec;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,37 +27,37 @@ public final class CacheFileUtils {
      * Returns the number of bytes uploaded on success and -1 otherwise; any throwable is reported
      * and swallowed.
      */
-    public static int loadCache(TaskInfo taskInfo) {
-        DiskCache dc = null;
+    public static int loadCache(ec taskInfo) {
+        dq dc = null;
         try {
-            if (taskInfo.options.shouldUpload()) {
+            if (taskInfo.f.c()) {
                 byte[] bytes = null;
-                taskInfo.options.setUploading(true);
-                File diskCacheDir = new File(taskInfo.name);
-                dc = DiskCache.open(diskCacheDir, taskInfo.timestamp);
+                taskInfo.f.a(true);
+                File diskCacheDir = new File(taskInfo.a);
+                dc = dq.a(diskCacheDir, taskInfo.b);
                 List<String> list = new ArrayList<String>();
                 bytes = collectEntries(dc, taskInfo, list);
                 if (bytes != null && bytes.length != 0) {
-                    b0 encryptorRequest = new b0(bytes, taskInfo.url);
-                    d0.d();
-                    byte[] encryptedBytes = d0.b(encryptorRequest).a;
+                    de encryptorRequest = new de(bytes, taskInfo.c);
+                    dt.a();
+                    byte[] encryptedBytes = dt.a(encryptorRequest).a;
                     JSONObject object = new JSONObject(new String(encryptedBytes));
                     // Only a response code of 1 counts as success; anything else leaves the
                     // entries in place.
                     if (object.has("code") && object.getInt("code") == 1) {
-                        if (taskInfo.options != null) {
-                            taskInfo.options.addUploadedSize(bytes.length);
+                        if (taskInfo.f != null) {
+                            taskInfo.f.a(bytes.length);
                         }
 
                         // With a bounded upload size only the sent keys are removed, and
                         // clearEntries also closes the cache.
-                        if (taskInfo.options.getMaxUploadSize() < Integer.MAX_VALUE) {
+                        if (taskInfo.f.b() < Integer.MAX_VALUE) {
                             clearEntries(dc, list);
                         } else {
                             try {
-                                dc.delete();
+                                dc.c();
                             } catch (Throwable t) {
-                                ErrorReporter.reportError(t, "ofm", "dlo");
+                                com.amap.api.col.s.df.c(t, "ofm", "dlo");
                             }
                         }
                         // on success the cache is not closed again below
@@ -65,7 +67,7 @@ public final class CacheFileUtils {
                 }
             }
         } catch (Throwable t) {
-            ErrorReporter.reportError(t, "leg", "uts");
+            com.amap.api.col.s.df.c(t, "leg", "uts");
         } finally {
             if (dc != null) {
                 try {
@@ -78,42 +80,42 @@ public final class CacheFileUtils {
         return -1;
     }
 
-    public static void clearEntries(DiskCache dc, List<String> list) {
+    public static void clearEntries(dq dc, List<String> list) {
         if (dc != null) {
             try {
                 for (String key : list) {
-                    dc.remove(key);
+                    dc.c(key);
                 }
 
                 dc.close();
             } catch (Throwable t) {
-                ErrorReporter.reportError(t, "ofm", "dlo");
+                com.amap.api.col.s.df.c(t, "ofm", "dlo");
             }
         }
 
     }
 
-    public static void writeEntry(String key, byte[] data, TaskInfo taskInfo) throws IOException, CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
-        DiskCache dc = null;
+    public static void writeEntry(String key, byte[] data, ec taskInfo) throws IOException, CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+        dq dc = null;
         OutputStream out = null;
         try {
             // An existing entry file makes this a no-op, so a key is never overwritten.
-            if (!entryExists(taskInfo.name, key)) {
-                File dir = new File(taskInfo.name);
+            if (!entryExists(taskInfo.a, key)) {
+                File dir = new File(taskInfo.a);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                dc = DiskCache.open(dir, taskInfo.timestamp);
-                dc.setState(taskInfo.state);
+                dc = dq.a(dir, taskInfo.b);
+                dc.a(taskInfo.d);
                 byte[] bytes = data;
                 // Data is encrypted before it reaches the disk entry.
-                bytes = taskInfo.config.encrypt(bytes);
-                DiskCache.Editor tmp = dc.edit(key);
-                out = tmp.newOutputStream();
+                bytes = taskInfo.e.b(bytes);
+                dq.a tmp = dc.b(key);
+                out = tmp.a();
                 out.write(bytes);
                 // Commit and flush must come before close so the entry is durable.
-                tmp.commit();
-                dc.flush();
+                tmp.b();
+                dc.b();
                 return;
             }
 
@@ -142,14 +144,14 @@ public final class CacheFileUtils {
             File f = new File(cacheName, ekey + ".0");
             return f.exists();
         } catch (Throwable t) {
-            ErrorReporter.reportError(t, "leg", "fet");
+            com.amap.api.col.s.df.c(t, "leg", "fet");
         }
         return false;
     }
 
-    public static byte[] collectEntries(DiskCache dc, TaskInfo taskInfo, List<String> keys) {
+    public static byte[] collectEntries(dq dc, ec taskInfo, List<String> keys) {
         try {
-            File cacheDir = dc.getDirectory();
+            File cacheDir = dc.a();
             if (cacheDir != null && cacheDir.exists()) {
                 String[] entryNames = cacheDir.list();
                 String[] names = entryNames;
@@ -167,11 +169,11 @@ public final class CacheFileUtils {
                         keys.add(key);
                         // The entry that crosses the limit is still added to keys but not
                         // appended, so it is later cleared without being sent.
-                        if (totalBytes > taskInfo.options.getMaxUploadSize()) {
+                        if (totalBytes > taskInfo.f.b()) {
                             break;
                         }
 
-                        taskInfo.status.append(readBytes);
+                        taskInfo.g.b(readBytes);
                     }
                 }
 
@@ -180,11 +182,11 @@ public final class CacheFileUtils {
                     return null;
                 }
 
-                byte[] bytes = taskInfo.status.toByteArray();
+                byte[] bytes = taskInfo.g.a();
                 return bytes;
             }
         } catch (Throwable t) {
-            ErrorReporter.reportError(t, "leg", "gCo");
+            com.amap.api.col.s.df.c(t, "leg", "gCo");
         }
         return new byte[0];
     }
