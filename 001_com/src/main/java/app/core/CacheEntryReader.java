@@ -26,7 +26,7 @@ public final class CacheEntryReader {
                 in.read(bytes);
             }
         } catch (Throwable t) {
-            com.amap.api.col.s.df.c(t, "sui", "rdS");
+            ErrorReporter2.reportError(t, "sui", "rdS");
         } finally {
             try {
                 if (in != null) {

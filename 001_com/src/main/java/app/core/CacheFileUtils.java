@@ -57,7 +57,7 @@ public final class CacheFileUtils {
                             try {
                                 dc.c();
                             } catch (Throwable t) {
-                                com.amap.api.col.s.df.c(t, "ofm", "dlo");
+                                ErrorReporter2.reportError(t, "ofm", "dlo");
                             }
                         }
                         // on success the cache is not closed again below
@@ -67,7 +67,7 @@ public final class CacheFileUtils {
                 }
             }
         } catch (Throwable t) {
-            com.amap.api.col.s.df.c(t, "leg", "uts");
+            ErrorReporter2.reportError(t, "leg", "uts");
         } finally {
             if (dc != null) {
                 try {
@@ -89,7 +89,7 @@ public final class CacheFileUtils {
 
                 dc.close();
             } catch (Throwable t) {
-                com.amap.api.col.s.df.c(t, "ofm", "dlo");
+                ErrorReporter2.reportError(t, "ofm", "dlo");
             }
         }
 
@@ -144,7 +144,7 @@ public final class CacheFileUtils {
             File f = new File(cacheName, ekey + ".0");
             return f.exists();
         } catch (Throwable t) {
-            com.amap.api.col.s.df.c(t, "leg", "fet");
+            ErrorReporter2.reportError(t, "leg", "fet");
         }
         return false;
     }
@@ -186,7 +186,7 @@ public final class CacheFileUtils {
                 return bytes;
             }
         } catch (Throwable t) {
-            com.amap.api.col.s.df.c(t, "leg", "gCo");
+            ErrorReporter2.reportError(t, "leg", "gCo");
         }
         return new byte[0];
     }
