@@ -5,6 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
+import app.core.v100800.Result2
+import app.core.v100800.SkeletonData
+import app.core.v100800.SkeletonKey
+import app.core.v100800.SpineCacheEntry as InstanceHolder
+import app.core.v100800.SpineFolderLoader as UriLoadCallable
+import app.core.v100800.SpineLoaderUtils
+import app.core.v100800.TaskQueue as LoadTask
 import com.nearme.spine.Skeleton
 import com.nearme.spine.SpineException
 import java.io.ByteArrayOutputStream
@@ -22,13 +29,13 @@ object SkeletonDataLoader {
 
     private var fetcher: Fetcher? = null
 
-    private var cache: Cache<File>? = null
+    private var cache: Cache2? = null
 
     private var loader: SkeletonCacheLoader? = null
 
-    private val instances = mutableMapOf<SkeletonKey, InstanceHolder>()
+    private val instances = SpineLoaderUtils.cache
     private val textures = mutableMapOf<String, Bitmap>()
-    private val pending = mutableMapOf<SkeletonKey, LoadTask<Result2>>()
+    internal val pending = mutableMapOf<SkeletonKey, LoadTask>()
 
     private var libLoaded = false
 
@@ -40,7 +47,7 @@ object SkeletonDataLoader {
     }
 
     fun loadFromUrl(ctx: Context, parentUrl: String, atlas: String, skeleton: String):
-            LoadTask<Result2>? {
+            LoadTask? {
         val key = SkeletonKey(parentUrl, atlas, skeleton)
         val uri = Uri.parse(parentUrl)
         val call = when (uri.scheme) {
@@ -60,7 +67,7 @@ object SkeletonDataLoader {
     }
 
     fun loadFromZipUrl(ctx: Context, zipUri: String, atlas: String, skeleton: String):
-            LoadTask<Result2>? {
+            LoadTask? {
         val key = SkeletonKey(zipUri, atlas, skeleton)
         val uri = Uri.parse(zipUri)
         val call = when (uri.scheme) {
@@ -86,8 +93,8 @@ object SkeletonDataLoader {
     }
 
     private fun fetchOrCreate(
-        key: SkeletonKey, call: Callable<Result2>, isZip: Boolean
-    ): LoadTask<Result2> {
+        key: SkeletonKey, call: Callable<*>, isZip: Boolean
+    ): LoadTask {
         // An instance already built for this key is reused and its reference count raised; only
         // one release per returned result frees the native data.
         synchronized(instances) {
@@ -110,8 +117,8 @@ object SkeletonDataLoader {
 
 
     fun reuseInstance(h: InstanceHolder, key: SkeletonKey, isZip: Boolean): Result2 {
-        h.refCount.incrementAndGet()
-        return Result2(SkeletonData(h.skeleton, key, isZip))
+        h.useCount.incrementAndGet()
+        return Result2(SkeletonData(h.instance, key, isZip))
     }
 
     fun loadFromUri(
@@ -153,8 +160,8 @@ object SkeletonDataLoader {
                 val response = loader.fetcher.fetchSync(zipUri)
                 // An unsuccessful response is not cached, so the second lookup misses and yields a
                 // "cache fail" error.
-                if (response != null && response.isSuccessful) loader.cache[zipUri] =
-                    CachedFile(response)
+                if (response != null && response.isSuccessful) loader.cache.put(zipUri,
+                    CachedFile(response))
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Fetch exceptions are returned inside the result instead of thrown to the task.
@@ -218,7 +225,7 @@ object SkeletonDataLoader {
             // Both atlas and skeleton must be present; if either is missing, data stays 0 and the
             // result is an error.
             val data = if (skel != null && atlas != null) {
-                Skeleton.createSkeletonData(
+                Skeleton.INSTANCE.createSkeletonData(
                     atlas, atlas.capacity(), skel, skel.capacity(), skeletonName.endsWith("json")
                 )
             } else 0L
@@ -291,7 +298,7 @@ object SkeletonDataLoader {
         val sP = File(path, skeleton).path
         val aB = ReadBuffer(ctx, aP)
         val sB = ReadBuffer(ctx, sP)
-        val data = Skeleton.createSkeletonData(
+        val data = Skeleton.INSTANCE.createSkeletonData(
             aB, aB.capacity(), sB, sB.capacity(), skeleton.endsWith("json")
         )
         return data
@@ -311,7 +318,7 @@ object SkeletonDataLoader {
             ?.use {
                 it.readToBuffer(0)
             }
-        val data = if (aB != null && sB != null) Skeleton.createSkeletonData(
+        val data = if (aB != null && sB != null) Skeleton.INSTANCE.createSkeletonData(
             aB, aB.capacity(), sB, sB.capacity(), skeleton.endsWith("json")
         )
         else 0L
@@ -331,7 +338,7 @@ object SkeletonDataLoader {
         val sB = FileInputStream(skeleton).use {
             it.readToBuffer(0)
         }
-        val data = Skeleton.createSkeletonData(
+        val data = Skeleton.INSTANCE.createSkeletonData(
             aB, aB.capacity(), sB, sB.capacity(), skeletonName.endsWith("json")
         )
         return data
@@ -342,7 +349,7 @@ object SkeletonDataLoader {
         if (path.isNullOrEmpty()) return null
         val atlasParent = File(key.atlas).parent
         val texture = File(atlasParent, path)
-        val texHash = key.url + "/" + texture.path
+        val texHash = key.parentUri + "/" + texture.path
 
         synchronized(textures) { val t = textures[texHash]; if (t != null)  return@createTexture t }
 
@@ -352,7 +359,7 @@ object SkeletonDataLoader {
             // returns null.
             Log.e("SkeletonDataHelper", "not support create texture from zip")
         } else {
-            val loc = Uri.parse(key.url)
+            val loc = Uri.parse(key.parentUri)
 
             when (loc.scheme) {
                 "android_assets", "file", "content" -> {
@@ -385,12 +392,12 @@ object SkeletonDataLoader {
             instances[key]?.let {
                 // Native data is destroyed only when the last holder releases it; releasing an
                 // unknown key does nothing.
-                if (it.refCount.decrementAndGet() == 0) {
-                    Skeleton.destroySkeletonData(it.skeleton)
+                if (it.useCount.decrementAndGet() == 0) {
+                    Skeleton.INSTANCE.destroySkeletonData2(it.instance)
                     instances.remove(key)
                     Log.d(
                         "SkeletonDataHelper",
-                        "release ${it.skeleton.toULong().toString(16)}"
+                        "release ${it.instance.toULong().toString(16)}"
                     )
                 }
             }
@@ -401,7 +408,7 @@ object SkeletonDataLoader {
         this.fetcher = fetcher
     }
 
-    fun setCache(cache: Cache<File>) {
+    fun setCache(cache: Cache2) {
         this.cache = cache
     }
 }

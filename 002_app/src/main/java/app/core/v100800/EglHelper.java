@@ -1,6 +1,11 @@
 package app.core.v100800;
 
+import android.opengl.EGL14;
+import android.opengl.GLUtils;
+import android.util.Log;
+
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
@@ -45,5 +50,56 @@ public final class EglHelper {
             this.egl = null;
             this.initialized = false;
         }
+    }
+
+    /**
+     * Sets up display, context and a window surface on the given native window (a SurfaceTexture
+     * or a Surface) and makes it current, once; every failure logs the EGL error, releases the
+     * state and returns with initialized still false, so the next call starts over.
+     */
+    public final void createSurface(Object nativeWindow) {
+        if (initialized) {
+            return;
+        }
+        egl = (EGL10) EGLContext.getEGL();
+        display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        if (display == EGL10.EGL_NO_DISPLAY) {
+            fail("eglGetdisplay");
+            return;
+        }
+        // eglInitialize writes the major and minor EGL version into this array.
+        if (!egl.eglInitialize(display, new int[2])) {
+            fail("eglInitialize");
+            return;
+        }
+        // 32-bit RGBA, OpenGL ES 2 renderable, window surface
+        int[] configAttributes = {12320, 32, 12321, 8, 12322, 8, 12323, 8, 12324, 8, 12352, 4, 12339, 4, 12344};
+        EGLConfig[] configs = new EGLConfig[1];
+        if (!egl.eglChooseConfig(display, configAttributes, configs, 1, new int[1])) {
+            fail("eglChooseConfig");
+            return;
+        }
+        // OpenGL ES 2 context
+        context = egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, new int[]{0x3098, 0x0002, EGL14.EGL_NONE});
+        if (context == EGL10.EGL_NO_CONTEXT) {
+            fail("eglCreateContext");
+            return;
+        }
+        surface = egl.eglCreateWindowSurface(display, configs[0], nativeWindow, null);
+        if (surface == EGL10.EGL_NO_SURFACE) {
+            fail("eglCreateWindowSurface");
+            return;
+        }
+        if (!egl.eglMakeCurrent(display, surface, surface, context)) {
+            fail("eglMakeCurrent");
+            return;
+        }
+        // Marked only after the surface is made current, so later calls skip setup.
+        initialized = true;
+    }
+
+    private void fail(String call) {
+        Log.d("EglHelper", call + " failed : " + GLUtils.getEGLErrorString(egl.eglGetError()));
+        release();
     }
 }

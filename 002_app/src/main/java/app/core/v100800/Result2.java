@@ -14,6 +14,14 @@ public final class Result2 {
     this.error = error;
   }
 
+  public Result2(Object value) {
+    this(value, null);
+  }
+
+  public Result2(Throwable error) {
+    this(null, error);
+  }
+
   @Override
   public boolean equals(Object other) {
     if (this == other) {

@@ -1,14 +1,8 @@
 package app.core.v100800
 
 import android.graphics.SurfaceTexture
-import android.opengl.EGL14
-import android.opengl.GLUtils
 import android.util.Log
 import com.facebook.imagepipeline.image.ImageInfo
-import javax.microedition.khronos.egl.EGL10
-import javax.microedition.khronos.egl.EGLConfig
-import javax.microedition.khronos.egl.EGLContext
-import javax.microedition.khronos.egl.EGLSurface
 
 class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable {
     override fun run() {
@@ -128,92 +122,8 @@ class RunnableTask(val type: Int, val owner: Any, val argument: Any?) : Runnable
             }
 
             else -> {
-                val owner: SkeletonView = owner as SkeletonView
-                val surfaceTexture: SurfaceTexture = argument as SurfaceTexture
-                val stateHolder: EglHelper = owner.stateHolder
-                // Setup runs once; every failure below logs the EGL error, releases the state and
-                // returns with initialized still false, so the next run starts over.
-                if (!stateHolder.initialized) {
-                    stateHolder.egl = EGLContext.getEGL() as EGL10
-                    stateHolder.display = stateHolder.egl?.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
-                    if (stateHolder.display === EGL10.EGL_NO_DISPLAY) {
-                        val displayErrorEgl: EGL10? = stateHolder.egl
-                        if (displayErrorEgl != null) {
-                            Log.d("EglHelper", "eglGetdisplay failed : " +
-                                    GLUtils.getEGLErrorString(displayErrorEgl.eglGetError()))
-                        }
-                        stateHolder.release()
-                        return
-                    }
-                    // eglInitialize writes the major and minor EGL version into this array.
-                    val version = IntArray(2)
-                    val initEgl: EGL10? = stateHolder.egl
-                    if (initEgl == null || initEgl.eglInitialize(stateHolder.display, version)) {
-                        // 32-bit RGBA, OpenGL ES 2 renderable, window surface
-                        val configAttributes = intArrayOf(12320, 32, 12321, 8, 12322, 8, 12323, 8, 12324, 8, 12352, 4, 12339, 4, 12344)
-                        val configCount = IntArray(1)
-                        // At most one matching config is requested, and the first is used for both
-                        // context and surface.
-                        val configs = arrayOfNulls<EGLConfig>(1)
-                        val configEgl: EGL10? = stateHolder.egl
-                        if (configEgl == null || configEgl.eglChooseConfig(stateHolder.display, configAttributes, configs, 1, configCount)) {
-                            // OpenGL ES 2 context
-                            val contextAttributes = intArrayOf(0x3098, 0x0002, EGL14.EGL_NONE)
-                            val contextEgl: EGL10? = stateHolder.egl
-                            stateHolder.context =
-                                if (contextEgl != null) contextEgl.eglCreateContext(stateHolder.display, configs[0], EGL10.EGL_NO_CONTEXT, contextAttributes) else null
-                            val createdContext = stateHolder.context
-                            val noContext: EGLContext = EGL10.EGL_NO_CONTEXT
-                            if (createdContext === noContext) {
-                                val contextErrorEgl: EGL10? = stateHolder.egl
-                                if (contextErrorEgl != null) {
-                                    Log.d("EglHelper", "eglCreateContext failed : " +
-                                            GLUtils.getEGLErrorString(contextErrorEgl.eglGetError()))
-                                }
-                                stateHolder.release()
-                                return
-                            }
-                            val surfaceEgl: EGL10? = stateHolder.egl
-                            stateHolder.surface =
-                                if (surfaceEgl != null) surfaceEgl.eglCreateWindowSurface(stateHolder.display, configs[0], surfaceTexture, null) else null
-                            if (stateHolder.surface === EGL10.EGL_NO_SURFACE || stateHolder.context === noContext) {
-                                val surfaceErrorEgl: EGL10? = stateHolder.egl
-                                if (surfaceErrorEgl != null) {
-                                    Log.d("EglHelper", "eglCreateWindowSurface failed : " + GLUtils.getEGLErrorString(surfaceErrorEgl.eglGetError()))
-                                }
-                                stateHolder.release()
-                                return
-                            }
-                            val currentEgl: EGL10? = stateHolder.egl
-                            val display = stateHolder.display
-                            val windowSurface: EGLSurface? = stateHolder.surface
-                            if (currentEgl == null || currentEgl.eglMakeCurrent(display, windowSurface, windowSurface, stateHolder.context)) {
-                                stateHolder.context?.gl
-                                // Marked only after the surface is made current, so later runs
-                                // skip setup.
-                                stateHolder.initialized = true
-                                return
-                            }
-                            val currentErrorEgl: EGL10? = stateHolder.egl
-                            if (currentErrorEgl != null) {
-                                Log.d("EglHelper", "eglMakeCurrent failed : " + GLUtils.getEGLErrorString(currentErrorEgl.eglGetError()))
-                            }
-                            stateHolder.release()
-                            return
-                        }
-                        val configErrorEgl: EGL10? = stateHolder.egl
-                        if (configErrorEgl != null) {
-                            Log.d("EglHelper", "eglChooseConfig failed : " + GLUtils.getEGLErrorString(configErrorEgl.eglGetError()))
-                        }
-                        stateHolder.release()
-                        return
-                    }
-                    val initErrorEgl: EGL10? = stateHolder.egl
-                    if (initErrorEgl != null) {
-                        Log.d("EglHelper", "eglInitialize failed : " + GLUtils.getEGLErrorString(initErrorEgl.eglGetError()))
-                    }
-                    stateHolder.release()
-                }
+                // Sets up EGL on the view's render thread, once (EglHelper.createSurface).
+                (owner as SkeletonView).stateHolder.createSurface(argument as SurfaceTexture)
             }
         }
     }

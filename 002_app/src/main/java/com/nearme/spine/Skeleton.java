@@ -127,6 +127,10 @@ public final class Skeleton {
     nSetSkin(nativeInstance, names);
   }
 
+  public final void addSkin(long nativeInstance, String[] names) {
+    nAddSkin(nativeInstance, names);
+  }
+
   @Keep
   public final void reportLeaks() {
     nReportLeaks();
@@ -190,6 +194,8 @@ public final class Skeleton {
   private native List<RenderActionData> nUpdate(long nativeInstance, float frameDuration);
 
   private native void nSetSkin(long nativeInstance, String[] names);
+
+  private native void nAddSkin(long nativeInstance, String[] names);
 
   private native void nClearAllAnimation(long nativeInstance);
 

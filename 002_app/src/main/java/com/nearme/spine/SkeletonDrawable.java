@@ -23,6 +23,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -233,6 +234,204 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
       this.matrix.set(value);
     }
 
+  }
+
+  /** Changing the fit only marks it dirty; the transform is recomputed on the next draw or renderFrame. */
+  public final void setFit(FitType type) {
+    if (this.fit != type) {
+      this.fit = type;
+      this.fitDirty = true;
+    }
+  }
+
+  public final String getSkeletonName() {
+    SkeletonData data = this.skeletonData;
+    return data != null && data.isValid() ? Skeleton.INSTANCE.getDefaultSkin(data.nativeHandle) : "";
+  }
+
+  public final List<String> getSkinNames() {
+    SkeletonData data = this.skeletonData;
+    return data != null && data.isValid() ? Skeleton.INSTANCE.getSkins(data.nativeHandle) : Collections.emptyList();
+  }
+
+  public final List<String> getAnimationNames() {
+    SkeletonData data = this.skeletonData;
+    return data != null && data.isValid() ? Skeleton.INSTANCE.getAnimations(data.nativeHandle) : Collections.emptyList();
+  }
+
+  private void checkNativeInstance() throws SpineException {
+    if (!hasNativeInstance()) {
+      throw new SpineException("Invalid native drawable instance");
+    }
+  }
+
+  public final void setSkins(String[] skins) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.setSkin2(nativeInstance, skins);
+      // When a frame is already scheduled, the new skin appears on that frame.
+      if (!scheduled) {
+        invalidateSelf();
+      }
+    }
+  }
+
+  public final void applySkins(String[] skins) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.addSkin(nativeInstance, skins);
+    }
+  }
+
+  public final void resetPose() {
+    if (hasNativeInstance()) {
+      Skeleton.INSTANCE.releaseGL(nativeInstance);
+    }
+  }
+
+  /** Sets the default mix time in seconds. */
+  public final void setDefaultMix(float mixDuration) {
+    synchronized (this) {
+      if (hasNativeInstance()) {
+        Skeleton.INSTANCE.setDefaultMix2(nativeInstance, mixDuration);
+      }
+    }
+  }
+
+  public final float getTimeScale() throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      return Skeleton.INSTANCE.getDefaultMix(nativeInstance);
+    }
+  }
+
+  /** The mix duration between two animations. */
+  public final float getMixDuration(String from, String to) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      return Skeleton.INSTANCE.getMix(nativeInstance, from, to);
+    }
+  }
+
+  public final void setMix(String from, String to, float mixDuration) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.setMix(nativeInstance, from, to, mixDuration);
+    }
+  }
+
+  public final long addEmptyAnimation(int trackIndex, float mixDuration, float delay) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      long handle = Skeleton.INSTANCE.addEmptyAnimation(nativeInstance, trackIndex, mixDuration, delay);
+      // A zero handle means nothing was queued, so no redraw is requested.
+      if (handle != 0L && isRunning() && !scheduled) {
+        invalidateSelf();
+      }
+      return handle;
+    }
+  }
+
+  /** Mixes the track from its animation to empty over mixDuration seconds. */
+  public final long setEmptyAnimation(int trackIndex, float mixDuration) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      long handle = Skeleton.INSTANCE.setEmptyAnimation(nativeInstance, trackIndex, mixDuration);
+      if (handle != 0L && isRunning() && !scheduled) {
+        invalidateSelf();
+      }
+      return handle;
+    }
+  }
+
+  /** Clears all animations, mixing over mixDuration seconds. */
+  public final void setEmptyAnimations(float mixDuration) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.setEmptyAnimations2(nativeInstance, mixDuration);
+    }
+  }
+
+  public final long addAnimation(int trackIndex, String animationName, boolean loop, float delay) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      long handle = Skeleton.INSTANCE.addAnimation(nativeInstance, trackIndex, animationName, loop, delay);
+      if (handle != 0L && isRunning() && !scheduled) {
+        invalidateSelf();
+      }
+      return handle;
+    }
+  }
+
+  public final long setAnimation(int trackIndex, String animationName, boolean loop) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      long handle = Skeleton.INSTANCE.setAnimation(nativeInstance, trackIndex, animationName, loop);
+      // Unlike the add methods, this always restarts the frame chain so the new animation shows
+      // at once even if a frame was already pending.
+      if (handle != 0L && isRunning()) {
+        unscheduleSelf(frameCallback);
+        invalidateSelf();
+      }
+      return handle;
+    }
+  }
+
+  public final void clearTrack(int trackIndex) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.clearAnimation(trackIndex, nativeInstance);
+    }
+  }
+
+  public final void clearTracks() throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.clearAllAnimation2(nativeInstance);
+    }
+  }
+
+  public final void setEventListener(EventCallback l) throws SpineException {
+    synchronized (this) {
+      checkNativeInstance();
+      Skeleton.INSTANCE.setListener(nativeInstance, l);
+    }
+  }
+
+  /**
+   * Renders through the native GL path instead of a Canvas; it follows the same scheduling rule as
+   * draw, but shortens the delay by the time this frame took, never below zero.
+   */
+  public final void renderFrame(int viewWidth, int viewHeight) {
+    if (!hasNativeInstance()) {
+      Log.w("SkeletonDrawable", "Invalid native drawable instance");
+      return;
+    }
+    long begin = System.currentTimeMillis();
+    if (this.startTime < 0) {
+      this.startTime = SystemClock.uptimeMillis();
+    }
+    if (fitDirty) {
+      updateFitTransform(getIntrinsicWidth(), getIntrinsicHeight(), viewWidth, viewHeight);
+    }
+    long frameTime = SystemClock.uptimeMillis() - this.startTime;
+    boolean hasAnimation;
+    synchronized (this) {
+      // The elapsed time is capped at one frame interval, so a long pause never advances the
+      // animation by more than a single frame.
+      hasAnimation = Skeleton.INSTANCE.renderByGL2(nativeInstance, this, viewWidth, viewHeight,
+          Math.min((float) frameTime, getFrameDuration()) * 0.001F);
+    }
+    long cost = System.currentTimeMillis() - begin;
+    if (isRunning() && hasAnimation && isVisible()) {
+      long delay = Math.max((long) getFrameDuration() - cost, 0L);
+      unscheduleSelf(frameCallback);
+      scheduleSelf(frameCallback, SystemClock.uptimeMillis() + delay);
+      scheduled = true;
+    } else {
+      scheduled = false;
+      Log.d("SkeletonDrawable", "skip running, isRunning " + isRunning() + ", hasAnimation " + hasAnimation + ", isVisible " + isVisible());
+    }
   }
 
   @Keep
