@@ -1,13 +1,12 @@
 package com.nearme.spine
 
-import app.core.DimensionUtils
 import app.core.DrawableCallback
+import app.core.GLSkeletonHandler as RenderHandler
 import app.core.LoadCallback
-import app.core.LoadTask
-import app.core.RenderHandler
-import app.core.RenderState
-import app.core.SkeletonData
 import app.core.SkeletonDataLoader
+import app.core.v100800.EglHelper as RenderState
+import app.core.v100800.SkeletonData
+import app.core.v100800.TaskQueue as LoadTask
 
 import android.content.Context
 import android.graphics.Color
@@ -25,7 +24,7 @@ import android.view.View
  * surface texture exists. The view listens to its own surface texture and is non-opaque, so
  * transparent backgrounds show what lies behind it.
  */
-internal open class GLSkeletonView @JvmOverloads constructor(
+open class GLSkeletonView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null
 ) : TextureView(context, attr),
@@ -42,9 +41,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
     open var fitType: FitType
         set(value) {
             storedFitType = value
-            skeletonDrawable?.apply {
-                fit = value
-            }
+            skeletonDrawable?.setFit(value)
         }
         get() {
             return skeletonDrawable?.fit ?: storedFitType
@@ -58,6 +55,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
          * renders at the surface size, not the view size, then swaps only when both display and
          * surface are non-null.
          */
+        @JvmStatic
         fun swapBuffers(view: GLSkeletonView) {
             if (view.eglHelper.initialized) {
                 view.skeletonDrawable?.renderFrame(
@@ -84,14 +82,17 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             }
         }
 
+        @JvmStatic
         fun drawableOf(view: GLSkeletonView): SkeletonDrawable? {
             return view.skeletonDrawable
         }
 
+        @JvmStatic
         fun renderHandlerOf(view: GLSkeletonView): RenderHandler? {
             return view.renderHandler
         }
 
+        @JvmStatic
         fun eglHelperOf(view: GLSkeletonView): RenderState {
             return view.eglHelper
         }
@@ -122,22 +123,22 @@ internal open class GLSkeletonView @JvmOverloads constructor(
 
     @get:Throws(SpineException::class)
     open val animations: List<String>
-        get() = skeletonDrawable?.animationNames ?: throw SpineException(msg = "Skeleton not load")
+        get() = skeletonDrawable?.animationNames ?: throw SpineException("Skeleton not load")
 
     @get:Throws(SpineException::class)
     open val defaultMix: Float
         get() {
-            val drawable = skeletonDrawable ?: throw SpineException(msg = "Skeleton not load")
+            val drawable = skeletonDrawable ?: throw SpineException("Skeleton not load")
             return drawable.timeScale
         }
 
     @get:Throws(SpineException::class)
     open val defaultSkin: String
-        get() = skeletonDrawable?.skeletonName ?: throw SpineException(msg = "Skeleton not load")
+        get() = skeletonDrawable?.skeletonName ?: throw SpineException("Skeleton not load")
 
     @get:Throws(SpineException::class)
     open val skins: List<String>
-        get() = skeletonDrawable?.skinNames ?: throw SpineException(msg = "Skeleton not load")
+        get() = skeletonDrawable?.skinNames ?: throw SpineException("Skeleton not load")
 
     /**
      * Clears the callbacks of the task being replaced, under the task's own lock, so a slow
@@ -146,7 +147,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
     private fun setLoadTask(task: LoadTask?) {
         loadTask?.let { previousTask ->
             synchronized(previousTask) {
-                previousTask.callbacks.clear()
+                previousTask.listeners.clear()
             }
         }
         loadTask = task
@@ -181,7 +182,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             animationName,
             loop,
             delay
-        ) ?: throw SpineException(msg = "Skeleton not load")
+        ) ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
@@ -190,12 +191,12 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             trackIndex,
             mixDuration,
             delay
-        ) ?: throw SpineException(msg = "Skeleton not load")
+        ) ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
     open fun combineSkins(skins: Array<String>) {
-        skeletonDrawable?.applySkins(*skins) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.applySkins(skins) ?: throw SpineException("Skeleton not load")
     }
 
     /**
@@ -214,17 +215,17 @@ internal open class GLSkeletonView @JvmOverloads constructor(
 
     @Throws(SpineException::class)
     open fun clearAnimations() {
-        skeletonDrawable?.clearTracks() ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.clearTracks() ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
     open fun clearTrack(trackIndex: Int) {
-        skeletonDrawable?.clearTrack(trackIndex) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.clearTrack(trackIndex) ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
     open fun getMix(from: String, to: String): Float {
-        return skeletonDrawable?.getMixDuration(from, to) ?: throw SpineException(msg = "Skeleton not load")
+        return skeletonDrawable?.getMixDuration(from, to) ?: throw SpineException("Skeleton not load")
     }
 
     fun isRenderEnabled(): Boolean {
@@ -243,12 +244,12 @@ internal open class GLSkeletonView @JvmOverloads constructor(
         isZip: Boolean
     ) {
         val task = if (isZip) {
-            SkeletonDataLoader.loadFromZipUri(context, parentPath, atlas, skeleton)
+            SkeletonDataLoader.loadFromZipUrl(context, parentPath, atlas, skeleton)
         } else {
-            SkeletonDataLoader.loadFromUri(context, parentPath, atlas, skeleton)
+            SkeletonDataLoader.loadFromUrl(context, parentPath, atlas, skeleton)
         }
         if (task != null) {
-            task.addCallback(
+            task.addListener(
                 LoadCallback(
                     this,
                     listener
@@ -265,7 +266,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             listener?.onResult(
                 null,
                 SpineException(
-                    msg = "not support load from ($parentPath, $atlas, $skeleton) fail"
+                    "not support load from ($parentPath, $atlas, $skeleton) fail"
                 )
             )
         }
@@ -303,8 +304,8 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             dHeight = if (drawableHeight <= 0) 1 else drawableHeight
         }
 
-        val w = DimensionUtils.coerceAtLeast(paddingLeft + paddingRight + dWidth, suggestedMinimumWidth)
-        val h = DimensionUtils.coerceAtLeast(paddingTop + paddingBottom + dHeight, suggestedMinimumHeight)
+        val w = (paddingLeft + paddingRight + dWidth).coerceAtLeast(suggestedMinimumWidth)
+        val h = (paddingTop + paddingBottom + dHeight).coerceAtLeast(suggestedMinimumHeight)
         val widthSize: Int = View.resolveSizeAndState(w, widthMeasureSpec, 0)
         val heightSize: Int = View.resolveSizeAndState(h, heightMeasureSpec, 0)
         Log.d(
@@ -338,7 +339,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             this,
             handler
         )
-        renderHandler?.startRendering(surfaceTexture)
+        renderHandler?.postSurfaceTexture(surfaceTexture)
 
         val drawable = skeletonDrawable ?: return
         // A drawable that is already running only needs a redraw on the new surface. One that was
@@ -366,7 +367,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
         // release render thread
         renderHandler?.apply {
             removeCallbacksAndMessages(null)
-            release()
+            disposeAndWait()
             looper.quitSafely()
             renderHandler = null
         }
@@ -423,16 +424,16 @@ internal open class GLSkeletonView @JvmOverloads constructor(
     fun dispose() {
         loadTask?.let { task ->
             synchronized(task) {
-                task.callbacks.clear()
+                task.listeners.clear()
             }
         }
         renderHandler?.apply {
             removeCallbacksAndMessages(null)
-            release()
+            disposeAndWait()
             looper.quitSafely()
             renderHandler = null
         }
-        skeletonDrawable?.release()
+        skeletonDrawable?.release2()
     }
 
     override fun setBackgroundColor(color: Int) {
@@ -442,17 +443,17 @@ internal open class GLSkeletonView @JvmOverloads constructor(
 
     @Throws(SpineException::class)
     open fun setDefaultMix(mixDuration: Float) {
-        skeletonDrawable?.setDefaultMix(mixDuration) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.setDefaultMix(mixDuration) ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
     open fun setEmptyAnimations(mixDuration: Float) {
-        skeletonDrawable?.setEmptyAnimations(mixDuration) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.setEmptyAnimations(mixDuration) ?: throw SpineException("Skeleton not load")
     }
 
     open fun setFitMatrix(matrix: Matrix?) {
         fitMatrix = matrix
-        skeletonDrawable?.matrix = matrix
+        skeletonDrawable?.setMatrix2(matrix)
     }
 
     fun setSkeletonData(data: SkeletonData) {
@@ -483,7 +484,7 @@ internal open class GLSkeletonView @JvmOverloads constructor(
                     // replaced only after this block. The old one is stopped and released only
                     // when attached; a detached replacement is merely unhooked.
                     this.skeletonDrawable?.stop()
-                    this.skeletonDrawable?.release()
+                    this.skeletonDrawable?.release2()
                 }
             }
 
@@ -493,8 +494,8 @@ internal open class GLSkeletonView @JvmOverloads constructor(
             if (skeletonDrawable.isStateful) {
                 skeletonDrawable.state = drawableState
             }
-            skeletonDrawable.fit = storedFitType
-            skeletonDrawable.matrix = fitMatrix
+            skeletonDrawable.setFit(storedFitType)
+            skeletonDrawable.setMatrix2(fitMatrix)
             skeletonDrawable.backgroundColor = backgroundColor
 
             drawableWidth = skeletonDrawable.intrinsicWidth
@@ -519,11 +520,11 @@ internal open class GLSkeletonView @JvmOverloads constructor(
 
     @Throws(SpineException::class)
     open fun setSkin(skins: Array<String>) {
-        skeletonDrawable?.setSkins(*skins) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.setSkins(skins) ?: throw SpineException("Skeleton not load")
     }
 
     open fun setStateListener(l: EventCallback) {
-        skeletonDrawable?.setEventListener(l) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.setEventListener(l) ?: throw SpineException("Skeleton not load")
     }
 
     override fun setVisibility(visibility: Int) {
@@ -534,18 +535,18 @@ internal open class GLSkeletonView @JvmOverloads constructor(
     @Throws(SpineException::class)
     open fun setAnimation(trackIndex: Int, animationName: String, loop: Boolean): Long {
         return skeletonDrawable?.setAnimation(trackIndex, animationName, loop)
-            ?: throw SpineException(msg = "Skeleton not load")
+            ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
     open fun setEmptyAnimation(trackIndex: Int, mixDuration: Float): Long {
         return skeletonDrawable?.setEmptyAnimation(trackIndex, mixDuration)
-            ?: throw SpineException(msg = "Skeleton not load")
+            ?: throw SpineException("Skeleton not load")
     }
 
     @Throws(SpineException::class)
     open fun setMix(from: String, to: String, mixDuration: Float) {
-        skeletonDrawable?.setMix(from, to, mixDuration) ?: throw SpineException(msg = "Skeleton not load")
+        skeletonDrawable?.setMix(from, to, mixDuration) ?: throw SpineException("Skeleton not load")
     }
 
     /**

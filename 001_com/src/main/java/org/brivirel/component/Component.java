@@ -1,6 +1,8 @@
 package org.brivirel.component;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +11,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.brivirel.bridge.storage.file.InternalUriUtils;
+import org.brivirel.common.utils.UriUtils;
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.constants.Attributes;
 import org.brivirel.render.Page;
@@ -203,6 +207,21 @@ public abstract class Component<T extends View> {
         if (callbackId != null && mCallback != null) {
             mCallback.onJsMethodCallback(getPageId(), String.valueOf(callbackId), result);
         }
+    }
+
+    /**
+     * The Uri of a path the page gave: a full address as it is, an internal:// one or a path inside
+     * the app as its file; null for an empty path or one that has no file.
+     */
+    public Uri tryParseUri(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        Uri uri = UriUtils.computeUri(path);
+        if (uri == null || InternalUriUtils.isInternalUri(path)) {
+            uri = mHapEngine.getApplicationContext().getUnderlyingUri(path);
+        }
+        return uri;
     }
 
     public ComponentBackgroundComposer getOrCreateBackgroundComposer() {

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import app.core.ErrorFormatter
+import app.core.ThrowableUtils as ErrorFormatter
 import app.core.FlexSpineView
 import com.nearme.spine.EventCallback
 import com.nearme.spine.FitType
@@ -14,6 +14,7 @@ import com.nearme.spine.SpineListener
 import org.brivirel.bridge.annotation.WidgetAnnotation
 import org.brivirel.component.Component
 import org.brivirel.component.Container
+import org.brivirel.component.bridge.ActivityStateListener
 import org.brivirel.component.bridge.RenderEventCallback
 import org.brivirel.component.constants.Attributes
 import org.brivirel.runtime.HapEngine
@@ -30,7 +31,8 @@ class Spine(
     ref: Int,
     callback: RenderEventCallback,
     savedState: Map<String, Any>?
-) : Component<FlexSpineView>(hapEngine, context, parent, ref, callback, savedState), EventCallback {
+) : Component<FlexSpineView>(hapEngine, context, parent, ref, callback, savedState), EventCallback,
+    ActivityStateListener {
     companion object {
         const val START_EVENT = "start"
         const val COMPLETE_EVENT = "complete"
@@ -58,7 +60,7 @@ class Spine(
         const val FLAG_INTERRUPT = 2
         const val FLAG_END = 4
         const val FLAG_COMPLETE = 8
-        const val FLAG_DISPOSE = 15
+        const val FLAG_DISPOSE = 16
 
         const val TAG = "Spine"
         const val NAME = "spine"
@@ -162,9 +164,10 @@ class Spine(
     }
 
     /**
-     * This is left empty so that the base background handling is not applied to this view.
+     * Left empty: the view draws no background (FlexSpineView ignores background drawables). The
+     * component base of this tree has no background step for it to override.
      */
-    override fun applyBackground() {
+    fun applyBackground() {
 
     }
 
@@ -247,7 +250,7 @@ class Spine(
             return
         }
         val listener =
-            object : SpineListener<SkeletonDrawable?> {
+            object : SpineListener<SkeletonDrawable> {
                 // The error and the drawable are checked independently, so each one produces its
                 // own callback.
                 override fun onResult(drawable: SkeletonDrawable?, e: Throwable?) {
@@ -265,7 +268,7 @@ class Spine(
         // A parent path that cannot be parsed as a URI reports fail instead of reaching the host.
         val url = tryParseUri((parentPath as String?)!!)
         if (url != null) {
-            mHost.loadSkeleton(
+            mHost.load(
                 url.toString(),
                 (atlas as String?)!!,
                 (skeleton as String?)!!,
@@ -943,8 +946,28 @@ class Spine(
         }
     }
 
+    // The tree gives the widget no work on the activity's states (chosen here: none); its view
+    // follows its own visibility and window attachment.
+    override fun onActivityCreate() {
+    }
+
+    override fun onActivityStart() {
+    }
+
+    override fun onActivityResume() {
+    }
+
+    override fun onActivityPause() {
+    }
+
+    override fun onActivityStop() {
+    }
+
+    override fun onActivityDestroy() {
+    }
+
     fun applyBoxFit(boxFit: String) {
-        mHost.setFitType(
+        mHost.fitType = (
             when (boxFit) {
                 "contain" -> FitType.CONTAIN
                 "cover" -> FitType.COVER
