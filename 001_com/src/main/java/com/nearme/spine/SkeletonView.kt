@@ -10,10 +10,10 @@ import android.os.Build
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
-import app.core.LoadTask
-import app.core.SkeletonData
 import app.core.SkeletonDataLoader
 import app.core.SkeletonLoadCallback
+import app.core.v100800.SkeletonData
+import app.core.v100800.TaskQueue as LoadTask
 
 /**
  * A View that hosts one SkeletonDrawable and forwards Spine playback calls to it; most of those
@@ -193,9 +193,9 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
      */
     fun load(parentPath: String, atlas: String, skeleton: String, listener: SpineListener<SkeletonDrawable>? = null, isZip: Boolean) {
         val task: LoadTask? = if (isZip) {
-            SkeletonDataLoader.createSkeletonFromZipUrl(context, parentPath, atlas, skeleton)
+            SkeletonDataLoader.loadFromZipUrl(context, parentPath, atlas, skeleton)
         } else {
-            SkeletonDataLoader.createSkeletonFromUrl(context, parentPath, atlas, skeleton)
+            SkeletonDataLoader.loadFromUrl(context, parentPath, atlas, skeleton)
         }
 
         if (task != null) {
@@ -235,7 +235,7 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
         }
 
         mDrawable?.let {
-            it.release()
+            it.release2()
         }
     }
 
@@ -344,7 +344,7 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
 
     override fun setBackgroundColor(color: Int) {
         this.backgroundColor = color
-        mDrawable?.setBackgroundColor(color)
+        mDrawable?.backgroundColor = color
     }
 
     @Throws(SpineException::class)
@@ -367,12 +367,12 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
 
     open fun setFitMatrix(matrix: Matrix?) {
         this.fitMatrix = matrix
-        mDrawable?.setMatrix(matrix)
+        mDrawable?.setMatrix2(matrix)
     }
 
     open fun setFitType(type: FitType) {
         this.fitType = type
-        mDrawable?.fit = type
+        mDrawable?.setFit(type)
     }
 
     fun setSkeletonData(data: SkeletonData) {
@@ -398,7 +398,7 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
                     // mDrawable still refers to the previous drawable here, so this stops and
                     // releases the outgoing drawable. It only happens while the view is attached.
                     mDrawable?.stop()
-                    mDrawable?.release()
+                    mDrawable?.release2()
                 }
             }
             // The old intrinsic size is saved so that requestLayout only runs when the new
@@ -415,9 +415,9 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
 
             // Fit, matrix and background are stored on the view as well, so settings made before a
             // load carry over to every drawable set later.
-            d.fit = fitType
-            d.setMatrix(fitMatrix)
-            d.setBackgroundColor(backgroundColor)
+            d.setFit(fitType)
+            d.setMatrix2(fitMatrix)
+            d.backgroundColor = backgroundColor
 
             drawableWidth = d.intrinsicWidth
             drawableHeight = d.intrinsicHeight
@@ -440,7 +440,7 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
     @Throws(SpineException::class)
     open fun setSkin(skins: Array<String>) {
         mDrawable?.let {
-            it.skins = skins
+            it.setSkins(skins)
             return
         }
         throw SpineException("Skeleton not load")
@@ -449,7 +449,7 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
     @Throws(SpineException::class)
     open fun setStateListener(l: EventCallback) {
         mDrawable?.let {
-            it.eventListener = l
+            it.setEventListener(l)
             return
         }
         throw SpineException("Skeleton not load")
