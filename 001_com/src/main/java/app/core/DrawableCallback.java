@@ -1,7 +1,9 @@
 package app.core;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
+import com.nearme.spine.GLSkeletonSurfaceView;
 import com.nearme.spine.GLSkeletonView;
 
 /**
@@ -9,17 +11,28 @@ import com.nearme.spine.GLSkeletonView;
  * render thread (its handler's message 0); frame scheduling goes through the view.
  */
 public final class DrawableCallback implements Drawable.Callback {
-    public final GLSkeletonView view;
+    public final View view;
 
     public DrawableCallback(GLSkeletonView view) {
         this.view = view;
     }
 
+    public DrawableCallback(GLSkeletonSurfaceView view) {
+        this.view = view;
+    }
+
     @Override
     public void invalidateDrawable(Drawable who) {
-        GLSkeletonHandler handler = GLSkeletonView.renderHandlerOf(view);
-        if (handler != null) {
-            handler.requestStop();
+        if (view instanceof GLSkeletonView) {
+            GLSkeletonHandler handler = GLSkeletonView.renderHandlerOf((GLSkeletonView) view);
+            if (handler != null) {
+                handler.requestStop();
+            }
+        } else {
+            RenderHandler handler = ((GLSkeletonSurfaceView) view).getRenderHandler();
+            if (handler != null) {
+                handler.requestRender();
+            }
         }
     }
 

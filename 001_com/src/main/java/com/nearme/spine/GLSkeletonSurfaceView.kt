@@ -11,10 +11,10 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import app.core.DrawableCallback
-import app.core.LoadTask
 import app.core.RenderHandler
-import app.core.RenderState
-import app.core.SkeletonData
+import app.core.v100800.EglHelper as RenderState
+import app.core.v100800.SkeletonData
+import app.core.v100800.TaskQueue as LoadTask
 
 open class GLSkeletonSurfaceView @JvmOverloads constructor(
     context: Context,
@@ -41,14 +41,14 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
         set(value) {
             field?.let {
                 synchronized(it) {
-                    it.callbacks.clear()
+                    it.listeners.clear()
                 }
             }
             field = value
         }
 
     @Volatile
-    private var renderHandler: RenderHandler? = null
+    var renderHandler: RenderHandler? = null
 
     private var backgroundColor = 0
 
@@ -205,7 +205,7 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
 
     override fun setBackgroundColor(color: Int) {
         backgroundColor = color
-        drawable?.setBackgroundColor(color)
+        drawable?.backgroundColor = color
     }
 
     /**
@@ -221,7 +221,7 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
      */
     fun setFitMatrix(matrix: Matrix?) {
         fitMatrix = matrix
-        drawable?.setMatrix(matrix)
+        drawable?.setMatrix2(matrix)
     }
 
     fun setSkeletonData(data: SkeletonData) {
@@ -244,7 +244,7 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
                 if (!stopped && this@GLSkeletonSurfaceView.isAttachedToWindow) {
                     setVisible(false, false)
                     stop()
-                    release()
+                    release2()
                 }
             }
             // The new drawable inherits the fit type, fit matrix and background colour stored on
@@ -255,8 +255,8 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
                 d.state = drawableState
             }
             d.setFit(fitTypeValue)
-            d.setMatrix(fitMatrix)
-            d.setBackgroundColor(backgroundColor)
+            d.setMatrix2(fitMatrix)
+            d.backgroundColor = backgroundColor
             drawableWidth = d.intrinsicWidth
             drawableHeight = d.intrinsicHeight
             configureBounds()

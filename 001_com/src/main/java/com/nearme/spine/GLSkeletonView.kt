@@ -1,7 +1,7 @@
 package com.nearme.spine
 
 import app.core.DrawableCallback
-import app.core.GLSkeletonHandler as RenderHandler
+import app.core.GLSkeletonHandler
 import app.core.LoadCallback
 import app.core.SkeletonDataLoader
 import app.core.v100800.EglHelper as RenderState
@@ -88,7 +88,7 @@ open class GLSkeletonView @JvmOverloads constructor(
         }
 
         @JvmStatic
-        fun renderHandlerOf(view: GLSkeletonView): RenderHandler? {
+        fun renderHandlerOf(view: GLSkeletonView): GLSkeletonHandler? {
             return view.renderHandler
         }
 
@@ -106,7 +106,7 @@ open class GLSkeletonView @JvmOverloads constructor(
     private var surfaceWidth = 0
     private var surfaceHeight = 0
     @Volatile
-    private var renderHandler: RenderHandler? = null
+    private var renderHandler: GLSkeletonHandler? = null
     private var fitMatrix: Matrix? = null
 
     private var backgroundColor = Color.TRANSPARENT
@@ -335,7 +335,7 @@ open class GLSkeletonView @JvmOverloads constructor(
         val thread = HandlerThread(threadName)
         thread.start()
         val handler = thread.looper
-        renderHandler = RenderHandler(
+        renderHandler = GLSkeletonHandler(
             this,
             handler
         )
