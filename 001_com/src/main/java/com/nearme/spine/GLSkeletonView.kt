@@ -2,8 +2,8 @@ package com.nearme.spine
 
 import app.core.DrawableCallback
 import app.core.GLSkeletonHandler
-import app.core.LoadCallback
 import app.core.SkeletonDataLoader
+import app.core.SkeletonLoadCallback
 import app.core.v100800.EglHelper as RenderState
 import app.core.v100800.SkeletonData
 import app.core.v100800.TaskQueue as LoadTask
@@ -250,7 +250,7 @@ open class GLSkeletonView @JvmOverloads constructor(
         }
         if (task != null) {
             task.addListener(
-                LoadCallback(
+                SkeletonLoadCallback(
                     this,
                     listener
                 )
