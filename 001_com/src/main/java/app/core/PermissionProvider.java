@@ -23,8 +23,8 @@ import org.brivirel.bridge.permission.RuntimePermissionProvider;
 
 /**
  * The runtime permission store ("permission"): each package's state per permission, one row of
- * InstantProvider's permission table: 0 granted, 1 refused, 2 refused for good ("don't ask
- * again"). A check answers PERMISSION_GRANTED, FORBIDDEN, or PERMISSION_DENIED (refused or never
+ * InstantProvider's permission table (its mode column, as PermissionStore writes it): 0 granted, 1 refused,
+ * 2 refused for good ("don't ask again"). A check answers PERMISSION_GRANTED, FORBIDDEN, or PERMISSION_DENIED (refused or never
  * asked). A refusal of the current round of requests answers FORBIDDEN until
  * clearRejectPermissionCache, so requests queued behind it are refused without asking again.
  */
@@ -43,14 +43,25 @@ public class PermissionProvider implements RuntimePermissionProvider {
     }
 
     private Uri getUri() {
+        return getContentUri(context);
+    }
+
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + InstantProvider.getAuthority(context) + "/" + PermissionTable.tableName);
+    }
+
+    /** Tells observers of each app's permission rows that they changed (chosen here: the table's uri + "/" + appId). */
+    public static void notifyPermissionChanged(Context context, Set<String> appIds) {
+        for (String appId : appIds) {
+            context.getContentResolver().notifyChange(Uri.withAppendedPath(getContentUri(context), appId), null);
+        }
     }
 
     /** The stored states of the package's permissions. */
     private Map<String, Integer> queryStates(String pkg) {
         Map<String, Integer> states = new HashMap<>();
-        try (Cursor cursor = context.getContentResolver().query(getUri(), new String[]{"permission", "state"},
-                "pkg=?", new String[]{pkg}, null)) {
+        try (Cursor cursor = context.getContentResolver().query(getUri(), new String[]{"permission", "mode"},
+                "appId=?", new String[]{pkg}, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 states.put(cursor.getString(0), cursor.getInt(1));
             }
@@ -63,9 +74,10 @@ public class PermissionProvider implements RuntimePermissionProvider {
     private void saveStates(String pkg, String[] permissions, int state) {
         for (String permission : permissions) {
             ContentValues values = new ContentValues();
-            values.put("pkg", pkg);
+            values.put("appId", pkg);
             values.put("permission", permission);
-            values.put("state", state);
+            values.put("permission_group", RuntimePermissionManager.getPermissionGroup(permission));
+            values.put("mode", state);
             context.getContentResolver().insert(getUri(), values);
         }
     }

@@ -9,7 +9,8 @@ import android.provider.BaseColumns;
 import com.nearme.instant.db.InstantProvider;
 
 /**
- * The permission table of InstantProvider: one row per package and permission, with its grant state.
+ * The permission table of InstantProvider: one row per app and permission, with the permission's group and its
+ * mode (the columns PermissionStore reads and writes).
  */
 public class PermissionTable extends DataTable {
 
@@ -17,10 +18,11 @@ public class PermissionTable extends DataTable {
 
     public static final String createTableSql = "create table if not exists " + tableName + "("
             + BaseColumns._ID + " integer primary key autoincrement,"
-            + "pkg text not null,"
+            + "appId text not null,"
             + "permission text not null,"
-            + "state integer default 0,"
-            + "unique(pkg, permission))";
+            + "permission_group text,"
+            + "mode integer default 0,"
+            + "unique(appId, permission))";
 
     public static final int baseMatchCode;
 
