@@ -51,7 +51,7 @@ public class ImageFolderPopup2 extends PopupWindow {
 
     public final void configureWindow(View view) {
         setContentView(view);
-        int[] screenSize = ScreenUtil.getScreenSize(context);
+        int[] screenSize = CommonUtils2.getScreenSize(context);
         setWidth(screenSize[0]);
         // Height is 60% of the screen, e.g. a 2000 px tall screen gives 1200 px; the cast
         // truncates.
