@@ -1,5 +1,5 @@
 // Stand-in for the card render engine's RenderDocument (the engine is a renderer and is not rebuilt here): called members only.
-// Holds the page's root component and the listener RootView sets; destroy drops both.
+// Holds the page's root component and the listener RootView sets; destroy drops both. It is the page's VDocument (RootView.getDocument).
 package app.instant.engine.v100800;
 
 import app.core.v100800.BaseWidget;
@@ -9,11 +9,16 @@ import app.core.v100800.RootComponent;
 
 import engine.core.common.v100800.DocumentNode;
 
-public class RenderDocument {
+import org.brivirel.render.vdom.VDocument;
+
+public class RenderDocument extends VDocument {
     public RootComponent rootComponent;
     public ConvertCallback listener;
 
     public RenderDocument(RootComponent rootComponent) {
+        // The card engine's components are no org.brivirel.component tree: the page document it
+        // is has no element of that DOM.
+        super(null);
         this.rootComponent = rootComponent;
     }
 
