@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 
@@ -27,16 +29,16 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     public GridLayer gridLayer;
     public InfoWindowLayer infoWindowLayer;
     public LabelLayer labelLayer;
-    public MapCallbacks mapProvider;
+    public AMap mapProvider;
     public MapView mapView;
     public PolygonLayer polygonLayer;
-    public TextLayer textLayer;
+    public MapTextLayer textLayer;
     public Context context;
     public RenderEventCallback renderCallback;
     public HapEngine engine;
 
     public MapComponent(RenderEventCallback callback, HapEngine hapEngine, Context context, MapView mapView,
-                        MapCallbacks mapCallbacks) {
+                        AMap mapCallbacks) {
         this.engine = hapEngine;
         this.context = context;
         this.mapView = mapView;
@@ -48,7 +50,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     public void a(final View infoWindowView, GeoPoint2 location) {
         // Nothing happens without a map view or with an unset location.
         if (this.mapView == null || location == null || location.isUnset()) return;
-        final GeoPoint4 convertToGcj02 = CoordTypeUtil.convertToGcj02(location.latitude, location.longitude, location.name, this.mapProvider.getConfig().isAbroad);
+        final GeoPoint4 convertToGcj02 = CoordTypeUtil.convertToGcj02(location.latitude, location.longitude, location.name, this.mapProvider.getCameraPosition().isAbroad);
         // The cast requires infoWindowView to be a PercentFlexboxLayout; any other view throws
         // ClassCastException.
         final PercentFlexboxLayout markerView = (PercentFlexboxLayout) infoWindowView;
@@ -65,9 +67,9 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
                     Bitmap drawingCache = markerView.getDrawingCache();
                     // 2.14748365E9f is the float nearest Integer.MAX_VALUE, so this marker sorts
                     // at or above any marker whose zIndex fits in an int.
-                    MapComponent.this.mapProvider.addMarker(markerOptions.icon(BitmapUtils.toDescriptor(drawingCache)).zIndex(2.14748365E9f)).create();
+                    MapComponent.this.mapProvider.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromBitmap(drawingCache)).zIndex(2.14748365E9f));
                     // The bitmap is recycled right after the descriptor is built, so
-                    // BitmapUtils.toDescriptor must be done reading it by then.
+                    // BitmapDescriptorFactory.fromBitmap must be done reading it by then.
                     if (drawingCache != null && !drawingCache.isRecycled()) {
                         drawingCache.recycle();
                     }
@@ -108,7 +110,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
         if (circleLayer != null) {
             circleLayer.release();
         }
-        TextLayer textLayer = this.textLayer;
+        MapTextLayer textLayer = this.textLayer;
         if (textLayer != null) {
             textLayer.release();
         }
@@ -189,7 +191,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     @Override
     public void j(String s) {
         if (this.textLayer == null) {
-            this.textLayer = new TextLayer(this.mapProvider, this.renderCallback);
+            this.textLayer = new MapTextLayer(this.mapProvider, this.renderCallback);
         }
         this.textLayer.setData(s);
     }

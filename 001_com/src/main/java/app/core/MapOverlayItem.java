@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * One info window of the map widget (MapComponent.i): a point, in the coordinate type coordType,
+ * with its title and snippet.
+ */
+public class MapOverlayItem {
+    public double latitude;
+    public double longitude;
+    public String coordType;
+    public String title;
+    public String snippet;
+}
