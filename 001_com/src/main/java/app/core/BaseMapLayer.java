@@ -1,9 +1,11 @@
 package app.core;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
@@ -24,6 +26,9 @@ public class BaseMapLayer {
     public final AMap map;
     public final Map<String, Marker> markers = new HashMap<>();
     public final Map<String, b.b_2> markerListeners = new HashMap<>();
+    /** The icon (a path) and the bubble text of the markers added from now on; none: the SDK's default icon, no bubble. */
+    public String markerIcon;
+    public String bubbleText;
 
     public BaseMapLayer(MapView mapView, Context context, RenderEventCallback callback, HapEngine engine) {
         this.mapView = mapView;
@@ -58,8 +63,8 @@ public class BaseMapLayer {
     }
 
     /**
-     * Adds a marker with the default icon at the point (in the point's label as coordinate type);
-     * enabled makes it draggable. width and height are not applied to the default icon.
+     * Adds a marker at the point (in the point's label as coordinate type); enabled makes it
+     * draggable. width and height are not applied to the icon.
      */
     public void addMarker(int type, GeoPoint4 point, boolean enabled, int width, int height, b.b_2 listener, b.q callback) {
         if (point == null) {
@@ -71,8 +76,12 @@ public class BaseMapLayer {
         }
         GeoPoint4 gcj02 = CoordTypeUtil.convertToGcj02(point.latitude, point.longitude, point.label,
                 map.getCameraPosition().isAbroad);
-        Marker marker = map.addMarker(new MarkerOptions()
-                .position(new LatLng(gcj02.latitude, gcj02.longitude)).draggable(enabled));
+        MarkerOptions options = new MarkerOptions()
+                .position(new LatLng(gcj02.latitude, gcj02.longitude)).draggable(enabled).title(bubbleText);
+        if (!TextUtils.isEmpty(markerIcon)) {
+            options.icon(BitmapDescriptorFactory.fromPath(markerIcon));
+        }
+        Marker marker = map.addMarker(options);
         marker.setObject(type);
         markers.put(marker.getId(), marker);
         if (listener != null) {
@@ -85,7 +94,7 @@ public class BaseMapLayer {
     }
 
     /** A click on a marker: tells the listener of the marker added here with the same id. */
-    public void bindMarker(MarkerHandle handle) {
+    public void bindMarker(Marker handle) {
         Marker marker = markers.get(handle.getId());
         b.b_2 listener = markerListeners.get(handle.getId());
         if (marker != null && listener != null) {
@@ -93,12 +102,24 @@ public class BaseMapLayer {
         }
     }
 
-    public void destroy() {
+    public void removeMarker(String id) {
+        Marker marker = markers.remove(id);
+        markerListeners.remove(id);
+        if (marker != null) {
+            marker.remove();
+        }
+    }
+
+    public void removeMarkers() {
         for (Marker marker : markers.values()) {
             marker.remove();
         }
         markers.clear();
         markerListeners.clear();
+    }
+
+    public void destroy() {
+        removeMarkers();
         map.setOnMapClickListener(null);
         map.setOnMapLoadedListener(null);
     }

@@ -66,6 +66,16 @@ public class CircleLayer {
         }
     }
 
+    public void removeZIndex(float zIndex) {
+        for (java.util.Iterator<Circle> it = circles.iterator(); it.hasNext(); ) {
+            Circle circle = it.next();
+            if (circle.getZIndex() == zIndex) {
+                circle.remove();
+                it.remove();
+            }
+        }
+    }
+
     public void release() {
         for (Circle circle : circles) {
             circle.remove();

@@ -9,6 +9,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 
 import java.util.List;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.view.flexbox.PercentFlexboxLayout;
 import org.brivirel.runtime.HapEngine;
+import org.brivirel.widgets.map.MapBase;
 import org.brivirel.widgets.map.b;
 
 /**
@@ -36,6 +38,9 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     public Context context;
     public RenderEventCallback renderCallback;
     public HapEngine engine;
+    public MapBase.InfoWindowListener infoWindowListener;
+    public MapBase.TouchListener touchListener;
+    public MapBase.RegionListener regionListener;
 
     public MapComponent(RenderEventCallback callback, HapEngine hapEngine, Context context, MapView mapView,
                         AMap mapCallbacks) {
@@ -256,12 +261,91 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
         baseMapLayer.addMarker(type, geoPoint4, enabled, firstValue, secondValue, listener, callback);
     }
 
-    public void t(MarkerHandle handle) {
+    public void t(Marker handle) {
         BaseMapLayer baseMapLayer = this.mapLayer;
         if (baseMapLayer == null) {
             return;
         }
 
         baseMapLayer.bindMarker(handle);
+    }
+
+    public void setInfoWindowListener(MapBase.InfoWindowListener listener) {
+        this.infoWindowListener = listener;
+    }
+
+    public void setTouchListener(MapBase.TouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    public void setRegionListener(MapBase.RegionListener listener) {
+        this.regionListener = listener;
+    }
+
+    /** The icon (a path) of the markers added after this call. */
+    public void setMarkerIcon(String markerIcon) {
+        if (this.mapLayer != null) {
+            this.mapLayer.markerIcon = markerIcon;
+        }
+    }
+
+    /** The bubble (info window) text of the markers added after this call. */
+    public void setBubbleText(String bubbleText) {
+        if (this.mapLayer != null) {
+            this.mapLayer.bubbleText = bubbleText;
+        }
+    }
+
+    public void removeOverlay(String id) {
+        if (this.mapLayer != null) {
+            this.mapLayer.removeMarker(id);
+        }
+    }
+
+    /** Removes the circles, polygons, grid cells and texts drawn at this zIndex. */
+    public void removeLayer(String zIndex) {
+        float z;
+        try {
+            z = Float.parseFloat(zIndex);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (this.circleLayer != null) {
+            this.circleLayer.removeZIndex(z);
+        }
+        if (this.polygonLayer != null) {
+            PolygonLayer.removeZIndex(this.polygonLayer.polygons, z);
+        }
+        if (this.gridLayer != null) {
+            PolygonLayer.removeZIndex(this.gridLayer.cells, z);
+        }
+        if (this.textLayer != null) {
+            this.textLayer.removeZIndex(z);
+        }
+    }
+
+    /** Removes every overlay and marker; the layers stay for new data. */
+    public void clearOverlays() {
+        if (this.infoWindowLayer != null) {
+            this.infoWindowLayer.release();
+        }
+        if (this.circleLayer != null) {
+            this.circleLayer.release();
+        }
+        if (this.textLayer != null) {
+            this.textLayer.release();
+        }
+        if (this.labelLayer != null) {
+            this.labelLayer.release();
+        }
+        if (this.polygonLayer != null) {
+            this.polygonLayer.release();
+        }
+        if (this.gridLayer != null) {
+            this.gridLayer.release();
+        }
+        if (this.mapLayer != null) {
+            this.mapLayer.removeMarkers();
+        }
     }
 }

@@ -66,6 +66,16 @@ public class MapTextLayer {
         }
     }
 
+    public void removeZIndex(float zIndex) {
+        for (java.util.Iterator<Text> it = texts.iterator(); it.hasNext(); ) {
+            Text text = it.next();
+            if (text.getZIndex() == zIndex) {
+                text.remove();
+                it.remove();
+            }
+        }
+    }
+
     public void release() {
         for (Text text : texts) {
             text.remove();

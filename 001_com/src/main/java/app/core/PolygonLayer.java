@@ -66,6 +66,16 @@ public class PolygonLayer {
         }
     }
 
+    public static void removeZIndex(List<Polygon> polygons, float zIndex) {
+        for (java.util.Iterator<Polygon> it = polygons.iterator(); it.hasNext(); ) {
+            Polygon polygon = it.next();
+            if (polygon.getZIndex() == zIndex) {
+                polygon.remove();
+                it.remove();
+            }
+        }
+    }
+
     public void release() {
         for (Polygon polygon : polygons) {
             polygon.remove();

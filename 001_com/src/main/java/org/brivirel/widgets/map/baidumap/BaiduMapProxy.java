@@ -1,30 +1,17 @@
 package org.brivirel.widgets.map.baidumap;
 
-import app.core.BitmapUtils;
-import app.core.CameraUpdate;
 import app.core.CameraUpdateFactory;
 import app.core.CoordTypeUtil;
 import app.core.GeoPoint2;
 import app.core.GeoPoint4;
-import app.core.GeocodeResult;
 import app.core.LatLngBoundsImpl;
 import app.core.LocationClient;
 import app.core.LocationStyle;
-import app.core.MapCallbacks;
 import app.core.MapComponent;
 import app.core.MapProvider;
-import app.core.MarkerHandle;
-import app.core.OptionTypes;
-import app.core.OverlayOptions;
+import app.core.MapOverlayItem;
 import app.core.PoiInfo;
-import app.core.PoiPager;
 import app.core.PositionListener;
-import app.core.Projection;
-import app.core.RegeocodeQuery;
-import app.core.RegeocodeResult;
-import app.core.ReverseGeocoder;
-import app.core.SearchConfig;
-import app.core.UiSettings;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -35,14 +22,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.Projection;
+import com.amap.api.maps2d.UiSettings;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.nearme.instant.common.utils.LogUtility;
 
@@ -57,7 +57,7 @@ import org.brivirel.runtime.HapEngine;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.runtime.Runtime;
 import org.brivirel.widgets.map.MapBase;
-import org.brivirel.widgets.map.model.MapFrameLayout;
+import org.brivirel.webviewapp.component.map.model.MapFrameLayout;
 
 /**
  * Proxy that forwards most calls to a MapComponent. Those calls do nothing until createView has
@@ -75,21 +75,21 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     public boolean paused = false;
     public boolean stopped = false;
     public MapFrameLayout mapFrameLayout;
-    public MapCallbacks baiduMap;
+    public AMap baiduMap;
     public MapView mapView;
     public MapComponent mapDelegate;
-    public MapCallbacks.MarkerClickListener markerClickListener;
-    public MapCallbacks.CameraChangeListener cameraChangeListener;
-    public MapCallbacks.LocationChangeListener locationListener;
+    public AMap.OnMarkerClickListener markerClickListener;
+    public AMap.OnCameraChangeListener cameraChangeListener;
+    public AMap.OnMyLocationChangeListener locationListener;
     public HapEngine hapEngine;
     public MapClickListener mapClickListener;
     public MapLoadListener mapLoadListener;
     public MarkerListener markerListener;
     public CameraCallback cameraCallback;
     public LocationCallback locationCallback;
-    public ReverseGeocoder reverseGeocoder;
-    public OptionTypes poiSearch;
-    public OptionTypes.OptionType poiQuery;
+    public GeocodeSearch reverseGeocoder;
+    public PoiSearch poiSearch;
+    public PoiSearch.Query poiQuery;
     public RenderEventCallback renderEventCallback;
 
     public BaiduMapProxy(HybridManager hybridManager) {
@@ -108,28 +108,28 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     @Override
     public void setStyleId(String styleId) {
         if (mapDelegate != null) {
-            mapDelegate.setStyleId(styleId);
+            mapDelegate.m(styleId);
         }
     }
 
     @Override
-    public void setOverlays(List<OverlayOptions> overlayOptions) {
+    public void setOverlays(List<MapOverlayItem> overlayOptions) {
         if (mapDelegate != null) {
-            mapDelegate.setOverlays(overlayOptions);
+            mapDelegate.i(overlayOptions);
         }
     }
 
     @Override
     public void setMapStyle(String style) {
         if (mapDelegate != null) {
-            mapDelegate.setMapStyle(style);
+            mapDelegate.m(style);
         }
     }
 
     @Override
     public void registerEvent(String event, RenderEventCallback renderEventCallback) {
         if (mapDelegate != null) {
-            mapDelegate.registerEvent(event, renderEventCallback);
+            mapDelegate.k(event, renderEventCallback);
         }
     }
 
@@ -176,7 +176,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
                 baiduMap.setMyLocationStyle(myLocationStyle);
             } else {
                 myLocationStyle.myLocationIcon(
-                        BitmapUtils.fromPath(locationStyle.iconPath));
+                        BitmapDescriptorFactory.fromPath(locationStyle.iconPath));
                 myLocationStyle.radiusFillColor(locationStyle.fillColor);
                 myLocationStyle.strokeColor(locationStyle.strokeColor);
                 baiduMap.setMyLocationStyle(myLocationStyle);
@@ -215,10 +215,10 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     @Override
     public void setMapLoadedListener(MapLoadedListener listener) {
         if (listener == null) {
-            baiduMap.setMapLoadedListener(null);
+            baiduMap.setOnMapLoadedListener(null);
             return;
         }
-        baiduMap.setMapLoadedListener(new MapCallbacks.MapLoadedListener() {
+        baiduMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
                 listener.onMapLoaded();
@@ -257,7 +257,10 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
 
     @Override
     public void setMinZoom(float minZoom) {
-        baiduMap.setMinZoomLevel(minZoom);
+        // map2d's AMap keeps no minimum zoom of its own: the camera is brought up to it
+        if (baiduMap.getCameraPosition().zoom < minZoom) {
+            baiduMap.moveCamera(CameraUpdateFactory.zoomTo(minZoom));
+        }
     }
 
     @Override
@@ -314,17 +317,17 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             poiSearch = null;
         }
         try {
-            poiQuery = new OptionTypes.OptionType(keyword, "", searchCenter.city);
+            poiQuery = new PoiSearch.Query(keyword, "", searchCenter.city);
             // Returns at most 60 results from page 0, in a single page.
             poiQuery.setPageSize(60);
             poiQuery.setPageNum(0);
-            poiSearch = new OptionTypes(Runtime.getInstance().getContext(), poiQuery);
+            poiSearch = new PoiSearch(Runtime.getInstance().getContext(), poiQuery);
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
         }
-        OptionTypes.PoiSearchListener poiSearchListener = new OptionTypes.PoiSearchListener() {
+        PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiPager poiResult, int code) {
+            public void onPoiSearched(PoiResult poiResult, int code) {
                 // The callback always gets a list, which is empty on error or when the result is
                 // stale.
                 final List<PoiInfo> data = new ArrayList<>();
@@ -370,7 +373,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             }
         };
         poiSearch.setOnPoiSearchListener(poiSearchListener);
-        poiSearch.search();
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
@@ -379,21 +382,21 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             reverseGeocoder = null;
         }
         try {
-            reverseGeocoder = new ReverseGeocoder(Runtime.getInstance().getContext());
+            reverseGeocoder = new GeocodeSearch(Runtime.getInstance().getContext());
         } catch (AMapException e) {
             LogUtility.w(TAG, e.getMessage());
         }
         // Both flags are set on every call, before the query is built.
-        SearchConfig.setPrivacyAgreed(Runtime.getInstance().getContext(), true , true);
-        SearchConfig.setStorageEnabled(Runtime.getInstance().getContext(), true);
+        ServiceSettings.updatePrivacyShow(Runtime.getInstance().getContext(), true , true);
+        ServiceSettings.updatePrivacyAgree(Runtime.getInstance().getContext(), true);
         LatLonPoint latLonPoint = new LatLonPoint(location.latitude, location.longitude);
         // Search radius is 200, and the filter asks for all result kinds.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200.0F, "autonavi");
-        query.setFilter("all");
+        query.setExtensions("all");
         ReverseGeocodeListener reverseGeocodeListener =
                 new ReverseGeocodeListener(reverseGeocoder, callback);
-        reverseGeocoder.setListener(reverseGeocodeListener);
-        reverseGeocoder.searchAsync(query);
+        reverseGeocoder.setOnGeocodeSearchListener(reverseGeocodeListener);
+        reverseGeocoder.getFromLocationAsyn(query);
     }
 
     @Override
@@ -422,7 +425,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     @Override
     public void addMarker(int id, GeoPoint4 location, boolean flat, int widthDp, int heightDp, MarkerCallback markerCallback, SearchCallback callback) {
         if (mapDelegate != null) {
-            mapDelegate.addMarker(id, location, flat, widthDp, heightDp, markerCallback, callback);
+            mapDelegate.q(id, location, flat, widthDp, heightDp, markerCallback, callback);
         }
     }
 
@@ -453,7 +456,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     @Override
     public View createView() {
         mapView = new MapView(context);
-        mapView.a(null);
+        mapView.onCreate(null);
         baiduMap = mapView.getMap();
         initMap();
         mapDelegate = new MapComponent(renderEventCallback, hapEngine, context, mapView, baiduMap);
@@ -481,26 +484,26 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     }
 
     private void registerMarkerListener() {
-        markerClickListener = new MapCallbacks.MarkerClickListener() {
+        markerClickListener = new AMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(MarkerHandle marker) {
+            public boolean onMarkerClick(Marker marker) {
                 // Returns true only when the delegate took the click.
                 if (mapDelegate == null) {
                     return false;
                 }
-                mapDelegate.setMarkerClick(marker);
+                mapDelegate.t(marker);
                 return true;
             }
         };
-        baiduMap.setMarkerClickListener(markerClickListener);
+        baiduMap.setOnMarkerClickListener(markerClickListener);
     }
 
     private void initLocationListener() {
         // Created and registered only once per instance.
         if (locationListener == null) {
-            locationListener = new MapCallbacks.LocationChangeListener() {
+            locationListener = new AMap.OnMyLocationChangeListener() {
                 @Override
-                public void onLocationChanged(Location location) {
+                public void onMyLocationChange(Location location) {
                     if (locationCallback != null) {
                         GeoPoint4 point = new GeoPoint4(location.getLatitude(),
                                 location.getLongitude());
@@ -508,7 +511,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
                     }
                 }
             };
-            baiduMap.setLocationSource(locationListener);
+            baiduMap.setOnMyLocationChangeListener(locationListener);
         }
     }
 
@@ -518,7 +521,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             // are centred on the camera target. For example, a visible latitude 30..32 and
             // longitude 120..124 with the target at (31.5,122) gives half spans 1 and 2, so the
             // bounds are (30.5,120)-(32.5,124).
-            cameraChangeListener = new MapCallbacks.CameraChangeListener() {
+            cameraChangeListener = new AMap.OnCameraChangeListener() {
                 @Override
                 public void onCameraChange(CameraPosition position) {
                     if (cameraCallback != null) {
@@ -549,7 +552,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
                     // do nothing
                 }
             };
-            baiduMap.setCameraChangeListener(cameraChangeListener);
+            baiduMap.setOnCameraChangeListener(cameraChangeListener);
         }
     }
 
@@ -666,7 +669,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
         }
         CameraUpdate mapStatusUpdate = CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(new LatLng(latitude, longitude), 18, 0, 30));
-        baiduMap.setMapStatus(mapStatusUpdate);
+        baiduMap.moveCamera(mapStatusUpdate);
         center = new GeoPoint4(latitude, longitude);
     }
 
@@ -759,7 +762,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
      */
     private void resumeMap() {
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
             paused = false;
         }
     }
@@ -773,7 +776,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             Executors.background().execute(new Runnable() {
                 @Override
                 public void run() {
-                    mapView.d();
+                    mapView.onPause();
                     paused = true;
                 }
             });
@@ -789,7 +792,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     private void releaseMap(boolean force) {
         unregisterMapListeners();
         if (mapDelegate != null) {
-            mapDelegate.destroy();
+            mapDelegate.c();
             mapDelegate = null;
         }
 
@@ -802,7 +805,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
 
         MapProvider provider = ProviderManager.getDefault().getProvider("map");
         if (provider == null
-            || !provider.isAvailable()) {
+            || !provider.isSupported()) {
             destroyMapView();
         } else {
             if (mapView != null) {
@@ -816,7 +819,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
 
     private void destroyMapView() {
         if (mapView != null) {
-            mapView.b();
+            mapView.onDestroy();
             mapView = null;
         }
     }
@@ -887,9 +890,9 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     public void snapshot(final SnapshotCallback callback) {
         // Does nothing before createView. A null callback is allowed.
         if (baiduMap != null) {
-            baiduMap.getMapScreenShot(new MapCallbacks.SnapshotListener() {
+            baiduMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
                 @Override
-                public void onSnapshot(Bitmap bitmap) {
+                public void onMapScreenShot(Bitmap bitmap) {
                     if (callback != null) {
                         callback.onSnapshot(bitmap);
                     }
@@ -966,10 +969,10 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
         center.y = mapView.getHeight() / 2 - (padding.bottom - padding.top) / 2;
         // One-shot listener. The first camera change puts the regular cameraChangeListener back
         // and reports success, so a caller's callback runs at most once per call.
-        baiduMap.setCameraChangeListener(new MapCallbacks.CameraChangeListener() {
+        baiduMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                baiduMap.setCameraChangeListener(cameraChangeListener);
+                baiduMap.setOnCameraChangeListener(cameraChangeListener);
                 if (callback != null) {
                     callback.onSuccess();
                     callback.onComplete();
@@ -982,7 +985,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             }
         });
         baiduMap.animateCamera(CameraUpdateFactory.newLatLngBoundsWithSize(
-            latLngBounds, toLeft, toRight, 0, 0));
+            latLngBounds, toLeft, toRight, 0));
     }
 
     /**
@@ -1025,18 +1028,18 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
 
     private void unregisterMapListeners() {
         if (baiduMap != null) {
-            baiduMap.setMapClickListener(null);
-            baiduMap.setCameraChangeListener(null);
+            baiduMap.setOnMapClickListener(null);
+            baiduMap.setOnCameraChangeListener(null);
         }
     }
 
     private void initClickListener() {
-        baiduMap.setMapClickListener(new MapCallbacks.MapClickListener() {
+        baiduMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng point) {
                 // A map click first clears overlay focus, then reports the clicked point.
                 if (mapDelegate != null) {
-                    mapDelegate.clearOverlaysFocus();
+                    mapDelegate.e();
                 }
                 if (mapLoadListener != null) {
                     mapLoadListener.onMapClick(new GeoPoint4(point.latitude, point.longitude));
@@ -1079,12 +1082,12 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
         baiduMap.animateCamera(cameraUpdate, 1000L, null);
     }
 
-    public class ReverseGeocodeListener implements ReverseGeocoder.Listener {
+    public class ReverseGeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
         public final Object lock = new Object();
-        public ReverseGeocoder geocoder;
+        public GeocodeSearch geocoder;
         public GeocodeCallback callback;
 
-        public ReverseGeocodeListener(ReverseGeocoder geocoder, GeocodeCallback callback) {
+        public ReverseGeocodeListener(GeocodeSearch geocoder, GeocodeCallback callback) {
             this.geocoder = geocoder;
             this.callback = callback;
         }
@@ -1111,10 +1114,10 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
                     reverseCenter.snippet = address;
                     reverseCenter.city = city;
                     reverseCenter.coordType = "gcj02";
-                    reverseCenter.latitude = regeocodeResult.getQuery() == null
-                        ? 0 : regeocodeResult.getQuery().getPoint().getLatitude();
-                    reverseCenter.longitude = regeocodeResult.getQuery() == null
-                        ? 0 : regeocodeResult.getQuery().getPoint().getLongitude();
+                    reverseCenter.latitude = regeocodeResult.getRegeocodeQuery() == null
+                        ? 0 : regeocodeResult.getRegeocodeQuery().getPoint().getLatitude();
+                    reverseCenter.longitude = regeocodeResult.getRegeocodeQuery() == null
+                        ? 0 : regeocodeResult.getRegeocodeQuery().getPoint().getLongitude();
                     data.add(reverseCenter);
                     List<com.amap.api.services.core.PoiItem> poiItemList =
                             ggreocodeResult.getPois();
