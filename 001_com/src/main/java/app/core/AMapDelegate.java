@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdate;
+import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.GroundOverlayOptions;
@@ -12,8 +15,11 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.PolygonOptions;
+import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.maps2d.model.Text;
 import com.amap.api.maps2d.model.TextOptions;
+import com.amap.api.maps2d.model.TileOverlay;
 import com.amap.api.maps2d.model.TileOverlayOptions;
 
 import java.util.List;
@@ -34,7 +40,7 @@ public interface AMapDelegate {
     void onResume();
 
 
-    CircleHandle addCircle(CircleOptions circleOptions) throws RemoteException;
+    com.amap.api.maps2d.model.Circle addCircle(CircleOptions circleOptions) throws RemoteException;
 
     void addLocationCircle(Circle circle) throws RemoteException;
 
@@ -42,28 +48,28 @@ public interface AMapDelegate {
 
     GroundOverlayHandle addGroundOverlay(GroundOverlayOptions groundOverlayOptions) throws RemoteException;
 
-    TileOverlayHandle addTileOverlay(TileOverlayOptions tileOverlayOptions) throws RemoteException;
+    TileOverlay addTileOverlay(TileOverlayOptions tileOverlayOptions) throws RemoteException;
 
     Handler getMainHandler();
 
     View getView() throws RemoteException;
 
     /**
-     * The callback is a MapClient.TaskRunnable. The duration is a long.
+     * The callback is an AMap.CancelableCallback. The duration is a long.
      */
-    void animateCamera(CameraUpdate cameraUpdate, long duration, MapClient.TaskRunnable callback) throws RemoteException;
+    void animateCamera(CameraUpdate cameraUpdate, long duration, AMap.CancelableCallback callback) throws RemoteException;
 
-    void moveCamera(CameraUpdate cameraUpdate, MapClient.TaskRunnable callback) throws RemoteException;
+    void moveCamera(CameraUpdate cameraUpdate, AMap.CancelableCallback callback) throws RemoteException;
 
     MarkerHandle addMarker(MarkerOptions markerOptions) throws RemoteException;
 
     void setOnCameraChangeFinishListener(MapClient.OnCameraChangeFinishListener onCameraChangeFinishListener) throws RemoteException;
 
-    void setOnMapClickListener(MapClient.OnMapClickListener onMapClickListener) throws RemoteException;
+    void setOnMapClickListener(AMap.OnMapClickListener onMapClickListener) throws RemoteException;
 
-    void setOnMarkerClickListener(MapClient.OnMarkerClickListener markerListener) throws RemoteException;
+    void setOnMarkerClickListener(AMap.OnMarkerClickListener markerListener) throws RemoteException;
 
-    void setOnMarkerDragListener(MapClient.OnMarkerDragListener markerDragListener) throws RemoteException;
+    void setOnMarkerDragListener(AMap.OnMarkerDragListener markerDragListener) throws RemoteException;
 
     void setZoom(float zoom) throws RemoteException;
 
@@ -73,15 +79,15 @@ public interface AMapDelegate {
 
     void setCameraPosition(CameraUpdate cameraUpdate) throws RemoteException;
 
-    PolylineHandle addPolyline(PolylineOptions polylineOptions) throws RemoteException;
+    Polyline addPolyline(PolylineOptions polylineOptions) throws RemoteException;
 
-    void setOnCameraChangeListener(MapClient.OnCameraChangeListener onCameraChangeListener) throws RemoteException;
+    void setOnCameraChangeListener(AMap.OnCameraChangeListener onCameraChangeListener) throws RemoteException;
 
-    void setOnMapLongClickListener(MapClient.OnMapLongClickListener mapLongClickListener);
+    void setOnMapLongClickListener(AMap.OnMapLongClickListener mapLongClickListener);
 
-    void setOnMapTouchListener(MapClient.OnMapTouchListener mapTouchListener) throws RemoteException;
+    void setOnMapTouchListener(AMap.OnMapTouchListener mapTouchListener) throws RemoteException;
 
-    void setOnMapLoadedListener(MapClient.OnMapLoadedListener mapLoadedListener) throws RemoteException;
+    void setOnMapLoadedListener(AMap.OnMapLoadedListener mapLoadedListener) throws RemoteException;
 
     void refreshMap() throws RemoteException;
 
@@ -97,9 +103,9 @@ public interface AMapDelegate {
 
     void setMyLocationEnabled(boolean enabled) throws RemoteException;
 
-    void setOnMapScreenshotListener(MapClient.OnMapScreenshotListener listener) throws RemoteException;
+    void setOnMapScreenshotListener(AMap.OnMapScreenShotListener listener) throws RemoteException;
 
-    PolygonHandle addPolygon(PolygonOptions polygonOptions) throws RemoteException;
+    com.amap.api.maps2d.model.Polygon addPolygon(PolygonOptions polygonOptions) throws RemoteException;
 
     float getMaxZoomLevel();
 
@@ -128,7 +134,7 @@ public interface AMapDelegate {
 
     void setIndoorEnabled(boolean enabled) throws RemoteException;
 
-    MapClient.OnMarkerClickListener getMarkerClickListener() throws RemoteException;
+    AMap.OnMarkerClickListener getMarkerClickListener() throws RemoteException;
 
     void setMyLocationType(int locationType) throws RemoteException;
 
@@ -138,7 +144,7 @@ public interface AMapDelegate {
 
     Location getMyLocation() throws RemoteException;
 
-    TextOverlayHandle addText(TextOptions textOptions) throws RemoteException;
+    Text addText(TextOptions textOptions) throws RemoteException;
 
     UiSettings getUiSettings() throws RemoteException;
 
@@ -155,7 +161,7 @@ public interface AMapDelegate {
 
     void setMapLanguage(String language) throws RemoteException;
 
-    void setInfoWindowAdapter(MapClient.InfoWindowAdapter infoWindowAdapter) throws RemoteException;
+    void setInfoWindowAdapter(AMap.InfoWindowAdapter infoWindowAdapter) throws RemoteException;
 
     int getMapTextZIndex();
 
@@ -163,7 +169,7 @@ public interface AMapDelegate {
 
     void setMyLocation(Location location);
 
-    void setOnMyLocationChangeListener(MapClient.OnMyLocationChangeListener listener) throws RemoteException;
+    void setOnMyLocationChangeListener(AMap.OnMyLocationChangeListener listener) throws RemoteException;
 
     void updateViewLayoutParams();
 }
