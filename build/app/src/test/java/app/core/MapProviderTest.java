@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 
 import org.brivirel.bridge.HybridManager;
 import org.brivirel.runtime.ProviderManager;
+import org.brivirel.widgets.map.MapBase;
 import org.brivirel.widgets.map.baidumap.BaiduMapProxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +38,23 @@ public class MapProviderTest {
     }
 
     @Test
-    public void theMapViewMadeForAPageConvertsDeviceFixesAndFollowsThePagesLifecycle() {
+    public void theMapViewMadeForAPageAsksForLocationAndListensOnceGrantedUntilThePageEnds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HybridManager page = new HybridManager(activity, null, "com.example.map");
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
         BaiduMapProxy view = (BaiduMapProxy) new MapProvider().createMapView(page);
+        view.requestLocation();
 
-        // a device (wgs84) fix in Beijing lies some hundred metres off on the gcj02 map
-        GeoPoint4 onMap = view.convertCoordinate("wgs84", "gcj02", 39.9, 116.4);
-        assertEquals(39.9014, onMap.latitude, 5e-4);
-        assertEquals(116.4062, onMap.longitude, 5e-4);
-        assertFalse(view.destroyed);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        page.onRequestPermissionsResult(MapBase.PERMISSION_REQUEST_CODE, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(view.fixListener));
+
         page.onDestroy();
         assertTrue(view.destroyed);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(view.fixListener));
     }
 }
