@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 
 import java.util.List;
@@ -14,6 +17,7 @@ import java.util.List;
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.view.flexbox.PercentFlexboxLayout;
 import org.brivirel.runtime.HapEngine;
+import org.brivirel.widgets.map.MapBase;
 import org.brivirel.widgets.map.b;
 
 /**
@@ -27,16 +31,19 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     public GridLayer gridLayer;
     public InfoWindowLayer infoWindowLayer;
     public LabelLayer labelLayer;
-    public MapCallbacks mapProvider;
+    public AMap mapProvider;
     public MapView mapView;
     public PolygonLayer polygonLayer;
-    public TextLayer textLayer;
+    public MapTextLayer textLayer;
     public Context context;
     public RenderEventCallback renderCallback;
     public HapEngine engine;
+    public MapBase.InfoWindowListener infoWindowListener;
+    public MapBase.TouchListener touchListener;
+    public MapBase.RegionListener regionListener;
 
     public MapComponent(RenderEventCallback callback, HapEngine hapEngine, Context context, MapView mapView,
-                        MapCallbacks mapCallbacks) {
+                        AMap mapCallbacks) {
         this.engine = hapEngine;
         this.context = context;
         this.mapView = mapView;
@@ -48,7 +55,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     public void a(final View infoWindowView, GeoPoint2 location) {
         // Nothing happens without a map view or with an unset location.
         if (this.mapView == null || location == null || location.isUnset()) return;
-        final GeoPoint4 convertToGcj02 = CoordTypeUtil.convertToGcj02(location.latitude, location.longitude, location.name, this.mapProvider.getConfig().isAbroad);
+        final GeoPoint4 convertToGcj02 = CoordTypeUtil.convertToGcj02(location.latitude, location.longitude, location.name, this.mapProvider.getCameraPosition().isAbroad);
         // The cast requires infoWindowView to be a PercentFlexboxLayout; any other view throws
         // ClassCastException.
         final PercentFlexboxLayout markerView = (PercentFlexboxLayout) infoWindowView;
@@ -65,9 +72,9 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
                     Bitmap drawingCache = markerView.getDrawingCache();
                     // 2.14748365E9f is the float nearest Integer.MAX_VALUE, so this marker sorts
                     // at or above any marker whose zIndex fits in an int.
-                    MapComponent.this.mapProvider.addMarker(markerOptions.icon(BitmapUtils.toDescriptor(drawingCache)).zIndex(2.14748365E9f)).create();
+                    MapComponent.this.mapProvider.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromBitmap(drawingCache)).zIndex(2.14748365E9f));
                     // The bitmap is recycled right after the descriptor is built, so
-                    // BitmapUtils.toDescriptor must be done reading it by then.
+                    // BitmapDescriptorFactory.fromBitmap must be done reading it by then.
                     if (drawingCache != null && !drawingCache.isRecycled()) {
                         drawingCache.recycle();
                     }
@@ -108,7 +115,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
         if (circleLayer != null) {
             circleLayer.release();
         }
-        TextLayer textLayer = this.textLayer;
+        MapTextLayer textLayer = this.textLayer;
         if (textLayer != null) {
             textLayer.release();
         }
@@ -189,7 +196,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     @Override
     public void j(String s) {
         if (this.textLayer == null) {
-            this.textLayer = new TextLayer(this.mapProvider, this.renderCallback);
+            this.textLayer = new MapTextLayer(this.mapProvider, this.renderCallback);
         }
         this.textLayer.setData(s);
     }
@@ -254,12 +261,91 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
         baseMapLayer.addMarker(type, geoPoint4, enabled, firstValue, secondValue, listener, callback);
     }
 
-    public void t(MarkerHandle handle) {
+    public void t(Marker handle) {
         BaseMapLayer baseMapLayer = this.mapLayer;
         if (baseMapLayer == null) {
             return;
         }
 
         baseMapLayer.bindMarker(handle);
+    }
+
+    public void setInfoWindowListener(MapBase.InfoWindowListener listener) {
+        this.infoWindowListener = listener;
+    }
+
+    public void setTouchListener(MapBase.TouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    public void setRegionListener(MapBase.RegionListener listener) {
+        this.regionListener = listener;
+    }
+
+    /** The icon (a path) of the markers added after this call. */
+    public void setMarkerIcon(String markerIcon) {
+        if (this.mapLayer != null) {
+            this.mapLayer.markerIcon = markerIcon;
+        }
+    }
+
+    /** The bubble (info window) text of the markers added after this call. */
+    public void setBubbleText(String bubbleText) {
+        if (this.mapLayer != null) {
+            this.mapLayer.bubbleText = bubbleText;
+        }
+    }
+
+    public void removeOverlay(String id) {
+        if (this.mapLayer != null) {
+            this.mapLayer.removeMarker(id);
+        }
+    }
+
+    /** Removes the circles, polygons, grid cells and texts drawn at this zIndex. */
+    public void removeLayer(String zIndex) {
+        float z;
+        try {
+            z = Float.parseFloat(zIndex);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (this.circleLayer != null) {
+            this.circleLayer.removeZIndex(z);
+        }
+        if (this.polygonLayer != null) {
+            PolygonLayer.removeZIndex(this.polygonLayer.polygons, z);
+        }
+        if (this.gridLayer != null) {
+            PolygonLayer.removeZIndex(this.gridLayer.cells, z);
+        }
+        if (this.textLayer != null) {
+            this.textLayer.removeZIndex(z);
+        }
+    }
+
+    /** Removes every overlay and marker; the layers stay for new data. */
+    public void clearOverlays() {
+        if (this.infoWindowLayer != null) {
+            this.infoWindowLayer.release();
+        }
+        if (this.circleLayer != null) {
+            this.circleLayer.release();
+        }
+        if (this.textLayer != null) {
+            this.textLayer.release();
+        }
+        if (this.labelLayer != null) {
+            this.labelLayer.release();
+        }
+        if (this.polygonLayer != null) {
+            this.polygonLayer.release();
+        }
+        if (this.gridLayer != null) {
+            this.gridLayer.release();
+        }
+        if (this.mapLayer != null) {
+            this.mapLayer.removeMarkers();
+        }
     }
 }
