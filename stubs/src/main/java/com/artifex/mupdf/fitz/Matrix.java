@@ -1,0 +1,9 @@
+// Stand-in for com.artifex.mupdf.fitz.Matrix of the MuPDF library (no registry serves it): the
+// page-to-bitmap transform, with the one member its callers call.
+package com.artifex.mupdf.fitz;
+
+public class Matrix {
+    public Matrix a(float value) {
+        return this;
+    }
+}
