@@ -10,6 +10,7 @@ public final class TalnetroMCore {
     private static final TalnetroMCore INSTANCE = new TalnetroMCore();
 
     private Context context;
+    private TalnetroMInitConfig config;
 
     private TalnetroMCore() {
     }
@@ -18,10 +19,21 @@ public final class TalnetroMCore {
         return INSTANCE;
     }
 
-    /** Keeps the context; true when the config passes its own init. */
+    /** Keeps the context and the config; true when the config passes its own init. */
     public boolean init(Context context, TalnetroMInitConfig config) {
         this.context = context;
+        this.config = config;
         return config.init(context);
+    }
+
+    /** The app id the init config set; null before init. */
+    public String getAppId() {
+        return config != null ? config.getAppId() : null;
+    }
+
+    /** Chosen here: the tree holds no channel id, so it is empty. */
+    public String getChannelId() {
+        return "";
     }
 
     public Context getContext() {
