@@ -115,8 +115,18 @@ public final class ResourceIds {
         public static final int itemCheck = R.id.itemCheck;
         public static final int itemBookName = R.id.itemBookName;
         public static final int itemLatestChapter = R.id.itemLatestChapter;
+        public static final int viewPager = R.id.viewPager;
+        public static final int pageFlipContainer = R.id.pageFlipContainer;
 
         private Id() {
+        }
+    }
+
+    /** The reader page's dimensions. */
+    public static final class Dimen {
+        public static final int curlMargin = R.dimen.reader_curl_margin;
+
+        private Dimen() {
         }
     }
 

@@ -11,6 +11,8 @@ public class PageInfo {
     private final List<String> lines;
     private final List<Boolean> justifyFlags;
     private final boolean hasTitle;
+    private int chapterIndex;
+    private int pageIndex;
 
     public PageInfo(List<String> lines, List<Boolean> justifyFlags, boolean hasTitle) {
         this.lines = lines;
@@ -28,5 +30,15 @@ public class PageInfo {
 
     public boolean hasTitle() {
         return hasTitle;
+    }
+
+    /** The index of the page's chapter in the book. */
+    public int getChapterIndex() {
+        return chapterIndex;
+    }
+
+    /** The page's index in its chapter. */
+    public int getPageIndex() {
+        return pageIndex;
     }
 }

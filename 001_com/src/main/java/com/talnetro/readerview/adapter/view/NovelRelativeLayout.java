@@ -145,7 +145,7 @@ public class NovelRelativeLayout extends RelativeLayout {
             viewPager = (NovelViewPager) this.findViewById(ResourceIds.Id.viewPager);
         }
         int count = viewPager.getChildCount();
-        PageInfo current = ((PageAdapter) viewPager.getAdapter()).getPageInfo(viewPager.getCurrentItem());
+        PageInfo current = ((PageAdapter) viewPager.getAdapter()).getPage(viewPager.getCurrentItem());
         for (int i = 0; i < count; i++) {
             View view = viewPager.getChildAt(i);
             PageInfo pageInfo = (PageInfo) view.getTag();
