@@ -115,7 +115,7 @@ public final class ResourceIds {
         public static final int itemCheck = R.id.itemCheck;
         public static final int itemBookName = R.id.itemBookName;
         public static final int itemLatestChapter = R.id.itemLatestChapter;
-        public static final int viewPager = R.id.viewPager;
+        public static final int viewPager = R.id.nvp_content;
         public static final int pageFlipContainer = R.id.pageFlipContainer;
 
         private Id() {

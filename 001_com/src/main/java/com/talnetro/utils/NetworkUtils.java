@@ -19,4 +19,10 @@ public final class NetworkUtils {
         final Context context = TalnetroMCore.getInstance().getContext();
         return String.valueOf(context == null ? app.core.NetworkUtils.TYPE_NONE : app.core.NetworkUtils.getNetworkType(context));
     }
+
+    /** Whether the device has a connected network; false before the module is initialised. */
+    public static boolean isConnected() {
+        final Context context = TalnetroMCore.getInstance().getContext();
+        return context != null && app.core.NetworkUtils.isConnected(context);
+    }
 }

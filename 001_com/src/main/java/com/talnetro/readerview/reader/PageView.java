@@ -59,7 +59,7 @@ import com.talnetro.readerview.viewpagertransformers.SlidePageTransformer;
 import com.talnetro.utils.NetworkUtils;
 import com.talnetro.utils.utils.ToastUtils;
 import com.artifex.mupdf.fitz.Document;
-import com.eschao.android.widget.pageflip.OnPageFlipListener;
+import com.eschao.android.widget.pageflip.h;
 import com.unicorn.common.util.safe.CollectionUtils;
 import com.unicorn.common.util.safe.ObjectUtils;
 
@@ -96,7 +96,7 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
 
             stopFlipAnimation();
             if (pageLayout != null) {
-                pageLayout.updatePageFlip(simulationController);
+                pageLayout.showPageFlipView(simulationController);
             }
             handler.removeCallbacks(hideFlipViewRunnable);
             handler.postDelayed(hideFlipViewRunnable, 20L);
@@ -887,7 +887,7 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
         }
         pageLayout.setOnTouchListener(userTouchListener);
 
-        pageLayout.setOnPageFlipListener(new OnPageFlipListener() {
+        pageLayout.setOnPageFlipListener(new h() {
             @Override
             public boolean a() {
                 // Returns false to block a backward flip on the very first page of the book. The
@@ -924,11 +924,11 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
         simulationController.attach(viewPager);
         pageLayout.setOnPageAnimationListener(new PageFlipView.PageAnimationListener() {
             @Override
-            public void onAnimationStart() {
+            public void onPageAnimationEnd() {
             }
 
             @Override
-            public void onAnimationEnd(boolean z) {
+            public void onPageAnimationEnd(boolean z) {
                 if (z) {
                     scrollForward(false);
                 } else {
@@ -1514,11 +1514,11 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
             List<PageInfo> pages = getSectionPages(getCurrentSectionPos());
             PageInfo last = CollectionUtils.get(pages, CollectionUtils.size(pages) - 1);
             if (last != null && last.getPageIndex() == info.getPageIndex() && last.getSectionIndex() == info.getSectionIndex()) {
-                return ReaderUtils.formatProgress(info.getChapter().total, info.getChapter().total);
+                return ReaderUtils.formatProgress(info.getChapter().bookWordCount, info.getChapter().bookWordCount);
             }
-            return ReaderUtils.formatProgress(info.getProgress(), info.getChapter().total);
+            return ReaderUtils.formatProgress(info.getProgress(), info.getChapter().bookWordCount);
         }
-        return ReaderUtils.formatProgress(info.getProgress(), info.getChapter().total);
+        return ReaderUtils.formatProgress(info.getProgress(), info.getChapter().bookWordCount);
     }
 
     @Override

@@ -5,6 +5,7 @@
 package com.unicorn.common.util.safe;
 
 import java.util.Collection;
+import java.util.List;
 
 public final class CollectionUtils {
     private CollectionUtils() {
@@ -12,5 +13,14 @@ public final class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    public static int size(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    /** The element at the index, or null outside the list. */
+    public static <T> T get(List<T> list, int index) {
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
 }
