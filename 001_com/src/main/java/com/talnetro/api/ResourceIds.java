@@ -80,6 +80,8 @@ public final class ResourceIds {
         public static final int activityReadRecord = R.layout.dy_activity_read_record;
         public static final int readRecordHeader = R.layout.dy_read_record_header;
         public static final int deleteConfirmDialog = R.layout.dy_delete_confirm_dialog;
+        public static final int activityReader = R.layout.dy_activity_reader;
+        public static final int fallbackAd = R.layout.dy_reader_fallback_ad;
 
         private Layout() {
         }
@@ -94,6 +96,22 @@ public final class ResourceIds {
         public static final int cancelSelect = R.string.reader_cancel_select;
         public static final int deleteCountFormat = R.string.reader_delete_count_format;
         public static final int bookUnavailable = R.string.reader_book_unavailable;
+        public static final int firstChapter = R.string.reader_first_chapter;
+        public static final int lastChapter = R.string.reader_last_chapter;
+        public static final int networkError = R.string.reader_network_error;
+        public static final int bookLoadFailed = R.string.reader_book_load_failed;
+        public static final int rewardSuccess = R.string.reader_reward_success;
+        public static final int rewardIncomplete = R.string.reader_reward_incomplete;
+        public static final int rewardFailed = R.string.reader_reward_failed;
+        public static final int rewardNoNetwork = R.string.reader_reward_no_network;
+        public static final int bookOffShelf = R.string.reader_book_off_shelf;
+        public static final int loadFailed = R.string.reader_load_failed;
+        public static final int networkUnavailable = R.string.reader_network_unavailable;
+        public static final int pageModeTip = R.string.reader_page_mode_tip;
+        public static final int addShelfPrompt = R.string.reader_add_shelf_prompt;
+        public static final int addShelf = R.string.reader_add_shelf;
+        public static final int leaveReader = R.string.reader_leave;
+        public static final int addShelfFailed = R.string.reader_add_shelf_failed;
 
         private String() {
         }
@@ -117,14 +135,84 @@ public final class ResourceIds {
         public static final int itemLatestChapter = R.id.itemLatestChapter;
         public static final int viewPager = R.id.nvp_content;
         public static final int pageFlipContainer = R.id.pageFlipContainer;
+        public static final int back = R.id.back;
+        public static final int close = R.id.close;
+        public static final int addShelf = R.id.addShelf;
+        public static final int catalog = R.id.catalog;
+        public static final int catalogSort = R.id.catalogSort;
+        public static final int dayNight = R.id.dayNight;
+        public static final int setting = R.id.setting;
+        public static final int level10 = R.id.level10;
+        public static final int level15 = R.id.level15;
+        public static final int level20 = R.id.level20;
+        public static final int level25 = R.id.level25;
+        public static final int fontDecrease = R.id.fontDecrease;
+        public static final int fontIncrease = R.id.fontIncrease;
+        public static final int moreSetting = R.id.moreSetting;
+        public static final int previousChapter = R.id.previousChapter;
+        public static final int nextChapter = R.id.nextChapter;
+        public static final int revertProgress = R.id.revertProgress;
+        public static final int fallbackAdIcon = R.id.fallbackAdIcon;
+        public static final int drawerContent = R.id.drawerContent;
+        public static final int pageView = R.id.pageView;
+        public static final int headerLayout = R.id.headerLayout;
+        public static final int headerContent = R.id.headerContent;
+        public static final int modeImage = R.id.modeImage;
+        public static final int bottomAdLayout = R.id.bottomAdLayout;
+        public static final int bottomAdContainer = R.id.bottomAdContainer;
+        public static final int pageModeTip = R.id.pageModeTip;
+        public static final int topBar = R.id.topBar;
+        public static final int bottomMenu = R.id.bottomMenu;
+        public static final int errorLayout = R.id.errorLayout;
+        public static final int disturbReward = R.id.disturbReward;
+        public static final int progressTipLayout = R.id.progressTipLayout;
+        public static final int progressText = R.id.progressText;
+        public static final int chapterSeekBar = R.id.chapterSeekBar;
+        public static final int settingLayout = R.id.settingLayout;
+        public static final int catalogProgress = R.id.catalogProgress;
+        public static final int tabIndicator = R.id.tabIndicator;
+        public static final int catalogPager = R.id.catalogPager;
+        public static final int errorContent = R.id.errorContent;
+        public static final int errorBack = R.id.errorBack;
+        public static final int errorMessage = R.id.errorMessage;
+        public static final int errorRetry = R.id.errorRetry;
+        public static final int countdownText = R.id.countdownText;
 
         private Id() {
+        }
+    }
+
+    /** The reader screen's animations. */
+    public static final class Anim {
+        public static final int topIn = R.anim.dy_reader_top_in;
+        public static final int topOut = R.anim.dy_reader_top_out;
+        public static final int bottomIn = R.anim.dy_reader_bottom_in;
+        public static final int bottomOut = R.anim.dy_reader_bottom_out;
+        public static final int disturbRewardIn = R.anim.dy_disturb_reward_in;
+        public static final int disturbRewardOut = R.anim.dy_disturb_reward_out;
+
+        private Anim() {
+        }
+    }
+
+    /** The reader screen's icons. */
+    public static final class Drawable {
+        public static final int addShelfDay = R.drawable.dy_reader_add_shelf_day;
+        public static final int addShelfNight = R.drawable.dy_reader_add_shelf_night;
+        public static final int fallbackAdDay = R.drawable.dy_reader_fallback_ad_day;
+        public static final int fallbackAdNight = R.drawable.dy_reader_fallback_ad_night;
+        public static final int modeDay = R.drawable.dy_reader_mode_day;
+        public static final int modeNight = R.drawable.dy_reader_mode_night;
+        public static final int pageModeTipIcon = R.drawable.dy_reader_page_mode_tip_icon;
+
+        private Drawable() {
         }
     }
 
     /** The reader page's dimensions. */
     public static final class Dimen {
         public static final int curlMargin = R.dimen.reader_curl_margin;
+        public static final int pageModeTipPadding = R.dimen.reader_page_mode_tip_padding;
 
         private Dimen() {
         }
@@ -134,6 +222,16 @@ public final class ResourceIds {
     public static final class Color {
         public static final int deleteEnabled = R.color.reader_delete_enabled;
         public static final int deleteDisabled = R.color.reader_delete_disabled;
+        public static final int drawerScrim = R.color.reader_drawer_scrim;
+        public static final int bottomAdDay = R.color.reader_bottom_ad_day;
+        public static final int bottomAdNight = R.color.reader_bottom_ad_night;
+        public static final int readerBackgroundDay = R.color.reader_background_day;
+        public static final int readerBackgroundNight = R.color.reader_background_night;
+        public static final int disturbRewardDay = R.color.reader_disturb_reward_day;
+        public static final int disturbRewardNight = R.color.reader_disturb_reward_night;
+        public static final int menuTextDay = R.color.reader_menu_text_day;
+        public static final int menuTextNight = R.color.reader_menu_text_night;
+        public static final int readerTextDay = R.color.reader_text_day;
 
         private Color() {
         }

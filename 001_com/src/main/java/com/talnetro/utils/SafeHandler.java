@@ -29,6 +29,14 @@ public class SafeHandler extends Handler implements LifecycleObserver {
         this(lifecycleOwner, Looper.getMainLooper());
     }
 
+    /** A handler of the owner's lifetime whose messages the callback handles. */
+    public SafeHandler(LifecycleOwner lifecycleOwner, Handler.Callback callback) {
+        super(Looper.getMainLooper(), callback);
+        this.lifecycleOwner = lifecycleOwner;
+        this.lifecycleOwner.getLifecycle().addObserver(this);
+        this.ownerRef = new WeakReference<>(this.lifecycleOwner);
+    }
+
     public SafeHandler(LifecycleOwner lifecycleOwner, Looper looper) {
         super(looper);
         this.lifecycleOwner = lifecycleOwner;
@@ -57,4 +65,9 @@ public class SafeHandler extends Handler implements LifecycleObserver {
         removeCallbacksAndMessages(null);
     }
 
+
+    /** Drops every pending callback and message. */
+    public void release() {
+        removeCallbacksAndMessages(null);
+    }
 }

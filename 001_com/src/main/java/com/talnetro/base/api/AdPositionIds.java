@@ -94,4 +94,24 @@ public class AdPositionIds {
     public void setNovelChapterInterstitial(String novelChapterInterstitial) {
         this.novelChapterInterstitial = novelChapterInterstitial;
     }
+
+    /** The id of the ad between the reader's pages (novel_content). */
+    public String getMidAdId() {
+        return novelContent;
+    }
+
+    /** The id of the reader's reward envelope ad (novel_disturb_reward). */
+    public String getAdId() {
+        return novelDisturbReward;
+    }
+
+    /** The id of the banner under the reader's pages (novel_bottom). */
+    public String getNovelBottom() {
+        return novelBottom;
+    }
+
+    /** The id of the reader's content reward video (novel_content_reward). */
+    public String getNovelContentReward() {
+        return novelContentReward;
+    }
 }

@@ -156,6 +156,7 @@ public class PageLoader {
             page.setProgress(wordsBefore + share * chapter.wordCount);
         }
         chapter.pageCount = pages.size();
+        chapter.index = section;
         return pages;
     }
 

@@ -1899,6 +1899,16 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
         return hasData;
     }
 
+    /** Whether a page background (a colour or an image) has been set. */
+    public boolean hasPageBackground() {
+        return pageBackgroundResource != 0 || pageBackgroundColor != -1;
+    }
+
+    /** Releases the page-curl display (its view and state); the pages stay. */
+    public void releaseResources() {
+        clearFlipState();
+    }
+
     public void addAdapterListener(AdapterListener listener) {
         if (adapterManager != null) {
             adapterManager.addListener(listener);

@@ -25,6 +25,10 @@ public final class Logger {
         return new Logger(type.getSimpleName());
     }
 
+    public static Logger named(String tag) {
+        return new Logger(tag);
+    }
+
     public static Logger withTag(String tag) {
         return new Logger(tag);
     }

@@ -32,7 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.talnetro.ad.server.model.AdError;
-import com.talnetro.ad.server.model.AdInfo;
+import com.talnetro.ad.server.model.AdResponseInfo;
 import com.talnetro.ad.viewmodel.listener.AdLoadListener;
 import com.talnetro.api.ResourceIds;
 import com.talnetro.base.view.BaseActivity;
@@ -49,7 +49,7 @@ import com.talnetro.dreader.base.server.model.ChapterInfoListener;
 import com.talnetro.dreader.base.server.model.ReaderMessage;
 import com.talnetro.dreader.base.server.model.SectionContentEntity;
 import com.talnetro.dreader.base.server.repository.BookRepository;
-import com.talnetro.dreader.databinding.ReaderBinding;
+import com.talnetro.dreader.databinding.ActivityReaderBinding;
 import com.talnetro.dreader.reader.server.model.ChapterChangeEvent;
 import com.talnetro.dreader.reader.server.model.ChapterContentListener;
 import com.talnetro.dreader.reader.server.model.ChapterContentM;
@@ -58,7 +58,7 @@ import com.talnetro.dreader.reader.server.repository.ReaderRepository;
 import com.talnetro.dreader.reader.viewmodel.ReaderViewModel;
 import com.talnetro.dreader.util.ReadTimer;
 import com.talnetro.dreader.util.ThemeUtils;
-import com.talnetro.readerview.event.ReaderEventBus;
+import com.talnetro.readerview.event.EventBus;
 import com.talnetro.readerview.event.ReaderEvent;
 import com.talnetro.readerview.reader.Chapter;
 import com.talnetro.readerview.reader.PageChangeListener;
@@ -78,7 +78,7 @@ import com.talnetro.utils.utils.TextFormatUtils;
 import com.talnetro.utils.utils.ToastUtils;
 import com.talnetro.sharedpreference.PreferenceStore;
 import com.talnetro.dreader.detail.server.listener.ChapterListListener;
-import com.talnetro.dreader.account.server.model.AccountInfo;
+import com.talnetro.dreader.account.server.model.AccountModel;
 import com.talnetro.dreader.bookcity.server.model.BookCityEvent;
 import com.talnetro.dreader.reader.ChapterLoadListener;
 
@@ -106,7 +106,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
                 binding.bottomMenu.chapterSeekBar.setMax(chapterList.size() - 1);
                 binding.errorLayout.errorRoot.setVisibility(View.GONE);
                 updateChapterPager();
-                AccountInfo.getUserId();
+                AccountModel.getUserId();
                 // If the saved chapter id no longer exists in the list, reading restarts at the
                 // first chapter, on its first page (-100).
                 if (findChapterIndex(chapterList, currentChapterId) == -1) {
@@ -130,7 +130,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             applyChapterStatus(error);
         }
     };
-    public ReaderBinding binding;
+    public ActivityReaderBinding binding;
     public PageAnimDelegate pageAnimDelegate;
     public MenuDelegate menuDelegate;
     public ProgressDelegate progressDelegate;
@@ -204,7 +204,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             return false;
         }
     };
-    private SafeHandler refreshHandler = new SafeHandler(refreshCallback);
+    private SafeHandler refreshHandler = new SafeHandler(this, refreshCallback);
     private boolean midAdPending;
     private int readPosition;
     private int pendingPageOffset;
@@ -256,9 +256,9 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         final ReaderPageListener pageListener = new ReaderPageListener(this);
         final ReaderPageStateListener pageStateListener = new ReaderPageStateListener(this);
         final ReaderScrollListener scrollListener = new ReaderScrollListener(this);
-        binding.pageView.addPageListener(pageListener);
-        binding.pageView.addPageListener(pageStateListener);
-        binding.pageView.addPageListener(scrollListener);
+        binding.pageView.addAdapterListener(pageListener);
+        binding.pageView.addAdapterListener(pageStateListener);
+        binding.pageView.addAdapterListener(scrollListener);
         midAdViewModel = new MidAdViewModel(this, getIntentParams());
         bottomAdViewModel = new BottomAdViewModel(this, getIntentParams());
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -325,12 +325,12 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             }
 
             @Override
-            public void onCenterClick() {
+            public void onMenuClick() {
                 toggleBarsInternal();
             }
 
             @Override
-            public void onPageFlip(boolean pre, int pageNum) {
+            public void onPageTurn(boolean pre, int pageNum) {
 
             }
         });
@@ -446,7 +446,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
                     sectionContent.setContent(chapterContent.content);
                     sectionContent.setChapterId(chapterContent.chapterId);
                     sectionContent.setBookId(bookEntity.getId());
-                    sectionContent.setUserId(AccountInfo.getUserId());
+                    sectionContent.setUserId(AccountModel.getUserId());
                     sectionContent.setUpdateTime(chapterContent.updateTime);
                     readerViewModel.saveContent(ReaderActivity.this, sectionContent);
                     onChapterContentReady("", chapterContent.chapterId, index, sectionContent);
@@ -810,7 +810,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             applyReadingTheme(PreferenceStore.get("is_night_mode", false));
             openChapterContent(index, offset, readerMode);
         } else if (updated) {
-            binding.pageView.refreshChapter(index);
+            binding.pageView.seekToSection(index);
         }
     }
 
@@ -928,7 +928,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         // The delegates have to exist before setupReader and initLoaders, which use the page
         // animation, menu and bookshelf delegates.
         initDelegate();
-        keepScreenHandler = new SafeHandler();
+        keepScreenHandler = new SafeHandler(this);
         readTimer = new ReadTimer();
         readTimer.setCallback(this);
         readTimer.setDuration(180);
@@ -1091,9 +1091,9 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
     }
 
     @Override
-    public void onPageSelected(int pageType, int position, int offset) {
+    public void onPageShown(int pageType, int position, int offset) {
         handlePageAd(pageType, binding.pageView.getCurrentPage());
-        // This is set by onChapterChanged when mid ads may be turned back on. Here the page
+        // This is set by onSectionChanged when mid ads may be turned back on. Here the page
         // interval is restored and the chapter is reopened at its saved position, so it is
         // paginated again with ad pages inserted.
         if (midAdPending) {
@@ -1111,7 +1111,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         final int pageIndex = page.getPageInChapter();
         Logger.tag(TAG).debug("curPagePos is:%d, orientation %d, pageInContent %d, pageCount %d ", curPagePos, currentCurrentPage, pageIndex, page.getChapter().pageCount);
         readMode = currentCurrentPage;
-        titlePageDelegate.onPageTurn();
+        titlePageDelegate.hidePageModeTip();
         bookEntity.setLatestReadPage(pageIndex);
         bookEntity.setLatestReadTimestamp(System.currentTimeMillis());
         bookEntity.setReadProgressPercent(binding.pageView.getContentProgress());
@@ -1137,14 +1137,14 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             // loaded fresh.
             midAdView = null;
         }
-        titlePageDelegate.updatePage(page);
+        titlePageDelegate.onPageChangeIdle(page);
         refreshBottomAdVisibility(currentCurrentPage);
-        disturbRewardDelegate.onPageChange(curPagePos, page);
+        disturbRewardDelegate.onChapterPageShown(curPagePos, page);
         chapterHelper.onPageChange(curPagePos);
     }
 
     @Override
-    public void onChapterChanged(int chapterPageSize, int i) {
+    public void onSectionChanged(int chapterPageSize, int i) {
         // The position is stored even when it is -1, but nothing else is updated for an unknown
         // chapter.
         curChapterPos = i;
@@ -1165,7 +1165,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             bookEntity.setLatestReadChapterId(chapterId);
             bookEntity.setLatestReadChapterIndex(i);
             final List<String> needCacheChapterList = collectUncachedChapterIds(i, 2);
-            String accountId = AccountInfo.getUserId();
+            String accountId = AccountModel.getUserId();
             if (needCacheChapterList.size() > 0) {
                 readerViewModel.loadContents(this, accountId, bookEntity.getId(), needCacheChapterList, chapterSyncListener);
             }
@@ -1179,12 +1179,12 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         }
         loadBottomAd();
         // The flag is cleared and then set again only when mid ads may be turned back on.
-        // onPageSelected acts on it.
+        // onPageShown acts on it.
         midAdPending = false;
         if (isMidAdEnabled()) {
             midAdPending = true;
         }
-        disturbRewardDelegate.onChapterChange(chapterId);
+        disturbRewardDelegate.recordChapter(chapterId);
         chapterHelper.onChapterChange(chapterId);
         Logger.tag(TAG).debug("onChapterChange end ");
     }
@@ -1281,7 +1281,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             return;
         }
         final int pageIndex = page.getIndex();
-        final PageInfo nextPage = binding.pageView.getPage(pageIndex + 1);
+        final PageInfo nextPage = binding.pageView.getPageInCurrentSection(pageIndex + 1);
         // Page type 1 holds a mid ad
         switch (page.getType()) {
             case 0:
@@ -1327,7 +1327,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             public void onAdLoaded(View adView) {
                 Logger.tag(TAG).debug("refresh mid ad success");
                 midAdView = adView;
-                ReaderEventBus.getInstance().post(new ReaderEvent(4));
+                EventBus.getInstance().post(new ReaderEvent(4));
                 // If the reader is already on a mid ad page when the ad arrives, it counts as
                 // shown immediately and is tagged so handlePageAd does not report it again.
                 if (currentPage != null && currentPage.getType() == 1) {
@@ -1347,7 +1347,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
                 }
                 updateFallbackAdIcon(PreferenceStore.get("is_night_mode", false));
                 midAdView = fallbackAdView;
-                ReaderEventBus.getInstance().post(new ReaderEvent(4));
+                EventBus.getInstance().post(new ReaderEvent(4));
             }
         });
         midAdViewModel.requestAd(bookEntity.getId(), getCurrentChapterIdAsString(), bookEntity.getSourceId());
@@ -1415,7 +1415,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         } else {
             Logger.tag(TAG).debug("openChapterContent has content not in LruCache ");
             final List<String> needCacheChapterList = collectUncachedChapterIds(isOpenIndex, 1);
-            String accountId = AccountInfo.getUserId();
+            String accountId = AccountModel.getUserId();
             readerViewModel.loadContents(this, accountId, bookEntity.getId(), needCacheChapterList, new ChapterListListener<List<SectionContentEntity>>() {
                 @Override
                 public void onLoadSuccess(List<SectionContentEntity> entityList) {
@@ -1441,11 +1441,11 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         // it on its first page (passed on as 0). Any other value is a text position inside the
         // chapter, so these two sentinels must stay outside the range of real text positions.
         if (pagePosition == -200) {
-            binding.pageView.openChapter(chapterIndex, -1, buildChapterItems());
+            binding.pageView.loadPages(chapterIndex, -1, buildChapterItems());
         } else if (pagePosition == -100) {
-            binding.pageView.openChapter(chapterIndex, 0, buildChapterItems());
+            binding.pageView.loadPages(chapterIndex, 0, buildChapterItems());
         } else {
-            binding.pageView.openChapterAtPosition(chapterIndex, pagePosition, buildChapterItems());
+            binding.pageView.loadChapterPages(chapterIndex, pagePosition, buildChapterItems());
         }
         binding.drawerLayout.closeDrawers();
         // In read mode 1, the mode used by quick chapter jumps, the menu stays open.
@@ -1491,29 +1491,29 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         final RewardAd rewardAd = RewardAdFactory.create(params, this, getIntentParams());
         rewardAd.setRewardListener(new RewardAdListener<Object>() {
             @Override
-            public void onAdShow(View view, AdInfo<Object> info) {
+            public void onAdShow(View view, AdResponseInfo<Object> info) {
                 rewardLoading = false;
                 Logger.tag(TAG).debug("reward onShow");
             }
 
             @Override
-            public void onVideoComplete(View view, AdInfo<Object> info) {
+            public void onVideoComplete(View view, AdResponseInfo<Object> info) {
                 Logger.tag(TAG).debug("reward onVideoComplete");
                 rewardPending = true;
             }
 
             @Override
-            public void onAdClick(View view, AdInfo<Object> info) {
+            public void onAdClick(View view, AdResponseInfo<Object> info) {
                 Logger.tag(TAG).debug("reward onClick");
             }
 
             @Override
-            public void onVideoPlayError(View view, AdInfo<Object> info) {
+            public void onVideoPlayError(View view, AdResponseInfo<Object> info) {
                 Logger.tag(TAG).debug("reward onVideoPlayError");
             }
 
             @Override
-            public void onAdClose(View view, AdInfo<Object> info) {
+            public void onAdClose(View view, AdResponseInfo<Object> info) {
                 Logger.tag(TAG).debug("reward onAdClose");
                 // The reward is granted only if the video reached completion before close.
                 // Granting stores the current time, which starts the window that isRewardExpired
@@ -1767,7 +1767,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
                 // already known and the error is not a control code, the locally saved chapter
                 // list is used instead. Otherwise the error screen is shown.
                 if (bookEntity != null && !TextUtils.isEmpty(bookEntity.getName()) && bookEntity.getWords() > 0 && !isChapterError(id)) {
-                    String accountId = AccountInfo.getUserId();
+                    String accountId = AccountModel.getUserId();
                     readerViewModel.loadLocalChapters(accountId, bookEntity.getId(), bookEntity.getSourceId(), id, chapterListener);
                 } else {
                     pageAnimDelegate.dismissLoading();
@@ -1828,7 +1828,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         binding.modeImage.setImageDrawable(getDrawable(nightMode ?
                 ResourceIds.Drawable.modeNight :
                 ResourceIds.Drawable.modeDay));
-        disturbRewardDelegate.applyNightMode(nightMode);
+        disturbRewardDelegate.applyTheme(nightMode);
     }
 
     @Override
@@ -1888,7 +1888,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         }
         book.setBookId(bookEntity.getId());
         book.setSourceId(bookEntity.getSourceId());
-        book.setUserId(AccountInfo.getUserId());
+        book.setUserId(AccountModel.getUserId());
         book.setChapterJson(new Gson().toJson(list));
         readerViewModel.saveChapterList(book);
     }

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.talnetro.api.ResourceIds;
 import com.talnetro.base.view.IntentParams;
 import com.talnetro.dreader.ad.viewmodel.AdViewModel;
-import com.talnetro.dreader.databinding.DisturbRewardBinding;
-import com.talnetro.dreader.databinding.ReaderBinding;
+import com.talnetro.dreader.databinding.ActivityReaderBinding;
+import com.talnetro.dreader.databinding.DisturbRewardLayoutBinding;
 import com.talnetro.dreader.reader.server.repository.ReaderRepository;
 import com.talnetro.dreader.util.ResourceUtils;
 import com.talnetro.readerview.reader.PageInfo;
@@ -37,10 +37,10 @@ public class ReaderDisturbRewardDelegate {
     private Animation showAnim, hideAnim;
     private final SafeHandler handler;
 
-    public ReaderDisturbRewardDelegate(ReaderActivity activity, ReaderBinding binding) {
+    public ReaderDisturbRewardDelegate(ReaderActivity activity, ActivityReaderBinding binding) {
         this.activity = activity;
         chapterIds = new HashSet<>();
-        DisturbRewardBinding disturbRewardBinding = binding.disturbReward;
+        DisturbRewardLayoutBinding disturbRewardBinding = binding.disturbReward;
         layout = disturbRewardBinding.getRoot();
         countdownText = disturbRewardBinding.countdownText;
         // Both settings are read once here; later changes apply only to a new delegate.
@@ -102,7 +102,7 @@ public class ReaderDisturbRewardDelegate {
 
     private void onEnvelopeClick(ReaderActivity activity, View v) {
         ReaderRepository.report("0", "envelope_content",
-                activity.getPageSource(), activity.getBookEntity().getId());
+                activity.getFromPage(), activity.getBookEntity().getId());
         this.activity.requestRewardAd(AdViewModel.Scene.DISTURB);
     }
 
@@ -113,7 +113,7 @@ public class ReaderDisturbRewardDelegate {
     private boolean canShowReward() {
         boolean open = rewardOpen;
         boolean chapterLimitOk = activity.isRewardExpired();
-        boolean adIdStatus = TextUtils.isEmpty(IntentParams.getADID(activity.getAdContext()).getAdId());
+        boolean adIdStatus = TextUtils.isEmpty(IntentParams.getADID(activity.getIntentParams()).getAdId());
         return open && chapterLimitOk && !adIdStatus;
     }
 
@@ -126,7 +126,7 @@ public class ReaderDisturbRewardDelegate {
             return;
         }
         ReaderRepository.report("41", "envelope_content",
-                activity.getPageSource(), activity.getBookEntity().getId());
+                activity.getFromPage(), activity.getBookEntity().getId());
 
         // Clearing here restarts the chapter count, so the next show needs intervalCount new
         // distinct chapter ids.

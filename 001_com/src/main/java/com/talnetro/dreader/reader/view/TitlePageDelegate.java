@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.talnetro.api.ResourceIds;
-import com.talnetro.dreader.databinding.ReaderBinding;
+import com.talnetro.dreader.databinding.ActivityReaderBinding;
 import com.talnetro.dreader.util.ResourceUtils;
 import com.talnetro.readerview.reader.PageInfo;
 import com.talnetro.sharedpreference.PreferenceStore;
@@ -23,7 +23,7 @@ import com.unicorn.common.log.Logger;
 public class TitlePageDelegate implements LifecycleObserver {
     public static final Class<?> TAG = TitlePageDelegate.class;
     private ReaderActivity activity;
-    private ReaderBinding binding;
+    private ActivityReaderBinding binding;
     private PageInfo lastPage;
 
     public TitlePageDelegate(ReaderActivity activity) {
@@ -68,8 +68,8 @@ public class TitlePageDelegate implements LifecycleObserver {
      * again.
      */
     public void hidePageModeTip() {
-        boolean isTitlePage = binding.readerView.getCurrentPage() != null &&
-                isTitlePage(binding.readerView.getCurrentPage());
+        boolean isTitlePage = binding.pageView.getCurrentPage() != null &&
+                isTitlePage(binding.pageView.getCurrentPage());
         if (isTitlePage) return;
         if (binding.pageModeTip.getVisibility() != View.VISIBLE) return;
 
@@ -87,8 +87,8 @@ public class TitlePageDelegate implements LifecycleObserver {
         if (activity.isFinishing()) {
             return;
         }
-        boolean isTitlePage = binding.readerView.getCurrentPage() != null &&
-                isTitlePage(binding.readerView.getCurrentPage());
+        boolean isTitlePage = binding.pageView.getCurrentPage() != null &&
+                isTitlePage(binding.pageView.getCurrentPage());
         if (!isTitlePage) return;
 
         TextView pageModeTip = binding.pageModeTip;
@@ -96,7 +96,7 @@ public class TitlePageDelegate implements LifecycleObserver {
         boolean hideTip = (Boolean) PreferenceStore.get(
                 "sp_hide_page_mode_tip", false);
         if (!hideTip) {
-            int pageMode = binding.readerView.getPageMode();
+            int pageMode = binding.pageView.getPageMode();
             String tip = ResourceUtils.getString(ResourceIds.String.pageModeTip);
 
             Drawable tipDrawable = ContextCompat.getDrawable(activity,

@@ -27,4 +27,8 @@ public final class DeviceUtils {
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * getDisplayMetrics(context).density + 0.5f);
+    }
 }

@@ -1,5 +1,6 @@
 package com.talnetro.dreader.base.server.repository;
 
+import com.talnetro.base.api.TalnetroMLog;
 import com.talnetro.dreader.base.server.model.BookEntity;
 import com.talnetro.dreader.detail.server.listener.DataListener;
 import com.unicorn.common.thread.easythread.TaskCallback;
@@ -27,5 +28,10 @@ public final class BookRepository {
 
     public static void deleteReadRecord(String userId, String bookId, String sourceId, TaskCallback callback) {
         callback.onError(TASK, new UnsupportedOperationException("no read record server"));
+    }
+
+    /** Writes the books back to the book database; there is none, so the change is only logged. */
+    public static void updateBooks(List<BookEntity> books) {
+        TalnetroMLog.error("no book database: " + books.size() + " books not updated");
     }
 }
