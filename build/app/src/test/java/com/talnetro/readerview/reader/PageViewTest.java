@@ -18,29 +18,40 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageViewTest {
-    @Test
-    public void aChaptersTextIsSplitIntoPagesThatHoldAllOfItAndPositionsOpenTheirPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PageView view = new PageView(activity);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+    private static final String CONTENT;
+
+    static {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 40; i++) {
             text.append("Paragraph ").append(i).append(" of the chapter, long enough to take more than one line of the page.\n");
         }
-        final String content = text.toString().trim();
+        CONTENT = text.toString().trim();
+    }
+
+    private final Chapter chapter = new Chapter();
+    private final List<Chapter> chapters = Collections.singletonList(chapter);
+
+    /** A 480 x 800 page view in slide mode whose one chapter holds CONTENT. */
+    private PageView pageView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageView view = new PageView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
         view.setAdapter(new PageSource() {
-            @Override public String getContent(int chapterIndex) { return content; }
+            @Override public String getContent(int chapterIndex) { return CONTENT; }
             @Override public int getSectionType(int chapterIndex) { return 0; }
             @Override public boolean hasExtraPage(int chapterIndex) { return false; }
         });
         view.setPageMode(1);
-        Chapter chapter = new Chapter();
         chapter.title = "One";
         chapter.wordCount = 400;
         chapter.bookWordCount = 800;
-        List<Chapter> chapters = Collections.singletonList(chapter);
+        return view;
+    }
 
+    @Test
+    public void aChaptersTextIsSplitIntoPagesThatHoldAllOfItAndPositionsOpenTheirPage() {
+        PageView view = pageView();
         view.loadPages(0, 0, chapters);
 
         List<PageInfo> pages = view.getSectionPages(0);
@@ -55,7 +66,7 @@ public class PageViewTest {
                 joined.append(lines.get(i));
             }
         }
-        assertEquals(content + "\n", joined.toString());
+        assertEquals(CONTENT + "\n", joined.toString());
         assertEquals(0, view.getCurrentPage().getPageIndex());
         assertTrue(view.getChildAt(0) instanceof NovelRelativeLayout);
 
@@ -66,5 +77,20 @@ public class PageViewTest {
         assertEquals(pages.size() - 1, view.getCurrentPage().getPageIndex());
         // The last page of the last chapter shows the whole book read.
         assertEquals("100.0%", view.getContentProgress());
+    }
+
+    @Test
+    public void aMidAdOffsetPutsAnAdPageAfterEveryOffsetTextPagesButNotAtTheChaptersEnd() {
+        PageView view = pageView();
+        view.setMidAdOffset(2);
+        view.loadPages(0, 0, chapters);
+
+        List<PageInfo> pages = view.getSectionPages(0);
+        assertTrue(pages.size() > 3);
+        for (int i = 0; i < pages.size(); i++) {
+            assertEquals(i, pages.get(i).getPageIndex());
+            assertEquals(i % 3 == 2 ? 1 : 0, pages.get(i).getType());
+        }
+        assertEquals(0, pages.get(pages.size() - 1).getType());
     }
 }
