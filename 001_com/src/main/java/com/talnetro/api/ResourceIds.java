@@ -177,6 +177,8 @@ public final class ResourceIds {
         public static final int errorMessage = R.id.errorMessage;
         public static final int errorRetry = R.id.errorRetry;
         public static final int countdownText = R.id.countdownText;
+        public static final int loadingErrorText = R.id.loadingErrorText;
+        public static final int loadingErrorRetry = R.id.loadingErrorRetry;
 
         private Id() {
         }

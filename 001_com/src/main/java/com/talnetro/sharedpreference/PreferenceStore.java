@@ -55,6 +55,10 @@ public final class PreferenceStore {
         }
     }
 
+    public static void putInt(String key, int value) {
+        put(key, value);
+    }
+
     public static void put(String key, boolean value) {
         final SharedPreferences prefs = prefs();
         if (prefs != null) {
