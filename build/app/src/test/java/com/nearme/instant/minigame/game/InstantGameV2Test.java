@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
+
+import com.nearme.instant.game.content.model.AppRow;
+import com.nearme.instant.minigame.game.content.ProviderBaseHelper;
 
 import java.io.File;
 
@@ -18,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InstantGameV2Test {
 
-    @Test
-    public void createRuntimeMakesItsStorageAndHandsOutOneManagerPerName() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static InstantGameRuntimeV2 createRuntime(Application app) {
         final InstantGameRuntimeV2[] created = new InstantGameRuntimeV2[1];
         final Throwable[] failed = new Throwable[1];
 
@@ -37,7 +39,13 @@ public class InstantGameV2Test {
         });
 
         assertNull(failed[0]);
-        InstantGameRuntimeV2 runtime = created[0];
+        return created[0];
+    }
+
+    @Test
+    public void createRuntimeMakesItsStorageAndHandsOutOneManagerPerName() {
+        Application app = RuntimeEnvironment.getApplication();
+        InstantGameRuntimeV2 runtime = createRuntime(app);
         assertNotNull(runtime);
         assertEquals("2.1.10-v8", runtime.getRuntimeVersion());
         assertTrue(new File(app.getFilesDir(), "plugin").isDirectory());
@@ -45,5 +53,27 @@ public class InstantGameV2Test {
         assertTrue(permissions instanceof PermissionManager);
         assertSame(permissions, runtime.getManager(InstantGameRuntimeV2.KEY_MANAGER_PERMISSION, null));
         assertNull(runtime.getManager(InstantGameRuntimeV2.KEY_MANAGER_PLUGIN, null));
+    }
+
+    @Test
+    public void userManagerKeepsAGamesScopesInTheDeclaredAppProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderBaseHelper.switchToInMemory(app);
+        com.nearme.instant.game.content.ProviderBaseHelper.switchToInMemory(app);
+        UserManager users = (UserManager) createRuntime(app).getManager(InstantGameRuntimeV2.KEY_MANAGER_USER, null);
+        Bundle opt = new Bundle();
+        opt.putInt("scope.camera", 1);
+        opt.putString("rt_user_game_extra_info", "level=3");
+
+        assertTrue(users.setGameInfo("0", "game.m", opt));
+        Bundle info = users.getGameInfo("0", "game.m");
+        assertEquals(1, info.getInt("scope.camera"));
+        assertEquals("level=3", info.getString("rt_user_game_extra_info"));
+        // the one provider on the authority serves the game runtime's helpers the same row
+        AppRow row = com.nearme.instant.game.content.ProviderAppHelper.getAppRowByUserIDAndAppID("0", "game.m");
+        assertEquals(Integer.valueOf(1), row.authCamera);
+
+        assertTrue(users.removeGameInfo("0", "game.m"));
+        assertNull(users.getGameInfo("0", "game.m"));
     }
 }
