@@ -83,6 +83,9 @@ public final class ResourceIds {
         public static final int activityReader = R.layout.dy_activity_reader;
         public static final int fallbackAd = R.layout.dy_reader_fallback_ad;
 
+        /** The video module's full-screen feed player (FeedFullVideoController). */
+        public static final int layout_feed_full_video_controller = R.layout.ys_layout_feed_full_video_controller;
+
         private Layout() {
         }
     }
@@ -112,6 +115,18 @@ public final class ResourceIds {
         public static final int addShelf = R.string.reader_add_shelf;
         public static final int leaveReader = R.string.reader_leave;
         public static final int addShelfFailed = R.string.reader_add_shelf_failed;
+
+        /** The full-screen feed player's texts. */
+        public static final int retry = R.string.ys_feed_retry;
+        public static final int load_failed = R.string.ys_feed_load_failed;
+        public static final int network_unavailable = R.string.ys_feed_network_unavailable;
+        public static final int continue_play = R.string.ys_feed_continue_play;
+        public static final int mobile_play_hint = R.string.ys_feed_mobile_play_hint;
+        public static final int mobile_autoplay_hint = R.string.ys_feed_mobile_autoplay_hint;
+        public static final int wifi_autoplay_hint = R.string.ys_feed_wifi_autoplay_hint;
+        public static final int mobile_network_toast = R.string.ys_feed_mobile_network_toast;
+        public static final int speed_hint_title = R.string.ys_feed_speed_hint_title;
+        public static final int speed_hint_desc = R.string.ys_feed_speed_hint_desc;
 
         private String() {
         }
@@ -180,6 +195,30 @@ public final class ResourceIds {
         public static final int loadingErrorText = R.id.loadingErrorText;
         public static final int loadingErrorRetry = R.id.loadingErrorRetry;
 
+        /** The full-screen feed player's views. */
+        public static final int iv_poster = R.id.iv_poster;
+        public static final int iv_play = R.id.iv_play;
+        public static final int tv_title = R.id.tv_title;
+        public static final int layout_bottom_bar = R.id.layout_bottom_bar;
+        public static final int layout_full_screen_bar = R.id.layout_full_screen_bar;
+        public static final int tv_video_name = R.id.tv_video_name;
+        public static final int tv_current_time = R.id.tv_current_time;
+        public static final int layout_error = R.id.layout_error;
+        public static final int tv_error_message = R.id.tv_error_message;
+        public static final int tv_error_action = R.id.tv_error_action;
+        public static final int layout_loading = R.id.layout_loading;
+        public static final int iv_loading = R.id.iv_loading;
+        public static final int progress_bar_bottom = R.id.progress_bar_bottom;
+        public static final int seek_bar = R.id.seek_bar;
+        public static final int tv_duration = R.id.tv_duration;
+        public static final int tv_full_screen = R.id.tv_full_screen;
+        public static final int iv_full_screen_back = R.id.iv_full_screen_back;
+        public static final int stub_speed_hint = R.id.stub_speed_hint;
+        public static final int tv_start_play = R.id.tv_start_play;
+        public static final int speed_hint_icon_first = R.id.speed_hint_icon_first;
+        public static final int speed_hint_icon_second = R.id.speed_hint_icon_second;
+        public static final int speed_hint_text = R.id.speed_hint_text;
+
         private Id() {
         }
     }
@@ -207,6 +246,13 @@ public final class ResourceIds {
         public static final int modeNight = R.drawable.dy_reader_mode_night;
         public static final int pageModeTipIcon = R.drawable.dy_reader_page_mode_tip_icon;
 
+        /** The full-screen feed player's icons and speed hint. */
+        public static final int ic_play = R.drawable.ys_feed_ic_play;
+        public static final int ic_pause = R.drawable.ys_feed_ic_pause;
+        public static final int speed_hint_arrow_light = R.drawable.ys_feed_speed_hint_arrow_light;
+        public static final int speed_hint_arrow_dark = R.drawable.ys_feed_speed_hint_arrow_dark;
+        public static final int bg_speed_hint = R.drawable.ys_feed_bg_speed_hint;
+
         private Drawable() {
         }
     }
@@ -215,6 +261,11 @@ public final class ResourceIds {
     public static final class Dimen {
         public static final int curlMargin = R.dimen.reader_curl_margin;
         public static final int pageModeTipPadding = R.dimen.reader_page_mode_tip_padding;
+
+        /** The full-screen feed player's offsets. */
+        public static final int full_screen_btn_offset = R.dimen.ys_feed_full_screen_btn_offset;
+        public static final int speed_hint_top_margin = R.dimen.ys_feed_speed_hint_top_margin;
+        public static final int speed_hint_top_margin_full = R.dimen.ys_feed_speed_hint_top_margin_full;
 
         private Dimen() {
         }

@@ -25,4 +25,14 @@ public final class NetworkUtils {
         final Context context = TalnetroMCore.getInstance().getContext();
         return context != null && app.core.NetworkUtils.isConnected(context);
     }
+
+    /** Whether the device has a connected network (as isConnected). */
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    /** The network type as app.core.NetworkUtils codes it (0 none, 1 Wi-Fi, 2 mobile, 3 other). */
+    public static int getNetworkType(Context context) {
+        return app.core.NetworkUtils.getNetworkType(context);
+    }
 }

@@ -37,6 +37,11 @@ public class SafeHandler extends Handler implements LifecycleObserver {
         this.ownerRef = new WeakReference<>(this.lifecycleOwner);
     }
 
+    /** A main-looper handler of no owner: nothing ends it, so it handles every message. */
+    public SafeHandler(Handler.Callback callback) {
+        super(Looper.getMainLooper(), callback);
+    }
+
     public SafeHandler(LifecycleOwner lifecycleOwner, Looper looper) {
         super(looper);
         this.lifecycleOwner = lifecycleOwner;
@@ -50,6 +55,10 @@ public class SafeHandler extends Handler implements LifecycleObserver {
     public void dispatchMessage(@NonNull Message msg) {
         // Messages that arrive after the owner is gone or DESTROYED are dropped silently, not
         // handled late.
+        if (ownerRef == null) {
+            super.dispatchMessage(msg);
+            return;
+        }
         LifecycleOwner lifecycleOwner = ownerRef.get();
         if (lifecycleOwner != null) {
             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {

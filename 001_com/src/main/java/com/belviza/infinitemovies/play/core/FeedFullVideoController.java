@@ -1,6 +1,6 @@
 package com.belviza.infinitemovies.play.core;
 
-import app.event.bus.EventBusWrapper;
+import app.event.bus.BusProvider;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1218,8 +1218,8 @@ public class FeedFullVideoController extends BaseVideoController
         VideoControllerManager.getInstance().bind(this, headerBean.toString(), itemPosition);
         // Registration is guarded because startPlay can run again on the same controller, and
         // registering twice would throw.
-        if (!EventBusWrapper.getDefault().isRegistered(this)) {
-            EventBusWrapper.getDefault().register(this);
+        if (!BusProvider.getDefault().isRegistered(this)) {
+            BusProvider.getDefault().register(this);
         }
     }
 
@@ -1288,7 +1288,7 @@ public class FeedFullVideoController extends BaseVideoController
         }
         // Unregistering here stops network events from reaching a released controller. startPlay
         // registers it again.
-        EventBusWrapper.getDefault().unregister(this);
+        BusProvider.getDefault().unregister(this);
         // These flags are cleared last, after the completed state has chosen which position to
         // save.
         completed = false;
