@@ -71,9 +71,10 @@ public class ExtensionManager {
     }
 
     /**
-     * Runs the action. SYNC answers here; other modes run on the extension's executor (io when it
-     * names none) and answer through the callback. A native callback, when given, takes the
-     * place of the JS one.
+     * Runs the action. SYNC and SYNC_CALLBACK answer here (SYNC_CALLBACK's later answers go
+     * through the callback); other modes run on the extension's executor (io when it names none)
+     * and answer through the callback. A native callback, when given, takes the place of the JS
+     * one.
      */
     public Response invokeWithCallback(String name, String action, Object rawParams,
                                        String jsCallback, int instanceId, Callback callback) {
@@ -90,7 +91,7 @@ public class ExtensionManager {
         final Request request = buildRequest(name, action, rawParams, instanceId);
         Extension.Mode mode = extension.getInvocationMode(request);
         request.setCallback(callback != null ? callback : new Callback(this, jsCallback, mode));
-        if (mode == Extension.Mode.SYNC) {
+        if (mode == Extension.Mode.SYNC || mode == Extension.Mode.SYNC_CALLBACK) {
             return extension.invoke(request);
         }
         Executor executor = extension.getExecutor(request);
@@ -98,7 +99,7 @@ public class ExtensionManager {
             executor = Executors.io();
         }
         executor.execute(() -> extension.invoke(request));
-        return mode == Extension.Mode.SYNC_CALLBACK ? Response.SUCCESS : null;
+        return null;
     }
 
     protected Request buildRequest(String name, String action, Object rawParams, int instanceId) {
