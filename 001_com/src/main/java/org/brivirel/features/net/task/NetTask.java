@@ -47,7 +47,7 @@ abstract class NetTask implements InstanceManager.IInstance {
         listeners.remove(event);
     }
 
-    void notify(String event, Response response) {
+    void dispatch(String event, Response response) {
         List<Request> list = listeners.get(event);
         if (list != null) {
             for (Request listener : list) {
@@ -69,7 +69,7 @@ abstract class NetTask implements InstanceManager.IInstance {
             call = CLIENT.newCall(httpRequest);
         }
         okhttp3.Response response = call.execute();
-        notify(EVENT_HEADERS_RECEIVED, new Response(new JSONObject().put("header", headers(response))));
+        dispatch(EVENT_HEADERS_RECEIVED, new Response(new JSONObject().put("header", headers(response))));
         return response;
     }
 

@@ -64,23 +64,23 @@ public class RequestTask extends NetTaskFeature {
                         return;
                     }
                     JSONObject header = headers(response);
-                    notify("Open", new Response(new JSONObject().put("statusCode", response.code()).put("header", header)));
+                    dispatch("Open", new Response(new JSONObject().put("statusCode", response.code()).put("header", header)));
                     StringBuilder data = new StringBuilder();
                     BufferedSource source = response.body().source();
                     while (!source.exhausted()) {
                         long end = source.indexOf((byte) '\n');
                         String line = end == -1 ? source.readUtf8() : source.readUtf8(end + 1);
                         data.append(line);
-                        notify("Event", new Response(new JSONObject().put("data", line.replaceFirst("\r?\n$", ""))));
+                        dispatch("Event", new Response(new JSONObject().put("data", line.replaceFirst("\r?\n$", ""))));
                     }
-                    notify("Closed", Response.SUCCESS);
+                    dispatch("Closed", Response.SUCCESS);
                     request.getCallback().callback(new Response(new JSONObject().put("statusCode", response.code())
                             .put("data", data.toString()).put("header", header)));
                 }
             } catch (IOException e) {
                 Log.e(TAG, "request failed", e);
                 Response failure = failure(e);
-                notify("Closed", failure);
+                dispatch("Closed", failure);
                 request.getCallback().callback(failure);
             } catch (JSONException | IllegalArgumentException e) {
                 request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, e.getMessage()));
