@@ -24,11 +24,11 @@ public class IndexRegistryTest {
 
     @Test
     public void aListedFeatureWhoseClassIsNotBuiltAnswersNoExtensionWhileABuiltOneIsServed() {
-        assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.Decode"));
+        assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.service.stats.Stats"));
         assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.LocalConnection"));
         ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
 
-        Response absent = manager.invoke("system.decode", "decode", "{}",
+        Response absent = manager.invoke("service.stats", "getProvider", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
         Response built = manager.invoke("system.localconnection", "unregisterCallback", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
