@@ -57,7 +57,7 @@ public class DownloadTaskTest {
             assertTrue(page.awaitAnswers(1));
             JSONObject result = (JSONObject) page.answers.get(0).getContent();
             assertEquals(200, result.getInt("statusCode"));
-            File file = page.applicationContext.getUnderlyingFile(result.getString("tempFilePath"));
+            File file = page.hybridManager.getApplicationContext().getUnderlyingFile(result.getString("tempFilePath"));
             assertEquals("hello t1", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             JSONObject last = (JSONObject) progress.get(progress.size() - 1).getContent();
             assertEquals(100, last.getInt("progress"));

@@ -55,7 +55,7 @@ public class UploadTaskTest {
         server.start();
         try {
             BridgeCall page = new BridgeCall(Robolectric.buildActivity(Activity.class).setup().get(), "com.example.upload");
-            Files.write(new File(page.applicationContext.getFilesDir(), "big.bin").toPath(), new byte[256 * 1024]);
+            Files.write(new File(page.hybridManager.getApplicationContext().getFilesDir(), "big.bin").toPath(), new byte[256 * 1024]);
             Response handle = page.invoke(UploadTask.FEATURE_NAME, UploadTask.ACTION_UPLOAD_FILE, "{\"url\":\"http://127.0.0.1:"
                     + server.getAddress().getPort() + "/up\",\"filePath\":\"internal://files/big.bin\",\"name\":\"file\"}");
             int id = ((SerializeObject) handle.getContent()).optInt("instId");
