@@ -24,13 +24,10 @@ public class PaymentResultActivityTest {
 
   private List<Intent> start(String action) {
     PayOrderQueryHelper.instance = null;
-    PayOrderQueryHelper.getInstance(app).recordOrder("order-1", "com.example.game");
-    // KVUtil writes SharedPreferences on an IO coroutine: wait for the record before the result comes
-    long deadline = System.currentTimeMillis() + 30000;
-    while (!PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").containsKey("order-1")
-        && System.currentTimeMillis() < deadline) {
-      Thread.yield();
-    }
+    // the order as recordOrder stores it, committed at once: recordOrder writes on an IO coroutine (KVUtil), and
+    // its late write raced the multi-process reads in a full run
+    assertTrue(app.getSharedPreferences(PayOrderQueryHelper.ORDER_RECORD_SP, 0).edit().putString("order-1",
+        "{\"orderId\":\"order-1\",\"payResult\":\"\",\"packageName\":\"com.example.game\"}").commit());
     Intent intent = new Intent(action).putExtra(PaymentResultActivity.KEY_PARTNER_ORDER, "order-1")
         .putExtra(PaymentResultActivity.KEY_CODE, "1004").putExtra(PaymentResultActivity.KEY_MSG, "cancel");
     assertTrue(Robolectric.buildActivity(PaymentResultActivity.class, intent).setup().get().isFinishing());
@@ -43,7 +40,7 @@ public class PaymentResultActivityTest {
     long deadline = System.currentTimeMillis() + 30000;
     while (!"fail".equals(PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").get("order-1"))
         && System.currentTimeMillis() < deadline) {
-      Thread.yield();
+      Thread.sleep(20);
     }
     assertEquals("fail", PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").get("order-1"));
     assertEquals("nearme.pay.response", sent.get(0).getAction());
