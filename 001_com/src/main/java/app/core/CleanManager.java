@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
 
+import app.core.v100800.PageManager;
+
 import com.nearme.instant.common.utils.LogUtility;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +17,6 @@ import org.brivirel.common.executors.Executors;
 import org.brivirel.common.executors.OCDSerialExecutor;
 import org.brivirel.common.utils.FrescoUtils;
 import org.brivirel.render.Page;
-import org.brivirel.render.PageManager;
 import org.brivirel.render.RootView;
 import org.brivirel.render.vdom.VDocument;
 import org.brivirel.runtime.R;
@@ -165,7 +166,7 @@ public class CleanManager {
         // Cleans pages below the current index only, leaving the current page and any later pages
         // alone.
         for (; index < pageManager.getCurrIndex(); index++) {
-            Page page = pageManager.getPage(index);
+            Page page = pageManager.pages.get(index);
             if (page != null) {
                 LogUtility.w(TAG, "cleanPage:page=" + page);
                 hybridView.getJsThread().postDestroyPage(page);

@@ -107,6 +107,16 @@ public class Page {
         refreshPending = true;
     }
 
+    /** The page's cached document: the one it was rendered into (document); null when none. */
+    public RenderDocument getCacheDoc() {
+        return document;
+    }
+
+    /** Drops the page's cached document. */
+    public void clearCache() {
+        document = null;
+    }
+
     /** Whether the page was destroyed. */
     public boolean isReleased() {
         return state.get() == STATE_DESTROYED;

@@ -29,6 +29,15 @@ public class PageManager {
         return pages.isEmpty() ? null : pages.get(pages.size() - 1);
     }
 
+    /** The index of the current page (the last one); -1 when there is none. */
+    public int getCurrIndex() {
+        return pages.size() - 1;
+    }
+
+    /** This stand-in keeps no cached page beside its page list: nothing to clear. */
+    public void clearCachePage() {
+    }
+
     public Page getPage(int pageId) {
         for (Page page : pages) {
             if (page.pageId == pageId) {

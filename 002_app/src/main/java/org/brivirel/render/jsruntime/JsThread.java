@@ -472,6 +472,11 @@ public class JsThread extends HandlerThread {
         }
     }
 
+    /** Destroys the page on this thread (destroyPage, posted to its message handler). */
+    public final void postDestroyPage(Page page) {
+        messageHandler.post(() -> destroyPage(page));
+    }
+
     public final void onPageVisibilityChanged(Page page, boolean visible) {
         System.currentTimeMillis();
         RootView rootView = getRootView();
