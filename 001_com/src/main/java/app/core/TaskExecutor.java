@@ -1,5 +1,8 @@
 package app.core;
 
+import com.nearme.transaction.BaseTransaction;
+import com.nearme.transaction.TransactionListener;
+
 import org.brivirel.common.executors.Executors;
 
 /**
@@ -13,5 +16,11 @@ public class TaskExecutor {
 
     public static void execute(Runnable task) {
         Executors.io().execute(task);
+    }
+
+    /** Runs the transaction on the io pool; the listener hears how it ended. */
+    public static <T> void execute(BaseTransaction<T> transaction, TransactionListener<T> listener) {
+        transaction.setListener(listener);
+        Executors.io().execute(transaction);
     }
 }

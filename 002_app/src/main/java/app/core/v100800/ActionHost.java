@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -34,6 +35,19 @@ public final class ActionHost implements CardDebugController {
     public String pendingUri;
     public RootView cardView;
     public final List<WeakReference<Card>> cards = new ArrayList<>();
+
+    public ActionHost() {
+    }
+
+    /** Active, with no host channel yet; its debug messages run on its own "CardDebugControllerImpl" thread. */
+    public ActionHost(Context context) {
+        this.active = true;
+        this.bounds = new Rect();
+        this.context = context;
+        HandlerThread handlerThread = new HandlerThread("CardDebugControllerImpl");
+        handlerThread.start();
+        this.handler = new HandlerThreadCompat(this, handlerThread.getLooper(), 2);
+    }
 
     /** Hands a reply to the host's channel; without one it is only logged. */
     public final void sendReply(Bundle reply, String from) {

@@ -1,12 +1,11 @@
 package org.brivirel.card.impl;
 
 import card.engine.support.ProviderInitializer;
-import card.engine.support.FeatureInfo;
+import app.core.v100800.FeatureInfo;
 import card.engine.support.InstallManager;
 import card.engine.support.InterceptorFactory;
 import card.engine.support.ScriptLoader;
 import card.engine.support.CardInterceptorManager;
-import card.engine.support.RuntimeAppInfo;
 import card.engine.support.CardRouteManager;
 import card.engine.support.StatManager;
 import card.engine.support.OapsManager;
@@ -22,9 +21,9 @@ import card.engine.support.ScriptSource;
 import card.engine.support.StatusQueryTask;
 import card.engine.support.SchedulerRegistry;
 import card.engine.support.StatusTransactionListener;
-import card.engine.support.LocationCacheProvider;
-import card.engine.support.TaskExecutor;
-import card.engine.support.StatisticInfoProvider;
+import app.core.LocationProviderHolder;
+import app.core.TaskExecutor;
+import org.brivirel.statistics.StatisticInfoProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,15 +74,15 @@ import org.brivirel.card.api.RuntimeErrorListener;
 import org.brivirel.card.api.StatisticsListener;
 import org.brivirel.card.api.UninstallListener;
 import org.brivirel.card.api.debug.CardDebugService;
-import org.brivirel.card.support.impl.CardImpl;
+import app.core.v100800.CardImpl;
 import org.brivirel.card.support.impl.CardInfoImpl;
 import org.brivirel.card.support.impl.InsetImpl;
-import org.brivirel.card.support.impl.debug.CardDebugControllerImpl;
-import org.brivirel.common.executors.SchedulersAdapter;
+import app.core.v100800.ActionHost;
+import com.nearme.instant.game.common.executors.SchedulersAdapter;
 import org.brivirel.common.utils.NavigationUtils;
 import org.brivirel.component.view.ScrollView;
 import org.brivirel.model.CardInfo;
-import org.brivirel.render.jsruntime.JsThreadFactory;
+import app.core.v100800.JsThreadPoolHolder;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.RuntimeStatisticsManager;
@@ -168,7 +167,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
 
     @Override
     public void setLocationAsyncProvider(HostLocationAsyncProvider hostLocationAsyncProvider) {
-        getLocationCacheProvider().setLocationAsyncProvider(hostLocationAsyncProvider);
+        getLocationCacheProvider().setAsyncProvider(hostLocationAsyncProvider);
     }
 
     @Override
@@ -218,8 +217,8 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
     }
 
     @Override
-    public CardDebugControllerImpl getCardDebugController() {
-        return new CardDebugControllerImpl(org.brivirel.runtime.Runtime.getInstance().getContext());
+    public ActionHost getCardDebugController() {
+        return new ActionHost(org.brivirel.runtime.Runtime.getInstance().getContext());
     }
 
     /**
@@ -290,7 +289,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
     @Override
     public AppInfo getAppInfo(String pkgName) {
         HapEngine hapEngine = HapEngine.getInstance(pkgName);
-        RuntimeAppInfo runtimeAppInfo = hapEngine.getApplicationContext().getAppInfo();
+        org.brivirel.model.AppInfo runtimeAppInfo = hapEngine.getApplicationContext().getAppInfo();
         return runtimeAppInfo != null
                 ? new AppInfo(
                 runtimeAppInfo.getPackage(),
@@ -363,7 +362,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
 
                 for (FeatureInfo fileInfo : fileInfos) {
                     ExtensionMetaData metaData =
-                            (ExtensionMetaData) FeatureBridge.getFeatureMap().get(fileInfo.getName());
+                            (ExtensionMetaData) FeatureBridge.getFeatureMap().get(fileInfo.name);
                     if (metaData != null) {
                         String[] actions = metaData.getMethods();
 
@@ -588,7 +587,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
                 .getApplicationContext()
                 .getAppInfo()
                 .getRouterInfo()
-                .getCardInfoByPath(((HybridRequest.HapRequest) request).getPagePath())
+                .findCardByPath(((HybridRequest.HapRequest) request).getPagePath())
                 : null;
     }
 
@@ -634,7 +633,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
             org.brivirel.runtime.Runtime.setPlatform(actualPlatformId);
             org.brivirel.runtime.Runtime runtime = org.brivirel.runtime.Runtime.getInstance();
             runtime.onCreate(appContext);
-            JsThreadFactory.getInstance().preload(appContext);
+            JsThreadPoolHolder.pool.addJsThread(appContext);
             // Throws CardException with code 1 on any native load failure. The catch below unwraps
             // it to that code and its cause.
             preloadSoLibrary(appContext);
@@ -674,15 +673,15 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
      * Lazily registers a single LocationCacheProvider under a fixed key, so both location setters
      * share one instance.
      */
-    private LocationCacheProvider getLocationCacheProvider() {
+    private LocationProviderHolder getLocationCacheProvider() {
         ProviderManager providerManager = ProviderManager.getDefault();
-        LocationCacheProvider cacheProvider = (LocationCacheProvider) providerManager.getProvider("LocationCacheProvider");
+        LocationProviderHolder cacheProvider = (LocationProviderHolder) providerManager.getProvider("LocationCacheProvider");
         if (cacheProvider == null) {
-            cacheProvider = new LocationCacheProvider();
+            cacheProvider = new LocationProviderHolder();
             providerManager.addProvider("LocationCacheProvider", cacheProvider);
         }
 
-        return (LocationCacheProvider) cacheProvider;
+        return (LocationProviderHolder) cacheProvider;
     }
 
     /**

@@ -16,6 +16,16 @@ import org.brivirel.runtime.Runtime;
 /** The system navigation bar, and links opened from inside a game. */
 public class NavigationUtils {
     private static final String TAG = "NavigationUtils";
+    private static volatile StartActivityInterceptor sStartActivityInterceptor;
+
+    /** Asked before an activity is started here; true when it took the start over. */
+    public interface StartActivityInterceptor {
+        boolean intercept(Context context, Intent intent);
+    }
+
+    public static void setStartActivityInterceptor(StartActivityInterceptor interceptor) {
+        sStartActivityInterceptor = interceptor;
+    }
 
     /** The navigation bar's height in pixels; 0 when the system has none. */
     public static int getNavigationBarHeight() {
@@ -49,6 +59,10 @@ public class NavigationUtils {
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        StartActivityInterceptor interceptor = sStartActivityInterceptor;
+        if (interceptor != null && interceptor.intercept(context, intent)) {
+            return true;
         }
         try {
             context.startActivity(intent);
