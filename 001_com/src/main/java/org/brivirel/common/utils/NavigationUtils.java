@@ -18,7 +18,7 @@ public class NavigationUtils {
     private static final String TAG = "NavigationUtils";
     private static volatile StartActivityInterceptor sStartActivityInterceptor;
 
-    /** Asked before an activity is started here; true when it took the start over. */
+    /** Asked before an activity is started here; true when it took the start over (form chosen here). */
     public interface StartActivityInterceptor {
         boolean intercept(Context context, Intent intent);
     }
