@@ -20,6 +20,7 @@ public final class InstallManager {
     }
 
     public void install(String path, String packageName, InstallListener listener) {
+        // No install extras come from the host's call: an empty bundle (chosen here).
         CardInstallManager.getInstance().scheduleInstallCard(packageName, path, new Bundle(),
                 new CardInstallListener() {
                     @Override
