@@ -37,11 +37,12 @@ public class UploadTaskTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/up", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
+                // the body is read only once the listeners are on: the file outgrows the socket buffers
+                serve.await(20, TimeUnit.SECONDS);
                 byte[] chunk = new byte[8192];
                 for (int n; (n = in.read(chunk)) > 0; ) {
                     received.addAndGet(n);
                 }
-                serve.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -55,7 +56,7 @@ public class UploadTaskTest {
         server.start();
         try {
             BridgeCall page = new BridgeCall(Robolectric.buildActivity(Activity.class).setup().get(), "com.example.upload");
-            Files.write(new File(page.hybridManager.getApplicationContext().getFilesDir(), "big.bin").toPath(), new byte[256 * 1024]);
+            Files.write(new File(page.hybridManager.getApplicationContext().getFilesDir(), "big.bin").toPath(), new byte[16 * 1024 * 1024]);
             Response handle = page.invoke(UploadTask.FEATURE_NAME, UploadTask.ACTION_UPLOAD_FILE, "{\"url\":\"http://127.0.0.1:"
                     + server.getAddress().getPort() + "/up\",\"filePath\":\"internal://files/big.bin\",\"name\":\"file\"}");
             int id = ((SerializeObject) handle.getContent()).optInt("instId");
