@@ -2338,7 +2338,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
         }
         // system.geolocation
         {
-            // The first five entries list ACCESS_FINE_LOCATION. unsubscribe,
+            // The first six entries list ACCESS_FINE_LOCATION. unsubscribe,
             // getSupportedCoordTypes, geocodeQuery and reverseGeocodeQuery list none.
             ExtensionMetaData systemGeolocationExtension =
                     new ExtensionMetaData(
@@ -2347,6 +2347,18 @@ public final class MetaDataSetImpl extends MetaDataSet {
             systemGeolocationExtension
                     .addMethod(
                             "getLocation",
+                            false,
+                            Extension.Mode.ASYNC,
+                            Extension.Type.FUNCTION,
+                            Extension.Access.NONE,
+                            Extension.Normalize.JSON,
+                            Extension.Multiple.SINGLE, "", new String[]{
+                                    "android.permission.ACCESS_FINE_LOCATION"
+                            }, null);
+            // getExactLocation, which the built Geolocation serves, as its annotation gives it.
+            systemGeolocationExtension
+                    .addMethod(
+                            "getExactLocation",
                             false,
                             Extension.Mode.ASYNC,
                             Extension.Type.FUNCTION,

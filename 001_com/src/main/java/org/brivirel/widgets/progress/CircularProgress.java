@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the absent native renderer's progress (type circular) widget: the renderer is not
+ * in the tree, so this widget is a plain View.
+ */
+package org.brivirel.widgets.progress;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+import org.brivirel.component.Component;
+import org.brivirel.component.Container;
+import org.brivirel.component.bridge.RenderEventCallback;
+import org.brivirel.runtime.HapEngine;
+
+public class CircularProgress extends Component<View> {
+
+    public CircularProgress(HapEngine hapEngine, Context context, Container parent, int ref,
+                        RenderEventCallback callback, Map<String, Object> savedState) {
+        super(hapEngine, context, parent, ref, callback, savedState);
+    }
+
+    @Override
+    protected View createViewImpl() {
+        return new View(mContext);
+    }
+}
