@@ -4568,8 +4568,8 @@ public final class MetaDataSetImpl extends MetaDataSet {
                             Extension.Access.NONE,
                             Extension.Normalize.JSON,
                             Extension.Multiple.MULTI, "", null, null);
-            // The two style attribute entries are the only ones in this table that pass an empty
-            // array, rather than null, as the last argument.
+            // The two style attribute entries are the only ones in this table that pass
+            // sub-attributes (the parts of the style), rather than null, as the last argument.
             serviceAdBannerExtension
                     .addMethod(
                             "__getStyle",
@@ -4579,7 +4579,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
                             Extension.Access.READ,
                             Extension.Normalize.JSON,
                             Extension.Multiple.SINGLE, "style", null, new String[]{
-
+                                    "left", "top", "width", "height", "realWidth", "realHeight"
                             }
             );
             serviceAdBannerExtension
@@ -4591,7 +4591,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
                             Extension.Access.WRITE,
                             Extension.Normalize.JSON,
                             Extension.Multiple.SINGLE, "style", null, new String[]{
-
+                                    "left", "top", "width", "height"
                             }
             );
             serviceAdBannerExtension
