@@ -2338,7 +2338,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
         }
         // system.geolocation
         {
-            // The first five entries list ACCESS_FINE_LOCATION. unsubscribe,
+            // The first six entries list ACCESS_FINE_LOCATION. unsubscribe,
             // getSupportedCoordTypes, geocodeQuery and reverseGeocodeQuery list none.
             ExtensionMetaData systemGeolocationExtension =
                     new ExtensionMetaData(
@@ -2347,6 +2347,18 @@ public final class MetaDataSetImpl extends MetaDataSet {
             systemGeolocationExtension
                     .addMethod(
                             "getLocation",
+                            false,
+                            Extension.Mode.ASYNC,
+                            Extension.Type.FUNCTION,
+                            Extension.Access.NONE,
+                            Extension.Normalize.JSON,
+                            Extension.Multiple.SINGLE, "", new String[]{
+                                    "android.permission.ACCESS_FINE_LOCATION"
+                            }, null);
+            // getExactLocation, which the built Geolocation serves, as its annotation gives it.
+            systemGeolocationExtension
+                    .addMethod(
+                            "getExactLocation",
                             false,
                             Extension.Mode.ASYNC,
                             Extension.Type.FUNCTION,
@@ -4556,8 +4568,8 @@ public final class MetaDataSetImpl extends MetaDataSet {
                             Extension.Access.NONE,
                             Extension.Normalize.JSON,
                             Extension.Multiple.MULTI, "", null, null);
-            // The two style attribute entries are the only ones in this table that pass an empty
-            // array, rather than null, as the last argument.
+            // The two style attribute entries are the only ones in this table that pass
+            // sub-attributes (the parts of the style), rather than null, as the last argument.
             serviceAdBannerExtension
                     .addMethod(
                             "__getStyle",
@@ -4567,7 +4579,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
                             Extension.Access.READ,
                             Extension.Normalize.JSON,
                             Extension.Multiple.SINGLE, "style", null, new String[]{
-
+                                    "left", "top", "width", "height", "realWidth", "realHeight"
                             }
             );
             serviceAdBannerExtension
@@ -4579,7 +4591,7 @@ public final class MetaDataSetImpl extends MetaDataSet {
                             Extension.Access.WRITE,
                             Extension.Normalize.JSON,
                             Extension.Multiple.SINGLE, "style", null, new String[]{
-
+                                    "left", "top", "width", "height"
                             }
             );
             serviceAdBannerExtension
