@@ -34,6 +34,7 @@ import com.platform.account.oauth.web.executor.OauthOpenWebViewExecutor;
 import com.platform.account.oauth.web.util.AcDeeplinkHelper;
 import com.platform.account.oauth.web.web.OAuthWebView;
 import com.platform.usercenter.common.util.AcLogUtil;
+import com.platform.usercenter.uws.widget.UwsNetStatusErrorView;
 
 import java.net.URL;
 
@@ -49,7 +50,7 @@ public class OAuthWebFragment extends Fragment {
     private OAuthWebView mWebView;
     private Toolbar mToolbar;
     private String mUrl;
-    private NetStatusErrorView mErrorView;
+    private UwsNetStatusErrorView mErrorView;
     private ResultReceiver mResultReceiver;
 
     /**
