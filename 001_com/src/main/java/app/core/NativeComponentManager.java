@@ -18,16 +18,16 @@ import org.json.JSONObject;
  */
 public class NativeComponentManager {
     public static final String TAG = "NativeComponentManager";
-    /** The component classes a page may create, by class name; one that is not built is skipped. */
-    public static final String[] COMPONENTS = {
-            "org.brivirel.webviewapp.component.CoverImageComponent",
-            "org.brivirel.webviewapp.component.camera.CameraComponent",
-            "org.brivirel.webviewapp.component.coverview.CoverViewComponent",
-            "org.brivirel.webviewapp.component.input.Input",
-            "org.brivirel.webviewapp.component.map.Map",
-            "org.brivirel.webviewapp.component.textarea.TextArea",
-            "org.brivirel.webviewapp.component.video.VideoComponent",
-            "org.brivirel.webviewapp.component.web.WebComponent"
+    /** The component classes a page may create. */
+    public static final Class<?>[] COMPONENTS = {
+            org.brivirel.webviewapp.component.CoverImageComponent.class,
+            org.brivirel.webviewapp.component.camera.CameraComponent.class,
+            org.brivirel.webviewapp.component.coverview.CoverViewComponent.class,
+            org.brivirel.webviewapp.component.input.Input.class,
+            org.brivirel.webviewapp.component.map.Map.class,
+            org.brivirel.webviewapp.component.textarea.TextArea.class,
+            org.brivirel.webviewapp.component.video.VideoComponent.class,
+            org.brivirel.webviewapp.component.web.WebComponent.class
     };
 
     public final QaWebView webView;
@@ -78,16 +78,15 @@ public class NativeComponentManager {
 
     /** The component of the given tag name, made for this page's WebView; null for an unknown tag. */
     public final NativeComponent newComponent(String name, String id) {
-        for (String className : COMPONENTS) {
+        for (Class<?> clazz : COMPONENTS) {
             try {
-                Class<?> clazz = Class.forName(className);
                 WidgetSchema schema = clazz.getAnnotation(WidgetSchema.class);
                 if (schema != null && schema.name().equals(name)) {
                     return (NativeComponent) clazz.getConstructor(QaWebView.class, android.content.Context.class, String.class)
                             .newInstance(webView, host.getActivity(), id);
                 }
             } catch (ReflectiveOperationException e) {
-                Log.w(TAG, "component class not available: " + className);
+                Log.w(TAG, "component not made: " + clazz.getName());
             }
         }
         return null;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
+import app.core.AppProviderManager;
 import app.core.CardPackageManager;
 import app.core.StatisticsGate;
 
@@ -13,13 +14,11 @@ import com.nearme.instant.runtime.AppLifecycleDelegatorSet;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.bridge.annotation.RunningProcess;
 import org.brivirel.build.generator.IndexRegistry;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.common.utils.ProcessUtils;
-import org.brivirel.common.utils.ReflectUtils;
 
 /**
  * The application of the platform. It sets up the runtime and the providers, then hands each
@@ -50,7 +49,7 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
         super.attachBaseContext(base);
         // Set before the manifest's content providers are made (they come before onCreate), as
         // some of them look providers up when made.
-        ProviderManager.getDefault().setProxy(createProviderManager());
+        ProviderManager.getDefault().setProxy(new AppProviderManager(this));
         mDelegators.addAll(getDelegators(base, this));
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onAppAttachBaseContext();
@@ -72,16 +71,6 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
             }
         }
         StatisticsGate.getInstance().markInitialized();
-    }
-
-    /**
-     * The app's provider table, app.core.AppProviderManager; while that class is not in the
-     * build, a table that holds the providers added to it.
-     */
-    private ProviderManager createProviderManager() {
-        Object manager = ReflectUtils.createInstance("app.core.AppProviderManager",
-                new Class<?>[] {Context.class}, new Object[] {this});
-        return manager instanceof ProviderManager ? (ProviderManager) manager : new ProviderTable();
     }
 
     /**
@@ -159,23 +148,6 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
         super.onLowMemory();
         for (AppLifecycleDelegator delegator : mDelegators) {
             delegator.onLowMemory();
-        }
-    }
-
-    /** Holds the providers added to it, by name. */
-    private static final class ProviderTable extends ProviderManager {
-        private ProviderTable() {
-            mProviders = new ConcurrentHashMap<>();
-        }
-
-        @Override
-        public void addProvider(String key, Object provider) {
-            mProviders.put(key, provider);
-        }
-
-        @Override
-        public <T> T getProvider(String key) {
-            return (T) mProviders.get(key);
         }
     }
 }

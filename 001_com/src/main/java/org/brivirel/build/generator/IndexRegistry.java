@@ -62,31 +62,4 @@ public final class IndexRegistry {
         }
         return names;
     }
-
-    /** The classes of the features pages call by name. */
-    public static List<String> featureExtensions() {
-        List<String> names = new ArrayList<>();
-        for (Index index : indexes()) {
-            Collections.addAll(names, index.featureExtensions());
-        }
-        return names;
-    }
-
-    /** The classes of the modules a card's JS calls by name. */
-    public static List<String> moduleExtensions() {
-        List<String> names = new ArrayList<>();
-        for (Index index : indexes()) {
-            Collections.addAll(names, index.moduleExtensions());
-        }
-        return names;
-    }
-
-    /** The classes that take the place of the feature or widget they extend. */
-    public static List<String> inheriteds() {
-        List<String> names = new ArrayList<>();
-        for (Index index : indexes()) {
-            Collections.addAll(names, index.inheriteds());
-        }
-        return names;
-    }
 }

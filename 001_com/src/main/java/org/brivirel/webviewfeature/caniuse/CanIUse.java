@@ -54,13 +54,8 @@ public class CanIUse extends WebFeatureExtension {
         if (api != null) {
             return canIUseApi(api, parts);
         }
-        for (String className : NativeComponentManager.COMPONENTS) {
-            WidgetComponentSchema component;
-            try {
-                component = WidgetComponentSchema.generateSchema(Class.forName(className));
-            } catch (ClassNotFoundException | LinkageError e) {
-                continue;
-            }
+        for (Class<?> clazz : NativeComponentManager.COMPONENTS) {
+            WidgetComponentSchema component = WidgetComponentSchema.generateSchema(clazz);
             if (component != null && parts[0].equals(component.getName())) {
                 return WidgetComponentSchema.canIUse(component, parts[0],
                         parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");

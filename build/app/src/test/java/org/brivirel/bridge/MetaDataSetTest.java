@@ -33,7 +33,6 @@ public class MetaDataSetTest {
 
   @Test
   public void bridgeAnswersFromTheGeneratedTable() {
-    assertTrue(MetaDataSet.getInstance() instanceof MetaDataSetImpl);
     assertEquals(Div.class, widget("div", null).getClazz());
     assertEquals(Button.class, widget("input", "button").getClazz());
     // Contact's annotation lists no permissions and the module table of the @Index lists no

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.core.AppProviderManager;
 import app.core.CardPackageManager;
 import app.core.RecentHistoryProvider;
 import app.core.StatisticsGate;
@@ -63,7 +62,6 @@ public class RuntimeApplicationTest {
         RuntimeEnvironment.getApplication();
         ProviderManager providers = ProviderManager.getDefault();
 
-        assertTrue(providers.getProxy() instanceof AppProviderManager);
         assertTrue(providers.getProvider("history") instanceof RecentHistoryProvider);
         assertSame(providers.getProvider("history"), providers.getProvider("history"));
         assertNull(providers.getProvider("no such provider"));

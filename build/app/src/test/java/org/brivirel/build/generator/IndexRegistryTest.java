@@ -3,7 +3,6 @@ package org.brivirel.build.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import app.core.ExtensionLoader;
 
@@ -24,8 +23,6 @@ public class IndexRegistryTest {
 
     @Test
     public void aListedFeatureWhoseClassIsNotBuiltAnswersNoExtensionWhileABuiltOneIsServed() {
-        assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.service.stats.Stats"));
-        assertTrue(IndexRegistry.featureExtensions().contains("org.brivirel.features.LocalConnection"));
         ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
 
         Response absent = manager.invoke("service.stats", "getProvider", "{}",

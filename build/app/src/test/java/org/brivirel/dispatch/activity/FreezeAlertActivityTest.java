@@ -12,13 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.LaunchStatistics;
 import app.core.QuickAppServiceState;
-import app.core.StatisticsProviderImpl;
 
 import org.brivirel.LauncherActivity;
 import org.brivirel.features.BridgeCall;
-import org.brivirel.runtime.ProviderManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +31,6 @@ public class FreezeAlertActivityTest {
 
     private FreezeAlertActivity answer(int button) throws Exception {
         BridgeCall.useSharedPreferencesStore();
-        // As AppProviderManager (not in the build yet) registers them.
-        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
-        ProviderManager.getDefault().addProvider("LaunchFromProvider", new LaunchStatistics());
         QuickAppServiceState.reset();
         FreezeAlertActivity.n.startFreezeAlert(application, "com.example.demo", "com.example.caller",
                 new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.demo/index")));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import app.core.StatisticsProviderImpl;
 import com.nearme.common.util.AppUtil;
 import com.oplus.backup.sdk.common.host.BREngineConfig;
 import java.io.File;
@@ -20,8 +19,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.brivirel.common.shortcut.ShortcutService;
-import org.brivirel.runtime.ProviderManager;
-import org.brivirel.statistics.RuntimeStatisticsManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +49,6 @@ public class QuickAppRestoreTest {
     File json = new File(root, "quickapp/shortcut.json");
     json.getParentFile().mkdirs();
     Files.write(json.toPath(), ("a\nb").getBytes(StandardCharsets.UTF_8));
-    // As AppProviderManager (not in the build yet) registers it; the manager may predate it in this process.
-    ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
-    Field provider = RuntimeStatisticsManager.class.getDeclaredField("mProvider");
-    provider.setAccessible(true);
-    provider.set(RuntimeStatisticsManager.getDefault(), ProviderManager.getDefault().getProvider("statistics"));
     QuickAppRestorePlugin plugin = new QuickAppRestorePlugin();
     plugin.onCreate(app, progress -> { }, new BREngineConfig("test", null, root.getPath()));
     plugin.onPrepare(new Bundle());
