@@ -130,7 +130,10 @@ public class ExtensionManager {
         return mJsThread == null ? null : mJsThread.getRootView();
     }
 
-    /** The feature or module of that name, made from its meta data on first use; null when there is none. */
+    /**
+     * The feature, module or widget extension (such as the canvas's system.canvas) of that name, made
+     * from its meta data on first use; null when there is none.
+     */
     protected AbstractExtension getExtension(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
@@ -142,6 +145,9 @@ public class ExtensionManager {
         ExtensionMetaData metaData = MetaDataSet.getInstance().getFeatureMetaData(name);
         if (metaData == null) {
             metaData = MetaDataSet.getInstance().getModuleMetaData(name);
+        }
+        if (metaData == null) {
+            metaData = MetaDataSet.getInstance().getWidgetMetaData(name);
         }
         if (metaData == null) {
             return null;

@@ -1648,6 +1648,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                 break;
             case "moveToLocation":
                 mapProxy.moveToMyLocation();
+                request.getCallback().callback(new org.brivirel.bridge.Response(""));
                 break;
             case GET_SUPPORTED_COORD_TYPES:
                 handleGetSupportedCoordTypes(args);

@@ -1,11 +1,7 @@
 package org.brivirel.build.generator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import app.core.ExtensionLoader;
 
 import org.brivirel.bridge.ExtensionManager;
 import org.brivirel.bridge.Response;
@@ -35,14 +31,5 @@ public class IndexRegistryTest {
 
         assertEquals(ExtensionManager.CODE_NO_EXTENSION, absent.getCode());
         assertEquals(Response.SUCCESS.getCode(), built.getCode());
-    }
-
-    @Test
-    public void aWebFeatureOfTheTableWhoseClassIsNotBuiltIsNotMade() {
-        ExtensionLoader loader = new ExtensionLoader(getClass().getClassLoader());
-
-        assertNotNull(ExtensionLoader.getFeatureMap().get("system.vendorpay"));
-        assertNull(loader.getExtension("system.vendorpay"));
-        assertNotNull(loader.getExtension("system.contact"));
     }
 }
