@@ -21,7 +21,7 @@ public class IndexRegistryTest {
     public void aListedFeatureWhoseClassIsNotBuiltAnswersNoExtensionWhileABuiltOneIsServed() {
         ExtensionManager manager = new ExtensionManager(null, RuntimeEnvironment.getApplication());
 
-        Response absent = manager.invoke("service.stats", "getProvider", "{}",
+        Response absent = manager.invoke("system.resident", "start", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
         Response built = manager.invoke("system.localconnection", "unregisterCallback", "{}",
                 ExtensionManager.INVALID_CALLBACK, 0, null);
