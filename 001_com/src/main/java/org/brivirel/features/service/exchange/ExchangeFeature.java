@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * work on that app's application data as it granted. grantPermission {package, sign, key,
  * writable} lets another app read (and write) one key of the caller's, or all of them when no key
  * is named; revokePermission {package, key} takes that back. The caller is the page's app, with
- * its package's signature.
+ * its package's signature. The param names are chosen here (the JS side is not in the tree).
  */
 @FeatureExtensionAnnotation(
         name = ExchangeFeature.FEATURE_NAME,

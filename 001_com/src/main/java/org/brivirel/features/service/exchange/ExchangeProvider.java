@@ -23,7 +23,8 @@ import org.brivirel.AbstractContentProvider;
  * reads (query, one row with the value), writes (insert, the value as a query parameter or in the
  * values) and removes (delete) one key; clear removes all of the asker's keys in a scope; the
  * permission path grants (insert) and revokes (delete) another app's access to one key, or to all
- * keys when none is named.
+ * keys when none is named. Chosen here: the database, and the scopes' rules beyond what
+ * ExchangeKeys names.
  */
 public class ExchangeProvider extends AbstractContentProvider {
     private static final String DB_NAME = "exchange.db";

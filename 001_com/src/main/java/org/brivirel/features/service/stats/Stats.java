@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * service.stats: the app's own events, sent through the "statistics" provider under the app's
  * package. recordCountEvent {category, id, map} counts an event, recordCalculateEvent {category,
  * id, value, map} records one with its value; map's values go as text. getProvider answers the
- * platform's provider name.
+ * platform's provider name, as service.pay's does. The param names are chosen here (the JS side is
+ * not in the tree).
  */
 @FeatureExtensionAnnotation(
         name = Stats.FEATURE_NAME,
