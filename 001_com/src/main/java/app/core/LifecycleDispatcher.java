@@ -8,19 +8,23 @@ import com.nearme.instant.app.lifecycle.ProcessType;
 import com.nearme.instant.game.common.env.Env;
 
 /**
- * Hands the application's lifecycle in the main and ad processes to the game SDK: its environment
- * is set up when the base context is attached, and its process init runs when the application is
- * created.
+ * Hands the application's lifecycle to the game SDK: the hook of every process (EACH) sets up its
+ * environment when the base context is attached; the hooks of the main, game and ad processes run
+ * the process's init when the application is created and finish the set-up once it is idle.
  */
 public class LifecycleDispatcher {
 
     public static void dispatchAttachBaseContext(Context context, Application application, ProcessType processType) {
-        GameSdkHelper.initSdkEnv(application, context, context.getPackageName(), Env.RELEASE.ordinal(), false,
-            processType);
+        if (processType == ProcessType.EACH) {
+            GameSdkHelper.initSdkEnv(application, context, context.getPackageName(), Env.RELEASE.ordinal(), false,
+                processType);
+        }
     }
 
     public static void dispatchAppCreate(Context context, Application application, ProcessType processType) {
-        GameSdkHelper.initByProcess(application, context);
+        if (processType != ProcessType.EACH) {
+            GameSdkHelper.initByProcess(application, context);
+        }
     }
 
     public static void dispatchCreate(Context context, Application application, ProcessType processType) {
@@ -32,7 +36,9 @@ public class LifecycleDispatcher {
      * consent.
      */
     public static void dispatchAppIdle(Context context, Application application, ProcessType processType) {
-        GameSdkHelper.initAfterCta(application, context, AppPrefs.isCtaPass2(context));
+        if (processType != ProcessType.EACH) {
+            GameSdkHelper.initAfterCta(application, context, AppPrefs.isCtaPass2(context));
+        }
     }
 
     public static void dispatchIdle(Context context, Application application, ProcessType processType) {

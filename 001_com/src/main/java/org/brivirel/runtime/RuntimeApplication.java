@@ -28,6 +28,7 @@ import org.brivirel.common.utils.ProcessUtils;
  */
 public class RuntimeApplication extends Application implements AppLifecycleDelegatorSet {
     private static final String TAG = "RuntimeApplication";
+    private static final String GAME_PROCESS_PREFIX = ":game";
     private static final String[] HOOKS = {
             "app.core.GameAppLifecycle",
     };
@@ -75,7 +76,8 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
 
     /**
      * The hooks of this process. A hook runs in the process its @RunningProcess names (the main
-     * process when the name is empty); a hook class that is not in this build is left out.
+     * process when the name is empty, every process when it has none); a hook class that is not in
+     * this build is left out.
      */
     @Override
     public List<AppLifecycleDelegator> getDelegators(Context base, Application app) {
@@ -109,18 +111,24 @@ public class RuntimeApplication extends Application implements AppLifecycleDeleg
     }
 
     /**
-     * ":ad" matches the process "&lt;package&gt;:ad"; ":Launcher" matches the numbered launcher
-     * processes "&lt;package&gt;:Launcher&lt;id&gt;" as well.
+     * A hook with no @RunningProcess runs in every process. ":ad" matches the process
+     * "&lt;package&gt;:ad"; ":Launcher" matches the numbered launcher processes
+     * "&lt;package&gt;:Launcher&lt;id&gt;" as well, and ":game" every process the game SDK counts as
+     * a game process (its name starts so: ":game0" to ":game4", ":gamecard", ":gametask").
      */
     static boolean runsIn(Class<?> clazz, String packageName, String processName) {
         RunningProcess runningProcess = clazz.getAnnotation(RunningProcess.class);
-        String name = runningProcess == null ? "" : runningProcess.name();
+        if (runningProcess == null) {
+            return true;
+        }
+        String name = runningProcess.name();
         if (name.isEmpty()) {
             return packageName.equals(processName);
         }
         String target = packageName + name;
         return processName != null && (processName.equals(target)
-                || (processName.startsWith(target) && ProcessUtils.LAUNCHER_PROCESS_SUFFIX.equals(name)));
+                || (processName.startsWith(target) && (ProcessUtils.LAUNCHER_PROCESS_SUFFIX.equals(name)
+                        || GAME_PROCESS_PREFIX.equals(name))));
     }
 
     public IStartStageCallback getStartStageCallback() {

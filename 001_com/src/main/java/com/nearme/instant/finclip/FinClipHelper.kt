@@ -6,21 +6,18 @@ import android.content.Intent
 import android.net.Uri
 import com.nearme.instant.common.utils.LogUtility
 import com.syvonix.lib.applet.client.FinAppClient
-import com.syvonix.lib.applet.client.FinAppConfig
 import com.syvonix.lib.applet.client.FinAppInfo
-import com.syvonix.lib.applet.client.FinAppProcessClient
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.sdk.api.request.IFinAppletRequest
 import com.syvonix.lib.applet.sdk.api.request.RemoteFinAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchBindAppletRequest
 import com.syvonix.lib.applet.sdk.model.FetchBindAppletResponse
-import com.nearme.common.util.AppUtil
 import com.syvonix.mop.share.FinShareWXEntry
 import com.syvonix.mop.wechat.FinWeChatWXEntry
 
 /**
  * The platform's door into the applet SDK: it turns a hap://applet/ link into a start request and
- * starts it, setting the SDK up in this process the first time.
+ * starts it, through the SDK that AppOnMainProcess sets up when the main process starts.
  */
 object FinClipHelper {
     const val TAG = "FinClipHelper"
@@ -58,7 +55,7 @@ object FinClipHelper {
      * Starts [request] for the applet [appId]: its outcome goes to [callback] through a
      * TimedCallback, which reports it with the launch's time; the applet's end is reported by a
      * LifecycleObserver2. The host's store (its SDK key and server) is not in the tree, so the SDK
-     * is set up with no store.
+     * has no store.
      */
     fun startApplet(
         appId: String,
@@ -70,27 +67,16 @@ object FinClipHelper {
     ) {
         val timedCallback = TimedCallback(callback, appId, params)
         FinAppClient.appletLifecycleObserver = LifecycleObserver2(timedCallback, params)
-        initSdk(application, FinClipHelperStartAppletInnerClosure2(timedCallback, params, context, request, appId))
+        FinClipHelperStartAppletInnerClosure2(timedCallback, params, context, request, appId).onSuccess(null)
     }
 
     /**
-     * The applets bound to the host in its store (FinClipAppletProvider), through the SDK, set up first as for
+     * The applets bound to the host in its store (FinClipAppletProvider), through the SDK as for
      * [startApplet]. The store's server and the host's applet class are not in the tree: the request names none,
      * and the SDK answers [callback] with its error 11002 (no store matches).
      */
     fun fetchBindApplets(callback: FinCallback<FetchBindAppletResponse>) {
-        initSdk(AppUtil.getAppContext() as Application, object : FinCallback<Any> {
-            override fun onSuccess(result: Any?) {
-                FinAppClient.appletApiManager.getBindApplets(FetchBindAppletRequest("", ""), callback)
-            }
-
-            override fun onError(code: Int, error: String?) {
-                callback.onError(code, error)
-            }
-
-            override fun onProgress(status: Int, info: String?) {
-            }
-        })
+        FinAppClient.appletApiManager.getBindApplets(FetchBindAppletRequest("", ""), callback)
     }
 
     /**
@@ -100,13 +86,5 @@ object FinClipHelper {
     fun handleWeChatIntent(context: Context, intent: Intent?) {
         FinWeChatWXEntry.handleWeChatIntent(context, intent)
         FinShareWXEntry.handleWeChatIntent(context, intent)
-    }
-
-    private fun initSdk(application: Application, callback: FinCallback<Any>) {
-        if (!FinAppClient.initSuccess) {
-            FinAppClient.init(application, FinAppConfig())
-            FinAppProcessClient.mainProcessCallHandler = FinClipHelperInitOnMainIfNeededClosure4()
-        }
-        callback.onSuccess(null)
     }
 }

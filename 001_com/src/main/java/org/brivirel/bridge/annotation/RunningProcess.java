@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * The process a lifecycle hook runs in: ":ad" for the process named so, and the default "" for
- * the main process.
+ * the main process. A hook without this annotation runs in every process.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -72,7 +72,7 @@ public class RuntimeApplicationTest {
         String pkg = "com.nearme.instant.platform";
 
         assertTrue(RuntimeApplication.runsIn(Object.class, pkg, pkg));
-        assertFalse(RuntimeApplication.runsIn(Object.class, pkg, pkg + ":ad"));
+        assertTrue(RuntimeApplication.runsIn(Object.class, pkg, pkg + ":ad"));
         assertTrue(RuntimeApplication.runsIn(AdHook.class, pkg, pkg + ":ad"));
         assertFalse(RuntimeApplication.runsIn(AdHook.class, pkg, pkg + ":ad2"));
         assertTrue(RuntimeApplication.runsIn(LauncherHook.class, pkg, pkg + ":Launcher3"));
