@@ -73,6 +73,8 @@ public interface AudioPlayer {
 
     void setSrc(Uri uri);
 
+    String getTitle();
+
     void setTitle(String title);
 
     void setCover(Uri cover);

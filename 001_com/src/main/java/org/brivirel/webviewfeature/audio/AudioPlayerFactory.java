@@ -3,13 +3,31 @@ package org.brivirel.webviewfeature.audio;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Makes the background audio player of a package: an AudioPlayer2 that keeps playing in the
- * background, its listeners joined to AudioPlayer's.
+ * background, its listeners joined to AudioPlayer's. The last one made for a package is its player
+ * (the one the music player screen shows).
  */
 public final class AudioPlayerFactory {
+    private static final Map<String, AudioPlayer> sPlayers = new ConcurrentHashMap<>();
+
+    /** The package's background audio player; null before its app plays any. */
+    public static AudioPlayer getPlayer(String packageName) {
+        return packageName == null ? null : sPlayers.get(packageName);
+    }
 
     public static AudioPlayer getInstance(Context context, String packageName) {
+        AudioPlayer player = create(context, packageName);
+        if (packageName != null) {
+            sPlayers.put(packageName, player);
+        }
+        return player;
+    }
+
+    private static AudioPlayer create(Context context, String packageName) {
         AudioPlayer2 p = new AudioPlayer2(context, true);
         return new AudioPlayer() {
             private String title;
@@ -64,6 +82,11 @@ public final class AudioPlayerFactory {
             @Override
             public void setSrc(Uri uri) {
                 p.setSrc(uri);
+            }
+
+            @Override
+            public String getTitle() {
+                return title;
             }
 
             @Override
