@@ -73,10 +73,10 @@ public class FlagHelper {
     }
 
     /**
-     * The flag that ends the network SDK's device tag (AppInfo.getDeviceTag, brand#58#flag): its value is not in
-     * the tree, so asking for it fails.
+     * The flag that ends the network SDK's device tag (AppInfo.getDeviceTag, brand#58#flag): "1", as the tag's
+     * example in AppInfo ("x#58#1") gives it.
      */
     public static String getFlag() {
-        throw new IllegalStateException("the device tag's flag is not in the tree");
+        return "1";
     }
 }

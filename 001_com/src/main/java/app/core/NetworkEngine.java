@@ -58,6 +58,7 @@ public class NetworkEngine implements CacheListener {
         this.certificateCache = certificateCache;
         if (context != null && NetAppUtil.getAppContext() == null) {
             NetAppUtil.setAppContext(context.getApplicationContext());
+            AppInfo.initNetAppInfo(context);
         }
         httpEngine = new CacheHttpEngine(this);
     }
