@@ -1,6 +1,9 @@
 package org.brivirel.features;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -8,7 +11,7 @@ import app.core.v100800.PageInfo;
 
 import com.nearme.common.util.AppUtil;
 
-import java.lang.reflect.Constructor;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +31,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.model.CardInfo;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.runtime.Runtime;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,15 +52,25 @@ public final class BridgeCall {
     }
 
     /**
-     * The runtime's key-value store as the app starts it where MMKV's native library does not
-     * load (as on the JVM): over SharedPreferences, fresh for the test's app.
+     * The runtime's key-value store as the app picks it on this host: the package gets the native
+     * library folder a device gives it, and MMKVUtil.getInstance() chooses the store afresh for the
+     * test's app (over SharedPreferences, as MMKV's native library does not load on the JVM).
      */
     public static void useSharedPreferencesStore() throws Exception {
-        Constructor<MMKVUtil> constructor = MMKVUtil.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
+        giveNativeLibraryDir();
         Field instance = MMKVUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        instance.set(null, constructor.newInstance());
+        instance.set(null, null);
+    }
+
+    /** The host's part of an install: the package's native library folder, as a device sets it. */
+    public static void giveNativeLibraryDir() {
+        Application application = RuntimeEnvironment.getApplication();
+        File dir = new File(application.getApplicationInfo().dataDir, "lib");
+        dir.mkdirs();
+        application.getApplicationInfo().nativeLibraryDir = dir.getPath();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.nativeLibraryDir = dir.getPath();
     }
 
     /** Waits until the callback got count answers; false when they do not come in time. */
