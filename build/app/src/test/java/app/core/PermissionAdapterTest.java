@@ -36,6 +36,8 @@ public class PermissionAdapterTest {
     public void setUp() throws Exception {
         previous = BridgeCall.Providers.install();
         BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers it (MMKVUtil reports there when its native library does not load).
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
         provider = new PermissionProvider(RuntimeEnvironment.getApplication(), false);
         ProviderManager.getDefault().addProvider("permission", provider);
     }

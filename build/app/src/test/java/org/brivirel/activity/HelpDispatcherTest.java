@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import app.core.ComponentClassProvider;
+import app.core.StatisticsProviderImpl;
 import com.nearme.instant.platform.setting.R;
 import com.nearme.instant.platform.setting.ui.GeneralSettingsActivity;
 import java.lang.reflect.Proxy;
@@ -30,6 +31,8 @@ public class HelpDispatcherTest {
     public void setUp() throws Exception {
         previous = BridgeCall.Providers.install();
         BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers it (MMKVUtil reports there when its native library does not load).
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
         // the host's component table: the feedback screen's own class in this process
         ProviderManager.getDefault().addProvider("CompatComponentProvider", Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {ComponentClassProvider.class},

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import app.core.StatisticsProviderImpl;
+
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
@@ -43,6 +45,8 @@ public class NearmeBadgeTest {
     public void setUp() throws Exception {
         previousProxy = BridgeCall.Providers.install();
         BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers it (MMKVUtil reports there when its native library does not load).
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new BridgeCall(activity, APP);
     }

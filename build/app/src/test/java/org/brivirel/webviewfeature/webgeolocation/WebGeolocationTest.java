@@ -29,6 +29,7 @@ import app.core.ExtensionLoader;
 import app.core.HybridHost;
 import app.core.LocationInfo;
 import app.core.RpkConfigProviderImpl;
+import app.core.StatisticsProviderImpl;
 import app.core.StyleItem;
 import app.core.WebMapProvider;
 
@@ -217,6 +218,8 @@ public class WebGeolocationTest {
     @Test
     public void backgroundUseOverTheLimitIsMeasuredEveryTenthTimeThenFlaggedNoticedAndNotMeasuredAgain() throws Exception {
         BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers it (MMKVUtil reports there when its native library does not load).
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
         ProviderManager.getDefault().addProvider("permission", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {RuntimePermissionProvider.class}, (proxy, method, args) -> new int[] {0}));
         ProviderManager.getDefault().addProvider("hapDispatcher", Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.core.StatisticsProviderImpl;
 import com.nearme.instant.platform.setting.R;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +36,8 @@ public class QuickAppPullManagerActivityTest {
     public void setUp() throws Exception {
         previous = BridgeCall.Providers.install();
         BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers it (MMKVUtil reports there when its native library does not load).
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
     }
 
     @After

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.HistoryProvider;
 import app.core.QuickAppHistoryItem;
+import app.core.StatisticsProviderImpl;
 
 import com.nearme.instant.platform.setting.R;
 
@@ -62,6 +63,8 @@ public class SettingsScreensTest {
     public void setUp() throws Exception {
         previous = BridgeCall.Providers.install();
         BridgeCall.useSharedPreferencesStore();
+        // As AppProviderManager registers it (MMKVUtil reports there when its native library does not load).
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
     }
 
     @After
