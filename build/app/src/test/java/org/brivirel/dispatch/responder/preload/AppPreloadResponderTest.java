@@ -36,6 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.brivirel.bridge.ApplicationContext;
+import org.brivirel.features.BridgeCall;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +57,10 @@ public class AppPreloadResponderTest {
     private final List<String> results = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppUtil.setContext(context);
+        BridgeCall.useSharedPreferencesStore();
         Uri uri = Uri.parse("content://com.nearme.instant.dispatcher.AppPreloadProvider");
         provider = Robolectric.setupContentProvider(AppPreloadProvider.class, uri.getAuthority());
     }
