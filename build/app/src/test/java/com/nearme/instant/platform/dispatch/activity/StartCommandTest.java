@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.RuntimeActivity;
@@ -135,7 +136,7 @@ public class StartCommandTest {
                         + " is not in this build");
                 return;
             }
-            activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            activity = Robolectric.buildActivity(activityClass, intent).setup().windowFocusChanged(true).get();
             System.out.println("START reached: " + activityClass.getName());
             intent = nextStarted(activity);
         }
@@ -167,7 +168,7 @@ public class StartCommandTest {
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + HOP_WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(activity.getApplication()).getNextStartedActivity();
