@@ -14,6 +14,8 @@ import org.json.JSONObject;
 public class a_2 {
 
     private static volatile String sRegisterId;
+    private static volatile ICallBackResultService sCallback;
+    private static volatile String sCallbackPkg;
 
     /**
      * The register id, or null when none has been set.
@@ -31,10 +33,13 @@ public class a_2 {
 
     /**
      * Registers with the push service. None is reachable here, so the registration fails: the
-     * callback hears onRegister with RESULT_NO_SERVICE and no register id.
+     * callback hears onRegister with RESULT_NO_SERVICE and no register id. The callback is kept
+     * for the later requests' answers.
      */
     public static void D(Context context, String appKey, String appSecret, JSONObject extras,
             ICallBackResultService callback) {
+        sCallback = callback;
+        sCallbackPkg = context.getPackageName();
         if (callback != null) {
             callback.onRegister(RESULT_NO_SERVICE, "", context.getPackageName(),
                     extras == null ? null : extras.optString("miniProgramPkg", null));
@@ -42,12 +47,17 @@ public class a_2 {
     }
 
     /**
-     * Unregisters from the push service; with none reachable nothing was registered, so there is
-     * nothing to undo and no answer.
+     * Unregisters from the push service. None is reachable here, so the unregistration fails: the
+     * callback kept at register hears onUnRegister with RESULT_NO_SERVICE.
      */
     public static void T(JSONObject extras) {
+        ICallBackResultService callback = sCallback;
+        if (callback != null) {
+            callback.onUnRegister(RESULT_NO_SERVICE, sCallbackPkg,
+                    extras == null ? null : extras.optString("miniProgramPkg", null));
+        }
     }
 
-    /** The result code a registration gets when no push service can be reached. */
+    /** The result code a request gets when no push service can be reached. */
     public static final int RESULT_NO_SERVICE = -1;
 }

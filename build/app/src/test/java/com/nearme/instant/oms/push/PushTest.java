@@ -22,6 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 public class PushTest {
     @Test
     public void subscribeIsAnsweredByThePushServiceAsItsStandInRefuses() throws Exception {
+        BridgeCall page = pageWithPushService();
+
+        page.invoke("service.push", "subscribe", "{}");
+
+        assertTrue(page.awaitAnswers(1));
+        assertSame(Response.ERROR, page.answers.get(0));
+    }
+
+    @Test
+    public void unsubscribeIsAnsweredByThePushServiceAsItsStandInRefuses() throws Exception {
+        BridgeCall page = pageWithPushService();
+        page.invoke("service.push", "subscribe", "{}");
+        assertTrue(page.awaitAnswers(1));
+
+        page.invoke("service.push", "unsubscribe", "{}");
+
+        assertTrue(page.awaitAnswers(2));
+        assertSame(Response.ERROR, page.answers.get(1));
+    }
+
+    private static BridgeCall pageWithPushService() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeCall page = new BridgeCall(activity, "com.example.push");
         PushManagerService service = Robolectric.buildService(PushManagerService.class).create().get();
@@ -31,10 +52,6 @@ public class PushTest {
         manager.serviceConnection.onServiceDisconnected(null);
         manager.bindPushService();
         shadowOf(Looper.getMainLooper()).idle();
-
-        page.invoke("service.push", "subscribe", "{}");
-
-        assertTrue(page.awaitAnswers(1));
-        assertSame(Response.ERROR, page.answers.get(0));
+        return page;
     }
 }
