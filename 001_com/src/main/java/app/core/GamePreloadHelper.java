@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nearme.instant.game.util.IPreLoadGameProcess;
 import com.nearme.instant.quickgame.responder.ResponderResult;
+import com.nearme.play.frame.LaunchHelper;
 import com.nearme.play.frame.PreloadManager;
 
 import java.util.Map;
@@ -22,6 +23,8 @@ public class GamePreloadHelper {
                                Map<String, String> extra, Map<String, String> options, Map<String, String> params,
                                String pkg, long timestamp, String sourceType, String level,
                                final IPreLoadGameProcess process) {
+        // the game SDK's context and game storage, as its own preload sets them up
+        LaunchHelper.tinyInit(context, null);
         PreloadManager.getInstance().preloadGame(context, action, (result, code, errMsg) ->
                 process.onResult(code == 0 ? ResponderResult.RES_SUCCESS : ResponderResult.RES_FAIL, errMsg));
     }

@@ -13,7 +13,8 @@ import com.nearme.play.utils.SLogger;
 /**
  * Fetches the game core and game packages ahead of a launch, through the same IGameCore downloads
  * that the launch uses, so the launch finds them ready. Callbacks get code 0 when the core or game
- * is ready (downloaded now, or nothing newer to fetch).
+ * is ready (downloaded now, or nothing newer to fetch), else the failed query's or download's code
+ * and message.
  */
 public class PreloadManager {
     private static final String TAG = "PreloadManager";
@@ -74,7 +75,12 @@ public class PreloadManager {
                 ? new RouterParams.Builder().setLaunchUri(game).build().getGamePackage() : game;
         gameCore.queryGameUpdate((info, status, msg) -> {
             if (status != 0) {
-                notifyResult(callback, info, 0, "no update, use the local package");
+                // no info: the query itself failed
+                if (info == null) {
+                    notifyResult(callback, null, status, msg);
+                } else {
+                    notifyResult(callback, info, 0, "no update, use the local package");
+                }
                 return;
             }
             gameCore.downloadGame(new SdkCallback2<String>() {

@@ -4,6 +4,7 @@ import com.heytap.cdo.jits.domain.dto.base.Response;
 
 import com.heytap.cdo.instant.jits.domain.dto.InstantDto;
 import com.heytap.cdo.jits.domain.dto.trial.TrialGameDto;
+import com.nearme.network.exception.BaseDALException;
 import com.nearme.play.api.AdTrialGameInfo;
 import com.nearme.play.sdk.common.QgNetWorkManager;
 import com.nearme.play.network.request.GameInfoRequestWithUnpublished;
@@ -55,10 +56,10 @@ public class GameRemoteInfoMgr {
 
     /**
      * Carried ad info comes before the cache and the network, and then the package name is not
-     * used at all. Only non-null results are cached and passed to listeners; any failure returns
-     * null.
+     * used at all. Only non-null results are cached and passed to listeners. A failed request throws
+     * its BaseDALException; any other failure returns null.
      */
-    public TrialGameDto fetchOnlineInfo(String pkgName, boolean useCache) {
+    public TrialGameDto fetchOnlineInfo(String pkgName, boolean useCache) throws BaseDALException {
         if (mAdGameInfo != null) {
             SLogger.d(TAG, "fetchOnlineInfo; adlaunch and carried info: " + mAdGameInfo);
             return generateTrialDtoByAdInfo(mAdGameInfo);
@@ -93,6 +94,8 @@ public class GameRemoteInfoMgr {
                 }
                 return dto;
             }
+        } catch (BaseDALException e) {
+            throw e;
         } catch (Exception e) {
             SLogger.d(TAG, "exception: " + e.toString());
             e.printStackTrace();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+
+import com.nearme.play.network.URLConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,7 @@ public class PreloadServiceTest {
     }
 
     @Test
-    public void answersAGameLinkWithTheGamePreloadResult() throws Exception {
+    public void answersAGameLinkWithTheFailureOfTheGameInfoRequest() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreloadService.class);
         IBinder binder = Robolectric.buildService(PreloadService.class, intent).create().get().onBind(intent);
         List<Message> replies = new ArrayList<>();
@@ -69,8 +72,11 @@ public class PreloadServiceTest {
         assertEquals(1, replies.size());
         assertEquals(7, replies.get(0).arg2);
         assertEquals(PreloadService.MSG_PRELOAD, replies.get(0).what);
-        // no game core is registered (FacadeManager's GameCoreProvider is absent): the preload fails, RESULT_FAIL
+        // no game server answers here: the game core's request for the game's info fails, and the
+        // preload answers that request's failure
         assertEquals(app.core.PreloadTask.FAIL, replies.get(0).arg1);
-        assertEquals("RESULT_FAIL", replies.get(0).getData().getString(PreloadService.KEY_RESULT));
+        String host = Uri.parse(URLConfig.getTrialGameInfo("com.example.preloadgame", 0)).getHost();
+        String result = replies.get(0).getData().getString(PreloadService.KEY_RESULT);
+        assertTrue(result, result.startsWith("java.net.UnknownHostException: " + host));
     }
 }

@@ -60,7 +60,8 @@ public class GamePreloadResponder extends BasePreloadResponder {
                     @Override
                     public void onResult(ResponderResult responderResult, String result) {
                         if (callback != null) {
-                            // Result codes index into the message table
+                            // Result codes index into the message table; a failure carries the
+                            // preload's own message
                             int code = 1;
                             switch (responderResult) {
                                 case RES_SUCCESS:
@@ -79,7 +80,7 @@ public class GamePreloadResponder extends BasePreloadResponder {
                                 default:
                                     break;
                             }
-                            callback.onResult(code, RESULT_NAMES[code]);
+                            callback.onResult(code, code == 0 || result == null ? RESULT_NAMES[code] : result);
                         }
                     }
                 });
