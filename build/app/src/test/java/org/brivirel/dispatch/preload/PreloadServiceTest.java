@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-
-import com.nearme.play.network.URLConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +46,7 @@ public class PreloadServiceTest {
     }
 
     @Test
-    public void answersAGameLinkWithTheFailureOfTheGameInfoRequest() throws Exception {
+    public void answersAGameLinkWithTheGamePreloadResult() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreloadService.class);
         IBinder binder = Robolectric.buildService(PreloadService.class, intent).create().get().onBind(intent);
         List<Message> replies = new ArrayList<>();
@@ -72,11 +69,8 @@ public class PreloadServiceTest {
         assertEquals(1, replies.size());
         assertEquals(7, replies.get(0).arg2);
         assertEquals(PreloadService.MSG_PRELOAD, replies.get(0).what);
-        // no game server answers here: the game core's request for the game's info fails, and the
-        // preload answers that request's failure
+        // no game server answers here: the game core's request for the game's info fails, RESULT_FAIL
         assertEquals(app.core.PreloadTask.FAIL, replies.get(0).arg1);
-        String host = Uri.parse(URLConfig.getTrialGameInfo("com.example.preloadgame", 0)).getHost();
-        String result = replies.get(0).getData().getString(PreloadService.KEY_RESULT);
-        assertTrue(result, result.startsWith("java.net.UnknownHostException: " + host));
+        assertEquals("RESULT_FAIL", replies.get(0).getData().getString(PreloadService.KEY_RESULT));
     }
 }

@@ -60,8 +60,7 @@ public class GamePreloadResponder extends BasePreloadResponder {
                     @Override
                     public void onResult(ResponderResult responderResult, String result) {
                         if (callback != null) {
-                            // Result codes index into the message table; a failure carries the
-                            // preload's own message
+                            // Result codes index into the message table
                             int code = 1;
                             switch (responderResult) {
                                 case RES_SUCCESS:
@@ -80,7 +79,7 @@ public class GamePreloadResponder extends BasePreloadResponder {
                                 default:
                                     break;
                             }
-                            callback.onResult(code, code == 0 || result == null ? RESULT_NAMES[code] : result);
+                            callback.onResult(code, RESULT_NAMES[code]);
                         }
                     }
                 });
