@@ -69,7 +69,7 @@ public class PreloadServiceTest {
         assertEquals(1, replies.size());
         assertEquals(7, replies.get(0).arg2);
         assertEquals(PreloadService.MSG_PRELOAD, replies.get(0).what);
-        // no game core is registered (FacadeManager's GameCoreProvider is absent): the preload fails, RESULT_FAIL
+        // no game server answers here: the game core's request for the game's info fails, RESULT_FAIL
         assertEquals(app.core.PreloadTask.FAIL, replies.get(0).arg1);
         assertEquals("RESULT_FAIL", replies.get(0).getData().getString(PreloadService.KEY_RESULT));
     }
