@@ -40,10 +40,6 @@ public class PreloadManager {
 
     public void preloadCore(final SdkCallback callback) {
         final IGameCore gameCore = getGameCore();
-        if (gameCore == null) {
-            notifyResult(callback, null, -1, "game core unavailable");
-            return;
-        }
         gameCore.queryRemoteDynaCore(!BuildConstants.EMBED_CORE_BUILD, (coreInfo, status, msg) -> {
             if (coreInfo == null) {
                 notifyResult(callback, null, 0, "no remote core, use the local one");
@@ -67,10 +63,6 @@ public class PreloadManager {
      */
     public void preloadGame(Context context, String game, final SdkCallback callback) {
         final IGameCore gameCore = getGameCore();
-        if (gameCore == null) {
-            notifyResult(callback, null, -1, "game core unavailable");
-            return;
-        }
         final String pkg = game != null && game.contains("://")
                 ? new RouterParams.Builder().setLaunchUri(game).build().getGamePackage() : game;
         gameCore.queryGameUpdate((info, status, msg) -> {
