@@ -50,7 +50,9 @@ public class AESUtil {
         // 返回生成指定算法密钥生成器的 KeyGenerator 对象
         KeyGenerator kg = KeyGenerator.getInstance(KEY_ALGORITHM);
         // 指定密钥的长度
-        kg.init(keySize, new SecureRandom(password.getBytes()));
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        random.setSeed(password.getBytes());
+        kg.init(keySize, random);
         // 生成一个密钥
         SecretKey secretKey = kg.generateKey();
         byte[] secretKeyEncode = secretKey.getEncoded();
