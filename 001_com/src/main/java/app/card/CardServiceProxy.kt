@@ -221,18 +221,18 @@ internal class CardServiceProxy {
             msg.replyTo = replyMessenger
 
             // Keyed by the id just given to msg.what; this matches because the method is
-            // synchronized. A null callback makes the cast throw, which the catch below only logs.
+            // synchronized. A null callback is not stored.
             @Suppress("UNCHECKED_CAST")
-            callbacks[requestSeq.get()] = (callback as CardCallback<Any>)
+            (callback as CardCallback<Any>?)?.let { callbacks[requestSeq.get()] = it }
             pendingMessages.add(msg)
+            // Arms the timeout whether the message went out now or waits for the bind.
+            scheduleTimeout(msg)
 
             if (serviceMessenger == null) {
                 bindService()
             } else {
                 flushQueue()
             }
-            // Arms the timeout whether the message went out now or waits for the bind.
-            scheduleTimeout(msg)
         }.getOrElse {
             Log.e(TAG, LogFormatter.withSdkTag("sendMessage error:${it.message}"))
         }
@@ -245,8 +245,9 @@ internal class CardServiceProxy {
         }
         val iterator = pendingMessages.iterator()
         // Removes each message only after send returns, so a throwing send leaves it queued.
-        while (iterator.hasNext() && serviceMessenger != null) {
-            serviceMessenger?.send(iterator.next())
+        while (iterator.hasNext()) {
+            val messenger = serviceMessenger ?: break
+            messenger.send(iterator.next())
             iterator.remove()
         }
         // The connection died during the flush, so binding again delivers what is left.
@@ -332,6 +333,7 @@ internal class CardServiceProxy {
                     serviceMessenger = Messenger(service)
                     service.linkToDeath(deathRecipient, 0)
                     flushQueue()
+                    unbindService()
                 }.onFailure {
                     Log.e(TAG, LogFormatter.withSdkTag("onServiceConnected error:${it.message}"))
                 }
