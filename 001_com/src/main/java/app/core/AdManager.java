@@ -167,8 +167,8 @@ public class AdManager {
             loadingFlags.put(cacheKey(unitId, adType), FLAG_ENABLED);
         }
 
-        // Only "native" and "custom" start a request. Any other type leaves the loading flag set
-        // with no callback to clear it, so later loads of that key are only queued.
+        // Only "native" and "custom" start a request. Any other type is reported as failed,
+        // which clears the loading flag and tells every queued caller.
         switch (adType) {
             case "native":
                 loadNativeAdvance(context, unitId, preload, requestId, listener);
@@ -177,6 +177,7 @@ public class AdManager {
                 loadNativeTemplet(context, unitId, preload, listener);
                 break;
             default:
+                notifyLoadFailed(-1, "unsupported ad type:" + adType, unitId, listener, adType);
                 break;
         }
     }
@@ -792,10 +793,7 @@ public class AdManager {
         // callbacks are cleared for every package.
         initedPackages.remove(packageName);
 
-        // These maps are cleared without taking the adCache lock that the load and take paths use.
-        adCache.clear();
-        adListeners.clear();
-        pendingCallbacks.clear();
+        clearAds();
 
         MobAdManager.getInstance().exit(context);
     }
@@ -803,11 +801,27 @@ public class AdManager {
     public void exitAll(Context context) {
         initedPackages.clear();
 
-        adCache.clear();
-        adListeners.clear();
-        pendingCallbacks.clear();
+        clearAds();
 
         MobAdManager.getInstance().exit(context);
+    }
+
+    // These maps are cleared under the adCache lock that the load and take paths use. Callers
+    // queued on a pending load hear it failed, and its loading flag is dropped.
+    private void clearAds() {
+        synchronized (adCache) {
+            for (List<AdLoadListener> listeners : pendingCallbacks.values()) {
+                for (AdLoadListener l : listeners) {
+                    if (l != null) {
+                        l.onAdFailed(-1, "ad exit");
+                    }
+                }
+            }
+            adCache.clear();
+            adListeners.clear();
+            pendingCallbacks.clear();
+            loadingFlags.clear();
+        }
     }
 
     /**
@@ -993,6 +1007,7 @@ public class AdManager {
                     }
 
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.setSelector(null);
                     if (launchFrom != null) {
                         intent.putExtra("EXTRA_FROM", launchFrom.toString());
                     }
@@ -1158,9 +1173,9 @@ public class AdManager {
                         public void onSuccess(AdPosInfo remoteAppInfo) {
                             LogUtility.d(TAG, "onInsertOrUpdateInfoSuccess , remoteAppInfo = " + remoteAppInfo);
 
-                            // Availability is checked on the local appInfo, not on remoteAppInfo.
+                            // Availability is checked on remoteAppInfo.
                             // initImpl checks remoteAppInfo again.
-                            boolean available = appInfo.isAvailable();
+                            boolean available = remoteAppInfo.isAvailable();
 
                             if (!available) {
                                 LogUtility.w(TAG, "remoteAppInfo is offline!");
@@ -1308,13 +1323,12 @@ public class AdManager {
 
             @Override
             public void onSuccess() {
-                // Intent params are applied only after init succeeds. setInstantTrace checks
-                // isQuickAppInited, but this runs before the package flag is set, so the trace
-                // step may be skipped on this first pass.
-                AdManager.getInstance().applyIntentParams(activity.getIntent());
                 // The package is marked as initialized only after the SDK reports success. A
                 // failed init leaves no flag, so the next call tries again.
                 AdManager.getInstance().initedPackages.put(packageName, true);
+                // Intent params are applied only after init succeeds and after the package flag
+                // is set, so setInstantTrace's isQuickAppInited check sees this package.
+                AdManager.getInstance().applyIntentParams(activity.getIntent());
 
                 if (listener != null) {
                     listener.onSuccess();
