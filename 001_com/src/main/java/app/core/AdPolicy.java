@@ -181,14 +181,17 @@ public class AdPolicy {
         sb.append(" callingAndApkCount=").append(callingAndApkCount);
         //计数策略；
         long lastSplashDate = getSplashTime(pkg);
-        // This resets only the local copies. Stored values stay until setRequestCount overwrites
-        // the request count below; the other three counts are only read here.
+        // This resets the local copies and stores zero for the show and caller counts. The stored
+        // request count stays until setRequestCount overwrites it below.
         if (!DateUtils.isToday(lastSplashDate)) {
             //非一天还原计数
             count = 0;
             countRequest = 0;
             callingPkgCount = 0;
             callingAndApkCount = 0;
+            setTotalRequestAdCount(pkg, 0);
+            setCallingPkgCount(callingPkg, 0);
+            setCallingAndApkCount(callingPkg, pkg, 0);
             LogUtility.w(TAG, " 上次展示开屏和本次为非一天，计数清零");
         }
         // Without adsSetting, the caller and combination limits stay at Integer.MAX_VALUE, which
