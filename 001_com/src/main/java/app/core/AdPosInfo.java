@@ -311,7 +311,7 @@ public class AdPosInfo implements RuntimeInfo {
      * Returns null for an unknown name.
      */
     public String getSubHeaderMd5(String name) {
-        return gameSubInfoMap.containsKey(name) ? gameSubInfoMap.get(name).getUrl2() : null;
+        return gameSubInfoMap.containsKey(name) ? gameSubInfoMap.get(name).getHeaderMd5() : null;
     }
 
     public void setVersionCode(int versionCode) {
