@@ -95,10 +95,15 @@ public class AdProxy extends AdHandler2<AdMaterial<IQENativeAdvanceData>> implem
         } else {
             IQENativeAdvanceData entityData = (IQENativeAdvanceData) ad.getData();
             // An expired or otherwise invalid entity is rejected before it enters the map, so it
-            // is never released or shown. This failure is reported on the calling thread, unlike
+            // is released here and never shown. This failure is reported on the main thread, like
             // the other 1105 path.
             if (!entityData.isAdValid()) {
-                this.ad.reportErrorDetail(1105, "load ad with adid onFailed:" + adid, false);
+                entityData.release();
+                runOnMainThread(new Runnable() {
+                    public void run() {
+                        AdProxy.this.ad.reportErrorDetail(1105, "load ad with adid onFailed:" + adid, false);
+                    }
+                });
                 return;
             }
             this.advanceDataMap.put(ad, entityData);
@@ -571,9 +576,8 @@ public class AdProxy extends AdHandler2<AdMaterial<IQENativeAdvanceData>> implem
     @Override
     public void onAdSuccess() {
         AdMaterial<IQENativeAdvanceData> ad = AdManager.getInstance().takeCachedAd(this.unitId, "native");
-        // Null and invalid ads both fail here with 1105, so the later 1101 check cannot be
-        // reached.
-        if (ad == null || !ad.getData().isAdValid()) {
+        // Null ads fail here with 1105; invalid ads fail with 1101 below.
+        if (ad == null) {
             this.ad.reportError(1105, "load nativeAd onAdFailed,data empty");
             return;
         }
