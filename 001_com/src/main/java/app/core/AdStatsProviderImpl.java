@@ -124,7 +124,7 @@ public class AdStatsProviderImpl implements AdProvider {
     }
 
     @Override
-    public void addDetail(String adType, String exposureTime) {
+    public synchronized void addDetail(String adType, String exposureTime) {
         // The entry is added only while the incremented count is below MAX_AD_COUNT. Calls 1 to 99
         // add entries; from the 100th call on, only the counter grows.
         adCount++;
