@@ -30,7 +30,7 @@ public class AesUtils {
     public static String decryptAes(String cipherText, String key) {
         try {
             byte[] keyData = hexStringToBytes(key);
-            byte[] decryptData = decryptBytes(cipherText.getBytes(), keyData);
+            byte[] decryptData = decryptBytes(keyData, cipherText.getBytes());
             String text = new String(decryptData);
             return text;
         } catch (Throwable tr) {
