@@ -90,20 +90,21 @@ public class AmapCacheManager {
                 try {
                     engine = new EngineImpl(context.getApplicationContext(), config, true);
                 } catch (Throwable t) {
-                    return engine;
+                    throw new Exception(t);
                 }
                 try {
                     engines.put(key, engine);
                     EngineRegistry.register(context, config);
                 } catch (Throwable t) {
-                    // Do nothing
+                    engines.remove(key);
+                    throw new Exception(t);
                 }
             }
             return engine;
         }
     }
 
-    public ExecutorService getExecutor() {
+    public synchronized ExecutorService getExecutor() {
         try {
             if (executor == null || executor.isShutdown()) {
                 executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
