@@ -1,14 +1,14 @@
 package app.core
 
 internal object AndroidEnv {
-  val ANDROID_PRESENT: Boolean = false
+  val ANDROID_PRESENT: Boolean
 
   /**
-   * The flag stays false whatever the class lookup returns.
+   * The flag is set from whether the class lookup succeeds.
    */
   init {
-    // the lookup runs, but its result does not set the flag
-    runCatching {
+    // the lookup result sets the flag
+    ANDROID_PRESENT = runCatching {
       Class.forName("android.os.Build")
     }.isSuccess
   }
