@@ -41,15 +41,10 @@ public abstract class AnimationBase {
             } else {
                 long start = System.currentTimeMillis();
                 onUpdate();
-                scheduleFrame();
                 long pass = System.currentTimeMillis() - start;
-                // only sleep when onUpdate not cost larger than interval time
-                if (pass < frameInterval) {
-                    try {
-                        Thread.sleep(frameInterval - pass);
-                    } catch (InterruptedException e) {
-                        ErrorLog.log(e, "AnimBase", "run");
-                    }
+                // only delay when onUpdate not cost larger than interval time
+                if (handler != null) {
+                    handler.postDelayed(this, Math.max(0, frameInterval - pass));
                 }
             }
         }
@@ -97,8 +92,8 @@ public abstract class AnimationBase {
             running = true;
             looping = false;
             elapsed = 0;
+            scheduleFrame();
         }
-        scheduleFrame();
     }
 
     public void stop() {
