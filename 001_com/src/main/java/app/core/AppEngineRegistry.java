@@ -46,8 +46,8 @@ public class AppEngineRegistry {
 
     // Returns the engine cached for the app's package, creating one on first use.
     public AppEngine getOrCreate(ApplicationContext ctx) {
-        // The check and put are not atomic, so two threads can both create an engine; the last put
-        // wins.
+        // If two threads both create an engine, putIfAbsent keeps the first one cached and both
+        // callers return it.
         AppEngine engine = engines.get(ctx.getPackage());
         if (engine == null) {
             // The runtime manager's enabled flag at creation time decides between a remote and a
@@ -57,7 +57,10 @@ public class AppEngineRegistry {
             } else {
                 engine = new RemoteAppEngine(ctx);
             }
-            engines.put(ctx.getPackage(), engine);
+            AppEngine existing = engines.putIfAbsent(ctx.getPackage(), engine);
+            if (existing != null) {
+                engine = existing;
+            }
         }
         return engine;
     }
