@@ -134,8 +134,14 @@ public class AppInfoCache {
         try (Cursor cursor = UriRegistry.getInstance().query(uri,null,null,null,null)){
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
-                    Pair<String, Map<String, CachedAppInfo>> info = cacheInfo(readInfo(cursor));
-                    infos.put(info.first, info.second);
+                    CachedAppInfo row = readInfo(cursor);
+                    Pair<String, Map<String, CachedAppInfo>> info = cacheInfo(row);
+                    Map<String, CachedAppInfo> existing = infos.get(info.first);
+                    if (existing == null) {
+                        infos.put(info.first, info.second);
+                    } else {
+                        existing.put(row.getPath(), row);
+                    }
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
