@@ -24,9 +24,10 @@ public class ArchiveReader {
          return "";
       }
       ByteArrayOutputStream output = null;
+      InputStream input = null;
       try {
          output = new ByteArrayOutputStream();
-         InputStream input = new GZIPInputStream(new ByteArrayInputStream(data));
+         input = new GZIPInputStream(new ByteArrayInputStream(data));
          byte[] buffer = new byte[256];
 
          // Reads 256 bytes at a time until the stream reports end of data with a negative count.
@@ -45,6 +46,13 @@ public class ArchiveReader {
          if (output != null) {
             try {
                output.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         }
+         if (input != null) {
+            try {
+               input.close();
             } catch (IOException e) {
                e.printStackTrace();
             }
