@@ -135,14 +135,15 @@ public class AsyncStorage<K, V> implements MapSource<K, V> {
     }
 
     /**
-     * Synchronized on this instance only, so two instances built on different threads can both see
-     * a null handler and each start a thread.
+     * Synchronized on the class, so instances built on different threads share one handler thread.
      */
-    public synchronized void initHandler() {
-        if (storageHandler == null) {
-            HandlerThread storageHandlerThread = new HandlerThread("thread_storage", Process.THREAD_PRIORITY_BACKGROUND);
-            storageHandlerThread.start();
-            storageHandler = new Handler(storageHandlerThread.getLooper());
+    public void initHandler() {
+        synchronized (AsyncStorage.class) {
+            if (storageHandler == null) {
+                HandlerThread storageHandlerThread = new HandlerThread("thread_storage", Process.THREAD_PRIORITY_BACKGROUND);
+                storageHandlerThread.start();
+                storageHandler = new Handler(storageHandlerThread.getLooper());
+            }
         }
     }
 
