@@ -248,9 +248,9 @@ public class BannerAdInstance extends BaseAd {
             }
         }
         if(TextUtils.equals(state,"ad_load_error")){
-            // Only raw error 10212 is converted here; other load errors were already reported in
+            // Only raw error 10213 is converted here; other load errors were already reported in
             // onError.
-            if(errorCode==10212){
+            if(errorCode==10213){
                 String errMsg="ad show fail,detail:banner exp failed,rawError=["+errorCode+"]";
                 if (showPending && showCallback != null) {
                     try {
