@@ -23,12 +23,13 @@ public abstract class BaseListAdapter<D, V extends RecyclerView.ViewHolder> exte
      */
     public final void addAtDeferred(int index, D item) {
         getItems().add(index, item);
-        // Here the list is changed right away but the notify is posted again, while the other
-        // Deferred methods notify immediately.
-        recyclerView.post(() -> notifyItemInserted(index));
+        notifyItemInserted(index);
     }
 
     public final void addAllAtDeferred(int index, List<D> newItems) {
+        if (index > getItems().size()) {
+            return;
+        }
         getItems().addAll(index, newItems);
         notifyItemRangeInserted(index, newItems.size());
     }
@@ -190,8 +191,9 @@ public abstract class BaseListAdapter<D, V extends RecyclerView.ViewHolder> exte
                 // range.
                 recyclerView.post(() -> removeAllDeferred(items, finalContinuousItems, indexOfFirst));
             } else {
+                int sizeBefore = getItems().size();
                 getItems().removeAll(items);
-                if (continuousItems) {
+                if (continuousItems && sizeBefore - getItems().size() == items.size()) {
                     notifyItemRangeRemoved(indexOfFirst, items.size());
                 } else {
                     notifyDataSetChanged();
