@@ -55,7 +55,7 @@ public abstract class BaseStatistics implements MonitorPlugin {
     }
 
     /**
-     * Unlike onStart, this write does not lock pendingTimes, while reset does lock it.
+     * Like onStart, this write locks pendingTimes, as reset does.
      */
     @Override
     public void onEnd(final String key) {
@@ -64,7 +64,9 @@ public abstract class BaseStatistics implements MonitorPlugin {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    pendingTimes.put(key, curTime);
+                    synchronized (pendingTimes) {
+                        pendingTimes.put(key, curTime);
+                    }
                 }
             });
         }
