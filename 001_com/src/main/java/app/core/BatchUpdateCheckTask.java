@@ -117,11 +117,11 @@ public class BatchUpdateCheckTask extends BaseTransaction<Void> {
 							} else {
 								LogUtility.w(TAG, "快应用不可用:" + dto.toString());
 								// The unavailable status is copied onto the locally matched entry,
-								// but the server-side object is what gets saved.
+								// and that local entry is what gets saved.
 								AdPosInfo localAppInfo2 = findById(dto.getId(), matchedInfoList);
 								if (localAppInfo2 != null) {
 									localAppInfo2.setState(appInfo2.getStatus());
-									AppStateManager.getInstance().saveAppInfo(appInfo2);
+									AppStateManager.getInstance().saveAppInfo(localAppInfo2);
 								}
 							}
 						}
