@@ -9,6 +9,6 @@ public final class BitmapOptionsUtil {
      * place.
      */
     public static void setOutColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
-        options.outColorSpace = colorSpace;
+        options.inPreferredColorSpace = colorSpace;
     }
 }
