@@ -16,19 +16,27 @@ public class BlowfishSerializer extends ObjectSerializer2 {
 
   public final ObjectSerializer2 delegate;
   /**
-   * The key is static, so creating a new serializer replaces the key used by every instance.
+   * The key is static and holds the key of the most recently created serializer; each instance
+   * reads and writes with its own key.
    */
   public static SecretKeySpec cipherKey;
 
+  private final SecretKeySpec instanceKey;
+
   public BlowfishSerializer(final ObjectSerializer2 delegateSerializer, final byte[] key) {
     this.delegate = delegateSerializer;
-    cipherKey = new SecretKeySpec(key, "Blowfish");
+    this.instanceKey = new SecretKeySpec(key, "Blowfish");
+    cipherKey = this.instanceKey;
   }
 
   public static Cipher createCipher (int mode) {
+    return createCipher(mode, cipherKey);
+  }
+
+  private static Cipher createCipher (int mode, SecretKeySpec key) {
     try {
       Cipher cipher = Cipher.getInstance("Blowfish");
-      cipher.init(mode, cipherKey);
+      cipher.init(mode, key);
       return cipher;
     } catch (Exception e) {
       throw new KryoException(e);
@@ -42,7 +50,7 @@ public class BlowfishSerializer extends ObjectSerializer2 {
 
   @Override
   public Object read(final Kryo context, final Input input, final Class cls) {
-    final Cipher cipher = createCipher(Cipher.DECRYPT_MODE);
+    final Cipher cipher = createCipher(Cipher.DECRYPT_MODE, instanceKey);
     final CipherInputStream in = new CipherInputStream(input, cipher);
     // This wraps the stream and decrypts it while reading, with a 256-byte read buffer.
     return delegate.read(context, new Input(in, 256), cls);
@@ -50,7 +58,7 @@ public class BlowfishSerializer extends ObjectSerializer2 {
 
   @Override
   public void write(final Kryo context, final Output output, final Object object) {
-    final Cipher cipher = createCipher(Cipher.ENCRYPT_MODE);
+    final Cipher cipher = createCipher(Cipher.ENCRYPT_MODE, instanceKey);
     final CipherOutputStream out = new CipherOutputStream(output, cipher);
     // Closing is disabled here so that out.close() below is the only close and writes the final
     // padded block.
