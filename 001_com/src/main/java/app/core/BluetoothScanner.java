@@ -189,8 +189,9 @@ public class BluetoothScanner {
                 return null;
             }
 
-            // Check BLUETOOTH_CONNECT permission
-            if (ContextCompat.checkSelfPermission(
+            // Check BLUETOOTH_CONNECT permission on Android 12+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    && ContextCompat.checkSelfPermission(
                     AppUtil.getAppContext(),
                     Manifest.permission.BLUETOOTH_CONNECT) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -591,8 +592,9 @@ public class BluetoothScanner {
         private void stopLeScan() {
             if (leScanner != null && scanCallback != null) {
                 try {
-                    // Check BLUETOOTH_SCAN permission
-                    if ((ContextCompat.checkSelfPermission(
+                    // Check BLUETOOTH_SCAN permission on Android 12+
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                            || (ContextCompat.checkSelfPermission(
                             AppUtil.getAppContext(),
                             Manifest.permission.BLUETOOTH_SCAN) ==
                             PackageManager.PERMISSION_GRANTED)) {
@@ -641,13 +643,13 @@ public class BluetoothScanner {
                     return;
                 }
 
-                // These fields are read by the ScanHandler constructor and the first start
-                // message, so they must be set before the thread is created.
-                scanParams = request;
-                scannerCallback = callback;
                 // A live thread means a scan or an idle window is in progress. A second start is
                 // then refused with 1002, and callers read buildCachedBundle instead.
                 if (scanThread == null || !scanThread.isAlive()) {
+                    // These fields are read by the ScanHandler constructor and the first start
+                    // message, so they must be set before the thread is created.
+                    scanParams = request;
+                    scannerCallback = callback;
                     scanThread = new HandlerThread("BluetoothScanner");
                     scanThread.start();
                     scanHandler = new ScanHandler(scanThread.getLooper());
@@ -731,9 +733,9 @@ public class BluetoothScanner {
                     "hasScanPermission (Android 12+): scan=" + hasScan +
                             " connect=" + hasConnect +
                             " location=" + hasLocation);
-            // On Android 12 and later, scan, connect and background location are all required
-            // together.
-            return hasScan && hasConnect && hasLocation;
+            // On Android 12 and later, scan and connect are required together; background
+            // location is only logged.
+            return hasScan && hasConnect;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6-11 require location permission
             boolean hasLocation = ContextCompat.checkSelfPermission(context,
