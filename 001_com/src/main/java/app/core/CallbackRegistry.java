@@ -25,7 +25,7 @@ public class CallbackRegistry {
     public synchronized void dispatch() {
         // Callbacks run while holding the lock; a callback that registers or unregisters from
         // another thread blocks until dispatch ends.
-        for (Callback2 callback : listeners) {
+        for (Callback2 callback : new ArrayList<>(listeners)) {
             if (callback != null) {
                 callback.onNotify();
             }
