@@ -145,7 +145,12 @@ public class CardDownloadService {
             }
             // If cache exists, don't need to start download
             if (cacheFile != null && cacheFile.exists()) {
-                notifySuccess(tag, 0, toFileUri(pkg, cacheFile), callback);
+                String fileUri = toFileUri(pkg, cacheFile);
+                if (fileUri == null) {
+                    notifyError(tag, 300, "copy file error", callback);
+                    return;
+                }
+                notifySuccess(tag, 0, fileUri, callback);
                 return;
             }
 
@@ -168,38 +173,54 @@ public class CardDownloadService {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    activeCalls.remove(tag, call);
                     notifyError(tag, 300, e.getMessage(), callback);
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                    if (response.isSuccessful()) {
-                        if (response.body() == null) {
-                            notifyError(tag, 300, "response body empty", callback);
-                            return;
-                        }
-                        File cacheFile = null;
-                        try {
-                            CacheWriter saveCallback = new CacheWriter() {
-                                @Override
-                                public boolean writeBodyToFile(@NonNull File cacheFile) {
-                                    return FileUtils.saveToFile(response.body().byteStream(), cacheFile);
+                    activeCalls.remove(tag, call);
+                    try {
+                        if (response.isSuccessful()) {
+                            if (response.body() == null) {
+                                notifyError(tag, 300, "response body empty", callback);
+                                return;
+                            }
+                            File cacheFile = null;
+                            try {
+                                if (finalDownloadCache == null) {
+                                    cacheFile = getCacheFile(url);
+                                    FileUtils.saveToFile(response.body().byteStream(), cacheFile);
+                                } else {
+                                    CacheWriter saveCallback = new CacheWriter() {
+                                        @Override
+                                        public boolean writeBodyToFile(@NonNull File cacheFile) {
+                                            return FileUtils.saveToFile(response.body().byteStream(), cacheFile);
+                                        }
+                                    };
+                                    finalDownloadCache.put(url, saveCallback);
+                                    cacheFile = finalDownloadCache.get(url);
                                 }
-                            };
-                            finalDownloadCache.put(url, saveCallback);
-                            cacheFile = finalDownloadCache.get(url);
-                        } catch (Exception e) {
-                            LogUtility.e(TAG, "save file error", e);
-                            notifyError(tag, 300, "save file error", callback);
-                            return;
+                            } catch (Exception e) {
+                                LogUtility.e(TAG, "save file error", e);
+                                notifyError(tag, 300, "save file error", callback);
+                                return;
+                            }
+                            if (cacheFile == null || !cacheFile.exists()) {
+                                notifyError(tag, 300, "file not exist", callback);
+                                return;
+                            }
+                            String fileUri = toFileUri(pkg, cacheFile);
+                            if (fileUri == null) {
+                                notifyError(tag, 300, "copy file error", callback);
+                                return;
+                            }
+                            notifySuccess(tag, response.code(), fileUri, callback);
+                        } else {
+                            notifyError(tag, response.code(), response.message(), callback);
                         }
-                        if (cacheFile == null || !cacheFile.exists()) {
-                            notifyError(tag, 300, "file not exist", callback);
-                            return;
-                        }
-                        notifySuccess(tag, response.code(), toFileUri(pkg, cacheFile), callback);
-                    } else {
-                        notifyError(tag, response.code(), response.message(), callback);
+                    } finally {
+                        response.close();
                     }
                 }
             });
@@ -214,10 +235,11 @@ public class CardDownloadService {
                     .setEnableMd5(false)
                     .build();
             Bundle result = new Bundle();
+            ParcelFileDescriptor descriptor = null;
             boolean downloadSuccess = DownloadScheduler.isDownloadSuccess(request, null);
             if (downloadSuccess) {
                 try {
-                    ParcelFileDescriptor descriptor =
+                    descriptor =
                             ParcelFileDescriptor.open(imageCache, ParcelFileDescriptor.MODE_READ_ONLY);
                     result.putParcelable("fileFD", descriptor);
                 } catch (FileNotFoundException e) {
@@ -231,6 +253,14 @@ public class CardDownloadService {
                 }
             } catch (Exception e) {
                 LogUtility.e(TAG, "excDownload fail");
+            } finally {
+                if (descriptor != null) {
+                    try {
+                        descriptor.close();
+                    } catch (IOException e) {
+                        LogUtility.e(TAG, "close fd fail", e);
+                    }
+                }
             }
         }
 
