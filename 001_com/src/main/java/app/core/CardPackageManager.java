@@ -173,9 +173,9 @@ public class CardPackageManager {
 
     /**
      * Creates and caches entries on first access, so any lookup, even a plain installed check,
-     * adds the package and widget to the cache. The map is not synchronized.
+     * adds the package and widget to the cache. Access to the map is synchronized on this instance.
      */
-    public CardInstance getCard(String pkg, String widgetName) {
+    public synchronized CardInstance getCard(String pkg, String widgetName) {
         checkInitialized();
         Map<String, CardInstance> map = cardsByPackage.get(pkg);
         if (map == null) {
