@@ -21,6 +21,7 @@ public class CardRequest extends GenericBucketRequest {
 
     public CardRequest(String url, String description) {
         super(url);
+        this.url = url;
         this.description = description;
     }
 
