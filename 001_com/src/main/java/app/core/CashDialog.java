@@ -702,6 +702,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                     @Override
                     public void onLoadSuccess() {
                         Executors.ui().execute(() -> {
+                            arguments.putBoolean(KEY_LOAD_CASH_SUCCESS, true);
                             // The cash page appears only once both the user info update and the
                             // page load have succeeded; whichever callback finishes second calls
                             // showCashPage.
