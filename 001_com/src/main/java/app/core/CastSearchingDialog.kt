@@ -46,6 +46,7 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
                 }
 
                 MSG_UPDATE_STATE -> {
+                    setType(msg.arg1)
                     updateDialog(msg.obj as Bundle)
                 }
 
@@ -68,7 +69,7 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
         setType(type)
         // Only the latest pending update is kept; older bundles are discarded.
         handler.removeMessages(MSG_UPDATE_STATE)
-        handler.obtainMessage(MSG_UPDATE_STATE, data).sendToTarget()
+        handler.obtainMessage(MSG_UPDATE_STATE, type, 0, data).sendToTarget()
     }
 
     fun sendShowDialog() {
@@ -121,8 +122,8 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
     }
 
     /**
-     * Uses the current type, which sendUpdate set before posting, not a type stored with the
-     * message.
+     * Uses the current type, which the update message restores from the type stored with it just
+     * before this call.
      */
     fun updateDialog(data: Bundle) {
         updateForType(type, data)
