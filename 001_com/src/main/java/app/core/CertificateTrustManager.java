@@ -299,8 +299,7 @@ public class CertificateTrustManager implements X509TrustManager {
     }
 
     public final boolean isTrustedByUserCerts(X509Certificate[] certificates) {
-        // Blocks until the background load finishes; if the wait is interrupted, the check runs on
-        // lists that may be incomplete.
+        // Blocks until the background load finishes; an interrupt does not end the wait early.
         waitForLocalCerts();
         return !isUserCert(certificates);
     }
@@ -385,7 +384,8 @@ public class CertificateTrustManager implements X509TrustManager {
 
     /**
      * Uses double-checked waiting: the flag is read again under the lock so a notifyAll that
-     * already happened is not missed. There is a single wait with no loop.
+     * already happened is not missed. The wait repeats until the flag is set, and an interrupt is
+     * restored once it is.
      */
     public final void waitForLocalCerts() {
         if (!localCertsLoaded.get()) {
@@ -393,7 +393,8 @@ public class CertificateTrustManager implements X509TrustManager {
                 if (Constants.debuggable) {
                     Log.i("network", "waitUntileLocalCertsLoaded, mlock localCertsLoaded =" + localCertsLoaded.get());
                 }
-                if (!localCertsLoaded.get()) {
+                boolean interrupted = false;
+                while (!localCertsLoaded.get()) {
                     try {
                         if (Constants.debuggable) {
                             Log.i("network", "waitUntileLocalCertsLoaded, mlock wait");
@@ -401,7 +402,11 @@ public class CertificateTrustManager implements X509TrustManager {
                         certsLock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        interrupted = true;
                     }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
