@@ -92,7 +92,9 @@ public class CircularByteBuffer {
         int offset = (int)offsetLen, len = (int)(offsetLen>>32);
         try {
             // len-2 drops the tag byte and the terminator.
-            return new String(buffer, offset, len-2, "UTF-8");
+            byte[] bb = new byte[len-2];
+            for (int i = 0; i < bb.length; i++) bb[i] = buffer[(offset+i)&INDEX_MASK];
+            return new String(bb, "UTF-8");
         } catch (Exception e) {
             return "";
         }
@@ -115,6 +117,6 @@ public class CircularByteBuffer {
 
     public final void writeByte(byte c) {
         buffer[writePos & INDEX_MASK] = c;
-        writePos++;
+        writePos = (writePos+1)&INDEX_MASK;
     }
 }
