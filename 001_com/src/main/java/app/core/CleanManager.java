@@ -47,15 +47,16 @@ public class CleanManager {
     public final Runnable cleanTask = new Runnable() {
         @Override
         public void run() {
-            // Skips the check and does not reschedule, so the loop ends while the runtime is
-            // disabled.
-            if (!AppRuntimeManager.getInstance().isEnabled()) {
-                return;
+            // Skips the check while the runtime is disabled but keeps rescheduling, so the loop
+            // goes on once it is enabled again.
+            if (AppRuntimeManager.getInstance().isEnabled()) {
+                checkMemoryPressure();
+                flushCache();
             }
-            checkMemoryPressure();
-            flushCache();
-            if (executor != null) {
-                executor.postDelayed(cleanTask, CLEAN_DELAY_MS);
+            synchronized (CleanManager.this) {
+                if (executor != null) {
+                    executor.postDelayed(cleanTask, CLEAN_DELAY_MS);
+                }
             }
         }
     };
@@ -102,9 +103,11 @@ public class CleanManager {
                 }
             }, SHORT_DELAY_MS);
 
-            if (executor != null) {
-                executor.removeAllWorks(false);
-                executor = null;
+            synchronized (this) {
+                if (executor != null) {
+                    executor.removeAllWorks(false);
+                    executor = null;
+                }
             }
         } catch (Exception e) {
             LogUtility.e(TAG, "clean memory error", e);
