@@ -27,9 +27,9 @@ public class ClickSpanTouchListener implements View.OnTouchListener {
             // The long press bubbles up the parent chain until a view handles it or the root is
             // reached.
             for (View v = view; !handled; ) {
-                // Casting assumes every parent is a View; a non-View parent such as the root
-                // ViewParent would throw.
-                v = (View) v.getParent();
+                // Only View parents are followed; a non-View parent such as the root ViewParent
+                // ends the chain.
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
                 if (v == null) {
                     break;
                 } else {
@@ -79,6 +79,7 @@ public class ClickSpanTouchListener implements View.OnTouchListener {
                     }
                     return true;
                 }
+                view.removeCallbacks(longPressRunnable);
                 return false;
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture must not leave a long press pending.
