@@ -490,10 +490,10 @@ public class ClosableTabPane extends JTabbedPane
 				graphics.drawLine(i + 10, j + 6, i + 4, j + 12);
 				graphics.drawLine(i + 9, j + 5, i + 3, j + 11);
 				graphics.setColor(color);
-				if (icon != null)
-				{
-					icon.paintIcon(component, graphics, i + width, top);
-				}
+			}
+			if (icon != null)
+			{
+				icon.paintIcon(component, graphics, i + width, j + 2);
 			}
 		}
 	}
