@@ -32,7 +32,7 @@ public class CommonUtils2 {
             && now.get(Calendar.YEAR) == showtime.get(Calendar.YEAR)) {
             ret = "今天";
         } else if (now.get(Calendar.WEEK_OF_YEAR) == showtime.get(Calendar.WEEK_OF_YEAR)
-                   && now.get(Calendar.YEAR) == showtime.get(Calendar.YEAR)) {
+                   && Math.abs(now.getTimeInMillis() - time) < 7L * 24 * 60 * 60 * 1000) {
             ret = "本周";
         } else if (now.get(Calendar.MONTH) == showtime.get(Calendar.MONTH)
                    && now.get(Calendar.YEAR) == showtime.get(Calendar.YEAR)) {
