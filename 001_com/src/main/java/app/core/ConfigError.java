@@ -656,6 +656,7 @@ public class ConfigError extends FrameLayout implements WebViewContainer.PageRen
             Animation enterAnimation = createEnterAnimation(animType == ANIM_TYPE_SLIDE);
             Runnable timeoutRunnable = () -> onResumeAnimationEnd();
             enterAnimation.setAnimationListener(new ResumeAnimationListener(decor, timeoutRunnable));
+            mainHandler.postDelayed(timeoutRunnable, detachTimeout);
             decor.startAnimation(enterAnimation);
         } else {
             resetPageChanging();
@@ -682,17 +683,18 @@ public class ConfigError extends FrameLayout implements WebViewContainer.PageRen
         action.toPage = toPage;
         action.toAnimType = toAnimType;
 
-        if ("back".equals(label)) {
-            // "back" 触发的动作, 立即执行
-            pageChangeActions.offer(action);
-            triggerActions(true);
-        }
-
         // 新 Page 先以不可见状态加入容器
         if (pageViewContainer != null && toPage != null && toPage.getParent() == null) {
             // INVISIBLE rather than GONE, so the view is still measured and laid out.
             toPage.setVisibility(View.INVISIBLE);
             pageViewContainer.addView(toPage);
+        }
+
+        if ("back".equals(label)) {
+            // "back" 触发的动作, 立即执行
+            pageChangeActions.offer(action);
+            triggerActions(true);
+            return;
         }
 
         if ((toPage != null) && (toPage.getPageView() != null)
