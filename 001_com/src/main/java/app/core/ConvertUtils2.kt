@@ -45,6 +45,7 @@ private fun <T> putValue(serialize: JSONObject, obj: T): Response {
             is ContentValues -> {
                 when (type) {
                     "String" -> obj.put(key, serialize.optString("value"))
+                    "bool" -> obj.put(key, serialize.optBoolean("value"))
                     "double" -> obj.put(key, serialize.optDouble("value"))
                     "int" -> obj.put(key, serialize.optInt("value"))
                     "long" -> obj.put(key, serialize.optLong("value"))
@@ -142,7 +143,7 @@ fun bundleToJson(bundle: Bundle?, schema: JSONArray?, depth: Int = 0): Response 
                 }
             }
             "bytes" -> {
-                jsonObject.put(key, bundle.getByteArray(key))
+                jsonObject.put(key, bundle.getByteArray(key)?.let { JSONArray(it) })
             }
         }
     }
@@ -208,7 +209,7 @@ fun cursorToJson(cursor: Cursor?, schema: JSONArray?, extrasSchema: JSONArray?, 
                         jsonObject.put(key, cursor.getLong(index))
                     }
                     "bytes" -> {
-                        jsonObject.put(key, cursor.getBlob(index))
+                        jsonObject.put(key, cursor.getBlob(index)?.let { JSONArray(it) })
                     }
                 }
             }
@@ -254,11 +255,10 @@ fun buildSelection(params: JSONObject): String? {
         if (TextUtils.isEmpty(item)) {
             continue
         }
-        if (i < selection.length() - 1) {
-            stringBuilder.append(item).append(" and ")
-        } else {
-            stringBuilder.append(item)
+        if (stringBuilder.isNotEmpty()) {
+            stringBuilder.append(" and ")
         }
+        stringBuilder.append(item)
     }
     return stringBuilder.toString()
 }
@@ -313,6 +313,6 @@ fun toContentValues(array: JSONArray?) : Pair<Response, ContentValues?> {
             return pair(response)
         }
     }
-    return pair(Response.ERROR, contentValues)
+    return pair(Response.SUCCESS, contentValues)
 }
 }
