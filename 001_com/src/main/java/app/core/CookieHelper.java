@@ -77,7 +77,7 @@ public class CookieHelper {
     }
 
 
-    public static boolean setUpdating(boolean value) {
+    public static synchronized boolean setUpdating(boolean value) {
         updating = value;
         return updating;
     }
