@@ -55,8 +55,8 @@ public class CoordTransform {
      * lat, +0.0065 lng).
      */
     public static LatLng2 gcj02ToBd09(double lat, double lng) {
-        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI);
-        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI);
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000.0 / 180.0);
         LatLng2 ret = new LatLng2();
         ret.lng = z * Math.cos(theta) + 0.0065;
         ret.lat = z * Math.sin(theta) + 0.006;
@@ -70,8 +70,8 @@ public class CoordTransform {
     public static LatLng2 bd09ToGcj02(double lat, double lng) {
         double x = lng - 0.0065;
         double y = lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         LatLng2 ret = new LatLng2();
         ret.lng = z * Math.cos(theta);
         ret.lat = z * Math.sin(theta);
