@@ -229,7 +229,7 @@ public class CpEnterOptionsUtil {
                             String key = iterator.next();
                             Object value = e.opt(key);
                             if (!TextUtils.isEmpty(key)) {
-                                result.put(key, value);
+                                extraData.put(key, value);
                             }
                         }
                     }
