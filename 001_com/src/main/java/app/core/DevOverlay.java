@@ -201,7 +201,7 @@ public class DevOverlay {
     /**
      * Null keys or values are ignored. Any other put triggers a redraw.
      */
-    public static void putInfo(GameActivity activity, String key, String value) {
+    public static synchronized void putInfo(GameActivity activity, String key, String value) {
         if (key != null && value != null) {
             infoMap.put(key, value);
             refreshPlatformInfo(activity, false);
@@ -241,7 +241,7 @@ public class DevOverlay {
      * With isInit, the fixed entries are (re)written. openId is fetched once and then kept. The
      * text is built on the calling thread and set on the UI thread.
      */
-    public static void refreshPlatformInfo(GameActivity activity, boolean isInit) {
+    public static synchronized void refreshPlatformInfo(GameActivity activity, boolean isInit) {
         if (isInit) {
             // -1 is shown when no game info is loaded.
             int minPlatform = -1;
@@ -421,7 +421,7 @@ public class DevOverlay {
     /**
      * Only a key that was actually present triggers a redraw.
      */
-    public static void removeInfo(GameActivity activity, String key) {
+    public static synchronized void removeInfo(GameActivity activity, String key) {
         if (key == null) {
             return;
         }
