@@ -43,13 +43,13 @@ public abstract class DeviceInfoFormatter {
                 // output ends with ", " before the "|".
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) continue;
 
-                // Raw values are treated as bytes, so dividing by 1024 twice gives the number
+                // Raw values are treated as bytes, so dividing by 1024 three times gives the number
                 // shown with a GB suffix.
                 if ("RAMSize".equals(key)) {
-                    value = formatMegabytes(value) + "GB";
+                    value = formatGigabytes(value) + "GB";
                 }
                 if ("InternalFreeSpace".equals(key)) {
-                    value = formatMegabytes(value) + "GB";
+                    value = formatGigabytes(value) + "GB";
                 }
 
                 sb.append(key).append(":").append(value);
@@ -64,16 +64,17 @@ public abstract class DeviceInfoFormatter {
     }
 
     /**
-     * Divides the parsed value by 1024 twice, keeping at most two decimals: "3221225472" gives
-     * "3072", and "1572864" gives "1.5". Input that fails to parse counts as 0 and formats as "0".
+     * Divides the parsed value by 1024 three times, keeping at most two decimals: "3221225472"
+     * gives "3", and "1610612736" gives "1.5". Input that fails to parse counts as 0 and formats
+     * as "0".
      */
-    public static String formatMegabytes(String value) {
+    public static String formatGigabytes(String value) {
         long v = 0;
         try {
             v = Long.parseLong(value);
         } catch (Throwable ignored) {
         }
         DecimalFormat df = new DecimalFormat("##.##");
-        return df.format(v / 1024f / 1024f);
+        return df.format(v / 1024f / 1024f / 1024f);
     }
 }
