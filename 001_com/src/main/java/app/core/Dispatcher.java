@@ -54,7 +54,7 @@ public class Dispatcher {
      * Returns false if the name is already taken; the first service stays and the group is not
      * touched.
      */
-    public boolean registerBinder(final String name, IBinder service, String groupName) {
+    public boolean registerBinder(final String name, final IBinder service, String groupName) {
         boolean registerSuccess = false;
         try {
             // If the binder dies, its name is dropped so it can be registered again; group lists
@@ -62,7 +62,9 @@ public class Dispatcher {
             service.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    removeBinder(name);
+                    if (binders.get(name) == service) {
+                        removeBinder(name);
+                    }
                 }
             }, 0);
         } catch (RemoteException e) {
@@ -84,15 +86,15 @@ public class Dispatcher {
         IBinder remove = binders.remove(name);
     }
 
-    public String describeGroups() {
+    public synchronized String describeGroups() {
         return groups.toString();
     }
 
     /**
-     * The get-then-put and the ArrayList are not atomic, so concurrent adds to one new group can
-     * lose a name.
+     * The get-then-put and the ArrayList are guarded by the instance lock, shared with
+     * describeGroups.
      */
-    public final void addToGroup(String name, String groupName) {
+    public final synchronized void addToGroup(String name, String groupName) {
         List<String> list = groups.get(groupName);
         if (list == null) {
             list = new ArrayList<>();
