@@ -90,7 +90,7 @@ public class DistributionProviderImpl implements DistributionManager {
         if (result.h() == 0) {
             LocalAppInfo localInfo = LocalAppInfo.fromRemoteInfo(remoteInfoCache.get(pkgName));
             boolean installed = result.m();
-            if (installed && localInfo.getInstallFlag() == 0) {
+            if (installed && localInfo != null && localInfo.getInstallFlag() == 0) {
                 localInfo.setInstallFlag(1);
             }
             if (!installed && localInfo != null) {
@@ -110,7 +110,7 @@ public class DistributionProviderImpl implements DistributionManager {
         if (result.h() == 0) {
             LocalAppInfo localInfo = LocalAppInfo.fromRemoteInfo(remoteInfoCache.get(pkgName));
             boolean installed = result.m();
-            if (installed && localInfo.getInstallFlag() == 0) {
+            if (installed && localInfo != null && localInfo.getInstallFlag() == 0) {
                 localInfo.setInstallFlag(1);
             }
             if (!installed && localInfo != null) {
