@@ -128,7 +128,7 @@ public class DnsResolver implements Dns {
     }
 
     /**
-     * Asks each registered server in turn; the first answer with records is cached and returned,
+     * Asks each registered server in turn; the first answer with A records is cached and returned,
      * and I/O errors move on to the next server.
      */
     public final ArrayList<InetAddress> lookupPublic(String hostname, boolean bNodeDNS) {
@@ -166,11 +166,13 @@ public class DnsResolver implements Dns {
                             }
                         }
                     }
-                    // Caches even when no A records were found, which returns an empty list that
-                    // ends the lookup with no addresses.
-                    DnsCacheEntry entry = new DnsCacheEntry(hostname, addressList, dnsServer);
-                    DnsCacheManager.putEntry(hostname, entry);
-                    return ret;
+                    // Caches and returns only when A records were found; otherwise the next server
+                    // is tried.
+                    if (!addressList.isEmpty()) {
+                        DnsCacheEntry entry = new DnsCacheEntry(hostname, addressList, dnsServer);
+                        DnsCacheManager.putEntry(hostname, entry);
+                        return ret;
+                    }
                 }
             } catch (IOException e1) {
                 long endTime = System.currentTimeMillis();
