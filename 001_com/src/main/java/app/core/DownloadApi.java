@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.fenrenia.oaps.PackageChangeReceiver;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -24,6 +26,7 @@ public class DownloadApi {
     public volatile boolean initialized = false;
     public DownloadTaskManager listeners = null;
     public BroadcastReceiver packageReceiver = null;
+    private final Set<DownloadChangeListener> registeredListeners = new HashSet<>();
     public AtomicBoolean supported = new AtomicBoolean(false);
     public DownloadApiConfig config;
     public Context context;
@@ -193,6 +196,7 @@ public class DownloadApi {
         Log.w("oaps_sdk_download", packageName + " DownloadApi.register()");
         checkInitialized();
         listeners.addListener(listener);
+        registeredListeners.add(listener);
         try {
             if (packageReceiver == null) {
                 packageReceiver = new PackageChangeReceiver();
@@ -216,8 +220,9 @@ public class DownloadApi {
     public void unregister(DownloadChangeListener listener) {
         Log.w("oaps_sdk_download", packageName + " DownloadApi.unRegister()");
         listeners.removeListener(listener);
+        registeredListeners.remove(listener);
         try {
-            if (packageReceiver != null) {
+            if (packageReceiver != null && registeredListeners.isEmpty()) {
                 context.unregisterReceiver(packageReceiver);
                 packageReceiver = null;
             }
