@@ -156,8 +156,7 @@ public class DownloadCacheManager implements QueryResponseListener {
     }
 
     public final boolean registerUriObserver(ExtraParams info, Cursor cursor) {
-        List<Map<String, Object>> rows = OapsClient.readAllRows(cursor);
-        ParamsHolder holder = ParamsHolder.create(OapsClient.firstRowResponse(rows));
+        ParamsHolder holder = ParamsHolder.create(OapsClient.readResponse(cursor));
         OapsLogger.debug("oaps_sdk_download", "req: " + info.getType() + " resp:" + holder.getCode() + "_" + holder.getContent());
         // Only response code 1 with a String payload leads to registration.
         if (1 != holder.getCode()) {
@@ -171,13 +170,15 @@ public class DownloadCacheManager implements QueryResponseListener {
             if (!TextUtils.isEmpty(targetUri) && !targetUri.equals(lastUri) || observer == null) {
                 observer = createObserver();
                 try {
-                    // Recorded before registering, so a failed registration still stops a later
-                    // retry on the same URI unless the observer is null.
+                    // Recorded before registering and cleared again when registration fails, so a
+                    // later response retries.
                     lastUri = targetUri;
                     appContext.getContentResolver().registerContentObserver(Uri.parse(targetUri), true, observer);
                     return true;
                 } catch (Throwable e) {
                     OapsLogger.logException(e);
+                    lastUri = null;
+                    observer = null;
                 }
             }
         }
@@ -265,16 +266,17 @@ public class DownloadCacheManager implements QueryResponseListener {
         Map<String, Object> request = QueryParamBuilder
                 .buildParams(sourceKey, 4,
                         config);
-        // Without a context, key or secret the listener is answered at once with a cursor built
-        // from the request, and nothing is sent.
+        // Without a context, key or secret the listener is answered at once with a cursor carrying
+        // the error code, and nothing is sent.
         if (context == null || TextUtils.isEmpty(config.getKey()) || TextUtils
                 .isEmpty(config.getSecret())) {
-            ParamsHolder.create(new HashMap<String, Object>())
+            Map<String, Object> error = new HashMap<String, Object>();
+            ParamsHolder.create(error)
                     .setCode(-8)
                     .setMessage("error: key: " + config.getKey() + " secret: " + config.getSecret());
             if (downloadListener != null) {
                 downloadListener.onResponse(request, OapsClient.
-                        toMatrixCursor(request));
+                        toMatrixCursor(error));
             }
             return;
         }
