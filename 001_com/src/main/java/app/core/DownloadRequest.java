@@ -151,6 +151,7 @@ public class DownloadRequest {
         this.protocols = task.protocols;
         this.downloadUrlsV2 = task.downloadUrlsV2;
         this.headers = task.headers;
+        this.params.putAll(task.params);
     }
 
     /**
