@@ -589,6 +589,11 @@ public class DownloadScheduler {
             }
 
             out = new RandomAccessFile(tmpFile, "rw");
+            if (resp == 200) {
+                // 服务器未按Range返回，整包从头写入
+                offset = 0;
+                out.setLength(0);
+            }
             byte[] bs = new byte[2 * 1024];
             int count;
             in = response.getInputStrem();
