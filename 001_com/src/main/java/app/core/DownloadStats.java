@@ -72,6 +72,7 @@ public class DownloadStats {
 
     public void destroy() {
         Log.i(TAG, "destroy");
+        mainHandler.removeCallbacksAndMessages(null);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
