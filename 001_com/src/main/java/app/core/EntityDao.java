@@ -201,10 +201,12 @@ public class EntityDao {
             if (database == null) {
                 database = openReadable(quiet);
             }
-            if (database == null || TextUtils.isEmpty(tableName)) {
+            if (database == null) {
                 return result;
             }
-            if (where == null) {
+            if (TextUtils.isEmpty(tableName) || where == null) {
+                database.close();
+                database = null;
                 return result;
             }
             Cursor cursor = null;
