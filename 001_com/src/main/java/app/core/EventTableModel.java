@@ -19,7 +19,7 @@ public class EventTableModel extends AbstractTableModel {
         this.maxAgeSeconds = maxAgeSeconds;
     }
 
-    public void clearRows() {
+    public synchronized void clearRows() {
         rows.clear();
         fireTableDataChanged();
     }
