@@ -179,6 +179,10 @@ public class ExitAdManager implements LifecycleCallback {
         // Stored before any check so that finishExit and getCurrentPath use the latest caller even
         // when prepare bails out.
         this.activityRef = new WeakReference<>(callerActivity);
+        // Registers the lifecycle listener again in case destroy removed it; removing first keeps
+        // a single registration.
+        LifecycleManager.getInstance().removeLifecycleListener(this);
+        LifecycleManager.getInstance().addLifecycleListener(this);
         // Drops pending timeout and refresh messages so an older cycle cannot fire after this one
         // begins.
         handler.removeCallbacksAndMessages(null);
@@ -220,7 +224,7 @@ public class ExitAdManager implements LifecycleCallback {
      */
     public final void destroy() {
         // This also unregisters the lifecycle listener the constructor added, so after destroy the
-        // background/foreground refresh hooks no longer run.
+        // background/foreground refresh hooks do not run until the next prepare registers it again.
         LifecycleManager.getInstance().removeLifecycleListener(this);
         if (adLoader != null) {
             adLoader.release();
@@ -532,19 +536,24 @@ public class ExitAdManager implements LifecycleCallback {
 
             @Override
             public void onSuccess() {
-                AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(checkAdTask.packageName);
-                String exitPosId = appInfo.getAdExitPosId();
-                if (TextUtils.isEmpty(exitPosId)) {
-                    LogUtility.w(TAG, "AdExitPosId null");
-                    // INVALID marks a package with no exit slot, so prepare and show skip it
-                    // without looking it up again.
-                    checkAdTask.exitAdManager.adUnitId = INVALID_AD_ID;
-                } else {
-                    checkAdTask.exitAdManager.adUnitId = appInfo.getAdExitPosId();
-                    // Calls prepare again with the same package, which this time passes the caller
-                    // check and loads the ad.
-                    checkAdTask.manager.prepare(checkAdTask.activity, checkAdTask.packageName);
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdPosInfo appInfo = AppStateManager.getInstance().getAppInfo(checkAdTask.packageName);
+                        String exitPosId = appInfo.getAdExitPosId();
+                        if (TextUtils.isEmpty(exitPosId)) {
+                            LogUtility.w(TAG, "AdExitPosId null");
+                            // INVALID marks a package with no exit slot, so prepare and show
+                            // skip it without looking it up again.
+                            checkAdTask.exitAdManager.adUnitId = INVALID_AD_ID;
+                        } else {
+                            checkAdTask.exitAdManager.adUnitId = appInfo.getAdExitPosId();
+                            // Calls prepare again with the same package, which this time passes
+                            // the caller check and loads the ad.
+                            checkAdTask.manager.prepare(checkAdTask.activity, checkAdTask.packageName);
+                        }
+                    }
+                });
             }
         }
     }
