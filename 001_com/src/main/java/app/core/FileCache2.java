@@ -15,7 +15,7 @@ public final class FileCache2 implements Cache2 {
     /**
      * Holds one value per entry, with a 30 MiB cap (31457280 bytes).
      */
-    public final DiskLruCache diskCache;
+    public DiskLruCache diskCache;
     public final WriteLockRegistry memoryLocks;
 
     public FileCache2(File directory) throws IOException {
@@ -122,8 +122,10 @@ public final class FileCache2 implements Cache2 {
     @Override
     public final void clear() {
         try {
-            // Deletes the whole store; I/O errors are only logged.
-            this.diskCache.delete();
+            // Deletes the whole store and reopens it empty; I/O errors are only logged.
+            DiskLruCache store = this.diskCache;
+            store.delete();
+            this.diskCache = DiskLruCache.open(store.getDirectory(), 1, 1, store.getMaxSize());
         } catch (IOException e) {
             if (Log.isLoggable("DefaultFileCache", Log.WARN)) {
                 Log.w("DefaultFileCache", "Unable to clear disk cache or disk cache cleared externally", e);
