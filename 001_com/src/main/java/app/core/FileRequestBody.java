@@ -27,12 +27,11 @@ public class FileRequestBody implements NetRequestBody {
 
     /**
      * Reads the whole file into memory in 8192-byte chunks; returns null on any IOException, and
-     * the stream stays open if reading fails midway.
+     * the stream is closed whether or not reading succeeds.
      */
     public static byte[] readFileBytes(File file) {
         byte[] result = null;
-        try {
-            InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+        try (InputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int length;
@@ -40,7 +39,6 @@ public class FileRequestBody implements NetRequestBody {
                 baos.write(buf, 0, length);
             }
             result = baos.toByteArray();
-            inputStream.close();
             baos.close();
         } catch (IOException e) {
             e.printStackTrace();
