@@ -17,11 +17,9 @@ public class FileStateLogger implements LifeCycle.Listener {
         this.filePath = filePath;
     }
     public final void writeState(String state, LifeCycle service) {
-        try {
-            // Opened in append mode and reopened on every write; write errors are only traced.
-            Writer writer = new FileWriter(filePath, true);
+        // Opened in append mode and reopened on every write; write errors are only traced.
+        try (Writer writer = new FileWriter(filePath, true)) {
             writer.append(state).append(" ").append(service.toString()).append("\n");
-            writer.close();
         } catch (Exception x) {
             logger.debug(x);
         }
