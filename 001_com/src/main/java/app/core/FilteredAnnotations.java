@@ -106,6 +106,6 @@ public final class FilteredAnnotations implements Annotations {
     }
 
     public FilteredAnnotations(@NotNull Annotations delegate, @NotNull UnaryFunction<? super FqName, Boolean> fqNameFilter) {
-        this(delegate, false, fqNameFilter);
+        this(delegate, true, fqNameFilter);
     }
 }
