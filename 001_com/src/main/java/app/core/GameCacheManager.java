@@ -224,7 +224,7 @@ public class GameCacheManager {
         File versionDir = new File(getOrCreateAppDir(pkg), version + "");
         File versionFile = new File(versionDir, fileName);
         try {
-            ensureDirectory(versionFile);
+            ensureDirectory(versionFile.getParentFile());
         } catch (FileNotFoundException e) {
             QGLog.e(TAG, e.toString());
         }
