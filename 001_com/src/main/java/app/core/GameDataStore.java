@@ -131,9 +131,9 @@ public class GameDataStore extends ParamsHolder {
             JSONArray array = new JSONArray(content);
             list = new ArrayList<>(array.length());
             for (int i = 0; i < array.length(); i++) {
-                // An element that is not an object throws JSONException and ends the loop, so only
-                // earlier entries survive.
-                list.add(parseGameData(array.getJSONObject(i)));
+                // An element that is not an object is kept as a null entry, so later entries
+                // survive.
+                list.add(parseGameData(array.optJSONObject(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
