@@ -102,8 +102,8 @@ public class GameDistributionStats {
         paramMap.put("cost_performance", String.valueOf(PerfTracker.INSTANCE.getValue(gameDistributionInfo.getPackage(), "20_1000", "1020")));
         StatisticsReporter.report(AppUtil.getAppContext(), "20_1000", "1021", paramMap, 2);
         LaunchTimeReporter.INSTANCE.markLoadResult(now);
-        // The "main_rpk_end" span is recorded only when isMainRpk is false and the type is not 4.
-        if (!isMainRpk && gameDistributionInfo.getType() != 4) {
+        // The "main_rpk_end" span is recorded only when isMainRpk is true and the type is not 4.
+        if (isMainRpk && gameDistributionInfo.getType() != 4) {
             LaunchTimeReporter.INSTANCE.recordForCurrentSession("main_rpk_end", now);
         }
     }
@@ -187,13 +187,15 @@ public class GameDistributionStats {
         if (gameDistributionInfo != null && paramMap != null) {
             paramMap.put("is_preload", gameDistributionInfo.getIsPreload() ? "1" : "0");
         }
-        // Despite the null checks above, a null gameDistributionInfo throws here.
-        PerfTracker.INSTANCE.record(gameDistributionInfo.getPackage(), "20_1000", "1001");
+        // A null gameDistributionInfo skips the perf record.
+        if (gameDistributionInfo != null) {
+            PerfTracker.INSTANCE.record(gameDistributionInfo.getPackage(), "20_1000", "1001");
+        }
         StatisticsReporter.report(AppUtil.getAppContext(), "20_1000", "1001", paramMap, 2);
         LaunchTimeReporter.INSTANCE.markPlayStart(now);
         // The "main_rpk_start" span is skipped for type 4, matching the "main_rpk_end" rule in
         // reportLoadResult.
-        if (gameDistributionInfo.getType() != 4) {
+        if (gameDistributionInfo != null && gameDistributionInfo.getType() != 4) {
             LaunchTimeReporter.INSTANCE.recordForCurrentSession("main_rpk_start", now);
         }
     }
