@@ -219,6 +219,7 @@ public class GameListenerManager {
                 }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        BattleVoice1v1Manager.getInstance().onRpkPermissionResult(false);
                         dialog.dismiss();
                     }
                 })
