@@ -161,9 +161,11 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
     public void startCheckUpdateActivity(Context context, Intent i) {
         UpdateProvider updateProvider =
                 (UpdateProvider) ProviderManager.getDefault().getProvider("update_provider");
-        // The given intent is ignored, and null is passed to the update activity. Unlike
-        // checkUpdate, this path does not null-check the provider.
-        updateProvider.startCheckUpdateActivity(context, null);
+        // The given intent is passed to the update activity. Nothing is started when no provider
+        // is registered.
+        if (updateProvider != null) {
+            updateProvider.startCheckUpdateActivity(context, i);
+        }
     }
 
     @Override
