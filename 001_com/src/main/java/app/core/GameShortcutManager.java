@@ -912,7 +912,7 @@ public class GameShortcutManager {
 
         PatformGameAbilityProvider abilityProvider =
                 (PatformGameAbilityProvider) GameProviderManager.getDefault().getProvider("PatformGameAbilityProvider");
-        if (shortcutInfo.noDialog && abilityProvider.isCustomDialogSupportedLauncher(context)) {
+        if (shortcutInfo.noDialog && abilityProvider != null && abilityProvider.isCustomDialogSupportedLauncher(context)) {
             shortcutExtras.putBoolean(EXTRA_APPROVAL_DIALOG_DISABLE, true);
         }
 
