@@ -300,9 +300,6 @@ object GameShortcutManager2 {
         from: Int,
         needFinish: Boolean
     ) {
-        // An existing listener is kept as is, so a second request made before the first result
-        // arrives reports against the first request's package and source.
-        if (shortCutListener != null) return
         // Only one listener is kept at a time; it clears itself after the first check, so the next
         // create request can register a fresh one with its own package and source.
         shortCutListener = IShortCutListener {
