@@ -745,7 +745,9 @@ public class GameStatManager {
     }
 
     public void clearSharedInfo() {
-        mSharedInfo.clear();
+        synchronized (mSharedInfo) {
+            mSharedInfo.clear();
+        }
     }
 
     public Map<String, String> getLaunchFromStat(String pkg) {
@@ -1266,7 +1268,9 @@ public class GameStatManager {
     }
 
     public String getSharedInfo(String key) {
-        return mSharedInfo.get(key);
+        synchronized (mSharedInfo) {
+            return mSharedInfo.get(key);
+        }
     }
 
     public void reportCpLoadAssetsStart(String pkgName) {
@@ -1428,10 +1432,12 @@ public class GameStatManager {
 
     public void putSharedInfo(String key, String info) {
         QGLog.d(TAG, "putSharedInfo; key=" + key + ", val=" + info);
-        if (key != null && info != null) {
-            mSharedInfo.put(key, info);
-        } else if (key != null) {
-            mSharedInfo.remove(key);
+        synchronized (mSharedInfo) {
+            if (key != null && info != null) {
+                mSharedInfo.put(key, info);
+            } else if (key != null) {
+                mSharedInfo.remove(key);
+            }
         }
     }
 
