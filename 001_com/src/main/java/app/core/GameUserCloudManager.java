@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class GameUserCloudManager {
     public static final String TAG = "GameUserCloudManager";
-    public static GameUserCloudManager instance;
+    public static volatile GameUserCloudManager instance;
     public Context context;
 
     public GameUserCloudManager(Context context) {
