@@ -63,8 +63,8 @@ public class GenaEventMessage extends StreamRequestMessage {
 
     @Override
     public String toString() {
-        // Throws a NullPointerException when the SEQ header is absent, since getSequenceNumber
-        // then returns null.
-        return super.toString() + " SEQUENCE: " + getSequenceNumber().getValue();
+        // getSequenceNumber returns null when the SEQ header is absent.
+        UnsignedIntegerFourBytes seq = getSequenceNumber();
+        return super.toString() + " SEQUENCE: " + (seq != null ? seq.getValue() : null);
     }
 }
