@@ -279,11 +279,7 @@ public final class GroundOverlayHandle {
         if (!(obj instanceof GroundOverlayHandle)) {
             return false;
         }
-        try {
-            throw new RemoteException();
-        } catch (RemoteException e) {
-            ErrorLog.log(e, "GroundOverlay", "equals");
-            throw new RuntimeRemoteException(e);
-        }
+        GroundOverlayHandle other = (GroundOverlayHandle) obj;
+        return (delegate == null) ? other.delegate == null : delegate.equals(other.delegate);
     }
 }
