@@ -97,8 +97,11 @@ class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
             // putIfAbsent rechecks inside the task, since two headers can both pass the earlier
             // check before either task starts.
             if (runningCommands.putIfAbsent(host, headerValue).isNullOrEmpty()) {
-                dispatchCommands(workUrl, commands)
-                runningCommands.remove(host)
+                try {
+                    dispatchCommands(workUrl, commands)
+                } finally {
+                    runningCommands.remove(host)
+                }
             }
         }
     }
