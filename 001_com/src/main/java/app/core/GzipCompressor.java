@@ -12,17 +12,28 @@ public class GzipCompressor {
         String tarPath = srcFile.getPath() + ".gz";
 
         FileInputStream fis = new FileInputStream(srcFile);
-        FileOutputStream fos = new FileOutputStream(tarPath);
-        GZIPOutputStream zipOps = new GZIPOutputStream(fos);
-        byte[] buffer = new byte[1024 * 5];
-        int len;
-        while ((len = fis.read(buffer, 0, buffer.length)) != -1) {
-            zipOps.write(buffer, 0, len);
+        try {
+            FileOutputStream fos = new FileOutputStream(tarPath);
+            boolean done = false;
+            try {
+                GZIPOutputStream zipOps = new GZIPOutputStream(fos);
+                byte[] buffer = new byte[1024 * 5];
+                int len;
+                while ((len = fis.read(buffer, 0, buffer.length)) != -1) {
+                    zipOps.write(buffer, 0, len);
+                }
+                zipOps.close();
+                fos.flush();
+                done = true;
+            } finally {
+                fos.close();
+                if (!done) {
+                    new File(tarPath).delete();
+                }
+            }
+        } finally {
+            fis.close();
         }
-        zipOps.close();
-        fis.close();
-        fos.flush();
-        fos.close();
         if (isDel) {
             srcFile.delete();
         }
