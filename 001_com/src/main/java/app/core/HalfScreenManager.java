@@ -245,8 +245,8 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
         View menubarView = menubarViews.get(decorLayout);
         if (menubarView != null) {
             int index = decorLayout.indexOfChild(menubarView);
-            // Index 0 is already the bottom-most child, so only a later index triggers a move.
-            if (index > 0) {
+            // Only a child that is not already the top-most (last) child triggers a move.
+            if (index >= 0 && index < decorLayout.getChildCount() - 1) {
                 menubarView.bringToFront();
             }
         }
@@ -357,9 +357,11 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
         }
         params.gravity = Gravity.TOP;
         if (FoldScreenManager.getInstance().needFoldScreenCompatibleDisplay(context)) {
-            // On fold screens needing compatible display, the compatible width is used as the
-            // horizontal margin.
-            params.horizontalMargin = FoldScreenManager.getInstance().getCompatibleWidth();
+            // On fold screens needing compatible display, the window keeps the compatible margin
+            // on each side, so it has the app's phone width.
+            params.width = DisplayUtil.getScreenWidth(context)
+                - 2 * FoldScreenManager.getInstance().getCompatibleWidth();
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
         return params;
     }
