@@ -9,9 +9,9 @@ import com.nearme.common.util.ReflectHelp;
  */
 public class HandlerReflection {
     public static final boolean hasPendingCallback(Handler handler, Runnable runnable) {
-        // The unboxing on return throws if the reflective call yields null.
+        // A null result from the reflective call is treated as false.
         Boolean hasCallbacks = (Boolean) ReflectHelp.invoke(handler,
                 "hasCallbacks", new Class[]{Runnable.class}, new Object[]{runnable});
-        return hasCallbacks;
+        return hasCallbacks != null && hasCallbacks;
     }
 }
