@@ -23,9 +23,9 @@ import com.nearme.instant.game.runtime.GameProviderManager;
 import com.nearme.instant.game.stat.inter.GameLaunchFromProvider;
 import com.nearme.instant.game.stat.inter.GameStatisticInfoProvider;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.dispatch.exception.GameDispatchException;
 
@@ -36,7 +36,7 @@ public class HapGameProvider {
      * These are result cursors keyed by request URI; takeCursor removes an entry, so each result
      * can be read only once.
      */
-    public static final Map<String, Cursor> pendingCursors = new HashMap<>();
+    public static final Map<String, Cursor> pendingCursors = new ConcurrentHashMap<>();
     public static final int TIMEOUT_MS = 60000;
 
     /**
@@ -111,7 +111,7 @@ public class HapGameProvider {
         notifyAsyncResult(session, uri, result, message);
     }
 
-    public static void notifyAsyncResult(String session, String uri, int result, String message) {
+    public static synchronized void notifyAsyncResult(String session, String uri, int result, String message) {
         Log.d(TAG, "notifyAsyncResult:session=" + session + ",ret=" + result + ",msg=" + message + ",uri=" + uri);
         // The value "UNDEFINED" is treated like an empty uri, because there is no place to deliver
         // the result.
@@ -217,12 +217,15 @@ public class HapGameProvider {
     public Uri insertUri(Uri uri, ContentValues cv, final ContentProvider provider) {
         boolean isAsync = false;
         Log.w(TAG, "insert");
-        // Inserts that arrive within 100 ms of the previous one on the thread-time clock are
+        // Inserts that arrive within 100 ms of the previous one on the elapsed-realtime clock are
         // handled on the IO executor instead of inline.
-        if (SystemClock.currentThreadTimeMillis() - lastInsertTime <= 100) {
-            isAsync = true;
+        synchronized (this) {
+            long now = SystemClock.elapsedRealtime();
+            if (now - lastInsertTime <= 100) {
+                isAsync = true;
+            }
+            lastInsertTime = now;
         }
-        lastInsertTime = SystemClock.currentThreadTimeMillis();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         long pid = Binder.getCallingPid();
 
