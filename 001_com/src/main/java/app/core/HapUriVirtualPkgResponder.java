@@ -71,9 +71,8 @@ public class HapUriVirtualPkgResponder extends HapGameResponder {
       String pkgName,
       PreloadCallbacks.Callback2 callback2
    ) {
-      // "$pkg" is a literal string in Java, not interpolation, so the log never contains the
-      // package name.
-      QGLog.w("HapUriVirPkgResponder", "Game HapUrlRedirect:$pkg");
+      // The log contains the virtual package name.
+      QGLog.w("HapUriVirPkgResponder", "Game HapUrlRedirect:" + pkg);
       String version = VersionUtil.getGameVersion(context, false);
       // If the real package is empty, nothing is forwarded and the failure is reported with code
       // 3.
