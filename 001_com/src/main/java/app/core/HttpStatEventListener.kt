@@ -97,6 +97,7 @@ class HttpStatEventListener(
         CallStatProvider.getRequestMetrics(call)?.markEnd()
 
         getCallStat(call)?.let { HttpCallStat ->
+            if (!HttpCallStat.bodyException) {
             statHelper?.callException(HttpCallStat, ioe)
             CallStatProvider.getRequestMetrics(call)?.let { metrics ->
                 requestCost = metrics.getResponseHeadersStart() - metrics.getRequestHeadersStart()
@@ -106,6 +107,7 @@ class HttpStatEventListener(
                 recordTimes(HttpCallStat)
             }
             statHelper?.callEnd(HttpCallStat, false)
+            }
             // The protocol test uses whatever connectionAcquired or connectFailed last wrote into
             // commonStat.protocol.
             if (HttpCallStat.commonStat.protocol.isQuic()) {
