@@ -11,6 +11,7 @@ import com.heytap.msp.mobad.api.listener.IInitListener;
 import com.nearme.instant.common.utils.LogUtility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -162,6 +163,7 @@ public class InstantAdModule extends BaseApi2{
                 callback.onSuccess(toJson(Response.SUCCESS));
                 return;
             default:
+                callback.onFail(toJson(new Response(Response.ILLEGAL_ARGUMENT.getCode(), "not support method:"+method)));
                 break;
         }
 
@@ -179,8 +181,9 @@ public class InstantAdModule extends BaseApi2{
             return true;
         }
 
-        initLatch = new CountDownLatch(1);
-        final List<Response> errors = new ArrayList<>();
+        final CountDownLatch latch = new CountDownLatch(1);
+        initLatch = latch;
+        final List<Response> errors = Collections.synchronizedList(new ArrayList<Response>());
         Executors.scheduled().execute(new Runnable() {
             @Override
             public void run() {
@@ -188,12 +191,12 @@ public class InstantAdModule extends BaseApi2{
                     @Override
                     public void onFailed(String s) {
                         LogUtility.e(TAG, "AdManager.getInstance().initAd onFailed:currentThread="+Thread.currentThread());
-                        initLatch.countDown();
                         errors.add(new Response(203, s));
+                        latch.countDown();
                     }
                     @Override
                     public void onSuccess() {
-                        initLatch.countDown();
+                        latch.countDown();
                     }
                 });
             }
@@ -201,7 +204,7 @@ public class InstantAdModule extends BaseApi2{
 
         boolean initRet = false;
         try {
-            initRet = initLatch.await(3000, TimeUnit.MILLISECONDS);
+            initRet = latch.await(3000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             LogUtility.e(TAG, "AdManager.getInstance().initAd onFailed");
         }
@@ -238,12 +241,14 @@ public class InstantAdModule extends BaseApi2{
 
         // Reuse an ad already created for the same ad unit and type
         AdInstance ad = null;
+        Integer reusedId = null;
         if(instanceIdByKey.containsKey(key)) {
             int instId = instanceIdByKey.get(key);
 
             //ok, its created before, lets use that intance
             if(InstanceManager.getInstance().getInstance(instId) != null){
                 ad = (AdInstance)InstanceManager.getInstance().getInstance(instId);
+                reusedId = instId;
             } else {
                 instanceIdByKey.remove(key);
             }
@@ -259,14 +264,22 @@ public class InstantAdModule extends BaseApi2{
 
         if(ad != null){
 
-            JavaSerializeObject res =
-                    InstanceManager.getInstance().createInstance(null, ad);
+            if (reusedId != null) {
+                Integer prevId = instanceIdByInstance.put(finclipInstanceId, reusedId);
+                if (reusedId.equals(prevId)) {
+                    callback.onSuccess(toJson(Response.SUCCESS));
+                    return;
+                }
+            } else {
+                JavaSerializeObject res =
+                        InstanceManager.getInstance().createInstance(null, ad);
 
-            try {
-                instanceIdByKey.put(key, res.getInt("instId"));
-                instanceIdByInstance.put(finclipInstanceId, res.getInt("instId"));
-            } catch (SerializeException e) {
-                LogUtility.w(TAG, "error:" + e.getMessage());
+                try {
+                    instanceIdByKey.put(key, res.getInt("instId"));
+                    instanceIdByInstance.put(finclipInstanceId, res.getInt("instId"));
+                } catch (SerializeException e) {
+                    LogUtility.w(TAG, "error:" + e.getMessage());
+                }
             }
         }else{
             callback.onFail(toJson(Response.ERROR));
