@@ -149,6 +149,7 @@ public class InstantAppLauncher extends BaseLaunchClient {
         if (AdStatsLogger.isAdPackage(mPackage) && 2 == AdStatsLogger.getAdType(mPackage)) {
             intent.setData(LaunchBridge.buildUri(intent.getDataString(), mPackage));
             org.brivirel.launch.f.e(context, intent, false);
+            TraceLogger.end(AppHooks.HookNames.instantClientLaunch);
             return;
         }
         // Clears exclude-from-recents so the launched app appears in recents.
@@ -164,13 +165,15 @@ public class InstantAppLauncher extends BaseLaunchClient {
             StatisticsHelper.addPackage(intent.getStringExtra("EXTRA_APP"), source);
         }
         TraceLogger.end(AppHooks.HookNames.instantClientLaunch);
-        Executors.io().execute(() -> recordIntent(intent));
+        final String pkg = mPackage;
+        final String path = mPath;
+        Executors.io().execute(() -> StatisticsEvents.reportLaunchFromIntent(pkg, path, intent));
         org.brivirel.launch.e.p(context, intent);
         Executors.io().execute(new Runnable() {
             @Override
             public void run() {
                 AppPrefs.setHasUseApp();
-                IntentStats.record(context, mPackage);
+                IntentStats.record(context, pkg);
             }
         });
     }
