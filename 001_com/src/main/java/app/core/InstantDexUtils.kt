@@ -149,6 +149,7 @@ fun isArt64Bit(ctx: Context): Boolean {
         val loader = ctx.getClassLoader()
         // Reflection on the class loader's findLibrary; any failure drops to the ABI check.
         val method = ClassLoader::class.java.getDeclaredMethod("findLibrary", String::class.java)
+        method.isAccessible = true
         // For example, a path containing lib64 for libart means a 64-bit process.
         val path = method.invoke(loader, "art") as String?
         if (path != null) {
