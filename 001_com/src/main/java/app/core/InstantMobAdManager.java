@@ -67,7 +67,9 @@ public class InstantMobAdManager {
     private static Map<String, String> EXTRA_KEY_MAP = new HashMap<>();
     private static volatile boolean ttDownloadInitialized = false;
     private IInstantInteractor instantInteractor;
+    private GameActivity interactorActivity;
     private IAddDesktopInteraction addDesktopInteraction;
+    private GameActivity desktopActivity;
     private boolean adInitialized = false;
     private boolean adReady = false;
     private long startTime = 0L;
@@ -276,7 +278,7 @@ public class InstantMobAdManager {
                 json = new JSONObject(from);
                 for (Iterator<String> iter = json.keys(); iter.hasNext(); ) {
                     String key = iter.next();
-                    String value = (String) json.get(key);
+                    String value = String.valueOf(json.get(key));
                     String newKey = EXTRA_KEY_MAP.containsKey(key) ? EXTRA_KEY_MAP.get(key) : "E_" + key;
                     filteredKeys.add(key);
                     itemReplaceMap.put(newKey, value);
@@ -302,7 +304,8 @@ public class InstantMobAdManager {
     }
 
     private IAddDesktopInteraction getAddDesktopInteraction(GameActivity gameActivity) {
-        if (addDesktopInteraction == null) {
+        if (addDesktopInteraction == null || desktopActivity != gameActivity) {
+            desktopActivity = gameActivity;
             addDesktopInteraction = new IAddDesktopInteraction() {
                 @Override
                 public boolean allowToAddDesktop() {
@@ -408,7 +411,8 @@ public class InstantMobAdManager {
     }
 
     public IInstantInteractor getInstantInteractor(GameActivity gameActivity) {
-        if (instantInteractor == null) {
+        if (instantInteractor == null || interactorActivity != gameActivity) {
+            interactorActivity = gameActivity;
             instantInteractor = new IInstantInteractor() {
                 @Override
                 public void prepare(Context context, String url, Callback callback, String tack, String scene) {
