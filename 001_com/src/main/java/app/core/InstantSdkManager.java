@@ -76,6 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Coordinates Instant SDK lifecycle, service instances, cloud policies, and diagnostic reporting.
@@ -104,6 +105,8 @@ public class InstantSdkManager {
 
     public boolean fpsReviewOn;
     public boolean screenReviewOn;
+
+    private final AtomicBoolean cloudConfigSubscribed = new AtomicBoolean(false);
 
     public IGameEngineHelper engineHelper = new IGameEngineHelper() {
         public String traceId = null;
@@ -406,9 +409,9 @@ public class InstantSdkManager {
         QGLog.d(TAG, "enter initCloudConfig");
         Observable<QgMethodControlConfigEntity> qgMethodControlConfig =
                 CloudConfigManager.Companion.getInstance().getQgMethodControlConfig();
-        if (qgMethodControlConfig != null) {
+        if (qgMethodControlConfig != null && cloudConfigSubscribed.compareAndSet(false, true)) {
             // Every cloud update rewrites the stored preferences. This method runs on each service
-            // creation, so it can subscribe more than once.
+            // creation, but only the first call subscribes.
             qgMethodControlConfig.subscribe(result -> saveMethodControlConfig(context, result));
         }
     }
