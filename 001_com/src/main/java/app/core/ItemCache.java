@@ -128,6 +128,7 @@ public final class ItemCache {
 
             if(existingItem == null) {
                 //These items havent been seen before
+                incomingItem.firstSeen = time;
                 continue;
             }
 
