@@ -29,6 +29,18 @@ public final class JsonLogEncoder extends BaseEncoder {
         if (this.first) {this.first = false;
         } else {this.buffer.append(",");
         }
-        this.buffer.append("{\"log\":\"").append(text).append("\"}");
+        this.buffer.append("{\"log\":\"").append(escape(text)).append("\"}");
+    }
+
+    private static String escape(final String s) {
+        final StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            final char c = s.charAt(i);
+            if (c == '"' || c == '\\') {sb.append('\\').append(c);
+            } else if (c < 0x20) {sb.append(String.format("\\u%04x", (int) c));
+            } else {sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
