@@ -131,8 +131,8 @@ public class JsonPointerPath {
         expression = fullString;
         tail = next;
         this.token = token;
-        // A token such as "01" still counts as index 1 here, since digits are the only check.
-        index = parseIndex(token);
+        // A multi-digit token with a leading zero, such as "01", is not an array index.
+        index = (token.length() > 1 && token.charAt(0) == '0') ? -1 : parseIndex(token);
     }
 
     /**
@@ -183,7 +183,7 @@ public class JsonPointerPath {
     }
 
     public boolean hasToken() {
-        return token != null;
+        return token != null && tail != null;
     }
 
     public JsonPointerPath getTail() {
