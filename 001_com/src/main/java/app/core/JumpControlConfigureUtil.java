@@ -193,12 +193,14 @@ public class JumpControlConfigureUtil {
         SQLiteDatabase db = null;
         try {
             db = UriRegistry.getInstance().getWritableDb();
+            db.beginTransaction();
             if (configInfoList != null && configInfoList.size() > 0) {
-                db.beginTransaction();
                 LogUtility.w(TAG, "size" + configInfoList.size());
 
                 // 追踪本次批量处理中最大的 updateTime，用于最终更新 filterTime
                 long maxUpdateTime = 0L;
+                List<ConfigInfoItemDto> savedItems = new ArrayList<>();
+                List<Integer> savedJumpPopControls = new ArrayList<>();
                 for (ConfigInfoItemDto dto : configInfoList) {
                     Long updateTime = dto.getUpdateTime();
 
@@ -240,19 +242,24 @@ public class JumpControlConfigureUtil {
                                         dto.getVersionCode(),
                                         dto.getPkg()
                                 });
-                        // Keeps the in-memory copy in step with the row just written. A
-                        // non-numeric jumpPopControl makes parseInt throw, which aborts the whole
-                        // batch: the transaction is rolled back because setTransactionSuccessful
-                        // is never reached.
-                        AppStateManager.getInstance().updateRemoteApp(dto.getPkg(),
-                                dto.getJumpPopControl() != null ? Integer.parseInt(dto.getJumpPopControl()) : 0,
-                                dto.getState() == null ? 0 : dto.getState(),
-                                dto.getAdAppId(), dto.getAdPosId(),
-                                dto.getVersionName(),
-                                dto.getVersionCode() == null ? 0 : dto.getVersionCode());
+                        // Parsed here, inside the transaction. A non-numeric jumpPopControl makes
+                        // parseInt throw, which aborts the whole batch: the transaction is rolled
+                        // back because setTransactionSuccessful is never reached.
+                        savedJumpPopControls.add(dto.getJumpPopControl() != null ? Integer.parseInt(dto.getJumpPopControl()) : 0);
+                        savedItems.add(dto);
                     }
                 }
                 db.setTransactionSuccessful();
+                // The in-memory copy is brought in step only once the whole batch has been written.
+                for (int i = 0; i < savedItems.size(); i++) {
+                    ConfigInfoItemDto saved = savedItems.get(i);
+                    AppStateManager.getInstance().updateRemoteApp(saved.getPkg(),
+                            savedJumpPopControls.get(i),
+                            saved.getState() == null ? 0 : saved.getState(),
+                            saved.getAdAppId(), saved.getAdPosId(),
+                            saved.getVersionName(),
+                            saved.getVersionCode() == null ? 0 : saved.getVersionCode());
+                }
 
                 // ✅ 事务成功后，更新 filterTime 为本次数据最大的 updateTime
                 // 这样下次处理时就能过滤掉已处理的数据
@@ -267,8 +274,8 @@ public class JumpControlConfigureUtil {
             // 失败时恢复原 filterTime
             MMKVUtil.getInstance().setJumpControlConfigureFilterTime(originalFilterTime);
         } finally {
-            // endTransaction runs even when the list was empty and beginTransaction was never
-            // called.
+            // The transaction is begun before the list is checked, so endTransaction always has
+            // one to end.
             if (db != null) {
                 db.endTransaction();
             }
@@ -333,11 +340,7 @@ public class JumpControlConfigureUtil {
         int mode = preFetchData.getMode();
         long nextFromTime = preFetchData.getNext();
         long serverCurrentTime = preFetchData.getCurrentTime();
-
-        // A non-positive next value keeps the previous from-time for the next request.
-        if (nextFromTime > 0) {
-            MMKVUtil.getInstance().setJumpControlConfigurePrefetchFromTime(nextFromTime);
-        }
+        boolean incrementalSaved = true;
 
         // Any mode other than incremental, not only MODE_FULL, takes the full-file download path.
         if (mode == MODE_INCREMENTAL) {
@@ -349,10 +352,20 @@ public class JumpControlConfigureUtil {
                         // The lock serialises database writes with other callers that save through
                         // the same lock object.
                         synchronized (lock) {
+                            long filterTimeBefore = MMKVUtil.getInstance().getJUmpControlConfigureFilterTime();
+                            boolean hasNewItems = false;
+                            for (ConfigInfoItemDto item : configInfoItemDtos) {
+                                hasNewItems |= item.getUpdateTime() != null && item.getUpdateTime() > filterTimeBefore;
+                            }
                             JumpControlConfigureUtil.getInstance().saveConfigToDb(configInfoItemDtos);
+                            incrementalSaved = !hasNewItems
+                                    || MMKVUtil.getInstance().getJUmpControlConfigureFilterTime() > filterTimeBefore;
                         }
+                    } else {
+                        incrementalSaved = false;
                     }
                 } catch (Exception e) {
+                    incrementalSaved = false;
                     LogUtility.e(TAG, "incremental update error: " + e.getMessage());
                 }
             } else {
@@ -361,6 +374,12 @@ public class JumpControlConfigureUtil {
         } else {
             String downloadUrl = preFetchData.getFileUrl();
             downloadConfigure(lock, downloadUrl, serverCurrentTime);
+        }
+
+        // A non-positive next value keeps the previous from-time for the next request, as does an
+        // incremental batch that was not saved.
+        if (nextFromTime > 0 && incrementalSaved) {
+            MMKVUtil.getInstance().setJumpControlConfigurePrefetchFromTime(nextFromTime);
         }
 
         // Recorded even when the incremental list was empty or the download was skipped or failed.
