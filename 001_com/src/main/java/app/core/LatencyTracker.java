@@ -64,7 +64,7 @@ public final class LatencyTracker {
     public final void updateDelays(ArrayList<? extends TimedRequest> list) {
         if (list == null) return;
         long now = Clock2.currentTimeMillis();
-        // entries of any other type reuse the last computed key
+        // entries of any other type use key 0
         long k = 0L;
         // The map is rebuilt at most once every 60 seconds; calls within that window are ignored.
         if (lastRunTime > 0L && now - lastRunTime < 60000L) return;
@@ -86,6 +86,8 @@ public final class LatencyTracker {
                     case 2:
                         k = packKey(r.altKeyHigh, r.altKeyLow);
                         break;
+                    default:
+                        k = 0L;
                 }
 
                 TimedRequest prev = map.get(k);
@@ -117,6 +119,8 @@ public final class LatencyTracker {
                     case 2:
                         k = packKey(r.altKeyHigh, r.altKeyLow);
                         break;
+                    default:
+                        k = 0L;
                 }
                 map.put(k, r);
             }
