@@ -796,7 +796,7 @@ public class LaunchPermissionChecker implements ShortcutController {
                 String jsonString = intent.getExtras().getString("EXTRA_FROM");
                 try {
 
-                    JSONObject jsonObject = new JSONObject(jsonString);
+                    JSONObject jsonObject = new JSONObject(jsonString == null ? "" : jsonString);
                     refer = jsonObject.getString("E_refer");
                 } catch (JSONException e) {
                     LogUtility.w(TAG, "deliver server sdk calling , extra_form is null");
@@ -1328,7 +1328,7 @@ public class LaunchPermissionChecker implements ShortcutController {
         String jsonString = intent.getExtras().getString("EXTRA_FROM");
         String h5Url = "";
         try {
-            JSONObject jsonObject = new JSONObject(jsonString);
+            JSONObject jsonObject = new JSONObject(jsonString == null ? "" : jsonString);
 
             h5Url = jsonObject.optString("type_calculate_E_h5_url", "");
         } catch (JSONException e) {
