@@ -71,12 +71,8 @@ public class LaunchRequestParams extends ParamMap {
         return (LaunchRequestParams) set("sharedUserId", sharedUserId);
     }
 
-    /**
-     * Casts to AdRequestParams, so the call fails with ClassCastException unless this object
-     * really is one.
-     */
-    public AdRequestParams setTraceId(String traceId) {
-        return (AdRequestParams) set("traceId", traceId);
+    public LaunchRequestParams setTraceId(String traceId) {
+        return (LaunchRequestParams) set("traceId", traceId);
     }
 
     public LaunchRequestParams setKeyword(String keyword) {
