@@ -59,10 +59,10 @@ object LaunchTimeReporter {
                 times[KEY_NEED_INSTALL_RPK] = if (rpkExisted) 0 else 1
                 // Only digit-only strings are parsed; one too large for Long throws here, before
                 // the loop below, so nothing from this call is saved.
-                if (restartStartTime != null && TextUtils.isDigitsOnly(restartStartTime)) {
+                if (!restartStartTime.isNullOrEmpty() && TextUtils.isDigitsOnly(restartStartTime)) {
                     times[KEY_ROUTER_START_TIME] = restartStartTime.toLong()
                 }
-                if (gameCreateTime != null && TextUtils.isDigitsOnly(gameCreateTime)) {
+                if (!gameCreateTime.isNullOrEmpty() && TextUtils.isDigitsOnly(gameCreateTime)) {
                     times[KEY_RESTART_START_TIME] = gameCreateTime.toLong()
                 }
 
