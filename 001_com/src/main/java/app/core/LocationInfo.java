@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.Objects;
+
 /**
  * Coordinates above 700 mark an unknown location.
  */
@@ -39,9 +41,13 @@ public class LocationInfo {
 		} else {
 			LocationInfo info = (LocationInfo)object;
 			// Compares the doubles by bit pattern, so NaN equals NaN and 0.0 differs from -0.0; a
-			// null name, address or city throws.
-			return Double.doubleToLongBits(info.latitude) == Double.doubleToLongBits(this.latitude) && Double.doubleToLongBits(info.longitude) == Double.doubleToLongBits(this.longitude) && info.name.equals(this.name) && info.address.equals(this.address) && info.city.equals(this.city);
+			// null name or address throws.
+			return Double.doubleToLongBits(info.latitude) == Double.doubleToLongBits(this.latitude) && Double.doubleToLongBits(info.longitude) == Double.doubleToLongBits(this.longitude) && info.name.equals(this.name) && info.address.equals(this.address) && Objects.equals(info.city, this.city);
 		}
+	}
+
+	public int hashCode() {
+		return Objects.hash(this.latitude, this.longitude, this.name, this.address, this.city);
 	}
 
 	public String toString() {
