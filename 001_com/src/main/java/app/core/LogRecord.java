@@ -27,8 +27,12 @@ public class LogRecord {
     }
 
     public void setPayload(String str) throws com.amap.api.mapcore2d.cp {
-        // Payload must be non-empty and at most 65536 characters.
+        // Payload must be non-empty, at most 65536 characters and at most 65535 encoded bytes.
         if (TextUtils.isEmpty(str) || str.length() > 65536) {
+            throw new com.amap.api.mapcore2d.cp("无效的参数 - IllegalArgumentException");
+        }
+        byte[] encoded = com.amap.api.mapcore2d.db.a(str);
+        if (encoded != null && encoded.length > 65535) {
             throw new com.amap.api.mapcore2d.cp("无效的参数 - IllegalArgumentException");
         }
         this.payload = str;
