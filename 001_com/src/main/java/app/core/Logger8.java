@@ -78,7 +78,7 @@ public final class Logger8{
      * @param args arguments
      */
     public static void info(@NonNull final String msg, @Nullable final Object... args) {
-        delegate.verbose(msg, args);
+        delegate.info(msg, args);
     }
 
     public static void setTag(@Nullable final String tag) {
@@ -114,7 +114,7 @@ public final class Logger8{
     }
 
     public static void verbose(@NonNull final String msg, @Nullable final Object... args) {
-        delegate.info(msg, args);
+        delegate.verbose(msg, args);
     }
 
     public static void warn(@NonNull final String msg, @Nullable final Object... args) {
