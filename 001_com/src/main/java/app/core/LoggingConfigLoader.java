@@ -36,7 +36,14 @@ public class LoggingConfigLoader {
 
         ArrayList<String> handlerNames = new ArrayList<String>();
 
-        InputStream stripped = stripHandlersProperty(is, handlerNames);
+        InputStream stripped;
+        try {
+            stripped = stripHandlersProperty(is, handlerNames);
+        } finally {
+            if (properties == null) {
+                is.close();
+            }
+        }
         LogManager.getLogManager().readConfiguration(stripped);
 
         Handler[] handlers = createHandlers(handlerNames);
@@ -80,9 +87,12 @@ public class LoggingConfigLoader {
             }
         }
         for (String handlersValue : handlersValues) {
-            String[] handlers = handlersValue.trim().split(" ");
+            String[] handlers = handlersValue.trim().split("[\\s,]+");
             for (String handler : handlers) {
                 String clazz = handler.trim();
+                if (clazz.length() == 0) {
+                    continue;
+                }
                 handlerNames.add(clazz);
             }
         }
