@@ -40,9 +40,9 @@ public abstract class LoopPagerAdapter extends PagerAdapterBase {
 	}
 
 	public int toAdapterPosition(int realPosition) {
-		// Shifts by one past the leading copy even when there are fewer than two items and no
-		// copies exist.
-		return !loopEnabled ? realPosition : realPosition + 1;
+		// Shifts by one past the leading copy only when copies exist, that is with two or more
+		// items.
+		return loopEnabled && getRealCount() > 1 ? realPosition + 1 : realPosition;
 	}
 
 	@Override
