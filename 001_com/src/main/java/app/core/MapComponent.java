@@ -127,9 +127,9 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
         if (gridLayer != null) {
             gridLayer.release();
         }
-        InfoWindowLayer infoWindowLayer2 = this.infoWindowLayer;
-        if (infoWindowLayer2 != null) {
-            infoWindowLayer2.release();
+        LabelLayer labelLayer = this.labelLayer;
+        if (labelLayer != null) {
+            labelLayer.release();
         }
         BaseMapLayer baseMapLayer = this.mapLayer;
         if (baseMapLayer != null) {
