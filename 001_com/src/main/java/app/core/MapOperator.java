@@ -1,6 +1,7 @@
 package app.core;
 
 import rx.Observable;
+import rx.Producer;
 import rx.exceptions.OnErrorThrowable;
 import rx.Subscriber;
 import rx.exceptions.Exceptions;
@@ -36,6 +37,11 @@ public final class MapOperator<T, R> implements Observable.OnSubscribe<R> {
     public MapSubscriber(Subscriber<? super R> downstream, Mapper<? super T, ? extends R> mapFunction) {
       this.downstream = downstream;
       this.mapFunction = mapFunction;
+    }
+
+    @Override
+    public void setProducer(Producer p) {
+      downstream.setProducer(p);
     }
 
     @Override
