@@ -32,8 +32,8 @@ public class MatrixTransform {
         // Get video dimensions
         int frameWidth = getIntOrDefault(format, MediaFormat.KEY_WIDTH, -1);
         int frameHeight = getIntOrDefault(format, MediaFormat.KEY_HEIGHT, -1);
-        // The crop-right and crop-bottom values are used as the right and bottom edges of the
-        // rect.
+        // The crop-right and crop-bottom values are inclusive, so one past each is used as the
+        // right and bottom edges of the rect.
         int rawWidth = getIntOrDefault(format, "crop-right", -1);
         int rawHeight = getIntOrDefault(format, "crop-bottom", -1);
         
@@ -53,7 +53,7 @@ public class MatrixTransform {
         } else {
             int left = getIntOrDefault(format, "crop-left", 0);
             int top = getIntOrDefault(format, "crop-top", 0);
-            cropRect.set(left, top, rawWidth, rawHeight);
+            cropRect.set(left, top, rawWidth + 1, rawHeight + 1);
         }
         
         // Determine transform flags based on rotation
