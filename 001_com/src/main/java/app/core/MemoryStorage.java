@@ -109,8 +109,9 @@ public class MemoryStorage implements DownloadTaskHost {
         Map<String, DownloadInfo> data = new HashMap<>();
         for(String key : keys) {
             if(containsKey(key)) {
-                // This line logs even when logging is off, and it reads the entry twice.
-                OapsLogger.log("oaps_sdk_storage", "map delete: key: " + key + " value: " + (store.get(key) == null ? null : store.get(key).toString()));
+                // This line logs even when logging is off.
+                DownloadInfo value = store.get(key);
+                OapsLogger.log("oaps_sdk_storage", "map delete: key: " + key + " value: " + (value == null ? null : value.toString()));
                 data.put(key, store.remove(key));
             }
         }
