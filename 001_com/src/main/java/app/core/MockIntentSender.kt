@@ -119,9 +119,12 @@ class MockIntentSender {
         ) {
             Log.d(TAG, "Service connected")
             serviceMessenger = Messenger(event)
+            bindState.set(STATE_BOUND)
             // Each replayed send re-enters sendIntent, which now finds the live binder and sends
             // directly.
-            pendingTasks.forEach { it.run() }
+            val tasks = pendingTasks.toList()
+            pendingTasks.clear()
+            tasks.forEach { it.run() }
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}
@@ -141,7 +144,8 @@ class MockIntentSender {
                 // The inner catch turns an Exception from bindService into a false result. The
                 // outer catch handles any other Throwable: it resets the state and rethrows.
                 val success = try {
-                    AppUtil.getAppContext().bindService(intent, connection, Context.BIND_AUTO_CREATE)
+                    AppUtil.getAppContext().also { context = it }
+                        .bindService(intent, connection, Context.BIND_AUTO_CREATE)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
