@@ -186,9 +186,9 @@ public class NetStateMonitor implements NetworkUtil.OnNetWorkStateChanged {
             // The state is stored before listeners run, so listeners that read it see the new
             // value.
             this.currentState = networkState;
-            // A listener that adds or removes itself during notification makes this loop throw
-            // ConcurrentModificationException.
-            for (NetStateListener listener : listeners) {
+            // Listeners are notified from a snapshot, so a listener may add or remove listeners
+            // during notification.
+            for (NetStateListener listener : new ArrayList<NetStateListener>(listeners)) {
                 listener.onStateChanged();
             }
         }
