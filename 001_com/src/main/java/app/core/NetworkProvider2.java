@@ -69,9 +69,13 @@ public class NetworkProvider2 implements INetworkProvider {
     public final IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            callbackRegistry.notifyDisconnected();
-            remoteProvider.asBinder().unlinkToDeath(this, 0);
-            remoteProvider = null;
+            synchronized (NetworkProvider2.this) {
+                if (remoteProvider != null && !remoteProvider.asBinder().isBinderAlive()) {
+                    callbackRegistry.notifyDisconnected();
+                    remoteProvider.asBinder().unlinkToDeath(this, 0);
+                    remoteProvider = null;
+                }
+            }
         }
     };
 
@@ -97,7 +101,7 @@ public class NetworkProvider2 implements INetworkProvider {
 
     @Override
     public void doFetch(FetchRequest fetchRequest, String requestId, INetworkCallback callback) throws RemoteException {
-        // When no provider is available the request is dropped and the callback is never called.
+        // When no provider is available the callback gets a failure at once.
         INetworkProvider provider = connectProvider();
         if (provider != null) {
             // Registers before dispatch so a reply that arrives at once can still find its
@@ -106,6 +110,10 @@ public class NetworkProvider2 implements INetworkProvider {
             // The remote side answers to the registry, not to the caller, so replies can be routed
             // by requestId and failed in bulk on disconnect.
             provider.doFetch(fetchRequest, requestId, callbackRegistry);
+        } else if (callback != null) {
+            Bundle errorData = new Bundle();
+            errorData.putString(ERROR_MSG_KEY, "network provider unavailable");
+            callback.onFailure(requestId, errorData);
         }
     }
 
@@ -115,6 +123,10 @@ public class NetworkProvider2 implements INetworkProvider {
         if (provider != null) {
             callbackRegistry.register(requestId, callback);
             provider.doFetchUserAgent(appPackage, appVersion, fetchRequest, requestId, callbackRegistry);
+        } else if (callback != null) {
+            Bundle errorData = new Bundle();
+            errorData.putString(ERROR_MSG_KEY, "network provider unavailable");
+            callback.onFailure(requestId, errorData);
         }
     }
 
@@ -125,6 +137,10 @@ public class NetworkProvider2 implements INetworkProvider {
     public final synchronized INetworkProvider connectProvider() {
         // Reconnects when there is no provider yet or its binder is no longer alive.
         if (remoteProvider == null || !remoteProvider.asBinder().isBinderAlive()) {
+            if (remoteProvider != null) {
+                // Requests sent to the dead provider fail before a new one takes its place.
+                callbackRegistry.notifyDisconnected();
+            }
             if (localMode) {
                 remoteProvider = new LocalNetworkProvider(context);
             } else {
@@ -350,11 +366,11 @@ public class NetworkProvider2 implements INetworkProvider {
             if (body.formFile != null && body.formFile.length > 0) {
                 for (int i = 0; i < body.formFile.length; i++) {
                     FetchRequest.FormFile formFile = body.formFile[i];
-                    String fileName = TextUtils.isEmpty(formFile.fileType) ? (TextUtils.isEmpty(formFile.fileType) ? formFile.uri.getLastPathSegment() : formFile.fileName) : formFile.fileName;
+                    String fileName = TextUtils.isEmpty(formFile.fileName) ? formFile.uri.getLastPathSegment() : formFile.fileName;
                     MediaType mediaType = TextUtils.isEmpty(formFile.fileType) ? MimeUtils.guessMediaType(fileName) : MediaType.parse(formFile.fileType);
-                    // The part uses formFile.fileName as given, so fileName and mediaType only
-                    // affect the media type guess.
-                    builder.addFormDataPart(formFile.formName, formFile.fileName, new UriRequestBody(mediaType, formFile.uri, context));
+                    // The part uses fileName, which falls back to the URI's last path segment
+                    // when no file name is set.
+                    builder.addFormDataPart(formFile.formName, fileName, new UriRequestBody(mediaType, formFile.uri, context));
                 }
             }
             return builder.build();
@@ -485,19 +501,30 @@ public class NetworkProvider2 implements INetworkProvider {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Each reply is sent once. An exception from fillBundleBody goes up to OkHttp and
-                // the callback gets nothing.
-                if (callback != null && callback.asBinder().isBinderAlive()) {
-                    Bundle result = new Bundle();
-                    result.putInt(CODE_KEY, response.code());
-                    result.putString(HEADERS_KEY, headersToJson(response.headers()));
-                    result.putString(CONTENT_TYPE_HEADER, getContentType(response));
-                    result.putLong(CONTENT_LENGTH_HEADER, getContentLength(response));
-                    fillBundleBody(result, response);
-                    try {
-                        callback.onResponse(requestId, result);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
+                // Each reply is sent once. An exception from fillBundleBody is reported to the
+                // callback as a failure.
+                try {
+                    if (callback != null && callback.asBinder().isBinderAlive()) {
+                        Bundle result = new Bundle();
+                        result.putInt(CODE_KEY, response.code());
+                        result.putString(HEADERS_KEY, headersToJson(response.headers()));
+                        result.putString(CONTENT_TYPE_HEADER, getContentType(response));
+                        result.putLong(CONTENT_LENGTH_HEADER, getContentLength(response));
+                        try {
+                            fillBundleBody(result, response);
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
+                        try {
+                            callback.onResponse(requestId, result);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             }
