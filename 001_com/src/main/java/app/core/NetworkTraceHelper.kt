@@ -45,13 +45,13 @@ object NetworkTraceHelper {
         when (traceLevel) {
             TraceLevel.HOST -> {
                 traceSegment.setMethodName(buildOrigin(url))
-                var requestPath = getRequestPath(url)
+                var requestPath = url.host() + getRequestPath(url)
                 if (matches && header != null) {
                     // Only done for a literal IP host with a non-empty Host header, so the trace
                     // shows the header's host.
                     requestPath = requestPath.replace(Regex(url.host()), header)
                 }
-                traceSegment.addAttachment("uri", url.host() + requestPath)
+                traceSegment.addAttachment("uri", requestPath)
             }
             TraceLevel.URI -> {
                 traceSegment.setMethodName(
