@@ -410,8 +410,12 @@ public class OapsNavigator {
 			String pkgName = ctx.getPackageName();
 			client = ctx.getContentResolver().acquireUnstableContentProviderClient(
 					Uri.parse("content://oaps_"+pkgName));
-			// If no provider matches, client may be null and this throws; the resulting exception
-			// lands in the catch and returns false.
+			// If no provider matches, client is null and the provider is reported as not
+			// registered.
+			if(client == null) {
+				Toast.makeText(ctx, "provider未注册", 0).show();
+				return true;
+			}
 			client.call("add", null, bundle);
 		} catch (Throwable e) {
 			if(e instanceof IllegalArgumentException) {
