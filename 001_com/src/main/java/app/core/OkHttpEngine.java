@@ -112,7 +112,7 @@ public class OkHttpEngine implements HttpEngine {
     @Override
     public NetworkResponse execute(Request netRequest) throws BaseDALException {
         if (Constants.debuggable) {
-            Log.i("network", "OkHttpEngine, execute: " + netRequest.getUrl());
+            Log.i("network", "OkHttpEngine, execute: " + (netRequest == null ? "" : netRequest.getUrl()));
         }
         if (netRequest == null || !isSupportedMethod(netRequest.getMethod())) {
             throw new BaseDALException(new IllegalArgumentException("request cannot be null ! " +
@@ -189,7 +189,7 @@ public class OkHttpEngine implements HttpEngine {
                     // sixth 301 or 302 throws RedirectException.
                     if (++redirectCount <= maxRedirects) {
                         String location = originalResponse.header("Location");
-                        if (location.startsWith("/")) {
+                        if (location != null && location.startsWith("/")) {
                             String originUrl = netRequest.getUrl();
                             URL originUrlStr = null;
                             originUrlStr = new URL(originUrl);
@@ -202,12 +202,17 @@ public class OkHttpEngine implements HttpEngine {
                                     urlOld = str[0];
                                 }
                             }
-                            location = originUrl.replace(urlOld, location);
+                            location = (urlOld.isEmpty() || urlOld.equals("/"))
+                                    ? new URL(originUrlStr, location).toString()
+                                    : originUrl.replace(urlOld, location);
                         }
                         if (Constants.debuggable) {
                             Log.i("network", "OkHttpEngine, 302 happened" + ", originUrl: " + netRequest.getUrl() + ", redirectUrl: " + location);
                         }
                         if (TextUtils.isEmpty(location)) {
+                            if (originalResponse.body() != null) {
+                                originalResponse.body().close();
+                            }
                             throw new RedirectException(netRequest.getUrl(), new ProtocolException(
                                     "redirect url is empty," + "origin url is:" + netRequest.getUrl()));
                         } else {
@@ -232,6 +237,9 @@ public class OkHttpEngine implements HttpEngine {
                             continue;
                         }
                     } else {
+                        if (originalResponse.body() != null) {
+                            originalResponse.body().close();
+                        }
                         throw new RedirectException(netRequest.getUrl(),
                                 new ProtocolException("Too many follow-up requests: " + redirectCount +
                                         "origin url is:" + netRequest.getUrl()));
@@ -399,7 +407,7 @@ public class OkHttpEngine implements HttpEngine {
         if (addressList != null && !addressList.isEmpty()) {
             for (InetAddress value : addressList) {
                 byte[] address = value.getAddress();
-                result.add(toIpAddress(address));
+                result.add(address.length == 4 ? toIpAddress(address) : value.getHostAddress());
             }
         }
         return result;
