@@ -141,10 +141,12 @@ public class OmsAuthProxy {
                 }
             };
         }
-        // Each call registers again against the application, so calling this repeatedly adds
-        // duplicate registrations of the same listener.
-        application = (Application) AppUtil.getAppContext().getApplicationContext();
-        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        // Registers against the application only once; later calls keep the existing
+        // registration of the same listener.
+        if (application == null) {
+            application = (Application) AppUtil.getAppContext().getApplicationContext();
+            application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
     }
 
     public void startAuth(final Context context, final String type, AcOauthRequest.Builder builder) {
