@@ -152,13 +152,17 @@ public class PacketJsonUtil {
                 return num >= 0 && num < buffers.length ? buffers[num] : null;
             }
 
-            Iterator<String> keys = jsonObject.keys();
+            List<String> keyList = new ArrayList<>();
+            for (Iterator<String> it = jsonObject.keys(); it.hasNext(); ) {
+                keyList.add(it.next());
+            }
+            Iterator<String> keys = keyList.iterator();
             String key;
             while (keys.hasNext()) {
                 key = keys.next();
                 try {
-                    // Replacing the value of an existing key while iterating keeps the key set
-                    // unchanged.
+                    // Keys are iterated from a copy, so a null value removing its key does not
+                    // disturb the iteration.
                     jsonObject.put(key, unpackBinaries(jsonObject.get(key), buffers));
                 } catch (JSONException e) {
                     LOGGER.log(Level.WARNING, "An error occured while putting data to JSONObject", e);
