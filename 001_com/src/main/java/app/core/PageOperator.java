@@ -56,10 +56,10 @@ public class PageOperator {
         currentPagePath = page.getPath();
         Log.i(TAG, "openPage mCurOpenPagePath = " + currentPagePath);
         int oldIndex = getCurrentPageIndex();
-        int newIndex = oldIndex + 1;
+        int newIndex = (isRedirect && oldIndex >= 0) ? oldIndex : oldIndex + 1;
 
         // redirect and reLaunch pass false because they have already reported onSwitchStart with
-        // their own indices. onSwitchEnd below still always uses oldIndex + 1 as the new index.
+        // their own indices. A redirect onto a non-empty stack keeps oldIndex as the new index.
         if (isForPageOperator) {
             PageSwitchMonitor.getInstance().onSwitchStart(oldIndex, newIndex, oldPage, page);
         }
@@ -72,8 +72,8 @@ public class PageOperator {
 
         if (page.isTabPage()) {
             openTabbarPageInner(page, isRedirect);
-        } else {
-            openCommonPageInner(page, isRedirect);
+        } else if (!openCommonPageInner(page, isRedirect)) {
+            return false;
         }
 
         hybridHost.onPageChange();
@@ -202,7 +202,7 @@ public class PageOperator {
 
         int oldIndex = getCurrentPageIndex();
         //反向查找要返回的页面,也就是要加载的页面
-        int newIndex = oldIndex - showAnimation;
+        int newIndex = Math.max(oldIndex - showAnimation, 0);
         Page2 oldPage = pageStack.getPage(oldIndex);
         Page2 newPage = pageStack.getPage(newIndex);
         PageSwitchMonitor.getInstance().onSwitchStart(oldIndex, newIndex, oldPage, newPage);
@@ -215,8 +215,7 @@ public class PageOperator {
 
         //清理中间过程
         while (showAnimation-- >= 1 && pageStack.getDepth() > 1) {
-            BasePageContainer pageView = pageStack.pop();
-            PageSwitchMonitor.getInstance().onPageRemoved(pageStack.getDepth(),pageView == null ? null : pageView.getPage());
+            pageStack.pop();
         }
 
         BasePageContainer currentCommontPageView = pageStack.getTop();
@@ -311,8 +310,7 @@ public class PageOperator {
     public final void dropCurrentPage() {
         Log.i(TAG, "dropCurrentPage");
         if (pageStack.getDepth() > 0) {
-            BasePageContainer oldPageView = pageStack.pop();//移除
-            PageSwitchMonitor.getInstance().onPageRemoved(pageStack.getDepth(),oldPageView == null ? null : oldPageView.getPage());
+            pageStack.pop();//移除
         }
     }
 
