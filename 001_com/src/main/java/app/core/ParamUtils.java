@@ -92,8 +92,8 @@ public class ParamUtils {
                 return Long.parseLong(text);
             } catch (NumberFormatException e) {
                 Log.e("ep9", "error" + e);
-                // A parse failure returns 0, not defaultValue.
-                return 0L;
+                // A parse failure returns defaultValue.
+                return defaultValue;
             }
         } else {
             return defaultValue;
