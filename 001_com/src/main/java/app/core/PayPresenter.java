@@ -60,10 +60,15 @@ public class PayPresenter implements PayCallback,Runnable, LifecycleListener2 {
                 .e(LOG_TAG, "payRequest, context or payInfo or iPayRequest is null, ctx: " + context + ", payInfo: " + payInfo + ", req: " + iPayRequest);
             return;
         }
+        if (contextRef != null) {
+            unregisterPayReceiver();
+        }
         contextRef = new WeakReference<>(context);
         registerPayReceiver(context);
         this.payCallback = iPayRequest;
         this.payInfo = payInfo;
+        queryCount = 1;
+        _wait = INITIAL_CHECK_DELAY_MS;
         PayOrderQueryHelper
             .getInstance(context)
             .recordOrder(payInfo.getOrderNo(), payInfo.getTargetAppPkgName());
