@@ -157,6 +157,7 @@ public class PayProviderImpl implements PaymentProvider {
 
         StatisticsHelper.getInstance().reportEvent601(pkg);
 
+        unregisterPayReceiver();
         resetFields();
 
         this.context = context;
@@ -199,11 +200,23 @@ public class PayProviderImpl implements PaymentProvider {
             parameters.mPackageName = PLATFORM_PACKAGE;
             parameters.mAttach = payInfo.getAttach();
             parameters.mAppVersion = appInfo != null ? appInfo.getVersionName() : "";
-            PaySdk.payPreOrder(parameters, response -> onMspPreOrderResult(response));
+            PaySdk.payPreOrder(parameters, response -> {
+                onMspPreOrderResult(response);
+                if (response.getCode() != 0) {
+                    unregisterPayReceiver();
+                    onPayFailed(response.getCode(), response.getMessage());
+                }
+            });
         } else {
             PayRequest payRequest = buildPayRequest(payInfo, preOrderResultDto);
             // start pay
-            PaySdk.pay(payRequest, response -> onMspPayResult(response));
+            PaySdk.pay(payRequest, response -> {
+                onMspPayResult(response);
+                if (response.getCode() != 0) {
+                    unregisterPayReceiver();
+                    onPayFailed(response.getCode(), response.getMessage());
+                }
+            });
         }
     }
 
@@ -232,6 +245,7 @@ public class PayProviderImpl implements PaymentProvider {
                 if (omsPayResult.mOrder != null) {
                     if (!omsPayResult.mOrder.equals(orderId)) {
                         onPayFailed(ORDER_NOT_MATCH_CODE, "orderId not match");
+                        return;
                     }
                 }
 
@@ -416,6 +430,7 @@ public class PayProviderImpl implements PaymentProvider {
         if (payResponse.mOder != null) {
             if (!payResponse.mOder.equals(orderId)) {
                 onPayFailed(ORDER_NOT_MATCH_CODE, "orderId not match");
+                return;
             }
         }
 
