@@ -123,7 +123,8 @@ class PermissionAdapter(permissionList: List<PermissionItem>)
                     pkg, "Permissions", "6001", "权限管理", "0", item.group
                 )
             } else if (mList[selected]!!.title == whileUsing) {
-                // The item state is left unchanged here; the label alone shows the new mode.
+                // The item state becomes granted; geolocation mode 2 marks it as "while using".
+                this@PermissionAdapter.permissions[position].state = 0
                 provider.grantPermissions(pkg, permissions)
                 MMKVUtil.getInstance().setRpkGeolocation(pkg, 2)
                 RuntimeStatisticsManager.getDefault().setPermissionEvent(
