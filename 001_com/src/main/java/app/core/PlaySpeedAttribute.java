@@ -34,7 +34,7 @@ public class PlaySpeedAttribute extends DLNAAttribute<TransportPlaySpeed[]>{
     public String getString() {
         // The "1" speed is left out of the string.
         String ret = "";
-        for (PlaySpeedValue item : getValue()) {
+        for (TransportPlaySpeed item : getValue()) {
             // For example, speeds 1, 2 and -2 are written as "2,-2".
             if(!((String)item.getValue()).equals("1")) {
                 ret += (ret.length() == 0 ? "" : ",") + item;
