@@ -113,9 +113,9 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapter.PoiV
             return new SpannableString(fullString);
         }
         SpannableString spannableString = new SpannableString(fullString);
-        // The keyword is compiled as a regex, so characters such as "(" or "*" change what matches
-        // or throw on an invalid pattern.
-        Pattern pattern = Pattern.compile(keyword);
+        // The keyword is quoted before compiling, so characters such as "(" or "*" match
+        // literally.
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(spannableString);
         // Each match gets its own span, so "a" in "banana" tints three separate characters.
         while (matcher.find()) {
