@@ -109,7 +109,7 @@ public class PointStepper extends AnimationBase {
         int elapsed = (int)(now - lastTimeMillis);
         lastTimeMillis = now;
         float factor = (float)elapsed / (float)duration;
-        stepX = (int)(deltaX * factor);
-        stepY = (int)(deltaY * factor);
+        stepX = (int)Math.ceil(deltaX * factor);
+        stepY = (int)Math.ceil(deltaY * factor);
     }
 }
