@@ -17,8 +17,8 @@ public class PragmaHeader extends DLNAHeader<List<RangeHeader>> {
 
         String s = "";
         for (RangeHeader rangeHeader : getValue()) {
-            // Header values are joined with commas here, but setString splits on semicolons, so
-            // text produced here does not parse back as several values.
+            // Header values are joined with commas here, a separator setString splits on too, so
+            // text produced here parses back as the same values.
             s += (s.length() == 0 ? "" : ",") + rangeHeader.toHeaderString();
         }
         return s;
@@ -33,8 +33,8 @@ public class PragmaHeader extends DLNAHeader<List<RangeHeader>> {
         // Strip trailing semicolon
         if (s.endsWith(";")) s = s.substring(0, s.length() - 1);
 
-        // Multiple header values are separated by semicolons
-        String[] rangeHeaderStrings = s.split("\\s*;\\s*");
+        // Multiple header values are separated by semicolons or commas
+        String[] rangeHeaderStrings = s.split("\\s*[;,]\\s*");
         List<RangeHeader> headerList = new ArrayList<RangeHeader>();
         for (String rangeHeaderString : rangeHeaderStrings) {
             // Each part is parsed independently; a single malformed part causes the whole header
