@@ -38,17 +38,21 @@ public class PrivilegeParser {
 				return map;
 			jsonArray = new JSONArray(content);
 			for(int i=0;i<jsonArray.length();i++){
-				JSONObject jb = jsonArray.getJSONObject(i);
-				JPrivilegeDto dto = new JPrivilegeDto();
-				String key = jb.optString("origin", "");
-				// getString throws on a missing pri, secret or pkg, which ends the whole loop;
-				// entries parsed before that point are still returned.
-				dto.setPrivileges(jb.getString("pri"));
-				dto.setSecret(jb.getString("secret"));
-				dto.setPkgName(jb.getString("pkg"));
-				// Keyed by package name, so a later element with the same pkg replaces an earlier
-				// one; origin may be absent and becomes an empty string.
-				map.put(dto.getPkgName(), new Pair<String, JPrivilegeDto>(key, dto));
+				try {
+					JSONObject jb = jsonArray.getJSONObject(i);
+					JPrivilegeDto dto = new JPrivilegeDto();
+					String key = jb.optString("origin", "");
+					// getString throws on a missing pri, secret or pkg, which skips only that
+					// element; the remaining entries are still parsed.
+					dto.setPrivileges(jb.getString("pri"));
+					dto.setSecret(jb.getString("secret"));
+					dto.setPkgName(jb.getString("pkg"));
+					// Keyed by package name, so a later element with the same pkg replaces an earlier
+					// one; origin may be absent and becomes an empty string.
+					map.put(dto.getPkgName(), new Pair<String, JPrivilegeDto>(key, dto));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
