@@ -49,13 +49,17 @@ public class PrivilegeUtils {
         try {
             JSONArray array = new JSONArray(str);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.getJSONObject(i);
-                JPrivilegeDto privilegeDto = new JPrivilegeDto();
-                String origin = object.optString("origin", "");
-                privilegeDto.setPrivileges(object.getString("pri"));
-                privilegeDto.setSecret(object.getString("secret"));
-                privilegeDto.setPkgName(object.getString("pkg"));
-                privilegeMap.put(privilegeDto.getPkgName(), new Pair<String, JPrivilegeDto>(origin, privilegeDto));
+                try {
+                    JSONObject object = array.getJSONObject(i);
+                    JPrivilegeDto privilegeDto = new JPrivilegeDto();
+                    String origin = object.optString("origin", "");
+                    privilegeDto.setPrivileges(object.optString("pri", null));
+                    privilegeDto.setSecret(object.optString("secret", null));
+                    privilegeDto.setPkgName(object.getString("pkg"));
+                    privilegeMap.put(privilegeDto.getPkgName(), new Pair<String, JPrivilegeDto>(origin, privilegeDto));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
