@@ -224,7 +224,9 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
         lastClickTime = SystemClock.elapsedRealtime();
         String tag = String.valueOf(lastClickTime);
         // The callback must be stored before execute, or a fast result would find no callback.
-        pendingCallbacks.put(tag, tCallback);
+        if (tCallback != null) {
+            pendingCallbacks.put(tag, tCallback);
+        }
         ServiceTransaction transaction = buildTransaction(serviceId, internalListener);
         transaction.setTag(tag);
         TaskExecutor.execute(transaction);
@@ -315,15 +317,19 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
                         map.put("serviceName", dto.getServiceName());
                         map.put("logo", dto.getLogo());
                         map.put("companyName", dto.getCompanyName());
-                        listener.onResult(tag, quickAppStatus, map);
+                        if (listener != null) {
+                            listener.onResult(tag, quickAppStatus, map);
+                        }
                     }
 
                     @Override
                     public void onError(String tag, int quickAppStatus, Response response) {
                         // The response code must be a decimal string, or parseInt throws
                         // NumberFormatException.
-                        listener.onError(tag, quickAppStatus, Integer.parseInt(response.getCode()),
-                                response.getMsg());
+                        if (listener != null) {
+                            listener.onError(tag, quickAppStatus, Integer.parseInt(response.getCode()),
+                                    response.getMsg());
+                        }
                     }
                 };
         // No pending callback is registered here, and the result goes only to
