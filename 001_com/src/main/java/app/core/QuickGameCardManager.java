@@ -43,6 +43,7 @@ public class QuickGameCardManager {
     public long lastRequestTime = 0L;
 
     public boolean requesting = false;
+    private int requestSeq = 0;
     public boolean attached;
 
     // 已收到但尚未绑定到视图的新数据
@@ -129,11 +130,12 @@ public class QuickGameCardManager {
      */
     public final void refreshCardData() {
         QGLog.d(tag, "change data from network on refresh");
+        final List<CardData> shownCards = cardList != null ? new ArrayList<>(cardList) : null;
         requestCardData(true, false, new CardDataCallback() {
             @Override
             public void onCardData(BasicsCardDto basicsCardDto, boolean prepared, @Nullable List<CardData> cards) {
                 if (cardView != null) {
-                    boolean different = isDataDifferent(cards, cardList);
+                    boolean different = isDataDifferent(cards, shownCards);
                     cardView.showRefreshResult(prepared, new CardAnimationCallback() {
                         @Override
                         public void run() {
@@ -436,6 +438,7 @@ public class QuickGameCardManager {
         QGLog.d(tag, "card data request");
         requesting = true;
         lastRequestTime = now;
+        final int seq = ++requestSeq;
 
         CardDataRequest request = new CardDataRequest();
         request.request(0, 1, new TransactionEndListener<Response<PageDto<BaseCardDto>>>() {
@@ -443,10 +446,10 @@ public class QuickGameCardManager {
             public void onTransactionSuccess(int type, int id, int code, Response<PageDto<BaseCardDto>> pageDtoResponse) {
                 QGLog.d(tag, "Resp onTransactionSuccess code = " + code);
                 BasicsCardDto info = null;
-                // The reply only counts while the timeout message is still queued; once the
-                // timeout has fired or another request has replaced the message, the reply is
-                // logged and dropped, so the callback runs once per request.
-                if (handler.hasMessages(timeoutWhat)) {
+                // The reply only counts while it belongs to the newest request and the timeout
+                // message is still queued; once the timeout has fired or a newer request has
+                // started, the reply is logged and dropped, so the callback runs once per request.
+                if (seq == requestSeq && handler.hasMessages(timeoutWhat)) {
                     handler.removeMessages(timeoutWhat);
 
                     if (code != 200) {
@@ -551,8 +554,8 @@ public class QuickGameCardManager {
                         int elapsed = (int) (SystemClock.elapsedRealtime() - now);
                         // The result is held back until at least 900 ms after the request started,
                         // e.g. a reply after 300 ms waits 600 ms more; if 900 ms or more have
-                        // already passed, it still waits a full 900 ms.
-                        int delay = elapsed < 900 ? 900 - elapsed : 900;
+                        // already passed, it is delivered at once.
+                        int delay = elapsed < 900 ? 900 - elapsed : 0;
                         deliverCardData(info, data, callback, delay);
                     } else {
                         onTransactionFailed(type, id, code, "page " + pageId + " no card");
@@ -564,13 +567,13 @@ public class QuickGameCardManager {
 
             @Override
             public void onTransactionFailed(int type, int id, int code, Object resp) {
-                if (handler.hasMessages(timeoutWhat)) {
+                if (seq == requestSeq && handler.hasMessages(timeoutWhat)) {
                     handler.removeMessages(timeoutWhat);
                     QGLog.e(tag, "Resp request fold games " + (resp == null ? "" : resp.toString()));
                     // The failure path uses the same 900 ms pacing as success, so a quick failure
                     // and a quick success take the same visible time.
                     int elapsed = (int) (SystemClock.elapsedRealtime() - now);
-                    int delay = elapsed < 900 ? 900 - elapsed : 900;
+                    int delay = elapsed < 900 ? 900 - elapsed : 0;
                     deliverCardData(null, null, callback, delay);
                 } else {
                     QGLog.d(tag, "card data request already time out");
