@@ -78,12 +78,14 @@ public class ReceiverPermissions {
     }
 
     public final void sendWhat(int what) {
+        callbackHandler.removeMessages(MSG_TIMEOUT);
         Message msg = Message.obtain();
         msg.what = what;
         callbackHandler.sendMessage(msg);
     }
 
     public final void sendDone() {
+        callbackHandler.removeMessages(MSG_TIMEOUT);
         Message msg = Message.obtain();
         msg.what = MSG_DONE;
         callbackHandler.sendMessage(msg);
@@ -146,7 +148,7 @@ public class ReceiverPermissions {
     public void install() {
         Checker.checkNotNull(upgradeInfo, "mUpgradeInfo can not be null while " +
                 "installing");
-        Checker.checkNotNull(upgradeInfo,
+        Checker.checkNotNull(upgradeInfo.getSplitFileList(),
                 "mUpgradeInfo.getSplitFileList() can not be null while " +
                         "installing");
         // installPaths and md5s are filled in the same order, so index i of one matches index i of
@@ -167,6 +169,10 @@ public class ReceiverPermissions {
             @Override
             public void run() {
                 createSession2(installPaths);
+                if (sessionId == null) {
+                    sendWhat(MSG_SESSION_NULL);
+                    return;
+                }
                 try {
                     // Running out of event ids is reported as MSG_PROCESS_FAILED.
                     realInstall(installPaths, md5s);
@@ -176,9 +182,8 @@ public class ReceiverPermissions {
                 }
             }
         });
-        // Queued on workHandler, not callbackHandler, 120000 ms (two minutes) after the install
-        // work is posted.
-        workHandler.sendEmptyMessageDelayed(MSG_TIMEOUT,
+        // Queued on callbackHandler, 120000 ms (two minutes) after the install work is posted.
+        callbackHandler.sendEmptyMessageDelayed(MSG_TIMEOUT,
                 120000L);
     }
 
@@ -202,6 +207,7 @@ public class ReceiverPermissions {
             // written.
             if (!FileChecksum.matchesMd5(f, md5s.get(index))) {
                 ContextHelper.deleteFile(f);
+                abandonCreatedSession();
                 sendWhat(MSG_MD5_MISMATCH);
                 return;
             }
@@ -272,8 +278,14 @@ public class ReceiverPermissions {
             session.commit(sp.getIntentSender());
         } catch (IOException e) {
             AppLog.error(TAG, "IOException occur : " + e.getMessage());
+            abandonCreatedSession();
             sendWhat(MSG_IO_ERROR);
         }
+    }
+
+    private void abandonCreatedSession() {
+        ContextHelper.getAppContext().getPackageManager().getPackageInstaller()
+                .abandonSession(sessionId);
     }
 
     public final void setExternalInstallFlags(PackageInstaller.SessionParams params) {
