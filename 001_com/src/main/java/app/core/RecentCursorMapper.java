@@ -195,6 +195,7 @@ public class RecentCursorMapper {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         this.loadStarted.set(false);
       }
 
       return result;
