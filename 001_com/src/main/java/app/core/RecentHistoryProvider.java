@@ -95,8 +95,8 @@ public class RecentHistoryProvider implements HistoryProvider {
 
     /**
      * Reads the favourites on the io executor and blocks the caller for at most 2000 ms. On
-     * timeout or interrupt it returns whatever the builders hold by then, which may be empty, so
-     * callers see "no favourites" rather than an error. The method is synchronized so concurrent
+     * timeout or interrupt it returns null, so callers can tell an unfinished read from an
+     * empty list. The method is synchronized so concurrent
      * callers don't overlap their reads.
      */
     public final synchronized RecentHistoryProvider.FavoriteState loadFavoriteState(final Context context) {
@@ -110,14 +110,18 @@ public class RecentHistoryProvider implements HistoryProvider {
                             serviceListFlagStr, latch);
                 });
 
+        boolean completed = false;
         try {
-            // The result of await is ignored, so a timeout is treated like a completed read.
-            latch.await(2000, TimeUnit.MILLISECONDS);
+            // A timeout or interrupt leaves completed false, and no partial read is returned.
+            completed = latch.await(2000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (!completed) {
+            return null;
+        }
 
-        // An empty enable builder parses as false, so a timed-out read falls back to the
+        // An empty enable builder parses as false, so a failed read falls back to the
         // package-name list format.
         return new RecentHistoryProvider.FavoriteState(str.toString(), serviceListFlagStr.toString(),
                 Boolean.parseBoolean(serviceListEnableStr.toString()));
@@ -159,6 +163,9 @@ public class RecentHistoryProvider implements HistoryProvider {
     @Override
     public boolean containsPackage(Context context, String packageName) {
         RecentHistoryProvider.FavoriteState state = loadFavoriteState(context);
+        if (state == null) {
+            return false;
+        }
         String json = state.getJson();
         Boolean serviceListEnabled = state.getServiceListEnabled();
         if (TextUtils.isEmpty(json)) {
@@ -204,6 +211,9 @@ public class RecentHistoryProvider implements HistoryProvider {
     @Override
     public JSONArray getFavoriteList(Context context) {
         RecentHistoryProvider.FavoriteState state = loadFavoriteState(context);
+        if (state == null) {
+            return new JSONArray();
+        }
         String favoritesJson = state.getJson();
         if (TextUtils.isEmpty(favoritesJson)) {
             favoritesJson = "[]";
@@ -272,6 +282,9 @@ public class RecentHistoryProvider implements HistoryProvider {
     @Override
     public boolean updateFavorite(Context context, boolean showFavorite, String packageName) {
         FavoriteState state = loadFavoriteState(context);
+        if (state == null) {
+            return false;
+        }
         String json = state.getJson();
         if (TextUtils.isEmpty(json)) {
             json = "[]";
@@ -319,6 +332,9 @@ public class RecentHistoryProvider implements HistoryProvider {
                     jsonObject = buildMiniServiceJson(context, packageName);
                 } else {
                     jsonObject = buildAppJson(context, packageName);
+                }
+                if (jsonObject == null) {
+                    return false;
                 }
                 // The new entry goes at index 0, so the newest favourite comes first, followed by
                 // the old entries in their original order.
@@ -1103,7 +1119,7 @@ public class RecentHistoryProvider implements HistoryProvider {
                 jsonObject.put("appletId", dto.getServiceId());
                 // appletPlatform: type 4 with game 1 maps to 2, other type 4 to 3, and type 1 to
                 // 1. Other source types get no platform field.
-                if (dto.getActSourceType() == 4 && dto.getGame() == 1) {
+                if (dto.getActSourceType() == 4 && Integer.valueOf(1).equals(dto.getGame())) {
                     jsonObject.put("appletPlatform", 2);
                 } else if (dto.getActSourceType() == 4) {
                     jsonObject.put("appletPlatform", 3);
