@@ -13,6 +13,7 @@ import com.nearme.network.exception.BaseDALException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -54,8 +55,8 @@ public class RecommendProviderImpl implements RecommendProvider {
     public class RecommendTask implements Runnable {
         // counted down once by each of the two loaders
         public CountDownLatch latch = new CountDownLatch(2);
-        public List<MenubarItem> recentItems = new ArrayList();
-        public List<MenubarItem> recommendItems = new ArrayList();
+        public List<MenubarItem> recentItems = Collections.synchronizedList(new ArrayList());
+        public List<MenubarItem> recommendItems = Collections.synchronizedList(new ArrayList());
         public String currentPkg;
         public int recentIndex;
         public int recommendIndex;
@@ -149,7 +150,9 @@ public class RecommendProviderImpl implements RecommendProvider {
                             item.setPkgName(s2);
                             item.setRecommend(true);
                             item.setLink(s4);
-                            item.setTypeName("\u5FEB\u5E94\u7528");
+                            if(TextUtils.equals(recommend.getType(), RecommendProviderImpl.TYPE_QUICK_APP)) {
+                                item.setTypeName("\u5FEB\u5E94\u7528");
+                            }
                             this.recommendItems.add(item);
                             arrayList.add(item);
                         }
@@ -234,14 +237,22 @@ public class RecommendProviderImpl implements RecommendProvider {
                 this.callback.onResult(null);
                 return;
             }
+            List<MenubarItem> recentItems;
+            List<MenubarItem> recommendItems;
+            synchronized(this.recentItems) {
+                recentItems = new ArrayList(this.recentItems);
+            }
+            synchronized(this.recommendItems) {
+                recommendItems = new ArrayList(this.recommendItems);
+            }
             ArrayList list = new ArrayList();
             // Recent packages are capped at 8 for filtering, but with at most 6 recent items the
             // cap has no effect.
-            for(int i = 0; i < Math.min(this.recentItems.size(), 8); ++i) {
-                list.add(this.recentItems.get(i).getPkgName());
+            for(int i = 0; i < Math.min(recentItems.size(), 8); ++i) {
+                list.add(recentItems.get(i).getPkgName());
             }
             // drop recommendations already shown among the recent items
-            Iterator iterator = this.recommendItems.iterator();
+            Iterator iterator = recommendItems.iterator();
             while(iterator.hasNext()) {
                 Object object = iterator.next();
                 if(list.contains(((MenubarItem)object).getPkgName())) {
@@ -253,16 +264,16 @@ public class RecommendProviderImpl implements RecommendProvider {
             }
             // up to 5 recent items followed by up to 3 recommended ones
             list = new ArrayList();
-            int i1 = this.recentItems.size();
-            int i2 = this.recommendItems.size();
+            int i1 = recentItems.size();
+            int i2 = recommendItems.size();
             // With 6 recent items and 4 recommendations left, the result is 5 + 3 = 8 items.
             int i3 = Math.min(i1, 5);
             int i4 = Math.min(i2, 3);
             for(int i = 0; i < i3; ++i) {
-                list.add(this.recentItems.get(i));
+                list.add(recentItems.get(i));
             }
             for(int i = 0; i < i4; ++i) {
-                list.add(this.recommendItems.get(i));
+                list.add(recommendItems.get(i));
             }
             this.callback.onResult(list);
         }
