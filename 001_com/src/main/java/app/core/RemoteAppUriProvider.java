@@ -271,9 +271,9 @@ public class RemoteAppUriProvider extends GameAbstractTable {
                 String certId = uri.getLastPathSegment();
                 // An empty last segment falls back to the caller's selection, as for CODE_ALL.
                 if (!TextUtils.isEmpty(certId)) {
-                    // The caller's selection is dropped for an item URI; selectionArgs still pass
-                    // through, so placeholders in them would have nothing to bind to.
-                    combinedSelection = appendSelection(null, "pkg=" + DatabaseUtils.sqlEscapeString(certId));
+                    // The caller's selection is kept and joined with the package filter for an item
+                    // URI; selectionArgs pass through to bind its placeholders.
+                    combinedSelection = appendSelection(selection, "pkg=" + DatabaseUtils.sqlEscapeString(certId));
                 }
                 break;
             default:
