@@ -21,7 +21,8 @@ private const val LOG_TAG = "ContentResolverTask"
 
 private fun writeArrayBuffer(inputStream: InputStream, request: Request) {
     val serializeObject: SerializeObject = JavaSerializeObject()
-    val uInt8Array = UInt8Array(toByteBuffer(inputStream))
+    val byteBuffer = toByteBuffer(inputStream) ?: throw IOException("read stream error")
+    val uInt8Array = UInt8Array(byteBuffer)
     serializeObject.put("raw", uInt8Array)
     Log.d(LOG_TAG," streamToArrayBuffer: ${uInt8Array.byteBuffer?.capacity()} ~")
     request.callback?.callback(Response(0, serializeObject))
@@ -49,12 +50,13 @@ private fun saveStreamAsFile(inputStream: InputStream, request: Request): String
         throw IOException("invalid fileName: $fileName")
     }
     if (FileUtils.saveToFile(inputStream, file)) {
-        // An empty file still returns its uri after a 301 callback, so the caller may receive two
-        // callbacks.
+        // An empty file reports a 301 callback and returns an empty string, so no second callback
+        // is sent.
         if (file.length() == 0L) {
             Log.d(LOG_TAG," file ${file.absolutePath} length is 0")
             request.callback?.callback(Response(301, "${file.absolutePath} is empty"))
             file.deleteOnExit()
+            return ""
         }
         val uri = request.applicationContext.getInternalUri(file)
         Log.d(LOG_TAG," uri ${uri}")
@@ -114,8 +116,10 @@ fun dispatchByResponseType(request: Request, inputStream: InputStream) {
 
     when (responseType) {
         "file" -> {
-            request.callback?.callback(Response(0,
-                saveStreamAsFile(inputStream, request)))
+            val uri = saveStreamAsFile(inputStream, request)
+            if (uri.isNotEmpty()) {
+                request.callback?.callback(Response(0, uri))
+            }
         }
         "text" -> {
             request.callback?.callback(Response(0,
@@ -129,6 +133,7 @@ fun dispatchByResponseType(request: Request, inputStream: InputStream) {
             writeArrayBuffer(inputStream, request)
         }
         else -> {
+            request.callback?.callback(Response(200, "responseType $responseType is not supported"))
         }
     }
 
