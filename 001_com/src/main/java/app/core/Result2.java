@@ -32,19 +32,19 @@ public final class Result2 {
         }
         Result2 that = (Result2) other;
         // Equal values count only when this value is not null; otherwise errors are compared by
-        // their toString text.
+        // their toString text, and two results with neither side set are equal.
         if (this.value != null && EqualsUtil.areEqual(this.value, that.value)) {
             return true;
         }
         if (this.error == null || that.error == null) {
-            return false;
+            return this.value == null && that.value == null && this.error == that.error;
         }
         return EqualsUtil.areEqual(this.error.toString(), that.error.toString());
     }
 
     @Override
     public final int hashCode() {
-        // The hash covers the error object itself, while equals compares error text.
-        return Arrays.hashCode(new Object[]{this.value, this.error});
+        // The hash covers the error text, matching how equals compares errors.
+        return Arrays.hashCode(new Object[]{this.value, this.error == null ? null : this.error.toString()});
     }
 }
