@@ -302,9 +302,9 @@ public class ResultDialogFragment extends DialogFragment {
             // win over the transparent defaults.
             applyTheme();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // This resets the window background to the light colour even in dark mode, overriding
-            // what applyTheme just set.
-            window.setBackgroundDrawableResource(R.color.result_background);
+            // This sets the window background to the colour that matches the current theme.
+            window.setBackgroundDrawableResource(DarkModeUtil.isDarkMode(getContext())
+                    ? R.color.result_background_dark : R.color.result_background);
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(layoutParams);
