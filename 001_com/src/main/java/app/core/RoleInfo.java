@@ -80,7 +80,7 @@ public class RoleInfo {
 
     public void combineConstraint(UserDataConstraint constraint) {
         if (constraint == null) {
-            throw new NullPointerException("Null UserDataConstraint");
+            return;
         }
         if (userDataConstraint == null) {
             userDataConstraint = constraint;
