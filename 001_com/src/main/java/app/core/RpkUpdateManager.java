@@ -69,7 +69,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
    public static final String DOWNLOAD_SUCCESS = "0";
    public static final String DOWNLOAD_FAIL = "-1";
    /**
-    * Detection slower than this, measured in thread CPU time, skips the prompt and downloads
+    * Detection slower than this, measured in elapsed real time, skips the prompt and downloads
     * silently.
     */
    public static final long DETECT_TIMEOUT_MS = 5000L;
@@ -370,7 +370,6 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     * the fail dialog, and it runs again when the handler reposts.
     */
    public void show_COUI_Dialog(final Context ctx, final boolean forceUpdate, final String packageName) {
-      this.mMode = forceUpdate ? "force_update" : "optional_update";
       boolean destroyed = false;
       if (ctx instanceof Activity) {
          Activity activity = (Activity)ctx;
@@ -385,6 +384,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          if (Looper.myLooper() != Looper.getMainLooper()) {
             this.mHandler.obtainMessage(forceUpdate ? 0 : 1, new Object[]{ctx, packageName}).sendToTarget();
          } else {
+            this.mMode = forceUpdate ? "force_update" : "optional_update";
             StringBuilder sb = new StringBuilder();
             sb.append("showUpdateDialog,force=");
             sb.append(forceUpdate);
@@ -531,15 +531,14 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
    }
 
    /**
-    * Installs a downloaded package only when it has no extra packages. The check reads the status
-    * of pkg but writes "installing" under mPackageName, so the two are expected to match.
+    * Installs a downloaded package only when it has no extra packages.
     */
    public void installIfDownloaded(String pkg) {
       this.hideCurrentDialog();
-      this.mHandler.removeCallbacks(null);
+      this.mHandler.removeCallbacksAndMessages(null);
       String status = DownloadStateStore.getInstance().getStatus(pkg);
       if (TextUtils.equals(status, "downloaded") && !this.hasExtraPackages(pkg)) {
-         DownloadStateStore.getInstance().setStatus(this.mPackageName, "installing");
+         DownloadStateStore.getInstance().setStatus(pkg, "installing");
          AppSettings2.getInstance().scheduleInstall(pkg, "", null);
       }
 
@@ -547,8 +546,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
 
    /**
     * Returns at once when the instant app install already succeeded. The listener is registered
-    * with mPackageName as it stands before this call, which may still be the previous package or
-    * empty.
+    * for the package being checked.
     */
    public void startUpdateCheck(LauncherActivity activity, String packageName, boolean instantAppInstallSuccess) {
       if (instantAppInstallSuccess) {
@@ -558,7 +556,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       if (dialog != null && dialog.isShowing()) {
          LogUtility.w("RpkUpdateManager", "mDialog != null && mDialog.isShowing():" + this.mMode + ",pkg=" + this.mPackageName);
       }
-      AppSettings2.getInstance().addInstallListener(this, this.mPackageName, "");
+      AppSettings2.getInstance().addInstallListener(this, packageName, "");
       this.mActivityRef = new WeakReference<>(activity);
       Executors.io().execute(new DetectUpdateTask(activity, packageName));
    }
@@ -591,26 +589,27 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
    public final synchronized void downloadPackage(String pkgName, AdPosInfo remoteAppInfo, int updateStatus) {
       LogUtility.w("RpkUpdateManager", "start download package: " + pkgName + ",mode=" + this.mMode);
       DownloadStateStore.getInstance().updateDownloadState(pkgName, 1);
-      // Starts as success, so a cache hit and an exception both end up reporting success in
-      // finally.
+      // Starts as success, so a cache hit ends up reporting success in finally; an exception
+      // reports failure.
       DownloadResult2 downloadRes = new DownloadResult2(0);
 
       try {
          Context context = AppUtil.getAppContext();
-         // On a cache hit onDownloadSuccess fires here and then again in finally, so success is
-         // delivered twice.
+         // On a cache hit onDownloadSuccess fires once, in finally.
          if (ArchiveVersionChecker.localArchiveVersionMatches(context, (int)remoteAppInfo.getVersionCode(), pkgName, null)) {
             StringBuilder sb = new StringBuilder();
             sb.append("package exist: ");
             sb.append(pkgName);
             LogUtility.w("RpkUpdateManager", sb.toString());
-            this.mDownloadCallback.onDownloadSuccess(pkgName);
          } else {
             downloadRes = this.fetchPackageFile(pkgName, remoteAppInfo, updateStatus);
-            // Marked cached even when the fetch returned an error code.
-            ArchiveVersionChecker.markCached(context, (int)remoteAppInfo.getVersionCode(), pkgName, "");
+            // Marked cached only when the fetch succeeded.
+            if (downloadRes.getResultCode() == 0) {
+               ArchiveVersionChecker.markCached(context, (int)remoteAppInfo.getVersionCode(), pkgName, "");
+            }
          }
       } catch (Exception e) {
+         downloadRes = new DownloadResult2(1);
          StringBuilder sb = new StringBuilder();
          sb.append("Fail to download package: CacheException=");
          sb.append(pkgName);
@@ -670,7 +669,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       }
       LogUtility.w("RpkUpdateManager", "downloadSuccess pkg=" + pkg + ",mode=" + this.mMode);
       this.mDownloadState = "0";
-      DownloadStateStore.getInstance().setStatus(this.mPackageName, "downloaded");
+      DownloadStateStore.getInstance().setStatus(pkg, "downloaded");
       Activity activity = this.mActivityRef.get();
       if (activity != null && !activity.isDestroyed() && !activity.isFinishing() || this.hasExtraPackages(pkg)) {
          switch (this.mMode) {
@@ -688,7 +687,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          return;
       }
       LogUtility.w("RpkUpdateManager", "onDownloadSuccess:activity finish,auto install");
-      DownloadStateStore.getInstance().setStatus(this.mPackageName, "installing");
+      DownloadStateStore.getInstance().setStatus(pkg, "installing");
       AppSettings2.getInstance().scheduleInstall(pkg, "", null);
    }
 
@@ -825,9 +824,8 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          if (TextUtils.isEmpty(this.mPackageName)) {
             LogUtility.w("RpkUpdateManager", "cancel detect:pkg empty");
          } else {
-            // Thread CPU time, so waiting on the network while the thread is blocked barely counts
-            // toward the timeout.
-            long startTime = SystemClock.currentThreadTimeMillis();
+            // Elapsed real time, so waiting on the network counts toward the timeout.
+            long startTime = SystemClock.elapsedRealtime();
             LocalAppInfo localInfo = AppStateManager.getInstance().getLocalAppInfo(this.mPackageName);
             AdPosInfo remoteInfo = (AdPosInfo)RpkUpdateManager.accessRemoteInfos(RpkUpdateManager.getInstance()).get(this.mPackageName);
             if (remoteInfo == null) {
@@ -846,7 +844,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
                sb.append(remoteInfo);
                LogUtility.w("RpkUpdateManager", sb.toString());
             } else {
-               long cost = SystemClock.currentThreadTimeMillis() - startTime;
+               long cost = SystemClock.elapsedRealtime() - startTime;
                StringBuilder costSb = new StringBuilder();
                costSb.append("pkg:");
                costSb.append(this.mPackageName);
@@ -876,7 +874,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
                   sb.append(timeout);
                   LogUtility.w("RpkUpdateManager", sb.toString());
                   RpkUpdateManager.accessDownloadPackage(RpkUpdateManager.getInstance(), this.mPackageName, remoteInfo, 0);
-                  RpkUpdateManager.accessRecordCurrent(RpkUpdateManager.getInstance(), "update_timeout");
+                  RpkUpdateManager.accessRecord(RpkUpdateManager.getInstance(), "update_timeout", this.mPackageName);
                } else {
                   if (updateState == 1) {
                      LogUtility.w("RpkUpdateManager", "UPDATE_MANDATORY");
