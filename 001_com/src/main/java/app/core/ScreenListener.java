@@ -108,7 +108,7 @@ public class ScreenListener {
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             intentFilter.addAction(ACTION_EVENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, intentFilter);
             }
