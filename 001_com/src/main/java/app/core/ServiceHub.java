@@ -412,7 +412,7 @@ public class ServiceHub implements StatsReporter {
         LogUtility.w(TAG, "[onMissionEnd]:" + key);
 
 
-        StatsReporter listener = listeners.get(key);
+        final StatsReporter listener = listeners.get(key);
         if (listener == null) {
             LogUtility.w(TAG, "[onMissionEnd]:listener == null");
         } else {
@@ -427,7 +427,7 @@ public class ServiceHub implements StatsReporter {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listeners.remove(key);
+                    listeners.remove(key, listener);
                 }
             }, 1000);
         }
