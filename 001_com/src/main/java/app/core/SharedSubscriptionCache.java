@@ -66,6 +66,7 @@ public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R
 
     @Override
     public void connect(Action1<? super Subscription> onSubscription) {
+        Subscription handle;
         synchronized (lock) {
             // A second connect() while already connected reuses the existing connection and never
             // subscribes to the source again.
@@ -106,6 +107,7 @@ public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R
 
                 }));
                 this.connection = connectionRef.get();
+                handle = this.connection;
 
                 for (Subscriber<? super R> s : subscribers) {
                     subject.unsafeSubscribe(new Subscriber<R>(s) {
@@ -135,7 +137,7 @@ public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R
 
         // The caller receives the handle before the source starts, so it can cancel before any
         // items flow.
-        onSubscription.call(connection);
+        onSubscription.call(handle);
         Subscriber<T> connectedSubscriber;
         // Re-read under the lock, because the handle above may already have cleared it.
         synchronized (lock) {
