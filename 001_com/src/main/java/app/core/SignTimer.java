@@ -22,20 +22,24 @@ public class SignTimer {
     public final Object lock = new Object();
     public Handler handler;
     public Runnable tickRunnable;
+    private boolean running = false;
     
     public SignTimer() {
         this.handler = new Handler(Looper.getMainLooper());
         this.tickRunnable = new Runnable() {
             @Override
             public void run() {
-                // Only the count update takes the lock; rescheduling happens outside it, so stop()
-                // can remove callbacks while a tick is between the two steps.
+                // The count update and rescheduling both happen under the lock and only while
+                // running, so a tick cannot re-post itself after stop().
                 synchronized (lock) {
+                    if (!running) {
+                        return;
+                    }
                     count++;
                     QGLog.d(TAG, "定时器计数更新: timer_count=" + count);
-                }
-                if (handler != null) {
-                    handler.postDelayed(this, INTERVAL_MS);
+                    if (handler != null) {
+                        handler.postDelayed(this, INTERVAL_MS);
+                    }
                 }
             }
         };
@@ -44,6 +48,7 @@ public class SignTimer {
     public void start() {
         synchronized (lock) {
             count = 0;
+            running = true;
             startTime = SystemClock.elapsedRealtime();
             if (handler != null && tickRunnable != null) {
                 // Removing first keeps a repeated start() from leaving two runnables posted, which
@@ -64,6 +69,7 @@ public class SignTimer {
      */
     public SignSnapshot stop() {
         synchronized (lock) {
+            running = false;
             if (handler != null && tickRunnable != null) {
                 handler.removeCallbacks(tickRunnable);
             }
