@@ -44,7 +44,7 @@ public class SignatureUtils2 {
 
             // BigInteger with signum 1 reads the digest as non-negative. The output is lowercase
             // hex.
-            return String.format("%1$032X", new BigInteger(1, md.digest())).toLowerCase();
+            return String.format("%1$064X", new BigInteger(1, md.digest())).toLowerCase();
         } catch (Exception e) {
             Log.w("SignPreUtil", "getSignDigest error", e);
         }
