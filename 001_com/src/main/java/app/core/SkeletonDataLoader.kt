@@ -99,20 +99,23 @@ object SkeletonDataLoader {
         // one release per returned result frees the native data.
         synchronized(instances) {
             val h = instances[key]
-            if (h != null) return LoadTask(Callable { reuseInstance(h, key, isZip) })
+            if (h != null) {
+                val r = reuseInstance(h, key, isZip)
+                return LoadTask(Callable { r })
+            }
         }
         // A load already in flight for the same key is shared, so concurrent callers get one task
         // and the skeleton data is parsed once.
         synchronized(pending) {
             val exists = pending[key]
             if (exists != null) return exists
+            // The pending entry is written under the same lock as the check, so only one task is
+            // created for a key.
+            val created = LoadTask(call)
+            created.addListener(LoadCallback2(key))
+            pending[key] = created
+            return created
         }
-        // The pending entry is written after a separate lock, so two callers racing past the check
-        // can each create a task for the same key.
-        val created = LoadTask(call)
-        created.addListener(LoadCallback2(key))
-        synchronized(pending) { pending[key] = created }
-        return created
     }
 
 
@@ -367,7 +370,7 @@ object SkeletonDataLoader {
                     // atlas folder.
                     val texturePath = File(loc.path, path).path
 
-                    val fileT =
+                    val fileT = try {
                         if (loc.scheme == "android_assets")
                             ctx?.assets?.open(texturePath.removePrefix("/"))
                         else if (loc.scheme == "file")
@@ -375,6 +378,9 @@ object SkeletonDataLoader {
                         else ctx?.contentResolver?.openInputStream(
                             loc.buildUpon().appendPath(path).build()
                         )
+                    } catch (e: IOException) {
+                        null
+                    }
 
                     val b = fileT?.use {
                         it.bitmap
@@ -384,7 +390,7 @@ object SkeletonDataLoader {
             }
         }
         // Returns null when the texture could not be opened or decoded.
-        return textures[texHash]
+        return synchronized(textures) { textures[texHash] }
     }
 
     fun release(key: SkeletonKey) {
