@@ -120,10 +120,11 @@ public class SkyEyeIssueReporter extends ReportPluginListener {
                 String pkg = statisticsProvider.getQuickAppPackageName();
                 String page = statisticsProvider.getStatPageName();
 
-                // Once a web app has been seen, typeCode stays "4" for this reporter instance,
-                // because nothing resets it to "1".
+                // typeCode is "4" while the current package is a web app, and "1" otherwise.
                 if (RuntimeStatisticsManager.getDefault().isWebApp(pkg)) {
                     typeCode = TYPE_CODE_WEB_APP;
+                } else {
+                    typeCode = "1";
                 }
 
                 // Each tag maps to a "perf" data-center event; trace_fps and trace_js_thread are
