@@ -12,20 +12,22 @@ import org.brivirel.runtime.ProviderManager;
  */
 public class SkyEyeStats {
     /**
-     * Shared by every instance. Each constructor call appends the entries again, so the list is
-     * empty until the first construction.
+     * Shared by every instance. Filled once when the class is initialised.
      */
     public static List<String> whitelist = new LinkedList<String>();
     public static final String LAUNCH_PREFIX = "launch:";
     public static final String PLATFORM_PREFIX = "platform:";
 
-    public SkyEyeStats() {
+    static {
         // packages whose launches and events are reported
         whitelist.add("com.sina.weibo.quickapp");
         whitelist.add("com.douyu.quickapp");
         whitelist.add("com.VIP.VIPQuickAPP");
         whitelist.add("com.dangdang.quickapp");
         whitelist.add("com.wifi.quickapp.reader.free");
+    }
+
+    public SkyEyeStats() {
     }
 
     /**
