@@ -400,9 +400,9 @@ public class SoPluginProviderImpl implements SoLibraryPluginProvider {
             SoLibraryLoader.installNativeLibraryPath(context.getClassLoader(), new File(getLibDir()));
             loaded = true;
         } catch (Throwable e) {
-            // requireNonNull throws when the throwable has no message, and that
-            // NullPointerException is not caught here, so the statistics report below is skipped.
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            // A throwable without a message is logged as "null", and the statistics report below
+            // still runs.
+            Log.e(TAG, String.valueOf(e.getMessage()));
             StatisticsProvider statisticsProvider = (StatisticsProvider)ProviderManager.getDefault().getProvider("statistics");
             if (statisticsProvider != null) {
                 Map<String, String> params = new HashMap();
@@ -469,12 +469,13 @@ public class SoPluginProviderImpl implements SoLibraryPluginProvider {
         try {
             File versionFile = new File(dir, soName + ".version");
             if (versionFile.exists() || versionFile.createNewFile()) {
-                fos = new FileOutputStream(versionFile);
+                fos = new FileOutputStream(versionFile, true);
                 channel = fos.getChannel();
                 // Exclusive lock, so a concurrent reader holding the shared lock in readVersion
                 // never sees a half-written version; synchronized only guards this JVM, the file
                 // lock covers other processes.
                 lock = channel.lock();//独占锁写锁
+                channel.truncate(0L);
                 fos.write(version.getBytes());
             }
         } catch (IOException | OverlappingFileLockException  e) {
