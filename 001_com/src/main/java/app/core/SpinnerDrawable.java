@@ -54,7 +54,7 @@ public class SpinnerDrawable extends BasePaintDrawable implements Animatable,
         canvas.rotate(rotation, width / 2f, height / 2f);
 
         for (int i = 0; i < 12; ++i) {
-            int c = (i + 5) * 17;
+            int c = Math.min(255, (i + 5) * 17);
             paint.setAlpha(c);
             canvas.rotate(30, width / 2f, height / 2f);
             canvas.drawPath(path, paint);
