@@ -221,7 +221,7 @@ public class SplashAdProxy implements ActivityListener, IHotSplashListener {
             Window window = activity.getWindow();
             if (savedUiVisibility != NO_STATUS) {
                 window.getDecorView().setSystemUiVisibility(savedUiVisibility);
-                savedUiVisibility = 1;
+                savedUiVisibility = NO_STATUS;
             }
         }
     }
@@ -815,7 +815,7 @@ public class SplashAdProxy implements ActivityListener, IHotSplashListener {
             return;
         }
         // The first path segment of the URI is taken as the package name.
-        String pkg = uri.getPathSegments().get(0);
+        String pkg = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
         if (TextUtils.isEmpty(pkg)) {
             LogUtility.w("SplashAdProxySingleton", "pkg null");
             this.needSplash = false;
