@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
@@ -77,8 +78,9 @@ public class SplitDownloader {
         this.callbackExecutor = ThreadPools.getCallbackExecutor();
         totalSize = calculateTotalSize();
         // 下载缓存
-        this.downloadedBytesByPath = new ConcurrentHashMap<>(splitFiles.size());
-        this.tasks = new ArrayList<>();
+        this.downloadedBytesByPath = splitFiles == null ? new ConcurrentHashMap<String, Long>()
+                : new ConcurrentHashMap<String, Long>(splitFiles.size());
+        this.tasks = new CopyOnWriteArrayList<>();
         this.retryCounts = new ConcurrentHashMap<>();
         this.downloadDir = UpgradeSDK.instance.getInitParam().getDownloadDir();
         // Resets a shared static flag; all dispatch methods are silent while it is true, so a
@@ -340,10 +342,10 @@ public class SplitDownloader {
             FutureTask<Void> futureTask = createTask(packageName, splitFile, new DownloadCallback() {
                 @Override
                 public void onDownloadSuccess(File apk) {
-                    finishedCount.incrementAndGet();
+                    int finished = finishedCount.incrementAndGet();
                     UpgradeLog.d(TAG, "download success, packageName=" + packageName + ", featureName=" + featureName);
                     // 全部分包下载成功后，才回调
-                    if (finishedCount.get() >= splitFiles.size()) {
+                    if (finished == splitFiles.size()) {
                         UpgradeLog.d(TAG, "all bundle apk download success");
                         succeedDownload(null);
                     } else {
@@ -446,10 +448,13 @@ public class SplitDownloader {
                     UpgradeLog.d(TAG, "onPauseDownload, packageName=" + packageName + ", featureName=" + featureName);
                 }
             });
-            executor.submit(futureTask);
-            // Tasks are recorded only after submission, so a cancel that runs in between can miss
-            // a task.
+            // Tasks are recorded before submission; one added after a cancel began is cancelled
+            // here.
             tasks.add(futureTask);
+            if (cancelled.get()) {
+                futureTask.cancel(true);
+            }
+            executor.submit(futureTask);
         }
     }
 
