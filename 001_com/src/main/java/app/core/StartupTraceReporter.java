@@ -54,9 +54,8 @@ public class StartupTraceReporter extends BaseStatistics {
     @Override
     public void flush(boolean haveReported) {
 
-        // Skips reporting only when disabled and both start and end maps hold data; if either map
-        // is empty, the flush still runs even when disabled.
-        if (!isEnabled() && startTimes.size() > 0 && pendingTimes.size() > 0) {
+        // Skips reporting whenever statistics are disabled.
+        if (!isEnabled()) {
             return;
         }
 
