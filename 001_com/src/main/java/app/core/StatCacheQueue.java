@@ -185,8 +185,7 @@ public abstract class StatCacheQueue<T> implements StatWriter, ICdoStat {
     public void appendToFile(List<T> list) {
         if (list == null || list.size() == 0) return;
         ensureStatFile();
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(statFile, true));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(statFile, true))) {
             for (int i = 0; i < list.size(); i++) {
                 String data = serialize(list.get(i));
                 bos.write(data.getBytes());
