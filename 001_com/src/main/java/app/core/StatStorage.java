@@ -2,6 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -80,8 +81,11 @@ public abstract class StatStorage<T> {
         @Override
         public void run() {
             if (!entries.isEmpty()) {
-                saveAll(entries);
-                entries.clear();
+                Map<String, T> snapshot = new HashMap<>(entries);
+                saveAll(snapshot);
+                for (Map.Entry<String, T> e : snapshot.entrySet()) {
+                    entries.remove(e.getKey(), e.getValue());
+                }
                 pendingCount.set(0);
             }
         }
