@@ -68,8 +68,8 @@ public class StatisticsGate
      */
     public void markInitialized()
     {
-        // Callbacks run on the marking thread while holding the lock. The list is never cleared,
-        // so calling this again runs them all again.
+        // Callbacks run on the marking thread while holding the lock. The list is cleared after
+        // the callbacks run, so calling this again does not run them again.
         synchronized (lock)
         {
             initialized = true;
@@ -77,6 +77,7 @@ public class StatisticsGate
             {
                 task.onInitialized();
             }
+            pendingTasks.clear();
         }
     }
 
