@@ -20,7 +20,7 @@ public class StringUtils2 {
         for (final String item : src) {
             result += item + seperator;
         }
-        return result.substring(0, result.length() - 1);
+        return result.isEmpty() ? result : result.substring(0, result.length() - 1);
     }
 
     /**
@@ -32,6 +32,6 @@ public class StringUtils2 {
         for (final Object item : src) {
             result += item + seperator;
         }
-        return result.substring(0, result.length() - 1);
+        return result.isEmpty() ? result : result.substring(0, result.length() - 1);
     }
 }
