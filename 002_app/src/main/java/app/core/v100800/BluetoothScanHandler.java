@@ -205,9 +205,9 @@ public final class BluetoothScanHandler extends Handler {
         localBluetoothScanner.lastResultTime = SystemClock.uptimeMillis();
         if (localBluetoothScanner.leScanner != null && localBluetoothScanner.scanCallback != null) {
             try {
-                // The platform stopScan is called only while BLUETOOTH_SCAN is granted; the
-                // callback is cleared either way.
-                if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_SCAN") == 0) {
+                // The platform stopScan is called below Android 12, or while BLUETOOTH_SCAN is
+                // granted; the callback is cleared either way.
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_SCAN") == 0) {
                     localBluetoothScanner.leScanner.stopScan(localBluetoothScanner.scanCallback);
                 }
             } catch (Exception e) {
