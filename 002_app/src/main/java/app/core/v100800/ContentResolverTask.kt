@@ -129,7 +129,7 @@ class ContentResolverTask(
                                         "double" -> row.put(key, cursor.getDouble(columnIndex))
                                         "int" -> row.put(key, cursor.getInt(columnIndex))
                                         "long" -> row.put(key, cursor.getLong(columnIndex))
-                                        "bytes" -> row.put(key, cursor.getBlob(columnIndex))
+                                        "bytes" -> row.put(key, cursor.getBlob(columnIndex)?.let { JSONArray(it) })
                                     }
                                 }
                             }
