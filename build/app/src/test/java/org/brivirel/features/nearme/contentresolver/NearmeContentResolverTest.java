@@ -53,9 +53,16 @@ public class NearmeContentResolverTest {
         }
     }
 
-    /** The other app's provider: two rows, and the selection it was asked with. */
+    /** The other app's provider: two rows, the selection it was asked with and the values it was given. */
     public static class NotesData extends StubProvider {
         static String selection;
+        static ContentValues values;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            NotesData.values = values;
+            return null;
+        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -116,12 +123,11 @@ public class NearmeContentResolverTest {
         install(CardStatus.class, "com.nearme.instant.card.status");
         install(NotesData.class, "com.example.notes.data");
         NotesData.selection = null;
+        NotesData.values = null;
     }
 
     /** The page's query on the instance that __init__ made. */
     private Response query(String uri) throws Exception {
-        Response init = feature.invoke(page.request(NearmeContentResolver.NAME,
-                NearmeContentResolver.ACTION_INIT, "{\"package\":\"com.example.notes\"}"));
         JSONObject params = new JSONObject()
                 .put("uri", uri)
                 .put("projection", new JSONArray(Arrays.asList("title", "count")))
@@ -130,8 +136,14 @@ public class NearmeContentResolverTest {
                         .put(new JSONObject().put("key", "count").put("type", "int"))
                         .put(new JSONObject().put("key", "weight").put("type", "double")))
                 .put("selection", new JSONArray(Arrays.asList("count > 1", "title != 'x'")));
-        Request request = page.request(NearmeContentResolver.NAME, NearmeContentResolver.ACTION_QUERY,
-                params.toString());
+        return call(NearmeContentResolver.ACTION_QUERY, params);
+    }
+
+    /** The page's call of action on the instance that __init__ made. */
+    private Response call(String action, JSONObject params) throws Exception {
+        Response init = feature.invoke(page.request(NearmeContentResolver.NAME,
+                NearmeContentResolver.ACTION_INIT, "{\"package\":\"com.example.notes\"}"));
+        Request request = page.request(NearmeContentResolver.NAME, action, params.toString());
         request.setInstanceId(((SerializeObject) init.getContent()).getInt("instId"));
         feature.invoke(request);
         return page.answers.get(page.answers.size() - 1);
@@ -148,6 +160,21 @@ public class NearmeContentResolverTest {
         assertEquals(12, rows.getJSONObject(1).get("count"));
         assertFalse(rows.getJSONObject(0).has("weight"));
         assertEquals("count > 1 and title != 'x'", NotesData.selection);
+    }
+
+    @Test
+    public void anInsertPassesEveryTypedValueToTheProvider() throws Exception {
+        JSONObject params = new JSONObject()
+                .put("uri", "content://com.example.notes.data/items")
+                .put("values", new JSONArray()
+                        .put(new JSONObject().put("key", "title").put("value", "tea").put("type", "String"))
+                        .put(new JSONObject().put("key", "done").put("value", true).put("type", "bool")));
+
+        Response answer = call(NearmeContentResolver.ACTION_INSERT, params);
+
+        assertEquals(Response.CODE_SUCCESS, answer.getCode());
+        assertEquals("tea", NotesData.values.getAsString("title"));
+        assertEquals(Boolean.TRUE, NotesData.values.getAsBoolean("done"));
     }
 
     @Test
