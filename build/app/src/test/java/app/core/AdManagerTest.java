@@ -43,4 +43,16 @@ public class AdManagerTest {
         assertEquals(Arrays.asList("first 10002", "second 10002"), events);
         assertNull(manager.takeCachedAd("unit-1", "native"));
     }
+
+    /** A load of a type the manager cannot request is answered as failed, each time it is asked. */
+    @Test
+    public void aLoadOfAnUnsupportedTypeFailsAndDoesNotBlockTheNext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+
+        AdManager.getInstance().loadAd2(activity, "unit-2", "banner", false, record(events, "first"));
+        AdManager.getInstance().loadAd2(activity, "unit-2", "banner", false, record(events, "second"));
+
+        assertEquals(Arrays.asList("first -1", "second -1"), events);
+    }
 }
