@@ -46,7 +46,7 @@ public class HapUrlVirPkgRedirectInterceptor{
         String originUrl = intent.getDataString();
         if (isVirtualPkg(unParsePkg)) {
             Executors.io().execute(() ->{
-                QGLog.w(TAG,"Game HapUrlRedirect:$pkg");
+                QGLog.w(TAG,"Game HapUrlRedirect:" + unParsePkg);
                 String realPkg = GameRedirectHelper.queryRealPkg(VersionUtil.getGameVersion(context, false),unParsePkg);
                 HashMap<String,String> map = new HashMap<>();
                 map.put("E_url",originUrl);
