@@ -614,6 +614,7 @@ private fun isART64(context: Context): Boolean {
     try {
         val clazz = ClassLoader::class.java
         val method = clazz.getDeclaredMethod("findLibrary", String::class.java)
+        method.isAccessible = true
         val artPath = method.invoke(context.classLoader, "art") as String?
         if (artPath != null) {
             return artPath.contains("lib64")
