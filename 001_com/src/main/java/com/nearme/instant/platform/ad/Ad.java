@@ -23,6 +23,7 @@ import com.nearme.instant.common.utils.LogUtility;
 import com.nearme.instant.common.utils.ProviderUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -239,8 +240,9 @@ public class Ad extends org.brivirel.features.ad.Ad {
             return super.invokeInner(request);
         }
         //1.等待AdManager初始化完成
-        initLatch = new CountDownLatch(1);
-        final List<Response> errors = new ArrayList<>();
+        final CountDownLatch latch = new CountDownLatch(1);
+        initLatch = latch;
+        final List<Response> errors = Collections.synchronizedList(new ArrayList<Response>());
         final String pkg = packageName;
         //2.内部线程池初始化
         Executors.scheduled().execute(new Runnable() {
@@ -249,14 +251,14 @@ public class Ad extends org.brivirel.features.ad.Ad {
                 AdManager.getInstance().init3(activity, pkg, new IInitListener() {
                     @Override
                     public void onSuccess() {
-                        initLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onFailed(String s) {
                         LogUtility.e(LOG_TAG, "AdManager.getInstance().initAd onFailed,currentThread=" + Thread.currentThread());
-                        initLatch.countDown();
                         errors.add(new Response(203, s));
+                        latch.countDown();
                     }
                 });
             }
@@ -264,7 +266,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
         //3.等待初始化结果
         boolean success = false;
         try {
-            success = initLatch.await(3000, TimeUnit.MILLISECONDS);
+            success = latch.await(3000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             LogUtility.e(LOG_TAG, "AdManager.getInstance().initAd onFailed");
         }
