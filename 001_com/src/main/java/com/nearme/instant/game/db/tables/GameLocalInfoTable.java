@@ -125,11 +125,11 @@ public class GameLocalInfoTable extends GameAbstractTable {
         switch (localMatchCode) {
             case MATCH_ITEM:
                 String item = uri.getLastPathSegment();
-                // The package segment is escaped as an SQL literal and replaces the caller's
-                // selection rather than adding to it. An empty segment keeps the caller's
-                // selection.
+                // The package segment is escaped as an SQL literal and joined with the caller's
+                // selection, whose selectionArgs bind its placeholders. An empty segment keeps the
+                // caller's selection.
                 if (!TextUtils.isEmpty(item)) {
-                    selection = appendSelection(null, Columns.PKG + "=" + DatabaseUtils.sqlEscapeString(item));
+                    selection = appendSelection(selection, Columns.PKG + "=" + DatabaseUtils.sqlEscapeString(item));
                 }
                 // FALLTHROUGH
             case MATCH_CONTENT:
