@@ -40,11 +40,13 @@ public final class Result2 {
     if (this.error != null && other2.error != null) {
       return Intrinsics.areEqual(this.error.toString(), other2.error.toString());
     }
-    return false;
+    // Two results with neither side set are equal.
+    return this.value == null && other2.value == null && this.error == other2.error;
   }
 
   @Override
   public int hashCode() {
-    return Arrays.hashCode(new Object[]{this.value, this.error});
+    // The hash covers the error text, matching how equals compares errors.
+    return Arrays.hashCode(new Object[]{this.value, this.error == null ? null : this.error.toString()});
   }
 }
