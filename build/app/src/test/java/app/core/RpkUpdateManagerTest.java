@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -221,6 +222,17 @@ public class RpkUpdateManagerTest {
         assertEquals(301, manager.fetchPackageFile("com.example.x", new AdPosInfo(), 1).getResultCode());
         assertEquals(111, manager.fetchPackageFile("com.example.x", incompatible, 1).getResultCode());
         assertEquals(-1, manager.fetchPackageFile("com.example.x", game, 1).getResultCode());
+    }
+
+    @Test
+    public void aDownloadWithoutTheServerInfoReportsFailure() {
+        RpkUpdateManager manager = RpkUpdateManager.getInstance();
+        manager.mActivityRef = new WeakReference<>(null);
+
+        // a retry whose remote info could not be fetched
+        manager.downloadPackage("com.example.x", null, 1);
+
+        assertEquals(RpkUpdateManager.DOWNLOAD_FAIL, manager.mDownloadState);
     }
 
     private static AdPosInfo valid() {
