@@ -52,6 +52,15 @@ public class PrivilegeParserTest {
     }
 
     @Test
+    public void aKeptRecordWithoutItsSecretLeavesTheOthersReadable() {
+        Map<String, Pair<String, JPrivilegeDto>> records = PrivilegeParser.parsePrivileges(
+                "[{\"origin\":\"o\",\"pkg\":\"com.example.a\",\"pri\":\"1\"},"
+                        + "{\"origin\":\"o\",\"pkg\":\"com.example.b\",\"secret\":\"s\",\"pri\":\"1\"}]");
+
+        assertEquals("s", records.get("com.example.b").second.getSecret());
+    }
+
+    @Test
     public void aPathOpensOnlyUnderAPrivilegeItStartsWithTheAliasOneBeingTheAppRoot() throws Exception {
         DispatchChecks.checkPrivilege("1,/page", "/APP/detail?id=3");
         DispatchChecks.checkPrivilege("1,/page", "/page/list");
