@@ -70,4 +70,16 @@ public class StatisticsGateTest {
             StatisticsReporter.register(null);
         }
     }
+
+    @Test
+    public void markingTheGateTwiceRunsAQueuedCallbackOnce() {
+        int[] runs = {0};
+        StatisticsGate gate = new StatisticsGate();
+        gate.runWhenInitialized(() -> runs[0]++);
+
+        gate.markInitialized();
+        gate.markInitialized();
+
+        assertEquals(1, runs[0]);
+    }
 }
