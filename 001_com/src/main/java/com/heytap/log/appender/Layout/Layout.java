@@ -16,8 +16,9 @@ public abstract class Layout {
 
     public abstract String format(LoggingEvent event);
     /**
-     * Non-numeric input falls back to 0 and formats as "0". Dividing by 1024*1024 with pattern
-     * "##.##" keeps at most two decimals, so "3145728" becomes "3" and "1572864" becomes "1.5".
+     * Non-numeric input falls back to 0 and formats as "0". Dividing by 1024*1024*1024 with
+     * pattern "##.##" keeps at most two decimals, so "3221225472" becomes "3" and "1610612736"
+     * becomes "1.5".
      */
     private String unitFormat(String value) {
         long long2 = 0;
@@ -26,7 +27,7 @@ public abstract class Layout {
         } catch (Throwable e) {
         }
         DecimalFormat decimalFormat = new DecimalFormat("##.##");
-        return decimalFormat.format(long2 / (1024f * 1024f));
+        return decimalFormat.format(long2 / (1024f * 1024f * 1024f));
     }
 
     /**
