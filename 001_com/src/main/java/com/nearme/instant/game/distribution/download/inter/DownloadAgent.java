@@ -353,6 +353,11 @@ public class DownloadAgent {
             downloadTask.setDownloadIp(response != null ? response.getServerIp() : "");
             if (response.statusCode == 200 || response.statusCode == 206) {
                 raf = new RandomAccessFile(tmpFile, "rw");
+                if (response.statusCode == 200) {
+                    // 服务器未按Range返回，整包从头写入
+                    downloadSize = 0;
+                    raf.setLength(0);
+                }
                 byte[] buffer = new byte[2048];
                 is = response.getInputStrem();
                 int read;
