@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -30,5 +31,26 @@ public class FileCache2Test {
             return false;
         });
         assertNull(cache.get(url));
+    }
+
+    @Test
+    public void clearedCacheKeepsCaching() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cleared_cache");
+        FileCache2 cache = new FileCache2(dir);
+        String url = "https://cdn.example.com/card/icon.png";
+        CacheWriter writer = file -> {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2});
+                return true;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+        cache.put(url, writer);
+        cache.clear();
+
+        assertNull(cache.get(url));
+        cache.put(url, writer);
+        assertNotNull(cache.get(url));
     }
 }
