@@ -91,12 +91,10 @@ public final class LatencyTracker {
                 }
 
                 TimedRequest prev = map.get(k);
-                if (prev != null) {
-                    // Start times carry over only for keys that were already tracked with the same
-                    // state; a request with no earlier entry keeps its own startTime.
-                    if (prev.state == r.state) r.startTime = prev.startTime;
-                    else r.startTime = now;
-                }
+                // Start times carry over only for keys that were already tracked with the same
+                // state; any other request starts now.
+                if (prev != null && prev.state == r.state) r.startTime = prev.startTime;
+                else r.startTime = now;
             }
             i++;
         }
