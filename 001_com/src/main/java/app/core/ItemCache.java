@@ -98,7 +98,7 @@ public final class ItemCache {
         //Update hash map with new items
         CacheItem existingItem;
         CacheItem incomingItem;
-        //An item of unknown type reuses the previous key
+        //An item of unknown type uses key 0
         long key = 0;
 
         for(int t = 0, count = items.size(); t < count; t++) {
@@ -120,6 +120,9 @@ public final class ItemCache {
             }
             else if(incomingItem.type == 4) {
                 key = packKey(incomingItem.primaryHigh, incomingItem.primaryLow);
+            }
+            else {
+                key = 0;
             }
 
             // This first pass must finish before the map is cleared, since it reads the old
@@ -168,6 +171,9 @@ public final class ItemCache {
             }
             else if(incomingItem.type == 2) {
                 key = packKey(incomingItem.getSecondaryHigh(), incomingItem.getSecondaryLow());
+            }
+            else {
+                key = 0;
             }
 
             newEntries.put(key, incomingItem);
