@@ -1,8 +1,10 @@
 package app.core;
 
+import org.json.JSONObject;
+
 /**
  * Collects written entries into one comma-joined string. The output has no enclosing brackets, and
- * the text is not escaped, so a quote in a log breaks the JSON.
+ * the text is escaped as a JSON string.
  */
 public class JsonLogWriter extends TraceSource {
     public StringBuilder mBuilder = new StringBuilder();
@@ -34,6 +36,6 @@ public class JsonLogWriter extends TraceSource {
         } else {
             this.mBuilder.append(",");
         }
-        this.mBuilder.append("{\"log\":\"").append(text).append("\"}");
+        this.mBuilder.append("{\"log\":").append(JSONObject.quote(text)).append("}");
     }
 }
