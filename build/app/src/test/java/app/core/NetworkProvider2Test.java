@@ -68,6 +68,13 @@ public class NetworkProvider2Test {
                 out.write(body);
             }
         });
+        server.createContext("/file", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(1);
+            }
+        });
         server.start();
         // As AppProviderManager registers it.
         ProviderManager.getDefault().addProvider("INetworkProvider",
@@ -115,5 +122,19 @@ public class NetworkProvider2Test {
         assertTrue(reply.done.await(30, TimeUnit.SECONDS));
         assertEquals("failure:r2", reply.kind);
         assertNotNull(reply.result.getString("error_msg"));
+    }
+
+    @Test
+    public void aFileFetchOnACardFailsWithItsErrorMessage() throws Exception {
+        INetworkProvider provider = ProviderManager.getDefault().getProvider("INetworkProvider");
+        FetchRequest request = get("http://localhost:" + server.getAddress().getPort() + "/file");
+        request.mResponseType = "file";
+        Reply reply = new Reply();
+
+        provider.doFetch(request, "r3", reply);
+
+        assertTrue(reply.done.await(30, TimeUnit.SECONDS));
+        assertEquals("failure:r3", reply.kind);
+        assertEquals("Not support request file on card mode!", reply.result.getString("error_msg"));
     }
 }
