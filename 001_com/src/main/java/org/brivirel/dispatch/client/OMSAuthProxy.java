@@ -234,8 +234,10 @@ public class OMSAuthProxy {
                 }
             };
         }
-        application = (Application) AppUtil.getAppContext().getApplicationContext();
-        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        if (application == null) {
+            application = (Application) AppUtil.getAppContext().getApplicationContext();
+            application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
     }
 
     /**
