@@ -185,6 +185,16 @@ public class NetworkEngineTest {
     }
 
     @Test
+    public void redirectFromTheRootPathIsFollowedOnTheSameServer() throws Exception {
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/count");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        assertEquals("200:hit1", engine.request(new TextRequest(base() + "/")));
+    }
+
+    @Test
     public void staleEntryIsRevalidatedAndA304KeepsTheCachedAnswer() throws Exception {
         assertEquals("200:tagged1", engine.request(new TextRequest(base() + "/tagged")));
         Thread.sleep(1100);
