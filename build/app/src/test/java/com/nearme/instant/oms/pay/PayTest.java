@@ -18,6 +18,7 @@ import app.core.ProcessLauncherRouter;
 import app.core.ProtostuffSerializer;
 import app.core.StatisticsProviderImpl;
 import com.heytap.cdo.jits.domain.dto.pay.PreOrderRequestDto;
+import com.heytap.cdo.jits.domain.dto.pay.PreOrderResultDto;
 import com.heytap.msp.sdk.SdkAgent;
 import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.AccountAgentInterface;
@@ -153,6 +154,44 @@ public class PayTest {
         assertEquals(Long.valueOf(600), posted.get(0).getPrice());
         assertEquals("tok-1", posted.get(0).getToken());
         assertEquals("com.example.shop", posted.get(0).getPkgName());
+    }
+
+    @Test
+    public void aPreOrderedPayThatThePaySdkCannotStartAnswersItsFailure() throws Exception {
+        BridgeCall.useSharedPreferencesStore();
+        ProviderManager.getDefault().addProvider("statistics", new StatisticsProviderImpl());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/jits/pay/v1/order", exchange -> {
+            PreOrderResultDto order = new PreOrderResultDto();
+            order.setOrderId("pay-1");
+            byte[] answer = new ProtostuffSerializer().serialize(
+                    com.heytap.cdo.jits.domain.dto.base.Response.create(order, "200", "ok"));
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        String release = UrlConfig.HOST;
+        UrlConfig.HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetworkManager.serializer = CokaService.getInstance(activity.getApplication());
+        AccountAgent.register(activity, (AccountAgentInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AccountAgentInterface.class},
+                (proxy, method, args) -> "isLogin".equals(method.getName()) ? Boolean.TRUE
+                        : "getToken".equals(method.getName()) ? "tok-1" : null));
+        LocalStatistics.register(PaymentProvider.PROVIDER_NAME, ProviderManager.getDefault());
+        try {
+            pay.invoke(page.request(Pay.featureName, Pay.payAction, order(600)));
+
+            assertTrue(page.awaitAnswers(1));
+        } finally {
+            AccountAgent.register(activity, null);
+            UrlConfig.HOST = release;
+            server.stop(0);
+            SdkAgent.destroy();
+        }
+        // the stand-in pay SDK answers every start as failed
+        assertEquals(-1, page.answers.get(0).getCode());
     }
 
     @Test
