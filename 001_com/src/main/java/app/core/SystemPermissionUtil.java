@@ -66,7 +66,7 @@ public class SystemPermissionUtil {
             } catch (PackageManager.NameNotFoundException ignore) {
             }
             //包名已登记或与本应用签名一致则直接通过，否则系统应用或在卡片白名单中才通过
-            if (!cardServiceProvider.checkPackage(pkg)
+            if ((cardServiceProvider == null || !cardServiceProvider.checkPackage(pkg))
                     && packageManager.checkSignatures(pkg, context.getPackageName())
                             != PackageManager.SIGNATURE_MATCH) {
                 // The non-short-circuit | means the card white list is always queried, even for
