@@ -239,10 +239,11 @@ public class TblVideoPlayer extends b
             try {
                 mediaPlayer.stop();
                 mediaPlayer.clearVideoSurface();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -371,8 +372,8 @@ public class TblVideoPlayer extends b
         // Any play count other than exactly one turns on looping, including counts above one.
         if (m != 1) {
             LogUtility.w(TAG, "onPrepare, setlooping");
-            mediaPlayer.setLooping(true);
         }
+        mediaPlayer.setLooping(m != 1);
         w = false;
         mediaPlayer.prepareAsync();
     }
