@@ -437,7 +437,7 @@ public final class TextBuffer
         if ((_segmentStart >= 0) && (_currentSegmentChars != null)) {
             return NumberInput.parseBigDecimal(_currentSegmentChars, _segmentStart, _segmentLength);
         }
-        if ((_segmentSize == 0) && (_currentSegment != null)) {
+        if ((_segmentSize == 0) && (_currentSegment != null) && (_resultString == null)) {
             return NumberInput.parseBigDecimal(_currentSegment, 0, _currentSegmentSize);
         }
         return NumberInput.parseBigDecimal(getCurrentChars());
