@@ -147,8 +147,8 @@ public class Tile2 {
     }
 
     public boolean isPending() {
-        // Pending is tested as the state bits equalling FLAG_NONE, which updateState(true) sets.
-        return (state & MASK_STATE) == FLAG_NONE;
+        // Pending is tested as the state bits equalling FLAG_PENDING, which updateState(false) sets.
+        return (state & MASK_STATE) == FLAG_PENDING;
     }
 
     public final boolean hasBitmap() {
