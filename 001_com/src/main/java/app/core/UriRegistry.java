@@ -33,7 +33,7 @@ public class UriRegistry {
      * setState passes it on, so these calls never run at the same time.
      */
     public final Object lock = new Object();
-    public static UriRegistry sInstance = null;
+    public static volatile UriRegistry sInstance = null;
 
     public AppInfoDbHelper dbHelper;
 
@@ -162,8 +162,7 @@ public class UriRegistry {
     }
 
     public static UriRegistry getInstance() {
-        // sInstance is not volatile, so this double-checked lock can let another thread see a
-        // reference whose construction it does not yet see.
+        // sInstance is volatile, so a thread that sees the reference also sees its construction.
         if (sInstance == null) {
             synchronized (UriRegistry.class) {
                 if (sInstance == null) {
