@@ -59,16 +59,17 @@ public class UrlPreloader {
     }
 
     /**
-     * If the constructing thread has no Looper, it is prepared here, because MessageHandler binds
-     * to the current thread's Looper. The instance is created on first getInstance, so that
-     * caller's thread decides which thread replies arrive on.
+     * If the constructing thread has no Looper, MessageHandler is bound to the main Looper instead,
+     * because replies need a Looper that runs. Otherwise the instance is created on first
+     * getInstance, so that caller's thread decides which thread replies arrive on.
      */
     private UrlPreloader() {
         appContext = org.brivirel.runtime.Runtime.getInstance().getContext();
         if (Looper.myLooper() == null) {
-            Looper.prepare();
+            handler = new MessageHandler(Looper.getMainLooper());
+        } else {
+            handler = new MessageHandler();
         }
-        handler = new MessageHandler();
         callbacks = new SparseArray<>();
         pendingTasks = new CopyOnWriteArrayList<>();
         deathRecipient =
@@ -84,13 +85,15 @@ public class UrlPreloader {
                         new Runnable() {
                             @Override
                             public void run() {
-                                for (int index = 0; index < callbacks.size(); index++) {
-                                    PreloadCallbacks.Callback2 callback = callbacks.valueAt(index);
-                                    if (callback != null) {
-                                        callback.onResult(2, "service disconnected");
+                                synchronized (callbacks) {
+                                    for (int index = 0; index < callbacks.size(); index++) {
+                                        PreloadCallbacks.Callback2 callback = callbacks.valueAt(index);
+                                        if (callback != null) {
+                                            callback.onResult(2, "service disconnected");
+                                        }
                                     }
+                                    callbacks.clear();
                                 }
-                                callbacks.clear();
                             }
                         });
                     bindService(appContext, serviceConnection);
@@ -168,7 +171,9 @@ public class UrlPreloader {
         // replaced and never called.
         if (callback != null) {
             int hash = callback.hashCode();
-            callbacks.put(hash, callback);
+            synchronized (callbacks) {
+                callbacks.put(hash, callback);
+            }
             msg.arg2 = hash;
         }
         sendMessage(msg);
@@ -202,11 +207,14 @@ public class UrlPreloader {
                 // On a send failure, the callback is removed so a later reply cannot call it
                 // again.
                 if (msg.what == MSG_PRELOAD) {
-                    PreloadCallbacks.Callback2 callback = callbacks.get(msg.arg2);
+                    PreloadCallbacks.Callback2 callback;
+                    synchronized (callbacks) {
+                        callback = callbacks.get(msg.arg2);
+                        callbacks.remove(msg.arg2);
+                    }
                     if (callback != null) {
                         callback.onResult(2, e.getMessage());
                     }
-                    callbacks.remove(msg.arg2);
                 }
             }
         }
@@ -215,17 +223,28 @@ public class UrlPreloader {
     @SuppressLint("HandlerLeak")
     public class MessageHandler extends Handler {
 
+        public MessageHandler() {
+            super();
+        }
+
+        public MessageHandler(Looper looper) {
+            super(looper);
+        }
+
         @Override
         public void handleMessage(final Message msg) {
             // Each callback is removed after its first reply, so it receives at most one result.
             if (msg.what == MSG_PRELOAD) {
-                PreloadCallbacks.Callback2 callback = callbacks.get(msg.arg2);
+                PreloadCallbacks.Callback2 callback;
+                synchronized (callbacks) {
+                    callback = callbacks.get(msg.arg2);
+                    callbacks.remove(msg.arg2);
+                }
                 if (callback != null) {
                     Bundle data = msg.getData();
                     String result = data != null ? data.getString("result") : null;
                     callback.onResult(msg.arg1, result);
                 }
-                callbacks.remove(msg.arg2);
             } else {
                 LogUtility.e(TAG, "unknown message:" + msg);
             }
