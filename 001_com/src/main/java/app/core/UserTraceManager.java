@@ -268,8 +268,8 @@ public final class UserTraceManager {
      * @return 是否匹配
      */
     public final boolean matchesUser(UserTraceConfigDto cfg, String openId, String imei) {
-        return cfg != null && (TextUtils.equals(openId, cfg.getOpenId()) || 
-                               TextUtils.equals(imei, cfg.getImei()));
+        return cfg != null && ((!TextUtils.isEmpty(openId) && TextUtils.equals(openId, cfg.getOpenId())) || 
+                               (!TextUtils.isEmpty(imei) && TextUtils.equals(imei, cfg.getImei())));
     }
     
     /**
@@ -290,6 +290,9 @@ public final class UserTraceManager {
     public static class Builder {
         /** 初始化选项 */
         public DeviceIdProvider options;
+
+        /** 未经进程路径处理的缓存目录 */
+        private String baseCacheDir;
 
         /**
          * 构造函数
@@ -318,7 +321,10 @@ public final class UserTraceManager {
             }
             
             // 更新缓存目录为进程优化路径
-            String workspace = options.getCacheDir();
+            if (baseCacheDir == null) {
+                baseCacheDir = options.getCacheDir() == null ? "" : options.getCacheDir();
+            }
+            String workspace = baseCacheDir;
             if (workspace == null || workspace.isEmpty()) {
                 // 使用默认文件目录
                 options.setCacheDir(resolveProcessPath(context, context.getFilesDir().getAbsolutePath()));
@@ -424,6 +430,7 @@ public final class UserTraceManager {
          */
         public Builder setCacheDir(String cacheDir) {
             options.setCacheDir(cacheDir);
+            baseCacheDir = cacheDir;
             return this;
         }
         
