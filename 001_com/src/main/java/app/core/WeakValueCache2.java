@@ -31,7 +31,7 @@ public class WeakValueCache2<K,V> {
         // Each polled entry still holds its key after its value is gone, so the stale map slot can
         // be found and removed.
         for (WeakEntry e = (WeakEntry) refQueue.poll(); e != null; e = (WeakEntry) refQueue.poll()) {
-            entries.remove(e.key);
+            entries.remove(e.key, e);
         }
     }
 
