@@ -349,7 +349,11 @@ public class WebJsThread extends HandlerThread {
                 if (packageJs != null) {
                     Log.e(TAG, "executePackageJs: mCurOpenPagePath = " + path);
                     if (mJsContext != null) {
-                        mJsContext.getEngine().executeVoidScript(packageJs);
+                        try {
+                            mJsContext.getEngine().executeVoidScript(packageJs);
+                        } catch (JavaScriptException e) {
+                            handleJsException(e);
+                        }
                     }
                 } else {
                     Log.e(TAG, "packageJs is null when trying to load it.");
