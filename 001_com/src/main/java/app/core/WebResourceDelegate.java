@@ -214,8 +214,10 @@ public class WebResourceDelegate {
         Uri uri;
         if (url.startsWith(WebResourceDelegate.SERVER_PREFIX)) {
             url = url.substring(WebResourceDelegate.SERVER_PREFIX.length());
-            // The request is dereferenced here before the null check further down, so a null
-            // request fails on server URLs.
+            // The request is dereferenced here, so a null request yields null on server URLs.
+            if (request == null) {
+                return null;
+            }
             uri = HapEngine.getInstance(request.getApplicationContext().getPackage()).getResourceManager().getResource(url);
         } else {
             uri = UriUtils.computeUri(url);
