@@ -254,8 +254,10 @@ public class WebViewContainer {
                 host.onExitFullScreen();
                 if (customView != null) {
                     final ViewGroup parent = (ViewGroup) customView.getParent();
-                    parent.removeView(customView);
-                    parent.addView(((HybridNativeInterface) host.getNativeInterface()).getNativeView());
+                    if (parent != null) {
+                        parent.removeView(customView);
+                        parent.addView(((HybridNativeInterface) host.getNativeInterface()).getNativeView());
+                    }
                     customView = null;
                 }
                 super.onHideCustomView();
