@@ -52,6 +52,9 @@ public class WebViewLauncherApi extends BaseWebApi {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == WebViewLauncherApi.this.requestCode) {
+                callbackSuccess(callbackFunc);
+            }
             hybridManager.removeLifecycleListener(resultListener);
         }
     }
