@@ -226,6 +226,9 @@ public class WebViewLauncherApi extends WebViewApiBase {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == WebViewLauncherApi.this.requestCode) {
+                WebViewLauncherApi.this.invokeSuccessCallback(this.callbackName);
+            }
             WebViewLauncherApi.this.hybridManager.removeLifecycleListener(WebViewLauncherApi.this.lifecycleListener);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,6 +73,21 @@ public class WebViewLauncherApiTest {
 
         assertFalse(accepted);
         assertEquals("done({\"code\":300,\"msg\":\"invalid package:com.example.caller\"})", lastScript(webView));
+    }
+
+    @Test
+    public void theOpenedAppsResultReachesOnResultFunc() throws Exception {
+        RuntimeActivity activity = appScreen();
+        WebView webView = new WebView(activity);
+        ProviderManager previous = BridgeCall.Providers.install();
+        try {
+            new WebViewLauncherApi(activity, webView).open("{\"packageName\":\"com.example.target\",\"onResultFunc\":\"back\"}");
+            activity.getHybridView().getHybridManager().onActivityResult(1002, Activity.RESULT_OK, null);
+
+            assertEquals("back({\"code\":200})", lastScript(webView));
+        } finally {
+            BridgeCall.Providers.restore(previous);
+        }
     }
 
     /** The app's "router.open" provider; this one lets every app open every page. */
