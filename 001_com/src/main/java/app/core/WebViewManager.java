@@ -38,9 +38,10 @@ public class WebViewManager {
 		public void onConfigurationChanged(Configuration newConfig) {
 			newConfig.toString();
 			super.onConfigurationChanged(newConfig);
-			// Compares against the configuration captured at construction, which is never
-			// refreshed, so later toggles still compare with the original mode.
+			// Compares against the last configuration seen, which is refreshed on each
+			// night-mode change, so later toggles compare with the current mode.
 			if ((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) != (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK)) {
+				configuration = new Configuration(newConfig);
 				if (DarkModeUtil.isDarkMode(context)) {
 					// Q through S use setForceDark; from TIRAMISU on, algorithmic darkening
 					// replaces it.
@@ -66,7 +67,7 @@ public class WebViewManager {
 		// later.
 		this.webView = new ConfigAwareWebView(context);
 		this.context = context;
-		this.configuration = context.getResources().getConfiguration();
+		this.configuration = new Configuration(context.getResources().getConfiguration());
 		// Initialize the webview
 		initWebView();
 	}
