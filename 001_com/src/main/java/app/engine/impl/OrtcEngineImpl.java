@@ -335,6 +335,7 @@ public class OrtcEngineImpl extends OrtcEngine implements
 
         this.status = EngineStatus.DESTROYED;
         Logging.i("OrtcEngineImpl", "OrtcEngine destroyed");
+        this.handler.getLooper().quitSafely();
         return null;
     }
 
@@ -366,11 +367,10 @@ public class OrtcEngineImpl extends OrtcEngine implements
     }
 
     /**
-     * The live map is returned, not a copy, so callers see later changes and share it with the
-     * operation thread.
+     * A copy is returned, so callers do not share the live map with the operation thread.
      */
     private Object getRoomStorageMap() throws Exception {
-        return this.roomStorage;
+        return new HashMap<>(this.roomStorage);
     }
 
     @Override
