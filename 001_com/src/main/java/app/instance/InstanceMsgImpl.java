@@ -38,7 +38,7 @@ public class InstanceMsgImpl {
     }
 
     /**
-     * Does not clear initialized, so calls after a successful deInit still pass the guard.
+     * Clears initialized after a successful deInit, so later calls fail the guard until init runs again.
      */
     public int deInit() {
         if (!initialized) {
@@ -46,7 +46,11 @@ public class InstanceMsgImpl {
             return -1;
         }
         try {
-            return InstanceMsgEngine.a();
+            int errcode = InstanceMsgEngine.a();
+            if (errcode == 0) {
+                initialized = false;
+            }
+            return errcode;
         } catch (Exception e) {
             Logging.e("InstanceMsgImpl", "deInitInstanceMsgEngine error : " + e.getMessage());
             return -1;
