@@ -378,20 +378,20 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
             return;
         }
         UserInfo userInfo;
-        // The previous speaker's flag is cleared before the new peer is looked up. If the new peer
-        // is unknown, the old flag stays cleared but activeSpeakerId still names the old peer.
-        if (null != activeSpeakerId) {
-            // 取消上一话语者状态
-            userInfo = getUserInfo(activeSpeakerId);
-            if (null != userInfo) {
-                userInfo.mIsActiveSpeaker = false;
-            }
-        }
+        // The new peer is looked up before the previous speaker's flag is cleared. If the new peer
+        // is unknown, the previous speaker stays as it is.
         // 更新为当前话语者状态
         userInfo = getUserInfo(peerId); // 判定4
         if (null == userInfo) {
             Logging.e(TAG, "handleActiveSpeaker failed, because cannot find this user in userList");
             return;
+        }
+        if (null != activeSpeakerId) {
+            // 取消上一话语者状态
+            UserInfo previousInfo = getUserInfo(activeSpeakerId);
+            if (null != previousInfo) {
+                previousInfo.mIsActiveSpeaker = false;
+            }
         }
         userInfo.mIsActiveSpeaker = true;
         lastSpeakerNotifyTime = System.currentTimeMillis();
@@ -998,10 +998,12 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
             return;
         }
 
-        // This may store null when the request fails. An empty string is stored when the reply has
-        // no iceParameters.
+        // The stored parameters are kept when the request fails or the reply has no
+        // iceParameters.
         String newIceParameters = restartIce(this.mediaParams.getSendTransportId());
-        this.mediaParams.setSendIceParameters(newIceParameters);
+        if (!TextUtils.isEmpty(newIceParameters)) {
+            this.mediaParams.setSendIceParameters(newIceParameters);
+        }
 
         for (Map.Entry<String, String> pair : this.mediaParams.getRecvTransports().entrySet()) {
             String recvTransportId = pair.getKey();
@@ -1010,7 +1012,9 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
             }
 
             newIceParameters = restartIce(recvTransportId);
-            this.mediaParams.updateRecvIceParameters(recvTransportId, newIceParameters);
+            if (!TextUtils.isEmpty(newIceParameters)) {
+                this.mediaParams.updateRecvIceParameters(recvTransportId, newIceParameters);
+            }
         }
     }
 
@@ -1157,7 +1161,7 @@ public class SignalConnectImpl extends BaseSignalClient implements SignalClient,
                 || RoomConnectState.CONNECTED == roomConnectState) {
 
             Logging.d(TAG, "leaveRoom()");
-            syncReleaseSignalClient();
+            releaseSignalClient(new CountDownLatch(1));
 
             updateConnectState(RoomConnectState.DISCONNECTED, RoomStateChangeReason.NORMAL_DISCONNECT);
             return true;
