@@ -166,6 +166,7 @@ public class SocketIoSignaling {
     private void closeSocket() {
         if (null == socket) {
             Logging.w(TAG, "closeSocket failed, because mSocket is null");
+            executor.syncShutDown(ASYNC_REQUEST_TIME_OUT);
             return;
         }
 
