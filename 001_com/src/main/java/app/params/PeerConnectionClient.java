@@ -201,7 +201,7 @@ public class PeerConnectionClient {
 
     public StatsReporter mediaStatsListener = null;
     public boolean statsStarted = false;
-    public boolean isDestroying = false;
+    public volatile boolean isDestroying = false;
     public PeerConnection.Options connectOptions = null;
     public AudioDeviceModule audioDeviceModule = null;
     public MediaCapabilities signalingParams = null;
@@ -259,11 +259,6 @@ public class PeerConnectionClient {
             Logging.i(logTag, LABEL_MEDIA_CONNECT_STATE_CHANGE + connectionState
                     + LABEL_TRANSPORT_ID + transport.getId());
             final MediaConnectState convertedState = convertConnectState(PeerConnectionClient.this, connectionState, true);
-            if (MediaConnectState.RECEIVE_TRANSPORT_FAILED == convertedState
-                    && closeInvalidRecvTransport(PeerConnectionClient.this, (RecvTransport) transport)) {
-                Logging.w(logTag, "the receive transport has no consumer, ignore its failure");
-                return;
-            }
             if (convertedState != null) {
                 // State changes are delivered on the event executor, off the transport's callback
                 // thread.
@@ -298,6 +293,11 @@ public class PeerConnectionClient {
             Logging.i(logTag, LABEL_RECV_MEDIA_CONNECT_STATE_CHANGE + connectionState
                     + LABEL_TRANSPORT_ID + transport.getId());
             final MediaConnectState convertedState = convertConnectState(PeerConnectionClient.this, connectionState, false);
+            if (MediaConnectState.RECEIVE_TRANSPORT_FAILED == convertedState
+                    && closeInvalidRecvTransport(PeerConnectionClient.this, (RecvTransport) transport)) {
+                Logging.w(logTag, "the receive transport has no consumer, ignore its failure");
+                return;
+            }
             if (convertedState != null) {
                 getEventExecutor(PeerConnectionClient.this).runInOperationThread(() -> {
                     notifyMediaConnectState(convertedState);
@@ -739,10 +739,12 @@ public class PeerConnectionClient {
     }
 
     public final void closeAllProducers() {
-        for (Producer producer : videoProducers.values()) {
-            producer.close();
+        synchronized (producerLock) {
+            for (Producer producer : videoProducers.values()) {
+                producer.close();
+            }
+            videoProducers.clear();
         }
-        videoProducers.clear();
     }
 
     public final void disposeTransportDevice2() {
@@ -832,7 +834,9 @@ public class PeerConnectionClient {
                 Logging.e(TAG, "publishVideo failed, cannot create producer");
                 return false;
             }
-            videoProducers.put(type, producer);
+            synchronized (producerLock) {
+                videoProducers.put(type, producer);
+            }
         } catch (MediasoupException e) {
             Logging.e(TAG, "publishVideo encounter exception", e);
             return false;
@@ -850,8 +854,10 @@ public class PeerConnectionClient {
         Producer producer = videoProducers.get(type);
         // The producer is removed from the map before it is closed, so stats collection no longer
         // iterates it.
-        videoProducers.remove(type);
-        producerStats.remove(producer.getId());
+        synchronized (producerLock) {
+            videoProducers.remove(type);
+            producerStats.remove(producer.getId());
+        }
         producer.close();
         return true;
     }
@@ -973,9 +979,6 @@ public class PeerConnectionClient {
             return false;
         }
         Consumer consumer = null;
-        // The previous entry for this consumer id is taken out first so that its sink can be moved
-        // onto the new consumer below.
-        ConsumerEntry backConsumer = this.consumerRegistry.removeConsumer(info.id);
         try {
             consumer = recvTransportHolder.transport.consume(this.consumerListener, info.id,
                     info.producerId, info.kind, info.rtpParameters, info.appData);
@@ -986,8 +989,12 @@ public class PeerConnectionClient {
         if (consumer == null) {
             Logging.e(TAG, "createNewConsumer failed, consumer is null, consumerInfo: "
                     + info.toLogString());
+            recvTransportHolder.release();
             return false;
         }
+        // The previous entry for this consumer id is taken out here so that its sink can be moved
+        // onto the new consumer below.
+        ConsumerEntry backConsumer = this.consumerRegistry.removeConsumer(info.id);
 
         // The consumer starts running only when statePaused is true and info.producerPaused is false.
         // Otherwise it is paused right away.
@@ -1153,10 +1160,11 @@ public class PeerConnectionClient {
      * create consumer.
      */
     public boolean createConsumer(ConsumerInfo info, final boolean statePaused, @NotNull ConsumerCreatedCallback callback) {
-        synchronized (operationExecutor) {
-            return (Boolean) this.operationExecutor.runInOperationThreadWithResult(
-                    () -> this.createNewConsumerInternal(info, statePaused, callback));
-        }
+        return (Boolean) this.operationExecutor.runInOperationThreadWithResult(() -> {
+            synchronized (operationExecutor) {
+                return this.createNewConsumerInternal(info, statePaused, callback);
+            }
+        });
     }
 
     /**
@@ -1164,10 +1172,11 @@ public class PeerConnectionClient {
      */
     public void closeConsumer(@NotNull String consumerId, @NotNull String peerId,
                               @NotNull ConsumerCloseListener listener) {
-        synchronized (operationExecutor) {
-            operationExecutor.runInOperationThreadWithResult(
-                    () -> this.closeConsumerInternal(consumerId, peerId, listener));
-        }
+        operationExecutor.runInOperationThreadWithResult(() -> {
+            synchronized (operationExecutor) {
+                return this.closeConsumerInternal(consumerId, peerId, listener);
+            }
+        });
     }
 
     /**
@@ -1620,14 +1629,17 @@ public class PeerConnectionClient {
     public final void collectProducersStats() {
         try {
 
-            for (Map.Entry<OrtcVideoSource.Type, Producer> videoProducer : videoProducers.entrySet()) {
-                Producer producer = videoProducer.getValue();
-                producerStats.addOrUpdate(null, producer.getId(),
-                        producer.getKind(), producer.getStats());
+            synchronized (producerLock) {
+                for (Map.Entry<OrtcVideoSource.Type, Producer> videoProducer : videoProducers.entrySet()) {
+                    Producer producer = videoProducer.getValue();
+                    producerStats.addOrUpdate(null, producer.getId(),
+                            producer.getKind(), producer.getStats());
+                }
             }
 
-            // Video producers are read without a lock. The audio producer is read under
-            // producerLock because removeAudioInput2 may close it.
+            // Video producers are read under producerLock because publish and stop change the
+            // map. The audio producer is read under producerLock because removeAudioInput2 may
+            // close it.
             synchronized (producerLock) {
                 if (null != audioProducer) {
                     producerStats.addOrUpdate(null, audioProducer.getId(),
