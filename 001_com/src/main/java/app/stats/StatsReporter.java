@@ -199,7 +199,7 @@ public class StatsReporter {
                 long bandWidthKbps = pusher.bandWidthKbps;
                 // Keeps the smallest nonzero pusher bandwidth, treating 0 as unset; e.g. pushers
                 // 1200 and 900 give 900.
-                if (bandwidthKbps > bandWidthKbps) {
+                if (bandWidthKbps > 0 && bandwidthKbps > bandWidthKbps) {
                     bandwidthKbps = bandWidthKbps;
                 }
                 if (0 == bandwidthKbps) {

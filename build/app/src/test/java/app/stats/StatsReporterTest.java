@@ -9,6 +9,7 @@ import app.live.signal.SignalClient;
 
 import com.oplus.ortc.engine.def.UserInfo;
 import com.oplus.ortc.engine.report.data.MediaStatusReport;
+import com.oplus.ortc.engine.report.data.PusherInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,5 +89,18 @@ public class StatsReporterTest {
     assertNull(newReporter().reportMediaStats(
         new MediaStats(producers.getValues(), Collections.emptyList(), new PerformanceStats())));
     assertTrue(sentMethods.isEmpty());
+  }
+
+  @Test
+  public void aPusherWithoutBandwidthDoesNotZeroTheSmallestBandwidth() {
+    MediaStatusReport report = new MediaStatusReport();
+    for (long kbps : new long[] {1200, 0}) {
+      PusherInfo pusher = new PusherInfo();
+      pusher.videoSsrc = 1;
+      pusher.bandWidthKbps = kbps;
+      report.pusherInfo.add(pusher);
+    }
+
+    assertEquals(1200L, newReporter().buildMediaStats(report).bandwidthKbps);
   }
 }
