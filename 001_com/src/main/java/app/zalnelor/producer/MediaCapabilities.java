@@ -75,11 +75,11 @@ public class MediaCapabilities {
 	}
 
 	public void setToken(String roomName) {
-		this.roomName = roomName;
+		this.token = roomName;
 	}
 
 	public void setRoomName(String token) {
-		this.token = token;
+		this.roomName = token;
 	}
 
 	public void setMediaType(String mediaType) {
