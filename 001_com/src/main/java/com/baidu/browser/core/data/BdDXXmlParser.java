@@ -151,12 +151,15 @@ public class BdDXXmlParser {
                         }
                     }
                     partEndIndex[1] = partEndIndex[0];
-                    mFileType = tmpFileType;
+                    if (i < mFileCount - 1) {
+                        mFileType = tmpFileType;
+                    }
                     head[i] = null;
                 }
             } catch (IOException e) {
                 // 异常处理
                 mLastErrorType = ERROR_TYPE_FILE;
+                closeInflater();
                 mListener.onParseCompleted(this, ERROR_TYPE_FILE);
                 e.printStackTrace();
             }
@@ -177,6 +180,8 @@ public class BdDXXmlParser {
 
         if (!mListener.onUnCompressCompleted(data, lenth, fileType)) {
             parse(data, lenth, data.length, false);
+        } else {
+            mLastIndex = data.length;
         }
         if (mLastIndex == mUncompressedLen) {
             mLastIndex = 0;
@@ -206,7 +211,7 @@ public class BdDXXmlParser {
         BdDxXmlElement element = null;
         int elarea = 0;
 
-        while (beginIndex + 8 < end) {
+        while (beginIndex + 8 <= end) {
             int elementStart = beginIndex;
             // 出错时从这里继续解析
             int resumeIndex = beginIndex;
@@ -258,7 +263,7 @@ public class BdDXXmlParser {
                 element.setPList(parseProp(data, plist, plen));
                 mListener.onStartParseElement(element, plist, end);
                 // 解析子元素
-                if (eid < NESTED_ELEMENT) {
+                if (eid >= UNNESTED_ELEMENT && eid < NESTED_ELEMENT) {
                     element.setEList(parse(data, clist, elarea, true));
                 }
                 if (!isNested || eList == null) {
@@ -274,6 +279,7 @@ public class BdDXXmlParser {
 
             } catch (Exception e) {
                 mLastErrorType = ERROR_TYPE_PARSER;
+                closeInflater();
                 mListener.onParseCompleted(this, ERROR_TYPE_PARSER);
                 e.printStackTrace();
 
@@ -344,13 +350,25 @@ public class BdDXXmlParser {
             mLastIndex = 0;
             mCurrentLength = 0;
             mLastErrorType = ERROR_TYPE_INFLATE;
+            closeInflater();
             mListener.onParseCompleted(this, ERROR_TYPE_INFLATE);
 
             e.printStackTrace();
+            return;
         }
         // 从流获取文件
         byte[] result = mBos.toByteArray();
         onUnCompressCompleted(result, mLastIndex, fileType);
+    }
+
+    private void closeInflater() {
+        if (mIos != null) {
+            try {
+                mIos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public BdDXXmlParser() {
