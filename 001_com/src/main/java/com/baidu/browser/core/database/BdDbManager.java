@@ -170,12 +170,13 @@ public final class BdDbManager {
      */
     private void initVersionControllers(Context ctx) {
 
+        InputStream inputStream = null;
         try {
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder;
             builder = factory.newDocumentBuilder();
-            InputStream inputStream = BdFileUtils.openAssets(ctx, "database_version_control_map.xml");
+            inputStream = BdFileUtils.openAssets(ctx, "database_version_control_map.xml");
             Document doc = builder.parse(inputStream);
             BdLog.d("wgn_database: document = " + doc + ",  inputStream = " + inputStream);
             // 首先得到文档的元素
@@ -204,6 +205,14 @@ public final class BdDbManager {
             }
         } catch (Exception e) {
             Log.d("database ", "open exception: error: " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
