@@ -83,7 +83,15 @@ public class Condition {
         mSql = new StringBuilder();
         mOp = op;
         mSql.append(columnName);
-        mSql.append(getOperation(op));
+        String operation = getOperation(op);
+        if ((op == Operation.IN || op == Operation.NOT_IN) && args.length > 1) {
+            StringBuilder marks = new StringBuilder("?");
+            for (int i = 1; i < args.length; i++) {
+                marks.append(", ?");
+            }
+            operation = operation.replace("?", marks.toString());
+        }
+        mSql.append(operation);
         // Args are appended in call order, so and() and or() keep placeholders and values aligned
         // by appending both at the end.
         addArgs(args);
@@ -134,12 +142,12 @@ public class Condition {
             result = " NOT BETWEEN ? AND ?";
             break;
         case IN:
-            // A single placeholder binds one value, so IN and NOT IN here take one argument string
-            // rather than a list of placeholders.
-            result = " IN ?";
+            // IN and NOT IN get a parenthesized list; the constructor expands it to one
+            // placeholder per argument.
+            result = " IN (?)";
             break;
         case NOT_IN:
-            result = " NOT IN ?";
+            result = " NOT IN (?)";
             break;
         case LIKE:
             result = " LIKE ?";
@@ -168,9 +176,10 @@ public class Condition {
      * @param condition 与的条件
      */
     public Condition and(Condition condition) {
-        // The other condition is wrapped in parentheses so its own AND/OR parts group together;
-        // this side is not wrapped, so "a OR b" then and(c) yields "a OR b AND (c)", where AND
-        // binds tighter.
+        // Both sides are wrapped in parentheses so their own AND/OR parts group together;
+        // "a OR b" then and(c) yields "(a OR b) AND (c)".
+        mSql.insert(0, "(");
+        mSql.append(")");
         mSql.append(" AND ");
         mSql.append(" (");
         mSql.append(condition.toWhereCondition());

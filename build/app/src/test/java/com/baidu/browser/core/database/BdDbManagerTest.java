@@ -74,4 +74,16 @@ public class BdDbManagerTest {
     assertEquals(4, often.get(0).times);
     assertEquals(2L, new Select().from(Visit.class).queryCount());
   }
+
+  @Test
+  public void aConditionInMatchesEachListedValue() {
+    BdDbManager manager = BdDbManager.getInstance();
+    manager.createTable(Visit.class, null);
+    manager.excuteSyncCmd(new Insert(Arrays.asList(new Visit("a.com", 1), new Visit("b.com", 4),
+        new Visit("c.com", 7))).into(Visit.class));
+
+    List<Visit> picked = new Select().from(Visit.class)
+        .where(new Condition("url", Condition.Operation.IN, "a.com", "c.com")).query();
+    assertEquals(2, picked.size());
+  }
 }
