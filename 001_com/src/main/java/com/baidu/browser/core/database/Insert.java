@@ -1,6 +1,7 @@
 package com.baidu.browser.core.database;
 
 import android.content.ContentValues;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
@@ -53,6 +54,7 @@ public class Insert extends SqliteCmd {
     @Override
     public long excuteOnDb(SQLiteDatabase db) {
         long ret = -1;
+        boolean failed = false;
         String name = BdDbManager.getInstance().getTableName(mModule);
         // Without a table name, -1 is returned and no callback fires.
         if (TextUtils.isEmpty(name)) {
@@ -71,8 +73,12 @@ public class Insert extends SqliteCmd {
                     // ret keeps only the last row's result, so the value returned reflects the
                     // final insert, not a count.
                     ret = db.insert(name, null, cv);
+                    if (ret == -1) {
+                        throw new SQLException("insert returned -1");
+                    }
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
                     }
@@ -84,8 +90,12 @@ public class Insert extends SqliteCmd {
         } else if (mEntity != null) {
             try {
                 ret = db.insert(name, null, mEntity.toContentValues());
+                if (ret == -1) {
+                    throw new SQLException("insert returned -1");
+                }
             } catch (Exception e) {
                 Log.d("Insert", "::excuteOnDb:" + e);
+                failed = true;
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
                 }
@@ -93,16 +103,20 @@ public class Insert extends SqliteCmd {
         } else if (mContentValues != null) {
             try {
                 ret = db.insert(name, null, mContentValues);
+                if (ret == -1) {
+                    throw new SQLException("insert returned -1");
+                }
             } catch (Exception e) {
                 Log.d("Insert", "::excuteOnDb:" + e);
+                failed = true;
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
                 }
             }
         }
-        // doOnTaskSucceed is called even after failures, so a callback may receive both; the row
-        // id is cast to int and can lose high bits.
-        if (mCallback != null) {
+        // doOnTaskSucceed is called only when no insert failed; the row id is cast to int and can
+        // lose high bits.
+        if (mCallback != null && !failed) {
             mCallback.doOnTaskSucceed((int) ret);
         }
         return ret;
