@@ -1,6 +1,7 @@
 package com.baidu.browser.core.database;
 
 import android.content.ContentValues;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
@@ -48,6 +49,7 @@ public class Replace extends SqliteCmd {
     @Override
     public long excuteOnDb(SQLiteDatabase db) {
         long ret = -1;
+        boolean failed = false;
         String name = BdDbManager.getInstance().getTableName(mModule);
         if (TextUtils.isEmpty(name)) {
             // Without a table name, -1 is returned and no callback fires.
@@ -65,8 +67,12 @@ public class Replace extends SqliteCmd {
                     // ret keeps only the last row's result; a failed row calls doOnTaskFailed and
                     // the loop continues.
                     ret = db.replace(name, null, cv);
+                    if (ret == -1) {
+                        throw new SQLException("replace failed");
+                    }
                 } catch (Exception e) {
                     Log.d("Replace", "::excuteOnDb:" + e);
+                    failed = true;
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
                     }
@@ -75,8 +81,12 @@ public class Replace extends SqliteCmd {
         } else if (mEntity != null) {
             try {
                 ret = db.replace(name, null, mEntity.toContentValues());
+                if (ret == -1) {
+                    throw new SQLException("replace failed");
+                }
             } catch (Exception e) {
                 Log.d("Replace", "::excuteOnDb:" + e);
+                failed = true;
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
                 }
@@ -84,15 +94,19 @@ public class Replace extends SqliteCmd {
         } else if (mContentValues != null) {
             try {
                 ret = db.replace(name, null, mContentValues);
+                if (ret == -1) {
+                    throw new SQLException("replace failed");
+                }
             } catch (Exception e) {
                 Log.d("Replace", "::excuteOnDb:" + e);
+                failed = true;
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
                 }
             }
         }
-        // Success is reported even after per-row failures, with the row id narrowed to int.
-        if (mCallback != null) {
+        // Success is reported only when no row failed, with the row id narrowed to int.
+        if (mCallback != null && !failed) {
             mCallback.doOnTaskSucceed((int) ret);
         }
         return ret;
