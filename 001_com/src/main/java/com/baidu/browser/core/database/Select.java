@@ -147,6 +147,7 @@ public class Select extends SqliteCmd {
             if (callback != null) {
                 callback.doOnTaskFailed(e);
             }
+            return;
         } finally {
             try {
                 if (cursor != null) {
@@ -156,7 +157,7 @@ public class Select extends SqliteCmd {
                 e.printStackTrace();
             }
         }
-        // doOnTaskSucceed runs even after doOnTaskFailed, carrying -1 in that case.
+        // doOnTaskSucceed runs only when the query did not fail.
         if (callback != null) {
             callback.doOnTaskSucceed(count);
         }
