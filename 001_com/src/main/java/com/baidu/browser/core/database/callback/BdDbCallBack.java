@@ -117,7 +117,7 @@ public abstract class BdDbCallBack {
             }
 
         } catch (Exception ex) {
-            BdLog.d("BdDbCallBack", "::doOnTaskFailed:" + e);
+            BdLog.d("BdDbCallBack", "::doOnTaskFailed:" + ex);
         }
     }
 
