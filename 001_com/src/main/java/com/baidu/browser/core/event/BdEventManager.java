@@ -76,26 +76,28 @@ public final class BdEventManager {
             // without breaking the loop.
             List<IEventObserver> collectList = new ArrayList<IEventObserver>();
             boolean find = false;
-            // Iterates without holding the mStateList lock, unlike register and unregister.
-            for (BdStateNode su : mStateList) {
-                if (su.getStateId() == stateId) {
-                    collectList.clear();
-                    collectList.addAll(su.getStateRecieverList());
-                    for (IEventObserver bsr : collectList) {
-                        if (bsr != null) {
-                            try {
-                                // An exception from one observer is printed and the remaining
-                                // observers still run.
-                                bsr.onEventRecieved(stateId, data);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
+            // Copies under the mStateList lock, like register and unregister; callbacks run after.
+            synchronized (mStateList) {
+                for (BdStateNode su : mStateList) {
+                    if (su.getStateId() == stateId) {
+                        collectList.clear();
+                        collectList.addAll(su.getStateRecieverList());
+                        find = true;
+                        // registerStateObserver keeps one node per stateId, so the first match is the
+                        // only one.
+                        break;
                     }
-                    find = true;
-                    // registerStateObserver keeps one node per stateId, so the first match is the
-                    // only one.
-                    break;
+                }
+            }
+            for (IEventObserver bsr : collectList) {
+                if (bsr != null) {
+                    try {
+                        // An exception from one observer is printed and the remaining
+                        // observers still run.
+                        bsr.onEventRecieved(stateId, data);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (!find) {
