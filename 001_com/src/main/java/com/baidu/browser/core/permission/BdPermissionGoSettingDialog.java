@@ -157,6 +157,9 @@ public class BdPermissionGoSettingDialog extends Dialog implements View.OnClickL
 
     private void setMessage(String msg) {
         mMsgStr = msg;
+        if (mMessageText != null) {
+            mMessageText.setText(msg);
+        }
     }
 
     private void setPositiveButtonListener(View.OnClickListener listener) {
@@ -165,6 +168,10 @@ public class BdPermissionGoSettingDialog extends Dialog implements View.OnClickL
 
     private void setShouldCheckCyclical(boolean shouldCheckCyclical) {
         mShouldCheckCyclical = shouldCheckCyclical;
+        if (mGoSettingButton != null) {
+            mGoSettingButton.setText(getContext().getResources().getString(shouldCheckCyclical
+                    ? R.string.core_permission_show_permission_cycle : R.string.core_permission_go_setting));
+        }
     }
 
     private static String PACKAGE_SCHEME = "package";
