@@ -33,12 +33,14 @@ public class BdPermissionManager {
     }
 
     /**
-     * Reads without the lock, unlike add and remove; returns null when nothing is registered.
+     * Reads under the same lock as add and remove; returns null when nothing is registered.
      */
     public ActivityCompat.OnRequestPermissionsResultCallback getPermissionCallback(int requestCode) {
 
-        if (mCallbacks != null && mCallbacks.containsKey(requestCode)) {
-            return mCallbacks.get(requestCode);
+        synchronized (BdPermissionManager.class) {
+            if (mCallbacks != null && mCallbacks.containsKey(requestCode)) {
+                return mCallbacks.get(requestCode);
+            }
         }
 
         return null;
