@@ -94,8 +94,11 @@ public final class BdFileUtils {
         FileOutputStream fos;
         try {
             fos = context.openFileOutput(path, Context.MODE_PRIVATE);
-            fos.write(content);
-            fos.close();
+            try {
+                fos.write(content);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -144,10 +147,14 @@ public final class BdFileUtils {
         try {
             InputStream is = openAssets(context, fileName);
             if (is != null) {
-                int length = is.available();
-                byte[] buffer = new byte[length];
-                is.read(buffer);
-                result = new String(buffer);
+                try {
+                    int length = is.available();
+                    byte[] buffer = new byte[length];
+                    is.read(buffer);
+                    result = new String(buffer);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,10 +197,14 @@ public final class BdFileUtils {
             // resource.
             InputStream inputStream = context.getResources().openRawResource(id);
             if (null != inputStream) {
-                int length = inputStream.available();
-                byte[] buffer = new byte[length];
-                inputStream.read(buffer);
-                result = new String(buffer);
+                try {
+                    int length = inputStream.available();
+                    byte[] buffer = new byte[length];
+                    inputStream.read(buffer);
+                    result = new String(buffer);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,6 +268,7 @@ public final class BdFileUtils {
             throw new RuntimeException("could not get next zip entry", ioEx);
         } catch (RuntimeException e) {
             BdLog.e("error: " + e.getMessage());
+            throw e;
         } finally {
             // The stream is closed as soon as the entries run out, before unZip's own close at the
             // end.
@@ -371,11 +383,12 @@ public final class BdFileUtils {
      * Returns false for an archive with no file entries, or on any failure. Files written before a
      * failure are left in place.
      */
-    public static boolean unZip(byte[] bytes, String destinationDirectory) {
+    public static synchronized boolean unZip(byte[] bytes, String destinationDirectory) {
+        BdZipInputStream inputStream = null;
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             BufferedInputStream bis = new BufferedInputStream(bais);
-            BdZipInputStream inputStream = new BdZipInputStream(bis);
+            inputStream = new BdZipInputStream(bis);
             getNextEntry(inputStream);
             if (sNextEntry == null) {
                 return false;
@@ -404,15 +417,18 @@ public final class BdFileUtils {
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, bufferSize);
                 // ZipInputStream reports -1 at the end of the current entry, so this loop copies
                 // exactly one entry.
-                int bytesRead = inputStream.read(buffer, 0, bufferSize);
-                while (bytesRead > 0) {
-                    bufferedOutputStream.write(buffer, 0, bytesRead);
-                    bytesRead = inputStream.read(buffer, 0, bufferSize);
+                try {
+                    int bytesRead = inputStream.read(buffer, 0, bufferSize);
+                    while (bytesRead > 0) {
+                        bufferedOutputStream.write(buffer, 0, bytesRead);
+                        bytesRead = inputStream.read(buffer, 0, bufferSize);
+                    }
+                    // moves sNextEntry to next element (or null if there is no
+                    // next ZIP file entry)
+                    getNextEntry(inputStream);
+                } finally {
+                    bufferedOutputStream.close();
                 }
-                // moves sNextEntry to next element (or null if there is no
-                // next ZIP file entry)
-                getNextEntry(inputStream);
-                bufferedOutputStream.close();
             }
             inputStream.close();
             return true;
@@ -428,17 +444,26 @@ public final class BdFileUtils {
             e.printStackTrace();
             BdLog.e("error: " + e.getMessage());
             return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     /**
      * Same flow as the byte-array overload, reading the archive from a file path.
      */
-    public static boolean unZip(String filePath, String destinationDirectory) {
+    public static synchronized boolean unZip(String filePath, String destinationDirectory) {
+        BdZipInputStream inputStream = null;
         try {
             FileInputStream fis = new FileInputStream(filePath);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            BdZipInputStream inputStream = new BdZipInputStream(bis);
+            inputStream = new BdZipInputStream(bis);
             getNextEntry(inputStream);
             if (sNextEntry == null) {
                 return false;
@@ -460,15 +485,18 @@ public final class BdFileUtils {
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(unzippedFile);
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, bufferSize);
-                int bytesRead = inputStream.read(buffer, 0, bufferSize);
-                while (bytesRead > 0) {
-                    bufferedOutputStream.write(buffer, 0, bytesRead);
-                    bytesRead = inputStream.read(buffer, 0, bufferSize);
+                try {
+                    int bytesRead = inputStream.read(buffer, 0, bufferSize);
+                    while (bytesRead > 0) {
+                        bufferedOutputStream.write(buffer, 0, bytesRead);
+                        bytesRead = inputStream.read(buffer, 0, bufferSize);
+                    }
+                    // moves sNextEntry to next element (or null if there is no
+                    // next ZIP file entry)
+                    getNextEntry(inputStream);
+                } finally {
+                    bufferedOutputStream.close();
                 }
-                // moves sNextEntry to next element (or null if there is no
-                // next ZIP file entry)
-                getNextEntry(inputStream);
-                bufferedOutputStream.close();
             }
             inputStream.close();
             return true;
@@ -484,6 +512,14 @@ public final class BdFileUtils {
             e.printStackTrace();
             BdLog.e("error: " + e.getMessage());
             return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -509,7 +545,7 @@ public final class BdFileUtils {
                 readStatus = inputStream.read(data, 0, 1024);
             } catch (IOException e) {
                 e.printStackTrace();
-                readStatus = 0;
+                readStatus = -1;
             }
         }
         byte[] result = outStream.toByteArray();
@@ -634,7 +670,7 @@ public final class BdFileUtils {
             if (file.isDirectory()) {// 判断是否是文件夹
                 File[] files = file.listFiles();// 声明目录下所有的文件 files[];
 
-                if (files.length == 0) {
+                if (files == null || files.length == 0) {
                     BdLog.w("no file");
                 } else {
                     for (File fileItem : file.listFiles()) {// 遍历目录下所有的文件
@@ -694,7 +730,12 @@ public final class BdFileUtils {
             if (!f.exists()) {
                 return null;
             }
-            return getByteFromInputStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                return getByteFromInputStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Throwable t) {
             BdLog.printStackTrace(t);
         }
