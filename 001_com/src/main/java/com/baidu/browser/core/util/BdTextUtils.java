@@ -46,7 +46,7 @@ public final class BdTextUtils {
             if (matcher.find()) {
                 // When the text contains any CJK ideograph, one extra character is dropped, since
                 // wide glyphs make the average-width estimate too low for them.
-                herfString = srcStr.substring(0, srcStr.length() - mCutIndex - 1);
+                herfString = srcStr.substring(0, Math.max(0, srcStr.length() - mCutIndex - 1));
             } else {
                 herfString = srcStr.substring(0, srcStr.length() - mCutIndex);
             }
