@@ -333,14 +333,13 @@ public final class BdUrlUtils {
      * @return 替换中文标点后新的字符串
      */
     public static String replaceChiSym(String str) {
-        // The matcher is kept in a static field, so concurrent calls can overwrite each other's
-        // matcher.
-        sReplaceChiSymMatcher = sReplaceChiSymPattern.matcher(str);
+        // Each call uses its own matcher.
+        Matcher matcher = sReplaceChiSymPattern.matcher(str);
         // The pattern is anchored to the whole string, so this matches only when str has no
         // characters in the 4e00-9fa5 range, and then the full-width comma and full stop are
         // replaced by ".".
-        if (sReplaceChiSymMatcher.find()) {
-            String url = sReplaceChiSymMatcher.group();
+        if (matcher.find()) {
+            String url = matcher.group();
             return url.replaceAll("[，。]", ".");
         }
         return str;
