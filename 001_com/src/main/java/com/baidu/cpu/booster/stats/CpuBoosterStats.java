@@ -96,6 +96,7 @@ public class CpuBoosterStats implements StatsConstants {
             //将每一个采样数据与原始数据比较
             Iterator<String> iterator = mCpuFreqData.keys();
             boolean result = true;
+            boolean hasSampleInPeriod = false;
             while (iterator.hasNext()) {
                 String freqKey = iterator.next();
                 //is cpu freq data ,not origin
@@ -105,10 +106,11 @@ public class CpuBoosterStats implements StatsConstants {
                         continue;
                     }
                     // Samples with no time (-1) or taken after the timeout are ignored, so if
-                    // every sample is ignored the result stays success.
+                    // every sample is ignored the result is failed.
                     int sampleTime = freqJson.optInt(EXT_KEY_SAMPLE_TIME, -1);
                     //has sample time and less or equal than time out
                     if (sampleTime >= 0 && sampleTime <= getTimeOut()) {
+                        hasSampleInPeriod = true;
                         if (!compareSampleAndOriginCpuFreq(freqJson, originJson)) {
                             //not success
                             result = false;
@@ -117,7 +119,7 @@ public class CpuBoosterStats implements StatsConstants {
                     }
                 }
             }
-            setSampleFlag(result ? SAMPLE_SUCCESS : SAMPLE_FAILED);
+            setSampleFlag(result && hasSampleInPeriod ? SAMPLE_SUCCESS : SAMPLE_FAILED);
         } catch (Exception e) {
             e.printStackTrace();
         }
