@@ -101,7 +101,7 @@ public class CommonDialog extends Dialog{
                 params.topMargin = marginTop;
                 params.bottomMargin = marginBottom;
                 mTvTitle.setLayoutParams(params);
-                mTvTitle.setText(title);
+                mTvTitle.setText(TextUtils.isEmpty(title) ? content : title);
             }
             if(mTvContent != null) {
                 mTvContent.setVisibility(View.GONE);
