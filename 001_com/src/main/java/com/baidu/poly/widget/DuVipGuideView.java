@@ -1,5 +1,6 @@
 package com.baidu.poly.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +69,11 @@ public class DuVipGuideView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     final Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
-                    getContext().startActivity(it);
+                    try {
+                        getContext().startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this URL; the tap does nothing.
+                    }
                 }
             });
         }

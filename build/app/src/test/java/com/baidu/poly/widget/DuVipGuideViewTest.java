@@ -1,6 +1,7 @@
 package com.baidu.poly.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,5 +35,15 @@ public class DuVipGuideViewTest {
     Intent opened = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, opened.getAction());
     assertEquals("https://vip.test/open", opened.getDataString());
+  }
+
+  @Test
+  public void aRedirectLinkThatNoAppOpensIsIgnoredOnClick() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    shadowOf(activity.getApplication()).checkActivities(true);
+    DuVipGuideView view = new DuVipGuideView(activity);
+    view.updateContent(new JSONObject().put("redirect_url", "duvip://open"));
+
+    assertTrue(view.performClick());
   }
 }
