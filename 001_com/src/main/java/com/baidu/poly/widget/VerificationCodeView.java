@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -106,7 +107,9 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         mEtNumber = mTypeArray.getInteger(R.styleable.PolyVerificationCodeView_vcv_et_number, 4);
         mEtWidth = mTypeArray.getDimensionPixelSize(R.styleable.PolyVerificationCodeView_vcv_et_width, 105);
         mEtTextColor = mTypeArray.getColor(R.styleable.PolyVerificationCodeView_vcv_et_text_color, Color.BLACK);
-        mEtTextSize = mTypeArray.getDimensionPixelSize(R.styleable.PolyVerificationCodeView_vcv_et_text_size, 16);
+        mEtTextSize = mTypeArray.getDimensionPixelSize(R.styleable.PolyVerificationCodeView_vcv_et_text_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                        context.getResources().getDisplayMetrics()));
         mEtTextBg = mTypeArray.getResourceId(R.styleable.PolyVerificationCodeView_vcv_et_bg,
                 R.drawable.poly_sdk_verification_code_et_bg);
         mCursorDrawable = mTypeArray.getResourceId(R.styleable.PolyVerificationCodeView_vcv_et_cursor,
@@ -199,7 +202,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         et.setCursorVisible(false);
         et.setMaxEms(1);
         et.setTextColor(mEtTextColor);
-        et.setTextSize(mEtTextSize);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, mEtTextSize);
         et.setCursorVisible(cursorVisible);
         et.setMaxLines(1);
         // Each box accepts one character; setMaxEms only affects width.
