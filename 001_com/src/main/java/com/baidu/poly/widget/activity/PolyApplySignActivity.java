@@ -91,8 +91,8 @@ public class PolyApplySignActivity extends Activity {
         mChannelAuth =
                 (IChannelAuth) intent.getSerializableExtra(PARAM_CHANNEL_AUTH);
 
-        // Without a channel auth the flow reports failure (status 1, code 1000) and finishes, but
-        // onCreate still goes on to initView and initData.
+        // Without a channel auth the flow reports failure (status 1, code 1000) and finishes, and
+        // onCreate then skips initView and initData.
         if (mChannelAuth == null) {
             PolyViewRouter.getInstance().handleSignResult(1, 1000,
                     "channel auth == null", null);
@@ -220,8 +220,11 @@ public class PolyApplySignActivity extends Activity {
         showBg();
         mApplySignView = findViewById(R.id.poly_apply_sign_view);
         if (data != null) {
-            // signPromptData is read without a null check, so a response lacking it throws here.
+            // A response lacking signPromptData is read as an empty object, so every text falls back to "".
             JSONObject json = data.optJSONObject("signPromptData");
+            if (json == null) {
+                json = new JSONObject();
+            }
             String guideSignColor = json.optString("guideSignColor", "");
             String guideSignTitleTxt = json.optString("guideSignTitleTxt", "");
             String guideSignTxt = json.optString("guideSignTxt", "");
@@ -386,6 +389,9 @@ public class PolyApplySignActivity extends Activity {
         setContentView(R.layout.poly_activity_apply_sign_ability);
         // 检查上游传值 包括 收银台参数 支持channel参数
         checkIntent();
+        if (isFinishing()) {
+            return;
+        }
         // 展开view
         initView();
         // 向服务器申请签约数据
@@ -415,7 +421,7 @@ public class PolyApplySignActivity extends Activity {
         Log.d("PolySign", PolyApplySignActivity.class.getSimpleName() + ":onRestart");
         // The 200 ms delay gives onActivityResult a chance to clear the flag first; if it is still
         // set, the flow reports status 1, code 1002.
-        getApplySignSuccessView().postDelayed(new Runnable() {
+        getApplySignView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isAliPayErrorClose()) {

@@ -52,4 +52,12 @@ public class PolyApplySignActivityTest {
     assertTrue(signResults(), signResults().startsWith("PolySign: sign result status=1 code=1000 msg=channel auth == null"));
     assertTrue(activity.isFinishing());
   }
+
+  @Test
+  public void withoutAChannelAuthNoSignRequestReportsASecondResult() {
+    Intent intent = PolyApplySignActivity.openActivity(RuntimeEnvironment.getApplication(), new PolyParam(), null);
+    Robolectric.buildActivity(PolyApplySignActivity.class, intent).setup();
+
+    assertEquals("PolySign: sign result status=1 code=1000 msg=channel auth == null", signResults());
+  }
 }
