@@ -188,7 +188,7 @@ public class FollowBaijiahaoApi extends SwanBaseApi {
                     JSONObject dataJson = resultJson.optJSONObject("data");
                     BaijiahaoInfoData userInfo = BaijiahaoInfoData.parseFromJson(dataJson, dataType);
                     if (dataJson == null || userInfo == null) {
-                        invokeCallback(cb, new SwanApiResult(errorNo, errorMsg));
+                        invokeCallback(cb, new SwanApiResult(1001, "execute api fail"));
                         return;
                     }
                     JSONObject dataRes = new JSONObject();
