@@ -72,7 +72,7 @@ public class LockScreenHelper implements SwanProperties {
             return false;
         }
         // Without a configured lock screen path no page may appear over the lock.
-        String lockScreenPath = extras.getString("lockScreenLaunchPath");
+        String lockScreenPath = extras != null ? extras.getString("lockScreenLaunchPath") : null;
         if (TextUtils.isEmpty(lockScreenPath)) {
             if (DEBUG) {
                 Log.i(TAG, "couldLaunchWhenLocked: return false by is no page launch for locking");
