@@ -173,7 +173,7 @@ public class SwanPageRotator implements PageOrientationConstants {
         // Sensor degrees run from 0 to 359 clockwise, with -1 when the device is flat. Each band
         // is the target angle plus or minus 20, exclusive: 350 and 10 give "portrait", 90 gives
         // "reverseLandscape". Values in the gaps, such as 45 or -1, give "unknown".
-        if (orientation > 340 || orientation < 20) {
+        if (orientation > 340 || (orientation >= 0 && orientation < 20)) {
             return "portrait";
         }
         if (orientation > 70 && orientation < 110) {
