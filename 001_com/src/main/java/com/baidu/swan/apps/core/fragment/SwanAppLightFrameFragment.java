@@ -439,8 +439,8 @@ public class SwanAppLightFrameFragment extends SwanAppBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // create widget
-        String pageUrl = SwanAppUtils.buildPageUrl(mParam.getBaseUrl(),
-                mParam.getPage(), mParam.getParams());
+        String pageUrl = SwanAppUtils.buildPageUrl(mCurPageParams.mBaseUrl,
+                mCurPageParams.mPage, mCurPageParams.mParams);
         // A widget obtained from the manager for this page URL is reused. A new one is created
         // when none is found or the one found is already destroyed.
         mWebViewWidget = SwanAppLiteFrameManager.getInstance().obtainLightFrameWidget(pageUrl);
