@@ -369,17 +369,31 @@ public class SwanAppMemoryMonitor {
     }
 
     /**
-     * Clears the CPU baseline and cached samples so the next session starts fresh; only the proc
-     * stat handle is dropped.
+     * Clears the CPU baseline and cached samples so the next session starts fresh; both stat
+     * file handles are closed and dropped.
      */
     private void refreshCpuStatics() {
         mLastCpuTime = null;
         mLastAppCpuTime = null;
+        closeStatFile(mProcStatFile);
+        closeStatFile(mAppStatFile);
         mProcStatFile = null;
+        mAppStatFile = null;
         mLaunchData = null;
         mPreloadStartData = null;
         mPreloadEndData = null;
         mCachedMap.clear();
+    }
+
+    private void closeStatFile(RandomAccessFile file) {
+        if (file == null) {
+            return;
+        }
+        try {
+            file.close();
+        } catch (Exception e) {
+            SwanAppLog.e(TAG, "close stat file error");
+        }
     }
 
     private void resetEvent() {
