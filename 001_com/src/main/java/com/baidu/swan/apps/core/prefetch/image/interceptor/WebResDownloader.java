@@ -19,6 +19,8 @@ import java.util.Map;
  */
 final class WebResDownloader {
 
+    private static final int MAX_REDIRECTS = 20;
+
     public WebResDownloader() {
 
     }
@@ -47,9 +49,10 @@ final class WebResDownloader {
         int responseCode = 200;
         String respMsg = null;
         InputStream inputStream = null;
-        // Loops only while the server points to a Location with a different scheme; a same-scheme
-        // Location or none ends the loop, leaving same-scheme redirects to HttpURLConnection
-        // itself.
+        int redirects = 0;
+        // Loops only while the server points to a Location with a different scheme, at most
+        // MAX_REDIRECTS times; a same-scheme Location or none ends the loop, leaving same-scheme
+        // redirects to HttpURLConnection itself.
         do {
 
             try {
@@ -81,6 +84,12 @@ final class WebResDownloader {
                     break;
                 } else {
                     // 协议不同的重定向，继续跟踪
+                    if (++redirects > MAX_REDIRECTS) {
+                        responseCode = urlConnection.getResponseCode();
+                        respMsg = urlConnection.getResponseMessage();
+                        break;
+                    }
+                    urlConnection.disconnect();
                     redirectScheme = tmpScheme;
                     redirectUrl = tmpRedirectUrl;
                 }
@@ -100,10 +109,15 @@ final class WebResDownloader {
         // Even after a failure this connection may be non-null, so its headers can still be read,
         // and each call may throw again.
         if (urlConnection != null) {
-            if (urlConnection.getContentEncoding() != null) {
-                encoding = urlConnection.getContentEncoding();
-            }
             mimeType = urlConnection.getContentType();
+            if (mimeType != null) {
+                for (String part : mimeType.split(";")) {
+                    String param = part.trim();
+                    if (param.regionMatches(true, 0, "charset=", 0, 8) && param.length() > 8) {
+                        encoding = param.substring(8).trim();
+                    }
+                }
+            }
             Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
             if (headerFields != null) {
                 for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {

@@ -74,4 +74,19 @@ public class WebResDownloaderTest {
     assertEquals("ok", failed.reasonPhrase);
     assertNull(failed.inputStream);
   }
+
+  @Test
+  public void theEncodingIsTheCharsetOfTheContentTypeNotTheCompression() throws Exception {
+    server.createContext("/page.html", exchange -> {
+      exchange.getResponseHeaders().add("Content-Type", "text/html; charset=GBK");
+      exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+      exchange.sendResponseHeaders(200, -1);
+      exchange.close();
+    });
+
+    DownloadResult result = WebResDownloader.downloadRes(
+        "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html", null);
+
+    assertEquals("GBK", result.encoding);
+  }
 }
