@@ -76,13 +76,15 @@ abstract class FileLoader {
         try {
             InputStream srcIns = new FileInputStream(file);
             // The pipe receives a copy of every byte the caller reads, and only the bytes read. A
-            // partial read caches partial content, because the pipe is closed at EOF or on close.
+            // partial read is not cached, because its length differs from the file length.
             return SharedInputStream.get(srcIns, new TypedCallback<InputStream>() {
                 @Override
                 public void onCallback(InputStream ins) {
                     try {
                         byte[] bytes = StreamLoadUtils.readAllBytes(ins);
-                        putCacheToMemory(file, bytes);
+                        if (bytes != null && bytes.length == file.length()) {
+                            putCacheToMemory(file, bytes);
+                        }
                     } catch (IOException e) {
                         StreamLoadMgr.logError(TAG, "#getInputStreamFromDisk 写入内存失败 file=" + file, e);
                     } finally {
