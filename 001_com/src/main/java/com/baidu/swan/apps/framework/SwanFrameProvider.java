@@ -531,21 +531,24 @@ public class SwanFrameProvider implements ActivityResultDispatcherHolder,
      * behind it, so updates keep their order instead of overtaking a pending one.
      */
     private synchronized void updateFrame(final boolean isLaunch) {
+        updateFrame(isLaunch, false);
+    }
+
+    private synchronized void updateFrame(final boolean isLaunch, boolean fromQueue) {
         // 锁屏安全模式下或已有待执行的更新时，延后到主线程再更新
-        if (LockScreenHelper.isLockingSafeMode() || mUpdateFrameRunableCounter.get() > 0) {
+        if (LockScreenHelper.isLockingSafeMode() || (!fromQueue && mUpdateFrameRunableCounter.get() > 0)) {
             mUpdateFrameRunableCounter.incrementAndGet();
             Swan.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    // The counter is decremented before re-entering updateFrame. If other
-                    // runnables are still queued, the re-entered call sees a positive count and
-                    // posts again, so it goes to the back of the queue behind them. The guard
-                    // keeps the count from going below zero.
+                    // The counter is decremented before re-entering updateFrame. The re-entered
+                    // call skips the pending-count check, so queued runnables run in the order
+                    // they were posted. The guard keeps the count from going below zero.
                     if (mUpdateFrameRunableCounter.get() > 0) {
                         mUpdateFrameRunableCounter.decrementAndGet();
                     }
                     LockScreenHelper.resetLockingSafeMode();
-                    updateFrame(isLaunch);
+                    updateFrame(isLaunch, true);
                 }
             });
 
