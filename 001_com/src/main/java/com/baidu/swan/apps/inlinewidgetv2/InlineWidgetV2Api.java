@@ -301,7 +301,10 @@ public class InlineWidgetV2Api extends SwanBaseApi {
                 String cmd = "input tap " + x + " " + y;
                 Runtime runtime = Runtime.getRuntime();
                 try {
-                    runtime.exec(cmd);
+                    Process process = runtime.exec(cmd);
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
