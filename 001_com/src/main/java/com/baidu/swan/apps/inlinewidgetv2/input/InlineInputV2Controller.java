@@ -187,8 +187,8 @@ public class InlineInputV2Controller {
                 heightDiff = delta - distance;
             } else {
                 // 输入框到底部的距离小于键盘到输入框（针对光标）的距离
-                // 保持当前滚动位置
-                heightDiff = currentScrollY;
+                // 无需滚动
+                heightDiff = DEF_HEIGHT;
             }
         }
 
