@@ -240,9 +240,8 @@ public class SwanLightFramePrefetchManager {
 
             @Override
             public void onFail(Exception e) {
-                // Cancels any other call carrying this app's cancel tag, not only this request.
-                SwanAppNetworkUtils.cancelCallWithTag(
-                        SwanHttpManager.getDefault().getOkHttpClient(), tag);
+                // This request has already ended; other calls carrying the app's cancel tag are
+                // left running.
                 notifyFail(appKey, prefetchUrl, 1001, e.getMessage());
             }
         });
@@ -489,9 +488,9 @@ public class SwanLightFramePrefetchManager {
             if (!TextUtils.isEmpty(queryPart)) {
                 String[] queryArr = queryPart.split("&");
                 for (String param : queryArr) {
-                    // A parameter with several "=" keeps only the text between the first and
-                    // second "=". A repeated key keeps its last value but its first position.
-                    String[] queryItemArr = param.split("=");
+                    // A parameter with several "=" keeps all text after the first "=" as its
+                    // value. A repeated key keeps its last value but its first position.
+                    String[] queryItemArr = param.split("=", 2);
                     key = queryItemArr[0];
                     value = "";
                     if (queryItemArr.length > 1) {
