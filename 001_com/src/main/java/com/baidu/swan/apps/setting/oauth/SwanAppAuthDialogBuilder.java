@@ -431,8 +431,12 @@ public class SwanAppAuthDialogBuilder implements ISwanAppAuthDialogBuilder {
         }, 0, "XXXX   ".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int textLength = TextUtils.isEmpty(detailInfo.keyword) ? 0 : detailInfo.keyword.length();
         // The index is taken on the prefixed detailText, which matches the displayed text, so the
-        // keyword span lines up. An empty keyword yields a zero-length span at 0.
-        int start = detailInfo.detailText.indexOf(detailInfo.keyword);
+        // keyword span lines up. An empty, missing or unmatched keyword yields a zero-length span at 0.
+        int start = detailInfo.keyword == null ? -1 : detailInfo.detailText.indexOf(detailInfo.keyword);
+        if (start < 0) {
+            start = 0;
+            textLength = 0;
+        }
         int end = start + textLength;
         try {
             spannable.setSpan(new ForegroundColorSpan(Color.parseColor(detailInfo.keywordColor)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -102,4 +102,17 @@ public class SwanAppAuthDialogBuilderTest {
     // the agreement line starts ticked, so the positive button is on
     assertEquals(true, root.findViewById(R.id.auth_positive_button).isEnabled());
   }
+
+  @Test
+  public void aFaceScopeWhoseKeywordIsNotInItsDetailTextStillBuildsTheDialog() throws Exception {
+    ScopeInfo face = new ScopeInfo();
+    face.id = "ppcert";
+    face.scopeDetailData = new JSONObject().put("detail_text", "Verify your face")
+        .put("keyword", "Rules").put("keyword_color", "#FF0000").put("detail_color", "#000000");
+    SwanAppAuthDialogBuilder builder = new SwanAppAuthDialogBuilder();
+    builder.getAuthDialogBuilder(RuntimeEnvironment.getApplication(), app("Demo"), face, null, null);
+    View root = builder.createRootView();
+
+    assertEquals(false, root.findViewById(R.id.auth_positive_button).isEnabled());
+  }
 }
