@@ -214,6 +214,7 @@ public final class SwanAppStabilityMonitor {
             case SCENE_CAMERA:
             case SCENE_ANIMATION_VIEW_LOTTIE:
             case SCENE_AUDIO:
+            case SCENE_VIDEO:
                 module = "media";
                 break;
             case SCENE_WEB_VIEW:
