@@ -195,6 +195,10 @@ public class SwanAppStorage extends SwanAppComponent implements Persistability<S
             return savePath;
         }
 
+        if (getFileName(filePath) == null) {
+            return savePath;
+        }
+
         File savedFile;
         FileInputStream fis = null;
         FileOutputStream fos = null;
