@@ -647,10 +647,11 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements IN
     }
 
     public void sendJsEvent() {
-        // Both events are passed on as read here. mDisplayChangeEvent is never assigned in this
-        // class, so the previous event is whatever that field holds.
+        // Both events are passed on as read here. The current event is kept in
+        // mDisplayChangeEvent so the next message reports it as the previous event.
         SwanDisplayChangeEvent displayChangeEventBefore = mDisplayChangeEvent;
         SwanDisplayChangeEvent displayChangeEvent = SwanDisplayChangeEvent.buildDisplayChangeEvent();
+        mDisplayChangeEvent = displayChangeEvent;
         SwanAppCoreRuntime.getInstance().sendJSMessage(SwanDisplayChangeEvent
                 .createDisplayChangeMessage(displayChangeEventBefore, displayChangeEvent));
     }
