@@ -199,6 +199,7 @@ public class AdAlertDialog extends Dialog {
 
         private Context mContext;
         protected int mBtnHeight;
+        private int mTitleColor = INVALIDATE_RES_ID;
 
         public AdAlertDialog onCreateDialog(Context context) {
             return new AdAlertDialog(context, R.style.AdNoTitleDialog);
@@ -601,6 +602,7 @@ public class AdAlertDialog extends Dialog {
          */
         public Builder setTitleColor(int color) {
             if (color != INVALIDATE_RES_ID) {
+                mTitleColor = color;
                 mDialogElement.mTitle.setTextColor(color);
             }
             return this;
@@ -870,7 +872,7 @@ public class AdAlertDialog extends Dialog {
                                 getDrawable(mDialogElement.mDialogLayoutBackgroundRes == INVALIDATE_RES_ID ?
                     R.drawable.swan_ad_dialog_bg_white : mDialogElement.mDialogLayoutBackgroundRes));
 
-            mDialogElement.mTitle.setTextColor(defaultTitleColor);
+            mDialogElement.mTitle.setTextColor(mTitleColor != INVALIDATE_RES_ID ? mTitleColor : defaultTitleColor);
             mDialogElement.mMessage.setTextColor(defaultMsgColor);
 
             // Both defaults read the same color resource, so this always applies
