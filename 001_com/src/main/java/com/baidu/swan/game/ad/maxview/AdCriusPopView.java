@@ -238,6 +238,7 @@ public class AdCriusPopView extends RelativeLayout {
             if (mCriusPopListener != null) {
                 mCriusPopListener.onShow();
             }
+            mIsFinishPopAnim = true;
         }
     }
 
