@@ -457,7 +457,7 @@ public class AdEnhanceButtonView extends FrameLayout {
             return;
         }
         // 到达开始时间时触发动画
-        if (second * 1000 >= mNextTransitionStartTime) {
+        if (second * 1000 >= mNextTransitionStartTime + itemRunnable.getMDelay()) {
             itemRunnable.onStartAnim();
             mNextTransitionStartTime +=
                     (itemRunnable.getMDuration() + itemRunnable.getMDelay());
