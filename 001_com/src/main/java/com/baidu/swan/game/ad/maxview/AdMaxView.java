@@ -368,9 +368,9 @@ public class AdMaxView {
             return;
         }
 
-        // The countdown starts in the final 4 units of player time; the unit depends on what the
-        // player reports.
-        int leftDuration = duration - currentPosition;
+        // The countdown starts in the final 4 seconds of playback; the player reports
+        // milliseconds.
+        int leftDuration = (duration - currentPosition) / 1000;
         if (leftDuration <= 4) {
             mGuideView.startCountDown(leftDuration);
         }
@@ -438,6 +438,7 @@ public class AdMaxView {
             public void onResume() {
                 mIsVideoPlaying = true;
                 sendAls("vcontinueplay");
+                startTimer();
             }
 
             @Override
@@ -683,6 +684,7 @@ public class AdMaxView {
         // vplayend is always sent on close, after the optional vclose, and before the video is
         // destroyed, so the current position can still be read.
         sendAls("vplayend");
+        stopTimer();
         destroyShortVideo();
         if (mMaxView != null) {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.ng_game_ad_close);
