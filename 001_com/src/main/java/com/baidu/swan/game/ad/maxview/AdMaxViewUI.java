@@ -50,7 +50,7 @@ public class AdMaxViewUI {
     private WebViewContainer mWebViewContainer; // WebView容器ViewGroup
     private AdVideoImmersiveTipsView mGuideView; // 引导动画view
     private SimpleDraweeView mAdForegroundImg; // 前景图
-    private double mVideoRatio; // 当前视频比例
+    private double mVideoRatio = 1.78; // 当前视频比例
     private float mScreenHW; // 屏幕高宽比例
 
     /**
@@ -195,7 +195,7 @@ public class AdMaxViewUI {
         if (mVideoHolder == null) {
             return;
         }
-        // Fixed 16:9 ratio, about 1.78. It is set only here, before the video layout is adjusted.
+        // Fixed 16:9 ratio, about 1.78. It is set again here, before the video layout is adjusted.
         mVideoRatio = 1.78;
         mVideoRealHolder = new FrameLayout(mContext);
         FrameLayout.LayoutParams videoLayoutParams = new FrameLayout. LayoutParams(
