@@ -70,9 +70,9 @@ public class AdVideoUserInfoContainer extends FrameLayout {
     }
 
     public AdVideoUserInfoContainer(Context context, AttributeSet attrs) {
-        // The two-argument constructor passes null, not attrs, so attributes given in XML never
-        // reach the superclass.
-        this(context, null, 0);
+        // The two-argument constructor passes attrs on, so attributes given in XML reach the
+        // superclass.
+        this(context, attrs, 0);
     }
 
     public AdVideoUserInfoContainer(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -340,10 +340,13 @@ public class AdVideoUserInfoContainer extends FrameLayout {
         }
 
         // Each call registers again, rebuilds the enhance button and starts a new timer. The
-        // earlier timer is only dropped, not cancelled.
+        // earlier timer is cancelled first.
         registerVideoDetailEventBus();
         initEnhanceData(info);
 
+        if (mTimeoutTimer != null) {
+            mTimeoutTimer.cancel();
+        }
         mTimeoutTimer = new CountDownTimer(MAX_STOP_DURATION_MS, 1000L);
         mTimeoutTimer.setStatusListener(new CountDownTimer.StatusListener() {
             @Override
