@@ -248,6 +248,9 @@ final class PmsTask<T> implements Comparable<PmsTask<T>>, Runnable {
         // The local file must exist before the start notice and the request, because the response
         // handling writes into mLocalFile.
         notifyDownloadStart();
+        if (mStopped.get()) {
+            return;
+        }
         try {
             String url = mParam.mPkg.downloadUrl;
             long uts = System.nanoTime();
@@ -432,7 +435,7 @@ final class PmsTask<T> implements Comparable<PmsTask<T>>, Runnable {
 
         element.state = state;
         // Stop, error and finish (2, 3, 10) mark the task stopped. Any other state clears the
-        // flag, so notifyDownloadStart also clears an earlier stop.
+        // flag; notifyDownloadStart sets its state directly and keeps an earlier stop.
         switch (state) {
             case 2:
             case 3:
@@ -541,7 +544,10 @@ final class PmsTask<T> implements Comparable<PmsTask<T>>, Runnable {
     }
 
     public void notifyDownloadStart() {
-        changeState(0);
+        if (mStopped.get()) {
+            return;
+        }
+        mParam.mPkg.state = 0;
         mSafeCallback.onDownloadStart(mPkg);
     }
 
