@@ -13,7 +13,7 @@ public class UBCGroupServiceManager {
      */
     private static volatile UBCGroupServiceManager mInstance;
     /**
-     * Created lazily; the HashMap has no locking, so concurrent adds rely on callers serializing.
+     * Created lazily; the HashMap has no locking of its own, so access is synchronized on this instance.
      */
     private HashMap<String, UBCManager> mUBCServiceManagerMap;
 
@@ -34,7 +34,7 @@ public class UBCGroupServiceManager {
     /**
      * 添加一个新的服务
      */
-    public void addUBCServiceManager(BizInfoData bizInfoData) {
+    public synchronized void addUBCServiceManager(BizInfoData bizInfoData) {
         String bizName = bizInfoData.getBizName();
         // Null or empty names are never registered, so they cannot be looked up either.
         if (TextUtils.isEmpty(bizName)) {
@@ -57,7 +57,7 @@ public class UBCGroupServiceManager {
     /**
      * 获取指定type的UBC服务
      */
-    public UBCManager getUBCServiceManager(String bizName) {
+    public synchronized UBCManager getUBCServiceManager(String bizName) {
         if (TextUtils.isEmpty(bizName)) {
             return null;
         }
