@@ -45,8 +45,8 @@ public class ZeusEngineManager {
         String versionFile = engineDir.getAbsolutePath() + File.separator + "version";
         EventRecorder event = new EventRecorder();
 
-        try {
-            event.read(new FileInputStream(versionFile));
+        try (FileInputStream versionIn = new FileInputStream(versionFile)) {
+            event.read(versionIn);
             if (event.sdkVersion == null ||
                     event.engineVersion == null || event.abi == null) {
                 return false;
