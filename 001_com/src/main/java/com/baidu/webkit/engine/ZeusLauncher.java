@@ -307,10 +307,10 @@ public class ZeusLauncher {
     }
 
     /**
-     * No inited check: calling destroy before start throws a NullPointerException because
-     * lifecycleDispatcher is still null.
+     * Does nothing if start has not finished, like the other lifecycle methods.
      */
     public void destroy() {
+        if (!inited) { return; }
         lifecycleDispatcher.dispatchOnDestroy();
     }
 
@@ -577,9 +577,9 @@ public class ZeusLauncher {
         public void onCreate(boolean isZeusWebView) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            // Registration happens in onCreate, which runs on the background thread, while
-            // unregisterReceiver in onDestroy assumes registration already happened; calling
-            // destroy before onCreate has run would throw IllegalArgumentException.
+            // Registration happens in onCreate, which runs on the background thread, so onDestroy
+            // may run before registration; onDestroy then ignores the IllegalArgumentException
+            // from unregisterReceiver.
             context.registerReceiver(this, filter);
         }
 
@@ -627,7 +627,11 @@ public class ZeusLauncher {
 
         @Override
         public void onDestroy() {
-            context.unregisterReceiver(this);
+            try {
+                context.unregisterReceiver(this);
+            } catch (IllegalArgumentException e) {
+                Log.i(LOG_TAG, "[sdk-zeus] receiver not registered: " + e.getMessage());
+            }
         }
     }
 
