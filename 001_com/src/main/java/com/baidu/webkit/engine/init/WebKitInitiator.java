@@ -289,15 +289,15 @@ public final class WebKitInitiator {
       File dexDir = null;
 
       // The dex cache directory is used only outside the renderer process or on API 22 and below;
-      // otherwise the loader gets null. World read/write bits are set only when this call created
-      // the directory.
+      // otherwise the loader gets null. The world read bit and the owner-only write bit are set
+      // only when this call created the directory.
       if (!ProcessUtils.isRendererProcess(context) || Build.VERSION.SDK_INT <= 22) {
         File parent = context.getCodeCacheDir();
         dexDir = new File(parent, "engine_code_cache");
         if (!dexDir.exists()) {
           if (dexDir.mkdirs()) {
             dexDir.setReadable(true, false);
-            dexDir.setWritable(true, false);
+            dexDir.setWritable(true, true);
           }
         }
       }
