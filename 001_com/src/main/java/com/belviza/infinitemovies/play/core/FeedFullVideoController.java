@@ -379,6 +379,9 @@ public class FeedFullVideoController extends BaseVideoController
                               SvHeaderBean headerBean, Fragment parentFragment) {
         this.fromProgram = fromProgram;
         itemPosition = playSetPosition;
+        if (album == null || !TextUtils.equals(album.getId(), show.getId())) {
+            savedPosition = 0;
+        }
         album = show;
         this.autoPlayNext = autoPlayNext;
         this.headerBean = headerBean;
@@ -661,6 +664,7 @@ public class FeedFullVideoController extends BaseVideoController
         // counting start from zero for the new album.
         realPlayTime = 0;
         pendingPlay = false;
+        suppressPlay = false;
         playUrlManager = new PlayUrlManager(context, album, playListener,
                 headerBean, sourcePage, itemPosition + 1 + "");
         playUrlManager.setPlaySource(playSource);
@@ -1485,8 +1489,12 @@ public class FeedFullVideoController extends BaseVideoController
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         // Only a release that follows a user-driven progress change seeks. When the bar is only
-        // touched, seeking stays true and the time updates stay paused until the next real drag.
+        // touched, no seek is made and the time updates and auto-hide resume.
         if (!userSeeking) {
+            seeking = false;
+            removeCallbacks(hideControlsTask);
+            postDelayed(hideControlsTask, DISMISS_CONTROLS_DELAY);
+            rootView.post(timeUpdater);
             return;
         }
         if (videoView == null) {
