@@ -23,6 +23,7 @@ class AccountClientImpl private constructor(val context: Context) : BaseAccountC
         private const val TAG = "AcOldAccountClient"
 
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var instance: AccountClientImpl? = null
 
         @JvmStatic
