@@ -23,12 +23,14 @@ internal object BinderProvider {
     private var remotePackage: String? = null
 
     @JvmStatic
+    @Synchronized
     fun getRemotePackage(context: Context): String? {
         // The package name is only returned when the provider resolved; it is filled by the same
         // lookup that sets providerExists.
         return if (isProviderExist(context)) remotePackage else null
     }
 
+    @Synchronized
     operator fun get(context: Context, traceId: String): IAmsBinder? {
         // A cached binder is reused only while its process is alive; otherwise a fresh one is
         // requested from the provider.
@@ -38,6 +40,7 @@ internal object BinderProvider {
     }
 
     @Suppress("ObsoleteSdkInt")
+    @Synchronized
     fun isProviderExist(context: Context): Boolean {
         // Null means unknown: the lookup runs once and is cached until a failed acquisition or
         // binder death resets it to null.
@@ -65,17 +68,20 @@ internal object BinderProvider {
         return providerExists ?: false
     }
 
+    @Synchronized
     fun register(callback: AcInnerCallbackWrapper) {
         AcLogUtil.i("BinderProvider", "register callback : $callback")
         callbacks.add(callback)
     }
 
+    @Synchronized
     fun unregister(callback: AcInnerCallbackWrapper) {
         AcLogUtil.i("BinderProvider", "unregister callback : $callback")
         callbacks.remove(callback)
     }
 
     @Suppress("DEPRECATION")
+    @Synchronized
     private fun requireBinder(context: Context, traceId: String): IAmsBinder? {
         var client: ContentProviderClient? = null
         val before = System.currentTimeMillis()
@@ -147,15 +153,18 @@ internal object BinderProvider {
         // their context argument.
         if (null == deathRecipient) {
             deathRecipient = IBinder.DeathRecipient {
-                val size = callbacks.size
+                val pending = synchronized(BinderProvider) {
+                    binder = null
+                    providerExists = null
+                    remotePackage = null
+                    ArrayList(callbacks).also { callbacks.clear() }
+                }
+                val size = pending.size
                 AcLogUtil.e("BinderProvider", "Binder is dead! callback size: $size")
-                binder = null
-                providerExists = null
-                remotePackage = null
                 val now = System.currentTimeMillis()
                 // Each registered callback receives REMOTE_SERVICE_DEAD exactly once, then the
                 // list is emptied so later deaths do not notify them again.
-                callbacks.forEach { inner ->
+                pending.forEach { inner ->
                     AcChainManager.addChainNode(
                         inner.traceId,
                         context,
@@ -171,7 +180,6 @@ internal object BinderProvider {
                         AcApiResponse<Any>(ResponseEnum.REMOTE_SERVICE_DEAD.code, ResponseEnum.REMOTE_SERVICE_DEAD.remark)
                     )
                 }
-                callbacks.clear()
             }
         }
         return deathRecipient!!
