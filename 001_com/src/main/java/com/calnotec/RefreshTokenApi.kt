@@ -117,12 +117,12 @@ class RefreshTokenApi : RefreshApi {
             )
             val trace = AcTraceHelper.mapOfNetRequest(appId, appKey, authCache.host)
             val requestTime = System.currentTimeMillis()
-            // Short keys i, at and rt label the id and both tokens in the trace node for this
-            // request.
+            // Short keys i, at and rt record whether the id and both tokens are present in the
+            // trace node for this request.
             val tokenSnapshot = mapOf(
-                "i" to id,
-                "at" to params.accessToken,
-                "rt" to params.refreshToken
+                "i" to !id.isNullOrEmpty(),
+                "at" to !params.accessToken.isNullOrEmpty(),
+                "rt" to !params.refreshToken.isNullOrEmpty()
             ).toString()
             AcChainManager.addChainNode(
                 traceId,
