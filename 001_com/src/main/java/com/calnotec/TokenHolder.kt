@@ -32,7 +32,7 @@ class TokenHolder : AccountInfoRequester {
             // Checked again after parsing, since parseIdToken may fail or leave the id empty;
             // either case gives PARSE_ID_ERROR.
             return if (!response.id.isNullOrEmpty()){
-                AcApiResponse(ResponseEnum.SUCCESS.code, id = response.id)
+                AcApiResponse(ResponseEnum.SUCCESS.code, data = response.id)
             } else {
                 AcLogUtil.e("AcGetProfileApi", "parse token to id error. id is null!")
                 AcApiResponse(ResponseEnum.PARSE_ID_ERROR.code, ResponseEnum.PARSE_ID_ERROR.remark)

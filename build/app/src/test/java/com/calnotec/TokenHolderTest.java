@@ -23,6 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TokenHolderTest {
     @Test
+    public void getIdAnswersTheCachedIdAsItsData() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field exists = BinderProvider.class.getDeclaredField("providerExists");
+        exists.setAccessible(true);
+        exists.set(null, false);
+        AuthResponse auth = new AuthResponse("idToken", "at", "rt", "sign", "device", "host", null, null, null, null);
+        auth.setId("42");
+        AcRequestHelper.saveAuthResponse(context, auth, "idApp");
+        assertEquals("42", NField.INSTANCE.invoke().getId(context, "idApp").getData());
+    }
+
+    @Test
     public void profileRequestsStopAfterRepeatedFailures() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // no account app on this device (the shadow package manager can't resolve providers by flags)
