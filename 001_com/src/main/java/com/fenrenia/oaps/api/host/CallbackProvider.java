@@ -96,9 +96,10 @@ public class CallbackProvider extends ContentProvider {
         } else if ("delete".equals(method)) {
           //由服务端调用
           mHostCallbacks.remove(callbackKey);
-        } else if ("invoke".equals(method) && mHostCallbacks.get(callbackKey) != null) {
+        } else if ("invoke".equals(method)) {
           //由服务端调用
-          IHostCallback callback = mHostCallbacks.get(callbackKey).get();
+          WeakReference<IHostCallback> ref = mHostCallbacks.get(callbackKey);
+          IHostCallback callback = ref != null ? ref.get() : null;
           if (callback != null) {
             callback.callback(getContext(), bundle);
           }
