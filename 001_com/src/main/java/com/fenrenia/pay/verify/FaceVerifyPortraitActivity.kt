@@ -29,13 +29,17 @@ class FaceVerifyPortraitActivity : Activity() {
                 // 首次进入时启动验证流程
                 PayFaceVerifier.verifyConfig?.let {
                     QGLog.d(tag, "startOperateVerify")
-                    // Nothing starts when verifyConfig is null, and the next onResume then reports
-                    // and closes.
+                    // When verifyConfig is null, false is reported and the activity closes.
                     AccountVerifyAgent.startOperateVerify(this, it, PayFaceVerifier.handler.handler)
+                }
+                if (PayFaceVerifier.verifyConfig == null) {
+                    PayFaceVerifier.onSdkCallResult(false)
+                    finish()
                 }
             } catch (e: Throwable) {
                 // Any failure starting the SDK reports false, so the caller still gets a result.
                 PayFaceVerifier.onSdkCallResult(false)
+                finish()
             }
         } else {
             // 再次回到前台时回传结果并关闭

@@ -56,6 +56,11 @@ public class FaceVerifyPortraitActivityTest {
     }
 
     @Test
+    public void withoutAConfigTheFirstResumeCloses() {
+        assertTrue(Robolectric.buildActivity(FaceVerifyPortraitActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void withoutAConfigNothingStartsAndTheNextResumeCloses() {
         ActivityController<FaceVerifyPortraitActivity> page = Robolectric.buildActivity(FaceVerifyPortraitActivity.class).setup();
         assertNull(Shadows.shadowOf(page.get()).getNextStartedActivity());
