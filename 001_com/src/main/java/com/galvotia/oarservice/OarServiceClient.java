@@ -59,6 +59,7 @@ public abstract class OarServiceClient {
             // With the proxy cleared, the version, reload and model calls below treat the client
             // as disconnected.
             mOARServiceProxy = null;
+            onServiceDisconnect();
         }
     };
 
