@@ -112,8 +112,8 @@ class COUIDividerHelper(
         mPaint.strokeWidth = currentHeight.toFloat()
         mPaint.color = mDividerBackgroundColor
         val background = Path()
-        background.moveTo(mView.left.toFloat(), mStartPoint.y.toFloat())
-        background.lineTo(mView.right.toFloat(), mEndPoint.y.toFloat())
+        background.moveTo(0F, mStartPoint.y.toFloat())
+        background.lineTo(mView.width.toFloat(), mEndPoint.y.toFloat())
         canvas.drawPath(background, mPaint)
         // 绘制divider
         val divider = Path()
