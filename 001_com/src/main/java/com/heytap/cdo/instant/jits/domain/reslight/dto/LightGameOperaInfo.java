@@ -50,7 +50,7 @@ public class LightGameOperaInfo {
                 ", pkgName='" + pkgName + '\'' +
                 ", devId=" + devId +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret=" + (appSecret == null ? "null" : "'***'") +
                 '}';
     }
 
