@@ -634,7 +634,7 @@ public class LightGameSummaryDto {
                 ", headerMd5='" + headerMd5 + '\'' +
                 ", oneWordDesc='" + oneWordDesc + '\'' +
                 ", playType=" + playType +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 ", secondCategoryId=" + secondCategoryId +
                 ", thirdCategoryId=" + thirdCategoryId +
                 ", detailDesc='" + detailDesc + '\'' +
