@@ -3,11 +3,11 @@ package com.heytap.cdo.jits.domain.dto.util;
 import common.log.base.LogWriter;
 import common.log.base.LogWriterFactory;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * MD5 helpers that hash a string's bytes in the platform default charset, so the same text can
- * hash differently on JVMs whose default encodings differ.
+ * MD5 helpers that hash a string's UTF-8 bytes, so the same text hashes the same on every JVM.
  */
 public class MD5Utils {
 
@@ -26,7 +26,7 @@ public class MD5Utils {
         }
         // If getInstance failed above, md5 is still null at this point and this call throws
         // NullPointerException after the error has been logged.
-        byte[] bytes=md5.digest(data.getBytes());
+        byte[] bytes=md5.digest(data.getBytes(StandardCharsets.UTF_8));
         return fromBytesToHex(bytes);
     }
 
@@ -37,7 +37,7 @@ public class MD5Utils {
         } catch (Exception e) {
             logger.error("UserSignUtil getSign. e={}",e);
         }
-        byte[] bytes=md5.digest(data.getBytes());
+        byte[] bytes=md5.digest(data.getBytes(StandardCharsets.UTF_8));
         return bytes;
     }
 
