@@ -22,7 +22,7 @@ public class GetUserInfoRequest extends BaseRequest {
 
     @Override
     public String toString() {
-        return "GetUserInfoRequest{" + super.toString()+
+        return "GetUserInfoRequest{" +
                 "appId='" + appId + '\'' +
                 ", token='" + token + '\'' +
                 "} " + super.toString();
