@@ -30,7 +30,7 @@ public class Response<T> {
     }
 
     public static <T> Response fail() {
-        return fail(ResponseCode.SYS_ERROR);
+        return create(null, ResponseCode.SYS_ERROR, "system error");
     }
     /**
      * Code is always 500 and msg always system error; only data varies.
