@@ -125,8 +125,8 @@ class AllnetDnsSub(
 
             if (request != null && !request.isEmpty()) {
                 logger.debug(TAG, "getDnsListImpl. store to ram. host:$host, carrier:$carrierType")
-                // The cached list is only reached here when it was empty, so it is refilled in
-                // place rather than replaced.
+                // The cached list is only reached here when it was empty, so its copy is refilled
+                // and stored back under the same key.
                 var list2: MutableList<IpInfo>? = toMutableList
                 if (list2 == null) {
                     list2 = ArrayList()
@@ -136,6 +136,7 @@ class AllnetDnsSub(
                 }
                 list2.clear()
                 list2.addAll(request)
+                ramCache[host + carrierType] = list2
 
                 logger.debug(TAG, "getDnsListImpl. store to db. host:$host, carrier:carrier")
                 // The database write runs on the IO executor, off the caller's thread and outside
