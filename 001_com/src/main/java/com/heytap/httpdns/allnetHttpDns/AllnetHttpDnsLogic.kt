@@ -117,15 +117,16 @@ class AllnetHttpDnsLogic(
         }
         // A sub is kept only while its lookup is still running; after a finished lookup its cache
         // is cleared and it is dropped, so the next call for the same host builds a fresh sub.
-        val dnsSub: AllnetDnsSub = if (subs.containsKey(host)) {
-            val cached = subs[host]!!
+        val existing = subs[host]
+        val dnsSub: AllnetDnsSub = if (existing != null) {
+            val cached = existing
             logger.debug(TAG, "get exist sub($host)")
             cached
         } else {
             val created = AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao)
-            subs[host] = created
+            val winner = subs.putIfAbsent(host, created) ?: created
             logger.debug(TAG, "create sub($host)")
-            created
+            winner
         }
         val info = dnsSub.lookup(url, onlyCache, allnetDnsConfig.appId, allnetDnsConfig.appSecret)
 
