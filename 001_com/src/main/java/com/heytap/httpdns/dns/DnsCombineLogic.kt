@@ -176,15 +176,18 @@ class DnsCombineLogic(
         // two threads can still both pass this check.
         if (!pendingHosts.contains(cacheKey)) {
             pendingHosts.add(cacheKey)
-            val pull = combineRequest(addressInfo, sleep, refreshSet)
-            if (pull != null) {
-                val dnUnitSet = saveDnUnitSet(addressInfo, pull.first)
-                val ipInfo = mergeIpList(cacheKey, addressInfo, pull.second)
-                pair = Pair(dnUnitSet, ipInfo)
+            try {
+                val pull = combineRequest(addressInfo, sleep, refreshSet)
+                if (pull != null) {
+                    val dnUnitSet = saveDnUnitSet(addressInfo, pull.first)
+                    val ipInfo = mergeIpList(cacheKey, addressInfo, pull.second)
+                    pair = Pair(dnUnitSet, ipInfo)
+                }
+            } finally {
+                // This removal is in a finally block, so an exception from the request or the
+                // merge still clears the key for later resolves.
+                pendingHosts.remove(cacheKey)
             }
-            // This removal is not in a finally block, so an exception from the request or the
-            // merge leaves the key pending and blocks later resolves for it.
-            pendingHosts.remove(cacheKey)
         }
         return pair
     }
@@ -326,7 +329,7 @@ class DnsCombineLogic(
                     }
                     if (ipInfo.inetAddressList == null) {
                         ipInfo.inetAddressList =
-                            CopyOnWriteArrayList(emptyList())
+                            CopyOnWriteArrayList(listOf(inetAddress))
                     }
                 }
                 else -> {
@@ -530,7 +533,7 @@ class DnsCombineLogic(
             } else {
                 if (validIpInfos.isNotEmpty()) {
                     WeightSelector.shared.select(validIpInfos)
-                        ?: notExpireIpInfos.first()
+                        ?: validIpInfos.first()
                 } else {
                     null
                 }

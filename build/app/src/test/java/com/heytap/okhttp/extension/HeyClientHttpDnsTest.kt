@@ -67,13 +67,15 @@ class HeyClientHttpDnsTest {
         }
     }
 
+    private var dnList = "unitA\n127.0.0.1,600,10,1,0"
+
     /** The http-dns server: white list, unit set with addresses, and an empty server-host list. */
     private val dnsServer = object : RequestHandler {
         override fun doRequest(request: IRequest): IResponse {
             serverRequests.add(request)
             val body = when {
                 request.url.contains("/v2/getDomainWhiteList") -> "api.example.com,cdn.example.com"
-                request.url.contains("/v2/getDnList") -> "unitA\n127.0.0.1,600,10,1,0"
+                request.url.contains("/v2/getDnList") -> dnList
                 else -> ""
             }
             val bytes = body.toByteArray()
@@ -157,5 +159,18 @@ class HeyClientHttpDnsTest {
         val forced = client.dns().lookup("api.example.com")
         assertEquals(listOf("10.0.0.7"), forced.map { it.hostAddress })
         assertEquals(listOf("other.example.com", "api.example.com"), localLookups)
+    }
+
+    @Test
+    fun whiteListedHostGetsItsIpv6AddressFromHttpDns() {
+        dnList = "unitA\n::1,600,10,1,0"
+        val builder = OkHttpClient.Builder()
+        HeyClient.config(builder, HeyConfig.Builder().setRegionAndVersion("CN", "1.0")
+            .useHttpDns(HttpDnsConfig(true, "CN", "1.0")).setThreadPool(queue).build(context), localDns)
+        HeyCenter.addService(RequestHandler::class.java, dnsServer)
+        drain()
+
+        val cdn = builder.build().dns().lookup("cdn.example.com")
+        assertEquals(listOf("0:0:0:0:0:0:0:1"), cdn.map { it.hostAddress })
     }
 }
