@@ -83,8 +83,8 @@ class RedirectFollowUpHandlerImpl(private val heyCenter: HeyCenter) : RedirectFo
             if (StringValidator.isValid(ip)) {
                 val trimmedIp = ip.trim()
                 if (trimmedIp.isNotEmpty()) {
-                    // The untrimmed piece is kept, so surrounding spaces stay in the chosen ip.
-                    tapRetryIps.add(ip)
+                    // The trimmed piece is kept, so surrounding spaces are dropped from the chosen ip.
+                    tapRetryIps.add(trimmedIp)
                 }
             }
         }
