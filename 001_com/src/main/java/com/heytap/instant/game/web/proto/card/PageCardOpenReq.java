@@ -44,10 +44,10 @@ public class PageCardOpenReq {
     }
 
     /**
-     * Unboxes the Integer field, so this throws NullPointerException when scene was never set.
+     * Returns 0 when scene was never set, matching how a missing refresh reads.
      */
     public int getScene() {
-        return scene;
+        return scene == null ? 0 : scene;
     }
 
     /**
