@@ -68,6 +68,10 @@ public class WelfareTaskCardDto extends BaseCardDto{
         return taskItemDtos;
     }
 
+    public void setActionParam(String actionParam) {
+        this.actionParam = actionParam;
+    }
+
     public void setCurrencyStatus(Integer currencyStatus) {
         this.currencyStatus = currencyStatus;
     }
