@@ -39,7 +39,7 @@ public class PageRsp<T>
         // Example: with 25 rows and pageSize 10, the value is 2, which is the last index. With 20
         // rows it is 2 and is then reduced to 1.
         Integer pageCount = rowCount / pageSize;
-        if (rowCount % pageSize == 0)
+        if (rowCount % pageSize == 0 && rowCount > 0)
         {
             pageCount--;
         }
