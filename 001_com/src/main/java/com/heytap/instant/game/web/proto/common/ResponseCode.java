@@ -198,7 +198,6 @@ public enum ResponseCode
             }
         }
         ResponseCode responseCode = ResponseCode.SYS_ERROR;
-        responseCode.setCode(codeValue);
         return responseCode;
     }
 
