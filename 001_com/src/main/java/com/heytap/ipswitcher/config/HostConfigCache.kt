@@ -23,11 +23,13 @@ object HostConfigCache {
         }
         // Weak references let unused managers be collected, so a cleared entry makes a new manager
         // here.
-        var manager = cache[id]?.get()
-        if (manager != null) return manager
-        manager = HostConfigManager(heyCenter, cloudConfigCtrl)
-        cache[productId] = WeakReference(manager)
-        return manager
+        return synchronized(this) {
+            var manager = cache[id]?.get()
+            if (manager != null) return manager
+            manager = HostConfigManager(heyCenter, cloudConfigCtrl)
+            cache[productId] = WeakReference(manager)
+            manager
+        }
     }
 
 }
