@@ -34,14 +34,18 @@ class HostConfigManager(val heyCenter: HeyCenter, val cloudConfigCtrl: CloudConf
      */
     override fun getScore(ip: String): Int {
         val key = toKey(ip)
-        return (if (ipScores.containsKey(key)) ipScores.get(key) ?: 0f else 0f).toInt()
+        return synchronized(ipScores) {
+            (if (ipScores.containsKey(key)) ipScores.get(key) ?: 0f else 0f).toInt()
+        }
     }
 
     override fun penalize(ip: String) {
         val key = toKey(ip)
         // Each penalty lowers the score by 0.3 for this ip under the current product version.
-        val value = (if (ipScores.containsKey(key)) { ipScores[key] ?: 0f } else 0f) - 0.3f
-        ipScores[key] = value
+        synchronized(ipScores) {
+            val value = (if (ipScores.containsKey(key)) { ipScores[key] ?: 0f } else 0f) - 0.3f
+            ipScores[key] = value
+        }
     }
 
     /**
