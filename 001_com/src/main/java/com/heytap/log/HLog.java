@@ -74,7 +74,8 @@ public class HLog {
     }
 
     public static void d(String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             // Level bytes here must match writeCachedLog: 1 verbose, 2 debug, 3 info, 4 warn, 5
             // error. Cached entries always store showConsole false, even from the three-argument
             // overloads.
@@ -84,29 +85,31 @@ public class HLog {
             Log.e(TAG, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.d(TAG, msg);
+        simpleLog.d(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 2, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.d(tag, msg);
+        simpleLog.d(tag, msg);
     }
 
     public static void d(String tag, String msg, boolean showConsole) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 2, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.d(tag, msg, showConsole);
+        simpleLog.d(tag, msg, showConsole);
     }
 
     public static void deleteLogFile() {
@@ -116,36 +119,39 @@ public class HLog {
     }
 
     public static void e(String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(TAG, msg, (byte) 5, false);
             }
             Log.e(TAG, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.e(TAG, msg);
+        simpleLog.e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 5, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.e(tag, msg);
+        simpleLog.e(tag, msg);
     }
 
     public static void e(String tag, String msg, boolean showConsole) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 5, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.e(tag, msg, showConsole);
+        simpleLog.e(tag, msg, showConsole);
     }
 
     public static void flush(final boolean isSync) {
@@ -209,36 +215,39 @@ public class HLog {
     }
 
     public static void i(String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(TAG, msg, (byte) 3, false);
             }
             Log.e(TAG, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.i(TAG, msg);
+        simpleLog.i(TAG, msg);
     }
 
     public static void i(String tag, String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 3, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.i(tag, msg);
+        simpleLog.i(tag, msg);
     }
 
     public static void i(String tag, String msg, boolean showConsole) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 3, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.i(tag, msg, showConsole);
+        simpleLog.i(tag, msg, showConsole);
     }
 
 
@@ -328,9 +337,8 @@ public class HLog {
         if (limitTime <= 0) {
             limitTime = 1;
         }
-        // Hours to milliseconds in int arithmetic: 24 gives 86,400,000; values above about 596
-        // overflow before widening to long.
-        long start = end - (limitTime * 60 * 60 * 1000);
+        // Hours to milliseconds in long arithmetic: 24 gives 86,400,000.
+        long start = end - (limitTime * 60L * 60 * 1000);
 
         if (innerLog != null) {
             innerLog.setReporterListener(reportListener);
@@ -375,69 +383,75 @@ public class HLog {
     }
 
     public static void v(String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(TAG, msg, (byte) 1, false);
             }
             Log.e(TAG, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.v(TAG, msg);
+        simpleLog.v(TAG, msg);
     }
 
     public static void v(String tag, String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 1, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.v(tag, msg);
+        simpleLog.v(tag, msg);
     }
 
     public static void v(String tag, String msg, boolean showConsole) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 1, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.v(tag, msg, showConsole);
+        simpleLog.v(tag, msg, showConsole);
     }
 
     public static void w(String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(TAG, msg, (byte) 4, false);
             }
             Log.e(TAG, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.w(TAG, msg);
+        simpleLog.w(TAG, msg);
     }
 
     public static void w(String tag, String msg) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 4, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.w(tag, msg);
+        simpleLog.w(tag, msg);
     }
 
     public static void w(String tag, String msg, boolean showConsole) {
-        if (mSimpleLog == null) {
+        SimpleLog simpleLog = mSimpleLog;
+        if (simpleLog == null) {
             if (cacheManager.shouldCache()) {
                 cacheManager.addToCache(tag, msg, (byte) 4, false);
             }
             Log.e(tag, "HLog未初始化-->" + msg);
             return;
         }
-        mSimpleLog.w(tag, msg, showConsole);
+        simpleLog.w(tag, msg, showConsole);
     }
 
     /**
