@@ -359,7 +359,7 @@ public class AccountOperation {
                 MspLog.error(TAG, "signOut: " + ex.getMessage());
             }
         } else {
-            AccountAgent.reqLogout(context, request.getBaseRequest().getTraceId());
+            AccountAgent.reqLogout(context, request != null ? request.getBaseRequest().getTraceId() : null);
         }
     }
 
