@@ -18,8 +18,8 @@ public class InterceptOutput {
     public String callingPackage;
 
     /**
-     * This field is never set by the constructor, so it stays null even when
-     * Builder.setTargetClassName was called.
+     * This field is never set by the constructor; Builder.build() sets it
+     * from the value given to Builder.setTargetClassName.
      */
     public String targetClassName;
 
@@ -64,7 +64,7 @@ public class InterceptOutput {
         public String callingPackage = "";
 
         /**
-         * Default value that build() never forwards to the output object.
+         * Default value that build() forwards to the output object.
          */
         public String targetClassName = "";
         /**
@@ -75,11 +75,13 @@ public class InterceptOutput {
         public Map<String, Object> outData = null;
 
         /**
-         * targetClassName is dropped here; only context, callingPackage, inBundle and outData
-         * reach the instance.
+         * context, callingPackage, inBundle and outData go through the constructor;
+         * targetClassName is assigned on the instance afterwards.
          */
         public InterceptOutput build() {
-            return new InterceptOutput(context, callingPackage, inBundle, outData);
+            InterceptOutput output = new InterceptOutput(context, callingPackage, inBundle, outData);
+            output.targetClassName = targetClassName;
+            return output;
         }
 
         public Builder setContext(Context context) {
