@@ -71,8 +71,8 @@ public class GameBannerAd {
     }
 
     /**
-     * Ignored when construction failed. The wrapper does not check for null, so clearing the
-     * listener or never setting it makes any later callback throw.
+     * Ignored when construction failed. Clearing the listener or never setting it makes the
+     * wrapper drop later callbacks.
      */
     public void setAdListener(IGameBannerAdListener listener) {
         if (this.mGameBannerAdImpl != null) {
@@ -96,23 +96,23 @@ public class GameBannerAd {
         }
 
         public void onAdFailed(int errorCode, String errorMsg) {
-            this.mApiListner.onAdFailed(errorCode, errorMsg);
+            if (this.mApiListner != null) this.mApiListner.onAdFailed(errorCode, errorMsg);
         }
 
         public void onAdReady() {
-            this.mApiListner.onAdReady();
+            if (this.mApiListner != null) this.mApiListner.onAdReady();
         }
 
         public void onAdShow(String s) {
-            this.mApiListner.onAdShow();
+            if (this.mApiListner != null) this.mApiListner.onAdShow();
         }
 
         public void onAdClick(long l) {
-            this.mApiListner.onAdClick();
+            if (this.mApiListner != null) this.mApiListner.onAdClick();
         }
 
         public void onAdClose() {
-            this.mApiListner.onAdClose();
+            if (this.mApiListner != null) this.mApiListner.onAdClose();
         }
     }
 }
