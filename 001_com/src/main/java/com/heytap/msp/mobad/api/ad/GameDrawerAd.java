@@ -33,9 +33,11 @@ public class GameDrawerAd {
         // The same listener also gets load, show and click callbacks through the wrapper, which
         // skips them while it is null.
         this.mGameDrawerImpl = ProxyManager.getInstance().createGameDrawerAd(activity, posId, new GameDrawerAdListenerWrapper(listener));
-        // The constructor's listener is registered first; a null listener is stored too, and the
-        // loops below would then throw on it.
-        addOnDrawerStatusListenerInAd(listener);
+        // The constructor's listener is registered first; a null listener is not stored, so the
+        // loops below never meet it.
+        if (listener != null) {
+            addOnDrawerStatusListenerInAd(listener);
+        }
         // Only hooks status events after the impl exists, so listeners added later are still seen
         // by the shared list.
         drawerStatusListener();
