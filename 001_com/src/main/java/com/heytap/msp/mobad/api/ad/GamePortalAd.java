@@ -54,7 +54,7 @@ public class GamePortalAd {
     }
 
     /**
-     * With no listener set, callbacks throw because the wrapper does not check for null.
+     * With no listener set, callbacks are ignored by the wrapper.
      */
     public void setAdListener(IGamePortalAdListener listener) {
         if (this.mGamePortalAdImpl != null) {
@@ -76,24 +76,35 @@ public class GamePortalAd {
         public void onAdFailed(int errorCode, String errorMsg) {
             // The string form is sent first, for example code 3 with a null message gives
             // "code=3,msg=", and then the coded form.
+            if (this.mApiListner == null) {
+                return;
+            }
             this.mApiListner.onAdFailed("code=" + errorCode + ",msg=" + (errorMsg == null ? "" : errorMsg));
             this.mApiListner.onAdFailed(errorCode, errorMsg);
         }
 
         public void onAdReady() {
-            this.mApiListner.onAdReady();
+            if (this.mApiListner != null) {
+                this.mApiListner.onAdReady();
+            }
         }
 
         public void onAdShow(String s) {
-            this.mApiListner.onAdShow();
+            if (this.mApiListner != null) {
+                this.mApiListner.onAdShow();
+            }
         }
 
         public void onAdClick(long l) {
-            this.mApiListner.onAdClick();
+            if (this.mApiListner != null) {
+                this.mApiListner.onAdClick();
+            }
         }
 
         public void onAdClose() {
-            this.mApiListner.onAdClose();
+            if (this.mApiListner != null) {
+                this.mApiListner.onAdClose();
+            }
         }
     }
 }
