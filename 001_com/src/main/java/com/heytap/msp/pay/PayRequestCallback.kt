@@ -12,7 +12,7 @@ class PayRequestCallback(
             // The intent URI from a passed check is forwarded as a String parameter; on failure
             // the request is unchanged.
             request.methodParams2 = payPerResponse.params
-            request.methodParamsClass2 = String.javaClass.name
+            request.methodParamsClass2 = String::class.java.name
         }
         PayHandler.finish(payPerResponse, callback)
     }

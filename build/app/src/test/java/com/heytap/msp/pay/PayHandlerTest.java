@@ -8,6 +8,7 @@ import com.client.platform.opensdk.pay.PayRequest;
 import com.heytap.msp.bean.BaseRequest;
 import com.heytap.msp.bean.BizRequest;
 import com.heytap.msp.bean.Request;
+import com.heytap.msp.bean.Response;
 import com.heytap.msp.sdk.base.MspSdkManager;
 import com.oplus.pay.opensdk.model.PreOrderParameters;
 
@@ -64,6 +65,19 @@ public class PayHandlerTest {
     assertEquals(1, answers.size());
     assertFalse(answers.get(0).getResult());
     assertEquals("pay", biz.getMethodName());
+  }
+
+  @Test
+  public void aPassedPayCheckForwardsTheIntentUriAsAStringParameter() {
+    BizRequest<PayRequest> biz = new BizRequest<>();
+    PayPerResponse passed = new PayPerResponse();
+    passed.setResponse(Response.create(0, "ok"));
+    passed.setResult(true);
+    passed.setParams("intent:#Intent;end");
+    new PayRequestCallback(biz, answers::add).onDone(passed);
+
+    assertEquals("intent:#Intent;end", biz.getMethodParams2());
+    assertEquals("java.lang.String", biz.getMethodParamsClass2());
   }
 
   @Test
