@@ -15,7 +15,7 @@ class PreOrderCallback(
             // On a passed check the intent URI becomes the second method parameter, typed as
             // String.
             request.methodParams2 = payPerResponse.params
-            request.methodParamsClass2 = String.javaClass.name
+            request.methodParamsClass2 = String::class.java.name
         }
         // Fall back to single pay when the pre-pay action is not available
         if (!PaySdkUtil.existApkFromAction(
