@@ -185,6 +185,7 @@ public class SdkAgent {
             }
 
             ((Application) applicationContext).unregisterActivityLifecycleCallbacks(ActivityLifeCallBack.getInstance());
+            context.getContentResolver().unregisterContentObserver(logSwitchObserver);
         }
 
         MspSdkManager.getInstance().destroy();
