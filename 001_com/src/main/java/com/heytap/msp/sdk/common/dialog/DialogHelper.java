@@ -368,6 +368,9 @@ public class DialogHelper {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == 4) {
                     DialogHelper.this.dismissVerifyFailDialog();
+                    Message msg = Message.obtain(DialogHelper.this.mHandler);
+                    msg.what = 5;
+                    DialogHelper.this.mHandler.sendMessage(msg);
                     DialogHelper.this.finish(4, "验证apk弹窗取消");
                     return true;
                 } else {
@@ -490,10 +493,10 @@ public class DialogHelper {
                     }
                 });
             };
-            MspExecutor.getInstance().execute(runnable);
-            // The guide status is set to 2 as soon as the task is submitted, before any byte
+            // The guide status is set to 2 just before the task is submitted, before any byte
             // arrives. The failure callback resets it to -1.
             MspSdkManager.setAppDownGuideStatus((byte) 2);
+            MspExecutor.getInstance().execute(runnable);
         } catch (Exception e) {
             MspLog.error("DialogHelper", "downloadApp: " + e.getMessage());
             this.finish(3, "下载异常");
@@ -620,11 +623,14 @@ public class DialogHelper {
                         MspLog.debug("DialogHelper", "get app apk download information success!");
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
                         msg.what = 0;
-                        // The okhttp Response object is passed as is, and its body is read later
-                        // on the handler thread (case 0).
-                        msg.obj = response;
+                        // The body text is read here, off the main thread, and handed to the
+                        // handler (case 0).
+                        msg.obj = DialogHelper.readBody(response);
                         DialogHelper.this.mHandler.sendMessage(msg);
                     } else {
+                        if (response != null) {
+                            response.close();
+                        }
                         MspLog.error("DialogHelper", "get app apk download onResponse failure: code=" + code);
                         MspSdkManager.setAppDownGuideStatus((byte) -1);
                         Message msgx = Message.obtain(DialogHelper.this.mHandler);
@@ -640,6 +646,15 @@ public class DialogHelper {
     }
 
     private void finish(int respCode, String finishDetail) {
+    }
+
+    private static String readBody(okhttp3.Response response) {
+        try {
+            return response.body() != null ? response.body().string() : null;
+        } catch (IOException e) {
+            MspLog.error("DialogHelper", "readBody: " + e.getMessage());
+            return null;
+        }
     }
 
     private boolean checkActivity() {
@@ -699,6 +714,10 @@ public class DialogHelper {
 
         if (fileUri != null) {
             MspLog.debug("DialogHelper", "FileProvider:" + fileUri.getAuthority());
+        } else {
+            MspSdkManager.setAppDownGuideStatus((byte) -1);
+            MspSdkManager.getInstance().sendResponse(this.request, Response.create(20504, "App install fail", Response.class));
+            this.finish(5, "安装失败 ==provider异常");
         }
 
         return fileUri;
@@ -726,13 +745,21 @@ public class DialogHelper {
         try {
             this.mContext.startActivity(installIntent);
         } catch (Exception e) {
-            fileUri = this.createApkUriNoLessThanAndroidN(file, installIntent);
-            if (fileUri == null) {
+            try {
+                fileUri = this.createApkUriNoLessThanAndroidN(file, installIntent);
+                if (fileUri == null) {
+                    return;
+                }
+
+                installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                this.mContext.startActivity(installIntent);
+            } catch (Exception e2) {
+                MspLog.error("DialogHelper", e2.getMessage());
+                MspSdkManager.setAppDownGuideStatus((byte) -1);
+                MspSdkManager.getInstance().sendResponse(this.request, Response.create(20504, "App install fail", Response.class));
+                this.finish(5, "安装失败");
                 return;
             }
-
-            installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-            this.mContext.startActivity(installIntent);
             MspLog.error("DialogHelper", e.getMessage());
         }
 
@@ -1021,11 +1048,9 @@ public class DialogHelper {
                 switch(msg.what) {
                     case 0:
                         try {
-                            okhttp3.Response response = (okhttp3.Response)msg.obj;
-                            if (response != null && response.body() != null) {
-                                // Reading the body consumes it, so this message must not be
-                                // handled twice for the same response.
-                                String responseStr = response.body().string();
+                            String responseStr = (String)msg.obj;
+                            if (responseStr != null) {
+                                // The body text was already read on the callback thread.
                                 String errorPrefix = null;
                                 if (TextUtils.isEmpty(responseStr)) {
                                     errorPrefix = "get info suc, response body is empty.";
