@@ -421,9 +421,10 @@ public class StatHelper {
       config.setCost(defaultCost);
     }
     List<Long> longList = costBean.getCost();
-    // The bucket list needs one more slot than there are thresholds. Missing slots are appended as
-    // zeros.
+    // The bucket list needs one more slot than there are thresholds. A list of any other length is
+    // reset to that many zeros.
     if (longList.size() - 1 != config.getCost().size()) {
+      longList.clear();
       for (int i = 0; i < config.getCost().size() + 1; i++) {
         longList.add(0L);
       }
