@@ -64,8 +64,8 @@ public class DownloadManager {
      *
      * @return DownloadManager
      */
-    public static DownloadManager get() {
-        // Lazy creation without locking; concurrent first calls may build separate instances.
+    public static synchronized DownloadManager get() {
+        // Lazy creation under the class lock, so concurrent first calls share one instance.
         if (downloadUtil == null) {
             downloadUtil = new DownloadManager();
         }
@@ -165,7 +165,7 @@ public class DownloadManager {
 
         // Resumes from the size of the partial file named after the md5, so a first download asks
         // for "bytes=0-".
-        String rangeStr = String.format("bytes=%d-", fileSize);
+        String rangeStr = String.format(Locale.ROOT, "bytes=%d-", fileSize);
         Request request = new Request.Builder().url(url).addHeader("range", rangeStr).build();
         final Call call = okHttpClient.newCall(request);
         //call tag
@@ -186,6 +186,7 @@ public class DownloadManager {
                     if (StorageUtil.getAvailableSize() <= total && null != context) {
                         listener.onDownloadFailed(MEMORY_OUT,
                                 context.getResources().getString(R.string.tx_mobile_out_memory));
+                        response.close();
                         return;
                     }
                     absoluteDirPath = isExistDir(saveDir);
