@@ -318,10 +318,10 @@ public class BizAgentImpl implements IBizAgent {
                 });
 
                 // A null here means the ping timed out and rebinding also gave no binder; the
-                // request is dropped with only a log line and no result reaches the caller.
+                // request fails with a RemoteException so the caller receives an error result.
                 if (finalBinder[0] == null) {
                     MspLog.warn(TAG, "binder is null");
-                    return;
+                    throw new RemoteException("binder is null");
                 }
             }
 
@@ -377,6 +377,10 @@ public class BizAgentImpl implements IBizAgent {
                                                 new IBizBinderCallback.Stub() {
                                                     @Override
                                                     public void call(IpcResponse response) {
+                                                        if (response == null) {
+                                                            MspSdkManager.getInstance().onRemoteResult(requestId, null);
+                                                            return;
+                                                        }
                                                         Response responseClz = JsonUtil2.fromJson(response.getData(), clazz);
                                                         MspLog.lazyLog(TAG, () -> "response data:" + (responseClz == null ? "null" : responseClz.toString()));
                                                         MspSdkManager.getInstance().onRemoteResult(requestId, responseClz);
@@ -387,6 +391,11 @@ public class BizAgentImpl implements IBizAgent {
                                         Thread.currentThread().interrupt();
                                     } catch (Exception ex) {
                                         MspLog.error(TAG, "exeBinder: " + ex.getMessage());
+                                        MspSdkManager.getInstance().onRemoteResult(requestId,
+                                                Response.create(
+                                                        10502,
+                                                        "AIDL remote exception:" + ex.getMessage(),
+                                                        clazz));
                                     }
                                 }
                             }
@@ -397,6 +406,7 @@ public class BizAgentImpl implements IBizAgent {
                     });
         } else {
             MspLog.warn(TAG, "binder is null");
+            throw new RemoteException("binder is null");
         }
 
     }
@@ -408,17 +418,16 @@ public class BizAgentImpl implements IBizAgent {
     @NonNull
     public final void pingBinderWithTimeout(final IBizBinder binder, PingBinderCallBack back) {
         final CountDownLatch pingLatch = new CountDownLatch(1);
-        // stays true until pingBinder returns
+        // stays true until pingBinder returns and reports the binder alive
         final AtomicBoolean pinged = new AtomicBoolean(true);
         MspExecutor.getInstance().execute(() -> {
-            binder.asBinder().pingBinder();
-            pinged.set(false);
+            pinged.set(!binder.asBinder().pingBinder());
             pingLatch.countDown();
         });
         IBizBinder result = binder;
         try {
             // The await result is ignored on purpose; the flag alone decides whether the ping
-            // completed in time.
+            // completed in time and succeeded.
             pingLatch.await(2000L, TimeUnit.MILLISECONDS);
             if (pinged.get()) {
                 result = TaskRunnable.getInstance().rebindBinder(false);
