@@ -354,6 +354,9 @@ public class SdkConfigImpl implements ISdkConfig {
                 do {
                     if (response == null || !response.isSuccessful()) {
                         MspLog.error("SdkConfigImpl", "reqBizComp.onResponse, error, response is null");
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
                         ret = false;
                         break;
                     }
@@ -574,7 +577,7 @@ public class SdkConfigImpl implements ISdkConfig {
         }
 
         // Any key ending in _NEED_PRESTART_APP with value 1 is enough; other values, including 0,
-        // are ignored. A non-numeric value makes parseInt throw.
+        // are ignored. A non-numeric value is skipped.
         if (applicationInfo != null && applicationInfo.metaData != null) {
             Set<String> keys = applicationInfo.metaData.keySet();
             for (String k : keys) {
@@ -588,7 +591,12 @@ public class SdkConfigImpl implements ISdkConfig {
                     if (TextUtils.isEmpty(val)) {
                         continue;
                     }
-                    int need = Integer.parseInt(val);
+                    int need;
+                    try {
+                        need = Integer.parseInt(val);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     if (need == 1) {
                         return true;
                     }
@@ -648,6 +656,9 @@ public class SdkConfigImpl implements ISdkConfig {
                 while (true) {
                     if (response == null || !response.isSuccessful()) {
                         MspLog.error("SdkConfigImpl", "reqGlobalConf.onResponse, error, Response is NULL");
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
                         ret = false;
                         break;
                     }
@@ -755,12 +766,15 @@ public class SdkConfigImpl implements ISdkConfig {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (respCallBack != null) {
-                    respCallBack.onResponse(call, response);
+                try {
+                    if (respCallBack != null) {
+                        respCallBack.onResponse(call, response);
+                    }
+                } finally {
+                    // This runs even when the caller's callback rejected the body, so any answer from
+                    // the server, successful or not, starts the three-hour interval.
+                    configNetStrategy.markResponse();
                 }
-                // This runs even when the caller's callback rejected the body, so any answer from
-                // the server, successful or not, starts the three-hour interval.
-                configNetStrategy.markResponse();
             }
         });
     }

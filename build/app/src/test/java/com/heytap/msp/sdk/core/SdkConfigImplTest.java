@@ -28,4 +28,9 @@ public class SdkConfigImplTest {
     assertFalse(prestartWith("PAY_NEED_PRESTART_APP", 0));
     assertFalse(prestartWith("PAY_PRESTART", 1));
   }
+
+  @Test
+  public void aNonNumericNeedPrestartAppValueIsSkipped() {
+    assertFalse(prestartWith("PAY_NEED_PRESTART_APP", "yes"));
+  }
 }
