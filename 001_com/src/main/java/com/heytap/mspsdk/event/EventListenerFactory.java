@@ -16,12 +16,11 @@ public final class EventListenerFactory {
     }
 
     /**
-     * Both the provider and the request are ignored; every call returns a new
-     * DelegatingEventListener.
+     * Asks the provider for the listener that matches the given request.
      */
     public static EventCallback createListener(EventListenerProvider provider,
             ProxyRequest proxyRequest) {
-        return new EventListenerProvider.DelegatingEventListener();
+        return provider.getListener(proxyRequest);
     }
 
 }
