@@ -189,7 +189,7 @@ public class RateLimitManager {
                 // Only allowed calls are recorded, so rejected attempts do not extend the block.
                 queue.offer(currentTime);
                 dirty = true;
-                MspLog.d(TAG, "offer, queue = " + queue + ", ipcInvokeTimeQueueMap = " + ipcInvokeTimeQueueMap);
+                MspLog.d(TAG, "offer, queue = " + queue + ", ipcInvokeTimeQueueMap size = " + ipcInvokeTimeQueueMap.size());
                 return 0;
             }
         } finally {
