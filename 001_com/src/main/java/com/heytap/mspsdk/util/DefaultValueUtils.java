@@ -6,8 +6,8 @@ public class DefaultValueUtils {
      * Return default return value
      */
     public static Object defaultValueFor(Class<?> clazz) {
-        // Boxed and primitive types get the same zero default; long, short and every other type
-        // fall through to null.
+        // Boxed and primitive types get the same zero default; every other type
+        // falls through to null.
         if (Integer.class == clazz || int.class.isAssignableFrom(clazz)) {
             return 0;
         } else if (Character.class == clazz || char.class.isAssignableFrom(clazz)) {
@@ -21,6 +21,10 @@ public class DefaultValueUtils {
             return (byte) 0;
         } else if (Boolean.class == clazz || boolean.class.isAssignableFrom(clazz)) {
             return false;
+        } else if (Long.class == clazz || long.class.isAssignableFrom(clazz)) {
+            return 0L;
+        } else if (Short.class == clazz || short.class.isAssignableFrom(clazz)) {
+            return (short) 0;
         } else {
             return null;
         }
