@@ -167,7 +167,7 @@ class CloudConfigInnerHost : AreaHost {
             } else if (secondDomain.contains(GN.lowercase())) {
                 host
             } else {
-                val lowerCode = countryCode.lowercase(Locale.getDefault())
+                val lowerCode = countryCode.lowercase(Locale.ROOT)
                 val region = if (lowerCode.isNotEmpty() && lowerCode.contains("euex")) {
                     "eu"
                 } else {
