@@ -206,6 +206,7 @@ class TangramConfigCtrl private constructor(
     }
 
     private var mNetStateChangeReceiver: NetStateChangeReceiver? = null
+    private var isDestroyed = false
     private val innerConfigUpdateListener =
         InnerConfigUpdateListener(
             this
@@ -239,9 +240,11 @@ class TangramConfigCtrl private constructor(
         )
 
         kitHelper.init()
-        if (networkChangeUpdateSwitch && mNetStateChangeReceiver == null) {
-            mNetStateChangeReceiver = NetStateChangeReceiver(this, dirConfig)
-            context.registerReceiver(mNetStateChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        synchronized(this) {
+            if (!isDestroyed && networkChangeUpdateSwitch && mNetStateChangeReceiver == null) {
+                mNetStateChangeReceiver = NetStateChangeReceiver(this, dirConfig)
+                context.registerReceiver(mNetStateChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }
         }
         getComponent(AreaHost::class.java)?.onAttach(this)
         TrackExceptionState.registerExceptionCollector(context, "unspecified")
@@ -664,7 +667,7 @@ class TangramConfigCtrl private constructor(
             )
         }
         // ConcurrentHashMap.contains looks at the values, not the keys
-        if (!configsCodeTypeCache.contains(configId)) {
+        if (!configsCodeTypeCache.containsKey(configId)) {
             configsCodeTypeCache[configId] = configType
         }
         return proxyManager.newProxy(service, configId, configType)
@@ -686,6 +689,7 @@ class TangramConfigCtrl private constructor(
                 mDelayHandler = null
             }
         }
+        isDestroyed = true
         configsCache.clear()
         proxyManager.clear()
         dataSourceManager.destroy()
@@ -880,21 +884,22 @@ class TangramConfigCtrl private constructor(
 
             // Only one delayed message is queued at a time. A request made while one is pending
             // returns false and does not merge its keyList into the pending message.
-            if (!mDelayHandler!!.hasMessages(CLOUD_HANDLER_WHAT_TAG)) {
+            val delayHandler = mDelayHandler
+            if (delayHandler != null && !delayHandler.hasMessages(CLOUD_HANDLER_WHAT_TAG)) {
                 val currentTime = System.currentTimeMillis()
                 // A new discrete request is scheduled when no task is marked running, or when the
                 // last successful check is over MIN_UPDATE_INTERVAL old, so a stuck isTaskRunning
                 // flag stops blocking after 120 s. The flag is only cleared when a check fails, in
                 // DispatchCallBack or after a failed forced update during init.
                 if (isTaskRunning.compareAndSet(false, true) || (currentTime - lastCheckUpdateTime) > MIN_UPDATE_INTERVAL) {
-                    val mDelayMsg: Message? = mDelayHandler?.obtainMessage()
+                    val mDelayMsg: Message? = delayHandler.obtainMessage()
                     mDelayMsg?.apply {
                         what = CLOUD_HANDLER_WHAT_TAG
                         obj = keyList
                         val localDiscreteTimes = discreteTimeManager.getDiscreteTime()
                         // The delay comes from discreteTimeManager. DispatchCallBack clears the
                         // discrete times before it runs the check.
-                        mDelayHandler?.sendMessageDelayed(this, localDiscreteTimes)
+                        delayHandler.sendMessageDelayed(this, localDiscreteTimes)
                     }
                     innerConfigUpdateListener.onCheckUpdateStatus(CheckUpdateStatus.StartDiscretely)
                     return true

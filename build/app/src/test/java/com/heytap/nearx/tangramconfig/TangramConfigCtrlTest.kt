@@ -147,6 +147,18 @@ class TangramConfigCtrlTest {
         assertTrue(ctrl.trace("cfg_signed").state != 1)
     }
 
+    interface FirstService
+    interface SecondService
+
+    @Test
+    fun aConfigCodeKeepsTheTypeItWasFirstCreatedWith() {
+        val ctrl = build("typed_product")
+        ctrl.create(FirstService::class.java, "cfg_typed", 2)
+        ctrl.create(SecondService::class.java, "cfg_typed", 3)
+
+        assertEquals(2, ctrl.getConfigsCodeType("cfg_typed"))
+    }
+
     class Entry {
         @FieldIndex(index = 1)
         var name: String = ""
