@@ -52,7 +52,7 @@ class QueryBuilder private constructor(
         val queryOptions = QueryExecutor.newQuery<R>(cloudConfig, configCode, true)
         val entityQueryParams = EntityQueryParams(configCode,
                 queryMap, queryLike, defaultValue,
-                types = listOf(Observable.javaClass, collectionType ?: entityType, entityType))
+                types = listOf(Observable::class.java, collectionType ?: entityType, entityType))
         return queryOptions.queryEntities<Observable<R>>(entityQueryParams) as Observable<R>
     }
 
