@@ -42,9 +42,9 @@ class CheckUpdateRequestV5(
     var pkgName: String = ""
 
     // 异常缓存相关的 Key
-    private val errorCacheTimeKey = "error_cache_time"
-    private val errorCacheCodeKey = "error_cache_code"
-    private val errorCacheMessageKey = "error_cache_message"
+    private val errorCacheTimeKey = "$productId" + "-error_cache_time"
+    private val errorCacheCodeKey = "$productId" + "-error_cache_code"
+    private val errorCacheMessageKey = "$productId" + "-error_cache_message"
 
     private val INTERVAL_PARAMS = "$productId" + "-intervalParameter"
 
