@@ -80,6 +80,7 @@ internal class ConfigKeysList(controller: TangramConfigCtrl) {
                         return null
                     }
                 }
+                configKeyLists.add(ConfigKeys(list))
                 print("新增加筛选 $list 任务")
                 return list.toList()
             } else {
