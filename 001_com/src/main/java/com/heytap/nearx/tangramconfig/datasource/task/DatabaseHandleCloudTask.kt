@@ -12,7 +12,7 @@ import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import java.io.File
 import java.io.IOException
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -71,12 +71,18 @@ internal class DatabaseHandleCloudTask(private val dirConfig: DirConfig,
                 // The temp file is gunzipped into the database path; the parent directory is
                 // created first since the sink cannot create it.
                 val gzipSink = databaseFile.toSink().toBuffer()
-                val configFile = File(inData.tempConfigFile!!)
-                val gzipSource = configFile.toSource().toGzip()
-                gzipSink.writeAll(gzipSource)
-                gzipSink.flush()
-                gzipSink.close()
-                gzipSource.close()
+                try {
+                    val configFile = File(inData.tempConfigFile!!)
+                    val gzipSource = configFile.toSource().toGzip()
+                    try {
+                        gzipSink.writeAll(gzipSource)
+                        gzipSink.flush()
+                    } finally {
+                        gzipSource.close()
+                    }
+                } finally {
+                    gzipSink.close()
+                }
                 // The temp file is deleted only after a full write; on exception it stays and null
                 // is returned.
                 File(inData.tempConfigFile!!).delete()
@@ -107,6 +113,7 @@ internal class DatabaseHandleCloudTask(private val dirConfig: DirConfig,
                 }
             } catch (e: SQLException) {
                 stat?.onException(e)
+                isInitializing.set(false)
             }
         }
         return false
