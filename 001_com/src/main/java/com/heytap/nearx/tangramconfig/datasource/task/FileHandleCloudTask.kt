@@ -52,21 +52,33 @@ internal class FileHandleCloudTask(
                         if (configItem.content.isNullOrEmpty()) {
                             //decompress
                             val dest = targetFile.toSink().toBuffer()
-                            val source = File(inData.tempConfigFile!!).toSource().toGzip()
-                            dest.writeAll(source)
-                            dest.flush()
-                            dest.close()
-                            source.close()
+                            try {
+                                val source = File(inData.tempConfigFile!!).toSource().toGzip()
+                                try {
+                                    dest.writeAll(source)
+                                    dest.flush()
+                                } finally {
+                                    source.close()
+                                }
+                            } finally {
+                                dest.close()
+                            }
 
 
                         } else {
                             //copy
                             val dest = targetFile.toSink().toBuffer()
-                            val source = File(inData.tempConfigFile!!).toSource()
-                            dest.writeAll(source)
-                            dest.flush()
-                            dest.close()
-                            source.close()
+                            try {
+                                val source = File(inData.tempConfigFile!!).toSource()
+                                try {
+                                    dest.writeAll(source)
+                                    dest.flush()
+                                } finally {
+                                    source.close()
+                                }
+                            } finally {
+                                dest.close()
+                            }
                         }
 
                         // Reached only when the write succeeded; on an exception the temp file is
