@@ -75,9 +75,12 @@ internal class LocalSourceCloudTask(
                         val dirFile = File(tempPath)
 
                         val dest = dirFile.toSink().toBuffer()
-                        dest.write(zipStream)
-                        dest.flush()
-                        dest.close()
+                        try {
+                            dest.write(zipStream)
+                            dest.flush()
+                        } finally {
+                            dest.close()
+                        }
                         newTrace(configId).also {
                             it.configType = type
                             it.configVersion = version
