@@ -74,11 +74,17 @@ internal class PluginFileHandlerCloudTask(
             }
             try {
                 val bufferedSink = unzipDir.toSink().toBuffer()
-                val gzipSource: GzipSource = File(inData.tempConfigFile!!).toSource().toGzip()
-                bufferedSink.writeAll(gzipSource)
-                bufferedSink.flush()
-                bufferedSink.close()
-                gzipSource.close()
+                try {
+                    val gzipSource: GzipSource = File(inData.tempConfigFile!!).toSource().toGzip()
+                    try {
+                        bufferedSink.writeAll(gzipSource)
+                        bufferedSink.flush()
+                    } finally {
+                        gzipSource.close()
+                    }
+                } finally {
+                    bufferedSink.close()
+                }
 
                 //删除文件
                 (File(inData.tempConfigFile).apply {
