@@ -54,7 +54,7 @@ internal class AreaHostAdapter<T : Any, R>(
         }
         // Falls back to the Uri parser when the host pattern finds nothing; a null host yields a
         // null result.
-        val host = HOST_REGEX.find(srcHost)?.groupValues?.get(0) ?: Uri.parse(srcHost).host
+        val host = HOST_REGEX.find(srcHost.substringAfter("://"))?.groupValues?.get(0) ?: Uri.parse(srcHost).host
         return host?.let {
             // Only the first dot-separated label is used as the match text, but replace() swaps
             // every occurrence of it, e.g. host "api.example.com" with area "EU" gives
