@@ -73,14 +73,14 @@ class CloudConfigStateListener constructor(
         out("onConfig cached .. $configList")
         configList.forEach {
             dirConfig.updateConfigVersion(it.configId, it.configVersion)
-            // Check-then-put is not atomic, so two threads loading the same id at once can each
-            // store a trace and the last write wins.
-            if (configMap[it.configId] == null) {
-                configMap[it.configId] = ConfigTrace(
-                    dirConfig, it.configId,
-                    configType = it.configType, configVersion = it.configVersion,
-                    preload = buildConfigList.contains(it.configId)
-                )
+            // putIfAbsent keeps the first stored trace, so a trace stored by another callback for
+            // the same id is updated instead of replaced.
+            val traceNew = ConfigTrace(
+                dirConfig, it.configId,
+                configType = it.configType, configVersion = it.configVersion,
+                preload = buildConfigList.contains(it.configId)
+            )
+            if (configMap.putIfAbsent(it.configId, traceNew) == null) {
                 out("new Trace[${it.configId}] is create when onCacheConfigLoaded....")
             } else {
                 configMap[it.configId]!!.apply {
@@ -147,7 +147,7 @@ class CloudConfigStateListener constructor(
 
     override fun onConfigLoading(configType: Int, configId: String, step: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig,configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig,configId))
             out("new Trace[$configId] is create when onConfigLoading....")
         }
         configMap[configId]?.apply {
@@ -161,7 +161,7 @@ class CloudConfigStateListener constructor(
 
     override fun onConfigNewVersion(configType: Int, configId: String, configVersion: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig,configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig,configId))
             out("new Trace[$configId] is create when onConfigNewVersion....")
         }
         configMap[configId]?.apply {
@@ -188,7 +188,7 @@ class CloudConfigStateListener constructor(
             dirConfig.updateConfigVersion(configId, configVersion)
         }
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig,configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig,configId))
             out("new Trace[$configId] is create when onConfigUpdated....")
         }
         configMap[configId]?.apply {
@@ -216,7 +216,7 @@ class CloudConfigStateListener constructor(
         if (configMap[configId] == null) {
             // Preload is read from the build list because a build may have arrived before this
             // trace existed.
-            configMap[configId] = ConfigTrace(dirConfig,configId, preload = buildConfigList.contains(configId))
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig,configId, preload = buildConfigList.contains(configId)))
             out("new Trace[$configId] is create when onConfigVersionChecking....")
         }
         configMap[configId]?.apply {
