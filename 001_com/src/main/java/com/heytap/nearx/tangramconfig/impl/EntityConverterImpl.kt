@@ -59,17 +59,17 @@ class EntityConverterImpl<T>(
     override fun convert(value: CoreEntity): T? =
         when (type) {
             // Kotlin's String::class.java, Int::class.java and the rest are the primitive or
-            // String classes. A Type for a boxed wrapper such as java.lang.Integer matches no
-            // branch and is treated as an object.
+            // String classes. A Type for a boxed wrapper such as java.lang.Integer matches the
+            // javaObjectType of the same branch.
             String::class.java -> value.data1 as T
-            Short::class.java -> value.data1.toShortOrNull() as T
-            Int::class.java -> value.data1.toIntOrNull() as T
-            Long::class.java -> value.data1.toLongOrNull() as T
-            Float::class.java -> value.data1.toFloatOrNull() as T
-            Double::class.java -> value.data1.toDoubleOrNull() as T
+            Short::class.java, Short::class.javaObjectType -> value.data1.toShortOrNull() as T
+            Int::class.java, Int::class.javaObjectType -> value.data1.toIntOrNull() as T
+            Long::class.java, Long::class.javaObjectType -> value.data1.toLongOrNull() as T
+            Float::class.java, Float::class.javaObjectType -> value.data1.toFloatOrNull() as T
+            Double::class.java, Double::class.javaObjectType -> value.data1.toDoubleOrNull() as T
             // parseBoolean is true only for "true" in any case; any other text, including "1",
             // gives false and never null.
-            Boolean::class.java -> java.lang.Boolean.parseBoolean(value.data1) as T
+            Boolean::class.java, Boolean::class.javaObjectType -> java.lang.Boolean.parseBoolean(value.data1) as T
             else -> convertToObj(value)
         }
 

@@ -187,4 +187,10 @@ class TangramConfigCtrlTest {
         assertTrue(entry.enabled)
         assertEquals(mapOf("data2" to "12"), EntityConverterImpl<Entry>(Entry::class.java, arrayOf(), ctrl).convertQuery(mapOf("weight" to "12")))
     }
+
+    @Test
+    fun aBoxedNumberIsReadFromTheFirstColumn() {
+        val converter = EntityConverterImpl<Int>(Int::class.javaObjectType, arrayOf(), build("boxed_product"))
+        assertEquals(12, converter.convert(CoreEntity().apply { data1 = "12" }))
+    }
 }
