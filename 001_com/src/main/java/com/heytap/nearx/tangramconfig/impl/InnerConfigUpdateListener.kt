@@ -56,11 +56,15 @@ class InnerConfigUpdateListener(val controller: TangramConfigCtrl) : IConfigUpda
     }
 
     override fun onConfigUpdateFailed(state: ConfigVersionInfo) {
-        // Here no try/catch is used: a listener that throws stops the remaining listeners for this
+        // Each listener is wrapped so one throwing listener does not stop the rest for this
         // failure event.
         Scheduler.executeIO {
             for (listener in updateListeners) {
-                listener.onConfigUpdateFailed(state)
+                try {
+                    listener.onConfigUpdateFailed(state)
+                } catch (error: Throwable) {
+                    //avoid outer Exception
+                }
             }
         }
     }
