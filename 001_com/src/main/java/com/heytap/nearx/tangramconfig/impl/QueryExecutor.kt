@@ -33,8 +33,11 @@ open class QueryExecutor<T>(
   private val entityProvider: EntityProvider<*> =
     cloudConfig.newEntityProvider(configCode, cloudConfig.getConfigsCodeType(configCode)) as EntityProvider<Any>
 
-  // Query params are converted only once per executor
+  // Query params are converted only once per query params object
   private val isQueryConverted = AtomicBoolean(false)
+
+  @Volatile
+  private var convertedParams: EntityQueryParams? = null
 
   @Suppress("UNCHECKED_CAST")
   private fun convertQueryParams(entityConverter: Any?, queryLike: MutableMap<String, String>?) {
@@ -61,11 +64,12 @@ open class QueryExecutor<T>(
       return entityConverter
     }
     // The flag is set only after both maps are rewritten, so concurrent first queries may each
-    // convert; later queries with new params skip conversion.
-    if (!isQueryConverted.get()) {
+    // convert; later queries with new params are converted once each.
+    if (!isQueryConverted.get() || convertedParams !== queryParams) {
       convertQueryParams(entityConverter, queryParams.queryMap)
       convertQueryParams(entityConverter, queryParams.queryLike)
       isQueryConverted.set(true)
+      convertedParams = queryParams
     }
     return entityConverter
   }
