@@ -92,7 +92,7 @@ class ProxyManager(private val cloudConfigCtrl: TangramConfigCtrl) :
                         // on the handler itself and never go through loadServiceMethod.
                         @Suppress("UNCHECKED_CAST")
                         return if (method.declaringClass == Any::class.java) {
-                            method.invoke(this, *args!!)
+                            method.invoke(this, *(args ?: emptyArgs))
                         } else loadServiceMethod(method).invoke(configId, args ?: emptyArgs as Array<Any>)
                     }
                 }) as T

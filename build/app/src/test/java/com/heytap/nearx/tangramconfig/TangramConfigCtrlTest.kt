@@ -193,4 +193,14 @@ class TangramConfigCtrlTest {
         val converter = EntityConverterImpl<Int>(Int::class.javaObjectType, arrayOf(), build("boxed_product"))
         assertEquals(12, converter.convert(CoreEntity().apply { data1 = "12" }))
     }
+
+    interface Entries {
+        fun all(): List<Entry>
+    }
+
+    @Test
+    fun aConfigServiceProxyAnswersToString() {
+        val entries = build("proxy_product").create(Entries::class.java)
+        assertTrue(entries.toString().isNotEmpty())
+    }
 }
