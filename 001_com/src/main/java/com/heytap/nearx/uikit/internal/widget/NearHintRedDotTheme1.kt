@@ -244,9 +244,9 @@ class NearHintRedDotTheme1 : NearHintRedDotDelegate {
 
     override fun drawRedPoint(canvas: Canvas, pointMode: Int, pointNumber: Int,
                               rectF: RectF) {
-        // Zero means nothing to show, so no background is drawn either. Negative numbers still go
-        // on as their string.
-        if (pointNumber == 0) {
+        // Zero means no number to show, so the number modes draw nothing; the dot-only modes ignore
+        // the count. Negative numbers still go on as their string.
+        if (pointNumber == 0 && pointMode != 1 && pointMode != 4) {
             return
         }
         drawRedPoint(canvas, pointMode, Integer.toString(pointNumber), rectF)
@@ -361,11 +361,14 @@ class NearHintRedDotTheme1 : NearHintRedDotDelegate {
     override fun drawRedPoint(canvas: Canvas, pointMode: Int, pointNumber: Int, rectF: RectF,
                               textSize: Int, radius: Int) {
         // Zero keeps the current text size; a non-zero value replaces it for this and every later
-        // draw. The reference widths textWidth10, textWidth100 and textWidth1000 are not measured
-        // again.
+        // draw. The reference widths textWidth10, textWidth100 and textWidth1000 are measured
+        // again with the new size.
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.textSize = mTextSize.toFloat()
+            textWidth10 = mTextPaint.measureText("10").toInt()
+            textWidth100 = mTextPaint.measureText("100").toInt()
+            textWidth1000 = mTextPaint.measureText("1000").toInt()
         }
         // A non-zero radius replaces mCornerRadius for later draws as well.
         if (radius != 0) {
@@ -379,6 +382,9 @@ class NearHintRedDotTheme1 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.textSize = mTextSize.toFloat()
+            textWidth10 = mTextPaint.measureText("10").toInt()
+            textWidth100 = mTextPaint.measureText("100").toInt()
+            textWidth1000 = mTextPaint.measureText("1000").toInt()
         }
         if (radius != 0) {
             mCornerRadius = radius
