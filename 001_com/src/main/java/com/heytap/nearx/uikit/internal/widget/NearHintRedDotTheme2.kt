@@ -85,8 +85,7 @@ internal class NearHintRedDotTheme2 : NearHintRedDotDelegate {
         }
         // Width thresholds are the measured pixel widths of "10", "100" and "1000" in the current
         // text paint, so any string is classed by its rendered width rather than its digit count.
-        // They are fixed at init and are not recomputed when a later draw call changes the text
-        // size.
+        // They are measured again when a later draw call changes the text size.
         CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
         CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
         CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
@@ -179,8 +178,8 @@ internal class NearHintRedDotTheme2 : NearHintRedDotDelegate {
     }
 
     override fun drawRedPoint(canvas: Canvas, pointMode: Int, pointNumber: Int, rectF: RectF) {
-        // A count of zero draws nothing in any mode, including the dot-only modes.
-        if (pointNumber == 0) return
+        // A count of zero draws nothing in the number modes; the dot-only modes ignore the count.
+        if (pointNumber == 0 && pointMode != 1 && pointMode != 4) return
         drawRedPoint(canvas, pointMode, pointNumber.toString(), rectF)
     }
 
@@ -210,6 +209,9 @@ internal class NearHintRedDotTheme2 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.textSize = mTextSize.toFloat()
+            CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
+            CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
+            CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
         }
 
         if (radius != 0) {
@@ -223,6 +225,9 @@ internal class NearHintRedDotTheme2 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.textSize = mTextSize.toFloat()
+            CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
+            CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
+            CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
         }
         if (radius != 0) {
             mCornerRadius = radius
