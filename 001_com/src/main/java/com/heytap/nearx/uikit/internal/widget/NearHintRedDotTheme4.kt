@@ -65,7 +65,7 @@ class NearHintRedDotTheme4 : NearHintRedDotDelegate {
         mBgPaint.isAntiAlias = true
         mBgPaint.color = mBgColor
         // These are pixel widths of the sample strings in the configured text paint, used as width
-        // thresholds; a later text size change in drawRedPoint does not re-measure them.
+        // thresholds; a later text size change in drawRedPoint measures them again.
         CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
         CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
         CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
@@ -77,6 +77,9 @@ class NearHintRedDotTheme4 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.setTextSize(mTextSize.toFloat())
+            CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
+            CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
+            CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
         }
         if (radius != 0) {
             mCornerRadius = radius
@@ -88,6 +91,9 @@ class NearHintRedDotTheme4 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.setTextSize(mTextSize.toFloat())
+            CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
+            CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
+            CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
         }
         if (radius != 0) {
             mCornerRadius = radius
@@ -108,8 +114,9 @@ class NearHintRedDotTheme4 : NearHintRedDotDelegate {
     }
 
     override fun drawRedPoint(canvas: Canvas, pointMode: Int, pointNumber: Int, rectF: RectF) {
-        // A count of zero draws nothing in every mode, including the plain dot.
+        // A count of zero draws no number; the plain dot and the stroke dot are still drawn.
         if (pointNumber == 0) {
+            drawRedPoint(canvas, pointMode, "", rectF)
             return
         }
         drawRedPoint(canvas, pointMode, pointNumber.toString(), rectF)
