@@ -91,8 +91,14 @@ class NearHintRedDotTheme5 : NearHintRedDotDelegate {
         mBgPaint.isAntiAlias = true
         mBgPaint.color = mBgColor
 
-        // These widths are measured with the current text size and are not recomputed when a later
+        // These widths are measured with the current text size and are recomputed when a later
         // call changes the text size.
+        CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
+        CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
+        CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
+    }
+
+    private fun updateWidthThresholds() {
         CONSTANT_VALUE_10 = mTextPaint.measureText("10").toInt()
         CONSTANT_VALUE_100 = mTextPaint.measureText("100").toInt()
         CONSTANT_VALUE_1000 = mTextPaint.measureText("1000").toInt()
@@ -264,8 +270,8 @@ class NearHintRedDotTheme5 : NearHintRedDotDelegate {
         pointNumber: Int,
         rectF: RectF
     ) {
-        // A zero count draws nothing, even in dot-only mode.
-        if (pointNumber == 0) {
+        // A zero count draws nothing, except in the dot-only modes.
+        if (pointNumber == 0 && pointMode != 1 && pointMode != 4) {
             return
         }
         drawRedPoint(canvas, pointMode, pointNumber.toString(), rectF)
@@ -337,6 +343,7 @@ class NearHintRedDotTheme5 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.textSize = mTextSize.toFloat()
+            updateWidthThresholds()
         }
         if (radius != 0) {
             mCornerRadius = radius
@@ -351,6 +358,7 @@ class NearHintRedDotTheme5 : NearHintRedDotDelegate {
         if (textSize != 0) {
             mTextSize = textSize
             mTextPaint.textSize = mTextSize.toFloat()
+            updateWidthThresholds()
         }
         if (radius != 0) {
             mCornerRadius = radius
