@@ -138,7 +138,7 @@ open class NearSwitchTheme1 : NearSwitchDelegate {
         } else {
             if (isRtl) {
                 right = prop.barWidth - prop.circlePadding - (prop.defaultTranslation - prop.circleTranslation) + prop.padding
-                left = right - prop.outerCircleWidth * prop.circleScaleX + prop.padding
+                left = right - prop.outerCircleWidth * prop.circleScaleX
 
             } else {
                 left = prop.circlePadding + prop.circleTranslation + prop.padding
