@@ -250,11 +250,11 @@ open class NearSlideSelectView @JvmOverloads constructor(
         if (listViewAdapter != null) {
 
             val adapterCount = findViewById<NearSelectListView>(R.id.list_view).adapter.count
-            // Each pass recolours child 0, not child j, so only the first visible row is reset to
-            // the default colour.
+            // Each pass recolours the visible row for adapter position j, resetting it to the
+            // default colour.
             for (j in 0 until adapterCount) {
                 if (j != selectedItemIndex) {
-                    val childAt = findViewById<NearSelectListView>(R.id.list_view).getChildAt(0)
+                    val childAt = findViewById<NearSelectListView>(R.id.list_view).getChildAt(j - findViewById<NearSelectListView>(R.id.list_view).firstVisiblePosition)
                     if (childAt is FrameLayout) {
                         val lastChildAt = childAt.getChildAt(0)
                         if (lastChildAt is TextView) {
@@ -264,11 +264,10 @@ open class NearSlideSelectView @JvmOverloads constructor(
                 }
             }
 
-            // selectedItemIndex is used as a child position, which matches the adapter position
-            // only while the list is not scrolled. A missing child makes getChildAt return null
-            // and this line throws.
-            findViewById<NearSelectListView>(R.id.list_view).getChildAt(selectedItemIndex).setBackgroundResource(android.R.color.transparent)
-            val subView1 = findViewById<NearSelectListView>(R.id.list_view)?.getChildAt(selectedItemIndex)
+            // selectedItemIndex is offset by the first visible position to find its child row.
+            // A row that is not currently visible is skipped.
+            findViewById<NearSelectListView>(R.id.list_view).getChildAt(selectedItemIndex - findViewById<NearSelectListView>(R.id.list_view).firstVisiblePosition)?.setBackgroundResource(android.R.color.transparent)
+            val subView1 = findViewById<NearSelectListView>(R.id.list_view)?.getChildAt(selectedItemIndex - findViewById<NearSelectListView>(R.id.list_view).firstVisiblePosition)
             if (subView1 is FrameLayout) {
                 val currentViewChild = subView1.getChildAt(0)
                 if (currentViewChild is TextView) {
@@ -302,9 +301,9 @@ open class NearSlideSelectView @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        // Touch coordinates are view-relative, while isTouchPointInView compares them against
-        // screen coordinates from getLocationOnScreen.
-        if (isTouchPointInView(findViewById(R.id.list_view), ev.x.toInt(), ev.y.toInt())) {
+        // Raw touch coordinates are screen-based, matching the screen coordinates from
+        // getLocationOnScreen used by isTouchPointInView.
+        if (isTouchPointInView(findViewById(R.id.list_view), ev.rawX.toInt(), ev.rawY.toInt())) {
             return super.dispatchTouchEvent(ev)
         } else {
             if (ev.action == MotionEvent.ACTION_UP) {
@@ -383,8 +382,9 @@ open class NearSlideSelectView @JvmOverloads constructor(
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // After LONG_PRESS_TIME (500 ms) this sets isLongClick; the next ACTION_MOVE
-                    // then opens the list in touch mode. isLongClick is never reset to false
-                    // anywhere in this class.
+                    // then opens the list in touch mode. isLongClick is reset to false on each
+                    // ACTION_DOWN.
+                    isLongClick = false
                     longPressHandler.postDelayed(longPressedThread, LONG_PRESS_TIME)
                     currentClickTime = Calendar.getInstance().timeInMillis
                     findViewById<NearSelectListView>(R.id.list_view).isEnabled = true
