@@ -302,19 +302,18 @@ object HeyCenterHelper {
     ) : Runnable {
         override fun run() {
             val ctrl = HeyCenterHelper.getCloudConfig(center, config)
-            if (config.iPv6Config.useIpv6Switcher) {
-                // ctrl is null when cloudProductId is blank, so enabling the IPv6 switcher with a
-                // blank product id throws here on the executor thread and stops the rest of this
-                // setup.
-                ipv6Manager.bindCloudConfig(ctrl!!, center, config.cloudProductId)
+            if (config.iPv6Config.useIpv6Switcher && ctrl != null) {
+                // ctrl is null when cloudProductId is blank, so the IPv6 switcher is not bound
+                // to a cloud config in that case.
+                ipv6Manager.bindCloudConfig(ctrl, center, config.cloudProductId)
             }
 
             //trace
-            if (config.appTraceConfig.enableTrace) {
+            if (config.appTraceConfig.enableTrace && ctrl != null) {
                 val traceStore = TraceSettingCache.getStore(config.cloudProductId, logger)
-                // Same null rule as the IPv6 branch: trace enabled with a blank cloudProductId
-                // throws here and skips net detection, retry and GSLB registration.
-                traceStore.subscribe(ctrl!!)
+                // Same null rule as the IPv6 branch: with a blank cloudProductId the trace store
+                // is not subscribed.
+                traceStore.subscribe(ctrl)
             }
 
             if (config.enableNetDetect) {
