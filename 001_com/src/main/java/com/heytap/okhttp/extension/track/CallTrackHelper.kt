@@ -237,6 +237,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
         // Per-stream counter of failed connect attempts, reset for each new stream;
         // totalFailedIpCount and totalConnCount keep counting across the whole call.
         connectAttemptCount = 0
+        firstConnectStartTime = 0
         val callAttemptStat = CallAttemptStat()
         attemptStatList.add(callAttemptStat)
         attemptStat = callAttemptStat
@@ -350,7 +351,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
             logTag,
             "connectStart ${call.request().url()}"
         )
-        destIp = inetSocketAddress.address.hostAddress
+        destIp = inetSocketAddress.address?.hostAddress ?: inetSocketAddress.hostString
         lastConnectStartTime = SystemClock.uptimeMillis()
         // Only the first connect attempt of a stream sets this, so connectTime spans every failed
         // IP tried before the successful one. Example: first attempt starts at 100, a second IP
