@@ -42,14 +42,14 @@ public class PlatformAgentEngine extends IPlatformAgentService.Stub {
     }
 
     @Override // com.heytap.speechassist.engine.agent.IPlatformAgentService
-    public void registerPlatformAgentListener(IPlatformAgentListener iPlatformAgentListener) throws RemoteException {
+    public synchronized void registerPlatformAgentListener(IPlatformAgentListener iPlatformAgentListener) throws RemoteException {
         if (!this.listeners.contains(iPlatformAgentListener)) {
             this.listeners.add(iPlatformAgentListener);
         }
     }
 
     @Override // com.heytap.speechassist.engine.agent.IPlatformAgentService
-    public void unregisterPlatformAgentListener(IPlatformAgentListener iPlatformAgentListener) throws RemoteException {
+    public synchronized void unregisterPlatformAgentListener(IPlatformAgentListener iPlatformAgentListener) throws RemoteException {
         if (this.listeners.contains(iPlatformAgentListener)) {
             this.listeners.remove(iPlatformAgentListener);
         }
