@@ -331,6 +331,10 @@ public class WebViewClient extends android.webkit.WebViewClient {
         dispatchToViewRoot(webView, event);
     }
 
+    public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent event) {
+        return false;
+    }
+
     public void onUnhandledInputEvent(WebView webView, InputEvent event) {
         // Key events go through onUnhandledKeyEvent so that an override of that method also sees
         // keys that arrive here. All other input goes straight to the view root.
