@@ -161,7 +161,11 @@ public class UpgradeInstallHelper {
             registerSilentInstallReceiver(context);
             PackageManagerNative.installPackage(context, uri);
         } catch (Throwable e) {
-
+            Log.w(LOG_TAG, "installViaPackageManager error : " + e);
+            try {
+                observer.packageInstalled("", INSTALL_FAILED_UNKNOWN);
+            } catch (RemoteException re) {
+            }
         }
     }
 
@@ -223,6 +227,11 @@ public class UpgradeInstallHelper {
             if (session != null) {
                 session.close();
             }
+            try {
+                observer.packageInstalled("", INSTALL_FAILED_UNKNOWN);
+            } catch (RemoteException re) {
+            }
+            return;
         } finally {
             if (out != null) {
                 try {
