@@ -77,7 +77,8 @@ public class VipWebViewClient extends BizUwsWebViewClient {
     }
 
     private void createLoadingDialog(@NotNull WebView webView) {
-        // Each page start creates a new dialog without dismissing the previous one.
+        // Each page start dismisses the previous dialog and creates a new one.
+        dismissLoadingDialog();
         dialog = new NearRotatingSpinnerDialog(webView.getContext());
         // The loading title is set only under the older theme.
         if (!NearManager.isTheme2()) {
