@@ -49,27 +49,23 @@ public class LogWriteThread extends Thread {
 
 
     /**
-     * Signals only when no thread holds flushLock, so a waiter that is between lock() and await()
-     * in awaitFlush can miss this signal.
+     * Signals every waiter in awaitFlush under flushLock. Callers clear flushRequested first, so a
+     * waiter that has not reached await() yet sees the cleared flag instead.
      */
     private void notifyFlushWaiter() {
-        if (!flushLock.isLocked()) {
-            flushLock.lock();
-            flushCondition.signal();
-            flushLock.unlock();
-        }
+        flushLock.lock();
+        flushCondition.signalAll();
+        flushLock.unlock();
     }
 
     /**
-     * The signal is skipped while the writer thread holds writeLock during a write pass, so a
-     * wake-up sent then is dropped and waits for the next append or flush.
+     * Waits until the writer thread releases writeLock, so the signal reaches it in await() or a
+     * pending flush is seen before it waits again.
      */
     private void notifyWriter() {
-        if (!writeLock.isLocked()) {
-            writeLock.lock();
-            writeCondition.signal();
-            writeLock.unlock();
-        }
+        writeLock.lock();
+        writeCondition.signal();
+        writeLock.unlock();
     }
 
     /**
@@ -97,7 +93,7 @@ public class LogWriteThread extends Thread {
             byte[] bytes = log.getBytes();
             if (bytes != null) {
                 appQueue.add(bytes);
-                appBytes += bytes.length;
+                addBytes(false, bytes.length);
                 if (isAppBufferFull()) {
                     notifyWriter();
                 }
@@ -112,11 +108,18 @@ public class LogWriteThread extends Thread {
     }
 
     /**
-     * Requests a final flush without a listener and then interrupts at once, so queued entries not
-     * yet written by the writer are cleared below and lost.
+     * Requests a final flush without a listener and, unless called on the writer thread or before
+     * it runs, waits for it to complete before interrupting and clearing the queues below.
      */
     public void shutdown() {
         flushAsync(null);
+        if (isAlive() && Thread.currentThread() != this) {
+            try {
+                awaitFlush();
+            } catch (InterruptedException e) {
+                LogUtil.logError(TAG, e);
+            }
+        }
         interrupt();
         if (logcatCollect != null) {
             logcatCollect.stop();
@@ -138,37 +141,42 @@ public class LogWriteThread extends Thread {
 
     @Override
     public void run() {
-        // Each pass blocks in await() until notifyWriter signals. An interrupt during await ends
-        // the loop.
+        // Each pass blocks in await() until notifyWriter signals, unless a flush is already
+        // pending. An interrupt during await ends the loop.
         super.run();
         while (!isInterrupted()) {
+            writeLock.lock();
             try {
-                writeLock.lock();
                 Log.i(TAG, "++++start waite wake++++++");
-                writeCondition.await();
-                // Resetting appBytes to 0 after the write discards any bytes counted by appends
-                // that arrived during the write.
+                if (!flushRequested.get()) {
+                    writeCondition.await();
+                }
+                // Byte counts are reduced in writeToFile as entries are drained, so bytes counted
+                // by appends that arrive during the write are kept.
                 if (isAppBufferFull() || flushRequested.get()) {
                     writeToFile(false);
-                    appBytes = 0;
                 }
                 if (isSystemBufferFull() || flushRequested.get()) {
                     writeToFile(true);
-                    systemBytes = 0;
                 }
-                // Waiters are released before flushRequested is cleared, so a new flush request
-                // cannot start until this pass finishes.
+                // flushRequested is cleared before waiters are released, and the listener is
+                // taken and cleared so it is called only for its own flush.
                 if (completeListener != null && flushRequested.get()) {
-                    notifyFlushWaiter();
-                    completeListener.onCompleted();
+                    LogCompleteListener listener = completeListener;
+                    completeListener = null;
                     flushRequested.set(false);
+                    notifyFlushWaiter();
+                    listener.onCompleted();
                 } else if (flushRequested.get()) {
-                    notifyFlushWaiter();
                     flushRequested.set(false);
+                    notifyFlushWaiter();
                 }
-                writeLock.unlock();
             } catch (InterruptedException e) {
                 break;
+            } finally {
+                // Released on every exit, so a thread ended by shutdown's interrupt does not keep
+                // writeLock and block later notifyWriter calls.
+                writeLock.unlock();
             }
         }
     }
@@ -181,6 +189,16 @@ public class LogWriteThread extends Thread {
         return systemBytes >= FLUSH_THRESHOLD;
     }
 
+    private void addBytes(boolean isSystem, long delta) {
+        synchronized (isSystem ? systemQueue : appQueue) {
+            if (isSystem) {
+                systemBytes += delta;
+            } else {
+                appBytes += delta;
+            }
+        }
+    }
+
     /**
      * 系统日志信息写入对象缓存
      *
@@ -191,7 +209,7 @@ public class LogWriteThread extends Thread {
             byte[] bytes = log.getBytes();
             if (bytes != null) {
                 systemQueue.add(bytes);
-                systemBytes += bytes.length;
+                addBytes(true, bytes.length);
                 if (isSystemBufferFull()) {
                     notifyWriter();
                 }
@@ -202,13 +220,16 @@ public class LogWriteThread extends Thread {
     }
 
     /**
-     * Skipped entirely if flushLock is already held, so a second concurrent caller returns without
-     * waiting.
+     * Waits under flushLock until the writer clears flushRequested, so a completion signalled
+     * before this call is not missed.
      */
     private void awaitFlush() throws InterruptedException {
-        if (!flushLock.isLocked()) {
-            flushLock.lock();
-            flushCondition.await();
+        flushLock.lock();
+        try {
+            while (flushRequested.get()) {
+                flushCondition.await();
+            }
+        } finally {
             flushLock.unlock();
         }
     }
@@ -291,7 +312,9 @@ public class LogWriteThread extends Thread {
                     localFile.write(stringBuilder.toString().getBytes(), isSystem);
                     stringBuilder = new StringBuilder();
                 }
-                stringBuilder.append(new String(pendingQueue.poll()));
+                byte[] entry = pendingQueue.poll();
+                addBytes(isSystem, -entry.length);
+                stringBuilder.append(new String(entry));
                 stringBuilder.append("\n");
             }
 
