@@ -76,10 +76,9 @@ public class LogWriter {
      * @param task 系统日志捕获对象
      */
     public void startLogging(String path, int logType, ILogcatCollect task) {
-        // A new thread is created only when none exists or the old one is flagged interrupted. A
-        // thread that has finished running after shutdown has its interrupt flag cleared, so it
-        // may not be replaced here.
-        if (writer == null || writer.isInterrupted()) {
+        // A new thread is created when none exists, or the old one was shut down (still flagged
+        // interrupted, or no longer alive) or was never started.
+        if (writer == null || writer.isInterrupted() || !writer.isAlive()) {
             writer = new LogWriteThread();
             writer.startWriting(path, logType, task);
         }
