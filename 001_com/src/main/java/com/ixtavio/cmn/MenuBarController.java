@@ -76,9 +76,9 @@ public class MenuBarController implements AdFrequencyController.AdFrequencyListe
         }
         return sInstance;
     }
-    public void checkAndUpdateMenuBarStatus() {
+    public synchronized void checkAndUpdateMenuBarStatus() {
         final boolean shouldDisplay = shouldDisplayMenuBar();
-        // The unlocked pre-check skips locking when nothing changed. Null means no status has been
+        // The pre-check skips publishing when nothing changed. Null means no status has been
         // published yet.
         if (mShouldDisplayMenuBar == null || shouldDisplay != mShouldDisplayMenuBar) {
             synchronized (this) {
