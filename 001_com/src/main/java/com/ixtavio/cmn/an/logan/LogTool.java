@@ -184,10 +184,11 @@ public final class LogTool {
             // and initializing a logger.
             synchronized (LOCK) {
                 if (sILog == null) {
-                    // sILog is published before sILog.init runs, so another thread may already
-                    // call through to this logger while its init is still in progress.
-                    sILog = new DefaultLogger();
-                    sILog.init(logInitParams);
+                    // sILog is published only after init completes, so other threads never
+                    // call through to a logger whose init is still in progress.
+                    ILog iLog = new DefaultLogger();
+                    iLog.init(logInitParams);
+                    sILog = iLog;
                 }
             }
         }
