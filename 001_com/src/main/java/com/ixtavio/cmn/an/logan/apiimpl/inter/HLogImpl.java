@@ -118,7 +118,14 @@ public class HLogImpl implements LogImpl{
     @Override
     public void upload(UploadParams uploadParams, IUploaderListener listener) {
         //手动上传时视为网络可用，触发CDN上传
-        setNetAvailable(true);
+        if(nogger == null){
+            if(listener != null){
+                listener.onDontNeedUpload("HLog not initialized");
+            }
+            return;
+        }
+        netAvailable.set(true);
+        nogger.checkUploadForCdn();
         if(listener != null){
             listener.onUploaderSuccess();
         }

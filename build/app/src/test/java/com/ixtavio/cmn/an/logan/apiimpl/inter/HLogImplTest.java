@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixtavio.cmn.an.logan.api.IUploaderListener;
 import com.ixtavio.cmn.an.logan.api.LogInitParams;
 import com.ixtavio.cmn.an.logan.apiimpl.msg.LogMessage;
 
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The ad log over HLog: messages at or above the file level go to files/hlog/advertise_sdk/ad_*.log. */
@@ -36,5 +39,15 @@ public class HLogImplTest {
         List<String> lines = Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8);
         assertEquals(1, lines.size());
         assertTrue(lines.get(0), lines.get(0).endsWith(" W Ad: warn"));
+    }
+
+    @Test
+    public void uploadBeforeInitIsNotReportedAsDone() {
+        final List<String> answers = new ArrayList<>();
+        new HLogImpl().upload(null, new IUploaderListener() {
+            @Override public void onUploaderSuccess() { answers.add("success"); }
+            @Override public void onDontNeedUpload(String reason) { answers.add("none"); }
+        });
+        assertEquals(Collections.singletonList("none"), answers);
     }
 }
