@@ -19,8 +19,8 @@ public class ReportManager {
     private static final Object serverLock = new Object();
     private static final Object innerLock = new Object();
     private final List<IReportListener> listeners = new CopyOnWriteArrayList<>();
-    private ServerControlReportListener serverListener = null;
-    private InnerReportListener innerListener = null;
+    private volatile ServerControlReportListener serverListener = null;
+    private volatile InnerReportListener innerListener = null;
 
     private ReportManager() {
     }
