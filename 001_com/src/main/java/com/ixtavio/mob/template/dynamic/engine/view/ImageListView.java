@@ -84,7 +84,7 @@ public class ImageListView extends RelativeLayout {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
         }
 
         @NonNull
@@ -163,7 +163,7 @@ public class ImageListView extends RelativeLayout {
                 }
 
                 if (hasIndicator) {
-                    int changedPositon = currentPosition == indicatorDots.size() ? 0 : currentPosition;
+                    int changedPositon = currentPosition - 1;
                     for (int i = 0; i < indicatorDots.size(); i++) {
                         indicatorDots.get(i).
                                 setBackground(getResources().
@@ -183,12 +183,16 @@ public class ImageListView extends RelativeLayout {
         });
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(viewPager, layoutParams);
+        addView(viewPager, 0, layoutParams);
     }
 
     private void setupIndicator() {
         if (hasIndicator) {
-            indicatorLayout = new LinearLayout(context);
+            if (indicatorLayout == null) {
+                indicatorLayout = new LinearLayout(context);
+            } else {
+                removeView(indicatorLayout);
+            }
             LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
             // Vertical dots form a column at the end edge; indicatorPosition 0 is top, 2 is
@@ -244,6 +248,19 @@ public class ImageListView extends RelativeLayout {
         } else if (autoPlayHandler != null) {
             autoPlayHandler.removeMessages(100);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        autoPlayHandler.removeMessages(100);
+        updateAutoPlay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoPlayHandler.removeMessages(100);
+        super.onDetachedFromWindow();
     }
 
     public void setDirection(int direction) {
