@@ -36,6 +36,9 @@ public class BasisRewardVideoAd extends AbsRewardVideoStateAd {
             MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (currentState() == 5) {
+                        return;
+                    }
                     // A failure is reported as a play error, then as a close with 0, then as an ad
                     // close, in that order.
                     onVideoPlayError("show fail with error code =" + code + "," + str);
