@@ -91,12 +91,11 @@ public class HandlerParams {
     }
 
     /**
-     * Overload with no listener, callbacks, video URL or extras. The null checks return null for a
-     * missing item, list or first material, but an empty material list throws on get(0) rather
-     * than returning null.
+     * Overload with no listener, callbacks, video URL or extras. The checks return null for a
+     * missing item, a missing or empty list, or a missing first material.
      */
     public static final HandlerParams createParams(Context context, AdItemData adItemData, int actionType) {
-        if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || (null == adItemData.getMaterialDataList().get(0))) {
+        if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || adItemData.getMaterialDataList().isEmpty() || (null == adItemData.getMaterialDataList().get(0))) {
             return null;
         }
         ActionObject actionObject = createActionData(context, adItemData, (MaterialData) adItemData.getMaterialDataList().get(0), actionType);
@@ -267,7 +266,7 @@ public class HandlerParams {
                                                    IWebShowCallback callback, IWebVideoShowCallback videoCallback, String webVideoUrl, String marketToken) {
         // Resolves the action type from the click area before delegating. Material values 9 and 10
         // become 12 and 13 here, which have no case in createActionData.
-        if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || (null == adItemData.getMaterialDataList().get(0))) {
+        if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || adItemData.getMaterialDataList().isEmpty() || (null == adItemData.getMaterialDataList().get(0))) {
             return null;
         }
         int actionType = getAdHandlerActionType((MaterialData) adItemData.getMaterialDataList().get(0), area);
@@ -282,7 +281,7 @@ public class HandlerParams {
 
     public static final HandlerParams createParams(Context context, AdItemData adItemData, int actionType, AdHandlerCombination.DownloaderListener downloaderListener,
                                                    IWebShowCallback callback, IWebVideoShowCallback videoCallback, String webVideoUrl, String overseaMarketToken) {
-        if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || (null == adItemData.getMaterialDataList().get(0))) {
+        if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || adItemData.getMaterialDataList().isEmpty() || (null == adItemData.getMaterialDataList().get(0))) {
             return null;
         }
         ActionObject actionObject = createActionData(context, adItemData, (MaterialData) adItemData.getMaterialDataList().get(0), actionType,
@@ -308,9 +307,8 @@ public class HandlerParams {
         String overseaMarketToken = params.getMarketToken();
         Map<String, String> extras = params.getExtras();
         HandlerParams handlerParams = null;
-        // Same first-material requirement as the other overloads. An empty material list still
-        // throws on get(0).
-        if ((null != adItemData) && (null != adItemData.getMaterialDataList()) && (null != adItemData.getMaterialDataList().get(0))) {
+        // Same first-material requirement as the other overloads; an empty material list gives null.
+        if ((null != adItemData) && (null != adItemData.getMaterialDataList()) && !adItemData.getMaterialDataList().isEmpty() && (null != adItemData.getMaterialDataList().get(0))) {
             CreateActionDataInfo createActionParams = new CreateActionDataInfo();
             createActionParams.context = context;
             createActionParams.adItemData = adItemData;

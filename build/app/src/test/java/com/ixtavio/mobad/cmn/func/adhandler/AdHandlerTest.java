@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.ixtavio.mobad.AdContext;
 import com.ixtavio.mobad.AdContextImpl;
@@ -66,6 +67,19 @@ public class AdHandlerTest {
         assertEquals(-1, results.get(0).targetResult.resultCode);
         assertEquals(3, results.get(0).lastResult.resultType);
         assertTrue(results.get(0).isLastSuccess());
+    }
+
+    @Test
+    public void anAdWithoutMaterialsPreparesNothing() {
+        RecordingInteractor interactor = new RecordingInteractor();
+        Parcel parcel = Parcel.obtain();
+        AdItemData item = AdItemData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        new AdHandler(adContext(), "pos-1", interactor, null).prepareInstantIfNeed(item);
+
+        assertTrue(item.getMaterialDataList().isEmpty());
+        assertTrue(interactor.calls.isEmpty());
     }
 
     @Test
