@@ -68,7 +68,7 @@ public abstract class DeeplinkData implements IActionData {
 
     /**
      * Result codes: 1 when either launch path succeeds, -3 when both fail, -1 when the URL is
-     * empty. An exception is only logged and no result is sent to the callback.
+     * empty. An exception is logged and reported to the callback as -3.
      */
     public void handle(AdContext adContext, HandlerParams pm, AdHandlerCombination.InterResultCallback callback) {
         try {
@@ -90,6 +90,7 @@ public abstract class DeeplinkData implements IActionData {
             }
         } catch (Exception e) {
             LogTool.w(TAG, "handle() failed, deeplinkUrl=" + deepLinkUrl, e);
+            onResult(callback, -3);
         }
     }
 
