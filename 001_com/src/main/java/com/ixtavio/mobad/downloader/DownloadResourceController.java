@@ -15,9 +15,12 @@ public class DownloadResourceController implements IResourceController {
 
     @Override
     public String getDownloadApkFolderPath(Context context) {
-        // getExternalCacheDir returns null when external storage is unavailable, and this line
-        // then throws NullPointerException.
+        // getExternalCacheDir returns null when external storage is unavailable, and the
+        // internal cache dir is used then.
         File file = context.getExternalCacheDir();
+        if (file == null) {
+            file = context.getCacheDir();
+        }
         return file.getAbsolutePath();
     }
 }
