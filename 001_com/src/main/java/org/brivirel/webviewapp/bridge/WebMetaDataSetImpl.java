@@ -3608,8 +3608,8 @@ public class WebMetaDataSetImpl extends FeatureMetaDataSet {
         "service.push",
         "org.brivirel.webviewfeature.push.Push");
 
-    // getPushProvider is the only SYNC entry in this feature. subscribePush, unsubscribePush,
-    // onPush and offPush are all registered as ASYNC functions.
+    // getPushProvider is the only SYNC entry in this feature. subscribePush, unsubscribePush and
+    // offPush are registered as ASYNC functions; onPush is a CALLBACK, as every push reaches it.
     extensionMetaData.addMethod(
         "getPushProvider",
         false,
@@ -3649,7 +3649,7 @@ public class WebMetaDataSetImpl extends FeatureMetaDataSet {
     extensionMetaData.addMethod(
         "onPush",
         false,
-        Mode.ASYNC,
+        Mode.CALLBACK,
         Type.FUNCTION,
         Access.NONE,
         Normalize.JSON,
