@@ -25,7 +25,7 @@ import org.brivirel.webviewapp.extentions.ParamSchema;
                 @ActionAnnotation(name = Push.GET_PUSH_PROVIDER, mode = Extension.Mode.SYNC),
                 @ActionAnnotation(name = Push.SUBSCRIBE_PUSH, mode = Extension.Mode.ASYNC),
                 @ActionAnnotation(name = Push.UNSUBSCRIBE_PUSH, mode = Extension.Mode.ASYNC),
-                @ActionAnnotation(name = Push.ON_PUSH, mode = Extension.Mode.ASYNC),
+                @ActionAnnotation(name = Push.ON_PUSH, mode = Extension.Mode.CALLBACK),
                 @ActionAnnotation(name = Push.OFF_PUSH, mode = Extension.Mode.ASYNC)
         })
 @FeatureSchema(actions = {
