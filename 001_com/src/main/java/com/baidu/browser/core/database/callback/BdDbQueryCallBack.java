@@ -116,7 +116,7 @@ public abstract class BdDbQueryCallBack {
             }
 
         } catch (Exception ex) {
-            Log.d("BdDbQueryCallBack", "::doOnTaskFailed:" + e);
+            Log.d("BdDbQueryCallBack", "::doOnTaskFailed:" + ex);
         }
     }
 
