@@ -109,7 +109,7 @@ public abstract class BdDbQueryCountCallBack {
             }
 
         } catch (Exception ex) {
-            Log.d("BdDbQueryCountCallBack", "::doOnTaskFailed:" + e);
+            Log.d("BdDbQueryCountCallBack", "::doOnTaskFailed:" + ex);
         }
     }
 
