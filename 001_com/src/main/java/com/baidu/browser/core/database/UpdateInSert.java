@@ -1,6 +1,7 @@
 package com.baidu.browser.core.database;
 
 import android.content.ContentValues;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
@@ -94,6 +95,7 @@ public class UpdateInSert extends SqliteCmd {
     public long excuteOnDb(SQLiteDatabase db) {
         int result = 0;
         long id = -1;
+        boolean failed = false;
         // Without a table name for the module, nothing runs and no callback fires.
         String tabelName = BdDbManager.getInstance().getTableName(mModule);
         if (TextUtils.isEmpty(tabelName)) {
@@ -124,9 +126,13 @@ public class UpdateInSert extends SqliteCmd {
                         } else {
                             id = db.insert(tabelName,
                                     null, contentValues);
+                            if (id == -1) {
+                                throw new SQLException("insert returned -1");
+                            }
                         }
                     } catch (Exception e) {
                         Log.d("Insert", "::excuteOnDb:" + e);
+                        failed = true;
                         if (mCallback != null) {
                             mCallback.doOnTaskFailed(e);
                         }
@@ -143,9 +149,13 @@ public class UpdateInSert extends SqliteCmd {
                     } else {
                         id = db.insert(tabelName,
                                 null, contentValues);
+                        if (id == -1) {
+                            throw new SQLException("insert returned -1");
+                        }
                     }
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
                     }
@@ -161,18 +171,21 @@ public class UpdateInSert extends SqliteCmd {
                     } else {
                         id = db.insert(tabelName,
                                 null, mContentValues);
+                        if (id == -1) {
+                            throw new SQLException("insert returned -1");
+                        }
                     }
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
                     }
                 }
             }
 
-            // This is reached even after a per-row failure, so a callback may get both failed and
-            // succeeded.
-            if (mCallback != null) {
+            // Success is reported only when no row failed.
+            if (mCallback != null && !failed) {
                 mCallback.doOnTaskSucceed(result);
             }
         } catch (Exception e) {
