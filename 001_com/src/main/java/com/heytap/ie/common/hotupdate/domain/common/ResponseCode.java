@@ -63,8 +63,7 @@ public enum ResponseCode{
 
     /**
      * code must not be null. An unknown code does not yield a new constant: the shared SYS_ERROR
-     * is changed to carry it, so after getResponseCode("9999") SYS_ERROR.getCode() returns "9999"
-     * for every caller until it is overwritten again.
+     * is returned unchanged.
      */
     public static ResponseCode getResponseCode(String code){
         for (ResponseCode responseCode:ResponseCode.values()) {
@@ -72,9 +71,7 @@ public enum ResponseCode{
                 return responseCode;
             }
         }
-        // This mutates a shared enum singleton, which is visible to all threads.
         ResponseCode unknown_error = SYS_ERROR;
-        unknown_error.setCode(code);
         return unknown_error;
     }
 
