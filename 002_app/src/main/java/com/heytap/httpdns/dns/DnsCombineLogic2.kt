@@ -244,9 +244,7 @@ class DnsCombineLogic2(
                                     it.inetAddress = address
                                 }
                                 if (it.inetAddressList == null) {
-                                    // IPv6 entries get an empty address list, so the filter below
-                                    // drops them from the result unless a list was already set.
-                                    it.inetAddressList = CopyOnWriteArrayList(emptyList<InetAddress>())
+                                    it.inetAddressList = CopyOnWriteArrayList(listOf(address))
                                 }
                             } else {
                                 // Entries that are neither IPv4 nor IPv6 are resolved by name, and
