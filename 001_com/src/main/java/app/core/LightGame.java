@@ -454,7 +454,7 @@ public class LightGame
         return "MLightGame{" + "lightGameId=" + lightGameId + ", gameVId=" + gameVId + ", originAppId='" + originAppId + '\''
                 + ", pkgName='" + pkgName + '\'' + ", type=" + type + ", name='" + name + '\'' + ", subName='" + subName + '\''
                 + ", playType=" + playType + ", sign='" + sign + '\'' + ", devId=" + devId + ", devName='" + devName + '\''
-                + ", appKey='" + appKey + '\'' + ", appSecret='" + appSecret + '\'' + ", secondCategoryId=" + secondCategoryId
+                + ", appKey='" + appKey + '\'' + ", appSecret='" + (appSecret == null ? null : "***") + '\'' + ", secondCategoryId=" + secondCategoryId
                 + ", thirdCategoryId=" + thirdCategoryId + ", lang='" + lang + '\'' + ", iconUrl='" + iconUrl + '\'' + ", videoUrl='"
                 + videoUrl + '\'' + ", picUrl='" + picUrl + '\'' + ", oneWordDesc='" + oneWordDesc + '\'' + ", detailDesc='"
                 + detailDesc + '\'' + ", updateDesc='" + updateDesc + '\'' + ", testDesc='" + testDesc + '\'' + ", resourceType="
