@@ -339,7 +339,7 @@ public class ApkGameInfoDto {
                 ", iconUrl='" + iconUrl + '\'' +
                 ", resourceType=" + resourceType +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 ", detailDesc='" + detailDesc + '\'' +
                 ", playType=" + playType +
                 ", roleIconPicUrl='" + roleIconPicUrl + '\'' +
