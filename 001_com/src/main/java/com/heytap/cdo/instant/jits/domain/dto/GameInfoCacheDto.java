@@ -601,7 +601,7 @@ public class GameInfoCacheDto {
                 ", iconUrl='" + iconUrl + '\'' +
                 ", resourceType=" + resourceType +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 ", detailDesc='" + detailDesc + '\'' +
                 ", playType=" + playType +
                 ", roleIconPicUrl='" + roleIconPicUrl + '\'' +
