@@ -622,7 +622,7 @@ public class QuickGame {
         return "QuickGame{" + "id=" + id + ", name='" + name + '\'' + ", pkgName='" + pkgName + '\'' + ", vId=" + vId
             + ", appId=" + appId + ", summary='" + summary + '\'' + ", sign='" + sign + '\'' + ", md5='" + md5 + '\''
             + ", headerMd5='" + headerMd5 + '\'' + ", url='" + url + '\'' + ", iconUrl='" + iconUrl + '\''
-            + ", resourceType=" + resourceType + ", appKey='" + appKey + '\'' + ", appSecret='" + appSecret + '\''
+            + ", resourceType=" + resourceType + ", appKey='" + appKey + '\'' + ", appSecret='" + (appSecret == null ? null : "***") + '\''
             + ", detailDesc='" + detailDesc + '\'' + ", playType=" + playType + ", roleIconPicUrl='" + roleIconPicUrl
             + '\'' + ", bgStyle=" + bgStyle + ", squareBgPicUrl='" + squareBgPicUrl + '\'' + ", rectBgPicUrl='"
             + rectBgPicUrl + '\'' + ", firstOnlineTime=" + firstOnlineTime + ", versionCode=" + versionCode
