@@ -49,7 +49,7 @@ public class QuickGameOperaInfo {
     @Override
     public String toString() {
         return "QuickGameOperaInfo{" + "appId=" + appId + ", pkgName='" + pkgName + '\'' + ", devId=" + devId
-            + ", appKey='" + appKey + '\'' + ", appSecret='" + appSecret + '\'' + '}';
+            + ", appKey='" + appKey + '\'' + ", appSecret='" + (appSecret == null ? null : "***") + '\'' + '}';
     }
 
     public long getAppId() {
