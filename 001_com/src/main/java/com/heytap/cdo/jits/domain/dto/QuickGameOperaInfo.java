@@ -39,7 +39,7 @@ public class QuickGameOperaInfo {
                 ", pkgName='" + pkgName + '\'' +
                 ", devId=" + devId +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 '}';
     }
 
