@@ -29,7 +29,7 @@ public class CPGameReq {
         return "CPGameReq{" +
                 "pkgName='" + pkgName + '\'' +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 ", clientVersionCode=" + clientVersionCode +
                 '}';
     }
