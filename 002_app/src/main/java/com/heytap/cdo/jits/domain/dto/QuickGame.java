@@ -433,7 +433,7 @@ public class QuickGame {
                 ", iconUrl='" + iconUrl + '\'' +
                 ", resourceType=" + resourceType +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 ", detailDesc='" + detailDesc + '\'' +
                 ", playType=" + playType +
                 ", roleIconPicUrl='" + roleIconPicUrl + '\'' +
