@@ -81,7 +81,7 @@ public class QuickGameOperaInfo {
                 ", pkgName='" + pkgName + '\'' +
                 ", devId=" + devId +
                 ", appKey='" + appKey + '\'' +
-                ", appSecret='" + appSecret + '\'' +
+                ", appSecret='" + (appSecret == null ? null : "***") + '\'' +
                 '}';
     }
 }
