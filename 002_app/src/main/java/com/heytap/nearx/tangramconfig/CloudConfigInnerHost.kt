@@ -89,7 +89,7 @@ class CloudConfigInnerHost : AreaHost {
                     // unchanged.
                     it.contains("CN".lowercase(Locale.getDefault())) -> host
                     else -> {
-                        val region = countryCode.lowercase(Locale.getDefault()).let { code ->
+                        val region = countryCode.lowercase(Locale.ROOT).let { code ->
                             if (code.isNotEmpty() && code.contains("euex")) "eu" else code
                         }
                         // Inserts the region after the first label, e.g. host "conf.example.com"
