@@ -462,8 +462,8 @@ class TangramConfigCtrl private constructor(
                     logger.error("Delay", "\u79bb\u6563\u7ebf\u7a0b\u5f02\u5e38", e)
                 }
                 // Reached even when the try block above threw, in which case mDelayHandler may
-                // still be null and the non-null assertion throws.
-                if (!mDelayHandler!!.hasMessages(CLOUD_HANDLER_WHAT_TAG)) {
+                // still be null; the request is then not queued.
+                if (mDelayHandler?.hasMessages(CLOUD_HANDLER_WHAT_TAG) == false) {
                     val curTime = System.currentTimeMillis()
                     // A delayed request is queued when no task is marked running, or when the last
                     // successful check is older than MIN_UPDATE_INTERVAL (120000 ms), so a stuck
@@ -570,9 +570,8 @@ class TangramConfigCtrl private constructor(
         } else {
             logger.error("Create", "create\u65b9\u6cd5\u4e2d\u914d\u7f6e\u9879config_code \u53c2\u6570\u6ca1\u6709\u8bbe\u7f6e\uff0c\u8bf7\u68c0\u67e5\u8bbe\u7f6e...")
         }
-        // ConcurrentHashMap.contains checks values, not keys, so this condition tests whether
-        // configId appears as a value in the map.
-        if (!configsCodeTypeCache.contains(configId)) {
+        // ConcurrentHashMap.contains checks values, not keys, so the key is looked up.
+        if (!configsCodeTypeCache.containsKey(configId)) {
             configsCodeTypeCache[configId] = configType
         }
         return proxyManager.newProxy(service, configId, configType)
