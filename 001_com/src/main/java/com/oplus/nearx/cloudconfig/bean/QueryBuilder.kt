@@ -84,7 +84,7 @@ class QueryBuilder private constructor(
                 queryLike,
                 defaultValue,
                 entityType = listOf(
-                    Observable.javaClass,
+                    Observable::class.java,
                     collectionType ?: entityType,
                     entityType
                 )

@@ -76,7 +76,7 @@ class QueryBuilder private constructor(
                 entityQueryLikeMap = queryLike,
                 defaultValue = defaultValue,
                 type = listOf(
-                    Observable.javaClass,
+                    Observable::class.java,
                     collectionType ?: entityType,
                     entityType
                 )
@@ -107,7 +107,7 @@ class QueryBuilder private constructor(
                 defaultValue = defaultValue,
                 type = with(collectionType ?: entityType) {
                   // Plain queries repeat the outer type in the first two slots, where observable
-                  // queries put Observable.javaClass first. For queryList(Foo) this gives [List,
+                  // queries put Observable::class.java first. For queryList(Foo) this gives [List,
                   // List, Foo].
                   listOf(this, this, entityType)
                 }
