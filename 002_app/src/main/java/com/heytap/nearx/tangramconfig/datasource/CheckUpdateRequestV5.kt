@@ -46,9 +46,9 @@ class CheckUpdateRequestV5 {
     val provider: IIdProvider?
 
     // 用于存储异常缓存时间的SP key
-    private val errorCacheTimeKey = "error_cache_time"
-    private val errorCacheCodeKey = "error_cache_code"
-    private val errorCacheMessageKey = "error_cache_message"
+    private val errorCacheTimeKey get() = "$productId-error_cache_time"
+    private val errorCacheCodeKey get() = "$productId-error_cache_code"
+    private val errorCacheMessageKey get() = "$productId-error_cache_message"
 
 
     private val INTERVAL_PARAMS: String
