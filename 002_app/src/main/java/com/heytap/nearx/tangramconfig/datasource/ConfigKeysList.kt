@@ -62,8 +62,7 @@ class ConfigKeysList(controller: TangramConfigCtrl) {
             }.forEach {
                 list.add(it)
             }
-            // When entries already exist, a non-duplicate list is returned but not recorded, so
-            // only the first list added to an empty store is tracked.
+            // When entries already exist, a non-duplicate list is recorded and returned.
             if (configKeyLists.size > 0) {
                 var iterator = configKeyLists.iterator()
                 while (iterator.hasNext()) {
@@ -73,6 +72,7 @@ class ConfigKeysList(controller: TangramConfigCtrl) {
                         return null
                     }
                 }
+                configKeyLists.add(ConfigKeys(list))
                 print("新增加筛选 ${list} 任务")
                 return CollectionUtils.toList(list)
             } else {
