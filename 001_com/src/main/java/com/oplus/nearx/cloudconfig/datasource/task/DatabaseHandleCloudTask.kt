@@ -12,7 +12,7 @@ import com.oplus.nearx.cloudconfig.datasource.DirConfig
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import java.io.File
 import java.io.IOException
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class DatabaseHandleCloudTask(
@@ -58,11 +58,17 @@ internal class DatabaseHandleCloudTask(
         try {
             // Gunzips the downloaded temp file into the database path, then deletes the temp file.
             val sink = databaseFile.toSink().toBuffer()
-            val source = File(inData.tempConfigFile.orEmpty()).toSource().toGzip()
-            sink.writeAll(source)
-            sink.flush()
-            sink.close()
-            source.close()
+            try {
+                val source = File(inData.tempConfigFile.orEmpty()).toSource().toGzip()
+                try {
+                    sink.writeAll(source)
+                    sink.flush()
+                } finally {
+                    source.close()
+                }
+            } finally {
+                sink.close()
+            }
             File(inData.tempConfigFile.orEmpty()).delete()
             return databaseFile
         } catch (e: Exception) {
@@ -93,6 +99,7 @@ internal class DatabaseHandleCloudTask(
             }
         } catch (e: SQLException) {
             stat?.onException(e)
+            isInitializing.set(false)
         }
         return false
     }

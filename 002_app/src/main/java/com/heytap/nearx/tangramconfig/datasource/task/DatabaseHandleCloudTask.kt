@@ -52,12 +52,18 @@ internal class DatabaseHandleCloudTask(
             try {
                 val sink = databaseFile.toSink()
                     .toBuffer()
-                // The temp file is read as gzip; a plain file fails here and yields null.
-                val source = File(ret.tempConfigFile!!).toSource().toGzip()
-                sink.writeAll(source)
-                sink.flush()
-                sink.close()
-                source.close()
+                try {
+                    // The temp file is read as gzip; a plain file fails here and yields null.
+                    val source = File(ret.tempConfigFile!!).toSource().toGzip()
+                    try {
+                        sink.writeAll(source)
+                        sink.flush()
+                    } finally {
+                        source.close()
+                    }
+                } finally {
+                    sink.close()
+                }
                 // The temp file is deleted only after a full copy; on an exception it stays and
                 // null is returned.
                 File(ret.tempConfigFile).delete()
@@ -93,6 +99,7 @@ internal class DatabaseHandleCloudTask(
                 }
             } catch (e: SQLException) {
                 stat?.onException(e)
+                isInitializing.set(false)
             }
         }
         return false
