@@ -39,12 +39,12 @@ internal class FileHandleCloudTask(
             return file
         }
         try {
-            val sink = file.toSink().toBuffer()
-            val source = File(inData.tempConfigFile.orEmpty()).toSource().toGzip()
-            sink.writeAll(source)
-            sink.flush()
-            sink.close()
-            source.close()
+            file.toSink().toBuffer().use { sink ->
+                File(inData.tempConfigFile.orEmpty()).toSource().toGzip().use { source ->
+                    sink.writeAll(source)
+                    sink.flush()
+                }
+            }
             File(inData.tempConfigFile.orEmpty()).delete()
         } catch (e: Exception) {
             stat?.onException(e)
