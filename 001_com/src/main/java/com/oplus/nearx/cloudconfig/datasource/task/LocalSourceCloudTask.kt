@@ -81,10 +81,10 @@ internal class LocalSourceCloudTask(
             }
             val tempAssetsFile = dirConfig.filePath(configId, assetsVersion, endfix = "temp_config")
 
-            val tempAssetsSink = File(tempAssetsFile).toSink().toBuffer()
-            tempAssetsSink.write(signatureForVerify)
-            tempAssetsSink.flush()
-            tempAssetsSink.close()
+            File(tempAssetsFile).toSink().toBuffer().use { tempAssetsSink ->
+                tempAssetsSink.write(signatureForVerify)
+                tempAssetsSink.flush()
+            }
 
             // 记录临时配置文件并标记该资源已处理
             return newTrace.invoke(configId).apply {
