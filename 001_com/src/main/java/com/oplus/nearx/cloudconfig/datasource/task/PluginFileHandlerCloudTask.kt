@@ -95,12 +95,10 @@ class PluginFileHandlerCloudTask(
 			// even if another call already set the flag.
 			if (isInitializing.compareAndSet(false, true) || !source.exists()) {
 				try {
-					source.toSink().toBuffer().let {
-						File(inData.tempConfigFile ?: "").toSource().toGzip().let { gz ->
+					source.toSink().toBuffer().use {
+						File(inData.tempConfigFile ?: "").toSource().toGzip().use { gz ->
 							it.writeAll(gz)
 							it.flush()
-							it.close()
-							gz.close()
 						}
 					}
 					File(inData.tempConfigFile ?: "").delete()
