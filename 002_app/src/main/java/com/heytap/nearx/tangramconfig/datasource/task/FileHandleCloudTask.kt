@@ -53,21 +53,19 @@ internal class FileHandleCloudTask(
                 // Non-empty content means the Content task already wrote the data, so it is copied
                 // as is; otherwise the temp file is gunzipped.
                 if (configItem.content?.isNotEmpty() == true) {
-                    val sink = outFile.toSink()
-                        .toBuffer()
-                    val source = File(ret.tempConfigFile!!).toSource()
-                    sink.writeAll(source)
-                    sink.flush()
-                    sink.close()
-                    source.close()
+                    outFile.toSink().toBuffer().use { sink ->
+                        File(ret.tempConfigFile!!).toSource().use { source ->
+                            sink.writeAll(source)
+                            sink.flush()
+                        }
+                    }
                 } else {
-                    val sink = outFile.toSink()
-                        .toBuffer()
-                    val source = File(ret.tempConfigFile!!).toSource().toGzip()
-                    sink.writeAll(source)
-                    sink.flush()
-                    sink.close()
-                    source.close()
+                    outFile.toSink().toBuffer().use { sink ->
+                        File(ret.tempConfigFile!!).toSource().toGzip().use { source ->
+                            sink.writeAll(source)
+                            sink.flush()
+                        }
+                    }
                 }
                 File(ret.tempConfigFile).delete()
             } catch (ex: Exception) {
