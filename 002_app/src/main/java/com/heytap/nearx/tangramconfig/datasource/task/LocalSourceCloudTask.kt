@@ -101,10 +101,10 @@ class LocalSourceCloudTask(
             // The payload goes to a file with the "temp_config" suffix under the new
             // assetsVersion, not to the final config path.
             val outFile = dirConfig.filePath(configId, assetsVersion, suffix = "temp_config")
-            val sink = File(outFile).toSink().toBuffer()
-            sink.write(dataByte)
-            sink.flush()
-            sink.close()
+            File(outFile).toSink().toBuffer().use { sink ->
+                sink.write(dataByte)
+                sink.flush()
+            }
 
             val trace = newTrace.invoke(configId)
             trace.configType = configType
