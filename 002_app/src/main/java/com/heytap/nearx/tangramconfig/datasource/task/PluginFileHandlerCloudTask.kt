@@ -97,16 +97,15 @@ internal class PluginFileHandlerCloudTask constructor(private val dirConfig: IFi
 
             try {
                 // 将临时文件写入正式文件区
-                zipFile.toSink().toBuffer().let {
+                zipFile.toSink().toBuffer().use {
                     // The temp file holds gzip data. It is inflated into the zip file, which is
                     // then unzipped.
-                    val input = File(ret.tempConfigFile!!).toSource().toGzip()
-                    it.writeAll(input) // 写入正式配置目录
-                    it.flush()
-                    it.close()
-                    input.close()
-                    File(ret.tempConfigFile).delete() // 删除临时文件
+                    File(ret.tempConfigFile!!).toSource().toGzip().use { input ->
+                        it.writeAll(input) // 写入正式配置目录
+                        it.flush()
+                    }
                 }
+                File(ret.tempConfigFile).delete() // 删除临时文件
                 // The zip is kept if unzipping fails.
                 if (unzip(zipFile, unzipFile, stat)) {
                     //解壓成功，删除掉原有的zip包
