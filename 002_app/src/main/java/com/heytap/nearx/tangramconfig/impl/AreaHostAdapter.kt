@@ -110,7 +110,7 @@ internal class AreaHostAdapter<T, R>(
 
         // Uses the regex match when there is one, otherwise the host part of the parsed URI; if
         // both yield null the method returns null, not an empty list.
-        val host = HOST_REGEX.find(jsonHost)?.groupValues?.get(0) ?: Uri.parse(jsonHost).host
+        val host = HOST_REGEX.find(jsonHost.substringAfter("://"))?.groupValues?.get(0) ?: Uri.parse(jsonHost).host
         host?.also {
             // Inserts "-area" after the first label, so api.example.com with area "CN" becomes
             // api-cn.example.com. replace() changes every occurrence of that label in the string,
