@@ -455,12 +455,12 @@ class EntityConverterImpl<T>(
             // Scalar targets read only the first column, so a single-value config is expected to
             // be stored in data1; any other type goes through field mapping.
             type == String::class.java -> value.data1 as T?
-            type == Short::class.java -> value.data1.toShortOrNull() as T?
-            type == Int::class.java -> value.data1.toIntOrNull() as T?
-            type == Long::class.java -> value.data1.toLongOrNull() as T?
-            type == Float::class.java -> value.data1.toFloatOrNull() as T?
-            type == Double::class.java -> value.data1.toDoubleOrNull() as T?
-            type == Boolean::class.java -> value.data1.toBoolean() as T?
+            type == Short::class.java || type == Short::class.javaObjectType -> value.data1.toShortOrNull() as T?
+            type == Int::class.java || type == Int::class.javaObjectType -> value.data1.toIntOrNull() as T?
+            type == Long::class.java || type == Long::class.javaObjectType -> value.data1.toLongOrNull() as T?
+            type == Float::class.java || type == Float::class.javaObjectType -> value.data1.toFloatOrNull() as T?
+            type == Double::class.java || type == Double::class.javaObjectType -> value.data1.toDoubleOrNull() as T?
+            type == Boolean::class.java || type == Boolean::class.javaObjectType -> value.data1.toBoolean() as T?
             else -> convertToObj(value)
         }
     }
