@@ -80,10 +80,13 @@ public final class InnerConfigUpdateListener implements IConfigUpdateListener {
     private static final void notifyConfigUpdateFailed(InnerConfigUpdateListener owner, ConfigVersionInfo state) {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(state, "$state");
-        // Unlike the other notifiers, failures are not caught here: a throwing listener stops
-        // delivery to the listeners after it and the exception escapes into the IO task.
+        // Like the other notifiers, each listener is wrapped so one that throws does not stop the
+        // rest.
         for (IConfigUpdateListener listener : owner.updateListeners) {
-            listener.onConfigUpdateFailed(state);
+            try {
+                listener.onConfigUpdateFailed(state);
+            } catch (Throwable e) {
+            }
         }
     }
 
