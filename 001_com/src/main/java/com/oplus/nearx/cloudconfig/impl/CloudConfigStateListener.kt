@@ -43,8 +43,7 @@ class CloudConfigStateListener(private val callback: DataSourceManager, private 
             // The version is recorded in dirConfig before the trace is touched, so filePath below
             // resolves against the cached version.
             dirConfig.updateConfigVersion(it.configId, it.configVersion)
-            if (configMap[it.configId] == null) {
-                configMap[it.configId] = ConfigTrace(dirConfig, it.configId, it.configType, it.configVersion, preload = buildConfigList.contains(it.configId))
+            if (configMap.putIfAbsent(it.configId, ConfigTrace(dirConfig, it.configId, it.configType, it.configVersion, preload = buildConfigList.contains(it.configId))) == null) {
                 out("new Trace[${it.configId}] is create when onCacheConfigLoaded....")
             } else {
                 configMap[it.configId]?.configType = it.configType
@@ -103,7 +102,7 @@ class CloudConfigStateListener(private val callback: DataSourceManager, private 
 
     override fun onConfigLoading(configType: Int, configId: String, currStep: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId = configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId = configId))
             out("new Trace[$configId] is create when onConfigLoading....")
         }
         configMap[configId]?.apply {
@@ -117,7 +116,7 @@ class CloudConfigStateListener(private val callback: DataSourceManager, private 
 
     override fun onConfigNewVersion(configType: Int, configId: String, version: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId = configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId = configId))
             out("new Trace[$configId] is create when onConfigNewVersion....")
         }
         configMap[configId]?.apply {
@@ -138,7 +137,7 @@ class CloudConfigStateListener(private val callback: DataSourceManager, private 
             dirConfig.updateConfigVersion(configId, version)
         }
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId = configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId = configId))
             out("new Trace[$configId] is create when onConfigUpdated....")
         }
         configMap[configId]?.apply {
@@ -158,7 +157,7 @@ class CloudConfigStateListener(private val callback: DataSourceManager, private 
 
     override fun onConfigVersionChecking(configId: String) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId = configId, preload = buildConfigList.contains(configId))
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId = configId, preload = buildConfigList.contains(configId)))
             out("new Trace[$configId] is create when onConfigVersionChecking....")
         }
         configMap[configId]?.changeState(10)
