@@ -60,14 +60,13 @@ internal class CloudConfigStateListener(
             dirConfig.updateConfigVersion(it.configId, it.configVersion)
             // preload is true only if onConfigBuild has already listed this id; a later
             // onConfigBuild sets it on the existing trace.
-            if (configMap[it.configId] == null) {
-                configMap[it.configId] = ConfigTrace(
+            if (configMap.putIfAbsent(it.configId, ConfigTrace(
                     dirConfig,
                     it.configId,
                     it.configType,
                     it.configVersion,
                     preload = buildConfigList.contains(it.configId)
-                )
+                )) == null) {
                 out("new Trace[${it.configId}] is create when onCacheConfigLoaded....")
             } else {
                 configMap[it.configId]!!.run {
@@ -118,7 +117,7 @@ internal class CloudConfigStateListener(
         // The check and the put are separate steps, so concurrent events for the same new id can
         // replace each other's trace.
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigLoading....")
         }
         configMap[configId]?.run {
@@ -130,7 +129,7 @@ internal class CloudConfigStateListener(
 
     override fun onConfigNewVersion(configType: Int, configId: String, version: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigNewVersion....")
         }
         configMap[configId]?.run {
@@ -148,10 +147,10 @@ internal class CloudConfigStateListener(
 
     override fun onConfigVersionChecking(configId: String) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(
+            configMap.putIfAbsent(configId, ConfigTrace(
                 dirConfig, configId,
                 preload = buildConfigList.contains(configId)
-            )
+            ))
             out("new Trace[$configId] is create when onConfigVersionChecking....")
         }
         configMap[configId]?.changeState(10)
@@ -202,7 +201,7 @@ internal class CloudConfigStateListener(
             dirConfig.updateConfigVersion(configId, version)
         }
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigUpdated....")
         }
         configMap[configId]?.let {
