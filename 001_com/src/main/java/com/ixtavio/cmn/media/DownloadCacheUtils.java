@@ -83,9 +83,14 @@ public class DownloadCacheUtils {
      * @return 私有目录下载文件夹路径
      */
     public static String getPrivateDownloadApkFolderPath(Context context) {
-        // Relies on getExternalFilesDir returning a non-null directory; the call creates the
-        // folder when it is missing.
-        return context.getExternalFilesDir(CacheConstants.DOWNLOAD_APK_FILE_FOLFER_NAME).getAbsolutePath();
+        // getExternalFilesDir creates the folder when it is missing; it returns null when external
+        // storage is unavailable, and the same folder under the internal files dir is used then.
+        File dir = context.getExternalFilesDir(CacheConstants.DOWNLOAD_APK_FILE_FOLFER_NAME);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), CacheConstants.DOWNLOAD_APK_FILE_FOLFER_NAME);
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 
     /**
