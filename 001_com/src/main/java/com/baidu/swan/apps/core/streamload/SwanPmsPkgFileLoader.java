@@ -64,12 +64,17 @@ class SwanPmsPkgFileLoader extends FileLoader {
             }
 
             InputStream srcIns = Channels.newInputStream(byteChannel);
+            final long length = body.contentLength();
 
             return SharedInputStream.get(srcIns, new TypedCallback<InputStream>() {
                 @Override
                 public void onCallback(InputStream source) {
                     try {
                         byte[] bytes = StreamLoadUtils.readAllBytes(source);
+                        // A partial read (the caller closed the stream early) is not cached.
+                        if (length >= 0 && bytes.length != length) {
+                            return;
+                        }
                         // The downloaded bytes are cached in memory first, then written to disk in
                         // the background so later loads hit memory or disk.
                         StreamLoadMgr.putCache(file, bytes);
