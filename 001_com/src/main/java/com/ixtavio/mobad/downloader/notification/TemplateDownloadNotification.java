@@ -130,9 +130,9 @@ public class TemplateDownloadNotification implements INotification {
     } else {
       btPendingIntent = PendingIntent.getService(mContext, notificationId, style.btIntent, flag);
     }
-    // The notification id doubles as the request code, so each download keeps its own
-    // PendingIntents instead of overwriting another's.
-    PendingIntent sysDeletePendingIntent = PendingIntent.getService(mContext, notificationId, style.sysDeleteIntent, flag);
+    // The notification id doubles as the tap request code and its complement as the delete one,
+    // so each download keeps its own PendingIntents instead of overwriting another's.
+    PendingIntent sysDeletePendingIntent = PendingIntent.getService(mContext, ~notificationId, style.sysDeleteIntent, flag);
     // STATUS_INIT, any unlisted code and STATUS_WAITING set no content intent; for INIT and
     // unlisted codes the text stays empty.
     switch (style.statusCode) {

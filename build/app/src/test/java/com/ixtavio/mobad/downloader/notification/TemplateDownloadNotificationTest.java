@@ -53,4 +53,23 @@ public class TemplateDownloadNotificationTest {
         notification.cancelNotification(7);
         assertEquals(0, shadowOf(manager).size());
     }
+
+    @Test
+    public void tappingAPausedDownloadRunsTheTapActionNotTheDelete() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TemplateDownloadNotification notification = new TemplateDownloadNotification(app,
+                new NotificationInitParams(android.R.drawable.stat_sys_download, "ad_download", "Downloads",
+                        NotificationManager.IMPORTANCE_DEFAULT));
+        // Both intents go to the same download service; only the operation extra differs.
+        Intent tap = new Intent("download").putExtra("op", "resume");
+        Intent delete = new Intent("download").putExtra("op", "delete");
+
+        notification.showNotification(9, new INotification.NotificationStyle("Demo", null,
+                Constants.STATUS_PAUSED, 30, tap, new Intent("delete"), delete));
+        Notification paused = shadowOf(manager).getNotification(9);
+
+        assertEquals("resume", shadowOf(paused.contentIntent).getSavedIntent().getStringExtra("op"));
+        assertEquals("delete", shadowOf(paused.deleteIntent).getSavedIntent().getStringExtra("op"));
+    }
 }
