@@ -202,8 +202,9 @@ public class CmnService implements IService{
     @Override
     public ICustomProvider getController() {
         // Returns null unless the shared info is valid.
-        if(BizServiceManager.getInfo().validInfo()) {
-            return BizServiceManager.getInfo().getIInfoController();
+        InfoProvider infoProvider = BizServiceManager.getInfo();
+        if(null != infoProvider && infoProvider.validInfo()) {
+            return infoProvider.getIInfoController();
         }else {
             return null;
         }
