@@ -78,7 +78,7 @@ public class DelegatorAdCreator extends IAdCreator.Default {
      */
     @Override
     public IBannerAd createBannerAd(Activity activity, String posId, String adToken, boolean activeLoadAd, BannerParams bannerParams, IBannerAdListener adListener) {
-        return new BannerAdDelegator(activity, posId, mParams, false, bannerParams, adListener, channelEntityList, reserveChannelEntity, mStrategyVersion, mAdCreatorController);
+        return new BannerAdDelegator(activity, posId, mParams, activeLoadAd, bannerParams, adListener, channelEntityList, reserveChannelEntity, mStrategyVersion, mAdCreatorController);
     }
 
 
