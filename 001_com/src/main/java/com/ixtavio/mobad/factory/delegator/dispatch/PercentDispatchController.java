@@ -45,8 +45,8 @@ public class PercentDispatchController<T> {
                 PercentEntity<T> entity = mPercentList.get(i);
                 int score = Math.max(0, entity.percent);//分数不能为负数
                 totalScore += score;
-                // Uses <=, so a value exactly on a boundary goes to the earlier entry.
-                if (randomNum <= totalScore) {//找到了，不继续循环
+                // Uses <, so a value exactly on a boundary goes to the later entry.
+                if (randomNum < totalScore) {//找到了，不继续循环
                     t = entity.value;
                     mSelectedSet.add(i);//标志选中
                     mLastMaxPercent = mLastMaxPercent - entity.percent;
