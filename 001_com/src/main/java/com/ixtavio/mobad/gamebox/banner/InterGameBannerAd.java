@@ -165,15 +165,15 @@ public class InterGameBannerAd extends AbsGameBannerStateAd implements IGameBann
 
                     @Override
                     public void onSuccess(int code, AdHelper.AdHelperData adHelperData) {
-                        // This checks the previously stored ad data, not the newly received one,
-                        // so the first success never takes this path.
-                        if (mAdHelperData != null && mAdHelperData.adData.getVIPAction() == 0) {
+                        // This checks the newly received ad data, so any success, the first
+                        // included, can take this path.
+                        if (adHelperData != null && adHelperData.adData.getVIPAction() == 0) {
                             mContext.getAccountManager().vipExercise(mPosId, 4,
-                                    mAdHelperData.adItemData.getAdId(),
-                                    mAdHelperData.adItemData.getAdSource(),
-                                    mAdHelperData.materialData.getBizTraceId(),
-                                    mAdHelperData.adItemData.getReqId(),
-                                    mAdHelperData.adItemData.getTransportData());
+                                    adHelperData.adItemData.getAdId(),
+                                    adHelperData.adItemData.getAdSource(),
+                                    adHelperData.materialData.getBizTraceId(),
+                                    adHelperData.adItemData.getReqId(),
+                                    adHelperData.adItemData.getTransportData());
                             // After recording the VIP exercise, the load is reported as failed
                             // with code -1 and nothing is shown.
                             InterGameBannerAd.this.onLoadFailed(-1, ErrorCode.getErrorMsg(-1));
