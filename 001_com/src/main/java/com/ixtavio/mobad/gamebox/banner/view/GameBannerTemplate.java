@@ -101,8 +101,11 @@ public class GameBannerTemplate implements IGameAdTemplate {
      */
     private void showGameBanner(GameShowData resource) {
         LogTool.d(TAG, "Show banner");
-        // A new GameBanner is built on every render, and the earlier one is replaced without
-        // destroy being called on it.
+        // A new GameBanner is built on every render, and the earlier one is destroyed before it
+        // is replaced.
+        if (mGameBanner != null) {
+            mGameBanner.destroy();
+        }
         mGameBanner = new GameBanner(mContext, mBitmapCache);
         mGameBanner.setListener(mListener);
         mGameBanner.render(resource);
