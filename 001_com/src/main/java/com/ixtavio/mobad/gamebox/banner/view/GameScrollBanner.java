@@ -57,7 +57,7 @@ public class GameScrollBanner extends VisibilityStatusView implements IGameAdTem
     private static final int AUTO_SCROLL_DELAY_TIME_WHILE_SCREEN_OFF =
             1000 / 1;
 
-    private static RenderInfo mRenderInfo;
+    private RenderInfo mRenderInfo;
 
     public class MyAdapter extends RecyclerView.Adapter {
 
@@ -268,6 +268,7 @@ public class GameScrollBanner extends VisibilityStatusView implements IGameAdTem
                 MainHandler.removeCallbacks(mSmoothScrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 恢复自动滑动
                 mIsTemporaryStop = false;
                 postScrollRunnableIfNeed(300);
@@ -322,6 +323,10 @@ public class GameScrollBanner extends VisibilityStatusView implements IGameAdTem
             }
         });
         mAdapter.setList(gameShowData.itemShowDataList);
+        if (getWindowToken() != null) {
+            MainHandler.removeCallbacks(mSmoothScrollRunnable);
+            postScrollRunnableIfNeed(AUTO_SCROLL_DELAY_TIME);
+        }
     }
 
     @Override
