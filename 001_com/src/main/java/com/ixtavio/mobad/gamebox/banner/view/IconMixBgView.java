@@ -195,9 +195,10 @@ public class IconMixBgView implements IAdTemplate {
         // ABOVE refers to the title id, which is added later in initView. RelativeLayout resolves
         // such rules at layout time, so the order in which the views are added does not matter.
         lp2.addRule(RelativeLayout.ABOVE, DESC_TV_ID);
-        // Layout budget for the 67dp root: 50dp tile, plus 2dp gap, plus 17dp title comes to 69dp,
-        // so the tile is laid out 2dp past the top edge.
-        lp2.bottomMargin = WinMgrTool.dip2px(mContext, ICON_IMG_MARGIN_BOTTOM_IN_DP);
+        // Layout budget for the 67dp root: 50dp tile plus 17dp title leaves no room, so the gap
+        // is limited to what the root height allows and the tile stays inside the top edge.
+        lp2.bottomMargin = WinMgrTool.dip2px(mContext, Math.min(ICON_IMG_MARGIN_BOTTOM_IN_DP,
+                ROOT_VIEW_HEIGHT_IN_DP - ICON_BG_HEIGHT_IN_DP - DESC_TEXT_HEIGHT_IN_DP));
         mRootView.addView(mIconBgRL, lp2);
     }
 
@@ -297,9 +298,8 @@ public class IconMixBgView implements IAdTemplate {
             mIconBitmap = null;
         }
         setText(mDescTv, "");
-        // Listeners are cleared on the tile, while render set them on the icon inside it, so the
-        // icon keeps its listeners.
-        setNullClickListener(mIconBgRL);
+        // Listeners are cleared on the icon and the title, the views render set them on.
+        setNullClickListener(mIconIv);
         setNullClickListener(mDescTv);
     }
 
