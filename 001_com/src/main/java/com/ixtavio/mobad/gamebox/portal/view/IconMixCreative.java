@@ -235,14 +235,16 @@ public class IconMixCreative implements IAdTemplate {
         empty.setIFocusStatisticCallback(new VisibilityStatusView.IViewStatusWithoutFocusListener() {
             @Override
             public void onViewVisibleWithoutFocus(boolean isVisibleRect, boolean isAttached) {
-                // Unlike the focus-based callback, this one reads mListener without a null check,
-                // so a listener must be set before the view becomes visible.
+                // Like the focus-based callback, this one is removed only when a listener received
+                // the event.
                 LogTool.d(TAG, "onIcon onViewVisibleWithoutFocus ");
                 Map<String, String> map = new HashMap<>();
                 map.put("isVisibleRect", String.valueOf(isVisibleRect));
                 map.put("isAttached", String.valueOf(isAttached));
-                mListener.onShow(map);
-                empty.setIFocusStatisticCallback(null, null);
+                if (null != mListener) {
+                    mListener.onShow(map);
+                    empty.setIFocusStatisticCallback(null, null);
+                }
             }
         }, mRootView);
 
