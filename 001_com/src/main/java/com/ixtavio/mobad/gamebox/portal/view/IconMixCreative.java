@@ -295,6 +295,8 @@ public class IconMixCreative implements IAdTemplate {
             return;
         }
         mAdShowData = adShowData;
+        // A tile rendered again (a recycled grid cell) drops the views of its previous item first.
+        mRootView.removeAllViews();
         addWatchView();
         addDescAndIcon();
 

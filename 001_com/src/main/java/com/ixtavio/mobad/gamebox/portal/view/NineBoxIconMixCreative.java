@@ -70,9 +70,10 @@ public class NineBoxIconMixCreative implements IGameAdTemplate {
         mGridView.setNumColumns(numColumns);
         mGridView.setColumnWidth(columnWidth);
         mGridView.setGravity(Gravity.CENTER);
-        // Padding values are passed as raw pixels, not converted from dp like the other sizes.
-        mGridView.setPadding(NINE_GRID_VIEW_PADDING_HORIZON_IN_DP, NINE_GRID_VIEW_PADDING_VERTICAL_IN_DP,
-                NINE_GRID_VIEW_PADDING_HORIZON_IN_DP, NINE_GRID_VIEW_PADDING_VERTICAL_IN_DP);
+        // Padding values are converted from dp like the other sizes.
+        int paddingHorizon = WinMgrTool.dip2px(mContext, NINE_GRID_VIEW_PADDING_HORIZON_IN_DP);
+        int paddingVertical = WinMgrTool.dip2px(mContext, NINE_GRID_VIEW_PADDING_VERTICAL_IN_DP);
+        mGridView.setPadding(paddingHorizon, paddingVertical, paddingHorizon, paddingVertical);
         mGridView.setVerticalSpacing(verticalSpacing);
 
         RelativeLayout.LayoutParams nineBoxLayoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -228,13 +229,15 @@ public class NineBoxIconMixCreative implements IGameAdTemplate {
                 iconMixCreativeList.add(itemMixIconCreative);
                 itemView = itemMixIconCreative.getAdView();
                 itemView.setTag(itemMixIconCreative);
+            } else {
+                itemMixIconCreative = (IAdTemplate) itemView.getTag();
+            }
 
-                // A null item yields an empty tile with no listener.
-                if(gameItemShowDataWrapper != null) {
-                    itemMixIconCreative.setListener(new AdTemplateListenerWrapper(mIGamePortalWidget,
-                            gameItemShowDataWrapper.indexTag));
-                    itemMixIconCreative.render(gameItemShowDataWrapper.showDataBuilder);
-                }
+            // A null item yields an empty tile with no listener.
+            if(gameItemShowDataWrapper != null) {
+                itemMixIconCreative.setListener(new AdTemplateListenerWrapper(mIGamePortalWidget,
+                        gameItemShowDataWrapper.indexTag));
+                itemMixIconCreative.render(gameItemShowDataWrapper.showDataBuilder);
             }
             return itemView;
         }
