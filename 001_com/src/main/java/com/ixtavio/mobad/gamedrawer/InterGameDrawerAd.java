@@ -283,15 +283,15 @@ public class InterGameDrawerAd extends AbsStateAd implements IGameDrawerAd {
 
                     @Override
                     public void onSuccess(int dispatchMod, AdHelper.AdHelperData adHelperData) {
-                        // Looks at the ad already held, not the new one: if it has VIP action 0,
+                        // Looks at the newly loaded ad: if it has VIP action 0,
                         // the new result is dropped and reported as load error -1.
-                        if (mAdHelperData != null && mAdHelperData.adData.getVIPAction() == 0) {
+                        if (adHelperData != null && adHelperData.adData.getVIPAction() == 0) {
                             mContext.getAccountManager().vipExercise(mPosId, 4,
-                                    mAdHelperData.adItemData.getAdId(),
-                                    mAdHelperData.adItemData.getAdSource(),
-                                    mAdHelperData.materialData.getBizTraceId(),
-                                    mAdHelperData.adItemData.getReqId(),
-                                    mAdHelperData.adItemData.getTransportData());
+                                    adHelperData.adItemData.getAdId(),
+                                    adHelperData.adItemData.getAdSource(),
+                                    adHelperData.materialData.getBizTraceId(),
+                                    adHelperData.adItemData.getReqId(),
+                                    adHelperData.adItemData.getTransportData());
                             onLoadFailed(-1, ErrorCode.getErrorMsg(-1));
                             return;
                         }
