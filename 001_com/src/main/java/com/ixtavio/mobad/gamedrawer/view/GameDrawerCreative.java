@@ -122,9 +122,9 @@ public class GameDrawerCreative  {
         // Centres the tab vertically against the content: (243 - 68) / 2 = 87.5 dp. The halving
         // happens after the px conversion, in integer division.
         int navibarButtonTop = com.ixtavio.mobad.gamedrawer.Utils.dip2px(CONTENT_HEIGHT_IN_ROOT_LAYOUT - NAVI_HEIGHT_IN_ROOT_LAYOUT) / 2;
-        // The last two arguments are the tab's width and height, not its right and bottom edges,
-        // so bottom lies above top whenever 68 dp is less than the top offset.
-        return new Rect(0, navibarButtonTop, width, height);
+        // The last two arguments are the tab's right and bottom edges; the bottom is the top
+        // offset plus the tab height.
+        return new Rect(0, navibarButtonTop, width, navibarButtonTop + height);
     }
 
     private void initLoading() {
