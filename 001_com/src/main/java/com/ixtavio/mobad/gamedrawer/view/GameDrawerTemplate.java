@@ -260,6 +260,7 @@ public class GameDrawerTemplate implements IGameAdTemplate, GameDrawerCreative.O
             addDrawerView();
 
             if (mIsDrawerClose) {
+                mCurrentViewType = 1;
                 changeState(DRAWER_STATE_CLOSE);
             } else {
                 changeState(DRAWER_STATE_OPEN);
@@ -408,9 +409,8 @@ public class GameDrawerTemplate implements IGameAdTemplate, GameDrawerCreative.O
      * 抽屉是否关闭
      */
     public boolean isDrawerClose() {
-        // The constructor flag wins: a template made closed always reports closed here, even while
-        // open.
-        return (mCurrentState == DRAWER_STATE_CLOSE || mIsDrawerClose);
+        // Reports the current state, whatever mode the template was constructed with.
+        return (mCurrentState == DRAWER_STATE_CLOSE);
     }
 
     /**
@@ -419,8 +419,8 @@ public class GameDrawerTemplate implements IGameAdTemplate, GameDrawerCreative.O
     public void setDrawerStatus() {
         if (onDrawerStatusListener != null) {
             for (OnDrawerStatusListener drawerStatusListener : mDrawerStatusListeners) {
-                // Same rule as isDrawerClose, so a template made closed always reports shrink.
-                if (mCurrentState == DRAWER_STATE_CLOSE || mIsDrawerClose) {
+                // Same rule as isDrawerClose.
+                if (mCurrentState == DRAWER_STATE_CLOSE) {
                     drawerStatusListener.onDrawerShrink();
                 } else {
                     drawerStatusListener.onDrawerExtend();
