@@ -51,6 +51,8 @@ public class GDTBigBanner implements GDTIBanner {
     private GDTBannerAd.GDTBannerAdListener mBannerAdListener;
     private IAdTemplate mPreAdTemplate;
     private IAdTemplate mNextAdTemplate;
+    /** The ad data bound to the shown template (mPreAdTemplate); released when that is replaced. */
+    private NativeUnifiedADData mShownNativeData;
     private String mRequestId = "";
     private long mStartTime = 0;
     private ComplianceInfo mComplianceInfo;
@@ -110,12 +112,24 @@ public class GDTBigBanner implements GDTIBanner {
     public void destroy() {
         // The ad data is destroyed and cleared, so later ECPM queries return 0 and rank notices
         // are ignored.
-        if (null != mNativeData) {
+        if (null != mNativeData && mNativeData != mShownNativeData) {
             mNativeData.destroy();
-            mNativeData = null;
         }
+        mNativeData = null;
         if (null != mNativeAd) {
             mNativeAd = null;
+        }
+        if (null != mNextAdTemplate && mNextAdTemplate != mPreAdTemplate) {
+            mNextAdTemplate.destroy();
+        }
+        if (null != mPreAdTemplate) {
+            mPreAdTemplate.destroy();
+        }
+        mNextAdTemplate = null;
+        mPreAdTemplate = null;
+        if (null != mShownNativeData) {
+            mShownNativeData.destroy();
+            mShownNativeData = null;
         }
 
         // The privacy manager is read into a local once before it is used.
@@ -158,7 +172,13 @@ public class GDTBigBanner implements GDTIBanner {
                 return;
             }
             // Only the first ad of the batch is used, matching the single-ad request in loadAD.
+            // The previous data is released here unless it is still shown; the shown one is
+            // released when a new template replaces it.
+            NativeUnifiedADData previousData = mNativeData;
             mNativeData = list.get(0);
+            if (null != previousData && previousData != mNativeData && previousData != mShownNativeData) {
+                previousData.destroy();
+            }
             if (null == mNativeData) {
                 mBannerAdListener.onFailAndRep(mSourcePosId, mRequestId, 10004, SystemClock.elapsedRealtime() - mStartTime, "gdt banner load null");
                 return;
@@ -216,11 +236,13 @@ public class GDTBigBanner implements GDTIBanner {
         private String mSourcePosId;
         private final String mRequestId;
         private final long mStartTime;
+        private final NativeUnifiedADData mBoundData;
 
-        public ListenerWrapper(String sourcePosId, String requestId, long startTime) {
+        public ListenerWrapper(String sourcePosId, String requestId, long startTime, NativeUnifiedADData boundData) {
             mSourcePosId = sourcePosId;
             mRequestId = requestId;
             mStartTime = startTime;
+            mBoundData = boundData;
         }
 
         @Override
@@ -361,6 +383,10 @@ public class GDTBigBanner implements GDTIBanner {
             if (null != mPreAdTemplate) {
                 mPreAdTemplate.destroy();
             }
+            if (null != mShownNativeData && mShownNativeData != mBoundData) {
+                mShownNativeData.destroy();
+            }
+            mShownNativeData = mBoundData;
             // The template that just rendered becomes the shown one; the previous shown template
             // was destroyed above, so at most one displayed template is alive at a time.
             mPreAdTemplate = mNextAdTemplate;
@@ -532,7 +558,7 @@ public class GDTBigBanner implements GDTIBanner {
                         }
                         // The listener holds its own copy of the request id and start time, so
                         // render callbacks report against the request that built this template.
-                        mNextAdTemplate.setListener(new ListenerWrapper(sourcePosId, mRequestId, mStartTime));
+                        mNextAdTemplate.setListener(new ListenerWrapper(sourcePosId, mRequestId, mStartTime, nativeUnifiedADData));
                         mNextAdTemplate.render(packingDataBuilder(filePathList));
                         clickableViews.add(buttonView);
                         clickableViews.add(mNextAdTemplate.getAdView());
