@@ -85,8 +85,8 @@ public class GDTNativeTemplateAd extends AbsNativeTemplateStateAd {
         // When nativeAdSize is null, both sides stay 0. A zero width becomes ADSize.FULL_WIDTH and
         // a zero height becomes ADSize.AUTO_HEIGHT.
         if (nativeAdSize != null) {
-             w = nativeAdSize.widthInDp == 0 ? ADSize.FULL_WIDTH : 0;
-             h = nativeAdSize.heightInDp == 0 ? ADSize.AUTO_HEIGHT : 0;
+             w = nativeAdSize.widthInDp == 0 ? ADSize.FULL_WIDTH : nativeAdSize.widthInDp;
+             h = nativeAdSize.heightInDp == 0 ? ADSize.AUTO_HEIGHT : nativeAdSize.heightInDp;
         }
         mAdSize = new ADSize(w, h);
 
@@ -129,7 +129,7 @@ public class GDTNativeTemplateAd extends AbsNativeTemplateStateAd {
                         // vip 逻辑
                         if(mService.getVipActionStatus(4)){
                             // 上报请求失败事件
-                            mService.reportReqFail(mSourcePosId,requestId,-1,SystemClock.elapsedRealtime() - mStartTime);
+                            mService.reportReqFail(mSourcePosId,mRequestId,-1,SystemClock.elapsedRealtime() - mStartTime);
                             mService.reportEvent("event_vip_exercise", VipActionHelper.getExtras(mSourcePosId));
                             onAdFailed(-1,ErrorCode.getErrorMsg(-1));
                             LogTool.i(TAG,"vip is enable");
@@ -157,7 +157,7 @@ public class GDTNativeTemplateAd extends AbsNativeTemplateStateAd {
                         // success tagged "N500", but listeners receive a load failure.
                         if (postECPM > 0 && postECPM > price) {
                             map.put("isBiddingSucWithThreshold", "N" + postECPM);
-                            mService.reportReqSucc(mSourcePosId,requestId,SystemClock.elapsedRealtime()-mStartTime,price,map);
+                            mService.reportReqSucc(mSourcePosId,mRequestId,SystemClock.elapsedRealtime()-mStartTime,price,map);
                             onAdFailed(-1,ErrorCode.getErrorMsg(-1));
                             LogTool.dArray(TAG,"price",price,"is lower than threshold",postECPM);
                             return;
