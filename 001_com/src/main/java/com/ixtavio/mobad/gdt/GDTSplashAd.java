@@ -212,6 +212,7 @@ public class GDTSplashAd extends AbsSplashStateAd implements IHotSplashAd
         if (adContainerView != null && mSplashAD != null)
         {
             this.mRequestId = ruqId;
+            removeEmptyViewListener();
             // Attaches the empty container now. The SDK draws into it only later, when the
             // visibility listener fires.
             showAd(adContainerView);
@@ -313,6 +314,10 @@ public class GDTSplashAd extends AbsSplashStateAd implements IHotSplashAd
                         public void onADLoaded(long l)
                         {
                             LogTool.d(TAG, "GDTSplashAd onADLoaded:" + l);
+                            if (mIsDestroy)
+                            {
+                                return;
+                            }
                             // When the VIP action status is active, the loaded ad is dropped and
                             // the load fails with -1.
                             if (mService.getVipActionStatus(1))
