@@ -158,9 +158,12 @@ public class InterstitialVideoPresenter implements IAdShowPresenter.IShowPresent
             if (mHasDestroyed) {
                 return;
             }
-            // No null check here; this relies on destroy setting the flag before clearing the
-            // listener.
-            mIInterstitialVideoAdListener.onAdShow();
+            // Copied to a local so the null check and the call use the same reference, since
+            // destroy may clear the listener after the flag check.
+            Listener listener = mIInterstitialVideoAdListener;
+            if (listener != null) {
+                listener.onAdShow();
+            }
         }
 
         @Override
@@ -168,7 +171,10 @@ public class InterstitialVideoPresenter implements IAdShowPresenter.IShowPresent
             if (mHasDestroyed) {
                 return;
             }
-            mIInterstitialVideoAdListener.onVideoPlayComplete();
+            Listener listener = mIInterstitialVideoAdListener;
+            if (listener != null) {
+                listener.onVideoPlayComplete();
+            }
         }
 
         @Override
