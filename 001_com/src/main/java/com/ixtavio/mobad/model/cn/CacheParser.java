@@ -26,7 +26,7 @@ public class CacheParser implements ICacheParser<AdInfo> {
         byte[] posData = decodeAdResponse(adResponse);
         // A null list or null response becomes a null byte array here, and decoding turns it back
         // into null.
-        return new AdEntity(posData, data, adResponse.getExpireTime(), addlen);
+        return new AdEntity(posData, data, adResponse == null ? 0 : adResponse.getExpireTime(), addlen);
     }
 
     @Override
