@@ -205,6 +205,9 @@ public class MaterialResourceLoadReporter {
         if (floatInteractiveBuilder.length() > 0) {
             append(KEY_FLOAT_INTERACTIVE_LIST, floatInteractiveBuilder.toString());
         }
+        if (mJsonObject.length() == 0) {
+            return "";
+        }
         return mJsonObject.toString();
     }
 
