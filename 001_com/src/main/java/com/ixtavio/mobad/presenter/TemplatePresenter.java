@@ -78,7 +78,7 @@ public class TemplatePresenter extends UniversalPresenter {
             public void onFeedBackWindowClose(boolean dislikeEffect) {
                 // Only a closing feedback window that took effect hides the entry and redraws.
                 // Closing without effect leaves the view as it is.
-                if (dislikeEffect) {
+                if (dislikeEffect && mTemplate != null) {
                     mIsShowFeedBack = false;
                     mTemplate.render(AdShowDataWrapper.transformData(mContext, mAdContext, mAdHelperData, mHasApkInstall, mIsShowFeedBack, mTemplate.getTemplateId()));
                 }
@@ -86,6 +86,9 @@ public class TemplatePresenter extends UniversalPresenter {
 
             @Override
             public void onFeedBackWindowClick(int feedBackTag) {
+                if (mHasDestroyed || mTemplate == null) {
+                    return;
+                }
                 mAdPresenter.onFeedBack(feedBackTag);
                 // The feedback entry stays visible only for the block-content and
                 // content-complaint tags. Any other tag hides it and then closes the ad.
@@ -117,6 +120,7 @@ public class TemplatePresenter extends UniversalPresenter {
         // state carries over from the previous ad.
         mIsShowFeedBack = data.materialData.isShowFeedBack();
         mHasApkInstall = false;
+        mHasStop = false;
         mTemplate = template;
         mTemplate.setListener(this);
         LogTool.dArray(TAG, "renderView() show:", data);
