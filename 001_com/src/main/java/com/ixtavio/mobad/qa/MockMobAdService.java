@@ -63,9 +63,8 @@ public class MockMobAdService implements IDispatcher {
         JSONObject jsonData;
         try {
 
-            // A null params throws and, if not a JSONException, is not caught here, unlike
-            // MobAdService which treats it as empty.
-            JSONObject jsonParam = new JSONObject(params);
+            // A null params is treated as empty, like MobAdService.
+            JSONObject jsonParam = params == null ? new JSONObject() : new JSONObject(params);
             jsonData = jsonParam.optJSONObject(KEY_DATA);
 
         } catch (JSONException e) {
