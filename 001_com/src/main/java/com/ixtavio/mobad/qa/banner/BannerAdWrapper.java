@@ -401,9 +401,11 @@ public class BannerAdWrapper {
                         if (getContentView().indexOfChild(getContainer()) >= 0) {
                             getContentView().updateViewLayout(getContainer(), lpK);
                         } else {
-                            // If the container is not in the content view, every other child of
-                            // the content view is removed before it is added back.
-                            getContentView().removeAllViews();
+                            // If the container is not in the content view, it is removed from any
+                            // old parent before it is added back.
+                            if (getContainer().getParent() != null) {
+                                ((ViewGroup) getContainer().getParent()).removeView(getContainer());
+                            }
                             getContentView().addView(getContainer(), lpK);
                         }
                         getContainer().setVisibility(View.VISIBLE);

@@ -1,10 +1,13 @@
 package com.ixtavio.mobad.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.nearme.instant.game.sdk.NativeFuncCallback;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobAdServiceTest {
@@ -68,5 +72,33 @@ public class MobAdServiceTest {
 
         assertEquals(Arrays.asList(
                 "onGameDrawerFail {\"posId\":\"dr-1\",\"data\":{\"code\":1004,\"msg\":\"code: 10002,msg: no ad returned for posId dr-1\"}}"), events);
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void aGameBannerMovedAfterTheGameSetsANewLayoutLeavesThatLayoutOnScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobAdService service = new MobAdService(activity, 0.5f) {
+            @Override
+            public void notice(String property, String msg) {
+            }
+        };
+        Constructor<NativeFuncCallback> make = NativeFuncCallback.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        NativeFuncCallback callback = make.newInstance();
+        try {
+            service.onCallFuncOnUiThread("createGameBannerAd", "{\"data\":{\"posId\":\"gb-1\"}}", callback);
+            View game = new View(activity);
+            activity.setContentView(game);
+            service.onCallFuncOnUiThread("resizeGameBannerAd",
+                    "{\"data\":{\"posId\":\"gb-1\",\"style\":{\"top\":0,\"left\":0}}}", callback);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            assertSame(content, game.getParent());
+            assertEquals(2, content.getChildCount());
+        } finally {
+            service.onExit();
+        }
     }
 }
