@@ -689,6 +689,7 @@ public class BannerAdWrapper implements IBidding {
             // yet shown one only stores the parameters for the next show.
             if(mIsShowing){
                 mBannerAd.setBannerWidthAndHeight(params.width, mCurrentParams.height);
+                showAdView();
                 mBannerAd.loadAd();
             }
             LogTool.d(TAG, "is width or height change:" + isSizeChanged);
