@@ -75,6 +75,7 @@ public class TextComponent2 extends BaseComponent {
           tvw.setTextSize(IntStyle.valueOf(fontSizeAttr));
           tvw.setTextColor(ColorStyle.colorOf(colorAttr));
           // Overflowing text is cut at the end with an ellipsis instead of being clipped.
+          tvw.setSingleLine(true);
           tvw.setEllipsize(TextUtils.TruncateAt.END);
         }
         reportRenderStatus();
