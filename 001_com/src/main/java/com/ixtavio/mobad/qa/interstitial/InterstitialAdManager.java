@@ -121,7 +121,10 @@ public class InterstitialAdManager extends EventDispatcher {
             public void onAdReady() {
                 // Reads the ad back from the map rather than capturing it, so a ready callback
                 // arriving after destroyAd removed the posId finds null here.
-                InterstitialAd interstitialAd = interstitialAds.get(posId);
+                InterstitialAd interstitialAd = interstitialAds == null ? null : interstitialAds.get(posId);
+                if (interstitialAd == null) {
+                    return;
+                }
                 notifySuccWithPrice(InterstitialAdManager.this, posId, "onInterstitialLoadSuccess", interstitialAd.getECPM());
             }
 
