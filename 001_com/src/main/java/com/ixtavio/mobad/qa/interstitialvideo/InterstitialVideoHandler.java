@@ -174,8 +174,12 @@ public class InterstitialVideoHandler extends EventDispatcher {
             @Override
             public void onAdReady() {
                 // This looks up the ad by posId when onAdReady fires. If the entry has been
-                // removed by destroy or releaseAll, the call throws.
-                sendSuccessWithPrice(InterstitialVideoHandler.this, posId, "onInterstitialVideoLoadSuccess", ads.get(posId).getECPM());
+                // removed by destroy or releaseAll, nothing is reported.
+                InterstitialVideoAd readyAd = ads == null ? null : ads.get(posId);
+                if (readyAd == null) {
+                    return;
+                }
+                sendSuccessWithPrice(InterstitialVideoHandler.this, posId, "onInterstitialVideoLoadSuccess", readyAd.getECPM());
             }
 
             @Override
