@@ -30,7 +30,7 @@ public class NativeAdvanceAdManager extends EventDispatcher {
      * callbacks can read it while requests modify it.
      */
     private static final String TAG = "NativeAdvanceAdManager";
-    private static NativeAdvanceAdManager instance;
+    private static volatile NativeAdvanceAdManager instance;
     private final Map<String, NativeAdvanceAdWrapper> componentMap = new ConcurrentHashMap<>();
 
     /**
@@ -38,15 +38,16 @@ public class NativeAdvanceAdManager extends EventDispatcher {
      * after destroyAll.
      */
     public static NativeAdvanceAdManager getInstance(IDispatcher dispatcher) {
-        if (instance!=null) {
-            return instance;
+        NativeAdvanceAdManager current = instance;
+        if (current!=null) {
+            return current;
         }
         synchronized (NativeAdvanceAdManager.class) {
             if (instance==null) {
                 instance = new NativeAdvanceAdManager(dispatcher);
             }
+            return instance;
         }
-        return instance;
     }
 
     private NativeAdvanceAdManager(IDispatcher dispatcher) {
@@ -336,14 +337,17 @@ public class NativeAdvanceAdManager extends EventDispatcher {
      */
     public static void destroyAll() {
         LogTool.d(TAG, "destroyAll()");
-        if (instance == null) {
-            return;
+        synchronized (NativeAdvanceAdManager.class) {
+            NativeAdvanceAdManager current = instance;
+            if (current == null) {
+                return;
+            }
+            for (Map.Entry<String, NativeAdvanceAdWrapper> wrapperEntry: current.componentMap.entrySet()) {
+                wrapperEntry.getValue().destroyAd();
+            }
+            current.componentMap.clear();
+            instance = null;
         }
-        for (Map.Entry<String, NativeAdvanceAdWrapper> wrapperEntry: instance.componentMap.entrySet()) {
-            wrapperEntry.getValue().destroyAd();
-        }
-        instance.componentMap.clear();
-        instance = null;
     }
 
     /**
