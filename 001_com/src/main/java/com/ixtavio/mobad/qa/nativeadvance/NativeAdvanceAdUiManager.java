@@ -264,8 +264,11 @@ public class NativeAdvanceAdUiManager {
             }
 
             // Keyed by the component's own id, so a reused component stays under its old key and a
-            // new one with a duplicate id replaces the older entry without destroying it.
-            components.put(baseComponent.componentId, baseComponent);
+            // new one with a duplicate id replaces the older entry, which is destroyed.
+            BaseComponent previous = components.put(baseComponent.componentId, baseComponent);
+            if (previous != null && previous != baseComponent) {
+                previous.destroy();
+            }
 
             JSONObject style = AdJsonFields.getStyle(component);
             // Rendering starts only after the component is in the map, because its render report
