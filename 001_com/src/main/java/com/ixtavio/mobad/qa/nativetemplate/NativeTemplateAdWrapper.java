@@ -214,6 +214,10 @@ public class NativeTemplateAdWrapper {
                         LogTool.d(TAG, "onRenderSuccess but has destroy");
                         return;
                     }
+                    if (hidden) {
+                        LogTool.d(TAG, "onRenderSuccess but hidden");
+                        return;
+                    }
                     // A render that lands off screen is treated as a failure: the view is
                     // destroyed and error 20013 is reported instead of showing the container.
                     if (!isVisibleOnScreen()) {
