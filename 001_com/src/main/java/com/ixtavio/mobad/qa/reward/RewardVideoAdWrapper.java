@@ -58,13 +58,13 @@ public class RewardVideoAdWrapper {
                 LogTool.dArray(TAG, "onAdFail:code", code, " msg", msg);
 
                 // These error codes are treated as a successful load that will be shown through
-                // showFallBack; onAdSuccess runs before fallback is set, so its callback sees the
-                // previous fallback state.
+                // showFallBack; fallback is set before onAdSuccess runs, so its callback sees the
+                // fallback state.
                 if (isFallbackError(code)) {
                     // 触发兜底逻辑广告。
                     LogTool.dArray(TAG, "onAdFail but use fallback");
-                    onAdSuccess();
                     fallback = true;
+                    onAdSuccess();
                     return;
                 }
                 // The automatic load result is recorded first; the failure is still dispatched
@@ -232,6 +232,7 @@ public class RewardVideoAdWrapper {
             return;
         }
         if (autoLoad) {
+            autoLoadFailed.set(false);
             requestAdLoad();
             loadRequested.set(true);
         } else {
