@@ -68,7 +68,17 @@ public class HotSplashAdWrapper {
                 //拦截处理
                 if (!EventInterceptor.getInstance().shouldInterceptSplash(adId)) {
                     LogTool.d(TAG, "start fetch ad check");
-                    hotSplashAd = new HotSplashAd(context, adId, listener, adParams);
+                    final HotSplashAd ad = new HotSplashAd(context, adId, listener, adParams);
+                    final boolean late;
+                    synchronized (HotSplashAdWrapper.this) {
+                        late = destroyed;
+                        if (!late) {
+                            hotSplashAd = ad;
+                        }
+                    }
+                    if (late) {
+                        ad.destroyAd();
+                    }
                 } else {
                     // Unlike SplashAdWrapper, an intercepted request is reported only through the
                     // single onAdFailed(int, String) callback, with code 10004.
@@ -141,9 +151,11 @@ public class HotSplashAdWrapper {
             this.landSplashAd.destroyAd();
             this.landSplashAd = null;
         }
-        if (this.hotSplashAd != null) {
-            this.hotSplashAd.destroyAd();
-            this.hotSplashAd = null;
+        synchronized (this) {
+            if (this.hotSplashAd != null) {
+                this.hotSplashAd.destroyAd();
+                this.hotSplashAd = null;
+            }
         }
         this.listener = null;
         if (this.listenerWrapper != null) {
