@@ -67,9 +67,23 @@ public class SplashAdWrapper {
                     LogTool.d(TAG, "start fetch ad check");
                     // Only one of splashAd or landSplashAd is ever created, chosen by orientation.
                     if (isPortrait){
-                        splashAd = new SplashAd(activity, adId, listener, adParams);
+                        SplashAd ad = new SplashAd(activity, adId, listener, adParams);
+                        synchronized (SplashAdWrapper.this) {
+                            if (destroyed) {
+                                ad.destroyAd();
+                            } else {
+                                splashAd = ad;
+                            }
+                        }
                     }else {
-                        landSplashAd = new LandSplashAd(activity,adId,listener,adParams);
+                        LandSplashAd landAd = new LandSplashAd(activity,adId,listener,adParams);
+                        synchronized (SplashAdWrapper.this) {
+                            if (destroyed) {
+                                landAd.destroyAd();
+                            } else {
+                                landSplashAd = landAd;
+                            }
+                        }
                     }
 
                 } else {
@@ -121,7 +135,7 @@ public class SplashAdWrapper {
      * destroyed is set before anything else so that queued runnables and late triggers see it and
      * do nothing.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         this.destroyed = true;
         this.cancelTasks();
         if (this.splashAd != null) {
