@@ -46,9 +46,12 @@ public class RetryConditionTool {
             return;
         }
 
-        // The runnable runs at once when there is no condition, the condition already holds, or it
-        // is already interrupted. An interrupt seen here still runs the runnable; inside the
-        // polling loop it does not.
+        // The runnable runs at once when there is no condition or the condition already holds.
+        // An interrupt seen here skips the runnable, as it does inside the polling loop.
+        if (condition != null && condition.isInterrupt()) {
+            LogTool.d(TAG, "tryToRun but is interrupt");
+            return;
+        }
         if(condition == null || condition.isSuccess() || condition.isInterrupt()){
             LogTool.d(TAG, "tryToRun run direct "+(condition == null ? "null" : condition.isSuccess()));
 
