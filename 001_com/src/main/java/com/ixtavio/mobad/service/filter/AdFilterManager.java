@@ -74,13 +74,16 @@ public class AdFilterManager {
         ThreadPoolTool.executeNetTask(new Runnable() {
             @Override
             public void run() {
-                StateRequest request = mRequestBuilder
-                        .devInfo(ProtocolManager.getDeviceInfo(mContext, false))
-                        .instantInfo(ProtocolManager.getInstantInfo())
-                        .xgameInfo(ProtocolManager.getXgameInfo())
-                        .marketInfo(ProtocolManager.getMarketInfo(mContext))
-                        .posId(posId)
-                        .build();
+                final StateRequest request;
+                synchronized (AdFilterManager.this) {
+                    request = mRequestBuilder
+                            .devInfo(ProtocolManager.getDeviceInfo(mContext, false))
+                            .instantInfo(ProtocolManager.getInstantInfo())
+                            .xgameInfo(ProtocolManager.getXgameInfo())
+                            .marketInfo(ProtocolManager.getMarketInfo(mContext))
+                            .posId(posId)
+                            .build();
+                }
                 ReqTool.Response response = ReqTool.executeProtoBuf(mContext, checkUrl, request.encode(), new ReqTool.IParser<StateResponse>() {
                     @Override
                     public StateResponse doParse(BufferedSource stream) throws IOException {
