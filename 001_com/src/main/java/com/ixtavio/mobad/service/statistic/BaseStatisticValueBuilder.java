@@ -8,6 +8,7 @@ import com.ixtavio.cmn.utils.UrlEncodeUtils;
 public class BaseStatisticValueBuilder {
     private StringBuilder mStringBuilder;
     private String mSeparator;
+    private boolean mHasField;
 
     public BaseStatisticValueBuilder(String separator) {
         mSeparator = separator;
@@ -21,7 +22,7 @@ public class BaseStatisticValueBuilder {
     public BaseStatisticValueBuilder append(BaseStatisticValueBuilder builder) {
         // The separator goes between fields only, so a builder with one field has no leading
         // separator.
-        if (mStringBuilder.length() > 0) {
+        if (mStringBuilder.length() > 0 || mHasField) {
             mStringBuilder.append(mSeparator);
         }
         mStringBuilder.append(builder.mStringBuilder);
@@ -29,12 +30,15 @@ public class BaseStatisticValueBuilder {
     }
 
     /**
-     * Adds a separator even when nothing has been written yet, so the call always takes up one
-     * field position. For example, append("a").appendNull().append("b") gives "a", sep, sep, "b",
+     * Adds an empty field, so the call always takes up one field position, even when nothing has
+     * been written yet. For example, append("a").appendNull().append("b") gives "a", sep, sep, "b",
      * with an empty middle field.
      */
     public BaseStatisticValueBuilder appendNull() {
-        mStringBuilder.append(mSeparator);
+        if (mStringBuilder.length() > 0 || mHasField) {
+            mStringBuilder.append(mSeparator);
+        }
+        mHasField = true;
         return this;
     }
 
@@ -44,7 +48,7 @@ public class BaseStatisticValueBuilder {
     }
 
     public BaseStatisticValueBuilder append(String str) {
-        if (mStringBuilder.length() > 0) {
+        if (mStringBuilder.length() > 0 || mHasField) {
             mStringBuilder.append(mSeparator);
         }
         // The text is URL-encoded before it is added, so a separator character inside it cannot be
@@ -54,7 +58,7 @@ public class BaseStatisticValueBuilder {
     }
 
     public BaseStatisticValueBuilder append(int num) {
-        if (mStringBuilder.length() > 0) {
+        if (mStringBuilder.length() > 0 || mHasField) {
             mStringBuilder.append(mSeparator);
         }
         mStringBuilder.append(num);
@@ -62,7 +66,7 @@ public class BaseStatisticValueBuilder {
     }
 
     public BaseStatisticValueBuilder append(float num) {
-        if (mStringBuilder.length() > 0) {
+        if (mStringBuilder.length() > 0 || mHasField) {
             mStringBuilder.append(mSeparator);
         }
         mStringBuilder.append(num);
