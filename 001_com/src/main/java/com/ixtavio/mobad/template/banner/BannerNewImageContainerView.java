@@ -115,6 +115,7 @@ public class BannerNewImageContainerView extends BaseRelativeLayout {
      */
     private void addDownloadBtn() {
         mRoundCornerLayout = new RoundCornerLayout(mContext);
+        mRoundCornerLayout.setId(View.generateViewId());
         mRoundCornerLayout.setRadius(90);
         mBtnDownLad = new TextView(mContext);
         int downLadHeight = WinMgrTool.dip2px(mContext, 28);
@@ -157,8 +158,14 @@ public class BannerNewImageContainerView extends BaseRelativeLayout {
         mIvClose = new BaseImageView(mContext);
         mIvClose.setImageResource(R.drawable.opos_mobad_bottom_img_block_close);
         int closeBtnSize = WinMgrTool.dip2px(mContext, 16);
-        LinearLayout.LayoutParams mIvCloseParams = new LinearLayout.LayoutParams(closeBtnSize, closeBtnSize);
+        mIvClose.setId(View.generateViewId());
+        LayoutParams mIvCloseParams = new LayoutParams(closeBtnSize, closeBtnSize);
+        mIvCloseParams.addRule(ALIGN_PARENT_RIGHT);
+        mIvCloseParams.addRule(CENTER_VERTICAL);
         mIvCloseParams.setMarginStart(WinMgrTool.dip2px(mContext, 8));
+        LayoutParams mRoundCornerLayoutParams = (LayoutParams) mRoundCornerLayout.getLayoutParams();
+        mRoundCornerLayoutParams.removeRule(ALIGN_PARENT_RIGHT);
+        mRoundCornerLayoutParams.addRule(LEFT_OF, mIvClose.getId());
         mViewDownloadGroup.addView(mIvClose, mIvCloseParams);
     }
 
@@ -212,7 +219,7 @@ public class BannerNewImageContainerView extends BaseRelativeLayout {
         mTvAppName.setLines(1);
         mTvAppName.setEllipsize(TextUtils.TruncateAt.END);
         mTvAppName.setTextColor(mContext.getResources().getColor(R.color.opos_mobad_des_color));
-        // mRoundCornerLayout is never given an id here, so this rule may not resolve. Width is
+        // mRoundCornerLayout is given an id in addDownloadBtn(), so this rule resolves. Width is
         // fixed at 86dp so the name ellipsizes before reaching the button.
         mTvAppNameParams.addRule(LEFT_OF, mRoundCornerLayout.getId());
         mTvAppNameParams.rightMargin = WinMgrTool.dip2px(mContext, 8);
@@ -300,8 +307,8 @@ public class BannerNewImageContainerView extends BaseRelativeLayout {
         mAnimationLayout = new RoundCornerLayout(mContext);
         LayoutParams animationLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // Aligns all four edges with the download button so the flash overlay covers exactly the
-        // button. The anchors rely on mRoundCornerLayout's id, which is not assigned in this
-        // class.
+        // button. The anchors rely on mRoundCornerLayout's id, which is assigned in
+        // addDownloadBtn().
         animationLayoutParams.addRule(ALIGN_LEFT, mRoundCornerLayout.getId());
         animationLayoutParams.addRule(ALIGN_RIGHT, mRoundCornerLayout.getId());
         animationLayoutParams.addRule(ALIGN_TOP, mRoundCornerLayout.getId());
