@@ -79,6 +79,10 @@ public abstract class OnViewChangeClickListener extends OnCoordinateClickListene
 
         } else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
             action = MotionEvent.ACTION_CANCEL;
+            if (mThemeColor != 0) {
+                v.setBackgroundColor(mThemeColor);
+            }
+            createAmplifyAnimation(v, 300);
         }
         return false;
     }
