@@ -28,7 +28,7 @@ public class RatioRelativeLayout extends RelativeLayout {
             int heightSize_expect= (int)(widthSize/ratio);
             // If the derived height exceeds the allowed height, height is kept and width becomes
             // height*ratio, which may be narrower than the width given by the parent.
-            if(!needRecalculate||heightSize_expect<=heightSize){//不需要重新计算或者新高度没超
+            if(!needRecalculate||heightMode==MeasureSpec.UNSPECIFIED||heightSize_expect<=heightSize){//不需要重新计算或者新高度没超
                 super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(heightSize_expect, MeasureSpec.EXACTLY));
             }else {//新高度超了
@@ -39,7 +39,7 @@ public class RatioRelativeLayout extends RelativeLayout {
             int widthSize_expect=(int)(heightSize*ratio);
             // Likewise, an oversized derived width is replaced by the available width, and height
             // is recomputed from it.
-            if(!needRecalculate||widthSize_expect<=widthSize){//不需要重新计算或者新宽度没超
+            if(!needRecalculate||widthMode==MeasureSpec.UNSPECIFIED||widthSize_expect<=widthSize){//不需要重新计算或者新宽度没超
                 super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize_expect, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
             }else {//新宽度超了
