@@ -45,13 +45,15 @@ public class RoundMaxHeightRelativeLayout extends BaseRelativeLayout {
         // parent asked for an EXACTLY size.
         if(maxHeight!=0){
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    Math.min(heightSize, maxHeight),MeasureSpec.AT_MOST);
+                    heightMode == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(heightSize, maxHeight),
+                    MeasureSpec.AT_MOST);
         }
-        // The width limit works the same way. A parent spec of UNSPECIFIED has size 0 here, so
-        // min() would give a width of 0.
+        // The width limit works the same way; a parent spec of UNSPECIFIED has size 0, so the
+        // limit itself is used then.
         if(maxWidth!=0){
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    Math.min(widthSize, maxWidth),MeasureSpec.AT_MOST);
+                    MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? maxWidth : Math.min(widthSize, maxWidth),
+                    MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
