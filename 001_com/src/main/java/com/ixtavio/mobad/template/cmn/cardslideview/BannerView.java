@@ -198,6 +198,13 @@ public class BannerView<T> extends RelativeLayout implements PageTransformer {
                 mBanner.setCanScrollVertically(false);
             }
             mBanner.setLooper(false);
+        } else {
+            if (mBanner.getOrientation() == RecyclerView.HORIZONTAL) {
+                mBanner.setCanScrollHorizontally(true);
+            } else {
+                mBanner.setCanScrollVertically(true);
+            }
+            mBanner.setLooper(true);
         }
         // 绑定数据
         mBanner.bind(data, adapter, isFake);
