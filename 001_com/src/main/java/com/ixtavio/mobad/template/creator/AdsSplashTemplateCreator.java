@@ -59,10 +59,10 @@ public class AdsSplashTemplateCreator implements ITemplateCreator {
     }
 
     /**
-     * Only type 76 gets the breathing animation. Every other type, including the image types
+     * Only type 56 gets the breathing animation. Every other type, including the video types
      * above, gets NONE.
      */
     private static final  SplashAnimation getSplashAnimation(int type) {
-        return 76 == type ? SplashAnimation.BREATH : SplashAnimation.NONE;
+        return 56 == type ? SplashAnimation.BREATH : SplashAnimation.NONE;
     }
 }
