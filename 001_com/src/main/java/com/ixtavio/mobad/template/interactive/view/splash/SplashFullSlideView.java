@@ -165,15 +165,15 @@ public class SplashFullSlideView extends BaseInteractiveView {
 
             } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
 
-                int moveY = (int) event.getRawY();
-                int moveX = (int) event.getRawX();
+                int moveY = (int) event.getY() + mSlideContainerLayout.getTop();
+                int moveX = (int) event.getX() + mSlideContainerLayout.getLeft();
                 int moveY1 = (int) event.getY();
                 int moveX2 = (int) event.getX();
                 Rect moveRect = new Rect();
                 mSlideContainerLayout.getHitRect(moveRect);
-                // The hit rect is in the parent's coordinates but is tested against raw screen
-                // coordinates, so this fires once the screen position of the finger falls outside
-                // the container's rect, reporting the view-local point as the release point.
+                // The hit rect is in the parent's coordinates, so the view-local point is offset by
+                // the container's position; this fires once the finger falls outside the
+                // container's rect, reporting the view-local point as the release point.
                 if (!moveRect.contains(moveX, moveY)) {
                     // mClicked is reset on every press and set by touchClick, so one gesture
                     // reports at most one click even if both the move and the release paths
