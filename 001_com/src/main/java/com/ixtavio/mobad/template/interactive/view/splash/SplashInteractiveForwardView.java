@@ -81,7 +81,7 @@ public class SplashInteractiveForwardView extends BaseInteractiveView implements
         }
         this.mBgImg.setAlpha(1f);
         ViewGroup.LayoutParams params = this.mBgImg.getLayoutParams();
-        params.height = WinMgrTool.dip2px(this.mContext, WinMgrTool.dip2px(this.mContext, 48));
+        params.height = WinMgrTool.dip2px(this.mContext, 48);
         this.mPhoneLayout.updateViewLayout(this.mBgImg, params);
         this.mPhoneLayout.setTranslationY(-WinMgrTool.dip2px(this.mContext, 3));
         this.mPhoneLayout.setRotationX(40f);
