@@ -264,7 +264,7 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mRootView.addView(mContainLayout, params);
-        // Stays invisible here. Nothing in this class sets it visible again.
+        // Stays invisible here until show() sets it visible.
         mRootView.setVisibility(View.INVISIBLE);
 
         mLineLayout = new RelativeLayout(mContext);
@@ -470,18 +470,18 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
             if (isSupportShake) {
                 // If the button text already holds TIPS_BTN, only TIPS_SHAKE_AND is put in front
                 // of it; otherwise the longer TIPS_SHAKE_BTN is used, so the prefix is never
-                // repeated. A null clickBtnTxt gets joined as the text "null".
+                // repeated. A null clickBtnTxt is joined as an empty text.
                 if (!TextUtils.isEmpty(info.clickBtnTxt) && info.clickBtnTxt.contains(TIPS_BTN)) {
                     mBtnTxt.setText(TIPS_SHAKE_AND + info.clickBtnTxt);
                 } else {
-                    mBtnTxt.setText(TIPS_SHAKE_BTN + info.clickBtnTxt);
+                    mBtnTxt.setText(TIPS_SHAKE_BTN + (info.clickBtnTxt == null ? "" : info.clickBtnTxt));
                 }
                 mHandImg.setVisibility(View.VISIBLE);
             } else {
                 if (!TextUtils.isEmpty(info.clickBtnTxt) && info.clickBtnTxt.contains(TIPS_BTN)) {
                     mBtnTxt.setText(info.clickBtnTxt);
                 } else {
-                    mBtnTxt.setText(TIPS_BTN + info.clickBtnTxt);
+                    mBtnTxt.setText(TIPS_BTN + (info.clickBtnTxt == null ? "" : info.clickBtnTxt));
                 }
             }
             if (info instanceof ShakeAndUpSlideInteractiveInfo) {
@@ -512,6 +512,7 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
             return;
         }
         mHasShow = true;
+        mRootView.setVisibility(View.VISIBLE);
         if (isSupportAni) {
             mOvalAnimator.start();
             mTriAnimator.start();
