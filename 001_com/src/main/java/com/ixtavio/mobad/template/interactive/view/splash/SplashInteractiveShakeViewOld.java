@@ -140,8 +140,8 @@ public class SplashInteractiveShakeViewOld extends BaseInteractiveView implement
         mActionTxt.setVisibility(View.GONE);
         mRootView.addView(mActionTxt, srcLayoutParams);
 
-        // Starts invisible; the show animation is expected to reveal it, so with animations off
-        // nothing in this class makes it visible.
+        // Starts invisible; the show animation reveals it, or show() makes it visible directly
+        // when animations are off.
         mRootView.setVisibility(View.INVISIBLE);
 
         // mShakeUtils is created only when shake is supported; every later call on it relies on
@@ -231,6 +231,8 @@ public class SplashInteractiveShakeViewOld extends BaseInteractiveView implement
                     }
                 });
                 mShowAnimator.start();
+            } else {
+                mRootView.setVisibility(View.VISIBLE);
             }
             if (isSupportShake) {
                 mShakeUtils.initActionListener();
