@@ -143,10 +143,24 @@ public class SplashInteractiveTiltView extends BaseInteractiveView implements Ti
         mPhoneAnimator = new AnimatorSet();
         mPhoneAnimator.playSequentially(set0, set1, set2, set3);
         mPhoneAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                mCanceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restarting on end makes the demo loop forever; only end(), cancel() or a state
-                // change stops it.
+                // Restarting on a natural end makes the demo loop; cancel() or destroy stops it.
+                if (mCanceled || mDestroy) {
+                    return;
+                }
                 mPhoneAnimator.start();
             }
         });
