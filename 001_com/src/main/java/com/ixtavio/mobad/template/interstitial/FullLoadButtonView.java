@@ -52,6 +52,8 @@ public class FullLoadButtonView extends BaseView {
     private int themeColor;
     private int gradientColor;
     private SweepGradient sweepGradient;
+    private int[] sweepColors;
+    private float[] sweepPosition;
     private int lineWidth;
     private OnViewChangeClickListener onViewChangeClickListener;
     private int gradientLineTwoColor;
@@ -310,8 +312,8 @@ public class FullLoadButtonView extends BaseView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAnimation();
-        // Recycled here, so they must not be drawn after detach. The bitmaps are only decoded in
-        // the constructor, so a re-attached view has none.
+        // Recycled here, so they must not be drawn after detach. The bitmaps are decoded again
+        // when the view is attached again.
         if (roundBitmap != null) {
             roundBitmap.recycle();
             roundBitmap = null;
@@ -319,6 +321,17 @@ public class FullLoadButtonView extends BaseView {
         if (scanBitmap != null) {
             scanBitmap.recycle();
             scanBitmap = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (roundBitmap == null) {
+            roundBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.opos_mobad_full_button_shading);
+        }
+        if (scanBitmap == null) {
+            scanBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.opos_mobad_full_btn_splash);
         }
     }
 
@@ -382,11 +395,14 @@ public class FullLoadButtonView extends BaseView {
         btnWidth = w;
         // The lines' fixed length is a third of the width; for example, a width of 900 gives 300.
         scanningLineWidth = btnWidth / 3;
+        if (sweepColors != null) {
+            sweepGradient = new SweepGradient(btnWidth / 2, btnHeight / 2, sweepColors, sweepPosition);
+        }
     }
 
     /**
-     * The sweep gradient is centred using btnWidth/btnHeight, so calling this before onSizeChanged
-     * centres it at (0,0). Saturation and lightness are divided by 1.5 to get the darker gradient
+     * The sweep gradient is centred using btnWidth/btnHeight and is rebuilt in onSizeChanged.
+     * Saturation and lightness are divided by 1.5 to get the darker gradient
      * colour. Both line colours are the same here.
      */
     public FullLoadButtonView setNewThemeColor(int themeColor, boolean subtractColor) {
@@ -405,6 +421,8 @@ public class FullLoadButtonView extends BaseView {
         }
         int[] colors = {themeColor, gradientColor, gradientColor, gradientColor, themeColor, themeColor, gradientColor, gradientColor, themeColor};
         sweepGradient = new SweepGradient(btnWidth / 2, btnHeight / 2, colors, position);
+        sweepColors = colors;
+        sweepPosition = position;
 
         //线的渐变颜色
         hsl = new float[3];
@@ -418,8 +436,8 @@ public class FullLoadButtonView extends BaseView {
 
     /**
      * Same as setNewThemeColor but with deeper darkening: S/2 and L/2.5 for the stroke, L/1.5 for
-     * gradientLineColor and L/2 for gradientLineTwoColor. It also depends on size being known
-     * before it is called.
+     * gradientLineColor and L/2 for gradientLineTwoColor. Its sweep gradient is also rebuilt in
+     * onSizeChanged.
      */
     public FullLoadButtonView setThemeColor(int themeColor) {
         this.themeColor = themeColor;
@@ -432,6 +450,8 @@ public class FullLoadButtonView extends BaseView {
         float[] position = new float[]{0.002f, 0.026f, 0.030f, 0.4558f, 0.5f, 0.510f, 0.528f, 0.960f, 1f};
         int[] colors = {themeColor, gradientColor, gradientColor, gradientColor, themeColor, themeColor, gradientColor, gradientColor, themeColor};
         sweepGradient = new SweepGradient(btnWidth / 2, btnHeight / 2, colors, position);
+        sweepColors = colors;
+        sweepPosition = position;
         // hsl is replaced on the next line, so this division has no effect.
         hsl[2] /= 1.5f;
 
