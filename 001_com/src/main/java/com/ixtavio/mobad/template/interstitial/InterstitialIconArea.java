@@ -160,6 +160,8 @@ public class InterstitialIconArea extends BaseRelativeLayout {
 
     private InterstitialAnimatedButton mAnimatedButton;
 
+    private AnimatorSet mArrowAnimSet;
+
     private int mOrientation;
     /**
      * 是否为适配OS15的样式
@@ -195,7 +197,7 @@ public class InterstitialIconArea extends BaseRelativeLayout {
      * method rather than read mBnArea directly.
      */
     private BaseRelativeLayout getBnArea() {
-        if (mIsOS15Type && mOrientation == ICON_VERTICAL) {
+        if (mAnimatedButton != null) {
             return mAnimatedButton.getView();
         } else {
             return mBnArea;
@@ -582,6 +584,9 @@ public class InterstitialIconArea extends BaseRelativeLayout {
             oa2.setRepeatCount(ValueAnimator.INFINITE);
             oa2.setRepeatMode(ValueAnimator.RESTART);
 
+            if (mArrowAnimSet != null) {
+                mArrowAnimSet.cancel();
+            }
             AnimatorSet animSet = new AnimatorSet();
             animSet.playTogether(oa, oa2);
             // The second arrow starts 170 ms after the first within each 1400 ms cycle, so the two
@@ -589,6 +594,23 @@ public class InterstitialIconArea extends BaseRelativeLayout {
             oa2.setStartDelay(170);
             animSet.setDuration(1400);
             animSet.start();
+            mArrowAnimSet = animSet;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mArrowAnimSet != null && !mArrowAnimSet.isStarted()) {
+            mArrowAnimSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mArrowAnimSet != null) {
+            mArrowAnimSet.cancel();
         }
     }
 
