@@ -184,6 +184,9 @@ public class InterstitialNormalViewFrame extends BaseRelativeLayout implements I
                     mListener.onCloseClick(v, coordinate);
                 }
             }else {
+                if (mAlphaAni != null && mAlphaAni.isRunning()) {
+                    return;
+                }
                 // The close callback is posted to the main thread after the 150ms fade ends, so
                 // the listener runs only once the frame is fully transparent.
                 startTranslateExit(new IAnimationListener(){
