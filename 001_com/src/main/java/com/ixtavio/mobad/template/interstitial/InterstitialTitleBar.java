@@ -142,9 +142,8 @@ public class InterstitialTitleBar extends BaseRelativeLayout{
     }
 
     /**
-     * The method does nothing when the state has not changed. Once state 2 sets the icon to GONE,
-     * no branch makes it visible again, so switching from 2 back to 0 or 1 swaps the drawable on a
-     * hidden view.
+     * The method does nothing when the state has not changed. State 2 sets the icon to GONE, and
+     * switching back to 0 or 1 makes it visible again with the matching drawable.
      */
     private void showSound(int soundOn) {
         if (mSoundOn != soundOn) {
@@ -152,12 +151,14 @@ public class InterstitialTitleBar extends BaseRelativeLayout{
             if (mSoundOn == 0) {
                 //静音按钮
                 mVolumeTv.setBackground(getContext().getResources().getDrawable(R.drawable.opos_mobad_drawable_sound_off));
+                mVolumeTv.setVisibility(VISIBLE);
             } else if(mSoundOn == 2){
                 //直接隐藏静音图标
                 mVolumeTv.setVisibility(GONE);
             }else {
                 //正常声音
                 mVolumeTv.setBackground(getContext().getResources().getDrawable(R.drawable.opos_mobad_drawable_sound_on));
+                mVolumeTv.setVisibility(VISIBLE);
             }
         }
     }
