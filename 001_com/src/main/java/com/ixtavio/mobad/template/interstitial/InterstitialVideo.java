@@ -403,13 +403,14 @@ public class InterstitialVideo implements IAdTemplate {
     }
 
     /**
-     * Before render, this only records the pending show. After render, it reports the show without
-     * setting mHasShow, so each later visible event reports again.
+     * Before render, this only records the pending show. After render, it reports the show and
+     * sets mHasShow, so later visible events do not report again.
      */
     private void notifyShow(Map<String, String> extra) {
         if (mHasRender && !mHasShow) {
             if (mListener != null) {
                 mListener.onShow(extra);
+                mHasShow = true;
             }
         } else {
             mHasShow = true;
@@ -510,7 +511,7 @@ public class InterstitialVideo implements IAdTemplate {
         if (adVideoShowData.videoUrl != null && !TextUtils.isEmpty(adVideoShowData.videoUrl.url)) {
             // Only the first successful render starts playback. Later renders update the logo and
             // feedback but never change the video. Data without a usable URL leaves the player
-            // unset even though mAdVideoShowData is stored.
+            // unset and is not stored.
             if (mAdVideoShowData == null) {
                 playVideo(adVideoShowData);
             }
@@ -521,7 +522,9 @@ public class InterstitialVideo implements IAdTemplate {
 
         // This is assigned last, so the checks above still see the previous value (null on the
         // first render).
-        mAdVideoShowData = adVideoShowData;
+        if (adVideoShowData.videoUrl != null && !TextUtils.isEmpty(adVideoShowData.videoUrl.url)) {
+            mAdVideoShowData = adVideoShowData;
+        }
     }
 
     @Override
