@@ -367,7 +367,8 @@ public class InterstitialAnimatedButton {
     private AnimatorSet firstFingerAnimatorSet() {
         // 按钮缩小、按钮字体缩小、大圆放大、小圆缩小加透明度变化
         // 手指向左平移插值曲线--[0.23, 0, 0.1, 1]
-        PropertyValuesHolder btnTxtSize = PropertyValuesHolder.ofFloat("textSize", 16f, 15f);
+        float txtSize = getLabelTextSize();
+        PropertyValuesHolder btnTxtSize = PropertyValuesHolder.ofFloat("textSize", txtSize, txtSize * 15f / 16f);
         // The "textSize" property is driven through TextView.setTextSize(float).
         Animator btnTxtAnim = ObjectAnimator.ofPropertyValuesHolder(mBtnTV, btnTxtSize).setDuration(1000);
         btnTxtAnim.setInterpolator(getMoveEaseInterpolator());
@@ -411,6 +412,13 @@ public class InterstitialAnimatedButton {
     }
 
     /**
+     * 当前按钮文字大小（sp）
+     */
+    private float getLabelTextSize() {
+        return mBtnTV.getTextSize() / mContext.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /**
      * 手指动画2/2
      *
      * @return AnimatorSet
@@ -418,7 +426,8 @@ public class InterstitialAnimatedButton {
     private AnimatorSet secondFingerAnimatorSet() {
         // 按钮恢复正常大小、按钮字体恢复正常大小、大圆缩小、小圆放大加透明度变化
         // 手指向右平移插值曲线--[0.45, 0, 0.34, 1]
-        PropertyValuesHolder btnTxtSize = PropertyValuesHolder.ofFloat("textSize", 15f, 16f);
+        float txtSize = getLabelTextSize();
+        PropertyValuesHolder btnTxtSize = PropertyValuesHolder.ofFloat("textSize", txtSize * 15f / 16f, txtSize);
         Animator btnTxtAnim = ObjectAnimator.ofPropertyValuesHolder(mBtnTV, btnTxtSize).setDuration(1000);
         btnTxtAnim.setInterpolator(getMoveEaseInterpolator());
 
