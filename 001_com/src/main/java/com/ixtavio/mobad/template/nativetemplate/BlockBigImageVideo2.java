@@ -225,13 +225,13 @@ public class BlockBigImageVideo2 implements IAdTemplate, IAdProperty {
     }
 
     /**
-     * All sizes are converted from dp to px once. The root height reuses the material height, so
-     * the root is exactly as tall as the video: 258 dp.
+     * All sizes are converted from dp to px once. The root height adds the bottom bar to the
+     * material height, so the root holds both the bar and the video: 332 dp.
      */
     private void initLayoutParams() {
         mMaterialViewWidth = WinMgrTool.dip2px(mContext, WIDTH_DEFAULT);
         mMaterialViewHeight = WinMgrTool.dip2px(mContext, HEIGHT_DEFAULT);
-        mScreenHeight = WinMgrTool.dip2px(mContext, HEIGHT_DEFAULT);
+        mScreenHeight = WinMgrTool.dip2px(mContext, HEIGHT_DEFAULT + BOTTOM_HEIGHT_DP);
         mScreenWidth = mMaterialViewWidth;
     }
 
@@ -260,7 +260,7 @@ public class BlockBigImageVideo2 implements IAdTemplate, IAdProperty {
 
     /**
      * A null limit falls back to the default. The scale group receives the ratio width/height,
-     * which is 328/258, about 1.27. It is the same value getWHRatio reports.
+     * which is 328/332, about 0.99. It is the same value getWHRatio reports.
      */
     private void initView(ScaleLimitSize scaleLimitSize, IVideoPlayer videoPlayer) {
         if (scaleLimitSize == null) {
@@ -655,7 +655,7 @@ public class BlockBigImageVideo2 implements IAdTemplate, IAdProperty {
 
     /**
      * Width over height in px. Both values come from the same dp conversion, so the ratio stays
-     * near 328/258 on any density, apart from rounding.
+     * near 328/332 on any density, apart from rounding.
      */
     @Override
     public float getWHRatio() {
