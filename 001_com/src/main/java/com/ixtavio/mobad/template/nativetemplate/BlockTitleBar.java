@@ -309,6 +309,7 @@ public class BlockTitleBar extends RelativeLayout {
             return;
         }
         mSoundOn = status;
+        mVolumeTv.setVisibility(VISIBLE);
         switch (status) {
             case 0:
                 mVolumeTv.setBackground(getContext().getResources().getDrawable(R.drawable.opos_mobad_drawable_block_sound_off));
