@@ -689,7 +689,7 @@ public class BottomImageLeftView extends BaseRelativeLayout {
             renderInteractiveView(adShowData);
             if (mInteractiveView != null && null != mInteractiveView.getView()) {
                 mInteractiveView.getView().setVisibility(View.VISIBLE);
-            } else {
+            } else if (mBlockClickButton == null) {
                 addDownloadBtnOS15();
             }
         }
