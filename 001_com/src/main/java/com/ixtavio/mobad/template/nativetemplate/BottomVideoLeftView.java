@@ -243,8 +243,9 @@ public class BottomVideoLeftView extends BottomImageLeftView {
                 mContinueView.setVisibility(View.VISIBLE);
                 break;
             case RESUME:
-                // Posts with no delay, so the bar updates at once on resume. No removeCallbacks
-                // comes first, so a RESUME that is not preceded by PAUSE can start a second loop.
+                // Posts with no delay, so the bar updates at once on resume. Any pending tick is
+                // removed first, so a RESUME that is not preceded by PAUSE never starts a second loop.
+                mHandler.removeCallbacks(mTimerRunnable);
                 mHandler.post(mTimerRunnable);
                 mProgressView.setVisibility(View.VISIBLE);
                 mContinueView.setVisibility(View.INVISIBLE);
