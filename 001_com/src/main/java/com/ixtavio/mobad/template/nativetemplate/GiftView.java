@@ -298,10 +298,11 @@ public class GiftView extends BaseRelativeLayout implements  IShowView {
                             int paddingTop = (int) (mTopPadding * scale);
                             mContainerView.setPadding(0,paddingTop,0,0);
                             // The animators captured the old offsets as fixed float values, so the
-                            // whole set must be rebuilt for the new values to take effect; this
-                            // replaces mAnimatorSet, so a set already started keeps running with
-                            // the old values.
-                            initAnimatorSet();
+                            // whole set must be rebuilt for the new values to take effect; a set
+                            // already started is kept and keeps running with the old values.
+                            if (mAnimatorSet == null || !mAnimatorSet.isStarted()) {
+                                initAnimatorSet();
+                            }
                         }
                     } catch (Exception e) {
                         LogTool.e(TAG, "preDrawListener->Exception:" + e);
@@ -309,8 +310,7 @@ public class GiftView extends BaseRelativeLayout implements  IShowView {
                     return true;
                 }
             };
-            // The listener is attached to the box's tree observer and is never removed here; it
-            // stays registered for the life of that observer.
+            // The listener is attached to the box's tree observer and is removed in destroy.
             if (ivBox != null && ivBox.getViewTreeObserver().isAlive()) {
                 ivBox.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
             }
@@ -434,6 +434,9 @@ public class GiftView extends BaseRelativeLayout implements  IShowView {
         // Ending the set runs its end listener, so the animation end callback may still be posted
         // after destroy if one was set.
         TemplateUtils.endAnimator(mAnimatorSet);
+        if (ivBox != null && preDrawListener != null && ivBox.getViewTreeObserver().isAlive()) {
+            ivBox.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        }
         this.removeAllViews();
     }
 
