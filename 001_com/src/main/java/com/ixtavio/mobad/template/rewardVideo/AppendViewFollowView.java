@@ -74,6 +74,7 @@ public class AppendViewFollowView extends FrameLayout implements ViewTreeObserve
         if (margin < maxWith) {
             // 策略1
             mParamsSpecial.leftMargin = needWidth;
+            mParamsSpecial.gravity = Gravity.TOP | Gravity.START;
             // Centers the logo vertically on the last line's middle.
             mParamsSpecial.topMargin = layout.getHeight() - mTvDes.getPaddingBottom() - singleLineHeight / 2 - mLogoBar.getHeight() / 2;
         } else {
@@ -83,6 +84,7 @@ public class AppendViewFollowView extends FrameLayout implements ViewTreeObserve
             // Places the logo just below the full text block.
             mParamsSpecial.topMargin = (int) mTopMargin;
             mParamsSpecial.gravity = Gravity.CENTER_HORIZONTAL;
+            mParamsSpecial.leftMargin = 0;
         }
         mLogoBar.setLayoutParams(mParamsSpecial);
     }
