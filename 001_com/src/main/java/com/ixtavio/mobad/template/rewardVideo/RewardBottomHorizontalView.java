@@ -203,11 +203,15 @@ public class RewardBottomHorizontalView extends RewardBottomAnimationControlView
 
     @Override
     public void setIconBitmap(Bitmap iconBitmap) {
-        // With a bitmap the icon is shown again. The text margin is not restored, though, so once
-        // it has been zeroed it stays at 0.
+        // With a bitmap the icon is shown again and the 8dp text margin is restored.
         if (iconBitmap != null) {
             mIvLogo.setVisibility(VISIBLE);
             mIvLogo.setImageBitmap(iconBitmap);
+            if (mTextLayout != null && mTopLayout != null) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTextLayout.getLayoutParams();
+                params.leftMargin = WinMgrTool.dip2px(mContext, 8);
+                mTopLayout.updateViewLayout(mTextLayout, params);
+            }
         } else {
             mIvLogo.setVisibility(GONE);
             //图标隐藏时去掉文字区域的左边距
