@@ -262,6 +262,8 @@ public class RewardBottomLandView extends BaseRelativeLayout {
         mBtnDownload.setText(showData.clickBnText);
         mDescribeTv.setText(showData.desc);
         mLogoBar.showSurface(showData.showFeedback, showData.showLogo, showData.surfaceLogoUrl, showData.logoTxt);
+        mDescribeTv.setVisibility(View.GONE);
+        mRewardPrivacyView.setVisibility(View.GONE);
         AdAppData appData = showData.adAppData;
         if (appData == null) {
             mDescribeTv.setVisibility(View.VISIBLE);
