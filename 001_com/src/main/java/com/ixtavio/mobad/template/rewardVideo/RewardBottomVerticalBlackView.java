@@ -1,5 +1,7 @@
 package com.ixtavio.mobad.template.rewardVideo;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -430,6 +432,12 @@ public class RewardBottomVerticalBlackView extends RewardBottomAnimationControlV
                 ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mAppInfoRoundLayout, "alpha", 1f, 0f);
                 alphaAnim.setDuration(500);
                 alphaAnim.setInterpolator(interpolator);
+                alphaAnim.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mAppInfoRoundLayout.setVisibility(View.INVISIBLE);
+                    }
+                });
                 alphaAnim.start();
             }
         };
