@@ -522,7 +522,9 @@ public class RewardBottomVerticalWhiteView extends RewardBottomAnimationControlV
             mOnBtnClickListener.setmThemeColor(mBtnThemeColor);
         }
 
-        mEndRewardPrivacyView.setVisibility(VISIBLE);
+        if (mRewardPrivacyView.getVisibility() != GONE) {
+            mEndRewardPrivacyView.setVisibility(VISIBLE);
+        }
         // The ArgbEvaluator set below makes the int animation blend each colour channel. Without
         // it, the raw ints would be interpolated and produce wrong colours along the way.
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(mRoundCornerLayout, "backgroundColor", mBtnStartColor
