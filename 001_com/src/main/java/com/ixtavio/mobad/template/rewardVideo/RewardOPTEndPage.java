@@ -268,8 +268,8 @@ public class RewardOPTEndPage extends TemplateState {
 
     private void setContentView(final EndPageData adShowData, final ImageView vagueView) {
         // A non-empty first image URL was checked only on the first render. A later render with an
-        // empty list would fail on get(0).
-        if (adShowData.floatLayerImgList == null) {
+        // empty list leaves the background as it is.
+        if (adShowData.floatLayerImgList == null || adShowData.floatLayerImgList.isEmpty()) {
             return;
         }
         // Only the first image is used as the full-screen background. The bottom bar is filled in
