@@ -139,6 +139,7 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
     private static final int LOADING_IV_HEIGHT_IN_DP = 29;
     private static final int TOP_VIEW_HEIGHT_DP = 28;
     private Bitmap mBitmap;
+    private final Object mBitmapLock = new Object();
     protected boolean isButtonViewInitialized =false;
     private View mBackgroundView;
     private boolean mShowCloseView;
@@ -355,9 +356,11 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
     public void onDetachedFromWindow() {
         // The source frame bitmap is recycled on detach; setBlurredBackground skips recycled
         // bitmaps, so a late frame after detach does nothing.
-        if (mBitmap != null) {
-            mBitmap.recycle();
-            mBitmap = null;
+        synchronized (mBitmapLock) {
+            if (mBitmap != null) {
+                mBitmap.recycle();
+                mBitmap = null;
+            }
         }
         if(null !=mEndAnimatorSet){
             mEndAnimatorSet.end();
@@ -371,14 +374,17 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
 
 
     public void setBlurredBackground(Bitmap bitmap) {
-        this.mBitmap = bitmap;
-        if (null == mBitmap || mBitmap.isRecycled()) {
-            return;
+        final Bitmap gaussianBitmap;
+        synchronized (mBitmapLock) {
+            this.mBitmap = bitmap;
+            if (null == mBitmap || mBitmap.isRecycled()) {
+                return;
+            }
+            // The blur runs on the calling thread, which may be a worker thread; only the background
+            // change is posted to the UI thread.
+            gaussianBitmap = GaussianBlur.javaBlur(mContext, mBitmap,
+                    BLUR_PERCENT, BLUR_SCALE, BLUR_RADIUS);
         }
-        // The blur runs on the calling thread, which may be a worker thread; only the background
-        // change is posted to the UI thread.
-        Bitmap gaussianBitmap = GaussianBlur.javaBlur(mContext, mBitmap,
-                BLUR_PERCENT, BLUR_SCALE, BLUR_RADIUS);
         MainHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
