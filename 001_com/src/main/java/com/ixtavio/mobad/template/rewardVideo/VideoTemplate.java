@@ -648,6 +648,7 @@ public class VideoTemplate extends TemplateState {
             // The logo is reloaded only when a previous render exists and its non-empty logo URL
             // differs from the new one. The first render always loads.
             if (mAdVideoShowData != null
+                    && mAdVideoShowData.logoUrl != null
                     && mAdVideoShowData.logoUrl.url != null
                     && !TextUtils.isEmpty(mAdVideoShowData.logoUrl.url)
                     && mAdVideoShowData.logoUrl.url.equals(showData.logoUrl.url)) {
