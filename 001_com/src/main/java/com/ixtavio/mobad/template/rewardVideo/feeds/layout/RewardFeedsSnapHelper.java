@@ -308,7 +308,11 @@ public class RewardFeedsSnapHelper extends PagerSnapHelper {
         isAnimating = true;
         animationStartTime = System.currentTimeMillis();
 
-        return super.onFling(velocityX, velocityY);
+        boolean handled = super.onFling(velocityX, velocityY);
+        if (!handled) {
+            resetAnimationState();
+        }
+        return handled;
     }
 
     /**
