@@ -146,9 +146,10 @@ public class FeedsItemImageView extends BaseRelativeLayout {
 
                     @Override
                     public void onFail() {
-                        // On blur failure the sharp image is still shown; the blur view keeps
-                        // whatever bitmap it had before.
+                        // On blur failure the sharp image is still shown; the blur view is
+                        // cleared.
                         mTopImageView.setImageBitmap(bitmap);
+                        mBlurView.setImageBitmap(null);
                         showImage();
                         mImageContainer.animate().alpha(1).setDuration(200).start();
                     }
