@@ -70,6 +70,7 @@ public class RewardFeedUpSlideView extends BaseRelativeLayout implements IShowVi
             }
             // Each run replays the three-stage set (500 + 1000 + 500 = 2000 ms) and re-arms the
             // timer at 2500 ms, leaving a 500 ms pause between loops.
+            mAnimationView.setAlpha(1);
             mAnimatorSet.start();
             mTimeOutController.start(2500L);
         }
@@ -175,8 +176,8 @@ public class RewardFeedUpSlideView extends BaseRelativeLayout implements IShowVi
         set2.setDuration(mMiddleAnimatorTime);
         set2.playTogether(objectAnimator2, animatorY1, animatorH1);
 
-        // The final fade acts on the whole animation view; start() resets only the circle and tail
-        // alphas, not this one.
+        // The final fade acts on the whole animation view; the timer restores its alpha before
+        // every loop.
         ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(mAnimationView, "alpha", 1, 0);
         objectAnimator4.setDuration(mEndAnimatorTime);
         mAnimatorSet = new AnimatorSet();
