@@ -58,7 +58,7 @@ public class MetalStripsView extends View {
         //渐变色
         mColors = new int[]{mDarkColor, mDarkColor, mFusionColor, mLightColor, mDarkColor, mDarkColor};
         //颜色分流占比
-        mPositions = new float[]{0.01f, 0.18f, 0.38f, 0.7f, 0.92f, 0.1f};
+        mPositions = new float[]{0.01f, 0.18f, 0.38f, 0.7f, 0.92f, 1.0f};
         mPaint = new Paint();
         mPaint.setColor(darkNewColor);
         mPaint.setStyle(Paint.Style.FILL);
