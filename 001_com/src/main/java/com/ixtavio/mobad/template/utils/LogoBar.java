@@ -172,6 +172,7 @@ public class LogoBar extends RoundCornerLayout {
         } else {
             feedbackBitmap = ContextCompat.getDrawable(getContext(), R.drawable.opos_mobad_feedback_down);
         }
+        feedbackBitmap = feedbackBitmap.mutate();
         if (mType == TYPE_FACE || mType == TYPE_FACE_TIPS || mType == TYPE_FACE_FEEDS) {
             DrawableCompat.setTint(feedbackBitmap, Color.parseColor(LOGO_TEXT_COLOR));
         } else if (mType == TYPE_LIGHT_LINE) {
