@@ -215,8 +215,15 @@ public class TTBigBanner implements TTIBanner {
         if (null != mTTFeedAd) {
             mTTFeedAd.destroy();
         }
-        // Cleared after destroy so getECPM and the win/loss notices see no ad. Templates are not
-        // destroyed here.
+        if (null != mNextAdTemplate && mNextAdTemplate != mPreAdTemplate) {
+            mNextAdTemplate.destroy();
+        }
+        if (null != mPreAdTemplate) {
+            mPreAdTemplate.destroy();
+        }
+        mNextAdTemplate = null;
+        mPreAdTemplate = null;
+        // Cleared after destroy so getECPM and the win/loss notices see no ad.
         mTTFeedAd = null;
     }
 
