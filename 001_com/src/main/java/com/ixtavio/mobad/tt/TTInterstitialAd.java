@@ -108,7 +108,7 @@ public class TTInterstitialAd extends AbsInterstitialStateAd {
 
                 // 检测是否已经进入 vip 期
                 if (mService.getVipActionStatus(3)) {
-                    mService.reportReqFail(mSourcePosId, mRequestId, -1, SystemClock.elapsedRealtime() - requestTime);
+                    mService.reportReqFail(mSourcePosId, requestId, -1, SystemClock.elapsedRealtime() - requestTime);
                     mService.reportEvent("event_vip_exercise", VipActionHelper.getExtras(mSourcePosId));
                     onAdFailed(-1, ErrorCode.getErrorMsg(-1));
                     LogTool.i(TAG, "vip is enable");
