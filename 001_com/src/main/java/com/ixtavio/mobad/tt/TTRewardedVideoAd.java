@@ -305,6 +305,9 @@ public class TTRewardedVideoAd extends AbsRewardVideoStateAd {
                             @Override
                             public void onRewardArrived(boolean b, int i, Bundle bundle) {
                                 LogTool.d(TAG, "TTRewardedVideoAd onRewardVerify");
+                                if (!b) {
+                                    return;
+                                }
                                 mService.reportRewarded(mSourcePosId, requestId);
                                 onReward();
                             }

@@ -1,13 +1,17 @@
 package com.ixtavio.mobad.tt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ixtavio.mobad.ad.banner.IBannerAdListener;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialAdListener;
 import com.ixtavio.mobad.ad.interstitial.IInterstitialVideoAdListener;
@@ -28,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each TT ad kind, loaded once the SDK has started, ends in the SDK's no-ad answer (code 20001). */
+/**
+ * Each TT ad kind, loaded once the SDK has started, ends in the SDK's no-ad answer (code 20001); a
+ * reward video that did load grants only a reward the SDK calls valid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TTAdsTest {
   private final List<String> events = new ArrayList<>();
@@ -66,6 +73,37 @@ public class TTAdsTest {
     new TTRewardedVideoAd(activity, "tt-pos", "code-1", true, 0, adNative,
         recorder(IRewardVideoAdListener.class, events), service).loadAd("req-1");
     assertNoAd("onAdFailed[-1, tt,code:20001,msg:no ad for code id code-1]");
+  }
+
+  @Test
+  public void rewardVideoGrantsOnlyAValidReward() {
+    TTRewardVideoAd.RewardAdInteractionListener[] shown = new TTRewardVideoAd.RewardAdInteractionListener[1];
+    TTRewardVideoAd ad = (TTRewardVideoAd) Proxy.newProxyInstance(TTRewardVideoAd.class.getClassLoader(),
+        new Class<?>[] {TTRewardVideoAd.class}, (proxy, method, args) -> {
+          if (method.getName().equals("setRewardAdInteractionListener")) {
+            shown[0] = (TTRewardVideoAd.RewardAdInteractionListener) args[0];
+          }
+          return method.getReturnType() == int.class ? (Object) 0 : null;
+        });
+    TTAdNative loadsAd = (TTAdNative) Proxy.newProxyInstance(TTAdNative.class.getClassLoader(),
+        new Class<?>[] {TTAdNative.class}, (proxy, method, args) -> {
+          if (method.getName().equals("loadRewardVideoAd")) {
+            ((TTAdNative.RewardVideoAdListener) args[1]).onRewardVideoAdLoad(ad);
+          }
+          return null;
+        });
+    new TTRewardedVideoAd(activity, "tt-pos", "code-1", true, 0, new TTAdNativeWrapper(loadsAd, service, new HashMap<>()),
+        recorder(IRewardVideoAdListener.class, events), service).loadAd("req-1");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(events.toString(), shown[0]);
+
+    shown[0].onRewardArrived(false, 0, null);
+    assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("onReward")));
+    assertFalse(reports.toString(), reports.stream().anyMatch(r -> r.startsWith("reportRewarded")));
+
+    shown[0].onRewardArrived(true, 0, null);
+    assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onReward")));
+    assertTrue(reports.toString(), reports.contains("reportRewarded[tt-pos, req-1]"));
   }
 
   @Test
