@@ -172,10 +172,14 @@ public class TTSmallBanner implements TTIBanner {
                             // The previous ad is destroyed only once the new one has rendered, so
                             // a failed reload leaves the banner that is already shown, and the
                             // price reported by getECPM, in place.
+                            if (TTSmallBanner.this.mBannerAdListener.judgeDestroyState()) {
+                                newTTBannerAd.destroy();
+                                return;
+                            }
                             TTSmallBanner.this.resetTTBannerAd(newTTBannerAd);
                             // The listener is checked again here because the owner can be
-                            // destroyed between the load callback and render success. The new ad
-                            // is still kept in mTTBannerAd, so destroy() can release it.
+                            // destroyed between the load callback and render success. A new ad
+                            // that renders after destroy is released at once instead of kept.
                             if (!TTSmallBanner.this.mBannerAdListener.judgeDestroyState()) {
                                 // Only one rendered view is kept in the container, so each refresh
                                 // replaces the old view instead of stacking it.
