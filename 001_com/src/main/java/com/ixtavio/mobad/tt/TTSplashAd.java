@@ -60,6 +60,7 @@ public class TTSplashAd extends AbsSplashStateAd implements IHotSplashAd {
 
     boolean mHasShowed = false;
     boolean mHasClicked = false;
+    boolean mHasClosed = false;
     SplashAdParams mSplashAdParams;
     private ISplashAdListener mListener;
     TTAdNativeWrapper mTTAdNative;
@@ -228,7 +229,7 @@ public class TTSplashAd extends AbsSplashStateAd implements IHotSplashAd {
                             if (threshold > 0 && threshold > TTAdHelper.getPrice(splashAd)) {
                                 extras.put("isBiddingSucWithThreshold", "N" + threshold);
                                 mService.reportReqFail(mSourcePosId, requestId, -1, SystemClock.elapsedRealtime() - startLoadTimestamp, extras);
-                                mService.reportReqSucc(mSourcePosId, requestId, SystemClock.elapsedRealtime() - startLoadTimestamp, TTAdHelper.getPrice(splashAd), extras);
+                                onAdFailed(-1, ErrorCode.getErrorMsg(-1));
                                 LogTool.dArray(TAG, "price", TTAdHelper.getPrice(splashAd), "is lower than threshold", threshold);
                                 return;
                             }
@@ -240,6 +241,7 @@ public class TTSplashAd extends AbsSplashStateAd implements IHotSplashAd {
                             mTTSplashAd = splashAd;
                             mHasClicked = false;
                             mHasShowed = false;
+                            mHasClosed = false;
 
                             extras.put("isBiddingSucWithThreshold", "Y" + threshold);
                             mService.reportReqSucc(mSourcePosId, requestId, SystemClock.elapsedRealtime() - startLoadTimestamp, TTAdHelper.getPrice(splashAd), extras);
@@ -339,6 +341,10 @@ public class TTSplashAd extends AbsSplashStateAd implements IHotSplashAd {
                     LogTool.d(TAG, "TTSplashAd onSplashAdClose is destroy");
                     return;
                 }
+                if (mHasClosed) {
+                    return;
+                }
+                mHasClosed = true;
                 mService.reportClose(mSourcePosId, requestId);
                 onAdClose();
             }
@@ -360,8 +366,8 @@ public class TTSplashAd extends AbsSplashStateAd implements IHotSplashAd {
                 mHasClicked = true;
                 onAdClick();
                 // After a click, the close is reported after DISMISS_AFTER_CLICK_IN_MIL, even when
-                // the SDK never calls onSplashAdClose. If it does call it, the close is reported
-                // twice.
+                // the SDK never calls onSplashAdClose. If it does call it, the close is still
+                // reported only once.
                 MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -369,6 +375,10 @@ public class TTSplashAd extends AbsSplashStateAd implements IHotSplashAd {
                             LogTool.d(TAG, "TTSplashAd to onAdClose is destroy");
                             return;
                         }
+                        if (mHasClosed) {
+                            return;
+                        }
+                        mHasClosed = true;
                         mService.reportClose(mSourcePosId, requestId);
                         onAdClose();
                     }
