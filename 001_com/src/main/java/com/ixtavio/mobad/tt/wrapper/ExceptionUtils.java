@@ -18,9 +18,9 @@ public class ExceptionUtils {
     private static String sAppId = "";
 
     /**
-     * Resolved when the class loads, so getAdManager runs on first use of this class.
+     * Resolved again on each report, so a manager created after SDK init is picked up.
      */
-    private static final TTAdManagerWrapper sTTAdManagerWrapper = TTAdSdkWrapper.getAdManager();
+    private static volatile TTAdManagerWrapper sTTAdManagerWrapper;
 
     /**
      * sAppId is "" until setAppId is called, so reports made earlier carry an empty app id.
@@ -31,8 +31,19 @@ public class ExceptionUtils {
         extraMap.put(ExceptionConstants.SOURCE_POS_ID, sourcePosId);
         extraMap.put(ExceptionConstants.THIRD_POS_ID, thirdPosId);
         extraMap.put(ExceptionConstants.THIRD_SDK_SOURCE, ExceptionConstants.THIRD_SDK_SOURCE_VALUE);
-        extraMap.put(ExceptionConstants.THIRD_SDK_VERSION, sTTAdManagerWrapper.getSDKVersion());
+        extraMap.put(ExceptionConstants.THIRD_SDK_VERSION, getSdkVersion());
         return extraMap;
+    }
+
+    private static String getSdkVersion() {
+        try {
+            TTAdManagerWrapper manager = TTAdSdkWrapper.getAdManager();
+            sTTAdManagerWrapper = manager;
+            return manager != null ? manager.getSDKVersion() : "";
+        } catch (Exception e) {
+            LogTool.e(TAG, e);
+            return "";
+        }
     }
 
     /**
