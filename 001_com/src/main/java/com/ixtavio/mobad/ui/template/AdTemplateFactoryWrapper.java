@@ -120,12 +120,11 @@ public class AdTemplateFactoryWrapper {
             templateId = materialData.getTemplateId();
         }
         // Instant-exit scene forces template 2154 for vertical and 2155 for horizontal material,
-        // unless one of those is already chosen. This branch reads materialData without a null
-        // check, although templateId was guarded above.
+        // unless one of those is already chosen. Null materialData is treated as horizontal.
         if (null != extra) {
             int scene = extra.getInt(KEY_INTERSTITIAL_SCENE);
             if (scene == InterstitialParams.InterstitialScene.INSTANT_EXIT.ordinal() && templateId != 2155 && templateId != 2154) {
-                if(materialData.isVertical()){
+                if(null != materialData && materialData.isVertical()){
                     templateId = 2154;
                 }else{
                     templateId = 2155;
@@ -137,9 +136,9 @@ public class AdTemplateFactoryWrapper {
                 AdItemDataUtils.getVideoPlayerType(adItemData));
         IAdTemplate adTemplate = createTemplate(
                 activity, templateId, videoPlayerFactory, actionListener);
-        // materialData is dereferenced here without a null check, so a null materialData with a
-        // failed first build throws.
-        if (null == adTemplate) {
+        // With null materialData there is no specification fallback, so a failed first build
+        // returns null.
+        if (null == adTemplate && null != materialData) {
             int specificationId = materialData.getSpecificationId();
             int newTemplateId;
             switch (specificationId) {
