@@ -329,6 +329,9 @@ public class LandModelAFloatLayer extends BaseFloatLayerView {
      * non-null.
      */
     public void addAppInfoView(EndPageData data) {
+        if (mAppInfoView != null) {
+            mAdWhiteBGContainer.removeView(mAppInfoView);
+        }
         mAppInfoView = new AppInfoView2(mContext);
         mAppInfoView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams appInfoLP = new RelativeLayout.LayoutParams(WinMgrTool.dip2px(mContext,174f), RelativeLayout.LayoutParams.WRAP_CONTENT);
