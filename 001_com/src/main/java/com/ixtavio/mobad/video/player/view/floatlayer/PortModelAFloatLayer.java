@@ -352,6 +352,9 @@ public class PortModelAFloatLayer extends BaseFloatLayerView {
     // 添加版本号
     public void addAppInfoView(EndPageData endPageData) {
         // A new AppInfoView2 is created on every render and added only when adAppData is present.
+        if (mAppInfoView != null && mAdView != null) {
+            mAdView.removeView(mAppInfoView);
+        }
         mAppInfoView = new AppInfoView2(mContext);
         mAppInfoView.setVisibility(View.GONE);
         // Width matches the 220dp click button so the version text lines up with it.
