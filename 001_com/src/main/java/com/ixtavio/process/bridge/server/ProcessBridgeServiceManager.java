@@ -30,9 +30,9 @@ class ProcessBridgeServiceManager {
      * 停止所有服务
      */
     public void stopAllService() {
-        // Iterating without locking the list may throw if a service stopping here removes itself
+        // Iterate over a copy so that a service stopping here may remove itself
         // during the loop.
-        for (Service service : cachedServices) {
+        for (Service service : new ArrayList<Service>(cachedServices)) {
             service.stopSelf();
         }
     }
