@@ -119,7 +119,7 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
     }
 
     /**
-     * Returns null if building fails; the exception is only printed.
+     * Throws if building fails, with the original exception kept as the cause.
      */
     private NetworkManager initNetwork(Context context) {
         NetworkManager networkManager = null;
@@ -127,6 +127,7 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
             networkManager = new NetworkManager.Builder(context).setLogger(this).setSerializer(this).setDebug(true).setEventListener(this).setHttpConfigBuilder(this).build();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("NetworkManager build failed", e);
         }
         return networkManager;
     }
@@ -179,8 +180,8 @@ public class CokaService implements ICoka, AppComponentProvider, NetworkEngine.H
             }
             callInner |= 0x100;
             try {
-                // If initNetwork returned null, this line throws a NullPointerException, which the
-                // finally block lets through after running.
+                // If initNetwork fails, it throws with the original cause, which the finally block
+                // lets through after running.
                 NetworkEngine httpConfig = initNetwork(mContext).getHttpConfig();
                 return init(new QgNetworkModule(httpConfig));
             } finally {
