@@ -322,10 +322,10 @@ public class FileUtil {
         PrintWriter printWriter = new PrintWriter(file);
         BufferedReader bufferedReader = new BufferedReader(new StringReader(fileContent));
         String line;
-        // readLine strips line terminators and none are written back, so a multi-line input is
-        // saved as a single line.
+        // readLine strips line terminators, so each line is written back followed by the line
+        // separator.
         while ((line = bufferedReader.readLine()) != null) {
-            printWriter.write(line);
+            printWriter.println(line);
         }
         printWriter.close();
         bufferedReader.close();
