@@ -50,27 +50,27 @@ public class NetworkUtil {
             return name;
         }
 
-        public String getDetail(){
+        public synchronized String getDetail(){
             return detail;
         }
 
-        public void setDetail(String detail){
+        public synchronized void setDetail(String detail){
             this.detail = detail;
         }
 
-        public String getExtra() {
+        public synchronized String getExtra() {
             return extra;
         }
 
-        public void setExtra(String extra) {
+        public synchronized void setExtra(String extra) {
             this.extra = extra;
         }
 
-        public String getOperator() {
+        public synchronized String getOperator() {
             return operator;
         }
 
-        public void setOperator(String operator) {
+        public synchronized void setOperator(String operator) {
             this.operator = operator;
         }
     }
@@ -322,21 +322,24 @@ public class NetworkUtil {
             networkTypeName = NetworkState.UNAVAILABLE;
         }
 
-        if (networkTypeName == NetworkState.WIFI) {
-            networkTypeName.setExtra("wifi");
-            networkTypeName.setDetail(info != null ? getExtra(info) : null);
-        } else if (info != null) {
-            networkTypeName.setExtra(getExtra(info));
-            networkTypeName.setDetail(info.getSubtypeName());
-        }
-
         TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Needs a telephony service; an empty or null operator name is reported as "unknown".
         String operator = phone.getNetworkOperatorName();
-        if (operator == null || operator.length() == 0) {
-            networkTypeName.setOperator("unknown");
-        } else {
-            networkTypeName.setOperator(operator);
+
+        synchronized (networkTypeName) {
+            if (networkTypeName == NetworkState.WIFI) {
+                networkTypeName.setExtra("wifi");
+                networkTypeName.setDetail(info != null ? getExtra(info) : null);
+            } else if (info != null) {
+                networkTypeName.setExtra(getExtra(info));
+                networkTypeName.setDetail(info.getSubtypeName());
+            }
+
+            if (operator == null || operator.length() == 0) {
+                networkTypeName.setOperator("unknown");
+            } else {
+                networkTypeName.setOperator(operator);
+            }
         }
 
         return networkTypeName;
