@@ -56,8 +56,8 @@ import org.brivirel.statistics.StatisticsProvider;
 import org.json.JSONException;
 
 /**
- * Work is started by alarms through PendingIntents built here. Every job uses the same request
- * code and component, and only the EXTRA_JOB extra differs.
+ * Work is started by alarms through PendingIntents built here. Every job except the idle job uses
+ * the same request code and component, and only the EXTRA_JOB extra differs.
  */
 public class QuickAppAlarmService extends Service {
 
@@ -70,6 +70,7 @@ public class QuickAppAlarmService extends Service {
     public static final int ONE_DAY_MS = 24 * ONE_HOUR_MS;
 
     public static PendingIntent alarmIntent;
+    private static PendingIntent idleAlarmIntent;
     public String job;
     /**
      * The value 10 is used both as the jitter span in hours and as the 10:00 cutoff hour in
@@ -92,6 +93,7 @@ public class QuickAppAlarmService extends Service {
     public static final int MAX_SKIP_COUNT = 2;
 
     public static final int ALARM_REQUEST_CODE = 887;
+    private static final int IDLE_ALARM_REQUEST_CODE = ALARM_REQUEST_CODE + 1;
 
     /**
      * All work runs on the io executor. The value returned is whatever Service returns for this
@@ -204,6 +206,9 @@ public class QuickAppAlarmService extends Service {
         if (alarmIntent != null) {
             AlarmScheduler.cancel(alarmIntent);
         }
+        if (idleAlarmIntent != null) {
+            AlarmScheduler.cancel(idleAlarmIntent);
+        }
     }
 
     /**
@@ -237,8 +242,8 @@ public class QuickAppAlarmService extends Service {
     /**
      * An empty job adds no extra, and the service then treats the run as "all jobs".
      * FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same request code and
-     * component, because extras are not part of that match. alarmIntent always points at the
-     * newest one.
+     * component, because extras are not part of that match. The idle job uses its own request
+     * code and is kept in idleAlarmIntent; alarmIntent points at the newest regular one.
      */
     public static PendingIntent createAlarmIntent(String job) {
         Intent intent = new Intent(AppUtil.getAppContext(), QuickAppAlarmService.class);
@@ -246,11 +251,21 @@ public class QuickAppAlarmService extends Service {
             intent.putExtra(EXTRA_JOB, job);
         }
         int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        boolean idle = TextUtils.equals(job, JOB_IDLE);
         try {
             // If creation throws, alarmIntent keeps its previous value, which may be null.
-            alarmIntent = PendingIntent.getService(AppUtil.getAppContext(), ALARM_REQUEST_CODE, intent, flags);
+            PendingIntent pendingIntent = PendingIntent.getService(AppUtil.getAppContext(),
+                    idle ? IDLE_ALARM_REQUEST_CODE : ALARM_REQUEST_CODE, intent, flags);
+            if (idle) {
+                idleAlarmIntent = pendingIntent;
+                return pendingIntent;
+            }
+            alarmIntent = pendingIntent;
         } catch (Exception e) {
             LogUtility.e(TAG, "PendingIntent.getService fail", e);
+            if (idle) {
+                return null;
+            }
         }
         return alarmIntent;
     }

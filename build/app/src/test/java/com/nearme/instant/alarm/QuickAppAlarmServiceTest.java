@@ -1,5 +1,7 @@
 package com.nearme.instant.alarm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import com.nearme.common.util.AppUtil;
 import org.brivirel.features.BridgeCall;
@@ -43,5 +46,23 @@ public class QuickAppAlarmServiceTest {
         long expected = start + 3 * 1440 * 60_000L;
         assertTrue(Math.abs(next.getTriggerAtMs() - expected) < 10_000);
         assertNull(service.job); // no consent: the job is not even read
+    }
+
+    @Test
+    public void idleAlarmLeavesTheRegularAlarmInForceAndCancelsWithIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(app);
+        AlarmManager am = app.getSystemService(AlarmManager.class);
+        ShadowAlarmManager alarms = shadowOf(am);
+        long now = System.currentTimeMillis();
+
+        QuickAppAlarmService.setAlarm(now + 60_000L);
+        PendingIntent regular = QuickAppAlarmService.alarmIntent;
+        am.set(AlarmManager.RTC_WAKEUP, now + 120_000L, QuickAppAlarmService.createAlarmIntent(QuickAppAlarmService.JOB_IDLE));
+
+        assertFalse(shadowOf(regular).isCanceled());
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        QuickAppAlarmService.cancelAlarm();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }
