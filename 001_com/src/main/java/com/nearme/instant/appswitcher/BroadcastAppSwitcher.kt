@@ -93,6 +93,7 @@ class BroadcastAppSwitcher : AppSwitcher {
             receivers.put(callback, receiver)
         } catch (e : Exception) {
             LogUtility.e(TAG,"subscribe registerReceiver error",e)
+            return false
         }
         return true
     }
