@@ -90,14 +90,11 @@ public class HapSwanClient extends BaseLaunchClient {
 
     public final void parsePackage(String mPackage) {
         // Check if path contains querying parameters
-        int queryIndex = mPackage.indexOf('/');
-        if (queryIndex < 0) {
-            queryIndex = mPackage.indexOf('?');
-            if (queryIndex < 0) {
-                queryIndex = mPackage.indexOf('#');
-                if (queryIndex < 0) {
-                    queryIndex = mPackage.indexOf('%');
-                }
+        int queryIndex = -1;
+        for (char c : new char[]{'/', '?', '#', '%'}) {
+            int index = mPackage.indexOf(c);
+            if (index >= 0 && (queryIndex < 0 || index < queryIndex)) {
+                queryIndex = index;
             }
         }
 

@@ -81,4 +81,12 @@ public class HapSwanClientTest {
         assertEquals("com.example.swan/2029/2000/{E_l_url=heytapswan://swan/com.example.swan/pages/index?x=1}",
                 sent.get(1));
     }
+
+    @Test
+    public void packageEndsAtTheQueryEvenWhenTheQueryHoldsASlash() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("heytapswan://swan/com.example.swan?from=a/b"));
+        LaunchUtils.BaseLaunchCallback client = e.j(intent);
+        assertTrue(client instanceof HapSwanClient);
+        assertEquals("com.example.swan", client.getPackage(intent));
+    }
 }
