@@ -211,7 +211,7 @@ public class Authentication {
             }
 
             if (this.cacheStrategy != null) {
-                newResponse.setCacheStrategy(this.cacheStrategy.strategy, this.cacheStrategy.cacheValue);
+                newResponse.cacheStrategy = new CacheStrategy(this.cacheStrategy.strategy, this.cacheStrategy.cacheValue);
             }
 
             return newResponse;
