@@ -93,12 +93,11 @@ public class AuthenticationStore {
     }
 
     /**
-     * Looks rows up by toPkg only and takes the first match. fromPkg is ignored, so two sources
-     * pointing at the same toPkg can get each other's response. Returns null on an empty toPkg or
-     * when no row matches.
+     * Looks rows up by fromPkg and toPkg and takes the first match. Returns null on an empty
+     * fromPkg or toPkg or when no row matches.
      */
     public Authentication.Response queryResponse(SQLiteDatabase db, Authentication.Request2 request) {
-        if (request == null || TextUtils.isEmpty(request.getToPkg())) {
+        if (request == null || TextUtils.isEmpty(request.getFromPkg()) || TextUtils.isEmpty(request.getToPkg())) {
             return null;
         }
 
@@ -107,8 +106,9 @@ public class AuthenticationStore {
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT ").append(COLUMN_RESPONSE)
                 .append(" FROM ").append(table)
-                .append(" WHERE ").append(COLUMN_TO_PKG).append("=?");
-        Cursor cursor = db.rawQuery(sb.toString(), new String[]{toPkg});
+                .append(" WHERE ").append(COLUMN_FROM_PKG).append("=? AND ")
+                .append(COLUMN_TO_PKG).append("=?");
+        Cursor cursor = db.rawQuery(sb.toString(), new String[]{request.getFromPkg(), toPkg});
         try {
             if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
