@@ -48,8 +48,15 @@ class CalibrationManager {
     private val deathRecipient = object : IBinder.DeathRecipient {
         override fun binderDied() {
             Log.d(TAG, "binderDied")
-            // Queued tasks are dropped, but their listeners stay in listenersBySlot, so a later
-            // inquire on the same slot only adds a listener and queues no new task.
+            // Queued tasks are dropped and their listeners are removed and told the inquiry timed
+            // out, so a later inquire on the same slot queues a new task.
+            while (true) {
+                val task = pendingTasks.poll() ?: break
+                val listeners = synchronized(listenersBySlot) { listenersBySlot.remove(task.slotId) }
+                listeners?.forEach { listener ->
+                    listener.onCalibrated(CODE_TIMEOUT)
+                }
+            }
             pendingTasks.clear()
             businessHallService?.asBinder()?.unlinkToDeath(this, 0)
             businessHallService = null
@@ -90,8 +97,8 @@ class CalibrationManager {
             if (!bindSuccess) {
                 LogUtility.e(TAG, "cannot bind service!")
             } else {
-                // While binding, further inquire calls drain the queue against a null service;
-                // their tasks are consumed without being sent.
+                // While binding, further inquire calls leave their tasks queued until the
+                // connection drains them.
                 connectionState = STATE_BINDING
             }
         }
@@ -100,18 +107,20 @@ class CalibrationManager {
     fun inquire(slotId: Int, calibrationListener: CalibrationService.CalibrationCallback) {
         // Only the first caller for a slot queues a task; later callers on the same slot just join
         // its listener list and share one result.
-        if (listenersBySlot.containsKey(slotId)) {
-            listenersBySlot[slotId]?.add(calibrationListener)
-        } else {
-            listenersBySlot[slotId] = mutableListOf(calibrationListener)
-            pendingTasks.offer(InquireTask(slotId))
+        synchronized(listenersBySlot) {
+            if (listenersBySlot.containsKey(slotId)) {
+                listenersBySlot[slotId]?.add(calibrationListener)
+            } else {
+                listenersBySlot[slotId] = mutableListOf(calibrationListener)
+                pendingTasks.offer(InquireTask(slotId))
+            }
         }
 
         // A binder that has died without the death callback having reset the state yet still
         // counts as unusable, so a fresh bind is started.
         if (connectionState == STATE_IDLE || (businessHallService?.asBinder()?.isBinderAlive == false)) {
             bindBusinessHall()
-        } else {
+        } else if (connectionState == STATE_BOUND) {
             drainTaskQueue()
         }
 
@@ -211,24 +220,30 @@ class CalibrationManager {
         if (service != null) {
             val runnable = createTimeoutRunnable(slotId)
             handler.postDelayed(runnable, 120000L)
-            val inquireRet = service.inquire(slotId, object : IBusinessHallInquireCallback.Stub() {
-                override fun onFinish(res: Int) {
-                    LogUtility.w(TAG, "calibration $res")
-                    handler.removeCallbacks(runnable)
-                    // Removing the list before notifying hands each listener exactly one result:
-                    // once removed, the timeout runnable and the failure path find nothing left to
-                    // notify.
-                    val listeners = listenersBySlot.remove(slotId)
-                    listeners?.forEach { listener ->
-                        listener.onCalibrated(res)
+            val inquireRet = try {
+                service.inquire(slotId, object : IBusinessHallInquireCallback.Stub() {
+                    override fun onFinish(res: Int) {
+                        LogUtility.w(TAG, "calibration $res")
+                        handler.removeCallbacks(runnable)
+                        // Removing the list before notifying hands each listener exactly one result:
+                        // once removed, the timeout runnable and the failure path find nothing left to
+                        // notify.
+                        val listeners = synchronized(listenersBySlot) { listenersBySlot.remove(slotId) }
+                        listeners?.forEach { listener ->
+                            listener.onCalibrated(res)
+                        }
                     }
-                }
-            })
+                })
+            } catch (e: RemoteException) {
+                // A failed call leaves the posted timeout to report to the listeners.
+                e.printStackTrace()
+                0
+            }
             // A nonzero return means the request was refused synchronously, so the timeout is
             // cancelled and listeners receive that code at once instead of waiting for onFinish.
             if (inquireRet != 0) {
                 handler.removeCallbacks(runnable)
-                val listeners = listenersBySlot.remove(slotId)
+                val listeners = synchronized(listenersBySlot) { listenersBySlot.remove(slotId) }
                 listeners?.forEach { listener ->
                     listener.onCalibrated(inquireRet)
                 }
@@ -241,7 +256,7 @@ class CalibrationManager {
     private fun createTimeoutRunnable(slotId: Int): Runnable = Runnable {
         // Removing rather than reading the list keeps a late onFinish from notifying the same
         // listeners a second time.
-        val listeners = listenersBySlot.remove(slotId)
+        val listeners = synchronized(listenersBySlot) { listenersBySlot.remove(slotId) }
         listeners?.forEach { listener ->
             listener.onCalibrated(CODE_TIMEOUT)
         }
