@@ -117,7 +117,7 @@ class CardCalendarProxyProvider : AbstractContentProvider() {
                         when (ct.getType(j)) {
                             Cursor.FIELD_TYPE_NULL -> newRos[j] = null
                             Cursor.FIELD_TYPE_INTEGER -> newRos[j] = ct.getLong(j)
-                            Cursor.FIELD_TYPE_FLOAT -> newRos[j] = ct.getFloat(j)
+                            Cursor.FIELD_TYPE_FLOAT -> newRos[j] = ct.getDouble(j)
                             Cursor.FIELD_TYPE_STRING -> newRos[j] = ct.getString(j)
                             Cursor.FIELD_TYPE_BLOB -> newRos[j] = ct.getBlob(j)
                         }
