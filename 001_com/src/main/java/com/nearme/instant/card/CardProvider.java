@@ -61,7 +61,7 @@ public class CardProvider extends CacheProvider {
     @Override
     public Bundle doCall(String method, String arg, Bundle extras) {
         // File listing only answers when the flag is on; otherwise the call falls through to the
-        // version check branch below.
+        // else branch below, which hands it to the base provider.
         if ("getFileList".equals(method) && FlagHelper.isEnabled()) {
             String packageName = extras.getString("package");
             String path = extras.getString("path");
@@ -103,8 +103,8 @@ public class CardProvider extends CacheProvider {
                 return null;
             }
         } else {
-            // With the flag off every method, whatever its name, is treated as a version check.
-            if (!"checkCardVersion".equals(method) && FlagHelper.isEnabled()) {
+            // Only checkCardVersion is treated as a version check; every other method goes to the base provider.
+            if (!"checkCardVersion".equals(method)) {
                 // 支持模块的其他自定义指令集
                 return super.doCall(method, arg, extras);
             }
