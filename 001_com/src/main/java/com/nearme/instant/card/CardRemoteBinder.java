@@ -142,7 +142,7 @@ public class CardRemoteBinder extends ICardRemoteService.Stub {
     @Override
     public void onStop(String cardName, String path) {
         CardProcessTracker.getInstance()
-                .removeProcess(path, Binder.getCallingPid());
+                .removeProcess(cardName, Binder.getCallingPid());
     }
 
     @Override
