@@ -93,9 +93,9 @@ class NearByScannerServiceImpl : ICardNearbyScannerService.Stub() {
         val method = extras.getString(KEY_METHOD)
         if("getDevices" == method){
             val outresult = Bundle()
-            // The cast assumes the returned list is an ArrayList; the getDevices branch skips the
+            // The returned list is copied into an ArrayList; the getDevices branch skips the
             // Wi-Fi enabled check.
-            outresult.putParcelableArrayList("devices", getScanResults2() as ArrayList<ScanResult>);
+            outresult.putParcelableArrayList("devices", ArrayList<ScanResult>(getScanResults2()));
             return outresult
         }
         val wm = mWifiManager
