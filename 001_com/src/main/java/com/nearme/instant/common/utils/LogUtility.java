@@ -302,11 +302,10 @@ public class LogUtility {
     }
 
     /**
-     * Routes to the provider's verbose method, so these messages come out at verbose level, not
-     * debug.
+     * Routes to the provider's debug method, so these messages come out at debug level.
      */
     public static int d(String tag, String message, boolean needToUp) {
-        return getLogProvider().v(tag, message, needToUp);
+        return getLogProvider().d(tag, message, needToUp);
     }
 
     public static int d(String tag, String message, Throwable tr) {
