@@ -323,9 +323,11 @@ public class AppInfoTable extends DataTable {
             case matchOffsetCollection:
                 break;
             case matchOffsetItem:
-                // Unlike query and update, item deletes treat the last segment as a numeric _id,
-                // not a package name.
-                selection = DataTable.appendSelection(selection, "_id=" + ContentUris.parseId(uri));
+                // Same package filter as query and update, so an item delete removes at most the
+                // row for that package.
+                selection = DataTable.appendSelection(selection, AppInfoColumns.PKG + "=?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+                        new String[]{String.valueOf(uri.getLastPathSegment())});
                 break;
             default:
                 return 0;

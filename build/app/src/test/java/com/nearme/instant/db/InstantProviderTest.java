@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,6 +50,26 @@ public class InstantProviderTest {
             assertEquals(8000, cursor.getLong(1));
             assertEquals(4, cursor.getInt(2));
             assertEquals(1, cursor.getInt(3));
+        }
+    }
+
+    @Test
+    public void anItemDeleteRemovesThatPackagesAppInfoRow() {
+        Robolectric.setupContentProvider(InstantProvider.class, "com.nearme.instant.setting");
+        Context context = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = context.getContentResolver();
+        for (String pkg : new String[] {"com.example.one", "com.example.two"}) {
+            ContentValues values = new ContentValues();
+            values.put("pkg", pkg);
+            resolver.insert(AppInfoTable.getContentUri(context), values);
+        }
+
+        assertEquals(1, resolver.delete(AppInfoTable.buildItemUri(context, "com.example.one"), null, null));
+        try (Cursor cursor = resolver.query(AppInfoTable.getContentUri(context), new String[] {"pkg"},
+                null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("com.example.two", cursor.getString(0));
         }
     }
 
