@@ -123,10 +123,11 @@ public class NetworkTrafficProvider extends DataTable {
     }
 
     /**
-     * The Uri is built once and then reused for later calls, whatever month they pass.
+     * The Uri is built once and then reused for later calls that pass the same month.
      */
     public static Uri buildMonthUri(Context context, int month) {
-        if (networkUri == null) {
+        if (networkUri == null
+                || !String.valueOf(month).equals(networkUri.getQueryParameter(MONTH_PARAM))) {
             networkUri = Uri.parse("content://" + InstantProvider
                     .getAuthority(context) + "/" + NETWORK_PATH + "?" + MONTH_PARAM +
                     "=" + month);
@@ -404,12 +405,13 @@ public class NetworkTrafficProvider extends DataTable {
      * @return false:无效
      */
     public final boolean isTimeValid() {
-        // An offset of 0 always counts as valid. Otherwise time is invalid when the offset exceeds
-        // now by more than 93 days (3*31), or falls short of now by more than 31 days. 86400000 is
+        // An offset of 0 always counts as valid. Otherwise time is invalid when now plus the offset
+        // exceeds now by more than 93 days (3*31), or falls short of now by more than 31 days. 86400000 is
         // the number of milliseconds in a day.
         long nowOffset = OffsetStore.getOffset(AppUtil.getAppContext());
         if (nowOffset != 0) {
             long current = System.currentTimeMillis();
+            nowOffset += current;
             if (nowOffset > current && (nowOffset - current) / 86400000 > 3 * 31) {
                 return false;
             }
