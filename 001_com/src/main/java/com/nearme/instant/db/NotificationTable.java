@@ -399,9 +399,10 @@ public class NotificationTable extends DataTable {
                         lockscreen, hidedetail, badge, banner, ring, vibrate, light, priority, dot, statusBar,
                         statusBarUser, fold, foldUser, smartFold});
             }
-            FileUtils.closeQuietly(cursor);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(cursor);
         }
         return newCursor;
     }
@@ -533,8 +534,8 @@ public class NotificationTable extends DataTable {
 
     /**
      * Upgrade steps fall through on purpose: a database at version 1 or 2 is rebuilt, then gains
-     * the status columns, then smart_fold, then has notify set to 1 for every row. Version 5 has
-     * no case and falls to default, so it receives none of these steps. Adding a break would stop
+     * the status columns, then smart_fold, then has notify set to 1 for every row. Version 5
+     * receives only the notify step. Adding a break would stop
      * later steps from running for older versions.
      */
     @Override
@@ -547,6 +548,7 @@ public class NotificationTable extends DataTable {
                 addStatusColumns(db);
             case 4:
                 addSmartFoldColumn(db);
+            case 5:
             case 6:
                 enableNotifyColumn(db);
             default:
