@@ -43,7 +43,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
 
     final String TAG = "DispatchPreloadProvider";
 
-    private static Map<String, Cursor> mCursorCache = new HashMap<>();
+    private static Map<String, Cursor> mCursorCache = new ConcurrentHashMap<>();
 
     public DispatchPreloadProvider() {
     }
@@ -207,14 +207,20 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
                         (code, message) -> putCursorAndNotify(uri, code, message),
                         UUID.randomUUID().toString());
                 if (response != null) {
-                    mCursorCache.put(uri.toString(), response);
+                    Cursor old = mCursorCache.put(uri.toString(), response);
+                    if (old != null && old != response) {
+                        old.close();
+                    }
                     PreloadManager2.getInstance().getContext().getContentResolver().notifyChange(uri, null);
                 }
                 return null;
             }
 
             private void putCursorAndNotify(Uri uri, int code, String message) {
-                mCursorCache.put(uri.toString(), ResponseCursors.buildCursor(code, message));
+                Cursor old = mCursorCache.put(uri.toString(), ResponseCursors.buildCursor(code, message));
+                if (old != null) {
+                    old.close();
+                }
                 PreloadManager2.getInstance().getContext().getContentResolver().notifyChange(uri, null);
             }
 
