@@ -41,6 +41,7 @@ import androidx.annotation.NonNull;
 import com.heytap.cdo.jits.domain.dto.privilege.JPrivilegeDto;
 import com.nearme.instant.common.utils.LogUtility;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -62,7 +63,7 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
     private static final String RET_CONSUMED = "consumed";
     private static final int TIMEOUT = 60000;
 
-    private static final Map<String, Cursor> mCursorCache = new HashMap<>();
+    private static final Map<String, Cursor> mCursorCache = Collections.synchronizedMap(new HashMap<>());
     private static final Pattern pattern = Pattern.compile("[0-9]+\\.[0-9]+\\.[0-9]+");
     private long mLastTime;
 
@@ -93,10 +94,11 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
         LogUtility.w(TAG, "insert");
         // Insert calls arriving within 100 ms of the previous one on this instance are flagged,
         // and handleAsync then runs their work on the IO executor instead of the binder thread.
-        // currentThreadTimeMillis measures CPU time of the calling thread, so the gap is only
-        // roughly a wall-clock interval.
-        boolean tooQueue = SystemClock.currentThreadTimeMillis() - mLastTime <= 100L;
-        mLastTime = SystemClock.currentThreadTimeMillis();
+        // elapsedRealtime is a wall-clock interval shared by all threads, so the gap is measured
+        // across calls arriving on different binder threads.
+        long now = SystemClock.elapsedRealtime();
+        boolean tooQueue = now - mLastTime <= 100L;
+        mLastTime = now;
         LaunchTrace.reset();
         LaunchTrace.begin(LaunchStages.Stage.INSERT);
 
@@ -354,10 +356,12 @@ public class DispatchProvider extends ContentProvider implements PreloadCallback
             verifyContentValues(contentValues);
             int encrypt = 0;
             // encrypt defaults to 0 when the key is absent; a present but non-integer value gives
-            // a null from getAsInteger and the unboxing throws NullPointerException, which is
-            // rethrown.
+            // a null from getAsInteger and is treated like an absent key.
             if (contentValues.containsKey("encrypt")) {
-                encrypt = contentValues.getAsInteger("encrypt");
+                Integer encryptValue = contentValues.getAsInteger("encrypt");
+                if (encryptValue != null) {
+                    encrypt = encryptValue;
+                }
             }
             String origin = contentValues.getAsString("origin");
             // A signature check on the calling package is required when sgtp is "1" or origin is

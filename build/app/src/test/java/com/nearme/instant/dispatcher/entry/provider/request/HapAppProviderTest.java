@@ -58,4 +58,13 @@ public class HapAppProviderTest {
         Cursor cursor = insertAndQuery(values);
         assertEquals("error pkg signature", cursor.getString(cursor.getColumnIndex("msg")));
     }
+
+    @Test
+    public void anEmptyEncryptValueIsReadAsUnsetAndTheRequestIsAnswered() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("origin", "11");
+        values.put("encrypt", "");
+        Cursor cursor = insertAndQuery(values);
+        assertEquals("error pkg signature", cursor.getString(cursor.getColumnIndex("msg")));
+    }
 }
