@@ -34,7 +34,8 @@ class AppletAppResponder() : BaseResponder() {
             // Returns 0x01 for null inputs; 0x11 means the splash activity was started here.
             val uri = Uri.parse(reqUri) ?: return 0x01
             // The first path segment is the applet id passed to the splash ad check.
-            val url = uri.pathSegments[0]
+            val url = uri.pathSegments.firstOrNull() ?: return super.onReceive(context, reqUri, deeplinkParams,
+                platformParams, statParams, extendParams, callingPackage, currentTime, launchType, callback)
             val intent = Intent.parseUri(reqUri, Intent.URI_INTENT_SCHEME)
             // Clearing the component, selector and uri grant flags keeps a parsed uri from naming
             // an arbitrary target or granting uri access.
