@@ -53,7 +53,7 @@ class LifecycleObserver2(private val timedCallback: TimedCallback, private val p
             EventReporter2.reportAppletDestroy(
                 appId,
                 "start_duration" to "${timedCallback.getStartTime()}",
-                        "E_session_id" to params?.get("E_session_id") as String
+                        "E_session_id" to (params?.get("E_session_id") as? String).orEmpty()
             )
             FinClipHelper.setInitialized(false)
         }
