@@ -33,7 +33,7 @@ class TimedCallback(private val callback: FinCallback<String>?, private val appI
             EventReporter2.reportLaunchSuccess(
                 it,
                 "start_duration" to "$startTime",
-                "E_session_id" to params?.get("E_session_id") as String
+                "E_session_id" to (params?.get("E_session_id") as? String ?: "")
             )
         }
     }
@@ -61,7 +61,7 @@ class TimedCallback(private val callback: FinCallback<String>?, private val appI
                     it,
                     "start_duration" to "$startTime",
                     "error_code" to "$errorCode",
-                    "E_session_id" to params?.get("E_session_id") as String,
+                    "E_session_id" to (params?.get("E_session_id") as? String ?: ""),
                     "error_message" to "$errorMessage"
                 )
             } else {
@@ -69,7 +69,7 @@ class TimedCallback(private val callback: FinCallback<String>?, private val appI
                     it,
                     "start_duration" to "${startTime}",
                     "error_code" to "$errorCode",
-                    "E_session_id" to params?.get("E_session_id") as String,
+                    "E_session_id" to (params?.get("E_session_id") as? String ?: ""),
                     "error_message" to "$errorMessage"
                 )
             }
