@@ -52,9 +52,9 @@ public class AudioCacheHelper {
         // is kept.
         if (idx > 0) url = url.substring(0, idx);
         int dot = url.lastIndexOf('.');
-        // No dot, or a dot only at index 0, falls back to ".mp3". A dot in the host with no file
-        // extension still yields the host suffix.
-        if (dot <= 0) return ".mp3";
+        // No dot, a dot only at index 0, or a dot before the last '/' falls back to ".mp3", so a
+        // dot in the host with no file extension does not yield the host suffix.
+        if (dot <= 0 || dot < url.lastIndexOf('/')) return ".mp3";
         return url.substring(dot).toLowerCase();
     }
 
