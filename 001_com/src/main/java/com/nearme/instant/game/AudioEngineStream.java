@@ -34,6 +34,7 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
     private boolean mPrepared = false;
     private int mTimeToSeek = INVALID_SEEK_TIME;
     private Handler mMainHandler;
+    private volatile boolean mRemoved = false;
 
     private boolean mEnablePendingStates = false;
     private Boolean mPendingLoop = null;
@@ -156,6 +157,9 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (stream.mRemoved) {
+                                        return;
+                                    }
                                     try {
                                         stream.mediaPlayer = new MediaPlayer();
                                         stream.mediaPlayer.setOnErrorListener(stream);
@@ -175,6 +179,8 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
                                     } catch (Exception e) {
                                         XGameLogger.e(TAG, "setDataSource failed: " + e.getMessage());
                                         stream.mInitSucessful = false;
+                                        stream.onError(stream.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                                        stream.safeRelease();
                                     }
                                 }
                             });
@@ -228,6 +234,9 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (stream.mRemoved) {
+                    return;
+                }
                 try {
                     if (triggerAsyncDownload) {
                         JNI.nativeAudioAsyncDownload(url);
@@ -244,6 +253,8 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
                 } catch (Exception e) {
                     XGameLogger.e(TAG, "Fallback setDataSource failed: " + e.getMessage());
                     stream.mInitSucessful = false;
+                    stream.onError(stream.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    stream.safeRelease();
                 }
             }
         });
@@ -396,6 +407,7 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
     }
 
     public void removeAudioEngineStream() {
+        mRemoved = true;
         if (this.mediaPlayer == null) {
             return;
         }
@@ -412,9 +424,8 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
     public void resume() {
         mShouldPlay = true;
         try {
-            // Unlike play, this calls start without checking mPrepared; an exception from an
-            // unprepared player is swallowed.
-            if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
+            // Like play, start waits for mPrepared; an unprepared player is started by onPrepared.
+            if (this.mediaPlayer != null && mPrepared && !this.mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
             }
         } catch (Throwable e) {
