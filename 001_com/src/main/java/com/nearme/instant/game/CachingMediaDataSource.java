@@ -249,12 +249,35 @@ public class CachingMediaDataSource extends MediaDataSource {
             if (position < mDownloadedBytes) {
                 return readFromTempCache(position, buffer, offset, size);
             }
-            // Data can only be appended in order. A read ahead of the download returns 0 bytes
-            // instead of skipping the stream.
+            // Data can only be appended in order. A read ahead of the download first downloads and
+            // caches the bytes up to the requested position.
             if (position != mDownloadedBytes) {
                 XGameLogger.w(TAG, "Non-sequential read: pos=" + position + ", downloaded=" + mDownloadedBytes);
                 if (position > mDownloadedBytes) {
-                    return 0;
+                    if (mInputStream == null) {
+                        return -1;
+                    }
+                    byte[] skipBuffer = new byte[WRITE_BUFFER_SIZE];
+                    while (mDownloadedBytes < position && !mClosed.get()) {
+                        int n = mInputStream.read(skipBuffer, 0,
+                                (int) Math.min(skipBuffer.length, position - mDownloadedBytes));
+                        if (n == -1) {
+                            onDownloadComplete();
+                            return -1;
+                        }
+                        if (n > 0) {
+                            synchronized (mFileLock) {
+                                if (mWriteStream != null) {
+                                    mWriteStream.write(skipBuffer, 0, n);
+                                    mWriteStream.flush();
+                                }
+                                mDownloadedBytes += n;
+                            }
+                        }
+                    }
+                    if (mClosed.get()) {
+                        return -1;
+                    }
                 }
             }
 
