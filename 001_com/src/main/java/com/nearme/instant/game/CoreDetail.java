@@ -75,7 +75,8 @@ class CoreDetail {
             IOException errorIo = null;
             for (int i = 0; i < pathArray.length(); ++i) {
                 String path = pathArray.getString(i);
-                String fileSuffix = path.substring(path.lastIndexOf("."));
+                int dotIndex = path.lastIndexOf(".");
+                String fileSuffix = dotIndex < 0 ? "" : path.substring(dotIndex);
                 if (!".zip".equalsIgnoreCase(fileSuffix)) {
                     // 单文件直接校验
                 } else {
