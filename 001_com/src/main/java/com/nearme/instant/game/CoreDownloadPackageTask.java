@@ -119,9 +119,8 @@ class CoreDownloadPackageTask {
                 String downloadUrl = mUrl.substring(0, mUrl.lastIndexOf("/")+1) + relativePath;
                 // A ".zip" entry whose path lacks this device's CPU ABI is skipped, and the same
                 // skip is used in _getTotalSize and _getDownloadedSize so all three loops agree on
-                // which entries count. A path with no "." makes lastIndexOf return -1 and
-                // substring throw.
-                if (".zip".equalsIgnoreCase(relativePath.substring(relativePath.lastIndexOf(".")))
+                // which entries count. A path with no "." is not a ".zip" entry.
+                if (relativePath.regionMatches(true, relativePath.length() - 4, ".zip", 0, 4)
                         && ! relativePath.contains(DeviceUtil.getCpuAbi()) ) {
                     continue;
                 }
@@ -191,7 +190,7 @@ class CoreDownloadPackageTask {
         try {
             for (int i = 0; i < pathArray.length(); ++i) {
                 final String relativePath = pathArray.getString(i);
-                if (".zip".equalsIgnoreCase(relativePath.substring(relativePath.lastIndexOf(".")))
+                if (relativePath.regionMatches(true, relativePath.length() - 4, ".zip", 0, 4)
                         && ! relativePath.contains(DeviceUtil.getCpuAbi()) ) {
                     continue;
                 }
@@ -225,7 +224,7 @@ class CoreDownloadPackageTask {
         try {
             for (int i = 0; i < pathArray.length(); ++i) {
                 final String relativePath = pathArray.getString(i);
-                if (".zip".equalsIgnoreCase(relativePath.substring(relativePath.lastIndexOf(".")))
+                if (relativePath.regionMatches(true, relativePath.length() - 4, ".zip", 0, 4)
                         && ! relativePath.contains(DeviceUtil.getCpuAbi()) ) {
                     continue;
                 }
@@ -321,9 +320,8 @@ class CoreDownloadPackageTask {
                     XGameLogger.d(TAG, "mOnFileDownloadListener.onDownloadFailure:" + errorMsg);
                     FileUtils.deleteFile(savePath);
                     final Exception wrappedThrowable;
-                    // Checks whether errorMsg is a substring of the fixed message, so a short or
-                    // empty message also counts as out of space.
-                    if (null != errorMsg && "No space left on device".contains(errorMsg)) {
+                    // Checks whether errorMsg contains the fixed out-of-space message.
+                    if (null != errorMsg && errorMsg.contains("No space left on device")) {
                         wrappedThrowable = new ResponseException(mUrl, errorMsg, rawThrowable);
                     } else {
                         wrappedThrowable = new NetworkException(mUrl, errorCode, rawThrowable);
