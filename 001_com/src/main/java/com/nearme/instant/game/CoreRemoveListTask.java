@@ -59,8 +59,8 @@ class CoreRemoveListTask extends AsyncTask<String[], Bundle, Throwable> {
             }
             Bundle bundle = new Bundle();
             bundle.putString("rt_core_package_version", node);
-            // The same Bundle is published twice with the flag flipped, so onProgressUpdate may
-            // read it after it changed; a missing flag is read as a start.
+            // Start and finish are published in separate Bundles, so onProgressUpdate reads the
+            // flag as it was published; a missing flag is read as a start.
             bundle.putBoolean("rt_run_opt_extend", true);
             publishProgress(bundle);
             Exception exception = _removeCore(node);
@@ -68,6 +68,7 @@ class CoreRemoveListTask extends AsyncTask<String[], Bundle, Throwable> {
                 return exception;
             }
             mRemovedList.add(node);
+            bundle = new Bundle(bundle);
             bundle.putBoolean("rt_run_opt_extend", false);
             publishProgress(bundle);
         }
