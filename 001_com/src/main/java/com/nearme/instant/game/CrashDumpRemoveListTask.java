@@ -39,7 +39,7 @@ public class CrashDumpRemoveListTask extends AsyncTask<Bundle[], Bundle, Throwab
                 Bundle progressData = new Bundle();
                 progressData.putString("rt_crash_dump_path", dumpFilePath);
                 progressData.putBoolean("rt_enable_crash_capture", Boolean.TRUE);
-                publishProgress(progressData);
+                publishProgress(new Bundle(progressData));
 
                 String jsonFilePath = String.format("%s.js", dumpFilePath);
                 String logFilePath = String.format("%s.java", dumpFilePath);
