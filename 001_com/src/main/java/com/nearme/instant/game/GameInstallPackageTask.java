@@ -35,7 +35,7 @@ class GameInstallPackageTask extends AsyncTask<Bundle, Integer, Throwable> {
      * Static, so constructing a newer task changes it for every running task; an older task then
      * sees its mReqID differ and interrupts its unzip.
      */
-    private static int mCurrentRequestPackageID;
+    private static volatile int mCurrentRequestPackageID;
     private String mSubpackageRoot;
 
     public GameInstallPackageTask(InstantGameRuntime.PackageInstallListener listener, String userId, int reqID, String appDir, String installDir, File detailFile) {
@@ -91,15 +91,18 @@ class GameInstallPackageTask extends AsyncTask<Bundle, Integer, Throwable> {
                     // Opening the writer truncates the detail file, so it must come after the
                     // existing JSON has been read above.
                     Writer fw=new FileWriter(mAppDetailFile);
-                    // A full install replaces the detail file with just the app id and version.
-                    if(jsonObject==null) {
-                        jsonObject=new JSONObject();
-                        jsonObject.put("rt_game_package_app_id",mInfo.getString("rt_game_package_app_id"));
-                        jsonObject.put("rt_game_package_version",mInfo.getString("rt_game_package_version"));
+                    try {
+                        // A full install replaces the detail file with just the app id and version.
+                        if(jsonObject==null) {
+                            jsonObject=new JSONObject();
+                            jsonObject.put("rt_game_package_app_id",mInfo.getString("rt_game_package_app_id"));
+                            jsonObject.put("rt_game_package_version",mInfo.getString("rt_game_package_version"));
+                        }
+                        fw.write(jsonObject.toString());
+                        fw.flush();
+                    } finally {
+                        fw.close();
                     }
-                    fw.write(jsonObject.toString());
-                    fw.flush();
-                    fw.close();
 
                 } catch (Exception e) {
                     deleteAppDir();
