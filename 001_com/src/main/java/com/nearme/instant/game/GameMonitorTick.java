@@ -63,6 +63,7 @@ public class GameMonitorTick implements Handler.Callback {
     private long mForegroundTimeMills;
     private float mForegroundFPSTotal;
     private long mForegroundFPSCount;
+    private int mStopPerformanceFPS;
     private TrafficUseStats mLastForegroundTrafficSinceLaunch;
     private long mLastTriggerTime;
 
@@ -257,6 +258,7 @@ public class GameMonitorTick implements Handler.Callback {
             Message msg = Message.obtain();
             msg.what = MSG_STOP_PERFORMANCE;
             msg.obj = mForegroundTimeMills;
+            msg.arg1 = (int) (mForegroundFPSTotal / mForegroundFPSCount);
             mTickHandler.sendMessage(msg);
             mForegroundTimeMills = 0;
             XGameLogger.d(TAG, "stopPerformance");
@@ -589,6 +591,7 @@ public class GameMonitorTick implements Handler.Callback {
                     onStartPerformance();
                     break;
                 case MSG_STOP_PERFORMANCE:
+                    mStopPerformanceFPS = msg.arg1;
                     onStopPerformance((Long) msg.obj);
                     break;
                 default:
@@ -613,8 +616,8 @@ public class GameMonitorTick implements Handler.Callback {
     }
 
     /**
-     * Pending traffic samples are dropped. The FPS average divides by mForegroundFPSCount, which
-     * is at least 1 once startPerformance has run. resetLast=false clears the previous snapshot,
+     * Pending traffic samples are dropped. The FPS average is taken in stopPerformance, where
+     * mForegroundFPSCount is at least 1 once startPerformance has run. resetLast=false clears the previous snapshot,
      * so the next query adds no delta spanning the time away.
      */
     private void onStopPerformance(long startTime) {
@@ -627,7 +630,7 @@ public class GameMonitorTick implements Handler.Callback {
 
         long endTime = System.currentTimeMillis();
         if (mMonitorProvider != null) {
-            int anFPS = (int) (mForegroundFPSTotal / mForegroundFPSCount);
+            int anFPS = mStopPerformanceFPS;
             TrafficUseStats trafficUseStats = queryTraffic(true, false);
             long anTrafficUse = (trafficUseStats.mRxBytes
                     + trafficUseStats.mTxBytes) - (mLastForegroundTrafficSinceLaunch.mTxBytes + mLastForegroundTrafficSinceLaunch.mRxBytes);
