@@ -64,11 +64,11 @@ class GamePermissionUtil implements InstantGameHandle.GameAuthDialogHandle {
       String appId = GameHandle.getInstance().getAppID();
       result = mPerListener.getSinglePermission(appId, per);
     } catch (Throwable t) {
-      // A failed lookup reports an error to JNI and clears mPerListener, yet execution continues
-      // with result 0, which falls through to the default branch and opens the prompt dialog for
-      // the same permission.
+      // A failed lookup reports an error to JNI and clears mPerListener, and the request ends
+      // here.
       _finishAuth(_ERR_INVALID_PERMISSION, null, null);
       result = 0;
+      return;
     }
     boolean isSystemPermission = !"userInfo".equals(per);
     int currentApiVersion = android.os.Build.VERSION.SDK_INT;
@@ -276,7 +276,12 @@ class GamePermissionUtil implements InstantGameHandle.GameAuthDialogHandle {
                                                 AudioFormat.CHANNEL_IN_STEREO,
                                                 AudioFormat.ENCODING_PCM_16BIT,
                                                 minBuffer);
-      audioRecord.startRecording();
+      try {
+        audioRecord.startRecording();
+      } catch (RuntimeException e) {
+        audioRecord.release();
+        throw e;
+      }
       // If the state is not RECORDING after start, recording was blocked even though the call did
       // not throw.
       if (audioRecord.getRecordingState() !=
@@ -483,11 +488,13 @@ class GamePermissionUtil implements InstantGameHandle.GameAuthDialogHandle {
         String[] hasPermissions = _mapSystemToCustomArr(hasPermissionList.toArray(
           new String[hasPermissionList.size()]));
 
-        // If both lists are empty, no _finishAuth call is made and the request is left unanswered.
+        // If both lists are empty, the request is answered with empty lists.
         if (noPermissionList.isEmpty()) {
           if (!hasPermissionList.isEmpty()) {
             // 同意所有权限
             _finishAuth(null, hasPermissions, null);
+          } else {
+            _finishAuth(null, null, null);
           }
           break;
         }
@@ -588,6 +595,10 @@ class GamePermissionUtil implements InstantGameHandle.GameAuthDialogHandle {
   }
 
   private void _showAuthDialog(String[] ps) {
+    if (_getEnumPermissionFromJs(ps[0]) == null) {
+      _finishAuth(_ERR_INVALID_PERMISSION, null, null);
+      return;
+    }
     GameHandle gameHandle = GameHandle.getInstance();
     if (gameHandle != null) {
       gameHandle.onGameQueryPermissionDialog();
