@@ -406,14 +406,14 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
 
     @Override
     public void listGame(@NonNull GameListListener listener) {
-        // If the provider throws, onFailure is called and then onSuccess is still called with an
-        // empty array, so a listener can receive both callbacks.
+        // If the provider throws, onFailure is called and onSuccess is not called.
         List<AppRow> list = null;
         try {
             list = ProviderAppHelper.getAppidListByUserID(getUseID());
         }
         catch(IllegalStateException e) {
             listener.onFailure(e);
+            return;
         }
 
         List<Bundle> packageInfos = new ArrayList<>();
@@ -528,8 +528,7 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
         }
 
         InstantGameHandle handle;
-        // The secret key is passed to initRuntimeCore, and if the core then fails to load it also
-        // appears in the failure message built below.
+        // The secret key is passed to initRuntimeCore.
         String key = options.getString("rt_run_opt_core_secret_key", null);
         try {
             handle = InstantGameCore.initRuntimeCore(version, key);
@@ -540,7 +539,7 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
 
         GameHandleInternal instance = InstantGameCore.getGameHandleInternal();
         if (null == instance) {
-            String desc = String.format("init runtime core failure(dynamic: %b, coreVersion: %s, coreKey: %s", InstantGameCore.isCoreDynamic(), version, key);
+            String desc = String.format("init runtime core failure(dynamic: %b, coreVersion: %s", InstantGameCore.isCoreDynamic(), version);
             listener.onFailure(new RuntimeException(desc));
             return ;
         }
@@ -676,7 +675,7 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
         /**
          * 通过 核心包版本 来取运行的方法：1.3.1 及以前的动态核心不传 Resources
          */
-        if (InstantGameCore.isCoreDynamic() && version.compareTo("1.3.1") <= 0 ) {
+        if (InstantGameCore.isCoreDynamic() && compareVersion(version, "1.3.1") <= 0 ) {
             instance.runGame(activity, appID, options, runListener);
         } else {
             instance.runGame(activity, resources, appID, options, runListener);
@@ -694,6 +693,23 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
         mLastID = id;
 
         return id;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(pa.length, pb.length); ++i) {
+                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+                if (x != y) {
+                    return x < y ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     private String getUseID() {return mUserID;}
@@ -928,11 +944,12 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
             row.played = data.getInt("played");
         }
 
-        // If the update throws, onFailure is called and then onSuccess is called too.
+        // If the update throws, onFailure is called and onSuccess is not called.
         try {
             ProviderAppHelper.updateAppRow(row);
         } catch (Exception e) {
             listener.onFailure(e);
+            return;
         }
         listener.onSuccess();
     }
