@@ -1491,7 +1491,11 @@ public class JNI {
         if (gameHandle == null) {
             return;
         }
-        CrashTraceUtil.saveCrashTrace(str, String.format("%s.java", gameHandle.getCrashDumpPath()));
+        String crashDumpPath = gameHandle.getCrashDumpPath();
+        if (crashDumpPath == null) {
+            return;
+        }
+        CrashTraceUtil.saveCrashTrace(str, String.format("%s.java", crashDumpPath));
     }
 
     private static void _onStartRecorder(final int duration, final int sampleRate, final int numberOfChannels, final int encodeBitRate, final String format, final int frameSize, final String audioSource, final String tempFileDir) {
