@@ -48,8 +48,8 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
     private String mNegativeButtonText = "拒绝";
 
     /**
-     * Permission awaiting an answer. It holds a manifest name when set by _queryPermission and a
-     * js name when set by handleSystemPermission; onActivityResult passes it to both
+     * Permission awaiting an answer. It holds a manifest name, set by _queryPermission or by
+     * handleSystemPermission; onActivityResult passes it to both
      * _hasPermissions and the manifest-to-enum lookup.
      */
     private String mSystemPermission;
@@ -193,7 +193,7 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
         // The in-game grant is recorded before the system check. A grant that the system later
         // refuses stays recorded as allowed.
         if (isAllow) {
-            _updateAuth(perStr, GET_AUTH_OK);
+            _updateAuth(getJsPermission(per), GET_AUTH_OK);
             boolean hasPer = _hasPermissions(ElrarixActivity.getContext(), perStr);
             if (hasPer) {
                 _handleEnumPermission(per, true);
@@ -201,7 +201,7 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
                 _queryPermission(perStr, per);
             }
         } else {
-            _updateAuth(perStr, GET_AUTH_FAIL);
+            _updateAuth(getJsPermission(per), GET_AUTH_FAIL);
             _handleEnumPermission(per, false);
         }
     }
@@ -286,8 +286,9 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
             // key: js permission; value: true or false
             for (String key : jsPerList.keySet()) {
                 // Unboxes the map value, so a null value throws NullPointerException.
-                if (jsPerList.get(key)) {
-                    String perString = _getMainfestPermission(_getEnumPermissionFromJs(key));
+                InstantGameHandle.Permission enumPer = _getEnumPermissionFromJs(key);
+                if (jsPerList.get(key) && enumPer != null) {
+                    String perString = _getMainfestPermission(enumPer);
                     boolean ret = _hasPermissions(ElrarixActivity.getContext(), perString);
                     json.put(key, ret);
                 } else {
@@ -309,8 +310,9 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
             JSONObject json = new JSONObject();
             // key: js permission; value: true or false
             for (String key : jsPerList.keySet()) {
-                if (jsPerList.get(key)) {
-                    String perString = _getMainfestPermission(_getEnumPermissionFromJs(key));
+                InstantGameHandle.Permission enumPer = _getEnumPermissionFromJs(key);
+                if (jsPerList.get(key) && enumPer != null) {
+                    String perString = _getMainfestPermission(enumPer);
                     boolean ret = _hasPermissions(ElrarixActivity.getContext(), perString);
                     json.put(key, ret);
                 } else {
@@ -328,7 +330,7 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
     @Override
     public void handleSystemPermission(@NonNull InstantGameHandle.Permission per, boolean isSystemAllow) {
         if (isSystemAllow) {
-            String perStr = getJsPermission(per);
+            String perStr = _getMainfestPermission(per);
             mSystemPermission = perStr;
             ElrarixHelper.getActivity().startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", ElrarixHelper.getActivity().getPackageName(), null)),
                     8404);
@@ -343,11 +345,11 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
     }
 
     /**
-     * Handles only 8403, so the 8404 result from the settings page is ignored here. It re-checks
+     * Handles 8404, the result from the settings page. It re-checks
      * the stored permission, because the user may have changed it outside the app.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 8403 && mSystemPermission != null) {
+        if (requestCode == 8404 && mSystemPermission != null) {
             boolean hasPer = _hasPermissions(ElrarixHelper.getActivity(), mSystemPermission);
             if (hasPer) {
                 _handleMainfestPermission(mSystemPermission, true);
@@ -477,7 +479,7 @@ public final class OpenSettingUtil implements InstantGameHandle.GameAuthoritySet
         Map<InstantGameHandle.Permission, Boolean> perMap = new HashMap<>();
         for (String key : jsMap.keySet()) {
             InstantGameHandle.Permission perm = _getEnumPermissionFromJs(key);
-            if (jsMap.get(key)) {
+            if (jsMap.get(key) && perm != null) {
                 String perm2String = _getMainfestPermission(perm);
                 boolean ret = _hasPermissions(ElrarixActivity.getContext(), perm2String);
                 if (ret) {
