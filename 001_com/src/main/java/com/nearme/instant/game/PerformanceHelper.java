@@ -265,11 +265,12 @@ public class PerformanceHelper {
             // Computed on a background thread because it reads sysfs and proc files. Until that
             // finishes, getPerformanceLevel returns -1.
             runtimeProvider.runOnSubThread(() -> {
-                mPerformanceLevel = getPerformanceFromSP(context);
-                if (mPerformanceLevel == UNINITIALIZED) {
-                    mPerformanceLevel = initPerformanceLevel(context);
-                    savePerformanceToSP(context, mPerformanceLevel);
+                int level = getPerformanceFromSP(context);
+                if (level == UNINITIALIZED) {
+                    level = initPerformanceLevel(context);
+                    savePerformanceToSP(context, level);
                 }
+                mPerformanceLevel = level;
             });
         } catch (Exception e) {
             XGameLogger.d(TAG, "runGame: init performance error " + e.getMessage());
