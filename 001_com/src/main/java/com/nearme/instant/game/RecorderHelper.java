@@ -20,12 +20,13 @@ public class RecorderHelper {
     private static byte[] _frame = null;
     private static volatile int _curPos = 0;
     private static int _report_data_len = 0;
+    private static volatile Timer _stopTimer = null;
 
     private static final String TAG = RecorderHelper.class.getSimpleName();
 
     private static boolean durationCheck(int duration) {
         // Upper bound of 60 s, in milliseconds.
-        return duration >= 0 && duration <= 60 * 1000;
+        return duration > 0 && duration <= 60 * 1000;
     }
 
     private static boolean checkChannels(int ch) {
@@ -295,8 +296,8 @@ public class RecorderHelper {
         });
 
         RecordManager.getInstance().start();
-        // Schedules an automatic stop after duration ms; the timer is never cancelled, so it also
-        // fires after a manual stop.
+        // Schedules an automatic stop after duration ms; the timer is cancelled on a manual stop
+        // or a new start.
         recordStopTask(duration);
 
     }
@@ -329,16 +330,28 @@ public class RecorderHelper {
                 + "can't stop it");
             return;
         }
+        cancelStopTask();
         RecordManager.getInstance().stop();
     }
 
+    private static void cancelStopTask() {
+        Timer old = _stopTimer;
+        _stopTimer = null;
+        if (old != null) {
+            old.cancel();
+        }
+    }
+
     private static void recordStopTask(int time) {
-        Timer timer = new Timer();
+        cancelStopTask();
+        final Timer timer = new Timer();
+        _stopTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 XGameLogger.d(TAG, "recorder time use out, stop it");
                 RecordManager.getInstance().stop();
+                timer.cancel();
             }
         }, time);
     }
