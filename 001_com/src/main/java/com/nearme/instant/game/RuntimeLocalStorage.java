@@ -111,6 +111,7 @@ class RuntimeLocalStorage {
 
             Cursor findCursor = mDatabase.rawQuery(sqlQuery, null);
             if(index < 0 || index >= findCursor.getCount()){
+                findCursor.close();
                 return null;
             }
 
@@ -164,6 +165,7 @@ class RuntimeLocalStorage {
             TABLE_NAME = gameAppId;
             mDatabaseOpenHelper = new DBOpenHelper(ctx);
             mDatabase = mDatabaseOpenHelper.getWritableDatabase();
+            mDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(key TEXT PRIMARY KEY,value TEXT);");
             mDBFile = ctx.getDatabasePath(DATABASE_NAME);
             return true;
         } catch (Exception e) {
