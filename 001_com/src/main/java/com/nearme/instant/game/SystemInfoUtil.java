@@ -43,9 +43,11 @@ public class SystemInfoUtil {
 
     /**
      * Safe-area rectangles cached by display rotation (0..3). Each one is computed once and then
-     * reused for the life of the process.
+     * reused until the decor view size changes.
      */
     private static final SparseArray<Rect> safeAreaRecords = new SparseArray<>(4);
+    private static int safeAreaDecorWidth = 0;
+    private static int safeAreaDecorHeight = 0;
 
     /**
      * 获取屏幕参数
@@ -137,6 +139,13 @@ public class SystemInfoUtil {
         Rect r = null;
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 
+        View currentDecorView = activity.getWindow().getDecorView();
+        if (currentDecorView != null && (currentDecorView.getWidth() != safeAreaDecorWidth
+                || currentDecorView.getHeight() != safeAreaDecorHeight)) {
+            safeAreaRecords.clear();
+            safeAreaDecorWidth = currentDecorView.getWidth();
+            safeAreaDecorHeight = currentDecorView.getHeight();
+        }
         r = safeAreaRecords.get(rotation);
         if (r == null) {
             int realScreenWidth = 0;
@@ -190,7 +199,7 @@ public class SystemInfoUtil {
     /**
      * Returns null if GameHandle, the window manager, the display, the activity or the renderer is
      * missing, or if the JSON build fails. pixelRatio divides pixel sizes, so it must not be 0. On
-     * API 30 and up, the WindowMetrics screen size is not divided.
+     * API 30 and up, the WindowMetrics screen size is divided as well.
      */
     public static String getSystemInfo(Activity activity, int pixelRatio) {
 
@@ -228,8 +237,8 @@ public class SystemInfoUtil {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-                screenWidth = windowMetrics.getBounds().width();
-                screenHeight = windowMetrics.getBounds().height();
+                screenWidth = windowMetrics.getBounds().width() / pixelRatio;
+                screenHeight = windowMetrics.getBounds().height() / pixelRatio;
             } else {
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getRealMetrics(dm);
@@ -243,8 +252,8 @@ public class SystemInfoUtil {
             ex.printStackTrace();
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R){
                 WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-                screenWidth = windowMetrics.getBounds().width();
-                screenHeight = windowMetrics.getBounds().height();
+                screenWidth = windowMetrics.getBounds().width() / pixelRatio;
+                screenHeight = windowMetrics.getBounds().height() / pixelRatio;
             }else {
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 screenWidth = dm.widthPixels / pixelRatio;
@@ -331,7 +340,7 @@ public class SystemInfoUtil {
             obj.put("deviceOrientation", deviceOrientation);
             obj.put("benchmarkLevel", performanceLevel);
             obj.put("screenTop", screenTop);
-            obj.put("safeArea", safeArea);
+            obj.put("safeArea", new JSONObject(safeArea));
 
             systemInfo = obj.toString();
 
