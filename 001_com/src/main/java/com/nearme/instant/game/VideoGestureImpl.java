@@ -3,6 +3,7 @@ package com.nearme.instant.game;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -173,7 +174,7 @@ public class VideoGestureImpl {
             currentVolume = maxVolume;
         }
         try {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, currentVolume);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,6 +221,10 @@ public class VideoGestureImpl {
         WindowManager.LayoutParams lp = window.getAttributes();
         if (mOriginBrightness < -1.0f) {
             mOriginBrightness = lp.screenBrightness;
+            if (mOriginBrightness < 0) {
+                mOriginBrightness = Settings.System.getInt(act.getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+            }
         }
 
         float deltaPercent = deltaHeight / mVideoView.getMeasuredHeight();
