@@ -52,6 +52,7 @@ public class AppProvider extends ContentProvider {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(getContext());
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
         sqLiteDatabase.beginTransaction();
+        int inserted = 0;
         try {
             final int size = values.length;
             for (ContentValues item : values) {
@@ -62,15 +63,17 @@ public class AppProvider extends ContentProvider {
                             "bulkInsert, insert error row id -1:"+"apps"+", size:"+size);
                 } else {
                     item.put("_id", insertedRow);
+                    inserted++;
                 }
             }
             sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             XGameLogger.e(TAG,"bulkInsert, Exception:"+e);
+            inserted = 0;
         } finally {
             sqLiteDatabase.endTransaction();
         }
-        return values.length;
+        return inserted;
     }
 
     private static void init(){
@@ -165,6 +168,8 @@ public class AppProvider extends ContentProvider {
                 queryBuilder.setTables("apps");
                 queryBuilder.appendWhere("_id" + "='" + uri.getPathSegments().get(1) + "'");
                 break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(getContext());
         SQLiteDatabase sqLiteDatabase = databaseHelper.getReadableDatabase();

@@ -57,6 +57,15 @@ public class AppProviderTest {
     }
 
     @Test
+    public void bulkInsertCountsOnlyTheRowsItStored() {
+        ContentValues noAppId = new ContentValues();
+        noAppId.put("user_id", "u5");
+
+        assertEquals(1, resolver.bulkInsert(App.CONTENT_URI, new ContentValues[] {row("u5", "game.f"), noAppId}));
+        assertEquals(1, ProviderAppHelper.getPeopleCount("game.f"));
+    }
+
+    @Test
     public void itemUrisReachOnlyTheirRowAndCannotBulkInsert() {
         Uri first = resolver.insert(App.CONTENT_URI, row("u3", "game.b"));
         Uri second = resolver.insert(App.CONTENT_URI, row("u3", "game.c"));
