@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
-    public static DatabaseHelper getInstance(Context context){
+    public static synchronized DatabaseHelper getInstance(Context context){
         if(mInstance == null){
             synchronized (DatabaseHelper.class){
                 if(mInstance == null){
