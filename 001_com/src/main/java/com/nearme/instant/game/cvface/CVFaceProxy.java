@@ -286,9 +286,12 @@ public class CVFaceProxy {
         try {
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -526,6 +529,9 @@ public class CVFaceProxy {
             initPreviewSize();
             initPreviewBuffer();
             startPreview();
+            if (!mThreadStart) {
+                throw new IllegalStateException("start preview failed");
+            }
             return true;
         } catch (Exception e) {
             XGameLogger.e(TAG, "reset resolution e = " + e.toString());
@@ -819,7 +825,10 @@ public class CVFaceProxy {
         }
         // Runs on the handler thread, and mCameraRender may have become null after the check in
         // changeDynamicFilter if preview stopped in the meantime.
-        mCameraRender.changeFilter(dynamicColor);
+        CameraRenderer renderer = mCameraRender;
+        if (renderer != null) {
+            renderer.changeFilter(dynamicColor);
+        }
     }
 
 }
