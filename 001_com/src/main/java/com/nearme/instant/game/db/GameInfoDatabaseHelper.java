@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GameInfoDatabaseHelper {
-    private static GameInfoDatabaseHelper mInstance;
+    private static volatile GameInfoDatabaseHelper mInstance;
     private final Object mLock = new Object();
     private DBHelper mDBHelper;
 
@@ -46,8 +46,8 @@ public class GameInfoDatabaseHelper {
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so publication relies on the
-     * synchronized block.
+     * Double-checked lazy creation; the field is volatile, so the fully constructed helper is
+     * published safely.
      */
     public static GameInfoDatabaseHelper getInstance() {
         if (mInstance == null) {
