@@ -17,6 +17,7 @@ import com.nearme.instant.game.runtime.GameShortcutProvider
 import com.nearme.play.log.QGLog
 import com.nearme.play.sdk.utils.SPUtil
 import com.nearme.play.sdk.utils.ThreadUtil
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  *
@@ -135,7 +136,7 @@ class GameShortcutTable(dbHelper: GameInfoDatabaseHelper.DBHelper) :
          * @param action 操作
          */
         fun getActionUri(action: String): Uri {
-            // Built URIs are cached per action in a plain HashMap without locking.
+            // Built URIs are cached per action in a concurrent map.
             var uri = sActionUriMap[action]
             if (uri == null) {
                 uri = Uri.parse("content://" + getAuthority() + "/" + URI_PATH_BASE + "/" + action)
@@ -144,7 +145,7 @@ class GameShortcutTable(dbHelper: GameInfoDatabaseHelper.DBHelper) :
             return uri!!
         }
 
-        private val sActionUriMap = HashMap<String, Uri>()
+        private val sActionUriMap = ConcurrentHashMap<String, Uri>()
 
         const val URI_PATH_BASE = NAME
 
@@ -420,6 +421,7 @@ class GameShortcutTable(dbHelper: GameInfoDatabaseHelper.DBHelper) :
         cursor2: Cursor?
     ): Cursor? {
         if (cursor1 == null || cursor1.count == 0) {
+            cursor1?.close()
             return if (cursor2 != null && cursor2.count != 0) cursor2 else null
         }
         if (cursor2 == null || cursor2.count == 0) return cursor1
@@ -444,6 +446,7 @@ class GameShortcutTable(dbHelper: GameInfoDatabaseHelper.DBHelper) :
             }
             cursor1.moveToNext()
         }
+        cursor1.close()
 
         cursor2.moveToFirst()
         while (!cursor2.isAfterLast) {
