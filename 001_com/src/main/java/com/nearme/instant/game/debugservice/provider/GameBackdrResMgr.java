@@ -57,11 +57,13 @@ public class GameBackdrResMgr {
     }
 
     public static Map<String, ArrayList<String>> getCardConfig() {
-        // tryLock followed by an immediate unlock only checks that no load is running right now.
-        // The copy is then made without holding the lock.
+        // tryLock returns at once when a load is running; otherwise the copy is made under the lock.
         if (sLock.tryLock()) {
-            sLock.unlock();
-            return new ArrayMap<>(sCardConfigMap);
+            try {
+                return new ArrayMap<>(sCardConfigMap);
+            } finally {
+                sLock.unlock();
+            }
         } else {
             // An empty map is returned rather than blocking, so callers must allow for no data
             // during a reload.
@@ -84,10 +86,13 @@ public class GameBackdrResMgr {
 
     public static Collection<GameItem> getGames() {
         if (sLock.tryLock()) {
-            sLock.unlock();
-            // This returns the live values view of sGameMap, not a copy, so a later loadFiles
-            // clears what the caller sees.
-            return sGameMap.values();
+            try {
+                // A copy of the values is returned, so a later loadFiles does not change what the
+                // caller sees.
+                return new ArrayList<>(sGameMap.values());
+            } finally {
+                sLock.unlock();
+            }
         } else {
             return Collections.<String, GameItem>emptyMap().values();
         }
@@ -104,11 +109,12 @@ public class GameBackdrResMgr {
         }
         String retrivename = name + "." + subName + SRPK_FILE_SUFFIX;
         try {
-            // The temp file is never deleted here, so the caller owns its cleanup.
+            // A failed extraction deletes the temp file; on success the caller owns its cleanup.
             File temp = File.createTempFile(name + "." + subName, SRPK_FILE_SUFFIX);
             if (ZipUtils.retrive(packageFile, retrivename, temp)) {
                 return temp;
             } else {
+                temp.delete();
                 QGLog.e(TAG, "failed to retrieve base subpackage");
             }
         } catch (IOException e) {
@@ -129,6 +135,7 @@ public class GameBackdrResMgr {
             if (ZipUtils.retrive(packageFile, retrivename, temp)) {
                 return temp;
             } else {
+                temp.delete();
                 QGLog.e(TAG, "failed to retrieve base subpackage");
             }
         } catch (IOException e) {
@@ -214,11 +221,12 @@ public class GameBackdrResMgr {
     }
 
     /**
-     * This clears the maps and reloads them under the lock. If a loader throws, the unlock at the
-     * end never runs and the lock stays held.
+     * This clears the maps and reloads them under the lock. The lock is released in a finally
+     * block, even if a loader throws.
      */
     public static void loadFiles() {
         sLock.lock();
+        try {
         sGameMap.clear();
         sCardConfigMap.clear();
         loadCachedAppsOnMonkeyMode();
@@ -233,7 +241,9 @@ public class GameBackdrResMgr {
         // 2. 然后从 GameBackdoorHelper 加载器继续加载（包括 sdcard 目录）
         loadGamesFromBackdoorHelper(sGameMap);
         QGLog.i(TAG, "Loaded games from Backdoor (including sdcard), total count: " + sGameMap.size());
-        sLock.unlock();
+        } finally {
+            sLock.unlock();
+        }
     }
 
     /**
