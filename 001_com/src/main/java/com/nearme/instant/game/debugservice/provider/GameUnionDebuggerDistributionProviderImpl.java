@@ -170,15 +170,21 @@ public class GameUnionDebuggerDistributionProviderImpl extends DefaultGameDistri
                     }
 
                     // The version file is copied into the package dir before the records are
-                    // written, and insert failures are only logged.
+                    // written, and an insert failure fails the install.
                     FileUtil.copyFileToDir(AssetCacheManager.getInstance().getVersionFile(pkg, version), AssetCacheManager.getInstance().getPackageDir(pkg));
                     RemoteGameInfo remoteGameInfo = generateLocalRecord(2, debugGameItem);
                     LocalGameInfo localGameInfo = LocalGameInfo.from(remoteGameInfo);
                     localGameInfo.setInstallTime(System.currentTimeMillis());
                     boolean success = GameInfoCache.getInstance().insertLocalGameInfo(localGameInfo);
                     QGLog.d(TAG, "install game insertInfo localAppInfo result=" + success + ", pkg=" + pkg);
+                    if (!success) {
+                        throw new Exception("install rpk failed because of local info insert error.");
+                    }
                     success = GameInfoCache.getInstance().insertRemoteGameInfo(remoteGameInfo);
                     QGLog.d(TAG, "install game insertInfo remoteAppInfo result=" + success + ", pkg=" + pkg);
+                    if (!success) {
+                        throw new Exception("install rpk failed because of remote info insert error.");
+                    }
                     QGLog.d(TAG, "install game success, pkg=" + pkg);
                     break;
                 } catch (Throwable e) {
@@ -208,9 +214,11 @@ public class GameUnionDebuggerDistributionProviderImpl extends DefaultGameDistri
                     } else {
                         installPath = AssetCacheManager.getInstance().getSubPackageInstallDir(pkg, subPkg, version).getAbsolutePath();
                     }
-                    // The unzip result is ignored, so a failed sub-package unzip still returns
-                    // true.
-                    ZipUtils.unpackZip(subFile.getAbsolutePath(), installPath, false, null);
+                    // A failed sub-package unzip fails the install with false.
+                    if (!ZipUtils.unpackZip(subFile.getAbsolutePath(), installPath, false, null)) {
+                        QGLog.e(TAG, "install sub-package failed because of unzip error, pkg=" + pkg + ", sub-name=" + subPkg);
+                        return false;
+                    }
                     QGLog.d(TAG, "install sub-package success, "
                             + "pkg=" + pkg + ", sub-name=" + subPkg
                             + ", installPath=" + installPath
