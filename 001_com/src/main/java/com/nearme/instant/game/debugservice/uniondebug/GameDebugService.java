@@ -410,14 +410,19 @@ public class GameDebugService extends Service {
     }
 
     public void setUmsDebugSwitchOn() {
+        ContentProviderClient contentProviderClient = null;
         try {
-            ContentProviderClient contentProviderClient = getContentResolver().acquireUnstableContentProviderClient(Uri.parse("content://com.oplus.pantanal.ums.previewDebug/setSwitchStatus"));
+            contentProviderClient = getContentResolver().acquireUnstableContentProviderClient(Uri.parse("content://com.oplus.pantanal.ums.previewDebug/setSwitchStatus"));
             Bundle result = contentProviderClient.call("setSwitchStatus", "on", null);
             if (result != null) {
                 QGLog.w(TAG, "setUmsDebugSwitchOn result code: " + result.getInt("code", 0) + "  message: " + result.getString("message"));
             }
         } catch (Exception e) {
             QGLog.e(TAG, "setUmsDebugSwitchOn exception", e);
+        } finally {
+            if (contentProviderClient != null) {
+                contentProviderClient.release();
+            }
         }
     }
 
