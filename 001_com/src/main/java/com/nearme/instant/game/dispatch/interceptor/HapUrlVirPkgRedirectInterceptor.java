@@ -70,7 +70,7 @@ public class HapUrlVirPkgRedirectInterceptor{
 
                 }else{
                     map.put("result","0");
-                    map.put("i", "empty url or realPkg, $realPkg");
+                    map.put("i", "empty url or realPkg, " + realPkg);
                 }
 
                 GameStatManager.getInstance().reportAsync(unParsePkg,"20_1000","1033",0L,map);
