@@ -229,6 +229,7 @@ public class PromptDialogManager {
 		try {
 			mActionSheetDialog.show();
 		} catch (Throwable e) {
+			showMsgCallback(context, -1, "show actionSheet dialog fail", callback);
 			e.printStackTrace();
 		}
 	}
