@@ -31,7 +31,10 @@ public class GamePermissionInfo {
         }
         int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
-            permissionInfoList.add(parse(jsonArray.optJSONObject(i)));
+            JSONObject item = jsonArray.optJSONObject(i);
+            if (item != null) {
+                permissionInfoList.add(parse(item));
+            }
         }
         return permissionInfoList;
     }
