@@ -108,8 +108,8 @@ public enum NetStatManager {
             boolean isConnectedToInternet = networkCapabilities
                 .hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             if (isConnectedToInternet) {
-              // A side effect: once set, isNetConnected returns true without checking again, and
-              // nothing here sets it back to false.
+              // A side effect: sets the cached flag that isNetConnected falls back to when it has
+              // no context to check with; nothing here sets it back to false.
               isNetworkConnected = true;
               if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 return "WiFi";
@@ -205,13 +205,14 @@ public enum NetStatManager {
    * Returns a string because it is stored directly as a metric value.
    */
   public String isNetConnected() {
-    if (isNetworkConnected) {
+    if (isNetworkConnected && (mContextRef == null || mContextRef.get() == null)) {
       return Boolean.toString(true);
     }
     if (mContextRef != null && mContextRef.get() != null) {
       ConnectivityManager connectivityManager = (ConnectivityManager) mContextRef.get()
           .getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivityManager != null) {
+        isNetworkConnected = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           Network activeNetwork = connectivityManager.getActiveNetwork();
           NetworkCapabilities networkCapabilities = connectivityManager
