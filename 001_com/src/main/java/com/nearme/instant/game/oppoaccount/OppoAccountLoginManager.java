@@ -19,7 +19,7 @@ public class OppoAccountLoginManager {
     private static final String TAG = "OppoAccountLoginManager";
 
     public static final String APP_CODE = "com.nearme.play";
-    public static SignInAccount mSignInAccount;
+    public static volatile SignInAccount mSignInAccount;
 
     //获取账户信息
     public static void getSignInAccount(Context context,ReqAccountCallback callback) {
