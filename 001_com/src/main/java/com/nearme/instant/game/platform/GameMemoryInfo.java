@@ -44,11 +44,11 @@ public class GameMemoryInfo implements Comparable<GameMemoryInfo> {
     }
 
     /**
-     * Orders items by last-active time, least recent first. It never returns 0, so equal times do
-     * not compare as equal and the order is inconsistent with equals.
+     * Orders items by last-active time, least recent first. Equal times compare as 0, so the
+     * order is inconsistent with equals.
      */
     @Override
     public int compareTo(GameMemoryInfo o) {
-        return mLastActiveMills > o.mLastActiveMills ? 1 : -1;
+        return mLastActiveMills < o.mLastActiveMills ? -1 : (mLastActiveMills == o.mLastActiveMills ? 0 : 1);
     }
 }
