@@ -239,10 +239,13 @@ public class ScreenCapture {
                 // now write it
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    destBitmap.compress(captureFileType.equals("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
-                            (int)(captureQuality * 100), fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        destBitmap.compress(captureFileType.equals("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
+                                (int)(captureQuality * 100), fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     XGameLogger.d(TAG, "screen capture success" + destScreenCaptureFile);
 
