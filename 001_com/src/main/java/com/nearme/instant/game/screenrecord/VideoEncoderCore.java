@@ -35,8 +35,8 @@ public class VideoEncoderCore {
 
 
     /**
-     * Every resource is created and the encoder is started here; if a later step throws, release()
-     * can still free whatever was already created.
+     * Every resource is created and the encoder is started here; if a later step throws, whatever
+     * was already created is released before the exception propagates.
      */
     public VideoEncoderCore(int width, int height, int frameRate, int bitRate, int iFrameInterval,
                             String outputFile) throws IOException {
@@ -71,7 +71,13 @@ public class VideoEncoderCore {
         //
         // We're not actually interested in multiplexing audio.  We just want to convert
         // the raw H.264 elementary stream we get from MediaCodec into a .mp4 file.
-        mMuxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
+            mMuxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            mInputSurface.release();
+            release();
+            throw e;
+        }
 
         // -1 means no track has been added yet; the real index is set when the encoder first
         // reports its output format.
@@ -220,17 +226,25 @@ public class VideoEncoderCore {
      * Releases encoder resources.  May be called after partial / failed initialization.
      */
     public void release() {
-        // The encoder is stopped before the muxer, and the muxer stop is skipped if the encoder
-        // throws first. An exception here is logged and swallowed, so fields may stay non-null.
+        // The encoder is stopped before the muxer; a failed stop is logged and the object is
+        // still released. Any other exception here is logged and swallowed.
         try{
             if (mEncoder != null) {
                 XGameLogger.d(TAG, "releasing encoder objects");
-                mEncoder.stop();
+                try {
+                    mEncoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mEncoder.release();
                 mEncoder = null;
             }
             if (mMuxer != null) {
-                mMuxer.stop();
+                try {
+                    mMuxer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMuxer.release();
                 mMuxer = null;
             }
