@@ -323,14 +323,15 @@ public abstract class InstantService {
     /************************************** native生命周期释放*****************************************/
 
     public static void staticDispose(){
-        // The field is cleared before waiting. awaitTermination is called without shutdown(), so
-        // it can block for up to 60 seconds.
+        // The field is cleared before waiting. The executor is shut down, then the call waits up
+        // to 60 seconds for queued tasks to finish.
         synchronized (InstantService.class){
             if(mGLCmdThread != null){
                 if(!mGLCmdThread.isShutdown()){
                     try {
                         ExecutorService executorService = mGLCmdThread;
                         mGLCmdThread = null;
+                        executorService.shutdown();
                         executorService.awaitTermination(60, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
