@@ -88,7 +88,7 @@ public class GamePreloadUtil {
         if (url.startsWith("oaps://instant")) {
             if (path != null && listPath.size() > 1) {
                 pkg = listPath.get(1);
-                pagePath = buildPagePath(listPath, 1);
+                pagePath = buildPagePath(listPath, 2);
                 if (path.startsWith("/app")) {
                     entity.setType(1);
                 } else if (path.startsWith("/game")) {
