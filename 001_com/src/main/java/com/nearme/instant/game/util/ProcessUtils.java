@@ -52,10 +52,11 @@ public class ProcessUtils {
         // Cached on first success; an empty or unreadable name throws instead of being cached.
         if (sCurrentProcessName == null) {
 
-            sCurrentProcessName = getProcessNameByPid(context, android.os.Process.myPid());
-            if (sCurrentProcessName == null || sCurrentProcessName.isEmpty()) {
-                throw new RuntimeException("Can't get current process name: " + sCurrentProcessName);
+            String processName = getProcessNameByPid(context, android.os.Process.myPid());
+            if (processName == null || processName.isEmpty()) {
+                throw new RuntimeException("Can't get current process name: " + processName);
             }
+            sCurrentProcessName = processName;
         }
         return sCurrentProcessName;
     }
