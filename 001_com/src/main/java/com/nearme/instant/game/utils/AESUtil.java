@@ -27,6 +27,7 @@ public class AESUtil {
 
     private static void init(String hashMsg, String key){
         if(TextUtils.isEmpty(key)){
+            numOfEncAndDec = 0x81;
             String tempMsg = FileUtils.getStringMD5(hashMsg);
             if(TextUtils.isEmpty(tempMsg)){
                 return;
