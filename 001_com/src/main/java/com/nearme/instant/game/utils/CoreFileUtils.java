@@ -153,7 +153,7 @@ public class CoreFileUtils {
             for(int i=0;i<pathArray.length();i++){
                 String currentPath = pathArray.getString(i);
                 //判断是否是.zip文件
-                if(".zip".equalsIgnoreCase(currentPath.substring(currentPath.lastIndexOf(".")))){
+                if(currentPath.toLowerCase(Locale.US).endsWith(".zip")){
                     //去掉.zip (eg: weixin.x86.zip -> weixin.x86)
                     currentPath = currentPath.substring(0, currentPath.length() - 4);
                     //判断是否包含ABI (eg: weixin.x86)；不包含当前ABI的不做校验
