@@ -52,13 +52,21 @@ public class CrashTraceUtil {
     }
 
     private static void _writeStringToFile(String filePath,String content){
+        FileWriter fw = null;
         try {
-            FileWriter fw = new FileWriter(filePath);
+            fw = new FileWriter(filePath);
             fw.write(content);
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
