@@ -51,11 +51,7 @@ public class LocationUtil {
 
         @Override
         public void onStatusChanged(String s, int i, Bundle bundle) {
-            // Reports no location and stops only the GPS listener. A running network listener may
-            // still push a fix afterwards.
-            _pushLocation(null);
-            locationManager.removeUpdates(this);
-            gpsListener = false;
+
         }
 
         @Override
@@ -65,7 +61,11 @@ public class LocationUtil {
 
         @Override
         public void onProviderDisabled(String s) {
-
+            // Reports no location and stops only the GPS listener. A running network listener may
+            // still push a fix afterwards.
+            _pushLocation(null);
+            locationManager.removeUpdates(this);
+            gpsListener = false;
         }
     };
 
@@ -166,16 +166,19 @@ public class LocationUtil {
                 mType = type;
                 mAltitude = altitude;
                 if (isGPS && !gpsListener) {
-                    gpsListener = true;
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsLocationListener);
+                    gpsListener = true;
                 }
                 if (isNetwork && !networkListener) {
-                    networkListener = true;
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkLocationListener);
+                    networkListener = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!gpsListener && !networkListener) {
+                JNI.onGetLocation(null);
+            }
         }
     }
 
