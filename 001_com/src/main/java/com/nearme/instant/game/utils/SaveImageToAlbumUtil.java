@@ -30,25 +30,36 @@ public class SaveImageToAlbumUtil {
         FileInputStream ins = new FileInputStream(fromFile);
         BufferedInputStream bis = new BufferedInputStream(ins);
 
-        // 新建文件输出流并对它进行缓冲
-        FileOutputStream outs = new FileOutputStream(toFile);
-        BufferedOutputStream bos = new BufferedOutputStream(outs);
+        FileOutputStream outs = null;
+        BufferedOutputStream bos = null;
+        try {
+            // 新建文件输出流并对它进行缓冲
+            outs = new FileOutputStream(toFile);
+            bos = new BufferedOutputStream(outs);
 
-        // 开始读取数据
-        byte[] b = new byte[5 * 1024];// 每次读5K
-        int len;
+            // 开始读取数据
+            byte[] b = new byte[5 * 1024];// 每次读5K
+            int len;
 
-        while ((len = bis.read(b)) != -1) {
-            bos.write(b, 0, len);
+            while ((len = bis.read(b)) != -1) {
+                bos.write(b, 0, len);
+            }
+            // 内部数据刷新
+            bos.flush();
+        } finally {
+            // 将内存资源释放
+            try {
+                bis.close();
+                ins.close();
+            } finally {
+                if (bos != null) {
+                    bos.close();
+                }
+                if (outs != null) {
+                    outs.close();
+                }
+            }
         }
-        // 内部数据刷新
-        bos.flush();
-
-        // 将内存资源释放
-        bis.close();
-        bos.close();
-        outs.close();
-        ins.close();
         return true;
     }
 
