@@ -239,9 +239,12 @@ public class XGameImageUtil {
     try {
       file.createNewFile();
       FileOutputStream fos = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-      fos.flush();
-      fos.close();
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -325,9 +328,12 @@ public class XGameImageUtil {
       }
       localFile = new File(filepath);
       FileOutputStream fos = new FileOutputStream(localFile);
-      fos.write(localByteArrayOutputStram.toByteArray());
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(localByteArrayOutputStram.toByteArray());
+        fos.flush();
+      } finally {
+        fos.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
