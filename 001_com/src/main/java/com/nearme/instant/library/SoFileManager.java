@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RunnableFuture;
@@ -342,14 +343,14 @@ public class SoFileManager {
         }
     }
 
-    public class DownloadCallback implements app.core.DownloadCallback {
+    public static class DownloadCallback implements app.core.DownloadCallback {
         public SoDependentInfo info;
 
         /**
-         * Synchronized because listeners are added on the handler thread while the IO thread
-         * iterates them; iteration itself is not locked.
+         * Copy-on-write because listeners are added on the handler thread while the IO thread
+         * iterates them; each iteration works on a snapshot.
          */
-        public List<SoLoadListener> listeners = Collections.synchronizedList(new ArrayList<>());
+        public List<SoLoadListener> listeners = new CopyOnWriteArrayList<>();
         public String errorMsg = "";
 
         public DownloadCallback(SoDependentInfo info, SoLoadListener listener) {
