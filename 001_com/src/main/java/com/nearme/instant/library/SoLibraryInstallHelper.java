@@ -22,6 +22,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -117,6 +118,7 @@ public class SoLibraryInstallHelper {
         // The latch starts at one count per requested file; the final result is sent once it
         // reaches zero.
         SoPluginLoadListenerWrap listener = new SoPluginLoadListenerWrap(callbackToken, messenger,new CountDownLatch(soList.size()) ) {
+                private final AtomicBoolean resultSent = new AtomicBoolean(false);
                 @Override
                 public void onProgress(SoDependentInfo info , long downloadSize ) {
                     // Without a messenger there is nobody to report to, so per-file sizes are not
@@ -128,8 +130,10 @@ public class SoLibraryInstallHelper {
                     long loadSize = 0 ;
                     // Sums the latest downloaded size of every file; entries are replaced, not
                     // accumulated, per file name.
-                    for( Map.Entry<String, Long> entry : fileSizes.entrySet()) {
-                        loadSize += entry.getValue();
+                    synchronized (fileSizes) {
+                        for( Map.Entry<String, Long> entry : fileSizes.entrySet()) {
+                            loadSize += entry.getValue();
+                        }
                     }
                     // Despite its name this holds the total expected size, summed from fetch
                     // results; e.g. files of 300 and 700 bytes with 250 loaded give 25 percent.
@@ -154,9 +158,8 @@ public class SoLibraryInstallHelper {
                     if( state == SoFileManager.STATE_FETCH_FAIL ||
                             state == SoFileManager.STATE_DOWNLOAD_FAIL ||
                             state == SoFileManager.STATE_SUCCESS ) {
-                        // Only the callback that brings the count to zero sends the result; a
-                        // later terminal state could send it again.
-                        if( latch.getCount() == 0) {
+                        // Only the first callback that sees the count at zero sends the result.
+                        if( latch.getCount() == 0 && resultSent.compareAndSet(false, true)) {
                             postFailResult(callbackToken, messenger, this.failCount.get(), this.totalCount ,
                                     errors.toString(), startTime );
                         }
