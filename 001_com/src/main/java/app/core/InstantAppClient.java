@@ -22,11 +22,11 @@ public class InstantAppClient extends InterceptorLaunchClient {
     @Override
     public void parseUri(Intent intent, Uri uri) {
         String rest = uri.toString().substring(PREFIX.length());
-        int index = rest.indexOf('/');
-        if (index < 0) {
-            index = rest.indexOf('?');
-            if (index < 0) {
-                index = rest.indexOf('#');
+        int index = -1;
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = rest.indexOf(c);
+            if (i >= 0 && (index < 0 || i < index)) {
+                index = i;
             }
         }
         if (index >= 0) {
