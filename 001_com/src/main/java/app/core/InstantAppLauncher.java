@@ -81,13 +81,13 @@ public class InstantAppLauncher extends BaseLaunchClient {
 
     public final void parsePackagePath(Uri uri) {
         String uriStr = uri.toString().substring(PREFIX_PATH.length());
-        // The package ends at the first '/', or '?' if there is none, or '#'. For "com.a/b?x=1"
-        // the package is "com.a" and the rest "/b?x=1" goes to parsePath.
-        int index = uriStr.indexOf('/');
-        if (index < 0) {
-            index = uriStr.indexOf('?');
-            if (index < 0) {
-                index = uriStr.indexOf('#');
+        // The package ends at the first of '/', '?' and '#'. For "com.a/b?x=1" the package is
+        // "com.a" and the rest "/b?x=1" goes to parsePath.
+        int index = -1;
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = uriStr.indexOf(c);
+            if (i >= 0 && (index < 0 || i < index)) {
+                index = i;
             }
         }
         if (index >= 0) {
