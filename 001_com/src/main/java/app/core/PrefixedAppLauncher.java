@@ -53,11 +53,11 @@ public class PrefixedAppLauncher extends BaseLaunchClient {
             throw new IllegalArgumentException("Invalid uri: " + uri);
         }
         String rest = uri.toString().substring(prefix.length());
-        int index = rest.indexOf('/');
-        if (index < 0) {
-            index = rest.indexOf('?');
-            if (index < 0) {
-                index = rest.indexOf('#');
+        int index = -1;
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = rest.indexOf(c);
+            if (i >= 0 && (index < 0 || i < index)) {
+                index = i;
             }
         }
         if (index >= 0) {
