@@ -476,15 +476,12 @@ public class StatisticsEvents {
             if (path == null) {
                 return "";
             }
-            // The app name ends at the first '/', else '?', else '#', else '%'
-            index = path.indexOf('/');
-            if (index < 0) {
-                index = path.indexOf('?');
-                if (index < 0) {
-                    index = path.indexOf('#');
-                    if (index < 0) {
-                        index = path.indexOf('%');
-                    }
+            // The app name ends at the first of '/', '?', '#' and '%'
+            index = -1;
+            for (char c : new char[]{'/', '?', '#', '%'}) {
+                int i = path.indexOf(c);
+                if (i >= 0 && (index < 0 || i < index)) {
+                    index = i;
                 }
             }
 
