@@ -104,14 +104,11 @@ public class GameHapGameClient extends InterceptorLaunchClient {
     public void parseUri(Intent intent, Uri uri) {
         final String uriStr = uri.toString();
         String tmp = uriStr.substring(getUriPrefix().length());
-        int index = tmp.indexOf('/');
-        if (index < 0) {
-            index = tmp.indexOf('?');
-            if (index < 0) {
-                index = tmp.indexOf('#');
-                if (index < 0) {
-                    index = tmp.indexOf('%');
-                }
+        int index = -1;
+        for (char c : new char[]{'/', '?', '#', '%'}) {
+            int i = tmp.indexOf(c);
+            if (i >= 0 && (index < 0 || i < index)) {
+                index = i;
             }
         }
         if (index >= 0) {
