@@ -77,6 +77,7 @@ public class DownloadAgent {
 
         GameDownloadException downloadException = null;
         boolean downloadSuccess = false;
+        GameDownloadTask resultTask = downloadTask;
         try {
             verifyTask(downloadTask);
 
@@ -100,6 +101,7 @@ public class DownloadAgent {
                     needDownloadRedirectUrl = true;
                 }
                 QGLog.e(TAG, "use url=" + currentTask.downloadUrl + ", hash=" + currentTask.getMd5() + ", header="+currentTask.getHeaderMd5());
+                resultTask = currentTask;
                 if (retryTimes > 0) {
                     listener.onDownloadRetry(downloadTask, retryTimes, needDownloadRedirectUrl);
                 }
@@ -133,7 +135,7 @@ public class DownloadAgent {
         }
 
         listener.onDownloadEnd(downloadTask);
-        return buildDownloadResult(downloadSuccess, downloadTask, downloadException, retryTimes);
+        return buildDownloadResult(downloadSuccess, resultTask, downloadException, retryTimes);
     }
 
     private static DownloadResult buildDownloadResult(boolean downloadSuccess, GameDownloadTask downloadTask,
