@@ -119,6 +119,7 @@ public class AESUtil {
 
     private static void init(String key, String decryptInfo) {
         if (TextUtils.isEmpty(decryptInfo)) {//明文密钥
+            numOfEncAndDec = 0x81;
             String dk = HashUtil.GetStringMD5(key);
             if (TextUtils.isEmpty(dk)) return;
             IV = dk.substring(0, 16);
