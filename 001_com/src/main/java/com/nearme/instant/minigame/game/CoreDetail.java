@@ -60,7 +60,7 @@ public class CoreDetail {
             for (int i = 0; i < pathArray.length(); i++) {
                 String string = pathArray.getString(i);
                 // A ".zip" entry is checked as its unpacked folder, and only for the device's ABI
-                if (".zip".equalsIgnoreCase(string.substring(string.lastIndexOf(".")))) {
+                if (string.toLowerCase(Locale.US).endsWith(".zip")) {
                     String substring = string.substring(0, string.length() - 4);
                     if (!substring.contains(DeviceUtil.getCpuAbi())) {
                         substring = null;
@@ -94,7 +94,7 @@ public class CoreDetail {
                 if (preferAbi != null) {
                     for (int i = 0; i < pathArray.length(); i++) {
                         String string = pathArray.getString(i);
-                        if (".zip".equalsIgnoreCase(string.substring(string.lastIndexOf(".")))) {
+                        if (string.toLowerCase(Locale.US).endsWith(".zip")) {
                             String substring = string.substring(0, string.length() - 4);
                             if (!substring.contains(preferAbi)) {
                                 substring = null;
