@@ -225,10 +225,10 @@ public class NotificationTable extends DataTable {
             }
 
             case matchItem: {
-                // parseId throws if the last segment is not numeric, for example a package name
-                // used in a query URI.
-                selection = appendSelection(selection, NotificationColumns._ID + "="
-                        + ContentUris.parseId(uri));
+                // The last segment is a package name, as in query and update.
+                selection = appendSelection(selection, NotificationColumns.columnPkg + "=?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+                        new String[]{uri.getLastPathSegment()});
 
                 break;
             }
@@ -582,8 +582,7 @@ public class NotificationTable extends DataTable {
 
             case matchItem: {
                 // Here the last path segment is a package name, not a row id, and it is escaped
-                // before being placed in the selection. Delete, by contrast, treats the same
-                // segment as a numeric _ID.
+                // before being placed in the selection.
                 final String pkg = DatabaseUtils.sqlEscapeString(uri.getLastPathSegment());
                 selection = appendSelection(selection, tableName + "."
                         + NotificationColumns.columnPkg + "=" + pkg);
