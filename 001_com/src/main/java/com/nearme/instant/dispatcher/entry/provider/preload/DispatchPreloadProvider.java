@@ -132,7 +132,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
             verifyContentValues(values);
             String origin = values.getAsString("origin");
             int encryptType = 0;
-            if (values.containsKey("encrypt")) {
+            if (values.containsKey("encrypt") && values.getAsInteger("encrypt") != null) {
                 encryptType = values.getAsInteger("encrypt");
             }
             boolean checkSignature = values.containsKey("sgtp") && "1".equals(values.getAsString("sgtp"))
