@@ -80,8 +80,8 @@ class CoreCheckVersionTask extends AsyncTask<Bundle, Integer, Throwable> {
             IOException errorIo = null;
             for (int i = 0; i < pathArray.length(); ++i) {
                 String path = pathArray.getString(i);
-                // lastIndexOf returns -1 for a path with no dot, and substring(-1) then throws.
-                String fileSuffix = path.substring(path.lastIndexOf("."));
+                int dotIndex = path.lastIndexOf(".");
+                String fileSuffix = dotIndex < 0 ? "" : path.substring(dotIndex);
                 if (!".zip".equalsIgnoreCase(fileSuffix)) {
                     // 单文件直接校验
                 } else {
