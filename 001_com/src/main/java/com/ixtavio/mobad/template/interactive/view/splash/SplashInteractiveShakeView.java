@@ -165,8 +165,8 @@ public class SplashInteractiveShakeView extends BaseInteractiveView implements S
         TemplateUtils.setTextMedium(mShakeTips);
         this.mRootView.addView(mShakeTips, tipsParams);
 
-        // The root stays hidden until show() runs the reveal animation. Without animation support
-        // it is never revealed here.
+        // The root stays hidden until show() runs the reveal animation, or makes it visible
+        // directly when animations are off.
         this.mRootView.setVisibility(View.INVISIBLE);
         if (this.isSupportAni) {
             this.mRotationAnimator = SplashAnimationUtils.rotationBtn(this.mHandImg);
@@ -233,6 +233,8 @@ public class SplashInteractiveShakeView extends BaseInteractiveView implements S
                     }
                 });
                 this.mShowAnimator.start();
+            } else {
+                this.mRootView.setVisibility(View.VISIBLE);
             }
             if (this.isSupportShake) {
                 this.mShakeUtils.initActionListener();
