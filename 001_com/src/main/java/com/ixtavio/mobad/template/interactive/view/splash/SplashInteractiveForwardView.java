@@ -112,7 +112,7 @@ public class SplashInteractiveForwardView extends BaseInteractiveView implements
         this.mTriAnimator.setInterpolator(new LinearInterpolator());
         this.mTriAnimator.playTogether(animator1, animator2, animator3);
         // The set restarts itself from onAnimationEnd, so the breathing triangles loop with no
-        // repeat count.
+        // repeat count, until destroy.
         this.mTriAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -121,6 +121,9 @@ public class SplashInteractiveForwardView extends BaseInteractiveView implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mDestroy) {
+                    return;
+                }
                 mTriAnimator.start();
             }
 
