@@ -93,6 +93,7 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
     private IInteractiveListener mListener;
 
     private boolean mHasShow = false;
+    private boolean mDestroy = false;
     private ShakeUtils mShakeUtils;
     private boolean isSupportShake;
     private boolean isSupportAni;
@@ -183,9 +184,10 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restarts the set when it ends so the breathing animation loops forever. The only
-                // way out is TemplateUtils.endAnimator in destroy; if that triggers
-                // onAnimationEnd, this listener may start the set again.
+                // Restarts the set when it ends so the breathing animation loops until destroy.
+                if (mDestroy) {
+                    return;
+                }
                 mOvalAnimator.start();
             }
 
@@ -225,6 +227,9 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mDestroy) {
+                    return;
+                }
                 mTriAnimator.start();
             }
 
@@ -238,6 +243,7 @@ public class SplashInteractiveShakeSlideUpOvalView extends BaseInteractiveView i
 
     @Override
     public void destroy() {
+        mDestroy = true;
         TemplateUtils.endAnimator(mOvalAnimator);
         TemplateUtils.endAnimator(mTriAnimator);
         TemplateUtils.endAnimator(mRotationAnimator);
