@@ -41,6 +41,7 @@ public class SplashFullSlideView extends BaseInteractiveView {
     private ImageView mDotImageView;
     private AnimatorSet mDotAnimatorSet;
     private AnimatorSet mArrowAndRingAnimatorSet;
+    private boolean mDestroy = false;
     private BaseRelativeLayout mSlideContainer;
     private TextView mSlideTips;
     private int mBottomMargin;
@@ -127,11 +128,14 @@ public class SplashFullSlideView extends BaseInteractiveView {
                 translationRightToCenter, staticAnimator3, translationCenterToLeft, staticAnimator4, translationTop);
 
 
-        // Restarting from onAnimationEnd loops the sequence forever; end() in destroy also
-        // triggers this callback, so ending alone does not guarantee the loop stops.
+        // Restarting from onAnimationEnd loops the sequence; end() in destroy also triggers this
+        // callback, so the destroyed flag stops the loop there.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mDestroy) {
+                    return;
+                }
                 animatorSet.start();
             }
         });
@@ -221,6 +225,7 @@ public class SplashFullSlideView extends BaseInteractiveView {
 
     @Override
     public void destroy() {
+        mDestroy = true;
         TemplateUtils.endAnimator(mDotAnimatorSet);
         TemplateUtils.endAnimator(mArrowAndRingAnimatorSet);
     }
