@@ -85,8 +85,8 @@ public class BlockVolumeView extends RelativeLayout {
         // changes.
         if (mSoundOn != soundOn) {
             mSoundOn = soundOn;
-            // State 2 hides the view with GONE and nothing here makes it visible again, so
-            // switching back to 0 or 1 only swaps the icon and the view stays hidden.
+            // State 2 hides the view with GONE; switching back to 0 or 1 shows it again.
+            mVolumeTv.setVisibility(VISIBLE);
             switch (mSoundOn) {
                 case 0:
                     mVolumeTv.setBackground(getContext().getResources().getDrawable(R.drawable.opos_mobad_drawable_block_sound_off));
