@@ -457,8 +457,9 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
                 if (mProgressView != null) {
                     mProgressView.setVisibility(View.VISIBLE);
                 }
-                // Unlike START, the pending callback is not removed first, so a RESUME without a
-                // prior PAUSE can run two loops in parallel.
+                // As in START, the pending callback is removed first, so a RESUME without a prior
+                // PAUSE never runs two loops in parallel.
+                mHandler.removeCallbacks(mTimerRunnable);
                 mHandler.post(mTimerRunnable);
                 break;
             case COMPLETE:
