@@ -224,7 +224,9 @@ public class RewardBottomVerticalWhiteTwoView extends RewardBottomAnimationContr
         if (mOnBtnClickListener != null){
             mOnBtnClickListener.setmThemeColor(mBtnThemeColor);
         }
-        mEndRewardPrivacyView.setVisibility(View.VISIBLE);
+        if (mRewardPrivacyView.getVisibility() != GONE) {
+            mEndRewardPrivacyView.setVisibility(View.VISIBLE);
+        }
         // Fades the first-frame button from its start color to the theme color over 350ms.
         // ArgbEvaluator blends the ARGB channels; a plain int evaluator would step through
         // unrelated colors.
