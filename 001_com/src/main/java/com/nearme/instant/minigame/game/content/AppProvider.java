@@ -110,29 +110,32 @@ public class AppProvider extends ContentProvider {
                 final DatabaseHelper helper = DatabaseHelper.getInstance(getContext());
                 final SQLiteDatabase db = helper.getWritableDatabase();
             	
+                int inserted = 0;
                 db.beginTransaction();
                 try {
                     for (int i = 0, n = values.length; i < n; i++) {
                         ContentValues value = values[i];
-                        // A failed row is only logged; the loop continues and the batch is still
-                        // committed.
+                        // A failed row is logged and not counted; the loop continues and the
+                        // batch is still committed.
                         long rowId = db.insert(DatabaseHelper.TABLE_APPS_TABLE_NAME, null, value);
                         if (rowId < 0) {
                             Log.e(TAG, "bulkInsert, insert error row id -1:" + DatabaseHelper.TABLE_APPS_TABLE_NAME + ", size:" + size);
                         } else {
                             // Writes the new id back into the caller's ContentValues.
                             value.put("_id", rowId);
+                            inserted++;
                         }
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception ex) {
                     Log.e(TAG, "bulkInsert, Exception:" + ex);
+                    inserted = 0;
                 } finally {
                     db.endTransaction();
                 }
 
-                // Returns the input length, not the count of rows that were stored.
-                return values.length;
+                // Returns the count of rows that were stored.
+                return inserted;
             }
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -232,11 +235,11 @@ public class AppProvider extends ContentProvider {
             case TYPE_USERS_ITEM:
                 qb.setTables(DatabaseHelper.TABLE_APPS_TABLE_NAME);
                 qb.appendWhere("_id" + "='" + ContentUris.parseId(uri) + "'");
-            // An unmatched URI sets no table, so the query below fails instead of throwing
-            // IllegalArgumentException.
             case TYPE_USERS_DIR:
                 qb.setTables(DatabaseHelper.TABLE_APPS_TABLE_NAME);
                 break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
         final DatabaseHelper helper = DatabaseHelper.getInstance(getContext());
