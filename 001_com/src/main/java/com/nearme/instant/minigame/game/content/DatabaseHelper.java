@@ -27,8 +27,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String CONTENT_TYPE_SINGLE_APPS_TABLE = "vnd.android.cursor.item/AppProvider.users";
 
 	// 工厂方法：获取该DatabaseHlper类的一个示例
-	public static DatabaseHelper getInstance(Context context) {
-		// Double-checked lazy creation; mInstance is not volatile.
+	public static synchronized DatabaseHelper getInstance(Context context) {
+		// Lazy creation under the class lock, so no thread sees a half-built helper.
 		if (mInstance == null) {
 			synchronized (DatabaseHelper.class) {
 				if (mInstance == null) {
