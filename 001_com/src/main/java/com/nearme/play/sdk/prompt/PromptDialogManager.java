@@ -304,9 +304,8 @@ public class PromptDialogManager {
                 mActionSheetDialog = null;
             }
             JSONArray items = data.optJSONArray("itemList");
-            // When itemList is missing, no dialog is built and no callback is sent; a sheet
-            // cleared by its cancel button leaves the field null, so show() throws inside the
-            // guarded call and is only logged.
+            // When itemList is missing, no dialog is built and the field stays null, so show()
+            // throws inside the guarded call and the caller gets -1.
             if (items != null) {
                 String[] actions = new String[items.length()];
                 for (int i = 0; i < items.length(); i++) {
@@ -357,6 +356,7 @@ public class PromptDialogManager {
         try {
             mActionSheetDialog.show();
         } catch (Throwable t) {
+            showMsgCallback(context, -1, "show actionSheet dialog fail", callback);
             t.printStackTrace();
         }
     }
