@@ -93,7 +93,7 @@ public class HapUriVirtualPkgResponder extends HapGameResponder {
             .reportResult(sessionId, ret, "");
       } else {
          map.put("result", "0");
-         map.put("i", "empty url or realPkg, $realPkg");
+         map.put("i", "empty url or realPkg, " + realPkg);
          ErrorReporter.getInstance()
             .reportResult(sessionId, 3, "");
       }
