@@ -17,10 +17,10 @@ import com.nearme.instant.game.util.ProcessUtil;
 import com.nearme.instant.game.util.ProcessUtils;
 import com.nearme.play.log.QGLog;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Assigns each app one of four game launcher slots. The assignment is kept in mActives, keyed by
@@ -84,7 +84,7 @@ public class GameLauncherTable extends GameAbstractTable {
 
     private final Map<String, GameLauncherInfo> mActives;
 
-    private static final Map<String, Uri> sActionUriMap = new HashMap<>();
+    private static final Map<String, Uri> sActionUriMap = new ConcurrentHashMap<>();
 
     public GameLauncherTable(GameInfoDatabaseHelper.DBHelper dbHelper) {
         this.mDbHelper = dbHelper;
