@@ -110,11 +110,11 @@ public class InterGamePortalAd extends AbsGamePortalStateAd implements IGamePort
                     @Override
                     public void onSuccess(int i, AdHelper.AdHelperData adHelperData) {
 
-                        // This test reads the previously stored data, not the adHelperData just
-                        // received, which is stored only inside the success callable.
-                        if (null != mAdHelperData && mAdHelperData.adData.getVIPAction() == 0) {
-                            mContext.getAccountManager().vipExercise(mPosId, 4, mAdHelperData.adItemData.getAdId(), mAdHelperData.adItemData.getAdSource(), mAdHelperData.materialData.getBizTraceId(),
-                                    mAdHelperData.adItemData.getReqId(), mAdHelperData.adItemData.getTransportData());
+                        // This test reads the adHelperData just received; it is stored only
+                        // inside the success callable.
+                        if (null != adHelperData && adHelperData.adData.getVIPAction() == 0) {
+                            mContext.getAccountManager().vipExercise(mPosId, 4, adHelperData.adItemData.getAdId(), adHelperData.adItemData.getAdSource(), adHelperData.materialData.getBizTraceId(),
+                                    adHelperData.adItemData.getReqId(), adHelperData.adItemData.getTransportData());
                             // After the VIP call the load is reported as failed with code -1, so
                             // no ad is shown for this result.
                             onLoadFailed(-1, ErrorCode.getErrorMsg(-1));
