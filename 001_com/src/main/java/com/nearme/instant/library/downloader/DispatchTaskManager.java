@@ -10,9 +10,12 @@ import androidx.annotation.NonNull;
 
 import com.nearme.instant.common.utils.LogUtility;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.common.executors.Executors;
 
@@ -33,6 +36,9 @@ public class DispatchTaskManager {
     public final List<LoadTask> readyTasks = new LinkedList<>();
 
     public final List<LoadTask> runningTasks = new LinkedList<>();
+
+    private final Set<LoadTask> finishedTasks =
+            Collections.newSetFromMap(new ConcurrentHashMap<LoadTask, Boolean>());
 
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -79,6 +85,9 @@ public class DispatchTaskManager {
             }
         }
         for (LoadTask old : runningTasks) {
+            if (finishedTasks.contains(old)) {
+                continue;
+            }
             if (old.info.fileName.equals(task.info.fileName)
                     && old.info.abi.equals(task.info.abi)
                     && old.info.fileVersion.equals(task.info.fileVersion)) {
@@ -110,6 +119,7 @@ public class DispatchTaskManager {
      */
     public void handleTaskFinished(LoadTask task) {
         boolean result = runningTasks.remove(task);
+        finishedTasks.remove(task);
         if (!result) {
             LogUtility.w(TAG, "remove task failed");
         }
@@ -156,6 +166,7 @@ public class DispatchTaskManager {
         public void onStateChange(LoadTask task, int state) {
             // Only STATE_TASK_FINISH matters here. run() sends it exactly once per task.
             if (state == LoadTask.FetchState.STATE_TASK_FINISH) {
+                finishedTasks.add(task);
                 getHandler(DispatchTaskManager.this).obtainMessage(MSG_TASK_FINISHED, task).sendToTarget();
             }
         }
