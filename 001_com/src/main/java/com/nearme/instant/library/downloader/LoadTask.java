@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RunnableFuture;
@@ -383,8 +384,9 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
     public final FileInfoDto fetchFileInfo() {
         FileInfoDto info = null;
         // Callbacks are asked in insertion order and the first non-null metadata wins. Null means
-        // there is nothing to download.
-        for (TaskCallback callback : callbacks) {
+        // there is nothing to download. A copy is iterated, so the network fetch does not hold the
+        // list lock that addCallbacks waits for.
+        for (TaskCallback callback : new ArrayList<>(callbacks)) {
             info = callback.fetchFileInfo(this);
             if (info != null) {
                 break;
@@ -394,11 +396,13 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
     }
 
     /**
-     * This loop runs without the list lock, unlike notifyState.
+     * This loop holds the list lock, like notifyState.
      */
     public final void notifyProgress(FileInfoDto currentWorkingTask, long downloadProgress, long downloadSize) {
-        for (TaskCallback callback : callbacks) {
-            callback.onProgress(currentWorkingTask, downloadProgress, downloadSize);
+        synchronized (callbacks) {
+            for (TaskCallback callback : callbacks) {
+                callback.onProgress(currentWorkingTask, downloadProgress, downloadSize);
+            }
         }
     }
 
@@ -431,7 +435,7 @@ public class LoadTask implements RunnableFuture<Boolean>, Callable<Boolean> {
             // get() rethrows any exception from call() as ExecutionException, so failures in
             // fetchFileInfo or the download show up here as STATE_DOWNLOAD_EXCEPTION.
             future.get();
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException | InterruptedException | CancellationException e) {
             LogUtility.w(TAG, "download error : ", e);
             notifyState(FetchState.STATE_DOWNLOAD_EXCEPTION);
         } finally {
