@@ -36,7 +36,7 @@ class CoreInstallTask implements Runnable {
 
     private Handler _handler;
 
-    private boolean _running = false;
+    private volatile boolean _running = false;
 
     public CoreInstallTask(String coreRootPath, @NonNull Bundle bundle, @NonNull InstantGameCoreManager.CoreInstallListener installListener) {
         _coreRootPath = coreRootPath;
@@ -353,7 +353,13 @@ class CoreInstallTask implements Runnable {
 
         File detailFile = new File(coreDir.getAbsoluteFile(), "detail.json");
         if (!detailFile.exists()) {
-            FileUtils.copyFile(detailPath, detailFile.getAbsolutePath());
+            if (!FileUtils.copyFile(detailPath, detailFile.getAbsolutePath())) {
+                if (detailFile.exists()) {
+                    detailFile.delete();
+                }
+                _onFailure(new IOException("core install copy failed! destPath=" + detailFile.getAbsolutePath()));
+                return;
+            }
         }
 
         File tmpFile = new File(detailPath);
