@@ -12,7 +12,7 @@ import java.util.List;
 
 class CoreListTask implements Runnable {
 
-    private boolean _running;
+    private volatile boolean _running;
 
     private final Handler _handler;
 
