@@ -5,7 +5,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -29,6 +31,8 @@ class CoreManager implements InstantGameCoreManager {
     private final WeakHashMap<String, Future<?>> _listFutureMap;
 
     private final WeakHashMap<String, Future<?>> _removeFutureMap;
+
+    private final Set<String> _listTaskIds = new HashSet<>();
 
     private final File _coreRootDirFile;
 
@@ -90,6 +94,7 @@ class CoreManager implements InstantGameCoreManager {
         }
         _listFutureMap.clear();
         _listTaskMap.clear();
+        _listTaskIds.clear();
 
     }
 
@@ -131,6 +136,7 @@ class CoreManager implements InstantGameCoreManager {
     @Override
     public void listCore(@NonNull CoreListListener coreListListener) {
         String taskId = "" + System.nanoTime();
+        _listTaskIds.add(taskId);
         CoreListTask listTask = new CoreListTask(_coreRootDirFile.getAbsolutePath(), coreListListener);
         _listTaskMap.put(taskId, listTask);
         _listFutureMap.put(taskId, _executorService.submit(listTask));
