@@ -106,7 +106,7 @@ class FileDownload {
                         String value = header.getValue();
                         if (value != null) {
                             int index = value.indexOf("/");
-                            if (index >= 0) {
+                            if (index >= 0 && !"*".equals(value.substring(index + 1).trim())) {
                                 String lengthStr = value.substring(index + 1);
                                 long length = Long.parseLong(lengthStr);
                                 Log.d(_TAG, "getContentLengthFromHeader: " + length);
