@@ -13,10 +13,13 @@ public class InstantGameV2 {
      */
     public static void createRuntime(@NonNull final Context context, final Bundle options,
                                      @NonNull final InstantGameRuntimeV2.RuntimeCreateListener listener) {
+          final RuntimeV2Impl runtime;
           try {
-                listener.onSuccess(new RuntimeV2Impl(context, options));
+                runtime = new RuntimeV2Impl(context, options);
           } catch (Exception e) {
                 listener.onFailure(e);
+                return;
           }
+          listener.onSuccess(runtime);
     }
 }
