@@ -180,6 +180,11 @@ class PackageInstallTask implements Runnable {
                     configJson = FileUtils.readJsonObjectFromFile(packageConfigPath);
                     Log.d(_TAG, "copy game new config to detail path...");
                 }
+                if (configJson == null) {
+                    if (!packageMerge) FileUtils.deleteFilesInFolder(installDir, null);
+                    _taskFailure(new IOException("can't read package config"));
+                    return;
+                }
                 try {
                     if (!isMainPackageInstall) {
                         // The list is read back from the detail file, so it accumulates subpackage

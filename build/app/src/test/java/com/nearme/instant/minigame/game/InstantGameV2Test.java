@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.nearme.instant.game.content.model.AppRow;
 import com.nearme.instant.minigame.game.content.ProviderBaseHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,47 @@ public class InstantGameV2Test {
 
         assertTrue(users.removeGameInfo("0", "game.m"));
         assertNull(users.getGameInfo("0", "game.m"));
+    }
+
+    @Test
+    public void installingAPackageWithoutItsConfigReportsAFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cpk = new File(app.getCacheDir(), "game.n.cpk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(cpk))) {
+            zip.putNextEntry(new ZipEntry("main.js"));
+            zip.write("run();".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        InstantGamePackageManager packages = (InstantGamePackageManager) createRuntime(app)
+                .getManager(InstantGameRuntimeV2.KEY_MANAGER_GAME_PACKAGE, null);
+        Bundle opt = new Bundle();
+        opt.putString("rt_package_game_id", "game.n");
+        opt.putString("rt_package_version", "1");
+        opt.putString("rt_package_path", cpk.getAbsolutePath());
+        final Throwable[] failed = new Throwable[1];
+        packages.installPackage(opt, new InstantGamePackageManager.PackageInstallListener() {
+            @Override
+            public void onInstallStart() {
+            }
+
+            @Override
+            public void onInstallProgress(float progress) {
+            }
+
+            @Override
+            public void onInstallSuccess() {
+            }
+
+            @Override
+            public void onInstallFailure(Throwable cause) {
+                failed[0] = cause;
+            }
+        });
+
+        for (int i = 0; i < 100 && failed[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(failed[0]);
     }
 }
