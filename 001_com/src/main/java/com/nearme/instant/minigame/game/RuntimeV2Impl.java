@@ -287,7 +287,7 @@ public class RuntimeV2Impl implements InstantGameRuntimeV2 {
 
     @Override
     public void loadCore(Bundle opt, @NonNull CoreLoadListener listener) {
-        Log.d(_TAG, "[CoreDebug] START loadCore | opt: " + opt);
+        Log.d(_TAG, "[CoreDebug] START loadCore");
         Bundle fixedOpt;
         if (opt == null) {
             fixedOpt = new Bundle();
