@@ -14,9 +14,11 @@ import com.nearme.instant.minigame.game.utils.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -33,6 +35,7 @@ public class UserManager implements InstantGameUserManager {
     private final File _cacheRootDirFile;
     private final File _userRootDirFile;
     private final List<Future<?>> _removeFutureList = new LinkedList<>();
+    private final Map<Future<?>, UserRemoveGameTask> _removeTaskMap = new HashMap<>();
     private final Handler _handler = new Handler(Looper.getMainLooper());
 
     public UserManager(
@@ -85,14 +88,9 @@ public class UserManager implements InstantGameUserManager {
             Future f = iter.next();
             if (f.cancel(false)) {
 
-                try {
-                    UserRemoveGameTask task = (UserRemoveGameTask) f.get();
-                    if (!task.isRunning()) {
-                        task.packageRemoveListener.onFailure(new Throwable("remove cancelled"));
-                    }
-                } catch (ExecutionException | InterruptedException e) {
-                    Log.e(_TAG, e.getMessage());
-                    continue;
+                UserRemoveGameTask task = _removeTaskMap.get(f);
+                if (task != null && !task.isRunning()) {
+                    task.packageRemoveListener.onFailure(new Throwable("remove cancelled"));
                 }
             } else {
                 Log.e(_TAG, "installation cancellation exception");
@@ -101,6 +99,7 @@ public class UserManager implements InstantGameUserManager {
         }
 
         _removeFutureList.clear();
+        _removeTaskMap.clear();
     }
 
     @Override
@@ -171,7 +170,15 @@ public class UserManager implements InstantGameUserManager {
         opt.putString("rt_user_game_temp_path", _getTempDirFile(userID, gameID).getAbsolutePath());
         opt.putString("rt_user_game_working_path", _getUserDirFile(userID, gameID).getAbsolutePath());
         UserRemoveGameTask task = new UserRemoveGameTask(_handler, _removeFutureList, opt, listener);
-        _removeFutureList.add(_executorService.submit(task));
+        Iterator<Future<?>> doneIter = _removeTaskMap.keySet().iterator();
+        while (doneIter.hasNext()) {
+            if (doneIter.next().isDone()) {
+                doneIter.remove();
+            }
+        }
+        Future<?> future = _executorService.submit(task);
+        _removeTaskMap.put(future, task);
+        _removeFutureList.add(future);
     }
 
     @Override

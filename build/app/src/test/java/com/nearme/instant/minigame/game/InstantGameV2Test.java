@@ -16,6 +16,9 @@ import com.nearme.instant.minigame.game.content.ProviderBaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -122,5 +125,36 @@ public class InstantGameV2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(failed[0]);
+    }
+
+    @Test
+    public void cancellingAQueuedGameRemovalTellsItsListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        final CountDownLatch busy = new CountDownLatch(1);
+        executor.submit(() -> {
+            busy.await();
+            return null;
+        });
+        final Throwable[] failed = new Throwable[1];
+        UserManager users = new UserManager(executor, app.getCacheDir(), app.getFilesDir());
+        users.removeGame("0", "game.q", new InstantGameUserManager.UserRemoveGameListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                failed[0] = t;
+            }
+        });
+
+        try {
+            users.cancelRemoveGameRequest();
+        } finally {
+            busy.countDown();
+            executor.shutdown();
+        }
+        assertEquals("remove cancelled", failed[0].getMessage());
     }
 }
