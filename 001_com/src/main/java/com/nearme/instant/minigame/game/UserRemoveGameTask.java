@@ -11,6 +11,7 @@ import com.nearme.instant.minigame.game.content.model.GameInfoRow;
 import com.nearme.instant.minigame.game.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -31,23 +32,17 @@ class UserRemoveGameTask implements Runnable {
     final InstantGameUserManager.UserRemoveGameListener packageRemoveListener;
 
     /**
-     * Blocks on each future in turn until one yields this task, then drops that entry and returns
-     * at once, since removing during iteration would otherwise break the loop. Failed or
-     * interrupted futures are only logged and skipped.
+     * Drops every future that has already finished, without blocking. Entries are collected
+     * first and removed afterwards, since removing during iteration would otherwise break the loop.
      */
     private void _taskComplete(UserRemoveGameTask userRemoveGameTask) {
+        List<Future<?>> done = new ArrayList<>();
         for (Future<?> f : this._futures) {
-            try {
-                if (((UserRemoveGameTask) f.get()) == userRemoveGameTask) {
-                    this._futures.remove(f);
-                    return;
-                }
-            } catch (ExecutionException e) {
-                Log.e(_TAG, e.getMessage());
-            } catch (InterruptedException e2) {
-                Log.e(_TAG, e2.getMessage());
+            if (f.isDone()) {
+                done.add(f);
             }
         }
+        this._futures.removeAll(done);
     }
 
     /**
