@@ -210,7 +210,8 @@ public class AppProvider extends ContentProvider {
 
         // Both -1 (failure) and 0 end in the SQLException below.
         if (rowId > 0) {
-            Uri newUri = ContentUris.withAppendedId(uri, rowId);
+            Uri newUri = ContentUris.withAppendedId(
+                    uri.buildUpon().path(DatabaseHelper.TABLE_APPS_TABLE_NAME).build(), rowId);
             try {
                 if(getContext() != null) {
                     getContext().getContentResolver().notifyChange(newUri, null);
