@@ -429,6 +429,7 @@ public class ProviderAppHelper {
                 retRow.authWritePhoto = cursor.getInt(8);
                 retRow.authCamera = cursor.getInt(9);
                 retRow.extraInfo = cursor.getString(10);
+                retRow.reserve = cursor.getString(11);
             }
         } catch (Exception e) {
             Log.e(_TAG, "_GetGameInfo, Exception:" + e);
