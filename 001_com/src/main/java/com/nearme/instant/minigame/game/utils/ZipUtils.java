@@ -68,7 +68,7 @@ public class ZipUtils {
     private static long getUncompressedSize(String zipFilePath) {
         // Entry sizes are added onto this starting value. If the archive cannot be opened, the
         // value returned is this starting value.
-        long size = -1;
+        long size = 0;
         ZipFile zip = null;
         try {
             zip = new ZipFile(zipFilePath);
@@ -101,6 +101,7 @@ public class ZipUtils {
     public static boolean unpackZip(String zipFilePath, String outputDir, String removePrefix,
                                     String[] skipPaths, boolean unzipInCurPath, OnUnzipListener listener) {
         InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         ZipFile zip = null;
         boolean succeed = false;
         boolean isInterrupt = false;
@@ -173,7 +174,7 @@ public class ZipUtils {
                 String canonicalDestinationFilePath = new File(outputDir, outPutFilePath).getCanonicalPath();
                 // A name containing "../" that resolves outside the output directory aborts the
                 // whole unpack. This returns false without calling the listener.
-                if (!canonicalDestinationFilePath.startsWith(canonicalOutputDirectoryPath)) {
+                if (!(canonicalDestinationFilePath + File.separator).startsWith(canonicalOutputDirectoryPath + File.separator)) {
                     Log.e(TAG, "ZipFile contains illegal path:" + zipFilePath);
                     //退出时关闭所有输入输出流
                     TryCloseUtils.tryClose(inputStream);
@@ -194,7 +195,7 @@ public class ZipUtils {
                         return false;
                     }
                     // An existing file at this path is overwritten.
-                    FileOutputStream fileOutputStream = new FileOutputStream(canonicalDestinationFilePath);
+                    fileOutputStream = new FileOutputStream(canonicalDestinationFilePath);
                     while ((length = inputStream.read(buffer)) != -1) {
                         // 轮询检查是否需要中断解压
                         if (listener != null && listener.isUnzipInterrupted()) {
@@ -227,7 +228,7 @@ public class ZipUtils {
                         }
                         fileOutputStream.write(buffer, 0, length);
                     }
-                    // This close is not reached if read or write throws.
+                    // If read or write throws, the finally block closes it instead.
                     TryCloseUtils.tryClose(fileOutputStream);
                 } else {
                     if (!destinationFilePath.exists()) {
@@ -251,6 +252,7 @@ public class ZipUtils {
             failCode = e.getMessage() != null ? e.getMessage() : failCode;
             Log.e(TAG, e.toString());
         } finally {
+            TryCloseUtils.tryClose(fileOutputStream);
             TryCloseUtils.tryClose(inputStream);
             TryCloseUtils.tryClose(zip);
         }
