@@ -33,7 +33,6 @@ public class UrlConfig {
      * non-switchable and SERVER_NORMAL branches copy it into HOST.
      */
     public static String HOST_RELEASE = initHostRelease();
-    public static String HOST = initHost();
 
 
     public static final int SERVER_NORMAL = 0;
@@ -44,7 +43,7 @@ public class UrlConfig {
     public static final int SERVER_TEST_CHANGPING = 5;
     public static final String HOST_SA_RELEASE = "https://sa-cn.example";// 快应用服务中心
     public static final String HOST_SA_TEST = "http://sa-cn-test.example";
-    // These initializers run after initHost() and reset the hosts to their release values
+    // These initializers run before initHost(), which may then replace the release values
     public static String HOST_SA = HOST_SA_RELEASE;
 
     public static final String HOST_STAT_BASE_HTTPS = "https://stat-cn.example";
@@ -62,6 +61,8 @@ public class UrlConfig {
     public static final String HOST_AUD_DEV = "http://audit-dev.example";
 
     public static String HOST_AUD = HOST_AUD_RELEASE;
+
+    public static String HOST = initHost();
 
     public static String getHost() {
         return HOST;
@@ -460,9 +461,9 @@ public class UrlConfig {
             setInitialEnvUrl();
 
             DebugUtils.API_ENV = index;
-            // The test, dev, autotest and preview environments take HOST from the stored
-            // environment URL, so HOST depends on setInitialEnvUrl having filled it in.
-            // SERVER_TEST_CHANGPING has no case here.
+            // The test, Changping test, dev, autotest and preview environments take HOST from the
+            // stored environment URL, so HOST depends on setInitialEnvUrl having filled it in.
+            // SERVER_TEST_CHANGPING shares the SERVER_TEST case.
             switch (index) {
                 case SERVER_DEV: {
                     HOST = MMKVUtil.getInstance().getEnvUrl();
@@ -474,6 +475,7 @@ public class UrlConfig {
                     HOST_AUD = HOST_AUD_DEV;
                 }
                 break;
+                case SERVER_TEST_CHANGPING:
                 case SERVER_TEST: {
                     HOST = MMKVUtil.getInstance().getEnvUrl();
                     HOST_SA = HOST_SA_TEST;
