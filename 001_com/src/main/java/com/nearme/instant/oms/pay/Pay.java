@@ -112,7 +112,7 @@ public class Pay extends FeatureExtension {
             if (requestCode == 1) {
                 // The listener is removed before the callback, so each payment result reaches the
                 // JS side only once.
-                LifecycleListener lifecycleListener = lifecycleListeners.get(request.getJsCallback().toString());
+                LifecycleListener lifecycleListener = lifecycleListeners.remove(request.getJsCallback().toString());
 
                 if (lifecycleListener != null) {
                     request.getNativeInterface().removeLifecycleListener(lifecycleListener);
