@@ -79,6 +79,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
                         }
                         return uriWhiteList.contains(url);
                     case 2://pkg check
+                        initCallingPkg();
                         return pkgList.contains(mCallingPkg);
                     default:
                         break;
@@ -125,7 +126,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
         launchIntent.putExtra("EXTRA_LAUNCH_TYPE", "onstack");
         instance.putValue(sessionId, "E_launch_type",
                 "onstack");
-        if ("1".equals(extendParams.get(EXTRA_IN_ONE_TASK_HALF_SCREEN))) {
+        if (extendParams != null && "1".equals(extendParams.get(EXTRA_IN_ONE_TASK_HALF_SCREEN))) {
             launchIntent.putExtra("EXTRA_HALF_SCREEN", true);
         }
         GameDispatchUtil.handleStartParams(launchIntent, SystemClock.elapsedRealtime(), "sdk", statParams);
@@ -192,6 +193,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
         final HashMap<String, String> statParams = (HashMap<String, String>) intent.getSerializableExtra("EXTRA_STAT_PARAMS");
         final HashMap<String, String> extendParams = (HashMap<String, String>) intent.getSerializableExtra("EXTRA_EXTEND_PARAMS");
         CountDownLatch latch = new CountDownLatch(1);
+        final DispatchException[] dispatchError = new DispatchException[1];
         Executors.io().execute(new Runnable() {
             @Override
             public void run() {
@@ -208,26 +210,28 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
                     DispatchChecks.checkCallingPackage(callPackage, privilegeDto.getPkgName());
 
                     String secret = privilegeDto.getSecret();
-                    dispatchUrl = UrlCipher.decrypt(secret, url, encryptType);
+                    String decryptedUrl = UrlCipher.decrypt(secret, url, encryptType);
 
                     // unencrypted url rejected: retry once with encryption type 1
                     if (encryptType == 0) {
                         try {
-                            DispatchChecks.checkUrl(dispatchUrl);
+                            DispatchChecks.checkUrl(decryptedUrl);
                         } catch (DispatchException e) {
                             encryptType = 1;
-                            dispatchUrl = UrlCipher.decrypt(secret, url, encryptType);
-                            DispatchChecks.checkUrl(dispatchUrl);
+                            decryptedUrl = UrlCipher.decrypt(secret, url, encryptType);
+                            DispatchChecks.checkUrl(decryptedUrl);
                         }
                     } else {
-                        DispatchChecks.checkUrl(dispatchUrl);
+                        DispatchChecks.checkUrl(decryptedUrl);
                     }
+                    dispatchUrl = decryptedUrl;
                     latch.countDown();
 
                 } catch (DispatchException e) {
 
                     e.printStackTrace();
-                    reportError(OnStackDispatchActivity.this, e);
+                    dispatchError[0] = e;
+                    latch.countDown();
                 }
             }
         });
@@ -238,7 +242,9 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
         } catch (InterruptedException e) {
             LogUtility.e(TAG, e.toString());
         }
-        if (!TextUtils.isEmpty(dispatchUrl)) {
+        if (dispatchError[0] != null) {
+            reportError(OnStackDispatchActivity.this, dispatchError[0]);
+        } else if (!TextUtils.isEmpty(dispatchUrl)) {
             launchIntent.setData(Uri.parse(dispatchUrl));
             f.e(this, launchIntent, true);
         } else {
@@ -257,6 +263,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
         String callingPackage = intent.getStringExtra(EXTRA_CALL_PACKAGE);
         if (TextUtils.isEmpty(callingPackage)) {
             initCallingPkg();
+            callingPackage = mCallingPkg;
         }
 
         if (receivedUri != null && "on_stack".equals(receivedUri.getHost())) {
@@ -312,9 +319,11 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
 
     @Override
     public void startActivity(Intent intent, @Nullable Bundle options) {
+        boolean onStackLaunch = false;
         try {
             String launchType = intent.getStringExtra("EXTRA_LAUNCH_TYPE");
             if ("onstack".equals(launchType)) {
+                onStackLaunch = true;
                 String uri = intent.getDataString();
                 boolean onStackAllow = isOnStackAllowed(uri);
                 if (onStackAllow) {
@@ -334,6 +343,10 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
             }
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
+            if (onStackLaunch) {
+                intent.putExtra("EXTRA_LAUNCH_TYPE", "deeplink");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
         }
         super.startActivity(intent, options);
     }

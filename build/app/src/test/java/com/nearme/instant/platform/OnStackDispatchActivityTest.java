@@ -74,4 +74,17 @@ public class OnStackDispatchActivityTest {
         assertEquals("deeplink", started.getStringExtra("EXTRA_LAUNCH_TYPE"));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
+
+    @Test
+    public void aCallerThatNamesItselfIsCheckedAgainstThePackageWhiteList() {
+        MMKVUtil.getInstance().setOnStackWhiteList("{\"mode\":2,\"pkgList\":\"com.example.listed\"}");
+        Intent other = open(link().putExtra("call_package", "com.example.caller")
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.caller")));
+        assertEquals("deeplink", other.getStringExtra("EXTRA_LAUNCH_TYPE"));
+        assertTrue((other.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        Intent listed = open(link().putExtra("call_package", "com.example.listed")
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.listed")));
+        assertEquals("onstack", listed.getStringExtra("EXTRA_LAUNCH_TYPE"));
+    }
 }
