@@ -244,14 +244,18 @@ public class AccountProviderImpl implements AccountService {
                             || cacheInfo.originScope.equals("scope.basePhoneProfileRealname")) {
                         // Phone plus profile gets the full profile, phone alone the phone profile.
                         // onFullProfile and onPhoneProfile reach only extended callbacks, so a
-                        // plain callback gets nothing in those two cases.
+                        // plain callback gets onSuccess in those two cases.
                         if (needPhone && needProfile) {
                             if (callback instanceof ExtendedProfileCallback) {
                                 ((ExtendedProfileCallback) callback).onFullProfile(userInfo);
+                            } else {
+                                callback.onSuccess(userInfo);
                             }
                         } else if (needPhone) {
                             if (callback instanceof ExtendedProfileCallback) {
                                 ((ExtendedProfileCallback) callback).onPhoneProfile(userInfo);
+                            } else {
+                                callback.onSuccess(userInfo);
                             }
                         } else {
                             callback.onSuccess(userInfo);
@@ -692,8 +696,10 @@ public class AccountProviderImpl implements AccountService {
                             // Runs on the io executor because the phone-number task blocks.
                             Executors.io().execute(() -> decryptPhoneNumber(clientId, authInfo, decrypt, callback));
                         } else {
-                            // Unlike the other branches, this call has no null check on callback.
-                            callback.onError(202, " accessToken is null");
+                            // As in the other branches, callback may be null.
+                            if (callback != null) {
+                                callback.onError(202, " accessToken is null");
+                            }
                         }
                     }
 
