@@ -274,8 +274,10 @@ public class QuickAppBackupPlugin extends BackupPlugin {
                     return;
                 }
                 writer.write(getShortcutData());
-                if (backupItem()) {
+                if (backupItem() && mShortcutCount > 0) {
                     mCompleteCount++;
+                    pauseCount += repeatCount;
+                    repeatCount = 0;
                     updateProgress();
                 }
             }
@@ -335,6 +337,8 @@ public class QuickAppBackupPlugin extends BackupPlugin {
             }
             if (backupItem()) {
                 mCompleteCount++;
+                pauseCount += repeatCount;
+                repeatCount = 0;
                 updateProgress();
             }
         }

@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.brivirel.common.shortcut.ShortcutService;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,19 @@ public class QuickAppRestoreTest {
     Intent started = shadowOf(app).getNextStartedService();
     assertEquals(ShortcutService.class.getName(), started.getComponent().getClassName());
     assertArrayEquals(new String[] {"a", "b"}, started.getStringArrayExtra("multiple_source"));
+  }
+
+  @Test
+  public void aBackupWithoutPinnedShortcutsCompletesNoMoreThanItsItems() {
+    File root = new File(app.getCacheDir(), "backup");
+    List<Bundle> progress = new ArrayList<>();
+    QuickAppBackupPlugin plugin = new QuickAppBackupPlugin();
+    plugin.onCreate(app, progress::add, new BREngineConfig("test", root.getPath(), null));
+
+    plugin.onBackup(new Bundle());
+
+    Bundle last = progress.get(progress.size() - 1);
+    assertEquals(last.getInt("max_count"), last.getInt("completed_count"));
   }
 
   @Test
