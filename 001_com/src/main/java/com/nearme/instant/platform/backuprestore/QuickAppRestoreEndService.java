@@ -29,7 +29,7 @@ public class QuickAppRestoreEndService extends Service {
 
     public QuickAppRestoreEndService() {
         // The handler is built in the constructor, so either the OCD handler or a dedicated
-        // HandlerThread exists before onBind. The thread is never quit here.
+        // HandlerThread exists before onBind. The thread is quit in onDestroy.
         if (OCDUtils.Companion.isSupportOCD()) {
             mHandler = new OCDHandler("QuickAppRestoreEndService");
         } else {
@@ -48,5 +48,13 @@ public class QuickAppRestoreEndService extends Service {
         // succeeded.
         QuickAppBackUpUtils.getInstance().startShortcutService();
         return mMessenger.getBinder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mThread != null) {
+            mThread.quitSafely();
+        }
     }
 }
