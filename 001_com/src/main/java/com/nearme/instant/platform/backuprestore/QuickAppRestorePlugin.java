@@ -231,6 +231,7 @@ public class QuickAppRestorePlugin extends RestorePlugin {
 
         String manifestPath = mRestoreConfig.getRestoreRootPath() + File.separator +
                 "quickapp" + File.separator + "manifest.json";
+        boolean manifestFailed = false;
         try {
             FileDescriptor fd = getFileDescriptor(manifestPath, ParcelFileDescriptor.MODE_READ_ONLY);
             if (fd == null) {
@@ -263,23 +264,29 @@ public class QuickAppRestorePlugin extends RestorePlugin {
             }
         } catch (Exception e) {
             LogUtility.e(TAG, "Failed to read manifest", e);
+            manifestFailed = true;
+            errorCode = 301;
+            errorMessage = "manifest file restore error,exception=" + e.getMessage();
         }
 
         int code = 0;
-        // The outcome depends only on cancellation; failed copies or an unreadable manifest still
-        // end as success here.
-        if (!mIsCancel) {
+        // Cancellation or a manifest read error ends as failure; failed copies still end as
+        // success here.
+        if (!mIsCancel && !manifestFailed) {
 
             mRestoreSuccess = true;
             errorCode = 0;
             errorMessage = "";
             fileName = "";
 
-        } else {
+        } else if (mIsCancel) {
             mRestoreSuccess = false;
             code = 104;
             errorCode = 104;
             errorMessage = "cancel";
+        } else {
+            mRestoreSuccess = false;
+            code = errorCode;
         }
 
         // Stops the watchdog so no timeout failure is recorded after restore has ended.
