@@ -231,7 +231,6 @@ public class HapDispatcherActivity extends Activity {
                 params.put("msg", "pkg not null");
                 params.put("E_s_package", mCallingPkg);
                 StatisticsEvents.reportStatEvent("", "2003", params);
-                finishIfNotNfc(getIntent());
                 return;
             }
 
@@ -581,8 +580,9 @@ public class HapDispatcherActivity extends Activity {
 
     public final String getNfcPkg(Uri uri) {
         String pkg = "";
-        if (uri != null) {
-            pkg = uri.getPath().substring(1);
+        String path = uri == null ? null : uri.getPath();
+        if (!TextUtils.isEmpty(path)) {
+            pkg = path.substring(1);
             int separator = pkg.indexOf('/');
             if (separator > 0) {
                 pkg = pkg.substring(0, separator);
@@ -602,6 +602,10 @@ public class HapDispatcherActivity extends Activity {
             return;
         }
         final String pkg = getNfcPkg(uri);
+        if (TextUtils.isEmpty(pkg)) {
+            nfcInvalid = true;
+            return;
+        }
         LocalAppInfo appInfo = AppStateManager.getInstance().getLocalAppInfo(pkg);
         final boolean fromCache;
         if (appInfo.isInfoValid()) {

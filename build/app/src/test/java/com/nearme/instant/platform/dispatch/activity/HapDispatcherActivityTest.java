@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 
 import app.core.AppPrefs;
 import app.core.LaunchStatistics;
@@ -123,6 +124,14 @@ public class HapDispatcherActivityTest {
         assertEquals(FreezeAlertActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(LINK, ((Intent) started.getParcelableExtra(FreezeAlertActivity.EXTRA_LAUNCH_INTENT))
                 .getDataString());
+    }
+
+    @Test
+    public void nfcTagWithoutAnAppPathIsClosed() throws Exception {
+        setRegion("CN");
+        HapDispatcherActivity activity = Robolectric.buildActivity(HapDispatcherActivity.class,
+                new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse("hap://app"))).setup().get();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
