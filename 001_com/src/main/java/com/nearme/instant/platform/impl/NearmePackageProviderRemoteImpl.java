@@ -59,7 +59,8 @@ public class NearmePackageProviderRemoteImpl implements NearmePackageProvider, I
      * triggers a new fetch through the content provider's "createNearmePackageProvider" call.
      */
     private synchronized INearmePackageProvider getRemoteProvider() {
-        if (provider == null || !provider.asBinder().isBinderAlive()) {
+        INearmePackageProvider current = provider;
+        if (current == null || !current.asBinder().isBinderAlive()) {
             Context context = AppUtil.getAppContext();
             ContentProviderClient client = null;
             try {
