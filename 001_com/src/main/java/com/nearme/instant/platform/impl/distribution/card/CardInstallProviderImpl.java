@@ -326,6 +326,7 @@ public class CardInstallProviderImpl implements CardInstallProvider {
 
     //fetch card
     private int fetchCardFromSystemApp(String packageName, String cardPath, String sourceRpkPath) {
+        boolean fetched = false;
         try {
             Uri uri = Uri.parse(sourceRpkPath);
             String mApkPacakage = uri.getAuthority();
@@ -350,12 +351,13 @@ public class CardInstallProviderImpl implements CardInstallProvider {
                 File file = new File(destFile);
                 FileUtils.saveToFile(input, file);
             }
+            fetched = true;
             return STATUS_SUCCESS;
         } catch (Exception e) {
             LogUtility.e(TAG, "fetchCardFromSystemApp error:", e);
             return ERROR_UNKNOWN;
         } finally {
-            getDistributionListener().onFetchEnd(TYPE_CARD, packageName, cardPath, false);
+            getDistributionListener().onFetchEnd(TYPE_CARD, packageName, cardPath, fetched);
         }
     }
 
