@@ -128,9 +128,10 @@ class CardPackageBinder(private val service: CardPackageService) : ICardPackageS
         Log.d(service.logTag, "getCardFileUri: $pkg $path from platform")
         result.putInt("statusCode", 0)
         result.putParcelable("fileUri", getFileUri(callingPkg, filePath, file))
-        result.putParcelable("fileFd", getFileFd(file))
+        val fd = getFileFd(file)
+        result.putParcelable("fileFd", fd)
         result.putInt("versionCode", AppStateManager.getInstance().getAppInfo(pkg, path).versionCode)
-        callback.callback(pkg, path, result)
+        fd.use { callback.callback(pkg, path, result) }
     }
 
     private fun getFromRemote(
