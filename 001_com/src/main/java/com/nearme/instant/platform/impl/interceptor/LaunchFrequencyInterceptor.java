@@ -209,8 +209,8 @@ public class LaunchFrequencyInterceptor implements ClientInterceptorManager.Inte
                                     + limitCount);
                     //更新当前统计数和弹窗期结束时间
                     needInterceptor = true;
-                    // The first id gets a leading comma here, unlike the branch below.
-                    ruleIds = ruleIds + "," + rule;
+                    // The first id is added without a leading comma, as in the branch below.
+                    ruleIds = TextUtils.isEmpty(ruleIds) ? rule + "" : (ruleIds + "," + rule);
 
                     // From now until popupDuration/popupUnit have elapsed, every launch is
                     // intercepted.
