@@ -134,7 +134,7 @@ public class PreLaunchInterceptor implements a_2.c {
                 && !intent.getBooleanExtra("EXTRA_FROM_BACKDOOR", false)) {
             // offline or unavailable
             LogUtility.w(TAG, "unAvailable pkg = " + pkg);
-            intent.putExtra("APP_AVAILABLE", true);
+            intent.putExtra("APP_AVAILABLE", false);
         }
 
         String callingPkg = intent.getStringExtra("EXTRA_CALLING_PKG");
