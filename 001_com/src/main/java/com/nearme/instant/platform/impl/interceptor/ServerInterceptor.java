@@ -20,6 +20,8 @@ import com.nearme.instant.common.utils.LogUtility;
 
 import kotlin.random.Random;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.brivirel.common.executors.Executors;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.launch.LaunchUtils;
@@ -45,6 +47,9 @@ public class ServerInterceptor implements a_2.c {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             Object[] objs = (Object[]) msg.obj;
+            if (!((AtomicBoolean) objs[2]).compareAndSet(false, true)) {
+                return;
+            }
             Intent intent = (Intent) objs[0];
             intent.putExtra(KEY_onInterceptor, INTERCEPTED);
             String pkg = (String) objs[1];
@@ -73,7 +78,8 @@ public class ServerInterceptor implements a_2.c {
 
         Message timeoutMsg = Message.obtain();
         timeoutMsg.what = Random.Default.nextInt();
-        timeoutMsg.obj = new Object[]{intent, pkg};
+        final AtomicBoolean handled = new AtomicBoolean(false);
+        timeoutMsg.obj = new Object[]{intent, pkg, handled};
         sHandler.sendMessageDelayed(timeoutMsg, TIMEOUT);
 
         Executors.io().execute(new Runnable() {
@@ -84,7 +90,7 @@ public class ServerInterceptor implements a_2.c {
                 try {
                     Response response = (Response) RequestManager.getNetRequestEngine().request(null, rpkRequest, null);
 
-                    if (!sHandler.hasMessages(timeoutMsg.what)) {
+                    if (!handled.compareAndSet(false, true)) {
                         return;
                     }
                     sHandler.removeMessages(timeoutMsg.what);
@@ -96,9 +102,10 @@ public class ServerInterceptor implements a_2.c {
                         StatisticsEvents.reportLaunchWithContext(context, intent, pkg, "8002", "server_token_fail", 23, "block of server token fail:" + "dest=" + pkg + "," + "info=" + destPkgInfo);
                     }
                 } catch (Exception ex) {
-                    if (!sHandler.hasMessages(timeoutMsg.what)) {
+                    if (!handled.compareAndSet(false, true)) {
                         return;
                     }
+                    sHandler.removeMessages(timeoutMsg.what);
                     String message = ex.getMessage();
                     LogUtility.w(TAG, "server token exception:" + "dest=" + pkg + "," + "info=" + message);
                     e.q(context, intent, true);
