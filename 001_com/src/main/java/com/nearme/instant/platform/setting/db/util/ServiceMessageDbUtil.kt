@@ -377,6 +377,7 @@ object ServiceMessageDbUtil {
         } catch (e: Exception) {
             LogUtility.e(TAG, "Fail to query user messages: ", e)
             // On failure the method returns null even if a cursor was already obtained.
+            closeQuietly(cursor)
             cursor = null
         } finally {
             releaseClient(client)
