@@ -1,5 +1,6 @@
 package com.nearme.instant.platform.setting.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -51,11 +52,15 @@ class AboutQuickAppSettingsActivity : BaseSettingActivity() {
         // cannot be tapped.
         llAboutNumber.setOnClickListener {
             // Opens the filing lookup page in whatever app handles ACTION_VIEW for the URL; if no
-            // app handles it, startActivity throws.
+            // app handles it, the tap does nothing.
             val intent = Intent(Intent.ACTION_VIEW)
             val content_url = Uri.parse("https://beian.miit.gov.cn/#/Integrated/index")
             intent.data = content_url
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 

@@ -176,6 +176,16 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theFilingNumberRowWithoutABrowserLeavesTheScreenOpen() {
+        AboutQuickAppSettingsActivity screen = launch(AboutQuickAppSettingsActivity.class, null);
+        shadowOf(screen.getApplication()).checkActivities(true);
+
+        screen.findViewById(R.id.ll_about_number).performClick();
+
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aboutQuickAppClosesTheServiceThroughTheUtilsProvider() {
         List<Context> frozen = new ArrayList<>();
         ProviderManager.getDefault().addProvider("UtilsProvider", Proxy.newProxyInstance(getClass().getClassLoader(),
