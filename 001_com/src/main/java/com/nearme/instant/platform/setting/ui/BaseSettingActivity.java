@@ -446,8 +446,8 @@ public class BaseSettingActivity extends AppCompatActivity {
                 });
             }
         } else {
-            // A name from the intent extras takes precedence here, yet the posted runnable still
-            // shows the engine's mName as the title.
+            // A name from the intent extras takes precedence here, and the posted runnable shows
+            // the resolved appName as the title.
             if (TextUtils.isEmpty(appName)) {
                 appName = appInfo.mName;
             }
@@ -463,7 +463,7 @@ public class BaseSettingActivity extends AppCompatActivity {
                     } else {
                         versionView.setVisibility(View.GONE);
                     }
-                    titleView.setText(appInfo.mName);
+                    titleView.setText(appName);
                 }
             });
         }
