@@ -51,6 +51,7 @@ public class DeleteQuickAppFragment extends Fragment {
   private TextView titleView;
   private View container;
   private ArrayList<QuickAppHistoryItem> quickApps;
+  private ArrayList<QuickAppHistoryItem> loadingApps;
   private AlertDialog progressDialog;
   private boolean systemScene = false;
   private ImageView deleteImage;
@@ -172,10 +173,8 @@ public class DeleteQuickAppFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Drops the callback and selection map and detaches the adapter so they are not held past the
-    // view.
-    adapterCallback = null;
-    selectionMap = null;
+    // Resets the selection map and detaches the adapter so they are not held past the view.
+    selectionMap = new HashMap<>();
     if (recyclerView != null) {
       recyclerView.setAdapter(null);
     }
@@ -292,11 +291,15 @@ public class DeleteQuickAppFragment extends Fragment {
     Executors.io().execute(() -> loadData());
   }
 
-  private void loadData() {
+  private synchronized void loadData() {
     // A fresh list replaces the previous load rather than appending to it.
-    quickApps = new ArrayList<>();
+    loadingApps = new ArrayList<>();
     loadQuickApps();
-    Executors.ui().execute(() -> showQuickApps());
+    final ArrayList<QuickAppHistoryItem> loaded = loadingApps;
+    Executors.ui().execute(() -> {
+      quickApps = loaded;
+      showQuickApps();
+    });
   }
 
   private void loadQuickApps() {
@@ -315,7 +318,7 @@ public class DeleteQuickAppFragment extends Fragment {
           boolean selected = Boolean.TRUE.equals(selectionMap.get(quickApp.getPackageName()));
           quickApp.setChecked(selected);
         }
-        quickApps.add(quickApp);
+        loadingApps.add(quickApp);
       }
     }
   }
