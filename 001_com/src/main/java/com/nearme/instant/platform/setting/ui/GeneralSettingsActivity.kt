@@ -348,10 +348,10 @@ class GeneralSettingsActivity : BaseSettingActivity() {
             val nearmePackageProvider = obtainInstallProvider()
             nearmePackageProvider?.getStatus(this, RPK_PLATFORM_PACKAGE)
         }
-        // After 300 ms, if no status event has set updateAvailable, the server is queried instead;
-        // a status that arrived first suppresses this request.
+        // After 300 ms, if update is supported and no status event has set updateAvailable, the
+        // server is queried instead; a status that arrived first suppresses this request.
         Executors.scheduled().executeWithDelay(Runnable {
-            if (updateAvailable == null) {
+            if (updateAvailable == null && isUpdateSupported()) {
                 requestVersionInfo()
             }
         }, 300)
@@ -497,17 +497,20 @@ class GeneralSettingsActivity : BaseSettingActivity() {
                 return null
             }
             "requestUpdateInfo data:" + versionInfo!!.getPkgName() + "  " + versionInfo!!.getVerName()
-            if (updateAvailable == null) {
-                // An update is offered only when the server's version code is strictly greater
-                // than the installed one, e.g. 1050 against 1049; equal codes count as latest.
-                updateAvailable =
-                    versionInfo!!.getVerCode().toInt() > getAppVersionCode(
-                        this
-                    )
-                if (updateAvailable!!) {
-                    Executors.ui().execute(Runnable { this.showUpdateAvailable() })
+            // An update is offered only when the server's version code is strictly greater
+            // than the installed one, e.g. 1050 against 1049; equal codes count as latest.
+            val serverNewer =
+                versionInfo!!.getVerCode().toInt() > getAppVersionCode(
+                    this
+                )
+            Executors.ui().execute(Runnable {
+                if (updateAvailable == null) {
+                    updateAvailable = serverNewer
+                    if (serverNewer) {
+                        this.showUpdateAvailable()
+                    }
                 }
-            }
+            })
             return versionInfo
         } catch (e: Exception) {
             LogUtility.w(tag, "BaseDALException")
