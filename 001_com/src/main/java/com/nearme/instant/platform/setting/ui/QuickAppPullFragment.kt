@@ -73,21 +73,24 @@ class QuickAppPullFragment : BaseSettingFragment() {
         val provider = ProviderManager.getDefault().getProvider(
             "history"
         ) as HistoryProvider
-        // The list is rebuilt in place on the io thread on every reload. The adapter receives this
-        // same instance.
-        records.clear()
+        // A new list is built on the io thread on every reload and handed over on the main thread.
+        // The adapter receives that instance.
+        val fresh = ArrayList<QuickAppHistoryItem>()
         // Asks for the whole history, then keeps items opened less than 30 days ago whose status
         // is 1. An item exactly 30 days old is dropped.
         for (item in provider.queryRecentInfos(0, Int.MAX_VALUE)) {
             if (System.currentTimeMillis() - item.getLastUsedTime() < THIRTY_DAYS_MILLIS &&
                 item.getType() == 1
             ) {
-                this.records.add(item)
+                fresh.add(item)
             }
         }
         // The adapter and RecyclerView may only be touched on the main thread, so the refresh is
         // posted there after the list is built.
-        Executors.ui().execute { refreshAdapterOnUi(this@QuickAppPullFragment) }
+        Executors.ui().execute {
+            records = fresh
+            refreshAdapterOnUi(this@QuickAppPullFragment)
+        }
     }
 
     companion object {
