@@ -123,6 +123,10 @@ class QuickAppPullManagerActivity : BaseSettingActivity() {
             if (MMKVUtil.getInstance().isGamePullupManangerShown()) {
                 return@post
             }
+            if (this@QuickAppPullManagerActivity.tabLayout?.selectedTabPosition == 1) {
+                dismissBadge()
+                return@post
+            }
             val gameTab = this@QuickAppPullManagerActivity.tabLayout?.getTabAt(1)
             if (gameTab != null) {
                 val badge = gameTab.getOrCreateBadge()

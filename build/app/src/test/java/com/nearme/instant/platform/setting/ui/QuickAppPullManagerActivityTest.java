@@ -2,6 +2,7 @@ package com.nearme.instant.platform.setting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +57,14 @@ public class QuickAppPullManagerActivityTest {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(tabs.getTabAt(1).getBadge().isVisible());
+        // The game tab is open from the start, so it is seen: no badge, saved as shown.
+        assertNull(tabs.getTabAt(1).getBadge());
+        assertTrue(MMKVUtil.getInstance().isGamePullupManangerShown());
 
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
 
-        assertFalse(tabs.getTabAt(1).getBadge().isVisible());
+        assertNull(tabs.getTabAt(1).getBadge());
         assertTrue(MMKVUtil.getInstance().isGamePullupManangerShown());
     }
 
