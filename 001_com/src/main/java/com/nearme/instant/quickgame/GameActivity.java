@@ -2022,7 +2022,7 @@ public class GameActivity extends AppCompatActivity {
         // When the process is about to be killed on detach, this cleanup is skipped. It runs only
         // when the process survives, so shared engine and audio state is released for the next
         // activity.
-        if (!killOnDetach) {
+        if (killOnDetach) {
             AudioEngineStreamManage.getInstance().deleteAllEngineStreamObj();
             InstantSdkManager.getOrCreate(this)
                     .onGameActivityDestroy2();
@@ -2035,6 +2035,9 @@ public class GameActivity extends AppCompatActivity {
         inLifecycleTransition = false;
         if (anrCheckerHandler != null && anrCheckerHandler.hasMessages(MSG_ANR_KILL)) {
             anrCheckerHandler.removeMessages(MSG_ANR_KILL);
+        }
+        if (anrCheckerThread != null) {
+            anrCheckerThread.quitSafely();
         }
     }
 
