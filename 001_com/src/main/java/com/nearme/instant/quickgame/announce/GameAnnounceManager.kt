@@ -428,6 +428,7 @@ object GameAnnounceManager {
                     "getAnnounceShouldShow; announce type $announceType show new day hs $announceShowCount time < $showCount ,so re true"
                 )
             }else{
+                announceShowCount = 0
                 QGLog.d(
                     TAG,
                     "getAnnounceShouldShow; announce type $announceType show this day is record day before ? is impossible ,but will return true"
