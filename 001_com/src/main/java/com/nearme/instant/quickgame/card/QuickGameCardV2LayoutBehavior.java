@@ -190,6 +190,7 @@ public class QuickGameCardV2LayoutBehavior extends CoordinatorLayout.Behavior<Fr
                         dragging = false;
                         animateRestore();
                         pendingRelease = false;
+                        refreshing = false;
                     } else {
                         dragging = false;
                     }
@@ -199,9 +200,6 @@ public class QuickGameCardV2LayoutBehavior extends CoordinatorLayout.Behavior<Fr
                     animateRestore();
                     pendingRelease = false;
                 }
-                // Lifting the finger always ends the refreshing state, even if finishRefresh has
-                // not been called yet.
-                refreshing = false;
                 break;
             default:
                 break;
