@@ -149,11 +149,10 @@ public class QuickGameCardV2View extends FrameLayout {
                     // 剥离后，吐出数据
                     HashSet<Integer> newPosition = new HashSet<>(attachedPositions);
                     HashSet<Integer> old = new HashSet<>(exposedPositions);
-                    // removeAll returns true only if some old position was present, so this report
-                    // fires only when the new set and the exposed snapshot overlap; if every
-                    // position changed, nothing is reported.
+                    // removeAll drops the positions already in the exposed snapshot; whatever
+                    // remains is newly exposed and is reported, even if the sets did not overlap.
                     boolean changed = newPosition.removeAll(old);
-                    if (changed && newPosition.size() != 0) {
+                    if (newPosition.size() != 0) {
                         // 真的曝光更新了
                         if (dataShowListener != null) {
                             CardDataShowListener callback = dataShowListener;
@@ -486,13 +485,12 @@ public class QuickGameCardV2View extends FrameLayout {
         QGLog.d(logTag, "setShowData;");
         showData.clear();
         showData.addAll(list);
-        // Each call overwrites showDataLayoutListener; if an earlier one is still registered, that
-        // field no longer points to it, so it cannot remove itself and its callback keeps firing
-        // on every later layout.
+        // Each call overwrites showDataLayoutListener; an earlier one still registered removes
+        // itself through its own reference, so each callback fires once.
         showDataLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(showDataLayoutListener);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 showDataLayoutListener = null;
                 if (callback != null) {
                     // The callback is told only that layout happened; it gets null, not the
