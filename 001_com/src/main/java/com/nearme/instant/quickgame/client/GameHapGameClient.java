@@ -124,6 +124,10 @@ public class GameHapGameClient extends InterceptorLaunchClient {
         super.reset();
         orientation = null;
         gameExtraOptions = null;
+        noShowQuitGuide = null;
+        finishToCode = null;
+        adPush = null;
+        userEntry = null;
     }
 
     public String getUriPrefix() {
