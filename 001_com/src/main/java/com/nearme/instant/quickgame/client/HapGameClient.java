@@ -88,6 +88,10 @@ public class HapGameClient extends BaseLaunchClient {
         super.reset();
         orientation = null;
         gameExtraOptions = null;
+        noShowQuitGuide = null;
+        finishToCode = null;
+        adPush = null;
+        userEntry = null;
     }
 
     public String getUriPrefix() {
