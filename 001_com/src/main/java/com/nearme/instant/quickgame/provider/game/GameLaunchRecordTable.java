@@ -176,7 +176,7 @@ public class GameLaunchRecordTable implements DbTable {
                                 // A span that is still open at the end of the list is counted up
                                 // to the row's last time.
                                 if (prestartTs > 0) {
-                                    statistical += (last - prestartTs);
+                                    statistical += (last - Math.max(thresholdTime, prestartTs));
                                 }
                                 totalTime += statistical;
                             }
