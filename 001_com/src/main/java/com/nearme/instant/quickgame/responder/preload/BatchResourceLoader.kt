@@ -231,7 +231,7 @@ class BatchResourceLoader(private val context: Context) {
     private val semaphore = Semaphore(config.concurrentLimit)
     
     // Channel for collecting results
-    private val resultChannel = Channel<Pair<ResourceItem, LoadStatus>>(capacity = Channel.UNLIMITED)
+    private var resultChannel = Channel<Pair<ResourceItem, LoadStatus>>(capacity = Channel.UNLIMITED)
     
     /**
      * Start batch load of resources with callback
@@ -244,6 +244,7 @@ class BatchResourceLoader(private val context: Context) {
         callback: LoadCallback? = null
     ) {
         this.callback = callback
+        resultChannel = Channel(capacity = Channel.UNLIMITED)
         val resources = buildResourceList(resList)
         // Note: statistics will be initialized with game total counts below
         this.statistics = LoadStatistics(totalItems = resources.size)
@@ -302,14 +303,15 @@ class BatchResourceLoader(private val context: Context) {
                 // Ceiling division: 45 resources with batch size 20 gives 3 batches.
                 callback?.onBatchStart(index, (resources.size + config.batchSize - 1) / config.batchSize, chunk.size)
                 
+                var batchSuccessCount = 0
                 chunk.forEach { resource ->
                     if (!isScopeActive(this)) return@forEach
                     
-                    loadResourceWithRetry(resource)
+                    if (loadResourceWithRetry(resource)) batchSuccessCount++
                 }
                 
-                // Reports the chunk size, not the number of items that succeeded in this batch.
-                callback?.onBatchEnd(index, (resources.size + config.batchSize - 1) / config.batchSize, chunk.size)
+                // Reports the number of items that succeeded in this batch.
+                callback?.onBatchEnd(index, (resources.size + config.batchSize - 1) / config.batchSize, batchSuccessCount)
             }
         }
         
