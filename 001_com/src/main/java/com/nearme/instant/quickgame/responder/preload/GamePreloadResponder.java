@@ -28,8 +28,8 @@ public class GamePreloadResponder extends BasePreloadResponder {
     public int onReceive(Context context, String action, Map<String, String> attributes, Map<String, String> extra,
                          Map<String, String> options, Map<String, String> params, String pkg, long timestamp,
                          String level, final PreloadCallbacks.Callback2 callback) {
-        // Every Throwable is caught and 0 is returned, so a crash looks like an accepted request,
-        // and the callback may never fire.
+        // Every Throwable is caught and reported as a failure, both through the callback (when
+        // present) and through the returned code.
         try {
             int check = checkRequest(action);
             if (check != 0) {
@@ -45,9 +45,12 @@ public class GamePreloadResponder extends BasePreloadResponder {
             return 0;
         } catch (Throwable e) {
             QGLog.e("BasePreloadResponder", " preload game e = " + e.toString());
+            if (callback != null) {
+                callback.onResult(1, RESULT_NAMES[1]);
+            }
         }
 
-        return 0;
+        return 1;
     }
 
     private static void p77Preload(Context context, String action, Map<String, String> attributes,
