@@ -42,9 +42,12 @@ public class HapGamePreloadResponder extends BaseHapPreloadResponder {
             return 0;
         } catch (Throwable e) {
             Log.e("BasePreloadResponder", " preload game e = " + e);
+            if (callback != null) {
+                callback.onResult(1, HapPreloadResultMessages.MESSAGES[1]);
+            }
         }
 
-        return 0;
+        return 1;
     }
 
     /**
