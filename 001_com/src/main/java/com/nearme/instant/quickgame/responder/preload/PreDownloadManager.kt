@@ -89,8 +89,9 @@ class PreDownloadManager {
      */
     fun recycle() {
         QGLog.d(TAG, "recycle: ...")
-        // Only forgets the tracked jobs without cancelling them, so downloads already running keep
-        // going after recycle.
+        // Cancels the tracked jobs before forgetting them, so downloads already running stop with
+        // recycle.
+        activeJobs.forEach { it.cancel() }
         activeJobs.clear()
     }
 
