@@ -164,9 +164,13 @@ class QGamePreloadService : Service() {
         }
 
         override fun startPreDownload(preDownloadConfig: String?) {
-            // The Binder caller uid is only readable on the binder thread, so it is captured here
-            // before work moves to the IO scope; isCallerAllowed later reads this field.
-            callingUid = Binder.getCallingUid()
+            // The Binder caller uid is only readable on the binder thread, so it is captured and
+            // checked here before work moves to the IO scope; isCallerAllowed later reads this field.
+            val uid = Binder.getCallingUid()
+            if (!isUidAllowed(uid)) {
+                return
+            }
+            callingUid = uid
             scope.launch {
                 startPreDownloadTask(preDownloadConfig)
             }
@@ -198,8 +202,8 @@ class QGamePreloadService : Service() {
     }
 
     fun startPreload(preLoadInfo: GameCacheConfigDto) {
-        // The Wi-Fi check runs before the caller check, so a disallowed caller on mobile data
-        // still receives an onFail event with the no-Wi-Fi code.
+        // The Wi-Fi check runs before the caller check; binder callers were already checked in
+        // startPreDownload.
         if (shouldSkipNonWifi() || preLoadInfo.games == null || !isCallerAllowed()) {
             return
         }
@@ -207,6 +211,7 @@ class QGamePreloadService : Service() {
         gameSource.packageName = HTMS_PACKAGE_NAME
         gameSource.type = "msp_preload"
         this.cacheConfig = preLoadInfo
+        downloadManager?.cancelAllDownloads()
         downloadManager = PreDownloadManager()
         preloadCache = PreloadCache(this.applicationContext)
 
@@ -215,6 +220,7 @@ class QGamePreloadService : Service() {
         val downloadSet = HashSet<String>()
         try {
             var error = false
+            fileInfo = null
             updateFileInfo(preLoadInfo, STATUS_CREATED, 0)
             callbackEvent(EVENT_START, serializeFileInfo())
 
@@ -242,6 +248,9 @@ class QGamePreloadService : Service() {
             }
 
             downloadManager?.startPreloadGameRes(this.applicationContext)
+            if (preLoadInfo.games.isEmpty()) {
+                onDownloadFinished(error, downloadSet)
+            }
         } catch (e: Exception) {
             // ignored; the task is still reported below
         } finally {
@@ -293,6 +302,10 @@ class QGamePreloadService : Service() {
     private fun isCallerAllowed(): Boolean {
         val packages = getCallingPackages()
         return packages?.contains(HTMS_PACKAGE_NAME) ?: false
+    }
+
+    private fun isUidAllowed(uid: Int): Boolean {
+        return packageManager.getPackagesForUid(uid)?.contains(HTMS_PACKAGE_NAME) ?: false
     }
 
 
