@@ -424,7 +424,10 @@ public class BackFloatingService extends Service implements BackFloatingView.Cal
                     // this simple class name. Other activities leave the view as it is.
                     if ("QuickVideoActivity".equals(activityName)) {
                         QGLog.d(LOG_TAG, "onActivityResumed: is QuickVideoActivity, show floating view");
-                        showBackFloatingView(backToAppName);
+                        // There is nothing to show until a SHOW intent has supplied a name.
+                        if (backToAppName != null) {
+                            showBackFloatingView(backToAppName);
+                        }
                     } else {
                         QGLog.d(LOG_TAG, "onActivityResumed: is not QuickVideoActivity, skip showing floating view");
                     }
