@@ -88,14 +88,14 @@ public class CustomDialog extends Dialog
     }
 
     /**
-     * When the card view exists, the fade-out runs first and the real dismiss happens in its end
+     * When the card view is attached, the fade-out runs first and the real dismiss happens in its end
      * callback. The listener cleanup then happens there, so this path skips it.
      */
     @Override
     public void dismiss() {
         View viewFindViewById = findViewById(R.id.custom_dialog);
         this.customDialogView = viewFindViewById;
-        if (viewFindViewById != null) {
+        if (viewFindViewById != null && viewFindViewById.isAttachedToWindow()) {
             dismissAnimation(viewFindViewById);
             return;
         }
@@ -281,7 +281,6 @@ public class CustomDialog extends Dialog
 
     @Override
     public void show() {
-        ConfigurationManager.getInstance().addListener(this);
         Context context = this.mContext;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -289,6 +288,7 @@ public class CustomDialog extends Dialog
                 return;
             }
         }
+        ConfigurationManager.getInstance().addListener(this);
         if (BuildPlatform.isTV()) {
             this.mPositiveButton.requestFocus();
         }
@@ -302,6 +302,10 @@ public class CustomDialog extends Dialog
             super.show();
         } catch (RuntimeException e) {
             LogUtility.e("CustomDialog", "Adding window failed");
+            ConfigurationManager.getInstance().removeListener(this);
+            if (FoldScreenUtil.getInstance().isFoldDisplay()) {
+                FoldScreenManager.getInstance().removeFoldScreenChangeListener(this);
+            }
         }
         View viewFindViewById = findViewById(R.id.custom_dialog);
         this.customDialogView = viewFindViewById;
