@@ -90,7 +90,7 @@ class SeedlingFileProvider : FileProvider() {
                 file = requestNetFile(rpkPkg, path)
             }
             else -> {
-                Log.d(TAG, "unknown source type: ${Uri.decode(segs[0])}")
+                Log.d(TAG, "unknown source type: $type")
             }
         }
         return file
@@ -104,7 +104,7 @@ class SeedlingFileProvider : FileProvider() {
         val file = getFileForUri(uri)
         file?.run {
             val ext = name
-            val dot = ext.indexOf('.')
+            val dot = ext.lastIndexOf('.')
             if (dot >= 0) {
                 val extName = ext.substring(dot + 1)
                 val tp = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extName)
@@ -172,6 +172,7 @@ class SeedlingFileProvider : FileProvider() {
                 targetFile = cache?.get(uri)
             } catch (e: Exception) {
                 e.printStackTrace()
+                runCatching { resp?.close() }
                 return targetFile
             }
             try {
