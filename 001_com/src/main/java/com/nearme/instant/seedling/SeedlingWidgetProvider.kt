@@ -132,9 +132,11 @@ class SeedlingWidgetProvider : SeedlingCardWidgetProvider() {
                 val ctx = AppUtil.getAppContext()
                 checkData(ctx, rpkPkg, contentData)
                 val serviceId = intent.optString(KEY_SERVICE_ID)
-                for (card in mCardList){
-                    if(card.serviceId == serviceId){
-                        cards.add(card)
+                synchronized(mCardList) {
+                    for (card in mCardList){
+                        if(card.serviceId == serviceId){
+                            cards.add(card)
+                        }
                     }
                 }
             }
@@ -247,7 +249,7 @@ class SeedlingWidgetProvider : SeedlingCardWidgetProvider() {
     }
 
     override fun onCardCreate(context: Context, card: SeedlingCard) {
-        mCardList.add(card)
+        synchronized(mCardList) { mCardList.add(card) }
         Log.d(TAG,"onCardCreate " + card + " to "+card.host)
     }
 
@@ -258,8 +260,10 @@ class SeedlingWidgetProvider : SeedlingCardWidgetProvider() {
 
     override fun onDestroy(context: Context, card: SeedlingCard) {
         Log.d(TAG,"onDestroy "+card)
-        mCardList.removeAll { card1 ->
-            card1.serviceId == card.serviceId && card1.cardId == card.cardId && card1.cardIndex == card.cardIndex
+        synchronized(mCardList) {
+            mCardList.removeAll { card1 ->
+                card1.serviceId == card.serviceId && card1.cardId == card.cardId && card1.cardIndex == card.cardIndex
+            }
         }
     }
 
