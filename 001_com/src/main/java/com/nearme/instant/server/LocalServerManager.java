@@ -140,9 +140,12 @@ public class LocalServerManager {
             // while one is in flight.
             if (service == null && state != STATE_BINDING) {
                 state = STATE_BINDING;
-                AppUtil.getAppContext().bindService(buildServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
+                if (!AppUtil.getAppContext().bindService(buildServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE)) {
+                    state = STATE_DISCONNECTED;
+                }
             }
         } catch (Exception e) {
+            state = STATE_DISCONNECTED;
             e.printStackTrace();
         }
     }

@@ -2,6 +2,7 @@ package com.nearme.instant.server;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 
 import app.core.AppPrefs;
@@ -66,5 +67,14 @@ public class LocalServerManagerTest {
         assertEquals("0", params.get("eab"));
         assertEquals("1912", params.get("ver"));
         assertEquals(2, params.size());
+    }
+
+    @Test
+    public void aBindTheSystemRefusesDoesNotLeaveTheManagerBinding() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName("com.oppo.instant.local.service", LocalServerManager.SERVER_SERVICE_CLASS));
+        LocalServerManager.instance = null;
+
+        assertEquals(LocalServerManager.STATE_DISCONNECTED, LocalServerManager.getInstance().getState());
     }
 }
