@@ -88,6 +88,11 @@ open class WebPageLauncherActivity : AppCompatActivity() {
         setSystemUiDark(true);
     }
 
+    override fun onDestroy() {
+        handler.removeMessages(MSG_TIMEOUT)
+        super.onDestroy()
+    }
+
     private fun setSystemUiDark(dark: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var flags = window.decorView.systemUiVisibility
@@ -362,6 +367,7 @@ open class WebPageLauncherActivity : AppCompatActivity() {
                     );
                     if (isMainFrame == true) {
                         LogUtility.w(TAG, "onPageError load fail")
+                        handler.removeMessages(MSG_TIMEOUT)
                         isLoading = false
                         showErrorPage(4)
                     }
