@@ -31,14 +31,16 @@ public abstract class LogFileTask implements Runnable {
       LogFileInfo file = this.pendingFile;
       // A null file or an empty name goes straight to the callback.
       if(file != null && !TextUtils.isEmpty(file.name)) {
-         // A named file with an empty path also completes at once. A file that has a path returns
-         // without notifying the callback.
+         // A named file with an empty path also completes at once. A file that has a path is
+         // processed and then notifies the callback.
          if(TextUtils.isEmpty(this.pendingFile.path)) {
             this.notifyCallback();
             return;
          }
 
          new File(this.pendingFile.path);
+         this.process();
+         this.notifyCallback();
          return;
       }
 
