@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.WindowCompat;
@@ -114,15 +115,24 @@ public class AuthUtils {
             return;
         }
         // From Android Q the public API sets the cursor drawable. On older versions the private
-        // mCursorDrawableRes field is used through reflection. getDeclaredField on a subclass of
-        // EditText fails, and that failure is only logged.
+        // cursor drawable field of the text view's editor is set through reflection. Any failure
+        // there is only logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mEtCardId.setTextCursorDrawable(shape);
         } else {
             try {
-                Field f = mEtCardId.getClass().getDeclaredField("mCursorDrawableRes");
-                f.setAccessible(true);
-                f.set(mEtCardId, shape);
+                Field editorField = TextView.class.getDeclaredField("mEditor");
+                editorField.setAccessible(true);
+                Object editor = editorField.get(mEtCardId);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    Field f = editor.getClass().getDeclaredField("mDrawableForCursor");
+                    f.setAccessible(true);
+                    f.set(editor, shape);
+                } else {
+                    Field f = editor.getClass().getDeclaredField("mCursorDrawable");
+                    f.setAccessible(true);
+                    f.set(editor, new Drawable[]{shape, shape});
+                }
             } catch (Exception e) {
                 Log.e("AuthUtils", "change edittext cursor fail");
             }
