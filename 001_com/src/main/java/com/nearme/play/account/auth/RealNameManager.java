@@ -570,22 +570,20 @@ public class RealNameManager {
             if (acvitity == null || acvitity.isFinishing())
                 return;
 
-            // The night mode is captured only on the first call, as the baseline for the
-            // configuration listener below.
+            // The night mode is captured as the baseline for the configuration listener below.
             if (mUIMode == -1) {
                 mUIMode = acvitity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             }
 
-            // The callbacks are registered once per process; they are unregistered only after a
-            // successful bind, and the flag is never reset, so later calls never register them
-            // again.
+            // Earlier callbacks are unregistered first, so each call registers a listener bound to
+            // its own arguments; they are also unregistered after a successful bind or a quit.
+            unregisterUIModeCallbacks();
             if (mHasRegisterComponentCallbacks == false) {
                 mHasRegisterComponentCallbacks = true;
 
                 if (mComponentCallbacks == null) {
                     // This listener captures the activity, token, callback, config and bean of the
-                    // first call only; a later night-mode switch rebuilds the dialog with those
-                    // first values even if showRealNameDialog was called again with others.
+                    // current call; a later call replaces it with one bound to its own values.
                     mComponentCallbacks = new ComponentCallbacks() {
                         @Override
                         public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -604,11 +602,11 @@ public class RealNameManager {
                                     }
                                 }, 100);
 
-                                // mUIMode is updated only when a dialog was showing; a switch with
-                                // no dialog leaves the old mode, so the next switch back compares
-                                // against a stale value.
                                 mUIMode = currentUIMode;
                             }
+                            // mUIMode is updated on every switch, so a switch with no dialog
+                            // showing does not leave a stale value.
+                            mUIMode = currentUIMode;
                         }
 
                         @Override
@@ -619,21 +617,20 @@ public class RealNameManager {
 
                 mApplication = acvitity.getApplication();
                 mApplication.registerComponentCallbacks(mComponentCallbacks);
+                mUIMode = acvitity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             }
 
             // create auth dialog
             dismissAllDialog();
 
-            // The dialog is built in a posted task, so mAuthDialog is still the previous value (or
-            // null) when onInvokeRealNameDialogShow runs just below; only the config-change path
-            // reports the newly built dialog.
+            // The dialog is built in a posted task, and onInvokeRealNameDialogShow is reported
+            // there with the newly built dialog.
             mainHandler.post(() -> {
                 mAuthDialog = createAuthDialogV2(acvitity, platToken, callback, config, realNameBean);
+                if (mEvent != null) {
+                    mEvent.onInvokeRealNameDialogShow(mAuthDialog);
+                }
             });
-
-            if (mEvent != null) {
-                mEvent.onInvokeRealNameDialogShow(mAuthDialog);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -793,6 +790,10 @@ public class RealNameManager {
                         dialog.dismiss();
                     }
 
+                    if (!mUseSecondConfirmWhenRealNameDialogQuit) {
+                        unregisterUIModeCallbacks();
+                    }
+
                     if (callback != null) {
                         callback.onExitBtnClick(DIALOG_TYPE_REAL_NAME, bean);
                     }
@@ -947,9 +948,8 @@ public class RealNameManager {
                 // Success needs both a delivered request and hasRealName; a delivered response
                 // without it is treated as a failure and the dialog stays open.
                 if (success && hasRealName) {
-                    // After a successful bind the night-mode listener is removed, but
-                    // mHasRegisterComponentCallbacks stays true, so it is never registered again
-                    // in this process.
+                    // After a successful bind the night-mode listener is removed; the next
+                    // showRealNameDialog call registers a new one.
                     if (mApplication != null && mComponentCallbacks != null) {
                         mApplication.unregisterComponentCallbacks(mComponentCallbacks);
                     }
@@ -1124,6 +1124,14 @@ public class RealNameManager {
         });
     }
 
+    private void unregisterUIModeCallbacks() {
+        if (mApplication != null && mComponentCallbacks != null) {
+            mApplication.unregisterComponentCallbacks(mComponentCallbacks);
+        }
+        mComponentCallbacks = null;
+        mHasRegisterComponentCallbacks = false;
+    }
+
     public void dismissAllDialog() {
         dismissSecondConfirmDialog();
         dismissAuthDialog();
@@ -1223,6 +1231,7 @@ public class RealNameManager {
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
+                        unregisterUIModeCallbacks();
                         if (callback != null) {
                             callback.onExitBtnClick(DIALOG_TYPE_SECOND_CONFIRM, bean);
                         }
