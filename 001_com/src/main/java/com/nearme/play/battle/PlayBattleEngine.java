@@ -953,6 +953,7 @@ public class PlayBattleEngine {
 
         mCachedCmd.clear();
         mBlackBoard.clear();
+        mGameSvrConnected = false;
 
         this.mBattleId = battleId;
         this.mBattleMode = battleMode;
