@@ -73,8 +73,8 @@ public class SwipeProgressView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // At 0 or 100 nothing is drawn, so the view shows no shadow at either end of the range.
-        if (mCurrentPercent > 0 && mCurrentPercent < 100) {
+        // At 100 nothing is drawn; at 0 the full shadow shows, since no slice is cleared.
+        if (mCurrentPercent >= 0 && mCurrentPercent < 100) {
 
             int measuredHeight = this.getMeasuredHeight();
             int measuredWidth = this.getMeasuredWidth();
