@@ -63,6 +63,7 @@ public class BattleUserHeadInfoDialog extends AlertDialog {
     private View mRootView;
     private BattleUserHeadInfo mUserHeadInfo;
     private onAddFriendListener mFriendButtonClickListener;
+    private SimpleTarget<Drawable> mUserIconTarget;
 
     /**
      * 添加好友按钮监听
@@ -172,7 +173,10 @@ public class BattleUserHeadInfoDialog extends AlertDialog {
 
             // The load is asynchronous, so the bitmap may replace the placeholder after the dialog
             // is already shown or updated.
-            Glide.with(getContext()).asDrawable().load(mUserHeadInfo.userIcon).into(new SimpleTarget<Drawable>() {
+            if (mUserIconTarget != null) {
+                Glide.with(getContext()).clear(mUserIconTarget);
+            }
+            mUserIconTarget = Glide.with(getContext()).asDrawable().load(mUserHeadInfo.userIcon).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     Drawable drawable = resource;
