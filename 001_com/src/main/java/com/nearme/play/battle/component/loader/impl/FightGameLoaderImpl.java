@@ -43,8 +43,8 @@ public class FightGameLoaderImpl implements GameLoaderHelper.GameLoader {
         mResultView = resultView;
         mLoadingBean = fightGameLoadingBean;
         mRandom = new Random();
-        // Runs in the constructor, so setOnLoaderShowListener is called too late to receive the
-        // onShow(true) callback.
+        // Runs in the constructor, so setOnLoaderShowListener delivers the onShow(true) callback
+        // to a listener that is set afterwards.
         autoLoading();
     }
 
@@ -156,6 +156,9 @@ public class FightGameLoaderImpl implements GameLoaderHelper.GameLoader {
     @Override
     public void setOnLoaderShowListener(GameLoaderHelper.OnLoaderShowListener onLoaderShowListener) {
         this.OnLoaderShowListener = onLoaderShowListener;
+        if (onLoaderShowListener != null && !mHasLoadFinished && mLoadingView.getParent() != null) {
+            onLoaderShowListener.onShow(true);
+        }
     }
 
     public void setGameDescription(List<String> percentage) {
