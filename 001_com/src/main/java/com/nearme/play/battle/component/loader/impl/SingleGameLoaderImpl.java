@@ -97,6 +97,7 @@ public class SingleGameLoaderImpl implements GameLoaderHelper.GameLoader {
     @Override
     public void setQuickEngineProgress(final int percentage) {
         QGLog.d(TAG,"setQuickEngineProgress: " + percentage);
+        cancelLoadingTimer();
 
         if (percentage <= 0 || percentage > MAX_PROGRESS) {
             return;
@@ -105,8 +106,8 @@ public class SingleGameLoaderImpl implements GameLoaderHelper.GameLoader {
             mLoadingView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Integer division happens before ceil, so 99 gives 49.
-                    mLoadingView.setProgress((int) Math.ceil(percentage / 2));
+                    // Halved and rounded up, so 99 gives 50.
+                    mLoadingView.setProgress((int) Math.ceil(percentage / 2.0));
                 }
             });
         }
@@ -178,7 +179,7 @@ public class SingleGameLoaderImpl implements GameLoaderHelper.GameLoader {
         // Out-of-range values still cancel the timer.
         if (percentage > 0 && percentage <= MAX_PROGRESS && mLoadingView != null) {
             // For example, 60 gives 30 + 50 = 80. A value of 100 gives 100.
-            final int realProgress = (int) Math.ceil(percentage / 2) + PRE_MAX_PROGRESS;
+            final int realProgress = (int) Math.ceil(percentage / 2.0) + PRE_MAX_PROGRESS;
             mLoadingView.post(new Runnable() {
                 @Override
                 public void run() {
