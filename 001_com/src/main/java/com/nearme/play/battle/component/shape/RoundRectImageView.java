@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 /**
- * Draws both a circle and a 46-pixel-radius rounded rectangle with the same paint, so with SRC_IN
- * the image shows through their union.
+ * Draws a 46-pixel-radius rounded rectangle inset by offset, so with SRC_IN the image shows
+ * through it.
  */
 public class RoundRectImageView extends ShapeImageView {
 
@@ -26,12 +26,7 @@ public class RoundRectImageView extends ShapeImageView {
 
     @Override
     public void drawShape(Canvas canvas, Paint paint, int width, int height, float offset) {
-        int cx = width / 2;
-        int cy = height / 2;
-        // Radius uses the half width only, so a view taller than wide gets a circle that does not
-        // reach top and bottom.
-        canvas.drawCircle(cx, cy, cx - offset, paint);
-        canvas.drawRoundRect(new RectF(0, 0, width, height), 46, 46, paint);
+        canvas.drawRoundRect(new RectF(offset, offset, width - offset, height - offset), 46, 46, paint);
     }
 
     @Override
