@@ -49,8 +49,8 @@ public class ConnectionManager implements IEngineConnectManager {
     private ConnectionListener mConnectionListener;
 
     /**
-     * Only the first connect starts the heartbeat timer. A reconnect keeps the timer that is
-     * already running, and sendHeartBeat skips ticks while the state is not CONNECTED.
+     * A connect or a reconnect starts the heartbeat timer; a disconnect or close stops it, and
+     * sendHeartBeat skips ticks while the state is not CONNECTED.
      */
     private void doWhenConnectedAndRecvSecurityMsg() {
         setConnectionState(ConnectionState.CONNECTED);
@@ -62,6 +62,7 @@ public class ConnectionManager implements IEngineConnectManager {
     private void doWhenReConnectedAndRecvSecurityMsg() {
         setConnectionState(ConnectionState.CONNECTED);
         mConnectionListener.onReconnectSuccess();
+        startHeartBeat();
     }
 
     /**
@@ -104,6 +105,7 @@ public class ConnectionManager implements IEngineConnectManager {
         socket.setEventHandler(ClientEvent.EventType.ON_DISCONNECTED, new ClientEvent.DefaultEventHandler() {
             @Override
             public void onEvent(IClient client, Object data) {
+                stopHeartBeat();
                 setConnectionState(ConnectionState.NOT_CONNECT);
                 mConnectionListener.onDisconnected();
             }
@@ -261,6 +263,7 @@ public class ConnectionManager implements IEngineConnectManager {
      * Calling this before init throws, because mClient is null until then.
      */
     public void close() {
+        stopHeartBeat();
         mClient.close();
         setConnectionState(ConnectionState.NOT_CONNECT);
     }
@@ -307,6 +310,7 @@ public class ConnectionManager implements IEngineConnectManager {
     }
 
     private void close(int reason) {
+        stopHeartBeat();
         mClient.close(reason);
         setConnectionState(ConnectionState.NOT_CONNECT);
     }
