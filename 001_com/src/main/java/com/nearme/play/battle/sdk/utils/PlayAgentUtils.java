@@ -35,8 +35,8 @@ public class PlayAgentUtils {
                 url = url + Uri.encode(extra);
             }
         } else {
-            // Here extra is appended without encoding, unlike the two branches above.
-            url = "nearmeplay://gameHall?Mode=GameResult&Extra=" + extra;
+            // Here extra is encoded as well, like the two branches above.
+            url = "nearmeplay://gameHall?Mode=GameResult&Extra=" + Uri.encode(extra);
         }
         return url;
     }
