@@ -184,6 +184,11 @@ public class RoundHeadImageView extends AppCompatImageView {
     public void setImageResource(int resId) {
         // The decoded bitmap belongs to this view and is recycled when it is replaced.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        if (bitmap == null) {
+            // Resources that cannot be decoded to a bitmap (e.g. vectors) are shown as-is.
+            super.setImageResource(resId);
+            return;
+        }
         setImageBitmap(bitmap);
     }
 }
