@@ -32,12 +32,11 @@ public class RoundRectImageView extends ShapeImageView {
         int radius = centerX;
 
 
-        canvas.drawCircle(centerX, centerY, radius - offset, paint);
         int roundX = 46;
         int roundY = 46;
-        // The rounded rect fills the whole view with a fixed 46 px corner radius that ignores
-        // offset, so a stroke drawn through this is clipped at the edges.
-        RectF canvasRect = new RectF(0, 0, width, height);
+        // The rounded rect is inset by offset and uses a fixed 46 px corner radius, so a stroke
+        // drawn through this stays inside the view.
+        RectF canvasRect = new RectF(offset, offset, width - offset, height - offset);
         //圆角矩形
         canvas.drawRoundRect(canvasRect, roundX, roundY, paint);
     }
