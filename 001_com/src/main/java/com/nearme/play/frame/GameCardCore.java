@@ -156,7 +156,9 @@ public class GameCardCore extends BaseGameCard {
               mPermissionManager = (InstantGamePermissionManager)
                       mRuntimeV2.getManager("rt_manager_permission", null);
 
-              MobAdHelper.initAndShowSplashAd(mFb.getTarget(), mExtra.getGamePackage(), mInitParams.getChannel());
+              if (mFb != null) {
+                MobAdHelper.initAndShowSplashAd(mFb.getTarget(), mExtra.getGamePackage(), mInitParams.getChannel());
+              }
 
               // run game, launch game scene.
               if (mCoreHandle != null) {
@@ -278,6 +280,10 @@ public class GameCardCore extends BaseGameCard {
               if (mFb != null && mFb.getTarget() != null) {
                 SLogger.d("GameCard",
                         "GameView parent: " + mFb.getTarget().getParent());
+              }
+              if (mFb == null) {  // game has been canceled!
+                SLogger.e("GameCard", "create game handle canceled!");
+                return;
               }
               result.setGameQueryExitListener(mExitListener);
               result.setGameLoadSubpackageListener(mSubPkgListener);
@@ -643,7 +649,7 @@ public class GameCardCore extends BaseGameCard {
     // Real download progress fills only the first 80% of the bar, so 50% downloaded shows as 40
     // and a finished download shows as 80. Integer division truncates, so 99% shows as 79.
     progress = progress * realMax / 100;
-    if (progress != mCurrentLoadProgress) {
+    if (progress > mCurrentLoadProgress) {
       mCurrentLoadProgress = progress;
       onLoadProgress(mCurrentLoadProgress);
       // post fake delayed runnable.
