@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.nearme.play.utils.SLogger;
 import com.nearme.play.utils.SPUtils;
 
+import java.util.Calendar;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -76,12 +77,22 @@ public class SplashAdRules {
      */
     public static long getFirstDailyLaunchTime() {
         long launchTime = SPUtils.getLong(KEY_DAILY_LAUNCH_TIME, -1L);//默认启动时间
-        if (launchTime <= 0) {  //小于等于0 的情况下设置启动时间
-            launchTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        if (launchTime <= 0 || !isSameDay(launchTime, now)) {  //小于等于0 或非当天的情况下设置启动时间
+            launchTime = now;
             SPUtils.edit().putLong(KEY_DAILY_LAUNCH_TIME, launchTime).apply();
         }
         SLogger.d(TAG, "get engine daily first launch time " + " " + ":" + launchTime);
         return launchTime;
+    }
+
+    private static boolean isSameDay(long a, long b) {
+        Calendar ca = Calendar.getInstance();
+        ca.setTimeInMillis(a);
+        Calendar cb = Calendar.getInstance();
+        cb.setTimeInMillis(b);
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR)
+                && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
     }
 
 
