@@ -49,7 +49,7 @@ public class InnerMethodProcessor extends MethodProcessor {
         JSONObject obj;
         try {
             obj = new JSONObject(args);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             obj = null;
             e.printStackTrace();
         }
