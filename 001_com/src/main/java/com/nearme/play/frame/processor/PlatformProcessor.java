@@ -136,18 +136,17 @@ public class PlatformProcessor extends MethodProcessor {
     }
 
     /**
-     * Integer ratio of the longer edge to 2048, floored and at least 1. For example, 5000x3000
-     * gives 5000/2048 = 2. A square image is never downsampled because both comparisons are
-     * strict.
+     * Integer ratio of the longer edge to 2048, rounded up and at least 1. For example, 5000x3000
+     * gives ceil(5000/2048) = 3. A square image is handled through its width.
      */
     private int getSuitableSampleSize(int imgWidth, int imgHeight) {
         int sampleSize = 1;
-        if (imgWidth > imgHeight && imgWidth > OUT_W) {
-            sampleSize = (int) (imgWidth / OUT_W);
+        if (imgWidth >= imgHeight && imgWidth > OUT_W) {
+            sampleSize = (int) Math.ceil(imgWidth / OUT_W);
         } else if (imgWidth < imgHeight && imgHeight > OUT_H) {
-            sampleSize = (int) (imgHeight / OUT_H);
+            sampleSize = (int) Math.ceil(imgHeight / OUT_H);
         }
-        // Covers the case where the ratio floors to 0.
+        // Keeps the factor at least 1.
         if (sampleSize <= 0) {
             sampleSize = 1;
         }
@@ -227,7 +226,7 @@ public class PlatformProcessor extends MethodProcessor {
             return;
         }
         if ((requestCode == REQUEST_CODE_TAKE_PHOTO || requestCode == REQUEST_CODE_PICK_IMAGE)) {
-            if (resultCode == Activity.RESULT_OK && data != null) {
+            if (resultCode == Activity.RESULT_OK && (data != null || requestCode == REQUEST_CODE_TAKE_PHOTO)) {
                 if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
                     onTakePhotoResult(data);
                 } else {
@@ -239,23 +238,24 @@ public class PlatformProcessor extends MethodProcessor {
                 } else {
                     mChooseImageHandle.onResult(-3, "choose photo failed");
                 }
-                // The success paths clear the handle later, once the background compression has
-                // finished.
+                // The success paths clear the handle when they pass it to the background
+                // compression.
                 mChooseImageHandle = null;
             }
         }
     }
 
     private void onChooseComplete(ArrayList<Pair<String, Uri>> list) {
+        final InstantGameHandleV2.GameSdkHandle handle = mChooseImageHandle;
+        mChooseImageHandle = null;
         ThreadUtils.postOnBackgroundThread(() -> {
-            // The handle may have been answered and cleared before this task runs.
-            if (mChooseImageHandle == null) {
+            // Nothing to answer when no chooser was pending.
+            if (handle == null) {
                 return;
             }
             String targetFolderPath = RuntimeHelper.convert2FullPath(mCardCommunicator.getRelateGameInfo(), "qgfile://tmp/image_");
             if (TextUtils.isEmpty(targetFolderPath)) {
-                mChooseImageHandle.onResult(-1, "choose image: unknown error");
-                mChooseImageHandle = null;
+                handle.onResult(-1, "choose image: unknown error");
                 return;
             }
             ArrayList<String> resList = new ArrayList<>();
@@ -273,18 +273,15 @@ public class PlatformProcessor extends MethodProcessor {
                         resList.add(targetImagePath);
                         resList.add("" + compressedFile.length());
                     } else {
-                        mChooseImageHandle.onResult(-1, "choose image: compress error");
-                        mChooseImageHandle = null;
+                        handle.onResult(-1, "choose image: compress error");
                         return;
                     }
                 } else {
-                    mChooseImageHandle.onResult(-1, "choose image: compress error");
-                    mChooseImageHandle = null;
+                    handle.onResult(-1, "choose image: compress error");
                     return;
                 }
             }
-            mChooseImageHandle.onResult(0, new JSONArray(resList).toString());
-            mChooseImageHandle = null;
+            handle.onResult(0, new JSONArray(resList).toString());
         });
     }
 
