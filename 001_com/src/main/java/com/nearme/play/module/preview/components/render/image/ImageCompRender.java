@@ -11,7 +11,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.nearme.play.module.preview.components.bean.BaseCompBean;
 import com.nearme.play.module.preview.components.bean.ImageCompBean;
@@ -84,14 +85,15 @@ public class ImageCompRender extends AbstractCompRender {
         image.setMaxWidth(Float.valueOf(maxWidth).intValue());
 
         final String resourceUrl = imageComponent.getImageUrl();
-        RequestOptions options = new RequestOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.eg_sdk_shape_floating_img_default)
+                .override(Target.SIZE_ORIGINAL);
 
         final float finalMaxWidth = maxWidth;
         Glide.with(image)
                 .asBitmap()
                 .apply(options)
                 .load(resourceUrl)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(image) {
 
                     // Shows the placeholder while the request runs, which matters for recycled
                     // rows still showing an old bitmap.
