@@ -37,9 +37,9 @@ public class LastLineNoSpaceTextView extends AppCompatTextView {
             return 0;
         }
         int baseline =getLineBounds(line,mRect);
-        // Trimming happens only when the view is exactly as tall as its text layout, such as under
-        // a fixed height, a line limit or padding.
-        if (getMeasuredHeight()!=getLayout().getHeight()){
+        // Trimming happens only when the view is exactly as tall as its text layout plus padding,
+        // so a fixed height or a line limit that cuts the text leaves it untouched.
+        if (getMeasuredHeight()-getCompoundPaddingTop()-getCompoundPaddingBottom()!=getLayout().getHeight()){
             return 0;
         }
         Paint.FontMetricsInt fontMetricsInt =getLayout().getPaint().getFontMetricsInt();
