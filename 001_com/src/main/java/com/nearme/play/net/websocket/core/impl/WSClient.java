@@ -129,12 +129,22 @@ public class WSClient implements IClient {
             interval = reconnect_interval[mReconnectTimes];
         }
         mReconnectTimes++;
-        mReconnectTimer = new Timer();
+        final Timer timer = new Timer();
+        mReconnectTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread, not the main thread.
-                reconnect();
+                // Runs on the Timer thread; the attempt itself is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An attempt whose timer was cancelled or replaced meanwhile is dropped.
+                        if (mReconnectTimer != timer) {
+                            return;
+                        }
+                        reconnect();
+                    }
+                });
             }
         };
         mReconnectTimer.schedule(timerTask, interval * 1000L);
@@ -267,6 +277,7 @@ public class WSClient implements IClient {
                 mImp = null;
             }
         }
+        resetReconnectState();
     }
 
     private boolean isReconnecting() {
