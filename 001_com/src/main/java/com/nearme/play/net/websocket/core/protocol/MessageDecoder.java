@@ -27,7 +27,7 @@ public class MessageDecoder {
         if (msgBodyLen != msgLen - headerLen - 8) {
             throw new Exception(String.format("error Msg msgBodyLen[%d] != (msgLen[%d] - headerLen[%d] - 10)", msgBodyLen, msgLen, headerLen));
         }
-        if (msgBodyLen >= MessageHeader.BODY_MAX_SIZE) {
+        if (msgBodyLen > MessageHeader.BODY_MAX_SIZE) {
             throw new Exception(String.format("error Msg Body too many long[body: %d]", msgBodyLen));
         }
         byte[] bodyBuffer = new byte[msgBodyLen];

@@ -36,6 +36,15 @@ public class MessageCodecTest {
   }
 
   @Test
+  public void frameWithABodyOfTheLargestSizeTheEncoderTakesIsDecoded() throws Exception {
+    byte[] body = new byte[MessageHeader.BODY_MAX_SIZE];
+    body[body.length - 1] = 9;
+
+    Message decoded = MessageDecoder.decode(MessageEncoder.encode(message(body, body.length)).array());
+    assertArrayEquals(body, decoded.getBody());
+  }
+
+  @Test
   public void frameWhoseHeaderMisstatesTheBodyIsRejected() throws Exception {
     byte[] body = new byte[] {1, 2, 3};
     assertThrows(Exception.class, () -> MessageEncoder.encode(message(body, 4)));
