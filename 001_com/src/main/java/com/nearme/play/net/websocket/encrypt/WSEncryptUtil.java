@@ -45,9 +45,8 @@ public class WSEncryptUtil {
      */
     public  static KeyStore getKeyStore(Context context) {
         KeyStore ks = null;
-        try {
-            // The stream is never closed here.
-            InputStream ksIn=context.getAssets().open("client_new.p12");
+        try (InputStream ksIn=context.getAssets().open("client_new.p12")) {
+            // The stream is closed when this block exits.
             ks = KeyStore.getInstance("PKCS12");
             ks.load(ksIn, "aW5zdGFudF9wbGF0Zm9ybV9jZG9Ab3Bwbw==".toCharArray());
         } catch (Exception e) {
