@@ -99,8 +99,8 @@ public class ClientSslContextFactory {
     }
 
     /**
-     * Throws if the client key managers cannot be obtained, even though only the trust managers go
-     * into the context.
+     * Throws if the client key managers cannot be obtained; both key and trust managers go into the
+     * context.
      */
     public void init(Context context) throws Exception {
         mContext = context;
@@ -116,9 +116,9 @@ public class ClientSslContextFactory {
             QGLog.w(TAG, "get trustManagers failed");
             throw new Exception("get clientSSLContext failed");
         }
-        // A null KeyManager array means no client certificate is offered, and a null SecureRandom
+        // The client key managers supply the client certificate, and a null SecureRandom
         // uses the default source.
-        clientSSLContext.init(null, clientTrustManagers, null);
+        clientSSLContext.init(clientKeyManagers, clientTrustManagers, null);
     }
 
     public SSLContext getClientSSLContext() {
