@@ -30,9 +30,9 @@ public class QgNetWorkManager implements NetworkClient.SerializeProvider {
     private static QgNetWorkManager mInstance;
 
     /**
-     * Not synchronized; concurrent first calls can create separate instances.
+     * Synchronized so that concurrent first calls share one instance.
      */
-    public static QgNetWorkManager getInstance() {
+    public static synchronized QgNetWorkManager getInstance() {
         if (mInstance == null) {
             mInstance = new QgNetWorkManager();
         }
@@ -51,11 +51,13 @@ public class QgNetWorkManager implements NetworkClient.SerializeProvider {
             this.traceId = traceId;
         }
         if (!mHasInit) {
-            mHasInit = true;
-            // initNetwork returns null when the build fails, so the next line would then throw
-            // NullPointerException.
-            mNetWorkInner = initNetwork(context);
-            innerEngine = new QgNetworkModule(mNetWorkInner.getNetworkEngine());
+            // initNetwork returns null when the build fails; init is then left to a later call.
+            NetworkClient network = initNetwork(context);
+            if (network != null) {
+                mNetWorkInner = network;
+                innerEngine = new QgNetworkModule(network.getNetworkEngine());
+                mHasInit = true;
+            }
         }
     }
 
