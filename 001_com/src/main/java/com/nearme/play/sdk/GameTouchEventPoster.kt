@@ -18,15 +18,16 @@ object GameTouchEventPoster {
         // If there is no surface view instance when this object is first touched, no touch
         // listener is ever installed.
         ElrarixGLSurfaceView.getInstance()?.setOnTouchListener { view: View, motion: MotionEvent? ->
+            val motionCopy = motion?.let { MotionEvent.obtain(it) }
             gameTouchHandler.post {
                 synchronized(gameTouchListeners) {
                     // A copy is taken under the lock, so listeners can add or remove themselves
                     // during dispatch without a concurrent modification error.
                     gameTouchListeners.toList()
                 }.forEach {
-                    it.onTouch(view, motion)
+                    it.onTouch(view, motionCopy)
                 }
-
+                motionCopy?.recycle()
             }
             // Returning false leaves the event unconsumed, so the view's own touch handling still
             // runs.
