@@ -274,7 +274,8 @@ public class QuickLoginManager {
      * Runs on resume, after DELAY_TIME_ON_RESUME. It checks whether the device account changed
      * while the game was in the background. Without a signed-in account it restarts login only
      * when a sign-in was pending, an account change was reported, or this manager was logged in
-     * (the account was signed out). Otherwise it leaves the state as it is.
+     * other than by device pre-login (the account was signed out). Otherwise it leaves the state
+     * as it is.
      */
     private void checkLoginContinue(Context context, String pkgName, ILoginListener loginListener) {
         AccountAgent.getSignInAccount(context, "com.nearme.play", new AccountNameTask.onReqAccountCallback<SignInAccount>() {
@@ -297,7 +298,7 @@ public class QuickLoginManager {
                     } else if (onAccountChanged) {
                         onAccountChanged = false;
                         QGLog.w(TAG, "checkLoginContinue; account changed so restart");
-                    } else if (!hasLogin()) {
+                    } else if (!hasLogin() || getDeviceLogin()) {
                         boolean isLogin = hasLogin();
                         if(getDeviceLogin() && isLogin) {
                             QGLog.w(TAG, "checkLoginContinue; device login");
@@ -489,6 +490,10 @@ public class QuickLoginManager {
             public void onTransactionSuccess(int type, int id, int code, UserInfoForStandAloneGRsp result) {
                 QGLog.w(TAG, "Resp requestPlatToken; onTransactionSuccessUI; type=" + type
                         + ", id=" + id + ", code=" + code + ", result=" + (InstantGameSDK.shouldShowLog() ? result : ""));
+                if (null == result) {
+                    onTransactionFailed(type, id, code, null);
+                    return;
+                }
                 QGLog.d(TAG,"userInfo: "+result.getUserInfo());
                 mLoginUcListener = null;
 
@@ -581,6 +586,7 @@ public class QuickLoginManager {
                                     2,
                                     "not cn account",
                                     String.valueOf(1));
+                            NotifyDeveloperUtils.onDialogDismiss(context, 3);
                             return;
                         }
 
@@ -656,6 +662,10 @@ public class QuickLoginManager {
             public void onTransactionSuccess(int type, int id, int code, UserInfoForStandAloneGRsp result) {
                 QGLog.w(TAG, "Resp requestDeviceToken; onTransactionSuccessUI; type=" + type
                         + ", id=" + id + ", code=" + code + ", result=" + (InstantGameSDK.shouldShowLog() ? result : ""));
+                if (null == result) {
+                    onTransactionFailed(type, id, code, null);
+                    return;
+                }
                 QGLog.d(TAG,"userInfo: "+result.getUserInfo());
                 mDeviceLoginListener = null;
 
