@@ -42,7 +42,7 @@ public class AccountStepMachine extends ActivityLifecycle.Listener.Adapter {
     public boolean initialized = false;
     public GameCallback gameCallback;
     /**
-     * Set from the isTourist argument on login success, so it is true for tourists; hasValidToken
+     * Set from the isTourist argument on login success, so it is false for tourists; hasValidToken
      * depends on it.
      */
     public boolean                     loggedIn      = false;
@@ -221,9 +221,9 @@ public class AccountStepMachine extends ActivityLifecycle.Listener.Adapter {
     public void notifyLoginSuccessAndSaveInfo(final Context context, final String channel, final LoginResultCallback loginListener, JSONObject userInfo, String sourceId, boolean cacheInfo, final boolean needLog, boolean isTourist) {
         // A missing token becomes an empty string, so isLoggedIn then reports false.
         token = userInfo.optString("token", "");
-        // Given true only for tourists, which is the reverse of what isLoggedIn reports for the
+        // Given false for tourists, which matches what isLoggedIn reports for the
         // same login.
-        loggedIn = isTourist;
+        loggedIn = !isTourist;
         if (cacheInfo) {
             AccountUtil.saveUserInfo(context, sourceId, userInfo, true);
             String uid = userInfo.optString("uid", "");
