@@ -24,7 +24,7 @@ public class XGameAccountManager {
 
     private String oToken;
 
-    private String cacheOToken;
+    private volatile String cacheOToken;
 
     private static XGameAccountManager sInstance;
 
