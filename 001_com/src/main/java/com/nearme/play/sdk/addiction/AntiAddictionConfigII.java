@@ -162,7 +162,7 @@ public class AntiAddictionConfigII {
                 PreventAddictionTipsRsp preventAddictionTipsRsp = config.mPreventAddictionTips.get(i);
                 if (preventAddictionTipsRsp != null
                         && preventAddictionTipsRsp.getTipsType() == 1
-                        && preventAddictionTipsRsp.getTipsSecondType() == tipsType
+                        && Integer.valueOf(tipsType).equals(preventAddictionTipsRsp.getTipsSecondType())
                         && !TextUtils.isEmpty(preventAddictionTipsRsp.getTipsContent())) {
                     return preventAddictionTipsRsp.getTipsContent();
                 }
@@ -180,7 +180,7 @@ public class AntiAddictionConfigII {
                 PreventAddictionTipsRsp preventAddictionTipsRsp = config.mPreventAddictionTips.get(i);
                 if (preventAddictionTipsRsp != null
                         && preventAddictionTipsRsp.getTipsType() == 1
-                        && preventAddictionTipsRsp.getTipsSecondType() == tipsType
+                        && Integer.valueOf(tipsType).equals(preventAddictionTipsRsp.getTipsSecondType())
                         && !TextUtils.isEmpty(preventAddictionTipsRsp.getTipsContent())) {
                     // Returns the title of the first entry whose content is non-empty, even if
                     // that title itself is null or empty; the title is not checked here.
