@@ -143,6 +143,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
             // detached.
             if (AntiAddictionManagerII.this.mHandlerThread != null) {
                 AntiAddictionManagerII.this.mHandlerThread.quit();
+                AntiAddictionManagerII.this.mHandlerThread = null;
             }
             InstantGameSDK.getLifecyclePoster().removeLifecycleListener(AntiAddictionManagerII.this.mActivityLifecycleListener);
             AccountMethodHandler.removeAccountLoginListener(AntiAddictionManagerII.this.mAccountLoginListener);
@@ -463,7 +464,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
             this.mHandlerThread = handlerThread;
             handlerThread.start();
         }
-        if (this.mHandler == null) {
+        if (this.mHandler == null || this.mHandler.getLooper() != this.mHandlerThread.getLooper()) {
             this.mHandler = new Handler(this.mHandlerThread.getLooper(), this);
         }
         GameLifecyclePoster poster = InstantGameSDK.getLifecyclePoster();
