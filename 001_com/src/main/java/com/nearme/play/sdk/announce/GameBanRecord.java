@@ -70,6 +70,7 @@ public class GameBanRecord {
         SharedPreferences sp = KVUtil.getSharedPreferences(appContext, SP_NAME_BAN);
         Set<String> userIds = sp.getStringSet(gamePkgKey, null);
         if (userIds == null) return;
+        userIds = new HashSet<>(userIds);
         // The JSON entry and the updated set are written in one edit, so they are only changed
         // together.
         if (userIds.remove(ptUid)) {
@@ -93,6 +94,7 @@ public class GameBanRecord {
             // An id already in the set keeps its first JSON; a later save for the same user does
             // not overwrite it.
             if (!userIds.contains(ptUid)) {
+                userIds = new HashSet<>(userIds);
                 userIds.add(ptUid);
             } else {
                 needSave = false;
