@@ -78,9 +78,10 @@ public class TaskReportRequest extends PostRequest {
                     return;
                 }
             }
-            // The token is recorded before the request finishes. If it fails, the flag stays false
-            // and the next call retries.
+            // The token is recorded before the request finishes and the flag is cleared. If it
+            // fails, the flag stays false and the next call retries.
             mRecordoToken = oToken;
+            mHasReportGameStart = false;
 
             TaskReportRequest request = new TaskReportRequest(platToken, oToken, "INSTANTGAME", "STARTUP_INSTANTGAME", object.toString());
             // No per-request data is passed; the outcome is only logged.
@@ -93,8 +94,7 @@ public class TaskReportRequest extends PostRequest {
                 @Override
                 public void onTransactionSuccess(int requestCode, int id, int statusCode, Response result) {
                     QGLog.d(TAG, "reportGameStart; success id=" + id + ", code=" + statusCode + ", result=" + result);
-                    // Set only on success; it is not cleared when the token changes, but the token
-                    // comparison above makes a new token report again.
+                    // Set only on success; it is cleared above whenever a new report is sent.
                     mHasReportGameStart = true;
                 }
             });
