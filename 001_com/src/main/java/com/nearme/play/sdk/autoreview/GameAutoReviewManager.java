@@ -96,12 +96,14 @@ public class GameAutoReviewManager implements Handler.Callback{
         Object obj = msg.obj;
         if(obj instanceof  GameAutoReviewList.Result){
             GameAutoReviewList.Result result = (GameAutoReviewList.Result)obj;
-            if(mJsListener != null){
-                mJsListener.onReviewItemReport(result);
+            GameAutoReviewListener jsListener = mJsListener;
+            if(jsListener != null){
+                jsListener.onReviewItemReport(result);
             }
 
-            if(mSocketListener != null){
-                mSocketListener.onReviewItemReport(result);
+            GameAutoReviewListener socketListener = mSocketListener;
+            if(socketListener != null){
+                socketListener.onReviewItemReport(result);
             }
         }
     }
@@ -168,13 +170,15 @@ public class GameAutoReviewManager implements Handler.Callback{
 
     public void release(){
         if(mHandler != null){
-            // The handler thread is quit, but the handler and thread fields stay non-null, so a
-            // later init does not start a new thread.
+            // The handler thread is quit and the handler and thread fields are cleared, so a
+            // later init starts a new thread.
             mHandler.removeMessages(MSG_REPORT);
+            mHandler = null;
         }
 
         if(mHandlerThread != null){
             mHandlerThread.quit();
+            mHandlerThread = null;
         }
     }
 
