@@ -272,6 +272,9 @@ public class CardDto {
     public void setResourceDtoList(List<ResourceDto> resourceDtoList) {
         // Copies the contents into the existing list instead of taking the reference. Clear runs
         // first, so a null argument throws after the list is already emptied.
+        if (resourceDtoList == this.resourceDtoList) {
+            return;
+        }
         this.resourceDtoList.clear();
         this.resourceDtoList.addAll(resourceDtoList);
     }
