@@ -360,9 +360,9 @@ class CloudConfigManager {
 
     companion object {
         /**
-         * Created lazily on first access without synchronization on the lazy delegate itself.
+         * Created lazily on first access, synchronized on the lazy delegate itself.
          */
-        val instance: CloudConfigManager by lazy(LazyThreadSafetyMode.NONE) {
+        val instance: CloudConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CloudConfigManager()
         }
 
