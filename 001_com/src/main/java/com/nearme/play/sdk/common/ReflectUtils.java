@@ -26,7 +26,7 @@ public class ReflectUtils
         try {
             final Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(null, args);
+            return declaredMethod.invoke(null, args);
         }
         catch (Exception ex) {
             // failures are ignored
