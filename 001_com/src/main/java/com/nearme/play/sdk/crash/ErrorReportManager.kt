@@ -59,8 +59,7 @@ object ErrorReportManager {
             "appVersion" to anrInfo.appVersionName,
             "mainThreadStack" to anrInfo.mainThreadStack
         )
-        // The provider is looked up on every report; if it is absent the report is skipped, yet
-        // the caller still deletes the file.
+        // The provider is looked up on every report; if it is absent the report is skipped.
         val gameStatisticsProvider = GameProviderManager.getDefault()
             .getProvider("GameStatisticsProvider") as GameStatisticsProvider?
         if (gameStatisticsProvider == null) {
@@ -117,6 +116,11 @@ object ErrorReportManager {
         val reportFiles = dir.listFiles()
         if (reportFiles.isNullOrEmpty()) {
             QGLog.d(TAG, "No historical reports to upload.")
+            return
+        }
+
+        if (GameProviderManager.getDefault().getProvider("GameStatisticsProvider") as GameStatisticsProvider? == null) {
+            QGLog.w(TAG, "GameStatisticsProvider is not available; keeping reports for a later launch.")
             return
         }
 
