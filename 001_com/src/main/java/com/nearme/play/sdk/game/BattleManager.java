@@ -142,7 +142,7 @@ public class BattleManager extends BaseMethodHandler {
         battleUserInfoDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                BattleManager.this.mBattleUserHeadInfoDialog = null;
+                BattleManager.this.mBattleUserHeadInfoDialog = (BattleUserHeadInfoDialog) dialog;
             }
         });
         this.mBattleUserHeadInfoDialog = battleUserInfoDialog;
@@ -280,6 +280,7 @@ public class BattleManager extends BaseMethodHandler {
             }
         }
         QGLog.e("BattleManager", "mInstantGameInformation is Illegal");
+        safeCallNativeFuncFail(callback, "{}", 10);
     }
 
     public void battlePostGameStatus(final Context context, JSONObject argsJSON, String argsStr, final NativeFuncCallback callback) {
@@ -343,7 +344,6 @@ public class BattleManager extends BaseMethodHandler {
             Map<String, String> map = new ArrayMap<>();
             map.put("reason", argsStr);
             this.mPlayAgent.quit(3, null, map);
-            safeCallNativeFuncSuccess(callback, "{}");
             safeCallNativeFuncSuccess(callback, "{}");
             return;
         }
