@@ -1,5 +1,6 @@
 package com.nearme.play.sdk.game.toolbar
 
+import android.content.ActivityNotFoundException
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.Intent
@@ -133,7 +134,10 @@ object AboutGameManager {
             }
         }
 
-        activity.startActivity(marketIntent)
+        try {
+            activity.startActivity(marketIntent)
+        } catch (_: ActivityNotFoundException) {
+        }
     }
 
     @JvmOverloads
