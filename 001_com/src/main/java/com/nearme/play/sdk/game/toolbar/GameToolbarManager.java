@@ -94,6 +94,7 @@ public class GameToolbarManager {
     private int mRemoteMicRemindCount = 0;
 
     private boolean hasCancelRemoveMicLayout = false;
+    private RemapCardHelper.FoldingStatusListener mFoldListener;
     
     public static final String DISPLAY_CUTOUT_KEY_ORIGIN = "display_cutout_key_original"; 
     public static final String DISPLAY_CUTOUT_VALUE_ORIGIN_CONFIG_CHANGE = "display_cutout_value_original_config_change"; 
@@ -1229,16 +1230,23 @@ public class GameToolbarManager {
             final boolean isShowPrivacyPolicy = PrivacyPolicyDialogUtil.isShowPrivacyPolicy(mActivity);
             QGLog.d(TAG, "isShowPrivacyPolicy = " + isShowPrivacyPolicy);
             // Reading the privacy file runs off the main thread, so the privacy entry may be
-            // appended after notifyDataSetChanged below. The list is also modified from that
-            // thread.
+            // appended after notifyDataSetChanged below. The entry is added back on the main
+            // thread, which notifies the dialog again.
             ThreadUtil.runOnSubThread(() -> {
                 String packageName = InstantGameSDK.getGameInfo().getPkgName();
                 long version = WXtoOppoFileUtils.getVersionFromManiFestFile(
                         WXtoOppoFileUtils.getAppManifestFile(packageName, mActivity));
                 String contentPrivacyPolicy = WXtoOppoFileUtils.getContentPrivacyPolicy(mActivity,packageName,version);
                 QGLog.d(TAG, "contentPrivacyPolicy = " + contentPrivacyPolicy);
-                if (!sDialogListItems.contains(DialogListItem.GAME_PRIVACY_POLICY) && isShowPrivacyPolicy && !TextUtils.isEmpty(contentPrivacyPolicy)) {
-                    sDialogListItems.add(DialogListItem.GAME_PRIVACY_POLICY);
+                if (isShowPrivacyPolicy && !TextUtils.isEmpty(contentPrivacyPolicy)) {
+                    ThreadUtil.runOnMainThread(() -> {
+                        if (!sDialogListItems.contains(DialogListItem.GAME_PRIVACY_POLICY)) {
+                            sDialogListItems.add(DialogListItem.GAME_PRIVACY_POLICY);
+                            if (mDialog != null) {
+                                mDialog.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             });
             if (!sDialogListItems.contains(DialogListItem.ABOUT_GAME)) {
@@ -1300,13 +1308,13 @@ public class GameToolbarManager {
                         public void onAnimationEnd(Animator animation) {
                             // The final drawable is applied only if the tag still agrees with
                             // status. A state change during the animation takes precedence.
-                            if (status && BattleVoice1v1.VOICE_MICROPHONE_STATUS_OFF
-                                    == (Integer) remote.getTag(BattleVoice1v1.VOICE_REMOTE_MICROPHONE_STATUS)) {
+                            if (status && Integer.valueOf(BattleVoice1v1.VOICE_MICROPHONE_STATUS_OFF)
+                                    .equals(remote.getTag(BattleVoice1v1.VOICE_REMOTE_MICROPHONE_STATUS))) {
                                 mIsRemoteMicAnimating = false;
                                 return;
                             }
-                            if(!status && BattleVoice1v1.VOICE_MICROPHONE_STATUS_ON
-                                    == (Integer) remote.getTag(BattleVoice1v1.VOICE_REMOTE_MICROPHONE_STATUS)) {
+                            if(!status && Integer.valueOf(BattleVoice1v1.VOICE_MICROPHONE_STATUS_ON)
+                                    .equals(remote.getTag(BattleVoice1v1.VOICE_REMOTE_MICROPHONE_STATUS))) {
                                 mIsRemoteMicAnimating = false;
                                 return;
                             }
@@ -1371,12 +1379,15 @@ public class GameToolbarManager {
      */
     public void setToolbarVisible(boolean show){
         // On remap displays the caller's flag is ignored. Visibility follows whether the game is
-        // on the second display, and a listener is added on every call.
+        // on the second display, and one fold listener is kept; adding it again is a no-op.
         if (RemapCardHelper.getInstance().isRemapDisplay()){
-            RemapCardHelper.getInstance().addFoldStateListener(foldState -> {
-                boolean inRemapSecDisplay = RemapCardHelper.getInstance().isOnRemapSecondDisplay();
-                setToolbarVisible(!inRemapSecDisplay, inRemapSecDisplay);
-            });
+            if (mFoldListener == null) {
+                mFoldListener = foldState -> {
+                    boolean inRemapSecDisplay = RemapCardHelper.getInstance().isOnRemapSecondDisplay();
+                    setToolbarVisible(!inRemapSecDisplay, inRemapSecDisplay);
+                };
+            }
+            RemapCardHelper.getInstance().addFoldStateListener(mFoldListener);
             boolean inRemapSecDisplay = RemapCardHelper.getInstance().isOnRemapSecondDisplay();
             setToolbarVisible(!inRemapSecDisplay, inRemapSecDisplay);
         } else {
@@ -1435,10 +1446,10 @@ public class GameToolbarManager {
     }
 
     public void setSpeakerRemindLayoutDismissTime(long timeInterval) {
-        // Only 1..9 are accepted, which the field treats as milliseconds. Anything else falls back
+        // Only 1..9 are accepted, as seconds, and stored as milliseconds. Anything else falls back
         // to 5000 ms.
         if(timeInterval > 00 && timeInterval < 10) {
-            DEFAULT_REMIND_REMOTE_MIC_LAYOUT_DISMISS_TIME = timeInterval;
+            DEFAULT_REMIND_REMOTE_MIC_LAYOUT_DISMISS_TIME = timeInterval * 1000L;
         } else {
             DEFAULT_REMIND_REMOTE_MIC_LAYOUT_DISMISS_TIME = 5 * 1000L;
         }
