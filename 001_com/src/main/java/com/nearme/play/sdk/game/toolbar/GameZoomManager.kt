@@ -477,9 +477,11 @@ class GameZoomManager {
                         if (isZoomModeByJudgeScreenSize(activity,mIsLand) == false) {
                             QGLog.d(TAG, "隐藏小游戏小窗")
                             mIsZoomMode = false
-                            mZoomCallbackList?.forEach {
-                                it.onZoomModeChange(false, mAspectRatio)
-                            }
+                            ThreadUtil.runOnMainThread({
+                                mZoomCallbackList?.forEach {
+                                    it.onZoomModeChange(false, mAspectRatio)
+                                }
+                            }, 0)
                         }
                     }
                     // 500ms 后进行纠正
@@ -512,9 +514,11 @@ class GameZoomManager {
                                 val aspectRatio = (width.toFloat() / height)
                                 QGLog.d(TAG, "小窗宽高比aspectRatio:$aspectRatio")
                                 mIsZoomMode = true
-                                it.forEach {
-                                    it.onZoomModeChange(true, aspectRatio)
-                                }
+                                ThreadUtil.runOnMainThread({
+                                    mZoomCallbackList?.forEach { cb ->
+                                        cb.onZoomModeChange(true, aspectRatio)
+                                    }
+                                }, 0)
                             }
                         }
                     }
