@@ -28,7 +28,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
     private Context mContext;
     /**
      * Holds only the adapter of the most recently bound page; mark-state reads and writes act on
-     * that page alone.
+     * the data of all pages.
      */
     private RecyclerAdapter mRecyclerAdapter;
     private View.OnClickListener mClickListener;
@@ -46,14 +46,15 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
 
     private void updateMarkBtnState() {
         // Writes the state into the shared MARK_GAME item, which every page that contains it sees.
-        if (mRecyclerAdapter != null && mRecyclerAdapter.getItemCount() != 0) {
-            for (int i = 0; i < mRecyclerAdapter.getItemCount(); i++) {
-                if (mRecyclerAdapter.mList.get(i) == DialogListItem.MARK_GAME) {
-                    mRecyclerAdapter.mList.get(i).extraData = mMarkStateStr;
-                    mRecyclerAdapter.notifyDataSetChanged();
+        if (mData != null) {
+            for (ArrayList<DialogListItem> page : mData) {
+                for (DialogListItem listItem : page) {
+                if (listItem == DialogListItem.MARK_GAME) {
+                    listItem.extraData = mMarkStateStr;
                     // The flag is cleared only when MARK_GAME is found; otherwise the state stays
                     // pending for the next bind.
                     mNeedUpdateMarkState = false;
+                }
                 }
             }
         }
@@ -76,12 +77,14 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
 
     public boolean getMarkBtnState() {
         boolean state = false;
-        if (mRecyclerAdapter != null && mRecyclerAdapter.getItemCount() != 0) {
-            for (int i = 0; i < mRecyclerAdapter.getItemCount(); i++) {
-                if (mRecyclerAdapter.mList.get(i) == DialogListItem.MARK_GAME) {
+        if (mData != null) {
+            for (ArrayList<DialogListItem> page : mData) {
+                for (DialogListItem listItem : page) {
+                if (listItem == DialogListItem.MARK_GAME) {
                     // True only when extraData equals the MARK enum's string; without MARK_GAME on
-                    // the page the result is false.
-                    state = DialogDataWrapper.MARK_STATE.MARK.toString().equals(mRecyclerAdapter.mList.get(i).extraData);
+                    // any page the result is false.
+                    state = DialogDataWrapper.MARK_STATE.MARK.toString().equals(listItem.extraData);
+                }
                 }
             }
         }
@@ -97,6 +100,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
         mNeedUpdateMarkState = true;
         mMarkStateStr = curState;
         updateMarkBtnState();
+        notifyDataSetChanged();
     }
 
     @Override
