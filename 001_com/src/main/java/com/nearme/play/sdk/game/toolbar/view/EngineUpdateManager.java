@@ -51,7 +51,7 @@ public class EngineUpdateManager {
     public EngineUpdateManager(@NonNull Context context, int themeResId) {
         mContext = context;
         // createDialog assigns alertDialog itself as well. The window is taken from this first
-        // dialog and is not refreshed when onNightModeChange rebuilds it.
+        // dialog and is refreshed when onNightModeChange rebuilds it.
         alertDialog = createDialog();
         mWindow = alertDialog.getWindow();
     }
@@ -183,6 +183,7 @@ public class EngineUpdateManager {
             alertDialog.dismiss();
             alertDialog = null;
             createDialog();
+            mWindow = alertDialog.getWindow();
             showEngineUpdateDialog(false);
         }
     }
