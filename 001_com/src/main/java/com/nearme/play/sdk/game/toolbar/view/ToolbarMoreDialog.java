@@ -91,10 +91,9 @@ public class ToolbarMoreDialog extends COUIBottomSheetDialog {
             // landscape panels get a fixed height, taller when the collect banner is shown
             if (mOri == Configuration.ORIENTATION_LANDSCAPE && !ScreenModeChecker.getInstance().isTabletDevice()) {
                 IGameEngineHelper gameEngineHelper = InstantGameSDK.getGameEngineHelper();
-                // The taller height is used only when collecting is on and the game is not yet
-                // collected. That matches the branch in initView that shows the collect banner
-                // with its animation.
-                if (gameEngineHelper != null && gameEngineHelper.isGameCollectedOpen() && !gameEngineHelper.hasGameCollected()) {
+                // The taller height is used only when collecting is on. That matches the branch
+                // in initView that shows the collect banner with its animation.
+                if (gameEngineHelper != null && gameEngineHelper.isGameCollectedOpen()) {
                     setHeight(mContext.getResources().getDimensionPixelSize(R.dimen.toolbar_more_dialog_sl_height));
                 } else {
                     setHeight(mContext.getResources().getDimensionPixelSize(R.dimen.toolbar_more_dialog_normal_height));
