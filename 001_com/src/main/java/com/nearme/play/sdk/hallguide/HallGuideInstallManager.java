@@ -316,13 +316,16 @@ public class HallGuideInstallManager {
     }
 
     /**
-     * Returns without calling the callback when either screen mode is active, so callers waiting
-     * on afterGuide get no answer in that case. After the mode check, the flag is set before the
+     * Reports false to the callback without showing a dialog when either screen mode is active.
+     * After the mode check, the flag is set before the
      * dialog is built, so no later check can show the guide again this session. The last-show time
      * is saved when the dialog appears, not when it is clicked.
      */
     public void showGuideDialog(Context context, GuideCallBack callBack) {
         if( ScreenModeChecker.getInstance().isPrimaryModeActive() || ScreenModeChecker.getInstance().isSecondaryModeActive()){
+            if (callBack != null) {
+                callBack.afterGuide(false);
+            }
             return;
         }
         mHasShowDialog = true;
