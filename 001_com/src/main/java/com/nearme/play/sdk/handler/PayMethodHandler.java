@@ -291,9 +291,9 @@ public class PayMethodHandler extends BaseMethodHandler {
                                 .send();
                         // Payment continues only when verification succeeded and the account now
                         // reports a real name. Refreshing the age type first lets later checks see
-                        // the new status. The else branches only report, and never call
-                        // callback.onFailure, so a caller waiting on the callback gets no answer
-                        // in those cases.
+                        // the new status. The else branches only report: a failed submit keeps
+                        // the real-name dialog open, and its retry or exit buttons answer the
+                        // callback later.
                         if (success && hasRealName) {
                             QuickLoginManager.getInstance().refreshAccountAgeType(context);
                             pay(context, argsJSON, argsStr, callback, true);
@@ -358,7 +358,7 @@ public class PayMethodHandler extends BaseMethodHandler {
                                     .add("type", "6")
                                     .add("action", "4")
                                     .add("content_type", "app")
-                                    .add("trigger_stage", "play")
+                                    .add("trigger_stage", "pay")
                                     .add("button_content", "activities_jump")
                                     .add("skip_allowed", finalConfig == 2 ? "1" : "0")
                                     .add("content_id", InstantGameSDK.getRunningGameVid())
