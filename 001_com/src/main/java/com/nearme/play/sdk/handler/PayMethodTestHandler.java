@@ -64,10 +64,12 @@ public class PayMethodTestHandler extends BaseMethodHandler {
         QGLog.d("PayMethodTestHandler", "preOrderRequest="+ preOrderRequest.toString());
 
         com.nearme.play.sdk.handler.PayMethodTestHandler.OrderCreateRequest.create(preOrderRequest).request(new TransactionEndUIListener<Response<DemoOrderResultDTO>>() {
-            // Transport failures are only logged here; the callback is never invoked on this path,
-            // so the engine gets no reply.
+            // Transport failures are logged and reported to the callback.
             public void onTransactionFailed(int type, int id, int code, Object failedReason) {
                 QGLog.d("Resp PayMethodTestHandler", "OrderCreateRequest onTransactionFailed code=" + code + "， failedReason= " + failedReason);
+                if(callback != null){
+                    callback.onFailure(failedReason != null ? failedReason.toString() : "unknown error", code);
+                }
             }
 
             public void onTransactionSuccess(int type, int id, int code, Response<DemoOrderResultDTO> response) {
