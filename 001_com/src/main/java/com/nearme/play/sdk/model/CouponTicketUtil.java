@@ -53,10 +53,10 @@ public class CouponTicketUtil {
         if (list.size() < 1) {
             return Collections.emptyList();
         }
-        // Limit to two entries per card. This is applied before the null and value checks below.
-        int len = Math.min(list.size(), 2);
+        // Limit to two entries per card. Only entries that pass the null and value checks below count.
+        int len = list.size();
         List<CouponTicket> ticketList = new ArrayList<>();
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < len && ticketList.size() < 2; i++) {
             KebiVoucherConfigSummaryDTO it = list.get(i);
             Integer couponType = it.getVouType();
             if (couponType == null) {
@@ -217,10 +217,10 @@ public class CouponTicketUtil {
             if (maxAmount != null && maxAmount > 0) {
                 float leftF = maxAmount / 100F;
                 int leftI = (int) leftF;
-                // The 可币 unit is used only on the fractional branch. Whole amounts always print 元.
+                // Type 7 uses the 可币 unit. Other types print 元.
                 String virtualBar = 7 == couponType ? "可币" : "元";
                 return (leftF - leftI) == 0 ?
-                        String.format("最高抵扣%d元", leftI) :
+                        String.format("最高抵扣%d" + virtualBar, leftI) :
                         String.format("最高抵扣%.2f" + virtualBar, leftF);
             }
         }
