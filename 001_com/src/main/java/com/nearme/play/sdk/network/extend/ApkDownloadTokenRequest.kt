@@ -23,7 +23,7 @@ class ApkDownloadTokenRequest(
                 "?downloadPkg=" + downloadPkg?.trim() +
                 "&detailStyle=" + detailStyle +
                 "&downloadAbility=" + downloadAbility +
-                "&srcPkg=" + srcPkg
+                (if (srcPkg != null) "&srcPkg=" + srcPkg else "")
     }
 
     override fun getResultDtoClass(): Class<Response<ApkDownloadTokenRsp>> {
