@@ -1841,8 +1841,12 @@ public class EngineConfigManager {
                 configData = reply.getCfgJson();
             }
 
-            // A null reply produces null configData. That is still passed to the parser and is
-            // then saved as the cached config.
+            // A null reply or a reply without config JSON is ignored, so the cached config stays
+            // in use.
+            if (configData == null) {
+                QGLog.d(TAG, "Resp ChannelConfig has no config data");
+                return;
+            }
             parseConfig(configData, true);
             saveLocalConfig(configData);
         }
