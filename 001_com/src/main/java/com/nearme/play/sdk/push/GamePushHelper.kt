@@ -120,11 +120,12 @@ class GamePushHelper {
                 callback.onFailure("getRegisterID error", -1)
                 QGLog.e(TAG, "register cursor == null")
             }
+            cursor?.close()
             // The observer is one-shot: after the first change, success or failure, it unregisters
             // itself and drops the destroy listener so the callback fires at most once per
             // registration.
-            if (mObserver != null) {
-                context.contentResolver.unregisterContentObserver(mObserver!!)
+            context.contentResolver.unregisterContentObserver(this)
+            if (mObserver === this) {
                 mObserver = null
                 InstantGameSDK.getLifecyclePoster().removeLifecycleListener(mLifecycleListener)
             }
@@ -202,8 +203,8 @@ class GamePushHelper {
             val notificationUri = Uri.parse(URI_NOTIFICATION + "/" + gamePkg)
             val cursor = context.contentResolver.query(notificationUri, null, null, null, null)
             // True only if the provider returned at least one row for the package; a null cursor
-            // counts as absent. The cursor is not closed here.
-            return cursor?.moveToNext() ?: false
+            // counts as absent. The cursor is closed before returning.
+            return cursor?.use { it.moveToNext() } ?: false
         }
 
         private fun saveGameRegisterId(context: Context, gamePkg: String, registerId: String) {
