@@ -379,12 +379,12 @@ public class LaunchUtil {
 
     public static String getReqUri(IGameEngineHelper helper) {
         // Both helper and its launch extras must be non-null, otherwise this throws; hasUrlParam
-        // checks only helper, not the extras.
+        // checks both before calling.
         return helper.getLaunchIntentExtra().getString("raw_hap_uri", null);
     }
 
     public static boolean hasUrlParam(IGameEngineHelper helper, String name, String value) {
-        if (helper == null || name == null || value == null) {
+        if (helper == null || helper.getLaunchIntentExtra() == null || name == null || value == null) {
             return false;
         }
         final String reqUri = getReqUri(helper);
