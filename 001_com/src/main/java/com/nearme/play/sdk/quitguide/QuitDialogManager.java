@@ -523,8 +523,11 @@ public class QuitDialogManager {
             mInNightMode = inNightMode;
             mHasGameView = null;
         }
-        // The view, dialog and listeners are built only once and reused on later quits. Only the
-        // game list is refreshed when the manager reports an update.
+        if (mQuitDialog != null && mQuitDialog.getOwnerActivity() != activity) {
+            mHasGameView = null;
+        }
+        // The view, dialog and listeners are built once per owner activity and reused on later
+        // quits. Only the game list is refreshed when the manager reports an update.
         if (mHasGameView == null) {
             mHasGameView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.xgame_dialog_quit_recommend, null);
             mQuitDialog = new QuitDialog(activity, mHasGameView);
@@ -538,6 +541,7 @@ public class QuitDialogManager {
             mQuitDialog.setOwnerActivity(activity);
             final List<CardDto> list = xGameRecommendManager.getRecommendResourceCacheV3();
             if (list == null || list.size() <= 0) {
+                mHasGameView = null;
                 return false;
             }
             mRecommendDialogHelper = RecommendDialogHelper.handle(activity, mHasGameView, list, new AdapterView.OnItemClickListener() {
@@ -617,6 +621,12 @@ public class QuitDialogManager {
                 }
             });
         } else if (mQuitDialog != null) {
+            mQuitDialog.setPositiveButtonText(mWillShowApkDownload ? R.string.dialog_quit_download_apk_hal : R.string.dialog_quit_switch);
+            String title = mWillShowApkDownload ? xGameRecommendManager.getServerSubTitle() : xGameRecommendManager.getServerTitle();
+            if (xGameRecommendManager.shouldShowRevisitByType()) {
+                title = xGameRecommendManager.getDefaultTitle();
+            }
+            mQuitDialog.setTitle(title);
             if (needUpdate) {
                 final List<CardDto> list = xGameRecommendManager.getRecommendResourceCacheV3();
                 if (list == null || list.size() <= 0) {
