@@ -271,6 +271,7 @@ public class RevisitManager {
         firstPlayTime = System.currentTimeMillis();
         hasShownAssiScreenThisGame = 0;
         hasShownGlobSearchThisGame = 0;
+        quitRevisitDialog = null;
         CardReqFacade.INSTANCE.init(activity);
     }
 
@@ -278,8 +279,8 @@ public class RevisitManager {
     public boolean showRevisitDialog() {
         QGLog.d(TAG, "enter showRevisitDialog");
 
-        // The dialog is created once and reused afterwards. It keeps the activity and game info
-        // from its first creation, even if a later init passes new ones.
+        // The dialog is created once per game and reused afterwards. init clears it, so a later
+        // game gets a dialog built with its own activity and game info.
         if (quitRevisitDialog == null) {
             quitRevisitDialog = new QuitRevisitDialog(mActivity, mGameInfo);
         }
