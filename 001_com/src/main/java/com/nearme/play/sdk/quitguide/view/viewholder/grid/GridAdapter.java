@@ -196,7 +196,7 @@ public class GridAdapter extends BaseAdapter {
                         boolean hasSwitched = (boolean) hasSwitchObj;
                         // RotationY decreases during animator1. Once the value falls below
                         // start-90, the card is edge-on, which is the moment to swap faces.
-                        if (currentAngle < end_90) {
+                        if (currentAngle > end_90) {
                             return;
                         }
                         if (hasSwitched) {
@@ -409,10 +409,10 @@ public class GridAdapter extends BaseAdapter {
                 QGLog.d(TAG_RESOURCE, "reportResourceExposure,ad type,isAdValid=" + adValid);
             } else {
                 IGameEngineHelper.GameInfo recommendGameInfo = ((XGameDto) resourceDto).getGameInfo();
-                // gameInfo is dereferenced here without a null check, unlike the click paths.
+                // A missing host game info is reported as an empty app id, as in the click paths.
                 Object kv = IGameEngineHelper.GameInfo.convertTo(mGridCard, mGridCardPosition, resourceDto, i,
                         recommendGameInfo, "301", "30",
-                        gameInfo.getAppId());
+                        gameInfo == null ? "" : gameInfo.getAppId());
 
                 recommendGameInfoKVList.add(kv);
             }
