@@ -51,6 +51,7 @@ public class XGameShortcutCreater implements Handler.Callback {
     private boolean mNeedCreateShortcutWhenQuit;
     private boolean mStarted;
     private boolean mADStarted;
+    private boolean mStrategyReturned;
 
     private Handler mWorkHandler;
 
@@ -492,6 +493,7 @@ public class XGameShortcutCreater implements Handler.Callback {
                     @Override
                     public void onGetStrategy(XGameShortcutStrategy shortcutStrategy) {
                         QGLog.d(TAG, "常规策略strategy:" + shortcutStrategy);
+                        mStrategyReturned = true;
                         // First non-null regular strategy wins and run() is entered once, keeping
                         // a single set of cycles.
                         if (shortcutStrategy != null && mGameShortcutStrategy == null) {
@@ -605,9 +607,9 @@ public class XGameShortcutCreater implements Handler.Callback {
         }
 
         if (mGameShortcutStrategy == null) {
-            // mWorkHandler is only created in run(), so a null handler with no strategy means the
-            // strategy request has not returned yet, as opposed to having returned nothing.
-            if (isFromCpAddShot && mWorkHandler == null) {
+            // mStrategyReturned is set once the strategy callback arrives, so it tells a request
+            // that has not returned yet apart from one that returned nothing.
+            if (isFromCpAddShot && !mStrategyReturned) {
                 QGLog.d(TAG, "cp发起加桌在策略请求返回前，需限制！");
                 return false;
             }
