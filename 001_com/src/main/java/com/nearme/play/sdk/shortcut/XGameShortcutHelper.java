@@ -166,10 +166,8 @@ public class XGameShortcutHelper {
                         QGLog.e("XGame_Shortcut_TAG", "Resp query shortcut config: onTransactionFailed; "
                                 + (extData == null ? "" : extData.toString()));
                         // The auto-add callback also gets null here, so callers always receive
-                        // both callbacks on this path. The two early returns below call this
-                        // method and then call onGetStrategy(null) as well. On those paths
-                        // onGetStrategy fires twice: first with the cached strategy, then with
-                        // null.
+                        // both callbacks on this path. The early returns below call this
+                        // method and rely on it alone for their callbacks.
                         callback.onGetStrategy(fCacheGameShortcutStrategy);
                         callback.onGetAutoAddStrategy(null);
                     }
@@ -180,12 +178,10 @@ public class XGameShortcutHelper {
                         try {
                             if (responseCode != 200) {
                                 onTransactionFailed(transactionId, requestType, responseCode, "request code is not 200");
-                                callback.onGetStrategy(null);
                                 return;
                             }
                             if (result == null) {
                                 onTransactionFailed(transactionId, requestType, responseCode, "response is null");
-                                callback.onGetStrategy(null);
                                 return;
                             }
 
@@ -197,8 +193,6 @@ public class XGameShortcutHelper {
                                 // strategy is kept and nothing is deleted from the cache.
                                 if (addShortcutRsp == null || addShortcutRsp.isEmpty()) {
                                     onTransactionFailed(transactionId, requestType, responseCode, "response data is null");
-                                    callback.onGetStrategy(fCacheGameShortcutStrategy);
-                                    callback.onGetAutoAddStrategy(null);
                                     return;
                                 }
 
@@ -416,8 +410,10 @@ public class XGameShortcutHelper {
                     // "pkg_" pointer. That package then falls back to "common_key" on its next
                     // read.
                     String deleteId = jsonArray.getString(0);
-                    SPUtil.removeKeyAsync(context, "game_sc_strategy",
-                            "id_" + deleteId);
+                    if (!deleteId.equals(String.valueOf(key))) {
+                        SPUtil.removeKeyAsync(context, "game_sc_strategy",
+                                "id_" + deleteId);
+                    }
                     jsonArray.remove(0);
                 }
                 jsonArray.put(String.valueOf(key));
