@@ -151,9 +151,9 @@ public class CustomProgressBar extends ProgressBar {
      */
     @Override
     public void setBackgroundColor(int colorResId) {
-        // This relies on mBackgroundDrawable already being set, which only onAttachedToWindow
-        // does. The int is a color resource id, not a color value, unlike View's own version.
-        Drawable wrapped = DrawableCompat.wrap(mBackgroundDrawable);
+        // The stored background is loaded on demand if onAttachedToWindow has not yet run.
+        // The int is a color resource id, not a color value, unlike View's own version.
+        Drawable wrapped = DrawableCompat.wrap(backgroundForTint());
         int color = ContextCompat.getColor(mContext, colorResId);
         DrawableCompat.setTint(wrapped, color);
         setBackground(wrapped);
@@ -170,7 +170,7 @@ public class CustomProgressBar extends ProgressBar {
                 setBackgroundColor(R.color.eg_sdk_loading_progress_bg);
             } else {
                 int color = Color.parseColor(colorStr);
-                Drawable wrapped = DrawableCompat.wrap(mBackgroundDrawable);
+                Drawable wrapped = DrawableCompat.wrap(backgroundForTint());
                 DrawableCompat.setTint(wrapped, color);
                 setBackground(wrapped);
             }
@@ -181,6 +181,16 @@ public class CustomProgressBar extends ProgressBar {
             // rather than the wrapper set a moment ago.
             setBackgroundColor(R.color.eg_sdk_loading_progress_bg);
         }
+    }
+
+    private Drawable backgroundForTint() {
+        if (mBackgroundDrawable == null) {
+            mBackgroundDrawable = getBackground();
+            if (mBackgroundDrawable == null) {
+                mBackgroundDrawable = ContextCompat.getDrawable(mContext, R.drawable.custom_progress_bar);
+            }
+        }
+        return mBackgroundDrawable;
     }
 
     /**
