@@ -86,6 +86,10 @@ public class GameIconPageView extends ConstraintLayout {
         ImageView mRightImageView = findViewWithTag("right");
         ImageView mCenterImageView = findViewWithTag("center");
 
+        mLeftImageLoadSuccess = false;
+        mRightImageLoadSuccess = false;
+        mCenterImageLoadSuccess = false;
+
         if(mLeftImageView != null)
             Glide.with(getContext()).load(leftUri).into(new SimpleTarget<Drawable>() {
                 @Override
@@ -161,7 +165,7 @@ public class GameIconPageView extends ConstraintLayout {
 
         // The full elevation in pixels is given to the icon entering the centre and taken away
         // from the one leaving it.
-        float mDefaultElevation = ConvertionUtils.dp2px(getContext(), getElevation());
+        float mDefaultElevation = getElevation();
 
 
         //Center To Left
@@ -298,7 +302,7 @@ public class GameIconPageView extends ConstraintLayout {
         }
 
         // The full elevation in pixels is moved from the outgoing centre icon to the incoming one.
-        float mDefaultElevation = ConvertionUtils.dp2px(getContext(), getElevation());
+        float mDefaultElevation = getElevation();
 
 
         //Center To Right
