@@ -157,10 +157,10 @@ public class SGameLoadPageV2 implements GameLoaderV2
                 // FLAG_ACTIVITY_NEW_TASK is needed because mContext may not be an Activity.
                 intent = Intent.parseUri(deepLinkIntent, Intent.URI_INTENT_SCHEME);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } catch (URISyntaxException e) {
+                mContext.startActivity(intent);
+            } catch (Exception e) {
+                QGLog.e(TAG, "start hall failed: " + e.getMessage());
             }
-
-            mContext.startActivity(intent);
         }
     }
 
@@ -351,6 +351,10 @@ public class SGameLoadPageV2 implements GameLoaderV2
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
+        GameLifecyclePoster lifecyclePoster = InstantGameSDK.getLifecyclePoster();
+        if (null != lifecyclePoster) {
+            lifecyclePoster.removeLifecycleListener(mLifecycleListener);
+        }
     }
 
     @Override
@@ -384,6 +388,10 @@ public class SGameLoadPageV2 implements GameLoaderV2
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
+        }
+        GameLifecyclePoster lifecyclePoster = InstantGameSDK.getLifecyclePoster();
+        if (null != lifecyclePoster) {
+            lifecyclePoster.removeLifecycleListener(mLifecycleListener);
         }
     }
 
