@@ -125,6 +125,11 @@ public class UserTaskManager extends GameLifecyclePoster.LifecycleListener.Adapt
 
         boolean hasLogin = QuickLoginManager.getInstance().hasLogin();
         String platToken = QuickLoginManager.getInstance().getPlatToken();
+        if (InstantGameSDK.getGameInfo() == null) {
+            QGLog.w(TAG, "handleCouponQuery; game info is null, wait and retry");
+            mHandler.sendEmptyMessageDelayed(MSG_COUPON_NEW_GRANT_QUERY_TIME, DURATION_QUERY_COUPON_TIME);
+            return;
+        }
         String pkgName = InstantGameSDK.getGameInfo().getPkgName();
         // Without login nothing is queued. The query is retried from onQuickAccountLoginEnd after
         // a successful login.
@@ -240,7 +245,7 @@ public class UserTaskManager extends GameLifecyclePoster.LifecycleListener.Adapt
                 // The flag is checked and set under one lock, so only the first successful
                 // response posts the dialog. Later responses return here even if their data
                 // differs.
-                synchronized (this) {
+                synchronized (UserTaskManager.this) {
                     if (mWillShowCouponDialog) {
                         QGLog.d(TAG, "handleCouponQuery; has get data");
                         return;
