@@ -781,10 +781,11 @@ public class FloatingManager {
         mIsGettingReword = true;
         QGLog.d("FloatingManager", "getTaskReword start");
         String ticket = QuickLoginManager.getInstance().getPlatToken();
-        // The token check runs after the flag is set and returns without clearing it. After that,
-        // later calls return straight away until the flag is reset somewhere else.
+        // The token check runs after the flag is set and clears it before returning, so a later
+        // call can try again.
         if (TextUtils.isEmpty(ticket)) {
             QGLog.w("FloatingManager", "getTaskReword; current token is null, may be not login");
+            mIsGettingReword = false;
             return;
         }
         FloatingTaskRewardRequest transaction = new FloatingTaskRewardRequest(ticket, taskItem.getTaskId(), taskItem.getBizType());
@@ -869,13 +870,13 @@ public class FloatingManager {
             @Override
             public int compare(FloatingFrameAdFreePlatform o1, FloatingFrameAdFreePlatform o2) {
                 // Deadline order: the ticket that expires soonest sorts first. When deadlines tie,
-                // the one with less total time wins. The long difference is narrowed to int, so a
-                // result only keeps its sign while the gap fits in an int.
+                // the one with less total time wins. Only the sign of the long difference is
+                // returned.
                 long diff = o1.getDeadTime() - o2.getDeadTime();
                 if (diff == 0) {
                     diff = o1.getPlatformTotalTimeLong() - o2.getPlatformTotalTimeLong();
                 }
-                return (int) diff;
+                return Long.compare(diff, 0L);
             }
         });
         // Only free platform tickets whose id is also in ticketIds ever reach this list, so the
@@ -921,7 +922,7 @@ public class FloatingManager {
                 if (diff == 0) {
                     diff = o1.getPlatformTotalTimeLong() - o2.getPlatformTotalTimeLong();
                 }
-                return (int) diff;
+                return Long.compare(diff, 0L);
             }
         });
         Long ticket = platforms.get(0).getPlatformId();
@@ -2570,6 +2571,7 @@ public class FloatingManager {
         final String token = QuickLoginManager.getInstance().getPlatToken();
         if (TextUtils.isEmpty(token)) {
             QGLog.w("FloatingManager", "getFloatingFrameDataV2; current token is null, may be not login");
+            mIsGetFrameData = false;
             return;
         }
 
@@ -2601,7 +2603,7 @@ public class FloatingManager {
                         @Override
                         public void onTransactionFailed(int transactionCode, int statusCode, int businessCode, Object obj) {
                             QGLog.e("FloatingManager", "Resp getFloatingFrameDataV2; onTransactionFailed; " + (obj == null ? "" : obj.toString()));
-                            QGLog.e("FloatingManager", "Resp getFloatingFrameRemind2; pkg is " + appId + " , ptk is " + token);
+                            QGLog.e("FloatingManager", "Resp getFloatingFrameRemind2; pkg is " + appId + " , ptk is " + (TextUtils.isEmpty(token) ? "empty" : "***"));
 
                             // Every failure path runs through here. It clears the banner, tab and
                             // red point and resets both load flags, so the next call retries from
