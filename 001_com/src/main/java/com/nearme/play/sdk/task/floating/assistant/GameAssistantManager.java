@@ -124,10 +124,12 @@ public class GameAssistantManager {
         int processId = mProcessProvider != null ? mProcessProvider.getCurrentProcessId(context) : -1;
         assistantIntent.putExtra(GAME_PROCESS_NUM, processId);
         try {
-            // Below API 26 the service is never started, yet the method still logs success and
-            // returns true.
+            // Below API 26 the service is never started and the call reports failure.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startService(assistantIntent);
+            } else {
+                QGLog.e(TAG, "callAssistant, assistant service is not started below API 26");
+                return false;
             }
             QGLog.w(TAG, "callAssistant successfully, gamePkg: " + gamePkgName + ", action: " + action + ", reason: " + reason);
             return true;
