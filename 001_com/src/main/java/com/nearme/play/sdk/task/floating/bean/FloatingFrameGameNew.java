@@ -98,11 +98,11 @@ public class FloatingFrameGameNew {
     }
 
     /**
-     * Uses the default locale and time zone and a 12-hour "hh" pattern with no AM/PM, so 14:05 and
-     * 02:05 both show as "02:05".
+     * Uses the default locale and time zone and a 24-hour "HH" pattern, so 14:05 shows as "14:05"
+     * and 02:05 as "02:05".
      */
     public void setTypeDate(long dateTime) {
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
         String date = sdf.format(new Date(dateTime));
         mTypeDate = date;
     }
