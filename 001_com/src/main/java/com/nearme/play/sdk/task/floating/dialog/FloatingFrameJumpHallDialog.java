@@ -11,6 +11,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.nearme.play.sdk.R;
 import com.nearme.play.sdk.common.dialog.QGDialogBuilder;
 import com.nearme.play.sdk.task.floating.FloatingViewReporter;
+import com.nearme.play.sdk.utils.ActivityUtil;
 
 /**
  * Confirmation dialog with a checkbox; the checkbox value is passed to the listener along with
@@ -100,7 +101,7 @@ public class FloatingFrameJumpHallDialog {
                             FloatingViewReporter.reportDialogClick(mBuilder.getContext(), true);
                         }
                     })
-                    .show();
+                    .create();
         }
         // A second show() while the dialog is visible does nothing, so the show report is not sent
         // twice.
@@ -113,10 +114,11 @@ public class FloatingFrameJumpHallDialog {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        // Tapping outside does not close the dialog on a re-show, so it ends only through a
+        // Tapping outside does not close the dialog, so it ends only through a
         // button.
         mInnerDialog.setCanceledOnTouchOutside(false);
         mInnerDialog.show();
+        ActivityUtil.hideSystemBar(mInnerDialog.getWindow(), true);
         FloatingViewReporter.reportDialogShow(context);
     }
 
