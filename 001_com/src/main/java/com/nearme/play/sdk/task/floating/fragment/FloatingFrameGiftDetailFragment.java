@@ -53,7 +53,7 @@ public class FloatingFrameGiftDetailFragment extends Fragment {
 
     /**
      * No-argument constructor needed by the framework; a fragment made this way has no gift, and
-     * onViewCreated would throw on it.
+     * onViewCreated shows the empty state for it.
      */
     public FloatingFrameGiftDetailFragment() {
 
@@ -110,6 +110,46 @@ public class FloatingFrameGiftDetailFragment extends Fragment {
     private void initData() {
         mDetailContent = mView.findViewById(R.id.main_content);
         mCOUITitleBar = mView.findViewById(R.id.couiTitleBar);
+        if (mCOUITitleBar != null) {
+            int titleColor = getResources().getColor(R.color.coui_color_white);
+            mCOUITitleBar.setTitleTextAppearance(getContext(), R.style.couiTextAppearanceHeadline5);
+            mCOUITitleBar.setTitleTextColor(titleColor);
+            mCOUITitleBar.setTitleTextSize(14);
+            mCOUITitleBar.setNavigationIcon(R.drawable.coui_back_arrow);
+            mCOUITitleBar.tintNavigationIconDrawable(titleColor);
+            mCOUITitleBar.setNavigationOnClickListener(v -> {
+                FragmentManager fragManager = getFragmentManager();
+                if (fragManager != null) {
+                    // When opened from the main screen the fragment was added without the back
+                    // stack, so it is removed directly after notifying the listener. Otherwise
+                    // popping the back stack closes it.
+                    if (isFromMain) {
+                        if (mOnDetailFragmentListener != null) {
+                            mOnDetailFragmentListener.onFragmentClose();
+                        }
+                        fragManager.beginTransaction().remove(FloatingFrameGiftDetailFragment.this).commit();
+                    } else {
+                        fragManager.popBackStack();
+                    }
+                }
+            });
+
+            int childCount = mCOUITitleBar.getChildCount();
+            // Only the first TextView child, taken to be the title, is realigned to start and
+            // centered vertically.
+            for (int index = 0; index < childCount; index++) {
+                View child = mCOUITitleBar.getChildAt(index);
+                if (child instanceof TextView) {
+                    ((TextView) child).setGravity(Gravity.CENTER_VERTICAL);
+                    child.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                    break;
+                }
+            }
+        }
+        if (mGiftInfo == null) {
+            this.showEmpty(true);
+            return;
+        }
         View redeemGroup = mView.findViewById(R.id.redeemGroup);
         // The redeem area is shown only for claimed gifts; it stays hidden until a claim succeeds.
         if (mGiftInfo.getStatus() == 1) {
@@ -166,43 +206,7 @@ public class FloatingFrameGiftDetailFragment extends Fragment {
         ((TextView) mView.findViewById(R.id.giftDetailContent)).setText(mGiftInfo.getGiftContent());
         ((TextView) mView.findViewById(R.id.giftUseWay)).setText(mGiftInfo.getReceiveWay());
 
-        if (mCOUITitleBar != null) {
-            int titleColor = getResources().getColor(R.color.coui_color_white);
-            mCOUITitleBar.setTitleTextAppearance(getContext(), R.style.couiTextAppearanceHeadline5);
-            mCOUITitleBar.setTitleTextColor(titleColor);
-            mCOUITitleBar.setTitleTextSize(14);
-            mCOUITitleBar.setNavigationIcon(R.drawable.coui_back_arrow);
-            mCOUITitleBar.tintNavigationIconDrawable(titleColor);
-            mCOUITitleBar.setNavigationOnClickListener(v -> {
-                FragmentManager fragManager = getFragmentManager();
-                if (fragManager != null) {
-                    // When opened from the main screen the fragment was added without the back
-                    // stack, so it is removed directly after notifying the listener. Otherwise
-                    // popping the back stack closes it.
-                    if (isFromMain) {
-                        if (mOnDetailFragmentListener != null) {
-                            mOnDetailFragmentListener.onFragmentClose();
-                        }
-                        fragManager.beginTransaction().remove(FloatingFrameGiftDetailFragment.this).commit();
-                    } else {
-                        fragManager.popBackStack();
-                    }
-                }
-            });
-
-            int childCount = mCOUITitleBar.getChildCount();
-            // Only the first TextView child, taken to be the title, is realigned to start and
-            // centered vertically.
-            for (int index = 0; index < childCount; index++) {
-                View child = mCOUITitleBar.getChildAt(index);
-                if (child instanceof TextView) {
-                    ((TextView) child).setGravity(Gravity.CENTER_VERTICAL);
-                    child.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-                    break;
-                }
-            }
-        }
-        // This null check comes after mGiftInfo has already been read many times above.
+        // A missing gift is already handled above, once the title bar is set up.
         if (mGiftInfo == null) {
             this.showEmpty(true);
         }
@@ -221,6 +225,9 @@ public class FloatingFrameGiftDetailFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Runs on every start, so returning to the fragment reports the show event again.
+        if (mGiftInfo == null) {
+            return;
+        }
         String giftStrId = String.valueOf(mGiftInfo.getGiftId());
         String action = getAction(giftStrId);
         FloatingViewReporter.reportGiftCommonShow(getContext(), giftStrId, action);
