@@ -74,8 +74,8 @@ public class FloatingFrameMyGiftAdapter extends RecyclerView.Adapter<FloatingFra
             //开启事务
             FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
             //替换
-            transaction.replace(R.id.flFragmentContainer, mDetailFragment).addToBackStack("fragmentDetail")
-                    .setCustomAnimations(R.anim.eg_sdk_fragment_default_in, R.anim.eg_sdk_fragment_default_out).commit();
+            transaction.setCustomAnimations(R.anim.eg_sdk_fragment_default_in, R.anim.eg_sdk_fragment_default_out)
+                    .replace(R.id.flFragmentContainer, mDetailFragment).addToBackStack("fragmentDetail").commit();
         });
     }
 
@@ -150,8 +150,8 @@ public class FloatingFrameMyGiftAdapter extends RecyclerView.Adapter<FloatingFra
                         default:
                             break;
                     }
-                    // Returning true consumes every touch event on the row.
-                    return true;
+                    // Returning false lets the row's own click handling still receive the events.
+                    return false;
                 }
             });
         }
