@@ -108,6 +108,7 @@ public class FloatingFrameNewsDetailFragment extends Fragment {
                     @Override
                     public void run() {
                         showLoading(false);
+                        showEmpty(false);
                         mAdapter.updateDataAndNotify(compBeans);
                     }
                 });
