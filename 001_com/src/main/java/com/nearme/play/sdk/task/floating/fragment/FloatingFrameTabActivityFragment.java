@@ -146,6 +146,18 @@ public class FloatingFrameTabActivityFragment extends FloatingFrameTabFragment<F
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.removeJavascriptInterface("android");
+            mWebView.destroy();
+            mWebView = null;
+        }
+        mjsInterface = null;
+        super.onDestroyView();
+    }
+
     /**
      * 一个兼容SPA的方式,就是把加参数在路由之后,这个一般H5是预留的一个方式
      * @param originUrl 原始 url，可带 # 路由
