@@ -231,6 +231,7 @@ public class FloatingFrameTabCouponAdapter
         String condition2 = ticket.ticketCondition2;
         if (ticketCondition2 != null && !TextUtils.isEmpty(condition2)) {
             ticketCondition2.setText(condition2);
+            ticketCondition2.setVisibility(View.VISIBLE);
         } else if (ticketCondition2 != null) {
             ticketCondition2.setVisibility(View.GONE);
         }
