@@ -117,9 +117,9 @@ public class FloatingFrameTabGiftFragment extends FloatingFrameTabFragment {
             FloatingViewManger.getInstance().getFloatingView().hideFrameContentView();
             FloatingViewManger.getInstance().getFloatingView().setSelfServiceEnable(false);
             mView.setVisibility(View.GONE);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(
-                    R.id.flFragmentContainer, mMyGiftFragment)
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.eg_sdk_fragment_default_in, R.anim.eg_sdk_fragment_default_out)
+                    .replace(R.id.flFragmentContainer, mMyGiftFragment)
                     .commit();
         });
 
