@@ -176,6 +176,21 @@ public class FloatingFrameTabMiniFragment extends FloatingFrameTabFragment<Float
     }
 
     @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("android");
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        mjsInterface = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void refreshData(FloatingFrameTabMini fragmentData) {
 
     }
