@@ -110,7 +110,6 @@ public class FloatingFrameTabNewsAdapter extends RecyclerView.Adapter<FloatingFr
 
     public void onDestroyView() {
         if (mData != null) {
-            mData.clear();
             mData = null;
         }
     }
