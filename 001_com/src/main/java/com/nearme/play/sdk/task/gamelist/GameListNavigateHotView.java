@@ -89,9 +89,9 @@ public class GameListNavigateHotView extends View {
         int widthSize = ConvertionUtils.dp2px(getContext(), 24);
         int heightSize = ConvertionUtils.dp2px(getContext(), 90);
 
-        // The incoming spec sizes are ignored; the view always reports 24dp by 90dp. The modes are
-        // packed into the measured values as measure specs, not plain sizes.
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthSize, widthMode), MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+        // The incoming spec sizes are ignored; the view always reports 24dp by 90dp. The measured
+        // values are plain sizes.
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override
