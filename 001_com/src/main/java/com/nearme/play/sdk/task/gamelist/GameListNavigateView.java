@@ -133,9 +133,9 @@ public class GameListNavigateView extends RelativeLayout {
         //处理箭头的操作
         View viewById = findViewById(R.id.game_list_navigate_arrow);
         if (viewById != null) {
-            // Drags beyond ARROW_CHANGE_X_MAX set the arrow to 10, not 15. The offset is positive,
-            // moving the arrow right even though this tab grows left.
-            float arrowTranslationX = 10;
+            // Drags beyond ARROW_CHANGE_X_MAX hold the arrow at that cap. The offset is positive,
+            // as setLeft already carries the arrow left with this tab's left edge.
+            float arrowTranslationX = ARROW_CHANGE_X_MAX;
             if (changeXWidth <= ARROW_CHANGE_X_MAX) {
                 arrowTranslationX = changeXWidth;
             }
@@ -260,13 +260,15 @@ public class GameListNavigateView extends RelativeLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Posted so that the recorded bounds come from the first layout. mArrowImageView exists
-        // only after setBackgroundAndArrow, so that method must run before attach or this throws.
+        // only after setBackgroundAndArrow; without it the arrow translation is not recorded.
         post(new Runnable() {
             @Override
             public void run() {
                 mViewLeft = getLeft();                 //记录View的left
                 mViewRight = getRight();               //记录View的Right
-                mArrowTranslationX = mArrowImageView.getTranslationX(); //箭头
+                if (mArrowImageView != null) {
+                    mArrowTranslationX = mArrowImageView.getTranslationX(); //箭头
+                }
                 QGLog.d(TAG, "get original left is " + mViewLeft);
                 QGLog.d(TAG, "get original right is " + mViewRight);
                 QGLog.d(TAG, "get original arrow translationX is " + mArrowTranslationX);
@@ -301,9 +303,7 @@ public class GameListNavigateView extends RelativeLayout {
                 float moveX = event.getX(); //获取移动点
                 float moveY = event.getY();
                 float changeX = moveX - mTouchDownX; //获取差距
-                // Y is tracked on each move, so the tap test on up compares only against the last
-                // move point, not the down point.
-                mTouchDownY = moveY;
+                // Y is not tracked on move, so the tap test on up compares against the down point.
                 float absChangeX = Math.abs(changeX); //移动的最终距离，用在移动的动画上
 
                 // Past MOVE_X_MAX the stretch freezes at its last value instead of growing
