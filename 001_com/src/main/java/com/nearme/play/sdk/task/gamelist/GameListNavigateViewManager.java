@@ -61,18 +61,20 @@ public class GameListNavigateViewManager {
             return;
         }
         final View rootView = mGameActivityRootView;
+        final GameListNavigateView leftView = mLeftView;
+        final GameListNavigateView rightView = mRightView;
         if (rootView instanceof FrameLayout) {
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
                     FrameLayout root = (FrameLayout) rootView;
-                    if (mLeftView.getParent() != null) {
-                        root.removeView(mLeftView);
-                        mLeftView.removeHotAreaView();
+                    if (leftView.getParent() != null) {
+                        root.removeView(leftView);
+                        leftView.removeHotAreaView();
                     }
-                    if (mRightView.getParent() != null) {
-                        root.removeView(mRightView);
-                        mRightView.removeHotAreaView();
+                    if (rightView.getParent() != null) {
+                        root.removeView(rightView);
+                        rightView.removeHotAreaView();
                     }
                     mHasShow = false;
                 }
