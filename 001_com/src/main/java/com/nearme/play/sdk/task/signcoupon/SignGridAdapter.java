@@ -128,11 +128,11 @@ public class SignGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
                 holder2.mDayTxt.setText(mContext.getString(R.string.eg_sdk_txt_item_fl_day_str, dto.getDayTimes()));
+                holder2.mKbTxt.setText("");
                 if (dto.getPrizes() != null && dto.getPrizes().size() > 0) {
                     KeBiConfigDto dto1 = dto.getPrizes().get(0).getKeBiConfigDto();
                     // Types 1 and 2 show a count divided by 100, and types 5 and 7 show a voucher
-                    // discount. For any other type the text is not set, so a recycled holder keeps
-                    // its previous text.
+                    // discount. For any other type the text stays empty.
                     if (dto1 != null && (dto1.getType() == 1 || dto1.getType() == 2)) {
                         holder2.mKbTxt.setText(mContext.getString(R.string.eg_sdk_txt_item_fl_kbj_str, SignInDialogManager.divideBy100(dto1.getCount())));
                     } else if (dto1 != null && (dto1.getType() == 5 || dto1.getType() == 7)) {
@@ -163,6 +163,8 @@ public class SignGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 holder2.mDayTxt.setText(mContext.getString(R.string.eg_sdk_txt_item_fl_day_str, dto.getDayTimes()));
+                holder2.mKbTxt.setText("");
+                holder2.mKbTxt2.setText("");
                 // Only the first two prizes are shown. Any further entries are ignored.
                 if (dto.getPrizes() != null && dto.getPrizes().size() > 1) {
                     KeBiConfigDto dto1 = dto.getPrizes().get(0).getKeBiConfigDto();
