@@ -147,7 +147,7 @@ public class SignInCouponDialog extends Dialog {
             rlContent.setAdapter(adapter);
             // The list is scrolled so that the first prize marked as today sits at the start. When
             // no prize is marked, the list stays at the start.
-            for (int i = 0; i < mSignInfoDto.getSignPrizes().size(); i++) {
+            for (int i = 0; mSignInfoDto.getSignPrizes() != null && i < mSignInfoDto.getSignPrizes().size(); i++) {
                 if (mSignInfoDto.getSignPrizes().get(i).isToday()) {
                     scrollToPositionWithOffset(rlContent, i);
                     break;
@@ -216,6 +216,9 @@ public class SignInCouponDialog extends Dialog {
             }
 
             final long appId_long = l;
+            if (mSignInfoDto == null) {
+                return;
+            }
             // The request is built off the main thread. The listener callbacks can then run off
             // the UI thread, which is why the multi-day view update is posted back to the main
             // thread.
@@ -240,7 +243,7 @@ public class SignInCouponDialog extends Dialog {
                                 ThreadUtil.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        for (int i = 0; i < mSignInfoDto.getSignPrizes().size(); i++) {
+                                        for (int i = 0; mSignInfoDto.getSignPrizes() != null && i < mSignInfoDto.getSignPrizes().size(); i++) {
                                             if (mSignInfoDto.getSignPrizes().get(i).isToday()) {
                                                 mSignInfoDto.getSignPrizes().get(i).setSigned(true);
                                             }
@@ -266,6 +269,9 @@ public class SignInCouponDialog extends Dialog {
                                 SignInCouponDialog.this.dismiss();
                             }
                             ToastUtil.showToast(mContext.getResources().getString(R.string.eg_sdk_toast_sign_success_str));
+                        } else {
+                            ToastUtil.showToast(mContext.getResources().getString(R.string.eg_sdk_toast_sign_failed_str));
+                            SignInDialogManager.rePortStatSignInClick(mContext, "fail", "sign_in");
                         }
 
 
