@@ -195,9 +195,10 @@ public class AccountSwitchManager {
         // 先把login的添加进去，其他的按照list顺序即可
         manager.addSubAccount(loginAccount.getAccountId(), loginAccount.getName(),
                 loginAccount.getRoleName(), true);
-        // Unlike the check before the prompt, this loop does not skip null entries or null ids.
+        // Like the check before the prompt, this loop skips null entries and null ids.
         for (UserAccountDto dto : userAccountDtoList) {
-            if (dto.getAccountId().equals(loginAccount.getAccountId())) {
+            if (dto == null || dto.getAccountId() == null
+                    || dto.getAccountId().equals(loginAccount.getAccountId())) {
                 continue;
             } else {
                 manager.addSubAccount(dto.getAccountId(), dto.getName(), dto.getRoleName(), false);
