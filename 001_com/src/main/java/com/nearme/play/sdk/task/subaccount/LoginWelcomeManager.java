@@ -27,6 +27,7 @@ import com.nearme.play.sdk.utils.HandlerUtil;
 public class LoginWelcomeManager {
     private static final String TAG = "LoginWelcomeManager";
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable autoHideRunnable = () -> hide();
     private static LoginWelcomeManager instance;
     private Context mContext;
     private TextView welcomeTxt;
@@ -142,9 +143,8 @@ public class LoginWelcomeManager {
                 }
                 showLoginDialog();
                 // 3秒后自动隐藏
-                handler.postDelayed(() -> {
-                    hide();
-                }, 3000);
+                handler.removeCallbacks(autoHideRunnable);
+                handler.postDelayed(autoHideRunnable, 3000);
             } else {
                 QGLog.e(TAG, "after waiting for splash ad to end, but hide is true, should not reach here!");
             }
