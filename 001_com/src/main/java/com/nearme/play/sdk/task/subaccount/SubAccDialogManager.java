@@ -476,9 +476,9 @@ public class SubAccDialogManager {
             mNameView.setText(itemAccountName);
             mRoleInfoView.setText(itemAccountInfo);
 
-            // A null account id throws an exception here, even though the checks above tolerate
+            // A null account id never matches the current account, as the checks above tolerate
             // it.
-            boolean isCurrentItemCurrentAccount = item.getAccountId().equals(mCurrentAccountId);
+            boolean isCurrentItemCurrentAccount = item.getAccountId() != null && item.getAccountId().equals(mCurrentAccountId);
             mCurrentTagView.setVisibility(isCurrentItemCurrentAccount ? View.VISIBLE : View.GONE);
             mRadioButton.setChecked(item.isSelected());
 
