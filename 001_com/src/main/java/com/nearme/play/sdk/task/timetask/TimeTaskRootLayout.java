@@ -304,6 +304,7 @@ public class TimeTaskRootLayout extends ConstraintLayout {
                 maxDeltaX = 0;
                 maxDeltaY = 0;
                 horizontalDirection = 0;
+                shouldNotifySlide = true;
                 if (hideMessage != null) {
                     // Touching the view stops it from folding back to half state.
                     HandlerManager.getInstance().cancel(hideMessage);
@@ -345,7 +346,7 @@ public class TimeTaskRootLayout extends ConstraintLayout {
                     isHandlingMove = true;
                     float moveX = event.getX();
                     float moveY = event.getY();
-                    float deltaX = moveX - touchDownX;
+                    float deltaX = getX() + moveX - viewX - touchDownX;
                     float deltaY = moveY - touchDownY;
                     if (isDragging) {
                         if (deltaX > 0) {
