@@ -318,8 +318,8 @@ public class NewGrantCouponDialog extends Dialog {
 
     /**
      * Ignored while the owner activity is gone or finishing, or while the exit animation runs;
-     * this keeps the animation from being cut short. Unlike dismissWithReport, this neither
-     * reports nor unregisters the lifecycle listener.
+     * this keeps the animation from being cut short. Unlike dismissWithReport, this does not
+     * report, but it does unregister the lifecycle listener.
      */
     @Override
     public void dismiss() {
@@ -328,6 +328,10 @@ public class NewGrantCouponDialog extends Dialog {
             return;
         }
         if (!isShowing()) return;
+        if (mListener != null) {
+            InstantGameSDK.getLifecyclePoster().removeLifecycleListener(mListener);
+            mListener = null;
+        }
         // The fly-away animation is used only when the floating bar manager is initialised, since
         // the animation targets it.
         if (FloatingManager.getInstance().hasInit()) {
