@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.garberex.appcompat.version.COUIVersionUtil;
@@ -154,7 +155,14 @@ public class AppUtil {
             int sw = dm.widthPixels;
             int sh = dm.heightPixels;
             Rect r = new Rect();
-            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+            // 使用 DecorView 在屏幕上的完整区域（包含系统栏），未布局时退回可见区域
+            View decorView = activity.getWindow().getDecorView();
+            int[] loc = new int[2];
+            decorView.getLocationOnScreen(loc);
+            r.set(loc[0], loc[1], loc[0] + decorView.getWidth(), loc[1] + decorView.getHeight());
+            if (r.isEmpty()) {
+                decorView.getWindowVisibleDisplayFrame(r);
+            }
             
             // 检查窗口位置是否异常（左上角坐标为负数）
             boolean hasAbnormalPosition = r.left < 0 || r.top < 0;
