@@ -169,9 +169,9 @@ public class CardViewPressAnimator implements View.OnTouchListener {
                 animateNormal();
                 float curX = event.getRawX();
                 float curY = event.getRawY();
-                // Any movement between down and up, even one pixel, suppresses the click, and so
-                // does a cancel unless its coordinates happen to match.
-                if (mPressX == curX && mPressY == curY) {
+                // Any movement between down and up, even one pixel, suppresses the click, and a
+                // cancel never fires it.
+                if (action == MotionEvent.ACTION_UP && mPressX == curX && mPressY == curY) {
                     if (mClickListener != null) {
                         mClickListener.onClick(v);
                     }
