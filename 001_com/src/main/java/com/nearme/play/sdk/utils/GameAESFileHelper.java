@@ -80,8 +80,8 @@ public class GameAESFileHelper {
         if (!certFile.exists()) {
             File parentFile = certFile.getParentFile();
             // mkdirs returns false when the directory already exists, so an existing directory
-            // with a missing file yields null and no copy.
-            boolean ret = parentFile.mkdirs();
+            // is accepted as well.
+            boolean ret = parentFile.mkdirs() || parentFile.isDirectory();
             if (!ret) {
                 return null;
             }
@@ -100,6 +100,7 @@ public class GameAESFileHelper {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                certFile.delete();
             } finally {
                 if (is != null) {
                     try {
@@ -117,7 +118,7 @@ public class GameAESFileHelper {
                 }
             }
         }
-        // A failed copy can leave a partial file, which still passes this check.
+        // A failed copy removes the partial file, so it does not pass this check.
         if (!certFile.exists()) {
             return null;
         }
@@ -166,13 +167,17 @@ public class GameAESFileHelper {
         }
         String defaultCaWlPath = checkCopyFilePath(context, targetFilePath);
         QGLog.d(TAG, " defaultCaWlPath = " + defaultCaWlPath);
-        // A null path from checkCopyFilePath throws here from new File(null); nothing in this
-        // method catches it.
+        // A null path from checkCopyFilePath means no source file is available.
+        if (defaultCaWlPath == null) {
+            return null;
+        }
         byte[] defaultFileBytes = file2Bytes(defaultCaWlPath);
         byte[] finalFileBytes = decryptData(FILE_SE, defaultFileBytes);
         QGLog.d(TAG, " final file path = " + finalFilePath);
-        // If decryption failed, finalFileBytes is null, the write fails and the file is deleted,
-        // yet the path is still returned.
+        // If decryption failed, finalFileBytes is null and no file is written.
+        if (finalFileBytes == null) {
+            return null;
+        }
         bytes2File(finalFileBytes, finalFilePath);
         QGLog.d(TAG, "handle file cost time = " + (System.currentTimeMillis() - runTimeStart));
         return finalFilePath;
