@@ -111,6 +111,9 @@ public class GameCountDownTimer {
         if (mHandler == null) {
             return;
         }
+        if (mHandler.hasMessages(MSG)) {
+            mPauseTime = SystemClock.elapsedRealtime();
+        }
         mHandler.removeMessages(MSG);
     }
 
@@ -125,11 +128,12 @@ public class GameCountDownTimer {
             return;
         }
         // The remaining time keeps counting while paused, so a resume after the stop time passed
-        // sends nothing and onFinish never fires.
+        // still posts a message and handleMessage calls onFinish.
         long millisInFuture = mStopTimeInFuture - SystemClock.elapsedRealtime();
 
         // The hasMessages check keeps a repeated resume from starting a second tick chain.
-        if (millisInFuture > 0 && !mHandler.hasMessages(MSG)) {
+        if ((millisInFuture > 0 || mPauseTime > 0) && !mHandler.hasMessages(MSG)) {
+            mPauseTime = 0;
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
         }
     }
@@ -142,6 +146,7 @@ public class GameCountDownTimer {
      */
     public final synchronized GameCountDownTimer start() {
         mCancelled = false;
+        mPauseTime = 0;
         // A zero or negative duration finishes synchronously inside start without posting any
         // message.
         if (mMillisInFuture <= 0) {
