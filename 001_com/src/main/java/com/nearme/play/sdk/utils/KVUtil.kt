@@ -92,9 +92,8 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putBoolean(key, value)
         } else {
-            // Fire-and-forget: this returns before the write is queued, so a get issued right
-            // after may still see the old value.
-            CoroutineScope(Dispatchers.IO + sHandler).launch {
+            // Waits until the value is applied in memory, so a get issued right after sees it.
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putBoolean(key, value)
@@ -124,7 +123,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putFloat(key, value)
         } else {
-            CoroutineScope(Dispatchers.IO + sHandler).launch {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putFloat(key, value)
@@ -155,7 +154,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putInt(key, value)
         } else {
-            CoroutineScope(Dispatchers.IO + sHandler).launch {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putInt(key, value)
@@ -183,7 +182,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putLong(key, value)
         } else {
-            CoroutineScope(Dispatchers.IO + sHandler).launch {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putLong(key, value)
@@ -211,7 +210,7 @@ object KVUtil {
         if (allSpDataTransferToMMKV()) {
             getMMKVWithID(spName).putString(key, value)
         } else {
-            CoroutineScope(Dispatchers.IO + sHandler).launch {
+            runBlocking(Dispatchers.IO + sHandler) {
                 context.getSharedPreferences(spName,
                     Context.MODE_PRIVATE or Context.MODE_MULTI_PROCESS)
                     .edit().putString(key, value)
@@ -267,7 +266,7 @@ object KVUtil {
 
     /**
      * Returns a raw editor; the caller must call apply or commit on the SharedPreferences path,
-     * and the change does not go through the async write used by the put methods.
+     * and the change does not go through the put methods.
      */
     @JvmStatic
     fun putCustomer(context: Context, spName: String): SharedPreferences.Editor {
@@ -315,12 +314,14 @@ object KVUtil {
 
     @JvmStatic
     private fun getMMKVWithID(id: String): MMKV {
-        // The map is not synchronised, so concurrent first calls for the same id from different
-        // threads can race on insertion.
-        return sMMKVCache.getOrPut(id) {
-            // Multi-process mode matches the MODE_MULTI_PROCESS flag used on the SharedPreferences
-            // path, so several processes can share the same store.
-            MMKV.mmkvWithID(id, MMKV.MULTI_PROCESS_MODE)
+        // Access to the map is synchronised, so concurrent first calls for the same id from
+        // different threads share one instance.
+        return synchronized(sMMKVCache) {
+            sMMKVCache.getOrPut(id) {
+                // Multi-process mode matches the MODE_MULTI_PROCESS flag used on the SharedPreferences
+                // path, so several processes can share the same store.
+                MMKV.mmkvWithID(id, MMKV.MULTI_PROCESS_MODE)
+            }
         }
     }
 
