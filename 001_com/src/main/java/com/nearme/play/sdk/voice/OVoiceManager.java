@@ -303,6 +303,10 @@ public class OVoiceManager extends GameLifecyclePoster.LifecycleListener.Adapter
         }
 
         final JsonArgsCluster cluster = context.mJsonCluster;
+        if (cluster == null) {
+            safeCallNativeFunc(context.mCallBack, -1000, "invalid args.");
+            return;
+        }
         String token = QuickLoginManager.getInstance().getPlatToken();
         final int uId = QuickLoginManager.getInstance().getIntUid();
 
@@ -419,19 +423,14 @@ public class OVoiceManager extends GameLifecyclePoster.LifecycleListener.Adapter
                                 throw new Exception("join channel failed");
                             } catch (Exception e) {
                                 QGLog.e(TAG, "Resp joinChannel failed.", e);
-                                if (mVoiceListener != null) {
-                                    // The game callback is answered only when a voice listener is
-                                    // set; if none is set, the caller of this path is never told
-                                    // about the failure.
-                                    safeCallNativeFunc(context.mCallBack, -1000, e.getMessage());
-                                }
+                                // The game callback is answered whether or not a voice listener
+                                // is set.
+                                safeCallNativeFunc(context.mCallBack, -1000, e.getMessage());
                             }
 
                         } catch (Exception e) {
                             QGLog.e(TAG, "Resp joinChannel failed.", e);
-                            if (mVoiceListener != null) {
-                                safeCallNativeFunc(context.mCallBack, -1000, e.getMessage());
-                            }
+                            safeCallNativeFunc(context.mCallBack, -1000, e.getMessage());
                         }
                     }
 
@@ -439,9 +438,7 @@ public class OVoiceManager extends GameLifecyclePoster.LifecycleListener.Adapter
                     @Override
                     public void onTransactionFailed(int taskId, int requestId, int statusCode, Object data) {
                         QGLog.e(TAG, "Resp o voice request onTransactionFailed " + (data == null ? "" : data.toString()));
-                        if (mVoiceListener != null) {
-                            safeCallNativeFunc(context.mCallBack, -1000, data != null ? data.toString() : "");
-                        }
+                        safeCallNativeFunc(context.mCallBack, -1000, data != null ? data.toString() : "");
                     }
                 });
     }
@@ -541,7 +538,7 @@ public class OVoiceManager extends GameLifecyclePoster.LifecycleListener.Adapter
 
             // Leaving the channel destroys the engine, sets the field to null and clears the
             // member list for the channel, so the recreate path below starts from nothing.
-            handleLeaveChannel(currentChannelName, null);
+            handleLeaveChannel(mCurrentChannelName, null);
 
             // handleLeaveChannel already destroys the engine and clears the field
             if (mRtcEngine != null) {
@@ -676,7 +673,7 @@ public class OVoiceManager extends GameLifecyclePoster.LifecycleListener.Adapter
         voiceContext.mCallBack = callback;
         voiceContext.mContext = context;
         // The arguments are parsed from the JSON text; the join then reads the cluster's fields,
-        // so a parse that returns null would throw there.
+        // and a parse that returns null is answered with a failure there.
         voiceContext.mJsonCluster = JsonHelper.fromJson(argsJson.toString(),
                 JsonArgsCluster.class);
 
