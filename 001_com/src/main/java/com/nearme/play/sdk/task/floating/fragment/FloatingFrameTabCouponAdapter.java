@@ -95,11 +95,10 @@ public class FloatingFrameTabCouponAdapter
     }
 
     /**
-     * Clears the list passed in by the caller, not a copy.
+     * Drops the reference to the caller's list and leaves the list itself untouched.
      */
     public void onDestroyView() {
         if (mData != null) {
-            mData.clear();
             mData = null;
         }
     }
