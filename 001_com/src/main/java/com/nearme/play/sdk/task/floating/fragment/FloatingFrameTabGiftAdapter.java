@@ -115,8 +115,8 @@ public class FloatingFrameTabGiftAdapter extends RecyclerView.Adapter<FloatingFr
             // The detail replaces the content of flFragmentContainer in the activity, not inside
             // this list.
             mActivity.getSupportFragmentManager().beginTransaction().
-                    replace(R.id.flFragmentContainer, fragment).
                     setCustomAnimations(R.anim.eg_sdk_fragment_default_in, R.anim.eg_sdk_fragment_default_out).
+                    replace(R.id.flFragmentContainer, fragment).
                     commit();
             FloatingViewReporter.reportGiftCommonClick(view.getContext(),String.valueOf(giftInfo.getGiftId()),"gift_list_receive","bar");
         });
