@@ -20,7 +20,7 @@ class CoreRemoveTask implements Runnable {
 
     private final String _version;
 
-    private boolean _isRunning;
+    private volatile boolean _isRunning;
 
     private boolean _removeUnlink;
 
