@@ -34,7 +34,7 @@ class PackageInstallTask implements Runnable {
     /**
      * Set at the start of run() and never cleared, so isRunning stays true after the task ends.
      */
-    private boolean _running = false;
+    private volatile boolean _running = false;
     /**
      * Taken from rt_package_game_id when run() starts, before that value is checked. It is the key
      * removed from both maps when the task ends, and it is null if the entry is missing.
