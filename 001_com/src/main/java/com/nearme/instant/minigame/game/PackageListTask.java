@@ -23,7 +23,7 @@ class PackageListTask implements Runnable {
     /**
      * Set when run() starts and never cleared.
      */
-    private boolean _running = false;
+    private volatile boolean _running = false;
 
     private final Handler _handler;
     private final String _key;
