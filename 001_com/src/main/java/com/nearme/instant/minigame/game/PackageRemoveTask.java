@@ -26,7 +26,7 @@ class PackageRemoveTask implements Runnable {
      * Written on the worker thread and read by cancelPackageRequest on another thread, without
      * synchronization.
      */
-    private boolean _running;
+    private volatile boolean _running;
     final InstantGamePackageManager.PackageRemoveListener packageRemoveListener;
 
     public PackageRemoveTask(@NonNull Handler handler,
