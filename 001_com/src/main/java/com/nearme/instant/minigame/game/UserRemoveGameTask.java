@@ -27,7 +27,7 @@ class UserRemoveGameTask implements Runnable {
     private final List<Future<?>> _futures;
     private final Handler _handler;
     private final Bundle _info;
-    private boolean _running;
+    private volatile boolean _running;
     private final UserRemoveGameTask _task;
     final InstantGameUserManager.UserRemoveGameListener packageRemoveListener;
 
