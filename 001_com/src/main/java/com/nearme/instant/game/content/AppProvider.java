@@ -144,7 +144,7 @@ public class AppProvider extends ContentProvider {
 
         long rowId = sqLiteDatabase.insert("apps", null, values);
         if(rowId > 0) {
-            Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+            Uri rowUri = ContentUris.withAppendedId(uri.buildUpon().path("apps").build(), rowId);
             try{
                 if(getContext() != null) getContext().getContentResolver().notifyChange(rowUri, null);
             }catch (SecurityException e){
