@@ -72,7 +72,7 @@ public class FileDownload {
                         String value = header.getValue();
                         if (value == null) break;
                         int pos = value.indexOf("/");
-                        if (pos >= 0) {
+                        if (pos >= 0 && !"*".equals(value.substring(pos + 1).trim())) {
                             long size = Long.parseLong(value.substring(pos + 1));
                             SLogger.d(TAG, "getContentLengthFromHeader: " + size);
                             listener.onDownloadProgress(tag, downloadFile.length(), size);
