@@ -52,10 +52,10 @@ public class QgNetWorkManager implements NetworkManager.Serializer {
 
     /**
      * Lazily creates the singleton, and on each call re-runs init until it succeeds. The fallback
-     * init passes the game version as the plat code and an empty trace id. There is no locking, so
-     * concurrent first calls may each build an instance.
+     * init passes the game version as the plat code and an empty trace id. Synchronized so that
+     * concurrent first calls share one instance.
      */
-    public static QgNetWorkManager getInstance() {
+    public static synchronized QgNetWorkManager getInstance() {
         if (mInstance == null) {
             mInstance = new QgNetWorkManager();
         }
