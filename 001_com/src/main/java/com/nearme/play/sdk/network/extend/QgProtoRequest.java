@@ -61,7 +61,7 @@ public class QgProtoRequest<T> extends BaseRequest<T> {
             } catch (NullPointerException e) {
                 throw new NullPointerException("parseNetworkResponse; clazz or result may not set , please check it #" + e.getMessage());
             } catch (Throwable e) {
-                throw new IllegalAccessError("parseNetworkResponse; clazz new instance error , may be not found the default construct method: " + e.getMessage());
+                throw new RuntimeException("parseNetworkResponse; decode response data error: " + e.getMessage(), e);
             }
         } else {
             return null;

@@ -14,6 +14,7 @@ import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
 import com.nearme.play.sdk.network.ProtoStuffSerializeTool;
 import com.nearme.play.sdk.utils.SPUtil;
+import com.nearme.transaction.TransactionEndListener;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -111,6 +112,35 @@ public class QgNetWorkManagerTest {
         assertEquals("trace-1", echo.traceId);
         // no customerPublishType in the manifest: the game interceptor sends "0"
         assertEquals("0", echo.gray);
+    }
+
+    @Test
+    public void answerThatDoesNotDecodeReachesTheListenerAsAFailure() throws Exception {
+        server.createContext("/garbled", exchange -> {
+            // field 1 with wire type 7, which no protostuff message has
+            byte[] body = new byte[] {0x0f, 0x01};
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        QgNetWorkManager manager = new QgNetWorkManager();
+        manager.init(app, "1124", "");
+        BlockingQueue<Integer> failures = new LinkedBlockingQueue<>();
+
+        manager.request(new EchoRequest(url().replace("/echo", "/garbled"), 3), null, new TransactionEndListener<Echo>() {
+            @Override
+            public void onTransactionSuccess(int type, int id, int code, Echo result) {
+                fail("a body that does not decode gives no result");
+            }
+
+            @Override
+            public void onTransactionFailed(int type, int id, int code, Object failedReason) {
+                failures.add(code);
+            }
+        });
+
+        assertEquals(Integer.valueOf(500), failures.poll(20, TimeUnit.SECONDS));
     }
 
     /** Samples every call to the test server and hands the reports of the net-call statistics to the queue. */
