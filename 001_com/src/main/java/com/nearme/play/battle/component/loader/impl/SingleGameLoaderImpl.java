@@ -164,6 +164,9 @@ public class SingleGameLoaderImpl implements GameLoaderHelper.GameLoader {
     @Override
     public void setOnLoaderShowListener(GameLoaderHelper.OnLoaderShowListener onLoaderShowListener) {
         this.OnLoaderShowListener = onLoaderShowListener;
+        if (onLoaderShowListener != null && mLoadingView.getParent() != null) {
+            onLoaderShowListener.onShow(true);
+        }
     }
 
     public void setGameDescription(List<String> percentage) {
