@@ -101,8 +101,12 @@ public class RoundHeadImageView extends AppCompatImageView {
     @Override
     public void setImageResource(int resId) {
         // Decodes at full size and goes through setImageBitmap so resources are rounded too; a
-        // decode failure returns null and leaves the image unchanged.
+        // resource that cannot be decoded to a bitmap (e.g. a vector) is shown as-is.
         Bitmap bm = BitmapFactory.decodeResource(getResources(), resId);
+        if (bm == null) {
+            super.setImageResource(resId);
+            return;
+        }
         setImageBitmap(bm);
     }
 
