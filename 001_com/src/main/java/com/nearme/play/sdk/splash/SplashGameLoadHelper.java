@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.nearme.common.util.TimeUtil;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.quitguide.LaunchUtil;
 import com.nearme.play.sdk.utils.SPUtil;
@@ -300,10 +301,11 @@ public class SplashGameLoadHelper {
                         SP_NAME,
                         "daily_launch_time",
                         -1);
-        // Reading also initializes: an unset value becomes now and is saved, so the first read
-        // fixes the time.
-        if (launchTime <= 0) {
-            launchTime = System.currentTimeMillis();
+        // Reading also initializes: an unset value, or one from an earlier day, becomes now and is
+        // saved, so the first read of each day fixes the time.
+        long now = System.currentTimeMillis();
+        if (launchTime <= 0 || !TimeUtil.isSameDayOfMillis(launchTime, now)) {
+            launchTime = now;
             SPUtil.putLongAsync(
                     context,
                     SP_NAME,
