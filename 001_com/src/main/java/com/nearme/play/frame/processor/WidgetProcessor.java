@@ -36,7 +36,7 @@ public class WidgetProcessor extends MethodProcessor {
         JSONObject data = null;
         try {
             data = new JSONObject(paramsJson);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
