@@ -300,6 +300,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
     public Response k(Request request) throws JSONException {
         if (null != residentManager) {
             residentManager.unregisterFeature(this);
+            residentManager = null;
         }
         statusCallbacks.clear();
         return Response.SUCCESS;
