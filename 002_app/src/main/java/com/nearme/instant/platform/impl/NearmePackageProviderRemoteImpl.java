@@ -45,7 +45,8 @@ public class NearmePackageProviderRemoteImpl implements IBinder.DeathRecipient {
 
     // 通过ContentProvider获取远端Binder，失效时重新获取
     private synchronized IPackageProvider getRemoteProvider() {
-        if (provider == null || !provider.asBinder().isBinderAlive()) {
+        IPackageProvider current = provider;
+        if (current == null || !current.asBinder().isBinderAlive()) {
             Context context = AppContext.getContext();
             ContentProviderClient client = null;
             try {
