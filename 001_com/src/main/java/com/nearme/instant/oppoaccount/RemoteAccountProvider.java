@@ -92,7 +92,8 @@ public class RemoteAccountProvider implements AccountProvider, IBinder.DeathReci
     }
 
     public final synchronized IOPPOAccountProvider getRemoteProvider() {
-        if (this.remoteProvider == null || !this.remoteProvider.asBinder().isBinderAlive()) {
+        IOPPOAccountProvider current = this.remoteProvider;
+        if (current == null || !current.asBinder().isBinderAlive()) {
             Context context = AppUtil.getAppContext();
             ContentProviderClient client = null;
 
