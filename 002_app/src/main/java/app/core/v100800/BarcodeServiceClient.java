@@ -36,7 +36,8 @@ public final class BarcodeServiceClient implements BarcodeClientApi, IBinder.Dea
      * call.
      */
     public final synchronized BarcodeService getService() {
-        if (service == null || !service.asBinder().isBinderAlive()) {
+        BarcodeService current = service;
+        if (current == null || !current.asBinder().isBinderAlive()) {
             Context context = AppContext.getContext();
             ContentProviderClient client = null;
             try {
