@@ -68,7 +68,8 @@ public class Media extends FeatureExtension implements IBinder.DeathRecipient {
                 String pkg = request.getApplicationContext().getPackage();
                 // The cached provider is reused only while its binder is alive; otherwise it is
                 // dropped and a new one is requested.
-                if(mediaProvider == null || !mediaProvider.asBinder().isBinderAlive()){
+                ICardMediaService current = mediaProvider;
+                if(current == null || !current.asBinder().isBinderAlive()){
                     mediaProvider = null;
                     if(context == null) {
                         mediaProvider = null;
