@@ -22,10 +22,11 @@ class BinderInstallListener(
     override fun onInstallSuccess(pkg: String?, path: String?) {
         resultBundle.putInt("statusCode", 0)
         resultBundle.putParcelable("fileUri", binder.getFileUri(callingPkg, absolutePath, file))
-        resultBundle.putParcelable("fileFd", binder.getFileFd(file))
+        val fd = binder.getFileFd(file)
+        resultBundle.putParcelable("fileFd", fd)
         val info = AppStateManager.getInstance().getAppInfo(pkg, path)
         resultBundle.putInt("versionCode", info.versionCode)
-        callback.callback(this.pkg, this.path, resultBundle)
+        fd.use { callback.callback(this.pkg, this.path, resultBundle) }
     }
 
     override fun onInstallFail(pkg: String?, code: Int, errorCode: Int, message: String?) {
