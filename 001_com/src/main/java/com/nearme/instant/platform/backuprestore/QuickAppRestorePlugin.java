@@ -58,8 +58,8 @@ public class QuickAppRestorePlugin extends RestorePlugin {
     /**
      * Watchdog on the main looper; each message means 110 s passed with no progress update. The
      * first two timeouts only re-send progress, and the third records failure code 103 without
-     * rescheduling, so about 330 s of silence ends the retries. repeatCount is reset only by
-     * onPause.
+     * rescheduling, so about 330 s of silence ends the retries. repeatCount is reset by each
+     * completed folder and by onPause.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -253,6 +253,8 @@ public class QuickAppRestorePlugin extends RestorePlugin {
                             boolean succ = restoreItem();
                             if (succ) {
                                 mCompleteCount++;
+                                pauseCount += repeatCount;
+                                repeatCount = 0;
                                 updateProgress();
                             }
                             tStart = SystemClock.elapsedRealtime();
