@@ -284,12 +284,9 @@ public class GameListNavigateView extends RelativeLayout {
         int widthSize = ConvertionUtils.dp2px(getContext(), 16);
         int heightSize = ConvertionUtils.dp2px(getContext(), 90);
 
-        // The same spec-packing as the hot view: fixed at 16dp by 90dp whatever the parent asks
-        // for.
-        setMeasuredDimension(
-                MeasureSpec.makeMeasureSpec(widthSize, widthMode),
-                MeasureSpec.makeMeasureSpec(heightSize, heightMode)
-        );
+        // As in the hot view: fixed at 16dp by 90dp whatever the parent asks for, reported as
+        // plain sizes.
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override
