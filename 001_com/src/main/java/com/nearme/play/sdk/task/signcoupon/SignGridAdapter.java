@@ -61,8 +61,7 @@ public class SignGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Keeps the list reference without copying it. getItemCount dereferences it directly, so a
-     * null list fails there even though other methods check for null.
+     * Keeps the list reference without copying it. A null list counts as empty.
      */
     public SignGridAdapter(Context mContext, List<SignPrizeDto> threeDayRewardDtoList) {
         super();
@@ -72,7 +71,7 @@ public class SignGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
