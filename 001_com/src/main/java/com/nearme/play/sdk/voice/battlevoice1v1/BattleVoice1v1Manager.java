@@ -401,7 +401,8 @@ public class BattleVoice1v1Manager {
     private boolean mHasReportLevelRoom = false;
 
     public void reportLeaveVoiceRoom() {
-        // The leave event is reported at most once per instance, because the flag is never reset.
+        // The leave event is reported at most once per join, because the flag is reset only when a
+        // join succeeds.
         // Both game destroy and exitChatRoom can trigger it.
         if (mHasReportLevelRoom) {
             QGLog.d(TAG, "report leave voice room fail ,because of has reported");
@@ -636,6 +637,7 @@ public class BattleVoice1v1Manager {
                 }
                 QGLog.d(TAG, "join the chat room success");
                 BattleVoice1v1Manager.this.mHasInChatRoom = true;
+                BattleVoice1v1Manager.this.mHasReportLevelRoom = false;
                 // The join-time bundle takes priority over the flags set in joinChat. It is
                 // cleared once read, so later joins fall back to the current flags.
                 if (mTempBundle != null) {
@@ -652,9 +654,9 @@ public class BattleVoice1v1Manager {
                 if (BattleVoice1v1Manager.this.mRemoteMicrophone) {
                     GameManager.getInstance().updateRemoteMicrophoneOpenResult(errorCode, reason, true);
                     if (!BattleVoice1v1Manager.this.mHasRobot) {
-                        // The speaker is on, so playback volume is set to 1 here. Robot games skip
+                        // The speaker is on, so playback volume is set to 135 here. Robot games skip
                         // this because no real channel was joined.
-                        VoiceManagerProxy.getInstance().adjustPlaybackVolume(1);
+                        VoiceManagerProxy.getInstance().adjustPlaybackVolume(135);
                     }
                 } else {
                     if (!BattleVoice1v1Manager.this.mHasRobot) {
