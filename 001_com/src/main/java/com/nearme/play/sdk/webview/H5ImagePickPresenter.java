@@ -316,7 +316,7 @@ public class H5ImagePickPresenter {
 
         Uri[] result = null;
         if(resultCode == Activity.RESULT_OK && requestCode == INPUT_FILE_REQUEST_CODE) {
-            if (data == null) {
+            if (data == null || data.getData() == null) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     result = new Uri[] { photoURI };
                     LogUtility.debug(TAG, "select photo uri = " + photoURI);
@@ -353,6 +353,9 @@ public class H5ImagePickPresenter {
         if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(result);
             mFilePathCallback = null;
+        } else if (nFilePathCallback != null) {
+            nFilePathCallback.onReceiveValue(result != null ? result[0] : null);
+            nFilePathCallback = null;
         } else {
             QGLog.e(TAG, "on activity result call back is null ");
         }
@@ -372,6 +375,8 @@ public class H5ImagePickPresenter {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 handleActions(sysPermisTolocalPermis(permissions[0]));
                 saveLocalPermissionConfig(sysPermisTolocalPermis(permissions[0]), true);
+            } else {
+                h5ImagePickCallbackCancel();
             }
         }
     }
@@ -418,7 +423,16 @@ public class H5ImagePickPresenter {
                     }
                 }
             }
-            mActivity.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
+            if (takePictureIntent == null) {
+                h5ImagePickCallbackCancel();
+                return true;
+            }
+            try {
+                mActivity.startActivityForResult(takePictureIntent, INPUT_FILE_REQUEST_CODE);
+            } catch (Exception e) {
+                QGLog.e(TAG, "Unable to open camera", e.toString());
+                h5ImagePickCallbackCancel();
+            }
         } else if (acceptType[0].equals("video/*")) {
             try {
                 Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -468,7 +482,16 @@ public class H5ImagePickPresenter {
                     takePictureIntent = null;
                 }
             }
-            mActivity.startActivityForResult(takePictureIntent, H5ImagePickPresenter.INPUT_FILE_REQUEST_CODE);
+            if (takePictureIntent == null) {
+                h5ImagePickCallbackCancel();
+                return;
+            }
+            try {
+                mActivity.startActivityForResult(takePictureIntent, H5ImagePickPresenter.INPUT_FILE_REQUEST_CODE);
+            } catch (Exception e) {
+                e.printStackTrace();
+                h5ImagePickCallbackCancel();
+            }
 
         } else if ("video/*".equals(acceptType)) {
             try {
