@@ -279,6 +279,10 @@ public class H5WebActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (mWebView != null) {
+            mLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
