@@ -128,7 +128,7 @@ public class H5WebViewJsInterface extends BaseJsInterface {
       } else if (object instanceof Boolean) {
         stringBuilder.append(object).append(",");
       } else {
-        stringBuilder.append("'").append(object).append("'").append(",");
+        stringBuilder.append(JSONObject.quote(String.valueOf(object))).append(",");
       }
     }
     String parms = stringBuilder.substring(0, stringBuilder.length() - 1);
