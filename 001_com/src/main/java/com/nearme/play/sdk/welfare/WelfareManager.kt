@@ -103,19 +103,23 @@ object WelfareManager {
                         when (response.code) {
                             "4601" -> {
                                 //清空福利配置
+                                KVUtil.removeKey(AppUtil.getAppContext(), WELFARE_SP, WELFARE_ID_GRANT_FAIL_KEY)
                                 mWelfareConfigId = null
                                 mIsGrant = false
-                                ToastUtil.getInstance(AppUtil.getAppContext()).show("福利领取失败", Toast.LENGTH_SHORT)
+                                if (!noToast)
+                                    ToastUtil.getInstance(AppUtil.getAppContext()).show("福利领取失败", Toast.LENGTH_SHORT)
+                                callback?.onGrantCallback(false, response.msg)
                             }
                             "4602" -> {
                                 // Marks the welfare as granted and clears the persisted failure,
-                                // but no callback is invoked.
+                                // and reports success to the callback.
                                 mIsGrant = true
                                 refreshFloating()
                                 mWelfareConfigId?.let { saveGrantResult(it, true) }
                                 if (!noToast) {
                                     ToastUtil.getInstance(AppUtil.getAppContext()).show(response.msg, Toast.LENGTH_SHORT)
                                 }
+                                callback?.onGrantCallback(true, response.msg)
                             }
                             "4603" -> {
                                 if (!mHasRetryGrant) {
@@ -130,14 +134,13 @@ object WelfareManager {
                             }
                             "2000" -> {//发放成功
                                 // response.data may be null or false even with code 2000; the
-                                // success toast is still shown, while the stored result and the
-                                // callback follow data.
+                                // toast, the stored result and the callback all follow data.
                                 mIsGrant = response.data
                                 if (response.data == true) {
                                     refreshFloating()
                                 }
                                 if (!noToast)
-                                    ToastUtil.getInstance(AppUtil.getAppContext()).show(SUC_TOAST, Toast.LENGTH_SHORT)
+                                    ToastUtil.getInstance(AppUtil.getAppContext()).show(if (response.data == true) SUC_TOAST else FAIL_TOAST, Toast.LENGTH_SHORT)
                                 mWelfareConfigId?.let { saveGrantResult(it, response.data) }
                                 callback?.onGrantCallback(response.data, response.msg)
                             }
