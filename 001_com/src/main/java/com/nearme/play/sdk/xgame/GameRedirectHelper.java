@@ -41,7 +41,8 @@ public class GameRedirectHelper {
   private static final int DEFAULT_SYNC_PAGE_SIZE = 100;
 
   /**
-   * Set only by the background sync task. While it is true, checkFullSync returns true, so single
+   * Set when the background sync task is scheduled and cleared when it ends. While it is true,
+   * checkFullSync returns true, so single
    * lookups are not cached on top of a sync that is still running.
    */
   private static volatile boolean isSyncing;
@@ -102,9 +103,8 @@ public class GameRedirectHelper {
   }
 
   /** 同步全量数据 */
-  private static boolean checkFullSync(String topPkg) {
-    // The flag is checked and then set from another thread, so two callers can both get past this
-    // check and each start a sync.
+  private static synchronized boolean checkFullSync(String topPkg) {
+    // The flag is checked and set under the class lock, so only one caller can start a sync.
     if (isSyncing) {
       QGLog.d(TAG, "正在同步");
       return true;
@@ -141,11 +141,11 @@ public class GameRedirectHelper {
 
     // The return value is true once the sync is scheduled, not once it has finished. Callers only
     // use it to skip caching a single lookup.
+    isSyncing = true;
     ThreadUtil.runOnSubThread(
         () -> {
           JSONArray jsonArray = new JSONArray();
           try {
-            isSyncing = true;
             boolean ret = syncAllVirMap(topPkg, jsonArray, pageSize);
             // The time and map are saved only after every page arrives. The full result replaces
             // the cached array, dropping any single lookups cached earlier.
