@@ -81,18 +81,20 @@ public class GameLoadPageProxy implements GameLoaderV2 {
      */
     @Override
     public void setProgress(int progress) {
-        // Max and current progress are read now, not when the posts run, so earlier setProgress
-        // posts still queued are not seen here.
+        // Max is read now; current progress is read when the post runs, after earlier
+        // setProgress posts still queued have been applied.
         int max = getMaxProgress();
-        if (getProgress() == 0 && progress == max) {
-            Random random = new Random();
-            // nextInt throws when max / 4 is 0, so a max below 4 fails on this path.
-            int middleProgress = max / 2 + random.nextInt(max / 4);
-            int topProgress = middleProgress + random.nextInt(max / 4);
-            mParent.post(() -> mLoader.setProgress(middleProgress));
-            mParent.post(() -> mLoader.setProgress(topProgress));
-        }
-        mParent.post(() -> mLoader.setProgress(progress));
+        mParent.post(() -> {
+            if (mLoader.getProgress() == 0 && progress == max) {
+                Random random = new Random();
+                // nextInt throws when max / 4 is 0, so a max below 4 fails on this path.
+                int middleProgress = max / 2 + random.nextInt(max / 4);
+                int topProgress = middleProgress + random.nextInt(max / 4);
+                mLoader.setProgress(middleProgress);
+                mLoader.setProgress(topProgress);
+            }
+            mLoader.setProgress(progress);
+        });
 
     }
 
