@@ -21,7 +21,9 @@ import com.nearme.play.api.InitParams;
 import com.nearme.play.utils.AppUtil;
 import com.nearme.play.utils.SLogger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -192,11 +194,16 @@ public class GlobalTaskManager implements Handler.Callback, IBinder.DeathRecipie
     @Override
     public void binderDied() {
         SLogger.e(TAG, "binderDied.");
-        // Order matters: clear state first so the rebind below starts from UNBIND, fail the
-        // listeners, then bind again.
-        onServiceDisconnected(null);
-        notifyDownloadAllFailed();
-        requestBind();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Order matters: clear state first so the rebind below starts from UNBIND, fail the
+                // listeners, then bind again.
+                onServiceDisconnected(null);
+                notifyDownloadAllFailed();
+                requestBind();
+            }
+        });
     }
 
     @Override
@@ -214,11 +221,12 @@ public class GlobalTaskManager implements Handler.Callback, IBinder.DeathRecipie
             SLogger.e(TAG, "RemoteException: linkToDeath", e);
         }
         // Replay runs with mServiceMessenger now set, so each task sends rather than re-queues.
-        for (Runnable task : mPendingTask) {
+        List<Runnable> tasks = new ArrayList<>(mPendingTask);
+        mPendingTask.clear();
+        for (Runnable task : tasks) {
             SLogger.d(TAG, "invoke pending task.");
             task.run();
         }
-        mPendingTask.clear();
     }
 
     @Override
