@@ -100,9 +100,8 @@ public abstract class ZipUtils {
     public static long getUncompressedSize(File file) {
         SLogger.d(TAG, "getUncompressedSize: " + file.getAbsolutePath());
         long size = 0;
-        try {
-            FileInputStream fIn = new FileInputStream(file);
-            ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fIn));
+        try (FileInputStream fIn = new FileInputStream(file);
+             ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fIn))) {
             ZipEntry ze = null;
 
             while ((ze = zipIn.getNextEntry()) != null) {
@@ -239,9 +238,8 @@ public abstract class ZipUtils {
      */
     public static boolean unzip(File file, File outputDir) {
         SLogger.d(TAG, "unzip: " + file.getAbsolutePath() + ", " + outputDir.getAbsolutePath());
-        try {
-            FileInputStream fIn = new FileInputStream(file);
-            ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fIn));
+        try (FileInputStream fIn = new FileInputStream(file);
+             ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fIn))) {
             ZipEntry ze = null;
             byte[] bytes = new byte[1024];
             while ((ze = zipIn.getNextEntry()) != null) {
@@ -270,12 +268,13 @@ public abstract class ZipUtils {
                 if (!dirs.exists()) {
                     dirs.mkdirs();
                 }
-                FileOutputStream fileOut = new FileOutputStream(outFile);
-                int i;
-                while ((i = zipIn.read(bytes)) != -1) {
-                    fileOut.write(bytes, 0, i);
+                try (FileOutputStream fileOut = new FileOutputStream(outFile)) {
+                    int i;
+                    while ((i = zipIn.read(bytes)) != -1) {
+                        fileOut.write(bytes, 0, i);
+                    }
+                    fileOut.close();
                 }
-                fileOut.close();
                 zipIn.closeEntry();
             }
             zipIn.close();
