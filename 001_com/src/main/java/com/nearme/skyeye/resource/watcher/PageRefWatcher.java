@@ -185,8 +185,8 @@ public class PageRefWatcher extends FilePublisher implements Watcher {
             SkyEyeLog.w(TAG, "watcher is execute.");
             // If destroyedPageInfos is empty, no page has been removed yet.
             // Wait until a removed page is pushed and the queue is notified.
-            while (mDestroyedPageInfos.isEmpty()) {
-                synchronized (mDestroyedPageInfos) {
+            synchronized (mDestroyedPageInfos) {
+                while (mDestroyedPageInfos.isEmpty()) {
                     try {
                         mDestroyedPageInfos.wait();
                     } catch (Throwable ignored) {
@@ -307,7 +307,10 @@ public class PageRefWatcher extends FilePublisher implements Watcher {
 
     @Override
     public void stop() {
+        // stopDetect() clears the page context, so keep it for a later start
+        final IPageContext pageContext = mPageContext;
         stopDetect();
+        mPageContext = pageContext;
         SkyEyeLog.i(TAG, "watcher is stopped.");
     }
 
