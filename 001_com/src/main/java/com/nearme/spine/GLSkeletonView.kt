@@ -478,11 +478,11 @@ open class GLSkeletonView @JvmOverloads constructor(
                 same = (previousDrawable == skeletonDrawable)
                 previousDrawable.callback = null
 
-                if (!same && isAttachedToWindow) {
+                if (!same) {
                     previousDrawable.setVisible(false, false)
                     // This still refers to the previous drawable here, because the field is
-                    // replaced only after this block. The old one is stopped and released only
-                    // when attached; a detached replacement is merely unhooked.
+                    // replaced only after this block. The old one is stopped and released
+                    // whether or not the view is attached.
                     this.skeletonDrawable?.stop()
                     this.skeletonDrawable?.release2()
                 }
@@ -505,7 +505,7 @@ open class GLSkeletonView @JvmOverloads constructor(
             if (!same) {
                 val visible = isAttachedToWindow && windowVisibility == VISIBLE && isShown
                 skeletonDrawable.setVisible(visible, true)
-                skeletonDrawable.start()
+                updatePlayback()
             }
 
             // A relayout is requested only when the intrinsic size changed, since onMeasure
