@@ -169,7 +169,10 @@ class SkeletonDrawable constructor(
         val newMatrixChecked = newMatrix?.let { if (it.isIdentity) null else it }
         if ((newMatrixChecked == null && !matrix.isIdentity) ||
             (newMatrixChecked != null && matrix != newMatrixChecked)
-        ) matrix.set(newMatrix)
+        ) {
+            matrix.set(newMatrix)
+            fitDirty = true
+        }
     }
 
     fun getSkeletonName(): String {
