@@ -392,11 +392,11 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
             val reuseAnimations = previousDrawable == d
             if (previousDrawable != null) {
                 previousDrawable.callback = null
-                if (!reuseAnimations && isAttachedToWindow()) {
+                if (!reuseAnimations) {
                     previousDrawable.setVisible(false, false)
 
                     // mDrawable still refers to the previous drawable here, so this stops and
-                    // releases the outgoing drawable. It only happens while the view is attached.
+                    // releases the outgoing drawable.
                     mDrawable?.stop()
                     mDrawable?.release2()
                 }
@@ -427,7 +427,9 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
                 // The drawable is reported visible only when the view is attached, its window is
                 // visible and the view is shown.
                 d.setVisible(isAttachedToWindow() && windowVisibility == VISIBLE && isShown, true)
-                mDrawable?.start()
+                if (isAttachedToWindow()) {
+                    updatePlayback()
+                }
             }
 
             if (lastDrawableWidth != drawableWidth || lastDrawableHeight != drawableHeight) {
