@@ -62,13 +62,13 @@ public class AcHostUrlConfig {
     }
 
     /**
-     * The first key containing the region, ignoring case, wins. With "EU", "EU1" and "default" all
-     * match "EU"; iteration order is unspecified.
+     * The first key equal to the region, ignoring case, wins. Only keys differing from the region
+     * in case alone match; iteration order among them is unspecified.
      */
     private String getHostUrlByRegion(String region, String defaultKey) {
         for (Map.Entry<String, String> entry : this.hostUrlMap.entrySet()) {
             // A null region throws NullPointerException.
-            if (entry.getKey().toUpperCase(Locale.ROOT).contains(region.toUpperCase(Locale.ROOT))) {
+            if (entry.getKey().toUpperCase(Locale.ROOT).equals(region.toUpperCase(Locale.ROOT))) {
                 return entry.getValue();
             }
         }
