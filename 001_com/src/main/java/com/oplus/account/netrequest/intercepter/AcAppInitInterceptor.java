@@ -41,7 +41,7 @@ public class AcAppInitInterceptor extends AcBaseInterceptor {
             AcNetRequestLogUtil.i(TAG, Thread.currentThread() + " prepare to wait");
             final CountDownLatch countDownLatch = new CountDownLatch(1);
 
-            onRefreshListenerList.add(new OnRefreshListener() {
+            final OnRefreshListener refreshListener = new OnRefreshListener() {
                 @Override
                 public void onRefresh(boolean isSuccess) {
                     AcNetRequestLogUtil.i(TAG, Thread.currentThread() +
@@ -49,7 +49,13 @@ public class AcAppInitInterceptor extends AcBaseInterceptor {
                     onRefreshListenerList.remove(this);
                     countDownLatch.countDown();
                 }
-            });
+            };
+            onRefreshListenerList.add(refreshListener);
+            if (!isGetInitConfigRequesting.get()) {
+                // 初始配置请求已结束，无需等待
+                onRefreshListenerList.remove(refreshListener);
+                countDownLatch.countDown();
+            }
             countDownLatch.await(20, TimeUnit.SECONDS);
 
         } catch (InterruptedException e) {
