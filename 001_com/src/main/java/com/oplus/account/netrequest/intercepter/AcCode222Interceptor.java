@@ -42,13 +42,14 @@ public class AcCode222Interceptor extends AcBaseInterceptor {
                 AcNetRequestLogUtil.i(TAG, "Server Code 222 but body null return.");
                 return response;
             }
-            byte[] decodedBytes = Base64.decode(response.body().bytes(), Base64.NO_WRAP);
+            byte[] decodedBytes = Base64.decode(response.peekBody(Long.MAX_VALUE).bytes(), Base64.NO_WRAP);
             String rsaPublicKey = AcStringUtils.bytes2Hexdecimal(decodedBytes);
             if (TextUtils.isEmpty(rsaPublicKey)) {
                 AcNetRequestLogUtil.i(TAG, "decode key failed then return");
                 return response;
             } else {
                 AcRsaUtils.setNetRequestRsaPublicKey(mContext, rsaPublicKey);
+                response.close();
                 AcNetRequestLogUtil.i(TAG, "Server Code 222 create newRequest proceed request.");
                 Request newRequest = request.newBuilder().build();
                 return chain.proceed(newRequest);
