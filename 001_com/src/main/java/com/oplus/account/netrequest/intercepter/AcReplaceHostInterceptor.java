@@ -25,8 +25,12 @@ public class AcReplaceHostInterceptor extends AcBaseInterceptor {
         }
 
         String schemeAcHostId = request.url().scheme() + request.url().host();
-        AcHostConfigManager.getInstance().setHostUrl(schemeAcHostId);
-        String domainUrl = AcHostConfigManager.getInstance().getDomainUrlByRegion();
+        AcHostConfigManager hostConfigManager = AcHostConfigManager.getInstance();
+        String domainUrl;
+        synchronized (hostConfigManager) {
+            hostConfigManager.setHostUrl(schemeAcHostId);
+            domainUrl = hostConfigManager.getDomainUrlByRegion();
+        }
         if (TextUtils.isEmpty(domainUrl)) {
             AcNetRequestLogUtil.i(TAG, "ignore intercept: global domain empty!");
             return chain.proceed(request);
