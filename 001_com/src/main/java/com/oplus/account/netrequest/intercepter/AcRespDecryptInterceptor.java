@@ -55,9 +55,13 @@ public class AcRespDecryptInterceptor extends AcBaseInterceptor {
             return response;
         }
 
-        final String decryptedBody = AcAesUtils.decrypt(aesTransformation, response.body().string(), AES_SECRET_KEY, AES_IV);
+        final String rawBody = response.body().string();
+        final String decryptedBody = AcAesUtils.decrypt(aesTransformation, rawBody, AES_SECRET_KEY, AES_IV);
         if (TextUtils.isEmpty(decryptedBody)) {
             AcNetRequestLogUtil.e(TAG, "intercept decryptedBody is empty");
+            if (!TextUtils.isEmpty(rawBody)) {
+                throw new IOException("response body decryption failed");
+            }
         }
 
         ResponseBody responseBody = ResponseBody.create(mediaType, decryptedBody);
