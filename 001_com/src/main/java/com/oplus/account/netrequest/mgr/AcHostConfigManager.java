@@ -1,6 +1,7 @@
 package com.oplus.account.netrequest.mgr;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.oplus.account.netrequest.bean.AcCommonResponse;
@@ -70,7 +71,7 @@ public class AcHostConfigManager {
             // server-supplied interval.
             AcNetRequestSpManager.getInstance(context).setRefreshConfigInterval(getInitHostResponse.refreshInterval);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             ret = false;
         }
         return ret;
@@ -101,9 +102,11 @@ public class AcHostConfigManager {
             return requestInitHostConfigByNet(context, hostUrl);
         }
         String cache = AcNetRequestSpManager.getInstance(context).getHostConfig(hostUrl);
+        if (TextUtils.isEmpty(cache)) {
+            return requestInitHostConfigByNet(context, hostUrl);
+        }
         AcHostUrlConfig localUrl = AcHostUrlConfig.parseHostConfig(cache);
-        // The cached string is parsed without a check, so whatever parseHostConfig returns for a
-        // missing entry is stored and reported as success.
+        // A missing cache entry is fetched from the network; a present one is parsed and stored.
         hostUrlConfigMap.put(hostUrl, localUrl);
         region = AcNetRequestSpManager.getInstance(context).getUserRegion();
         return true;
