@@ -17,7 +17,7 @@ enum class SubscribeScene(val value: Int) {
 
     companion object {
         /** Mask of currently defined scene flags, used for validation. */
-        private const val VALID_FLAGS = 7
+        private const val VALID_FLAGS = 3
 
         /**
          * Validate whether the integer combination is legal.
@@ -26,7 +26,7 @@ enum class SubscribeScene(val value: Int) {
         @JvmStatic
         fun isValid(value: Int): Boolean {
             // Zero is rejected. Any bit outside the mask also fails, for example 8 and the
-            // inverted 7 gives 8, so 8 is invalid, while 3 passes.
+            // inverted 3 gives 8, so 8 is invalid, while 3 passes.
             return value != 0 && (value and VALID_FLAGS.inv()) == 0
         }
     }
