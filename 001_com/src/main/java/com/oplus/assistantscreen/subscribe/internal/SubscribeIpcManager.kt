@@ -119,7 +119,6 @@ internal class SubscribeIpcManager(
         // All state is cleared before unbinding, so a disconnect reported during teardown finds
         // nothing to clear.
         val localContext = context
-        val wasConnected = isConnected.get()
         isConnected.set(false)
         isBinding.set(false)
         remoteMessenger = null
@@ -127,9 +126,9 @@ internal class SubscribeIpcManager(
         handler = null
         replyMessenger = null
         context = null
-        // unbindService is only called when a connection was reported; a bind still in flight is
-        // not unbound here.
-        if (wasConnected && localContext != null) {
+        // unbindService is called whenever a bind was requested, including a bind still in flight
+        // or a connection whose service process has died.
+        if (localContext != null) {
             try {
                 localContext.unbindService(serviceConnection)
             } catch (e: Exception) {
