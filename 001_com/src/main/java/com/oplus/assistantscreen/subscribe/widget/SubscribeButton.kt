@@ -54,8 +54,8 @@ class SubscribeButton @JvmOverloads constructor(
 		// Touch event validity window in milliseconds (must perform click within this time after touch)
 		private const val TOUCH_VALIDITY_MS: Long = 500L
 
-		// FLAG_WINDOW_IS_PARTIALLY_OBSCURED = 4, used to detect partial overlaps (Build.VERSION_CODES.Q addition)
-		private const val FLAG_WINDOW_IS_PARTIALLY_OBSCURED = 4
+		// FLAG_WINDOW_IS_PARTIALLY_OBSCURED = 0x2, used to detect partial overlaps (Build.VERSION_CODES.Q addition)
+		private const val FLAG_WINDOW_IS_PARTIALLY_OBSCURED = 0x2
 
 		// Time window for event timestamp validation (prevents replay attacks)
 		private const val MAX_EVENT_TIME_OFFSET_MS: Long = 1000L
