@@ -49,6 +49,7 @@ class QueryBuilder private constructor(
                     TAG, "QueryParams -> DefaultValue Error: $defaultValue " +
                         "must be typeOf $collectionType"
                 )
+                return
             }
             val list = defaultValue as List<*>
             val first = list.firstOrNull()
@@ -56,7 +57,7 @@ class QueryBuilder private constructor(
             // gives null here, so isTypeOk is false.
             val isTypeOk = first?.javaClass?.isAssignableFrom(entityType)
                 ?: false
-            if (list.isNotEmpty() || !isTypeOk) {
+            if (list.isNotEmpty() && !isTypeOk) {
                 LogUtils.w(
                     TAG,
                     "QueryParams -> DefaultValue Error: $defaultValue " +
