@@ -154,15 +154,18 @@ internal class ConfigsUpdateLogic(
                 }
             }
             print("will checking $realCheckList", "Request")
-            val response = checkUpdateRequest.requestUpdateConfig(areaHost.configUpdateUrl,
-                    realCheckList, dirConfig.dimen())
-            // Codes are released as soon as the response arrives, before it is validated, so a
-            // later call can recheck them even if this one returns early or throws after this
-            // point.
-            synchronized(isCheckingModuleList) {
-                isCheckingModuleList.removeAll(realCheckList.map {
-                    it.config_code
-                })
+            // Codes are released as soon as the request completes or throws, before the response
+            // is validated, so a later call can recheck them even if this one returns early or
+            // throws after this point.
+            val response = try {
+                checkUpdateRequest.requestUpdateConfig(areaHost.configUpdateUrl,
+                        realCheckList, dirConfig.dimen())
+            } finally {
+                synchronized(isCheckingModuleList) {
+                    isCheckingModuleList.removeAll(realCheckList.map {
+                        it.config_code
+                    })
+                }
             }
             if (!checkResponseConfigCode(realCheckList, response)) {
                 return
@@ -206,6 +209,7 @@ internal class ConfigsUpdateLogic(
                         // 处理 version 为空或不大于 0 的配置项
                         responseExceptionConfigDelete(response.item_list!!, downloadConfigsList)
                         // 下载配置项并替换文件夹
+                        networkChangeCodes.clear()
                         val downloadAndDeleteConfigResult = configDownloadAndDelete(context, downloadConfigsList)
                         // The product version is only advanced when every item downloaded, so a
                         // partial failure keeps the old version and the next check asks again.
