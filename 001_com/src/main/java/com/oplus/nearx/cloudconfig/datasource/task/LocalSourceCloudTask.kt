@@ -95,6 +95,7 @@ internal class LocalSourceCloudTask(
                 dirConfig.markAssetsHandled(this.configId, assetsVersion)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         } finally {
             // The caller's stream is closed on every path, including early returns and exceptions.
             inputStream.close()
