@@ -35,7 +35,7 @@ class NetSourceDownCloudTask(
 		try {
 			filePath?.let {
 				stat?.setStep(1)
-				File(it).toSource().toBuffer().let { buffer ->
+				File(it).toSource().toBuffer().use { buffer ->
 					//吧配置信息读出来。其实也是读取文件去掉文件头信息
 					buffer.readShort()
 					buffer.readShort()
@@ -93,7 +93,7 @@ class NetSourceDownCloudTask(
 					if (it.isSuccess()) {
 						val filePath = dirConfig.filePath(configItem.config_code
 							?: "", configItem.version ?: -1, 0, "temp_file")
-						File(filePath).toSink().toBuffer().let { sink ->
+						File(filePath).toSink().toBuffer().use { sink ->
 							it.body()?.let { body -> sink.write(body) }
 							sink.flush()
 							sink.close()
