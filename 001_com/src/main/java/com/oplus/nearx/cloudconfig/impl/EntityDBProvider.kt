@@ -124,8 +124,10 @@ internal class EntityDBProvider(
             return emptyList()
         }
         try {
-            queryingCount.incrementAndGet()
-            ensureDatabase()
+            synchronized(this) {
+                queryingCount.incrementAndGet()
+                ensureDatabase()
+            }
             //查询需要拼装条件
             val query = db?.queryContent(buildQueryParam(queryParams),CoreEntity::class.java)
             if (query.isNullOrEmpty()) {
@@ -165,9 +167,10 @@ internal class EntityDBProvider(
         } finally {
             // The database stays open only while a query is running; the last query to finish
             // closes it, so the next call reopens it from the current configName.
-            queryingCount.decrementAndGet()
-            if (queryingCount.get() <= 0) {
-                clearDatabase()
+            synchronized(this) {
+                if (queryingCount.decrementAndGet() <= 0) {
+                    clearDatabase()
+                }
             }
         }
     }
