@@ -77,15 +77,18 @@ internal class EntityPluginFileProvider(private val configTrace: ConfigTrace) : 
                     pluginFiles[it.name] = it.absolutePath
                 }
             }
+            if (manifestList.isEmpty()) {
+                return listOf(TapManifest())
+            }
             //补充插件信息,根据插件名在pluginFiles中寻找对应插件
             manifestList[0].pluginList.forEach { pluginInfo ->
                 val values = pluginFiles.filterKeys {
                     // Matching is by name prefix; a null pluginName is treated as "" and matches
-                    // every file, and last() fails when nothing matches.
+                    // every file, and the path is left null when nothing matches.
                     it.startsWith(pluginInfo.pluginName ?: "")
                 }
                 pluginList.add(
-                        pluginInfo.copy(pluginInfo.pluginName, pluginInfo.md5, pluginInfo.size, values.values.last()))
+                        pluginInfo.copy(pluginInfo.pluginName, pluginInfo.md5, pluginInfo.size, values.values.lastOrNull()))
             }
             //替换原有manifestList数据
             manifestList[0] = manifestList[0].copy(
