@@ -153,7 +153,7 @@ class CustomRetryPolicy(
         mStatisticsData?.put("time_stamp", System.currentTimeMillis().toString() + "")
         mStatisticsData?.put("step", step.toString() + "")
         mStatisticsData?.put("is_success", isSuccess)
-        mStatisticsData?.put("is_success", errorMsg)
+        mStatisticsData?.put("error_message", errorMsg)
         // Returns a copy of the data, or an empty map if attach was never called.
         return mStatisticsData?.toMap() ?: ConcurrentHashMap()
     }
