@@ -51,16 +51,14 @@ object BlackEventRuleService {
                 return true
 
             } else {
-                // This is a plain substring test on the raw list text, so an operation that is a
-                // substring of another listed entry also matches.
+                // The operation must equal one entry of the list exactly.
                 val blackOperate =
-                    blackEventEntity.operationBlackList.contains(operation, ignoreCase = false)
+                    isOperationListed(blackEventEntity.operationBlackList, operation)
                 logger.d(
                     "DataFilterBlackList",
                     "appId=[$appId] EventFilter: is contains operation = [$blackOperate]"
                 )
-                // An empty operation never blocks, even though the substring test above is true
-                // for it.
+                // An empty operation never blocks.
                 if (!operation.isNullOrEmpty() && blackOperate) {
                     if (isBlackKey) {
                         //黑名单不等于空 && 在黑名单中 ，但是黑名单钥匙不等于空，只删除钥匙，不拦截
@@ -83,6 +81,10 @@ object BlackEventRuleService {
         // Reached only after a JSONException, and then the event is not blocked.
         return false
     }
+
+    private fun isOperationListed(operationBlackList: String, operation: String): Boolean =
+        operationBlackList.trim().removePrefix("[").removeSuffix("]")
+            .split(",").any { it.trim().trim('"') == operation }
 
     private fun deleteKey(blackKey: String, bean: TrackBean) {
         var blackKeyTemp = blackKey
