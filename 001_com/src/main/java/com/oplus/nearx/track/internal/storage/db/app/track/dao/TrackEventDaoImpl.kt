@@ -108,9 +108,9 @@ internal class TrackEventDaoImpl(
         if (deleteTotal < deleteCapacity) {
             startTime = SystemClock.elapsedRealtime()
             deleteSelection = "data_type = ${DataType.BIZ.value()}" + ""
-            // This assignment replaces the TECH count instead of adding to it, so the following
-            // checks and the returned value see only BIZ deletions.
-            deleteTotal = deleteDataLowMemory(
+            // BIZ deletions are added to the TECH count, so the following checks and the returned
+            // value see both.
+            deleteTotal += deleteDataLowMemory(
                 deleteCapacity - deleteTotal, data[0]::class.java, deleteSelection
             )
             for (i in tables.indices) {
@@ -162,9 +162,12 @@ internal class TrackEventDaoImpl(
                 // conflicting rows are skipped rather than replacing existing ones.
                 insertArrays = database.insert(it, ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT)
                 logger.d(TAG, "appId[$appId] insertTrackMetaBean array=${insertArrays?.get(0)}")
+                if (insertArrays == null || insertArrays!![0] == INSERT_ERROR.toLong()) {
+                    return -1
+                }
             }
-            // Only the result of the last class group is checked, and only its first element; a
-            // failure in an earlier group still counts as success and reports eventList.size.
+            // The result of every class group is checked by its first element; a failure in any
+            // group returns -1.
             if (insertArrays == null || insertArrays!![0] == INSERT_ERROR.toLong()) {
                 return -1
             }
