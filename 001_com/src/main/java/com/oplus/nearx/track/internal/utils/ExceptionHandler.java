@@ -29,7 +29,9 @@ public class ExceptionHandler implements UncaughtExceptionHandler {
      */
     public static void addExceptionListener(ExceptionListener listener) {
         if (listener != null) {
-            sExceptionListeners.add(listener);
+            synchronized (sExceptionListeners) {
+                sExceptionListeners.add(listener);
+            }
         }
     }
 
@@ -56,7 +58,11 @@ public class ExceptionHandler implements UncaughtExceptionHandler {
         try {
             // Each listener is isolated so one failing listener cannot stop the others or the
             // chained handler.
-            for (ExceptionListener listener : sExceptionListeners) {
+            ExceptionListener[] listeners;
+            synchronized (sExceptionListeners) {
+                listeners = sExceptionListeners.toArray(new ExceptionListener[0]);
+            }
+            for (ExceptionListener listener : listeners) {
                 try {
                     listener.uncaughtException(thread, throwable);
                 } catch (Exception e) {
