@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -183,13 +184,13 @@ public class OARService extends Service {
         }
 
         @Override
-        public void destroyService() throws RemoteException {
+        public synchronized void destroyService() throws RemoteException {
             Log.d(TAG, "destroyService start");
             OARService.this.onDestroy();
         }
 
         @Override
-        public void getBuildModel(String model) throws RemoteException {
+        public synchronized void getBuildModel(String model) throws RemoteException {
             Log.d(TAG,"oarservice getBuildModel = "+model);
             if (mGetBuildModel == null) return;
             try {
@@ -219,7 +220,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public StateInfo getOxdrRawState() throws RemoteException {
+        public synchronized StateInfo getOxdrRawState() throws RemoteException {
             if (mGetOxdrRawState == null) return null;
             StateInfo state = null;
             try {
@@ -231,7 +232,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public StateInfo getOxdrUnityState() throws RemoteException {
+        public synchronized StateInfo getOxdrUnityState() throws RemoteException {
             if (mGetOxdrUnityState == null) return null;
             StateInfo state = null;
             try {
@@ -249,7 +250,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public void configureOxdr(int case_mod) throws RemoteException {
+        public synchronized void configureOxdr(int case_mod) throws RemoteException {
             if (mConfigureOxdr == null) return;
             try {
                 mConfigureOxdr.invoke(mOarServiceInstance, case_mod);
@@ -259,7 +260,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public int startOxdr() throws RemoteException {
+        public synchronized int startOxdr() throws RemoteException {
             if (mStartOxdr == null) return -1;
             int state = -1;
             try {
@@ -271,7 +272,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public int stopOxdr() throws RemoteException {
+        public synchronized int stopOxdr() throws RemoteException {
             if (mStopOxdr == null) return -1;
             int state = -1;
             try {
@@ -290,13 +291,13 @@ public class OARService extends Service {
         }
 
         @Override
-        public void reloadService() {
+        public synchronized void reloadService() {
             Log.d(TAG, "reloadService");
             initService(true);
         }
 
         @Override
-        public float[] getViewMatrix(int id) throws RemoteException {
+        public synchronized float[] getViewMatrix(int id) throws RemoteException {
             float[] matrix = new float[]{};
             if (mgetViewMatrix == null){
                 return matrix;
@@ -311,7 +312,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public long getTrackingState() throws RemoteException {
+        public synchronized long getTrackingState() throws RemoteException {
             if (mgetTrackingState == null){
                 return -1;
             }
@@ -325,7 +326,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public String getDrawResult() throws RemoteException {
+        public synchronized String getDrawResult() throws RemoteException {
             if (mgetDrawResult == null){
                 return null;
             }
@@ -339,7 +340,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public List<CaptureRequestParameter> getCameraBuilder() throws RemoteException {
+        public synchronized List<CaptureRequestParameter> getCameraBuilder() throws RemoteException {
             if (mgetCameraBuilder == null){
                 return null;
             }
@@ -353,7 +354,7 @@ public class OARService extends Service {
         }
 
         @Override
-        public List<PlaneInfo> getPlaneInfo() throws RemoteException {
+        public synchronized List<PlaneInfo> getPlaneInfo() throws RemoteException {
             if (mGetPlane == null){
                 return null;
             }
@@ -367,8 +368,9 @@ public class OARService extends Service {
         }
 
         @Override
-        public void setSlamState(int slamState) throws RemoteException {
+        public synchronized void setSlamState(int slamState) throws RemoteException {
             Log.i("dev-test","oarsdk setSlamState:" + slamState);
+            if (mSetSlamState == null) return;
             try {
                 mSetSlamState.invoke(mOarServiceInstance, slamState);
             } catch (IllegalAccessException e) {
@@ -444,7 +446,9 @@ public class OARService extends Service {
                 }
             };
             FutureTask<String> futureTask = new FutureTask<>(callable);
-            Executors.newSingleThreadExecutor().submit(futureTask);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(futureTask);
+            executor.shutdown();
             String result = "false";
             try {
                 result = futureTask.get();
