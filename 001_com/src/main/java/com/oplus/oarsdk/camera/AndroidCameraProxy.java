@@ -3,6 +3,7 @@ package com.oplus.oarsdk.camera;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -111,7 +112,9 @@ public class AndroidCameraProxy {
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             Log.d(TAG, "onDisconnected");
-            mCameraOpenCloseLock.release();
+            if (camera != mCameraDevice) {
+                mCameraOpenCloseLock.release();
+            }
             if (mRunning) {
                 Log.d(TAG, "close Camera");
                 closeCamera();
@@ -123,13 +126,19 @@ public class AndroidCameraProxy {
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             Log.e(TAG, "Camera Open failed, error: " + error);
-            mCameraOpenCloseLock.release();
+            boolean wasOpened = camera == mCameraDevice;
+            if (!wasOpened) {
+                mCameraOpenCloseLock.release();
+                camera.close();
+            }
             if (mRunning) {
                 Log.d(TAG, "close Camera");
                 closeCamera();
                 mRunning = false;
             }
-            open();
+            if (wasOpened) {
+                open();
+            }
         }
 
         @Override
@@ -197,10 +206,10 @@ public class AndroidCameraProxy {
             }
             builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, mConfigFpsRange);
             Log.e("dbg_camera", "createCaptureSession212" );
-            builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, new Range<>(30, 30));
+            builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, mConfigFpsRange);
             builder.set(CaptureRequest.JPEG_QUALITY, (byte) 100);
             builder.set(CaptureRequest.JPEG_THUMBNAIL_QUALITY, (byte) 85);
-            // This is 33333333 ns, about 1/30 s, which matches the 30 fps range.
+            // This is 33333333 ns, about 1/30 s, which matches the default 30 fps range.
             builder.set(CaptureRequest.SENSOR_FRAME_DURATION, 33333333L);
             // Parameters from the session are applied after the defaults above, so a key set here
             // overrides the same key set earlier.
@@ -365,6 +374,7 @@ public class AndroidCameraProxy {
             }
             manager.openCamera(Integer.toString(mCameraId), mStateCallback, null);
         } catch (CameraAccessException e) {
+            mCameraOpenCloseLock.release();
             e.printStackTrace();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -639,8 +649,9 @@ public class AndroidCameraProxy {
 
     /**
      * Builds a column-major 4x4 OpenGL projection from the lens intrinsics [fx, fy, cx, cy, s],
-     * normalized by the configured resolution. For example, fx=500 at width 640 gives
-     * mat[0]=1.5625. Returns null below API 23 or when the intrinsics are not reported.
+     * normalized by the part of the active array that the configured resolution covers. For
+     * example, fx=500 over a 640-pixel-wide region gives mat[0]=1.5625. Returns null below API 23
+     * or when the intrinsics are not reported.
      */
     public float[] getProjectionMatrix(float near, float far) {
         int _buildVersion = Build.VERSION.SDK_INT;
@@ -667,21 +678,28 @@ public class AndroidCameraProxy {
 
             final float _near = near;
             final float _far = far;
+            Rect array = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            final float outW = mConfigResolutionSize.getWidth();
+            final float outH = mConfigResolutionSize.getHeight();
+            final float cropW = Math.min(array.width(), array.height() * outW / outH);
+            final float cropH = Math.min(array.height(), array.width() * outH / outW);
+            final float offX = (array.width() - cropW) / 2.0f;
+            final float offY = (array.height() - cropH) / 2.0f;
             float[] mat = new float[16];
-            mat[0] = 2.0f * fx / mConfigResolutionSize.getWidth();
+            mat[0] = 2.0f * fx / cropW;
             mat[1] = 0.0f;
             mat[2] = 0.0f;
             mat[3] = 0.0f;
 
             mat[4] = 0.0f;
-            mat[5] = 2.0f * fy / mConfigResolutionSize.getHeight();
+            mat[5] = 2.0f * fy / cropH;
             mat[6] = 0.0f;
             mat[7] = 0.0f;
 
-            // Shifts the principal point into clip space. For example, cx=320 at width 640 gives
-            // 0.
-            mat[8] = 1.0f - 2.0f * u / mConfigResolutionSize.getWidth();
-            mat[9] = 2.0f * v / mConfigResolutionSize.getHeight() - 1.0f;
+            // Shifts the principal point into clip space. For example, cx=320 in a 640-pixel-wide
+            // region gives 0.
+            mat[8] = 1.0f - 2.0f * (u - offX) / cropW;
+            mat[9] = 2.0f * (v - offY) / cropH - 1.0f;
             mat[10] = -(_far + _near) / (_far - _near);
             mat[11] = -1.0f;
 
