@@ -49,7 +49,12 @@ public class ApkDownloader {
                 try {
                     FileDownloader.checkAndDownloadZip(mContext);
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    sIsDownloading = false;
+                    if(sCallback !=null){
+                        sCallback.onDownloadComplete(false,mRestart);
+                    }
+                    return;
                 }
 
                 // 检查 APK 文件是否存在
@@ -123,6 +128,8 @@ public class ApkDownloader {
 
             // 设置请求方法为GET
             connection.setRequestMethod("GET");
+            connection.setConnectTimeout(60000);
+            connection.setReadTimeout(60000);
 
             // 执行连接
             connection.connect();
@@ -135,9 +142,9 @@ public class ApkDownloader {
 
                 // 下载前删除掉旧插件
                 File file = context.getDir("dex", Context.MODE_PRIVATE);
-                file.delete();
+                deleteRecursively(file);
                 file = new File(context.getCacheDir(), "lib");
-                file.delete();
+                deleteRecursively(file);
 
                 // 保存文件
                 saveApkToFile(context, inputStream, filePath);
@@ -145,10 +152,28 @@ public class ApkDownloader {
                 Log.d(TAG, "APK downloaded successfully to: " + filePath);
             } else {
                 Log.d(TAG, "Failed to download APK. Response code: " + responseCode);
+                sIsDownloading = false;
+                if(sCallback!= null){
+                    sCallback.onDownloadComplete(false,mRestart);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            sIsDownloading = false;
+            if(sCallback!= null){
+                sCallback.onDownloadComplete(false,mRestart);
+            }
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private static long getRemoteFileSize(String fileUrl) {
@@ -235,6 +260,7 @@ public class ApkDownloader {
                     Log.d(TAG, "Download timed out.");
                     fileOutputStream.close();
                     inputStream.close();
+                    sIsDownloading = false;
                     if(sCallback!= null){
                         showToast(context,"下载超时，请退出后重新进入",15000);
                         sCallback.onDownloadComplete(false,mRestart);
@@ -255,6 +281,18 @@ public class ApkDownloader {
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            new File(filePath).delete();
+            sIsDownloading = false;
+            if(sCallback!= null){
+                sCallback.onDownloadComplete(false,mRestart);
+            }
         }
     }
 
