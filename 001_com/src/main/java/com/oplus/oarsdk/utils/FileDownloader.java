@@ -45,6 +45,9 @@ public class FileDownloader {
             // 如果文件不存在或不完整，则下载
             downloadFile(downloadUrl, filePath);
         }
+        if (!zipFile.exists()) {
+            throw new IOException("zip file download failed: " + filePath);
+        }
         Log.d(TAG,"download...finish");
         // 解压缩下载的文件到指定的文件夹
         ZipUtils.unzip(filePath,fileUrl);
@@ -84,6 +87,9 @@ public class FileDownloader {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                new File(filePath).delete();
+            }
         } finally {
             if (inputStream != null) {
                 try {
