@@ -55,7 +55,7 @@ public class PluginManager {
         // 获取所有files
         File[] fileb = filea.listFiles();
         File myPath = null;
-        for (File f : fileb) {
+        for (File f : fileb != null ? fileb : new File[0]) {
 
             if (null != f && f.exists() && f.isDirectory()){
                 if(f.getName().contains(Build.CPU_ABI)) {
