@@ -183,8 +183,8 @@ public class DependenceManager {
                 waiter.mDependenceStatus = DATA_DEPENDENCE;
                 //Add synchronous wait,
                 // and sleep if a data dependency exists
-                if (waiter.mDepsRefCnt.get() > 0) {
-                    // A single await with no loop; a spurious wakeup returns early.
+                while (waiter.mDepsRefCnt.get() > 0) {
+                    // Awaits in a loop; a spurious wakeup rechecks the count and waits again.
                     waiter.mCondition.await();
                 }
             } finally {
@@ -224,7 +224,7 @@ public class DependenceManager {
             try {
                 waiter.mDependenceStatus = CALL_DEPENDENCE;
                 // mChildRefCnt is raised in onSubmit and lowered in onTaskDone.
-                if (waiter.mChildRefCnt.get() > 0) {
+                while (waiter.mChildRefCnt.get() > 0) {
                     waiter.mCondition.await();
                 }
             } finally {
