@@ -231,8 +231,8 @@ public class OCDExecutorService extends AbstractExecutorService implements Sched
         if (period <= 0) throw new IllegalArgumentException();
 
         initialDelay = unit.toMillis(initialDelay >= 0 ? initialDelay : 0);
-        // A period below 1 ms in the given unit converts to 0 ms, making the task non-periodic.
-        long periodInMs = unit.toMillis(period);
+        // A period below 1 ms in the given unit is raised to 1 ms so the task stays periodic.
+        long periodInMs = Math.max(1L, unit.toMillis(period));
         ScheduledFutureTask<Void> sft =
                 new ScheduledFutureTask<>(command, null, triggerTime(initialDelay), periodInMs, SEQUENCER.getAndIncrement());
         delayedExecute(sft, initialDelay);
@@ -247,7 +247,7 @@ public class OCDExecutorService extends AbstractExecutorService implements Sched
 
         initialDelay = unit.toMillis(initialDelay >= 0 ? initialDelay : 0);
         // negative means delay, not period
-        long delayInMs = unit.toMillis(delay);
+        long delayInMs = Math.max(1L, unit.toMillis(delay));
         ScheduledFutureTask<Void> sft =
                 new ScheduledFutureTask<>(command, null, triggerTime(initialDelay), -delayInMs, SEQUENCER.getAndIncrement());
         delayedExecute(sft, initialDelay);
