@@ -217,13 +217,16 @@ public final class OTask implements Runnable {
     @Override
     public void run() {
         RUNNING_TASK.set(this);
-        if (mWork != null) {
-            mWork.run();
+        try {
+            if (mWork != null) {
+                mWork.run();
+            }
+        } finally {
+            // In a finally block, so even if the work throws the thread-local is cleared and
+            // onTaskDone runs.
+            RUNNING_TASK.remove();
+            DependenceManager.onTaskDone(this);
         }
-        // Not in a finally block, so if the work throws the thread-local stays set and onTaskDone
-        // is skipped.
-        RUNNING_TASK.remove();
-        DependenceManager.onTaskDone(this);
     }
 
     @NonNull
