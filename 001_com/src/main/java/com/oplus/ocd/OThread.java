@@ -88,7 +88,7 @@ public class OThread extends Thread {
         boolean result = false;
         try {
             result = DispatchObject.runDispatchObject(head, this, sq);
-            if (sq != null) {
+            if (result && sq != null) {
                 // steal on same priority, else need change priority
                 head = sq.poll(310);
                 if (null != head) {
@@ -188,6 +188,8 @@ public class OThread extends Thread {
             // false once the queue lock was handed over to a waiter
             boolean needUnlock = true;
             DispatchObject next = null;
+            // the item whose run has not returned yet
+            DispatchObject running = null;
             try {
                 next = dispatchSourceQueue.peek();
                 while (next != null) {
@@ -218,7 +220,9 @@ public class OThread extends Thread {
                     if (dispatchSourceQueue.remove(next, 310)) {
                         // a throwing run counts as a failed run
                         result = false;
+                        running = next;
                         result = DispatchObject.runDispatchObject(next, this, dispatchSourceQueue);
+                        running = null;
                         if (next.mWaiterTid > 0) {
                             next.activePermits(101);
                         }
@@ -233,8 +237,8 @@ public class OThread extends Thread {
                 }
             } finally {
                 // A waiter on the item that failed would otherwise block forever.
-                if (!result && next != null && next.mWaiterTid > 0) {
-                    next.activePermits(101);
+                if (!result && running != null && running.mWaiterTid > 0) {
+                    running.activePermits(101);
                 }
                 if (needUnlock) {
                     dispatchSourceQueue.tryUnlockQueue(mTid);
