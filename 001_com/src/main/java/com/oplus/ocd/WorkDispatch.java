@@ -411,18 +411,20 @@ public class WorkDispatch {
         boolean result = false;
         try {
             result = DispatchObject.runDispatchObject(dispatchObject, null, sourceQueue);
-            // After the run, the slot passes straight to the next queued item when there is one;
+            // After a successful run, the slot passes straight to the next queued item when there is one;
             // otherwise the slot is released and the queue is checked once more to close the race
             // with concurrent adds.
-            DispatchObject head = sourceQueue.poll(303);
-            if (head != null) {
-                pushInScheduler(sourceQueue, head, true);
-            } else {
-                sourceQueue.mScheduleCount.decrementAndGet();
-                if (OCDDebugConfig.DEBUG_SCHEDULE) {
-                    Slog.d(TAG, "pushConcurrentSyncWork decrease mScheduleCount sq = " + sourceQueue);
+            if (result) {
+                DispatchObject head = sourceQueue.poll(303);
+                if (head != null) {
+                    pushInScheduler(sourceQueue, head, true);
+                } else {
+                    sourceQueue.mScheduleCount.decrementAndGet();
+                    if (OCDDebugConfig.DEBUG_SCHEDULE) {
+                        Slog.d(TAG, "pushConcurrentSyncWork decrease mScheduleCount sq = " + sourceQueue);
+                    }
+                    pushConcurrentAsyncWork(sourceQueue, null);
                 }
-                pushConcurrentAsyncWork(sourceQueue, null);
             }
         } finally {
             // If the run did not report success, the slot is released and the queue is re-driven
