@@ -68,6 +68,9 @@ public class OperationExecutor {
             res = future.get();
         } catch (CancellationException | ExecutionException | InterruptedException e) {
             Logging.e(TAG, "getResultFromFuture encounter exception", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         return res;
@@ -88,6 +91,9 @@ public class OperationExecutor {
             res = future.get(milliSecond, TimeUnit.MILLISECONDS);
         } catch (CancellationException | ExecutionException | InterruptedException | TimeoutException e) {
             Logging.e(TAG, "getResultFromFuture encounter exception", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         return res;
