@@ -49,9 +49,11 @@ public class LogListenerProxy implements Loggable, Logger.LogHandlerInterface
      */
     private void log(LogLevel logLevel, String tag, String message)
     {
-        if (mLogListener != null && mListenLevel != null && logLevel.ordinal() >= mListenLevel.ordinal())
+        OrtcLogListener listener = mLogListener;
+        LogLevel listenLevel = mListenLevel;
+        if (listener != null && listenLevel != null && logLevel.ordinal() >= listenLevel.ordinal())
         {
-            mLogListener.onLog(logLevel, tag, message);
+            listener.onLog(logLevel, tag, message);
             // Suppressing logcat output applies only to messages the listener actually received;
             // filtered-out messages are still printed.
             if (mDisableSdkLogPrint)
