@@ -84,12 +84,14 @@ public class MovableRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Only the down event reaches the child; every later event of the gesture is taken here,
-        // so moves drag the layout.
+        // Down and up events reach the child, so a tap still focuses it; other events of the
+        // gesture are taken here, so moves drag the layout.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = (int) ev.getRawX();
                 mLastY = (int) ev.getRawY();
+                break;
+            case MotionEvent.ACTION_UP:
                 break;
             default:
                 return true;
