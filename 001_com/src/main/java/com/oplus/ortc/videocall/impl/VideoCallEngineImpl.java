@@ -342,7 +342,9 @@ public class VideoCallEngineImpl extends VideoCallEngine {
             // iterates the map while it is modified.
             runInHandleThread(() -> {
                 mAllStreamInfos.remove(streamId);
-                mEngine.receiveRemoteStream(streamId, false);
+                if (mEngine != null) {
+                    mEngine.receiveRemoteStream(streamId, false);
+                }
             });
         }
 
@@ -390,6 +392,9 @@ public class VideoCallEngineImpl extends VideoCallEngine {
         public void onOpenedStreamInfo(@NotNull final StreamInfo streamInfo) {
             runInHandleThread(() -> {
                 mAllStreamInfos.put(streamInfo.mStreamId, streamInfo);
+                if (mEngine == null) {
+                    return;
+                }
                 if (StreamInfo.StreamType.AUDIO == streamInfo.mType) {
                     // Audio streams are received with the user's stored play-muted flag, so a mute
                     // set before the stream opened takes effect immediately.
@@ -487,7 +492,7 @@ public class VideoCallEngineImpl extends VideoCallEngine {
                     mRoomConnectedTimes++;
                     // Re-publishes the camera on every connect, including reconnects, if preview
                     // was started before the room connected.
-                    if (mCameraOpened) {
+                    if (mCameraOpened && mEngine != null) {
                         mEngine.sendLocalVideoStream(OrtcVideoSource.Type.CAMERA, true);
                     }
                 }
