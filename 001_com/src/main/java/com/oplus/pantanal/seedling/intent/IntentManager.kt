@@ -143,11 +143,9 @@ class IntentManager private constructor() : IIntentManage {
                 null,
                 seedlingIntent
             )
-            unstableContentProviderClient?.release()
             // A missing reply Bundle counts as zero.
             result = callResult?.getInt(KEY_CALL_RESULT) ?: 0
         } catch (e: Throwable) {
-            unstableContentProviderClient?.release()
             Logger.e(
                 "SEEDLING_SUPPORT_SDK(1002004)",
                 "seedlingIntent to UMS: exception"
