@@ -190,11 +190,17 @@ public class CheckLaunchModelV2 implements ICheck {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 Executor mainExecutor = ContextCompat.getMainExecutor(context);
+                final String responseStr;
+                try {
+                    // A missing body throws here and is reported through onFailed instead of
+                    // crashing the callback.
+                    responseStr = Objects.requireNonNull(response.body()).string();
+                } catch (Exception ex) {
+                    mainExecutor.execute(() -> callback.onFailed(ex));
+                    return;
+                }
                 mainExecutor.execute(() -> {
                     try {
-                        // A missing body throws here and is reported through onFailed instead of
-                        // crashing the callback.
-                        final String responseStr = Objects.requireNonNull(response.body()).string();
                         PayLogUtil.d("responseStr\uff1a" + responseStr);
 
                         if (!TextUtils.isEmpty(responseStr)) {
