@@ -141,14 +141,21 @@ public class ConfigHelper {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                // The body is read inside the main-thread task, so network I/O for reading it
-                // happens there.
+                // The body is read here on the network callback thread; only parsing and the
+                // callbacks run in the main-thread task.
+                final String bodyStr;
+                try {
+                    ResponseBody responseBody = response.body();
+                    // A null body throws here and is reported through onFailed by the catch
+                    // below.
+                    bodyStr = Objects.requireNonNull(responseBody).string();
+                } catch (Exception e) {
+                    ContextCompat.getMainExecutor(context).execute(() -> callback.onFailed(e));
+                    return;
+                }
                 ContextCompat.getMainExecutor(context).execute(() -> {
                     try {
-                        ResponseBody responseBody = response.body();
-                        // A null body throws here and is reported through onFailed by the catch
-                        // below.
-                        String responseStr = Objects.requireNonNull(responseBody).string();
+                        String responseStr = bodyStr;
                         PayLogUtil.d("responseStr：" + responseStr);
                         if (!TextUtils.isEmpty(responseStr)) {
                             Type type = new TypeToken<SuccessResponse<BaseConfigResponse>>(){}.getType();
