@@ -106,7 +106,9 @@ internal object RealTimeUploadHelper {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                PayLogUtil.d("onResponse:" + response.code() + " " + response.message())
+                response.use {
+                    PayLogUtil.d("onResponse:" + it.code() + " " + it.message())
+                }
             }
         })
     }
