@@ -103,9 +103,8 @@ object PayOapsDownloadManager {
                 .setNetworkCheck(true)
         }
         mDownloadApi = DownloadApi.getInstance().init(context, config)
-        // This dereference runs before the null check below, so a null from init throws here
-        // instead of returning Failure.
-        mDownloadApi!!.setDebugEnabled(true)
+        // A null from init skips this call and is reported as Failure below.
+        mDownloadApi?.setDebugEnabled(true)
         if(mDownloadApi == null){
             PayLogUtil.e("$TAG Failed to initialize DownloadApi")
             return Result.Failure("Failed to initialize DownloadApi")
@@ -124,12 +123,14 @@ object PayOapsDownloadManager {
                 callbackIntercepter
             )
         }
-        // Each call adds another observer to the activity lifecycle; on destroy the change
-        // listener is unregistered and the fragment cleared so the object keeps no dead page.
+        // Each call adds another observer to the activity lifecycle; on destroy, if that page is
+        // still current, the change listener is unregistered and the fragment cleared so the
+        // object keeps no dead page.
         if (mFragment?.getActivity() != null) {
+            val page = mFragment
             // Drop the listener and the fragment once the hosting activity is destroyed
             mFragment?.getActivity()?.getLifecycle()?.addObserver(LifecycleEventObserver { _, event ->
-                if(event == Lifecycle.Event.ON_DESTROY){
+                if(event == Lifecycle.Event.ON_DESTROY && mFragment === page){
                     unregisterListener(downloadIntercepter)
                     mFragment = null
                 }
@@ -205,15 +206,18 @@ object PayOapsDownloadManager {
     }
 
     /**
-     * Replaces any earlier fragment, so status updates go only to the most recent page. The init
-     * result is ignored and Success is always returned.
+     * Replaces any earlier fragment, so status updates go only to the most recent page. A failed
+     * init is returned as Failure; otherwise Success is returned.
      */
     fun setFragment(fragment: IJsApiFragment, packageName: String): Result {
         mFragment = fragment
         PayLogUtil.d("$TAG setFragment called packageName $packageName")
         if (mDownloadApi == null) {
             val ctx = fragment.getActivity().applicationContext
-            initDownloadApi(ctx)
+            val initApiResult = initDownloadApi(ctx)
+            if (initApiResult is Result.Failure) {
+                return initApiResult
+            }
         }
         registerListener()
         return Result.Success()
