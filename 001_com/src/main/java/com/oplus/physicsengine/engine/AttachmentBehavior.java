@@ -187,11 +187,11 @@ public class AttachmentBehavior extends ConstraintBehavior {
         float top = rect.top;
         float bottom = rect.bottom;
         // With startVelocityX zero this is an infinite or NaN value, so k is replaced by
-        // Float.MAX_VALUE just below to make the ray vertical.
+        // Float.MAX_VALUE, negated for a downward ray, just below to make the ray vertical.
         float k = startVelocityY / startVelocityX;
         float xt;
         if (startVelocityX == 0) {
-            k = Float.MAX_VALUE;
+            k = startVelocityY > 0 ? -Float.MAX_VALUE : Float.MAX_VALUE;
         }
         if (startVelocityX <= 0) {
             //ConstraintPointX 固定的话：x = left
