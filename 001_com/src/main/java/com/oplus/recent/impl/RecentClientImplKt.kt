@@ -33,10 +33,14 @@ internal fun Cursor.readRecentProgramRecord(): RecentProgramRecord? {
 
     // A null platform skips the row, because no default platform is given.
     if (cursor.isNull(platformIdx)) return null
-    // If getInt throws, the value is read as a trimmed string, so " 3 " gives 3; non-numeric text
-    // drops the row.
-    val platform = runCatching { cursor.getInt(platformIdx) }.getOrNull()
-        ?: (cursor.getString(platformIdx)?.trim()?.toIntOrNull() ?: return null)
+    // A text value, or any value for which getInt throws, is read as a trimmed string, so " 3 " gives 3;
+    // non-numeric text drops the row.
+    val platform = if (cursor.getType(platformIdx) == Cursor.FIELD_TYPE_STRING) {
+        cursor.getString(platformIdx)?.trim()?.toIntOrNull() ?: return null
+    } else {
+        runCatching { cursor.getInt(platformIdx) }.getOrNull()
+            ?: (cursor.getString(platformIdx)?.trim()?.toIntOrNull() ?: return null)
+    }
 
     return RecentProgramRecord(
         platformType = platform,
