@@ -94,7 +94,10 @@ public final class SceneCardManager {
         mConnected = false;
         mContext.unbindService(mServiceConnection);
         mService = null;
-        // Queued calls are dropped without onApiError being invoked on them.
+        // Queued calls are dropped after onApiError has been invoked on each of them.
+        for (ApiCaller pendingCall : mPendingCallQueue) {
+            pendingCall.onApiError();
+        }
         mPendingCallQueue.clear();
     }
 
@@ -117,8 +120,14 @@ public final class SceneCardManager {
 
     public List<SceneCardInfo> getCards(int subType) {
         List cardList = new ArrayList();
-        // The latch is counted down only by a successful getCards call, so await() blocks until
-        // the service answers on the main-looper handler.
+        // The answer arrives on the main-looper handler, so waiting on the main thread would
+        // never end.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            LogUtil.w(TAG, "getCards called on the main thread");
+            return cardList;
+        }
+        // The latch is counted down by a getCards call or by onApiError, so await() blocks until
+        // the service answers or the call fails on the main-looper handler.
         CountDownLatch countDownLatch = new CountDownLatch(1);
         executeApiCall(new ApiCaller("getCard") {
             @Override
@@ -126,10 +135,17 @@ public final class SceneCardManager {
                 cardList.addAll(manager.getCards(subType));
                 countDownLatch.countDown();
             }
+
+            @Override
+            public void onApiError() {
+                super.onApiError();
+                countDownLatch.countDown();
+            }
         });
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         // The list is filled on the handler thread and read here once the latch has opened; if the
         // wait is interrupted, it may still be empty.
@@ -261,11 +277,11 @@ public final class SceneCardManager {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // Runs on the binder callback thread without posting to mHandler; the next call then
-            // finds mService null and queues itself, while mConnected stays false until connect()
-            // binds again.
-            mConnected = false;
-            mService = null;
+            // Posted to mHandler; the binding stays in place, so the next call finds mService null
+            // and queues itself until the service connects again or the idle timeout unbinds.
+            mHandler.post(() -> {
+                mService = null;
+            });
         }
 
         @Override
