@@ -269,7 +269,7 @@ public class StickWallpaperFileUtils {
                             listener.onFinish(false, null);
                         } else {
                             // The listener may still get isValid true with a null list, because
-                            // the parser returns null on errors or when no Var ends the map.
+                            // the parser returns null on errors or when no map Var exists.
                             // Callers must null-check the list.
                             listener.onFinish(true, parseStickManifestXmlToGetRepeatCountList(webpFileInputStream));
                         }
@@ -541,6 +541,9 @@ public class StickWallpaperFileUtils {
                 }
                 currentEvent = xmlPullParser.next();
             }
+            if (isMapList) {
+                return repeatCountList;
+            }
         } catch (Exception e) {
             LogUtils.debugE(TAG, "parseStickManifestXmlToGetRepeatCountList e = " + e);
         } finally {
@@ -549,10 +552,8 @@ public class StickWallpaperFileUtils {
             } catch (IOException e) {
             }
         }
-        // Null is returned on a parse failure, and also when the document ends without another Var
-        // following repeatCountMap. In that case, even a fully filled list is discarded. An empty
-        // list is returned only when the map Var is followed by another Var with no Items between
-        // them.
+        // Null is returned on a parse failure, and also when the document has no repeatCountMap
+        // Var. An empty list is returned when the map Var has no Items.
         return null;
     }
 
