@@ -108,7 +108,7 @@ public final class TraceUtil {
      * @param tag - module tag
      * @param msg - msg detail
      */
-    public void logI(String tag, String msg) {
+    public synchronized void logI(String tag, String msg) {
         // The buffer is created lazily, and writeLogsToFile sets it back to null after a
         // successful write.
         if (mStateTrace == null) {
@@ -128,7 +128,7 @@ public final class TraceUtil {
      * @param tag - module tag
      * @param msg - msg detail
      */
-    public void logE(String tag, String msg) {
+    public synchronized void logE(String tag, String msg) {
         if (mStateTrace == null) {
             mStateTrace = new StringBuilder();
         }
@@ -143,7 +143,7 @@ public final class TraceUtil {
     /**
      * stop trace and write log to file system.
      */
-    public void stopTrace() {
+    public synchronized void stopTrace() {
         Log.d(TAG, "stopTrace.");
         writeLogsToFile();
     }
