@@ -129,7 +129,7 @@ class Utils {
         // scaled to the target height, is wider than the short side. Example: a 1080x2400 screen
         // and a 1080x1200 bitmap give a factor of 2 and a width of 2160, which is over 1080, so
         // the target becomes 2160x2400.
-        if (which != 2 && !((bmHeight < longSide ? longSide / bmHeight : 1.0f) * ((float) bmWidth) <= ((float) desiredWidth2))) {
+        if (which != 2 && !((bmHeight < longSide ? ((float) longSide) / bmHeight : 1.0f) * ((float) bmWidth) <= ((float) desiredWidth2))) {
             desiredWidth2 *= 2;
         }
         int desiredWidth3 = desiredWidth2;
@@ -366,8 +366,9 @@ class Utils {
         try {
             fis = new FileInputStream(file);
             byte[] buf = new byte[length];
-            while (fis.read(buf) != -1) {
-                buffer.append(new String(buf));
+            int n;
+            while ((n = fis.read(buf)) != -1) {
+                buffer.append(new String(buf, 0, n));
             }
         } catch (Exception e) {
             Log.e(TAG, "readFile catch exception = " + e);
