@@ -852,15 +852,14 @@ class WallpaperFileUtils {
 
         // 获取decoupingDir文件
         File wallpaperDecoupingDir = new File(rootDir.getAbsolutePath() + WALLPAPER_FILE_DIR);
-        if (!wallpaperDecoupingDir.exists()) {
+        if (!wallpaperDecoupingDir.exists() && !rootDir.equals(OplusBaseEnvironment.getOplusCustomDirectory())) {
             return null;
         }
         File wallpaperXmlFile = new File(wallpaperDecoupingDir.getAbsolutePath(), WALLPAPER_XML_FILE);
         if (!wallpaperXmlFile.exists() && rootDir.equals(OplusBaseEnvironment.getMyCompanyDirectory())) {
-            // This fallback resolves from rootDir, not from the decouping folder as
-            // getWallpaperResource does, so the two methods can read different files for the
-            // company directory.
-            wallpaperXmlFile = new File(rootDir.getAbsolutePath(), "common/" + WALLPAPER_XML_FILE);
+            // This fallback resolves from the decouping folder, as getWallpaperResource does, so
+            // the two methods read the same file for the company directory.
+            wallpaperXmlFile = new File(wallpaperDecoupingDir.getAbsolutePath(), "common/" + WALLPAPER_XML_FILE);
         }
         if (!wallpaperXmlFile.exists() && rootDir.equals(OplusBaseEnvironment.getOplusCustomDirectory())) {
             wallpaperXmlFile = new File(rootDir.getAbsolutePath(), "/media/wallpaper/customize/" + WALLPAPER_XML_FILE);
