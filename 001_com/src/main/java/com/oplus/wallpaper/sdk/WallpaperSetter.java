@@ -58,6 +58,7 @@ public class WallpaperSetter {
     private WallpaperManager mWallpaperManager = null;
     private static WallpaperSetter sWallpaperSetter = null;
     private boolean mNeedRecycle = false;
+    private boolean mReNameWp = true;
 
     /**
      * Copies the live keyguard file to the backup name. It returns false when the remote context
@@ -121,7 +122,7 @@ public class WallpaperSetter {
         if (file != null) {
             try {
                 output = context.openFileOutput(f, Context.MODE_PRIVATE);
-                output.write(null);
+                output.write(new byte[0]);
                 result = true;
             } catch (Exception ex) {
                 Log.e(TAG, "deleteWallpaperFile Exception");
@@ -255,7 +256,9 @@ public class WallpaperSetter {
         // The festival backup logic below runs only before Android N. From N on, the lock
         // wallpaper is set through WallpaperManager and the festival flag is left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            mReNameWp = isReNameWp;
             setWallpaper(mContext, bmp, WallpaperManager.FLAG_LOCK);
+            mReNameWp = true;
         } else {
             boolean isSucess = false;
             Context context = getKeyguardManagerContext();
@@ -309,7 +312,7 @@ public class WallpaperSetter {
                     Log.d(TAG, "setKeyguardWallpaperBmp isSucess  = " + isSucess);
                 }
 
-                if (isSucess) {
+                if (isSucess && isReNameWp) {
                     updateWallpaperName(context, wallpaperName);
                 }
             }
@@ -407,7 +410,7 @@ public class WallpaperSetter {
          }
          // Only a lock-screen change marks the name as unofficial. A FLAG_SYSTEM call leaves
          // "currentwallpaper" untouched.
-         if (which == WallpaperManager.FLAG_LOCK) {
+         if (which == WallpaperManager.FLAG_LOCK && mReNameWp) {
              // update keyguardwallpaper state, if keyguard wp has been changed.
              updateWallpaperName(context, UNOFFICIAL_WALLPAPER);
          }
