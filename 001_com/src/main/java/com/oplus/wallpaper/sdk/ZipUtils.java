@@ -28,20 +28,22 @@ public class ZipUtils {
         try {
             if (isZip(dirOrZip)) {
                 ZipInputStream zin = new ZipInputStream(new FileInputStream(dirOrZip));
-                while (true) {
-                    ZipEntry entry = zin.getNextEntry();
-                    if (entry == null) {
-                        break;
+                try {
+                    while (true) {
+                        ZipEntry entry = zin.getNextEntry();
+                        if (entry == null) {
+                            break;
+                        }
+                        LogUtils.debugD(TAG, "calculateFileCount: " + entry.getName());
+                        if (!entry.isDirectory() && entry.getName().startsWith(folderName + "/") && entry.getName().endsWith(fileSuffix)) {
+                            fileCount++;
+                        }
+                        zin.closeEntry();
                     }
-                    LogUtils.debugD(TAG, "calculateFileCount: " + entry.getName());
-                    if (!entry.isDirectory() && entry.getName().startsWith(folderName + "/") && entry.getName().endsWith(fileSuffix)) {
-                        fileCount++;
-                    }
-                    zin.closeEntry();
+                } finally {
+                    // The stream is closed whether or not getNextEntry throws.
+                    zin.close();
                 }
-                // Not reached when getNextEntry throws, so the stream is only closed on a clean
-                // pass.
-                zin.close();
                 return fileCount;
             } else {
                 String videoDirPath = dirOrZip + "/" + folderName;
@@ -132,10 +134,11 @@ public class ZipUtils {
                 }
                 zipInputStream.closeEntry();
             }
+            InputStream entryStream = zipFile.getInputStream(entry);
             hasCallBack = true;
             // The stream comes from zipFile, so the listener must close the ZipFile when done;
             // hasCallBack stops the finally block from closing it underneath the listener.
-            onGetZipWebpDataListener.onGetWebpDataSuccess(zipFile, zipFile.getInputStream(entry));
+            onGetZipWebpDataListener.onGetWebpDataSuccess(zipFile, entryStream);
             zipInputStream.closeEntry();
         } catch (IOException e7) {
             LogUtils.debugE(TAG, "getZipWebpInputStream() fail. e = " + e7.getMessage());
@@ -198,8 +201,9 @@ public class ZipUtils {
                 }
                 zipInputStream.closeEntry();
             }
+            InputStream entryStream = zipFile.getInputStream(entry);
             hasCallBack = true;
-            onGetZipWebpDataListener.onGetWebpDataSuccess(zipFile, zipFile.getInputStream(entry));
+            onGetZipWebpDataListener.onGetWebpDataSuccess(zipFile, entryStream);
             zipInputStream.closeEntry();
         } catch (IOException e4) {
             LogUtils.debugE(TAG, "getZipFileStream() fail. e = " + e4.getMessage());
