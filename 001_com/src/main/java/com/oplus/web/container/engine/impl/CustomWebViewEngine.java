@@ -119,9 +119,10 @@ public class CustomWebViewEngine implements IWebViewEngine {
 
             @Override
             public void evaluateJavascript(String script, IValueCallbackWrapper<String> resultCallback) {
-                // The method reference is bound at once, so a null resultCallback throws
-                // NullPointerException here before any script runs.
-                ValueCallback<String> valueCallback = resultCallback::onReceiveValue;
+                // The method reference is bound only for a non-null resultCallback; otherwise null
+                // is passed on, which the platform accepts.
+                ValueCallback<String> valueCallback =
+                        resultCallback == null ? null : resultCallback::onReceiveValue;
                 localWebView.evaluateJavascript(script, valueCallback);
             }
 
