@@ -12,11 +12,15 @@ import com.oplus.webcontainer.basic.utils.UrlUtils;
 import com.oplus.webcontainer.basic.utils.log.Logger;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SafeUseCase {
 
+    private static final Map<Integer, RateLimiter> RATE_LIMITERS = new ConcurrentHashMap<>();
+
     public static boolean limitCallRate(int callTimes) {
-        RateLimiter rateLimiter = new RateLimiter(callTimes);
+        RateLimiter rateLimiter = RATE_LIMITERS.computeIfAbsent(callTimes, RateLimiter::new);
         return rateLimiter.allow();
     }
 
@@ -34,7 +38,9 @@ public class SafeUseCase {
                 if (!InfoType.PKG_NAME.value.equalsIgnoreCase(whitelistConfig.whitelistType)) {
                     continue;
                 }
-                return whitelistConfig.whitelistContent != null && whitelistConfig.whitelistContent.equals(callerPkgName);
+                if (whitelistConfig.whitelistContent != null && whitelistConfig.whitelistContent.equals(callerPkgName)) {
+                    return true;
+                }
             }
             return false;
         }
@@ -67,7 +73,8 @@ public class SafeUseCase {
         ConfigInfo configInfo = ConfigHelper.getHostConfig();
         if (configInfo != null && configInfo.whitelistConfig != null) {
             for (WhitelistConfig whitelistConfig : configInfo.whitelistConfig) {
-                if (host == null || matchesDomain(host, whitelistConfig.whitelistContent)) {
+                if (host == null || (InfoType.DOMAIN.value.equalsIgnoreCase(whitelistConfig.whitelistType)
+                        && matchesDomain(host, whitelistConfig.whitelistContent))) {
                     return true;
                 }
             }
