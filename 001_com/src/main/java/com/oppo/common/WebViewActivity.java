@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 设置自定义UA
         settings.setUserAgentString(UserAgentHelper.getUserAgent());
         action_bar_back.setOnClickListener(new View.OnClickListener() {
