@@ -165,6 +165,8 @@ public class OMSPayResult {
                 msg = "直接付款结果未知";
                 break;
             case CODE_QUERY_BALANCE_SUCCESS:
+                msg = "查询余额成功";
+                break;
             case CODE_QUERY_BALANCE_FAILED:
                 msg = "查询余额失败";
                 break;
