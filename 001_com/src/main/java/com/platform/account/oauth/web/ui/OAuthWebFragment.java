@@ -206,8 +206,10 @@ public class OAuthWebFragment extends Fragment {
             AcLogUtil.i(TAG, "go back");
             if (getActivity() != null) {
                 // mResultReceiver is only set when arguments hold a callback; a fragment started
-                // without one reaches this send with a null receiver.
-                mResultReceiver.send(0, new Bundle());
+                // without one skips the send.
+                if (mResultReceiver != null) {
+                    mResultReceiver.send(0, new Bundle());
+                }
                 getActivity().finish();
             }
         }
@@ -279,7 +281,7 @@ public class OAuthWebFragment extends Fragment {
         String value = sanitizer.getValue(HT_TITLE_KEY);
         boolean isXmlUse = TextUtils.isEmpty(value);
 
-        if (isNotAccount && isXmlUse) {
+        if (isNotAccount && isXmlUse && title != null) {
             Spanned spanned = Html.fromHtml(title);
             mToolbar.setTitle(spanned);
         }
