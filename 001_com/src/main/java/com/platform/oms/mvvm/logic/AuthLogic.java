@@ -3,6 +3,9 @@ package com.platform.oms.mvvm.logic;
 import android.os.Messenger;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.google.gson.Gson;
 import com.platform.oms.bean.OMSOAuthResponse;
 import com.platform.oms.bean.request.OMSUserAuthInfoRequest;
@@ -21,6 +24,18 @@ public class AuthLogic {
     private final Gson mGson = new Gson();
 
     private final AuthViewModel mAuthViewModel = new AuthViewModel();
+
+    private static <T extends Resource> void observeUntilDone(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observeForever(new Observer<T>() {
+            @Override
+            public void onChanged(T resource) {
+                observer.onChanged(resource);
+                if (Resource.isSuccessed(resource.status) || Resource.isError(resource.status)) {
+                    liveData.removeObserver(this);
+                }
+            }
+        });
+    }
 
     /**
      * Reports an auth outcome to the client over the messenger; statuses that are neither success
@@ -69,19 +84,18 @@ public class AuthLogic {
     }
 
     /**
-     * observeForever is never removed, so each call adds a live observer that keeps the messenger
-     * and request referenced.
+     * The observer is removed once a success or error result has been reported.
      */
     public <RESULT> void auth(OMSUserAuthRequest request, WeakHandler<RESULT> handler) {
         UCLogUtil.d(TAG, "AuthLogic.auth");
         Messenger messenger = new Messenger(handler);
-        mAuthViewModel.auth(request).observeForever(resource -> sendAuthResult(request, messenger, resource));
+        observeUntilDone(mAuthViewModel.auth(request), resource -> sendAuthResult(request, messenger, resource));
     }
 
     public <RESULT> void getUserAuthInfo(OMSUserAuthInfoRequest request, WeakHandler<RESULT> handler) {
         UCLogUtil.d(TAG, "AuthLogic.getUserAuthInfo");
         Messenger messenger = new Messenger(handler);
-        mAuthViewModel.getUserAuthInfo(request).observeForever(resource -> {
+        observeUntilDone(mAuthViewModel.getUserAuthInfo(request), resource -> {
             if (Resource.isSuccessed(resource.status)) {
                 if (resource.data != null) {
                     UCLogUtil.d(TAG, "getUserAuthInfo.resource.data :" + resource.data);
