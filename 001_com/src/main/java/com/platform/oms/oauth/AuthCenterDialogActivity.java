@@ -81,15 +81,17 @@ public class AuthCenterDialogActivity extends LoadingWebDialogActivity {
                 UCLogUtil.d(TAG, "OMSOAuthDialogActivity JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT");
                 JSCommondMethod.JSFinishEvent eventData = (JSCommondMethod.JSFinishEvent) msg.obj;
                 WebView webView = mCenterDialogWebFragment.getWebView();
+                boolean reported = false;
                 if (eventData != null && webView != null) {
                     // The event is acted on only when its tag equals this WebView's hashCode, so
-                    // finish events from another WebView are ignored.
+                    // finish events from another WebView are reported as a cancel below.
                     if (eventData.eventTag == webView.hashCode()) {
                         JSCommondMethod.JSFinishEvent.JSFinishOperate operateResult = eventData.operate;
-                        // Events whose operate type is not "authentication" send no callback, but
-                        // the dialog still closes below.
+                        // Events whose operate type is not "authentication" are reported as a
+                        // cancel below, and the dialog still closes.
                         if (operateResult != null
                                 && "authentication".equals(operateResult.operateType)) {
+                            reported = true;
                             if (operateResult.operateSuccess) {
                                 onAuthSuccess(operateResult.operateResult);
                             } else {
@@ -97,6 +99,9 @@ public class AuthCenterDialogActivity extends LoadingWebDialogActivity {
                             }
                         }
                     }
+                }
+                if (!reported) {
+                    sendFailMsg(AuthError.ERROR_AUTH_CANCEL);
                 }
                 // Reached on every 606 message, matched or not, so the dialog always closes with
                 // the dialog exit animation.
