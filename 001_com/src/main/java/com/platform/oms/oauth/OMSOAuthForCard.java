@@ -56,6 +56,8 @@ public class OMSOAuthForCard {
                     OMSOAuthResult baseResult = responseResource.data;
                     sendSuccessMsg(BeanConvert.innerToOuter(mAuthRequest, baseResult));
                 }
+            } else {
+                sendFailMsg(AuthError.ERROR_AUTH_GETTOKEN_FAIL);
             }
         } else if (Resource.isError(responseResource.status)) {
             UCLogUtil.d(TAG, "authResult.data error");
@@ -140,7 +142,7 @@ public class OMSOAuthForCard {
      * @param msg  错误内容
      */
     private void sendFailMsg(String code, String msg) {
-        OMSOAuthResponse.sendAuthFailCallback(code, msg, mAuthRequest.requestTag,
-                mRemoteReqMessenger);
+        OMSOAuthResponse.sendAuthFailCallback(code, msg,
+                mAuthRequest == null ? null : mAuthRequest.requestTag, mRemoteReqMessenger);
     }
 }
