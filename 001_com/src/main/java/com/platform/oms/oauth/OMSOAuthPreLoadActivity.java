@@ -32,16 +32,18 @@ public class OMSOAuthPreLoadActivity extends AppCompatActivity {
     private OMSOAuthRequest mAuthRequest;
 
     private void askAuth() {
-        // Observed without an owner, so the result is handled even if this activity has already
-        // finished.
-        mAuthViewModel.askAuth(mAuthRequest).observeForever(this::handleAuthResult);
+        // Observed with this activity as owner, so the observer is removed when it is destroyed.
+        mAuthViewModel.askAuth(mAuthRequest).observe(this, this::handleAuthResult);
     }
 
     private void askAuthNoToken() {
-        mAuthViewModel.askAuthNoToken(mAuthRequest).observeForever(this::handleAuthNoTokenResult);
+        mAuthViewModel.askAuthNoToken(mAuthRequest).observe(this, this::handleAuthNoTokenResult);
     }
 
     private void handleAuthResult(Resource<OMSOAuthResult> responseResource) {
+        if (isFinishing()) {
+            return;
+        }
         if (Resource.isSuccessed(responseResource.status)) {
             UCLogUtil.d(TAG, "responseResource.data received");
             if (responseResource.data != null) {
@@ -59,6 +61,8 @@ public class OMSOAuthPreLoadActivity extends AppCompatActivity {
                     sendSuccessMsg(BeanConvert.innerToOuter(mAuthRequest, baseResult));
                     UCLogUtil.d(TAG, "response.data.decisionUri & response.data.processSessionId is null");
                 }
+            } else {
+                sendFailMsg(String.valueOf(responseResource.code), responseResource.message);
             }
         } else if (Resource.isError(responseResource.status)) {
             sendFailMsg(String.valueOf(responseResource.code), responseResource.message);
@@ -67,6 +71,9 @@ public class OMSOAuthPreLoadActivity extends AppCompatActivity {
     }
 
     private void handleAuthNoTokenResult(Resource<OMSOAuthResult> responseResource) {
+        if (isFinishing()) {
+            return;
+        }
         if (Resource.isSuccessed(responseResource.status)) {
             UCLogUtil.i(TAG, "askAuthNoToken success");
             // Without a token there is no final result; success without a decision URI is reported
