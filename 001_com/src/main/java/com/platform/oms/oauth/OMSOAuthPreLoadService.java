@@ -61,8 +61,8 @@ public class OMSOAuthPreLoadService extends Service {
     }
 
     /**
-     * An unavailable request is answered with ERROR_AUTH_UNAVAILABLE right away, but mAuthRequest
-     * stays set, so checkPreLoad still calls preLoadUrl for it.
+     * An unavailable request is answered with ERROR_AUTH_UNAVAILABLE right away and mAuthRequest
+     * is cleared, so checkPreLoad does not call preLoadUrl for it.
      */
     private void initData(Intent intent) {
         if (intent == null) {
@@ -76,6 +76,7 @@ public class OMSOAuthPreLoadService extends Service {
             if (AuthCheck.isUnavailable(mAuthRequest)) {
                 UCLogUtil.d(TAG, "OMSOAuthPreLoadService AuthRequest isUnavailable");
                 sendFailMsg(AuthError.ERROR_AUTH_UNAVAILABLE);
+                mAuthRequest = null;
                 return;
             }
         } catch (Exception e) {
@@ -93,7 +94,7 @@ public class OMSOAuthPreLoadService extends Service {
 
     /**
      * Loading or any other non-success, non-error status is ignored; a successful result with null
-     * data also sends nothing and leaves the service running.
+     * data is reported as ERROR_AUTH_UNAVAILABLE.
      */
     private void handleAuthResult(Resource authResult) {
         if (Resource.isSuccessed(authResult.status)) {
@@ -115,6 +116,8 @@ public class OMSOAuthPreLoadService extends Service {
                                 .toString();
                 launchAuthActivity(decisionUrl);
                 UCLogUtil.d(TAG, "OMSOAuthPreLoadService launchAuthActivity");
+            } else {
+                sendFailMsg(AuthError.ERROR_AUTH_UNAVAILABLE);
             }
         } else if (Resource.isError(authResult.status)) {
             sendFailMsg(String.valueOf(authResult.code), authResult.message);
@@ -129,8 +132,8 @@ public class OMSOAuthPreLoadService extends Service {
     public void launchAuthActivity(String url) {
         String display = mAuthRequest.display;
         Intent intent = new Intent(this, OAuthPageActivity.class);
-        // A null display throws here, because switching on a String calls hashCode on it.
-        switch (display) {
+        // A null display is treated as "page", because switching on a String calls hashCode on it.
+        switch (display == null ? "page" : display) {
             case "page":
                 intent = new Intent(this, OAuthPageActivity.class);
                 break;
