@@ -359,7 +359,8 @@ public class BottomDialogWebFragment extends Fragment {
             openNewPage(requireContext(), mUrl, backToKeyword);
         } else {
             AuthBottomWebDialogActivity webActivity = null;
-            while (!mUrl.contains(backToKeyword)) {
+            while (!mUrl.contains(backToKeyword)
+                    && !((AuthBottomWebDialogActivity) requireActivity()).mActivityStacks.isEmpty()) {
                 if (webActivity == null) {
                     webActivity = ((AuthBottomWebDialogActivity) requireActivity()).mActivityStacks.pop();
                 } else {
