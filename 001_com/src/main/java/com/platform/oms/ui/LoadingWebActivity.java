@@ -33,7 +33,7 @@ import java.util.Stack;
 public class LoadingWebActivity extends WebviewLoadingActivity {
 
 
-    private final Stack<LoadingWebActivity> mActivityStacks = new Stack<>();
+    private static final Stack<LoadingWebActivity> mActivityStacks = new Stack<>();
     public PageWebFragment mPageWebFragment;
     private boolean mNeedBackRefresh;
     private boolean mIntercept;
@@ -88,7 +88,7 @@ public class LoadingWebActivity extends WebviewLoadingActivity {
 
     private void matchUrlKeyword(List<LoadingWebActivity> deprecatedActivityStack, String keyword) {
         LoadingWebActivity targetActivity = null;
-        while (!mActivityStacks.peek().getLoadUrl().contains(keyword)) {
+        while (!mActivityStacks.isEmpty() && !mActivityStacks.peek().getLoadUrl().contains(keyword)) {
             if (targetActivity == null) {
                 targetActivity = mActivityStacks.pop();
             } else {
@@ -192,7 +192,7 @@ public class LoadingWebActivity extends WebviewLoadingActivity {
         if (mActivityHandler != null) {
             mActivityHandler.removeCallbacksAndMessages(null);
         }
-        mActivityStacks.clear();
+        mActivityStacks.remove(this);
         super.onDestroy();
     }
 
