@@ -207,7 +207,7 @@ public abstract class LoadingWebDialogActivity extends WebviewLoadingDialogActiv
         }
 
         private boolean handleDialogKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 LoadingWebDialogActivity activity = ((LoadingWebDialogActivity) requireActivity());
                 activity.onUserCancel();
                 onFinish();
@@ -288,7 +288,7 @@ public abstract class LoadingWebDialogActivity extends WebviewLoadingDialogActiv
     // Pops pages until one whose URL contains the keyword is on top; the first popped page is finished last.
     private void matchUrlKeyword(List<LoadingWebDialogActivity> stackList, String backKeyWord) {
         LoadingWebDialogActivity target = null;
-        while (!mActivityStacks.peek().getLoadUrl().contains(backKeyWord)) {
+        while (!mActivityStacks.isEmpty() && !mActivityStacks.peek().getLoadUrl().contains(backKeyWord)) {
             if (target == null) {
                 target = mActivityStacks.pop();
             } else {
