@@ -47,9 +47,8 @@ public abstract class WebviewLoadingDialogActivity extends AppCompatActivity {
      * 初始化参数
      */
     private void initParams() {
-        // The dimension is already in pixels, then passed through dp2px again, so the height is
-        // scaled by density twice.
-        DIALOG_HEIGHT_MIN = DisplayUtil.dp2px(this, (int) getResources().getDimension(R.dimen.auth_75_4dp));
+        // The dimension is already in pixels and is used as is.
+        DIALOG_HEIGHT_MIN = getResources().getDimensionPixelSize(R.dimen.auth_75_4dp);
         // The dialog gets 80 percent of the minimum height; for example a minimum of 500 px gives
         // 400 px.
         mDialogHeight = (int) (DIALOG_HEIGHT_MIN * 0.8f);
