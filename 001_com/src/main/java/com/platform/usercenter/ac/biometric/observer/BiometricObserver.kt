@@ -143,7 +143,6 @@ abstract class BiometricObserver(
             setTitle(info.title)
             info.subtitle?.run { setSubtitle(this) }
             info.description?.run { setDescription(this) }
-            info.negativeButtonText?.run { setNegativeButtonText(this) }
             setConfirmationRequired(info.confirmationRequired)
             setDeviceCredentialAllowed(true)
         }.build()
