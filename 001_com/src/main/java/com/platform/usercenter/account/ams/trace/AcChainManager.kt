@@ -275,9 +275,13 @@ object AcChainManager {
 
         val logUpLoadApi = try {
             val retrofit = netService.getRetrofit(null)
-            retrofit?.create(LogUploadApi::class.java) ?: return
+            retrofit?.create(LogUploadApi::class.java) ?: run {
+                failCallback.invoke()
+                return
+            }
         } catch (e: Exception) {
             AcLogUtil.i(TAG, "create logUpLoadApi error")
+            failCallback.invoke()
             return
         }
 
