@@ -287,18 +287,20 @@ internal object AcRequestHelper {
         }
 
         // The block always runs, even when acquiring failed, and must handle a null client itself.
-        val result = block.invoke(client)
-
-        if (client != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                @Suppress("DEPRECATION")
-                client.release()
+        val result = try {
+            block.invoke(client)
+        } finally {
+            if (client != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    @Suppress("DEPRECATION")
+                    client.release()
+                } else {
+                    @Suppress("DEPRECATION")
+                    client.release()
+                }
             } else {
-                @Suppress("DEPRECATION")
-                client.release()
+                AcLogUtil.e(TAG, "invokeFileProvider is null")
             }
-        } else {
-            AcLogUtil.e(TAG, "invokeFileProvider is null")
         }
         return result
     }
