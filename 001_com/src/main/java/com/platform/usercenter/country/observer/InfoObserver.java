@@ -64,11 +64,9 @@ public class InfoObserver implements Observer<CountriesInfoResult> {
             return;
         }
         countryItemList.add(new CountryHeader(null, true, key));
-        // The stored index is offset for the favourites block that onChanged later inserts at the
-        // top: one header plus favorList.size() rows. Example: with 3 favourites and this header
-        // at position 10, the index is 10 + 3 + 1 = 14. The offset uses the favourite list size,
-        // not the count actually matched, so it is only exact when every favourite is found.
-        indexMap.put(key, countryItemList.size() - 1 + (favorlist == null ? 0 : favorlist.size() + 1));
+        // The stored index is the header's position here; onChanged later shifts it by the
+        // favourites block it inserts at the top: one header plus the rows actually matched.
+        indexMap.put(key, countryItemList.size() - 1);
         for (int j = 0; j < jsonArray.length(); j++) {
             JSONObject curitem = jsonArray.getJSONObject(j);
             String countryCode = curitem.getString(COUNTRY_CODE_KEY);
@@ -116,11 +114,15 @@ public class InfoObserver implements Observer<CountriesInfoResult> {
             if (!commonUseList.isEmpty()) {
                 countryItemList.addAll(0, commonUseList);
                 countryItemList.add(0, new CountryHeader(null, true, commonUse));
+                for (Map.Entry<CharSequence, Integer> entry : indexMap.entrySet()) {
+                    entry.setValue(entry.getValue() + commonUseList.size() + 1);
+                }
             }
             notifyData.callback(countryItemList);
             UCLogUtil.i(TAG, "InfoObserver onChanged end");
         } catch (JSONException e) {
             UCLogUtil.e(TAG, e.getMessage());
+            notifyData.callback(new ArrayList<>());
         }
     }
 
