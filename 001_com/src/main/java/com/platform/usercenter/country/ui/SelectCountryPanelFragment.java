@@ -44,7 +44,7 @@ import com.platform.usercenter.tools.os.UCRuntimeEnvironment;
 import com.platform.usercenter.tools.ui.DisplayUtil;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -349,9 +349,8 @@ public class SelectCountryPanelFragment extends COUIPanelFragment implements COU
 
     private void search(String query) {
         if (!TextUtils.isEmpty(query) && mAdapter != null) {
-            // A HashSet stops a row from being added twice, but result order then follows hashing,
-            // not the source list order.
-            Set<CountryHeader> hasQueryList = new HashSet<>();
+            // A LinkedHashSet stops a row from being added twice and keeps the source list order.
+            Set<CountryHeader> hasQueryList = new LinkedHashSet<>();
             for (CountryHeader h : mCountryList) {
                 if (isHeader(h) && (!TextUtils.isEmpty(h.name) && hasQuery(query, h) || isShowSortByNumber(query, h))) {
                     hasQueryList.add(h);
