@@ -72,15 +72,18 @@ public class AcOauthBinderProvider {
 
                     // 通知所有的API接口
                     System.currentTimeMillis();
-                    // This loop runs on a binder thread, and register or unregister running at the
-                    // same time on the unsynchronized list can throw
-                    // ConcurrentModificationException.
-                    for (AcOauthCallbackWrapper wrapper : mCallbacks) {
+                    // This loop runs on a binder thread, so it walks a copy taken under the list
+                    // lock while register or unregister may run at the same time.
+                    ArrayList<AcOauthCallbackWrapper> snapshot;
+                    synchronized (mCallbacks) {
+                        snapshot = new ArrayList<>(mCallbacks);
+                        mCallbacks.clear();
+                    }
+                    for (AcOauthCallbackWrapper wrapper : snapshot) {
                         // Every waiting callback gets REMOTE_SERVICE_DEAD, so a caller learns the
                         // remote side died instead of waiting for a reply.
                         wrapper.getCallback().call(new AcOauthApiResponse<Object>(ResponseEnum.REMOTE_SERVICE_DEAD.getCode(), ResponseEnum.REMOTE_SERVICE_DEAD.getRemark(), null));
                     }
-                    mCallbacks.clear();
                 }
             };
         }
@@ -223,7 +226,9 @@ public class AcOauthBinderProvider {
     public void register(AcOauthCallbackWrapper callback) {
         AcLogUtil.i(TAG, "register callback : " + callback);
         // Duplicates are allowed, and a wrapper added twice is called twice on binder death.
-        mCallbacks.add(callback);
+        synchronized (mCallbacks) {
+            mCallbacks.add(callback);
+        }
     }
 
     /**
@@ -232,7 +237,9 @@ public class AcOauthBinderProvider {
     public void unregister(AcOauthCallbackWrapper callback) {
         AcLogUtil.i(TAG, "unregister callback : " + callback);
         // Removes by equals, which is identity here, so the same wrapper instance must be passed.
-        mCallbacks.remove(callback);
+        synchronized (mCallbacks) {
+            mCallbacks.remove(callback);
+        }
     }
 
     /**
