@@ -160,9 +160,13 @@ public class AcOauthRequestHelper {
                             if (needJump && contextRef.get() != null) {
                                 // Reuses this same receiver, so the launched activity's result
                                 // reenters this method.
-                                jumpIntent(contextRef.get(), intent, this, ipcListener);
+                                jumpIntent(contextRef.get(), intent, this, (AcOauthApiResponse<R> response) -> {
+                                    AcOauthBinderProvider.getInstance().unregister(callbackWrapper);
+                                    ipcListener.call(response);
+                                });
                             } else {
                                 AcLogUtil.e(TAG, "contextRef is null needJump = " + needJump);
+                                AcOauthBinderProvider.getInstance().unregister(callbackWrapper);
                                 ipcListener.call(
                                         new AcOauthApiResponse<R>(ResponseEnum.ERROR_JUMP_CONTEXT_ERROR.getCode(),
                                                 ResponseEnum.ERROR_JUMP_CONTEXT_ERROR.getRemark(), null));
@@ -176,8 +180,9 @@ public class AcOauthRequestHelper {
             });
 
         } catch (final Throwable e) {
-            // Registration has already happened at this point and is not undone on either failure
-            // path.
+            // Registration has already happened at this point and is undone before either failure
+            // path reports.
+            AcOauthBinderProvider.getInstance().unregister(callbackWrapper);
             if (e instanceof DeadObjectException) {
                 AcLogUtil.e(TAG, "request error: binder is dead, traceId: " + traceId);
                 ipcListener.call(new AcOauthApiResponse<R>(ResponseEnum.REMOTE_SERVICE_DEAD.getCode(), ResponseEnum.REMOTE_SERVICE_DEAD.getRemark(), null));
