@@ -19,9 +19,11 @@ public class UCCaptchaDialogActivity extends UCCaptchaVerifyActivity implements 
      * Non-positive values fall back to the default height or the full screen width.
      */
     private void initData() {
-        mDialogSize = getIntent().getParcelableExtra(UCCaptchaConstants.KEY_EXTRA_CAPTCHA_DIALOG_SIZE);
-        if (mDialogSize == null) {
-            mDialogSize = new CaptchaPageResponse.DialogSize();
+        CaptchaPageResponse.DialogSize extraSize = getIntent().getParcelableExtra(UCCaptchaConstants.KEY_EXTRA_CAPTCHA_DIALOG_SIZE);
+        mDialogSize = new CaptchaPageResponse.DialogSize();
+        if (extraSize != null) {
+            mDialogSize.dialogHeight = extraSize.dialogHeight;
+            mDialogSize.dialogWidth = extraSize.dialogWidth;
         }
         // Height
         if (mDialogSize.dialogHeight <= 0) {
