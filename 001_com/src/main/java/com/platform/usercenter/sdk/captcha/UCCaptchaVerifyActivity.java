@@ -87,9 +87,10 @@ public class UCCaptchaVerifyActivity extends AppCompatActivity  implements HomeK
             }
             initView(html, dialogType);
         } catch (Exception e) {
-            // Any setup exception is only logged. The activity then stays open with no result
-            // sent.
-            Log.e(TAG, e.getMessage());
+            // Any setup exception is logged and reported as a failed check, which finishes the
+            // activity.
+            Log.e(TAG, "catch exception:" + e.toString());
+            sendFailResult();
         }
     }
 
