@@ -33,11 +33,11 @@ public class UCSignatureUtil {
             Field[] fields = cls.getDeclaredFields();
             // getDeclaredFields covers only this class's own fields, not inherited ones, and its
             // order is not guaranteed, which is why the callers sort the list. Fields whose value
-            // is null or the empty-string literal are skipped; the check compares references.
+            // is null or an empty string are skipped.
             for (Field field : fields) {
                 field.setAccessible(true);
                 Object value = field.get(obj);
-                if (value != null && value != "") {
+                if (value != null && !"".equals(value)) {
                     String name = field.getName();
                     if (TextUtils.isEmpty(excludeName) || !excludeName.equals(name)) {
                         // Each entry ends in '&', so the joined string also ends in '&', for
