@@ -22,7 +22,7 @@ class PromptConfig private constructor(builder: Builder) {
     val aesSec: String? = builder.aesSec
     val randomCode: String? = builder.randomCode
     @get:TargetApi(Build.VERSION_CODES.P)
-    val mIsConfirmationRequired = false
+    val mIsConfirmationRequired = builder.mIsConfirmationRequired
     val mNegativeButtonText: String? = builder.mNegativeButtonText
 
     /**
