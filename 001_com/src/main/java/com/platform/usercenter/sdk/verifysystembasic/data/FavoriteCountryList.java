@@ -39,9 +39,9 @@ public class FavoriteCountryList {
             JSONObject json = new JSONObject(jsonString);
             JSONArray jsobj = json.optJSONArray("mFavorites");
             if(jsobj.length()>0){
-                for(int i=0; i< jsobj.length();i++){
-                    // Each element goes to the front, so the stored order comes back reversed. For
-                    // example, [a,b,c] loads as [c,b,a].
+                for(int i=jsobj.length()-1; i>=0; i--){
+                    // Each element goes to the front, so reading from the end keeps the stored
+                    // order. For example, [a,b,c] loads as [a,b,c].
                     data.add2First(jsobj.getString(i));
                 }
             }
