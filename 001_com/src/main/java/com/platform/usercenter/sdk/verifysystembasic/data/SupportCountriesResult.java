@@ -36,7 +36,7 @@ public class SupportCountriesResult {
         try {
 
             JSONObject json = new JSONObject(jsonString);
-            JSONArray jsobj = json.optJSONArray("isoCodes");
+            JSONArray jsobj = json.getJSONArray("isoCodes");
             data = new SupportCountriesResult();
             data.isoCodes = new ArrayList<>();
             for(int i=0; i< jsobj.length();i++){
