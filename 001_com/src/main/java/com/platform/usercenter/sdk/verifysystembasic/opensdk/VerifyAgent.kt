@@ -33,6 +33,7 @@ object VerifyAgent {
         VerifyImpl()
     }
 
+    @Volatile
     private var duid = ""
 
     @JvmStatic
@@ -43,7 +44,12 @@ object VerifyAgent {
             // 在IO线程获取DUID
             AppExecutors.getInstance().diskIO().execute {
                 // Written on the IO thread, so getDUID can return "" until this finishes.
-                duid = AcOpenIdHelper.getInstance(context).getDuid()
+                val lookedUpDuid = AcOpenIdHelper.getInstance(context).getDuid()
+                synchronized(this) {
+                    if (TextUtils.isEmpty(mVerifySensitiveInfoInterface?.duid)) {
+                        duid = lookedUpDuid
+                    }
+                }
             }
         }
         // The DUID lookup above runs on every call, while the delegate is set up only once.
@@ -113,10 +119,12 @@ object VerifyAgent {
      * @param verifySensitiveInfoInterface
      */
     fun setVerifySensitiveInfoInterface(verifySensitiveInfoInterface: VerifySensitiveInfoInterface) {
-        mVerifySensitiveInfoInterface = verifySensitiveInfoInterface
-        // Overwrites any value the background lookup already stored, and it may in turn be
-        // overwritten if that lookup finishes later.
-        duid = verifySensitiveInfoInterface.duid
+        synchronized(this) {
+            mVerifySensitiveInfoInterface = verifySensitiveInfoInterface
+            // Overwrites any value the background lookup already stored; a lookup finishing
+            // later keeps this value when it is not empty.
+            duid = verifySensitiveInfoInterface.duid
+        }
     }
 
     fun getDUID(): String? {
