@@ -227,9 +227,8 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
             "VerifySysBasicWebExtFragment", "onOpenWebViewExecutor done setResult "
         )
         activity?.run {
-            // getString throws if "content" is absent, and this happens after success has already
-            // been reported to JS.
-            val url: String = data?.getString("content") ?: ""
+            // An absent "content" yields an empty URL, as a null argument does.
+            val url: String = data?.optString("content") ?: ""
             var intent = Intent(requireActivity(), VerifySysWebExtActivity::class.java)
             // CLEAR_TOP reuses an existing VerifySysWebExtActivity on the stack instead of piling
             // up new copies.
