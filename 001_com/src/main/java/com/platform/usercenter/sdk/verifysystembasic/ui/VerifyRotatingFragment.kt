@@ -1,6 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.ui
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
@@ -35,6 +36,7 @@ class VerifyRotatingFragment : DialogFragment() {
             R.style.COUIAlertDialog_Rotating
         )
         builder.setCancelable(isCancel)
+        isCancelable = isCancel
         builder.setOnCancelListener {
             this.dismiss()
             // Only the main verify activity is finished on cancel; other hosts keep running with
@@ -50,5 +52,14 @@ class VerifyRotatingFragment : DialogFragment() {
             dialog.setTitle(requireArguments().getInt(TITLE))
         }
         return dialog
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Only the main verify activity is finished on cancel; other hosts keep running with
+        // just the dialog gone.
+        if (activity is VerifySystemBasicMainActivity) {
+            activity?.finish()
+        }
     }
 }
