@@ -172,12 +172,13 @@ abstract class BaseVerifySysWebExtFragment: BizUwsWebExtFragment(){
      * 执行抽象javascript
      */
     fun runJSMethod(jsMethod: String) {
-        // Calls within 200 ms of mCurTimestamp are dropped. mCurTimestamp is not updated here, so
-        // starting from 0 the check passes whenever the clock is past 200 ms.
+        // Calls within 200 ms of mCurTimestamp are dropped. mCurTimestamp is updated to the time of
+        // each call that passes the check.
         val curTime = System.currentTimeMillis()
         if (curTime - mCurTimestamp < 200) {
             return
         }
+        mCurTimestamp = curTime
         // Only strings starting with "javascript:" are loaded, so a plain URL passed here never
         // navigates the WebView.
         if (isAdded && isJSMethod(jsMethod)) {
