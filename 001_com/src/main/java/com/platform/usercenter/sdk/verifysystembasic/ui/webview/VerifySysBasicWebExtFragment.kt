@@ -135,13 +135,14 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
             JsApiResponse.invokeSuccess(callback, JSONObject())
         } else {
             JsApiResponse.invokeFailed(callback, "argumentJsonObject is null ")
+            return
         }
         UCLogUtil.i(TAG, "onOpenWebViewExecutor done setResult ")
         val actInner = activity
         if (null != actInner) {
             var url = ""
             if (responseJSONObject != null) {
-                url = responseJSONObject.getString("content") ?: ""
+                url = responseJSONObject.optString("content", "") ?: ""
             }
             val bundleData = Bundle()
             bundleData.putString(VerifySysWebExtActivity.KEY_WEB_URL, url)
