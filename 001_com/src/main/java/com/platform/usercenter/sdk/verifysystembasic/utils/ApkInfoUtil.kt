@@ -31,7 +31,7 @@ object ApkInfoUtil {
         // Throws NameNotFoundException when pkgName is not installed; metaData itself can be null
         // when the app declares no meta-data.
         val verifySdkEnable = context.packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)
-            .metaData.getBoolean("verify_sdk_enable", false)
+            .metaData?.getBoolean("verify_sdk_enable", false) ?: false
         UCLogUtil.i("verifySdkEnable=" + verifySdkEnable)
         return verifySdkEnable
     }
