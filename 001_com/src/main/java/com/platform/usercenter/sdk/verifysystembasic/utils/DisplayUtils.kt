@@ -42,8 +42,11 @@ object DisplayUtils {
             if (res.configuration.fontScale != 1.0f) {
                 config.fontScale = 1.0f
             }
-            // A failed lookup returns -1, which is written into densityDpi unchanged.
-            config.densityDpi = getDefaultDisplayDensity()
+            // A failed lookup returns -1, in which case densityDpi is left as it is.
+            val defaultDensityDpi = getDefaultDisplayDensity()
+            if (defaultDensityDpi > 0) {
+                config.densityDpi = defaultDensityDpi
+            }
             res.updateConfiguration(config, res.displayMetrics)
         } else {
             if (res.configuration.fontScale != 1.0f) {
