@@ -60,7 +60,7 @@ public class KeyBoardReSizeUtil {
             Activity activity = mActivityRef.get();
             int currentHeight = usableHeightNow + getStatusBarHeight(activity);
             if (Version.hasS()) {//安卓S及以上软键盘弹出的时候需要加上导航栏的高度
-                currentHeight += DisplayUtil.px2dip(activity, BarUtils.getNavBarHeight());
+                currentHeight += BarUtils.getNavBarHeight();
             }
             frameLayoutParams.height = currentHeight;
             mChildOfContent.requestLayout();
