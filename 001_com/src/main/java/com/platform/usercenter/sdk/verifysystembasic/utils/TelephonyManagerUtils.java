@@ -65,9 +65,9 @@ public class TelephonyManagerUtils {
         if (!Version.hasL()) {
             return null;
         }
-        // Calls within 1000 ms return the cached entity even when a different slotIndex is asked
-        // for.
-        if ((System.currentTimeMillis() - mLastIMSIIDTime) < 1000 && TelephonyManagerUtils.entity != null) {
+        // Calls within 1000 ms for the same slotIndex return the cached entity.
+        if ((System.currentTimeMillis() - mLastIMSIIDTime) < 1000 && TelephonyManagerUtils.entity != null
+                && TelephonyManagerUtils.entity.slotIndex == slotIndex) {
             return TelephonyManagerUtils.entity;
         }
         // The timestamp is set before the permission check, so a refused call still starts a new
