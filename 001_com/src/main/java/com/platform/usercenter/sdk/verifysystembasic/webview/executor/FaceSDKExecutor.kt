@@ -67,6 +67,7 @@ class FaceSDKExecutor : BaseJsApiExecutor() {
             }
         } catch (e: Exception) {
             UCLogUtil.e(TAG, "FaceSDKExecutor:$e")
+            invokeSuccess(au, faceResultData(VERIFY_FAILED_CODE, TE_VERIFY_FAILED_MESSAGE))
         }
     }
 
