@@ -24,7 +24,7 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
 
     /**
      * Only DUID and the IMSI of slots 0 and 1 are returned; any exception outside the JSON step is
-     * logged and the callback is never invoked.
+     * logged and reported as a failure.
      */
     override fun handleJsApi(fragment: IJsApiFragment, apiArguments: JsApiObject?, callback: IJsApiCallback?) {
         UCLogUtil.i(TAG,"GetSensitiveInfoExecutor done setResult")
@@ -52,6 +52,7 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
 
         } catch (e: Exception) {
             UCLogUtil.e(TAG, "GetSensitiveInfoExecutor:$e")
+            invokeFailed(callback)
         }
     }
 
