@@ -42,7 +42,12 @@ public class VerifySysSuitableFontHook {
 
     public void setTextScale(TextView contextView, int textScale) {
         mTextScale = textScale;
-        scaleAndInvalidate(contextView, contextView.getTextSize());
+        if (mTextScale > 0) {
+            scaleAndInvalidate(contextView, contextView.getTextSize());
+        } else {
+            contextView.getPaint().setTextSize(contextView.getTextSize());
+            contextView.invalidate();
+        }
     }
 
     public void setTextSize(TextView contextView, float size) {
