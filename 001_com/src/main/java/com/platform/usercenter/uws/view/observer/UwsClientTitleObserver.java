@@ -100,9 +100,12 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             if (!titleEvent.backColor.startsWith("#")) {
                 titleEvent.backColor = "#" + titleEvent.backColor;
             }
-            // Unlike the toolbar background below, a malformed back color is not caught and
-            // Color.parseColor throws IllegalArgumentException.
-            COUITintUtil.tintDrawable(mToolbar.getNavigationIcon(), Color.parseColor(titleEvent.backColor));
+            // Like the toolbar background below, a malformed back color is logged and ignored.
+            try {
+                COUITintUtil.tintDrawable(mToolbar.getNavigationIcon(), Color.parseColor(titleEvent.backColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG, "setBack backColor error! " + e.getMessage());
+            }
         }
         //设置toolbar背景颜色
         if (!TextUtils.isEmpty(titleEvent.toolBarBackColor)) {
@@ -160,7 +163,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             if (!titleEvent.rightIconColor.startsWith("#")) {
                 titleEvent.rightIconColor = "#" + titleEvent.rightIconColor;
             }
-            COUITintUtil.tintDrawable(menuItemNext.getIcon(), Color.parseColor(titleEvent.rightIconColor));
+            try {
+                COUITintUtil.tintDrawable(menuItemNext.getIcon(), Color.parseColor(titleEvent.rightIconColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG, "setMenuItemNext error! " + e.getMessage());
+            }
 
         } else {//使用菜单文字在右边的情况
             setMenuRightIcon(titleEvent, menuItemNext, menu);
@@ -174,7 +181,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                 if (!titleEvent.rightIconColor.startsWith("#")) {
                     titleEvent.rightIconColor = "#" + titleEvent.rightIconColor;
                 }
-                COUITintUtil.tintDrawable(menuItemNext.getIcon(), Color.parseColor(titleEvent.rightIconColor));
+                try {
+                    COUITintUtil.tintDrawable(menuItemNext.getIcon(), Color.parseColor(titleEvent.rightIconColor));
+                } catch (Exception e) {
+                    UCLogUtil.e(TAG, "setMenuRightIcon error! " + e.getMessage());
+                }
             }
         } else {
             setMenuTextColor(titleEvent, menuItemNext, menu);
@@ -191,8 +202,12 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             MenuItem menuNextItem = menu.findItem(R.id.menu_next);
             SpannableString spannableString = new SpannableString(titleEvent.nextText);
             String menuTextColor = titleEvent.menuTextColor.startsWith("#") ? titleEvent.menuTextColor : "#" + titleEvent.menuTextColor;
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(menuTextColor)), 0, spannableString.length(), 0);
-            menuNextItem.setTitle(spannableString);
+            try {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(menuTextColor)), 0, spannableString.length(), 0);
+                menuNextItem.setTitle(spannableString);
+            } catch (Exception e) {
+                UCLogUtil.e(TAG, "setMenuTextColor menuTextColor error! " + e.getMessage());
+            }
         } else if (!TextUtils.isEmpty(titleEvent.nextTextColor)) {
             //设置menu文字颜色
             if (!titleEvent.nextTextColor.startsWith("#")) {
@@ -290,9 +305,8 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                     //大于255 无效
                     Color.argb(mNewToolbarAlpha, Color.red(toolbarColor), Color.green(toolbarColor), Color.blue(toolbarColor)));
         } else {
-            // View alpha takes 0..1, so any value above 1 here leaves the bar fully opaque; only 0
-            // hides it.
-            mColorAppBarLayout.setAlpha(mNewToolbarAlpha);
+            // View alpha takes 0..1, so the 0..255 value is scaled down.
+            mColorAppBarLayout.setAlpha(mNewToolbarAlpha / 255f);
         }
     }
 
@@ -396,7 +410,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             if (!titleEvent.titleColor.startsWith("#")) {
                 titleEvent.titleColor = "#" + titleEvent.titleColor;
             }
-            mToolbar.setTitleTextColor(Color.parseColor(titleEvent.titleColor));
+            try {
+                mToolbar.setTitleTextColor(Color.parseColor(titleEvent.titleColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG, "setStatusBarColor titleColor failed! " + e.getMessage());
+            }
         } else {
             mToolbar.setTitleTextColor(activity.getResources().getColor(R.color.uws_toolbar_title_text_color));
         }
@@ -502,7 +520,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                                 Color.green(toolbarColor),
                                 Color.blue(toolbarColor)));
             } else {
-                mColorAppBarLayout.setAlpha(mNewToolbarAlpha);
+                mColorAppBarLayout.setAlpha(mNewToolbarAlpha / 255f);
             }
             setContainerPadding(false);
         } else if (mToolBarType == 4) {//透明标题栏
