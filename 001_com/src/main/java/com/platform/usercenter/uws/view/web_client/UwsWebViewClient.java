@@ -43,8 +43,8 @@ public class UwsWebViewClient extends UwsCheckWebView.NetCheckWebViewClient {
 
         if (mFragmentReference != null && mFragmentReference.get() != null) {
             UwsNetStatusErrorView netStatusErrorView = mFragmentReference.get().mErrorView;
-            // The error view is used here without a null check, unlike the other callbacks.
-            if (netStatusErrorView.isLoading()) {
+            // The error view is checked for null here, like in the other callbacks.
+            if (netStatusErrorView != null && netStatusErrorView.isLoading()) {
                 netStatusErrorView.endLoading();
             }
             // The content is shown again after a load, because a network error hides it.
@@ -125,9 +125,9 @@ public class UwsWebViewClient extends UwsCheckWebView.NetCheckWebViewClient {
             // Status 2 is WLAN_NEED_LOGIN_STR and 3 is NO_NETWORK_CONNECT_STR in the error view,
             // so a timeout is shown as a captive WLAN login prompt and every other error as no
             // network.
-            if (errorCode == ERROR_TIMEOUT) {
+            if (netStatusErrorView != null && errorCode == ERROR_TIMEOUT) {
                 netStatusErrorView.endLoading(false, 2);
-            } else {
+            } else if (netStatusErrorView != null) {
                 netStatusErrorView.endLoading(false, 3);
             }
         }
