@@ -212,6 +212,7 @@ public class UwsNetStatusErrorView extends RelativeLayout {
                     UwsNoNetworkUtil.onClickLoginBtn(mContext);
                     break;
                 default:
+                    mSettingBtn.setVisibility(GONE);
                     break;
             }
 
@@ -341,8 +342,8 @@ public class UwsNetStatusErrorView extends RelativeLayout {
      */
     private void showErrorImg(int errorCode) {
         switch (errorCode) {
-            // Only codes 3 and 1 get the no-network image; airplane mode (0), which endLoading
-            // produces from those codes, falls to the no-content image.
+            // Codes 0, 3 and 1 get the no-network image; other codes get the no-content image.
+            case AIRPLANE_MODE_ON_STR:
             case NO_NETWORK_CONNECT_STR:
             case MOBILE_AND_WLAN_NETWORK_NOT_CONNECT_STR:
                 showNetErrorImg();
