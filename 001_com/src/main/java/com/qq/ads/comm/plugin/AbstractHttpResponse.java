@@ -3,6 +3,7 @@ package com.qq.ads.comm.plugin;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 
 public abstract class AbstractHttpResponse implements HttpResponse {
@@ -50,7 +51,11 @@ public abstract class AbstractHttpResponse implements HttpResponse {
             charsetName = "UTF-8";
          }
 
-         return new String(data, charsetName);
+         try {
+            return new String(data, charsetName);
+         } catch (UnsupportedEncodingException e) {
+            return new String(data, "UTF-8");
+         }
       }
    }
 
@@ -83,8 +88,11 @@ public abstract class AbstractHttpResponse implements HttpResponse {
    @Override
    public void close() throws IllegalStateException, IOException {
       // Opens or reuses the input stream just to close it before disconnecting.
-      this.openStream().close();
-      this.connection.disconnect();
+      try {
+         this.openStream().close();
+      } finally {
+         this.connection.disconnect();
+      }
    }
 
    public InputStream openStream() throws IllegalStateException, IOException {
