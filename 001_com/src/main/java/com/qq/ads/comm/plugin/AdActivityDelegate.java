@@ -261,6 +261,7 @@ public class AdActivityDelegate implements ACTD {
 
     @Override
     public void onDestroy() {
+        finishActivity();
     }
 
     @Override
