@@ -49,6 +49,7 @@ public class AdContainerView extends FrameLayout implements AdContainer {
         if (popupView != null) {
             popupView.destroy();
             removeView(this.adView.getView());
+            this.adView = null;
         }
         this.controller = new DefaultPolicy(new PolicyConfig2(this.adData));
         try {
