@@ -517,11 +517,11 @@ public class BannerLayout implements StyleTarget {
     }
 
     /**
-     * Recalculates only while the node reports no change; when isChanged is true, nothing is done
+     * Recalculates only when the node reports a change; when isChanged is false, nothing is done
      * here.
      */
     public void refresh() {
-        if (!layout.isChanged()) {
+        if (layout.isChanged()) {
             layout.calculate();
         }
     }
