@@ -427,7 +427,7 @@ public class BitmapLoader {
                         return false;
                     }
                 } else {
-                    if (header[4] == 102 && header[5] == 116 && header[6] == 121 && header[7] == 112 && ((header[8] == 97 || header[9] == 118) && header[10] == 105 && header[11] == 102)) {
+                    if (header[4] == 102 && header[5] == 116 && header[6] == 121 && header[7] == 112 && ((header[8] == 97 && header[9] == 118) && header[10] == 105 && header[11] == 102)) {
                         result = true;
                     }
                     try {
