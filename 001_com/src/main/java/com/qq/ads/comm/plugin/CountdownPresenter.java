@@ -142,7 +142,8 @@ class CountdownPresenter implements AdPresenter2, CountdownHelper.CountdownListe
         AdEvent event = new AdEvent(adData);
         event.eventType = 8;
         FSCallback callback = ServiceRegistry.get(landingUrl, FSCallback.class);
-        callback.getEventCallbacks().dispatch(event);
+        if (callback != null)
+            callback.getEventCallbacks().dispatch(event);
         finish();
     }
 
