@@ -98,8 +98,8 @@ public class DrawingContainerView extends ContainerView implements AdControllerH
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) lp).setMargins((int) getMarginInfo().getValue(Edge.LEFT),
-                            (int) getMarginInfo().getValue(Edge.TOP), (int) getMarginInfo().getValue(Edge.BOTTOM),
-                            (int) getMarginInfo().getValue(Edge.RIGHT));
+                            (int) getMarginInfo().getValue(Edge.TOP), (int) getMarginInfo().getValue(Edge.RIGHT),
+                            (int) getMarginInfo().getValue(Edge.BOTTOM));
                 }
             }
 
