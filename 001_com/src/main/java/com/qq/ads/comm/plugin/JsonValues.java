@@ -18,10 +18,15 @@ import org.json.JSONObject;
 public class JsonValues {
 
     /**
-     * of, stringOf, objectOf and ofTemplate all share this cache, so a key may hold any subtype.
+     * of, stringOf and objectOf all share this cache, so a key may hold any subtype.
      * Each reader checks the type it gets.
      */
     private static final Map<Object, JsonValue> cache = new ConcurrentHashMap<Object, JsonValue>(20);
+
+    /**
+     * Paths built by ofTemplate, kept apart so a bare path name never shadows its literal text.
+     */
+    private static final Map<String, PathValue> pathCache = new ConcurrentHashMap<String, PathValue>(20);
 
     /**
      * Both JSONObject.NULL and a Java null give null. A cache hit returns a copy, but a miss
@@ -52,19 +57,18 @@ public class JsonValues {
     }
 
     /**
-     * A cached value of another type under the same text is replaced by the new PathValue.
+     * Paths are cached in their own map under the path text.
      */
     private static PathValue ofTemplate(final String expr) {
         if (expr == null) {
             return null;
         }
-        final Map<Object, JsonValue> cache = JsonValues.cache;
-        final JsonValue hit = cache.get(expr);
-        if (hit instanceof PathValue) {
-            return (PathValue) hit;
+        final PathValue hit = pathCache.get(expr);
+        if (hit != null) {
+            return hit;
         }
         final PathValue s = new PathValue(expr);
-        cache.put(expr, s);
+        pathCache.put(expr, s);
         return s;
     }
 
