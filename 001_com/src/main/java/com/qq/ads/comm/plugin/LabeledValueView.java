@@ -113,6 +113,7 @@ public class LabeledValueView extends LinearLayout {
         // setTexts also restores a fixed value width.
         labelView.setVisibility(GONE);
         suffixView.setVisibility(GONE);
+        valueView.setVisibility(VISIBLE);
         valueView.setText(value);
 
         LayoutParams lp = (LayoutParams) valueView.getLayoutParams();
