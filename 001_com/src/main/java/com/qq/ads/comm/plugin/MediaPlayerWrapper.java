@@ -177,7 +177,18 @@ public class MediaPlayerWrapper
           }
 
           @Override
-          public void onFailure(String originUrl, int code) {}
+          public void onFailure(String originUrl, final int code) {
+            MediaPlayerWrapper.this.state = 0;
+            MediaPlayerWrapper.this.mainHandler.post(new Runnable() {
+              @Override
+              public void run() {
+                if (MediaPlayerWrapper.this.listener != null) {
+                  MediaPlayerWrapper.this.listener.onError3(
+                      new IllegalStateException("Source could not be resolved: " + code));
+                }
+              }
+            });
+          }
         });
   }
 
@@ -202,6 +213,7 @@ public class MediaPlayerWrapper
 
   private final void initPlayer() {
     this.preparing.set(false);
+    this.prepared.set(false);
     MediaPlayer localPlayer = null;
     if (this.mediaPlayer == null) {
       localPlayer = new MediaPlayer();
@@ -265,9 +277,9 @@ public class MediaPlayerWrapper
         this.playWhenReady.set(true);
         break;
       default:
-        this.requestAudioFocus();
         this.mediaPlayer.start();
         this.state = 3;
+        this.requestAudioFocus();
         this.mainHandler.post(new Runnable() {
           @Override
           public void run() {
