@@ -44,6 +44,7 @@ public class PlaybackProgressTracker {
     public void bindPlayer(VideoPlayer player) {
         if (player == null) return;
         playerRef = new WeakReference<VideoPlayer>(player);
+        timer.duration = 0;
         // 开启进度变更监听
         timer.start();
     }
