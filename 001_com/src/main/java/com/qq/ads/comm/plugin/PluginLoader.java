@@ -48,6 +48,8 @@ public class PluginLoader implements LoadAwaiter {
             getLoadingFlag(PluginLoader.this).compareAndSet(true, false);
           }
         });
+      } else {
+        loading.compareAndSet(true, false);
       }
     } else {
       loading.compareAndSet(true, false);
@@ -83,6 +85,9 @@ public class PluginLoader implements LoadAwaiter {
         EventReporter.report(9130114, businessInfo, awaitTime, null);
       }
     } catch (Throwable t) {
+      if (t instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       t.getMessage();
     }
   }
