@@ -396,10 +396,10 @@ class ResourceCache {
                     // remove older versions of the same resource
                     String name = entry.getName();
                     String[] list = dir.list();
-                    // The prefix match also deletes files whose names only start with this name,
-                    // for example "ab_1" when the name is "a".
+                    // The match includes the "_" separator, so files of other resources such as
+                    // "ab_1" are kept when the name is "a".
                     for (String item : list) {
-                        if (item.startsWith(name) && !onlineFileName.equals(item))
+                        if (item.startsWith(name + "_") && !onlineFileName.equals(item))
                             new File(dir, item).delete();
                     }
                 } catch (Exception e) {
