@@ -27,6 +27,7 @@ class ResourcePool {
 
     public void clear() {
         this.entries.clear();
+        this.available = this.capacity > 0;
     }
 
     public boolean offer(PoolEntry entry) {
