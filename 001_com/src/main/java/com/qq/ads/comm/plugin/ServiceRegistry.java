@@ -17,9 +17,16 @@ public class ServiceRegistry {
     public static <T extends PluginService> T get(final String packageName, final Class<T> service) {
         final String key = key(packageName, service);
         final HashMap<String, PluginService> services = ServiceRegistry.services;
-        PluginService instance = services.get(key);
+        PluginService instance;
+        synchronized (services) {
+            instance = services.get(key);
+        }
         if (instance == null) {
-            synchronized (service) {
+            synchronized (services) {
+                instance = services.get(key);
+                if (instance != null) {
+                    return (T) instance;
+                }
                 try {
                     instance = (PluginService) Class.forName(service.getName() + "Impl").newInstance();
                     try {
@@ -36,7 +43,9 @@ public class ServiceRegistry {
     }
 
     public static <T extends PluginService> void remove(final String packageName, final Class<T> service) {
-        ServiceRegistry.services.remove(key(packageName, service));
+        synchronized (ServiceRegistry.services) {
+            ServiceRegistry.services.remove(key(packageName, service));
+        }
     }
 
 }
