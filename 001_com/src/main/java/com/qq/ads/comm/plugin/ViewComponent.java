@@ -219,6 +219,7 @@ public abstract class ViewComponent<T extends ComponentHost<V>, V extends View &
 
         this.lastValues.clear();
         this.animationSet = new AnimationSet();
+        this.cameraAdjusted = false;
         this.componentHost = null;
 
         this.childBinder = null;
@@ -570,6 +571,9 @@ public abstract class ViewComponent<T extends ComponentHost<V>, V extends View &
         }
         // A new spec replaces, not extends, the child data bindings.
         if (!this.dataBindings.isEmpty()) {
+            for (DataBinding old : this.dataBindings) {
+                old.detach();
+            }
             this.dataBindings.clear();
         }
         for (ChildSpec item : childSpecs) {
@@ -756,7 +760,7 @@ public abstract class ViewComponent<T extends ComponentHost<V>, V extends View &
     }
 
     private void applyCameraDistance() {
-        // Applied once per view; clear() does not reset the flag.
+        // Applied once per view; clear() resets the flag.
         if (cameraAdjusted) {
             return;
         }
@@ -863,9 +867,8 @@ public abstract class ViewComponent<T extends ComponentHost<V>, V extends View &
             return null;
         }
         JSONArray ret = null;
-        // itemBindings is created only by addItemBinding; before that this lookup would hit a null
-        // map.
-        BindingHolder holder = itemBindings.get(layout);
+        // itemBindings is created only by addItemBinding; before that only the static items apply.
+        BindingHolder holder = itemBindings == null ? null : itemBindings.get(layout);
         if (holder != null) {
             ret = holder.getData();
             if (ret != null) {
