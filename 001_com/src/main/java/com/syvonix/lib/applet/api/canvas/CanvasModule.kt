@@ -169,8 +169,8 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
                                 )
                             }
 
-                            Bitmap.createScaledBitmap(snapshotResult.bitmap, destWidth, destHeight, true)
-                                .compress(compressFormat, (quality * 100).toInt(), dstFile.outputStream())
+                            dstFile.outputStream().use { Bitmap.createScaledBitmap(snapshotResult.bitmap, destWidth, destHeight, true)
+                                .compress(compressFormat, (quality * 100).toInt(), it) }
                             FLog.d(TAG, "canvasToTempFilePath tempFile=${dstFile.absolutePath}")
 
                             if (callback != null) {
@@ -215,7 +215,7 @@ class CanvasModule(internal val host: Host) : SyncApi(host.activity) {
             val pageCore = page.pageCore
             if (pageCore != null) {
                 // Nothing is found when the tag belongs to a view of another type.
-                val canvasView = pageCore.findViewWithTag<View>(canvasId) as Canvas2DView?
+                val canvasView = pageCore.findViewWithTag<View>(canvasId) as? Canvas2DView
                 if (canvasView != null) {
                     return block(canvasView)
                 }
