@@ -123,7 +123,7 @@ class CryptoKeyApi(private val host: Host) : BaseApi(host.activity) {
                 val error = ApiError.convert(response)
                 val msg = error.errorMsg.takeIf { !error.errorMsg.isNullOrBlank() } ?: error.bodyError
                 val throwable = Throwable(msg)
-                failureCallback.invoke(error.errorCode, error.errorMsg)
+                failureCallback.invoke(error.errorCode, msg)
             }
         }
 
