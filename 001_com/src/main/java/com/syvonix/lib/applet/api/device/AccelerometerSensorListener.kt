@@ -32,7 +32,7 @@ class AccelerometerSensorListener(
     }
 
     /**
-     * Re-registers only if pause was called since the last registration.
+     * Re-registers only if pause was called while started, since the last registration.
      */
     fun resume() {
         if (paused) {
@@ -42,6 +42,7 @@ class AccelerometerSensorListener(
 
     fun release() {
         pause()
+        paused = false
         listener = null
     }
 
@@ -58,7 +59,7 @@ class AccelerometerSensorListener(
 
     fun pause() {
         sensorManager?.unregisterListener(this)
-        paused = true
+        paused = listener != null
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) = Unit
