@@ -21,7 +21,7 @@ class CompassSensorListener(
 
     private var enabled = false
     /**
-     * True after pause or release; resume re-registers only in that state.
+     * True after pause while started; resume re-registers only in that state.
      */
     private var paused = false
 
@@ -34,7 +34,7 @@ class CompassSensorListener(
 
     fun pause() {
         sensorManager?.unregisterListener(this)
-        paused = true
+        paused = listener != null
     }
 
     fun resume() {
@@ -61,6 +61,7 @@ class CompassSensorListener(
 
     fun release() {
         pause()
+        paused = false
         listener = null
     }
 
@@ -95,7 +96,7 @@ class CompassSensorListener(
         val r = FloatArray(9)
         val values = FloatArray(3)
 
-        SensorManager.getRotationMatrix(r, null, accelerometerValues, magnetometerValues)
+        if (!SensorManager.getRotationMatrix(r, null, accelerometerValues, magnetometerValues)) return
         SensorManager.getOrientation(r, values)
         // Azimuth from getOrientation is in radians from -π to π. It is mapped to 0..2π and then
         // to degrees, e.g. -π/2 becomes 3π/2, which is 270.
