@@ -181,6 +181,7 @@ class ScreenApi(private val host: Host) : BaseApi(host.activity) {
         scopeManager.preRequestAuth(arrayOf(permission)) {
             if (!it) {
                 scopeManager.authResultCallback(permission, false)
+                callback.onFail()
                 return@preRequestAuth
             }
 
