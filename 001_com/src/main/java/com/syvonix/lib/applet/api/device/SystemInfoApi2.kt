@@ -140,7 +140,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
         return try {
             // put returns the same JSONObject, so "errMsg" is added to the handler's result before
             // serialising; a null result short-circuits to null before toString.
-            systemInfoHandler.getAppAuthorizeSetting()?.put("errMsg", "getAppAuthorizeSetting:ok").toString()
+            systemInfoHandler.getAppAuthorizeSetting()?.put("errMsg", "getAppAuthorizeSetting:ok")?.toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null
@@ -149,7 +149,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getWindowInfo(): String? {
         return try {
-            systemInfoHandler.getWindowInfo()?.put("errMsg", "getWindowInfo:ok").toString()
+            systemInfoHandler.getWindowInfo()?.put("errMsg", "getWindowInfo:ok")?.toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null
@@ -158,7 +158,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getAppBaseInfo(): String? {
         return try {
-            systemInfoHandler.getAppBaseInfo()?.put("errMsg", "getAppBaseInfo:ok").toString()
+            systemInfoHandler.getAppBaseInfo()?.put("errMsg", "getAppBaseInfo:ok")?.toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null
@@ -167,7 +167,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getDeviceInfo(): String? {
         return try {
-            systemInfoHandler.deviceInfo?.put("errMsg", "getDeviceInfo:ok").toString()
+            systemInfoHandler.deviceInfo?.put("errMsg", "getDeviceInfo:ok")?.toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null
@@ -176,7 +176,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getSystemSetting(): String? {
         return try {
-            systemInfoHandler.getSystemSetting()?.put("errMsg", "getSystemSetting:ok").toString()
+            systemInfoHandler.getSystemSetting()?.put("errMsg", "getSystemSetting:ok")?.toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null
@@ -185,7 +185,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getSystemInfoSync(): String? {
         return try {
-            systemInfoHandler.getSystemInfo()?.put("errMsg", "getSystemInfoSync:ok").toString()
+            systemInfoHandler.getSystemInfo()?.put("errMsg", "getSystemInfoSync:ok")?.toString()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -194,7 +194,7 @@ class SystemInfoApi2(host: Host) : SyncApi(host.activity) {
 
     private fun getRendererUserAgent(): String? {
         return try {
-            systemInfoHandler.getRendererUserAgent()?.put("errMsg", "getRendererUserAgent:ok").toString()
+            systemInfoHandler.getRendererUserAgent()?.put("errMsg", "getRendererUserAgent:ok")?.toString()
         } catch (t: Throwable) {
             t.printStackTrace()
             null
