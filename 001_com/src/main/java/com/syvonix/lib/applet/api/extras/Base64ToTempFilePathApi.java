@@ -93,14 +93,21 @@ public class Base64ToTempFilePathApi extends BaseApi {
 
         File saveFile = new File(tempDirProvider.getDirForWrite(), fileName);
 
-        byte[] decodeBytes = Base64.decode(base64Data, Base64.DEFAULT);
+        byte[] decodeBytes;
+        try {
+            decodeBytes = Base64.decode(base64Data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            callback.onFail();
+            return;
+        }
         try {
             // createNewFile returns false for an existing file; the stream below truncates it
             // either way.
             saveFile.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-            fileOutputStream.write(decodeBytes);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                fileOutputStream.write(decodeBytes);
+            }
             // The raw decoded bytes are written only so BitmapFactory can decode them; the file is
             // overwritten later with the re-encoded result.
             Bitmap bmp = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
