@@ -158,6 +158,7 @@ public class MenuButtonApi extends BaseApi {
                         }
                     }
             );
+            callback.onSuccess(null);
             return;
         }
 
