@@ -140,6 +140,8 @@ public class WxUserInfoApi extends BaseApi {
                         return null;
                     }
                 });
+            } else {
+                callback.onFail();
             }
         } catch (JSONException e) {
             FLog.e("OperateWXData", null, e);
