@@ -227,6 +227,9 @@ class FileApi2(private val host: Host) {
             if(length < 0){
                 return false to apiFail(event, "illegal length \"$length\"")
             }
+            if (fileHandle.flag == "r") {
+                return false to apiFail(event, "operation not permitted, ftruncate")
+            }
             val finFilePath = fileHandle.finFilePath
             if (!PathPermissions.isUsrPath(finFilePath)) {
                 return false to apiFail(event, "permission denied, open $finFilePath")
@@ -614,8 +617,8 @@ class FileApi2(private val host: Host) {
                             stats.putOpt("size", 0)
                             stats.putOpt("lastAccessedTime", time)
                             stats.putOpt("lastModifiedTime", time)
-                            stats.putOpt("isFile", true)
-                            stats.putOpt("isDirectory", false)
+                            stats.putOpt("isFile", false)
+                            stats.putOpt("isDirectory", true)
                             result.putOpt("stats", stats)
                         }
                     } else {
@@ -643,6 +646,12 @@ class FileApi2(private val host: Host) {
         if (dir.isDirectory) {
             val files = dir.listFiles() ?: return jsonArray
             for (file in files) {
+                if (file.isDirectory) {
+                    val dirItem = JSONObject()
+                    dirItem.putOpt("path", file.absolutePath.substring(parent.length + 1))
+                    dirItem.putOpt("stats", statInfo(file.absolutePath))
+                    jsonArray.put(dirItem)
+                }
                 val listStats = listStats(file, parent)
                 for (i in 0 until listStats.length()) {
                     jsonArray.put(listStats[i])
