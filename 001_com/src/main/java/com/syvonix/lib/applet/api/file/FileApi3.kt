@@ -51,8 +51,8 @@ class FileApi3(host: Host) : SyncApi(host.activity) {
     }
 
     override fun invoke(event: String, param: JSONObject, callback: ICallback) {
-        // The whole param is logged, and for writes that includes the file payload.
-        FLog.d("FileModule", "invoke(async) event=$event param=$param")
+        // Only the event name is logged, since the param may carry the file payload.
+        FLog.d("FileModule", "invoke(async) event=$event")
         // Async names map one-to-one to handler methods; any other name fails straight away so the
         // caller never waits on a callback.
         when (event) {
@@ -95,7 +95,7 @@ class FileApi3(host: Host) : SyncApi(host.activity) {
      * instead of null.
      */
     override fun invoke(event: String, param: JSONObject): String {
-        FLog.d("FileModule", "invoke(sync) event=$event param=$param")
+        FLog.d("FileModule", "invoke(sync) event=$event")
         // An event must also appear in apis() to be routed; a name added here alone is never
         // dispatched.
         return when (event) {
