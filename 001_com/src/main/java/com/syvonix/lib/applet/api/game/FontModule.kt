@@ -38,7 +38,7 @@ class FontModule(private val host: Host) : ApiModule(host.activity as FinAppHome
             @Throws(JSONException::class)
             override fun handleSync(event: String, data: JSONObject): String {
                 val path = data.optString("path")
-                if (path != null) {
+                if (path.isNotEmpty()) {
                     var file = host.appConfig.getMiniAppSourcePendingFile(activity, path)
                     // With the flag on, the font file is looked up by FinFileHelper instead of the
                     // pending source file.
