@@ -117,9 +117,10 @@ class SettingApi2(private val host: Host) : BaseApi(host.activity) {
         // A custom handler is used only when it accepts this applet; otherwise the built-in
         // settings screen opens.
         if (handler != null && handler.customizeSettingPageOnAppletInfo(finAppInfo.toFinApplet())) {
-            // This path does not start an activity for result, so onActivityResult never sends the
-            // refreshed authSetting for it.
+            // This path does not start an activity for result, so the current authSetting is sent
+            // at once instead of from onActivityResult.
             handler.openCustomizeSettingPage(context, finAppInfo.toFinApplet())
+            getAuthSetting("openSetting", callback)
         } else {
             callback.startActivityForResult(
                 createAppletScopeSettingIntent(
