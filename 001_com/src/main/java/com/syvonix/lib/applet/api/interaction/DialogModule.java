@@ -167,7 +167,7 @@ public class DialogModule extends BaseApi {
         final Context context = getContext();
         final List<BottomSheetMenuItem> items = new ArrayList<>();
         String alertText = params.optString("alertText");
-        JSONArray itemList = params.optJSONArray("itemList");
+        final JSONArray itemList = params.optJSONArray("itemList");
         String itemColor = params.optString("itemColor");
         if (itemList != null) {
             int len = itemList.length();
@@ -175,7 +175,7 @@ public class DialogModule extends BaseApi {
             for (int i = 0; i < len; i++) {
                 // Empty entries are skipped, but each kept item retains its original index i as
                 // its id, so tapIndex refers to the caller's itemList. For example, with
-                // ["a","","b"] the ids are 0 and 2, and cancel gets id 2.
+                // ["a","","b"] the ids are 0 and 2, and cancel gets id 3.
                 String str = itemList.optString(i);
                 if (!TextUtils.isEmpty(str)) {
                     spanText = new SpannableString(str);
@@ -187,10 +187,10 @@ public class DialogModule extends BaseApi {
                     items.add(new BottomSheetMenuItem(context, i, spanText, null));
                 }
             }
-            // Cancel is appended last, with id equal to the count of the items kept before it. A
+            // Cancel is appended last, with id equal to the length of itemList. A
             // missing itemList therefore shows no sheet at all, while an empty itemList shows a
             // sheet with only cancel.
-            items.add(new BottomSheetMenuItem(context, items.size(), context.getString(R.string.fin_applet_cancel), null));
+            items.add(new BottomSheetMenuItem(context, len, context.getString(R.string.fin_applet_cancel), null));
         }
         if (!items.isEmpty()) {
             int themeMode = ThemeModeUtil.getBottomSheetStyle(host.getFinAppConfig().getUiConfig(), context);
@@ -211,7 +211,7 @@ public class DialogModule extends BaseApi {
                             JSONObject data = new JSONObject();
                             // Selecting the last item, which is cancel, sends no success; the
                             // dismissal then reports the cancel as a failure.
-                            if (menuItem.getItemId() != items.size() - 1) {
+                            if (menuItem.getItemId() != itemList.length()) {
                                 try {
                                     data.put("tapIndex", menuItem.getItemId());
                                 } catch (JSONException e) {
