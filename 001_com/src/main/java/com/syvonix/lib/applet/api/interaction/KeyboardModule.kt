@@ -25,7 +25,7 @@ class KeyboardModule(private val host: Host) : BaseApi(host.activity) {
     }
 
     private fun showKeyboard() {
-        // This toggles the soft input rather than forcing it open, and never calls the callback.
+        // This toggles the soft input rather than forcing it open; the caller reports the result.
         AndroidBug5497Workaround.toggleSoftInput(host.activity)
     }
 
@@ -39,7 +39,10 @@ class KeyboardModule(private val host: Host) : BaseApi(host.activity) {
                 // The whole param object is handed to the editor as a JSON string.
                 it.textEditorManager.updateInput(param.toString(), null)
             }
-            "showKeyboard" -> showKeyboard()
+            "showKeyboard" -> {
+                showKeyboard()
+                callback.onSuccess(null)
+            }
             "updateNativeInput" -> sendTextEditorUpdate(event, param, callback) {
                 it.textEditorManager.updateNativeInput(param.toString(), null)
             }
