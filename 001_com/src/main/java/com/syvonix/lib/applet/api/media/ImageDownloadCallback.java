@@ -40,6 +40,7 @@ class ImageDownloadCallback implements Callback {
     public void onResponse(Call call2, Response response2) {
         // A non-2xx response fails the callback right here, without posting to the handler.
         if (!response2.isSuccessful()) {
+            response2.close();
             callback.onFail(CallbackHandlerKt.apiFail(apiName, "image error!"));
             return;
         }
