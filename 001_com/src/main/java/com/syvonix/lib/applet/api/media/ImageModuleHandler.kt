@@ -382,7 +382,7 @@ internal class ImageModuleHandler(val host: Host) {
             return
         }
 
-        if (FileUtils2.isImageFile(filePath).not()) {
+        if (FileUtils2.isImageFile(file.absolutePath).not()) {
             callback.onFail(apiFail(callback.event.name, "image invalid"))
             return
         }
@@ -401,7 +401,7 @@ internal class ImageModuleHandler(val host: Host) {
                 cropScale
             } else ""
 
-        activity.startImageEditeActivityForResult(REQUEST_EDIT_IMAGE, appId, filePath, tempDirProvider.dirForWrite.absolutePath, editeMode, mode)
+        activity.startImageEditeActivityForResult(REQUEST_EDIT_IMAGE, appId, file.absolutePath, tempDirProvider.dirForWrite.absolutePath, editeMode, mode)
     }
 
     internal fun compressImage(param: JSONObject, callback: ICallback) {
@@ -431,7 +431,7 @@ internal class ImageModuleHandler(val host: Host) {
 
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(filePath, options)
+        BitmapFactory.decodeFile(file.absolutePath, options)
         var width = options.outWidth
         var height = options.outHeight
         if (width <= 0 || height <= 0) {
@@ -474,7 +474,7 @@ internal class ImageModuleHandler(val host: Host) {
         val destFilePath = File(tempDirProvider.dirForWrite, targetFileName).absolutePath
         val tempFilePath = "finfile://${targetFileName}"
         val quality = param.optInt("quality", 80)
-        runAsync(task = CompressImageAction(this, filePath, destFilePath, AtomicReference<Int?>(dstWidth),
+        runAsync(task = CompressImageAction(this, file.absolutePath, destFilePath, AtomicReference<Int?>(dstWidth),
             AtomicReference<Int?>(dstHeight), format, quality, callback, tempFilePath, originW, originH))
     }
 
