@@ -71,6 +71,7 @@ internal class InnerAudioContext(
     // 准备完成前暂存的seekTo位置，单位s
     private var pendingSeekSec: Double? = null
     private var volumeStreamType: Int? = null
+    private var communicationModeSet = false
     private var loading = false
 
     private val lifecycleListener = object : LifecycleObserverAdapter() {
@@ -119,6 +120,10 @@ internal class InnerAudioContext(
 
     private fun setMusicVolumeStream() {
         activity.volumeControlStream = AudioManager.STREAM_MUSIC
+        if (communicationModeSet) {
+            audioManager.mode = AudioManager.MODE_NORMAL
+            communicationModeSet = false
+        }
     }
 
     private fun sendEvent(method: String, data: JSONObject? = null) {
@@ -207,6 +212,7 @@ internal class InnerAudioContext(
             // No preparation is running, so the saved position must not be applied to a later
             // prepare.
             pendingSeekMs = null
+            errored = true
             setMusicVolumeStream()
             notifyError(-1, "Failed to set, the src is invalid.")
         }
@@ -340,6 +346,8 @@ internal class InnerAudioContext(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            errored = true
+            notifyError(-1, "Failed to set, the src is invalid.")
         }
     }
 
@@ -447,9 +455,11 @@ internal class InnerAudioContext(
             // Switches the device audio mode and the activity's volume keys to match the stream
             // chosen in configureAudioAttributes().
             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+            communicationModeSet = true
             activity.volumeControlStream = AudioManager.STREAM_VOICE_CALL
         } else {
             audioManager.mode = AudioManager.MODE_NORMAL
+            communicationModeSet = false
             activity.volumeControlStream = AudioManager.STREAM_MUSIC
         }
     }
@@ -590,6 +600,7 @@ internal class InnerAudioContext(
                         // 返回type
                         //  onWaiting -> onCanPlay -> onPlay
                         resetState()
+                        prepared = true
                         notifyWaiting()
                         notifyCanPlay()
                         if (startTime > 0) {
@@ -610,6 +621,7 @@ internal class InnerAudioContext(
                         notifyWaiting()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        errored = true
                         setMusicVolumeStream()
                         notifyError(-1, "Failed to set, the src is invalid.")
                     }
@@ -738,6 +750,7 @@ internal class InnerAudioContext(
 
     fun destroy() {
         FLog.d(TAG, "destroy")
+        host.lifecycleRegistry.removeObserver(lifecycleListener)
         stopTimeUpdate()
         abandonAudioFocus()
         setMusicVolumeStream()
