@@ -23,7 +23,10 @@ internal class InnerAudioContextList(private val module: InnerAudioModule?, priv
         playCallback: InnerAudioContext.PlayCallback? = null
     ) {
         // Ids stay unique: an earlier context with the same id is dropped from the list before the
-        // new one is added. The dropped one is neither stopped nor released here.
+        // new one is added. The dropped one is released first.
+        innerAudioContexts.filter { it.contextId == id }.forEach {
+            it.destroy()
+        }
         innerAudioContexts.removeAll { it.contextId == id }
         val innerAudioContext = InnerAudioContext(
             module,
