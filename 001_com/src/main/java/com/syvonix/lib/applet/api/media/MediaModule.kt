@@ -104,7 +104,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                     val uri = data.data
                     var path = FileUtils2.getPath(activity, uri)
                     // Append an extension when the resolved path has none
-                    if (path?.contains('.') != true) {
+                    if (path != null && !path.contains('.')) {
                         path = "$path.${FileUtils2.getExtension(activity, uri)}"
                     }
                     listOf(FileInfo(data.data, path))
@@ -154,6 +154,10 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
      */
     override fun onDestroy() {
         hideLoading()
+        if (!executor.isShutdown) {
+            executor.execute { retriever.release() }
+            executor.shutdown()
+        }
     }
 
     private fun hideLoading() {
@@ -207,7 +211,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
             val tempFile = File(dirForWrite, "tmp_${originHash}.png")
 
             frame?.let { FileUtils2.saveBitmap(tempFile, it, Bitmap.CompressFormat.PNG, 50) }
-            val thumbFileUrl = "finfile://${tempFile.name}"
+            val thumbFileUrl = if (frame != null) "finfile://${tempFile.name}" else ""
             result.put("tempFilePath", path)
             result.put("thumbTempFilePath", thumbFileUrl)
             // The duration metadata is in milliseconds and is reported in whole seconds, e.g.
@@ -385,6 +389,10 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
         }
         val errCallback: () -> Unit = {
             callback.onFail(event.apiFail())
+        }
+        if (mediaTypeList.isEmpty()) {
+            errCallback()
+            return
         }
         val mediaTypeCount = mediaTypeList.size
         if (mediaTypeCount > 1) {
