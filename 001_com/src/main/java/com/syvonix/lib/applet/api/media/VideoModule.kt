@@ -109,6 +109,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
 
     override fun onDestroy() {
         dismissLoadingDialog()
+        executor.shutdown()
+        retriever.release()
     }
 
     private fun dismissLoadingDialog() {
@@ -221,8 +223,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                 return
             }
 
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(localFileAbsolutePath)
 
                 val obj = JSONObject()
@@ -322,7 +324,6 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
 
                 obj.put("errMsg", "getVideoInfo:ok")
 
-                retriever.release()
                 callback.onSuccess(obj)
             } catch (e: Throwable) {
                 callback.onFail(
@@ -331,6 +332,8 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
                         "can‘t get info from video File"
                     )
                 )
+            } finally {
+                retriever.release()
             }
         } else {
             callback.onFail(
@@ -475,7 +478,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             } else {
                 "file:$path"
             }
-            retriever.setDataSource(destFile.absolutePath)
+            retriever.setDataSource(if (success) destFile.absolutePath else path)
             // A negative time lets the retriever choose a representative frame for the cover.
             val bitmap = retriever.getFrameAtTime(-1L)
             // Width and height come from the decoded frame, taken before it is scaled, with 0 when
