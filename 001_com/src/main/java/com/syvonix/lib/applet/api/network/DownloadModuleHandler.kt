@@ -284,6 +284,7 @@ class DownloadModuleHandler(
                     toFile = null
                 } finally {
                     StreamUtils.close(`is`, fos)
+                    response.body()?.close()
                 }
                 val paramsData = if (enableProfile && profile != null) {
                     profile.provideParams(host.activity)
