@@ -24,7 +24,12 @@ class UploadCallback(
 
     override fun onResponse(call: Call, response: Response) {
         val statusCode = response.code()
-        val data = response.body()?.string()
+        val data = try {
+            response.body()?.string()
+        } catch (e: IOException) {
+            onFailure(call, e)
+            return
+        }
         val headerMap = with(HeaderConverter) { response.headers().toMapHeaders() }
         uploadApi.sendResponseResult(statusCode, data, headerMap, taskId, callback)
         uploadApi.requests.remove(requestKey)
