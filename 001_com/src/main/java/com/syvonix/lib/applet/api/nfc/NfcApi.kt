@@ -94,8 +94,6 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
                             if (tech != null) {
                                 activeTech = tech
                                 connectTech(callback)
-                            } else {
-                                callback.onFail(NfcErrorCode.UNAVAILABLE_TECH.buildResult(context, event))
                             }
                         } else {
                             callback.onFail(NfcErrorCode.TECH_ALREADY_CONNECTED.buildResult(context, event))
@@ -110,9 +108,9 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
                 API_NFC_GET_MAX_TRANSCEIVE_LENGTH -> {
                     val techName = params.optString("tech")
                     if (!techName.isNullOrEmpty()) {
-                        // Replaces activeTech with a fresh wrapper for the last tag on every call,
-                        // dropping any earlier one.
-                        activeTech = createTech(event, techName, callback)
+                        // Reuses activeTech when it already wraps this tech; otherwise replaces it
+                        // with a fresh wrapper for the last tag.
+                        if (activeTech?.getTechName() != techName) activeTech = createTech(event, techName, callback) ?: return
                         getMaxTransceiveLength(callback)
                     } else {
                         callback.onFail(NfcErrorCode.INVALID_TECH.buildResult(context, event))
@@ -121,7 +119,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
                 API_NFC_SET_TIMEOUT -> {
                     val techName = params.optString("tech")
                     if (!techName.isNullOrEmpty()) {
-                        activeTech = createTech(event, techName, callback)
+                        if (activeTech?.getTechName() != techName) activeTech = createTech(event, techName, callback) ?: return
                         setTimeout(params.optInt("timeout"), callback)
                     } else {
                         callback.onFail(NfcErrorCode.INVALID_TECH.buildResult(context, event))
@@ -133,7 +131,7 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
                 API_NFC_TRANSCEIVE -> {
                     val techName = params.optString("tech")
                     if (!techName.isNullOrEmpty()) {
-                        activeTech = createTech(event, techName, callback)
+                        if (activeTech?.getTechName() != techName) activeTech = createTech(event, techName, callback) ?: return
                         val dataBase64 = params.optString("data")
                         if (!dataBase64.isNullOrEmpty()) {
                             // Malformed Base64 throws IllegalArgumentException, which the outer
@@ -356,8 +354,8 @@ class NfcApi(private val host: Host) : BaseApi(host.activity) {
             if (tag.hasNdefTech()) {
                 val ndef = Ndef.get(tag)
                 if (ndef != null) {
-                    ndef.connect()
                     try {
+                        ndef.connect()
                         val msg = ndef.ndefMessage
                         if (msg != null) {
                             // "messages" always holds at most one entry, the tag's current NDEF
