@@ -98,8 +98,8 @@ public class OMSOAuthForCard {
     public void launchOAuthActivity(String authCenterUrl) {
         String display = mAuthRequest.display;
         Intent launchIntent = new Intent(mContext, OMSOAuthPreLoadActivity.class);
-        // Every display value opens OMSOAuthPreLoadActivity; a null display throws in the switch.
-        switch (display) {
+        // Every display value opens OMSOAuthPreLoadActivity; a null display is treated as "page".
+        switch (display == null ? "page" : display) {
             case "wap":
             case "popup":
             case "touch":
