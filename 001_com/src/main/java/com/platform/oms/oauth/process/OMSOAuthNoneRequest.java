@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Messenger;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.platform.oms.bean.OMSOAuthRequest;
 import com.platform.oms.bean.OMSOAuthResponse;
 import com.platform.oms.bean.OMSOAuthResult;
@@ -32,17 +35,23 @@ public class OMSOAuthNoneRequest implements OMSOAuthRequestProcess {
         Messenger mTaskHandler =  new Messenger(handler);
         if (TextUtils.equals(mAuthRequest.display,"none")) {
             UCLogUtil.d(TAG, "OMSOAuthNoneRequest.sendAuthRequest");
-            // The observer is never removed, so each call leaves one observer on the LiveData; a
-            // success with null data sends no callback.
-            mAuthViewModel.askAuth(mAuthRequest).observeForever(resource -> {
-                if (Resource.isSuccessed(resource.status)) {
-                    UCLogUtil.d(TAG, "sendAuthRequest.response.data:" + resource.data);
-                    if (resource.data != null) {
-                        OMSOAuthResponse.sendAuthSuccessCallback(BeanConvert.innerToOuter(mAuthRequest, (OMSOAuthResult) resource.data), mAuthRequest.requestTag, mTaskHandler);
+            // The observer is removed once a success or error result has been reported; a success
+            // with null data sends no callback.
+            LiveData<Resource<OMSOAuthResult>> liveData = mAuthViewModel.askAuth(mAuthRequest);
+            liveData.observeForever(new Observer<Resource<OMSOAuthResult>>() {
+                @Override
+                public void onChanged(Resource<OMSOAuthResult> resource) {
+                    if (Resource.isSuccessed(resource.status)) {
+                        liveData.removeObserver(this);
+                        UCLogUtil.d(TAG, "sendAuthRequest.response.data:" + resource.data);
+                        if (resource.data != null) {
+                            OMSOAuthResponse.sendAuthSuccessCallback(BeanConvert.innerToOuter(mAuthRequest, (OMSOAuthResult) resource.data), mAuthRequest.requestTag, mTaskHandler);
+                        }
+                    } else if(Resource.isError(resource.status)) {
+                        liveData.removeObserver(this);
+                        OMSOAuthResponse.sendAuthFailCallback(String.valueOf(resource.code), resource.message, mAuthRequest.requestTag, mTaskHandler);
+                        UCLogUtil.d(TAG, "sendAuthRequest.data error");
                     }
-                } else if(Resource.isError(resource.status)) {
-                    OMSOAuthResponse.sendAuthFailCallback(String.valueOf(resource.code), resource.message, mAuthRequest.requestTag, mTaskHandler);
-                    UCLogUtil.d(TAG, "sendAuthRequest.data error");
                 }
             });
             return true;
