@@ -11,6 +11,7 @@ import com.platform.oms.bean.OMSOAuthRequest;
 import com.platform.oms.bean.OMSOAuthResponse;
 import com.platform.oms.bean.OMSOAuthResult;
 import com.platform.oms.mvvm.viewmodel.AuthViewModel;
+import com.platform.oms.oauth.tool.AuthError;
 import com.platform.oms.oauth.tool.BeanConvert;
 import com.platform.usercenter.basic.core.mvvm.Resource;
 import com.platform.usercenter.tools.handler.WeakHandler;
@@ -35,8 +36,7 @@ public class OMSOAuthNoneRequest implements OMSOAuthRequestProcess {
         Messenger mTaskHandler =  new Messenger(handler);
         if (TextUtils.equals(mAuthRequest.display,"none")) {
             UCLogUtil.d(TAG, "OMSOAuthNoneRequest.sendAuthRequest");
-            // The observer is removed once a success or error result has been reported; a success
-            // with null data sends no callback.
+            // The observer is removed once a success or error result has been reported.
             LiveData<Resource<OMSOAuthResult>> liveData = mAuthViewModel.askAuth(mAuthRequest);
             liveData.observeForever(new Observer<Resource<OMSOAuthResult>>() {
                 @Override
@@ -46,6 +46,9 @@ public class OMSOAuthNoneRequest implements OMSOAuthRequestProcess {
                         UCLogUtil.d(TAG, "sendAuthRequest.response.data:" + resource.data);
                         if (resource.data != null) {
                             OMSOAuthResponse.sendAuthSuccessCallback(BeanConvert.innerToOuter(mAuthRequest, (OMSOAuthResult) resource.data), mAuthRequest.requestTag, mTaskHandler);
+                        } else {
+                            AuthError authError = AuthError.ERROR_AUTH_GETTOKEN_FAIL;
+                            OMSOAuthResponse.sendAuthFailCallback(authError.getErrorCode(), authError.getErrorMessage(), mAuthRequest.requestTag, mTaskHandler);
                         }
                     } else if(Resource.isError(resource.status)) {
                         liveData.removeObserver(this);
