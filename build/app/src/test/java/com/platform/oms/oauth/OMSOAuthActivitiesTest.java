@@ -173,13 +173,13 @@ public class OMSOAuthActivitiesTest {
     shadowOf(Looper.getMainLooper()).idle();
     responses.clear();
 
-    // Another WebView's event: the page stays open and silent, the dialog closes without a callback.
+    // Another WebView's event: the page stays open and silent, the dialog closes with a cancel.
     page.handlerServerMessage(finishEvent(page.mPageWebFragment.getWebView().hashCode() + 1, true, "{}"));
     dialog.handlerServerMessage(finishEvent(dialog.mCenterDialogWebFragment.getWebView().hashCode() + 1, true, "{}"));
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(responses.isEmpty());
+    assertEquals("1002", onlyResponse().errorCode);
     assertFalse(page.isFinishing());
     assertTrue(dialog.isFinishing());
+    responses.clear();
 
     // A refusal on the page is reported as a token failure.
     page.handlerServerMessage(finishEvent(page.mPageWebFragment.getWebView().hashCode(), false, null));
