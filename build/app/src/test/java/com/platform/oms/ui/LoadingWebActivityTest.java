@@ -35,4 +35,15 @@ public class LoadingWebActivityTest {
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
   }
+
+  @Test
+  public void backWithAKeywordThatNoPageMatchesClosesThePage() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingWebActivity.class)
+        .putExtra("extra_url", "http://localhost/oms/help")
+        .putExtra("back_to_keyword", "elsewhere");
+    LoadingWebActivity activity = Robolectric.buildActivity(LoadingWebActivity.class, intent).setup().get();
+
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
 }
