@@ -125,6 +125,20 @@ public class OMSOAuthActivitiesTest {
     assertTrue(activity.isFinishing());
   }
 
+  @Test
+  public void backOnADialogWhoseBackKeywordMatchesNoPageCloses() {
+    Intent intent = intentFor(AuthCenterDialogActivity.class, request("dialog")).putExtra("back_to_keyword", "elsewhere");
+    AuthCenterDialogActivity activity =
+        Robolectric.buildActivity(AuthCenterDialogActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    responses.clear();
+
+    activity.onBackPressed();
+
+    assertEquals("1002", onlyResponse().errorCode);
+    assertTrue(activity.isFinishing());
+  }
+
   private static Message finishEvent(int tag, boolean success, String result) {
     JSCommondMethod.JSFinishEvent event = new JSCommondMethod.JSFinishEvent();
     event.eventTag = tag;
