@@ -88,4 +88,13 @@ public class CountryActivityTest {
         assertEquals(context.getString(R.string.select_country_code_group_favor), rows.get(0).header);
         assertEquals("France", rows.get(1).name);
     }
+
+    @Test
+    public void aListWithAMissingFieldStillAnswersTheScreen() {
+        SPreferenceCommonHelper.getSharedPreference(context).edit()
+                .putString("load_country_from_local", "{\"countryList\":{\"C\":[{\"countryCode\":\"CN\"}]}}").commit();
+        RecyclerView list = open(Robolectric.buildActivity(CountryActivity.class));
+
+        assertEquals(0, ((PinnedRecycleViewAdapter) list.getAdapter()).getCountryList().size());
+    }
 }
