@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.platform.oms.bean.OMSOAuthRequest;
 import com.platform.oms.bean.OMSOAuthResponse;
 
 import java.util.ArrayList;
@@ -48,5 +49,32 @@ public class OMSOAuthPreLoadServiceTest {
     assertFalse(responses.get(0).success);
     assertEquals("1003", responses.get(0).errorCode);
     assertTrue(shadowOf(service).isStoppedBySelf());
+  }
+
+  @Test
+  public void aRequestWithoutScopeIsAnsweredOnceAndNotAsked() {
+    List<OMSOAuthResponse> responses = new ArrayList<>();
+    Messenger caller =
+        new Messenger(
+            new Handler(Looper.getMainLooper()) {
+              @Override
+              public void handleMessage(Message msg) {
+                msg.getData().setClassLoader(OMSOAuthResponse.class.getClassLoader());
+                responses.add(msg.getData().getParcelable(OMSOAuthResponse.KEY_OAUTH_RESULT_DATA));
+              }
+            });
+    OMSOAuthRequest request = new OMSOAuthRequest();
+    request.appId = "app-1";
+    request.display = "popup";
+    request.responseType = "code";
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), OMSOAuthPreLoadService.class)
+        .putExtra("EXTRA_AUTH_REQUET_ENTITY", request)
+        .putExtra("EXYRA_THIRDPART_HANDLER", caller);
+
+    Robolectric.buildService(OMSOAuthPreLoadService.class, intent).create().startCommand(0, 1);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals(1, responses.size());
+    assertEquals("1003", responses.get(0).errorCode);
   }
 }
