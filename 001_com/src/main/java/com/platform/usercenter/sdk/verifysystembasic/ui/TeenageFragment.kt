@@ -216,10 +216,11 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
 
     private fun openNewWebView(argument: JsApiObject?, callback: IJsApiCallback?) {
         val data: JSONObject? = argument?.asObject()
-        // The JS callback is answered before the new activity starts; a null argument still opens
-        // the activity, with an empty URL.
+        // The JS callback is answered before the new activity starts; a null argument is answered
+        // as failed and opens nothing.
         if (data == null) {
             JsApiResponse.invokeFailed(callback, "argumentJsonObject is null ")
+            return
         } else {
             JsApiResponse.invokeSuccess(callback, JSONObject())
         }
@@ -227,7 +228,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
             "VerifySysBasicWebExtFragment", "onOpenWebViewExecutor done setResult "
         )
         activity?.run {
-            // An absent "content" yields an empty URL, as a null argument does.
+            // An absent "content" yields an empty URL.
             val url: String = data?.optString("content") ?: ""
             var intent = Intent(requireActivity(), VerifySysWebExtActivity::class.java)
             // CLEAR_TOP reuses an existing VerifySysWebExtActivity on the stack instead of piling
