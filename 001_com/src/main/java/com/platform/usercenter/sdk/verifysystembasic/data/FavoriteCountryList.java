@@ -37,7 +37,7 @@ public class FavoriteCountryList {
         try {
 
             JSONObject json = new JSONObject(jsonString);
-            JSONArray jsobj = json.optJSONArray("mFavorites");
+            JSONArray jsobj = json.getJSONArray("mFavorites");
             if(jsobj.length()>0){
                 for(int i=jsobj.length()-1; i>=0; i--){
                     // Each element goes to the front, so reading from the end keeps the stored
