@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import com.heytap.webpro.core.WebProFragment;
 import com.nearme.common.util.AppUtil;
 import com.platform.usercenter.tools.ui.BarUtils;
-import com.platform.usercenter.tools.ui.DisplayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The keyboard-aware web host shows its page and keeps the page frame as tall as the visible window. */
 @RunWith(RobolectricTestRunner.class)
 public class WebExtCompatActivityTest {
 
   @Test
+  @Config(qualifiers = "xxhdpi")
   public void pageFrameFollowsTheVisibleWindowHeight() {
     AppUtil.setApplicationContext(RuntimeEnvironment.getApplication());
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebExtCompatActivity.class)
@@ -45,7 +46,7 @@ public class WebExtCompatActivityTest {
     int statusBar = activity.getResources().getDimensionPixelSize(
         activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
     // From Android S on, the navigation bar's height is added too.
-    int navBar = DisplayUtil.px2dip(activity, BarUtils.getNavBarHeight());
+    int navBar = BarUtils.getNavBarHeight();
     assertEquals(visible.height() + statusBar + navBar, frame.getLayoutParams().height);
     controller.destroy();
   }
