@@ -80,4 +80,15 @@ public class TeenageFragmentTest {
         assertEquals(VerifySysWebExtActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://example.com/next", opened.getStringExtra("key_web_url"));
     }
+
+    @Test
+    public void anOpenNewWebViewCallWithoutALinkIsAnsweredWithoutACrash() {
+        UwsWebExtFragmentTest.Host host = Robolectric.buildActivity(UwsWebExtFragmentTest.Host.class).setup().get();
+
+        new JsApiManager(page(host)).execute("vip:openNewWebView", "{\"title\":\"next\"}", callback);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, status[0]);
+        assertEquals("", Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("key_web_url"));
+    }
 }
