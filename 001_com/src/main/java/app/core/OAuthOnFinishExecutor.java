@@ -20,7 +20,10 @@ public class OAuthOnFinishExecutor implements IJsExecutor {
             Bundle result = new Bundle();
             // The JavaScript params are passed back unchanged under this key.
             result.putString("key_webview_result", params);
-            webFragment.getResultReceiver().send(Activity.RESULT_OK, result);
+            // A fragment started without a callback argument has no receiver; it only finishes.
+            if (webFragment.getResultReceiver() != null) {
+                webFragment.getResultReceiver().send(Activity.RESULT_OK, result);
+            }
             // The activity finishes only after the result has been sent.
             fragment.requireActivity().finish();
         } else {
