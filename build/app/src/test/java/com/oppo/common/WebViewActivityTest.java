@@ -68,4 +68,12 @@ public class WebViewActivityTest {
     WebView web = other.findViewById(R.id.web_frame);
     assertEquals(null, Shadows.shadowOf(web).getLastLoadedUrl());
   }
+
+  @Test
+  public void aPageLoadsNoPlainHttpContent() {
+    WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+        page("https://docs.example.com/terms.html")).setup().get();
+    WebView web = activity.findViewById(R.id.web_frame);
+    assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+  }
 }
