@@ -491,7 +491,7 @@ class VideoModule(private val host: Host) : BaseApi(host.activity) {
             smallerBitmap?.let {
                 FileUtils2.saveBitmap(File(dirForWrite, coverFileName), it, Bitmap.CompressFormat.PNG, 50)
             }
-            val coverImagePath = "finfile://$coverFileName"
+            val coverImagePath = if (smallerBitmap != null) "finfile://$coverFileName" else ""
 
             val obj = JSONObject()
             try {
