@@ -194,9 +194,9 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                 "file:$path"
             }
 
-            // Metadata and the frame are read from the temp copy even when copying or compressing
-            // failed, so a failed write surfaces here as an exception.
-            retriever.setDataSource(tempVideo.absolutePath)
+            // Metadata and the frame are read from the temp copy, or from the source file when
+            // copying or compressing failed.
+            retriever.setDataSource(if (videoSuccess) tempVideo.absolutePath else file.path!!)
             // A negative time lets the retriever pick a representative frame; with no frame, width
             // and height fall back to zero and no bitmap is saved.
             val videoFrameAtTime = retriever.getFrameAtTime(-1L)
