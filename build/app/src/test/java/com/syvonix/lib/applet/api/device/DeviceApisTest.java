@@ -146,4 +146,15 @@ public class DeviceApisTest extends AppletApiCase {
         assertEquals("aGVsbG8=", result.getString("rawData"));
         assertFalse(result.has("path"));
     }
+
+    @Test
+    public void stoppedAccelerometerStaysOffAfterTheScreenPausesAndResumes() {
+        SensorManager sensors = (SensorManager) applet.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        call("startAccelerometer", new JSONObject());
+        call("stopAccelerometer", new JSONObject());
+        apis.onPause();
+        apis.onResume();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
 }
