@@ -60,4 +60,9 @@ class HostAnsweredApisTest : AppletApiCase() {
         assertEquals("zh-CN", user.getString("language"))
         assertEquals("fail", call("operateWXData", JSONObject()).kind)
     }
+
+    @Test
+    fun operateWXDataOfAnotherApiFails() {
+        assertEquals("fail", call("operateWXData", JSONObject().put("data", JSONObject().put("api_name", "webapi_getphone"))).kind)
+    }
 }
