@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -65,5 +66,22 @@ public class FileApisTest extends AppletApiCase {
         call("deleteRequestCache", new JSONObject().put("cacheId", "fresh"));
         assertEquals(0, sync("getRequestCache", new JSONObject().put("cacheId", "fresh")).getJSONObject("data").length());
         assertEquals("addRequestCache:fail data is invalid", call("addRequestCache", new JSONObject().put("cacheId", "x")).result.getString("errMsg"));
+    }
+
+    @Test
+    public void recursiveStatListsSubdirectories() throws Exception {
+        sync("mkdirSync", file("dirPath", "finfile://usr/notes/old").put("recursive", true));
+        JSONArray stats = sync("statSync", file("path", "finfile://usr/notes").put("recursive", true)).getJSONArray("data");
+        assertEquals(2, stats.length());
+        assertEquals("old", stats.getJSONObject(1).getString("path"));
+        assertEquals(true, stats.getJSONObject(1).getJSONObject("stats").getBoolean("isDirectory"));
+    }
+
+    @Test
+    public void readOnlyDescriptorIsNotTruncated() throws Exception {
+        sync("writeFileSync", file("filePath", NOTE).put("data", "abcd"));
+        String fd = call("open", file("filePath", NOTE).put("flag", "r")).result.getString("fd");
+        assertEquals("fail", call("ftruncate", new JSONObject().put("fd", fd).put("length", 1)).kind);
+        assertEquals("abcd", sync("readFileSync", file("filePath", NOTE).put("encoding", "utf8")).getString("data"));
     }
 }
