@@ -27,4 +27,9 @@ public class FontModuleTest extends AppletApiCase {
         assertEquals("loadFontSync:fail Font file not exists",
                 sync("loadFontSync", new JSONObject().put("path", "../../Title.ttf")).getString("errMsg"));
     }
+
+    @Test
+    public void loadFontWithoutAPathFails() throws Exception {
+        assertEquals("loadFontSync:fail path not found", sync("loadFontSync", new JSONObject()).getString("errMsg"));
+    }
 }
