@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.api.interaction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,5 +25,10 @@ public class KeyboardModuleTest extends AppletApiCase {
         assertTrue(ime.isSoftInputVisible());
         call("showKeyboard", new JSONObject());
         assertFalse(ime.isSoftInputVisible());
+    }
+
+    @Test
+    public void showKeyboardAnswersTheCall() {
+        assertEquals("success", call("showKeyboard", new JSONObject()).kind);
     }
 }
