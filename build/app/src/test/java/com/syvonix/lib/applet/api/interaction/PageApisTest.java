@@ -85,6 +85,15 @@ public class PageApisTest extends AppletApiCase {
         assertEquals("showActionSheet:fail cancel", cancelled.result.getString("errMsg"));
     }
 
+    @Test
+    public void actionSheetAnswersTheIndexOfTheLastItemAfterAnEmptyOne() throws Exception {
+        Answer tapped = call("showActionSheet", new JSONObject().put("alertText", "Pick")
+                .put("itemList", new JSONArray().put("a").put("").put("b")));
+        sheetRow(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"tapIndex\":2}", tapped.result.toString());
+    }
+
     /** Row {@code index} of the latest sheet: its title first, then the items and cancel. */
     private static View sheetRow(int index) {
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
