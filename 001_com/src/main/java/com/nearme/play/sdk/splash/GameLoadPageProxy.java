@@ -380,21 +380,24 @@ public class GameLoadPageProxy implements GameLoaderV2 {
 
     public void setProgress(int value) {
         int max = getMaxProgress();
-        // When progress jumps straight from 0 to max, two random steps are posted first so the bar
+        // When progress jumps straight from 0 to max, two random steps are set first so the bar
         // advances gradually. With max 100 the first step is 50 to 74 and the second is the first
         // plus 0 to 24, so it lands below 99. Random.nextInt throws if max is under 4, because
-        // offset would then be 0.
-        if (getProgress() == 0 && value == max) {
-            // 对于 100 等值，有肉眼可见跳跃感。模拟走进度，让进度条渐进
-            int startValue = max / 2;
-            Random random = new Random();
-            int offset = max / 4;
-            int value1 = random.nextInt(offset) + startValue;
-            int value2 = random.nextInt(offset) + value1;
-            mParent.post(() -> mLoader.setProgress(value1));
-            mParent.post(() -> mLoader.setProgress(value2));
-        }
-        mParent.post(() -> mLoader.setProgress(value));
+        // offset would then be 0. Current progress is read when the post runs, after earlier
+        // queued setProgress posts have been applied.
+        mParent.post(() -> {
+            if (mLoader.getProgress() == 0 && value == max) {
+                // 对于 100 等值，有肉眼可见跳跃感。模拟走进度，让进度条渐进
+                int startValue = max / 2;
+                Random random = new Random();
+                int offset = max / 4;
+                int value1 = random.nextInt(offset) + startValue;
+                int value2 = random.nextInt(offset) + value1;
+                mLoader.setProgress(value1);
+                mLoader.setProgress(value2);
+            }
+            mLoader.setProgress(value);
+        });
     }
 
     /**
