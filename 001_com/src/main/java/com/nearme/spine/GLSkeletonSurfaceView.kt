@@ -230,8 +230,7 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
 
     /**
      * Swaps in a new drawable only when it is a different instance; the old one is detached from
-     * its callback and, while attached to a window, hidden, stopped and released before the new
-     * one is configured.
+     * its callback, hidden, stopped and released before the new one is configured.
      */
     fun setSkeletonDrawable(d: SkeletonDrawable) {
         if (this.drawable !== d) {
@@ -241,7 +240,7 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
             drawable?.apply {
                 stopped = this == d
                 setCallback(null)
-                if (!stopped && this@GLSkeletonSurfaceView.isAttachedToWindow) {
+                if (!stopped) {
                     setVisible(false, false)
                     stop()
                     release2()
@@ -265,7 +264,9 @@ open class GLSkeletonSurfaceView @JvmOverloads constructor(
                     this.isAttachedToWindow && windowVisibility == VISIBLE && isShown,
                     true
                 )
-                d.start()
+                if (isShown && autoPlay) {
+                    d.start()
+                }
             }
             // Layout is requested only when the intrinsic size differs from the previous one; a
             // same-sized swap just invalidates.
