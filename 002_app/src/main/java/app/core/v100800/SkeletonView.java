@@ -690,9 +690,8 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             // Detaching the callback first keeps the old drawable from invalidating this view
             // after the swap.
             oldDrawable.setCallback(null);
-            // The old drawable is stopped and released only while attached; a detached view leaves
-            // it unreleased here.
-            if(!sameDrawable && this.isAttachedToWindow()) {
+            // The old drawable is stopped and released whether or not the view is attached.
+            if(!sameDrawable) {
                oldDrawable.setVisible(false, false);
                // this.drawable still refers to the old drawable at this point, so this stops and
                // releases the outgoing one.
@@ -726,11 +725,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
             // applied even if unchanged.
             boolean visible = this.isAttachedToWindow() && this.getWindowVisibility() == 0 && this.isShown();
             newDrawable.setVisible(visible, true);
-            SkeletonDrawable startedDrawable = this.drawable;
-            if(startedDrawable != null) {
-               // Starts regardless of autoPlay; updatePlayState can stop it later.
-               startedDrawable.start();
-            }
+            this.updatePlayState();
          }
          // Never true; the unit instance always exists.
          if(Unit.INSTANCE == null) {
