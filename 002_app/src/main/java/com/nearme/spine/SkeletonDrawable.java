@@ -232,6 +232,7 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
     Matrix mm = value != null && value.isIdentity() ? null : value;
     if (mm == null && !this.matrix.isIdentity() || mm != null && !this.matrix.equals(mm)) {
       this.matrix.set(value);
+      this.fitDirty = true;
     }
 
   }
