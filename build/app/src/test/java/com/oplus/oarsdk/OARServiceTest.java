@@ -53,4 +53,14 @@ public class OARServiceTest {
     assertTrue(oar.verifyAPPSignature("com.nearme.instant.platform"));
     assertFalse(oar.verifyAPPSignature("com.example.other"));
   }
+
+  @Test
+  public void setSlamStateWithoutAPluginDoesNothing() throws Exception {
+    Intent intent = bindIntent();
+    OARService service = Robolectric.buildService(OARService.class, intent).create().get();
+    IOARService oar = IOARService.Stub.asInterface(service.onBind(intent));
+
+    oar.setSlamState(1);
+    assertEquals(22, oar.getServiceVersion());
+  }
 }
