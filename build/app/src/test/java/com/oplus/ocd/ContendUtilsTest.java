@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContendUtilsTest {
@@ -32,6 +35,18 @@ public class ContendUtilsTest {
     }
     serial.submit(() -> order.add(5)).get(10, TimeUnit.SECONDS);
     assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), order);
+  }
+
+  @Test
+  public void aPeriodBelowOneMillisecondStillRepeats() throws Exception {
+    OCDExecutorService serial = new OCDExecutorService("subMsPeriod", QueueAttr.QUEUE_SERIAL, null);
+    CountDownLatch runs = new CountDownLatch(3);
+    serial.scheduleAtFixedRate(runs::countDown, 0, 500, TimeUnit.MICROSECONDS);
+    for (int i = 0; i < 40 && !runs.await(50, TimeUnit.MILLISECONDS); i++) {
+      ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+    }
+    serial.shutdownNow();
+    assertEquals(0, runs.getCount());
   }
 
   @Test
