@@ -383,6 +383,7 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
 
                     // The product version is stored only when every item in the batch succeeded. A
                     // single failed download leaves it unchanged, so the next check asks again.
+                    networkChangeCodes.clear()
                     if (loadAllUpdateSourceV3(keyList, context, responseV3.item!!, productId, responseV3)) {
                         //下载成功
                         dirConfig.updateProductVersion(responseV3.product_version!!.toInt())
