@@ -92,6 +92,7 @@ internal class LocalSourceCloudTask(
                     }
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
                 null
             } finally {
                 inputStream.close()
