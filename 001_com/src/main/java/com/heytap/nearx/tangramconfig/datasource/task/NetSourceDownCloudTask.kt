@@ -12,6 +12,7 @@ import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.net.ICloudHttpClient
 import com.heytap.nearx.net.IRequest
 import com.heytap.nearx.tangramconfig.stat.TaskStat
+import okio.Buffer
 import java.io.File
 import java.io.IOException
 
@@ -73,14 +74,14 @@ class NetSourceDownCloudTask internal constructor(
                     configItem.version!!,
                     endfix = "temp_file"
                 )
-                val sink = File(tempFileName).toSink().toBuffer()
-                // A null body still produces an empty temp file, which the header reads will then
-                // reject.
-                response.body()?.apply {
-                    sink.write(this)
+                File(tempFileName).toSink().toBuffer().use { sink ->
+                    // A null body still produces an empty temp file, which the header reads will
+                    // then reject.
+                    response.body()?.apply {
+                        sink.write(this)
+                    }
+                    sink.flush()
                 }
-                sink.flush()
-                sink.close()
                 return tempFileName
             } else {
                 return null
@@ -95,7 +96,8 @@ class NetSourceDownCloudTask internal constructor(
         if (filePath != null) {
             try {
                 stat?.setStep(1)
-                val tempFile = File(filePath).toSource().toBuffer()
+                // The file is read into memory and closed at once, so a short file cannot leak it.
+                val tempFile = Buffer().apply { File(filePath).toSource().use { writeAll(it) } }
                 // The field order is fixed: two shorts, an int length, a short keyCode length, the
                 // keyCode, an int version, one type byte, then the header and the body. Reading
                 // any field out of order shifts every later offset.
