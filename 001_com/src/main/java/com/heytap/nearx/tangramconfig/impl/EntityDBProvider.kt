@@ -84,8 +84,10 @@ class EntityDBProvider(
     override fun queryEntities(queryParams: EntityQueryParams): List<CoreEntity> {
         if (!configTrace.state.isExist()) return emptyList()
         try {
-            queryingCount.incrementAndGet()
-            ensureDatabase()
+            synchronized(this) {
+                queryingCount.incrementAndGet()
+                ensureDatabase()
+            }
             val rows = db?.queryContent(buildQueryParam(queryParams), CoreEntity::class.java)
             if (rows.isNullOrEmpty()) return emptyList()
             return rows.map { row ->
@@ -101,9 +103,11 @@ class EntityDBProvider(
             LogUtils.w("EntityDBProvider", "queryEntities error: ${e.message}", e)
             return emptyList()
         } finally {
-            if (queryingCount.decrementAndGet() <= 0) {
-                db?.close()
-                db = null
+            synchronized(this) {
+                if (queryingCount.decrementAndGet() <= 0) {
+                    db?.close()
+                    db = null
+                }
             }
         }
     }
