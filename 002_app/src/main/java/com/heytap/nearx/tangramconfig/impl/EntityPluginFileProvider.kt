@@ -65,12 +65,17 @@ class EntityPluginFileProvider(private val configTrace: ConfigTrace) : EntityPro
                 if (file.name == "TapManifest") {
                     val byteArray = file.readBytes()
                     // Empty or unreadable manifest files are skipped; with no manifest decoded,
-                    // list[0] below throws.
+                    // one default manifest is returned.
                     if (file.canRead() && byteArray.isNotEmpty()) {
                         list.add(TapManifest.ADAPTER.decode(byteArray))
                     }
                 } else {
                     fileMap[file.name] = file.absolutePath
+                }
+            }
+            if (list.isEmpty()) {
+                return listOf(TapManifest()).apply {
+                    Statistics.recordQueryStatistic(configTrace, isNotEmpty().toString())
                 }
             }
             list[0].pluginList.forEachIndexed { index, pluginInfo ->
