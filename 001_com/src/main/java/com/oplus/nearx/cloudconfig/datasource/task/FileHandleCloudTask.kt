@@ -48,6 +48,7 @@ internal class FileHandleCloudTask(
             File(inData.tempConfigFile.orEmpty()).delete()
         } catch (e: Exception) {
             stat?.onException(e)
+            file.delete()
         }
         return file
     }
