@@ -86,6 +86,7 @@ internal class FileHandleCloudTask(
                         File(inData.tempConfigFile).delete()
                     } catch (e: Exception) {
                         stat?.onException(e)
+                        targetFile.delete()
 
                     }
                 } else {

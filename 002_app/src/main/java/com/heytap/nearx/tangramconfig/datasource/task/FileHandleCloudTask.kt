@@ -70,6 +70,7 @@ internal class FileHandleCloudTask(
                 File(ret.tempConfigFile).delete()
             } catch (ex: Exception) {
                 stat?.onException(ex)
+                outFile.delete()
             }
         }
         return outFile
