@@ -78,7 +78,10 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable th) {
         // Collect on the worker thread and wait, then pass on to the previous handler
-        HashSet hashSet = new HashSet(this.mExceptionCollectors);
+        HashSet hashSet;
+        synchronized (this) {
+            hashSet = new HashSet(this.mExceptionCollectors);
+        }
         FutureTask futureTask = new FutureTask(new CollectTask(this, hashSet, thread, th, 2));
         this.mExecutor.execute(futureTask);
         try {

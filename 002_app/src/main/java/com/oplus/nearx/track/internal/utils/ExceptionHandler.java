@@ -39,7 +39,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void addExceptionListener(ExceptionListener listener) {
-        if (listener != null) sExceptionListeners.add(listener);
+        if (listener != null) {
+            synchronized (sExceptionListeners) {
+                sExceptionListeners.add(listener);
+            }
+        }
     }
 
     private ExceptionHandler() {
@@ -54,7 +58,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable th) {
         try {
-            for (ExceptionListener listener : sExceptionListeners) {
+            ExceptionListener[] listeners;
+            synchronized (sExceptionListeners) {
+                listeners = sExceptionListeners.toArray(new ExceptionListener[0]);
+            }
+            for (ExceptionListener listener : listeners) {
                 try {
                     ((ExitHandler) ((AppLifeManager) listener).exitHandler.getValue()).onExit(0);
                 } catch (Exception e) {
