@@ -30,15 +30,14 @@ public class HostConfig {
         return findHost(region, DEFAULT_REGION);
     }
 
-    // Returns the first host whose key contains the region (case-insensitive), else the backup region's host.
+    // Returns the host whose key equals the region (case-insensitive), else the backup region's host.
     public String findHost(final String originalRegion, final String backupRegion) {
         final String region = originalRegion;
 
-        // Iteration order is unspecified, so when several keys contain the region, which host is
-        // returned is not fixed.
+        // Iteration order is unspecified, so when several keys differ from the region in case
+        // alone, which host is returned is not fixed.
         for (Map.Entry<String, String> entry : hosts.entrySet()) {
-            // Substring match: region "us" also matches a key such as "russia".
-            if (entry.getKey().toUpperCase(Locale.ROOT).contains(region.toUpperCase(Locale.ROOT))) {
+            if (entry.getKey().toUpperCase(Locale.ROOT).equals(region.toUpperCase(Locale.ROOT))) {
                 return entry.getValue();
             }
         }
