@@ -246,7 +246,7 @@ class TrackEventDaoImpl(
         if (count < limit) {
             time = SystemClock.elapsedRealtime()
             whereClause = "data_type = ${DataType.BIZ.value()}"
-            count = deleteOldest(data[0].javaClass, whereClause, limit - count)
+            count += deleteOldest(data[0].javaClass, whereClause, limit - count)
             if (count < limit) {
                 for (i in classList.indices) {
                     val clazz = classList[i]
@@ -283,9 +283,12 @@ class TrackEventDaoImpl(
                     "Track.TrackEventDaoImpl",
                     "appId[$appId] insertTrackMetaBean array=${array?.get(0)}"
                 )
+                if ((array?.get(0) ?: -1L) == -1L) {
+                    return -1
+                }
             }
-            // Success is judged only by the first id of the last group inserted. -1 there counts
-            // as failure, and success returns the full batch size.
+            // Success is judged by the first id of each group inserted. -1 there counts as
+            // failure, and success returns the full batch size.
             if ((array?.get(0) ?: -1L) != -1L) data.size else -1
         }.getOrDefault(-1)
 
