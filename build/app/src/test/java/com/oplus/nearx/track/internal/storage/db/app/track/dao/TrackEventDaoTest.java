@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.oplus.nearx.database.DbConfig;
 import com.oplus.nearx.database.TapDatabase;
+import com.oplus.nearx.track.TrackApi;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.ITrackEvent;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashAllNet;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +55,24 @@ public class TrackEventDaoTest {
         assertEquals(Arrays.asList("first", "second"), data(ready));
         assertEquals(2, dao.removeEvent(ready));
         assertEquals(Arrays.asList("third"), data(dao.queryEvent(0, 10, 1, TrackEventAllNet.class)));
+    }
+
+    @Test
+    public void aFullStoreMakesRoomFromTheOldestTechEventForANewBatch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "track_20002.db";
+        TapDatabase database = new TapDatabase(context, new DbConfig(name, 1, new Class<?>[]{TrackEventAllNet.class,
+                TrackEventWifi.class, TrackEventHashAllNet.class, TrackEventHashWifi.class, TrackEventRealTime.class}));
+        assertEquals(1, new TrackEventDaoImpl(20002L, database, context.getDatabasePath(name))
+                .insertEvent(Arrays.asList(new TrackEventAllNet(0, "tech", 100, TECH, 0))));
+
+        File full = new File(context.getCacheDir(), "full.db");
+        try (RandomAccessFile file = new RandomAccessFile(full, "rw")) {
+            file.setLength(TrackApi.MAX_CACHE_SIZE);
+        }
+        TrackEventDao dao = new TrackEventDaoImpl(20002L, database, full);
+        assertEquals(1, dao.insertEvent(Arrays.asList(new TrackEventAllNet(0, "biz", 101, BIZ, 0))));
+        assertEquals(Arrays.asList("biz"), data(dao.queryEvent(0, 10, 0, TrackEventAllNet.class)));
     }
 
     private static List<String> data(List<ITrackEvent> events) {
