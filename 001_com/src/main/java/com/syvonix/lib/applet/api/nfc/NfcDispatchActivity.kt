@@ -30,6 +30,7 @@ class NfcDispatchActivity : BaseActivity() {
             finish()
             return
         }
+        var ndef: Ndef? = null
         try {
             // Only NDEF discovery intents are handled. Anything else closes immediately.
             if (intent.action != NfcAdapter.ACTION_NDEF_DISCOVERED) {
@@ -42,7 +43,7 @@ class NfcDispatchActivity : BaseActivity() {
                 finish()
                 return
             }
-            val ndef = Ndef.get(tag) ?: run {
+            ndef = Ndef.get(tag) ?: run {
                 finish()
                 return
             }
@@ -69,6 +70,12 @@ class NfcDispatchActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             finish()
+        } finally {
+            try {
+                ndef?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
