@@ -112,8 +112,8 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
             callback.onFail(apiFail(event, "PreferenceName is ${getPreferenceName()}"))
             return
         }
-        // The 10 MB cap is compared with the size measured before this call, so any write is
-        // accepted while the stored total is still below it.
+        // The 10 MB cap is checked here against the stored total, and again before each entry is
+        // written below.
         if (currentSize >= ALL_KEY_SIZE_MAX) {
             val errMsg = activity.getString(R.string.fin_applet_all_data_max_ten_mb)
             callback.onFail(apiFail(event, errMsg))
@@ -158,6 +158,11 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
             val keyCount = (key + value).toByteArray(Charsets.UTF_8).size
             if (keyCount > KEY_SIZE_MAX_1MB) {
                 val errMsg = activity.getString(R.string.fin_applet_single_key_max_one_mb)
+                callback.onFail(apiFail(event, errMsg))
+                return
+            }
+            if (currentSize >= ALL_KEY_SIZE_MAX) {
+                val errMsg = activity.getString(R.string.fin_applet_all_data_max_ten_mb)
                 callback.onFail(apiFail(event, errMsg))
                 return
             }
@@ -241,6 +246,10 @@ class StorageModuleHandler(private val host: Host, private val syncApi: SyncApi)
             val keyCount = (key + value).toByteArray(Charsets.UTF_8).size
             if (keyCount > KEY_SIZE_MAX_1MB) {
                 val errMsg = activity.getString(R.string.fin_applet_single_key_max_one_mb)
+                return syncApi.getFailureRes(event, errMsg)
+            }
+            if (currentSize >= ALL_KEY_SIZE_MAX) {
+                val errMsg = activity.getString(R.string.fin_applet_all_data_max_ten_mb)
                 return syncApi.getFailureRes(event, errMsg)
             }
             sharedPref.edit().putString(key, value.toString()).apply()
