@@ -75,6 +75,7 @@ class TcpSocket(val socketId: String, private val callback: Callback) {
             // -2 and then onClose, and onConnect is never sent.
             if (remoteAddr.hostAddress == localAddr.hostAddress) {
                 FLog.d("TCPSocket", "connect fail: 禁止与本机IP通信")
+                closeSocket()
                 notifyError("connect socket fail: Connection refused", -2)
                 notifyClosed()
                 return
