@@ -22,7 +22,8 @@ class TcpSocket(val socketId: String, private val callback: Callback) {
     }
 
     private var socket: Socket? = null
-    private var connected = false
+    var connected = false
+        private set
 
     private val forbiddenPorts by lazy { intArrayOf(1099, 1433, 1521, 1719, 1720, 1723, 2049, 2375, 3128, 3306, 3389, 3659, 4045, 5060, 5061, 5432, 5984, 6379, 6000, 6566, 7001, 7002, 8443, 8888, 9200, 9300, 10051, 10080, 11211, 27017, 27018, 27019) }
 

@@ -58,7 +58,12 @@ class TcpSocketManager(private val host: Host): TcpSocket.Callback {
      */
     fun close(socketId: String): String? {
         val sock = tcpSockets.find { it.socketId == socketId } ?: return socketNotFoundMessage(socketId)
+        // A socket that is not connected yet stays, as close() leaves it open.
+        val wasConnected = sock.connected
         sock.close()
+        if (wasConnected) {
+            tcpSockets.remove(sock)
+        }
         return null
     }
 
