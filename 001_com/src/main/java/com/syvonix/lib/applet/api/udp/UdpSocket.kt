@@ -43,10 +43,15 @@ class UdpSocket(
      * the socket down, which ends the loop.
      */
     private fun receiveLoop() {
+        val sock = socket
         while (running) {
             try {
-                socket?.receive(datagramPacket)
+                sock?.receive(datagramPacket)
             } catch (ex: Exception) {
+                // A socket closed by close() or by a later bind ends this loop quietly.
+                if (sock == null || sock.isClosed) {
+                    return
+                }
                 ex.printStackTrace()
                 callback.onError(ex.message ?: "")
                 close()
@@ -108,17 +113,19 @@ class UdpSocket(
                 }
             } else {
                 // A different port replaces the current socket and thread before binding again.
-                if (port != localPort) {
-                    close()
-                }
-                try {
-                    socket = DatagramSocket(port)
-                    localPort = socket?.localPort
-                    startReceiving()
+                if (port == localPort) {
                     null
-                } catch (ex: SocketException) {
-                    ex.printStackTrace()
-                    ex
+                } else {
+                    close()
+                    try {
+                        socket = DatagramSocket(port)
+                        localPort = socket?.localPort
+                        startReceiving()
+                        null
+                    } catch (ex: SocketException) {
+                        ex.printStackTrace()
+                        ex
+                    }
                 }
             }
         }
@@ -155,7 +162,7 @@ class UdpSocket(
         return try {
             val addr = InetAddress.getByName(address)
             val packet = DatagramPacket(message, offset, length, addr, port)
-            socket?.send(packet)
+            (socket ?: throw SocketException("Socket is not bound")).send(packet)
             if (FLog.isEnableLog) {
                 FLog.d(
                     "UDPSocket",
