@@ -596,10 +596,19 @@ class WebModule(
                     MainThreadHandler.runOnMainThread {
                         val resultData = JSONObject()
                         resultData.put("errMsg", "jssdkConfig:ok")
-                        // A non-null result that is not valid JSON throws on the main thread and
-                        // the callback is not called.
-                        resultData.put("data", if (result != null) JSONObject(result) else JSONObject())
-                        callback.onSuccess(resultData)
+                        // A non-null result that is not valid JSON is reported through onFail.
+                        val data = try {
+                            if (result != null) JSONObject(result) else JSONObject()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                            null
+                        }
+                        if (data == null) {
+                            callback.onFail()
+                        } else {
+                            resultData.put("data", data)
+                            callback.onSuccess(resultData)
+                        }
                     }
                 }
 
