@@ -154,7 +154,7 @@ class SocketManager(private val host: Host) : SocketTask.SocketCallback {
     }
 
     override fun onSocketError(socketId: String, code: Int, errMsg: String) {
-        val res = JSONObject().put("errCode", code).put("errMsg", errMsg)
+        val res = JSONObject().put("socketId", socketId).put("errCode", code).put("errMsg", errMsg)
         // With a bean present for this id, the error is suppressed and only the cleanup that
         // follows runs.
         if (!containsBean(socketId)) {
