@@ -196,6 +196,7 @@ class SocketTask(host: Host, val socketId: String, private val callback: SocketC
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 FLog.d("WebSocketClient", "onClosing code=$code, reason=$reason")
+                webSocket.close(1000, null)
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
