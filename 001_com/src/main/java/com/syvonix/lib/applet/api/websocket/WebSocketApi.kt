@@ -111,7 +111,12 @@ internal class WebSocketApi(private val host: Host) : BaseApi(host.activity) {
         // With isBase64 set, data is decoded and sent as a binary frame. Otherwise the string is
         // sent as a text frame.
         if (param.optBoolean("isBase64")) {
-            val decode = Base64.decode(data, Base64.DEFAULT)
+            val decode = try {
+                Base64.decode(data, Base64.DEFAULT)
+            } catch (e: IllegalArgumentException) {
+                fail(callback, e.message ?: "")
+                return
+            }
             reason = webSocketManager.sendBytes(socketId, decode.toByteString(0, decode.size))
         } else {
             reason = webSocketManager.sendText(socketId, data)
