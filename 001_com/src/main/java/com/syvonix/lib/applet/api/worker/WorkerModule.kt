@@ -44,6 +44,10 @@ class WorkerModule(host: Host) : ApiCallbacks(context = host.activity) {
                 // optLong falls back to 0 when the value is not a number.
                 val workerId = param.optLong("workerId")
                 val source = param.optString("source")
+                if (workerManager[workerId] != null) {
+                    callback.onFail(apiFail(event, "worker already exist"))
+                    return
+                }
                 // Success is reported only through onReady, once the worker page has loaded, not
                 // when this call returns.
                 workerManager.getOrCreate(workerId, source, object : Worker.ReadyCallback {
