@@ -118,6 +118,7 @@ class EncryptedAppInfoCallback(
                         error.httpStatusCode = 500
                         onError.invoke(error)
                         newApplet = null
+                        return@runAsync
                     }
                 }
                 // A true result means the project type does not fit the requested mode
