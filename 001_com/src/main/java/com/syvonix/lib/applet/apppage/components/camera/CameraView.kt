@@ -63,11 +63,12 @@ class CameraView(context: Context) : NativeViewContainer(context) {
     }
 
     private fun insertCamera(params: String, callbackId: String?, cname: String = "insertCamera") {
-        // When the params do not parse, the method returns without sending any result.
+        // When the params do not parse, the method sends a fail result and returns.
         val cameraParams = try {
             gSon.fromJson<CameraParams>(params, CameraParams::class.java)
         } catch (err: Throwable) {
             err.printStackTrace()
+            cameraCommander.sendResult(callbackId, "$cname:fail ${err.message}")
             return
         }
 
@@ -150,6 +151,9 @@ class CameraView(context: Context) : NativeViewContainer(context) {
             parent.cameraCommander.sendResult(callbackId, "$cname:ok") {
                 it.put("maxZoom", status.zoomValue)
             }
+            if (parent.callbackId == callbackId) {
+                parent.callbackId = null
+            }
 
             // The frame callback is set only while the camera is scanning, so plain preview frames
             // never reach ScanResultHandler.
@@ -186,7 +190,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
                     (this@CameraView.context as Activity).checkPermissions(permissions = arrayOf(Manifest.permission.CAMERA),
                         granted = {
                             this.authResultCallback("scope.camera", true)
-                            insertCamera(params, callbackId)
+                            insertCamera(params, callbackId, cname)
                         },
                         deniedOnMFS = {
                             this.authResultCallback("scope.camera", false)
@@ -274,15 +278,16 @@ class CameraView(context: Context) : NativeViewContainer(context) {
         val prevCameraJson = cameraManager.getPendingParams(webviewId)
         val prevPosition = prevCameraJson?.optJSONObject("position")
         val result = mergeUpdate(json)
-        // Returning false here sends no result, so the caller's callback gets nothing for an
-        // update that changes nothing.
+        // An update that changes nothing sends the ok result and returns false.
         if (!result.update) {
+            cameraCommander.sendResult(callbackId, "updateCamera:ok")
             return false
         }
         when {
             !result.oldHidden && result.newHidden -> {
                 cameraManager.setHideCamera(this.webviewId, true)
                 removeCameraView(webviewId)
+                cameraCommander.sendResult(callbackId, "updateCamera:ok")
             }
             result.oldHidden && !result.newHidden -> {
                 cameraManager.setHideCamera(this.webviewId, false)
@@ -291,6 +296,7 @@ class CameraView(context: Context) : NativeViewContainer(context) {
                 insertCamera(prevCameraJson?.toString() ?: "", callbackId, "updateCamera")
             }
             else -> {
+                cameraCommander.sendResult(callbackId, "updateCamera:ok")
                 if (!result.oldHidden) { // 没有隐藏
                     val newPosition = json.optJSONObject("position")
                     newPosition?.let {
