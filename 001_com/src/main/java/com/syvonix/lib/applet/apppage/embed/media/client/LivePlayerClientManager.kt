@@ -25,7 +25,7 @@ internal class LivePlayerClientManager {
         }catch (e:Exception){
             e.printStackTrace()
             return null
-        }
+        } ?: return null
         // There is one client per nativeViewId. A repeat request returns the existing client and
         // ignores the new params and widget.
         var livePlayer = clientsMap[viewParams.nativeViewId]
