@@ -60,6 +60,7 @@ internal class VideoControllerEmbeddedClient(
     override fun onSurfaceCreated(surface: Surface?) {
         super.onSurfaceCreated(surface)
         surfaceCreatedTime = System.currentTimeMillis()
+        timedOut = false
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
