@@ -26,6 +26,7 @@ internal class VideoPlayerEmbeddedWidget(
     }
     private var videoPlayer: VideoPlayerCore? = null
     private var surface: Surface? = null
+    private var destroyed = false
     private lateinit var fullscreenCallback: PlayerWindowManager.OnFullscreenStateCallback
 
     override val viewId: String?
@@ -100,8 +101,9 @@ internal class VideoPlayerEmbeddedWidget(
             class PlayerRetryTask {
                 fun retry() {
                     // The player context may not exist yet when the widget is created, so this
-                    // lookup reschedules itself every 20 ms until it returns a player. Only then
-                    // are the controller callback and the surface wired up.
+                    // lookup reschedules itself every 20 ms until it returns a player or the widget
+                    // is destroyed. Only then are the controller callback and the surface wired up.
+                    if (destroyed) return
                     val videoPlayer = PlayerServiceManager.getPlayerContext(appId, pageCore.pageCoreId, videoPlayerId)?.videoPlayer
                     FLog.d(TAG, "getVideoPlayer videoPlayer: $videoPlayer")
                     if (videoPlayer == null) {
@@ -158,9 +160,12 @@ internal class VideoPlayerEmbeddedWidget(
 
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         videoPlayer?.getSurfaceRenderer()?.releaseSurface()
-        pageCore.embeddedManager.videoManager.removeClient(videoPlayer!!.playerId)
-        PlayerWindowManager.unregisterOnFullscreenStateCallback(fullscreenCallback)
+        videoPlayer?.let { pageCore.embeddedManager.videoManager.removeClient(it.playerId) }
+        if (::fullscreenCallback.isInitialized) {
+            PlayerWindowManager.unregisterOnFullscreenStateCallback(fullscreenCallback)
+        }
         setPlayerCallback(null)
     }
 
@@ -177,8 +182,9 @@ internal class VideoPlayerEmbeddedWidget(
 
     override fun onSurfaceDestroyed(surface: Surface?) {
         super.onSurfaceDestroyed(surface)
-        // Only the renderer's surface is released. The stored field keeps its value until the next
-        // onSurfaceCreated replaces it.
+        // The renderer's surface is released and the stored field is cleared until the next
+        // onSurfaceCreated sets it.
+        this.surface = null
         videoPlayer?.getSurfaceRenderer()?.releaseSurface()
     }
 
