@@ -165,6 +165,7 @@ internal class EmbeddedCanvasWidget(
     override fun onSurfaceDestroyed(surface: Surface?) {
         finCanvasManager.removeCanvas(this@EmbeddedCanvasWidget)
         this.surface = null
+        canvas = null
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
