@@ -25,11 +25,11 @@ abstract class CachedStore<T>(context: Context, private val useCache: Boolean = 
     open fun getCached(id: String, subdir: String?, selectCache: Boolean): T? {
         return if (selectCache) {
             // This always reads disk and refreshes the cache under the subdir key; with
-            // selectCache false it goes through get(id) instead.
+            // selectCache false it goes through load(id, subdir) instead.
             val result = super.load(id, subdir) ?.also { cache[buildKey(id, subdir)] = it }
             result
         } else {
-            get(id)
+            load(id, subdir)
         }
     }
 
