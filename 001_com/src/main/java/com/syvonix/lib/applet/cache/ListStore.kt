@@ -105,9 +105,10 @@ abstract class ListStore<T>(context: Context) : FileStore<List<T>>(context) {
     fun updateAll(updateList: List<T>) {
         val list = (getAll2() ?: emptyList()).toMutableList()
         val ids = updateList.map { getKey(it) }
-        // Entries whose keys appear in updateList are removed, and the new items are not added
-        // back.
+        // Entries whose keys appear in updateList are removed, and the new items are added
+        // in their place.
         list.removeAll { ids.contains(getKey(it)) }
+        list.addAll(updateList)
         saveAll(list)
     }
 
