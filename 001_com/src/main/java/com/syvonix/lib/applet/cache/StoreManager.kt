@@ -48,6 +48,7 @@ internal class StoreManager private constructor(
 
     private val directStores = mutableMapOf<String, BackgroundFetchStore>()
 
+    @Synchronized
     fun getOrganStore(organId: String): DomainCrtDao {
         var store = organStores[organId]
         if (store == null) {
@@ -57,6 +58,7 @@ internal class StoreManager private constructor(
         return store
     }
 
+    @Synchronized
     fun getApiUrlStore(apiUrl: String): ReportEventStore {
         val hostname = apiUrl.removePrefix("https://").removePrefix("http://")
         var store = apiUrlStores[hostname]
@@ -84,6 +86,7 @@ internal class StoreManager private constructor(
         return store
     }
 
+    @Synchronized
     fun getCacheStore(apiUrl: String, appId: String, userId: String?): RequestCacheStore {
         val directory = createDirectoryByAppInfo(apiUrl, appId, userId)
         var store = cacheStores[directory]
