@@ -189,7 +189,7 @@ interface CameraDevice2<ID> {
 
         fun zoomToIndex(f: Float): Int {
             // Inverse of indexToZoom, clamped below at 0. For example, 0.5 gives index 4.
-            return minOf(maxOf((f * 10 - 1).toInt(), 0), zoomIndex)
+            return maxOf((f * 10 - 1).toInt(), 0)
         }
 
         fun setExposureIndex(exposureIndex: Int): Float {
