@@ -96,8 +96,8 @@ class CameraView constructor(
             }
         })
 
-        // Registered at construction but removed on detach; a view that is never attached keeps
-        // its listener on the page.
+        // Registered at construction, removed on detach and registered again on attach; a view
+        // that is never attached keeps its listener on the page.
         pageCore.addPageListener(onPageDisplayListener)
     }
 
@@ -113,6 +113,9 @@ class CameraView constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Any earlier registration is dropped first, so the listener is held on the page only once.
+        pageCore.removePageListener(onPageDisplayListener)
+        pageCore.addPageListener(onPageDisplayListener)
         // The manager tracks cameras only while the view is attached.
         cameraManager.addCamera(camera)
     }
