@@ -168,10 +168,9 @@ class VirtualCamera1(context: Context) : CameraSource<Int> {
             camera?.startPreview()
             isPaused = false
             camera?.autoFocus(autoFocusCallback)
-            // Because of the ||, this condition is true for every focusMode, so cancelAutoFocus
-            // always runs.
+            // cancelAutoFocus runs only when focusMode is neither continuous mode.
             if (parameters?.focusMode != Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
-                || parameters?.focusMode != Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
+                && parameters?.focusMode != Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
             ) {
                 camera?.cancelAutoFocus()
             }
