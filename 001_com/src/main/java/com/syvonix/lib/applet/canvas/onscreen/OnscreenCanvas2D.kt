@@ -28,6 +28,7 @@ internal class OnscreenCanvas2D(
     override var screenType = 0
         private set
     private var canvas: Canvas? = null
+    private var initialSaveCount = 1
     val type = "2d"
 
     // The page canvas's 2D context, as the embedded canvas widget has it (CanvasOps is the op set, not a context).
@@ -84,7 +85,7 @@ internal class OnscreenCanvas2D(
         // posting. Clearing canvas makes the next access lock a fresh frame.
         canvas?.run {
             // 先恢复状态，再post
-            restoreToCount(saveCount)
+            restoreToCount(initialSaveCount)
             holder.unlockCanvasAndPost(this@OnscreenCanvas2D.canvas!!)
             this@OnscreenCanvas2D.canvas = null
         }
@@ -97,6 +98,7 @@ internal class OnscreenCanvas2D(
             if (canvas == null) {
                 canvas = holder.lockCanvas()
                 canvas?.drawColor(Color.WHITE)
+                initialSaveCount = canvas?.save() ?: 1
                 canvas?.scale(densityX, densityY)
                 canvas?.saveLayer(0f, 0f, canvas!!.width.toFloat(), canvas!!.height.toFloat(), Paint(), Canvas.ALL_SAVE_FLAG)
             }
