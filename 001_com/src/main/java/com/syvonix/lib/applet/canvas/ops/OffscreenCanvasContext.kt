@@ -21,14 +21,14 @@ internal class OffscreenCanvasContext(private val offscreenCanvas2D: CanvasTarge
             offscreenCanvas2D.logicSize.height.roundToInt(),
             true
         )
-        // Width and height are clamped to the scaled bitmap, but x and y are not, so x plus width
-        // must stay inside it.
+        // Width and height are clamped to the space left in the scaled bitmap after x and y; x and
+        // y themselves are not clamped.
         val resultBmp = Bitmap.createBitmap(scaledBmp, x, y, min(
             width,
-            scaledBmp.width
+            scaledBmp.width - x
         ), min(
             height,
-            scaledBmp.height
+            scaledBmp.height - y
         )
         )
         scaledBmp.recycle()
