@@ -93,7 +93,7 @@ internal class FontDelegate(
                 Typeface.create(
                     family,
                     Typeface.ITALIC
-                ), weight.toInt()
+                ), weight.toInt(), true
             )
             style == "italic" && weight == "bold" -> Typeface.create(family, Typeface.BOLD_ITALIC)
             style == "italic" && weight == "normal" -> Typeface.create(family, Typeface.ITALIC)
@@ -103,7 +103,7 @@ internal class FontDelegate(
                 Typeface.create(
                     family,
                     Typeface.NORMAL
-                ), weight.toInt()
+                ), weight.toInt(), false
             )
             style == "normal" && weight == "bold" -> Typeface.create(family, Typeface.BOLD)
             style == "normal" && weight == "normal" -> Typeface.create(family, Typeface.NORMAL)
@@ -113,7 +113,7 @@ internal class FontDelegate(
                 Typeface.create(
                     family,
                     Typeface.NORMAL
-                ), weight.toInt()
+                ), weight.toInt(), false
             )
             style == null && weight == "bold" -> Typeface.create(family, Typeface.BOLD)
             style == null && weight == "normal" -> Typeface.create(family, Typeface.NORMAL)
