@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.canvas.path
 import android.graphics.PointF
 import android.graphics.RectF
 import kotlin.math.abs
+import kotlin.math.atan2
 import kotlin.math.sin
 import kotlin.math.tan
 
@@ -35,8 +36,6 @@ internal class ArcGeometry {
     private val arcStartLine = VectorF2D()
 
     private val arcEndLine = VectorF2D()
-
-    private val unitX = VectorF2D(1f ,0f)
 
     val bounds = RectF()
 
@@ -121,8 +120,8 @@ internal class ArcGeometry {
         // gives 0/0, a NaN sweep.
         val direction = product[2] / abs(product[2]) // 计算叉乘后的方向需要
         sweepAngle = direction * arcStartLine.angleTo(arcEndLine)
-        // Negated because the Android arc angle grows clockwise with y pointing down.
-        startAngle = -arcStartLine.angleTo(unitX)
+        // Signed screen-space angle, since the Android arc angle grows clockwise with y pointing down.
+        startAngle = Math.toDegrees(atan2(arcStartLine.y, arcStartLine.x).toDouble()).toFloat()
 
     }
 
