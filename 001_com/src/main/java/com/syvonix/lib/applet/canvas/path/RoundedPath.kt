@@ -2,6 +2,8 @@ package com.syvonix.lib.applet.canvas.path
 
 import android.graphics.Path
 import android.graphics.PointF
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * @see RoundedPath.addRoundCorner
@@ -83,6 +85,11 @@ internal class RoundedPath : Path() {
         lineTo(arcGeometry.tangentStart.x, arcGeometry.tangentStart.y)
         // forceMoveTo is false, so the arc joins the line just drawn to the tangent point.
         arcTo(arcGeometry.bounds, arcGeometry.startAngle, arcGeometry.sweepAngle, false)
+        val endAngle = Math.toRadians((arcGeometry.startAngle + arcGeometry.sweepAngle).toDouble())
+        lastPoint.set(
+            arcGeometry.bounds.centerX() + arcGeometry.bounds.width() / 2f * cos(endAngle).toFloat(),
+            arcGeometry.bounds.centerY() + arcGeometry.bounds.height() / 2f * sin(endAngle).toFloat()
+        )
     }
 
     companion object {
