@@ -117,15 +117,11 @@ internal class CanvasPainter2D(
         draw { canvas ->
             canvas.getMatrix(matrix)
         }
+        matrix.preTranslate(e, f)
         matrix.preScale(a, d)
         // Dividing by a and d turns the skew factors into scale-relative values. When a or d is
         // zero, the skew becomes infinite or NaN.
         matrix.preSkew(c / a, b / d)
-        (if (c == 0f) e else c * e).let { dx ->
-            (if (b == 0f) f else b * f).let { dy ->
-                matrix.preTranslate(dx, dy)
-            }
-        }
         draw { canvas ->
             canvas.setMatrix(matrix)
         }
@@ -135,7 +131,7 @@ internal class CanvasPainter2D(
         matrix.reset()
         // The scale and translation are converted from logical units to device pixels with the
         // host density factors.
-        matrix.postScale(a * provider.densityY, d * provider.densityY)
+        matrix.postScale(a * provider.densityX, d * provider.densityY)
         matrix.postSkew(c, b)
         matrix.postTranslate(e * provider.densityX, f * provider.densityY)
         draw { canvas ->
