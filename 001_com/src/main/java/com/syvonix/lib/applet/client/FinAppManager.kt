@@ -1761,7 +1761,7 @@ class FinAppManager(
                 R.string.fin_applet_applet_api_server_mismatched_message,
                 isSingleTask,
                 isSingleProcess,
-                null,
+                callback,
                 false
             )
             return
