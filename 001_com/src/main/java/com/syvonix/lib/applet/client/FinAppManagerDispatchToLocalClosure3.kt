@@ -98,9 +98,9 @@ internal class FinAppManagerDispatchToLocalClosure3(
                     if (appInfo.packages?.isNotEmpty() == true) {
                         for (p in appInfo.packages!!) {
                             val destPath = "$appDir/${p.filename}"
-                            // An existing package file is kept unless appletUseCache is true. A
+                            // An existing package file is kept only when appletUseCache is true. A
                             // null appletUseCache is passed to ExtUtils.isTrue as is.
-                            if (File(destPath).exists() && !ExtUtils.isTrue(appletUseCache)) {
+                            if (File(destPath).exists() && ExtUtils.isTrue(appletUseCache)) {
                                 continue
                             }
                             FLog.d("FinAppManager", "copy $tempDir/${p.filename}")
@@ -115,7 +115,7 @@ internal class FinAppManagerDispatchToLocalClosure3(
                         // The original archive is first copied into tempDir as app.zip and copied
                         // on from there.
                         FileUtils2.copyFile(appletFile.absolutePath, destPath.absolutePath)
-                        if (!File(appPath).exists() || ExtUtils.isTrue(appletUseCache)) {
+                        if (!File(appPath).exists() || !ExtUtils.isTrue(appletUseCache)) {
                             FLog.d("FinAppManager", "copy ${destPath.absolutePath}")
                             FileUtils2.copyFile(destPath.absolutePath, appPath)
                         }
