@@ -65,12 +65,13 @@ internal class CoverAdapter(context: Context, iCover: Cover<CoverAdapter>, cover
             } else {
                 ellipsize = null
             }
-            textSize = DimensionUtils2.orDefault(label.fontSize).toFloat()
+            val fontSize = DimensionUtils2.orDefault(label.fontSize).toFloat()
+            textSize = fontSize
 
-            if (textSize > 0f) {
+            if (fontSize > 0f) {
                 // letterSpacing is in ems, so the spacing is divided by the text size; the check
                 // avoids dividing by zero.
-                letterSpacing = DimensionUtils2.orDefault(label.letterSpacing).toFloat() / textSize
+                letterSpacing = DimensionUtils2.orDefault(label.letterSpacing).toFloat() / fontSize
             }
             val gravity = parseGravity(label.textAlign)
             // The same gravity aligns the text and places the view in its parent; the cast relies
