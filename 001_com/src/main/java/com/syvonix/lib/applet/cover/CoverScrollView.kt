@@ -57,6 +57,7 @@ class CoverScrollView private constructor(
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 touchActive = true
+                downEvent?.recycle()
                 downEvent = MotionEvent.obtain(event)
             }
             MotionEvent.ACTION_MOVE -> {
