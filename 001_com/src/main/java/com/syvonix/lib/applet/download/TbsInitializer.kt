@@ -219,7 +219,7 @@ class TbsInitializer(private val context: Context) {
                                     //更新数据大小
                                     currentBytes += bufRead
                                     var tempProgress = (currentBytes * 1.0f / length * 100).toInt()
-                                    if (tempProgress != tempLastProgress) {
+                                    if (length > 0 && tempProgress != tempLastProgress) {
                                         tempLastProgress = tempProgress
                                         FLog.d("Tbs", "initLocalTbsCore Tbs onDownloadProgress : $tempProgress")
                                         callback?.onDownloadProgress(tempProgress)
@@ -258,6 +258,7 @@ class TbsInitializer(private val context: Context) {
                             StreamUtils.close(inStream, outStream)
                         }
                     } else {
+                        response.close()
                         tempFile.delete()
                         callback?.onDownloadFinish(false)
                         callback?.onViewInitFinished(false)
@@ -330,6 +331,7 @@ class TbsInitializer(private val context: Context) {
                 pollCheckTbsInstall(callback, true)
             } catch (e: Exception) {
                 FLog.d("Tbs", "installLocalTbsCore：${e.message}")
+                callback?.onViewInitFinished(false)
             }
         }
     }
