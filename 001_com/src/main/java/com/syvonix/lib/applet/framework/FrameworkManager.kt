@@ -208,9 +208,9 @@ class FrameworkManager(val application: Application,
             val path = if (useEncryptedApi) "/api/v2/mop/" else "/api/v1/mop/"
             val url = apiServer + path + "runtime/latest-basic-pack"
             reportFrameworkEvent(
-                finStoreConfig, appletId, appletVersion, appletSequence,
+                finStoreConfig, appletId, appGroupId, appletSequence,
                 appletType, inGrayRelease,
-                frameworkVersion, appGroupId, url, t.message.nullToEmpty()
+                "", frameworkVersion, url, t.message.nullToEmpty()
             )
         }
 
