@@ -116,6 +116,7 @@ class JSInterface(host: Host?, private val jsBridge: IJSBridge) {
      * no-ops.
      */
     private fun quitHandlerThread() {
+        released = true
         handlerThread?.quitSafely()
         handlerThread = null
         handler = null
