@@ -141,9 +141,9 @@ class AppHost(
     }
 
     private fun removeCapsuleView() {
-        // The startup view is removed only when the host reports destroyed and the load dispatcher
+        // The startup view is removed only when the host is not destroyed and the load dispatcher
         // allows it; otherwise it stays attached.
-        if (getAppletHost().isDestroyed()
+        if (!getAppletHost().isDestroyed()
             && getAppletHost().finAppletStateManager.canRemoveStartupView()
         ) {
             activity.runOnUiThread {
