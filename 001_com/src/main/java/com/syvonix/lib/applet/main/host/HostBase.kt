@@ -61,6 +61,8 @@ abstract class HostBase constructor(
     private var pendingApiCalls = CopyOnWriteArrayList<PendingApiCall>()
     @Volatile
     private var serviceConnected: Boolean = false
+    @Volatile
+    private var serviceBound: Boolean = false
     private lateinit var aidlServer: AppLoadBridge
     /**
      * Lazy so the same connection instance is used for every bind and for the unbind in onDestroy.
@@ -161,8 +163,9 @@ abstract class HostBase constructor(
                 }
             }
         }
-        // Unbinding is skipped when not connected, so a host that never connected does not unbind.
-        if (serviceConnected) {
+        // Unbinding is skipped when the service was never bound.
+        if (serviceBound) {
+            serviceBound = false
             activity.unbindService(serviceConnection)
         }
     }
@@ -205,6 +208,7 @@ abstract class HostBase constructor(
                 .setPackage(packageName)
                 .setAction("$packageName.action.APP_AIDL_SERVER")
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = true
     }
 
     /**
