@@ -172,9 +172,12 @@ internal class ParallelGetter(host: Host) {
 
                     },
                     {
-                        // Failure of the applet info fetch is only logged; no listener method is
-                        // called, so the caller receives no result.
+                        // Failure of the applet info fetch is logged and reported to the
+                        // listener through onError.
                         FLog.d(TAG, "getAppletInfoAsyncTask fail: ${it.errorMsg}")
+                        MainThreadHandler.runOnUiThread {
+                            listener.onError(it)
+                        }
                     }
             )
         }
