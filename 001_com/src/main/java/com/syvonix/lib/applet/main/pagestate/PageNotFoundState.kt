@@ -55,7 +55,7 @@ internal class PageNotFoundState(
                 pageCore.errorView.showRetryButton(false)
             }
             pageCore.errorView.title =
-                StringUtils2.orDefault(error.title + "(${error.errCode})")
+                StringUtils2.orDefault(error.title) + "(${error.errCode})"
             pageCore.errorView.visibility = View.VISIBLE
         }
     }
