@@ -99,6 +99,7 @@ class CameraFrameStreamer(
 
     fun stop() {
         frameHandler?.apply {
+            frameHandler = null
             obtainMessage().also { message ->
                 message.arg1 = -1
                 message.sendToTarget()
@@ -108,8 +109,9 @@ class CameraFrameStreamer(
 
         // Deletion is delayed so the worker can close the stream first; the stop message is queued
         // behind any pending frames.
+        val file = cacheFile
         MainThreadHandler.getInstance().postDelayed({
-            cacheFile?.delete()
+            if (!running) file?.delete()
         }, 1000)
     }
 
@@ -146,6 +148,8 @@ class CameraFrameStreamer(
     }
 
     private fun startFrameThread() {
+        val stream = cacheStream
+        val file = cacheFile
         thread {
             // This thread owns the looper; all cache writes and engine sends run on it in arrival
             // order.
@@ -161,16 +165,10 @@ class CameraFrameStreamer(
                                 jsEngine.releaseFrameBuffer()
                             }
 
-                            cacheStream?.let {
-                                // Fields are cleared before close and quit so a repeated stop
-                                // message does nothing.
-                                cacheStream = null
-                                it.close()
-                            }
-                            frameHandler?.let {
-                                frameHandler = null
-                                it.looper.quit()
-                            }
+                            // The stream and looper belong to this worker alone, so a later
+                            // session's stream and looper are left untouched.
+                            stream?.close()
+                            looper.quit()
                             return
                         }
 
@@ -183,7 +181,7 @@ class CameraFrameStreamer(
                                 writeFrameToEngine(byteArray, width, height)
                             }
                         } else {
-                            val cacheFileSize = cacheFile?.length() ?: 0
+                            val cacheFileSize = file?.length() ?: 0
                             if (cacheFileSize >= maxCacheBytes / 2) {
                                 // 缓存文件大于可用空间的50%，剔除当前帧丢弃
                                 val obj = JSONObject()
@@ -192,9 +190,9 @@ class CameraFrameStreamer(
                                 return
                             }
                             byteArray?.let {
-                                cacheStream?.write(it)
-                                cacheStream?.flush()
-                                cacheFile?.let {
+                                stream?.write(it)
+                                stream?.flush()
+                                file?.let {
                                     // Offset of this frame inside the cache file: after writing,
                                     // the file ends with these bytes. With 3 prior frames of 1000
                                     // bytes and this one of 1000, skip is 3000.
