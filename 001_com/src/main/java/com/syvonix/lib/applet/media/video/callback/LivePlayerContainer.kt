@@ -292,6 +292,10 @@ internal class LivePlayerContainer(private val host: Host) : NativeViewContainer
                 return
             }
             LivePlayerManager.destroyLivePlayer(context, nativeViewId, livePlayerView)
+            val container = LivePlayerManager.removeContainer(nativeViewId)
+            if (container != null && !container.isKeepAlive() && container == PlayerWindowManager.livePlayerInPipMode) {
+                container.closePipMode()
+            }
             // The outer FrameLayout is tagged with the nativeViewId, whereas the map holds the
             // inner player view, so removal goes through the tag.
             removeView(findViewWithTag(nativeViewId))
