@@ -279,6 +279,11 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             }
             // The pusher is destroyed before its wrapper is removed and the map entry dropped.
             LivePusherManager.destroyLivePusher(context, nativeViewId, view)
+            LivePusherManager.removeContainer(nativeViewId)?.let {
+                if (!it.pushing && it == PlayerWindowManager.livePusherInPipMode) {
+                    it.closePipMode()
+                }
+            }
             removeView(findViewWithTag<View>(nativeViewId))
             livePusherViews.remove(nativeViewId)
             pageCore.sendCallbackResult(callbackId, apiOkString("removeLivePusher"))
@@ -437,7 +442,7 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             // The same-layer flag is stored on the view because updateLivePusher reads it back and
             // does not trust the flag sent with the update.
             view.setTag(R.id.fin_live_same_layer, params.isSameLayer)
-            updateLivePusherView(view, params.isSameLayer, livePusherParams.hide)
+            updateLivePusherView(view, params.isSameLayer, livePusherParams?.hide)
             val frameLayout = FrameLayout(context)
             // The wrapper is tagged with the id so that removeLivePusher and
             // updateLivePusherLocation can find it with findViewWithTag.
