@@ -56,7 +56,8 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
 
     /**
      * Pauses the pip copy of the player while the host is paused and resumes it on resume; it is
-     * registered only after the player is added.
+     * registered only after the player is added. The resume is forced, since a stopped player
+     * does not start again by itself even with autoplay.
      */
     private val lifecycleObserver = object : LifecycleObserverAdapter() {
         override fun onPause() {
@@ -66,7 +67,7 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
 
         override fun onResume() {
             super.onResume()
-            pipPlayerContext?.playLivePlayer(false)
+            pipPlayerContext?.playLivePlayer(true)
         }
     }
 
