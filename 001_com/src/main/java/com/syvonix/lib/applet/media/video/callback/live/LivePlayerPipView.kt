@@ -41,12 +41,12 @@ class LivePlayerPipView(private val host: Host) : VideoContainer(host) {
             playerContext?.let { context ->
                 val pm = context.host.apiGetPageManager()
                 // A page id of -1 stands for a missing page core; when no page view is found,
-                // basePageView is null and the loop below does not run.
+                // basePageView is null and the check below does not pass.
                 val basePageView = pm?.getPage(context.pageCore?.pageId ?: -1)
-                // Go back until the page that owns the player is on top again
-                while (basePageView != null && pm?.topPage() != basePageView) {
-                    // Each pass moves the task back and then checks the top page again, so the
-                    // loop goes on until the owning page is on top.
+                // Move the task back once when the page that owns the player is not on top
+                if (basePageView != null && pm?.topPage() != basePageView) {
+                    // Moving the task back does not change the top page, so this runs a single
+                    // time rather than repeating.
                     context.host.moveTaskToBack()
                 }
             }
