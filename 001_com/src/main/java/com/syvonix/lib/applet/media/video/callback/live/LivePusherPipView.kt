@@ -40,10 +40,9 @@ class LivePusherPipView(private val host: Host) : VideoContainer(host) {
             pusherContext?.let { context ->
                 val pm = context.host.apiGetPageManager()
                 val basePageView = pm?.getPage(context.pageCore?.pageId ?: -1)
-                // Go back until the page that owns the pusher is on top again
-                while (basePageView != null && pm?.topPage() != basePageView) {
-                    // Each pass moves the task back and then checks the top page again, so the
-                    // loop goes on until the owning page is on top.
+                // Move the task back when the page that owns the pusher is not on top
+                if (basePageView != null && pm?.topPage() != basePageView) {
+                    // Moving the task back does not change the top page, so this is done once.
                     context.host.moveTaskToBack()
                 }
             }
