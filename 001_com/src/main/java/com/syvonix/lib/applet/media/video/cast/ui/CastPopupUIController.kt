@@ -163,7 +163,7 @@ internal class CastPopupUIController constructor(
     }
 
     private fun getVideoPath(): String {
-        var videoPath = if (isEmptyOrNull(videoData?.src)) videoData!!.src
+        var videoPath = if (!isEmptyOrNull(videoData?.src)) videoData!!.src
         else {
             appConfig?.getLocalFile(context, videoData!!.src)?.absolutePath ?: ""
         }
