@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class VideoInfoListener(
     private val pageCore: PageCore,
-) : VideoPlayer.SeekListener {
+) : VideoPlayer.InfoListener {
 
     /**
      * Only buffering start is forwarded, as a waiting event; every other info code is logged and
