@@ -134,9 +134,12 @@ open class PlayerService : Service() {
 
     override fun onStartCommand(intent: Intent?, flag: Int, startId: Int): Int {
         logD("onStartCommand")
+        if (intent != null) {
+            isEmbedVideoPlayerWording = intent.getBooleanExtra("isEmbedVideoPlayerWording", isEmbedVideoPlayerWording)
+        }
         startNormalForeground()
         // START_STICKY asks the system to recreate the service after it is killed; the intent may
-        // then be null, and it is not read here.
+        // then be null, in which case the current mode is kept.
         return Service.START_STICKY
     }
 
@@ -155,8 +158,8 @@ open class PlayerService : Service() {
     }
 
     fun startNormalForeground() {
-        // isEmbedVideoPlayerWording is set only in onBind, so a start command that arrives before
-        // binding does not go foreground.
+        // isEmbedVideoPlayerWording is set in onBind and from the start command's intent; when it
+        // is false the service does not go foreground.
         if (!isEmbedVideoPlayerWording) return
 
         // The flag is set before startForeground, so repeated start commands build and post the
