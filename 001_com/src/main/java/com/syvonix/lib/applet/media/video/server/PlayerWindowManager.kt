@@ -406,9 +406,9 @@ object PlayerWindowManager {
         // The player is looked up from what the window reports, while the container comes from the
         // saved pending info.
         val videoPlayer = PlayerServiceManager.getPlayerContext(host.appId, fullscreenPlayer.pageId, fullscreenPlayer.playerId)
-        // A container must still be registered for the saved pageId; no null check is done here.
-        val inflatedVpc = vpcMap[pendingInfo.pageId].obtainVideoPlayer(pendingInfo.playerId)
-        if (videoPlayer != null) {
+        // The container for the saved pageId may no longer be registered; the player is then not reattached.
+        val inflatedVpc = vpcMap[pendingInfo.pageId]?.obtainVideoPlayer(pendingInfo.playerId)
+        if (videoPlayer != null && inflatedVpc != null) {
             videoPlayer.attachPlayer(inflatedVpc)
             videoPlayer.setFullscreen(false)
         }
@@ -416,10 +416,12 @@ object PlayerWindowManager {
             // The page update is posted so it runs after the current layout pass.
             it.post(PlayerWindowManagerStopFullscreenModeClosure2x1(it))
         }
-        CallbackDispatcher.forEachCopy(
-            fullscreenStateCallbacks,
-            PlayerWindowManagerStopFullscreenModeClosure3(pendingInfo, inflatedVpc)
-        )
+        if (inflatedVpc != null) {
+            CallbackDispatcher.forEachCopy(
+                fullscreenStateCallbacks,
+                PlayerWindowManagerStopFullscreenModeClosure3(pendingInfo, inflatedVpc)
+            )
+        }
 
         // A PiP window may need to reposition after the screen shape changes back.
         pipViewScreenChange(host)
