@@ -149,11 +149,13 @@ class FinAndroidMediaPlayer : AbsFinMediaPlayer(),
     }
 
     override fun onCompletion(player: MediaPlayer?) {
+        isStarted = false
         playerListener?.onCompletion(this)
     }
 
     override fun onError(player: MediaPlayer?, what: Int, extra: Int): Boolean {
         Log.e(TAG, "onError(what=$what, extra=$extra)")
+        isStarted = false
         playerListener?.onError(this, what, extra)
         // Returning true marks the error as handled, so the platform does not also fire
         // onCompletion.
