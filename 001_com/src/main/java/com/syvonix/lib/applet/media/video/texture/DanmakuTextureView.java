@@ -60,13 +60,19 @@ public class DanmakuTextureView extends TextureView implements TextureView.Surfa
     private final DanmakuController.Builder config;
 
     /**
-     * The controller is rebuilt only when the surface really changes; note that it is built on the
-     * previous surface and the field is switched after.
+     * The controller is rebuilt only when the surface really changes; it is built on the new
+     * surface, and the previous controller and surface are released.
      */
     public void updateSurface(Surface newSurface) {
         Surface old = surface;
         if (old != newSurface) {
-            controller = config.setSurface(new DanmakuFactory(old))
+            if (controller != null) {
+                controller.destroy();
+            }
+            if (old != null) {
+                old.release();
+            }
+            controller = config.setSurface(new DanmakuFactory(newSurface))
                     .setWidth(getWidth()).setHeight(getHeight())
                     .build();
             surface = newSurface;
