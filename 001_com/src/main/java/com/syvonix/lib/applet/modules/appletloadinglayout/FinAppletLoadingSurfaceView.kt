@@ -114,12 +114,11 @@ class FinAppletLoadingSurfaceView @JvmOverloads constructor(
      * 开始绘制动画
      */
     private fun startAnimation() {
-        // A stop still pending is cancelled and running reset, so the thread it would have stopped
-        // is replaced by a fresh one instead of being ended after this restart.
+        // A stop still pending is cancelled, so the thread it would have stopped keeps drawing
+        // instead of being ended after this restart.
         pendingRunnable?.let {
             removeCallbacks(it)
             pendingRunnable = null
-            running = false
         }
 
         if (running) {
@@ -162,10 +161,17 @@ class FinAppletLoadingSurfaceView @JvmOverloads constructor(
         }
 
         // The arc is built once from the first nonzero width, so later size or border changes do
-        // not rebuild it; a zero width returns with the canvas still locked.
+        // not rebuild it; a zero width posts the locked canvas back and returns.
         if (pathLength == 0f) {
             val w = width
-            if (w == 0) return
+            if (w == 0) {
+                try {
+                    holder?.unlockCanvasAndPost(canvas)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                return
+            }
             val frame = RectF(
                 radius,
                 radius,
