@@ -19,7 +19,7 @@ fun Activity.updateStatusBar(
     @ColorInt statusBarStyleColor: Int?,
     applyAdaptive: Boolean = false
 ) {
-    (this.window?.updateStatusBar(this, config, statusBarBackgroundColor, statusBarStyleColor))
+    (this.window?.updateStatusBar(this, config, statusBarBackgroundColor, statusBarStyleColor, hideNavigationIfFullscreen = applyAdaptive))
 }
 
 fun Activity.setStatusBarTransparent(@ColorInt statusBarBackgroundColor: Int?,
