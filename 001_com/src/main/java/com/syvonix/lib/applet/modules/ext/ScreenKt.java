@@ -47,7 +47,7 @@ public final class ScreenKt {
         // Padding is subtracted, so the value is the usable inner height; an unmeasured container
         // falls back to the display height.
         int height = contentView.getMeasuredHeight() - contentView.getPaddingTop() - contentView.getPaddingBottom();
-        if (height == 0) {
+        if (height <= 0) {
             height = host.getActivity().getResources().getDisplayMetrics().heightPixels;
         }
         return height;
@@ -61,9 +61,9 @@ public final class ScreenKt {
             return uiConfig.width;
         }
         View contentView = host.getContainerLayout();
-        // Same rule as the height: inner width, with the display width when it is 0.
+        // Same rule as the height: inner width, with the display width when it is not positive.
         int width = contentView.getMeasuredWidth() - contentView.getPaddingLeft() - contentView.getPaddingRight();
-        if (width == 0) {
+        if (width <= 0) {
             width = host.getActivity().getResources().getDisplayMetrics().widthPixels;
         }
         return width;
