@@ -109,7 +109,7 @@ fun TextView.getTextLineCount(width: Int): Int {
         createStaticLayout(textWidth)
             ).lineCount
     // Caps the count at maxLines, since the pre-M layout path ignores the line limit.
-    return if (maxLines <= lines) {
+    return if (maxLines != -1 && maxLines <= lines) {
         maxLines
     } else lines
 }
