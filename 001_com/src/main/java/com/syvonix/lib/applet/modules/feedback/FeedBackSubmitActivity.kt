@@ -88,14 +88,14 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
     internal var uploading = false
 
     /**
-     * Falls back to the default context when appId has none. appConfig below has no such fallback.
+     * Falls back to the default context when appId has none. appConfig below uses the same context.
      */
     internal val finContext: FinContext by lazy {
         FinAppEnv.getFinContext(appId) ?: FinAppEnv.getFinContext()!!
     }
 
     internal val appConfig: AppConfig by lazy {
-        FinAppEnv.getFinContext(appId)?.appConfig!!
+        finContext.appConfig!!
     }
 
     private val storeDirProvider: AppletStoreDirProvider by lazy {
@@ -149,8 +149,8 @@ class FeedBackSubmitActivity : FeedBackBaseActivity() {
         if (questionType != "proSuggestion") {
             subType = FeedbackSubType.valueOf(questionSubType)
         }
-        // This reads appConfig, which force-unwraps the context for appId. It therefore needs
-        // appId already set and fails if no context is registered for it.
+        // This reads appConfig, which comes from finContext. It therefore needs appId already
+        // set.
         feedbackBridge = ImageHandler(this, finContext, appConfig)
     }
 
