@@ -129,15 +129,15 @@ class ImageHandler(private val activity: FragmentActivity,
                 if (path.isBlank()) continue
 
                 val item = JSONObject()
-                // The name comes from a hash of the source path, so choosing the same path again
-                // writes over the same temp file.
-                val fileName = "tmp_" + HashUtil2.hash("chooseImage_" + path) + FileUtils2.getExtension(path)
+                // The name comes from a hash of the source uri and path, so choosing the same image
+                // again writes over the same temp file.
+                val fileName = "tmp_" + HashUtil2.hash("chooseImage_" + uri + path) + FileUtils2.getExtension(path)
                 val destFile = File(tempDirProvider.dirForWrite, fileName)
                 val result = FileUtils2.copyStreamTo(contentResolver.openInputStream(uri), destFile.absolutePath)
 
                 FLog.d(TAG, "handleResult copy result=$result")
                 // When the copy fails, the entry falls back to the raw source path with a "file:"
-                // prefix and no compression.
+                // prefix and no compression, or is skipped when no file exists at that path.
                 if (result) {
                     val srcFileSize = destFile.length()
                     var dstFile = destFile
@@ -163,6 +163,7 @@ class ImageHandler(private val activity: FragmentActivity,
                     item.put("path", "finfile://${dstFile.name}")
                     item.put("size", FileUtils2.getFileSize(dstFile.absolutePath))
                 } else {
+                    if (!File(path).exists()) continue
                     tempFilePaths.put("file:$path")
                     item.put("path", "file:$path")
                     item.put("size", FileUtils2.getFileSize(path))
