@@ -158,6 +158,7 @@ class ImageEditeActivity : BaseActivity() {
         if (orgBitmap == null) {
             return
         }
+        var confirmedBitmap: Bitmap = orgBitmap
         if (isFixedCrop) {
             llImageShow.visibility = View.GONE
             llImageEdit.visibility = View.VISIBLE
@@ -214,15 +215,14 @@ class ImageEditeActivity : BaseActivity() {
                 llImageShow.visibility = View.VISIBLE
                 llImageEdit.visibility = View.GONE
                 ivImageShow.setBitmapResource(clipBitmap)
+                confirmedBitmap = clipBitmap
                 isClipEdited = true
             }
         }
         tvDone.setOnClickListener {
-            // The crop view still holds the state confirmed with ivDone, so clipping again
-            // reproduces the confirmed image.
+            // The image confirmed with ivDone is kept, so it is sent as previewed.
             if (isClipEdited) {
-                val clipBitmap = imageClip.clipBitmap()
-                saveAndSendBitmap(clipBitmap, imgFileCacheDir)
+                saveAndSendBitmap(confirmedBitmap, imgFileCacheDir)
             } else {
                 saveAndSendBitmap(orgBitmap, imgFileCacheDir)
             }
