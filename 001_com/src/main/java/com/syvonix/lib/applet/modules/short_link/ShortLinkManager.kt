@@ -71,11 +71,12 @@ class ShortLinkManager private constructor() {
                     // non-null string.
                     onFailure(e.localizedMessage ?: "error")
                 }
-                // Removed only on network failure; calls that get a response stay in the list.
+                // Removed here on network failure; onResponse removes calls that get a response.
                 requests.remove(call)
             }
 
             override fun onResponse(call: Call, response: Response) {
+                requests.remove(call)
                 try {
                     var shortUrl = ""
                     (response.body()?.string() ?: "").let {
