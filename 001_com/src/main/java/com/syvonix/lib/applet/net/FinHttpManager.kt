@@ -19,7 +19,18 @@ class FinHttpManager private constructor() {
     private val requests = Vector<Call>()
 
     fun getOkhttpClient(): OkHttpClient {
-        return CLIENT_DEFAULT
+        return currentClient()
+    }
+
+    // Activity-specific setup is applied only when the current applet activity is a
+    // FinAppHomeActivity; otherwise the shared default client is used as is.
+    private fun currentClient(): OkHttpClient {
+        val context = FinAppEnv.getAppletActivity()
+        if (context !is FinAppHomeActivity) return CLIENT_DEFAULT
+        val builder = CLIENT_DEFAULT.newBuilder()
+        builder.setCookieJar(context, context.getAppConfig().appId)
+        builder.addInterceptor(Store(context.getAppConfig()))
+        return builder.build()
     }
 
     fun createRequest(): FinHttpRequest {
@@ -44,8 +55,8 @@ class FinHttpManager private constructor() {
             failureCallback: FinHttpFailureCallback?,
             responseCallback: FinHttpResponseCallback?
     ): Call {
-        // A null client falls back to the shared default client.
-        val okHttpCall = (client ?: CLIENT_DEFAULT).newCall(okHttpRequest)
+        // A null client falls back to a client for the current applet.
+        val okHttpCall = (client ?: currentClient()).newCall(okHttpRequest)
         okHttpCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 failureCallback?.onFailure(e)
@@ -89,14 +100,6 @@ class FinHttpManager private constructor() {
             }
 
             builder.sslSocketCompat()
-
-            // Activity-specific setup is applied only when the first use happens inside a
-            // FinAppHomeActivity.
-            val context = FinAppEnv.getAppletActivity()
-            if (context is FinAppHomeActivity) {
-                builder.setCookieJar(context, context.getAppConfig().appId)
-                builder.addInterceptor(Store(context.getAppConfig()))
-            }
 
             builder.build()
         }
