@@ -116,9 +116,9 @@ class NetDiskManager private constructor() {
     ) {
         val fileSize = file.length()
         // Slices are numbered from 1, so slice 1 starts at byte 0. With a 1048576-byte slice size,
-        // slice 3 skips 2097152 bytes. The product is taken in Int before widening, so it
-        // overflows once the offset passes Int.MAX_VALUE.
-        val skipSize = ((slice - 1) * sliceSize).toLong()
+        // slice 3 skips 2097152 bytes. The product is taken in Long, so offsets past
+        // Int.MAX_VALUE stay correct.
+        val skipSize = (slice - 1).toLong() * sliceSize
         val fis = FileInputStream(file)
         // The last slice holds only the remaining bytes. For a 2500000-byte file with 1048576-byte
         // slices, slice 3 gets 402848 bytes. toIntSafety keeps a huge remainder from wrapping
