@@ -243,8 +243,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                     }
 
                     override fun onPrepare(paint: MyPaint, size: SizeF) {
-                        val displayMetrics = iCanvas.getContext().resources.displayMetrics
-                        size.setSize(iCanvas.widthDp / displayMetrics.density, iCanvas.heightDp / displayMetrics.density)
+                        size.setSize(iCanvas.widthDp.toFloat(), iCanvas.heightDp.toFloat())
                     }
                 }).apply {
                     name = "SizeInit"
@@ -403,7 +402,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
         // the same coordinates the drawing calls use.
         val scaledBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width / xScale).toInt(),
                 (bitmap.height / yScale).toInt(), true)
-        val partImage = Bitmap.createBitmap(scaledBitmap, x, y, rWidth, rHeight)
+        val partImage = Bitmap.createBitmap(scaledBitmap, x, y, Math.min(scaledBitmap.width - x, rWidth), Math.min(scaledBitmap.height - y, rHeight))
 
 
         val byteColor = bitmap2RgbaBytes(partImage)
@@ -437,11 +436,11 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
                 Math.min(dy + dHeight, imageHeight)
         )
 
-        // The destination size is derived from dWidth minus dx, which differs from the src
-        // rectangle width. When the two differ, the image is scaled by drawBitmap.
-        val dstWidth = Math.min(dWidth - dx, imageWidth)
+        // The destination size matches the src rectangle, so drawBitmap copies the pixels
+        // without scaling.
+        val dstWidth = src.width()
 
-        val dstHeight = Math.min(dHeight - dy, imageHeight)
+        val dstHeight = src.height()
 
         val left = rDx + dx
         val top = rDy + dy
