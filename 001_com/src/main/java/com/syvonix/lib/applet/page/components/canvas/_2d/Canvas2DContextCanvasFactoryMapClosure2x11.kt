@@ -36,14 +36,14 @@ internal class Canvas2DContextCanvasFactoryMapClosure2x11(private val canvas2DCo
                 val m = t.matrix
                 // Scale is not multiplied by xScale and yScale here, since the matrix read from
                 // the canvas already carries them.
-                m.postScale(t.scaleX, t.scaleY)
-                m.postSkew(t.skewX, t.skewY)
-                // Translation is post-applied in pixel space, so it is multiplied by the size
-                // scale by hand.
-                m.postTranslate(
-                    t.translateX * canvas2DContext.xScale,
-                    t.translateY * canvas2DContext.yScale
+                // Translation is pre-applied in local space, so the canvas matrix supplies the
+                // size scale.
+                m.preTranslate(
+                    t.translateX,
+                    t.translateY
                 )
+                m.preSkew(t.skewX, t.skewY)
+                m.preScale(t.scaleX, t.scaleY)
                 canvas.setMatrix(t.matrix)
             }
         })
