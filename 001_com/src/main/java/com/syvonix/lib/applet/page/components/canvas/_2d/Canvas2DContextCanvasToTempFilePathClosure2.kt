@@ -47,21 +47,23 @@ internal class Canvas2DContextCanvasToTempFilePathClosure2(
         } else {
             bmpCompressFormat = Bitmap.CompressFormat.JPEG
         }
-        // If compress throws, the stream is not closed and the bitmaps are not recycled.
+        // The stream is closed and the bitmaps are recycled even if compress throws.
         val outputStream = FileOutputStream(file)
-        scaledBmp.compress(
-            bmpCompressFormat,
-            qualityInt, // 0-100 for jpg. ignored for png
-            outputStream
-        )
+        try {
+            scaledBmp.compress(
+                bmpCompressFormat,
+                qualityInt, // 0-100 for jpg. ignored for png
+                outputStream
+            )
 
-        outputStream.flush()
-        outputStream.close()
-
-        // The source bitmap is recycled too, so callers must not use canvasBmp after this returns.
-        canvasBmp.recycle()
-        copiedBmp.recycle()
-        scaledBmp.recycle()
+            outputStream.flush()
+        } finally {
+            // The source bitmap is recycled too, so callers must not use canvasBmp after this returns.
+            canvasBmp.recycle()
+            copiedBmp.recycle()
+            scaledBmp.recycle()
+            outputStream.close()
+        }
         return file
     }
 }
