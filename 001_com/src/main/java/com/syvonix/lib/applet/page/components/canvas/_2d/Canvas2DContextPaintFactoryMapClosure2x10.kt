@@ -19,9 +19,10 @@ internal class Canvas2DContextPaintFactoryMapClosure2x10(
                 segements.optDouble(it).toFloat()
             }
             val phase = p2.optDouble(1).toFloat()
-            DashPathEffect(fs, phase)
+            // An empty list holds no effect, which clears the dash; an odd list is repeated once.
+            listOfNotNull(if (fs.isEmpty()) null else DashPathEffect(if (fs.size % 2 == 1) fs + fs else fs, phase))
         }.onDraw { canvas, paint, t ->
-            paint.pathEffect = t
+            paint.pathEffect = t.firstOrNull()
         }.createStep(owner.context)
     }
 }
