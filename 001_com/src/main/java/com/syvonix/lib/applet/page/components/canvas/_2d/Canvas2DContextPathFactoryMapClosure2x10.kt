@@ -30,11 +30,11 @@ internal class Canvas2DContextPathFactoryMapClosure2x10(private val owner: Canva
             if (delta != 0f) {
                 // Example: start 0 and end 90 degrees counterclockwise gives remainder 90 and a
                 // sweep of -270.
-                val remainder = delta % 360f
+                val remainder = ((delta % 360f) + 360f) % 360f
                 sweepDegrees = if (remainder == 0f) {
                     if (counterclockwise) -360f else 360f
                 } else {
-                    if (counterclockwise) remainder - 360f else delta
+                    if (counterclockwise) remainder - 360f else if (delta > 0f) delta else remainder
                 }
             }
             Canvas2DContext.Arc(
