@@ -35,12 +35,11 @@ internal class GradientStyle(
                     val colorJA = stopItem.getJSONArray(1)
                     colors[it] = Color.argb(colorJA.getColorChannel(3), colorJA.getColorChannel(0), colorJA.getColorChannel(1), colorJA.getColorChannel(2))
                 }
-                // positionJA holds x0, y0, x1, y1. REPEAT tiles the gradient past its end points
-                // instead of clamping the edge colors.
+                // positionJA holds x0, y0, x1, y1. CLAMP holds the edge colors past the end points.
                 gradient = LinearGradient(positionJA.getDouble(0).toFloat(), positionJA.getDouble(1).toFloat(),
                         positionJA.getDouble(2).toFloat(), positionJA.getDouble(3).toFloat(),
                         colors, stops,
-                        Shader.TileMode.REPEAT
+                        Shader.TileMode.CLAMP
                 )
             }
             "radial" -> {
