@@ -56,7 +56,7 @@ class VectorLineF(x: Float, y: Float) {
      * Either vector being zero gives NaN; the result is in 0 to pi.
      */
     fun radianWith(line: VectorLineF): Float {
-        return acos(innerProduct(line) / (module() * line.module()))
+        return acos((innerProduct(line) / (module() * line.module())).coerceIn(-1f, 1f))
     }
 
     fun degreesWith(line: VectorLineF): Float {
