@@ -414,7 +414,7 @@ internal object PickerHelper {
 
     private fun readRegionFromAssets(context: Context): MutableList<RegionModel> {
         val input = context.assets.open("picker/region.json")
-        val content = input.readBytes().toString(Charsets.UTF_8)
+        val content = input.use { it.readBytes() }.toString(Charsets.UTF_8)
         return gSon.fromJson(
             content,
             object :
