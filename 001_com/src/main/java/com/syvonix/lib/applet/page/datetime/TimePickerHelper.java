@@ -96,9 +96,9 @@ public final class TimePickerHelper {
             while (true) {
                 RegionNode hourNode = new RegionNode(hour + context.getString(R.string.fin_time_picker_hour), new ArrayList<>());
                 // The start-hour branch is checked first, so when startHour == endHour the minutes
-                // run from startMinute to 59 and endMinute is ignored.
+                // run from startMinute to endMinute.
                 if (hour == startHour) {
-                    for (int minute = startMinute; minute <= 59; minute++) {
+                    for (int minute = startMinute; minute <= (hour == endHour ? endMinute : 59); minute++) {
                         hourNode.getSubLevelList().add(new RegionNode(minute + context.getString(R.string.fin_time_picker_minute), new ArrayList<>()));
                     }
                 } else if (hour == endHour) {
