@@ -18,8 +18,8 @@ open class CommitAwareEditText @JvmOverloads constructor(context: Context, attri
     EditText(context, attributeSet) {
 
     /**
-     * Holds listeners added before the input connection exists; they are handed over when
-     * onCreateInputConnection runs, and the set is created lazily on first use.
+     * Holds every added listener; they are handed over whenever onCreateInputConnection runs,
+     * and the set is created lazily on first use.
      */
     private var pendingListeners: MutableSet<CommitInputConnection.OnCommitListener>? = null
 
@@ -29,15 +29,11 @@ open class CommitAwareEditText @JvmOverloads constructor(context: Context, attri
      * 添加文本提交监听
      */
     fun addCommitListener(listener: CommitInputConnection.OnCommitListener) {
-        val inputConnection = inputConnection
-        // Before the IME has asked for a connection there is nothing to attach to, so the listener
-        // waits in the pending set; adding the same listener twice keeps one copy.
-        if (inputConnection == null) {
-            (pendingListeners ?: mutableSetOf<CommitInputConnection.OnCommitListener>().also { pendingListeners = it })
-                .also { it.add(listener) }
-            return
-        }
-        inputConnection.addListener(listener)
+        // The listener is kept in the pending set, so a later connection gets it too; adding the
+        // same listener twice keeps one copy. A connection that already exists gets it at once.
+        (pendingListeners ?: mutableSetOf<CommitInputConnection.OnCommitListener>().also { pendingListeners = it })
+            .also { it.add(listener) }
+        inputConnection?.addListener(listener)
     }
 
     /**
@@ -65,6 +61,7 @@ open class CommitAwareEditText @JvmOverloads constructor(context: Context, attri
 
     fun release() {
         inputConnection?.clearListeners()
+        inputConnection = null
         pendingListeners?.clear()
         pendingListeners = null
     }
