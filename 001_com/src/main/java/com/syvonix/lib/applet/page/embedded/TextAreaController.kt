@@ -50,7 +50,7 @@ class TextAreaController(
                 Gravity.START or Gravity.TOP
             }
             "center" -> {
-                Gravity.CENTER
+                Gravity.CENTER_HORIZONTAL or Gravity.TOP
             }
             "right" -> {
                 Gravity.END or Gravity.TOP
