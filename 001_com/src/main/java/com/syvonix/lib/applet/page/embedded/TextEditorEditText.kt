@@ -301,12 +301,12 @@ class TextEditorEditText private constructor(context: Context) : CommitAwareEdit
     }
 
     private fun resetScrollIfEmpty() {
-        // Only an empty editor that is not scrolled gets its scroll reset after a short delay
+        // Only an empty editor that is scrolled gets its scroll reset after a short delay
         if (length() > 0) {
             return
         }
 
-        if (scrollY != 0) {
+        if (scrollY == 0) {
             return
         }
 
