@@ -101,10 +101,10 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
     override fun onScroll(refreshLayout: FinRefreshLayout, scrollOffset: Int, percent: Float, isDragging: Boolean) {
         FLog.d("DefaultHeader", "onScroll $scrollOffset $percent $isDragging $thresholdReached")
 
-        // The tip changes only once dragging stops; thresholdReached prevents resetting the same
+        // The tip changes while dragging; thresholdReached prevents resetting the same
         // text on every scroll event.
-        if (!isDragging) {
-            // dragging is stopped, toggle state as need.
+        if (isDragging) {
+            // dragging is in progress, toggle state as need.
             if (percent >= 1.0f && !thresholdReached) {
                 thresholdReached = true
                 textView.setText(R.string.fin_applet_pull_down_will_refresh_tip)
