@@ -41,9 +41,9 @@ internal class KeyboardAccessoryManager(
             sendFailure(callbackId, "insertKeyboardAccessory", e.localizedMessage)
             null
         } ?: return
-        // Re-inserting with the same inputId and id replaces the old view instead of stacking a
+        // Re-inserting with the same inputId replaces the old view instead of stacking a
         // second one.
-        findAccessory(accessoryParams)?.let {
+        getKeyboardAccessory(accessoryParams.inputId)?.let {
             container.removeView(it)
             keyboardAccessories.remove(accessoryParams.inputId)
         }
