@@ -59,8 +59,9 @@ internal class KeyboardAccessoryView @JvmOverloads constructor(
         val styleChanged = keyboardAccessoryParams.style?.let { it != oldStyle } ?: false
         val hideChanged = params.hide != keyboardAccessoryParams.hide
         if (styleChanged || hideChanged) {
-            params = keyboardAccessoryParams
-            applyStyle(keyboardAccessoryParams.style)
+            params = if (keyboardAccessoryParams.style != null) keyboardAccessoryParams else
+                keyboardAccessoryParams.run { KeyboardAccessoryParams(inputId, id, hide, oldStyle) }
+            applyStyle(params.style)
         }
     }
 
@@ -75,5 +76,6 @@ internal class KeyboardAccessoryView @JvmOverloads constructor(
         // Height is the style height (0 when absent) capped at 200, then converted
         // from dp to pixels.
         lp.height = context.dp2pixels(style?.height.orZero().coerceAtMost(200f))
+        requestLayout()
     }
 }
