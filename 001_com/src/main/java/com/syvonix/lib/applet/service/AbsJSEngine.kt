@@ -125,9 +125,9 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
             // No package for the path: fall back to the first page of the main package, or the root path
             val config = packageHolder.getAppPackage()
             hit = config
-            // first throws if pages holds no non-blank entry, so rootPath is used only when the
-            // main package or its pages list is null.
-            path = config?.pages?.first { !it.isNullOrBlank() }.orDefault { rootPath }
+            // rootPath is used when the main package, its pages list or any non-blank entry in it
+            // is missing.
+            path = config?.pages?.firstOrNull { !it.isNullOrBlank() }.orDefault { rootPath }
         }
         FLog.d(TAG, "injectPackageJss path : " + path + ", pack : " + hit)
         runAsync {
@@ -308,10 +308,12 @@ abstract class AbsJSEngine(val appService: ServiceView) : IJSEngine {
                     }
                 FLog.d(TAG, "getPackageJssForStreamLoad $linksTag : $links")
                 if (links != null) {
-                    if (links.contains("appservice.app.js")) {
-                        // The key here joins the package name with the whole list, not with the
-                        // single script name checked in the filter above.
-                        packageHolder.onPackageJSLoad(packageConfig.name + "_$links")
+                    if (links.any { it.endsWith("appservice.app.js", false) }) {
+                        // The service script is marked under the same package-prefixed key the
+                        // filter above checks.
+                        packageHolder.onPackageJSLoad(links.map {
+                            if (it.endsWith("appservice.app.js", false)) packageConfig.name + "_$it" else it
+                        })
                     } else {
                         packageHolder.onPackageJSLoad(links)
                     }
