@@ -39,6 +39,9 @@ class J2V8Downloader(private val context: Context) {
                 val downloadingFile = File(undecompressedPath, "j2v8Downloading")
                 var sourceFile: BufferedSink? = null
                 try {
+                    if (!response.isSuccessful) {
+                        throw IOException("J2V8 download failed")
+                    }
                     if (downloadingFile.exists()) {
                         downloadingFile.delete()
                     }
@@ -52,6 +55,7 @@ class J2V8Downloader(private val context: Context) {
                 } catch (e: Throwable) {
                     FLog.e(TAG, "save j2v8 failed", e)
                 } finally {
+                    response.close()
                     sourceFile?.close()
                 }
                 if (needDecompress) {
