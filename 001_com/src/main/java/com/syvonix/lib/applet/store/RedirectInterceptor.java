@@ -36,6 +36,7 @@ public final class RedirectInterceptor implements Interceptor {
                     Intrinsics.checkNotNullExpressionValue(urlStr, "httpUrl.toString()");
                     Request newRequest = currentRequest.newBuilder().url(urlStr).build();
                     currentRequest = newRequest;
+                    response.close();
                     response = chain.proceed(newRequest);
                     continue;
                 }
