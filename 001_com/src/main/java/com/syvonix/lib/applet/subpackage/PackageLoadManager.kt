@@ -690,8 +690,7 @@ class PackageLoadManager(
         var taskInfo = GameSubpackageTaskInfo(0, 0)
         for (pack in packageList ?: return taskInfo) {
             if (pack != null && pack.root == moduleName) {
-                val packageFile =
-                    File(StorageUtil.getMiniAppArchiveDir(activity, finAppInfo), pack.filename!!)
+                val packageFile = getPackageFile(pack)
                 val packageRootDir = appConfig.getMiniAppSourcePath(activity).let { File(it) }
                 val rootFile = getPackageStoreFile(pack.name)
 
@@ -832,6 +831,11 @@ class PackageLoadManager(
                             val storeFile = getPackageStoreFile(pack.name)
                             if (storeFile.exists()) {
                                 callback.onSuccess(pack)
+                            } else {
+                                callback.onError(
+                                    9000,
+                                    activity.getString(R.string.fin_applet_error_code_subpackage_file_not_exist)
+                                )
                             }
                             CoreInitializer.resetHandleCache()
                         } else {// 普通的 zip 包 需要自己解压
@@ -895,6 +899,7 @@ class PackageLoadManager(
                 13018,
                 activity.getString(R.string.fin_applet_error_code_no_package_factory)
             )
+            return
         }
 
         fetchCallback.fetch(packageFile)
@@ -1085,8 +1090,7 @@ class PackageLoadManager(
 
         } else {
             //分包文件路径
-            val packageFile = StorageUtil.getMiniAppArchiveDir(activity, finAppInfo)
-                .let { File(it, mainPkg.filename!!) }
+            val packageFile = getPackageFile(mainPkg)
             val packageRootDir = appConfig.getMiniAppSourcePath(activity).let { File(it) }
             //删除旧的
             packageRootDir.deleteRecursively()
