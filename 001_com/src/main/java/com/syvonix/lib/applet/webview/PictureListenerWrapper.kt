@@ -6,7 +6,7 @@ import android.webkit.WebView
 internal class PictureListenerWrapper(private val listener: WebView.PictureListener?) : WebView.PictureListener {
 
     override fun onNewPicture(view: WebView?, picture: Picture?) {
-        // The view is always passed as null, never the received WebView.
-        listener?.onNewPicture(null, picture)
+        // The received WebView is passed through to the wrapped listener.
+        listener?.onNewPicture(view, picture)
     }
 }
