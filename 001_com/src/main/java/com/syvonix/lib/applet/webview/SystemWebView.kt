@@ -746,9 +746,10 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
     }
 
     override fun setWebViewClient(client: WebViewClient?) {
-        // With a null client only the stored field is cleared. The platform view keeps the adapter
-        // installed earlier, which still forwards to the previous client.
+        // With a null client the stored field is cleared and the platform view gets a plain
+        // default client, so nothing forwards to the previous client.
         if (client == null) {
+            webView.setWebViewClient(android.webkit.WebViewClient())
             this.webViewClient = client
             return
         } else {
