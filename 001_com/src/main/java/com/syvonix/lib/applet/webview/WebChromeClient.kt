@@ -15,7 +15,7 @@ import android.webkit.WebStorage
 open class WebChromeClient() {
 
     open fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback) {
-        callback.invoke(origin, true, true)
+        callback.invoke(origin, false, false)
     }
 
     open fun onGeolocationPermissionsHidePrompt() {
