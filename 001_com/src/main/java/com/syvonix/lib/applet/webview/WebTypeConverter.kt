@@ -19,7 +19,7 @@ fun com.tencent.smtt.sdk.WebBackForwardList.toWebBackForwardList(): android.webk
         }
 
         override fun getCurrentItem(): android.webkit.WebHistoryItem? {
-            return origin.currentItem.toWebHistoryItem()
+            return origin.currentItem?.toWebHistoryItem()
         }
 
         /**
