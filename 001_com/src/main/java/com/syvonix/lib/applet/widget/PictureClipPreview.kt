@@ -12,7 +12,6 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.page.components.canvas._2d.clear
-import com.syvonix.lib.applet.utils.ImageCompressor
 import kotlin.math.min
 
 /**
@@ -82,6 +81,9 @@ class PictureClipPreview @JvmOverloads constructor(
         if (clipRect.bottom < viewRect.bottom) {
             clipRect.offset(0f, viewRect.bottom - clipRect.bottom)
         }
+        if (clipRect.width() < viewRect.width()) {
+            clipRect.offset(viewRect.centerX() - clipRect.centerX(), 0f)
+        }
     }
 
     private fun endScaling() {
@@ -122,10 +124,9 @@ class PictureClipPreview @JvmOverloads constructor(
     private val scaleListener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             scaling = true
-            // setScale replaces the matrix each step, so this is the previous step's factor, not
-            // the total zoom.
-            val fixed = ImageCompressor.getMatrixValues(matrix)
-            val limitedScaleFactor = getScaleFactor(fixed[0], detector.scaleFactor)
+            // setScale replaces the matrix each step, so the matrix holds only the previous step's
+            // factor; the total zoom is taken from the rect relative to the fitted one.
+            val limitedScaleFactor = getScaleFactor(clipRect.width() / initialRect.width(), detector.scaleFactor)
             matrix.setScale(limitedScaleFactor, limitedScaleFactor, detector.focusX, detector.focusY)
             // mapRect scales clipRect in place about the focus point, so steps compound on the
             // rect.
@@ -181,7 +182,7 @@ class PictureClipPreview @JvmOverloads constructor(
     }
 
     fun setBitmapResource(bitmap: Bitmap) {
-        // The first bitmap only redraws; later ones refit through resetBitmap.
+        // The first bitmap is fitted and redrawn; later ones refit through resetBitmap.
         val reset = currentBitmap != null
         sourceBitmap = bitmap
         currentBitmap = sourceBitmap
@@ -190,6 +191,7 @@ class PictureClipPreview @JvmOverloads constructor(
         if (reset) {
             resetBitmap()
         } else {
+            fitClipRectToView()
             postInvalidate()
         }
     }
