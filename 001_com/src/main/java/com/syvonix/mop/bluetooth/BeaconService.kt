@@ -11,6 +11,7 @@ import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.BeaconConsumer
 import org.altbeacon.beacon.BeaconManager
 import org.altbeacon.beacon.BeaconParser
+import org.altbeacon.beacon.RangeNotifier
 import org.altbeacon.beacon.Region
 
 /**
@@ -22,6 +23,7 @@ class BeaconService : Service() {
     private lateinit var beaconManager: BeaconManager
     private var beacons: List<Beacon> = emptyList()
     private var region: Region? = null
+    private var rangeNotifier: RangeNotifier? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -34,7 +36,7 @@ class BeaconService : Service() {
                 // Each ranging callback replaces the cached list and broadcasts it as
                 // "ACTION_BEACON_UPDATE", guarded by broadcastPermission() so only permitted
                 // receivers get it.
-                addRangeNotifier { beacons, region ->
+                addRangeNotifier(RangeNotifier { beacons, region ->
                     run {
                         FLog.d("BeaconService", "RangeNotifier:$beacons")
                         // Copied so the cache does not alias the collection handed in by the
@@ -47,7 +49,7 @@ class BeaconService : Service() {
                             ), broadcastPermission()
                         )
                     }
-                }
+                }.also { this@BeaconService.rangeNotifier = it })
             }
         BeaconManager.setDebug(true)
         // Ranging calls depend on this binding; onBeaconServiceConnect does nothing else, so a
@@ -59,12 +61,20 @@ class BeaconService : Service() {
         return null
     }
 
+    override fun onDestroy() {
+        stopRanging()
+        rangeNotifier?.let { beaconManager.removeRangeNotifier(it) }
+        rangeNotifier = null
+        beaconManager.unbind(consumer)
+        super.onDestroy()
+    }
+
     /**
      * A missing or unknown action is ignored; a start without a "region" extra is dropped in
      * startRanging.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        when (intent.action) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        when (intent?.action) {
             "startBeaconDiscovery" -> startRanging(intent.getParcelableExtra("region"))
             "stopBeaconDiscovery" -> stopRanging()
         }
@@ -94,10 +104,11 @@ class BeaconService : Service() {
     }
 
     /**
-     * A null region is ignored; a new region overwrites the stored one without stopping the old.
+     * A null region is ignored; a new region replaces the stored one after ranging in the old one is stopped.
      */
     private fun startRanging(region: Region?) {
         region ?: return
+        this.region?.let { beaconManager.stopRangingBeaconsInRegion(it) }
         this.region = region
         beaconManager.startRangingBeaconsInRegion(region)
         FLog.d("BeaconService", "startBeaconDiscovery:$region")
