@@ -73,7 +73,7 @@ public class DidlBuilder {
         ));
 
         // title
-        stringBuilder.append(String.format("<dc:title>%s</dc:title>", item.getTitle()));
+        stringBuilder.append(String.format("<dc:title>%s</dc:title>", escapeXml(item.getTitle())));
         String artistValue = item.getArtist();
 
         // replace <,> to _ avoid xml error
@@ -82,7 +82,7 @@ public class DidlBuilder {
                     .replaceAll(">", "_");
         }
 
-        stringBuilder.append(String.format("<upnp:artist>%s</upnp:artist>", artistValue));
+        stringBuilder.append(String.format("<upnp:artist>%s</upnp:artist>", escapeXml(artistValue)));
 
         stringBuilder.append(String.format(
                 "<upnp:class>%s</upnp:class>", item.getUpnpClass().getValue()));
@@ -101,7 +101,7 @@ public class DidlBuilder {
                     !TextUtils.isEmpty(res.getDuration()) ? String.format("duration=\"%s\"", res.getDuration()) : ""
             ));
 
-            stringBuilder.append(res.getValue());
+            stringBuilder.append(escapeXml(res.getValue()));
             stringBuilder.append("</res>");
         }
 
@@ -111,6 +111,10 @@ public class DidlBuilder {
         String xml = stringBuilder.toString();
 
         return xml;
+    }
+
+    private static String escapeXml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
     }
 
     /**
