@@ -44,14 +44,12 @@ class ContactPlugin(private val host: Host) : AppletApi(host.activity){
         intent.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
         if (fillContactIntent(intent, contact)) {
             try {
-                // The resume watcher is registered before the launch so that the return to this
-                // activity is not missed. Success is reported on that return, whether or not the
-                // user saved anything.
+                // The resume watcher is registered right after the launch; the return to this
+                // activity cannot arrive before then. Success is reported on that return, whether
+                // or not the user saved anything. With no app to handle the intent the launch
+                // throws and failure is reported.
+                activity.startActivity(intent)
                 waitForResume(callback)
-                // The activity is launched only if some app can handle the intent.
-                if (intent.resolveActivity(activity.packageManager) != null) {
-                    activity.startActivity(intent)
-                }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 callback.onFail()
@@ -68,8 +66,8 @@ class ContactPlugin(private val host: Host) : AppletApi(host.activity){
             try {
                 // The same watcher as in insertOrEditContact: success fires once this activity
                 // resumes after the contacts screen closes.
-                waitForResume(callback)
                 activity.startActivity(intent)
+                waitForResume(callback)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 callback.onFail()
