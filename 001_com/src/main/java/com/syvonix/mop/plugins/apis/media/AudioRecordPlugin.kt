@@ -72,6 +72,8 @@ class AudioRecordPlugin(private val host: Host) : AppletApi(host.activity) {
         if (RecordHelper.getInstance().state != RecordState.IDLE) {
             RecordHelper.getInstance().stop()
         }
+        RecordHelper.getInstance().setRecordStateListener(null)
+        RecordHelper.getInstance().setRecordResultListener(null)
         scopeManager.unregisterScopeChange()
     }
 
