@@ -443,6 +443,18 @@ class RecordManagerPlugin(private val host: Host) : AppletApi(host.activity) {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The shared recorder's listeners are replaced with empty ones, so late callbacks no
+        // longer reach this plugin's host.
+        RecordHelper.getInstance().setRecordDataListener(object : RecordDataListener {
+            override fun onData(bs: ByteArray) {}
+        })
+        RecordHelper.getInstance().setRecordStateListener(object : RecordStateListener {
+            override fun onStateChange(status: RecordState?) {}
+            override fun onError(error: String?) {}
+        })
+        RecordHelper.getInstance().setRecordResultListener(object : RecordResultListener {
+            override fun onResult(result: File, time: Long) {}
+        })
         // The recorder is stopped on destroy unless it is idle, so recording does not continue
         // after the plugin is gone.
         if (RecordHelper.getInstance().state != RecordState.IDLE) {
