@@ -144,43 +144,46 @@ class ShareAppletDialog(
                     val screenshot = findViewById<View>(R.id.rlScreenshot)!!
                     val downloadBtn = findViewById<View>(R.id.ivDownload)!!
                     downloadBtn.visibility = View.GONE
-                    // Uses the measured size, so the panel must already be laid out; a zero size
-                    // makes createBitmap throw, which the outer catch reports as failure.
-                    val screenshotShareBitmap = Bitmap.createBitmap(
-                        screenshot.measuredWidth,
-                        screenshot.measuredHeight,
-                        Bitmap.Config.RGB_565
-                    )
-                    val screenshotShareCanvas = Canvas(screenshotShareBitmap)
-                    screenshot.draw(screenshotShareCanvas)
-                    val file =
-                        File(context.externalCacheDir, "IMG_${System.currentTimeMillis()}.jpg")
-                    val fileOutputStream = file.outputStream()
-                    val success =
-                        screenshotShareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-                    if (success) {
-                        // The media store copies the image, so the cache file is deleted after
-                        // insertion.
-                        MediaStore.Images.Media.insertImage(
-                            context.contentResolver,
-                            file.absolutePath,
-                            file.name,
-                            null
+                    try {
+                        // Uses the measured size, so the panel must already be laid out; a zero size
+                        // makes createBitmap throw, which the outer catch reports as failure.
+                        val screenshotShareBitmap = Bitmap.createBitmap(
+                            screenshot.measuredWidth,
+                            screenshot.measuredHeight,
+                            Bitmap.Config.RGB_565
                         )
-                        file.delete()
-                        Toast.makeText(
-                            context,
-                            context.getString(R.string.fin_share_save_img_success_to_album),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    } else {
-                        Toast.makeText(
-                            context,
-                            context.getString(R.string.fin_share_save_img_fail_to_album),
-                            Toast.LENGTH_SHORT
-                        ).show()
+                        val screenshotShareCanvas = Canvas(screenshotShareBitmap)
+                        screenshot.draw(screenshotShareCanvas)
+                        val file =
+                            File(context.externalCacheDir, "IMG_${System.currentTimeMillis()}.jpg")
+                        val success = file.outputStream().use { fileOutputStream ->
+                            screenshotShareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                        }
+                        if (success) {
+                            // The media store copies the image, so the cache file is deleted after
+                            // insertion.
+                            MediaStore.Images.Media.insertImage(
+                                context.contentResolver,
+                                file.absolutePath,
+                                file.name,
+                                null
+                            )
+                            file.delete()
+                            Toast.makeText(
+                                context,
+                                context.getString(R.string.fin_share_save_img_success_to_album),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            Toast.makeText(
+                                context,
+                                context.getString(R.string.fin_share_save_img_fail_to_album),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    } finally {
+                        downloadBtn.visibility = View.VISIBLE
                     }
-                    downloadBtn.visibility = View.VISIBLE
                 }
                 .onDenied {
                     // nothing to do
