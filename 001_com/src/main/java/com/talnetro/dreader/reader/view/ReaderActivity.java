@@ -941,8 +941,11 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         }
         // setupReader creates chapterCache, the adapters and the ad view models that initLoaders
         // and the callbacks rely on. If it finishes the activity because there is no book, the
-        // calls after it still run.
+        // calls after it are skipped.
         setupReader(savedInstanceState);
+        if (bookEntity == null) {
+            return;
+        }
         System.currentTimeMillis();
         bindClickListeners();
         initLoaders();
