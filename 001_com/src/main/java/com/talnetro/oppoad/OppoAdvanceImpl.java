@@ -216,7 +216,7 @@ public class OppoAdvanceImpl extends AdInterface implements INativeAdvanceLoadLi
 
     @Override
     public void onAdSuccess(List<INativeAdvanceData> list) {
-        Logger.forClass(TAG).debug("" + list.size());
+        Logger.forClass(TAG).debug("" + CollectionUtil.size(list));
         TalnetroMLog.info("ad  load  success");
         // With no listener the empty list falls through, gives no results, and nothing is
         // reported.
