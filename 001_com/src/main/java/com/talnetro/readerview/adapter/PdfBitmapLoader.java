@@ -71,6 +71,7 @@ public class PdfBitmapLoader {
         // On a cache hit the page is drawn at once without a placeholder. A miss shows the
         // placeholder and queues a render, which is dropped if that page is already waiting.
         if (pageCache.get(pageIndex) != null) {
+            pageHolder.placeholder.setVisibility(View.GONE);
             pageHolder.pageView.setViewScale(scale);
             pageHolder.pageView.setPage(pageCache.get(pageIndex).mBitmap, 1F, false, pageCache.get(pageIndex).mLinks, null);
         } else {
@@ -88,7 +89,7 @@ public class PdfBitmapLoader {
                     // pixels.
                     Page page = document.loadPage(pageIndex);
                     Matrix matrix = AndroidDrawDevice.fitPage(page, measureWidth, measureHeight);
-                    if (scale != 1F) matrix.a(1F);
+                    if (scale != 1F) matrix.scale(scale);
                     mBitmap = AndroidDrawDevice.drawPage(page, matrix);
                     mLinks = page.getLinks();
                     if (mLinks != null) {
