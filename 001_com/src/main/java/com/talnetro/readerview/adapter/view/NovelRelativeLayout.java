@@ -170,7 +170,7 @@ public class NovelRelativeLayout extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // touchZoneWidth is 36% of the usable width, for example 1000 px gives 360 px for the
         // central zone.
-        width = w - this.getLeft() - this.getPaddingRight();
+        width = w - this.getPaddingLeft() - this.getPaddingRight();
         height = h - this.getPaddingBottom() - this.getPaddingTop();
         touchZoneWidth = (int) (width * 0.36);
     }
@@ -200,13 +200,13 @@ public class NovelRelativeLayout extends RelativeLayout {
                 x = (width + touchZoneWidth) / 2F + 5;
             }
 
-            // Cancel and other actions are not forwarded, so the flip view gets no finger-up for a
-            // cancelled gesture.
+            // A cancelled gesture is forwarded as a finger-up; other actions are not forwarded.
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 pageFlipView.onFingerDown(x, y);
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 pageFlipView.onFingerMove(x, y);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP
+                    || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 pageFlipView.onFingerUp(x, y);
             }
         } else {
