@@ -630,6 +630,9 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
             return;
         }
         initRecyclerView();
+        if (continuousAdapter == null || recyclerView == null) {
+            return;
+        }
         List<PageInfo> pages = pageLoader.getPages(null, position);
         if (pages == null || pages.size() == 0) {
             return;
@@ -1872,14 +1875,16 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
         if (batteryLevel > 100) {
             batteryLevel = 100;
         }
-        this.batteryLevel = batteryLevel;
         if (!hasData) {
+            this.batteryLevel = batteryLevel;
             return;
         }
         notifyContentChanged();
         scheduleFlipRefresh(100L);
         if (batteryLevel > 0) {
             updateBatteryLevel(batteryLevel);
+        } else {
+            this.batteryLevel = batteryLevel;
         }
     }
 
