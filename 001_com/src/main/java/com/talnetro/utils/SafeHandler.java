@@ -72,6 +72,7 @@ public class SafeHandler extends Handler implements LifecycleObserver {
         Logger.withTag("SafeHandler").log("onDestroy");
         // A null token clears every pending callback and message on this handler.
         removeCallbacksAndMessages(null);
+        lifecycleOwner = null;
     }
 
 
