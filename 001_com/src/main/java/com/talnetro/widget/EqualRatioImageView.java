@@ -118,9 +118,9 @@ public class EqualRatioImageView extends AppCompatImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.EqualRatioImageView);
 
-        // The pixel size is never negative, so with the default 0 an unset attribute replaces the
-        // 8f field default with 0.
-        float radius = a.getDimensionPixelSize(ResourceIds.Styleable.EqualRatioImageView_cornerRadius, 0);
+        // The pixel size is never negative, so the default -1 marks an unset attribute and keeps
+        // the 8f field default.
+        float radius = a.getDimensionPixelSize(ResourceIds.Styleable.EqualRatioImageView_cornerRadius, -1);
         if (radius >= 0f) {
             cornerRadius = radius;
         }
