@@ -43,12 +43,12 @@ public class Http3ConnectionPool {
     }
   }
 
-  public void put(Http3RealConnection connection) {
+  public synchronized void put(Http3RealConnection connection) {
     connections.add(connection);
   }
 
   @Nullable
-  public Http3RealConnection get(Address address, Http3StreamAllocation allocation, Route route) {
+  public synchronized Http3RealConnection get(Address address, Http3StreamAllocation allocation, Route route) {
     for (Http3RealConnection connection : connections) {
       // The first eligible connection wins. acquire sets the allocation's own connection field,
       // which findConnection reads instead of this return value.
@@ -66,7 +66,7 @@ public class Http3ConnectionPool {
   public void evictByHost(String host) {
   }
 
-  public void connectionBecameIdle(RealConnection connection) {
+  public synchronized void connectionBecameIdle(RealConnection connection) {
     if (connection == null) {
       return;
     }
