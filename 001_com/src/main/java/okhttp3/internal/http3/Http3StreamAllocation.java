@@ -156,7 +156,7 @@ public class Http3StreamAllocation extends StreamAllocation {
         eventListener);
 
     // connection here is newConnection, set by acquire above.
-    routeDatabase().connected(connection.route());
+    routeDatabase().connected(newConnection.route());
     synchronized (connectionPool) {
       // Pooled only after connect returns, so a failed connect never enters the pool.
       connectionPool.put(newConnection);
@@ -181,9 +181,9 @@ public class Http3StreamAllocation extends StreamAllocation {
   private void releaseIfNoNewStreams() {
     RealConnection allocatedConnection = connection;
     if (allocatedConnection != null && (allocatedConnection.noNewStreams ||
-        allocatedConnection.isHealthy(false))) {
+        !allocatedConnection.isHealthy(false))) {
       logger.log(TAG, "Http3StreamAllocation release because noNewStreams", null);
-      deallocate(false, false, true);
+      deallocate(true, false, true);
     }
   }
 
