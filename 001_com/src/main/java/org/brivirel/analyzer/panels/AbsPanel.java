@@ -82,7 +82,7 @@ public abstract class AbsPanel extends RelativeLayout implements AnalyzerPanel {
             return;
         }
         @AnimationType int animationType = getAnimationType(false);
-        if (animationType == ANIM_NONE) {
+        if (!animated || animationType == ANIM_NONE) {
             dismiss();
         } else {
             startDismissAnimation(animationType);
