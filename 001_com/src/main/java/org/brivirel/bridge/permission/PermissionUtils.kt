@@ -17,10 +17,10 @@ fun filterSameGroupPermissions(rejectPermissionsArr: Array<String>?): Array<Stri
     }
     val map = HashMap<String, String>()
     val result = mutableListOf<String>()
-    // Unmapped permissions all share the "" key, so only the first of them is kept.
+    // Unmapped permissions have no group, so each of them is kept.
     rejectPermissionsArr.forEach { permission ->
         val permissionGroup = getPermissionGroup(permission)
-        if (!map.containsKey(permissionGroup)) {
+        if (permissionGroup.isEmpty() || !map.containsKey(permissionGroup)) {
             map[permissionGroup] = permission
             result.add(permission)
         }
