@@ -303,6 +303,17 @@ public class RuntimePermissionManager implements PermissionManager {
             new String[listPermissions.size()]);
     }
 
+    private int[] resultForUngranted(String[] permissions, int[] result, String[] ungranted) {
+        int[] aligned = result.clone();
+        List<String> kept = (ungranted == null) ? new ArrayList<>() : Arrays.asList(ungranted);
+        for (int i = 0; i < aligned.length; i++) {
+            if (!kept.contains(permissions[i])) {
+                aligned[i] = PackageManager.PERMISSION_GRANTED;
+            }
+        }
+        return aligned;
+    }
+
     /**
      * The result always has the same length as permissions. Every entry stays null when pkg is not
      * whitelisted, and for permissions the app does not declare.
@@ -483,7 +494,7 @@ public class RuntimePermissionManager implements PermissionManager {
         return false;
     }
 
-    private void releaseSemaphore(HybridManager hybridManager) {
+    private synchronized void releaseSemaphore(HybridManager hybridManager) {
         // The rejection cache is cleared only when no other request is waiting. Requests queued
         // behind this one still see this round's rejections, and the cache is cleared once the
         // queue drains.
@@ -564,9 +575,9 @@ public class RuntimePermissionManager implements PermissionManager {
                 if (Manifest.permission_group.LOCATION.equals(permGroup)) {
                     MMKVUtil.getInstance().setRpkGeolocation(pkg, 1);
                 } else if (Manifest.permission_group.NOTIFICATIONS.equals(permGroup)) {
-                    // Accepting the notifications group grants every permission in this request at
-                    // once, through the singleton.
-                    getDefault().grantPermissions(pkg, permissions);
+                    // Accepting the notifications group grants that permission through the
+                    // singleton.
+                    getDefault().grantPermissions(pkg, new String[] {permission});
                 }
                 permitted.add(permission);
                 RuntimeStatisticsManager.getDefault().recordPermissionPrompt(pkg, permission,
@@ -690,6 +701,7 @@ public class RuntimePermissionManager implements PermissionManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 hybridManager.removeLifecycleListener(lifecycleListener);
+                cb.removeConfigurationChanged();
             }
         });
     }
@@ -717,6 +729,7 @@ public class RuntimePermissionManager implements PermissionManager {
             : customPermissionDescriptions[permissionIndex];
         if (msgGroupId == null) {
             LogUtility.e(TAG, "Fail to get permission group message: " + permGroup);
+            callback.onPermissionReject(pkg, null);
             return;
         }
 
@@ -777,8 +790,9 @@ public class RuntimePermissionManager implements PermissionManager {
            R.string.dlg_permission_accept);
         String denyStr = activity.getResources().getString(
                 R.string.dlg_permission_reject);
-        // Nothing is shown while the activity is not resumed.
+        // Nothing is shown while the activity is not resumed, and the request is rejected.
         if (!isResumed(activity)) {
+            callback.onPermissionReject(pkg, null);
             return;
         }
         final AlertDialog alertDialog;
@@ -895,7 +909,8 @@ public class RuntimePermissionManager implements PermissionManager {
         PermissionWidgetCallbackAdapter wrappedCallback =
             new RuntimePermissionWidgetCallbackWrapper(callback);
         // EVERY_TIME skips the granted check and prompts for every permission passed in.
-        if (strategy == AbstractExtension.PermissionPromptStrategy.EVERY_TIME) {
+        if (strategy == AbstractExtension.PermissionPromptStrategy.EVERY_TIME
+            && mProvider != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -914,8 +929,8 @@ public class RuntimePermissionManager implements PermissionManager {
         }
         final int[] result = mProvider.checkPermissions(pkg, permissions);
         final String[] ungranted = filterUngrantedPermissions(pkg, permissions, result);
-        final String[] ungrantedCustomDescs =
-            filterUngrantedPermissionDescs(pkg, customPermissionsDescriptions, result);
+        final String[] ungrantedCustomDescs = filterUngrantedPermissionDescs(pkg,
+            customPermissionsDescriptions, resultForUngranted(permissions, result, ungranted));
         if (ungranted == null || ungranted.length == 0) {
             wrappedCallback.onPermissionAccept(pkg, null, false);
             return;
@@ -938,7 +953,8 @@ public class RuntimePermissionManager implements PermissionManager {
                                    PermissionCallbackAdapter callback,
                                    AbstractExtension.PermissionPromptStrategy strategy,
                                    boolean canShowPermissionDialog) {
-        PermissionCallbackAdapter wrappedCallback = new RuntimePermissionCallbackWrapper(callback);
+        RuntimePermissionCallbackWrapper wrappedCallback =
+            new RuntimePermissionCallbackWrapper(callback);
         try {
             // Only one request runs at a time: this blocks the calling thread until the previous
             // request gives its permit back. The permit is returned by the wrapped callback's
@@ -965,7 +981,7 @@ public class RuntimePermissionManager implements PermissionManager {
             mLifecycleListener = new LifecycleListener() {
                 @Override
                 public void onDestroy() {
-                    releaseSemaphore(hybridManager);
+                    wrappedCallback.releaseOnce(hybridManager);
                 }
             };
             hybridManager.addLifecycleListener(mLifecycleListener);
@@ -977,7 +993,8 @@ public class RuntimePermissionManager implements PermissionManager {
         final String[] customDescriptions =
             RuntimePermissionManager.getCustomPermissionDescs(permissions, activity, pkg);
         // EVERY_TIME prompts for all permissions and never consults the provider's grant state.
-        if (strategy == AbstractExtension.PermissionPromptStrategy.EVERY_TIME) {
+        if (strategy == AbstractExtension.PermissionPromptStrategy.EVERY_TIME
+            && mProvider != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -995,8 +1012,8 @@ public class RuntimePermissionManager implements PermissionManager {
             // inheritStoragePermission).
             int[] result = mProvider.checkPermissions(pkg, permissions);
             String[] ungranted = filterUngrantedPermissions(pkg, permissions, result);
-            final String[] ungrantedCustomDescriptions =
-                filterUngrantedPermissionDescs(pkg, customDescriptions, result);
+            final String[] ungrantedCustomDescriptions = filterUngrantedPermissionDescs(pkg,
+                customDescriptions, resultForUngranted(permissions, result, ungranted));
             if (ungranted == null || ungranted.length == 0) {
                 wrappedCallback.onPermissionAccept(hybridManager, null, false);
                 return;
@@ -1027,6 +1044,8 @@ public class RuntimePermissionManager implements PermissionManager {
                                 LogUtility.w("RuntimePermissionMgr",
                                     "error on show permission prompt", e);
                             }
+                        } else {
+                            wrappedCallback.onPermissionReject(hybridManager, null);
                         }
                     }
                 });
@@ -1110,9 +1129,21 @@ public class RuntimePermissionManager implements PermissionManager {
      */
     public class RuntimePermissionCallbackWrapper implements PermissionCallbackAdapter {
         PermissionCallbackAdapter callback;
+        private boolean released;
 
         public RuntimePermissionCallbackWrapper(PermissionCallbackAdapter callback) {
             this.callback = callback;
+        }
+
+        /**
+         * The destroy listener and the callbacks both end here, so the permit of one request is
+         * given back once, whichever comes first.
+         */
+        synchronized void releaseOnce(HybridManager hybridManager) {
+            if (!released) {
+                released = true;
+                releaseSemaphore(hybridManager);
+            }
         }
 
         @Override
@@ -1122,11 +1153,11 @@ public class RuntimePermissionManager implements PermissionManager {
                 Executors.computation().execute(() -> {
                     callback.onPermissionAccept(hybridManager, permissions,
                         canShowPermissionDialog);
-                    releaseSemaphore(hybridManager);
+                    releaseOnce(hybridManager);
                 });
             } else {
                 callback.onPermissionAccept(hybridManager, permissions, canShowPermissionDialog);
-                releaseSemaphore(hybridManager);
+                releaseOnce(hybridManager);
             }
         }
 
@@ -1135,11 +1166,11 @@ public class RuntimePermissionManager implements PermissionManager {
             if (ThreadUtils.isInMainThread()) {
                 Executors.computation().execute(() -> {
                     callback.onPermissionReject(hybridManager, permissions);
-                    releaseSemaphore(hybridManager);
+                    releaseOnce(hybridManager);
                 });
             } else {
                 callback.onPermissionReject(hybridManager, permissions);
-                releaseSemaphore(hybridManager);
+                releaseOnce(hybridManager);
             }
         }
     }
