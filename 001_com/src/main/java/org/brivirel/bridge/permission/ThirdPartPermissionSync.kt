@@ -45,7 +45,8 @@ class ThirdPartPermissionSync {
 
     /**
      * Keys mix group names and single permission names, because the private getPermissionGroup
-     * returns the permission itself for media, audio, activity and package-query permissions.
+     * returns the permission itself for media, audio, activity, phone-state, storage and
+     * package-query permissions.
      */
     private val permissionMap: Map<String, String> by lazy { initMap() }
 
@@ -62,8 +63,8 @@ class ThirdPartPermissionSync {
 
 
     /**
-     * Compared with the exact requestedPermissionsFlags value, so a flag with any other bits set
-     * does not count as granted.
+     * The sync loop tests only the granted bit of each requestedPermissionsFlags value, so other
+     * set bits do not matter.
      */
     enum class PermissionFlag(val value: Int) {
         DENIED(1), GRANTED(3)
@@ -163,14 +164,14 @@ class ThirdPartPermissionSync {
                 reportThirdPartPermission(hapPkg, "106", Constant.THIRD_APP_NOT_INSTALLED)
                 return false
             }
-            val syncPermissions = JSONObject()
+            val syncPermissions = getSyncedJson(hapPkg)
             
 			// Both arrays come from the same PackageInfo and are indexed in parallel.
 			val loopCount = pi.requestedPermissionsFlags!!.size
             for (index in 0 until loopCount) {
                 val permission = pi.requestedPermissions!![index]
                 val flag = pi.requestedPermissionsFlags!![index]
-                if (unSyncedPermissions.contains(permission) && flag == PermissionFlag.GRANTED.value) {
+                if (unSyncedPermissions.contains(permission) && (flag and PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
                     --unGrant
                     StringBuilder().append("permission: ").append(permission).append(" , flags:  ").append(flag)
                     if (unGrant == 0) {
@@ -229,6 +230,8 @@ class ThirdPartPermissionSync {
             Manifest.permission.ACTIVITY_RECOGNITION -> Manifest.permission.ACTIVITY_RECOGNITION
             Manifest.permission.QUERY_ALL_PACKAGES -> Manifest.permission.QUERY_ALL_PACKAGES
             Manifest.permission.RECORD_AUDIO -> Manifest.permission.RECORD_AUDIO
+            Manifest.permission.READ_PHONE_STATE -> Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.WRITE_EXTERNAL_STORAGE -> Manifest.permission.WRITE_EXTERNAL_STORAGE
             else -> ""
         }
     }
