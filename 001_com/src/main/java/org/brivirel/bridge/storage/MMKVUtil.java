@@ -323,15 +323,15 @@ public class MMKVUtil {
                                         // only logged and the flag cleared; MMKV.initialize itself
                                         // may still return normally.
                                         sLoadLibrary = false;
-                                        LogUtility.e(TAG, "error on reload mmkv library", e);
+                                        LogUtility.e(TAG, "error on reload mmkv library", loadError);
                                     }
                                 }
                             });
                             LogUtility.d(TAG, "context.getFilesDir().getAbsolutePath()=" + AppUtil.getAppContext().getFilesDir().getAbsolutePath());
                         } catch (Throwable err) {
                             sLoadLibrary = false;
-                            LogUtility.e(TAG, "initialize error2" + e);
-                            reportInitError("files", e);
+                            LogUtility.e(TAG, "initialize error2" + err);
+                            reportInitError("files", err);
                         }
                     }
                     LogUtility.d(TAG, "rootDir=" + rootDir);
@@ -465,7 +465,7 @@ public class MMKVUtil {
      * This returns the per-package multi-process store with id ID_MMKV_PERMISSION + pkg. For pkg
      * "com.a" the id is "MMKV_PERMISSIONcom.a", because no separator is inserted.
      */
-    public IMMKV getRpkMultiProcessModeMMKV(String pkg) {
+    public synchronized IMMKV getRpkMultiProcessModeMMKV(String pkg) {
         String id = ID_MMKV_PERMISSION + pkg;
         if (mCacheMMKVs.containsKey(id)) {
             return mCacheMMKVs.get(id);
@@ -481,7 +481,7 @@ public class MMKVUtil {
      * the cached store whatever flag they pass, so the first caller decides the mode for that
      * package.
      */
-    public IMMKV getPlatformMMKV(String pkg, boolean isMultiProcess) {
+    public synchronized IMMKV getPlatformMMKV(String pkg, boolean isMultiProcess) {
         String id = ID_MMKV_PREFIX + pkg;
         if (mCacheMMKVs.containsKey(id)) {
             return mCacheMMKVs.get(id);
@@ -1378,7 +1378,8 @@ public class MMKVUtil {
                 String json = getDefaultMMKV().decodeString(
                         KEY_QUICK_APP_PERMISSION_WHITE_LIST);
                 JSONObject item = new JSONObject();
-                if (!TextUtils.isEmpty(json) && json.contains(pkgKey)) {
+                if (!TextUtils.isEmpty(json) && json.contains(pkgKey)
+                        && new JSONObject(json).has(pkgKey)) {
                     JSONObject oldData = new JSONObject(json);
                     JSONObject tmpData = oldData.getJSONObject(pkgKey);
                     for (int j = 0; j < permissionArray.length(); j++) {
