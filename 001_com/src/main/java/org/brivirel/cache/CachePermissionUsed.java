@@ -139,11 +139,11 @@ public class CachePermissionUsed {
      * Counts a use in memory while still in the same minute as tempTimestamp; otherwise flushes
      * the previous window and starts counting again with this use as 1.
      */
-    public void setCachePermission(String pkgName, String permission) {
+    public synchronized void setCachePermission(String pkgName, String permission) {
         if (permissions.containsKey(permission)) {
             long currentTimeMillis = System.currentTimeMillis();
-            // Not synchronized, so a count made during a concurrent flush can be lost by
-            // initPermissions.
+            // Holds the same lock as savePermissionUsage, so counting and flushing never
+            // interleave.
             if (isSameSecond(tempTimestamp, currentTimeMillis)) {
                 permissions.put(permission, permissions.get(permission) + 1);
             } else {
