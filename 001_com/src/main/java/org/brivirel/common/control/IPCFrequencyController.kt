@@ -56,14 +56,15 @@ private constructor() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return CODE.SERVICE_UNAVAILABLE
         }
-        // Loads the pkg/scene entry from the provider on first use; if nothing is stored, the
-        // shared default bean with 100 calls per day and a 20 s window is used, but it is never
-        // put into the map.
+        // Loads the pkg/scene entry from the provider on first use; if nothing is stored, a new
+        // bean with the default 100 calls per day and a 20 s window is put into the map.
         initFrequencyMapIfNeed(pkg, scene)
         val key = buildKey(pkg, scene)
         var frequencyBean: FrequencyBean? = frequencyMap[key]
         if (null == frequencyBean) {
-            frequencyBean = defaultFrequencyBean
+            frequencyBean = frequencyMap.computeIfAbsent(key) {
+                FrequencyBean(defaultFrequencyBean.config, FrequencyRecorder())
+            }
         }
         val recorder = frequencyBean!!.recorder
         val frequencyConfig = frequencyBean.config
@@ -156,8 +157,8 @@ private constructor() {
         }
         val key = buildKey(pkg, scene)
         Log.d(TAG, "before handleExecuted: $frequencyMap")
-        // Only entries already in the map are updated; a call that fell back to the default bean
-        // leaves no record.
+        // Only entries already in the map are updated; a key missing from the map leaves no
+        // record.
         frequencyMap.computeIfPresent(
             key
         ) { itemCacheKey: String?, frequencyBean: FrequencyBean? ->
@@ -225,7 +226,8 @@ private constructor() {
                     )
                     val frequencyRecorder = FrequencyRecorder(
                         record.optInt(KEY_LEFT_COUNT, frequencyConfig.callEachDay),
-                        record.optLong(KEY_LAST_ELAPSED_TIME_STAMP, 0L),
+                        record.optLong(KEY_LAST_ELAPSED_TIME_STAMP, 0L)
+                            .takeIf { it <= SystemClock.elapsedRealtime() } ?: 0L,
                         record.optLong(KEY_LAST_TIME_STAMP, 0L)
                     )
                     val frequencyBean = FrequencyBean(frequencyConfig, frequencyRecorder)
@@ -261,12 +263,12 @@ private constructor() {
      * 从frequencyMap缓存key获取对应的pkg和scene
      */
     fun parseCacheKey(cacheKey: String?): Pair<String?, String?>? {
-        // Splits on every "_", so a pkg or scene holding "_" is read back truncated; with
-        // "a_b_location", pkg is "a" and scene is "b". Throws on a null key.
+        // The scene is taken after the last "_" and the rest is the pkg; with
+        // "a_b_location", pkg is "a_b" and scene is "location". Throws on a null key.
         val keyList = cacheKey!!.split("_")
         if (keyList.size > 1) {
-            val pkg = keyList[0]
-            val scene = keyList[1]
+            val pkg = keyList.subList(0, keyList.size - 1).joinToString("_")
+            val scene = keyList[keyList.size - 1]
             return Pair<String?, String?>(pkg, scene)
         }
         return null
@@ -290,7 +292,7 @@ private constructor() {
                 ret = contentProvider.call(METHOD_PERFORM_READ_WRITE, null, params)
             }
         } catch (e: Exception) {
-            "remoteCall exception: " + e.message
+            LogUtility.w(TAG, "remoteCall exception: " + e.message)
         } finally {
             if (contentProvider != null) {
                 contentProvider.release()
@@ -339,10 +341,10 @@ private constructor() {
             if (pkg == itemPkg && !recordAll.has(itemScene)) {
                 val itemRecord = JSONObject()
                 itemRecord.put(KEY_LEFT_COUNT, value.recorder!!.leftCount)
-                // Stores the current clocks rather than the recorder's own stamps, so the next
-                // load measures the window from the save time.
-                itemRecord.put(KEY_LAST_ELAPSED_TIME_STAMP, SystemClock.elapsedRealtime())
-                itemRecord.put(KEY_LAST_TIME_STAMP, System.currentTimeMillis())
+                // Stores the recorder's own stamps, so the next load measures the window from
+                // the last call.
+                itemRecord.put(KEY_LAST_ELAPSED_TIME_STAMP, value.recorder!!.lastElapsedTimeStamp)
+                itemRecord.put(KEY_LAST_TIME_STAMP, value.recorder!!.lastTimeStamp)
                 recordAll.put(itemScene, itemRecord)
             }
         }
