@@ -168,10 +168,10 @@ class CompatExecutors {
         fun newSingleThreadScheduledExecutor(): ScheduledExecutorService {
             val executor: ScheduledExecutorService
             if (FeatureSwitches.ocdEnabled.isEnabled()) {
-                // Built with QUEUE_CONCURRENT, not a serial queue, even though the standard
-                // counterpart runs tasks on one thread.
+                // Built with a serial timed queue so tasks run one at a time, like the standard
+                // counterpart that runs tasks on one thread.
                 executor = OCDExecutorService(
-                    "singleScheduleQueue", QueueAttr.QUEUE_CONCURRENT, null
+                    "singleScheduleQueue", QueueAttr.QUEUE_SERIAL_TIME, null
                 )
             } else {
                 executor = Executors.newSingleThreadScheduledExecutor()
