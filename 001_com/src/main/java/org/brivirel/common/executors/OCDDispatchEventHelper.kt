@@ -12,11 +12,12 @@ abstract class OCDDispatchEventHelper {
      * 根据Event消息配置对应的Item
      */
     fun obtainEventItem(event: Int): OCDDispatchItem {
-        // Lookup and store are separate steps, so two threads asking for a new event at once may
-        // each build an item and the last put wins.
+        // A new item is published with putIfAbsent, so two threads asking for a new event at once
+        // end up sharing the item that was stored first.
         var item = mMap[event]
         if (item == null) {
             item = OCDDispatchItem(this, event)
+            item = mMap.putIfAbsent(event, item) ?: item
         }
         // The item is stored even when already present, so later calls for the same event return
         // this one instance.
