@@ -25,10 +25,10 @@ class OCDSerialExecutor constructor(name: String): Executor {
     }
 
     /**
-     * The result of hasDispatchWork is discarded; this method returns nothing.
+     * Returns whether the given work is pending in the queue.
      */
-    fun hasDispatchWork(work: Runnable) {
-        mQueue.hasDispatchWork(work)
+    fun hasDispatchWork(work: Runnable): Boolean {
+        return mQueue.hasDispatchWork(work)
     }
 
     /**
