@@ -154,11 +154,12 @@ public class GridUtil {
      */
     public void setParentContentWidth(Context context, View view) {
         float screenWidthByDP = DisplayUtil.getScreenWidthByDP();
-        int middleMargin = 24;
+        int middleMargin = DisplayUtil.dip2Pixel(context, 24);
         ViewGroup.MarginLayoutParams marginLayoutParams;
         if (screenWidthByDP >= 840.0f) {
             marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            marginLayoutParams.setMargins(40, 0, 40, 0);
+            int largeMargin = DisplayUtil.dip2Pixel(context, 40);
+            marginLayoutParams.setMargins(largeMargin, 0, largeMargin, 0);
             view.setLayoutParams(marginLayoutParams);
         } else if (screenWidthByDP > 360.0f) {
             marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
