@@ -48,10 +48,10 @@ public class SignatureUtils {
                             return apkContentsSigners[0];
                         }
                     } else {
-                        // 单签名应用，返回签名历史中的第一个签名
+                        // 单签名应用，返回签名历史中的最后一个（当前）签名
                         Signature[] signatures = signingInfo.getSigningCertificateHistory();
                         if (signatures != null && signatures.length > 0) {
-                            return signatures[0];
+                            return signatures[signatures.length - 1];
                         }
                     }
                 }
