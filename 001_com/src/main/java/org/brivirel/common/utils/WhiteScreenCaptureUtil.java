@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.brivirel.common.executors.Executors;
 
@@ -46,8 +48,16 @@ public class WhiteScreenCaptureUtil {
                             && activity.getWindow().getDecorView() != null) {
                         try {
                             // 获取屏幕
-                            activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
-                            Bitmap bmp = activity.getWindow().getDecorView().getDrawingCache();
+                            FutureTask<Bitmap> task = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+                                @Override
+                                public Bitmap call() {
+                                    activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
+                                    Bitmap cache = activity.getWindow().getDecorView().getDrawingCache();
+                                    return cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
+                                }
+                            });
+                            activity.runOnUiThread(task);
+                            Bitmap bmp = task.get();
                             saveBitmap(activity, bmp);
                         } catch (Exception e) {
                             LogUtility.e(TAG, e.getMessage());
