@@ -172,12 +172,15 @@ public class WhiteScreenMonitorUtil {
     public void retrySubPackage() {
         if (rootView != null) {
             if (rootView.getContext() instanceof RuntimeActivity) {
-                // rootView is read inside the task, after stopMonitor may have cleared it.
+                // The activity and page are captured before the task, since stopMonitor may clear rootView.
+                final RuntimeActivity activity = (RuntimeActivity) rootView.getContext();
+                final String packageName = mPackage;
+                final String pagePath = mPagePath;
                 Executors.io().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            ((RuntimeActivity) rootView.getContext()).retrySubPackage(mPackage, mPagePath);
+                            activity.retrySubPackage(packageName, pagePath);
                         } catch (Exception e) {
                             LogUtility.w(TAG, e.getMessage());
                         }
