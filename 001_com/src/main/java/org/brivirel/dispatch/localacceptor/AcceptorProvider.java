@@ -26,18 +26,20 @@ public class AcceptorProvider extends ContentProvider {
     private static final String TAG = "AcceptorProvider";
     private final int VERSION_4 = 4;
     private long sAcceptPid = -1;
+    private long sAcceptUid = -1;
     private int sLocalServiceVersion = -1;
 
     private void checkCallingPackage() throws IllegalAccessException {
-        if (sAcceptPid > 0 && sAcceptPid == Binder.getCallingPid()) {
+        if (sAcceptPid > 0 && sAcceptPid == Binder.getCallingPid()
+                && sAcceptUid == Binder.getCallingUid()) {
             return;
         }
         sAcceptPid = 0;
-        sLocalServiceVersion = 0;
         long callingPid = Binder.getCallingPid();
         long callingUid = Binder.getCallingUid();
         Context context =
                 getContext() != null ? getContext() : AppUtil.getAppContext();
+        sLocalServiceVersion = LocalServiceUtil.getLocalServiceVersion(context);
         String callingPkg = CallerResolver.resolve(context, this, callingPid,
                 callingUid);
         if ((!"com.oppo.instant.local.service".equals(callingPkg))
@@ -48,6 +50,7 @@ public class AcceptorProvider extends ContentProvider {
                     "Illegal access package: " + callingPid + "," + callingUid + "," + callingPkg);
         }
         sAcceptPid = callingPid;
+        sAcceptUid = callingUid;
         sLocalServiceVersion = LocalServiceUtil.getLocalServiceVersion(context);
     }
 

@@ -111,9 +111,11 @@ public class AcceptorProviderTest {
     }
 
     @Test
-    public void aCallerThatIsNoLocalServiceGetsNoAnswer() {
+    public void aCallerThatIsNoLocalServiceIsRefused() {
         assertNull(request(OTHER_UID, "GET /?i=com.example.demo"));
         ShadowBinder.setCallingUid(OTHER_UID);
-        assertNull(resolver.query(Uri.parse(AcceptorHandlerV4.LOCAL_ACCEPTOR_URI_PREFIX + "1"), null, null, null, null));
+        Cursor refused = resolver.query(Uri.parse(AcceptorHandlerV4.LOCAL_ACCEPTOR_URI_PREFIX + "1"), null, null, null, null);
+        assertTrue(refused.moveToFirst());
+        assertEquals(403, refused.getInt(0));
     }
 }
