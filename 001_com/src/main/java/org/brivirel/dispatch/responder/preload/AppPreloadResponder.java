@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.nearme.common.proguard.annotations.DoNotProGuard;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.brivirel.card.api.CardInstallManagerProvider;
 import org.brivirel.card.api.distribution.CardInstallListener;
@@ -54,8 +55,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
             // The app state is initialised here and reset on both exits, the listener and the
             // timeout, so it never stays set after one of them fires.
             PreloadManager2.markLoading(pkg, "");//状态初始化
-            // The install is scheduled before the listener is registered below.
-            appSettings.scheduleInstall(pkg, null, source);
+            // The install is scheduled only after the listener is registered and the timeout posted.
 
             // The listener field is filled in only after the listener is built, because the
             // timeout needs it to unregister and the listener needs the task to cancel the timeout
@@ -90,6 +90,7 @@ public class AppPreloadResponder extends BasePreloadResponder {
             timeoutTask.listener = installListener;
             Message msg = mHandler.obtainMessage(MESSAGE_INSTALL_TIMEOUT, timeoutTask);
             mHandler.sendMessageDelayed(msg, INSTALL_TIMEOUT);
+            appSettings.scheduleInstall(pkg, null, source);
             return 0;
         }
     }
@@ -118,11 +119,15 @@ public class AppPreloadResponder extends BasePreloadResponder {
             //状态初始化
             PreloadManager2.markLoading(pkg, pkgCard);
 
-            // Unlike the app path, the timeout has no listener to unregister here, so the card
-            // install listener may still call the callback after a timeout.
+            // Unlike the app path, the timeout has no listener to unregister here, so a shared flag
+            // lets only the first of the timeout and the install result call the callback.
+            final AtomicBoolean finished = new AtomicBoolean(false);
             final TimeoutTask<AppSettings2.InstallListener2> timeoutTask = new TimeoutTask<AppSettings2.InstallListener2>() {
                 @Override
                 public void run() {
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     callback.onResult(3, "preload timeout");
                     PreloadManager2.markDone(pkg, pkgCard);//状态初始化
                 }
@@ -135,6 +140,9 @@ public class AppPreloadResponder extends BasePreloadResponder {
                 public void onInstallFail(String packageName, int statusCode, int errorCode,
                                           String msg) {
                     mHandler.removeMessages(MESSAGE_INSTALL_TIMEOUT, timeoutTask);
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     callback.onResult(statusCode, "onInstallResult:" + packageName + ", statusCode:" +
                             statusCode + ", errorCode:" + errorCode);
                     PreloadManager2.markDone(pkg, pkgCard);//状态初始化
@@ -143,10 +151,13 @@ public class AppPreloadResponder extends BasePreloadResponder {
                 @Override
                 public void onInstallSuccess(String packageName, String packagePath) {
                     mHandler.removeMessages(MESSAGE_INSTALL_TIMEOUT, timeoutTask);
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     callback.onResult(0, "onInstallResult:" + packageName + ", statusCode:0, errorCode:-1");
-                    // Resets with the packagePath from the result instead of the requested card
-                    // path used in initCardState.
-                    PreloadManager2.markDone(pkg, packagePath);//状态初始化
+                    // Resets with the requested card path used in initCardState, not the
+                    // packagePath from the result.
+                    PreloadManager2.markDone(pkg, pkgCard);//状态初始化
                 }
             });
 
