@@ -143,11 +143,12 @@ public class NotificationHelper {
                         .getLaunchIntent(activity);
         intent.putExtra("pkg", packageName);
         intent.putExtra("appName", appName);
-        // Request code 0 is the same for every package, so a newer call updates the extras of an
-        // existing matching PendingIntent instead of adding a second one. FLAG_IMMUTABLE stops the
-        // receiver from changing the intent.
+        // The request code is derived from the package, so each package keeps its own
+        // PendingIntent and a newer call for the same package updates its extras. FLAG_IMMUTABLE
+        // stops the receiver from changing the intent.
         return PendingIntent.getActivity(
-                activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                activity, packageName.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
