@@ -49,8 +49,8 @@ public class SimCalibration extends FeatureExtension {
                 return;
             }
 
-            // A slotId that is not an integer throws NumberFormatException here. It is only
-            // printed, so no response is sent.
+            // A slotId that is not an integer throws NumberFormatException here. It is caught
+            // below and reported through the callback as an error.
             CalibrationManager.getInstance().inquire(Integer.parseInt(slotId), new CalibrationService.CalibrationCallback() {
                 // Intermediate info is ignored. Only the final code from onCalibrated reaches the
                 // caller.
@@ -67,6 +67,7 @@ public class SimCalibration extends FeatureExtension {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            request.getCallback().callback(new Response(200, String.valueOf(e.getMessage())));
         }
     }
 
@@ -91,6 +92,7 @@ public class SimCalibration extends FeatureExtension {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            request.getCallback().callback(new Response(200, String.valueOf(e.getMessage())));
         }
     }
 
