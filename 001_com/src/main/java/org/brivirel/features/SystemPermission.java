@@ -233,6 +233,9 @@ public class SystemPermission extends FeatureExtension {
             case ACTION_GET_APP_NOTIFICATION_PERMISSION:
                 response = isAppNotificationEnabled(request);
                 return response;
+            case ACTION_RPK_NOTIFICATION_PERMISSION:
+                request.getCallback().callback(isRpkNotificationEnabled(request));
+                return null;
             default:
                 return null;
         }
