@@ -172,13 +172,15 @@ public class Account extends FeatureExtension {
             }
 
             Context context = request.getNativeInterface().getActivity();
-            // If there is no activity, or the context is not an Activity, the method returns
-            // without calling the callback, so the caller never gets an answer.
+            // If there is no activity, or the context is not an Activity, an error is reported
+            // through the callback.
             if (context == null) {
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "activity is null"));
                 return;
             }
             if (!(context instanceof Activity)) {
                 LogUtility.w(TAG, "context must be activity");
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "context must be activity"));
                 return;
             }
 
@@ -188,8 +190,11 @@ public class Account extends FeatureExtension {
                 throw new Exception("packageName null");
             }
 
-            // If no provider can be found, this also returns without any callback.
-            if (!ensureProvider()) return;
+            // If no provider can be found, an error is reported through the callback.
+            if (!ensureProvider()) {
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "account no init"));
+                return;
+            }
 
             if (mAccountProvider == null) {
                 mAccountProvider = (AccountService) ProviderManager.getDefault().getProvider("AccountProvider");
@@ -300,8 +305,11 @@ public class Account extends FeatureExtension {
     private void handleGetPhoneNumber(Request request) throws JSONException {
         JSONObject params = new JSONObject(request.getRawParams());
         final boolean isEncrypt = params.optBoolean(Account.ENCRYPT_KEY, false);
-        // If there is no provider, this returns before the flag is claimed and makes no callback.
-        if (!ensureProvider()) return;
+        // If there is no provider, this reports an error and returns before the flag is claimed.
+        if (!ensureProvider()) {
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "account no init"));
+            return;
+        }
         if (phoneNumberRequesting.getAndSet(true)) {
             request.getCallback().callback(Response.TOO_MANY_REQUEST);
             return;
@@ -368,7 +376,10 @@ public class Account extends FeatureExtension {
     private void handleGetProfile(Request request) throws JSONException {
         JSONObject params = new JSONObject(request.getRawParams());
         String token = params.optString(Account.TOKEN_KEY);
-        if (!ensureProvider()) return;
+        if (!ensureProvider()) {
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "account no init"));
+            return;
+        }
         final String packageName = request.getApplicationContext().getPackage();
 
         if (mAccountProvider == null) {
@@ -498,6 +509,7 @@ public class Account extends FeatureExtension {
                         .recordGetProfileSuccess(packageName, "base");
 
             } else {
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "userInfo is null"));
                 RuntimeStatisticsHelper.getDefault()
                         .recordGetProfileFail( packageName,
                                 400, "base");
