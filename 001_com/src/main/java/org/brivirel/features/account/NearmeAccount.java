@@ -120,7 +120,7 @@ public class NearmeAccount extends FeatureExtension {
         request.getNativeInterface().addLifecycleListener(listener);
         try {
             // "isShowAcPage" is required. If it is missing, getBoolean throws, the catch block is
-            // reached, and no callback is made.
+            // reached, the listener is unregistered and an error is returned.
             isShowAcPage = request.getJSONParams().getBoolean("isShowAcPage");
 
             String scope = buildScope(request);
@@ -140,8 +140,14 @@ public class NearmeAccount extends FeatureExtension {
 
             if(accountProvider != null){
                 accountProvider.oneKeyLogin(context, pkgName, isShowAcPage, scope, hideOtherLogin);
+            } else {
+                throw new IllegalStateException("AccountProvider not found");
             }
         } catch (Exception e) {
+            LogUtility.e(TAG, "oneKeyLogin failed", e);
+            lifecycleListeners.remove(request.getJsCallback());
+            request.getNativeInterface().removeLifecycleListener(listener);
+            request.getCallback().callback(Response.ERROR);
         }
     }
 
@@ -159,9 +165,9 @@ public class NearmeAccount extends FeatureExtension {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 1) {
-                // The listener is looked up by the JS callback string that handleOneKeyLogin
-                // stored, and then unregistered so it handles only one result.
-                LifecycleListener listener = lifecycleListeners.get(request.getJsCallback().toString());
+                // The listener is removed from the map by the JS callback string that
+                // handleOneKeyLogin stored, and then unregistered so it handles only one result.
+                LifecycleListener listener = lifecycleListeners.remove(request.getJsCallback().toString());
                 if (listener != null) {
                     request.getNativeInterface().removeLifecycleListener(listener);
                 }
