@@ -84,6 +84,7 @@ public class OPPOAccount extends FeatureExtension {
         initProvider();
         Context activity = request.getNativeInterface().getActivity();
         if (activity == null) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
         request.getNativeInterface().runOnUiThread(new Runnable() {
@@ -101,6 +102,7 @@ public class OPPOAccount extends FeatureExtension {
         initProvider();
         Context activity = request.getNativeInterface().getActivity();
         if (activity == null) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
         request.getNativeInterface().runOnUiThread(new Runnable() {
