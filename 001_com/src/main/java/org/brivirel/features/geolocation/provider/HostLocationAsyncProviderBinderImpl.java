@@ -127,8 +127,8 @@ public class HostLocationAsyncProviderBinderImpl extends IHostLocationAsyncProvi
                 } catch (Exception e) {
                     LogUtility.e(TAG,"reverseGeocodeQuery exception: " + e.getMessage());
                 } finally {
-                    // Removes by the result code, not by callbackId.
-                    callbackMap.remove(code);
+                    // Removes by callbackId.
+                    callbackMap.remove(callbackId);
                 }
             }
 
