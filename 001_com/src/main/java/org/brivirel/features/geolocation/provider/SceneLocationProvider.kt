@@ -277,7 +277,7 @@ class SceneLocationProvider : HostLocationAsyncProvider() {
                         AppUtil.getAppContext().contentResolver.unregisterContentObserver(this)
                         Log.d(TAG, "unregisterContentObserver")
                     }
-                    needsRefresh.compareAndSet(true, false)
+                    needsRefresh.set(true)
                 }
             }
             if (ThreadUtils.isInMainThread()) {
