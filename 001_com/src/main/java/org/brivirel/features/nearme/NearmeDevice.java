@@ -99,6 +99,7 @@ public class NearmeDevice extends FeatureExtension {
             }
         } catch (RemoteException e) {
             LogUtility.e(TAG, "error on get device ID");
+            response = Response.ERROR;
         } finally {
             reply.recycle();
             data.recycle();
