@@ -96,10 +96,12 @@ public class NearmeHistory extends FeatureExtension {
     public final void clearDataUsage(Request request) {
         Context activity = request.getNativeInterface().getActivity();
         if (activity == null) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
         try {
             if (!request.getJSONParams().has(KEY_PKG_LIST)) {
+                request.getCallback().callback(Response.ERROR);
                 return;
             }
             JSONArray pkgList = request.getJSONParams().getJSONArray(KEY_PKG_LIST);
@@ -153,6 +155,7 @@ public class NearmeHistory extends FeatureExtension {
     public final void getDataUsage(Request request) {
         Context activity = request.getNativeInterface().getActivity();
         if (activity == null) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
         JSONArray resultJsonArray = new JSONArray();
@@ -206,6 +209,7 @@ public class NearmeHistory extends FeatureExtension {
     public final void getHistoryList(Request request) throws JSONException {
         Context activity = request.getNativeInterface().getActivity();
         if (activity == null) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
         int offset;
