@@ -70,10 +70,10 @@ open class NearmeImage : FeatureExtension() {
         }
         val dimens = dimensInt.toFloat()
         val tempLastFile = lastFile
-        // Output is cached by the hash of the data string only, so a new width, color, multi or
-        // widthBlock with the same data returns the earlier image. Two different strings with
-        // equal hashes would also reuse the old file.
-        if (lastDataHash != data.hashCode() || tempLastFile == null) {
+        val cacheHash = listOf(data, paintWidth, blockColor, multi, widthBlock).hashCode()
+        // Output is cached by a hash of the data string together with width, color, multi and
+        // widthBlock. Two different inputs with equal hashes would reuse the old file.
+        if (lastDataHash != cacheHash || tempLastFile == null) {
             val raw = data.toByteArray()
             val decode = try {
                 Base64.decode(raw, 0)
@@ -134,7 +134,7 @@ open class NearmeImage : FeatureExtension() {
             val file = saveBitmap(request.getApplicationContext().getCacheDir(), bitmap)
             if (file != null) {
                 val uriString = request.getApplicationContext().getInternalUri(Uri.fromFile(file))
-                lastDataHash = data.hashCode()
+                lastDataHash = cacheHash
                 lastFile = file
                 val result: JSONObject = JSONObject()
                 result.put("uri", uriString)
