@@ -108,10 +108,9 @@ public class NearmeMedia extends FeatureExtension {
             final Intent mediaScanIntent =
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile));
             final Context context = req.getNativeInterface().getActivity();
-            if (context == null) {
-                return;
+            if (context != null) {
+                context.sendBroadcast(mediaScanIntent);
             }
-            context.sendBroadcast(mediaScanIntent);
         }
 
         req.getCallback().callback(copyResult ? Response.SUCCESS : Response.ERROR);
