@@ -70,6 +70,7 @@ class NearmePrefetch : FeatureExtension() {
             MMKVUtil.getInstance().setRpkPrefetchParams(packageName, url, token)
         } catch (e: JSONException) {
             LogUtility.e(TAG, "Fail to set fetch params", e)
+            return Response(202, "params is invalid")
         }
         return Response.SUCCESS
     }
@@ -107,8 +108,9 @@ class NearmePrefetch : FeatureExtension() {
         // The action is suffixed with the package name so each app only hears its own prefetch
         // result.
         filter.addAction("com.nearme.instant.action.ACTION_DATA_PREFETCH.$packageName")
-        // Each call replaces receiver3 without unregistering the previous receiver, so only the
-        // most recently registered receiver is released in dispose.
+        // Each call unregisters the previous receiver before replacing receiver3, so only the
+        // most recently registered receiver stays active and is released in dispose.
+        receiver3?.let { AppUtil.getAppContext().unregisterReceiver(it) }
         receiver3 = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // A missing intent gives a null code and a missing extra gives -1; both fall
