@@ -73,6 +73,7 @@ public class NearmeRouter extends FeatureExtension
 
     Context context = request.getNativeInterface().getActivity();
     if (context == null) {
+      request.getCallback().callback(Response.CANCEL);
       return;
     }
     nearmeRouter.open(context, url, isGoBack, new RouterService.ResultCallback()
