@@ -458,6 +458,10 @@ public class NearmeSceneService extends FeatureExtension
     }
     catch (Exception e) {
       e.printStackTrace();
+      request.getCallback().callback(
+          new Response(200,
+              "unknown error"));
+      return;
     }
     request.getCallback().callback(new Response(json));
   }
@@ -534,7 +538,7 @@ public class NearmeSceneService extends FeatureExtension
     String scope = params.getString(KEY_SCOPE);
     Response inValidResponse = SceneServiceHelper.checkScope(scope, scopeConfig, null);
     if (inValidResponse != null) {
-      request.getCallback().callback(new Response(inValidResponse));
+      request.getCallback().callback(inValidResponse);
       return;
     }
     String permission = sceneProvider.getPermissions(request.getHapEngine().getPackage());
