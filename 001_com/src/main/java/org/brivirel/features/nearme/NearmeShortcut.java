@@ -75,6 +75,7 @@ public class NearmeShortcut extends Shortcut
 
     Context context = request.getNativeInterface().getActivity();
     if (context == null) {
+      request.getCallback().callback(Response.CANCEL);
       return;
     }
 
