@@ -192,6 +192,7 @@ class NearmeUpdate : FeatureExtension() {
         try {
             // 注册宿主安装结果BroadcastReceiver监听更新结果
             registerHostResultReceiver(request, host, packageName, path)
+            val ownReceiver = hostResultReceiver
 
             // 执行卡片安装（更新）
             cardInstallManager.scheduleInstallCard(
@@ -210,7 +211,9 @@ class NearmeUpdate : FeatureExtension() {
                         // Engine failure ends the wait here, so the receiver and timer must be
                         // removed before reporting or a later broadcast or timeout would call back
                         // a second time.
-                        cleanup()
+                        if (hostResultReceiver === ownReceiver) {
+                            cleanup()
+                        }
                         request.callback?.callback(
                             Response(errorCode, msg ?: "Update failed")
                         )
