@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.util.Log
 import app.core.PackageUtils
@@ -18,7 +19,6 @@ import app.core.ConvertUtils2.toContentValues
 import app.core.dispatchByResponseType
 import com.nearme.common.util.AppUtil
 import com.nearme.instant.common.utils.LogUtility
-import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
 import org.brivirel.bridge.InstanceManager
@@ -42,7 +42,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
   private val observerLazy: HashMap<Uri, Request> = HashMap()
   var changeObserver = UriListener { uri: Uri? ->
     Log.d(TAG, "notifyChange: $uri")
-    synchronized(this@ContentObserverRegistry) {
+    synchronized(observerLazy) {
       for (key in observerLazy.keys) {
         Log.d(TAG, "mRequestMap: $key")
         if (key == uri) {
@@ -257,10 +257,12 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
       if (origin == "file") {
         try {
 
-          val parcelFileDescriptor = contentProviderClient.openFile(uri, "rw") ?: return
+          val parcelFileDescriptor = contentProviderClient.openFile(uri, "r") ?: run {
+            request.getCallback()?.callback(Response(Response.CODE_GENERIC_ERROR, "file descriptor is null"))
+            return
+          }
 
-          val fileDescriptor = parcelFileDescriptor.fileDescriptor
-          FileInputStream(fileDescriptor).use { fileInputStream ->
+          ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor).use { fileInputStream ->
             dispatchByResponseType(request, fileInputStream)
           }
         } catch (e: Exception) {
@@ -271,7 +273,10 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
       } else if (origin == "assets") {
 
         try {
-          val parcelFileDescriptorAssets = contentProviderClient.openAssetFile(uri, "rw") ?: return
+          val parcelFileDescriptorAssets = contentProviderClient.openAssetFile(uri, "r") ?: run {
+            request.getCallback()?.callback(Response(Response.CODE_GENERIC_ERROR, "file descriptor is null"))
+            return
+          }
           val inputStream = parcelFileDescriptorAssets.createInputStream() ?: return
           inputStream.use { inputStream -> dispatchByResponseType(request, inputStream) }
         } catch (e: Exception) {
@@ -279,6 +284,8 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
           Log.e(TAG, "ASSET ERROR", e)
           request.getCallback()?.callback(Response(Response.CODE_GENERIC_ERROR, "error: ${e.message}"))
         }
+      } else {
+        request.getCallback()?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "origin not supported: $origin"))
       }
     }
 
