@@ -94,6 +94,12 @@ public final class ShareChooserDialog implements ConfigurationManager.Configurat
 
         gridView.setOnItemClickListener(itemClickListener);
         buttonCancel.setOnClickListener(this::onCancelClick);
+        dialog.setOnDismissListener(d -> {
+            ConfigurationManager.getInstance().removeListener(this);
+            if (FoldScreenUtil.getInstance().isFoldDisplay()) {
+                FoldScreenManager.getInstance().removeFoldScreenChangeListener(this);
+            }
+        });
 
         dialog.setContentView(contentView);
         dialog.hideDragView();
@@ -108,8 +114,8 @@ public final class ShareChooserDialog implements ConfigurationManager.Configurat
     }
 
     /**
-     * Cancel removes only the configuration listener; the fold-screen listener stays registered
-     * until dismiss runs. Assumes show has run, since dialog is dereferenced without a null check.
+     * Closing the dialog removes both listeners through its dismiss listener, however it is closed.
+     * Assumes show has run, since dialog is dereferenced without a null check.
      */
     private void onCancelClick(View v) {
         if (reportEnabled) {
