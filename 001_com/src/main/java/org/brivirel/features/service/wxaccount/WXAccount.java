@@ -257,20 +257,26 @@ public class WXAccount extends FeatureExtension {
                     final Activity hostActivity = (Activity) hostContext;
                     final Application application = hostActivity.getApplication();
                     // Coming back to the host activity clears lastRequestTime, so a retry is not
-                    // refused with 205. The listener removes itself on resume or destroy. The
-                    // receiver stays registered.
+                    // refused with 205. The listener removes itself on destroy, and unregisters
+                    // the receiver if it still serves this request, or on resume once a newer
+                    // request took the receiver.
                     application.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
                         @Override
                         public void onActivityDestroyed(@NonNull Activity activity) {
                             if (hostContext == activity) {
                                 application.unregisterActivityLifecycleCallbacks(this);
+                                if (receiver.request == req) {
+                                    localBroadcastManager.unregisterReceiver(receiver);
+                                }
                             }
                         }
 
                         @Override
                         public void onActivityResumed(@NonNull Activity activity) {
                             if (hostContext == activity) {
-                                application.unregisterActivityLifecycleCallbacks(this);
+                                if (receiver.request != req) {
+                                    application.unregisterActivityLifecycleCallbacks(this);
+                                }
                                 lastRequestTime = -1;
                             }
                         }
