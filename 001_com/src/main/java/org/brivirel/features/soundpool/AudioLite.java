@@ -280,12 +280,14 @@ public class AudioLite extends FeatureExtension {
             } else {
                 if (!NetworkUtil.isNetworkAvailable(request.getNativeInterface().getActivity())) {
                     player.setPendingResponse(new Response(ERROR_NETWORK, "network error"));
+                    request.getCallback().callback(new Response(ERROR_NETWORK, "network error"));
                     return;
                 }
                 okhttp3.Call call =
                         HttpClientHolder.getInstance().getClient().newCall(new okhttp3.Request.Builder()
                                 .url(src).build());
                 okhttp3.Response response = call.execute();
+                try {
                 if (response.body() != null) {
                     InputStream inputStream = response.body().byteStream();
                     long audSiz = response.body().contentLength() / 1024;
@@ -297,14 +299,23 @@ public class AudioLite extends FeatureExtension {
                         return;
                     }
                     fileCache.put(src, file -> saveStream(inputStream, file));
-                    String audioPath = fileCache.get(src).getPath();
+                    File savedFile = fileCache.get(src);
+                    if (savedFile.length() / 1024 > MAX_FILE_SIZE_KB) {
+                        fileCache.remove(src);
+                        request.getCallback().callback(new Response(ERROR_FILE_OVERSIZE, "file " +
+                                "oversize"));
+                        return;
+                    }
+                    String audioPath = savedFile.getPath();
                     player.loadPath(audioPath);
                 } else {
                     LogUtility.e(TAG, "download error ");
                     request.getCallback().callback(new Response(ERROR_FILE_NOT_FOUND, "file not " +
                             "found"));
                 }
-                response.close();
+                } finally {
+                    response.close();
+                }
             }
         } catch (Exception e) {
             LogUtility.e(TAG, "exception: " + e.getMessage());
