@@ -186,8 +186,8 @@ public class ProcessManager {
         }
 
         // Order after sort: ids that are not running first, by ascending id, then running ids with
-        // the oldest activeTime first. Equal activeTime returns -1 both ways, so the order between
-        // them is not stable.
+        // the oldest activeTime first. Equal activeTime compares as equal, so such entries keep
+        // their relative order.
         Collections.sort(targets,
                 new Comparator<LauncherTable.TargetInfo>() {
                     @Override
@@ -197,7 +197,7 @@ public class ProcessManager {
                         sb.append("o2:").append(o2);
 
                         if(ids.contains(o1.id) && ids.contains(o2.id)) {
-                            return o1.activeTime > o2.activeTime ? 1 : -1;
+                            return o1.activeTime > o2.activeTime ? 1 : (o1.activeTime < o2.activeTime ? -1 : 0);
                         }else if(!ids.contains(o1.id) && !ids.contains(o2.id)) {
                             return o1.id - o2.id;
                         }else {
