@@ -45,7 +45,7 @@ class LauncherProcessManager private constructor() {
         refreshState()
         val sessionId = sessionCounter.incrementAndGet()
         var launchInfo: LauncherInfo
-        if (appType == 1) {
+        if (appType == 1) synchronized(this) {
             val hapIntent = HapIntent(
                 sessionId, appType, pkgName, launchRecorder, preloadId.get()
             )
@@ -308,8 +308,8 @@ class LauncherProcessManager private constructor() {
     }
 
     /**
-     * Synchronized on the singleton, yet selectLauncher also writes preloadId without this lock;
-     * only the AtomicInteger keeps single writes consistent.
+     * Synchronized on the singleton; selectLauncher takes the same lock for appType 1 before it
+     * reads or writes preloadId.
      */
     @Synchronized
     fun startPreload(type: Int) {
