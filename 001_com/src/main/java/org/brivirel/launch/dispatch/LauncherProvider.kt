@@ -35,10 +35,10 @@ class LauncherProvider : AbstractContentProvider() {
         var isPreload = true
         extras?.let {
             pkgName = extras.getString("pkgName","")
-            appType = extras.getInt("appType")
-            launcherId = extras.getInt("launcherId")
-            pid = extras.getInt("pid")
-            isPreload = extras.getBoolean("preload")
+            appType = extras.getInt("appType", 1)
+            launcherId = extras.getInt("launcherId", -1)
+            pid = extras.getInt("pid", -1)
+            isPreload = extras.getBoolean("preload", true)
         }
         when(method) {
             CALL_METHOD_ATTACH -> {
