@@ -185,6 +185,11 @@ class NetWorkSettingActivity : AppCompatActivity(),
         initContent()
     }
 
+    override fun onDestroy() {
+        ConfigurationManager.getInstance().removeFoldScreenListener(this)
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(FIRST_FOCUS_KEY, isFirstFocus)
