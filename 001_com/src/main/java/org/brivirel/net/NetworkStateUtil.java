@@ -73,16 +73,21 @@ public class NetworkStateUtil {
      * main thread. Any non-zero exit status or an exception gives false.
      */
     public static boolean pingCheck() {
+        Process process = null;
         try {
             String host = PING_HOST;
             int timeout = 3;
             String[] command = {"/system/bin/ping", "-c", String.valueOf(1), "-W",
                     String.valueOf(timeout), host};
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             int status = process.waitFor();
             return status == 0;
         } catch (IOException | InterruptedException e) {
             LogUtility.e(TAG, "pingCheck error:", e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
