@@ -35,6 +35,7 @@ public class NotificationManagerActivity extends BaseSettingActivity {
     public RecyclerView recyclerView;
     public ArrayList<AppItemInfo> notifications;
     public View splitView;
+    private final Object notificationsLock = new Object();
 
     /**
      * getColumnIndex may return -1 for a missing column, and the Range warning is suppressed for
@@ -128,13 +129,13 @@ public class NotificationManagerActivity extends BaseSettingActivity {
 
                 // Names that start with a digit go after names that start with any other
                 // character. When both start with a digit, or neither does, the collator decides.
-                if (Character.isDigit(o1.getName().charAt(0)) && !Character.isDigit(
-                        o2.getName().charAt(0))) {
+                if (!o1.getName().isEmpty() && Character.isDigit(o1.getName().charAt(0))
+                        && (o2.getName().isEmpty() || !Character.isDigit(o2.getName().charAt(0)))) {
                     return 1;
                 }
 
-                if (Character.isDigit(o2.getName().charAt(0)) && !Character.isDigit(
-                        o1.getName().charAt(0))) {
+                if (!o2.getName().isEmpty() && Character.isDigit(o2.getName().charAt(0))
+                        && (o1.getName().isEmpty() || !Character.isDigit(o1.getName().charAt(0)))) {
                     return -1;
                 }
 
@@ -179,13 +180,17 @@ public class NotificationManagerActivity extends BaseSettingActivity {
                 // A new list is built on every resume, so coming back to the page reloads the data
                 // instead of appending duplicates. Query and sort run on the IO thread. Only the
                 // adapter binding goes to the UI thread, because views must be touched there.
-                notifications = new ArrayList<>();
-                queryNotifications();
-                sortNotifications();
+                synchronized (notificationsLock) {
+                    notifications = new ArrayList<>();
+                    queryNotifications();
+                    sortNotifications();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupRecyclerView();
+                        synchronized (notificationsLock) {
+                            setupRecyclerView();
+                        }
                     }
                 });
             }
