@@ -153,12 +153,13 @@ public class SnapshotManager {
                     RenderActionPackage entity = parseActions(line, document);
                     // Once attached and allowed to apply, queued packages are sent first so they
                     // keep file order ahead of the current one.
-                    if (mCallback != null && canApplySnapShot) {
+                    JsBridge.JsBridgeCallback callback = mCallback != null ? mCallback.get() : null;
+                    if (callback != null && canApplySnapShot) {
                         while (SnapshotManager.getInstance().getActionCacheQueue().size() != 0) {
                             RenderActionPackage packageEntity = SnapshotManager.getInstance().getActionCacheQueue().poll();
-                            mCallback.get().onSendRenderActions(packageEntity, true);
+                            callback.onSendRenderActions(packageEntity, true);
                         }
-                        mCallback.get().onSendRenderActions(entity, true);
+                        callback.onSendRenderActions(entity, true);
                     } else {
                         //缓存首屏前收到的事件，上屏后应用
                         mCacheQueue.offer(entity);
