@@ -257,10 +257,13 @@ public class PluginStatisticsManager {
 
   public void recordCardTouchEvent(String appId, String pageName) {
     checkProvider();
+    if (mProvider == null) {
+      return;
+    }
     Map<String, String> params = new HashMap<>();
     params.put("E_page", pageName);
-    // checkProvider is called but there is no null check here, so this throws if no statistics
-    // provider is registered. Host stat fields are not added to this event.
+    // Nothing is sent if no statistics provider is registered. Host stat fields are not added
+    // to this event.
     mProvider.statisEvent(appId, "2022", "2204", -1L, params);
   }
 
