@@ -81,8 +81,7 @@ public class NearmeSceneService extends FeatureExtension {
                         "scope.home scope.company scope.travelMode");
 
                 JSONObject result = new JSONObject();
-                // Any parse or cast failure lands in the catch. The callback then gets whatever
-                // keys were put into result so far, which can be an empty object.
+                // Any parse or cast failure lands in the catch, which answers with an error.
                 try {
                     String homeAddress = null;
                     int travelMode = 0;
@@ -105,7 +104,7 @@ public class NearmeSceneService extends FeatureExtension {
                             companyAddress = (String) companyScope.get("mCompanyAddress");
                         }
                         // The three travel fields are read without has() checks. If one is
-                        // missing, get throws, so no scope key is added to result.
+                        // missing, get throws, and the callback gets an error.
                         travelMode = ((Integer) travelScope.get("mTravelMode")).intValue();
                         leaveHomeHour = ((Integer) travelScope.get("mLeaveHomeHour")).intValue();
                         leaveCompanyHour = ((Integer) travelScope.get("mLeaveCompanyHour")).intValue();
@@ -159,6 +158,8 @@ public class NearmeSceneService extends FeatureExtension {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CallbackResponses.respondError(200, "unknown error", request.getCallback());
+                    return null;
                 }
                 CallbackResponses.respondJson(result, request.getCallback());
             }
@@ -268,10 +269,7 @@ public class NearmeSceneService extends FeatureExtension {
 
                             permissionError = PermissionChecker.validate(requestedScope, this.serviceConfig, null);
                             if (permissionError != null) {
-                                // This branch wraps the validation error in a new Response, while
-                                // the other branches pass it through unchanged.
-                                Response newResponse = new Response(permissionError);
-                                request.getCallback().callback(newResponse);
+                                request.getCallback().callback(permissionError);
                             } else {
                                 String grantedScopes = this.sceneProvider.getGrantedScopes(
                                         request.getHapEngine().packageName);
