@@ -53,10 +53,15 @@ public final class ContentResolverTask2 implements ProviderTask {
         }
         if (Intrinsics.areEqual(text, "file")) {
             try {
-                // A null descriptor means nothing is read and no callback fires.
-                ParcelFileDescriptor parcelFileDescriptor = contentProviderClient.openFile(this.uri, "rw");
-                if (parcelFileDescriptor != null) {
-                    FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                // A null descriptor is answered with code 200.
+                ParcelFileDescriptor parcelFileDescriptor = contentProviderClient.openFile(this.uri, "r");
+                if (parcelFileDescriptor == null) {
+                    if (this.request.getCallback() != null) {
+                        CallbackResponses.sendError(200, "file descriptor is null", this.request.getCallback());
+                    }
+                } else {
+                    // Closing this stream also closes the descriptor, on failure too.
+                    FileInputStream fileInputStream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
                     try {
                         // On a handling failure the stream is closed and the error propagates to
                         // the catch below.
@@ -86,8 +91,12 @@ public final class ContentResolverTask2 implements ProviderTask {
             }
         } else if (Intrinsics.areEqual(text, "assets")) {
             try {
-                AssetFileDescriptor assetFileDescriptor = contentProviderClient.openAssetFile(this.uri, "rw");
-                if (assetFileDescriptor != null) {
+                AssetFileDescriptor assetFileDescriptor = contentProviderClient.openAssetFile(this.uri, "r");
+                if (assetFileDescriptor == null) {
+                    if (this.request.getCallback() != null) {
+                        CallbackResponses.sendError(200, "file descriptor is null", this.request.getCallback());
+                    }
+                } else {
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
                     // A null stream skips reading, but the descriptor is still closed.
                     if (inputStream != null) {
@@ -115,6 +124,8 @@ public final class ContentResolverTask2 implements ProviderTask {
                 }
                 return;
             }
+        } else if (this.request.getCallback() != null) {
+            CallbackResponses.sendError(202, CallbackResponses.concat("origin not supported: ", text), this.request.getCallback());
         }
     }
 
