@@ -433,8 +433,9 @@ public class AudioLite extends FeatureExtension {
                             if (NetworkChecker.getNetworkState(request.getView().getActivity())
                                     == NetworkUtil.NetworkState.UNAVAILABLE) {
                               // When there is no network, the error is stored for the next play
-                              // call and no callback is sent.
+                              // call and sent to the callback.
                               player.response = new Response(209, "network error");
+                              request.getCallback().callback(new Response(209, "network error"));
                               return null;
                             }
                             Log.d("AudioLite", "no cache");
@@ -453,7 +454,7 @@ public class AudioLite extends FeatureExtension {
                             if (body != null) {
                               InputStream stream = body.byteStream();
                               // The size is checked from the reported content length before
-                              // caching. A missing length, -1, passes the check.
+                              // caching, and from the cached file when the length is missing (-1).
                               if (body.contentLength() / 1024.0 > 100.0) {
                                 request.getCallback().callback(new Response(210, "file oversize"));
                                 httpResponse.close();
@@ -468,6 +469,12 @@ public class AudioLite extends FeatureExtension {
                                 httpResponse.close();
                                 return null;
                               }
+                              if (file.length() / 1024.0 > 100.0) {
+                                file.delete();
+                                request.getCallback().callback(new Response(210, "file oversize"));
+                                httpResponse.close();
+                                return null;
+                              }
                               player.loadUrl(file.getPath());
                             } else {
                               Logger2.error("AudioLite", "download error ");
@@ -477,6 +484,7 @@ public class AudioLite extends FeatureExtension {
                             return null;
                           } catch (Exception e) {
                             error = e;
+                            httpResponse.close();
                           }
                         }
                         Logger2.error("AudioLite", "exception: " + error.getMessage());
