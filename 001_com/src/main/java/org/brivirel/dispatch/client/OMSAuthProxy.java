@@ -74,17 +74,25 @@ public class OMSAuthProxy {
 
     private boolean cardMode = false;
 
+    private static HandlerThread sharedHandlerThread;
+
+    private static synchronized Looper getSharedLooper() {
+        if (sharedHandlerThread == null) {
+            sharedHandlerThread = new HandlerThread(OMSAuthProxy.class.getSimpleName());
+            sharedHandlerThread.start();
+        }
+        return sharedHandlerThread.getLooper();
+    }
+
     /**
-     * Each instance starts its own HandlerThread, so results that reach resultHandler are handled
+     * All instances share one HandlerThread, so results that reach resultHandler are handled
      * off the main thread. The caller should call setListener before authorize, because
      * notifyError and ResultHandler both read the listener.
      */
     public OMSAuthProxy(Context context, boolean cardMode) {
         this.context = context;
 
-        HandlerThread handlerThread = new HandlerThread(OMSAuthProxy.class.getSimpleName());
-        handlerThread.start();
-        looper = handlerThread.getLooper();
+        looper = getSharedLooper();
 
         resultHandler = new ResultHandler(looper, this.context);
         this.cardMode = cardMode;
@@ -604,11 +612,12 @@ public class OMSAuthProxy {
             try {
                 request = intent.getParcelableExtra(EXTRA_AUTH_REQUEST_ENTITY);
                 replyMessenger = intent.getParcelableExtra(EXTRA_THIRDPART_HANDLER);
-                // The unavailable check sends a failure reply and calls stopSelf. It does not
-                // clear request, so requestAuth still runs afterwards if request is non-null.
+                // The unavailable check sends a failure reply and calls stopSelf. It then
+                // clears request, so requestAuth does nothing afterwards.
                 if (AuthCheck.isUnavailable(request)) {
                     UCLogUtil.d(TAG, "OMSOAuthPreLoadService AuthRequest isUnavailable");
                     failWithError(AuthError.ERROR_AUTH_UNAVAILABLE);
+                    request = null;
                 }
             } catch (Exception e) {
                 UCLogUtil.e(e.getMessage());
