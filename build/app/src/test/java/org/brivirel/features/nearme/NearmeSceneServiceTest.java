@@ -44,6 +44,13 @@ public class NearmeSceneServiceTest {
     }
 
     @Test
+    public void requestingAScopeTheAppIsNotConfiguredForAnswersItsError() throws Exception {
+        call(NearmeSceneService.ACTION_REQUEST_PERMISSIONS, "{\"scope\":\"scope.travelMode\"}");
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(212, page.answers.get(0).getCode());
+    }
+
+    @Test
     public void withoutTheDevicesSceneServiceSceneStatusIsNotSupported() throws Exception {
         call(NearmeSceneService.ACTION_GET_SCENE_STATUS, "{\"sceneName\":\"subway\"}");
         assertTrue(page.awaitAnswers(1));
