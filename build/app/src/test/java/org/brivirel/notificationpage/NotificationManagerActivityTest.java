@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import app.core.AppItemInfo;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearme.common.util.AppUtil;
@@ -78,5 +80,22 @@ public class NotificationManagerActivityTest {
         updates.clear();
         news.performClick();
         assertEquals("[content://com.nearme.instant.setting/notification/com.example.news notify=0]", updates.toString());
+    }
+
+    @Test
+    public void anAppWithAnEmptyNameSortsBeforeTheOthers() {
+        NotificationManagerActivity screen = Robolectric.buildActivity(NotificationManagerActivity.class).get();
+        screen.notifications = new ArrayList<>();
+        for (String name : new String[] {"2048", "", "News"}) {
+            AppItemInfo app = new AppItemInfo();
+            app.setName(name);
+            screen.notifications.add(app);
+        }
+
+        screen.sortNotifications();
+
+        assertEquals("", screen.notifications.get(0).getName());
+        assertEquals("News", screen.notifications.get(1).getName());
+        assertEquals("2048", screen.notifications.get(2).getName());
     }
 }
