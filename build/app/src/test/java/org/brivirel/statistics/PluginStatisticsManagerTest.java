@@ -61,4 +61,16 @@ public class PluginStatisticsManagerTest {
         assertTrue(params.get("stackTrace"), params.get("stackTrace").startsWith(
                 "{\"message\":\"org.brivirel.bridge.JavaScriptException: ReferenceError: x is not defined\"}"));
     }
+
+    @Test
+    public void aTouchEventWithoutAStatisticsProviderIsDropped() {
+        ProviderManager withProvider = BridgeCall.Providers.install();
+        try {
+            new PluginStatisticsManager(null).recordCardTouchEvent("com.example.card", "/main");
+        } finally {
+            BridgeCall.Providers.restore(withProvider);
+        }
+
+        assertEquals(0, events.size());
+    }
 }
