@@ -48,6 +48,7 @@ abstract class AbstractCoverView<T: BaseCover>(context: Context) : FrameLayout(c
             MotionEvent.ACTION_DOWN -> {
                 dispatchTouchToPage(false, null)
                 touchActive = true
+                downEvent?.recycle()
                 downEvent = MotionEvent.obtain(event)
                 true
             }
