@@ -40,4 +40,14 @@ public class ArcGeometryTest {
         assertEquals(8f, arc.getBounds().centerX(), 1e-4);
         assertEquals(-2f, arc.getBounds().centerY(), 1e-4);
     }
+
+    @Test
+    public void aCounterClockwiseTurnStartsBelowTheCentre() {
+        ArcGeometry arc = new ArcGeometry();
+
+        // from (0,0) along x to the corner (10,0), then up to (10,-10): the arc starts at (8,0), below its centre (8,-2)
+        arc.computeArc(0f, 0f, 10f, 0f, 10f, -10f, 2f);
+
+        assertEquals(90f, arc.getStartAngle(), 1e-3);
+    }
 }
