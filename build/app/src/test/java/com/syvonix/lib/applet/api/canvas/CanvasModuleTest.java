@@ -25,4 +25,14 @@ public class CanvasModuleTest extends AppletApiCase {
         assertTrue(width("abcd") > two);
         assertEquals("drawCanvasSync:fail", sync("drawCanvasSync", new JSONObject().put("canvasId", "c1").put("method", "measureText")).getString("errMsg"));
     }
+
+    @Test
+    public void offscreenCanvasRightPartGoesToATempFile() throws Exception {
+        assertEquals("success", call("invokeCanvasApi", new JSONObject().put("method", "createOffscreenCanvas")
+                .put("canvasId", "off1").put("width", 100).put("height", 100)).kind);
+        Answer answer = call("invokeCanvasApi", new JSONObject().put("method", "canvasToTempFilePath")
+                .put("canvasId", "off1").put("x", 50).put("width", 100).put("height", 100));
+        assertEquals("success", answer.kind);
+        assertTrue(answer.result.getString("tempFilePath").startsWith("finfile://"));
+    }
 }
