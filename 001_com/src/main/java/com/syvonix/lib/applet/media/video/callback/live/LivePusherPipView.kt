@@ -53,14 +53,14 @@ class LivePusherPipView(private val host: Host) : VideoContainer(host) {
     private val lifecycleObserver = object : LifecycleObserverAdapter() {
         override fun onPause() {
             super.onPause()
-            // start() without force is skipped for autopush pushers, but stop() always runs, so on
-            // resume an autopush pusher is left to restart by itself.
+            // stop() always runs, so on resume start is forced, since a stopped autopush pusher
+            // does not start again by itself.
             pipLivePusherContext?.stop()
         }
 
         override fun onResume() {
             super.onResume()
-            pipLivePusherContext?.start()
+            pipLivePusherContext?.start(true)
         }
     }
 
