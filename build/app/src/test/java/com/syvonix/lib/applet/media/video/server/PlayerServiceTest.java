@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.media.video.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The applet video player's service, as an applet page's player starts and binds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,20 @@ public class PlayerServiceTest {
         PlayerService service = Robolectric.buildService(PlayerService.class, started).create().bind().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Playing media", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** A service bound for a player that is not embedded goes foreground once an embedded player starts it. */
+    @Test
+    public void embeddedStartAfterNormalBindRunsInTheForeground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Intent bound = new Intent(app, PlayerService.class).putExtra("isEmbedVideoPlayerWording", false);
+        ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class, bound).create().bind();
+        PlayerService.Companion.start(activity, true);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        PlayerService service = controller.withIntent(started).startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
     /** A player that is not embedded keeps the service in the background. */
