@@ -46,4 +46,17 @@ public class StorageApiTest extends AppletApiCase {
         assertEquals("success", call("clearStorage", new JSONObject()).kind);
         assertEquals(0, sync("getStorageInfoSync", new JSONObject()).getJSONArray("keys").length());
     }
+
+    @Test
+    public void batchWriteStopsOnceTheTotalReachesTenMb() throws Exception {
+        String value = new String(new char[1000000]).replace('\0', 'a');
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < 12; i++) {
+            data.put(new JSONObject().put("key", "k" + i).put("data", value));
+        }
+
+        JSONObject result = sync("batchSetStorageSync", new JSONObject().put("data", data));
+        assertEquals("batchSetStorageSync:fail All stored data may not exceed 10 MB", result.getString("errMsg"));
+        assertEquals(11, sync("getStorageInfoSync", new JSONObject()).getJSONArray("keys").length());
+    }
 }
