@@ -17,4 +17,11 @@ public class WorkerModuleTest extends AppletApiCase {
         assertEquals("fail", call("createWorker", new JSONObject().put("workerId", 7)).kind);
         assertEquals("terminateWorker:ok", call("terminateWorker", new JSONObject().put("workerId", 7)).result.getString("errMsg"));
     }
+
+    @Test
+    public void creatingAnExistingWorkerAgainFails() throws Exception {
+        JSONObject worker = new JSONObject().put("workerId", 8).put("source", "workers/index.js");
+        call("createWorker", worker);
+        assertEquals("createWorker:fail worker already exist", call("createWorker", worker).result.getString("errMsg"));
+    }
 }
