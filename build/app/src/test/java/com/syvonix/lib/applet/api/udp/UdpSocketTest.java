@@ -77,4 +77,17 @@ public class UdpSocketTest {
             second.close();
         }
     }
+
+    @Test
+    public void bindingTheBoundPortAgainKeepsTheBinding() {
+        UdpSocket socket = new UdpSocket("udp-4", new Recorder());
+        try {
+            int port = socket.bind(0).getFirst();
+            Pair<Integer, String> again = socket.bind(port);
+            assertEquals(port, again.getFirst().intValue());
+            assertNull(again.getSecond());
+        } finally {
+            socket.close();
+        }
+    }
 }
