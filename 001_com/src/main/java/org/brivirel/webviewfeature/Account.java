@@ -136,6 +136,8 @@ public class Account extends WebFeatureExtension {
         boolean encrypt = input.optBoolean(ENCRYPT_KEY, false);
 
         if (!ensureAccountProvider()) {
+            request.getCallback().callback(
+                    new Response(Response.CODE_GENERIC_ERROR, "account no init"));
             return;
         }
         if (requestInProgress.getAndSet(true)) {
@@ -201,6 +203,8 @@ public class Account extends WebFeatureExtension {
         String token = input.optString(TOKEN_KEY);
 
         if (!ensureAccountProvider()) {
+            request.getCallback().callback(
+                    new Response(Response.CODE_GENERIC_ERROR, "account no init"));
             return;
         }
         final String packageName = request.getApplicationContext().getPackage();
@@ -226,6 +230,9 @@ public class Account extends WebFeatureExtension {
                                         RuntimeStatisticsHelper.getDefault().recordGetProfileSuccess(packageName,
                                                 "base");
                                     } else {
+                                        request.getCallback().callback(
+                                                new Response(Response.CODE_GENERIC_ERROR,
+                                                        "userInfo is null"));
                                         RuntimeStatisticsHelper.getDefault().recordGetProfileFail(packageName,
                                                 400, "base");
                                     }
@@ -274,6 +281,8 @@ public class Account extends WebFeatureExtension {
             } else {
                 activity = request.getNativeInterface().getActivity();
                 if (activity == null) {
+                    request.getCallback().callback(
+                            new Response(Response.CODE_GENERIC_ERROR, "activity is null"));
                     return;
                 }
             }
@@ -282,6 +291,8 @@ public class Account extends WebFeatureExtension {
                 throw new Exception("packageName null");
             }
             if (!ensureAccountProvider()) {
+                request.getCallback().callback(
+                        new Response(Response.CODE_GENERIC_ERROR, "account no init"));
                 return;
             }
             if (accountProvider == null) {
