@@ -40,8 +40,8 @@ public class SimCalibration extends FeatureExtension {
                     try {
                         JSONObject jSONParams = request.getJSONParams();
                         // slotId is read as a string and parsed later. A non-numeric value throws
-                        // NumberFormatException, which the catch below only prints, so the caller
-                        // gets no callback.
+                        // NumberFormatException, which the catch below reports through the
+                        // callback as an error.
                         String simCardId = jSONParams.getString("slotId");
                         if (TextUtils.isEmpty(simCardId)) {
                             Logger2.error("SimCalibration", "getInfo param invalid");
@@ -54,6 +54,7 @@ public class SimCalibration extends FeatureExtension {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        request.getCallback().callback(new Response(200, String.valueOf(e.getMessage())));
                     }
                     // null means the response is delivered later through the callback, not
                     // returned.
@@ -77,6 +78,7 @@ public class SimCalibration extends FeatureExtension {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        request.getCallback().callback(new Response(200, String.valueOf(e2.getMessage())));
                     }
                 } else {
                     CallbackResponses.callbackError(200, "version is lower", request.getCallback());
