@@ -21,8 +21,8 @@ public class OPPOAccount extends FeatureExtension {
     @Override
     public final Response invokeInner(final Request request) {
         // login and reLogin differ only in the mode flag passed to LoginTask (0 or 1). Both run on
-        // the shared executor, and nothing is run when the view has no activity. Both return
-        // SUCCESS at once, and any result comes later through the task.
+        // the shared executor; when the view has no activity the callback gets ERROR instead. Both
+        // return SUCCESS at once, and any result comes later through the task.
         if ("login".equals(request.getAction())) {
             if (this.tokenProvider == null) {
                 // Resolved lazily on first use and cached. Each action repeats the lookup because
@@ -32,6 +32,8 @@ public class OPPOAccount extends FeatureExtension {
             if (request.getView().getActivity() != null) {
                 int sdkVersion = AccountConfig.sdkVersion;
                 TaskRunner.executor.execute(new LoginTask(this, request, 0));
+            } else {
+                request.getCallback().callback(Response.ERROR);
             }
         } else if ("reLogin".equals(request.getAction())) {
             if (this.tokenProvider == null) {
@@ -40,6 +42,8 @@ public class OPPOAccount extends FeatureExtension {
             if (request.getView().getActivity() != null) {
                 int sdkVersion2 = AccountConfig.sdkVersion;
                 TaskRunner.executor.execute(new LoginTask(this, request, 1));
+            } else {
+                request.getCallback().callback(Response.ERROR);
             }
         } else {
             String str = "null";
