@@ -107,11 +107,9 @@ public class NearmeMedia extends FeatureExtension {
                      // The scan broadcast makes the new file visible to media apps.
                      intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
                      Context context = request.getView().getActivity();
-                     if (context == null) {
-                        return Response.SUCCESS;
+                     if (context != null) {
+                        context.sendBroadcast(intent);
                      }
-
-                     context.sendBroadcast(intent);
                   }
 
                   request.getCallback().callback(result ? Response.SUCCESS : Response.ERROR);
