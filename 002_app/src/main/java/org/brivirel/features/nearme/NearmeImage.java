@@ -19,6 +19,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 import org.brivirel.bridge.Callback;
@@ -38,8 +39,8 @@ public class NearmeImage extends FeatureExtension {
    public static final DirHelper Companion = new DirHelper(0);
    public static final LinkedHashMap cacheMap = new LinkedHashMap<>();
    /**
-    * Reuse key for the cached QR file; only the hash of the data string is compared before
-    * lastFile is returned.
+    * Reuse key for the cached QR file; the hash of the data string together with width, color,
+    * multi and widthBlock is compared before lastFile is returned.
     */
    public int lastDataHash;
    public File lastFile;
@@ -102,8 +103,9 @@ public class NearmeImage extends FeatureExtension {
                   // multi 2 give (21 + 8) * 2 = 58. Long arithmetic keeps the product from
                   // overflowing int.
                   float realWidth = (float) (((long) size + widthBlock * 2L) * multi);
+                  final int cacheHash = Arrays.asList(data, size, color, multi, widthBlock).hashCode();
                   // Cache hit: the previous file is returned without decoding or drawing.
-                  if (lastDataHash == data.hashCode() && lastFile != null) {
+                  if (lastDataHash == cacheHash && lastFile != null) {
                      JSONObject json = new JSONObject();
                      json.put("uri",request.getApplicationContext().getInternalUri(Uri.fromFile(lastFile)));
 
@@ -190,7 +192,7 @@ public class NearmeImage extends FeatureExtension {
                   File file = saveQrBitmap(request.getApplicationContext().getCacheDir(), bmp);
                   if (file != null) {
                      String uri =request.getApplicationContext().getInternalUri(Uri.fromFile(file));
-                     this.lastDataHash = data.hashCode();
+                     this.lastDataHash = cacheHash;
                      this.lastFile = file;
 
                      JSONObject json = new JSONObject();
