@@ -71,6 +71,14 @@ public class SimCalibrationTest {
     }
 
     @Test
+    public void aSlotThatIsNoNumberIsAnsweredWithAnError() throws Exception {
+        feature.invoke(page.request("service.simCalibration", "calibration", "{\"slotId\":\"first\"}"));
+
+        assertTrue(page.awaitAnswers(1));
+        assertEquals(200, page.answers.get(0).getCode());
+    }
+
+    @Test
     public void anEmptySlotIsAnInvalidParam() throws Exception {
         feature.invoke(page.request("service.simCalibration", "calibration", "{\"slotId\":\"\"}"));
 
