@@ -27,4 +27,16 @@ public class SystemPermissionTest {
 
         assertEquals(false, enabled);
     }
+
+    @Test
+    public void rpkNotificationPermissionIsAnsweredThroughTheCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeCall page = new BridgeCall(activity, "com.example.app");
+
+        new SystemPermission().invoke(page.request(SystemPermission.SERVICE_NAME,
+                SystemPermission.ACTION_RPK_NOTIFICATION_PERMISSION, "{}"));
+
+        assertEquals(1, page.answers.size());
+        assertEquals(false, page.answers.get(0).getContent());
+    }
 }
