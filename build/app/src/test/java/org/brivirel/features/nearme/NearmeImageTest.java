@@ -96,6 +96,19 @@ public class NearmeImageTest {
     }
 
     @Test
+    public void theSameDataInAnotherSizeGivesANewImage() throws Exception {
+        feature.invoke(page.request(NearmeImage.FEATURE_NAME, NearmeImage.ACTION_CREATE_QR_IMAGE,
+                "{\"data\":\"" + topLeftModule() + "\",\"width\":8,\"multi\":1}"));
+        feature.invoke(page.request(NearmeImage.FEATURE_NAME, NearmeImage.ACTION_CREATE_QR_IMAGE,
+                "{\"data\":\"" + topLeftModule() + "\",\"width\":8,\"multi\":2}"));
+
+        String uri = ((JSONObject) page.answers.get(1).getContent()).getString("uri");
+        byte[] bytes = Files.readAllBytes(page.applicationContext.getUnderlyingFile(uri).toPath());
+        // (8 modules + 2 * 4 margin blocks) * 2 pixels a module
+        assertEquals(32, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+    }
+
+    @Test
     public void missingDataBadSizesAndShortDataAreRefused() {
         feature.invoke(page.request(NearmeImage.FEATURE_NAME,
                 NearmeImage.ACTION_CREATE_QR_IMAGE, "{}"));
