@@ -92,7 +92,7 @@ public final class VectorF2D {
      * For a zero-length operand the division is by zero and the result is NaN.
      */
     public float angleRadiansTo(@NotNull VectorF2D vector) {
-        return (float) Math.acos(dot(vector) / (getLength() * vector.getLength()));
+        return (float) Math.acos(Math.max(-1f, Math.min(1f, dot(vector) / (getLength() * vector.getLength()))));
     }
 
     public void set(float x, float y) {
