@@ -75,10 +75,10 @@ internal class Canvas2DContextCanvasFactoryMapClosure2(
                 )
             }.onDraw { canvas, paint, transform ->
                 canvas.getMatrix(transform.matrix)
-                // The canvas's current matrix is read into the Transform's own Matrix. The post
-                // operations then apply on top of whatever transform is already in place.
+                // The canvas's current matrix is read into the Transform's own Matrix. The scale is
+                // pre-applied in local space, so earlier offsets are not scaled.
                 val matrix = transform.matrix
-                matrix.postScale(transform.scaleX, transform.scaleY)
+                matrix.preScale(transform.scaleX, transform.scaleY)
                 matrix.postSkew(transform.skewX, transform.skewY)
                 matrix.postTranslate(
                     transform.translateX * context.xScale,
