@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.syvonix.lib.applet.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,20 @@ public class FinRefreshLayoutTest {
         assertTrue(layout.isRefreshing());
         assertEquals(1, refreshes.size());
         assertFalse(refreshes.get(0));
+    }
+
+    @Test
+    public void aHeldPullPastTheHeaderShowsTheReleaseTip() {
+        FinRefreshLayout layout = pageLayout();
+        float distance = 4 * layout.getHeader().getHeaderHeight();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50 + distance, 0));
+
+        DefaultRefreshHeader header = (DefaultRefreshHeader) layout.getHeader();
+        assertEquals(header.getContext().getString(R.string.fin_applet_pull_down_will_refresh_tip),
+                header.getTextView().getText().toString());
     }
 
     @Test
