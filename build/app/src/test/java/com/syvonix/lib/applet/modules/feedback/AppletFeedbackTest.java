@@ -104,6 +104,17 @@ public class AppletFeedbackTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** A form opened with no app id falls back to the current applet's context and opens. */
+    @Test
+    public void formWithoutAnAppIdOpensOnTheCurrentApplet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackSubmitActivity.class)
+                .putExtra("QUESTION_TYPE", "proSuggestion").putExtra("QUESTION_SUB_TYPE_KEY", "");
+        FeedBackSubmitActivity activity = Robolectric.buildActivity(FeedBackSubmitActivity.class, intent).setup().get();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.btnSubmit).isShown());
+    }
+
     /** Too short a suggestion is refused before anything is sent; a complaint needs the platform's consent first. */
     @Test
     public void formRefusesShortSuggestionsAndUnconsentedComplaints() {
