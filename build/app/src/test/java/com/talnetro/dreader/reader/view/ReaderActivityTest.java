@@ -2,6 +2,7 @@ package com.talnetro.dreader.reader.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,5 +47,13 @@ public class ReaderActivityTest {
         assertEquals("Loading failed", activity.binding.errorLayout.messageText.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.addShelfButton.getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void startedWithoutABookTheReaderFinishes() {
+        TalnetroMCore.getInstance().init(RuntimeEnvironment.getApplication(),
+                new TalnetroMInitConfig("cp", "secret", null, null, null, null, null));
+        ReaderActivity activity = Robolectric.buildActivity(ReaderActivity.class).create().get();
+        assertTrue(activity.isFinishing());
     }
 }
