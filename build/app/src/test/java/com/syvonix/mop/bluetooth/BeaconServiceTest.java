@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -48,5 +49,12 @@ public class BeaconServiceTest {
             receivers.add(info.activityInfo.name);
         }
         assertTrue(receivers.toString(), receivers.contains(StartupBroadcastReceiver.class.getName()));
+    }
+
+    /** A sticky restart delivers no intent; the service takes it and keeps running. */
+    @Test
+    public void aRestartWithNoIntentIsIgnored() {
+        BeaconService service = Robolectric.buildService(BeaconService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 }
