@@ -1,6 +1,7 @@
 package com.syvonix.mop.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,17 @@ public class BeaconServiceTest {
     public void aRestartWithNoIntentIsIgnored() {
         BeaconService service = Robolectric.buildService(BeaconService.class).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+    }
+
+    /** Destroying the service ends the ranging that its start command began. */
+    @Test
+    public void destroyStopsRanging() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Region region = new Region("destroyed-service", null, null, null);
+
+        Robolectric.buildService(BeaconService.class,
+                new Intent("startBeaconDiscovery").putExtra("region", (android.os.Parcelable) region)).create().startCommand(0, 1).destroy();
+        assertFalse(BeaconManager.getInstanceForApplication(app).getRangedRegions().contains(region));
     }
 }
