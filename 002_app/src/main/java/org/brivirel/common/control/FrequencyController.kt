@@ -101,12 +101,12 @@ class FrequencyController private constructor(){
         }
         private fun cacheKey(pkg:String,scene:String?) = "${pkg}_${scene}";
         /**
-         * Splits on the first underscore only as far as two parts go; a package or scene
-         * containing underscores yields a truncated pair.
+         * The scene is taken after the last underscore and the rest is the package, so a package
+         * containing underscores is kept whole.
          */
         private fun parseKey(key:String):Pair<String,String>?{
             val ls = key.split("_");
-            if (ls.size>1) return Pair(ls[0],ls[1]);
+            if (ls.size>1) return Pair(ls.dropLast(1).joinToString("_"),ls.last());
             else return null;
         }
         // Reads or writes frequency records through the card status provider.
@@ -119,7 +119,7 @@ class FrequencyController private constructor(){
                 if (client_!=null)
                     res_ = client_?.call("performReadWrite", null, bundle);
             }catch (e:Exception){
-                e.message;
+                Log.w("FrequencyController", "performReadWrite exception: " + e.message);
             }finally {
                 client_?.release();
             }
