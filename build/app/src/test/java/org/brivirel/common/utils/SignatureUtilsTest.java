@@ -39,6 +39,22 @@ public class SignatureUtilsTest {
   }
 
   @Test
+  public void aPackageWhoseKeyWasRotatedGivesItsCurrentSigner() {
+    Context context = RuntimeEnvironment.getApplication();
+    Signature original = new Signature(new byte[] {1, 2, 3});
+    Signature current = new Signature(new byte[] {4, 5, 6});
+    PackageInfo info = new PackageInfo();
+    info.packageName = "com.example.rotated.host";
+    info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+    ShadowSigningInfo signing = Shadow.extract(info.signingInfo);
+    signing.setSignatures(new Signature[] {current});
+    signing.setPastSigningCertificates(new Signature[] {original, current});
+    Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+
+    assertEquals(current, SignatureUtils.getCurrentSignature(context, "com.example.rotated.host"));
+  }
+
+  @Test
   public void unknownPackageHasNoSignature() {
     Context context = RuntimeEnvironment.getApplication();
     assertNull(SignatureUtils.getCurrentSignature(context, "com.example.not.installed"));
