@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.brivirel.bridge.MetaDataSet;
 import org.brivirel.bridge.Response;
+import org.brivirel.common.control.IPCFrequencyController;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.runtime.ProviderManager;
 import org.json.JSONObject;
@@ -91,6 +92,15 @@ public class GeolocationTest {
         assertEquals(2, page.answers.size());
         assertEquals(204, page.answers.get(0).getCode());
         assertEquals(1000, page.answers.get(1).getCode());
+    }
+
+    @Test
+    public void anExactLocationCallRightAfterARecordedOneIsRefusedForAPackageWithNoStoredLimits() {
+        IPCFrequencyController controller = IPCFrequencyController.getInstance();
+        assertEquals(0, controller.checkCallAllowed("com.example.frequent", "location"));
+        controller.recordExecution("com.example.frequent", "location");
+        // 205: too many calls within the default 20 s window
+        assertEquals(205, controller.checkCallAllowed("com.example.frequent", "location"));
     }
 
     @Test
