@@ -817,10 +817,12 @@ public class RuntimeStatisticsManager {
    * Only logs the cost; no event goes to the provider.
    */
   public void recordPageChangeEnd() {
-    Object data = mStates.get(STATE_PAGE_CHANGE);
+    Object data = null;
+    synchronized (mStateLock) {
+      data = mStates.remove(STATE_PAGE_CHANGE);
+    }
     if (data != null) {
-      Object tt = mStates.remove(STATE_PAGE_CHANGE);
-      long cost = DateUtils.now() - (long) tt;
+      long cost = DateUtils.now() - (long) data;
       LogUtility.w("app_time_trace", "pageChangeCoast:" + cost);
     }
   }
@@ -1654,6 +1656,9 @@ public class RuntimeStatisticsManager {
 
   public void recordFrequencyLimitDialog(String eventCode, String pkg, Map<String, String> params) {
     checkProvider();
+    if (mProvider == null) {
+      return;
+    }
     mProvider.statisEvent(pkg, "2010", eventCode, -1, params);
   }
 
@@ -1676,18 +1681,18 @@ public class RuntimeStatisticsManager {
 
     // Each click builds a new array one longer, with the newest key first. Clicks "a" then "b"
     // leave {"b", "a"}. The array length is the click count, duplicates included.
-    Object tmp = mStates.get(STATE_PHONE_PROMPT_CLICK);
-    Object[] newData = null;
-    if (tmp != null) {
-      Object[] data = (Object[]) tmp;
-      newData = new Object[data.length + 1];
-      newData[0] = key;
-      System.arraycopy(data, 0, newData, 1, data.length);
-    } else {
-      newData = new Object[] {key};
-    }
-
     synchronized (mStateLock) {
+      Object tmp = mStates.get(STATE_PHONE_PROMPT_CLICK);
+      Object[] newData = null;
+      if (tmp != null) {
+        Object[] data = (Object[]) tmp;
+        newData = new Object[data.length + 1];
+        newData[0] = key;
+        System.arraycopy(data, 0, newData, 1, data.length);
+      } else {
+        newData = new Object[] {key};
+      }
+
       mStates.put(STATE_PHONE_PROMPT_CLICK, newData);
     }
   }
@@ -1699,18 +1704,18 @@ public class RuntimeStatisticsManager {
     }
 
     // Same scheme as clicks: newest key first, and the length is the delete count.
-    Object tmp = mStates.get(STATE_PHONE_PROMPT_DELETE);
-    Object[] newData = null;
-    if (tmp != null) {
-      Object[] data = (Object[]) tmp;
-      newData = new Object[data.length + 1];
-      newData[0] = key;
-      System.arraycopy(data, 0, newData, 1, data.length);
-    } else {
-      newData = new Object[] {key};
-    }
-
     synchronized (mStateLock) {
+      Object tmp = mStates.get(STATE_PHONE_PROMPT_DELETE);
+      Object[] newData = null;
+      if (tmp != null) {
+        Object[] data = (Object[]) tmp;
+        newData = new Object[data.length + 1];
+        newData[0] = key;
+        System.arraycopy(data, 0, newData, 1, data.length);
+      } else {
+        newData = new Object[] {key};
+      }
+
       mStates.put(STATE_PHONE_PROMPT_DELETE, newData);
     }
   }
