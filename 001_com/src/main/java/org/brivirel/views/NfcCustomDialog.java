@@ -124,13 +124,15 @@ public class NfcCustomDialog extends NearBottomSheetDialog implements CheckableD
         mName.setBackground(name);
         mName.setLayoutParams(params2);
 
-        // params2 is the same object already given to mName, so this changes the name's top margin
-        // to 30 as well.
-        params2.setMargins(0, 30, 0, 0);
+        // The message has its own params object, so the name keeps its 40 px top margin.
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params3.setMargins(0, 30, 0, 0);
+        params3.gravity = Gravity.CENTER_HORIZONTAL;
         mMessage.setWidth(630);
         // Name and message share one drawable, so a change to its colour shows on both.
         mMessage.setBackground(name);
-        mMessage.setLayoutParams(params2);
+        mMessage.setLayoutParams(params3);
     }
 
     /**
