@@ -49,7 +49,7 @@ public class JsBridgeConsole {
     /**
      * Joins the values with single spaces, for example ("a", "b", "c") gives "a b c". Null or no
      * values give "", a null element is appended as "null", and one value is returned unchanged,
-     * even if it is null.
+     * except that a single null value gives "null".
      */
     private static String toMsg(String... values) {
         if (values == null || values.length == 0) {
@@ -59,7 +59,7 @@ public class JsBridgeConsole {
         String ret = values[0];
 
         if (values.length == 1) {
-            return ret;
+            return String.valueOf(ret);
         }
 
         int size = values.length;
