@@ -219,6 +219,7 @@ public class CameraComponent extends NativeComponent<CameraView>
             hostView.stopCamera();
             hostView.setOnCameraPermissionListener(null);
             hostView.setOnCameraFrameListener(null);
+            hostView.setOnCameraStopListener(null);
             hostView.setOnCameraInitDoneListener(null);
         }
     }
