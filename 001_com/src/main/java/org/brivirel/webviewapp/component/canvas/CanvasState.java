@@ -72,7 +72,7 @@ public class CanvasState{
      */
     public float globalCompositeAlpha;
 
-    // Transform values are captured once, when this class is first loaded
+    // Transform values are shared statics, captured again each time a snapshot is created
     public static float savedRotation = CanvasState.rotation;
     public static float savedScaleX = CanvasState.scaleX;
     public static float savedScaleY = CanvasState.scaleY;
@@ -98,6 +98,14 @@ public class CanvasState{
       letterSpacing = (float)CanvasState.letterSpacing;
       fontSize = (float)CanvasState.fontSize;
       globalCompositeAlpha = (float)CanvasState.globalCompositeAlpha;
+
+      savedRotation = CanvasState.rotation;
+      savedScaleX = CanvasState.scaleX;
+      savedScaleY = CanvasState.scaleY;
+      savedTranslateX = CanvasState.translateX;
+      savedTranslateY = CanvasState.translateY;
+      savedSkewX = CanvasState.skewX;
+      savedSkewY = CanvasState.skewY;
     }
   }
 
@@ -119,10 +127,10 @@ public class CanvasState{
     skewX = StateSnapshot.savedSkewX;
     skewY = StateSnapshot.savedSkewY;
 
-    // Each step applies the inverse of a stored value; with the default scale of 0, 1/scaleX gives
-    // Infinity for a float.
+    // Each step applies the inverse of a stored value; a scale of 0 has no inverse, so that step is
+    // skipped.
     canvas.rotate(-rotation);
-    canvas.scale(1/scaleX,1/scaleY);
+    if(scaleX != 0f && scaleY != 0f) canvas.scale(1/scaleX,1/scaleY);
     canvas.translate(-translateX,-translateY);
     canvas.skew(-skewX,-skewY);
 
