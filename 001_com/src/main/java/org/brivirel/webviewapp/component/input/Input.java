@@ -759,7 +759,11 @@ public class Input extends NativeComponent<TextView> {
 
                 // The text type resets a password input type only when the password prop is off,
                 // so switching type back to text does not reveal a masked field.
-                if (!password && isPasswordInputType(hostView.getInputType())) {
+                if (hostView.getKeyListener() instanceof DigitsKeyListener) {
+                    hostView.setInputType(password
+                            ? (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)
+                            : InputType.TYPE_CLASS_TEXT);
+                } else if (!password && isPasswordInputType(hostView.getInputType())) {
                     hostView.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
                 break;
