@@ -852,6 +852,9 @@ public class BaiduMapController {
      */
     public void showCallout(Marker marker, String trigger) {
         Bundle data = (Bundle) marker.getObject();
+        if (data == null) {
+            return;
+        }
         // This is the vertical pixel lift stored by addMarkers. The callout is placed that many
         // screen pixels above the marker's point.
         int offset = data.getInt("offset", 0);
@@ -901,6 +904,7 @@ public class BaiduMapController {
             options.zIndex(1);
             Marker markerCallout = mapWrapper.addMarker(options);
             calloutMarkerList.add(markerCallout);
+            view.setTag(markerCallout);
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
         }
@@ -1227,7 +1231,11 @@ public class BaiduMapController {
         for (java.util.Map.Entry<View, Marker>
                 calloutMarker : calloutMarkers.entrySet()) {
             mapView.removeView(calloutMarker.getKey());
-            calloutMarkerList.remove(calloutMarker.getKey());
+            Object callout = calloutMarker.getKey().getTag();
+            if (callout instanceof Marker) {
+                ((Marker) callout).remove();
+                calloutMarkerList.remove(callout);
+            }
             Bundle data = (Bundle) calloutMarker.getValue().getObject();
             data.putBoolean("isShowCallout", false);
         }
