@@ -663,6 +663,8 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
             poiSearch = new PoiSearch(Runtime.getInstance().getContext(), poiQuery);
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
+            callback.onResult(new ArrayList<LocationInfo>());
+            return;
         }
 
         PoiSearch.OnPoiSearchListener typesPoiListener =
@@ -727,6 +729,8 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
             geocoder = new GeocodeSearch(Runtime.getInstance().getContext());
         } catch (AMapException e) {
             LogUtility.w(TAG, e.getMessage());
+            callback.onResult(new ArrayList<LocationInfo>());
+            return;
         }
         GeocodeSearch.OnGeocodeSearchListener geocoderSearchListener =
                 new GeocodeSearch.OnGeocodeSearchListener() {
@@ -767,6 +771,7 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                         } else {
                             callback.onResult(locationInfoList);
                             LogUtility.e(TAG, "ReverseGeoCodeResult is null");
+                            return;
                         }
                         callback.onResult(locationInfoList);
                     }
@@ -865,8 +870,8 @@ public class BaiduMapProxy extends BaseMapComponent implements MapFrameLayout.St
                         public void onCameraChangeFinish(CameraPosition position) {
                         }
                     };
-            map.setOnCameraChangeListener(cameraListener);
         }
+        map.setOnCameraChangeListener(cameraListener);
     }
 
     public final void registerClickListener() {
