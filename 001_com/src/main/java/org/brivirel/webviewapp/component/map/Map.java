@@ -512,7 +512,9 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         } else {
             Log.i(TAG, "use Compatible strategy");
         }
-        mapProxy.destroy();
+        if (mapProxy != null) {
+            mapProxy.destroy();
+        }
         // Icon fetches are closed before mapProxy is cleared, so their callbacks do not arrive at
         // a destroyed map.
         releaseImageSources();
@@ -565,6 +567,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                 updateCenter();
                 return true;
             case COORD_TYPE_LOWER_KEY:
+                updateCoordType(ParamUtils.toText(value));
                 return true;
             case INCLUDE_POINTS_KEY:
                 setIncludePoints(ParamUtils.toText(value));
@@ -1179,7 +1182,12 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             JSONArray jArray = new JSONArray(json);
             for (int i = 0; i < jArray.length(); i++) {
                 MarkerInfo markerInfo = new MarkerInfo();
-                parseMarker(jArray.getJSONObject(i), markerInfo);
+                JSONObject markerObject = jArray.getJSONObject(i);
+                if (Double.isNaN(markerObject.optDouble(LATITUDE_KEY))
+                        || Double.isNaN(markerObject.optDouble(LONGITUDE_KEY))) {
+                    continue;
+                }
+                parseMarker(markerObject, markerInfo);
                 // Markers whose icon is a web URI are held back and loaded asynchronously. All
                 // others, including markers with no icon, go to the map in one call.
                 if (!TextUtils.isEmpty(markerInfo.imageIconPath)
