@@ -122,7 +122,9 @@ public class TextArea extends NativeComponent<TextView> {
                             if (hostView != null) {
                                 final JSONObject jo = new JSONObject();
                                 jo.put("value", hostView.getText().toString());
-                                sendEvent("bindfocus", "eventhandle", jo);
+                                if (bindFocusEnabled) {
+                                    sendEvent("bindfocus", "eventhandle", jo);
+                                }
                             } else {
                                 Log.d(TAG, "BINDFOCUS send error host is null.");
                             }
@@ -136,7 +138,9 @@ public class TextArea extends NativeComponent<TextView> {
                                 final JSONObject jo = new JSONObject();
                                 jo.put("value", hostView.getText().toString());
                                 jo.put("cursor", hostView.getSelectionStart());
-                                sendEvent("bindblur", "eventhandle", jo);
+                                if (bindBlurEnabled) {
+                                    sendEvent("bindblur", "eventhandle", jo);
+                                }
 
                                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 // The keyboard is hidden before destroy runs, while hostView still
@@ -208,11 +212,9 @@ public class TextArea extends NativeComponent<TextView> {
             hostView.removeTextChangedListener(textWatcher);
             textWatcher = null;
         } else if ("bindfocus".equals(eventId) || "bindblur".equals(eventId)) {
-            // Focus and blur share one listener, so turning off either event removes both; the
-            // listener is only recreated by attachFocusListener, and setBindEnabled never calls it
-            // for these two events.
-            hostView.setOnFocusChangeListener(null);
-            this.focusListener = null;
+            // Focus and blur share one listener, which also hides the keyboard and destroys the
+            // component on blur, so it stays attached; it checks bindFocusEnabled and
+            // bindBlurEnabled before sending each event.
         }
     }
 
