@@ -106,8 +106,8 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                 // applies to every WebViewImpl.
                 WebViewImpl.versionName = appInfo.getVersionName();
                 WebViewImpl.packageName = appInfo.getPackage();
+                trustedUrls = appInfo.getTrustedUrls();
             }
-            trustedUrls = hybridManager.getAppInfo().getTrustedUrls();
         }else{
             Log.w(TAG,"hybridManager is null. get TrustedUrls failed.");
         }
