@@ -250,6 +250,9 @@ public class WebProgressBar extends View {
                 }
             } else if (progress < bufferProgress) { // 第二阶段(配合具体的API模拟真实进度)
                 progress += speed * STEP_SECOND;
+                if (progress > bufferProgress) {
+                    progress = bufferProgress;
+                }
             } else if (progress < PHASE_TWO_LIMIT) { // 第三阶段
                 progress += speed * STEP_THIRD;
                 if (progress > PHASE_TWO_LIMIT) {
