@@ -69,7 +69,7 @@ public class MenuBarItemClickListener implements BaseTitleDialog.MenuBarClickCal
         // the installed status back for this item.
         if (!sysOpProvider.handleMenubarItemClick(context, position, title, menubarItem,
                 pageView.appInfo, null,
-                pageView.shareParamsMap, pageView.hybridManager.getExtensionManager(),
+                pageView.shareParamsMap, pageView.hybridManager != null ? pageView.hybridManager.getExtensionManager() : null,
                 new ShortcutClickCallback(this, menubarItem))) {
             // Share, about and home are matched by title against the strings passed to the
             // constructor, so those strings must be non-null. Shortcut is matched by content key
