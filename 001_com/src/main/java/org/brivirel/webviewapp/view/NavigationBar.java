@@ -375,6 +375,7 @@ public class NavigationBar extends LinearLayout {
         // A non-positive duration or an empty timing function applies the colour at once, with no
         // animation.
         if (duration <= 0 || TextUtils.isEmpty(timingFunc)) {
+            stopColorAnimation();
             backgroundColor = color;
             setBackgroundColor(backgroundColor);
         } else {
