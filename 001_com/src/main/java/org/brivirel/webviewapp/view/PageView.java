@@ -268,7 +268,7 @@ public class PageView extends LinearLayout {
 
     /**
      * Must run after inflation, because refreshLayout is looked up in onFinishInflate. The app
-     * info is read here before the page config lookup, and appInfo is dereferenced for the page
+     * info is read here before the page config lookup, and appInfo, when present, supplies the page
      * map and window background.
      */
     public void bindPage(HybridHost hybridHost, Page2 page, WebViewContainer webview) {
@@ -280,7 +280,7 @@ public class PageView extends LinearLayout {
             rpkPackage = appInfo.getPackage();
             rpkIcon = appInfo.getIcon();
         }
-        PageConfig pageConfig = appInfo.getPageConfigs().get(getPage().getPageName());
+        PageConfig pageConfig = appInfo != null ? appInfo.getPageConfigs().get(getPage().getPageName()) : null;
         boolean isRefreshEnabled = false;
         // Pages missing from the app's page map get refresh disabled.
         if (pageConfig != null) {
@@ -290,7 +290,9 @@ public class PageView extends LinearLayout {
         refreshLayout.setEnableLoadMore(isRefreshEnabled);
 
         BackgroundView backgroundView = new BackgroundView(getContext());
-        backgroundView.setBackgroundColor(appInfo.getGlobalConfig().getBackgroundColor());
+        if (appInfo != null) {
+            backgroundView.setBackgroundColor(appInfo.getGlobalConfig().getBackgroundColor());
+        }
         refreshLayout.setRefreshHeader(backgroundView);
 
         this.webview = webview;
@@ -386,8 +388,10 @@ public class PageView extends LinearLayout {
                             ((RuntimeActivity) context).finish();
                         } else {
                             ((RuntimeActivity) context).moveTaskToBack(true);
-                            String bright_key = sysop.getTaskKey();
-                            MMKVUtil.getInstance().setLastCloseTime(bright_key, System.currentTimeMillis());
+                            if (sysop != null) {
+                                String bright_key = sysop.getTaskKey();
+                                MMKVUtil.getInstance().setLastCloseTime(bright_key, System.currentTimeMillis());
+                            }
                         }
                     }
                 }
@@ -668,6 +672,7 @@ public class PageView extends LinearLayout {
         QaWebView webView = webview.getWebView();
         if (webView == null) {
             Log.e(TAG, "page webview is null do not need to Post Scroll ");
+            return;
         }
         // Reset path: scroll the WebView back by what was borrowed, put pageContent back to the
         // top, and clear both counters so the next nonzero y is handled again.
