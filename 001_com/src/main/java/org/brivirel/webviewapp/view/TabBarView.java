@@ -606,6 +606,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
         // One colour list is shared by every tab built here.
         final ColorStateList colors =
                 createTabTextColors(barConfig.getColor(), barConfig.getSelectedColor());
+        clearTabs();
         for (int i = 0; i < items.size(); i++) {
             TabItem item = items.get(i);
             Tab tab = createTab();
