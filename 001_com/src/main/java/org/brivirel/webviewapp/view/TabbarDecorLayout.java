@@ -354,7 +354,11 @@ public class TabbarDecorLayout extends BasePageContainer {
                 tabs.add(tabInfo);
             }
         }
-        this.tabPages.clear();
+        if (this.pageView != null && this.pageView.getParent() != null)
+            detachPageView(this.pageView);
+        destroy();
+        this.pageView = null;
+        this.currentPosition = -1;
         this.tabPages.addAll(tabs);
         this.tabBar.setTabBarConfig(tabBarInfo, ApplicationContext.getResourceDir(getContext(), appInfo.getPackage()).getAbsolutePath());
         this.tabBar.setOnTabClickListener(new TabBarView.OnTabClickListener() {
@@ -497,8 +501,8 @@ public class TabbarDecorLayout extends BasePageContainer {
         if (this.tabBarHidden && !this.animating) {
             if (animated) {
                 // The animated show starts from translationY = height. The bar is re-added to the
-                // layout only at the end, so during the slide the bar is not yet part of the
-                // layout.
+                // layout before the slide, so it is seen moving into place.
+                setTabBarHidden(false);
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.tabBar, "translationY", new float[] { this.tabBar.getHeight(), 0.0F });
                 objectAnimator.setDuration(300L);
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -506,7 +510,6 @@ public class TabbarDecorLayout extends BasePageContainer {
                     public void onAnimationEnd(Animator animator) {
                         TabbarDecorLayout.this.animating = false;
                         TabbarDecorLayout.this.tabBarHidden = false;
-                        TabbarDecorLayout.this.setTabBarHidden(false);
                     }
 
                     @Override
