@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RunnableFuture;
@@ -160,8 +161,8 @@ public class WebApkDownloadManager {
                     dispatchTaskFromHandler((DownloadTask) msg.obj);
                     break;
                 case 1:
-                    // Below M a success toast is shown here whatever the result of the task.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    // Below M a success toast is shown here when the task succeeded.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && msg.arg1 == 1) {
                         ToastUtil.showQuickToast(context, R.string.tip_tbl_download_success);
                     }
                     finishTaskFromHandler((DownloadTask) msg.obj);
@@ -293,7 +294,7 @@ public class WebApkDownloadManager {
             try {
                 if (future.get()) {
                     listener.onDownloadSucceeded();
-                    handler.obtainMessage(1, this).sendToTarget();
+                    handler.obtainMessage(1, 1, 0, this).sendToTarget();
                     return;
                 }
             } catch (ExecutionException | InterruptedException e) {
@@ -314,8 +315,8 @@ public class WebApkDownloadManager {
     }
 
     /**
-     * Fans each download event out to every merged callback. The list is synchronized for adds
-     * from other tasks; iterating it is not locked.
+     * Fans each download event out to every merged callback. The list is copy-on-write, so adds
+     * from other tasks do not disturb an iteration in progress.
      */
     public class TaskDownloadListener implements app.core.DownloadCallback {
 
@@ -325,7 +326,7 @@ public class WebApkDownloadManager {
 
 
         public TaskDownloadListener(WebApkInfo info, WebApkDownloadManager.DownloadCallback callback) {
-            callbacks = Collections.synchronizedList(new ArrayList<>());
+            callbacks = new CopyOnWriteArrayList<>();
             this.info = info;
             this.callbacks.add(callback);
         }
