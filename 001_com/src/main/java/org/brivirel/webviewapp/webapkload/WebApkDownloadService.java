@@ -123,6 +123,9 @@ public class WebApkDownloadService extends Service {
      * permission limits who can send it.
      */
     public final void registerStopReceiver() {
+        if (receiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(DOWNLOAD_ACTION);
         receiver = new BroadcastReceiver() {
@@ -190,7 +193,8 @@ public class WebApkDownloadService extends Service {
                                 // status created the foreground notification.
                                 MMKVUtil.getInstance().getDefaultMMKV().encode("isNeedDownload", false);
                             }
-
+                            WebApkDownloadService.this.stopForeground(false);
+                            WebApkDownloadService.this.stopSelf();
                         }
                     });
                 } else if (statusCode == WebApkDownloadManager.STATUS_DOWNLOAD_STARTED) {
@@ -202,6 +206,8 @@ public class WebApkDownloadService extends Service {
                         notificationBuilder.setContentText(getText(R.string.web_tbl_download_error));
                         NotificationManagerCompat.from(appContext).notify(95618854, notificationBuilder.build());
                     }
+                    WebApkDownloadService.this.stopForeground(false);
+                    WebApkDownloadService.this.stopSelf();
                 }
             }
 
