@@ -65,7 +65,7 @@ import org.json.JSONObject;
       @APISchema(api = Sensor.ACTION_STOP_GYROSCOPE),
       @APISchema(
           api = Sensor.ACTION_ON_GYROSCOPE_CHANGE,
-          callbackValue = {Sensor.KEY_DIRECTION, Sensor.KEY_ACCURACY})
+          callbackValue = {Sensor.KEY_X, Sensor.KEY_Y, Sensor.KEY_Z})
     })
 @WebFeatureExtensionAnnotation(
     name = "system.sensor",
@@ -124,7 +124,7 @@ public class Sensor extends WebCallbackHybridFeature {
     };
     public static final int GAME_MODE_INDEX = 1;
     public static final String[] ACCURACY_LABELS =
-            new String[]{"unreliable", "no-contact", "low", "medium", "high"};
+            new String[]{"no-contact", "unreliable", "low", "medium", "high"};
     // Same delay as the 5000L literal used in onPause.
     public static final int PAUSE_DELAY_MS = 5000;
     // GAME_MODE_INDEX + 2 is 3, the same value as "normal".
@@ -602,6 +602,7 @@ public class Sensor extends WebCallbackHybridFeature {
     public class AccelerometerContext extends CallbackContext {
         public Callback callback;
         private SensorEventListener listener;
+        private SensorManager sensorManager;
 
         public AccelerometerContext(final Request request) {
             super(Sensor.this, "onAccelerometerChange", request, true);
@@ -651,6 +652,7 @@ public class Sensor extends WebCallbackHybridFeature {
                 }
 
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
+                this.sensorManager = sensorManager;
                 // Type 10 is linear acceleration, so the reported x, y and z exclude gravity.
                 android.hardware.Sensor linearAcceleration = sensorManager.getDefaultSensor(10);
                 this.listener = new SensorEventListener() {
@@ -687,6 +689,7 @@ public class Sensor extends WebCallbackHybridFeature {
             if (this.listener != null) {
                 Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
+                    this.sensorManager.unregisterListener(this.listener);
                     return;
                 }
 
@@ -711,6 +714,7 @@ public class Sensor extends WebCallbackHybridFeature {
         private SensorEventListener accelerometerListener;
         private SensorEventListener magneticListener;
         private long lastCallbackTime;
+        private SensorManager sensorManager;
 
         public CompassContext(final Request request) {
             super(Sensor.this, "onCompassChange", request, true);
@@ -793,7 +797,12 @@ public class Sensor extends WebCallbackHybridFeature {
                 }
             } else {
                 Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                if (activity == null) {
+                    return;
+                }
+
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
+                this.sensorManager = sensorManager;
                 android.hardware.Sensor accelerometer = sensorManager.getDefaultSensor(1);
                 this.accelerometerListener = new SensorEventListener() {
                     @Override
@@ -871,6 +880,15 @@ public class Sensor extends WebCallbackHybridFeature {
             // are cleared, so nothing is reported after destroy.
             Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
             if (activity == null) {
+                if (this.accelerometerListener != null) {
+                    this.sensorManager.unregisterListener(this.accelerometerListener);
+                }
+
+                if (this.magneticListener != null) {
+                    this.sensorManager.unregisterListener(this.magneticListener);
+                    this.magneticListener = null;
+                }
+
                 this.gravity = null;
                 this.geomagnetic = null;
                 Sensor.this.handler.removeMessages(10000);
@@ -898,6 +916,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
         private Callback callback;
         private SensorEventListener listener;
+        private SensorManager sensorManager;
 
         public DeviceMotionContext(final Request request) {
             super(Sensor.this, "onDeviceMotionChange", request, true);
@@ -938,7 +957,12 @@ public class Sensor extends WebCallbackHybridFeature {
                 }
             } else {
                 Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                if (activity == null) {
+                    return;
+                }
+
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
+                this.sensorManager = sensorManager;
                 // Type 3 is the orientation sensor, whose values are azimuth, pitch and roll in
                 // degrees.
                 android.hardware.Sensor orientationSensor = sensorManager.getDefaultSensor(3);
@@ -970,6 +994,7 @@ public class Sensor extends WebCallbackHybridFeature {
             if (this.listener != null) {
                 Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
+                    this.sensorManager.unregisterListener(this.listener);
                     return;
                 }
 
@@ -985,6 +1010,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
         private Callback callback;
         private SensorEventListener listener;
+        private SensorManager sensorManager;
 
         public GyroscopeContext(final Request request) {
             super(Sensor.this, "onGyroscopeChange", request, true);
@@ -1025,7 +1051,12 @@ public class Sensor extends WebCallbackHybridFeature {
                 }
             } else {
                 Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                if (activity == null) {
+                    return;
+                }
+
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
+                this.sensorManager = sensorManager;
                 android.hardware.Sensor gyroscope = sensorManager.getDefaultSensor(4);
                 this.listener = new SensorEventListener() {
                     @Override
@@ -1055,6 +1086,7 @@ public class Sensor extends WebCallbackHybridFeature {
             if (this.listener != null) {
                 Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
+                    this.sensorManager.unregisterListener(this.listener);
                     return;
                 }
 
