@@ -152,7 +152,8 @@ public class AudioPlayer2 implements AudioSession.AudioFeature,
                             Uri uri = (Uri) msg.obj;
                             invokeSetSrc(AudioPlayer2.this, uri);
                         } else {
-                            Log.e(TAG, "lack of param.");
+                            Log.d(TAG, "clear src.");
+                            invokeSetSrc(AudioPlayer2.this, null);
                         }
                         break;
                     case MSG_SET_VOLUME:
@@ -186,7 +187,15 @@ public class AudioPlayer2 implements AudioSession.AudioFeature,
         // Pending actions are discarded first so nothing queued before the destroy runs after it.
         handler.removeCallbacksAndMessages(null);
         stopInternal();
+        shutdownTimeUpdateExecutor();
         destroyed = true;
+    }
+
+    private void shutdownTimeUpdateExecutor() {
+        if (executorService != null) {
+            executorService.shutdown();
+            executorService = null;
+        }
     }
 
     public boolean isDestroyed() {
@@ -412,6 +421,7 @@ public class AudioPlayer2 implements AudioSession.AudioFeature,
     public void release() {
         Log.d(TAG, "release");
         stopInternal();
+        shutdownTimeUpdateExecutor();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -817,8 +827,8 @@ public class AudioPlayer2 implements AudioSession.AudioFeature,
         // 4. start timer excutor
         if (!executorService.isShutdown()) {
             Log.d(TAG, "scheduleTimeUpdate scheduelAtFixedRate");
-            // The task runs on the executor thread, so the currentTime refresh and the timeupdate
-            // listener run there, not on the main thread.
+            // The task runs on the executor thread and hands the currentTime refresh and the
+            // timeupdate listener to the main thread.
             scheduleFuture = executorService.scheduleAtFixedRate(timeUpdateTask, INITIAL_DELAY_MS,
                     UPDATE_INTERVAL_MS, TimeUnit.MILLISECONDS);
         } else {
@@ -843,9 +853,17 @@ public class AudioPlayer2 implements AudioSession.AudioFeature,
     public final Runnable timeUpdateTask = new Runnable() {
         @Override
         public void run() {
-            // 1. 更新完播放进度，通知注册事件
-            invokeUpdateCurrentTime(AudioPlayer2.this);
-            invokeUpdateTimeListener(AudioPlayer2.this);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!timeUpdating) {
+                        return;
+                    }
+                    // 1. 更新完播放进度，通知注册事件
+                    invokeUpdateCurrentTime(AudioPlayer2.this);
+                    invokeUpdateTimeListener(AudioPlayer2.this);
+                }
+            });
         }
     };
 
