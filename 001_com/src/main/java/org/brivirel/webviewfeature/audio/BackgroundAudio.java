@@ -29,6 +29,9 @@ import org.brivirel.webviewapp.extentions.ParamSchema;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @FeatureSchema(actions = {@APISchema(api = BackgroundAudio.ACTION_STOP_BACKGROUND_AUDIO),
         @APISchema(api = BackgroundAudio.ACTION_SEEK_BACKGROUND_AUDIO, objectParam = @ParamSchema(param = BackgroundAudio.POSITION_KEY)),
         @APISchema(api = BackgroundAudio.ACTION_PLAY_BACKGROUND_AUDIO, objectParam = {@ParamSchema(param = BackgroundAudio.DATA_URL_KEY), @ParamSchema(param = BackgroundAudio.TITLE_KEY), @ParamSchema(param = BackgroundAudio.COVER_IMG_URL_KEY)}), @APISchema(api = BackgroundAudio.ACTION_PAUSE_BACKGROUND_AUDIO),
@@ -108,6 +111,9 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
     public static final String ACTION_SEEK = "seek";
     public static final String ACTION_STOP = "stop";
     public Object syncLock = new Object();
+    // Contexts registered under either name of the play, pause and stop events, keyed by action.
+    // Guarded by syncLock.
+    private final Map<String, AudioCallbackContext> sharedContexts = new HashMap<>();
     public AudioPlayer player = null;
     // Every player call goes through this handler, so all playback changes run one at a time on
     // the main thread, whichever thread the request came in on.
@@ -468,16 +474,17 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
             // Listener changes are made under syncLock, so a create and a destroy on different
             // threads do not interleave on the player's listener slots.
             synchronized (syncLock) {
-                // Actions with no case here, such as onBackgroundAudioPause and
-                // onBackgroundAudioStop, bind no listener of their own. Their callbacks only fire
-                // when the player calls a listener that was bound by another registration.
+                // The two names of the play, pause and stop events share one listener slot; each
+                // such registration is recorded so the slot can pass to the other name later.
                 switch (getAction()) {
                     case ON_PLAY:
                     case EVENT_PLAY_BACKGROUND_AUDIO:
+                        sharedContexts.put(getAction(), this);
                         getPlayer().setOnPlayListener(this);
                         break;
                     case ON_PAUSE:
-                    case ACTION_PAUSE_BACKGROUND_AUDIO:
+                    case EVENT_PAUSE_BACKGROUND_AUDIO:
+                        sharedContexts.put(getAction(), this);
                         getPlayer().setOnPauseListener(this);
                         break;
                     case ON_CANPLAY:
@@ -493,7 +500,8 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
                         getPlayer().setOnTimeUpdateListener(this);
                         break;
                     case ON_STOP:
-                    case ACTION_STOP_BACKGROUND_AUDIO:
+                    case EVENT_STOP_BACKGROUND_AUDIO:
+                        sharedContexts.put(getAction(), this);
                         getPlayer().setOnStopListener(this);
                         break;
                     case ON_SEEKED:
@@ -512,17 +520,20 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            // Clears exactly the listener slot onCreate set for this action, so the player no
-            // longer calls into a context that has been removed.
+            // Clears the listener slot onCreate set for this action, or hands a shared slot to the
+            // context still registered under the other name, so the player no longer calls into
+            // a context that has been removed.
             synchronized (syncLock) {
                 switch (getAction()) {
                     case ON_PLAY:
                     case EVENT_PLAY_BACKGROUND_AUDIO:
-                        getPlayer().setOnPlayListener(null);
+                        getPlayer().setOnPlayListener(
+                                remainingContext(ON_PLAY, EVENT_PLAY_BACKGROUND_AUDIO));
                         break;
                     case ON_PAUSE:
-                    case ACTION_PAUSE_BACKGROUND_AUDIO:
-                        getPlayer().setOnPauseListener(null);
+                    case EVENT_PAUSE_BACKGROUND_AUDIO:
+                        getPlayer().setOnPauseListener(
+                                remainingContext(ON_PAUSE, EVENT_PAUSE_BACKGROUND_AUDIO));
                         break;
                     case ON_CANPLAY:
                         getPlayer().setOnLoadedDataListener(null);
@@ -537,8 +548,9 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
                         getPlayer().setOnTimeUpdateListener(null);
                         break;
                     case ON_STOP:
-                    case ACTION_STOP_BACKGROUND_AUDIO:
-                        getPlayer().setOnStopListener(null);
+                    case EVENT_STOP_BACKGROUND_AUDIO:
+                        getPlayer().setOnStopListener(
+                                remainingContext(ON_STOP, EVENT_STOP_BACKGROUND_AUDIO));
                         break;
                     case ON_SEEKED:
                         getPlayer().setOnSeekedListener(null);
@@ -551,6 +563,16 @@ public class BackgroundAudio extends WebCallbackHybridFeature {
                         break;
                 }
             }
+        }
+
+        // Drops this context's record and returns a context still registered under either name,
+        // or null when none is left. Called under syncLock.
+        private AudioCallbackContext remainingContext(String name, String otherName) {
+            if (sharedContexts.get(getAction()) == this) {
+                sharedContexts.remove(getAction());
+            }
+            AudioCallbackContext other = sharedContexts.get(name);
+            return other != null ? other : sharedContexts.get(otherName);
         }
 
         @Override
