@@ -190,8 +190,8 @@ public class System
       location = false;
       try {
         int mode = Settings.Secure.getInt(request.getApplicationContext().getContext().getContentResolver(), "location_mode");
-        // only location modes 1 and 3 count as enabled
-        if (mode == 1 || mode == 3) {
+        // any location mode other than 0 (off) counts as enabled
+        if (mode != 0) {
           location = true;
         }
       } catch (Settings.SettingNotFoundException e) {
