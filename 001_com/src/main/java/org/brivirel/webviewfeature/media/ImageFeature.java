@@ -261,6 +261,12 @@ public class ImageFeature extends WebFeatureExtension {
             return;
         }
 
+        if (ret == null) {
+            final Response response = new Response(Response.CODE_ILLEGAL_ARGUMENT);
+            request.getCallback().callback(response);
+            return;
+        }
+
         OutputStream out = null;
         File outFile = null;
         try {
@@ -381,7 +387,10 @@ public class ImageFeature extends WebFeatureExtension {
                 } else if (requestCode == REQUEST_CODE_CAMERA) {
                     // The path planned in captureImage is reported as the result. It is then
                     // cleared so that a later result cannot reuse it.
-                    if (mCaptureImagePath != null) {
+                    if (resultCode != Activity.RESULT_OK) {
+                        mCaptureImagePath = null;
+                        request.getCallback().callback(Response.ERROR);
+                    } else if (mCaptureImagePath != null) {
                         ArrayList<String> list = new ArrayList<>();
                         list.add(mCaptureImagePath);
 
@@ -430,7 +439,7 @@ public class ImageFeature extends WebFeatureExtension {
         final int size = imagePaths.size();
         // The path list must be stored before any task starts. A task that finishes first would
         // otherwise find no list, and the completion check would be skipped.
-        requestPaths.put(request.hashCode(), imagePaths);
+        requestPaths.put(request.hashCode(), new ArrayList<>(imagePaths));
         for (int i = 0; i < size; i++) {
             BackgroundExecutor.getInstance().execute(new PathResolveTask(request, imagePaths.get(i), imageSizeTypes.get(i)));
         }
@@ -464,7 +473,7 @@ public class ImageFeature extends WebFeatureExtension {
                     int srcSize = srcPathArrs.size();
                     for (int i = 0; i < srcSize; ++i) {
                         String aimPathTemp = resultMap.get(srcPathArrs.get(i));
-                        if (aimPathTemp != null) {
+                        if (!TextUtils.isEmpty(aimPathTemp)) {
                             aimPathArrs.add(aimPathTemp);
                         }
                     }
@@ -581,9 +590,10 @@ public class ImageFeature extends WebFeatureExtension {
         }
     }
 
-    // The subscriber runs on the UI thread. onFail is called there, but onSuccess is called on
-    // this feature's single background executor. The pipeline reference is closed exactly once:
-    // here when no task is submitted, or by the task after it copies the bitmap.
+    // The subscriber runs on the UI thread. onFail is called there, but onSuccess, and onFail when
+    // the copy fails, are called on this feature's single background executor. The pipeline
+    // reference is closed exactly once: here when no task is submitted, or by the task after it
+    // copies the bitmap.
     public final void fetchBitmap(String url, final BitmapCallback2<Bitmap> callback) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
@@ -631,6 +641,8 @@ public class ImageFeature extends WebFeatureExtension {
                                     dest = finalBitmap.copy(config, finalBitmap.isMutable());
                                     if (dest != null && !dest.isRecycled()) {
                                         callback.onSuccess(dest);
+                                    } else {
+                                        callback.onFail();
                                     }
                                 } finally {
                                     CloseableReference.closeSafely(reference);
@@ -738,6 +750,9 @@ public class ImageFeature extends WebFeatureExtension {
             int width = options.outWidth;
             int height = options.outHeight;
             String mime = options.outMimeType;
+            if (mime == null) {
+                return new Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid src: " + path);
+            }
 
             // Only the MIME subtype is reported. MIME_PREFIX_IMAGE has length 5, plus 1 for the
             // slash, so "image/png" becomes "png". A MIME type without that prefix is returned
@@ -1002,6 +1017,7 @@ public class ImageFeature extends WebFeatureExtension {
                     path = destFile != null ? destFile.getPath() : "";
                 } catch (Exception e) {
                     Log.e(TAG, "contentUriImg convert to File Exception", e);
+                    notifyOneImageComplete(request, filePath, "");
                     return;
                 } finally {
                     FileUtils.closeQuietly(inputStream);
@@ -1011,8 +1027,12 @@ public class ImageFeature extends WebFeatureExtension {
                 // notified below.
                 List<String> resultPaths = requestPaths.get(request.hashCode());
                 if (resultPaths != null) {
-                    resultPaths.remove(filePath);
-                    resultPaths.add(path);
+                    synchronized (lock) {
+                        int index = resultPaths.indexOf(filePath);
+                        if (index >= 0) {
+                            resultPaths.set(index, path);
+                        }
+                    }
                 }
                 filePath = path;
             }
@@ -1026,7 +1046,7 @@ public class ImageFeature extends WebFeatureExtension {
         }
     }
 
-    // onSuccess may run on a background thread, and onFail on the UI thread.
+    // onSuccess may run on a background thread, and onFail on the UI thread or a background thread.
     public interface BitmapCallback2<T> {
         void onSuccess(T data);
 
