@@ -57,7 +57,7 @@ public class Upload extends WebFeatureExtension {
     public static final String KEY_TOTAL_BYTES_SENT = "totalBytesSent";
     public static final String KEY_TOTAL_BYTES_EXPECTED_TO_SEND = "totalBytesExpectedToSend";
 
-    public TaskExecutor executor;
+    public volatile TaskExecutor executor;
 
     // Builds the executor once, on first use, under the instance lock so concurrent first uploads
     // share a single executor.
