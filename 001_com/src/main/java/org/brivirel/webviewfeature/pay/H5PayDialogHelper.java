@@ -165,6 +165,7 @@ public class H5PayDialogHelper {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            dimissDialogAndSendResult(3);
             // Set before the super call so a result callback arriving during teardown is dropped.
             dismissed = true;
             super.onDismiss(dialog);
