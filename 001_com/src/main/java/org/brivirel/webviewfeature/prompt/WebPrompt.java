@@ -234,7 +234,7 @@ public class WebPrompt extends WebFeatureExtension {
     // The loading indicator shares TOAST_TAG with toasts and has no timer. It stays until a hide
     // action, another toast, or a page change or destroy.
     private void showLoading(Request request) throws JSONException {
-        // Set before posting because the posted task answers through getRequest().
+        // Set before posting so the lifecycle listener can reach the native interface.
         this.request = request;
         final Request req = request;
         Activity activity = (Activity) request.getNativeInterface().getActivity();
@@ -275,7 +275,7 @@ public class WebPrompt extends WebFeatureExtension {
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "showLoading failed:" + e);
-                            getRequest().getCallback().callback(new Response(200, "showLoading failed"));
+                            req.getCallback().callback(new Response(200, "showLoading failed"));
                             return;
                         }
 
@@ -285,7 +285,7 @@ public class WebPrompt extends WebFeatureExtension {
                                 .setMask(mask)
                                 .show(ac.getFragmentManager(), TOAST_TAG);
                         toastDialog = loading;
-                        getRequest().getCallback().callback(Response.SUCCESS);
+                        req.getCallback().callback(Response.SUCCESS);
                     }
                 });
 
