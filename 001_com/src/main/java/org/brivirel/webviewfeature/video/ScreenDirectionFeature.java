@@ -54,11 +54,6 @@ public class ScreenDirectionFeature extends WebFeatureExtension {
   // lint check would flag.
   @SuppressLint("WrongConstant")
   public void revertScreenDirection(final Request request) {
-    // Nothing was saved, so there is nothing to restore and the current orientation is left as it
-    // is.
-    if (this.originalOrientation == -10) {
-      return;
-    }
     Context context = request.getNativeInterface().getActivity();
     if (!(context instanceof Activity)) {
       return;
@@ -68,6 +63,11 @@ public class ScreenDirectionFeature extends WebFeatureExtension {
         new Runnable() {
           @Override
           public void run() {
+            // Nothing was saved, so there is nothing to restore and the current orientation is
+            // left as it is.
+            if (originalOrientation == -10) {
+              return;
+            }
             activity.setRequestedOrientation(originalOrientation);
             // Reset on the UI thread after restoring, so the next set captures a fresh original.
             originalOrientation = -10;
@@ -110,12 +110,18 @@ public class ScreenDirectionFeature extends WebFeatureExtension {
     if (!(context instanceof Activity)) {
       return;
     }
-    Activity activity = (Activity) context;
-    // Saved before the direction is parsed, so a call with an unknown or missing direction still
-    // records the original.
-    if (originalOrientation == -10) {
-      originalOrientation = activity.getRequestedOrientation();
-    }
+    final Activity activity = (Activity) context;
+    // Saved on the UI thread, queued before the direction is parsed, so a call with an unknown or
+    // missing direction still records the original, read after any pending restore has run.
+    activity.runOnUiThread(
+        new Runnable() {
+          @Override
+          public void run() {
+            if (originalOrientation == -10) {
+              originalOrientation = activity.getRequestedOrientation();
+            }
+          }
+        });
 
     try {
       JSONObject jsonObject = new JSONObject(request.getRawParams());
