@@ -160,7 +160,7 @@ public class VideoFeature extends WebFeatureExtension {
     Uri uri = Uri.fromFile(file);
     retriever.setDataSource(context, uri);
     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-    int duration = (int) (Long.parseLong(time) / 1000);
+    int duration = time == null ? 0 : (int) (Long.parseLong(time) / 1000);
     // A failure to release is ignored, so the value already read is still returned.
     try {
       retriever.release();
@@ -215,6 +215,7 @@ public class VideoFeature extends WebFeatureExtension {
     // mkdir creates only the last level, so the public Movies parent must already exist.
     if (!moviesDir.exists() && !moviesDir.mkdir()) {
       Log.e(TAG, "make directory fail");
+      capturePath = null;
       request.getCallback().callback(Response.ERROR);
       return;
     }
@@ -343,9 +344,7 @@ public class VideoFeature extends WebFeatureExtension {
 
     // Registered before the picker or camera starts, so the result cannot arrive before anyone
     // listens.
-    request
-        .getNativeInterface()
-        .addLifecycleListener(
+    final LifecycleListener listener =
             new LifecycleListener() {
               @Override
               public void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -397,13 +396,17 @@ public class VideoFeature extends WebFeatureExtension {
                 request.getNativeInterface().removeLifecycleListener(this);
                 super.onDestroy();
               }
-            });
+            };
+    request.getNativeInterface().addLifecycleListener(listener);
 
     boolean isBack = CAMERA_BACK.equals(camera);
     // Only a camera-only request goes straight to capture; every other combination opens the
     // picker.
     if (!isAlbum && isCamera) {
       captureVideo(request, maxDuration, isBack);
+      if (capturePath == null) {
+        request.getNativeInterface().removeLifecycleListener(listener);
+      }
     } else {
       Activity activity = (Activity) request.getNativeInterface().getActivity();
       int themeId = ProcessUtils.getCurrentLauncherId(activity);
@@ -413,7 +416,7 @@ public class VideoFeature extends WebFeatureExtension {
           .setShowGif(true)
           .setSpanCount(1)
           .setTheme(maxDuration)
-          .setCameraEnabled(isBack)
+          .setCameraEnabled(isCamera)
           .startPicker(activity, REQUEST_CODE_CHOOSE);
     }
   }
