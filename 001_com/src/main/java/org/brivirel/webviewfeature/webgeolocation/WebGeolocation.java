@@ -956,6 +956,8 @@ public class WebGeolocation extends WebCallbackHybridFeature {
             }
         }
 
+        db.close();
+
         RpkConfigProvider rpkConfigProvider =
                 (RpkConfigProvider) ProviderManager.getDefault().getProvider(
                         "RpkConfigProvider");
@@ -974,6 +976,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
             SQLiteDatabase deleteDb = openBackgroundGpsDatabase(activity);
             deleteDb.delete(
                     "backgroundGpsUse", deleteSelection, deleteArgs);
+            deleteDb.close();
 
             // The block flag is set before the notice is shown, so later requests see it even if
             // showing the notice fails.
