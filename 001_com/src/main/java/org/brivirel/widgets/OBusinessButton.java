@@ -76,6 +76,7 @@ public class OBusinessButton extends Button {
     private String eventType = "";
     private String appKey = "";
     private AccountProvider accountProvider;
+    private AccountProvider.LoginCallback loginCallback;
     // Set once a state check returns, so the 2 s timeout does not check again.
     private boolean stateChecked = false;
     private StatisticsProvider statistics;
@@ -314,12 +315,12 @@ public class OBusinessButton extends Button {
 
     @Override
     public void onActivityResume() {
-        // Each resume rechecks state and adds another login callback; the callbacks are never
-        // removed here.
+        // Each resume rechecks state; the login callback is added only on the first resume.
         checkFlowState();
         // 登录回调监听
         ensureAccountProvider();
-        accountProvider.addLoginCallback(
+        if (loginCallback == null) {
+            loginCallback =
                 new AccountProvider.LoginCallback() {
                     @Override
                     public void onLogin() {
@@ -336,7 +337,9 @@ public class OBusinessButton extends Button {
                         FlowManager.getInstance().setToken("");
                         FlowManager.getInstance().setSsoId("");
                     }
-                });
+                };
+            accountProvider.addLoginCallback(loginCallback);
+        }
         super.onActivityResume();
     }
 
