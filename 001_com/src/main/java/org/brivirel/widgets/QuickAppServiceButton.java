@@ -315,13 +315,15 @@ public class QuickAppServiceButton extends Button
             try {
                 LogUtility.e(tagName, "onFailed code: " + error.getCode() + " message:"
                         + error.getMsg());
-                // The remote code is a string. A non-numeric code throws here, is only printed,
-                // and no fail event reaches JS.
+                // The remote code is a string. A non-numeric code throws here, and the generic
+                // Response.ERROR is sent instead.
                 Response exception = new Response(Integer.parseInt(error.getCode()), error.getMsg());
                 notifyFailure(QuickAppServiceButton.this, exception,
                         getOperationType(QuickAppServiceButton.this));
             } catch (Exception e) {
                 e.printStackTrace();
+                notifyFailure(QuickAppServiceButton.this, Response.ERROR,
+                        getOperationType(QuickAppServiceButton.this));
             }
         }
 
@@ -462,6 +464,7 @@ public class QuickAppServiceButton extends Button
                 reportStatisticFromEvent(QuickAppServiceButton.this, CANCEL_CONFIRM_DIALOG_REJECT);
             }
         });
+        builder.setOnDismissListener(dialog -> ConfigurationManager.getInstance().removeListener(this));
         builder.setWindowGravity(Gravity.BOTTOM);
         builder.setWindowAnimStyle(com.support.dialog.R.style.Animation_COUI_Dialog);
         builder.setMessage(R.string.cancel_follow_detail);
