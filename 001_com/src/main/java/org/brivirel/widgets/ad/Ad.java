@@ -314,6 +314,7 @@ public class Ad extends AdBase<AdMaterial<IQENativeAdvanceData>, AdContainer> im
                         "ad show fail,detail:native advance exp failed,rawError=[" + mCurrentAd.getStatusCode() + "]", false);
             }
         }
+        clearMessages();
         super.destroy();
     }
 
@@ -369,7 +370,7 @@ public class Ad extends AdBase<AdMaterial<IQENativeAdvanceData>, AdContainer> im
                 }
 
                 // -102 is left out of the payload, so "ecpm" is present only for other values.
-                int ecpm = entity.getNativeAdData().getECPM();
+                int ecpm = entity.getNativeAdData() != null ? entity.getNativeAdData().getECPM() : -102;
                 if (ecpm != -102) {
                     adData.put("ecpm", ecpm);
                 }
