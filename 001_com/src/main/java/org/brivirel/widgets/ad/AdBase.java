@@ -98,7 +98,7 @@ public abstract class AdBase<T extends AdMaterial, K extends ViewGroup> extends 
             return;
         }
         mAdId = idStr;
-        if (!idStr.equals(NO_ID) && TextUtils.equals(mMode, MODE_AD_UNIT_ID)) {
+        if (!idStr.equals(NO_ID) && TextUtils.equals(mMode, MODE_AD_ID)) {
             //从缓存的广告中找
             synchronized (mAdCache) {
                 T adProvider = mAdCache.get(idStr);
