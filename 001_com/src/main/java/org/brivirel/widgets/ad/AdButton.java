@@ -37,7 +37,7 @@ import org.brivirel.widgets.input.Button;
 public class AdButton extends Button {
     public static final String TAG = "AdButton";
     public static final String TYPE_BUTTON = "button";
-    // Upper width bound used by applyWidth.
+    // Unbounded size limit.
     public static final float MAX_SIZE = Float.MAX_VALUE;
     public static final float MAX_WIDTH = 180;
     public static final float MIN_WIDTH = 44;
@@ -296,7 +296,7 @@ public class AdButton extends Button {
         float value =
                 Attributes.getFloat(
                         mHapEngine, width, DisplayUtil.dip2Pixel(mHapEngine.getContext(), DEFAULT_WIDTH));
-        float max = DisplayUtil.dip2Pixel(mHapEngine.getContext(), MAX_SIZE);
+        float max = DisplayUtil.dip2Pixel(mHapEngine.getContext(), MAX_WIDTH);
 
         // Empty or percentage widths fall back to the 74dp default. Otherwise the width is held at
         // 44dp or more.
@@ -308,7 +308,7 @@ public class AdButton extends Button {
         if (value < min) {
             setWidth(MIN_WIDTH + "dp");
         } else if (value > max) {
-            setWidth(MAX_SIZE + "dp");
+            setWidth(MAX_WIDTH + "dp");
         } else {
             setWidth(width);
         }
