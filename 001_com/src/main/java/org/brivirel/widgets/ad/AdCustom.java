@@ -274,11 +274,13 @@ public class AdCustom extends AdBase<AdMaterial<INativeTempletAdView>, AdContain
                 JSONObject data = new JSONObject();
                 data.put("adId", ad.getAdId());
 
-                int ecpm = ((IBidding)ad.getAd()).getECPM();
-                // The value -102 is left out of the event data, so scripts see no ecpm field in
-                // that case.
-                if (ecpm != -102) {
-                    data.put("ecpm", ecpm);
+                if (ad.getAd() != null) {
+                    int ecpm = ((IBidding)ad.getAd()).getECPM();
+                    // The value -102 is left out of the event data, so scripts see no ecpm field in
+                    // that case.
+                    if (ecpm != -102) {
+                        data.put("ecpm", ecpm);
+                    }
                 }
 
                 args.put("adData", data);
