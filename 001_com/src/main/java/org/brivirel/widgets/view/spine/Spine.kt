@@ -258,7 +258,7 @@ class Spine(
                         callback(b, "fail", ErrorFormatter.describe(e))
                     }
                     if (drawable != null) {
-                        callback(b, "success", linkedMapOf("animations" to drawable.getSkinNames()))
+                        callback(b, "success", linkedMapOf("animations" to mHost?.animations))
                         // The state listener is registered only after a drawable has loaded.
                         // onEvent therefore fires only for a loaded skeleton.
                         mHost?.setStateListener(this@Spine)
