@@ -73,7 +73,7 @@ public class CacheConfig {
     }
 
     /**
-     * Keys missing from the JSON become 0 through optInt, not the defaults. A parse error leaves
+     * Keys missing from the JSON fall back to the defaults. A parse error leaves
      * configLoaded false, so a later call reads the store again.
      */
     public static void loadCacheConfig(Context context) {
@@ -84,9 +84,9 @@ public class CacheConfig {
         if (!value.isEmpty()) {
             try {
                 JSONObject jo = new JSONObject(value);
-                cacheSize = jo.optInt("cacheSize");
-                cacheMaxAge = jo.optInt("cacheMaxAge");
-                minStorageLimit = jo.optInt("minStorageLimit");
+                cacheSize = jo.optInt("cacheSize", DEF_CACHE_SIZE);
+                cacheMaxAge = jo.optInt("cacheMaxAge", DEF_CACHE_MAX_AGE);
+                minStorageLimit = jo.optInt("minStorageLimit", DEF_MIN_STORAGE);
                 XGameLogger.d("CacheConfig", "loadCacheConfig: cacheSize " + cacheSize + " cacheMaxAge " + cacheMaxAge + " minStorageLimit " + minStorageLimit);
                 configLoaded = true;
             } catch (JSONException e) {
