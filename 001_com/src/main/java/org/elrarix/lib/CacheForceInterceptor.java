@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -32,9 +33,10 @@ public class CacheForceInterceptor implements Interceptor {
         // The server's own cache headers are dropped so they cannot shorten or block the forced
         // max-age. Date is reset to now so the age is counted from receipt.
         builder.removeHeader("Pragma").removeHeader("Expires").removeHeader("Cache-Control").removeHeader("Date");
-        // The date is formatted in US locale as RFC 1123. This uses the device time zone even
-        // though the text says GMT.
+        // The date is formatted in US locale as RFC 1123. This uses the GMT time zone to match
+        // the text.
         DateFormat rfc1123 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        rfc1123.setTimeZone(TimeZone.getTimeZone("GMT"));
         String now = rfc1123.format(new Date());
         builder.header("Date", now);
         if (response.isSuccessful() || response.code() == 304) {
