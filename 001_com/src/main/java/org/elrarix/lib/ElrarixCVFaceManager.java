@@ -131,13 +131,17 @@ public class ElrarixCVFaceManager {
      */
     public void resetResolution(int cameraId) {
         if (cvFaceProxy.resetResolution(cameraId)) {
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    JNI._cvFaceCameraResetResolutionCallback(_CV_FACE_RESET_RESILUTION, _CV_FACE_CALLBACK_CODE_SUCCESS, "reset resolution success");
+                    try {
+                        JNI._cvFaceCameraResetResolutionCallback(_CV_FACE_RESET_RESILUTION, _CV_FACE_CALLBACK_CODE_SUCCESS, "reset resolution success");
+                    } finally {
+                        timer.cancel();
+                    }
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 500L);
         }
     }
