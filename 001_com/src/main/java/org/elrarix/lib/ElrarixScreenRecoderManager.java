@@ -97,6 +97,8 @@ public class ElrarixScreenRecoderManager {
      * resumes only pauses the app made itself, never one the game asked for.
      */
     private static boolean mNeedAutoRestore = false;
+    /** True when the last launchScreenRecord call could not start the encoder. */
+    private static boolean mLaunchFailed = false;
 
     /**
      * 录屏初始化
@@ -175,6 +177,12 @@ public class ElrarixScreenRecoderManager {
                     String cachePath = generateCacheFile(System.currentTimeMillis() + "");
                     mCachedScreenRecordFilePath.add(cachePath);
                     launchScreenRecord(mCacheRecordParams, cachePath);
+                    if (mLaunchFailed) {
+                        mCachedScreenRecordFilePath.remove(cachePath);
+                        lastPauseTime = System.nanoTime();
+                        mIsScreenRecordingPause = true;
+                        mNeedAutoRestore = true;
+                    }
                 }
             });
         }
@@ -225,6 +233,15 @@ public class ElrarixScreenRecoderManager {
                 String cachePath = generateCacheFile(System.currentTimeMillis() + "");
                 mCachedScreenRecordFilePath.add(cachePath);
                 launchScreenRecord(mCacheRecordParams, cachePath);
+                if (mLaunchFailed) {
+                    mCachedScreenRecordFilePath.remove(cachePath);
+                    lastPauseTime = System.nanoTime();
+                    mIsScreenRecordingPause = true;
+                    JNI._screenRecordCallback(_SCREEN_RECORD_RESUME,
+                            _SCREEN_RECORD_CALLBACK_CODE_ERROR,
+                            "fail");
+                    return;
+                }
                 JNI._screenRecordCallback(_SCREEN_RECORD_RESUME,
                         _SCREEN_RECORD_CALLBACK_CODE_RIGHT,
                         "success");
@@ -243,9 +260,8 @@ public class ElrarixScreenRecoderManager {
         int GL_INIT = info.reqGlEsVersion;
         XGameLogger.d(TAG, "VERSION.SDK_INT" + Build.VERSION.SDK_INT);
         XGameLogger.d(TAG, "VERSION.GL_INIT" + GL_INIT);
-        // Only versions strictly above 0x30000 count, so a device that reports exactly 0x30000 is
-        // rejected.
-        if (GL_INIT > 0x30000) {
+        // Versions from 0x30000 upwards count as supported.
+        if (GL_INIT >= 0x30000) {
             return true;
         } else {
             return false;
@@ -303,8 +319,11 @@ public class ElrarixScreenRecoderManager {
      */
     public static void startRecord(int fps, int duration, int bitrate, int gop, boolean hookBgm) {
         XGameLogger.d(TAG, "startRecord");
-        // An unsupported device returns here without calling the start callback.
+        // An unsupported device reports an error through the start callback and returns.
         if(!isDeviceSupportScreenRecord()) {
+            JNI._screenRecordCallback(_SCREEN_RECORD_START,
+                    _SCREEN_RECORD_CALLBACK_CODE_ERROR,
+                    "fail");
             return;
         }
         // A second start while recording still reports success through the callback below.
@@ -322,6 +341,13 @@ public class ElrarixScreenRecoderManager {
             mCachedScreenRecordFilePath.clear();
             mCachedScreenRecordFilePath.add(cacheFilePath);
             launchScreenRecord(mCacheRecordParams, cacheFilePath);
+            if (mLaunchFailed) {
+                mIsScreenRecording = false;
+                JNI._screenRecordCallback(_SCREEN_RECORD_START,
+                        _SCREEN_RECORD_CALLBACK_CODE_ERROR,
+                        "fail");
+                return;
+            }
             startTimeStamp = System.nanoTime();
             pauseTime = 0;
         }
@@ -341,12 +367,14 @@ public class ElrarixScreenRecoderManager {
         GLRecoder.init(elrarixRenderer.getScreenWidth(), elrarixRenderer.getScreenHeight(), elrarixRenderer.getEglConfig());
 
         // 开始编码到缓存文件
+        mLaunchFailed = false;
         try {
-            // An IOException is only printed, so the caller cannot tell that the encoder failed to
-            // start.
+            // An IOException is printed and recorded in mLaunchFailed so the caller can tell that
+            // the encoder failed to start.
             GLRecoder.startEncoder(cachePath, recordParams.fps, recordParams.duration, recordParams.bitrate, recordParams.gop, recordParams.hookBgm);
         } catch (IOException e) {
             e.printStackTrace();
+            mLaunchFailed = true;
         }
     }
 
@@ -484,24 +512,27 @@ public class ElrarixScreenRecoderManager {
 
         Container out = new DefaultMp4Builder().build(result);
 
-        // The result is written through a read-write channel, and the channel is left open if
-        // writing fails.
+        // The result is written through a read-write channel, which is closed even if writing
+        // fails.
         FileChannel fc = new RandomAccessFile(String.format(outPath), "rw").getChannel();
-        out.writeContainer(fc);
-        fc.close();
+        try {
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
     }
 
     private static void notifySaveAlbumEvent(final String recordSavePath, final boolean result) {
         final ElrarixActivity elrarixActivity = ElrarixHelper.getElrarixActivity();
         if (elrarixActivity == null) {
+            mIsSavingToAlbum = false;
             return;
         }
         elrarixActivity.runOnGLThread(new Runnable() {
 
             @Override
             public void run() {
-                // Cleared on the GL thread, and never cleared when no activity exists, which
-                // blocks every later save.
+                // Cleared on the GL thread, or directly above when no activity exists.
                 mIsSavingToAlbum = false;
                 XGameLogger.d(TAG, result ? "视频保存成功" : "视频保存失败");
                 if (result) {
