@@ -47,7 +47,7 @@ public class ElrarixUploader {
     public native void nativeOnHeadersReceived(int id, int taskId, String[] keys, String[] values);
 
     public ElrarixUploader() {
-        _httpClient = new AsyncHttpClient(true, 80, 443);
+        _httpClient = new AsyncHttpClient(false, 80, 443);
         _taskMap = new HashMap();
         _taskQueue = new LinkedList<Runnable>();
         _runningTaskCount = 0;
@@ -83,6 +83,7 @@ public class ElrarixUploader {
             uploader._httpClient.setURLEncodingEnabled(false);
 
             uploader._countOfMaxProcessingTasks = maxConnections;
+            uploader._tempFileNameSufix = tempFileNameSufix;
         }
         return uploader;
     }
@@ -115,6 +116,10 @@ public class ElrarixUploader {
                 // directory at the target path, or a parent folder that cannot be created. Native
                 // then gets error code 0 with this message, and the id never enters _taskMap.
                 if (task.handle == null) {
+                    synchronized (uploader._taskQueue) {
+                        uploader._runningTaskCount--;
+                    }
+                    uploader.runNextTaskIfExists();
                     final String errStr = "Can't create UploadTask for " + url;
                     ElrarixHelper.runOnGLThread(new Runnable() {
                         @Override
@@ -264,7 +269,9 @@ public class ElrarixUploader {
                             uploader._taskMap.remove(id);
 
                             // Keep count down because of the task deleted from task map
-                            uploader._runningTaskCount--;
+                            synchronized (uploader._taskQueue) {
+                                uploader._runningTaskCount--;
+                            }
                             uploader.runNextTaskIfExists();
                             break;
                         }
@@ -338,7 +345,9 @@ public class ElrarixUploader {
             return;
         }
         _taskMap.remove(id);
-        _runningTaskCount--;
+        synchronized (_taskQueue) {
+            _runningTaskCount--;
+        }
         ElrarixHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
