@@ -79,14 +79,15 @@ public class ElrarixVideoControlBar {
                 mPlayCallback.run();
             }
         });
-        // Returning true for ACTION_DOWN keeps MOVE and UP events coming to this view. Other
-        // actions such as CANCEL return false and do not call onEnd.
+        // Returning true for ACTION_DOWN keeps MOVE and UP events coming to this view. CANCEL
+        // ends the drag like UP; other actions return false.
         mIvProgressbarPoint.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 boolean handle = true;
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         if (mSeekBarMoveListener != null) {
                             mSeekBarMoveListener.onEnd();
                         }
