@@ -569,6 +569,7 @@ public class ElrarixVideoWrapper implements View.OnTouchListener {
             return;
         }
         mPosterPath = mContext.getCacheDir().getAbsolutePath() + "/poster_tmp.png";
+        new File(mPosterPath).delete();
         _getAsyncHttpClient();
         mAsyncHttpClient.get(posterUrl, new RangeFileAsyncHttpResponseHandler(new File(mPosterPath)) {
             @Override
