@@ -42,6 +42,7 @@ class OkDataTaskHandler implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         LogD("onResponse(call:" + call + " response:" + response);
         if (!response.isSuccessful()) {
+            response.close();
             _downloader.onFinish(_id, response.code(), "HTTP " + response.code(), null);
             return;
         }
@@ -57,7 +58,13 @@ class OkDataTaskHandler implements Callback {
         // skipped in that case.
         _totalSize = body.contentLength();
         _downloader.onStart(_id);
-        byte[] bytes = body.bytes();
+        byte[] bytes;
+        try {
+            bytes = body.bytes();
+        } catch (IOException e) {
+            _downloader.onFinish(_id, -1, e.toString(), null);
+            return;
+        }
         _totalBytesWritten = bytes.length;
         if (_totalSize > 0) {
             // Progress is reported once, after the full read, with the chunk and running totals
