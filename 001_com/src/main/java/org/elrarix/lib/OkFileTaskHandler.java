@@ -54,6 +54,7 @@ class OkFileTaskHandler implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         LogD("onResponse(call:" + call + " response:" + response + " file:" + _tempFile);
         if (!response.isSuccessful()) {
+            response.close();
             _downloader.onFinish(_id, response.code(), "HTTP " + response.code(), null);
             return;
         }
@@ -74,15 +75,27 @@ class OkFileTaskHandler implements Callback {
         byte[] buffer = new byte[8 * 1024];
         int len = -1;
         long tmp_bytes = _initFileLen;
-        while ((len = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-            tmp_bytes += len;
-            // Totals include the bytes that were already on disk. If contentLength is -1, the
-            // expected total is one less than the initial file length.
-            _downloader.onProgress(_id, len, tmp_bytes, total + _initFileLen);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                tmp_bytes += len;
+                // Totals include the bytes that were already on disk. An unknown contentLength (-1)
+                // is passed through as is.
+                _downloader.onProgress(_id, len, tmp_bytes, total < 0 ? total : total + _initFileLen);
+            }
+        } catch (IOException e) {
+            _downloader.onFinish(_id, -1, e.toString(), null);
+            return;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
         }
-        is.close();
-        fos.close();
 
         String errorMsg = null;
         // renameTo may fail when the destination exists, so an old regular file is deleted first.
