@@ -85,7 +85,11 @@ public class OkHttpManager {
         try {
             File cacheDir = new File(context.getCacheDir(), CACHE_DIR_NAME);
             Cache oldCache = new Cache(cacheDir, oldSize);
-            oldCache.evictAll();
+            try {
+                oldCache.evictAll();
+            } finally {
+                oldCache.close();
+            }
         } catch (IOException e) {
             XGameLogger.e(TAG, "cleanOldCache: ", e);
         }
@@ -319,7 +323,7 @@ public class OkHttpManager {
                 }
             }
         }
-        // 重置缓存初始化状态，强制下次重新初始化
+        // 重置缓存相关客户端，下次使用时重新创建
         resetCacheRelatedClients();
     }
 
@@ -330,12 +334,8 @@ public class OkHttpManager {
         synchronized (mReadOnlyClientLock) {
             mReadOnlyClient = null;
         }
-        // Clients are cleared before the cache reference, each under its own lock, so no two locks
-        // are ever held together.
-        synchronized (mCacheLock) {
-            mCacheInitialized = false;
-            mSharedCache = null;
-        }
+        // The emptied shared cache stays open and is reused by the new clients: a second cache on
+        // the same directory would clash with it, and closing it would fail calls still writing.
         XGameLogger.d(TAG, "Reset all cache-related clients");
     }
 
