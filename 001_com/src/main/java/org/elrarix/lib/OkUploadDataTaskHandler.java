@@ -40,6 +40,7 @@ class OkUploadDataTaskHandler implements Callback {
         LogD("onResponse(call:" + call + " response:" + response);
         if (!response.isSuccessful()) {
             _uploader.onFinish(_id, response.code(), "HTTP " + response.code(), null);
+            response.close();
             return;
         }
 
@@ -50,7 +51,13 @@ class OkUploadDataTaskHandler implements Callback {
             return;
         }
         _uploader.onStart(_id);
-        byte[] bytes = body.bytes();
+        byte[] bytes;
+        try {
+            bytes = body.bytes();
+        } catch (IOException e) {
+            _uploader.onFinish(_id, -1, e.toString(), null);
+            return;
+        }
         _uploader.onFinish(_id, 0, null, bytes);
     }
 }
