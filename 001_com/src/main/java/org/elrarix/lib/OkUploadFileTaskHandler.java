@@ -56,6 +56,7 @@ class OkUploadFileTaskHandler implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         LogD("onResponse(call:" + call + " response:" + response + " file:" + _tempFile);
         if (!response.isSuccessful()) {
+            response.close();
             _uploader.onFinish(_id, response.code(), "HTTP " + response.code(), null);
             return;
         }
@@ -68,19 +69,31 @@ class OkUploadFileTaskHandler implements Callback {
         _uploader.onStart(_id);
         long total = body.contentLength();
         InputStream is = body.byteStream();
-        OutputStream fos = new FileOutputStream(_tempFile, true);
-        byte[] buffer = new byte[8 * 1024];
-        int len = -1;
-        long tmp_bytes = _initFileLen;
-        while ((len = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-            tmp_bytes += len;
-            // The expected total adds the prior file length to contentLength, which is -1 when
-            // unknown.
-            _uploader.onProgress(_id, len, tmp_bytes, total + _initFileLen);
+        OutputStream fos = null;
+        try {
+            fos = new FileOutputStream(_tempFile, true);
+            byte[] buffer = new byte[8 * 1024];
+            int len = -1;
+            long tmp_bytes = _initFileLen;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                tmp_bytes += len;
+                // The expected total adds the prior file length to contentLength; an unknown
+                // length (-1) is passed through as is.
+                _uploader.onProgress(_id, len, tmp_bytes, total < 0 ? total : total + _initFileLen);
+            }
+        } catch (IOException e) {
+            _uploader.onFinish(_id, -1, e.toString(), null);
+            return;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                body.close();
+            }
         }
-        is.close();
-        fos.close();
 
         String errorMsg = null;
         // An existing regular file is deleted first so the rename can succeed; a directory at the
@@ -107,12 +120,12 @@ class OkUploadFileTaskHandler implements Callback {
             Header[] cookiesArray = null;
             Headers headers = response.headers();
 
-            // Sized by header count including repeats, while the loop fills one slot per distinct
-            // name, so trailing entries may be null.
+            // Sized by header count including repeats, and the loop fills one slot per header
+            // line.
             cookiesArray = new Header[headers.size()];
             int headerPos = 0;
-            for (String name : headers.names()) {
-                cookiesArray[headerPos] = new BasicHeader(name, headers.get(name));
+            for (int i = 0; i < headers.size(); i++) {
+                cookiesArray[headerPos] = new BasicHeader(headers.name(i), headers.value(i));
                 headerPos++;
             }
             _uploader.onHeadersReceived(_id, cookiesArray);
