@@ -64,7 +64,7 @@ class UploadHeadTaskHandler extends AsyncHttpResponseHandler {
 
         // Get Headers
         for (int n = 0; n < headers.length; ++n) {
-            if (headers[n].getName().equals("Accept-Ranges")) {
+            if (headers[n].getName().equalsIgnoreCase("Accept-Ranges")) {
                 // Only the exact value "bytes" turns resuming on.
                 headerResult = headers[n].getValue().equals("bytes");
                 break;
