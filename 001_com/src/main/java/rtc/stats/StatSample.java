@@ -5,7 +5,7 @@ import org.json.JSONArray;
 public class StatSample {
     public JSONArray currentStats;
     /**
-     * Stays -1 until the first update supplies a previous sample.
+     * Stays -1 until an update supplies two samples that both carry a timestamp.
      */
     public int deltaTime = -1;
     public String kind;
@@ -27,11 +27,14 @@ public class StatSample {
     public void update(String stats) {
         this.lastStats = this.currentStats;
         this.currentStats = StatsHelper.parseJsonArray(stats);
-        // Missing timestamps read as -1, so the interval can be off, for example (5000 - -1) /
-        // 1000 = 5 when the earlier sample lacks one.
+        // Missing timestamps read as -1; the interval is then unknown and deltaTime is -1.
         Long currSampleTime = StatsHelper.getLong(this.currentStats, "candidate-pair", "timestamp");
         Long prevSampleTime = StatsHelper.getLong(this.lastStats, "candidate-pair", "timestamp");
         // Milliseconds divided by 1000 and truncated: 2999 ms gives 2 seconds.
-        this.deltaTime = (int) ((currSampleTime.longValue() - prevSampleTime.longValue()) / 1000);
+        if (currSampleTime.longValue() == -1 || prevSampleTime.longValue() == -1) {
+            this.deltaTime = -1;
+        } else {
+            this.deltaTime = (int) ((currSampleTime.longValue() - prevSampleTime.longValue()) / 1000);
+        }
     }
 }
