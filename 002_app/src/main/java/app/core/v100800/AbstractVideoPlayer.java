@@ -634,6 +634,9 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
             player.removeSurfaceCallbacks();
             player.setVideoSurfaceInternal(surface, false);
         }
+        if (surface2 != null) {
+            surface2.release();
+        }
         this.surface = surface;
     }
 
