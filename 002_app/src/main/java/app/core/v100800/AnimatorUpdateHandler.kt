@@ -21,7 +21,7 @@ class AnimatorUpdateHandler(val type: Int, val target: Any) :
                 if (params == null) {
                     // No config means nothing can be applied, so the animation is stopped instead
                     // of ticking with nothing to draw.
-                    animation.end()
+                    animation.cancel()
                     Log.d(
                         ColoristAnimator.TAG,
                         "animatorParameters is null , so return"
