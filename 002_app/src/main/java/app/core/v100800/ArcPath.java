@@ -23,6 +23,9 @@ public final class ArcPath extends Path {
 
     public ArcPath(Path path) {
         super(path);
+        this.verbs = new ArrayList();
+        this.startPoint = new PointF();
+        this.currentPoint = new PointF();
     }
 
     /**
@@ -51,7 +54,7 @@ public final class ArcPath extends Path {
         if (clockwise) {
             // A sweep at or beyond a full turn becomes a full 360-degree circle.
             if (sweepAngle <= -360.0f) {
-                sweepAngle = 360.0f;
+                sweepAngle = -360.0f;
             } else {
                 while (sweepAngle >= 0.0f) sweepAngle -= 360.0f;
             }
