@@ -75,6 +75,8 @@ public final class AuthCallback implements SessionCallback {
                     request.getCallback().callback(new Response(200, "authInfo is null"));
                     EngineManager.getInstance().reportError(str3, str2, str, 601);
                 }
+            } else {
+                request.getCallback().callback(Response.ERROR);
             }
         } catch (Exception e) {
             request.getCallback().callback(new Response(200, e.getMessage()));
