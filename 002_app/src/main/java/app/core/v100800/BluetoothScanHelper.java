@@ -126,9 +126,9 @@ public final class BluetoothScanHelper {
         }
         String address = device.getAddress();
         JsonMap json = new JsonMap(new HashMap());
-        // Name and uuids are added only when checkSelfPermission returns nonzero, which means the
-        // permission is not granted.
-        if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        // Name and uuids are added only when checkSelfPermission returns 0, which means the
+        // permission is granted, or below API 31 where this permission does not exist.
+        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
             String name = device.getName();
             ParcelUuid[] uuids = device.getUuids();
             ArrayList uuidList = new ArrayList();
