@@ -41,6 +41,9 @@ public final class BookProviderImpl implements AccountClient, IBinder.DeathRecip
             dispatcher.onResult(200, "IPC ERROR");
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (this.pendingCallbacks.remove(dispatcher.hashCode(), dispatcher)) {
+                dispatcher.onResult(200, "IPC ERROR");
+            }
         }
     }
 
@@ -59,6 +62,9 @@ public final class BookProviderImpl implements AccountClient, IBinder.DeathRecip
             dispatcher.onResult(200, "IPC ERROR");
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (this.pendingCallbacks.remove(dispatcher.hashCode(), dispatcher)) {
+                dispatcher.onResult(200, "IPC ERROR");
+            }
         }
     }
 
