@@ -196,7 +196,7 @@ public final class BufferedSink2 implements BufferSink {
     @Override
     public final BufferSink writeShort(int i) {
         if (!this.closed) {
-            this.buffer.writeInt(BundleUtils.reverseIntBytes(i));
+            this.buffer.writeShort(i);
             return emitCompleteSegments();
         }
         throw new IllegalStateException("closed".toString());
@@ -242,7 +242,7 @@ public final class BufferedSink2 implements BufferSink {
                 if (segment != null) {
                     BufferSegment segment2 = segment.prev;
                     if (segment2 != null) {
-                        if (segment2.limit < 8192 && segment2.shared) {
+                        if (segment2.limit < 8192 && !segment2.shared) {
                             z = true;
                         }
                         if (z) {
