@@ -125,13 +125,15 @@ public final class CalendarImpl {
                 // Sync and account fields are added only when the row produced an event id.
                 if (!TextUtils.isEmpty(str2)) {
                     EventSyncData eventSyncDataFindEventSyncData = findEventSyncData(context, strHost, str2, arrayList);
-                    jSONObject.put("sync_data1", eventSyncDataFindEventSyncData.syncData1);
-                    jSONObject.put("sync_data2", eventSyncDataFindEventSyncData.syncData2);
-                    jSONObject.put("sync_data3", eventSyncDataFindEventSyncData.syncData3);
-                    jSONObject.put("sync_data4", eventSyncDataFindEventSyncData.syncData4);
-                    jSONObject.put("accountName", eventSyncDataFindEventSyncData.accountName);
-                    jSONObject.put("accountType", eventSyncDataFindEventSyncData.accountType);
-                    jSONObject.put("created_from", eventSyncDataFindEventSyncData.createdFrom);
+                    if (eventSyncDataFindEventSyncData != null) {
+                        jSONObject.put("sync_data1", eventSyncDataFindEventSyncData.syncData1);
+                        jSONObject.put("sync_data2", eventSyncDataFindEventSyncData.syncData2);
+                        jSONObject.put("sync_data3", eventSyncDataFindEventSyncData.syncData3);
+                        jSONObject.put("sync_data4", eventSyncDataFindEventSyncData.syncData4);
+                        jSONObject.put("accountName", eventSyncDataFindEventSyncData.accountName);
+                        jSONObject.put("accountType", eventSyncDataFindEventSyncData.accountType);
+                        jSONObject.put("created_from", eventSyncDataFindEventSyncData.createdFrom);
+                    }
                 }
                 if (!TextUtils.isEmpty(str)) {
                     jSONObject.put("sourcePkg", str);
