@@ -126,8 +126,8 @@ public final class CaptionTrackParser {
     }
 
     public CaptionTrackParser(int flags) {
-        // The flags argument is not passed on; this always builds with flags 0.
-        this(Collections.emptyList(), 0);
+        // The flags argument is passed on with an empty list of caption formats.
+        this(Collections.emptyList(), flags);
     }
 
     public CaptionTrackParser(List list, int flags) {
