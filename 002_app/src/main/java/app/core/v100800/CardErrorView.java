@@ -27,7 +27,7 @@ public abstract class CardErrorView extends org.brivirel.card.support.PlaceHolde
 	public final void onResume() {
 		// After an activity it launched, the retry runnable is posted to the root view while it is
 		// still referenced and the conditions on r and s hold.
-		if (launchingActivity && (r || s < 3)) {
+		if (launchingActivity && (r && s < 3)) {
             View rootView = (RootView) cardViewRef.get();
             if(rootView != null) {
                 rootView.post(new CrashListenerTask(7, this, rootView));
