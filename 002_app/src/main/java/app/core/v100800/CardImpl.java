@@ -197,9 +197,10 @@ public class CardImpl implements Card {
         if (this.rootView == null) {
             synchronized (this) {
                 if (this.rootView == null) {
-                    this.rootView = new CardView(this.context);
-                    this.rootView.initCard(this.cardConfig, this.manualVisibility, this.statFieldConfig);
-                    this.rootView.setPkgChangeListener(new CardPackageChangeListener(this));
+                    CardView cardView = new CardView(this.context);
+                    cardView.initCard(this.cardConfig, this.manualVisibility, this.statFieldConfig);
+                    cardView.setPkgChangeListener(new CardPackageChangeListener(this));
+                    this.rootView = cardView;
                 }
             }
         }
