@@ -80,6 +80,7 @@ public final class CardProviderBridge extends CardProxy {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
                         bundle2.putString("message", execute.message());
+                        execute.close();
                     }
                 } catch (Exception e) {
                     // Every failure, from network or JSON, becomes code -4. No exception reaches
@@ -129,6 +130,7 @@ public final class CardProviderBridge extends CardProxy {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
                         bundle2.putString("message", execute.message());
+                        execute.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -180,6 +182,7 @@ public final class CardProviderBridge extends CardProxy {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
                         bundle2.putString("message", execute.message());
+                        execute.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,6 +242,7 @@ public final class CardProviderBridge extends CardProxy {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
                         bundle2.putString("message", execute.message());
+                        execute.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -286,6 +290,7 @@ public final class CardProviderBridge extends CardProxy {
                         bundle2 = new Bundle();
                         bundle2.putInt("code", -4);
                         bundle2.putString("message", execute.message());
+                        execute.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
