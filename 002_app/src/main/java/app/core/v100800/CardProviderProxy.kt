@@ -118,6 +118,7 @@ class CardProviderProxy(private val host: AppInfo, cardInfo: CardInfo, renderVie
         return null
     }
 
+    @Synchronized
     override fun binderDied() {
         status?.getString("target_process")?.let {
             Log.d(TAG, "$it died ")
@@ -162,7 +163,7 @@ class CardProviderProxy(private val host: AppInfo, cardInfo: CardInfo, renderVie
             arguments.putBoolean("cache_first", cacheFirst)
             client.call(CALL_METHOD_CARD_UPDATE, null, arguments)
         } catch (e: Exception) {
-            e.message
+            Log.e(TAG, "onCardUpdate call failed", e)
             null
         } finally {
             releaseClient(client)
@@ -252,8 +253,9 @@ class CardProviderProxy(private val host: AppInfo, cardInfo: CardInfo, renderVie
                 }
             val uri: Uri = Uri.parse(path.append(cardUri).append("/").append(instanceId).toString())
             val observer = CacheObserver(allCallback, Handler(Looper.getMainLooper()), 1)
-            // Only the latest observer is kept. Registering again overwrites the earlier one, and
+            // Only the latest observer is kept. Registering again unregisters the earlier one, and
             // only this one is unregistered on destroy.
+            contentObserver?.let { AppContext.get().contentResolver.unregisterContentObserver(it) }
             contentObserver = observer
             val configurationChanges = AppContext.get().contentResolver
             configurationChanges.registerContentObserver(uri, false, observer)
@@ -326,7 +328,12 @@ class CardProviderProxy(private val host: AppInfo, cardInfo: CardInfo, renderVie
             // a restart, so only one link is held.
             if (binder != providerBinder) {
                 binder?.unlinkToDeath(this, 0)
-                providerBinder?.linkToDeath(this, 0)
+                try {
+                    providerBinder?.linkToDeath(this, 0)
+                } catch (e: Exception) {
+                    releaseClient(client)
+                    throw e
+                }
             }
             binder = providerBinder
             connected = true
