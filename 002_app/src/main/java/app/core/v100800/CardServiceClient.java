@@ -63,6 +63,9 @@ public final class CardServiceClient {
 
     public final void register(String str, FileDescriptorCallback fileDescriptorCallback) {
         ICardDownload service = getService();
+        if (service == null) {
+            return;
+        }
         try {
             synchronized (this.pending) {
                 // The callback is keyed by its toString, and the same text is sent as the load key
