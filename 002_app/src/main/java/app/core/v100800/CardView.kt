@@ -121,7 +121,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
     @JvmField
     var renderCache: RenderCache? = null
 
-    /** Set while a reload waits for its render result (cleared on success or error). */
+    /** Set while a load or reload waits for its render result (cleared on success or error). */
     @JvmField
     var reloading = false
 
@@ -490,6 +490,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         System.currentTimeMillis()
         System.currentTimeMillis()
 
+        reloading = true
         parseCardUrl(url)?.also { request ->
             if (this.request != null && request.getPackage() == this.request.getPackage() && request.getPagePath() == this.request.getPagePath()) {
                 Integer.toHexString(hashCode())
@@ -1474,7 +1475,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
                     values["exposeId"] = exposeId
                     values["clickId"] = clickId
                     values["show"] = miniButtonIsShown.toString()
-                    pageViewStatistic.mProvider.statisEvent(pkg, "2022", "2204", -1L, values)
+                    pageViewStatistic.mProvider?.statisEvent(pkg, "2022", "2204", -1L, values)
                 }
             }
         }
