@@ -2,6 +2,8 @@ package app.core.v100800;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 /**
  * A set of card and icon colors, each starting from the theme default. Equality compares every
  * field.
@@ -53,7 +55,7 @@ public final class ColorConfig {
 		if (this == other) {
 			result = true;
 		} else if (other != null && ColorConfig.class == other.getClass()) {
-			// Any new color field must be added to this chain and to toString, or equality will
+			// Any new color field must be added to this chain, to hashCode and to toString, or equality will
 			// ignore it.
 			result = this.cardColorAccent != ((ColorConfig)other).cardColorAccent
 				|| this.cardColorTheme != ((ColorConfig)other).cardColorTheme
@@ -77,6 +79,16 @@ public final class ColorConfig {
 		}
 
 		return result;
+	}
+
+	@Override
+	public final int hashCode() {
+		return Arrays.hashCode(new int[] {
+			this.cardColorAccent, this.cardColorTheme, this.cardColorPrimary, this.cardColorSecondary,
+			this.cardColorSecondaryVariant, this.cardColorTertiary, this.cardColorQuaternary,
+			this.cardColorContainer, this.cardColorHue, this.cardColorHueSecondary, this.cardColorBackground,
+			this.iconColorAccent, this.iconColorPrimary, this.iconColorSecondary, this.iconColorBackground
+		});
 	}
 
 	@Override
