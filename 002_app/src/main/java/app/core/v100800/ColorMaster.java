@@ -39,7 +39,10 @@ public final class ColorMaster {
      * callers must handle null rather than expect a default config.
      */
     public static ColorConfig getColorConfig2(int identifier, boolean isDark) {
-        ColorConfigData state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
+        ColorConfigData state;
+        synchronized (ColorMasterAnimator.animators) {
+            state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
+        }
         ColorConfig config = null;
         if (state == null) {
             Logger2.info("ColorMasterImpl", "getColorConfig() error: identifier=" + identifier + " value is null");
@@ -58,7 +61,10 @@ public final class ColorMaster {
      * the mode switch.
      */
     public static int getColorMode2(int identifier) {
-        ColorConfigData state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
+        ColorConfigData state;
+        synchronized (ColorMasterAnimator.animators) {
+            state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
+        }
         int mode = 0;
         if (state == null) {
             Logger2.info("ColorMasterImpl", "getColorMode() error: identifier=" + identifier + " value is null");
@@ -76,7 +82,10 @@ public final class ColorMaster {
      * identifier is unknown or uninitialized.
      */
     public static EffectHelper getEffectHelper2(int identifier) {
-        ColorConfigData state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
+        ColorConfigData state;
+        synchronized (ColorMasterAnimator.animators) {
+            state = (ColorConfigData) ColorMasterAnimator.animators.get(identifier);
+        }
         EffectHelper helper = null;
         if (state == null) {
             Logger2.info("ColorMasterImpl", "getEffectHelper() error: identifier=" + identifier + " value is null");
