@@ -93,8 +93,8 @@ public final class ColorRoleFunction implements Function {
             case 12: {
                 Variant variant = scheme.variant;
                 if (variant == Variant.FIDELITY || variant == Variant.CONTENT) {
-                    // Result unused; the tone below comes only from variant and darkness.
-                    ToneAdjuster.adjustTone(scheme.sourceColor, scheme);
+                    // These variants take the tone adjusted from the source color.
+                    return ToneAdjuster.adjustTone(scheme.sourceColor, scheme);
                 }
                 boolean monochrome = scheme.variant == Variant.MONOCHROME;
                 boolean isDark = scheme.isDark;
