@@ -110,8 +110,11 @@ public final class CrashReportProvider implements Subtitle {
                             // DIGEST is a single static instance; digest() resets it for the next
                             // caller.
                             MessageDigest digest = Md5Utils.DIGEST;
-                            digest.update(bytes);
-                            byte[] hash = digest.digest();
+                            byte[] hash;
+                            synchronized (digest) {
+                                digest.update(bytes);
+                                hash = digest.digest();
+                            }
                             int length = hash.length;
                             StringBuffer buffer = new StringBuffer(length * 2);
                             for (int i = 0; i < length; i++) {
@@ -147,8 +150,7 @@ public final class CrashReportProvider implements Subtitle {
                         ReportV2 report = new ReportV2();
                         report.moduleId = entry.moduleId;
                         try {
-                            moduleInfo.getKvProperties();
-                            report.kvProperties = ReportEntryV2.toJson(null).toString();
+                            report.kvProperties = ReportEntryV2.toJson(moduleInfo.getKvProperties()).toString();
                         } catch (Exception ignore) {
                         }
                         report.moduleVersion = moduleInfo.getModuleVersion();
@@ -161,8 +163,11 @@ public final class CrashReportProvider implements Subtitle {
                         } else {
                             byte[] bytes = stackTrace.getBytes();
                             MessageDigest digest = Md5UtilsV2.DIGEST;
-                            digest.update(bytes);
-                            byte[] hash = digest.digest();
+                            byte[] hash;
+                            synchronized (digest) {
+                                digest.update(bytes);
+                                hash = digest.digest();
+                            }
                             int length = hash.length;
                             StringBuffer buffer = new StringBuffer(length * 2);
                             for (int i = 0; i < length; i++) {
