@@ -185,6 +185,27 @@ public final class CustomPushManager {
             this.serviceMessenger.send(message);
         } catch (final RemoteException ex) {
             ex.printStackTrace();
+            if (what == 1) {
+                this.failWaitingRequests(this.registerRequests, key);
+            } else if (what == 2) {
+                this.failWaitingRequests(this.unregisterRequests, key);
+            }
+        }
+    }
+
+    private void failWaitingRequests(final ConcurrentHashMap waiting, final String key) {
+        final List list;
+        synchronized (waiting) {
+            list = (List) waiting.remove(key);
+        }
+        if (list == null) {
+            return;
+        }
+        for (final Object entry : list) {
+            final Request request = ((WeakReference<Request>) entry).get();
+            if (request != null && request.getCallback() != null) {
+                request.getCallback().callback(Response.ERROR);
+            }
         }
     }
 
@@ -210,7 +231,8 @@ public final class CustomPushManager {
                     final PushReceiver receiver;
                     if ((receiver = (PushReceiver) this.receivers.get(key)) != null) {
                         final CustomPushManager manager = receiver.manager;
-                        if (manager.receiverRegistered) {
+                        // Only the receiver that took the shared flag was registered.
+                        if (manager.receiverRegistered && receiver.registered) {
                             Log.d("CustomPushManager", "unregisterReceiver: " + receiver.appId);
                             manager.receiverRegistered = false;
                             ContextHolder.getContext().unregisterReceiver(receiver);

@@ -13,6 +13,7 @@ import android.os.Build;
 public final class PushReceiver extends BroadcastReceiver {
     public final CustomPushManager manager;
     public final String appId;
+    public boolean registered;
 
     public PushReceiver(CustomPushManager manager, String appId) {
         this.manager = manager;
@@ -30,6 +31,7 @@ public final class PushReceiver extends BroadcastReceiver {
             ContextHolder.getContext().registerReceiver(this, filter);
         }
         manager.receiverRegistered = true;
+        registered = true;
     }
 
     @Override
