@@ -146,10 +146,6 @@ class DatabaseCallback(val database: a_2, version: Int) : SupportSQLiteOpenHelpe
                                 alterSql.append(" ")
                                 alterSql.append(TableMap.columnType(column.type))
 
-                                // A unique column is also declared not null.
-                                if (column.unique) {
-                                    alterSql.append(" not null unique")
-                                }
 
                                 // The default is appended only when TableMap.defaultValue returns
                                 // one for this type.
@@ -160,6 +156,15 @@ class DatabaseCallback(val database: a_2, version: Int) : SupportSQLiteOpenHelpe
                                 }
 
                                 tableMigrationSql.add(alterSql.toString())
+
+                                // ALTER TABLE cannot add a unique column, so uniqueness comes from
+                                // a unique index created after the column.
+                                if (column.unique) {
+                                    tableMigrationSql.add(
+                                        "create unique index if not exists unique_index_${tableName}_${column.columnName}" +
+                                            " on $tableName(${column.columnName})"
+                                    )
+                                }
                             }
                         }
                     }
