@@ -179,8 +179,8 @@ public final class DefaultNetworkProvider implements Callback {
         ConcurrentLinkedQueue concurrentLinkedQueue = (ConcurrentLinkedQueue) ((Map) this.queues).get(httpRequest.targetKey);
         if (concurrentLinkedQueue == null) {
             ConcurrentLinkedQueue concurrentLinkedQueue2 = new ConcurrentLinkedQueue();
-            ((Map) this.queues).put(httpRequest.targetKey, concurrentLinkedQueue2);
-            concurrentLinkedQueue = concurrentLinkedQueue2;
+            ConcurrentLinkedQueue existing = (ConcurrentLinkedQueue) ((ConcurrentHashMap) this.queues).putIfAbsent(httpRequest.targetKey, concurrentLinkedQueue2);
+            concurrentLinkedQueue = existing != null ? existing : concurrentLinkedQueue2;
         }
         concurrentLinkedQueue.add(httpRequest);
         ((ConcurrentLinkedQueue) this.pending).add(httpRequest);
@@ -283,7 +283,9 @@ public final class DefaultNetworkProvider implements Callback {
                 if (isBinaryContent(httpResponse)) {
                     // Saving a file is refused while released is true.
                     if (this.released) {
-                        throw new IOException("Not support request file on card mode!");
+                        responseBody.close();
+                        onFailure(httpCall, new IOException("Not support request file on card mode!"));
+                        return;
                     }
                     String contentType = getContentType(httpResponse);
                     String url = httpResponse.request().url().toString();
@@ -375,7 +377,9 @@ public final class DefaultNetworkProvider implements Callback {
                     // throw IOException with "save file error". On success, data holds the
                     // absolute path.
                     if (file == null || !isInsideDir(baseDir, file) || !FileUtils.saveToFile(responseBody.byteStream(), file)) {
-                        throw new IOException("save file error");
+                        responseBody.close();
+                        onFailure(httpCall, new IOException("save file error"));
+                        return;
                     }
                     absolutePath = file.getAbsolutePath();
                 } else {
