@@ -44,15 +44,14 @@ class DeviceStateMonitor() : Observable<Any>() {
         @JvmStatic
         fun markScreenOff(wd: DeviceStateMonitor) {
             wd.lastChangeTime = SystemClock.uptimeMillis()
-            // mObservers is the Observable's own list and its lock; only the last observer is
+            // mObservers is the Observable's own list and its lock; every observer is
             // dispatched to.
             synchronized(wd.mObservers) {
-                val i = wd.mObservers.size - 1
-                if (i >= 0) {
+                var i = wd.mObservers.size - 1
+                while (i >= 0) {
                     ObserverCalls.dispatch(wd.mObservers[i])
-                    // This throws whenever there is at least one observer, so with observers the
-                    // method never returns normally.
-                    throw NullPointerException()
+                    // Observers are visited from the last registered to the first.
+                    i--
                 }
             }
         }
@@ -63,10 +62,10 @@ class DeviceStateMonitor() : Observable<Any>() {
             // seen.
             wd.lastChangeTime = 0L
             synchronized(wd.mObservers) {
-                val i = wd.mObservers.size - 1
-                if (i >= 0) {
+                var i = wd.mObservers.size - 1
+                while (i >= 0) {
                     ObserverCalls.dispatch(wd.mObservers[i])
-                    throw NullPointerException()
+                    i--
                 }
             }
         }
