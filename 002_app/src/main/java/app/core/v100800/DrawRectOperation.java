@@ -96,14 +96,15 @@ public final class DrawRectOperation extends Operation {
             bitmap.getPixels(iArr, 0, width2, 0, 0, width2, height2);
             // A pixel that is not transparent and not white counts as content.
             int leftEdge = -1;
-            // Each scan walks whole columns or rows and records the last index it reached; when
-            // every column is blank, leftEdge ends at width minus one and the whole bitmap is used
-            // as the bounds.
+            // Each scan stops at the first column or row with content and records the last blank
+            // index before it; when every column is blank, leftEdge ends at width minus one and the
+            // whole bitmap is used as the bounds.
+            leftScan:
             for (int i5 = 0; i5 < width2; i5++) {
                 for (int i6 = 0; i6 < height2; i6++) {
                     int i7 = iArr[i6 * width2 + i5];
                     if ((i7 & -16777216) != 0 && (((i7 & 16711680) >> 16) != 255 || ((i7 & 65280) >> 8) != 255 || (i7 & 255) != 255)) {
-                        break;
+                        break leftScan;
                     }
                 }
                 leftEdge = i5;
@@ -116,23 +117,25 @@ public final class DrawRectOperation extends Operation {
                 int rightEdge = -1;
                 // This scan runs from the right edge down to leftEdge, so rightEdge is never
                 // smaller than leftEdge.
+                rightScan:
                 for (int i10 = i8; i10 >= leftEdge; i10--) {
                     for (int i11 = 0; i11 < height2; i11++) {
                         int i12 = iArr[i11 * width2 + i10];
                         if ((i12 & -16777216) != 0 && (((i12 & 16711680) >> 16) != 255 || ((i12 & 65280) >> 8) != 255 || (i12 & 255) != 255)) {
-                            break;
+                            break rightScan;
                         }
                     }
                     rightEdge = i10;
                 }
                 int topEdge = -1;
+                topScan:
                 for (int i14 = 0; i14 < height2; i14++) {
                     // Top and bottom scans only look at the columns between leftEdge and
                     // rightEdge, with rightEdge excluded.
                     for (int i15 = leftEdge; i15 < rightEdge; i15++) {
                         int i16 = iArr[i14 * width2 + i15];
                         if ((i16 & -16777216) != 0 && (((i16 & 16711680) >> 16) != 255 || ((i16 & 65280) >> 8) != 255 || (i16 & 255) != 255)) {
-                            break;
+                            break topScan;
                         }
                     }
                     topEdge = i14;
@@ -142,11 +145,12 @@ public final class DrawRectOperation extends Operation {
                     rect = new Rect(0, 0, width2, height2);
                 } else {
                     int bottomEdge = -1;
+                    bottomScan:
                     for (int i18 = i17; i18 > topEdge; i18--) {
                         for (int i19 = leftEdge; i19 < rightEdge; i19++) {
                             int i20 = iArr[i18 * width2 + i19];
                             if ((i20 & -16777216) != 0 && (((i20 & 16711680) >> 16) != 255 || ((i20 & 65280) >> 8) != 255 || (i20 & 255) != 255)) {
-                                break;
+                                break bottomScan;
                             }
                         }
                         bottomEdge = i18;
