@@ -243,10 +243,11 @@ public final class DvbSubtitleParser extends SubtitleDecoderBase {
             Bitmap target = renderer.bitmap;
             int cueWidth = Math.min(region.width, target.getWidth() - left);
             int cueHeight = Math.min(region.height, target.getHeight() - top);
+            Bitmap cueBitmap = null;
             if (left >= 0 && top >= 0 && cueWidth > 0 && cueHeight > 0) {
-                Bitmap.createBitmap(target, left, top, cueWidth, cueHeight);
+                cueBitmap = Bitmap.createBitmap(target, left, top, cueWidth, cueHeight);
             }
-            arrayList.add(new SubtitleCue(null, ((float) top) / display.height, ((float) left) / display.width));
+            arrayList.add(new SubtitleCue(cueBitmap, ((float) top) / display.height, ((float) left) / display.width));
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         }
         return new CrashReportProvider(arrayList, 0);
