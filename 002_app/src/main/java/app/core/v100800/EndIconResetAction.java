@@ -24,6 +24,7 @@ public final class EndIconResetAction extends EndIconDelegate2 {
 			// Every other kind also clears the drawable and content description.
 			default:
 				layout.setEndIconOnClickListener(null);
+				layout.setEndIconOnLongClickListener(null);
 				layout.setEndIconDrawable(null);
 				layout.setEndIconContentDescription(null);
 		}
