@@ -39,7 +39,10 @@ public final class EnumAdapter<E extends Enum<E>> extends com.squareup.wire.b<E>
     public final E decode(ProtoReader3 reader) {
         int value = reader.readVarint32();
         try {
-            ValueChecks.check(getFromValueMethod().invoke(null, value));
+            E constant = this.enumType.cast(getFromValueMethod().invoke(null, value));
+            if (constant != null) {
+                return constant;
+            }
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new AssertionError(e);
         }
