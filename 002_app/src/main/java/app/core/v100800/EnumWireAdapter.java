@@ -51,9 +51,12 @@ public final class EnumWireAdapter extends com.heytap.nearx.protobuff.wire.b {
     public final Object decode(WireReader reader) {
         int value = reader.readVarint32();
         try {
-            // Even after a successful lookup the method ends by throwing
-            // EnumConstantNotFoundException for the read value.
-            CallbackResponses.consume(resolveFromValue().invoke(null, Integer.valueOf(value)));
+            // A null result means no constant matches the read value, which
+            // ends in EnumConstantNotFoundException below.
+            Object result = resolveFromValue().invoke(null, Integer.valueOf(value));
+            if (result != null) {
+                return result;
+            }
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new AssertionError(e);
         }
