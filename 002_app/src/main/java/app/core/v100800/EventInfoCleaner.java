@@ -15,7 +15,7 @@ public final class EventInfoCleaner {
     }
 
     public static void removeEventKeys(String keys, TrackBean trackBean) {
-        if (TextUtils.equals("[", String.valueOf(keys.charAt(0))) && TextUtils.equals("]", String.valueOf(keys.charAt(keys.length() - 1)))) {
+        if (keys.length() > 0 && TextUtils.equals("[", String.valueOf(keys.charAt(0))) && TextUtils.equals("]", String.valueOf(keys.charAt(keys.length() - 1)))) {
             keys = kotlin.text.d.L(keys).toString().substring(1, keys.length() - 1);
             NullChecks.checkValue(keys, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
