@@ -31,8 +31,11 @@ public final class FileDescriptorCallback implements DescriptorCallback {
                 // Any other kind hands the stream to the consumer synchronously and closes it
                 // afterwards, so consumers must not keep it.
                 ParcelFileDescriptor.AutoCloseInputStream stream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
-                consumer.accept(stream);
-                Intrinsics.closeQuietly(stream);
+                try {
+                    consumer.accept(stream);
+                } finally {
+                    Intrinsics.closeQuietly(stream);
+                }
                 return;
         }
     }
