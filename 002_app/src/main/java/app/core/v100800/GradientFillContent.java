@@ -98,6 +98,7 @@ public final class GradientFillContent implements DrawingContent, AnimationListe
         if (hidden) {
             return;
         }
+        TraceUtil.beginSection("GradientFillContent#draw");
         // The path is rebuilt on each draw from the current child paths under the given matrix.
         path.reset();
         for (int i2 = 0; i2 < contents.size(); i2++) {
