@@ -43,8 +43,8 @@ public final class GradientParser {
                 } else if (string.equals("repeatingLinearGradient")) {
                     c = 1;
                 }
-                // An unknown type does not reset baseGradient, so the previous gradient is added
-                // again.
+                // An unknown type leaves baseGradient null, so nothing is added for it.
+                baseGradient = null;
                 if (c == 0) {
                     baseGradient = new LinearGradientFactory(jSONObject2, i, Shader.TileMode.CLAMP);
                 } else if (c == 1) {
