@@ -109,6 +109,12 @@ public final class GradientShader extends ShaderSource {
                     for (int i = 0; i < colors.length; i++) {
                         colors[i] = colorStopsList.get(i);
                     }
+
+                    float[] mirroredPositions = new float[positions.length];
+                    for (int i = 0; i < positions.length; i++) {
+                        mirroredPositions[i] = 1 - positions[positions.length - 1 - i];
+                    }
+                    positions = mirroredPositions;
                 }
 
                 // Inner radius as a fraction of the outer, e.g. radii 50 and 100 give 0.5.
@@ -176,8 +182,10 @@ public final class GradientShader extends ShaderSource {
                 float radiusS = cachedBitmap.getWidth()/2f;
 
                 // 等比缩小后的圆心值
-                float centerX1 = centerXS * Math.min(centerXV, endXV) / Math.max(centerXV, endXV);
-                float centerY1 = centerYS * Math.min(centerYV, endYV) / Math.max(centerYV, endYV);
+                float centerX1 = Math.max(centerXV, endXV) == 0 ? centerXS
+                    : centerXS * Math.min(centerXV, endXV) / Math.max(centerXV, endXV);
+                float centerY1 = Math.max(centerYV, endYV) == 0 ? centerYS
+                    : centerYS * Math.min(centerYV, endYV) / Math.max(centerYV, endYV);
                 float radius1 = radiusS * Math.min(startRadiusV, endRadiusV)/ Math.max(startRadiusV, endRadiusV);
 
                 paint.setColor(colors[colors.length - 1]);
@@ -193,7 +201,6 @@ public final class GradientShader extends ShaderSource {
                     float diffuseX = (centerXS - centerX1) * positions[i] + centerX1;
                     float diffuseY = Interpolation.interpolate(centerYS, centerY1, positions[i], centerY1);
 
-                    canvas.drawCircle(centerXS, centerXS, diffuseRadius, paint);
                     canvas.drawCircle(diffuseX, diffuseY, diffuseRadius, paint);
                 }
 
@@ -205,9 +212,14 @@ public final class GradientShader extends ShaderSource {
             }
 
             // 两圆相离
+            if (colors.length == 1) {
+                colors = new int[]{colors[0], colors[0]};
+                positions = new float[]{0f, 1f};
+            }
+
             RadialGradient shader1 =
-                new RadialGradient(centerXV, centerYV, startRadiusV, colors, positions,
-                    Shader.TileMode.CLAMP);
+                new RadialGradient(centerXV, centerYV, startRadiusV > 0 ? startRadiusV : 0.1f,
+                    colors, positions, Shader.TileMode.CLAMP);
             RadialGradient shader2 =
                 new RadialGradient(endXV, endYV, endRadiusV, colors, positions, Shader.TileMode.CLAMP);
 
