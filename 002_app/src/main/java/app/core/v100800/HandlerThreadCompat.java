@@ -270,7 +270,7 @@ public class HandlerThreadCompat extends Handler {
                 // delivery don't break the loop. Each listener gets its own ChannelMessage.
                 for (Object key : new HashSet<>(((AbstractMap<?, ?>) receiver2.channels).keySet())) {
                     ChannelTask listener = (ChannelTask) key;
-                    if (listener != null) {
+                    if (listener != null && payload3 != null) {
                         ApplicationContext applicationContext = listener.applicationContext;
                         ChannelMessage channelMessage = new ChannelMessage(0);
                         channelMessage.code = payload3.code;
@@ -935,8 +935,8 @@ public class HandlerThreadCompat extends Handler {
                                             // that exact authority.
                                             uri2 = FileProvider.getUriForFile(context, context.getPackageName() + ".file", file);
                                         } catch (Exception e) {
-                                            // Only an IOException is reported here, anything else propagates
-                                            if (!(e instanceof IOException)) {
+                                            // Only an IOException or IllegalArgumentException is reported here, anything else propagates
+                                            if (!(e instanceof IOException) && !(e instanceof IllegalArgumentException)) {
                                                 throw e;
                                             }
                                             Response error = new Response(300, "create output uri fail");
