@@ -45,7 +45,7 @@ public final class HapContentObserver extends ContentObserver {
                         String string2 = uri.toString();
                         Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
                         ConcurrentHashMap requestMap = contentHandler.requestMap;
-                        Log.d("ContentResolverTask", "uri: " + string2 + " contains: " + requestMap.contains(string2) + " task: " + contentHandler.hashCode());
+                        Log.d("ContentResolverTask", "uri: " + string2 + " contains: " + requestMap.containsKey(string2) + " task: " + contentHandler.hashCode());
                         // Only URIs a handler registered for trigger a callback; others are only
                         // logged.
                         if (requestMap.containsKey(string2)) {
