@@ -29,20 +29,23 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
                 Uri uri = Uri.parse("content://com.nearme.instant.card.CardExtContentProvider");
                 ContentProviderClient client = AppContext.get().getContentResolver().acquireUnstableContentProviderClient(uri);
                 if (client != null) {
-                    Bundle result = client.call("createHostLocationAsyncProvider", (String) null, (Bundle) null);
-                    if (result != null) {
-                        IBinder binder = result.getBinder("result");
-                        if (binder != null) {
-                            // Linking to death before caching means a crash of the remote side
-                            // clears the cached service and fails every pending request.
-                            binder.linkToDeath(this, 0);
-                            this.remoteService = new RemoteLocationService(binder);
+                    try {
+                        Bundle result = client.call("createHostLocationAsyncProvider", (String) null, (Bundle) null);
+                        if (result != null) {
+                            IBinder binder = result.getBinder("result");
+                            if (binder != null) {
+                                // Linking to death before caching means a crash of the remote side
+                                // clears the cached service and fails every pending request.
+                                binder.linkToDeath(this, 0);
+                                this.remoteService = new RemoteLocationService(binder);
+                            }
                         }
-                    }
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        client.release();
-                    } else {
-                        client.release();
+                    } finally {
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            client.release();
+                        } else {
+                            client.release();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -55,12 +58,14 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
     @Override // android.os.IBinder.DeathRecipient
     public final void binderDied() {
         Log.d("HostLocationInstant", "instant died");
-        RemoteLocationService remoteLocationService = this.remoteService;
-        if (remoteLocationService != null) {
-            // Unlinking here keeps a later death notice from arriving for a binder that has
-            // already been dropped.
-            remoteLocationService.binder.unlinkToDeath(this, 0);
-            this.remoteService = null;
+        synchronized (this) {
+            RemoteLocationService remoteLocationService = this.remoteService;
+            if (remoteLocationService != null && !remoteLocationService.binder.isBinderAlive()) {
+                // Unlinking here keeps a later death notice from arriving for a binder that has
+                // already been dropped.
+                remoteLocationService.binder.unlinkToDeath(this, 0);
+                this.remoteService = null;
+            }
         }
         // Every waiting listener gets a null location, so no caller waits forever once the remote
         // side is gone.
