@@ -136,11 +136,11 @@ public final class HtmlImageTask extends AsyncTask<Object, Void, Bitmap> {
             imageSize.width = -1;
             imageSize.height = -1;
             map.put(src, imageSize);
-            // This search is not anchored to a space, so it also matches the tail of names such as
+            // This search is anchored to a space, so it does not match the tail of names such as
             // data-width=.
-            int widthStart = tag.indexOf("width=");
+            int widthStart = tag.indexOf(" width=");
             if (widthStart != -1) {
-                widthStart += 6;
+                widthStart += 7;
                 int widthEnd = tag.indexOf(" ", widthStart);
                 if (widthEnd == -1) {
                     widthEnd = tag.indexOf(">", widthStart);
@@ -165,9 +165,9 @@ public final class HtmlImageTask extends AsyncTask<Object, Void, Bitmap> {
                     }
                 }
             }
-            int heightStart = tag.indexOf("height=");
+            int heightStart = tag.indexOf(" height=");
             if (heightStart != -1) {
-                heightStart += 7;
+                heightStart += 8;
                 int heightEnd = tag.indexOf(" ", heightStart);
                 if (heightEnd == -1) {
                     heightEnd = tag.indexOf(">", heightStart);
