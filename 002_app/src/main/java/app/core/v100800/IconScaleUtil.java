@@ -120,7 +120,7 @@ public final class IconScaleUtil {
             Canvas canvas = new Canvas(bitmapCreateBitmap);
             // The caller's bounds are restored after drawing so the shared drawable is left as it
             // was.
-            Rect origBound = drawable.getBounds();
+            Rect origBound = drawable.copyBounds();
             drawable.setBounds(0, 0, (int) (((float) iContainerWidth) * f2), (int) (((float) iContainerHeight) * f2));
             // Translating by half of (1 - scale) of each side centers the scaled drawable; with
             // scale 1.32 the offset is negative.
