@@ -40,6 +40,9 @@ public final class ImageSubscriber extends AbstractImageSubscriber {
         if (bitmap != null) {
             delegate.onBitmapLoaded(result, bitmap);
         } else {
+            if (result != null) {
+                result.close();
+            }
             delegate.onRecycle();
         }
     }
