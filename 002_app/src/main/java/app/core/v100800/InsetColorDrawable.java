@@ -21,8 +21,8 @@ public final class InsetColorDrawable extends BaseColorDrawable  {
     @Override
     public final void draw(Canvas canvas) {
         final Rect padding = this.padding;
-        // Shifts left by the full horizontal padding before drawing.
-        canvas.translate(-(padding.left + padding.right), 0);
+        // Shifts left by the left padding before drawing.
+        canvas.translate(-padding.left, 0);
         super.draw(canvas);
     }
 }
