@@ -32,15 +32,17 @@ public final class JsArrayValue extends AbstractSerialReader {
     public final JSONArray getAsJSONArray() {
         JSONArray jSONArray = new JSONArray();
         try {
-        // Nulls, array buffers, typed arrays and unknown types are skipped, so JSON indexes can
-        // differ from item indexes.
+        // Nulls, non-finite doubles, array buffers, typed arrays and unknown types are skipped, so
+        // JSON indexes can differ from item indexes.
         for (Object next : this.items) {
             if (next instanceof Integer) {
                 jSONArray.put(((Integer) next).intValue());
             } else if (next instanceof Long) {
                 jSONArray.put(((Long) next).longValue());
             } else if (next instanceof Double) {
-                jSONArray.put(((Double) next).doubleValue());
+                if (!((Double) next).isNaN() && !((Double) next).isInfinite()) {
+                    jSONArray.put(((Double) next).doubleValue());
+                }
             } else if (next instanceof Boolean) {
                 jSONArray.put(((Boolean) next).booleanValue());
             } else if (next instanceof String) {
