@@ -97,6 +97,9 @@ public final class KeyguardUtil2 {
             }
         } catch (Exception e2) {
             Log.e("KeyguardUtil", "fail to access provider : " + e2.getMessage());
+            if (keyguardResultCallback != null) {
+                keyguardResultCallback.onDismissFailed();
+            }
             if (acquireUnstableContentProviderClient != null) {
                 if (Build.VERSION.SDK_INT >= 24) {
                     acquireUnstableContentProviderClient.release();
