@@ -21,8 +21,8 @@ public final class LessThanOperator implements BinaryOperator {
 
     @Override
     public final Object applyLong(long j, long j2) {
-        // The subtraction can overflow: Long.MIN_VALUE less than 1 gives false.
-        return Boolean.valueOf(j - j2 < 0);
+        // Compared directly, so Long.MIN_VALUE less than 1 gives true.
+        return Boolean.valueOf(j < j2);
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class LessThanOperator implements BinaryOperator {
 
     @Override
     public final Object applyInt(int i, int i2) {
-        // The subtraction can overflow in the same way, so Integer.MIN_VALUE < 1 yields false.
-        return Boolean.valueOf(i - i2 < 0);
+        // Compared directly in the same way, so Integer.MIN_VALUE < 1 yields true.
+        return Boolean.valueOf(i < i2);
     }
 
     @Override
