@@ -25,7 +25,9 @@ public final class ListenerRegistry implements HostListListener {
             WeakReference ref = it.next();
             HostListListener listener = (HostListListener) ref.get();
             if (listener != null) {
-                ((ListenerRegistry) listener).onListChanged(list);
+                if (listener != this) {
+                    listener.onListChanged(list);
+                }
             }
         }
     }
@@ -39,7 +41,7 @@ public final class ListenerRegistry implements HostListListener {
             WeakReference ref = it.next();
             HostListListener listener = (HostListListener) ref.get();
             if (listener != null) {
-                ((ListenerRegistry) listener).onHostChanged(host, list);
+                listener.onHostChanged(host, list);
             }
         }
     }
