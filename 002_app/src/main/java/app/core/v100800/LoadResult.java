@@ -47,7 +47,7 @@ public final class LoadResult {
 
     @Override
     public final int hashCode() {
-        Object[] objArr = {this.value, this.error};
+        Object[] objArr = {this.value, this.error == null ? null : this.error.toString()};
         return Arrays.hashCode(objArr);
     }
 }
