@@ -123,6 +123,7 @@ public final class LocalBluetoothScanner {
                 if (this.bluetoothAdapter == null || !this.bluetoothAdapter.isEnabled()) {
                     Log.e("LocalBluetoothScanner", "get bluetooth adapter error");
                     iScanCallback.onScanFailed(1003, "bluetooth is off");
+                    this.leScanner = null;
                 } else if (this.leScanner == null) {
                     this.leScanner = this.bluetoothAdapter.getBluetoothLeScanner();
                 }
