@@ -608,8 +608,8 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
             velocityY = bottomBound;
         }
         int scrollTarget = (int) velocityY;
-        float lastY = ((PagerView) pager).lastMotionX;
-        ((PagerView) pager).lastMotionX = (velocityY - (float) scrollTarget) + lastY;
+        float lastY = ((PagerView) pager).lastMotionY;
+        ((PagerView) pager).lastMotionY = (velocityY - (float) scrollTarget) + lastY;
         ((PagerView) pager).scrollTo(((PagerView) pager).getScrollX(), scrollTarget);
         updateScrollPosition(scrollTarget);
         return needsInvalidate;
@@ -619,8 +619,8 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
     public void recomputeScrollPosition(int newHeight, int oldHeight, int oldMargin, int newMargin) {
         Object pager = this.owner;
         if (oldHeight > 0 && !((PagerView) pager).items.isEmpty()) {
-            int oldAvail = oldHeight - ((PagerView) pager).getPaddingTop() - ((PagerView) pager).getPaddingBottom() + newMargin;
-            int newAvail = newHeight - ((PagerView) pager).getPaddingTop() - ((PagerView) pager).getPaddingBottom() + oldMargin;
+            int oldAvail = oldHeight - ((PagerView) pager).getPaddingTop() - ((PagerView) pager).getPaddingBottom() + oldMargin;
+            int newAvail = newHeight - ((PagerView) pager).getPaddingTop() - ((PagerView) pager).getPaddingBottom() + newMargin;
             int scrollY = (int) ((float) ((PagerView) pager).getScrollY() / oldAvail * newAvail);
             ((PagerView) pager).scrollTo(((PagerView) pager).getScrollX(), scrollY);
             if (!((PagerView) pager).scroller.isFinished()) {
@@ -693,7 +693,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
         ((PagerView) pager).setScrollState(2);
         int clientHeight = ((PagerView) pager).getClientHeight();
         int halfHeight = clientHeight / 2;
-        float distRatio = Math.min(1.0f, (1.0f * Math.abs(dx)) / clientHeight);
+        float distRatio = Math.min(1.0f, (1.0f * Math.abs(dy)) / clientHeight);
         float distance = halfHeight + halfHeight * ((float) Math.sin(((float) ((distRatio - 0.5f) * 0.4712389167638204))));
         int absOverride = Math.abs(override);
         int velocity;
@@ -703,7 +703,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
             velocity = Math.round(1000.0f * Math.abs(distance / absOverride)) * 4;
         } else {
             ((PagerView) pager).adapter.getClass();
-            velocity = (int) ((Math.abs((float) dx) / (((PagerView) pager).pageMargin + (1.0f * clientHeight)) + 1.0f) * 100.0f);
+            velocity = (int) ((Math.abs((float) dy) / (((PagerView) pager).pageMargin + (1.0f * clientHeight)) + 1.0f) * 100.0f);
         }
         int duration = Math.min(velocity, 600);
         ((PagerView) pager).scroller.startScroll(currentX, currentY, dx, dy, duration);
