@@ -39,13 +39,13 @@ public final class MarketRouteHandler implements Decoder {
             host = (String) value;
         } catch (com.fenrenia.oaps.be ignore) {
         }
-        // Only "mk_op" on an older store build is claimed here, and it is refused. Newer builds
+        // Only "mk_op" on an older store build is claimed here, and it is accepted. Newer builds
         // and all other hosts are left to DefaultDecoder.
         if ("mk_op".equals(host)
                 && PackageVersionUtils
                         .getVersionCode(context, StringDecoder.decode("Y29tLm9uZXBsdXMubWFya2V0"))
                 < 2000000) {
-            return false;
+            return true;
         }
         return new DefaultDecoder().canHandle(context, paramHashMap);
     }
@@ -163,8 +163,8 @@ public final class MarketRouteHandler implements Decoder {
                     String keyword = "";
                     String packageName = "";
                     try {
-                        // Missing "kw" or "pkg" values stay "". Both are concatenated into the
-                        // query unencoded.
+                        // Missing "kw" or "pkg" values stay "". Both are encoded into the
+                        // query.
                         keyword = (String) baseParams.get("kw");
                     } catch (com.fenrenia.oaps.be ignore) {
                     }
@@ -178,9 +178,9 @@ public final class MarketRouteHandler implements Decoder {
                                 Uri.parse(
                                         StringDecoder.decode("b3Bwbw==")
                                                 + "market://detail_search?keyword="
-                                                + keyword
+                                                + Uri.encode(keyword)
                                                 + "&packagename="
-                                                + packageName);
+                                                + Uri.encode(packageName));
                         Intent intent = new Intent("android.intent.action.VIEW", uri2);
                         intent.addFlags(335544320);
                         intent.setPackage(StringDecoder.decode("Y29tLm9uZXBsdXMubWFya2V0"));
