@@ -159,7 +159,7 @@ public final class MarqueeTextView extends AppCompatTextView implements Componen
         Log.d("Marquee", ViewUtils2.describeView(this) + " startScroll for " + str + " isShowing:" + z + " isSelected:" + isSelected());
         try {
             int width = (getWidth() - getCompoundPaddingLeft()) - getCompoundPaddingRight();
-            if (width >= getWidth()) {
+            if (getLayout().getLineWidth(0) > width) {
                 // getLayout() is null before the first layout pass; the resulting exception is
                 // caught below and leaves the duration at 0.
                 float lineWidth = getLayout().getLineWidth(0);
