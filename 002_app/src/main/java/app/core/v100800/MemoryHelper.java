@@ -5,6 +5,7 @@ import android.os.Debug;
 import android.util.Log;
 
 import com.facebook.cache.common.CacheKey;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.cache.CountingLruMap;
 import com.facebook.imagepipeline.cache.CountingMemoryCache;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -99,13 +100,21 @@ public final class MemoryHelper {
             for (int i = 0; i < keysList.size(); i++) {
                 JSONObject photoInfo = new JSONObject();
                 CacheKey key = keysList.get(i);
-                CloseableImage reference = cache.get(key).get();
-                photoInfo.putOpt("url", key.getUriString());
-                photoInfo.putOpt("quantity", Integer.valueOf(reference.getQualityInfo().getQuality()));
-                photoInfo.putOpt("width", reference.getWidth());
-                photoInfo.putOpt("height", reference.getHeight());
-                photoInfo.putOpt("sizeInBytes", reference.getSizeInBytes());
-                picArray.put(photoInfo);
+                CloseableReference<CloseableImage> ref = cache.get(key);
+                if (ref == null) {
+                    continue;
+                }
+                try {
+                    CloseableImage reference = ref.get();
+                    photoInfo.putOpt("url", key.getUriString());
+                    photoInfo.putOpt("quantity", Integer.valueOf(reference.getQualityInfo().getQuality()));
+                    photoInfo.putOpt("width", reference.getWidth());
+                    photoInfo.putOpt("height", reference.getHeight());
+                    photoInfo.putOpt("sizeInBytes", reference.getSizeInBytes());
+                    picArray.put(photoInfo);
+                } finally {
+                    CloseableReference.closeSafely(ref);
+                }
             }
             CountingMemoryCache<CacheKey, CloseableImage> countingCache = cache;
             int count;
