@@ -56,4 +56,9 @@ public final class ObjectListTuple {
         }
         return ListUtils2.equal(this.items, objectListTuple.items);
     }
+
+    @Override
+    public final int hashCode() {
+        return (System.identityHashCode(this.first) * 31) + System.identityHashCode(this.second);
+    }
 }
