@@ -227,8 +227,13 @@ public final class PackageFetchClient {
                 versionTooLow = getCardPlatformVersion(appContext) < 25;
             } catch (Exception e) {
                 Logger2.error("PackageFetchClient", "resolveService fail", e);
-                // The task is removed, but its listeners stay registered and are not told
-                // anything.
+                List<InstallListener> failedListeners = this.takeInstallListeners(pkg, path, versionCode, builtInParams);
+                if (failedListeners != null) {
+                    for (InstallListener installListener : failedListeners) {
+                        installListener.onComplete(false);
+                        installListener.onResult(-1, pkg, 109, path);
+                    }
+                }
                 installQueue.remove(record);
                 return;
             }
@@ -264,6 +269,13 @@ public final class PackageFetchClient {
                     return;
                 } catch (Exception e) {
                     Logger2.error("PackageFetchClient", "resolveService fail", e);
+                    List<InstallListener> failedListeners = this.takeInstallListeners(pkg, path, versionCode, builtInParams);
+                    if (failedListeners != null) {
+                        for (InstallListener installListener : failedListeners) {
+                            installListener.onComplete(false);
+                            installListener.onResult(-1, pkg, 109, path);
+                        }
+                    }
                     installQueue.remove(record);
                     return;
                 }
@@ -360,6 +372,12 @@ public final class PackageFetchClient {
                 }
             } catch (Exception e) {
                 Logger2.error("PackageFetchClient", "resolveService fail", e);
+                List<PackageEventListener> failedListeners = this.takeFetchListeners(pkg, path, builtInParams);
+                if (failedListeners != null) {
+                    for (PackageEventListener fetchListener : failedListeners) {
+                        fetchListener.onFetchFailed(-1, pkg, 109, path);
+                    }
+                }
                 fetchQueue.remove(newEntry);
                 return;
             }
@@ -444,6 +462,10 @@ public final class PackageFetchClient {
             // abandoned.
             if (cardFilesDir.exists() && !cardFilesDir.delete()) {
                 Log.w("PackageFetchClient", "delete fail ");
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
                 return false;
             }
 
