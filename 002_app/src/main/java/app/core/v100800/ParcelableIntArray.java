@@ -22,11 +22,10 @@ public final class ParcelableIntArray implements Parcelable {
      */
     public ParcelableIntArray(Parcel parcel) {
         this.id = parcel.readInt();
-        // The length is read as a byte while writeToParcel writes it as an int, so reading and
-        // writing disagree on the parcel layout.
-        int readByte = parcel.readByte();
+        // The length is read as an int, matching how writeToParcel writes it.
+        int readByte = parcel.readInt();
         this.count = readByte;
-        // A negative length byte makes this allocation throw.
+        // A negative length makes this allocation throw.
         int[] array = new int[readByte];
         this.values = array;
         parcel.readIntArray(array);
