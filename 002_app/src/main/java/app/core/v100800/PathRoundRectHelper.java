@@ -27,7 +27,7 @@ public final class PathRoundRectHelper {
 					smooth = false;
 				}
 				if (smooth) {
-					(new OplusPath(path)).addSmoothRoundRect(rectf, af, Path.Direction.CCW, f);
+					(new OplusPath(path)).addSmoothRoundRect(rectf, af, Path.Direction.CW, f);
 					return;
 				}
 			}
