@@ -31,17 +31,17 @@ public final class PercentSizeView extends StackChildView {
                             // 0 to 1, e.g. 0.5 of 600 gives 300.
                             if (!FloatUtils.isUndefined(percentWidth) && !FloatUtils.floatsEqual(percentWidth, -1.0F) && percentWidth >= 0.0F && percentWidth <= 1.0F) {
                                 float targetWidth = percentWidth * width;
-                                // The computed width is written through setPositionTop, not a
-                                // width setter.
-                                yogaNode.setPositionTop(targetWidth);
+                                // The computed width is written through the node's width
+                                // setter.
+                                yogaNode.setWidth(targetWidth);
                                 widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) targetWidth, MeasureSpec.EXACTLY);
                             } else if (sizeWidth > maximumWidth || sizeWidth < minimumWidth) {
-                                yogaNode.setPositionTop(maximumWidth);
+                                yogaNode.setWidth(maximumWidth);
                                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(maximumWidth, MeasureSpec.EXACTLY);
                             }
                         }
                     } else if (sizeWidth > maximumWidth || sizeWidth < minimumWidth) {
-                        yogaNode.setPositionTop(maximumWidth);
+                        yogaNode.setWidth(maximumWidth);
                         widthMeasureSpec = MeasureSpec.makeMeasureSpec(maximumWidth, MeasureSpec.EXACTLY);
                     }
                 }
