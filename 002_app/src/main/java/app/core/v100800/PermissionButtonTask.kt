@@ -130,7 +130,7 @@ class PermissionButtonTask(
                     0,
                     0,
                     pkg,
-                    host.getHybridManager()!!.currentPage.path,
+                    hybridManager?.currentPage?.path ?: "",
                     permission,
                     "permission-button",
                     null
