@@ -58,7 +58,11 @@ public final class PermissionChecker implements Callable {
                     // keep their cached values.
                     Map map = (Map) concurrentHashMap.get(this.packageName);
                     if (map == null) {
-                        map = new ConcurrentHashMap();
+                        Map fresh = new ConcurrentHashMap();
+                        map = (Map) concurrentHashMap.putIfAbsent(this.packageName, fresh);
+                        if (map == null) {
+                            map = fresh;
+                        }
                     }
                     for (int i = 0; i < result.length; i++) {
                         // Results are matched to permissions by position.
