@@ -108,6 +108,10 @@ public final class PermissionRequester implements RuntimePermissionProvider {
         if (map == null) {
             // The first result for a package creates its per-permission map.
             map = new ConcurrentHashMap();
+            final Map existing = (Map)cache.putIfAbsent(pkg, map);
+            if (existing != null) {
+                map = existing;
+            }
         }
         map.put(permission, result);
         cache.put(pkg, map);
