@@ -48,8 +48,7 @@ public final class PlayerEventListener
             ((AnimPlayerView) view).post(new RunnableTask(2, this, animConfig));
         }
         if (animView.listenStart) {
-            // This map of width, height and source is built but not passed to fireEvent, which
-            // receives null.
+            // This map of width, height and source is passed to fireEvent as the event data.
             final HashMap<String, Object> hashMap = new HashMap<String, Object>();
             hashMap.put("width", animConfig.width);
             hashMap.put("height", animConfig.height);
@@ -57,7 +56,7 @@ public final class PlayerEventListener
             final ComponentCallback2 callback = animView.callback;
             final int pageId = animView.getPageId();
             final int ref = animView.ref;
-            ((ComponentRegistry) callback).fireEvent(pageId, ref, "start", null, null);
+            ((ComponentRegistry) callback).fireEvent(pageId, ref, "start", hashMap, null);
         }
         // Returning true accepts the config.
         return true;
