@@ -21,9 +21,9 @@ public final class PluginStatReporter {
 	 * Holds at most one pending start record per key, so a second start before its end overwrites
 	 * the first.
 	 */
-	public HashMap pendingRecords;
+	public HashMap pendingRecords = new HashMap();
 
-	public Object recordLock;
+	public Object recordLock = new Object();
 
 	public StatisticsProvider statistics;
 
