@@ -71,10 +71,10 @@ public final class ProtoWriter3 {
         while (true) {
             ProtoOutput protoOutput = this.output;
             if ((i & (-128)) == 0) {
-                protoOutput.writeShortLe(i);
+                protoOutput.writeByteString(ByteString.of((byte) i));
                 return;
             } else {
-                protoOutput.writeShortLe((i & 127) | 128);
+                protoOutput.writeByteString(ByteString.of((byte) ((i & 127) | 128)));
                 i >>>= 7;
             }
         }
@@ -85,10 +85,10 @@ public final class ProtoWriter3 {
             ProtoOutput protoOutput = this.output;
             long j2 = (-128) & j;
             if (j2 == 0) {
-                protoOutput.writeShortLe((int) j);
+                protoOutput.writeByteString(ByteString.of((byte) j));
                 return;
             } else {
-                protoOutput.writeShortLe((((int) j) & 127) | 128);
+                protoOutput.writeByteString(ByteString.of((byte) ((((int) j) & 127) | 128)));
                 j >>>= 7;
             }
         }
