@@ -119,6 +119,7 @@ public final class RoundProgressBar extends ProgressBar implements ComponentHost
 
             this.进度画笔.setShader(sweepGradient);
         } else {
+            进度画笔.setShader(null);
             进度画笔.setColor(UxColorist.findBestColorForSpecial(this.对.color, this.对.themeStyle.themeColor, this.对.isThemeEnabled(), -13388545, this.对.getThemeMode()));
         }
 
