@@ -66,6 +66,13 @@ public final class RoundProgressComponent extends ThemeComponent {
             list.add(value.substring(matcher.start(), matcher.end()));
             start = matcher.end();
         }
+        if (start < value.length()) {
+            for (String part : value.substring(start).split(",")) {
+                if (!TextUtils.isEmpty(part)) {
+                    list.add(part);
+                }
+            }
+        }
         String[] result = new String[list.size()];
         list.toArray(result);
         return result;
@@ -230,10 +237,12 @@ public final class RoundProgressComponent extends ThemeComponent {
                     } else {
                         for (int index = 0; index < params.length; index++) {
                             String param = params[index];
-                            // An empty parameter leaves its slot null, which the interpolator
-                            // setup below cannot unbox.
+                            // An empty parameter keeps the value from the previous curve in its
+                            // slot.
                             if (!TextUtils.isEmpty(param)) {
                                 points[index] = Float.valueOf(param);
+                            } else {
+                                points[index] = this.bezierPoints[index];
                             }
                         }
                         this.bezierPoints = points;
