@@ -47,7 +47,7 @@ public final class RoundedIconPostProcessor extends ImagePostprocessor {
         // and paints onto bitmap.
         switch (this.drawMode) {
             case 0: {
-                // With no iconSource, mode 0 draws nothing and leaves the destination untouched.
+                // With no iconSource, mode 0 falls back to the default processing.
                 if (this.view.iconSource != null) {
                     final StringBuilder sb = new StringBuilder();
                     sb.append(this.view.getImageRef());
@@ -99,6 +99,7 @@ public final class RoundedIconPostProcessor extends ImagePostprocessor {
                     canvas.drawBitmap(converted, rect, rect2, paint);
                     break;
                 }
+                super.process(bitmap, bitmap2);
                 break;
             }
             default: {
