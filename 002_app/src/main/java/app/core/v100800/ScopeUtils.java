@@ -2,6 +2,7 @@ package app.core.v100800;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.brivirel.bridge.Response;
@@ -39,9 +40,9 @@ public final class ScopeUtils {
                 return new Response(
                         211, "wrong scope type, please read docment");
             }
-            // This is a substring match on the decimal number. Type 3 passes for any config string
-            // containing the character 3.
-            if (!config.contains("" + type)) {
+            // The config is read as a list of decimal numbers separated by any non-digit
+            // characters, and the type must equal one of them exactly.
+            if (!Arrays.asList(config.split("\\D+")).contains("" + type)) {
                 return new Response(
                         212,
                         "configure dose not contain this scope");
