@@ -71,7 +71,7 @@ public final class SegmentedProgressView extends ViewComponent {
             // A single node has no segments to mark, so the sticker is hidden whenever nodeCount
             // is 1.
             if (strokeDecoView != null) {
-                if (nodeCount == 1) {
+                if (nodeCount == 1 || TextUtils.isEmpty(strokeDecoUri)) {
                     strokeDecoView.setVisibility(View.GONE);
                 } else {
                     strokeDecoView.setVisibility(View.VISIBLE);
