@@ -20,7 +20,7 @@ public final class SpanAwareInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean commitText(CharSequence charSequence, int newCursorPosition) {
         if (TextUtils.isEmpty(charSequence)) {
-            return false;
+            return super.commitText(charSequence, newCursorPosition);
         }
         SpannableString spanned ;
         BaseWidget component = 对.component;
