@@ -699,9 +699,9 @@ class SpineComponent(hapEngine: AppContextHolder, context: Context, parent: Base
                                                     )
                                                     return
                                                 }
-                                                // If the view call throws, the exception is only
-                                                // printed. animItem then has no "entry", and the
-                                                // loop keeps going.
+                                                // If the view call throws, the whole queue ends
+                                                // with a fail result carrying the exception
+                                                // message.
                                                 try {
                                                     animItem["entry"] =
                                                         (view as KeyGestureView).addAnimation(
@@ -712,6 +712,8 @@ class SpineComponent(hapEngine: AppContextHolder, context: Context, parent: Base
                                                         )
                                                 } catch (e: java.lang.Exception) {
                                                     e.printStackTrace()
+                                                    putResult(args, "fail", e.message)
+                                                    return
                                                 }
                                             } else {
                                                 val duration = anim.opt("duration")
@@ -747,6 +749,8 @@ class SpineComponent(hapEngine: AppContextHolder, context: Context, parent: Base
                                                         )
                                                 } catch (e: java.lang.Exception) {
                                                     e.printStackTrace()
+                                                    putResult(args, "fail", e.message)
+                                                    return
                                                 }
                                             }
                                         }
@@ -784,6 +788,8 @@ class SpineComponent(hapEngine: AppContextHolder, context: Context, parent: Base
                                                             )
                                                     } catch (e: java.lang.Exception) {
                                                         e.printStackTrace()
+                                                        putResult(args, "fail", e.message)
+                                                        return
                                                     }
                                                 }
                                             } else {
@@ -805,6 +811,8 @@ class SpineComponent(hapEngine: AppContextHolder, context: Context, parent: Base
                                                         )
                                                     } catch (e: java.lang.Exception) {
                                                         e.printStackTrace()
+                                                        putResult(args, "fail", e.message)
+                                                        return
                                                     }
                                                 } else {
                                                     try {
@@ -815,6 +823,8 @@ class SpineComponent(hapEngine: AppContextHolder, context: Context, parent: Base
                                                             )
                                                     } catch (e: java.lang.Exception) {
                                                         e.printStackTrace()
+                                                        putResult(args, "fail", e.message)
+                                                        return
                                                     }
                                                 }
                                             }
