@@ -29,13 +29,13 @@ public final class StringListFilter extends Filter {
             results.count = this.adapter.original.size();
         } else {
             int size = this.adapter.original.size();
-            // Only the constraint is lowercased; items are compared as they are, so an item with
-            // capitals never matches a lowercase prefix.
+            // Both the constraint and each item are lowercased for the comparison, so the prefix
+            // match ignores case.
             String filterString = constraint.toString().toLowerCase();
             ArrayList<String> subStringList = new ArrayList<String>();
             for (int i = 0; i < size; i++) {
                 String content = (String) this.adapter.original.get(i);
-                if (content.startsWith(filterString)) {
+                if (content.toLowerCase().startsWith(filterString)) {
                     subStringList.add(content);
                 }
             }
