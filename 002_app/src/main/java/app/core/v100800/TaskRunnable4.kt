@@ -285,7 +285,7 @@ class TaskRunnable4(
                                     logger.debug(DuidHelper.tag, "get stdId crash error ", e)
                                 }
                                 if (DuidHelper.duid == null) {
-                                    DuidHelper.duid == ""
+                                    DuidHelper.duid = ""
                                 }
                             }
                         }
@@ -518,9 +518,9 @@ class TaskRunnable4(
                         else -> throw NoWhenBranchMatchedException()
                     }
                     val region = config.region
-                    // The region is upper-cased with the default locale, which can change letters
-                    // in some locales.
-                    val upperRegion = region.uppercase(Locale.getDefault())
+                    // The region is upper-cased with the root locale, so the letters do not depend
+                    // on the device locale.
+                    val upperRegion = region.uppercase(Locale.ROOT)
                     val envConfig = DnsEnvConfig(env, upperRegion)
                     val appInfoService = ServiceLocator.getService(AppInfo::class.java) as AppInfo?
                     val value: String? = if (appInfoService != null) {
@@ -559,12 +559,16 @@ class TaskRunnable4(
                     renderer.clearFrame()
                 }
                 // Codec, extractor, texture, plugins and surface are released inside one try. A
-                // failure stops the remaining releases but is only logged, and the flag reset and
-                // c() after it still run.
+                // failed codec stop is logged on its own; any other failure stops the remaining
+                // releases but is only logged, and the flag reset and c() after it still run.
                 try {
                     val codec = extra as MediaCodec?
                     if (codec != null) {
-                        codec.stop()
+                        try {
+                            codec.stop()
+                        } catch (e: Throwable) {
+                            AnimLog.error("AnimPlayer.HardDecoder", "release e=" + e, e)
+                        }
                         codec.release()
                     }
                     val extractor = this.owner as MediaExtractor?
@@ -753,7 +757,7 @@ class TaskRunnable4(
             // parsed with parseInt, which throws if it is not numeric.
             if (split.size != 2) {
                 val args = arrayOf<Any>("setStyleTexts failed, edit.styleSheetId:" + edit.styleSheetId)
-                InspectorLog.error(String.format(Locale.US, "CSS", *args))
+                InspectorLog.error(String.format(Locale.US, "CSS %s", *args))
                 continue
             }
             val parseInt = Integer.parseInt(split[0])
@@ -770,7 +774,7 @@ class TaskRunnable4(
                     if (!reText2.isEmpty()) {
                         if (!reText2.contains(":")) {
                             val args = arrayOf<Any>("setStyleTexts failed, reqText:" + reText)
-                            InspectorLog.error(String.format(Locale.US, "CSS", *args))
+                            InspectorLog.error(String.format(Locale.US, "CSS %s", *args))
                         } else {
                             // A declaration wrapped in /* */ is a disabled one.
                             val disable = reText2.length > 4 && reText2.indexOf("/*") == 0 &&
@@ -778,11 +782,11 @@ class TaskRunnable4(
                             if (disable) {
                                 reText2 = reText2.substring(2, reText2.length - 2).trim { it <= ' ' }
                             }
-                            // The split is at the last colon, so a name containing ':' keeps
-                            // everything before it.
-                            val lastColonIndex = reText2.lastIndexOf(':')
-                            val propName = reText2.substring(0, lastColonIndex).trim { it <= ' ' }
-                            val propValue = reText2.substring(lastColonIndex + 1).trim { it <= ' ' }
+                            // The split is at the first colon, so a value containing ':' keeps
+                            // everything after it.
+                            val colonIndex = reText2.indexOf(':')
+                            val propName = reText2.substring(0, colonIndex).trim { it <= ' ' }
+                            val propValue = reText2.substring(colonIndex + 1).trim { it <= ' ' }
                             // Declarations with an empty name or value are dropped silently.
                             if (propName.isNotEmpty() && propValue.isNotEmpty()) {
                                 ruleStyle.put(propName, propValue, disable)
