@@ -155,25 +155,28 @@ class TaskRunnable5 : Runnable {
                 Log.d("NearmeContentResolver", "callSync, uri:$uri")
                 // If this check fails, or no handler is found, the holder keeps whatever the
                 // caller put in it.
-                if (resolver.checkRequestAllowed(request, uri)) {
-                    val contentHandler = InstanceManager.getInstance().getInstance(request.instanceId) as? ContentHandler
-                    if (contentHandler != null) {
-                        val params = request.jsonParams
-                        val packageName = request.applicationContext.`package`
-                        val result = Ref.ObjectRef<Response>()
-                        // Starts as Response.ERROR so the caller gets an error result if the
-                        // handler never sets one.
-                        result.element = Response.ERROR
-                        val syncCallback = SyncCallback(params, result, contentHandler, packageName, 1)
-                        contentHandler.executeResolver(syncCallback, uri, packageName, true)
-                        // Copied into the shared holder before the latch is released, so the
-                        // waiter reads the final value.
-                        response.element = result.element
+                try {
+                    if (resolver.checkRequestAllowed(request, uri)) {
+                        val contentHandler = InstanceManager.getInstance().getInstance(request.instanceId) as? ContentHandler
+                        if (contentHandler != null) {
+                            val params = request.jsonParams
+                            val packageName = request.applicationContext.`package`
+                            val result = Ref.ObjectRef<Response>()
+                            // Starts as Response.ERROR so the caller gets an error result if the
+                            // handler never sets one.
+                            result.element = Response.ERROR
+                            val syncCallback = SyncCallback(params, result, contentHandler, packageName, 1)
+                            contentHandler.executeResolver(syncCallback, uri, packageName, true)
+                            // Copied into the shared holder before the latch is released, so the
+                            // waiter reads the final value.
+                            response.element = result.element
+                        }
                     }
+                } finally {
+                    // Reached whether or not a handler was found, so the waiting caller is always
+                    // released, even when an exception is thrown above.
+                    latch.countDown()
                 }
-                // Reached whether or not a handler was found, so the waiting caller is always
-                // released; an exception thrown above would skip it.
-                latch.countDown()
             }
         }
     }
