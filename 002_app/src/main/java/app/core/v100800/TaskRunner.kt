@@ -303,8 +303,8 @@ class TaskRunner(
                                 }
                             }
                             // When no flag was found, flagged is the same object as bitmap, so it
-                            // is recycled and then handed on anyway.
-                            if (bitmap != null) {
+                            // is kept and handed on.
+                            if (bitmap != null && flagged !== bitmap) {
                                 bitmap.recycle()
                             }
                             bitmap = flagged
