@@ -180,6 +180,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
             // color-only update
             textLayoutBuilder.measureOnly = false;
             layout = textLayoutBuilder.build();
+            updateShader();
             invalidate();
         }
     }
@@ -549,8 +550,10 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
                 }
                 int lastMeasureSpecMode = MeasureSpec.getMode(childWidthMeasureSpec);
                 int lastMeasureSpecSize = MeasureSpec.getSize(childWidthMeasureSpec);
-                // An EXACTLY spec that matches the current layout width needs no rebuild.
-                if (lastMeasureSpecMode != MeasureSpec.EXACTLY
+                // An EXACTLY spec that matches the current layout width needs no rebuild, unless
+                // the font configuration changed.
+                if (configChanged
+                        || lastMeasureSpecMode != MeasureSpec.EXACTLY
                         || lastMeasureSpecSize != layout.getWidth()) {
                     layout = buildLayout(childWidthMeasureSpec);
                     updateShader();
