@@ -38,7 +38,6 @@ public final class TextPickerComponent extends TextBasedComponent {
             return true;
         }
         if ("change".equals(str)) {
-            this.valueListener = null;
             return true;
         } else if ("click".equals(str)) {
             return true;
