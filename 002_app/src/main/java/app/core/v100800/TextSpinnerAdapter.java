@@ -84,7 +84,7 @@ public final class TextSpinnerAdapter
         } else {
             text = cardComponent.text;
         }
-        // Empty text leaves a recycled view showing its previous text, because setText is skipped.
+        // Empty text is set as is, so a recycled view does not keep its previous text.
         if (!TextUtils.isEmpty(text)) {
             final SpannableString spannable = new SpannableString(text);
             // Decoration type 1 underlines and 2 strikes through; any other value leaves the text
@@ -97,6 +97,8 @@ public final class TextSpinnerAdapter
                 spannable.setSpan(new StrikethroughSpan(), 0, text.length(), 17);
             }
             textView.setText(spannable);
+        } else {
+            textView.setText(text);
         }
         textView.setTextColor(dispatcher.textColor);
         // The tint goes on the dispatcher's view, not this text view, so the spinner's background
