@@ -56,7 +56,7 @@ class TextTimer(holder: AppContextHolder, context: Context, isTemplateRoot: Base
             handler.postDelayed(tickRunnableVar, delayToNextSecond)
             text = formatTime(millis)
         } catch (e: Exception) {
-            Logger2.error("TextTimer", "Exception occurred: $mTime, $format: ${e.message}")
+            Logger2.error("TextTimer", "Exception occurred: ${if (this::mTime.isInitialized) mTime else ""}, $format: ${e.message}")
             // The "error" event is dispatched only after the component has been told to handle
             // "error".
             if (errored) {
