@@ -136,6 +136,7 @@ class TickRunnable(
                         // for a name with no matching constant.
                         val format = Bitmap.CompressFormat.valueOf((target as ImageEncoder).pipeline.format.uppercase(Locale.getDefault()))
                         bitmap.compress(format, (target as ImageEncoder).pipeline.quality, stream)
+                        stream.close()
                         (target as ImageEncoder).pointPool.data = (target as ImageEncoder).outputBuffer.toString()
                         val metadata = (target as ImageEncoder).matrixPool
                         metadata.pageScaleFactor = 1
@@ -288,7 +289,7 @@ class TickRunnable(
                         // or texture is created.
                         if (!MediaTools.isCodecSupported("video/hevc")) {
                             decoder.b(10008, "0x8 hevc not support sdk:" + sdk + ",support hevc:" + MediaTools.isCodecSupported("video/hevc"))
-                            decoder.k(null, null)
+                            decoder.k(null, extractorRef.element)
                             return
                         }
                     }
@@ -302,7 +303,7 @@ class TickRunnable(
                         }
                     } catch (e: Throwable) {
                         decoder.b(10004, "0x4 render create fail e=$e")
-                        decoder.k(null, null)
+                        decoder.k(null, extractorRef.element)
                         return
                     }
 
@@ -336,6 +337,7 @@ class TickRunnable(
                     // The mime stays empty when the format has none. The decoder is then created
                     // from an empty type, and any failure here is reported as 10002.
                     val codec: MediaCodec = MediaCodec.createDecoderByType(mime)
+                    codecRef.element = codec
                     val surface = Surface(decoder.t)
                     decoder.s = surface
                     codec.configure(formatRef.element, surface, null, 0)
@@ -344,7 +346,6 @@ class TickRunnable(
                     if (handler != null) {
                         handler.post(DecodeStartTask(codec, decoder, formatRef, extractorRef, codecRef))
                     }
-                    codecRef.element = codec
                 } catch (e: Throwable) {
                     Logger5.logError("AnimPlayer.HardDecoder", "MediaCodec configure exception e=$e", e)
                     decoder.b(10002, "0x2 MediaCodec exception e=$e")
@@ -421,6 +422,7 @@ class TickRunnable(
                         try {
                             fout = FileOutputStream(file)
                             bitmap.compress(format, compressQuality, fout)
+                            uri = Uri.fromFile(file)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         } finally {
@@ -432,8 +434,6 @@ class TickRunnable(
                                 }
                             }
                         }
-
-                        uri = Uri.fromFile(file)
                     }
 
                     // The success callback runs only when a file URI exists. Otherwise fail runs
