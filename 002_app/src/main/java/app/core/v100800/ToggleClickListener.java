@@ -17,6 +17,5 @@ public final class ToggleClickListener implements View.OnClickListener {
         controller.checkable.toggle();
         controller.updateState(controller.checkable);
         controller.notifyChange();
-        throw null;
     }
 }
