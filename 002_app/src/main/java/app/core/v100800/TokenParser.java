@@ -30,8 +30,7 @@ public abstract class TokenParser {
                 break;
             }
             if (i < matcher.start()) {
-                // Empty pieces between calls are dropped, but text after the last match is not
-                // appended.
+                // Empty pieces between calls are dropped.
                 for (String str : s.substring(i, matcher.start()).split(",")) {
                     if (!TextUtils.isEmpty(str)) {
                         arrayList.add(str);
@@ -41,6 +40,13 @@ public abstract class TokenParser {
             // The whole call match, including leading spaces and name, becomes one element.
             arrayList.add(s.substring(matcher.start(), matcher.end()));
             i = matcher.end();
+        }
+        if (i < s.length()) {
+            for (String str : s.substring(i).split(",")) {
+                if (!TextUtils.isEmpty(str)) {
+                    arrayList.add(str);
+                }
+            }
         }
         String[] strArr = new String[arrayList.size()];
         arrayList.toArray(strArr);
