@@ -182,6 +182,7 @@ public final class TrackEventProvider implements TrackEventDao {
             TrackUris.companion.getClass();
             Uri uri = TrackUris.contentUri;
             Bundle bundle = new Bundle();
+            bundle.putLong("appId", this.appId);
             long[] idArray = new long[ids.size()];
             Iterator it = ids.iterator();
             int index = 0;
