@@ -42,9 +42,9 @@ public final class TrackingReader extends ProgressiveDecoder {
     public final synchronized boolean updateDecodeJob(ImageData imageData, int i) {
         boolean z;
         z = this.jobScheduler.updateJob(imageData, i);
-        // Scan checks run only for last or flag-8 updates that lack flag 4 and carry valid image
+        // Scan checks run only for non-last or flag-8 updates that lack flag 4 and carry valid image
         // data.
-        if ((ConsumerFlags.isLast(i) || ConsumerFlags.hasFlag(i, 8)) && !ConsumerFlags.hasFlag(i, 4) && ImageData.isValid(imageData)) {
+        if ((!ConsumerFlags.isLast(i) || ConsumerFlags.hasFlag(i, 8)) && !ConsumerFlags.hasFlag(i, 4) && ImageData.isValid(imageData)) {
             imageData.parseMetadata();
             if (imageData.format == ImageFormats.JPEG) {
                 // If no more header data can be parsed, the decode job is not updated.
