@@ -148,7 +148,7 @@ public final class UriBuilderUtils {
             signStr = hexBuffer.toString();
           }
         } catch (Throwable th) {
-          signStr = null;
+          return "";
         }
         // The signature comes directly before the routing query, so the URL ends in the form
         // signature?key=value.
