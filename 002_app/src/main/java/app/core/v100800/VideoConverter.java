@@ -328,6 +328,10 @@ public final class VideoConverter {
 
     /** Hands the audio decoder's next PCM buffer to the encoder. */
     private void moveAudio() {
+        // Decoded audio waits while the muxer awaits the other track, since the encoder cannot be drained.
+        if (audioTrackIndex != -1 && !muxerStarted) {
+            return;
+        }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         int index = audioDecoder.dequeueOutputBuffer(bufferInfo, 10000);
         if (index < 0) {
@@ -558,6 +562,7 @@ public final class VideoConverter {
                 // awaitNewImage must see it before drawing.
                 this.videoDecoder.releaseOutputBuffer(source.index, true);
                 this.lastPresentationMs = source.info.presentationTimeUs;
+                this.currentPositionMs = targetMs;
                 this.eglCore.makeCurrent();
                 this.renderer.awaitNewImage();
                 drawFrame((long) targetMs);
@@ -571,6 +576,7 @@ public final class VideoConverter {
             this.pendingOutputs.remove(0);
             this.videoDecoder.releaseOutputBuffer(target.index, true);
             this.lastPresentationMs = target.info.presentationTimeUs;
+            this.currentPositionMs = targetMs;
             this.eglCore.makeCurrent();
             this.renderer.awaitNewImage();
             drawFrame((long) targetMs);
