@@ -37,14 +37,14 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
         }
         ViewOffsetHelper helper = offsetHelper;
         View view = helper.view;
-        helper.layoutTop = view.getTop();
-        helper.layoutLeft = view.getLeft();
+        helper.initialTop = view.getTop();
+        helper.initialLeft = view.getLeft();
         offsetHelper.applyOffsets();
         // An offset requested before the first layout is applied once and then cleared; a value of
         // 0 cannot be queued this way.
         if (pendingOffset != 0) {
-            if (offsetHelper.offsetTop != pendingOffset) {
-                offsetHelper.offsetTop = pendingOffset;
+            if (offsetHelper.topOffset != pendingOffset) {
+                offsetHelper.topOffset = pendingOffset;
                 offsetHelper.applyOffsets();
             }
             pendingOffset = 0;
