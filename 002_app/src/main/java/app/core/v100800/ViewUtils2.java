@@ -39,7 +39,7 @@ public final class ViewUtils2 {
         }
         int componentId = getComponentId(view);
         if (componentId >= 0) {
-            int parentComponentId = getComponentId((View) view.getParent());
+            int parentComponentId = getComponentId(view.getParent() instanceof View ? (View) view.getParent() : null);
             return String.format(Locale.US, "%s@0x%x, ref:%d, p:%d",
                     view.getClass().getSimpleName(), view.hashCode(), componentId, parentComponentId);
         } else {
