@@ -171,7 +171,7 @@ public final class YAxisLabelRenderer extends ChartAxisRenderer {
         else {
             max = Float.MIN_VALUE;
         }
-        return axisRight.enabled ? Math.max(max, axisRight.axisMaximum) : max;
+        return axisRight.enabled ? (axisLeft.enabled ? Math.max(max, axisRight.axisMaximum) : axisRight.axisMaximum) : max;
     }
 
     /**
