@@ -25,8 +25,7 @@ public class InstanceDownRedisDto {
     private String brand;
 
     /**
-     * The literal before deviceType begins with a stray quote character, so the text is not
-     * symmetric; anything parsing this output must allow for it.
+     * Each quoted field value is closed by a single quote, so the text is symmetric.
      */
     @Override
     public String toString() {
@@ -37,7 +36,7 @@ public class InstanceDownRedisDto {
                 ", vId=" + vId +
                 ", pkgName='" + pkgName + '\'' +
                 ", id=" + id +
-                "', deviceType='" + deviceType + '\'' +
+                ", deviceType='" + deviceType + '\'' +
                 ", brand='" + brand + '\'' +
                 '}';
     }
