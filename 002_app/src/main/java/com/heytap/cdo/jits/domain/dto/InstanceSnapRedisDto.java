@@ -25,7 +25,7 @@ public class InstanceSnapRedisDto {
     private String deviceType;
 
     /**
-     * As in the download DTO, the literal before brand starts with an extra quote.
+     * As in the download DTO, each quoted field value is closed by a single quote.
      */
     @Override
     public String toString() {
@@ -36,7 +36,7 @@ public class InstanceSnapRedisDto {
                 ", vId=" + vId +
                 ", pkgName='" + pkgName + '\'' +
                 ", id=" + id +
-                "', brand='" + brand + '\'' +
+                ", brand='" + brand + '\'' +
                 ", deviceType='" + deviceType + '\'' +
                 '}';
     }
