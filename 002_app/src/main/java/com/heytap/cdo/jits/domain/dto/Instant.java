@@ -107,11 +107,11 @@ public class Instant {
     }
 
     /**
-     * Unlike the other getters, this unboxes the result; if the map exists but lacks
-     * "supportStream", the null unboxing throws NullPointerException instead of returning false.
+     * Unlike the other getters, this returns a primitive; if the map exists but lacks
+     * "supportStream", it returns false.
      */
     public boolean isSupportStream() {
-        return !Objects.isNull(extraMap) ? (boolean) extraMap.get("supportStream") : false;
+        return !Objects.isNull(extraMap) && Boolean.TRUE.equals(extraMap.get("supportStream"));
     }
 
     /**
