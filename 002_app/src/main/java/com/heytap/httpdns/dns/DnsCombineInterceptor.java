@@ -172,7 +172,14 @@ public final class DnsCombineInterceptor implements Interceptor {
                         LoggerHelper.error(allnet.getLogger(), AllnetHttpDnsLogic2.TAG, "ignore ip. host(" + fullHost + ")");
                     } else {
                         if (AllnetHttpDnsLogic2.ENABLED) {
+                            AllnetDnsConfig appConf = allnet.appConfig;
+                            String appId = appConf.appId;
+                            String appSecret = appConf.appSecret;
+                            Intrinsics.checkNotNullParameter(appId, "appId");
+                            Intrinsics.checkNotNullParameter(appSecret, "appSecret");
+                            
                             AllnetDnsSub2 sub;
+                            synchronized (allnet.subs) {
                             if (allnet.subs.containsKey(fullHost)) {
                                 Object existing = allnet.subs.get(fullHost);
                                 Intrinsics.checkNotNull(existing);
@@ -184,17 +191,12 @@ public final class DnsCombineInterceptor implements Interceptor {
                                 LoggerHelper.log(allnet.getLogger(), AllnetHttpDnsLogic2.TAG, "create sub(" + fullHost + ")", null, 12);
                             }
                             
-                            AllnetDnsConfig appConf = allnet.appConfig;
-                            String appId = appConf.appId;
-                            String appSecret = appConf.appSecret;
-                            Intrinsics.checkNotNullParameter(appId, "appId");
-                            Intrinsics.checkNotNullParameter(appSecret, "appSecret");
-                            
-                            // The count is raised before waiting on the sub's monitor. A caller
-                            // queued behind another already counts as busy, so the one ahead
-                            // cannot release the sub from under it.
+                            // The count is raised under the subs lock, before waiting on the sub's
+                            // monitor. A caller queued behind another already counts as busy, so
+                            // the one ahead cannot release the sub from under it.
                             synchronized (sub.lock) {
                                 sub.activeCount++;
+                            }
                             }
                             
                             try {
@@ -216,12 +218,14 @@ public final class DnsCombineInterceptor implements Interceptor {
                             // The last caller out clears the cache and drops the sub. The next
                             // lookup for the host builds a fresh sub that rereads the database and
                             // has no 60 s gap pending.
-                            if (!sub.isBusy()) {
+                            synchronized (allnet.subs) {
+                            if (!sub.isBusy() && allnet.subs.get(fullHost) == sub) {
                                 sub.ramCache.clear();
                                 allnet.subs.remove(fullHost);
                                 LoggerHelper.log(allnet.getLogger(), AllnetHttpDnsLogic2.TAG, CallbackResponses.concat("sub (", fullHost, ") cache release"), null, 12);
                             } else {
                                 LoggerHelper.log(allnet.getLogger(), AllnetHttpDnsLogic2.TAG, CallbackResponses.concat("sub(", fullHost, ") still in the cache"), null, 12);
+                            }
                             }
                         }
                         
