@@ -319,6 +319,14 @@ public class CustomPushManager {
             serviceMessenger.send(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // A send that failed gets no reply, so its waiting request is answered with an error.
+            Bundle failed = new Bundle();
+            failed.putInt(codeKey, -1);
+            if (what == whatRegister) {
+                processRegisterResult(failed);
+            } else if (what == whatUnregister) {
+                processUnregisterResult(failed);
+            }
         }
     }
 
