@@ -426,10 +426,9 @@ public class Input extends NativeComponent<TextView> {
                 break;
             case "bindfocus":
             case "bindblur":
-                // This removes the one shared focus listener, so clearing either bindfocus or
-                // bindblur stops both focus and blur events, and the blur-time destroy as well.
-                hostView.setOnFocusChangeListener(null);
-                focusChangeListener = null;
+                // Focus and blur share one listener, which also hides the keyboard and destroys the
+                // component on blur, so it stays attached; it checks focusEnabled and blurEnabled
+                // before sending each event.
                 break;
             case "bindconfirm":
                 hostView.setOnEditorActionListener(null);
@@ -455,8 +454,10 @@ public class Input extends NativeComponent<TextView> {
                                 JSONObject data = new JSONObject();
                                 String value = ((TextView) hostView).getText().toString();
                                 data.put("value", value);
-                                sendEvent("bindfocus", "eventhandle",
-                                        data);
+                                if (focusEnabled) {
+                                    sendEvent("bindfocus", "eventhandle",
+                                            data);
+                                }
                             } else {
                                 Log.d(TAG, "BINDFOCUS send error host is null.");
                             }
@@ -469,12 +470,13 @@ public class Input extends NativeComponent<TextView> {
                                 JSONObject data = new JSONObject();
                                 String value = ((TextView) hostView).getText().toString();
                                 data.put("value", value);
-                                sendEvent("bindblur", "eventhandle",
-                                        data);
+                                if (blurEnabled) {
+                                    sendEvent("bindblur", "eventhandle",
+                                            data);
+                                }
 
                                 // A blur always hides the soft keyboard, whether or not bindblur
-                                // is enabled. Note that the blur and focus events are sent without
-                                // checking the enabled flags.
+                                // is enabled.
                                 InputMethodManager inputMethodManager = (InputMethodManager) context
                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (inputMethodManager != null && hostView != null) {
