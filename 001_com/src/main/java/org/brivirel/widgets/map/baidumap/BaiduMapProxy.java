@@ -324,6 +324,8 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             poiSearch = new PoiSearch(Runtime.getInstance().getContext(), poiQuery);
         } catch (Exception e) {
             LogUtility.w(TAG, e.getMessage());
+            poiCallback.onResult(new ArrayList<PoiInfo>());
+            return;
         }
         PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
@@ -385,6 +387,8 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             reverseGeocoder = new GeocodeSearch(Runtime.getInstance().getContext());
         } catch (AMapException e) {
             LogUtility.w(TAG, e.getMessage());
+            callback.onResult(new ArrayList<PoiInfo>());
+            return;
         }
         // Both flags are set on every call, before the query is built.
         ServiceSettings.updatePrivacyShow(Runtime.getInstance().getContext(), true , true);
@@ -552,8 +556,8 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
                     // do nothing
                 }
             };
-            baiduMap.setOnCameraChangeListener(cameraChangeListener);
         }
+        baiduMap.setOnCameraChangeListener(cameraChangeListener);
     }
 
     @Override
@@ -1100,7 +1104,6 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
             final List<PoiInfo> data = new ArrayList<>();
             if (regeocodeResult == null || resultCode != 1000) {
-                callback.onResult(data);
                 LogUtility.e(TAG, "ReverseGeoCodeResult is null");
             } else {
                 // The first entry is the queried point itself, with the formatted address and
