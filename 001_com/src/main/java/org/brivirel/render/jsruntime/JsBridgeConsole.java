@@ -20,7 +20,7 @@ public class JsBridgeConsole {
 
     /**
      * Joins arguments with single spaces, e.g. ("a", "b", "c") gives "a b c". Null or empty input
-     * gives "", and one argument is returned unchanged.
+     * gives "", and one argument is returned unchanged, except that a single null gives "null".
      */
     private static String toMsg(String... args) {
         if (args == null || args.length == 0) {
@@ -29,7 +29,7 @@ public class JsBridgeConsole {
         String msg = args[0];
         final int l = args.length;
         if (l == 1) {
-            return msg;
+            return String.valueOf(msg);
         } else {
             final StringBuilder sb = new StringBuilder();
             for (int i = 0; i < l; i++) {
