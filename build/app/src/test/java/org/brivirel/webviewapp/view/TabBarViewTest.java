@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +40,21 @@ public class TabBarViewTest {
         assertEquals(1, clicked[0]);
         assertTrue(selectedWhenTold[0]);
         assertFalse(TabBarView.Tab.getView(first).isSelected());
+    }
+
+    @Test
+    public void aNewConfigReplacesTheTabsOfTheOldOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TabBarView bar = new TabBarView(activity);
+        bar.setTabBarConfig(new TabBarView.TabBarConfig(Color.BLACK, Color.BLUE, Color.WHITE, Color.WHITE,
+                Arrays.asList(new TabBarView.TabItem("Home", null, null), new TabBarView.TabItem("Me", null, null))), "/");
+
+        bar.setTabBarConfig(new TabBarView.TabBarConfig(Color.BLACK, Color.BLUE, Color.WHITE, Color.WHITE,
+                Arrays.asList(new TabBarView.TabItem("News", null, null), new TabBarView.TabItem("Mine", null, null))), "/");
+
+        assertEquals(2, bar.tabs.size());
+        assertEquals(2, bar.tabContainer.getChildCount());
+        assertEquals("News", TabBarView.Tab.getView(bar.getTab2(0)).titleView.getText().toString());
+        assertTrue(TabBarView.Tab.getView(bar.getTab2(0)).isSelected());
     }
 }
