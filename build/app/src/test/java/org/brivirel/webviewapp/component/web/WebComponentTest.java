@@ -53,4 +53,22 @@ public class WebComponentTest {
         assertTrue(js, js.contains("\"action\":\"bindmessage\"") && js.contains("\"id\":\"w1\"")
                 && js.contains("\"message\":\"hello\""));
     }
+
+    @Test
+    public void aWebViewIsMadeForAnAppWhoseInfoIsNotLoaded() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QaWebView page = new QaWebView(activity);
+        AbsoluteLayout layout = new AbsoluteLayout(activity);
+        activity.setContentView(layout);
+        HybridView hybridView = (HybridView) Proxy.newProxyInstance(HybridView.class.getClassLoader(),
+                new Class<?>[] {HybridView.class}, (proxy, method, args) -> null);
+        HybridHost host = new HybridHost(activity, hybridView, "com.example.webview");
+        NativeComponentManager manager = new NativeComponentManager(page, host, layout);
+
+        manager.handleComponentMessage(new JSONObject("{\"action\":\"create\",\"id\":\"w1\",\"pageId\":\"1\","
+                + "\"component\":\"n-web-view\",\"props\":{\"src\":\"https://example.com/a\"}}"));
+
+        WebViewImpl web = (WebViewImpl) manager.getComponent("w1").hostView;
+        assertEquals("https://example.com/a", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
 }
