@@ -50,7 +50,7 @@ public class Sensor extends CallbackHybridFeature {
     public static final String ACTION_SUBSCRIBE_PROXIMITY = "subscribeProximity";
     public static final String ACTION_SUBSCRIBE_LIGHT = "subscribeLight";
     public static final String ACTION_SUBSCRIBE_STEP_COUNTER = "subscribeStepCounter";
-    private static final String[] ACCURACY_LABELS = {"unreliable", "no-contact", "low", "medium", "high"};
+    private static final String[] ACCURACY_LABELS = {"no-contact", "unreliable", "low", "medium", "high"};
     private static final Map<String, Integer> INTERVAL_MODES = new HashMap<>();
 
     static {
