@@ -121,7 +121,9 @@ public class WebWXPayTest {
         Response type = host.getExtensionManager().invoke(WXPay.FEATURE_NAME, WXPay.ACTION_GET_TYPE,
                 null, "-1", -1, "");
         host.getExtensionManager().invokeWithCallback(WXPay.FEATURE_NAME, WXPay.ACTION_REQUEST_PAY,
-                "{\"prepayid\":\"wx42\",\"extra\":{\"app_id\":\"wxapp\",\"partner_id\":\"p1\"}}", null, -1, page);
+                "{\"prepayid\":\"wx42\",\"extra\":{\"app_id\":\"wxapp\",\"partner_id\":\"p1\","
+                        + "\"package_value\":\"Sign=WXPay\",\"nonce_str\":\"n1\",\"time_stamp\":\"1700000000\","
+                        + "\"order_sign\":\"s1\"}}", null, -1, page);
         // The io thread puts the rules in, then hands the payment to the main thread.
         long end = System.currentTimeMillis() + 10_000;
         while ((rom.rules.size() < 2 || Shadows.shadowOf(Looper.getMainLooper()).isIdle())
