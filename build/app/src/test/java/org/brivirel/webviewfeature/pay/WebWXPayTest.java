@@ -145,6 +145,37 @@ public class WebWXPayTest {
         assertTrue(rom.rules.isEmpty());
     }
 
+    /** An app payment whose order lacks its signature is answered at once with a parameter error; no rule stays. */
+    @Test
+    public void anAppPaymentWithoutItsOrderSignIsRefused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RomInjection rom = new RomInjection();
+        HybridHost host = webApp(activity, rom, "{\"package\":\"com.example.webpay\","
+                + "\"wxpay\":{\"package\":\"com.example.shop\",\"sign\":\"0a0b0c\"}}");
+        List<Response> answers = new CopyOnWriteArrayList<>();
+        Callback page = new Callback(null, "1", Extension.Mode.ASYNC) {
+            @Override
+            public void callback(Response response) {
+                answers.add(response);
+            }
+        };
+
+        ShadowLooper.idleMainLooper();
+        host.getExtensionManager().invokeWithCallback(WXPay.FEATURE_NAME, WXPay.ACTION_REQUEST_PAY,
+                "{\"prepayid\":\"wx43\",\"extra\":{\"app_id\":\"wxapp\",\"partner_id\":\"p1\","
+                        + "\"package_value\":\"Sign=WXPay\",\"nonce_str\":\"n1\",\"time_stamp\":\"1700000000\"}}",
+                null, -1, page);
+        long end = System.currentTimeMillis() + 10_000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, answers.size());
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(0).getCode());
+        assertTrue(rom.rules.isEmpty());
+    }
+
     /** The answer intent WeChat sends back to an app (the SDK's channel extras around the answer's bundle). */
     static Intent weChatAnswer(Activity activity, Class<?> entry, PayResp resp) {
         Bundle bundle = new Bundle();
