@@ -217,6 +217,17 @@ public class ImageFeatureTest {
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(1).getCode());
     }
 
+    /** getImageInfo refuses a readable file that is no image as an illegal src. */
+    @Test
+    public void getImageInfoRefusesAFileThatIsNoImage() throws Exception {
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "text".getBytes());
+
+        call(ImageFeature.ACTION_GET_IMAGE_INFO, "{\"src\":\"" + app.getInternalUri(notes) + "\"}");
+
+        assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(0).getCode());
+    }
+
     /** previewImage lays a pager of the loaded images over the pages at the current one, one dot each; back closes it. */
     @Test
     public void previewImageShowsThePagesUntilBack() throws Exception {
