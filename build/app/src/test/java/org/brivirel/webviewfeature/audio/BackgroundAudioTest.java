@@ -10,11 +10,17 @@ import android.net.Uri;
 import app.core.ExtensionLoader;
 
 import org.brivirel.bridge.AbstractExtension;
+import org.brivirel.bridge.Callback;
+import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.InstanceManager;
+import org.brivirel.bridge.Request;
 import org.brivirel.bridge.Response;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.render.jsruntime.serialize.JavaSerializeObject;
 import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +57,33 @@ public class BackgroundAudioTest {
         assertEquals(1, state.getInt("status"));
         assertEquals(95, state.getInt("duration"));
         assertEquals(song, state.getString("dataUrl"));
+    }
+
+    @Test
+    public void aPageSubscribedOnlyToThePauseEventHearsThePause() throws Exception {
+        String song = "https://example.com/paused.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page.applicationContext.getContext(), Uri.parse(song)),
+                new ShadowMediaPlayer.MediaInfo(95500, 0));
+        List<Response> pauses = new CopyOnWriteArrayList<>();
+        Request subscribe = page.request("system.backgroundaudio", "onBackgroundAudioPause", "{}");
+        subscribe.setCallback(new Callback(null, "2", Extension.Mode.CALLBACK) {
+            @Override
+            public void callback(Response response) {
+                pauses.add(response);
+            }
+        });
+        feature.invoke(subscribe);
+        feature.invoke(page.request("system.backgroundaudio", "playBackgroundAudio",
+                "{\"dataUrl\":\"" + song + "\",\"title\":\"Song\",\"coverImgUrl\":\"https://example.com/c.png\"}"));
+        ShadowLooper.idleMainLooper();
+        feature.invoke(page.request("system.backgroundaudio", "pauseBackgroundAudio", "{}"));
+
+        assertTrue(page.awaitAnswers(2));
+        for (int i = 0; i < 100 && pauses.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, pauses.size());
     }
 
     @Test
