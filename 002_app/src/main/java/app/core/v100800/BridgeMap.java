@@ -40,11 +40,10 @@ public final class BridgeMap extends BaseSerialValue {
     @Override
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
-        // A JSONException ends the loop and the entries written so far are returned. org.json
-        // rejects NaN and infinite doubles this way.
+        // A JSONException ends the loop and the entries written so far are returned.
         try {
-            // Only the listed types are written. Null values and any other type are skipped
-            // without error.
+            // Only the listed types are written. Null values, non-finite doubles and any other
+            // type are skipped without error.
             for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) map.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
@@ -53,7 +52,9 @@ public final class BridgeMap extends BaseSerialValue {
                 } else if (value instanceof Long) {
                     json.put(key, ((Long) value).longValue());
                 } else if (value instanceof Double) {
-                    json.put(key, ((Double) value).doubleValue());
+                    if (!((Double) value).isNaN() && !((Double) value).isInfinite()) {
+                        json.put(key, ((Double) value).doubleValue());
+                    }
                 } else if (value instanceof Boolean) {
                     json.put(key, ((Boolean) value).booleanValue());
                 } else if (value instanceof String) {
