@@ -211,9 +211,9 @@ class AllnetHttpDnsLogic(
                         val httpDnsDao = HttpDnsDao.obtain(context)
                         context.getSharedPreferences("allnetHttpDnsInstance", Context.MODE_PRIVATE)
                         val config = AllnetDnsConfig(true, region, appId, appSecret)
-                        // The region is upper-cased with the default locale for the env variant,
+                        // The region is upper-cased with the root locale for the env variant,
                         // while isEnabled compares the raw region string with "CN".
-                        instance = AllnetHttpDnsLogic(EnvVariant(ApiEnv.RELEASE, region.uppercase(Locale.getDefault())), httpDnsDao, deviceResource, config)
+                        instance = AllnetHttpDnsLogic(EnvVariant(ApiEnv.RELEASE, region.uppercase(Locale.ROOT)), httpDnsDao, deviceResource, config)
                     }
                 }
             }
