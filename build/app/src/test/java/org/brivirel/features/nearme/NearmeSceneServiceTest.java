@@ -44,6 +44,17 @@ public class NearmeSceneServiceTest {
     }
 
     @Test
+    public void aScopeIsRefusedWhenOnlyALongerConfiguredNumberHoldsItsDigit() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeCall.useSharedPreferencesStore();
+        page = new BridgeCall(activity, "com.example.scene");
+        feature.scopeConfig = "10,12"; // attractionsDetail and railwayDetail only
+        Response answer = feature.invoke(page.request(NearmeSceneService.FEATURE_NAME,
+                NearmeSceneService.ACTION_CHECK_PERMISSIONS, "{\"scope\":\"scope.home\"}"));
+        assertEquals(212, answer.getCode());
+    }
+
+    @Test
     public void requestingAScopeTheAppIsNotConfiguredForAnswersItsError() throws Exception {
         call(NearmeSceneService.ACTION_REQUEST_PERMISSIONS, "{\"scope\":\"scope.travelMode\"}");
         assertTrue(page.awaitAnswers(1));
