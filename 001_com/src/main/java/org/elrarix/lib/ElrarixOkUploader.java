@@ -68,7 +68,11 @@ public class ElrarixOkUploader {
      */
     private static void reportError(final ElrarixOkUploader uploader, final int id, final String errorString) {
         // Errors are delivered on the GL thread with errorCode 0 and null response data. This is
-        // the same path used for URL and creation failures.
+        // the same path used for URL and creation failures. The task's slot is freed for the next.
+        synchronized (uploader._taskQueue) {
+            uploader._runningTaskCount--;
+        }
+        uploader.runNextTaskIfExists();
         ElrarixHelper.runOnGLThread(() -> uploader.mAdapter.nativeOnFinish(uploader._id, id, 0, errorString, null));
     }
 
@@ -100,7 +104,9 @@ public class ElrarixOkUploader {
         if (task == null) return;
         _taskMap.remove(id);
         // The slot is released before runNextTaskIfExists below, so a queued task can take it.
-        _runningTaskCount--;
+        synchronized (_taskQueue) {
+            _runningTaskCount--;
+        }
         ElrarixHelper.runOnGLThread(new Runnable() {
             public void run() {
                 // Finish and progress callbacks are wrapped in GLTaskUtil.executeTask inside the
@@ -114,7 +120,9 @@ public class ElrarixOkUploader {
     }
 
     public void onHeadTaskSuccess() {
-        _runningTaskCount--;
+        synchronized (_taskQueue) {
+            _runningTaskCount--;
+        }
     }
 
 
@@ -335,7 +343,9 @@ public class ElrarixOkUploader {
                         task.call.cancel();
                         // The slot is released only when a call existed, which matches the fact
                         // that the task was counted when it was posted.
-                        uploader._runningTaskCount--;
+                        synchronized (uploader._taskQueue) {
+                            uploader._runningTaskCount--;
+                        }
                         uploader.runNextTaskIfExists();
                     }
 
