@@ -48,6 +48,7 @@ class OkFileUploadHandler implements Callback, ProgressListener {
     public void onResponse(Call call, Response response) throws IOException {
         ElrarixOkUploader.LogD("onResponse(call:" + call + " response:" + response);
         if (!response.isSuccessful()) {
+            response.close();
             _uploader.onFinish(_id, response.code(), "HTTP " + response.code(), null);
             return;
         }
@@ -60,7 +61,13 @@ class OkFileUploadHandler implements Callback, ProgressListener {
         _uploader.onStart(_id);
         // The body is read fully before the success log below, so the contentLength logged there
         // is the header value, not the byte count.
-        byte[] bytes = body.bytes();
+        byte[] bytes;
+        try {
+            bytes = body.bytes();
+        } catch (IOException e) {
+            _uploader.onFinish(_id, -1, e.toString(), null);
+            return;
+        }
         try {
             String s = new String(bytes, "UTF-8");
             ElrarixOkUploader.LogD("onSuccess server responseBody " + s);
