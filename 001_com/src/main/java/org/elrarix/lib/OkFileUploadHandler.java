@@ -82,12 +82,12 @@ class OkFileUploadHandler implements Callback, ProgressListener {
             Header[] cookiesArray = null;
 
             Headers headers = response.headers();
-            // headers.size() counts repeated names more than once, but the loop fills only one
-            // slot per distinct name, so trailing slots can stay null.
+            // headers.size() counts repeated names more than once, and the loop fills one slot
+            // per header line.
             cookiesArray = new Header[headers.size()];
             int headerPos = 0;
-            for (String name : headers.names()) {
-                cookiesArray[headerPos] = new BasicHeader(name, headers.get(name));
+            for (int i = 0; i < headers.size(); i++) {
+                cookiesArray[headerPos] = new BasicHeader(headers.name(i), headers.value(i));
                 headerPos++;
             }
             _uploader.onHeadersReceived(_id, cookiesArray);
