@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -98,6 +100,33 @@ public class ElrarixOkUploaderTest {
   @After
   public void tearDown() {
     server.stop(0);
+  }
+
+  @Test
+  public void aTaskThatCannotBeCreatedFreesItsSlotForTheNextTask() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "save.bin");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write("slot-1".getBytes(StandardCharsets.UTF_8));
+    }
+    final List<String> results = new CopyOnWriteArrayList<>();
+    final CountDownLatch both = new CountDownLatch(2);
+    ElrarixUploader adapter = new RecordingAdapter() {
+      @Override
+      public void nativeOnFinish(int id, int taskId, int errorCode, String errorString, byte[] response) {
+        results.add(taskId + ":" + errorCode);
+        both.countDown();
+      }
+    };
+    // One connection at a time: the first task has no URL, the second is a plain upload.
+    ElrarixOkUploader uploader = ElrarixOkUploader.createUploader(3, 30, ".tmp", 1, adapter);
+    String url = "http://localhost:" + server.getAddress().getPort() + "/upload";
+
+    ElrarixOkUploader.createTask(uploader, 1, "", "", new String[0], "file", file.getAbsolutePath(), null);
+    ElrarixOkUploader.createTask(uploader, 2, url, "", new String[0], "file", file.getAbsolutePath(), null);
+
+    assertTrue(both.await(10, TimeUnit.SECONDS));
+    assertEquals("[1:0, 2:0]", results.toString());
+    assertTrue(received.get().contains("slot-1"));
   }
 
   @Test
