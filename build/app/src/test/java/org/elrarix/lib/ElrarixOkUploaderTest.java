@@ -8,13 +8,18 @@ import com.nearme.instant.game.GameHandle;
 import com.nearme.instant.game.utils.GLTaskUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,6 +132,37 @@ public class ElrarixOkUploaderTest {
     assertTrue(both.await(10, TimeUnit.SECONDS));
     assertEquals("[1:0, 2:0]", results.toString());
     assertTrue(received.get().contains("slot-1"));
+  }
+
+  @Test
+  public void aDownloadWhoseConnectionDropsReportsAnError() throws Exception {
+    File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "level.bin");
+    RecordingAdapter adapter = new RecordingAdapter();
+    ElrarixOkUploader uploader = ElrarixOkUploader.createUploader(3, 30, ".tmp", 2, adapter);
+    try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      Thread serving = new Thread(() -> {
+        // The connection drops after 10 of the 100 announced bytes.
+        try (Socket socket = dropping.accept()) {
+          BufferedReader request = new BufferedReader(
+              new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+          for (String line; (line = request.readLine()) != null && !line.isEmpty(); ) {
+          }
+          OutputStream out = socket.getOutputStream();
+          out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+          out.write(new byte[10]);
+          out.flush();
+        } catch (IOException e) {
+          // the client went away first
+        }
+      });
+      serving.start();
+      String url = "http://localhost:" + dropping.getLocalPort() + "/level.bin";
+
+      ElrarixOkUploader.createTask(uploader, 1, url, target.getAbsolutePath(), new String[0], "", "", null);
+
+      assertTrue(adapter.finished.await(30, TimeUnit.SECONDS));
+      assertEquals(-1, adapter.errorCode);
+    }
   }
 
   @Test
