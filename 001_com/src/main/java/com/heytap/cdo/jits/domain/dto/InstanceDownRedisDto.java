@@ -70,7 +70,7 @@ public class InstanceDownRedisDto {
                 ", vId=" + vId +
                 ", pkgName='" + pkgName + '\'' +
                 ", id=" + id +
-                "', deviceType='" + deviceType + '\'' +
+                ", deviceType='" + deviceType + '\'' +
                 ", brand='" + brand + '\'' +
                 '}';
     }
