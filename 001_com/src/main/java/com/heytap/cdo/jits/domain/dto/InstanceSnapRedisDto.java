@@ -148,7 +148,7 @@ public class InstanceSnapRedisDto {
                 ", vId=" + vId +
                 ", pkgName='" + pkgName + '\'' +
                 ", id=" + id +
-                "', brand='" + brand + '\'' +
+                ", brand='" + brand + '\'' +
                 ", deviceType='" + deviceType + '\'' +
                 '}';
     }
