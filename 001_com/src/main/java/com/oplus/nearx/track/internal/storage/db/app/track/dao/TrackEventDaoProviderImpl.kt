@@ -127,9 +127,9 @@ class TrackEventDaoProviderImpl(
 
     override fun updateEventCacheStatus(ids: List<Long>, eventCacheStatus: Int, dataType: Int, clazz: Class<out ITrackEvent>): Int {
         return try {
-            // Unlike the other calls, this Bundle carries no appId; the ids go under
-            // BaseColumns._ID as a long array.
+            // The ids go under BaseColumns._ID as a long array.
             context.contentResolver.call(TrackEventContract.AUTHORITY_URI, "updateEventCacheStatus", null, Bundle().apply {
+                putLong("appId", appId)
                 putLongArray(BaseColumns._ID, ids.toLongArray())
                 putInt("dataType", dataType)
                 putInt("eventCacheStatus", eventCacheStatus)
