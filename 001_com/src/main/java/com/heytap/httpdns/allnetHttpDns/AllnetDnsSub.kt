@@ -51,10 +51,16 @@ class AllnetDnsSub(
         ramCache.clear()
     }
 
-    fun lookup(url: String, onlyCache: Boolean, appId: String, appSecret: String): List<IpInfo>? {
-        // The counter uses its own lock so isLookingUp can be read while a lookup holds the
-        // instance monitor.
+    /**
+     * Counts the caller as looking up before it calls lookup, which drops the count again. The
+     * counter uses its own lock so isLookingUp can be read while a lookup holds the instance
+     * monitor.
+     */
+    fun acquire() {
         synchronized(lock) { activeLookups++ }
+    }
+
+    fun lookup(url: String, onlyCache: Boolean, appId: String, appSecret: String): List<IpInfo>? {
         val result: List<IpInfo>?
         try {
             // Lookups are serialised on the instance, so the cache, dbLoaded and lastRequestTime

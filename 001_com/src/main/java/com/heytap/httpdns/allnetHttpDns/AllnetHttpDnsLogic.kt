@@ -117,27 +117,35 @@ class AllnetHttpDnsLogic(
         }
         // A sub is kept only while its lookup is still running; after a finished lookup its cache
         // is cleared and it is dropped, so the next call for the same host builds a fresh sub.
-        val existing = subs[host]
-        val dnsSub: AllnetDnsSub = if (existing != null) {
-            val cached = existing
-            logger.debug(TAG, "get exist sub($host)")
-            cached
-        } else {
-            val created = AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao)
-            val winner = subs.putIfAbsent(host, created) ?: created
-            logger.debug(TAG, "create sub($host)")
-            winner
+        // The sub is fetched and counted under the subs lock, so a caller releasing it cannot drop
+        // it between the fetch and the count.
+        val dnsSub: AllnetDnsSub = synchronized(subs) {
+            val existing = subs[host]
+            val sub = if (existing != null) {
+                val cached = existing
+                logger.debug(TAG, "get exist sub($host)")
+                cached
+            } else {
+                val created = AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao)
+                val winner = subs.putIfAbsent(host, created) ?: created
+                logger.debug(TAG, "create sub($host)")
+                winner
+            }
+            sub.acquire()
+            sub
         }
         val info = dnsSub.lookup(url, onlyCache, allnetDnsConfig.appId, allnetDnsConfig.appSecret)
 
         // Releasing here means concurrent callers for one host share the sub only while it is
         // looking up; a caller that arrives after removal creates a new one.
-        if (!dnsSub.isLookingUp) {
-            dnsSub.clearCache()
-            subs.remove(host)
-            logger.debug(TAG, "sub ($host) cache release")
-        } else {
-            logger.debug(TAG, "sub($host) still in the cache")
+        synchronized(subs) {
+            if (!dnsSub.isLookingUp) {
+                dnsSub.clearCache()
+                subs.remove(host)
+                logger.debug(TAG, "sub ($host) cache release")
+            } else {
+                logger.debug(TAG, "sub($host) still in the cache")
+            }
         }
         return info
     }
