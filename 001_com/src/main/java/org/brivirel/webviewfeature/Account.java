@@ -277,6 +277,8 @@ public class Account extends WebFeatureExtension {
             Context activity;
             final HapEngine hapEngine = HapEngine.getInstance(request.getApplicationContext().getPackage());
             if (hapEngine.isCardMode() && !TextUtils.isEmpty(scope) && !("openid".equals(scope.toLowerCase()))) {
+                request.getCallback().callback(
+                        new Response(202, "permissions corresponding to this scope are not supported"));
                 return;
             } else {
                 activity = request.getNativeInterface().getActivity();
