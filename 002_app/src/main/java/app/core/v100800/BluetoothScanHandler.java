@@ -58,8 +58,8 @@ public final class BluetoothScanHandler extends Handler {
     }
 
     /**
-     * Batched results ("results") are read only on API 33 and above; on older versions a batch is
-     * dropped and only the rate check below runs.
+     * Batched results ("results") are read through ApiCompat on API 33 and above and through the
+     * older Bundle accessor below it.
      */
     public final void handleScanResults(Message message) {
         List list;
@@ -69,7 +69,7 @@ public final class BluetoothScanHandler extends Handler {
             if (Build.VERSION.SDK_INT >= 33) {
                 list = ApiCompat.getScanResults(data);
             } else {
-                list = null;
+                list = data.getParcelableArrayList("results");
             }
             if (list == null) {
                 return;
@@ -90,9 +90,7 @@ public final class BluetoothScanHandler extends Handler {
                 // The cache is keyed by device address, so a newer result replaces the older one,
                 // while pendingResults collects what has not been reported yet.
                 localBluetoothScanner.deviceMap.put(device.getAddress(), scanResult);
-                if (!localBluetoothScanner.deviceList.contains(scanResult)) {
-                    localBluetoothScanner.deviceList.add(scanResult);
-                }
+                replacePending(localBluetoothScanner.deviceList, scanResult);
             }
         } else if (data.containsKey("result")) {
             ScanResult scanResult2 = (ScanResult) data.getParcelable("result");
@@ -100,9 +98,7 @@ public final class BluetoothScanHandler extends Handler {
                 BluetoothDevice device2 = scanResult2.getDevice();
                 if (device2 != null) {
                     localBluetoothScanner.deviceMap.put(device2.getAddress(), scanResult2);
-                    if (!localBluetoothScanner.deviceList.contains(scanResult2)) {
-                        localBluetoothScanner.deviceList.add(scanResult2);
-                    }
+                    replacePending(localBluetoothScanner.deviceList, scanResult2);
                 }
             }
         }
@@ -335,6 +331,18 @@ public final class BluetoothScanHandler extends Handler {
             Log.d("LocalBluetoothScanner", "refreshParams last round: " + i);
             localBluetoothScanner.refreshParams(false);
         }
+    }
+
+    /** Queues the result for the next report, replacing any pending result of the same device. */
+    private static void replacePending(ArrayList list, ScanResult result) {
+        String address = result.getDevice().getAddress();
+        for (int k = list.size() - 1; k >= 0; k--) {
+            BluetoothDevice old = ((ScanResult) list.get(k)).getDevice();
+            if (old != null && address != null && address.equals(old.getAddress())) {
+                list.remove(k);
+            }
+        }
+        list.add(result);
     }
 
     @Override
