@@ -31,17 +31,16 @@ public final class Result2 {
       return false;
     }
     Result2 other2 = (Result2) other;
-    // Two results match when this value is non-null and equals the other value.
-    if (this.value != null && Intrinsics.areEqual(this.value, other2.value)) {
-      return true;
+    // Two results match when their values are equal and their errors match.
+    if (!Intrinsics.areEqual(this.value, other2.value)) {
+      return false;
+    }
+    if (this.error == null || other2.error == null) {
+      return this.error == other2.error;
     }
     // Errors are compared by their toString text, so distinct instances with the same message
     // count as equal.
-    if (this.error != null && other2.error != null) {
-      return Intrinsics.areEqual(this.error.toString(), other2.error.toString());
-    }
-    // Two results with neither side set are equal.
-    return this.value == null && other2.value == null && this.error == other2.error;
+    return Intrinsics.areEqual(this.error.toString(), other2.error.toString());
   }
 
   @Override
