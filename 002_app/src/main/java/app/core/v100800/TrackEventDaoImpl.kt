@@ -228,7 +228,8 @@ class TrackEventDaoImpl(
         count += deleteOldest(data[0].javaClass, whereClause, limit)
         if (count < limit) {
             for (i in classList.indices) {
-                val clazz = classList[i]
+                @Suppress("UNCHECKED_CAST")
+                val clazz = classList[i] as Class<TrackEvent>
                 // This table was already handled by the call above the loop.
                 if (clazz == data[0].javaClass) {
                     continue
@@ -249,7 +250,8 @@ class TrackEventDaoImpl(
             count += deleteOldest(data[0].javaClass, whereClause, limit - count)
             if (count < limit) {
                 for (i in classList.indices) {
-                    val clazz = classList[i]
+                    @Suppress("UNCHECKED_CAST")
+                    val clazz = classList[i] as Class<TrackEvent>
                     if (clazz == data[0].javaClass) {
                         continue
                     }
