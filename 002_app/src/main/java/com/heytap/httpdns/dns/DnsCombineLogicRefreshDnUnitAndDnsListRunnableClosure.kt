@@ -31,10 +31,9 @@ internal class DnsCombineLogicRefreshDnUnitAndDnsListRunnableClosure(
         val carrier = addressInfo.carrier
         val multiKey = outer.dnsListManager.keyOf(host, carrier)
         // Skip when a refresh for this key is already running.
-        if (!outer.ipSet.contains(multiKey)) {
-            // The contains check and add are separate calls, so two threads can both pass before
-            // either adds the key.
-            outer.ipSet.add(multiKey)
+        if (outer.ipSet.add(multiKey)) {
+            // The key is claimed by a single add call, so only one thread can pass for it.
+            try {
             val realCarrier = AtomicReference<String?>((outer.env.config as AppConfig).carrierName())
             if (sleep) {
                 // Optional one-second delay before the request.
@@ -106,8 +105,8 @@ internal class DnsCombineLogicRefreshDnUnitAndDnsListRunnableClosure(
                     val existingIps = (outer.dnsListManager.cache as DnsCache).map[multiKey]
                     val existingAddressInfo = existingIps.orEmpty().firstOrNull()
                     // Recently failed IPs that the server still returns keep their failure state
-                    // but take the new expiry and weight, then are appended after the remote list,
-                    // so such an IP appears twice.
+                    // but take the new expiry and weight, then replace the remote copy at the end
+                    // of the list.
                     existingAddressInfo?.ipList?.forEach { existingIp ->
                         if (existingIp.isFailedRecently()) {
                             remoteIps!!.filter { it.ip == existingIp.ip }.forEach {
@@ -118,7 +117,7 @@ internal class DnsCombineLogicRefreshDnUnitAndDnsListRunnableClosure(
                         }
                     }
 
-                    val remoteIpInfoList = remoteIps!!.toMutableList()
+                    val remoteIpInfoList = remoteIps!!.filter { remote -> callHistoryFailIpInfoList.none { it.ip == remote.ip } }.toMutableList()
                     remoteIpInfoList.addAll(callHistoryFailIpInfoList)
 
                     // The address info is replaced in place, cached, persisted and then listeners
@@ -138,9 +137,10 @@ internal class DnsCombineLogicRefreshDnUnitAndDnsListRunnableClosure(
                 }
                 pairResult = Pair(dnUnitSet, remoteIps)
             }
-            // Not in a finally block: if the fetch throws, the key stays in the set and later
-            // refreshes for it are skipped.
-            outer.ipSet.remove(multiKey)
+            } finally {
+                // The key is released even when the fetch or the sleep throws.
+                outer.ipSet.remove(multiKey)
+            }
         }
         val pair = pairResult
         if (pair?.first == null || pair.second.isNullOrEmpty()) {
