@@ -79,9 +79,9 @@ internal class DnsServerHostGetCompanionDnsServerHostClosure(private val serverH
                 manager.holder.executor.execute(TaskRunnable4(manager, host, latestCarrier, 14, 0))
             }
         }
-        // A single host containing '-' makes the whole result empty, even after a refresh was
+        // Empty when no hosts remain, even after a refresh was
         // scheduled.
-        if (hosts.isNullOrEmpty() || hosts.any { it.host.contains("-") }) {
+        if (hosts.isNullOrEmpty()) {
             return emptyList()
         }
         return hosts
