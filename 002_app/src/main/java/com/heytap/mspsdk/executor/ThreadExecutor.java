@@ -23,8 +23,8 @@ public final class ThreadExecutor {
         this.pool.allowCoreThreadTimeOut(true);
     }
 
-    public static ThreadExecutor getInstance() {
-        // Unsynchronized lazy check; concurrent first calls may build separate executors.
+    public static synchronized ThreadExecutor getInstance() {
+        // Synchronized lazy check; concurrent first calls share a single executor.
         if (instance == null) {
             instance = new ThreadExecutor();
         }
