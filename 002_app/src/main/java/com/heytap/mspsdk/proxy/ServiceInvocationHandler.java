@@ -69,7 +69,9 @@ public final class ServiceInvocationHandler implements Interceptor2, ServerFilte
         // ignore their own extras.
         CallerInfo caller = callerInfo;
         ProxyContext context = proxyContext;
-        BaseClient client = context.client;
+        BaseClient client;
+        synchronized (context) {
+        client = context.client;
         if (client == null) {
             //is interface ok
             Object target2 = context.target;
@@ -119,6 +121,7 @@ public final class ServiceInvocationHandler implements Interceptor2, ServerFilte
             // client in place for retries.
             context.client = client;
             client.callback = new Callback2(18, caller);
+        }
         }
 
         try {
