@@ -48,7 +48,7 @@ class TangramConfigCtrlInnerGetDataClosure<T>(
         } else {
           //解压失败,不删除
           LoggerHelper.b(ctrl.logger, "Create",
-              "文件名:" + unZipFile!!.name + " 文件大小:" + unZipFile.length(), null, 12)
+              "文件名:" + unZipFile?.name + " 文件大小:" + unZipFile?.length(), null, 12)
           // Points deletion back at the downloaded file, though needDelete is cleared next.
           _file = file
           needDelete.set(false)
