@@ -98,9 +98,13 @@ public final class Okio_api_250Kt {
         Intrinsics.checkNotNullParameter($this$unGzip, "<this>");
         InputSource source = BundleUtils.inputStreamSource(new ByteArrayInputStream($this$unGzip));
         BufferedGzipSource bufferedSource = BundleUtils.sourceBuffer(new GzipSource(source));
-        byte[] byteArray = bufferedSource.readByteArray();
-        // The source is not closed if the read throws.
-        bufferedSource.close();
+        byte[] byteArray;
+        try {
+            byteArray = bufferedSource.readByteArray();
+        } finally {
+            // The source is closed whether or not the read throws.
+            bufferedSource.close();
+        }
         return byteArray;
     }
 }
