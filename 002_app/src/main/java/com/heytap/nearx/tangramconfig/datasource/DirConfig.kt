@@ -231,7 +231,7 @@ class DirConfig(
             configFile.parentFile?.listFiles(fun(file: File, name: String): Boolean {
                 return "^${NEARX}_$configId@\\d+$".toRegex().matches(name)
             })?.forEach {
-                it.delete()
+                deleteFile(it)
                 print("delete old data source($type): $it")
             }
         }
@@ -256,7 +256,8 @@ class DirConfig(
         }?.let {
             if (it.configVersion < configVersion) {
                 val oldFile =
-                    File(filePath(configId, it.configVersion, type))
+                    if (type == 1) File(filePath(configId, it.configVersion, type))
+                    else File(file.parentFile, "${NEARX}_$configId@${it.configVersion}")
                 deleteConfig(type, oldFile)
                 print("delete old data source($type): $oldFile")
                 // The older entry stays in the list, but it now sits behind the newer one, so the
@@ -274,7 +275,7 @@ class DirConfig(
         if (type == 1) {
             context.deleteDatabase(file.name)
         } else {
-            file.delete()
+            deleteFile(file)
         }
     }
 
