@@ -254,6 +254,7 @@ class DiscreteTimeManager(cloudConfigCtrl: TangramConfigCtrl) {
         // Invalid input leaves both the in-memory params and the stored value unchanged.
         if (!TextUtils.isEmpty(partingProductMinutes) && verifyParamsFormat(partingProductMinutes)) {
             val newPartingProductMinutes = partingProductMinutes.replace(" ", "")
+            if (newPartingProductMinutes.split(",").any { it.toLongOrNull() == null }) return
             updateIntervalTimeParams(newPartingProductMinutes)
             SPUtils?.updateSpString(intervalParamsKey, newPartingProductMinutes)
         }
