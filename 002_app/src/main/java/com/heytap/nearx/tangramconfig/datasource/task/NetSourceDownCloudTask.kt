@@ -74,6 +74,7 @@ internal class NetSourceDownCloudTask constructor(
     }
 
     private fun checkAndCopyFile(downloadFilePath: String?): Pair<Boolean, String?> {
+        var closeDownload: (() -> Unit)? = null
 
         try {
             if (downloadFilePath == null) return false to null
@@ -85,6 +86,7 @@ internal class NetSourceDownCloudTask constructor(
             // Header order: short, short, int signature length, short code length, code bytes, int
             // version, byte type, signature, then the payload to the end.
             val downloadFile = File(downloadFilePath).toSource().toBuffer()
+            closeDownload = { downloadFile.close() }
 
             //skip plugin code length
             downloadFile.readShort()
@@ -111,6 +113,7 @@ internal class NetSourceDownCloudTask constructor(
 
             // Only the bytes after the header are signed, and only they are written out.
             val pluginContent = downloadFile.readAllBytes()
+            closeDownload = null
             downloadFile.close()
 
             //verify file signCode and sourcePublicKey start
@@ -125,9 +128,12 @@ internal class NetSourceDownCloudTask constructor(
                     dirConfig.filePath(configId(), pluginVersion, step = "temp_config")
 
             val tmpContentFile = File(filePath).toSink().toBuffer()
-            tmpContentFile.write(pluginContent)
-            tmpContentFile.flush()
-            tmpContentFile.close()
+            try {
+                tmpContentFile.write(pluginContent)
+                tmpContentFile.flush()
+            } finally {
+                tmpContentFile.close()
+            }
 
             /**
              * 文件拷贝成功，删除下载文件
@@ -137,6 +143,7 @@ internal class NetSourceDownCloudTask constructor(
             // 校验成功
             return true to filePath
         } catch (e: Exception) {
+            closeDownload?.invoke()
             stat?.onException(e)
             return false to null
         }
@@ -156,11 +163,14 @@ internal class NetSourceDownCloudTask constructor(
                     // then throws and is reported through stat.
                     val downFile = dirConfig.filePath(configItem.config_code!!, configItem.version!!, step = "temp_file")
                     File(downFile).toSink().toBuffer().let { sink ->
-                        it.body()?.let { bytes ->
-                            sink.write(bytes)
+                        try {
+                            it.body()?.let { bytes ->
+                                sink.write(bytes)
+                            }
+                            sink.flush()
+                        } finally {
+                            sink.close()
                         }
-                        sink.flush()
-                        sink.close()
                     }
                     return downFile
                 }
