@@ -43,7 +43,7 @@ class EntityConverterImpl<T>(
                 // annotations, and every other input type is deferred to the interface's default
                 // behaviour.
                 if (inType == CoreEntity::class.java) {
-                    return EntityConverterImpl(outType, arrayOf(), retrofit)
+                    return EntityConverterImpl<Out>(outType, arrayOf(), retrofit) as EntityConverter<In, Out>
                 }
                 return super.createConverter(retrofit, inType, outType)
             }
