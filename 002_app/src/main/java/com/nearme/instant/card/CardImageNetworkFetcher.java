@@ -54,8 +54,9 @@ public class CardImageNetworkFetcher extends BaseFetchProducer<FetchState> {
                 int length = input.available();
                 ((ResultSender) callback).onResponse(input, length);
             } catch (IOException e) {
-                // On IOException no failure is reported to the callback.
+                // On IOException the failure is reported to the callback.
                 e.printStackTrace();
+                ((ResultSender) callback).onFailure(e);
             }
             // The stream is closed whether onResponse succeeded or threw IOException, so the
             // consumer must finish reading inside onResponse.
