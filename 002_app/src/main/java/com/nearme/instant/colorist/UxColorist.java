@@ -517,7 +517,10 @@ public final class UxColorist {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Intrinsics.checkNotNullParameter(component, "component");
       int identifier = cardView.getmIdentifier();
-      ColoristAnimator animator = (ColoristAnimator) colorStatesByIdentifier.get(identifier);
+      ColoristAnimator animator;
+      synchronized (lock) {
+         animator = (ColoristAnimator) colorStatesByIdentifier.get(identifier);
+      }
       if (animator != null && !animator.destroyed) {
          if (!TextUtils.isEmpty(colorName)) {
             Intrinsics.checkNotNull(colorName);
@@ -551,11 +554,15 @@ public final class UxColorist {
    public static void registerIdentifier(int identifier, boolean isOutWindowBlur) {
       Log.d("UxColorist", "registerIdentifier:" + identifier + " , isOutWindowBlur : " + isOutWindowBlur);
       LinkedHashMap states = colorStatesByIdentifier;
-      ColoristAnimator animator = (ColoristAnimator) states.get(identifier);
+      ColoristAnimator animator;
+      synchronized (lock) {
+         animator = (ColoristAnimator) states.get(identifier);
+      }
       if (animator == null || animator.destroyed) {
-         // Double-checked registration: the first read has no lock, so it is repeated under the
-         // lock before ColorMaster registers the identifier, which keeps two threads from both
-         // registering it. A destroyed animator counts as absent and is replaced.
+         // Double-checked registration: the first read holds the lock only for the lookup, so it
+         // is repeated under the lock before ColorMaster registers the identifier, which keeps
+         // two threads from both registering it. A destroyed animator counts as absent and is
+         // replaced.
          synchronized (lock) {
             ColoristAnimator current = (ColoristAnimator) states.get(identifier);
             if (current == null || current.destroyed) {
@@ -621,7 +628,10 @@ public final class UxColorist {
    public static void bindComponent(final RootView cardView, final ColoristCallback component) {
       Intrinsics.checkNotNullParameter(cardView, "cardView");
       Intrinsics.checkNotNullParameter(component, "component");
-      ColoristAnimator animator = (ColoristAnimator) colorStatesByIdentifier.get(cardView.getmIdentifier());
+      ColoristAnimator animator;
+      synchronized (lock) {
+         animator = (ColoristAnimator) colorStatesByIdentifier.get(cardView.getmIdentifier());
+      }
       if (animator != null && !animator.destroyed) {
          animator.addComponent(cardView, component);
       }
@@ -633,8 +643,8 @@ public final class UxColorist {
    private UxColorist() {}
 
    static {
-      // These plain LinkedHashMaps are not synchronized. Only identifier registration guards its
-      // check-then-put with lock.
+      // These plain LinkedHashMaps are not synchronized. Only the animator map is guarded by
+      // lock, for identifier registration and lookups.
       instance = new UxColorist();
       globalForceThemeAllowedMap = new LinkedHashMap();
       globalInspirationParamsMap = new LinkedHashMap();
