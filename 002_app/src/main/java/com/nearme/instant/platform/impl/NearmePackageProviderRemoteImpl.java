@@ -92,9 +92,12 @@ public class NearmePackageProviderRemoteImpl implements IBinder.DeathRecipient {
     }
 
     @Override
-    public void binderDied() {
+    public synchronized void binderDied() {
         IPackageProvider iPackageProvider = provider;
         if (iPackageProvider != null && iPackageProvider.asBinder() != null) {
+            if (iPackageProvider.asBinder().isBinderAlive()) {
+                return;
+            }
             iPackageProvider.asBinder().unlinkToDeath(this, 0);
         }
         provider = null;
