@@ -30,7 +30,7 @@ public final class AppConfigControl extends BaseControl {
     public AppConfigControl(long j, boolean z) {
         // The id becomes the product id, e.g. 123 gives "compass_123", or "compass_123_test" in
         // test mode; random-time requests are enabled only outside test mode.
-        super(z ? String.format("compass_%s_test", Arrays.copyOf(new Object[]{Long.valueOf(j)}, 1)) : String.format("compass_%s", Arrays.copyOf(new Object[]{Long.valueOf(j)}, 1)), GlobalConfigHelper.getRegion(), !z);
+        super(rememberId(j, z ? String.format("compass_%s_test", Arrays.copyOf(new Object[]{Long.valueOf(j)}, 1)) : String.format("compass_%s", Arrays.copyOf(new Object[]{Long.valueOf(j)}, 1))), GlobalConfigHelper.getRegion(), !z);
         // Keys follow the same pattern; id 123 gives "BUSINESS_123_CONFIG".
         String format = String.format("BUSINESS_%s_CONFIG", Arrays.copyOf(new Object[]{Long.valueOf(j)}, 1));
         this.appConfigKey = format;
@@ -40,11 +40,19 @@ public final class AppConfigControl extends BaseControl {
         this.blackEntityKey = format3;
         String format4 = String.format("BUSINESS_%s_EventRule_V3", Arrays.copyOf(new Object[]{Long.valueOf(j)}, 1));
         this.eventRuleKey = format4;
+        PENDING_ID.remove();
+    }
+
+    private static final ThreadLocal<Long> PENDING_ID = new ThreadLocal<>();
+
+    private static String rememberId(long j, String productId) {
+        PENDING_ID.set(Long.valueOf(j));
+        return productId;
     }
 
     /**
      * These keys are set after super() returns, but the super constructor already calls
-     * getDefaultConfigs(), so at that point every key in this class is still null.
+     * getDefaultConfigs(), which then builds them from the id held in PENDING_ID.
      */
     public final String appConfigKey;
     public final String appConfigFlexibleKey;
@@ -58,6 +66,14 @@ public final class AppConfigControl extends BaseControl {
     @Override
     public final ArrayList getDefaultConfigs() {
         ArrayList arrayList = new ArrayList();
+        Long pendingId = PENDING_ID.get();
+        if (this.eventRuleKey == null && pendingId != null) {
+            arrayList.add(String.format("BUSINESS_%s_EventRule_V3", pendingId));
+            arrayList.add(String.format("BUSINESS_%s_CONFIG", pendingId));
+            arrayList.add(String.format("BUSINESS_%s_CONFIG_FLEXIBLE", pendingId));
+            arrayList.add(String.format("BUSINESS_%s_BanList_V3", pendingId));
+            return arrayList;
+        }
         arrayList.add(this.eventRuleKey);
         arrayList.add(this.appConfigKey);
         arrayList.add(this.appConfigFlexibleKey);
