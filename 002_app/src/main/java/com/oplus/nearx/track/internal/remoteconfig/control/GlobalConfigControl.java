@@ -19,13 +19,25 @@ public final class GlobalConfigControl extends BaseControl {
         new GlobalConfigMarker(0);
     }
 
+    private static final ThreadLocal<Boolean> constructingTest = new ThreadLocal<>();
+
+    private static String feedbackRegionFor(boolean z) {
+        constructingTest.set(z);
+        return GlobalConfigHelper.feedbackRegion;
+    }
+
+    private static String configNameFor(boolean z) {
+        return z ? "TrackGlobalConfig3_test" : "TrackGlobalConfig3";
+    }
+
     public GlobalConfigControl(boolean z) {
         // Fixed product "50351" with random-time requests turned off.
-        super("50351", GlobalConfigHelper.feedbackRegion, false);
+        super("50351", feedbackRegionFor(z), false);
         // isTest and globalConfigName are still unset while super() runs getDefaultConfigs, so
-        // that list then holds null.
+        // that method reads the flag held in constructingTest instead.
+        constructingTest.remove();
         this.isTest = z;
-        this.globalConfigName = z ? "TrackGlobalConfig3_test" : "TrackGlobalConfig3";
+        this.globalConfigName = configNameFor(z);
     }
 
     public final boolean isTest;
@@ -35,7 +47,12 @@ public final class GlobalConfigControl extends BaseControl {
     @Override
     public final ArrayList getDefaultConfigs() {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(this.globalConfigName);
+        String name = this.globalConfigName;
+        if (name == null) {
+            Boolean test = constructingTest.get();
+            name = configNameFor(test != null && test);
+        }
+        arrayList.add(name);
         return arrayList;
     }
 
