@@ -56,10 +56,10 @@ class BlurBitmapFactory(
         }
 
         override fun onBlurRemoved(drawableId: Int) {
-            Log.i(TAG, "Factory#${hashCode()} remove blur[drawableId#${drawableId}]")
+            Log.i(TAG, "Factory#${this@BlurBitmapFactory.hashCode()} remove blur[drawableId#${drawableId}]")
             // When the manager reports the blur removed, this factory's own entry is dropped,
             // whatever drawableId was reported.
-            blurDrawableManager.removeBlurDrawable(hashCode())
+            blurDrawableManager.removeBlurDrawable(this@BlurBitmapFactory.hashCode())
         }
     }
 
