@@ -114,7 +114,7 @@ class BlurImageManagerImpl(
     private val emptyBitmap: Bitmap by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Fallback for failed conversion; images wrapping it have a no-op cleaner, so the shared
         // bitmap is never recycled by them.
-        Bitmap.createBitmap(0, 0, Bitmap.Config.RGB_565)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
     }
 
     /**
@@ -126,7 +126,7 @@ class BlurImageManagerImpl(
         var isNewBuffer = false
         if (imageSourcesMap[bufferId] == null) {
             isNewBuffer = true
-            val bitmap = createBitmapFromHardwareBuffer(buffer, null) ?: run {
+            val bitmap = createBitmapFromHardwareBuffer(buffer, colorSpace) ?: run {
                 Log.e(TAG, "[generateBlurImage] fail to create bitmap from buffer")
                 // Returns from the lock without caching, so a later call retries the conversion.
                 return BlurImage(emptyBitmap) {}
