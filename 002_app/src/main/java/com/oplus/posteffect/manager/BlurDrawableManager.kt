@@ -154,16 +154,19 @@ class BlurDrawableManager private constructor(private val context: Context) {
             }
             // Async binder UX is switched on only around this one call and off right after it.
             UIFirstUtil.setAsyncBinderUx(true)
-            blurService.addBlurDrawable(
-                drawableId,
-                frequency,
-                screenSize,
-                blurParams.array,
-                isExclusive,
-                blurSurface,
-                blurConnection
-            )
-            UIFirstUtil.setAsyncBinderUx(false)
+            try {
+                blurService.addBlurDrawable(
+                    drawableId,
+                    frequency,
+                    screenSize,
+                    blurParams.array,
+                    isExclusive,
+                    blurSurface,
+                    blurConnection
+                )
+            } finally {
+                UIFirstUtil.setAsyncBinderUx(false)
+            }
         }
     }
 
@@ -236,19 +239,28 @@ class BlurDrawableManager private constructor(private val context: Context) {
                 return
             }
             UIFirstUtil.setAsyncBinderUx(true)
-            blurService.resumeBlurDrawable(blurConnection, drawableId, surfaceControl)
-            UIFirstUtil.setAsyncBinderUx(false)
+            try {
+                blurService.resumeBlurDrawable(blurConnection, drawableId, surfaceControl)
+            } finally {
+                UIFirstUtil.setAsyncBinderUx(false)
+            }
         }
     }
 
     class SetBlurPreemptive(val isPreemptive: Boolean) : BlurRequest(NON_DRAWABLE_ID) {
         @Throws(RemoteException::class)
         override fun process(blurService: IBlurService, blurConnection: IBlurConnection) {
-            // Only the true case raises async binder UX, and nothing here turns it back off.
+            // Only the true case raises async binder UX, and only around this one call.
             if (isPreemptive) {
                 UIFirstUtil.setAsyncBinderUx(true)
             }
-            blurService.setBlurPreemptive(blurConnection, isPreemptive)
+            try {
+                blurService.setBlurPreemptive(blurConnection, isPreemptive)
+            } finally {
+                if (isPreemptive) {
+                    UIFirstUtil.setAsyncBinderUx(false)
+                }
+            }
         }
     }
 
