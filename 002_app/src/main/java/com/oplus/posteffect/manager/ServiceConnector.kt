@@ -155,7 +155,7 @@ internal class ServiceConnector<Service : IInterface, Connection : IInterface>(
         // A false result or an exception both lead here. Retries are only scheduled when no
         // SecurityException has occurred.
         if (!success) {
-            updateStatus(STATUS_UNBIND)
+            unbindService()
             if (!canBindService()) {
                 return
             }
