@@ -663,7 +663,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         if (request instanceof HybridRequest.HapRequest) {
             HybridRequest.HapRequest hapRequest = (HybridRequest.HapRequest) request;
             AppInfoModel appInfo = HapEngine.getInstance(hapRequest.getPackage()).getAppContext().getAppInfo();
-            info = appInfo.cardRouter.getCardInfo(hapRequest.getPagePath());
+            info = appInfo != null ? appInfo.cardRouter.getCardInfo(hapRequest.getPagePath()) : null;
         } else {
             info = null;
         }
@@ -1241,6 +1241,12 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         try {
             // The application context is preferred so that the engine does not hold an Activity. A
             // null application context falls back to the context that was passed in.
+            HostReceiver oldReceiver = this.hostReceiver;
+            if (oldReceiver != null && oldReceiver.registered) {
+                this.context.unregisterReceiver(oldReceiver);
+                oldReceiver.registered = false;
+                oldReceiver.handler.removeCallbacksAndMessages(null);
+            }
             this.context = context.getApplicationContext();
             if (this.context == null) {
                 this.context = context;
@@ -1340,6 +1346,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
     public final void reportInitSuccess(ICardEngineCallback engineCallback) {
         if (engineCallback != null && !callbackNotified) {
             long time = SystemClock.uptimeMillis();
+            callbackNotified = true;
             engineCallback.onInitSuccess();
             if (sdkInitTimeParams != null) {
                 sdkInitTimeParams.putString("init_cb_cast", String.valueOf(SystemClock.uptimeMillis() - time));
@@ -1390,9 +1397,9 @@ public class CardServiceWorker implements CardService, CardCrashHost {
                 for (String key : sdkInitTimeParams.keySet()) {
                     if ("PARAM_SDK_INIT_START_TIME".equals(key)) {
                         long startTime = sdkInitTimeParams.getLong(key, -1);
-                        // Unlike the failure path, this duration is measured against
-                        // elapsedRealtime.
-                        long initDuration = SystemClock.elapsedRealtime() - startTime;
+                        // As on the failure path, this duration is measured against
+                        // uptimeMillis.
+                        long initDuration = SystemClock.uptimeMillis() - startTime;
                         map.put("sdkInitDuration", String.valueOf(initDuration));
                         Log.d("stat_jits", "init: sdkInitDuration : " + initDuration);
                         continue;
