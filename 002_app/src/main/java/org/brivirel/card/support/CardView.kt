@@ -684,6 +684,7 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
                 while (iterator.hasNext()) {
                     val reference = iterator.next() as Reference<*>
                     if (reference.get() == this) {
+                        iterator.remove()
                         break
                     }
                     if (reference.get() == null) {
@@ -873,6 +874,7 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
             Integer.toHexString(this.hashCode()), getPackage(), path, mUrl, false, pErrorCode, pExtras, CardStat.of(this).costs
         )
 
+        mLoading = false
         var handled = false
         if (!isReloading) {
             val listener: IRenderListener? = renderListener
