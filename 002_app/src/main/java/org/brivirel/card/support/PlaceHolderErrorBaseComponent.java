@@ -60,9 +60,12 @@ public abstract class PlaceHolderErrorBaseComponent extends PlaceHolderView {
         bundle.putString("_routerAction", "router_help_page");
         Intent intent = new Intent("com.nearme.instant.action.TRANSIT_ENTRY");
         intent.putExtra("data", bundle);
-        // Unlike the other actions this start is unguarded, so a missing handler throws to the
-        // caller.
-        context.startActivity(intent);
+        // A missing handler or a non-activity context is logged instead of thrown to the caller.
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Logger2.d("PlaceHolderView", "startActivity error : " + e.getMessage());
+        }
     }
 
     public void bindRootView() {
