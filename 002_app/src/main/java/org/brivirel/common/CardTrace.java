@@ -44,12 +44,12 @@ public final class CardTrace {
         try {
             if ((Boolean) isOPlusTraceAvailable.getValue()) {
                 Trace.traceEnd(Trace.TRACE_TAG_VIEW);
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= 18) {
                 android.os.Trace.endSection();
             }
         } catch (Throwable th) {
             DebugLogger.logConcat("throwable:", th.getMessage(), TAG);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= 18) {
                 android.os.Trace.endSection();
             }
         }
