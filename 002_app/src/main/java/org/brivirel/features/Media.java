@@ -100,10 +100,11 @@ public class Media extends FeatureExtension implements IBinder.DeathRecipient {
                         }
                     }
                 }
-                // If no provider could be obtained, nothing is sent and the callback is never
-                // invoked for this request.
+                // If no provider could be obtained, the request is cancelled.
                 if (mediaProvider != null) {
                     mediaProvider.takePhoto(new PhotoRequestHandler(request), needCompressValue, compressOptions != null ? compressOptions.toString() : "");
+                } else {
+                    request.getCallback().callback(Response.CANCEL);
                 }
             }
         }
