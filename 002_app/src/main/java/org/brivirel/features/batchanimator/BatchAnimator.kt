@@ -230,7 +230,7 @@ class BatchAnimator : CallbackHybridFeature() {
             // params, so two entries with the same ref but other fields differing can both exist
             // and only one is used.
             val info = transitionInfoSet.find { ref == it.ref } ?: continue
-            val view = component.view!!
+            val view = component.view ?: continue
             var animator = info.animator
             // "animator" is a "|"-separated list of type names; blanks are dropped, so "translate|
             // |scale" gives two names.
