@@ -390,7 +390,7 @@ public class Geolocation extends CallbackHybridFeature {
         requestList.size();
         GeolocationListener geocodeCallback = new GeolocationListener(this);
         // When the instant provider is unavailable, nothing is sent and the callback already added
-        // to requestList is never answered here.
+        // to requestList is answered with an error response.
         if (locationProvider.initInstantSource()) {
             Log.d("LocationProvider", "reverseGeocodeQuery  requestTag:" + requestTag + query);
             HostLocationClient instantProvider = locationProvider.instantSource;
@@ -418,6 +418,8 @@ public class Geolocation extends CallbackHybridFeature {
                 e.printStackTrace();
                 geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
             }
+        } else {
+            geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
         }
     }
 
