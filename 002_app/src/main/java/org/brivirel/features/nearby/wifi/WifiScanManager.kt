@@ -114,7 +114,7 @@ class WifiScanManager {
     fun stopScan(request: ScanRequest) {
         val requestId = request.requestId
         Log.d(TAG, "stopScan requestId:$requestId")
-        synchronized(this) {
+        synchronized(pendingCallbacks) {
             pendingCallbacks.remove(requestId)
 
             if (pendingCallbacks.isEmpty()) {
