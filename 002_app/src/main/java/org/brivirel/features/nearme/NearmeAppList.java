@@ -95,7 +95,7 @@ public final class NearmeAppList extends CallbackHybridFeature {
                return Response.SUCCESS;
             }
             case "getAppIcon": {
-               String pkg = request.getJSONParams().getString("pkgName");
+               String pkg = request.getJSONParams() != null ? request.getJSONParams().getString("pkgName") : null;
                if (TextUtils.isEmpty(pkg)) {
                   Callback callback = request.getCallback();
                   if (callback != null) {
@@ -164,9 +164,10 @@ public final class NearmeAppList extends CallbackHybridFeature {
                   response = new Response(0, resultObj);
                }
 
-               // There is no null check here, unlike other actions, so a request without a
-               // callback throws.
-               outerCb.callback(response);
+               // As in other actions, a request without a callback gets no response.
+               if (outerCb != null) {
+                  outerCb.callback(response);
+               }
                return Response.SUCCESS;
             }
             case "markIconDirty": {
