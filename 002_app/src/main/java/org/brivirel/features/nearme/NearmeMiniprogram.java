@@ -69,7 +69,7 @@ public class NearmeMiniprogram extends FeatureExtension {
                 } catch (PackageManager.NameNotFoundException e) {
                     // ignore
                 }
-                if (wxInfo != null) {
+                if (wxInfo != null && wxProvider != null) {
                     JSONObject params = request.getJSONParams();
                     // getString throws JSONException when userId or path is absent; the exception
                     // leaves invokeInner.
