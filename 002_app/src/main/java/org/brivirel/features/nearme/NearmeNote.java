@@ -67,6 +67,9 @@ public class NearmeNote extends FeatureExtension {
                         arrayList.add(NoteHelper.fromCursor(cursor));
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (RemoteException e) {
             // A remote failure is only logged; whatever rows were read before it are still
