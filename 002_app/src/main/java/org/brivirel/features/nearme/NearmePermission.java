@@ -84,10 +84,9 @@ public final class NearmePermission extends FeatureExtension {
                 if (service != null) {
                     String packageName = request.getHapEngine().packageName;
                     int[] results = ((RuntimePermissionProvider) service).checkPermissions(packageName, permissions);
-                    // Only the first permission's result decides the outcome, with 0 meaning
-                    // granted. With several permissions, later denials are not looked at, and a
-                    // null array counts as denied.
-                    if (results != null && results[0] == 0) {
+                    // Every permission's result must be 0, meaning granted. Any denial, or a
+                    // null array, counts as denied.
+                    if (allGranted(results)) {
                         data.put("result", 0);
                         data.put("message", "Permission granted");
                     } else {
@@ -113,6 +112,18 @@ public final class NearmePermission extends FeatureExtension {
         Response response = Response.SUCCESS;
         Intrinsics.checkNotNullExpressionValue(response, "SUCCESS");
         return response;
+    }
+
+    private static boolean allGranted(int[] results) {
+        if (results == null) {
+            return false;
+        }
+        for (int result : results) {
+            if (result != 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
