@@ -214,13 +214,18 @@ class NearmeContentResolver : FeatureExtension() {
                 val observerMap = hybridTask.observerMap
                 // Removes every callback for this uri on this task, not just the caller's one.
                 observerMap.remove(uri.toString())
-                // The shared observer entry is dropped only once this task has no uris left; the
-                // system ContentObserver and pendingQueue are left untouched here.
+                // This task leaves the shared observer entry once it has no uris left, and the entry
+                // is dropped when no task remains in it; the system ContentObserver and
+                // pendingQueue are left untouched here.
                 if (observerMap.isEmpty()) {
                     Log.d("ContentResolverTask", "unregisterObserver if empty")
                     val observers = ContentObserverRegistry.observers
-                    Log.d("HapContentObserver", "release key: $mObserverKey")
-                    observers.remove(mObserverKey)
+                    val taskList = observers[mObserverKey] as? ArrayList<WeakReference<NearmeTask?>>
+                    taskList?.removeAll { it.get() === hybridTask }
+                    if (taskList == null || taskList.isEmpty()) {
+                        Log.d("HapContentObserver", "release key: $mObserverKey")
+                        observers.remove(mObserverKey)
+                    }
 
                 }
                 // Always answers the JS callback with 3, even if no callback was registered for
