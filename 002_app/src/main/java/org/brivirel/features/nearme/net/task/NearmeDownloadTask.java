@@ -73,7 +73,7 @@ public final class NearmeDownloadTask extends FeatureExtension {
                 Callback callback = request.getCallback();
                 Intrinsics.checkNotNull(callback);
                 callback.callback(new Response(202, CallbackResponses.concat("invalid url: ", url)));
-                response = null;
+                return null;
             }
         } else {
             if (Intrinsics.areEqual(action, "abort")) {
@@ -94,8 +94,8 @@ public final class NearmeDownloadTask extends FeatureExtension {
                 response = Response.ERROR;
             }
         }
-        // Every path that reaches here sets response. The invalid-URL path sets it to null, so
-        // this check throws there.
+        // Every path that reaches here sets response. The invalid-URL path returns null before
+        // this check.
         Intrinsics.checkNotNull(response);
         return response;
     }
