@@ -160,7 +160,12 @@ public class RouterModule extends ModuleExtension {
                         } else {
                             HashMap hashMap3 = new HashMap();
                             for (int i = 0; i < viewInfoArray.length(); i++) {
-                                SerializeObject viewInfo = viewInfoArray.getSerializeObject(i);
+                                SerializeObject viewInfo;
+                                try {
+                                    viewInfo = viewInfoArray.getSerializeObject(i);
+                                } catch (SerializeException ex) {
+                                    viewInfo = null;
+                                }
                                 // A bad entry is logged and skipped, and the loop moves on to the
                                 // next one. An entry is kept only when has returns true
                                 // for __view_key__.
