@@ -159,7 +159,7 @@ public final class ExpressionCompiler {
                                     return null;
                                 }
                                 if (value instanceof Number) {
-                                    position = (Integer) value;
+                                    position = ((Number) value).intValue();
                                 } else {
                                     try {
                                         position = Integer.parseInt(value.toString());
@@ -183,7 +183,7 @@ public final class ExpressionCompiler {
                             if ((indexValue instanceof Number) && isNumeric(indexValue.toString())) {
                                 Object target = stack.pop();
                                 if (target instanceof JSONArray) {
-                                    stack.push(((JSONArray) target).get((Integer) indexValue));
+                                    stack.push(((JSONArray) target).get(((Number) indexValue).intValue()));
                                     StringsKt.clear(sb);
                                 } else {
                                     Log.e("ExpressionCompiler", "format error, " + target + " is not JSONArray");
