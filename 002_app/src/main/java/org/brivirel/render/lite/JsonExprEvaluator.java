@@ -689,9 +689,9 @@ public final class JsonExprEvaluator {
 
     /**
      * Types are tried from narrowest to widest: "5" gives Integer, "3000000000" gives Long, and
-     * "0.1" gives Float. A decimal is therefore Float whenever it parses as one, even if double
-     * precision would be kept otherwise. "true" and "false" map to 1 and 0, and anything
-     * unparseable gives null.
+     * "0.1" gives Float. A decimal is Float only where a float holds the written value; one past the
+     * float range or needing more digits, such as "1234567.89", gives Double. "true" and "false" map
+     * to 1 and 0, and anything unparseable gives null.
      */
     public static Number parseNumber(String text) {
         try {
@@ -710,8 +710,9 @@ public final class JsonExprEvaluator {
             if (StringsKt.toLongOrNull(text) != null) {
                 return Long.parseLong(text);
             }
-            if (StringsKt.toFloatOrNull(text) != null) {
-                return Float.parseFloat(text);
+            Float parsed = StringsKt.toFloatOrNull(text);
+            if (parsed != null && !parsed.isInfinite() && Double.parseDouble(parsed.toString()) == Double.parseDouble(text)) {
+                return parsed;
             }
             if (StringsKt.toDoubleOrNull(text) != null) {
                 return Double.parseDouble(text);
