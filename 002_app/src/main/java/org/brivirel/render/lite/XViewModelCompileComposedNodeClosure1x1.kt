@@ -193,6 +193,7 @@ internal class XViewModelCompileComposedNodeClosure1x1(
                     ovm.pendingRemoved.also {
                         if (it.isNotEmpty()) {
                             it.forEach { watchers.remove(it) }
+                            it.clear()
                         }
                     }
 
