@@ -64,10 +64,11 @@ internal class DatabaseHandleCloudTask(
                 } finally {
                     sink.close()
                 }
-                // The temp file is deleted only after a full copy; on an exception it stays and
-                // null is returned.
+                // The temp file is deleted only after a full copy; on an exception it stays, the
+                // partial database is deleted and null is returned.
                 File(ret.tempConfigFile).delete()
             } catch (ex: Exception) {
+                databaseFile.takeIf { it.exists() }?.delete()
                 stat?.onException(ex)
                 return null
             }
