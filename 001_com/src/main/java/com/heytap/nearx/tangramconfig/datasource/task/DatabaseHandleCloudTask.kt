@@ -83,11 +83,12 @@ internal class DatabaseHandleCloudTask(private val dirConfig: DirConfig,
                 } finally {
                     gzipSink.close()
                 }
-                // The temp file is deleted only after a full write; on exception it stays and null
-                // is returned.
+                // The temp file is deleted only after a full write; on exception it stays, the
+                // partial database is deleted and null is returned.
                 File(inData.tempConfigFile!!).delete()
                 return databaseFile
             } catch (e: Exception) {
+                databaseFile.takeIf { it.exists() }?.delete()
                 stat?.onException(e)
             }
         }
