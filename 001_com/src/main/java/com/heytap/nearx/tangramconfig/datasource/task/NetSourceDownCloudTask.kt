@@ -132,10 +132,10 @@ class NetSourceDownCloudTask internal constructor(
                     endfix = "temp_config"
                 )
 
-                val outSink = File(cacheFilePath).toSink().toBuffer()
-                outSink.write(byteArray)
-                outSink.flush()
-                outSink.close()
+                File(cacheFilePath).toSink().toBuffer().use { outSink ->
+                    outSink.write(byteArray)
+                    outSink.flush()
+                }
 
                 // The downloaded temp file is removed only after the cache copy is written. Any
                 // failure before this point leaves it on disk.
