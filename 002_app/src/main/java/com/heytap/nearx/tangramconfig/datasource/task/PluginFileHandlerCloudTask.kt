@@ -91,7 +91,7 @@ internal class PluginFileHandlerCloudTask constructor(private val dirConfig: IFi
                             it.delete()
                         }
                     }
-                    return zipFile
+                    return unzipFile
                 }
             }
 
