@@ -54,8 +54,7 @@ internal class PluginFileHandlerCloudTask(
     }
 
     /**
-     * Returns unzipDir on the reuse path but zipDir on the normal path. Callers see whichever
-     * directory was chosen.
+     * Returns zipDir, the directory the plugin zip is extracted into, on every path.
      */
     private fun decompress(inData: SourceDownRet): File {
         val unzipDir = File(configName())
@@ -65,12 +64,13 @@ internal class PluginFileHandlerCloudTask(
             }
         if (inData.isDataValid) {
             stat?.setStep(2)
-            // Another run already produced the unpacked file: drop the downloaded temp file and reuse it
+            // Another run already produced the unpacked file: drop the downloaded temp file and reuse
+            // its extraction directory
             if (!isInitializing.compareAndSet(false, true) && unzipDir.exists()) {
                 (File(inData.tempConfigFile).apply {
                     if (exists()) delete()
                 })
-                return unzipDir
+                return zipDir
             }
             try {
                 val bufferedSink = unzipDir.toSink().toBuffer()
