@@ -103,7 +103,7 @@ class PluginFileHandlerCloudTask(
 					}
 					File(inData.tempConfigFile ?: "").delete()
 					// The gunzipped source is deleted only when unzip succeeds. Otherwise it
-					// stays, and the next call takes the branch that returns it.
+					// stays, and the next call takes the branch that skips gunzipping.
 					if (unzip(source, zip, stat)) source.delete()
 				} catch (e: Exception) {
 					stat?.onException(e)
@@ -114,9 +114,7 @@ class PluginFileHandlerCloudTask(
 				if (file.exists()) {
 					file.delete()
 				}
-				// This returns the gunzipped file, not the unzip directory. It is not a directory,
-				// so convertTapManifest yields an empty manifest.
-				return source
+				return zip
 			}
 		}
 
