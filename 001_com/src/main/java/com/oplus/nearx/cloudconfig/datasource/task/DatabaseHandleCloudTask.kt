@@ -72,6 +72,7 @@ internal class DatabaseHandleCloudTask(
             File(inData.tempConfigFile.orEmpty()).delete()
             return databaseFile
         } catch (e: Exception) {
+            databaseFile.takeIf { it.exists() }?.delete()
             stat?.onException(e)
             return null
         }
