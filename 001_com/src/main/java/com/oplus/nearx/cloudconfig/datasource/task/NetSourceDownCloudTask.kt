@@ -58,10 +58,10 @@ class NetSourceDownCloudTask(
 					// The temp file is named from configId(), not from the code bytes read out of
 					// the header. The version does come from the header.
 					val tempPath = dirConfig.filePath(configId(), version, 0, "temp_config")
-					val sink = File(tempPath).toSink().toBuffer()
-					sink.write(content)
-					sink.flush()
-					sink.close()
+					File(tempPath).toSink().toBuffer().use { sink ->
+						sink.write(content)
+						sink.flush()
+					}
 
 					//删除临时文件
 					File(filePath).delete()
