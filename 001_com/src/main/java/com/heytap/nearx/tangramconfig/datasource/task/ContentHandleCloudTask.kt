@@ -11,6 +11,7 @@ import com.heytap.nearx.tangramconfig.bean.toSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import com.heytap.nearx.tangramconfig.util.ZipUtility
+import okio.Buffer
 import okio.ByteString
 import java.io.File
 import java.io.IOException
@@ -36,7 +37,7 @@ internal class ContentHandleCloudTask(private val dirConfig: DirConfig,
             }
             Log.e("CloudConfig", "checkAndCopyFile Const.STEP_VERIFY : 1")
             stat?.setStep(1)
-            val zipFile = File(filePath).toSource().toBuffer()
+            val zipFile = Buffer().apply { File(filePath).toSource().use { writeAll(it) } }
             Log.e("CloudConfig", "checkAndCopyFile Const.STEP_VERIFY : 000")
             // The two leading shorts are read only to advance past them; the header fields must be
             // read in exactly this order.
@@ -66,10 +67,10 @@ internal class ContentHandleCloudTask(private val dirConfig: DirConfig,
             Log.e("CloudConfig", "checkAndCopyFile Const.STEP_VERIFY : 222")
             val configFileName = dirConfig.filePath(configId(), version, 0, "temp_config")
             Log.e("CloudConfig", "checkAndCopyFile configFileName : $configFileName")
-            val dataFile = File(configFileName).toSink().toBuffer()
-            dataFile.write(realContent)
-            dataFile.flush()
-            dataFile.close()
+            File(configFileName).toSink().toBuffer().use { dataFile ->
+                dataFile.write(realContent)
+                dataFile.flush()
+            }
             val fileOr = File(filePath)
             // The downloaded file is deleted only after its verified content has been written to
             // the temp_config file.
