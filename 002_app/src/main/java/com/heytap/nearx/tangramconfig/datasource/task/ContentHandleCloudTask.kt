@@ -13,6 +13,7 @@ import com.heytap.nearx.tangramconfig.util.ZipUtility
 import app.core.util.v100800.SignVerifier
 import java.io.File
 import java.io.IOException
+import okio.Buffer
 import okio.ByteString
 
 /**
@@ -39,7 +40,7 @@ internal class ContentHandleCloudTask(
             Log.e("CloudConfig", "checkAndCopyFile Const.STEP_VERIFY : 1")
             // 校验步骤
             stat?.setStep(1)
-            val src = File(filePath).toSource().toBuffer()
+            val src = Buffer().apply { File(filePath).toSource().use { writeAll(it) } }
             Log.e("CloudConfig", "checkAndCopyFile Const.STEP_VERIFY : 000")
             // Header layout as read here: two shorts, a 4-byte total size, a 2-byte offset, that
             // many skipped bytes, a 4-byte config length and one flag byte; only the size, offset
@@ -79,10 +80,10 @@ internal class ContentHandleCloudTask(
                 configLength, 0, "temp_config"
             )
             Log.e("CloudConfig", "checkAndCopyFile configFileName : $configFileName")
-            val sink = File(configFileName).toSink().toBuffer()
-            sink.write(content)
-            sink.flush()
-            sink.close()
+            File(configFileName).toSink().toBuffer().use { sink ->
+                sink.write(content)
+                sink.flush()
+            }
             // The source file is deleted only after the copy has been flushed and closed.
             File(filePath).delete()
             Log.e("CloudConfig", "checkAndCopyFile 111 configFileName : $configFileName")
