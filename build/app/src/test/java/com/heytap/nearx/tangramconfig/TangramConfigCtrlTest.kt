@@ -14,14 +14,18 @@ import com.heytap.nearx.tangramconfig.api.IHardcodeSources
 import com.heytap.nearx.tangramconfig.bean.BatchCheckUpdateConfigRequest
 import com.heytap.nearx.tangramconfig.bean.BatchCheckUpdateConfigResponse
 import com.heytap.nearx.tangramconfig.bean.CheckUpdateConfigResponse
+import com.heytap.nearx.tangramconfig.bean.ConfigData
 import com.heytap.nearx.tangramconfig.bean.CoreEntity
 import com.heytap.nearx.tangramconfig.bean.UpdateConfigItem
 import com.heytap.nearx.tangramconfig.bean.gzip
 import com.heytap.nearx.tangramconfig.bean.unGzip
+import com.heytap.nearx.tangramconfig.datasource.task.DatabaseHandleCloudTask
+import com.heytap.nearx.tangramconfig.datasource.task.SourceDownRet
 import com.heytap.nearx.tangramconfig.impl.EntityConverterImpl
 import com.heytap.nearx.tangramconfig.impl.FixedAreaCodeHost
 import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 import java.util.Base64
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.CopyOnWriteArrayList
@@ -145,6 +150,19 @@ class TangramConfigCtrlTest {
 
         assertEquals(Int.MIN_VALUE, ctrl.configCodeVersion("cfg_signed").second)
         assertTrue(ctrl.trace("cfg_signed").state != 1)
+    }
+
+    @Test
+    fun aDatabaseConfigThatFailsToUnpackLeavesNoDatabaseBehind() {
+        val dirConfig = build("db_product").dirConfig
+        val temp = File(context.cacheDir, "cfg_db_temp").apply { writeText("not gzip") }
+        val ret = SourceDownRet(true, temp.absolutePath, ConfigData("cfg_db", 1, 4, 4, null))
+
+        val (loaded, path) = DatabaseHandleCloudTask(dirConfig, ret, null).execute()
+
+        assertFalse(loaded)
+        assertFalse(File(path!!).exists())
+        assertTrue(dirConfig.validateLocalConfigs().none { it.configId == "cfg_db" })
     }
 
     interface FirstService
