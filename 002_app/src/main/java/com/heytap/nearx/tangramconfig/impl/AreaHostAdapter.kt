@@ -126,9 +126,9 @@ internal class AreaHostAdapter<T, R>(
             }.run {
                 if (isNotEmpty()) {
                     debug("②>> 使用域名降级策略, 尝试拼接域名: $spliceHostName", configId)
-                    // The same insertion is applied to the full original string, so scheme, port
-                    // and path are kept; state 2 marks a spliced fallback entry.
-                    val replaceAreaHost = jsonHost.replace(hostPrefix, hostPrefix + "-" + area.lowercase())
+                    // Only the host in the full original string is swapped for the spliced one, so
+                    // scheme, port and path are kept; state 2 marks a spliced fallback entry.
+                    val replaceAreaHost = jsonHost.replaceFirst(it, spliceHostName)
                     @Suppress("UNCHECKED_CAST")
                     return listOf(AreaHostEntity(area, replaceAreaHost, area, hostName, 2)) as List<T>
                 } else {
