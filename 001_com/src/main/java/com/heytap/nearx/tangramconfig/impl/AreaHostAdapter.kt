@@ -74,9 +74,9 @@ internal class AreaHostAdapter<T : Any, R>(
             if (addresses.isNotEmpty()) {
                 // 2.尝试域名降级为子域名
                 debug("②>> 使用域名降级策略, 尝试拼接域名: $newHost", config)
-                // The same label replacement is applied to the full source string, so any scheme,
-                // port or path is kept in the returned domain.
-                val domain = srcHost.replace(temp, "$temp-${area.lowercase()}")
+                // Only the host in the full source string is swapped for the spliced one, so any
+                // scheme, port or path is kept in the returned domain.
+                val domain = srcHost.replaceFirst(host, newHost)
                 // State 2 marks an entity produced by splicing, as opposed to state 1 set when a
                 // local strategy matched.
                 list = listOf(AreaHostEntity(area, domain, area, tag, 2))
