@@ -114,8 +114,8 @@ internal class CloudConfigStateListener(
     }
 
     override fun onConfigLoading(configType: Int, configId: String, step: Int) {
-        // The check and the put are separate steps, so concurrent events for the same new id can
-        // replace each other's trace.
+        // putIfAbsent keeps the first trace, so concurrent events for the same new id share one
+        // trace.
         if (configMap[configId] == null) {
             configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigLoading....")
