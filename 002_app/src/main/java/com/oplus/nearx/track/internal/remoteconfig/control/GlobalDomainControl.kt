@@ -6,21 +6,25 @@ import com.heytap.nearx.tangramconfig.observable.Disposable
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper2
 
-class GlobalDomainControl(businessId: Long, test: Boolean) : BaseControl("global-domain_1281", GlobalConfigHelper2.feedbackRegion, false
+class GlobalDomainControl(businessId: Long, test: Boolean) : BaseControl("global-domain_1281", GlobalConfigHelper2.feedbackRegion.also { pendingDomain.set(domainKey(businessId, test)) }, false
 ) {
      var disposable : Disposable? = null
      val domain: String
     init {
-         // Test mode picks a separate key, e.g. businessId 42 gives "BUSINESS_42_DOMAIN_TEST"
-         // instead of "BUSINESS_42_DOMAIN".
-         if (test) {
-             domain = "BUSINESS_%s_DOMAIN_TEST".format(businessId)
-         } else {
-             domain = "BUSINESS_%s_DOMAIN".format(businessId)
-         }
+         domain = domainKey(businessId, test)
+         pendingDomain.remove()
      }
 
-    companion object
+    companion object {
+        // domain is still unset while super() runs getDefaultConfigs, so that method reads the
+        // key held here instead.
+        private val pendingDomain = ThreadLocal<String>()
+
+        // Test mode picks a separate key, e.g. businessId 42 gives "BUSINESS_42_DOMAIN_TEST"
+        // instead of "BUSINESS_42_DOMAIN".
+        private fun domainKey(businessId: Long, test: Boolean) =
+            (if (test) "BUSINESS_%s_DOMAIN_TEST" else "BUSINESS_%s_DOMAIN").format(businessId)
+    }
 
 
 
@@ -29,7 +33,7 @@ class GlobalDomainControl(businessId: Long, test: Boolean) : BaseControl("global
      */
     override fun getDefaultConfigs(): ArrayList<String> {
         var defultList = ArrayList<String>()
-        defultList.add(domain)
+        defultList.add(pendingDomain.get() ?: domain)
         return defultList
     }
 
