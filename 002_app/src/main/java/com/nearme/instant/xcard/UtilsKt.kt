@@ -162,7 +162,9 @@ fun checkCardAppInstalled(context: Context, str: String): Boolean {
                     parent.mkdirs()
                 }
             }
-            saveApk(`is`, f1, is64Abi(context))
+            if (!saveApk(`is`, f1, is64Abi(context))) {
+                return false
+            }
         }
         return true
     } catch (ignored: PackageManager.NameNotFoundException) {
@@ -178,9 +180,8 @@ internal fun getDexPath(sourceDir: String): String {
     return sourceDir
 }
 
-@Synchronized
 @Throws(JSONException::class)
-fun checkUpToDate(context: Context, sourceDir: String, pi: PackageInfo): Boolean {
+fun checkUpToDate(context: Context, sourceDir: String, pi: PackageInfo): Boolean = synchronized(TAG) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         return false
     }
