@@ -112,7 +112,7 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
           dx = values[2];
           dy = values[5];
           Log.d("SkeletonDrawable", "use matrix fit, scaleX=" + scaleX + ", scaleY=" + scaleY + ", dx=" + dx + ", dy=" + dy);
-          if (Math.abs(dx) > getBounds().width() / 2 || Math.abs(dy) > getBounds().height()) {
+          if (Math.abs(dx) > getBounds().width() / 2 || Math.abs(dy) > getBounds().height() / 2) {
             Log.w("SkeletonDrawable", "Offset position(" + dx + ", " + dy + ") is out of bounds" + this.getBounds());
           }
         }
@@ -404,20 +404,20 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
    * draw, but shortens the delay by the time this frame took, never below zero.
    */
   public final void renderFrame(int viewWidth, int viewHeight) {
-    if (!hasNativeInstance()) {
-      Log.w("SkeletonDrawable", "Invalid native drawable instance");
-      return;
-    }
     long begin = System.currentTimeMillis();
     if (this.startTime < 0) {
       this.startTime = SystemClock.uptimeMillis();
     }
-    if (fitDirty) {
-      updateFitTransform(getIntrinsicWidth(), getIntrinsicHeight(), viewWidth, viewHeight);
-    }
-    long frameTime = SystemClock.uptimeMillis() - this.startTime;
     boolean hasAnimation;
     synchronized (this) {
+      if (!hasNativeInstance()) {
+        Log.w("SkeletonDrawable", "Invalid native drawable instance");
+        return;
+      }
+      if (fitDirty) {
+        updateFitTransform(getIntrinsicWidth(), getIntrinsicHeight(), viewWidth, viewHeight);
+      }
+      long frameTime = SystemClock.uptimeMillis() - this.startTime;
       // The elapsed time is capped at one frame interval, so a long pause never advances the
       // animation by more than a single frame.
       hasAnimation = Skeleton.INSTANCE.renderByGL2(nativeInstance, this, viewWidth, viewHeight,
@@ -525,6 +525,7 @@ public final class SkeletonDrawable extends Drawable implements Animatable {
   public final void stop() {
     // pause
     unscheduleSelf(frameCallback);
+    scheduled = false;
     running.compareAndSet(true, false);
   }
 
