@@ -32,7 +32,6 @@ import app.core.ChannelTask;
 import app.core.IdLogger;
 import app.core.SystemOperationProvider;
 import com.nearme.instant.card.R;
-import com.nearme.spine.Skeleton;
 import com.nearme.spine.SkeletonDrawable;
 
 import java.io.File;
@@ -52,8 +51,6 @@ import java.util.concurrent.FutureTask;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
-
-import kotlin.ranges.RangesKt;
 
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.bridge.HybridRequest;
@@ -1180,52 +1177,7 @@ public class HandlerThreadCompat extends Handler {
                     if (skeletonView.stateHolder.initialized) {
                         SkeletonDrawable drawable = skeletonView.drawable;
                         if (drawable != null) {
-                            int width = skeletonView.surfaceWidth;
-                            int height = skeletonView.surfaceHeight;
-                            if (drawable.hasNativeInstance()) {
-                                long startMillis = System.currentTimeMillis();
-                                // A negative start time means no frame has been drawn yet, so this
-                                // frame becomes time zero.
-                                if (drawable.startTime < 0L) {
-                                    drawable.startTime = SystemClock.uptimeMillis();
-                                }
-                                if (drawable.fitDirty) {
-                                    drawable.updateFitTransform(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), width, height);
-                                }
-                                long elapsed = SystemClock.uptimeMillis() - drawable.startTime;
-                                boolean hasAnimation;
-                                // The native render runs while holding the drawable's monitor, so
-                                // anything else that locks the drawable cannot change it
-                                // mid-frame.
-                                synchronized (drawable) {
-                                    long handle = drawable.nativeInstance;
-                                    float elapsedMillis = elapsed;
-                                    float frameDuration = drawable.getFrameDuration();
-                                    // Elapsed time is capped at one frame and passed in seconds
-                                    hasAnimation = Skeleton.INSTANCE.renderByGL2(handle, drawable, width, height,
-                                            (elapsedMillis > frameDuration ? frameDuration : elapsedMillis) * 0.001F);
-                                }
-                                long renderCost = System.currentTimeMillis() - startMillis;
-                                // A new frame is scheduled only while the drawable is running,
-                                // visible and the render reported animation. Otherwise scheduled
-                                // is cleared and the loop stops until something restarts it.
-                                if (drawable.running.get() && hasAnimation && drawable.isVisible()) {
-                                    // The next frame is due one frame duration after this one
-                                    // started. Example: 16 ms frame and 5 ms render gives an 11 ms
-                                    // delay. A 20 ms render gives 0, never a negative delay.
-                                    long delay = RangesKt.coerceAtLeast((long) drawable.getFrameDuration() - renderCost, 0L);
-                                    drawable.unscheduleSelf(drawable.frameCallback);
-                                    drawable.scheduleSelf(drawable.frameCallback, SystemClock.uptimeMillis() + delay);
-                                    drawable.scheduled = true;
-                                } else {
-                                    drawable.scheduled = false;
-                                    Log.d("SkeletonDrawable",
-                                            "skip running, isRunning " + drawable.running.get() + ", hasAnimation " + hasAnimation
-                                            + ", isVisible " + drawable.isVisible());
-                                }
-                            } else {
-                                Log.w("SkeletonDrawable", "Invalid native drawable instance");
-                            }
+                            drawable.renderFrame(skeletonView.surfaceWidth, skeletonView.surfaceHeight);
                         }
                         // Buffers are swapped whenever EGL is initialised, even when no drawable
                         // was rendered this pass.
