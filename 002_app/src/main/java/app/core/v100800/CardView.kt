@@ -699,7 +699,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             props["identifier"] = this.identifier
             UxColorist.globalInspirationParamsMap.put(hashCode(), props)
 
-            val animator = UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator?
+            val animator = synchronized(UxColorist.lock) { UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator? }
             if (animator != null && !animator.destroyed) {
                 // The card is registered with the animator at most once, through a weak reference
                 // so the animator does not keep a destroyed card alive.
@@ -938,7 +938,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
 
         UxColorist.removeModeChangeCallback2(this.identifier, this.colorModeHelper)
 
-        val animator = UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator?
+        val animator = synchronized(UxColorist.lock) { UxColorist.colorStatesByIdentifier[getmIdentifier()] as ColoristAnimator? }
         if (animator != null && !animator.destroyed) {
             val iterator = animator.viewRefs.iterator()
             while (iterator.hasNext()) {
