@@ -23,7 +23,10 @@ public final class ColorModeNotifier implements Runnable {
     public final void run() {
         RootView rootView = this.rootView;
         // A colour animation running for this identifier is stopped on the main thread (DispatchRunnable2 type 4).
-        ColoristAnimator animator = (ColoristAnimator) UxColorist.colorStatesByIdentifier.get(this.modeId);
+        ColoristAnimator animator;
+        synchronized (UxColorist.lock) {
+            animator = (ColoristAnimator) UxColorist.colorStatesByIdentifier.get(this.modeId);
+        }
         if (animator != null) {
             MainHandler2.post(new DispatchRunnable2(4, animator));
         }
