@@ -221,7 +221,11 @@ public class NearmePackageProviderRemoteImpl implements NearmePackageProvider, I
     }
 
     @Override
-    public void binderDied() {
+    public synchronized void binderDied() {
+        INearmePackageProvider current = provider;
+        if (current != null && current.asBinder().isBinderAlive()) {
+            return;
+        }
         provider = null;
     }
 
