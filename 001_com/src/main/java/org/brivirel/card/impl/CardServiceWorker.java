@@ -474,6 +474,8 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
         Log.w(TAG, "notifyCardEngineSuccess: callback:" + callback);
         RuntimeStatisticsManager.getDefault().recordCardEngineInitEnd(getCardVersionName(), getCardVersionCode() + "");
         if (callback != null && !hasException) {
+            // Set first, so a throw from the success callback is not told again as a failure.
+            hasException = true;
             callback.onInitSuccess();
         }
     }
@@ -578,15 +580,17 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
 
     /**
      * Only a HapRequest resolves to card info, looked up by its page path; other request kinds
-     * give null. The lookup chain does not null-check the app info or router info.
+     * give null, and so does a package that is not installed (no app info).
      */
     private static CardInfo findCardInfo(String pkg) {
         HybridRequest request = (new HybridRequest.Builder()).uri(pkg).build();
-        return request instanceof HybridRequest.HapRequest
+        org.brivirel.model.AppInfo appInfo = request instanceof HybridRequest.HapRequest
                 ? HapEngine.getInstance(((HybridRequest.HapRequest) request).getPackage())
                 .getApplicationContext()
                 .getAppInfo()
-                .getRouterInfo()
+                : null;
+        return appInfo != null
+                ? appInfo.getRouterInfo()
                 .findCardByPath(((HybridRequest.HapRequest) request).getPagePath())
                 : null;
     }
