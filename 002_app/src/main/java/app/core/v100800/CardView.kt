@@ -943,9 +943,10 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             val iterator = animator.viewRefs.iterator()
             while (iterator.hasNext()) {
                 val reference = iterator.next() as WeakReference<*>
-                // The scan stops at this card's own reference and does not remove it, while dead
+                // The scan stops at this card's own reference and removes it, while dead
                 // references before it are pruned.
                 if (reference.get() == this) {
+                    iterator.remove()
                     break
                 }
                 if (reference.get() == null) {
@@ -1171,6 +1172,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
         RenderReporter.getInstance().onRenderResult(
             Integer.toHexString(hashCode()), getPackage(), pagePath, this.url, false, errorCode, message, CardMonitor.forView(this).timings
         )
+        loading = false
         val listener = renderListener
         run done@{
             if (listener != null && shouldDeliverRenderListenerCallback("onRenderFailed")) {
