@@ -1,6 +1,7 @@
 package org.brivirel.card.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -74,6 +75,13 @@ public class CardServiceWorkerTest {
         assertEquals("com.nearme.instant.platform", Runtime.getPlatform());
         assertEquals(1, answer[0]);
         assertEquals(1, answer[1]);
+    }
+
+    @Test
+    public void aCardOfAPackageNotInstalledHasNoPermissionDescriptions() {
+        Runtime.getInstance().onCreate(RuntimeEnvironment.getApplication());
+
+        assertNull(new CardServiceWorker().getPermissionDescriptions("hap://app/com.example.absent/card"));
     }
 
     @Test
