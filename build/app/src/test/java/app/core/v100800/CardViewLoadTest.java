@@ -2,7 +2,11 @@ package app.core.v100800;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.nearme.instant.xcard.IRenderListener;
+
+import org.brivirel.card.support.PlaceHolderClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +48,14 @@ public class CardViewLoadTest {
         cardView.loadUrl("", "", false);
 
         assertEquals(1002, failedWith[0]);
+    }
+
+    @Test
+    public void aTapOnTheHelpActionOfACardWithoutAnActivityDoesNotCrash() {
+        CardView cardView = new CardView(RuntimeEnvironment.getApplication());
+        ErrorPlaceholderView failView = new ErrorPlaceholderView(RuntimeEnvironment.getApplication(), cardView);
+        failView.errorType = 1002;
+
+        new PlaceHolderClickListener(failView).onClick(new View(RuntimeEnvironment.getApplication()));
     }
 }
