@@ -144,9 +144,9 @@ class FrequencyController private constructor(){
                         val res = performReadWrite(bundle)
                         if (res == null) {
                             Log.w("FrequencyController", "performReadWrite return null ,use default config");
-                            // The shared default bean is cached for this key, so a failed read is
+                            // A fresh default bean is cached for this key, so a failed read is
                             // not retried.
-                            return@computeIfAbsent controller.defaultBean;
+                            return@computeIfAbsent FrequencyBean(FrequencyRecorder(0), controller.defaultBean.config);
                         }
                         return@computeIfAbsent try {
                             val configStr = res.getString("config");
@@ -158,7 +158,7 @@ class FrequencyController private constructor(){
                             FrequencyBean(recorder, config);
                         } catch (e: Exception) {
                             DebugLogger.d("FrequencyController", "use default config, getConfig exception: ${e.message}")
-                            controller.defaultBean
+                            FrequencyBean(FrequencyRecorder(0), controller.defaultBean.config)
                         }
                     };
                 }
@@ -236,7 +236,7 @@ class FrequencyController private constructor(){
             val pkgKey=keyPair.first;
             val scene=keyPair.second;
             if (pkg == pkgKey) {
-                if(!data.has(scene)){
+                if(!data.has(scene)) synchronized(lockers.computeIfAbsent(key, LockerFactory)) {
                     val recordJson = JSONObject();
                     val recorder = bean.recorder;
                     val currentTime: Long = System.currentTimeMillis();
