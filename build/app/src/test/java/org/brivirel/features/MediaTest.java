@@ -52,9 +52,18 @@ public class MediaTest {
 
     /** The host's provider that hands the media service to the quick app's process. */
     public static class CardExt extends ContentProvider {
+        /** What the host does when asked for the media service: 0 hands it out, 1 has none, 2 fails. */
+        static int state;
+
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
+            if (state == 2) {
+                throw new IllegalStateException("host media service failed to start");
+            }
             Bundle result = new Bundle();
+            if (state == 1) {
+                return result;
+            }
             if ("createMediaProvider".equals(method)) {
                 result.putBinder("result", new CameraService());
             }
@@ -100,6 +109,7 @@ public class MediaTest {
         info.name = CardExt.class.getName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
         Robolectric.buildContentProvider(CardExt.class).create(info);
+        CardExt.state = 0;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new BridgeCall(activity, "com.example.camera");
     }
@@ -129,5 +139,17 @@ public class MediaTest {
 
         assertTrue(page.awaitAnswers(1));
         assertSame(Response.CANCEL, page.answers.get(0));
+    }
+
+    @Test
+    public void aHostThatCannotHandOutTheMediaServiceAnswersCancel() throws Exception {
+        CardExt.state = 1;
+        feature.invoke(page.request("system.media", "takePhoto", "{}"));
+        CardExt.state = 2;
+        feature.invoke(page.request("system.media", "takePhoto", "{}"));
+
+        assertTrue(page.awaitAnswers(2));
+        assertSame(Response.CANCEL, page.answers.get(0));
+        assertSame(Response.CANCEL, page.answers.get(1));
     }
 }
