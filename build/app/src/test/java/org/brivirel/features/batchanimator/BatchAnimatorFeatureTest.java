@@ -88,6 +88,18 @@ public class BatchAnimatorFeatureTest {
     }
 
     @Test
+    public void calAnimatorParamsSucceedsWhenOneComponentHasNoViewYet() throws Exception {
+        BaseWidget detached = new BaseWidget();
+        detached.ref = 6;
+        rootView.componentRegistry.register(detached);
+
+        Response response = call("calAnimatorParams", "{\"options\":{\"duration\":300},\"refs\":["
+                + "{\"ref\":5,\"animator\":\"translate\",\"dx\":10},{\"ref\":6,\"animator\":\"scale\",\"scale\":2}]}");
+
+        assertEquals(Response.SUCCESS, response);
+    }
+
+    @Test
     public void startAnimatorBeforeCalAnimatorParamsIsRefused() throws Exception {
         Response response = call("startAnimator", "{\"scene\":1}");
 
