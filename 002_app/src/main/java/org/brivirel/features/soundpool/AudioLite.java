@@ -110,9 +110,9 @@ public class AudioLite extends FeatureExtension {
         SoundPlayer player = (SoundPlayer) this.players.get(instanceId);
         Response response;
         if (player != null) {
-          // All playback actions need a finished load. A player that is missing, or has already
-          // been released, is treated as a no-op success.
-          if (!player.loaded) {
+          // All playback actions except release need a finished load. A player that is missing, or
+          // has already been released, is treated as a no-op success.
+          if (!player.loaded && !"release".equals(action)) {
             return new Response(213, "The resource must first be loaded successfully");
           }
           String playerAction = request.getAction();
