@@ -388,7 +388,7 @@ public class AudioLite extends FeatureExtension {
         new StringBuilder().append("Action INSTANT ID: ").append(instantId);
         AudioPlayer player = instances.get(instantId);
         if (player != null) {
-            if (!player.isLoaded()) {
+            if (!player.isLoaded() && !ACTION_RELEASE.equals(request.getAction())) {
                 return new Response(ERROR_NOT_LOADED, "The resource must first be loaded " +
                         "successfully");
             }
