@@ -88,8 +88,9 @@ public class NearmeMiniprogram extends FeatureExtension {
             LogUtility.w(TAG, "pullMiniProgram fail, context is null");
             return;
         }
-        if (!isWXInstalled(context)) {
-            // Status 203 means PACKAGE_WECHAT is not installed.
+        if (!isWXInstalled(context) || miniProgramProvider == null) {
+            // Status 203 means PACKAGE_WECHAT is not installed or no mini program provider is
+            // registered.
             Response noAvaliable = new Response(203, "wx not avaliable.");
             request.getCallback().callback(noAvaliable);
             return;
