@@ -33,4 +33,26 @@ public class AudioLiteTest {
 
         assertEquals(AudioLite.ERROR_NOT_LOADED, played.getCode());
     }
+
+    @Test
+    public void aPlayerReleasedBeforeASourceIsLoadedIsGone() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeCall page = new BridgeCall(activity, "com.example.game");
+        FeatureExtension feature = (FeatureExtension) Class.forName(
+                MetaDataSet.getInstance().getFeatureMetaData(AudioLite.FEATURE_NAME).getModule())
+                .getDeclaredConstructor().newInstance();
+
+        Response created = feature.invoke(page.request(AudioLite.FEATURE_NAME, AudioLite.METHOD_CREATE_INSTANCE_2, "{}"));
+        int id = ((JavaSerializeObject) created.getContent()).getInt("instId");
+        Request release = page.request(AudioLite.FEATURE_NAME, AudioLite.ACTION_RELEASE, "{}");
+        release.setInstanceId(id);
+        Response released = feature.invoke(release);
+        Request play = page.request(AudioLite.FEATURE_NAME, AudioLite.ACTION_PLAY, "{}");
+        play.setInstanceId(id);
+        Response played = feature.invoke(play);
+
+        assertEquals(Response.CODE_SUCCESS, released.getCode());
+        // A released player is no longer there: play on it is a no-op success, not "must first be loaded".
+        assertEquals(Response.CODE_SUCCESS, played.getCode());
+    }
 }
