@@ -69,6 +69,16 @@ public class RouterModuleTest {
     }
 
     @Test
+    public void pushWhoseViewInfosHoldAnEntryThatIsNoObjectSkipsItAndOpensThePage() {
+        Response response = call("push",
+                "{\"uri\":\"/detail\",\"params\":{\"__view_info__\":[7,{\"__view_key__\":\"cover\"}]}}");
+
+        assertEquals(Response.CODE_SUCCESS, response.getCode());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+    }
+
+    @Test
     public void pushOfAUriNoActivityOpensFailsAndOpensNothing() {
         Response response = call("push", "{\"uri\":\"nowhere://page\"}");
 
