@@ -599,6 +599,7 @@ class TangramConfigCtrl private constructor(
         configsCache.clear()
         proxyManager.clear()
         dataSourceManager.destroy()
+        ccMap.entries.filter { it.value.get() === this }.forEach { ccMap.remove(it.key, it.value) }
         // The receiver is unregistered only when network-change updates were enabled and a
         // receiver was registered.
         if (networkChangeUpdateSwitch && mNetStateChangeReceiver != null) {
@@ -862,10 +863,10 @@ class TangramConfigCtrl private constructor(
             return
         }
         print("mergeConfigs list : $configs")
-        // The list is extended only when at least one code is new, but addAll then appends every
-        // given code, so codes already present are duplicated.
+        // The list is extended only when at least one code is new, and only the new codes are
+        // appended.
         if (!aggConfigcodes.containsAll(configs)) {
-            aggConfigcodes.addAll(configs)
+            aggConfigcodes.addAllAbsent(configs)
             dataSourceManager.mergeConfigList(aggConfigcodes)
         }
         if (force) {
@@ -1364,8 +1365,8 @@ class TangramConfigCtrl private constructor(
             val cacheKey = apkBuildInfo.buildKey(productId)
             // Instances are cached per build key through a WeakReference, so a collected instance
             // is rebuilt on the next build.
-            if (ccMap[cacheKey] != null && ccMap[cacheKey]!!.get() != null) {
-                val ctrl = ccMap[cacheKey]!!.get()!!
+            val ctrl = ccMap[cacheKey]?.get()
+            if (ctrl != null) {
                 mergeInstance(ctrl)
                 return ctrl
             }
