@@ -166,7 +166,7 @@ class TangramConfigCtrl private constructor(
     internal var isTaskRunning: AtomicBoolean = AtomicBoolean(false)
     private var mDelayHandler: Handler? = null
     private var discreteThread: HandlerThread? = null
-    private val aggConfigcodes: MutableList<String> = CopyOnWriteArrayList<String>()
+    private val aggConfigcodes = CopyOnWriteArrayList<String>()
     private val extConfigcodes: MutableList<String> = CopyOnWriteArrayList<String>()
 
     internal val discreteTimeManager: DiscreteTimeManager =
@@ -693,6 +693,7 @@ class TangramConfigCtrl private constructor(
         configsCache.clear()
         proxyManager.clear()
         dataSourceManager.destroy()
+        ccMap.entries.filter { it.value.get() === this }.forEach { ccMap.remove(it.key, it.value) }
         if (networkChangeUpdateSwitch && mNetStateChangeReceiver != null) {
             context.unregisterReceiver(mNetStateChangeReceiver)
             mNetStateChangeReceiver = null
@@ -937,10 +938,9 @@ class TangramConfigCtrl private constructor(
         if (configs.isEmpty()) return
 
         print("mergeConfigs list : $configs")
-        // New codes are appended only if some are missing, and the whole list is then re-merged,
-        // so codes already present can appear twice.
+        // Only the missing codes are appended, and the whole list is then re-merged.
         if (!this.aggConfigcodes.containsAll(configs)) {
-            this.aggConfigcodes.addAll(configs)
+            this.aggConfigcodes.addAllAbsent(configs)
             dataSourceManager.mergeConfigList(aggConfigcodes)
         }
         if (checkUpdate) innerForceUpdate(checkUpdate)
@@ -1445,7 +1445,7 @@ class TangramConfigCtrl private constructor(
         }
 
         /**
-         * One instance exists per BuildKey while it is still strongly reachable. A later build
+         * One instance exists per BuildKey while it is reachable and not destroyed. A later build
          * with the same key returns it and applies only the logger hook, the parser and the
          * default configs, and only logs other differing settings.
          */
@@ -1456,10 +1456,9 @@ class TangramConfigCtrl private constructor(
             val buildKey = apkBuildInfo.buildKey(productId)
             // The map holds weak references, so a collected controller is rebuilt on the next
             // build.
-            if (ccMap[buildKey] != null && ccMap[buildKey]!!.get() != null) {
-                val ctrl = ccMap[buildKey]!!.get()!!
-                mergeInstance(ctrl)
-                return ctrl
+            ccMap[buildKey]?.get()?.let {
+                mergeInstance(it)
+                return it
             }
             if (areaHost == null) {
                 areaHost = if (apiEnv.isDebug()) {
