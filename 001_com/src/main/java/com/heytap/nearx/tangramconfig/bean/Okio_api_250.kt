@@ -59,14 +59,12 @@ fun ByteString.sizes():Int {
 }
 
 /**
- * Reads the whole decompressed payload into memory. The source is not closed if reading throws.
+ * Reads the whole decompressed payload into memory. The source is closed even if reading throws.
  */
 fun ByteArray.unGzip():ByteArray {
     val input = ByteArrayInputStream(this).source()
     val source = GzipSource(input).buffer()
-    val bytes = source.readByteArray()
-    source.close()
-    return bytes
+    return source.use { it.readByteArray() }
 }
 
 fun ByteArray.gzip():ByteArray {
