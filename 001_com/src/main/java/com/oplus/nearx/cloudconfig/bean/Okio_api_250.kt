@@ -63,9 +63,7 @@ fun ByteArray.unGzip(): ByteArray {
     // Reads the whole decompressed stream into memory; an input that is not valid gzip throws
     // IOException.
     val gzipSource = GzipSource(ByteArrayInputStream(this).source()).buffer()
-    val bytes = gzipSource.readByteArray()
-    gzipSource.close()
-    return bytes
+    return gzipSource.use { it.readByteArray() }
 }
 
 @Throws(IOException::class)
