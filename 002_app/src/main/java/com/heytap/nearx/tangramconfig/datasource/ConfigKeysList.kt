@@ -63,6 +63,7 @@ class ConfigKeysList(controller: TangramConfigCtrl) {
                 list.add(it)
             }
             // When entries already exist, a non-duplicate list is recorded and returned.
+            filterTimeout()
             if (configKeyLists.size > 0) {
                 var iterator = configKeyLists.iterator()
                 while (iterator.hasNext()) {
@@ -78,8 +79,8 @@ class ConfigKeysList(controller: TangramConfigCtrl) {
             } else {
                 configKeyLists.add(ConfigKeys(list))
                 print("新增加 ${keys} 任务")
-                // Expired entries are purged only here, right after recording the new one. An
-                // entry added within the last 5000 ms survives.
+                // Expired entries are purged before the check and again here, right after
+                // recording the new one. An entry added within the last 5000 ms survives.
                 filterTimeout()
                 val listT: MutableList<String> = CopyOnWriteArrayList()
                 keys.filter {
