@@ -70,6 +70,8 @@ internal class ConfigKeysList(controller: TangramConfigCtrl) {
             list.addAll(keys.filter {
                 !it.isNullOrEmpty()
             })
+            //过滤超时任务
+            filterTimeout()
             //List 任务判断
             if (configKeyLists.size > 0) {
                 configKeyLists.forEach {
