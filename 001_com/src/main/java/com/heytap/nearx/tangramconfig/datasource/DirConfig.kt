@@ -164,7 +164,7 @@ class DirConfig(
             configFile?.parentFile?.listFiles { _, name ->
                 Regex("^${NEARX}_$configId@\\d+$").matches(name)
             }?.forEach {
-                it.delete()
+                deleteFile(it)
                 print("delete old data source($configType): $it")
             }
         }
@@ -244,8 +244,8 @@ class DirConfig(
                 // When versions are equal the newly seen entry is the one deleted, so the first
                 // entry found is kept.
                 configData.configVersion < configVersion -> {
-                    val oldConfigFilePath = filePath(configId, configData.configVersion, configType)
-                    val oldConfigFile = File(oldConfigFilePath)
+                    val oldConfigFile = if (configType == 1) File(filePath(configId, configData.configVersion, configType))
+                        else File(configFile.parentFile, "${NEARX}_$configId@${configData.configVersion}")
                     //低版本文件处理
                     deleteConfig(configType, oldConfigFile)
                     print("delete old data source($configType): $oldConfigFile")
@@ -278,7 +278,7 @@ class DirConfig(
         if (configType == 1) {
             context.deleteDatabase(configFile?.name)
         } else {
-            configFile?.delete()
+            deleteFile(configFile)
         }
     }
 
