@@ -154,6 +154,7 @@ class DiscreteTimeManager(cloudConfigCtrl: TangramConfigCtrl) {
         // analyzeParams always holds a six-field string.
         if (partingProductMinutes.isNotEmpty() && verifyParamsFormat(partingProductMinutes)) {
             partingProductMinutes.replace(" ", "").apply {
+                if (split(",").any { it.toLongOrNull() == null }) return
                 updateIntervalTimeParams(this)
                 SPUtils.updateSpString(intervalParamsKey, this)
             }
