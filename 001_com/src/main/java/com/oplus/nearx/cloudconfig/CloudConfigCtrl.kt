@@ -448,13 +448,13 @@ class CloudConfigCtrl private constructor(
 	}
 
 	/**
-	 * destroy does not remove this instance from ccMap. Builds with the same key keep returning it
-	 * while it is reachable.
+	 * destroy removes this instance from ccMap, so a later build with the same key makes a new one.
 	 */
 	override fun destroy() {
 		configsCache.clear()
 		proxyManager.clear()
 		dataSourceManager.destroy()
+		ccMap.entries.filter { it.value.get() === this }.forEach { ccMap.remove(it.key, it.value) }
 	}
 
 	override fun recordCustomEvent(
