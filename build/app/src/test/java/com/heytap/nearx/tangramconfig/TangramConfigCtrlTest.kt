@@ -23,9 +23,11 @@ import com.heytap.nearx.tangramconfig.datasource.task.DatabaseHandleCloudTask
 import com.heytap.nearx.tangramconfig.datasource.task.SourceDownRet
 import com.heytap.nearx.tangramconfig.impl.EntityConverterImpl
 import com.heytap.nearx.tangramconfig.impl.FixedAreaCodeHost
+import com.heytap.nearx.tangramconfig.util.SPUtils
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,13 +48,14 @@ class TangramConfigCtrlTest {
     private lateinit var context: Context
     private val requests = CopyOnWriteArrayList<IRequest>()
     private var answer: BatchCheckUpdateConfigResponse = BatchCheckUpdateConfigResponse(200, emptyList())
+    private var answerHeaders: Map<String, String> = emptyMap()
 
     /** Answers every check-update request with [answer], gzip-encoded as the server sends it. */
     private val client = object : ICloudHttpClient {
         override fun sendRequest(request: IRequest): IResponse {
             requests.add(request)
             val body = BatchCheckUpdateConfigResponse.ADAPTER.encode(answer).gzip()
-            return IResponse(200, "OK", emptyMap(), { body }, { body.size.toLong() }, request.configs)
+            return IResponse(200, "OK", answerHeaders, { body }, { body.size.toLong() }, request.configs)
         }
     }
 
@@ -114,6 +117,28 @@ class TangramConfigCtrlTest {
         assertEquals("net_product", product.product_id)
         assertEquals(listOf("cfg_a"), product.item.map { it.config_code })
         assertEquals(context.packageName, product.system_condition.package_name)
+    }
+
+    @Test
+    fun aBuildAfterDestroyMakesANewController() {
+        val destroyed = build("destroyed_product")
+        destroyed.destroy()
+
+        assertNotSame(destroyed, build("destroyed_product"))
+    }
+
+    @Test
+    fun intervalParametersFromTheServerAreStoredOnlyWhenEveryFieldIsANumber() {
+        answer = BatchCheckUpdateConfigResponse(200, listOf(CheckUpdateConfigResponse(emptyList(), "interval_product", 5)))
+        answerHeaders = mapOf("parting-product-minutes" to "1, 60,120,10080,3,10")
+        build("interval_product")
+        assertEquals("1,60,120,10080,3,10", SPUtils.getSpString("interval_product-intervalParameter"))
+
+        answer = BatchCheckUpdateConfigResponse(200, listOf(CheckUpdateConfigResponse(emptyList(), "bad_interval_product", 5)))
+        answerHeaders = mapOf("parting-product-minutes" to "1,1440,soon,10080,3,10")
+        build("bad_interval_product")
+        assertEquals(2, requests.size)
+        assertEquals("", SPUtils.getSpString("bad_interval_product-intervalParameter"))
     }
 
     @Test
