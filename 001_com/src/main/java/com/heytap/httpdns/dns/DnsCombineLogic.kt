@@ -172,10 +172,9 @@ class DnsCombineLogic(
         var pair: Pair<String?, List<IpInfo>?>? = null
         val cacheKey = dnsIPServiceLogic.buildCacheKey(addressInfo.host, addressInfo.carrier)
         // Only one resolve per host and carrier key runs at a time; a concurrent caller for the
-        // same key gets null at once instead of waiting. The contains/add pair is not atomic, so
-        // two threads can still both pass this check.
-        if (!pendingHosts.contains(cacheKey)) {
-            pendingHosts.add(cacheKey)
+        // same key gets null at once instead of waiting. The key is claimed by a single add call,
+        // so only one thread can pass for it.
+        if (pendingHosts.add(cacheKey)) {
             try {
                 val pull = combineRequest(addressInfo, sleep, refreshSet)
                 if (pull != null) {
@@ -672,8 +671,7 @@ class DnsCombineLogic(
             val newLocalIpSet = ArrayList<IpInfo>()
             val cache = cacheValue.cache()
             // Addresses that failed recently and are also in the new list keep their failure state
-            // but take the new expiry and weight. Because they are appended after the new list,
-            // the same ip can appear twice.
+            // but take the new expiry and weight, and replace the new list's copy at its end.
             cache[cacheKey]?.firstOrNull()?.also { localAddressInfo ->
                 //将最近失败的IP列表合并到新IP列表中
                 localAddressInfo.ipList.forEach {
@@ -689,7 +687,7 @@ class DnsCombineLogic(
                 }
             }
 
-            val tmp = ipList.toMutableList()
+            val tmp = ipList.filter { ipInfo -> newLocalIpSet.none { it.ip == ipInfo.ip } }.toMutableList()
             tmp.addAll(newLocalIpSet)
             addressInfo.ipList.clear()
             addressInfo.ipList.addAll(tmp)
