@@ -129,21 +129,7 @@ internal class ServerHostManager(
             }
 
             // Expired entries are still returned so lookups keep working while the background
-            // refresh runs. In both branches, any host containing SEPARATOR makes the whole list
-            // null.
-            if (filteredIps.isExpired()) { // 使用过期结果时，主机含分隔符则不返回
-                filteredIps.items()?.forEach {
-                    if (it.host.contains(SEPARATOR)) {
-                        return null
-                    }
-                }
-            }
-        } else {
-            filteredIps.items()?.forEach {
-                if (it.host.contains(SEPARATOR)) {
-                    return null
-                }
-            }
+            // refresh runs.
         }
 
         return filteredIps.items()
@@ -473,8 +459,6 @@ internal class ServerHostManager(
     companion object {
         private const val LOG_TAG = "DnsServerHost.Manager"
         val TIMEOUT_MS = 3000
-
-        private const val SEPARATOR = "-"
 
         const val EXPIRED_AT_KEY = "server_host.expired_at"
     }
