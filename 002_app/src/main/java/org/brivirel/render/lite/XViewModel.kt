@@ -147,6 +147,7 @@ class XViewModel(
             for (index in pendingRemoved) {
                 watchers.remove(index)
             }
+            pendingRemoved.clear()
         }
         for (action in result) {
             frontend_proxy.renderer_before_redirect?.sendAction(frontend_proxy.pageId, action)
