@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +24,15 @@ public class ExpressionCompilerTest {
     assertEquals("Ann: true false", compiler.renderTemplate("{{ user.name }}: {{ on && !off }} {{ on && off }}", data));
     assertEquals("Hi Ann, 3 new", compiler.renderTemplate("{{ $t('greet', ['Ann', '3']) }}", data));
     assertEquals("left {{ missing }}", compiler.renderTemplate("left {{ missing }}", data));
+  }
+
+  @Test
+  public void bracketIndexTakesAnyWholeNumberFromTheData() throws Exception {
+    ExpressionCompiler compiler = new ExpressionCompiler();
+    JSONObject data = new JSONObject("{\"list\":[\"a\",\"b\"],\"i\":1.0}");
+    data.put("idx", new JSONArray().put(1L));
+
+    assertEquals("b", compiler.renderTemplate("{{ list[i] }}", data));
+    assertEquals("b", compiler.renderTemplate("{{ list[idx[0]] }}", data));
   }
 }
