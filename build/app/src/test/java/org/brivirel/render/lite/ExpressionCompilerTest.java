@@ -35,4 +35,14 @@ public class ExpressionCompilerTest {
     assertEquals("b", compiler.renderTemplate("{{ list[i] }}", data));
     assertEquals("b", compiler.renderTemplate("{{ list[idx[0]] }}", data));
   }
+
+  @Test
+  public void numericTextPastFloatRangeOrPrecisionKeepsItsValue() throws Exception {
+    ExpressionCompiler compiler = new ExpressionCompiler();
+    JSONObject data = new JSONObject("{\"price\":\"1234567.89\",\"big\":\"1e39\",\"small\":\"0.5\"}");
+
+    assertEquals("1234567.89", compiler.renderTemplate("[\"+\", [\"$\", \"price\"], 0]", data));
+    assertEquals("1.0E39", compiler.renderTemplate("[\"*\", [\"$\", \"big\"], 1]", data));
+    assertEquals("1.5", compiler.renderTemplate("[\"+\", [\"$\", \"small\"], 1]", data));
+  }
 }
