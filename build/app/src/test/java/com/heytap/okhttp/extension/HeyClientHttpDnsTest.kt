@@ -69,13 +69,16 @@ class HeyClientHttpDnsTest {
 
     private var dnList = "unitA\n127.0.0.1,600,10,1,0"
 
-    /** The http-dns server: white list, unit set with addresses, and an empty server-host list. */
+    private var serverList = ""
+
+    /** The http-dns server: white list, unit set with addresses, and the server-host list (empty by default). */
     private val dnsServer = object : RequestHandler {
         override fun doRequest(request: IRequest): IResponse {
             serverRequests.add(request)
             val body = when {
-                request.url.contains("/v2/getDomainWhiteList") -> "api.example.com,cdn.example.com"
+                request.url.contains("/v2/getDomainWhiteList") -> "api.example.com,cdn.example.com,img.example.com"
                 request.url.contains("/v2/getDnList") -> dnList
+                request.url.contains("/v2/getServerList") -> serverList
                 else -> ""
             }
             val bytes = body.toByteArray()
@@ -172,5 +175,20 @@ class HeyClientHttpDnsTest {
 
         val cdn = builder.build().dns().lookup("cdn.example.com")
         assertEquals(listOf("0:0:0:0:0:0:0:1"), cdn.map { it.hostAddress })
+    }
+
+    @Test
+    fun serverHostWithHyphenInItsNameAnswersLookups() {
+        serverList = "httpdns-a.example.com,600,1"
+        val builder = OkHttpClient.Builder()
+        HeyClient.config(builder, HeyConfig.Builder().setRegionAndVersion("CN", "1.0")
+            .useHttpDns(HttpDnsConfig(true, "CN", "1.0")).setThreadPool(queue).build(context), localDns)
+        HeyCenter.addService(RequestHandler::class.java, dnsServer)
+        drain()
+
+        val img = builder.build().dns().lookup("img.example.com")
+        assertEquals(listOf("127.0.0.1"), img.map { it.hostAddress })
+        val combine = serverRequests.last { it.url.contains("/v2/getDnList") }
+        assertTrue(combine.url, combine.url.startsWith("https://httpdns-a.example.com:443/v2/getDnList"))
     }
 }
