@@ -144,7 +144,7 @@ public class OpenPageApisTest extends AppletApiCase {
     @Test
     public void liveAndNativeViewTasksReachTheViewOfTheirId() throws Exception {
         AppPage page = openPage();
-        Map<String, String> classes = (Map<String, String>) host.getNativeViewClassNames();
+        Map<String, String> classes = host.getNativeViewClassNames();
         classes.put("live-player", Player.class.getName());
         classes.put("live-pusher", Pusher.class.getName());
         JSONObject style = new JSONObject().put("width", 100).put("height", 50);
