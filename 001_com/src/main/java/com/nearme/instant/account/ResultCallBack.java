@@ -82,7 +82,7 @@ public interface ResultCallBack extends IInterface {
                             // non-zero means a parcelled AuthInfo. This mirrors the 1/0 flag the
                             // proxy writes.
                             if (data.readInt() != 0) {
-                                authInfo = (AuthInfo) AuthInfo.CREATOR.createFromParcel(parcel);
+                                authInfo = AuthInfo.CREATOR.createFromParcel(parcel);
                             }
                             onCodeType(codeType, authInfo);
                             replyParcel.writeNoException();
@@ -91,7 +91,7 @@ public interface ResultCallBack extends IInterface {
                             parcel.enforceInterface(DESCRIPTOR);
                             int tokenType = data.readInt();
                             if (data.readInt() != 0) {
-                                authInfo = (AuthInfo) AuthInfo.CREATOR.createFromParcel(parcel);
+                                authInfo = AuthInfo.CREATOR.createFromParcel(parcel);
                             }
                             onTokenType(tokenType, authInfo);
                             replyParcel.writeNoException();
