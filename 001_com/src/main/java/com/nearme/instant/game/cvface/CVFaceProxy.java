@@ -813,10 +813,10 @@ public class CVFaceProxy {
         DynamicColor dynamicColor = null;
         String path = CameraFilterHelper.getFilterDirectory(mActivity)
                 + File.separator
-                + ((ResourceData) CameraFilterHelper.getFilterList().get(filterIndex)).unzipFolder;
+                + CameraFilterHelper.getFilterList().get(filterIndex).unzipFolder;
         // The folder name "none" means no filter, so a null colour is passed and the renderer
         // clears the current filter; a decode failure also results in null.
-        if (!((ResourceData) CameraFilterHelper.getFilterList().get(filterIndex)).unzipFolder.equalsIgnoreCase("none")) {
+        if (!CameraFilterHelper.getFilterList().get(filterIndex).unzipFolder.equalsIgnoreCase("none")) {
             try {
                 dynamicColor = ResourceJsonCodec.decodeFilterData(path);
             } catch (Exception e) {
