@@ -189,7 +189,7 @@ public class GameInfoDatabaseHelper {
             }
             // No table handled the downgrade: drop all tables and rebuild from scratch
             if (!handled) {
-                for (String tableName : (List<String>) CollectionTransforms.map(this.mTables.values(), (UnaryFunction<Table, String>) Table::getName)) {
+                for (String tableName : CollectionTransforms.map(this.mTables.values(), (UnaryFunction<Table, String>) Table::getName)) {
                     try {
                         // A failed drop is only logged, so the remaining tables are still dropped
                         // and rebuilt.
