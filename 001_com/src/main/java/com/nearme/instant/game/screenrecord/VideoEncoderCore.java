@@ -213,7 +213,7 @@ public class VideoEncoderCore {
      * example, 5,000,000,000 ns elapsed with 1,000,000,000 ns paused gives 4,000,000 µs.
      */
     public long getPTSUs() {
-        long result = (long) ((System.nanoTime() - ElrarixScreenRecoderManager.startTimeStamp- ElrarixScreenRecoderManager.pauseTime) / 1000L);
+        long result = (System.nanoTime() - ElrarixScreenRecoderManager.startTimeStamp- ElrarixScreenRecoderManager.pauseTime) / 1000L;
         // presentationTimeUs should be monotonic
         // otherwise muxer fail to write
         if (result < preTimeStamp) {
