@@ -192,7 +192,7 @@ public class HapDispatcherActivity extends Activity {
             }
             final LaunchFromProvider launchFromProvider = (LaunchFromProvider) ProviderManager.getDefault().getProvider
                     ("LaunchFromProvider");
-            String jpType = (String) intent.getExtras().getString("jp_type", "6");
+            String jpType = intent.getExtras().getString("jp_type", "6");
             String pkgName = e.j(intent).getPackage(intent);
             if (!TextUtils.isEmpty(callingPackage) && PackageFilter.isSignatureTrusted(this, callingPackage)) {
                 LaunchBridge.handleActivity(this, savedInstanceState);
