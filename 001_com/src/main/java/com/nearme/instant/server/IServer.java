@@ -38,7 +38,7 @@ public interface IServer extends android.os.IInterface {
             }
             // A binder living in this process answers the local query, so the object is used
             // directly and no parcelling happens.
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin!=null)&&(iin instanceof com.nearme.instant.server.IServer))) {
                 return ((com.nearme.instant.server.IServer)iin);
             }
