@@ -19,7 +19,7 @@ public final class UploadCondition {
         private Mode() {}
 
         private static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 
