@@ -58,13 +58,13 @@ public class ComponentAdapter extends BaseListAdapter<BaseCompBean> {
 
         // The view type comes from the helper, so it must stay below getViewTypeCount or ListView
         // recycling breaks.
-        BaseCompBean baseCompBean = (BaseCompBean) getItem(position);
+        BaseCompBean baseCompBean = getItem(position);
         return mComponentRenderHelper.getViewTypeByCompBean(baseCompBean);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseCompBean baseCompBean = (BaseCompBean) getItem(position);
+        BaseCompBean baseCompBean = getItem(position);
         return mComponentRenderHelper.getView(baseCompBean, position, convertView, parent);
     }
 
