@@ -27,7 +27,7 @@ public final class ProtostuffUtils {
         // the class the sender serialized.
         T message = null;
         RuntimeSchema<T> schema = RuntimeSchema.createFrom(type);
-        message = (T) schema.newMessage();
+        message = schema.newMessage();
         // Fields missing from the bytes keep the defaults that newMessage gave them; empty bytes
         // yield a default instance.
         ProtostuffIOUtil.mergeFrom(bytes, message, schema);
