@@ -44,7 +44,7 @@ public class MessageHeader {
         buffer.putShort((short)header.getMsgType().getType());
         // Truncated to 16 bits; lengths above 65535 would wrap.
         buffer.putShort((short) header.getMsgBodyLen());
-        buffer.putShort((short)header.getEncryptType());
+        buffer.putShort(header.getEncryptType());
         buffer.putLong(header.getTimeStamp());
         if(header.getMsgSign()!=null) {
             // Signature bytes use the platform default charset; shorter signatures leave trailing
