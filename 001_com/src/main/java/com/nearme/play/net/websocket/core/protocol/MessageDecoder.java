@@ -13,7 +13,7 @@ public class MessageDecoder {
      */
     public static Message decode(ByteBuffer buffer) throws Exception {
         int msgLen = buffer.getInt();
-        int headerLen = ConvertUtils.toUnSignedShort((short) buffer.getShort());
+        int headerLen = ConvertUtils.toUnSignedShort(buffer.getShort());
         buffer.get();
         buffer.get();
         byte[] headerBuffer = new byte[headerLen];
