@@ -260,7 +260,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 return;
             }
             // Only the first matching rule is used, even when several rules match the age.
-            AntiAddictionConfigII.TimeDuration p = (AntiAddictionConfigII.TimeDuration) AntiAddictionManagerII.this.mCurrentUserTimeRules.get(0);
+            AntiAddictionConfigII.TimeDuration p = AntiAddictionManagerII.this.mCurrentUserTimeRules.get(0);
             QGLog.w("EngineAntiII", "mUserStrategyRunnable;ut is " + AntiAddictionManagerII.this.mCurrentUserType + " , has rules " + AntiAddictionManagerII.this.mCurrentUserTimeRules.size());
             Date serverDate = AntiAddictionManagerII.this.mConfig.getServerDate();
             int remindTime = AntiAddictionManagerII.this.mConfig.getTimeArrivedRemindTime();
@@ -1330,7 +1330,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     // only re-show it.
                     if (AntiAddictionManagerII.this.mGuestLoginDialog == null) {
                         String msg = AntiAddictionManagerII.this.mActivity.getResources().getString(R.string.engine_text_anti_content_3);
-                        AntiAddictionManagerII.this.mGuestLoginDialog = new QGDialogBuilder(AntiAddictionManagerII.this.mActivity).setTitle((int) R.string.anti_addiction_dialog_title).setMessage((CharSequence) msg).setNegativeButton(R.string.dialog_quit, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                        AntiAddictionManagerII.this.mGuestLoginDialog = new QGDialogBuilder(AntiAddictionManagerII.this.mActivity).setTitle(R.string.anti_addiction_dialog_title).setMessage((CharSequence) msg).setNegativeButton(R.string.dialog_quit, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 QGLog.d("EngineAntiII", "onGuestTimeLimitArrived; quit");
                                 StatMgr.getInstance().begin(AntiAddictionManagerII.this.mActivity, "5000", "862").add("type", "14").add("action", "4").add("button_content", "退出").add("content_type", "app").add("content_id", InstantGameSDK.getRunningGameVid()).send();
