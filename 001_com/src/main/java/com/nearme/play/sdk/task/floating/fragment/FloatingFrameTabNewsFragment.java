@@ -104,7 +104,7 @@ public class FloatingFrameTabNewsFragment extends FloatingFrameTabFragment<Float
                     mOnContentClickListener.onContentClick(view, position, gameNew);
 
                     // 上报点击埋点
-                    FloatingFrameTabNews tab = (FloatingFrameTabNews) getCurrentData();
+                    FloatingFrameTabNews tab = getCurrentData();
                     String param1 = "";
                     Object type = gameNew.getTypeActionData();
                     // Only an Integer action type becomes the first report parameter; any other
