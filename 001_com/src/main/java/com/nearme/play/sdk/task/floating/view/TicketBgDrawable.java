@@ -66,8 +66,8 @@ public class TicketBgDrawable extends Drawable {
         mDottedPaint.setColor(mPaintLeftColor);
         // Both values are truncated to whole pixels before use. The second is the phase offset of
         // the dash pattern, not a gap; dashes and gaps are each dottedWidth long.
-        int dottedWidth = (int) ConvertionUtils.dp2px(context, 3.0f);
-        int dottedSpacing = (int) ConvertionUtils.dp2px(context, 1.5f);
+        int dottedWidth = ConvertionUtils.dp2px(context, 3.0f);
+        int dottedSpacing = ConvertionUtils.dp2px(context, 1.5f);
         mDottedPaint.setPathEffect(new DashPathEffect(new float[]{dottedWidth, dottedWidth}, dottedSpacing));
 
         mRoundBgLeftPath = new Path();
