@@ -82,7 +82,7 @@ public class CardDataUtil {
         if (pictureDto.getGameTags() != null && pictureDto.getGameTags().size() != 0) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < pictureDto.getGameTags().size(); i++) {
-                builder.append(((GameTagDto) pictureDto.getGameTags().get(i)).getName());
+                builder.append(pictureDto.getGameTags().get(i).getName());
             }
             bannerDto.setGameTag(builder.toString());
         }
