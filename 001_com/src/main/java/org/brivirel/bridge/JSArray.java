@@ -290,13 +290,13 @@ public class JSArray extends JSObject {
 
     /** Push a String to the tail of the list */
     public JSArray push(String value) {
-        mList.add((String) value);
+        mList.add(value);
         return this;
     }
 
     /** Push a JSValue to the tail of the list */
     public JSArray push(JSValue value) {
-        mList.add((JSValue) value);
+        mList.add(value);
         return this;
     }
 }

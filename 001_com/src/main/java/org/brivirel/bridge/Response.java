@@ -95,7 +95,7 @@ public class Response {
         if (mContent instanceof JSONObject) {
             object.put(KEY_CONTENT, new JavaSerializeObject((JSONObject) mContent));
         } else if (mContent instanceof JSONArray) {
-            object.put(KEY_CONTENT, (Object) mContent);
+            object.put(KEY_CONTENT, mContent);
         } else if (mContent != null) {
             object.put(KEY_CONTENT, mContent);
         }
