@@ -533,7 +533,7 @@ public class RuntimePermissionManager implements PermissionManager {
             return;
         }
 
-        final Activity activity = (Activity) hybridManager.getActivity();
+        final Activity activity = hybridManager.getActivity();
 
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             callback.onPermissionReject(hybridManager, null);
@@ -987,7 +987,7 @@ public class RuntimePermissionManager implements PermissionManager {
             hybridManager.addLifecycleListener(mLifecycleListener);
         }
 
-        final Activity activity = (Activity) hybridManager.getActivity();
+        final Activity activity = hybridManager.getActivity();
         final String pkg = hybridManager.getApplicationContext().getPackage();
         // Computed before the strategy check because EVERY_TIME uses the same descriptions.
         final String[] customDescriptions =
