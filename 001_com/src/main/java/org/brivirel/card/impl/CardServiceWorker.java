@@ -235,7 +235,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
             context = activity;
         }
 
-        return new CardImpl((Context) context, HapEngine.Mode.CARD);
+        return new CardImpl(context, HapEngine.Mode.CARD);
     }
 
     /**
@@ -267,7 +267,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
             context = activity;
         }
 
-        return new CardImpl((Context) context, provider, HapEngine.Mode.CARD);
+        return new CardImpl(context, provider, HapEngine.Mode.CARD);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
 
                 for (FeatureInfo fileInfo : fileInfos) {
                     ExtensionMetaData metaData =
-                            (ExtensionMetaData) FeatureBridge.getFeatureMap().get(fileInfo.name);
+                            FeatureBridge.getFeatureMap().get(fileInfo.name);
                     if (metaData != null) {
                         String[] actions = metaData.getMethods();
 
@@ -549,7 +549,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
         LogUtility.enableLog(false);
         System.setProperty("HTTPS_CHECK", "true");
         System.setProperty("DEBUGGABLE", "false");
-        IPCacheUtil.init((Context) applicationContext, "false");
+        IPCacheUtil.init(applicationContext, "false");
         NetworkClient networkClient = NetworkClient.getInstance();
         networkClient.setInterceptor(InterceptorFactory.getInstance().createInterceptor());
         networkClient.setDefaultMimeType("application/x2-protostuff; charset=UTF-8");
@@ -685,7 +685,7 @@ public class CardServiceWorker implements CardService, CardServiceSupport {
             providerManager.addProvider("LocationCacheProvider", cacheProvider);
         }
 
-        return (LocationProviderHolder) cacheProvider;
+        return cacheProvider;
     }
 
     /**
