@@ -43,7 +43,7 @@ public class WhiteScreenCaptureUtil {
                 if (activityWeakReference.get() != null) {
                     // The activity may have been destroyed while the task waited, so the referent
                     // is read again here instead of being held strongly.
-                    Activity activity = (Activity) activityWeakReference.get();
+                    Activity activity = activityWeakReference.get();
                     if (activity.getWindow() != null
                             && activity.getWindow().getDecorView() != null) {
                         try {
