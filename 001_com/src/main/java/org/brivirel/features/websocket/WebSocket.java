@@ -54,7 +54,7 @@ public class WebSocket extends FeatureExtension {
             Object data = request.getSerializeParams().opt("data");
             if (data instanceof JSArrayBuffer) {
                 ByteBuffer buffer = ((JSArrayBuffer) data).getByteBuffer();
-                sent = buffer != null && task.sendBinary(ByteString.of((ByteBuffer) buffer.position(0)));
+                sent = buffer != null && task.sendBinary(ByteString.of(buffer.position(0)));
             } else if (data instanceof SerializeObject) {
                 sent = task.sendText(((SerializeObject) data).toJSONObject().toString());
             } else {
