@@ -10,6 +10,6 @@ public abstract class WebCallbackHybridFeature extends CallbackHybridFeature {
     public ExtensionMetaData getMetaData() {
         // Looks up metadata by feature name in the loader's map. It returns null when the name is
         // absent, and the cast fails if the entry is of another type.
-        return (ExtensionMetaData) ExtensionLoader.getFeatureMap().get(getName());
+        return ExtensionLoader.getFeatureMap().get(getName());
     }
 }

@@ -10,6 +10,6 @@ public abstract class WebFeatureExtension extends FeatureExtension {
     public ExtensionMetaData getMetaData() {
         // Looks up metadata by extension name in the loader's map. It returns null when the name
         // is absent.
-        return (ExtensionMetaData) ExtensionLoader.getFeatureMap().get(getName());
+        return ExtensionLoader.getFeatureMap().get(getName());
     }
 }
