@@ -82,22 +82,22 @@ public class CanvasState{
     public static float savedSkewY = CanvasState.skewY;
 
     public StateSnapshot(){
-      strokeColor = (int)CanvasState.strokeColor;
-      fillColor = (int)CanvasState.fillColor;
-      lineCap = (String)CanvasState.lineCap;
-      lineWidth = (float)CanvasState.lineWidth;
-      lineJoin = (String)CanvasState.lineJoin;
-      miterLimit = (float)CanvasState.miterLimit;
+      strokeColor = CanvasState.strokeColor;
+      fillColor = CanvasState.fillColor;
+      lineCap = CanvasState.lineCap;
+      lineWidth = CanvasState.lineWidth;
+      lineJoin = CanvasState.lineJoin;
+      miterLimit = CanvasState.miterLimit;
 
-      globalAlpha = (int)CanvasState.globalAlpha;
-      textAlign = (String)CanvasState.textAlign;
-      shadowOffsetX = (float)CanvasState.shadowOffsetX;
-      shadowOffsetY = (float)CanvasState.shadowOffsetY;
-      shadowBlur = (float)CanvasState.shadowBlur;
-      shadowColor = (int)CanvasState.shadowColor;
-      letterSpacing = (float)CanvasState.letterSpacing;
-      fontSize = (float)CanvasState.fontSize;
-      globalCompositeAlpha = (float)CanvasState.globalCompositeAlpha;
+      globalAlpha = CanvasState.globalAlpha;
+      textAlign = CanvasState.textAlign;
+      shadowOffsetX = CanvasState.shadowOffsetX;
+      shadowOffsetY = CanvasState.shadowOffsetY;
+      shadowBlur = CanvasState.shadowBlur;
+      shadowColor = CanvasState.shadowColor;
+      letterSpacing = CanvasState.letterSpacing;
+      fontSize = CanvasState.fontSize;
+      globalCompositeAlpha = CanvasState.globalCompositeAlpha;
 
       savedRotation = CanvasState.rotation;
       savedScaleX = CanvasState.scaleX;
