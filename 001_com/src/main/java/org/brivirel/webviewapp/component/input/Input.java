@@ -333,7 +333,7 @@ public class Input extends NativeComponent<TextView> {
                                             // flag to ignore host updates in between.
                                             inputRunnable.ready = false;
                                             inputRunnable.value = text;
-                                            inputRunnable.cursor = ((TextView) hostView).getSelectionStart();
+                                            inputRunnable.cursor = hostView.getSelectionStart();
                                             handler.postDelayed(inputRunnable, 120);
                                         }
                                     } else {
@@ -341,7 +341,7 @@ public class Input extends NativeComponent<TextView> {
                                             handler.removeCallbacks(inputRunnable);
                                             inputRunnable.ready = false;
                                             inputRunnable.value = text;
-                                            inputRunnable.cursor = ((TextView) hostView).getSelectionStart();
+                                            inputRunnable.cursor = hostView.getSelectionStart();
                                             handler.post(inputRunnable);
                                         }
                                     }
@@ -376,7 +376,7 @@ public class Input extends NativeComponent<TextView> {
                                 if (confirmEnabled) {
                                     try {
                                         JSONObject data = new JSONObject();
-                                        String value = ((TextView) hostView).getText().toString();
+                                        String value = hostView.getText().toString();
                                         data.put("value", value);
                                         sendEvent("bindconfirm", "eventhandle",
                                                 data);
@@ -452,7 +452,7 @@ public class Input extends NativeComponent<TextView> {
                         try {
                             if (hostView != null) {
                                 JSONObject data = new JSONObject();
-                                String value = ((TextView) hostView).getText().toString();
+                                String value = hostView.getText().toString();
                                 data.put("value", value);
                                 if (focusEnabled) {
                                     sendEvent("bindfocus", "eventhandle",
@@ -468,7 +468,7 @@ public class Input extends NativeComponent<TextView> {
                         try {
                             if (hostView != null) {
                                 JSONObject data = new JSONObject();
-                                String value = ((TextView) hostView).getText().toString();
+                                String value = hostView.getText().toString();
                                 data.put("value", value);
                                 if (blurEnabled) {
                                     sendEvent("bindblur", "eventhandle",
@@ -480,11 +480,11 @@ public class Input extends NativeComponent<TextView> {
                                 InputMethodManager inputMethodManager = (InputMethodManager) context
                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (inputMethodManager != null && hostView != null) {
-                                    inputMethodManager.hideSoftInputFromWindow(((TextView) hostView)
+                                    inputMethodManager.hideSoftInputFromWindow(hostView
                                             .getWindowToken(), 0);
                                 }
 
-                                ((TextView) hostView).post(new Runnable() {
+                                hostView.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         destroy();
@@ -519,7 +519,7 @@ public class Input extends NativeComponent<TextView> {
                             try {
                                 if (hostView != null) {
                                     JSONObject data = new JSONObject();
-                                    String value = ((TextView) hostView).getText().toString();
+                                    String value = hostView.getText().toString();
                                     data.put("value", value);
                                     sendEvent("bindconfirm", "eventhandle",
                                             data);
@@ -554,7 +554,7 @@ public class Input extends NativeComponent<TextView> {
         if (hostView == null) {
             return;
         }
-        ((TextView) hostView).removeTextChangedListener(textWatcher);
+        hostView.removeTextChangedListener(textWatcher);
         textWatcher = null;
         hostView.setOnFocusChangeListener(null);
         focusChangeListener = null;
@@ -571,7 +571,7 @@ public class Input extends NativeComponent<TextView> {
             return;
         }
 
-        ViewGroup.LayoutParams lp = ((TextView) hostView).getLayoutParams();
+        ViewGroup.LayoutParams lp = hostView.getLayoutParams();
 
         // When the size is unchanged, only a position change in an AbsoluteLayout needs a new
         // layout; when the size changes, the size is updated and the position is written below
@@ -636,7 +636,7 @@ public class Input extends NativeComponent<TextView> {
     }
 
     public void setCursor(int cursor) {
-        if (hostView == null || ((TextView) hostView).getText() == null) {
+        if (hostView == null || hostView.getText() == null) {
             return;
         }
 
@@ -657,7 +657,7 @@ public class Input extends NativeComponent<TextView> {
         if (hostView == null) {
             return;
         }
-        ((TextView) hostView).setEnabled(!disabled);
+        hostView.setEnabled(!disabled);
     }
 
     public void setFocused(final boolean focused) {
@@ -665,17 +665,17 @@ public class Input extends NativeComponent<TextView> {
             return;
         }
         if (focused) {
-            ((TextView) hostView).setFocusable(true);
+            hostView.setFocusable(true);
             hostView.setFocusableInTouchMode(true);
             hostView.requestFocus();
         } else {
-            ((TextView) hostView).clearFocus();
+            hostView.clearFocus();
         }
     }
 
     public void setFontSize(int fontSize) {
         if (fontSize > 0 && hostView != null) {
-            ((TextView) hostView).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+            hostView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
 
     }
@@ -718,7 +718,7 @@ public class Input extends NativeComponent<TextView> {
         if (hostView == null) {
             return;
         }
-        applyKeyListener(type, ((TextView) hostView));
+        applyKeyListener(type, hostView);
 
     }
 
@@ -788,7 +788,7 @@ public class Input extends NativeComponent<TextView> {
         if (hostView == null) {
             return;
         }
-        InputFilter[] filters = ((TextView) hostView).getFilters();
+        InputFilter[] filters = hostView.getFilters();
         // Sentinel that no real max can equal, so a missing LengthFilter never matches the
         // requested length and cause an early return.
         int defaultMaxLength = Integer.MIN_VALUE;
@@ -835,7 +835,7 @@ public class Input extends NativeComponent<TextView> {
             // Replaced in place so the filter order stays the same; when there is no length
             // filter, the new one is appended at the end.
             filters[insertPoint] = lengthFilter;
-            ((TextView) hostView).setFilters(filters);
+            hostView.setFilters(filters);
         } else {
             InputFilter[] tempFilters = new InputFilter[filters.length + 1];
             System.arraycopy(filters, 0, tempFilters, 0, filters.length);
@@ -852,7 +852,7 @@ public class Input extends NativeComponent<TextView> {
 
         if (passWd) {
 
-            if (!isPasswordInputType(((TextView) hostView).getInputType())) {
+            if (!isPasswordInputType(hostView.getInputType())) {
                 //password will hide
                 hostView.setInputType(
                         InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -861,7 +861,7 @@ public class Input extends NativeComponent<TextView> {
             }
 
         } else {
-            if (isPasswordInputType(((TextView) hostView).getInputType())) {
+            if (isPasswordInputType(hostView.getInputType())) {
                 //password will show
                 hostView.setInputType(InputType.TYPE_CLASS_TEXT);
             }
@@ -929,7 +929,7 @@ public class Input extends NativeComponent<TextView> {
         // negative or past the end becomes the length; a start that is negative or greater than
         // the end collapses to the end. For example, with 5 characters, start 7 and end 3 gives
         // start 3 and end 3.
-        if (selectionStart > ((TextView) hostView).length()) {
+        if (selectionStart > hostView.length()) {
             selectionStart = hostView.length();
         }
 
@@ -961,7 +961,7 @@ public class Input extends NativeComponent<TextView> {
             return;
         }
 
-        String curVal = ((TextView) hostView).getText().toString();
+        String curVal = hostView.getText().toString();
         if (curVal.equals(value)) {
             return;
         }
@@ -1034,11 +1034,11 @@ public class Input extends NativeComponent<TextView> {
             // When focusing, the field is made focusable and asked for focus before the keyboard
             // is shown. Otherwise focus is cleared and the keyboard is hidden for this window.
             if (focusing) {
-                ((TextView) hostView).setFocusable(true);
-                ((TextView) hostView).setFocusableInTouchMode(true);
-                ((TextView) hostView).requestFocus();
+                hostView.setFocusable(true);
+                hostView.setFocusableInTouchMode(true);
+                hostView.requestFocus();
             } else {
-                ((TextView) hostView).clearFocus();
+                hostView.clearFocus();
             }
 
             InputMethodManager inputMethodManager = (InputMethodManager) context
@@ -1050,7 +1050,7 @@ public class Input extends NativeComponent<TextView> {
             if (focusing) {
                 inputMethodManager.showSoftInput(hostView, InputMethodManager.SHOW_IMPLICIT);
             } else {
-                inputMethodManager.hideSoftInputFromWindow(((TextView) hostView).getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(hostView.getWindowToken(), 0);
             }
         }
 
