@@ -239,7 +239,7 @@ public class WebProgressBar extends View {
             if (alpha < 200) {
                 alpha = 200;
             }
-            barDrawable.setAlpha((int)alpha);
+            barDrawable.setAlpha(alpha);
 
             // Each phase adds speed times its step and is capped at its limit; for example, 0.06 ×
             // 0.35 adds 0.021 in phase one.
@@ -281,7 +281,7 @@ public class WebProgressBar extends View {
                 progressBounds.bottom = getMeasuredHeight();
             }
 
-            barDrawable.setBounds(0, 0, (int)(progressBounds.width()), barDrawable.getIntrinsicHeight());
+            barDrawable.setBounds(0, 0, progressBounds.width(), barDrawable.getIntrinsicHeight());
             barDrawable.draw(canvas);
 
             canvas.save();
