@@ -150,7 +150,7 @@ public class Contact extends WebFeatureExtension {
             nameBuilder.append(firstName);
         }
 
-        final Activity activity = (Activity) request.getNativeInterface().getActivity();
+        final Activity activity = request.getNativeInterface().getActivity();
         LifecycleListener lifecycleListener = new LifecycleListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -403,7 +403,7 @@ public class Sensor extends WebCallbackHybridFeature {
         // A missing interval defaults to "normal", and unknown strings also map to 3. The field is
         // set before the start message is posted, so the context created by that message reads the
         // new value.
-        this.accelerometerInterval = INTERVAL_MODES.containsKey(interval) ? (Integer) INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
+        this.accelerometerInterval = INTERVAL_MODES.containsKey(interval) ? INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
         // Registration happens later on the main thread. Success is reported before that and does
         // not mean a context was created or allowed by the policy.
         this.handler.sendEmptyMessage(1);
@@ -454,7 +454,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
     private void handleStartDeviceMotion(Request request) throws SerializeException {
         String interval = request.getSerializeParams().optString("interval", "normal");
-        this.deviceMotionInterval = INTERVAL_MODES.containsKey(interval) ? (Integer) INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
+        this.deviceMotionInterval = INTERVAL_MODES.containsKey(interval) ? INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
         Log.d("Sensor", "startDeviceMotion interval=" + interval);
         this.handler.sendEmptyMessage(10);
         request.getCallback().callback(Response.SUCCESS);
@@ -481,7 +481,7 @@ public class Sensor extends WebCallbackHybridFeature {
     private void handleStartGyroscope(Request request) throws SerializeException {
         String interval = request.getSerializeParams().optString("interval", "normal");
         Log.d("Sensor", "startGyroscope interval=" + interval);
-        this.gyroscopeInterval = INTERVAL_MODES.containsKey(interval) ? (Integer) INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
+        this.gyroscopeInterval = INTERVAL_MODES.containsKey(interval) ? INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
         this.handler.sendEmptyMessage(7);
         request.getCallback().callback(Response.SUCCESS);
     }
@@ -646,7 +646,7 @@ public class Sensor extends WebCallbackHybridFeature {
             } else {
                 // Without an activity there is no SensorManager, so nothing is registered.
                 // listener then stays null and onDestroy skips unregistering.
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -687,7 +687,7 @@ public class Sensor extends WebCallbackHybridFeature {
             super.onDestroy();
             Log.d("Sensor", "AccelerometerCallbackContext onDestory");
             if (this.listener != null) {
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     this.sensorManager.unregisterListener(this.listener);
                     return;
@@ -796,7 +796,7 @@ public class Sensor extends WebCallbackHybridFeature {
                     this.mRequest.getCallback().callback(OrientationUtil.INSTANCE.getBlockedResponse());
                 }
             } else {
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -878,7 +878,7 @@ public class Sensor extends WebCallbackHybridFeature {
             Log.d(TAG, "CompassCallbackContext onDestroy");
             // Whether or not an activity exists, the stored readings and queued delayed messages
             // are cleared, so nothing is reported after destroy.
-            Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+            Activity activity = this.mRequest.getNativeInterface().getActivity();
             if (activity == null) {
                 if (this.accelerometerListener != null) {
                     this.sensorManager.unregisterListener(this.accelerometerListener);
@@ -956,7 +956,7 @@ public class Sensor extends WebCallbackHybridFeature {
                     this.mRequest.getCallback().callback(OrientationUtil.INSTANCE.getBlockedResponse());
                 }
             } else {
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -992,7 +992,7 @@ public class Sensor extends WebCallbackHybridFeature {
             super.onDestroy();
             Log.d(TAG, "DeviceMotionCallbackContext onDestroy");
             if (this.listener != null) {
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     this.sensorManager.unregisterListener(this.listener);
                     return;
@@ -1050,7 +1050,7 @@ public class Sensor extends WebCallbackHybridFeature {
                     this.mRequest.getCallback().callback(OrientationUtil.INSTANCE.getBlockedResponse());
                 }
             } else {
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -1084,7 +1084,7 @@ public class Sensor extends WebCallbackHybridFeature {
             super.onDestroy();
             Log.d("Sensor", "GyroscopeCallbackContext onDestroy");
             if (this.listener != null) {
-                Activity activity = (Activity) this.mRequest.getNativeInterface().getActivity();
+                Activity activity = this.mRequest.getNativeInterface().getActivity();
                 if (activity == null) {
                     this.sensorManager.unregisterListener(this.listener);
                     return;
