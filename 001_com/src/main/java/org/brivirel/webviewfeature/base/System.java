@@ -216,7 +216,7 @@ public class System
   // every trim event, with the trim level as the payload. Low-memory and configuration events are
   // ignored.
   public final void listenMemoryWarning(final Request request) {
-    ((Activity)request.getNativeInterface().getActivity()).getApplication().registerComponentCallbacks(new ComponentCallbacks2()
+    request.getNativeInterface().getActivity().getApplication().registerComponentCallbacks(new ComponentCallbacks2()
     {
       @Override
       public void onTrimMemory(int level) {
