@@ -66,7 +66,7 @@ public class Bluetooth extends org.brivirel.features.bluetooth.Bluetooth {
 
     @Override
     public ExtensionMetaData getMetaData() {
-        return (ExtensionMetaData) ExtensionLoader.getFeatureMap().get(getName());
+        return ExtensionLoader.getFeatureMap().get(getName());
     }
 
     @Override
