@@ -98,7 +98,7 @@ public class CameraFeature
     {
       @Override
       public void run() {
-        CameraView cameraView = (CameraView)cameraComponent.getHostView();
+        CameraView cameraView = cameraComponent.getHostView();
         if (cameraView == null) {
           Log.e("CameraFeature", "invokeFrameSize cameraView is null.");
           request.getCallback().callback(Response.ERROR);
@@ -159,7 +159,7 @@ public class CameraFeature
     {
       @Override
       public void run() {
-        CameraView cameraView = (CameraView)cameraComponent.getHostView();
+        CameraView cameraView = cameraComponent.getHostView();
         if (cameraView == null) {
           Log.e("CameraFeature", "invokeStartFrameListener cameraView is null.");
           request.getCallback().callback(Response.ERROR);
@@ -190,7 +190,7 @@ public class CameraFeature
     {
       @Override
       public void run() {
-        CameraView cameraView = (CameraView)cameraComponent.getHostView();
+        CameraView cameraView = cameraComponent.getHostView();
         if (cameraView == null) {
           Log.e("CameraFeature", "invokeStopFrameListener cameraView is null.");
           request.getCallback().callback(Response.ERROR);
