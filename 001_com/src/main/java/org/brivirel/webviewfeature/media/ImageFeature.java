@@ -238,7 +238,7 @@ public class ImageFeature extends WebFeatureExtension {
             quality = 100;
         }
 
-        Context context = (Activity) request.getNativeInterface().getActivity();
+        Context context = request.getNativeInterface().getActivity();
         // This returns null only when the stream cannot be opened. Content that cannot be decoded
         // still returns options.
         BitmapFactory.Options options = decodeBoundsFromUri(request.getNativeInterface().getActivity(), uri);
@@ -318,7 +318,7 @@ public class ImageFeature extends WebFeatureExtension {
             cameraUri = Uri.fromFile(new File(mCaptureImagePath));
         }
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        ((Activity) request.getNativeInterface().getActivity()).startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA);
+        request.getNativeInterface().getActivity().startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA);
     }
 
     // count defaults to 9 and is clamped to 0..9; for example, 20 becomes 9. An absent sizeType
@@ -420,7 +420,7 @@ public class ImageFeature extends WebFeatureExtension {
         if ((sourceType & SOURCE_ALBUM_FLAG) != SOURCE_ALBUM_FLAG && isCaptureImage) {
             captureImage(request);
         } else {
-            Activity activity = (Activity) request.getNativeInterface().getActivity();
+            Activity activity = request.getNativeInterface().getActivity();
             ImagePicker.getInstance().setLauncherId(ProcessUtils.getCurrentLauncherId(activity)).setCameraEnabled(isCaptureImage).setCompress(compressed).setOriginal(original).setCrop(false).setMaxCount(maxLimit).startPicker(activity, REQUEST_CODE_PICKER);
         }
     }
@@ -740,7 +740,7 @@ public class ImageFeature extends WebFeatureExtension {
                                    String path) {
         InputStream is = null;
         try {
-            is = ((Activity) request.getNativeInterface().getActivity()).getContentResolver().openInputStream(uri);
+            is = request.getNativeInterface().getActivity().getContentResolver().openInputStream(uri);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
@@ -848,7 +848,7 @@ public class ImageFeature extends WebFeatureExtension {
             Response response = null;
             try {
                 File saveTo = new File(packageDir, getFileName(filePath));
-                Context context = (Activity) request.getNativeInterface().getActivity();
+                Context context = request.getNativeInterface().getActivity();
                 inputStream = context.getContentResolver().openInputStream(uri);
                 if (FileUtils.saveToFile(inputStream, saveTo)) {
                     scanMediaFile(context, saveTo);
