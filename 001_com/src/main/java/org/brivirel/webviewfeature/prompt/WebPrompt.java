@@ -189,7 +189,7 @@ public class WebPrompt extends WebFeatureExtension {
         // from the argument.
         this.request = request;
         NativeInterface nativeInterface = request.getNativeInterface();
-        final Activity activity = (Activity) nativeInterface.getActivity();
+        final Activity activity = nativeInterface.getActivity();
         if (activity.isFinishing()) {
             this.request.getCallback().callback(Response.ERROR);
             return;
@@ -213,7 +213,7 @@ public class WebPrompt extends WebFeatureExtension {
     // auto-hide. A null or finishing activity fails the call.
     public final void hideToast(final Request request) throws JSONException {
         NativeInterface nativeInterface = request.getNativeInterface();
-        Activity activity = (Activity) nativeInterface.getActivity();
+        Activity activity = nativeInterface.getActivity();
         if (activity == null || (activity != null && activity.isFinishing())) {
             request.getCallback().callback(Response.ERROR);
             return;
@@ -237,7 +237,7 @@ public class WebPrompt extends WebFeatureExtension {
         // Set before posting so the lifecycle listener can reach the native interface.
         this.request = request;
         final Request req = request;
-        Activity activity = (Activity) request.getNativeInterface().getActivity();
+        Activity activity = request.getNativeInterface().getActivity();
         if (activity.isFinishing()) {
             request.getCallback().callback(Response.ERROR);
             return;
@@ -299,7 +299,7 @@ public class WebPrompt extends WebFeatureExtension {
 
     private void hideLoading(final Request request) throws JSONException {
         NativeInterface nativeInterface = request.getNativeInterface();
-        Activity activity = (Activity) nativeInterface.getActivity();
+        Activity activity = nativeInterface.getActivity();
         if (activity == null || (activity != null && activity.isFinishing())) {
             request.getCallback().callback(Response.ERROR);
             return;
@@ -321,7 +321,7 @@ public class WebPrompt extends WebFeatureExtension {
     // and no callback is sent.
     public final void showModal(final Request request) throws JSONException {
         NativeInterface nativeInterface = request.getNativeInterface();
-        final Activity activity = (Activity) nativeInterface.getActivity();
+        final Activity activity = nativeInterface.getActivity();
         if (activity.isFinishing()) {
             request.getCallback().callback(Response.ERROR);
             return;
@@ -410,7 +410,7 @@ public class WebPrompt extends WebFeatureExtension {
     // reports a failure.
     public final void showActionSheet(Request request) throws JSONException {
         NativeInterface nativeInterface = request.getNativeInterface();
-        final Activity activity = (Activity) nativeInterface.getActivity();
+        final Activity activity = nativeInterface.getActivity();
         if (activity.isFinishing()) {
             request.getCallback().callback(Response.ERROR);
             return;
