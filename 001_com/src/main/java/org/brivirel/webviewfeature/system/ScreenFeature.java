@@ -44,7 +44,7 @@ public class ScreenFeature extends WebCallbackHybridFeature {
             putCallbackContext(new CaptureContext(request));
             return Response.SUCCESS;
         }
-        final Activity activity = (Activity) request.getNativeInterface().getActivity();
+        final Activity activity = request.getNativeInterface().getActivity();
         final JSONObject params = request.getJSONParams();
         activity.runOnUiThread(() -> {
             try {
