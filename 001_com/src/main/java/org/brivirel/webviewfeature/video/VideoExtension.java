@@ -69,12 +69,12 @@ public class VideoExtension extends WebFeatureExtension {
       return;
     }
 
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
         .runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
-                VideoView videoView = (VideoView) videoComponent.getHostView();
+                VideoView videoView = videoComponent.getHostView();
                 if (videoView == null) {
                   Log.e(TAG, "videoView is null.");
                 } else {
@@ -91,12 +91,12 @@ public class VideoExtension extends WebFeatureExtension {
       return;
     }
 
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
         .runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
-                VideoView videoView = (VideoView) videoComponent.getHostView();
+                VideoView videoView = videoComponent.getHostView();
                 if (videoView == null) {
                   Log.e(TAG, "videoView is null.");
                 } else {
@@ -113,12 +113,12 @@ public class VideoExtension extends WebFeatureExtension {
       return;
     }
 
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
         .runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
-                VideoView videoView = (VideoView) videoComponent.getHostView();
+                VideoView videoView = videoComponent.getHostView();
                 if (videoView == null) {
                   Log.e(TAG, "videoView is null.");
                 } else {
@@ -135,12 +135,12 @@ public class VideoExtension extends WebFeatureExtension {
       return;
     }
 
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
         .runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
-                VideoView videoView = (VideoView) videoComponent.getHostView();
+                VideoView videoView = videoComponent.getHostView();
                 if (videoView == null) {
                   Log.e(TAG, "videoView is null.");
                 } else {
@@ -161,12 +161,12 @@ public class VideoExtension extends WebFeatureExtension {
       return;
     }
 
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
         .runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
-                VideoView videoView = (VideoView) videoComponent.getHostView();
+                VideoView videoView = videoComponent.getHostView();
                 if (videoView == null) {
                   Log.e(TAG, "videoView is null.");
                   return;
@@ -197,12 +197,12 @@ public class VideoExtension extends WebFeatureExtension {
       return;
     }
 
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
             .runOnUiThread(
                     new Runnable() {
                       @Override
                       public void run() {
-                        VideoView videoView = (VideoView) videoComponent.getHostView();
+                        VideoView videoView = videoComponent.getHostView();
                         if (videoView == null) {
                           Log.e(TAG, "videoView is null.");
                         } else {

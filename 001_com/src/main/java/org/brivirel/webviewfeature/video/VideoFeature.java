@@ -238,7 +238,7 @@ public class VideoFeature extends WebFeatureExtension {
     // 0 requests the low-quality setting; the duration limit is in seconds.
     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
     intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxDuration);
-    ((Activity) request.getNativeInterface().getActivity())
+    request.getNativeInterface().getActivity()
         .startActivityForResult(intent, REQUEST_CODE_CAPTURE);
   }
 
@@ -298,7 +298,7 @@ public class VideoFeature extends WebFeatureExtension {
     InputStream inputStream = null;
     try {
       File saveFile = new File(saveDirectory, getFileName(internalUri));
-      Activity activity = (Activity) request.getNativeInterface().getActivity();
+      Activity activity = request.getNativeInterface().getActivity();
       inputStream = activity.getContentResolver().openInputStream(uri);
       if (FileUtils.saveToFile(inputStream, saveFile)) {
         scanMediaFile(activity, saveFile.toString());
@@ -408,7 +408,7 @@ public class VideoFeature extends WebFeatureExtension {
         request.getNativeInterface().removeLifecycleListener(listener);
       }
     } else {
-      Activity activity = (Activity) request.getNativeInterface().getActivity();
+      Activity activity = request.getNativeInterface().getActivity();
       int themeId = ProcessUtils.getCurrentLauncherId(activity);
       ImagePicker.getInstance()
           .setLauncherId(themeId)
