@@ -204,7 +204,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
     // Builds the choose-location screen over the container. The user picks a point of interest,
     // and Done returns name, address, latitude and longitude.
     private void showChooseLocation(Request request) throws org.json.JSONException {
-        Activity nativeActivity = (Activity) request.getNativeInterface().getActivity();
+        Activity nativeActivity = request.getNativeInterface().getActivity();
         // The request is stored before the duplicate check, so a second call while the screen is
         // open replaces which request Done answers.
         mChooseRequest = request;
@@ -233,7 +233,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                                         ViewGroup.LayoutParams.MATCH_PARENT);
                         // inflate choose_location layout
                         mChooseRoot =
-                                ((Activity) mChooseRequest.getNativeInterface().getActivity())
+                                mChooseRequest.getNativeInterface().getActivity()
                                         .getLayoutInflater()
                                         .inflate(R.layout.choose_location_layout, null);
 
@@ -833,7 +833,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
     // Opens the single-location map screen on the UI thread. The duplicate and null-activity
     // checks run first.
     private void showOpenLocation(Request request) throws org.json.JSONException {
-        Activity nativeActivity = (Activity) request.getNativeInterface().getActivity();
+        Activity nativeActivity = request.getNativeInterface().getActivity();
 
         if (null != mOpenLocationRoot
                 && mOpenLocationRoot.getVisibility() == View.VISIBLE) {
@@ -1408,7 +1408,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
         @Override
         public void onCreate() {
             super.onCreate();
-            ((Activity) mRequest.getNativeInterface().getActivity())
+            mRequest.getNativeInterface().getActivity()
                     .runOnUiThread(
                             new Runnable() {
                                 @Override
