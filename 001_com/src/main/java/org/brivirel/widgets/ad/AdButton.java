@@ -230,7 +230,7 @@ public class AdButton extends Button {
         // The size is in pixels. Non-positive sizes are ignored, and so is a call before the host
         // exists.
         if (size > 0 && mHost != null) {
-            ((TextView) mHost).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            mHost.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -367,7 +367,7 @@ public class AdButton extends Button {
         }
         if (mHost != null) {
             int fontSize = this.fontSize;
-            CharSequence src = ((TextView) mHost).getText();
+            CharSequence src = mHost.getText();
             if (src == null) {
                 src = mContext.getResources().getString(R.string.shortcut_add_shortcut_long);
                 mHost.setText(src);

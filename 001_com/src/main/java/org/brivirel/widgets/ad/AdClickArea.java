@@ -117,7 +117,7 @@ public class AdClickArea extends Div {
      */
     public void applyFontSize(int fontSize) {
         if (fontSize > 0 && mHost != null) {
-            PercentFlexboxLayout hostLayout = (PercentFlexboxLayout) mHost;
+            PercentFlexboxLayout hostLayout = mHost;
             AppCompatTextView privacyView = (AppCompatTextView) hostLayout.findViewById(com.nearme.instant.platform.ad.R.id.ad_click_area_privacy);
             AppCompatTextView permissionView = (AppCompatTextView) hostLayout.findViewById(com.nearme.instant.platform.ad.R.id.ad_click_area_permission);
             AppCompatTextView descView = (AppCompatTextView) hostLayout.findViewById(com.nearme.instant.platform.ad.R.id.ad_click_area_desc);
