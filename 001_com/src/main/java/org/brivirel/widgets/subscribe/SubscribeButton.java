@@ -86,7 +86,7 @@ public class SubscribeButton extends Container<TaskRunnable> {
 
         // Resolved here, not in the field initializer, because mHapEngine and the page exist only
         // after super(). A "fontSize" attribute replaces this value.
-        fontSize = (int) Attributes.getFontSize(mHapEngine, getPage(), "16dp");
+        fontSize = Attributes.getFontSize(mHapEngine, getPage(), "16dp");
     }
 
     /**
@@ -373,8 +373,8 @@ public class SubscribeButton extends Container<TaskRunnable> {
                 return true;
             case "fontSize":
                 // An unparseable value falls back to 16dp, not to the previous size.
-                int fontSizeDefault = (int) Attributes.getFontSize(mHapEngine, getPage(), "16dp");
-                fontSize = (int) Attributes.getFontSize(mHapEngine, getPage(), value, fontSizeDefault);
+                int fontSizeDefault = Attributes.getFontSize(mHapEngine, getPage(), "16dp");
+                fontSize = Attributes.getFontSize(mHapEngine, getPage(), value, fontSizeDefault);
                 applyTextStyle();
                 return true;
             default:
