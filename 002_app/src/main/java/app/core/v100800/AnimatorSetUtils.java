@@ -17,7 +17,7 @@ public final class AnimatorSetUtils {
         int size = list.size();
         long totalDuration = 0;
         for (int i = 0; i < size; i++) {
-            Animator animator = (Animator) list.get(i);
+            Animator animator = list.get(i);
             totalDuration = Math.max(totalDuration, animator.getStartDelay() + animator.getDuration());
         }
         // An empty animator spanning the longest child keeps the set's total duration correct

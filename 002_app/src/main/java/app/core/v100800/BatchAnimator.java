@@ -89,7 +89,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
             float alphaStart;
             if (animations.contains(translateName)) {
                 // A view with no recorded start state is not animated.
-                ViewSnapshot snapshot = (ViewSnapshot) targetStates.get(entry.params.ref);
+                ViewSnapshot snapshot = targetStates.get(entry.params.ref);
                 if (snapshot != null) {
                     AnimatorParams aParams = entry.params;
                     float distX = aParams.distanceX;
@@ -112,7 +112,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
             AnimatorType scaleType = AnimatorType.SCALE;
             String scaleName = scaleType.getValue();
             if (animations2.contains(scaleName)) {
-                ViewSnapshot snapshot = (ViewSnapshot) targetStates.get(entry.params.ref);
+                ViewSnapshot snapshot = targetStates.get(entry.params.ref);
                 if (snapshot != null) {
                     Float valueOf = Float.valueOf(snapshot.scaleX);
                     if (Float.isNaN(valueOf.floatValue())) {
@@ -150,7 +150,7 @@ public final class BatchAnimator extends ValueAnimator implements AnimatorHandle
             AnimatorType opacityType = AnimatorType.OPACITY;
             String opacityName = opacityType.getValue();
             if (animations3.contains(opacityName)) {
-                ViewSnapshot snapshot = (ViewSnapshot) targetStates.get(entry.params.ref);
+                ViewSnapshot snapshot = targetStates.get(entry.params.ref);
                 if (snapshot != null) {
                     alphaStart = entry.params.opacity;
                     Float valueOf = Float.valueOf(alphaStart);

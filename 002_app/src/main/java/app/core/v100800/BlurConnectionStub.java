@@ -59,7 +59,7 @@ public abstract class BlurConnectionStub extends Binder implements IBlurConnecti
         if (code == TRANSACTION_onBlurComplete) {
             // The list comes first, then an int flag. A buffer follows only when the flag is
             // nonzero. The sender must write in this order.
-            onBlurComplete(data.readArrayList(getClass().getClassLoader()), data.readInt() != 0 ? (HardwareBuffer) HardwareBuffer.CREATOR.createFromParcel(data) : null);
+            onBlurComplete(data.readArrayList(getClass().getClassLoader()), data.readInt() != 0 ? HardwareBuffer.CREATOR.createFromParcel(data) : null);
         } else if (code == TRANSACTION_onDrawableRemoved) {
             onDrawableRemoved(data.readArrayList(getClass().getClassLoader()));
         } else if (code == TRANSACTION_onDrawableResourcesReleased) {
@@ -68,7 +68,7 @@ public abstract class BlurConnectionStub extends Binder implements IBlurConnecti
             if (code != TRANSACTION_onBlurReady) {
                 return super.onTransact(code, data, reply, flags);
             }
-            onBlurReady(data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null);
+            onBlurReady(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
         }
         return true;
     }

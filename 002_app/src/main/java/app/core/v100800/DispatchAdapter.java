@@ -399,7 +399,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         float[] size = (float[]) this.first;
         // first holds the target width and height; fractions are dropped by the int casts.
         renderer.bitmap = Bitmap.createScaledBitmap(loadedBitmap, (int) size[0], (int) size[1], false);
-        ((View) ((LineChartRenderer) this.second).chart.view).postInvalidate();
+        ((LineChartRenderer) this.second).chart.view.postInvalidate();
     }
 
     @Override
@@ -463,7 +463,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
                 flexImageView.customPlaceholder = placeholder;
                 // Layer 1 is the placeholder layer; it is reapplied only when it differs, avoiding
                 // needless redraws.
-                if (((ImageHierarchy) flexImageView.getHierarchy()).layerAt(1).currentDrawable() != placeholder) {
+                if (flexImageView.getHierarchy().layerAt(1).currentDrawable() != placeholder) {
                     Log.d("FlexImageView", flexImageView.getImageRef() + ", use customDrawable for Placeholder.~~~");
                     flexImageView.applyPlaceholder(placeholder, flexImageView.placeholderScale);
                     flexImageView.applyFallback(placeholder, flexImageView.placeholderScale);

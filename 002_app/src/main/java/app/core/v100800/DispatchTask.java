@@ -65,7 +65,7 @@ public final class DispatchTask implements Runnable {
             params.put("appSecret", appSecret);
             if (!CardEngineEventTracker.getInstance().initForApp(AppContext.getContext(), requestId, params)) {
                 if (callback != null) {
-                    TrackerInitCallback initCallback = (TrackerInitCallback) callback;
+                    TrackerInitCallback initCallback = callback;
                     // On failure, callback kind 0 reports error 1005 to the request, and any other
                     // kind marks the tracker uninitialised.
                     switch (initCallback.kind) {
@@ -83,7 +83,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             if (callback != null) {
-                TrackerInitCallback initCallback = (TrackerInitCallback) callback;
+                TrackerInitCallback initCallback = callback;
                 switch (initCallback.kind) {
                     case 0:
                         ((Request) initCallback.target).getCallback().callback(Response.SUCCESS);

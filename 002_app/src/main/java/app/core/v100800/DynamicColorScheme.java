@@ -73,17 +73,17 @@ public final class DynamicColorScheme extends ToneCurve {
             // on the mapper.
             if (cachedTone == null) {
                 double d = paletteMapper.lowestTone().getHue();
-                double d2 = (Double) paletteMapper.toneDistances().get(paletteMapper.lowestTone());
+                double d2 = paletteMapper.toneDistances().get(paletteMapper.lowestTone());
                 double highestHue = paletteMapper.highestTone().getHue();
                 // Span between the lowest and highest tone distances. It normalises distances to a
                 // 0..1 scale measured from the lowest tone.
-                double d3 = (Double) paletteMapper.toneDistances().get(paletteMapper.highestTone()) - d2;
+                double d3 = paletteMapper.toneDistances().get(paletteMapper.highestTone()) - d2;
                 boolean between = PaletteMapper.isBetween(colorSpec.getHue(), d, highestHue);
                 // If the source hue lies between the lowest and highest hues, the sweep runs from
                 // highest to lowest; otherwise from lowest to highest.
                 double startHue = between ? highestHue : d;
                 double endHue = between ? d : highestHue;
-                Hct colorSpec3 = (Hct) paletteMapper.toneMap().get((int) Math.round(colorSpec.getHue()));
+                Hct colorSpec3 = paletteMapper.toneMap().get((int) Math.round(colorSpec.getHue()));
                 // The target on the normalised scale is the complement of the source's distance.
                 double d4 = 1.0d - paletteMapper.distance(colorSpec);
                 double d5 = 1000.0d;
@@ -93,8 +93,8 @@ public final class DynamicColorScheme extends ToneCurve {
                 while (d6 <= 360.0d) {
                     double normalizeAngle = GeometryMath.normalizeAngle(d6 + startHue);
                     if (PaletteMapper.isBetween(normalizeAngle, startHue, endHue)) {
-                        Hct colorSpec4 = (Hct) paletteMapper.toneMap().get((int) Math.round(normalizeAngle));
-                        double abs = Math.abs(d4 - ((((Double) paletteMapper.toneDistances().get(colorSpec4)).doubleValue() - d2) / d3));
+                        Hct colorSpec4 = paletteMapper.toneMap().get((int) Math.round(normalizeAngle));
+                        double abs = Math.abs(d4 - ((paletteMapper.toneDistances().get(colorSpec4).doubleValue() - d2) / d3));
                         if (abs < d5) {
                             colorSpec3 = colorSpec4;
                             d5 = abs;
@@ -144,7 +144,7 @@ public final class DynamicColorScheme extends ToneCurve {
                 TonalPalette create6 = TonalPalette.fromHueAndChroma(colorSpec.getHue(), Math.max(colorSpec.getChroma() - 32.0d, colorSpec.getChroma() * 0.5d));
                 PaletteMapper paletteMapper2 = new PaletteMapper(colorSpec);
                 int round = (int) Math.round(colorSpec.getHue());
-                Hct colorSpec5 = (Hct) paletteMapper2.toneMap().get(round);
+                Hct colorSpec5 = paletteMapper2.toneMap().get(round);
                 double distance = paletteMapper2.distance(colorSpec5);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(colorSpec5);
@@ -154,7 +154,7 @@ public final class DynamicColorScheme extends ToneCurve {
                 // picked hues.
                 for (int i3 = 0; i3 < 360; i3++) {
                     int hueIndex = GeometryMath.normalizeAngle(round + i3);
-                    double distance2 = paletteMapper2.distance((Hct) paletteMapper2.toneMap().get(hueIndex));
+                    double distance2 = paletteMapper2.distance(paletteMapper2.toneMap().get(hueIndex));
                     d8 += Math.abs(distance2 - distance);
                     distance = distance2;
                 }
@@ -167,7 +167,7 @@ public final class DynamicColorScheme extends ToneCurve {
                 // same hue more than once. The list is capped at six.
                 while (arrayList.size() < 6) {
                     int hueIndex2 = GeometryMath.normalizeAngle(round + i4);
-                    Hct colorSpec6 = (Hct) paletteMapper2.toneMap().get(hueIndex2);
+                    Hct colorSpec6 = paletteMapper2.toneMap().get(hueIndex2);
                     double distance4 = paletteMapper2.distance(colorSpec6);
                     d10 += Math.abs(distance4 - distance3);
                     boolean z = d10 >= ((double) arrayList.size()) * d9;

@@ -131,9 +131,9 @@ public class HandlerThreadCompat extends Handler {
                 }
                 DccEventTarget eventTarget = channel.eventTarget;
                 Intent intent = new Intent("org.brivirel.features.channel.action.BIND");
-                intent.setPackage((String) eventTarget.packageName);
+                intent.setPackage(eventTarget.packageName);
                 String extra = channel.params == null ? "" : channel.params.extra;
-                String pkgName = (String) eventTarget.packageName;
+                String pkgName = eventTarget.packageName;
                 Context context = channel.context;
                 // The target package is handled first so the service resolve below can see it.
                 FrozenUtil.unFreezeIfNeeded(context, pkgName, extra);
@@ -150,12 +150,12 @@ public class HandlerThreadCompat extends Handler {
                             ClientChannel.bindSuccess(context, intent);
                             Log.d("ClientChannel", "bind channel service return true");
                         } else {
-                            channel.failWith(7, "channel service of " + (String) eventTarget.packageName + " return false");
+                            channel.failWith(7, "channel service of " + eventTarget.packageName + " return false");
                         }
                         break;
                     } catch (Exception e) {
-                        Log.e("ClientChannel", "channel service of " + (String) eventTarget.packageName + " bind fail", e);
-                        channel.failWith(7, "channel service of " + (String) eventTarget.packageName + " bind fail exception");
+                        Log.e("ClientChannel", "channel service of " + eventTarget.packageName + " bind fail", e);
+                        channel.failWith(7, "channel service of " + eventTarget.packageName + " bind fail exception");
                         break;
                     }
                 } else {
@@ -295,7 +295,7 @@ public class HandlerThreadCompat extends Handler {
                         // the session lock, so a receiver registering concurrently sees every
                         // queued message. Delivery itself happens after the lock is released.
                         synchronized (listener.lock) {
-                            onMessageRequest = (Request) listener.callbackRequests.get("__onmessage");
+                            onMessageRequest = listener.callbackRequests.get("__onmessage");
                             if (onMessageRequest == null) {
                                 // No receiver registered yet, keep the message for later delivery
                                 listener.pendingMessages.add(channelMessage);
@@ -351,7 +351,7 @@ public class HandlerThreadCompat extends Handler {
 
                     for (Map.Entry<Integer, org.brivirel.bridge.Callback> entry : callbacks.entrySet()) {
                         Integer hashCode = entry.getKey();
-                        org.brivirel.bridge.Callback callback = (org.brivirel.bridge.Callback) entry.getValue();
+                        org.brivirel.bridge.Callback callback = entry.getValue();
                         synchronized (manager.requests) {
                             String messageId2 = (String) manager.requests.get(hashCode);
                             // Each callback, keyed by hash code, is invoked at most once per
@@ -657,14 +657,14 @@ public class HandlerThreadCompat extends Handler {
                         // re-sending equal parameters is silent.
                         if (!player2.playbackParameters.equals(playbackParameters)) {
                             player2.playbackParameters = playbackParameters;
-                            for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
+                            for (Player.Listener listener : player2.listeners) {
                                 listener.onPlaybackParametersChanged(playbackParameters);
                             }
                         }
                         break;
                     case 2:
                         ExoPlaybackException error = (ExoPlaybackException) msg.obj;
-                        for (Player.Listener listener : (CopyOnWriteArraySet<Player.Listener>) player2.listeners) {
+                        for (Player.Listener listener : player2.listeners) {
                             listener.onPlayerError(error);
                         }
                         break;
@@ -1014,7 +1014,7 @@ public class HandlerThreadCompat extends Handler {
                         int sessionId3 = msg.arg1;
                         // arg1 selects the inspector session. Messages for a session that no
                         // longer exists are dropped.
-                        InspectorSession inspectorSession3 = (InspectorSession) inspectorImpl3.a_3.get(sessionId3);
+                        InspectorSession inspectorSession3 = inspectorImpl3.a_3.get(sessionId3);
                         if (inspectorSession3 != null) {
                             String responseStr = (String) msg.obj;
                             WebSocketConnection connection = inspectorSession3.connection;
@@ -1033,7 +1033,7 @@ public class HandlerThreadCompat extends Handler {
                     case 4: {
                         InspectorImpl inspectorImpl2 = (InspectorImpl) target;
                         int sessionId2 = msg.arg1;
-                        InspectorSession inspectorSession2 = (InspectorSession) inspectorImpl2.a_3.get(sessionId2);
+                        InspectorSession inspectorSession2 = inspectorImpl2.a_3.get(sessionId2);
                         if (inspectorSession2 != null) {
                             boolean visible = (Boolean) msg.obj;
                             VisibilityHolder holder = new VisibilityHolder();
@@ -1045,7 +1045,7 @@ public class HandlerThreadCompat extends Handler {
                     case 3: {
                         InspectorImpl inspectorImpl = (InspectorImpl) target;
                         int sessionId = msg.arg1;
-                        InspectorSession inspectorSession = (InspectorSession) inspectorImpl.a_3.get(sessionId);
+                        InspectorSession inspectorSession = inspectorImpl.a_3.get(sessionId);
                         if (inspectorSession != null) {
                             int logType = msg.arg2;
                             String messageStr = (String) msg.obj;

@@ -214,10 +214,10 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
                 int pos = ipos + 1;
                 int i = 0;
                 while (pos <= targetItem.position && i < pager.items.size()) {
-                    IndexedItem ii = (IndexedItem) pager.items.get(i);
+                    IndexedItem ii = pager.items.get(i);
                     while (pos > ii.position && i < pager.items.size() - 1) {
                         i++;
-                        ii = (IndexedItem) pager.items.get(i);
+                        ii = pager.items.get(i);
                     }
                     while (pos < ii.position) {
                         pager.adapter.getClass();
@@ -233,10 +233,10 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
                 float offset = beforeItem.offset;
                 int pos = ipos - 1;
                 while (pos >= targetItem.position && inext >= 0) {
-                    IndexedItem ii = (IndexedItem) pager.items.get(inext);
+                    IndexedItem ii = pager.items.get(inext);
                     while (pos < ii.position && inext > 0) {
                         inext--;
-                        ii = (IndexedItem) pager.items.get(inext);
+                        ii = pager.items.get(inext);
                     }
                     while (pos > ii.position) {
                         pager.adapter.getClass();
@@ -261,7 +261,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
         // Items before the target, walking down. Target at position 2 with offset 0 and margin
         // 0.02 gives position 1 the offset -1.02 and position 0 the offset -2.04.
         while (iterIdx >= 0) {
-            IndexedItem ii = (IndexedItem) pager.items.get(iterIdx);
+            IndexedItem ii = pager.items.get(iterIdx);
             while (pos > ii.position) {
                 pager.adapter.getClass();
                 offset -= 1.0f + marginFraction;
@@ -279,7 +279,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
         int posFwd = targetItem.position + 1;
         int iterIdx2 = afterIndex + 1;
         while (iterIdx2 < elemCount) {
-            IndexedItem ii = (IndexedItem) pager.items.get(iterIdx2);
+            IndexedItem ii = pager.items.get(iterIdx2);
             while (posFwd < ii.position) {
                 pager.adapter.getClass();
                 offsetFwd += 1.0f + marginFraction;
@@ -359,7 +359,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
         IndexedItem lastItem = null;
 
         for (int i = 0; i < ((PagerView) this.owner).items.size(); i++) {
-            IndexedItem ii = (IndexedItem) ((PagerView) this.owner).items.get(i);
+            IndexedItem ii = ((PagerView) this.owner).items.get(i);
             if (!first && ii.position != lastPos + 1) {
                 ii = ((PagerView) this.owner).tempItem;
                 ii.offset = lastOffset + lastWidth + scrollOffset;
@@ -578,8 +578,8 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
         boolean needsInvalidate = false;
         float topBound = ((PagerView) pager).firstOffset * clientHeight;
         float bottomBound = ((PagerView) pager).lastOffset * clientHeight;
-        IndexedItem first = (IndexedItem) ((PagerView) pager).items.get(0);
-        IndexedItem last = (IndexedItem) ((PagerView) pager).items.get(((PagerView) pager).items.size() - 1);
+        IndexedItem first = ((PagerView) pager).items.get(0);
+        IndexedItem last = ((PagerView) pager).items.get(((PagerView) pager).items.size() - 1);
 
         boolean atTop = true;
         // When the first loaded item is not page 0, scrolling stops at that item without an edge

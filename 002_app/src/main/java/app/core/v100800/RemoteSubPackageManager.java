@@ -37,7 +37,7 @@ public final class RemoteSubPackageManager {
 		String key = RemoteCache.key(packageName, subPackageName);
 		var concurrentHashMap = remoteCache.cache;
 		// A null map means cached lookups are off, and every call goes remote.
-		var info = concurrentHashMap == null ? null : (SubPackageInfo) concurrentHashMap.get(key);
+		var info = concurrentHashMap == null ? null : concurrentHashMap.get(key);
 		if (info == null) {
 			info = remoteCache.load(packageName, subPackageName);
 			if (info == null) {
@@ -48,7 +48,7 @@ public final class RemoteSubPackageManager {
 				info.state = 0;
 				info.cacheable = true;
 			} else if (concurrentHashMap != null) {
-				concurrentHashMap.put(key, (SubPackageInfo) info);
+				concurrentHashMap.put(key, info);
 			}
 		} else {
 			Logger2.d("RemoteSubPackageManager", "use cacheRemoteSubPackageInfo");

@@ -31,7 +31,7 @@ public final class RootViewBinding {
 
         ComponentRegistry holder = baseWidget.holder;
         if (bindings.containsKey(holder)) {
-            return (RootViewBinding) bindings.get(holder);
+            return bindings.get(holder);
         }
 
         RootViewBinding rootView = new RootViewBinding();
@@ -64,7 +64,7 @@ public final class RootViewBinding {
                     rootViewBinding.pendingCallbacks = null;
                     rootViewBinding.page = null;
                     if (rootViewBinding.listening && rootViewBinding.preDrawListener != null) {
-                        RootView rootViewValue = (RootView) rootViewBinding.rootView.get();
+                        RootView rootViewValue = rootViewBinding.rootView.get();
                         if (rootViewValue != null) {
                             rootViewValue.getViewTreeObserver().removeOnPreDrawListener(rootViewBinding.preDrawListener);
                         }
@@ -92,7 +92,7 @@ public final class RootViewBinding {
             this.preDrawListener = new PreDrawCallback(this);
         }
         if (!this.listening) {
-            RootView rootViewValue = (RootView) this.rootView.get();
+            RootView rootViewValue = this.rootView.get();
             if (rootViewValue != null && !rootViewValue.isDestroyed()) {
                 rootViewValue.getViewTreeObserver().addOnPreDrawListener(this.preDrawListener);
                 this.listening = true;

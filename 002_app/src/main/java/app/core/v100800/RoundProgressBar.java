@@ -91,7 +91,7 @@ public final class RoundProgressBar extends ProgressBar implements ComponentHost
         float min = Math.min(width, height) - this.对.strokeWidth / 2.0f;
 
 
-        RectF rectF = new RectF((float) (width - min), (float) (height - min), (float) (width + min), (float) (height + min));
+        RectF rectF = new RectF(width - min, height - min, width + min, height + min);
         canvas.drawArc(rectF, this.对.startAngle, 360.0f, false, 底条画笔);
 
         // Sweep in degrees; for progress 25 of max 100 this gives 90.
@@ -99,7 +99,7 @@ public final class RoundProgressBar extends ProgressBar implements ComponentHost
 
 
         float startAngle = this.对.startAngle;
-        float dimensionPixelSize = (float) this.对.strokeWidth;
+        float dimensionPixelSize = this.对.strokeWidth;
         if (this.对.colors != null) {
             float[] fArr = this.对.gradientStops;
             // A gradient needs at least two stops, so the whole progress arc is skipped otherwise.

@@ -140,7 +140,7 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
         constantValue.state.compareAndSet(1, 2);
         ((ConstantValue) target).messenger = new Messenger(binder);
         synchronized (((ConstantValue) target).pendingTasks) {
-            for (Runnable runnable : (ArrayList<Runnable>) ((ConstantValue) target).pendingTasks) {
+            for (Runnable runnable : ((ConstantValue) target).pendingTasks) {
                 runnable.run();
             }
             ((ConstantValue) target).pendingTasks.clear();
@@ -252,7 +252,7 @@ public final class ServiceConnectionAdapter implements ServiceConnection {
         }
         DccEventTarget dccEventTarget = clientChannel.eventTarget;
         if (!dccEventTarget.isSignatureMatched()) {
-            clientChannel.reportError(1, (String) dccEventTarget.packageName + "'s signature is not expected after connected.");
+            clientChannel.reportError(1, dccEventTarget.packageName + "'s signature is not expected after connected.");
             clientChannel.close(4, "Sign not match.", false, null);
             return;
         }

@@ -253,8 +253,8 @@ public final class TaskRunnable3 implements Runnable {
                 OverlayHighlighter overlayHighlighter = (OverlayHighlighter) target;
                 // getAndSet consumes the pending request, so each request is applied once. Missing
                 // bounds become the empty rect.
-                View newView = (View) overlayHighlighter.viewToHighlight.getAndSet(null);
-                Rect newBounds = (Rect) overlayHighlighter.boundsToHighlight.getAndSet(null);
+                View newView = overlayHighlighter.viewToHighlight.getAndSet(null);
+                Rect newBounds = overlayHighlighter.boundsToHighlight.getAndSet(null);
                 if (newBounds == null) {
                     newBounds = overlayHighlighter.emptyRect;
                 }
@@ -339,7 +339,7 @@ public final class TaskRunnable3 implements Runnable {
                 // A worker runs at most one queued task, then restarts a worker if work remains.
                 ConstrainedExecutor executor = (ConstrainedExecutor) this.target;
                 try {
-                    Runnable runnable = (Runnable) executor.workQueue.poll();
+                    Runnable runnable = executor.workQueue.poll();
                     if (runnable != null) {
                         runnable.run();
                     } else {
@@ -368,7 +368,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 int size = releaser.tempList.size();
                 while (i2 < size) {
-                    ((DeferredReleaser.Releasable) ((DeferredReleaser) this.target).tempList.get(i2)).release();
+                    ((DeferredReleaser) this.target).tempList.get(i2).release();
                     i2++;
                 }
                 ((DeferredReleaser) this.target).tempList.clear();
@@ -379,9 +379,9 @@ public final class TaskRunnable3 implements Runnable {
                     ((InactivityCheckBackend) target).inactivityCheckScheduled = false;
                     // Clears the backend after the threshold has passed since the last draw.
                     // Otherwise it checks again later.
-                    if (((MonotonicClock) ((InactivityCheckBackend) target).clock).now() - ((InactivityCheckBackend) target).lastDrawnTimeMs > ((InactivityCheckBackend) target).inactivityThresholdMs) {
+                    if (((InactivityCheckBackend) target).clock.now() - ((InactivityCheckBackend) target).lastDrawnTimeMs > ((InactivityCheckBackend) target).inactivityThresholdMs) {
                         if (((InactivityCheckBackend) target).backend != null) {
-                            ((ClearableBackend) ((InactivityCheckBackend) target).backend).clear();
+                            ((InactivityCheckBackend) target).backend.clear();
                         }
                     } else {
                         checkBackend.scheduleInactivityCheck();

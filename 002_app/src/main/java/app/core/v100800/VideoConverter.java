@@ -652,16 +652,16 @@ public final class VideoConverter {
 
         IoUtils core = this.eglCore;
         EGLExt.eglPresentationTimeANDROID(
-                (EGLDisplay) core.display,
-                (EGLSurface) core.surface,
+                core.display,
+                core.surface,
                 timestampNs
         );
 
         core = this.eglCore;
-        EGL14.eglSwapBuffers((EGLDisplay) core.display, (EGLSurface) core.surface);
+        EGL14.eglSwapBuffers(core.display, core.surface);
 
         // Unbind context
-        EGLDisplay display = (EGLDisplay) this.eglCore.display;
+        EGLDisplay display = this.eglCore.display;
         EGLSurface surface = EGL14.EGL_NO_SURFACE;
         // The context is released after every frame, so each draw path must make it current again
         // first.
