@@ -28,7 +28,7 @@ public final class PlaceHolderClickListener implements View.OnClickListener {
             Intrinsics.c(view);
             long currentTimeMillis = System.currentTimeMillis();
             // Keys by view hash code, so two views with the same hash share one throttle slot.
-            Long lastClickTime = (Long) FastClickChecker.lastClickTimes.get(view.hashCode());
+            Long lastClickTime = FastClickChecker.lastClickTimes.get(view.hashCode());
             // a click within 300 ms of the previous one is ignored, but its time is still recorded
             boolean tooFast = currentTimeMillis - (lastClickTime == null ? 0L : lastClickTime.longValue()) < 300L;
             FastClickChecker.lastClickTimes.put(view.hashCode(), Long.valueOf(currentTimeMillis));
