@@ -282,7 +282,7 @@ public class Geolocation extends CallbackHybridFeature {
                 return;
             }
             LocationCallback locationCallback = new LocationCallback(locationProvider, resultCallback);
-            if ((Boolean) SceneLocationProvider.supportScene.getValue()) {
+            if (SceneLocationProvider.supportScene.getValue()) {
                 // Start the scene request at most once, then try the scene's location
                 synchronized (locationProvider) {
                     if (locationProvider.sceneProvider == null) {
