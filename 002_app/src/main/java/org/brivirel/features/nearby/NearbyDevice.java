@@ -120,11 +120,11 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   // bluetoothType is always the BLUETOOTH ordinal, so the Wi-Fi and fallback
                   // branches are not reached from this field.
                   if (this.bluetoothType == ScannerDeviceType.BLUETOOTH.ordinal()) {
-                     BluetoothManager bluetoothManager = (BluetoothManager)impl.getBleScanner().getValue();
+                     BluetoothManager bluetoothManager = impl.getBleScanner().getValue();
                      shortTimeout = bluetoothManager.useShortTimeout();
                   } else {
                      if (this.bluetoothType == ScannerDeviceType.WIFI.ordinal()) {
-                        shortTimeout = (Boolean)impl.getWifiScanner().shortTimeoutState.getValue();
+                        shortTimeout = impl.getWifiScanner().shortTimeoutState.getValue();
                      } else {
                         shortTimeout = false;
                      }
