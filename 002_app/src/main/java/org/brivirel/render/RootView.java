@@ -671,7 +671,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
       Map<String, String> params = request.getParams();
       // Preload is supported only when the request carries exactly "1" for this parameter. The
       // request must be set.
-      if (params != null && "1".equals((String) params.get("___PARAM_CARD_PRELOAD___"))) {
+      if (params != null && "1".equals(params.get("___PARAM_CARD_PRELOAD___"))) {
          Log.d("RootView", "isSupportPreloadInUrl: host support preload");
          return true;
       }
