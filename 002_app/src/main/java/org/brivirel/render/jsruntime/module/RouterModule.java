@@ -71,7 +71,7 @@ public class RouterModule extends ModuleExtension {
                 HashMap hashMap = new HashMap();
                 // Every value in params, extend and display is read with getString. A
                 // SerializeException leaves invokeInner before the push happens.
-                for (String key : (Set<String>) paramsMap.keySet()) {
+                for (String key : paramsMap.keySet()) {
                     hashMap.put(key, paramsMap.getString(key));
                 }
                 builder.params(hashMap);
@@ -79,7 +79,7 @@ public class RouterModule extends ModuleExtension {
             SerializeObject extend = params.optSerializeObject("extend");
             if (extend != null) {
                 Bundle bundle = new Bundle();
-                for (String key2 : (Set<String>) extend.keySet()) {
+                for (String key2 : extend.keySet()) {
                     bundle.putString(key2, extend.getString(key2));
                 }
                 builder.extend(bundle);
@@ -87,7 +87,7 @@ public class RouterModule extends ModuleExtension {
             SerializeObject display = params.optSerializeObject("display");
             if (display != null) {
                 HashMap hashMap2 = new HashMap();
-                for (String key3 : (Set<String>) display.keySet()) {
+                for (String key3 : display.keySet()) {
                     hashMap2.put(key3, display.getString(key3));
                 }
                 builder.display(hashMap2);
