@@ -918,10 +918,10 @@ public final class JsonCardFrontend implements PageRenderer {
     if (target == null) {
       return null;
     }
-    VNode host = (VNode) target.second;
+    VNode host = target.second;
     if (host != null) {
       Intrinsics.checkNotNullExpressionValue(target.first, "first");
-      String event = (String) target.first;
+      String event = target.first;
       Map<String, Object> nextParams = pageEvent.params;
       if (nextParams == null || nextParams.isEmpty()) {
         return host.scope.resolveAction(event, null);
